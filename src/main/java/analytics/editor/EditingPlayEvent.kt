@@ -1,0 +1,27 @@
+package analytics.editor
+
+import analytics.TrackingEvent
+import app.analytics.EventTracker
+import tracking.Destination
+
+/**
+ * Playback events; all share the editor destination and carry only their source.
+ */
+sealed class EditingPlayEvent(name: String) : TrackingEvent(name) {
+    data class Play(val source: String) : EditingPlayEvent("editing_play_video") {
+        /**
+         * Unlike the other editor events, no user_id is attached.
+         */
+        private val params = mapOf("source" to source)
+        override fun getProperties(): Map<String, String> = params
+    }
+
+    data class Pause(val source: String) : EditingPlayEvent("editing_pause_video") {
+        private val params = mapOf("source" to source)
+        override fun getProperties(): Map<String, String> = params
+    }
+
+    override fun getTrackers(): Set<Destination<out EventTracker>> {
+        return setOf(EventTracker.DestinationCompanion.editorDestination())
+    }
+}

@@ -1,0 +1,31 @@
+package analytics.editor
+
+import analytics.TrackingEvent
+import app.analytics.EventTracker
+import app.tracking.Destination
+import app.user.currentUserId
+
+/**
+ * Size press, selection and save events share one editor destination and user id only.
+ */
+sealed class SizeEditorEvent(name: String) : TrackingEvent(name) {
+
+    /**
+     * Evaluated once per instance; each object subclass keeps the user id read on its first use.
+     */
+    private val params: Map<String, String> = mapOf(
+        "user_id" to currentUserId()
+    )
+
+    override fun getProperties(): Map<String, String> = params
+
+    override fun getTrackers(): Set<Destination<out EventTracker>> =
+        setOf(EventTracker.DestinationCompanion.editorDestination())
+
+    // user click Size in Editor screen
+    object EditorPressSizeEvent : SizeEditorEvent("editor_press_size")
+
+    object SelectSizeEvent : SizeEditorEvent("select_size")
+
+    object SaveSelectedSizeEvent : SizeEditorEvent("save_selected_size")
+}

@@ -1,0 +1,11 @@
+package analytics.tracing
+
+import analytics.AppEvent
+
+/**
+ * Start and stop take the same trace, so one trace spans both calls.
+ */
+interface PerformanceTraceTracker {
+    fun startTrace(trace: AppEvent.Trace)
+    fun stopTrace(trace: AppEvent.Trace)
+}

@@ -1,0 +1,45 @@
+package api.endpoints
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.domain.pojo.ACComment
+import com.ixdenex.android.api.domain.pojo.CommentResult
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.user.CommentLikedUser
+import retrofit2.Call
+
+interface CommentApi {
+    fun loadCommentPage(url: String): Call<CommentResult>
+
+    fun listCommentReplies(parentId: String): Call<CommentResult>
+
+    /**
+     * getCommentStats and getCommentCounts both return Call<l_2> for the same kind of id argument.
+     */
+    fun getCommentStats(id: String): Call<l_2>
+
+    /**
+     * parentId is a non-null String, so every call must supply one.
+     */
+    fun postComment(
+        id: String,
+        comment: String,
+        parentId: String
+    ): Call<ACComment>
+
+    fun listComments(id: String): Call<CommentResult>
+
+    fun loadCommentPageByUrl(url: String): Call<CommentResult>
+
+    fun getCommentCounts(id: String): Call<l_2>
+
+    fun getComment(ixdenexId: String, commentId:String): Call<ACComment>
+
+    /**
+     * Likers arrive through the handler as a LoadableItemList, and fetchCommentLikersPage takes a
+     * url instead of an id.
+     */
+    fun fetchCommentLikers(commentId: String, handler: BoundResponseHandler<LoadableItemList<CommentLikedUser>>)
+
+    fun fetchCommentLikersPage(url: String, handler: BoundResponseHandler<LoadableItemList<CommentLikedUser>>)
+}

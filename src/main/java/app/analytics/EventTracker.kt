@@ -1,0 +1,58 @@
+package app.analytics
+
+import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
+import com.ixdenex.android.app.data.interactors.analytics.platforms.BranchPlatform
+import com.ixdenex.android.app.data.interactors.analytics.platforms.FirebasePlatform
+import com.ixdenex.android.app.data.interactors.analytics.platforms.KinesisPlatform
+import com.ixdenex.android.app.data.interactors.analytics.platforms.MoEngagePlatform
+import kotlin.reflect.KClass
+
+/**
+ * A platform that receives named events; the dispatcher looks up an instance of each class by its
+ * KClass.
+ */
+interface EventTracker {
+
+    fun trackEvent(eventName: String, eventProperties: Map<String, Any>)
+
+    /**
+     * Each set here is passed as trackers to dispatchToTrackers. Every class in it needs an
+     * instance in the dispatcher's map, or dispatch throws. Using sets means a platform is called
+     * only once per event.
+     */
+    companion object TrackerRegistry {
+
+        val amplitudeAndFirebase = setOf<KClass<out EventTracker>>(
+            AmplitudePlatform::class,
+            FirebasePlatform::class
+        )
+
+        private val amplitudeBranchFirebase = setOf<KClass<out EventTracker>>(
+            AmplitudePlatform::class,
+            BranchPlatform::class,
+            FirebasePlatform::class
+        )
+
+        // This holds the same single class as amplitudeTracked.
+        val viewExplore = setOf<KClass<out EventTracker>>(AmplitudePlatform::class)
+
+        val amplitudeTracked = setOf<KClass<out EventTracker>>(AmplitudePlatform::class)
+
+        val amplitudeAndMoEngage = setOf<KClass<out EventTracker>>(
+            AmplitudePlatform::class,
+            MoEngagePlatform::class
+        )
+
+        // The single-class values let callers build their own sets, e.g. setOf(amplitude,
+        // kinesis).
+        val amplitude: KClass<out EventTracker> = AmplitudePlatform::class
+
+        val branch: KClass<out EventTracker> = BranchPlatform::class
+
+        val firebase: KClass<out EventTracker> = FirebasePlatform::class
+
+        val kinesis: KClass<out EventTracker> = KinesisPlatform::class
+
+        val moEngage: KClass<out EventTracker> = MoEngagePlatform::class
+    }
+}

@@ -1,0 +1,25 @@
+package app.base;
+
+import dagger.hilt.android.internal.managers.b_2;
+
+import appcontext.ContextProviders.ContextProvider;
+import generated.GeneratedComponentOwner;
+import app.data.provider.ValueProvider;
+import servicebinding.ServiceBindingProvider;
+import servicestate.ServiceStateProvider;
+import template.provider.SessionProvider;
+
+/**
+ * Combines the Ixdenex member injector with the value, session, service and context providers; a
+ * concrete subclass implements them all.
+ */
+public abstract class ServiceEntryPointBase
+        implements IxdenexMembersInjector,
+        ValueProvider,
+        SessionProvider,
+        ServiceStateProvider,
+        ServiceBindingProvider,
+        ContextProvider,
+        b_2.b_3,
+        GeneratedComponentOwner {
+}

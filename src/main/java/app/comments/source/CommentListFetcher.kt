@@ -1,0 +1,11 @@
+package app.comments.source
+
+import commentdata.CommentListParams
+import commentdata.CommentListResult
+
+/**
+ * Fetches one list of comments for the given parameters; suspends until finished.
+ */
+interface CommentListFetcher {
+    suspend fun fetch(params: CommentListParams): CommentListResult
+}

@@ -1,0 +1,11 @@
+package app.comments.source
+
+import commentdata.CommentIdParams
+import com.ixdenex.android.domain.entity.social.comments.Comment
+
+/**
+ * Loads a single comment identified by the given parameters; suspends until finished.
+ */
+interface CommentLoader {
+    suspend fun load(parameter: CommentIdParams): Comment
+}

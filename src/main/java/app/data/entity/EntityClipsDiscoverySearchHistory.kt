@@ -1,0 +1,14 @@
+package app.data.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * JSON strings keyed by identifier, at most one row per identifier.
+ */
+@Entity(tableName = "tb_clips_discovery_history")
+data class EntityClipsDiscoverySearchHistory(
+    @PrimaryKey var identifier: String,
+    @ColumnInfo var dataJsonString: String
+)

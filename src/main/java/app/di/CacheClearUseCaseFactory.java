@@ -1,0 +1,16 @@
+package app.di;
+
+import com.ixdenex.android.domain.usecase.util.CompletableTask;
+
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import app.storage.DefaultFileManager;
+
+/**
+ * CompletableTask from createCacheClearTask, built by UseCaseModule over DefaultFileManager.
+ */
+public final class CacheClearUseCaseFactory implements ClassKeyProvider<CompletableTask> {
+  public static CompletableTask provide(DefaultFileManager defaultFileManager) {
+    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createCacheClearTask(defaultFileManager));
+  }
+}

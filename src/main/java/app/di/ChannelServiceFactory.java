@@ -1,0 +1,15 @@
+package app.di;
+
+import api.endpoints.AccountActionApi;
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import app.share.ShareRequester;
+
+/**
+ * Returns the ShareRequester that UseCaseModule builds over the given AccountActionApi.
+ */
+public final class ChannelServiceFactory implements ClassKeyProvider<ShareRequester> {
+  public static ShareRequester provide(AccountActionApi accountActionApi) {
+    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createShareRequester(accountActionApi));
+  }
+}

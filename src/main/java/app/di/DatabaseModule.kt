@@ -1,0 +1,33 @@
+package app.di
+
+import android.content.Context
+import app.data.store.LocalDataSource
+import com.ixdenex.android.db.CacheRepoImpl
+import com.ixdenex.android.db.room.IxdenexRoomDatabase
+import com.squareup.moshi.Moshi
+
+class DatabaseModule {
+    fun provideDatabase(context: Context): IxdenexRoomDatabase {
+        // The database comes from IxdenexRoomDatabase.provider rather than being built here.
+        return IxdenexRoomDatabase.provider.provide(context)
+    }
+
+    fun provideCacheRepo(
+            database: IxdenexRoomDatabase,
+            moshi: Moshi
+    ): LocalDataSource {
+        // Every DAO comes from the one database passed in, so the cache repository works against a
+        // single store.
+        return CacheRepoImpl(
+                moshi = moshi,
+                media = database.mediaDao(),
+                notification = database.notificationDao(),
+                generic = database.cacheDao(),
+                user = database.userDao(),
+                project = database.projectDao(),
+                editor = database.draftDao(),
+                search = database.searchDao(),
+                request = database.uploadingRequestDao()
+        )
+    }
+}

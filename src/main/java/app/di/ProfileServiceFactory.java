@@ -1,0 +1,15 @@
+package app.di;
+
+import api.endpoints.AccountActionApi;
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import app.share.ShareDispatcher;
+
+/**
+ * Returns the ShareDispatcher that UseCaseModule builds over the given AccountActionApi.
+ */
+public final class ProfileServiceFactory implements ClassKeyProvider<ShareDispatcher> {
+  public static ShareDispatcher provide(AccountActionApi accountActionApi) {
+    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createShareDispatcher(accountActionApi));
+  }
+}

@@ -1,0 +1,20 @@
+package app.di;
+
+import android.content.Context;
+
+import com.ixdenex.android.app.ui.screen.feed.pushpermission.NotificationPermissionChecker;
+
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import prefs.PreferenceStore;
+
+/**
+ * NotificationPermissionChecker built from the context and the preference store.
+ * FeedPushPermissionFactory takes it as input.
+ */
+public final class PushPermissionPresenterFactory implements ClassKeyProvider<NotificationPermissionChecker> {
+  public static NotificationPermissionChecker provide(Context context,
+      PreferenceStore preferenceStore) {
+    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createNotificationPermissionChecker(context, preferenceStore));
+  }
+}

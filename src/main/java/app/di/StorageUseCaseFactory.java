@@ -1,0 +1,18 @@
+package app.di;
+
+import android.content.Context;
+
+import com.ixdenex.android.domain.usecase.util.EventSource;
+
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import prefs.PreferenceStore;
+
+/**
+ * EventSource built by UseCaseModule from the context and the preference store.
+ */
+public final class StorageUseCaseFactory implements ClassKeyProvider<EventSource> {
+  public static EventSource provide(Context context, PreferenceStore preferenceStore) {
+    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createEventSource(context, preferenceStore));
+  }
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import java.time.Clock;
+
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import timeformat.ClockTimeFormatter;
+
+/**
+ * ClockTimeFormatter built by UseCaseModule around the injected Clock.
+ */
+public final class TimeProviderFactory implements ClassKeyProvider<ClockTimeFormatter> {
+  public static ClockTimeFormatter provide(Clock clock) {
+    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createClockTimeFormatter(clock));
+  }
+}

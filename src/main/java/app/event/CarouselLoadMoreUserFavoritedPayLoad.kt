@@ -1,0 +1,11 @@
+package app.event
+
+import com.ixdenex.android.domain.entity.media.Media
+
+/**
+ * The fields are mutable, so the list and hasMore flag can change after posting.
+ */
+data class CarouselLoadMoreUserFavoritedPayLoad(
+    var data: List<Media>,
+    var hasMore: Boolean
+)

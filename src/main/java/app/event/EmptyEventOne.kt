@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Singleton with no data, so every post is the same instance.
+ */
+object EmptyEventOne

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Carries only one flag, so equality compares just hasLomotifs.
+ */
+data class UserLomotifs(val hasLomotifs: Boolean)

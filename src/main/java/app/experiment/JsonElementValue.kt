@@ -1,0 +1,20 @@
+package app.experiment
+
+import org.json.JSONException
+import org.json.JSONObject
+import remoteconfig.RemoteConfigValue
+
+class JsonElementValue(private val value: RemoteConfigValue) : ExperimentValue {
+    /**
+     * Both accessors delegate to the remote config value.
+     */
+    override fun getString(): String = value.asString()
+
+    override fun getBoolean(): Boolean? = value.asBoolean()
+
+    @Throws(JSONException::class)
+    override fun getJson(): JSONObject? {
+        // Never returns null; throws JSONException when the string is not a JSON object.
+        return JSONObject(value.asString())
+    }
+}

@@ -1,0 +1,66 @@
+package app.feed
+
+import com.ixdenex.android.api.domain.pojo.response.ACFeaturedIxdenexInfoListResponse
+import com.ixdenex.android.api.domain.pojo.response.ACMarketingAdsResponse
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import api.endpoints.FeaturedApi
+import app.api.callbacks.featuredIxdenexListCallback
+import app.api.callbacks.ixdenexListCallback
+import app.api.callbacks.toHttps
+import app.callback.BoundResponseHandler
+import retrofit2.Call
+
+/**
+ * Callback methods enqueue the call themselves. Methods that return a Call leave it unexecuted, so
+ * the caller must execute or enqueue it.
+ */
+class IxdenexFeedRepository(ixdenexFeedApi: IxdenexFeedApi) : FeaturedApi {
+    private val api = ixdenexFeedApi
+
+    override fun fetchFeaturedLomotifs(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        // Every URL-taking method converts the URL with toHttps() before the request. Type- and
+        // category-based methods pass their value through unchanged, null included.
+        api.getIxdenexPageByUrl(url.toHttps()).enqueue(callback.ixdenexListCallback())
+    }
+
+    override fun listFeaturedInfo(type: String?): Call<ACFeaturedIxdenexInfoListResponse> = api.getExternalFeed(type)
+
+    override fun fetchPromotedLomotifs(type: String?, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        api.getFeedByType(type).enqueue(callback.ixdenexListCallback())
+    }
+
+    override fun fetchSponsoredLomotifs(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        api.getIxdenexListByUrl(url.toHttps()).enqueue(callback.ixdenexListCallback())
+    }
+
+    override fun listMarketingAds(): Call<ACMarketingAdsResponse> = api.getMarketingAds()
+
+    override fun fetchTopLomotifs(callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        api.getLeaderboardFeed().enqueue(callback.ixdenexListCallback())
+    }
+
+    override fun fetchRecommendedLomotifs(callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        api.getFollowingFeed().enqueue(callback.ixdenexListCallback())
+    }
+
+    override fun fetchLomotifsByType(contextQuery: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        // These two use featuredIxdenexListCallback because their endpoints return
+        // ACFeaturedIxdenexInfoListResponse. The rest return ACIxdenexListResponse and use
+        // ixdenexListCallback.
+        api.getFeedInfoByContext(contextQuery).enqueue(callback.featuredIxdenexListCallback())
+    }
+
+    /**
+     * Returns the Call without enqueueing it. Nothing runs until the caller acts on it.
+     */
+    override fun loadFeaturedPage(url: String): Call<ACFeaturedIxdenexInfoListResponse> = api.getFeedInfoByUrl(url.toHttps())
+
+    override fun fetchFeaturedByCategory(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        api.getFeedInfoPageByUrl(url.toHttps()).enqueue(callback.featuredIxdenexListCallback())
+    }
+
+    override fun fetchFeaturedByRegion(category: String?, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        api.getRemixesByCategory(category).enqueue(callback.ixdenexListCallback())
+    }
+}

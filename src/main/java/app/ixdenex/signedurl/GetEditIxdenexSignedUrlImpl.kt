@@ -1,0 +1,48 @@
+package app.ixdenex.signedurl
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.entity.social.ixdenex.EMPTY_IXDENEX_SIGNED_URL
+import com.ixdenex.android.domain.entity.social.ixdenex.EditIxdenexSignedUrl
+import com.ixdenex.android.domain.error.NotFoundException
+import com.ixdenex.android.domain.error.ResponseMissingException
+import com.ixdenex.android.domain.usecase.social.ixdenex.GetEditIxdenexSignedUrl
+import api.endpoints.IxdenexEditApi
+
+class GetEditIxdenexSignedUrlImpl(
+    private val api: IxdenexEditApi
+) : GetEditIxdenexSignedUrl {
+    override fun requestEditSignedUrl(id: String, callback: GetEditIxdenexSignedUrl.Callback) {
+        // onStart is reported before the request is issued, so it always precedes success or
+        // error.
+        callback.onStart()
+        api.fetchEditSignedUrl(id, SignedUrlCallback(callback))
+    }
+
+    class SignedUrlCallback(
+        private val callback: GetEditIxdenexSignedUrl.Callback
+    ) : BoundResponseHandler<EditIxdenexSignedUrl>(callback) {
+        override fun onSuccess(statusCode: Int, url: EditIxdenexSignedUrl?, headers: MutableMap<String, String>) {
+            // Throws ClassCastException if the bound callback is of another type.
+            val boundCallback = getCallback() as GetEditIxdenexSignedUrl.Callback
+            // The EMPTY_IXDENEX_SIGNED_URL sentinel counts as a missing response, same as null.
+            if (url == null || url == EMPTY_IXDENEX_SIGNED_URL) {
+                boundCallback.onError(ResponseMissingException)
+            } else {
+                boundCallback.onSuccess(url)
+            }
+        }
+
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+            // Fails fast when the bound callback is missing or of another type
+            getCallback() as GetEditIxdenexSignedUrl.Callback
+            when (statusCode) {
+                // A 404 becomes NotFoundException.Video; every other status goes through
+                // mapDefaultErrorCode with both codes.
+                404 -> callback.onError(NotFoundException.Video)
+                else -> callback.onError(mapDefaultErrorCode(statusCode, errorCode))
+            }
+        }
+    }
+}

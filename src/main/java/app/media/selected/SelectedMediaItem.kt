@@ -1,0 +1,105 @@
+package app.media.selected
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.core.view.isVisible
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
+import com.ixdenex.android.domain.entity.media.Media
+import app.ui.binding.ThirdPartyClipBinding
+import yp.a_2
+
+/**
+ * Equality compares only the wrapped media, so two items holding equal media count as the same
+ * item.
+ */
+class SelectedMediaItem(
+    private val media: Media,
+    private val actionListener: OnMediaActionListener?
+) : a_2<ThirdPartyClipBinding>() {
+
+    private fun handleClick(position: Int, view: View) {
+        actionListener?.onMediaClick(position, media, view)
+    }
+
+    override fun y(viewBinding: ThirdPartyClipBinding, position: Int) {
+        // Only API-sourced media show the third-party badge and start shimmering. Other media stop
+        // any shimmer left from a previous bind.
+        val isFromApi = media.source == Media.Source.API
+        viewBinding.imageThirdpartyClip.isVisible = isFromApi
+
+        with(viewBinding) {
+            if (isFromApi) {
+                shimmer.setShimmering(true)
+            } else {
+                shimmer.stopShimmering()
+            }
+            val thumbnail = mediaThumbnail
+            val url = media.animatedOrStaticPreviewUrl
+            // The same grey drawable serves as both placeholder and error image.
+            thumbnail.loadUrlWithFallback(
+                url = url,
+                placeholder = R.drawable.common_placeholder_grey,
+                error = R.drawable.common_placeholder_grey,
+                onResourceReady = ThumbnailLoadListener(viewBinding)
+            )
+            // The position passed to the listener is the one given at bind time.
+            thumbnail.setOnClickListener { handleClick(position, it) }
+        }
+    }
+
+    override fun l(): Int {
+        return R.layout.list_item_selected_media
+    }
+
+    override fun D(view: View): ThirdPartyClipBinding {
+        return ThirdPartyClipBinding.bind(view)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is SelectedMediaItem && other.media == media
+    }
+
+    /**
+     * Stops the shimmer on both success and failure, so it never keeps running after a load ends.
+     * Returning false lets Glide still apply the image or error drawable to the target.
+     */
+    class ThumbnailLoadListener(private val viewBinding: ThirdPartyClipBinding) : RequestListener<Drawable> {
+        override fun onResourceReady(
+            resource: Drawable?,
+            model: Any?,
+            target: Target<Drawable?>?,
+            dataSource: DataSource?,
+            isFirstResource: Boolean
+        ): Boolean {
+            viewBinding.shimmer.stopShimmering()
+            return false
+        }
+
+        override fun onLoadFailed(
+            e: GlideException?,
+            model: Any?,
+            target: Target<Drawable?>?,
+            isFirstResource: Boolean
+        ): Boolean {
+            viewBinding.shimmer.stopShimmering()
+            return false
+        }
+
+    }
+
+    interface OnMediaActionListener {
+        /**
+         * When a media item is clicked.
+         *
+         * @param position position of the clicked item.
+         * @param media information about the selected media.
+         * @param triggerView the view that reacted to the click action.
+         */
+        fun onMediaClick(position: Int, media: Media, triggerView: View)
+    }
+}

@@ -1,0 +1,45 @@
+package app.network.di
+
+import api.endpoints.MusicApi
+import api.MusicTemplateApi
+import dagger.Module
+import dagger.Provides
+import app.music.discovery.MusicDiscoveryApi
+import app.music.discovery.MusicDiscoveryRepositoryImpl
+import retrofit2.Retrofit
+import template.TemplateApi
+import app.template.api.TemplateRepository
+
+/**
+ * Template Api Module
+ *
+ * Provides the music discovery and template APIs and their repositories.
+ */
+@Module
+object TemplateApiModule {
+
+    /**
+     * Unscoped, so each consumer of MusicDiscoveryApi gets its own proxy from retrofit.create.
+     */
+    @Provides
+    fun provideTemplateDiscoveryApi(retrofit: Retrofit): MusicDiscoveryApi = retrofit.create(MusicDiscoveryApi::class.java)
+
+    @Provides
+    fun provideTemplateDiscoveryRepository(retrofitApi: MusicDiscoveryApi): MusicApi =
+        MusicDiscoveryRepositoryImpl(
+            retrofitApi
+        )
+
+    @Provides
+    fun provideTemplateApi(retrofit: Retrofit): TemplateApi = retrofit.create(TemplateApi::class.java)
+
+    /**
+     * Here the parameter named retrofit is the TemplateApi service from provideTemplateApi, not
+     * the Retrofit instance.
+     */
+    @Provides
+    fun provideTemplateRepository(retrofit: TemplateApi): MusicTemplateApi =
+        TemplateRepository(
+            retrofit
+        )
+}

@@ -1,0 +1,20 @@
+package app.network2;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import di.ClassKeyProvider;
+import di.ViewModelKeys;
+import okhttp3.Interceptor;
+
+public final class InterceptorSetProvider implements ClassKeyProvider<Set<Interceptor>> {
+
+    /**
+     * Returns the result of OkHttpConfig.interceptorProvider after passing it through
+     * ViewModelKeys.checkNotNull.
+     */
+    public static Set<Interceptor> provideInterceptors(Context context) {
+        return ViewModelKeys.checkNotNull(OkHttpConfig.interceptorProvider.provideInterceptors(context));
+    }
+}

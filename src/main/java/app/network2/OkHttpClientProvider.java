@@ -1,0 +1,17 @@
+package app.network2;
+
+import android.content.Context;
+
+import di.ClassKeyProvider;
+import di.ViewModelKeys;
+import okhttp3.OkHttpClient;
+
+public final class OkHttpClientProvider implements ClassKeyProvider<OkHttpClient> {
+
+    /**
+     * Passes the client from ServiceModule.serviceProviders through ViewModelKeys.checkNotNull.
+     */
+    public static OkHttpClient provideOkHttpClient(Context context) {
+        return ViewModelKeys.checkNotNull(ServiceModule.serviceProviders.provideOkHttpClient(context));
+    }
+}

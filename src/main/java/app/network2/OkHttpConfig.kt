@@ -1,0 +1,29 @@
+package app.network2
+
+import android.content.Context
+import app.network.inspector.ChuckerCollector
+import app.network.inspector.NetworkLogInterceptor
+import network.interceptor.TimeoutInterceptor
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
+
+interface OkHttpConfig {
+
+    companion object InterceptorProvider {
+        fun createInterceptors(appContext: Context): Set<Interceptor> {
+            val httpLoggingInterceptor = HttpLoggingInterceptor()
+            // setOf keeps insertion order, so the interceptors are added in the order listed:
+            // timeout, logging, then network log.
+            return setOf(
+                TimeoutInterceptor.getInterceptor(),
+                httpLoggingInterceptor.apply {
+                    // Level NONE keeps the logging interceptor in the chain but makes it log
+                    // nothing.
+                    httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+                },
+                NetworkLogInterceptor.NetworkLogInterceptorBuilder(appContext)
+                    .withCollector(ChuckerCollector(appContext, false)).build(),
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.network2
+
+import adapter.ApiTypeAdapterFactory
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
+import json.InfoListDeserializer
+import okhttp3.Cache
+import java.io.File
+
+interface ServiceModule {
+
+    companion object ServiceProviders {
+        fun provideCache(context: Context): Cache {
+            // 50 × 1024 × 1024 = 52,428,800 bytes, stored under the app cache directory.
+            val cacheSize = 50L * 1024 * 1024 // 50 MB
+            return Cache(File(context.cacheDir, "http_cache"), cacheSize)
+        }
+
+        fun provideGson(): Gson {
+            return GsonBuilder()
+                .registerTypeAdapter(
+                    InfoListType().type,
+                    InfoListDeserializer()
+                )
+                .registerTypeAdapterFactory(ApiTypeAdapterFactory())
+                .create()
+        }
+
+        /**
+         * Subclassing TypeToken keeps the full List<ACIxdenexInfo> type, so the deserializer is
+         * matched to exactly that list type.
+         */
+        private class InfoListType : TypeToken<List<ACIxdenexInfo>>()
+    }
+}

@@ -1,0 +1,15 @@
+package app.notification2
+
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import app.payload.Payload
+
+/**
+ * clickIntent is private; payload, builder and notificationId are public.
+ */
+internal class NotificationData(
+    val payload: Payload,
+    val notificationBuilder: NotificationCompat.Builder,
+    private val clickIntent: Intent,
+    val notificationId: Int
+)

@@ -1,0 +1,8 @@
+package app.notifications
+
+interface NotificationCountSource {
+    /**
+     * Returns Unit, so callers get no count from this call.
+     */
+    suspend fun getUnreadCount()
+}

@@ -1,0 +1,8 @@
+package app.player2
+
+interface ImageDataListener {
+    /**
+     * Raw YUV bytes; stride is given separately from width.
+     */
+    fun onGetImageData(yuvData: ByteArray, width: Int, height: Int, stride: Int, scale: Float)
+}

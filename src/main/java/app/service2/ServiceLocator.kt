@@ -1,0 +1,31 @@
+package app.service2
+
+import android.app.Activity
+import android.app.Service
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.ixdenex.android.Ixdenex
+import logging.Logger
+
+fun <T : Any> fromActivity(activity: Activity, api: Class<T>): T {
+    return fromContext(activity, api)
+}
+
+fun <T : Any> fromService(service: Service, api: Class<T>): T {
+    return fromContext(service, api)
+}
+
+// Looks the requested api up in the locator held by the application object
+fun <T : Any> fromContext(context: Context, api: Class<T>): T {
+    Logger.e("Before service locating")
+    // The application context must be a Ixdenex instance, otherwise this cast throws
+    // ClassCastException.
+    val locator = (context.applicationContext as Ixdenex).serviceLocator
+    // An api that is not registered fails loudly instead of returning null.
+    return locator.get(api) ?: throw IllegalArgumentException("Configuration incorrect")
+}
+
+fun <T : Any> fromFragment(fragment: Fragment, api: Class<T>): T {
+    // requireContext throws if the fragment is not attached.
+    return fromContext(fragment.requireContext(), api)
+}

@@ -1,0 +1,103 @@
+package app.social.snapchat
+
+import android.content.Context
+import api.endpoints.SocialAccountApi
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.app.data.util.isUserLoggedIn
+import com.ixdenex.android.app.ui.screen.social.AuthMethod
+import com.ixdenex.android.domain.entity.social.accounts.SocialAccessToken
+import com.ixdenex.android.domain.entity.social.accounts.SocialAccountUser
+import com.snapchat.kit.sdk.SnapLogin
+import com.snapchat.kit.sdk.login.models.UserDataResponse
+import com.snapchat.kit.sdk.login.networking.FetchUserDataCallback
+import app.snapchat.SnapchatTokenStore
+import analytics3.AnalyticsEvents
+
+/**
+ * Links the Snapchat account to the signed-in app user. The order is fixed: fetch the access
+ * token, store it, fetch the Snapchat user data, then link.
+ */
+class SnapchatAccountLinker(private val context: Context, private val socialUserApi: SocialAccountApi) {
+
+    private val authTokenManager = SnapLogin.getAuthTokenManager(context)
+
+    fun refreshAccount() {
+        if (isUserLoggedIn()) {
+            // When f() holds, the stored token is cleared before a new one is requested, so a
+            // failed request leaves no earlier token behind.
+            if (authTokenManager.f()) {
+                SnapchatTokenStore.getInstance().setAccessToken(null)
+                authTokenManager.e()
+            }
+            socialUserApi.fetchAccessTokenUrl(object : BoundResponseHandler<String>() {
+
+                override fun onSuccess(code: Int, body: String?, headers: MutableMap<String, String>) {
+                    // A null body is stored as well, which clears the token that linkAccount later
+                    // reads.
+                    SnapchatTokenStore.getInstance().setAccessToken(body)
+                    // Counts as success only when a token body came back.
+                    AnalyticsEvents.trackSocialAuth(AuthMethod.SocialAuth.SnapchatAuth, body != null)
+                    // Without f() holding here, nothing is linked, even though the token was
+                    // stored.
+                    if (authTokenManager.f()) {
+                        // The query asks for exactly the fields that linkAccount reads: the
+                        // bitmoji avatar, the display name and the external id.
+                        SnapLogin.fetchUserData(
+                                context,
+                                "{me{bitmoji{avatar}, displayName, externalId}}",
+                                null,
+                                object : FetchUserDataCallback {
+                                    override fun onSuccess(userDataResponse: UserDataResponse?) {
+                                        linkAccount(userDataResponse)
+                                    }
+
+                                    override fun onFailure(isNetworkError: Boolean, statusCode: Int) {
+                                    }
+                                })
+                    }
+                }
+
+                override fun onFailure(code: Int, subCode: Int, json: l_2?, t: Throwable) {
+                }
+
+            })
+        } else {
+            // With no signed-in app user, this records a failed auth and makes no API call.
+            AnalyticsEvents.trackSocialAuth(AuthMethod.SocialAuth.SnapchatAuth, false)
+        }
+    }
+
+    /**
+     * Must run after refreshAccount has stored the token, since it reads that token from
+     * SnapchatTokenStore.
+     */
+    private fun linkAccount(userDataResponse: UserDataResponse?) {
+        // Nothing is linked without the "me" part of the response
+        val meData = userDataResponse?.a()?.a() ?: return
+        val username = meData.b()
+        // Null when the bitmoji part is missing, so profileUrl can be null.
+        val avatarUrl = meData.a()?.a()
+        val displayName = meData.c()
+
+        val info = SocialAccountUser()
+        info.username = username
+        info.displayName = displayName
+        info.profileUrl = avatarUrl
+        // Created first because the property is nullable, and the safe call on the next line would
+        // otherwise skip the assignment.
+        info.accessToken = SocialAccessToken()
+        info.accessToken?.accessToken = SnapchatTokenStore.getInstance().accessToken
+        socialUserApi.fetchSocialAuthUrl(
+                info,
+                object : BoundResponseHandler<String>() {
+
+                    override fun onSuccess(code: Int, body: String?, headers: MutableMap<String, String>) {
+                    }
+
+                    override fun onFailure(code: Int, subCode: Int, json: l_2?, t: Throwable) {
+                    }
+
+                })
+    }
+}

@@ -1,0 +1,20 @@
+package app.sticker.api
+
+import com.ixdenex.android.api.usecaseimpl.editor.sticker.StickerInfo2
+import http.GetRequest
+import http.Header
+import retrofit2.Call
+
+/**
+ * By default a cached list up to 86400 seconds (24 hours) past expiry is accepted.
+ */
+interface StickerApi {
+
+    /**
+     * Retrieve latest version of sticker list.
+     */
+    @GetRequest("stickers/latest")
+    fun getStickers(
+        @Header("Android-Cache-Control") cacheHeader: String = "public, max-stale=86400"
+    ): Call<Map<String, StickerInfo2>>
+}

@@ -1,0 +1,30 @@
+package app.template.api
+
+import com.ixdenex.android.api.domain.pojo.template.ACTemplateCategoriesResponse
+import com.ixdenex.android.api.domain.pojo.template.ACTemplateList
+import com.ixdenex.android.api.domain.pojo.template.ACTemplateListResponse
+import nt.GET
+import nt.Path
+import nt.Url
+import retrofit2.Call
+
+interface TemplateApi {
+	
+	/**
+	 * The id argument fills the {id} segment. Paths keep their trailing slash.
+	 */
+	@GET("magic-templates/templates/{id}/")
+	fun fetchTemplate(@Path("id") id: String): Call<ACTemplateList>
+	
+	@GET("magic-templates/templates-by-category-id/{category_id}/")
+	fun fetchTemplatesByCategory(@Path("category_id") id: String): Call<ACTemplateListResponse>
+	
+	/**
+	 * There is no path template here; the caller passes the whole URL to fetch.
+	 */
+	@GET
+	fun fetchTemplatePage(@Url url: String): Call<ACTemplateListResponse>
+	
+	@GET("magic-templates/categories/")
+	fun fetchCategories(): Call<ACTemplateCategoriesResponse>
+}

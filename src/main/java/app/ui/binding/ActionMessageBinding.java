@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ixdenex.android.R;
+
+/**
+ * Has no inflate method, so a caller inflates the layout and passes its root to bind.
+ */
+public final class ActionMessageBinding implements x2.a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  /**
+   * Typed as TextView though found under btn_action. Any TextView subclass, Button included, can
+   * sit under that ID.
+   */
+  @NonNull
+  public final TextView actionButton;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView messageText;
+
+  private ActionMessageBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView actionButton, @NonNull ImageView image, @NonNull TextView messageText) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.image = image;
+    this.messageText = messageText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout b() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActionMessageBinding bind(@NonNull View rootView) {
+    // Look up each required child in order; the first missing one is reported below.
+    int id;
+    missingId: {
+      // The IDs btn_action and tv_message differ from the field names actionButton and
+      // messageText. A layout rename must match the IDs.
+      id = R.id.btn_action;
+      TextView actionButton = (TextView) x2.b_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      ImageView image = (ImageView) x2.b_2.a(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_message;
+      TextView messageText = (TextView) x2.b_2.a(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      return new ActionMessageBinding((ConstraintLayout) rootView, actionButton, image,
+          messageText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

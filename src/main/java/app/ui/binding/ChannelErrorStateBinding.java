@@ -1,0 +1,97 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixdenex.android.R;
+
+/**
+ * Binding for item_my_channel_error_or_no_channel: a ConstraintLayout root with an action
+ * TextView, an ImageView and a message TextView, all required.
+ */
+public final class ChannelErrorStateBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout root;
+
+  /**
+   * Typed TextView, so any TextView subclass carrying btn_error_state satisfies the lookup.
+   */
+  @NonNull
+  public final TextView actionButton;
+
+  @NonNull
+  public final ImageView errorImage;
+
+  @NonNull
+  public final TextView errorText;
+
+  private ChannelErrorStateBinding(@NonNull ConstraintLayout root,
+      @NonNull TextView actionButton, @NonNull ImageView errorImage, @NonNull TextView errorText) {
+    this.root = root;
+    this.actionButton = actionButton;
+    this.errorImage = errorImage;
+    this.errorText = errorText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * parent must be non-null when attachToParent is true. Attaching happens before bind validates
+   * the children.
+   */
+  @NonNull
+  public static ChannelErrorStateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_my_channel_error_or_no_channel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks btn_error_state, img_error_state and tv_error_state in that order. Only the first
+   * missing one is named in the NullPointerException; later IDs go unchecked.
+   */
+  @NonNull
+  public static ChannelErrorStateBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.ViewIds.btn_error_state;
+      TextView actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.img_error_state;
+      ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
+      if (errorImage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_error_state;
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
+        break missingId;
+      }
+
+      return new ChannelErrorStateBinding((ConstraintLayout) rootView, actionButton, errorImage,
+          errorText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

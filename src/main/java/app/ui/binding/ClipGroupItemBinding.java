@@ -1,0 +1,97 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.ixdenex.android.R;
+
+import x2.a_2;
+import x2.b_2;
+
+/**
+ * Binding for a clip group list item. The root is a RelativeLayout with four required children,
+ * set once and never null afterwards.
+ */
+public final class ClipGroupItemBinding implements a_2 {
+  private final RelativeLayout rootView;
+
+  public final AppCompatImageView arrowIcon;
+
+  public final TextView groupNameLabel;
+
+  public final TextView memberCountLabel;
+
+  public final ImageView thumbImage;
+
+  private ClipGroupItemBinding(RelativeLayout rootView, AppCompatImageView arrowIcon,
+      TextView groupNameLabel, TextView memberCountLabel, ImageView thumbImage) {
+    this.rootView = rootView;
+    this.arrowIcon = arrowIcon;
+    this.groupNameLabel = groupNameLabel;
+    this.memberCountLabel = memberCountLabel;
+    this.thumbImage = thumbImage;
+  }
+
+  @Override
+  public RelativeLayout b() {
+    return rootView;
+  }
+
+  /**
+   * The first id found missing ends the lookups, and its resource name goes into a
+   * NullPointerException; bind never returns null.
+   */
+  public static ClipGroupItemBinding bind(View rootView) {
+    int id;
+    // Each required child view is looked up in turn; the first missing one breaks out with its id.
+    missingId: {
+      id = R.id.arrow_icon;
+      AppCompatImageView arrowIcon = (AppCompatImageView) b_2.a(rootView, id);
+      if (arrowIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.label_group_name;
+      TextView groupNameLabel = (TextView) b_2.a(rootView, id);
+      if (groupNameLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.label_member_count;
+      TextView memberCountLabel = (TextView) b_2.a(rootView, id);
+      if (memberCountLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.thumb_group;
+      ImageView thumbImage = (ImageView) b_2.a(rootView, id);
+      if (thumbImage == null) {
+        break missingId;
+      }
+
+      // The RelativeLayout cast runs only after all four children have been found, so a wrong root
+      // type fails here rather than earlier.
+      return new ClipGroupItemBinding((RelativeLayout) rootView, arrowIcon, groupNameLabel,
+          memberCountLabel, thumbImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static ClipGroupItemBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // attachToParent=true requires a non-null parent. The view is added before bind, so it stays
+    // attached even if bind throws.
+    View root = inflater.inflate(R.layout.list_item_clip_group, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,406 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.ixdenex.android.R;
+import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
+import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
+import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
+import com.ixdenex.android.app.ui.common.widgets.LayoutSwitchingRecyclerView;
+import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView;
+import com.ixdenex.android.app.ui.common.widgets.IxdenexTitledViewSwitcher;
+import com.ixdenex.android.app.ui.common.widgets.SnappingRecyclerView;
+
+import x2.a_2;
+import x2.b_2;
+
+/**
+ * Holds every view of screen_explore_clips_selection that bind() requires, with one final field
+ * each. The constructor is private, so instances come only from bind() or inflate(), and no field
+ * is ever null.
+ */
+public final class ExploreClipsSelectionBinding implements a_2 {
+  /**
+   * This is the view passed to bind(), cast to ConstraintLayout, and it is reached only through
+   * b().
+   */
+  private final ConstraintLayout rootView;
+
+  public final AppBarLayout appBar;
+
+  public final MaterialCardView bannerCard;
+
+  public final SnappingRecyclerView bannerList;
+
+  public final View blockingOverlay;
+
+  /**
+   * Looked up under the id btn_action_next, not under a name matching the field.
+   */
+  public final MaterialButton nextButton;
+
+  public final RelativeLayout contentContainer;
+
+  public final CommonContentErrorView errorView;
+
+  public final FrameLayout errorViewContainer;
+
+  public final ContentAwareRecyclerView favoriteList;
+
+  public final RelativeLayout favouriteContainer;
+
+  public final TextView favoriteSeeMore;
+
+  public final TextView favoriteTitle;
+
+  public final ContentAwareRecyclerView featuredCategoryGrid;
+
+  public final RelativeLayout featuredContainer;
+
+  public final TextView featuredSeeMore;
+
+  public final TextView featuredTitle;
+
+  public final TextView labelScreenTitle;
+
+  public final LMSwipeRefreshLayout mainSwipeRefresh;
+
+  public final IxdenexSearchView panelClipsSearchTab;
+
+  public final NestedScrollView panelCoordinator;
+
+  public final AppCompatButton searchCancelButton;
+
+  public final LinearLayout searchContainer;
+
+  public final CommonContentErrorView searchErrorView;
+
+  public final LayoutSwitchingRecyclerView searchList;
+
+  public final RelativeLayout searchResultFrame;
+
+  public final SwipeRefreshLayout searchSwipeRefresh;
+
+  public final IxdenexTitledViewSwitcher searchViewSwitcher;
+
+  public final AppCompatButton showMoreButton;
+
+  public final RelativeLayout showMoreButtonContainer;
+
+  public final Toolbar toolbar;
+
+  public final LayoutSwitchingRecyclerView trendingList;
+
+  public final IxdenexTitledViewSwitcher trendingViewSwitcher;
+
+  /**
+   * Parameter order matches the field order and the argument list in bind(). Several parameters
+   * share a type (RelativeLayout, TextView, AppCompatButton), so swapping two of them still
+   * compiles but wires the wrong views.
+   */
+  private ExploreClipsSelectionBinding(ConstraintLayout rootView, AppBarLayout appBar,
+      MaterialCardView bannerCard, SnappingRecyclerView bannerList, View blockingOverlay,
+      MaterialButton nextButton, RelativeLayout contentContainer, CommonContentErrorView errorView,
+      FrameLayout errorViewContainer, ContentAwareRecyclerView favoriteList,
+      RelativeLayout favouriteContainer, TextView favoriteSeeMore, TextView favoriteTitle,
+      ContentAwareRecyclerView featuredCategoryGrid, RelativeLayout featuredContainer,
+      TextView featuredSeeMore, TextView featuredTitle, TextView labelScreenTitle,
+      LMSwipeRefreshLayout mainSwipeRefresh, IxdenexSearchView panelClipsSearchTab,
+      NestedScrollView panelCoordinator, AppCompatButton searchCancelButton,
+      LinearLayout searchContainer, CommonContentErrorView searchErrorView,
+      LayoutSwitchingRecyclerView searchList, RelativeLayout searchResultFrame,
+      SwipeRefreshLayout searchSwipeRefresh, IxdenexTitledViewSwitcher searchViewSwitcher,
+      AppCompatButton showMoreButton, RelativeLayout showMoreButtonContainer, Toolbar toolbar,
+      LayoutSwitchingRecyclerView trendingList, IxdenexTitledViewSwitcher trendingViewSwitcher) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.bannerCard = bannerCard;
+    this.bannerList = bannerList;
+    this.blockingOverlay = blockingOverlay;
+    this.nextButton = nextButton;
+    this.contentContainer = contentContainer;
+    this.errorView = errorView;
+    this.errorViewContainer = errorViewContainer;
+    this.favoriteList = favoriteList;
+    this.favouriteContainer = favouriteContainer;
+    this.favoriteSeeMore = favoriteSeeMore;
+    this.favoriteTitle = favoriteTitle;
+    this.featuredCategoryGrid = featuredCategoryGrid;
+    this.featuredContainer = featuredContainer;
+    this.featuredSeeMore = featuredSeeMore;
+    this.featuredTitle = featuredTitle;
+    this.labelScreenTitle = labelScreenTitle;
+    this.mainSwipeRefresh = mainSwipeRefresh;
+    this.panelClipsSearchTab = panelClipsSearchTab;
+    this.panelCoordinator = panelCoordinator;
+    this.searchCancelButton = searchCancelButton;
+    this.searchContainer = searchContainer;
+    this.searchErrorView = searchErrorView;
+    this.searchList = searchList;
+    this.searchResultFrame = searchResultFrame;
+    this.searchSwipeRefresh = searchSwipeRefresh;
+    this.searchViewSwitcher = searchViewSwitcher;
+    this.showMoreButton = showMoreButton;
+    this.showMoreButtonContainer = showMoreButtonContainer;
+    this.toolbar = toolbar;
+    this.trendingList = trendingList;
+    this.trendingViewSwitcher = trendingViewSwitcher;
+  }
+
+  /**
+   * Returns the same root instance on every call; the binding never replaces it.
+   */
+  @Override
+  public ConstraintLayout b() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with attach false so the call returns the layout's own root rather than parent, which
+   * bind() then casts to ConstraintLayout. parent is still passed so the root gets layout params
+   * from it. Passing attachToParent true with a null parent fails at addView.
+   */
+  public static ExploreClipsSelectionBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.screen_explore_clips_selection, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks each required id in a fixed order and stops at the first lookup that yields null. Only
+   * one missing view is reported even if several are gone. Every check runs before the
+   * constructor, so a partly filled binding is never returned.
+   */
+  public static ExploreClipsSelectionBinding bind(View rootView) {
+    // Leaves the block at the first missing view, with id naming it for the error.
+    int id;
+    missingId: {
+      id = R.ViewIds.appbar;
+      AppBarLayout appBar = b_2.a(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.banner_card;
+      MaterialCardView bannerCard = b_2.a(rootView, id);
+      if (bannerCard == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.banner_list;
+      SnappingRecyclerView bannerList = b_2.a(rootView, id);
+      if (bannerList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.blocking_overlay;
+      View blockingOverlay = b_2.a(rootView, id);
+      if (blockingOverlay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btn_action_next;
+      MaterialButton nextButton = b_2.a(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.content_container;
+      RelativeLayout contentContainer = b_2.a(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.error_view;
+      CommonContentErrorView errorView = b_2.a(rootView, id);
+      if (errorView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.error_view_container;
+      FrameLayout errorViewContainer = b_2.a(rootView, id);
+      if (errorViewContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.favorite_list;
+      ContentAwareRecyclerView favoriteList = b_2.a(rootView, id);
+      if (favoriteList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.favourite_container;
+      RelativeLayout favouriteContainer = b_2.a(rootView, id);
+      if (favouriteContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.favourite_see_more;
+      TextView favoriteSeeMore = b_2.a(rootView, id);
+      if (favoriteSeeMore == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.favourite_title;
+      TextView favoriteTitle = b_2.a(rootView, id);
+      if (favoriteTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.featured_category_grid;
+      ContentAwareRecyclerView featuredCategoryGrid = b_2.a(rootView, id);
+      if (featuredCategoryGrid == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.featured_container;
+      RelativeLayout featuredContainer = b_2.a(rootView, id);
+      if (featuredContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.featured_see_more;
+      TextView featuredSeeMore = b_2.a(rootView, id);
+      if (featuredSeeMore == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.featured_title;
+      TextView featuredTitle = b_2.a(rootView, id);
+      if (featuredTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.label_screen_title;
+      TextView labelScreenTitle = b_2.a(rootView, id);
+      if (labelScreenTitle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.main_swipe_refresh;
+      LMSwipeRefreshLayout mainSwipeRefresh = b_2.a(rootView, id);
+      if (mainSwipeRefresh == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.panel_clips_search_tab;
+      IxdenexSearchView panelClipsSearchTab = b_2.a(rootView, id);
+      if (panelClipsSearchTab == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.panel_coordinator;
+      NestedScrollView panelCoordinator = b_2.a(rootView, id);
+      if (panelCoordinator == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_cancel_button;
+      AppCompatButton searchCancelButton = b_2.a(rootView, id);
+      if (searchCancelButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_container;
+      LinearLayout searchContainer = b_2.a(rootView, id);
+      if (searchContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_error_view;
+      CommonContentErrorView searchErrorView = b_2.a(rootView, id);
+      if (searchErrorView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_list;
+      LayoutSwitchingRecyclerView searchList = b_2.a(rootView, id);
+      if (searchList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_result_frame;
+      RelativeLayout searchResultFrame = b_2.a(rootView, id);
+      if (searchResultFrame == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_swipe_refresh;
+      SwipeRefreshLayout searchSwipeRefresh = b_2.a(rootView, id);
+      if (searchSwipeRefresh == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.search_view_switcher;
+      IxdenexTitledViewSwitcher searchViewSwitcher = b_2.a(rootView, id);
+      if (searchViewSwitcher == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.show_more_button;
+      AppCompatButton showMoreButton = b_2.a(rootView, id);
+      if (showMoreButton == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.show_more_button_container;
+      RelativeLayout showMoreButtonContainer = b_2.a(rootView, id);
+      if (showMoreButtonContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbar;
+      Toolbar toolbar = b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.trending_list;
+      LayoutSwitchingRecyclerView trendingList = b_2.a(rootView, id);
+      if (trendingList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.trending_view_switcher;
+      IxdenexTitledViewSwitcher trendingViewSwitcher = b_2.a(rootView, id);
+      if (trendingViewSwitcher == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if rootView is not a ConstraintLayout, even when every
+      // child id was found.
+      return new ExploreClipsSelectionBinding((ConstraintLayout) rootView, appBar, bannerCard,
+          bannerList, blockingOverlay, nextButton, contentContainer, errorView, errorViewContainer,
+          favoriteList, favouriteContainer, favoriteSeeMore, favoriteTitle, featuredCategoryGrid,
+          featuredContainer, featuredSeeMore, featuredTitle, labelScreenTitle, mainSwipeRefresh,
+          panelClipsSearchTab, panelCoordinator, searchCancelButton, searchContainer,
+          searchErrorView, searchList, searchResultFrame, searchSwipeRefresh, searchViewSwitcher,
+          showMoreButton, showMoreButtonContainer, toolbar, trendingList, trendingViewSwitcher);
+    }
+    // Reached only by a break, so id holds the first failing lookup. The message carries the full
+    // resource name, for example "Missing required view with ID: package:id/appbar" when the app
+    // bar is absent. If the id has no name in these resources, getResourceName throws
+    // Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Throws rather than returning null, so callers never receive a binding with gaps.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,102 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.ixdenex.android.R;
+
+import x2.a_2;
+import x2.b_2;
+
+/**
+ * Binding for a thumbnail card; the root is the CardView itself and the other views are looked up
+ * beneath it.
+ */
+public final class ItemVideoThumbnailBinding implements a_2 {
+    public final ConstraintLayout containerConstraint;
+
+    public final Group gpSensitive;
+
+    public final ImageView iconPrivacy;
+
+    public final ImageView imageThumbnail;
+
+    public final ImageView ivSensitive;
+
+    public final View overlaySensitive;
+
+    private final CardView root;
+
+    private ItemVideoThumbnailBinding(CardView rootView, ConstraintLayout containerConstraint,
+            Group gpSensitive, ImageView iconPrivacy, ImageView imageThumbnail,
+            ImageView ivSensitive, View overlaySensitive) {
+        this.root = rootView;
+        this.containerConstraint = containerConstraint;
+        this.gpSensitive = gpSensitive;
+        this.iconPrivacy = iconPrivacy;
+        this.imageThumbnail = imageThumbnail;
+        this.ivSensitive = ivSensitive;
+        this.overlaySensitive = overlaySensitive;
+    }
+
+    public static ItemVideoThumbnailBinding bind(View rootView) {
+        // Each id is recorded before its lookup so a missing view can be named in the exception.
+        int id;
+        missingId: {
+            id = R.ViewIds.container_constraint;
+            ConstraintLayout containerConstraint = (ConstraintLayout) b_2.a(rootView, id);
+            if (containerConstraint == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.gp_sensitive;
+            // A ConstraintLayout Group, whose visibility applies to the views it references; it
+            // must still be present under its id or bind fails.
+            Group gpSensitive = (Group) b_2.a(rootView, id);
+            if (gpSensitive == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.icon_privacy;
+            ImageView iconPrivacy = (ImageView) b_2.a(rootView, id);
+            if (iconPrivacy == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.image_thumbnail;
+            ImageView imageThumbnail = (ImageView) b_2.a(rootView, id);
+            if (imageThumbnail == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_sensitive;
+            ImageView ivSensitive = (ImageView) b_2.a(rootView, id);
+            if (ivSensitive == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.overlay_sensitive;
+            // Held as a plain View, so no cast can fail here.
+            View overlaySensitive = b_2.a(rootView, id);
+            if (overlaySensitive == null) {
+                break missingId;
+            }
+
+            // The root cast runs only after all six lookups succeed; a root that is not a CardView
+            // throws ClassCastException rather than the named exception.
+            return new ItemVideoThumbnailBinding((CardView) rootView, containerConstraint, gpSensitive,
+                    iconPrivacy, imageThumbnail, ivSensitive, overlaySensitive);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public CardView b() {
+        return root;
+    }
+}

@@ -1,0 +1,118 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.ixdenex.android.R;
+
+/**
+ * Binding for list_item_channel_user, rooted at a RelativeLayout. getRoot returns that narrower
+ * type.
+ */
+public final class ListItemChannelUserBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final Button actionButton;
+
+  @NonNull
+  public final ImageButton deleteButton;
+
+  @NonNull
+  public final ShapeableImageView profileImage;
+
+  @NonNull
+  public final TextView displayNameLabel;
+
+  @NonNull
+  public final TextView usernameLabel;
+
+  private ListItemChannelUserBinding(@NonNull RelativeLayout rootView,
+      @NonNull Button actionButton, @NonNull ImageButton deleteButton,
+      @NonNull ShapeableImageView profileImage, @NonNull TextView displayNameLabel,
+      @NonNull TextView usernameLabel) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.deleteButton = deleteButton;
+    this.profileImage = profileImage;
+    this.displayNameLabel = displayNameLabel;
+    this.usernameLabel = usernameLabel;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemChannelUserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is attached only by addView below, so attachToParent true needs a non-null parent.
+    View root = inflater.inflate(R.layout.list_item_channel_user, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListItemChannelUserBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      // All five views are required. The first null ends the search, and its resource name goes
+      // into the NullPointerException message.
+      id = R.id.action_user;
+      Button actionButton = ViewBindings.findChildViewById(rootView, R.id.action_user);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.delete_user;
+      ImageButton deleteButton = ViewBindings.findChildViewById(rootView, R.id.delete_user);
+      if (deleteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.image_user_profile;
+      // profileImage must be a ShapeableImageView. A plain ImageView with this id fails with
+      // ClassCastException rather than the missing-id message.
+      ShapeableImageView profileImage = ViewBindings.findChildViewById(rootView, R.id.image_user_profile);
+      if (profileImage == null) {
+        break missingId;
+      }
+
+      id = R.id.label_display_name;
+      TextView displayNameLabel = ViewBindings.findChildViewById(rootView, R.id.label_display_name);
+      if (displayNameLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.label_username;
+      TextView usernameLabel = ViewBindings.findChildViewById(rootView, R.id.label_username);
+      if (usernameLabel == null) {
+        break missingId;
+      }
+
+      // A root that is not a RelativeLayout is caught by this cast, after all five children have
+      // been found.
+      return new ListItemChannelUserBinding((RelativeLayout) rootView, actionButton, deleteButton,
+          profileImage, displayNameLabel, usernameLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,105 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.ixdenex.android.R;
+
+/**
+ * Binding for one user row. All five views are required, so any layout bound with this class must
+ * contain every one of them, including the hashtag icon.
+ */
+public final class ListItemRelativeUserBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
+  public final AppCompatButton actionUserButton;
+
+  public final ImageView hashtagIcon;
+
+  public final ShapeableImageView userProfileImage;
+
+  public final TextView displayNameLabel;
+
+  public final TextView usernameLabel;
+
+  private ListItemRelativeUserBinding(ConstraintLayout rootView,
+      AppCompatButton actionUserButton, ImageView hashtagIcon,
+      ShapeableImageView userProfileImage, TextView displayNameLabel,
+      TextView usernameLabel) {
+    this.rootView = rootView;
+    this.actionUserButton = actionUserButton;
+    this.hashtagIcon = hashtagIcon;
+    this.userProfileImage = userProfileImage;
+    this.displayNameLabel = displayNameLabel;
+    this.usernameLabel = usernameLabel;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * The row is inflated detached and added to parent only when attachToParent is true. With false,
+   * attaching is left to the caller, and parent only supplies layout params.
+   */
+  public static ListItemRelativeUserBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item_relative_user, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ListItemRelativeUserBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.action_user_button;
+      AppCompatButton actionUserButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionUserButton == null) {
+        break missingId;
+      }
+
+      id = R.id.hashtag_icon;
+      ImageView hashtagIcon = ViewBindings.findChildViewById(rootView, id);
+      if (hashtagIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.image_user_profile;
+      // The layout must use a ShapeableImageView for this id. A plain ImageView there makes this
+      // assignment throw ClassCastException.
+      ShapeableImageView userProfileImage = ViewBindings.findChildViewById(rootView, id);
+      if (userProfileImage == null) {
+        break missingId;
+      }
+
+      id = R.id.label_display_name;
+      TextView displayNameLabel = ViewBindings.findChildViewById(rootView, id);
+      if (displayNameLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.label_username;
+      TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
+      if (usernameLabel == null) {
+        break missingId;
+      }
+
+      return new ListItemRelativeUserBinding((ConstraintLayout) rootView, actionUserButton,
+          hashtagIcon, userProfileImage, displayNameLabel, usernameLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,62 @@
+package app.util
+
+import java.util.regex.Pattern
+import kotlin.text.contains
+
+/**
+ * major.minor.patch, then an optional -prerelease of dot-separated identifiers and an optional
+ * +build suffix. Groups 1 to 3 capture the three numbers.
+ */
+private val versionPattern = "^([0-9]+)\\.([0-9]+)\\.([0-9]+)(?:-([0-9A-Za-z-]+(?:\\.[0-9A-Za-z-]+)*))?(?:\\+[0-9A-Za-z-]+)?$"
+
+/**
+ * Compare 2 versions
+ *
+ * @receiver version 1
+ * @param version2 version 2
+ * @return 0 if both versions are the same, -1 if version1 <
+ * version2, -2 if either version is invalid, else 1
+ */
+fun String.compareVersions(version2: String): Int {
+    return if (isValidVersion(this) && isValidVersion(version2)) {
+        val version1Str = this
+        val numericResult = compareNumericParts(version1Str, version2)
+        // Numeric parts decide first; equal numbers fall back to string order. For example,
+        // 1.2.0-alpha against 1.2.0-beta gives -1.
+        when (if (numericResult != 0) numericResult else version1Str.compareTo(version2)) {
+            0 -> 0
+            in Int.MIN_VALUE..-1 -> -1
+            else -> 1
+        }
+    } else {
+        -2
+    }
+}
+
+fun isValidVersion(name: String): Boolean {
+    val pattern = Pattern.compile(versionPattern)
+    val matcher = pattern.matcher(name)
+    return if (matcher.matches()) {
+        // Any hyphen requires alpha, beta or canary, so 1.0.0-rc is rejected.
+        if (name.contains("-")) {
+            name.contains("-alpha") || name.contains("-beta") || name.contains("-canary")
+        } else {
+            true
+        }
+    } else {
+        false
+    }
+}
+
+// Compares major, minor and patch numerically, so that 1.10.0 ranks above 1.9.0
+private fun compareNumericParts(version1: String, version2: String): Int {
+    val matcher1 = Pattern.compile(versionPattern).matcher(version1)
+    val matcher2 = Pattern.compile(versionPattern).matcher(version2)
+    if (!matcher1.matches() || !matcher2.matches()) return 0
+    for (group in 1..3) {
+        // BigInteger keeps very long numeric parts from overflowing.
+        val result = matcher1.group(group).toBigInteger().compareTo(matcher2.group(group).toBigInteger())
+        if (result != 0) return result
+    }
+    return 0
+}

@@ -1,0 +1,15 @@
+package campaign.sync
+
+import campaign.Campaign
+
+/**
+ * The sync config for all the [Campaign] for a particular sync call.
+ *
+ * @param campaigns The list of [Campaign]
+ * @param syncInterval The interval between 2 sync calls
+ */
+class CampaignSyncConfig(
+    val campaigns: List<Campaign>,
+    val syncInterval: Long,
+    val globalDelay: Long,
+)

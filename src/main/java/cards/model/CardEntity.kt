@@ -1,0 +1,44 @@
+package cards.model
+
+import campaign.CampaignState
+import com.moengage.cards.core.model.VisibilityStatus
+import org.json.JSONObject
+
+/**
+ * Internal card record holding the raw campaign payload with its visibility, pin, deletion and
+ * priority fields.
+ */
+internal class CardEntity(
+    val id: Long,
+    val cardId: String,
+    val visibilityStatus: VisibilityStatus,
+    val category: String,
+    val lastUpdatedTime: Long,
+    val campaignPayload: JSONObject,
+    val isPinned: Boolean,
+    val campaignState: CampaignState,
+    val deletionTime: Long,
+    val isNewCard: Boolean,
+    val isDeleted: Boolean,
+    val priority: Int
+) {
+    /**
+     * Prints every field, including the whole campaignPayload JSON, so log lines can get long.
+     */
+    override fun toString(): String {
+        return "CardEntity(" +
+            "id=$id, " +
+            "cardId='$cardId', " +
+            "visibilityStatus=$visibilityStatus, " +
+            "category='$category', " +
+            "lastUpdatedTime=$lastUpdatedTime, " +
+            "campaignPayload=$campaignPayload, " +
+            "isPinned=$isPinned, " +
+            "campaignState=$campaignState, " +
+            "deletionTime=$deletionTime, " +
+            "isNewCard=$isNewCard, " +
+            "isDeleted=$isDeleted, " +
+            "priority=$priority" +
+            ")"
+    }
+}

@@ -1,0 +1,3 @@
+package com.airbnb.epoxy.processor
+
+interface a_2

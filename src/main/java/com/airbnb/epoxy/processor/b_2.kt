@@ -1,0 +1,3 @@
+package com.airbnb.epoxy.processor
+
+abstract class b_2 : BaseProcessor()

@@ -1,0 +1,22 @@
+package com.bytedance.ies.nle.editor_jni;
+
+/**
+ * Opaque shared pointer address. It is passed to the SerialContext constructor and never freed
+ * here.
+ */
+public class SWIGTYPE_p_std__shared_ptrT_nlohmann__json_t {
+  private transient long swigCPtr;
+
+  protected SWIGTYPE_p_std__shared_ptrT_nlohmann__json_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_std__shared_ptrT_nlohmann__json_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected SWIGTYPE_p_std__shared_ptrT_nlohmann__json_t() {
+    this(0, false);
+  }
+
+}

@@ -1,0 +1,161 @@
+package com.bytedance.ies.nle.editor_jni;
+
+import java.util.AbstractList;
+import java.util.RandomAccess;
+
+/**
+ * List view backed by a native vector. Each read and write goes through the native handle, and no
+ * element is cached on the Java side.
+ */
+public class VecShort extends AbstractList<Short> implements RandomAccess {
+     protected transient boolean swigCMemOwn;  
+     private transient long swigCPtr;
+ 
+     protected VecShort(long cPtr, boolean cMemoryOwn) {
+         swigCMemOwn = cMemoryOwn;
+         swigCPtr = cPtr;
+     }
+ 
+     /**
+      * A null wrapper maps to handle 0, which native calls receive as a null vector.
+      */
+     protected static long getCPtr(VecShort obj) {
+         return (obj == null) ? 0 : obj.swigCPtr;
+     }
+ 
+     @SuppressWarnings("deprecation")
+     protected void finalize() {
+         delete();
+     }
+ 
+     /**
+      * Synchronized so an explicit call and the finalizer cannot both free the same vector.
+      */
+     public synchronized void delete() {
+         if (swigCPtr != 0) {
+             if (swigCMemOwn) {
+                 // The flag is cleared before the free, so only the first call releases memory. A
+                 // wrapper that never owned its vector only drops the handle.
+                 swigCMemOwn = false;
+                 NLEEditorJniJNI.delete_VecShort(swigCPtr);
+             }
+             swigCPtr = 0;
+         }
+     }
+ 
+     public VecShort(Iterable<Short> iterable) {
+         this();
+         for(Short t: iterable)
+           add(t);
+     }
+
+    
+     
+     private void doAdd(short x) {
+       NLEEditorJniJNI.VecShort_doAdd__SWIG_0(swigCPtr, this, x);
+     }
+   
+     @Override
+     public void add(int index, Short x) {
+       modCount++;
+       doAdd(index, x);
+     }
+   
+     private void doAdd(int index, short x) {
+       NLEEditorJniJNI.VecShort_doAdd__SWIG_1(swigCPtr, this, index, x);
+     }
+   
+     @Override
+     public Short get(int index) {
+       return doGet(index);
+     }
+   
+     private short doGet(int index) {
+       return NLEEditorJniJNI.VecShort_doGet(swigCPtr, this, index);
+     }
+   
+     @Override
+     public Short remove(int index) {
+       modCount++;
+       return doRemove(index);
+     }
+   
+     private short doRemove(int index) {
+       return NLEEditorJniJNI.VecShort_doRemove(swigCPtr, this, index);
+     }
+   
+     @Override
+     protected void removeRange(int fromIndex, int toIndex) {
+ 
+       modCount++;
+       doRemoveRange(fromIndex, toIndex);
+     }
+   
+     private void doRemoveRange(int fromIndex, int toIndex) {
+       NLEEditorJniJNI.VecShort_doRemoveRange(swigCPtr, this, fromIndex, toIndex);
+     }
+   
+     @Override
+     public Short set(int index, Short val) {
+       return doSet(index, val);
+     }
+   
+     private short doSet(int index, short val) {
+       return NLEEditorJniJNI.VecShort_doSet(swigCPtr, this, index, val);
+     }
+   
+     @Override
+     public int size() {
+       return doSize();
+     }
+   
+     private int doSize() {
+       return NLEEditorJniJNI.VecShort_doSize(swigCPtr, this);
+     }
+   
+     public VecShort() {
+       this(NLEEditorJniJNI.new_VecShort__SWIG_0(), true);
+     }
+   
+     public VecShort(VecShort x) {
+       this(NLEEditorJniJNI.new_VecShort__SWIG_1(VecShort.getCPtr(x), x), true);
+     }
+   
+     public
+     VecShort(int size, short value) {
+       this(NLEEditorJniJNI.new_VecShort__SWIG_2(size, value), true);
+     }
+     public VecShort(short[] array) {
+       this();
+       // Reserving the full length first means the adds that follow never grow the native buffer.
+       reserve(array.length);
+       for (short i : array) add(i);
+     }
+   
+     public long capacity() {
+       return NLEEditorJniJNI.VecShort_capacity(swigCPtr, this);
+     }
+   
+     public void clear() {
+       NLEEditorJniJNI.VecShort_clear(swigCPtr, this);
+     }
+   
+     public boolean isEmpty() {
+       return NLEEditorJniJNI.VecShort_isEmpty(swigCPtr, this);
+     }
+   
+     public void reserve(long n) {
+       NLEEditorJniJNI.VecShort_reserve(swigCPtr, this, n);
+     }
+   
+     // overrides from AbstractList
+   
+     @Override
+     public boolean add(Short val) {
+       // modCount marks a structural change so open iterators fail fast. A null element throws
+       // NullPointerException when unboxed.
+       modCount++;
+       doAdd(val);
+       return true;
+     }
+ }

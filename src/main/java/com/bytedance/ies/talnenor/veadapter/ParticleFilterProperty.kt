@@ -1,0 +1,12 @@
+package com.bytedance.ies.talnenor.veadapter
+
+import com.bytedance.ies.cutsameconsumer.templatemodel.VideoKeyframe
+
+data class ParticleFilterProperty(
+    val intensity: DoubleValue = DEFAULT_DOUBLE
+) : Property() {
+    /**
+     * Takes the keyframe's particle value as the intensity, without any scaling.
+     */
+    constructor(frame: VideoKeyframe) : this(DoubleValue(frame.particleValue))
+}

@@ -1,0 +1,108 @@
+package com.ixdenex.android
+
+import android.app.Application
+import android.content.Context
+import androidx.work.Configuration
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.decode.q_2
+import com.ixdenex.android.app.data.user.UserInfoUpdateListener
+import com.ixdenex.android.app.util.AppPreferences
+import com.ixdenex.android.core.domain.GlobalFlag
+import dagger.Lazy
+import dagger.hilt.android.HiltAndroidApp
+import gamify.GamifyManager
+import javax.inject.Inject
+import api.client.ApiServices
+import work.AppWorkerFactory
+
+@HiltAndroidApp(Application::class)
+class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
+
+    @Inject
+    lateinit var serviceLocator: ApiServices
+
+    @Inject
+    lateinit var workerFactory: AppWorkerFactory
+
+    @Inject
+    lateinit var gamifyLazy: Lazy<GamifyManager>
+
+    @Inject
+    lateinit var userInfoFacadeLazy: Lazy<UserInfoUpdateListener>
+
+    /**
+     * Each read calls Lazy.get(), which creates the manager on first use and returns that same
+     * instance afterwards.
+     */
+    val gamify: GamifyManager
+        get() = gamifyLazy.get()
+
+    val userInfoFacade: UserInfoUpdateListener
+        get() = userInfoFacadeLazy.get()
+
+    /**
+     * The open count grows only after the rating prompt flag is true, for example a stored 4
+     * becomes 5.
+     */
+    private fun incrementAppOpenCount() {
+        val preferences = AppPreferences.instance
+        val ratingPromptShown = preferences.preferences.getBoolean(
+            "pref_rating_prompt_shown",
+            false
+        )
+
+        if (ratingPromptShown) {
+            val count = preferences.preferences.getInt("pref_count_app_open", 0)
+            preferences.newEditor()
+                .putInt("pref_count_app_open", count + 1)
+                .apply()
+        }
+    }
+
+    companion object IxdenexCompanion {
+        /**
+         * Set in onCreate after initializeLibraries, so getInstance and getContext return null
+         * until then.
+         */
+        private var current: Ixdenex? = null
+
+        fun getInstance(): Ixdenex? {
+            return current
+        }
+
+        fun getContext(): Context? {
+            return getInstance()
+        }
+    }
+
+    override fun newImageLoader(): ImageLoader {
+        return ImageLoader.Builder(this)
+            .components(
+                ComponentRegistry.Builder().add(q_2.b_2())
+                    .build()
+            ).e(true)
+            .build()
+    }
+
+    /**
+     * Workers are built by the injected factory rather than the default one.
+     */
+    override fun getWorkManagerConfiguration(): Configuration {
+        return Configuration.Builder()
+            .setWorkerFactory(workerFactory)
+            .build()
+    }
+
+    /**
+     * Libraries are initialized before current is set and before the open count is updated.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        initializeLibraries()
+        current = this
+        GlobalFlag.setEnabled(false)
+        incrementAppOpenCount()
+    }
+}

@@ -1,0 +1,93 @@
+package com.ixdenex.android.api.domain.pojo
+
+import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.domain.entity.social.channels.ChannelPost
+import com.ixdenex.android.domain.entity.social.channels.ChannelPostImageMetadata
+import com.ixdenex.android.domain.entity.social.user.User
+import me.c_2
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+data class ACChannelPost(
+    @c_2("id")
+    val id: String,
+    @c_2("channel_hash_id")
+    val channelId: String,
+    @c_2("text")
+    val text: String,
+    @c_2("user_id")
+    val userId: String,
+    @c_2("pinned")
+    val isPinned: Boolean,
+    @c_2("channel")
+    val channel: String,
+    @c_2("image")
+    val image: String?,
+    @c_2("preview")
+    val preview: String?,
+    @c_2("aspect_ratio")
+    val aspectRatio: String?,
+    @c_2("link")
+    val link: String?,
+    @c_2("likes")
+    val likes: Int,
+    @c_2("comments")
+    val commentCount: Int,
+    @c_2("is_liked")
+    val isLiked: Boolean,
+    @c_2("is_poll_active")
+    val isPollActive: Boolean,
+    @c_2("created")
+    val postedDateTime: String,
+    @c_2("poll")
+    val poll: ACChannelPostPoll?,
+    @c_2("user")
+    val user: ACUser?
+) {
+    fun mapToDomainModel(): ChannelPost {
+        // Preview and image each build their own metadata only when present, and both share the
+        // same aspect ratio and link.
+        val previewImageMetadata = preview?.let {
+            ChannelPostImageMetadata(
+                aspectRatio = aspectRatioOf(aspectRatio),
+                previewUrl = preview,
+                link = link
+            )
+        }
+        val imageMetadata = image?.let {
+            ChannelPostImageMetadata(
+                aspectRatio = aspectRatioOf(aspectRatio),
+                previewUrl = image,
+                link = link
+            )
+        }
+        val pollMetadata = poll?.convert()
+        // A missing user becomes a default User(). The created time must be ISO date-time or
+        // parsing throws; any offset or zone is dropped, so 2021-03-04T10:00:00Z gives 10:00
+        // local.
+        return ChannelPost(
+            id = id,
+            channelId = channelId,
+            text = text,
+            previewMetadata = previewImageMetadata,
+            imageMetadata = imageMetadata,
+            pollMetadata = pollMetadata,
+            channelUser = user?.convert() ?: User(),
+            commentCount = commentCount,
+            isLiked = isLiked,
+            isPinned = isPinned,
+            likeCount = likes,
+            dateTimePosted = LocalDateTime.parse(postedDateTime, DateTimeFormatter.ISO_DATE_TIME)
+        )
+    }
+
+    // Unknown or missing values fall back to a square ratio.
+    private fun aspectRatioOf(value: String?): Media.AspectRatio {
+        // Only all-upper or all-lower codes match, so mixed case such as "Ls" counts as unknown.
+        return when (value) {
+            "LS", "ls" -> Media.AspectRatio.LANDSCAPE
+            "PT", "pt" -> Media.AspectRatio.PORTRAIT
+            else -> Media.AspectRatio.SQUARE
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixdenex.android.api.domain.pojo
+
+import com.ixdenex.android.domain.entity.social.channels.ChannelPostPollMetadata
+import com.ixdenex.android.domain.entity.social.channels.PollState
+import me.c_2
+
+data class ACChannelPostPoll(
+    @c_2("total_votes")
+    val totalVote: Int,
+    @c_2("is_poll_active")
+    val isPollActive: Boolean,
+    @c_2("options")
+    val options: List<ACChannelPostOptions>
+) {
+    fun convert(): ChannelPostPollMetadata {
+        // Takes the first option flagged as voted; with none, selectedOption stays null.
+        val selectedOption = options.find { it.isVoted }
+        // A closed poll reads as INACTIVE even when the user has voted.
+        val pollState = if (!isPollActive) {
+            PollState.INACTIVE
+        } else if (selectedOption != null) {
+            PollState.SELECTED_ACTIVE
+        } else {
+            PollState.UNSELECTED_ACTIVE
+        }
+        return ChannelPostPollMetadata(
+            state = pollState,
+            votes = totalVote,
+            selectedOption = selectedOption?.option,
+            options = options.map { it.convert() }
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixdenex.android.api.domain.pojo
+
+import java.io.Serializable
+import java.util.ArrayList
+
+import serialization.SerializedName
+
+import annotations.FeedItemHelper
+
+/**
+ * The "audio" key fills untyped audioData; audio and audioList have no key of their own.
+ */
+data class ACIxdenexInfoData(
+    @SerializedName("audio") var audioData: Any? = null,
+    @FeedItemHelper var audio: ACAudio? = null,
+    @FeedItemHelper var audioList: ArrayList<ACAudio>? = null,
+    var dimensions: ACDimensions? = null
+) : Serializable

@@ -1,0 +1,11 @@
+package com.ixdenex.android.api.domain.pojo
+
+import me.SerializedName
+
+/**
+ * Every field has a default, so no arguments are needed.
+ */
+data class ACUserCaption(
+    @field:SerializedName("caption")
+    var caption: String? = null
+)

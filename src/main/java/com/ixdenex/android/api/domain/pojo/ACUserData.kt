@@ -1,0 +1,14 @@
+package com.ixdenex.android.api.domain.pojo
+
+import me.SerializedName
+import java.io.Serializable
+
+/**
+ * This class implements Serializable and holds a mutable password that starts as null.
+ */
+data class ACUserData (
+
+    @field:SerializedName("password")
+    var password: String? = null
+
+): Serializable

@@ -1,0 +1,21 @@
+package com.ixdenex.android.api.domain.pojo.response
+
+import com.ixdenex.android.api.domain.pojo.ACMDEntry
+import com.google.gson.annotations.SerializedName
+
+/**
+ * count is numeric with a default of 0, so no parsing is needed.
+ */
+data class ACMDEntryListResponse(
+    @SerializedName("previous")
+    var previous: String? = null,
+
+    @SerializedName("next")
+    var next: String? = null,
+
+    @SerializedName("count")
+    var count: Int = 0,
+
+    @SerializedName("results")
+    var results: List<ACMDEntry>? = null
+)

@@ -1,0 +1,11 @@
+package com.ixdenex.android.api.domain.pojo.template
+
+import me.SerializedName
+
+/**
+ * The JSON key is "results" while the property is named result; it holds the category titles.
+ */
+data class ACTemplateCategoriesResponse(
+    @SerializedName("results")
+    val result: List<CategoryTitle>
+)

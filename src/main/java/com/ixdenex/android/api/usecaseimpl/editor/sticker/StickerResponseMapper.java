@@ -1,0 +1,17 @@
+package com.ixdenex.android.api.usecaseimpl.editor.sticker;
+
+import inject.ClassKeyProvider;
+import inject.ViewModelKeys;
+import retrofit2.s_2;
+import app.sticker.api.StickerApi;
+
+/**
+ * Builds StickerApi from the given s_2 through StickerApiProvider.factory.
+ */
+public final class StickerResponseMapper implements ClassKeyProvider<StickerApi> {
+    public static StickerApi create(s_2 retrofit) {
+        StickerApi api = StickerApiProvider.factory.provideStickerApi(retrofit);
+        // The provider's result goes through checkNotNull before being returned.
+        return ViewModelKeys.checkNotNull(api);
+    }
+}

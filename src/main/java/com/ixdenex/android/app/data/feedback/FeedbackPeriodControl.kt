@@ -1,0 +1,27 @@
+package com.ixdenex.android.app.data.feedback
+
+import holder.ValueHolder
+import storage.PreferenceStore
+import java.util.concurrent.TimeUnit
+
+class FeedbackPeriodControl(private val preferences: PreferenceStore) : ValueHolder<Long>({
+    TimeUnit.DAYS.toMillis(30)
+}) {
+    companion object {
+        private const val KEY_FEEDBACK_PERIOD = "key_feedback_period"
+    }
+
+    fun setFeedbackPeriod(period: Int) {
+        preferences.putInt(KEY_FEEDBACK_PERIOD, period)
+    }
+
+    // A stored period of exactly 0 gives 5 minutes and any other value gives 30 days. The stored
+    // number is never used as a duration.
+    override fun compute(): Long {
+        return if (preferences.getInt(KEY_FEEDBACK_PERIOD) == 0) {
+            TimeUnit.MINUTES.toMillis(5)
+        } else {
+            TimeUnit.DAYS.toMillis(30)
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.ixdenex.android.app.data.services.upload
+
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import cache.AppCache
+import com.ixdenex.android.Ixdenex
+import com.ixdenex.android.api.domain.pojo.user.User
+import com.ixdenex.android.api.domain.pojo.video.Video
+import com.ixdenex.android.app.data.analytics.Analytics
+import com.ixdenex.android.app.data.event.BasicUploadEvent
+import com.ixdenex.android.app.model.network.upload.IxdenexMediaUploadInteractor
+import com.ixdenex.android.app.model.network.upload.SignedUrlRetriever
+import com.ixdenex.android.app.model.network.upload.Uploader
+import com.ixdenex.android.app.model.network.upload.VideoUploadInteractor
+import com.ixdenex.android.app.model.pojo.UploadRequest
+import com.ixdenex.android.domain.entity.editor.ucc
+import com.ixdenex.android.dvpc.core.BaseDelegateService
+import db.DraftCache
+import db.FileStore
+import db.IxdenexApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.w1_2
+import notification.NotificationDispatcher
+import org.greenrobot.eventbus.EventBus
+import provider.ServiceProvider
+import uploader.DataUploader
+
+class UploadService :
+    BaseDelegateService<UploadDelegate, UploadDelegate.Callback>(),
+    UploadDelegate.Callback {
+
+    val cache: AppCache by lazy { (application as Ixdenex).provideCache() }
+
+    private var delegate: UploadDelegate? = null
+    private val scope: CoroutineScope = CoroutineScope(w1_2.b() + Dispatchers.b())
+
+    /**
+     * Only User and Video payloads are acted on here. Any other data type is ignored.
+     */
+    override fun onRequestSuccess(request: UploadRequest<*>) {
+        val data = request.data
+        if (data is User) {
+            val bus = EventBus.c()
+            if (bus.g(BasicUploadEvent::class.java)) {
+                val event = BasicUploadEvent(BasicUploadEvent.State.DONE)
+                bus.l(event)
+            }
+        } else if (data is Video) {
+            Analytics.trackUploadSuccess(data, data.draft)
+        }
+    }
+
+    /**
+     * Only User requests matter here. The first-time flag is written only when the key is absent,
+     * so an existing value, even false, is kept. Both this callback and onRequestSuccess post DONE
+     * for a User request.
+     */
+    override fun onRequestComplete(request: UploadRequest<*>) {
+        if (request.data is User) {
+            val pref = com.ixdenex.android.app.util.Preferences.getInstance()
+            if (!pref.preferences().contains("pref_key_first_time_create_ixdenex")) {
+                pref.editor().putBoolean("pref_key_first_time_create_ixdenex", true)
+                    .apply()
+            }
+            val bus = EventBus.c()
+            if (bus.g(BasicUploadEvent::class.java)) {
+                val event = BasicUploadEvent(BasicUploadEvent.State.DONE)
+                bus.l(event)
+            }
+        }
+    }
+
+    /**
+     * Only the IXDENEX upload type gets a handler, backed by the video interactor. The delegate is
+     * also stored in the field so onStartCommand can reach it.
+     */
+    override fun createDelegate(): UploadDelegate {
+        val api = ServiceProvider.provide(this, IxdenexApi::class.java)
+        val storage = ServiceProvider.provide(this, FileStore::class.java)
+        val draftCache = ServiceProvider.provide(this, DraftCache::class.java)
+
+        val dataUpload = DataUploader(this)
+
+        val urlRetriever = SignedUrlRetriever(api)
+        val uploader = Uploader(api, storage)
+
+        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationDispatcher = NotificationDispatcher(manager, this)
+        val videoUploadInteractor = VideoUploadInteractor(
+            this,
+            scope,
+            cache,
+            dataUpload,
+            urlRetriever,
+            uploader,
+            draftCache,
+            notificationDispatcher
+        )
+
+        val uploadInteractor = IxdenexMediaUploadInteractor().apply {
+            addHandler(IxdenexMediaUploadInteractor.UploadType.IXDENEX, videoUploadInteractor)
+        }
+        val delegate = UploadDelegate(uploadInteractor)
+        this.delegate = delegate
+        return delegate
+    }
+
+    /**
+     * No binding. Clients reach the service only through start intents built by createIntent.
+     */
+    override fun onBind(intent: Intent): IBinder? = null
+
+    override fun getDelegateCallback(): UploadDelegate.Callback = this
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky restart can deliver a null intent. Returning NOT_STICKY here stops the system
+        // restarting again with nothing to upload.
+        if (intent == null) return Service.START_NOT_STICKY
+        val request = intent.getSerializableExtra(Companion.PARAM_REQUEST)
+        // Extras of any other type are ignored, but the service still returns START_STICKY.
+        if (request is VideoUploadRequest) {
+            val parsed = UploadRequestFactory.create(request)
+            // A failure while tracking, including a cast error if the parsed data is not a Video,
+            // must not stop the upload below.
+            try {
+                Analytics.trackUploadStart(request.projectSource, parsed.data as Video)
+            } catch (e: Exception) {
+
+            }
+            // Nothing is uploaded while delegate is still null.
+            delegate?.upload(parsed)
+            ucc().refresh()
+        }
+        return Service.START_STICKY
+    }
+
+
+    companion object {
+
+        private const val PARAM_REQUEST = "upload_request"
+
+        /**
+         * Builds the only intent form onStartCommand acts on: the request stored under
+         * PARAM_REQUEST.
+         */
+        fun createIntent(context: Context, request: VideoUploadRequest): Intent {
+            return Intent(context, UploadService::class.java).apply {
+                putExtra(PARAM_REQUEST, request)
+            }
+        }
+    }
+}

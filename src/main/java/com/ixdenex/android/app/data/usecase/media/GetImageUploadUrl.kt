@@ -1,0 +1,16 @@
+package com.ixdenex.android.app.data.usecase.media
+
+import api.endpoints.ProfileApi
+import com.ixdenex.android.domain.usecase.media.GetUploadUrl
+
+/**
+ * Requests an upload url for a png image.
+ */
+class GetImageUploadUrl(private val api: ProfileApi): GetUploadUrl {
+
+  override fun upload(callback: GetUploadUrl.Callback) {
+    callback.onStart()
+    // The content type is always png, so this url is only requested for png uploads.
+    api.getImageUploadUrl("image/png", GetImageUploadUrlCallback(callback))
+  }
+}

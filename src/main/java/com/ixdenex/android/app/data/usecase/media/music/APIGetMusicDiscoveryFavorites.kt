@@ -1,0 +1,90 @@
+package com.ixdenex.android.app.data.usecase.media.music
+
+import com.google.gson.JsonSyntaxException
+import com.ixdenex.android.api.domain.pojo.response.convert
+import com.ixdenex.android.api.extension.mapErrorCode
+import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException
+import com.ixdenex.android.core.domain.PaginationData
+import com.ixdenex.android.domain.entity.media.MDEntry
+import com.ixdenex.android.domain.error.ConnectionTimeoutException
+import com.ixdenex.android.domain.error.JsonFormatException
+import com.ixdenex.android.domain.error.NoConnectionException
+import com.ixdenex.android.domain.error.ResponseMissingException
+import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryEntriesUseCase
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlinx.coroutines.withContext
+import api.endpoints.MusicApi
+import dispatcher.DispatcherProvider
+import api.client.HttpStatusCodes
+import retrofit2.awaitResponse
+
+/**
+ * Pages through favorite music. loadFirst starts from listFavoriteMusic, and loadMore fetches
+ * whatever URL it is given. Both methods map errors the same way.
+ */
+class APIGetMusicDiscoveryFavorites(
+    private val api: MusicApi,
+    private val dispatcherProvider: DispatcherProvider
+) : MusicDiscoveryEntriesUseCase() {
+
+    override suspend fun loadMore(input: Unit?, url: String): PaginationData<MDEntry> =
+        withContext(dispatcherProvider.io) {
+            val response = try {
+                api.loadMusicEntries(url).awaitResponse()
+            } catch (e: Throwable) {
+                // Connection and DNS failures both become NoConnectionException. Anything
+                // unmatched is rethrown unchanged, so coroutine cancellation still propagates.
+                throw when (e) {
+                    is NoConnectivityException, is ConnectException -> NoConnectionException
+                    is UnknownHostException -> NoConnectionException
+                    is SocketTimeoutException -> ConnectionTimeoutException
+                    is JsonSyntaxException -> JsonFormatException
+                    else -> e
+                }
+            }
+            if (!response.isSuccessful) {
+                // The lambda tells mapErrorCode whether the request actually sent carried an
+                // Authorization header.
+                throw mapErrorCode(response.code(), null) {
+                    response.raw().request().headers().names().contains("Authorization")
+                }
+            }
+            // Status code values are read here but not used
+            response.code()
+            HttpStatusCodes.created
+            // A successful response with no body is an error, never an empty page.
+            val wrapper = response.body() ?: throw ResponseMissingException
+            val list = wrapper.convert()
+            // Pairs the server's next-page URL with this page's converted items.
+            PaginationData(list.nextItemListUrl, list.items)
+        }
+
+    override suspend fun loadFirst(input: Unit?): PaginationData<MDEntry> =
+        withContext(dispatcherProvider.io) {
+            val response = try {
+                api.listFavoriteMusic().awaitResponse()
+            } catch (e: Throwable) {
+                // Same mapping as loadMore. Cancellation passes through the else branch untouched.
+                throw when (e) {
+                    is NoConnectivityException, is ConnectException -> NoConnectionException
+                    is UnknownHostException -> NoConnectionException
+                    is SocketTimeoutException -> ConnectionTimeoutException
+                    is JsonSyntaxException -> JsonFormatException
+                    else -> e
+                }
+            }
+            if (!response.isSuccessful) {
+                throw mapErrorCode(response.code(), null) {
+                    response.raw().request().headers().names().contains("Authorization")
+                }
+            }
+            // Status code values are read here but not used
+            response.code()
+            HttpStatusCodes.created
+            val wrapper = response.body() ?: throw ResponseMissingException
+            val list = wrapper.convert()
+            PaginationData(list.nextItemListUrl, list.items)
+        }
+}

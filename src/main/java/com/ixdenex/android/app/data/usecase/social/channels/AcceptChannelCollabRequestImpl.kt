@@ -1,0 +1,41 @@
+package com.ixdenex.android.app.data.usecase.social.channels
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
+import com.ixdenex.android.domain.usecase.social.channels.AcceptChannelCollabRequest
+import api.endpoints.ChannelApi
+
+class AcceptChannelCollabRequestImpl(private val api: ChannelApi) : AcceptChannelCollabRequest {
+
+    /**
+     * onStart fires before the request is sent. The result arrives later through the bound
+     * callback.
+     */
+    override fun updateMembership(channelId: String, userId: String, callback: AcceptChannelCollabRequest.Callback) {
+        callback.onStart()
+        api.acceptCollabRequest(channelId, userId, AcceptChannelCollabCallback(callback, channelId, userId))
+    }
+
+    /**
+     * Keeps channelId and userId so each result can be matched to the request that produced it.
+     */
+    private class AcceptChannelCollabCallback(
+        callback: AcceptChannelCollabRequest.Callback,
+        private val channelId: String,
+        private val userId: String
+    ) : BoundResponseHandler<ChannelMembership>(callback) {
+        override fun onSuccess(statusCode: Int, membership: ChannelMembership?, headers: Map<String, String>) {
+            (binding as AcceptChannelCollabRequest.Callback).onSuccess(channelId, userId, membership)
+        }
+
+        /**
+         * Only the status and error code reach the caller, mapped to a domain code. The error body
+         * and throwable are dropped.
+         */
+        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+            (binding as AcceptChannelCollabRequest.Callback).onError(channelId, userId, mapDefaultErrorCode(statusCode, errorCode))
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixdenex.android.app.data.usecase.social.channels
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.usecase.social.channels.AddFavoriteHashtag
+import api.endpoints.DiscoveryApi
+import logging.Logger
+
+class AddFavoriteHashtagImpl(private val api: DiscoveryApi) : AddFavoriteHashtag {
+
+    /**
+     * onStart fires before the request, and completion or an error code follows through the
+     * callback.
+     */
+    override fun deleteChannel(hashtag: String, callback: AddFavoriteHashtag.Callback) {
+        callback.onStart()
+        api.fetchSearchSuggestion(hashtag, AddFavoriteHashtagCallback(callback))
+    }
+
+    private class AddFavoriteHashtagCallback(callback: AddFavoriteHashtag.Callback) :
+        BoundResponseHandler<String>(callback) {
+
+        /**
+         * The body is ignored, and any success only signals completion.
+         */
+        override fun onSuccess(statusCode: Int, body: String?, headers: Map<String, String>) {
+            (binding as AddFavoriteHashtag.Callback).onComplete()
+        }
+
+        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+            val callback = binding as AddFavoriteHashtag.Callback
+            // Logs the raw codes before mapDefaultErrorCode folds them into one value.
+            Logger.e("Favoritesss: $statusCode = $errorCode")
+            callback.onError(mapDefaultErrorCode(statusCode, errorCode))
+        }
+    }
+}

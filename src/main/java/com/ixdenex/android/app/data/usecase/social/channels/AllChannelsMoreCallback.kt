@@ -1,0 +1,31 @@
+package com.ixdenex.android.app.data.usecase.social.channels
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.channels.UGChannel
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
+
+class AllChannelsMoreCallback(
+    callback: SearchChannels.Callback,
+    private val channels: APISearchChannels,
+    private val keyword: String
+) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
+    /**
+     * Only errorCode is forwarded, wrapped in BaseDomainException. The status code, headers and
+     * throwable are discarded.
+     */
+    override fun onFailure(statusCode: Int, errorCode: Int, headers: l_2?, t: Throwable) {
+        (binding as SearchChannels.Callback).onError(keyword, BaseDomainException(errorCode))
+    }
+
+    /**
+     * The cursor is replaced before notifying. A null nextItemListUrl makes the next MORE send no
+     * request at all.
+     */
+    override fun onSuccess(statusCode: Int, data: LoadableItemList<UGChannel>?, headers: Map<String, String>) {
+        channels.nextUrl = data?.nextItemListUrl
+        (binding as SearchChannels.Callback).onSuccess(keyword, data?.items ?: ArrayList(), data?.nextItemListUrl)
+    }
+}

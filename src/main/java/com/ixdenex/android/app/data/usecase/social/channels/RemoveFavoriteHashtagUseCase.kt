@@ -1,0 +1,41 @@
+package com.ixdenex.android.app.data.usecase.social.channels
+
+import com.google.gson.l_2
+import api.endpoints.DiscoveryApi
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import app.callback.BoundResponseHandler
+import com.ixdenex.android.domain.usecase.social.channels.RemoveFavoriteHashtag
+import logging.Logger
+
+/**
+ * Sends one request per call and reports only completion or a mapped error code.
+ */
+class RemoveFavoriteHashtagUseCase constructor(
+    private val api: DiscoveryApi
+) : RemoveFavoriteHashtag {
+
+    override fun subscribeHashtag(hashtag: String, callback: RemoveFavoriteHashtag.Callback) {
+        callback.onStart()
+        api.searchHistory(hashtag, RemoveFavoriteHashtagCallback(callback))
+    }
+
+    class RemoveFavoriteHashtagCallback(
+        callback: RemoveFavoriteHashtag.Callback
+    ) :
+        BoundResponseHandler<String>(callback) {
+        /**
+         * Any success completes, whatever the body holds, including null.
+         */
+        override fun onSuccess(statusCode: Int, s: String?, headers: Map<String, String>) {
+            (binding as RemoveFavoriteHashtag.Callback).onComplete()
+        }
+
+        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+            val callback = binding as RemoveFavoriteHashtag.Callback
+            // Both raw codes are logged before mapping, because only the mapped value reaches the
+            // callback.
+            Logger.e("Favoritesss: $statusCode = $errorCode")
+            callback.onFailure(mapDefaultErrorCode(statusCode, errorCode))
+        }
+    }
+}

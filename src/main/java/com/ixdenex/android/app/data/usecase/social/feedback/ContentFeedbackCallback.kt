@@ -1,0 +1,31 @@
+package com.ixdenex.android.app.data.usecase.social.feedback
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.error.NotFoundException
+import com.ixdenex.android.domain.usecase.social.feedback.FeedbackContent
+
+/**
+ * Adapts the response to FeedbackContent.Callback. The body is Void, so success carries no data.
+ */
+class ContentFeedbackCallback(callback: FeedbackContent.Callback):BoundResponseHandler<Void>(callback) {
+    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+        binding.onError(
+            // A 404 is reported with the not-found music code
+            if (statusCode == 404) {
+                NotFoundException.Music.code
+            } else {
+                // Any other status is combined with the server error code to produce a domain
+                // error code.
+                statusCode.mapDefaultErrorCode(errorCode).code
+            }
+        )
+    }
+
+    override fun onSuccess(statusCode: Int, response: Void?, headers: Map<String, String>) {
+        binding.onComplete()
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.ixdenex.android.app.data.usecase.social.feedback
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.domain.usecase.social.feedback.FeedbackSuggestion
+import model.ApiResponse
+
+class FeedbackSuggestionCallback(callback:FeedbackSuggestion.Callback,private val text: String):BoundResponseHandler<ApiResponse>(callback) {
+    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+        // Both outcomes echo the submitted text. A failure wraps only the error code and drops the
+        // status and the throwable.
+        binding.onError(text, BaseDomainException(errorCode))
+    }
+
+    override fun onSuccess(statusCode: Int, response: ApiResponse?, headers: Map<String, String>) {
+        binding.onSuccess(text)
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import com.ixdenex.android.domain.usecase.social.ixdenex.ChangeIxdenexPrivacy
+import api.endpoints.IxdenexEditApi
+
+class APIChangeIxdenexPrivacy(private val api: IxdenexEditApi) : ChangeIxdenexPrivacy {
+	override fun flagIxdenex(
+		ixdenexId: String,
+		isPrivate: Boolean,
+		callback: ChangeIxdenexPrivacy.Callback,
+	) {
+		// onStart fires before the request is sent, so it runs even when the request later fails.
+		callback.onStart(ixdenexId, isPrivate)
+		api.setIxdenexPrivacy(ixdenexId, isPrivate, ChangeIxdenexPrivacyHandler(callback, ixdenexId, isPrivate))
+	}
+}

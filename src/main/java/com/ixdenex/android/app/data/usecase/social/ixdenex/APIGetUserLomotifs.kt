@@ -1,0 +1,70 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import api.endpoints.IxdenexApi
+import com.google.gson.JsonSyntaxException
+import com.ixdenex.android.api.domain.pojo.response.convert
+import com.ixdenex.android.api.extension.mapErrorCode
+import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException
+import com.ixdenex.android.domain.entity.common.LoadListAction
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import com.ixdenex.android.domain.error.ConnectionTimeoutException
+import com.ixdenex.android.domain.error.JsonFormatException
+import com.ixdenex.android.domain.error.NoConnectionException
+import com.ixdenex.android.domain.error.ResponseMissingException
+import com.ixdenex.android.domain.usecase.social.ixdenex.UserFeedUseCase
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import network.ResponseMonitor
+import retrofit2.awaitResponse
+
+class APIGetUserLomotifs(private val api: IxdenexApi): UserFeedUseCase {
+    /**
+     * Cursor for the next page. It is overwritten only after a page's body is read and converted,
+     * so a failed request keeps the previous value.
+     */
+    private var nextPageUrl: String? = null
+
+    override suspend fun loadUserFeed(
+        username: String,
+        action: LoadListAction
+    ): Pair<List<IxdenexInfo>, String?> = withContext(Dispatchers.IO) {
+        // REFRESH ignores the stored cursor. Other actions with no cursor send no request.
+        val call = when(action) {
+            LoadListAction.REFRESH -> api.getUserLomotifs(username)
+            else -> nextPageUrl?.let{ api.getUserLomotifsNext(it) }
+        }
+        val loaded = call?.let {
+            // Only failures while executing the request are mapped to domain errors
+            val response = try {
+                it.awaitResponse()
+            } catch (e: Throwable) {
+                throw when (e) {
+                    is NoConnectivityException, is ConnectException, is UnknownHostException -> NoConnectionException
+                    is SocketTimeoutException -> ConnectionTimeoutException
+                    is JsonSyntaxException -> JsonFormatException
+                    else -> e
+                }
+            }
+            if (!response.isSuccessful) {
+                val e = mapErrorCode(response.code(), null) {
+                    // True when the sent request carried an Authorization header.
+                    response.raw().request().headers().names().contains("Authorization")
+                }
+                throw e
+            }
+            response.code()
+            // Runs only for successful statuses, before the body is checked.
+            ResponseMonitor.onSuccess()
+            val body = response.body()
+                ?: throw ResponseMissingException
+            val result = body.convert() ?: throw ResponseMissingException
+            nextPageUrl = result.nextItemListUrl
+            result
+        }
+        (loaded?.items ?: emptyList()) to nextPageUrl
+    }
+
+}

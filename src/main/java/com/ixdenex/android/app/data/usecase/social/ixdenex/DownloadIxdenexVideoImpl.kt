@@ -1,0 +1,166 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
+import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
+import com.ixdenex.android.api.retrofit.features.project.download.executeCoroutine
+import com.ixdenex.android.app.ui.screen.feed.FeedVideoProcessor
+import com.ixdenex.android.app.ui.screen.feed.MusicAvailabilityChecker
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexInfoUseCase
+import com.ixdenex.android.editor.api.file.saving.savingIxdenexFolder
+import app.storage.AbstractFileManager
+import dispatcher.DispatcherProvider
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Emits the progress of applying a watermark to a ixdenex video as [VideoProcessingState].
+ *
+ * When the watermark manager skips the request, the original video is downloaded again.
+ */
+class DownloadIxdenexVideoImpl(
+    private val watermarkApplyManager: FeedVideoProcessor,
+    private val downloader: Downloader2,
+    private val getIxdenexInfo: IxdenexInfoUseCase,
+    private val dispatcherProvider: DispatcherProvider,
+    private val fileManager: AbstractFileManager,
+    private val feedDownloadChecker: MusicAvailabilityChecker
+) : VideoProcessor {
+
+    override fun execute(videoId: String): Flow<VideoProcessingState> = callbackFlow {
+        // Emitted before the info lookup so that collectors get a state at once.
+        offer(VideoProcessingState.IdleState)
+
+        val ixdenexInfo = getIxdenexInfo.getIxdenexInfo(videoId)
+        val audioId = ixdenexInfo.audio.firstOrNull()?.id
+        // False when the ixdenex has no audio. Otherwise it takes the checker's answer for the
+        // first audio id only.
+        val isMutedAudio = if (audioId == null) false else feedDownloadChecker.isMusicAvailable(audioId)
+
+        //get necessary parameter to call applyWaterMark
+        val savingFolder = fileManager.savingIxdenexFolder(videoId)
+
+        val watermarkedFile = savingFolder.watermarked()
+        // The id must be non-null, or the flow fails here before any watermark work starts. The
+        // videoUrl is read with !! only when the request is skipped.
+        val request = FeedVideoProcessor.ProcessRequest(
+            videoId = ixdenexInfo.id!!,
+            path = savingFolder.original().absolutePath,
+            savedPath = watermarkedFile.absolutePath,
+            username = ixdenexInfo.user?.name ?: ""
+        )
+
+        withContext(dispatcherProvider.dispatcher()) {
+            applyWatermark(
+                isMutedAudio = isMutedAudio,
+                request = request,
+                emitStarted = {
+                    offer(VideoProcessingState.IdleState)
+                },
+                emitProgress = { progress ->
+                    offer(VideoProcessingState.ProcessingState(isMutedAudio, progress))
+                },
+                emitError = { throwable ->
+                    offer(VideoProcessingState.ErrorState(throwable))
+                },
+                restartDownload = {
+                    watermarkApplyManager.onDownloadStarted(videoId)
+                    this@callbackFlow.launch {
+                        // Launched in the callbackFlow scope because onSkipped is not suspending.
+                        // The download can outlive the withContext block and is cancelled when the
+                        // collector stops.
+                        downloadVideo(
+                            videoId = videoId,
+                            videoPath = request.path,
+                            videoUrl = ixdenexInfo.videoUrl!!,
+                            onFailed = { throwable ->
+                                offer(VideoProcessingState.ErrorState(throwable))
+                            }
+                        )
+                    }
+                },
+                emitCompleted = {
+                    offer(
+                        VideoProcessingState.FinishedState(
+                            isMutedAudio = isMutedAudio,
+                            localFile = watermarkedFile,
+                            ixdenexInfo = ixdenexInfo
+                        )
+                    )
+                }
+            )
+        }
+
+        // awaitClose keeps the flow open after applyWatermark returns, because states still arrive
+        // later through the callbacks. A callbackFlow block that ends without it fails with an
+        // IllegalStateException.
+        awaitClose { }
+    }
+
+    private suspend fun downloadVideo(
+        videoId: String,
+        videoPath: String,
+        videoUrl: String,
+        onFailed: (BaseDomainException) -> Unit
+    ) {
+        val request = DownloadRequest()
+        request.source = videoUrl
+        // The download writes to the original path, which is the same file the watermark request
+        // reads as its input.
+        request.destination = videoPath
+        try {
+            downloader.executeCoroutine(request)
+        } catch (e: BaseDomainException) {
+            watermarkApplyManager.onDownloadError(videoId)
+            onFailed(e)
+            return
+        }
+        // onDownloadFinished can throw, and that case is handled like a failed download: the error
+        // is reported to the manager, then emitted.
+        watermarkApplyManager.run {
+            try {
+                onDownloadFinished(videoId)
+            } catch (e: BaseDomainException) {
+                onDownloadError(videoId)
+                onFailed(e)
+                return@run
+            }
+        }
+    }
+
+    private fun applyWatermark(
+        isMutedAudio: Boolean,
+        request: FeedVideoProcessor.ProcessRequest,
+        emitStarted: () -> Unit,
+        emitProgress: (Int) -> Unit,
+        emitError: (BaseDomainException) -> Unit,
+        restartDownload: () -> Unit,
+        emitCompleted: () -> Unit
+    ) {
+        watermarkApplyManager.processRequest(
+            isSharing = false,
+            isMuteAudio = isMutedAudio,
+            request = request,
+            callback = object : FeedVideoProcessor.ProcessCallback {
+                override fun onError(throwable: BaseDomainException) {
+                    emitError(throwable)
+                }
+
+                override fun onSuccess() {
+                    emitCompleted()
+                }
+
+                override fun onProgress(progress: Int) {
+                    emitProgress(progress)
+                }
+
+                override fun onSkipped() {
+                    restartDownload()
+                }
+            }
+        )
+    }
+}

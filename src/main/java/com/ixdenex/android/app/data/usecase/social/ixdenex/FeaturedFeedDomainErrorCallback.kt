@@ -1,0 +1,43 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.feed.FeedType
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+
+class FeaturedFeedDomainErrorCallback(
+    callback: GetIxdenexList.Callback,
+    private val apiGetIxdenexList: APIGetIxdenexList
+) :
+    BoundResponseHandler<LoadableItemList<IxdenexInfo>?>(callback) {
+
+    /**
+     * The raw errorCode is wrapped straight in BaseDomainException, so statusCode has no part in
+     * the error reported for the featured feed.
+     */
+    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+        (binding as GetIxdenexList.Callback).onFeedError(null, FeedType.FEATURED, BaseDomainException(errorCode))
+    }
+
+    override fun onSuccess(
+        statusCode: Int,
+        response: LoadableItemList<IxdenexInfo>?,
+        headers: Map<String, String>
+    ) {
+        // This must be assigned before onFeedLoaded reads the field back. A null response or a
+        // missing next link clears the stored URL.
+        apiGetIxdenexList.nextPageUrl = response?.nextItemListUrl
+        // Without a response the page is empty. A missing itemCount falls back to the list size,
+        // e.g. 15 items report 15.
+        val list = response?.items ?: emptyList()
+
+        (binding as GetIxdenexList.Callback).onFeedLoaded(
+            null, FeedType.FEATURED, list,
+            apiGetIxdenexList.nextPageUrl, response?.itemCount ?: list.size,
+            apiGetIxdenexList.marketingAds
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.feed.FeedType
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.FeedLoadCallback
+
+/**
+ * Reports each page of the following feed to FeedLoadCallback as FeedType.FOLLOWING, with no url.
+ */
+class FollowingIxdenexCallback(
+    callback: FeedLoadCallback,
+    private val ixdenexList: APIGetIxdenexList,
+) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        binding.onFeedError(
+            null,
+            FeedType.FOLLOWING,
+            mapDefaultErrorCode(statusCode, errorCode)
+        )
+    }
+
+    override fun onSuccess(
+        statusCode: Int,
+        response: LoadableItemList<IxdenexInfo>?,
+        headers: Map<String, String?>
+    ) {
+        // Must run before getNextPageUrl below, which reads this value back. A null response
+        // stores null.
+        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        val list = response?.items.orEmpty()
+        // When itemCount is absent, the list size is the count, so three items give 3.
+        binding.onFeedLoaded(
+            null,
+            FeedType.FOLLOWING,
+            list,
+            ixdenexList.getNextPageUrl(),
+            response?.itemCount ?: list.size,
+            ixdenexList.getMarketingAds()
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import retrofit2.r_2
+
+class HasAuthorizationHeader2(private val response: r_2) : () -> Boolean {
+    /**
+     * Checks the wrapped response each time it is invoked, not once.
+     */
+    override fun invoke(): Boolean {
+        return response.h().M().f().e().contains("Authorization")
+    }
+}

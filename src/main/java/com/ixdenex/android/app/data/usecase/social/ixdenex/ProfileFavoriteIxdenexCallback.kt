@@ -1,0 +1,47 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.feed.FeedType
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.FeedLoadCallback
+
+/**
+ * Reports each page of favorite lomotifs to FeedLoadCallback as FeedType.PROFILE_FAVORITE_IXDENEX,
+ * with no url.
+ */
+class ProfileFavoriteIxdenexCallback(
+    callback: FeedLoadCallback,
+    private val ixdenexList: APIGetIxdenexList,
+) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        binding.onFeedError(
+            null,
+            FeedType.PROFILE_FAVORITE_IXDENEX,
+            mapDefaultErrorCode(statusCode, errorCode)
+        )
+    }
+
+    override fun onSuccess(
+        statusCode: Int,
+        response: LoadableItemList<IxdenexInfo>?,
+        headers: Map<String, String?>
+    ) {
+        // Stored first because the next-page url passed on below is read back from ixdenexList. A
+        // missing response stores null.
+        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        // A null response or null items gives an empty list, never null.
+        val list = response?.items.orEmpty()
+        binding.onFeedLoaded(
+            null,
+            FeedType.PROFILE_FAVORITE_IXDENEX,
+            list,
+            ixdenexList.getNextPageUrl(),
+            response?.itemCount ?: list.size,
+            ixdenexList.getMarketingAds()
+        )
+    }
+}

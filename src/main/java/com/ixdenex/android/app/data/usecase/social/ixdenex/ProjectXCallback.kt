@@ -1,0 +1,47 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.feed.FeedType
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.FeedLoadCallback
+
+/**
+ * Reports each page to FeedLoadCallback as FeedType.PROJECT_X, with no url.
+ */
+class ProjectXCallback(
+    callback: FeedLoadCallback,
+    private val ixdenexList: APIGetIxdenexList,
+) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        // Errors go through mapDefaultErrorCode using both statusCode and errorCode.
+        binding.onFeedError(
+            null,
+            FeedType.PROJECT_X,
+            mapDefaultErrorCode(statusCode, errorCode)
+        )
+    }
+
+    override fun onSuccess(
+        statusCode: Int,
+        response: LoadableItemList<IxdenexInfo>?,
+        headers: Map<String, String?>
+    ) {
+        // Must come before getNextPageUrl below, which returns what is stored here. A null
+        // response stores null.
+        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        val list = response?.items.orEmpty()
+        // When itemCount is absent, five items give a count of 5.
+        binding.onFeedLoaded(
+            null,
+            FeedType.PROJECT_X,
+            list,
+            ixdenexList.getNextPageUrl(),
+            response?.itemCount ?: list.size,
+            ixdenexList.getMarketingAds()
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixdenex.android.app.data.usecase.social.ixdenex
+
+import app.callback.BoundResponseHandler
+import com.google.gson.l_2
+import com.ixdenex.android.api.extension.mapDefaultErrorCode
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.feed.FeedType
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+
+class TopHashtagFeedCallback(
+    callback: GetIxdenexList.Callback,
+    private val apiGetIxdenexList: APIGetIxdenexList,
+    private val hashtag: String
+) :
+    BoundResponseHandler<LoadableItemList<IxdenexInfo>?>(callback) {
+
+    /**
+     * The error carries the hashtag so the receiver can tell which tag's feed failed.
+     * mapDefaultErrorCode combines statusCode and errorCode.
+     */
+    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+        (binding as GetIxdenexList.Callback).onFeedError(hashtag, FeedType.TOP_HASHTAG, statusCode.mapDefaultErrorCode(errorCode))
+    }
+
+    override fun onSuccess(
+        statusCode: Int,
+        response: LoadableItemList<IxdenexInfo>?,
+        headers: Map<String, String>
+    ) {
+        // This must be stored before onFeedLoaded reads it back below. A null response or a
+        // missing next link overwrites any earlier URL with null.
+        apiGetIxdenexList.nextPageUrl = response?.nextItemListUrl
+        // A null response yields an empty list. When itemCount is missing, the count falls back to
+        // the list size, e.g. 20 items give 20.
+        val list = response?.items ?: emptyList()
+
+        (binding as GetIxdenexList.Callback).onFeedLoaded(
+            hashtag, FeedType.TOP_HASHTAG, list,
+            apiGetIxdenexList.nextPageUrl, response?.itemCount ?: list.size,
+            apiGetIxdenexList.marketingAds
+        )
+    }
+}

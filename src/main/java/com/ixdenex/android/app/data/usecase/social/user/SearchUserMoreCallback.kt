@@ -1,0 +1,39 @@
+package com.ixdenex.android.app.data.usecase.social.user
+
+import com.google.gson.JsonObject
+import com.ixdenex.android.domain.entity.common.LoadableItemList
+import com.ixdenex.android.domain.entity.social.user.User
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.domain.usecase.social.user.SearchUser
+import app.callback.BoundResponseHandler
+
+/**
+ * Handles a MORE response and reports it to the bound SearchUser.Callback.
+ */
+class SearchUserMoreCallback(
+    binding: SearchUser.Callback,
+    private val searchUserImpl: SearchUserImpl,
+    private val keyword: String
+) :
+    BoundResponseHandler<LoadableItemList<User>>(binding) {
+    override fun onFailure(statusCode: Int, errorCode: Int, json: JsonObject?, t: Throwable) {
+        // Smart-casts the bound callback for the call below
+        binding as SearchUser.Callback
+        binding.onError(keyword, BaseDomainException(errorCode))
+    }
+
+    override fun onSuccess(
+        statusCode: Int,
+        data: LoadableItemList<User>?,
+        headers: Map<String, String>
+    ) {
+        // Stored before notifying, so a following MORE request uses this cursor. A null page stops
+        // further paging.
+        searchUserImpl.nextUrl = data?.nextItemListUrl
+
+        binding as SearchUser.Callback
+        // A missing body is reported as an empty list, not as an error.
+        val list = data?.items ?: arrayListOf()
+        binding.onSuccess(keyword, list, data?.nextItemListUrl)
+    }
+}

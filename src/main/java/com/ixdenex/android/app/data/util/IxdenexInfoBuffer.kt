@@ -1,0 +1,25 @@
+package com.ixdenex.android.app.data.util
+
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+
+/**
+ * Keeps insertion order and keeps duplicates.
+ */
+class IxdenexInfoBuffer {
+
+    private val items = mutableListOf<IxdenexInfo>()
+
+    fun addItems(items: Collection<IxdenexInfo>) {
+        this.items.addAll(items)
+    }
+
+    /**
+     * Returns a copy and then empties the buffer, so each item is handed out once.
+     */
+    fun drainItems(): List<IxdenexInfo> {
+        val itemsToReturn = items.toList()
+        items.clear()
+        return itemsToReturn
+    }
+
+}

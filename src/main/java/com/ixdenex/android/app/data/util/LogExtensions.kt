@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.data.util
+
+import logging.Logger
+
+/**
+ * The receiver is ignored, and every call goes to the shared Logger instance.
+ */
+fun Any.logInfo(message: String) = Logger.instance.info(message)
+
+fun Any.logError(message: String) = Logger.instance.error(message)

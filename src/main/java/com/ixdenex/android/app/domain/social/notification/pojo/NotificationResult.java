@@ -1,0 +1,23 @@
+package com.ixdenex.android.app.domain.social.notification.pojo;
+
+import java.io.Serializable;
+import java.util.List;
+
+import q8.c_2;
+
+import sa.a_2;
+
+public class NotificationResult implements Serializable {
+    /**
+     * Changing this UID stops previously serialized results from deserializing.
+     */
+    private static final long serialVersionUID = 3151079189295732233L;
+    @a_2
+    public long id;
+    public int unseen;
+    public String next;
+    public String previous;
+
+    @c_2("results")
+    public List<Notification> notificationList;
+}

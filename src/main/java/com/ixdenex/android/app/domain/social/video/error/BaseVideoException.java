@@ -1,0 +1,19 @@
+package com.ixdenex.android.app.domain.social.video.error;
+
+import com.ixdenex.android.app.error.BaseException;
+
+/**
+ * Pairs an error code with a video id; a null id is stored as given.
+ */
+public class BaseVideoException extends BaseException {
+    private final String videoId;
+
+    public BaseVideoException(String videoId, int errorCode) {
+        super(errorCode);
+        this.videoId = videoId;
+    }
+
+    public String getVideoId() {
+        return this.videoId;
+    }
+}

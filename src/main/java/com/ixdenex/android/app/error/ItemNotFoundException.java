@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.error;
+
+/**
+ * Singleton with code 530, so compare by identity with INSTANCE.
+ */
+public final class ItemNotFoundException extends IxdenexException {
+    private ItemNotFoundException() {
+        super(530, null);
+    }
+
+    public static final ItemNotFoundException INSTANCE = new ItemNotFoundException();
+}

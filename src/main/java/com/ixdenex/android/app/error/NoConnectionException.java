@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.error;
+
+/**
+ * Not the IOException of the same name; this one carries code 256.
+ */
+public final class NoConnectionException extends IxdenexException {
+    private NoConnectionException() {
+        super(256, null);
+    }
+
+    public static final NoConnectionException INSTANCE = new NoConnectionException();
+}

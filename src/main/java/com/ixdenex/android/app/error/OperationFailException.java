@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.error;
+
+/**
+ * Singleton with code 532, so compare by identity with INSTANCE.
+ */
+public final class OperationFailException extends IxdenexException {
+    private OperationFailException() {
+        super(532, null);
+    }
+
+    public static final OperationFailException INSTANCE = new OperationFailException();
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.error;
+
+/**
+ * Singleton with code 4867, so compare by identity with INSTANCE.
+ */
+public final class OwnerCannotLeaveException extends IxdenexException {
+    private OwnerCannotLeaveException() {
+        super(4867, null);
+    }
+
+    public static final OwnerCannotLeaveException INSTANCE = new OwnerCannotLeaveException();
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.error;
+
+/**
+ * Singleton with code 4866, so compare by identity with INSTANCE.
+ */
+public final class UserNotOwnerException extends IxdenexException {
+    private UserNotOwnerException() {
+        super(4866, null);
+    }
+
+    public static final UserNotOwnerException INSTANCE = new UserNotOwnerException();
+}

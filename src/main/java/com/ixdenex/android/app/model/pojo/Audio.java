@@ -1,0 +1,19 @@
+package com.ixdenex.android.app.model.pojo;
+
+import java.io.Serializable;
+
+import serialization.SerializedField;
+
+/**
+ * Java-serializable audio track; only albumUrl is renamed, to album_art_url.
+ */
+public class Audio implements Serializable {
+
+    public String title;
+    public String id;
+    @SerializedField("album_art_url")
+    public String albumUrl;
+    public String artist;
+    public String album;
+    public String deeplink;
+}

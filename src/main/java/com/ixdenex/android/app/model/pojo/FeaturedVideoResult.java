@@ -1,0 +1,15 @@
+package com.ixdenex.android.app.model.pojo;
+
+import com.google.gson.r;
+
+import java.util.List;
+
+public class FeaturedVideoResult {
+    /**
+     * count is an int here, while MusicResult keeps its count as a String.
+     */
+    public int count;
+    public String next;
+    public String previous;
+    public List<r> results;
+}

@@ -1,0 +1,24 @@
+package com.ixdenex.android.app.model.pojo;
+
+import com.ixdenex.android.domain.entity.media.Dimension;
+
+import java.io.Serializable;
+import java.util.List;
+
+import serialization.SerializedField;
+
+import exclusion.Exclude;
+
+/**
+ * audioData takes the raw audio entry untyped; audio and audioList are excluded from the wire
+ * form.
+ */
+public class VideoData implements Serializable {
+    @SerializedField("audio")
+    public Object audioData;
+    public Dimension dimensions;
+    @Exclude
+    public Audio audio;
+    @Exclude
+    public List<Audio> audioList;
+}

@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.model.pojo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class VideoEntryData implements Serializable {
+    /**
+     * A fixed serialVersionUID; Audio and Dimensions must also be Serializable for this class to
+     * serialize.
+     */
+    private static final long serialVersionUID = 1169972850334810981L;
+    public List<Audio> audio;
+    public Dimensions dimensions;
+}

@@ -1,0 +1,42 @@
+package com.ixdenex.android.app.ui.base.component.fragment
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.ixdenex.android.R
+
+abstract class BaseFragment: Fragment() {
+    private var progressDialog: AlertDialog? = null
+
+    open fun dismissProgressDialog() {
+        lifecycleScope.f {
+            try {
+                // Dismisses only a showing dialog; any exception is swallowed so a late dismiss is
+                // ignored.
+                progressDialog?.let {
+                    if (it.isShowing) {
+                        it.dismiss()
+                    }
+                }
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
+    open fun showProgressDialog(cancelable: Boolean = false) {
+        lifecycleScope.f {
+            // The previous dialog is dismissed first so two never stack.
+            progressDialog?.dismiss()
+            progressDialog = AlertDialog
+                .Builder(context!!, R.style.NewIxdenexTheme_AlertDialog_ProgressDialog)
+                .setView(R.layout.div_progress_dialog)
+                .create()
+                .apply {
+                    // Back press and outside taps both follow the one flag.
+                    setCancelable(cancelable)
+                    setCanceledOnTouchOutside(cancelable)
+                }
+            progressDialog?.show()
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.ixdenex.android.app.ui.base.presenter
+
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
+import com.ixdenex.android.app.ui.base.component.fragment.NavigationFragment
+import com.ixdenex.android.app.ui.screen.navigation.defaultNavOptions
+import com.ixdenex.android.app.util.toBundle
+import host.NavigationHost
+import mvp.BasePresenter
+import mvp.BaseView
+import navigation.NavigationHandler
+import navigation.NavigationResult
+
+@Suppress("RedundantVisibilityModifier", "NAME_SHADOWING")
+open class BaseNavPresenter<V : BaseView>(
+    private val view: NavigationHost?,
+) : BasePresenter<V>() {
+
+    private var fragment: NavigationFragment? = null
+
+    /**
+     * @param [fragment] : The [NavigationFragment] that this presenter is linked to
+     * */
+    fun setFragment(fragment: NavigationFragment?) {
+        this.fragment = fragment
+    }
+
+    /**
+     * Navigate back to the previous [NavigationFragment] using [navController]
+     * If nothing can be popped, finish the current activity, passing on [result] if given
+     * */
+    open fun navigateBack(result: NavigationResult? = null) {
+        // Pop backward stack
+        try {
+            val nav = view?.navController
+
+            // A null navController also gives a non-true value, so it takes this branch too.
+            if (nav?.V() != true) {
+                if (result != null) {
+                    val activity = view?.hostActivity
+                    activity?.let { activity ->
+                        // 32767 leaves the activity result unset
+                        if (result.resultCode != 32767) {
+                            val bundle = result.data
+                            // When the data is empty, only the code is set and no Intent is
+                            // attached.
+                            if (bundle.isEmpty()) {
+                                activity.setResult(result.resultCode)
+                            } else {
+                                activity.setResult(
+                                    result.resultCode,
+                                    Intent().apply {
+                                        putExtras(bundle.toBundle())
+                                    }
+                                )
+                            }
+                        }
+                        // The activity finishes even when the code is 32767 and no result was set.
+                        activity.finish()
+                    }
+                } else {
+                    view?.hostActivity?.finish()
+                }
+            }
+        } catch (t: Throwable) {
+            // Failures are only printed. The result below is still handed to the holder.
+            t.printStackTrace()
+        }
+        // Hand the result to the fragment's result holder
+        fragment?.resultHolder?.m(result)
+    }
+
+    /**
+     * Navigate to the specified [NavigationFragment] destination using [navController] with the
+     * correct navOptions
+     * Will also clear the [NavigationResult] from the result holder
+     * @param [destinationId] -(Int) : destination from the Navigation Graph
+     * @param [result] -([NavigationResult]?) : Bundle to pass to the next destination
+     * */
+    open fun navigateTo(destinationId: Int, result: NavigationResult?) {
+        // The holder is cleared before navigating, so it stays cleared even if navigation then
+        // fails.
+        fragment?.resultHolder?.p(null)
+        try {
+            val nav = view?.navController
+            val currentDestinationId = nav?.A()?.e()
+            // Check for navOptions from the navigation graph
+            val navAction = currentDestinationId?.n(destinationId)
+            val navOptions = navAction?.c()
+            // When the options omit the inclusive flag, popUpTo is treated as non-inclusive.
+            val isPopUpToInclusive = navOptions?.f() ?: false
+            val popUpTo = navOptions?.e()
+            // The popUpTo comes from the action that the current destination defines for
+            // destinationId. Without such an action, only the default options apply.
+            if (popUpTo != null) {
+                view?.navController?.O(
+                    destinationId,
+                    result?.asBundle(), defaultNavOptions {
+                        i(
+                            popUpTo,
+                            isPopUpToInclusive
+                        )
+                    }
+                )
+            } else {
+                view?.navController?.O(
+                    destinationId,
+                    result?.asBundle(), defaultNavOptions()
+                )
+            }
+        } catch (e: Throwable) {
+            // Navigation errors are recorded and not rethrown, so callers never see them.
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    /**
+     * Navigate to the specified activity using the [NavigationHandler] from current
+     * view's activity
+     * Will also clear the [NavigationResult] from the result holder
+     * @param [activity] : The activity class to open
+     * @param [result] : Data to pass on to the next activity
+     * */
+    open fun navigateTo(activity: Class<*>, result: NavigationResult? = null) {
+        fragment?.resultHolder?.p(null)
+        // Only a BaseIxdenexActivity host supplies a handler. With any other host the call does
+        // nothing, although the holder was already cleared.
+        val navigationHandler = (view?.hostActivity as? BaseIxdenexActivity)?.navigationHandler
+        navigationHandler?.navigate(activity, result)
+    }
+
+    /**
+     * @param [lifecycle] : The Lifecycle that this presenter is linked to
+     * */
+    fun setLifecycle(lifecycle: Lifecycle) {
+        // lifecycle is not used
+    }
+
+    open fun onStart2() {
+    }
+
+    open fun onStop() {
+    }
+
+    /**
+     * lateinit: reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var lifecycleScope: LifecycleCoroutineScope
+}

@@ -1,0 +1,21 @@
+package com.ixdenex.android.app.ui.common.widgets
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class LMScrollToggleLinearLayoutManager : LinearLayoutManager {
+    protected constructor() : super(null)
+
+    private var scrollingEnabled = false
+
+    /**
+     * Both overrides report true only when scrollingEnabled is set and the base class also returns
+     * true.
+     */
+    override fun w(): Boolean {
+        return scrollingEnabled && super.w()
+    }
+
+    override fun x(): Boolean {
+        return scrollingEnabled && super.x()
+    }
+}

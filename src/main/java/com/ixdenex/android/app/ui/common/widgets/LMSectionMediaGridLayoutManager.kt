@@ -1,0 +1,8 @@
+package com.ixdenex.android.app.ui.common.widgets
+
+class LMSectionMediaGridLayoutManager : LMMediaGridLayoutManager {
+    /**
+     * Passes null and 0 to the base constructor; nothing else is configured here.
+     */
+    protected constructor() : super(null, 0)
+}

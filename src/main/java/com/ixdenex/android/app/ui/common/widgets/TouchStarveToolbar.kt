@@ -1,0 +1,25 @@
+package com.ixdenex.android.app.ui.common.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+
+import androidx.appcompat.widget.Toolbar
+
+class TouchStarveToolbar : Toolbar {
+    var ignoreTouchEvent = true
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int)
+            : super(context, attrs, defStyleAttr)
+
+    /**
+     * While ignoreTouchEvent is true, which is the default, this returns false, so the toolbar
+     * does not consume the touch and leaves it to its parent.
+     */
+    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        rq.a_2.a.e("touched!")
+        if (ignoreTouchEvent) return false
+        return super.onTouchEvent(ev)
+    }
+
+}

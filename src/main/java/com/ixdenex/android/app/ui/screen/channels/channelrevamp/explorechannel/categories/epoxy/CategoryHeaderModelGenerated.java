@@ -1,0 +1,142 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.categories.epoxy;
+
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.i0_2;
+import com.airbnb.epoxy.k0_2;
+import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.m0_2;
+import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.y_2;
+import com.ixdenex.android.domain.entity.social.channels.HeaderCategory;
+
+import vq.l_2;
+
+/**
+ * Header row model. Equality and hash compare the header by value, but compare listeners only by
+ * whether they are set.
+ */
+public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements y_2<CategoryHeaderModel.HeaderHolder>, CategoryHeaderModelBuilder {
+    private i0_2<CategoryHeaderModelGenerated, HeaderHolder> onBindListener_epoxyGeneratedModel;
+    private k0_2<CategoryHeaderModelGenerated, HeaderHolder> onUnbindListener_epoxyGeneratedModel;
+    private m0_2<CategoryHeaderModelGenerated, HeaderHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+    private l0_2<CategoryHeaderModelGenerated, HeaderHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+
+    @Override
+    public CategoryHeaderModelGenerated header(HeaderCategory header) {
+        I();
+        this.header = header;
+        return this;
+    }
+
+    @Override
+    public CategoryHeaderModelGenerated clickListener(l_2<? super HeaderCategory, oq.l_2> clickListener) {
+        I();
+        this.clickListener = clickListener;
+        return this;
+    }
+
+    @Override
+    public CategoryHeaderModelGenerated D(long id) {
+        super.D(id);
+        return this;
+    }
+
+    @Override
+    public CategoryHeaderModelGenerated id(CharSequence key) {
+        // The builder's id(CharSequence) forwards to E, not to D.
+        super.E(key);
+        return this;
+    }
+
+    @Override
+    protected HeaderHolder T(ViewParent parent) {
+        return new HeaderHolder();
+    }
+
+    @Override
+    public void f(HeaderHolder holder, int position) {
+        i0_2<CategoryHeaderModelGenerated, HeaderHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
+        if (onModelBoundListener != null) {
+            onModelBoundListener.a(this, holder, position);
+        }
+        // Comes after the bind listener, so any edits the listener makes happen before this call.
+        P("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void n(x_2 epoxyHolder, HeaderHolder holder, int position) {
+        // No listener runs here; this only calls P with its message.
+        P("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void O(HeaderHolder holder) {
+        // The base unbind runs first, then the unbind listener gets the same holder.
+        super.O(holder);
+        k0_2<CategoryHeaderModelGenerated, HeaderHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
+        if (onModelUnboundListener != null) {
+            onModelUnboundListener.a(this, holder);
+        }
+    }
+
+    @Override
+    public void q(p_2 controller) {
+        super.q(controller);
+        r(controller);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof CategoryHeaderModelGenerated)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        CategoryHeaderModelGenerated that = (CategoryHeaderModelGenerated) o;
+        // Listeners count only as set or unset. Two models holding different non-null lambdas
+        // still compare equal, so swapping a listener alone does not change equality.
+        if ((this.onBindListener_epoxyGeneratedModel == null) != (that.onBindListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onUnbindListener_epoxyGeneratedModel == null) != (that.onUnbindListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        HeaderCategory headerCategory = this.header;
+        // Header uses HeaderCategory.equals, and null matches only null.
+        if (headerCategory == null ? that.header != null : !headerCategory.equals(that.header)) {
+            return false;
+        }
+        if ((this.clickListener == null) != (that.clickListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash mirrors equals: each listener adds 1 or 0, and the header adds its own hash,
+        // multiplying by 31 at each step. With super hash h, no bind or visibility listeners, a
+        // null header and a click listener set, the result is h·31^6 + 1. Int overflow wraps.
+        int result = ((((((((super.hashCode() * 31) + (this.onBindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onUnbindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0)) * 31;
+        HeaderCategory headerCategory = this.header;
+        return ((result + (headerCategory != null ? headerCategory.hashCode() : 0)) * 31) + (this.clickListener != null ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        // The label is CategoryHeaderModel_, followed by the superclass's own toString.
+        return "CategoryHeaderModel_{header=" + this.header + "}" + super.toString();
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.categories.epoxy;
+
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.i0_2;
+import com.airbnb.epoxy.k0_2;
+import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.m0_2;
+import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.y_2;
+import com.ixdenex.android.domain.entity.social.channels.CategoryData;
+
+import vq.l_2;
+
+/**
+ * Category row model. It has no builder interface, so setters return this concrete type, and the
+ * id setter is named idText.
+ */
+public class CategoryModelGenerated extends CategoryModel implements y_2<CategoryModel.CategoryHolder> {
+    private i0_2<CategoryModelGenerated, CategoryHolder> onBindListener_epoxyGeneratedModel;
+    private k0_2<CategoryModelGenerated, CategoryHolder> onUnbindListener_epoxyGeneratedModel;
+    private m0_2<CategoryModelGenerated, CategoryHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+    private l0_2<CategoryModelGenerated, CategoryHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+
+    public CategoryModelGenerated category(CategoryData category) {
+        // Every setter calls I() before writing its field.
+        I();
+        this.category = category;
+        return this;
+    }
+
+    public CategoryModelGenerated clickListener(l_2<? super CategoryData, oq.l_2> clickListener) {
+        I();
+        this.clickListener = clickListener;
+        return this;
+    }
+
+    public CategoryModelGenerated longClickListener(l_2<? super CategoryData, oq.l_2> longClickListener) {
+        I();
+        this.longClickListener = longClickListener;
+        return this;
+    }
+
+    @Override
+    protected CategoryHolder T(ViewParent parent) {
+        return new CategoryHolder();
+    }
+
+    @Override
+    public void f(CategoryHolder holder, int position) {
+        i0_2<CategoryModelGenerated, CategoryHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
+        if (onModelBoundListener != null) {
+            onModelBoundListener.a(this, holder, position);
+        }
+        // Comes after the bind listener, so any edits the listener makes happen before this call.
+        P("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void n(x_2 epoxyHolder, CategoryHolder holder, int position) {
+        // No listener runs here; this only calls P with its message.
+        P("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void O(CategoryHolder holder) {
+        // The base unbind runs first, then the unbind listener gets the same holder.
+        super.O(holder);
+        k0_2<CategoryModelGenerated, CategoryHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
+        if (onModelUnboundListener != null) {
+            onModelUnboundListener.a(this, holder);
+        }
+    }
+
+    @Override
+    public CategoryModelGenerated D(long id) {
+        super.D(id);
+        return this;
+    }
+
+    /**
+     * Named idText instead of id. Like the header model's id, it forwards to E.
+     */
+    public CategoryModelGenerated idText(CharSequence key) {
+        super.E(key);
+        return this;
+    }
+
+    @Override
+    public void q(p_2 controller) {
+        super.q(controller);
+        r(controller);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof CategoryModelGenerated)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        CategoryModelGenerated that = (CategoryModelGenerated) o;
+        // Listeners count only as set or unset. Two models with different non-null click or
+        // long-click lambdas compare equal, so replacing a lambda alone leaves equality unchanged.
+        if ((this.onBindListener_epoxyGeneratedModel == null) != (that.onBindListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onUnbindListener_epoxyGeneratedModel == null) != (that.onUnbindListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        if ((this.onVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+            return false;
+        }
+        CategoryData categoryData = this.category;
+        // Category uses CategoryData.equals, and null matches only null.
+        if (categoryData == null ? that.category != null : !categoryData.equals(that.category)) {
+            return false;
+        }
+        if ((this.clickListener == null) != (that.clickListener == null)) {
+            return false;
+        }
+        if ((this.longClickListener == null) != (that.longClickListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Follows equals: each listener adds 1 or 0 and the category adds its hash, multiplying by
+        // 31 at each step. With super hash h, no bind or visibility listeners, a null category,
+        // and both click listeners set, the result is h·31^7 + 32. Int overflow wraps.
+        int hashCode = ((((((((super.hashCode() * 31) + (this.onBindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onUnbindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0)) * 31;
+        CategoryData categoryData = this.category;
+        return ((((hashCode + (categoryData != null ? categoryData.hashCode() : 0)) * 31) + (this.clickListener != null ? 1 : 0)) * 31) + (this.longClickListener != null ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        // The label is CategoryModel_, followed by the superclass's own toString.
+        return "CategoryModel_{category=" + this.category + "}" + super.toString();
+    }
+}

@@ -1,0 +1,147 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model;
+
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.m0_2;
+import com.airbnb.epoxy.l0_2;
+
+import oq.l_2;
+
+/**
+ * Holds a label and a retry callback. Equality and hashing compare the label by value but onRetry
+ * only by whether it is set.
+ */
+public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<LoadMoreModel.Holder>, LoadMoreModelBuilder {
+    private OnModelBoundListener<LoadMoreModelImpl, LoadMoreModel.Holder> boundListener;
+    private OnModelUnboundListener<LoadMoreModelImpl, LoadMoreModel.Holder> unboundListener;
+    private m0_2<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityChangedListener;
+    private l0_2<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityStateChangedListener;
+
+    @Override
+    protected LoadMoreModel.Holder T(ViewParent parent) {
+        return new LoadMoreModel.Holder();
+    }
+
+    @Override // com.airbnb.epoxy.GeneratedModel
+    public void f(LoadMoreModel.Holder object, int position) {
+        // The bound listener, when set, runs before the P call with the same position.
+        OnModelBoundListener<LoadMoreModelImpl, LoadMoreModel.Holder> onModelBoundListener = this.boundListener;
+        if (onModelBoundListener != null) {
+            onModelBoundListener.a(this, object, position);
+        }
+        P("The model was changed during the bind call.", position);
+    }
+
+    @Override // com.airbnb.epoxy.GeneratedModel
+    public void n(x_2 viewHolder, LoadMoreModel.Holder object, int position) {
+        P("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public LoadMoreModelImpl D(long id) {
+        super.D(id);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof LoadMoreModelImpl)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        LoadMoreModelImpl that = (LoadMoreModelImpl) o;
+        // Listeners count only by null-ness, so replacing one non-null listener with another does
+        // not change equality.
+        if ((this.boundListener == null) != (that.boundListener == null)) {
+            return false;
+        }
+        if ((this.unboundListener == null) != (that.unboundListener == null)) {
+            return false;
+        }
+        if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+            return false;
+        }
+        if ((this.visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+            return false;
+        }
+        String label = this.label;
+        if (label == null ? that.label != null : !label.equals(that.label)) {
+            return false;
+        }
+        // onRetry is also compared only by presence. Two different retry callbacks compare equal,
+        // so swapping one alone does not make the model differ.
+        if ((this.onRetry == null) != (that.onRetry == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
+    public LoadMoreModelImpl setId(CharSequence id) {
+        super.E(id);
+        return this;
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
+    public LoadMoreModelImpl setLabel(String label) {
+        // I() is called before the field is written, as in every setter here.
+        I();
+        this.label = label;
+        return this;
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
+    public LoadMoreModelImpl setOnRetry(vq.a_2<l_2> method) {
+        I();
+        this.onRetry = method;
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        int onRetryFlag = 0;
+        // Folds in the same null flags that equals checks, so equal models get equal hashes. With
+        // every field null the result is super.hashCode() * 31^6 (887,503,681), wrapping on int
+        // overflow.
+        int result2 = ((((((((result * 31) + (this.boundListener != null ? 1 : 0)) * 31) + (this.unboundListener != null ? 1 : 0)) * 31) + (this.visibilityChangedListener != null ? 1 : 0)) * 31) + (this.visibilityStateChangedListener != null ? 1 : 0)) * 31;
+        String label = this.label;
+        int result3 = (result2 + (label != null ? label.hashCode() : 0)) * 31;
+        if (this.onRetry != null) {
+            onRetryFlag = 1;
+        }
+        return result3 + onRetryFlag;
+    }
+
+    @Override
+    public void O(LoadMoreModel.Holder holder) {
+        // The superclass step runs first, then the unbound listener if one is set.
+        super.O(holder);
+        OnModelUnboundListener<LoadMoreModelImpl, LoadMoreModel.Holder> onModelUnboundListener = this.unboundListener;
+        if (onModelUnboundListener != null) {
+            onModelUnboundListener.a(this, holder);
+        }
+    }
+
+    @Override
+    public void q(p_2 holder) {
+        super.q(holder);
+        r(holder);
+    }
+
+    @Override
+    public String toString() {
+        // Only the label is printed; onRetry and the listeners are left out.
+        return "LoadMoreModel_{label=" + this.label + "}" + super.toString();
+    }
+}

@@ -1,0 +1,164 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model;
+
+import android.view.ViewParent;
+
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.p_2;
+import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.m0_2;
+import com.airbnb.epoxy.l0_2;
+
+import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem;
+import vq.l_2;
+
+/**
+ * Unlike the recent channel model, both callbacks take part in equality and hashing by value, not
+ * just by presence.
+ */
+public class RecommendedChannelModelImpl extends RecommendedChannelModel implements GeneratedModel<RecommendedChannelModel.Holder>, RecommendedChannelModelBuilder {
+    private OnModelBoundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> boundListener;
+    private OnModelUnboundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> unboundListener;
+    private m0_2<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityChangedListener;
+    private l0_2<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityStateChangedListener;
+
+    @Override
+    public void O(RecommendedChannelModel.Holder holder) {
+        super.O(holder);
+        OnModelUnboundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> onModelUnboundListener = this.unboundListener;
+        if (onModelUnboundListener != null) {
+            onModelUnboundListener.a(this, holder);
+        }
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
+    public RecommendedChannelModelImpl setChannel(ChannelSearchItem channel) {
+        // I() precedes the write, as in every setter in this class.
+        I();
+        this.channel = channel;
+        return this;
+    }
+
+    @Override
+    protected RecommendedChannelModel.Holder T(ViewParent parent) {
+        return new RecommendedChannelModel.Holder();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof RecommendedChannelModelImpl)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        RecommendedChannelModelImpl that = (RecommendedChannelModelImpl) o;
+        if ((this.boundListener == null) != (that.boundListener == null)) {
+            return false;
+        }
+        if ((this.unboundListener == null) != (that.unboundListener == null)) {
+            return false;
+        }
+        if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+            return false;
+        }
+        if ((this.visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+            return false;
+        }
+        ChannelSearchItem channelSearchItem = this.channel;
+        if (channelSearchItem == null ? that.channel != null : !channelSearchItem.equals(that.channel)) {
+            return false;
+        }
+        // Callbacks are compared with equals. A different callback object counts as a change
+        // unless its class defines value equality, so supplying a new one makes the model differ.
+        l_2<? super ChannelSearchItem, oq.l_2> onChannelSelected = this.onChannelSelected;
+        if (onChannelSelected == null ? that.onChannelSelected != null : !onChannelSelected.equals(that.onChannelSelected)) {
+            return false;
+        }
+        l_2<? super ChannelSearchItem, oq.l_2> onChannelAction = this.onChannelAction;
+        l_2<? super ChannelSearchItem, oq.l_2> otherOnChannelAction = that.onChannelAction;
+        if (onChannelAction == null ? otherOnChannelAction != null : !onChannelAction.equals(otherOnChannelAction)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // com.airbnb.epoxy.GeneratedModel
+    public void f(RecommendedChannelModel.Holder object, int position) {
+        OnModelBoundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> onModelBoundListener = this.boundListener;
+        if (onModelBoundListener != null) {
+            onModelBoundListener.a(this, object, position);
+        }
+        P("The model was changed during the bind call.", position);
+    }
+
+    @Override // com.airbnb.epoxy.GeneratedModel
+    public void n(x_2 viewHolder, RecommendedChannelModel.Holder object, int position) {
+        P("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public RecommendedChannelModelImpl D(long id) {
+        super.D(id);
+        return this;
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
+    public RecommendedChannelModelImpl setId(CharSequence charSequence) {
+        super.E(charSequence);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        int onChannelActionHash = 0;
+        // Listeners still count only as 0/1 flags, matching the null-only checks in equals.
+        int result2 = ((((((((result * 31) + (this.boundListener != null ? 1 : 0)) * 31) + (this.unboundListener != null ? 1 : 0)) * 31) + (this.visibilityChangedListener != null ? 1 : 0)) * 31) + (this.visibilityStateChangedListener != null ? 1 : 0)) * 31;
+        ChannelSearchItem channelSearchItem = this.channel;
+        // No * 31 is applied here. The multiply happens on the next line, before onChannelSelected
+        // is added, so each field still gets its own factor.
+        int result3 = result2 + (channelSearchItem != null ? channelSearchItem.hashCode() : 0);
+        l_2<? super ChannelSearchItem, oq.l_2> onChannelSelected = this.onChannelSelected;
+        int result4 = (result3 * 31) + (onChannelSelected != null ? onChannelSelected.hashCode() : 0);
+        l_2<? super ChannelSearchItem, oq.l_2> onChannelAction = this.onChannelAction;
+        if (onChannelAction != null) {
+            onChannelActionHash = onChannelAction.hashCode();
+        }
+        // With all fields null the result is super.hashCode() * 31^7, wrapping on int overflow.
+        // The fields used must stay the same as in equals.
+        return (result4 * 31) + onChannelActionHash;
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
+    public RecommendedChannelModelImpl setOnChannelSelected(l_2<? super ChannelSearchItem, oq.l_2> onChannelClicked) {
+        I();
+        this.onChannelSelected = onChannelClicked;
+        return this;
+    }
+
+    @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
+    public RecommendedChannelModelImpl setOnChannelAction(l_2<? super ChannelSearchItem, oq.l_2> onSubscribeClicked) {
+        // Stored as onChannelAction, whatever the parameter is called.
+        I();
+        this.onChannelAction = onSubscribeClicked;
+        return this;
+    }
+
+    @Override
+    public void q(p_2 holder) {
+        // super.q runs first, then r with the same holder.
+        super.q(holder);
+        r(holder);
+    }
+
+    @Override
+    public String toString() {
+        // Only the channel is printed; the callbacks are left out.
+        return "RecommendedChannelModel_{channel=" + this.channel + "}" + super.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.mychannel;
+
+public final class MyChannelSearchViewModelName {
+    /**
+     * This is a literal, so renaming the view model class does not update it.
+     */
+    public static String getViewModelName() {
+        return "com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.mychannel.MyChannelSearchViewModel";
+    }
+}

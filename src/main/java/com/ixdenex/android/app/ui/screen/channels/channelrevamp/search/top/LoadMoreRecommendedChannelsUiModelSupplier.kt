@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.top
+
+/**
+ * Returns the model given at construction on every call, unchanged.
+ */
+internal class LoadMoreRecommendedChannelsUiModelSupplier(
+    private val uiModel: TopChannelUiModel
+): () -> TopChannelUiModel {
+    override fun invoke(): TopChannelUiModel {
+        return uiModel
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.top
+
+/**
+ * Wraps the captured throwable in an ErrorResult on each call instead of throwing it.
+ */
+internal class SaveRecentChannelErrorSupplier(
+    private val throwable: Throwable
+): () -> ChannelActionResult {
+    override fun invoke(): ChannelActionResult {
+        return ChannelActionResult.ErrorResult(throwable)
+    }
+}

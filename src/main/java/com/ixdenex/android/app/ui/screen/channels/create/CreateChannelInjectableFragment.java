@@ -1,0 +1,124 @@
+package com.ixdenex.android.app.ui.screen.channels.create;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import iq.b_2;
+import iq.c_2;
+import iq.d_2;
+
+import x2.a_2;
+
+/**
+ * Base class for CreateChannelFragment. It sets up the component context, the layout inflater and
+ * the view model factory, and injects the fragment on attach.
+ */
+public abstract class CreateChannelInjectableFragment<VB extends a_2> extends BaseMVVMFragment<VB> implements b_2 {
+    private ContextWrapper componentContext;
+
+    private boolean contextIsWrapped;
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private boolean injected = false;
+
+    private void initComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            // The flag is computed once here. getContext reads it later, when the base context may
+            // already be null.
+            contextIsWrapped = dq.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Without a base context, return null unless the flag set in initComponentContext says otherwise
+        if (super.getContext() == null && !contextIsWrapped) {
+            return null;
+        }
+
+        // Callers always get the wrapper built on first use, never the raw base context.
+        initComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Double-checked locking. The volatile field makes a manager built on one thread fully visible
+     * to the unlocked read, and the lock stops two threads from each creating one.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    // Injects this fragment through the generated component, only once
+    protected void injectFragment() {
+        // The flag is set before inject runs, so a re-entrant call made during injection returns
+        // without injecting twice.
+        if (!injected) {
+            injected = true;
+            ((CreateChannelFragmentInjector) s()).inject((CreateChannelFragment) d_2.a(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated through this fragment get a context wrapped around this fragment.
+        return result.cloneInContext(
+                FragmentComponentManager.createContextWrapper(result, this));
+    }
+
+    @Override
+    public final Object s() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Passes only before the first wrapper exists, or when it belongs to this same activity.
+        // The wrapper is never rebuilt, so another activity would otherwise keep the old one.
+        c_2.c(
+                componentContext == null
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initComponentContext();
+        injectFragment();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixdenex.android.app.ui.screen.channels.feed;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class IxdenexChannelsViewModelKey implements Factory<String> {
+
+  @Override
+  public String get() {
+    return viewModelKey();
+  }
+
+  public static String viewModelKey() {
+    // Throws if the provided value is null, which this constant string never is.
+    return Preconditions.checkNotNullFromProvides(IxdenexChannelsViewModelName.viewModelName());
+  }
+}

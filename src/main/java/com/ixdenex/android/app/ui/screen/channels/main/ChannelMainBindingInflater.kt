@@ -1,0 +1,16 @@
+package com.ixdenex.android.app.ui.screen.channels.main
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.ixdenex.android.databinding.ScreenChannelMainBinding
+
+/**
+ * Thin wrapper over the generated binding's inflate; all three arguments pass through unchanged.
+ */
+internal object ChannelMainBindingInflater {
+    fun inflateBinding(
+        layoutInflater: LayoutInflater,
+        parent: ViewGroup?,
+        attach: Boolean
+    ): ScreenChannelMainBinding = ScreenChannelMainBinding.inflate(layoutInflater, parent, attach)
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.channels.main
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+/**
+ * Horizontal and not reversed; w() always returns false.
+ */
+class NonScrollingLayoutManager(context: Context) :
+    LinearLayoutManager(context, HORIZONTAL, false) {
+    override fun w() = false
+}

@@ -1,0 +1,9 @@
+package com.ixdenex.android.app.ui.screen.channels.main
+
+internal class ReloadChannelOnIndexSelected(
+    private val fragment: ChannelMainFragment
+) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        fragment.musicViewModel.editChannel()
+    }
+}

@@ -1,0 +1,158 @@
+package com.ixdenex.android.app.ui.screen.channels.main.join
+
+import analytics.Analytics
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import com.ixdenex.android.app.util.UserAuth
+import com.ixdenex.android.component.metrics.Source
+import com.ixdenex.android.databinding.FragmentJoinChannelBinding
+import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
+import com.ixdenex.android.domain.entity.social.channels.UGChannel
+import com.ixdenex.android.domain.error.ChannelFeatureException
+import dialog.showErrorDialog
+import error.LocalException
+import app.event2.OneTimeEventObserver
+import app.analytics.events.ChannelEvent
+import user.currentUserId
+
+class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChannelBinding>() {
+
+    private val getViewModel: RequestToChannelViewModel by viewModels()
+    private val getArgs: RequestToChannelFragmentArgs by navArgs()
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentJoinChannelBinding {
+        return FragmentJoinChannelBinding::inflate
+    }
+
+    private fun navigateBack() {
+        doWithNavController { navigateUp() }
+    }
+
+    private fun observeViewModel() {
+        // Bound to viewLifecycleOwner, so events stop arriving once the view is destroyed, even if
+        // the fragment stays alive.
+        getViewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
+            when (it) {
+                is RequestToChannelState.Loading -> displayLoadingDialog()
+                is RequestToChannelState.RequestedCollabChannel -> onRequestSent(it.source, it.channel)
+                is RequestToChannelState.Completed -> {
+                    dismissProgressDialog()
+                    navigateBack()
+                }
+                is RequestToChannelState.RequestCollabChannelFailed -> {
+                    dismissProgressDialog()
+                    // An already-collaborator failure counts as success: the same message,
+                    // analytics event and back navigation as a sent request.
+                    if (it.exception is ChannelFeatureException.AlreadyCollaboratorException) {
+                        onRequestSent(it.source, it.channel)
+                    } else {
+                        showMessage(getString(R.string.label_failed_to_request))
+                    }
+                }
+                is RequestToChannelState.DeleteCollabChannelRequestFailed -> {
+                    dismissProgressDialog()
+                    showMessage(getString(R.string.label_failed_to_delete_request))
+                }
+                is RequestToChannelState.JoinChannelFailed -> {
+                    dismissProgressDialog()
+                    // The generic message is always shown. A LocalException also opens the error
+                    // dialog.
+                    showMessage(getString(R.string.message_error_local))
+                    if (it.exception is LocalException) {
+                        showLocalErrorDialog()
+                    }
+                }
+            }
+        })
+
+    }
+
+    private fun showLocalErrorDialog() {
+        showErrorDialog()
+    }
+
+    private fun onRequestSent(source: Source, channel: UGChannel) {
+        // Dismisses the progress dialog itself because the RequestedCollabChannel branch does not.
+        dismissProgressDialog()
+        showMessage(getString(R.string.message_request_sent))
+        Analytics.getInstance().track(ChannelEvent.CollaboratorRequestEvent(channel, source, currentUserId()))
+        navigateBack()
+    }
+
+    private fun setupActions() {
+        val pendingStatus: String? = getArgs.channel.pendingStatus
+        // Only a collaborator pending status shows the pending UI. A null or any other status
+        // takes the else branch.
+        if (pendingStatus == ChannelRoles.COLLABORATOR.pendingStatus) {
+            val id = getArgs.channel.id
+            // With a pending status but no id, the button keeps its default look and gets no click
+            // listener.
+            if (id != null) {
+                showPendingState(id)
+            }
+        } else {
+            binding.btnJoinChannel.setOnClickListener { onCancelRequestClicked(it) }
+        }
+        binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
+    }
+
+    private fun showPendingState(channelId: String) {
+        binding.memberOnlyTitle.text = getString(R.string.label_request_pending)
+        binding.memberOnlyDescription.text = getString(R.string.message_request_collaborate_pending)
+        binding.btnJoinChannel.setBackgroundColor(resources.getColor(android.R.color.transparent))
+        binding.btnJoinChannel.text = getString(R.string.label_cancel_request)
+        binding.btnJoinChannel.setTextColor(resources.getColor(R.color.ixdenex_red))
+        binding.btnJoinChannel.setOnClickListener { showCancelRequestDialog(channelId, it) }
+    }
+
+    override fun onResume() {
+        // Clears any progress dialog still showing when the screen comes back to the foreground.
+        dismissProgressDialog()
+        super.onResume()
+    }
+
+    private fun showCancelRequestDialog(channelId: String, it: View) {
+        showConfirmationDialog(
+            getString(R.string.label_cancel_request_confirmation),
+            listener = DialogInterface.OnClickListener { dialog, button ->
+                onCancelRequestConfirmed(channelId, dialog, button)
+            }
+        )
+    }
+
+    private fun onCancelRequestConfirmed(
+        channelId: String,
+        dialog: DialogInterface?,
+        button: Int
+    ) {
+        // Only the positive button cancels. Negative or neutral clicks do nothing.
+        if (button == DialogInterface.BUTTON_POSITIVE) {
+            // With no signed-in user id, the cancel is dropped without any message.
+            val uid = UserAuth.userId ?: return
+            getViewModel.cancelRequest(channelId, uid)
+        }
+    }
+
+    private fun onCancelRequestClicked(it: View) {
+        val channel = getArgs.channel
+        getViewModel.requestCancel(getArgs.source, channel)
+    }
+
+    private fun onBackClicked(it: View) {
+        navigateBack()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupActions()
+        observeViewModel()
+    }
+
+}

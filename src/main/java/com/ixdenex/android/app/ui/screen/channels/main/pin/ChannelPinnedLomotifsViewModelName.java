@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.channels.main.pin;
+
+public final class ChannelPinnedLomotifsViewModelName {
+  /**
+   * Returns the fully qualified class name of the view model.
+   */
+  public static String getViewModelClassName() {
+    // Must match the view model's fully qualified name, because the registration key is derived
+    // from this string.
+    return "com.ixdenex.android.app.ui.screen.channels.main.pin.ChannelPinnedLomotifsViewModel";
+  }
+}

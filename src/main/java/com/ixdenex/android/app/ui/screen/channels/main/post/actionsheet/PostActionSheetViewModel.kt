@@ -1,0 +1,58 @@
+package com.ixdenex.android.app.ui.screen.channels.main.post.actionsheet
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.event2.OneTimeEvent
+import event.postEvent
+import com.ixdenex.android.app.ui.screen.feed.ShareUtils
+import com.ixdenex.android.domain.entity.social.channels.ChannelPost
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
+import com.ixdenex.android.domain.usecase.util.generateShareLink
+import kotlinx.coroutines.launch
+import sharesheet.ShareSection
+
+class PostActionSheetViewModel(
+    private val savedStateHandle: SavedStateHandle,
+    private val shareContent: ShareLinkGenerator
+) : ViewModel() {
+    /**
+     * Read on first use and asserted non-null, so a missing "post" entry throws when
+     * shareChannelPost first runs, not at construction.
+     */
+    private val channelPost by lazy { savedStateHandle.get<ChannelPost>("post")!! }
+
+    sealed class ShareState {
+        object Loading : ShareState()
+        data class Ready(val actionSheetItem: ShareSection.ShareAction, val url: String) : ShareState()
+        data class Failed(val errorCode: Int) : ShareState()
+    }
+
+    private val mutableState = MutableLiveData<OneTimeEvent<ShareState>>()
+    val state: LiveData<OneTimeEvent<ShareState>> = mutableState
+
+    fun shareChannelPost(actionSheetItem: sharesheet.ShareSection.ShareAction) {
+        viewModelScope.launch {
+            // Loading is posted before link generation so observers can show progress while the
+            // suspend call runs.
+            postEvent(mutableState, ShareState.Loading)
+            val target = ShareLinkGenerator.ShareTarget.PostTarget(channelPost.channelId, channelPost.postId)
+            try {
+                val url = shareContent.generateShareLink(target)
+                // Only a successfully generated link records the action as a recent share option;
+                // a failure leaves it unchanged.
+                ShareUtils.saveRecentShareOption(actionSheetItem.actionId)
+                postEvent(
+                    mutableState,
+                    ShareState.Ready(actionSheetItem, url)
+                )
+            } catch (e: BaseDomainException) {
+                // Domain failures reach observers as Failed, carrying the exception's code.
+                postEvent(mutableState, ShareState.Failed(e.code))
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.ui.screen.channels.main.post.detail
+
+import adapter.AdapterItem
+import adapter.GenericItemAdapter
+
+internal object CommentHeaderAdapterFactory : () -> GenericItemAdapter<AdapterItem> {
+    /**
+     * Returns a new, empty adapter on each call, so no instance is shared.
+     */
+    override fun invoke(): GenericItemAdapter<AdapterItem> {
+        return GenericItemAdapter()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ixdenex.android.app.ui.screen.channels.main.post.detail
+
+import com.ixdenex.android.app.ui.screen.channels.main.post.edit.EditChannelPostContract
+import com.ixdenex.android.domain.entity.social.channels.ChannelPost
+
+internal class EditPostLambda(private val fragment: ChannelPostDetailFragment) :
+    (ChannelPost) -> Unit {
+    override fun invoke(editPost: ChannelPost) {
+        val launcher = passEditPostLauncher(fragment)
+        // The view model's post state must hold a value here; a null state throws before anything
+        // launches.
+        val postId = passPostDetailViewModel(fragment).postState().value!!.postId
+        // The tapped post supplies the id and current text for the edit screen.
+        launcher.launch(
+            EditChannelPostContract.EditChannelPostParameter(
+                channelId = postId,
+                postId = editPost.postId,
+                content = editPost.text
+            )
+        )
+    }
+}

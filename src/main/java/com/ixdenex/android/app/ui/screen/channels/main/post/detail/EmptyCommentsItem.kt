@@ -1,0 +1,34 @@
+package com.ixdenex.android.app.ui.screen.channels.main.post.detail
+
+import android.view.View
+import android.view.ViewGroup
+import bindingitem.ViewBindingItem
+import com.ixdenex.android.R
+import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
+import app.ui.binding.ErrorViewBinding
+
+class EmptyCommentsItem : ViewBindingItem<ErrorViewBinding>() {
+  override fun getLayoutId() = R.layout.list_item_error_view
+
+  override fun createViewBinding(itemView: View) = ErrorViewBinding.bind(itemView)
+
+  override fun bindItem(binding: ErrorViewBinding, position: Int) {
+    with (binding.errorView) {
+      val context = binding.root.context
+      // The 48dp value replaces the view's own bottom padding. The other sides keep their current
+      // values.
+      val bottomPadding = dpToPxByDensityDpi(context, 48)
+      val lp = layoutParams as ViewGroup.LayoutParams
+      setPadding(paddingLeft, paddingTop, paddingRight, bottomPadding)
+      layoutParams = lp
+      // Only the message is shown. Icon, header and action are hidden on every bind, whatever
+      // state the view was in.
+      iconDisplay.visibility = View.GONE
+      headerLabel.visibility = View.GONE
+      actionView.visibility = View.GONE
+      messageLabel.text = binding.root.context.getString(R.string.label_no_comments)
+      messageLabel.visibility = View.VISIBLE
+      visibility = View.VISIBLE
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.ui.screen.channels.main.post.detail
+
+import com.ixdenex.android.R
+import listitem.AdapterItem
+import listitem.BaseViewHolderItem
+
+class ProgressBarItem : BaseViewHolderItem<AdapterItem>() {
+  override fun getLayoutId() = R.layout.list_item_progress_bar
+
+  /**
+   * There is nothing to bind, because the layout alone shows progress.
+   */
+  override fun bindItem(viewHolder: AdapterItem, position: Int) {}
+}

@@ -1,0 +1,38 @@
+package com.ixdenex.android.app.ui.screen.channels.main.post.report
+
+import androidx.lifecycle.viewModelScope
+import com.ixdenex.android.domain.usecase.social.channels.ReportContent
+import com.ixdenex.android.mvvm.BaseViewModel
+import kotlinx.coroutines.launch
+import dispatchers.DispatcherProvider
+
+class ReportChannelPostViewModel(
+    private val reportContent: ReportContent,
+    private val dispatcherProvider: DispatcherProvider
+) : BaseViewModel<ReportResult>() {
+
+    /**
+     * Runs on the io dispatcher and emits Loading, then Success or Error. Any Throwable from the
+     * call becomes Error.
+     */
+    fun report(postId: String, type: String, reasonText: String?) {
+        viewModelScope.launch(dispatcherProvider.io) {
+            emitEffect { ReportResult.Loading }
+            try {
+                reportContent.reportContent(
+                    ReportContent.Type.POST,
+                    postId,
+                    type,
+                    reason = reasonText
+                )
+                // Success carries the post id and type so the observer knows which report
+                // finished.
+                emitEffect {
+                    ReportResult.Success(postId, type)
+                }
+            } catch (e: Throwable) {
+                emitEffect { ReportResult.Error(e) }
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.ixdenex.android.app.ui.screen.channels.switcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import iq.b_2;
+import iq.c_2;
+import iq.d_2;
+
+import x2.a_2;
+
+/**
+ * Base for ChannelSwitchFragment: it wraps the fragment's context and injects the fragment once,
+ * on first attach.
+ */
+public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVMFragment<VB> implements b_2 {
+  private ContextWrapper contextWrapper;
+
+  private boolean disableGetContextFallback;
+
+  // Created lazily on first access, guarded by componentManagerLock
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Runs only while the wrapper is null, so the wrapper always holds the first attached context.
+   */
+  private void initializeComponentContext() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
+      disableGetContextFallback = dq.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag read when the wrapper was built turns that off.
+    if (super.getContext() == null && !disableGetContextFallback) {
+      return null;
+    }
+    initializeComponentContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return gq.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final FragmentComponentManager getComponentManager() {
+    // Double-checked locking: the volatile field lets other threads see the finished manager
+    // without taking the lock.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager. Subclasses may override this to supply another one.
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  /**
+   * Injects this Fragment once. Called from both {@code onAttach} overloads.
+   */
+  protected void injectIfNecessary() {
+    // The flag is set before injecting, so a failed or reentrant injection is never retried.
+    if (!injected) {
+      injected = true;
+      ((ChannelSwitchFragmentInjector) s()).injectChannelSwitchFragment((ChannelSwitchFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // super runs first so super.getContext() is set before the wrapper is built.
+    super.onAttach(context);
+    initializeComponentContext();
+    injectIfNecessary();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /*fragment=*/ this));
+  }
+
+  @Override
+  public final Object s() {
+    return getComponentManager().s();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // Fails if the Fragment is attached again to a different Activity
+    ContextWrapper wrapper = contextWrapper;
+    // Read before initializing: it is null on first attach, so only a later attach is checked.
+    c_2.c(wrapper == null
+            || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+
+    initializeComponentContext();
+    injectIfNecessary();
+  }
+}

@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.comments;
+
+public final class CommentsLikedUsersViewModelKey implements jq.c_2<String> {
+  /**
+   * Key derived from the name string; changing that string changes the key.
+   */
+  public static String getViewModelKey() {
+    return jq.d_2.d(CommentsLikedUsersViewModelName.getViewModelName());
+  }
+}

@@ -1,0 +1,73 @@
+package com.ixdenex.android.app.ui.screen.comments
+
+import android.view.View
+import com.ixdenex.android.R
+import com.ixdenex.android.domain.entity.social.comments.Comment
+import databinding.ExpandableViewMoreBinding
+import listitem.ViewBindingItem
+
+class ViewMoreHeaderItem(
+    private val parentComment: Comment,
+    private val isLoading: Boolean,
+    private val actionListener: ActionListener
+) : ViewBindingItem<ExpandableViewMoreBinding>() {
+
+    interface ActionListener {
+        fun onActionClick(comment: Comment, item: ViewMoreHeaderItem)
+    }
+
+    private lateinit var binding: ExpandableViewMoreBinding
+
+    /**
+     * A rebind restores the label from the constructor's isLoading and overrides any earlier
+     * setLoading call.
+     */
+    override fun bind(viewBinding: ExpandableViewMoreBinding, position: Int) {
+        binding = viewBinding
+
+        val context = binding.root.context
+        if (isLoading) {
+            binding.viewMoreText.text = context.getString(R.string.message_loading)
+        } else {
+            binding.viewMoreText.text = context.getString(R.string.label_load_more_replies)
+        }
+    }
+
+    /**
+     * The click listener is attached once, when the view binding is created, not on every bind.
+     */
+    override fun initializeViewBinding(view: View): ExpandableViewMoreBinding {
+        return ExpandableViewMoreBinding.bind(view)
+            .apply {
+                viewMoreText.setOnClickListener {
+                    handleLoadMoreClick(this@ViewMoreHeaderItem, it)
+                }
+            }
+    }
+
+    /**
+     * Uses the same two strings as bind so both paths show identical labels.
+     */
+    fun setLoading(isLoading: Boolean) {
+        // Nothing to update until the item has been bound
+        if (!this::binding.isInitialized) return
+
+        if (isLoading) {
+            binding.viewMoreText.text = binding.root.context.getString(R.string.message_loading)
+        } else {
+            binding.viewMoreText.text = binding.root.context.getString(R.string.label_load_more_replies)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.list_item_view_more_header
+    }
+
+    /**
+     * The item itself is passed so the receiver can act on this specific row, for example by
+     * calling setLoading.
+     */
+    private fun handleLoadMoreClick(item: ViewMoreHeaderItem, view: View) {
+        item.actionListener.onActionClick(item.parentComment, item)
+    }
+}

@@ -1,0 +1,127 @@
+package com.ixdenex.android.app.ui.screen.debug.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import iq.b_2;
+import iq.c_2;
+import iq.d_2;
+
+/**
+ * Base for DebugLandingFragment: it wraps the fragment's context and injects the fragment once, on
+ * attach.
+ */
+public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements b_2 {
+  private ContextWrapper contextWrapper;
+
+  private boolean disableGetContextFallback;
+
+  // Created lazily on first access, guarded by componentManagerLock
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Runs only while the wrapper is null, so the first attached context is kept.
+   */
+  private void initializeComponentContext() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
+      disableGetContextFallback = dq.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag read when the wrapper was built turns that off.
+    if (super.getContext() == null && !disableGetContextFallback) {
+      return null;
+    }
+    initializeComponentContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return gq.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final FragmentComponentManager getComponentManager() {
+    // Double-checked locking: the volatile field lets other threads see the finished manager
+    // without taking the lock.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager. Subclasses may override this to supply another one.
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  /**
+   * Injects this Fragment once. Called from both {@code onAttach} overloads.
+   */
+  protected void injectIfNecessary() {
+    // The flag is set before injecting, so a failed or reentrant injection is never retried.
+    if (!injected) {
+      injected = true;
+      ((DebugLandingFragmentInjector) s()).injectDebugLandingFragment((DebugLandingFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // super runs first so super.getContext() is set before the wrapper is built.
+    super.onAttach(context);
+    initializeComponentContext();
+    injectIfNecessary();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, /*fragment=*/ this));
+  }
+
+  @Override
+  public final Object s() {
+    return getComponentManager().s();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    // Fails if the Fragment is attached again to a different Activity
+    ContextWrapper wrapper = contextWrapper;
+    // The wrapper is read before initializing, so it is null on first attach and only a later
+    // attach is checked.
+    c_2.c(wrapper == null
+            || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+
+    initializeComponentContext();
+    injectIfNecessary();
+  }
+}

@@ -1,0 +1,61 @@
+package com.ixdenex.android.app.ui.screen.debug.main
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.r_2
+import com.ixdenex.android.app.ui.common.widgets.makeGone
+import app.ui.binding.DebugItemBinding
+import ui.BaseViewHolder
+
+/**
+ * One check compares whole items by data-class equality and the other only the debugItem ids, so a
+ * Generics and an IDAttached sharing an id pass the id check.
+ */
+internal class DebugAdapter : r_2<DebugListItem, DebugAdapter.DebugViewHolder>(DIFF_CALLBACK) {
+
+    companion object {
+
+        private val DIFF_CALLBACK = object : i_2.f_2<DebugListItem>() {
+            override fun a(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
+                return oldItem == newItem
+            }
+
+            override fun b(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
+                return oldItem.debugItem.id == newItem.debugItem.id
+            }
+        }
+
+    }
+
+    var listener: OnItemClickListener? = null
+
+    override fun F(holder: DebugViewHolder, position: Int) {
+        val item = S(position)
+        holder.bind(item)
+    }
+
+    override fun H(parent: ViewGroup, viewType: Int): DebugViewHolder {
+        val binding = DebugItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return DebugViewHolder(binding)
+    }
+
+    inner class DebugViewHolder(private val binding: DebugItemBinding) : BaseViewHolder<DebugListItem>(binding.root) {
+
+        fun bind(data: DebugListItem) {
+            // The toggle is hidden on every bind, so a recycled view never shows it.
+            binding.toggleOption.makeGone()
+            binding.labelOptionName.text = data.label
+            // The listener is read at click time, so one set after binding still gets clicks; with
+            // none set, the click does nothing.
+            binding.itemPanel.setOnClickListener {
+                listener?.onItemClick(it, data)
+            }
+        }
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View, item: DebugListItem)
+    }
+}

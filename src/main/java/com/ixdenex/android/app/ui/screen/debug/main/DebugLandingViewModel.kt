@@ -1,0 +1,166 @@
+package com.ixdenex.android.app.ui.screen.debug.main
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.ixdenex.android.BuildConfig
+import com.ixdenex.android.app.data.cache.APIPreloader
+import com.ixdenex.android.app.ui.screen.feed.core.FeedStaticChannel
+import com.ixdenex.android.domain.entity.system.DebugItem
+import com.ixdenex.android.domain.usecase.util.DebugInfoProvider
+import com.ixdenex.android.mvvm.BaseViewModel
+import app.config.CountryInfoProviders
+import app.notifications.NotificationCountSource
+import preferences.PreferenceStore
+import dispatchers.DispatcherProvider
+import cache.CacheRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Backs the debug landing screen. The rows are built once at construction and rebuilt whenever
+ * loadDataList is called.
+ */
+class DebugLandingViewModel(
+    private val getDebugInfo: DebugInfoProvider,
+    private val clearNotifications: NotificationCountSource,
+    private val dispatcherProvider: DispatcherProvider,
+    private val preferences: PreferenceStore,
+    private val apiPreloader: CacheRepository<APIPreloader>
+) : BaseViewModel<DebugAction>() {
+
+    /**
+     * Starts empty, so observers get an empty list until the first seedDynamicData call finishes.
+     */
+    private val debugRows = MutableStateFlow<List<DebugListItem>>(listOf())
+
+    init {
+        loadDataList()
+    }
+
+    fun forceFlexibleUpdate() {
+        // Both force methods write the same key, so the last call wins.
+        preferences.set("pref_force_type", "pref_flexible_update")
+    }
+
+    fun forceUpdate() {
+        preferences.set("pref_force_type", "pref_force_update")
+    }
+
+    private suspend fun seedDynamicData(debugRow: List<DebugListItem>): List<DebugListItem> {
+        // fetchDebugInfo is called once for all rows, and every lookup runs on the io dispatcher
+        // rather than the caller's thread.
+        return withContext(dispatcherProvider.io()) {
+            val debugInfo = getDebugInfo.fetchDebugInfo()
+            // The input order is kept, so the rows appear in the order they were passed in.
+            debugRow.map { item ->
+                val debugItem = item.debugItem
+                when (debugItem) {
+                    DebugItem.DEVICE_ID -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = debugInfo.device.deviceId
+                        )
+                    }
+                    DebugItem.CHANNEL_SWITCHER -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = FeedStaticChannel.values()
+                                .joinToString("\n") {
+                                    it.displayName
+                                }
+                        )
+                    }
+                    DebugItem.AD_ID -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = debugInfo.device.advertisingId
+                        )
+                    }
+                    DebugItem.AUTH_ID -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = debugInfo.auth.userAuthKey
+                        )
+                    }
+                    DebugItem.FCM_ID -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = debugInfo.auth.pushNotificationKey
+                        )
+                    }
+                    DebugItem.DEVICE_LOCALE_LANGUAGE -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = CountryInfoProviders.factory
+                                .create(true)
+                                .language
+                        )
+                    }
+                    DebugItem.DEVICE_COUNTRY -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = CountryInfoProviders.factory
+                                .create(true)
+                                .country
+                        )
+                    }
+                    DebugItem.DEBUG_RATING_POP_UP -> {
+                        DebugListItem.DebugRowFactory.create(
+                            debugItem = debugItem,
+                            value = debugInfo.device.manufacturer
+                        )
+                    }
+                    else -> {
+                        // Rows with no dynamic value are passed through unchanged.
+                        item
+                    }
+                }
+            }
+        }
+    }
+
+    fun clearNotifications() {
+        viewModelScope.launch {
+            // Success emits DebugActionFirst. Any Throwable thrown here emits DebugActionSecond
+            // instead.
+            try {
+                clearNotifications.getUnreadCount()
+                emitEffect { DebugAction.DebugActionFirst }
+            } catch (e: Throwable) {
+                emitEffect { DebugAction.DebugActionSecond }
+            }
+        }
+    }
+
+    fun clearPreloadCache(preloadedType: APIPreloader.PreloadedType) = viewModelScope.launch {
+        apiPreloader.get().clear(preloadedType)
+    }
+
+    fun getDebugRows(): LiveData<List<DebugListItem>> =
+        with(debugRows.map { items ->
+            items.filter {
+                // Only a "debug" build type shows every row. Every other build type hides
+                // debugOnly rows.
+                when (BuildConfig.BUILD_TYPE) {
+                    "debug" -> true
+                    else -> !it.debugItem.debugOnly
+                }
+            }
+            // show if the build type is Debug
+            // Else if it is debugOnly Hide it
+        }.asLiveData(viewModelScope.coroutineContext)) {
+            this
+        }
+
+    fun loadDataList() = viewModelScope.launch {
+        debugRows.value = seedDynamicData(
+            DebugItem.values().map {
+                DebugListItem.SimpleDebugListItem(it)
+            }
+        )
+    }
+
+}

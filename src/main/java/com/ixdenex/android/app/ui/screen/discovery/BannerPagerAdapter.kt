@@ -1,0 +1,29 @@
+package com.ixdenex.android.app.ui.screen.discovery
+
+import adapter.AdapterItem
+import adapter.BaseItemAdapter
+import adapter.BaseViewHolderItem
+
+/**
+ * bannerCount must be above zero, or the modulo below throws ArithmeticException.
+ */
+class BannerPagerAdapter(val bannerCount: Int) : BaseItemAdapter() {
+    // Positions wrap around so the banners repeat endlessly
+    override fun getItem(position: Int): BaseViewHolderItem<*> {
+        // With 3 banners, position 7 maps to item 1.
+        return super.getItem(position % bannerCount)
+    }
+
+    override fun onBindViewHolder(holder: AdapterItem, position: Int) {
+        super.onBindViewHolder(holder, position % bannerCount)
+    }
+
+    override fun onBindViewHolder(holder: AdapterItem, position: Int, payloads: MutableList<Any>) {
+        super.onBindViewHolder(holder, position % bannerCount, payloads)
+    }
+
+    override fun getItemCount(): Int {
+        // A near-endless count lets the pager keep scrolling in both directions.
+        return Int.MAX_VALUE
+    }
+}

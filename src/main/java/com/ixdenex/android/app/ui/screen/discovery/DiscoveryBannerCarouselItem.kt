@@ -1,0 +1,147 @@
+package com.ixdenex.android.app.ui.screen.discovery
+
+import android.content.res.Resources
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.a0_2
+import com.ixdenex.android.R
+import com.ixdenex.android.app.domain.common.util.AspectRatio
+import com.ixdenex.android.player.MasterExoPlayerHelper
+import app.ui.binding.BannerListBinding
+import me.relex.circleindicator.CircleIndicator
+import yp.a_2
+import yp.b_2
+
+class DiscoveryBannerCarouselItem(
+    private var adapter: DiscoveryBannerCarouselAdapter,
+    private val snapHelper: a0_2,
+    private val bannerCarouselActionListener: BannerCarouselActionListener,
+    private val aspectRatio: AspectRatio = AspectRatio.LANDSCAPE,
+    private val itemDecoration: RecyclerView.n_2? = null,
+    private val masterExoPlayerHelper: MasterExoPlayerHelper? = null
+) : a_2<BannerListBinding>() {
+
+    private var recyclerView: RecyclerView? = null
+    private var indicator: CircleIndicator? = null
+    private var currentPosition = 0
+
+    private val bannerWidth: Int by lazy { Resources.getSystem().displayMetrics.widthPixels }
+    private val bannerHeight: Int by lazy { aspectRatio.calculateHeightFrom(bannerWidth) }
+
+    // Maps an adapter position onto the index of the banner it shows
+    private fun getRealPosition(position: Int): Int = recyclerView?.run {
+        val adapter = adapter as DiscoveryBannerCarouselAdapter
+        // Before any list is attached, the position passes through unchanged. Example: 3 banners,
+        // position 7 gives 1; mod keeps negatives in range, so -1 gives 2.
+        position.mod(adapter.getBannerCount())
+    } ?: position
+
+    private val scrollListener = object : RecyclerView.s_2() {
+        override fun a(recyclerView: RecyclerView, newState: Int) {
+            ot.a_2.a.e("Internal Scroll : ${recyclerView.scrollState} -> $newState")
+            // currentPosition is stored only when the state reaches 0, but the listener hears
+            // every state change.
+            if (newState == 0) {
+                currentPosition = (recyclerView.layoutManager as LinearLayoutManager).n2()
+            }
+            bannerCarouselActionListener.onBannerScrolled(recyclerView, newState)
+        }
+
+        override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.b(recyclerView, dx, dy)
+            // Updates circle indicator
+            (recyclerView.layoutManager as LinearLayoutManager).also { layoutManager ->
+                when {
+                    // Scrolling right follows q2() and scrolling left follows n2(), each mapped to
+                    // a banner index; a dx of 0 leaves the indicator alone.
+                    dx > 0 -> indicator?.b(getRealPosition(layoutManager.q2()))
+                    dx < 0 -> indicator?.b(getRealPosition(layoutManager.n2()))
+                }
+            }
+        }
+    }
+
+    private fun computeInitialPosition(): Int {
+        // Half of p(), rounded down to a multiple of the banner count, so getRealPosition of the
+        // result is 0. Example: p() = 1000 with 3 banners gives 500 - 500 % 3 = 498.
+        return adapter.p() / 2 - adapter.p() / 2 % adapter.getBannerCount()
+    }
+
+    private fun scrollToPosition(position: Int, smooth: Boolean) {
+        recyclerView?.also {
+            // Only the non-smooth branch records currentPosition and notifies the listener itself;
+            // the smooth branch leaves both to scrollListener.
+            if (smooth) it.z1(position)
+            else {
+                it.r1(position)
+                currentPosition = position
+                bannerCarouselActionListener.onBannerScrolled(it, it.scrollState)
+            }
+        }
+    }
+
+    override fun h(itemView: View): b_2<BannerListBinding> {
+        val viewHolder = super.h(itemView)
+        // Fixed size: full screen width, with height derived from the aspect ratio; both are
+        // computed once, lazily.
+        itemView.layoutParams = RecyclerView.LayoutParams(bannerWidth, bannerHeight)
+        viewHolder.f.bannerList.apply {
+            itemDecoration?.let { i(it) }
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            attachSnapHelper(snapHelper)
+            masterExoPlayerHelper?.attachToRecyclerView(this)
+            m(scrollListener)
+            // Kept so getRealPosition and scrollToPosition can reach the list.
+            recyclerView = this
+        }
+        indicator = viewHolder.f.pageIndicator
+        return viewHolder
+    }
+
+    override fun y(viewBinding: BannerListBinding, position: Int) {
+        // Set adapter
+        if (viewBinding.bannerList.adapter == null || viewBinding.bannerList.adapter != adapter) {
+            viewBinding.bannerList.also { bannerList ->
+                bannerList.adapter = adapter
+                recyclerView = bannerList
+                viewBinding.pageIndicator.f((bannerList.adapter as DiscoveryBannerCarouselAdapter).getBannerCount(), getRealPosition(currentPosition))
+            }
+        }
+    }
+
+    override fun v(viewHolder: b_2<BannerListBinding>) {
+        // Restores the stored position without animation, then calls onBannerClicked.
+        scrollToPosition(currentPosition, false)
+        bannerCarouselActionListener.onBannerClicked()
+    }
+
+    fun setBanners(banners: List<DiscoveryBannerItem<*>>) {
+        // Reset so the next restore starts from the computed initial position.
+        currentPosition = computeInitialPosition()
+        adapter.updateBanners(banners)
+    }
+
+    fun getCurrentRealPosition(): Int {
+        return recyclerView?.let { rv ->
+            val manager = rv.layoutManager as LinearLayoutManager
+            // Besides reading n2() + 1, this starts the same scroll scrollToPosition uses for
+            // smooth moves, so each call advances the carousel by one. Returns -1 when no list is
+            // attached.
+            val currentPosition = manager.n2() + 1
+            rv.z1(manager.n2() + 1)
+            getRealPosition(currentPosition)
+        } ?: -1
+    }
+
+    override fun l(): Int = R.layout.list_item_discovery_banner
+
+    override fun D(view: View): BannerListBinding {
+        return BannerListBinding.bind(view)
+    }
+
+    interface BannerCarouselActionListener {
+        fun onBannerClicked()
+        fun onBannerScrolled(recyclerView: RecyclerView, newState: Int)
+    }
+}

@@ -1,0 +1,107 @@
+package com.ixdenex.android.app.ui.screen.discovery
+
+import androidx.recyclerview.widget.w_2
+import com.ixdenex.android.player.MasterExoPlayerHelper
+import xp.f_2
+import xp.i_2
+import xp.j_2
+import xp.o_2
+
+class DiscoveryGridAdapter : f_2<j_2>() {
+    private val bannerSection = o_2()
+    private val featuredSection = o_2()
+    private val discoverySection = o_2()
+
+    /**
+     * One lazy instance, so every setFeaturedItems call reaches the same list with its hasContent
+     * and binding.
+     */
+    private val featuredList: DiscoveryFeatured.List by lazy {
+        DiscoveryFeatured.List(
+            i_2()
+        )
+    }
+
+    /**
+     * Sections are passed to S in banner, featured, discovery order, and only the first two get
+     * X(true).
+     */
+    init {
+        bannerSection.X(true)
+        S(bannerSection)
+
+        featuredSection.X(true)
+        S(featuredSection)
+
+        S(discoverySection)
+    }
+
+    private fun addBannerCarousel(
+        bannerCount: Int,
+        actionListener: DiscoveryBannerCarouselItem.BannerCarouselActionListener,
+        masterExoplayerHelper: MasterExoPlayerHelper
+    ) {
+        bannerSection.z(
+            listOf(
+                DiscoveryBannerCarouselItem(
+                    adapter = BannerPagerAdapter(bannerCount),
+                    snapHelper = w_2(),
+                    actionListener = actionListener,
+                    masterExoPlayerHelper = masterExoplayerHelper
+                )
+            )
+        )
+    }
+
+    private fun ensureFeaturedList(): DiscoveryFeatured.List {
+        if (featuredSection.o() < 2) {
+            featuredSection.l(featuredList)
+        }
+        return featuredList
+    }
+
+    fun getBannerCarouselId(): Int {
+        // Returns -1 when there is no banner item or item 0 is not a carousel.
+        if (bannerSection.a() == 0) return -1
+        val bannerCarousel = bannerSection.getItem(0)
+        return if (bannerCarousel is DiscoveryBannerCarouselItem) {
+            bannerCarousel.currentRealPosition
+        } else {
+            -1
+        }
+    }
+
+    fun setBannerItems(
+        bannerItems: List<DiscoveryBannerItem<*>>,
+        bannerCarouselActionListener: DiscoveryBannerCarouselItem.BannerCarouselActionListener,
+        masterExoplayerHelper: MasterExoPlayerHelper
+    ) {
+        // The cast below assumes item 0 is the carousel built here. Anything else throws
+        // ClassCastException.
+        addBannerCarousel(bannerItems.size, bannerCarouselActionListener, masterExoplayerHelper)
+        (bannerSection.getItem(0) as DiscoveryBannerCarouselItem).setBannerItems(
+            bannerItems
+        )
+    }
+
+    fun setDiscoveryHeader(header: SectionTitleItem<*>) {
+        discoverySection.W(header)
+    }
+
+    fun setDiscoveryItems(discoveryItems: List<DiscoveryCategoryItem<*>>) {
+        discoverySection.z(discoveryItems)
+    }
+
+    fun setFeaturedHeader(header: SectionTitleItem<*>) {
+        featuredSection.W(header)
+    }
+
+    fun setFeaturedItems(items: List<DiscoveryFeatured<*>>) {
+        ensureFeaturedList().setItems(items)
+        // Empty items still reach setItems first, so hasContent is false before U() runs on the
+        // section.
+        if (items.isEmpty()) {
+            featuredSection.U()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixdenex.android.app.ui.screen.discovery;
+
+import jq.c_2;
+import jq.d_2;
+
+public final class DiscoveryViewModelKey implements c_2<String> {
+  /**
+   * Key derived from the name string; changing that string changes the key.
+   */
+  public static String getViewModelKey() {
+    return d_2.d(DiscoveryViewModelName.getViewModelName());
+  }
+}

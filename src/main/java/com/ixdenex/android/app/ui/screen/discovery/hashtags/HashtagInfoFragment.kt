@@ -1,0 +1,463 @@
+package com.ixdenex.android.app.ui.screen.discovery.hashtags
+
+import analytics.Analytics
+import analytics.toShareMethod
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.app.ShareCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.ui.binding.DiscoveryHashtagInfoBinding
+import com.google.android.material.appbar.AppBarLayout
+import com.ixdenex.android.R
+import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
+import com.ixdenex.android.app.data.util.isUserLoggedIn
+import com.ixdenex.android.app.data.util.shareText
+import com.ixdenex.android.app.ui.common.dialog.CommonDialog
+import com.ixdenex.android.app.ui.common.util.setOnClick
+import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
+import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
+import com.ixdenex.android.app.ui.screen.feed.ShareTarget
+import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
+import com.ixdenex.android.component.metrics.Source
+import com.ixdenex.android.component.metrics.Type
+import com.ixdenex.android.component.metrics.events.types.HashtagEvent
+import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
+import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
+import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.mvvm.Fail
+import com.ixdenex.android.mvvm.Success
+import app.event2.OneTimeEventObserver
+import app.feedback.FeedbackActionSheet
+import app.util.ShareUtils2
+import sharesheet.ShareSection
+import user.currentUserId
+
+class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>(),
+    ActionSheet.ActionSheetListener {
+
+    private val viewModel: HashtagInfoViewModel by viewModels()
+    private val navArgs: HashtagInfoFragmentArgs by navArgs()
+
+    /**
+     * The nav argument must be present; the first access throws if it is null.
+     */
+    private val hashtag: String by lazy { navArgs.hashtag!! }
+    private val hashtagSource by lazy { navArgs.hashtagSource }
+    private val source by lazy { navArgs.source }
+    private val hashtagListPagerAdapter by lazy {
+        HashtagListPagerAdapter(
+            fm = childFragmentManager,
+            hashtag = hashtag,
+            tabs = listOf(
+                getString(R.string.label_fragment_tab_top),
+                getString(R.string.label_fragment_tab_recent)
+            )
+        )
+    }
+
+    private var actionSheet: ActionSheet? = null
+
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> DiscoveryHashtagInfoBinding =
+        DiscoveryHashtagInfoBinding::inflate
+
+    override fun onDestroyView() {
+        // Dropping the sheet reference with the view ensures a later share event does not dismiss
+        // a sheet from the old view.
+        actionSheet = null
+        super.onDestroyView()
+    }
+
+    /**
+     * Each resume records a view event and reloads the hashtag info, so returning to the screen
+     * refreshes the follow state.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        Analytics.instance.track(HashtagEvent.HashtagViewEvent(hashtag, hashtagSource))
+
+        viewModel.getHashtagInfo(hashtag)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The hashtag is set on the view model before any observers are attached.
+        val viewModel = viewModel.also {
+            it.setHashtag(hashtag)
+        }
+
+        binding.apply {
+            toolbar.setNavigationOnClickListener {
+                findNavController().popBackStack()
+            }
+
+            appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+
+                private var firstOffset = true
+
+                override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
+                    if (isAdded) {
+                        firstOffset = false
+                    }
+                }
+            })
+
+            hashtagNavigation.setupWithViewPager(hashtagPager)
+            hashtagPager.adapter = hashtagListPagerAdapter
+            // With two tabs, a limit of 2 keeps both pages alive, so switching tabs does not
+            // recreate them.
+            hashtagPager.offscreenPageLimit = 2
+            hashtagPager.setPadding(0, 0, 0, 0)
+            hashtagPager.currentItem = 0
+            // Swiping is disabled, so pages change only through the tab strip.
+            hashtagPager.isSwipeable = false
+            // Kept disabled until the first successful load enables it in showHashtagInfo. This
+            // prevents a follow click before the follow state is known.
+            hashtagAction.isEnabled = false
+
+            // Analytics and draft creation run only when the editor flow is allowed to start.
+            actionCall.setOnClickListener {
+                doIfCanStartEditorFlow {
+                    Analytics.instance.track(HashtagEvent.HashtagClickEvent.HashtagCtaClickEvent(hashtag))
+                    Analytics.instance.track(HashtagEvent.HashtagClickEvent.HashtagLibraryClickEvent(hashtag))
+                    Analytics.instance.track(HashtagEvent.HashtagDetailPageShotEvent(hashtag, source))
+                    viewModel.handleCreateDraft()
+                }
+            }
+
+            actionShare.setOnClickListener {
+                // Task affinities of the apps that can receive shared text
+                val strings = activity?.packageManager?.let { packageManager ->
+                    val shareIntent = Intent(Intent.ACTION_SEND, null).apply {
+                        type = "text/*"
+                    }
+                    // Receivers without a task affinity are dropped. The resulting strings decide
+                    // which default share actions are built.
+                    packageManager.queryIntentActivities(shareIntent, 0)?.mapNotNull {
+                        it.activityInfo.taskAffinity
+                    }
+                } ?: listOf()
+
+                val shares1 = ShareSection.DEFAULT.buildShareActions(strings)
+
+                val shares2 = mutableListOf(
+                    ShareSection.ShareAction(
+                        actionId = R.id.hashtag_copy_link,
+                        iconResId = R.drawable.ic_icon_settings_link_black,
+                        labelResId = R.string.label_copy_item_link,
+                        backgroundResId = R.color.off_white
+                    ),
+                    ShareSection.ShareAction(
+                        actionId = R.id.content_feedback,
+                        iconResId = R.drawable.ic_icon_feedback_black,
+                        labelResId = R.string.label_give_feedback,
+                        backgroundResId = R.color.off_white
+                    ),
+                    ShareSection.ShareAction(
+                        actionId = R.id.feed_option_report,
+                        iconResId = R.drawable.ic_alert_16dp,
+                        labelResId = R.string.label_report_hashtag,
+                        backgroundResId = R.color.off_white
+                    )
+                )
+
+                // The sheet is kept so shareHashtagLink can dismiss it once the share text is
+                // ready.
+                actionSheet = ActionSheet.create(
+                    sections = listOf(
+                        ShareSection().apply {
+                            actions = shares1
+                            titleRes = R.string.label_action_share
+                        },
+                        ShareSection().apply {
+                            actions = shares2
+                            titleRes = R.string.label_more_options
+                        }
+                    )
+                ).also {
+                    it.show(childFragmentManager)
+                }
+            }
+        }
+
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        // Only Fail and Success are handled. Any other result leaves the screen unchanged.
+        viewModel.viewStateLiveData.observe(viewLifecycleOwner) { result ->
+            if (result is Fail) {
+                handleError(result.error)
+            } else if (result is Success) {
+                showHashtagInfo(result.value)
+            }
+        }
+
+        viewModel.uiEvents.observe(
+            viewLifecycleOwner,
+            OneTimeEventObserver { event ->
+                when (event) {
+                    is Dismiss -> {
+                        Analytics.instance.track(HashtagEvent.FollowHashtagEvent(hashtag, Source.HashtagFollow))
+                    }
+
+                    is OpenDraftEditor -> {
+                        val intent =
+                            Intent(requireContext(), SelectVideoActivity::class.java).apply {
+                                putExtras(bundleOf(Pair("draft", event.draft)))
+                            }
+                        requireActivity().startActivity(intent)
+                    }
+
+                    is GetDiscoveryFeaturedItems -> shareHashtagLink(event.action, event.text)
+
+                    is ShowDomainError -> {
+                        showDomainError(event.error)
+                    }
+
+                    is SongLomotifsUiState -> shareText3(event.text)
+
+                    is ShowReportDone -> showReportHashtagDone(event.type)
+
+                    is ShowReportingFailed -> {
+                        showReportFailed(event.error.code, event.reason, event.reasonText)
+                    }
+
+                    is SongIxdenexViewHolder -> showFeedbackSubmitted(event.message)
+
+                    is ShowFeedbackFailed -> {
+                        showFeedbackFailed(event.error.code, event.reason)
+                    }
+                }
+            }
+        )
+
+        bindTo(viewModel)
+    }
+
+    private fun handleError(e: Throwable) {
+        showError(e)
+    }
+
+    private fun showDomainError(e: BaseDomainException) {
+        dismissProgressDialog()
+        showMessage(getErrorMessageFor(e))
+    }
+
+
+    /**
+     * On OK, the report is retried with the same reason and text. The code parameter is not read.
+     */
+    private fun showReportFailed(code: Int, reason: String, reasonText : String) {
+        dismissProgressDialog()
+        CommonDialog.create(
+            getString(R.string.title_report_hashtag_fail),
+            getString(R.string.message_report_hashtag_fail),
+            getString(R.string.label_button_ok),
+            getString(R.string.label_button_cancel)
+        ).apply {
+            setOnPrimaryAction {
+                viewModel.handleReportHashtag(reason,reasonText)
+            }
+        }.showIfNeeded(childFragmentManager)
+
+    }
+
+
+    /**
+     * On OK, the feedback is resent with the same reason.
+     */
+    private fun showFeedbackFailed(code: Int, reason: String) {
+        dismissProgressDialog()
+        CommonDialog.create(
+            getString(R.string.title_feedback_failed),
+            getString(R.string.message_feedback_failed),
+            getString(R.string.label_button_ok),
+            getString(R.string.label_button_cancel)
+        ).apply {
+            setOnPrimaryAction {
+                viewModel.handleFeedbackHashtag(reason)
+            }
+        }.showIfNeeded(childFragmentManager)
+
+    }
+
+    private fun showFeedbackSubmitted(message: String) {
+        dismissProgressDialog()
+        showMessage(getString(R.string.message_feedback_submitted))
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun showHashtagInfo(state: HashtagInfoState) {
+        binding.apply {
+            titleLabel.text = state.title
+
+            hashtagAction.apply {
+                isEnabled = true
+                if (state.isFollowing) {
+                    showFollowingButton()
+                } else {
+                    showFollowButton()
+                }
+
+                // The listener captures this state, so follow or unfollow is decided by the state
+                // at bind time. Each Success rebinds and replaces the listener.
+                setOnClick {
+                    runWithLoginCheck(Source.FollowHashtag) {
+                        // Unfollowing needs confirmation. Following goes straight to the view
+                        // model.
+                        if (state.isFollowing) {
+                            showUnfollowConfirmation()
+                        } else {
+                            viewModel.handleHashtagActionClick()
+                        }
+                    }
+                }
+            }
+
+            hashtagDescLabel.text = state.description
+
+            hashtagImage.loadImage(
+                state.imageUrl,
+                placeHolderResId = R.drawable.ic_placeholder_hashtag,
+                errorResId = R.drawable.ic_placeholder_hashtag
+            )
+        }
+    }
+
+    private fun showFollowButton() {
+        binding.hashtagAction.apply {
+            setTextColor(this@HashtagInfoFragment.resources.getColor(R.color.white))
+            background = this@HashtagInfoFragment.resources.getDrawable(R.drawable.bg_cta_favourite)
+            // The tag_data tag mirrors the button's follow state: false here, true in
+            // showFollowingButton.
+            setTag(R.id.tag_data, false)
+            text = getString(R.string.label_follow_cap)
+        }
+    }
+
+    private fun showFollowingButton() {
+        binding.hashtagAction.apply {
+            setTextColor(this@HashtagInfoFragment.resources.getColor(R.color.ixdenex_red))
+            background = this@HashtagInfoFragment.resources.getDrawable(R.drawable.bg_cta_favourited)
+            setTag(R.id.tag_data, true)
+            text = getString(R.string.label_following_cap)
+        }
+    }
+
+    private fun showUnfollowConfirmation() {
+        CommonDialog.create(
+            getString(R.string.label_unfollow_subject, hashtag),
+            primaryLabel = getString(R.string.label_unfollow),
+            secondaryLabel = getString(R.string.label_button_cancel)
+        ).apply {
+            setOnPrimaryAction {
+                viewModel.handleHashtagActionClick()
+            }
+        }.showIfNeeded(childFragmentManager)
+    }
+
+    private fun shareText3(text: String) {
+        ShareCompat.IntentBuilder(requireActivity())
+            .setType("text/plain")
+            .setText(text)
+            .startChooser()
+    }
+
+    private fun showReportHashtagDone(type: String) {
+        dismissProgressDialog()
+        Analytics.instance.track(HashtagEvent.ReportHashtagEvent(hashtag, currentUserId()))
+        val types = resources.getStringArray(R.array.report_types)
+        // The report_types array must be in the same order as ReportType.values(), since the
+        // slug's enum position is the array index; for example, the third constant reads the third
+        // string. A slug whose type is not among the values gives -1 and throws.
+        val reportType = types[ReportType.values().indexOf(type.getTypeFromSlug())]
+        val message = getString(R.string.message_report_hashtag_done, reportType)
+        showMessage(message)
+    }
+
+
+    private fun shareHashtagLink(action: ShareSection.ShareAction, text: String) {
+        dismissProgressDialog()
+        actionSheet?.dismiss()
+
+        // A share action carrying a string under "action_sheet_data" is shared straight to that
+        // target. Actions without it are routed by their actionId, and the clipboard label is used
+        // for copy actions.
+        val shareTarget = action.extras?.get("action_sheet_data") as String?
+        if (shareTarget != null) {
+            // If the fragment has no context, nothing is shared.
+            context?.let { shareText(it, shareTarget, text) }
+        } else {
+            val activity = requireActivity()
+            ShareUtils2.shareToTarget(
+                activity,
+                action.actionId,
+                text,
+                getString(R.string.label_share_copy_clipboard)
+            )
+        }
+    }
+
+    override fun onItemClicked(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
+        val id = clickedItem.actionId
+        ShareTarget.fromResourceId(clickedItem.actionId).let {
+            // Only recognised share targets are tracked as shares. Copy link below shows the
+            // loading dialog but sends no share event.
+            if (it != null && id == it.resourceId) {
+                Analytics.instance.track(HashtagEvent.ShareHashtagEvent(hashtag, clickedItem.actionId.toShareMethod()))
+                displayLoadingDialog()
+                viewModel.handleShareContent(clickedItem)
+            } else if (id == R.id.hashtag_copy_link) {
+                displayLoadingDialog()
+                viewModel.handleShareContent(clickedItem)
+            } else if (id == R.id.feed_option_report) {
+                // Reporting and feedback need a logged-in user. Otherwise sign-up is shown, tagged
+                // with this source.
+                runWithLoginCheck(Source.ReportHashtag) {
+                    val hint = getString(R.string.hint_report_hashtag)
+                    ReportingActionSheet.show(
+                        fm = childFragmentManager,
+                        hint = hint, onDismiss = {},
+                        onReport = { reason, typeTag ->
+                            displayLoadingDialog()
+                            // Items without a report slug are reported with type "U"
+                            viewModel.handleReportHashtag(typeTag.extras?.get("action_sheet_data") as String? ?: "U", reason)
+                        }, onError = {})
+                }
+
+            } else if (id == R.id.content_feedback) {
+                runWithLoginCheck(Source.FeedbackHashtag) {
+                    FeedbackActionSheet.showFeedbackSheet(childFragmentManager,
+                        onDismiss = {},
+                        onSubmitFeedback = {
+                            displayLoadingDialog()
+                            viewModel.handleFeedbackHashtag(getString(it.titleRes!!))
+                        },
+                        onError = {})
+                }
+
+            } else if (id == R.id.action_share_more) {
+                // The "more" option opens the system share flow, so no loading dialog is shown
+                // here.
+                viewModel.handleShareContent(clickedItem, showSystem = true)
+                Analytics.instance.track(HashtagEvent.ShareHashtagEvent(hashtag, Type.ShareMethod.More))
+            }
+        }
+    }
+
+    private fun runWithLoginCheck(source: Source, action: () -> Unit) {
+        // Runs the action only for a logged-in user. Otherwise the sign-up prompt is shown with
+        // this source.
+        if (isUserLoggedIn()) action() else displaySignUp(source)
+    }
+}

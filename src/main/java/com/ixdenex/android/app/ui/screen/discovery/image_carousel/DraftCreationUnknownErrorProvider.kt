@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.discovery.image_carousel
+
+import com.ixdenex.android.domain.error.ProblemUnknownException
+
+/**
+ * Yields whatever ProblemUnknownException.unknown() returns, called anew on each invoke.
+ */
+object DraftCreationUnknownErrorProvider : () -> Throwable {
+    override fun invoke(): Throwable = ProblemUnknownException.unknown()
+}

@@ -1,0 +1,15 @@
+package com.ixdenex.android.app.ui.screen.editor
+
+import editor.toolbar.EditorTool
+
+internal class EditorActivityToolSelectedListener(
+    private val activity: EditorActivity
+) : (EditorTool) -> Unit {
+
+    /**
+     * Every tool selection calls launchOnExitEditorOf, whichever tool it is.
+     */
+    override fun invoke(tool: EditorTool) {
+        EditorActivity.launchOnExitEditorOf(activity)
+    }
+}

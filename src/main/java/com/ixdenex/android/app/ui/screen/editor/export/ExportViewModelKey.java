@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.ui.screen.editor.export;
+
+import keys.ClassKeyProvider;
+import keys.ViewModelKeys;
+
+// Provides the key of ExportViewModel.
+public final class ExportViewModelKey implements ClassKeyProvider<String> {
+  /**
+   * The key is the view model's fully qualified name, passed through checkNotNull.
+   */
+  public static String getKey() {
+    return ViewModelKeys.checkNotNull(ExportViewModelName.getClassName());
+  }
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.editor.export
+
+class ProgressUpdateHandler(private val fragment: RevampExportIxdenexFragment) {
+    fun handle(progress: Int?) {
+        // Null dismisses the progress display. Any number, including zero, shows it.
+        if (progress == null) {
+            fragment.dismissProgressFrom()
+        } else {
+            fragment.showProgressFrom(progress)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixdenex.android.app.ui.screen.editor.export
+
+import com.ixdenex.android.R
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
+
+class UpdateCategories(private val fragment: RevampExportIxdenexFragment) : (List<IxdenexCategory>) -> Unit {
+    override fun invoke(it: List<IxdenexCategory>) {
+        fragment.setCategories(it)
+        // An empty list shows the select label; otherwise names are joined with ", ", e.g. "Music,
+        // Dance".
+        fragment.binding.selectedCategoryText.text = if (it.isEmpty()) {
+            fragment.getString(R.string.label_select)
+        } else {
+            it.map { category -> category.name }.joinToString()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixdenex.android.app.ui.screen.editor.manager.draft
+
+import analytics.Analytics
+import cache.CacheRepository
+import com.ixdenex.android.editor.domainEditor.DraftAdapter
+import dispatcher.DispatcherProvider
+import app.analytics.events.ProjectEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import app.data.store.LocalDataSource
+import user.currentUserId
+
+class SaveDraftManager(
+    private val draftAdapter: DraftAdapter,
+    private val cacheRepo: CacheRepository<LocalDataSource>,
+    private val scope: CoroutineScope,
+    private val dispatcher: DispatcherProvider
+) {
+    private val savingState = MutableStateFlow(false)
+    val saving = savingState.asStateFlow()
+
+    /**
+     * Runs on the IO dispatcher inside the caller's scope and returns the Job, so cancelling the
+     * scope cancels an unfinished save.
+     */
+    fun save() = scope.launch(dispatcher.io) {
+        // Saving stays true from reading the draft until the analytics event is sent.
+        savingState.value = true
+        val draft = draftAdapter.draft
+        cacheRepo.get().saveDraft(draft)
+        Analytics.instance.track(ProjectEvent.DraftEvent.SaveEvent(currentUserId(), draft))
+        savingState.value = false
+    }
+
+    suspend fun isDraftSaved() = draftAdapter.isDraftSaved()
+
+    /**
+     * Each caller supplies its own scope, which bounds the lifetime of launched saves.
+     */
+    interface Factory {
+        fun create(scope: CoroutineScope): SaveDraftManager
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixdenex.android.app.ui.screen.editor.manager.editClip
+
+/**
+ * Defaults enable every action; delete stays hidden until showDelete is set.
+ */
+data class EditClipUiState(
+    val canDuplicate: Boolean = true,
+    val canDelete: Boolean = true,
+    val showDelete: Boolean = false,
+    val canPlay: Boolean = true,
+)

@@ -1,0 +1,9 @@
+package com.ixdenex.android.app.ui.screen.editor.options.music
+
+/**
+ * isBuffering is true while the selection loads or after it fails.
+ */
+data class HighlightedMusic(
+    val musicId: String,
+    val isBuffering: Boolean,
+)

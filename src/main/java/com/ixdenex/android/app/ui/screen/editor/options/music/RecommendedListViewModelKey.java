@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.editor.options.music;
+
+public final class RecommendedListViewModelKey implements jq.c_2<String> {
+    /**
+     * The key comes from the view model name, so renaming that name changes the key.
+     */
+    public static String key() {
+        return jq.d_2.d(RecommendedListViewModelName.name());
+    }
+}

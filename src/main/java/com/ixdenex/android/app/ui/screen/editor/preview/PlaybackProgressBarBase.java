@@ -1,0 +1,45 @@
+package com.ixdenex.android.app.ui.screen.editor.preview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Injects itself from the constructor, so injected fields are set before any PlaybackProgressBar
+ * constructor body runs.
+ */
+public abstract class PlaybackProgressBarBase extends ProgressBar implements iq.b_2 {
+    private ViewComponentManager componentManager;
+    private boolean injected;
+
+    PlaybackProgressBarBase(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inject();
+    }
+
+    public final ViewComponentManager componentManager() {
+        if (componentManager == null) {
+            componentManager = createComponentManager();
+        }
+        return componentManager;
+    }
+
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
+    }
+
+    protected void inject() {
+        // Set before injecting, so any later call, including one from a subclass, does nothing.
+        if (!injected) {
+            injected = true;
+            ((PlaybackProgressBarInjector) s()).inject((PlaybackProgressBar) iq.d_2.a(this));
+        }
+    }
+
+    @Override
+    public final Object s() {
+        return componentManager().s();
+    }
+}

@@ -1,0 +1,371 @@
+package com.ixdenex.android.app.ui.screen.emaillogin;
+
+import android.animation.ObjectAnimator;
+import android.animation.StateListAnimator;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.text.InputType;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+
+import com.facebook.login.e;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixdenex.android.R;
+import com.ixdenex.android.api.domain.AccountApi;
+import com.ixdenex.android.api.domain.LoginApi;
+import com.ixdenex.android.api.domain.ProfileApi;
+import com.ixdenex.android.api.domain.SocialApi;
+import com.ixdenex.android.app.data.interactors.analytics.AnalyticsManager;
+import com.ixdenex.android.app.data.interactors.analytics.events.LoginErrorEvent;
+import com.ixdenex.android.app.data.interactors.analytics.trackers.AppEventTracker;
+import com.ixdenex.android.app.data.interactors.analytics.trackers.ScreenEventTracker;
+import com.ixdenex.android.app.data.interactors.analytics.trackers.UserEventTracker;
+import com.ixdenex.android.app.data.interactors.social.user.UserUseCase;
+import com.ixdenex.android.app.data.remote.service.ApiProvider;
+import com.ixdenex.android.app.data.usecase.session.SessionUseCase;
+import com.ixdenex.android.app.data.usecase.social.account.MainRepository;
+import com.ixdenex.android.app.data.usecase.social.account.NoAuthRepository;
+import com.ixdenex.android.app.data.usecase.social.account.PushTokenUseCase;
+import com.ixdenex.android.app.data.usecase.social.account.RepositoryFactory;
+import com.ixdenex.android.app.data.usecase.social.login.FacebookLoginUseCase;
+import com.ixdenex.android.app.data.usecase.social.login.FacebookSignInUseCase;
+import com.ixdenex.android.app.data.usecase.social.login.ValidateEmail;
+import com.ixdenex.android.app.data.usecase.social.login.ValidateLoginInput;
+import com.ixdenex.android.app.data.usecase.social.login.ValidatePassword;
+import com.ixdenex.android.app.data.usecase.social.login.ValidateUsername;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.model.Config;
+import com.ixdenex.android.app.model.preferences.PreferenceStore;
+import com.ixdenex.android.app.model.social.register.RegisterUseCase;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import com.ixdenex.android.app.ui.common.annotation.ScreenLayout;
+import com.ixdenex.android.app.ui.screen.confirmmail.MailConfirmationDialog;
+import com.ixdenex.android.db.DatabaseProvider;
+import com.ixdenex.android.db.domain.UserCache;
+import com.ixdenex.android.dvpc.core.BasePresenter;
+import com.ixdenex.android.dvpc.core.BaseView;
+import com.ixdenex.android.util.SharedPrefs;
+
+import java.lang.ref.WeakReference;
+import java.util.regex.Pattern;
+
+/**
+ * The layout comes from this annotation. The binding class looks up every bound id in it and
+ * throws if one is missing.
+ */
+@ScreenLayout(layout = R.layout.screen_email_login)
+public class EmailLoginFragment extends BaseMvpFragment implements DialogInterface.OnClickListener, EmailLoginView {
+    /**
+     * This is read only when createPresenter runs, so it must be set before getPresenter is
+     * called.
+     */
+    public String analyticsSource;
+
+    @BindView(R.id.panel_action_bar)
+    View actionBar;
+
+    @BindView(R.id.field_mail)
+    public EditText fieldMail;
+
+    @BindView(R.id.field_password)
+    public EditText fieldPassword;
+
+    @BindView(R.id.icon_show_password)
+    public View iconShowPassword;
+
+    public EmailLoginPresenter presenter;
+
+    /**
+     * The field text is read at call time, so any edits made after validation are what the
+     * presenter receives.
+     */
+    @Override
+    public void submitLogin() {
+        hideLoading();
+        String email = fieldMail.getText().toString();
+        String password = fieldPassword.getText().toString();
+        presenter.login(email, password);
+    }
+
+    /**
+     * Returning false leaves the editor action unconsumed, so the keyboard's default handling
+     * still runs.
+     */
+    @OnEditorAction({R.id.field_mail})
+    public boolean onEmailFieldActionReceived(int id, KeyEvent event) {
+        return false;
+    }
+
+    @OnEditorAction({R.id.field_password})
+    public boolean onPasswordFieldActionReceived(int id, KeyEvent event) {
+        return false;
+    }
+
+    @OnClick({R.id.icon_show_password})
+    public void onShowPasswordClicked() {
+        // The icon's selected state alone tracks visibility. It is flipped first so the input type
+        // below reads the new state.
+        iconShowPassword.setSelected(!iconShowPassword.isSelected());
+        fieldPassword.setInputType(iconShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        // Setting a password input type switches the field to a monospace typeface, so the mail
+        // field's typeface is copied back.
+        fieldPassword.setTypeface(fieldMail.getTypeface());
+    }
+
+    @OnClick({R.id.action_login})
+    public void onLoginClicked() {
+        String email = fieldMail.getText().toString();
+        String password = fieldPassword.getText().toString();
+        presenter.validateLogin(email, password);
+    }
+
+    @OnClick({R.id.action_connect})
+    public void onConnectToFacebookClicked() {
+        presenter.connectToFacebook();
+    }
+
+    @OnClick({R.id.icon_action_back})
+    public void onBackClicked() {
+        presenter.navigateBack();
+    }
+
+    @OnClick({R.id.action_forgot_password})
+    public void onForgotPasswordClicked() {
+        presenter.openForgotPassword();
+    }
+
+    /**
+     * Only success leaves the screen. On failure, loading is hidden and the user can try again.
+     */
+    @Override public void onSignInResult(boolean success) {
+        hideLoading();
+        if (success) {
+            // Sign-in, register and email-signup requests all return result code 302 with this
+            // screen's extras, so a caller cannot tell them apart by code.
+            presenter.finishWithResult(new NavigationArgs.Builder().extras(getExtras()).resultCode(302).build());
+        }
+    }
+
+    @Override public void onLoginCancelled() {
+        showLoading();
+    }
+
+    @Override public void onRegisterRequested() {
+        hideLoading();
+        presenter.finishWithResult(new NavigationArgs.Builder().extras(getExtras()).resultCode(302).build());
+    }
+
+    @Override public void onEmailSignupRequested() {
+        hideLoading();
+        presenter.finishWithResult(new NavigationArgs.Builder().extras(getExtras()).resultCode(302).build());
+    }
+
+    /**
+     * Each known code shows its own message and logs a LoginErrorEvent. Unknown codes go to
+     * showError and return early, so they are never tracked. The "Invalid Credentials" default is
+     * used only by 516.
+     */
+    @Override public void onLoginError(int code) {
+        hideLoading();
+        String label = "Invalid Credentials";
+        switch (code) {
+            case 1:
+                showMessage(getString(R.string.message_error_username_invalid));
+                label = "Invalid Username";
+                break;
+            case 6:
+                showMessage(getString(R.string.message_error_username_invalid_length));
+                label = "Invalid Username";
+                break;
+            case 3:
+                showMessage(getString(R.string.message_error_password_length));
+                label = "Invalid Password";
+                break;
+            case 516:
+                showMessage(getString(R.string.message_login_fail));
+                break;
+            default:
+                showError(code);
+                return;
+        }
+        trackInvalidInput(label);
+    }
+
+    /**
+     * Codes 3 and 4 share the password-length message. Unrecognised codes return with nothing
+     * shown or tracked, so label is set on every path that reaches trackInvalidInput.
+     */
+    @Override public void onValidationError(int code) {
+        hideLoading();
+        String label = null;
+        switch (code) {
+            case 1:
+                showMessage(getString(R.string.message_error_username_invalid));
+                label = "Invalid Username";
+                break;
+            case 6:
+                showMessage(getString(R.string.message_error_username_invalid_length));
+                label = "Invalid Username";
+                break;
+            case 3:
+            case 4:
+                showMessage(getString(R.string.message_error_password_length));
+                label = "Invalid Password";
+                break;
+            default:
+                return;
+        }
+        trackInvalidInput(label);
+    }
+
+    /**
+     * The event carries the raw text of the mail field together with the label and is sent under
+     * event id 37.
+     */
+    public void trackInvalidInput(String message) {
+        String input = fieldMail.getText().toString();
+        LoginErrorEvent analyticsEvent = new LoginErrorEvent(input, message);
+        presenter.trackEvent(37, analyticsEvent);
+    }
+
+    /**
+     * 520 and 528 share the login-failure message. Other codes go to showError. Server errors are
+     * never tracked.
+     */
+    @Override public void onServerError(int code) {
+        hideLoading();
+        switch (code) {
+            case 520:
+            case 528:
+                showMessage(getString(R.string.message_login_fail));
+                break;
+            default:
+                showError(code);
+                break;
+        }
+    }
+
+    /**
+     * Each call builds a fresh object graph and replaces the presenter field. The activity is
+     * passed through a WeakReference, which on its own does not keep it reachable.
+     */
+    public EmailLoginPresenter createPresenter() {
+        WeakReference ref = new WeakReference<>(getActivity());
+        ValidateLoginInput useCase = new ValidateLoginInput();
+        // There are two patterns: allowed characters (lowercase letters, digits, dot, underscore)
+        // and a length of 3 to 30. For example, "ab" has 2 characters and matches neither length
+        // bound.
+        ValidateUsername usernameValidator = new ValidateUsername(Pattern.compile("^[a-z0-9._]+"),
+                Pattern.compile(".{3,30}"));
+        ValidateEmail emailValidator = new ValidateEmail(Patterns.EMAIL_ADDRESS);
+        // A password must be 6 to 200 characters. For example, "12345" has 5 and is too short.
+        ValidatePassword passwordValidator = new ValidatePassword(Pattern.compile(".{6,200}"), 6);
+        FacebookLoginUseCase facebookLoginUseCase = new FacebookLoginUseCase(ApiProvider.get(this, SocialApi.class),
+                getString(R.string.facebook_api_key), e.c(), ApiProvider.get(this, LoginApi.class));
+        FacebookSignInUseCase loginUseCase = new FacebookSignInUseCase(ref, e.c(), com.facebook.d_2.a_2.a(),
+                Config.FACEBOOK_PERMISSIONS, false, ApiProvider.get(this, LoginApi.class));
+        PreferenceStore pref = new PreferenceStore(SharedPrefs.getInstance());
+        PushTokenUseCase pushTokenUseCase = new PushTokenUseCase(pref, FirebaseInstanceId.getInstance());
+        AccountApi api = ApiProvider.get(this, AccountApi.class);
+        MainRepository mainRepository = RepositoryFactory.createMainRepository(api);
+        NoAuthRepository noAuthRepository = RepositoryFactory.createNoAuthRepository(api);
+        RegisterUseCase registerUseCase = new RegisterUseCase(pushTokenUseCase, mainRepository, noAuthRepository);
+        UserCache cache = DatabaseProvider.get(getContext(), UserCache.class);
+        UserUseCase userUseCase = new UserUseCase(ApiProvider.get(this, ProfileApi.class), cache);
+        SessionUseCase sessionUseCase = new SessionUseCase(ref);
+        Navigator navigator = getNavigator();
+        AnalyticsManager analyticsManager = new AnalyticsManager();
+        analyticsManager.addTracker(new AppEventTracker());
+        analyticsManager.addTracker(new ScreenEventTracker());
+        analyticsManager.addTracker(new UserEventTracker());
+        presenter = new EmailLoginPresenter(analyticsSource, useCase, usernameValidator, emailValidator,
+                passwordValidator, facebookLoginUseCase, loginUseCase, registerUseCase, userUseCase,
+                sessionUseCase, navigator, analyticsManager);
+        // Activity results received by this fragment are handed to the sign-in use case as well.
+        addActivityResultHandler(loginUseCase);
+        return presenter;
+    }
+
+    public EmailLoginView initViews() {
+        // StateListAnimator and elevation exist only from API 21, so older devices skip this
+        // block. An empty state set matches every state, so the elevation is constant.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            final float elevation = getResources().getDimension(R.dimen.margin_4dp);
+            StateListAnimator animator = new StateListAnimator();
+            animator.addState(new int[]{}, ObjectAnimator.ofFloat(rootView, "elevation", elevation));
+            actionBar.setStateListAnimator(animator);
+        }
+        // The icon starts unselected, which onShowPasswordClicked treats as the hidden-password
+        // state.
+        iconShowPassword.setSelected(false);
+        return this;
+    }
+
+    @Override public BaseView getViewSetup() {
+        return initViews();
+    }
+
+    @Override public BasePresenter getPresenter() {
+        return createPresenter();
+    }
+
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // The email extra may be absent, in which case null is formatted into the message.
+            // Other result codes for 202 do nothing.
+            case 202:
+                if (resultCode == 303) {
+                    String email = null;
+                    if (data != null && data.getExtras() != null) {
+                        email = data.getExtras().getString("email");
+                    }
+                    NavigationArgs args = new NavigationArgs.Builder()
+                            .put("message", getString(R.string.message_recovery_mail_sent, email)).build();
+                    presenter.showDialog(MailConfirmationDialog.class, args);
+                }
+                break;
+            case 203:
+                // Result 304 is passed up unchanged along with this screen's extras.
+                if (resultCode == 304) {
+                    presenter.finishWithResult(new NavigationArgs.Builder().extras(getExtras()).resultCode(304).build());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Returning true consumes the back press, so the presenter alone decides where to go.
+        presenter.navigateBack();
+        return true;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Only the neutral button reaches the presenter. Any other button just dismisses the
+        // dialog.
+        switch (i) {
+            case DialogInterface.BUTTON_NEUTRAL:
+                presenter.onDialogNeutralAction();
+                break;
+            default:
+                dialogInterface.dismiss();
+                break;
+        }
+    }
+
+    @Override
+    public void onLoginDismissed() {
+        showLoading();
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixdenex.android.app.ui.screen.feed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.asksira.loopingviewpager.LoopingPagerAdapter
+import com.bumptech.glide.Glide
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.common.util.setClickListener
+
+/**
+ * Pages over image URLs. The looping base class gets true as its second argument.
+ */
+class ImageCarouselAdapter(
+    images: MutableList<String>,
+    private val onItemClicked: (Int) -> Unit
+) : LoopingPagerAdapter<String>(images, true) {
+
+    override fun bindView(
+        convertView: View,
+        listPosition: Int,
+        viewType: Int
+    ) {
+        val ivImage: ImageView = convertView.findViewById(R.id.iv_image)
+        Glide.with(ivImage.context)
+            .load(itemList?.get(listPosition))
+            .d0(
+                R.color.overlay_light
+            )
+            .into(ivImage)
+    }
+
+    override fun inflateView(
+        viewType: Int,
+        container: ViewGroup,
+        listPosition: Int
+    ): View {
+        val itemView: ViewGroup = LayoutInflater.from(container.context).inflate(
+            R.layout.item_image_carousel,
+            container,
+            false
+        ) as ViewGroup
+        // listPosition is captured when the view is inflated, so a click reports the position the
+        // view was created for.
+        itemView.setClickListener {
+            onItemClicked(listPosition)
+        }
+        return itemView
+    }
+}

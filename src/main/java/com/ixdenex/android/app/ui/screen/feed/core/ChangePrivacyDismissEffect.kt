@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.feed.core
+
+/**
+ * Stateless singleton returning the shared Dismiss effect.
+ */
+object ChangePrivacyDismissEffect: () -> FeedEffect {
+    override fun invoke(): FeedEffect {
+        return FeedEffect.Dismiss
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixdenex.android.app.ui.screen.feed.core
+
+import analytics.toFeedSource
+import androidx.navigation.NavController
+import com.ixdenex.android.app.ui.screen.feed.main.FeedAction
+import com.ixdenex.android.component.metrics.Source
+import app.base.Directions
+
+internal class NavigateToHashtagAction(
+    private val action: FeedAction,
+    private val fragment: FeedFragment,
+) : (NavController) -> Unit {
+    /**
+     * The action must be FeedAction.HashtagClicked; source is always caption, while feedSource
+     * follows the current feed type.
+     */
+    override fun invoke(controller: NavController) {
+        controller.navigate(
+            Directions.toHashtag(
+                (action as FeedAction.HashtagClicked).hashtag,
+                source = Source.Hashtag.Caption,
+                feedSource = fragment.getViewModel().getFeedTypeOrUnknown().toFeedSource(),
+            )
+        )
+    }
+}

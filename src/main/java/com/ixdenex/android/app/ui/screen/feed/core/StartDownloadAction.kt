@@ -1,0 +1,30 @@
+package com.ixdenex.android.app.ui.screen.feed.core
+
+import analytics.AnalyticsHolder
+import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
+import com.ixdenex.android.app.util.toSource
+import app.analytics.events.VideoAnalyticsEvent
+import sharesheet.ShareSection
+import user.currentUserId
+
+internal class StartDownloadAction(
+    private val fragment: FeedFragment,
+    private val clickedItem: ShareSection.ShareAction,
+    private val video: FeedVideoUiModel,
+) : () -> Unit {
+    override fun invoke() {
+        // The download is requested first, then the event is tracked with the video's current
+        // adapter position and the current user id.
+        fragment.getViewModel().requestDownload(FeedDownloadType.Normal, clickedItem, video)
+
+        val index = fragment.getFeedAdapter().indexOfItem(video)
+        AnalyticsHolder.tracker().track(
+            VideoAnalyticsEvent.DownloadVideoEvent(
+                video,
+                index,
+                fragment.getViewModel().getFeedTypeOrUnknown().toSource(),
+                currentUserId()
+            )
+        )
+    }
+}

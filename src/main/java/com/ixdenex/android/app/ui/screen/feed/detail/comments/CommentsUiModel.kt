@@ -1,0 +1,11 @@
+package com.ixdenex.android.app.ui.screen.feed.detail.comments
+
+/**
+ * copy() is shallow: every copy shares the same mutable comments list.
+ */
+data class CommentsUiModel(
+    val comments: MutableList<CommentItem2>,
+    val count: Int,
+    val isRefresh: Boolean,
+    val hasMore: Boolean,
+)

@@ -1,0 +1,15 @@
+package com.ixdenex.android.app.ui.screen.feed.detail.comments
+
+import com.ixdenex.android.app.ui.screen.comments.ViewMoreHeaderItem
+
+internal class LoadMoreSubCommentsFailed(
+    private val item: ViewMoreHeaderItem
+) : () -> CommentEvent {
+
+    /**
+     * Wraps the given header item in a MoreSubCommentLoadFailed event.
+     */
+    override fun invoke(): CommentEvent {
+        return CommentEvent.MoreSubCommentLoadFailed(item)
+    }
+}

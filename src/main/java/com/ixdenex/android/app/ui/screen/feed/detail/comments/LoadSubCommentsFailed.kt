@@ -1,0 +1,15 @@
+package com.ixdenex.android.app.ui.screen.feed.detail.comments
+
+import com.ixdenex.android.app.ui.screen.comments.SubcommentHeaderItem
+
+internal class LoadSubCommentsFailed(
+    private val item: SubcommentHeaderItem
+) : () -> CommentEvent {
+
+    /**
+     * Wraps the given sub-comment header item in a SubCommentLoadFailed event.
+     */
+    override fun invoke(): CommentEvent {
+        return CommentEvent.SubCommentLoadFailed(item)
+    }
+}

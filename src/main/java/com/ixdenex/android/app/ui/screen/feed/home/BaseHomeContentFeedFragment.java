@@ -1,0 +1,119 @@
+package com.ixdenex.android.app.ui.screen.feed.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import iq.b_2;
+import iq.c_2;
+import iq.d_2;
+
+/**
+ * Hilt-backed MVVM fragment; its members come from the component reached through s().
+ */
+public abstract class BaseHomeContentFeedFragment<VB extends x2.a_2>
+        extends BaseMVVMFragment<VB>
+        implements b_2 {
+
+    private volatile FragmentComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private boolean injected = false;
+
+    private ContextWrapper componentContext;
+    private boolean isGeneratedContext;
+
+    /**
+     * Only the first call builds the wrapper and the flag; reattaching keeps both.
+     */
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isGeneratedContext = dq.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Null before attach unless the flag was set; then the cached wrapper also outlives
+        // detach.
+        if (super.getContext() == null && !isGeneratedContext) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Volatile plus double check: the manager is built at most once and seen fully built without
+     * locking.
+     */
+    public final FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    protected void inject() {
+        // Member injection runs only once per instance.
+        if (!injected) {
+            // Set before the call, so a failed injection is never retried.
+            injected = true;
+            HomeContentFeedFragmentEntryPoint entryPoint = ((HomeContentFeedFragmentEntryPoint) s());
+            HomeContentFeedFragment unsafeCasted = (HomeContentFeedFragment) d_2.a(this);
+            entryPoint.injectHomeContentFeedFragment(unsafeCasted);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // super runs first so the wrapper is built around a non-null host context.
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(bundle);
+        return defaultInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultInflater, this));
+    }
+
+    @Override
+    public final Object s() {
+        return getComponentManager().s();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper wrapper = componentContext;
+        // The cached wrapper is never replaced, so it must come from this same activity.
+        c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.feed.home;
+
+import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager;
+
+public final class HomeContentFeedFragmentInjector {
+
+    public static void injectUploadWorkerManager(HomeContentFeedFragment homeContentFeedFragment,
+                                                 zp.a_2<UploadIxdenexWorkerManager> uploadWorkerManager) {
+        // Direct field write, so the field must stay visible to this package.
+        homeContentFeedFragment.uploadWorkerManager = uploadWorkerManager;
+    }
+}

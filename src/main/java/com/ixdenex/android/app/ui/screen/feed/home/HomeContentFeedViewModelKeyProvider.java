@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.ui.screen.feed.home;
+
+import jq.c_2;
+import jq.d_2;
+
+public final class HomeContentFeedViewModelKeyProvider implements c_2<String> {
+
+    /**
+     * Key depends only on the class-name string, so both change together.
+     */
+    public static String getViewModelKey() {
+        return d_2.d(HomeContentFeedViewModelClassName.getClassName());
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixdenex.android.app.ui.screen.finduser.dialogs
+
+import androidx.lifecycle.viewModelScope
+import com.ixdenex.android.app.data.usecase.util.ShareDynamicLinkContent2
+import com.ixdenex.android.app.data.util.getCurrentUser
+import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
+import com.ixdenex.android.domain.usecase.util.generateShareLink
+import com.ixdenex.android.mvvm.BaseViewModel
+import kotlinx.coroutines.launch
+
+class InviteFriendViewModel(
+    val shareContent: ShareDynamicLinkContent2
+) : BaseViewModel<InviteFriendState>() {
+
+    fun generateLink() = viewModelScope.launch {
+        // With no current user or username, nothing is emitted, neither a link nor an error.
+        val me = getCurrentUser()?.username ?: return@launch
+        try {
+            val target = ShareLinkGenerator.ShareTarget.ProfileTarget(me)
+            val link = generateShareLink(shareContent, target)
+            emitEffect {
+                InviteFriendState.ShareLink(link)
+            }
+        } catch (e: Throwable) {
+            emitError {
+                e
+            }
+        }
+    }
+}

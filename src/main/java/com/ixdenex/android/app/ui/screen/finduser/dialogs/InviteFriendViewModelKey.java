@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.finduser.dialogs;
+
+import daggerinternal.ViewModelKeys;
+
+public final class InviteFriendViewModelKey implements daggerinternal.ClassKeyProvider<String> {
+    public static String key() {
+        // Uses the class-name string as key; the literal is never null.
+        return ViewModelKeys.checkNotNull(InviteFriendViewModelClassName.className());
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixdenex.android.app.ui.screen.finduser.mappers
+
+import android.content.Context
+import com.ixdenex.android.R
+import com.ixdenex.android.app.util.NumberUtils
+
+class IxdenexCountFormatterImpl(
+    private val context: Context
+) : IxdenexCountFormatter {
+    override fun formatIxdenexCount(ixdenexCount: Int): String {
+        // Exactly one uses the singular string. The raw digits are formatted in, and then every
+        // occurrence of them is replaced by the compact form.
+        return if (ixdenexCount == 1) {
+            context.getString(R.string.label_one_ixdenex, ixdenexCount.toString()).replace(
+                ixdenexCount.toString(),
+                NumberUtils.formatCompactWithDecimal(ixdenexCount.toLong()),
+                false
+            )
+        } else {
+            context.getString(R.string.value_lomotifs_cap, ixdenexCount.toString()).replace(
+                ixdenexCount.toString(),
+                NumberUtils.formatCompactWithDecimal(ixdenexCount.toLong()),
+                false
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixdenex.android.app.ui.screen.navigation
+
+import androidx.navigation.NavController
+import androidx.navigation.s_2
+
+/**
+ * A host holding [NavController].
+ */
+interface NavigationHost {
+    /**
+     * canNavigate queries this controller; a null lookup result means the direction cannot be
+     * followed.
+     */
+    val navController: NavController
+
+    /**
+     * Check to see if navigation with the provided direction can be performed.
+     * @param navDirections Directions of where to navigate.
+     * @return boolean of whether the navigation can be performed.
+     */
+    fun canNavigate(navDirections: s_2): Boolean =
+        this.navController.D().m(navDirections.c()) != null
+}

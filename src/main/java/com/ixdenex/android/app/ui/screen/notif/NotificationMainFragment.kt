@@ -1,0 +1,101 @@
+package com.ixdenex.android.app.ui.screen.notif
+
+import android.animation.ObjectAnimator
+import android.animation.StateListAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import analytics.Analytics
+import app.analytics.events.InboxEvent
+import app.analytics.events.NotificationsEvent
+import databinding.ScreenNotificationsBinding
+import com.google.android.material.tabs.TabLayout
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+
+class NotificationMainFragment : BaseMVVMFragment<ScreenNotificationsBinding>() {
+    private val pagerAdapter by lazy { NotificationPagerAdapter(requireContext(), childFragmentManager) }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenNotificationsBinding
+        get() = ScreenNotificationsBinding::inflate
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        setupListeners()
+    }
+
+    private fun setupListeners() {
+        binding.toolbar.setNavigationOnClickListener {
+            this.navigateUp()
+        }
+
+        binding.tabs.addOnTabSelectedListener(object: TabLayout.d_2{
+            override fun a(tab: TabLayout.g_2?) {
+            }
+
+            override fun b(tab: TabLayout.g_2?) {
+
+            }
+
+            override fun c(tab: TabLayout.g_2?) {
+            }
+        })
+
+        // Tracks which tab of the pager the user views
+        binding.pager.c(object: ViewPager.i_2{
+            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+            }
+
+            override fun b(state: Int) {
+
+            }
+
+            // Positions follow the adapter's page order: 0 is UserActivityFragment, 1 the card
+            // inbox. Any other position sends no event.
+            override fun c(position: Int) {
+                when(position){
+                    0 -> Analytics.tracker.track(NotificationsEvent.NotificationsTabViewEvent)
+                    1 -> Analytics.tracker.track(InboxEvent.InboxTabViewEvent)
+                }
+            }
+        })
+    }
+
+    private fun navigateUp() {
+        doWithNavController {
+            it.Z()
+        }
+    }
+
+    private fun setupViews() {
+        val toolbarElevation = resources.getDimension(R.dimen.margin_4dp)
+        // An empty state set matches every state, so this single elevation animator is used
+        // whatever state the app bar is in.
+        val stateListAnimator = StateListAnimator()
+        stateListAnimator.addState(
+            IntArray(0),
+            ObjectAnimator.ofFloat(
+                view,
+                "elevation",
+                toolbarElevation
+            )
+        )
+        binding.appBar.stateListAnimator = stateListAnimator
+
+        with(binding.pager) {
+            adapter = this@NotificationMainFragment.pagerAdapter
+            isSwipeable = false
+            setForceHorizontalScrollFreeze(true)
+            // The limit is 2 with only two pages, so both pages are kept alive and switching tabs
+            // never rebuilds them.
+            this.offscreenPageLimit = 2
+        }
+        // This must run after the adapter is set, because TabLayout builds its tabs from the
+        // adapter's page titles.
+        binding.tabs.setupWithViewPager(binding.pager)
+    }
+}

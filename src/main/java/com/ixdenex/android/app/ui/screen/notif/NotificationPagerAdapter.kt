@@ -1,0 +1,73 @@
+package com.ixdenex.android.app.ui.screen.notif
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.a0_2
+import analytics.Analytics
+import app.card.CardClickData
+import app.click.ClickFilter
+import app.analytics.events.InboxEvent
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.screen.notif.activity.UserActivityFragment
+import com.moengage.cards.ui.CardFragment
+import com.moengage.cards.ui.i_2
+
+@SuppressLint("InflateParams")
+class NotificationPagerAdapter(
+    private val context: Context,
+    private val fragmentManager: FragmentManager
+) : a0_2(fragmentManager, 1) {
+
+    override fun d(): Int = pageCount
+
+    /**
+     * This count must match the cases in f and t. Position 2 or higher throws in t.
+     */
+    private val pageCount: Int = 2
+
+    override fun f(position: Int): CharSequence? {
+        return when (position) {
+            0 -> context.getString(R.string.title_activity)
+            1 ->  context.getString(R.string.label_inbox)
+            else -> ""
+        }
+    }
+
+    override fun t(position: Int): Fragment {
+        return when (position) {
+            0 -> UserActivityFragment()
+            1 -> {
+                // TextExtractor is passed to i_2.a each time page 1 is built, before the card
+                // fragment is created.
+                i_2.a(TextExtractor)
+                CardFragment.a(context.getString(R.string.maid))
+            }
+            else -> throw Exception("Invalid position :$position")
+        }
+    }
+
+    private object TextExtractor : ClickFilter {
+        override fun accept(data: CardClickData): Boolean {
+
+            val it = data.card.content.contents
+            var news: String? = null
+            // The news text is the last text widget of the first block that has one. It is null
+            // when no block has one, and the null is still tracked.
+            for (widgets in it) {
+
+                val text = widgets.widgets.lastOrNull {
+                    it.type.name.equals("text", ignoreCase = true)
+                }
+                news = text?.value
+                if (news != null) {
+                    break
+                }
+            }
+            Analytics.tracker.track(InboxEvent.NewsEvent(news))
+            // The filter always returns false. It only records the event.
+            return false
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixdenex.android.app.ui.screen.notif.banappeal
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import navigation.findNavigator
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.databinding.FragmentCommonBannedIxdenexAppealBinding
+
+/**
+ * Reuses the appeal screen layout but needs no arguments or view model; it only shows fixed
+ * pending texts.
+ */
+class BannedIxdenexAppealPendingFragment : BaseMVVMFragment<FragmentCommonBannedIxdenexAppealBinding>() {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCommonBannedIxdenexAppealBinding
+        get() = FragmentCommonBannedIxdenexAppealBinding::inflate
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.apply {
+            toolbar.setNavigationOnClickListener { onBackClick(it) }
+            primaryImage.setImageResource(R.drawable.ic_ban_appeal_pending)
+            primaryText.text = getString(R.string.title_ban_appeal_pending)
+            secondaryText.text = getString(R.string.message_ban_appeal_pending)
+            actionButton.text = getString(R.string.label_back_to_ixdenex)
+            // The action button and the toolbar both just navigate back, so this screen offers no
+            // further action.
+            actionButton.setOnClickAction {
+                findNavigator().navigateBack()
+            }
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        findNavigator().navigateBack()
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixdenex.android.app.ui.screen.profile
+
+import analytics.Analytics
+import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
+import app.analytics.events.ProfileEvent
+
+private class OnFindUserClicked(private val fragment: UserProfileFragment) : () -> Unit {
+    override fun invoke() {
+        // The event is logged on every click, before navigation is attempted.
+        Analytics.EMPTY_EVENT.track().log(ProfileEvent.FindFriendsEvent.instance)
+        fragment.doWithActivityNavController(navigation = NavigateToFindUser)
+    }
+}

@@ -1,0 +1,159 @@
+package com.ixdenex.android.app.ui.screen.profile.favorite.music
+
+import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import analytics.Analytics
+import app.analytics.events.MusicEvent
+import app.event.MediaPlaybackState
+import app.pagination.PaginatedResult
+import pagination.withItems
+import com.ixdenex.android.core.domain.LoadAction
+import com.ixdenex.android.domain.entity.editor.Draft
+import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.domain.usecase.media.music.FavoriteMusicDiscoveryGateway
+import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryEntriesUseCase
+import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscoveryGateway
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
+import com.ixdenex.android.mvvm.BaseViewModel
+import com.ixdenex.android.mvvm.GlobalEventBus
+import com.ixdenex.android.mvvm.pagination.Pager
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import dispatch.DispatcherProvider
+
+class UserFavoriteMusicViewModel(
+    private val getMusicDiscoveryFavorites: MusicDiscoveryEntriesUseCase,
+    private val favoriteMusicDiscovery: FavoriteMusicDiscoveryGateway,
+    private val unfavoriteMusicDiscovery: UnfavoriteMusicDiscoveryGateway,
+    private val dispatcherProvider: DispatcherProvider,
+    private val musicToMediaMapper: MediaMapper
+) : BaseViewModel<UnfavoriteMusicDialogEvent>() {
+
+    private val pager = Pager<Media>().bindPagination(getMusicDiscoveryFavorites) { musicToMediaMapper.toMedia(it) }
+
+    init {
+        // Keeps isLiked in sync with playback events. An item whose id matches is replaced by the
+        // event's media carrying the event's flag.
+        GlobalEventBus.listen(MediaPlaybackState::class.java)
+            .onEach { state ->
+                state.media?.let { media ->
+                    pager.replaceItems(selector = { it.id == media.id }, transform = {
+                        media.copy(
+                            isLiked = state.flag
+                        )
+                    })
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun getUserFavoriteMusic() {
+        viewModelScope.launch {
+            getMusicDiscoveryFavorites.load(LoadAction.First, Unit)
+        }
+    }
+
+    fun handleFavoritingMusic(media: Media, view: View) = viewModelScope.launch(dispatcherProvider.io()) {
+        // Liked songs go through a confirmation dialog before unfavoriting. Unliked ones are
+        // favorited at once.
+        if (media.isLiked) {
+            emitEffect {
+                UnfavoriteMusicDialogEvent.DisplayUnfavoriteMusicDialog(
+                    media,
+                    view
+                )
+            }
+        } else {
+            favoriteMusic(media)
+        }
+    }
+
+    private fun favoriteMusic(media: Media) = viewModelScope.launch {
+        // Snapshot taken before any change so a failed call can restore the list exactly as it
+        // was.
+        val currentFavorites: List<Media> = pager.stateFlow.value.items
+
+        runCatching {
+            // An empty list has no entry to flip, so the optimistic step is skipped and rollback
+            // is skipped with it.
+            if (currentFavorites.isNotEmpty()) {
+                val optimisticUpdate = currentFavorites.map {
+                    when (it.id == media.id) {
+                        true -> media.copy(isLiked = true)
+                        else -> it
+                    }
+                }
+                updateItems(optimisticUpdate)
+            }
+
+            favoriteMusicDiscovery.favorite(media.id)
+            // Only reached when the favorite call returned without throwing, so failed favorites
+            // are never tracked.
+            Analytics.instance.track(
+                MusicEvent.FavoriteSong(
+                    media,
+                    Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
+                    discoveryType = Draft.Metadata.DiscoveryMusicType.USER_FAVORITE
+                )
+            )
+        }.onFailure { e ->
+            if (currentFavorites.isNotEmpty()) {
+                // Rolls back the optimistic flag. This only runs when the list was non-empty,
+                // since nothing was changed otherwise.
+                updateItems(currentFavorites)
+            }
+            emitError { e }
+        }
+    }
+
+    fun unfavoriteMusic(media: Media) = viewModelScope.launch {
+        val currentFavorites: List<Media> = pager.stateFlow.value.items
+
+        runCatching {
+            if (currentFavorites.isNotEmpty()) {
+                val optimisticUpdate = currentFavorites.map {
+                    when (it.id == media.id) {
+                        true -> media.copy(isLiked = false)
+                        else -> it
+                    }
+                }
+                updateItems(optimisticUpdate)
+            }
+            unfavoriteMusicDiscovery.unfavorite(media.id)
+            // The optimistic step only flips isLiked. The entry leaves the favorites list only
+            // after the server call succeeds.
+            pager.removeItems { likedMusic -> likedMusic.id == media.id }
+        }.onFailure { e ->
+            if (currentFavorites.isNotEmpty()) {
+                // Restores the pre-call snapshot, which undoes the optimistic flag on failure.
+                updateItems(currentFavorites)
+            }
+            emitError { e }
+        }
+    }
+
+    fun getMoreUserFavoriteMusic() {
+        pager.currentState.items
+
+        viewModelScope.launch {
+            getMusicDiscoveryFavorites.load(LoadAction.More, Unit)
+        }
+    }
+
+    fun getFavoriteMusicLiveData(): LiveData<PaginatedResult<Media>> {
+        return pager.publicStateFlow.asLiveData()
+    }
+
+    // Replaces the items held in the pager's state
+    private fun updateItems(items: List<Media>) {
+        // update applies the change atomically against the current state, so concurrent writers
+        // are not overwritten.
+        pager.stateFlow.update { prev ->
+            prev.withItems(items)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixdenex.android.app.ui.screen.selectclips;
+
+import com.ixdenex.android.domain.usecase.media.MediaLoader;
+
+/**
+ * Writes the fields directly, so they must stay visible inside this package.
+ */
+public final class AlbumFragmentFieldInjector {
+  public static void setAlbumViewModelFactory(AlbumFragment instance,
+      AlbumViewModelFactory albumViewModelFactory) {
+    instance.albumViewModelFactory = albumViewModelFactory;
+  }
+
+  public static void setGetMedia(AlbumFragment instance,
+      MediaLoader getMedia) {
+    instance.getMedia = getMedia;
+  }
+}

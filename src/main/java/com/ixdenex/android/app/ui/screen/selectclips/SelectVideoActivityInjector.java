@@ -1,0 +1,9 @@
+package com.ixdenex.android.app.ui.screen.selectclips;
+
+/**
+ * The object returned by s() is cast to this type in Hilt_SelectVideoActivity.inject(), so it must
+ * implement it.
+ */
+public interface SelectVideoActivityInjector {
+  void injectSelectVideoActivity(SelectVideoActivity selectVideoActivity);
+}

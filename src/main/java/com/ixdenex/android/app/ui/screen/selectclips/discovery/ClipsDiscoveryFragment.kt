@@ -1,0 +1,1022 @@
+package com.ixdenex.android.app.ui.screen.selectclips.discovery
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.w_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.ixdenex.android.R
+import com.ixdenex.android.app.data.util.debug
+import com.ixdenex.android.app.data.util.getDrawableOrNull
+import com.ixdenex.android.app.repo.Status
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.app.ui.common.dialog.CommonDialog
+import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
+import com.ixdenex.android.app.ui.common.widgets.GridSpacingItemDecoration
+import com.ixdenex.android.app.ui.common.widgets.ListSpacingItemDecoration
+import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
+import com.ixdenex.android.app.ui.common.widgets.IxdenexTitledViewSwitcher
+import com.ixdenex.android.app.ui.common.widgets.hide
+import com.ixdenex.android.app.ui.common.widgets.show
+import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
+import com.ixdenex.android.app.ui.screen.banner.BannerActionListener
+import com.ixdenex.android.app.ui.screen.banner.CommonBannerAdapter
+import com.ixdenex.android.app.ui.screen.discovery.image_carousel.CarouselNavigationSource
+import com.ixdenex.android.app.ui.screen.discovery.image_carousel.CarouselViewMode
+import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
+import com.ixdenex.android.app.ui.screen.selectclips.SelectClipsCTA
+import com.ixdenex.android.app.ui.screen.selectclips.SelectClipsEffect
+import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
+import com.ixdenex.android.app.ui.screen.selectclips.toMedia
+import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewModel
+import com.ixdenex.android.app.ui.screen.social.navigateToCarousel
+import com.ixdenex.android.app.util.convertDpToPixel
+import com.ixdenex.android.app.util.hideKeyboard
+import com.ixdenex.android.app.viewmodel.ClipsDiscoveryViewModel
+import com.ixdenex.android.component.metrics.events.types.ClipCategoryExploreEvent
+import com.ixdenex.android.component.metrics.events.types.ClipCategorySelectEvent
+import com.ixdenex.android.component.metrics.events.types.ClipEvent
+import com.ixdenex.android.domain.entity.editor.ClipLimiterResult
+import com.ixdenex.android.domain.entity.editor.Draft
+import com.ixdenex.android.domain.entity.editor.EditorFlowType
+import com.ixdenex.android.domain.entity.editor.ucc
+import com.ixdenex.android.domain.entity.media.AtomicClip
+import com.ixdenex.android.domain.entity.media.ClipsDiscoveryDataBundle
+import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
+import com.ixdenex.android.player.MasterExoPlayerHelper
+import app.ui.binding.ExploreClipsSelectionBinding
+import app.analytics.events.ClipDiscoveryBannerEvent
+import app.analytics.events.UserEvent
+import kotlinx.coroutines.launch
+import livedata.observeEvent
+import analytics.Analytics
+import analytics.AppEvent
+import metrics.carouselSource
+import user.userId
+
+class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() {
+
+    // VIEW MODEL
+    private val clipsDiscoveryViewModel: ClipsDiscoveryViewModel by activityViewModels()
+
+    private val selectVideoViewModel: SelectVideoViewModel by activityViewModels()
+
+    // Deeplinking
+    private val deeplinkDelegate by lazy { AppDeepLinkRouter() }
+
+    // UI
+    private val bannerAdapter by lazy { CommonBannerAdapter() }
+    /**
+     * True while the banner list is not scrolling.
+     */
+    private var isBannerIdle = true
+    /**
+     * Set once a drag has been followed by a settle, and read when a banner is selected.
+     */
+    private var isBannerSwiped = false
+
+    // Main screen scroll state
+    private var scrollState: Int = 0
+    private val singleBannerPlaybackHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    // Media player
+    private lateinit var masterExoPlayerHelper: MasterExoPlayerHelper
+
+    private val featuredCategoriesAdapter by lazy { xp.f_2<xp.j_2>() }
+    private lateinit var featuredCategoriesActionListener: FeaturedCategoryItem.ActionListener
+    private val favoritedClipsAdapter by lazy { SelectableClipAdapter() }
+    private lateinit var selectableClipsActionListener: SelectableClipItem.ActionListener
+    private val trendingClipsAdapter by lazy { SelectableClipAdapter() }
+    private val searchClipsAdapter by lazy { SelectableClipAdapter() }
+    private val searchClipsHistoryAdapter by lazy { SelectableClipAdapter() }
+    /**
+     * Read once from the host activity's intent extras. "clip_categories" triggers a category load
+     * from a deeplink.
+     */
+    private val clipAction: String? by lazy { activity?.intent?.extras?.getString("action") }
+
+    private var hasLoadedDeeplinkCategories = false
+
+    // Analytics
+    private var hasTrackedScreenView = false
+
+    private var searchTerm: String? = null
+
+    /**
+     * Entering search mode stops banner playback and swaps the discovery panel for the results
+     * frame. Leaving it also clears the query and nulls searchTerm, which onFocusChanged relies on
+     * to reopen the history on the next focus.
+     */
+    private var isSearchMode = false
+        set(value) {
+            field = value
+            with(binding) {
+                if (isSearchMode) {
+                    setBannerPlayback(false)
+                    panelCoordinator.hide()
+                    searchResultFrame.show()
+                    searchCancelButton.show()
+                } else {
+                    setBannerPlayback(true)
+                    searchResultFrame.hide()
+                    panelCoordinator.show()
+                    searchView.clearQuery()
+                    searchView.isFocusable = false
+                    searchCancelButton.hide()
+                    searchErrorView.hide()
+                    searchTerm = null
+                }
+            }
+        }
+
+    /**
+     * While loading, each list is filled with placeholders: 6 category tiles, 3 favourite rows and
+     * 18 trending items. Each list reuses one placeholder instance for every slot.
+     */
+    private var isLoading = false
+        set(value) {
+            field = value
+            if (value) {
+                binding.blockingOverlay.show()
+                bannerAdapter.submitList(emptyList())
+                featuredCategoriesAdapter.U()
+                val featuredPlaceholder = FeaturedCategoryItem(requireContext())
+                featuredCategoriesAdapter.T(List(6) { featuredPlaceholder })
+                favoritedClipsAdapter.U()
+                val favoritePlaceholder = createPlaceholderItem(ViewType.LIST)
+                favoritedClipsAdapter.T(List(3) { favoritePlaceholder })
+                trendingClipsAdapter.U()
+                // Trending placeholders follow the current switcher selection so they match the
+                // layout the real items will use.
+                val trendingPlaceholder = createPlaceholderItem(binding.trendingViewSwitcher.selection)
+                trendingClipsAdapter.T(List(18) { trendingPlaceholder })
+            } else {
+                binding.blockingOverlay.hide()
+                // Clearing the loading state also stops the pull-to-refresh spinner, since a
+                // refresh goes through the same load.
+                binding.mainSwipeRefresh.isRefreshing = false
+            }
+        }
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ExploreClipsSelectionBinding
+        get() = ExploreClipsSelectionBinding::inflate
+
+    override fun onResume() {
+        super.onResume()
+        playCurrentBanner()
+
+        // The page-view event is sent at most once per fragment instance, on its first resume.
+        if (hasTrackedScreenView.not()) {
+            Analytics.dispatcher().dispatch(UserEvent.ClipDiscoveryPageViewEvent(userId()))
+            hasTrackedScreenView = true
+        }
+
+        // While the history list is showing, search results are kept empty, as openSearchHistory
+        // and onFocusChanged also do.
+        if (isSearchMode && binding.searchList.adapter == searchClipsHistoryAdapter) {
+            clipsDiscoveryViewModel.clearSearchClips()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The deeplink is read before the views are set up; a search term from it switches
+        // straight into search mode.
+        handleDeeplink()
+        // Views must be set up before observers, because the lateinit item listeners that every
+        // clip and category item gets are assigned in initViews.
+        initViews()
+        initObservers()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only this request and result code pair is passed to the view model. Any other result is
+        // ignored.
+        if (requestCode == 601 && resultCode == 501) {
+            selectVideoViewModel.handleCarouselResult(data)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pauseCurrentBanner()
+    }
+
+    override fun onDestroyView() {
+        // Drops any delayed single-banner playback so it cannot run after the view is gone.
+        singleBannerPlaybackHandler.removeCallbacksAndMessages(null)
+        with(binding) {
+            // The adapters are lazy fields that outlive the view, so they are detached here to
+            // avoid holding on to the destroyed lists.
+            bannerList.adapter = null
+            featuredList.adapter = null
+            favoriteList.adapter = null
+            trendingList.adapter = null
+            trendingViewSwitcher.setListener(null)
+            searchViewSwitcher.setListener(null)
+            searchList.adapter = null
+        }
+        super.onDestroyView()
+    }
+
+    private fun prepareBanner() {
+        // The helper is bound to the view lifecycle and must exist before attach below.
+        // setBannerPlayback and playCurrentBanner both use this lateinit field.
+        masterExoPlayerHelper = MasterExoPlayerHelper(
+            requireContext(),
+            getString(R.string.app_name),
+            viewLifecycleOwner,
+            R.id.banner_video_view,
+            playerCount = 3
+        )
+        binding.bannerList.apply {
+            adapter = bannerAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            N1(w_2())
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    // Once scrolling stops, the selected position is refreshed from the layout
+                    // manager.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        isBannerIdle = true
+                        bannerAdapter.selectedPosition = (recyclerView.layoutManager as LinearLayoutManager).n2()
+                        debug("banner pos: " + bannerAdapter.selectedPosition)
+                    } else {
+                        // A drag followed by settling means the user swiped to another banner.
+                        if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING &&
+                            newState == RecyclerView.SCROLL_STATE_SETTLING
+                        ) {
+                            isBannerSwiped = true
+                        }
+                        scrollState = newState
+                        isBannerIdle = false
+                    }
+                }
+            })
+        }
+        bannerAdapter.setBannerActionListener(object : BannerActionListener {
+            override fun onBannerSelected(banner: ChannelBanner?, view: View, position: Int) {
+                // The swipe event needs a recorded swipe and a valid position. getOrNull covers a
+                // position past the end of the list.
+                if (isBannerSwiped && bannerAdapter.selectedPosition != -1) {
+                    val currentBanner = bannerAdapter.currentList.getOrNull(bannerAdapter.selectedPosition)
+                    Analytics.dispatcher().dispatch(ClipDiscoveryBannerEvent.Swipe(currentBanner?.name, userId()))
+                }
+                playCurrentBanner()
+            }
+
+            override fun onBannerClicked(banner: ChannelBanner, view: View, position: Int) {
+                // Banners without a deeplink value ignore clicks and send no analytics.
+                val deeplinkValue = banner.deeplinkValue
+                if (deeplinkValue != null) {
+                    Analytics.dispatcher().dispatch(
+                        ClipDiscoveryBannerEvent.Click(banner.name, banner.deeplinkValue, position)
+                    )
+                    lifecycleScope.launch {
+                        deeplinkDelegate.navigate(this@ClipsDiscoveryFragment, deeplinkValue)
+                    }
+                }
+            }
+        })
+        masterExoPlayerHelper.attach(binding.bannerList)
+    }
+
+    private fun setBannerPlayback(play: Boolean) {
+        masterExoPlayerHelper.setPlayEnabled(play)
+    }
+
+    private fun showBanners(banners: List<ChannelBanner>?) {
+        binding.bannerList.show()
+        if (!banners.isNullOrEmpty()) {
+            bannerAdapter.submitList(banners)
+            // Each new banner list resets the selection to the first banner.
+            bannerAdapter.selectedPosition = 0
+            binding.bannerList.z1(0)
+            // A single banner cannot be swiped, so playback is started explicitly after 250 ms.
+            // That gives the list time to bind the holder, because playCurrentBanner does nothing
+            // while the holder is missing.
+            if (bannerAdapter.itemCount == 1) {
+                singleBannerPlaybackHandler.postDelayed({ playCurrentBanner() }, 250L)
+            }
+        } else {
+            // A null or empty banner list hides the banner row.
+            binding.bannerList.hide()
+        }
+    }
+
+    private fun showClipsDiscovery(bundle: ClipsDiscoveryDataBundle?) {
+        isLoading = false
+        Analytics.tracer().stopTrace(AppEvent.ClipsDiscoveryLoad)
+        // When the bundle has no banners, the banner row keeps what it already shows.
+        bundle?.banners?.let { banners ->
+            showBanners(banners.map { banner ->
+                ChannelBanner(banner.name, banner.image, banner.video, banner.preview, banner.uri)
+            })
+        }
+        val categories = bundle?.categories
+        // Null categories leave the featured section as it was. An empty list hides the section.
+        if (categories != null) {
+            if (categories.isNotEmpty()) {
+                binding.featuredContainer.show()
+                featuredCategoriesAdapter.U()
+                for (category in categories) {
+                    val item = FeaturedCategoryItem(requireContext(), category, FeaturedCategoryItem.Type.DISCOVERY)
+                    item.actionListener = featuredCategoriesActionListener
+                    featuredCategoriesAdapter.S(item)
+                }
+            } else {
+                binding.featuredContainer.hide()
+            }
+        }
+        // This runs after every successful load. The dialog's Once show method, keyed by
+        // "remix_clips_dialog", limits repeats. Display waits until the fragment is resumed.
+        showOnBoardingDialog()
+    }
+
+    private fun showError(message: String?) {
+        binding.contentContainer.hide()
+        binding.errorViewContainer.show()
+        binding.errorView.messageLabel.text = message
+    }
+
+    /**
+     * Retry reloads the whole discovery screen, not just the failed part.
+     */
+    private fun showFailedToLoadClipsDiscovery(errorCode: Int) {
+        isLoading = false
+        showError(getErrorMessage(errorCode))
+        Analytics.tracer().stopTrace(AppEvent.ClipsDiscoveryLoad)
+        binding.errorView.actionView.apply {
+            show()
+            text = getString(R.string.label_button_retry)
+            setBackgroundResource(R.drawable.bg_border_primary_button)
+            setTextColor(ContextCompat.getColor(context, R.color.ixdenex_red))
+            onClick {
+                clipsDiscoveryViewModel.refreshClipsDiscovery()
+            }
+        }
+    }
+
+    /**
+     * A failed favourites load hides the section without showing an error.
+     */
+    private fun showFailedToLoadFavoriteClips(errorCode: Int) {
+        binding.favouriteContainer.hide()
+    }
+
+    private fun showFailedToLoadSearchHistory(errorCode: Int) {
+        showSearchError(true, message = getString(R.string.label_no_history_available))
+    }
+
+    private fun showFailedToSearchClips(errorCode: Int) {
+        binding.searchRefreshLayout.isRefreshing = false
+        showSearchError(true, message = getErrorMessage(errorCode))
+    }
+
+    /**
+     * A failed trending load hides the trending header without showing an error.
+     */
+    private fun showFailedToLoadTrendingClips(errorCode: Int) {
+        binding.trendingViewSwitcher.hide()
+    }
+
+    private fun showFavoriteClips(clips: List<AtomicClip>) {
+        // Favourites also clear the loading state, so either the discovery or the favourites
+        // response can remove the placeholders.
+        isLoading = false
+        if (clips.isNotEmpty()) {
+            binding.favouriteContainer.show()
+            val items = createClipItems(clips, ViewType.LIST, ClipType.FAVORITE_CLIPS)
+            favoritedClipsAdapter.U()
+            favoritedClipsAdapter.T(items)
+        } else {
+            binding.favouriteContainer.hide()
+        }
+    }
+
+    /**
+     * Loading shows the content container, which hides any earlier error. The trace started here
+     * is stopped on both success and failure.
+     */
+    private fun showLoading() {
+        isLoading = true
+        showContent()
+        Analytics.tracer().startTrace(AppEvent.ClipsDiscoveryLoad)
+    }
+
+    private fun onLoadingSearchHistory() {
+        // History is cleared when a load starts because showSearchHistory only appends.
+        searchClipsHistoryAdapter.U()
+    }
+
+    private fun onSearchingClips() {
+        binding.searchRefreshLayout.isRefreshing = true
+        // Results are cleared when a new search starts because each page is appended in
+        // showSearchResults.
+        searchClipsAdapter.U()
+    }
+
+    private fun showOnBoardingDialog() = lifecycleScope.launchWhenResumed {
+        val dialog = CommonDialog.newInstance(
+            title = getString(R.string.title_remix_these_clips),
+            message = getString(R.string.message_remix_these_clips),
+            positiveLabel = getString(R.string.label_got_it),
+            imageRes = R.drawable.bg_remix_clip,
+            showMethod = CommonDialog.ShowMethod.Once("remix_clips_dialog")
+        )
+        dialog.showDialog(childFragmentManager)
+    }
+
+    private fun showSearchError(visible: Boolean, header: String? = null, message: String? = null) {
+        val errorView = binding.searchErrorView
+        if (visible) {
+            errorView.show()
+            if (header != null) {
+                errorView.headerLabel.show()
+                errorView.headerLabel.text = header
+            } else {
+                errorView.headerLabel.hide()
+            }
+            if (message != null) {
+                errorView.messageLabel.show()
+                errorView.messageLabel.text = message
+            } else {
+                errorView.messageLabel.hide()
+            }
+        } else {
+            errorView.hide()
+        }
+    }
+
+    private fun showSearchHistory(clips: List<AtomicClip>) {
+        binding.searchRefreshLayout.isRefreshing = false
+        if (clips.isNotEmpty()) {
+            showSearchError(false)
+            val items = createClipItems(clips, binding.searchViewSwitcher.selection, ClipType.SEARCH_CLIPS_HISTORY)
+            searchClipsHistoryAdapter.addItems(items)
+        } else {
+            showSearchError(true, message = getString(R.string.label_no_history_available))
+        }
+    }
+
+    private fun openSearchHistory() {
+        clipsDiscoveryViewModel.clearSearchClips()
+        binding.searchViewSwitcher.setTitle(getString(R.string.label_fragment_tab_recent))
+        binding.searchList.adapter = searchClipsHistoryAdapter
+        if (searchClipsHistoryAdapter.itemCount == 0) {
+            showSearchError(true, message = getString(R.string.label_no_history_available))
+        } else {
+            showSearchError(false)
+        }
+    }
+
+    private fun showSearchResults(clips: List<AtomicClip>) {
+        binding.searchRefreshLayout.isRefreshing = false
+        // Load-more is re-enabled after every page.
+        binding.searchList.setEnableLoadMore(true)
+        if (clips.isNotEmpty()) {
+            showSearchError(false)
+            val items = createClipItems(clips, binding.searchViewSwitcher.selection, ClipType.SEARCH_CLIPS)
+            searchClipsAdapter.addItems(items)
+        } else if (clipsDiscoveryViewModel.isFirstPage()) {
+            showSearchError(
+                true,
+                getString(R.string.label_no_results_found),
+                getString(R.string.message_no_results_found)
+            )
+        }
+    }
+
+    private fun createPlaceholderItem(viewType: ViewType): SelectableClipItem {
+        // Placeholders use ClipType.INVALID. If one is selected, it maps to a null apiSource.
+        val item = SelectableClipItem(clipType = ClipType.INVALID, viewType = viewType)
+        item.isPlaceholder = true
+        return item
+    }
+
+    private fun showTrendingClips(clips: List<AtomicClip>) {
+        if (clips.isNotEmpty()) {
+            binding.trendingViewSwitcher.show()
+            binding.trendingList.show()
+            val items = createClipItems(clips, binding.trendingViewSwitcher.selection, ClipType.TRENDING_CLIPS)
+            trendingClipsAdapter.U()
+            trendingClipsAdapter.T(items)
+        } else {
+            binding.trendingViewSwitcher.hide()
+            binding.trendingList.hide()
+        }
+    }
+
+    private fun createClipItems(
+        clips: List<AtomicClip>,
+        viewType: ViewType,
+        clipType: ClipType
+    ): List<SelectableClipItem> = clips.map { clip ->
+        SelectableClipItem(clip, clipType, viewType).apply {
+            // selectableClipsActionListener is lateinit, so items can only be built after
+            // initViews has assigned it.
+            isPlaceholder = false
+            actionListener = selectableClipsActionListener
+        }
+    }
+
+    private fun showContent() {
+        binding.contentContainer.show()
+        binding.errorViewContainer.hide()
+    }
+
+    private fun initObservers() {
+        clipsDiscoveryViewModel.trendingClipsState.observe(viewLifecycleOwner) { state ->
+            state ?: return@observe
+            when (state.status) {
+                Status.SUCCESS -> state.data?.let { showTrendingClips(it) }
+                Status.ERROR -> showFailedToLoadTrendingClips(state.errorCode)
+                else -> Unit
+            }
+        }
+        clipsDiscoveryViewModel.searchClipsState.observe(viewLifecycleOwner) { state ->
+            if (state != null) {
+                when (state.status) {
+                    // A search event is sent for every successful page, counting only that page's
+                    // clips.
+                    Status.SUCCESS -> state.data?.let { clips ->
+                        Analytics.dispatcher().dispatch(ClipEvent.Search(searchTerm, clips.size, userId()))
+                        showSearchResults(clips)
+                    }
+                    Status.ERROR -> showFailedToSearchClips(state.errorCode)
+                    Status.LOADING -> onSearchingClips()
+                    else -> Unit
+                }
+            }
+        }
+        clipsDiscoveryViewModel.searchHistoryState.observe(viewLifecycleOwner) { state ->
+            state ?: return@observe
+            when (state.status) {
+                Status.SUCCESS -> state.data?.let { showSearchHistory(it) }
+                Status.ERROR -> showFailedToLoadSearchHistory(state.errorCode)
+                Status.LOADING -> onLoadingSearchHistory()
+                else -> Unit
+            }
+        }
+        clipsDiscoveryViewModel.favoriteClipsState.observe(viewLifecycleOwner) { state ->
+            state ?: return@observe
+            when (state.status) {
+                Status.SUCCESS -> state.data?.let { showFavoriteClips(it) }
+                Status.ERROR -> showFailedToLoadFavoriteClips(state.errorCode)
+                else -> Unit
+            }
+        }
+        clipsDiscoveryViewModel.clipsDiscoveryState.observe(viewLifecycleOwner) { state ->
+            when (state.status) {
+                Status.SUCCESS -> showClipsDiscovery(state.data)
+                Status.ERROR -> showFailedToLoadClipsDiscovery(state.errorCode)
+                Status.LOADING -> showLoading()
+                else -> Unit
+            }
+        }
+        clipsDiscoveryViewModel.trendingViewType.observe(viewLifecycleOwner) { type ->
+            if (type == null) return@observe
+            binding.trendingViewSwitcher.selection = type
+        }
+        with(selectVideoViewModel) {
+            selectedClipIds.observe(viewLifecycleOwner) { ids ->
+                if (ids == null) return@observe
+                // The same selection is applied to all four lists, so a clip that appears in
+                // several lists shows one consistent state.
+                val selectedIds = ids.toList()
+                favoritedClipsAdapter.setSelectedClips(selectedIds)
+                trendingClipsAdapter.setSelectedClips(selectedIds)
+                searchClipsAdapter.setSelectedClips(selectedIds)
+                searchClipsHistoryAdapter.setSelectedClips(selectedIds)
+            }
+            effect.observe(viewLifecycleOwner) { event ->
+                val effect = event.getContentIfNotHandled()
+                // getContentIfNotHandled means each effect is acted on once. On any of these three
+                // limit failures, the last picked clip is deselected in every list so none shows a
+                // selection the view model refused.
+                if (effect is SelectClipsEffect.ClipLimitReached) {
+                    val result = effect.result
+                    if (result is ClipLimiterResult.WithoutVideoLimitFailure ||
+                        result is ClipLimiterResult.WithVideoLimitFailure ||
+                        result is ClipLimiterResult.AppendVideoAfterLimitFailure
+                    ) {
+                        val lastSelectedMedia = effect.result.lastSelectedMedia
+                        if (lastSelectedMedia != null) {
+                            favoritedClipsAdapter.setClipSelected(lastSelectedMedia.id, false)
+                            trendingClipsAdapter.setClipSelected(lastSelectedMedia.id, false)
+                            searchClipsAdapter.setClipSelected(lastSelectedMedia.id, false)
+                            searchClipsHistoryAdapter.setClipSelected(lastSelectedMedia.id, false)
+                        }
+                    }
+                }
+            }
+        }
+        selectVideoViewModel.selectedMedia.observe(viewLifecycleOwner) {
+            // Next is enabled only while at least one media is selected. The click handler checks
+            // isEnabled again.
+            binding.btnActionNext.isEnabled = it.isNotEmpty()
+        }
+        clipsDiscoveryViewModel.effect.observeEvent(viewLifecycleOwner) { action ->
+            when (action) {
+                is DiscoveryAction.OpenFeaturedCategories -> {
+                    val directions = ClipDiscoveryDirections.actionToFeaturedCategories()
+                    k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                }
+                is DiscoveryAction.OpenCategory -> {
+                    val directions = ClipDiscoveryDirections.actionToClipsList(
+                        clipType = ClipType.CATEGORY_CLIPS,
+                        category = action.data.category
+                    )
+                    k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                }
+                is DiscoveryAction.UpdateClip -> {
+                    val clip = action.data.clip
+                    if (clip != null) {
+                        // Favourites also patch the displayed item in place and refresh that row.
+                        // The other lists are updated only through the view model.
+                        val favoriteIndex = favoritedClipsAdapter.indexOfClip(clip.id)
+                        if (favoriteIndex != -1) {
+                            clipsDiscoveryViewModel.updateFavoriteClip(favoriteIndex, clip)
+                            (favoritedClipsAdapter.X(favoriteIndex) as SelectableClipItem).updateClip(clip)
+                            favoritedClipsAdapter.w(favoriteIndex)
+                        }
+                        val searchIndex = searchClipsAdapter.indexOfClip(clip.id)
+                        if (searchIndex != -1) {
+                            clipsDiscoveryViewModel.updateSearchClip(searchIndex, clip)
+                        }
+                        // A clip found in the history is re-added as a search clip before its
+                        // stored copy is updated.
+                        if (searchClipsHistoryAdapter.indexOfClip(clip.id) != -1) {
+                            clipsDiscoveryViewModel.addToSearchHistory(ClipType.SEARCH_CLIPS, clip)
+                            clipsDiscoveryViewModel.updateSearchHistoryClip(clip)
+                        }
+                        val trendingIndex = trendingClipsAdapter.indexOfClip(clip.id)
+                        if (trendingIndex != -1) {
+                            clipsDiscoveryViewModel.updateTrendingClip(trendingIndex, clip)
+                        }
+                    }
+                }
+                is DiscoveryAction.Search -> {
+                    val term = action.data.searchTerm
+                    // A Search action without a term opens the featured categories instead of
+                    // searching.
+                    if (term == null) {
+                        setBannerPlayback(false)
+                        val directions = ClipDiscoveryDirections.actionToFeaturedCategories()
+                        k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                    } else {
+                        // Search mode is switched on before searchTerm is set. Only the exit
+                        // branch of the setter clears the term.
+                        isSearchMode = true
+                        binding.searchView.setSearchFieldText(term)
+                        searchTerm = term
+                        startSearch(term)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun initSearchErrorView() {
+        binding.searchErrorView.actionView.hide()
+        binding.searchErrorView.iconDisplay.hide()
+        binding.searchErrorView.hide()
+    }
+
+    private fun initViews() {
+        with(binding) {
+            // The close icon is shown when this screen is the start of the graph.
+            val isFirstScreen = k2.d_2.a(this@ClipsDiscoveryFragment).D().N() ==
+                SelectClipsCTA.Destination.CLIPS.destinationId
+            toolbar.setNavigationIcon(
+                if (isFirstScreen) R.drawable.ic_icon_control_close_black
+                else R.drawable.ic_icon_control_arrow_left_black
+            )
+            toolbar.setNavigationOnClickListener {
+                if (isFirstScreen) {
+                    (requireActivity() as? SelectVideoActivity)?.onBackPressed()
+                } else {
+                    k2.d_2.a(this@ClipsDiscoveryFragment).Z()
+                }
+            }
+            // The button reads "Add" when clips are appended from the editor and "Next" otherwise.
+            btnActionNext.text = if (ucc().flowType() == EditorFlowType.EDITOR_TO_CLIPS) {
+                getString(R.string.label_add)
+            } else {
+                getString(R.string.label_next)
+            }
+            btnActionNext.onClick {
+                if (it.isEnabled) {
+                    selectVideoViewModel.onNextClicked()
+                }
+            }
+            searchView.setOnSearchFunctionListener(object : IxdenexSearchView.OnSearchFunctionListener {
+                override fun onFocusChanged(hasFocus: Boolean) {
+                    // Focus switches to the history only when no term is active, so refocusing
+                    // during a search keeps its results.
+                    if (hasFocus && searchTerm == null) {
+                        isSearchMode = true
+                        searchViewSwitcher.setTitle(getString(R.string.label_fragment_tab_recent))
+                        searchList.adapter = searchClipsHistoryAdapter
+                        clipsDiscoveryViewModel.clearSearchClips()
+                    }
+                }
+
+                override fun onSearch(searchTerm: String, isSubmitted: Boolean) {
+                    this@ClipsDiscoveryFragment.searchTerm = searchTerm
+                    // An empty submitted term returns to the history instead of searching.
+                    if (searchTerm.isNotEmpty()) {
+                        startSearch(searchTerm)
+                    } else {
+                        openSearchHistory()
+                    }
+                }
+
+                override fun onClear() {
+                    openSearchHistory()
+                }
+
+                override fun onKeywordChanged(keyword: String) {
+                }
+            })
+            searchView.setHint(getString(R.string.label_search_clips))
+            requireContext().getDrawableOrNull(R.drawable.bg_round_corner_grey_overlay_button)?.let {
+                searchView.setSearchViewBackground(it)
+            }
+            // Whitespace-only terms count as blank here and reopen the history.
+            searchView.liveData.observe(viewLifecycleOwner) { term ->
+                if (!term.isBlank()) {
+                    startSearch(term)
+                    searchTerm = term
+                } else {
+                    openSearchHistory()
+                    searchTerm = null
+                }
+            }
+            searchCancelButton.onClick {
+                isSearchMode = false
+            }
+            searchViewSwitcher.setTitle(getString(R.string.label_fragment_tab_recent))
+            searchViewSwitcher.setListener(object : IxdenexTitledViewSwitcher.Listener {
+                override fun onSelectionChanged(viewType: ViewType) {
+                    searchList.switchLayout(viewType)
+                }
+            })
+            searchList.apply {
+                adapter = searchClipsAdapter
+                setRefreshLayout(searchRefreshLayout)
+                setEnableLoadMore(true)
+                setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+                    // There are no headers or footers, so the item count and the content count are
+                    // the same value.
+                    override fun getItemCount(): Int = searchClipsAdapter.itemCount
+
+                    override fun getContentCount(): Int = searchClipsAdapter.itemCount
+
+                    override fun getHeaderCount(): Int = 0
+
+                    override fun getFooterCount(): Int = 0
+                })
+                setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+                    override fun onRefresh() {
+                        // Refresh re-runs the current term. With no term, nothing is requested.
+                        searchTerm?.let { clipsDiscoveryViewModel.searchClips(it) }
+                    }
+
+                    override fun onLoadMore() {
+                        clipsDiscoveryViewModel.loadMoreSearchClips()
+                    }
+                })
+            }
+            searchViewSwitcher.selection = ViewType.GRID
+            initSearchErrorView()
+            mainSwipeRefresh.setOnRefreshListener {
+                clipsDiscoveryViewModel.refreshClipsDiscovery()
+            }
+            prepareBanner()
+
+            featuredList.adapter = featuredCategoriesAdapter
+            featuredList.layoutManager = GridLayoutManager(featuredList.context, 3)
+            // This guard keeps the spacing from stacking if this setup runs more than once on the
+            // same list.
+            if (featuredList.itemDecorationCount == 0) {
+                // The featured grid has 3 columns with 4 dp spacing.
+                val spacing = convertDpToPixel(requireContext(), 4.0f)
+                featuredList.addItemDecoration(GridSpacingItemDecoration(3, spacing, true, 0))
+            }
+            androidx.core.view.d0_2.I0(featuredList, false)
+            featuredCategoriesActionListener = object : FeaturedCategoryItem.ActionListener {
+                override fun onCategoryClicked(view: View, item: FeaturedCategoryItem) {
+                    setBannerPlayback(false)
+                    val category = item.category
+                    if (category != null) {
+                        val directions = ClipDiscoveryDirections.actionToClipsList(
+                            clipType = ClipType.CATEGORY_CLIPS,
+                            category = category
+                        )
+                        k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                    }
+                    // The select event is sent even when the item has no category, with a null
+                    // slug.
+                    Analytics.dispatcher().dispatch(ClipCategorySelectEvent(item.category?.slug, userId()))
+                }
+            }
+            featuredSeeMore.onClick {
+                setBannerPlayback(false)
+                k2.d_2.a(this@ClipsDiscoveryFragment)
+                    .navigateSafely(ClipDiscoveryDirections.actionToFeaturedCategories())
+                Analytics.dispatcher().dispatch(ClipCategoryExploreEvent(userId()))
+            }
+
+            favoriteList.adapter = favoritedClipsAdapter
+            favoriteList.layoutManager = LinearLayoutManager(favoriteList.context, LinearLayoutManager.VERTICAL, false)
+            if (favoriteList.itemDecorationCount == 0) {
+                // Favourite rows are spaced 8 dp apart.
+                val spacing = convertDpToPixel(requireContext(), 8.0f)
+                favoriteList.addItemDecoration(ListSpacingItemDecoration(spacing, 1))
+            }
+            androidx.core.view.d0_2.I0(favoriteList, false)
+            favouriteSeeMore.onClick {
+                setBannerPlayback(false)
+                val directions = ClipDiscoveryDirections.actionToClipsList(ClipType.FAVORITE_CLIPS)
+                k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+            }
+
+            selectableClipsActionListener = object : SelectableClipItem.ActionListener {
+                override fun onClipSelected(view: View, position: Int, item: SelectableClipItem) {
+                    val clip = item.clip ?: return
+                    val media = clip.toMedia()
+                    // Search results and history share one API source. Any other clip type gets
+                    // null.
+                    media.apiSource = when (item.clipType) {
+                        ClipType.FAVORITE_CLIPS -> Media.APISource.FAVOURITED_CLIPS
+                        ClipType.TRENDING_CLIPS -> Media.APISource.TRENDING_CLIPS
+                        ClipType.SEARCH_CLIPS, ClipType.SEARCH_CLIPS_HISTORY -> Media.APISource.CLIP_SEARCH
+                        ClipType.CATEGORY_CLIPS -> Media.APISource.FEATURED_CATEGORY
+                        else -> null
+                    }
+                    selectVideoViewModel.toggleMediaSelection(media)
+                    // The select event is sent only when the tapped view is selected after the
+                    // toggle, so deselecting sends nothing.
+                    if (view.isSelected) {
+                        Analytics.dispatcher().dispatch(
+                            ClipEvent.Select(
+                                clipId = clip.id,
+                                tags = clip.tags,
+                                ownerId = clip.ownerId,
+                                position = position,
+                                source = carouselSource(CarouselNavigationSource.CLIPS_DISCOVERY, item.clipType.name),
+                                userId = userId()
+                            )
+                        )
+                    }
+                }
+
+                override fun onClipClicked(view: View, position: Int, item: SelectableClipItem) {
+                    setBannerPlayback(false)
+                    val clip = item.clip ?: return
+                    // If the view model has no list for this clip type, the carousel is skipped,
+                    // but search clips are still added to the history below.
+                    val clips = clipsDiscoveryViewModel.getClips(item.clipType)
+                    if (clips != null) {
+                        val mediaList = clips.map { atomicClip ->
+                            atomicClip.toMedia().apply {
+                                apiSource = when (item.clipType) {
+                                    ClipType.FAVORITE_CLIPS -> Media.APISource.FAVOURITED_CLIPS
+                                    ClipType.TRENDING_CLIPS -> Media.APISource.TRENDING_CLIPS
+                                    ClipType.SEARCH_CLIPS, ClipType.SEARCH_CLIPS_HISTORY -> Media.APISource.CLIP_SEARCH
+                                    ClipType.CATEGORY_CLIPS -> Media.APISource.FEATURED_CATEGORY
+                                    else -> null
+                                }
+                            }
+                        }
+                        this@ClipsDiscoveryFragment.navigateToCarousel(
+                            CarouselNavigationSource.CLIPS_DISCOVERY,
+                            mediaList,
+                            clips.indexOf(clip),
+                            CarouselViewMode.SELECTION,
+                            mapOf("clip_type" to item.clipType.name)
+                        )
+                    }
+                    // Only clips opened from search or its history are recorded in the search
+                    // history.
+                    when (item.clipType) {
+                        ClipType.SEARCH_CLIPS, ClipType.SEARCH_CLIPS_HISTORY ->
+                            clipsDiscoveryViewModel.addToSearchHistory(item.clipType, clip)
+                        else -> Unit
+                    }
+                }
+            }
+
+            showMoreButton.onClick {
+                setBannerPlayback(false)
+                val directions = ClipDiscoveryDirections.actionToClipsList(
+                    ClipType.TRENDING_CLIPS,
+                    trendingViewSwitcher.selection
+                )
+                k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+            }
+            errorView.reset()
+            trendingViewSwitcher.setTitle(getString(R.string.title_trending_clips))
+            trendingViewSwitcher.setListener(object : IxdenexTitledViewSwitcher.Listener {
+                override fun onSelectionChanged(viewType: ViewType) {
+                    trendingList.switchLayout(viewType)
+                }
+            })
+            trendingList.adapter = trendingClipsAdapter
+            trendingList.setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+                override fun getItemCount(): Int = trendingClipsAdapter.itemCount
+
+                override fun getContentCount(): Int = trendingClipsAdapter.itemCount
+
+                override fun getHeaderCount(): Int = 0
+
+                override fun getFooterCount(): Int = 0
+            })
+        }
+    }
+
+    private fun handleDeeplink() {
+        val metadata = ucc().metadata()
+        ot.a_2.a.e("Deeplink Source : " + metadata.deeplinkSource)
+        ot.a_2.a.e("Search Terms : " + metadata.clipSearchTerms)
+        when (metadata.deeplinkSource) {
+            Draft.Metadata.DeeplinkSource.EXTERNAL, Draft.Metadata.DeeplinkSource.API -> {
+                // Only the first search term from the deeplink is used.
+                if (metadata.clipSearchTerms.isNotEmpty()) {
+                    isSearchMode = true
+                    val term = metadata.clipSearchTerms[0]
+                    binding.searchView.setSearchFieldText(term)
+                    searchTerm = term
+                    startSearch(term)
+                } else if (clipAction == "clip_categories" && !hasLoadedDeeplinkCategories) {
+                    hasLoadedDeeplinkCategories = true
+                    clipsDiscoveryViewModel.loadDeeplinkCategories(metadata.clipCategorySlugs)
+                }
+            }
+            else -> playCurrentBanner()
+        }
+    }
+
+    /**
+     * Every search hides the keyboard, retitles the switcher and puts the results adapter back on
+     * the list.
+     */
+    private fun startSearch(term: String) {
+        binding.searchView.hideKeyboard()
+        clipsDiscoveryViewModel.searchClips(term)
+        binding.searchViewSwitcher.setTitle(getString(R.string.title_search_results))
+        binding.searchList.adapter = searchClipsAdapter
+    }
+
+    /**
+     * Resumes playing the current carousel banner from where it was paused.
+     */
+    private fun playCurrentBanner() {
+        // Retrieves the current banner view holder if it does not return null.
+        val holder = binding.bannerList.b0(bannerAdapter.selectedPosition)
+        // Does nothing until the selected banner's holder is bound.
+        if (holder is CommonBannerAdapter.BannerViewHolder) {
+            // Starts playing where it was previously paused.
+            holder.binding.videoView.playWhenReady = true
+            // Preparation waits until the fragment is resumed and the list has laid out, and it
+            // targets the first attached child. Errors are reported to Crashlytics instead of
+            // crashing the screen.
+            lifecycleScope.launchWhenResumed {
+                binding.bannerList.post {
+                    try {
+                        masterExoPlayerHelper.preparePlayerFor(view = binding.bannerList.getChildAt(0))
+                    } catch (e: Throwable) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Pauses the current carousel banner.
+     */
+    private fun pauseCurrentBanner() {
+        // Retrieves the current banner view holder if it does not return null.
+        val holder = binding.bannerList.b0(bannerAdapter.selectedPosition)
+        if (holder is CommonBannerAdapter.BannerViewHolder) {
+            // Pauses video play.
+            holder.binding.videoView.playWhenReady = false
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip;
+
+import jq.c_2;
+import jq.d_2;
+
+public final class ClipDetailViewModelKeyProvider implements c_2<String> {
+  /**
+   * The key comes from the class-name string, so renaming or moving the ViewModel needs both files
+   * updated.
+   */
+  public static String getKey() {
+    return d_2.d(ClipDetailViewModelClassName.getClassName());
+  }
+}

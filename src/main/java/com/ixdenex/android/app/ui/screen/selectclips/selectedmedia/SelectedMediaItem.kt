@@ -1,0 +1,65 @@
+package com.ixdenex.android.app.ui.screen.selectclips.selectedmedia
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.material.imageview.ShapeableImageView
+import com.ixdenex.android.R
+import com.ixdenex.android.ViewIds
+import com.ixdenex.android.app.ui.common.util.disableSafely
+import com.ixdenex.android.app.ui.common.util.gone
+import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.ixdenex.android.app.util.withAdapterPosition
+import com.ixdenex.android.domain.entity.media.Media
+import g.h.a.n.a
+import g.h.a.n.b
+
+class SelectedMediaItem(
+    val media: Media,
+    private val listener: SelectionListener?
+) : b() {
+    /**
+     * Equality depends only on the wrapped media, so items with different listeners still compare
+     * equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is SelectedMediaItem && other.media == media
+    }
+
+    override fun k(): Int {
+        return R.layout.list_item_selected_media
+    }
+
+    override fun c(viewHolder: a, position: Int) {
+        with(viewHolder) {
+            val removeButton: AppCompatImageView = itemView.findViewById(ViewIds.mediaRemoveButton)
+            // The remove button is hidden on every bind, even though a click listener is attached
+            // to it below.
+            removeButton.gone()
+            // Get the thumbnail for the media
+            val image: ShapeableImageView = itemView.findViewById(ViewIds.ivImage)
+            image.loadImage(
+                media.thumbnailUrl,
+                placeholder = R.drawable.common_placeholder_grey,
+                error = R.drawable.common_placeholder_grey
+            )
+            image.setOnClickListener {
+                listener?.onMediaClick(media, it)
+            }
+            itemView.findViewById<AppCompatImageView>(ViewIds.mediaRemoveButton).setOnClickListener {
+                // The button is disabled before the callback runs, so a repeat tap on this bound
+                // view should not report it again.
+                it.disableSafely()
+                // Reports the holder's position at click time, not the bind-time position, which
+                // goes stale once earlier items are removed.
+                viewHolder.withAdapterPosition { adapterPosition ->
+                    listener?.onMediaPositionClick(adapterPosition, media, it)
+                }
+            }
+        }
+    }
+
+    interface SelectionListener {
+        fun onMediaClick(media: Media, view: View)
+        fun onMediaPositionClick(position: Int, media: Media, view: View)
+    }
+}

@@ -1,0 +1,242 @@
+package com.ixdenex.android.app.ui.screen.selectmusic
+
+import android.media.MediaMetadataRetriever
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.WorkerThread
+import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.ixdenex.android.R
+import com.ixdenex.android.ViewIds
+import com.ixdenex.android.app.data.util.TimeUtils
+import com.ixdenex.android.app.ui.common.widgets.gone
+import com.ixdenex.android.app.util.ContextUtils
+import com.ixdenex.android.domain.entity.media.Media
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.math.max
+
+class MusicSelectionItem constructor(
+    val media: Media,
+    private var highlighted: Boolean,
+    private val type: Type,
+    private val songCount: Int = 0,
+    private val albumCount: Int = 0,
+    private val actionListener: ActionListener
+) : Item<GroupieViewHolder>() {
+
+    interface ActionListener {
+        fun onSongClicked(view: View, media: Media, type: Type)
+
+        fun onCollectionClicked(view: View, media: Media, type: Type, songCount: Int)
+    }
+
+    private var boundView: View? = null
+
+    enum class Type {
+        SONG, ALBUM, ARTIST
+    }
+
+    // Returns the embedded cover art, or an empty array when it can't be read.
+    @WorkerThread
+    private fun readEmbeddedPicture() : ByteArray {
+        // Any failure to read the source is logged with its data URL and turned into an empty
+        // array, so the cover load still runs.
+        return try {
+            val retriever = MediaMetadataRetriever()
+            retriever.setDataSource(media.dataUrl)
+            return retriever.embeddedPicture
+        } catch (e: Exception) {
+            e.printStackTrace()
+            FirebaseCrashlytics.getInstance().log("Error Music Data Url : ${media.dataUrl}")
+            ByteArray(0)
+        }
+    }
+
+    /**
+     * Exactly 1 takes the singular label; 0 and every other count take the plural one.
+     */
+    private fun formatAlbumCount(count: Int): String {
+        return when (count) {
+            1 -> "1 ${boundView?.context?.resources!!.getString(R.string.label_album_single)}"
+            else -> "$count ${boundView?.context?.resources!!.getString(R.string.label_album)}"
+        }
+    }
+
+    /**
+     * Same rule as formatAlbumCount: only 1 takes the singular label.
+     */
+    private fun formatSongCount(count: Int): String {
+        return when (count) {
+            1 -> "1 ${boundView?.context?.resources!!.getString(R.string.label_song_single)}"
+            else -> "$count ${boundView?.context?.resources!!.getString(R.string.temp_label_song)}"
+        }
+    }
+
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+        // Must be set first, because highlight(), unhighlight() and the count formatters read
+        // boundView and throw through !! when it is null.
+        boundView = viewHolder.itemView
+        viewHolder.itemView?.let {
+            val clickListener = when (type) {
+                Type.SONG -> {
+                    // The song row never shows the loading images or the favourite icon.
+                    it.findViewById<AppCompatImageView>(ViewIds.primary_loading_image).gone()
+                    it.findViewById<AppCompatImageView>(ViewIds.secondary_loading_image).gone()
+                    it.findViewById<AppCompatImageView>(ViewIds.tertiary_loading_image).gone()
+                    it.findViewById<AppCompatImageView>(ViewIds.favourite_icon).gone()
+                    it.findViewById<TextView>(ViewIds.primary_text).apply {
+                        text = media.title
+                        // Selection lets a TextView with marquee ellipsizing scroll its text.
+                        isSelected = true
+                    }
+                    it.findViewById<TextView>(ViewIds.secondary_text).apply {
+                        text = media.artistName
+                        isSelected = true
+                    }
+                    it.findViewById<TextView>(ViewIds.tertiary_text).apply {
+                        // The duration is divided by 1000 before formatting, e.g. 215000 becomes
+                        // 215.
+                        text = TimeUtils.formatDuration(media.duration / 1000)
+                    }
+                    // Re-applies the stored flag so the colour survives rebinding a recycled view.
+                    if (highlighted) {
+                        highlight()
+                    } else {
+                        unhighlight()
+                    }
+
+                    // Cover art is read in the background and loaded into the view on the main thread.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        val picByteArray = readEmbeddedPicture()
+                        withContext(Dispatchers.Main) {
+                            // The background read can finish after the screen is gone; Glide.with
+                            // throws for a destroyed activity, so loading is skipped then.
+                            if (ContextUtils.isAlive(viewHolder.itemView.context)) {
+                                Glide.with(viewHolder.itemView.context)
+                                    .asBitmap()
+                                    .load(picByteArray)
+                                    .placeholder(R.drawable.ic_album_art_empty_state)
+                                    .error(R.drawable.ic_album_art_empty_state)
+                                    .into(it.findViewById<ShapeableImageView>(ViewIds.song_cover_image))
+                            }
+                        }
+                    }
+
+                    View.OnClickListener {
+                        actionListener.onSongClicked(it, media, type)
+                    }
+                }
+                Type.ALBUM -> {
+                    it.findViewById<TextView>(ViewIds.album_artist_primary_text).apply {
+                        text = media.albumName
+                    }
+                    it.findViewById<TextView>(ViewIds.album_artist_secondary_text).apply {
+                        text = formatSongCount(songCount)
+                    }
+
+                    // Album and artist rows share one layout, so they fill the same image and text
+                    // views.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        val picByteArray = readEmbeddedPicture()
+                        withContext(Dispatchers.Main) {
+                            if (ContextUtils.isAlive(viewHolder.itemView.context)) {
+                                Glide.with(viewHolder.itemView.context)
+                                    .asBitmap()
+                                    .load(picByteArray)
+                                    .placeholder(R.drawable.ic_album_art_empty_state)
+                                    .error(R.drawable.ic_album_art_empty_state)
+                                    .into(it.findViewById<ImageView>(ViewIds.album_artist_image))
+                            }
+                        }
+                    }
+
+                    View.OnClickListener {
+                        actionListener.onCollectionClicked(it, media, type, songCount)
+                    }
+                }
+                Type.ARTIST -> {
+                    it.findViewById<TextView>(ViewIds.album_artist_primary_text).apply {
+                        text = media.artistName
+                    }
+                    it.findViewById<TextView>(ViewIds.album_artist_secondary_text).apply {
+                        text = "${formatAlbumCount(albumCount)}, ${formatSongCount(songCount)}"
+                    }
+
+                    CoroutineScope(Dispatchers.IO).launch {
+                        val picByteArray = readEmbeddedPicture()
+                        withContext(Dispatchers.Main) {
+                            if (ContextUtils.isAlive(viewHolder.itemView.context)) {
+                                Glide.with(viewHolder.itemView.context)
+                                    .asBitmap()
+                                    .load(picByteArray)
+                                    .placeholder(R.drawable.ic_album_art_empty_state)
+                                    .error(R.drawable.ic_album_art_empty_state)
+                                    .into(it.findViewById<ImageView>(ViewIds.album_artist_image))
+                            }
+                        }
+                    }
+
+                    View.OnClickListener {
+                        // The callback's count argument gets the larger of the two counts, e.g. 3
+                        // albums and 12 songs passes 12.
+                        actionListener.onCollectionClicked(it, media, type, max(albumCount, songCount))
+                    }
+                }
+            }
+
+            // One listener covers the whole row; its target depends on the item type.
+            it.setOnClickListener(clickListener)
+        }
+    }
+
+    /**
+     * The flag is stored even when no view is bound, so the next bind applies it. Only a view with
+     * primary_text, which the song layout has, is recoloured.
+     */
+    fun highlight() {
+        highlighted = true
+        boundView?.findViewById<TextView>(ViewIds.primary_text)?.apply {
+            setTextColor(boundView?.context?.resources!!.getColor(R.color.ixdenex_red))
+        }
+    }
+
+    fun unhighlight() {
+        highlighted = false
+        boundView?.findViewById<TextView>(ViewIds.primary_text)?.apply {
+            setTextColor(boundView?.context?.resources!!.getColor(R.color.black))
+        }
+    }
+
+    /**
+     * An item is equal only to a Media whose id matches this item's media id; any other object,
+     * including another MusicSelectionItem, is never equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is Media) {
+            return media.id == other.id
+        }
+        return false
+    }
+
+    /**
+     * ALBUM and ARTIST share a layout, which is why their bind branches use the same view ids.
+     */
+    override fun getLayout(): Int {
+        return when(type) {
+            Type.SONG -> {
+                R.layout.music_selection_song_layout
+            }
+            Type.ALBUM, Type.ARTIST -> {
+                R.layout.music_selection_album_artist_layout
+            }
+        }
+    }
+}

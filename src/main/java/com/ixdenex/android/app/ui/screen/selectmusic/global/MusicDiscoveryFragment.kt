@@ -1,0 +1,942 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.global
+
+import analytics.AnalyticsManager
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.Button
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnDetach
+import androidx.core.view.isVisible
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.base.component.fragment.FragmentSearchCallbacks
+import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.widgets.ActionPopup
+import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
+import com.ixdenex.android.app.ui.common.widgets.HorizontalSpaceItemDecoration
+import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
+import com.ixdenex.android.app.ui.common.widgets.hide
+import com.ixdenex.android.app.ui.common.widgets.show
+import com.ixdenex.android.app.ui.deeplink.DeeplinkDelegate
+import com.ixdenex.android.app.ui.screen.banner.BannerActionListener
+import com.ixdenex.android.app.ui.screen.banner.CommonBannerAdapter
+import com.ixdenex.android.app.ui.screen.selectmusic.BannerPlaybackAction
+import com.ixdenex.android.app.ui.screen.selectmusic.MusicMapper
+import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
+import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicDiscoveryState
+import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
+import com.ixdenex.android.app.ui.screen.selectmusic.global.data.PlaylistUiModel
+import com.ixdenex.android.app.ui.screen.selectmusic.global.data.SeeAllState
+import com.ixdenex.android.app.ui.screen.selectmusic.global.data.Type
+import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
+import com.ixdenex.android.app.util.DimensionUtils
+import com.ixdenex.android.app.util.InputMethodUtil
+import com.ixdenex.android.domain.entity.editor.Draft
+import com.ixdenex.android.domain.entity.editor.ucc
+import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
+import com.ixdenex.android.mvvm.Fail
+import com.ixdenex.android.mvvm.Loading
+import com.ixdenex.android.mvvm.Success
+import databinding.FragmentMusicDiscoveryBinding
+import events.DiscoveryEvent
+import kotlinx.coroutines.launch
+import lj.observeEvent
+import navigation.FavoriteMusicDirections
+import tracking.PerformanceTrace
+import tracking.Tracker
+
+class MusicDiscoveryFragment :
+    BaseMusicFragment<FragmentMusicDiscoveryBinding>(),
+    IxdenexSearchView.OnSearchFunctionListener,
+    FragmentSearchCallbacks {
+
+    companion object
+
+    private val deeplinkDelegate by lazy { DeeplinkDelegate() }
+
+    private val viewTreeObserver by lazy {
+        object : ViewTreeObserver.OnScrollChangedListener {
+            override fun onScrollChanged() {
+                // getLocalVisibleRect returns true while any part of the banner list is on screen.
+                // The player is active only while the banners can be seen, and scrolling them out
+                // of view turns it off.
+                activateExoPlayer(binding.bannerList.getLocalVisibleRect(Rect()))
+            }
+        }
+    }
+
+    private val bannerAdapter by lazy { CommonBannerAdapter() }
+
+    private var isScrollIdle = true
+    private var isSettlingFromDrag = false
+    private var scrollState = 0
+
+    private val singleBannerPlaybackHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * This must not be touched before the view exists, because viewLifecycleOwner throws when
+     * there is no view. It is first used through activateExoPlayer(true) in onViewCreated.
+     */
+    private val masterExoPlayerHelper by lazy {
+        MasterExoPlayerHelper(
+            requireContext(),
+            getString(R.string.app_name),
+            viewLifecycleOwner,
+            R.id.banner_video_view,
+            resizeMode = 3,
+            useController = false
+        )
+    }
+
+    /**
+     * The view model is scoped to the nav_select_music graph, so every destination in that graph
+     * shares this instance and its state.
+     */
+    private val viewModel: MusicDiscoveryViewModel by hiltNavGraphViewModels(R.id.nav_select_music)
+
+    private val topFeaturedMusicListAdapter by lazy { an.f_2<an.j_2>() }
+    private val bottomFeaturedMusicListAdapter by lazy { an.f_2<an.j_2>() }
+    private val trendingMusicListAdapter by lazy { an.f_2<an.j_2>() }
+    private val featuredPlaylistAdapter by lazy { an.f_2<an.j_2>() }
+    private val featuredMelodiePlaylistAdapter by lazy { an.f_2<an.j_2>() }
+    private val featuredArtistAdapter by lazy { an.f_2<an.j_2>() }
+    private val favoriteMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter() }
+    private val recommendedMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter() }
+    private val searchAdapter by lazy { an.f_2<an.j_2>() }
+
+    private val featuredSongEntryActionListener by lazy {
+        object : SongEntryItem.ActionListener {
+            override fun onSongSelected(music: MusicUiModel.Normal, position: Int) {
+                selectMusic(music.media, position, Draft.Metadata.DiscoveryMusicType.FEATURED_SONGS)
+            }
+        }
+    }
+
+    private val trendingSongEntryActionListener by lazy {
+        object : SongEntryItem.ActionListener {
+            override fun onSongSelected(music: MusicUiModel.Normal, position: Int) {
+                selectMusic(music.media, position, Draft.Metadata.DiscoveryMusicType.TRENDING_SONGS)
+            }
+        }
+    }
+
+    private val featuredPlaylistEntryActionListener by lazy {
+        object : FeaturedPlaylistEntryItem.ActionListener {
+            override fun onPlaylistSelected(playlist: PlaylistUiModel.PlaylistItem) {
+                viewModel.openPlaylist(playlist, Draft.Metadata.DiscoveryMusicType.FEATURED_PLAYLIST)
+            }
+        }
+    }
+
+    private val featuredMelodiePlaylistEntryActionListener by lazy {
+        object : FeaturedPlaylistEntryItem.ActionListener {
+            override fun onPlaylistSelected(playlist: PlaylistUiModel.PlaylistItem) {
+                viewModel.openPlaylist(playlist, Draft.Metadata.DiscoveryMusicType.MELODIE_PLAYLIST)
+            }
+        }
+    }
+
+    private val featuredArtistEntryActionListener by lazy {
+        object : FeaturedPlaylistEntryItem.ActionListener {
+            override fun onPlaylistSelected(playlist: PlaylistUiModel.PlaylistItem) {
+                viewModel.openPlaylist(playlist, Draft.Metadata.DiscoveryMusicType.FEATURED_ARTIST)
+            }
+        }
+    }
+
+    private val searchEntryActionListener by lazy {
+        object : MusicDiscoverySearchItem.ActionListener {
+            override fun onItemSelected(music: MusicUiModel.Normal, position: Int) {
+                selectMusic(music, position)
+            }
+        }
+    }
+
+    private val commonEntryActionListener by lazy {
+        object : DiscoveryCommonEntryItem.ItemActionListener {
+            override fun onItemSelected(music: MusicUiModel.Normal, position: Int) {
+                viewModel.selectMusicClick(music.media, position)
+            }
+        }
+    }
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicDiscoveryBinding
+        get() = FragmentMusicDiscoveryBinding::inflate
+
+    private fun selectMusic(media: Media, position: Int, type: Draft.Metadata.DiscoveryMusicType) {
+        // The player is switched off and the draft metadata is written before the selection
+        // reaches the view model.
+        activateExoPlayer(false)
+        ucc().metadata().selectedMusicSource = Draft.Metadata.SelectedMusicSource.FEATURED_LIST
+        ucc().metadata().discoveryMusicType = type
+        viewModel.selectMusicClick(media, position)
+    }
+
+    private fun selectMusic(media: MusicUiModel.Normal, position: Int) {
+        ucc().metadata().selectedMusicSource = Draft.Metadata.SelectedMusicSource.SEARCH
+        ucc().metadata().searchMusicSource = Draft.Metadata.SearchMusicSource.USER_INPUT
+        // The keyword is read from the search view when the item is tapped, not from the view
+        // model's term.
+        ucc().metadata().searchMusicKeyword = binding.searchView.searchTerm
+        viewModel.selectMusicClick(media.media, position)
+        viewModel.musicPlayClickFromSearch(MusicMapper.toSelectedMusic(media.media))
+    }
+
+    private fun hideErrorView() {
+        binding.errorView.isVisible = false
+    }
+
+    private fun initObservers() {
+        SelectMusicEvents.selectedMusic.observe(viewLifecycleOwner) { media ->
+            lifecycleScope.launch {
+                viewModel.updateSelectedMusic(media)
+            }
+        }
+
+        viewModel.seeAllState.observeEvent(viewLifecycleOwner) { event ->
+            when (event) {
+                is SeeAllState.SeeAll ->
+                    findNavController().navigate(SelectMusicDirections.seeAllDirections(type = event.type))
+                is SeeAllState.FeaturedArtist ->
+                    findNavController().navigate(
+                        SelectMusicDirections.featuredArtistDirections(
+                            Draft.Metadata.DiscoveryMusicType.FEATURED_ARTIST,
+                            event.playlists.toTypedArray()
+                        )
+                    )
+                is SeeAllState.Melodie ->
+                    findNavController().navigate(
+                        SelectMusicDirections.mdPlaylistDirections(
+                            Draft.Metadata.DiscoveryMusicType.MELODIE_PLAYLIST,
+                            event.playlists.toTypedArray()
+                        )
+                    )
+                is SeeAllState.MelodieMoods ->
+                    findNavController().navigate(
+                        SelectMusicDirections.melodieMoodsDirections(
+                            Draft.Metadata.DiscoveryMusicType.MELODIE_PLAYLIST,
+                            event.playlists.toTypedArray(),
+                            R.string.title_melodie_moods_playlists
+                        )
+                    )
+                is SeeAllState.Playlists ->
+                    findNavController().navigate(SelectMusicDirections.toPlaylists())
+                is SeeAllState.MusicOptions -> showMusicOptions(event.view, event.media)
+                is SeeAllState.Action -> when (event.action) {
+                    BannerPlaybackAction.Play -> playCurrentBanner()
+                    BannerPlaybackAction.Pause -> stopBannerVideo()
+                }
+            }
+        }
+
+        viewModel.isSearchMode.observe(viewLifecycleOwner) { mode ->
+            binding.swipeRefresh.isRefreshing = false
+            binding.errorView.isVisible = false
+            binding.searchResultList.isVisible = mode
+            binding.searchCancelButton.isVisible = mode
+            // In search mode the discovery panel is hidden and the results list and cancel button
+            // are shown. Leaving search mode reverses this.
+            binding.panelCoordinator.isVisible = !mode
+            binding.blockingOverlay.isVisible = false
+        }
+
+        viewModel.discoveryScreenState.observe(viewLifecycleOwner) { state ->
+            val isLoading = state is Loading
+            binding.swipeRefresh.isRefreshing = isLoading
+            binding.blockingOverlay.isVisible = isLoading
+            // Any state that is not loading shows the error view here. The Success branch below
+            // hides it again, and Fail fills it through getDiscoveryOnError.
+            binding.errorView.isVisible = !isLoading
+            // In search mode the panel's visibility belongs to the isSearchMode observer, so it is
+            // not touched here.
+            if (viewModel.isSearchMode.value != true) {
+                binding.panelCoordinator.isVisible = state !is Fail
+            }
+            // This runs for any state that carries data, including Loading and Fail, so
+            // placeholders can be shown while a load is in progress.
+            state.data?.let { updateScreenState(it) }
+            when (state) {
+                is Fail -> getDiscoveryOnError(state.error)
+                is Loading -> {
+                    // The video is stopped before currentPosition is reset, because
+                    // stopBannerVideo looks up the holder by currentPosition. Resetting it first
+                    // would pause banner 0 instead of the one that is playing.
+                    stopBannerVideo()
+                    bannerAdapter.currentPosition = 0
+                    Tracker.performance().start(PerformanceTrace.MusicDiscoveryLoad)
+                }
+                is Success -> {
+                    hideErrorView()
+                    // The previous state is recorded only after a successful load.
+                    viewModel.updatePreviousState()
+                }
+            }
+        }
+
+        // Only Fail and Success change the list. Loading just drives the refresh indicator.
+        viewModel.searchState.observe(viewLifecycleOwner) { state ->
+            binding.swipeRefresh.isRefreshing = state is Loading
+            if (state is Fail) {
+                onSearchError(state.error)
+            } else if (state is Success) {
+                hideErrorView()
+                onSearchListLoaded(state.data.musicList, state.data.hasMore)
+                viewModel.updatePreviousState()
+            }
+        }
+
+        viewModel.isPageSelected.observe(viewLifecycleOwner) {
+            preparePlayer(it)
+        }
+
+        observeUiMessages(viewModel) {
+            showMessage(it)
+        }
+    }
+
+    private fun onSearchListLoaded(playlist: List<MusicUiModel>, isLoad: Boolean) {
+        AnalyticsManager.trackSearchResults(viewModel.searchTerm, playlist.size)
+        binding.searchResultList.setEnableLoadMore(isLoad)
+        if (playlist.isNotEmpty()) {
+            // The recent-search header is added only for a non-empty result with no placeholder
+            // entries, so it never sits above loading rows.
+            if (!playlist.any { it is MusicUiModel.Loading }) {
+                searchAdapter.S(
+                    SearchHeaderItem(getString(R.string.label_search_history_recent))
+                )
+            }
+        }
+        searchAdapter.m0(
+            playlist.map {
+                if (it is MusicUiModel.Normal) MusicDiscoverySearchItem(it, searchEntryActionListener)
+                else SearchPlaceholderEntry()
+            }
+        )
+
+        // The no-result message appears only when a non-blank term produced an empty list, not
+        // when the query was cleared.
+        if (playlist.isEmpty() && viewModel.searchTerm.isNullOrBlank().not()) {
+            setError(
+                String.format(
+                    resources.getString(R.string.message_no_music_result),
+                    viewModel.searchTerm
+                )
+            )
+        }
+    }
+
+    private fun submitRecommendedSongs(list: List<MusicUiModel.Normal>, isLoadingMore: Boolean) {
+        binding.recommendedList.setEnableLoadMore(isLoadingMore)
+        // The recommended section is hidden whenever the list is empty.
+        binding.recommendedContainer.isVisible = list.isNotEmpty()
+        recommendedMusicListAdapter.m0(
+            list.map {
+                DiscoveryCommonEntryItem(
+                    it,
+                    commonEntryActionListener,
+                    MusicDiscoveryCommonEntryItem.ItemType.RECOMMENDED
+                )
+            }
+        )
+    }
+
+    private fun cleanupPlayer() {
+        val holder = binding.bannerList.findViewHolderForAdapterPosition(
+            bannerAdapter.currentPosition
+        ) as? CommonBannerAdapter.BannerViewHolder
+        if (holder != null) {
+            val player = holder.binding.bannerVideoView
+            player.playerView?.hide()
+            player.release()
+        }
+    }
+
+    private fun stopBannerVideo() {
+        val holder = binding.bannerList.findViewHolderForAdapterPosition(
+            bannerAdapter.currentPosition
+        ) as? CommonBannerAdapter.BannerViewHolder
+        if (holder != null) {
+            val player = holder.binding.bannerVideoView
+            player.playerView?.hide()
+            // This only pauses playback and keeps the player, so it can resume at the same banner.
+            player.setPlayWhenReady(false)
+        }
+    }
+
+    private fun playCurrentBanner() {
+        lifecycleScope.c {
+            // Failures while finding or starting the banner player are sent to Crashlytics and are
+            // not thrown, so a banner that fails to play cannot crash the screen.
+            try {
+                val holder = binding.bannerList.findViewHolderForAdapterPosition(
+                    bannerAdapter.currentPosition
+                ) as? CommonBannerAdapter.BannerViewHolder
+                if (holder != null) {
+                    val player = holder.binding.bannerVideoView
+                    player.playerView?.show()
+                    player.setPlayWhenReady(true)
+                    // Posted so that the helper picks the child after the list has handled its
+                    // pending work on the main thread.
+                    binding.bannerList.post {
+                        masterExoPlayerHelper.playView(binding.bannerList.getChildAt(0))
+                    }
+                }
+            } catch (e: Throwable) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
+    }
+
+    // The featured songs arrive split into two halves: the first half fills the top row, the second the bottom row
+    private fun submitFeaturedMusic(list: List<List<MusicUiModel.Normal>>) {
+        topFeaturedMusicListAdapter.m0(
+            list.getOrNull(0)?.map {
+                SongEntryItem(it, featuredSongEntryActionListener, 0)
+            } ?: emptyList()
+        )
+        bottomFeaturedMusicListAdapter.m0(
+            list.getOrNull(1)?.map {
+                // Top-row entries get 0 as the third argument, and bottom-row entries get the size
+                // of the second half, for example 3 when six songs are split.
+                SongEntryItem(
+                    it,
+                    featuredSongEntryActionListener,
+                    (list.getOrNull(1) ?: emptyList()).size
+                )
+            } ?: emptyList()
+        )
+    }
+
+    private fun prepareBanner() {
+        with(binding.bannerList) {
+            adapter = bannerAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            attachSnapHelper(androidx.recyclerview.widget.w_2())
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        isScrollIdle = true
+                        // currentPosition changes only when scrolling comes to rest. Stopping,
+                        // playing and releasing a banner all look up the holder at this position,
+                        // so mid-scroll they act on the last settled banner.
+                        bannerAdapter.currentPosition =
+                            (recyclerView.layoutManager as LinearLayoutManager).n2()
+                    } else {
+                        // scrollState keeps the last state that was not idle. A drag followed by a
+                        // settle is how a fling after a finger scroll is told apart from a settle
+                        // that starts on its own.
+                        if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING &&
+                            newState == RecyclerView.SCROLL_STATE_SETTLING
+                        ) {
+                            isSettlingFromDrag = true
+                        }
+                        scrollState = newState
+                        isScrollIdle = false
+                    }
+                }
+            })
+        }
+        bannerAdapter.setBannerActionListener(object : BannerActionListener {
+            override fun onBannerVisible(banner: ChannelBanner?, view: View, position: Int) {
+                // Banners that bind while the screen is not resumed neither play nor count as an
+                // impression. onResume starts playback later.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    playCurrentBanner()
+                    AnalyticsManager.trackBannerImpression(banner?.name)
+                }
+            }
+
+            override fun onBannerClicked(banner: ChannelBanner, view: View, position: Int) {
+                // A banner without a deeplink value is neither tracked nor acted on when clicked.
+                banner.deeplinkValue?.let { deeplinkValue ->
+                    AnalyticsManager.trackBannerClick(banner.deeplinkValue, banner.name, position)
+                    lifecycleScope.launch {
+                        deeplinkDelegate.handleDeeplink(this@MusicDiscoveryFragment, deeplinkValue)
+                    }
+                }
+            }
+        })
+        masterExoPlayerHelper.attachToRecyclerView(binding.bannerList)
+    }
+
+    private fun activateExoPlayer(active: Boolean) {
+        masterExoPlayerHelper.setPlayerActive(active)
+    }
+
+    private fun styleRetryButton(button: Button) {
+        button.setBackgroundResource(R.drawable.bg_border_primary_button)
+        button.setTextColor(ContextCompat.getColor(button.context, R.color.ixdenex_red))
+    }
+
+    private fun preparePlayer(isSelected: Boolean) {
+        if (isSelected) {
+            playCurrentBanner()
+        }
+        // The player is active only when this page is selected and the search view is not showing.
+        activateExoPlayer(isSelected && binding.searchView.isShowSearchView.not())
+    }
+
+    private fun onBannerLoaded(banners: List<ChannelBanner>) {
+        binding.bannerList.isVisible = banners.isNotEmpty()
+        bannerAdapter.submitList(banners) {
+            scrollToCurrentBanner()
+        }
+        // A single banner never triggers a scroll, so playback is started explicitly
+        if (bannerAdapter.itemCount == 1) {
+            singleBannerPlaybackHandler.postDelayed({
+                playCurrentBanner()
+            }, 250L)
+        }
+    }
+
+    private fun scrollToCurrentBanner() {
+        val firstPosition = (binding.bannerList.layoutManager as? LinearLayoutManager)?.n2()
+        // A negative position is clamped to 0. Scrolling is skipped when firstPosition already
+        // matches, and it is attempted when there is no LinearLayoutManager.
+        val currentPosition = bannerAdapter.currentPosition.coerceAtLeast(0)
+        if (firstPosition == null || firstPosition != currentPosition) {
+            binding.bannerList.z1(currentPosition)
+        }
+    }
+
+    private fun setError(message: String) {
+        binding.errorView.isVisible = true
+        binding.errorView.messageLabel.text = message
+    }
+
+    private fun getDiscoveryOnError(e: Throwable) {
+        setError(errorMessage(e))
+        // This stops the load trace that the Loading state started.
+        Tracker.performance().stop(PerformanceTrace.MusicDiscoveryLoad)
+    }
+
+    private fun showMusicOptions(anchor: View, media: Media) {
+        ActionPopup(requireContext(), anchor, object : ActionPopup.Callback {
+            override fun onActionClicked() {
+                viewModel.handleMusicAction(media, anchor, false, false)
+            }
+
+            override fun onDismissed() {}
+        }).show()
+    }
+
+    private fun submitChannel(list: List<MusicUiModel>, isLoadingMore: Boolean) {
+        binding.favouriteList.setEnableLoadMore(isLoadingMore)
+        binding.favouriteContainer.isVisible = list.isNotEmpty()
+        favoriteMusicListAdapter.m0(
+            list.take(list.size.coerceAtMost(3)).map {
+                when (it) {
+                    is MusicUiModel.Normal -> DiscoveryCommonEntryItem(
+                        it,
+                        commonEntryActionListener,
+                        MusicDiscoveryCommonEntryItem.ItemType.FAVORITE
+                    )
+                    else -> PlaceholderItem()
+                }
+            }
+        )
+    }
+
+    private fun updateScreenState(state: MusicDiscoveryState) {
+        // Only a DESTROYED lifecycle fails this check, because every other Lifecycle.State is at
+        // least INITIALIZED.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) return
+
+        // In the discovery observer this stop runs before the when block, which starts the trace
+        // again for a Loading state. A Loading state that carries data therefore stops and
+        // restarts it.
+        Tracker.performance().stop(PerformanceTrace.MusicDiscoveryLoad)
+
+        onBannerLoaded(state.banners)
+
+        binding.featuredContainer.isVisible = state.featuredMusic.isNotEmpty()
+        // The rows are split only once every entry has loaded. The cast below relies on every
+        // entry being Normal once no Loading entry is left.
+        if (state.featuredMusic.any { it is MusicUiModel.Loading }.not() && state.featuredMusic.isNotEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            val featuredMusic = state.featuredMusic as List<MusicUiModel.Normal>
+            // Six songs give chunks of 3, so the rows get 3 and 3. Seven songs give chunks of
+            // 7/2+1 = 4, so the top row gets 4 and the bottom 3. One song gives a single chunk,
+            // and the bottom row stays empty.
+            if (state.featuredMusic.size % 2 == 0) {
+                submitFeaturedMusic(featuredMusic.chunked(state.featuredMusic.size / 2))
+            } else {
+                submitFeaturedMusic(featuredMusic.chunked(state.featuredMusic.size / 2 + 1))
+            }
+        } else {
+            // While any entry is still loading, the whole list, placeholders included, goes into
+            // the top row only.
+            topFeaturedMusicListAdapter.m0(
+                state.featuredMusic.map {
+                    when (it) {
+                        is MusicUiModel.Normal -> SongEntryItem(it, featuredSongEntryActionListener, 0)
+                        else -> PlaceholderEntry()
+                    }
+                }
+            )
+            bottomFeaturedMusicListAdapter.U()
+        }
+
+        binding.playlistContainer.isVisible = state.featuredPlaylists.isNotEmpty()
+        featuredPlaylistAdapter.m0(
+            state.featuredPlaylists.map {
+                when (it) {
+                    is PlaylistUiModel.PlaylistItem -> FeaturedPlaylistEntryItem(it, featuredPlaylistEntryActionListener)
+                    else -> PlaylistPlaceholderEntry()
+                }
+            }
+        )
+
+        binding.playlistMelodieContainer.isVisible = state.melodiePlaylists.isNotEmpty()
+        featuredMelodiePlaylistAdapter.m0(
+            state.melodiePlaylists.map {
+                when (it) {
+                    is PlaylistUiModel.PlaylistItem -> FeaturedPlaylistEntryItem(it, featuredMelodiePlaylistEntryActionListener)
+                    else -> PlaylistPlaceholderEntry()
+                }
+            }
+        )
+
+        binding.trendingTitle.text = getString(R.string.label_trending_songs)
+        binding.trendingContainer.isVisible = state.trendingMusic.isNotEmpty()
+        trendingMusicListAdapter.m0(
+            state.trendingMusic.map {
+                when (it) {
+                    is MusicUiModel.Normal -> SongEntryItem(it, trendingSongEntryActionListener, 0)
+                    else -> PlaceholderEntry()
+                }
+            }
+        )
+
+        binding.featuredArtistContainer.isVisible = state.featuredArtists.isNotEmpty()
+        featuredArtistAdapter.m0(
+            state.featuredArtists.map {
+                when (it) {
+                    is PlaylistUiModel.PlaylistItem -> FeaturedPlaylistEntryItem(it, featuredArtistEntryActionListener)
+                    else -> PlaylistPlaceholderEntry()
+                }
+            }
+        )
+
+        submitRecommendedSongs(state.recommendedMusic, state.hasMoreRecommended)
+
+        submitChannel(state.favoriteMusic, state.hasMoreFavorites)
+    }
+
+    private fun onSearchError(e: Throwable) {
+        binding.swipeRefresh.isRefreshing = false
+        searchAdapter.U()
+        setError(errorMessage(e))
+    }
+
+    override fun onSearchFocusChange(hasFocus: Boolean) {
+        // Losing focus does not end search mode. Only the cancel button does.
+        if (hasFocus) {
+            viewModel.setSearchMode(true)
+        }
+    }
+
+    override fun onSearchEvent(searchTerm: String, fromAutocomplete: Boolean) {
+        // A blank search term brings back the discovery content instead of searching.
+        if (searchTerm.isNotBlank()) {
+            InputMethodUtil.hideKeyboard(binding.searchView)
+            viewModel.onSearchClicked(searchTerm)
+        } else {
+            viewModel.getDiscovery()
+        }
+    }
+
+    /**
+     * Going up clears the query before reloading, so the discovery content comes back.
+     */
+    override fun onUpClicked() {
+        hideErrorView()
+        viewModel.setQueryText("")
+        viewModel.getDiscovery()
+    }
+
+    /**
+     * The adapters are lazy fields that outlive the view, so they are detached from the lists
+     * before the view is torn down. This keeps them from holding on to the old views.
+     */
+    override fun onDestroyView() {
+        binding.bannerList.adapter = null
+        binding.topFeaturedList.adapter = null
+        binding.bottomFeaturedList.adapter = null
+        binding.favouriteList.adapter = null
+        binding.featuredArtistList.adapter = null
+        binding.playlistList.adapter = null
+        binding.playlistMelodieList.adapter = null
+        binding.recommendedList.adapter = null
+        binding.searchResultList.adapter = null
+        binding.trendingList.adapter = null
+        binding.swipeRefresh.setOnRefreshListener(null)
+        super.onDestroyView()
+    }
+
+    /**
+     * Pausing only stops playback. onStop releases the player at the current position.
+     */
+    override fun onPause() {
+        activateExoPlayer(false)
+        stopBannerVideo()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val state = viewModel.discoveryScreenState.value?.data
+        // Data that is present and not stale is reused and the banner resumes. Missing or stale
+        // data triggers a reload instead.
+        if (state != null && !state.isStale) {
+            playCurrentBanner()
+        } else {
+            viewModel.loadDiscovery(true)
+        }
+        AnalyticsManager.trackScreenView()
+    }
+
+    override fun onStop() {
+        // Unlike stopBannerVideo, this releases the player. If the holder is not laid out, nothing
+        // is released.
+        cleanupPlayer()
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activateExoPlayer(true)
+        val metadata = ucc().metadata()
+        if (metadata.selectedMusicSource == Draft.Metadata.SelectedMusicSource.SEARCH &&
+            metadata.musicSearchTerms.size != 0
+        ) {
+            val searchTerm = metadata.musicSearchTerms[0]
+            binding.searchView.setSearchFieldText(searchTerm)
+            viewModel.setSearchMode(true)
+            viewModel.setQueryText(searchTerm)
+        } else if (ucc().selectedMusic().isEmpty() && viewModel.isSearchMode.value == false) {
+            playCurrentBanner()
+        } else {
+            activateExoPlayer(false)
+        }
+
+        with(binding.searchView) {
+            setOnSearchFunctionListener(this@MusicDiscoveryFragment)
+            setHint(getString(R.string.label_hint_search))
+            ResourcesCompat.getDrawable(resources, R.drawable.bg_round_corner_grey_overlay_button, null)?.let {
+                setSearchViewBackground(it)
+            }
+        }
+
+        binding.searchView.liveData.observe(viewLifecycleOwner) {
+            viewModel.setQueryText(it)
+        }
+
+        binding.swipeRefresh.setOnRefreshListener {
+            viewModel.loadDiscovery(true)
+        }
+
+        prepareBanner()
+
+        with(binding.topFeaturedList) {
+            adapter = topFeaturedMusicListAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            // The decoration is added only once, so running this setup again on the same list does
+            // not stack the spacing.
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 12f)
+                addItemDecoration(
+                    HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.HORIZONTAL)
+                )
+            }
+        }
+
+        with(binding.bottomFeaturedList) {
+            adapter = bottomFeaturedMusicListAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 12f)
+                addItemDecoration(
+                    HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.HORIZONTAL)
+                )
+            }
+            isVisible = true
+        }
+
+        with(binding.playlistList) {
+            adapter = featuredPlaylistAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(
+                    HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.HORIZONTAL)
+                )
+            }
+        }
+
+        with(binding.playlistMelodieList) {
+            adapter = featuredMelodiePlaylistAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(
+                    HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.HORIZONTAL)
+                )
+            }
+        }
+
+        with(binding.trendingList) {
+            adapter = trendingMusicListAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(
+                    HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.HORIZONTAL)
+                )
+            }
+        }
+
+        with(binding.featuredArtistList) {
+            adapter = featuredArtistAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(
+                    HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.HORIZONTAL)
+                )
+            }
+        }
+
+        with(binding.favouriteList) {
+            adapter = favoriteMusicListAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.VERTICAL))
+            }
+        }
+
+        with(binding.recommendedList) {
+            adapter = recommendedMusicListAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.VERTICAL))
+            }
+            // With nested scrolling off, this vertical list does not scroll on its own, and its
+            // movement is left to the enclosing panel.
+            isNestedScrollingEnabled = false
+        }
+
+        with(binding.searchResultList) {
+            adapter = searchAdapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            if (itemDecorationCount == 0) {
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
+                addItemDecoration(HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.VERTICAL))
+            }
+            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+                override val dataAdapterItemsCount: Int
+                    get() = searchAdapter.itemCount
+                override val dataAdapterItemCount: Int
+                    get() = searchAdapter.itemCount
+                override val headerCount: Int
+                    get() = 0
+                override val footerCount: Int
+                    get() = 0
+            })
+            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+                override fun onLoadMore() {
+                    viewModel.loadSearchNextPage()
+                }
+
+                // Pull-to-refresh is handled by swipeRefresh, so this list does nothing on
+                // refresh.
+                override fun onRefresh() {}
+            })
+        }
+
+        binding.favouriteSeeAll.setOnClickListener {
+            Tracker.events().track(DiscoveryEvent.SeeAllFavorites)
+            // The banner player is switched off before every See All action leaves the screen.
+            activateExoPlayer(false)
+            findNavController().navigate(FavoriteMusicDirections.actionToFavorites())
+        }
+        binding.playlistSeeAll.setOnClickListener {
+            Tracker.events().track(DiscoveryEvent.SeeAllPlaylists)
+            activateExoPlayer(false)
+            viewModel.seeAll(Type.FeaturedPlaylist)
+        }
+        binding.featuredSeeAll.setOnClickListener {
+            Tracker.events().track(DiscoveryEvent.SeeAllFeatured)
+            activateExoPlayer(false)
+            viewModel.seeAll(Type.Featured)
+        }
+        binding.playlistMelodieSeeMore.setSafeClickListener {
+            Tracker.events().track(DiscoveryEvent.SeeAllMelodie)
+            activateExoPlayer(false)
+            viewModel.seeAll(Type.MelodiePlaylist)
+        }
+        binding.featuredArtistSeeAll.setOnClickListener {
+            Tracker.events().track(DiscoveryEvent.SeeAllFeaturedArtists)
+            activateExoPlayer(false)
+            viewModel.seeAll(Type.FeaturedArtist)
+        }
+        binding.trendingSeeAll.setOnClickListener {
+            Tracker.events().track(DiscoveryEvent.SeeAllTrending)
+            activateExoPlayer(false)
+            viewModel.seeAll(Type.Trending)
+        }
+
+        // The field is cleared and unfocused and the keyboard closed before search mode ends, so
+        // that the results stay hidden when the mode switches back.
+        binding.searchCancelButton.setSafeClickListener {
+            binding.searchView.clear()
+            binding.searchView.clearFocus()
+            InputMethodUtil.hideKeyboard(binding.searchView)
+            viewModel.setSearchMode(false)
+        }
+
+        // Banner playback follows the scroll position of the discovery panel until it is detached
+        binding.panelCoordinator.viewTreeObserver.addOnScrollChangedListener(viewTreeObserver)
+        // The listener reads binding, so it is removed when the panel detaches. Otherwise a scroll
+        // after the view is gone would reach a binding that no longer exists.
+        binding.panelCoordinator.doOnDetach {
+            it.viewTreeObserver.removeOnScrollChangedListener(viewTreeObserver)
+        }
+
+        with(binding.errorView) {
+            hideIconView()
+            actionView.show()
+            styleRetryButton(actionView)
+            actionView.setText(R.string.label_button_retry)
+            actionView.setOnClickListener {
+                viewModel.loadDiscovery(true)
+            }
+        }
+
+        hideErrorView()
+        initObservers()
+    }
+
+    override fun onKeywordChanged(keyword: String) {
+    }
+
+    override fun onBackPressed(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,149 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.global
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import com.ixdenex.android.R
+import com.ixdenex.android.ViewIds
+import com.ixdenex.android.app.ui.common.widgets.hide
+import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.ixdenex.android.app.ui.common.widgets.show
+import com.ixdenex.android.domain.entity.media.MDEntryBundle
+import g.h.a.n.a
+import g.h.a.n.b
+import java.lang.ref.WeakReference
+
+/**
+ * The context is held weakly so the item does not keep it alive. Binding fails at the forced
+ * unwrap if it has already been collected.
+ */
+class MusicDiscoveryPlaylistItem(
+    private val contextRef: WeakReference<Context>,
+    val playlist: MDEntryBundle?,
+    private val type: Type
+) : b() {
+    enum class Type {
+        MAIN,
+        SEE_ALL
+    }
+
+    interface OnPlaylistClickListener {
+        fun onPlaylistClick(view: View, playlist: MDEntryBundle?)
+    }
+
+    /**
+     * Kept from the last bind so setLoading can toggle the loading images later. Before the first
+     * bind it is null and setLoading only records the flag.
+     */
+    private var itemView: View? = null
+    var listener: OnPlaylistClickListener? = null
+
+    private lateinit var context: Context
+    private var loading: Boolean = false
+    private fun showLoadingImages() {
+        itemView?.apply {
+            val imageView: AppCompatImageView = this.findViewById(ViewIds.primaryLoadingImage)
+            imageView.show()
+            val secondaryView: AppCompatImageView = this.findViewById(ViewIds.secondaryLoadingImage)
+            secondaryView.show()
+        }
+    }
+
+    private fun hideLoadingImages() {
+        itemView?.apply {
+            val imageView: AppCompatImageView = this.findViewById(ViewIds.primaryLoadingImage)
+            imageView.hide()
+            val secondaryView: AppCompatImageView = this.findViewById(ViewIds.secondaryLoadingImage)
+            secondaryView.hide()
+        }
+    }
+
+    fun setLoading(status: Boolean) {
+        loading = status
+        if (status)
+            showLoadingImages()
+        else
+            hideLoadingImages()
+    }
+
+    /**
+     * Each layout uses its own view ids, so the branch in c must match the type chosen here.
+     */
+    override fun k(): Int {
+        return when (type) {
+            Type.MAIN -> R.layout.list_item_music_discovery_playlist
+            Type.SEE_ALL -> R.layout.music_selection_album_artist_layout
+        }
+    }
+
+    override fun c(viewHolder: a, position: Int) {
+        itemView = viewHolder.itemView
+        context = contextRef.get()!!
+
+        // A null playlist shows the loading images instead of content.
+        playlist?.let {
+            val items = context.run {
+                // Only a count of exactly 1 uses the singular label. Every other count, including
+                // 0, uses the plural format: a count of 5 formats with "5".
+                if (it.ixdenexCount == 1) this.resources.getString(R.string.label_single_ixdenex)
+                else String.format(context.resources.getString(R.string.value_lomotifs_cap, "${it.ixdenexCount}"))
+            }
+
+            when (type) {
+                Type.MAIN -> {
+                    // Only the MAIN branch clears the loading images.
+                    setLoading(false)
+                    itemView?.apply {
+                        val cover: AppCompatImageView = this.findViewById(ViewIds.entryImage)
+                        cover.loadImage(
+                            it.cover,
+                            placeholder = R.drawable.ic_album_art_empty_state,
+                            error = R.drawable.ic_album_art_empty_state
+                        )
+                        val trackName: TextView = this.findViewById(ViewIds.entryPrimaryText)
+                        trackName.text = it.displayName
+                        val artistNames: TextView = this.findViewById(ViewIds.entrySecondaryText)
+                        artistNames.text = items
+                        setOnClickListener {
+                            listener?.onPlaylistClick(it, this@MusicDiscoveryPlaylistItem.playlist)
+                        }
+                        val title: TextView = this.findViewById(ViewIds.entryPrimaryText)
+                        // A TextView with marquee ellipsizing scrolls only while it is selected.
+                        title.isSelected = true
+                    }
+                }
+                Type.SEE_ALL -> {
+                    itemView?.apply {
+                        // prioritize smaller icon
+                        val icon = listOf(it.iconSmall, it.iconMedium, it.iconLarge, it.cover).firstOrNull { it != null }
+
+                        val imageView: ImageView = this.findViewById(ViewIds.albumArtistArt)
+                        imageView.loadImage(
+                            icon,
+                            placeholder = R.drawable.ic_album_art_empty_state,
+                            error = R.drawable.ic_album_art_empty_state
+                        )
+
+                        val trackName: TextView = this.findViewById(ViewIds.albumArtistPrimaryText)
+                        trackName.text = it.displayName
+
+                        val artistNames: TextView = this.findViewById(ViewIds.albumArtistSecondaryText)
+                        artistNames.text = ""
+
+                        // This is the same view as above, so it ends up showing the count, not an
+                        // empty string.
+                        val count: TextView = this.findViewById(ViewIds.albumArtistSecondaryText)
+                        count.text = items
+
+                        setOnClickListener {
+                            listener?.onPlaylistClick(it, this@MusicDiscoveryPlaylistItem.playlist)
+                        }
+                    }
+                }
+            }
+
+        } ?: setLoading(true)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.global;
+
+import jq.c_2;
+import jq.d_2;
+
+public final class SongDetailsViewModelKeyProvider implements c_2<String> {
+  public static String getKey() {
+    // The key comes from the class-name string, so renaming the ViewModel requires updating both
+    // files.
+    return d_2.d(SongDetailsViewModelClassName.getClassName());
+  }
+}

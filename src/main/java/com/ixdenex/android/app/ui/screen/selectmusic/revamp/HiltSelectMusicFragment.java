@@ -1,0 +1,114 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
+
+/**
+ * A fragment to be injected with a Hilt component.
+ */
+public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB>
+    implements iq.b_2 {
+
+  private ContextWrapper hiltContextWrapper;
+  private boolean hasAppContext;
+
+  @Override
+  public Context getContext() {
+    // Returns null only while detached and hasAppContext is false. Once hasAppContext is set, the
+    // earlier wrapper is returned even after detach.
+    if (super.getContext() == null && !hasAppContext) {
+      return null;
+    }
+    initializeContextWrapper();
+    return hiltContextWrapper;
+  }
+
+  @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Volatile, so the unlocked read in getComponentManager sees a fully built manager.
+   */
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  /**
+   * Both onAttach overloads call injectIfNeeded, and this flag makes every call after the first a
+   * no-op.
+   */
+  private boolean injected = false;
+
+  private void initializeContextWrapper() {
+    if (hiltContextWrapper == null) {
+      // Built once and kept, so a later attach does not rewrap. hasAppContext is recorded only
+      // here.
+      hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasAppContext = dq.a_2.a(super.getContext());
+    }
+  }
+
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+  }
+
+  protected void injectIfNeeded() {
+    if (!injected) {
+      // Set before injecting, so an injection that throws is not retried.
+      injected = true;
+      ((SelectMusicFragmentInjector)s())
+          .injectSelectMusicFragment((SelectMusicFragment) iq.d_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeContextWrapper();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Object s() {
+    return getComponentManager().s();
+  }
+
+  // Fails when the fragment is attached again to a different activity.
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Read before initializeContextWrapper, so it is null on the first attach and the activity
+    // check passes.
+    ContextWrapper wrappedActivity = hiltContextWrapper;
+    iq.c_2.c(
+        wrappedActivity == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedActivity) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContextWrapper();
+    injectIfNeeded();
+  }
+}

@@ -1,0 +1,22 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp
+
+import androidx.navigation.NavController
+import navigation.navigateTo
+import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicItem
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
+
+suspend fun SelectMusicFragment.observeUserMusicEvents(
+    navController: NavController
+) {
+    val userMusicViewModel = userMusicViewModelOf(this)
+    // Observation is tied to the view lifecycle; only OpenUserMusic navigates, and every other
+    // event is ignored.
+    userMusicViewModel.uiEvents.observe(viewLifecycleOwner) { event ->
+        val content = event.peekContent()
+        when (content) {
+            is UserMusicItem.OpenUserMusic -> navController.navigateTo(MusicDestination.UserMusic)
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp
+
+import androidx.navigation.NavHostController
+
+/**
+ * Uses the same back rule as the favorites, local and album screens.
+ */
+internal class TrendingNavigateToMusicDestination(
+    private val fragment: SelectMusicFragment,
+    private val composeNavController: NavHostController
+) : () -> Unit {
+    override fun invoke() {
+        SelectMusicFragment.finishIfBackStackEmptyOf(fragment, composeNavController)
+    }
+}

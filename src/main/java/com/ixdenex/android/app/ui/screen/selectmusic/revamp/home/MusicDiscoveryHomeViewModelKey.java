@@ -1,0 +1,14 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp.home;
+
+/**
+ * Provides the key for the MusicDiscoveryHomeViewModel.
+ */
+public final class MusicDiscoveryHomeViewModelKey implements jq.c_2<String> {
+  /**
+   * Returns the key for the MusicDiscoveryHomeViewModel.
+   */
+  public static String getViewModelKey() {
+    // Derived from the name string, so the key changes whenever that literal changes.
+    return jq.d_2.d(MusicDiscoveryHomeViewModelName.getViewModelClassName());
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.favorites;
+
+import jq.c_2;
+import jq.d_2;
+
+/**
+ * Provides the key for the FavoriteMusicScreenViewModel.
+ */
+public final class FavoriteMusicScreenViewModelKey implements c_2<String> {
+  /**
+   * Returns the key for the FavoriteMusicScreenViewModel.
+   */
+  public static String getViewModelKey() {
+    // Depends only on the name string, so the two change together.
+    return d_2.d(FavoriteMusicScreenViewModelName.getViewModelClassName());
+  }
+}

@@ -1,0 +1,247 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp.playlist.details
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+
+import com.ixdenex.android.R
+import com.ixdenex.android.app.data.util.showToast
+import com.ixdenex.android.app.ui.common.compose.BindViewModel
+import com.ixdenex.android.app.ui.common.compose.RenderDialog
+import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteActionDialog
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicItem
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.RemoveBackgroundToolbar
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SkeletonLoading
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.PlaylistInfo
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.PlaylistUiModel
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessage
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessageProviderCompositionLocal
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ViewStateBox
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
+import com.ixdenex.android.domain.entity.editor.Draft
+import com.ixdenex.android.mvvm.Idle
+import com.skydoves.landscapist.glide.GlideImage
+
+import app.errors.ErrorMessageMapper
+
+import app.analytics.events.MusicEvent
+
+import tracking.TrackerDispatcher
+
+@Composable
+fun PlaylistDetailsScreen(
+    playlistViewModel: PlaylistDetailsViewModel = hiltViewModel(),
+    args: MusicDestination.PlaylistDetails,
+    onNavigationClicked: () -> Unit,
+    onEntryClicked: (music: MusicUiModel.Normal) -> Unit,
+    errorMessageProvider: ErrorMessageMapper = ErrorMessageProviderCompositionLocal.current
+) {
+    val context = LocalContext.current
+    // Keyed on Unit, the load runs once while this screen stays composed. A new playlistId in args
+    // does not trigger a reload.
+    LaunchedEffect(Unit) { playlistViewModel.loadPlaylist(args.playlistId) }
+    // Idle is shown until the view model's first emission.
+    val viewState by playlistViewModel.viewState.collectAsState(initial = Idle)
+    val lazyListState = rememberLazyListState()
+    // The toolbar background fades in over the first 100px of scrolling
+    val toolbarColor by remember(lazyListState) {
+        // Scroll state is read inside derivedStateOf so that only readers of the color react to
+        // scrolling, not this whole screen.
+        derivedStateOf {
+            val progress = when {
+                // Alpha follows the header's scroll offset while the header (index 0) is still the
+                // first visible item: an offset of 40px gives alpha 0.4, and 100px or any later
+                // item gives 1.
+                lazyListState.firstVisibleItemIndex == 0 && lazyListState.firstVisibleItemScrollOffset < 100 -> lazyListState.firstVisibleItemScrollOffset / 100f
+                else -> 1f
+            }
+            SelectMusicColors.White.copy(alpha = progress)
+        }
+    }
+    val onToolbarColor by remember(lazyListState) {
+        derivedStateOf {
+            when {
+                // Content color turns black at 50px, halfway through the background fade. Before
+                // that, Color.Unspecified leaves the choice to the toolbar's default.
+                lazyListState.firstVisibleItemIndex == 0 && lazyListState.firstVisibleItemScrollOffset < 50 -> Color.Unspecified
+                else -> Color.Black
+            }
+        }
+    }
+    playlistViewModel.BindViewModel()
+    // Every branch calls it.second() once the event is handled, for both confirm and dismiss.
+    playlistViewModel.RenderDialog {
+        when (val event = it.first) {
+            is FavoriteResult.FavoriteMusicAction -> {
+                FavoriteActionDialog(
+                    confirmAction = {
+                        playlistViewModel.unfavoriteMusic(event.media)
+                        it.second()
+                    },
+                    dismissAction = {
+                        it.second()
+                    }
+                )
+            }
+            is FavoriteResult.ErrorShown -> {
+                // The error toast needs no user action, so the event is completed right away.
+                showToast(context, errorMessageProvider.messageForThrowable(event.error))
+                it.second()
+            }
+        }
+    }
+    // The app bar is declared last so that it draws over the content. It starts transparent over
+    // the header image.
+    Box {
+        ViewStateBox(
+            viewState = viewState,
+            loading = { PlaylistDetailsLoading() },
+            error = { ErrorMessage(error = it, onRetryClicked = { playlistViewModel.loadPlaylist(args.playlistId) }) },
+        ) {
+            PlaylistDetailsScreen(
+                modifier = Modifier.fillMaxSize(),
+                lazyListState = lazyListState,
+                uiModel = it,
+                onFavoriteClicked = { music, favorite ->
+                    trackFavoriteSelection(music, favorite)
+                    playlistViewModel.updateFavorite(music.mediaId, favorite)
+                },
+                onEntryClicked = onEntryClicked
+            )
+        }
+        ColorChangeableAppBar(
+            title = "",
+            toolbarColor = toolbarColor,
+            onToolbarColor = onToolbarColor,
+            onNavigationClicked = onNavigationClicked
+        )
+    }
+}
+
+/**
+ * Only favoriting is tracked, never unfavoriting, and the source is always FEATURED_LIST.
+ */
+private fun trackFavoriteSelection(music: MusicUiModel.Normal, favorite: Boolean) {
+    if (favorite) {
+        TrackerDispatcher.instance.track(
+            MusicEvent.FavoriteMusicSelect(
+                media = music.media,
+                source = Draft.Metadata.SelectedMusicSource.FEATURED_LIST
+            )
+        )
+    }
+}
+
+@Composable
+private fun PlaylistInfoHeader(
+    modifier: Modifier = Modifier,
+    playlistInfo: PlaylistInfo
+) {
+    // The header is square, matching the placeholder in PlaylistDetailsLoading.
+    Box(modifier = modifier.fillMaxWidth().aspectRatio(1f), contentAlignment = Alignment.Center) {
+        GlideImage(
+            modifier = Modifier.fillMaxSize(),
+            imageModel = playlistInfo.key,
+        )
+    }
+}
+
+@Composable
+private fun PlaylistDetailsScreen(
+    modifier: Modifier = Modifier,
+    lazyListState: LazyListState,
+    uiModel: PlaylistUiModel,
+    onFavoriteClicked: (MusicUiModel.Normal, Boolean) -> Unit,
+    onEntryClicked: (MusicUiModel.Normal) -> Unit
+) {
+    val playlistInfo = uiModel.playlistInfo
+    val musics = uiModel.music
+    LazyColumn(
+        modifier = modifier,
+        state = lazyListState
+    ) {
+        // The header is always item 0, which the toolbar color calculations above depend on.
+        item(key = "playlist-info") {
+            PlaylistInfoHeader(modifier = Modifier.padding(bottom = 8.dp), playlistInfo = playlistInfo)
+        }
+        // LazyColumn keys must be unique. Prefixing the index keeps rows with equal ids from
+        // clashing, but a row's key changes whenever its position shifts.
+        itemsIndexed(musics, key = { index, item -> "$index:${item.id}" }) { _, item ->
+            when (item) {
+                is MusicUiModel.Loading ->
+                    SkeletonLoading()
+                is MusicUiModel.Normal ->
+                    MusicItem(
+                        music = item,
+                        onFavoriteChange = onFavoriteClicked,
+                        onEntryClicked = onEntryClicked
+                    )
+                else -> {
+                    /*no-op*/
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ColorChangeableAppBar(
+    title: String,
+    toolbarColor: Color,
+    onToolbarColor: Color,
+    onNavigationClicked: () -> Unit
+) {
+    RemoveBackgroundToolbar(
+        title = title,
+        contentColor = { onToolbarColor },
+        backgroundColor = { toolbarColor },
+        elevation = 0.dp,
+        onNavigationClicked = onNavigationClicked
+    )
+}
+
+@Composable
+private fun PlaylistDetailsLoading(
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // This square placeholder has the same size as the loaded header.
+        Image(
+            modifier = Modifier
+                .fillMaxWidth()
+                .aspectRatio(1f),
+            painter = painterResource(id = R.drawable.ic_album_art_empty_state),
+            contentDescription = "Placeholder"
+        )
+        SkeletonLoading(modifier = Modifier.fillMaxWidth())
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixdenex.android.app.ui.screen.selectmusic.revamp.search;
+
+import jq.d_2;
+
+/**
+ * Provides the key for the SearchViewModel.
+ */
+public final class SearchViewModelKey implements jq.c_2<String> {
+  /**
+   * Returns the key for the SearchViewModel.
+   */
+  public static String getViewModelKey() {
+    // Derived from the search name literal on each call.
+    return d_2.d(SearchViewModelName.getViewModelClassName());
+  }
+}

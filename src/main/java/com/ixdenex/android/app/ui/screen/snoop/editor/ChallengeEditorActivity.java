@@ -1,0 +1,850 @@
+package com.ixdenex.android.app.ui.screen.snoop.editor;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixdenex.android.R;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.api.domain.Account;
+import com.ixdenex.android.app.data.network.download.DownloadHelper;
+import com.ixdenex.android.app.data.remote.service.ServiceFactory;
+import com.ixdenex.android.app.data.services.upload.UploadService;
+import com.ixdenex.android.app.data.util.StringUtil;
+import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
+import com.ixdenex.android.app.model.analytics.EventTracker;
+import com.ixdenex.android.app.model.prefs.PreferenceStore;
+import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
+import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
+import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
+import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainTab;
+import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
+import com.ixdenex.android.data.draft.DraftSaver;
+import com.ixdenex.android.data.editor.MediaEditorListener;
+import com.ixdenex.android.data.event.ExportProgressEvent;
+import com.ixdenex.android.media.audio.metadata.AudioWaveform;
+import com.ixdenex.android.media.editor.EditorEngine;
+import com.ixdenex.android.media.editor.ProgressStatus;
+import com.ixdenex.android.media.image.ImageLoader;
+import com.ixdenex.android.model.IxdenexClip;
+import com.ixdenex.android.model.IxdenexFilter;
+import com.ixdenex.android.model.IxdenexMusic;
+import com.ixdenex.android.model.IxdenexProject;
+import com.ixdenex.android.model.IxdenexSticker;
+import com.ixdenex.android.network.upload.ChallengeUploadRequest;
+import com.ixdenex.android.storage.MediaEditor;
+import com.ixdenex.android.storage.MediaFile;
+import com.ixdenex.android.util.AppPreferences;
+import com.ixdenex.android.util.AppSettings;
+import com.ixdenex.android.util.DateUtils;
+import com.ixdenex.android.util.DialogUtils;
+import com.ixdenex.android.util.KeyboardUtils;
+import com.ixdenex.android.view.BaseActivity;
+import com.ixdenex.android.view.ui.ControllerException;
+import com.ixdenex.android.view.ui.create.EditorAdapter;
+import com.ixdenex.android.view.ui.create.EditorCallback;
+import com.ixdenex.android.view.ui.create.EditorPresenter;
+import com.ixdenex.android.view.ui.create.ProjectHelper;
+import com.ixdenex.android.view.ui.create.ProjectTracker;
+import com.ixdenex.android.view.ui.create.div.OptionsController;
+import com.ixdenex.android.view.ui.create.div.ShufflePreviewEditorOption;
+import com.ixdenex.android.view.ui.share.SaveIxdenexDialog;
+import com.ixdenex.android.view.widget.LMScrollToggleLinearLayoutManager;
+import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
+import com.ixdenex.android.view.widget.SpacingItemDecoration;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import permissions.dispatcher.PermissionRequest;
+
+@SuppressLint("Registered")
+public class ChallengeEditorActivity extends BaseActivity implements EditorCallback{
+
+    @BindView(R.id.editor_opt_list)
+    public LMSimpleRecyclerView editorOptionList;
+    private EditorAdapter editorAdapter;
+    @BindView(R.id.preview_surface)
+    public ZoomableTextureView previewSurface;
+
+    /**
+     * Static, so it is shared by every instance. Each onCreate overwrites it from remote config.
+     */
+    public static String onboardingSeries;
+    private PreferenceStore preferenceStore;
+
+    private MediaEditor mediaEditor;
+    private EditorPresenter editorPresenter;
+    public ProjectMetadata projectMetadata;
+    private OptionsController optionsController;
+
+    private ShufflePreviewEditorOption shufflePreviewOption;
+    /**
+     * Read once when the activity is built, then read again only when the login request (code 201)
+     * returns.
+     */
+    private boolean isLoggedIn = com.ixdenex.android.network.Session.isLoggedIn();
+
+    private boolean isVisible = true;
+    /**
+     * Set when a save finishes while the activity is stopped. onResume then runs completeExport.
+     */
+    private boolean pendingSave = false;
+
+    private Bundle shareBundle = null;
+    private String thumbnailPath;
+    private String previewPath;
+    /**
+     * While true, onPause refreshes the preview. It is cleared after storage is denied or blocked
+     * and once an export completes.
+     */
+    private boolean keepPreviewOnPause = true;
+
+
+    @Override
+    public String getScreenName() {
+        return "Editor View Screen";
+    }
+
+    private void showSavedMessage(MediaFile exportFile) {
+        Toast toast = Toast.makeText(
+                this,
+                getString(R.string.message_saved_video, new File(exportFile.getPath()).getParentFile().getName() + "/" + exportFile.getName()),
+                Toast.LENGTH_SHORT
+        );
+        toast.show();
+    }
+
+    private void openTabActivity(int currentTab, int innerTab) {
+        // The draft is saved before finish() so the working project is kept.
+        saveDraft();
+        Intent intent = new Intent(this, LMTabActivity_.class);
+        intent.putExtra("tab", currentTab);
+        intent.putExtra("inner_tab", innerTab);
+        startActivity(intent);
+        finish();
+    }
+
+    private void openSnoopTab() {
+        saveDraft();
+        Intent intent = new Intent(this, LMTabActivity_.class);
+        intent.putExtra("tab", 1);
+        Bundle tabData = new Bundle();
+        tabData.putString("detail", SnoopMainTab.class.getSimpleName());
+        intent.putExtra("tab_data", tabData);
+        intent.putExtra("inner_tab", 0);
+        startActivity(intent);
+        finish();
+    }
+
+    private void openMainTab() {
+        openTabActivity(0, 0);
+    }
+
+    /**
+     * Must run after initProject: the controller, shuffle option and adapter all take
+     * editorPresenter and mediaEditor.
+     */
+    private void initEditorViews() {
+        optionsController = new OptionsController(this, editorPresenter, mediaEditor);
+        optionsController.init();
+
+        shufflePreviewOption = new ShufflePreviewEditorOption(this, editorPresenter);
+        shufflePreviewOption.setup();
+
+        com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(new WeakReference<>(this), com.bumptech.glide.Glide.a(this));
+        editorAdapter = new EditorAdapter(this, editorPresenter, projectMetadata, previewAdapter);
+        LMScrollToggleLinearLayoutManager layoutManager = new LMScrollToggleLinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        editorOptionList.setLayoutManager(layoutManager);
+        editorOptionList.setAdapter(editorAdapter);
+        int spacing = getPixelSize(R.dimen.margin_4dp);
+        editorOptionList.addItemDecoration(new SpacingItemDecoration(spacing, 0, 0, 0));
+
+        // A non-opaque TextureView lets the views behind it show through.
+        previewSurface.setOpaque(false);
+    }
+
+    private void initProject() {
+        preferenceStore = new PreferenceStore(AppPreferences.getInstance());
+        mediaEditor = new MediaEditor(this) {};
+        mediaEditor.setExportFolder(AppSettings.getInstance().exportFolder);
+        mediaEditor.setCacheFolder(AppSettings.getInstance().cacheFolder);
+
+        // Keeps metadata that was already set, for example by injected extras. Otherwise it starts
+        // from empty metadata.
+        if (projectMetadata == null) {
+            projectMetadata = new ProjectMetadata();
+        }
+
+        IxdenexProject ixdenexProject = null;
+        if (getIntent().getExtras() != null) {
+            ixdenexProject = (IxdenexProject) getIntent().getExtras().getSerializable("project");
+        }
+        // A "project" extra is required; without one editorPresenter is never created.
+        if (ixdenexProject == null) {
+            return;
+        }
+        // The type index is used as an ordinal; an index outside ProjectMetadata.Type throws
+        // ArrayIndexOutOfBoundsException.
+        projectMetadata.setType(ProjectMetadata.Type.values()[ixdenexProject.getTypeIndex()]);
+        ixdenexProject.setExported(false);
+        // An opened project counts as an unexported draft until onProjectSaveRequested clears the
+        // draft flag.
+        ixdenexProject.setDraft(Boolean.TRUE);
+        // A null or empty region falls back to the default region.
+        if (StringUtil.INSTANCE.isNullOrEmpty(ixdenexProject.getRegion())) {
+            ixdenexProject.setRegion(AppSettings.getInstance().defaultRegion);
+        }
+
+        // Only newly created projects are tracked, not reopened ones.
+        if (projectMetadata.getInstantiateState() == ProjectMetadata.InstantiateState.CREATE) {
+            ProjectTracker.track("New Project", ixdenexProject, projectMetadata, true);
+        }
+        editorPresenter = new EditorPresenter(
+                this,
+                mediaEditor,
+                new EditorEngine(),
+                this,
+                ServiceFactory.create(this, Account.class),
+                ixdenexProject,
+                projectMetadata,
+                DownloadHelper.getInstance(),
+                new MediaEditorListener(mediaEditor),
+                previewSurface
+        );
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout and bindings must exist before initProject, because the presenter takes
+        // previewSurface.
+        setContentView(R.layout.screen_create);
+        ButterKnife.bind(this);
+
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        onboardingSeries = config.getString("onboardingSeriesEditor");
+        initProject();
+        initEditorViews();
+        editorPresenter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        editorAdapter.stickerSection.release();
+        editorAdapter.clipSection.release();
+    }
+
+    @Override
+    protected void onPause() {
+        // The presenter and the shuffle option are paused before super.onPause.
+        editorPresenter.pause();
+        shufflePreviewOption.pause();
+        if (keepPreviewOnPause) {
+            resetPreview();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        StoragePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        KeyboardUtils.hideKeyboard(this);
+        shufflePreviewOption.resume();
+
+        isVisible = true;
+
+        // Cleared before completing, so a deferred save runs only once.
+        if (pendingSave) {
+            pendingSave = false;
+            completeExport();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isVisible = false;
+    }
+
+    /**
+     * A preview ERROR is reported to analytics and offers an export anyway. All other statuses go
+     * to the options controller.
+     */
+    public void onPreviewProgress(float processed, float total, com.ixdenex.android.media.editor.ProgressStatus status) {
+        logging.core.Logger.log(processed + "/" + total + " --> " + status);
+        if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
+            Analytics.getInstance().event("[Error] Preview Video Failed").property("Error", "Too Many Clips").property("Source", "Challenge Editor").send();
+            optionsController.onError();
+
+            String positiveLabel = getString(R.string.label_export);
+            String negativeLabel = getString(R.string.label_ignore);
+            showConfirmDialog(
+                    null,
+                    getString(R.string.message_error_preview),
+                    positiveLabel,
+                    negativeLabel,
+                    null,
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                case DialogInterface.BUTTON_POSITIVE:
+                                    startExport();
+                                    break;
+                                case DialogInterface.BUTTON_NEGATIVE:
+                                default:
+                                    // Do nothing
+                                    break;
+                            }
+                        }
+                    }
+            );
+            // Stops an ERROR status from also reaching updateProgress.
+            return;
+        }
+        optionsController.updateProgress(processed, total, status);
+    }
+
+    public void onExportProgress(float exported, float total, com.ixdenex.android.media.editor.ProgressStatus status, Bundle bundle) {
+        // The first export callback closes the exporting dialog opened by showExportProgress.
+        // Later progress is posted only as ExportProgressEvent.
+        if (progressDialog != null) {
+            dismissProgress();
+            progressDialog = null;
+        }
+        // Both values are rounded to hundredths before dividing: exported 0.5 of total 1.0 gives
+        // 50/100, which is 50.
+        int exportedInt = Math.round(exported * 100f);
+        int totalInt = Math.round(total * 100f);
+        float progress = ((float) exportedInt / (float) totalInt) * 100;
+        // Until FINISHED the reported progress stays below 100. For example, 0.996 of 1.0 rounds
+        // to 100/100 and is capped to 99.
+        if (status != com.ixdenex.android.media.editor.ProgressStatus.FINISHED && progress >= 100) {
+            progress = 99;
+        }
+        if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
+            Analytics.getInstance().event("[Error] Export Video Failed").send();
+            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(exportedInt, totalInt, progress, status));
+        } else if (status == com.ixdenex.android.media.editor.ProgressStatus.FINISHED) {
+            // FINISHED is still shown as 99% PROCESSING here. The 100% FINISHED event comes from
+            // onExportFinished.
+            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(99, 100, 99, com.ixdenex.android.media.editor.ProgressStatus.PROCESSING));
+            releaseEditor();
+        } else {
+            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(exportedInt, totalInt, progress, status));
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(float processed, float total, boolean isPreview, com.ixdenex.android.media.editor.ProgressStatus status, Bundle bundle) {
+        if (isPreview) {
+            onPreviewProgress(processed, total, status);
+        } else {
+            onExportProgress(processed, total, status, bundle);
+        }
+    }
+
+    @Override
+    public void onTimeChanged(int currentMs, int totalMs) {
+        editorAdapter.timelineSection.setCurrentTime(totalMs / 1000);
+    }
+
+    @Override
+    public void onDisplayDimensionReady(int width, int height, IxdenexProject.AspectRatio ratio) {
+        logging.core.Logger.trace("callback.onDisplayDimensionReady");
+        optionsController.setDisplayDimension(width, height, ratio);
+        editorAdapter.aspectRatioSection.setAspectRatio(ratio);
+    }
+
+    @Override
+    public void onDurationReady(long durationMs) {
+        logging.core.Logger.trace("callback.onDurationReady");
+        editorAdapter.timelineSection.setDuration(durationMs);
+        editorAdapter.clipSection.refresh();
+    }
+
+    @Override
+    public void onClipReady(IxdenexClip ixdenexClip) {
+        // Unlike the other callbacks, this clip update is posted to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                editorAdapter.clipSection.updateClip(ixdenexClip);
+            }
+        });
+    }
+
+    @Override
+    public void onFilterReady(IxdenexFilter ixdenexFilter) {
+        logging.core.Logger.trace("callback.onFilterReady");
+        editorAdapter.filterSection.setFilter(ixdenexFilter);
+    }
+
+    @Override
+    public void onMusicReady(IxdenexMusic ixdenexMusic, AudioWaveform waveform) {
+        logging.core.Logger.trace("callback.onMusicReady");
+        editorAdapter.musicSection.setMusic(ixdenexMusic, waveform);
+    }
+
+    @Override
+    public void onStickersReady(final IxdenexSticker... stickers) {
+        logging.core.Logger.trace("callback.onStickersReady");
+        editorAdapter.stickerSection.setStickers(stickers);
+    }
+
+    @Override
+    public void onStickerReady(IxdenexSticker sticker) {
+        logging.core.Logger.trace("callback.onStickerReady");
+        editorAdapter.stickerSection.setSticker(sticker);
+    }
+
+    protected void onStorageDenied() {
+        // After a denial, pausing no longer refreshes the preview.
+        keepPreviewOnPause = false;
+        Toast.makeText(this, getString(R.string.message_access_ext_storage_denied), Toast.LENGTH_SHORT).show();
+    }
+
+    protected void onStorageBlocked() {
+        keepPreviewOnPause = false;
+        Toast.makeText(this, getString(R.string.message_access_ext_storage_blocked), Toast.LENGTH_SHORT).show();
+    }
+
+    protected void onStoragePermissionRationale(final PermissionRequest request) {
+        DialogUtils.showAlert(
+                this,
+                null,
+                getString(R.string.message_access_ext_storage_rationale),
+                getString(R.string.label_button_ok),
+                null,
+                null,
+                false,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            case DialogInterface.BUTTON_POSITIVE:
+                                request.N();
+                                break;
+                            case DialogInterface.BUTTON_NEGATIVE:
+                                break;
+                        }
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void onControllerError(ControllerException e) {
+        // Code 300 closes the progress dialog and shows the no-clips message. Any other code goes
+        // to the options controller.
+        if (e.getCode() == 300) {
+            dismissProgress();
+            progressDialog = null;
+            showMessage("", getString(R.string.message_no_clips));
+        } else {
+            optionsController.onError();
+        }
+    }
+
+    @Override
+    public void onPreviewReady() {
+        logging.core.Logger.trace("callback.onPreviewReady");
+        optionsController.onPreviewReady();
+    }
+
+    @Override
+    public void onPreDisplay() {
+        logging.core.Logger.trace("callback.onPreDisplay");
+        optionsController.onPreDisplay();
+    }
+
+    @Override
+    public void onPreviewLoading() {
+        logging.core.Logger.trace("callback.onPreviewLoading");
+        optionsController.onPreviewLoading();
+    }
+
+    @Override
+    public void onDisplayPaused() {
+        logging.core.Logger.trace("callback.onDisplayPaused");
+        optionsController.onDisplayPaused();
+    }
+
+    @Override
+    public void onDisplayStopped() {
+        logging.core.Logger.trace("callback.onDisplayStopped");
+        optionsController.onDisplayStopped();
+    }
+
+    @Override
+    public void onExportFinished(String thumbnailPath, String previewPath) {
+        this.thumbnailPath = thumbnailPath;
+        this.previewPath = previewPath;
+        org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(100, 100, 100, com.ixdenex.android.media.editor.ProgressStatus.FINISHED));
+    }
+
+    @Override
+    public void onClipsReady(List<IxdenexClip> ixdenexClips) {
+        logging.core.Logger.trace("callback.onClipsReady");
+        // The preview is refreshed before the new clip list is applied. An empty list also shows
+        // the empty state.
+        resetPreview();
+        optionsController.setClips(ixdenexClips);
+        editorAdapter.clipSection.setClips(ixdenexClips);
+        if (ixdenexClips.size() == 0) {
+            optionsController.showEmptyState();
+        }
+    }
+
+    @Override
+    public void onProjectSaveRequested(String _previewPath, String _thumbnailPath, IxdenexProject ixdenexProject) {
+        // Kept in a field and also passed to the dialog listener, so onSave and completeExport
+        // read and update the same bundle.
+        shareBundle = new Bundle();
+        shareBundle.putString("share_path", _previewPath);
+        shareBundle.putString("export_path", _thumbnailPath);
+        shareBundle.putSerializable("project", ixdenexProject);
+        // The project is saved as non-draft before the dialog opens, so it stays saved even if the
+        // dialog is cancelled.
+        ixdenexProject.setCreatedAt(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+        ixdenexProject.setDraft(Boolean.FALSE);
+        ProjectHelper.save(true, ixdenexProject, projectMetadata, true);
+
+        SaveIxdenexDialog.show(getSupportFragmentManager(), false, new SaveIxdenexDialog.Listener(shareBundle) {
+            @Override
+            public void onCancel() {
+                // On cancel the preview is restored and restarted, and the shuffle option that
+                // requestExport disabled is enabled again.
+                editorAdapter.titleSection.clearFocus();
+                editorPresenter.restorePreview();
+                editorPresenter.startPreview();
+                shufflePreviewOption.setEnabled(true);
+            }
+
+            @Override
+            public void onSave(String upload_id, String filter_id, boolean isPremium, boolean useMusic) {
+                Bundle extraData = (Bundle) getData();
+                IxdenexProject ixdenexProject = (IxdenexProject) extraData.getSerializable("project");
+                final String previewPath = extraData.getString("export_path");
+                String exportPath = extraData.getString("share_path");
+
+                final ChallengeUploadRequest uploadRequest = new ChallengeUploadRequest(
+                        ixdenexProject,
+                        previewPath,
+                        thumbnailPath,
+                        ChallengeEditorActivity.this.previewPath,
+                        DateUtils.currentDate(),
+                        (int) System.currentTimeMillis(),
+                        com.ixdenex.android.network.Session.getCurrentUser().getId(),
+                        com.ixdenex.android.network.Session.getAuthToken(),
+                        upload_id,
+                        useMusic
+                );
+
+                // If the file at exportPath exists it is moved into the gallery; otherwise the
+                // file at previewPath is copied there. Without music, the file at exportPath is
+                // deleted when present.
+                if (useMusic) {
+                    MediaFile exportFile;
+                    if (mediaEditor.getFile(null, exportPath).exists()) {
+                        exportFile = mediaEditor.moveFile(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, exportPath));
+                    } else {
+                        exportFile = mediaEditor.copyFile(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, previewPath));
+                    }
+                    // The media scanner broadcast makes the new gallery file visible to other
+                    // apps.
+                    Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanFileIntent.setData(Uri.fromFile(new File(exportFile.getPath())));
+                    sendBroadcast(scanFileIntent);
+                    // share_path now points at the file's gallery location.
+                    shareBundle.putString("share_path", exportFile.getPath());
+
+                    showSavedMessage(exportFile);
+                } else {
+                    MediaFile exportFile = mediaEditor.getFile(null, exportPath);
+                    if (exportFile.exists()) {
+                        mediaEditor.delete(exportFile);
+                    }
+                }
+
+                // Upload to server
+                Intent activityIntent = new Intent(ChallengeEditorActivity.this, UploadService.class);
+                activityIntent.putExtra("upload_request", uploadRequest);
+                startService(activityIntent);
+                Toast.makeText(ChallengeEditorActivity.this, getString(R.string.label_upload), Toast.LENGTH_SHORT).show();
+
+                // completeExport reads this flag and defaults it to true when it is absent.
+                shareBundle.putBoolean("save_gallery", useMusic);
+
+                // If the activity is stopped, completion waits for onResume through pendingSave.
+                if (isVisible) {
+                    completeExport();
+                } else {
+                    pendingSave = true;
+                }
+            }
+        });
+    }
+
+    private void completeExport() {
+        editorPresenter.stopPreview();
+        editorPresenter.refreshPreview();
+        final Bundle extraBundle = shareBundle;
+        final String shareFrom = extraBundle.getString("path");
+        final boolean saveToGallery = extraBundle.getBoolean("save_gallery", true);
+        // A failed delete is caught and printed, so navigation to the snoop tab still happens.
+        if (!saveToGallery) {
+            try {
+                MediaFile removeFile = mediaEditor.getFile(null, shareFrom);
+                mediaEditor.delete(removeFile);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Stops the pause caused by leaving this screen from refreshing the preview.
+        keepPreviewOnPause = false;
+        openSnoopTab();
+    }
+
+    @Override
+    public void onTitleUpdated(String text, String subText, int presetStyle, IxdenexProject.Align align) {
+        logging.core.Logger.trace("callback.onTitleUpdate");
+        editorAdapter.titleSection.setTitle(text, subText, presetStyle, align);
+        optionsController.setTitle(text, subText, presetStyle, align);
+    }
+
+    @Override
+    public void onTitleEnabled(boolean enable) {
+        logging.core.Logger.debug("callback.onTitleEnabled");
+        editorAdapter.titleSection.setEnabled(enable);
+        optionsController.setTitleEnabled(enable);
+    }
+
+    @Override
+    public void onOverlayChanged() {
+        logging.core.Logger.trace("callback.onOverlayChanged");
+        onPreDisplay();
+        optionsController.updateOverlay(mediaEditor.getOverlay());
+    }
+
+    @Override
+    public void onClipsShuffled() {
+        logging.core.Logger.trace("callback.onClipsShuffled");
+        shufflePreviewOption.onShuffled();
+    }
+
+    @Override
+    public boolean isPreviewEnabled() {
+        return true;
+    }
+
+    public void resetPreview() {
+        editorPresenter.refreshPreview();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // 201 is the login request from showLoginDialog. Login state is read again and export
+            // retried, whatever the result code.
+            case 201:
+                isLoggedIn = com.ixdenex.android.network.Session.isLoggedIn();
+                startExport();
+                break;
+            default:
+                // Request 0 adds the returned clips and 1 changes the music only when it is
+                // non-null. A cancelled result or missing data resumes the preview.
+                if (resultCode == RESULT_OK && data != null) {
+                    IxdenexProject project = (IxdenexProject) data.getSerializableExtra("project");
+                    switch (requestCode) {
+                        case 0:
+                            EventTracker.track("Editor Add Clip", project, "leanplum");
+                            editorPresenter.addClips(project.getClips());
+                            break;
+                        case 1:
+                            if (project.getMusic() != null) {
+                                editorPresenter.changeMusic(project.getMusic());
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    editorPresenter.resumePreview();
+                }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        showConfirmDialog("", getString(R.string.message_save_project), getString(R.string.label_yes), getString(R.string.label_cancel), null, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case DialogInterface.BUTTON_POSITIVE:
+                        // The project is saved, then openMainTab saves the draft and finishes this
+                        // activity.
+                        editorPresenter.saveProject();
+                        openMainTab();
+                        dialog.dismiss();
+                        break;
+                    case DialogInterface.BUTTON_NEGATIVE:
+                    default:
+                        // Do nothing
+                        break;
+                }
+            }
+        });
+    }
+
+    public void saveDraft() {
+        new DraftSaver(mediaEditor, mediaEditor.getWorkingDirectory()).save();
+    }
+
+    public void startExport() {
+        StoragePermissions.requestExportWithCheck(this);
+    }
+
+    public void requestExport() {
+        // When logged out, the login dialog is shown; its result (201) restarts the export.
+        if (isLoggedIn) {
+            showExportProgress();
+
+            shufflePreviewOption.setEnabled(false);
+
+            String[] paths = editorPresenter.getExportPaths(EditorPresenter.EXPORT_FOLDER, EditorPresenter.SHARE_FOLDER);
+            if (paths != null) {
+                // paths[0] is used as the thumbnail path and paths[1] as the preview path.
+                String _previewPath = paths[1];
+                String _thumbnailPath = paths[0];
+                editorPresenter.export(_previewPath, _thumbnailPath);
+            }
+        } else {
+            showLoginDialog();
+        }
+    }
+
+    @OnClick(R.id.export_button)
+    public void exportIxdenex(View exportButton) {
+        optionsController.getFocusView().requestFocus();
+        editorAdapter.titleSection.clearFocus();
+
+        // An untagged button asks to confirm the export. A tagged one copies the current preview
+        // transform to the clip section.
+        if (exportButton.getTag() == null) {
+            String positiveLabel = getString(R.string.label_yes);
+            String negativeLabel = getString(R.string.label_cancel);
+            showConfirmDialog(
+                    "",
+                    getString(R.string.message_export_project),
+                    positiveLabel,
+                    negativeLabel,
+                    null,
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                case DialogInterface.BUTTON_POSITIVE:
+                                    startExport();
+                                    break;
+                                case DialogInterface.BUTTON_NEGATIVE:
+                                default:
+                                    // Do nothing
+                                    break;
+                            }
+                        }
+                    }
+            );
+        } else {
+            Matrix matrix = previewSurface.getTransform(null);
+            float[] values = new float[9];
+            matrix.getValues(values);
+            // Reorders android.graphics.Matrix values (scaleX 0, skewX 1, transX 2, skewY 3,
+            // scaleY 4, transY 5) into {transX, transY, scaleX, scaleY, skewX, skewY}.
+            float[] aspectMatrix = new float[]{values[2], values[5], values[0], values[4], values[1], values[3]};
+            editorAdapter.clipSection.applyTransform(aspectMatrix);
+        }
+    }
+
+    public void showLoginDialog() {
+        DialogUtils.showDialog(
+                this,
+                getString(R.string.message_not_logged_in),
+                getString(R.string.message_not_logged_in),
+                getString(R.string.label_social_action),
+                getString(R.string.label_button_cancel),
+                null,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            case DialogInterface.BUTTON_POSITIVE:
+                                Intent loginRegister = new Intent(ChallengeEditorActivity.this, SocialMainActivity.class);
+                                loginRegister.putExtra("source", ChallengeEditorActivity.this.getClass().getSimpleName());
+                                startActivityForResult(loginRegister, 201);
+                                break;
+                            case DialogInterface.BUTTON_NEGATIVE:
+                                break;
+                        }
+                    }
+                }
+        );
+    }
+
+    public void showExportProgress() {
+        // Only one dialog is shown; repeat calls keep the one already open.
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog.show(this, "", getString(R.string.message_exporting));
+        }
+    }
+
+    @OnClick(R.id.editor_share_home_button)
+    public void returnHome() {
+        onBackPressed();
+    }
+
+    // Used for Onboarding
+    @Override
+    public void showOnboardingOnce() {
+        // The flag is set even when the series does not match, so the popup is never offered later
+        // on that device.
+        if (!preferenceStore.getBoolean("preview_finished")) {
+            if (onboardingSeries != null) {
+                if (onboardingSeries.equals("onboardingSeries1Eng")) {
+                    OnboardingDialog dialog = new OnboardingDialog(this, onboardingSeries, "Popup");
+                    dialog.show();
+                }
+            }
+            preferenceStore.putBoolean("preview_finished", true);
+        }
+    }
+
+    /**
+     * Called when export reports FINISHED.
+     */
+    public void releaseEditor() {
+        editorPresenter.release();
+    }
+}

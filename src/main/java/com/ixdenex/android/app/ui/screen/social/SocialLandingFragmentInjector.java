@@ -1,0 +1,8 @@
+package com.ixdenex.android.app.ui.screen.social;
+
+/**
+ * The object from generatedComponent() must implement this, or the cast in inject() fails.
+ */
+public interface SocialLandingFragmentInjector {
+  void inject(SocialLandingFragment socialLandingFragment);
+}

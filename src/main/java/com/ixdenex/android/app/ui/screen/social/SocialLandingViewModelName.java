@@ -1,0 +1,10 @@
+package com.ixdenex.android.app.ui.screen.social;
+
+public final class SocialLandingViewModelName {
+  /**
+   * Returns the view model's class name as a plain string, passed to createKey.
+   */
+  public static String getViewModelName() {
+    return "com.ixdenex.android.app.ui.screen.social.SocialLandingViewModel";
+  }
+}

@@ -1,0 +1,18 @@
+package com.ixdenex.android.app.ui.screen.social.image;
+
+import jq.c_2;
+import jq.d_2;
+
+/**
+ * Key for the {@link SetUserImageViewModel}.
+ */
+
+public final class SetUserImageViewModelKey implements c_2<String> {
+    /**
+     * Returns the key for the {@link SetUserImageViewModel}.
+     */
+    public static String getViewModelKey() {
+        // The key derives from the name string, so both follow any rename.
+        return d_2.d(SetUserImageViewModelName.getViewModelClassName());
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixdenex.android.app.ui.screen.social.interest
+
+/**
+ * Result of saving interests. Success moves on, and a failure carries its cause.
+ */
+sealed class InterestsUploadState {
+    object Success : InterestsUploadState()
+    data class FailedUploadInterests(val throwable: Throwable) : InterestsUploadState()
+}

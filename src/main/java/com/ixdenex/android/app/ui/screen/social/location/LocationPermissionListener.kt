@@ -1,0 +1,27 @@
+package com.ixdenex.android.app.ui.screen.social.location
+
+import android.content.DialogInterface
+import com.ixdenex.android.app.model.helper.PermissionRequest
+import dialog.WeakDialogListener
+
+class LocationPermissionListener(request: PermissionRequest?, private val fragment: SetUserLocationFragment): WeakDialogListener<PermissionRequest>(request) {
+
+    /**
+     * getTarget() may return null, in which case the click does nothing.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // ignore clicks once the fragment is no longer attached
+        if (!fragment.isAdded || fragment.activity == null) {
+            return
+        }
+
+        // Only the positive button proceeds; any other button value cancels the request.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            getTarget()?.proceed()
+        } else {
+            getTarget()?.cancel()
+        }
+
+    }
+
+}

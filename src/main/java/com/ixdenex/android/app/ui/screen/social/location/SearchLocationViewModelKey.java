@@ -1,0 +1,17 @@
+package com.ixdenex.android.app.ui.screen.social.location;
+
+import jq.d_2;
+
+/**
+ * Key for the {@link SearchLocationViewModel}.
+ */
+
+public final class SearchLocationViewModelKey implements jq.c_2<String> {
+    /**
+     * Returns the key for the {@link SearchLocationViewModel}.
+     */
+    public static String getViewModelKey() {
+        // The key derives from the name string, so both follow any rename.
+        return d_2.d(SearchLocationViewModelName.getViewModelClassName());
+    }
+}

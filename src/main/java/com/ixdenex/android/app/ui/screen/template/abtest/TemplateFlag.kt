@@ -1,0 +1,19 @@
+package com.ixdenex.android.app.ui.screen.template.abtest
+
+import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
+import flag.ServerFlag
+
+class TemplateFlag(
+    amplitude: AmplitudePlatform
+) : ServerFlag(
+    "key-will-use-template",
+    {
+        /**
+         * The server flag reads the Amplitude flag "templates-internal-testing" against
+         * "templates_on".
+         */
+        amplitude.isFlagValue("templates-internal-testing", "templates_on")
+    }
+) {
+    companion object
+}

@@ -1,0 +1,9 @@
+package com.ixdenex.android.app.ui.screen.template.cameraroll
+
+/**
+ * Holds only the selected and dimmed flags and is visible only in this file.
+ */
+private data class ChangePayload(
+    val isSelected: Boolean,
+    val isDimmed: Boolean
+)

@@ -1,0 +1,15 @@
+package com.ixdenex.android.app.ui.screen.template.editor.composable.options.cropClip
+
+import i0.h_2
+
+data class ThresholdProps(
+    val thresholdX: Float,
+    val thresholdY: Float,
+    val maskBox: h_2
+) {
+    /**
+     * Logs under the label Props, the same label ClipProps and FramesState use.
+     */
+    override fun toString(): String =
+        "Props(thresholdX=$thresholdX, thresholdY=$thresholdY, maskBox=$maskBox)"
+}

@@ -1,0 +1,119 @@
+package com.ixdenex.android.app.ui.screen.update.password.change;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import iq.b_2;
+import iq.c_2;
+import iq.d_2;
+
+/**
+ * Base for ChangePasswordFragment; sets up a context wrapper and injects members on attach.
+ */
+public abstract class ChangePasswordHiltFragment<VB extends x2.a_2>
+    extends BaseMVVMFragment<VB> implements b_2 {
+
+  private ContextWrapper contextWrapper;
+  private boolean contextInjected;
+
+  /**
+   * Does nothing once a wrapper exists, so the first wrapper is kept for this instance.
+   */
+  private void initContext() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.b(super.getContext(), this);
+      contextInjected = dq.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Once contextInjected is true, the wrapper is returned even when the base context is null.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    } else {
+      initContext();
+      return contextWrapper;
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Volatile so the unlocked read sees a fully built manager.
+   */
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentManagerLock = new Object();
+
+  // Creates the component manager once, on first use.
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  // Injects this fragment's members through the generated component, only once.
+  protected void injectMembers() {
+    // Set before inject, so a re-entrant call is skipped and a failed inject is not retried.
+    if (!injected) {
+      injected = true;
+      ((ChangePasswordFragmentInjector) s()).inject((ChangePasswordFragment) d_2.a(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // super.onAttach can call onAttach(Activity), which runs both steps first; their guards make
+    // the repeat harmless.
+    super.onAttach(context);
+    initContext();
+    injectMembers();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+  }
+
+  private boolean injected = false;
+
+  @Override
+  public final Object s() {
+    return getComponentManager().s();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Read before initContext, which would otherwise fill the field first.
+    ContextWrapper wrapper = contextWrapper;
+    // True on first attach; on a later attach the old wrapper stays, since initContext never
+    // replaces it.
+    c_2.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContext();
+    injectMembers();
+  }
+}

@@ -1,0 +1,8 @@
+package com.ixdenex.android.app.ui.screen.userlist.follow.tabviews;
+
+/**
+ * Must be implemented by the object s() returns, or the cast throws.
+ */
+public interface UserFollowerListFragmentInjector {
+  void inject(UserFollowerListFragment fragment);
+}

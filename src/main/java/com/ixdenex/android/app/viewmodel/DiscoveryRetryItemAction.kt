@@ -1,0 +1,13 @@
+package com.ixdenex.android.app.viewmodel
+
+import com.ixdenex.android.app.ui.screen.selectclips.discovery.DiscoveryAction
+import app.event.DiscoveryRetryItem
+
+/**
+ * Defers wrapping the event in a DiscoveryRetryAction until invoked.
+ */
+internal class DiscoveryRetryItemAction(private val event: DiscoveryRetryItem) :
+    () -> DiscoveryAction {
+    override fun invoke(): DiscoveryAction =
+        DiscoveryAction.DiscoveryRetryAction(event)
+}

@@ -1,0 +1,13 @@
+package com.ixdenex.android.app.viewmodel
+
+import com.ixdenex.android.app.ui.screen.selectclips.discovery.DiscoveryAction
+import app.event.SearchClipDiscovery
+
+/**
+ * Defers wrapping the event in a DiscoveryTrendingAction until invoked.
+ */
+internal class SearchClipDiscoveryTrendingAction(private val event: SearchClipDiscovery) :
+    () -> DiscoveryAction {
+    override fun invoke(): DiscoveryAction =
+        DiscoveryAction.DiscoveryTrendingAction(event)
+}

@@ -1,0 +1,13 @@
+package com.ixdenex.android.app.viewmodel
+
+import com.ixdenex.android.app.ui.screen.selectclips.discovery.DiscoveryAction
+import app.event.UpdateClipDetailsEvent
+
+/**
+ * Defers wrapping the event in a DiscoveryHistoryAction until invoked.
+ */
+internal class UpdateClipDetailsHistoryAction(private val event: UpdateClipDetailsEvent) :
+    () -> DiscoveryAction {
+    override fun invoke(): DiscoveryAction =
+        DiscoveryAction.DiscoveryHistoryAction(event)
+}

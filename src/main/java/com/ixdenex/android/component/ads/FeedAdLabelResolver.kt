@@ -1,0 +1,16 @@
+package com.ixdenex.android.component.ads
+
+import android.content.Context
+
+import com.ixdenex.android.R
+import com.ixdenex.android.domain.entity.social.feed.FeedType
+
+class FeedAdLabelResolver(private val context: Context) {
+    fun resolveFeedLabel(feedType: FeedType, defaultValue: String?): String? {
+        // The featured feed always uses the string resource; other feeds pass defaultValue
+        // through, even null.
+        return if (feedType == FeedType.FEATURED) {
+            context.getString(R.string.gadapid)
+        } else defaultValue
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixdenex.android.domain.entity.common
+
+enum class BroadcastAction {
+    START, STOP
+}

@@ -1,0 +1,13 @@
+package com.ixdenex.android.domain.entity.social.channels
+
+import java.io.Serializable
+
+sealed class SeeAllCategories(val postId: String) : Serializable
+{}
+
+fun CategoryData.toUGChannel() : UGChannel
+{
+    // CategoryData's category string becomes the ChannelCategory name, paired with its slug.
+    return UGChannel(id = id, name = name, category = ChannelCategory(slug = slug, name = category),
+        imageUrl = image, createdAt = createdDate, ownerID = ownerId, privacy = privacy)
+}

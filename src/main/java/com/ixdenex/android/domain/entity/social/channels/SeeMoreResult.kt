@@ -1,0 +1,6 @@
+package com.ixdenex.android.domain.entity.social.channels
+
+/**
+ * One shared instance with a fixed id, so every reference is identical.
+ */
+object SeeMoreResult : YouMayAlsoLikeChannel(id = "SEE_MORE")

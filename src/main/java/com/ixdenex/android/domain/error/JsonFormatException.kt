@@ -1,0 +1,6 @@
+package com.ixdenex.android.domain.error
+
+/**
+ * Mostly thrown with parsing
+ */
+object JsonFormatException : IxdenexException(0x0202)

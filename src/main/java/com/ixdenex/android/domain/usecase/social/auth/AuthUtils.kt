@@ -1,0 +1,6 @@
+package com.ixdenex.android.domain.usecase.social.auth
+
+/**
+ * Empty singleton that declares no members, so it holds no state or helpers.
+ */
+object AuthUtils

@@ -1,0 +1,32 @@
+package com.ixdenex.android.domain.usecase.social.auth
+
+import com.ixdenex.android.domain.error.BaseDomainException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Returns the value onSuccess delivers, which may differ from the input; onError is rethrown as
+ * BaseDomainException. Exactly one callback, once.
+ */
+suspend fun <T> ValueUseCase<T>.executeCoroutine(value: T): T {
+    return withContext(Dispatchers.IO) {
+        suspendCoroutine { continuation ->
+            execute(value, object : ValueUseCase.ValueCallback2<T> {
+                override fun onStart() {
+
+                }
+
+                override fun onSuccess(result: T) {
+                    continuation.resume(result)
+                }
+
+                override fun onError(e: BaseDomainException) {
+                    continuation.resumeWithException(e)
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.domain.usecase.social.channels
+
+import com.ixdenex.android.domain.entity.social.user.User
+
+interface ChannelPostUsersUseCase {
+
+    /**
+     * Paging uses nextUrl both ways, and the returned nextUrl is non-null.
+     */
+    suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String): Pair<List<User>, String>
+
+}

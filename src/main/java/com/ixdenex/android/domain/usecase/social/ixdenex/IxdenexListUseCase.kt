@@ -1,0 +1,10 @@
+package com.ixdenex.android.domain.usecase.social.ixdenex
+
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
+
+interface IxdenexListUseCase {
+    /**
+     * Loads lomotifs from nextUrl. Callers may omit it to use the default.
+     */
+    suspend fun loadIxdenexList(nextUrl: String = ""): Pair<List<IxdenexInfo>, String>
+}

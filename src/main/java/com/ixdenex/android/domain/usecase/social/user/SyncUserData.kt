@@ -1,0 +1,8 @@
+package com.ixdenex.android.domain.usecase.social.user
+
+interface SyncUserData {
+    /**
+     * No arguments and no result. Completing without throwing is the only signal.
+     */
+    suspend fun syncUserData()
+}

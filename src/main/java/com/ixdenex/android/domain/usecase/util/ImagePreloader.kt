@@ -1,0 +1,19 @@
+package com.ixdenex.android.domain.usecase.util
+
+import android.content.Context
+import com.bumptech.glide.Glide
+
+class ImagePreloader constructor(private val context: Context) {
+    /**
+     * Starts one load per URL with the stored context, so an empty list starts none.
+     */
+    fun preloadImages(urls: List<String>) {
+        urls.forEach {
+            Glide.with(context)
+                .load(it)
+                .R0(200, 200)
+        }
+    }
+
+    companion object
+}

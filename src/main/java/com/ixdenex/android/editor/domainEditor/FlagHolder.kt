@@ -1,0 +1,8 @@
+package com.ixdenex.android.editor.domainEditor
+
+/**
+ * A mutable flag shared by reference that starts disabled.
+ */
+class FlagHolder {
+    var enabled: Boolean = false
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.editor.domainEditor.duration
+
+import com.ixdenex.android.editor.domainEditor.DraftAdapter
+import export.ExportableDuration
+
+/**
+ * Reads the draft duration on every call, so export sees later changes.
+ */
+class DraftDurationProvider(private val draftAdapter: DraftAdapter): ExportableDuration {
+
+    override fun getDuration() = draftAdapter.getDuration()
+}

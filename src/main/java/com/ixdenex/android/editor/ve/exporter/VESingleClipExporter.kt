@@ -1,0 +1,198 @@
+package com.ixdenex.android.editor.ve.exporter
+
+import android.content.Context
+import mediainfo.VideoInfo
+import com.bytedance.ies.nle.editor_jni.NLECanvasType
+import com.bytedance.ies.nle.editor_jni.NLEResType
+import com.bytedance.ies.nle.editor_jni.NLEResourceAV
+import com.bytedance.ies.nle.editor_jni.NLEResourceNode
+import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
+import com.bytedance.ies.nle.editor_jni.NLEStyCanvas
+import com.bytedance.ies.nle.editor_jni.NLETrackSlot
+import com.bytedance.ies.nle.editor_jni.NLEVideoFrameModel
+import com.bytedance.ies.nlemediajava.NleLibraryLoader
+import com.bytedance.ies.nlemediajava.utils.MediaUtil
+import com.ixdenex.android.domain.entity.camera.CameraConfig
+import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.editor.api.editor.Quality
+import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
+import com.ixdenex.android.editor.ve.editor.core.EditorCoreApi
+import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
+import com.ixdenex.android.editor.ve.editor.player.ExportConfigBuilder
+import com.ixdenex.android.editor.ve.extension.commitEdit
+import com.ixdenex.android.editor.ve.extension.toOrientedDimension
+import app.storage.AbstractFileManager
+import app.time.toMicros
+import app.util2.DateFormatter
+import java.time.Duration
+import exportdata.WatermarkData
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import exportconfig.ExportDraftConfig
+import exporttask.ExportTask
+import compile.CompileListener2
+
+class VESingleClipExporter(
+    private val editorPlayer: EditorPlayer,
+    private val editorCore: EditorCoreApi,
+    private val dimensionProvider: PreviewDimensionProvider,
+    private val fileManager: AbstractFileManager,
+    private val compileParams: ExportConfigBuilder
+) : ExportTask() {
+    override fun exportFeedVideo(
+        context: Context,
+        localMediaPath: String,
+        muteAudio: Boolean,
+        cameraConfig: CameraConfig,
+        watermarkData: WatermarkData
+    ) {
+        // The native libraries are loaded before the player is initialised, because init creates
+        // the player without a view.
+        NleLibraryLoader.loadLibrary()
+        editorPlayer.init()
+
+        // Create exception handler to propagate errors from the export coroutine
+        val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+            throwable.printStackTrace()
+            // Any failure inside the launched coroutine is reported to the callback wrapped in an
+            // Exception, including a missing aspect ratio below.
+            callback?.onExportError(Exception(throwable))
+        }
+
+        CoroutineScope(Dispatchers.Default).launch(exceptionHandler) {
+            val (videoInfo, slot) = createClipSlot(
+                videoPath = localMediaPath,
+                muteAudio = muteAudio,
+            )
+
+            // Only an exact ratio of 1 or 16/9 is recognised. Any other ratio, landscape included,
+            // is treated as 9:16.
+            val ratio = videoInfo.width.toFloat() / videoInfo.height
+            val aspectRatio = when (ratio) {
+                1f -> "1:1"
+                (16 / 9f) -> "16:9"
+                else -> "9:16"
+            }
+            dimensionProvider.apply {
+                // first throws if no AspectRatio has the chosen string. The handler then reports
+                // that throw as an export error.
+                Media.AspectRatio.values().first { it.ratio == aspectRatio }.let {
+                    updateAspectRatio(it)
+                }
+            }
+            editorCore.apply {
+                // Tracks, dirty state and slots are cleared first, so content from an earlier edit
+                // cannot reach this export.
+                model2.clearTrack()
+                model2.clearWorkingDirty()
+                mainTrack.clearSlot()
+                mainTrack.addSlot(slot)
+                model2.setCanvasRatio(ratio)
+                // The cover is disabled and pinned to frame 0 at the same ratio as the canvas.
+                model2.setCover(NLEVideoFrameModel().also {
+                    val material = NLEStyCanvas().apply {
+                        setType(NLECanvasType.VIDEO_FRAME)
+                        setImage(NLEResourceNode().apply {
+                            setResourceFile("")
+                            setResourceType(NLEResType.IMAGE)
+                        }
+                        )
+                    }
+                    it.setCoverMaterial(material)
+                    it.setVideoFrameTime(0)
+                    it.setCanvasRatio(ratio)
+                    it.setEnable(false)
+                })
+                model2.addTrack(mainTrack)
+
+                // Edits are committed before the model is handed to the player, so compile sees
+                // the rebuilt track.
+                nleEditor.commitEdit()
+                val file = fileManager.resolveFile(
+                    fileManager.workDir(),
+                    DateFormatter.format("dd-MMM-yyyy-HHmmssSS") + "_clip.mp4"
+                )
+
+                editorPlayer.nativePlayer.setModel(model2)
+                // HIGH_QUALITY with a null draft dimension makes selectDimension pick
+                // fullDimension, with fps fixed at 25.
+                editorPlayer.nativePlayer.compile(
+                    /* output = */ file.absolutePath,
+                    /* publishPath = */ null,
+                    /* param = */ compileParams.createExportParams(
+                        /* watermarkData = */ watermarkData,
+                        /* draftConfigParams = */ ExportDraftConfig(
+                            "",
+                            duration = Duration.ofMillis(videoInfo.duration.toLong()),
+                            null
+                        ),
+                        /* quality = */ Quality.HIGH_QUALITY
+                    ),
+                    /* listener = */ object : CompileListener2 {
+                        override fun onCompileDone() {
+                            callback?.onExportSuccess(file.absolutePath)
+                        }
+
+                        override fun onCompileError(
+                            errorCode: Int,
+                            extraCode: Int,
+                            extraValue: Float,
+                            message: String
+                        ) {
+                            // The native error code and message are kept in the exception text for
+                            // the callback.
+                            val exception = Exception("Compile Error: $errorCode - $message")
+                            exception.printStackTrace()
+                            callback?.onExportError(exception)
+                        }
+
+                        override fun onCompileProgress(progress: Float) {
+                            // progress is scaled to a whole percent, so 0.456 is reported as 46.
+                            callback?.onExportProgress((progress * 100).roundToInt())
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    private fun createClipSlot(
+        videoPath: String,
+        muteAudio: Boolean,
+    ): Pair<VideoInfo, NLETrackSlot> {
+        val videoInfo = MediaUtil.getVideoInfo(videoPath)
+
+        val slot = NLETrackSlot()
+
+        val segment = NLESegmentVideo()
+        val resVideo = NLEResourceAV().apply {
+            setResourceType(NLEResType.VIDEO)
+
+            // Duration is read in milliseconds and converted by toMicros. The same value sets the
+            // clip end, so the whole file is used from 0.
+            setDuration(Duration.ofMillis(videoInfo.duration.toLong()).toMicros)
+            // The oriented size is used, so rotation metadata is accounted for in width and
+            // height.
+            val oriented = videoInfo.toOrientedDimension()
+            setWidth(oriented.width)
+            setHeight(oriented.height)
+
+            setResourceFile(videoPath)
+        }
+        segment.setAVFile(resVideo)
+        segment.setTimeClipStart(0L)
+        segment.setTimeClipEnd(Duration.ofMillis(videoInfo.duration.toLong()).toMicros)
+        // Tone is kept if the segment speed changes.
+        segment.setKeepTone(true)
+
+        // A volume of 0 mutes the clip without removing its audio stream.
+        segment.setVolume(if (muteAudio) 0f else 1f)
+
+        slot.setMainSegment(segment)
+        slot.setStartTime(0L)
+        return videoInfo to slot
+    }
+}

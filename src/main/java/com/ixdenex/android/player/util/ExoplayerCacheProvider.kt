@@ -1,0 +1,42 @@
+package com.ixdenex.android.player.util
+
+import android.content.Context
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.io.File
+import kb.j_2
+import r9.b_2
+
+class ExoplayerCacheProvider private constructor(){
+    private var musicCache: SimpleCache? = null
+    private var mediaCache: SimpleCache? = null
+
+    private fun createCache(context: Context, fileSize: Long, fileName: String): SimpleCache {
+        val evictor = j_2(fileSize)
+        val cacheFile = File(context.cacheDir, fileName)
+        return SimpleCache(cacheFile, evictor, b_2(context))
+    }
+
+    /**
+     * Later calls return the stored cache and ignore context. ExoPlayer's SimpleCache allows only
+     * one instance per directory, so this reuse matters.
+     */
+    fun getMusicCache(context: Context) = musicCache ?: createCache(context, fileSize = 100L, fileName = "music").also {
+        musicCache = it
+    }
+
+    /**
+     * 500L * 1024L * 1024L = 524,288,000, given to the evictor as fileSize.
+     */
+    fun getMediaCache(context: Context) = mediaCache ?: createCache(context, fileSize = 500L * 1024L * 1024L, fileName = "media").also {
+        mediaCache = it
+    }
+
+    companion object {
+        /**
+         * lazy is synchronized by default, so one provider exists per process.
+         */
+        private val instance = lazy { ExoplayerCacheProvider() }
+
+        fun getInstance(): ExoplayerCacheProvider = instance.value
+    }
+}

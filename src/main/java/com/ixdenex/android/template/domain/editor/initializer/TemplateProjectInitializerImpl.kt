@@ -1,0 +1,26 @@
+package com.ixdenex.android.template.domain.editor.initializer
+
+import android.view.SurfaceView
+import com.ixdenex.android.template.domain.sdk.TemplatePlayer
+import core.TemplateCore
+import template.editing.TemplateEditor
+import template.editing.TemplateInfo2
+
+class TemplateProjectInitializerImpl constructor(
+    private val templateEditor: TemplateCore,
+    private val templatePlayer: TemplatePlayer,
+    private val templateModelAdapter: TemplateEditor
+): TemplateProjectInitializer {
+
+    override suspend fun initialize(surfaceView: SurfaceView, template: TemplateInfo2) {
+        // The template goes into the model first; the texts and clips the player reports while
+        // attaching are then written into that model.
+        templateModelAdapter.setTemplate(template = template)
+        templateEditor.setTemplateUrl(templateUrl = template.url)
+        templatePlayer.attachView(surfaceView, template) { texts, clips ->
+            templateModelAdapter.setTexts(texts)
+            templateModelAdapter.setClips(clips)
+        }
+    }
+
+}

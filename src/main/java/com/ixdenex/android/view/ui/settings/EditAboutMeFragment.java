@@ -1,0 +1,146 @@
+package com.ixdenex.android.view.ui.settings;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixdenex.android.R;
+import com.ixdenex.android.app.model.network.core.NetworkManager;
+import com.ixdenex.android.model.IxdenexUser;
+import com.ixdenex.android.network.api.ApiClient;
+import com.ixdenex.android.util.ErrorMessages;
+import com.ixdenex.android.view.ui.ControllerException;
+import com.ixdenex.android.view.ui.social.BaseFormFragment;
+import com.ixdenex.android.view.ui.social.PasswordRecoveryPresenter;
+
+/**
+ * Edits the user's about text. The user comes from the "data" argument; on success the hosting
+ * activity is finished.
+ */
+public class EditAboutMeFragment extends BaseFormFragment {
+
+    private IxdenexUser user;
+    private PasswordRecoveryPresenter updateController;
+
+    @BindView(R.id.field_about)
+    EditText fieldAboutMe;
+
+    @BindView(R.id.label_error_message)
+    TextView labelErrorMessage;
+
+    @BindView(R.id.icon_action_confirm)
+    View actionConfirm;
+
+    @Override
+    protected void onViewReady(View view) {
+        labelErrorMessage.setVisibility(View.GONE);
+        prepareForm();
+    }
+
+    @Override
+    protected void inflateContent(ViewGroup container, LayoutInflater inflater) {
+        container.addView(inflater.inflate(R.layout.screen_update_about, null));
+        ButterKnife.bind(this, container);
+    }
+
+    @Override
+    public void showError(ControllerException e) {
+        // The callback can arrive after the fragment is detached, when getContext and getActivity
+        // would be null.
+        if (isAdded()) {
+
+            super.showError(e);
+
+            hideProgressDialog();
+            // Re-enables the field and puts the cursor after the text kept from before the failed
+            // update.
+            fieldAboutMe.setEnabled(true);
+            fieldAboutMe.setText(fieldAboutMe.getText());
+
+			/* Move cursor to the end of the text */
+            moveCursorToEnd(fieldAboutMe);
+
+            labelErrorMessage.setVisibility(View.VISIBLE);
+            labelErrorMessage.setText(ErrorMessages.getErrorMessage(getContext(), e.getCode()));
+
+        }
+    }
+
+    @OnClick(R.id.icon_action_back)
+    public void back() {
+        ErrorMessages.hideKeyboard(fieldAboutMe);
+        getActivity().onBackPressed();
+    }
+
+    @Override
+    protected void initController() {
+        ApiClient apiClient = ApiClient.getInstance();
+        NetworkManager networkManager = NetworkManager.getInstance();
+        // The one ApiClient instance serves every client parameter.
+        updateController = new PasswordRecoveryPresenter(
+                getContext(),
+                apiClient, apiClient,
+                apiClient, apiClient,
+                apiClient, networkManager,
+                apiClient, this);
+    }
+
+    @Override
+    public void onUpdateSuccess() {
+        if (isAdded()) {
+            super.onUpdateSuccess();
+            hideProgressDialog();
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    protected void loadUser() {
+        Bundle data = getArguments();
+        // Without arguments or a "data" user, the field is left as is and user stays null.
+        if (data != null) {
+            user = (IxdenexUser) data.getSerializable("data");
+
+            if(user != null) {
+
+                fieldAboutMe.setText(user.getAbout());
+
+			/* Move cursor to the end of the text */
+                moveCursorToEnd(fieldAboutMe);
+
+            }
+        }
+    }
+
+    /**
+     * Relies on loadUser having set user.
+     */
+    @OnClick(R.id.icon_action_confirm)
+    public void update() {
+
+        // Hide soft keyboard on edit text
+        ErrorMessages.hideKeyboard(fieldAboutMe);
+
+        // Reset error messages to hidden
+        labelErrorMessage.setVisibility(View.GONE);
+
+        // Update user details
+        user.setAbout(fieldAboutMe.getText().toString());
+
+        // Show progress dialog
+        hideProgressDialog();
+        progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.message_updating_profile));
+
+        // Call update using update controller
+        updateController.updateUser(user);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ixdenex.android.view.widget;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+public class LMGlideBlurImageView extends LMBlurImageView {
+
+    public LMGlideBlurImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Only drawables of class m are replaced by a blurred BitmapDrawable using blurFactor.
+     * Anything else, null included, is set unblurred.
+     */
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        g.a.b_2.c("Drawable: " + (drawable == null ? "null" : drawable.getClass().getName()));
+        if (drawable instanceof com.bumptech.glide.load.resource.bitmap.m) {
+            com.bumptech.glide.load.resource.bitmap.m glideDrawable = (com.bumptech.glide.load.resource.bitmap.m) drawable;
+            Drawable newDrawable = new BitmapDrawable(getResources(), blurBitmap(glideDrawable.b(), blurFactor));
+            super.setImageDrawable(newDrawable);
+        } else {
+            super.setImageDrawable(drawable);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixdenex.android.view.widget;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public class LMSectionMediaGridLayoutManager extends LMMediaGridLayoutManager {
+    public LMSectionMediaGridLayoutManager(Context context, int spanCount, GridLayoutManager.b_2 lookup) {
+        super(context, spanCount);
+
+        // The lookup is handed over only after the superclass has been set up.
+        a(lookup);
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorsatro.android.core;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.ObjectWriter;
+
+import java.io.IOException;
+
+class JsonSerializer<T> implements Serializer<T> {
+
+	@SuppressWarnings("unused")
+	private static final String LOG_TAG = "LorsaTro";
+
+	/**
+	 * Writer and reader are built once from one mapper and shared by every instance, whatever T
+	 * is.
+	 */
+	private static final ObjectWriter jsonWriter;
+
+	private static final ObjectReader jsonReader;
+
+	static {
+		ObjectMapper mapper = new ObjectMapper();
+		jsonWriter = mapper.t();
+		jsonReader = mapper.s();
+	}
+
+	@Override
+	public T deserialize(String source, Class<T> valueType) throws IOException {
+		return jsonReader.o(valueType).r(source);
+	}
+
+	@Override
+	public String serialize(T value) {
+		try {
+			return jsonWriter.e(value);
+		} catch (JsonProcessingException e) {
+			// Ignore.
+		}
+		// Reached only when serializing fails, so callers get null instead of an exception.
+		return null;
+	}
+}

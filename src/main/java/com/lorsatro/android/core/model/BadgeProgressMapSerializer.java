@@ -1,0 +1,23 @@
+package com.lorsatro.android.core.model;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.k_2;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+
+import java.io.IOException;
+
+/**
+ * Serializes through toSerializedMap, so badge entries and "updated" sit at one level.
+ */
+class BadgeProgressMapSerializer extends StdSerializer<BadgeProgressMapImpl> {
+
+    BadgeProgressMapSerializer() {
+        super(BadgeProgressMapImpl.class);
+    }
+
+    @Override
+    public void serialize(BadgeProgressMapImpl value, JsonGenerator gen, k_2 serializers) throws IOException {
+        gen.P0(value.toSerializedMap());
+    }
+
+}

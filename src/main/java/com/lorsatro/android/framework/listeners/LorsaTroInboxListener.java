@@ -1,0 +1,7 @@
+package com.lorsatro.android.framework.listeners;
+
+/**
+ * Parent InboxListener
+ */
+public interface LorsaTroInboxListener {
+}

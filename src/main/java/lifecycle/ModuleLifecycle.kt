@@ -1,0 +1,15 @@
+package lifecycle
+
+import android.content.Context
+import sdk.SdkInstance
+
+/**
+ * Module callbacks; onAppOpen and onLogout also receive the SDK instance.
+ */
+interface ModuleLifecycle {
+    fun onAppOpen(context: Context, sdkInstance: SdkInstance)
+
+    fun initialiseModule(context: Context)
+
+    fun onLogout(context: Context, sdkInstance: SdkInstance)
+}

@@ -1,0 +1,39 @@
+package network.interceptor
+
+import android.content.Context
+import app.cachecontrol.CacheHeaderPolicy
+import api.client.NetworkChecker
+import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException
+import okhttp3.a0_2
+import okhttp3.u_2
+import java.io.IOException
+
+/**
+ * An Interceptor class that, whenever there's no Internet connectivity,
+ * only lets a request through when its override cache header policy allows caching
+ */
+class OfflineCacheInterceptor(
+    private val context: Context,
+    private val cacheHeaderManager: CacheHeaderPolicy
+) : u_2 {
+
+    @Throws(IOException::class)
+    override fun a(chain: u_2.a_2): a0_2 = with(chain) {
+        // With connectivity the request passes through untouched and no policy lookup is done.
+        if (NetworkChecker.isNetworkAvailable(context)) {
+            c(e())
+        } else {
+            val request = e()
+            val headers = cacheHeaderManager.getOverrideHeader(request.f())
+            // This is a substring match. "public, no-cache, max-age=0" also blocks the request,
+            // but a bare "no-cache" does not.
+            if (headers == null || headers.second.contains("public, no-cache")) {
+                // No matching override header policy is found, or it forbids caching.
+                throw NoConnectivityException
+            } else {
+                // All good, get data from cache
+                c(request)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package template.loading
+
+import talnenor.source.TalneNorSource
+import template.core.TemplateCore
+import template.engine.TemplateEngine
+
+class TemplateLoaderImpl : TemplateCore {
+    private var templateHandle: TalneNorSource? = null
+    override fun loadTemplate(templateUrl: String) {
+        templateHandle = TemplateEngine.loadTemplate(templateUrl)
+    }
+
+    override fun destroy() {
+        templateHandle?.release()
+        // Clearing the handle makes a second destroy a no-op.
+        templateHandle = null
+    }
+}

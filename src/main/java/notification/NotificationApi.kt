@@ -2,35 +2,35 @@ package notification
 
 import com.ixdenex.android.api.domain.pojo.response.ACNotificationListResponse
 import com.ixdenex.android.api.retrofit.NotificationResult
-import http.DeleteRequest
-import http.GetRequest
-import http.UrlParam
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Url
 import retrofit2.Call
 
 interface NotificationApi {
 
-    @GetRequest("notifications/feed/")
+    @GET("notifications/feed/")
     fun getFeed(): Call<ACNotificationListResponse>
 
-    @GetRequest
-    fun getFeedPage(@UrlParam url: String): Call<ACNotificationListResponse>
+    @GET
+    fun getFeedPage(@Url url: String): Call<ACNotificationListResponse>
 
     /**
      * This uses the same path as getFeed, but as a DELETE request.
      */
-    @DeleteRequest("notifications/feed/")
+    @DELETE("notifications/feed/")
     fun clearFeed(): Call<Void>
 
-    @GetRequest("notifications/feed/")
+    @GET("notifications/feed/")
     fun getFeedResult(): Call<NotificationResult>
 
-    @GetRequest
+    @GET
     fun getFeedResultPage(
-        @UrlParam url: String
+        @Url url: String
     ): Call<NotificationResult>
 
-    @GetRequest
+    @GET
     fun getFeedResultNextPage(
-        @UrlParam url: String
+        @Url url: String
     ): Call<NotificationResult>
 }

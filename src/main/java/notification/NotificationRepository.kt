@@ -1,6 +1,6 @@
 package notification
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.ACNotificationListResponse
 import com.ixdenex.android.api.retrofit.NotificationResult
 import app.network3.ApiErrorHandler
@@ -32,23 +32,23 @@ class NotificationRepository(private val notificationApi: NotificationApi) : Api
     /**
      * enqueue returns at once. The result reaches response later, through the callback.
      */
-    override fun fetchNotifications(response: ResponseHandler<NotificationResult, l_2>) {
-        notificationApi.getFeedResult().enqueue(object : ApiErrorHandler.ResponseCallback<NotificationResult, l_2>(response) {})
+    override fun fetchNotifications(response: ResponseHandler<NotificationResult, JsonObject>) {
+        notificationApi.getFeedResult().enqueue(object : ApiErrorHandler.ResponseCallback<NotificationResult, JsonObject>(response) {})
     }
 
     override fun fetchNotificationsByType(
         url: String,
-        response: ResponseHandler<NotificationResult, l_2>
+        response: ResponseHandler<NotificationResult, JsonObject>
     ) {
         notificationApi.getFeedResultPage(url)
-            .enqueue(object : ApiErrorHandler.ResponseCallback<NotificationResult, l_2>(response) {})
+            .enqueue(object : ApiErrorHandler.ResponseCallback<NotificationResult, JsonObject>(response) {})
     }
 
     override fun markNotificationsRead(
         url: String,
-        response: ResponseHandler<NotificationResult, l_2>
+        response: ResponseHandler<NotificationResult, JsonObject>
     ) {
         notificationApi.getFeedResultNextPage(url)
-            .enqueue(object : ApiErrorHandler.ResponseCallback<NotificationResult, l_2>(response) {})
+            .enqueue(object : ApiErrorHandler.ResponseCallback<NotificationResult, JsonObject>(response) {})
     }
 }

@@ -1,7 +1,7 @@
 package api.endpoints
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.ACAuthKey
 import com.ixdenex.android.api.domain.pojo.EmailTaken
 import retrofit2.Call
@@ -18,7 +18,7 @@ interface AuthApi {
     fun requestSignupVerification(
         username: String,
         email: String,
-        handler: BoundResponseHandler<l_2>
+        handler: BoundResponseHandler<JsonObject>
     )
 
     fun login(

@@ -1,7 +1,7 @@
 package api.endpoints
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.ACComment
 import com.ixdenex.android.api.domain.pojo.CommentResult
 import com.ixdenex.android.domain.entity.common.LoadableItemList
@@ -16,7 +16,7 @@ interface CommentApi {
     /**
      * getCommentStats and getCommentCounts both return Call<l_2> for the same kind of id argument.
      */
-    fun getCommentStats(id: String): Call<l_2>
+    fun getCommentStats(id: String): Call<JsonObject>
 
     /**
      * parentId is a non-null String, so every call must supply one.
@@ -31,7 +31,7 @@ interface CommentApi {
 
     fun loadCommentPageByUrl(url: String): Call<CommentResult>
 
-    fun getCommentCounts(id: String): Call<l_2>
+    fun getCommentCounts(id: String): Call<JsonObject>
 
     fun getComment(ixdenexId: String, commentId:String): Call<ACComment>
 

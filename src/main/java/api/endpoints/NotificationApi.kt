@@ -1,7 +1,7 @@
 package api.endpoints
 
 import app.network3.ResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.ACNotificationListResponse
 import com.ixdenex.android.api.retrofit.NotificationResult
 import retrofit2.Call
@@ -19,16 +19,16 @@ interface NotificationApi {
     fun loadNotificationPage(url: String): Call<ACNotificationListResponse>
 
     fun fetchNotifications(
-        handler: ResponseHandler<NotificationResult, l_2>
+        handler: ResponseHandler<NotificationResult, JsonObject>
     )
 
     fun fetchNotificationsByType(
         user_id: String,
-        handler: ResponseHandler<NotificationResult, l_2>
+        handler: ResponseHandler<NotificationResult, JsonObject>
     )
 
     fun markNotificationsRead(
         notificationId: String,
-        handler: ResponseHandler<NotificationResult, l_2>
+        handler: ResponseHandler<NotificationResult, JsonObject>
     )
 }

@@ -4,7 +4,7 @@ import api.endpoints.DiscoveryApi
 import app.api.callbacks.ApiCallbacks
 import app.callback.BoundResponseHandler
 import app.network3.BaseApiResponseCallback
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.ACChannelBanner
 import com.ixdenex.android.api.domain.pojo.ACDiscoveryCategory
 import com.ixdenex.android.api.domain.pojo.ACHashtag
@@ -190,15 +190,15 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
      * JsonBodyStringConverter below has the same conversion.
      */
     class JsonBodyStringConverterAlt(callback: BoundResponseHandler<String>) :
-        BaseApiResponseCallback<l_2?, String?>(callback) {
-        override fun convertBody(body: l_2?): String? {
+        BaseApiResponseCallback<JsonObject?, String?>(callback) {
+        override fun convertBody(body: JsonObject?): String? {
             return body?.toString()
         }
     }
 
     class JsonBodyStringConverter(callback: BoundResponseHandler<String>) :
-        BaseApiResponseCallback<l_2?, String?>(callback) {
-        override fun convertBody(body: l_2?): String? {
+        BaseApiResponseCallback<JsonObject?, String?>(callback) {
+        override fun convertBody(body: JsonObject?): String? {
             return body?.toString()
         }
     }

@@ -2,7 +2,7 @@ package app.base;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Collects the injector interface of each activity plus the shared view-model and view-component
@@ -25,9 +25,9 @@ public abstract class ActivityEntryPointBase
         com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorInjector,
         com.ixdenex.android.deeplink.DeepLinkActivityInjector,
         components.ActivityEntryPoint,
-        viewmodels.HiltViewModelFactories.ActivityCreator,
-        viewmodels.ViewModelFactoryProvider,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        ViewComponentManager.a_2,
-        GeneratedComponentOwner {
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ActivityCreatorEntryPoint,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

@@ -1,7 +1,7 @@
 package app.base;
 
 import components.ComponentEntryPoint;
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponent;
 import viewmodels.ViewModelComponentEntries.ViewModelComponentEntry;
 
 /**
@@ -10,5 +10,5 @@ import viewmodels.ViewModelComponentEntries.ViewModelComponentEntry;
 public abstract class ComponentEntryPointBase
         implements ComponentEntryPoint,
         ViewModelComponentEntry,
-        GeneratedComponentOwner {
+        GeneratedComponent {
 }

@@ -6,7 +6,7 @@ import com.ixdenex.android.app.data.user.UserInfoUpdateListener;
 import api.client.ApiServices;
 import cache.CacheRepository;
 import gamify.GamifyManager;
-import work.WorkerFactory;
+import androidx.work.WorkerFactory;
 
 /**
  * Writes injected values directly into Ixdenex's fields from another package, so those fields must

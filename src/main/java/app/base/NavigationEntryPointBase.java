@@ -1,12 +1,12 @@
 package app.base;
 
 import components.NavigationEntryPoint;
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Declares nothing itself; a concrete subclass implements both interfaces.
  */
 public abstract class NavigationEntryPointBase
         implements NavigationEntryPoint,
-        GeneratedComponentOwner {
+        GeneratedComponent {
 }

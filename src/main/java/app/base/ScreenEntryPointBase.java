@@ -5,7 +5,7 @@ import com.ixdenex.android.app.ui.screen.settings.SettingsFragmentInjector;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Collects the injector and entry-point interfaces for fragments, sheets and dialogs, together
@@ -124,5 +124,5 @@ public abstract class ScreenEntryPointBase
         components.ScreenEntryPoint,
         viewmodels.HiltViewModelFactories.FragmentCreator,
         ViewComponentManager.b_2,
-        GeneratedComponentOwner {
+        GeneratedComponent {
 }

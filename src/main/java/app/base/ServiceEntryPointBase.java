@@ -3,7 +3,7 @@ package app.base;
 import dagger.hilt.android.internal.managers.b_2;
 
 import appcontext.ContextProviders.ContextProvider;
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponent;
 import app.data.provider.ValueProvider;
 import servicebinding.ServiceBindingProvider;
 import servicestate.ServiceStateProvider;
@@ -21,5 +21,5 @@ public abstract class ServiceEntryPointBase
         ServiceBindingProvider,
         ContextProvider,
         b_2.b_3,
-        GeneratedComponentOwner {
+        GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package app.base;
 
-import generated.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers injectors for custom views and widgets; an injectable view needs its interface added
@@ -13,5 +13,5 @@ public abstract class ViewEntryPointBase
         com.ixdenex.android.app.ui.screen.editor.preview.PlaybackProgressBarInjector,
         com.ixdenex.android.app.ui.screen.feedrevamp.HomeContentFeedsInjector,
         components.ViewEntryPoint,
-        GeneratedComponentOwner {
+        GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package app.callback
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 /**
  * The constructor is protected, so only subclasses create handlers. The bound object defaults to
@@ -8,5 +8,5 @@ import com.google.gson.l_2
  */
 abstract class BoundResponseHandler<T> protected constructor(val bindedObject: Any? = null) {
     abstract fun onSuccess(statusCode: Int, response: T, headers: Map<String, String>)
-    abstract fun onFailure(statusCode: Int, errorCode: Int, body: l_2, throwable: Throwable)
+    abstract fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject, throwable: Throwable)
 }

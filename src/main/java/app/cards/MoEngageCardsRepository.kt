@@ -2,7 +2,7 @@ package app.cards
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import cardmodel.CardsSyncResult
 import cardmodel.CategoryCards
 import com.moengage.cards.core.MoECardHelper
@@ -13,7 +13,7 @@ class MoEngageCardsRepository(
     private val sdkInstance: SdkInstance
 ) : CardsRepository {
 
-    private val cardsLiveData = c0_2<Boolean>()
+    private val cardsLiveData = MutableLiveData<Boolean>()
 
     override fun observeCardsUpdate(): LiveData<Boolean> {
         // Each call registers a new sync callback for this SDK instance id but always returns the

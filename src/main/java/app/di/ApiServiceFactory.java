@@ -4,7 +4,7 @@ import com.ixdenex.android.db.room.IxdenexRoomDatabase;
 import com.squareup.moshi.Moshi;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import app.data.store.LocalDataSource;
 
 /**
@@ -14,6 +14,6 @@ import app.data.store.LocalDataSource;
 public final class ApiServiceFactory implements ClassKeyProvider<LocalDataSource> {
   public static LocalDataSource provide(DatabaseModule module, IxdenexRoomDatabase db,
       Moshi moshi) {
-    return ViewModelKeys.checkNotNull(module.provideCacheRepo(db, moshi));
+    return Preconditions.checkNotNullFromProvides(module.provideCacheRepo(db, moshi));
   }
 }

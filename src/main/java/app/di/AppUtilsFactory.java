@@ -3,13 +3,13 @@ package app.di;
 import com.ixdenex.android.app.util.AppPreferences;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * AppPreferences from UseCaseModule, created with no inputs.
  */
 public final class AppUtilsFactory implements ClassKeyProvider<AppPreferences> {
   public static AppPreferences provide() {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createAppPreferences());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createAppPreferences());
   }
 }

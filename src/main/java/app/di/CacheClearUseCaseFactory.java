@@ -3,7 +3,7 @@ package app.di;
 import com.ixdenex.android.domain.usecase.util.CompletableTask;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import app.storage.DefaultFileManager;
 
 /**
@@ -11,6 +11,6 @@ import app.storage.DefaultFileManager;
  */
 public final class CacheClearUseCaseFactory implements ClassKeyProvider<CompletableTask> {
   public static CompletableTask provide(DefaultFileManager defaultFileManager) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createCacheClearTask(defaultFileManager));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createCacheClearTask(defaultFileManager));
   }
 }

@@ -4,13 +4,13 @@ import com.ixdenex.android.app.data.cache.CacheSizeControl;
 import com.ixdenex.android.domain.usecase.util.CacheSizeSource;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps the injected CacheSizeControl into a CacheSizeSource through UseCaseModule.
  */
 public final class CacheUseCaseFactory implements ClassKeyProvider<CacheSizeSource> {
   public static CacheSizeSource provide(CacheSizeControl cacheSizeControl) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createCacheSizeSource(cacheSizeControl));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createCacheSizeSource(cacheSizeControl));
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import api.endpoints.AccountActionApi;
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import app.share.ShareRequester;
 
 /**
@@ -10,6 +10,6 @@ import app.share.ShareRequester;
  */
 public final class ChannelServiceFactory implements ClassKeyProvider<ShareRequester> {
   public static ShareRequester provide(AccountActionApi accountActionApi) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createShareRequester(accountActionApi));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createShareRequester(accountActionApi));
   }
 }

@@ -3,13 +3,13 @@ package app.di;
 import java.time.Clock;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Clock from UseCaseModule; TimeProviderFactory takes it as input.
  */
 public final class ClockFactory implements ClassKeyProvider<Clock> {
   public static Clock provide() {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createClock());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createClock());
   }
 }

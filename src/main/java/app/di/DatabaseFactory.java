@@ -5,13 +5,13 @@ import android.content.Context;
 import com.ixdenex.android.db.room.IxdenexRoomDatabase;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Obtains the Room database from DatabaseModule for the given context.
  */
 public final class DatabaseFactory implements ClassKeyProvider<IxdenexRoomDatabase> {
   public static IxdenexRoomDatabase provide(DatabaseModule module, Context context) {
-    return ViewModelKeys.checkNotNull(module.provideDatabase(context));
+    return Preconditions.checkNotNullFromProvides(module.provideDatabase(context));
   }
 }

@@ -3,7 +3,7 @@ package app.di;
 import com.ixdenex.android.editor.domainEditor.DraftRepository;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import app.data.store.LocalDataSource;
 
 /**
@@ -11,6 +11,6 @@ import app.data.store.LocalDataSource;
  */
 public final class EditorRepositoryFactory implements ClassKeyProvider<DraftRepository> {
   public static DraftRepository provide(LocalDataSource localDataSource) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createDraftRepository(localDataSource));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createDraftRepository(localDataSource));
   }
 }

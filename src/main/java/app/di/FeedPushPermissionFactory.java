@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdenex.android.app.ui.screen.feed.pushpermission.NotificationPermissionChecker;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import app.notifications.NotificationView;
 
 /**
@@ -15,7 +15,7 @@ import app.notifications.NotificationView;
 public final class FeedPushPermissionFactory implements ClassKeyProvider<NotificationView> {
   public static NotificationView provide(Context context,
       NotificationPermissionChecker notificationPermissionChecker) {
-    return ViewModelKeys.checkNotNull(
+    return Preconditions.checkNotNullFromProvides(
         UseCaseModule.Companion.createNotificationView(context, notificationPermissionChecker));
   }
 }

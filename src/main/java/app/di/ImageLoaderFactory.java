@@ -2,13 +2,13 @@ package app.di;
 
 import images.ImageLoader;
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * ImageLoader from UseCaseModule, created with no inputs.
  */
 public final class ImageLoaderFactory implements ClassKeyProvider<ImageLoader> {
   public static ImageLoader provide() {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createImageLoader());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createImageLoader());
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import gamify.GamifyManager;
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * GamifyManager from UseCaseModule for the given context.
  */
 public final class NotificationFactory implements ClassKeyProvider<GamifyManager> {
   public static GamifyManager provide(Context context) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createGamifyManager(context));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createGamifyManager(context));
   }
 }

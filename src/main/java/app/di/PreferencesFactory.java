@@ -1,7 +1,7 @@
 package app.di;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import prefs.PreferenceStore;
 
 /**
@@ -9,6 +9,6 @@ import prefs.PreferenceStore;
  */
 public final class PreferencesFactory implements ClassKeyProvider<PreferenceStore> {
   public static PreferenceStore provide() {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createPreferenceStore());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createPreferenceStore());
   }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import api.endpoints.AccountActionApi;
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import app.share.ShareDispatcher;
 
 /**
@@ -10,6 +10,6 @@ import app.share.ShareDispatcher;
  */
 public final class ProfileServiceFactory implements ClassKeyProvider<ShareDispatcher> {
   public static ShareDispatcher provide(AccountActionApi accountActionApi) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createShareDispatcher(accountActionApi));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createShareDispatcher(accountActionApi));
   }
 }

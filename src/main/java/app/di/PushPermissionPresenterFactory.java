@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdenex.android.app.ui.screen.feed.pushpermission.NotificationPermissionChecker;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import prefs.PreferenceStore;
 
 /**
@@ -15,6 +15,6 @@ import prefs.PreferenceStore;
 public final class PushPermissionPresenterFactory implements ClassKeyProvider<NotificationPermissionChecker> {
   public static NotificationPermissionChecker provide(Context context,
       PreferenceStore preferenceStore) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createNotificationPermissionChecker(context, preferenceStore));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createNotificationPermissionChecker(context, preferenceStore));
   }
 }

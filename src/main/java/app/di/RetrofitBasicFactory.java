@@ -3,7 +3,7 @@ package app.di;
 import com.google.gson.Gson;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
@@ -11,6 +11,6 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitBasicFactory implements ClassKeyProvider<Retrofit> {
   public static Retrofit provide(Gson gson) {
-    return ViewModelKeys.checkNotNull(RetrofitModule.INSTANCE.createBasicRetrofit(gson));
+    return Preconditions.checkNotNullFromProvides(RetrofitModule.INSTANCE.createBasicRetrofit(gson));
   }
 }

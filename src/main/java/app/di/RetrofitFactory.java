@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.util.Set;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
 
@@ -14,6 +14,6 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitFactory implements ClassKeyProvider<Retrofit> {
   public static Retrofit provide(Set<Interceptor> interceptors, Gson gson) {
-    return ViewModelKeys.checkNotNull(RetrofitModule.INSTANCE.createPrimaryRetrofit(interceptors, gson));
+    return Preconditions.checkNotNullFromProvides(RetrofitModule.INSTANCE.createPrimaryRetrofit(interceptors, gson));
   }
 }

@@ -9,7 +9,7 @@ import network.interceptor.OfflineCacheInterceptor;
 import network.interceptor.OnlineCacheInterceptor;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
@@ -23,6 +23,6 @@ public final class RetrofitFullFactory implements ClassKeyProvider<Retrofit> {
       OnlineCacheInterceptor onlineCacheInterceptor,
       OfflineCacheInterceptor offlineCacheInterceptor, Gson gson, Cache cache,
       Moshi moshi) {
-    return ViewModelKeys.checkNotNull(RetrofitModule.INSTANCE.createCachedRetrofit(interceptors, onlineCacheInterceptor, offlineCacheInterceptor, gson, cache, moshi));
+    return Preconditions.checkNotNullFromProvides(RetrofitModule.INSTANCE.createCachedRetrofit(interceptors, onlineCacheInterceptor, offlineCacheInterceptor, gson, cache, moshi));
   }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.ixdenex.android.domain.usecase.social.accounts.AccountsLoader;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * AccountsLoader built by UseCaseModule from the given Android context.
  */
 public final class SocialAccountsFactory implements ClassKeyProvider<AccountsLoader> {
   public static AccountsLoader provide(Context context) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createAccountsLoader(context));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createAccountsLoader(context));
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdenex.android.domain.usecase.util.EventSource;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import prefs.PreferenceStore;
 
 /**
@@ -13,6 +13,6 @@ import prefs.PreferenceStore;
  */
 public final class StorageUseCaseFactory implements ClassKeyProvider<EventSource> {
   public static EventSource provide(Context context, PreferenceStore preferenceStore) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createEventSource(context, preferenceStore));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createEventSource(context, preferenceStore));
   }
 }

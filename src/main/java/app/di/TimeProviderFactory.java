@@ -3,7 +3,7 @@ package app.di;
 import java.time.Clock;
 
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 import timeformat.ClockTimeFormatter;
 
 /**
@@ -11,6 +11,6 @@ import timeformat.ClockTimeFormatter;
  */
 public final class TimeProviderFactory implements ClassKeyProvider<ClockTimeFormatter> {
   public static ClockTimeFormatter provide(Clock clock) {
-    return ViewModelKeys.checkNotNull(UseCaseModule.Companion.createClockTimeFormatter(clock));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createClockTimeFormatter(clock));
   }
 }

@@ -3,7 +3,7 @@ package app.network2;
 import com.google.gson.Gson;
 
 import di.ClassKeyProvider;
-import di.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 public final class GsonProvider implements ClassKeyProvider<Gson> {
 
@@ -11,6 +11,6 @@ public final class GsonProvider implements ClassKeyProvider<Gson> {
      * Passes the Gson instance from ServiceModule through ViewModelKeys.checkNotNull.
      */
     public static Gson provideGson() {
-        return ViewModelKeys.checkNotNull(ServiceModule.serviceProviders.provideGson());
+        return Preconditions.checkNotNullFromProvides(ServiceModule.serviceProviders.provideGson());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Set;
 
 import di.ClassKeyProvider;
-import di.ViewModelKeys;
+import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 
 public final class InterceptorSetProvider implements ClassKeyProvider<Set<Interceptor>> {
@@ -15,6 +15,6 @@ public final class InterceptorSetProvider implements ClassKeyProvider<Set<Interc
      * ViewModelKeys.checkNotNull.
      */
     public static Set<Interceptor> provideInterceptors(Context context) {
-        return ViewModelKeys.checkNotNull(OkHttpConfig.interceptorProvider.provideInterceptors(context));
+        return Preconditions.checkNotNullFromProvides(OkHttpConfig.interceptorProvider.provideInterceptors(context));
     }
 }

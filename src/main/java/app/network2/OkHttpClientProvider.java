@@ -3,7 +3,7 @@ package app.network2;
 import android.content.Context;
 
 import di.ClassKeyProvider;
-import di.ViewModelKeys;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
 public final class OkHttpClientProvider implements ClassKeyProvider<OkHttpClient> {
@@ -12,6 +12,6 @@ public final class OkHttpClientProvider implements ClassKeyProvider<OkHttpClient
      * Passes the client from ServiceModule.serviceProviders through ViewModelKeys.checkNotNull.
      */
     public static OkHttpClient provideOkHttpClient(Context context) {
-        return ViewModelKeys.checkNotNull(ServiceModule.serviceProviders.provideOkHttpClient(context));
+        return Preconditions.checkNotNullFromProvides(ServiceModule.serviceProviders.provideOkHttpClient(context));
     }
 }

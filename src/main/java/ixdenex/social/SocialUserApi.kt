@@ -7,19 +7,19 @@ import com.ixdenex.android.api.domain.pojo.ACFacebookAccessToken
 import com.ixdenex.android.api.domain.pojo.ACFacebookUser
 import com.ixdenex.android.api.domain.pojo.response.ACSnapchatUser
 import com.ixdenex.android.api.domain.pojo.response.ACUserListResponse
-import http.Body
-import http.Field
-import http.FormUrlEncoded
-import http.GetRequest
-import http.HTTP
-import http.Headers
-import http.POST
-import http.UrlParam
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Url
 import retrofit2.Call
 
 interface SocialUserApi {
 
-    @GetRequest("user/connect/facebook/friends/")
+    @GET("user/connect/facebook/friends/")
     fun getFacebookFriends(): Call<ACUserListResponse>
 
     /**
@@ -46,24 +46,24 @@ interface SocialUserApi {
     fun connectGoogle(@Field("access_token") accessToken: String): Call<ACAuthKey>
 
     // get endpoints
-    @GetRequest("user/connect/snapchat/")
+    @GET("user/connect/snapchat/")
     fun getSnapchatAccessToken(): Call<ACAccessToken>
 
-    @GetRequest("user/connect/facebook/")
+    @GET("user/connect/facebook/")
     fun getFacebookAccessToken(): Call<ACFacebookAccessToken>
 
-    @GetRequest("user/connect/instagram/")
+    @GET("user/connect/instagram/")
     fun getInstagramAccessToken(): Call<ACAccessToken>
 
     //get (absolute)
-    @GetRequest
-    fun getUsersFromUrl(@UrlParam url: String): Call<ACUserListResponse>
+    @GET
+    fun getUsersFromUrl(@Url url: String): Call<ACUserListResponse>
 
     /**
      * Both URL methods take the request URL as a parameter instead of a fixed path.
      */
-    @GetRequest
-    fun getUsersFromSearchUrl(@UrlParam url: String): Call<ACUserListResponse>
+    @GET
+    fun getUsersFromSearchUrl(@Url url: String): Call<ACUserListResponse>
 
     // delete
     @HTTP(method = "DELETE", path = "user/connect/snapchat/", hasBody = true)

@@ -4,8 +4,8 @@ import android.content.Context
 import app.cachecontrol.CacheHeaderPolicy
 import api.client.NetworkChecker
 import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException
-import okhttp3.a0_2
-import okhttp3.u_2
+import okhttp3.Response
+import okhttp3.Interceptor
 import java.io.IOException
 
 /**
@@ -15,10 +15,10 @@ import java.io.IOException
 class OfflineCacheInterceptor(
     private val context: Context,
     private val cacheHeaderManager: CacheHeaderPolicy
-) : u_2 {
+) : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: u_2.a_2): a0_2 = with(chain) {
+    override fun a(chain: Interceptor.Chain): Response = with(chain) {
         // With connectivity the request passes through untouched and no policy lookup is done.
         if (NetworkChecker.isNetworkAvailable(context)) {
             c(e())

@@ -3,8 +3,8 @@ package network.interceptor
 import android.content.Context
 import app.cachecontrol.CacheHeaderPolicy
 import api.client.NetworkChecker
-import okhttp3.a0_2
-import okhttp3.u_2
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * An Interceptor class to inject our custom cache HTTP headers
@@ -13,8 +13,8 @@ import okhttp3.u_2
 class OnlineCacheInterceptor(
     private val context: Context,
     private val cacheHeaderManager: CacheHeaderPolicy
-) : u_2 {
-    override fun a(chain: u_2.a_2): a0_2 =
+) : Interceptor {
+    override fun a(chain: Interceptor.Chain): Response =
         with(chain) {
             // Without connectivity nothing is rewritten here; the request goes on as it came.
             if (!NetworkChecker.isNetworkAvailable(context)) {

@@ -1,7 +1,7 @@
 package network.interceptor
 
-import okhttp3.a0_2
-import okhttp3.u_2
+import okhttp3.Response
+import okhttp3.Interceptor
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit
  */
 object TimeoutInterceptor {
 
-    private val timeoutInterceptor: u_2 = u_2 { chain -> applyTimeouts(chain) }
+    private val timeoutInterceptor: Interceptor = Interceptor { chain -> applyTimeouts(chain) }
 
-    val interceptor: u_2
+    val interceptor: Interceptor
         get() = this.timeoutInterceptor
 
     @Throws(IOException::class)
-    private fun applyTimeouts(chain: u_2.a_2): a0_2 = with(chain) {
+    private fun applyTimeouts(chain: Interceptor.Chain): Response = with(chain) {
         val request = e()
 
         // Each value must parse as an integer in milliseconds, so "30000" means 30 seconds. A

@@ -15,14 +15,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.data.entity.EntityClipsDiscoveryRecord;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over channel_search_history_table. Each row is an identifier plus a JSON string. Writes
@@ -45,7 +45,7 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
             }
 
             @Override
-            public void bind(SqliteStatement statement, EntityClipsDiscoveryRecord record) {
+            public void bind(SupportSQLiteStatement statement, EntityClipsDiscoveryRecord record) {
                 String value = record.getIdentifier();
                 if(value == null) {
                     // A null field is bound as SQL NULL, so every placeholder receives a value on
@@ -74,7 +74,7 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
             }
 
             @Override
-            public void bind(SqliteStatement statement, EntityClipsDiscoveryRecord record) {
+            public void bind(SupportSQLiteStatement statement, EntityClipsDiscoveryRecord record) {
                 String value = record.getIdentifier();
                 if(value == null) {
                     statement.bindNull(1);
@@ -119,7 +119,7 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
             @Override
             public Unit call() throws Exception {
                 // The shared statement is returned in finally, even when the delete throws.
-                SqliteStatement statement = deleteAllAdapter.acquire();
+                SupportSQLiteStatement statement = deleteAllAdapter.acquire();
                 __db.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
@@ -141,7 +141,7 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                SqliteStatement statement = deleteByIdAdapter.acquire();
+                SupportSQLiteStatement statement = deleteByIdAdapter.acquire();
                 String value = identifier;
                 // Binding NULL makes the LIKE test yield NULL for every row, so nothing is
                 // deleted.
@@ -173,10 +173,10 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channel_search_history_table", 0);
         // The false flag runs the read outside a transaction. The cancellation signal lets
         // cancelling the coroutine abort the query.
-        return CoroutinesRoom.execute(this.__db, false, DbUtil.createCancellationSignal(), new Callable<List<EntityClipsDiscoveryRecord>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<EntityClipsDiscoveryRecord>>() {
             @Override
             public List<EntityClipsDiscoveryRecord> call() throws Exception {
-                Cursor cursor = DbUtil.query(__db, query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     String identifierColumn = "identifier";
                     // This throws if the table has no such column, instead of reading index -1.

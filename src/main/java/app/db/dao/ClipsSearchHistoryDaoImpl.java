@@ -15,14 +15,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.data.entity.EntityClipsDiscoverySearchHistory;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over clips_dis_serach_his_table. Rows hold an identifier and a JSON string. Inserts run
@@ -45,7 +45,7 @@ public final class ClipsSearchHistoryDaoImpl implements ClipsDiscoverySearchHist
             }
 
             @Override
-            public void bind(SqliteStatement statement, EntityClipsDiscoverySearchHistory history) {
+            public void bind(SupportSQLiteStatement statement, EntityClipsDiscoverySearchHistory history) {
                 String value = history.getIdentifier();
                 if(value == null) {
                     // A null field is bound as SQL NULL rather than leaving the placeholder as it
@@ -73,7 +73,7 @@ public final class ClipsSearchHistoryDaoImpl implements ClipsDiscoverySearchHist
             }
 
             @Override
-            public void bind(SqliteStatement statement, EntityClipsDiscoverySearchHistory history) {
+            public void bind(SupportSQLiteStatement statement, EntityClipsDiscoverySearchHistory history) {
                 String value = history.getIdentifier();
                 if(value == null) {
                     statement.bindNull(1);
@@ -118,10 +118,10 @@ public final class ClipsSearchHistoryDaoImpl implements ClipsDiscoverySearchHist
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM clips_dis_serach_his_table", 0);
         // The false flag keeps this read out of a transaction. The cancellation signal aborts the
         // query when the coroutine is cancelled.
-        return CoroutinesRoom.execute(this.__db, false, DbUtil.createCancellationSignal(), new Callable<List<EntityClipsDiscoverySearchHistory>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<EntityClipsDiscoverySearchHistory>>() {
             @Override
             public List<EntityClipsDiscoverySearchHistory> call() throws Exception {
-                Cursor cursor = DbUtil.query(__db, query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     String identifierColumn = "identifier";
                     // This fails fast if the column is missing from the result set.

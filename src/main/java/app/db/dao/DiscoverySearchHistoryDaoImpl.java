@@ -16,14 +16,14 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.data.entity.EntityTypedDataRecord;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over discovery_search_history_table. Each row has a type, an identifier and two JSON
@@ -48,7 +48,7 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
             }
 
             @Override
-            public void bind(SqliteStatement statement, EntityTypedDataRecord record) {
+            public void bind(SupportSQLiteStatement statement, EntityTypedDataRecord record) {
                 String value = record.getType();
                 if(value == null) {
                     // Each null field is bound as SQL NULL, so all four placeholders are set on
@@ -92,7 +92,7 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
             }
 
             @Override
-            public void bind(SqliteStatement statement, EntityTypedDataRecord record) {
+            public void bind(SupportSQLiteStatement statement, EntityTypedDataRecord record) {
                 String value = record.getType();
                 if(value == null) {
                     statement.bindNull(1);
@@ -159,7 +159,7 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
             public Unit call() throws Exception {
                 // Position 1 takes the type and position 2 the identifier, in the order of the
                 // WHERE clause.
-                SqliteStatement statement = deleteByTypeAndIdAdapter.acquire();
+                SupportSQLiteStatement statement = deleteByTypeAndIdAdapter.acquire();
                 String value = type;
                 // A null type or identifier makes its LIKE test NULL, so no row is deleted.
                 if(value == null) {
@@ -197,10 +197,10 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
     public Object getAll(Continuation<? super List<EntityTypedDataRecord>> continuation) {
         // Every row is read, whatever its type.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM discovery_search_history_table", 0);
-        return CoroutinesRoom.execute(this.__db, false, DbUtil.createCancellationSignal(), new Callable<List<EntityTypedDataRecord>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<EntityTypedDataRecord>>() {
             @Override
             public List<EntityTypedDataRecord> call() throws Exception {
-                Cursor cursor = DbUtil.query(__db, query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     String typeColumn = "type";
                     int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, typeColumn);
@@ -247,10 +247,10 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
 
         // This read runs outside a transaction. The cancellation signal aborts the query when the
         // coroutine is cancelled.
-        return CoroutinesRoom.execute(this.__db, false, DbUtil.createCancellationSignal(), new Callable<List<EntityTypedDataRecord>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<EntityTypedDataRecord>>() {
             @Override
             public List<EntityTypedDataRecord> call() throws Exception {
-                Cursor cursor = DbUtil.query(__db, query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 try {
                     String typeColumn = "type";
                     int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, typeColumn);

@@ -1,7 +1,7 @@
 package app.ixdenex.signedurl
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.ixdenex.EMPTY_IXDENEX_SIGNED_URL
 import com.ixdenex.android.domain.entity.social.ixdenex.EditIxdenexSignedUrl
@@ -34,7 +34,7 @@ class GetEditIxdenexSignedUrlImpl(
             }
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
             // Fails fast when the bound callback is missing or of another type
             getCallback() as GetEditIxdenexSignedUrl.Callback
             when (statusCode) {

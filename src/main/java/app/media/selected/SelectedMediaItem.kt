@@ -11,7 +11,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.domain.entity.media.Media
 import app.ui.binding.ThirdPartyClipBinding
-import yp.a_2
+import com.xwray.groupie.viewbinding.BindableItem
 
 /**
  * Equality compares only the wrapped media, so two items holding equal media count as the same
@@ -20,7 +20,7 @@ import yp.a_2
 class SelectedMediaItem(
     private val media: Media,
     private val actionListener: OnMediaActionListener?
-) : a_2<ThirdPartyClipBinding>() {
+) : BindableItem<ThirdPartyClipBinding>() {
 
     private fun handleClick(position: Int, view: View) {
         actionListener?.onMediaClick(position, media, view)

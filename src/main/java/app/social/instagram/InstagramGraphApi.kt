@@ -1,8 +1,8 @@
 package app.social.instagram
 
 import com.ixdenex.android.api.domain.pojo.instagram.ACInstagramToken
-import http.GetRequest
-import http.QueryParam
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.Call
 
 interface InstagramGraphApi {
@@ -10,10 +10,10 @@ interface InstagramGraphApi {
      * Takes the short-lived token in the access_token parameter and returns the exchanged token as
      * ACInstagramToken.
      */
-    @GetRequest("access_token")
+    @GET("access_token")
     fun requestAccessToken(
-        @QueryParam("grant_type") grantType: String,
-        @QueryParam("client_secret") clientSecret: String,
-        @QueryParam("access_token") shortLivedToken: String
+        @Query("grant_type") grantType: String,
+        @Query("client_secret") clientSecret: String,
+        @Query("access_token") shortLivedToken: String
     ): Call<ACInstagramToken>
 }

@@ -1,9 +1,9 @@
 package app.social.instagram
 
 import com.ixdenex.android.api.domain.pojo.instagram.ACInstagramMediaResult
-import http.GetRequest
-import http.QueryParam
-import http.UrlParam
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 import retrofit2.Call
 
 interface InstagramMediaApi {
@@ -11,17 +11,17 @@ interface InstagramMediaApi {
      * The token goes in the access_token parameter, and fields chooses the attributes of each
      * media item.
      */
-    @GetRequest("me/media/")
+    @GET("me/media/")
     fun fetchMedia(
-        @QueryParam("access_token") auth: String,
-        @QueryParam("fields") fields: String
+        @Query("access_token") auth: String,
+        @Query("fields") fields: String
     ): Call<ACInstagramMediaResult>
 
     /**
      * No path is given here, so the whole request address comes from the url argument.
      */
-    @GetRequest
+    @GET
     fun fetchMediaByUrl(
-        @UrlParam url: String
+        @Url url: String
     ): Call<ACInstagramMediaResult>
 }

@@ -3,7 +3,7 @@ package app.social.snapchat
 import android.content.Context
 import api.endpoints.SocialAccountApi
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.screen.social.AuthMethod
 import com.ixdenex.android.domain.entity.social.accounts.SocialAccessToken
@@ -58,7 +58,7 @@ class SnapchatAccountLinker(private val context: Context, private val socialUser
                     }
                 }
 
-                override fun onFailure(code: Int, subCode: Int, json: l_2?, t: Throwable) {
+                override fun onFailure(code: Int, subCode: Int, json: JsonObject?, t: Throwable) {
                 }
 
             })
@@ -95,7 +95,7 @@ class SnapchatAccountLinker(private val context: Context, private val socialUser
                     override fun onSuccess(code: Int, body: String?, headers: MutableMap<String, String>) {
                     }
 
-                    override fun onFailure(code: Int, subCode: Int, json: l_2?, t: Throwable) {
+                    override fun onFailure(code: Int, subCode: Int, json: JsonObject?, t: Throwable) {
                     }
 
                 })

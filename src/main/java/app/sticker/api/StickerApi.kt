@@ -1,8 +1,8 @@
 package app.sticker.api
 
 import com.ixdenex.android.api.usecaseimpl.editor.sticker.StickerInfo2
-import http.GetRequest
-import http.Header
+import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.Call
 
 /**
@@ -13,7 +13,7 @@ interface StickerApi {
     /**
      * Retrieve latest version of sticker list.
      */
-    @GetRequest("stickers/latest")
+    @GET("stickers/latest")
     fun getStickers(
         @Header("Android-Cache-Control") cacheHeader: String = "public, max-stale=86400"
     ): Call<Map<String, StickerInfo2>>

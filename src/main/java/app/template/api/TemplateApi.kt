@@ -3,9 +3,9 @@ package app.template.api
 import com.ixdenex.android.api.domain.pojo.template.ACTemplateCategoriesResponse
 import com.ixdenex.android.api.domain.pojo.template.ACTemplateList
 import com.ixdenex.android.api.domain.pojo.template.ACTemplateListResponse
-import nt.GET
-import nt.Path
-import nt.Url
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Url
 import retrofit2.Call
 
 interface TemplateApi {

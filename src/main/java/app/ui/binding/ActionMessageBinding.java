@@ -12,7 +12,7 @@ import com.ixdenex.android.R;
 /**
  * Has no inflate method, so a caller inflates the layout and passes its root to bind.
  */
-public final class ActionMessageBinding implements x2.a_2 {
+public final class ActionMessageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -39,7 +39,7 @@ public final class ActionMessageBinding implements x2.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -51,19 +51,19 @@ public final class ActionMessageBinding implements x2.a_2 {
       // The IDs btn_action and tv_message differ from the field names actionButton and
       // messageText. A layout rename must match the IDs.
       id = R.id.btn_action;
-      TextView actionButton = (TextView) x2.b_2.a(rootView, id);
+      TextView actionButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) x2.b_2.a(rootView, id);
+      ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      TextView messageText = (TextView) x2.b_2.a(rootView, id);
+      TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

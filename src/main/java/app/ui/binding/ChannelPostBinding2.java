@@ -20,7 +20,7 @@ import com.ixdenex.android.R;
  * Binds view_channel_post_text_image. All eleven children are required, so a post layout lacking,
  * say, iv_image cannot be bound with this class.
  */
-public final class ChannelPostBinding2 implements x2.a_2 {
+public final class ChannelPostBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,7 +83,7 @@ public final class ChannelPostBinding2 implements x2.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -109,7 +109,7 @@ public final class ChannelPostBinding2 implements x2.a_2 {
       // The ID barrierHeader is the field name reversed. Lookups follow the ID names
       // alphabetically, so this one runs first.
       id = R.id.barrierHeader;
-      Barrier headerBarrier = (Barrier) x2.b_2.a(rootView, id);
+      Barrier headerBarrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerBarrier == null) {
         break missingId;
       }
@@ -117,43 +117,43 @@ public final class ChannelPostBinding2 implements x2.a_2 {
       id = R.id.icon_action_more;
       // Must be an AppCompatImageButton, not just an image view. A different class under this ID
       // throws ClassCastException.
-      AppCompatImageButton iconActionMore = (AppCompatImageButton) x2.b_2.a(rootView, id);
+      AppCompatImageButton iconActionMore = (AppCompatImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconActionMore == null) {
         break missingId;
       }
 
       id = R.id.icon_comment;
-      AppCompatImageView iconComment = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView iconComment = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconComment == null) {
         break missingId;
       }
 
       id = R.id.icon_like;
-      AppCompatImageView iconLike = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView iconLike = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconLike == null) {
         break missingId;
       }
 
       id = R.id.image_user_profile;
-      ShapeableImageView imageUserProfile = (ShapeableImageView) x2.b_2.a(rootView, id);
+      ShapeableImageView imageUserProfile = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageUserProfile == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      ImageView ivImage = (ImageView) x2.b_2.a(rootView, id);
+      ImageView ivImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.label_days_ago;
-      TextView labelDaysAgo = (TextView) x2.b_2.a(rootView, id);
+      TextView labelDaysAgo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelDaysAgo == null) {
         break missingId;
       }
 
       id = R.id.label_username;
-      TextView labelUsername = (TextView) x2.b_2.a(rootView, id);
+      TextView labelUsername = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelUsername == null) {
         break missingId;
       }
@@ -161,19 +161,19 @@ public final class ChannelPostBinding2 implements x2.a_2 {
       // Lookups for the counts and text are TextViews found by ID only. A layout that swaps two of
       // these IDs still binds without error.
       id = R.id.tv_comment_count;
-      TextView tvCommentCount = (TextView) x2.b_2.a(rootView, id);
+      TextView tvCommentCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCommentCount == null) {
         break missingId;
       }
 
       id = R.id.tv_like_count;
-      TextView tvLikeCount = (TextView) x2.b_2.a(rootView, id);
+      TextView tvLikeCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCount == null) {
         break missingId;
       }
 
       id = R.id.tv_text;
-      TextView tvText = (TextView) x2.b_2.a(rootView, id);
+      TextView tvText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a clip group list item. The root is a RelativeLayout with four required children,
  * set once and never null afterwards.
  */
-public final class ClipGroupItemBinding implements a_2 {
+public final class ClipGroupItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final AppCompatImageView arrowIcon;
@@ -39,7 +39,7 @@ public final class ClipGroupItemBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -52,25 +52,25 @@ public final class ClipGroupItemBinding implements a_2 {
     // Each required child view is looked up in turn; the first missing one breaks out with its id.
     missingId: {
       id = R.id.arrow_icon;
-      AppCompatImageView arrowIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = R.id.label_group_name;
-      TextView groupNameLabel = (TextView) b_2.a(rootView, id);
+      TextView groupNameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupNameLabel == null) {
         break missingId;
       }
 
       id = R.id.label_member_count;
-      TextView memberCountLabel = (TextView) b_2.a(rootView, id);
+      TextView memberCountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (memberCountLabel == null) {
         break missingId;
       }
 
       id = R.id.thumb_group;
-      ImageView thumbImage = (ImageView) b_2.a(rootView, id);
+      ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.ixdenex.android.R;
 /**
  * Has no inflate method, so the caller must inflate the layout itself and pass its root to bind.
  */
-public final class ClipThumbnailBinding implements x2.a_2 {
+public final class ClipThumbnailBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class ClipThumbnailBinding implements x2.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -48,19 +48,19 @@ public final class ClipThumbnailBinding implements x2.a_2 {
     // id keeps the value of the lookup that failed.
     missingId: {
       id = R.id.grid_clip_thumbnail;
-      AppCompatImageView gridClipThumbnail = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView gridClipThumbnail = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (gridClipThumbnail == null) {
         break missingId;
       }
 
       id = R.id.grid_select_icon;
-      AppCompatImageView gridSelectIcon = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView gridSelectIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (gridSelectIcon == null) {
         break missingId;
       }
 
       id = R.id.label_duration;
-      AppCompatTextView labelDuration = (AppCompatTextView) x2.b_2.a(rootView, id);
+      AppCompatTextView labelDuration = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelDuration == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 import com.ixdenex.android.app.ui.screen.feed.BackEventEditText;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the comment input layout. Every public field is filled once by bind and never null
  * afterwards; container is the same object as the root.
  */
-public final class CommentInputBinding2 implements a_2 {
+public final class CommentInputBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final BackEventEditText commentInput;
@@ -53,7 +53,7 @@ public final class CommentInputBinding2 implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -62,13 +62,13 @@ public final class CommentInputBinding2 implements a_2 {
     // Each required child view is looked up in turn; the first missing one breaks out with its id.
     missingId: {
       id = R.id.field_comment;
-      BackEventEditText commentInput = (BackEventEditText) b_2.a(rootView, id);
+      BackEventEditText commentInput = (BackEventEditText) ViewBindings.findChildViewById(rootView, id);
       if (commentInput == null) {
         break missingId;
       }
 
       id = R.id.layout_comment;
-      LinearLayout commentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout commentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentLayout == null) {
         break missingId;
       }
@@ -78,31 +78,31 @@ public final class CommentInputBinding2 implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.list_suggestion;
-      LMSimpleRecyclerView suggestionList = (LMSimpleRecyclerView) b_2.a(rootView, id);
+      LMSimpleRecyclerView suggestionList = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionList == null) {
         break missingId;
       }
 
       id = R.id.submit_comment_image;
-      AppCompatImageButton submitButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton submitButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.view_close;
-      View closeView = b_2.a(rootView, id);
+      View closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.view_like;
-      View likeView = b_2.a(rootView, id);
+      View likeView = ViewBindings.findChildViewById(rootView, id);
       if (likeView == null) {
         break missingId;
       }
 
       id = R.id.view_share;
-      View shareView = b_2.a(rootView, id);
+      View shareView = ViewBindings.findChildViewById(rootView, id);
       if (shareView == null) {
         break missingId;
       }

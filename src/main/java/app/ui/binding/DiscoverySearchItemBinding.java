@@ -18,7 +18,7 @@ import com.ixdenex.android.R;
  * Binds list_item_common_discovery_search, whose root is a RelativeLayout. thumbnailContainer is a
  * nested ConstraintLayout and is required like any other child.
  */
-public final class DiscoverySearchItemBinding implements x2.a_2 {
+public final class DiscoverySearchItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -55,7 +55,7 @@ public final class DiscoverySearchItemBinding implements x2.a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -79,19 +79,19 @@ public final class DiscoverySearchItemBinding implements x2.a_2 {
     int id;
     missingId: {
       id = R.id.action_cancel;
-      AppCompatImageView actionCancel = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView actionCancel = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionCancel == null) {
         break missingId;
       }
 
       id = R.id.primary_text;
-      TextView primaryText = (TextView) x2.b_2.a(rootView, id);
+      TextView primaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondary_text;
-      TextView secondaryText = (TextView) x2.b_2.a(rootView, id);
+      TextView secondaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class DiscoverySearchItemBinding implements x2.a_2 {
       // The view under this ID must be a ShapeableImageView. A plain ImageView here throws
       // ClassCastException, not the missing-view error.
       id = R.id.thumbnail;
-      ShapeableImageView thumbnail = (ShapeableImageView) x2.b_2.a(rootView, id);
+      ShapeableImageView thumbnail = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.thumbnail_container;
-      ConstraintLayout thumbnailContainer = (ConstraintLayout) x2.b_2.a(rootView, id);
+      ConstraintLayout thumbnailContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnailContainer == null) {
         break missingId;
       }
 
       id = R.id.thumbnail_type;
-      AppCompatImageView thumbnailType = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView thumbnailType = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnailType == null) {
         break missingId;
       }

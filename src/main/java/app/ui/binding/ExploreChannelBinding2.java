@@ -14,14 +14,14 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the explore channel screen. Nine required views, plus the root kept as a
  * ConstraintLayout; includedShimmer is stored as an ExploreCategoriesBinding.
  */
-public final class ExploreChannelBinding2 implements a_2 {
+public final class ExploreChannelBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Group errorGroup;
@@ -59,7 +59,7 @@ public final class ExploreChannelBinding2 implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -68,13 +68,13 @@ public final class ExploreChannelBinding2 implements a_2 {
     // Each required child view is looked up in turn; the first missing one breaks out with its id.
     missingId: {
       id = R.id.gp_error_state;
-      Group errorGroup = (Group) b_2.a(rootView, id);
+      Group errorGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (errorGroup == null) {
         break missingId;
       }
 
       id = R.id.img_error_state;
-      ImageView errorImage = (ImageView) b_2.a(rootView, id);
+      ImageView errorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
@@ -82,44 +82,44 @@ public final class ExploreChannelBinding2 implements a_2 {
       // Same include id as in the user content binding, but wrapped by a different binding class.
       // The include must be present, and its nested bind runs before the lookups that follow.
       id = R.id.include_shimmer_layout;
-      View includedShimmer = b_2.a(rootView, id);
+      View includedShimmer = ViewBindings.findChildViewById(rootView, id);
       if (includedShimmer == null) {
         break missingId;
       }
       ExploreCategoriesBinding binding_includedShimmer = ExploreCategoriesBinding.bind(includedShimmer);
 
       id = R.id.refresh_content;
-      LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) b_2.a(rootView, id);
+      LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_channel;
-      LMSimpleRecyclerView channelList = (LMSimpleRecyclerView) b_2.a(rootView, id);
+      LMSimpleRecyclerView channelList = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (channelList == null) {
         break missingId;
       }
 
       id = R.id.shimmer_layout;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) b_2.a(rootView, id);
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_error_state;
-      TextView errorText = (TextView) b_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.tv_joined;
-      TextView joinedLabel = (TextView) b_2.a(rootView, id);
+      TextView joinedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (joinedLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_retry;
-      TextView retryButton = (TextView) b_2.a(rootView, id);
+      TextView retryButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }

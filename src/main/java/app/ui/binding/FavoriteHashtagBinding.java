@@ -20,7 +20,7 @@ import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
  * Binds screen_favorite_hashtag. Each of the six children is required, including errorView, so a
  * layout variant without one makes bind throw.
  */
-public final class FavoriteHashtagBinding implements x2.a_2 {
+public final class FavoriteHashtagBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class FavoriteHashtagBinding implements x2.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -82,25 +82,25 @@ public final class FavoriteHashtagBinding implements x2.a_2 {
     missingId: {
       // Found under the ID appbar even though the field is appBar.
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) x2.b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.data_list;
-      ContentAwareRecyclerView dataList = (ContentAwareRecyclerView) x2.b_2.a(rootView, id);
+      ContentAwareRecyclerView dataList = (ContentAwareRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dataList == null) {
         break missingId;
       }
 
       id = R.id.error_view;
-      CommonContentErrorView errorView = (CommonContentErrorView) x2.b_2.a(rootView, id);
+      CommonContentErrorView errorView = (CommonContentErrorView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.label_screen_title;
-      TextView labelScreenTitle = (TextView) x2.b_2.a(rootView, id);
+      TextView labelScreenTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelScreenTitle == null) {
         break missingId;
       }
@@ -108,13 +108,13 @@ public final class FavoriteHashtagBinding implements x2.a_2 {
       id = R.id.refresh_data_list;
       // The view under refresh_data_list must be an LMSwipeRefreshLayout. Another class there
       // throws ClassCastException rather than the missing-view error.
-      LMSwipeRefreshLayout refreshDataList = (LMSwipeRefreshLayout) x2.b_2.a(rootView, id);
+      LMSwipeRefreshLayout refreshDataList = (LMSwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (refreshDataList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) x2.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

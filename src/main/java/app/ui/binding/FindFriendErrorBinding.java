@@ -17,7 +17,7 @@ import com.ixdenex.android.R;
  * Binds dialog_find_friend_error. All five children are required, so the dialog layout must keep
  * every ID below.
  */
-public final class FindFriendErrorBinding implements x2.a_2 {
+public final class FindFriendErrorBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,7 +50,7 @@ public final class FindFriendErrorBinding implements x2.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -76,31 +76,31 @@ public final class FindFriendErrorBinding implements x2.a_2 {
       id = R.id.btn_send_invite;
       // The view under btn_send_invite must be a MaterialButton. A plain Button there throws
       // ClassCastException, not the missing-view error.
-      MaterialButton btnSendInvite = (MaterialButton) x2.b_2.a(rootView, id);
+      MaterialButton btnSendInvite = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnSendInvite == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) x2.b_2.a(rootView, id);
+      ImageView ivClose = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_graphic;
-      ImageView ivGraphic = (ImageView) x2.b_2.a(rootView, id);
+      ImageView ivGraphic = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivGraphic == null) {
         break missingId;
       }
 
       id = R.id.tv_action_find_friend;
-      TextView tvActionFindFriend = (TextView) x2.b_2.a(rootView, id);
+      TextView tvActionFindFriend = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvActionFindFriend == null) {
         break missingId;
       }
 
       id = R.id.tv_reason_find_friend_error;
-      TextView tvReasonFindFriendError = (TextView) x2.b_2.a(rootView, id);
+      TextView tvReasonFindFriendError = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvReasonFindFriendError == null) {
         break missingId;
       }

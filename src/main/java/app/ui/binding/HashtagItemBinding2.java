@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a hashtag grid item. The root is a CardView, and the ConstraintLayout below is a
  * separate child, not the root.
  */
-public final class HashtagItemBinding2 implements a_2 {
+public final class HashtagItemBinding2 implements ViewBinding {
   private final CardView rootView;
 
   public final ConstraintLayout containerLayout;
@@ -53,7 +53,7 @@ public final class HashtagItemBinding2 implements a_2 {
   }
 
   @Override
-  public CardView b() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -64,50 +64,50 @@ public final class HashtagItemBinding2 implements a_2 {
       // Unlike bindings whose container is the root itself, this one is looked up by id and can
       // take the missing-view exit.
       id = R.id.container_constraint;
-      ConstraintLayout containerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.gp_sensitive;
-      Group sensitiveGroup = (Group) b_2.a(rootView, id);
+      Group sensitiveGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (sensitiveGroup == null) {
         break missingId;
       }
 
       id = R.id.image_video_thumbnail;
-      ImageView thumbnailImage = (ImageView) b_2.a(rootView, id);
+      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
       id = R.id.iv_sensitive;
-      ImageView sensitiveIcon = (ImageView) b_2.a(rootView, id);
+      ImageView sensitiveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sensitiveIcon == null) {
         break missingId;
       }
 
       id = R.id.label_music;
-      TextView musicLabel = (TextView) b_2.a(rootView, id);
+      TextView musicLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (musicLabel == null) {
         break missingId;
       }
 
       id = R.id.label_tag;
-      TextView tagLabel = (TextView) b_2.a(rootView, id);
+      TextView tagLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagLabel == null) {
         break missingId;
       }
 
       id = R.id.label_username;
-      TextView usernameLabel = (TextView) b_2.a(rootView, id);
+      TextView usernameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usernameLabel == null) {
         break missingId;
       }
 
       // The overlay is kept as a plain View, so any view type under this id satisfies bind.
       id = R.id.overlay_sensitive;
-      View sensitiveOverlay = b_2.a(rootView, id);
+      View sensitiveOverlay = ViewBindings.findChildViewById(rootView, id);
       if (sensitiveOverlay == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the signup success layout. All four children are required, including the guideline,
  * which has no content but still fails bind when absent.
  */
-public final class SignupSuccessBinding implements a_2 {
+public final class SignupSuccessBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatButton proceedButton;
@@ -39,7 +39,7 @@ public final class SignupSuccessBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -48,7 +48,7 @@ public final class SignupSuccessBinding implements a_2 {
     // Each required child view is looked up in turn; the first missing one breaks out with its id.
     missingId: {
       id = R.id.action_proceed;
-      AppCompatButton proceedButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton proceedButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
@@ -56,19 +56,19 @@ public final class SignupSuccessBinding implements a_2 {
       // Removing the guideline from the layout breaks bind with a NullPointerException even though
       // no code may touch this field.
       id = R.id.header_guideline;
-      Guideline headerGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline headerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (headerGuideline == null) {
         break missingId;
       }
 
       id = R.id.label_description;
-      TextView descriptionLabel = (TextView) b_2.a(rootView, id);
+      TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
       id = R.id.label_header;
-      TextView headerLabel = (TextView) b_2.a(rootView, id);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }

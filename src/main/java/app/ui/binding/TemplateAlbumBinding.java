@@ -26,7 +26,7 @@ import com.ixdenex.android.app.ui.common.widgets.LMViewFlipper;
  * Binds the fragment_template_album layout. Each field is set once from the view tree given to
  * bind and never reassigned, so a binding always belongs to one inflated tree.
  */
-public final class TemplateAlbumBinding implements x2.a_2 {
+public final class TemplateAlbumBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -119,7 +119,7 @@ public final class TemplateAlbumBinding implements x2.a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -146,67 +146,67 @@ public final class TemplateAlbumBinding implements x2.a_2 {
     // through the block returns, so the code after it runs only when a view is missing.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) x2.b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.arrow_heading;
-      AppCompatImageView arrowHeading = (AppCompatImageView) x2.b_2.a(rootView, id);
+      AppCompatImageView arrowHeading = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrowHeading == null) {
         break missingId;
       }
 
       id = R.id.btn_action_next;
-      MaterialButton btnActionNext = (MaterialButton) x2.b_2.a(rootView, id);
+      MaterialButton btnActionNext = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnActionNext == null) {
         break missingId;
       }
 
       id = R.id.compose_view;
-      ComposeView composeView = (ComposeView) x2.b_2.a(rootView, id);
+      ComposeView composeView = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.flipper_album;
-      LMViewFlipper flipperAlbum = (LMViewFlipper) x2.b_2.a(rootView, id);
+      LMViewFlipper flipperAlbum = (LMViewFlipper) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flipperAlbum == null) {
         break missingId;
       }
 
       id = R.id.grid_media;
-      LMSimpleRecyclerView gridMedia = (LMSimpleRecyclerView) x2.b_2.a(rootView, id);
+      LMSimpleRecyclerView gridMedia = (LMSimpleRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (gridMedia == null) {
         break missingId;
       }
 
       id = R.id.label_album;
-      TextView labelAlbum = (TextView) x2.b_2.a(rootView, id);
+      TextView labelAlbum = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelAlbum == null) {
         break missingId;
       }
 
       id = R.id.label_member_count;
-      TextView labelMemberCount = (TextView) x2.b_2.a(rootView, id);
+      TextView labelMemberCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelMemberCount == null) {
         break missingId;
       }
 
       id = R.id.label_screen_title;
-      TextView labelScreenTitle = (TextView) x2.b_2.a(rootView, id);
+      TextView labelScreenTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelScreenTitle == null) {
         break missingId;
       }
 
       id = R.id.list_album;
-      LMSimpleRecyclerView listAlbum = (LMSimpleRecyclerView) x2.b_2.a(rootView, id);
+      LMSimpleRecyclerView listAlbum = (LMSimpleRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listAlbum == null) {
         break missingId;
       }
 
       id = R.id.panel_album_name;
-      RelativeLayout panelAlbumName = (RelativeLayout) x2.b_2.a(rootView, id);
+      RelativeLayout panelAlbumName = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelAlbumName == null) {
         break missingId;
       }
@@ -214,31 +214,31 @@ public final class TemplateAlbumBinding implements x2.a_2 {
       // This ID is camelCase, unlike the others, and must match the layout exactly. It also sets
       // its place in the lookup order.
       id = R.id.previewContainer;
-      FragmentContainerView previewContainer = (FragmentContainerView) x2.b_2.a(rootView, id);
+      FragmentContainerView previewContainer = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_grid;
-      SwipeRefreshLayout swipeRefreshGrid = (SwipeRefreshLayout) x2.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshGrid = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshGrid == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_list;
-      SwipeRefreshLayout swipeRefreshList = (SwipeRefreshLayout) x2.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshList = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshList == null) {
         break missingId;
       }
 
       id = R.id.thumb_group;
-      ImageView thumbGroup = (ImageView) x2.b_2.a(rootView, id);
+      ImageView thumbGroup = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbGroup == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) x2.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

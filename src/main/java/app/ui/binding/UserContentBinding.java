@@ -18,14 +18,14 @@ import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the user content screen. Sixteen required views are filled once by bind;
  * includedShimmer holds a nested binding rather than a raw view.
  */
-public final class UserContentBinding implements a_2 {
+public final class UserContentBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Button actionRefresh;
@@ -83,7 +83,7 @@ public final class UserContentBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -94,37 +94,37 @@ public final class UserContentBinding implements a_2 {
       // id is reassigned before every lookup so the exit below reports the view that was actually
       // absent. Keep that pairing when adding or reordering steps.
       id = R.id.action_refresh;
-      Button actionRefresh = (Button) b_2.a(rootView, id);
+      Button actionRefresh = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionRefresh == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btnCreateIxdenex;
-      AppCompatButton createButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton createButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
 
       id = R.id.emptyView;
-      LinearLayout emptyView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.grid_content;
-      LMSimpleRecyclerView gridContent = (LMSimpleRecyclerView) b_2.a(rootView, id);
+      LMSimpleRecyclerView gridContent = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gridContent == null) {
         break missingId;
       }
 
       id = R.id.header_error_message;
-      TextView errorMessageHeader = (TextView) b_2.a(rootView, id);
+      TextView errorMessageHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageHeader == null) {
         break missingId;
       }
@@ -133,56 +133,56 @@ public final class UserContentBinding implements a_2 {
       // ImageGalleryBinding.bind before the remaining lookups run, so that call happens even if a
       // later id turns out to be missing.
       id = R.id.include_shimmer_layout;
-      View includedShimmer = b_2.a(rootView, id);
+      View includedShimmer = ViewBindings.findChildViewById(rootView, id);
       if (includedShimmer == null) {
         break missingId;
       }
       ImageGalleryBinding binding_includedShimmer = ImageGalleryBinding.bind(includedShimmer);
 
       id = R.id.label_error_message;
-      TextView errorMessageLabel = (TextView) b_2.a(rootView, id);
+      TextView errorMessageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageLabel == null) {
         break missingId;
       }
 
       id = R.id.label_screen_title;
-      TextView screenTitleLabel = (TextView) b_2.a(rootView, id);
+      TextView screenTitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (screenTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.panel_error;
-      LinearLayout errorPanel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout errorPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorPanel == null) {
         break missingId;
       }
 
       id = R.id.panel_search_tab;
-      IxdenexSearchView searchView = (IxdenexSearchView) b_2.a(rootView, id);
+      IxdenexSearchView searchView = (IxdenexSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.refresh_content;
-      LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) b_2.a(rootView, id);
+      LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.shimmer_layout;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) b_2.a(rootView, id);
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_group_empty;
-      LinearLayout emptyGroup = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyGroup == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a user list item. The root is a ConstraintLayout whose single required child is the
  * profile image.
  */
-public final class UserItemBinding implements a_2 {
+public final class UserItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ShapeableImageView profileImage;
@@ -27,7 +27,7 @@ public final class UserItemBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -38,7 +38,7 @@ public final class UserItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.image_user_profile;
-      ShapeableImageView profileImage = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView profileImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }

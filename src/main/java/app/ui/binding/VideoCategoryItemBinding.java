@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import com.google.android.material.chip.Chip;
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class VideoCategoryItemBinding implements a_2 {
+public final class VideoCategoryItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final Chip chip;
@@ -22,7 +22,7 @@ public final class VideoCategoryItemBinding implements a_2 {
   }
 
   @Override
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -34,7 +34,7 @@ public final class VideoCategoryItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.chip;
-      Chip chip = (Chip) b_2.a(rootView, id);
+      Chip chip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chip == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.ixdenex.android.R;
  * The root is a NestedScrollView, so b() returns that type. There is no inflate method; callers
  * pass an already inflated root to bind.
  */
-public final class ViewGridBinding implements x2.a_2 {
+public final class ViewGridBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -66,7 +66,7 @@ public final class ViewGridBinding implements x2.a_2 {
 
   @Override
   @NonNull
-  public NestedScrollView b() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -79,55 +79,55 @@ public final class ViewGridBinding implements x2.a_2 {
       // two), not numeric order. When several views are missing, the error names the
       // alphabetically first one.
       id = R.id.guideline;
-      Guideline guideline = (Guideline) x2.b_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.view_eight;
-      ImageView viewEight = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewEight = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewEight == null) {
         break missingId;
       }
 
       id = R.id.view_five;
-      ImageView viewFive = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewFive = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewFive == null) {
         break missingId;
       }
 
       id = R.id.view_four;
-      ImageView viewFour = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewFour = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewFour == null) {
         break missingId;
       }
 
       id = R.id.view_one;
-      ImageView viewOne = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewOne = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewOne == null) {
         break missingId;
       }
 
       id = R.id.view_seven;
-      ImageView viewSeven = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewSeven = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewSeven == null) {
         break missingId;
       }
 
       id = R.id.view_six;
-      ImageView viewSix = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewSix = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewSix == null) {
         break missingId;
       }
 
       id = R.id.view_three;
-      ImageView viewThree = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewThree = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewThree == null) {
         break missingId;
       }
 
       id = R.id.view_two;
-      ImageView viewTwo = (ImageView) x2.b_2.a(rootView, id);
+      ImageView viewTwo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewTwo == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import retrofit2.Call
 class FollowApiServiceImpl (private val userFollowApi: FollowApi) : UserApi {
 
     init {
-        ot.a_2.a.e("FollowApiServiceImpl created")
+        timber.log.Timber.Forest.e("FollowApiServiceImpl created")
     }
 
     override fun getUserProfile(username: String): Call<ACUser> {

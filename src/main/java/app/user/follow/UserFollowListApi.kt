@@ -3,9 +3,9 @@ package app.user.follow
 import api.client.PaginatedEndpoint
 import com.ixdenex.android.api.domain.pojo.ACUser2
 import com.ixdenex.android.api.domain.pojo.PaginationResponse
-import nt.f_2
-import nt.s_2
-import nt.y_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Url
 import retrofit2.Call
 
 /**
@@ -15,35 +15,35 @@ import retrofit2.Call
 interface UserFollowListApi {
 
     @PaginatedEndpoint
-    @f_2("user/followers/{username}/")
-    fun getFollowers(@s_2("username") username: String?): Call<PaginationResponse<ACUser2>>
+    @GET("user/followers/{username}/")
+    fun getFollowers(@Path("username") username: String?): Call<PaginationResponse<ACUser2>>
 
     @PaginatedEndpoint
-    @f_2("user/following/{username}/")
-    fun getFollowing(@s_2("username") username: String?): Call<PaginationResponse<ACUser2>>
+    @GET("user/following/{username}/")
+    fun getFollowing(@Path("username") username: String?): Call<PaginationResponse<ACUser2>>
 
     /**
      * Keyword fills a path segment, so it becomes part of the url path rather than a query
      * parameter.
      */
     @PaginatedEndpoint
-    @f_2("user/search/{username}/{keyword}/followers/")
+    @GET("user/search/{username}/{keyword}/followers/")
     fun searchFollowers(
-        @s_2("username") username: String?,
-        @s_2("keyword") keyword: String?
+        @Path("username") username: String?,
+        @Path("keyword") keyword: String?
     ): Call<PaginationResponse<ACUser2>>
 
     @PaginatedEndpoint
-    @f_2("user/search/{username}/{keyword}/following/")
+    @GET("user/search/{username}/{keyword}/following/")
     fun searchFollowing(
-        @s_2("username") username: String?,
-        @s_2("keyword") keyword: String?
+        @Path("username") username: String?,
+        @Path("keyword") keyword: String?
     ): Call<PaginationResponse<ACUser2>>
 
     /**
      * Has no path template of its own. The whole target comes from the url argument.
      */
     @PaginatedEndpoint
-    @f_2
-    fun getPageByUrl(@y_2 url: String): Call<PaginationResponse<ACUser2>>
+    @GET
+    fun getPageByUrl(@Url url: String): Call<PaginationResponse<ACUser2>>
 }

@@ -1,6 +1,6 @@
 package com.airbnb.epoxy.processor
 
-import com.squareup.javapoet.c_2
+import com.squareup.javapoet.ClassName
 import javax.lang.model.type.TypeMirror
 import javax.lang.model.util.Elements
 import javax.lang.model.util.Types
@@ -8,7 +8,7 @@ import javax.lang.model.util.Types
 /**
  * Similar to [b] but throws an error if not found.
  */
-fun a(className: c_2, elements: Elements, types: Types): TypeMirror {
+fun a(className: ClassName, elements: Elements, types: Types): TypeMirror {
   val typeMirror = b(className, elements, types)
   // Throws IllegalStateException naming the class when the type cannot be found.
   checkNotNull(typeMirror) { "Unable to find type for $className" }
@@ -16,7 +16,7 @@ fun a(className: c_2, elements: Elements, types: Types): TypeMirror {
   return typeMirror
 }
 
-fun b(className: c_2, elements: Elements, types: Types): TypeMirror? {
+fun b(className: ClassName, elements: Elements, types: Types): TypeMirror? {
   return r_2.b.c(className, elements, types)?.asType()
 }
 

@@ -1,6 +1,6 @@
 package com.airbnb.epoxy.processor
 
-import com.airbnb.epoxy.v_2
+import com.airbnb.epoxy.EpoxyModelClass
 import javax.lang.model.element.Name
 import javax.lang.model.element.TypeElement
 import javax.lang.model.type.TypeMirror
@@ -19,7 +19,7 @@ internal class Memoizer(
   /**
    * Each lazy value is resolved once, on first access, and reused for the life of this Memoizer.
    */
-  private val epoxyModelClassAnnotation by lazy { j_2.a(v_2::class) }
+  private val epoxyModelClassAnnotation by lazy { j_2.a(EpoxyModelClass::class) }
 
   val epoxyDataBindingModelBaseClass: TypeElement by lazy {
     r_2.b.a(c_2.i, elements, types)

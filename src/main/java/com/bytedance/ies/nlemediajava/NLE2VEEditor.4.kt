@@ -13,7 +13,7 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nlemediajava.keyframe.bean.KeyframeInfo
-import com.google.gson.d_2
+import com.google.gson.Gson
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.VEUtils
 import com.ss.android.vesdk.clipparam.VEClipSourceParam
@@ -39,7 +39,7 @@ class NLE2VEEditor {
     private lateinit var clipIndexMap: FilterIndexMapper
     private lateinit var keyframeInfos: MutableMap<Int, KeyframeInfo>
     private lateinit var audioSlotHandler: NLEAudioFilterHandler
-    private lateinit var gson: d_2
+    private lateinit var gson: Gson
 
     private var renderMode: RenderMode? = null
 

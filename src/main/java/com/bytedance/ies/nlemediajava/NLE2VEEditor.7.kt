@@ -10,7 +10,7 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentSticker
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
-import com.google.gson.d_2
+import com.google.gson.Gson
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.filterparam.VEAmazingFilterParam
 import com.ss.android.vesdk.filterparam.VEAudioVolumeFilterParam
@@ -24,7 +24,7 @@ class NLE2VEEditor {
     private var initialized = false
     private var flag = false
     private lateinit var renderMode: RenderMode
-    private lateinit var gson: d_2
+    private lateinit var gson: Gson
 
     private fun addOrUpdateSlotAudioVolume(
         track: NLETrack,

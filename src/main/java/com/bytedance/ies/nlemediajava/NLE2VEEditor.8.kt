@@ -11,7 +11,7 @@ import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLEVideoAnimation
 import com.bytedance.ies.nlemediajava.keyframe.bean.KeyframeInfo
-import com.google.gson.d_2
+import com.google.gson.Gson
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.filterparam.VECanvasFilterParam
 import com.ss.android.vesdk.filterparam.VEVideoTransformFilterParam
@@ -51,7 +51,7 @@ class NLE2VEEditor {
     private val bridge: NleVeEditorManager
     private val clipIndexMap: FilterIndexMapper
     private val keyframeInfos: Map<Int, KeyframeInfo>
-    private val gson: d_2
+    private val gson: Gson
     private var renderMode: RenderMode
 
     /**

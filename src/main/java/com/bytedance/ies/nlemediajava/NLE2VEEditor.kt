@@ -15,7 +15,7 @@ import com.bytedance.ies.nle.editor_jni.NLETrackMV
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nlemediajava.keyframe.bean.KeyframeInfo
-import com.google.gson.d_2
+import com.google.gson.Gson
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.filterparam.VEAmazingFilterParam
 import com.ss.android.vesdk.filterparam.VEEffectFilterParam
@@ -25,7 +25,7 @@ import com.bytedance.ies.nlemediajava.TimeUtils
 
 class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
 
-    private val gson = d_2()
+    private val gson = Gson()
     private val bridge = NleVeEditorManager(workSpace, surfaceView)
     lateinit var veEditor: VEEditor
 

@@ -24,7 +24,7 @@ import kotlin.coroutines.suspendCoroutine
 import logging.Logger
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
 
     /**

@@ -166,7 +166,7 @@ public class LMLauncherActivity extends FragmentActivity {
 
 	private boolean isPlayServicesAvailable() {
 		// A result code of 0 means the services are available
-		return Integer.valueOf(com.google.android.gms.common.c_2.a().b(this)).intValue() == 0;
+		return Integer.valueOf(com.google.android.gms.common.GoogleApiAvailability.getInstance().b(this)).intValue() == 0;
 	}
 
 	private void openSignupSplash() {

@@ -3,7 +3,7 @@ package com.ixdenex.android.api.retrofit;
 import java.io.Serializable;
 import java.util.List;
 
-import me.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import serialization.Exclude;
 
@@ -17,5 +17,5 @@ public class NotificationResult implements Serializable {
     public int unseen;
     public String next;
     public String previous;
-    @c_2(value = "results") public List<Notification> notificationList;
+    @SerializedName(value = "results") public List<Notification> notificationList;
 }

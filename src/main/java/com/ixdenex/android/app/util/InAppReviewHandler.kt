@@ -36,7 +36,7 @@ class InAppReviewHandler(private val context: Context) {
     }
 
     suspend fun requestReviewFlow(activity: Activity): UserAction {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.Default) {
             val job = suspendCoroutine<UserAction> { continuation ->
                 val reviewInfo = reviewInfo
                 val reviewManager = reviewManager

@@ -153,6 +153,6 @@ public class UserAuth {
             // Used only in the log line below.
             username = "{N/A}";
         }
-        ot.a_2.b("Updating to %s", username);
+        timber.log.Timber.b("Updating to %s", username);
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.trackselection.a_2;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.c_2;
 import com.google.android.exoplayer2.upstream.f_2;
-import com.google.android.exoplayer2.upstream.g_2;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.j;
 import com.google.android.exoplayer2.upstream.l;
 import com.google.android.exoplayer2.v;
@@ -25,7 +25,7 @@ import com.ixdenex.android.app.model.factory.CacheFactory;
 import com.ixdenex.android.app.model.pojo.Media;
 import com.ixdenex.android.util.AudioSessionHelper;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * An implementation of {@link AudioPlayer} that makes use of the ExoPlayer library.
@@ -64,7 +64,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
      * this one source for every request.
      */
     private void playLocalFile(Uri mediaUri) {
-        g_2 dataSpec = new g_2(mediaUri);
+        DataSpec dataSpec = new DataSpec(mediaUri);
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.a(dataSpec);
@@ -118,9 +118,9 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
         this.playing = playing;
         player.a(playing);
         if (!this.playing) {
-            e_2.a().b(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, currentMedia));
         } else {
-            e_2.a().b(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, currentMedia));
         }
     }
 
@@ -150,7 +150,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
                 player.a(0L);
                 break;
             case 3:
-                e_2.a().b(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, currentMedia));
+                EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, currentMedia));
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
             }
             setPlaying(true);
             // setPlaying has just posted PLAYING, so listeners receive PLAYING and then WAITING.
-            e_2.a().b(new MusicPlayerEvent(MusicPlayerEvent.State.WAITING, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.WAITING, currentMedia));
             return true;
         } catch (RuntimeException e) {
             com.crashlytics.android.a_2.v().i.a(e);
@@ -254,7 +254,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
             // setPlaying(false) already posts IDLE, so listeners receive IDLE twice. Both events
             // go out before currentMedia is cleared.
             setPlaying(false);
-            e_2.a().b(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, currentMedia));
             currentMedia = null;
             return true;
         } else {

@@ -2,7 +2,7 @@ package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import java.util.Date;
  * A user's acquired asset.
  *
  */
-@k_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public final class AcquiredAssetImpl implements AcquiredAsset {
 	/**
 	 * the asset id

@@ -3,7 +3,7 @@ package com.lorsatro.android.core.model;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Date;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
  * An API action.
  */
 
-@b_2(as = ActionImpl.class)
+@JsonDeserialize(as = ActionImpl.class)
 public interface Action extends LorsaTroObject {
 	/**
 	 * The action currencies.

@@ -3,7 +3,7 @@ package com.lorsatro.android.core.model;
 import com.lorsatro.android.core.response.LeaderboardChange;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Date;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Action implementation.
  */
-@k_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 final class ActionImpl implements Action {
 	private final String id;
 

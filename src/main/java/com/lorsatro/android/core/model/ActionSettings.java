@@ -1,16 +1,16 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.List;
 
 /**
  * Settings of an action.
  */
-@k_2(ignoreUnknown = true)
-@b_2(as = ActionSettingsImpl.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = ActionSettingsImpl.class)
 public interface ActionSettings extends LorsaTroObject {
 	/**
 	 * Retrieves the action ID, for example "like"

@@ -2,7 +2,7 @@ package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Date;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * This class represents available reward for specific Reward that can be claimed.
  */
-@k_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AvailableRewardImpl implements AvailableReward {
 
     /**

@@ -3,8 +3,8 @@ package com.lorsatro.android.core.model;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Collection;
 import java.util.Date;
@@ -14,8 +14,8 @@ import java.util.Map;
  * A badge (achievement) that users earn when its conditions are satisfied.
  * A badge may carry rewards and currencies that are granted to the user.
  */
-@k_2(ignoreUnknown = true)
-@b_2(as = BadgeImpl.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = BadgeImpl.class)
 public interface Badge extends LorsaTroObject {
 
     /**

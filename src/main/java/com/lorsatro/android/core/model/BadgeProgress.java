@@ -1,8 +1,8 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Date;
 import java.util.Map;
@@ -11,8 +11,8 @@ import java.util.Map;
  * Progress toward one badge. getCompletedDate carries no JSON property; in BadgeProgressImpl it is
  * set only by the constructor that takes a date.
  */
-@k_2(ignoreUnknown = true)
-@b_2(as = BadgeProgressImpl.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = BadgeProgressImpl.class)
 public interface BadgeProgress extends LorsaTroObject {
 
     /**

@@ -1,7 +1,7 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Date;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  * A map of badge progresses keyed by string, which also carries the date it was last updated.
  */
 @JsonSerialize ( using = BadgeProgressMapSerializer.class )
-@b_2 ( using = BadgeProgressMapDeserializer.class )
+@JsonDeserialize ( using = BadgeProgressMapDeserializer.class )
 public interface BadgeProgressMap extends Map<String,BadgeProgress>, LorsaTroObject {
 
     BadgeProgressMap findCompletedBadges();

@@ -1,7 +1,7 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.type.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
@@ -26,7 +26,7 @@ class BadgeProgressMapDeserializer extends StdDeserializer<BadgeProgressMapImpl>
     /**
      * Holds either a progress or a date; the other field is always null.
      */
-    @com.fasterxml.jackson.databind.annotation.b_2 ( using = TemporaryBadgeProgressEntryDeserializer.class )
+    @com.fasterxml.jackson.databind.annotation.JsonDeserialize ( using = TemporaryBadgeProgressEntryDeserializer.class )
     private static class TemporaryBadgeProgressEntry {
         public final BadgeProgress badgeProgress;
         public final Date          lastUpdated;
@@ -79,7 +79,7 @@ class BadgeProgressMapDeserializer extends StdDeserializer<BadgeProgressMapImpl>
         // Every entry is read through the temporary type first, because the date entry and the
         // progress entries share one map.
         final Map<String, TemporaryBadgeProgressEntry> preliminaryProgressMap =
-                p.i1(new b_2<Map<String, TemporaryBadgeProgressEntry>>() {});
+                p.i1(new TypeReference<Map<String, TemporaryBadgeProgressEntry>>() {});
 
         final Map<String, BadgeProgress> progressMap = new HashMap<>(preliminaryProgressMap.size());
         Date                                                                    lastUpdated = null;

@@ -1,7 +1,7 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.databind.k_2;
+import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ class BadgeProgressMapSerializer extends StdSerializer<BadgeProgressMapImpl> {
     }
 
     @Override
-    public void serialize(BadgeProgressMapImpl value, JsonGenerator gen, k_2 serializers) throws IOException {
+    public void serialize(BadgeProgressMapImpl value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
         gen.P0(value.toSerializedMap());
     }
 

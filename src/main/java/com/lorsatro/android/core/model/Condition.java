@@ -1,9 +1,9 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-@b_2(as = ConditionImpl.class)
+@JsonDeserialize(as = ConditionImpl.class)
 public interface Condition extends LorsaTroObject {
 
     /**

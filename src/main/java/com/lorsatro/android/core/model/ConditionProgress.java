@@ -1,14 +1,14 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 /**
  * Progress counters for a condition. Both are ints, so they are never null.
  */
-@k_2(ignoreUnknown = true)
-@b_2(as = ConditionProgressImpl.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = ConditionProgressImpl.class)
 public interface ConditionProgress extends LorsaTroObject {
 
     /**

@@ -1,14 +1,14 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 /**
  * Currency amounts for a player. player_total is a long, and the other counts are ints.
  */
-@k_2(ignoreUnknown = true)
-@b_2(as = CurrencyImpl.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = CurrencyImpl.class)
 public interface Currency extends LorsaTroObject {
 
     @JsonProperty("amount")

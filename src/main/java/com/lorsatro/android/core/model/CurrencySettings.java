@@ -3,14 +3,14 @@ package com.lorsatro.android.core.model;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Date;
 import java.util.Map;
 
-@k_2(ignoreUnknown = true)
-@b_2(as = CurrencySettingsImpl.class)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonDeserialize(as = CurrencySettingsImpl.class)
 public interface CurrencySettings extends LorsaTroObject {
 
     /**

@@ -2,7 +2,7 @@ package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Date;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * <p>This class represents the settings of a currency.</p>
  */
-@k_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 class CurrencySettingsImpl implements CurrencySettings {
 
     private final String id;

@@ -1,12 +1,12 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 /**
  * Intro title and text. The text comes both plain and as HTML under separate keys.
  */
-@b_2(as = GameCenterImpl.class)
+@JsonDeserialize(as = GameCenterImpl.class)
 public interface GameCenter extends LorsaTroObject {
 
     @JsonProperty("intro_text")

@@ -2,9 +2,9 @@ package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-@k_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 class GameCenterImpl
 implements GameCenter {
     private final String introText;

@@ -1,10 +1,10 @@
 package com.lorsatro.android.core.model;
 
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-@k_2(ignoreUnknown=true)
-@b_2(as=ImageFilesImpl.class)
+@JsonIgnoreProperties(ignoreUnknown=true)
+@JsonDeserialize(as=ImageFilesImpl.class)
 public interface ImageFiles {
     public String getImageURL();
 

@@ -1,7 +1,7 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * fields and the custom data side by side.
  */
 @JsonSerialize(using=IntegrationUserSerializer.class)
-@b_2(using=IntegrationUserDeserializer.class)
+@JsonDeserialize(using=IntegrationUserDeserializer.class)
 public interface IntegrationUser
 extends LorsaTroObject {
     public Map<String, Object> getCustomData();

@@ -1,7 +1,7 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.databind.k_2;
+import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ extends StdSerializer<IntegrationUser> {
     /**
      * IntegrationUserImpl instances are written as the flat map from toMap.
      */
-    public void serialize(IntegrationUser integrationUser, JsonGenerator jsonGenerator, k_2 provider) throws IOException {
+    public void serialize(IntegrationUser integrationUser, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
         if (integrationUser instanceof IntegrationUserImpl) {
             jsonGenerator.P0(((IntegrationUserImpl)integrationUser).toMap());
         }

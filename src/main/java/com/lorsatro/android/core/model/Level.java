@@ -1,13 +1,13 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.Map;
 
-@k_2(ignoreUnknown=true)
-@b_2(as=LevelImpl.class)
+@JsonIgnoreProperties(ignoreUnknown=true)
+@JsonDeserialize(as=LevelImpl.class)
 public interface Level
 extends LorsaTroObject {
     @JsonProperty(value="custom")

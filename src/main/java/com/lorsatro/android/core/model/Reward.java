@@ -3,7 +3,7 @@ package com.lorsatro.android.core.model;
 import com.lorsatro.android.core.LorsaTroCallback;
 import com.lorsatro.android.core.response.CreateClaimLorsaTroResponse;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
  * JSON names differ from the getters: "_id" is the ID, "claim_type" is getType and "reward_type"
  * is getRewardTypeID. getRewardType is a separate getter.
  */
-@b_2(as=RewardImpl.class)
+@JsonDeserialize(as=RewardImpl.class)
 public interface Reward
 extends LorsaTroObject {
     public void claim();

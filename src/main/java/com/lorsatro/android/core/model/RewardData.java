@@ -1,11 +1,11 @@
 package com.lorsatro.android.core.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.k_2;
-import com.fasterxml.jackson.databind.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-@k_2(ignoreUnknown=true)
-@b_2(as=RewardDataImpl.class)
+@JsonIgnoreProperties(ignoreUnknown=true)
+@JsonDeserialize(as=RewardDataImpl.class)
 public interface RewardData
 extends LorsaTroObject {
     @JsonProperty(value="id")

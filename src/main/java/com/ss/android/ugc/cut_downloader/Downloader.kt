@@ -11,8 +11,8 @@ import android.os.RemoteException
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * Client side: binds to the download service, queues URLs until the service interface is
@@ -98,7 +98,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
 
     init {
         if (context is LifecycleOwner) {
-            context.lifecycle.a(object : t_2 {
+            context.lifecycle.a(object : LifecycleObserver {
                 fun onCreate() {
                     setup()
                 }
@@ -174,7 +174,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
                 serviceInfo[0].serviceInfo.name
             )
             Log.d(TAG, "createRemoteConnection : ${intent.component}")
-            val sc = DownloadServiceConnection(c0_2() )
+            val sc = DownloadServiceConnection(MutableLiveData() )
             return if (context.bindService(intent, sc, Context.BIND_AUTO_CREATE)) sc else null
         } else null
     }
@@ -234,7 +234,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
     }
 
     class DownloadServiceConnection(
-        val serviceLiveData: c0_2<IDownloadService>
+        val serviceLiveData: MutableLiveData<IDownloadService>
     ) : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             if (service != null) {

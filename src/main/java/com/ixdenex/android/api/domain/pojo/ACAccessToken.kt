@@ -1,10 +1,10 @@
 package com.ixdenex.android.api.domain.pojo
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token defaults to null, so ACAccessToken() needs no arguments.
  */
 data class ACAccessToken(
-    @JsonKey("access_token") val accessToken: String? = null
+    @SerializedName("access_token") val accessToken: String? = null
 )

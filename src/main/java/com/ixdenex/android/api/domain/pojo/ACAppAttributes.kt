@@ -1,10 +1,10 @@
 package com.ixdenex.android.api.domain.pojo
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * version is a var with a null default, so it can be set after construction.
  */
 data class ACAppAttributes(
-    @JsonKey("version") var version: String? = null
+    @SerializedName("version") var version: String? = null
 )

@@ -1,11 +1,11 @@
 package com.ixdenex.android.api.domain.pojo
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both versions are nullable but have no defaults, so both must be passed.
  */
 data class ACAppUpdateInfo(
-    @JsonKey("latest_version") val latestVersion: String?,
-    @JsonKey("force_update_version") val forceUpdateVersion: String?
+    @SerializedName("latest_version") val latestVersion: String?,
+    @SerializedName("force_update_version") val forceUpdateVersion: String?
 )

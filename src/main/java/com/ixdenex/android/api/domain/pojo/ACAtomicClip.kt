@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a missing key leaves tags empty, privacy at 1, flags false and
@@ -8,46 +8,46 @@ import me.c_2
  * for an empty string.
  */
 data class ACAtomicClip(
-    @c_2("tags")
+    @SerializedName("tags")
     val tags: List<Any>? = emptyList(),
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("username")
+    @SerializedName("username")
     val username: String? = null,
-    @c_2("owner_id")
+    @SerializedName("owner_id")
     val ownerId: String? = null,
-    @c_2("privacy")
+    @SerializedName("privacy")
     val privacy: Int = 1,
-    @c_2("mime_type")
+    @SerializedName("mime_type")
     val mimeType: String? = null,
-    @c_2("file")
+    @SerializedName("file")
     val file: String? = null,
-    @c_2("preview")
+    @SerializedName("preview")
     val preview: String? = null,
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     val thumbnail: String? = null,
-    @c_2("created")
+    @SerializedName("created")
     val created: String? = null,
-    @c_2("source")
+    @SerializedName("source")
     val source: String? = null,
-    @c_2("banned")
+    @SerializedName("banned")
     val banned: Boolean = false,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Int = 0,
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("is_favorite")
+    @SerializedName("is_favorite")
     val isFavorite: Boolean = false,
-    @c_2("ixdenex_count")
+    @SerializedName("ixdenex_count")
     val ixdenexCount: Int = 0,
-    @c_2("updated")
+    @SerializedName("updated")
     val updated: String? = null,
-    @c_2("source_id")
+    @SerializedName("source_id")
     val sourceId: String? = null,
-    @c_2("aspect_ratio")
+    @SerializedName("aspect_ratio")
     val aspectRatio: String? = null,
-    @c_2("width")
+    @SerializedName("width")
     val width: Int = 0,
-    @c_2("height")
+    @SerializedName("height")
     val height: Int = 0
 )

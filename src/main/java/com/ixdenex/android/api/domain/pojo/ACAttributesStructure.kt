@@ -1,17 +1,17 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * App level, device level and user level attributes
  */
 data class ACAttributesStructure(
-    @c_2(value = "app")
+    @SerializedName(value = "app")
     var appAttributes: ACAppAttributes? = null,
 
-    @c_2(value = "device")
+    @SerializedName(value = "device")
     var deviceAttributes: ACDeviceAttributes? = null,
 
-    @c_2(value = "user")
+    @SerializedName(value = "user")
     var userAttributes: ACUserAttributes? = null
 )

@@ -1,23 +1,23 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be left unset; order then defaults to -1, and the others stay null.
  */
 data class ACChannelCategory(
-    @c_2("slug")
+    @SerializedName("slug")
     var slug: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @c_2("order")
+    @SerializedName("order")
     var order: Int = -1,
 
-    @c_2("image")
+    @SerializedName("image")
     var image: String? = null,
 
-    @c_2("active")
+    @SerializedName("active")
     var active: Boolean? = null
 )

@@ -1,19 +1,19 @@
 package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ACChannelMembership(
-    @c_2("channel")
+    @SerializedName("channel")
     var channelId: String? = null,
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: String? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     var status: String? = null,
 
-    @c_2("role")
+    @SerializedName("role")
     var role: String? = null
 ) {
     /**

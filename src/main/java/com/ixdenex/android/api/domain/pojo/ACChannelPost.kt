@@ -4,44 +4,44 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.entity.social.channels.ChannelPostImageMetadata
 import com.ixdenex.android.domain.entity.social.user.User
-import me.c_2
+import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 data class ACChannelPost(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("channel_hash_id")
+    @SerializedName("channel_hash_id")
     val channelId: String,
-    @c_2("text")
+    @SerializedName("text")
     val text: String,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String,
-    @c_2("pinned")
+    @SerializedName("pinned")
     val isPinned: Boolean,
-    @c_2("channel")
+    @SerializedName("channel")
     val channel: String,
-    @c_2("image")
+    @SerializedName("image")
     val image: String?,
-    @c_2("preview")
+    @SerializedName("preview")
     val preview: String?,
-    @c_2("aspect_ratio")
+    @SerializedName("aspect_ratio")
     val aspectRatio: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?,
-    @c_2("likes")
+    @SerializedName("likes")
     val likes: Int,
-    @c_2("comments")
+    @SerializedName("comments")
     val commentCount: Int,
-    @c_2("is_liked")
+    @SerializedName("is_liked")
     val isLiked: Boolean,
-    @c_2("is_poll_active")
+    @SerializedName("is_poll_active")
     val isPollActive: Boolean,
-    @c_2("created")
+    @SerializedName("created")
     val postedDateTime: String,
-    @c_2("poll")
+    @SerializedName("poll")
     val poll: ACChannelPostPoll?,
-    @c_2("user")
+    @SerializedName("user")
     val user: ACUser?
 ) {
     fun mapToDomainModel(): ChannelPost {

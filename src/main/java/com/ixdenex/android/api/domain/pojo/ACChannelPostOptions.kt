@@ -1,20 +1,20 @@
 package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.social.channels.ChannelPostPollOptions
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ACChannelPostOptions(
-    @c_2("option")
+    @SerializedName("option")
     val option: String,
-    @c_2("option_text")
+    @SerializedName("option_text")
     val optionText: String,
-    @c_2("score")
+    @SerializedName("score")
     val score: Int,
-    @c_2("percentage")
+    @SerializedName("percentage")
     val percentage: Int,
-    @c_2("is_voted")
+    @SerializedName("is_voted")
     val isVoted: Boolean,
-    @c_2("is_winner")
+    @SerializedName("is_winner")
     val isWinner: Boolean
 ) {
     fun convert(): ChannelPostPollOptions {

@@ -2,14 +2,14 @@ package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.social.channels.ChannelPostPollMetadata
 import com.ixdenex.android.domain.entity.social.channels.PollState
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ACChannelPostPoll(
-    @c_2("total_votes")
+    @SerializedName("total_votes")
     val totalVote: Int,
-    @c_2("is_poll_active")
+    @SerializedName("is_poll_active")
     val isPollActive: Boolean,
-    @c_2("options")
+    @SerializedName("options")
     val options: List<ACChannelPostOptions>
 ) {
     fun convert(): ChannelPostPollMetadata {

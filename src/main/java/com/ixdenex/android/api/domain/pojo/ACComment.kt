@@ -2,7 +2,7 @@ package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.social.comments.Comment
 import java.io.Serializable
-import me.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let payloads omit these keys. The subcomments and likes keys arrive as counts, not
@@ -10,22 +10,22 @@ import me.JsonName
  */
 data class ACComment(
     val id: String,
-    @JsonName("subcomment_id")
+    @SerializedName("subcomment_id")
     val subcommentId: String? = null,
-    @JsonName("object_type")
+    @SerializedName("object_type")
     val objectType: String? = null,
-    @JsonName("object_id")
+    @SerializedName("object_id")
     val objectId: String? = null,
     val user: ACUser,
     val text: String,
     val created: String? = null,
-    @JsonName("subcomments")
+    @SerializedName("subcomments")
     val subcommentsCount: Int = 0,
-    @JsonName("likes")
+    @SerializedName("likes")
     val likesCount: Int = 0,
-    @JsonName("is_liked")
+    @SerializedName("is_liked")
     val isLiked: Boolean = false,
-    @JsonName("original_text")
+    @SerializedName("original_text")
     val originalText: String? = null
 ) : Serializable {
     fun convertTo(): Comment {

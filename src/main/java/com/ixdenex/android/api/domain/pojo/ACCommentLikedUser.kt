@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts default to zero and flags to false when the payload omits those keys.
@@ -10,15 +10,15 @@ data class ACCommentLikedUser(
     var name: String? = null,
     var username: String? = null,
     var caption: String? = null,
-    @JsonName("followers")
+    @SerializedName("followers")
     var followersCount: Int = 0,
-    @JsonName("following")
+    @SerializedName("following")
     var followingCount: Int = 0,
-    @JsonName("lomotifs")
+    @SerializedName("lomotifs")
     var lomotifsCount: Int = 0,
     var image: String? = null,
-    @JsonName("is_verified")
+    @SerializedName("is_verified")
     var isVerified: Boolean = false,
-    @JsonName("is_following")
+    @SerializedName("is_following")
     var isFollowing: Boolean = false
 )

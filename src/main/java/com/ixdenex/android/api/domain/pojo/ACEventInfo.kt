@@ -1,12 +1,12 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and pass unchanged into EventInfo.
  */
 data class ACEventInfo(
-    @c_2("ip") val ipAddress: String?,
-    @c_2("country") val country: String?,
-    @c_2("city") val city: String?
+    @SerializedName("ip") val ipAddress: String?,
+    @SerializedName("country") val country: String?,
+    @SerializedName("city") val city: String?
 )

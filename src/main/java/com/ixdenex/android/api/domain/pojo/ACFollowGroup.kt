@@ -1,15 +1,15 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * followAll is always present; include and exclude may each be null.
  */
 data class ACFollowGroup(
-    @c_2("follow_all")
+    @SerializedName("follow_all")
     val followAll: Boolean,
-    @c_2("include")
+    @SerializedName("include")
     val include: List<String>?,
-    @c_2("exclude")
+    @SerializedName("exclude")
     val exclude: List<String>?
 )

@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Category of ixdenex
@@ -8,15 +8,15 @@ import me.c_2
  * @param slug: slug of the category
  */
 data class ACIxdenexCategory(
-    @c_2("slug")
+    @SerializedName("slug")
     var slug: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @c_2("order")
+    @SerializedName("order")
     var order: Int? = -1,
 
-    @c_2("image")
+    @SerializedName("image")
     var image: String? = null
 )

@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo
 
 import com.squareup.moshi.Json
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 data class ACIxdenexClip(

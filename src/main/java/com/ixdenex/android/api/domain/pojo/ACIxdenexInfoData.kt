@@ -3,7 +3,7 @@ package com.ixdenex.android.api.domain.pojo
 import java.io.Serializable
 import java.util.ArrayList
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import annotations.FeedItemHelper
 

@@ -1,15 +1,15 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with no defaults, so each must be passed.
  */
 data class ACLabel(
-    @c_2("text")
+    @SerializedName("text")
     val text: String?,
-    @c_2("slug")
+    @SerializedName("slug")
     val slug: String?,
-    @c_2("type")
+    @SerializedName("type")
     val type: String?
 )

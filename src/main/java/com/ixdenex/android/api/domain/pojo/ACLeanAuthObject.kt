@@ -1,14 +1,14 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and have no defaults.
  */
 data class ACLeanAuthObject(
-    @c_2("username")
+    @SerializedName("username")
     val username: String?,
 
-    @c_2("password")
+    @SerializedName("password")
     val password: String?
 )

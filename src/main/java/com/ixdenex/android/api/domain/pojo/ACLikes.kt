@@ -1,17 +1,17 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument constructor exists.
  */
 data class ACLikes(
-    @c_2("object_type")
+    @SerializedName("object_type")
     var objectType: String? = null,
-    @c_2("object_id")
+    @SerializedName("object_id")
     var objectId: String? = null,
-    @c_2("created")
+    @SerializedName("created")
     var created: String? = null,
-    @c_2("user")
+    @SerializedName("user")
     var user: ACUser? = null
 )

@@ -2,10 +2,10 @@ package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.social.channels.LivestreamChannel
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ACLivestreamChannel(
-    @c_2("channel_hash_id")
+    @SerializedName("channel_hash_id")
     val channelId: String? = null
 ) {
 

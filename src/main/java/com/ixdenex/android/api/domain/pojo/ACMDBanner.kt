@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String defaulting to null, so the class can be built with no arguments

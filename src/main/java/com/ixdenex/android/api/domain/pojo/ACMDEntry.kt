@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Numbers and flags default to 0 or false, so an unset duration, count or rank looks like a real

@@ -1,21 +1,21 @@
 package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.media.MDEntryBundle
-import gb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire model for an entry bundle. Every field has a default, so missing JSON keys give nulls, an
  * empty entry list and a count of zero.
  */
 data class ACMDEntryBundle(
-    @c_2("id") var id: String? = null,
-    @c_2("display_name") var displayName: String? = null,
-    @c_2("cover") var cover: String? = null,
-    @c_2("icon_small") var iconSmall: String? = null,
-    @c_2("icon_medium") var iconMedium: String? = null,
-    @c_2("icon_large") var iconLarge: String? = null,
-    @c_2("entries") var entries: List<ACMDEntry> = listOf(),
-    @c_2("ixdenex_count") var ixdenexCount: Int = 0
+    @SerializedName("id") var id: String? = null,
+    @SerializedName("display_name") var displayName: String? = null,
+    @SerializedName("cover") var cover: String? = null,
+    @SerializedName("icon_small") var iconSmall: String? = null,
+    @SerializedName("icon_medium") var iconMedium: String? = null,
+    @SerializedName("icon_large") var iconLarge: String? = null,
+    @SerializedName("entries") var entries: List<ACMDEntry> = listOf(),
+    @SerializedName("ixdenex_count") var ixdenexCount: Int = 0
 )
 
 /**

@@ -1,38 +1,38 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * duration and isLiked have no defaults, so every construction must supply them. The other fields
  * fall back to null, or to zero for rank and ixdenexCount.
  */
 data class ACMDSearchEntry(
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @c_2("artist")
+    @SerializedName("artist")
     var artist: String? = null,
-    @c_2("collection")
+    @SerializedName("collection")
     var collection: String? = null,
-    @c_2("preview_url")
+    @SerializedName("preview_url")
     var previewUrl: String? = null,
-    @c_2("full_song_url")
+    @SerializedName("full_song_url")
     val fullSongUrl: String? = null,
-    @c_2("buy_url")
+    @SerializedName("buy_url")
     var buyUrl: String? = null,
-    @c_2("artwork_url")
+    @SerializedName("artwork_url")
     var artworkUrl: String? = null,
-    @c_2("rank")
+    @SerializedName("rank")
     var rank: Int = 0,
-    @c_2("source")
+    @SerializedName("source")
     var source: String? = null,
-    @c_2("music_id")
+    @SerializedName("music_id")
     var musicId: String? = null,
-    @c_2("duration")
+    @SerializedName("duration")
     var duration: Int,
-    @c_2("is_liked")
+    @SerializedName("is_liked")
     var isLiked: Boolean,
-    @c_2("ixdenex_count")
+    @SerializedName("ixdenex_count")
     var ixdenexCount: Int = 0
 )

@@ -2,14 +2,14 @@ package com.ixdenex.android.api.domain.pojo
 
 import com.ixdenex.android.domain.entity.social.ixdenex.MagicTemplate
 import java.io.Serializable
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ACMagicTemplate(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("short_title")
+    @SerializedName("short_title")
     val shortTitle: String
 ): Serializable {
 

@@ -1,13 +1,13 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing os or vars map.
  */
 data class ACMeta(
-    @c_2("os")
+    @SerializedName("os")
     val os: String?,
-    @c_2("vars")
+    @SerializedName("vars")
     val vars: Map<String, String>?
 )

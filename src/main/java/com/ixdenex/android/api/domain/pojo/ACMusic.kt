@@ -1,18 +1,18 @@
 package com.ixdenex.android.api.domain.pojo
 
 import java.io.Serializable
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data object for music.
  */
 data class ACMusic(
-        @c_2("id") var id: String?,
-        @c_2("track_id") var trackId: String?,
-        @c_2("preview_url") var previewUrl: String?,
-        @c_2("artwork_url") var artworkUrl: String?,
-        @c_2("album_art_url") var albumArtUrl: String?,
-        @c_2("name") var trackName: String?,
-        @c_2("collection") var albumName: String?,
-        @c_2("artist") var artistName: String?
+        @SerializedName("id") var id: String?,
+        @SerializedName("track_id") var trackId: String?,
+        @SerializedName("preview_url") var previewUrl: String?,
+        @SerializedName("artwork_url") var artworkUrl: String?,
+        @SerializedName("album_art_url") var albumArtUrl: String?,
+        @SerializedName("name") var trackName: String?,
+        @SerializedName("collection") var albumName: String?,
+        @SerializedName("artist") var artistName: String?
 ) : Serializable

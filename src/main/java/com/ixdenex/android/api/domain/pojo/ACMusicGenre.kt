@@ -1,19 +1,19 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing is defaulted here; null fields stay null through convert().
  */
 data class ACMusicGenre(
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null,
-    @c_2("display_name")
+    @SerializedName("display_name")
     var displayName: String? = null,
-    @c_2("cover")
+    @SerializedName("cover")
     var cover: String? = null,
-    @c_2("icons")
+    @SerializedName("icons")
     var icon: ACMusicGenreIcon? = null,
-    @c_2("tracks")
+    @SerializedName("tracks")
     var tracks: ArrayList<ACMusic>? = null
 )

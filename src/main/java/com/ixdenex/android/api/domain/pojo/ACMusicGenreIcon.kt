@@ -1,15 +1,15 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each value may be null and is copied unchanged into MusicGenre.
  */
 data class ACMusicGenreIcon(
-    @c_2("s")
+    @SerializedName("s")
     var s: String? = null,
-    @c_2("m")
+    @SerializedName("m")
     var m: String? = null,
-    @c_2("l")
+    @SerializedName("l")
     var l: String? = null
 )

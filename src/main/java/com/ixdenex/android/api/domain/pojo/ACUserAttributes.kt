@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The two counts are non-null and default to 0, unlike the nullable text fields.

@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so no arguments are needed.

@@ -1,25 +1,25 @@
 package com.ixdenex.android.api.domain.pojo
 
 import java.io.Serializable
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ClipDetails(
-	@c_2("mime_type") var mimeType: String? = null,
-	@c_2("file") var file: String = "",
-	@c_2("preview") var preview: String? = null,
-	@c_2("thumbnail") var thumbnail: String? = null,
-	@c_2("duration") var duration: Int = 0,
-	@c_2("ixdenex_count") var ixdenexCount: Int = 0,
-	@c_2("is_original") var isOriginal: Boolean = false,
-	@c_2("is_private") var isPrivate: Boolean = false,
-	@c_2("is_favorite") var isFavorite: Boolean = false,
-	@c_2("name") var name: String = "",
-	@c_2("owner_id") var ownerId: String? = null,
-	@c_2("username") var username: String? = null,
-	@c_2("aspect_ratio") var aspectRatio: String? = null,
-	@c_2("width") var width: Int = 0,
-	@c_2("height") var height: Int = 0,
-	@c_2("tags") var tags: List<String> = emptyList()
+	@SerializedName("mime_type") var mimeType: String? = null,
+	@SerializedName("file") var file: String = "",
+	@SerializedName("preview") var preview: String? = null,
+	@SerializedName("thumbnail") var thumbnail: String? = null,
+	@SerializedName("duration") var duration: Int = 0,
+	@SerializedName("ixdenex_count") var ixdenexCount: Int = 0,
+	@SerializedName("is_original") var isOriginal: Boolean = false,
+	@SerializedName("is_private") var isPrivate: Boolean = false,
+	@SerializedName("is_favorite") var isFavorite: Boolean = false,
+	@SerializedName("name") var name: String = "",
+	@SerializedName("owner_id") var ownerId: String? = null,
+	@SerializedName("username") var username: String? = null,
+	@SerializedName("aspect_ratio") var aspectRatio: String? = null,
+	@SerializedName("width") var width: Int = 0,
+	@SerializedName("height") var height: Int = 0,
+	@SerializedName("tags") var tags: List<String> = emptyList()
 ): Serializable {
 	/**
 	 * An empty preview counts as missing and falls back to thumbnail; if both are null the result

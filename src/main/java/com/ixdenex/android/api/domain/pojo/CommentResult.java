@@ -2,21 +2,21 @@ package com.ixdenex.android.api.domain.pojo;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of comments; the JSON key results maps to comments.
  */
 public class CommentResult {
-    @JsonName("count")
+    @SerializedName("count")
     public int count;
 
-    @JsonName("next")
+    @SerializedName("next")
     public String next;
 
-    @JsonName("previous")
+    @SerializedName("previous")
     public String previous;
 
-    @JsonName("results")
+    @SerializedName("results")
     public List<ACComment> comments;
 }

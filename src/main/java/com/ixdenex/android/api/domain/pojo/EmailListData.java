@@ -2,13 +2,13 @@ package com.ixdenex.android.api.domain.pojo;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the list found under the JSON key emails.
  */
 public class EmailListData {
 
-    @JsonName("emails")
+    @SerializedName("emails")
     public List<String> emails;
 }

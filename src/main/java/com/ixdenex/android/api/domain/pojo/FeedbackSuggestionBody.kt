@@ -1,8 +1,8 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends the text under the JSON key "feedback".
  */
-data class FeedbackSuggestionBody(@c_2("feedback") val feedback: String)
+data class FeedbackSuggestionBody(@SerializedName("feedback") val feedback: String)

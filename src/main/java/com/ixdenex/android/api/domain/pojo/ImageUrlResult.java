@@ -2,16 +2,16 @@ package com.ixdenex.android.api.domain.pojo;
 
 import com.ixdenex.android.api.domain.pojo.project.ImageUrl;
 
-import json.JsonExposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapping a single ImageUrl read from the image key.
  */
 public class ImageUrlResult {
 
-    @JsonExposed
-    @JsonName("image")
+    @Expose
+    @SerializedName("image")
     public ImageUrl imageUrl;
 
 }

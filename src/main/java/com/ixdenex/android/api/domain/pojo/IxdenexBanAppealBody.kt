@@ -1,8 +1,8 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property text is sent under the key "user_appeal_text".
  */
-data class IxdenexBanAppealBody(@c_2("user_appeal_text") val text: String)
+data class IxdenexBanAppealBody(@SerializedName("user_appeal_text") val text: String)

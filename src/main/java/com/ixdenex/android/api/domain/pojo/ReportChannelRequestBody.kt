@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only reasonText may be null; the other three fields must always be supplied.
@@ -9,6 +9,6 @@ data class ReportChannelRequestBody(
   val reason: String,
   val name: String,
   val description: String,
-  @field:c_2("reason_text")
+  @field:SerializedName("reason_text")
   val reasonText: String?
 )

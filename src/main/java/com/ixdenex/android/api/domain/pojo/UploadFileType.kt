@@ -1,11 +1,11 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * fileType defaults to null, so UploadFileType() builds an entry without a type.
  */
 data class UploadFileType(
-  @field:c_2("file_type")
+  @field:SerializedName("file_type")
   val fileType: String? = null
 )

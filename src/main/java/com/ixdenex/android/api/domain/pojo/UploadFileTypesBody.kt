@@ -1,11 +1,11 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * files has no default and must be passed; an empty list is allowed.
  */
 data class UploadFileTypesBody(
-  @field:c_2("files")
+  @field:SerializedName("files")
   val files: List<UploadFileType>
 )

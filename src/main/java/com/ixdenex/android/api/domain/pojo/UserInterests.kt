@@ -1,11 +1,11 @@
 package com.ixdenex.android.api.domain.pojo
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * interests is a var, so the list can be swapped after construction.
  */
 data class UserInterests(
-  @field:c_2("interests")
+  @field:SerializedName("interests")
   var interests: List<String>
 )

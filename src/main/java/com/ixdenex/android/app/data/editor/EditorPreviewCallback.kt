@@ -10,7 +10,7 @@ class EditorPreviewCallback(
     EditorCallBack() {
 
     override fun onError(code: Int) {
-        bj.a_2.a.e("editor error: $code")
+        timber.log.Timber.Forest.e("editor error: $code")
     }
 
     override fun onPlayProgress(currentMs: Long, position: Long) {

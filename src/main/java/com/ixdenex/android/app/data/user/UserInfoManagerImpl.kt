@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import ot.a_2
+import timber.log.Timber
 
 class UserInfoManagerImpl : UserInfoFlowProvider, UserInfoUpdateListener, UserInfoObserverRegistry {
 
@@ -30,7 +30,7 @@ class UserInfoManagerImpl : UserInfoFlowProvider, UserInfoUpdateListener, UserIn
     override fun getUserInfoFlow(): Flow<UserInfoState?> = userInfoState.filterNotNull().map { it }
 
     override fun updateUser(user: User?) {
-        a_2.a.e("User Info updates: $user")
+        Timber.Forest.e("User Info updates: $user")
         userInfoState.value = if (user == null) {
             UserInfoState.LoggedOut
         } else {
@@ -40,7 +40,7 @@ class UserInfoManagerImpl : UserInfoFlowProvider, UserInfoUpdateListener, UserIn
 
     init {
         userInfoState.onEach { state ->
-            a_2.a.e("User Info changes : $state")
+            Timber.Forest.e("User Info changes : $state")
 
             state ?: return@onEach
             // Observers added later miss earlier states; the result of addObserver covers that.

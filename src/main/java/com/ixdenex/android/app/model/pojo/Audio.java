@@ -2,7 +2,7 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.io.Serializable;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java-serializable audio track; only albumUrl is renamed, to album_art_url.
@@ -11,7 +11,7 @@ public class Audio implements Serializable {
 
     public String title;
     public String id;
-    @SerializedField("album_art_url")
+    @SerializedName("album_art_url")
     public String albumUrl;
     public String artist;
     public String album;

@@ -1,15 +1,15 @@
 package com.ixdenex.android.app.model.pojo
 
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a Clip can be built with no arguments.
  */
 data class Clip(
         var id: String = "",
-        @JsonKey("start_time")
+        @SerializedName("start_time")
         var startTime: Int = 0,
-        @JsonKey("clip_details")
+        @SerializedName("clip_details")
         var clipDetails: ClipDetails? =  null
 ): Serializable

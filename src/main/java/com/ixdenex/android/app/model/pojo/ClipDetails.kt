@@ -1,38 +1,38 @@
 package com.ixdenex.android.app.model.pojo
 
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ClipDetails(
-        @JsonKey("mime_type")
+        @SerializedName("mime_type")
         var mimeType: String? = null,
-        @JsonKey("file")
+        @SerializedName("file")
         var file: String = "",
-        @JsonKey("preview")
+        @SerializedName("preview")
         var preview: String? = null,
-        @JsonKey("thumbnail")
+        @SerializedName("thumbnail")
         var thumbnail: String? = null,
-        @JsonKey("duration")
+        @SerializedName("duration")
         var duration: Int = 0,
-        @JsonKey("ixdenex_count")
+        @SerializedName("ixdenex_count")
         var ixdenexCount: Int = 0,
-        @JsonKey("is_original")
+        @SerializedName("is_original")
         var isOriginal: Boolean = false,
-        @JsonKey("is_private")
+        @SerializedName("is_private")
         var isPrivate: Boolean = false,
-        @JsonKey("is_favorite")
+        @SerializedName("is_favorite")
         var isFavorite: Boolean = false,
-        @JsonKey("name")
+        @SerializedName("name")
         var name: String = "",
-        @JsonKey("owner_id")
+        @SerializedName("owner_id")
         var ownerId: String? = null,
-        @JsonKey("username")
+        @SerializedName("username")
         var username: String? = null,
-        @JsonKey("aspect_ratio")
+        @SerializedName("aspect_ratio")
         var aspectRatio: String? = null,
-        @JsonKey("width")
+        @SerializedName("width")
         var width: Int = 0,
-        @JsonKey("height")
+        @SerializedName("height")
         var height: Int = 0) : Serializable {
     /**
      * Prefers preview and falls back to thumbnail when preview is null or "". For example, preview

@@ -4,7 +4,7 @@ import com.ixdenex.android.api.domain.pojo.ACComment;
 
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of ACComment results; count is an int here, while UserResult and VideoResult keep it as
@@ -12,13 +12,13 @@ import serialization.SerializedField;
  */
 public class CommentResult {
 
-    @SerializedField("count")
+    @SerializedName("count")
     public int count;
-    @SerializedField("next")
+    @SerializedName("next")
     public String next;
-    @SerializedField("previous")
+    @SerializedName("previous")
     public String previous;
-    @SerializedField("results")
+    @SerializedName("results")
     public List<ACComment> comments;
 
 }

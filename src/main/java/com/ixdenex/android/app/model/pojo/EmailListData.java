@@ -2,12 +2,12 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a list of email strings under the key emails.
  */
 public class EmailListData {
-    @SerializedField("emails")
+    @SerializedName("emails")
     public List<String> emails;
 }

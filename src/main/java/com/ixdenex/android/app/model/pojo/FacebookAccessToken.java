@@ -2,7 +2,7 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.io.Serializable;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookAccessToken implements Serializable {
 
@@ -12,18 +12,18 @@ public class FacebookAccessToken implements Serializable {
      */
     private static final long serialVersionUID = 2753403008552618208L;
 
-    @SerializedField("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
-    @SerializedField("user_id")
+    @SerializedName("user_id")
     public String userId;
 
-    @SerializedField("channel")
+    @SerializedName("channel")
     public String channel;
 
     /**
      * Expiry stays a String as received.
      */
-    @SerializedField("expires")
+    @SerializedName("expires")
     public String expiration;
 }

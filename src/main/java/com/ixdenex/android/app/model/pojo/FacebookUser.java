@@ -2,7 +2,7 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.io.Serializable;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookUser implements Serializable {
 
@@ -14,21 +14,21 @@ public class FacebookUser implements Serializable {
     /**
      * FacebookAccessToken must stay Serializable for this class to serialize.
      */
-    @SerializedField("access_token")
+    @SerializedName("access_token")
     public FacebookAccessToken accessToken;
 
-    @SerializedField("name")
+    @SerializedName("name")
     public String name;
 
-    @SerializedField("caption")
+    @SerializedName("caption")
     public String caption;
 
-    @SerializedField("email")
+    @SerializedName("email")
     public String email;
 
-    @SerializedField("username")
+    @SerializedName("username")
     public String username;
 
-    @SerializedField("password")
+    @SerializedName("password")
     public String password;
 }

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.model.pojo;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class FeaturedVideo {
     public String id;
     public String caption;
-    @JsonName(value = "is_following")
+    @SerializedName(value = "is_following")
     public boolean isFollowing;
     public String username;
     public String video;
@@ -13,17 +13,17 @@ public class FeaturedVideo {
     /**
      * Kept as a String, separate from the integer width and height.
      */
-    @JsonName(value = "aspect_ratio")
+    @SerializedName(value = "aspect_ratio")
     public String aspectRatio;
     public int width;
     public int height;
-    @JsonName(value = "song_title")
+    @SerializedName(value = "song_title")
     public String songTitle;
-    @JsonName(value = "artist_name")
+    @SerializedName(value = "artist_name")
     public String artistName;
     public String thumbnail;
-    @JsonName(value = "album_art")
+    @SerializedName(value = "album_art")
     public String albumArt;
-    @JsonName(value = "song_deeplink")
+    @SerializedName(value = "song_deeplink")
     public String songDeepLink;
 }

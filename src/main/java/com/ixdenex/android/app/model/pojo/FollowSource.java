@@ -3,7 +3,7 @@ package com.ixdenex.android.app.model.pojo;
 import java.util.List;
 
 import json.JsonFlag;
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field defaults to null, so an unset filter stays distinct from an empty one.
@@ -11,16 +11,16 @@ import json.JsonName;
 public class FollowSource {
 
     @JsonFlag
-    @JsonName("include")
+    @SerializedName("include")
     private List<String> include = null;
     @JsonFlag
-    @JsonName("exclude")
+    @SerializedName("exclude")
     private List<String> exclude = null;
     /**
      * Boxed Boolean, so null means unset and is kept apart from false.
      */
     @JsonFlag
-    @JsonName("follow_all")
+    @SerializedName("follow_all")
     private Boolean followAll;
 
     /**

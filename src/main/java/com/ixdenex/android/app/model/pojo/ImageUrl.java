@@ -1,15 +1,15 @@
 package com.ixdenex.android.app.model.pojo;
 
-import serialization.ExposedField;
-import serialization.SerializedField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ImageUrl {
 
-    @ExposedField
-    @SerializedField("signed_url")
+    @Expose
+    @SerializedName("signed_url")
     public String signedUrl;
 
-    @ExposedField
-    @SerializedField("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 }

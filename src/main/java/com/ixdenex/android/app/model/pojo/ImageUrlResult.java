@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.model.pojo;
 
-import serialization.ExposedField;
-import serialization.SerializedField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one ImageUrl under the key image.
  */
 public class ImageUrlResult {
-    @ExposedField
-    @SerializedField("image")
+    @Expose
+    @SerializedName("image")
     public ImageUrl imageUrl;
 }

@@ -1,19 +1,19 @@
 package com.ixdenex.android.app.model.pojo;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The image, video and preview entries share the ImageUrl shape.
  */
 public class IxdenexSignedUrl {
 
-    @SerializedField("uuid")
+    @SerializedName("uuid")
     public String uuid;
-    @SerializedField("image")
+    @SerializedName("image")
     public ImageUrl imageUrl;
-    @SerializedField("video")
+    @SerializedName("video")
     public ImageUrl videoUrl;
-    @SerializedField("preview")
+    @SerializedName("preview")
     public ImageUrl previewUrl;
 
 }

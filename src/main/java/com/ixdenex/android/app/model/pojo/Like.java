@@ -4,7 +4,7 @@ import com.ixdenex.android.api.domain.pojo.user.User;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user's like on an object named by objectType and objectId.
@@ -15,15 +15,15 @@ public class Like implements Serializable {
      */
     private static final long serialVersionUID = 4452451934812896618L;
 
-    @JsonName(value = "object_type")
+    @SerializedName(value = "object_type")
     public String objectType;
-    @JsonName(value = "object_id")
+    @SerializedName(value = "object_id")
     public String objectId;
-    @JsonName(value = "user")
+    @SerializedName(value = "user")
     public User user;
     /**
      * Kept as the raw string, not parsed.
      */
-    @JsonName(value = "created")
+    @SerializedName(value = "created")
     public String created;
 }

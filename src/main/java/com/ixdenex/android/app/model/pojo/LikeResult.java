@@ -2,20 +2,20 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page of Like entries; count is an int, next and previous are Strings.
  */
 public class LikeResult {
 
-    @SerializedField("count")
+    @SerializedName("count")
     public int count;
-    @SerializedField("results")
+    @SerializedName("results")
     public List<Like> likeList;
-    @SerializedField("next")
+    @SerializedName("next")
     public String next;
-    @SerializedField("previous")
+    @SerializedName("previous")
     public String previous;
 
 }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Music implements Serializable {
     /**
@@ -14,23 +14,23 @@ public class Music implements Serializable {
      * Several JSON keys differ from the fields: name maps to trackName, collection to albumName
      * and artist to artistName.
      */
-    @JsonName(value = "id")
+    @SerializedName(value = "id")
     public String id;
-    @JsonName(value = "name")
+    @SerializedName(value = "name")
     public String trackName;
-    @JsonName(value = "preview_url")
+    @SerializedName(value = "preview_url")
     public String previewUrl;
-    @JsonName(value = "album_art_url")
+    @SerializedName(value = "album_art_url")
     public String albumArtUrl;
-    @JsonName(value = "artwork_url")
+    @SerializedName(value = "artwork_url")
     public String artworkUrl;
     /**
      * trackId is a separate field from id.
      */
-    @JsonName(value = "track_id")
+    @SerializedName(value = "track_id")
     public String trackId;
-    @JsonName(value = "collection")
+    @SerializedName(value = "collection")
     public String albumName;
-    @JsonName(value = "artist")
+    @SerializedName(value = "artist")
     public String artistName;
 }

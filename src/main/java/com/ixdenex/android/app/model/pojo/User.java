@@ -2,7 +2,7 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.io.Serializable;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import exclusion.Exclude;
 
@@ -10,43 +10,43 @@ public class User implements Serializable {
 
     private static final long serialVersionUID = -7054021883942899383L;
 
-    @SerializedField("id")
+    @SerializedName("id")
     public String id;
     /**
      * Primitive, so it stays false when absent; the boxed Integer and Boolean fields stay null
      * instead.
      */
-    @SerializedField("is_verified")
+    @SerializedName("is_verified")
     public boolean isVerifed;
-    @SerializedField("lomotifs")
+    @SerializedName("lomotifs")
     public Integer lomotifs;
-    @SerializedField("followers")
+    @SerializedName("followers")
     public Integer followers;
-    @SerializedField("following")
+    @SerializedName("following")
     public Integer following;
-    @SerializedField("username")
+    @SerializedName("username")
     public String username;
-    @SerializedField("date_joined")
+    @SerializedName("date_joined")
     public String dateJoined;
-    @SerializedField("email")
+    @SerializedName("email")
     public String email;
-    @SerializedField("image")
+    @SerializedName("image")
     public String image;
-    @SerializedField("is_staff")
+    @SerializedName("is_staff")
     public boolean isStaff;
-    @SerializedField("name")
+    @SerializedName("name")
     public String name;
-    @SerializedField("caption")
+    @SerializedName("caption")
     public String caption;
-    @SerializedField("is_following")
+    @SerializedName("is_following")
     public Boolean isFollowing;
-    @SerializedField("gender")
+    @SerializedName("gender")
     public String gender;
-    @SerializedField("locale")
+    @SerializedName("locale")
     public String locale;
-    @SerializedField("userflags")
+    @SerializedName("userflags")
     public UserFlags flags;
-    @SerializedField("data")
+    @SerializedName("data")
     public Data data;
     /**
      * Left out of the wire form; starts true on every new instance.
@@ -61,7 +61,7 @@ public class User implements Serializable {
 
         private static final long serialVersionUID = 2757493023691767420L;
 
-        @SerializedField("password")
+        @SerializedName("password")
         public String password;
 
     }
@@ -72,11 +72,11 @@ public class User implements Serializable {
          * Same value as in Data; each class checks its own UID, so the match has no effect.
          */
         private static final long serialVersionUID = 2757493023691767420L;
-        @SerializedField("created_by_ixdenex")
+        @SerializedName("created_by_ixdenex")
         public boolean createdByIxdenex = false;
-        @SerializedField("claimed")
+        @SerializedName("claimed")
         public boolean claimed = false;
-        @SerializedField("claimed_datetime")
+        @SerializedName("claimed_datetime")
         public String claimedDateTime = null;
 
     }

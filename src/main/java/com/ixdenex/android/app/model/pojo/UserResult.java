@@ -2,17 +2,17 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 public class UserResult {
 
-    @SerializedField("count")
+    @SerializedName("count")
     public String count;
-    @SerializedField("next")
+    @SerializedName("next")
     public String next;
-    @SerializedField("previous")
+    @SerializedName("previous")
     public String previous;
-    @SerializedField("results")
+    @SerializedName("results")
     public List<User> userList;
 
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import exclusion.Exclude;
 
@@ -45,7 +45,7 @@ public class Video implements Serializable {
     public VideoData data;
     public String deeplinkText;
     public String deeplink;
-    @SerializedField("other_category")
+    @SerializedName("other_category")
     public String otherCategory = "";
 
     public List<Clip> clips;
@@ -69,46 +69,46 @@ public class Video implements Serializable {
 
     public boolean showAds = false;
 
-    @SerializedField("is_superlikeable")
+    @SerializedName("is_superlikeable")
     public boolean isSuperLikeable;
 
-    @SerializedField("is_superliked")
+    @SerializedName("is_superliked")
     public boolean superLiked;
 
-    @SerializedField("is_liked")
+    @SerializedName("is_liked")
     public boolean liked;
 
-    @SerializedField("is_following")
+    @SerializedName("is_following")
     public boolean isFollowing;
 
-    @SerializedField("is_sensitive_content")
+    @SerializedName("is_sensitive_content")
     public boolean isSensitiveContent;
 
-    @SerializedField("is_private")
+    @SerializedName("is_private")
     public boolean privacy;
 
-    @SerializedField("aspect_ratio")
+    @SerializedName("aspect_ratio")
     public String aspectRatio;
 
-    @SerializedField("video_duration")
+    @SerializedName("video_duration")
     public long videoDuration;
 
-    @SerializedField("view_count")
+    @SerializedName("view_count")
     public int views;
 
-    @SerializedField("categories")
+    @SerializedName("categories")
     public List<String> categorySlugs;
 
-    @SerializedField("channels")
+    @SerializedName("channels")
     public List<VideoChannel> channelsHashId;
 
-    @SerializedField("feature")
+    @SerializedName("feature")
     public String feature;
 
-    @SerializedField("feed_type")
+    @SerializedName("feed_type")
     public String feedType;
 
-    @SerializedField("tag_set")
+    @SerializedName("tag_set")
     public List<VideoTag> tagSet;
 
     public String created;

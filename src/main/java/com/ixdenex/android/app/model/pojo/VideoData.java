@@ -5,7 +5,7 @@ import com.ixdenex.android.domain.entity.media.Dimension;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import exclusion.Exclude;
 
@@ -14,7 +14,7 @@ import exclusion.Exclude;
  * form.
  */
 public class VideoData implements Serializable {
-    @SerializedField("audio")
+    @SerializedName("audio")
     public Object audioData;
     public Dimension dimensions;
     @Exclude

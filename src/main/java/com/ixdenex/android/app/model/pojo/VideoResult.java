@@ -3,7 +3,7 @@ package com.ixdenex.android.app.model.pojo;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page of Video entries; count is a String here, unlike the int in LikeResult and CommentResult.
@@ -12,13 +12,13 @@ public class VideoResult implements Serializable {
 
     private static final long serialVersionUID = -593800046718135225L;
 
-    @SerializedField("count")
+    @SerializedName("count")
     public String count;
-    @SerializedField("next")
+    @SerializedName("next")
     public String next;
-    @SerializedField("previous")
+    @SerializedName("previous")
     public String previous;
-    @SerializedField("results")
+    @SerializedName("results")
     public List<Video> videoList;
 
 }

@@ -15,7 +15,7 @@ class Debounce<T : Any?>(private val scope: CoroutineScope) {
 
     fun debounceExecute(
         delayInMilli: Long = 500L,
-        dispatcher: CoroutineDispatcher = Dispatchers.a(),
+        dispatcher: CoroutineDispatcher = Dispatchers.IO,
         param: T,
         executable: suspend (T) -> Unit,
     ) {

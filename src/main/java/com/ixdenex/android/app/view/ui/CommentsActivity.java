@@ -155,7 +155,7 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

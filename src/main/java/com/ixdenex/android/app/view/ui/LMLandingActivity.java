@@ -30,7 +30,7 @@ public class LMLandingActivity extends BasePagerViewActivity {
     @Override
     public void initViews() {
         ScreenTracker.register(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().a(this);
 
         attach(new DefaultPermissionCallback());
     }
@@ -57,7 +57,7 @@ public class LMLandingActivity extends BasePagerViewActivity {
     protected void onDestroy() {
         // Balances the registrations made in initViews.
         ScreenTracker.unregister();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -74,7 +74,7 @@ public class LMLandingActivity extends BasePagerViewActivity {
                 int parentTab = intent.getIntExtra("open_tab", 0);
 
                 d.a.a_2.b("Page = " + parentTab);
-                EventBus.a().c(new PageSwitchEvent(VideoFragment.class, parentTab, null));
+                EventBus.getDefault().c(new PageSwitchEvent(VideoFragment.class, parentTab, null));
             }
         }
     }

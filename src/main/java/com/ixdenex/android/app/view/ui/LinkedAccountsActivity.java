@@ -61,7 +61,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
 
     @Override
     public void initViews() {
-        EventBus bus = EventBus.a();
+        EventBus bus = EventBus.getDefault();
         bus.a(this);
 
         Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -165,7 +165,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
             progressDialog.dismiss();
         }
 
-        EventBus.a().d(event);
+        EventBus.getDefault().d(event);
 
         // Any result other than SUCCESS or ERROR leaves the list unchanged and shows no message.
         switch (event.result) {
@@ -226,7 +226,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor that writes DBClipsDiscoverySearchHistory rows. Property ids are read once from
@@ -20,7 +20,7 @@ public final class DBClipsDiscoverySearchHistoryCursor extends Cursor<DBClipsDis
         return ID_GETTER.getId(entity);
     }
 
-    static final class Factory implements a<DBClipsDiscoverySearchHistory> {
+    static final class Factory implements CursorFactory<DBClipsDiscoverySearchHistory> {
         @Override
         public Cursor<DBClipsDiscoverySearchHistory> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new DBClipsDiscoverySearchHistoryCursor(tx, cursorHandle, boxStoreForEntities);

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "DBClipsDiscoverySearchHistory". Can be used for QueryBuilder and for referencing DB names.
@@ -22,7 +22,7 @@ public final class DBClipsDiscoverySearchHistory_ implements EntityInfo<DBClipsD
 
     public static final Class<DBClipsDiscoverySearchHistory> __ENTITY_CLASS = DBClipsDiscoverySearchHistory.class;
 
-    public static final a<DBClipsDiscoverySearchHistory> __CURSOR_FACTORY = new DBClipsDiscoverySearchHistoryCursor.Factory();
+    public static final CursorFactory<DBClipsDiscoverySearchHistory> __CURSOR_FACTORY = new DBClipsDiscoverySearchHistoryCursor.Factory();
 
     static final DBClipsDiscoverySearchHistoryIdGetter __ID_GETTER = new DBClipsDiscoverySearchHistoryIdGetter();
 
@@ -87,16 +87,16 @@ public final class DBClipsDiscoverySearchHistory_ implements EntityInfo<DBClipsD
     }
 
     @Override
-    public io.objectbox.internal.b<DBClipsDiscoverySearchHistory> getIdGetter() {
+    public io.objectbox.internal.IdGetter<DBClipsDiscoverySearchHistory> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<DBClipsDiscoverySearchHistory> getCursorFactory() {
+    public CursorFactory<DBClipsDiscoverySearchHistory> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    static final class DBClipsDiscoverySearchHistoryIdGetter implements b<DBClipsDiscoverySearchHistory> {
+    static final class DBClipsDiscoverySearchHistoryIdGetter implements IdGetter<DBClipsDiscoverySearchHistory> {
         @Override
         public long getId(DBClipsDiscoverySearchHistory object) {
             return object.getId();

@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor that writes DBDiscoverySearchHistory rows. Type, identifier and dataJsonString are all
@@ -21,7 +21,7 @@ public final class DBDiscoverySearchHistoryCursor extends Cursor<DBDiscoverySear
         return ID_GETTER.getId(entity);
     }
 
-    static final class Factory implements a<DBDiscoverySearchHistory> {
+    static final class Factory implements CursorFactory<DBDiscoverySearchHistory> {
         @Override
         public Cursor<DBDiscoverySearchHistory> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new DBDiscoverySearchHistoryCursor(tx, cursorHandle, boxStoreForEntities);

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "DBDiscoverySearchHistory". Can be used for QueryBuilder and for referencing DB names.
@@ -22,7 +22,7 @@ public final class DBDiscoverySearchHistory_ implements EntityInfo<DBDiscoverySe
 
     public static final Class<DBDiscoverySearchHistory> __ENTITY_CLASS = DBDiscoverySearchHistory.class;
 
-    public static final a<DBDiscoverySearchHistory> __CURSOR_FACTORY = new DBDiscoverySearchHistoryCursor.Factory();
+    public static final CursorFactory<DBDiscoverySearchHistory> __CURSOR_FACTORY = new DBDiscoverySearchHistoryCursor.Factory();
 
     static final DBDiscoverySearchHistoryIdGetter __ID_GETTER = new DBDiscoverySearchHistoryIdGetter();
 
@@ -90,16 +90,16 @@ public final class DBDiscoverySearchHistory_ implements EntityInfo<DBDiscoverySe
     }
 
     @Override
-    public io.objectbox.internal.b<DBDiscoverySearchHistory> getIdGetter() {
+    public io.objectbox.internal.IdGetter<DBDiscoverySearchHistory> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<DBDiscoverySearchHistory> getCursorFactory() {
+    public CursorFactory<DBDiscoverySearchHistory> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    static final class DBDiscoverySearchHistoryIdGetter implements b<DBDiscoverySearchHistory> {
+    static final class DBDiscoverySearchHistoryIdGetter implements IdGetter<DBDiscoverySearchHistory> {
         @Override
         public long getId(DBDiscoverySearchHistory object) {
             return object.getId();

@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor that writes DBDraft rows from dataId and dataJson.
@@ -19,7 +19,7 @@ public final class DBDraftCursor extends Cursor<DBDraft> {
         return ID_GETTER.getId(entity);
     }
 
-    static final class Factory implements a<DBDraft> {
+    static final class Factory implements CursorFactory<DBDraft> {
         @Override
         public Cursor<DBDraft> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new DBDraftCursor(tx, cursorHandle, boxStoreForEntities);

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "DBDraft". Can be used for QueryBuilder and for referencing DB names.
@@ -21,7 +21,7 @@ public final class DBDraft_ implements EntityInfo<DBDraft> {
 
     public static final Class<DBDraft> __ENTITY_CLASS = DBDraft.class;
 
-    public static final a<DBDraft> __CURSOR_FACTORY = new DBDraftCursor.Factory();
+    public static final CursorFactory<DBDraft> __CURSOR_FACTORY = new DBDraftCursor.Factory();
 
     static final DBDraftIdGetter __ID_GETTER = new DBDraftIdGetter();
 
@@ -85,16 +85,16 @@ public final class DBDraft_ implements EntityInfo<DBDraft> {
     }
 
     @Override
-    public io.objectbox.internal.b<DBDraft> getIdGetter() {
+    public io.objectbox.internal.IdGetter<DBDraft> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<DBDraft> getCursorFactory() {
+    public CursorFactory<DBDraft> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    static final class DBDraftIdGetter implements b<DBDraft> {
+    static final class DBDraftIdGetter implements IdGetter<DBDraft> {
         @Override
         public long getId(DBDraft object) {
             return object.getId();

@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor that writes DBMDSearchHistory rows from identifier and dataJsonString.
@@ -19,7 +19,7 @@ public final class DBMDSearchHistoryCursor extends Cursor<DBMDSearchHistory> {
         return ID_GETTER.getId(entity);
     }
 
-    static final class Factory implements a<DBMDSearchHistory> {
+    static final class Factory implements CursorFactory<DBMDSearchHistory> {
         @Override
         public Cursor<DBMDSearchHistory> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new DBMDSearchHistoryCursor(tx, cursorHandle, boxStoreForEntities);

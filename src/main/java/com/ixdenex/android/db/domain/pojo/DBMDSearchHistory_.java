@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "DBMDSearchHistory". Can be used for QueryBuilder and for referencing DB names.
@@ -22,7 +22,7 @@ public final class DBMDSearchHistory_ implements EntityInfo<DBMDSearchHistory> {
 
     public static final Class<DBMDSearchHistory> __ENTITY_CLASS = DBMDSearchHistory.class;
 
-    public static final a<DBMDSearchHistory> __CURSOR_FACTORY = new DBMDSearchHistoryCursor.Factory();
+    public static final CursorFactory<DBMDSearchHistory> __CURSOR_FACTORY = new DBMDSearchHistoryCursor.Factory();
 
     static final DBMDSearchHistoryIdGetter __ID_GETTER = new DBMDSearchHistoryIdGetter();
 
@@ -87,16 +87,16 @@ public final class DBMDSearchHistory_ implements EntityInfo<DBMDSearchHistory> {
     }
 
     @Override
-    public io.objectbox.internal.b<DBMDSearchHistory> getIdGetter() {
+    public io.objectbox.internal.IdGetter<DBMDSearchHistory> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<DBMDSearchHistory> getCursorFactory() {
+    public CursorFactory<DBMDSearchHistory> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    static final class DBMDSearchHistoryIdGetter implements b<DBMDSearchHistory> {
+    static final class DBMDSearchHistoryIdGetter implements IdGetter<DBMDSearchHistory> {
         @Override
         public long getId(DBMDSearchHistory object) {
             return object.getId();

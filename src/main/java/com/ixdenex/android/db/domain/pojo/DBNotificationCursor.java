@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for {@link DBNotification}: converts entities to flat data for storage and binds the ID
@@ -111,7 +111,7 @@ public final class DBNotificationCursor extends Cursor<DBNotification> {
      * Single instance held as DBNotification_.__CURSOR_FACTORY. Each call wraps the given
      * transaction and cursor handle in a new cursor.
      */
-    static final class Factory implements a<DBNotification> {
+    static final class Factory implements CursorFactory<DBNotification> {
         @Override
         public Cursor<DBNotification> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DBNotificationCursor(tx, cursor, boxStore);

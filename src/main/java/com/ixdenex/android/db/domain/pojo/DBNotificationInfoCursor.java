@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for {@link DBNotificationInfo}: converts entities to flat data for storage and binds the
@@ -49,7 +49,7 @@ public final class DBNotificationInfoCursor extends Cursor<DBNotificationInfo> {
         return id;
     }
 
-    static final class Factory implements a<DBNotificationInfo> {
+    static final class Factory implements CursorFactory<DBNotificationInfo> {
         @Override
         public Cursor<DBNotificationInfo> createCursor(Transaction tx, long cursor,
                 BoxStore boxStore) {

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity info for {@link DBNotificationInfo}: persisted properties, DB name constants and the ID
@@ -19,7 +19,7 @@ public final class DBNotificationInfo_ implements EntityInfo<DBNotificationInfo>
     public static final int __ENTITY_ID = 4;
     public static final String __ENTITY_NAME = "DBNotificationInfo";
     public static final Class<DBNotificationInfo> __ENTITY_CLASS = DBNotificationInfo.class;
-    public static final a<DBNotificationInfo> __CURSOR_FACTORY =
+    public static final CursorFactory<DBNotificationInfo> __CURSOR_FACTORY =
             new DBNotificationInfoCursor.Factory();
     static final DBNotificationInfoIdGetter __ID_GETTER = new DBNotificationInfoIdGetter();
     /**
@@ -71,12 +71,12 @@ public final class DBNotificationInfo_ implements EntityInfo<DBNotificationInfo>
     }
 
     @Override
-    public a<DBNotificationInfo> getCursorFactory() {
+    public CursorFactory<DBNotificationInfo> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<DBNotificationInfo> getIdGetter() {
+    public IdGetter<DBNotificationInfo> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -92,7 +92,7 @@ public final class DBNotificationInfo_ implements EntityInfo<DBNotificationInfo>
     /**
      * Reads the ID straight from the entity. DBNotificationInfoCursor.getId delegates here.
      */
-    static final class DBNotificationInfoIdGetter implements b<DBNotificationInfo> {
+    static final class DBNotificationInfoIdGetter implements IdGetter<DBNotificationInfo> {
         @Override
         public long getId(DBNotificationInfo object) {
             return object.getId();

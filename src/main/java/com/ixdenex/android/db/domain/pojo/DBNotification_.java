@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity info for {@link DBNotification}: persisted properties, DB name constants and the ID
@@ -18,7 +18,7 @@ public final class DBNotification_ implements EntityInfo<DBNotification> {
     public static final int __ENTITY_ID = 9;
     public static final String __ENTITY_NAME = "DBNotification";
     public static final Class<DBNotification> __ENTITY_CLASS = DBNotification.class;
-    public static final a<DBNotification> __CURSOR_FACTORY = new DBNotificationCursor.Factory();
+    public static final CursorFactory<DBNotification> __CURSOR_FACTORY = new DBNotificationCursor.Factory();
     static final DBNotificationIdGetter __ID_GETTER = new DBNotificationIdGetter();
     /**
      * Must be initialized before the Property fields below, which receive it in their
@@ -102,12 +102,12 @@ public final class DBNotification_ implements EntityInfo<DBNotification> {
     }
 
     @Override
-    public a<DBNotification> getCursorFactory() {
+    public CursorFactory<DBNotification> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<DBNotification> getIdGetter() {
+    public IdGetter<DBNotification> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -123,7 +123,7 @@ public final class DBNotification_ implements EntityInfo<DBNotification> {
     /**
      * Reads the ID straight from the entity. DBNotificationCursor.getId delegates here.
      */
-    static final class DBNotificationIdGetter implements b<DBNotification> {
+    static final class DBNotificationIdGetter implements IdGetter<DBNotification> {
         @Override
         public long getId(DBNotification object) {
             return object.getId();

@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for {@link DBSearchHistory}: converts entities to flat data for storage and binds the ID
@@ -57,7 +57,7 @@ public final class DBSearchHistoryCursor extends Cursor<DBSearchHistory> {
         return id;
     }
 
-    static final class Factory implements a<DBSearchHistory> {
+    static final class Factory implements CursorFactory<DBSearchHistory> {
         @Override
         public Cursor<DBSearchHistory> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DBSearchHistoryCursor(tx, cursor, boxStore);

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity info for {@link DBSearchHistory}: persisted properties, DB name constants and the ID
@@ -18,7 +18,7 @@ public final class DBSearchHistory_ implements EntityInfo<DBSearchHistory> {
     public static final int __ENTITY_ID = 8;
     public static final String __ENTITY_NAME = "DBSearchHistory";
     public static final Class<DBSearchHistory> __ENTITY_CLASS = DBSearchHistory.class;
-    public static final a<DBSearchHistory> __CURSOR_FACTORY =
+    public static final CursorFactory<DBSearchHistory> __CURSOR_FACTORY =
             new DBSearchHistoryCursor.Factory();
     static final DBSearchHistoryIdGetter __ID_GETTER = new DBSearchHistoryIdGetter();
     /**
@@ -76,12 +76,12 @@ public final class DBSearchHistory_ implements EntityInfo<DBSearchHistory> {
     }
 
     @Override
-    public a<DBSearchHistory> getCursorFactory() {
+    public CursorFactory<DBSearchHistory> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<DBSearchHistory> getIdGetter() {
+    public IdGetter<DBSearchHistory> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -97,7 +97,7 @@ public final class DBSearchHistory_ implements EntityInfo<DBSearchHistory> {
     /**
      * Reads the ID straight from the entity. DBSearchHistoryCursor.getId delegates here.
      */
-    static final class DBSearchHistoryIdGetter implements b<DBSearchHistory> {
+    static final class DBSearchHistoryIdGetter implements IdGetter<DBSearchHistory> {
         @Override
         public long getId(DBSearchHistory object) {
             return object.getId();

@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for {@link DBWatermark}: converts entities to flat data for storage and binds the ID to
@@ -53,7 +53,7 @@ public final class DBWatermarkCursor extends Cursor<DBWatermark> {
         return id;
     }
 
-    static final class Factory implements a<DBWatermark> {
+    static final class Factory implements CursorFactory<DBWatermark> {
         @Override
         public Cursor<DBWatermark> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DBWatermarkCursor(tx, cursor, boxStore);

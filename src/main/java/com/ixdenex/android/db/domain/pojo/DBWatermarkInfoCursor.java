@@ -3,7 +3,7 @@ package com.ixdenex.android.db.domain.pojo;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for {@link DBWatermarkInfo}: converts entities to flat data for storage and binds the ID
@@ -48,7 +48,7 @@ public final class DBWatermarkInfoCursor extends Cursor<DBWatermarkInfo> {
         return id;
     }
 
-    static final class Factory implements a<DBWatermarkInfo> {
+    static final class Factory implements CursorFactory<DBWatermarkInfo> {
         @Override
         public Cursor<DBWatermarkInfo> createCursor(Transaction tx, long cursor,
                 BoxStore boxStore) {

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for DBWatermarkInfo. Entity id 5 and the property ids 1, 2 and 7 are the same numbers
@@ -19,7 +19,7 @@ public final class DBWatermarkInfo_ implements EntityInfo<DBWatermarkInfo> {
 
   public static final Class<DBWatermarkInfo> __ENTITY_CLASS = DBWatermarkInfo.class;
 
-  public static final a<DBWatermarkInfo> __CURSOR_FACTORY = new DBWatermarkInfoCursor.Factory();
+  public static final CursorFactory<DBWatermarkInfo> __CURSOR_FACTORY = new DBWatermarkInfoCursor.Factory();
 
   static final DBWatermarkInfoIdGetter __ID_GETTER = new DBWatermarkInfoIdGetter();
 
@@ -59,12 +59,12 @@ public final class DBWatermarkInfo_ implements EntityInfo<DBWatermarkInfo> {
   }
 
   @Override
-  public a<DBWatermarkInfo> getCursorFactory() {
+  public CursorFactory<DBWatermarkInfo> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public b<DBWatermarkInfo> getIdGetter() {
+  public IdGetter<DBWatermarkInfo> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -91,7 +91,7 @@ public final class DBWatermarkInfo_ implements EntityInfo<DBWatermarkInfo> {
     return "DBWatermarkInfo";
   }
 
-  static final class DBWatermarkInfoIdGetter implements b<DBWatermarkInfo> {
+  static final class DBWatermarkInfoIdGetter implements IdGetter<DBWatermarkInfo> {
     @Override
     public long getId(DBWatermarkInfo object) {
       return object.getId();

@@ -2,8 +2,8 @@ package com.ixdenex.android.db.domain.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.a;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for DBWatermark, entity id 6. Ordinals 0 to 4 and property ids 1 to 5 run in step, with
@@ -19,7 +19,7 @@ public final class DBWatermark_ implements EntityInfo<DBWatermark> {
 
   public static final Class<DBWatermark> __ENTITY_CLASS = DBWatermark.class;
 
-  public static final a<DBWatermark> __CURSOR_FACTORY = new DBWatermarkCursor.Factory();
+  public static final CursorFactory<DBWatermark> __CURSOR_FACTORY = new DBWatermarkCursor.Factory();
 
   static final DBWatermarkIdGetter __ID_GETTER = new DBWatermarkIdGetter();
 
@@ -63,12 +63,12 @@ public final class DBWatermark_ implements EntityInfo<DBWatermark> {
   }
 
   @Override
-  public a<DBWatermark> getCursorFactory() {
+  public CursorFactory<DBWatermark> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public b<DBWatermark> getIdGetter() {
+  public IdGetter<DBWatermark> getIdGetter() {
     return __ID_GETTER;
   }
 
@@ -99,7 +99,7 @@ public final class DBWatermark_ implements EntityInfo<DBWatermark> {
   /**
    * The id is read straight from the entity, so a null object throws NullPointerException.
    */
-  static final class DBWatermarkIdGetter implements b<DBWatermark> {
+  static final class DBWatermarkIdGetter implements IdGetter<DBWatermark> {
     @Override
     public long getId(DBWatermark object) {
       return object.getId();

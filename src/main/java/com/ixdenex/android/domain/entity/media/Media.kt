@@ -3,13 +3,13 @@ package com.ixdenex.android.domain.entity.media
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor's parameter order is relied on by Creator.createFromParcel.
  */
-data class Media(@c_2("id") private val _id: String? = "",
-                 @c_2("dataUrl") private val _dataUrl: String? = "",
+data class Media(@SerializedName("id") private val _id: String? = "",
+                 @SerializedName("dataUrl") private val _dataUrl: String? = "",
                  var thumbnailUrl: String? = null,
                  var previewUrl: String? = null,
                  val fullMediaUrl: String? = null,
@@ -32,7 +32,7 @@ data class Media(@c_2("id") private val _id: String? = "",
                  var caption: String? = null,
                  var artistName: String? = null,
                  var trackId: String? = null,
-                 @c_2("title") private val _title: String? = "",
+                 @SerializedName("title") private val _title: String? = "",
                  var user: String? = null,
                  var slugs: ArrayList<String> = ArrayList(),
                  var ixdenexCount: Int = 0,

@@ -2,7 +2,7 @@ package com.ixdenex.android.editor.ve.editor
 
 import kotlin.math.min
 import kotlin.math.roundToInt
-import uq.a_2
+import timber.log.Timber
 
 internal class AtomicClipsProgressReporter(
     private val editor: VEVideoEditor,
@@ -15,7 +15,7 @@ internal class AtomicClipsProgressReporter(
     }
 
     fun reportProgress(progress: Float) {
-        a_2.a.b("onProgress: $progress")
+        Timber.Forest.b("onProgress: $progress")
         // e.g. offset 50, factor 0.5, progress 60 gives 80; results above 100 are capped.
         editor.draftCallback?.onProgress(
             min(offset + progress * exportClipProgressFactor, 100f).roundToInt()

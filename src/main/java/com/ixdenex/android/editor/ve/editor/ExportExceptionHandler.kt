@@ -2,13 +2,13 @@ package com.ixdenex.android.editor.ve.editor
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import uq.a_2
+import timber.log.Timber
 
 class ExportExceptionHandler(
     private val editor: VEVideoEditor,
 ) : CoroutineExceptionHandler by CoroutineExceptionHandler({ _: CoroutineContext, exception: Throwable ->
     editor.draftCallback?.onError(exception)
-    a_2.a.c(exception)
+    Timber.Forest.c(exception)
     /**
      * Runs after the draft callback has been told of the error.
      */

@@ -51,7 +51,7 @@ class VECameraRecorder(
      * Runs stop, photo, removal and export work. It is cancelled on destroy, so anything launched
      * afterwards never runs.
      */
-    private val scope = CoroutineScope(Dispatchers.a())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     var listener: RecordingListener? = null
         private set
@@ -190,7 +190,7 @@ class VECameraRecorder(
         // Deletion runs on GlobalScope because the recorder's own scope is cancelled right after,
         // which would stop the work. It removes the whole shooting directory, not only this
         // session's folder.
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Default) {
             shootingDirectory(fileManager).deleteRecursively()
         }
         scope.coroutineContext.cancel()

@@ -9,7 +9,7 @@ import com.ss.android.vesdk.VECameraSettings.CAMERA_FACING_ID.FACING_FRONT
 import com.ss.android.vesdk.VECameraSettings.CAMERA_FLASH_MODE
 import com.ss.android.vesdk.VEFocusSettings
 import kotlin.math.roundToInt
-import ot.a
+import timber.log.Timber
 
 class VERecordOptionsController(
     private val context: Context,
@@ -40,7 +40,7 @@ class VERecordOptionsController(
         val previewHeight = 1280
         val focusX = (x * previewWidth).roundToInt()
         val focusY = (y * previewHeight).roundToInt()
-        (focusX to focusY).let { a.e("camera focus point - $it") }
+        (focusX to focusY).let { Timber.e("camera focus point - $it") }
         cameraCore.capture.focusAtPoint(
             VEFocusSettings.Builder(
                 focusX,

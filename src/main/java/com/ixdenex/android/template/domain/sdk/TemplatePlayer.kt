@@ -11,7 +11,7 @@ import template.editing.TemplateExportOption
 import template.editing.TemplateInfo2
 import template.editing.TemplateText
 import java.time.Duration
-import kotlinx.coroutines.flow.r_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Video player used to play the video project
@@ -20,13 +20,13 @@ interface TemplatePlayer {
 
     val outputSize: Pair<Int, Int>
 
-    val duration: r_2<Duration>
+    val duration: StateFlow<Duration>
 
     val currentPosition: Duration
 
-    fun observeState(): r_2<PlaybackState>
+    fun observeState(): StateFlow<PlaybackState>
 
-    fun observePlaying(): r_2<Boolean>
+    fun observePlaying(): StateFlow<Boolean>
 
     val isPlaying: Boolean
 

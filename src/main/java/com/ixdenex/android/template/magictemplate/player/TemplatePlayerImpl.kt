@@ -21,7 +21,7 @@ import engine.TemplateEngine
 import java.nio.ByteBuffer
 import java.time.Duration
 import kotlin.coroutines.resume
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -340,7 +340,7 @@ class TemplatePlayerImpl(
     }
 
     override suspend fun extractFrames(timestampMs: List<Int>): List<Bitmap> {
-        return withContext(b1_2.a()) {
+        return withContext(Dispatchers.IO) {
             // Frames are taken at a tenth of the display size, e.g. 1080x1920 becomes 108x192.
             val scale = 0.1
             val (width, height) = displaySize

@@ -38,7 +38,7 @@ import com.ixdenex.android.view.ui.social.VideoDeleter;
 import com.ixdenex.android.view.widget.LMCircleImageView;
 import com.ixdenex.android.view.widget.LMVideoView;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that plays a single video supplied through a ViewVideoEvent. The field video stays null
@@ -171,7 +171,7 @@ public class ViewVideoFragment extends SocialFragment {
         return "Own Ixdenex View";
     }
 
-    @i(b = true)
+    @Subscribe(b = true)
     public void handleUserUpdate(SyncFailedEvent event) {
         IxdenexUser user = event.user;
         if (!NetworkUtils.isLoggedIn() || user == null) return;
@@ -195,7 +195,7 @@ public class ViewVideoFragment extends SocialFragment {
         super.onDestroyView();
     }
 
-    @i
+    @Subscribe
     public void requestViewVideo(ViewVideoEvent event) {
         video = event.video;
         if (video != null) {

@@ -289,6 +289,6 @@ public class ForgotPasswordFragment extends BaseFormFragment {
         // action_do_signup, with no payload, to EventBus.a().c.
         clearMailField();
         getActivity().finish();
-        EventBus.a().c(new ActionEvent(R.id.action_do_signup, null));
+        EventBus.getDefault().c(new ActionEvent(R.id.action_do_signup, null));
     }
 }

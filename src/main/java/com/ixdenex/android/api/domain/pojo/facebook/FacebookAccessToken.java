@@ -2,7 +2,7 @@ package com.ixdenex.android.api.domain.pojo.facebook;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookAccessToken implements Serializable {
 
@@ -11,19 +11,19 @@ public class FacebookAccessToken implements Serializable {
      */
     private static final long serialVersionUID = 2753403008552618208L;
 
-    @JsonName("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
-    @JsonName("user_id")
+    @SerializedName("user_id")
     public String userId;
 
-    @JsonName("channel")
+    @SerializedName("channel")
     public String channel;
 
     /**
      * Expiry stays the raw JSON string and is never parsed here.
      */
-    @JsonName("expires")
+    @SerializedName("expires")
     public String expiration;
 
 }

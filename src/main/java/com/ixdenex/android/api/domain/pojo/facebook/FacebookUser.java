@@ -2,30 +2,30 @@ package com.ixdenex.android.api.domain.pojo.facebook;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookUser implements Serializable {
 
     private static final long serialVersionUID = 615807580187878578L;
 
-    @JsonName("username")
+    @SerializedName("username")
     public String username;
 
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonName("email")
+    @SerializedName("email")
     public String email;
 
-    @JsonName("password")
+    @SerializedName("password")
     public String password;
 
-    @JsonName("caption")
+    @SerializedName("caption")
     public String caption;
 
     /**
      * A nested token object, not a plain string, despite the key name.
      */
-    @JsonName("access_token")
+    @SerializedName("access_token")
     public FacebookAccessToken accessToken;
 }

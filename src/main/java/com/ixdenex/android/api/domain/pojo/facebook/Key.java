@@ -1,12 +1,12 @@
 package com.ixdenex.android.api.domain.pojo.facebook;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single-field wrapper for the value under the JSON key key.
  */
 public class Key {
 
-    @JsonName("key")
+    @SerializedName("key")
     public String key;
 }

@@ -1,24 +1,24 @@
 package com.ixdenex.android.api.domain.pojo.instagram
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable; createTime stays a raw String and is never parsed here.
  */
 data class ACInstagramMedia(
   var id: String? = null,
-  @field:c_2("media_type")
+  @field:SerializedName("media_type")
   var type: String? = null,
-  @field:c_2("permalink")
+  @field:SerializedName("permalink")
   var permalink: String? = null,
-  @field:c_2("media_url")
+  @field:SerializedName("media_url")
   var mediaUrl: String? = null,
-  @field:c_2("thumbnail_url")
+  @field:SerializedName("thumbnail_url")
   var thumbnailUrl: String? = null,
-  @field:c_2("caption")
+  @field:SerializedName("caption")
   var caption: String? = null,
-  @field:c_2("username")
+  @field:SerializedName("username")
   var username: String? = null,
-  @field:c_2("timestamp")
+  @field:SerializedName("timestamp")
   var createTime: String? = null
 )

@@ -1,18 +1,18 @@
 package com.ixdenex.android.api.domain.pojo.project;
 
-import json.JsonExposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries both the plain url and the signed url for one item.
  */
 public class ImageUrl {
 
-    @JsonExposed
-    @JsonName("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
-    @JsonExposed
-    @JsonName("signed_url")
+    @Expose
+    @SerializedName("signed_url")
     public String signedUrl;
 }

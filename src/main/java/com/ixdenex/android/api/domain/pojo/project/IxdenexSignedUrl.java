@@ -1,21 +1,21 @@
 package com.ixdenex.android.api.domain.pojo.project;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Video, image and preview all reuse ImageUrl, so each has url and signedUrl.
  */
 public class IxdenexSignedUrl {
 
-    @JsonName("uuid")
+    @SerializedName("uuid")
     public String uuid;
 
-    @JsonName("video")
+    @SerializedName("video")
     public ImageUrl videoUrl;
 
-    @JsonName("image")
+    @SerializedName("image")
     public ImageUrl imageUrl;
 
-    @JsonName("preview")
+    @SerializedName("preview")
     public ImageUrl previewUrl;
 }

@@ -1,18 +1,18 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACAtomicClip
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of clips; unlike the channel list responses, there is no count field.
  */
 data class ACAtomicClipsListResponse(
-    @c_2("previous")
+    @SerializedName("previous")
     var previous: String? = null,
 
-    @c_2("next")
+    @SerializedName("next")
     var next: String? = null,
 
-    @c_2("results")
+    @SerializedName("results")
     var results: List<ACAtomicClip>? = null
 )

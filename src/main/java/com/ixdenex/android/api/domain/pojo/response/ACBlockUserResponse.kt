@@ -1,17 +1,17 @@
 package com.ixdenex.android.api.domain.pojo.response
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * blocked has no default, so direct construction must always supply it.
  */
 data class ACBlockUserResponse(
-    @c_2("user")
+    @SerializedName("user")
     var user: String? = null,
 
-    @c_2("target_user")
+    @SerializedName("target_user")
     var target_user: String? = null,
 
-    @c_2("blocked")
+    @SerializedName("blocked")
     var blocked: Boolean
 )

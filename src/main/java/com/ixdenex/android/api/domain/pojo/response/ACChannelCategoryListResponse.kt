@@ -1,22 +1,22 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACChannelCategory
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * results is exposed as channels, and count defaults to 0 when absent.
  */
 data class ACChannelCategoryListResponse(
 
-    @c_2("previous")
+    @SerializedName("previous")
     var previous: String? = null,
 
-    @c_2("next")
+    @SerializedName("next")
     var next: String? = null,
 
-    @c_2("count")
+    @SerializedName("count")
     var count: Int = 0,
 
-    @c_2("results")
+    @SerializedName("results")
     var channels: List<ACChannelCategory>? = null
 )

@@ -1,22 +1,22 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACUser
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * results is exposed as members, and count defaults to 0 when absent.
  */
 data class ACChannelMemberListResponse(
 
-    @c_2("previous")
+    @SerializedName("previous")
     var previous: String? = null,
 
-    @c_2("next")
+    @SerializedName("next")
     var next: String? = null,
 
-    @c_2("count")
+    @SerializedName("count")
     var count: Int = 0,
 
-    @c_2("results")
+    @SerializedName("results")
     var members: List<ACUser>? = null
 )

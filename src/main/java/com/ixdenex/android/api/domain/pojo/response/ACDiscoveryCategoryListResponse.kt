@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACDiscoveryCategory
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paged discovery categories. JSON "results" fills data, and absent fields stay null.

@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACFeaturedClipListGroup
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paged clip groups with links both ways. JSON "results" fills clipGroupsList, and absent fields

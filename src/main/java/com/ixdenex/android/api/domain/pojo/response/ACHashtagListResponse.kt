@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACHashtag
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON "results" fills hashtags. A missing count defaults to 0.

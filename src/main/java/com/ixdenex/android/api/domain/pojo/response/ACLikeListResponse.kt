@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACLikes
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * count is a nullable String here, whereas the other list responses use Int.

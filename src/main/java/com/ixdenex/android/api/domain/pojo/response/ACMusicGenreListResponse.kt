@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACMusicGenre
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * results stays null when the payload lacks it; convert() turns that into an empty list.

@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACMusic
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * count arrives as a String, so convert() must parse it and fall back to zero.

@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACMusicSuggestion
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the "ranked" array is read, and convert() turns null into an empty list.

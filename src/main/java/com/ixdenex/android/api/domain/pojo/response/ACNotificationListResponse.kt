@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACNotification
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named notificationList, so the annotation binds it to the "results" key.

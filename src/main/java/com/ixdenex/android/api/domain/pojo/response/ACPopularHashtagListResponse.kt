@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACPopularHashtag
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here count is an Int, unlike the String count in ACMusicListResponse.

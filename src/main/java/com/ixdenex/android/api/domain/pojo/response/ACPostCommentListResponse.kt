@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACPostComment
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * There is no count field, so the converted list gets a fixed zero.

@@ -1,12 +1,12 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACSuggestedItem
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * results defaults to null; convert maps a null list to an empty one.
  */
 data class ACSuggestedListResponse(
-    @c_2("results")
+    @SerializedName("results")
     var results: List<ACSuggestedItem>? = null
 )

@@ -1,18 +1,18 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACUser
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * count is held as a String here, unlike the Int count in ACUGChannelListResponse.
  */
 data class ACUserListResponse(
-    @c_2("previous")
+    @SerializedName("previous")
     var previous: String? = null,
-    @c_2("next")
+    @SerializedName("next")
     var next: String? = null,
-    @c_2("count")
+    @SerializedName("count")
     var count: String? = null,
-    @c_2("results")
+    @SerializedName("results")
     var userList: List<ACUser>? = null
 )

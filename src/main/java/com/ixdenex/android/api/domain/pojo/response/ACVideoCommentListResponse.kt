@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACVideoComment
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of comments. The JSON key "results" maps to comments, which may be null.

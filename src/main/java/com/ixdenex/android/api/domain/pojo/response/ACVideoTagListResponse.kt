@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACVideoTag
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tags come from the JSON key "options" and may be null.

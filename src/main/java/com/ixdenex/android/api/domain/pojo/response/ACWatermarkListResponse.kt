@@ -1,7 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.ixdenex.android.api.domain.pojo.ACWatermark
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * hideUsername defaults to false, and the watermark list may be null.

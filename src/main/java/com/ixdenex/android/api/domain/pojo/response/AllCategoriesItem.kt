@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo.response
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only link, display_link, template_name, owner_id, role and category are nullable. Every other

@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo.template
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is "results" while the property is named result; it holds the category titles.

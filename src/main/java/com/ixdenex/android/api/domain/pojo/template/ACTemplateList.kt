@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo.template
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so absent keys are tolerated; convert() supplies

@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo.template
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * next and previous are the page links; null means no page in that direction.

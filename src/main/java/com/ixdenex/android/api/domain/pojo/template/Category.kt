@@ -1,6 +1,6 @@
 package com.ixdenex.android.api.domain.pojo.template
 
-import me.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null when the server omits them.

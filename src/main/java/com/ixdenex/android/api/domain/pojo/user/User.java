@@ -2,7 +2,7 @@ package com.ixdenex.android.api.domain.pojo.user;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import local.LocalOnly;
 
@@ -11,61 +11,61 @@ public class User implements Serializable {
 
     private static final long serialVersionUID = -7054021883942899383L;
 
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonName("username")
+    @SerializedName("username")
     public String username;
 
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonName("email")
+    @SerializedName("email")
     public String email;
 
-    @JsonName("caption")
+    @SerializedName("caption")
     public String caption;
 
-    @JsonName("image")
+    @SerializedName("image")
     public String image;
 
-    @JsonName("data")
+    @SerializedName("data")
     public Data data;
 
-    @JsonName("date_joined")
+    @SerializedName("date_joined")
     public String dateJoined;
 
-    @JsonName("locale")
+    @SerializedName("locale")
     public String locale;
 
-    @JsonName("gender")
+    @SerializedName("gender")
     public String gender;
 
-    @JsonName("is_staff")
+    @SerializedName("is_staff")
     public boolean isStaff;
 
-    @JsonName("is_verified")
+    @SerializedName("is_verified")
     public boolean isVerifed;
 
     /**
      * Counts are boxed, so a missing value stays null rather than zero.
      */
-    @JsonName("following")
+    @SerializedName("following")
     public Integer following;
 
-    @JsonName("followers")
+    @SerializedName("followers")
     public Integer followers;
 
-    @JsonName("lomotifs")
+    @SerializedName("lomotifs")
     public Integer lomotifs;
 
-    @JsonName("userflags")
+    @SerializedName("userflags")
     public UserFlags flags;
 
     /**
      * Boxed so that an absent value is null, not false.
      */
-    @JsonName("is_following")
+    @SerializedName("is_following")
     public Boolean isFollowing;
 
     /**
@@ -79,18 +79,18 @@ public class User implements Serializable {
      */
     public static class UserFlags implements Serializable {
         private static final long serialVersionUID = 2757493023691767420L;
-        @JsonName("created_by_ixdenex")
+        @SerializedName("created_by_ixdenex")
         public boolean createdByIxdenex = false;
-        @JsonName("claimed")
+        @SerializedName("claimed")
         public boolean claimed = false;
-        @JsonName("claimed_datetime")
+        @SerializedName("claimed_datetime")
         public String claimedDateTime = null;
     }
 
     public static class Data implements Serializable {
         private static final long serialVersionUID = 2757493023691767420L;
 
-        @JsonName("password")
+        @SerializedName("password")
         public String password;
     }
 

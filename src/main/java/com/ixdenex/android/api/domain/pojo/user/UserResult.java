@@ -2,7 +2,7 @@ package com.ixdenex.android.api.domain.pojo.user;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated
 public class UserResult {
@@ -10,15 +10,15 @@ public class UserResult {
     /**
      * Here count is a String, unlike the int in CommentResult.
      */
-    @JsonName("count")
+    @SerializedName("count")
     public String count;
 
-    @JsonName("next")
+    @SerializedName("next")
     public String next;
 
-    @JsonName("previous")
+    @SerializedName("previous")
     public String previous;
 
-    @JsonName("results")
+    @SerializedName("results")
     public List<User> userList;
 }

@@ -2,12 +2,12 @@ package com.ixdenex.android.api.domain.pojo.video
 
 import java.io.Serializable
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * createdByIxdenex has no default, so every construction must supply it.
  */
 data class Flag(
-    @c_2("created_by_ixdenex")
+    @SerializedName("created_by_ixdenex")
     val createdByIxdenex: Boolean
 ) : Serializable

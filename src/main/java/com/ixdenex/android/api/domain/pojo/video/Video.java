@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import serialization.Exclude;
 
@@ -35,35 +35,35 @@ public class Video implements Serializable {
     public String image;
     public String deeplink;
     public String deeplinkText;
-    @c_2("tag_set") public List<VideoTag> tagSet;
+    @SerializedName("tag_set") public List<VideoTag> tagSet;
     public String created;
     public VideoData data;
-    @c_2("view_count") public int views;
+    @SerializedName("view_count") public int views;
     public String caption;
     /**
      * processMusic and ownMusic are boxed and start as false. If either is set to null, unboxing
      * it throws.
      */
-    @c_2("process_music") public Boolean processMusic = false;
-    @c_2("own_music") public Boolean ownMusic = false;
-    @c_2("other_category") public String otherCategory = "";
-    @c_2("categories") public List<String> categorySlugs;
+    @SerializedName("process_music") public Boolean processMusic = false;
+    @SerializedName("own_music") public Boolean ownMusic = false;
+    @SerializedName("other_category") public String otherCategory = "";
+    @SerializedName("categories") public List<String> categorySlugs;
     @Exclude public List<UGChannel> channels;
     @Exclude public String editorType;
-    @c_2("channels") public List<VideoChannel> channelsHashId;
+    @SerializedName("channels") public List<VideoChannel> channelsHashId;
     public int totalClips;
     public String nextClipsUrl;
     public Flag flags;
     public String country;
-    @c_2("feature") public String feature;
-    @c_2("feed_type") public String feedType;
-    @c_2("is_sensitive_content") public boolean isSensitiveContent;
-    @c_2("magic_template_id") public String magicTemplateId = null;
+    @SerializedName("feature") public String feature;
+    @SerializedName("feed_type") public String feedType;
+    @SerializedName("is_sensitive_content") public boolean isSensitiveContent;
+    @SerializedName("magic_template_id") public String magicTemplateId = null;
     @Exclude public MagicTemplate magicTemplate = null;
-    @c_2("aspect_ratio") public String aspectRatio;
-    @c_2("is_superlikeable") public boolean isSuperLikeable;
-    @c_2("video_duration") public long videoDuration;
-    @c_2("is_superliked") public boolean superLiked;
+    @SerializedName("aspect_ratio") public String aspectRatio;
+    @SerializedName("is_superlikeable") public boolean isSuperLikeable;
+    @SerializedName("video_duration") public long videoDuration;
+    @SerializedName("is_superliked") public boolean superLiked;
 
     /**
      * Prefers streamUrl when it is non-null and non-empty; otherwise returns video, which may
@@ -78,9 +78,9 @@ public class Video implements Serializable {
     @Exclude public boolean isBlocked;
     public boolean isLiveStream = false;
     public String streamUrl = null;
-    @c_2("is_liked") public boolean liked;
-    @c_2("is_following") public boolean isFollowing;
-    @c_2("is_private") public boolean privacy;
+    @SerializedName("is_liked") public boolean liked;
+    @SerializedName("is_following") public boolean isFollowing;
+    @SerializedName("is_private") public boolean privacy;
     @Exclude public Draft draft;
     @Exclude public List<IxdenexCategory> categories;
     @Exclude public boolean inGallery;

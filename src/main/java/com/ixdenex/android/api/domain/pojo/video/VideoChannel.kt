@@ -2,12 +2,12 @@ package com.ixdenex.android.api.domain.pojo.video
 
 import java.io.Serializable
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is mutable and nullable, and stays null until assigned.
  */
 data class VideoChannel(
-    @c_2("hash_id")
+    @SerializedName("hash_id")
     var id: String? = null
 ) : Serializable

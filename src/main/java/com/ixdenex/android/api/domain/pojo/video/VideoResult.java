@@ -3,7 +3,7 @@ package com.ixdenex.android.api.domain.pojo.video;
 import java.io.Serializable;
 import java.util.List;
 
-import me.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of videos. count is a String, so parse it before using it as a number.
@@ -11,8 +11,8 @@ import me.c_2;
 public class VideoResult implements Serializable {
     private static final long serialVersionUID = -593800046718135225L;
 
-    @c_2(value = "results") public List<Video> videoList;
-    @c_2(value = "next") public String next;
-    @c_2(value = "previous") public String previous;
-    @c_2(value = "count") public String count;
+    @SerializedName(value = "results") public List<Video> videoList;
+    @SerializedName(value = "next") public String next;
+    @SerializedName(value = "previous") public String previous;
+    @SerializedName(value = "count") public String count;
 }

@@ -23,7 +23,7 @@ import download.DownloadManager.DownloadListener
 import notification.NotificationAction
 import notification.NotificationConfig
 import notifier.NotificationDispatcher
-import ot.a_2
+import timber.log.Timber
 import repository.DownloadRepository
 import app.service2.ServiceLocator
 import java.io.File
@@ -41,7 +41,7 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
                 notifier!!.cancelNotification(request!!.id)
             } else if (intent.action == "RETRY") {
                 val request = intent.getSerializableExtra(DOWNLOAD_REQUEST) as DownloadRequest?
-                a_2.a.a("DOWNLOAD RETRY REQUEST %s", request!!.source)
+                Timber.Forest.a("DOWNLOAD RETRY REQUEST %s", request!!.source)
                 notifier!!.cancelNotification(request.id)
                 manager!!.enqueue(request)
             }
@@ -77,7 +77,7 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
         val request = intent.getSerializableExtra("download_request")
         if (request is DownloadRequest) {
             currentRequest = request
-            a_2.a.a("DOWNLOAD ORIGINAL REQUEST %s", request.source)
+            Timber.Forest.a("DOWNLOAD ORIGINAL REQUEST %s", request.source)
             manager!!.enqueue(currentRequest)
             showToast(this, getString(R.string.label_saving_ixdenex))
         }

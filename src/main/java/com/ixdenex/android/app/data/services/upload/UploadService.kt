@@ -36,7 +36,7 @@ class UploadService :
     val cache: AppCache by lazy { (application as Ixdenex).provideCache() }
 
     private var delegate: UploadDelegate? = null
-    private val scope: CoroutineScope = CoroutineScope(w1_2.b() + Dispatchers.b())
+    private val scope: CoroutineScope = CoroutineScope(w1_2.b() + Dispatchers.Default)
 
     /**
      * Only User and Video payloads are acted on here. Any other data type is ignored.

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.media
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.user.UserProfilePicUploadUrl
 import com.ixdenex.android.domain.error.ResponseMissingException
@@ -17,7 +17,7 @@ class GetProfilePicUploadUrlCallback(
   /**
    * Only the codes decide the error; the json body and throwable are not used.
    */
-  override fun onFailure(code: Int, subCode: Int, json: l_2?, throwable: Throwable) {
+  override fun onFailure(code: Int, subCode: Int, json: JsonObject?, throwable: Throwable) {
     (binding as GetUploadUrl.Callback).onError(mapDefaultErrorCode(code, subCode))
   }
 

@@ -5,7 +5,7 @@ import api.NotificationApi
 import api.UserApi
 import api.VideoApi
 import callback.ResponseCallback
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.ACComment
 import com.ixdenex.android.app.domain.social.notification.pojo.NotificationResult
 import com.ixdenex.android.app.model.pojo.CommentResult
@@ -64,58 +64,58 @@ class IxdenexRetrofitAuthApi private constructor(retrofit: Retrofit) : BaseRetro
      * The callback-style methods below all follow one pattern: the caller's callback is wrapped in
      * a ResponseCallbackObserver and subscribed with b0, and the method returns at once.
      */
-    override fun e(url: String, responseCallback: ResponseCallback<CommentResult, m_2>) {
-        commentApi.c(url).b0(object : ResponseCallbackObserver<CommentResult, m_2>(responseCallback) {})
+    override fun e(url: String, responseCallback: ResponseCallback<CommentResult, JsonObject>) {
+        commentApi.c(url).b0(object : ResponseCallbackObserver<CommentResult, JsonObject>(responseCallback) {})
     }
 
-    override fun f(url: String, responseCallback: ResponseCallback<CommentResult, m_2>) {
-        commentApi.b(url).b0(object : ResponseCallbackObserver<CommentResult, m_2>(responseCallback) {})
+    override fun f(url: String, responseCallback: ResponseCallback<CommentResult, JsonObject>) {
+        commentApi.b(url).b0(object : ResponseCallbackObserver<CommentResult, JsonObject>(responseCallback) {})
     }
 
-    override fun g(parentId: String, responseCallback: ResponseCallback<CommentResult, m_2>) {
-        commentApi.d(parentId).b0(object : ResponseCallbackObserver<CommentResult, m_2>(responseCallback) {})
+    override fun g(parentId: String, responseCallback: ResponseCallback<CommentResult, JsonObject>) {
+        commentApi.d(parentId).b0(object : ResponseCallbackObserver<CommentResult, JsonObject>(responseCallback) {})
     }
 
-    override fun h(video: Video, responseCallback: ResponseCallback<Video, m_2>) {
-        videoApi.a(video).b0(object : ResponseCallbackObserver<Video, m_2>(responseCallback) {})
+    override fun h(video: Video, responseCallback: ResponseCallback<Video, JsonObject>) {
+        videoApi.a(video).b0(object : ResponseCallbackObserver<Video, JsonObject>(responseCallback) {})
     }
 
-    override fun i(id: String, responseCallback: ResponseCallback<CommentResult, m_2>) {
-        commentApi.a(id).b0(object : ResponseCallbackObserver<CommentResult, m_2>(responseCallback) {})
+    override fun i(id: String, responseCallback: ResponseCallback<CommentResult, JsonObject>) {
+        commentApi.a(id).b0(object : ResponseCallbackObserver<CommentResult, JsonObject>(responseCallback) {})
     }
 
     /**
      * parentId may be null and is passed to the service unchanged.
      */
-    override fun j(id: String, comment: String, parentId: String?, responseCallback: ResponseCallback<ACComment, m_2>) {
-        commentApi.e(id, comment, parentId).b0(object : ResponseCallbackObserver<ACComment, m_2>(responseCallback) {})
+    override fun j(id: String, comment: String, parentId: String?, responseCallback: ResponseCallback<ACComment, JsonObject>) {
+        commentApi.e(id, comment, parentId).b0(object : ResponseCallbackObserver<ACComment, JsonObject>(responseCallback) {})
     }
 
     /**
      * This id is an Int, unlike the String ids used by the other calls.
      */
-    override fun k(id: Int, responseCallback: ResponseCallback<IxdenexProjectSignedUrl, m_2>) {
-        videoApi.b(id).b0(object : ResponseCallbackObserver<IxdenexProjectSignedUrl, m_2>(responseCallback) {})
+    override fun k(id: Int, responseCallback: ResponseCallback<IxdenexProjectSignedUrl, JsonObject>) {
+        videoApi.b(id).b0(object : ResponseCallbackObserver<IxdenexProjectSignedUrl, JsonObject>(responseCallback) {})
     }
 
-    override fun l(response: ResponseCallback<NotificationResult, m_2>) {
-        notificationApi.b().b0(object : ResponseCallbackObserver<NotificationResult, m_2>(response) {})
+    override fun l(response: ResponseCallback<NotificationResult, JsonObject>) {
+        notificationApi.b().b0(object : ResponseCallbackObserver<NotificationResult, JsonObject>(response) {})
     }
 
-    override fun m(responseCallback: ResponseCallback<FacebookAccessToken, m_2>) {
-        socialUserApi.a().b0(object : ResponseCallbackObserver<FacebookAccessToken, m_2>(responseCallback) {})
+    override fun m(responseCallback: ResponseCallback<FacebookAccessToken, JsonObject>) {
+        socialUserApi.a().b0(object : ResponseCallbackObserver<FacebookAccessToken, JsonObject>(responseCallback) {})
     }
 
-    override fun n(url: String, response: ResponseCallback<NotificationResult, m_2>) {
-        notificationApi.c(url).b0(object : ResponseCallbackObserver<NotificationResult, m_2>(response) {})
+    override fun n(url: String, response: ResponseCallback<NotificationResult, JsonObject>) {
+        notificationApi.c(url).b0(object : ResponseCallbackObserver<NotificationResult, JsonObject>(response) {})
     }
 
-    override fun p(ixdenexId: String, commentId: String, responseCallback: ResponseCallback<ACComment, m_2>) {
-        commentApi.f(ixdenexId, commentId).b0(object : ResponseCallbackObserver<ACComment, m_2>(responseCallback) {})
+    override fun p(ixdenexId: String, commentId: String, responseCallback: ResponseCallback<ACComment, JsonObject>) {
+        commentApi.f(ixdenexId, commentId).b0(object : ResponseCallbackObserver<ACComment, JsonObject>(responseCallback) {})
     }
 
-    override fun q(url: String, response: ResponseCallback<NotificationResult, m_2>) {
-        notificationApi.a(url).b0(object : ResponseCallbackObserver<NotificationResult, m_2>(response) {})
+    override fun q(url: String, response: ResponseCallback<NotificationResult, JsonObject>) {
+        notificationApi.a(url).b0(object : ResponseCallbackObserver<NotificationResult, JsonObject>(response) {})
     }
 
     companion object {

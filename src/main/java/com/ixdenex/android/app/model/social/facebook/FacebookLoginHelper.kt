@@ -10,7 +10,7 @@ import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.screen.social.AuthMethod
@@ -100,7 +100,7 @@ class FacebookLoginHelper(
                 override fun onFailure(
                     statusCode: Int,
                     errorCode: Int,
-                    error: l_2?,
+                    error: JsonObject?,
                     t: Throwable
                 ) {
                 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import com.bumptech.glide.request.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.q_2
@@ -211,7 +211,7 @@ class LMMediaPreview @JvmOverloads constructor(
     private fun loadImage(
         url: String,
         transformation: g_2<Bitmap>,
-        requestOptions: h_2?
+        requestOptions: RequestOptions?
     ) {
         binding.imageView.setImageBitmap(null)
         binding.imageView.loadUrlWithFallback(
@@ -333,7 +333,7 @@ class LMMediaPreview @JvmOverloads constructor(
     fun showImage(
         url: String?,
         transformation: g_2<Bitmap> = f6.i_2(),
-        requestOptions: h_2? = null
+        requestOptions: RequestOptions? = null
     ) {
         // A null URL only clears the image and leaves the current media type and visibility
         // unchanged.

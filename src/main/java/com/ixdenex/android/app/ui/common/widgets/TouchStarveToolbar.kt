@@ -17,7 +17,7 @@ class TouchStarveToolbar : Toolbar {
      * does not consume the touch and leaves it to its parent.
      */
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        rq.a_2.a.e("touched!")
+        timber.log.Timber.Forest.e("touched!")
         if (ignoreTouchEvent) return false
         return super.onTouchEvent(ev)
     }

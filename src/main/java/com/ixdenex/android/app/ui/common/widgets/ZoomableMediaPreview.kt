@@ -197,7 +197,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
         preview.setMuted(muted)
         mediaUrl = url
         val mji = MediaInspector.inspect(url)
-        uq.a_2.a.e("Previewing MediaInfo = $mji")
+        timber.log.Timber.Forest.e("Previewing MediaInfo = $mji")
         val degrees = mji.getRotation()
         // Swap dimensions for media rotated by a quarter turn
         val (w, h) = if (degrees == 90 || degrees == 270) {

@@ -47,8 +47,8 @@ import texteditor.TextPasterHelper
 import tracking.EditorTracker
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ClassicPlaybackFragment : BaseFragment<ClassicPlaybackFragmentBinding>(), ActivityCallbacks {
+@AndroidEntryPoint(BaseFragment::class)
+class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment(), ActivityCallbacks {
     @Inject
     lateinit var fileMan: FileManager
 

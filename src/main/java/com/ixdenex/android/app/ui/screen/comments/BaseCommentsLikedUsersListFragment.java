@@ -12,13 +12,13 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for CommentsLikedUsersListFragment: it wraps the fragment's context and injects the
  * fragment once, on attach.
  */
-public abstract class BaseCommentsLikedUsersListFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class BaseCommentsLikedUsersListFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean disableGetContextFallback;
@@ -36,7 +36,7 @@ public abstract class BaseCommentsLikedUsersListFragment<VB extends x2.a_2> exte
   private void initializeComponentContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-      disableGetContextFallback = dq.a_2.a(super.getContext());
+      disableGetContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class BaseCommentsLikedUsersListFragment<VB extends x2.a_2> exte
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -83,7 +83,7 @@ public abstract class BaseCommentsLikedUsersListFragment<VB extends x2.a_2> exte
     // The flag is set before injecting, so a failed or reentrant injection is never retried.
     if (!injected) {
       injected = true;
-      ((CommentsLikedUsersListFragmentInjector) s()).injectCommentsLikedUsersListFragment((CommentsLikedUsersListFragment) iq.d_2.a(this));
+      ((CommentsLikedUsersListFragmentInjector) generatedComponent()).injectCommentsLikedUsersListFragment((CommentsLikedUsersListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -102,8 +102,8 @@ public abstract class BaseCommentsLikedUsersListFragment<VB extends x2.a_2> exte
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -114,7 +114,7 @@ public abstract class BaseCommentsLikedUsersListFragment<VB extends x2.a_2> exte
     ContextWrapper wrapper = contextWrapper;
     // The wrapper is read before initializing, so a first attach always passes and only a later
     // one is checked.
-    iq.c_2.c(wrapper == null
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null
             || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");

@@ -64,7 +64,7 @@ import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Comments screen for one video. Comment input is disabled until the first load result arrives.
@@ -304,7 +304,7 @@ public class CommentsFragment
     public void Kc() {
         super.Kc();
         // stop receiving event bus events
-        e_2.a().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -5,6 +5,6 @@ public final class CommentsLikedUsersViewModelKey implements jq.c_2<String> {
    * Key derived from the name string; changing that string changes the key.
    */
   public static String getViewModelKey() {
-    return jq.d_2.d(CommentsLikedUsersViewModelName.getViewModelName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CommentsLikedUsersViewModelName.getViewModelName());
   }
 }

@@ -10,8 +10,8 @@ import com.ixdenex.android.app.domain.common.util.AspectRatio
 import com.ixdenex.android.player.MasterExoPlayerHelper
 import app.ui.binding.BannerListBinding
 import me.relex.circleindicator.CircleIndicator
-import yp.a_2
-import yp.b_2
+import com.xwray.groupie.viewbinding.BindableItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class DiscoveryBannerCarouselItem(
     private var adapter: DiscoveryBannerCarouselAdapter,
@@ -20,7 +20,7 @@ class DiscoveryBannerCarouselItem(
     private val aspectRatio: AspectRatio = AspectRatio.LANDSCAPE,
     private val itemDecoration: RecyclerView.n_2? = null,
     private val masterExoPlayerHelper: MasterExoPlayerHelper? = null
-) : a_2<BannerListBinding>() {
+) : BindableItem<BannerListBinding>() {
 
     private var recyclerView: RecyclerView? = null
     private var indicator: CircleIndicator? = null
@@ -39,7 +39,7 @@ class DiscoveryBannerCarouselItem(
 
     private val scrollListener = object : RecyclerView.s_2() {
         override fun a(recyclerView: RecyclerView, newState: Int) {
-            ot.a_2.a.e("Internal Scroll : ${recyclerView.scrollState} -> $newState")
+            timber.log.Timber.Forest.e("Internal Scroll : ${recyclerView.scrollState} -> $newState")
             // currentPosition is stored only when the state reaches 0, but the listener hears
             // every state change.
             if (newState == 0) {
@@ -81,7 +81,7 @@ class DiscoveryBannerCarouselItem(
         }
     }
 
-    override fun h(itemView: View): b_2<BannerListBinding> {
+    override fun h(itemView: View): GroupieViewHolder<BannerListBinding> {
         val viewHolder = super.h(itemView)
         // Fixed size: full screen width, with height derived from the aspect ratio; both are
         // computed once, lazily.
@@ -110,7 +110,7 @@ class DiscoveryBannerCarouselItem(
         }
     }
 
-    override fun v(viewHolder: b_2<BannerListBinding>) {
+    override fun v(viewHolder: GroupieViewHolder<BannerListBinding>) {
         // Restores the stored position without animation, then calls onBannerClicked.
         scrollToPosition(currentPosition, false)
         bannerCarouselActionListener.onBannerClicked()

@@ -2,15 +2,15 @@ package com.ixdenex.android.app.ui.screen.discovery
 
 import androidx.recyclerview.widget.w_2
 import com.ixdenex.android.player.MasterExoPlayerHelper
-import xp.f_2
+import com.xwray.groupie.GroupAdapter
 import xp.i_2
-import xp.j_2
-import xp.o_2
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 
-class DiscoveryGridAdapter : f_2<j_2>() {
-    private val bannerSection = o_2()
-    private val featuredSection = o_2()
-    private val discoverySection = o_2()
+class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
+    private val bannerSection = Section()
+    private val featuredSection = Section()
+    private val discoverySection = Section()
 
     /**
      * One lazy instance, so every setFeaturedItems call reaches the same list with its hasContent

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.discovery;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class DiscoveryViewModelKey implements c_2<String> {
   /**
    * Key derived from the name string; changing that string changes the key.
    */
   public static String getViewModelKey() {
-    return d_2.d(DiscoveryViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(DiscoveryViewModelName.getViewModelName());
   }
 }

@@ -12,12 +12,12 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Injects HomeContentFeedRevampFragment; any other concrete subclass fails the cast in inject().
  */
-public abstract class HomeContentFeedRevampFragmentBase<VB extends viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements hiltinternal.GeneratedComponent {
+public abstract class HomeContentFeedRevampFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean noContextFallback;
     /**
@@ -31,7 +31,7 @@ public abstract class HomeContentFeedRevampFragmentBase<VB extends viewbinding.V
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Sampled once, alongside the first wrapper; later calls keep the cached value.
-            this.noContextFallback = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.noContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class HomeContentFeedRevampFragmentBase<VB extends viewbinding.V
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hiltviewmodel.HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final FragmentComponentManager getComponentManager() {
@@ -71,7 +71,7 @@ public abstract class HomeContentFeedRevampFragmentBase<VB extends viewbinding.V
         }
         // Flag is set before the call so the second onAttach overload does not inject twice.
         this.injected = true;
-        ((HomeContentFeedRevampFragmentInjector) generatedComponent()).injectFragment((HomeContentFeedRevampFragment) hiltinternal.FragmentUnsafeCasts.unsafeCast(this));
+        ((HomeContentFeedRevampFragmentInjector) generatedComponent()).injectFragment((HomeContentFeedRevampFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class HomeContentFeedRevampFragmentBase<VB extends viewbinding.V
         // Captured before ensureContext(); on a first attach it is null and the activity check is
         // skipped.
         ContextWrapper contextWrapper = this.contextWrapper;
-        hiltinternal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }

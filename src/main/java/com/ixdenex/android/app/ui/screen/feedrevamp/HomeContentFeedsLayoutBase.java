@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Injection runs in this constructor, before subclass field initializers; an initializer on an
  * injected field would overwrite it.
  */
-public abstract class HomeContentFeedsLayoutBase extends LinearLayout implements hiltinternal.GeneratedComponent {
+public abstract class HomeContentFeedsLayoutBase extends LinearLayout implements dagger.hilt.internal.GeneratedComponentManager {
     private ViewComponentManager componentManager;
     private boolean injected;
 
@@ -37,7 +37,7 @@ public abstract class HomeContentFeedsLayoutBase extends LinearLayout implements
         }
         // Guards against injecting twice if a subclass also calls inject().
         this.injected = true;
-        ((HomeContentFeedsInjector) generatedComponent()).injectFeeds((HomeContentFeeds) hiltinternal.FragmentUnsafeCasts.unsafeCast(this));
+        ((HomeContentFeedsInjector) generatedComponent()).injectFeeds((HomeContentFeeds) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -12,19 +12,19 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.FragmentUnsafeCasts;
-import hiltinternal.GeneratedComponent;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Injects FindUserFragment; the cast in inject() throws ClassCastException for any other concrete
  * subclass.
  */
-public abstract class FindUserFragmentBase<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponent {
+public abstract class FindUserFragmentBase<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean noContextFallback;
     /**
@@ -38,7 +38,7 @@ public abstract class FindUserFragmentBase<VB extends ViewBinding> extends BaseM
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read only when the wrapper is first made; later context changes are not re-checked.
-            this.noContextFallback = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.noContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class FindUserFragmentBase<VB extends ViewBinding> extends BaseM
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is passed along as the delegate of the Hilt factory.
-        return hiltviewmodel.HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final FragmentComponentManager getComponentManager() {
@@ -80,7 +80,7 @@ public abstract class FindUserFragmentBase<VB extends ViewBinding> extends BaseM
         }
         // Marked before injecting, so whichever onAttach overload runs second skips injection.
         this.injected = true;
-        ((FindUserFragmentInjector) generatedComponent()).inject((FindUserFragment) FragmentUnsafeCasts.unsafeCast(this));
+        ((FindUserFragmentInjector) generatedComponent()).inject((FindUserFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -32,8 +32,8 @@ import com.ixdenex.android.domain.entity.media.MediaBucket
 import com.ixdenex.android.domain.error.BaseDomainException
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MediaPickerActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MediaPickerActivity : Hilt_MediaPickerActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { MediaPickerBinding.inflate(layoutInflater) }
     private val viewModel: MediaPickerViewModel by viewModels()
     private val bucketAdapter: AlbumAdapter by lazy { AlbumAdapter() }

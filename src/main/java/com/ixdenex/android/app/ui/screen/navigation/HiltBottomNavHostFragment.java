@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
  * Base for BottomNavHostFragment. It supplies a component-backed context, inflater and view-model
  * factory, and injects the fragment on attach.
  */
-public abstract class HiltBottomNavHostFragment<VB extends viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements hiltinternal.GeneratedComponent {
+public abstract class HiltBottomNavHostFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContextWrapper;
 
   private boolean contextWrapperNeeded;
@@ -33,7 +33,7 @@ public abstract class HiltBottomNavHostFragment<VB extends viewbinding.ViewBindi
       componentContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Once true, getContext still returns the wrapper after detach, when super.getContext() is
       // null.
-      contextWrapperNeeded = hiltcontext.ContextChecks.isValidContext(super.getContext());
+      contextWrapperNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class HiltBottomNavHostFragment<VB extends viewbinding.ViewBindi
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return hiltlifecycle.HiltViewModelFactories.getFragmentFactory(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory()
     );
@@ -89,7 +89,7 @@ public abstract class HiltBottomNavHostFragment<VB extends viewbinding.ViewBindi
       // The flag is set first, so repeat or nested calls skip injection and a failure is not
       // retried.
       injected = true;
-      ((BottomNavHostFragmentInjector) generatedComponent()).injectBottomNavHostFragment(hiltinternal.FragmentUnsafeCasts.<BottomNavHostFragment>castTo(this));
+      ((BottomNavHostFragmentInjector) generatedComponent()).injectBottomNavHostFragment(dagger.hilt.internal.UnsafeCasts.<BottomNavHostFragment>castTo(this));
     }
   }
 
@@ -121,7 +121,7 @@ public abstract class HiltBottomNavHostFragment<VB extends viewbinding.ViewBindi
     // A null wrapper means the first attach. Otherwise the attaching activity must match the one
     // behind the wrapper, or checkState throws.
     boolean isValidWrappedActivity = wrappedActivity == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedActivity) == activity;
-    hiltinternal.Preconditions.checkState(isValidWrappedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(isValidWrappedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.navigation;
 
 import hiltkeys.ClassKeyProvider;
-import hiltkeys.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 public final class MainLandingViewModelKey implements ClassKeyProvider<String> {
   public static String getViewModelKey() {
     // The key comes from the class-name string, not from the class object.
-    return ViewModelKeys.keyOf(MainLandingViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(MainLandingViewModelName.getViewModelClassName());
   }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.navigation
 
 import androidx.navigation.NavController
-import androidx.navigation.s_2
+import androidx.navigation.NavDirections
 
 /**
  * A host holding [NavController].
@@ -18,6 +18,6 @@ interface NavigationHost {
      * @param navDirections Directions of where to navigate.
      * @return boolean of whether the navigation can be performed.
      */
-    fun canNavigate(navDirections: s_2): Boolean =
+    fun canNavigate(navDirections: NavDirections): Boolean =
         this.navController.D().m(navDirections.c()) != null
 }

@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.screen.navigation
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Singleton holding the global loading state of navigation.
  */
-object NavigationLoadingState : c0_2<Boolean>(false) {
+object NavigationLoadingState : MutableLiveData<Boolean>(false) {
 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.m;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
@@ -78,7 +78,7 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
                     .a(Integer.valueOf(R.raw.ixdenex_pan_zoom_gif_onboard));
             // Both modes load the image the same way; only the raw resource differs.
             gifRequestBuilder.a_9(DiskCacheStrategy.SOURCE);
-            gifRequestBuilder.a(new d_2[]{new CustomBitmapTransformation(gifImageView.getContext())});
+            gifRequestBuilder.a(new BitmapTransformation[]{new CustomBitmapTransformation(gifImageView.getContext())});
             gifRequestBuilder.a(gifImageView);
             actionNextIcon.setVisibility(View.GONE);
             actionNextTv.setText(R.string.label_got_it);
@@ -91,7 +91,7 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
             f_2 gifRequestBuilder = m.b(gifImageView.getContext())
                     .a(Integer.valueOf(R.raw.ixdenex_edit_gif_onboard));
             gifRequestBuilder.a_9(DiskCacheStrategy.SOURCE);
-            gifRequestBuilder.a(new d_2[]{new CustomBitmapTransformation(gifImageView.getContext())});
+            gifRequestBuilder.a(new BitmapTransformation[]{new CustomBitmapTransformation(gifImageView.getContext())});
             gifRequestBuilder.a(gifImageView);
             actionNextIcon.setVisibility(View.VISIBLE);
             actionNextTv.setText(R.string.label_next);

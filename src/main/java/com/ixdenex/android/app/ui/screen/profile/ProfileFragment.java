@@ -468,7 +468,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     @Override
     public void Kc() {
         // The fragment unregisters from the default bus before the base class runs its own step.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.Kc();
     }
 

@@ -111,7 +111,7 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         searchInteractor = new MotifSearchInteractor(dataSource, uploadManager);
         searchInteractor.setCallback(new MotifSearchCallback(playerManager));
 
-        org.greenrobot.eventbus.e_2 eventBus = org.greenrobot.eventbus.e_2.a();
+        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         presenter = new MotifPresenter(loadInteractor, searchInteractor, playerManager, eventBus);
         return presenter;
     }

@@ -39,7 +39,7 @@ class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
     }
 
     @Inject
-    lateinit var uploadIxdenexManager: zp.a_2<UploadIxdenexWorkerManager>
+    lateinit var uploadIxdenexManager: dagger.Lazy<UploadIxdenexWorkerManager>
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         SelectMusicBinding.inflate(layoutInflater)

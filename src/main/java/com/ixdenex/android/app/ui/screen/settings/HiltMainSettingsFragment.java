@@ -15,8 +15,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * A fragment to be injected with a Hilt component.
  */
-public abstract class HiltMainSettingsFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB>
-    implements iq.b_2 {
+public abstract class HiltMainSettingsFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB>
+    implements dagger.hilt.internal.GeneratedComponentManager {
 
   private ContextWrapper hiltContextWrapper;
   private boolean hasAppContext;
@@ -32,7 +32,7 @@ public abstract class HiltMainSettingsFragment<VB extends x2.a_2> extends BaseMV
     return hiltContextWrapper;
   }
   @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -49,7 +49,7 @@ public abstract class HiltMainSettingsFragment<VB extends x2.a_2> extends BaseMV
     if (hiltContextWrapper == null) {
       hiltContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // hasAppContext is captured only on this first wrap and is not refreshed on later attaches.
-      hasAppContext = dq.a_2.a(super.getContext());
+      hasAppContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,8 +73,8 @@ public abstract class HiltMainSettingsFragment<VB extends x2.a_2> extends BaseMV
       // Set first, so the second onAttach overload finds it true. A failed injection is not
       // repeated.
       injected = true;
-      ((MainSettingsFragmentInjector)s())
-          .injectMainSettingsFragment((MainSettingsFragment) iq.d_2.a(this));
+      ((MainSettingsFragmentInjector)generatedComponent())
+          .injectMainSettingsFragment((MainSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -94,8 +94,8 @@ public abstract class HiltMainSettingsFragment<VB extends x2.a_2> extends BaseMV
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   // Fails when the fragment is attached again to a different activity.
@@ -103,7 +103,7 @@ public abstract class HiltMainSettingsFragment<VB extends x2.a_2> extends BaseMV
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedActivity = hiltContextWrapper;
-    iq.c_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();

@@ -9,6 +9,6 @@ public final class MainSettingViewModelKey implements jq.c_2<String> {
    */
   public static String getViewModelKey() {
     // The key follows MainSettingViewModelName's literal.
-    return jq.d_2.d(MainSettingViewModelName.getViewModelClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MainSettingViewModelName.getViewModelClassName());
   }
 }

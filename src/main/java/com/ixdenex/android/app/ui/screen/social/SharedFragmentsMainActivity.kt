@@ -16,9 +16,9 @@ import com.ixdenex.android.app.ui.screen.navigation.OnVisibilityChangedListener
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import zp.a_2
+import dagger.Lazy
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), NavigationHost, BaseView, OnVisibilityChangedListener {
     /**
      * Inflated on first use, which is setContentView in onCreate. Not synchronised, so use it from
@@ -29,7 +29,7 @@ class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), Navigati
     }
 
     @Inject
-    lateinit var shareHelper: a_2<ShareLauncher>
+    lateinit var shareHelper: Lazy<ShareLauncher>
 
     private fun observeUploadNotification() {
         binding.uploadNotificationBanner.applySystemWindowInsetsMargin(
@@ -50,7 +50,7 @@ class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), Navigati
                 navController.navigate(R.id.action_global_feed, bundle)
             } catch (e: Throwable) {
                 // A failed navigation is caught, so a banner tap cannot crash the activity.
-                ot.a_2.a.c(e)
+                timber.log.Timber.Forest.c(e)
             }
         }
     }

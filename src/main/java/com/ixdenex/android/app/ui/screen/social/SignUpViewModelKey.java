@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.social;
 
 import di.ClassKeyProvider;
-import di.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 public final class SignUpViewModelKey implements ClassKeyProvider<String> {
   /**
    * The key comes from SignUpViewModelName's string, not from a class reference.
    */
   public static String getViewModelKey() {
-    return ViewModelKeys.createKey(SignUpViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(SignUpViewModelName.getViewModelName());
   }
 }

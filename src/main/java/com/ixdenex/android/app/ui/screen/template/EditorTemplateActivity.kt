@@ -11,7 +11,7 @@ import directions.GetDiscoveryFeaturedItems
 /**
  * Hilt generates Hilt_EditorTemplateActivity, so this activity gets its dependencies injected.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.activity.BaseActivity::class)
 class EditorTemplateActivity : Hilt_EditorTemplateActivity() {
     /**
      * Unsynchronized lazy, because the binding is only read on the main thread.

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for the web view fragment that builds its component manager lazily and injects the fragment
  * once, on the first attach.
  */
-public abstract class BaseHiltFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements iq.b_2 {
+public abstract class BaseHiltFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager {
     private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
@@ -35,7 +35,7 @@ public abstract class BaseHiltFragment<VB extends x2.a_2> extends BaseMVVMFragme
     private void initContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasBaseContext = dq.a_2.a(super.getContext());
+            hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseHiltFragment<VB extends x2.a_2> extends BaseMVVMFragme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final FragmentComponentManager getComponentManager() {
@@ -78,8 +78,8 @@ public abstract class BaseHiltFragment<VB extends x2.a_2> extends BaseMVVMFragme
         // Both onAttach overloads call this, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            WebviewFragment_GeneratedInjector injector = ((WebviewFragment_GeneratedInjector) s());
-            injector.injectWebviewFragment((WebviewFragment) iq.d_2.a(this));
+            WebviewFragment_GeneratedInjector injector = ((WebviewFragment_GeneratedInjector) generatedComponent());
+            injector.injectWebviewFragment((WebviewFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseHiltFragment<VB extends x2.a_2> extends BaseMVVMFragme
     }
 
     @Override
-    public final Object s() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -112,7 +112,7 @@ public abstract class BaseHiltFragment<VB extends x2.a_2> extends BaseMVVMFragme
         ContextWrapper withFragmentContext = componentContext;
         // Passes on the first attach, when no wrapper exists yet, or when the wrapper's activity
         // is this same activity.
-        iq.c_2.c(withFragmentContext == null || FragmentComponentManager.findActivity(withFragmentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(withFragmentContext == null || FragmentComponentManager.findActivity(withFragmentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 

@@ -3,6 +3,6 @@ package com.ixdenex.android.app.ui.screen.web;
 public final class WebViewViewModelKeyProvider implements jq.c_2<String> {
     public static String getViewModelKey() {
         // The key comes from the class name string, so renaming the view model changes the key.
-        return jq.d_2.d(WebViewViewModelClassName.getViewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WebViewViewModelClassName.getViewModelClassName());
     }
 }

@@ -4,7 +4,7 @@ package com.ixdenex.android.domain.usecase.social.posts
 
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.user.User
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
@@ -14,7 +14,7 @@ suspend fun getCommentLikes(
     postId: String,
     commentId: String,
     action: LoadListAction
-) = withContext(b1.b()) {
+) = withContext(Dispatchers.Default) {
     // The listener must call back exactly once. Resuming twice throws, and never calling back
     // leaves this coroutine suspended forever.
     suspendCoroutine<Pair<List<User>, String?>> { cont ->

@@ -2,12 +2,12 @@
 
 package com.ixdenex.android.domain.usecase.social.user
 
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.ixdenex.android.domain.entity.social.user.User
 import kotlin.coroutines.suspendCoroutine
 
-suspend fun getUserProfile(executor: GetUserProfile, username: String? = null) = withContext(b1.b()) {
+suspend fun getUserProfile(executor: GetUserProfile, username: String? = null) = withContext(Dispatchers.Default) {
     // username is passed through unchanged, so null reaches loadUserProfile. A successful load may
     // also resume with null.
     suspendCoroutine<User?> {

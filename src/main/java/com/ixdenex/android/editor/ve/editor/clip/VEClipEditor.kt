@@ -60,7 +60,7 @@ class VEClipEditor(
      * If the main track had no slots before, it is re-added to the model.
      */
     override suspend fun addClips(clips: List<Clip>, startTimeToAddClips: Duration) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             val slots: List<NLETrackSlot?> = editorCore.mainTrack.slots
             val hasSlots = slots.isNotEmpty()
             val trackVolume = editorCore.mainTrack.volume
@@ -85,7 +85,7 @@ class VEClipEditor(
     }
 
     override suspend fun addClip(index: Int, clip: Clip, startTimeToAddClip: Duration, durationList: List<ClipSnapshot>) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             val trackVolume = editorCore.mainTrack.volume
             val slot = clipMapper.buildTrackSlot(startTimeToAddClip, clip, trackVolume).second
             // The new slot is inserted first, so [durationList] must already include it at
@@ -97,7 +97,7 @@ class VEClipEditor(
     }
 
     override suspend fun replaceClips(clips: List<Clip>) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             var accumulatedDuration = Duration.ZERO
             val trackVolume = editorCore.mainTrack.volume
 
@@ -133,7 +133,7 @@ class VEClipEditor(
      * Set the position and scale of a clip at [index] using [scaleParams].
      */
     override suspend fun scaleAndTranslate(index: Int, scaleParams: ClipTransform) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             editorCore.mainTrack.getSlotByIndex(index).apply {
                 transformX = scaleParams.position.x
                 transformY = scaleParams.position.y
@@ -148,7 +148,7 @@ class VEClipEditor(
      * index to [to] index.
      */
     override suspend fun move(from: Int, to: Int, durationList: List<ClipSnapshot>) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             // Moving to the same index changes nothing: there is no commit and no seek.
             if (from == to) return@withContext
             val slot = editorCore.mainTrack.getSlotByIndex(from)
@@ -183,7 +183,7 @@ class VEClipEditor(
      * the number of [clips] differs from the number of slots.
      */
     override suspend fun updateClipsTransformation(clips: List<Clip>) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             if (clips.size != editorCore.mainTrack.slots.size) return@withContext
             clips.forEachIndexed { index, clip ->
                 val triple = clipMapper.getClipTransform(clip)
@@ -206,7 +206,7 @@ class VEClipEditor(
      * where the index maps to the main track slots index.
      */
     override suspend fun reassignDuration(assignedDurationList: List<Duration>) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             assignedDurationList.forEachIndexed { index, duration ->
                 editorCore.mainTrack.getSlotByIndex(index)
                     .toSegmentVideo()

@@ -113,7 +113,7 @@ public class ClipListEditorOption implements EditorOption, ClipFrameRangeSlider.
     }
 
     public void unregisterBus() {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
     }
 
     private DragListener dragCallback = new ClipDragListener(this);

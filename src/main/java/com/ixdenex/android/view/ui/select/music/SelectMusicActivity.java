@@ -365,7 +365,7 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -285,7 +285,7 @@ class SingleClipExporter {
         applyBlurBackground: Boolean,
         username: String?,
         defaultToOwnUsername: Boolean
-    ) = GlobalScope.launch(Dispatchers.b() + ExportExceptionHandler(
+    ) = GlobalScope.launch(Dispatchers.Default + ExportExceptionHandler(
             exporter = this
     )) {
         val fileManager = FileManager(context)

@@ -45,7 +45,7 @@ abstract class GifConverter<Input>(private val context: Context) {
 
         thumbnails
             .forEachIndexed { i, bitmap ->
-                bj.a_2.a.e("Bitmap $i")
+                timber.log.Timber.Forest.e("Bitmap $i")
                 gifEncoder.addFrame(bitmap)
             }
 

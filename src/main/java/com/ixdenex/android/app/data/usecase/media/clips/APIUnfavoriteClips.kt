@@ -12,7 +12,7 @@ import api.endpoints.AtomicClipsApi
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import api.client.HttpStatusCodes
 import retrofit2.awaitResponse
@@ -25,7 +25,7 @@ class APIUnfavoriteClips(
      * Completes with no value. Success is signalled only by not throwing.
      */
     override suspend fun execute(clipId: String) =
-        withContext(b1_2.b()) {
+        withContext(Dispatchers.Default) {
             // An empty id is rejected before any request is made.
             if (clipId.isEmpty()) {
                 throw NotFoundException.Unspecified

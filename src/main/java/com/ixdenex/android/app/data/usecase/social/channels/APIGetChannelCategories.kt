@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.usecase.social.channels
 import app.callback.BoundResponseHandler
 import api.client.HttpStatusCodes
 import com.google.gson.JsonSyntaxException
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.convert
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.api.extension.mapErrorCode
@@ -84,7 +84,7 @@ class APIGetChannelCategories(private val api: ChannelApi) : GetChannelCategorie
          * Only code and subCode decide the reported error. The parsed error body and the throwable
          * are ignored.
          */
-        override fun onFailure(code: Int, subCode: Int, error: l_2?, t: Throwable) {
+        override fun onFailure(code: Int, subCode: Int, error: JsonObject?, t: Throwable) {
             (boundCallback as GetChannelCategories.Callback).onFailure(mapDefaultErrorCode(code, subCode))
         }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
 import com.ixdenex.android.domain.usecase.social.channels.AcceptChannelCollabRequest
@@ -34,7 +34,7 @@ class AcceptChannelCollabRequestImpl(private val api: ChannelApi) : AcceptChanne
          * Only the status and error code reach the caller, mapped to a domain code. The error body
          * and throwable are dropped.
          */
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             (binding as AcceptChannelCollabRequest.Callback).onError(channelId, userId, mapDefaultErrorCode(statusCode, errorCode))
         }
     }

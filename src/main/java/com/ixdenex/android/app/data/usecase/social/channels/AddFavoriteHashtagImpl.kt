@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.usecase.social.channels.AddFavoriteHashtag
 import api.endpoints.DiscoveryApi
@@ -28,7 +28,7 @@ class AddFavoriteHashtagImpl(private val api: DiscoveryApi) : AddFavoriteHashtag
             (binding as AddFavoriteHashtag.Callback).onComplete()
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             val callback = binding as AddFavoriteHashtag.Callback
             // Logs the raw codes before mapDefaultErrorCode folds them into one value.
             Logger.e("Favoritesss: $statusCode = $errorCode")

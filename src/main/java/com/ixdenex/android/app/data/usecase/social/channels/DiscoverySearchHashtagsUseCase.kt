@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.endpoints.HashtagUserApi
 import app.callback.BoundResponseHandler
 import com.ixdenex.android.domain.entity.common.LoadListAction
@@ -65,7 +65,7 @@ class DiscoverySearchHashtagsUseCase constructor(
         /**
          * On failure the cursor is left as it was, so MORE retries the same page.
          */
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             (binding as GetDiscoverySearchHashtags.Callback).onError(keyword, BaseDomainException(errorCode))
         }
     }
@@ -81,7 +81,7 @@ class DiscoverySearchHashtagsUseCase constructor(
             callback.onSuccess(keyword, list?.items ?: listOf(), list?.nextItemListUrl)
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             (binding as GetDiscoverySearchHashtags.Callback).onError(keyword, BaseDomainException(errorCode))
         }
     }

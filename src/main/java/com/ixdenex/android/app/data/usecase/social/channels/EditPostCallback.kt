@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import app.callback.BoundResponseHandler
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 
 class EditPostCallback(private val continuation: Continuation<ChannelPost>) :
     BoundResponseHandler<ChannelPost>() {
-    override fun onFailure(code: Int, errorCode: Int, error: l_2?, t: Throwable) {
+    override fun onFailure(code: Int, errorCode: Int, error: JsonObject?, t: Throwable) {
         // Failures reach the suspended caller as a BaseDomainException built from errorCode and t.
         continuation.resumeWithException(BaseDomainException(errorCode, t))
     }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.endpoints.ChannelApi
 import app.callback.BoundResponseHandler
 import com.ixdenex.android.domain.entity.common.LoadListAction
@@ -73,7 +73,7 @@ class IxdenexChannelsUseCase constructor(
          * Only the refresh handler maps a 404. The more handler passes errorCode through
          * unchanged.
          */
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             val callback = binding as GetIxdenexChannels.Callback
             // A 404 means the ixdenex itself is gone
             val code = if (statusCode == 404) NotFoundException.Video.code else errorCode
@@ -91,7 +91,7 @@ class IxdenexChannelsUseCase constructor(
             (binding as GetIxdenexChannels.Callback).onSuccess(ixdenexId, list?.items ?: listOf(), list?.nextItemListUrl)
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             (binding as GetIxdenexChannels.Callback).onError(ixdenexId, BaseDomainException(errorCode))
         }
     }

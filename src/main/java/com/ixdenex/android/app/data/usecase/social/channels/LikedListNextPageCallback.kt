@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import app.callback.BoundResponseHandler
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.user.User
@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
 /** Delivers a following page of post likers and the next page url */
 class LikedListNextPageCallback(private val continuation: Continuation<Pair<List<User>, String?>>):
         BoundResponseHandler<LoadableItemList<User>>() {
-    override fun onFailure(code: Int, errorCode: Int, error: l_2?, t: Throwable) {
+    override fun onFailure(code: Int, errorCode: Int, error: JsonObject?, t: Throwable) {
         // Failures reach the suspended caller as a BaseDomainException built from errorCode and t.
         continuation.resumeWithException(BaseDomainException(errorCode, t))
     }

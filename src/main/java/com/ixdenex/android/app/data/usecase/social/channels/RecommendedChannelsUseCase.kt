@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.endpoints.ChannelApi
 import app.callback.BoundResponseHandler
 import com.ixdenex.android.domain.entity.common.LoadListAction
@@ -72,7 +72,7 @@ class RecommendedChannelsUseCase constructor(
         override fun onFailure(
             statusCode: Int,
             errorCode: Int,
-            error: l_2?,
+            error: JsonObject?,
             throwable: Throwable
         ) {
             (binding as GetRecommendedChannels.Callback).onError(errorCode)
@@ -96,7 +96,7 @@ class RecommendedChannelsUseCase constructor(
         override fun onFailure(
             statusCode: Int,
             errorCode: Int,
-            error: l_2?,
+            error: JsonObject?,
             throwable: Throwable
         ) {
             (binding as GetRecommendedChannels.Callback).onError(errorCode)

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.endpoints.DiscoveryApi
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import app.callback.BoundResponseHandler
@@ -30,7 +30,7 @@ class RemoveFavoriteHashtagUseCase constructor(
             (binding as RemoveFavoriteHashtag.Callback).onComplete()
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
             val callback = binding as RemoveFavoriteHashtag.Callback
             // Both raw codes are logged before mapping, because only the mapped value reaches the
             // callback.

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.endpoints.ChannelApi
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import app.callback.BoundResponseHandler
@@ -64,7 +64,7 @@ class UserChannelCollabRequestListUseCase constructor(
         override fun onFailure(
             statusCode: Int,
             errorCode: Int,
-            error: l_2?,
+            error: JsonObject?,
             throwable: Throwable
         ) {
             (binding as GetUserChannelCollabRequestList.Callback).onFailure(mapDefaultErrorCode(statusCode, errorCode))
@@ -87,7 +87,7 @@ class UserChannelCollabRequestListUseCase constructor(
         override fun onFailure(
             statusCode: Int,
             errorCode: Int,
-            error: l_2?,
+            error: JsonObject?,
             throwable: Throwable
         ) {
             (binding as GetUserChannelCollabRequestList.Callback).onFailure(mapDefaultErrorCode(statusCode, errorCode))

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -16,7 +16,7 @@ class UserChannelsMoreCallback(
      * Only errorCode is forwarded, wrapped in BaseDomainException. The status code, headers and
      * throwable are discarded.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, headers: l_2?, t: Throwable) {
+    override fun onFailure(statusCode: Int, errorCode: Int, headers: JsonObject?, t: Throwable) {
         (binding as SearchChannels.Callback).onError(keyword, BaseDomainException(errorCode))
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.text.TextUtils
 import api.endpoints.AccountActionApi
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.app.util.ValueRunnable
 import app.share.ShareDispatcher
 
@@ -26,7 +26,7 @@ class DeviceAdIdSender(var api: AccountActionApi) : ShareDispatcher {
     }
 
     inner class DeviceAdIdCallback(adId: String?) : BoundResponseHandler<Void?>(adId) {
-        override fun onFailure(statusCode: Int, errorCode: Int, body: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
             // Statuses -1, 502 and 503 retry after 2.5 seconds and keep sending set; any other
             // status clears it.
             if (statusCode != -1 && statusCode != 502 && statusCode != 503) {

@@ -4,9 +4,9 @@ import android.os.Handler
 import android.text.TextUtils
 import api.endpoints.AccountActionApi
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.app.data.analytics.DeviceNameProvider
-import ot.a_2
+import timber.log.Timber
 import app.share.ShareRequester
 
 class DeviceRegistrationSender(var api: AccountActionApi) : ShareRequester {
@@ -20,9 +20,9 @@ class DeviceRegistrationSender(var api: AccountActionApi) : ShareRequester {
                 registrationSent = false
             }
 
-            override fun onFailure(statusCode: Int, errorCode: Int, body: l_2?, t: Throwable) {
-                a_2.a.e("Status Code = $statusCode")
-                a_2.a.e("Error Code = $errorCode")
+            override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
+                Timber.Forest.e("Status Code = $statusCode")
+                Timber.Forest.e("Error Code = $errorCode")
                 // Statuses -1, 502 and 503 retry after 2.5 seconds with the same values and keep
                 // the flag set; any other status ends the attempt.
                 if (statusCode != -1 && statusCode != 502 && statusCode != 503) {

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.feedback
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.usecase.social.feedback.FeedbackContent
@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.usecase.social.feedback.FeedbackContent
  * Adapts the response to FeedbackContent.Callback. The body is Void, so success carries no data.
  */
 class ContentFeedbackCallback(callback: FeedbackContent.Callback):BoundResponseHandler<Void>(callback) {
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
         binding.onError(
             // A 404 is reported with the not-found music code
             if (statusCode == 404) {

@@ -1,12 +1,12 @@
 package com.ixdenex.android.app.data.usecase.social.feedback
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.social.settings.FeedbackOption
 import com.ixdenex.android.domain.usecase.social.feedback.GetFeedbackOptions
 
 class FeedbackOptionsCallback(callback:GetFeedbackOptions.Callback):BoundResponseHandler<List<FeedbackOption>>(callback) {
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
         // Only the error code is passed on. The status and the cause are dropped.
         binding.onError(errorCode)
     }

@@ -1,12 +1,12 @@
 package com.ixdenex.android.app.data.usecase.social.feedback
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.usecase.social.feedback.SubmitFeedbackRating
 import model.ApiResponse
 
 class FeedbackRatingCallback(callback:SubmitFeedbackRating.Callback):BoundResponseHandler<ApiResponse>(callback) {
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
         binding.onError(errorCode)
     }
 

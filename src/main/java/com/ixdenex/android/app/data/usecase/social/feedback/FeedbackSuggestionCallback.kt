@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.data.usecase.social.feedback
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.feedback.FeedbackSuggestion
 import model.ApiResponse
 
 class FeedbackSuggestionCallback(callback:FeedbackSuggestion.Callback,private val text: String):BoundResponseHandler<ApiResponse>(callback) {
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
         // Both outcomes echo the submitted text. A failure wraps only the error code and drops the
         // status and the throwable.
         binding.onError(text, BaseDomainException(errorCode))

@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
-import retrofit2.r_2
+import retrofit2.Response
 
-class HasAuthorizationHeader1(private val response: r_2) : () -> Boolean {
+class HasAuthorizationHeader1(private val response: Response) : () -> Boolean {
     /**
      * Checks the wrapped response each time it is invoked, not once.
      */

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.user.CommentLikedUser
@@ -34,7 +34,7 @@ class IxdenexCommentLikedUsersUseCase(private val api: CommentApi) : GetIxdenexC
                     (boundCallback as LikedUsersCallback).onSuccess(users, body?.nextItemListUrl)
                 }
 
-                override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, throwable: Throwable) {
+                override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
                     (boundCallback as LikedUsersCallback).onError(BaseDomainException(errorCode))
                 }
             })
@@ -48,7 +48,7 @@ class IxdenexCommentLikedUsersUseCase(private val api: CommentApi) : GetIxdenexC
                             (boundCallback as LikedUsersCallback).onSuccess(users, body?.nextItemListUrl)
                         }
 
-                        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, throwable: Throwable) {
+                        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
                             (boundCallback as LikedUsersCallback).onError(BaseDomainException(errorCode))
                         }
                     })

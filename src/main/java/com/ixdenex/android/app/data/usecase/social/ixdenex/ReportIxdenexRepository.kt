@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.SessionExpireException
@@ -35,7 +35,7 @@ class ReportIxdenexRepository(private val api: ReportApi) : IxdenexUpdateUseCase
         private val ixdenexId: String,
         private val reason: String
     ) : BoundResponseHandler<String>(callback) {
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
             // Fails when the bound callback is missing
             boundCallback as IxdenexUpdateCallback
             when (statusCode) {

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.entity.social.ixdenex.UpdateIxdenexInfo
@@ -30,7 +30,7 @@ class UpdateIxdenexInfoRepository(private val api: IxdenexEditApi) : UpdateIxden
             }
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, throwable: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
             // Fails when the bound callback is missing
             boundCallback as UpdateIxdenexInfoCallback
             when (statusCode) {

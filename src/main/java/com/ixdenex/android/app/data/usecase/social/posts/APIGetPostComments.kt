@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.posts
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.comments.Comment
@@ -84,7 +84,7 @@ class APIGetPostComments(private val api: ChannelPostApi) : GetComments {
         isSubComments: Boolean,
         cont: Continuation<Pair<List<Comment>, String?>>
     ): BoundResponseHandler<LoadableItemList<Comment>> = object : BoundResponseHandler<LoadableItemList<Comment>>() {
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
             // Only errorCode reaches the domain error; statusCode and the throwable are dropped.
             cont.resumeWithException(BaseDomainException(errorCode))
         }

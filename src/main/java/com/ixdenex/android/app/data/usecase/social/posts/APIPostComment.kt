@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.posts
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.comments.Comment
 import com.ixdenex.android.domain.error.NotFoundException
@@ -21,7 +21,7 @@ class APIPostComment(private val api: ChannelPostApi) : PostComment {
     override suspend fun postComment(channelId: String, postId: String, parentCommentId: String, text: String): Comment = withContext(Dispatchers.IO) {
         suspendCoroutine { cont ->
             api.postCommentOnPost(channelId, postId, parentCommentId, text, object : BoundResponseHandler<Comment>() {
-                override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+                override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
                     // 404 is matched on the API error code, not the HTTP status, and is reported
                     // as a missing channel; every other code goes through the default status
                     // mapping.

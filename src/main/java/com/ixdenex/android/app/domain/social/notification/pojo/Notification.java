@@ -2,7 +2,7 @@ package com.ixdenex.android.app.domain.social.notification.pojo;
 
 import java.io.Serializable;
 
-import q8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Notification implements Serializable {
     /**
@@ -17,30 +17,30 @@ public class Notification implements Serializable {
     public String message;
     public String timestamp;
 
-    @c_2("actor_image")
+    @SerializedName("actor_image")
     public String actorImage;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String objectUrl;
 
-    @c_2("object_name")
+    @SerializedName("object_name")
     public String objectName;
 
-    @c_2("is_seen")
+    @SerializedName("is_seen")
     public boolean isSeen;
 
-    @c_2("is_read")
+    @SerializedName("is_read")
     public boolean isRead;
 
-    @c_2("is_following")
+    @SerializedName("is_following")
     public boolean following;
 
     /**
      * Untyped, so serialization fails unless the value held here is itself serializable.
      */
-    @c_2("tag_set")
+    @SerializedName("tag_set")
     public Object tagSet;
 
-    @c_2("is_verified")
+    @SerializedName("is_verified")
     public boolean isVerified;
 }

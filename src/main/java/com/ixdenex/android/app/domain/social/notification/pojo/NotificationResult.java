@@ -3,7 +3,7 @@ package com.ixdenex.android.app.domain.social.notification.pojo;
 import java.io.Serializable;
 import java.util.List;
 
-import q8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import sa.a_2;
 
@@ -18,6 +18,6 @@ public class NotificationResult implements Serializable {
     public String next;
     public String previous;
 
-    @c_2("results")
+    @SerializedName("results")
     public List<Notification> notificationList;
 }

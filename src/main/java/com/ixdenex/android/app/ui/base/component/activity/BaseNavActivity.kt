@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.base.component.activity
 
-import androidx.navigation.s_2
+import androidx.navigation.NavDirections
 import com.ixdenex.android.app.ui.screen.navigation.NavigationHost
 import app.mvp.BaseView
 import app.mvp.WeakRefViewPresenter
@@ -12,7 +12,7 @@ abstract class BaseNavActivity<T : WeakRefViewPresenter<V>, V : BaseView> :
      * Routes the check explicitly to NavigationHost's default implementation, not any inherited
      * activity version.
      */
-    override fun canNavigate(direction: s_2): Boolean {
+    override fun canNavigate(direction: NavDirections): Boolean {
         return super<NavigationHost>.canNavigate(direction)
     }
 }

@@ -14,7 +14,7 @@ import app.errors.ErrorMessageMapper
 /**
  * Base dialog fragment
  */
-abstract class BaseMVVMDialogFragment<VB : x2.a_2> : BaseDialogFragment<VB>() {
+abstract class BaseMVVMDialogFragment<VB : androidx.viewbinding.ViewBinding> : BaseDialogFragment<VB>() {
     private var progressDialog: ProgressDialog? = null
     /**
      * Lazy because requireContext() throws before the fragment is attached; built on first use.

@@ -25,7 +25,7 @@ import social.nav.SocialNavigator
 /**
  * Base fragment
  */
-abstract class BaseMVVMFragment<VB : x2.a_2> : BaseFragment2<VB>() {
+abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFragment2<VB>() {
 
     /**
      * The default [ErrorMessageMapper] instance for use.

@@ -17,7 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.ixdenex.android.R
-import com.skydoves.landscapist.glide.e_2
+import com.skydoves.landscapist.glide.GlideImageState
 
 /**
  * Holds the composable lambdas of the upload notification view so that they are created only once.
@@ -44,7 +44,7 @@ object ComposableSingletons {
     /**
      * Grey placeholder image shown by the remote image.
      */
-    val placeholder: @Composable BoxScope.(e_2.b_2) -> Unit = {
+    val placeholder: @Composable BoxScope.(GlideImageState.Loading) -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.placeholder_grey),
             contentDescription = null,

@@ -17,7 +17,7 @@ import com.ixdenex.android.app.ui.screen.feed.ShareUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.MutableStateFlow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(android.widget.FrameLayout::class)
 class UploadNotificationView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

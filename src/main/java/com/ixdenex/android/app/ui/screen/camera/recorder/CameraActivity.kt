@@ -14,8 +14,8 @@ import com.ixdenex.android.domain.entity.camera.RecordState
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
-@AndroidEntryPoint
-class CameraActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CameraActivity : Hilt_CameraActivity() {
 
     companion object
 

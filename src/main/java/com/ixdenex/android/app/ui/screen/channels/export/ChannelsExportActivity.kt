@@ -28,15 +28,15 @@ import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEvent
 import app.ui.grid.GridSpacingItemDecoration
 import java.io.Serializable
-import xp.f_2
-import xp.j_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 /**
  * Screen for picking channels to export. It receives a ChannelExportBundle and, on Done, returns
  * the edited selection through ChannelExportContract.
  */
-@AndroidEntryPoint
-class ChannelsExportActivity : SnackbarCapable() {
+@AndroidEntryPoint(SnackbarCapable::class)
+class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
 
     private val errorMessageProvider by lazy { ErrorMessageMapper(this) }
 
@@ -59,8 +59,8 @@ class ChannelsExportActivity : SnackbarCapable() {
         intent.extras?.getSerializable(ARG_CHANNEL_EXPORT_BUNDLE) as? ChannelExportBundle
     }
 
-    private val contentAdapter: f_2<j_2> by lazy {
-        f_2<j_2>()
+    private val contentAdapter: GroupAdapter<GroupieViewHolder> by lazy {
+        GroupAdapter<GroupieViewHolder>()
     }
 
     /**

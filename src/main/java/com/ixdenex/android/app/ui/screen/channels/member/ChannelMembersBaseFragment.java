@@ -12,17 +12,17 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Builds the context wrapper and component manager lazily and injects ChannelMembersFragment once,
  * on first attach.
  */
-public abstract class ChannelMembersBaseFragment<VB extends a_2> extends BaseMVVMFragment<VB>  implements b_2 {
+public abstract class ChannelMembersBaseFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB>  implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean componentContextReady;
@@ -43,7 +43,7 @@ public abstract class ChannelMembersBaseFragment<VB extends a_2> extends BaseMVV
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      componentContextReady = dq.a_2.a(super.getContext());
+      componentContextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     } 
   }
 
@@ -61,7 +61,7 @@ public abstract class ChannelMembersBaseFragment<VB extends a_2> extends BaseMVV
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
         .b(this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -86,7 +86,7 @@ public abstract class ChannelMembersBaseFragment<VB extends a_2> extends BaseMVV
       // Set before the inject call, so a repeat attach never injects twice and a throwing inject
       // is not retried.
       injected = true;
-      ((ChannelMembersInjector) s()).inject((ChannelMembersFragment) d_2.a(this));
+      ((ChannelMembersInjector) generatedComponent()).inject((ChannelMembersFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -105,7 +105,7 @@ public abstract class ChannelMembersBaseFragment<VB extends a_2> extends BaseMVV
   }
 
   @Override
-  public final Object s() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -116,7 +116,7 @@ public abstract class ChannelMembersBaseFragment<VB extends a_2> extends BaseMVV
 
     // On a repeat attach the kept wrapper must resolve to this same activity; it is null only on
     // the first attach.
-    c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     injectIfNeeded();
   }

@@ -12,17 +12,17 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for ChannelSwitchFragment: it wraps the fragment's context and injects the fragment once,
  * on first attach.
  */
-public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class BaseChannelSwitchFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean disableGetContextFallback;
@@ -40,7 +40,7 @@ public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVM
   private void initializeComponentContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-      disableGetContextFallback = dq.a_2.a(super.getContext());
+      disableGetContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,7 +56,7 @@ public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVM
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -87,7 +87,7 @@ public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVM
     // The flag is set before injecting, so a failed or reentrant injection is never retried.
     if (!injected) {
       injected = true;
-      ((ChannelSwitchFragmentInjector) s()).injectChannelSwitchFragment((ChannelSwitchFragment) d_2.a(this));
+      ((ChannelSwitchFragmentInjector) generatedComponent()).injectChannelSwitchFragment((ChannelSwitchFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -106,8 +106,8 @@ public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVM
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -117,7 +117,7 @@ public abstract class BaseChannelSwitchFragment<VB extends a_2> extends BaseMVVM
     // Fails if the Fragment is attached again to a different Activity
     ContextWrapper wrapper = contextWrapper;
     // Read before initializing: it is null on first attach, so only a later attach is checked.
-    c_2.c(wrapper == null
+    Preconditions.checkState(wrapper == null
             || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");

@@ -37,8 +37,8 @@ import app.ui.binding.ScreenChannelSwitchBinding
 import app.common.args.RequestArgs
 import app.analytics.events.ChannelEvent
 import analytics.Analytics
-import xp.f_2
-import xp.j_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import androidx.navigation.fragment.findNavController
 
 class ChannelSwitchFragment :
@@ -51,7 +51,7 @@ class ChannelSwitchFragment :
      */
     private var sortId = R.id.sort_recently_joined
 
-    private val channelsAdapter: f_2<j_2> by lazy { f_2<j_2>() }
+    private val channelsAdapter: GroupAdapter<GroupieViewHolder> by lazy { GroupAdapter<GroupieViewHolder>() }
     private val columnCount = 2
 
     private val viewModel by viewModels<ChannelSwitcherViewModel>()
@@ -200,7 +200,7 @@ class ChannelSwitchFragment :
         // still showing.
         actionSheet?.dismiss()
         GlobalEventBus.post(ChannelSwitchEvent(channel = channel))
-        findNavController().X()
+        findNavController().navigateUp()
     }
 
     private fun setupRecyclerView() {
@@ -328,7 +328,7 @@ class ChannelSwitchFragment :
             channelsAdapter.U()
         }
         channelsAdapter.T(adapterModels)
-        ot.a_2.a.g("channel switcher : " + adapterModels.size)
+        timber.log.Timber.Forest.g("channel switcher : " + adapterModels.size)
 
         // Load-more stays enabled only while the model reports further pages, which stops
         // onLoadMore requests after the last page.

@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for DebugLandingFragment: it wraps the fragment's context and injects the fragment once, on
  * attach.
  */
-public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class BaseDebugLandingFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean disableGetContextFallback;
@@ -38,7 +38,7 @@ public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMV
   private void initializeComponentContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-      disableGetContextFallback = dq.a_2.a(super.getContext());
+      disableGetContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -54,7 +54,7 @@ public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMV
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -85,7 +85,7 @@ public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMV
     // The flag is set before injecting, so a failed or reentrant injection is never retried.
     if (!injected) {
       injected = true;
-      ((DebugLandingFragmentInjector) s()).injectDebugLandingFragment((DebugLandingFragment) d_2.a(this));
+      ((DebugLandingFragmentInjector) generatedComponent()).injectDebugLandingFragment((DebugLandingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -104,8 +104,8 @@ public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMV
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -116,7 +116,7 @@ public abstract class BaseDebugLandingFragment<VB extends x2.a_2> extends BaseMV
     ContextWrapper wrapper = contextWrapper;
     // The wrapper is read before initializing, so it is null on first attach and only a later
     // attach is checked.
-    c_2.c(wrapper == null
+    Preconditions.checkState(wrapper == null
             || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");

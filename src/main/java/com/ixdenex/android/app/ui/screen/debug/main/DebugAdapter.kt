@@ -3,8 +3,8 @@ package com.ixdenex.android.app.ui.screen.debug.main
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.i_2
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import app.ui.binding.DebugItemBinding
 import ui.BaseViewHolder
@@ -13,11 +13,11 @@ import ui.BaseViewHolder
  * One check compares whole items by data-class equality and the other only the debugItem ids, so a
  * Generics and an IDAttached sharing an id pass the id check.
  */
-internal class DebugAdapter : r_2<DebugListItem, DebugAdapter.DebugViewHolder>(DIFF_CALLBACK) {
+internal class DebugAdapter : ListAdapter<DebugListItem, DebugAdapter.DebugViewHolder>(DIFF_CALLBACK) {
 
     companion object {
 
-        private val DIFF_CALLBACK = object : i_2.f_2<DebugListItem>() {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DebugListItem>() {
             override fun a(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
                 return oldItem == newItem
             }

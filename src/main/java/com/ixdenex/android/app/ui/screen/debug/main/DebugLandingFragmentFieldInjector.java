@@ -15,42 +15,42 @@ import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag;
  */
 public final class DebugLandingFragmentFieldInjector {
   public static void injectCachePeriodControl(DebugLandingFragment instance,
-      zp.a_2<CachePeriodControl> cache) {
+      dagger.Lazy<CachePeriodControl> cache) {
     instance.cachePeriodControl = cache;
   }
 
   public static void injectFacebookAccessControl(DebugLandingFragment instance,
-      zp.a_2<FacebookAccessControl> cache) {
+      dagger.Lazy<FacebookAccessControl> cache) {
     instance.facebookAccessControl = cache;
   }
 
   public static void injectFeedbackPeriodControl(DebugLandingFragment instance,
-      zp.a_2<FeedbackPeriodControl> cache) {
+      dagger.Lazy<FeedbackPeriodControl> cache) {
     instance.feedbackPeriodControl = cache;
   }
 
   public static void injectHomeContentFeedUIFlag(DebugLandingFragment instance,
-      zp.a_2<HomeContentFeedUIFlag> cache) {
+      dagger.Lazy<HomeContentFeedUIFlag> cache) {
     instance.homeContentFeedUIFlag = cache;
   }
 
   public static void injectNotificationUIFlag(DebugLandingFragment instance,
-      zp.a_2<NotificationUIFlag> cache) {
+      dagger.Lazy<NotificationUIFlag> cache) {
     instance.notificationUIFlag = cache;
   }
 
   public static void injectPushPermissionControl(DebugLandingFragment instance,
-      zp.a_2<PushPermissionControl> cache) {
+      dagger.Lazy<PushPermissionControl> cache) {
     instance.pushPermissionControl = cache;
   }
 
   public static void injectTemplateFlag(DebugLandingFragment instance,
-      zp.a_2<TemplateFlag> cache) {
+      dagger.Lazy<TemplateFlag> cache) {
     instance.templateFlag = cache;
   }
 
   public static void injectWillForceServerDown(DebugLandingFragment instance,
-      zp.a_2<WillForceServerDown> cache) {
+      dagger.Lazy<WillForceServerDown> cache) {
     instance.willForceServerDown = cache;
   }
 }

@@ -26,8 +26,8 @@ import com.ixdenex.android.mvvm.pagination.LoadingState
 import analytics.Analytics
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class FavoriteHashtagsFragment: HiltFavoriteHashtagsFragment<FavoriteHashtagBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FavoriteHashtagBinding
         get() = FavoriteHashtagBinding::inflate
 

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.discovery.hashtags;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class HashtagInfoViewModelKey implements c_2<String> {
   /**
    * Derived from the class-name string, not from a class literal.
    */
   public static String getViewModelKey() {
-    return d_2.d(HashtagInfoViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(HashtagInfoViewModelName.getViewModelClassName());
   }
 }

@@ -12,11 +12,11 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class HiltHashtagInfoFragment<VB extends a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class HiltHashtagInfoFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean hasBaseContext;
@@ -33,7 +33,7 @@ public abstract class HiltHashtagInfoFragment<VB extends a_2> extends BaseMVVMFr
   private void initContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dq.a_2.a(super.getContext());
+      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +50,7 @@ public abstract class HiltHashtagInfoFragment<VB extends a_2> extends BaseMVVMFr
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final FragmentComponentManager getComponentManager() {
@@ -80,7 +80,7 @@ public abstract class HiltHashtagInfoFragment<VB extends a_2> extends BaseMVVMFr
     if (!injected) {
       // The flag is set before injecting, so a repeat onAttach call skips injection.
       injected = true;
-      ((HashtagInfoEntryPoint) s()).injectHashtagInfoFragment((HashtagInfoFragment) iq.d_2.a(this));
+      ((HashtagInfoEntryPoint) generatedComponent()).injectHashtagInfoFragment((HashtagInfoFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,8 +99,8 @@ public abstract class HiltHashtagInfoFragment<VB extends a_2> extends BaseMVVMFr
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -109,7 +109,7 @@ public abstract class HiltHashtagInfoFragment<VB extends a_2> extends BaseMVVMFr
     ContextWrapper wrapper = contextWrapper;
     // This runs before initContextWrapper, which keeps an existing wrapper; the first attach
     // passes because the wrapper is still null.
-    iq.c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectIfNeeded();
   }

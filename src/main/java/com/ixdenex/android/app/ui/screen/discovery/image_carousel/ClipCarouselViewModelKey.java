@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel;
 
 import keys.ClassKeyProvider;
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 // Provides the key of ClipCarouselViewModel.
 public final class ClipCarouselViewModelKey implements ClassKeyProvider<String> {
@@ -9,6 +9,6 @@ public final class ClipCarouselViewModelKey implements ClassKeyProvider<String> 
    * The key is the view model's fully qualified name, passed through checkNotNull.
    */
   public static String getKey() {
-    return ViewModelKeys.checkNotNull(ClipCarouselViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(ClipCarouselViewModelName.getClassName());
   }
 }

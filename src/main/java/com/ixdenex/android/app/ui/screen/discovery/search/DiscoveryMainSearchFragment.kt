@@ -21,9 +21,9 @@ import analytics.Analytics
 import dagger.hilt.android.AndroidEntryPoint
 import viewbinding2.ScreenDiscoverySearchBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class DiscoveryMainSearchFragment :
-    HiltDiscoveryMainSearchFragment<ScreenDiscoverySearchBinding>() {
+    Hilt_DiscoveryMainSearchFragment() {
 
     private val viewModel: SearchTermViewModel by viewModels()
     private val navArgs by navArgs<DiscoveryMainSearchFragmentArgs>()

@@ -12,19 +12,19 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodel.HiltViewModelFactories;
-import hilt.FragmentUnsafeCasts;
-import hilt.GeneratedComponent;
-import hilt.Preconditions;
-import compat.ContextChecks;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base of DiscoverySearchResultCommonFragment. inject() casts this to that class, so any other
  * subclass fails with ClassCastException.
  */
-public abstract class HiltDiscoverySearchResultCommonFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponent {
+public abstract class HiltDiscoverySearchResultCommonFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private volatile FragmentComponentManager fragmentComponentManager;
 
   private final Object componentLock = new Object();
@@ -45,7 +45,7 @@ public abstract class HiltDiscoverySearchResultCommonFragment<VB extends ViewBin
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Recorded so getContext() can still return the wrapper after the host context turns null.
-      hasFallbackContext = ContextChecks.hasFallbackContext(super.getContext());
+      hasFallbackContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -62,7 +62,7 @@ public abstract class HiltDiscoverySearchResultCommonFragment<VB extends ViewBin
   // Passes the default factory through HiltViewModelFactories.
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -88,7 +88,7 @@ public abstract class HiltDiscoverySearchResultCommonFragment<VB extends ViewBin
     if (!injected) {
       // Set before injecting, so a re-entrant call cannot inject twice.
       injected = true;
-      ((DiscoverySearchResultCommonFragmentInjector) generatedComponent()).injectFragment((DiscoverySearchResultCommonFragment) FragmentUnsafeCasts.unsafeCast(this));
+      ((DiscoverySearchResultCommonFragmentInjector) generatedComponent()).injectFragment((DiscoverySearchResultCommonFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.export;
 
 import keys.ClassKeyProvider;
-import keys.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 // Provides the key of ExportViewModel.
 public final class ExportViewModelKey implements ClassKeyProvider<String> {
@@ -9,6 +9,6 @@ public final class ExportViewModelKey implements ClassKeyProvider<String> {
    * The key is the view model's fully qualified name, passed through checkNotNull.
    */
   public static String getKey() {
-    return ViewModelKeys.checkNotNull(ExportViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(ExportViewModelName.getClassName());
   }
 }

@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Both constructors inject, so the subclass is populated whichever constructor the inflater or a
  * caller uses.
  */
-public abstract class EditClipPlaybackProgressBarBase extends ProgressBar implements iq.b_2 {
+public abstract class EditClipPlaybackProgressBarBase extends ProgressBar implements dagger.hilt.internal.GeneratedComponentManager {
     private ViewComponentManager componentManager;
     private boolean injected;
 
@@ -36,13 +36,13 @@ public abstract class EditClipPlaybackProgressBarBase extends ProgressBar implem
             // Set before injecting, so any later call, including one from a subclass, does
             // nothing.
             injected = true;
-            ((EditClipPlaybackProgressBarInjector) s()).inject((EditClipPlaybackProgressBar) iq.d_2.a(this));
+            ((EditClipPlaybackProgressBarInjector) generatedComponent()).inject((EditClipPlaybackProgressBar) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object s() {
-        return componentManager().s();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     EditClipPlaybackProgressBarBase(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Injects itself from the constructor, so injected fields are set before any PlaybackProgressBar
  * constructor body runs.
  */
-public abstract class PlaybackProgressBarBase extends ProgressBar implements iq.b_2 {
+public abstract class PlaybackProgressBarBase extends ProgressBar implements dagger.hilt.internal.GeneratedComponentManager {
     private ViewComponentManager componentManager;
     private boolean injected;
 
@@ -34,12 +34,12 @@ public abstract class PlaybackProgressBarBase extends ProgressBar implements iq.
         // Set before injecting, so any later call, including one from a subclass, does nothing.
         if (!injected) {
             injected = true;
-            ((PlaybackProgressBarInjector) s()).inject((PlaybackProgressBar) iq.d_2.a(this));
+            ((PlaybackProgressBarInjector) generatedComponent()).inject((PlaybackProgressBar) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object s() {
-        return componentManager().s();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -12,7 +12,7 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import analytics.editor.StickerEditorEvent
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.r_2
+import kotlinx.coroutines.flow.StateFlow
 import app.editor.data.StickerRepository
 import app.storage.AbstractFileManager
 
@@ -21,11 +21,11 @@ class StickerListViewModel(private val getStickers: StickerRepository, private v
     private var selectionJob: Job? = null
 
     private val stickerListState = MutableViewStateFlow<List<StickerUiModel>>()
-    val stickerList: r_2<ViewState<List<StickerUiModel>>>
+    val stickerList: StateFlow<ViewState<List<StickerUiModel>>>
         get() = stickerListState
 
     private val selectedAssetState = MutableViewStateFlow<StickerInfo.AssetInfo>(null)
-    val selectedAsset: r_2<ViewState<StickerInfo.AssetInfo>>
+    val selectedAsset: StateFlow<ViewState<StickerInfo.AssetInfo>>
         get() = selectedAssetState
 
     fun cancelJob() {

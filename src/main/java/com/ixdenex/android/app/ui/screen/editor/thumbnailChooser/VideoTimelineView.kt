@@ -16,8 +16,8 @@ import android.view.ViewOutlineProvider
 import br.n_2
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
-import dc.h_2
-import dc.m_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 /**
  * Strip of thumbnails with a draggable frame that marks a one-second window. The frame's left edge
@@ -100,7 +100,7 @@ class VideoTimelineView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         gestureDetector = GestureDetector(context, gestureListener)
-        background = h_2(m_2.a().o(cornerRadius).m())
+        background = MaterialShapeDrawable(ShapeAppearanceModel.builder().o(cornerRadius).m())
         backgroundTintList = ColorStateList.valueOf(context.getContextColor(R.color.off_white))
         outlineProvider = ViewOutlineProvider.BACKGROUND
         clipToOutline = true

@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
  * Wraps the host context for this fragment and injects ChangeEmailAddressFragment once, from
  * whichever onAttach overload runs first.
  */
-public abstract class ChangeEmailAddressFragmentBase<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements iq.b_2 {
+public abstract class ChangeEmailAddressFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean disableGetContext;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager = null;
@@ -26,7 +26,7 @@ public abstract class ChangeEmailAddressFragmentBase<VB extends x2.a_2> extends 
         // first disableGetContext value.
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = dq.a_2.a(super.getContext());
+            disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class ChangeEmailAddressFragmentBase<VB extends x2.a_2> extends 
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
@@ -66,7 +66,7 @@ public abstract class ChangeEmailAddressFragmentBase<VB extends x2.a_2> extends 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ChangeEmailAddressFragmentInjector) s()).inject((ChangeEmailAddressFragment) iq.d_2.a(this));
+            ((ChangeEmailAddressFragmentInjector) generatedComponent()).inject((ChangeEmailAddressFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,8 +87,8 @@ public abstract class ChangeEmailAddressFragmentBase<VB extends x2.a_2> extends 
     }
 
     @Override
-    public final Object s() {
-        return componentManager().s();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -101,7 +101,7 @@ public abstract class ChangeEmailAddressFragmentBase<VB extends x2.a_2> extends 
         if (contextWrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
-        iq.c_2.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
     }

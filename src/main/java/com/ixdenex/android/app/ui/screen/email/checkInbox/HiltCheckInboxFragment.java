@@ -12,18 +12,18 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Hilt base for CheckInboxFragment. It wraps the host context for the fragment component and
  * injects dependencies once, on the first attach.
  */
-public abstract class HiltCheckInboxFragment<VB extends a_2> extends BaseMVVMFragment<VB>
-    implements b_2 {
+public abstract class HiltCheckInboxFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB>
+    implements GeneratedComponentManager {
   // Generated Component holder reference.
   private volatile FragmentComponentManager componentManagerInstance;
 
@@ -41,7 +41,7 @@ public abstract class HiltCheckInboxFragment<VB extends a_2> extends BaseMVVMFra
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      contextFromSuper = dq.a_2.a(super.getContext());
+      contextFromSuper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,7 +56,7 @@ public abstract class HiltCheckInboxFragment<VB extends a_2> extends BaseMVVMFra
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Returns the component manager. */
@@ -81,7 +81,7 @@ public abstract class HiltCheckInboxFragment<VB extends a_2> extends BaseMVVMFra
     // Both onAttach overloads call inject, so this flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((CheckInboxInjector) s()).injectCheckInboxFragment((CheckInboxFragment) d_2.a(this));
+      ((CheckInboxInjector) generatedComponent()).injectCheckInboxFragment((CheckInboxFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -102,8 +102,8 @@ public abstract class HiltCheckInboxFragment<VB extends a_2> extends BaseMVVMFra
   }
 
   @Override
-  public final Object s() {
-    return componentManager().s();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -112,7 +112,7 @@ public abstract class HiltCheckInboxFragment<VB extends a_2> extends BaseMVVMFra
     ContextWrapper wrappedActivityContext = componentContext;
     // A non-null wrapper means an earlier attach has happened. It must resolve to this same
     // activity, or the reused wrapper and injected values would belong to the previous one.
-    c_2.c(wrappedActivityContext == null
+    Preconditions.checkState(wrappedActivityContext == null
                     || FragmentComponentManager.findActivity(wrappedActivityContext) == activity,
             "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -12,18 +12,18 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Hilt base for VerifyAccountFragment. It wraps the host context for the fragment component and
  * injects dependencies once, on the first attach.
  */
-public abstract class HiltVerifyAccountFragment<VB extends a_2> extends BaseMVVMFragment<VB>
-    implements b_2 {
+public abstract class HiltVerifyAccountFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB>
+    implements GeneratedComponentManager {
   // Generated Component holder reference.
   private volatile FragmentComponentManager componentManagerInstance;
 
@@ -41,7 +41,7 @@ public abstract class HiltVerifyAccountFragment<VB extends a_2> extends BaseMVVM
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-      contextFromSuper = dq.a_2.a(super.getContext());
+      contextFromSuper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,7 +56,7 @@ public abstract class HiltVerifyAccountFragment<VB extends a_2> extends BaseMVVM
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Returns the component manager. */
@@ -82,7 +82,7 @@ public abstract class HiltVerifyAccountFragment<VB extends a_2> extends BaseMVVM
     // instance.
     if (!injected) {
       injected = true;
-      ((VerifyAccountInjector) s()).injectVerifyAccountFragment((VerifyAccountFragment) d_2.a(this));
+      ((VerifyAccountInjector) generatedComponent()).injectVerifyAccountFragment((VerifyAccountFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -103,8 +103,8 @@ public abstract class HiltVerifyAccountFragment<VB extends a_2> extends BaseMVVM
   }
 
   @Override
-  public final Object s() {
-    return componentManager().s();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -113,7 +113,7 @@ public abstract class HiltVerifyAccountFragment<VB extends a_2> extends BaseMVVM
     ContextWrapper wrappedActivityContext = componentContext;
     // A wrapper left over from a previous attach must point at the same activity. A different
     // activity would leave the old wrapper and injected values in place.
-    c_2.c(wrappedActivityContext == null
+    Preconditions.checkState(wrappedActivityContext == null
                     || FragmentComponentManager.findActivity(wrappedActivityContext) == activity,
             "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -10,6 +10,6 @@ public final class VerifyAccountViewModelKey implements c_2<String> {
    * The key comes from VerifyAccountViewModelNames, so both depend on a single class-name literal.
    */
   public static String viewModelKey() {
-    return jq.d_2.d(VerifyAccountViewModelNames.viewModelClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(VerifyAccountViewModelNames.viewModelClassName());
  }
 }

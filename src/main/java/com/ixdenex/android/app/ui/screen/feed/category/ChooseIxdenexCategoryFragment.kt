@@ -115,7 +115,7 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
     private fun closeSelf() {
         try {
             // Falls back to dismiss() when no NavController is reachable.
-            findNavController().X()
+            findNavController().navigateUp()
         } catch (e: Exception) {
             this.dismiss()
         }

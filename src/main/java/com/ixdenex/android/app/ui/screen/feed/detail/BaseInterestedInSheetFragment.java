@@ -12,14 +12,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-backed bottom sheet; its members come from the component reached through s().
  */
-public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFragment implements b_2 {
+public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
 
     private volatile FragmentComponentManager componentManager;
 
@@ -36,7 +36,7 @@ public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFra
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            isGeneratedContext = dq.a_2.a(super.getContext());
+            isGeneratedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -80,8 +80,8 @@ public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFra
         if (!injected) {
             // Set before the call, so a failed injection is never retried.
             injected = true;
-            InterestedInSheetEntryPoint entryPoint = ((InterestedInSheetEntryPoint) s());
-            InterestedInSheet unsafeCasted = (InterestedInSheet) d_2.a(this);
+            InterestedInSheetEntryPoint entryPoint = ((InterestedInSheetEntryPoint) generatedComponent());
+            InterestedInSheet unsafeCasted = (InterestedInSheet) UnsafeCasts.unsafeCast(this);
             entryPoint.injectInterestedInSheet(unsafeCasted);
         }
     }
@@ -101,8 +101,8 @@ public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFra
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class BaseInterestedInSheetFragment extends BottomSheetDialogFra
         super.onAttach(activity);
         final ContextWrapper wrapper = componentContext;
         // The cached wrapper is never replaced, so it must come from this same activity.
-        c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

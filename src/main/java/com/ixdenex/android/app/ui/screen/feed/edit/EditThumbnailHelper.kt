@@ -5,13 +5,13 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.editor.api.gif.AndroidMediaGifConverter
 import com.ixdenex.android.model.IxdenexVideo
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EditThumbnailHelper private constructor(
@@ -21,13 +21,13 @@ class EditThumbnailHelper private constructor(
     private var video: FeedVideoUiModel? = null
     private var trimmed = false
 
-    private val mutableFrames = c0_2<TimelineViewData>()
+    private val mutableFrames = MutableLiveData<TimelineViewData>()
     val frames: LiveData<TimelineViewData> = mutableFrames
 
-    private val mutableTrimRange = c0_2(DEFAULT_TRIM_RANGE)
+    private val mutableTrimRange = MutableLiveData(DEFAULT_TRIM_RANGE)
     val trimRange: LiveData<Pair<Long, Long>> = mutableTrimRange
 
-    private val mutablePath = c0_2<String>()
+    private val mutablePath = MutableLiveData<String>()
     val path: LiveData<String> = mutablePath
 
     /**
@@ -71,7 +71,7 @@ class EditThumbnailHelper private constructor(
         context: Context,
         width: Float,
         path: String
-    ) = withContext(b1_2.b()) {
+    ) = withContext(Dispatchers.Default) {
         val playerFrameHeight =
             context.resources.getDimension(R.dimen.size_40dp)
         val playerFrameWidth =
@@ -123,7 +123,7 @@ class EditThumbnailHelper private constructor(
             val timeMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             timeMs?.toLongOrNull() ?: 0L
         } catch (e: Exception) {
-            ot.a_2.a.c(e)
+            timber.log.Timber.Forest.c(e)
             0L
         }
     }
@@ -133,7 +133,7 @@ class EditThumbnailHelper private constructor(
         times: List<Long>,
         width: Int,
         height: Int
-    ): List<Bitmap> = withContext(b1_2.b()) {
+    ): List<Bitmap> = withContext(Dispatchers.Default) {
         val mMMR = MediaMetadataRetriever()
 
         // A failed setDataSource is only recorded; extraction still runs and returns whatever

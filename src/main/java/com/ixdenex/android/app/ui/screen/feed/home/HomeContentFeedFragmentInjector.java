@@ -5,7 +5,7 @@ import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager;
 public final class HomeContentFeedFragmentInjector {
 
     public static void injectUploadWorkerManager(HomeContentFeedFragment homeContentFeedFragment,
-                                                 zp.a_2<UploadIxdenexWorkerManager> uploadWorkerManager) {
+                                                 dagger.Lazy<UploadIxdenexWorkerManager> uploadWorkerManager) {
         // Direct field write, so the field must stay visible to this package.
         homeContentFeedFragment.uploadWorkerManager = uploadWorkerManager;
     }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.home;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class HomeContentFeedViewModelKeyProvider implements c_2<String> {
 
@@ -9,6 +9,6 @@ public final class HomeContentFeedViewModelKeyProvider implements c_2<String> {
      * Key depends only on the class-name string, so both change together.
      */
     public static String getViewModelKey() {
-        return d_2.d(HomeContentFeedViewModelClassName.getClassName());
+        return Preconditions.checkNotNullFromProvides(HomeContentFeedViewModelClassName.getClassName());
     }
 }

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Binds the sheet to its Hilt component; the concrete subclass must be PushPermissionSheet or
  * inject() throws ClassCastException.
  */
-public abstract class PushPermissionSheetHiltBase extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements hiltinternal.GeneratedComponent {
+public abstract class PushPermissionSheetHiltBase extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean noContextFallback;
     /**
@@ -29,7 +29,7 @@ public abstract class PushPermissionSheetHiltBase extends com.google.android.mat
     private void ensureContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.noContextFallback = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.noContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class PushPermissionSheetHiltBase extends com.google.android.mat
         }
         // Set first so the repeat call from the other onAttach overload is a no-op; never reset.
         this.injected = true;
-        ((PushPermissionSheetInjector) generatedComponent()).injectSheet((PushPermissionSheet) hiltinternal.FragmentUnsafeCasts.unsafeCast(this));
+        ((PushPermissionSheetInjector) generatedComponent()).injectSheet((PushPermissionSheet) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class PushPermissionSheetHiltBase extends com.google.android.mat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hiltviewmodel.HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class PushPermissionSheetHiltBase extends com.google.android.mat
         // Read before ensureContext() makes it non-null; re-attaching to a different activity
         // fails the check.
         ContextWrapper contextWrapper = this.contextWrapper;
-        hiltinternal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }

@@ -11,16 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.GeneratedComponent;
-import hiltinternal.FragmentUnsafeCasts;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects FindFriendErrorDialog; subclasses of any other type fail the cast inside inject().
  */
-public abstract class FindFriendErrorDialogBase extends DialogFragment implements GeneratedComponent {
+public abstract class FindFriendErrorDialogBase extends DialogFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean noContextFallback;
     private volatile FragmentComponentManager componentManager;
@@ -38,7 +38,7 @@ public abstract class FindFriendErrorDialogBase extends DialogFragment implement
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Evaluated once with the first wrapper and cached for every later getContext().
-            this.noContextFallback = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.noContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class FindFriendErrorDialogBase extends DialogFragment implement
         // Set before injection; the flag is never cleared, so fields are injected once per
         // instance.
         this.injected = true;
-        ((FindFriendErrorDialogInjector) generatedComponent()).injectErrorDialog((FindFriendErrorDialog) FragmentUnsafeCasts.unsafeCast(this));
+        ((FindFriendErrorDialogInjector) generatedComponent()).injectErrorDialog((FindFriendErrorDialog) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class FindFriendErrorDialogBase extends DialogFragment implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hiltviewmodel.HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -12,19 +12,19 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltinternal.GeneratedComponent;
-import hiltinternal.FragmentUnsafeCasts;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Injects FindFriendNoFriendDialog; another concrete subclass would throw ClassCastException from
  * inject().
  */
-public abstract class FindFriendNoFriendDialogBase<VB extends ViewBinding> extends BaseMVVMDialogFragment<VB> implements GeneratedComponent {
+public abstract class FindFriendNoFriendDialogBase<VB extends ViewBinding> extends BaseMVVMDialogFragment<VB> implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean noContextFallback;
     /**
@@ -39,7 +39,7 @@ public abstract class FindFriendNoFriendDialogBase<VB extends ViewBinding> exten
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Evaluated on first wrapper creation only; the cached value governs later
             // null-context calls.
-            this.noContextFallback = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.noContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class FindFriendNoFriendDialogBase<VB extends ViewBinding> exten
         }
         // Both onAttach overloads call inject(); setting this first makes the second call a no-op.
         this.injected = true;
-        ((FindFriendNoFriendDialogInjector) generatedComponent()).inject((FindFriendNoFriendDialog) FragmentUnsafeCasts.unsafeCast(this));
+        ((FindFriendNoFriendDialogInjector) generatedComponent()).inject((FindFriendNoFriendDialog) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class FindFriendNoFriendDialogBase<VB extends ViewBinding> exten
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hiltviewmodel.HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.ixdenex.android.app.ui.screen.finduser.dialogs;
 
-import daggerinternal.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 public final class InviteFriendViewModelKey implements daggerinternal.ClassKeyProvider<String> {
     public static String key() {
         // Uses the class-name string as key; the literal is never null.
-        return ViewModelKeys.checkNotNull(InviteFriendViewModelClassName.className());
+        return Preconditions.checkNotNullFromProvides(InviteFriendViewModelClassName.className());
     }
 }

@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
  * Base for SearchUserFragment. It supplies a component-backed context, inflater and view-model
  * factory, and injects the fragment on attach.
  */
-public abstract class HiltSearchUserFragment<VB extends viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements hiltinternal.GeneratedComponent {
+public abstract class HiltSearchUserFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContextWrapper;
 
   private boolean contextWrapperNeeded;
@@ -33,7 +33,7 @@ public abstract class HiltSearchUserFragment<VB extends viewbinding.ViewBinding>
       componentContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Once this is true, getContext keeps returning the wrapper even after super.getContext()
       // becomes null on detach.
-      contextWrapperNeeded = hiltcontext.ContextChecks.isValidContext(super.getContext());
+      contextWrapperNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,7 +50,7 @@ public abstract class HiltSearchUserFragment<VB extends viewbinding.ViewBinding>
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return hiltlifecycle.HiltViewModelFactories.getFragmentFactory(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory()
     );
@@ -90,7 +90,7 @@ public abstract class HiltSearchUserFragment<VB extends viewbinding.ViewBinding>
       // The flag is set before the call. A repeated or nested inject() does nothing, and a failed
       // injection is not retried.
       injected = true;
-      ((SearchUserFragmentInjector) generatedComponent()).injectSearchUserFragment(hiltinternal.FragmentUnsafeCasts.<SearchUserFragment>castTo(this));
+      ((SearchUserFragmentInjector) generatedComponent()).injectSearchUserFragment(dagger.hilt.internal.UnsafeCasts.<SearchUserFragment>castTo(this));
     }
   }
 
@@ -121,7 +121,7 @@ public abstract class HiltSearchUserFragment<VB extends viewbinding.ViewBinding>
     // A null wrapper means this is the first attach. Otherwise the activity behind the wrapper
     // must be the one now attaching.
     boolean isValidWrappedActivity = wrappedActivity == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedActivity) == activity;
-    hiltinternal.Preconditions.checkState(isValidWrappedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(isValidWrappedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }

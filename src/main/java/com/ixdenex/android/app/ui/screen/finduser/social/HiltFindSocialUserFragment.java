@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
  * Base for FindSocialUserFragment. It provides a component-backed context, inflater and view-model
  * factory, and injects the fragment once it is attached.
  */
-public abstract class HiltFindSocialUserFragment<VB extends viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements hiltinternal.GeneratedComponent {
+public abstract class HiltFindSocialUserFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContextWrapper;
 
   private boolean contextWrapperNeeded;
@@ -33,7 +33,7 @@ public abstract class HiltFindSocialUserFragment<VB extends viewbinding.ViewBind
       componentContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // While true, getContext returns the wrapper even after the fragment detaches and
       // super.getContext() is null.
-      contextWrapperNeeded = hiltcontext.ContextChecks.isValidContext(super.getContext());
+      contextWrapperNeeded = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class HiltFindSocialUserFragment<VB extends viewbinding.ViewBind
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory, so view models in this fragment are created through the Hilt
     // factory.
-    return hiltlifecycle.HiltViewModelFactories.getFragmentFactory(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory()
     );
@@ -91,7 +91,7 @@ public abstract class HiltFindSocialUserFragment<VB extends viewbinding.ViewBind
       // Set before injecting. A second attach callback then skips injection, and an exception
       // during injection is not retried.
       injected = true;
-      ((FindSocialUserFragmentInjector) generatedComponent()).injectFindSocialUserFragment(hiltinternal.FragmentUnsafeCasts.<FindSocialUserFragment>castTo(this));
+      ((FindSocialUserFragmentInjector) generatedComponent()).injectFindSocialUserFragment(dagger.hilt.internal.UnsafeCasts.<FindSocialUserFragment>castTo(this));
     }
   }
 
@@ -122,7 +122,7 @@ public abstract class HiltFindSocialUserFragment<VB extends viewbinding.ViewBind
     // The wrapper is null on the first attach. Later attaches must come from the same activity, so
     // a fragment kept across activity re-creation fails here.
     boolean isValidWrappedActivity = wrappedActivity == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedActivity) == activity;
-    hiltinternal.Preconditions.checkState(isValidWrappedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(isValidWrappedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }

@@ -19,7 +19,7 @@ import com.ixdenex.android.app.model.social.facebook.FacebookLoginHelper
 import com.ixdenex.android.component.ads.Ads
 import permissions.PermissionUtils
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class LaunchTimeJobs(private val context: Context,
      * Launched on GlobalScope, so the work outlives any screen; the returned Job is the only
      * handle for cancelling it.
      */
-    fun run() = GlobalScope.launch(b1_2.b()) {
+    fun run() = GlobalScope.launch(Dispatchers.Default) {
         // Ads are initialised first, before any analytics or account work here.
         Ads.initialize(context)
 

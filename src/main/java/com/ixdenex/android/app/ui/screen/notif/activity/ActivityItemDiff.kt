@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.notif.activity
 
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DiffUtil
 import app.notification.NotificationUiData
 
 /**
  * The id check treats a changed item with the same id as one entry. The full equality check
  * catches the changed fields.
  */
-val diffCallback: i_2.f_2<NotificationUiData> = object : i_2.f_2<NotificationUiData>() {
+val diffCallback: DiffUtil.ItemCallback<NotificationUiData> = object : DiffUtil.ItemCallback<NotificationUiData>() {
     override fun a(oldItem: NotificationUiData, newItem: NotificationUiData): Boolean {
         return oldItem == newItem
     }

@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.screen.notif.banappeal
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.event2.OneTimeEvent
 
 /**
  * A single shared instance, so every reference observes the same object.
  */
-object NullLiveData : c0_2<OneTimeEvent<String>>()
+object NullLiveData : MutableLiveData<OneTimeEvent<String>>()

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getFragmentColor
 import com.ixdenex.android.app.data.util.isUserLoggedIn
@@ -105,7 +105,7 @@ class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
         with(binding.gridContent) {
             adapter = userIxdenexAdapter
             // Disable change animations on the item animator
-            (itemAnimator as? z_2)?.S(false)
+            (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
             setSwipeRefreshLayout(binding.refreshLayout)
             layoutManager = GridLayoutManager(context, 3)
             setActionListener(

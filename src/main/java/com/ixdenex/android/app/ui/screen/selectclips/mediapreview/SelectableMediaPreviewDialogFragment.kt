@@ -38,7 +38,7 @@ class SelectableMediaPreviewDialogFragment : MediaPreviewDialogFragment() {
 
         binding.btnDone.setOnClick {
             setFragmentNavigationResult("media", media)
-            findNavController().X()
+            findNavController().navigateUp()
         }
         binding.btnLeftAction.setOnClick { handleDismissal() }
 
@@ -58,11 +58,11 @@ class SelectableMediaPreviewDialogFragment : MediaPreviewDialogFragment() {
                 secondaryActionText = getString(R.string.label_button_cancel),
             )
             dialog.setOnPrimaryAction {
-                findNavController().X()
+                findNavController().navigateUp()
             }
             dialog.showIfNeeded(childFragmentManager)
         } else {
-            findNavController().X()
+            findNavController().navigateUp()
         }
     }
 

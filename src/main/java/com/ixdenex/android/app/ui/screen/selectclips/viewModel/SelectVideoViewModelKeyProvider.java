@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectclips.viewModel;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class SelectVideoViewModelKeyProvider implements c_2<String> {
   /**
@@ -9,6 +9,6 @@ public final class SelectVideoViewModelKeyProvider implements c_2<String> {
    * both files.
    */
   public static String getKey() {
-    return d_2.d(SelectVideoViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(SelectVideoViewModelClassName.getClassName());
   }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import com.ixdenex.android.domain.entity.media.Media
 
 class MusicDiscoveryCommonEntryAdapter(private val type: Type) :

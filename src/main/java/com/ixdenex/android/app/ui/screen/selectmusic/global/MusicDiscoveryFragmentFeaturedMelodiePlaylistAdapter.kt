@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
-import an.f_2
-import an.j_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 /**
  * Every invoke yields a new f_2, so adapters are never reused.
  */
-internal object MusicDiscoveryFragmentFeaturedMelodiePlaylistAdapter : Function0<f_2<j_2>> {
-    override fun invoke(): f_2<j_2> = f_2()
+internal object MusicDiscoveryFragmentFeaturedMelodiePlaylistAdapter : Function0<GroupAdapter<GroupieViewHolder>> {
+    override fun invoke(): GroupAdapter<GroupieViewHolder> = GroupAdapter()
 }

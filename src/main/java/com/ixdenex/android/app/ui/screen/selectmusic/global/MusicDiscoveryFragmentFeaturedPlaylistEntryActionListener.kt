@@ -4,7 +4,7 @@ import android.view.View
 import analytics.DiscoveryAnalytics
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel2
 import com.ixdenex.android.domain.entity.editor.Draft
-import d2.d_2
+import androidx.navigation.fragment.NavHostFragment
 import directions.DiscoveryNavigator
 
 class MusicDiscoveryFragmentFeaturedPlaylistEntryActionListener(
@@ -24,6 +24,6 @@ class MusicDiscoveryFragmentFeaturedPlaylistEntryActionListener(
             id = uiModel.entry.id,
             name = uiModel.title
         )
-        d_2.a(fragment).S(action)
+        NavHostFragment.findNavController(fragment).navigate(action)
     }
 }

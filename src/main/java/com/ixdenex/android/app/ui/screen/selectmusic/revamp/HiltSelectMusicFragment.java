@@ -13,8 +13,8 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 /**
  * A fragment to be injected with a Hilt component.
  */
-public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB>
-    implements iq.b_2 {
+public abstract class HiltSelectMusicFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB>
+    implements dagger.hilt.internal.GeneratedComponentManager {
 
   private ContextWrapper hiltContextWrapper;
   private boolean hasAppContext;
@@ -31,7 +31,7 @@ public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVV
   }
 
   @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -52,7 +52,7 @@ public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVV
       // Built once and kept, so a later attach does not rewrap. hasAppContext is recorded only
       // here.
       hiltContextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasAppContext = dq.a_2.a(super.getContext());
+      hasAppContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,8 +75,8 @@ public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVV
     if (!injected) {
       // Set before injecting, so an injection that throws is not retried.
       injected = true;
-      ((SelectMusicFragmentInjector)s())
-          .injectSelectMusicFragment((SelectMusicFragment) iq.d_2.a(this));
+      ((SelectMusicFragmentInjector)generatedComponent())
+          .injectSelectMusicFragment((SelectMusicFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -94,8 +94,8 @@ public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVV
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   // Fails when the fragment is attached again to a different activity.
@@ -105,7 +105,7 @@ public abstract class HiltSelectMusicFragment<VB extends x2.a_2> extends BaseMVV
     // Read before initializeContextWrapper, so it is null on the first attach and the activity
     // check passes.
     ContextWrapper wrappedActivity = hiltContextWrapper;
-    iq.c_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrappedActivity == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();

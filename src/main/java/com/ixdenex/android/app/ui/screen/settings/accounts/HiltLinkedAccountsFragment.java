@@ -12,14 +12,14 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A fragment to be injected with a Hilt component.
  */
-public abstract class HiltLinkedAccountsFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB>
-    implements iq.b_2 {
+public abstract class HiltLinkedAccountsFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB>
+    implements dagger.hilt.internal.GeneratedComponentManager {
 
   private ContextWrapper hiltContextWrapper;
   private boolean hasAppContext;
@@ -36,7 +36,7 @@ public abstract class HiltLinkedAccountsFragment<VB extends x2.a_2> extends Base
   }
 
   @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -52,7 +52,7 @@ public abstract class HiltLinkedAccountsFragment<VB extends x2.a_2> extends Base
   private void initializeContextWrapper() {
     if (hiltContextWrapper == null) {
       hiltContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasAppContext = dq.a_2.a(super.getContext());
+      hasAppContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -76,8 +76,8 @@ public abstract class HiltLinkedAccountsFragment<VB extends x2.a_2> extends Base
     // injects.
     if (!injected) {
       injected = true;
-      ((LinkedAccountsFragmentInjector)s())
-          .injectLinkedAccountsFragment((LinkedAccountsFragment) d_2.a(this));
+      ((LinkedAccountsFragmentInjector)generatedComponent())
+          .injectLinkedAccountsFragment((LinkedAccountsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -97,8 +97,8 @@ public abstract class HiltLinkedAccountsFragment<VB extends x2.a_2> extends Base
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   // Fails when the fragment is attached again to a different activity.
@@ -108,7 +108,7 @@ public abstract class HiltLinkedAccountsFragment<VB extends x2.a_2> extends Base
     // Captured before initializeContextWrapper, so it is null on the first attach and the activity
     // comparison only applies on a later attach.
     ContextWrapper wrappedActivity = hiltContextWrapper;
-    c_2.c(
+    Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContextWrapper();

@@ -56,7 +56,7 @@ public final class LinkedAccountsFragmentMembersInjector {
    * @param facebookAccessibilityControl  the value to set
    */
   public static void setFacebookAccessControl(LinkedAccountsFragment instance,
-      zp.a_2<FacebookAccessControl> facebookAccessibilityControl) {
+      dagger.Lazy<FacebookAccessControl> facebookAccessibilityControl) {
     // The zp.a_2 holder itself is stored; no FacebookAccessControl is obtained here.
     instance.facebookAccessibilityControl = facebookAccessibilityControl;
   }

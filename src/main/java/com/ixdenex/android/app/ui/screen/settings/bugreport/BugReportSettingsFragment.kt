@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 import xp.AdapterItem
 import xp.GenericItemAdapter
 
-@AndroidEntryPoint
-class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsBugReportBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class BugReportSettingsFragment : Hilt_BugReportSettingsFragment() {
     private val bugReportViewModel: BugReportViewModel by viewModels()
     private lateinit var optionsActionListener: BugReportItem.OptionClickListener
     private lateinit var optionsAdapter: GenericItemAdapter<AdapterItem>

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.settings.bugreport;
 
 import di.ClassKeyProvider;
-import di.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 public final class BugReportViewModelKey implements ClassKeyProvider<String> {
   /**
    * The key comes from BugReportViewModelName's string, not from a class reference.
    */
   public static String getViewModelKey() {
-    return ViewModelKeys.createKey(BugReportViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(BugReportViewModelName.getViewModelName());
   }
 }

@@ -47,7 +47,7 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.ComposeBaseFragment::class)
 class LikedLomotifsPrivacySettingFragment : Hilt_LikedLomotifsPrivacySettingFragment() {
     /**
      * Resolved on first access and then cached, so a null result would stick; it is first read

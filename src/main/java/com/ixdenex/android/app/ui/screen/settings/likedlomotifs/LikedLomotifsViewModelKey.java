@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.settings.likedlomotifs;
 
 import di.ClassKeyProvider;
-import di.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 public final class LikedLomotifsViewModelKey implements ClassKeyProvider<String> {
   /**
    * The key comes from LikedLomotifsViewModelName's string, not from a class reference.
    */
   public static String getViewModelKey() {
-    return ViewModelKeys.createKey(LikedLomotifsViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(LikedLomotifsViewModelName.getViewModelName());
   }
 }

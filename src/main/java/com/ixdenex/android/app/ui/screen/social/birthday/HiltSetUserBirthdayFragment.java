@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SetUserBirthdayFragment. inject() casts to that type, so another subclass would fail
  * with ClassCastException on attach.
  */
-public abstract class HiltSetUserBirthdayFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class HiltSetUserBirthdayFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   
   /**
    * The field is volatile so another thread never sees a half-built manager through the unlocked
@@ -43,7 +43,7 @@ public abstract class HiltSetUserBirthdayFragment<VB extends x2.a_2> extends Bas
   private void initContextWrapper() {
     if (this.baseContext == null) {
       this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      this.hasBaseContext = dq.a_2.a(super.getContext());
+      this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     } 
   }
   
@@ -59,7 +59,7 @@ public abstract class HiltSetUserBirthdayFragment<VB extends x2.a_2> extends Bas
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
   
   public final FragmentComponentManager getComponentManager() {
@@ -82,7 +82,7 @@ public abstract class HiltSetUserBirthdayFragment<VB extends x2.a_2> extends Bas
     // injection that throws is not retried.
     if (!this.injected) {
       this.injected = true;
-      ((SetUserBirthdayInjector)s()).injectSetUserBirthdayFragment((SetUserBirthdayFragment)d_2.a(this));
+      ((SetUserBirthdayInjector)generatedComponent()).injectSetUserBirthdayFragment((SetUserBirthdayFragment)UnsafeCasts.unsafeCast(this));
     } 
   }
   
@@ -99,7 +99,7 @@ public abstract class HiltSetUserBirthdayFragment<VB extends x2.a_2> extends Bas
     ContextWrapper contextWrapper = this.baseContext;
     // The first wrapper's activity must be the one now attaching. A retained fragment would
     // otherwise keep a context from a previous activity.
-    c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -113,7 +113,7 @@ public abstract class HiltSetUserBirthdayFragment<VB extends x2.a_2> extends Bas
   }
   
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

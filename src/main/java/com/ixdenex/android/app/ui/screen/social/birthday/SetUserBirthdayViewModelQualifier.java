@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.birthday;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * The qualified name comes only from SetUserBirthdayViewModelName's string, so renaming the view
@@ -9,6 +9,6 @@ import jq.d_2;
  */
 public final class SetUserBirthdayViewModelQualifier implements c_2<String> {
   public static String getQualifiedName() {
-    return d_2.d(SetUserBirthdayViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(SetUserBirthdayViewModelName.getClassName());
   }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.emaillogin;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * The qualified name derives only from EmailLoginViewModelName, so keep that string in step with
@@ -9,6 +9,6 @@ import jq.d_2;
  */
 public final class EmailLoginViewModelQualifier implements c_2<String> {
   public static String getQualifiedName() {
-    return d_2.d(EmailLoginViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(EmailLoginViewModelName.getClassName());
   }
 }

@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for EmailLoginFragment. inject() casts to that type, so any other subclass throws
  * ClassCastException on attach.
  */
-public abstract class HiltEmailLoginFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class HiltEmailLoginFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   
   /**
    * Volatile, so another thread never sees a partly built manager through the unlocked null check
@@ -43,7 +43,7 @@ public abstract class HiltEmailLoginFragment<VB extends x2.a_2> extends BaseMVVM
   private void initContextWrapper() {
     if (this.baseContext == null) {
       this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      this.hasBaseContext = dq.a_2.a(super.getContext());
+      this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     } 
   }
   
@@ -59,7 +59,7 @@ public abstract class HiltEmailLoginFragment<VB extends x2.a_2> extends BaseMVVM
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
   
   public final FragmentComponentManager getComponentManager() {
@@ -81,7 +81,7 @@ public abstract class HiltEmailLoginFragment<VB extends x2.a_2> extends BaseMVVM
     // injection is not retried.
     if (!this.injected) {
       this.injected = true;
-      ((EmailLoginInjector)s()).injectEmailLoginFragment((EmailLoginFragment)d_2.a(this));
+      ((EmailLoginInjector)generatedComponent()).injectEmailLoginFragment((EmailLoginFragment)UnsafeCasts.unsafeCast(this));
     } 
   }
   
@@ -98,7 +98,7 @@ public abstract class HiltEmailLoginFragment<VB extends x2.a_2> extends BaseMVVM
     ContextWrapper contextWrapper = this.baseContext;
     // This fails when the activity behind the first wrapper differs from the one now attaching,
     // which a retained fragment would cause.
-    c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
@@ -112,7 +112,7 @@ public abstract class HiltEmailLoginFragment<VB extends x2.a_2> extends BaseMVVM
   }
   
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

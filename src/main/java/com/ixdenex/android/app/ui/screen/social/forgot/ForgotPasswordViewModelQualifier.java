@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.forgot;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * The qualified name derives only from ForgotPasswordViewModelName, so keep that string in step
@@ -9,6 +9,6 @@ import jq.d_2;
  */
 public final class ForgotPasswordViewModelQualifier implements c_2<String> {
   public static String getQualifiedName() {
-    return d_2.d(ForgotPasswordViewModelName.getClassName());
+    return Preconditions.checkNotNullFromProvides(ForgotPasswordViewModelName.getClassName());
   }
 }

@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Gives the subclass a wrapped context, a view model factory and one-time injection. Injection
  * happens in onAttach, so injected fields are unset before the fragment is attached.
  */
-public abstract class BaseSetUserImageFragment<VB extends x2.a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class BaseSetUserImageFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean hasBaseContext;
     private volatile FragmentComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class BaseSetUserImageFragment<VB extends x2.a_2> extends BaseMV
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasBaseContext = dq.a_2.a(super.getContext());
+            hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseSetUserImageFragment<VB extends x2.a_2> extends BaseMV
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -81,8 +81,8 @@ public abstract class BaseSetUserImageFragment<VB extends x2.a_2> extends BaseMV
             // The flag is set before the call, so a second attach never injects twice, and a
             // failed injection is not retried.
             injected = true;
-            ((SetUserImageInjector) s()).inject(
-                    (SetUserImageFragment) d_2.a(this));
+            ((SetUserImageInjector) generatedComponent()).inject(
+                    (SetUserImageFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -102,8 +102,8 @@ public abstract class BaseSetUserImageFragment<VB extends x2.a_2> extends BaseMV
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class BaseSetUserImageFragment<VB extends x2.a_2> extends BaseMV
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeat attach must target the activity the existing wrapper came from. The first
         // attach passes because the wrapper is still null.
-        c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.image;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Key for the {@link SetUserImageViewModel}.
@@ -13,6 +13,6 @@ public final class SetUserImageViewModelKey implements c_2<String> {
      */
     public static String getViewModelKey() {
         // The key derives from the name string, so both follow any rename.
-        return d_2.d(SetUserImageViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(SetUserImageViewModelName.getViewModelClassName());
     }
 }

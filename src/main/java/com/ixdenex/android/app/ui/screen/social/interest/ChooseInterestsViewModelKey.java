@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.interest;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Key for the {@link ChooseInterestsViewModel}.
@@ -13,6 +13,6 @@ public final class ChooseInterestsViewModelKey implements c_2<String> {
      */
     public static String getViewModelKey() {
         // The key derives from the name string above, so a rename changes both.
-        return d_2.d(ChooseInterestsViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(ChooseInterestsViewModelName.getViewModelClassName());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.social.location;
 
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Key for the {@link SearchLocationViewModel}.
@@ -12,6 +12,6 @@ public final class SearchLocationViewModelKey implements jq.c_2<String> {
      */
     public static String getViewModelKey() {
         // The key derives from the name string, so both follow any rename.
-        return d_2.d(SearchLocationViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(SearchLocationViewModelName.getViewModelClassName());
     }
 }

@@ -51,8 +51,8 @@ import app.base.WebDirections
  *
  * @see [LoginType]
  */
-@AndroidEntryPoint
-class LoginFragment : BaseLoginFragment<FragmentLoginMainBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class LoginFragment : Hilt_LoginFragment() {
     @Inject
     lateinit var connectFacebookAccount: SocialSessionService
 

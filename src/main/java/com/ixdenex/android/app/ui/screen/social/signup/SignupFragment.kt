@@ -45,8 +45,8 @@ import javax.inject.Inject
 import app.analytics.events.AuthEvent
 import app.base.WebDirections
 
-@AndroidEntryPoint
-class SignupFragment : SignupFragmentBase<FragmentSignupBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class SignupFragment : Hilt_SignupFragment() {
     override val bindingInflater: (
         inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean
     ) -> FragmentSignupBinding

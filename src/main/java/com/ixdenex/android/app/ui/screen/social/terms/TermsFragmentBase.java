@@ -12,21 +12,21 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltflags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltviewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hiltinternal.FragmentUnsafeCasts;
-import hiltinternal.GeneratedComponent;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for TermsFragment. It wraps the host context and injects members once on attach. The
  * concrete subclass must be TermsFragment, or the cast in injectIfNeeded fails.
  */
-public abstract class TermsFragmentBase<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponent {
+public abstract class TermsFragmentBase<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -44,7 +44,7 @@ public abstract class TermsFragmentBase<VB extends ViewBinding> extends BaseMVVM
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ContextChecks.isHiltContext(super.getContext());
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -63,7 +63,7 @@ public abstract class TermsFragmentBase<VB extends ViewBinding> extends BaseMVVM
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // ViewModels requested without an explicit factory go through Hilt's factory, which falls back
     // to the inherited default.
-    return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Creates the component manager lazily, at most once.
@@ -93,7 +93,7 @@ public abstract class TermsFragmentBase<VB extends ViewBinding> extends BaseMVVM
     // injection throws, the flag stays set and there is no retry.
     if (!injected) {
       injected = true;
-      ((TermsFragmentInjector) generatedComponent()).injectTermsFragment((TermsFragment) FragmentUnsafeCasts.cast(this));
+      ((TermsFragmentInjector) generatedComponent()).injectTermsFragment((TermsFragment) UnsafeCasts.unsafeCast(this));
     }
 
   }

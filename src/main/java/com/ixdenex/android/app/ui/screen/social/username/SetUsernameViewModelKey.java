@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.username;
 
 import daggerinternal.Factory;
-import daggerinternal.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class SetUsernameViewModelKey implements Factory<String> {
   public static String viewModelKey() {

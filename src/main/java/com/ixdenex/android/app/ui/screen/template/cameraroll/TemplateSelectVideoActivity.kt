@@ -12,7 +12,7 @@ import app.ui.binding.ActivityTemplateSelectVideoBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @SuppressLint("Registered")
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.activity.BaseDefaultNavActivity::class)
 class TemplateSelectVideoActivity : Hilt_TemplateSelectVideoActivity() {
     /**
      * NONE skips locking because the binding is only read on the main thread.

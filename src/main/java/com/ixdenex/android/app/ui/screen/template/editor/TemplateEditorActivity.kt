@@ -72,7 +72,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.activity.BaseActivity::class)
 class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
 
     /**

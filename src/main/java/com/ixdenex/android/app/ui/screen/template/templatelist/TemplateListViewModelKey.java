@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.template.templatelist;
 
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class TemplateListViewModelKey implements jq.c_2<String> {
 
     public static String viewModelKey() {
         // Built from viewModelName(), so changing that string changes this key.
-        return d_2.d(TemplateListViewModelName.viewModelName());
+        return Preconditions.checkNotNullFromProvides(TemplateListViewModelName.viewModelName());
     }
 }

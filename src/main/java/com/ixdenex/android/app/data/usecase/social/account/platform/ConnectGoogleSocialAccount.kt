@@ -5,7 +5,7 @@ import api.SocialUserApi
 import network.ApiCallback
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.Task
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.app.data.util.isSocialLoginSupported
 import com.ixdenex.android.app.util.NetworkLogger
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -79,7 +79,7 @@ class ConnectGoogleSocialAccount(
          * A failed backend login first revokes Google access, so the Google account does not stay
          * connected. The error is reported only after the revoke finishes, whatever its outcome.
          */
-        override fun onError(statusCode: Int, errorCode: Int, response: m_2?, t: Throwable) {
+        override fun onError(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
             // Remove connection from google account
             GoogleSignInClientProvider.getClient(account.context).revokeAccess().addOnCompleteListener { revokeTask ->
                 handleRevokeResult(statusCode, callback, errorCode, t, revokeTask)

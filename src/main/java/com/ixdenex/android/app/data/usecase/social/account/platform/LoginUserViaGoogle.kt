@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.usecase.social.account.platform
 
 import android.content.Context
 import callback.ApiCallback
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.app.util.ResponseLogger
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.OperationInvalidException
@@ -36,7 +36,7 @@ class LoginUserViaGoogle(private val context: Context, private val api: AuthApi)
                     }
 
                     api.loginWithGoogle(idToken, object : ApiCallback<String>() {
-                        override fun onFailure(statusCode: Int, errorCode: Int, response: m_2?, t: Throwable) {
+                        override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
                             callback.onError(BaseDomainException(errorCode, t))
                         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import api.SocialUserApi
 import network.ApiCallback
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapError
 import com.ixdenex.android.app.util.NetworkLogger
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -75,7 +75,7 @@ class LoginUserViaGoogleV2(
             }
         }
 
-        override fun onError(statusCode: Int, errorCode: Int, response: m_2?, t: Throwable) {
+        override fun onError(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
             if (continuation.context.isActive) {
                 // mapError turns the HTTP status and backend error code into the domain exception.
                 continuation.resumeWithException(mapError(statusCode, errorCode))

@@ -12,17 +12,17 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.HiltViewModelFactories;
-import flags.ContextChecks;
-import injection.FragmentUnsafeCasts;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that wires MyChannelFragment into its component and injects it once per instance.
  * The runtime instance must be a MyChannelFragment, because inject() casts to it.
  */
-public abstract class MyChannelBaseFragment<VB extends binding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponent {
+public abstract class MyChannelBaseFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private boolean needsContextInjection;
     private volatile FragmentComponentManager componentManager;
@@ -36,7 +36,7 @@ public abstract class MyChannelBaseFragment<VB extends binding.ViewBinding> exte
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextInjection = ContextChecks.needsContextInjection(super.getContext());
+            needsContextInjection = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class MyChannelBaseFragment<VB extends binding.ViewBinding> exte
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is passed as the second argument to
         // HiltViewModelFactories.getFragmentFactory.
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class MyChannelBaseFragment<VB extends binding.ViewBinding> exte
             // Marked before injecting, so a failed injection is never attempted again.
             injected = true;
             MyChannelFragmentEntryPoint entryPoint = ((MyChannelFragmentEntryPoint) generatedComponent());
-            entryPoint.injectMyChannelFragment((MyChannelFragment) FragmentUnsafeCasts.unsafeCast(this));
+            entryPoint.injectMyChannelFragment((MyChannelFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel;
 
 import providers.ClassKeyProvider;
-import providers.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Passes MyChannelViewModelKey's literal through ViewModelKeys.checkNotNull.
  */
 public final class MyChannelViewModelKeyProvider implements ClassKeyProvider<String> {
     public static String getKey() {
-        return ViewModelKeys.checkNotNull(MyChannelViewModelKey.getKey());
+        return Preconditions.checkNotNullFromProvides(MyChannelViewModelKey.getKey());
     }
 }

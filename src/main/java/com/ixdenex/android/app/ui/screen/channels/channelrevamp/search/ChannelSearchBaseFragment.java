@@ -12,17 +12,17 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.HiltViewModelFactories;
-import flags.ContextChecks;
-import injection.FragmentUnsafeCasts;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that injects ChannelSearchFragment once and supplies a component-aware context and
  * inflater. The runtime instance must be a ChannelSearchFragment, because inject() casts to it.
  */
-public abstract class ChannelSearchBaseFragment<VB extends binding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponent {
+public abstract class ChannelSearchBaseFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
 
     private ContextWrapper componentContext;
 
@@ -40,7 +40,7 @@ public abstract class ChannelSearchBaseFragment<VB extends binding.ViewBinding> 
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextInjection = ContextChecks.needsContextInjection(super.getContext());
+            needsContextInjection = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class ChannelSearchBaseFragment<VB extends binding.ViewBinding> 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is passed as the second argument to
         // HiltViewModelFactories.getFragmentFactory.
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class ChannelSearchBaseFragment<VB extends binding.ViewBinding> 
             // attempt.
             injected = true;
             ChannelSearchFragmentEntryPoint entryPoint = ((ChannelSearchFragmentEntryPoint) generatedComponent());
-            entryPoint.injectChannelSearchFragment((ChannelSearchFragment) FragmentUnsafeCasts.unsafeCast(this));
+            entryPoint.injectChannelSearchFragment((ChannelSearchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

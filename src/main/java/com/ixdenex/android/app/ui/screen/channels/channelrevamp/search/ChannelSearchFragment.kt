@@ -12,7 +12,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
 import app.ui.binding.FragmentChannelSearchBinding
-import k2.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 class ChannelSearchFragment : ChannelSearchBaseFragment<FragmentChannelSearchBinding>() {
 
@@ -29,7 +29,7 @@ class ChannelSearchFragment : ChannelSearchBaseFragment<FragmentChannelSearchBin
         // This is null until setQuery has been called at least once.
         val query = viewModel.distinctQuery.value
         if (query.isNullOrBlank()) {
-            d_2.a(this).X()
+            NavHostFragment.findNavController(this).navigateUp()
         } else {
             binding.searchBar.performClearSearch()
         }

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search;
 
 import providers.ClassKeyProvider;
-import providers.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Passes ChannelSearchViewModelKey's literal through ViewModelKeys.checkNotNull.
  */
 public final class ChannelSearchViewModelKeyProvider implements ClassKeyProvider<String> {
     public static String getKey() {
-        return ViewModelKeys.checkNotNull(ChannelSearchViewModelKey.getKey());
+        return Preconditions.checkNotNullFromProvides(ChannelSearchViewModelKey.getKey());
     }
 }

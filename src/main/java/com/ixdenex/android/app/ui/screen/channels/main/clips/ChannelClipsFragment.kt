@@ -31,8 +31,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import errors.NoConnectionException
 import pagination.PaginateData
 
-@AndroidEntryPoint
-class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class ChannelClipsFragment : Hilt_ChannelClipsFragment() {
 
     companion object {
         private const val TAG = "ChannelClipsFragment"

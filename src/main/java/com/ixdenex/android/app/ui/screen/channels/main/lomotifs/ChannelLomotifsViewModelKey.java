@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.lomotifs;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class ChannelLomotifsViewModelKey implements c_2<String> {
   /**
@@ -9,6 +9,6 @@ public final class ChannelLomotifsViewModelKey implements c_2<String> {
    */
   public static String getViewModelKey() {
     // The key changes whenever the class-name string in ChannelLomotifsViewModelName changes.
-    return d_2.d(ChannelLomotifsViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ChannelLomotifsViewModelName.getViewModelClassName());
   }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.music;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class ChannelMusicViewModelKey implements c_2<String> {
   /**
@@ -9,6 +9,6 @@ public final class ChannelMusicViewModelKey implements c_2<String> {
    */
   public static String getViewModelKey() {
     // The key changes whenever the class-name string in ChannelMusicViewModelName changes.
-    return d_2.d(ChannelMusicViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ChannelMusicViewModelName.getViewModelClassName());
   }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.pin;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class ChannelPinnedLomotifsViewModelKey implements c_2<String> {
   /**
@@ -10,6 +10,6 @@ public final class ChannelPinnedLomotifsViewModelKey implements c_2<String> {
   public static String getViewModelKey() {
     // The key changes whenever the class-name string in ChannelPinnedLomotifsViewModelName
     // changes.
-    return d_2.d(ChannelPinnedLomotifsViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ChannelPinnedLomotifsViewModelName.getViewModelClassName());
   }
 }

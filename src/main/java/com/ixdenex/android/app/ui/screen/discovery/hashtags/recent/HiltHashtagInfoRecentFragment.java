@@ -12,11 +12,11 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class HiltHashtagInfoRecentFragment<VB extends a_2> extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class HiltHashtagInfoRecentFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean hasBaseContext;
@@ -34,7 +34,7 @@ public abstract class HiltHashtagInfoRecentFragment<VB extends a_2> extends Base
   private void initContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasBaseContext = dq.a_2.a(super.getContext());
+      hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class HiltHashtagInfoRecentFragment<VB extends a_2> extends Base
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final FragmentComponentManager getComponentManager() {
@@ -81,7 +81,7 @@ public abstract class HiltHashtagInfoRecentFragment<VB extends a_2> extends Base
     if (!injected) {
       // The flag is set before injecting, so a second onAttach overload never injects twice.
       injected = true;
-      ((HashtagInfoRecentInjector) s()).injectHashtagInfoRecentFragment((HashtagInfoRecentFragment) iq.d_2.a(this));
+      ((HashtagInfoRecentInjector) generatedComponent()).injectHashtagInfoRecentFragment((HashtagInfoRecentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -100,8 +100,8 @@ public abstract class HiltHashtagInfoRecentFragment<VB extends a_2> extends Base
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -110,7 +110,7 @@ public abstract class HiltHashtagInfoRecentFragment<VB extends a_2> extends Base
     ContextWrapper wrapper = contextWrapper;
     // This runs before initContextWrapper, which never replaces an existing wrapper; the first
     // attach passes because the wrapper is still null.
-    iq.c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectIfNeeded();
   }

@@ -86,7 +86,7 @@ class ExportManager(
         if (hasAtomicClips) {
             val atomicClips = clipMapper.buildAtomicClips(draft)
             exporter.exportAtomicClips(draft.clipMetadata.ixdenexName, atomicClips) { percent ->
-                ot.a_2.a.b("onProgress: $percent")
+                timber.log.Timber.Forest.b("onProgress: $percent")
                 // Atomic export fills the remaining 60 to 100; for example, 50 percent shows as 50
                 // * 0.4 + 60 = 80.
                 progress.value = (percent * (1.0f - slice) + (slice * 100.0f)).coerceAtMost(100.0f).toInt()

@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Injects itself from the constructor, so injected fields are set before any ClipListBubbles
  * constructor body runs.
  */
-public abstract class ClipListBubblesLayout extends LinearLayout implements iq.b_2 {
+public abstract class ClipListBubblesLayout extends LinearLayout implements dagger.hilt.internal.GeneratedComponentManager {
     private ViewComponentManager componentManager;
     private boolean injected;
 
@@ -35,12 +35,12 @@ public abstract class ClipListBubblesLayout extends LinearLayout implements iq.b
             // Set before injecting, so any later call, including one from a subclass, does
             // nothing.
             injected = true;
-            ((ClipListBubblesInjector) s()).inject((ClipListBubbles) iq.d_2.a(this));
+            ((ClipListBubblesInjector) generatedComponent()).inject((ClipListBubbles) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object s() {
-        return componentManager().s();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +31,7 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
         ClipListOptionBinding.inflate(inflaterOf(this), this, true)
     }
     private var lastPosition = -1
-    private var lifecycleOwner: r_2? = null
+    private var lifecycleOwner: LifecycleOwner? = null
 
     private lateinit var scope: CoroutineScope
     private lateinit var editClipManager: EditClipUiStateManager

@@ -5,6 +5,6 @@ public final class FavoriteMusicViewModelKey implements jq.c_2<String> {
      * The key comes from the view model name, so renaming that name changes the key.
      */
     public static String key() {
-        return jq.d_2.d(FavoriteMusicViewModelName.name());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(FavoriteMusicViewModelName.name());
     }
 }

@@ -12,16 +12,16 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-backed MVVM fragment; its members come from the component reached through s().
  */
-public abstract class BaseCommentsFragment<VB extends x2.a_2>
+public abstract class BaseCommentsFragment<VB extends androidx.viewbinding.ViewBinding>
         extends BaseMVVMFragment<VB>
-        implements b_2 {
+        implements GeneratedComponentManager {
 
     private volatile FragmentComponentManager componentManager;
 
@@ -38,7 +38,7 @@ public abstract class BaseCommentsFragment<VB extends x2.a_2>
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            isGeneratedContext = dq.a_2.a(super.getContext());
+            isGeneratedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseCommentsFragment<VB extends x2.a_2>
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -82,8 +82,8 @@ public abstract class BaseCommentsFragment<VB extends x2.a_2>
         if (!injected) {
             // Set before the call, so a failed injection is never retried.
             injected = true;
-            CommentsFragmentEntryPoint entryPoint = ((CommentsFragmentEntryPoint) s());
-            CommentsFragment unsafeCasted = (CommentsFragment) d_2.a(this);
+            CommentsFragmentEntryPoint entryPoint = ((CommentsFragmentEntryPoint) generatedComponent());
+            CommentsFragment unsafeCasted = (CommentsFragment) UnsafeCasts.unsafeCast(this);
             entryPoint.injectCommentsFragment(unsafeCasted);
         }
     }
@@ -103,8 +103,8 @@ public abstract class BaseCommentsFragment<VB extends x2.a_2>
     }
 
     @Override
-    public final Object s() {
-        return getComponentManager().s();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class BaseCommentsFragment<VB extends x2.a_2>
         super.onAttach(activity);
         final ContextWrapper wrapper = componentContext;
         // The cached wrapper is never replaced, so it must come from this same activity.
-        c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

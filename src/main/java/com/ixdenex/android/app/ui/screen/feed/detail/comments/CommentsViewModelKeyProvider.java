@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class CommentsViewModelKeyProvider implements c_2<String> {
 
@@ -9,6 +9,6 @@ public final class CommentsViewModelKeyProvider implements c_2<String> {
      * Key depends only on the class-name string, so both change together.
      */
     public static String getViewModelKey() {
-        return d_2.d(CommentsViewModelClassName.getClassName());
+        return Preconditions.checkNotNullFromProvides(CommentsViewModelClassName.getClassName());
     }
 }

@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that routes its context, layout inflater and view model factory through one
  * component manager, and injects the fragment once on attach.
  */
-public abstract class UserFavoriteClipsFragmentBase<VB extends x2.a_2> extends BaseMVVMFragment<VB>
-    implements iq.b_2 {
+public abstract class UserFavoriteClipsFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB>
+    implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean contextIsActivityWrapper;
@@ -36,7 +36,7 @@ public abstract class UserFavoriteClipsFragmentBase<VB extends x2.a_2> extends B
     // checks that the activity has not changed.
     if (componentContext== null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextIsActivityWrapper = dq.a_2.a(super.getContext());
+      contextIsActivityWrapper = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class UserFavoriteClipsFragmentBase<VB extends x2.a_2> extends B
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -85,7 +85,7 @@ public abstract class UserFavoriteClipsFragmentBase<VB extends x2.a_2> extends B
     // does nothing.
     if (!injectionDone) {
       injectionDone = true;
-      ((UserFavoriteClipsFragmentComponent) s()).injectUserFavoriteClipsFragment((UserFavoriteClipsFragment) d_2.a(this));
+      ((UserFavoriteClipsFragmentComponent) generatedComponent()).injectUserFavoriteClipsFragment((UserFavoriteClipsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -106,8 +106,8 @@ public abstract class UserFavoriteClipsFragmentBase<VB extends x2.a_2> extends B
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -118,7 +118,7 @@ public abstract class UserFavoriteClipsFragmentBase<VB extends x2.a_2> extends B
     ContextWrapper componentContext = this.componentContext;
     // This runs before ensureComponentContext, so a null wrapper means first attach; otherwise the
     // wrapper's activity must be the same instance.
-    c_2.c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectFragment();
   }

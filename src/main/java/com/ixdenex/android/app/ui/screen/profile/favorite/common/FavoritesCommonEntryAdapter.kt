@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.profile.favorite.common
 
 import com.ixdenex.android.domain.entity.media.Media
-import xp.f_2
-import xp.j_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 class FavoritesCommonEntryAdapter(private val type: Type) :
-    f_2<j_2>() {
+    GroupAdapter<GroupieViewHolder>() {
 
     enum class Type { FAVORITES, RECOMMENDED, FEATURED_TRENDING, OTHERS }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class ClipDetailViewModelKeyProvider implements c_2<String> {
   /**
@@ -9,6 +9,6 @@ public final class ClipDetailViewModelKeyProvider implements c_2<String> {
    * updated.
    */
   public static String getKey() {
-    return d_2.d(ClipDetailViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(ClipDetailViewModelClassName.getClassName());
   }
 }

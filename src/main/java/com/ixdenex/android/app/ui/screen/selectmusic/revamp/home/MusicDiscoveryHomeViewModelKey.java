@@ -9,6 +9,6 @@ public final class MusicDiscoveryHomeViewModelKey implements jq.c_2<String> {
    */
   public static String getViewModelKey() {
     // Derived from the name string, so the key changes whenever that literal changes.
-    return jq.d_2.d(MusicDiscoveryHomeViewModelName.getViewModelClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MusicDiscoveryHomeViewModelName.getViewModelClassName());
   }
 }

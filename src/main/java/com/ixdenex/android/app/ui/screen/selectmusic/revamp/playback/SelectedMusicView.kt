@@ -276,7 +276,7 @@ fun SelectMusicView(
             }
 
             override fun onError(media: Media?, error: Throwable) {
-                ot.a.b("Playback error: $error")
+                timber.log.Timber.Forest.b("Playback error: $error")
                 // Only source errors that carry a media item stop the player and hand the track to
                 // the view model for a retry. Other errors are only logged.
                 if ((error as ExoPlaybackException).type == ExoPlaybackException.TYPE_SOURCE) {

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.search;
 
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key for the SearchViewModel.
@@ -11,6 +11,6 @@ public final class SearchViewModelKey implements jq.c_2<String> {
    */
   public static String getViewModelKey() {
     // Derived from the search name literal on each call.
-    return d_2.d(SearchViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(SearchViewModelName.getViewModelClassName());
   }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.signup.email;
 
 import providers.ClassKeyProvider;
-import providers.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 // Supplies the key under which the email signup view model is registered.
 public final class EmailSignupViewModelKeyProvider implements ClassKeyProvider<String> {
@@ -10,6 +10,6 @@ public final class EmailSignupViewModelKeyProvider implements ClassKeyProvider<S
    * model class.
    */
   public static String getViewModelKey() {
-    return ViewModelKeys.keyFor(EmailSignupViewModelClassName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(EmailSignupViewModelClassName.getViewModelClassName());
   }
 }

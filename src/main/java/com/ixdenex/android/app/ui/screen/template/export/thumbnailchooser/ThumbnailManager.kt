@@ -89,7 +89,7 @@ class ThumbnailManager constructor(
     }
 
     private fun generateTimelineThumbnails(action: ThumbnailAction.GenerateFrames) {
-        scope.launch(Dispatchers.a()) {
+        scope.launch(Dispatchers.IO) {
             val video = thumbnailVideoState.value ?: return@launch
             val videoPath = video.filePath ?: return@launch
             // numberOfFrames must be positive. For example, at 5000 ms with 10 frames the interval
@@ -117,7 +117,7 @@ class ThumbnailManager constructor(
         // unchanged.
         if (job?.c() == true || (thumbnailVideoState.value != null && same)) return
         job?.cancel()
-        this.job = scope.launch(Dispatchers.a()) {
+        this.job = scope.launch(Dispatchers.IO) {
             if (thumbnailPathState.value == null || !same) {
                 thumbnailPathState.emit(null)
                 // Generate GIF frames

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.update.password.change;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class ChangePasswordViewModelKeyProvider implements c_2<String> {
   /**
    * Computed from the class name string, so it follows that string.
    */
   public static String getViewModelKey() {
-    return d_2.d(ChangePasswordViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(ChangePasswordViewModelName.getViewModelClassName());
   }
 }

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.update.password.set;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class SetPasswordViewModelKeyProvider implements c_2<String> {
   /**
    * Computed from the class name string, so it follows that string.
    */
   public static String getViewModelKey() {
-    return d_2.d(SetPasswordViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(SetPasswordViewModelName.getViewModelClassName());
   }
 }

@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for UserFollowingListFragment; sets up a context wrapper and injects members on attach.
  */
-public abstract class UserFollowingHiltFragment<VB extends x2.a_2>
-    extends BaseMVVMFragment<VB> implements b_2 {
+public abstract class UserFollowingHiltFragment<VB extends androidx.viewbinding.ViewBinding>
+    extends BaseMVVMFragment<VB> implements GeneratedComponentManager {
 
   private ContextWrapper contextWrapper;
   private boolean contextInjected;
@@ -30,8 +30,8 @@ public abstract class UserFollowingHiltFragment<VB extends x2.a_2>
    */
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.b(super.getContext(), this);
-      contextInjected = dq.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -48,7 +48,7 @@ public abstract class UserFollowingHiltFragment<VB extends x2.a_2>
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -78,7 +78,7 @@ public abstract class UserFollowingHiltFragment<VB extends x2.a_2>
     // Set before inject, so a re-entrant call is skipped and a failed inject is not retried.
     if (!injected) {
       injected = true;
-      ((UserFollowingListFragmentInjector) s()).inject((UserFollowingListFragment) d_2.a(this));
+      ((UserFollowingListFragmentInjector) generatedComponent()).inject((UserFollowingListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -94,14 +94,14 @@ public abstract class UserFollowingHiltFragment<VB extends x2.a_2>
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   private boolean injected = false;
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -111,7 +111,7 @@ public abstract class UserFollowingHiltFragment<VB extends x2.a_2>
     ContextWrapper wrapper = contextWrapper;
     // True on first attach; on a later attach the old wrapper stays, since initContext never
     // replaces it.
-    c_2.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectMembers();

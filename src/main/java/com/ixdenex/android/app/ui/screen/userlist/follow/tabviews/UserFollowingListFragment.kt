@@ -27,9 +27,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
 import app.common.args.RequestArgs
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class UserFollowingListFragment :
-    UserFollowingHiltFragment<ScreenRelativeUserListBinding>() {
+    Hilt_UserFollowingListFragment() {
     private val viewModel: UserFollowerViewModel by viewModels()
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenRelativeUserListBinding
         get() = ScreenRelativeUserListBinding::inflate

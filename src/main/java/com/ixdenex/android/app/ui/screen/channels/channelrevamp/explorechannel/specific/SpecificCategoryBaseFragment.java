@@ -12,18 +12,18 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.HiltViewModelFactories;
-import flags.ContextChecks;
-import injection.FragmentUnsafeCasts;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that gives SpecificCategoryFragment a component-aware context and injects it once
  * on attach. The concrete instance must be a SpecificCategoryFragment, because inject() casts it
  * to that type.
  */
-public abstract class SpecificCategoryBaseFragment<VB extends binding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponent  {
+public abstract class SpecificCategoryBaseFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseMVVMFragment<VB> implements GeneratedComponentManager  {
     private ContextWrapper componentContext;
 
     private boolean needsContextInjection;
@@ -42,7 +42,7 @@ public abstract class SpecificCategoryBaseFragment<VB extends binding.ViewBindin
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            needsContextInjection = ContextChecks.needsContextInjection(super.getContext());
+            needsContextInjection = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /**
@@ -63,7 +63,7 @@ public abstract class SpecificCategoryBaseFragment<VB extends binding.ViewBindin
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is passed as the second argument to
         // HiltViewModelFactories.getFragmentFactory.
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     /**
      * Double-checked locking. The volatile field lets other threads see a fully built manager, and
@@ -93,7 +93,7 @@ public abstract class SpecificCategoryBaseFragment<VB extends binding.ViewBindin
             // next attach.
             injected = true;
             SpecificCategoryFragmentEntryPoint entryPoint = ((SpecificCategoryFragmentEntryPoint) generatedComponent());
-            entryPoint.injectSpecificCategoryFragment((SpecificCategoryFragment) FragmentUnsafeCasts.unsafeCast(this));
+            entryPoint.injectSpecificCategoryFragment((SpecificCategoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
     @Override

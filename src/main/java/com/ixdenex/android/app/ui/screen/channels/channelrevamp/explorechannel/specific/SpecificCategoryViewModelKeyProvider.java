@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.specific;
 
 import providers.ClassKeyProvider;
-import providers.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Returns SpecificCategoryViewModelKey's literal after a ViewModelKeys.checkNotNull call.
  */
 public final class SpecificCategoryViewModelKeyProvider implements ClassKeyProvider<String> {
     public static String getKey() {
-        return ViewModelKeys.checkNotNull(SpecificCategoryViewModelKey.getKey());
+        return Preconditions.checkNotNullFromProvides(SpecificCategoryViewModelKey.getKey());
     }
 }

@@ -12,17 +12,17 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
-import x2.a_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base class for TopChannelSearchFragment. It sets up the component context, the layout inflater
  * and the view model factory, and injects the fragment on attach.
  */
-public abstract class TopChannelSearchInjectableFragment<VB extends a_2> extends BaseMVVMFragment<VB>
-        implements b_2 {
+public abstract class TopChannelSearchInjectableFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB>
+        implements GeneratedComponentManager {
     private ContextWrapper componentContext;
 
     private boolean contextIsWrapped;
@@ -38,7 +38,7 @@ public abstract class TopChannelSearchInjectableFragment<VB extends a_2> extends
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The flag is computed once here. getContext reads it later, when the base context may
             // already be null.
-            contextIsWrapped = dq.a_2.a(super.getContext());
+            contextIsWrapped = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class TopChannelSearchInjectableFragment<VB extends a_2> extends
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class TopChannelSearchInjectableFragment<VB extends a_2> extends
         // without injecting twice.
         if (!injected) {
             injected = true;
-            ((TopChannelSearchFragmentInjector) s()).inject((TopChannelSearchFragment) d_2.a(this));
+            ((TopChannelSearchFragmentInjector) generatedComponent()).inject((TopChannelSearchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class TopChannelSearchInjectableFragment<VB extends a_2> extends
     }
 
     @Override
-    public final Object s() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -114,7 +114,7 @@ public abstract class TopChannelSearchInjectableFragment<VB extends a_2> extends
         // Passes only before the first wrapper exists, or when it belongs to this same activity.
         // The wrapper is never rebuilt, so attaching to another activity would otherwise keep the
         // old one.
-        c_2.c(
+        Preconditions.checkState(
                 componentContext == null
                         || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

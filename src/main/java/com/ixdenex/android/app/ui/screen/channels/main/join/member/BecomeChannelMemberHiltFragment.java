@@ -12,18 +12,18 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Each instance keeps one wrapped context and one component manager for its whole life. Neither is
  * reset on detach.
  */
-public abstract class BecomeChannelMemberHiltFragment<VB extends a_2> extends BaseMVVMFragment<VB>
-    implements b_2 {
+public abstract class BecomeChannelMemberHiltFragment<VB extends ViewBinding> extends BaseMVVMFragment<VB>
+    implements GeneratedComponentManager {
   private ContextWrapper componentContext;
 
   private boolean hasHiltContext;
@@ -47,7 +47,7 @@ public abstract class BecomeChannelMemberHiltFragment<VB extends a_2> extends Ba
     ContextWrapper wrappedActivity = componentContext;
     // Passes on the first attach, when no wrapper exists yet, or when the wrapper was built on
     // this same activity. Attaching to a different activity fails the check.
-    c_2.c(
+    Preconditions.checkState(
         wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,"onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained."
     );
@@ -58,7 +58,7 @@ public abstract class BecomeChannelMemberHiltFragment<VB extends a_2> extends Ba
     // Built only once, so hasHiltContext reflects the context seen at the first attach.
     if(componentContext==null){
       componentContext=FragmentComponentManager.createContextWrapper(super.getContext(),this);
-      hasHiltContext = dq.a_2.a(super.getContext());
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,7 +75,7 @@ public abstract class BecomeChannelMemberHiltFragment<VB extends a_2> extends Ba
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
      this,
         super.getDefaultViewModelProviderFactory());
   }
@@ -86,7 +86,7 @@ public abstract class BecomeChannelMemberHiltFragment<VB extends a_2> extends Ba
     if (!injected) {
       // Set before injecting, so an injection that throws is not retried on a later attach.
       injected = true;
-      ((BecomeChannelMemberFragmentInjector)s()).injectMemberFragment((BecomeChannelMemberFragment) d_2.a(this));
+      ((BecomeChannelMemberFragmentInjector)generatedComponent()).injectMemberFragment((BecomeChannelMemberFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,8 +99,8 @@ public abstract class BecomeChannelMemberHiltFragment<VB extends a_2> extends Ba
   }
 
   @Override
-  public final Object s() {
-    return getComponentManager().s();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   public final FragmentComponentManager getComponentManager() {

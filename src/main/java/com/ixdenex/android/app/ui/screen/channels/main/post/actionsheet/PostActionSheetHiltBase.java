@@ -11,15 +11,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for PostActionSheet that wraps its context and hands the fragment to
  * PostActionSheetInjector once, on first attach.
  */
-public abstract class PostActionSheetHiltBase extends AppCompatDialogFragment implements b_2 {
+public abstract class PostActionSheetHiltBase extends AppCompatDialogFragment implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // When set, getContext() keeps returning the wrapper even while super.getContext() is null.
@@ -42,7 +42,7 @@ public abstract class PostActionSheetHiltBase extends AppCompatDialogFragment im
     if (contextWrapper == null) {
       // Built only once; a later attach keeps reusing this first wrapper.
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fragmentContextFlag = dq.a_2.a(super.getContext());
+      fragmentContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,7 +72,7 @@ public abstract class PostActionSheetHiltBase extends AppCompatDialogFragment im
     // Set before injecting, so the second onAttach overload called during attach skips injection.
     if (!injected) {
       injected = true;
-      ((PostActionSheetInjector) s()).inject((PostActionSheet) d_2.a(this));
+      ((PostActionSheetInjector) generatedComponent()).inject((PostActionSheet) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class PostActionSheetHiltBase extends AppCompatDialogFragment im
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -108,15 +108,15 @@ public abstract class PostActionSheetHiltBase extends AppCompatDialogFragment im
   }
 
   @Override
-  public final Object s() {
-    return componentManager().s();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Holds only when no wrapper exists yet or the wrapper's activity is this activity.
-    c_2.c(
+    Preconditions.checkState(
         contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"

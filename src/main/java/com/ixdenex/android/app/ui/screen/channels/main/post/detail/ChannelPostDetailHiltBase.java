@@ -12,17 +12,17 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseViewBindingFragmen
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import x2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for ChannelPostDetailFragment that wraps its context and hands the fragment to
  * ChannelPostDetailInjector once, on first attach.
  */
-public abstract class ChannelPostDetailHiltBase<VB extends a_2> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class ChannelPostDetailHiltBase<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // When set, getContext() keeps returning the wrapper even while super.getContext() is null.
@@ -41,7 +41,7 @@ public abstract class ChannelPostDetailHiltBase<VB extends a_2> extends BaseView
     if (contextWrapper == null) {
       // Built only once; a later attach keeps reusing this first wrapper.
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fragmentContextFlag = dq.a_2.a(super.getContext());
+      fragmentContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,7 +72,7 @@ public abstract class ChannelPostDetailHiltBase<VB extends a_2> extends BaseView
       // Set before injecting, so the second onAttach overload called during attach skips
       // injection.
       injected = true;
-      ((ChannelPostDetailInjector) s()).inject((ChannelPostDetailFragment) d_2.a(this));
+      ((ChannelPostDetailInjector) generatedComponent()).inject((ChannelPostDetailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class ChannelPostDetailHiltBase<VB extends a_2> extends BaseView
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -108,15 +108,15 @@ public abstract class ChannelPostDetailHiltBase<VB extends a_2> extends BaseView
   }
 
   @Override
-  public final Object s() {
-    return componentManager().s();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Holds only when no wrapper exists yet or the wrapper's activity is this activity.
-    c_2.c(
+    Preconditions.checkState(
         contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"

@@ -18,9 +18,9 @@ import com.ixdenex.android.domain.entity.social.user.User
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import xp.e_2
-import xp.f_2
-import xp.j_2
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 class CommentAdapter(
     private val context: Context,
@@ -34,7 +34,7 @@ class CommentAdapter(
     private val onReportComment: (item: CommonCommentItem<*>) -> Unit,
     private val onToggleLikeComment: (item: Comment) -> Unit,
     private val onLikeCountClick: (comment: Comment) -> Unit
-) : f_2<j_2>() {
+) : GroupAdapter<GroupieViewHolder>() {
 
     /**
      * One helper instance is shared by every item this adapter creates.
@@ -152,7 +152,7 @@ class CommentAdapter(
         originalPosterName: String,
         loggedInUserName: String,
         type: CommonCommentItem.CommentType
-    ): List<e_2> {
+    ): List<Group> {
         val listItems = comments.map {
             createThreadItem(it, originalPosterName, loggedInUserName, type)
         }
@@ -164,7 +164,7 @@ class CommentAdapter(
         originalPosterName: String,
         loggedInUserName: String,
         type: CommonCommentItem.CommentType
-    ): e_2 {
+    ): Group {
         // Branch order matters: a logged-in user who is both the original poster and the comment
         // author fails both earlier checks and gets a RemovableCommentItem. For example, logged-in
         // "ann", poster "ann", author "ann" gives Removable; author "bob" gives VideoOwner.
@@ -218,7 +218,7 @@ class CommentAdapter(
         originalPosterName: String,
         loggedInUserName: String,
         type: CommonCommentItem.CommentType
-    ): e_2 {
+    ): Group {
         // Same ownership rules as createThreadItem. Keep the two in step so comments and replies
         // get the same actions.
         val commentItem = when {

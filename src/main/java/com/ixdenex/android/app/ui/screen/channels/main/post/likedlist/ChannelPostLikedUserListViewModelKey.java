@@ -1,12 +1,12 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.likedlist;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 public final class ChannelPostLikedUserListViewModelKey implements c_2<String> {
 
   public static String getViewModelKey() {
     // Derived from the name string, so the key follows any name change.
-    return d_2.d(ChannelPostLikedUserListViewModelName.getViewModelName());
+    return Preconditions.checkNotNullFromProvides(ChannelPostLikedUserListViewModelName.getViewModelName());
   }
 }

@@ -18,11 +18,11 @@ object `ComposableSingletons$EditClipScrubberKt` {
 
     // Placeholder image shown for the first GlideImage state slot
     @JvmField
-    var lambda1: Function4<BoxScope, com.skydoves.landscapist.glide.e_2.b_2, Composer, Int, Unit> =
+    var lambda1: Function4<BoxScope, com.skydoves.landscapist.glide.GlideImageState.Loading, Composer, Int, Unit> =
         ComposableLambdaKt.composableLambdaInstance(
             -1665961041,
             false,
-            { _: BoxScope, _: com.skydoves.landscapist.glide.e_2.b_2, composer: Composer, changed: Int ->
+            { _: BoxScope, _: com.skydoves.landscapist.glide.GlideImageState.Loading, composer: Composer, changed: Int ->
                 if ((changed and 0x281) == 128 && composer.skipping) {
                     // When skipping, the previously drawn placeholder stays as it is, and no trace
                     // event is emitted.
@@ -43,15 +43,15 @@ object `ComposableSingletons$EditClipScrubberKt` {
                     }
                 }
             }
-        ) as Function4<BoxScope, com.skydoves.landscapist.glide.e_2.b_2, Composer, Int, Unit>
+        ) as Function4<BoxScope, com.skydoves.landscapist.glide.GlideImageState.Loading, Composer, Int, Unit>
 
     // Placeholder image shown for the second GlideImage state slot
     @JvmField
-    var lambda2: Function4<BoxScope, com.skydoves.landscapist.glide.e_2.a_2, Composer, Int, Unit> =
+    var lambda2: Function4<BoxScope, com.skydoves.landscapist.glide.GlideImageState.Failure, Composer, Int, Unit> =
         ComposableLambdaKt.composableLambdaInstance(
             -1797864154,
             false,
-            { _: BoxScope, _: com.skydoves.landscapist.glide.e_2.a_2, composer: Composer, changed: Int ->
+            { _: BoxScope, _: com.skydoves.landscapist.glide.GlideImageState.Failure, composer: Composer, changed: Int ->
                 if ((changed and 0x281) == 128 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
@@ -68,17 +68,17 @@ object `ComposableSingletons$EditClipScrubberKt` {
                     }
                 }
             }
-        ) as Function4<BoxScope, com.skydoves.landscapist.glide.e_2.a_2, Composer, Int, Unit>
+        ) as Function4<BoxScope, com.skydoves.landscapist.glide.GlideImageState.Failure, Composer, Int, Unit>
 
     /**
      * This returns the shared field. Because the field is a var, reassigning it changes what every
      * caller receives.
      */
-    fun getLambda1(): Function4<BoxScope, com.skydoves.landscapist.glide.e_2.b_2, Composer, Int, Unit> {
+    fun getLambda1(): Function4<BoxScope, com.skydoves.landscapist.glide.GlideImageState.Loading, Composer, Int, Unit> {
         return lambda1
     }
 
-    fun getLambda2(): Function4<BoxScope, com.skydoves.landscapist.glide.e_2.a_2, Composer, Int, Unit> {
+    fun getLambda2(): Function4<BoxScope, com.skydoves.landscapist.glide.GlideImageState.Failure, Composer, Int, Unit> {
         return lambda2
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.favorites;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key for the FavoriteMusicScreenViewModel.
@@ -12,6 +12,6 @@ public final class FavoriteMusicScreenViewModelKey implements c_2<String> {
    */
   public static String getViewModelKey() {
     // Depends only on the name string, so the two change together.
-    return d_2.d(FavoriteMusicScreenViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(FavoriteMusicScreenViewModelName.getViewModelClassName());
   }
 }

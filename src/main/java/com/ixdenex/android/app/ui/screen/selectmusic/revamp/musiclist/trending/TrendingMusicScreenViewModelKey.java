@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.trending;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key for the TrendingMusicScreenViewModel.
@@ -12,6 +12,6 @@ public final class TrendingMusicScreenViewModelKey implements c_2<String> {
    */
   public static String getViewModelKey() {
     // Built from the trending name literal, so a stale literal yields a stale key.
-    return d_2.d(TrendingMusicScreenViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(TrendingMusicScreenViewModelName.getViewModelClassName());
   }
 }

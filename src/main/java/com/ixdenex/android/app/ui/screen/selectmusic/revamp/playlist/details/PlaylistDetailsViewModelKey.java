@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.playlist.details;
 
 import jq.c_2;
-import jq.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key for the PlaylistDetailsViewModel.
@@ -12,6 +12,6 @@ public final class PlaylistDetailsViewModelKey implements c_2<String> {
    */
   public static String getViewModelKey() {
     // Follows PlaylistDetailsViewModelName, so editing that literal changes this key.
-    return d_2.d(PlaylistDetailsViewModelName.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(PlaylistDetailsViewModelName.getViewModelClassName());
   }
 }

@@ -2,14 +2,14 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.
 
 import com.ixdenex.android.domain.entity.social.channels.HeaderCategory;
 
-import vq.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chained setters. Each one returns the builder, so calls can be strung together before the model
  * is added.
  */
 public interface CategoryHeaderModelBuilder {
-    CategoryHeaderModelBuilder clickListener(l_2<? super HeaderCategory, oq.l_2> clickListener);
+    CategoryHeaderModelBuilder clickListener(Function1<? super HeaderCategory, kotlin.Unit> clickListener);
 
     CategoryHeaderModelBuilder header(HeaderCategory headerCategory);
 

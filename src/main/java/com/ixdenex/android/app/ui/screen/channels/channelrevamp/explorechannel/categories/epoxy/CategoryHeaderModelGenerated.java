@@ -2,26 +2,26 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.i0_2;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.m0_2;
-import com.airbnb.epoxy.p_2;
-import com.airbnb.epoxy.x_2;
-import com.airbnb.epoxy.y_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ixdenex.android.domain.entity.social.channels.HeaderCategory;
 
-import vq.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Header row model. Equality and hash compare the header by value, but compare listeners only by
  * whether they are set.
  */
-public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements y_2<CategoryHeaderModel.HeaderHolder>, CategoryHeaderModelBuilder {
-    private i0_2<CategoryHeaderModelGenerated, HeaderHolder> onBindListener_epoxyGeneratedModel;
-    private k0_2<CategoryHeaderModelGenerated, HeaderHolder> onUnbindListener_epoxyGeneratedModel;
-    private m0_2<CategoryHeaderModelGenerated, HeaderHolder> onVisibilityChangedListener_epoxyGeneratedModel;
-    private l0_2<CategoryHeaderModelGenerated, HeaderHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements GeneratedModel<CategoryHeaderModel.HeaderHolder>, CategoryHeaderModelBuilder {
+    private OnModelBoundListener<CategoryHeaderModelGenerated, HeaderHolder> onBindListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<CategoryHeaderModelGenerated, HeaderHolder> onUnbindListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<CategoryHeaderModelGenerated, HeaderHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<CategoryHeaderModelGenerated, HeaderHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
     @Override
     public CategoryHeaderModelGenerated header(HeaderCategory header) {
@@ -31,7 +31,7 @@ public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements
     }
 
     @Override
-    public CategoryHeaderModelGenerated clickListener(l_2<? super HeaderCategory, oq.l_2> clickListener) {
+    public CategoryHeaderModelGenerated clickListener(Function1<? super HeaderCategory, kotlin.Unit> clickListener) {
         I();
         this.clickListener = clickListener;
         return this;
@@ -57,7 +57,7 @@ public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements
 
     @Override
     public void f(HeaderHolder holder, int position) {
-        i0_2<CategoryHeaderModelGenerated, HeaderHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
+        OnModelBoundListener<CategoryHeaderModelGenerated, HeaderHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
         if (onModelBoundListener != null) {
             onModelBoundListener.a(this, holder, position);
         }
@@ -66,7 +66,7 @@ public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements
     }
 
     @Override
-    public void n(x_2 epoxyHolder, HeaderHolder holder, int position) {
+    public void n(EpoxyViewHolder epoxyHolder, HeaderHolder holder, int position) {
         // No listener runs here; this only calls P with its message.
         P("The model was changed between being added to the controller and being bound.", position);
     }
@@ -75,14 +75,14 @@ public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements
     public void O(HeaderHolder holder) {
         // The base unbind runs first, then the unbind listener gets the same holder.
         super.O(holder);
-        k0_2<CategoryHeaderModelGenerated, HeaderHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
+        OnModelUnboundListener<CategoryHeaderModelGenerated, HeaderHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
         if (onModelUnboundListener != null) {
             onModelUnboundListener.a(this, holder);
         }
     }
 
     @Override
-    public void q(p_2 controller) {
+    public void q(EpoxyController controller) {
         super.q(controller);
         r(controller);
     }

@@ -2,26 +2,26 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.i0_2;
-import com.airbnb.epoxy.k0_2;
-import com.airbnb.epoxy.l0_2;
-import com.airbnb.epoxy.m0_2;
-import com.airbnb.epoxy.p_2;
-import com.airbnb.epoxy.x_2;
-import com.airbnb.epoxy.y_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ixdenex.android.domain.entity.social.channels.CategoryData;
 
-import vq.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Category row model. It has no builder interface, so setters return this concrete type, and the
  * id setter is named idText.
  */
-public class CategoryModelGenerated extends CategoryModel implements y_2<CategoryModel.CategoryHolder> {
-    private i0_2<CategoryModelGenerated, CategoryHolder> onBindListener_epoxyGeneratedModel;
-    private k0_2<CategoryModelGenerated, CategoryHolder> onUnbindListener_epoxyGeneratedModel;
-    private m0_2<CategoryModelGenerated, CategoryHolder> onVisibilityChangedListener_epoxyGeneratedModel;
-    private l0_2<CategoryModelGenerated, CategoryHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+public class CategoryModelGenerated extends CategoryModel implements GeneratedModel<CategoryModel.CategoryHolder> {
+    private OnModelBoundListener<CategoryModelGenerated, CategoryHolder> onBindListener_epoxyGeneratedModel;
+    private OnModelUnboundListener<CategoryModelGenerated, CategoryHolder> onUnbindListener_epoxyGeneratedModel;
+    private OnModelVisibilityChangedListener<CategoryModelGenerated, CategoryHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+    private OnModelVisibilityStateChangedListener<CategoryModelGenerated, CategoryHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
     public CategoryModelGenerated category(CategoryData category) {
         // Every setter calls I() before writing its field.
@@ -30,13 +30,13 @@ public class CategoryModelGenerated extends CategoryModel implements y_2<Categor
         return this;
     }
 
-    public CategoryModelGenerated clickListener(l_2<? super CategoryData, oq.l_2> clickListener) {
+    public CategoryModelGenerated clickListener(Function1<? super CategoryData, kotlin.Unit> clickListener) {
         I();
         this.clickListener = clickListener;
         return this;
     }
 
-    public CategoryModelGenerated longClickListener(l_2<? super CategoryData, oq.l_2> longClickListener) {
+    public CategoryModelGenerated longClickListener(Function1<? super CategoryData, kotlin.Unit> longClickListener) {
         I();
         this.longClickListener = longClickListener;
         return this;
@@ -49,7 +49,7 @@ public class CategoryModelGenerated extends CategoryModel implements y_2<Categor
 
     @Override
     public void f(CategoryHolder holder, int position) {
-        i0_2<CategoryModelGenerated, CategoryHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
+        OnModelBoundListener<CategoryModelGenerated, CategoryHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
         if (onModelBoundListener != null) {
             onModelBoundListener.a(this, holder, position);
         }
@@ -58,7 +58,7 @@ public class CategoryModelGenerated extends CategoryModel implements y_2<Categor
     }
 
     @Override
-    public void n(x_2 epoxyHolder, CategoryHolder holder, int position) {
+    public void n(EpoxyViewHolder epoxyHolder, CategoryHolder holder, int position) {
         // No listener runs here; this only calls P with its message.
         P("The model was changed between being added to the controller and being bound.", position);
     }
@@ -67,7 +67,7 @@ public class CategoryModelGenerated extends CategoryModel implements y_2<Categor
     public void O(CategoryHolder holder) {
         // The base unbind runs first, then the unbind listener gets the same holder.
         super.O(holder);
-        k0_2<CategoryModelGenerated, CategoryHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
+        OnModelUnboundListener<CategoryModelGenerated, CategoryHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
         if (onModelUnboundListener != null) {
             onModelUnboundListener.a(this, holder);
         }
@@ -88,7 +88,7 @@ public class CategoryModelGenerated extends CategoryModel implements y_2<Categor
     }
 
     @Override
-    public void q(p_2 controller) {
+    public void q(EpoxyController controller) {
         super.q(controller);
         r(controller);
     }

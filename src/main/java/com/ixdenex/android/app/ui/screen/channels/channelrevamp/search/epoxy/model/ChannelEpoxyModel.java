@@ -12,8 +12,8 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem;
 
-import core.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Epoxy model for a ChannelSearchItem row. Setters call onMutation() first so changes after the

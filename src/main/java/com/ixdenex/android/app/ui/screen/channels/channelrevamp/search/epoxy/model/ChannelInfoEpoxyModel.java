@@ -12,8 +12,8 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelInfo;
 
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Epoxy model for a ChannelInfo row. Each setter calls onMutation() before writing, so a change

@@ -2,8 +2,8 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.mo
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem;
 
-import core.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chainable setters for ChannelEpoxyModel. setOnBindListener fills onChannelClicked and

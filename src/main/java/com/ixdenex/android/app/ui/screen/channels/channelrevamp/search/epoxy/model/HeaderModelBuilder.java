@@ -2,8 +2,8 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.mo
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelHeader;
 
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chainable setters for HeaderEpoxyModel. setOnBindListener stores its action in the model's

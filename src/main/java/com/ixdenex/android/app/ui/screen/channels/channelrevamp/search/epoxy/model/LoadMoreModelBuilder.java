@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model;
 
-import oq.l_2;
+import kotlin.Unit;
 
 /**
  * Chainable setters. Each returns the builder so one expression can set up the whole model.
@@ -10,5 +10,5 @@ public interface LoadMoreModelBuilder {
 
     LoadMoreModelBuilder setLabel(String label);
 
-    LoadMoreModelBuilder setOnRetry(vq.a_2<l_2> onRetry);
+    LoadMoreModelBuilder setOnRetry(kotlin.jvm.functions.Function0<Unit> onRetry);
 }

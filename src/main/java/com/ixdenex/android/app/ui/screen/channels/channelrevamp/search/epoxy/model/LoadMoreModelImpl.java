@@ -3,14 +3,14 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.mo
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.p_2;
-import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.m0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-import oq.l_2;
+import kotlin.Unit;
 
 /**
  * Holds a label and a retry callback. Equality and hashing compare the label by value but onRetry
@@ -19,8 +19,8 @@ import oq.l_2;
 public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<LoadMoreModel.Holder>, LoadMoreModelBuilder {
     private OnModelBoundListener<LoadMoreModelImpl, LoadMoreModel.Holder> boundListener;
     private OnModelUnboundListener<LoadMoreModelImpl, LoadMoreModel.Holder> unboundListener;
-    private m0_2<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityChangedListener;
-    private l0_2<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityStateChangedListener;
 
     @Override
     protected LoadMoreModel.Holder T(ViewParent parent) {
@@ -38,7 +38,7 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void n(x_2 viewHolder, LoadMoreModel.Holder object, int position) {
+    public void n(EpoxyViewHolder viewHolder, LoadMoreModel.Holder object, int position) {
         P("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -101,7 +101,7 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
-    public LoadMoreModelImpl setOnRetry(vq.a_2<l_2> method) {
+    public LoadMoreModelImpl setOnRetry(kotlin.jvm.functions.Function0<Unit> method) {
         I();
         this.onRetry = method;
         return this;
@@ -134,7 +134,7 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
     }
 
     @Override
-    public void q(p_2 holder) {
+    public void q(EpoxyController holder) {
         super.q(holder);
         r(holder);
     }

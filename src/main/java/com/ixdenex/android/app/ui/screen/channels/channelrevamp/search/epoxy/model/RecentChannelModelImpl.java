@@ -3,15 +3,15 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.mo
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.p_2;
-import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.m0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem;
-import vq.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Has the same layout as the other models but implements no builder interface; its setters still
@@ -21,8 +21,8 @@ import vq.l_2;
 public class RecentChannelModelImpl extends RecentChannelModel implements GeneratedModel<RecentChannelModel.Holder> {
     private OnModelBoundListener<RecentChannelModelImpl, RecentChannelModel.Holder> boundListener;
     private OnModelUnboundListener<RecentChannelModelImpl, RecentChannelModel.Holder> unboundListener;
-    private m0_2<RecentChannelModelImpl, RecentChannelModel.Holder> visibilityChangedListener;
-    private l0_2<RecentChannelModelImpl, RecentChannelModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<RecentChannelModelImpl, RecentChannelModel.Holder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<RecentChannelModelImpl, RecentChannelModel.Holder> visibilityStateChangedListener;
 
     /**
      * I() comes before the write, as in every setter in this class.
@@ -90,7 +90,7 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void n(x_2 viewHolder, RecentChannelModel.Holder object, int position) {
+    public void n(EpoxyViewHolder viewHolder, RecentChannelModel.Holder object, int position) {
         P("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -125,13 +125,13 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
         return result3 + onChannelActionFlag;
     }
 
-    public RecentChannelModelImpl setOnChannelSelected(l_2<? super ChannelSearchItem, oq.l_2> onChannelSelected) {
+    public RecentChannelModelImpl setOnChannelSelected(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected) {
         I();
         this.onChannelSelected = onChannelSelected;
         return this;
     }
 
-    public RecentChannelModelImpl setOnChannelAction(l_2<? super ChannelSearchItem, oq.l_2> onChannelAction) {
+    public RecentChannelModelImpl setOnChannelAction(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction) {
         I();
         this.onChannelAction = onChannelAction;
         return this;
@@ -148,7 +148,7 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
     }
 
     @Override
-    public void q(p_2 holder) {
+    public void q(EpoxyController holder) {
         // super.q runs first, then r with the same holder.
         super.q(holder);
         r(holder);

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model;
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem;
-import vq.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Setters for the recommended channel model. Each returns the builder so calls can be chained.
@@ -11,7 +11,7 @@ public interface RecommendedChannelModelBuilder {
 
     RecommendedChannelModelBuilder setId(CharSequence charSequence);
 
-    RecommendedChannelModelBuilder setOnChannelAction(l_2<? super ChannelSearchItem, oq.l_2> onChannelAction);
+    RecommendedChannelModelBuilder setOnChannelAction(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction);
 
-    RecommendedChannelModelBuilder setOnChannelSelected(l_2<? super ChannelSearchItem, oq.l_2> onChannelSelected);
+    RecommendedChannelModelBuilder setOnChannelSelected(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected);
 }

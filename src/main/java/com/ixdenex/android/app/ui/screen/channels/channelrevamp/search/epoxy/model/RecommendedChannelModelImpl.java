@@ -3,15 +3,15 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.mo
 import android.view.ViewParent;
 
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.p_2;
-import com.airbnb.epoxy.x_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
-import com.airbnb.epoxy.m0_2;
-import com.airbnb.epoxy.l0_2;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem;
-import vq.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Unlike the recent channel model, both callbacks take part in equality and hashing by value, not
@@ -20,8 +20,8 @@ import vq.l_2;
 public class RecommendedChannelModelImpl extends RecommendedChannelModel implements GeneratedModel<RecommendedChannelModel.Holder>, RecommendedChannelModelBuilder {
     private OnModelBoundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> boundListener;
     private OnModelUnboundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> unboundListener;
-    private m0_2<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityChangedListener;
-    private l0_2<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityStateChangedListener;
+    private OnModelVisibilityChangedListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityChangedListener;
+    private OnModelVisibilityStateChangedListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityStateChangedListener;
 
     @Override
     public void O(RecommendedChannelModel.Holder holder) {
@@ -75,12 +75,12 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
         }
         // Callbacks are compared with equals. A different callback object counts as a change
         // unless its class defines value equality, so supplying a new one makes the model differ.
-        l_2<? super ChannelSearchItem, oq.l_2> onChannelSelected = this.onChannelSelected;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected = this.onChannelSelected;
         if (onChannelSelected == null ? that.onChannelSelected != null : !onChannelSelected.equals(that.onChannelSelected)) {
             return false;
         }
-        l_2<? super ChannelSearchItem, oq.l_2> onChannelAction = this.onChannelAction;
-        l_2<? super ChannelSearchItem, oq.l_2> otherOnChannelAction = that.onChannelAction;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction = this.onChannelAction;
+        Function1<? super ChannelSearchItem, kotlin.Unit> otherOnChannelAction = that.onChannelAction;
         if (onChannelAction == null ? otherOnChannelAction != null : !onChannelAction.equals(otherOnChannelAction)) {
             return false;
         }
@@ -97,7 +97,7 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void n(x_2 viewHolder, RecommendedChannelModel.Holder object, int position) {
+    public void n(EpoxyViewHolder viewHolder, RecommendedChannelModel.Holder object, int position) {
         P("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -123,9 +123,9 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
         // No * 31 is applied here. The multiply happens on the next line, before onChannelSelected
         // is added, so each field still gets its own factor.
         int result3 = result2 + (channelSearchItem != null ? channelSearchItem.hashCode() : 0);
-        l_2<? super ChannelSearchItem, oq.l_2> onChannelSelected = this.onChannelSelected;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected = this.onChannelSelected;
         int result4 = (result3 * 31) + (onChannelSelected != null ? onChannelSelected.hashCode() : 0);
-        l_2<? super ChannelSearchItem, oq.l_2> onChannelAction = this.onChannelAction;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction = this.onChannelAction;
         if (onChannelAction != null) {
             onChannelActionHash = onChannelAction.hashCode();
         }
@@ -135,14 +135,14 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
-    public RecommendedChannelModelImpl setOnChannelSelected(l_2<? super ChannelSearchItem, oq.l_2> onChannelClicked) {
+    public RecommendedChannelModelImpl setOnChannelSelected(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelClicked) {
         I();
         this.onChannelSelected = onChannelClicked;
         return this;
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
-    public RecommendedChannelModelImpl setOnChannelAction(l_2<? super ChannelSearchItem, oq.l_2> onSubscribeClicked) {
+    public RecommendedChannelModelImpl setOnChannelAction(Function1<? super ChannelSearchItem, kotlin.Unit> onSubscribeClicked) {
         // Stored as onChannelAction, whatever the parameter is called.
         I();
         this.onChannelAction = onSubscribeClicked;
@@ -150,7 +150,7 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
     }
 
     @Override
-    public void q(p_2 holder) {
+    public void q(EpoxyController holder) {
         // super.q runs first, then r with the same holder.
         super.q(holder);
         r(holder);

@@ -12,15 +12,15 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseViewBindingFragmen
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import iq.b_2;
-import iq.c_2;
-import iq.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for PostCommentLikedUserListFragment that wraps its context and hands the fragment to
  * PostCommentLikedUserListInjector once, on first attach.
  */
-public abstract class PostCommentLikedUserListHiltBase<VB extends x2.a_2> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class PostCommentLikedUserListHiltBase<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   // When set, getContext() keeps returning the wrapper even while super.getContext() is null.
@@ -39,7 +39,7 @@ public abstract class PostCommentLikedUserListHiltBase<VB extends x2.a_2> extend
     if (contextWrapper == null) {
       // Built only once; a later attach keeps reusing this first wrapper.
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      fragmentContextFlag = dq.a_2.a(super.getContext());
+      fragmentContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -70,7 +70,7 @@ public abstract class PostCommentLikedUserListHiltBase<VB extends x2.a_2> extend
       // Set before injecting, so the second onAttach overload called during attach skips
       // injection.
       injected = true;
-      ((PostCommentLikedUserListInjector) s()).inject((PostCommentLikedUserListFragment) d_2.a(this));
+      ((PostCommentLikedUserListInjector) generatedComponent()).inject((PostCommentLikedUserListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -87,7 +87,7 @@ public abstract class PostCommentLikedUserListHiltBase<VB extends x2.a_2> extend
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return gq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -106,15 +106,15 @@ public abstract class PostCommentLikedUserListHiltBase<VB extends x2.a_2> extend
   }
 
   @Override
-  public final Object s() {
-    return componentManager().s();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Holds only when no wrapper exists yet or the wrapper's activity is this activity.
-    c_2.c(
+    Preconditions.checkState(
         contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"

@@ -178,7 +178,7 @@ private fun Frames(
             val frame = frames.getOrNull(index)
             if (frame != null) {
                 val startNano = (frame.dStart + (it / frame.width) * (frame.dEnd - frame.dStart)) * 1000000
-                ot.a_2.a.b("State: startNano $startNano")
+                timber.log.Timber.Forest.b("State: startNano $startNano")
                 currentOnDrag(Duration.ofNanos(startNano.toLong()))
             }
         }

@@ -16,7 +16,7 @@ class AdPlacementLoader {
         val (positions, offset) = if (page.key.isEmpty()) {
             emptyList<Int>() to 0
         } else {
-            val experiment = Analytics.getInstance().getExperiment(page.key)
+            val experiment = Analytics.getAgent().getRemoteConfig(page.key)
             val positions = mutableListOf<Int>()
             var offset = 0
             try {

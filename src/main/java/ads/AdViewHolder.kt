@@ -18,8 +18,8 @@ class AdViewHolder(private val binding: NativeAdFeedItemBinding) : RecyclerView.
 
     fun bind(data: FeedNativeAdsModel) {
         val nativeAd = data.nativeAd
-        val adView = binding.adView
-        val imageView = binding.adBgBlurImg
+        val adView = binding.nativeAdView
+        val imageView = binding.adBackgroundImage
         val media = nativeAd.mediaContent?.mainImage
 
         // A blurred copy of the main image fills the background; black is the placeholder and
@@ -32,19 +32,19 @@ class AdViewHolder(private val binding: NativeAdFeedItemBinding) : RecyclerView.
         }
 
         //Media Content
-        val adMedia = binding.adMediaView
+        val adMedia = binding.adMedia
         // Each child view is registered on adView so the native ad SDK can track it.
         adView.mediaView = adMedia
         //Ad Tittle
-        val adTittle = binding.adHeadline
+        val adTittle = binding.adHeadlineLabel
         adTittle.text = nativeAd.headline
         adView.headlineView = adTittle
         //Ad Label
-        val adLabel = binding.adAdvertisement
+        val adLabel = binding.adLabel
         adLabel.text = nativeAd.advertiser
         adView.advertiserView = adLabel
         //Ad Avatar
-        val adAvatar = binding.adIcon
+        val adAvatar = binding.adIconView
         // Both branches set an image, so a recycled row never shows a previous ad's icon.
         if (nativeAd.icon?.drawable != null) {
             adAvatar.setImageDrawable(nativeAd.icon?.drawable)
@@ -53,11 +53,11 @@ class AdViewHolder(private val binding: NativeAdFeedItemBinding) : RecyclerView.
         }
         adView.iconView = adAvatar
         //Ad Call to Action
-        val adCallToAction = binding.adCallToAction
+        val adCallToAction = binding.adCallToActionButton
         adView.callToActionView = adCallToAction
 
         // The comment box shows only for full-screen ads; its field cannot take focus
-        binding.groupCommentBox.visibility = if (data.isFullScreen) View.VISIBLE else View.INVISIBLE
+        binding.commentGroup.visibility = if (data.isFullScreen) View.VISIBLE else View.INVISIBLE
         binding.commentField.isClickable = true
         binding.commentField.isFocusable = false
         binding.commentField.isFocusableInTouchMode = false

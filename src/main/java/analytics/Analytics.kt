@@ -3,7 +3,7 @@ package analytics
 import android.annotation.SuppressLint
 import android.content.Context
 import app.deeplink.DeepLinkManager
-import di.ServiceLocator
+import dagger.hilt.EntryPoints
 import app.analytics.EventDispatcher
 import identity.AnalyticsIdentityHandler
 import app.data.provider.ValueProvider
@@ -43,7 +43,7 @@ class Analytics(
             // Later calls return the cached instance, even when they pass a different context.
             if (instance == null) {
                 instance =
-                    ServiceLocator.get(
+                    EntryPoints.get(
                         context.applicationContext,
                         ValueProvider::class.java
                     ).get()

@@ -71,7 +71,7 @@ fun FeedType.toSource(): Source? {
         FeedType.UGCHANNEL -> Source.FeedFrom.Channel
         FeedType.RECENT_HASHTAG,
         FeedType.TOP_HASHTAG -> Source.FeedFrom.Hashtag
-        FeedType.CLIP_DETAIL -> Source.FeedFrom.Clip
+        FeedType.CLIP_DETAIL -> Source.FeedFrom.ClipDetail
         else -> null
     }
 }

@@ -1,14 +1,14 @@
 package analytics
 
-import destination.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 abstract class TrackingEvent(
         val eventName: String) {
 
-    private val defaultProperties: Map<String, Any> = emptyMap()
+    private val defaultProperties: Map<String, Any?> = emptyMap()
 
-    open val properties: Map<String, Any>
+    open val properties: Map<String, Any?>
         get() = defaultProperties
 
     open val subEvents: List<TrackingEvent>
@@ -17,40 +17,40 @@ abstract class TrackingEvent(
     /**
      * Reads EventTracker.defaultTrackers() on every access unless a subclass overrides it.
      */
-    open val trackers: Set<Destination<out EventTracker>>
+    open val trackers: Set<KClass<out EventTracker>>
         get() = EventTracker.defaultTrackers()
 
     /**
      * Copies this event under a different tracker set. The name and properties default to this
      * event's current values, including any subclass override of properties.
      */
-    protected fun copyEvent(trackers: Set<Destination<out EventTracker>>,
+    protected fun withTrackers(trackers: Set<KClass<out EventTracker>>,
                             name: String = eventName,
-                            properties: Map<String, Any> = this.properties): TrackingEvent {
+                            properties: Map<String, Any?> = this.properties): TrackingEvent {
         return SetTrackingEvent(properties, name, trackers)
     }
 
-    protected fun copyEvent(trackers: Array<Destination<out EventTracker>>,
+    protected fun withTrackers(vararg trackers: KClass<out EventTracker>,
                             name: String = eventName,
-                            properties: Map<String, Any> = this.properties): TrackingEvent {
+                            properties: Map<String, Any?> = this.properties): TrackingEvent {
         return ArrayTrackingEvent(properties, name, trackers)
     }
 
     internal class SetTrackingEvent(
-            override val properties: Map<String, Any>,
+            override val properties: Map<String, Any?>,
             name: String,
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
     ) : TrackingEvent(name)
 
     internal class ArrayTrackingEvent(
-            override val properties: Map<String, Any>,
+            override val properties: Map<String, Any?>,
             name: String,
-            private val trackerArray: Array<Destination<out EventTracker>>
+            private val trackerArray: Array<out KClass<out EventTracker>>
     ) : TrackingEvent(name) {
         /**
          * Rebuilt from the array on every read. Duplicate destinations collapse into one entry.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = trackerArray.toSet()
     }
 }

@@ -19,7 +19,7 @@ abstract class AnalyticsEvents {
          * Login state is sent only to Amplitude.
          */
         private fun trackLoginState(loggedIn: Boolean) {
-            Analytics.userPropertiesTrackers.logAttribute(
+            Analytics.getUserPropertiesTrackers().logAttribute(
                 "Logged In" to loggedIn,
                 AnalyticsTracker.amplitudeTracker
             )
@@ -38,18 +38,18 @@ abstract class AnalyticsEvents {
             val isUserLoggedIn = isUserLoggedIn()
             with(Analytics) {
                 // Amplitude gets the device id. MoEngage gets language and country instead.
-                userPropertiesTrackers.logAttributes(
+                getUserPropertiesTrackers().logAttributes(
                     mapOf(
-                        "Amplitude ID" to agent.deviceId,
+                        "Amplitude ID" to getAgent().getDeviceId(),
                         "Logged In" to isUserLoggedIn,
-                        "Current App Store Version" to AppInfo.instance.versionName
+                        "Current App Store Version" to AppInfo.getInstance().versionName
                     ), AnalyticsTracker.amplitudeTracker
                 )
 
-                userPropertiesTrackers.logAttributes(
+                getUserPropertiesTrackers().logAttributes(
                     mapOf(
                         "Logged In" to isUserLoggedIn,
-                        "Current App Store Version" to AppInfo.instance.versionName,
+                        "Current App Store Version" to AppInfo.getInstance().versionName,
                         "Language" to Locale.getDefault().displayLanguage,
                         "Country" to Locale.getDefault().toCountryCode(),
                     ),
@@ -62,7 +62,7 @@ abstract class AnalyticsEvents {
             // Nothing is logged when the user or its id is null.
             user?.id?.let {
                 with(Analytics) {
-                    userPropertiesTrackers.logAttributes(
+                    getUserPropertiesTrackers().logAttributes(
                         mapOf(
                             "Username" to user.username,
                             "Email" to user.email,
@@ -71,7 +71,7 @@ abstract class AnalyticsEvents {
                         ), AnalyticsTracker.amplitudeTracker
                     )
 
-                    userPropertiesTrackers.logAttributes(
+                    getUserPropertiesTrackers().logAttributes(
                         mapOf(
                             "Username" to user.username,
                             "Followers count" to user.followersCount,
@@ -88,7 +88,7 @@ abstract class AnalyticsEvents {
                     // A failed coordinate conversion or setLocation call is only recorded to
                     // Crashlytics, so the attributes already logged still stand.
                     try {
-                        agent.setLocation(user.longitude?.toDouble(), user.latitude?.toDouble())
+                        getAgent().setLocation(user.longitude?.toDouble(), user.latitude?.toDouble())
                     } catch (e: Throwable) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
@@ -109,14 +109,14 @@ abstract class AnalyticsEvents {
         }
 
         fun trackGender(gender: String?) {
-            Analytics.userPropertiesTrackers.logAttribute(
+            Analytics.getUserPropertiesTrackers().logAttribute(
                 "Gender" to gender,
                 AnalyticsTracker.amplitudeTracker
             )
         }
 
         fun trackCameraAccess(enabled: Boolean) {
-            Analytics.userPropertiesTrackers.logAttributes(
+            Analytics.getUserPropertiesTrackers().logAttributes(
                 mapOf(
                     "Camera Access Enabled" to enabled
                 ), AnalyticsTracker.amplitudeTracker, AnalyticsTracker.moEngageTracker
@@ -126,7 +126,7 @@ abstract class AnalyticsEvents {
         private fun trackOptionalAttribute(key: String, value: String?) {
             // Null and empty strings are skipped, so a blank value is never sent.
             if (value.isNullOrEmpty().not()) {
-                Analytics.userPropertiesTrackers.logAttribute(
+                Analytics.getUserPropertiesTrackers().logAttribute(
                     key to value,
                     AnalyticsTracker.moEngageTracker
                 )
@@ -137,7 +137,7 @@ abstract class AnalyticsEvents {
             // Only the first character is upper-cased; for example, tag "email" gives the key
             // "Linked to Email".
             val methodTag = method.tag.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
-            Analytics.userPropertiesTrackers.logAttributes(
+            Analytics.getUserPropertiesTrackers().logAttributes(
                 mapOf(
                     "Linked to $methodTag" to isLinked
                 ), AnalyticsTracker.amplitudeTracker, AnalyticsTracker.moEngageTracker

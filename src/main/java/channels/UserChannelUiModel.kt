@@ -1,17 +1,17 @@
 package channels
 
 data class UserChannelUiModel(
-    val channelErrorList: MutableList<MyChannelError>,
-    val channels: MutableList<MyChannel>,
-    val requesetCount: Int = 0,
+    val channelErrorList: List<MyChannelError>,
+    val channels: List<MyChannel>,
+    val requestCount: Int = 0,
     val hasMore: Boolean,
     val isSearch: Boolean = false,
     val fromSubscribed: Boolean = false
 ) {
-    fun hasRequests(): Boolean = requesetCount > 0
+    fun hasRequests(): Boolean = requestCount > 0
     val requestCountLabel: String
         get() {
             // Counts above nine collapse, so 9 shows "9" and 12 shows "9+".
-            return if (requesetCount <= 9) requesetCount.toString() else "9+"
+            return if (requestCount <= 9) requestCount.toString() else "9+"
         }
 }

@@ -1,8 +1,8 @@
 package download
 
-import base.ListenerMap
+import java.util.HashMap as ListenerMap
 import app.concurrent.LockHolder
-import execution.TaskExecutor
+import app.executor.TaskExecutor
 
 object DownloadTaskRegistry {
 
@@ -50,8 +50,8 @@ object DownloadTaskRegistry {
         /**
          * The task's own listener goes first, then the joined listeners.
          */
-        override fun onFinish() {
-            listener.onFinish()
+        override fun onSuccess() {
+            listener.onSuccess()
             onFinish(task.downloadKey)
         }
 
@@ -60,8 +60,8 @@ object DownloadTaskRegistry {
             onProgress(task.downloadKey, p, total)
         }
 
-        override fun onError(e: Exception) {
-            listener.onError(e)
+        override fun onFail(e: Exception) {
+            listener.onFail(e)
             onError(task.downloadKey, e)
         }
     }
@@ -75,7 +75,7 @@ object DownloadTaskRegistry {
             lock.unlock()
         } ?: return
         for (listener in listeners) {
-            listener.onFinish()
+            listener.onSuccess()
         }
     }
 
@@ -101,7 +101,7 @@ object DownloadTaskRegistry {
             lock.unlock()
         } ?: return
         for (listener in listeners) {
-            listener.onError(error)
+            listener.onFail(error)
         }
     }
 }

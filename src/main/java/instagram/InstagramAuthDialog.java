@@ -23,7 +23,7 @@ import com.ixdenex.android.app.data.util.InstagramConfig;
 import com.ixdenex.android.app.data.util.LogExtensions;
 import com.ixdenex.android.app.util.DeviceUtils;
 import com.ixdenex.android.app.util.ValueRunnable;
-import com.ixdenex.android.domain.entity.media.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.domain.entity.social.accounts.InstagramToken;
 import com.ixdenex.android.domain.error.AuthenticationFailException;
 import com.ixdenex.android.domain.error.NoConnectionException;

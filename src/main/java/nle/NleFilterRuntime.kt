@@ -40,7 +40,7 @@ class NleFilterRuntime : EditorRuntimeBase(),
         // Falls back to track index -1 when no composer track index is cached.
         val trackIndex: Int =
             trackIndexCache
-                .getTrackIndex(
+                .getTypeIndex(
                     NLEResType.COMPOSER.swigValue()
                 )
                 ?.toInt() ?: -1

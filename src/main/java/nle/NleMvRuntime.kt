@@ -4,7 +4,7 @@ import com.bytedance.ies.nle.editor_jni.INLEMVInfo
 import com.bytedance.ies.nle.editor_jni.NLEMVAudioInfo
 import com.bytedance.ies.nle.editor_jni.NLEMVInfoBean
 import editor.nle.convert.intMillisToMicros
-import editor.nle.convert.toNLEMVAudioInfo
+import editor.nle.convert.toNLEMVAudioBean
 import editor.nle.convert.toNLEMVInfoBean
 import runtime.EditorRuntimeBase
 
@@ -18,8 +18,8 @@ class NleMvRuntime : EditorRuntimeBase(),
         } else {
             // The editor's duration goes through intMillisToMicros before widening to Long; with
             // no editor -301 is returned.
-            val videoDuration: Int = ve.getDuration()
-            intMillisToMicros(videoDuration).toLong()
+            val videoDuration: Int = ve.duration
+            videoDuration.intMillisToMicros().toLong()
         }
     }
 
@@ -33,6 +33,6 @@ class NleMvRuntime : EditorRuntimeBase(),
         val ve = veEditor
         return ve
             ?.getMVOriginalBackgroundAudio()
-            ?.toNLEMVAudioInfo()
+            ?.toNLEMVAudioBean()
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.ies.nle.editor_jni.NLE_GET_FRAME_FLAGS
 import com.bytedance.ies.nle.editor_jni.PairIntInt
 import com.bytedance.ies.nle.editor_jni.VecLongLong
 import com.ss.android.vesdk.VESize
-import editor.nle.base.EditorRuntimeBase
+import runtime.EditorRuntimeBase
 import editor.nle.convert.longMicrosToMillis
 import editor.nle.convert.toVEGetFrameFlags
 
@@ -27,7 +27,7 @@ class VeMediaRuntime : EditorRuntimeBase(), INLEMediaRuntime {
      */
     override fun getKeyFrameParam(nleSlotUUID: String, time: Long): String? {
         val idx = indexLookup().getSlotIndex(nleSlotUUID) ?: return ""
-        val ret = veEditor()?.getKeyFrameParam(idx, longMicrosToMillis(time))
+        val ret = veEditor()?.getKeyFrameParam(idx, time.longMicrosToMillis())
         return ret ?: "-301"
     }
 
@@ -93,7 +93,7 @@ class VeMediaRuntime : EditorRuntimeBase(), INLEMediaRuntime {
     ): Int {
         // Each timestamp is converted from microseconds to milliseconds before reaching the
         // editor, e.g. 1_500_000 becomes 1500.
-        val ms = timeStamp.map { longMicrosToMillis(it) }.toIntArray()
+        val ms = timeStamp.map { it.longMicrosToMillis() }.toIntArray()
         return veEditor()?.getImages(ms, width, height, flag.toVEGetFrameFlags(), GetImageListenerAdapter(image))
             ?: -301
     }

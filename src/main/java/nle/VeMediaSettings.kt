@@ -1,7 +1,7 @@
 package nle
 
 import com.bytedance.ies.nle.editor_jni.INLEMediaSettings
-import editor.nle.base.EditorRuntimeBase
+import runtime.EditorRuntimeBase
 
 /** Delegates every call to the editor host's settings. */
 class VeMediaSettings : EditorRuntimeBase(), INLEMediaSettings {

@@ -5,7 +5,7 @@ import com.bytedance.ies.nle.editor_jni.INLEListenerInfoStickerBuffer
 import com.bytedance.ies.nle.editor_jni.INLEStickerRuntime
 import com.bytedance.ies.nle.editor_jni.VecFloat
 import com.ss.android.vesdk.VEListener
-import editor.nle.base.EditorRuntimeBase
+import runtime.EditorRuntimeBase
 import editor.nle.index.IndexLookup
 import java.nio.Buffer
 import java.nio.ByteBuffer

@@ -12,7 +12,7 @@ import retrofit2.Call
  * ResponseHandler in ApiErrorHandler.ResponseCallback, so success and failure both reach it.
  */
 class NotificationRepository(private val notificationApi: NotificationApi) : ApiErrorHandler(),
-    com.ixdenex.android.api.endpoints.NotificationApi {
+    api.endpoints.NotificationApi {
 
     override fun clearNotifications(): Call<Void> {
         return notificationApi.clearFeed()

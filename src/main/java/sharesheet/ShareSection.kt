@@ -42,7 +42,7 @@ class ShareSection {
         ): List<ShareAction> {
             // Order comes from ShareUtils; excluded targets are removed without changing the order
             // of the rest.
-            val shareOptions = ShareUtils.getOrderedSocialShareOptions(packageName)
+            val shareOptions = ShareUtils.getOrderedSocialShareOptions(packageName.filterNotNull())
                 .minus(exclusion)
 
             // extras maps "action_sheet_data" to the target's package name, or is an empty map

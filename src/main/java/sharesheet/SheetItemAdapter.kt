@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.data.util.getContextColor
-import com.ixdenex.android.app.data.util.getContextDrawable
+import com.ixdenex.android.app.data.util.getDrawable
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import app.ui.binding.ActionSheetIconItemBinding
 import app.ui.binding.ActionSheetTextItemBinding
@@ -92,7 +92,7 @@ class SheetItemAdapter(
         @SuppressLint("RestrictedApi")
         fun bind(item: ShareAction) {
             // Each attribute is applied only when the item supplies it.
-            item.icon?.let { binding.icon.setImageDrawable(itemView.context.getContextDrawable(it)) }
+            item.icon?.let { binding.icon.setImageDrawable(itemView.context.getDrawable(it)) }
             item.title?.let { binding.titleText.setText(it) }
             item.backgroundTint?.let(binding.icon::setBackgroundResource)
             item.iconTint?.let {
@@ -113,7 +113,7 @@ class SheetItemAdapter(
 
         @SuppressLint("RestrictedApi")
         fun bind(item: ShareAction) {
-            item.icon?.let { binding.ivIcon.setImageDrawable(itemView.context.getContextDrawable(it)) }
+            item.icon?.let { binding.ivIcon.setImageDrawable(itemView.context.getDrawable(it)) }
             item.title?.let { binding.tvLabel.setText(it) }
             item.backgroundTint?.let(binding.ivIcon::setBackgroundResource)
             item.iconTint?.let {

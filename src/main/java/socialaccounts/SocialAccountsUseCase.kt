@@ -13,7 +13,7 @@ class SocialAccountsUseCase(private vararg val platforms: SocialAccountSession) 
         // reused list instance.
         accounts.clear()
         for (it in platforms) {
-            accounts.add(it.account)
+            accounts.add(it.getAccount())
         }
         callback.onAccountsLoaded(accounts)
     }

@@ -6,4 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Because T is declared "in", a holder for a supertype can stand in for one that binds a subtype.
  */
-abstract class BaseViewHolder<in T>(protected val view: View) : RecyclerView.ViewHolder(view)
+abstract class BaseViewHolder<in T>(protected val view: View) : RecyclerView.ViewHolder(view) {
+    open fun bind(data: T) {}
+}

@@ -2,8 +2,8 @@ package upload
 
 import analytics.TrackingEvent
 import com.ixdenex.android.app.data.util.extractHashtags
-import com.ixdenex.android.app.user.currentUserId
-import com.ixdenex.android.app.util2.formatNow
+import app.user.currentUserId
+import app.util2.formatNow
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
@@ -19,7 +19,7 @@ sealed class UploadEvent private constructor(name: String) : TrackingEvent(name)
         /**
          * The map keys are fixed analytics names, so renaming one changes what is sent.
          */
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             draft.clips(true)
                 .forEach()
             {
@@ -56,7 +56,7 @@ sealed class UploadEvent private constructor(name: String) : TrackingEvent(name)
             // Hashtags come only from a non-empty caption. Otherwise the list stays empty rather
             // than null.
             if (!caption.isNullOrEmpty()) {
-                hashtags.addAll(extractHashtags(caption))
+                hashtags.addAll(caption.extractHashtags())
             }
             // This when has no else, so a new SourceType will not compile until it is given a
             // label. MAIN_CTA and DEEPLINK share one label.

@@ -9,5 +9,5 @@ import com.ixdenex.android.app.ui.base.viewbinding.FragmentViewBindingDelegate
  * Hands this fragment and the factory to FragmentViewBindingDelegate, which creates the binding.
  */
 fun <T : ViewBinding> Fragment.viewBinding(
-    viewBindingFactory: (View) -> T
-): FragmentViewBindingDelegate<T> = FragmentViewBindingDelegate(this, viewBindingFactory)
+    bindingBlock: (View) -> T
+): FragmentViewBindingDelegate<T> = FragmentViewBindingDelegate(this, bindingBlock)

@@ -1,6 +1,6 @@
 package weltevia
 
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 
 data class IxdenexItem(
     val id: String,

@@ -7,7 +7,7 @@ import app.util2.millisToSeconds
 import com.ixdenex.android.app.data.util.toSnakeCase
 import com.ixdenex.android.domain.entity.media.Media
 import java.time.Duration
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Events sent when an edit is saved; each instance captures the current user id when it is
@@ -23,9 +23,9 @@ sealed class EditingEvent(name: String) : TrackingEvent(name) {
             "video_length" to videoLength.inSeconds()
         )
 
-        override fun getProperties(): Map<String, Any> = params
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return EventTracker.DestinationCompanion.durationDestinations()
+        override val properties: Map<String, Any?> get() = params
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return EventTracker.TrackerRegistry.durationDestinations()
         }
     }
 
@@ -35,9 +35,9 @@ sealed class EditingEvent(name: String) : TrackingEvent(name) {
             "aspect_ratio" to aspectRatio.name.toSnakeCase()
         )
 
-        override fun getProperties(): Map<String, String> = params
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return EventTracker.DestinationCompanion.editingDestinations()
+        override val properties: Map<String, String?> get() = params
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return EventTracker.TrackerRegistry.editingDestinations()
         }
     }
 
@@ -48,9 +48,9 @@ sealed class EditingEvent(name: String) : TrackingEvent(name) {
             "rank" to rank
         )
 
-        override fun getProperties(): Map<String, Any> = params
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return EventTracker.DestinationCompanion.editingDestinations()
+        override val properties: Map<String, Any?> get() = params
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return EventTracker.TrackerRegistry.editingDestinations()
         }
     }
 
@@ -61,9 +61,9 @@ sealed class EditingEvent(name: String) : TrackingEvent(name) {
             "rank" to rank
         )
 
-        override fun getProperties(): Map<String, Any> = params
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return EventTracker.DestinationCompanion.editingDestinations()
+        override val properties: Map<String, Any?> get() = params
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return EventTracker.TrackerRegistry.editingDestinations()
         }
     }
 
@@ -84,9 +84,9 @@ sealed class EditingEvent(name: String) : TrackingEvent(name) {
         /**
          * All values here are strings, so the narrower Map<String, String> type fits.
          */
-        override fun getProperties(): Map<String, String> = params
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return EventTracker.DestinationCompanion.editingDestinations()
+        override val properties: Map<String, String?> get() = params
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return EventTracker.TrackerRegistry.editingDestinations()
         }
     }
 
@@ -94,6 +94,6 @@ sealed class EditingEvent(name: String) : TrackingEvent(name) {
      * toMillis drops any sub-millisecond part before the conversion to seconds.
      */
     protected fun Duration.inSeconds(): Double {
-        return millisToSeconds(toMillis())
+        return toMillis().millisToSeconds()
     }
 }

@@ -2,7 +2,7 @@ package analytics.editor
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Playback events; all share the editor destination and carry only their source.
@@ -13,15 +13,15 @@ sealed class EditingPlayEvent(name: String) : TrackingEvent(name) {
          * Unlike the other editor events, no user_id is attached.
          */
         private val params = mapOf("source" to source)
-        override fun getProperties(): Map<String, String> = params
+        override val properties: Map<String, String?> get() = params
     }
 
     data class Pause(val source: String) : EditingPlayEvent("editing_pause_video") {
         private val params = mapOf("source" to source)
-        override fun getProperties(): Map<String, String> = params
+        override val properties: Map<String, String?> get() = params
     }
 
-    override fun getTrackers(): Set<Destination<out EventTracker>> {
-        return setOf(EventTracker.DestinationCompanion.editorDestination())
+    override val trackers: Set<KClass<out EventTracker>> get() {
+        return setOf(EventTracker.TrackerRegistry.editorDestination())
     }
 }

@@ -3,7 +3,7 @@ package analytics.editor
 import analytics.TrackingEvent
 import app.analytics.EventTracker
 import app.user.currentUserId
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Duration-tab editor events; every object sends the same user_id to the editor destination.
@@ -32,8 +32,8 @@ sealed class EditorAnalyticsEvent(name: String) : TrackingEvent(name) {
      * signed-in user changes.
      */
     private val baseParams = mapOf("user_id" to currentUserId())
-    override fun getProperties(): Map<String, String> = baseParams
-    override fun getTrackers(): Set<Destination<out EventTracker>> {
-        return setOf(EventTracker.DestinationCompanion.editorDestination())
+    override val properties: Map<String, String?> get() = baseParams
+    override val trackers: Set<KClass<out EventTracker>> get() {
+        return setOf(EventTracker.TrackerRegistry.editorDestination())
     }
 }

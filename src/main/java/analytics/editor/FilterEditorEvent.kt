@@ -2,7 +2,7 @@ package analytics.editor
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import app.tracking.Destination
+import kotlin.reflect.KClass
 import app.user.currentUserId
 
 /**
@@ -14,14 +14,14 @@ sealed class FilterEditorEvent(name: String) : TrackingEvent(name) {
      * Evaluated once per instance; for the object subclass, the user id read on first use is kept
      * for the process.
      */
-    private val params: Map<String, String> = mapOf(
+    private val params: Map<String, String?> = mapOf(
         "user_id" to currentUserId()
     )
 
-    override fun getProperties(): Map<String, String> = params
+    override val properties: Map<String, String?> get() = params
 
-    override fun getTrackers(): Set<Destination<out EventTracker>> =
-        setOf(EventTracker.DestinationCompanion.editorDestination())
+    override val trackers: Set<KClass<out EventTracker>> get() =
+        setOf(EventTracker.TrackerRegistry.editorDestination())
 
     // user click Filter in Editor screen
     object EditorPressFilterEvent : FilterEditorEvent("editor_press_filter")

@@ -2,7 +2,7 @@ package analytics.editor
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import app.tracking.Destination
+import kotlin.reflect.KClass
 import app.user.currentUserId
 
 /**
@@ -13,14 +13,14 @@ sealed class SizeEditorEvent(name: String) : TrackingEvent(name) {
     /**
      * Evaluated once per instance; each object subclass keeps the user id read on its first use.
      */
-    private val params: Map<String, String> = mapOf(
+    private val params: Map<String, String?> = mapOf(
         "user_id" to currentUserId()
     )
 
-    override fun getProperties(): Map<String, String> = params
+    override val properties: Map<String, String?> get() = params
 
-    override fun getTrackers(): Set<Destination<out EventTracker>> =
-        setOf(EventTracker.DestinationCompanion.editorDestination())
+    override val trackers: Set<KClass<out EventTracker>> get() =
+        setOf(EventTracker.TrackerRegistry.editorDestination())
 
     // user click Size in Editor screen
     object EditorPressSizeEvent : SizeEditorEvent("editor_press_size")

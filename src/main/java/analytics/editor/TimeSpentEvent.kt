@@ -2,7 +2,7 @@ package analytics.editor
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import app.tracking.Destination
+import kotlin.reflect.KClass
 import app.user.currentUserId
 import app.util2.DateUtils
 
@@ -16,18 +16,18 @@ sealed class TimeSpentEvent(timeSpentMs: Long, name: String) : TrackingEvent(nam
      * Built once when the event is constructed, so the user id is the one current at creation, not
      * at send time.
      */
-    private val params: Map<String, Any> = mapOf(
+    private val params: Map<String, Any?> = mapOf(
         "user_id" to currentUserId(),
         "time_spent_length" to DateUtils.millisToSeconds(timeSpentMs),
     )
 
-    override fun getProperties(): Map<String, Any> = params
+    override val properties: Map<String, Any?> get() = params
 
     /**
      * Routed to the time-spent destinations, not the editor destination.
      */
-    override fun getTrackers(): Set<Destination<out EventTracker>> =
-        EventTracker.DestinationCompanion.timeSpentDestinations()
+    override val trackers: Set<KClass<out EventTracker>> get() =
+        EventTracker.TrackerRegistry.timeSpentDestinations()
 
     data class Clips(
         private val timeSpentMs: Long,

@@ -2,30 +2,30 @@ package analytics.editor
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import app.tracking.Destination
+import kotlin.reflect.KClass
 import app.user.currentUserId
 
 sealed class VideoEditorEvent(name: String) : TrackingEvent(name) {
 
-    private val params: Map<String, String> = mapOf(
+    private val params: Map<String, String?> = mapOf(
         "user_id" to currentUserId()
     )
 
     /**
      * Typed with nullable values so that Save can return a map whose clip id may be null.
      */
-    override fun getProperties(): Map<String, String?> = params
+    override val properties: Map<String, String?> get() = params
 
-    override fun getTrackers(): Set<Destination<out EventTracker>> =
-        setOf(EventTracker.DestinationCompanion.editorDestination())
+    override val trackers: Set<KClass<out EventTracker>> get() =
+        setOf(EventTracker.TrackerRegistry.editorDestination())
 
     // user play video
     object PlayVideoEvent : VideoEditorEvent("play_video")
 
     object EditingTrimClipEvent : VideoEditorEvent("editing_trim_clip") {
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> =
-            setOf(EventTracker.DestinationCompanion.editorDestination())
+        override val trackers: Set<KClass<out EventTracker>> get() =
+            setOf(EventTracker.TrackerRegistry.editorDestination())
     }
 
     // user press Save after trimming a clip
@@ -42,10 +42,10 @@ sealed class VideoEditorEvent(name: String) : TrackingEvent(name) {
             "clip_id" to clipId,
         )
 
-        override fun getProperties(): Map<String, String?> = params
+        override val properties: Map<String, String?> get() = params
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> =
-            setOf(EventTracker.DestinationCompanion.editorDestination())
+        override val trackers: Set<KClass<out EventTracker>> get() =
+            setOf(EventTracker.TrackerRegistry.editorDestination())
     }
 
     // user press Cancel when saving a trimmed clip

@@ -9,11 +9,11 @@ import com.ixdenex.android.app.data.interactors.analytics.platforms.FirebasePlat
 class FirebasePerformanceTracker(
     private val firebasePerformancePlatform: FirebasePlatform
 ) : PerformanceTraceTracker {
-    override fun startTrace(trace: AppEvent.Trace) {
+    override fun startTrace(trace: AppEvent) {
         firebasePerformancePlatform.startTrace(trace)
     }
 
-    override fun stopTrace(trace: AppEvent.Trace) {
+    override fun stopTrace(trace: AppEvent) {
         firebasePerformancePlatform.stopTrace(trace)
     }
 }

@@ -6,6 +6,6 @@ import analytics.AppEvent
  * Start and stop take the same trace, so one trace spans both calls.
  */
 interface PerformanceTraceTracker {
-    fun startTrace(trace: AppEvent.Trace)
-    fun stopTrace(trace: AppEvent.Trace)
+    fun startTrace(trace: AppEvent)
+    fun stopTrace(trace: AppEvent)
 }

@@ -1,12 +1,12 @@
 package anr.report
 
 import com.facebook.FacebookSdk
-import com.facebook.b0_2
+import com.facebook.GraphResponse
 import com.facebook.internal.instrument.InstrumentData
-import i8.w0_2
+import com.facebook.internal.Utility
 import java.util.concurrent.atomic.AtomicBoolean
-import k8.j_2
-import app.fensatix.a_2
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -21,7 +21,7 @@ object AnrReportSender {
      */
     @Synchronized
     fun start() {
-        if (a_2.d(AnrReportSender::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportSender::class.java)) {
             return
         }
         try {
@@ -37,7 +37,7 @@ object AnrReportSender {
             }
             AnrWatchdog.start()
         } catch (t: Throwable) {
-            a_2.b(t, AnrReportSender::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrReportSender::class.java)
         }
     }
 
@@ -45,24 +45,24 @@ object AnrReportSender {
      * Sends any locally cached ANR reports
      */
     fun sendReports() {
-        if (a_2.d(AnrReportSender::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportSender::class.java)) {
             return
         }
         try {
-            if (w0_2.V()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
-            val errorReports = j_2.k()
+            val errorReports = InstrumentUtility.listAnrReportFiles()
             val reports: MutableList<InstrumentData> = ArrayList(errorReports.size)
             // Create a list of error reports
             for (file in errorReports) {
-                reports.add(InstrumentData.a_2.d(file))
+                reports.add(InstrumentData.Builder.load(file))
             }
 
             val anrReports: MutableList<InstrumentData> = ArrayList()
             for (report in reports) {
-                // Only reports for which f() is true are kept.
-                if (report.f()) {
+                // Only reports for which isValid() is true are kept.
+                if (report.isValid) {
                     anrReports.add(report)
                 }
             }
@@ -76,40 +76,40 @@ object AnrReportSender {
             for (i in 0 until Math.min(sortedReports.size, 5)) {
                 jsonArray.put(sortedReports[i])
             }
-            j_2.r("anr_reports", jsonArray) { response ->
+            InstrumentUtility.sendReports("anr_reports", jsonArray) { response ->
                 handleResponse(sortedReports, response)
             }
         } catch (t: Throwable) {
-            a_2.b(t, AnrReportSender::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrReportSender::class.java)
         }
     }
 
     private fun compareReports(o1: InstrumentData, o2: InstrumentData): Int {
-        if (a_2.d(AnrReportSender::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportSender::class.java)) {
             // Zero means equal, which keeps the sort order stable.
             return 0
         }
         try {
-            return o1.b(o2)
+            return o1.compareTo(o2)
         } catch (t: Throwable) {
-            a_2.b(t, AnrReportSender::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrReportSender::class.java)
         }
         return 0
     }
 
-    private fun handleResponse(sentReports: List<InstrumentData>, response: b0_2) {
-        if (a_2.d(AnrReportSender::class.java)) {
+    private fun handleResponse(sentReports: List<InstrumentData>, response: GraphResponse) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReportSender::class.java)) {
             return
         }
         try {
             try {
-                // a() is called on the reports only when b() is null and the body has success set
+                // clear() is called on the reports only when error is null and the body has success set
                 // to true.
-                if (response.b() == null) {
-                    val jsonObject = response.d()
+                if (response.error == null) {
+                    val jsonObject = response.jsonObject
                     if (jsonObject?.getBoolean("success") == true) {
                         for (report in sentReports) {
-                            report.a()
+                            report.clear()
                         }
                     }
                 }
@@ -117,7 +117,7 @@ object AnrReportSender {
                 // ignore
             }
         } catch (t: Throwable) {
-            a_2.b(t, AnrReportSender::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrReportSender::class.java)
         }
     }
 }

@@ -9,8 +9,8 @@ import com.facebook.internal.instrument.InstrumentData
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import k8.j_2
-import app.fensatix.a_2
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
  * Every 500 ms, looks for this app's processes in the NOT_RESPONDING state and records the main
@@ -19,11 +19,11 @@ import app.fensatix.a_2
 internal object AnrWatchdog {
     private val uid: Int
     private val executor: ScheduledExecutorService
-    private var lastStackTrace: String
+    private var lastStackTrace: String?
     private val sampleTask: Runnable
 
     fun start() {
-        if (a_2.d(AnrWatchdog::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrWatchdog::class.java)) {
             return
         }
         try {
@@ -31,28 +31,28 @@ internal object AnrWatchdog {
             // run concurrently.
             executor.scheduleAtFixedRate(sampleTask, 0L, 500, TimeUnit.MILLISECONDS)
         } catch (t: Throwable) {
-            a_2.b(t, AnrWatchdog::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrWatchdog::class.java)
         }
     }
 
     private fun sample() {
-        if (a_2.d(AnrWatchdog::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrWatchdog::class.java)) {
             return
         }
         try {
             val ctx = FacebookSdk.getApplicationContext()
             val am = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            // Ordinary exceptions are dropped silently; other throwables go to a_2.b.
+            // Ordinary exceptions are dropped silently; other throwables go to CrashShieldHandler.handleThrowable.
             checkProcessErrors(am)
         } catch (e: Exception) {
             // ignore
         } catch (t: Throwable) {
-            a_2.b(t, AnrWatchdog::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrWatchdog::class.java)
         }
     }
 
     fun checkProcessErrors(am: ActivityManager?) {
-        if (a_2.d(AnrWatchdog::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrWatchdog::class.java)) {
             return
         }
         try {
@@ -69,22 +69,22 @@ internal object AnrWatchdog {
                     continue
                 }
                 val mainThread = Looper.getMainLooper().thread
-                val stackTrace = j_2.g(mainThread)
+                val stackTrace = InstrumentUtility.getStackTrace(mainThread)
                 // A stack identical to the last recorded one is skipped, so one hang isn't
                 // recorded on every sample.
                 if (stackTrace == lastStackTrace) {
                     continue
                 }
-                if (!j_2.j(mainThread)) {
+                if (!InstrumentUtility.isSDKRelatedThread(mainThread)) {
                     continue
                 }
-                // Updated only after j_2.j passes, so a stack rejected there can still be recorded
+                // Updated only after isSDKRelatedThread passes, so a stack rejected there can still be recorded
                 // on a later sample.
                 lastStackTrace = stackTrace
-                InstrumentData.a_2.a(info.shortMsg, stackTrace).g()
+                InstrumentData.Builder.build(info.shortMsg, stackTrace).save()
             }
         } catch (t: Throwable) {
-            a_2.b(t, AnrWatchdog::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrWatchdog::class.java)
         }
     }
 

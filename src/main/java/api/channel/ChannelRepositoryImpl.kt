@@ -1,9 +1,8 @@
 package api.channel
 
-import api.endpoints.ChannelRepository
 import app.callback.BoundResponseHandler
 import app.network3.BaseApiResponseCallback
-import app.util.toHttps
+import app.api.callbacks.toHttps
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.ACChannelMembership
@@ -40,7 +39,7 @@ import retrofit2.Call
  * Methods that take a BoundResponseHandler enqueue the call themselves, convert the body through
  * one of the nested callbacks, and return nothing.
  */
-class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelRepository {
+class ChannelRepositoryImpl(private val channelApi: ChannelApi) : api.endpoints.ChannelApi {
     /**
      * Every nested callback only maps the API body to a domain type and returns null when the body
      * is null. The remaining response handling belongs to BaseApiResponseCallback.
@@ -225,19 +224,19 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
         }
     }
 
-    override fun joinChannel(channelId: String): Call<ACChannelMembership> {
+    override fun getChannelMembership(channelId: String): Call<ACChannelMembership> {
         // Only the channel id is set in the body. The other membership fields keep their
         // constructor defaults.
         return channelApi.addCollaborator(ACChannelMembership(channelId))
     }
 
-    override fun leaveChannel(channelId: String, userId: String): Call<ACChannelMembership> {
-        // Unlike joinChannel, the body names the user explicitly through userId.
+    override fun removeMember(channelId: String, userId: String): Call<ACChannelMembership> {
+        // Unlike getChannelMembership, the body names the user explicitly through userId.
         return channelApi.removeCollaborator(ACChannelMembership(channelId, userId = userId))
     }
 
-    override fun loadChannelSwitchList(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
-        // The url is rewritten with toHttps before the request. fetchPagedChannels hits the same
+    override fun loadMoreUserChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+        // The url is rewritten with toHttps before the request. channelsByUrl hits the same
         // endpoint with the url as given.
         channelApi.getMoreChannelsByUrl(url.toHttps())
                 .enqueue(ChannelSwitchListCallback(callback))
@@ -247,7 +246,7 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
      * The array keeps the list's order, and each entry's "order" value is sent as stored on the
      * PinnedIxdenex. An empty list sends an empty JSON array. Duplicate ids are sent unchanged.
      */
-    override fun updatePinnedLomotifs(channelId: String, pinnables: MutableList<PinnedIxdenex>): Call<JsonArray> {
+    override fun S(channelId: String, pinnables: MutableList<PinnedIxdenex>): Call<JsonArray> {
         // Each pinned ixdenex is sent as {"ixdenex_id": ..., "order": ...}
         val payload = JsonArray()
         // Each item becomes a fresh JsonObject, so entries never share state inside the payload.
@@ -260,25 +259,25 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
         return channelApi.pinLomotifsToChannel(channelId, payload)
     }
 
-    override fun updateMembershipRole(channelId: String, userId: String, role: String): Call<ACChannelMembership> {
+    override fun updateChannelUserRole(channelId: String, userId: String, role: String): Call<ACChannelMembership> {
         // The body carries only the role. Channel and user are passed as separate arguments.
         return channelApi.updateMemberRole(channelId, userId, ACChannelMembership(role = role))
     }
 
-    override fun searchChannelsFromLink(keyword: String, orderBy: String?, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun searchAllChannels(keyword: String, orderBy: String?, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.searchTopChannels(keyword, orderBy).enqueue(SearchChannelsFromLinkCallback(callback))
     }
 
-    override fun fetchLomotifs(id: String): Call<ACIxdenexListResponse> {
+    override fun getChannelLomotifs(id: String): Call<ACIxdenexListResponse> {
         return channelApi.getChannelLomotifs(id)
     }
 
-    override fun fetchPagedChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun channelsByUrl(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         // The url goes to the API as given, with no toHttps rewrite.
         channelApi.getMoreChannelsByUrl(url).enqueue(PagedChannelsCallback(callback))
     }
 
-    override fun fetchAllChannels(): Call<ACUGChannelListResponse> {
+    override fun getForYouChannels(): Call<ACUGChannelListResponse> {
         return channelApi.getExploreForYouChannels()
     }
 
@@ -286,45 +285,45 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
      * Despite the suspend modifier, this only builds the Call and never executes it. The caller
      * must run it.
      */
-    override suspend fun fetchChannelsByLinkSuspend(url: String): Call<ACUGChannelListResponse> {
+    override suspend fun loadMoreIxdenexChannelsCall(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getChannelsPageByUrl(url.toHttps())
     }
 
-    override fun loadFeaturedChannels(callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun recommendedChannels(callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.getRecommendedChannels().enqueue(FeaturedChannelsCallback(callback))
     }
 
-    override fun loadIxdenexChannels(ixdenexId: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun getChannelFeedByIxdenexId(ixdenexId: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         // The `return` only yields the Unit from enqueue. The result arrives through the callback.
         return channelApi.getIxdenexChannels(ixdenexId).enqueue(IxdenexChannelsCallback(callback))
     }
 
-    override fun fetchYouMayAlsoLike(url: String): Call<YouMayAlsoLikeResponse> {
+    override fun getYouMayAlsoLikeByUrl(url: String): Call<YouMayAlsoLikeResponse> {
         // The url goes to the API as given, with no toHttps rewrite.
         return channelApi.getYouMayAlsoLikeByUrl(url)
     }
 
-    override fun loadChannelJoinRequests(url: String, callback: BoundResponseHandler<LoadableItemList<ChannelRequest>>) {
+    override fun channelCollabRequestsByUrl(url: String, callback: BoundResponseHandler<LoadableItemList<ChannelRequest>>) {
         channelApi.getJoinRequestsByUrl(url.toHttps()).enqueue(ChannelJoinRequestsCallback(callback))
     }
 
-    override fun fetchUserChannels(keyword: String, userId: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun searchUserChannels(keyword: String, userId: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         // The API takes userId before keyword, the reverse of this method's parameters. Swapping
         // them here sends the keyword as the user.
         channelApi.searchUserChannels(userId, keyword).enqueue(UserChannelsCallback(callback))
     }
 
-    override fun loadChannelsFromLink(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun loadMoreIxdenexChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.getChannelListByUrl(url.toHttps()).enqueue(ChannelsFromLinkCallback(callback))
     }
 
-    override fun loadChannelsByCategory(orderBy: String?, categorySlug: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun getExploreChannelsBySubcategory(orderBy: String?, categorySlug: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         // The API takes the slug before orderBy, the reverse of this method's parameters. A null
         // orderBy is passed through.
         channelApi.getChannelsByCategory(categorySlug, orderBy).enqueue(ChannelsByCategoryCallback(callback))
     }
 
-    override fun fetchChannelById(id: String): Call<ACUGChannel> {
+    override fun getChannelById(id: String): Call<ACUGChannel> {
         return channelApi.getChannel(id)
     }
 
@@ -332,41 +331,41 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
         return channelApi.deleteChannel(id)
     }
 
-    override fun loadUGChannelsPage(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun moreChannelFeedByIxdenexId(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.getChannelsPageByUrl(url.toHttps()).enqueue(UGChannelsPageCallback(callback))
     }
 
-    override fun searchChannelsByUser(keyword: String, userId: String, ixdenexId: String?, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun searchUserShareableChannels(keyword: String, userId: String, ixdenexId: String?, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         // The API takes userId, keyword, ixdenexId, which is not the order of this method's
         // parameters. A null ixdenexId is passed through unchanged.
         channelApi.getShareableSearchChannels(userId, keyword, ixdenexId).enqueue(UserChannelSearchCallback(callback))
     }
 
-    override fun fetchChannelCategories(): Call<ACChannelCategoryListResponse> {
+    override fun getChannelCategories(): Call<ACChannelCategoryListResponse> {
         return channelApi.getChannelCategories()
     }
 
     /**
-     * This is the same request as fetchChannelCategories, but enqueued and converted through
+     * This is the same request as getChannelCategories, but enqueued and converted through
      * ChannelCategoryListCallback.
      */
     override fun loadChannelCategories(callback: BoundResponseHandler<LoadableItemList<ChannelCategory>>) {
         channelApi.getChannelCategories().enqueue(ChannelCategoryListCallback(callback))
     }
 
-    override fun fetchChannelsByLink(url: String): Call<ACUGChannelListResponse> {
+    override fun fetchChannelActionsNext(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getRelatedChannelsByUrl(url.toHttps())
     }
 
-    override fun loadChannelMembership(channelId: String, userId: String, callback: BoundResponseHandler<ChannelMembership>) {
+    override fun enqueueDeleteMembership(channelId: String, userId: String, callback: BoundResponseHandler<ChannelMembership>) {
         channelApi.cancelCollaboratorRequest(channelId, userId).enqueue(LoadMembershipCallback(callback))
     }
 
-    override fun loadChannelsByUrl(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun getMoreExploreChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.getExploreChannelsByUrl(url.toHttps()).enqueue(ChannelsByUrlCallback(callback))
     }
 
-    override fun fetchChannelSwitchList(url: String): Call<ACUGChannelSwitchListResponse> {
+    override fun getChannelSwitchListPage(url: String): Call<ACUGChannelSwitchListResponse> {
         // The url goes to the API as given, with no toHttps rewrite.
         return channelApi.getChannelSwitchListByUrl(url)
     }
@@ -374,77 +373,77 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
     /**
      * This returns the pinned-ixdenex array for the channel as raw JSON, unconverted.
      */
-    override fun fetchChannelJson(channelId: String): Call<JsonArray> {
+    override fun getChannelPinnedLomotifs(channelId: String): Call<JsonArray> {
         return channelApi.getPinnedLomotifs(channelId)
     }
 
-    override fun requestMembership(channelMembership: ChannelMembership): Call<ACChannelMembership> {
+    override fun y(channelMembership: ChannelMembership): Call<ACChannelMembership> {
         // Only channelId and userId are copied from the membership into the request body. Any
         // other fields on it are not sent.
         return channelApi.removeMembership(ACChannelMembership(channelMembership.channelId, channelMembership.userId))
     }
 
-    override suspend fun fetchChannelsByLinkDeferred(url: String): Call<ACUGChannelListResponse> {
+    override suspend fun loadMoreUserChannelsCall(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getNextChannelListByUrl(url.toHttps())
     }
 
-    override fun createMembership(channelMembership: ChannelMembership): Call<ACChannelMembership> {
-        // As in requestMembership, only channelId and userId are copied into the body.
+    override fun D(channelMembership: ChannelMembership): Call<ACChannelMembership> {
+        // As in y, only channelId and userId are copied into the body.
         return channelApi.updateMembership(ACChannelMembership(channelMembership.channelId, channelMembership.userId))
     }
 
-    override fun fetchRecommendedChannels(): Call<ACUGChannelListResponse> {
+    override fun getDefaultCategoryChannels(): Call<ACUGChannelListResponse> {
         return channelApi.getExploreCategories()
     }
 
-    override fun loadProfilePicUploadUrl(callback: BoundResponseHandler<UserProfilePicUploadUrl>) {
+    override fun getProfilePicUploadUrl(callback: BoundResponseHandler<UserProfilePicUploadUrl>) {
         channelApi.getProfilePicSignedUrl().enqueue(ProfilePicUploadUrlCallback(callback))
     }
 
     /**
      * This only builds the search Call. The same request is enqueued with a callback in
-     * searchChannelsFromLink.
+     * searchAllChannels.
      */
-    override suspend fun searchChannelsDeferred(keyword: String, orderBy: String?): Call<ACSearchChannelListResponse> {
+    override suspend fun searchAllChannelsCall(keyword: String, orderBy: String?): Call<ACSearchChannelListResponse> {
         return channelApi.searchTopChannels(keyword, orderBy)
     }
 
-    override suspend fun fetchChannelsByLinkAsync(url: String): Call<ACUGChannelListResponse> {
+    override suspend fun loadMoreUserShareableChannelsCall(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getExploreChannelsByUrl(url.toHttps())
     }
 
-    override suspend fun searchChannelsByLinkAsync(url: String): Call<ACSearchChannelListResponse> {
+    override suspend fun loadMoreAllChannelsCall(url: String): Call<ACSearchChannelListResponse> {
         return channelApi.searchChannelsByUrl(url.toHttps())
     }
 
-    override fun fetchSeeAllCategories(): Call<ACSeeAllCategoryListResponse> {
+    override fun getSeeAllCategories(): Call<ACSeeAllCategoryListResponse> {
         return channelApi.getSeeAllCategories()
     }
 
-    override fun fetchLomotifsByUrl(url: String): Call<ACIxdenexListResponse> {
-        // The url is used as given here. loadLomotifsPage sends the same endpoint a
+    override fun getChannelLomotifsByUrl(url: String): Call<ACIxdenexListResponse> {
+        // The url is used as given here. loadUgChannelPage sends the same endpoint a
         // toHttps-rewritten url.
         return channelApi.getIxdenexListByUrl(url)
     }
 
-    override fun fetchYouMayAlsoLikeList(): Call<YouMayAlsoLikeResponse> {
+    override fun getYouMayAlsoLike(): Call<YouMayAlsoLikeResponse> {
         return channelApi.getYouMayAlsoLike()
     }
 
-    override fun loadChannelsBySearch(url: String?, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun getExploreChannels(url: String?, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         // A null url is passed straight to getChannelList.
         channelApi.getChannelList(url).enqueue(ChannelsBySearchCallback(callback))
     }
 
-    override fun loadAllJoinRequests(callback: BoundResponseHandler<LoadableItemList<ChannelRequest>>) {
+    override fun channelCollabRequests(callback: BoundResponseHandler<LoadableItemList<ChannelRequest>>) {
         channelApi.getCollaboratorRequests().enqueue(AllJoinRequestsCallback(callback))
     }
 
-    override suspend fun fetchUserChannelList(userId: String?): Call<ACUGChannelListResponse> {
+    override suspend fun fetchUserChannels(userId: String?): Call<ACUGChannelListResponse> {
         return channelApi.getShareableChannels(userId)
     }
 
-    override fun fetchOrderedChannels(userId: String, orderBy: String?): Call<ACUGChannelListResponse> {
+    override fun getChannels(userId: String, orderBy: String?): Call<ACUGChannelListResponse> {
         return channelApi.getUserChannelsByOrder(userId, orderBy)
     }
 
@@ -458,15 +457,15 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
                 ACChannelUpdate(channel.name, channel.description, channel.imageUrl, channel.privacy, category?.slug))
     }
 
-    override suspend fun fetchChannelsByUrlAsync(url: String): Call<ACUGChannelListResponse> {
+    override suspend fun fetchUserChannelsNext(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getUserChannelPageByUrl(url.toHttps())
     }
 
-    override fun loadLomotifsPage(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+    override fun loadUgChannelPage(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
         channelApi.getIxdenexListByUrl(url.toHttps()).enqueue(LomotifsPageCallback(callback))
     }
 
-    override fun fetchAtomicClips(url: String): Call<ACAtomicClipsListResponse> {
+    override fun getChannelClipsByUrl(url: String): Call<ACAtomicClipsListResponse> {
         return channelApi.getAtomicClipsByUrl(url.toHttps())
     }
 
@@ -474,26 +473,26 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
      * The ids are wrapped in ACRemoveLomotifsFromChannelList and sent as given. An empty list is
      * still sent.
      */
-    override suspend fun removeLomotifsFromChannel(channelId: String, ixdenexRemove: MutableList<String>): Call<Void> {
+    override suspend fun removeLomotifs(channelId: String, ixdenexRemove: MutableList<String>): Call<Void> {
         return channelApi.removeLomotifsFromChannel(channelId, ACRemoveLomotifsFromChannelList(ixdenexRemove))
     }
 
-    override fun fetchChannelsByUrlRaw(url: String): Call<ACUGChannelListResponse> {
+    override fun getChannelsByUrl(url: String): Call<ACUGChannelListResponse> {
         // The url goes to the API as given, with no toHttps rewrite.
         return channelApi.getListedChannelsByUrl(url)
     }
 
-    override fun loadLomotifsById(id: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        // This is the same request as fetchLomotifs, but enqueued and converted to IxdenexInfo
+    override fun fetchUgChannel(id: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
+        // This is the same request as getChannelLomotifs, but enqueued and converted to IxdenexInfo
         // items.
         channelApi.getChannelLomotifs(id).enqueue(LomotifsByIdCallback(callback))
     }
 
-    override fun fetchAtomicClipsById(id: String): Call<ACAtomicClipsListResponse> {
+    override fun getChannelClips(id: String): Call<ACAtomicClipsListResponse> {
         return channelApi.getChannelClips(id)
     }
 
-    override suspend fun searchChannelsInIxdenex(keyword: String?, userId: String, ixdenexId: String?): Call<ACUGChannelListResponse> {
+    override suspend fun searchUserShareableChannelsCall(keyword: String?, userId: String, ixdenexId: String?): Call<ACUGChannelListResponse> {
         // The arguments are reordered to userId, keyword, ixdenexId for the API. The keyword may
         // be null here.
         return channelApi.getShareableSearchChannels(userId, keyword, ixdenexId)
@@ -509,37 +508,37 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
         return channelApi.createChannel(ACChannelUpdate(name, description, imageUrl, privacy, category))
     }
 
-    override fun updateChannelMembership(channelId: String, userId: String, callback: BoundResponseHandler<ChannelMembership>) {
+    override fun acceptCollabRequest(channelId: String, userId: String, callback: BoundResponseHandler<ChannelMembership>) {
         // The body carries only the userId. The channel is passed as its own argument.
         channelApi.acceptCollaboratorRequest(channelId, ACChannelMembership(userId = userId))
                 .enqueue(UpdateMembershipCallback(callback))
     }
 
-    override suspend fun searchChannelsAsync(id: String, keyword: String?): Call<ACUGChannelListResponse> {
+    override suspend fun searchIxdenexChannelsCall(id: String, keyword: String?): Call<ACUGChannelListResponse> {
         return channelApi.searchChannelsByIxdenex(id, keyword)
     }
 
-    override fun getChannelMembership(channelId: String, userId: String): Call<ACChannelMembership> {
+    override fun deleteMembership(channelId: String, userId: String): Call<ACChannelMembership> {
         return channelApi.cancelCollaboratorRequest(channelId, userId)
     }
 
-    override fun fetchFeaturedChannels(): Call<ACUGChannelListResponse> {
+    override fun getTrendingChannels(): Call<ACUGChannelListResponse> {
         return channelApi.getTrendingChannels()
     }
 
-    override fun fetchChannelSwitchListByOrder(orderBy: String?): Call<ACUGChannelSwitchListResponse> {
+    override fun getChannelSwitchList(orderBy: String?): Call<ACUGChannelSwitchListResponse> {
         return channelApi.getChannelSwitchList(orderBy)
     }
 
-    override fun loadChannelsByLink(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun loadMoreAllChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.searchChannelsByUrl(url.toHttps()).enqueue(ChannelsByLinkCallback(callback))
     }
 
-    override fun fetchChannelsByCategory(categorySlug: String): Call<ACUGChannelListResponse> {
+    override fun getCategoryChannels(categorySlug: String): Call<ACUGChannelListResponse> {
         return channelApi.getExploreCategoryChannels(categorySlug)
     }
 
-    override suspend fun searchUserChannels(keyword: String, userId: String?): Call<ACUGChannelListResponse> {
+    override suspend fun searchUserChannelsCall(keyword: String, userId: String?): Call<ACUGChannelListResponse> {
         // The API takes userId before keyword. The userId may be null here and is passed through
         // as null.
         return channelApi.searchUserChannels(userId, keyword)
@@ -549,51 +548,54 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : ChannelReposit
         return channelApi.getShareableChannelsForIxdenex(userId, ixdenexId, action)
     }
 
-    override fun fetchChannelMembership(channelId: String, userId: String): Call<ACChannelMembership> {
+    override fun deleteChannelJoinRequest(channelId: String, userId: String): Call<ACChannelMembership> {
         return channelApi.cancelJoinRequest(channelId, userId)
     }
 
-    override fun fetchChannelsPage(url: String): Call<ACUGChannelListResponse> {
+    override fun getForYouChannelsByUrl(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getExploreChannelsPageByUrl(url.toHttps())
     }
 
-    override fun getChannelSettings(): Call<ACLivestreamChannel> {
+    override fun getLivestreamChannel(): Call<ACLivestreamChannel> {
         return channelApi.getChannelSettings()
     }
 
-    override fun fetchChannelPage(url: String): Call<ACUGChannelListResponse> {
+    override fun getMoreCategoryChannels(url: String): Call<ACUGChannelListResponse> {
         return channelApi.getMoreChannelsByUrl(url.toHttps())
     }
 
-    override fun loadChannelListPage(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun getMoreExploreChannelsBySubcategory(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.getChannelListPageByUrl(url.toHttps()).enqueue(ChannelListPageCallback(callback))
     }
 
-    override fun fetchChannelMembersPage(url: String): Call<ACChannelMemberListResponse> {
+    override fun getChannelMembersPage(url: String): Call<ACChannelMemberListResponse> {
         return channelApi.getChannelMembersByUrl(url.toHttps())
     }
 
-    override fun fetchChannelMembers(id: String): Call<ACChannelMemberListResponse> {
+    override fun getChannelMembers(id: String): Call<ACChannelMemberListResponse> {
         return channelApi.getChannelMembers(id)
     }
 
-    override fun fetchChannelMembersById(url: String): Call<ACChannelMemberListResponse> {
+    override fun searchChannelMembersPage(url: String): Call<ACChannelMemberListResponse> {
         return channelApi.getChannelMembersPageByUrl(url.toHttps())
     }
 
-    override fun updateIxdenexChannels(videoId: String, channelsAdd: MutableList<String>, channelsRemove: MutableList<String>): Call<Void> {
+    override fun updateVideoChannels(videoId: String, channelsAdd: MutableList<String>, channelsRemove: MutableList<String>): Call<Void> {
         // Both lists are forwarded unchanged. Either may be empty, and ids found in both are not
         // filtered out.
         return channelApi.updateChannelsForIxdenex(videoId, channelsAdd, channelsRemove)
     }
 
-    override fun searchChannels(id: String, keyword: String): Call<ACChannelMemberListResponse> {
+    override fun searchChannelMembers(id: String, keyword: String): Call<ACChannelMemberListResponse> {
         return channelApi.searchChannelMembers(id, keyword)
     }
 
-    override fun fetchPageByUrl(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
+    override fun loadMoreUserShareableChannels(url: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>) {
         channelApi.getNextChannelListByUrl(url.toHttps())
                 .enqueue(NextPageCallback(callback))
     }
 
+    override fun getNextPage(url: String): Call<ACIxdenexListResponse> {
+        return channelApi.getIxdenexListByUrl(url.toHttps())
+    }
 }

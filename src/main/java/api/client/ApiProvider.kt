@@ -1,17 +1,17 @@
 package api.client
 
 abstract class ApiProvider(private val enabled: Boolean) {
-    abstract val baseUrl: String
-    abstract val isDebug: Boolean
+    abstract fun getBaseUrl(): String?
+    abstract fun isDebug(): Boolean
     /**
      * Read-only view of the constructor flag; subclasses cannot change it.
      */
     val isEnabled: Boolean
         get() = enabled
 
-    abstract val appId: String
+    abstract fun getAppId(): String
 
-    abstract val appVersion: String
+    abstract fun getAppVersion(): String?
 
-    abstract val cdnUrl: String
+    abstract fun getCdnUrl(): String
 }

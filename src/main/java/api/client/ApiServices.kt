@@ -2,9 +2,9 @@ package api.client
 
 import api.endpoints.AccountActionApi
 import api.endpoints.AppUpdateApi
-import api.endpoints.AtomicClipsApi
+import app.clip.api.AtomicClipsApi
 import api.endpoints.AuthApi
-import api.endpoints.ChannelApi
+import api.channel.ChannelApi
 import api.endpoints.ChannelPostApi
 import api.endpoints.ClipApi
 import api.endpoints.CommentApi
@@ -29,14 +29,15 @@ import api.endpoints.UserFollowListApi
 import api.endpoints.UserSearchApi
 import api.endpoints.VideoUploadApi
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
-import repository.CacheRepository
+import dagger.Lazy as CacheRepository
+import javax.inject.Inject
 
 /**
  * Holds one repository per endpoint interface. Adding an endpoint needs both a constructor
  * parameter and a matching branch in getApi; field names do not always match their interface
  * names.
  */
-class ApiServices(
+class ApiServices @Inject constructor(
     private val userFollowApi: CacheRepository<UserApi>,
     private val userAuthApi: CacheRepository<AuthApi>,
     private val passwordApi: CacheRepository<PasswordApi>,

@@ -37,13 +37,12 @@ interface ChannelPostApi {
     )
 
     /**
-     * unlikePost needs one more id than likePost, so the caller must hold that value before
-     * unliking.
+     * A comment is named by its channel, post and comment ids, one more id than likePost takes.
      */
-    fun unlikePost(
+    fun likeComment(
         channelId: String,
         postId: String,
-        id: String,
+        commentId: String,
         callback: BoundResponseHandler<Unit>
     )
 
@@ -53,10 +52,10 @@ interface ChannelPostApi {
         callback: BoundResponseHandler<LoadableItemList<Comment>>
     )
 	
-    fun reportPost(
+    fun unlikeComment(
         channelId: String,
         postId: String,
-        reason: String,
+        commentId: String,
         callback: BoundResponseHandler<Unit>
     )
 	
@@ -71,10 +70,10 @@ interface ChannelPostApi {
         callback: BoundResponseHandler<LoadableItemList<Comment>>
     )
 	
-    fun dismissPost(
+    fun deleteComment(
         channelId: String,
         postId: String,
-		reason: String,
+		commentId: String,
         callback: BoundResponseHandler<Unit>
     )
 

@@ -11,10 +11,10 @@ import retrofit2.Call
 interface CommentApi {
     fun loadCommentPage(url: String): Call<CommentResult>
 
-    fun listCommentReplies(parentId: String): Call<CommentResult>
+    fun listCommentReplies(commentId: String): Call<CommentResult>
 
     /**
-     * getCommentStats and getCommentCounts both return Call<l_2> for the same kind of id argument.
+     * getCommentStats and getCommentCounts both return Call<JsonObject> for the same kind of id argument.
      */
     fun getCommentStats(id: String): Call<JsonObject>
 
@@ -27,7 +27,7 @@ interface CommentApi {
         parentId: String
     ): Call<ACComment>
 
-    fun listComments(id: String): Call<CommentResult>
+    fun listComments(videoId: String): Call<CommentResult>
 
     fun loadCommentPageByUrl(url: String): Call<CommentResult>
 

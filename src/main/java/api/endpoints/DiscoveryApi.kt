@@ -33,7 +33,7 @@ interface DiscoveryApi {
      */
     fun listCategoryPage(type: String, page: Int?): Call<ACDiscoveryCategoryListResponse>
 
-    fun listHashtagsByUser(username: String): Call<ACHashtagListResponse>
+    fun listHashtagsByUser(username: String?): Call<ACHashtagListResponse>
 
     fun loadHashtagPage(url: String): Call<ACHashtagListResponse>
 
@@ -52,13 +52,13 @@ interface DiscoveryApi {
     suspend fun listLomotifsById(id: String): Call<ACIxdenexListResponse>
 
     fun fetchTrendingLomotifs(
-        userId: String,
-        handler: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
+        pageUrl: String,
+        callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchRecentLomotifs(
-        userId: String,
-        handler: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
+        hashtag: String,
+        callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     suspend fun listLomotifsByHashtag(hashtag: String): Call<ACIxdenexListResponse>
@@ -71,33 +71,30 @@ interface DiscoveryApi {
     suspend fun loadIxdenexPageByUrl(url: String): Call<ACIxdenexListResponse>
 
     fun fetchPopularLomotifs(
-        userId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchFollowingLomotifs(
-        userId: String,
+        hashtag: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchNearbyLomotifs(
-        location: String,
-        handler: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
+        ixdenexId: String,
+        callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     suspend fun listTaggedLomotifs(hashtag: String): Call<ACIxdenexListResponse>
 
     fun fetchLatestLomotifs(
-        userId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     suspend fun loadLomotifsPage(url: String): Call<ACIxdenexListResponse>
 
-    /**
-     * date is a plain String, so its format is up to the caller.
-     */
-    fun fetchSearchHistory(date: String, handler: BoundResponseHandler<String>)
+    fun searchHistory(hashtag: String, handler: BoundResponseHandler<String>)
 
     fun fetchLomotifsByCategory(
         categoryId: String,
@@ -105,12 +102,12 @@ interface DiscoveryApi {
     )
 
     fun fetchLomotifsByUser(
-        filterUserId: String,
+        userId: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchLomotifsByRegion(
-        regionId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 }

@@ -15,19 +15,19 @@ import retrofit2.Call
 interface FeaturedApi {
 
     fun fetchFeaturedLomotifs(
-        contentType: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
-    fun listFeaturedInfo(type: String): Call<ACFeaturedIxdenexInfoListResponse>
+    fun listFeaturedInfo(type: String?): Call<ACFeaturedIxdenexInfoListResponse>
 
     fun fetchPromotedLomotifs(
-        contentType: String,
+        region: String?,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchSponsoredLomotifs(
-        contentType: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
@@ -48,12 +48,12 @@ interface FeaturedApi {
     fun loadFeaturedPage(url: String): Call<ACFeaturedIxdenexInfoListResponse>
     
     fun fetchFeaturedByCategory(
-        category: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
     
     fun fetchFeaturedByRegion(
-        region: String,
+        region: String?,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 

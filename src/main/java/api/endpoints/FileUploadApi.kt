@@ -3,10 +3,10 @@ package api.endpoints
 interface FileUploadApi {
 
     suspend fun uploadFile(
-        from: String,
-        to: String,
-        contentType: String,
-        progress: (current: Int, total: Int) -> Unit
+        path: String,
+        signedUrl: String,
+        mimeType: String,
+        onProgress: (current: Int, total: Int) -> Unit
     )
 
     /**
@@ -14,8 +14,8 @@ interface FileUploadApi {
      * Ints as the progress lambda.
      */
     fun uploadFileWithListener(
-        from: String,
-        to: String,
+        filePath: String,
+        signedUrl: String,
         contentType: String,
         listener: UploadListener
     )

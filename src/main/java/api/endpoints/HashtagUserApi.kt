@@ -10,12 +10,12 @@ import com.ixdenex.android.domain.entity.social.user.User
  * returned directly.
  */
 interface HashtagUserApi {
-    fun fetchFollowingHashtags(
+    fun searchHashtags(
         userId: String,
         callback: BoundResponseHandler<LoadableItemList<Hashtag>>
     )
 
-    fun fetchTrendingHashtags(
+    fun moreSearchHashtags(
         userId: String,
         callback: BoundResponseHandler<LoadableItemList<Hashtag>>
     )

@@ -10,43 +10,43 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 interface IxdenexFeedApi {
 
     fun fetchFollowingFeed(
-        userId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchUserLomotifs(
-        userId: String,
+        userId: String?,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchHomeFeed(callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>)
 
     fun fetchDraftLomotifs(
-        userId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchLikedLomotifs(
-        userId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchSavedLomotifs(
-        userId: String,
+        userId: String?,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     /**
-     * Both dates are plain Strings, so their format is left to the caller.
+     * The user's list starting from the item with firstItemId.
      */
     fun fetchLomotifsInRange(
-        startDate: String,
-        endDate: String,
+        userId: String,
+        firstItemId: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchArchivedLomotifs(
-        userId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 }

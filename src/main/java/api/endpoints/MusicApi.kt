@@ -37,12 +37,12 @@ interface MusicApi {
     fun searchMusic(searchTerm: String, countryCode: String): Call<ACMDSearchEntryListResponse>
 
     fun fetchTrendingMusic(
-        musicId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
     fun fetchMusicByGenre(
-        genreId: String,
+        musicId: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 
@@ -61,7 +61,7 @@ interface MusicApi {
     )
 
     fun fetchMusicCategory(
-        curatedId: String,
+        pageUrl: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     )
 

@@ -15,14 +15,14 @@ interface ReportApi {
         appType: String,
         resource: String,
         reason: String,
-        description: String,
+        description: String?,
         handler: BoundResponseHandler<String>
     )
 
     fun reportContent(
         type: String,
-        id: String,
+        occurrenceId: String,
         reason: String,
-        description: String
+        details: String
     ): Call<ACReportReceipt>
 }

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  */
 interface EventTracker {
 
-    fun trackEvent(eventName: String, eventProperties: Map<String, Any>)
+    fun trackEvent(eventName: String, eventProperties: Map<String, Any?>)
 
     /**
      * Each set here is passed as trackers to dispatchToTrackers. Every class in it needs an
@@ -54,5 +54,27 @@ interface EventTracker {
         val kinesis: KClass<out EventTracker> = KinesisPlatform::class
 
         val moEngage: KClass<out EventTracker> = MoEngagePlatform::class
+
+        // Named groups the events pick from.
+        val videoActionTrackers: Set<KClass<out EventTracker>> = amplitudeBranchFirebase + moEngage
+
+        val mobileTrackers: Set<KClass<out EventTracker>> = amplitudeAndFirebase
+
+        // Account events (log in, sign up, password reset) go to Amplitude and MoEngage.
+        val accountTrackers: Set<KClass<out EventTracker>> = amplitudeAndMoEngage
+
+        val allDestinations: Set<KClass<out EventTracker>> = setOf(amplitude, branch, firebase, moEngage, kinesis)
+
+        val defaultDestination: KClass<out EventTracker> = amplitude
+
+        fun defaultTrackers(): Set<KClass<out EventTracker>> = amplitudeAndFirebase
+
+        fun editorDestination(): KClass<out EventTracker> = amplitude
+
+        fun editingDestinations(): Set<KClass<out EventTracker>> = amplitudeAndFirebase
+
+        fun durationDestinations(): Set<KClass<out EventTracker>> = amplitudeAndFirebase
+
+        fun timeSpentDestinations(): Set<KClass<out EventTracker>> = amplitudeAndFirebase
     }
 }

@@ -3,7 +3,7 @@ package app.analytics3
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
 import com.ixdenex.android.app.data.interactors.analytics.platforms.FirebasePlatform
 import com.ixdenex.android.app.data.interactors.analytics.platforms.MoEngagePlatform
-import com.ixdenex.android.app.util.toJsonString
+import com.ixdenex.android.app.util.toJsonObject
 import logging.Logger
 import kotlin.reflect.KClass
 
@@ -27,19 +27,19 @@ class AnalyticsManagerImpl(
         return trackersByType[tracker]!!
     }
 
-    override fun logAttribute(property: Pair<String, Any>, vararg trackers: KClass<out AnalyticsTracker>) {
+    override fun logAttribute(property: Pair<String, Any?>, vararg trackers: KClass<out AnalyticsTracker>) {
         // Trackers run in the given order; a repeated class is sent twice, and a throw skips the
         // rest.
         for (tracker in trackers) {
             // Logged before sending, so a failing tracker still leaves a log line.
-            Logger.log("[${tracker.simpleName}][Attribute] ${mapOf(property).toJsonString()}")
+            Logger.log("[${tracker.simpleName}][Attribute] ${mapOf(property).toJsonObject()}")
             getTracker(tracker).trackAttribute(property)
         }
     }
 
-    override fun logAttributes(properties: Map<String, Any>, vararg trackers: KClass<out AnalyticsTracker>) {
+    override fun logAttributes(properties: Map<String, Any?>, vararg trackers: KClass<out AnalyticsTracker>) {
         for (tracker in trackers) {
-            Logger.log("[${tracker.simpleName}][Attribute] ${properties.toJsonString()}")
+            Logger.log("[${tracker.simpleName}][Attribute] ${properties.toJsonObject()}")
             getTracker(tracker).trackAttributes(properties)
         }
     }

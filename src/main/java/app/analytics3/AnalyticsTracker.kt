@@ -10,9 +10,9 @@ interface AnalyticsTracker {
     /**
      * Sends one key-value pair; trackAttributes sends several in one call.
      */
-    fun trackAttribute(property: Pair<String, Any>)
+    fun trackAttribute(property: Pair<String, Any?>)
 
-    fun trackAttributes(properties: Map<String, Any>)
+    fun trackAttributes(properties: Map<String, Any?>)
 
     companion object {
         private val AMPLITUDE_CLASS: KClass<out AnalyticsTracker> = AmplitudePlatform::class

@@ -24,18 +24,18 @@ import retrofit2.Call
  */
 class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     DiscoveryApi {
-    override fun listChannelBanners(): Call<MutableList<ACChannelBanner>> {
+    override fun listChannelBanners(): Call<List<ACChannelBanner>> {
         return discoveryApi.getDiscoveryBanners()
     }
 
     override fun listCategoryPage(
-        type: String?,
+        type: String,
         page: Int?
     ): Call<ACDiscoveryCategoryListResponse> {
         return discoveryApi.getDiscoveryCategories(type, page)
     }
 
-    override fun listDiscoveryCategories(): Call<MutableList<ACDiscoveryCategory>> {
+    override fun listDiscoveryCategories(): Call<List<ACDiscoveryCategory>> {
         return discoveryApi.getFeaturedDiscoveryCategories()
     }
 
@@ -43,7 +43,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
      * The Call comes back unstarted. The caller must execute or enqueue it, and under Retrofit's
      * rules only once.
      */
-    override suspend fun listIxdenexPageByUrl(url: String): Call<ACIxdenexListResponse> {
+    override suspend fun loadIxdenexPageByUrl(url: String): Call<ACIxdenexListResponse> {
         return discoveryApi.fetchIxdenexPageByUrl(ApiCallbacks.toHttps(url))
     }
 
@@ -52,13 +52,13 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     }
 
     override suspend fun loadLomotifsPage(url: String): Call<ACIxdenexListResponse> {
-        return discoveryApi.fetchLomotifsByUrl(ApiCallbacks.toHttps(url))
+        return discoveryApi.fetchIxdenexListByUrl(ApiCallbacks.toHttps(url))
     }
 
     override fun listHashtagsByUser(username: String?): Call<ACHashtagListResponse> {
         // A null username selects the no-argument overload instead of forwarding null.
         return if (username == null) discoveryApi.getFavoriteHashtags()
-        else discoveryApi.getFavoriteHashtags(username)
+        else discoveryApi.getFavoriteHashtagsByUser(username)
     }
 
     override fun loadHashtagPage(url: String): Call<ACHashtagListResponse> {
@@ -100,7 +100,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
         return discoveryApi.getTopHashtagLomotifs(hashtag)
     }
 
-    override suspend fun listClipLomotifs(id: String): Call<ACIxdenexListResponse> {
+    override suspend fun listLomotifsById(id: String): Call<ACIxdenexListResponse> {
         return discoveryApi.getClipLomotifs(id)
     }
 
@@ -110,14 +110,14 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) {
         // Uses the same endpoint as loadLomotifsPage and fetchLatestLomotifs. Only the callback
         // class differs.
-        discoveryApi.fetchLomotifsByUrl(ApiCallbacks.toHttps(url)).enqueue(UrlIxdenexSearchCallback(callback))
+        discoveryApi.fetchIxdenexListByUrl(ApiCallbacks.toHttps(url)).enqueue(UrlIxdenexSearchCallback(callback))
     }
 
     override fun fetchFollowingLomotifs(
         clip_id: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     ) {
-        // Hits the clip endpoint with clip_id, the same request listClipLomotifs returns
+        // Hits the clip endpoint with clip_id, the same request listLomotifsById returns
         // unstarted.
         discoveryApi.getClipLomotifs(clip_id).enqueue(ClipIdIxdenexListCallback(callback))
     }
@@ -149,7 +149,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     /**
      * Sends unfavoriteHashtag for the given tag. The handler receives the response body as text.
      */
-    override fun fetchSearchHistory(hashtag: String, callback: BoundResponseHandler<String>) {
+    override fun searchHistory(hashtag: String, callback: BoundResponseHandler<String>) {
         discoveryApi.unfavoriteHashtag(hashtag).enqueue(JsonBodyStringConverterAlt(callback))
     }
 
@@ -174,7 +174,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
         url: String,
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     ) {
-        discoveryApi.fetchLomotifsByUrl(ApiCallbacks.toHttps(url)).enqueue(UrlIxdenexListCallback(callback))
+        discoveryApi.fetchIxdenexListByUrl(ApiCallbacks.toHttps(url)).enqueue(UrlIxdenexListCallback(callback))
     }
 
     override fun fetchLomotifsByRegion(
@@ -190,14 +190,14 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
      * JsonBodyStringConverter below has the same conversion.
      */
     class JsonBodyStringConverterAlt(callback: BoundResponseHandler<String>) :
-        BaseApiResponseCallback<JsonObject?, String?>(callback) {
+        BaseApiResponseCallback<JsonObject, String>(callback) {
         override fun convertBody(body: JsonObject?): String? {
             return body?.toString()
         }
     }
 
     class JsonBodyStringConverter(callback: BoundResponseHandler<String>) :
-        BaseApiResponseCallback<JsonObject?, String?>(callback) {
+        BaseApiResponseCallback<JsonObject, String>(callback) {
         override fun convertBody(body: JsonObject?): String? {
             return body?.toString()
         }
@@ -213,7 +213,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) : BaseApiResponseCallback<
 
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -224,7 +224,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) : BaseApiResponseCallback<
 
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -234,7 +234,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     ) : BaseApiResponseCallback<
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -244,7 +244,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     ) : BaseApiResponseCallback<
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -254,7 +254,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
         callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>
     ) : BaseApiResponseCallback<
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -265,7 +265,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) : BaseApiResponseCallback<
 
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -276,7 +276,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) : BaseApiResponseCallback<
 
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -287,7 +287,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) : BaseApiResponseCallback<
 
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }
@@ -298,7 +298,7 @@ class DiscoveryRepositoryImpl(private val discoveryApi: FeedApi) :
     ) : BaseApiResponseCallback<
 
         ACIxdenexListResponse?,
-        LoadableItemList<IxdenexInfo>?>(callback) {
+        LoadableItemList<IxdenexInfo>>(callback) {
         override fun convertBody(body: ACIxdenexListResponse?): LoadableItemList<IxdenexInfo>? {
             return body?.convert()
         }

@@ -8,44 +8,44 @@ import com.ixdenex.android.domain.entity.camera.FlashType
 import com.ixdenex.android.domain.entity.camera.RecordState
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.editor.api.file.shooting.ShootingFolder
-import kotlinx.coroutines.w1_2
+import kotlinx.coroutines.Job
 
 interface CameraController {
 
-    fun prepare()
+    fun cancelRecording()
 
     fun release()
 
     // Surface
     fun setPreviewSurface(surfaceView: SurfaceView)
 
-    fun getSessionJob(): w1_2
+    fun removeLastRecordedClip(): Job
 
-    fun setOrientation(orientation: Int)
-    fun getOrientation(): Int
+    fun setOrientation(count: Int)
+    val orientation: Int
 
     fun switchCamera()
-    fun getCameraType(): CameraType
+    val cameraType: CameraType
 
-    fun bindLifecycle(lifecycle: Lifecycle)
+    fun observeLifecycle(lifecycle: Lifecycle)
 
-    fun isRecording(): Boolean
+    val isRecording: Boolean
 
     fun setZoom(zoom: Float)
     fun setFlashType(flashType: FlashType)
     fun setFocus(x: Float, y: Float)
 
-    fun saveDraft(context: Context): w1_2
+    fun finishRecordingForEdit(context: Context): Job
     fun startRecording()
     fun stopRecording()
-    fun cancel()
+    fun takePhoto()
 
-    fun getElapsedTime(): Long
+    val elapsedTime: Long
 
     /**
      * Takes a RecordingListener, which also covers every ShootingListener event.
      */
-    fun setRecordingListener(listener: RecordingListener)
+    fun setRecordingListener(listener: RecordingListener?)
 
     /**
      * Failures arrive either as a numeric code or as a Throwable.

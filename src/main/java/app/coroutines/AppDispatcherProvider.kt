@@ -1,6 +1,6 @@
 package app.coroutines
 
-import com.ixdenex.android.coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -10,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
  */
 object AppDispatcherProvider: DispatcherProvider {
     override fun main(): CoroutineDispatcher {
-        return Dispatchers.c()
+        return Dispatchers.Main
     }
 
     override fun io(): CoroutineDispatcher {
-        return Dispatchers.a()
+        return Dispatchers.IO
     }
 
     override fun defaultDispatcher(): CoroutineDispatcher {
-        return Dispatchers.b()
+        return Dispatchers.Default
     }
 }

@@ -35,9 +35,9 @@ class BranchDeepLinkManager(
         // With sessionOnly set, the intent is ignored entirely. Only the other branch hands it to
         // Branch.
         if (sessionOnly) {
-            branch.initSession(activity) { response, error -> callback?.onReferringParams(response, error?.a()) }
+            branch.initSession(activity) { response, error -> callback?.onReferringParams(response, error?.errorCode) }
         } else {
-            branch.initSessionFromIntent(activity, intent) { response, error -> callback?.onReferringParams(response, error?.a()) }
+            branch.initSessionFromIntent(activity, intent) { response, error -> callback?.onReferringParams(response, error?.errorCode) }
         }
     }
 
@@ -48,7 +48,7 @@ class BranchDeepLinkManager(
         }
     }
 
-    override fun getDeviceId(): String? = amplitude.deviceId
+    override fun getDeviceId(): String? = amplitude.getDeviceId2()
 
     override fun resumeSession() {
         moengage.trackAppVersion(context)
@@ -58,7 +58,7 @@ class BranchDeepLinkManager(
         // The lambda's url shadows the parameter, so the callback receives the generated link, not
         // the input.
         branch.generateShareLink(context, url) { url, error ->
-            callback?.onLinkCreated(url, error?.b())
+            callback?.onLinkCreated(url, error?.message)
         }
     }
 
@@ -66,7 +66,7 @@ class BranchDeepLinkManager(
 
     override fun setLocation(longitude: Double?, latitude: Double?) {
         // Null coordinates go through orNaN, so setUserLocation is called even when both are null.
-        moengage.setUserLocation(orNaN(longitude), orNaN(latitude))
+        moengage.setUserLocation(latitude.orNaN(), longitude.orNaN())
     }
 
     override fun buildDeepLinkIntent(url: String): Intent? {

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public final class AppUtilsFactory implements ClassKeyProvider<AppPreferences> {
   public static AppPreferences provide() {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createAppPreferences());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideUtilPreferences());
   }
 }

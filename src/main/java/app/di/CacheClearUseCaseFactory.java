@@ -11,6 +11,6 @@ import app.storage.DefaultFileManager;
  */
 public final class CacheClearUseCaseFactory implements ClassKeyProvider<CompletableTask> {
   public static CompletableTask provide(DefaultFileManager defaultFileManager) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createCacheClearTask(defaultFileManager));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideFileCleanupUseCase(defaultFileManager));
   }
 }

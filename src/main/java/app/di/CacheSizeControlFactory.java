@@ -4,7 +4,7 @@ import com.ixdenex.android.app.data.cache.CacheSizeControl;
 
 import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import app.storage.DefaultFileManager;
 
 /**
@@ -14,6 +14,6 @@ import app.storage.DefaultFileManager;
 public final class CacheSizeControlFactory implements ClassKeyProvider<CacheSizeControl> {
   public static CacheSizeControl provide(DefaultFileManager defaultFileManager,
       PreferenceStore preferenceStore) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createCacheSizeControl(defaultFileManager, preferenceStore));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideCacheSizeControl(defaultFileManager, preferenceStore));
   }
 }

@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public final class CacheUseCaseFactory implements ClassKeyProvider<CacheSizeSource> {
   public static CacheSizeSource provide(CacheSizeControl cacheSizeControl) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createCacheSizeSource(cacheSizeControl));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideClearCacheUseCase(cacheSizeControl));
   }
 }

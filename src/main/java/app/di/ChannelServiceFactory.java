@@ -10,6 +10,6 @@ import app.share.ShareRequester;
  */
 public final class ChannelServiceFactory implements ClassKeyProvider<ShareRequester> {
   public static ShareRequester provide(AccountActionApi accountActionApi) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createShareRequester(accountActionApi));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideUpdateNotificationRegistrationId(accountActionApi));
   }
 }

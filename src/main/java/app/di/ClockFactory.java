@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public final class ClockFactory implements ClassKeyProvider<Clock> {
   public static Clock provide() {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createClock());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideClock());
   }
 }

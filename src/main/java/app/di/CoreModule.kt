@@ -1,7 +1,7 @@
 package app.di
 
-import app.coroutines.DispatcherProvider
-import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 
 class CoreModule {
     /**

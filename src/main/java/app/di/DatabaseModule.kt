@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 class DatabaseModule {
     fun provideDatabase(context: Context): IxdenexRoomDatabase {
         // The database comes from IxdenexRoomDatabase.provider rather than being built here.
-        return IxdenexRoomDatabase.provider.provide(context)
+        return IxdenexRoomDatabase.getDatabase(context)
     }
 
     fun provideCacheRepo(
@@ -20,14 +20,14 @@ class DatabaseModule {
         // single store.
         return CacheRepoImpl(
                 moshi = moshi,
-                media = database.mediaDao(),
-                notification = database.notificationDao(),
-                generic = database.cacheDao(),
-                user = database.userDao(),
-                project = database.projectDao(),
-                editor = database.draftDao(),
-                search = database.searchDao(),
-                request = database.uploadingRequestDao()
+                draftDao = database.draftDao(),
+                notiDao = database.notificationDao(),
+                notiInfoDao = database.notificationInfoDao(),
+                mdSearchHistoryDao = database.mdSearchHistoryDao(),
+                discoverySearchHistoryDao = database.discoverySearchHistoryDao(),
+                clipsDiscoverySearchHistoryDao = database.clipsDiscoverySearchHistoryDao(),
+                uploadIxdenexDao = database.uploadIxdenexDao(),
+                channelSearchHistoryDao = database.channelSearchHistoryDao()
         )
     }
 }

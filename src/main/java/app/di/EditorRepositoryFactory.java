@@ -11,6 +11,6 @@ import app.data.store.LocalDataSource;
  */
 public final class EditorRepositoryFactory implements ClassKeyProvider<DraftRepository> {
   public static DraftRepository provide(LocalDataSource localDataSource) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createDraftRepository(localDataSource));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideEditorRepository(localDataSource));
   }
 }

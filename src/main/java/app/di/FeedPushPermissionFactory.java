@@ -16,6 +16,6 @@ public final class FeedPushPermissionFactory implements ClassKeyProvider<Notific
   public static NotificationView provide(Context context,
       NotificationPermissionChecker notificationPermissionChecker) {
     return Preconditions.checkNotNullFromProvides(
-        UseCaseModule.Companion.createNotificationView(context, notificationPermissionChecker));
+        UseCaseModule.Factory.provideDeviceUseCase(context, notificationPermissionChecker));
   }
 }

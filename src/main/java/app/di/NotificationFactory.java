@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public final class NotificationFactory implements ClassKeyProvider<GamifyManager> {
   public static GamifyManager provide(Context context) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createGamifyManager(context));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideContextHelper(context));
   }
 }

@@ -19,10 +19,10 @@ object OkHttpClientFactory {
         // before build().
         return OkHttpClient.Builder().apply {
             // 30-second timeouts
-            e(30, TimeUnit.SECONDS)
-            K(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
 
-            interceptors.forEach { a(it) }
+            interceptors.forEach { addInterceptor(it) }
         }
     }
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * PreferenceStore from UseCaseModule, created without any injected dependency.
  */
 public final class PreferencesFactory implements ClassKeyProvider<PreferenceStore> {
   public static PreferenceStore provide() {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createPreferenceStore());
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.providePreferences());
   }
 }

@@ -10,6 +10,6 @@ import app.share.ShareDispatcher;
  */
 public final class ProfileServiceFactory implements ClassKeyProvider<ShareDispatcher> {
   public static ShareDispatcher provide(AccountActionApi accountActionApi) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createShareDispatcher(accountActionApi));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideUpdateUserDevice(accountActionApi));
   }
 }

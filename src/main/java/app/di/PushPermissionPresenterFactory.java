@@ -6,7 +6,7 @@ import com.ixdenex.android.app.ui.screen.feed.pushpermission.NotificationPermiss
 
 import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * NotificationPermissionChecker built from the context and the preference store.
@@ -15,6 +15,6 @@ import prefs.PreferenceStore;
 public final class PushPermissionPresenterFactory implements ClassKeyProvider<NotificationPermissionChecker> {
   public static NotificationPermissionChecker provide(Context context,
       PreferenceStore preferenceStore) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createNotificationPermissionChecker(context, preferenceStore));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.providePushPermissionHelper(context, preferenceStore));
   }
 }

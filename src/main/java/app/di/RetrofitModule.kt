@@ -5,7 +5,7 @@ import api.client.MoshiFormat
 import app.network.headers.AuthenticatedHeaders
 import com.google.gson.Gson
 import com.squareup.moshi.Moshi
-import gsonconverter.GsonConverters
+import retrofit2.converter.gson.GsonConverterFactory
 import moshiconverter.MoshiConverters
 import network.interceptor.OfflineCacheInterceptor
 import network.interceptor.OnlineCacheInterceptor
@@ -33,7 +33,7 @@ object RetrofitModule {
 
         return Retrofit.Builder()
             .baseUrl(clientSpecs.environment.getBaseUrl())
-            .a(GsonConverters.create(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .client(clientBuilder.build())
             .build()
     }
@@ -50,7 +50,7 @@ object RetrofitModule {
 
         return Retrofit.Builder()
             .baseUrl(clientSpecs.environment.getBaseUrl())
-            .a(GsonConverters.create(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .client(clientBuilder.build())
             .build()
     }
@@ -69,10 +69,10 @@ object RetrofitModule {
         // One spec supplies both the base URL and the token provider used by AuthenticatedHeaders.
         val clientSpecs = ApiSpecsCatalog.commonAuthSpecs()
         val clientBuilder = OkHttpClientFactory.createOkHttpClientBuilder(interceptors)
-            .a(defaultCacheInterceptor)
-            .a(offlineCacheInterceptor)
-            .a(AuthenticatedHeaders(
-                tokenProvider = clientSpecs.provider
+            .addInterceptor(defaultCacheInterceptor)
+            .addInterceptor(offlineCacheInterceptor)
+            .addInterceptor(AuthenticatedHeaders(
+                provider = clientSpecs.provider
             ))
             .cache(cache)
 
@@ -84,8 +84,8 @@ object RetrofitModule {
 
         return Retrofit.Builder()
             .baseUrl(clientSpecs.environment.getBaseUrl())
-            .a(converterFactory)
-            .a(GsonConverters.create(gson))
+            .addConverterFactory(converterFactory)
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .client(clientBuilder.build())
             .build()
     }
@@ -101,13 +101,13 @@ object RetrofitModule {
         val clientSpecs = ApiSpecsCatalog.commonAuthSpecs()
         // Passes an empty set, so none of the injected interceptors apply to this client.
         val clientBuilder = OkHttpClientFactory.createOkHttpClientBuilder(emptySet())
-            .a(AuthenticatedHeaders(
-                tokenProvider = clientSpecs.provider
+            .addInterceptor(AuthenticatedHeaders(
+                provider = clientSpecs.provider
             ))
 
         return Retrofit.Builder()
             .baseUrl(clientSpecs.environment.getBaseUrl())
-            .a(GsonConverters.create(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .client(clientBuilder.build())
             .build()
     }

@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
  */
 public final class SocialAccountsFactory implements ClassKeyProvider<AccountsLoader> {
   public static AccountsLoader provide(Context context) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createAccountsLoader(context));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideAccountUseCase(context));
   }
 }

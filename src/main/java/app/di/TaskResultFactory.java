@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public final class TaskResultFactory implements ClassKeyProvider<NamedValueSink<Object>> {
   public static NamedValueSink<Object> provide(AppPreferences appPreferences) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createNamedValueSink(appPreferences));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideSettingsUseCase(appPreferences));
   }
 }

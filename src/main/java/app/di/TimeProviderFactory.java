@@ -11,6 +11,6 @@ import timeformat.ClockTimeFormatter;
  */
 public final class TimeProviderFactory implements ClassKeyProvider<ClockTimeFormatter> {
   public static ClockTimeFormatter provide(Clock clock) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createClockTimeFormatter(clock));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideClockTimeProvider(clock));
   }
 }

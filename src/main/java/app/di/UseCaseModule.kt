@@ -4,15 +4,16 @@ import android.content.Context
 import api.endpoints.AccountActionApi
 import app.data.store.LocalDataSource
 import app.notifications.NotificationView
+import app.share.ShareDispatcher
 import app.share.ShareRequester
 import app.snapchat.SnapchatTokenStore
 import app.storage.DefaultFileManager
 import clock.ClockTimeFormatter
 import com.ixdenex.android.app.PrivacyCodeAdapter
 import com.ixdenex.android.app.data.cache.CacheSizeControl
-import com.ixdenex.android.app.data.usecase.social.device.APIUpdateNotificationRegistrationId
 import com.ixdenex.android.app.data.usecase.social.device.CachedGetRegistrationValue
 import com.ixdenex.android.app.data.usecase.social.device.DeviceRegistrationProvider
+import com.ixdenex.android.app.data.usecase.social.device.DeviceRegistrationSender
 import com.ixdenex.android.app.data.usecase.social.device.PushPermissionMessageProvider
 import com.ixdenex.android.app.data.usecase.system.ClearCacheUseCase
 import com.ixdenex.android.app.data.usecase.system.GetCacheSizeUseCase
@@ -23,7 +24,6 @@ import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.usecase.social.accounts.AccountsLoader
-import com.ixdenex.android.domain.usecase.social.device.UpdateUserDevice
 import com.ixdenex.android.domain.usecase.util.CacheSizeSource
 import com.ixdenex.android.domain.usecase.util.CompletableTask
 import com.ixdenex.android.domain.usecase.util.DataFetcher
@@ -36,7 +36,7 @@ import instagram.InstagramTokenStore
 import java.time.Clock
 import preferences.AppPreferenceStore
 import preferences.PreferenceStore
-import privacy.PrivacyCodeMapper
+import ak.JsonConverter
 import social.sessions.FacebookSocialAccount
 import social.sessions.GoogleSocialAccount
 import social.sessions.InstagramSocialAccount
@@ -53,7 +53,7 @@ abstract class UseCaseModule {
             // Exposes only getDraft from the cache, so callers of this repository cannot write
             // drafts through it.
             return object : DraftRepository {
-                override suspend fun getDraft(draftId: String): Draft? {
+                override suspend fun load(draftId: String): Draft? {
                     return cacheRepo.getDraft(draftId)
                 }
             }
@@ -88,7 +88,7 @@ abstract class UseCaseModule {
         }
 
         fun provideUtilPreferences(): AppPreferences {
-            return AppPreferences.getData()
+            return AppPreferences.getInstance()
         }
 
         fun provideAccountUseCase(context: Context): AccountsLoader {
@@ -108,9 +108,9 @@ abstract class UseCaseModule {
         }
 
         fun providePreferences(): PreferenceStore {
-            // Calls AppPreferences.getData() directly, so it does not depend on
+            // Calls AppPreferences.getInstance() directly, so it does not depend on
             // provideUtilPreferences.
-            return AppPreferenceStore(AppPreferences.getData())
+            return AppPreferenceStore(AppPreferences.getInstance())
         }
 
         fun provideContextHelper(context: Context): GamifyManager {
@@ -128,7 +128,7 @@ abstract class UseCaseModule {
             return NotificationPermissionChecker(context, preferences)
         }
 
-        fun providePrivacyCodeAdapter(): PrivacyCodeMapper {
+        fun providePrivacyCodeAdapter(): JsonConverter {
             return PrivacyCodeAdapter()
         }
 
@@ -137,16 +137,16 @@ abstract class UseCaseModule {
             return PushPermissionMessageProvider(permissionHelper, context)
         }
 
-        fun provideUpdateUserDevice(userDeviceApi: AccountActionApi): UpdateUserDevice {
+        fun provideUpdateUserDevice(userDeviceApi: AccountActionApi): ShareDispatcher {
             // The cast throws ClassCastException at runtime if the provider returns something that
             // is not an UpdateUserDevice.
-            return DeviceRegistrationProvider.provideAdIdSender(userDeviceApi) as UpdateUserDevice
+            return DeviceRegistrationProvider.provideAdIdSender(userDeviceApi) as ShareDispatcher
         }
 
         fun provideUpdateNotificationRegistrationId(userDeviceApi: AccountActionApi): ShareRequester {
             // The result is cast to APIUpdateNotificationRegistrationId and returned as
             // ShareRequester. A provider returning any other type throws ClassCastException here.
-            return DeviceRegistrationProvider.provideRegistrationSender(userDeviceApi) as APIUpdateNotificationRegistrationId
+            return DeviceRegistrationProvider.provideRegistrationSender(userDeviceApi) as DeviceRegistrationSender
         }
 
         fun provideCurrentUser(): IxdenexUser {

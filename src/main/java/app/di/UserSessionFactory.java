@@ -2,13 +2,13 @@ package app.di;
 
 import dispatchers.DispatcherProvider;
 import inject.ClassKeyProvider;
-import inject.ViewModelKeys;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies module.provideSessionStore() under the DispatcherProvider type.
  */
 public final class UserSessionFactory implements ClassKeyProvider<DispatcherProvider> {
   public static DispatcherProvider provide(CoreModule module) {
-    return ViewModelKeys.checkNotNull(module.provideSessionStore());
+    return Preconditions.checkNotNullFromProvides(module.provideSessionStore());
   }
 }

@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
  */
 public final class UtilUseCaseFactory implements ClassKeyProvider<DataFetcher<Object>> {
   public static DataFetcher<Object> provide(AppPreferences appPreferences) {
-    return Preconditions.checkNotNullFromProvides(UseCaseModule.Companion.createDataFetcher(appPreferences));
+    return Preconditions.checkNotNullFromProvides(UseCaseModule.Factory.provideAsyncUseCase(appPreferences));
   }
 }

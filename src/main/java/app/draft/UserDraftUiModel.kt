@@ -1,6 +1,6 @@
 package app.draft
 
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 
 /**
  * clipUri holds the resolved thumbnail URL, never null, but possibly "".

@@ -2,7 +2,7 @@ package app.editor
 
 import androidx.collection.ArrayMap
 import app.editor.init.SlotFilterIndexCache
-import change.NodeChange
+import editor.nle.model.NodeChange
 import com.bytedance.ies.nle.editor_jni.NLEFilter
 import com.bytedance.ies.nle.editor_jni.NLEFilterName
 import com.bytedance.ies.nle.editor_jni.NLESegmentAudioLoudnessBalanceFilter
@@ -20,7 +20,7 @@ import editor.nle.convert.NleLogger
 import editor.nle.convert.TimelineDiffer
 import editor.nle.convert.TrackAudioChecker
 import editor.nle.convert.longMicrosToMillis
-import util.MathUtil
+import mathutil.MathUtil
 
 internal class AudioFilterSync(
     private val indexMapper: SlotFilterIndexCache)
@@ -145,8 +145,8 @@ internal class AudioFilterSync(
 
                     // Overlap of filter and slot, e.g. filter 1000..5000 and slot 3000..8000 give
                     // 3000..5000. Slots that do not overlap (span of 0 or less) get no filter.
-                    val intersectStart = MathUtil.coerceAtLeast(seqIn, slotStart)
-                    val intersectEnd = MathUtil.coerceAtMost(seqOut, slotEnd)
+                    val intersectStart = MathUtil.atLeast(seqIn, slotStart)
+                    val intersectEnd = MathUtil.atMost(seqOut, slotEnd)
                     if (intersectEnd - intersectStart > 0 ) {
                         val trackIndex = findTrackIndex(newVETrackType, slot)
                         addAudioCommonFilter(newFilter, newVETrackType, trackIndex, filePath, intersectStart, intersectEnd)
@@ -271,16 +271,15 @@ internal class AudioFilterSync(
         val changes = TimelineDiffer.diffNodes(newFilters, oldFilters)
         for (change in changes) {
             when(change.type) {
-                NodeChangeType.ADD -> {
+                NodeChangeType.CHANGE_TYPE_ADD -> {
                     addLoudnessBalanceFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.UPDATE -> {
+                NodeChangeType.CHANGE_TYPE_UPDATE -> {
                     updateLoudnessBalanceFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.DELETE -> {
+                NodeChangeType.CHANGE_TYPE_DELETE -> {
                     removeLoudnessBalance(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.NO_CHANGE -> Unit
             }
         }
     }
@@ -295,16 +294,15 @@ internal class AudioFilterSync(
         val changes = TimelineDiffer.diffNodes(newFilters, oldFilters)
         for (change in changes) {
             when(change.type) {
-                NodeChangeType.ADD -> {
+                NodeChangeType.CHANGE_TYPE_ADD -> {
                     addDspFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.UPDATE -> {
+                NodeChangeType.CHANGE_TYPE_UPDATE -> {
                     updateDspFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.DELETE -> {
+                NodeChangeType.CHANGE_TYPE_DELETE -> {
                     removeDspFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.NO_CHANGE -> Unit
             }
         }
     }
@@ -318,17 +316,16 @@ internal class AudioFilterSync(
         val changes = TimelineDiffer.diffNodes(newFilters, oldFilters)
         for (change in changes) {
             when (change.type) {
-                NodeChangeType.ADD -> {
+                NodeChangeType.CHANGE_TYPE_ADD -> {
                     addVolumeFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.UPDATE -> {
+                NodeChangeType.CHANGE_TYPE_UPDATE -> {
                     updateVolumeFilter(track, newTrackType, newVETrackType, change)
                 }
-                NodeChangeType.DELETE -> {
+                NodeChangeType.CHANGE_TYPE_DELETE -> {
                     removeVolumeFilter(track, newTrackType, newVETrackType, change)
                 }
 
-                NodeChangeType.NO_CHANGE -> Unit
             }
         }
     }
@@ -394,8 +391,8 @@ internal class AudioFilterSync(
                     slotEnd = longMicrosToMillis(slot.measuredEndTime)
                 }
 
-                val intersectStart = MathUtil.coerceAtLeast(seqIn, slotStart)
-                val intersectEnd = MathUtil.coerceAtMost(seqOut, slotEnd)
+                val intersectStart = MathUtil.atLeast(seqIn, slotStart)
+                val intersectEnd = MathUtil.atMost(seqOut, slotEnd)
 
                 if (intersectEnd - intersectStart > 0 ) {
                     val trackIndex = findTrackIndex(newVETrackType, slot)
@@ -664,16 +661,15 @@ internal class AudioFilterSync(
         // Each change passes the whole change list on to its handler, not just itself.
         for (change in changes) {
             when(change.type) {
-                NodeChangeType.ADD -> {
+                NodeChangeType.CHANGE_TYPE_ADD -> {
                     addAudioCommonFilters(newTrack, changes)
                 }
-                NodeChangeType.UPDATE -> {
+                NodeChangeType.CHANGE_TYPE_UPDATE -> {
                     updateCommonFilters(newTrack, changes)
                 }
-                NodeChangeType.DELETE -> {
+                NodeChangeType.CHANGE_TYPE_DELETE -> {
                     removeCommonFilters(changes)
                 }
-                NodeChangeType.NO_CHANGE -> Unit
             }
         }
     }

@@ -24,7 +24,7 @@ class ChromaChannelApplier(private val indexMapper: SlotFilterIndexCache) {
                 val chromaSDK = chromaChannel.effectSDKChroma
                 // Channels without a resource file are skipped.
                 chromaSDK.resourceFile?.let { resourceFile ->
-                    NleLogger.logResult(NleLogger.okResult, "NLEMediaJ", "rebuildSlotChromaChannel resourceFile: $resourceFile")
+                    NleLogger.logResult(NleLogger.successCode, "NLEMediaJ", "rebuildSlotChromaChannel resourceFile: $resourceFile")
                     val filterId = VEAmazingFilterParam()
                     // The color is converted from ARGB to RGBA before it goes into the JSON param.
                     val argb = NLEStyText.ARGB2RGBA(chromaChannel.color)
@@ -36,7 +36,7 @@ class ChromaChannelApplier(private val indexMapper: SlotFilterIndexCache) {
                     filterId.order = clip.transformZ
                     filterId.filterDurationType = 1
 
-                    NleLogger.logResult(NleLogger.okResult, "NLEMediaJ", "rebuildSlotChromaChannel param: $param")
+                    NleLogger.logResult(NleLogger.successCode, "NLEMediaJ", "rebuildSlotChromaChannel param: $param")
                     // The filter is added once per slot, filter and "chroma" key; later calls
                     // reuse the stored index and only update parameters. A missing track index
                     // falls back to 0.

@@ -8,7 +8,7 @@ import com.bytedance.ies.nle.editor_jni.NLESegmentComposerFilter
 import com.bytedance.ies.nle.editor_jni.NLETrackType
 
 class FilterTrackListener(
-    private val helper: FilterHelper,
+    private val helper: ComposerFilterManager,
     var nleModel: NLEModel
 ) : INLEListenerCommon {
     private var currentModel: NLEModel? = null
@@ -38,7 +38,7 @@ class FilterTrackListener(
                         if (filter != null) {
                             // currentModel is set only when a composer filter is found.
                             currentModel = nleModel
-                            helper.applyFilter(filter)
+                            helper.addComposerFilter(filter)
                         }
                     }
                 }

@@ -113,7 +113,7 @@ class KeyframeRebuilder(private val indexMapper: SlotFilterIndexCache) {
                                 filter.segment.filterName
                             ) ?: 0, clipIndex, startTime, effectJson
                         )
-                        NleLogger.log(0, "NLEMediaJ", "filterType ${filter.segment.filterName}, filterJson $effectJson")
+                        NleLogger.logDebugFiltered(0, "NLEMediaJ", "filterType ${filter.segment.filterName}, filterJson $effectJson")
                     }
 
                     // 音量

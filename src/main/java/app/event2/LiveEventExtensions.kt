@@ -6,5 +6,5 @@ import androidx.lifecycle.MutableLiveData
  * Wraps each item in a fresh OneTimeEvent so observers see it unhandled.
  */
 fun <T> MutableLiveData<OneTimeEvent<T>>.postEvent(item: T) {
-    m(OneTimeEvent(item))
+    postValue(OneTimeEvent(item))
 }

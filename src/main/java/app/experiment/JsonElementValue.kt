@@ -2,9 +2,9 @@ package app.experiment
 
 import org.json.JSONException
 import org.json.JSONObject
-import remoteconfig.RemoteConfigValue
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 
-class JsonElementValue(private val value: RemoteConfigValue) : ExperimentValue {
+class JsonElementValue(private val value: FirebaseRemoteConfigValue) : ExperimentValue {
     /**
      * Both accessors delegate to the remote config value.
      */

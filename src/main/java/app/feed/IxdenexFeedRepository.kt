@@ -21,34 +21,34 @@ class IxdenexFeedRepository(ixdenexFeedApi: IxdenexFeedApi) : FeaturedApi {
     override fun fetchFeaturedLomotifs(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
         // Every URL-taking method converts the URL with toHttps() before the request. Type- and
         // category-based methods pass their value through unchanged, null included.
-        api.getIxdenexPageByUrl(url.toHttps()).enqueue(callback.ixdenexListCallback())
+        api.getIxdenexPageByUrl(url.toHttps()).enqueue(ixdenexListCallback(callback))
     }
 
     override fun listFeaturedInfo(type: String?): Call<ACFeaturedIxdenexInfoListResponse> = api.getExternalFeed(type)
 
     override fun fetchPromotedLomotifs(type: String?, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        api.getFeedByType(type).enqueue(callback.ixdenexListCallback())
+        api.getFeedByType(type).enqueue(ixdenexListCallback(callback))
     }
 
     override fun fetchSponsoredLomotifs(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        api.getIxdenexListByUrl(url.toHttps()).enqueue(callback.ixdenexListCallback())
+        api.getIxdenexListByUrl(url.toHttps()).enqueue(ixdenexListCallback(callback))
     }
 
     override fun listMarketingAds(): Call<ACMarketingAdsResponse> = api.getMarketingAds()
 
     override fun fetchTopLomotifs(callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        api.getLeaderboardFeed().enqueue(callback.ixdenexListCallback())
+        api.getLeaderboardFeed().enqueue(ixdenexListCallback(callback))
     }
 
     override fun fetchRecommendedLomotifs(callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        api.getFollowingFeed().enqueue(callback.ixdenexListCallback())
+        api.getFollowingFeed().enqueue(ixdenexListCallback(callback))
     }
 
     override fun fetchLomotifsByType(contextQuery: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
         // These two use featuredIxdenexListCallback because their endpoints return
         // ACFeaturedIxdenexInfoListResponse. The rest return ACIxdenexListResponse and use
         // ixdenexListCallback.
-        api.getFeedInfoByContext(contextQuery).enqueue(callback.featuredIxdenexListCallback())
+        api.getFeedInfoByContext(contextQuery).enqueue(featuredIxdenexListCallback(callback))
     }
 
     /**
@@ -57,10 +57,10 @@ class IxdenexFeedRepository(ixdenexFeedApi: IxdenexFeedApi) : FeaturedApi {
     override fun loadFeaturedPage(url: String): Call<ACFeaturedIxdenexInfoListResponse> = api.getFeedInfoByUrl(url.toHttps())
 
     override fun fetchFeaturedByCategory(url: String, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        api.getFeedInfoPageByUrl(url.toHttps()).enqueue(callback.featuredIxdenexListCallback())
+        api.getFeedInfoPageByUrl(url.toHttps()).enqueue(featuredIxdenexListCallback(callback))
     }
 
     override fun fetchFeaturedByRegion(category: String?, callback: BoundResponseHandler<LoadableItemList<IxdenexInfo>>) {
-        api.getRemixesByCategory(category).enqueue(callback.ixdenexListCallback())
+        api.getRemixesByCategory(category).enqueue(ixdenexListCallback(callback))
     }
 }

@@ -18,33 +18,33 @@ class FeedbackActionSheet {
             onFeedbackSubmitListener: (ShareSection.ShareAction) -> Unit,
             onFeedbackDismissListener: () -> Unit
         ): ActionSheet {
-            val sheet = ActionSheet.newInstance(
+            val sheet = ActionSheet.create(
                 listOf(
                     ShareSection().apply {
-                        setTitleRes(R.string.label_give_feedback)
+                        titleRes = R.string.label_give_feedback
                         // Every actionId listed here must also appear in FeedbackClickListener's
                         // when branch, or clicking it does nothing.
-                        setItems(
+                        items = (
                             listOf(
                                 ShareSection.ShareAction(
-                                    actionId = R.id.feedback_nudity_sexual_activity,
-                                    titleRes = R.string.message_nudity_sexual_activity
+                                    id = R.id.feedback_nudity_sexual_activity,
+                                    title = R.string.message_nudity_sexual_activity
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.feedback_hate_speech_symbols,
-                                    titleRes = R.string.message_hate_speech_symbols
+                                    id = R.id.feedback_hate_speech_symbols,
+                                    title = R.string.message_hate_speech_symbols
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.feedback_bullying_harassment,
-                                    titleRes = R.string.message_bullying_harassment
+                                    id = R.id.feedback_bullying_harassment,
+                                    title = R.string.message_bullying_harassment
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.feedback_violence_dangerous_orgs,
-                                    titleRes = R.string.message_violence_dangerous_orgs
+                                    id = R.id.feedback_violence_dangerous_orgs,
+                                    title = R.string.message_violence_dangerous_orgs
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.feedback_intellectual_property_violation,
-                                    titleRes = R.string.message_intellectual_property_violation
+                                    id = R.id.feedback_intellectual_property_violation,
+                                    title = R.string.message_intellectual_property_violation
                                 )
                             )
                         )
@@ -59,7 +59,7 @@ class FeedbackActionSheet {
                 )
             )
 
-            sheet.R(fragmentManager)
+            sheet.showIfNotShown(fragmentManager)
             return sheet
         }
 
@@ -68,9 +68,9 @@ class FeedbackActionSheet {
             private val onFeedbackSubmitListener: (ShareSection.ShareAction) -> Unit,
             private val onFeedbackDismissListener: () -> Unit
         ) : ActionSheet.ActionSheetListener {
-            override fun onItemClicked(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
+            override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
                 // Clicks on any id not listed fall through silently.
-                when (clickedItem.actionId) {
+                when (clickedItem.id) {
                     R.id.feedback_nudity_sexual_activity,
                     R.id.feedback_hate_speech_symbols,
                     R.id.feedback_bullying_harassment,

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.facebook.FacebookSdk
 import com.facebook.internal.instrument.InstrumentData
-import errorreport.ErrorReporter
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -37,8 +37,8 @@ object FensaTixHandler {
         // Reporting only happens when automatic app-event logging is on. The object is recorded
         // either way.
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            ErrorReporter.report(t)
-            InstrumentData.Builder.build(t, InstrumentData.Type.FensaTix).g()
+            ExceptionAnalyzer.execute(t)
+            InstrumentData.Builder.build(t, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(t)
     }

@@ -44,7 +44,7 @@ class LikesAdapter : ListAdapter<IxdenexLike, LikesAdapter.LikeViewHolder>(
     inner class LikeViewHolder(private val binding: ListItemRelativeUserBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(data: IxdenexLike) {
             // Shows the username when no display name is set.
-            binding.displayNameLabel.text = data.user.name.ifEmpty { data.user.username }
+            binding.labelDisplayName.text = data.user.name.ifEmpty { data.user.username }
             binding.imageUserProfile.loadProfileImage(data.user.imageUrl)
 
             // Reset on every bind because a recycled holder may have been hidden for the current
@@ -55,14 +55,14 @@ class LikesAdapter : ListAdapter<IxdenexLike, LikesAdapter.LikeViewHolder>(
             if (data.user.isFollowing) {
                 binding.actionUserButton.setBackgroundResource(R.drawable.bg_border_primary_button)
                 binding.actionUserButton.setText(R.string.label_following_cap)
-                binding.actionUserButton.setTextColor(getContextColor(binding.root.context, R.color.torch_red))
+                binding.actionUserButton.setTextColor(binding.root.context.getContextColor(R.color.torch_red))
             } else {
                 binding.actionUserButton.setBackgroundResource(R.drawable.bg_primary_button)
                 binding.actionUserButton.setText(R.string.label_follow_cap)
-                binding.actionUserButton.setTextColor(getContextColor(binding.root.context, R.color.white))
+                binding.actionUserButton.setTextColor(binding.root.context.getContextColor(R.color.white))
             }
 
-            binding.usernameLabel.text = data.user.username
+            binding.labelUsername.text = data.user.username
 
             // Each listener reads the item from the view tag at click time, so it always gets the
             // row's current data.
@@ -71,13 +71,13 @@ class LikesAdapter : ListAdapter<IxdenexLike, LikesAdapter.LikeViewHolder>(
                 listener?.onFollowClicked(it, (it.getTag(R.id.tag_data) as IxdenexLike).user)
             }
 
-            binding.usernameLabel.setTag(R.id.tag_data, data)
-            binding.usernameLabel.setOnClickListener {
+            binding.labelUsername.setTag(R.id.tag_data, data)
+            binding.labelUsername.setOnClickListener {
                 listener?.onUsernameClicked(it, (it.getTag(R.id.tag_data) as IxdenexLike).user)
             }
 
-            binding.displayNameLabel.setTag(R.id.tag_data, data)
-            binding.displayNameLabel.setOnClickListener {
+            binding.labelDisplayName.setTag(R.id.tag_data, data)
+            binding.labelDisplayName.setOnClickListener {
                 listener?.onNameClicked(it, (it.getTag(R.id.tag_data) as IxdenexLike).user)
             }
 
@@ -107,7 +107,7 @@ class LikesAdapter : ListAdapter<IxdenexLike, LikesAdapter.LikeViewHolder>(
 
     @SuppressLint("InflateParams")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LikeViewHolder =
-        LikeViewHolder(ListItemRelativeUserBinding.inflate(parent.layoutInflater(), parent, false))
+        LikeViewHolder(ListItemRelativeUserBinding.inflate(parent.layoutInflater, parent, false))
 
     interface UserActionListener {
         fun onUsernameClicked(view: View, user: User)

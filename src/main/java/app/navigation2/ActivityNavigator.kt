@@ -27,7 +27,7 @@ open class ActivityNavigator(activity: Activity) : FragmentLauncher {
             if (args.requestId == 32767) activityRef.startActivity(intent)
             else activityRef.startActivityForResult(intent, args.requestId)
             // An untracked launch finishes the current activity, so the new screen replaces it.
-            if (args.isTrack.not()) activityRef.finish()
+            if (args.track.not()) activityRef.finish()
         }
     }
 }

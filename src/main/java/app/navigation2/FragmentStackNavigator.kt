@@ -47,7 +47,7 @@ class FragmentStackNavigator : DialogFragmentNavigator() {
                         }
                     }
                     // Container index for this fragment; fragmentIds maps it to a view id.
-                    val nextStackItem = fragmentIds.count
+                    val nextStackItem = fragmentIds.pageCount
 
                     val oldFragment =
                         fragmentManager.findFragmentById(fragmentIds.getItemId(nextStackItem))
@@ -55,7 +55,7 @@ class FragmentStackNavigator : DialogFragmentNavigator() {
                     // container and record the container on backStack. Untracked launches replace
                     // the fragment currently there and leave backStack and fragmentCounts
                     // unchanged. If the container is empty, nothing is added.
-                    if (args == null || args.isTrack) {
+                    if (args == null || args.track) {
                         backStack.push(nextStackItem)
                         fragmentManager.beginTransaction()
                             .add(fragmentIds.getItemId(nextStackItem), fragment)

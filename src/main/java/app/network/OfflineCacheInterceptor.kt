@@ -10,15 +10,15 @@ import okhttp3.Response
 class OfflineCacheInterceptor(private val context: Context) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.e()
+        val request = chain.request()
         // Both branches proceed with the same request, and network availability only decides
         // whether cache hits are logged.
         return if (NetworkChecker.isNetworkAvailable(context)) {
             chain.proceed(request)
                 .also {
                     // served from cache without a network round trip
-                    if (it.e() != null && it.z() == null) {
-                        Logger.e("Cache Hit : ${it.M().k()}")
+                    if (it.cacheResponse != null && it.networkResponse == null) {
+                        Logger.e("Cache Hit : ${it.request.url}")
                     }
                 }
         } else {

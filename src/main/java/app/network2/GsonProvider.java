@@ -2,7 +2,7 @@ package app.network2;
 
 import com.google.gson.Gson;
 
-import di.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class GsonProvider implements ClassKeyProvider<Gson> {

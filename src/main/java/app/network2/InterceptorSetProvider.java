@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Set;
 
-import di.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 import okhttp3.Interceptor;
 

@@ -2,7 +2,7 @@ package app.network2;
 
 import android.content.Context;
 
-import di.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 

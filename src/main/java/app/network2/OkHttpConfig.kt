@@ -15,7 +15,7 @@ interface OkHttpConfig {
             // setOf keeps insertion order, so the interceptors are added in the order listed:
             // timeout, logging, then network log.
             return setOf(
-                TimeoutInterceptor.getInterceptor(),
+                TimeoutInterceptor.interceptor,
                 httpLoggingInterceptor.apply {
                     // Level NONE keeps the logging interceptor in the chain but makes it log
                     // nothing.

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
-import json.InfoListDeserializer
+import ixdenex.json.ACIxdenexInfoListDeserializer
 import okhttp3.Cache
 import java.io.File
 
@@ -23,7 +23,7 @@ interface ServiceModule {
             return GsonBuilder()
                 .registerTypeAdapter(
                     InfoListType().type,
-                    InfoListDeserializer()
+                    ACIxdenexInfoListDeserializer()
                 )
                 .registerTypeAdapterFactory(ApiTypeAdapterFactory())
                 .create()

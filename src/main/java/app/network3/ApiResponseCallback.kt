@@ -59,7 +59,7 @@ class ApiResponseCallback<T>(private val callback: BoundResponseHandler<T>) : Ca
         // names() holds each header name once, and get() returns the last value for a name, so
         // repeated headers keep only one value.
         headers.names().forEachIndexed { _, it ->
-            headersMap[it] = headers.get(it)
+            headersMap[it] = headers.get(it)!!
         }
         return headersMap
     }
@@ -83,7 +83,7 @@ class ApiResponseCallback<T>(private val callback: BoundResponseHandler<T>) : Ca
             }
             else -> callback.onFailure(
                     httpCode,
-                    ProblemUnknownException.unknown().code, null, e
+                    ProblemUnknownException.getEmpty().code, null, e
             )
         }
     }

@@ -60,7 +60,7 @@ abstract class BaseApiResponseCallback<AC, E>(private val callback: BoundRespons
         // names() holds each header name once, and get() returns the last value for a name, so
         // repeated headers keep only one value.
         headers.names().forEachIndexed { _, it ->
-            headersMap[it] = headers.get(it)
+            headersMap[it] = headers.get(it)!!
         }
         return headersMap
     }
@@ -79,7 +79,7 @@ abstract class BaseApiResponseCallback<AC, E>(private val callback: BoundRespons
             e is SocketTimeoutException -> {
                 ConnectionTimeoutException
             }
-            else -> ProblemUnknownException.unknown()
+            else -> ProblemUnknownException.getEmpty()
         }
         callback.onFailure(
             httpCode,

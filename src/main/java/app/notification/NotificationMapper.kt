@@ -1,7 +1,7 @@
 package app.notification
 
 import android.content.Context
-import app.util2.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.R
 import com.ixdenex.android.domain.entity.social.notifications.Notification
 import java.text.SimpleDateFormat
@@ -17,12 +17,12 @@ class NotificationMapper(private val context: Context) {
         list: List<Notification>
     ) = list.map {
         // Null text fields become empty strings; actorImage fills both actorImage and
-        // actorImageUrl.
+        // url.
         NotificationUiData(
             id = it.id ?: "",
             verb = it.verb ?: "",
             timeStamp = formatTimestamp(it.timestamp),
-            messageData = buildMessage(
+            message = buildMessage(
                 it.verb,
                 it.actor ?: "",
                 it.text ?: "",
@@ -32,13 +32,13 @@ class NotificationMapper(private val context: Context) {
             ),
             actor = it.actor ?: "",
             objectId = it.objectId() ?: "",
-            notificationObjectName = it.notificationObjectName ?: "",
+            objectName = it.notificationObjectName ?: "",
             actorImage = it.actorImage ?: "",
             isChallenge = it.isChallenge,
             postId = it.postId ?: "",
-            channelId = it.channelId ?: "",
-            notificationObjectUrl = it.notificationObjectUrl ?: "",
-            actorImageUrl = it.actorImage ?: "",
+            channelID = it.channelId ?: "",
+            notificationUrl = it.notificationObjectUrl ?: "",
+            url = it.actorImage ?: "",
             objectType = it.objectType(),
             following = it.following,
             isVerified = it.isVerified,
@@ -63,35 +63,35 @@ class NotificationMapper(private val context: Context) {
         message: String
     ): NotificationUiData.MessageData {
         return when {
-            verb == null -> NotificationUiData.MessageData(message, isMainClickable = true)
+            verb == null -> NotificationUiData.MessageData(message, shouldShowThumbnail = true)
             verb == Notification.NotificationVerb.BAN.verb -> {
                 NotificationUiData.MessageData(
                     context.getString(R.string.notification_ixdenex_banned),
-                    isMainClickable = true
+                    shouldShowThumbnail = true
                 )
             }
             verb == Notification.NotificationVerb.APPEAL_PENDING.verb -> {
                 NotificationUiData.MessageData(
                     context.getString(R.string.notification_ixdenex_appeal_pending),
-                    isMainClickable = true
+                    shouldShowThumbnail = true
                 )
             }
             verb == Notification.NotificationVerb.APPEAL_APPROVED.verb -> {
                 NotificationUiData.MessageData(
                     context.getString(R.string.notification_ixdenex_appeal_approved),
-                    isMainClickable = true
+                    shouldShowThumbnail = true
                 )
             }
             verb == Notification.NotificationVerb.APPEAL_REJECTED.verb -> {
                 NotificationUiData.MessageData(
                     context.getString(R.string.notification_ixdenex_appeal_rejected),
-                    isMainClickable = true
+                    shouldShowThumbnail = true
                 )
             }
             verb == Notification.NotificationVerb.SUPERLIKE.verb -> {
                 NotificationUiData.MessageData(
                     context.getString(R.string.message_notif_superlike, actor),
-                    isMainClickable = true
+                    shouldShowThumbnail = true
                 )
             }
             // No click flag is passed here, unlike most branches.
@@ -113,12 +113,12 @@ class NotificationMapper(private val context: Context) {
                     } else {
                         ""
                     }
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
-            // Follow is the only branch that sets isClickableWords rather than isMainClickable.
+            // Follow is the only branch that sets shouldShowActionUser rather than shouldShowThumbnail.
             verb.startsWith(Notification.NotificationVerb.FOLLOW.verb) -> {
                 val messageStr = context.getString(R.string.message_notif_follow, actor)
-                NotificationUiData.MessageData(messageStr, isClickableWords = true)
+                NotificationUiData.MessageData(messageStr, shouldShowActionUser = true)
             }
             verb.startsWith(Notification.NotificationVerb.MENTION.verb) -> {
                 val messageStr =
@@ -132,7 +132,7 @@ class NotificationMapper(private val context: Context) {
                         // With no object type a mention is treated as a caption mention.
                         context.getString(R.string.message_notif_mention_caption, actor)
                     }
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.ADD.verb) -> {
                 val messageStr =
@@ -141,12 +141,12 @@ class NotificationMapper(private val context: Context) {
                         actor,
                         notificationObjName
                     )
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.JOIN.verb) -> {
                 val messageStr =
                     context.getString(R.string.message_notif_user_joined_channel, actor, notificationObjName)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.ACCEPT.verb) -> {
                 val messageStr =
@@ -157,29 +157,29 @@ class NotificationMapper(private val context: Context) {
             verb.startsWith(Notification.NotificationVerb.USE.verb) -> {
                 val messageStr =
                     context.getString(R.string.message_notif_reused_clip, actor)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.MAKE.verb) -> {
                 val messageStr =
                     context.getString(R.string.message_notif_made_collab, actor, notificationObjName)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.MUTE.verb) -> {
                 val messageStr = context.getString(R.string.label_music_copy_right_issue)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.POST.verb) -> {
                 val messageStr =
                     context.getString(R.string.message_notif_added_post_on_channel, actor, notificationObjName)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             verb.startsWith(Notification.NotificationVerb.IXDENEX_POST.verb) -> {
                 val messageStr = context.getString(R.string.message_notif_posted_ixdenex, actor)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
             else -> {
                 val messageStr = context.getString(R.string.message_notif_comment, actor, text)
-                NotificationUiData.MessageData(messageStr, isMainClickable = true)
+                NotificationUiData.MessageData(messageStr, shouldShowThumbnail = true)
             }
         }
     }

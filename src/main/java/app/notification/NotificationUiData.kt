@@ -31,7 +31,7 @@ data class NotificationUiData(
 
     data class MessageData(
         val message: String,
-        val shouldShowThumbnail: Boolean,
-        val shouldShowActionUser: Boolean,
+        val shouldShowThumbnail: Boolean = false,
+        val shouldShowActionUser: Boolean = false,
     )
 }

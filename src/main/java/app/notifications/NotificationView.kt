@@ -9,6 +9,6 @@ interface NotificationView {
     /**
      * A StateFlow, so new collectors get the latest message at once.
      */
-    fun getMessages(): StateFlow<SpannableStringBuilder>
+    fun getMessages(): StateFlow<SpannableStringBuilder?>
     fun handleTrigger(trigger: Trigger)
 }

@@ -3,6 +3,8 @@ package app.pagination
 import com.ixdenex.android.mvvm.pagination.LoadingState
 
 sealed class PaginatedResult<out T>(open val value: List<T>) : PaginationState {
+    val items: List<T> get() = value
+
     fun hasItems(): Boolean {
         return value.isNotEmpty()
     }

@@ -1,6 +1,5 @@
 package app.password
 
-import api.endpoints.AppPasswordApi
 import com.ixdenex.android.api.domain.pojo.ACAuthKey
 import com.ixdenex.android.api.domain.pojo.ACPasswordResetReceipt
 import retrofit2.Call
@@ -10,7 +9,7 @@ import retrofit2.Call
  */
 class PasswordRepositoryImpl(
     private val passwordApi: PasswordApi
-) : AppPasswordApi {
+) : api.endpoints.PasswordApi {
 
     override fun requestPasswordReset(email: String): Call<ACPasswordResetReceipt> {
         return passwordApi.requestPasswordReset(email)

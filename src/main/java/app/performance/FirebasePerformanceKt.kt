@@ -1,7 +1,7 @@
 package app.performance
 
-import wd.Firebase
-import yd.FirebasePerformance
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.perf.FirebasePerformance
 
 /**
  * Each read calls getInstance(); this property caches nothing itself.

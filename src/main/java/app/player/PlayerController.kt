@@ -1,22 +1,23 @@
 package app.player
 
 /**
- * V is the view type accepted by setPlayerView; passing null is allowed.
+ * V is the view type accepted by setPlayerView.
  */
 interface PlayerController<V> {
 
-    var volume: Float
-    val duration: Int
+    fun getVolume(): Float
+    fun setVolume(volume: Float)
+    fun getDuration(): Int
 
-    fun setPlayerView(view: V?)
+    fun setPlayerView(view: V)
     fun setPlayWhenReady(playWhenReady: Boolean)
     fun release()
     fun prepare(videoId: String, url: String, isPlayWhenReady: Boolean)
     fun setPlaybackListener(playbackStateListener: PlaybackListener?)
     fun setMuted(muted: Boolean)
 
-    val isPlaying: Boolean
-    val currentPosition: Int
+    fun isPlaying(): Boolean
+    fun getCurrentPosition(): Int
     /**
      * Positions are read as Int but seeking takes a Long, so callers convert between the two.
      */

@@ -1,12 +1,12 @@
 package app.player
 
 /**
- * Here position and duration are methods, while isPlaying stays a property.
+ * Position, duration and isPlaying are methods.
  */
 interface PlayerControls {
     fun setLooping(looping: Boolean)
     fun pause()
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
     fun getCurrentPosition(): Int
     fun getDuration(): Int
     fun seek(position: Long)

@@ -18,19 +18,19 @@ class DefaultPollViewStateMapper : PollViewStateMapper {
             }
         }
         val totalVotes = metadata.totalVote
-        // Each option gets the poll-wide totalVote, not a sum of option counts. votingEnabled
+        // Each option gets the poll-wide totalVote, not a sum of option counts. showResult
         // holds only for SELECTED_ACTIVE and INACTIVE.
         val voteOptions = metadata.pollOption.map {
             PollOptionViewItem(
-                optionId = it.optionId,
-                displayText = it.text,
+                id = it.optionId,
+                text = it.text,
                 voteCount = it.voteCount,
-                totalVotes = metadata.totalVote,
-                votingEnabled = metadata.pollState == PollState.SELECTED_ACTIVE || metadata.pollState == PollState.INACTIVE,
-                isSelectedOption = metadata.selectedOption == it.optionId,
-                isWinningOption = winningOptionIds.contains(it.optionId),
+                voteTotal = metadata.totalVote,
+                showResult = metadata.pollState == PollState.SELECTED_ACTIVE || metadata.pollState == PollState.INACTIVE,
+                isSelected = metadata.selectedOption == it.optionId,
+                isHighlightedInRed = winningOptionIds.contains(it.optionId),
             )
         }
-        return PollViewItem(pollState = metadata.pollState, totalVotes = totalVotes, optionViewItem = voteOptions)
+        return PollViewItem(pollState = metadata.pollState, totalVote = totalVotes, pollOption = voteOptions)
     }
 }

@@ -2,6 +2,7 @@ package app.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import preferences.PreferenceStore
 
 internal class SharedPreferencesStore(
    val context: Context,
@@ -11,7 +12,7 @@ internal class SharedPreferencesStore(
    /**
     * The application context keeps the store from holding on to an Activity.
     */
-   val preferences: SharedPreferences = context.applicationContext
+   override val preferences: SharedPreferences = context.applicationContext
       .getSharedPreferences(name, Context.MODE_PRIVATE)
 
    override fun getString(key: String, defaultValue: String): String {

@@ -19,22 +19,22 @@ import com.ixdenex.android.domain.entity.social.user.User
  */
 class SearchRepository(private val searchApi: SearchApi) : HashtagUserApi {
 
-    override fun fetchFollowingHashtags(
+    override fun searchHashtags(
         keyword: String,
         callback: BoundResponseHandler<LoadableItemList<Hashtag>>
     ) {
         // The keyword is sent unchanged as the term query parameter.
-        searchApi.searchHashtags(keyword).R(HashtagSearchCallback(callback))
+        searchApi.searchHashtags(keyword).enqueue(HashtagSearchCallback(callback))
     }
 
-    override fun fetchTrendingHashtags(
+    override fun moreSearchHashtags(
         url: String,
         callback: BoundResponseHandler<LoadableItemList<Hashtag>>
     ) {
         // The URL goes through ApiCallbacks.toHttps before the request, while keyword searches use
         // fixed paths and skip this step.
         val finalUrl = ApiCallbacks.toHttps(url)
-        searchApi.searchHashtagsByUrl(finalUrl).R(HashtagPageCallback(callback))
+        searchApi.searchHashtagsByUrl(finalUrl).enqueue(HashtagPageCallback(callback))
     }
 
     override fun fetchFollowers(
@@ -42,14 +42,14 @@ class SearchRepository(private val searchApi: SearchApi) : HashtagUserApi {
         callback: BoundResponseHandler<LoadableItemList<User>>
     ) {
         val finalUrl = ApiCallbacks.toHttps(url)
-        searchApi.searchUsersByUrl(finalUrl).R(UserPageCallback(callback))
+        searchApi.searchUsersByUrl(finalUrl).enqueue(UserPageCallback(callback))
     }
 
     override fun fetchFollowing(
         keyword: String,
         callback: BoundResponseHandler<LoadableItemList<User>>
     ) {
-        searchApi.searchUsers(keyword).R(UserSearchCallback(callback))
+        searchApi.searchUsers(keyword).enqueue(UserSearchCallback(callback))
     }
 
     /**

@@ -22,7 +22,7 @@ fun <T : Any> fromContext(context: Context, api: Class<T>): T {
     // ClassCastException.
     val locator = (context.applicationContext as Ixdenex).serviceLocator
     // An api that is not registered fails loudly instead of returning null.
-    return locator.get(api) ?: throw IllegalArgumentException("Configuration incorrect")
+    return locator.getApi(api) ?: throw IllegalArgumentException("Configuration incorrect")
 }
 
 fun <T : Any> fromFragment(fragment: Fragment, api: Class<T>): T {

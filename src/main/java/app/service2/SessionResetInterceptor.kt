@@ -16,8 +16,8 @@ class SessionResetInterceptor : Interceptor {
         // containing "example" count, compared case-insensitively.
         val authenticationNeeded = response.request.url.host.contains("example", ignoreCase = true) && response.code == HttpStatusCodes.unauthorized
         if (authenticationNeeded) {
-            UserAuth.deleteAuthUser(null)
-            UserAuth.deleteCurrentUser(null)
+            UserAuth.saveToken(null)
+            UserAuth.setUser(null)
         }
         // The response is returned unchanged even after the stored user is cleared.
         return response

@@ -2,22 +2,23 @@ package app.upload
 
 import api.endpoints.FileUploadApi
 import api.endpoints.FileUploadApi.UploadListener
-import di.CacheRepository
+import dagger.Lazy as CacheRepository
 import java.io.File
 import java.io.IOException
 import java.net.UnknownHostException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
 import network.ProgressRequestBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import uploader.UploaderApi
 
-class FileUploader(private val uploaderLazy: CacheRepository<UploadService>) : FileUploadApi {
+class FileUploader(private val uploaderLazy: CacheRepository<UploaderApi>) : FileUploadApi {
 
-    private fun uploaderOf(): UploadService = uploaderLazy.get()
+    private fun uploaderOf(): UploaderApi = uploaderLazy.get()
 
     /**
      * Suspends until the request callback resumes the continuation. A non-2xx response or
@@ -35,7 +36,7 @@ class FileUploader(private val uploaderLazy: CacheRepository<UploadService>) : F
         val progressCallback = ProgressCallbackAdapter(progress)
         val progressListener = ProgressListenerAdapter(progressCallback)
 
-        val uploadBody = file.asRequestBody(MediaType.b(contentType))
+        val uploadBody = file.asRequestBody(contentType.toMediaTypeOrNull())
         val progressRequestBody = ProgressRequestBody(uploadBody, progressListener)
 
         uploaderOf().upload(
@@ -48,10 +49,10 @@ class FileUploader(private val uploaderLazy: CacheRepository<UploadService>) : F
     }
 
     override fun uploadFileWithListener(
-        from: String?,
-        to: String?,
-        contentType: String?,
-        listener: UploadListener?
+        from: String,
+        to: String,
+        contentType: String,
+        listener: UploadListener
     ) {
         // A null source path does nothing, and the listener is never called.
         from?.let {
@@ -60,7 +61,7 @@ class FileUploader(private val uploaderLazy: CacheRepository<UploadService>) : F
             val progressListener = listener?.let { ProgressListenerAdapter(it) }
 
             // A null content type builds a body with no media type.
-            val uploadBody = file.asRequestBody(contentType?.let { MediaType.b(it) })
+            val uploadBody = file.asRequestBody(contentType?.let { it.toMediaTypeOrNull() })
             val progressRequestBody = ProgressRequestBody(uploadBody, progressListener)
 
             uploaderOf().upload(
@@ -95,7 +96,7 @@ class FileUploader(private val uploaderLazy: CacheRepository<UploadService>) : F
             if (response.isSuccessful) {
                 callback?.onSuccess()
             } else if (!response.isSuccessful) {
-                Logger.e("message: ${response.h()}")
+                Logger.e("message: ${response.message()}")
                 // Any non-2xx status is reported as a bare IOException, and the status is only
                 // logged.
                 callback?.onError(IOException())

@@ -20,7 +20,7 @@ private fun copyToClipboard(activity: Activity, text: String, toastMessage: Stri
     (activity.getSystemService(Activity.CLIPBOARD_SERVICE) as? ClipboardManager)?.setPrimaryClip(
         ClipData.newPlainText(UUID.randomUUID().toString(), text)
     )
-    activity.showCustomToast(message = toastMessage, anchor = activity)
+    activity.showCustomToast(message = toastMessage, activity = activity)
 }
 
 /**

@@ -7,7 +7,7 @@ import effect.dispatch.Dispatcher
 import effect.executor.EffectExecutor
 import effect.interceptor.EffectInterceptor
 import effect.json.JsonConverter
-import effect.log.Logger
+import logging.Logger
 import effect.metrics.Metrics
 import effect.network.EffectNetworkClient
 import effect.response.ResponseHandler

@@ -13,4 +13,10 @@ interface TransitionTarget : DrawableCallback {
      * The [Drawable] currently shown by this target.
      */
     val drawable: Drawable?
+
+    /** Shows the result of a successful request. */
+    fun onSuccess(result: Drawable)
+
+    /** Shows the error drawable of a failed request, if any. */
+    fun onError(error: Drawable?)
 }

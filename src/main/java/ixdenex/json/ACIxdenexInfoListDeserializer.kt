@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
-import log.Logger
+import logging.Logger
 import java.lang.reflect.Type
 
 class ACIxdenexInfoListDeserializer: JsonDeserializer<List<ACIxdenexInfo>> {

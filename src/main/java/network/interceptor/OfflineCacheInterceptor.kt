@@ -18,13 +18,13 @@ class OfflineCacheInterceptor(
 ) : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: Interceptor.Chain): Response = with(chain) {
+    override fun intercept(chain: Interceptor.Chain): Response = with(chain) {
         // With connectivity the request passes through untouched and no policy lookup is done.
         if (NetworkChecker.isNetworkAvailable(context)) {
-            c(e())
+            proceed(request())
         } else {
-            val request = e()
-            val headers = cacheHeaderManager.getOverrideHeader(request.f())
+            val request = request()
+            val headers = cacheHeaderManager.getOverrideHeader(request.headers)
             // This is a substring match. "public, no-cache, max-age=0" also blocks the request,
             // but a bare "no-cache" does not.
             if (headers == null || headers.second.contains("public, no-cache")) {
@@ -32,7 +32,7 @@ class OfflineCacheInterceptor(
                 throw NoConnectivityException
             } else {
                 // All good, get data from cache
-                c(request)
+                proceed(request)
             }
         }
     }

@@ -14,37 +14,37 @@ class OnlineCacheInterceptor(
     private val context: Context,
     private val cacheHeaderManager: CacheHeaderPolicy
 ) : Interceptor {
-    override fun a(chain: Interceptor.Chain): Response =
+    override fun intercept(chain: Interceptor.Chain): Response =
         with(chain) {
             // Without connectivity nothing is rewritten here; the request goes on as it came.
             if (!NetworkChecker.isNetworkAvailable(context)) {
-                c(e())
+                proceed(request())
             } else {
-                val request = e()
-                val headers = cacheHeaderManager.getOverrideHeader(request.f())
+                val request = request()
+                val headers = cacheHeaderManager.getOverrideHeader(request.headers)
                 // The lookup result decides both steps below: rewrite the request's cache control,
                 // and add the pair to the response.
                 var response = if (headers != null) {
                     // overrides cache control header policies
-                    c(
-                        request.i()
-                            .h(
-                                cacheHeaderManager.applyCacheControl(request.f(), true)
+                    proceed(
+                        request.newBuilder()
+                            .headers(
+                                cacheHeaderManager.applyCacheControl(request.headers, true)
                             )
-                            .b()
+                            .build()
                     )
                 } else {
                     // no override header policy found, use default header policy
-                    c(e())
+                    proceed(request())
                 }
                 // first is used as the header name and second as its value.
                 if (headers != null) {
                     // put the override header on the response
                     val headerName = headers.first
                     val headerValue = headers.second
-                    response = response.E()
-                        .a(headerName, headerValue)
-                        .c()
+                    response = response.newBuilder()
+                        .addHeader(headerName, headerValue)
+                        .build()
                 }
                 response
             }

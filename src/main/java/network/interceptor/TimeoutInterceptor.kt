@@ -18,24 +18,24 @@ object TimeoutInterceptor {
 
     @Throws(IOException::class)
     private fun applyTimeouts(chain: Interceptor.Chain): Response = with(chain) {
-        val request = e()
+        val request = request()
 
         // Each value must parse as an integer in milliseconds, so "30000" means 30 seconds. A
         // missing or non-numeric value such as "5s" falls back to the chain's current timeout.
-        val connectInterval = request.d("CONNECT_TIMEOUT")?.toIntOrNull() ?: i()
-        val readInterval = request.d("READ_TIMEOUT")?.toIntOrNull() ?: a()
-        val writeInterval = request.d("WRITE_TIMEOUT")?.toIntOrNull() ?: f()
+        val connectInterval = request.header("CONNECT_TIMEOUT")?.toIntOrNull() ?: connectTimeoutMillis()
+        val readInterval = request.header("READ_TIMEOUT")?.toIntOrNull() ?: readTimeoutMillis()
+        val writeInterval = request.header("WRITE_TIMEOUT")?.toIntOrNull() ?: writeTimeoutMillis()
 
         // The values are read before the headers are removed from the copy, so they are not sent
         // to the server.
-        val builder = request.i()
-        builder.k("CONNECT_TIMEOUT")
-        builder.k("READ_TIMEOUT")
-        builder.k("WRITE_TIMEOUT")
+        val builder = request.newBuilder()
+        builder.removeHeader("CONNECT_TIMEOUT")
+        builder.removeHeader("READ_TIMEOUT")
+        builder.removeHeader("WRITE_TIMEOUT")
 
-        b(connectInterval, TimeUnit.MILLISECONDS)
-            .h(readInterval, TimeUnit.MILLISECONDS)
-            .d(writeInterval, TimeUnit.MILLISECONDS)
-            .c(builder.b())
+        withConnectTimeout(connectInterval, TimeUnit.MILLISECONDS)
+            .withReadTimeout(readInterval, TimeUnit.MILLISECONDS)
+            .withWriteTimeout(writeInterval, TimeUnit.MILLISECONDS)
+            .proceed(builder.build())
     }
 }

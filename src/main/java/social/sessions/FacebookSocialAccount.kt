@@ -9,7 +9,7 @@ class FacebookSocialAccount : SocialAccountSession {
     /**
      * Always returns an account; only the flag carries the signed-in state.
      */
-    override fun getAccount(): SocialAccount? {
+    override fun getAccount(): SocialAccount {
         // Only the presence of a current access token counts as signed in; expiry is not examined.
         val isLoggedIn = AccessToken.getCurrentAccessToken() != null
         return SocialAccount(PlatformType.FACEBOOK, isLoggedIn)

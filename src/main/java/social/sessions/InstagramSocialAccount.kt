@@ -5,7 +5,7 @@ import com.ixdenex.android.domain.entity.social.accounts.SocialAccount
 import instagram.InstagramTokenStore
 
 class InstagramSocialAccount(private val instagramSession: InstagramTokenStore) : SocialAccountSession {
-    override fun getAccount(): SocialAccount? {
+    override fun getAccount(): SocialAccount {
         // Signed in only while the token store holds a non-null access token.
         return SocialAccount(PlatformType.INSTAGRAM, instagramSession.accessToken != null)
     }

@@ -5,7 +5,7 @@ import com.ixdenex.android.domain.entity.social.accounts.PlatformType
 import com.ixdenex.android.domain.entity.social.accounts.SocialAccount
 
 class SnapchatSocialAccount(private val snapchatSession: SnapchatTokenStore) : SocialAccountSession {
-    override fun getAccount(): SocialAccount? {
+    override fun getAccount(): SocialAccount {
         // Signed in while the injected store holds a non-null access token.
         return SocialAccount(PlatformType.SNAPCHAT, snapchatSession.accessToken != null)
     }

@@ -3,7 +3,9 @@ package talnenor.compile
 import com.bytedance.ies.talnenor.veadapter.CompileListener
 import com.bytedance.ies.nle.editor_jni.INLEListenerCompile
 import com.talnenor.ies.nlemediajava.nlesession.NLESession
-import com.talnenor.ies.nlemediajava.nlesession.a_2
+import com.talnenor.ies.nlemediajava.nlesession.requireNLEExporter
+import com.talnenor.ies.nlemediajava.nlesession.requireNLEMediaRuntime
+import com.talnenor.ies.nlemediajava.nlesession.requireNLEPlayer
 import com.talnenor.solution.compile.CompileHelper
 import com.talnenor.solution.compile.CompileParam
 import com.talnenor.solution.compile.ExportResolution
@@ -20,8 +22,8 @@ class TalneNorCompiler(private val session: NLESession) {
      * Stops first, then prepares again, so the session is ready for another compile.
      */
     fun restart() {
-        a_2.d(session).stop()
-        a_2.d(session).prepare()
+        session.requireNLEPlayer().stop()
+        session.requireNLEPlayer().prepare()
     }
 
     fun compile(outFilePath: String, param: CompileParam?, listener: CompileListener) {
@@ -30,7 +32,7 @@ class TalneNorCompiler(private val session: NLESession) {
         // and hardware encoding come from CompileHelper.e, and bitrate is derived from the output
         // size.
         val setting = if (param == null) {
-            val originalMediaAr = a_2.b(session).videoResolution
+            val originalMediaAr = session.requireNLEMediaRuntime().videoResolution
             val outputSize: CompileSize = CompileHelper.e.b(
                 ExportResolution.V_1080P.width,
                 ExportResolution.V_1080P.height,
@@ -53,7 +55,7 @@ class TalneNorCompiler(private val session: NLESession) {
         } else {
             // The requested size is not used as given; it goes through the same sizing against the
             // source resolution.
-            val originalMediaAr = a_2.b(session).videoResolution
+            val originalMediaAr = session.requireNLEMediaRuntime().videoResolution
             val size: CompileSize = CompileHelper.e.b(
                 param.d().width,
                 param.d().height,
@@ -70,7 +72,7 @@ class TalneNorCompiler(private val session: NLESession) {
                 .setVideoRes(size.width, size.height)
                 .build()
         }
-        val nleExporter = a_2.a(session)
+        val nleExporter = session.requireNLEExporter()
         // The exporter takes NLE settings, so the built VE settings are converted first.
         val neVideoEncodeSettings = setting.toNLEVideoEncodeSettings()
         nleExporter.compile(outFilePath, neVideoEncodeSettings, compileListener)

@@ -3,7 +3,7 @@ package talnenor.source
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.bytedance.ies.talnenor.cut_android.TemplateSource
+import com.bytedance.ies.cutsame.cut_android.TemplateSource
 import com.talnenor.solution.source.effect.EffectFetcher
 import com.ss.android.ugc.cut_downloader.Downloader
 import com.ss.android.ugc.cut_log.LogUtil

@@ -16,18 +16,18 @@ fun TemplateMedia.toTemplateClip(
     // takes originDuration from mediaDuration while its fragment takes it from duration.
     return TemplateClip(
         startTime = startTime,
-        mediaUrl = localUrl,
+        localUrl = localUrl,
         thumbnailUrl = thumbnailUrl,
         mediaType = mediaType,
         alignMode = AlignMode.values().firstOrNull { it.value == alignMode }
             ?: AlignMode.AlignCanvas,
-        originDuration = mediaDuration,
+        duration = mediaDuration,
         fragment = MediaFragment(
-            materialId = materialId,
-            clipCartoon = isCartoon,
-            height = videoHeight,
-            width = videoWidth,
-            originDuration = duration,
+            id = materialId,
+            isCartoon = isCartoon,
+            videoHeight = videoHeight,
+            videoWidth = videoWidth,
+            duration = duration,
         ),
         endTime = endTime
     )

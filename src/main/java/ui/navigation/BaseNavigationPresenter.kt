@@ -14,7 +14,7 @@ import com.ixdenex.android.app.util.toBundle
  * Pops the nav back stack, or else finishes the host activity, then posts the result to the host
  * fragment.
  */
-open class BaseNavigationPresenter<out V : BaseView>(
+open class BaseNavigationPresenter<V : BaseView>(
     private val provider: NavigationHost?
 ) : WeakRefViewPresenter<V>() {
 
@@ -33,10 +33,10 @@ open class BaseNavigationPresenter<out V : BaseView>(
 
     private var firstLoad = true
 
-    open fun onStart() {
+    open fun onStart2() {
     }
 
-    open fun onStop() {
+    open fun onStop2() {
     }
 
     open fun navigateBack(params: RequestArgs? = null) {
@@ -55,12 +55,12 @@ open class BaseNavigationPresenter<out V : BaseView>(
                             if (params.resultId != 32767) {
                                 // An empty extras map sets only the result code; otherwise the
                                 // extras travel in an Intent as a Bundle.
-                                if (params._extra.isEmpty()) {
+                                if (params.extras.isEmpty()) {
                                     currentActivity.setResult(params.resultId)
                                 } else {
                                     currentActivity.setResult(
                                         params.resultId,
-                                        Intent().apply { putExtras(params._extra.toBundle()) }
+                                        Intent().apply { putExtras(params.extras.toBundle()) }
                                     )
                                 }
                             }

@@ -1,6 +1,7 @@
 package ui.systembars
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
 
 /**
  * A contract for setting the style of the system bars
@@ -22,7 +23,7 @@ interface SystemBarsStyle {
         color: Color,
         darkIcons: Boolean,
         isNavigationBarContrastEnforced: Boolean = true,
-        transformColorForLightContent: (Color) -> Color
+        transformColorForLightContent: (Color) -> Color = { original -> Color(0f, 0f, 0f, 0.3f).compositeOver(original) }
     ) {
         // The status bar is styled first and the navigation bar second. Both get the same color,
         // darkIcons value and transform, so one call always gives the two bars identical input.

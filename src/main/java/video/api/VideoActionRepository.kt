@@ -10,13 +10,13 @@ class VideoActionRepository(private val ixdenexActionApi: VideoActionApi) : Like
     /**
      * like, superlike and unlike return the Call unexecuted, so the caller must run it.
      */
-    override fun like(id: String) = ixdenexActionApi.like(id)
+    override fun getIxdenexInfo(id: String) = ixdenexActionApi.like(id)
 
-    override fun superlike(id: String) = ixdenexActionApi.superlike(id)
+    override fun like(id: String) = ixdenexActionApi.superlike(id)
 
-    override fun unlike(id: String) = ixdenexActionApi.unlike(id)
+    override fun superlike(id: String) = ixdenexActionApi.unlike(id)
 
-    override fun fetchVideoInfo(id: String, callback: BoundResponseHandler<IxdenexInfo>) {
+    override fun fetchIxdenexLikeInfo(id: String, callback: BoundResponseHandler<IxdenexInfo>) {
         // This runs asynchronously, and the result reaches callback through the ApiCallbacks
         // wrapper.
         ixdenexActionApi.getVideoInfo(id).enqueue(ApiCallbacks.videoInfoCallback(callback))

@@ -1,15 +1,14 @@
 package app.analytics.events
 
 import analytics.TrackingEvent
-import com.ixdenex.android.analytics.toSource
+import analytics.toSource
 import app.analytics.EventTracker
-import com.ixdenex.android.app.analytics.recommendationParams
-import com.ixdenex.android.app.analytics.shareChannelName
+import app.analytics.recommendationParams
+import app.analytics.shareChannelName
 import com.ixdenex.android.app.ui.screen.feed.main.FeedItem
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.ui.screen.feed.main.SponsoredFeedUiModel
-import com.ixdenex.android.app.user.currentUserId
-import com.ixdenex.android.app.util.putAll
+import app.user.currentUserId
 import app.util2.DateUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.comments.Comment
@@ -17,7 +16,7 @@ import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.entity.social.ixdenex.MagicTemplate
 import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Each subclass chooses one shape. It either overrides properties and trackers for a single
@@ -91,7 +90,7 @@ sealed class AnalyticsEvent(eventName: String) :
             get() {
                 return listOf(
                     withTrackers(
-                        destinations = setOf(
+                        trackers = setOf(
                             EventTracker.firebase,
                             EventTracker.moEngage
                         ),
@@ -100,23 +99,23 @@ sealed class AnalyticsEvent(eventName: String) :
                             "source" to source?.name,
                             "superlikeable" to superlikeable,
                             "time" to DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
-                            "type" to shareChannelName(platform),
+                            "type" to platform.shareChannelName(),
                             "user_id" to currentUserId(),
                             "video_id" to videoId
                         )
                     ),
                     withTrackers(
-                        destinations = setOf(
+                        trackers = setOf(
                             EventTracker.amplitude,
                             EventTracker.kinesis
                         ),
-                        properties = recommendationParams(recommendation).putAll(
+                        properties = recommendation.recommendationParams().plus(
                             mapOf(
                                 "song" to song,
                                 "source" to source?.name,
                                 "superlikeable" to superlikeable,
                                 "time" to DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
-                                "type" to shareChannelName(platform),
+                                "type" to platform.shareChannelName(),
                                 "user_id" to currentUserId(),
                                 "video_id" to videoId
                             )
@@ -151,7 +150,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "video_id" to video.videoId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
     }
 
@@ -172,7 +171,7 @@ sealed class AnalyticsEvent(eventName: String) :
             get() {
                 return listOf(
                     withTrackers(
-                        destinations = setOf(
+                        trackers = setOf(
                             EventTracker.firebase,
                             EventTracker.moEngage
                         ),
@@ -182,7 +181,7 @@ sealed class AnalyticsEvent(eventName: String) :
                             "is_sub_comment" to isSubComment,
                             "owner_id" to video.owner.id,
                             "source" to source?.name,
-                            "superlikeable" to video.isSuperLikeable,
+                            "superlikeable" to video.superLikeable,
                             "text" to comment.text,
                             "time" to DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
                             "user_id" to userId,
@@ -190,17 +189,17 @@ sealed class AnalyticsEvent(eventName: String) :
                         )
                     ),
                     withTrackers(
-                        destinations = setOf(
+                        trackers = setOf(
                             EventTracker.amplitude
                         ),
-                        properties = recommendationParams(video.recommendation).putAll(
+                        properties = video.recommendation.recommendationParams().plus(
                             mapOf(
                                 "channel_id" to channelId,
                                 "feed_type" to video.feedType,
                                 "is_sub_comment" to isSubComment,
                                 "owner_id" to video.owner.id,
                                 "source" to source?.name,
-                                "superlikeable" to video.isSuperLikeable,
+                                "superlikeable" to video.superLikeable,
                                 "text" to comment.text,
                                 "time" to DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
                                 "user_id" to userId,
@@ -210,14 +209,14 @@ sealed class AnalyticsEvent(eventName: String) :
                     ),
                     withTrackers(
                         EventTracker.kinesis,
-                        properties = recommendationParams(video.recommendation).putAll(
+                        properties = video.recommendation.recommendationParams().plus(
                             mapOf(
                                 "channel_id" to channelId,
                                 "feed_type" to video.feedType,
                                 "is_sub_comment" to isSubComment,
                                 "owner_id" to video.owner.id,
                                 "source" to source?.name,
-                                "superlikeable" to video.isSuperLikeable,
+                                "superlikeable" to video.superLikeable,
                                 "text" to comment.text,
                                 "uid" to userId,
                                 "video_id" to video.videoId
@@ -250,7 +249,7 @@ sealed class AnalyticsEvent(eventName: String) :
                 // list, in every group.
                 return listOf(
                     withTrackers(
-                        destinations = setOf(
+                        trackers = setOf(
                             EventTracker.firebase,
                             EventTracker.branch,
                             EventTracker.moEngage
@@ -261,23 +260,23 @@ sealed class AnalyticsEvent(eventName: String) :
                             "feed_type" to video.feedType,
                             "owner_id" to video.owner.id,
                             "source" to source?.name,
-                            "superlikeable" to video.isSuperLikeable,
+                            "superlikeable" to video.superLikeable,
                             "user_id" to userId,
                             "video_id" to video.videoId
                         ) + templateParams
                     ),
                     withTrackers(
-                        destinations = setOf(
+                        trackers = setOf(
                             EventTracker.amplitude
                         ),
-                        properties = recommendationParams(video.recommendation).putAll(
+                        properties = video.recommendation.recommendationParams().plus(
                             mapOf(
                                 "category" to video.categorySlugs.toTypedArray(),
                                 "channel_id" to channelId,
                                 "feed_type" to video.feedType,
                                 "owner_id" to video.owner.id,
                                 "source" to source,
-                                "superlikeable" to video.isSuperLikeable,
+                                "superlikeable" to video.superLikeable,
                                 "user_id" to userId,
                                 "video_id" to video.videoId
                             ) + templateParams
@@ -285,7 +284,7 @@ sealed class AnalyticsEvent(eventName: String) :
                     ),
                     withTrackers(
                         EventTracker.kinesis,
-                        properties = recommendationParams(video.recommendation).putAll(
+                        properties = video.recommendation.recommendationParams().plus(
                             mapOf(
                                 "category" to video.categorySlugs.toTypedArray(),
                                 "channel_id" to channelId,
@@ -293,7 +292,7 @@ sealed class AnalyticsEvent(eventName: String) :
                                 "owner_id" to video.owner.id,
                                 "recommender_type" to "default",
                                 "source" to source,
-                                "superlikeable" to video.isSuperLikeable,
+                                "superlikeable" to video.superLikeable,
                                 "user_id" to userId,
                                 "video_id" to video.videoId
                             ) + templateParams
@@ -313,8 +312,8 @@ sealed class AnalyticsEvent(eventName: String) :
             "Video ID" to id,
             "Source" to source?.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.amplitudeOnly
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.amplitudeTracked
     }
 
     data class ErrorRequestTimedOut(val source: Source? = null) :
@@ -328,15 +327,15 @@ sealed class AnalyticsEvent(eventName: String) :
             get() {
                 return listOf(
                     withTrackers(
-                        destinations = EventTracker.amplitudeOnly,
-                        eventName = "[Error] Request Timed Out",
+                        trackers = EventTracker.amplitudeTracked,
+                        name = "[Error] Request Timed Out",
                         properties = mapOf(
                             "Source" to source?.name
                         )
                     ),
                     withTrackers(
                         EventTracker.moEngage,
-                        eventName = "request_timed_out",
+                        name = "request_timed_out",
                         properties = mapOf(
                             "source" to source?.name
                         )
@@ -356,7 +355,7 @@ sealed class AnalyticsEvent(eventName: String) :
         override val properties: Map<String, String?> = mapOf(
             "source" to source?.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
     }
 
@@ -393,7 +392,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "video_id" to ixdenex.id,
             "video_url" to ixdenex.videoUrl
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
     }
 
@@ -408,7 +407,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "video_id" to video.videoId,
             "video_url" to video.videoType
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
     }
 
@@ -428,7 +427,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "video_id" to video.videoId,
             "video_url" to video.videoType
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
     }
 
@@ -446,7 +445,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "video_id" to video.videoId,
             "video_url" to video.videoType
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
     }
 
@@ -462,7 +461,7 @@ sealed class AnalyticsEvent(eventName: String) :
          * The view and skip events share a payload but go to different destinations. MoEngage gets
          * views, and Kinesis gets skips.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
     }
 
@@ -474,7 +473,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "user_id" to userId,
             "video_id" to videoId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.kinesis
     }
 
@@ -490,7 +489,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "user_id" to userId,
             "channel_id" to channelId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.moEngage
@@ -513,7 +512,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "user_id" to userId,
             "video_id" to videoId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
     }
 
@@ -533,7 +532,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "artist" to model.music?.artist,
             "original_music_owner_id" to model.music?.userOwnerId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
     }
 
@@ -542,12 +541,12 @@ sealed class AnalyticsEvent(eventName: String) :
      * identically.
      */
     object FavoriteIxdenex : AnalyticsEvent("favorite_ixdenex") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
     }
 
     object UnfavoriteIxdenex : AnalyticsEvent("unfavorite_ixdenex") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
     }
 
@@ -567,7 +566,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "artist" to model.music?.artist,
             "original_music_owner_id" to model.music?.userOwnerId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
     }
 
@@ -592,7 +591,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "has_finished_buffer" to hasFinishedBuffer,
             "source" to source?.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeTracked
     }
 }

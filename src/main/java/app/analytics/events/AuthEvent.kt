@@ -6,7 +6,7 @@ import app.analytics.EventTracker.TrackerRegistry
 import com.ixdenex.android.app.ui.screen.social.AuthMethod
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
-import destinations.Destination
+import kotlin.reflect.KClass
 
 /**
  * Properties declared with = are built once per instance; trackers use get() and build a new set
@@ -20,11 +20,11 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
      */
     data class LogIn(val method: AuthMethod, val source: Source?) : AuthEvent("log_in") {
         override val properties: Map<String, String?> = mapOf(
-            "method" to method.value,
+            "method" to method.tag,
             "source" to source?.name
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
@@ -33,10 +33,10 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
         private val source: Source?
     ) : AuthEvent("successfully_logged_in") {
         override val properties: Map<String, String?> = mapOf(
-            "method" to accountType.value,
-            "source" to SourceMapper.getSourceName(source)
+            "method" to accountType.tag,
+            "source" to source.getSourceName()
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
@@ -47,18 +47,18 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
     data class SignUpScreen(val source: Source? = Source.SignUpEntry.Others) :
         AuthEvent("sign_up_screen") {
         override val properties: Map<String, String?> = mapOf(
-            "source" to SourceMapper.getSourceName(source)
+            "source" to source.getSourceName()
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
     data class LogInScreen(val source: Source? = Source.SignUpEntry.Others) :
         AuthEvent("log_in_screen") {
         override val properties: Map<String, String?> = mapOf(
-            "source" to SourceMapper.getSourceName(source)
+            "source" to source.getSourceName()
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.moEngage, TrackerRegistry.amplitude)
     }
 
@@ -72,14 +72,14 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
                 withTrackers(
                     setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage),
                     properties = mapOf(
-                        "method" to method.value,
+                        "method" to method.tag,
                         "source" to source?.name
                     )
                 ),
                 withTrackers(
                     setOf(TrackerRegistry.branch),
-                    rename = "signup_click",
-                    properties = mapOf("method" to method.value)
+                    name = "signup_click",
+                    properties = mapOf("method" to method.tag)
                 )
             )
     }
@@ -97,20 +97,20 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
             get() = listOf(
                 withTrackers(
                     setOf(TrackerRegistry.amplitude),
-                    properties = mapOf("method" to accountType.value)
+                    properties = mapOf("method" to accountType.tag)
                 ),
                 withTrackers(
                     setOf(TrackerRegistry.moEngage),
                     properties = mapOf(
-                        "method" to accountType.value,
-                        "source" to SourceMapper.getSourceName(source)
+                        "method" to accountType.tag,
+                        "source" to source.getSourceName()
                     )
                 ),
                 withTrackers(
                     setOf(TrackerRegistry.branch),
-                    rename = "signup_complete",
+                    name = "signup_complete",
                     mapOf(
-                        "method" to accountType.value,
+                        "method" to accountType.tag,
                         "submitted_email" to email
                     )
                 )
@@ -122,8 +122,8 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
      * connect_with_ followed by that value; no properties are attached.
      */
     data class ConnectWith(val socialMedia: AuthMethod) :
-        AuthEvent("connect_with_${socialMedia.value}") {
-        override val trackers: Set<Destination<out EventTracker>>
+        AuthEvent("connect_with_${socialMedia.tag}") {
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 TrackerRegistry.amplitude,
                 TrackerRegistry.firebase,
@@ -135,7 +135,7 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
      * This name is capitalised and spaced, unlike the snake_case names of the other events.
      */
     object LogOutEvent : AuthEvent("Log Out") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude)
     }
 
@@ -150,7 +150,7 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
             "user_id" to userId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 TrackerRegistry.amplitude,
                 TrackerRegistry.firebase
@@ -164,7 +164,7 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
             "user_id" to userId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 TrackerRegistry.amplitude,
                 TrackerRegistry.firebase
@@ -173,38 +173,38 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
 
     // List of events without properties
     object SkipSignUpEvent : AuthEvent("skip_signup") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.moEngage)
     }
 
     object CloseLogInEvent : AuthEvent("close_log_in") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
     object CloseSignUpEvent : AuthEvent("close_sign_up") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
     object LogInConfirmEmailPageEvent : AuthEvent("log_in_confirm_email_page") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
     object SignUpConfirmEmailPageEvent :
         AuthEvent("sign_up_confirm_email_page") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
     object SignUpCreateAccountEvent : AuthEvent("signup_create_account") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
     object SignUpAgeCollectPageEvent : AuthEvent("signup_age_collect_page") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(TrackerRegistry.amplitude, TrackerRegistry.moEngage)
     }
 
@@ -221,7 +221,7 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
             "reason" to reason?.name
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = TrackerRegistry.amplitudeAndMoEngage
     }
 
@@ -234,7 +234,7 @@ sealed class AuthEvent(name: String) : TrackingEvent(name) {
             "interest" to categories
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = TrackerRegistry.amplitudeAndMoEngage
     }
 }

@@ -1,7 +1,7 @@
 package app.analytics.events
 
 import analytics.TrackingEvent
-import dispatch.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 sealed class CameraRollEvent(eventName: String) : TrackingEvent(eventName) {
@@ -16,7 +16,7 @@ sealed class CameraRollEvent(eventName: String) : TrackingEvent(eventName) {
         /**
          * Sent to amplitude, moEngage and firebase.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.moEngage,

@@ -11,7 +11,7 @@ import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class ChannelEvent(
     eventName: String
@@ -30,7 +30,7 @@ sealed class ChannelEvent(
         private val source: Source?,
         private val userId: String?
     ) : ChannelEvent(eventName) {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         /**
@@ -82,7 +82,7 @@ sealed class ChannelEvent(
         private val type: Type?,
         private val userId: String?
     ) : ChannelEvent("channel_explore") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         /**
@@ -99,7 +99,7 @@ sealed class ChannelEvent(
         private val channel: UGChannel,
         private val userId: String?
     ) : ChannelEvent("channel_creation") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, Any?> = mapOf(
@@ -119,7 +119,7 @@ sealed class ChannelEvent(
         private val channelId: String?,
         private val userId: String?
     ) : ChannelEvent("channel_cover_song") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         override val properties: Map<String, Any?>
@@ -150,12 +150,12 @@ sealed class ChannelEvent(
         private val music = ixdenex.music
 
         // One event for the general trackers and one with the raw fields for Kinesis
-        override fun getSubEvents(): List<TrackingEvent> {
+        override val subEvents: List<TrackingEvent> get() {
             // The two maps differ in shape. The Kinesis map passes source as the object rather
             // than its name and keys the user as "uid". Only the Kinesis map carries "role" and
             // "private_channel", and only the first map carries "category".
             return listOf(
-                subEvent(
+                withTrackers(
                     EventTracker.amplitudeAndFirebase + EventTracker.moEngage,
                     properties = mapOf(
                         "artist" to music?.artist,
@@ -170,7 +170,7 @@ sealed class ChannelEvent(
                         "video_id" to ixdenex.videoId
                     )
                 ),
-                subEventOf(
+                withTrackers(
                     EventTracker.kinesis,
                     properties = mapOf(
                         "artist" to music?.artist,
@@ -205,7 +205,7 @@ sealed class ChannelEvent(
         private val removedBy: Type.RemovedBy =
             if (hasLeft) Type.RemovedBy.Themselves else Type.RemovedBy.Creator
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         override val properties: Map<String, Any?> = mapOf(
@@ -235,7 +235,7 @@ sealed class ChannelEvent(
         } else {
             "non_static"
         }
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, Any?> = mapOf(
@@ -253,7 +253,7 @@ sealed class ChannelEvent(
          * Unlike most events here, this one uses amplitude alone, alongside moEngage, instead of
          * the amplitudeAndFirebase set.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude, EventTracker.moEngage)
 
         override val properties: Map<String, Any?> = mapOf(
@@ -268,7 +268,7 @@ sealed class ChannelEvent(
         private val channel: UGChannel
     ) : ChannelEvent("channel_description_link") {
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, Any?> = mapOf(
@@ -287,7 +287,7 @@ sealed class ChannelEvent(
         private val userId: String?
     ) : ChannelEvent("channel_collaborator_request") {
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         // "user_id" is taken from the signed-in user, not from userId
@@ -307,7 +307,7 @@ sealed class ChannelEvent(
         private val userId: String?
     ) : ChannelEvent("channel_collaborator_confirm") {
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, Any?> = mapOf(
@@ -333,7 +333,7 @@ sealed class ChannelEvent(
         /**
          * The empty set names no destination for this event.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = emptySet()
 
         // "uid" is taken from the signed-in user, not from userId
@@ -354,7 +354,7 @@ sealed class ChannelEvent(
         private val resultCount: Int,
         private val userId: String?
     ) : ChannelEvent("channel_keyword_search") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         override val properties: Map<String, Any?>
@@ -373,7 +373,7 @@ sealed class ChannelEvent(
         private val source: Source,
         private val userId: String?
     ) : ChannelEvent("channel_category_explore") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         override val properties: Map<String, Any?>
@@ -387,7 +387,7 @@ sealed class ChannelEvent(
     data class ChannelRequestsClick(
         private val userId: String?
     ) : ChannelEvent("channel_request_click") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         override val properties: Map<String, Any?>
@@ -399,7 +399,7 @@ sealed class ChannelEvent(
     data class MyChannelTabClick(
         private val userId: String?
     ) : ChannelEvent("my_channel_explore") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         override val properties: Map<String, Any?>
@@ -428,7 +428,7 @@ sealed class ChannelEvent(
             private val channelId: String?,
             private val userId: String?
         ) : ChannelTabEvent("channel_clips_tab", channelId, userId) {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
         }
 
@@ -436,7 +436,7 @@ sealed class ChannelEvent(
             private val channelId: String?,
             private val userId: String?
         ) : ChannelTabEvent("channel_ixdenex_tab", channelId, userId) {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = EventTracker.amplitudeAndFirebase
         }
 
@@ -444,7 +444,7 @@ sealed class ChannelEvent(
             private val channelId: String?,
             private val userId: String?
         ) : ChannelTabEvent("channel_music_tab", channelId, userId) {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
         }
 
@@ -452,7 +452,7 @@ sealed class ChannelEvent(
             private val channelId: String?,
             private val userId: String?
         ) : ChannelTabEvent("channel_post_tab", channelId, userId) {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
         }
     }

@@ -5,7 +5,7 @@ import app.analytics.EventTracker
 import app.user.currentUserId
 import com.ixdenex.android.component.metrics.Type
 import com.ixdenex.android.domain.entity.social.channels.ChannelPostPollOptions
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Each subclass sets its own event name; only PostPage, PostShare and PollModel override trackers.
@@ -22,7 +22,7 @@ sealed class ChannelPostEvent(name: String) : TrackingEvent(name) {
             "user_id" to userId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, String?>
@@ -32,12 +32,12 @@ sealed class ChannelPostEvent(name: String) : TrackingEvent(name) {
     data class PostShare(val channelId: String?, val method: Type, val postId: String?, val userId: String?) : ChannelPostEvent("channel_post_share") {
         private val params = mapOf(
             "channel_id" to channelId,
-            "method" to method.value,
+            "method" to method.name,
             "post_id" to postId,
             "user_id" to userId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, String?>
@@ -83,7 +83,7 @@ sealed class ChannelPostEvent(name: String) : TrackingEvent(name) {
             "vote" to vote
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override val properties: Map<String, String?>

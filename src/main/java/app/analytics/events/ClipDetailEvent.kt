@@ -5,7 +5,7 @@ import app.analytics.EventTracker
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.media.AtomicClip
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class ClipDetailEvent(
     name: String,
@@ -28,7 +28,7 @@ sealed class ClipDetailEvent(
 
     override val properties: Map<String, Any?>
         get() = params
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
 
     /**

@@ -2,7 +2,7 @@ package app.analytics.events
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class ClipDiscoveryBannerEvent(name: String) : TrackingEvent(name) {
     data class Impression(val bannerName: String?, val userId: String?) : ClipDiscoveryBannerEvent("clip_discovery_banner_impression") {
@@ -14,7 +14,7 @@ sealed class ClipDiscoveryBannerEvent(name: String) : TrackingEvent(name) {
             "user_id" to userId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
 
         override val properties: Map<String, String?>
@@ -32,7 +32,7 @@ sealed class ClipDiscoveryBannerEvent(name: String) : TrackingEvent(name) {
             "position" to position
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
 
         override val properties: Map<String, Any?>

@@ -3,7 +3,7 @@ package app.analytics.events
 import analytics.TrackingEvent
 import app.analytics.EventTracker
 import com.ixdenex.android.domain.entity.editor.Clip
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Each subclass is one clip-editing action, and eventName is the name sent to the trackers.
@@ -26,11 +26,11 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
          * Add goes to all three destinations, as do Mute, Delete and SaveTrim. Duplicate, Trim and
          * Reorder skip moEngage.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                    EventTracker.DestinationCompanion.amplitude,
-                    EventTracker.DestinationCompanion.firebase,
-                    EventTracker.DestinationCompanion.moEngage
+                    EventTracker.TrackerRegistry.amplitude,
+                    EventTracker.TrackerRegistry.firebase,
+                    EventTracker.TrackerRegistry.moEngage
             )
 
         /**
@@ -73,10 +73,10 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
         /**
          * Only amplitude and firebase receive this event, and a new set is built on every read.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override fun equals(other: Any?): Boolean {
@@ -113,10 +113,10 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                    EventTracker.DestinationCompanion.amplitude,
-                    EventTracker.DestinationCompanion.firebase
+                    EventTracker.TrackerRegistry.amplitude,
+                    EventTracker.TrackerRegistry.firebase
             )
 
         override fun equals(other: Any?): Boolean {
@@ -149,11 +149,11 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                    EventTracker.DestinationCompanion.amplitude,
-                    EventTracker.DestinationCompanion.firebase,
-                    EventTracker.DestinationCompanion.moEngage
+                    EventTracker.TrackerRegistry.amplitude,
+                    EventTracker.TrackerRegistry.firebase,
+                    EventTracker.TrackerRegistry.moEngage
             )
 
         override fun equals(other: Any?): Boolean {
@@ -186,11 +186,11 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.firebase,
-                EventTracker.DestinationCompanion.moEngage
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.firebase,
+                EventTracker.TrackerRegistry.moEngage
             )
 
         override fun equals(other: Any?): Boolean {
@@ -227,10 +227,10 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override fun equals(other: Any?): Boolean {
@@ -269,11 +269,11 @@ sealed class EditingEvent(eventName: String) : TrackingEvent(eventName) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.firebase,
-                EventTracker.DestinationCompanion.moEngage
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.firebase,
+                EventTracker.TrackerRegistry.moEngage
             )
 
         override fun equals(other: Any?): Boolean {

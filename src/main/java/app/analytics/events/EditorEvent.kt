@@ -4,7 +4,7 @@ import analytics.TrackingEvent
 import analytics3.DraftEventAttributes
 import app.analytics.EventTracker
 import com.ixdenex.android.domain.entity.editor.Draft
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class EditorEvent(name: String) : TrackingEvent(name) {
 
@@ -23,12 +23,12 @@ sealed class EditorEvent(name: String) : TrackingEvent(name) {
          * Evaluated once, when the event is constructed. Changing startTime means creating a new
          * event.
          */
-        override val params: Map<String, Any?> = mapOf(
+        override val properties: Map<String, Any?> = mapOf(
             "source" to editor.sourceScreen,
             "editor_version" to editor.editorVersion,
             "start_time" to startTime,
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.firebase,

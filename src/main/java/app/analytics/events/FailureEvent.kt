@@ -5,10 +5,10 @@ import analytics3.DraftEventAttributes
 import app.analytics.EventTracker
 import app.util2.DateUtils
 import com.ixdenex.android.api.domain.pojo.video.Video
-import com.ixdenex.android.app.data.util.TimeConversions
+import com.ixdenex.android.app.data.util.millisToSeconds
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.domain.entity.editor.Draft
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Sealed, so every failure event is one of the classes below, and a `when` over FailureEvent can
@@ -34,28 +34,28 @@ sealed class FailureEvent(name: String) : TrackingEvent(name) {
          * ignores later edits. "logged_in" and "uploaded" both come from the same login check.
          */
         override val properties: Map<String, Any?> = mapOf(
-            "age" to draft.age,
-            "artist" to draft.selectedMusic?.music?.artistName,
+            "age" to draft.getAge(),
+            "artist" to draft.getSelectedMusic()?.music?.artistName,
             "aspect_ratio" to draft.aspectRatio.name.lowercase(),
             "atomic_ids" to attributes.reusedMediaIds,
             "atomic_tags" to attributes.reusedSlugs,
             "caption" to draft.exportMetadata.caption,
             "category" to draft.exportMetadata.categories,
-            "duration" to TimeConversions.millisToSeconds(draft.actualDuration),
+            "duration" to draft.actualDuration.millisToSeconds(),
             "editor_version" to editor,
             "exported" to true,
-            "featured_genre" to draft.metadata.selectedGenre?.getDisplayName(),
+            "featured_genre" to draft.metadata.selectedGenre?.displayName,
             "featured_genre_id" to draft.metadata.selectedGenre?.id,
             "featured_genre_rank" to draft.metadata.selectedGenreRank,
             "filter" to draft.filter?.name,
             "last_modified" to draft.metadata.dateModified,
             "last_scene" to null,
             "logged_in" to isUserLoggedIn(),
-            "music_added" to (draft.selectedMusic != null),
+            "music_added" to (draft.getSelectedMusic() != null),
             "number_of_shot_clips" to attributes.shotClips,
             "number_of_library_clips" to attributes.libraryClips,
             "number_of_ixdenex_clips" to attributes.ixdenexClips,
-            "number_of_total_clips" to draft.clips(includeHiddenClips = true).size,
+            "number_of_total_clips" to draft.clips(true).size,
             "number_of_photo" to attributes.photoClips,
             "number_of_video" to attributes.videoClips,
             "number_of_facebook_clips" to attributes.fbClips,
@@ -63,9 +63,9 @@ sealed class FailureEvent(name: String) : TrackingEvent(name) {
             "privacy" to draft.exportMetadata.isPrivate,
             "search_keyword" to draft.metadata.searchMusicKeyword,
             "set_title" to (draft.title != null),
-            "song" to draft.selectedMusic?.music?.title,
-            "song_id" to draft.selectedMusic?.music?.id,
-            "song_source" to attributes.metadataAttributes.source,
+            "song" to draft.getSelectedMusic()?.music?.title,
+            "song_id" to draft.getSelectedMusic()?.music?.id,
+            "song_source" to attributes.metadataAttributes.sourceName,
             "song_playlist" to attributes.discoveryMusicListName2,
             "song_artistlist" to attributes.discoveryArtistName,
             // Entry point of the draft, reported as the screen it was started from
@@ -85,7 +85,7 @@ sealed class FailureEvent(name: String) : TrackingEvent(name) {
             "uploaded" to isUserLoggedIn(),
             "video_title" to draft.title?.text,
             "number_of_reused_clip" to attributes.reusedClipCount,
-            "clip_tag" to attributes.slugs,
+            "clip_tag" to attributes.slugs2,
             "uid" to userId,
         )
 
@@ -120,7 +120,7 @@ sealed class FailureEvent(name: String) : TrackingEvent(name) {
          * The parent event goes only to MoEngage. Amplitude gets its own renamed sub-event
          * instead.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.moEngage)
 
         /**
@@ -134,23 +134,23 @@ sealed class FailureEvent(name: String) : TrackingEvent(name) {
                 withTrackers(
                     trackers = setOf(EventTracker.moEngage),
                     properties = mapOf(
-                        "artist" to draft.selectedMusic?.music?.artistName,
+                        "artist" to draft.getSelectedMusic()?.music?.artistName,
                         "captions" to video.caption,
                         "duration" to draft.totalClipsActualDuration,
                         "editor_version" to attributes.editorVersion,
-                        "featured_genre" to draft.metadata.selectedGenre?.getDisplayName(),
+                        "featured_genre" to draft.metadata.selectedGenre?.displayName,
                         "is_private" to video.privacy,
                         "ixdenex_id" to video.id,
-                        "music_added" to (draft.selectedMusic != null),
+                        "music_added" to (draft.getSelectedMusic() != null),
                         "no_of_photo_items" to attributes.photoClips,
                         "no_of_video_items" to attributes.videoClips,
                         "number_of_library_clips" to attributes.libraryClips,
                         "number_of_ixdenex_clips" to attributes.ixdenexClips,
                         "number_of_shot_clips" to attributes.shotClips,
-                        "number_of_total_clips" to draft.clips(includeHiddenClips = true).size,
+                        "number_of_total_clips" to draft.clips(true).size,
                         "save_to_camera_roll" to video.inGallery,
-                        "song" to draft.selectedMusic?.music?.title,
-                        "song_id" to draft.selectedMusic?.music?.id,
+                        "song" to draft.getSelectedMusic()?.music?.title,
+                        "song_id" to draft.getSelectedMusic()?.music?.id,
                         "user_id" to userId,
                     )
                 )

@@ -2,7 +2,7 @@ package app.analytics.events
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class FriendSearchEvent(name: String) : TrackingEvent(name) {
     /**
@@ -11,8 +11,8 @@ sealed class FriendSearchEvent(name: String) : TrackingEvent(name) {
     object UsernameSearchErrorEvent : FriendSearchEvent(
         name = "[Error] Search Username"
     ) {
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = setOf(EventTracker.DestinationCompanion.amplitude)
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = setOf(EventTracker.TrackerRegistry.amplitude)
     }
 
     object FindFacebookFriendsEvent : FriendSearchEvent(
@@ -21,8 +21,8 @@ sealed class FriendSearchEvent(name: String) : TrackingEvent(name) {
         /**
          * Sent to both amplitude and firebase. The set is rebuilt on each read.
          */
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 setOf(amplitude, firebase)
             }
     }
@@ -30,8 +30,8 @@ sealed class FriendSearchEvent(name: String) : TrackingEvent(name) {
     object FindContactsEvent : FriendSearchEvent(
         name = "find_from_contacts"
     ) {
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 setOf(amplitude, firebase)
             }
     }

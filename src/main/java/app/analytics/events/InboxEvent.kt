@@ -1,7 +1,7 @@
 package app.analytics.events
 
 import analytics.TrackingEvent
-import dispatch.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 sealed class InboxEvent(eventName: String) : TrackingEvent(eventName) {
@@ -9,7 +9,7 @@ sealed class InboxEvent(eventName: String) : TrackingEvent(eventName) {
      * Sent to amplitude only.
      */
     object InboxTabViewEvent : InboxEvent("App Inbox Tab View") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 
@@ -20,7 +20,7 @@ sealed class InboxEvent(eventName: String) : TrackingEvent(eventName) {
          * A null message is still sent as a "message" property with a null value.
          */
         override val properties: Map<String, String?> = mapOf("message" to message)
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude, EventTracker.firebase, EventTracker.moEngage)
     }
 }

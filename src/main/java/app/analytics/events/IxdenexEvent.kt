@@ -8,7 +8,7 @@ import app.analytics.EventTracker
 import app.util2.DateUtils
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.data.services.upload.TemplateInfo
-import com.ixdenex.android.app.data.util.TimeConversions
+import com.ixdenex.android.app.data.util.millisToSeconds
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 
@@ -91,7 +91,7 @@ sealed class IxdenexEvent(name: String) : TrackingEvent(name) {
                             "channel_id" to videoData.channelId,
                             "clip_id" to clipData.clipIds,
                             "clips_tag" to clipData.slugs2,
-                            "duration" to TimeConversions.millisToSeconds(draft.actualDuration),
+                            "duration" to draft.actualDuration.millisToSeconds(),
                             "editor_version" to video.editorType,
                             "hashtag" to videoData.hashtags,
                             "is_private" to video.privacy,
@@ -110,7 +110,7 @@ sealed class IxdenexEvent(name: String) : TrackingEvent(name) {
                             "song_artistlist" to clipData.discoveryArtistName,
                             "song_id" to videoData.audio?.id,
                             "song_playlist" to clipData.discoveryMusicListName2,
-                            "song_source" to clipData.metadataAttributes.songSource,
+                            "song_source" to clipData.metadataAttributes.sourceName,
                             "source" to clipData.sourceScreen,
                             "user_id" to userId,
                             "video_id" to video.id,
@@ -144,7 +144,7 @@ sealed class IxdenexEvent(name: String) : TrackingEvent(name) {
                             "song_artistlist" to clipData.discoveryArtistName,
                             "song_id" to videoData.audio?.id,
                             "song_playlist" to clipData.discoveryMusicListName2,
-                            "song_source" to clipData.metadataAttributes.songSource,
+                            "song_source" to clipData.metadataAttributes.sourceName,
                             "source" to clipData.sourceScreen,
                             "uid" to userId,
                             "video_id" to video.id,

@@ -3,7 +3,7 @@ package app.analytics.events
 import analytics.TrackingEvent
 import app.analytics.EventTracker
 import com.ixdenex.android.component.metrics.Source
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class MaxDurationEvent(name: String) : TrackingEvent(name) {
 
@@ -16,10 +16,10 @@ sealed class MaxDurationEvent(name: String) : TrackingEvent(name) {
     ) : MaxDurationEvent(
         name = "maximum_duration_selection"
     ) {
-        override val params: Map<String, String?> = mapOf(
+        override val properties: Map<String, String?> = mapOf(
             "selection" to action.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 
@@ -31,10 +31,10 @@ sealed class MaxDurationEvent(name: String) : TrackingEvent(name) {
     ) : MaxDurationEvent(
         name = "maximum_duration_pop_up"
     ) {
-        override val params: Map<String, String?> = mapOf(
+        override val properties: Map<String, String?> = mapOf(
             "source" to source.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 }

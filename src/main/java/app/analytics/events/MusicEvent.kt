@@ -8,7 +8,7 @@ import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class MusicEvent(name: String) : TrackingEvent(name) {
 
@@ -35,7 +35,7 @@ sealed class MusicEvent(name: String) : TrackingEvent(name) {
                 "position" to position
             )
 
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = EventTracker.run { setOf(amplitude, firebase, moEngage) }
         }
     }
@@ -46,7 +46,7 @@ sealed class MusicEvent(name: String) : TrackingEvent(name) {
             "source" to source?.name
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.run { setOf(amplitude, firebase, moEngage) }
     }
 
@@ -59,7 +59,7 @@ sealed class MusicEvent(name: String) : TrackingEvent(name) {
             "source" to (source?.name ?: Source.FeedFrom.Featured.name)
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.run { setOf(amplitude, moEngage) }
     }
 
@@ -101,11 +101,11 @@ sealed class MusicEvent(name: String) : TrackingEvent(name) {
             "song" to music?.music?.title,
             "song_id" to music?.music?.id,
             "source" to source,
-            "user_id" to currentUserId,
+            "user_id" to currentUserId(),
             "video_id" to videoId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.run { amplitudeAndFirebase + moEngage }
     }
 
@@ -175,12 +175,12 @@ sealed class MusicEvent(name: String) : TrackingEvent(name) {
             "source" to source
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.run { amplitudeAndFirebase + moEngage }
     }
 
     object MusicFavouriteFileClick : MusicEvent("music_favourite_file_click") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.run { amplitudeAndMoEngage }
     }
 
@@ -243,7 +243,7 @@ sealed class MusicEvent(name: String) : TrackingEvent(name) {
             "search_keyword" to sourceSearchKeyword
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.run { amplitudeAndMoEngage + firebase }
 
     }

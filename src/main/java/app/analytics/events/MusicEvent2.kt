@@ -4,7 +4,7 @@ import analytics.TrackingEvent
 import app.analytics.EventTracker
 import app.user.currentUserId
 import com.ixdenex.android.component.metrics.Source
-import tracking.Destination
+import kotlin.reflect.KClass
 import java.time.Duration
 
 sealed class MusicEvent2(name: String) : TrackingEvent(name) {
@@ -12,7 +12,7 @@ sealed class MusicEvent2(name: String) : TrackingEvent(name) {
      * Only trackers is overridden here, so properties are inherited from TrackingEvent.
      */
     object MusicDiscoveryPageNextClick : MusicEvent2("music_discovery_page_next_click") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.moEngage
@@ -26,7 +26,7 @@ sealed class MusicEvent2(name: String) : TrackingEvent(name) {
         MusicEvent2("music_discovery_page_view") {
         override val properties = mapOf("user_id" to userId)
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.firebase,
@@ -44,7 +44,7 @@ sealed class MusicEvent2(name: String) : TrackingEvent(name) {
             "user_id" to currentUserId()
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
     }
 
@@ -64,7 +64,7 @@ sealed class MusicEvent2(name: String) : TrackingEvent(name) {
             "user_id" to userId
         )
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.firebase,

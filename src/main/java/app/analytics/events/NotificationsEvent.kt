@@ -1,14 +1,14 @@
 package app.analytics.events
 
 import analytics.TrackingEvent
-import dispatch.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 sealed class NotificationsEvent(eventName: String) : TrackingEvent(eventName) {
     /**
      * Default for subclasses that don't override it: amplitude only.
      */
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(EventTracker.amplitude)
 
     object NotificationsTabViewEvent : NotificationsEvent("Notifications Tab View")
@@ -17,7 +17,7 @@ sealed class NotificationsEvent(eventName: String) : TrackingEvent(eventName) {
      * it lists its own three trackers.
      */
     object NotificationsInboxEvent : InboxEvent("app_inbox_notifications") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude, EventTracker.firebase, EventTracker.moEngage)
     }
     data class PushOpen(

@@ -2,7 +2,7 @@ package app.analytics.events
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Every subclass shares the single user_id property and the account trackers; only the name
@@ -14,8 +14,8 @@ sealed class PasswordResetEvent(name: String, private val userId: String?) : Tra
     override val properties: Map<String, String?>
         get() = params
 
-    override val trackers: Set<Destination<out EventTracker>>
-        get() = EventTracker.DestinationCompanion.run {
+    override val trackers: Set<KClass<out EventTracker>>
+        get() = EventTracker.TrackerRegistry.run {
             accountTrackers
         }
 

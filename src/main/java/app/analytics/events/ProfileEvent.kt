@@ -1,7 +1,7 @@
 package app.analytics.events
 
 import analytics.TrackingEvent
-import dispatch.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 sealed class ProfileEvent(eventName: String) : TrackingEvent(eventName) {
@@ -10,7 +10,7 @@ sealed class ProfileEvent(eventName: String) : TrackingEvent(eventName) {
      * The amplitudeAndMoEngage default applies only to subclasses of ProfileTabEvent.
      */
     sealed class ProfileTabEvent(eventName: String) : ProfileEvent(eventName) {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndMoEngage
 
         object ProfileLikeTabEvent : ProfileTabEvent("profile_like_tab")
@@ -23,18 +23,18 @@ sealed class ProfileEvent(eventName: String) : TrackingEvent(eventName) {
         object ProfileFavoriteIxdenexTabEvent : ProfileEvent("profile_favorite_ixdenex_tab")
         object ProfileFavoriteMusicTabEvent : ProfileEvent("profile_favorite_music_tab")
         object ProfileFavoriteClipTabEvent : ProfileEvent("profile_favorite_clip_tab") {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = EventTracker.amplitudeAndMoEngage
         }
     }
 
     object UserProfilePageViewEvent : ProfileEvent("user_profile_page_view") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 
     object FollowingViewEvent : ProfileEvent("Following View") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 
@@ -65,12 +65,12 @@ sealed class ProfileEvent(eventName: String) : TrackingEvent(eventName) {
     }
 
     object ProfileClickSettingsEvent : ProfileEvent("profile_click_settings") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude, EventTracker.firebase)
     }
 
     object FindFriendsEvent : ProfileEvent("Select Find Friends") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 }

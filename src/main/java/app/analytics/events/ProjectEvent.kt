@@ -3,14 +3,14 @@ package app.analytics.events
 import analytics.TrackingEvent
 import analytics3.DraftEventAttributes
 import app.analytics.EventTracker
-import app.util2.durationInSeconds
-import app.util2.parse
-import app.util2.toUnit
+import app.util2.DateUtils
+import app.util2.absDiffFromNow
+import app.util2.parseTimestamp
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.data.util.millisToSeconds
 import com.ixdenex.android.component.metrics.Type
 import com.ixdenex.android.domain.entity.editor.Draft
-import tracking.Destination
+import kotlin.reflect.KClass
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -31,14 +31,14 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
          * "exported" is always true and "last_scene" always null for every draft event.
          */
         private val propertyMap: Map<String, Any?> = mapOf(
-            "age" to draft.age,
-            "artist" to draft.selectedMusic?.music?.artistName,
-            "aspect_ratio" to draft.aspectRatio.name.toLowerCase(Locale.US),
+            "age" to draft.getAge(),
+            "artist" to draft.getSelectedMusic()?.music?.artistName,
+            "aspect_ratio" to draft.aspectRatio.name.lowercase(Locale.US),
             "atomic_ids" to attributes.reusedMediaIds,
             "atomic_tags" to attributes.reusedSlugs,
             "caption" to draft.exportMetadata.caption,
             "category" to draft.exportMetadata.categories.toTypedArray(),
-            "duration" to millisToSeconds(draft.actualDuration),
+            "duration" to draft.actualDuration.millisToSeconds(),
             "editor_version" to attributes.editorVersion,
             "exported" to true,
             "featured_genre" to draft.metadata.selectedGenre?.displayName,
@@ -48,7 +48,7 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
             "last_modified" to draft.metadata.dateModified,
             "last_scene" to null,
             "logged_in" to isUserLoggedIn(),
-            "music_added" to (draft.selectedMusic != null),
+            "music_added" to (draft.getSelectedMusic() != null),
             "number_of_shot_clips" to attributes.shotClips,
             "number_of_library_clips" to attributes.libraryClips,
             "number_of_ixdenex_clips" to attributes.ixdenexClips,
@@ -60,25 +60,25 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
             "privacy" to draft.exportMetadata.isPrivate,
             "search_keyword" to draft.metadata.searchMusicKeyword,
             "set_title" to (draft.title != null),
-            "song" to draft.selectedMusic?.music?.title,
-            "song_id" to draft.selectedMusic?.music?.id,
-            "song_source" to attributes.metadataAttributes.value,
-            "song_playlist" to attributes.discoveryMusicListName,
+            "song" to draft.getSelectedMusic()?.music?.title,
+            "song_id" to draft.getSelectedMusic()?.music?.id,
+            "song_source" to attributes.metadataAttributes.sourceName,
+            "song_playlist" to attributes.discoveryMusicListName2,
             "song_artistlist" to attributes.discoveryArtistName,
             "source" to attributes.sourceScreen,
             "sticker_id" to draft.sticker?.id,
-            "total_imported_video_clips_length" to durationInSeconds(draft.totalClipsActualDuration),
+            "total_imported_video_clips_length" to DateUtils.millisToSeconds(draft.totalClipsActualDuration),
             "uploaded" to isUserLoggedIn(),
             "video_title" to draft.title?.text,
             "number_of_reused_clip" to attributes.reusedClipCount,
-            "clip_tag" to attributes.slugs,
+            "clip_tag" to attributes.slugs2,
             "uid" to userId
         )
 
         /**
          * Returns the same map on every call; nothing is recomputed.
          */
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return propertyMap
         }
 
@@ -93,7 +93,7 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
             /**
              * Edit and Save also go to MoEngage; New and Delete go only to Amplitude and Firebase.
              */
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
+            override val trackers: Set<KClass<out EventTracker>> get() {
                 return setOf(
                     EventTracker.amplitude,
                     EventTracker.firebase,
@@ -106,7 +106,7 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
             private val userId: String?,
             private val draft: Draft
         ) : DraftEvent(userId, draft, "save_project") {
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
+            override val trackers: Set<KClass<out EventTracker>> get() {
                 return setOf(
                     EventTracker.amplitude,
                     EventTracker.firebase,
@@ -119,7 +119,7 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
             private val userId: String?,
             private val draft: Draft
         ) : DraftEvent(userId, draft, "new_project") {
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
+            override val trackers: Set<KClass<out EventTracker>> get() {
                 return setOf(
                     EventTracker.amplitude,
                     EventTracker.firebase
@@ -131,7 +131,7 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
             private val userId: String?,
             private val draft: Draft
         ) : DraftEvent(userId, draft, "delete_project") {
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
+            override val trackers: Set<KClass<out EventTracker>> get() {
                 return setOf(
                     EventTracker.amplitude,
                     EventTracker.firebase
@@ -146,12 +146,12 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
          * Parsed once, when the event is created. dateModified must follow the "yyyy-MM-dd
          * HH:mm:ss" pattern, and the result is expressed in whole days.
          */
-        private val daysSinceActive = parse(
+        private val daysSinceActive = TimeUnit.MILLISECONDS.toDays(absDiffFromNow(parseTimestamp(
             draft.metadata.dateModified,
             "yyyy-MM-dd HH:mm:ss"
-        ).toUnit(TimeUnit.DAYS)
+        )))
 
-        override fun getProperties(): Map<String, Long> {
+        override val properties: Map<String, Long> get() {
             return mapOf(
                 "project_last_active" to daysSinceActive
             )
@@ -160,7 +160,7 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
         /**
          * This prompt is sent only to MoEngage.
          */
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
+        override val trackers: Set<KClass<out EventTracker>> get() {
             return setOf(
                 EventTracker.moEngage
             )
@@ -176,13 +176,13 @@ sealed class ProjectEvent(name: String) : TrackingEvent(name) {
         /**
          * "Response" is null when no response type is given.
          */
-        override fun getProperties(): Map<String, String?> {
+        override val properties: Map<String, String?> get() {
             return mapOf(
-                "Response" to responseType?.value
+                "Response" to responseType?.name
             )
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
+        override val trackers: Set<KClass<out EventTracker>> get() {
             return setOf(
                 EventTracker.amplitude
             )

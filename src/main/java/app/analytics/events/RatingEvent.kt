@@ -3,13 +3,13 @@ package app.analytics.events
 import analytics.TrackingEvent
 import app.analytics.EventTracker
 import app.user.currentUserId
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class RatingEvent(name: String) : TrackingEvent(name) {
     /**
      * Every rating event is sent only to Amplitude, and the getter builds a new set on each read.
      */
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(EventTracker.amplitude)
 
     /**

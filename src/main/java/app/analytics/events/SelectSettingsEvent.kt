@@ -2,7 +2,7 @@ package app.analytics.events
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class SelectSettingsEvent(name: String) : TrackingEvent(name) {
     object Suggestion : SelectSettingsEvent("select_settings_suggestion")
@@ -12,6 +12,6 @@ sealed class SelectSettingsEvent(name: String) : TrackingEvent(name) {
      * Declared once on the sealed class, so Suggestion and ReportBug both send to the same two
      * trackers.
      */
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(EventTracker.amplitude, EventTracker.firebase)
 }

@@ -37,5 +37,5 @@ fun Throwable.throwableToSignUpFailReason(): Type.SignUpFailReason? {
  * A null source is reported as the Others sign-up entry.
  */
 fun Source?.getSourceName(): String {
-    return this?.name ?: Source.SignUpEntry.Others.name
+    return this?.name ?: Source.SignUpEntry.Others.name.orEmpty()
 }

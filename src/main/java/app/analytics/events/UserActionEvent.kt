@@ -4,10 +4,9 @@ import analytics.TrackingEvent
 import app.analytics.EventTracker
 import app.analytics.recommendationParams
 import app.user.currentUserId
-import com.ixdenex.android.app.util.putAll
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class UserActionEvent(name: String) : TrackingEvent(name) {
 
@@ -20,13 +19,13 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
         private val userId: String? = currentUserId()
     ) : UserActionEvent("portrait_click") {
 
-        override val params: Map<String, Any?>
+        override val properties: Map<String, Any?>
             get() = mapOf(
                 "source" to source?.name,
                 "owner_id" to ownerId,
                 "user_id" to userId,
             )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
     }
 
@@ -46,7 +45,7 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
         // Sent as separate events, each to its own set of trackers.
         override val subEvents: List<TrackingEvent>
             get() = listOf(
-                createEvent(
+                withTrackers(
                     setOf(
                         EventTracker.firebase,
                         EventTracker.moEngage
@@ -60,7 +59,7 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
                         "video_id" to videoId,
                     )
                 ),
-                createEvent(
+                withTrackers(
                     setOf(EventTracker.branch),
                     "follow",
                     mapOf(
@@ -71,10 +70,10 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
                         "video_id" to videoId,
                     )
                 ),
-                createEvent(
+                withTrackers(
                     setOf(EventTracker.amplitude),
                     "follow_user",
-                    recommendation.recommendationParams().putAll(mapOf(
+                    recommendation.recommendationParams().plus(mapOf(
                         "feed_type" to feedType,
                         "owner_id" to ownerId,
                         "source" to source.name,
@@ -82,10 +81,10 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
                         "video_id" to videoId,
                     ))
                 ),
-                createEvent(
+                withTrackers(
                     setOf(EventTracker.kinesis),
                     "follow_user",
-                    recommendation.recommendationParams().putAll(mapOf(
+                    recommendation.recommendationParams().plus(mapOf(
                         "feed_type" to feedType,
                         "owner_id" to ownerId,
                         "recommender_type" to "default",
@@ -105,11 +104,11 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
         /**
          * Built once at construction, unlike trackers, which is a getter.
          */
-        override val params: Map<String, String?> = mapOf(
+        override val properties: Map<String, String?> = mapOf(
             "reported_id" to reportedUserId,
             "user_id" to userId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.amplitude,
                 EventTracker.firebase,
@@ -126,11 +125,11 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
          * Keys are sent as written, with spaces and capitals. Renaming them changes the reported
          * property names.
          */
-        override val params: Map<String, Any?> = mapOf(
+        override val properties: Map<String, Any?> = mapOf(
             "Keyword" to searchKeyword,
             "Number of results" to resultCount
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 
@@ -143,11 +142,11 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
         private val username: String?,
     ) : UserActionEvent("Unfollow User") {
 
-        override val params: Map<String, String?> = mapOf(
+        override val properties: Map<String, String?> = mapOf(
             "Source" to source?.name,
             "User" to username
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 
@@ -159,11 +158,11 @@ sealed class UserActionEvent(name: String) : TrackingEvent(name) {
         private val source: Source,
         private val username: String?,
     ) : UserActionEvent("Unfollow User Success") {
-        override val params: Map<String, String?> = mapOf(
+        override val properties: Map<String, String?> = mapOf(
             "Source" to source.name,
             "User" to username
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.amplitude)
     }
 }

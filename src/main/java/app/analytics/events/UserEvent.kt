@@ -3,7 +3,7 @@ package app.analytics.events
 import analytics.TrackingEvent
 import app.analytics.EventTracker
 import app.analytics.EventTracker.TrackerRegistry
-import destinations.Destination
+import kotlin.reflect.KClass
 
 sealed class UserEvent(name: String, userId: String?) : TrackingEvent(name) {
     data class PageView(private val userId: String?) : UserEvent("clip_discovery_page_view", userId)
@@ -14,7 +14,7 @@ sealed class UserEvent(name: String, userId: String?) : TrackingEvent(name) {
     override val properties: Map<String, String?> = mapOf(
         "user_id" to userId
     )
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(
             TrackerRegistry.amplitude,
             TrackerRegistry.firebase

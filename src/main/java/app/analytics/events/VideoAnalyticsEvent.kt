@@ -5,7 +5,7 @@ import app.analytics.EventTracker
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.component.metrics.Source
-import tracking.Destination
+import kotlin.reflect.KClass
 
 /**
  * Each subclass fixes its wire name here; names mix snake_case and spaced title case, so keep each
@@ -32,8 +32,8 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, String?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 amplitudeAndFirebase + moEngage
             }
 
@@ -63,7 +63,7 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
          */
         private val params = mapOf(
             "Is own" to video.isSponsored,
-            "Owner Username" to video.owner.username,
+            "Owner Username" to video.owner.name,
             "Rank" to rank,
             "Source" to source?.name,
             "Username" to user?.username,
@@ -74,8 +74,8 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 videoActionTrackers
             }
 
@@ -96,7 +96,7 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
          */
         override val subEvents: List<TrackingEvent>
             get() = listOf(
-                withTrackers(setOf(EventTracker.DestinationCompanion.amplitude), properties = mapOf("Source" to source?.name)),
+                withTrackers(setOf(EventTracker.TrackerRegistry.amplitude), properties = mapOf("Source" to source?.name)),
                 withTrackers(emptySet(), name = "tap_video_options", properties = mapOf("source" to source?.name)),
             )
 
@@ -119,8 +119,8 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, String?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 amplitudeAndFirebase + moEngage
             }
 
@@ -141,8 +141,8 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, String?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 amplitudeAndFirebase + moEngage
             }
 
@@ -163,8 +163,8 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, String?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 // Unlike the report and copy-link events, this one is not sent to moEngage.
                 amplitudeAndFirebase
             }
@@ -180,15 +180,15 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
         private val params = mapOf(
             "Privacy" to it.isPrivate,
             "Caption" to it.caption,
-            "Username" to it.owner.username,
+            "Username" to it.owner.name,
             "Ixdenex ID" to it.videoId,
         )
 
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 videoActionTrackers
             }
 

@@ -6,16 +6,16 @@ import app.user.currentUserId
 import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import app.util2.singleOrJoined
-import tracking.Destination
+import kotlin.reflect.KClass
 
 sealed class ViewModeEvent(name: String) : TrackingEvent(name) {
     /**
      * Tab switches carry no properties and go only to amplitude; each is a singleton.
      */
     abstract class ViewModeTabEvent(name: String) : ViewModeEvent(name) {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude
+                EventTracker.TrackerRegistry.amplitude
             )
 
         object CreateViewModeEvent : ViewModeTabEvent(
@@ -62,8 +62,8 @@ sealed class ViewModeEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, Any?>
             get() = params
 
-        override val trackers: Set<Destination<out EventTracker>>
-            get() = EventTracker.DestinationCompanion.run {
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.TrackerRegistry.run {
                 // Unlike tab events, thumbnail events also go to kinesis.
                 setOf(amplitude, kinesis)
             }

@@ -83,3 +83,21 @@ fun featuredIxdenexListCallback(
 }
 
 fun String.toHttps(): String = replace("http:", "https:")
+
+/**
+ * The same helpers, for callers that reach them through ApiCallbacks.
+ */
+object ApiCallbacks {
+
+    fun authKeyCallback(callback: BoundResponseHandler<String>) = app.api.callbacks.authKeyCallback(callback)
+
+    fun userCallback(callback: BoundResponseHandler<User>) = app.api.callbacks.userCallback(callback)
+
+    fun updateUserCallback(callback: BoundResponseHandler<User>) = app.api.callbacks.updateUserCallback(callback)
+
+    fun ixdenexInfoCallback(callback: BoundResponseHandler<IxdenexInfo>) = app.api.callbacks.ixdenexInfoCallback(callback)
+
+    fun videoInfoCallback(callback: BoundResponseHandler<IxdenexInfo>) = app.api.callbacks.ixdenexInfoCallback(callback)
+
+    fun toHttps(url: String): String = url.toHttps()
+}

@@ -1,6 +1,6 @@
 package app.clip.api
 
-import api.endpoints.AtomicClipsRepository
+import api.endpoints.AtomicClipsApi as AtomicClipsEndpoint
 import com.ixdenex.android.api.domain.pojo.ACAtomicClip
 import com.ixdenex.android.api.domain.pojo.ACCategoryClipsBundle
 import com.ixdenex.android.api.domain.pojo.ACClipsDiscoveryDataBundle
@@ -8,13 +8,13 @@ import com.ixdenex.android.api.domain.pojo.response.ACAtomicClipsListResponse
 import com.ixdenex.android.api.domain.pojo.response.ACClipCategoryListResponse
 import com.ixdenex.android.api.domain.pojo.response.ClipDetailsUpdateResponse
 import retrofit2.Call
-import util.toHttps
+import app.api.callbacks.toHttps
 
 /**
  * @see AtomicClipsApi
  */
 class ClipApiRepository(private val atomicClipsApi: AtomicClipsApi) :
-    AtomicClipsRepository {
+    AtomicClipsEndpoint {
     /**
      * These suspend functions return a Retrofit Call without running it. No request is sent until
      * the caller executes or enqueues the Call.
@@ -32,54 +32,54 @@ class ClipApiRepository(private val atomicClipsApi: AtomicClipsApi) :
     /**
      * Always asks for page 1. Later pages are fetched by URL through fetchClipCategoriesByUrl.
      */
-    override suspend fun fetchClipCategories(): Call<ACClipCategoryListResponse> =
+    override suspend fun getClipCategories(): Call<ACClipCategoryListResponse> =
             atomicClipsApi.fetchClipCategories(1)
-    override suspend fun fetchAtomicClipsByUrl(url: String): Call<ACAtomicClipsListResponse> =
+    override suspend fun getMoreTrendingClips(url: String): Call<ACAtomicClipsListResponse> =
             atomicClipsApi.fetchClipsPageByUrl(url.toHttps())
 
-    override suspend fun fetchCategoryClipsBundleByUrl(url: String): Call<ACCategoryClipsBundle> =
+    override suspend fun getMoreCategoryClips(url: String): Call<ACCategoryClipsBundle> =
         atomicClipsApi.fetchCategoryClipsByUrl(url.toHttps())
 
-    override suspend fun fetchClipCategoriesByUrl(url: String): Call<ACClipCategoryListResponse> =
+    override suspend fun getClipCategories(url: String): Call<ACClipCategoryListResponse> =
             atomicClipsApi.fetchCategoryListByUrl(url.toHttps())
 
-    override suspend fun fetchClipsByUrl(url: String): Call<ACAtomicClipsListResponse> =
+    override suspend fun fetchFavoritesNext(url: String): Call<ACAtomicClipsListResponse> =
             atomicClipsApi.fetchClipsByUrl(url)
 
 
-    override suspend fun addFavorite(id: String) = atomicClipsApi.addFavorite(id)
+    override suspend fun favoriteClip(id: String) = atomicClipsApi.addFavorite(id)
 
-    override suspend fun fetchNextClipsByUrl(url: String): Call<ACAtomicClipsListResponse> {
+    override suspend fun getNextAtomicClips(url: String): Call<ACAtomicClipsListResponse> {
         return atomicClipsApi.fetchFavoritesPageByUrl(url.toHttps())
     }
 
-    override suspend fun fetchTrendingClips(): Call<ACAtomicClipsListResponse> =
+    override suspend fun getTrendingClips(): Call<ACAtomicClipsListResponse> =
             atomicClipsApi.fetchTrendingClips()
 
-    override suspend fun fetchUserFavorites(username: String): Call<ACAtomicClipsListResponse> {
+    override suspend fun fetchFavorites(username: String): Call<ACAtomicClipsListResponse> {
         return atomicClipsApi.fetchUserFavorites(username)
     }
 
-    override suspend fun updateClip(
+    override suspend fun updateClipDetails(
         id: String,
         privacy: Int,
         name: String,
         tags: String
     ) = atomicClipsApi.updateClip(id, ClipDetailsUpdateResponse(privacy, name, tags))
 
-    override suspend fun fetchClipCategoryDiscovery(): Call<ACClipsDiscoveryDataBundle> =
+    override suspend fun getClipsDiscovery(): Call<ACClipsDiscoveryDataBundle> =
             atomicClipsApi.fetchClipCategoryDiscovery()
 
-    override suspend fun fetchCategoryClips(slug: String): Call<ACCategoryClipsBundle> =
+    override suspend fun getCategoryClips(slug: String): Call<ACCategoryClipsBundle> =
             atomicClipsApi.fetchCategoryClips(slug, 1)
 
-    override suspend fun fetchClip(id: String): Call<ACAtomicClip> =
+    override suspend fun getClipDetails(id: String): Call<ACAtomicClip> =
             atomicClipsApi.fetchClip(id)
 
     /**
      * Search always starts at page 1.
      */
-    override suspend fun searchClips(searchTerm: String): Call<ACAtomicClipsListResponse> =
+    override suspend fun searchAtomicClips(searchTerm: String): Call<ACAtomicClipsListResponse> =
             atomicClipsApi.searchClips(searchTerm, 1)
 
 }

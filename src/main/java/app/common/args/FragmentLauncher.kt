@@ -4,5 +4,5 @@ interface FragmentLauncher {
     /**
      * Receives the fragment class to open together with the args built for it.
      */
-    fun registerHandler(fragmentClass: Class<*>, arguments: RequestArgs)
+    fun registerHandler(fragmentClass: Class<*>, arguments: RequestArgs?)
 }

@@ -5,5 +5,5 @@ package app.common.args
  * output stand in for a more specific one.
  */
 interface ListMapper<in I, out O> {
-    fun map(input: List<I>): List<O>
+    fun map(input: List<I>?): List<O>?
 }

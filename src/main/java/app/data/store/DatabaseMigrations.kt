@@ -74,7 +74,7 @@ fun getMigration3To4(): Migration = MIGRATION_3_4
 private val MIGRATION_4_5: Migration = object : Migration(4, 5) {
     override fun migrate(database: SupportSQLiteDatabase) {
         // Checks for the column first so the migration can run on a schema that already has it.
-        val cursor = database.query("PRAGMA table_info(discovery_search_history_table)", null)
+        val cursor = database.query("PRAGMA table_info(discovery_search_history_table)")
         val index = cursor.getColumnIndex("typedDataJsonString")
         if (index != -1) {
             // Migration will skip since column exists
@@ -114,7 +114,7 @@ private val MIGRATION_4_5: Migration = object : Migration(4, 5) {
         } catch (e: Exception) {
             // A parse failure ends the loop, and the error is logged but not rethrown, so the
             // migration completes and rows not yet reached stay at ''.
-            Logger.logError(e)
+            Logger.e(e)
         } finally {
             thisCursor.close()
         }

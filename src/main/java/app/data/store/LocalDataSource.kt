@@ -16,79 +16,34 @@ import kotlinx.coroutines.flow.Flow
  * suspend calls or observable streams.
  */
 interface LocalDataSource {
+    suspend fun getDraft(id: String): Draft?
+    suspend fun getPendingDraft(): Draft?
     fun observeDrafts(): Flow<List<Draft>>
-
-    suspend fun insertDrafts(drafts: List<Draft>)
-
-    suspend fun clearDrafts()
-
-    /**
-     * Drafts can be deleted by String identifier here or by Long id through deleteDraftById.
-     */
-    suspend fun deleteDraft(identifier: String)
-    suspend fun updateDraft(draft: Draft)
-
-    suspend fun getAtomicClips(): List<AtomicClip>
-    suspend fun updateAtomicClip(identifier: String, atomicClip: AtomicClip, isLocalUpdate: Boolean)
-
-    /**
-     * Returns a non-null Draft, unlike getLatestDraft, which returns null when there is none.
-     */
-    suspend fun getDraft(id: String): Draft
-
-    suspend fun getLatestDraft(): Draft?
-
-    suspend fun insertUploadingRequest(id: Long, draftId: String, uploadRequestJson: String)
-
-    suspend fun clearUploadingRequests()
-
-    /**
-     * The nullable return leaves room for an id with no stored request.
-     */
-    suspend fun getUploadRequestJson(id: Long): String?
-
-    suspend fun observeUploadingRequests(): LiveData<UploadingRequest>
-
-    suspend fun getDiscoverySearchResults(type: String): List<DiscoverySearchResult>?
-
-    suspend fun updateDiscoverySearchResult(
-        type: String,
-        identifier: String,
-        searchResult: DiscoverySearchResult,
-        isLocalUpdate: Boolean
-    )
-
-    suspend fun deleteDiscoverySearchResult(type: String, identifier: String)
-
-    suspend fun getChannelSearchHistory(): List<ChannelSearchHistory>?
-
-    suspend fun insertChannelSearchHistory(channelSearchHistory: ChannelSearchHistory)
-
-    suspend fun deleteChannelSearch(identifier: String)
-
-    suspend fun clearChannelSearchHistory()
-
-    /**
-     * Notifications are grouped by tag, so insert, get and bulk delete all take the same tag
-     * value.
-     */
-    suspend fun getNotifications(tag: String): List<Notification>
-
-    suspend fun insertNotifications(tag: String, notifications: List<Notification>)
-
-    suspend fun deleteNotification(id: Long)
-
-    suspend fun deleteNotifications(tag: String)
-
-    suspend fun getNotificationInfo(): NotificationInfo?
-
-    suspend fun insertNotificationInfo(info: NotificationInfo)
-
+    suspend fun deleteDraft(draft: Draft)
     suspend fun saveDraft(draft: Draft)
-
-    suspend fun deleteDraftById(id: Long)
-
-    suspend fun getMdSearchEntries(): List<MDSearchEntry>
-
-    suspend fun updateMdSearchEntry(identifier: String, searchEntry: MDSearchEntry)
+    suspend fun observeUploadingRequest(): LiveData<UploadingRequest?>
+    suspend fun getUploadRequestJson(id: Long): String?
+    suspend fun saveUploadIxdenexRequest(id: Long, draftId: String, uploadRequestJson: String)
+    suspend fun deleteUploadIxdenexRequest(id: Long)
+    suspend fun deleteUploadIxdenexRequestById(id: Long)
+    suspend fun purgeDraft(drafts: List<Draft>)
+    suspend fun saveNotifications(tag: String, notifications: List<Notification>)
+    suspend fun getNotifications(tag: String): List<Notification>
+    suspend fun saveNotificationInfo(info: NotificationInfo)
+    suspend fun getNotificationInfo(): NotificationInfo
+    suspend fun clearNotificationInfo()
+    suspend fun deleteNotifications(tag: String)
+    suspend fun getDiscoverySearchHistories(type: String): List<DiscoverySearchResult>
+    suspend fun saveDiscoverySearchHistory(type: String, identifier: String, searchResult: DiscoverySearchResult, isLocalUpdate: Boolean)
+    suspend fun deleteDiscoverySearchHistory(type: String, identifier: String)
+    suspend fun saveMusicSearchHistory(identifier: String, searchEntry: MDSearchEntry)
+    suspend fun deleteMusicSearchHistory(identifier: String)
+    suspend fun getMDSearchHistories(): List<MDSearchEntry>
+    suspend fun clearMusicSearchHistories()
+    suspend fun updateAtomicClip(identifier: String, atomicClip: AtomicClip, isLocalUpdate: Boolean)
+    suspend fun getClipsDiscoveryHistories(): List<AtomicClip>
+    suspend fun saveChannelSearchHistory(channelSearchHistory: ChannelSearchHistory)
+    suspend fun deleteChannelSearchHistory(identifier: String)
+    suspend fun getChannelSearchHistories(): List<ChannelSearchHistory>
+    suspend fun clearChannelSearchHistories()
 }

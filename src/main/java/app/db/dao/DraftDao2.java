@@ -43,7 +43,7 @@ public final class DraftDao2 implements DraftDao {
         this.__db = __db;
         this.__insertionAdapterOfEntityDraft = new EntityInsertionAdapter<EntityDraft>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Because of REPLACE, a draft that conflicts with a stored row on a unique key
                 // replaces that row, so saving it again keeps one row with the newer JSON. The
                 // placeholder order (dataId, dataJson) must match bind indices 1 and 2 below.
@@ -68,13 +68,13 @@ public final class DraftDao2 implements DraftDao {
         };
         this.__updateAdapterOfEntityDraft = new EntityDeletionOrUpdateAdapter<EntityDraft>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `draft_table` SET `dataId` = ?,`dataJson` = ? WHERE `dataId` = ?";
             }
         };
         this.__preparedStmtOfDeleteDraftById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // LIKE makes '%' and '_' in the bound dataId act as wildcards, and ASCII letters
                 // compare without regard to case, so one call can remove several drafts. A NULL
                 // pattern matches no row.
@@ -83,7 +83,7 @@ public final class DraftDao2 implements DraftDao {
         };
         this.__preparedStmtOfClearDrafts = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM draft_table";
             }
         };
@@ -103,16 +103,16 @@ public final class DraftDao2 implements DraftDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 // The call in finally runs even if the insert throws, so it always follows the
                 // call above.
                 try {
-                    __insertionAdapterOfEntityDraft.i(draft);
+                    __insertionAdapterOfEntityDraft.insert(draft);
                     // This line is reached only when the insert returned without throwing.
-                    __db.D();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -124,14 +124,14 @@ public final class DraftDao2 implements DraftDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM draft_table", 0);
         // The signal goes to execute so that cancelling the calling coroutine can abort the
         // running query.
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EntityDraft>>() {
             @Override
             public List<EntityDraft> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfDataId = CursorUtil.e(_cursor, "dataId");
-                    final int _cursorIndexOfDataJson = CursorUtil.e(_cursor, "dataJson");
+                    final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "dataId");
+                    final int _cursorIndexOfDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "dataJson");
                     // The list is presized to the row count. An empty table yields an empty list,
                     // never null.
                     final List<EntityDraft> _result = new ArrayList<EntityDraft>(_cursor.getCount());
@@ -173,14 +173,14 @@ public final class DraftDao2 implements DraftDao {
         } else {
             _statement.bindString(1, dataId);
         }
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<EntityDraft>() {
             @Override
             public EntityDraft call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfDataId = CursorUtil.e(_cursor, "dataId");
-                    final int _cursorIndexOfDataJson = CursorUtil.e(_cursor, "dataJson");
+                    final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "dataId");
+                    final int _cursorIndexOfDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "dataJson");
                     final EntityDraft _result;
                     // Only the first matching row is read, and with no ORDER BY, which row comes
                     // first is not fixed. The method returns null when nothing matches.
@@ -217,19 +217,19 @@ public final class DraftDao2 implements DraftDao {
             public Unit call() throws Exception {
                 // The shared statement is bound before the try block. Its release in finally hands
                 // it back even when the delete throws.
-                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDraftById.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDraftById.acquire();
                 if (dataId == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindString(1, dataId);
                 }
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    _stmt.x();
-                    __db.D();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     __preparedStmtOfDeleteDraftById.release(_stmt);
                 }
             }
@@ -246,8 +246,8 @@ public final class DraftDao2 implements DraftDao {
             public List<EntityDraft> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfDataId = CursorUtil.e(_cursor, "dataId");
-                    final int _cursorIndexOfDataJson = CursorUtil.e(_cursor, "dataJson");
+                    final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "dataId");
+                    final int _cursorIndexOfDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "dataJson");
                     final List<EntityDraft> _result = new ArrayList<EntityDraft>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final EntityDraft _item;

@@ -39,7 +39,7 @@ public final class NotificationDao2 implements NotificationDao {
         this.__db = __db;
         this.__insertionAdapterOfEntityNotification = new EntityInsertionAdapter<EntityNotification>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With IGNORE, a notification that conflicts with a stored row on a unique key is
                 // skipped silently. Re-inserting it therefore does not change fields such as
                 // isRead or isSeen. The sixteen placeholders follow this column order and must
@@ -122,7 +122,7 @@ public final class NotificationDao2 implements NotificationDao {
         };
         this.__preparedStmtOfDeleteNotificationsByTag = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // LIKE makes '%' and '_' in the tag act as wildcards, and ASCII letters compare
                 // without regard to case, so one tag can match several groups. A null tag deletes
                 // nothing.
@@ -131,7 +131,7 @@ public final class NotificationDao2 implements NotificationDao {
         };
         this.__preparedStmtOfClearNotifications = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM notification_table";
             }
         };
@@ -152,13 +152,13 @@ public final class NotificationDao2 implements NotificationDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfEntityNotification.h(notifications);
-                    __db.D();
+                    __insertionAdapterOfEntityNotification.insert(notifications);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -175,28 +175,28 @@ public final class NotificationDao2 implements NotificationDao {
         } else {
             _statement.bindString(1, tag);
         }
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EntityNotification>>() {
             @Override
             public List<EntityNotification> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfNotificationId = CursorUtil.e(_cursor, "notificationId");
-                    final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
-                    final int _cursorIndexOfMessage = CursorUtil.e(_cursor, "message");
-                    final int _cursorIndexOfText = CursorUtil.e(_cursor, "text");
-                    final int _cursorIndexOfActorName = CursorUtil.e(_cursor, "actorName");
-                    final int _cursorIndexOfActorImageUrl = CursorUtil.e(_cursor, "actorImageUrl");
-                    final int _cursorIndexOfIsFollowing = CursorUtil.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsVerified = CursorUtil.e(_cursor, "isVerified");
-                    final int _cursorIndexOfNotificationObject = CursorUtil.e(_cursor, "notificationObject");
-                    final int _cursorIndexOfNotificationObjectUrl = CursorUtil.e(_cursor, "notificationObjectUrl");
-                    final int _cursorIndexOfNotificationObjectName = CursorUtil.e(_cursor, "notificationObjectName");
-                    final int _cursorIndexOfVerb = CursorUtil.e(_cursor, "verb");
-                    final int _cursorIndexOfIsRead = CursorUtil.e(_cursor, "isRead");
-                    final int _cursorIndexOfIsSeen = CursorUtil.e(_cursor, "isSeen");
-                    final int _cursorIndexOfIsChallenge = CursorUtil.e(_cursor, "isChallenge");
-                    final int _cursorIndexOfTag = CursorUtil.e(_cursor, "tag");
+                    final int _cursorIndexOfNotificationId = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+                    final int _cursorIndexOfActorName = CursorUtil.getColumnIndexOrThrow(_cursor, "actorName");
+                    final int _cursorIndexOfActorImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "actorImageUrl");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "isVerified");
+                    final int _cursorIndexOfNotificationObject = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationObject");
+                    final int _cursorIndexOfNotificationObjectUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationObjectUrl");
+                    final int _cursorIndexOfNotificationObjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationObjectName");
+                    final int _cursorIndexOfVerb = CursorUtil.getColumnIndexOrThrow(_cursor, "verb");
+                    final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+                    final int _cursorIndexOfIsSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "isSeen");
+                    final int _cursorIndexOfIsChallenge = CursorUtil.getColumnIndexOrThrow(_cursor, "isChallenge");
+                    final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
                     // The list is presized to the row count. No match yields an empty list, never
                     // null.
                     final List<EntityNotification> _result = new ArrayList<EntityNotification>(_cursor.getCount());
@@ -310,19 +310,19 @@ public final class NotificationDao2 implements NotificationDao {
             public Unit call() throws Exception {
                 // The tag is bound before the try block. The release in finally hands the shared
                 // statement back even when the delete throws.
-                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotificationsByTag.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotificationsByTag.acquire();
                 if (tag == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindString(1, tag);
                 }
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    _stmt.x();
-                    __db.D();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     __preparedStmtOfDeleteNotificationsByTag.release(_stmt);
                 }
             }

@@ -41,7 +41,7 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
         this.__db = __db;
         this.__insertionAdapterOfEntityClipsSearchRecord = new EntityInsertionAdapter<EntityClipsSearchRecord>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With IGNORE, an insert that conflicts with a stored row on a unique key leaves
                 // that row untouched and raises no error.
                 return "INSERT OR IGNORE INTO `md_search_history_table` (`identifier`,`dataJsonString`) VALUES (?,?)";
@@ -63,7 +63,7 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
         };
         this.__insertionAdapterOfEntityClipsSearchRecord_1 = new EntityInsertionAdapter<EntityClipsSearchRecord>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With REPLACE, a conflicting row is removed and the new one is written, so the
                 // stored JSON is overwritten.
                 return "INSERT OR REPLACE INTO `md_search_history_table` (`identifier`,`dataJsonString`) VALUES (?,?)";
@@ -85,13 +85,13 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
         };
         this.__preparedStmtOfClearSearchHistory = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM md_search_history_table";
             }
         };
         this.__preparedStmtOfDeleteSearchRecord = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // LIKE makes '%' and '_' in the identifier act as wildcards, and ASCII letters
                 // compare without regard to case, so one call may delete several records. A NULL
                 // pattern matches nothing.
@@ -113,16 +113,16 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
                     // This uses the REPLACE adapter, not the IGNORE one. Saving a record that
                     // conflicts on a unique key therefore overwrites the stored record instead of
                     // keeping it.
                     __insertionAdapterOfEntityClipsSearchRecord_1.i(record);
-                    __db.D();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -133,14 +133,14 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
             final Continuation<? super List<EntityClipsSearchRecord>> $completion) {
         // There is no ORDER BY, so the history comes back in no guaranteed order.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM md_search_history_table", 0);
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EntityClipsSearchRecord>>() {
             @Override
             public List<EntityClipsSearchRecord> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfIdentifier = CursorUtil.e(_cursor, "identifier");
-                    final int _cursorIndexOfDataJsonString = CursorUtil.e(_cursor, "dataJsonString");
+                    final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+                    final int _cursorIndexOfDataJsonString = CursorUtil.getColumnIndexOrThrow(_cursor, "dataJsonString");
                     // The list is presized to the row count. An empty table gives an empty list,
                     // not null.
                     final List<EntityClipsSearchRecord> _result = new ArrayList<EntityClipsSearchRecord>(_cursor.getCount());
@@ -178,14 +178,14 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
             public Unit call() throws Exception {
                 // There is nothing to bind, and every row in the table is deleted. The release in
                 // finally returns the shared statement even if the delete throws.
-                final SupportSQLiteStatement _stmt = __preparedStmtOfClearSearchHistory.a();
-                __db.e();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfClearSearchHistory.acquire();
+                __db.beginTransaction();
                 try {
-                    _stmt.x();
-                    __db.D();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     __preparedStmtOfClearSearchHistory.release(_stmt);
                 }
             }
@@ -198,7 +198,7 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSearchRecord.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSearchRecord.acquire();
                 // A null identifier binds NULL, which LIKE matches against no row, so nothing is
                 // deleted.
                 if (identifier == null) {
@@ -206,13 +206,13 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
                 } else {
                     _stmt.bindString(1, identifier);
                 }
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    _stmt.x();
-                    __db.D();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     __preparedStmtOfDeleteSearchRecord.release(_stmt);
                 }
             }

@@ -18,7 +18,7 @@ import com.ixdenex.android.editor.ve.editor.music.VEMusicEditor
 import com.ixdenex.android.editor.ve.editor.music.VEMusicWaveformGenerator
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import com.ixdenex.android.editor.ve.editor.player.ExportConfigBuilder
-import duration.ExportableDuration
+import app.export.ExportableDuration
 import waveform.MusicWaveformGenerator
 
 /**
@@ -78,7 +78,7 @@ object EditorModule {
         exportableDuration: ExportableDuration,
     ) = VEFilterEditor(
         editorCore = editorCore,
-        editorModel = exportableDuration,
+        exportableDuration = exportableDuration,
     )
 
     fun createMusicEditor(
@@ -102,8 +102,8 @@ object EditorModule {
     ) = StickerEditorBridge(
         editorCore = editorCore,
         editorPlayer = editorPlayer,
-        dimensionProvider = dimensionProvider,
-        editorModel = exportableDuration,
+        previewDimensionProvider = dimensionProvider,
+        exportableDuration = exportableDuration,
     )
 
     fun createWatermarkProvider(fileManager: DefaultFileManager) =
@@ -132,9 +132,9 @@ object EditorModule {
     ) = TextStickerPlacer(
         editorCore = editorCore,
         editorPlayer = editorPlayer,
-        dimensionProvider = dimensionProvider,
-        fontProvider = fontListProvider,
-        editorModel = exportableDuration,
+        previewDimensionProvider = dimensionProvider,
+        fontListProvider = fontListProvider,
+        exportableDuration = exportableDuration,
         context = context,
     )
 }

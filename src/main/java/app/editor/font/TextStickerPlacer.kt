@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.PointF
 import android.graphics.RectF
 import android.util.TypedValue
-import app.geometry.CoordinateConverter
-import com.bytedance.ies.nlemediajava.l_2
+import transform.CoordinateConverter
+import com.bytedance.ies.nlemediajava.getSlotNleId
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
 import com.bytedance.ies.nle.editor_jni.NLESegmentTextSticker
@@ -59,19 +59,19 @@ class TextStickerPlacer(
             }
 
             // Only the end time moves here; the start time stays as it was.
-            it.endTime = exportableDuration.totalDurationInExport.toMicros()
+            it.endTime = exportableDuration.duration.toMicros()
             // Dividing by the preview width turns pixels into a 0..1 fraction before normalizing.
-            it.transformX = CoordinateConverter.getNormalizedWidth(
+            it.transformX = CoordinateConverter.toTransformX(
                 textInfo2.positionInfo.posX / previewDimensionProvider.matchedDimension.width
             )
-            it.transformY = CoordinateConverter.getNormalizedHeight(
+            it.transformY = CoordinateConverter.toTransformY(
                 textInfo2.positionInfo.posY / previewDimensionProvider.matchedDimension.height
             )
             it.rotation = textInfo2.positionInfo.rotation
             // A scale of 0 is treated as unset and replaced by 1, so the sticker is not drawn at
             // zero size.
             it.scale = if (textInfo2.positionInfo.scale == 0f) 1f else textInfo2.positionInfo.scale
-            editorCore.editor.commit()
+            editorCore.nleEditor.commit()
         } ?: run {
             val segmentTextSticker = NLESegmentTextSticker()
             val resNode = NLEResourceNode().apply {
@@ -94,14 +94,14 @@ class TextStickerPlacer(
             // Create slot
             val newSlot = NLETrackSlot()
             // One layer above the current maximum draws the text over everything else.
-            newSlot.layer = editorCore.model2.layerMax + 1
+            newSlot.layer = editorCore.model.layerMax + 1
             newSlot.setStartTime(0)
-            newSlot.setEndTime(exportableDuration.totalDurationInExport.toMicros())
+            newSlot.setEndTime(exportableDuration.duration.toMicros())
             newSlot.mainSegment = segmentTextSticker
-            newSlot.transformX = CoordinateConverter.getNormalizedWidth(
+            newSlot.transformX = CoordinateConverter.toTransformX(
                 textInfo2.positionInfo.posX / previewDimensionProvider.matchedDimension.width
             )
-            newSlot.transformY = CoordinateConverter.getNormalizedHeight(
+            newSlot.transformY = CoordinateConverter.toTransformY(
                 textInfo2.positionInfo.posY / previewDimensionProvider.matchedDimension.height
             )
             newSlot.rotation = textInfo2.positionInfo.rotation
@@ -111,13 +111,13 @@ class TextStickerPlacer(
                     clearSlot()
                 }
 
-                editorCore.model2.removeTrack(editorCore.mainFontTrack)
+                editorCore.model.removeTrack(editorCore.mainFontTrack)
             }
             // The slot is added before the track goes back into the model, and then everything is
             // committed in one edit.
             editorCore.mainFontTrack.addSlot(newSlot)
-            editorCore.model2.addTrack(editorCore.mainFontTrack)
-            editorCore.editor.commitEdit()
+            editorCore.model.addTrack(editorCore.mainFontTrack)
+            editorCore.nleEditor.commitEdit()
             newSlot
         }
         return fontSlot
@@ -162,7 +162,7 @@ class TextStickerPlacer(
             val slot = upsertFontSlot(textInfo)
             val coordinate = slotCoordinate(slot)
             PositionInfo(
-                slotId = l_2.c(slot).toString(),
+                id = getSlotNleId(slot).toString(),
                 posX = textInfo.positionInfo.posX,
                 posY = textInfo.positionInfo.posY,
                 coordinate = coordinate,
@@ -177,7 +177,7 @@ class TextStickerPlacer(
             val rect = RectF()
             val width = previewDimensionProvider.matchedDimension.width
             val height = previewDimensionProvider.matchedDimension.height
-            editorPlayer.boundsResolver.getNormalizedBounds(slot, rect)
+            editorPlayer.nativePlayer.getStickerBoundingBox(slot, rect)
             val normalizedWidth = rect.width()
             val normalizedHeight = rect.height()
             val coordWidth = normalizedWidth * width
@@ -202,24 +202,24 @@ class TextStickerPlacer(
         // The track leaves the model only if it had slots; the commit always runs.
         if (editorCore.mainFontTrack.getSlots().isNotEmpty()) {
             editorCore.mainFontTrack.clearSlot()
-            editorCore.model2.removeTrack(editorCore.mainFontTrack)
+            editorCore.model.removeTrack(editorCore.mainFontTrack)
         }
-        editorCore.editor.commitEdit()
+        editorCore.nleEditor.commitEdit()
     }
 
     fun updatePosition(slotId: String, positionInfo: PositionInfo): PositionInfo? {
         val slot =
-            editorCore.mainFontTrack.slots.find { l_2.c(it).toString() == slotId }
+            editorCore.mainFontTrack.slots.find { getSlotNleId(it).toString() == slotId }
                 ?: return null
-        slot.transformX = CoordinateConverter.getNormalizedWidth(
+        slot.transformX = CoordinateConverter.toTransformX(
             positionInfo.posX / previewDimensionProvider.matchedDimension.width
         )
-        slot.transformY = CoordinateConverter.getNormalizedHeight(
+        slot.transformY = CoordinateConverter.toTransformY(
             positionInfo.posY / previewDimensionProvider.matchedDimension.height
         )
         slot.rotation = positionInfo.rotation
         slot.scale = if (positionInfo.scale == 0f) 1f else positionInfo.scale
-        editorCore.editor.commit()
+        editorCore.nleEditor.commit()
         // Echoes the caller's position and adds the recomputed bounds.
         return positionInfo.copy(
             coordinate = slotCoordinate(slot)

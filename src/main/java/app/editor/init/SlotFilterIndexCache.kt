@@ -11,7 +11,7 @@ import java.util.LinkedList
 /**
  * 滤镜插入位置索引缓存。
  */
-class SlotFilterIndexCache : FilterIndexLookup {
+class SlotFilterIndexCache : SlotIndexLookup {
 
     // 有序 slot 列表（追加顺序）
     private val slotUUIDs = LinkedList<String>()

@@ -10,7 +10,7 @@ import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceNode
 import com.bytedance.ies.nle.editor_jni.NLESegmentImageSticker
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
-import com.bytedance.ies.nlemediajava.l_2
+import com.bytedance.ies.nlemediajava.getSlotNleId
 import com.ixdenex.android.domain.entity.editor.Coordinate
 import com.ixdenex.android.domain.entity.editor.PositionInfo
 import com.ixdenex.android.domain.entity.editor.StickerInfo
@@ -18,7 +18,7 @@ import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import com.ixdenex.android.editor.ve.editor.core.EditorCoreApi
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import com.ixdenex.android.editor.ve.extension.commitEdit
-import export.ExportableDuration
+import app.export.ExportableDuration
 import kotlin.math.min
 
 /**
@@ -100,7 +100,7 @@ class StickerEditorBridge(
             val w = previewDimensionProvider.matchedDimension.width
             val h = previewDimensionProvider.matchedDimension.height
             // Get normalized dimension (0~1) for width and height from native player
-            editorPlayer.nativePlayer.e(slot, originRect)
+            editorPlayer.nativePlayer.getStickerBoundingBox(slot, originRect)
             // Scale the normalized range to the dimension range
             val dw = originRect.width() * w
             val dh = originRect.height() * h
@@ -152,7 +152,7 @@ class StickerEditorBridge(
         // stickerId is built the same way updateSticker matches slots, so the returned id can be
         // passed back to updateSticker.
         return PositionInfo(
-            stickerId = l_2.c(slot).toString(),
+            id = getSlotNleId(slot).toString(),
             posX = stickerInfo.positionInfo.posX,
             posY = stickerInfo.positionInfo.posY,
             coordinate = coordinate,
@@ -163,7 +163,7 @@ class StickerEditorBridge(
 
     fun updateSticker(slotId: String, positionInfo: PositionInfo): PositionInfo? {
         // An unknown id returns null without changing or committing anything.
-        val slot = editorCore.mainStickerTrack.slots.firstOrNull { l_2.c(it).toString() == slotId } ?: return null
+        val slot = editorCore.mainStickerTrack.slots.firstOrNull { getSlotNleId(it).toString() == slotId } ?: return null
         slot.transformX =
             CoordinateConverter.toTransformX(positionInfo.posX / previewDimensionProvider.matchedDimension.width)
         slot.transformY =

@@ -2,7 +2,6 @@ package app.feed.api
 
 import app.callback.BoundResponseHandler
 import app.network3.BaseApiResponseCallback
-import repository.ChannelPostRepository
 import com.ixdenex.android.api.domain.pojo.ACPostListResponse
 import com.ixdenex.android.api.domain.pojo.ACChannelPost
 import com.ixdenex.android.api.domain.pojo.ACPostComment
@@ -24,7 +23,7 @@ import retrofit2.Call
  * turning the response body into the domain type. Wherever the safe call is used, a null body maps
  * to null.
  */
-class ChannelPostRepositoryImpl(private val postApi: ChannelPostApi) : ChannelPostRepository {
+class ChannelPostRepositoryImpl(private val postApi: ChannelPostApi) : api.endpoints.ChannelPostApi {
     override fun listChannelPosts(channelId: String): Call<ACPostListResponse> {
         return postApi.listChannelPosts(channelId)
     }
@@ -97,7 +96,7 @@ class ChannelPostRepositoryImpl(private val postApi: ChannelPostApi) : ChannelPo
         })
     }
 
-    override fun unlikePost(channelId: String, postId: String, commentId: String, callback: BoundResponseHandler<Unit>) {
+    override fun likeComment(channelId: String, postId: String, commentId: String, callback: BoundResponseHandler<Unit>) {
         postApi.likeComment(channelId, postId, commentId).enqueue(object : BaseApiResponseCallback<Unit, Unit>(callback) {
             // Passes the body through, so a null body stays null here, unlike likePost, which
             // always yields Unit.
@@ -114,7 +113,7 @@ class ChannelPostRepositoryImpl(private val postApi: ChannelPostApi) : ChannelPo
         })
     }
 
-    override fun reportPost(channelId: String, postId: String, commentId: String, callback: BoundResponseHandler<Unit>) {
+    override fun unlikeComment(channelId: String, postId: String, commentId: String, callback: BoundResponseHandler<Unit>) {
         postApi.unlikeComment(channelId, postId, commentId).enqueue(object : BaseApiResponseCallback<Unit, Unit>(callback) {
             override fun convertBody(body: Unit?): Unit? = body
         })
@@ -145,7 +144,7 @@ class ChannelPostRepositoryImpl(private val postApi: ChannelPostApi) : ChannelPo
         })
     }
 
-    override fun dismissPost(channelId: String, postId: String, commentId: String, callback: BoundResponseHandler<Unit>) {
+    override fun deleteComment(channelId: String, postId: String, commentId: String, callback: BoundResponseHandler<Unit>) {
         postApi.deleteComment(channelId, postId, commentId).enqueue(object : BaseApiResponseCallback<Unit, Unit>(callback) {
 
             override fun convertBody(body: Unit?): Unit? = body

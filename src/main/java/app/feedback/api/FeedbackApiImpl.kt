@@ -26,15 +26,15 @@ import retrofit2.Call
  * enqueued at once, and each result is delivered to the given handler.
  */
 class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
-    override fun fetchEventInfo(): Call<ACEventInfo> {
+    override fun getEventInfo(): Call<ACEventInfo> {
         return api.fetchEventInfo()
     }
 
-    override fun fetchAppUpdateInfo(): Call<ACAppUpdateInfo> {
+    override fun getAppUpdateInfo(): Call<ACAppUpdateInfo> {
         return api.fetchAppUpdateInfo()
     }
 
-    override fun submitFeedback(submitFeedback: SubmitFeedback, callback: BoundResponseHandler<Unit>) {
+    override fun submitGeneralFeedback(submitFeedback: SubmitFeedback, callback: BoundResponseHandler<Unit>) {
         api.submitFeedback(submitFeedback.convert())
                 .enqueue(GeneralFeedbackCallback(callback))
     }
@@ -50,7 +50,7 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
     /**
      * Although suspend, this only builds the Call and never executes it.
      */
-    override suspend fun submitBugReport(body: BugReportBody): Call<Unit> {
+    override suspend fun postBugReport(body: BugReportBody): Call<Unit> {
         return api.submitBugReport(body)
     }
 
@@ -64,7 +64,7 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
         override fun convertBody(body: Unit?): Unit? = body
     }
 
-    override fun submitRating(requestBody: ACFeedbackRating, callback: BoundResponseHandler<Unit>) {
+    override fun submitFeedbackRating(requestBody: ACFeedbackRating, callback: BoundResponseHandler<Unit>) {
         api.submitRating(requestBody)
                 .enqueue(FeedbackRatingCallback(callback))
     }
@@ -74,18 +74,18 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
         override fun convertBody(body: Unit?): Unit? = body
     }
 
-    override fun appealBan(ixdenexId: String, appeal: String): Call<Unit> {
+    override fun postBanAppeal(ixdenexId: String, appeal: String): Call<Unit> {
         return api.appealBan(ixdenexId, IxdenexBanAppealBody(appeal))
     }
 
     // The given url carries an "{id}" placeholder that is filled with the target id
-    override fun reportSocialContent(url: String, id: String, requestBody: ACCommonSocialReport): Call<Void> {
+    override fun reportContent(url: String, id: String, requestBody: ACCommonSocialReport): Call<Void> {
         // Every "{id}" is replaced and the id is inserted unencoded, e.g. "report/{id}/" with "42"
         // becomes "report/42/".
         return api.reportSocialContent(url.replace("{id}", id), requestBody)
     }
 
-    override fun submitSuggestion(text: String, callback: BoundResponseHandler<Unit>) {
+    override fun submitFeedbackSuggestion(text: String, callback: BoundResponseHandler<Unit>) {
         api.submitSuggestion(FeedbackSuggestionBody(text))
                 .enqueue(SuggestionCallback(callback))
     }
@@ -94,7 +94,7 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
      * Each string becomes one UploadFileType, e.g. ["jpg", "mp4"] gives two entries. An empty list
      * sends an empty list.
      */
-    override suspend fun requestUploadUrls(fileTypes: List<String>): Call<ACUploadFileSignedUrlResponse> {
+    override suspend fun getBugReportUploadUrls(fileTypes: List<String>): Call<ACUploadFileSignedUrlResponse> {
         return api.requestUploadUrls(
                 UploadFileTypesBody(fileTypes.map { UploadFileType(it) }))
     }
@@ -104,7 +104,7 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
         override fun convertBody(body: Unit?): Unit? = body
     }
 
-    override fun fetchCrashOptions(callback: BoundResponseHandler<List<FeedbackOption>>) {
+    override fun getCrashFeedbackOptions(callback: BoundResponseHandler<List<FeedbackOption>>) {
         api.fetchCrashOptions().enqueue(CrashOptionsMapper(callback))
     }
 
@@ -118,12 +118,12 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
         }
     }
 
-    override suspend fun fetchBugReportOptions(): Call<List<ACBugReportOption>> {
+    override suspend fun getBugReportOptions(): Call<List<ACBugReportOption>> {
         return api.fetchBugReportOptions()
     }
 
     // The given url carries an "{id}" placeholder that is filled with the target id
-    override fun submitSocialFeedback(url: String, id: String, requestBody: ACCommonSocialFeedback, callback: BoundResponseHandler<Void?>) {
+    override fun sendContentFeedback(url: String, id: String, requestBody: ACCommonSocialFeedback, callback: BoundResponseHandler<Void?>) {
         // The "{id}" replacement follows the same rule as reportSocialContent, so the id is not
         // encoded.
         api.submitSocialFeedback(url.replace("{id}", id), requestBody)
@@ -138,7 +138,7 @@ class FeedbackApiImpl(private val api: FeedbackApi) : AppUpdateApi {
         override fun convertBody(body: Void?): Void? = body
     }
 
-    override fun fetchRatingOptions(rating: String, callback: BoundResponseHandler<List<FeedbackOption>>) {
+    override fun getRatingFeedbackOptions(rating: String, callback: BoundResponseHandler<List<FeedbackOption>>) {
         api.fetchRatingOptions(rating).enqueue(RatingOptionsMapper(callback))
     }
 

@@ -26,7 +26,7 @@ class SelectedMediaItem(
         actionListener?.onMediaClick(position, media, view)
     }
 
-    override fun y(viewBinding: ThirdPartyClipBinding, position: Int) {
+    override fun bind(viewBinding: ThirdPartyClipBinding, position: Int) {
         // Only API-sourced media show the third-party badge and start shimmering. Other media stop
         // any shimmer left from a previous bind.
         val isFromApi = media.source == Media.Source.API
@@ -34,29 +34,29 @@ class SelectedMediaItem(
 
         with(viewBinding) {
             if (isFromApi) {
-                shimmer.setShimmering(true)
+                shimmer.startShimmer()
             } else {
-                shimmer.stopShimmering()
+                shimmer.stopShimmer()
             }
             val thumbnail = mediaThumbnail
             val url = media.animatedOrStaticPreviewUrl
             // The same grey drawable serves as both placeholder and error image.
             thumbnail.loadUrlWithFallback(
                 url = url,
-                placeholder = R.drawable.common_placeholder_grey,
-                error = R.drawable.common_placeholder_grey,
-                onResourceReady = ThumbnailLoadListener(viewBinding)
+                placeholderRes = R.drawable.common_placeholder_grey,
+                errorRes = R.drawable.common_placeholder_grey,
+                requestListener = ThumbnailLoadListener(viewBinding)
             )
             // The position passed to the listener is the one given at bind time.
             thumbnail.setOnClickListener { handleClick(position, it) }
         }
     }
 
-    override fun l(): Int {
+    override fun getLayout(): Int {
         return R.layout.list_item_selected_media
     }
 
-    override fun D(view: View): ThirdPartyClipBinding {
+    override fun initializeViewBinding(view: View): ThirdPartyClipBinding {
         return ThirdPartyClipBinding.bind(view)
     }
 
@@ -70,23 +70,23 @@ class SelectedMediaItem(
      */
     class ThumbnailLoadListener(private val viewBinding: ThirdPartyClipBinding) : RequestListener<Drawable> {
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
-            target: Target<Drawable?>?,
-            dataSource: DataSource?,
+            resource: Drawable,
+            model: Any,
+            target: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
-            viewBinding.shimmer.stopShimmering()
+            viewBinding.shimmer.stopShimmer()
             return false
         }
 
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable?>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            viewBinding.shimmer.stopShimmering()
+            viewBinding.shimmer.stopShimmer()
             return false
         }
 

@@ -2,7 +2,7 @@ package app.network.di
 
 import api.endpoints.AppUpdateApi
 import api.endpoints.DiscoveryApi
-import channel.ChannelApi
+import api.channel.ChannelApi
 import api.channel.ChannelRepositoryImpl
 import dagger.Module
 import dagger.Provides
@@ -39,11 +39,11 @@ object ChannelApiModule {
     fun provideChannelApi(retrofit: Retrofit): ChannelApi = retrofit.create(ChannelApi::class.java)
 
     /**
-     * The repository is bound as api.ChannelApi while the service above is channel.ChannelApi.
+     * The repository is bound as api.endpoints.ChannelApi while the service above is api.channel.ChannelApi.
      * Dagger keys bindings by type, so the two must stay different types.
      */
     @Provides
-    fun provideChannelRepository(retrofitApi: ChannelApi): api.ChannelApi =
+    fun provideChannelRepository(retrofitApi: ChannelApi): api.endpoints.ChannelApi =
         ChannelRepositoryImpl(
             retrofitApi
         )

@@ -6,30 +6,30 @@ import api.endpoints.LikeApi
 import api.MotifPagingApi
 import api.endpoints.ReportApi
 import api.endpoints.VideoUploadApi
-import clips.AtomicClipsApi
+import app.clip.api.AtomicClipsApi
 import app.clip.api.ClipApiRepository
-import api.endpoints.CommentApi
+import comment.CommentApi
 import comment.CommentRepositoryImpl
 import community.CommunityApi
 import community.CommunityRepositoryImpl
 import dagger.Module
 import dagger.Provides
-import feed.MotifFeedApi
-import feed.MotifFeedRepository
+import app.feed.IxdenexFeedApi
+import app.feed.IxdenexFeedRepository
 import motif.MotifApi
 import motif.MotifRepositoryImpl
-import motifaction.MotifActionApi
-import motifaction.MotifActionRepository
-import api.endpoints.LikeListApi
+import video.api.VideoActionApi
+import video.api.VideoActionRepository
+import motiflist.LikeListApi
 import motiflist.LikeListRepositoryImpl
 import motiflist.MotifListApi
 import motiflist.MotifListPagingRepository
 import motiflist.MotifListRepositoryImpl
-import post.ChannelPostApi
+import app.feed.api.ChannelPostApi
 import app.feed.api.ChannelPostRepositoryImpl
 import retrofit2.Retrofit
-import upload.MotifUploadApi
-import upload.MotifUploadRepository
+import upload2.IxdenexUploadApi
+import upload2.IxdenexUploadRepository
 
 /**
  * Content Api Module
@@ -54,37 +54,43 @@ object ContentApiModule {
         )
 
     @Provides
+    fun provideIxdenexRepository(retrofitApi: MotifApi): api.endpoints.IxdenexApi =
+        MotifRepositoryImpl(
+            retrofitApi
+        )
+
+    @Provides
     fun provideMotifListApi(retrofit: Retrofit): MotifListApi = retrofit.create(MotifListApi::class.java)
 
     /**
-     * api.MotifListApi is the repository type and motiflist.MotifListApi the service type;
+     * api.endpoints.IxdenexFeedApi is the repository type and motiflist.MotifListApi the service type;
      * renaming either import to the other's package would collide the bindings.
      */
     @Provides
-    fun provideMotifListRepository(retrofitApi: MotifListApi): api.MotifListApi =
+    fun provideMotifListRepository(retrofitApi: MotifListApi): api.endpoints.IxdenexFeedApi =
         MotifListRepositoryImpl(
             retrofitApi
         )
 
     @Provides
-    fun provideUploadApi(retrofit: Retrofit): MotifUploadApi = retrofit.create(MotifUploadApi::class.java)
+    fun provideUploadApi(retrofit: Retrofit): IxdenexUploadApi = retrofit.create(IxdenexUploadApi::class.java)
 
     /**
-     * Uploads go through MotifUploadRepository when VideoUploadApi is injected; UploaderApi in
+     * Uploads go through IxdenexUploadRepository when VideoUploadApi is injected; UploaderApi in
      * TransferApiModule is a separate binding.
      */
     @Provides
-    fun provideUploadRepository(retrofitApi: MotifUploadApi): VideoUploadApi =
-        MotifUploadRepository(
+    fun provideUploadRepository(retrofitApi: IxdenexUploadApi): VideoUploadApi =
+        IxdenexUploadRepository(
             retrofitApi
         )
 
     @Provides
-    fun provideFeedApi(retrofit: Retrofit): MotifFeedApi = retrofit.create(MotifFeedApi::class.java)
+    fun provideFeedApi(retrofit: Retrofit): IxdenexFeedApi = retrofit.create(IxdenexFeedApi::class.java)
 
     @Provides
-    fun provideFeedRepository(retrofitApi: MotifFeedApi): FeaturedApi =
-        MotifFeedRepository(
+    fun provideFeedRepository(retrofitApi: IxdenexFeedApi): FeaturedApi =
+        IxdenexFeedRepository(
             retrofitApi
         )
 
@@ -92,7 +98,7 @@ object ContentApiModule {
     fun providePostApi(retrofit: Retrofit): ChannelPostApi = retrofit.create(ChannelPostApi::class.java)
 
     @Provides
-    fun providePostRepository(retrofitApi: ChannelPostApi): api.ChannelPostApi =
+    fun providePostRepository(retrofitApi: ChannelPostApi): api.endpoints.ChannelPostApi =
         ChannelPostRepositoryImpl(
             retrofitApi
         )
@@ -107,11 +113,11 @@ object ContentApiModule {
         )
 
     @Provides
-    fun provideActionApi(retrofit: Retrofit): MotifActionApi = retrofit.create(MotifActionApi::class.java)
+    fun provideActionApi(retrofit: Retrofit): VideoActionApi = retrofit.create(VideoActionApi::class.java)
 
     @Provides
-    fun provideActionRepository(retrofitApi: MotifActionApi): LikeApi =
-        MotifActionRepository(
+    fun provideActionRepository(retrofitApi: VideoActionApi): LikeApi =
+        VideoActionRepository(
             retrofitApi
         )
 
@@ -137,11 +143,11 @@ object ContentApiModule {
     fun provideClipsApi(retrofit: Retrofit): AtomicClipsApi = retrofit.create(AtomicClipsApi::class.java)
 
     /**
-     * api.AtomicClipsApi wraps the clips.AtomicClipsApi service; the qualified name is what
+     * api.endpoints.AtomicClipsApi wraps the app.clip.api.AtomicClipsApi service; the qualified name is what
      * separates the two bindings.
      */
     @Provides
-    fun provideClipsRepository(retrofitApi: AtomicClipsApi): api.AtomicClipsApi =
+    fun provideClipsRepository(retrofitApi: AtomicClipsApi): api.endpoints.AtomicClipsApi =
         ClipApiRepository(
             retrofitApi
         )

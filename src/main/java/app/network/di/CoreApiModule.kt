@@ -1,12 +1,12 @@
 package app.network.di
 
 import api.endpoints.AuthApi
-import api.MotifEditApi
+import api.endpoints.IxdenexEditApi
 import dagger.Module
 import dagger.Provides
-import motifinfo.MotifInfoApi
-import motifinfo.MotifRemoteRepository
-import password.PasswordApi
+import app.ixdenex.remote.IxdenexInfoApi
+import app.ixdenex.remote.IxdenexRemoteRepository
+import app.password.PasswordApi
 import app.password.PasswordRepositoryImpl
 import retrofit2.Retrofit
 import app.user.auth.UserAuthApi
@@ -28,11 +28,11 @@ object CoreApiModule {
     fun providePasswordApi(retrofit: Retrofit): PasswordApi = retrofit.create(PasswordApi::class.java)
 
     /**
-     * Returns api.PasswordApi, not the imported PasswordApi service; the qualified name keeps the
+     * Returns api.endpoints.PasswordApi, not the imported PasswordApi service; the qualified name keeps the
      * two bindings distinct for Dagger.
      */
     @Provides
-    fun providePasswordRepository(retrofitApi: PasswordApi): api.PasswordApi =
+    fun providePasswordRepository(retrofitApi: PasswordApi): api.endpoints.PasswordApi =
         PasswordRepositoryImpl(
             retrofitApi
         )
@@ -47,11 +47,11 @@ object CoreApiModule {
         )
 
     @Provides
-    fun provideMotifInfoApi(retrofit: Retrofit): MotifInfoApi = retrofit.create(MotifInfoApi::class.java)
+    fun provideMotifInfoApi(retrofit: Retrofit): IxdenexInfoApi = retrofit.create(IxdenexInfoApi::class.java)
 
     @Provides
-    fun provideMotifInfoRepository(retrofitApi: MotifInfoApi): MotifEditApi =
-        MotifRemoteRepository(
+    fun provideMotifInfoRepository(retrofitApi: IxdenexInfoApi): IxdenexEditApi =
+        IxdenexRemoteRepository(
             retrofitApi
         )
 }

@@ -1,31 +1,31 @@
 package app.network.di
 
 import api.endpoints.InstagramAuthApi
-import api.NotificationApi
+import api.endpoints.NotificationApi
 import api.endpoints.ProfileApi
 import api.endpoints.SocialAccountApi
-import api.UserApi
-import api.UserFollowListApi
+import api.endpoints.UserApi
+import api.endpoints.UserFollowListApi
 import api.endpoints.UserSearchApi
 import dagger.Module
 import dagger.Provides
 import app.social.instagram.InstagramApi
 import app.social.instagram.InstagramAuthRepository
 import app.social.instagram.InstagramGraphApi
-import instagram.InstagramMediaApi
+import app.social.instagram.InstagramMediaApi
 import app.social.instagram.InstagramMediaRepository
 import notification.NotificationApi as NotificationServiceApi
 import notification.NotificationRepository
 import retrofit2.Retrofit
 import ixdenex.social.SocialAccountRepositoryImpl
 import ixdenex.social.SocialUserApi
-import user.UserApi as ServiceUserApi
+import app.user.api.UserApi as ServiceUserApi
 import app.user.api.UserRepository
 import app.userdevice.UserDeviceApi
 import app.userdevice.UserDeviceRepository
 import app.user.follow.FollowApi
 import app.user.follow.FollowApiServiceImpl
-import userfollow.UserFollowListApi as FollowListApi
+import app.user.follow.UserFollowListApi as FollowListApi
 import app.user.follow.UserFollowListServiceImpl
 import app.user.profile.UserProfileApi
 import app.user.profile.UserProfileRepository
@@ -131,7 +131,7 @@ object SocialApiModule {
     fun provideInstagramMediaApi(retrofit: Retrofit): InstagramMediaApi = retrofit.create(InstagramMediaApi::class.java)
 
     @Provides
-    fun provideInstagramMediaRepository(retrofitApi: InstagramMediaApi): api.InstagramMediaApi =
+    fun provideInstagramMediaRepository(retrofitApi: InstagramMediaApi): api.endpoints.InstagramMediaApi =
         InstagramMediaRepository(
             retrofitApi
         )

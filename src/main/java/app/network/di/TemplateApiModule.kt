@@ -1,13 +1,13 @@
 package app.network.di
 
 import api.endpoints.MusicApi
-import api.MusicTemplateApi
+import api.endpoints.TemplateApi as MusicTemplateApi
 import dagger.Module
 import dagger.Provides
 import app.music.discovery.MusicDiscoveryApi
 import app.music.discovery.MusicDiscoveryRepositoryImpl
 import retrofit2.Retrofit
-import template.TemplateApi
+import app.template.api.TemplateApi
 import app.template.api.TemplateRepository
 
 /**
@@ -22,10 +22,10 @@ object TemplateApiModule {
      * Unscoped, so each consumer of MusicDiscoveryApi gets its own proxy from retrofit.create.
      */
     @Provides
-    fun provideTemplateDiscoveryApi(retrofit: Retrofit): MusicDiscoveryApi = retrofit.create(MusicDiscoveryApi::class.java)
+    internal fun provideTemplateDiscoveryApi(retrofit: Retrofit): MusicDiscoveryApi = retrofit.create(MusicDiscoveryApi::class.java)
 
     @Provides
-    fun provideTemplateDiscoveryRepository(retrofitApi: MusicDiscoveryApi): MusicApi =
+    internal fun provideTemplateDiscoveryRepository(retrofitApi: MusicDiscoveryApi): MusicApi =
         MusicDiscoveryRepositoryImpl(
             retrofitApi
         )

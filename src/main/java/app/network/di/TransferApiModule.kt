@@ -1,6 +1,11 @@
 package app.network.di
 
+import api.endpoints.FileUploadApi
+import app.upload.FileUploader
+import com.ixdenex.android.api.retrofit.features.project.download.DownloadManagerFactory
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadService
+import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
+import dagger.Lazy
 import dagger.Module
 import dagger.Provides
 import retrofit2.Retrofit
@@ -25,5 +30,11 @@ abstract class TransferApiModule {
 
         @Provides
         fun provideDownloadApi(retrofit: Retrofit): DownloadService = retrofit.create(DownloadService::class.java)
+
+        @Provides
+        fun provideDownloader(service: DownloadService): Downloader2 = DownloadManagerFactory.create(service)
+
+        @Provides
+        fun provideFileUploader(uploader: Lazy<UploaderApi>): FileUploadApi = FileUploader(uploader)
     }
 }

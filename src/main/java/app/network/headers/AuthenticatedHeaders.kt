@@ -7,13 +7,13 @@ class AuthenticatedHeaders(private val provider: ApiProvider) : DefaultHeaders(p
      * Adds the Authorization header to the defaults only when the provider is enabled and
      * appVersion is non-null.
      */
-    override fun headers(): Map<String, String> {
+    override fun headers(): MutableMap<String, String> {
         if (!provider.isEnabled) {
             return super.headers()
         }
 
         return super.headers().apply {
-            provider.appVersion?.let { this["Authorization"] = "Token $it" }
+            provider.getAppVersion()?.let { this["Authorization"] = "Token $it" }
         }
     }
 }

@@ -27,9 +27,9 @@ open class DefaultHeaders(private val provider: ApiProvider) : HeaderInterceptor
                 "User-Agent" to it)
         }.apply {
             // Each optional header is added only when its provider value is non-null.
-            provider.baseUrl?.let { this["X-Country-Code"] = it }
-            provider.cdnUrl?.let { this["X-User-Id"] = it }
-            provider.appId?.let { this["Accept-Language"] = it }
+            provider.getBaseUrl()?.let { this["X-Country-Code"] = it }
+            provider.getCdnUrl()?.let { this["X-User-Id"] = it }
+            provider.getAppId()?.let { this["Accept-Language"] = it }
         }
     }
 }

@@ -1,12 +1,11 @@
 package app.social.instagram
 
-import api.endpoints.InstagramMediaSource
 import com.ixdenex.android.api.domain.pojo.instagram.ACInstagramMediaResult
 import retrofit2.Call
 
 class InstagramMediaRepository(
     private val instagramMediaApi: InstagramMediaApi,
-) : InstagramMediaSource {
+) : api.endpoints.InstagramMediaApi {
     /**
      * Only builds the Call. Nothing is sent until the caller executes or enqueues it.
      */

@@ -24,23 +24,23 @@ class SnapchatAccountLinker(private val context: Context, private val socialUser
 
     fun refreshAccount() {
         if (isUserLoggedIn()) {
-            // When f() holds, the stored token is cleared before a new one is requested, so a
+            // When isUserLoggedIn() holds, the stored token is cleared before a new one is requested, so a
             // failed request leaves no earlier token behind.
-            if (authTokenManager.f()) {
+            if (authTokenManager.isUserLoggedIn()) {
                 SnapchatTokenStore.getInstance().setAccessToken(null)
-                authTokenManager.e()
+                authTokenManager.revokeToken()
             }
             socialUserApi.fetchAccessTokenUrl(object : BoundResponseHandler<String>() {
 
-                override fun onSuccess(code: Int, body: String?, headers: MutableMap<String, String>) {
+                override fun onSuccess(code: Int, body: String?, headers: Map<String, String>) {
                     // A null body is stored as well, which clears the token that linkAccount later
                     // reads.
                     SnapchatTokenStore.getInstance().setAccessToken(body)
                     // Counts as success only when a token body came back.
-                    AnalyticsEvents.trackSocialAuth(AuthMethod.SocialAuth.SnapchatAuth, body != null)
-                    // Without f() holding here, nothing is linked, even though the token was
+                    AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.SnapchatAuth, body != null)
+                    // Without isUserLoggedIn() holding here, nothing is linked, even though the token was
                     // stored.
-                    if (authTokenManager.f()) {
+                    if (authTokenManager.isUserLoggedIn()) {
                         // The query asks for exactly the fields that linkAccount reads: the
                         // bitmoji avatar, the display name and the external id.
                         SnapLogin.fetchUserData(
@@ -64,7 +64,7 @@ class SnapchatAccountLinker(private val context: Context, private val socialUser
             })
         } else {
             // With no signed-in app user, this records a failed auth and makes no API call.
-            AnalyticsEvents.trackSocialAuth(AuthMethod.SocialAuth.SnapchatAuth, false)
+            AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.SnapchatAuth, false)
         }
     }
 
@@ -74,11 +74,11 @@ class SnapchatAccountLinker(private val context: Context, private val socialUser
      */
     private fun linkAccount(userDataResponse: UserDataResponse?) {
         // Nothing is linked without the "me" part of the response
-        val meData = userDataResponse?.a()?.a() ?: return
-        val username = meData.b()
+        val meData = userDataResponse?.data?.me ?: return
+        val username = meData.externalId
         // Null when the bitmoji part is missing, so profileUrl can be null.
-        val avatarUrl = meData.a()?.a()
-        val displayName = meData.c()
+        val avatarUrl = meData.bitmojiData?.avatar
+        val displayName = meData.displayName
 
         val info = SocialAccountUser()
         info.username = username
@@ -92,7 +92,7 @@ class SnapchatAccountLinker(private val context: Context, private val socialUser
                 info,
                 object : BoundResponseHandler<String>() {
 
-                    override fun onSuccess(code: Int, body: String?, headers: MutableMap<String, String>) {
+                    override fun onSuccess(code: Int, body: String?, headers: Map<String, String>) {
                     }
 
                     override fun onFailure(code: Int, subCode: Int, json: JsonObject?, t: Throwable) {

@@ -1,6 +1,6 @@
 package app.sticker.api
 
-import com.ixdenex.android.api.usecaseimpl.editor.sticker.StickerInfo2
+import com.ixdenex.android.api.usecaseimpl.editor.sticker.StickerInfo
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.Call
@@ -16,5 +16,5 @@ interface StickerApi {
     @GET("stickers/latest")
     fun getStickers(
         @Header("Android-Cache-Control") cacheHeader: String = "public, max-stale=86400"
-    ): Call<Map<String, StickerInfo2>>
+    ): Call<Map<String, StickerInfo>>
 }

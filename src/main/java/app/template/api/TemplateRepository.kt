@@ -9,7 +9,7 @@ import retrofit2.Call
 /**
  * Passes each call straight through to TemplateApi. Only page URLs are changed on the way.
  */
-class TemplateRepository(private val api: TemplateApi) : com.ixdenex.android.api.endpoints.TemplateApi {
+class TemplateRepository(private val api: TemplateApi) : api.endpoints.TemplateApi {
 	
 	override fun getTemplate(id: String): Call<ACTemplateList> {
 		return api.fetchTemplate(id)

@@ -126,7 +126,7 @@ public final class AccountDetailsBinding implements ViewBinding {
      * field name does not follow the id, so search by the id when editing the layout.
      */
     @NonNull
-    public final BirthDateInputBinding birthdateInput;
+    public final BirthdayInputBinding birthdateInput;
 
     /**
      * Private so that only bind creates instances, which is what upholds the non-null promise on
@@ -148,7 +148,7 @@ public final class AccountDetailsBinding implements ViewBinding {
             @NonNull ConstraintLayout panelUsername,
             @NonNull SwipeRefreshLayout refreshAccountDetails, @NonNull TextView titleAboutMe,
             @NonNull Toolbar toolbar, @NonNull TextView tvTitle,
-            @NonNull BirthDateInputBinding birthdateInput) {
+            @NonNull BirthdayInputBinding birthdateInput) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.btnBioLinkClear = btnBioLinkClear;
@@ -218,169 +218,169 @@ public final class AccountDetailsBinding implements ViewBinding {
         missingId: {
             // id is reassigned before every lookup so that, after a break, it still holds the id
             // that failed.
-            id = R.ViewIds.appbar;
+            id = R.id.appbar;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_bio_link_clear;
+            id = R.id.btn_bio_link_clear;
             AppCompatImageButton btnBioLinkClear = ViewBindings.findChildViewById(rootView, id);
             if (btnBioLinkClear == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_bio_link;
+            id = R.id.field_bio_link;
             AppCompatEditText fieldBioLink = ViewBindings.findChildViewById(rootView, id);
             if (fieldBioLink == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_caption;
+            id = R.id.field_caption;
             AppCompatEditText fieldCaption = ViewBindings.findChildViewById(rootView, id);
             if (fieldCaption == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_displayname;
+            id = R.id.field_displayname;
             AppCompatEditText fieldDisplayname = ViewBindings.findChildViewById(rootView, id);
             if (fieldDisplayname == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_email;
+            id = R.id.field_email;
             AppCompatEditText fieldEmail = ViewBindings.findChildViewById(rootView, id);
             if (fieldEmail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_username;
+            id = R.id.field_username;
             LMSuggestedValueTextFieldView fieldUsername = ViewBindings.findChildViewById(rootView, id);
             if (fieldUsername == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_user_profile;
+            id = R.id.image_user_profile;
             LMCircleImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
             if (imageUserProfile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_action_change_image;
+            id = R.id.label_action_change_image;
             AppCompatButton labelActionChangeImage = ViewBindings.findChildViewById(rootView, id);
             if (labelActionChangeImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_action_delete_account;
+            id = R.id.label_action_delete_account;
             AppCompatButton labelActionDeleteAccount = ViewBindings.findChildViewById(rootView, id);
             if (labelActionDeleteAccount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_action_save;
+            id = R.id.label_action_save;
             TextView labelActionSave = ViewBindings.findChildViewById(rootView, id);
             if (labelActionSave == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_bio_link_error;
+            id = R.id.label_bio_link_error;
             TextView labelBioLinkError = ViewBindings.findChildViewById(rootView, id);
             if (labelBioLinkError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_email_error;
+            id = R.id.label_email_error;
             TextView labelEmailError = ViewBindings.findChildViewById(rootView, id);
             if (labelEmailError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_gender;
+            id = R.id.label_gender;
             AppCompatTextView labelGender = ViewBindings.findChildViewById(rootView, id);
             if (labelGender == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_location;
+            id = R.id.label_location;
             AppCompatTextView labelLocation = ViewBindings.findChildViewById(rootView, id);
             if (labelLocation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_username_error;
+            id = R.id.label_username_error;
             TextView labelUsernameError = ViewBindings.findChildViewById(rootView, id);
             if (labelUsernameError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_bio_link;
+            id = R.id.panel_bio_link;
             ConstraintLayout panelBioLink = ViewBindings.findChildViewById(rootView, id);
             if (panelBioLink == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_caption;
+            id = R.id.panel_caption;
             ConstraintLayout panelCaption = ViewBindings.findChildViewById(rootView, id);
             if (panelCaption == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_content;
+            id = R.id.panel_content;
             NestedScrollView panelContent = ViewBindings.findChildViewById(rootView, id);
             if (panelContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_displayname;
+            id = R.id.panel_displayname;
             ConstraintLayout panelDisplayname = ViewBindings.findChildViewById(rootView, id);
             if (panelDisplayname == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_email;
+            id = R.id.panel_email;
             ConstraintLayout panelEmail = ViewBindings.findChildViewById(rootView, id);
             if (panelEmail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_gender;
+            id = R.id.panel_gender;
             ConstraintLayout panelGender = ViewBindings.findChildViewById(rootView, id);
             if (panelGender == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_location;
+            id = R.id.panel_location;
             ConstraintLayout panelLocation = ViewBindings.findChildViewById(rootView, id);
             if (panelLocation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_username;
+            id = R.id.panel_username;
             ConstraintLayout panelUsername = ViewBindings.findChildViewById(rootView, id);
             if (panelUsername == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refresh_account_details;
+            id = R.id.refresh_account_details;
             SwipeRefreshLayout refreshAccountDetails = ViewBindings.findChildViewById(rootView, id);
             if (refreshAccountDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_about_me;
+            id = R.id.title_about_me;
             TextView titleAboutMe = ViewBindings.findChildViewById(rootView, id);
             if (titleAboutMe == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
@@ -388,14 +388,14 @@ public final class AccountDetailsBinding implements ViewBinding {
 
             // Looked up as a plain View because it is wrapped in its own binding on the next step
             // rather than used directly.
-            id = R.ViewIds.view_birthdate_input;
+            id = R.id.view_birthdate_input;
             View viewBirthdateInput = ViewBindings.findChildViewById(rootView, id);
             if (viewBirthdateInput == null) {
                 break missingId;
             }
-            // Runs before the root cast below, so any exception from BirthDateInputBinding.bind
+            // Runs before the root cast below, so any exception from BirthdayInputBinding.bind
             // surfaces ahead of a wrong root type.
-            BirthDateInputBinding birthdateInput = BirthDateInputBinding.bind(viewBirthdateInput);
+            BirthdayInputBinding birthdateInput = BirthdayInputBinding.bind(viewBirthdateInput);
 
             // The root is cast only after every child was found. A root that is not a LinearLayout
             // fails here with ClassCastException.

@@ -13,8 +13,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.ForegroundNotificationBanner;
 import com.ixdenex.android.app.ui.common.widgets.share.UploadNotificationView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the activity_main layout. mainLayout is the root itself, so root and mainLayout always
@@ -84,19 +84,19 @@ public final class ActivityMainBinding implements ViewBinding {
             ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
             // Only three children are looked up, and the first one that returns null is reported.
-            id = R.ViewIds.main_nav_host_fragment;
+            id = R.id.main_nav_host_fragment;
             FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
             if (navHostFragment == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.notification_banner;
+            id = R.id.notification_banner;
             ForegroundNotificationBanner notificationBanner = ViewBindings.findChildViewById(rootView, id);
             if (notificationBanner == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.upload_notification_banner;
+            id = R.id.upload_notification_banner;
             UploadNotificationView uploadNotificationBanner = ViewBindings.findChildViewById(rootView, id);
             if (uploadNotificationBanner == null) {
                 break missingId;

@@ -62,7 +62,7 @@ public final class ActivityTemplateSelectVideoBinding implements ViewBinding {
         int id;
         // When a lookup fails the block is left, and id still names the view that was not found.
         missingId: {
-            id = R.ViewIds.fragment_container;
+            id = R.id.fragment_container;
             FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;

@@ -54,7 +54,7 @@ public final class AlbumPhotoItemBinding implements ViewBinding {
   public static AlbumPhotoItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_camera;
+      id = R.id.iv_camera;
       AppCompatImageView cameraIcon = ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;

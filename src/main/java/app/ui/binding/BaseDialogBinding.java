@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_base. All five views are required, so a layout lacking any of them cannot be bound.
@@ -73,31 +73,31 @@ public final class BaseDialogBinding implements ViewBinding {
     // id always holds the ID being searched for. On a break it names the first missing view, in
     // this order: primary button, secondary button, image, message, title.
     missingId: {
-      id = R.ViewIds.button_action_primary;
+      id = R.id.button_action_primary;
       Button primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_action_secondary;
+      id = R.id.button_action_secondary;
       Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_message;
+      id = R.id.label_message;
       TextView messageLabel = ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_title;
+      id = R.id.label_title;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.screen.feed.PauseOverlay;
 import com.ixdenex.android.player.MasterExoPlayer;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed children of base_lm_ixdenex_view. No field aliases the root; all six references come from
@@ -77,37 +77,37 @@ public final class BaseIxdenexViewBinding implements ViewBinding {
     int id;
     // id tracks the last lookup, so the message after a break names the missing view.
     missingId: {
-      id = R.ViewIds.icon_action_retry;
+      id = R.id.icon_action_retry;
       AppCompatImageView retryIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (retryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_background;
+      id = R.id.image_background;
       AppCompatImageView backgroundImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_load_error;
+      id = R.id.panel_load_error;
       LinearLayout loadErrorPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadErrorPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pause_overlay;
+      id = R.id.pause_overlay;
       PauseOverlay pauseOverlay = (PauseOverlay) ViewBindings.findChildViewById(rootView, id);
       if (pauseOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_loading;
+      id = R.id.progress_loading;
       ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_view;
+      id = R.id.video_view;
       MasterExoPlayer videoPlayer = (MasterExoPlayer) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;

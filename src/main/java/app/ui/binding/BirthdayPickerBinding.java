@@ -40,12 +40,12 @@ public final class BirthdayPickerBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final BirthDateInputBinding viewBirthdateInput;
+  public final BirthdayInputBinding viewBirthdateInput;
 
   private BirthdayPickerBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton actionProceed, @NonNull Guideline headerGuideline,
       @NonNull TextView labelDescription, @NonNull TextView labelHeader, @NonNull Toolbar toolbar,
-      @NonNull BirthDateInputBinding viewBirthdateInput) {
+      @NonNull BirthdayInputBinding viewBirthdateInput) {
     this.rootView = rootView;
     this.actionProceed = actionProceed;
     this.headerGuideline = headerGuideline;
@@ -121,7 +121,7 @@ public final class BirthdayPickerBinding implements ViewBinding {
       }
       // This nested bind runs only after the include is found. Anything it throws propagates
       // straight out of this method and skips the missing-id report below.
-      BirthDateInputBinding binding__viewBirthdateInput = BirthDateInputBinding.bind(viewBirthdateInput);
+      BirthdayInputBinding binding__viewBirthdateInput = BirthdayInputBinding.bind(viewBirthdateInput);
 
       return new BirthdayPickerBinding((ConstraintLayout) rootView, actionProceed, headerGuideline,
           labelDescription, labelHeader, toolbar, binding__viewBirthdateInput);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentContainerView;
@@ -134,7 +135,7 @@ public final class CameraPreviewBinding implements ViewBinding {
    */
   @NonNull
   public static CameraPreviewBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_camera_preview, parent, false);
     // Attaching happens only after inflation and appends the root as parent's last child.
     if (attachToParent) {

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.ui.common.widgets.LMVideoView;
+import com.ixdenex.android.view.widget.LMVideoView;
 
 /**
  * Holds a reference to each view of one carousel clip item. contentLayout and getRoot return the

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an item layout but has no inflate method. The view must be inflated elsewhere and passed
@@ -54,25 +54,25 @@ public final class CategoryItemBinding implements ViewBinding {
     int id;
     // Order is clip count, image, title, background. On a break, id names the first missing view.
     missingId: {
-      id = R.ViewIds.category_clip_count;
+      id = R.id.category_clip_count;
       TextView clipCountText = ViewBindings.findChildViewById(rootView, id);
       if (clipCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.category_image;
+      id = R.id.category_image;
       ShapeableImageView categoryImage = ViewBindings.findChildViewById(rootView, id);
       if (categoryImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.category_title;
+      id = R.id.category_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_background;
+      id = R.id.text_background;
       // The text_background ID must be on a RelativeLayout, or this assignment throws
       // ClassCastException.
       RelativeLayout textBackground = ViewBindings.findChildViewById(rootView, id);

@@ -70,19 +70,19 @@ public final class ChannelErrorStateBinding implements ViewBinding {
   public static ChannelErrorStateBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_error_state;
+      id = R.id.btn_error_state;
       TextView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_error_state;
+      id = R.id.img_error_state;
       ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_state;
+      id = R.id.tv_error_state;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;

@@ -26,8 +26,8 @@ import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 import com.ixdenex.android.app.ui.common.widgets.UnscrollableTextView;
 import com.ixdenex.android.app.ui.screen.channels.main.ChannelFabs;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of the screen_channel_main layout, resolved once by bind so
@@ -197,133 +197,133 @@ public final class ChannelMainBinding implements ViewBinding {
     // id is reassigned before every lookup, so after a break it holds exactly the ID whose lookup
     // came back null.
     missingId: {
-      id = R.ViewIds.action_call;
+      id = R.id.action_call;
       ChannelFabs fabs = (ChannelFabs) ViewBindings.findChildViewById(rootView, id);
       if (fabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_more;
+      id = R.id.action_more;
       AppCompatImageButton moreButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       DragEnabledAppBarLayout appBar = (DragEnabledAppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_channel_membership_action;
+      id = R.id.button_channel_membership_action;
       AppCompatButton membershipButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (membershipButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.channel_image;
+      id = R.id.channel_image;
       ImageView channelImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (channelImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.channel_player_view;
+      id = R.id.channel_player_view;
       SurfaceView playerView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.channel_progress_bar;
+      id = R.id.channel_progress_bar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_panel;
+      id = R.id.collapsing_panel;
       CollapsingToolbarLayout collapsingPanel = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_desc_action;
+      id = R.id.icon_desc_action;
       ImageView descIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (descIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_channel_category;
+      id = R.id.label_channel_category;
       TextView categoryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (categoryLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_channel_description;
+      id = R.id.label_channel_description;
       TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_channel_members;
+      id = R.id.label_channel_members;
       TextView membersLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (membersLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_channel_name;
+      id = R.id.label_channel_name;
       TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_channel_views;
+      id = R.id.label_channel_views;
       TextView viewsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_desc_action;
+      id = R.id.label_desc_action;
       TextView descActionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descActionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_title;
+      id = R.id.label_title;
       TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_channel_members;
+      id = R.id.list_channel_members;
       LMSimpleRecyclerView membersList = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (membersList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_channel_description;
+      id = R.id.message_channel_description;
       UnscrollableTextView descriptionMessage = (UnscrollableTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_expand_description;
+      id = R.id.panel_expand_description;
       LinearLayout descPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (descPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_header;
+      id = R.id.panel_header;
       ConstraintLayout headerPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerPanel == null) {
         break missingId;
@@ -334,31 +334,31 @@ public final class ChannelMainBinding implements ViewBinding {
       // lookups run.
       CoordinatorLayout rootCoordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.refresh_channel;
+      id = R.id.refresh_channel;
       LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_parent;
+      id = R.id.toolbar_parent;
       CoordinatorLayout toolbarParent = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

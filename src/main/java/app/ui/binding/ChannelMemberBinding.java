@@ -86,19 +86,19 @@ public final class ChannelMemberBinding implements ViewBinding {
     // Only the first missing view in this order is named in the exception; later ones are not
     // checked.
     missingId: {
-      id = R.ViewIds.action_container;
+      id = R.id.action_container;
       LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_action;
+      id = R.id.btn_action;
       AppCompatButton btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_action_more;
+      id = R.id.btn_action_more;
       AppCompatImageButton btnActionMore = ViewBindings.findChildViewById(rootView, id);
       if (btnActionMore == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class ChannelMemberBinding implements ViewBinding {
 
       // Any view with id iv_user_profile must be a ShapeableImageView, or the assignment throws
       // ClassCastException.
-      id = R.ViewIds.iv_user_profile;
+      id = R.id.iv_user_profile;
       ShapeableImageView ivUserProfile = ViewBindings.findChildViewById(rootView, id);
       if (ivUserProfile == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class ChannelMemberBinding implements ViewBinding {
       // check here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_display_name;
+      id = R.id.tv_display_name;
       TextView tvDisplayName = ViewBindings.findChildViewById(rootView, id);
       if (tvDisplayName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

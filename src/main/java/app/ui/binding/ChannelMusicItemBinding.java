@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds list_item_channel_music. Both favourite_icon and song_album_art must be
@@ -80,37 +80,37 @@ public final class ChannelMusicItemBinding implements ViewBinding {
     // Lookups run favourite, buffering, primary, secondary, album art, tertiary. The first missing
     // one ends the search, and id names it.
     missingId: {
-      id = R.ViewIds.favourite_icon;
+      id = R.id.favourite_icon;
       ShapeableImageView favouriteIcon = ViewBindings.findChildViewById(rootView, id);
       if (favouriteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.music_buffering_icon;
+      id = R.id.music_buffering_icon;
       ProgressBar bufferingIcon = ViewBindings.findChildViewById(rootView, id);
       if (bufferingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.primary_text;
+      id = R.id.primary_text;
       TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondary_text;
+      id = R.id.secondary_text;
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_album_art;
+      id = R.id.song_album_art;
       ShapeableImageView albumArt = ViewBindings.findChildViewById(rootView, id);
       if (albumArt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tertiary_text;
+      id = R.id.tertiary_text;
       TextView tertiaryText = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryText == null) {
         break missingId;

@@ -13,8 +13,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the fragment_channel_post layout: an empty-state text, an error view and the post list,
@@ -66,19 +66,19 @@ public final class ChannelPostBinding implements ViewBinding {
         missingId: {
             // Lookups stop at the first null, and id then holds that view's id for the exception
             // below.
-            id = R.ViewIds.empty_text_view;
+            id = R.id.empty_text_view;
             TextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
             if (emptyTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.error_view;
+            id = R.id.error_view;
             CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.post_list;
+            id = R.id.post_list;
             ContentAwareRecyclerView postList = ViewBindings.findChildViewById(rootView, id);
             if (postList == null) {
                 break missingId;

@@ -82,13 +82,13 @@ public final class ChannelPostDetailBinding implements ViewBinding {
         // Leaving the block early reports the id of the first view that is missing.
         int id;
         missingId: {
-            id = R.ViewIds.btn_more;
+            id = R.id.btn_more;
             AppCompatImageButton btnMore = ViewBindings.findChildViewById(rootView, id);
             if (btnMore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.comment_box;
+            id = R.id.comment_box;
             // Fetched as a plain View because it is wrapped on the next step.
             View commentBox = ViewBindings.findChildViewById(rootView, id);
             if (commentBox == null) {
@@ -99,13 +99,13 @@ public final class ChannelPostDetailBinding implements ViewBinding {
             // error_view or later id.
             CommentInputBinding binding_commentBox = CommentInputBinding.bind(commentBox);
 
-            id = R.ViewIds.error_view;
+            id = R.id.error_view;
             CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refresh_layout;
+            id = R.id.refresh_layout;
             LMSwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
@@ -113,13 +113,13 @@ public final class ChannelPostDetailBinding implements ViewBinding {
 
             // Bound from rv_comment. The field name does not follow the id, so search by the id
             // when editing the layout.
-            id = R.ViewIds.rv_comment;
+            id = R.id.rv_comment;
             ContentAwareRecyclerView commentList = ViewBindings.findChildViewById(rootView, id);
             if (commentList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_channel_post_text. All ten views are required, including the constraint barrier.
  */
-public final class ChannelPostTextBinding implements a_2 {
+public final class ChannelPostTextBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier headerBarrier;
@@ -64,7 +64,7 @@ public final class ChannelPostTextBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -90,62 +90,62 @@ public final class ChannelPostTextBinding implements a_2 {
     int id;
     missingId: {
       // The Barrier draws nothing itself, yet a missing one still fails the whole bind.
-      id = R.ViewIds.barrierHeader;
-      Barrier headerBarrier = b_2.a(rootView, id);
+      id = R.id.barrierHeader;
+      Barrier headerBarrier = ViewBindings.findChildViewById(rootView, id);
       if (headerBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_action_more;
-      AppCompatImageButton actionMoreButton = b_2.a(rootView, id);
+      id = R.id.icon_action_more;
+      AppCompatImageButton actionMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (actionMoreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_comment;
-      AppCompatImageView commentIcon = b_2.a(rootView, id);
+      id = R.id.icon_comment;
+      AppCompatImageView commentIcon = ViewBindings.findChildViewById(rootView, id);
       if (commentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_like;
-      AppCompatImageView likeIcon = b_2.a(rootView, id);
+      id = R.id.icon_like;
+      AppCompatImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_user_profile;
-      ShapeableImageView userProfileImage = b_2.a(rootView, id);
+      id = R.id.image_user_profile;
+      ShapeableImageView userProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (userProfileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_days_ago;
-      TextView daysAgoLabel = b_2.a(rootView, id);
+      id = R.id.label_days_ago;
+      TextView daysAgoLabel = ViewBindings.findChildViewById(rootView, id);
       if (daysAgoLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_username;
-      TextView usernameLabel = b_2.a(rootView, id);
+      id = R.id.label_username;
+      TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
       if (usernameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_comment_count;
-      TextView commentCountText = b_2.a(rootView, id);
+      id = R.id.tv_comment_count;
+      TextView commentCountText = ViewBindings.findChildViewById(rootView, id);
       if (commentCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_like_count;
-      TextView likeCountText = b_2.a(rootView, id);
+      id = R.id.tv_like_count;
+      TextView likeCountText = ViewBindings.findChildViewById(rootView, id);
       if (likeCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
-      TextView postText = b_2.a(rootView, id);
+      id = R.id.tv_text;
+      TextView postText = ViewBindings.findChildViewById(rootView, id);
       if (postText == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdenex.android.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed children of fragment_choose_interests. All seven references come from ID lookups; none
@@ -86,43 +86,43 @@ public final class ChooseInterestsBinding implements ViewBinding {
     // id is reassigned before every lookup, so after a break it holds exactly the ID that returned
     // null.
     missingId: {
-      id = R.ViewIds.action_proceed;
+      id = R.id.action_proceed;
       AppCompatButton proceedButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_skip;
+      id = R.id.action_skip;
       TextView skipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_guideline;
+      id = R.id.header_guideline;
       Guideline headerGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (headerGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_description;
+      id = R.id.label_description;
       TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_header;
+      id = R.id.label_header;
       TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_categories;
+      id = R.id.list_categories;
       RecyclerView categoriesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categoriesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.R.ViewIds;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -61,13 +60,13 @@ public final class ClipListBubblesBinding implements ViewBinding {
     // A failed lookup breaks out with id still naming that view, so clip_list is reported before
     // tooltips_anchor.
     missingId: {
-      id = ViewIds.clip_list;
+      id = R.id.clip_list;
       RecyclerView clipList = ViewBindings.findChildViewById(rootView, id);
       if (clipList == null) {
         break missingId;
       }
 
-      id = ViewIds.tooltips_anchor;
+      id = R.id.tooltips_anchor;
       View tooltipsAnchor = ViewBindings.findChildViewById(rootView, id);
       if (tooltipsAnchor == null) {
         break missingId;

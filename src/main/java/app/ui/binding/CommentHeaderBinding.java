@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.ixdenex.android.R.ViewIds;
+import com.ixdenex.android.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -43,14 +43,14 @@ public final class CommentHeaderBinding implements ViewBinding {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
-      id = ViewIds.divider;
+      id = R.id.divider;
       // divider is typed as a plain View, so any view class under that id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_comment_header;
+      id = R.id.tv_comment_header;
       TextView tvCommentHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentHeader == null) {
         break missingId;

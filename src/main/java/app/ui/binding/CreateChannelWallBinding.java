@@ -74,31 +74,31 @@ public final class CreateChannelWallBinding implements ViewBinding {
     int id;
     // Only the first missing view in this order is reported.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_create_channel;
+      id = R.id.btn_create_channel;
       AppCompatButton btnCreateChannel = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateChannel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_welcome_channels;
+      id = R.id.tv_welcome_channels;
       TextView tvWelcomeChannels = ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeChannels == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_welcome_channels_desc;
+      id = R.id.tv_welcome_channels_desc;
       TextView tvWelcomeChannelsDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeChannelsDesc == null) {
         break missingId;

@@ -13,14 +13,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.chip.ChipGroup;
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the clip edit dialog, rooted at a CoordinatorLayout. All sixteen child views are
  * required; none is null after bind returns.
  */
-public final class DialogEditClipBinding implements a_2 {
+public final class DialogEditClipBinding implements ViewBinding {
     public final TextView actionDone;
 
     public final AppBarLayout appbar;
@@ -92,101 +92,101 @@ public final class DialogEditClipBinding implements a_2 {
         // Each id is recorded before its lookup so a missing view can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.action_done;
-            TextView actionDone = (TextView) b_2.a(rootView, id);
+            id = R.id.action_done;
+            TextView actionDone = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionDone == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.appbar;
-            AppBarLayout appbar = (AppBarLayout) b_2.a(rootView, id);
+            id = R.id.appbar;
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.clip_name_char_count;
-            TextView clipNameCharCount = (TextView) b_2.a(rootView, id);
+            id = R.id.clip_name_char_count;
+            TextView clipNameCharCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clipNameCharCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.desc_add_tags;
-            TextView descAddTags = (TextView) b_2.a(rootView, id);
+            id = R.id.desc_add_tags;
+            TextView descAddTags = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (descAddTags == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dialog_title;
-            TextView dialogTitle = (TextView) b_2.a(rootView, id);
+            id = R.id.dialog_title;
+            TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider_1;
+            id = R.id.divider_1;
             // Both dividers are plain Views, so any view class is accepted under these ids.
-            View divider1 = b_2.a(rootView, id);
+            View divider1 = ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider_2;
-            View divider2 = b_2.a(rootView, id);
+            id = R.id.divider_2;
+            View divider2 = ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edit_add_tags;
-            EditText editAddTags = (EditText) b_2.a(rootView, id);
+            id = R.id.edit_add_tags;
+            EditText editAddTags = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editAddTags == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edit_new_clip_name;
-            EditText editNewClipName = (EditText) b_2.a(rootView, id);
+            id = R.id.edit_new_clip_name;
+            EditText editNewClipName = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editNewClipName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edit_text_container;
-            LinearLayout editTextContainer = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.edit_text_container;
+            LinearLayout editTextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (editTextContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tag_chip_group;
-            ChipGroup tagChipGroup = (ChipGroup) b_2.a(rootView, id);
+            id = R.id.tag_chip_group;
+            ChipGroup tagChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
             if (tagChipGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_add_tags;
-            TextView titleAddTags = (TextView) b_2.a(rootView, id);
+            id = R.id.title_add_tags;
+            TextView titleAddTags = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleAddTags == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_add_tags_container;
-            RelativeLayout titleAddTagsContainer = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.title_add_tags_container;
+            RelativeLayout titleAddTagsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleAddTagsContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_clip_name_container;
-            RelativeLayout titleClipNameContainer = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.title_clip_name_container;
+            RelativeLayout titleClipNameContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleClipNameContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_new_clip_name;
-            TextView titleNewClipName = (TextView) b_2.a(rootView, id);
+            id = R.id.title_new_clip_name;
+            TextView titleNewClipName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleNewClipName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             // The cast is to the androidx.appcompat Toolbar; a platform android.widget.Toolbar
             // under this id would fail the cast.
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -208,7 +208,7 @@ public final class DialogEditClipBinding implements a_2 {
      * Returns the root given to the constructor, the CoordinatorLayout that bind was called with.
      */
     @Override
-    public CoordinatorLayout b() {
+    public CoordinatorLayout getRoot() {
         return root;
     }
 }

@@ -138,67 +138,67 @@ public final class DiscoveryHashtagInfoBinding implements ViewBinding {
     // The lookup order here differs from the field order. The exception names only the first view
     // missing in this order, so several absent views need several runs to find.
     missingId: {
-      id = R.ViewIds.action_call;
+      id = R.id.action_call;
       ImageView actionCall = ViewBindings.findChildViewById(rootView, id);
       if (actionCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_share;
+      id = R.id.action_share;
       AppCompatImageButton actionShare = ViewBindings.findChildViewById(rootView, id);
       if (actionShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_panel;
+      id = R.id.collapsing_panel;
       CollapsingToolbarLayout collapsingPanel = ViewBindings.findChildViewById(rootView, id);
       if (collapsingPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_action;
+      id = R.id.hashtag_action;
       AppCompatButton hashtagAction = ViewBindings.findChildViewById(rootView, id);
       if (hashtagAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_icon;
+      id = R.id.hashtag_icon;
       ImageView hashtagIcon = ViewBindings.findChildViewById(rootView, id);
       if (hashtagIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_image;
+      id = R.id.hashtag_image;
       ShapeableImageView hashtagImage = ViewBindings.findChildViewById(rootView, id);
       if (hashtagImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_info_container;
+      id = R.id.hashtag_info_container;
       FrameLayout hashtagInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (hashtagInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hashtag_list_navigation;
+      id = R.id.hashtag_list_navigation;
       TabLayout hashtagListNavigation = ViewBindings.findChildViewById(rootView, id);
       if (hashtagListNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_hashtag_desc;
+      id = R.id.label_hashtag_desc;
       TextView labelHashtagDesc = ViewBindings.findChildViewById(rootView, id);
       if (labelHashtagDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_title;
+      id = R.id.label_title;
       TextView labelTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelTitle == null) {
         break missingId;
@@ -206,13 +206,13 @@ public final class DiscoveryHashtagInfoBinding implements ViewBinding {
 
       // This is a nested CoordinatorLayout, not the root. A layout whose only CoordinatorLayout is
       // the root fails here with the missing-id message.
-      id = R.ViewIds.layout_toolbar;
+      id = R.id.layout_toolbar;
       CoordinatorLayout layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager_hashtag_list;
+      id = R.id.pager_hashtag_list;
       // Any view with id pager_hashtag_list must be an LMViewPager, or the assignment throws
       // ClassCastException.
       LMViewPager pagerHashtagList = ViewBindings.findChildViewById(rootView, id);
@@ -224,19 +224,19 @@ public final class DiscoveryHashtagInfoBinding implements ViewBinding {
       // pager_hashtag_list. A root of another type throws ClassCastException here.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action_desc;
+      id = R.id.tv_action_desc;
       TextView tvActionDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvActionDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_space;
+      id = R.id.view_space;
       // view_space only needs to be a View of any type.
       View viewSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace == null) {

@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.ixdenex.android.R;
 
 /**
- * Binding for div_upload_progress_widget. The field names image, progressBar and progressText
+ * Binding for div_upload_progress_widget. The field names ixdenexImage, progressBar and progressText
  * differ from the ids iv_ixdenex, progress_bar and tv_progress.
  */
 public final class DivUploadProgressBinding implements ViewBinding {
@@ -24,7 +24,7 @@ public final class DivUploadProgressBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView ixdenexImage;
 
   @NonNull
   public final CircularProgressIndicator progressBar;
@@ -33,10 +33,10 @@ public final class DivUploadProgressBinding implements ViewBinding {
   public final TextView progressText;
 
   private DivUploadProgressBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView image, @NonNull CircularProgressIndicator progressBar,
+      @NonNull ImageView ixdenexImage, @NonNull CircularProgressIndicator progressBar,
       @NonNull TextView progressText) {
     this.rootView = rootView;
-    this.image = image;
+    this.ixdenexImage = ixdenexImage;
     this.progressBar = progressBar;
     this.progressText = progressText;
   }
@@ -66,8 +66,8 @@ public final class DivUploadProgressBinding implements ViewBinding {
       // Each id is set before its lookup so the exception below names the first absent view. A
       // view that is present but of the wrong class fails with ClassCastException instead.
       id = R.id.iv_ixdenex;
-      ImageView image = ViewBindings.findChildViewById(rootView, R.id.iv_ixdenex);
-      if (image == null) {
+      ImageView ixdenexImage = ViewBindings.findChildViewById(rootView, R.id.iv_ixdenex);
+      if (ixdenexImage == null) {
         break missingId;
       }
 
@@ -84,7 +84,7 @@ public final class DivUploadProgressBinding implements ViewBinding {
       }
 
       // The root cast happens only after all three children are found.
-      return new DivUploadProgressBinding((ConstraintLayout) rootView, image, progressBar,
+      return new DivUploadProgressBinding((ConstraintLayout) rootView, ixdenexImage, progressBar,
           progressText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,8 +14,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.TrimClipMediaPreview;
 import com.ixdenex.android.app.ui.screen.editor.preview.EditClipPlaybackProgressBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_edit_clip_preview. The media_view and progress_bar IDs must sit on views of the
@@ -76,31 +76,31 @@ public final class EditClipPreviewBinding implements ViewBinding {
     // Lookups run pause, play, media, progress, duration. The first missing one ends the search,
     // and id names it.
     missingId: {
-      id = R.ViewIds.iv_pause;
+      id = R.id.iv_pause;
       ImageView pauseIcon = ViewBindings.findChildViewById(rootView, id);
       if (pauseIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_view;
+      id = R.id.media_view;
       TrimClipMediaPreview mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       EditClipPlaybackProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.ixdenex.android.R;
-import com.ixdenex.android.R.ViewIds;
 import com.ixdenex.android.app.ui.common.widgets.ResendEmailButton;
 
 import androidx.viewbinding.ViewBinding;
@@ -92,43 +91,43 @@ public final class EmailVerifyAccountBinding implements ViewBinding {
     // Each break leaves this block with id set to the lookup that failed. When several views are
     // missing, only the first in this order is reported.
     missingId: {
-      id = ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_change_email;
+      id = R.id.btn_change_email;
       AppCompatButton btnChangeEmail = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeEmail == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_resend_email;
+      id = R.id.btn_resend_email;
       ResendEmailButton btnResendEmail = ViewBindings.findChildViewById(rootView, id);
       if (btnResendEmail == null) {
         break missingId;
       }
 
-      id = ViewIds.guideline_1;
+      id = R.id.guideline_1;
       Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

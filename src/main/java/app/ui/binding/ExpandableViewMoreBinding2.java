@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.ixdenex.android.R.ViewIds;
+import com.ixdenex.android.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -37,10 +37,10 @@ public final class ExpandableViewMoreBinding2 implements ViewBinding {
   public static ExpandableViewMoreBinding2 bind(@NonNull View rootView) {
     // With a single lookup, the id is used directly instead of a labeled block. Note that the
     // field is viewMoreText but the id is expandable_view_more.
-    TextView viewMoreText = ViewBindings.findChildViewById(rootView, ViewIds.expandable_view_more);
+    TextView viewMoreText = ViewBindings.findChildViewById(rootView, R.id.expandable_view_more);
     if (viewMoreText == null) {
       String missingId =
-          rootView.getResources().getResourceName(ViewIds.expandable_view_more);
+          rootView.getResources().getResourceName(R.id.expandable_view_more);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

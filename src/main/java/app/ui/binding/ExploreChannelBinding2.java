@@ -19,43 +19,43 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the explore channel screen. Nine required views, plus the root kept as a
- * ConstraintLayout; includedShimmer is stored as an ExploreCategoriesBinding.
+ * ConstraintLayout; includeShimmerLayout is stored as an ExploreCategoriesBinding.
  */
 public final class ExploreChannelBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final Group errorGroup;
+  public final Group gpErrorState;
 
-  public final ImageView errorImage;
+  public final ImageView imgErrorState;
 
-  public final ExploreCategoriesBinding includedShimmer;
+  public final ExploreCategoriesBinding includeShimmerLayout;
 
-  public final LMSwipeRefreshLayout refreshLayout;
+  public final LMSwipeRefreshLayout refreshContent;
 
-  public final LMSimpleRecyclerView channelList;
+  public final LMSimpleRecyclerView rvChannel;
 
   public final ShimmerFrameLayout shimmerLayout;
 
-  public final TextView errorText;
+  public final TextView tvErrorState;
 
-  public final TextView joinedLabel;
+  public final TextView tvJoined;
 
-  public final TextView retryButton;
+  public final TextView tvRetry;
 
-  private ExploreChannelBinding2(ConstraintLayout rootView, Group errorGroup, ImageView errorImage,
-      ExploreCategoriesBinding includedShimmer, LMSwipeRefreshLayout refreshLayout,
-      LMSimpleRecyclerView channelList, ShimmerFrameLayout shimmerLayout, TextView errorText,
-      TextView joinedLabel, TextView retryButton) {
+  private ExploreChannelBinding2(ConstraintLayout rootView, Group gpErrorState, ImageView imgErrorState,
+      ExploreCategoriesBinding includeShimmerLayout, LMSwipeRefreshLayout refreshContent,
+      LMSimpleRecyclerView rvChannel, ShimmerFrameLayout shimmerLayout, TextView tvErrorState,
+      TextView tvJoined, TextView tvRetry) {
     this.rootView = rootView;
-    this.errorGroup = errorGroup;
-    this.errorImage = errorImage;
-    this.includedShimmer = includedShimmer;
-    this.refreshLayout = refreshLayout;
-    this.channelList = channelList;
+    this.gpErrorState = gpErrorState;
+    this.imgErrorState = imgErrorState;
+    this.includeShimmerLayout = includeShimmerLayout;
+    this.refreshContent = refreshContent;
+    this.rvChannel = rvChannel;
     this.shimmerLayout = shimmerLayout;
-    this.errorText = errorText;
-    this.joinedLabel = joinedLabel;
-    this.retryButton = retryButton;
+    this.tvErrorState = tvErrorState;
+    this.tvJoined = tvJoined;
+    this.tvRetry = tvRetry;
   }
 
   @Override
@@ -68,35 +68,35 @@ public final class ExploreChannelBinding2 implements ViewBinding {
     // Each required child view is looked up in turn; the first missing one breaks out with its id.
     missingId: {
       id = R.id.gp_error_state;
-      Group errorGroup = (Group) ViewBindings.findChildViewById(rootView, id);
-      if (errorGroup == null) {
+      Group gpErrorState = (Group) ViewBindings.findChildViewById(rootView, id);
+      if (gpErrorState == null) {
         break missingId;
       }
 
       id = R.id.img_error_state;
-      ImageView errorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (errorImage == null) {
+      ImageView imgErrorState = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imgErrorState == null) {
         break missingId;
       }
 
       // Same include id as in the user content binding, but wrapped by a different binding class.
       // The include must be present, and its nested bind runs before the lookups that follow.
       id = R.id.include_shimmer_layout;
-      View includedShimmer = ViewBindings.findChildViewById(rootView, id);
-      if (includedShimmer == null) {
+      View includeShimmerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (includeShimmerLayout == null) {
         break missingId;
       }
-      ExploreCategoriesBinding binding_includedShimmer = ExploreCategoriesBinding.bind(includedShimmer);
+      ExploreCategoriesBinding binding_includedShimmer = ExploreCategoriesBinding.bind(includeShimmerLayout);
 
       id = R.id.refresh_content;
-      LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
+      LMSwipeRefreshLayout refreshContent = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      if (refreshContent == null) {
         break missingId;
       }
 
       id = R.id.rv_channel;
-      LMSimpleRecyclerView channelList = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (channelList == null) {
+      LMSimpleRecyclerView rvChannel = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (rvChannel == null) {
         break missingId;
       }
 
@@ -107,28 +107,28 @@ public final class ExploreChannelBinding2 implements ViewBinding {
       }
 
       id = R.id.tv_error_state;
-      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (errorText == null) {
+      TextView tvErrorState = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvErrorState == null) {
         break missingId;
       }
 
       id = R.id.tv_joined;
-      TextView joinedLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (joinedLabel == null) {
+      TextView tvJoined = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvJoined == null) {
         break missingId;
       }
 
       id = R.id.tv_retry;
-      TextView retryButton = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (retryButton == null) {
+      TextView tvRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvRetry == null) {
         break missingId;
       }
 
       // The ConstraintLayout cast applies only once all nine lookups have passed, so a wrong root
       // type shows up here instead of as a missing view.
-      return new ExploreChannelBinding2((ConstraintLayout) rootView, errorGroup, errorImage,
-          binding_includedShimmer, refreshLayout, channelList, shimmerLayout, errorText,
-          joinedLabel, retryButton);
+      return new ExploreChannelBinding2((ConstraintLayout) rootView, gpErrorState, imgErrorState,
+          binding_includedShimmer, refreshContent, rvChannel, shimmerLayout, tvErrorState,
+          tvJoined, tvRetry);
     }
     // Only the first missing id is named; views later in the order are never checked on this path.
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,15 +26,15 @@ import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView;
 import com.ixdenex.android.app.ui.common.widgets.IxdenexTitledViewSwitcher;
 import com.ixdenex.android.app.ui.common.widgets.SnappingRecyclerView;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of screen_explore_clips_selection that bind() requires, with one final field
  * each. The constructor is private, so instances come only from bind() or inflate(), and no field
  * is ever null.
  */
-public final class ExploreClipsSelectionBinding implements a_2 {
+public final class ExploreClipsSelectionBinding implements ViewBinding {
   /**
    * This is the view passed to bind(), cast to ConstraintLayout, and it is reached only through
    * b().
@@ -166,7 +166,7 @@ public final class ExploreClipsSelectionBinding implements a_2 {
    * Returns the same root instance on every call; the binding never replaces it.
    */
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -193,194 +193,194 @@ public final class ExploreClipsSelectionBinding implements a_2 {
     // Leaves the block at the first missing view, with id naming it for the error.
     int id;
     missingId: {
-      id = R.ViewIds.appbar;
-      AppBarLayout appBar = b_2.a(rootView, id);
+      id = R.id.appbar;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner_card;
-      MaterialCardView bannerCard = b_2.a(rootView, id);
+      id = R.id.banner_card;
+      MaterialCardView bannerCard = ViewBindings.findChildViewById(rootView, id);
       if (bannerCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner_list;
-      SnappingRecyclerView bannerList = b_2.a(rootView, id);
+      id = R.id.banner_list;
+      SnappingRecyclerView bannerList = ViewBindings.findChildViewById(rootView, id);
       if (bannerList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blocking_overlay;
-      View blockingOverlay = b_2.a(rootView, id);
+      id = R.id.blocking_overlay;
+      View blockingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (blockingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_action_next;
-      MaterialButton nextButton = b_2.a(rootView, id);
+      id = R.id.btn_action_next;
+      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
-      RelativeLayout contentContainer = b_2.a(rootView, id);
+      id = R.id.content_container;
+      RelativeLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view;
-      CommonContentErrorView errorView = b_2.a(rootView, id);
+      id = R.id.error_view;
+      CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view_container;
-      FrameLayout errorViewContainer = b_2.a(rootView, id);
+      id = R.id.error_view_container;
+      FrameLayout errorViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favorite_list;
-      ContentAwareRecyclerView favoriteList = b_2.a(rootView, id);
+      id = R.id.favorite_list;
+      ContentAwareRecyclerView favoriteList = ViewBindings.findChildViewById(rootView, id);
       if (favoriteList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favourite_container;
-      RelativeLayout favouriteContainer = b_2.a(rootView, id);
+      id = R.id.favourite_container;
+      RelativeLayout favouriteContainer = ViewBindings.findChildViewById(rootView, id);
       if (favouriteContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favourite_see_more;
-      TextView favoriteSeeMore = b_2.a(rootView, id);
+      id = R.id.favourite_see_more;
+      TextView favoriteSeeMore = ViewBindings.findChildViewById(rootView, id);
       if (favoriteSeeMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favourite_title;
-      TextView favoriteTitle = b_2.a(rootView, id);
+      id = R.id.favourite_title;
+      TextView favoriteTitle = ViewBindings.findChildViewById(rootView, id);
       if (favoriteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.featured_category_grid;
-      ContentAwareRecyclerView featuredCategoryGrid = b_2.a(rootView, id);
+      id = R.id.featured_category_grid;
+      ContentAwareRecyclerView featuredCategoryGrid = ViewBindings.findChildViewById(rootView, id);
       if (featuredCategoryGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.featured_container;
-      RelativeLayout featuredContainer = b_2.a(rootView, id);
+      id = R.id.featured_container;
+      RelativeLayout featuredContainer = ViewBindings.findChildViewById(rootView, id);
       if (featuredContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.featured_see_more;
-      TextView featuredSeeMore = b_2.a(rootView, id);
+      id = R.id.featured_see_more;
+      TextView featuredSeeMore = ViewBindings.findChildViewById(rootView, id);
       if (featuredSeeMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.featured_title;
-      TextView featuredTitle = b_2.a(rootView, id);
+      id = R.id.featured_title;
+      TextView featuredTitle = ViewBindings.findChildViewById(rootView, id);
       if (featuredTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_screen_title;
-      TextView labelScreenTitle = b_2.a(rootView, id);
+      id = R.id.label_screen_title;
+      TextView labelScreenTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelScreenTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_swipe_refresh;
-      LMSwipeRefreshLayout mainSwipeRefresh = b_2.a(rootView, id);
+      id = R.id.main_swipe_refresh;
+      LMSwipeRefreshLayout mainSwipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (mainSwipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_clips_search_tab;
-      IxdenexSearchView panelClipsSearchTab = b_2.a(rootView, id);
+      id = R.id.panel_clips_search_tab;
+      IxdenexSearchView panelClipsSearchTab = ViewBindings.findChildViewById(rootView, id);
       if (panelClipsSearchTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_coordinator;
-      NestedScrollView panelCoordinator = b_2.a(rootView, id);
+      id = R.id.panel_coordinator;
+      NestedScrollView panelCoordinator = ViewBindings.findChildViewById(rootView, id);
       if (panelCoordinator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_cancel_button;
-      AppCompatButton searchCancelButton = b_2.a(rootView, id);
+      id = R.id.search_cancel_button;
+      AppCompatButton searchCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (searchCancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_container;
-      LinearLayout searchContainer = b_2.a(rootView, id);
+      id = R.id.search_container;
+      LinearLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_error_view;
-      CommonContentErrorView searchErrorView = b_2.a(rootView, id);
+      id = R.id.search_error_view;
+      CommonContentErrorView searchErrorView = ViewBindings.findChildViewById(rootView, id);
       if (searchErrorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_list;
-      LayoutSwitchingRecyclerView searchList = b_2.a(rootView, id);
+      id = R.id.search_list;
+      LayoutSwitchingRecyclerView searchList = ViewBindings.findChildViewById(rootView, id);
       if (searchList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result_frame;
-      RelativeLayout searchResultFrame = b_2.a(rootView, id);
+      id = R.id.search_result_frame;
+      RelativeLayout searchResultFrame = ViewBindings.findChildViewById(rootView, id);
       if (searchResultFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_swipe_refresh;
-      SwipeRefreshLayout searchSwipeRefresh = b_2.a(rootView, id);
+      id = R.id.search_swipe_refresh;
+      SwipeRefreshLayout searchSwipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (searchSwipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view_switcher;
-      IxdenexTitledViewSwitcher searchViewSwitcher = b_2.a(rootView, id);
+      id = R.id.search_view_switcher;
+      IxdenexTitledViewSwitcher searchViewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (searchViewSwitcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_more_button;
-      AppCompatButton showMoreButton = b_2.a(rootView, id);
+      id = R.id.show_more_button;
+      AppCompatButton showMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (showMoreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_more_button_container;
-      RelativeLayout showMoreButtonContainer = b_2.a(rootView, id);
+      id = R.id.show_more_button_container;
+      RelativeLayout showMoreButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (showMoreButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trending_list;
-      LayoutSwitchingRecyclerView trendingList = b_2.a(rootView, id);
+      id = R.id.trending_list;
+      LayoutSwitchingRecyclerView trendingList = ViewBindings.findChildViewById(rootView, id);
       if (trendingList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trending_view_switcher;
-      IxdenexTitledViewSwitcher trendingViewSwitcher = b_2.a(rootView, id);
+      id = R.id.trending_view_switcher;
+      IxdenexTitledViewSwitcher trendingViewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (trendingViewSwitcher == null) {
         break missingId;
       }

@@ -14,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.ixdenex.android.R;
-import com.ixdenex.android.R.ViewIds;
 import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 
@@ -94,19 +93,19 @@ public final class FeaturedCategoriesBinding implements ViewBinding {
     // Lookup order decides which view is named when several are missing: action_next is checked
     // first and toolbar last.
     missingId: {
-      id = ViewIds.action_next;
+      id = R.id.action_next;
       MaterialButton actionNext = ViewBindings.findChildViewById(rootView, id);
       if (actionNext == null) {
         break missingId;
       }
 
-      id = ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = ViewIds.content_list;
+      id = R.id.content_list;
       // The view under content_list must be a ContentAwareRecyclerView or a subclass, or this
       // assignment throws ClassCastException instead of the missing-view error.
       ContentAwareRecyclerView contentList = ViewBindings.findChildViewById(rootView, id);
@@ -114,25 +113,25 @@ public final class FeaturedCategoriesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.error_view;
+      id = R.id.error_view;
       CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = ViewIds.label_screen_title;
+      id = R.id.label_screen_title;
       TextView labelScreenTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelScreenTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.swipe_refresh;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

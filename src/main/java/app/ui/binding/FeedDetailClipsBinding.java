@@ -27,14 +27,14 @@ public final class FeedDetailClipsBinding implements ViewBinding {
   /**
    * Binding of the included layout, not the View found under comment_box.
    */
-  public final CommentBoxBinding commentBox;
+  public final CommentInputBinding commentBox;
 
   public final CommonContentErrorView errorView;
 
   public final LMSwipeRefreshLayout refreshClipList;
 
   private FeedDetailClipsBinding(ConstraintLayout root, ContentAwareRecyclerView clipList,
-      CommentBoxBinding commentBox, CommonContentErrorView errorView,
+      CommentInputBinding commentBox, CommonContentErrorView errorView,
       LMSwipeRefreshLayout refreshClipList) {
     this.root = root;
     this.clipList = clipList;
@@ -76,7 +76,7 @@ public final class FeedDetailClipsBinding implements ViewBinding {
       }
       // Built only after the null check above, so the nested bind never receives null and works
       // with the included view as its root.
-      CommentBoxBinding binding_commentBox = CommentBoxBinding.bind(commentBox);
+      CommentInputBinding binding_commentBox = CommentInputBinding.bind(commentBox);
 
       id = R.id.error_view;
       CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);

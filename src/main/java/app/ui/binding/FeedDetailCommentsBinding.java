@@ -11,14 +11,14 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_feed_detail_comments. commentBox is a nested binding over an included view, not a
  * view itself.
  */
-public final class FeedDetailCommentsBinding implements a_2 {
+public final class FeedDetailCommentsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CommentInputBinding commentBox;
@@ -40,7 +40,7 @@ public final class FeedDetailCommentsBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -57,10 +57,10 @@ public final class FeedDetailCommentsBinding implements a_2 {
     // Leaves the block at the first missing view, with id naming it for the error.
     int id;
     missingId: {
-      id = R.ViewIds.comment_box;
+      id = R.id.comment_box;
       // Held as a plain View because only its presence is checked here; its children are bound by
       // CommentInputBinding.
-      View commentBox = b_2.a(rootView, id);
+      View commentBox = ViewBindings.findChildViewById(rootView, id);
       if (commentBox == null) {
         break missingId;
       }
@@ -68,20 +68,20 @@ public final class FeedDetailCommentsBinding implements a_2 {
       // the nested bind surfaces ahead of a missing view later in this layout.
       CommentInputBinding binding_commentBox = CommentInputBinding.bind(commentBox);
 
-      id = R.ViewIds.error_view;
-      CommonContentErrorView errorView = b_2.a(rootView, id);
+      id = R.id.error_view;
+      CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_comments;
-      ContentAwareRecyclerView commentsList = b_2.a(rootView, id);
+      id = R.id.list_comments;
+      ContentAwareRecyclerView commentsList = ViewBindings.findChildViewById(rootView, id);
       if (commentsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

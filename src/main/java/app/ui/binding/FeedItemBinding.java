@@ -320,64 +320,64 @@ public final class FeedItemBinding implements ViewBinding {
       // Each id is assigned before its lookup so that a break reports the right view. Moving a
       // lookup above its id assignment would name the previous view in the error.
       id = R.id.action_send_comment;
-      // findChildView searches the descendants of rootView's children and never matches the root's
+      // findChildViewById searches the descendants of rootView's children and never matches the root's
       // own id. The result type is inferred from the assignment, so a view with this id but a
       // different class throws ClassCastException here instead of taking the missing-id path.
-      AppCompatImageView actionSendComment = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView actionSendComment = ViewBindings.findChildViewById(rootView, id);
       if (actionSendComment == null) {
         break missingId;
       }
 
       id = R.id.action_superlike;
-      AppCompatImageView actionSuperlike = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView actionSuperlike = ViewBindings.findChildViewById(rootView, id);
       if (actionSuperlike == null) {
         break missingId;
       }
 
       id = R.id.action_superlike_info;
-      AppCompatImageButton actionSuperlikeInfo = ViewBindings.findChildView(rootView, id);
+      AppCompatImageButton actionSuperlikeInfo = ViewBindings.findChildViewById(rootView, id);
       if (actionSuperlikeInfo == null) {
         break missingId;
       }
 
       id = R.id.animation_like;
-      LottieAnimationView animationLike = ViewBindings.findChildView(rootView, id);
+      LottieAnimationView animationLike = ViewBindings.findChildViewById(rootView, id);
       if (animationLike == null) {
         break missingId;
       }
 
       id = R.id.animation_superlike;
-      LottieAnimationView animationSuperlike = ViewBindings.findChildView(rootView, id);
+      LottieAnimationView animationSuperlike = ViewBindings.findChildViewById(rootView, id);
       if (animationSuperlike == null) {
         break missingId;
       }
 
       id = R.id.btn_follow;
-      ImageView btnFollow = ViewBindings.findChildView(rootView, id);
+      ImageView btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
       id = R.id.campaign_banner_action;
-      Button campaignBannerAction = ViewBindings.findChildView(rootView, id);
+      Button campaignBannerAction = ViewBindings.findChildViewById(rootView, id);
       if (campaignBannerAction == null) {
         break missingId;
       }
 
       id = R.id.container_actions;
-      LinearLayout containerActions = ViewBindings.findChildView(rootView, id);
+      LinearLayout containerActions = ViewBindings.findChildViewById(rootView, id);
       if (containerActions == null) {
         break missingId;
       }
 
       id = R.id.exoplayer_view;
-      StyledPlayerView exoplayerView = ViewBindings.findChildView(rootView, id);
+      StyledPlayerView exoplayerView = ViewBindings.findChildViewById(rootView, id);
       if (exoplayerView == null) {
         break missingId;
       }
 
       id = R.id.field_comment;
-      AppCompatEditText fieldComment = ViewBindings.findChildView(rootView, id);
+      AppCompatEditText fieldComment = ViewBindings.findChildViewById(rootView, id);
       if (fieldComment == null) {
         break missingId;
       }
@@ -385,157 +385,157 @@ public final class FeedItemBinding implements ViewBinding {
       id = R.id.group_comment_box;
       // A ConstraintLayout Group is a View subclass, so it is found and null-checked like any
       // other child. Its visibility is applied to the views it references in the layout.
-      Group groupCommentBox = ViewBindings.findChildView(rootView, id);
+      Group groupCommentBox = ViewBindings.findChildViewById(rootView, id);
       if (groupCommentBox == null) {
         break missingId;
       }
 
       id = R.id.group_error;
-      Group groupError = ViewBindings.findChildView(rootView, id);
+      Group groupError = ViewBindings.findChildViewById(rootView, id);
       if (groupError == null) {
         break missingId;
       }
 
       id = R.id.group_video_info;
-      Group groupVideoInfo = ViewBindings.findChildView(rootView, id);
+      Group groupVideoInfo = ViewBindings.findChildViewById(rootView, id);
       if (groupVideoInfo == null) {
         break missingId;
       }
 
       id = R.id.icon_action_retry;
-      AppCompatImageView iconActionRetry = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView iconActionRetry = ViewBindings.findChildViewById(rootView, id);
       if (iconActionRetry == null) {
         break missingId;
       }
 
       id = R.id.image_background;
-      AppCompatImageView imageBackground = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView imageBackground = ViewBindings.findChildViewById(rootView, id);
       if (imageBackground == null) {
         break missingId;
       }
 
       id = R.id.image_preview;
-      AppCompatImageView imagePreview = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
       id = R.id.image_user_profile;
-      ShapeableImageView imageUserProfile = ViewBindings.findChildView(rootView, id);
+      ShapeableImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
       if (imageUserProfile == null) {
         break missingId;
       }
 
       id = R.id.iv_comment;
-      ImageView ivComment = ViewBindings.findChildView(rootView, id);
+      ImageView ivComment = ViewBindings.findChildViewById(rootView, id);
       if (ivComment == null) {
         break missingId;
       }
 
       id = R.id.iv_fullscreen;
-      ImageView ivFullscreen = ViewBindings.findChildView(rootView, id);
+      ImageView ivFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ivFullscreen == null) {
         break missingId;
       }
 
       id = R.id.iv_like;
-      ImageView ivLike = ViewBindings.findChildView(rootView, id);
+      ImageView ivLike = ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
       id = R.id.iv_ixdenex_label;
-      ImageView ivIxdenexLabel = ViewBindings.findChildView(rootView, id);
+      ImageView ivIxdenexLabel = ViewBindings.findChildViewById(rootView, id);
       if (ivIxdenexLabel == null) {
         break missingId;
       }
 
       id = R.id.iv_more;
-      ImageView ivMore = ViewBindings.findChildView(rootView, id);
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.iv_music;
-      ShapeableImageView ivMusic = ViewBindings.findChildView(rootView, id);
+      ShapeableImageView ivMusic = ViewBindings.findChildViewById(rootView, id);
       if (ivMusic == null) {
         break missingId;
       }
 
       id = R.id.iv_music_ripple_animation;
-      LottieAnimationView ivMusicRippleAnimation = ViewBindings.findChildView(rootView, id);
+      LottieAnimationView ivMusicRippleAnimation = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicRippleAnimation == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageView ivPlay = ViewBindings.findChildView(rootView, id);
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_share;
-      ImageView ivShare = ViewBindings.findChildView(rootView, id);
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
       id = R.id.iv_share_social;
-      AppCompatImageView ivShareSocial = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView ivShareSocial = ViewBindings.findChildViewById(rootView, id);
       if (ivShareSocial == null) {
         break missingId;
       }
 
       id = R.id.label_bottom_info;
-      TextView labelBottomInfo = ViewBindings.findChildView(rootView, id);
+      TextView labelBottomInfo = ViewBindings.findChildViewById(rootView, id);
       if (labelBottomInfo == null) {
         break missingId;
       }
 
       id = R.id.label_bottom_info_layout;
-      FrameLayout labelBottomInfoLayout = ViewBindings.findChildView(rootView, id);
+      FrameLayout labelBottomInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (labelBottomInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.label_comment_count;
-      TextView labelCommentCount = ViewBindings.findChildView(rootView, id);
+      TextView labelCommentCount = ViewBindings.findChildViewById(rootView, id);
       if (labelCommentCount == null) {
         break missingId;
       }
 
       id = R.id.label_fullscreen;
-      TextView labelFullscreen = ViewBindings.findChildView(rootView, id);
+      TextView labelFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (labelFullscreen == null) {
         break missingId;
       }
 
       id = R.id.label_like_count;
-      TextView labelLikeCount = ViewBindings.findChildView(rootView, id);
+      TextView labelLikeCount = ViewBindings.findChildViewById(rootView, id);
       if (labelLikeCount == null) {
         break missingId;
       }
 
       id = R.id.label_share;
-      TextView labelShare = ViewBindings.findChildView(rootView, id);
+      TextView labelShare = ViewBindings.findChildViewById(rootView, id);
       if (labelShare == null) {
         break missingId;
       }
 
       id = R.id.label_superlikes_caption;
-      AppCompatTextView labelSuperlikesCaption = ViewBindings.findChildView(rootView, id);
+      AppCompatTextView labelSuperlikesCaption = ViewBindings.findChildViewById(rootView, id);
       if (labelSuperlikesCaption == null) {
         break missingId;
       }
 
       id = R.id.label_superlikes_count;
-      AppCompatTextView labelSuperlikesCount = ViewBindings.findChildView(rootView, id);
+      AppCompatTextView labelSuperlikesCount = ViewBindings.findChildViewById(rootView, id);
       if (labelSuperlikesCount == null) {
         break missingId;
       }
 
       id = R.id.label_username;
-      TextView labelUsername = ViewBindings.findChildView(rootView, id);
+      TextView labelUsername = ViewBindings.findChildViewById(rootView, id);
       if (labelUsername == null) {
         break missingId;
       }
@@ -543,7 +543,7 @@ public final class FeedItemBinding implements ViewBinding {
       id = R.id.layout_sensitive_content;
       // The included layout is looked up as a plain View because only its root is needed here. Its
       // own children are bound separately on the next line.
-      View layoutSensitiveContent = ViewBindings.findChildView(rootView, id);
+      View layoutSensitiveContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutSensitiveContent == null) {
         break missingId;
       }
@@ -553,85 +553,85 @@ public final class FeedItemBinding implements ViewBinding {
       SensitiveContentBinding binding_layoutSensitiveContent = SensitiveContentBinding.bind(layoutSensitiveContent);
 
       id = R.id.ll_ixdenex_label;
-      LinearLayout llIxdenexLabel = ViewBindings.findChildView(rootView, id);
+      LinearLayout llIxdenexLabel = ViewBindings.findChildViewById(rootView, id);
       if (llIxdenexLabel == null) {
         break missingId;
       }
 
       id = R.id.music_icon_container;
-      ConstraintLayout musicIconContainer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout musicIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (musicIconContainer == null) {
         break missingId;
       }
 
       id = R.id.music_label;
-      TextView musicLabel = ViewBindings.findChildView(rootView, id);
+      TextView musicLabel = ViewBindings.findChildViewById(rootView, id);
       if (musicLabel == null) {
         break missingId;
       }
 
       id = R.id.music_label_container;
-      LinearLayout musicLabelContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout musicLabelContainer = ViewBindings.findChildViewById(rootView, id);
       if (musicLabelContainer == null) {
         break missingId;
       }
 
       id = R.id.music_label_icon;
-      ImageView musicLabelIcon = ViewBindings.findChildView(rootView, id);
+      ImageView musicLabelIcon = ViewBindings.findChildViewById(rootView, id);
       if (musicLabelIcon == null) {
         break missingId;
       }
 
       id = R.id.progress_loading;
-      ProgressBar progressLoading = ViewBindings.findChildView(rootView, id);
+      ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
       id = R.id.progress_playback;
-      ProgressBar progressPlayback = ViewBindings.findChildView(rootView, id);
+      ProgressBar progressPlayback = ViewBindings.findChildViewById(rootView, id);
       if (progressPlayback == null) {
         break missingId;
       }
 
       id = R.id.share_container;
-      FrameLayout shareContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout shareContainer = ViewBindings.findChildViewById(rootView, id);
       if (shareContainer == null) {
         break missingId;
       }
 
       id = R.id.superlike_container;
-      ConstraintLayout superlikeContainer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout superlikeContainer = ViewBindings.findChildViewById(rootView, id);
       if (superlikeContainer == null) {
         break missingId;
       }
 
       id = R.id.surface_view;
-      SurfaceView surfaceView = ViewBindings.findChildView(rootView, id);
+      SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
       id = R.id.tv_caption;
-      ReadMoreTextView tvCaption = ViewBindings.findChildView(rootView, id);
+      ReadMoreTextView tvCaption = ViewBindings.findChildViewById(rootView, id);
       if (tvCaption == null) {
         break missingId;
       }
 
       id = R.id.tv_error;
-      TextView tvError = ViewBindings.findChildView(rootView, id);
+      TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = R.id.tv_following;
-      TextView tvFollowing = ViewBindings.findChildView(rootView, id);
+      TextView tvFollowing = ViewBindings.findChildViewById(rootView, id);
       if (tvFollowing == null) {
         break missingId;
       }
 
       id = R.id.tv_ixdenex_label;
-      TextView tvIxdenexLabel = ViewBindings.findChildView(rootView, id);
+      TextView tvIxdenexLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvIxdenexLabel == null) {
         break missingId;
       }
@@ -639,13 +639,13 @@ public final class FeedItemBinding implements ViewBinding {
       // Declared as plain View, so the layout may use any view class for this id without breaking
       // the lookup.
       id = R.id.video_overlay;
-      View videoOverlay = ViewBindings.findChildView(rootView, id);
+      View videoOverlay = ViewBindings.findChildViewById(rootView, id);
       if (videoOverlay == null) {
         break missingId;
       }
 
       id = R.id.vpg_ads;
-      LoopingViewPager vpgAds = ViewBindings.findChildView(rootView, id);
+      LoopingViewPager vpgAds = ViewBindings.findChildViewById(rootView, id);
       if (vpgAds == null) {
         break missingId;
       }

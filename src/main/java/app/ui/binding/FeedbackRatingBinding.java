@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_feedback_rating. The three rating icons share the ImageView type, so the order
  * negative, neutral, positive must match between the constructor and bind().
  */
-public final class FeedbackRatingBinding implements a_2 {
+public final class FeedbackRatingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button askMeLaterButton;
@@ -42,7 +42,7 @@ public final class FeedbackRatingBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -63,32 +63,32 @@ public final class FeedbackRatingBinding implements a_2 {
     // Leaves the block at the first missing view, with id naming it for the error.
     int id;
     missingId: {
-      id = R.ViewIds.button_ask_me_later;
-      Button askMeLaterButton = b_2.a(rootView, id);
+      id = R.id.button_ask_me_later;
+      Button askMeLaterButton = ViewBindings.findChildViewById(rootView, id);
       if (askMeLaterButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_negative;
-      ImageView negativeIcon = b_2.a(rootView, id);
+      id = R.id.iv_negative;
+      ImageView negativeIcon = ViewBindings.findChildViewById(rootView, id);
       if (negativeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_neutral;
-      ImageView neutralIcon = b_2.a(rootView, id);
+      id = R.id.iv_neutral;
+      ImageView neutralIcon = ViewBindings.findChildViewById(rootView, id);
       if (neutralIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_positive;
-      ImageView positiveIcon = b_2.a(rootView, id);
+      id = R.id.iv_positive;
+      ImageView positiveIcon = ViewBindings.findChildViewById(rootView, id);
       if (positiveIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_title;
-      TextView titleLabel = b_2.a(rootView, id);
+      id = R.id.label_title;
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -84,37 +84,37 @@ public final class FeedbackScreenBinding implements ViewBinding {
     // Holds the ID of the lookup in progress, so after a break the throw names the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_feedback;
+      id = R.id.field_feedback;
       EditText feedbackField = ViewBindings.findChildViewById(rootView, id);
       if (feedbackField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_action_done;
+      id = R.id.label_action_done;
       TextView actionDoneLabel = ViewBindings.findChildViewById(rootView, id);
       if (actionDoneLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_character_limit;
+      id = R.id.label_character_limit;
       TextView characterLimitLabel = ViewBindings.findChildViewById(rootView, id);
       if (characterLimitLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

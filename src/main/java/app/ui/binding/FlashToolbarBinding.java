@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.LMImageButton;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers bind() but no inflate(). The caller must supply an already inflated view whose root is a
  * ConstraintLayout holding all four ids.
  */
-public final class FlashToolbarBinding implements a_2 {
+public final class FlashToolbarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LMImageButton closeButton;
@@ -40,7 +40,7 @@ public final class FlashToolbarBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -48,26 +48,26 @@ public final class FlashToolbarBinding implements a_2 {
     // Leaves the block at the first missing view, with id naming it for the error.
     int id;
     missingId: {
-      id = R.ViewIds.btn_close;
-      LMImageButton closeButton = b_2.a(rootView, id);
+      id = R.id.btn_close;
+      LMImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_next;
-      LMImageButton nextButton = b_2.a(rootView, id);
+      id = R.id.btn_next;
+      LMImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_toolbar;
-      FrameLayout toolbarContainer = b_2.a(rootView, id);
+      id = R.id.container_toolbar;
+      FrameLayout toolbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flash_view;
-      View flashView = b_2.a(rootView, id);
+      id = R.id.flash_view;
+      View flashView = ViewBindings.findChildViewById(rootView, id);
       if (flashView == null) {
         break missingId;
       }

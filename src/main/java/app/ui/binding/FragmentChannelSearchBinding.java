@@ -71,25 +71,25 @@ public final class FragmentChannelSearchBinding implements ViewBinding {
         // both pager and search_bar are missing, only pager is reported.
         int id;
         missingId: {
-            id = R.ViewIds.btn_back;
+            id = R.id.btn_back;
             ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pager;
+            id = R.id.pager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_bar;
+            id = R.id.search_bar;
             IxdenexSearchView searchBar = ViewBindings.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tab_layout;
+            id = R.id.tab_layout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;

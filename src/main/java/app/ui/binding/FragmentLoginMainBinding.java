@@ -93,49 +93,49 @@ public final class FragmentLoginMainBinding implements ViewBinding {
             // Lookups run in alphabetical order of id name, not field order, and stop at the first
             // miss. With btnSocialTwo and label_header both absent, the message names
             // btnSocialTwo.
-            id = R.ViewIds.btnSocialFour;
+            id = R.id.btnSocialFour;
             MaterialButton socialFourButton = ViewBindings.findChildViewById(rootView, id);
             if (socialFourButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnSocialOne;
+            id = R.id.btnSocialOne;
             MaterialButton socialOneButton = ViewBindings.findChildViewById(rootView, id);
             if (socialOneButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnSocialThree;
+            id = R.id.btnSocialThree;
             MaterialButton socialThreeButton = ViewBindings.findChildViewById(rootView, id);
             if (socialThreeButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnSocialTwo;
+            id = R.id.btnSocialTwo;
             MaterialButton socialTwoButton = ViewBindings.findChildViewById(rootView, id);
             if (socialTwoButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_description;
+            id = R.id.label_description;
             TextView descriptionLabel = ViewBindings.findChildViewById(rootView, id);
             if (descriptionLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_header;
+            id = R.id.label_header;
             TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
             if (headerLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_signup;
+            id = R.id.label_signup;
             TextView signupLabel = ViewBindings.findChildViewById(rootView, id);
             if (signupLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scroll_view;
+            id = R.id.scroll_view;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

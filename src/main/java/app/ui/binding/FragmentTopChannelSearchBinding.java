@@ -97,19 +97,19 @@ public final class FragmentTopChannelSearchBinding implements ViewBinding {
     // Lookups run in id-name order. When several views are absent, only the first is reported:
     // with both tv_error_state and tv_retry missing, the message names tv_error_state.
     missingId: {
-      id = R.ViewIds.error_view;
+      id = R.id.error_view;
       LinearLayout errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_error_state;
+      id = R.id.img_error_state;
       ImageView imgErrorState = ViewBindings.findChildViewById(rootView, id);
       if (imgErrorState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_shimmer_layout;
+      id = R.id.include_shimmer_layout;
       // The include is fetched as a plain View and wrapped by its own binding. Callers reach its
       // children through includeShimmerLayout, not through a view field.
       View includeShimmerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -118,31 +118,31 @@ public final class FragmentTopChannelSearchBinding implements ViewBinding {
       }
       IncludeShimmerLayoutBinding binding_includeShimmerLayout = IncludeShimmerLayoutBinding.bind(includeShimmerLayout);
 
-      id = R.ViewIds.rv_results;
+      id = R.id.rv_results;
       ContentAwareRecyclerView rvResults = ViewBindings.findChildViewById(rootView, id);
       if (rvResults == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer_layout;
+      id = R.id.shimmer_layout;
       ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sr_refresh;
+      id = R.id.sr_refresh;
       SwipeRefreshLayout srRefresh = ViewBindings.findChildViewById(rootView, id);
       if (srRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_state;
+      id = R.id.tv_error_state;
       TextView tvErrorState = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_retry;
+      id = R.id.tv_retry;
       TextView tvRetry = ViewBindings.findChildViewById(rootView, id);
       if (tvRetry == null) {
         break missingId;

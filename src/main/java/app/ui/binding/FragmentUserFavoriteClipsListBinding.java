@@ -80,19 +80,19 @@ public final class FragmentUserFavoriteClipsListBinding implements ViewBinding {
         missingId: {
             // centerView is kept as a plain View, so any view type with this id satisfies the
             // lookup.
-            id = R.ViewIds.center_view;
+            id = R.id.center_view;
             View centerView = ViewBindings.findChildViewById(rootView, id);
             if (centerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_list;
+            id = R.id.content_list;
             ContentAwareRecyclerView contentList = ViewBindings.findChildViewById(rootView, id);
             if (contentList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.error_view;
+            id = R.id.error_view;
             CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
@@ -100,20 +100,20 @@ public final class FragmentUserFavoriteClipsListBinding implements ViewBinding {
 
             // The include is found by its own id, then handed to its own binding. That binding can
             // throw for its own missing views before the later lookups here run.
-            id = R.ViewIds.include_shimmer_layout;
+            id = R.id.include_shimmer_layout;
             View includeShimmerLayout = ViewBindings.findChildViewById(rootView, id);
             if (includeShimmerLayout == null) {
                 break missingId;
             }
             ShimmerLayoutBinding shimmerBinding = ShimmerLayoutBinding.bind(includeShimmerLayout);
 
-            id = R.ViewIds.shimmer_layout;
+            id = R.id.shimmer_layout;
             ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
             if (shimmerLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;

@@ -77,20 +77,20 @@ public final class GridItemClipBinding implements ViewBinding {
     // A missing child view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.label_unsupported;
+      id = R.id.label_unsupported;
       TextView labelUnsupported = ViewBindings.findChildViewById(rootView, id);
       if (labelUnsupported == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_video_duration;
+      id = R.id.label_video_duration;
       TextView labelVideoDuration = ViewBindings.findChildViewById(rootView, id);
       if (labelVideoDuration == null) {
         break missingId;
       }
 
       // clipPanel is bound from id panel_clip; the field and id names are ordered differently.
-      id = R.ViewIds.panel_clip;
+      id = R.id.panel_clip;
       LinearLayout clipPanel = ViewBindings.findChildViewById(rootView, id);
       if (clipPanel == null) {
         break missingId;
@@ -100,13 +100,13 @@ public final class GridItemClipBinding implements ViewBinding {
       // applies. A wrong root type throws ClassCastException.
       ConstraintLayout clipContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.thumb_preview;
+      id = R.id.thumb_preview;
       AppCompatImageView thumbPreview = ViewBindings.findChildViewById(rootView, id);
       if (thumbPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tick_media_select;
+      id = R.id.tick_media_select;
       AppCompatImageView tickMediaSelect = ViewBindings.findChildViewById(rootView, id);
       if (tickMediaSelect == null) {
         break missingId;

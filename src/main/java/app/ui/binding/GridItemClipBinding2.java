@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.R.ViewIds;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -62,13 +61,13 @@ public final class GridItemClipBinding2 implements ViewBinding {
     // If iv_thumbnail is missing, tv_duration is never looked up, and the message names
     // iv_thumbnail.
     missingId: {
-      id = ViewIds.iv_thumbnail;
+      id = R.id.iv_thumbnail;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;

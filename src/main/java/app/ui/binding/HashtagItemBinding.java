@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the list_item_favorite_hashtag layout. bind fails unless all four views are present.
@@ -70,25 +70,25 @@ public final class HashtagItemBinding implements ViewBinding {
     public static HashtagItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.action_hashtag;
+            id = R.id.action_hashtag;
             AppCompatButton actionHashtag = ViewBindings.findChildViewById(rootView, id);
             if (actionHashtag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.hashtag_icon;
+            id = R.id.hashtag_icon;
             ImageView hashtagIcon = ViewBindings.findChildViewById(rootView, id);
             if (hashtagIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_hashtag;
+            id = R.id.icon_hashtag;
             ShapeableImageView iconHashtag = ViewBindings.findChildViewById(rootView, id);
             if (iconHashtag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_hashtag;
+            id = R.id.label_hashtag;
             TextView labelHashtag = ViewBindings.findChildViewById(rootView, id);
             if (labelHashtag == null) {
                 break missingId;

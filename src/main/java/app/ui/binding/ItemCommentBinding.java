@@ -12,15 +12,15 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.SwipeRevealLayout;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one comment row. Every field is final and set once in the constructor, so a
  * binding always refers to the view tree it was built from; binding a different row needs a new
  * instance.
  */
-public final class ItemCommentBinding implements a_2 {
+public final class ItemCommentBinding implements ViewBinding {
     public final TextView buttonReply;
 
     public final TextView buttonSeeOriginal;
@@ -103,80 +103,80 @@ public final class ItemCommentBinding implements a_2 {
         // Each id is recorded before its lookup so a missing view can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.button_reply;
-            TextView buttonReply = (TextView) b_2.a(rootView, id);
+            id = R.id.button_reply;
+            TextView buttonReply = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buttonReply == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.button_see_original;
-            TextView buttonSeeOriginal = (TextView) b_2.a(rootView, id);
+            id = R.id.button_see_original;
+            TextView buttonSeeOriginal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buttonSeeOriginal == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_like;
-            AppCompatImageView iconLike = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.icon_like;
+            AppCompatImageView iconLike = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconLike == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_user_profile;
-            ShapeableImageView imageUserProfile = (ShapeableImageView) b_2.a(rootView, id);
+            id = R.id.image_user_profile;
+            ShapeableImageView imageUserProfile = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageUserProfile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.info_secondary;
-            LinearLayout infoSecondary = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.info_secondary;
+            LinearLayout infoSecondary = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoSecondary == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.info_user_profile;
-            RelativeLayout infoUserProfile = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.info_user_profile;
+            RelativeLayout infoUserProfile = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoUserProfile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_like_count;
-            TextView labelLikeCount = (TextView) b_2.a(rootView, id);
+            id = R.id.label_like_count;
+            TextView labelLikeCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelLikeCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_timestamp;
-            TextView labelTimestamp = (TextView) b_2.a(rootView, id);
+            id = R.id.label_timestamp;
+            TextView labelTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTimestamp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_username;
-            TextView labelUsername = (TextView) b_2.a(rootView, id);
+            id = R.id.label_username;
+            TextView labelUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelUsername == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.like_user_panel;
-            RelativeLayout likeUserPanel = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.like_user_panel;
+            RelativeLayout likeUserPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (likeUserPanel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.original_layout;
-            LinearLayout originalLayout = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.original_layout;
+            LinearLayout originalLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (originalLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_comment_action;
-            RelativeLayout panelCommentAction = (RelativeLayout) b_2.a(rootView, id);
+            id = R.id.panel_comment_action;
+            RelativeLayout panelCommentAction = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelCommentAction == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_comment_info;
-            LinearLayout panelCommentInfo = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.panel_comment_info;
+            LinearLayout panelCommentInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelCommentInfo == null) {
                 break missingId;
             }
@@ -186,27 +186,27 @@ public final class ItemCommentBinding implements a_2 {
             // root of another type fails here before reply_button and later views are checked.
             SwipeRevealLayout swipeLayout = (SwipeRevealLayout) rootView;
 
-            id = R.ViewIds.reply_button;
-            ImageButton replyButton = (ImageButton) b_2.a(rootView, id);
+            id = R.id.reply_button;
+            ImageButton replyButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (replyButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.report_button;
-            ImageButton reportButton = (ImageButton) b_2.a(rootView, id);
+            id = R.id.report_button;
+            ImageButton reportButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (reportButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.text_user_comment;
-            TextView textUserComment = (TextView) b_2.a(rootView, id);
+            id = R.id.text_user_comment;
+            TextView textUserComment = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textUserComment == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vertical_divider;
+            id = R.id.vertical_divider;
             // Kept as a plain View, so any view class under this id is accepted.
-            View verticalDivider = b_2.a(rootView, id);
+            View verticalDivider = ViewBindings.findChildViewById(rootView, id);
             if (verticalDivider == null) {
                 break missingId;
             }
@@ -226,7 +226,7 @@ public final class ItemCommentBinding implements a_2 {
      * Returns the root passed to the constructor, the same object as swipeLayout.
      */
     @Override
-    public SwipeRevealLayout b() {
+    public SwipeRevealLayout getRoot() {
         return root;
     }
 }

@@ -54,7 +54,7 @@ public final class ItemExploreCategoryBinding implements ViewBinding {
     // Stops at the first missing view; its id names it in the exception below.
     int id;
     missingId: {
-      id = R.ViewIds.chip;
+      id = R.id.chip;
       TextView chipView = ViewBindings.findChildViewById(rootView, id);
       if (chipView == null) {
         break missingId;

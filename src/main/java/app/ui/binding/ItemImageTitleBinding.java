@@ -44,13 +44,13 @@ public final class ItemImageTitleBinding implements ViewBinding {
         missingId: {
             // Views are looked up in order and the first missing one is reported. Later ones are
             // not checked.
-            id = R.ViewIds.image;
+            id = R.id.image;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title;
+            id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.ixdenex.android.R;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a thumbnail card; the root is the CardView itself and the other views are looked up
  * beneath it.
  */
-public final class ItemVideoThumbnailBinding implements a_2 {
+public final class ItemVideoThumbnailBinding implements ViewBinding {
     public final ConstraintLayout containerConstraint;
 
     public final Group gpSensitive;
@@ -47,41 +47,41 @@ public final class ItemVideoThumbnailBinding implements a_2 {
         // Each id is recorded before its lookup so a missing view can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.container_constraint;
-            ConstraintLayout containerConstraint = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.container_constraint;
+            ConstraintLayout containerConstraint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerConstraint == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gp_sensitive;
+            id = R.id.gp_sensitive;
             // A ConstraintLayout Group, whose visibility applies to the views it references; it
             // must still be present under its id or bind fails.
-            Group gpSensitive = (Group) b_2.a(rootView, id);
+            Group gpSensitive = (Group) ViewBindings.findChildViewById(rootView, id);
             if (gpSensitive == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_privacy;
-            ImageView iconPrivacy = (ImageView) b_2.a(rootView, id);
+            id = R.id.icon_privacy;
+            ImageView iconPrivacy = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconPrivacy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_thumbnail;
-            ImageView imageThumbnail = (ImageView) b_2.a(rootView, id);
+            id = R.id.image_thumbnail;
+            ImageView imageThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageThumbnail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_sensitive;
-            ImageView ivSensitive = (ImageView) b_2.a(rootView, id);
+            id = R.id.iv_sensitive;
+            ImageView ivSensitive = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSensitive == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.overlay_sensitive;
+            id = R.id.overlay_sensitive;
             // Held as a plain View, so no cast can fail here.
-            View overlaySensitive = b_2.a(rootView, id);
+            View overlaySensitive = ViewBindings.findChildViewById(rootView, id);
             if (overlaySensitive == null) {
                 break missingId;
             }
@@ -96,7 +96,7 @@ public final class ItemVideoThumbnailBinding implements a_2 {
     }
 
     @Override
-    public CardView b() {
+    public CardView getRoot() {
         return root;
     }
 }

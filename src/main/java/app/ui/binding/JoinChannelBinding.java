@@ -79,31 +79,31 @@ public final class JoinChannelBinding implements ViewBinding {
         missingId: {
             // Lookups run in this order, so with several ids missing only appbar, or the earliest
             // missing one after it, is reported.
-            id = R.ViewIds.appbar;
+            id = R.id.appbar;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_join_channel;
+            id = R.id.btn_join_channel;
             AppCompatButton btnJoinChannel = ViewBindings.findChildViewById(rootView, id);
             if (btnJoinChannel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_member_only;
+            id = R.id.tv_member_only;
             TextView tvMemberOnly = ViewBindings.findChildViewById(rootView, id);
             if (tvMemberOnly == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_member_only_desc;
+            id = R.id.tv_member_only_desc;
             TextView tvMemberOnlyDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvMemberOnlyDesc == null) {
                 break missingId;

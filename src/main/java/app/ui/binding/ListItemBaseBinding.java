@@ -51,7 +51,7 @@ public final class ListItemBaseBinding implements ViewBinding {
   public static ListItemBaseBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tv_display_name;
+      id = R.id.tv_display_name;
       TextView displayNameText = ViewBindings.findChildViewById(rootView, id);
       if (displayNameText == null) {
         break missingId;

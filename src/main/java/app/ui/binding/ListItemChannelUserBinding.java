@@ -25,13 +25,13 @@ public final class ListItemChannelUserBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final Button actionUser;
 
   @NonNull
-  public final ImageButton deleteButton;
+  public final ImageButton deleteUser;
 
   @NonNull
-  public final ShapeableImageView profileImage;
+  public final ShapeableImageView imageUserProfile;
 
   @NonNull
   public final TextView displayNameLabel;
@@ -40,13 +40,13 @@ public final class ListItemChannelUserBinding implements ViewBinding {
   public final TextView usernameLabel;
 
   private ListItemChannelUserBinding(@NonNull RelativeLayout rootView,
-      @NonNull Button actionButton, @NonNull ImageButton deleteButton,
-      @NonNull ShapeableImageView profileImage, @NonNull TextView displayNameLabel,
+      @NonNull Button actionUser, @NonNull ImageButton deleteUser,
+      @NonNull ShapeableImageView imageUserProfile, @NonNull TextView displayNameLabel,
       @NonNull TextView usernameLabel) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.deleteButton = deleteButton;
-    this.profileImage = profileImage;
+    this.actionUser = actionUser;
+    this.deleteUser = deleteUser;
+    this.imageUserProfile = imageUserProfile;
     this.displayNameLabel = displayNameLabel;
     this.usernameLabel = usernameLabel;
   }
@@ -76,22 +76,22 @@ public final class ListItemChannelUserBinding implements ViewBinding {
       // All five views are required. The first null ends the search, and its resource name goes
       // into the NullPointerException message.
       id = R.id.action_user;
-      Button actionButton = ViewBindings.findChildViewById(rootView, R.id.action_user);
-      if (actionButton == null) {
+      Button actionUser = ViewBindings.findChildViewById(rootView, R.id.action_user);
+      if (actionUser == null) {
         break missingId;
       }
 
       id = R.id.delete_user;
-      ImageButton deleteButton = ViewBindings.findChildViewById(rootView, R.id.delete_user);
-      if (deleteButton == null) {
+      ImageButton deleteUser = ViewBindings.findChildViewById(rootView, R.id.delete_user);
+      if (deleteUser == null) {
         break missingId;
       }
 
       id = R.id.image_user_profile;
-      // profileImage must be a ShapeableImageView. A plain ImageView with this id fails with
+      // imageUserProfile must be a ShapeableImageView. A plain ImageView with this id fails with
       // ClassCastException rather than the missing-id message.
-      ShapeableImageView profileImage = ViewBindings.findChildViewById(rootView, R.id.image_user_profile);
-      if (profileImage == null) {
+      ShapeableImageView imageUserProfile = ViewBindings.findChildViewById(rootView, R.id.image_user_profile);
+      if (imageUserProfile == null) {
         break missingId;
       }
 
@@ -109,8 +109,8 @@ public final class ListItemChannelUserBinding implements ViewBinding {
 
       // A root that is not a RelativeLayout is caught by this cast, after all five children have
       // been found.
-      return new ListItemChannelUserBinding((RelativeLayout) rootView, actionButton, deleteButton,
-          profileImage, displayNameLabel, usernameLabel);
+      return new ListItemChannelUserBinding((RelativeLayout) rootView, actionUser, deleteUser,
+          imageUserProfile, displayNameLabel, usernameLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

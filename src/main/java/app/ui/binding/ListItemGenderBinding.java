@@ -70,7 +70,7 @@ public final class ListItemGenderBinding implements ViewBinding {
     // Stops at the first missing view; its id names it in the exception below.
     int id;
     missingId: {
-      id = R.ViewIds.icon_selected;
+      id = R.id.icon_selected;
       // The assignment casts to AppCompatImageView. A view of another class under icon_selected
       // throws ClassCastException, not the missing-view message.
       AppCompatImageView iconSelected = ViewBindings.findChildViewById(rootView, id);
@@ -78,13 +78,13 @@ public final class ListItemGenderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.label_gender;
+      id = R.id.label_gender;
       TextView labelGender = ViewBindings.findChildViewById(rootView, id);
       if (labelGender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_gender;
+      id = R.id.panel_gender;
       View panelGender = ViewBindings.findChildViewById(rootView, id);
       if (panelGender == null) {
         break missingId;

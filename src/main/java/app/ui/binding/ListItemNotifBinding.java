@@ -76,25 +76,25 @@ public final class ListItemNotifBinding implements ViewBinding {
         missingId: {
             // The action button is bound from the action_user id. The field name and the id
             // differ, so searching the layout for the field name will not find it.
-            id = R.ViewIds.action_user;
+            id = R.id.action_user;
             AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.end_panel;
+            id = R.id.end_panel;
             FrameLayout endPanel = ViewBindings.findChildViewById(rootView, id);
             if (endPanel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_user_profile;
+            id = R.id.image_user_profile;
             ShapeableImageView userProfileImage = ViewBindings.findChildViewById(rootView, id);
             if (userProfileImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_message;
+            id = R.id.label_message;
             EllipsizingTextView messageLabel = ViewBindings.findChildViewById(rootView, id);
             if (messageLabel == null) {
                 break missingId;
@@ -102,7 +102,7 @@ public final class ListItemNotifBinding implements ViewBinding {
 
             // thumbnailImage comes from object_thumbnail. This is the last lookup, so it is
             // reached only once the other four views are found.
-            id = R.ViewIds.object_thumbnail;
+            id = R.id.object_thumbnail;
             ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;

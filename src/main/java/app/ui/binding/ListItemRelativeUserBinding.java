@@ -25,22 +25,22 @@ public final class ListItemRelativeUserBinding implements ViewBinding {
 
   public final ImageView hashtagIcon;
 
-  public final ShapeableImageView userProfileImage;
+  public final ShapeableImageView imageUserProfile;
 
-  public final TextView displayNameLabel;
+  public final TextView labelDisplayName;
 
-  public final TextView usernameLabel;
+  public final TextView labelUsername;
 
   private ListItemRelativeUserBinding(ConstraintLayout rootView,
       AppCompatButton actionUserButton, ImageView hashtagIcon,
-      ShapeableImageView userProfileImage, TextView displayNameLabel,
-      TextView usernameLabel) {
+      ShapeableImageView imageUserProfile, TextView labelDisplayName,
+      TextView labelUsername) {
     this.rootView = rootView;
     this.actionUserButton = actionUserButton;
     this.hashtagIcon = hashtagIcon;
-    this.userProfileImage = userProfileImage;
-    this.displayNameLabel = displayNameLabel;
-    this.usernameLabel = usernameLabel;
+    this.imageUserProfile = imageUserProfile;
+    this.labelDisplayName = labelDisplayName;
+    this.labelUsername = labelUsername;
   }
 
   @Override
@@ -79,25 +79,25 @@ public final class ListItemRelativeUserBinding implements ViewBinding {
       id = R.id.image_user_profile;
       // The layout must use a ShapeableImageView for this id. A plain ImageView there makes this
       // assignment throw ClassCastException.
-      ShapeableImageView userProfileImage = ViewBindings.findChildViewById(rootView, id);
-      if (userProfileImage == null) {
+      ShapeableImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
+      if (imageUserProfile == null) {
         break missingId;
       }
 
       id = R.id.label_display_name;
-      TextView displayNameLabel = ViewBindings.findChildViewById(rootView, id);
-      if (displayNameLabel == null) {
+      TextView labelDisplayName = ViewBindings.findChildViewById(rootView, id);
+      if (labelDisplayName == null) {
         break missingId;
       }
 
       id = R.id.label_username;
-      TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
-      if (usernameLabel == null) {
+      TextView labelUsername = ViewBindings.findChildViewById(rootView, id);
+      if (labelUsername == null) {
         break missingId;
       }
 
       return new ListItemRelativeUserBinding((ConstraintLayout) rootView, actionUserButton,
-          hashtagIcon, userProfileImage, displayNameLabel, usernameLabel);
+          hashtagIcon, imageUserProfile, labelDisplayName, labelUsername);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

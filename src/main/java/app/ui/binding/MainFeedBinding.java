@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
@@ -84,7 +85,7 @@ public final class MainFeedBinding implements ViewBinding {
    * returns the parent, but bind needs the layout's own root.
    */
   @NonNull
-  public static MainFeedBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static MainFeedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // parent is still passed so that the root's layout params from the XML are resolved against
     // it.

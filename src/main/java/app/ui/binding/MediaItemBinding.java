@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of a media row whose root must be a RelativeLayout. There is no inflate here, so callers
@@ -114,25 +114,25 @@ public final class MediaItemBinding implements ViewBinding {
         missingId: {
             // Lookups follow alphabetical field order. Reordering them changes which id is
             // reported when several are missing, not whether bind fails.
-            id = R.ViewIds.action_container;
+            id = R.id.action_container;
             FrameLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
             if (actionContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.clear_icon;
+            id = R.id.clear_icon;
             AppCompatImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
             if (clearIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.favourite_icon;
+            id = R.id.favourite_icon;
             AppCompatImageView favouriteIcon = ViewBindings.findChildViewById(rootView, id);
             if (favouriteIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_container;
+            id = R.id.image_container;
             // imageContainer and songInfoContainer share the RelativeLayout type with the root,
             // but they are separate children found by id, not the root itself.
             RelativeLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
@@ -140,61 +140,61 @@ public final class MediaItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.music_buffering_icon;
+            id = R.id.music_buffering_icon;
             ProgressBar musicBufferingIcon = ViewBindings.findChildViewById(rootView, id);
             if (musicBufferingIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primary_loading_image;
+            id = R.id.primary_loading_image;
             AppCompatImageView primaryLoadingImage = ViewBindings.findChildViewById(rootView, id);
             if (primaryLoadingImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primary_text;
+            id = R.id.primary_text;
             TextView primaryText = ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.secondary_loading_image;
+            id = R.id.secondary_loading_image;
             AppCompatImageView secondaryLoadingImage = ViewBindings.findChildViewById(rootView, id);
             if (secondaryLoadingImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.secondary_text;
+            id = R.id.secondary_text;
             TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.select_button;
+            id = R.id.select_button;
             AppCompatImageButton selectButton = ViewBindings.findChildViewById(rootView, id);
             if (selectButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_album_art;
+            id = R.id.song_album_art;
             ShapeableImageView songAlbumArt = ViewBindings.findChildViewById(rootView, id);
             if (songAlbumArt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_info_container;
+            id = R.id.song_info_container;
             RelativeLayout songInfoContainer = ViewBindings.findChildViewById(rootView, id);
             if (songInfoContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tertiary_loading_image;
+            id = R.id.tertiary_loading_image;
             AppCompatImageView tertiaryLoadingImage = ViewBindings.findChildViewById(rootView, id);
             if (tertiaryLoadingImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tertiary_text;
+            id = R.id.tertiary_text;
             TextView tertiaryText = ViewBindings.findChildViewById(rootView, id);
             if (tertiaryText == null) {
                 break missingId;

@@ -21,8 +21,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMViewFlipper;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the screen_my_album layout. All fifteen children plus a ConstraintLayout root are
@@ -132,31 +132,31 @@ public final class MyAlbumBinding implements ViewBinding {
         missingId: {
             // Each lookup checks for null before the next starts. The first absent id ends the
             // search, and the ids after it are not checked.
-            id = R.ViewIds.appbar;
+            id = R.id.appbar;
             AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.arrow_heading;
+            id = R.id.arrow_heading;
             AppCompatImageView arrowHeading = ViewBindings.findChildViewById(rootView, id);
             if (arrowHeading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_action_next;
+            id = R.id.btn_action_next;
             MaterialButton btnActionNext = ViewBindings.findChildViewById(rootView, id);
             if (btnActionNext == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.compose_view;
+            id = R.id.compose_view;
             ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.flipper_album;
+            id = R.id.flipper_album;
             LMViewFlipper flipperAlbum = ViewBindings.findChildViewById(rootView, id);
             if (flipperAlbum == null) {
                 break missingId;
@@ -165,61 +165,61 @@ public final class MyAlbumBinding implements ViewBinding {
             // gridMedia and listAlbum are both LMSimpleRecyclerView, swipeRefreshGrid and
             // swipeRefreshList are both SwipeRefreshLayout, and three labels are TextView. Their
             // ids are the only thing telling them apart.
-            id = R.ViewIds.grid_media;
+            id = R.id.grid_media;
             LMSimpleRecyclerView gridMedia = ViewBindings.findChildViewById(rootView, id);
             if (gridMedia == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_album;
+            id = R.id.label_album;
             TextView labelAlbum = ViewBindings.findChildViewById(rootView, id);
             if (labelAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_member_count;
+            id = R.id.label_member_count;
             TextView labelMemberCount = ViewBindings.findChildViewById(rootView, id);
             if (labelMemberCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_screen_title;
+            id = R.id.label_screen_title;
             TextView labelScreenTitle = ViewBindings.findChildViewById(rootView, id);
             if (labelScreenTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.list_album;
+            id = R.id.list_album;
             LMSimpleRecyclerView listAlbum = ViewBindings.findChildViewById(rootView, id);
             if (listAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_album_name;
+            id = R.id.panel_album_name;
             RelativeLayout panelAlbumName = ViewBindings.findChildViewById(rootView, id);
             if (panelAlbumName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh_grid;
+            id = R.id.swipe_refresh_grid;
             SwipeRefreshLayout swipeRefreshGrid = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshGrid == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh_list;
+            id = R.id.swipe_refresh_list;
             SwipeRefreshLayout swipeRefreshList = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.thumb_group;
+            id = R.id.thumb_group;
             ImageView thumbGroup = ViewBindings.findChildViewById(rootView, id);
             if (thumbGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

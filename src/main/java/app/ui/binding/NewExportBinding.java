@@ -272,73 +272,73 @@ public final class NewExportBinding implements ViewBinding {
     // Every break leaves this block and falls through to the throw below. The only normal exit is
     // the return at its end.
     missingId: {
-      id = R.ViewIds.action_change_location;
+      id = R.id.action_change_location;
       ImageView changeLocationIcon = ViewBindings.findChildViewById(rootView, id);
       if (changeLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_hashtag;
+      id = R.id.action_hashtag;
       AppCompatButton hashtagButton = ViewBindings.findChildViewById(rootView, id);
       if (hashtagButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_mention;
+      id = R.id.action_mention;
       AppCompatButton mentionButton = ViewBindings.findChildViewById(rootView, id);
       if (mentionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_remove_location;
+      id = R.id.action_remove_location;
       ImageView removeLocationButton = ViewBindings.findChildViewById(rootView, id);
       if (removeLocationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSpace;
+      id = R.id.bottomSpace;
       ComposeView bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDraft;
+      id = R.id.btnDraft;
       AppCompatButton draftButton = ViewBindings.findChildViewById(rootView, id);
       if (draftButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPost;
+      id = R.id.btnPost;
       AppCompatButton postButton = ViewBindings.findChildViewById(rootView, id);
       if (postButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.caption_cont;
+      id = R.id.caption_cont;
       ScrollView captionContainer = ViewBindings.findChildViewById(rootView, id);
       if (captionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.channel_right_arrow;
+      id = R.id.channel_right_arrow;
       ImageView channelArrow = ViewBindings.findChildViewById(rootView, id);
       if (channelArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.channel_selector;
+      id = R.id.channel_selector;
       ConstraintLayout channelSelector = ViewBindings.findChildViewById(rootView, id);
       if (channelSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.composeView;
+      id = R.id.composeView;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
@@ -346,109 +346,109 @@ public final class NewExportBinding implements ViewBinding {
 
       // The dividers are typed as plain View, so any view type carrying these IDs passes the
       // check.
-      id = R.ViewIds.divider_2;
+      id = R.id.divider_2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_3;
+      id = R.id.divider_3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_4;
+      id = R.id.divider_4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_5;
+      id = R.id.divider_5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_caption;
+      id = R.id.field_caption;
       EditText captionField = ViewBindings.findChildViewById(rootView, id);
       if (captionField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_thumbnail;
+      id = R.id.image_thumbnail;
       FrameLayout thumbnailContainer = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_location;
+      id = R.id.label_location;
       TextView locationLabel = ViewBindings.findChildViewById(rootView, id);
       if (locationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_suggestion;
+      id = R.id.list_suggestion;
       LMSimpleRecyclerView suggestionList = ViewBindings.findChildViewById(rootView, id);
       if (suggestionList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaPreview;
+      id = R.id.mediaPreview;
       LMMediaPreview mediaPreview = ViewBindings.findChildViewById(rootView, id);
       if (mediaPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_caption;
+      id = R.id.panel_caption;
       ConstraintLayout captionPanel = ViewBindings.findChildViewById(rootView, id);
       if (captionPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_channel;
+      id = R.id.panel_channel;
       LinearLayout channelPanel = ViewBindings.findChildViewById(rootView, id);
       if (channelPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_channel_label;
+      id = R.id.panel_channel_label;
       TextView channelPanelLabel = ViewBindings.findChildViewById(rootView, id);
       if (channelPanelLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_privacy;
+      id = R.id.panel_privacy;
       LinearLayout privacyPanel = ViewBindings.findChildViewById(rootView, id);
       if (privacyPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_save_gallery;
+      id = R.id.panel_save_gallery;
       ConstraintLayout saveGalleryPanel = ViewBindings.findChildViewById(rootView, id);
       if (saveGalleryPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_video_category;
+      id = R.id.panel_video_category;
       LinearLayout videoCategoryPanel = ViewBindings.findChildViewById(rootView, id);
       if (videoCategoryPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_video_category_label;
+      id = R.id.panel_video_category_label;
       TextView videoCategoryLabel = ViewBindings.findChildViewById(rootView, id);
       if (videoCategoryLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_right_arrow;
+      id = R.id.privacy_right_arrow;
       ImageView privacyArrow = ViewBindings.findChildViewById(rootView, id);
       if (privacyArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_selector;
+      id = R.id.privacy_selector;
       ConstraintLayout privacySelector = ViewBindings.findChildViewById(rootView, id);
       if (privacySelector == null) {
         break missingId;
@@ -459,61 +459,61 @@ public final class NewExportBinding implements ViewBinding {
       // the last 10 children are checked.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.selected_channel;
+      id = R.id.selected_channel;
       TextView selectedChannelText = ViewBindings.findChildViewById(rootView, id);
       if (selectedChannelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_privacy;
+      id = R.id.selected_privacy;
       TextView selectedPrivacyText = ViewBindings.findChildViewById(rootView, id);
       if (selectedPrivacyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_video_category;
+      id = R.id.selected_video_category;
       TextView selectedCategoryText = ViewBindings.findChildViewById(rootView, id);
       if (selectedCategoryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tick_gallery;
+      id = R.id.tick_gallery;
       ImageView galleryTick = ViewBindings.findChildViewById(rootView, id);
       if (galleryTick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_action_done;
+      id = R.id.tv_action_done;
       MaterialButton doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtEditCover;
+      id = R.id.txtEditCover;
       TextView editCoverText = ViewBindings.findChildViewById(rootView, id);
       if (editCoverText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_category_right_arrow;
+      id = R.id.video_category_right_arrow;
       ImageView categoryArrow = ViewBindings.findChildViewById(rootView, id);
       if (categoryArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewOverlay;
+      id = R.id.viewOverlay;
       View viewOverlay = ViewBindings.findChildViewById(rootView, id);
       if (viewOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.word_count;
+      id = R.id.word_count;
       TextView wordCountText = ViewBindings.findChildViewById(rootView, id);
       if (wordCountText == null) {
         break missingId;

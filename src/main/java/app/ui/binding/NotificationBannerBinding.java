@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds div_notification_banner. getRoot() and frameLayout return the same FrameLayout object.
@@ -28,7 +28,7 @@ public final class NotificationBannerBinding implements ViewBinding {
   public final MaterialCardView cardView;
 
   @NonNull
-  public final ImageView notificationImage;
+  public final ImageView ivNotification;
 
   @NonNull
   public final ConstraintLayout layoutContainer;
@@ -43,12 +43,12 @@ public final class NotificationBannerBinding implements ViewBinding {
   public final TextView titleText;
 
   private NotificationBannerBinding(@NonNull FrameLayout rootView,
-      @NonNull MaterialCardView cardView, @NonNull ImageView notificationImage,
+      @NonNull MaterialCardView cardView, @NonNull ImageView ivNotification,
       @NonNull ConstraintLayout layoutContainer, @NonNull FrameLayout frameLayout,
       @NonNull TextView bodyText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.cardView = cardView;
-    this.notificationImage = notificationImage;
+    this.ivNotification = ivNotification;
     this.layoutContainer = layoutContainer;
     this.frameLayout = frameLayout;
     this.bodyText = bodyText;
@@ -78,19 +78,19 @@ public final class NotificationBannerBinding implements ViewBinding {
     int id;
     // On a break, id names the first missing view in lookup order.
     missingId: {
-      id = R.ViewIds.cv_notification;
+      id = R.id.cv_notification;
       MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_notification;
-      ImageView notificationImage = ViewBindings.findChildViewById(rootView, id);
-      if (notificationImage == null) {
+      id = R.id.iv_notification;
+      ImageView ivNotification = ViewBindings.findChildViewById(rootView, id);
+      if (ivNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_cv_container;
+      id = R.id.layout_cv_container;
       ConstraintLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class NotificationBannerBinding implements ViewBinding {
       // root of another type throws ClassCastException here, before any missing-ID message.
       FrameLayout frameLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.tv_notification_body;
+      id = R.id.tv_notification_body;
       TextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification_title;
+      id = R.id.tv_notification_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      return new NotificationBannerBinding((FrameLayout) rootView, cardView, notificationImage,
+      return new NotificationBannerBinding((FrameLayout) rootView, cardView, ivNotification,
           layoutContainer, frameLayout, bodyText, titleText);
     }
     // Only reached through a break, so id is always one of the looked-up IDs.

@@ -78,31 +78,31 @@ public final class NotificationsBinding implements ViewBinding {
         // Leaving the block early reports the id of the first view that is missing.
         int id;
         missingId: {
-            id = R.ViewIds.appbar;
+            id = R.id.appbar;
             AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_screen_title;
+            id = R.id.label_screen_title;
             TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pager_notif;
+            id = R.id.pager_notif;
             LMViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_tab;
+            id = R.id.panel_tab;
             TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -13,14 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the notifications screen, rooted at a ConstraintLayout; bind requires all eight
  * child views.
  */
-public final class NotificationsBinding2 implements a_2 {
+public final class NotificationsBinding2 implements ViewBinding {
     public final AppCompatButton actionExplore;
 
     public final Button actionLoadNewContent;
@@ -61,56 +61,56 @@ public final class NotificationsBinding2 implements a_2 {
         // Each id is recorded before its lookup so a missing view can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.action_explore;
-            AppCompatButton actionExplore = (AppCompatButton) b_2.a(rootView, id);
+            id = R.id.action_explore;
+            AppCompatButton actionExplore = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (actionExplore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.action_load_new_content;
+            id = R.id.action_load_new_content;
             // Declared as Button while the other two actions are AppCompatButton; since
             // AppCompatButton extends Button, either kind passes this cast.
-            Button actionLoadNewContent = (Button) b_2.a(rootView, id);
+            Button actionLoadNewContent = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionLoadNewContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.action_signup;
-            AppCompatButton actionSignup = (AppCompatButton) b_2.a(rootView, id);
+            id = R.id.action_signup;
+            AppCompatButton actionSignup = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (actionSignup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_empty;
-            ImageView imgEmpty = (ImageView) b_2.a(rootView, id);
+            id = R.id.img_empty;
+            ImageView imgEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgEmpty == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.label_error_message;
-            TextView labelErrorMessage = (TextView) b_2.a(rootView, id);
+            id = R.id.label_error_message;
+            TextView labelErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelErrorMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.list_notifs;
+            id = R.id.list_notifs;
             // Any view under this id that is not an LMSimpleRecyclerView throws ClassCastException
             // rather than the named exception.
-            LMSimpleRecyclerView listNotifs = (LMSimpleRecyclerView) b_2.a(rootView, id);
+            LMSimpleRecyclerView listNotifs = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listNotifs == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panel_error;
-            LinearLayout panelError = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.panel_error;
+            LinearLayout panelError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh;
+            id = R.id.swipe_refresh;
             // This is the androidx SwipeRefreshLayout, so a layout using a subclass of it still
             // passes the cast.
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
@@ -126,7 +126,7 @@ public final class NotificationsBinding2 implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 }

@@ -91,13 +91,13 @@ public final class PickUsernameBinding implements ViewBinding {
     // The views are looked up in the order written here, and the first one missing ends the block.
     // With both label_header and panel_username absent, the message names label_header only.
     missingId: {
-      id = R.ViewIds.action_proceed;
+      id = R.id.action_proceed;
       AppCompatButton actionProceed = ViewBindings.findChildViewById(rootView, id);
       if (actionProceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_username;
+      id = R.id.field_username;
       LMSuggestedValueTextFieldView fieldUsername = ViewBindings.findChildViewById(rootView, id);
       if (fieldUsername == null) {
         break missingId;
@@ -105,37 +105,37 @@ public final class PickUsernameBinding implements ViewBinding {
 
       // A Guideline is a view in the hierarchy, so a layout without it fails here like any other
       // missing view.
-      id = R.ViewIds.header_guideline;
+      id = R.id.header_guideline;
       Guideline headerGuideline = ViewBindings.findChildViewById(rootView, id);
       if (headerGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_username_suggestion;
+      id = R.id.icon_username_suggestion;
       ImageView iconUsernameSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (iconUsernameSuggestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_description;
+      id = R.id.label_description;
       TextView labelDescription = ViewBindings.findChildViewById(rootView, id);
       if (labelDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_error_message;
+      id = R.id.label_error_message;
       TextView labelErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (labelErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_header;
+      id = R.id.label_header;
       TextView labelHeader = ViewBindings.findChildViewById(rootView, id);
       if (labelHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_username;
+      id = R.id.panel_username;
       ConstraintLayout panelUsername = ViewBindings.findChildViewById(rootView, id);
       if (panelUsername == null) {
         break missingId;

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.R.ViewIds;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -54,7 +53,7 @@ public final class PinnedHeaderBinding implements ViewBinding {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
-      id = ViewIds.label_username;
+      id = R.id.label_username;
       TextView labelUsername = ViewBindings.findChildViewById(rootView, id);
       if (labelUsername == null) {
         break missingId;

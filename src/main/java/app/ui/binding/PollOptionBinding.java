@@ -78,25 +78,25 @@ public final class PollOptionBinding implements ViewBinding {
         MaterialCardView card = (MaterialCardView) rootView;
         int id;
         missingId: {
-            id = R.ViewIds.guideline;
+            id = R.id.guideline;
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvOptionText;
+            id = R.id.tvOptionText;
             TextView optionText = ViewBindings.findChildViewById(rootView, id);
             if (optionText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvPercentage;
+            id = R.id.tvPercentage;
             TextView percentage = ViewBindings.findChildViewById(rootView, id);
             if (percentage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_background;
+            id = R.id.view_background;
             // Typed as plain View, so any view class carrying this id is accepted.
             View background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {

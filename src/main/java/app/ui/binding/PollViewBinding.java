@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the view_poll layout. An instance exists only when all four children were found.
@@ -68,13 +68,13 @@ public final class PollViewBinding implements ViewBinding {
     public static PollViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.divider;
+            id = R.id.divider;
             ShapeableImageView divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pollOptionContainer;
+            id = R.id.pollOptionContainer;
             LinearLayout pollOptionContainer = ViewBindings.findChildViewById(rootView, id);
             if (pollOptionContainer == null) {
                 break missingId;
@@ -82,13 +82,13 @@ public final class PollViewBinding implements ViewBinding {
 
             // The ids in this layout use camelCase names, unlike the snake_case ids used by the
             // other layouts.
-            id = R.ViewIds.tvPollStatus;
+            id = R.id.tvPollStatus;
             TextView tvPollStatus = ViewBindings.findChildViewById(rootView, id);
             if (tvPollStatus == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvVoteCount;
+            id = R.id.tvVoteCount;
             TextView tvVoteCount = ViewBindings.findChildViewById(rootView, id);
             if (tvVoteCount == null) {
                 break missingId;

@@ -14,8 +14,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed children of screen_relative_user_list. bind either yields all six views or throws.
@@ -74,19 +74,19 @@ public final class RelativeUserListBinding implements ViewBinding {
     // Each required child is looked up in order; the first one missing is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.error_view;
+      id = R.id.error_view;
       CommonContentErrorView errorView = (CommonContentErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_user_list;
+      id = R.id.refresh_user_list;
       LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class RelativeUserListBinding implements ViewBinding {
       // path.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.search_bar;
+      id = R.id.search_bar;
       SearchView searchView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_list;
+      id = R.id.user_list;
       ContentAwareRecyclerView userList = (ContentAwareRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (userList == null) {
         break missingId;

@@ -17,8 +17,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_reset_password. The email panel, the success texts and both guidelines are all
@@ -116,25 +116,25 @@ public final class ResetPasswordBinding implements ViewBinding {
     // Thirteen lookups run in the order below. On a break, id names the first one missing, and the
     // rest are not checked.
     missingId: {
-      id = R.ViewIds.action_reset_password;
+      id = R.id.action_reset_password;
       AppCompatButton resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_email;
+      id = R.id.field_email;
       // The field_email view must be an EditText. A plain TextView with that ID throws
       // ClassCastException at this assignment.
       EditText emailField = ViewBindings.findChildViewById(rootView, id);
@@ -142,7 +142,7 @@ public final class ResetPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.field_guideline;
+      id = R.id.field_guideline;
       // Guidelines are looked up like any other view, so removing one from the layout makes bind
       // throw.
       Guideline fieldGuideline = ViewBindings.findChildViewById(rootView, id);
@@ -150,43 +150,43 @@ public final class ResetPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.label_description;
+      id = R.id.label_description;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_error_message;
+      id = R.id.label_error_message;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_header;
+      id = R.id.label_header;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_success_description;
+      id = R.id.label_success_description;
       TextView successDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (successDescriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_success_header;
+      id = R.id.label_success_header;
       TextView successHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (successHeaderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_email;
+      id = R.id.panel_email;
       ConstraintLayout emailPanel = ViewBindings.findChildViewById(rootView, id);
       if (emailPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.success_guideline;
+      id = R.id.success_guideline;
       Guideline successGuideline = ViewBindings.findChildViewById(rootView, id);
       if (successGuideline == null) {
         break missingId;
@@ -194,7 +194,7 @@ public final class ResetPasswordBinding implements ViewBinding {
 
       // The search is limited to rootView's subtree, so the same toolbar ID in other layouts does
       // not interfere.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

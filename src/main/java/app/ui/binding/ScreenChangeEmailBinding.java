@@ -86,19 +86,19 @@ public final class ScreenChangeEmailBinding implements ViewBinding {
     // Stops at the first missing view; its id names it in the exception below.
     int id;
     missingId: {
-      id = R.ViewIds.btn_change_email;
+      id = R.id.btn_change_email;
       AppCompatButton btnChangeEmail = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_email;
+      id = R.id.field_email;
       EditText fieldEmail = ViewBindings.findChildViewById(rootView, id);
       if (fieldEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_guideline;
+      id = R.id.header_guideline;
       // A Guideline is a required view like the others. Removing it from the layout makes bind
       // fail at this id.
       Guideline headerGuideline = ViewBindings.findChildViewById(rootView, id);
@@ -106,7 +106,7 @@ public final class ScreenChangeEmailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.label_description;
+      id = R.id.label_description;
       TextView labelDescription = ViewBindings.findChildViewById(rootView, id);
       if (labelDescription == null) {
         break missingId;
@@ -114,19 +114,19 @@ public final class ScreenChangeEmailBinding implements ViewBinding {
 
       // The ids label_error_message, btn_change_email and toolbar also appear in screen_profile.
       // Each lookup searches only below the given rootView.
-      id = R.ViewIds.label_error_message;
+      id = R.id.label_error_message;
       TextView labelErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (labelErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_header;
+      id = R.id.label_header;
       TextView labelHeader = ViewBindings.findChildViewById(rootView, id);
       if (labelHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // The assignment casts to Toolbar. A view of another class with this id throws
       // ClassCastException rather than the missing-view message.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

@@ -12,10 +12,10 @@ import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 
-import x2.a_2;
-import x2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ScreenDiscoveryRevampBinding implements a_2 {
+public final class ScreenDiscoveryRevampBinding implements ViewBinding {
     public final ContentAwareRecyclerView contentGrid;
 
     public final CommonContentErrorView errorView;
@@ -37,7 +37,7 @@ public final class ScreenDiscoveryRevampBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 
@@ -63,26 +63,26 @@ public final class ScreenDiscoveryRevampBinding implements a_2 {
         // Each id is recorded before its lookup so a missing view can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.content_grid;
-            ContentAwareRecyclerView contentGrid = (ContentAwareRecyclerView) b_2.a(rootView, id);
+            id = R.id.content_grid;
+            ContentAwareRecyclerView contentGrid = (ContentAwareRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (contentGrid == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.error_view;
-            CommonContentErrorView errorView = (CommonContentErrorView) b_2.a(rootView, id);
+            id = R.id.error_view;
+            CommonContentErrorView errorView = (CommonContentErrorView) ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh_grid;
-            LMSwipeRefreshLayout swipeRefreshGrid = (LMSwipeRefreshLayout) b_2.a(rootView, id);
+            id = R.id.swipe_refresh_grid;
+            LMSwipeRefreshLayout swipeRefreshGrid = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshGrid == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_search_bar;
-            LinearLayout viewSearchBar = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.view_search_bar;
+            LinearLayout viewSearchBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (viewSearchBar == null) {
                 break missingId;
             }

@@ -247,26 +247,26 @@ public final class ScreenProfileBinding implements ViewBinding {
     // Order follows the id names, not the screen layout. With both tooltip_view and tv_email_title
     // missing, the message names tooltip_view only.
     missingId: {
-      id = R.ViewIds.action_social;
+      id = R.id.action_social;
       AppCompatButton actionSocial = ViewBindings.findChildViewById(rootView, id);
       if (actionSocial == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_user;
+      id = R.id.action_user;
       AppCompatButton actionUser = ViewBindings.findChildViewById(rootView, id);
       if (actionUser == null) {
         break missingId;
       }
 
       // The layout id is appbar while the field is appBar.
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.badge_bg;
+      id = R.id.badge_bg;
       LMAnimatedRippleContainer badgeBg = ViewBindings.findChildViewById(rootView, id);
       if (badgeBg == null) {
         break missingId;
@@ -274,13 +274,13 @@ public final class ScreenProfileBinding implements ViewBinding {
 
       // btn_change_email, label_error_message and toolbar are shared with screen_change_email. The
       // search is limited to this rootView's subtree.
-      id = R.ViewIds.btn_change_email;
+      id = R.id.btn_change_email;
       AppCompatButton btnChangeEmail = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_resend_email;
+      id = R.id.btn_resend_email;
       // Each typed lookup casts on assignment. If the layout holds another class under
       // btn_resend_email, this throws ClassCastException instead of the missing-view message. The
       // same applies to every other typed field here.
@@ -289,7 +289,7 @@ public final class ScreenProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -297,175 +297,175 @@ public final class ScreenProfileBinding implements ViewBinding {
 
       // dividerBottom, dividerTop and tooltipView are typed as plain View, so any view class with
       // these ids passes.
-      id = R.ViewIds.divider_bottom;
+      id = R.id.divider_bottom;
       View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_top;
+      id = R.id.divider_top;
       View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_more;
+      id = R.id.icon_more;
       AppCompatImageButton iconMore = ViewBindings.findChildViewById(rootView, id);
       if (iconMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_user_profile;
+      id = R.id.image_user_profile;
       LMCircleImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
       if (imageUserProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_verified_badge;
+      id = R.id.iv_verified_badge;
       ImageView ivVerifiedBadge = ViewBindings.findChildViewById(rootView, id);
       if (ivVerifiedBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_bio_link;
+      id = R.id.label_bio_link;
       TextView labelBioLink = ViewBindings.findChildViewById(rootView, id);
       if (labelBioLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_caption;
+      id = R.id.label_caption;
       TextView labelCaption = ViewBindings.findChildViewById(rootView, id);
       if (labelCaption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_error_message;
+      id = R.id.label_error_message;
       TextView labelErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (labelErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_error_title;
+      id = R.id.label_error_title;
       TextView labelErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelErrorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_followers;
+      id = R.id.label_followers;
       TextView labelFollowers = ViewBindings.findChildViewById(rootView, id);
       if (labelFollowers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_following;
+      id = R.id.label_following;
       TextView labelFollowing = ViewBindings.findChildViewById(rootView, id);
       if (labelFollowing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_name;
+      id = R.id.label_name;
       TextView labelName = ViewBindings.findChildViewById(rootView, id);
       if (labelName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_title;
+      id = R.id.label_title;
       TextView labelTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       FrameLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_email_banner;
+      id = R.id.layout_email_banner;
       LinearLayout layoutEmailBanner = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmailBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_image_user_profile;
+      id = R.id.loading_image_user_profile;
       ProgressBar loadingImageUserProfile = ViewBindings.findChildViewById(rootView, id);
       if (loadingImageUserProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_icon;
+      id = R.id.notification_icon;
       AppCompatImageView notificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager_user_content;
+      id = R.id.pager_user_content;
       LMViewPager pagerUserContent = ViewBindings.findChildViewById(rootView, id);
       if (pagerUserContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_social_action;
+      id = R.id.panel_social_action;
       LinearLayout panelSocialAction = ViewBindings.findChildViewById(rootView, id);
       if (panelSocialAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_user_info;
+      id = R.id.panel_user_info;
       ConstraintLayout panelUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (panelUserInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panel_user_info_error;
+      id = R.id.panel_user_info_error;
       ConstraintLayout panelUserInfoError = ViewBindings.findChildViewById(rootView, id);
       if (panelUserInfoError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_content;
+      id = R.id.tab_content;
       TabLayout tabContent = ViewBindings.findChildViewById(rootView, id);
       if (tabContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_action_container;
+      id = R.id.toolbar_action_container;
       RelativeLayout toolbarActionContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarActionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tooltip_create_ixdenex;
+      id = R.id.tooltip_create_ixdenex;
       LottieAnimationView tooltipCreateIxdenex = ViewBindings.findChildViewById(rootView, id);
       if (tooltipCreateIxdenex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tooltip_view;
+      id = R.id.tooltip_view;
       View tooltipView = ViewBindings.findChildViewById(rootView, id);
       if (tooltipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_email_description;
+      id = R.id.tv_email_description;
       TextView tvEmailDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvEmailDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_email_title;
+      id = R.id.tv_email_title;
       TextView tvEmailTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEmailTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification_count;
+      id = R.id.tv_notification_count;
       TextView tvNotificationCount = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationCount == null) {
         break missingId;

@@ -65,43 +65,43 @@ public final class ScrollViewsBinding implements ViewBinding {
         missingId: {
             // Lookups go in alphabetical order of id name: five, four, header, header_two, one,
             // three, two. If view_one and view_two are both missing, view_one is the id reported.
-            id = R.ViewIds.view_five;
+            id = R.id.view_five;
             View viewFive = ViewBindings.findChildViewById(rootView, id);
             if (viewFive == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_four;
+            id = R.id.view_four;
             View viewFour = ViewBindings.findChildViewById(rootView, id);
             if (viewFour == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_header;
+            id = R.id.view_header;
             View viewHeader = ViewBindings.findChildViewById(rootView, id);
             if (viewHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_header_two;
+            id = R.id.view_header_two;
             View viewHeaderTwo = ViewBindings.findChildViewById(rootView, id);
             if (viewHeaderTwo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_one;
+            id = R.id.view_one;
             View viewOne = ViewBindings.findChildViewById(rootView, id);
             if (viewOne == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_three;
+            id = R.id.view_three;
             View viewThree = ViewBindings.findChildViewById(rootView, id);
             if (viewThree == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_two;
+            id = R.id.view_two;
             View viewTwo = ViewBindings.findChildViewById(rootView, id);
             if (viewTwo == null) {
                 break missingId;

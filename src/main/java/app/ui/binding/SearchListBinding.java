@@ -16,8 +16,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the dialog_search_list layout with a ConstraintLayout root. All six children are
@@ -82,31 +82,31 @@ public final class SearchListBinding implements ViewBinding {
         // Holds the last id tried, so after a break it is the id that came back null.
         int id;
         missingId: {
-            id = R.ViewIds.appbar;
+            id = R.id.appbar;
             AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.collapsing_panel;
+            id = R.id.collapsing_panel;
             CollapsingToolbarLayout collapsingPanel = ViewBindings.findChildViewById(rootView, id);
             if (collapsingPanel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivBack;
+            id = R.id.ivBack;
             ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.list_location;
+            id = R.id.list_location;
             RecyclerView listLocation = ViewBindings.findChildViewById(rootView, id);
             if (listLocation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_bar;
+            id = R.id.search_bar;
             // The result is assigned to the AppCompat SearchView type, so a view of any other
             // class under this id throws ClassCastException here.
             SearchView searchBar = ViewBindings.findChildViewById(rootView, id);
@@ -114,7 +114,7 @@ public final class SearchListBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.search_error;
+            id = R.id.search_error;
             CommonContentErrorView searchError = ViewBindings.findChildViewById(rootView, id);
             if (searchError == null) {
                 break missingId;

@@ -71,7 +71,7 @@ public final class SelectMusicBinding implements ViewBinding {
             // missing-id check.
             ConstraintLayout root = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.fragment_container;
+            id = R.id.fragment_container;
             FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,7 @@ public final class SelectVideoBinding implements ViewBinding {
 
   @NonNull
   public static SelectVideoBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added afterwards, so that bind receives the screen root and not
     // parent.
     View root = inflater.inflate(R.layout.screen_select_video, parent, false);

@@ -69,13 +69,13 @@ public final class SelectedTemplateMediaBinding implements ViewBinding {
     int id;
     // The checks run in this order, and the message names only the first absent view.
     missingId: {
-      id = R.ViewIds.img_delete;
+      id = R.id.img_delete;
       AppCompatImageView imgDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_thumbnail;
+      id = R.id.media_thumbnail;
       ShapeableImageView mediaThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (mediaThumbnail == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class SelectedTemplateMediaBinding implements ViewBinding {
 
       // Any view with id shimmer must be a ShimmerFrameLayout, or the assignment fails with
       // ClassCastException.
-      id = R.ViewIds.shimmer;
+      id = R.id.shimmer;
       ShimmerFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
       if (shimmer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;

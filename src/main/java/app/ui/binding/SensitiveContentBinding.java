@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixdenex.android.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a sensitive-content layout. Every field is non-null because bind refuses to
@@ -71,37 +71,37 @@ public final class SensitiveContentBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order and stop at the first null, so only the first missing id
             // is ever reported.
-            id = R.ViewIds.btn_show_content;
+            id = R.id.btn_show_content;
             Button btnShowContent = ViewBindings.findChildViewById(rootView, id);
             if (btnShowContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_skip_content;
+            id = R.id.btn_skip_content;
             Button btnSkipContent = ViewBindings.findChildViewById(rootView, id);
             if (btnSkipContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_background_blur;
+            id = R.id.iv_background_blur;
             ImageView ivBackgroundBlur = ViewBindings.findChildViewById(rootView, id);
             if (ivBackgroundBlur == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_sensitive;
+            id = R.id.iv_sensitive;
             AppCompatImageView ivSensitive = ViewBindings.findChildViewById(rootView, id);
             if (ivSensitive == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sensitive_content_desc;
+            id = R.id.tv_sensitive_content_desc;
             TextView tvSensitiveContentDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvSensitiveContentDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sensitive_content_title;
+            id = R.id.tv_sensitive_content_title;
             TextView tvSensitiveContentTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvSensitiveContentTitle == null) {
                 break missingId;

@@ -16,15 +16,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ixdenex.android.R;
 
-import binding.RootViewBinding;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class holds typed references to the views of the settings layout. All fields are final,
  * public and assigned once in the constructor. No field is ever reassigned or set to null after
  * construction. The layout must contain every id looked up in bind, or binding fails.
  */
-public final class SettingsScreenBinding implements RootViewBinding {
+public final class SettingsScreenBinding implements ViewBinding {
   /**
    * This field is kept private and exposed only through getRoot. It is the same object that was
    * passed to bind, so getRoot returns exactly the inflated or supplied root.
@@ -381,61 +381,61 @@ public final class SettingsScreenBinding implements RootViewBinding {
       id = R.id.action_cg;
       // A null result counts as a missing view. The declared type of each local must match the
       // view class the layout creates for that id, or the assignment fails at runtime.
-      AppCompatImageView actionCg = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionCg = ViewBindings.findChildViewById(rootView, id);
       if (actionCg == null) {
         break missingId;
       }
 
       id = R.id.action_debug;
-      AppCompatImageView actionDebug = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionDebug = ViewBindings.findChildViewById(rootView, id);
       if (actionDebug == null) {
         break missingId;
       }
 
       id = R.id.action_email_support;
-      AppCompatImageView actionEmailSupport = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionEmailSupport = ViewBindings.findChildViewById(rootView, id);
       if (actionEmailSupport == null) {
         break missingId;
       }
 
       id = R.id.action_faq;
-      AppCompatImageView actionFaq = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionFaq = ViewBindings.findChildViewById(rootView, id);
       if (actionFaq == null) {
         break missingId;
       }
 
       id = R.id.action_language_setting;
-      ImageView actionLanguageSetting = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionLanguageSetting = ViewBindings.findChildViewById(rootView, id);
       if (actionLanguageSetting == null) {
         break missingId;
       }
 
       id = R.id.action_leave_suggestion;
-      ImageView actionLeaveSuggestion = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionLeaveSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (actionLeaveSuggestion == null) {
         break missingId;
       }
 
       id = R.id.action_open_account_details;
-      ImageView actionOpenAccountDetails = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionOpenAccountDetails = ViewBindings.findChildViewById(rootView, id);
       if (actionOpenAccountDetails == null) {
         break missingId;
       }
 
       id = R.id.action_open_change_password;
-      ImageView actionOpenChangePassword = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionOpenChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (actionOpenChangePassword == null) {
         break missingId;
       }
 
       id = R.id.action_open_join_community;
-      AppCompatImageView actionOpenJoinCommunity = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionOpenJoinCommunity = ViewBindings.findChildViewById(rootView, id);
       if (actionOpenJoinCommunity == null) {
         break missingId;
       }
 
       id = R.id.action_open_linked_accounts;
-      ImageView actionOpenLinkedAccounts = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionOpenLinkedAccounts = ViewBindings.findChildViewById(rootView, id);
       if (actionOpenLinkedAccounts == null) {
         break missingId;
       }
@@ -443,133 +443,133 @@ public final class SettingsScreenBinding implements RootViewBinding {
       // The id name and the field name differ here. The layout must declare this id, while callers
       // use the field name.
       id = R.id.action_open_user_liked_Lomotifs;
-      ImageView actionOpenUserLikedVideos = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionOpenUserLikedVideos = ViewBindings.findChildViewById(rootView, id);
       if (actionOpenUserLikedVideos == null) {
         break missingId;
       }
 
       id = R.id.action_osl;
-      AppCompatImageView actionOsl = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionOsl = ViewBindings.findChildViewById(rootView, id);
       if (actionOsl == null) {
         break missingId;
       }
 
       id = R.id.action_pp;
-      AppCompatImageView actionPp = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionPp = ViewBindings.findChildViewById(rootView, id);
       if (actionPp == null) {
         break missingId;
       }
 
       id = R.id.action_report_a_bug;
-      ImageView actionReportABug = ViewLookup.findChildViewById(rootView, id);
+      ImageView actionReportABug = ViewBindings.findChildViewById(rootView, id);
       if (actionReportABug == null) {
         break missingId;
       }
 
       id = R.id.action_tou;
-      AppCompatImageView actionTou = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView actionTou = ViewBindings.findChildViewById(rootView, id);
       if (actionTou == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appbar = ViewLookup.findChildViewById(rootView, id);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.card_account_details;
-      CardView cardAccountDetails = ViewLookup.findChildViewById(rootView, id);
+      CardView cardAccountDetails = ViewBindings.findChildViewById(rootView, id);
       if (cardAccountDetails == null) {
         break missingId;
       }
 
       id = R.id.card_change_password;
-      CardView cardChangePassword = ViewLookup.findChildViewById(rootView, id);
+      CardView cardChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (cardChangePassword == null) {
         break missingId;
       }
 
       id = R.id.card_clear_cache;
-      CardView cardClearCache = ViewLookup.findChildViewById(rootView, id);
+      CardView cardClearCache = ViewBindings.findChildViewById(rootView, id);
       if (cardClearCache == null) {
         break missingId;
       }
 
       id = R.id.card_community_guideline;
-      CardView cardCommunityGuideline = ViewLookup.findChildViewById(rootView, id);
+      CardView cardCommunityGuideline = ViewBindings.findChildViewById(rootView, id);
       if (cardCommunityGuideline == null) {
         break missingId;
       }
 
       id = R.id.card_debug;
-      CardView cardDebug = ViewLookup.findChildViewById(rootView, id);
+      CardView cardDebug = ViewBindings.findChildViewById(rootView, id);
       if (cardDebug == null) {
         break missingId;
       }
 
       id = R.id.card_faq;
-      CardView cardFaq = ViewLookup.findChildViewById(rootView, id);
+      CardView cardFaq = ViewBindings.findChildViewById(rootView, id);
       if (cardFaq == null) {
         break missingId;
       }
 
       id = R.id.card_join_community;
-      CardView cardJoinCommunity = ViewLookup.findChildViewById(rootView, id);
+      CardView cardJoinCommunity = ViewBindings.findChildViewById(rootView, id);
       if (cardJoinCommunity == null) {
         break missingId;
       }
 
       id = R.id.card_language_setting;
-      CardView cardLanguageSetting = ViewLookup.findChildViewById(rootView, id);
+      CardView cardLanguageSetting = ViewBindings.findChildViewById(rootView, id);
       if (cardLanguageSetting == null) {
         break missingId;
       }
 
       id = R.id.card_leave_suggestions;
-      CardView cardLeaveSuggestions = ViewLookup.findChildViewById(rootView, id);
+      CardView cardLeaveSuggestions = ViewBindings.findChildViewById(rootView, id);
       if (cardLeaveSuggestions == null) {
         break missingId;
       }
 
       id = R.id.card_linked_accounts;
-      CardView cardLinkedAccounts = ViewLookup.findChildViewById(rootView, id);
+      CardView cardLinkedAccounts = ViewBindings.findChildViewById(rootView, id);
       if (cardLinkedAccounts == null) {
         break missingId;
       }
 
       id = R.id.card_open_source_library;
-      CardView cardOpenSourceLibrary = ViewLookup.findChildViewById(rootView, id);
+      CardView cardOpenSourceLibrary = ViewBindings.findChildViewById(rootView, id);
       if (cardOpenSourceLibrary == null) {
         break missingId;
       }
 
       id = R.id.card_privacy_policy;
-      CardView cardPrivacyPolicy = ViewLookup.findChildViewById(rootView, id);
+      CardView cardPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (cardPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.card_report_a_bug;
-      CardView cardReportABug = ViewLookup.findChildViewById(rootView, id);
+      CardView cardReportABug = ViewBindings.findChildViewById(rootView, id);
       if (cardReportABug == null) {
         break missingId;
       }
 
       id = R.id.card_signout;
-      CardView cardSignout = ViewLookup.findChildViewById(rootView, id);
+      CardView cardSignout = ViewBindings.findChildViewById(rootView, id);
       if (cardSignout == null) {
         break missingId;
       }
 
       id = R.id.card_support;
-      CardView cardSupport = ViewLookup.findChildViewById(rootView, id);
+      CardView cardSupport = ViewBindings.findChildViewById(rootView, id);
       if (cardSupport == null) {
         break missingId;
       }
 
       id = R.id.card_terms;
-      CardView cardTerms = ViewLookup.findChildViewById(rootView, id);
+      CardView cardTerms = ViewBindings.findChildViewById(rootView, id);
       if (cardTerms == null) {
         break missingId;
       }
@@ -577,103 +577,103 @@ public final class SettingsScreenBinding implements RootViewBinding {
       // The id name and the field name differ here as well. Renaming the field does not touch the
       // layout, and renaming the id requires changing this line.
       id = R.id.card_user_liked_lomotifs;
-      CardView cardUserLikedVideos = ViewLookup.findChildViewById(rootView, id);
+      CardView cardUserLikedVideos = ViewBindings.findChildViewById(rootView, id);
       if (cardUserLikedVideos == null) {
         break missingId;
       }
 
       id = R.id.icon_account_details;
-      AppCompatImageView iconAccountDetails = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconAccountDetails = ViewBindings.findChildViewById(rootView, id);
       if (iconAccountDetails == null) {
         break missingId;
       }
 
       id = R.id.icon_cg;
-      AppCompatImageView iconCg = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconCg = ViewBindings.findChildViewById(rootView, id);
       if (iconCg == null) {
         break missingId;
       }
 
       id = R.id.icon_change_password;
-      AppCompatImageView iconChangePassword = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (iconChangePassword == null) {
         break missingId;
       }
 
       id = R.id.icon_clear_cache;
-      AppCompatImageView iconClearCache = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconClearCache = ViewBindings.findChildViewById(rootView, id);
       if (iconClearCache == null) {
         break missingId;
       }
 
       id = R.id.icon_debug;
-      AppCompatImageView iconDebug = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconDebug = ViewBindings.findChildViewById(rootView, id);
       if (iconDebug == null) {
         break missingId;
       }
 
       id = R.id.icon_email_support;
-      AppCompatImageView iconEmailSupport = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconEmailSupport = ViewBindings.findChildViewById(rootView, id);
       if (iconEmailSupport == null) {
         break missingId;
       }
 
       id = R.id.icon_faq;
-      AppCompatImageView iconFaq = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconFaq = ViewBindings.findChildViewById(rootView, id);
       if (iconFaq == null) {
         break missingId;
       }
 
       id = R.id.icon_join_community;
-      AppCompatImageView iconJoinCommunity = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconJoinCommunity = ViewBindings.findChildViewById(rootView, id);
       if (iconJoinCommunity == null) {
         break missingId;
       }
 
       id = R.id.icon_language_setting;
-      AppCompatImageView iconLanguageSetting = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconLanguageSetting = ViewBindings.findChildViewById(rootView, id);
       if (iconLanguageSetting == null) {
         break missingId;
       }
 
       id = R.id.icon_leave_suggestion;
-      AppCompatImageView iconLeaveSuggestion = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconLeaveSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (iconLeaveSuggestion == null) {
         break missingId;
       }
 
       id = R.id.icon_linked_accounts;
-      AppCompatImageView iconLinkedAccounts = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconLinkedAccounts = ViewBindings.findChildViewById(rootView, id);
       if (iconLinkedAccounts == null) {
         break missingId;
       }
 
       id = R.id.icon_osl;
-      AppCompatImageView iconOsl = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconOsl = ViewBindings.findChildViewById(rootView, id);
       if (iconOsl == null) {
         break missingId;
       }
 
       id = R.id.icon_pp;
-      AppCompatImageView iconPp = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconPp = ViewBindings.findChildViewById(rootView, id);
       if (iconPp == null) {
         break missingId;
       }
 
       id = R.id.icon_report_a_bug;
-      AppCompatImageView iconReportABug = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconReportABug = ViewBindings.findChildViewById(rootView, id);
       if (iconReportABug == null) {
         break missingId;
       }
 
       id = R.id.icon_signout;
-      AppCompatImageView iconSignout = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconSignout = ViewBindings.findChildViewById(rootView, id);
       if (iconSignout == null) {
         break missingId;
       }
 
       id = R.id.icon_tou;
-      AppCompatImageView iconTou = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconTou = ViewBindings.findChildViewById(rootView, id);
       if (iconTou == null) {
         break missingId;
       }
@@ -681,139 +681,139 @@ public final class SettingsScreenBinding implements RootViewBinding {
       // Same split as the other liked-videos views: the id keeps its own name while the field uses
       // a different one.
       id = R.id.icon_user_liked_lomotifs;
-      AppCompatImageView iconUserLikedVideos = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconUserLikedVideos = ViewBindings.findChildViewById(rootView, id);
       if (iconUserLikedVideos == null) {
         break missingId;
       }
 
       id = R.id.label_cache_size;
-      TextView labelCacheSize = ViewLookup.findChildViewById(rootView, id);
+      TextView labelCacheSize = ViewBindings.findChildViewById(rootView, id);
       if (labelCacheSize == null) {
         break missingId;
       }
 
       id = R.id.label_dev_build;
-      TextView labelDevBuild = ViewLookup.findChildViewById(rootView, id);
+      TextView labelDevBuild = ViewBindings.findChildViewById(rootView, id);
       if (labelDevBuild == null) {
         break missingId;
       }
 
       id = R.id.label_password;
-      TextView labelPassword = ViewLookup.findChildViewById(rootView, id);
+      TextView labelPassword = ViewBindings.findChildViewById(rootView, id);
       if (labelPassword == null) {
         break missingId;
       }
 
       id = R.id.liked_privacy_status;
-      TextView likedPrivacyStatus = ViewLookup.findChildViewById(rootView, id);
+      TextView likedPrivacyStatus = ViewBindings.findChildViewById(rootView, id);
       if (likedPrivacyStatus == null) {
         break missingId;
       }
 
       id = R.id.panel_content;
-      ScrollView panelContent = ViewLookup.findChildViewById(rootView, id);
+      ScrollView panelContent = ViewBindings.findChildViewById(rootView, id);
       if (panelContent == null) {
         break missingId;
       }
 
       id = R.id.panel_debug_info;
-      LinearLayout panelDebugInfo = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout panelDebugInfo = ViewBindings.findChildViewById(rootView, id);
       if (panelDebugInfo == null) {
         break missingId;
       }
 
       id = R.id.setting_item_account_details;
-      ConstraintLayout settingItemAccountDetails = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemAccountDetails = ViewBindings.findChildViewById(rootView, id);
       if (settingItemAccountDetails == null) {
         break missingId;
       }
 
       id = R.id.setting_item_cg;
-      ConstraintLayout settingItemCg = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemCg = ViewBindings.findChildViewById(rootView, id);
       if (settingItemCg == null) {
         break missingId;
       }
 
       id = R.id.setting_item_change_password;
-      ConstraintLayout settingItemChangePassword = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (settingItemChangePassword == null) {
         break missingId;
       }
 
       id = R.id.setting_item_clear_cache;
-      ConstraintLayout settingItemClearCache = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemClearCache = ViewBindings.findChildViewById(rootView, id);
       if (settingItemClearCache == null) {
         break missingId;
       }
 
       id = R.id.setting_item_debug;
-      ConstraintLayout settingItemDebug = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemDebug = ViewBindings.findChildViewById(rootView, id);
       if (settingItemDebug == null) {
         break missingId;
       }
 
       id = R.id.setting_item_faq;
-      ConstraintLayout settingItemFaq = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemFaq = ViewBindings.findChildViewById(rootView, id);
       if (settingItemFaq == null) {
         break missingId;
       }
 
       id = R.id.setting_item_join_community;
-      ConstraintLayout settingItemJoinCommunity = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemJoinCommunity = ViewBindings.findChildViewById(rootView, id);
       if (settingItemJoinCommunity == null) {
         break missingId;
       }
 
       id = R.id.setting_item_language;
-      ConstraintLayout settingItemLanguage = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemLanguage = ViewBindings.findChildViewById(rootView, id);
       if (settingItemLanguage == null) {
         break missingId;
       }
 
       id = R.id.setting_item_leave_suggestion;
-      ConstraintLayout settingItemLeaveSuggestion = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemLeaveSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (settingItemLeaveSuggestion == null) {
         break missingId;
       }
 
       id = R.id.setting_item_linked_accounts;
-      ConstraintLayout settingItemLinkedAccounts = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemLinkedAccounts = ViewBindings.findChildViewById(rootView, id);
       if (settingItemLinkedAccounts == null) {
         break missingId;
       }
 
       id = R.id.setting_item_osl;
-      ConstraintLayout settingItemOsl = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemOsl = ViewBindings.findChildViewById(rootView, id);
       if (settingItemOsl == null) {
         break missingId;
       }
 
       id = R.id.setting_item_pp;
-      ConstraintLayout settingItemPp = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemPp = ViewBindings.findChildViewById(rootView, id);
       if (settingItemPp == null) {
         break missingId;
       }
 
       id = R.id.setting_item_report_a_bug;
-      ConstraintLayout settingItemReportABug = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemReportABug = ViewBindings.findChildViewById(rootView, id);
       if (settingItemReportABug == null) {
         break missingId;
       }
 
       id = R.id.setting_item_signout;
-      ConstraintLayout settingItemSignout = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemSignout = ViewBindings.findChildViewById(rootView, id);
       if (settingItemSignout == null) {
         break missingId;
       }
 
       id = R.id.setting_item_support;
-      ConstraintLayout settingItemSupport = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemSupport = ViewBindings.findChildViewById(rootView, id);
       if (settingItemSupport == null) {
         break missingId;
       }
 
       id = R.id.setting_item_tou;
-      ConstraintLayout settingItemTou = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemTou = ViewBindings.findChildViewById(rootView, id);
       if (settingItemTou == null) {
         break missingId;
       }
@@ -821,31 +821,31 @@ public final class SettingsScreenBinding implements RootViewBinding {
       // Same split again. Its card, icon and action views all follow the same pattern, so a rename
       // has to cover all four.
       id = R.id.setting_item_user_liked_lomotifs;
-      ConstraintLayout settingItemUserLikedVideos = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout settingItemUserLikedVideos = ViewBindings.findChildViewById(rootView, id);
       if (settingItemUserLikedVideos == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_language_setting;
-      TextView tvLanguageSetting = ViewLookup.findChildViewById(rootView, id);
+      TextView tvLanguageSetting = ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageSetting == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_toast;
-      TextView tvToast = ViewLookup.findChildViewById(rootView, id);
+      TextView tvToast = ViewBindings.findChildViewById(rootView, id);
       if (tvToast == null) {
         break missingId;
       }

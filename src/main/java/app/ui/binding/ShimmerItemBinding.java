@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixdenex.android.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with three required children. It offers only bind, so callers inflate the
@@ -53,7 +53,7 @@ public final class ShimmerItemBinding implements ViewBinding {
     // Each required child is looked up in order; the first one missing is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_shimmer;
+      id = R.id.iv_shimmer;
       ImageView ivShimmer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivShimmer == null) {
         break missingId;
@@ -61,13 +61,13 @@ public final class ShimmerItemBinding implements ViewBinding {
 
       // The view under this ID must be a ShapeableImageView, or the cast throws
       // ClassCastException.
-      id = R.ViewIds.secondary_text;
+      id = R.id.secondary_text;
       ShapeableImageView secondaryImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer;
+      id = R.id.shimmer;
       ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;

@@ -36,7 +36,7 @@ public final class SpecificCategoryBinding implements ViewBinding {
   /**
    * Binding of the included shimmer layout rather than the include's own view.
    */
-  public final ShimmerLayoutBinding2 includeShimmerLayout;
+  public final ShimmerLayoutBinding includeShimmerLayout;
 
   public final LMSwipeRefreshLayout refreshContent;
 
@@ -58,7 +58,7 @@ public final class SpecificCategoryBinding implements ViewBinding {
    * Private; bind is the only caller and passes all thirteen views non-null.
    */
   private SpecificCategoryBinding(ConstraintLayout root, AppBarLayout appbar, Group gpErrorState,
-      ImageView imgErrorState, ShimmerLayoutBinding2 includeShimmerLayout,
+      ImageView imgErrorState, ShimmerLayoutBinding includeShimmerLayout,
       LMSwipeRefreshLayout refreshContent, LMSimpleRecyclerView rvChannel,
       ShimmerFrameLayout shimmerLayout, Toolbar toolbar, TextView tvErrorState, TextView tvJoined,
       TextView tvRetry, TextView tvTitle) {
@@ -126,7 +126,7 @@ public final class SpecificCategoryBinding implements ViewBinding {
         break missingId;
       }
       // Runs only after the null check, so the nested binding always gets a real view as its root.
-      ShimmerLayoutBinding2 binding_includeShimmerLayout = ShimmerLayoutBinding2.bind(includeShimmerLayout);
+      ShimmerLayoutBinding binding_includeShimmerLayout = ShimmerLayoutBinding.bind(includeShimmerLayout);
 
       id = R.id.refresh_content;
       LMSwipeRefreshLayout refreshContent = ViewBindings.findChildViewById(rootView, id);

@@ -121,7 +121,7 @@ public final class SponsoredFeedBinding implements ViewBinding {
     // Lookups follow this order, not the field order. When several views are missing, only the
     // first here is reported.
     missingId: {
-      id = R.ViewIds.button_footer;
+      id = R.id.button_footer;
       MaterialButton buttonFooter = ViewBindings.findChildViewById(rootView, id);
       if (buttonFooter == null) {
         break missingId;
@@ -131,7 +131,7 @@ public final class SponsoredFeedBinding implements ViewBinding {
       // lookups that follow.
       com.ixdenex.android.app.ui.screen.feed.sponsored.LMSponsoredFeed feedView = (com.ixdenex.android.app.ui.screen.feed.sponsored.LMSponsoredFeed) rootView;
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -139,56 +139,56 @@ public final class SponsoredFeedBinding implements ViewBinding {
 
       // groupError is a ConstraintLayout Group. It is bound like any other view and must exist
       // even when no error is shown.
-      id = R.ViewIds.group_error;
+      id = R.id.group_error;
       Group groupError = ViewBindings.findChildViewById(rootView, id);
       if (groupError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_action_retry;
+      id = R.id.icon_action_retry;
       AppCompatImageView iconActionRetry = ViewBindings.findChildViewById(rootView, id);
       if (iconActionRetry == null) {
         break missingId;
       }
 
       // The field backgroundImage is bound from id image_background.
-      id = R.ViewIds.image_background;
+      id = R.id.image_background;
       AppCompatImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_loading;
+      id = R.id.progress_loading;
       ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bottom_info;
+      id = R.id.tv_bottom_info;
       TextView tvBottomInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvBottomInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error;
+      id = R.id.tv_error;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_username;
+      id = R.id.tv_username;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
@@ -196,13 +196,13 @@ public final class SponsoredFeedBinding implements ViewBinding {
 
       // Only View is required for video_overlay, so any view type with this id satisfies the
       // binding.
-      id = R.ViewIds.video_overlay;
+      id = R.id.video_overlay;
       View videoOverlay = ViewBindings.findChildViewById(rootView, id);
       if (videoOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_view;
+      id = R.id.video_view;
       // Any view with id video_view must be a StyledPlayerView, or the assignment throws
       // ClassCastException.
       StyledPlayerView videoView = ViewBindings.findChildViewById(rootView, id);

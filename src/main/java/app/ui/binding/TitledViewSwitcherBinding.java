@@ -19,18 +19,18 @@ import com.ixdenex.android.R;
 public final class TitledViewSwitcherBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
-  public final AppCompatImageButton gridSwitcherButton;
+  public final AppCompatImageButton switcherButtonGrid;
 
-  public final AppCompatImageButton listSwitcherButton;
+  public final AppCompatImageButton switcherButtonList;
 
   public final TextView tabTitle;
 
   private TitledViewSwitcherBinding(RelativeLayout rootView,
-      AppCompatImageButton gridSwitcherButton, AppCompatImageButton listSwitcherButton,
+      AppCompatImageButton switcherButtonGrid, AppCompatImageButton switcherButtonList,
       TextView tabTitle) {
     this.rootView = rootView;
-    this.gridSwitcherButton = gridSwitcherButton;
-    this.listSwitcherButton = listSwitcherButton;
+    this.switcherButtonGrid = switcherButtonGrid;
+    this.switcherButtonList = switcherButtonList;
     this.tabTitle = tabTitle;
   }
 
@@ -46,14 +46,14 @@ public final class TitledViewSwitcherBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.switcher_button_grid;
-      AppCompatImageButton gridSwitcherButton = ViewBindings.findChildViewById(rootView, id);
-      if (gridSwitcherButton == null) {
+      AppCompatImageButton switcherButtonGrid = ViewBindings.findChildViewById(rootView, id);
+      if (switcherButtonGrid == null) {
         break missingId;
       }
 
       id = R.id.switcher_button_list;
-      AppCompatImageButton listSwitcherButton = ViewBindings.findChildViewById(rootView, id);
-      if (listSwitcherButton == null) {
+      AppCompatImageButton switcherButtonList = ViewBindings.findChildViewById(rootView, id);
+      if (switcherButtonList == null) {
         break missingId;
       }
 
@@ -64,8 +64,8 @@ public final class TitledViewSwitcherBinding implements ViewBinding {
       }
 
       // Throws ClassCastException here if the root passed in is not a RelativeLayout.
-      return new TitledViewSwitcherBinding((RelativeLayout) rootView, gridSwitcherButton,
-          listSwitcherButton, tabTitle);
+      return new TitledViewSwitcherBinding((RelativeLayout) rootView, switcherButtonGrid,
+          switcherButtonList, tabTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,8 +17,8 @@ import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of screen_user_liked_lomotifs_layout. Instances come only
@@ -99,31 +99,31 @@ public final class UserLikedLomotifsBinding implements ViewBinding {
     // Each step stores its ID in id before searching, so a break leaves id naming the first
     // missing view. Views after that one are not checked.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_view;
+      id = R.id.center_view;
       View centerView = ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view;
+      id = R.id.error_view;
       CommonContentErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.grid_content;
+      id = R.id.grid_content;
       ContentAwareRecyclerView gridContent = ViewBindings.findChildViewById(rootView, id);
       if (gridContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_shimmer_layout;
+      id = R.id.include_shimmer_layout;
       // The include is found by its include ID and then bound as a nested binding. A view missing
       // inside it throws from ImageGalleryBinding.bind, not from here.
       View includeShimmerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -132,25 +132,25 @@ public final class UserLikedLomotifsBinding implements ViewBinding {
       }
       ImageGalleryBinding binding_includeShimmerLayout = ImageGalleryBinding.bind(includeShimmerLayout);
 
-      id = R.ViewIds.label_screen_title;
+      id = R.id.label_screen_title;
       TextView labelScreenTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelScreenTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_content;
+      id = R.id.refresh_content;
       LMSwipeRefreshLayout refreshContent = ViewBindings.findChildViewById(rootView, id);
       if (refreshContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer_layout;
+      id = R.id.shimmer_layout;
       ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

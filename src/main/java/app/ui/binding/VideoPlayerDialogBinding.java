@@ -74,13 +74,13 @@ public final class VideoPlayerDialogBinding implements ViewBinding {
         // Leaving the block early reports the id of the first view that is missing.
         int id;
         missingId: {
-            id = R.ViewIds.btn_right_action;
+            id = R.id.btn_right_action;
             ImageButton btnRightAction = ViewBindings.findChildViewById(rootView, id);
             if (btnRightAction == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_preview;
+            id = R.id.image_preview;
             ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
             if (imagePreview == null) {
                 break missingId;
@@ -88,13 +88,13 @@ public final class VideoPlayerDialogBinding implements ViewBinding {
 
             // Uses the id label_screen_title, the same id the notifications screen binds to its
             // title. The field name does not follow the id.
-            id = R.ViewIds.label_screen_title;
+            id = R.id.label_screen_title;
             TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.preview_video_view;
+            id = R.id.preview_video_view;
             // A view with this id must be a PlayerView; any other class throws ClassCastException
             // on this assignment.
             PlayerView previewVideoView = ViewBindings.findChildViewById(rootView, id);
@@ -102,7 +102,7 @@ public final class VideoPlayerDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

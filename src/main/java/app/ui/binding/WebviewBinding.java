@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -65,7 +66,7 @@ public final class WebviewBinding implements ViewBinding {
    * receives the layout root and never the parent.
    */
   @NonNull
-  public static WebviewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static WebviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_webview, parent, false);
     if (attachToParent) {

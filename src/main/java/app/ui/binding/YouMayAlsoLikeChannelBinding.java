@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.R.ViewIds;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -81,13 +80,13 @@ public final class YouMayAlsoLikeChannelBinding implements ViewBinding {
     // Checks run guideline, img_channel, then the four text views; the first one absent is
     // reported.
     missingId: {
-      id = ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ViewIds.img_channel;
+      id = R.id.img_channel;
       // The view under img_channel must be an ImageView or a subclass, or this assignment throws
       // ClassCastException.
       ImageView imgChannel = ViewBindings.findChildViewById(rootView, id);
@@ -95,25 +94,25 @@ public final class YouMayAlsoLikeChannelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tv_category;
+      id = R.id.tv_category;
       TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_channel_name;
+      id = R.id.tv_channel_name;
       TextView tvChannelName = ViewBindings.findChildViewById(rootView, id);
       if (tvChannelName == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_ixdenex_count;
+      id = R.id.tv_ixdenex_count;
       TextView tvIxdenexCount = ViewBindings.findChildViewById(rootView, id);
       if (tvIxdenexCount == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_subscribe_action;
+      id = R.id.tv_subscribe_action;
       TextView tvSubscribeAction = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscribeAction == null) {
         break missingId;

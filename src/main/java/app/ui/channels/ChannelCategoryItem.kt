@@ -6,7 +6,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getStringByResourceName
 import app.ui.binding.ButtonBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
-import listitem.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class ChannelCategoryItem(
     private val category: ChannelCategory,

@@ -21,7 +21,7 @@ open class DrawerBottomSheetDialog(
     theme: Int = R.style.NewIxdenexTheme_Drawer
 ) : BottomSheetDialog(context, theme) {
 
-    companion object
+    companion object {}
 
     private var contentListener: OnContentAttachedListener? = null
 
@@ -46,7 +46,7 @@ open class DrawerBottomSheetDialog(
 
     private val sheetCallback: SheetStateListener = SheetStateListener()
 
-    private val binding: DialogDrawerBinding =
+    protected val binding: DialogDrawerBinding =
         DialogDrawerBinding.inflate(LayoutInflater.from(this.context), null, false)
 
     private var shown: Boolean = false
@@ -67,6 +67,7 @@ open class DrawerBottomSheetDialog(
                     this.height = screenHeight
                 }
             }
+            false -> {}
         }
     }
 
@@ -79,7 +80,7 @@ open class DrawerBottomSheetDialog(
     private fun expandSheet() {
         binding.drawer.requestLayout()
         limitHeightToScreen()
-        behavior.I0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         shown = true
     }
 
@@ -111,9 +112,9 @@ open class DrawerBottomSheetDialog(
         // Calls super so the drawer layout becomes the dialog content. This class's own overrides
         // instead place views inside drawerContent.
         super.setContentView(binding.root)
-        behavior.v0(sheetCallback)
+        behavior.addBottomSheetCallback(sheetCallback)
         setCanceledOnTouchOutside(true)
-        q(true)
+        setDismissWithAnimation(true)
     }
 
     override fun onBackPressed() {

@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.entity.editor.ucc
 object NavigationIntents {
     fun createNavigationIntent(
         navDirections: NavDirections,
-        block: ((Bundle) -> Unit)? = null
+        block: (Bundle.() -> Unit)? = null
     ): Intent {
         // block edits this exact bundle before it is packed, so its changes reach the intent.
         val arguments = navDirections.arguments
@@ -34,7 +34,7 @@ object NavigationIntents {
     fun createRequestIntent(
         context: Context,
         requestId: Int,
-        block: ((Bundle) -> Unit)? = null
+        block: (Bundle.() -> Unit)? = null
     ): Intent {
         val bundle = bundleOf(
             "request_id" to requestId

@@ -60,8 +60,8 @@ class SearchResultsAdapter : RecyclerView.Adapter<SearchResultsAdapter.BaseViewH
                 binding.labelHashtagCount.text = String.format(
                     itemView.context.getString(R.string.value_lomotifs_cap), count.toString())
             }
-            binding.iconHashtag.loadImage(data.thumbnailUrl, placeholderId = R.drawable.ic_placeholder_hashtag,
-                errorId = R.drawable.ic_placeholder_hashtag)
+            binding.iconHashtag.loadImage(data.thumbnailUrl, placeholder = R.drawable.ic_placeholder_hashtag,
+                error = R.drawable.ic_placeholder_hashtag)
             view.setOnClickListener { listener?.onHashtagSelected(data) }
             binding.deleteHashtag.makeGone()
         }
@@ -122,5 +122,5 @@ class SearchResultsAdapter : RecyclerView.Adapter<SearchResultsAdapter.BaseViewH
     }
 
 
-    open class BaseViewHolder<T>(view: View) : com.ixdenex.android.ui.BaseViewHolder<T>(view){}
+    open class BaseViewHolder<T>(view: View) : ui.BaseViewHolder<T>(view){}
 }

@@ -7,7 +7,7 @@ import com.ixdenex.android.api.domain.pojo.user.User
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.api.domain.pojo.video.VideoData
 import com.ixdenex.android.api.domain.pojo.video.VideoTag
-import com.ixdenex.android.app.data.editor.EditorResolutions
+import com.ixdenex.android.app.data.editor.getHighDimension
 import com.ixdenex.android.app.data.editor.isWithinAtomicClipsLimit
 import com.ixdenex.android.app.data.services.upload.VideoUploadRequest
 import com.ixdenex.android.app.data.util.toLowerCaseUs
@@ -15,7 +15,7 @@ import com.ixdenex.android.app.model.pojo.UploadRequest
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.app.work.ixdenex.FlattenSignedUrls
 import com.ixdenex.android.domain.entity.editor.shouldPerformMusicExtraction
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.entity.social.ixdenex.isOthers
@@ -48,7 +48,7 @@ fun VideoUploadRequest.buildUploadRequest(
             username = uploaderUser.username
             id = uploaderUser.id
         } else {
-            UserAuth.user?.let {
+            UserAuth.getUser()?.let {
                 username = it.username
                 id = it.id
             }
@@ -69,28 +69,28 @@ fun VideoUploadRequest.buildUploadRequest(
             with(music.music) {
                 val acAudio = ACAudio(
                     id = id,
-                    albumName = albumName ?: "",
-                    albumArt = albumArtUrl ?: "",
-                    name = title,
+                    album = albumName ?: "",
+                    albumArtUrl = albumArtUrl ?: "",
+                    title = title,
                     artist = artistName ?: "",
-                    dataUrl = "",
+                    deeplink = "",
                     userOwnerId = userOwnerId ?: -1
                 )
                 acAudio to listOf(acAudio)
             }
         } else null to emptyList<ACAudio>()
     domainVideo.data = VideoData(
-        sounds = data,
+        audioData = data,
         audio = audio,
-        clips = data,
-        dimension = Dimension(
+        audioList = data,
+        dimensions = Dimension(
             width = when (projectSource.aspectRatio) {
-                Media.AspectRatio.LANDSCAPE -> EditorResolutions.highDimension.width
-                else -> EditorResolutions.highDimension.height
+                Media.AspectRatio.LANDSCAPE -> getHighDimension().width
+                else -> getHighDimension().height
             },
             height = when (projectSource.aspectRatio) {
-                Media.AspectRatio.LANDSCAPE, Media.AspectRatio.SQUARE -> EditorResolutions.highDimension.height
-                else -> EditorResolutions.highDimension.width
+                Media.AspectRatio.LANDSCAPE, Media.AspectRatio.SQUARE -> getHighDimension().height
+                else -> getHighDimension().width
             }
         )
     )
@@ -99,7 +99,7 @@ fun VideoUploadRequest.buildUploadRequest(
     domainVideo.categories = selectedCategories
     domainVideo.categorySlugs = selectedCategories.map { it.slug }
     domainVideo.otherCategory =
-        selectedCategories.firstOrNull { it.isOthers }?.name ?: ""
+        selectedCategories.firstOrNull { it.isOthers() }?.name ?: ""
     domainVideo.editorType = editorType
     domainVideo.videoDuration = projectSource.actualDuration
 
@@ -107,14 +107,14 @@ fun VideoUploadRequest.buildUploadRequest(
     val feature = projectSource.metadata.featureType.name.toLowerCaseUs()
     domainVideo.feature = feature
     domainVideo.tagSet = listOf(
-        VideoTag(name = feature)
+        VideoTag(slug = feature)
     )
 
     val uploadPrefixUrl = signedUrls?.bucketUrl
     val folderIds = signedUrls?.clipIds
     val clipList = projectSource.clips(true)
     // Over the limit, clips is left unset, yet clipCount below still counts every clip.
-    if (clipList.size.isWithinAtomicClipsLimit()) {
+    if (isWithinAtomicClipsLimit(clipList.size)) {
         var assignedDuration = 0
         // Only clips that are not reused consume one of the uploaded folder ids
         var uploadIndex = -1
@@ -123,45 +123,45 @@ fun VideoUploadRequest.buildUploadRequest(
                 val index = ++uploadIndex
                 val details = if (src.media.type == MediaType.VIDEO) {
                     ClipDetails(
-                        contentType = src.media.mimeType ?: "video/*",
-                        videoUrl = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.videoType.sourceFileName(),
-                        previewVideoUrl = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.videoType.previewFileName(),
-                        staticImageUrl = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.videoType.sourceFileName(),
-                        processTime = src.assignedDuration.toInt(),
-                        sourceAspectRatio = src.media.aspectRatio?.code,
-                        sourceWidth = src.media.width,
-                        sourceHeight = src.media.height
+                        mimeType = src.media.mimeType ?: "video/*",
+                        file = uploadPrefixUrl +
+                                folderIds[index] + "/" + EditingFolderTypes.videoType.clipFilename,
+                        preview = uploadPrefixUrl +
+                                folderIds[index] + "/" + EditingFolderTypes.videoType.thumbnailFilename,
+                        thumbnail = uploadPrefixUrl +
+                                folderIds[index] + "/" + EditingFolderTypes.videoType.clipFilename,
+                        duration = src.assignedDuration.toInt(),
+                        aspectRatio = src.media.aspectRatio?.code,
+                        width = src.media.width,
+                        height = src.media.height
                     )
                 } else {
                     ClipDetails(
-                        contentType = src.media.mimeType ?: "image/*",
-                        videoUrl = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.photoType.previewFileName(),
-                        previewVideoUrl = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.photoType.previewFileName(),
-                        staticImageUrl = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.photoType.previewFileName(),
-                        processTime = src.assignedDuration.toInt(),
-                        sourceAspectRatio = src.media.aspectRatio?.code,
-                        sourceWidth = src.media.width,
-                        sourceHeight = src.media.height
+                        mimeType = src.media.mimeType ?: "image/*",
+                        file = uploadPrefixUrl +
+                                folderIds[index] + "/" + EditingFolderTypes.photoType.thumbnailFilename,
+                        preview = uploadPrefixUrl +
+                                folderIds[index] + "/" + EditingFolderTypes.photoType.thumbnailFilename,
+                        thumbnail = uploadPrefixUrl +
+                                folderIds[index] + "/" + EditingFolderTypes.photoType.thumbnailFilename,
+                        duration = src.assignedDuration.toInt(),
+                        aspectRatio = src.media.aspectRatio?.code,
+                        width = src.media.width,
+                        height = src.media.height
                     )
                 }
                 (folderIds.getOrNull(index) ?: "") to details
             } else null
             (if (clipData != null) {
                 Clip(
-                    clipId = clipData.first,
-                    clipStartTime = assignedDuration,
-                    clipData = clipData.second
+                    id = clipData.first,
+                    startTime = assignedDuration,
+                    clipDetails = clipData.second
                 )
             } else {
                 Clip(
-                    clipId = src.media.id,
-                    clipStartTime = assignedDuration
+                    id = src.media.id,
+                    startTime = assignedDuration
                 )
             }).also {
                 // Start times are a running sum of truncated durations: 3000 and 2000 give starts
@@ -178,7 +178,7 @@ fun VideoUploadRequest.buildUploadRequest(
         uploaderToken = this@buildUploadRequest.uploaderToken
         contentType = "video/mp4"
         url = this@buildUploadRequest.videoExportedUrl
-        data = domainVideo
+        this.data = domainVideo
         // Counts reused clips too, since it uses the same clips(true) list.
         clipCount = this@buildUploadRequest.projectSource.clips(true).size
         // extraUrls stays unset when there is no bucket URL.

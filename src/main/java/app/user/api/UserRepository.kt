@@ -12,11 +12,11 @@ class UserRepository(private val userApi: UserApi) : UserSearchApi {
     /**
      * Returns the Call without running it; the caller must execute or enqueue it.
      */
-    override suspend fun searchUser(user: String): Call<ACUserListResponse> {
+    override suspend fun searchUsers(user: String): Call<ACUserListResponse> {
         return userApi.searchUser(user)
     }
 
-    override suspend fun searchByUrl(url: String): Call<ACUserListResponse> {
+    override suspend fun loadNext(url: String): Call<ACUserListResponse> {
         // The url passes through ApiCallbacks.toHttps before the request is built.
         return userApi.searchByUrl(ApiCallbacks.toHttps(url))
     }

@@ -38,7 +38,7 @@ interface UserAuthApi {
      * the route.
      */
     @GET("user/profile/{username}/available/")
-    fun checkUsernameAvailable(@Path("username") username: String): Call<Void?>
+    fun checkUsernameAvailable(@Path("username") username: String): Call<Void>
 
     @POST("user/logout/")
     fun logout(): Call<ACResponseSuccess>

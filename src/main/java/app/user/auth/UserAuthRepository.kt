@@ -28,15 +28,15 @@ class UserAuthRepository(private val userAuthApi: UserAuthApi) : AuthApi {
             body?.success?.let { it == "true" }
     }
 
-    override fun checkUsernameAvailable(username: String): Call<Void?> =
+    override fun checkUsernameAvailable(username: String): Call<Void> =
         userAuthApi.checkUsernameAvailable(username)
 
     override fun checkEmailTaken(email: String): Call<EmailTaken> =
         userAuthApi.checkEmailTaken(email)
 
     override fun requestSignupVerification(
-        username: String?,
-        password: String?,
+        username: String,
+        password: String,
         callback: BoundResponseHandler<JsonObject>
     ) = userAuthApi.deactivate(ACLeanAuthObject(username, password)).enqueue(ApiResponseCallback(callback))
 
@@ -50,9 +50,9 @@ class UserAuthRepository(private val userAuthApi: UserAuthApi) : AuthApi {
         userAuthApi.logout().enqueue(LogoutCallback(callback))
 
     override fun register(
-        username: String?,
-        email: String?,
-        password: String?,
-        locale: String?
+        username: String,
+        email: String,
+        password: String,
+        locale: String
     ): Call<ACAuthKey> = userAuthApi.register(ACAuthObject(username, password, email, locale))
 }

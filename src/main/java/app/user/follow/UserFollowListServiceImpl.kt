@@ -1,6 +1,5 @@
 package app.user.follow
 
-import api.endpoints.UserFollowListService
 import com.ixdenex.android.api.domain.pojo.ACUser2
 import com.ixdenex.android.api.domain.pojo.PaginationResponse
 import app.api.callbacks.ApiCallbacks
@@ -11,12 +10,12 @@ import retrofit2.Call
  * track which list a page url belongs to, since the request itself cannot tell.
  */
 class UserFollowListServiceImpl(private val userFollowListApi: UserFollowListApi) :
-    UserFollowListService {
+    api.endpoints.UserFollowListApi {
     override fun getFollowers(username: String?): Call<PaginationResponse<ACUser2>> {
         return userFollowListApi.getFollowers(username)
     }
 
-    override fun searchFollowing(
+    override fun followingList(
         username: String?,
         keyword: String?
     ): Call<PaginationResponse<ACUser2>> {
@@ -37,14 +36,14 @@ class UserFollowListServiceImpl(private val userFollowListApi: UserFollowListApi
         return userFollowListApi.getFollowing(username)
     }
 
-    override fun searchFollowers(
+    override fun followerList(
         username: String?,
         keyword: String?
     ): Call<PaginationResponse<ACUser2>> {
         return userFollowListApi.searchFollowers(username, keyword)
     }
 
-    override fun getSearchPage(url: String): Call<PaginationResponse<ACUser2>> {
+    override fun nextPage(url: String): Call<PaginationResponse<ACUser2>> {
         return userFollowListApi.getPageByUrl(ApiCallbacks.toHttps(url))
     }
 }

@@ -36,7 +36,7 @@ class UserProfileRepository(private val userProfileApi: UserProfileApi) :
 
     override fun resendVerificationEmail(): Call<Void?> = userProfileApi.resendVerificationEmail()
 
-    override fun updateInterests(interests: UserInterests): Call<Void?> =
+    override fun sendUserInterests(interests: UserInterests): Call<Void?> =
         userProfileApi.updateInterests(interests)
 
     override fun unblockUser(username: String): Call<ACBlockUserResponse> =
@@ -45,21 +45,21 @@ class UserProfileRepository(private val userProfileApi: UserProfileApi) :
     /**
      * A null username falls back to the profile endpoint that takes no username.
      */
-    override suspend fun fetchProfile(username: String?): Call<ACUser> =
+    override suspend fun getProfile(username: String?): Call<ACUser> =
         username?.let { userProfileApi.getUserByUsername(it) } ?: userProfileApi.getProfile()
 
-    override fun requestProfilePicUploadUrl(
+    override fun getImageUploadUrl(
         mimeType: String,
         callback: BoundResponseHandler<UserProfilePicUploadUrl>
     ) = userProfileApi.getProfilePicUploadUrl(mimeType).enqueue(ProfilePicUrlCallback(callback))
 
-    override suspend fun fetchNavbarIcon() = userProfileApi.getNavbarIcon()
+    override suspend fun getPlusIcon() = userProfileApi.getNavbarIcon()
 
     /**
      * Uses the same null fallback as fetchProfile, but enqueues with the callback from
      * ApiCallbacks instead of UserCallback.
      */
-    override fun fetchUser(username: String?, callback: BoundResponseHandler<User>) =
+    override fun getUser(username: String?, callback: BoundResponseHandler<User>) =
         username?.let { userProfileApi.getUserByUsername(it).enqueue(ApiCallbacks.userCallback(callback)) }
             ?: userProfileApi.getProfile().enqueue(ApiCallbacks.userCallback(callback))
 
@@ -78,7 +78,7 @@ class UserProfileRepository(private val userProfileApi: UserProfileApi) :
      * reply goes to UserCallback. A null or empty email sends the social payload, whose reply type
      * is ACUpdateUser, so it needs a different callback.
      */
-    override fun updateUser(user: MutableUser, callback: BoundResponseHandler<User>) {
+    override fun updateUserInfo(user: MutableUser, callback: BoundResponseHandler<User>) {
         if (!user.email.isNullOrEmpty()) {
             userProfileApi.updateProfile(user.forUpdatePayload()).enqueue(UserCallback(callback))
         } else {

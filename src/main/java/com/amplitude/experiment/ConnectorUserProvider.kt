@@ -25,7 +25,7 @@ private fun IdentityStore.getIdentityOrWait(timeoutMillis: Long): Identity {
     // The listener is added before the current identity is read, so an identity that arrives
     // between the read and the wait still completes the waiter.
     addListener(callback)
-    var identity = identity
+    var identity = getIdentity()
     if (identity.isIdentityEmpty()) {
         when (val identityResult = waiter.await(timeoutMillis)) {
             is WaitResult.Failure -> identity = when (identityResult.error) {

@@ -6,7 +6,7 @@ import androidx.work.Configuration
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.ImageLoaderFactory
-import coil.decode.q_2
+import coil.decode.VideoFrameDecoder
 import com.ixdenex.android.app.data.user.UserInfoUpdateListener
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.core.domain.GlobalFlag
@@ -47,7 +47,7 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
      * becomes 5.
      */
     private fun incrementAppOpenCount() {
-        val preferences = AppPreferences.instance
+        val preferences = AppPreferences.getInstance()
         val ratingPromptShown = preferences.preferences.getBoolean(
             "pref_rating_prompt_shown",
             false
@@ -68,10 +68,18 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
          */
         private var current: Ixdenex? = null
 
+        val instance: Ixdenex?
+            @JvmName("instanceValue") get() = current
+
+        val context: Context?
+            @JvmName("contextValue") get() = current
+
+        @JvmStatic
         fun getInstance(): Ixdenex? {
             return current
         }
 
+        @JvmStatic
         fun getContext(): Context? {
             return getInstance()
         }
@@ -80,20 +88,19 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
     override fun newImageLoader(): ImageLoader {
         return ImageLoader.Builder(this)
             .components(
-                ComponentRegistry.Builder().add(q_2.b_2())
+                ComponentRegistry.Builder().add(VideoFrameDecoder.Factory())
                     .build()
-            ).e(true)
+            ).crossfade(true)
             .build()
     }
 
     /**
      * Workers are built by the injected factory rather than the default one.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
-    }
 
     /**
      * Libraries are initialized before current is set and before the open count is updated.

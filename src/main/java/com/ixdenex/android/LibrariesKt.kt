@@ -9,10 +9,10 @@ import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
-import coil.decode.q_2
+import coil.decode.VideoFrameDecoder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
-import com.ixdenex.android.app.data.util.LogExtensions
+import com.ixdenex.android.app.data.util.logError
 import com.ixdenex.android.app.data.util.lightweightExecutor
 import com.ixdenex.android.app.domain.notification.pojo.NotificationChannelDefaults
 import com.ixdenex.android.app.util.AppInfo
@@ -37,21 +37,21 @@ fun Ixdenex.initializeLibraries() {
             } else {
                 registryBuilder.add(GifDecoder.Factory())
             }
-            registryBuilder.add(q_2.b_2())
+            registryBuilder.add(VideoFrameDecoder.Factory())
             return builder.components(registryBuilder.build()).build()
         }
     })
     AppPreferences.init(this)
-    UserAuth.init(this)
+    UserAuth.initialize(this)
     StartupInitializer.init(this)
     AppInfo.init(this)
-    Analytics.initialize(this)
+    Analytics.getInstance(this)
     // The key is the receiver's class simple name, and it is set to true on every start.
-    AppPreferences.instance.newEditor().putBoolean(javaClass.simpleName, true).apply()
+    AppPreferences.getInstance().newEditor().putBoolean(javaClass.simpleName, true).apply()
     Analytics.getDefault().start()
     // AdvertisingIdClient.getAdvertisingIdInfo blocks and must not run on the main thread, so it
     // goes to the executor.
-    lightweightExecutor().submit {
+    lightweightExecutor.submit {
         reportAdvertisingId(this)
     }
     // Notification channels exist only on API 26 and above; creating an existing channel again
@@ -74,14 +74,14 @@ fun Ixdenex.initializeLibraries() {
     // handler.
     val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
     Thread.setDefaultUncaughtExceptionHandler(
-        AmplitudePlatform.CrashHandler(defaultUncaughtExceptionHandler) {
-            Analytics.getEventTracker().track(AppEvent.Crash)
+        AmplitudePlatform.CrashTimeHandler(defaultUncaughtExceptionHandler) {
+            Analytics.getEventTrackers().track(AppEvent.AppCrashEvent)
         }
     )
-    com.moengage.core.a_2.b(NoOpCallback)
+    com.moengage.core.MoECoreHelper.addAppBackgroundListener(NoOpCallback)
 }
 
 private fun reportAdvertisingId(application: Ixdenex) {
     val info = AdvertisingIdClient.getAdvertisingIdInfo(application)
-    LogExtensions.logError(application, "Ads: ${info.id}")
+    application.logError("Ads: ${info.id}")
 }

@@ -1,14 +1,14 @@
 package com.ixdenex.android
 
 import android.content.Context
-import callback.AppCallback
-import payload.CallbackPayload
+import com.moengage.core.listeners.AppBackgroundListener
+import com.moengage.core.model.AppBackgroundData
 
 /**
  * Used where a callback is required but nothing should happen.
  */
-internal object NoOpCallback : AppCallback {
-    override fun onCallback(context: Context, payload: CallbackPayload) {
+internal object NoOpCallback : AppBackgroundListener {
+    override fun onAppBackground(context: Context, data: AppBackgroundData) {
         // Intentionally does nothing.
     }
 }

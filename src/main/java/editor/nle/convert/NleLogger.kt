@@ -8,6 +8,7 @@ object NleLogger {
     private var muted = false
     private const val unsetLevel = -1
     val level = 0
+    const val successCode = 0
 
     /**
      * With filtering on, only negative i is logged; with it off, every message is. Muting
@@ -26,7 +27,7 @@ object NleLogger {
     fun logDebug(tag: String, message: String) {
         if (!muted) {
             // Nothing is emitted when NLE has no logger set.
-            NLE.logger?.onLog(LogLevel.LEVEL_DEBUG, "$tag: $message")
+            NLE.log(LogLevel.LEVEL_DEBUG, "$tag: $message")
         }
     }
 
@@ -40,9 +41,23 @@ object NleLogger {
         }
     }
 
+    /** Lambda form for the editor's own tag; the message is built only when it is logged. */
+    inline fun logDebug(message: () -> String) {
+        logDebug("NLEMediaJ", message())
+    }
+
+    /** Logs an engine result code: negative codes as errors, the rest as debug. */
+    fun logResult(result: Int, tag: String, message: String) {
+        if (result < 0) {
+            logError(tag, message)
+        } else {
+            logDebug(tag, message)
+        }
+    }
+
     fun logError(tag: String, message: String) {
         if (!muted) {
-            NLE.logger?.onLog(LogLevel.LEVEL_ERROR, "$tag: $message")
+            NLE.log(LogLevel.LEVEL_ERROR, "$tag: $message")
         }
     }
 

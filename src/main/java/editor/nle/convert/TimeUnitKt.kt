@@ -27,3 +27,13 @@ fun Int.intMillisToMicros(): Long {
 fun Long.longMillisToMicros(): Long {
     return TimeUnit.MILLISECONDS.toMicros(this)
 }
+
+fun intMicrosToMillis(value: Int): Int = value.intMicrosToMillis()
+
+fun longMicrosToMillis(value: Long): Int = value.longMicrosToMillis()
+
+fun longMicrosToSeconds(value: Long): Float = value.longMicrosToSeconds()
+
+fun intMillisToMicros(value: Int): Long = value.intMillisToMicros()
+
+fun longMillisToMicros(value: Long): Long = value.longMillisToMicros()

@@ -12,7 +12,7 @@ import download.DownloadListener
 import effect.config.EffectConfig
 import effect.model.algorithm.OriginType
 import fileutil.FileConstants
-import log.Logger
+import logging.Logger
 import modelinfo.AlgorithmUtils
 import platform.EffectPlatformHolder
 import resource.ModelResourceManager

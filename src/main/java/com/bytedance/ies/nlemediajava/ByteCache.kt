@@ -6,7 +6,7 @@ import kotlin.math.min
 /**
  * 字节数组缓存，使用 LRU 算法，按数组长度计算占用大小
  */
-private class ByteCache(cacheLimit: Int = 1024 * 1024) {
+internal class ByteCache(cacheLimit: Int = 1024 * 1024) {
     class ByteLruCache(maxSize: Int) : LruCache<String, ByteArray>(maxSize) {
         /**
          * Entries are weighed by byte length, so the capacity is a byte budget.

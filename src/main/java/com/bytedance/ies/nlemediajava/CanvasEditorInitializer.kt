@@ -65,7 +65,7 @@ class CanvasEditorInitializer : EditorApplier {
                 )
                 var videoPath = segmentVideo.avFile?.resourceFile ?: ""
                 if (segmentVideo.rewind) {
-                    videoPath = getActualVideoPath(segmentVideo)
+                    videoPath = segmentVideo.reverseVideoPath
                 }
                 videoPaths[index] = videoPath
 

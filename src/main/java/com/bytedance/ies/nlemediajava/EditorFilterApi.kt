@@ -6,7 +6,7 @@ interface EditorFilterApi {
     /**
      * With no range given, startTime defaults to 0 and endTime to -1.
      */
-    fun filterIndex(
+    fun addFilter(
         type: Int,
         filterType: String,
         trackIndex: Int,

@@ -258,5 +258,38 @@ class FilterIndexMapper : ExtendedFilterApi {
         }
     }
 
+    fun getStickerIndex(nleSlotId: Int): Int? = getSlotIndex(nleSlotId)
 
+    fun getClipIndex(nleSlotId: Int): Int? = getVideoClipIndex(nleSlotId)
+
+    fun getTrackIndex(nleSlotId: Int): Int? = getVideoTrackIndex(nleSlotId)
+
+    /** An audio slot has a track of its own holding one clip, so its clip index is 0. */
+    fun getAudioClipIndex(nleSlotId: Int): Int? = getAudioTrackIndex(nleSlotId)?.let { 0 }
+
+    /** The live key -> filter index map. */
+    fun filterIndices(): MutableMap<String, Int> = filterIndexByKey
+
+    fun onClipDeleted(clipIndex: Int) = removeVideoClipIndex(clipIndex)
+
+    fun onTrackDeleted(type: Int, trackIndex: Int) = removeFilterIndexes(type, trackIndex)
+
+    /** A null index drops the slot from the main track; otherwise the slot is placed at that clip position. */
+    fun setClipIndex(nleSlotId: Int, clipIndex: Int?) {
+        mainVideoClipIndexes.remove(nleSlotId)
+        if (clipIndex != null) insertMainVideoClip(clipIndex, nleSlotId)
+    }
+
+    /** Adds the filter, or, when one is already kept under the same key, gives the editor the new param for it. */
+    fun addOrUpdateFilter(type: Int, filterType: String, trackIndex: Int, param: VEBaseFilterParam): Int {
+        val existing = filterIndexByKey[buildFilterKey(type, filterType, trackIndex, param)]
+        if (existing != null) {
+            editor.updateTrackFilterParam(existing, param)
+            return existing
+        }
+        return addFilter(type, filterType, trackIndex, param)
+    }
+
+    fun addClipFilter(type: Int, filterType: String, trackIndex: Int, param: VEBaseFilterParam): Int =
+        addFilter(type, filterType, trackIndex, param)
 }

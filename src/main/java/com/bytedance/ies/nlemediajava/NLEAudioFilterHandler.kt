@@ -1,5 +1,6 @@
 package com.bytedance.ies.nlemediajava
 
+import com.talnenor.ies.nlemediajava.constant.NodeChangeType
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 import com.bytedance.ies.nle.editor_jni.NLETrackType

@@ -16,12 +16,11 @@ import com.ss.android.vesdk.VEVideoEncodeSettings
 import com.ss.android.vesdk.VEWaterMarkPosition
 import com.ss.android.vesdk.VEWatermarkParam
 import com.ss.android.vesdk.filterparam.VEBaseFilterParam
-import player.CompileListener2
-import player.OutputParam
-import player.PlayerListener
-import player.SeekCallback
-import player.WatermarkParam
-import timeutils.Cache
+import com.bytedance.ies.nlemedia.CompileListener2
+import com.bytedance.ies.nlemedia.OutputParam
+import com.bytedance.ies.nlemedia.PlayerListener
+import com.bytedance.ies.nlemedia.SeekCallback
+import com.bytedance.ies.nlemedia.WatermarkParam
 import java.io.File
 
 class NLEPlayer constructor(
@@ -30,7 +29,7 @@ class NLEPlayer constructor(
 ) : EditorFilterApi {
     //播放器生命周期回调
     private var playerListener: PlayerListener? = null
-    override fun release(): Int {
+    fun release(): Int {
         // The engine is destroyed before listeners hear onDestroy, so they must not call back into
         // it.
         editor.destroyVEEditor()
@@ -229,7 +228,7 @@ class NLEPlayer constructor(
     public val veEditor: VEEditor? get() = editor.veEditor
     private val paths = mutableListOf<String>()
     private val gson by lazy { Gson() }
-    private val cache = Cache()
+    private val cache = ByteCache()
     private val lock = Any()
     private val editor = NLE2VEEditor(workSpace, surfaceView).apply {
         setListener(object : NLE2VEEditor.EditorListener {
@@ -243,8 +242,10 @@ class NLEPlayer constructor(
             }
         })
     }
+    override fun getSlotIndex(nleSlotId: Int): Int? = trackHelper()?.getSlotIndex(nleSlotId)
+
     private fun trackHelper(): ExtendedFilterApi? {
-        return editor.trackHelper
+        return editor.getTrackHelper()
     }
 
 
@@ -257,17 +258,17 @@ class NLEPlayer constructor(
     /**
      * curPosition is scaled by 1000; e.g. 1500 gives 1_500_000. With no engine this reports 0.
      */
-    override val currentTime: Long get() = veEditor?.let { it.curPosition * 1000L } ?: 0L
-    override var model: NLEModel? = null
+    val currentTime: Long get() = veEditor?.let { it.curPosition * 1000L } ?: 0L
+    var model: NLEModel? = null
         set(value) {
             field = value
             // Each assignment is forwarded to the editor, including null.
-            editor.setModel(value)
+            editor.setDataSource(value)
         }
 
     public val duration2: Int get() = veEditor!!.duration
-    override var isPlaying = false; private set
-    override fun pause(): Int {
+    var isPlaying = false; private set
+    fun pause(): Int {
         // With no engine this returns 0, but isPlaying is still cleared and onPause still fires.
         val code = veEditor?.pause() ?: 0
         isPlaying = false
@@ -277,7 +278,7 @@ class NLEPlayer constructor(
         return code
     }
 
-    override fun play(): Int {
+    fun play(): Int {
         val code = veEditor?.play() ?: 0
         isPlaying = true
         synchronized(lock) {
@@ -286,7 +287,7 @@ class NLEPlayer constructor(
         return code
     }
 
-    override fun getFrameIndex(): Int {
+    fun getFrameIndex(): Int {
         val frameIndex = editor.forcePrepare()
         synchronized(lock) {
             playerListener?.onPrepare()
@@ -294,17 +295,17 @@ class NLEPlayer constructor(
         return frameIndex
     }
 
-    override fun getCanvasWidth(): Int {
+    fun getCanvasWidth(): Int {
         return editor.refreshFrame()
     }
 
-    override fun seek(timestamp: Int, flags: SeekMode): Int {
+    fun seek(timestamp: Int, flags: SeekMode): Int {
         // flags.value is used as an index into SEEK_MODE.values(), so both enums must keep the
         // same order. A value outside that range throws.
         return veEditor?.seek(timestamp, VEEditor.SEEK_MODE.values()[flags.value]) ?: 0
     }
 
-    override fun seekWithCallback(timestamp: Int, listener: SeekCallback?): Int {
+    fun seekWithCallback(timestamp: Int, listener: SeekCallback?): Int {
         // Every seek made here uses EDITOR_SEEK_FLAG_LastSeek, and the result arrives only through
         // the listener.
         return veEditor?.seek(
@@ -318,7 +319,7 @@ class NLEPlayer constructor(
         ) ?: 0
     }
 
-    override fun stop(): Int {
+    fun stop(): Int {
         veEditor?.stop()
         isPlaying = false
         synchronized(lock) {
@@ -327,7 +328,7 @@ class NLEPlayer constructor(
         return 0
     }
 
-    override fun setMinDuration(duration: Int, clearLastFrameBuffer: Boolean) {
+    fun setMinDuration(duration: Int, clearLastFrameBuffer: Boolean) {
         veEditor!!.setCanvasMinDuration(duration,clearLastFrameBuffer)
     }
 

@@ -25,10 +25,18 @@ internal val NLETrackSlot.nleSlotId: Int
         return this.name.absHashCode()
     }
 
+/** Callers also read a slot's id as nleId, getSlotNleId() or getSlotNleId(slot), and a track's as getTrackNleId(track). */
+internal val NLETrackSlot.nleId: Int get() = nleSlotId
+internal fun NLETrackSlot.getSlotNleId(): Int = nleSlotId
+internal fun getSlotNleId(slot: NLETrackSlot): Int = slot.nleSlotId
+internal fun getTrackNleId(track: NLETrack): Int = track.nleId
+
 internal val NLESegmentVideo.reverseVideoPath: String
     get() {
         return this.getExtra("REVERSE_VIDEO_PATH")
     }
+
+internal fun getReverseVideoPath(segment: NLESegmentVideo): String = segment.reverseVideoPath
 
 internal var NLEModel.trackLayer: Int
     get() {

@@ -1,5 +1,6 @@
 package com.bytedance.ies.nlemediajava
 
+import com.talnenor.ies.nlemediajava.Scene
 import android.os.HandlerThread
 import android.util.Log
 import android.view.SurfaceView
@@ -177,7 +178,7 @@ class NleVeEditorManager(
         // 0x80000000 is a Long literal. toInt() turns it into a negative Int so it can be ORed
         // into an Int value.
         VEEditor.setOptConfig(
-            if (ToggleFlags.isEnabled()) 13060256 else 0xC348A0 or 0x80000000.toInt()
+            if (ToggleFlags.isTestEnabled()) 13060256 else 0xC348A0 or 0x80000000.toInt()
         )
     }
 }

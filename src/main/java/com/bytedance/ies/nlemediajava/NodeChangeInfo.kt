@@ -1,6 +1,7 @@
 package com.bytedance.ies.nlemediajava
 
 import com.bytedance.ies.nle.editor_jni.NLENode
+import com.talnenor.ies.nlemediajava.constant.NodeChangeType
 
 /**
  * Equality and hashing use all three fields. Two infos match only when the change type and both

@@ -1,5 +1,6 @@
 package com.bytedance.ies.nlemediajava
 
+import com.talnenor.ies.nlemediajava.Scene
 import com.ss.android.vesdk.VEUserConfig
 
 object UserConfigFactory {

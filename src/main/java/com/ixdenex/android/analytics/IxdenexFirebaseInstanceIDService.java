@@ -11,7 +11,7 @@ import com.ixdenex.android.app.model.api.PushApi;
 import com.ixdenex.android.network.NetworkUtils;
 import com.ixdenex.android.network.api.ApiClient;
 import com.ixdenex.android.network.api.RequestCallback;
-import com.ixdenex.android.util.AppPreferences;
+import com.ixdenex.android.app.util.AppPreferences;
 
 import java.net.HttpURLConnection;
 import java.util.Map;

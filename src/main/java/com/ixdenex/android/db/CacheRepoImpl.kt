@@ -103,7 +103,7 @@ class CacheRepoImpl(
                 // A new formatter on each call, because SimpleDateFormat is not thread-safe. The
                 // pattern must match the one saveDraft stamps, or the sort's parse throws.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                draftDao.getAll().mapNotNull { entity ->
+                draftDao.getAllDrafts().mapNotNull { entity ->
                     try {
                         draftMoshiAdapter.fromJson(entity.dataJson)
                     } catch (t: Throwable) {
@@ -202,8 +202,8 @@ class CacheRepoImpl(
                 musicSearchHistoryMoshiAdapter.toJson(result.music)
         }
 
-    override suspend fun getDraftById(id: String): Draft? {
-        return draftDao.getById(id)?.dataJson?.let { dataJson ->
+    override suspend fun getDraft(id: String): Draft? {
+        return draftDao.getDraftById(id)?.dataJson?.let { dataJson ->
             try {
                 draftMoshiAdapter.fromJson(dataJson)
             } catch (t: Throwable) {
@@ -227,8 +227,8 @@ class CacheRepoImpl(
      * Unlike getAllDrafts, there is no outer catch, so an unparseable dateModified raises through
      * the flow to its collector.
      */
-    override fun getAllLiveDataDrafts(): Flow<List<Draft>> {
-        return draftDao.observeAll()
+    override fun observeDrafts(): Flow<List<Draft>> {
+        return draftDao.observeAllDrafts()
             .map { drafts ->
                 drafts.mapNotNull { entity ->
                     try { draftMoshiAdapter.fromJson(entity.dataJson) } catch (t: Throwable) { Logger.e(t); null }
@@ -237,7 +237,7 @@ class CacheRepoImpl(
     }
 
     override suspend fun deleteDraft(draft: Draft) {
-        draftDao.delete(draft.id)
+        draftDao.deleteDraftById(draft.id)
     }
 
     override suspend fun saveDraft(draft: Draft) {
@@ -248,9 +248,9 @@ class CacheRepoImpl(
             // A draft without clips is never written, so an earlier stored version of it stays as
             // it was.
             if (draft.clips(false).isNotEmpty()) {
-                draftDao.insert(
+                draftDao.saveDraft(
                     EntityDraft(
-                        id = draft.id,
+                        dataId = draft.id,
                         dataJson = dataJson
                     )
                 )
@@ -273,7 +273,7 @@ class CacheRepoImpl(
         }
     }
 
-    override suspend fun getUploadIxdenexRequestById(id: Long): String? {
+    override suspend fun getUploadRequestJson(id: Long): String? {
         return uploadIxdenexDao.getById(id)?.let { it.jsonString }
     }
 
@@ -312,19 +312,19 @@ class CacheRepoImpl(
         val infos = notifications.map {
             // The tag is given to the mapper when writing. Reading uses a tag-less mapper and
             // selects rows with getByTag instead.
-            NotificationMapper(tag).toEntity(it)
+            NotificationMapper(tag).toDto(it)
         }
-        notiDao.insert(infos)
+        notiDao.insertNotifications(infos)
     }
 
-    override suspend fun getAllNotificationsByTag(tag: String): List<Notification> {
-        return notiDao.getByTag(tag).map {
+    override suspend fun getNotifications(tag: String): List<Notification> {
+        return notiDao.getNotificationsByTag(tag).map {
             NotificationMapper().toNotification(it)
         }
     }
 
     override suspend fun saveNotificationInfo(info: NotificationInfo) {
-        notiInfoDao.insert(NotificationInfoMapper().toEntity(info))
+        notiInfoDao.insert(NotificationInfoMapper().toPage(info))
     }
 
     override suspend fun getNotificationInfo(): NotificationInfo {
@@ -338,8 +338,8 @@ class CacheRepoImpl(
         notiInfoDao.clear()
     }
 
-    override suspend fun deleteNotificationsByTag(tag: String) {
-        notiDao.deleteByTag(tag)
+    override suspend fun deleteNotifications(tag: String) {
+        notiDao.deleteNotificationsByTag(tag)
     }
 
     override suspend fun getDiscoverySearchHistories(type: String): List<DiscoverySearchResult> {
@@ -347,9 +347,9 @@ class CacheRepoImpl(
             // "top" reads across types. Any other value must equal a DiscoverySearchType tag for
             // its rows to parse.
             val entities = if (type == "top") {
-                discoverySearchHistoryDao.getTop()
+                discoverySearchHistoryDao.getAll()
             } else {
-                discoverySearchHistoryDao.getByType(type)
+                discoverySearchHistoryDao.getAllByType(type)
             }
             // The try adds a second guard around a parser that already catches its own JSON
             // errors. asReversed returns a reversed view of the DAO list, not a copy.
@@ -376,11 +376,11 @@ class CacheRepoImpl(
     }
 
     override suspend fun deleteDiscoverySearchHistory(type: String, identifier: String) {
-        discoverySearchHistoryDao.delete(type, identifier)
+        discoverySearchHistoryDao.deleteByTypeAndId(type, identifier)
     }
 
     override suspend fun saveMusicSearchHistory(identifier: String, searchEntry: MDSearchEntry) {
-        mdSearchHistoryDao.insert(
+        mdSearchHistoryDao.saveSearchHistory(
             EntityClipsSearchRecord(
                 identifier = identifier,
                 dataJsonString = musicSearchHistoryMoshiAdapter.toJson(searchEntry)
@@ -389,11 +389,11 @@ class CacheRepoImpl(
     }
 
     override suspend fun deleteMusicSearchHistory(identifier: String) {
-        mdSearchHistoryDao.delete(identifier)
+        mdSearchHistoryDao.deleteSearchHistoryById(identifier)
     }
 
     override suspend fun getMDSearchHistories(): List<MDSearchEntry> {
-        return mdSearchHistoryDao.getAll().reversed().mapNotNull { record ->
+        return mdSearchHistoryDao.getAllSearchHistory().reversed().mapNotNull { record ->
             try {
                 musicSearchHistoryMoshiAdapter.fromJson(record.dataJsonString)
             } catch (t: Throwable) {
@@ -404,10 +404,10 @@ class CacheRepoImpl(
     }
 
     override suspend fun clearMusicSearchHistories() {
-        mdSearchHistoryDao.clear()
+        mdSearchHistoryDao.clearSearchHistory()
     }
 
-    override suspend fun updateClipsDiscoveryHistory(
+    override suspend fun updateAtomicClip(
         identifier: String,
         atomicClip: AtomicClip,
         isLocalUpdate: Boolean
@@ -449,7 +449,7 @@ class CacheRepoImpl(
     }
 
     override suspend fun deleteChannelSearchHistory(identifier: String) {
-        channelSearchHistoryDao.delete(identifier)
+        channelSearchHistoryDao.deleteById(identifier)
     }
 
     override suspend fun getChannelSearchHistories(): List<ChannelSearchHistory> {
@@ -458,7 +458,7 @@ class CacheRepoImpl(
     }
 
     override suspend fun clearChannelSearchHistories() {
-        channelSearchHistoryDao.clear()
+        channelSearchHistoryDao.deleteAll()
     }
 
     private fun List<EntityClipsDiscoveryRecord>.toChannelSearchHistories(): List<ChannelSearchHistory> {

@@ -15,7 +15,7 @@ class DeeplinkResultContract : ActivityResultContract<String, Intent?>() {
      * The analytics agent turns the link string into the intent.
      */
     override fun createIntent(context: Context, input: String): Intent {
-        return Analytics.agent.buildDeepLinkIntent(input)
+        return Analytics.getAgent().buildDeepLinkIntent(input)!!
     }
 
     /**

@@ -90,8 +90,8 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
         withContext(Dispatchers.IO) {
             val adid = deviceIdProviderProvider.fetchValue()
             getWriteEditor().putString("adid", adid).apply()
-            Analytics.tracker.identify(adid)
-            if (!isUserLoggedIn()) Analytics.tracker.reset(null)
+            Analytics.getUserIdentityHandlers().onAdIdChanged(adid)
+            if (!isUserLoggedIn()) Analytics.getUserIdentityHandlers().onUserIdentified(null)
         }
     }
 
@@ -101,7 +101,7 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
      */
     private suspend fun resolveReferringIntent(intent: Intent): Intent? =
         suspendCoroutine { cont ->
-            Analytics.agent.handleDeepLink(this, null, true, object :
+            Analytics.getAgent().handleDeepLink(this, null, true, object :
                 DeepLinkManager.ReferringParamsCallback {
                 override fun onReferringParams(referringParams: JSONObject?, errorCode: Int?) {
                     // Error -113 is skipped when it repeats while a retry is already pending
@@ -122,7 +122,7 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
 
     private suspend fun resolveBranchIntent(intent: Intent): Intent? =
         suspendCoroutine { cont ->
-            Analytics.agent.handleDeepLink(
+            Analytics.getAgent().handleDeepLink(
                 this,
                 intent,
                 false,
@@ -175,7 +175,7 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
 
     override fun onStart() {
         super.onStart()
-        Branch.J(true)
+        Branch.expectDelayedSessionInitialization(true)
         lifecycleScope.launch {
             // The device id must be stored before the link is resolved.
             val intent = fetchDeviceId().let {
@@ -186,10 +186,9 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent == null) return
-        Branch.J(true)
+        Branch.expectDelayedSessionInitialization(true)
         lifecycleScope.launch {
             fetchDeviceId()
             val processedIntent = resolveBranchIntent(intent)

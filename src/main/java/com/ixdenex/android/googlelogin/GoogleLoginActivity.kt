@@ -14,7 +14,7 @@ class GoogleLoginActivity : AppCompatActivity() {
      * Built on first use in onCreate, once the activity is usable as a context.
      */
     private val googleSignInClient by lazy {
-        GoogleSignInClientProvider.getClient(this)
+        GoogleSignInClientFactory.createClient(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

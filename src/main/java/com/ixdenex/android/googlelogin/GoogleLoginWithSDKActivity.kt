@@ -30,7 +30,7 @@ class GoogleLoginWithSDKActivity : AppCompatActivity() {
             // Only network errors get their own type; every other status code becomes an unknown
             // problem.
             CommonStatusCodes.NETWORK_ERROR -> ConnectionTimeoutException
-            else -> ProblemUnknownException.create()
+            else -> ProblemUnknownException.getEmpty()
         }
     }
 

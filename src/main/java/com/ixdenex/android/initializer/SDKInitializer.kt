@@ -1,18 +1,18 @@
 package com.ixdenex.android.initializer
 
 import android.content.Context
-import di.ServiceLocator
+import app.service2.ServiceLocator
 import provider.Provider
-import s2.a_2
+import androidx.startup.Initializer
 import template.provider.SessionProvider
 
-class SDKInitializer : a_2<Unit> {
+class SDKInitializer : Initializer<Unit> {
     /**
      * The returned list is empty.
      */
-    override fun a(): List<Class<out a_2<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         initSdks(context)
     }
 

@@ -1,8 +1,8 @@
 package com.ixdenex.android.model;
 
-import com.ixdenex.android.util.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 
-import logging.log.Logger;
+import logging.Logger;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.ixdenex.android.model;
 
-import dates.DateFormatter;
+import app.util2.DateUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -67,9 +67,9 @@ public class IxdenexProject implements Serializable {
         this.hasWatermark = true;
         this.editorType = "legacy";
         this.id = String.valueOf(System.currentTimeMillis());
-        String today = DateFormatter.formatNow("yyyy-MM-dd");
+        String today = DateUtils.formatNow("yyyy-MM-dd");
         this.timestamp = today;
-        String now = DateFormatter.formatNow("yyyy-MM-dd HH:mm:ss");
+        String now = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         this.lastModified = now;
         this.created = now;
         this.duration = 30000;

@@ -27,6 +27,18 @@ public class IxdenexVideo implements Serializable {
 		public String getCode() {
 			return code;
 		}
+
+		/**
+		 * Matching ignores case; a null or unknown code falls back to SQUARE, as Media.AspectRatio's does.
+		 */
+		public static AspectRatio valueOfCode(String code) {
+			for (AspectRatio ratio : values()) {
+				if (ratio.code.equalsIgnoreCase(code)) {
+					return ratio;
+				}
+			}
+			return SQUARE;
+		}
 	}
 
 	private String id;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.ixdenex.android.core.domain.PaginationUseCase
 import com.ixdenex.android.mvvm.pagination.Pager
 import app.event2.OneTimeEvent
-import event.postEvent
+import app.event2.postEvent
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
  */
 open class BaseViewModel<UiEvent> : ViewModel() {
 
-    private val uiEvents: MutableLiveData<OneTimeEvent<UiEvent>> = MutableLiveData()
-    private val errorEvents: MutableLiveData<OneTimeEvent<Throwable>> = MutableLiveData()
+    private val _uiEvents: MutableLiveData<OneTimeEvent<UiEvent>> = MutableLiveData()
+    private val _errorEvents: MutableLiveData<OneTimeEvent<Throwable>> = MutableLiveData()
 
     /**
      * This wires the pager to the use case and sends its errors to errorEvents, then returns the
@@ -39,23 +39,23 @@ open class BaseViewModel<UiEvent> : ViewModel() {
     }
 
     protected fun emitError(throwable: () -> Throwable) {
-        errorEvents.postEvent(throwable())
+        _errorEvents.postEvent(throwable())
     }
 
     protected fun emitEffect(effect: () -> UiEvent) {
-        uiEvents.postEvent(effect())
+        _uiEvents.postEvent(effect())
     }
 
     /**
      * Unlike emitEffect, this sets value directly, so it must be called on the main thread.
      */
     protected fun postEffect(effect: () -> UiEvent) {
-        uiEvents.value = OneTimeEvent(effect())
+        _uiEvents.value = OneTimeEvent(effect())
     }
 
-    fun getErrorEvents(): LiveData<OneTimeEvent<Throwable>> = errorEvents
+    val errorEvents: LiveData<OneTimeEvent<Throwable>> get() = _errorEvents
 
-    fun getUiEvents(): LiveData<OneTimeEvent<UiEvent>> = uiEvents
+    val uiEvents: LiveData<OneTimeEvent<UiEvent>> get() = _uiEvents
 
     protected fun <T> CoroutineScope.launchAndEmit(
         viewStateFlow: MutableViewStateFlow<T>,

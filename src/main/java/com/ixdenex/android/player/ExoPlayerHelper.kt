@@ -17,7 +17,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playback.VideoPlayerFactory
+import videoplayer.VideoPlayerFactory
 
 class ExoPlayerHelper(
     val mContext: Context,

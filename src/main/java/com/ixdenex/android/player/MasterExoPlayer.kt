@@ -104,7 +104,7 @@ class MasterExoPlayer @JvmOverloads constructor(
         return if (pv != null && pv.tag != null) {
             val tag = pv.tag
             if (tag is MasterExoPlayerHelper) {
-                tag.getExoHelper()
+                tag.exoHelper
             } else {
                 null
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.ixdenex.android.R
 
 /**
  * Emulate a MasterPlayer.
@@ -79,7 +80,7 @@ class MasterExoPlayerHelper(
                 getParentPlayer(playerView)?.listener?.onFirstReady()
             }
 
-            override fun onError(error: PlaybackException) {
+            override fun onError(error: PlaybackException?) {
                 super.onError(error)
                 getParentPlayer(playerView)?.listener?.onError(error)
             }
@@ -92,7 +93,7 @@ class MasterExoPlayerHelper(
         // The shared view carries this helper as its tag.
         playerView.tag = this
         if (clearCache) {
-            exoHelper.clearCache()
+            exoHelper.removeCache()
         }
     }
 
@@ -128,8 +129,8 @@ class MasterExoPlayerHelper(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            firstVisible = layoutManager.n2()
-            lastVisible = layoutManager.q2()
+            firstVisible = layoutManager.findFirstVisibleItemPosition()
+            lastVisible = layoutManager.findLastVisibleItemPosition()
             // For example, 3 and 5 give a count of 3.
             visibleCount = lastVisible - firstVisible + 1
             // A zero delta comes from a layout pass rather than a scroll, so the first child is
@@ -142,11 +143,11 @@ class MasterExoPlayerHelper(
     }
 
     private val attachListener = object : RecyclerView.OnChildAttachStateChangeListener {
-        override fun b(view: View) {
+        override fun onChildViewDetachedFromWindow(view: View) {
             releasePlayer(view)
         }
 
-        override fun d(view: View) {
+        override fun onChildViewAttachedToWindow(view: View) {
             // Ignored
         }
     }
@@ -198,10 +199,10 @@ class MasterExoPlayerHelper(
             throw RuntimeException("call attachToRecyclerView() after setting RecyclerView.layoutManager")
         }
         recyclerView.run {
-            i1(scrollListener)
-            g1(attachListener)
-            m(scrollListener)
-            k(attachListener)
+            removeOnScrollListener(scrollListener)
+            removeOnChildAttachStateChangeListener(attachListener)
+            addOnScrollListener(scrollListener)
+            addOnChildAttachStateChangeListener(attachListener)
         }
     }
 

@@ -37,24 +37,24 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
         // only post events or return defaults.
         if (player == null) {
             player = VideoPlayerFactory.createPlayer(context, repeatMode)
-            player?.U(this)
+            player?.addListener(this)
         }
     }
 
-    override fun C(value: Boolean) {
+    override fun onIsLoadingChanged(value: Boolean) {
     }
 
-    override fun K(value: Boolean) {
+    override fun onShuffleModeEnabledChanged(value: Boolean) {
     }
 
-    override fun W(repeatode: Int) {
+    override fun onRepeatModeChanged(repeatode: Int) {
     }
 
     /**
      * Buffering maps to WAITING and ready maps to PLAYING, which is also posted to the bus. Idle
      * maps to IDLE and rewinds to 0. Any other state is ignored.
      */
-    override fun h0(value: Boolean, state: Int) {
+    override fun onPlayerStateChanged(value: Boolean, state: Int) {
         when (state) {
             Player.STATE_BUFFERING -> {
                 listener?.onStateChanged(MusicPlayerEvent.State.WAITING)
@@ -79,13 +79,13 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
     override fun onTimelineChanged(timeline: Timeline, position: Int) {
     }
 
-    override fun Z() {
+    override fun onRenderedFirstFrame() {
     }
 
-    override fun u(repeat: Int) {
+    override fun onPositionDiscontinuity(repeat: Int) {
     }
 
-    override fun a0(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         listener?.onError(currentSource?.media, error)
     }
 
@@ -107,7 +107,7 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
      * Pause the current player
      */
     fun pause() {
-        player?.h()
+        player?.pause()
     }
 
     /**
@@ -132,7 +132,7 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
         try {
             currentSource = source
 
-            if (source is PlaybackSource.LocalPlaybackSource) {
+            if (source is PlaybackSource.Local) {
                 prepareFile(source.playbackUri)
             } else {
                 prepareStream(source.playbackUri)
@@ -164,7 +164,7 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
 
         // The factory always returns the same already-open instance.
         val factory = DataSource.Factory { fileDataSource }
-        player?.d(ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(fileDataSource.uri!!)))
+        player?.setMediaSource(ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(fileDataSource.uri!!)))
         player?.prepare()
     }
 
@@ -178,8 +178,8 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
         // A minimum retry count of 0 means load errors reach the listener without retries.
         source.setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(0))
         val mediaSource = source.createMediaSource(MediaItem.fromUri(uri))
-        player?.U(this)
-        player?.d(mediaSource)
+        player?.addListener(this)
+        player?.setMediaSource(mediaSource)
         player?.prepare()
     }
 
@@ -205,7 +205,7 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
      */
     private fun updatePlayState(play: Boolean) {
         // Handle current play state
-        player?.p(play)
+        player?.setPlayWhenReady(play)
 
         // Update music player state
         if (!play) {

@@ -76,16 +76,16 @@ open class ContentAwareRecyclerView : RecyclerView {
 	}
 
 	constructor(context: Context) : super(context) {
-		a(ScrollStateListener(this))
+		addOnScrollListener(ScrollStateListener(this))
 	}
 
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-		a(ScrollStateListener(this))
+		addOnScrollListener(ScrollStateListener(this))
 	}
 
 	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int)
 			: super(context, attrs, defStyleAttr) {
-		a(ScrollStateListener(this))
+		addOnScrollListener(ScrollStateListener(this))
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -135,10 +135,10 @@ open class ContentAwareRecyclerView : RecyclerView {
 		val manager = layoutManager
 		if (manager != null) {
 			firstItem = when (manager) {
-				is LinearLayoutManager -> manager.F()
+				is LinearLayoutManager -> manager.findFirstCompletelyVisibleItemPosition()
 				is StaggeredGridLayoutManager -> manager
-						.a(null)
-						.c() ?: -1
+						.findFirstCompletelyVisibleItemPositions(null)
+						.minOrNull() ?: -1
 				else -> -1
 			}
 		}
@@ -150,10 +150,10 @@ open class ContentAwareRecyclerView : RecyclerView {
 		val manager = layoutManager
 		if (manager != null) {
 			firstItem = when (manager) {
-				is LinearLayoutManager -> manager.G()
+				is LinearLayoutManager -> manager.findFirstVisibleItemPosition()
 				is StaggeredGridLayoutManager -> manager
-						.b(null)
-						.c() ?: -1
+						.findFirstVisibleItemPositions(null)
+						.minOrNull() ?: -1
 				else -> -1
 			}
 		}
@@ -165,10 +165,10 @@ open class ContentAwareRecyclerView : RecyclerView {
 		val manager = layoutManager
 		if (manager != null) {
 			lastItem = when (manager) {
-				is LinearLayoutManager -> manager.H()
+				is LinearLayoutManager -> manager.findLastCompletelyVisibleItemPosition()
 				is StaggeredGridLayoutManager -> manager
-						.c(null)
-						.b() ?: -1
+						.findLastCompletelyVisibleItemPositions(null)
+						.maxOrNull() ?: -1
 				else -> -1
 			}
 		}
@@ -180,10 +180,10 @@ open class ContentAwareRecyclerView : RecyclerView {
 		val manager = layoutManager
 		if (manager != null) {
 			lastItem = when (manager) {
-				is LinearLayoutManager -> manager.I()
+				is LinearLayoutManager -> manager.findLastVisibleItemPosition()
 				is StaggeredGridLayoutManager -> manager
-						.d(null)
-						.b() ?: -1
+						.findLastVisibleItemPositions(null)
+						.maxOrNull() ?: -1
 				else -> -1
 			}
 		}
@@ -196,8 +196,8 @@ open class ContentAwareRecyclerView : RecyclerView {
 			// the previous orientation.
 			orientation = RecyclerView.VERTICAL
 			when (it) {
-				is LinearLayoutManager -> orientation = it.J()
-				is StaggeredGridLayoutManager -> orientation = it.J()
+				is LinearLayoutManager -> orientation = it.orientation
+				is StaggeredGridLayoutManager -> orientation = it.orientation
 			}
 		}
 		super.setLayoutManager(layout)

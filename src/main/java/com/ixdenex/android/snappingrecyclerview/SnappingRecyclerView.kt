@@ -60,8 +60,8 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 	 */
 	private fun applyLayoutManager() {
 		val manager = LinearLayoutManager(context)
-		manager.k(orientation)
-		manager.b(true)
+		manager.orientation = orientation
+		manager.isSmoothScrollbarEnabled = true
 		super.setLayoutManager(manager)
 	}
 
@@ -192,9 +192,9 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 					// Offset that centers the view. For example, width 1000 with a child at x 600
 					// of width 200 gives 600 - 400 = 200.
 					val snapCenter = view.x - (measuredWidth / 2 - view.width / 2f)
-					this.i(Math.round(snapCenter), 0)
+					this.smoothScrollBy(Math.round(snapCenter), 0)
 					SnapLogger.debug("Snapping horizontally by $snapCenter")
-					// snapping stays true after a nonzero scroll. It is cleared in h(state) once
+					// snapping stays true after a nonzero scroll. It is cleared in onScrollStateChanged once
 					// an item is fully visible at idle.
 					if (snapCenter != 0f) {
 						// Scroll halted state will be triggered on some point
@@ -204,7 +204,7 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 				}
 				RecyclerView.VERTICAL -> {
 					val snapCenter = view.y - (measuredHeight / 2 - view.height / 2f)
-					this.i(0, Math.round(snapCenter))
+					this.smoothScrollBy(0, Math.round(snapCenter))
 					SnapLogger.debug("Snapping vertically by $snapCenter")
 					if (snapCenter != 0f) {
 						// Scroll halted state will be triggered on some point
@@ -225,8 +225,8 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 		}
 	}
 
-	override fun h(dx: Int, dy: Int) {
-		super.h(dx, dy)
+	override fun onScrolled(dx: Int, dy: Int) {
+		super.onScrolled(dx, dy)
 		// Direction is recorded only outside a snap, so the snap's own scroll does not change it.
 		// Moves within ±scrollMotionThreshold keep the last direction.
 		if (!snapping) {
@@ -248,8 +248,8 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 		}
 	}
 
-	override fun h(state: Int) {
-		super.h(state)
+	override fun onScrollStateChanged(state: Int) {
+		super.onScrollStateChanged(state)
 		// At idle, a snap in progress retries until some item is fully visible, then dispatches 2.
 		// Otherwise a new snap starts with 0, or 3 if there are no children.
 		if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -283,7 +283,7 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 		layout?.let {
 			when (it) {
 				is GridLayoutManager -> throw RuntimeException("GridLayoutManager is not yet supported.")
-				is LinearLayoutManager -> setOrientation(it.J())
+				is LinearLayoutManager -> setOrientation(it.orientation)
 				else -> throw RuntimeException("${it::class.java.simpleName} is not yet supported.")
 			}
 		}
@@ -300,7 +300,7 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 		applyLayoutManager()
 	}
 
-	override fun e(velocityX: Int, velocityY: Int): Boolean {
+	override fun fling(velocityX: Int, velocityY: Int): Boolean {
 		return false
 	}
 
@@ -376,7 +376,7 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 				} else {
 					measuredHeight / 2
 				}
-				if (dimen in pivot..(length + pivot)) {
+				if (dimen.toFloat() in pivot..(length + pivot)) {
 					return i
 				}
 			})

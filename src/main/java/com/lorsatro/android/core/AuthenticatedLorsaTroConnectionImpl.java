@@ -118,7 +118,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
     private CreateActionLorsaTroResponse DeserializeActionResponse(String response) {
         // Returns null instead of throwing when the text is not a valid action response, so a bad
         // socket message never fails the message handler.
-        IJsonSerializer<CreateActionLorsaTroResponse> serializer = new JsonSerializer<>();
+        Serializer<CreateActionLorsaTroResponse> serializer = new JsonSerializer<>();
         try {
             CreateActionLorsaTroResponse createActionLorsaTroResponse = serializer.deserialize(response, CreateActionLorsaTroResponse.class);
             return createActionLorsaTroResponse;
@@ -184,7 +184,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
         // create the request
         final CreateClaimRequest request = new CreateClaimRequest(this.user.getLorsaTroID(),
             this.user.getAccessToken(), this.unauthenticatedConnection.getMobileToken());
-        final IJsonSerializer<CreateClaimRequest> requestSerializer = new JsonSerializer<>();
+        final Serializer<CreateClaimRequest> requestSerializer = new JsonSerializer<>();
         final String jsonRequest = requestSerializer.serialize(request);
 
         final HttpConnection httpConnection = new HttpConnectionImpl();
@@ -211,7 +211,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
             }
             CPTLog.getLogger().Log(String.format("Claim request received [%s]", response));
             // parse response
-            final IJsonSerializer<CreateClaimLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<CreateClaimLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, CreateClaimLorsaTroResponse.class);
         }
         catch (IOException e) {
@@ -263,7 +263,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
         // create the request
         final CreateAcquireRequest request = new CreateAcquireRequest(this.user.getLorsaTroID(),
             this.user.getAccessToken(), this.unauthenticatedConnection.getMobileToken());
-        final IJsonSerializer<CreateAcquireRequest> requestSerializer = new JsonSerializer<>();
+        final Serializer<CreateAcquireRequest> requestSerializer = new JsonSerializer<>();
         final String jsonRequest = requestSerializer.serialize(request);
 
         final HttpConnection httpConnection = new HttpConnectionImpl();
@@ -277,7 +277,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
             CPTLog.getLogger().Log(String.format("Acquire Asset request received [%s]", response));
 
             // parse response
-            final IJsonSerializer<CreateAcquireLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<CreateAcquireLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, CreateAcquireLorsaTroResponse.class);
         }
         catch (IOException e) {
@@ -350,7 +350,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
         // create the request
         final CreateClaimRequest request = new CreateClaimRequest(this.user.getLorsaTroID(),
             this.user.getAccessToken(), this.unauthenticatedConnection.getMobileToken());
-        final IJsonSerializer<CreateClaimRequest> requestSerializer = new JsonSerializer<>();
+        final Serializer<CreateClaimRequest> requestSerializer = new JsonSerializer<>();
         final String jsonRequest = requestSerializer.serialize(request);
 
         final HttpConnection httpConnection = new HttpConnectionImpl();
@@ -363,7 +363,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                 reward.getID()), jsonRequest);
             CPTLog.getLogger().Log(String.format("Claim request received [%s]", response));
             // parse response
-            final IJsonSerializer<CreateClaimLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<CreateClaimLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, CreateClaimLorsaTroResponse.class);
         }
         catch (IOException e) {
@@ -545,7 +545,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
         // create the request
         final CreateActionRequest request = new CreateActionRequest(this.unauthenticatedConnection.getAppId(),
             this.unauthenticatedConnection.getMobileToken(), this.user.getID(), this.user.getAccessToken(), action);
-        final IJsonSerializer<CreateActionRequest> requestSerializer = new JsonSerializer<>();
+        final Serializer<CreateActionRequest> requestSerializer = new JsonSerializer<>();
         final String jsonRequest = requestSerializer.serialize(request);
 
         final HttpConnection httpConnection = new HttpConnectionImpl();
@@ -554,7 +554,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
             String response = httpConnection.post(String.format(ACTIONS_ENDPOINT, this.unauthenticatedConnection.getUrl()), jsonRequest);
 
             // parse response
-            final IJsonSerializer<CreateActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<CreateActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, CreateActionLorsaTroResponse.class);
         }
         catch (IOException e) {
@@ -622,7 +622,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                 query.toURLParametersCompatible('&'), "");
 
             // parse response
-            final IJsonSerializer<GetActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<GetActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, GetActionLorsaTroResponse.class);
         }
         catch (IOException e) {
@@ -766,7 +766,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                 query.toURLParameter('&'));
 
             // parse response
-            final IJsonSerializer<GetActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<GetActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, GetActionLorsaTroResponse.class);
         }
         catch (IOException e) {
@@ -841,7 +841,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                 this.unauthenticatedConnection.getMobileToken()));
 
             // parse response
-            final IJsonSerializer<GetActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
+            final Serializer<GetActionLorsaTroResponse> responseSerializer = new JsonSerializer<>();
             return responseSerializer.deserialize(response, GetActionLorsaTroResponse.class);
         }
         catch (IOException e) {

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.view.SurfaceView
 import app.player2.ImageDataListener
 import app.player2.PlayerCallback
-import com.bytedance.ies.talnenor.cut_android.PrepareListener
-import com.bytedance.ies.talnenor.cut_android.TemplateSource
+import com.bytedance.ies.cutsame.cut_android.PrepareListener
+import com.bytedance.ies.cutsame.cut_android.TemplateSource
 import com.bytedance.ies.talnenor.util.Size
 import com.bytedance.ies.talnenor.veadapter.CompileListener
 import com.bytedance.ies.talnenor.veadapter.TextProperty
@@ -40,7 +40,7 @@ import com.bytedance.ies.nle.editor_jni.VecLongLong
 import com.bytedance.ies.nleeditor.NLE
 import com.talnenor.ies.nlemediajava.bean.TextTemplate
 import com.talnenor.ies.nlemediajava.nlesession.NLESession
-import com.talnenor.ies.nlemediajava.nlesession.apiNLEPlayer
+import com.talnenor.ies.nlemediajava.nlesession.requireNLEPlayer
 import com.talnenor.ies.nlemediajava.nlesession.requireNLEMediaRuntime
 import com.talnenor.ies.nlemediajava.nlesession.requireNLEMediaSettings
 import com.talnenor.ies.nlemediajava.nlesession.requireNLEStickerRuntime
@@ -51,9 +51,9 @@ import com.ss.android.ugc.cut_log.LogUtil
 import com.ss.android.ugc.cut_ui.MediaItem
 import com.ss.android.ugc.cut_ui.TextItem
 import talnenor.compile.TalneNorCompiler
-import convert.intMillisToMicros
-import convert.longMicrosToMillis
-import convert.longMillisToMicros
+import editor.nle.convert.intMillisToMicros
+import editor.nle.convert.longMicrosToMillis
+import editor.nle.convert.longMillisToMicros
 import engine.TemplateEngine
 import nle.setVETrackType
 import talnenor.source.TalneNorSource
@@ -75,7 +75,7 @@ class TalneNorPlayer(
         // Auth is initialised with the license buffer only in the "single_talnenor" license scene,
         // inside the session creation callback.
         if (TemplateEngine.getLicenseScene() == LICENSE_SCENE_SINGLE_TALNENOR) {
-            LogUtil.d(TAG, "initAuthInternal ${it.initAuthInternal(LicenseManager.instance.getLicenseBuffer())}")
+            LogUtil.d(TAG, "initAuthInternal ${it.initAuthInternal(LicenseManager.licenseBuffer)}")
         }
     })
 
@@ -153,7 +153,7 @@ class TalneNorPlayer(
             try {
                 if (nleEditor.model == null) return
                 LogUtil.d(TAG, "onChanged")
-                nleSession.apiNLEPlayer().setDataSource(nleEditor.model)
+                nleSession.requireNLEPlayer().setDataSource(nleEditor.model)
             } catch (e: Throwable) {
                 LogUtil.e(TAG, "Throwable =${e.message}")
             }
@@ -164,10 +164,10 @@ class TalneNorPlayer(
         compiler = TalneNorCompiler(nleSession)
         templateSource = talneNorSource.templateSource
         nleEditor.addConsumer(editorListener)
-        nleSession.apiNLEPlayer().addOnInfoListener(infoListener)
-        nleSession.apiNLEPlayer().setVideoOutputListener(videoOutputListener)
-        nleSession.apiNLEPlayer().setOnErrorListener(errorListener)
-        nleSession.apiNLEPlayer().setFirstFrameListener(firstFrameListener)
+        nleSession.requireNLEPlayer().addOnInfoListener(infoListener)
+        nleSession.requireNLEPlayer().setVideoOutputListener(videoOutputListener)
+        nleSession.requireNLEPlayer().setOnErrorListener(errorListener)
+        nleSession.requireNLEPlayer().setFirstFrameListener(firstFrameListener)
         // With looping off, end of stream arrives as TE_INFO_EOF and is reported once through
         // onCompleted.
         nleSession.requireNLEMediaSettings().setLoopPlay(false)
@@ -203,18 +203,18 @@ class TalneNorPlayer(
     }
 
     fun getCurrentPosition2(): Long {
-        return nleSession.apiNLEPlayer().currentPosition.longMicrosToMillis()
+        return nleSession.requireNLEPlayer().currentPosition.longMicrosToMillis()
     }
 
     fun getDuration3(): Long {
-        val duration = nleSession.apiNLEPlayer().duration
+        val duration = nleSession.requireNLEPlayer().duration
         val durationMs = duration.longMicrosToMillis()
         LogUtil.d(TAG, "getDuration duration=$durationMs")
         return durationMs
     }
 
     fun getState(): BasePlayer.PlayState {
-        val state = nleSession.apiNLEPlayer().state()
+        val state = nleSession.requireNLEPlayer().state()
         val playState = when (state) {
             NLEPlayerState.IDLE -> BasePlayer.PlayState.IDLE
             // STOPPED is reported as IDLE, so callers cannot tell the two apart.
@@ -250,7 +250,7 @@ class TalneNorPlayer(
         }
         // commit and prepare run even when no material matched the id.
         nleEditor.commit()
-        nleSession.apiNLEPlayer().prepare()
+        nleSession.requireNLEPlayer().prepare()
     }
 
     /**
@@ -363,7 +363,7 @@ class TalneNorPlayer(
 
     fun pause2() {
         LogUtil.d(TAG, "pause")
-        nleSession.apiNLEPlayer().pause()
+        nleSession.requireNLEPlayer().pause()
         // PAUSE is reported right after the request, not when the engine confirms it. start() does
         // the same for PLAYING.
         listener?.onStateChanged(SOURCE_STATE_PAUSE)
@@ -374,14 +374,14 @@ class TalneNorPlayer(
         // The callback is stored before preparing starts, so engine events during prepare already
         // reach it.
         listener = callback
-        templateSource.Z(object : PrepareListener {
+        templateSource.setPrepareListener(object : PrepareListener {
             override fun onSuccess(model: TemplateModel) {
                 LogUtil.d(TAG, "prepare Success")
                 mainHandler.post {
                     mediaItems?.let {
                         // Edits go into a copied list that is then handed back through
                         // setVideoSegments.
-                        val videoSegments = ArrayList<VideoSegment>(templateSource.videoSegment)
+                        val videoSegments = ArrayList<VideoSegment>(templateSource.videoSegments)
                         for (item in it) {
                             // Items whose materialId matches no template segment are dropped
                             // without error.
@@ -497,14 +497,14 @@ class TalneNorPlayer(
             }
 
         })
-        templateSource.f0()
+        templateSource.prepareAsync()
     }
 
     fun release() {
         LogUtil.d(TAG, "release")
         // The player is destroyed before the release listener hears the source id. The listener
         // reference is kept afterwards.
-        nleSession.apiNLEPlayer().destroy()
+        nleSession.requireNLEPlayer().destroy()
         releaseListener?.onRelease(this.talneNorSource.getSourceInfo().id)
     }
 
@@ -512,7 +512,7 @@ class TalneNorPlayer(
         LogUtil.d(TAG, "seekTo position=$position")
         // Playback starts only when seekDone returns 0 and autoPlay is set. A non-zero result or
         // autoPlay false both pause, and PAUSE state is reported.
-        if (nleSession.apiNLEPlayer().seekDone(position.intMillisToMicros(),
+        if (nleSession.requireNLEPlayer().seekDone(position.intMillisToMicros(),
                         SeekDoneAdapter(callback)) == 0
                 && autoPlay) {
             start()
@@ -525,7 +525,7 @@ class TalneNorPlayer(
     fun seekPreview(position: Int) {
         LogUtil.d(TAG, "seeking position=$position")
         // No state change is reported while the preview seek is in progress.
-        nleSession.apiNLEPlayer().seekGoing(position.intMillisToMicros())
+        nleSession.requireNLEPlayer().seekGoing(position.intMillisToMicros())
     }
 
     fun setReleaseListener(playerReleaseListener: PlayerReleaseListener) {
@@ -557,7 +557,7 @@ class TalneNorPlayer(
 
     fun start() {
         LogUtil.d(TAG, "start")
-        nleSession.apiNLEPlayer().play()
+        nleSession.requireNLEPlayer().play()
         listener?.onStateChanged(SOURCE_STATE_PLAYING)
     }
 
@@ -579,7 +579,7 @@ class TalneNorPlayer(
         }
         // commit and prepare run even when no video material matched the id.
         nleEditor.commit()
-        nleSession.apiNLEPlayer().prepare()
+        nleSession.requireNLEPlayer().prepare()
     }
 
     class SeekDoneAdapter(private val callback: ((Int) -> Unit)?) : INLEListenerSeek {

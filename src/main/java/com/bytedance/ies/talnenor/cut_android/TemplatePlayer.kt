@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.Surface
 import android.view.SurfaceView
 
+import com.bytedance.ies.cutsame.cut_android.TemplateSource
 import com.bytedance.ies.talnenor.util.Size
 import com.bytedance.ies.talnenor.veadapter.CompileListener
 import com.bytedance.ies.talnenor.veadapter.ISeekCommandFlushedListener
@@ -19,7 +20,7 @@ import com.bytedance.ies.talnenor.veadapter.TemplatePlayerStatusListener
 import com.bytedance.ies.talnenor.veadapter.TextProperty
 import com.bytedance.ies.talnenor.veadapter.VEEditorAdapter
 import com.bytedance.ies.talnenor.veadapter.VideoData
-import com.bytedance.ies.talnenor.veadapter.VideoProperty
+import com.talnenor.ies.nlemediajava.bean.VideoProperty
 import com.bytedance.ies.cutsameconsumer.templatemodel.Crop
 import com.bytedance.ies.cutsameconsumer.templatemodel.TailSegment
 import com.bytedance.ies.cutsameconsumer.templatemodel.TemplateModel

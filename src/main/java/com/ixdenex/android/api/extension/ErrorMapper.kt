@@ -42,7 +42,7 @@ fun mapErrorCode(statusCode: Int, errorCode: Int?, hasAuthorizationInRequest: ()
         else -> {
             when (errorCode) {
                 // Unmatched status without an errorCode yields the shared empty exception.
-                null -> ProblemUnknownException.EMPTY
+                null -> ProblemUnknownException.getEmpty()
                 else -> BaseDomainException(errorCode)
             }
         }

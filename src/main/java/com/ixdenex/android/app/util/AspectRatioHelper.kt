@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.util
 
 import com.ixdenex.android.app.domain.common.util.AspectRatio
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 
 class AspectRatioHelper {
 
@@ -18,11 +18,11 @@ class AspectRatioHelper {
     }
 
     fun getRatioString(aspectRatio: String) = if (AspectRatio.LANDSCAPE.isMatch(aspectRatio)) {
-        AspectRatio.LANDSCAPE.getRatioAsString()
+        AspectRatio.LANDSCAPE.ratioAsString
     } else if (AspectRatio.PORTRAIT.isMatch(aspectRatio)) {
-        AspectRatio.PORTRAIT.getRatioAsString()
+        AspectRatio.PORTRAIT.ratioAsString
     } else {
-        AspectRatio.SQUARE.getRatioAsString()
+        AspectRatio.SQUARE.ratioAsString
     }
 
     /**

@@ -10,7 +10,7 @@ object CacheExpiryChecker {
     fun isCacheExpired(lastSavedTimestamp: Long, cachePeriodControl: CachePeriodControl): Boolean {
         if (lastSavedTimestamp <= 0L) return true
         val ageMs = System.currentTimeMillis() - lastSavedTimestamp
-        val maxMs = cachePeriodControl.period
+        val maxMs = cachePeriodControl.value()
         // Strictly greater, so an age equal to the period still counts as fresh. A future
         // timestamp gives a negative age and also counts as fresh.
         return ageMs > maxMs

@@ -11,12 +11,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.ixdenex.android.domain.entity.media.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 import pagination.e_2;
 
 import java.util.Locale;
 
 public class DeviceUtils {
+    /**
+     * The country code of the default locale (e.g. "US"); empty when the locale has none.
+     */
+    public static String country() {
+        return Locale.getDefault().getCountry();
+    }
+
     public static String getDefaultLanguage() {
         Locale locale = Locale.getDefault();
         // Lowercasing uses the default locale's rules, so results can differ by locale, for

@@ -39,11 +39,11 @@ class FusedLocationManager(private val context: Context) : IxdenexLocationManage
             }
         }.getOrNull()
             ?: getLocaleCountry()
-        locationCallback(toUserCountry(countryCode))
+        getLocationCallback()(toUserCountry(countryCode))
     }
 
     private fun onLocationError(exception: Exception) {
-        locationCallback(toUserCountry(getLocaleCountry()))
+        getLocationCallback()(toUserCountry(getLocaleCountry()))
     }
 
     private fun hasCoarseLocationPermission(): Boolean {
@@ -76,7 +76,7 @@ class FusedLocationManager(private val context: Context) : IxdenexLocationManage
                     onLocationError(it)
                 }
         } else {
-            locationCallback(toUserCountry(getLocaleCountry()))
+            getLocationCallback()(toUserCountry(getLocaleCountry()))
         }
     }
 }

@@ -33,7 +33,7 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
             }
             else -> getLocaleCountry()
         }
-        locationCallback(toUserCountry(countryName))
+        getLocationCallback()(toUserCountry(countryName))
     }
 
     private fun getLocaleCountry(): String {
@@ -98,7 +98,7 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
             }
         } else {
             // Without permission, the device locale country is used.
-            locationCallback(toUserCountry(getLocaleCountry()))
+            getLocationCallback()(toUserCountry(getLocaleCountry()))
         }
     }
 }

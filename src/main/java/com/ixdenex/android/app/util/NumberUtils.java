@@ -3,7 +3,7 @@ package com.ixdenex.android.app.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.ixdenex.android.domain.entity.media.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 
 import java.util.Map;
 import java.util.NavigableMap;

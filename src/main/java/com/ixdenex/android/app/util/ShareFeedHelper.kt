@@ -203,7 +203,7 @@ class ShareFeedHelper(private val fragment: Fragment) {
     ) {
         // type is null when no target matches the action id. The video and text paths then share
         // without a target package.
-        val type = ShareTarget.findByActionId(clickedItem.actionId)
+        val type = ShareTarget.fromResourceId(clickedItem.id)
         if (shareType is FeedAttachment.FilePath) {
             if (type == ShareTarget.FacebookStoryShareTarget) {
                 shareToFacebookStory(type?.packageName, shareType.absolutePath)
@@ -232,7 +232,7 @@ class ShareFeedHelper(private val fragment: Fragment) {
         }
 
         override fun onError(error: FacebookException) {
-            Logger.logException(error)
+            Logger.exception(error)
             onErrorCallback.invoke()
         }
 

@@ -3,14 +3,13 @@ package com.ixdenex.android.app.util
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
-val RecyclerView.ViewHolder.context: Context
-    get() = itemView.context
-
-fun RecyclerView.ViewHolder.withSafeAdapterPosition(onUnsafePosition: () -> Unit = {}, function: (position: Int) -> Unit) {
+/** Runs [block] with the holder's adapter position, unless it has none (e.g. while being removed). */
+inline fun RecyclerView.ViewHolder.withAdapterPosition(block: (position: Int) -> Unit) {
     val position = bindingAdapterPosition
-    // bindingAdapterPosition is NO_POSITION once the holder is removed or while an update is
-    // pending. function is skipped then.
     if (position != RecyclerView.NO_POSITION) {
-        function.invoke(position)
+        block(position)
     }
 }
+
+/** The context the holder's item view was inflated with. */
+fun getContext(holder: RecyclerView.ViewHolder): Context = holder.itemView.context

@@ -28,7 +28,7 @@ import com.ixdenex.android.domain.error.AuthenticationFailException
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
-import concurrency.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.event.CarouselViewRequestLoadMore
 import app.event.ClipsFoundEvent
 import app.event.DiscoveryLoadingItem
@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.data.store.LocalDataSource
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 
 class ClipsDiscoveryViewModel(
     private val cache: LocalDataSource,

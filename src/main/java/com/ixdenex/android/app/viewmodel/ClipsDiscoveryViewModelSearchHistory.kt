@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.viewmodel
 
 import com.ixdenex.android.domain.entity.media.AtomicClip
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 
 /**
  * Sets [searchHistoryState] to a success state holding the given [AtomicClip] list.

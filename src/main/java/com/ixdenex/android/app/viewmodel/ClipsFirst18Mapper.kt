@@ -2,7 +2,7 @@ package com.ixdenex.android.app.viewmodel
 
 import androidx.arch.core.util.Function
 import com.ixdenex.android.domain.entity.media.AtomicClip
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 
 class ClipsFirst18Mapper<I, O> : Function<I, O> {
     override fun apply(input: I): O {

@@ -5,7 +5,7 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.event.ClipsFoundEvent
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 
 suspend fun ClipsDiscoveryViewModel.runSearchAtomicClips(isRefresh: Boolean, searchTerm: String) {
     // Only a refresh stores the term; load-more reuses it, and does nothing before a first

@@ -1,10 +1,10 @@
 package com.ixdenex.android.component.metrics
 
 import com.ixdenex.android.app.data.analytics.AnalyticsUtils
-import com.ixdenex.android.app.ui.screen.channels.main.music.ChannelMusic.ChannelMusicTrack
+import com.ixdenex.android.app.ui.screen.channels.main.music.MusicListItem
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import timeutil.DateFormatter
+import app.util2.DateUtils
 
 /**
  * Standardized event list
@@ -107,13 +107,13 @@ sealed class Event(val name: String) {
     /**
      * A null track still sends song, song_id and artist, each as null.
      */
-    data class ChannelCoverSong(private val channelId: String?, private val music: ChannelMusicTrack?, private val userId: String? = AnalyticsUtils.getUserId()) : Event("channel_cover_song") {
+    data class ChannelCoverSong(private val channelId: String?, private val music: MusicListItem.MusicItem?, private val userId: String? = AnalyticsUtils.getUserId()) : Event("channel_cover_song") {
         override val properties: Map<String, Any?>
             get() = mapOf(
                 "user_id" to userId,
                 "channel_id" to channelId,
-                "song" to music?.songTitle,
-                "song_id" to music?.songId,
+                "song" to music?.title,
+                "song_id" to music?.id,
                 "artist" to music?.artistName
             )
     }
@@ -136,7 +136,7 @@ sealed class Event(val name: String) {
             get() = mapOf(
                 "user_id" to userId,
                 "video_id" to video?.id,
-                "category" to (video?.categories?.joinToString(",") ?: ""),
+                "category" to (video?.categorySlugs?.joinToString(",") ?: ""),
                 "participant_id" to video?.owner?.id
             )
 
@@ -177,8 +177,8 @@ sealed class Event(val name: String) {
                 "source" to source?.value,
                 "user_id" to userId,
                 "video_id" to feedVideoUiModel?.id,
-                "song" to feedVideoUiModel?.music?.songTitle,
-                "artist" to feedVideoUiModel?.music?.artistName
+                "song" to feedVideoUiModel?.music?.title,
+                "artist" to feedVideoUiModel?.music?.artist
             )
     }
 
@@ -195,7 +195,7 @@ sealed class Event(val name: String) {
         override val properties: Map<String, Any?>
             get() = mapOf(
                 "user_id" to userId,
-                "like_number" to feedVideoUiModel?.likesCount,
+                "like_number" to feedVideoUiModel?.likeCount,
                 "owner_id" to feedVideoUiModel?.owner?.id,
                 "source" to source?.value
             )
@@ -275,7 +275,7 @@ sealed class Event(val name: String) {
          */
         override val properties: Map<String, Any?>
             get() = mapOf(
-                "action_time" to DateFormatter.formatCurrentTime("yyyy-MM-dd HH:mm:ss"),
+                "action_time" to DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"),
                 "channel_category_primary" to channel.category?.name,
                 "channel_category_secondary" to channel.category?.slug,
                 "channel_creation_time" to channel.createdDate,

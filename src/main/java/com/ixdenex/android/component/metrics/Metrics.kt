@@ -10,10 +10,10 @@ import com.google.firebase.perf.ktx.performance
 import com.google.firebase.perf.metrics.Trace
 import com.leanplum.Leanplum
 import com.ixdenex.android.R
-import com.ixdenex.android.app.util.MapFormatter
+import com.ixdenex.android.app.util.toJsonObject
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import io.branch.referral.Branch
-import logging.AppLogger
+import logging.Logger as AppLogger
 import org.json.JSONObject
 
 class Metrics(private val context: Context) {
@@ -25,10 +25,10 @@ class Metrics(private val context: Context) {
         FirebaseAnalytics.getInstance(context)
     }
     val mixpanel: MixpanelAPI by lazy {
-        MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_api))
+        MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_api), false)
     }
     val branch: Branch by lazy {
-        Branch.O(context)
+        Branch.getInstance(context)
     }
     val crashlytics: FirebaseCrashlytics by lazy {
         FirebaseCrashlytics.getInstance()
@@ -110,14 +110,14 @@ class Metrics(private val context: Context) {
         setUserProperty("ad_id" to id, PropertyTracker.AdIdPropertyTracker)
         JSONObject().let {
             val json = it.put("ad_id", id)
-            mixpanel.R(json)
+            mixpanel.registerSuperProperties(json)
         }
         crashlytics.setCustomKey("ad_id", id.orEmpty())
         Leanplum.setUserAttributes(mapOf("guid" to id))
     }
 
     private inline fun setCrashlyticsUserId(id: String?) {
-        crashlytics.g(id.orEmpty())
+        crashlytics.setUserId(id.orEmpty())
     }
 
     /**
@@ -142,7 +142,7 @@ class Metrics(private val context: Context) {
         val properties = event.properties
         group.members.forEach {
             // Only group dispatch logs; trackEvent with explicit trackers sends without logging.
-            AppLogger.log("[${it::class.java.simpleName}][Event] ${event.name} - ${MapFormatter.format(event.properties)}")
+            AppLogger.log("[${it::class.java.simpleName}][Event] ${event.name} - ${event.properties.toJsonObject()}")
             it.track(this, name, properties)
         }
     }
@@ -169,7 +169,7 @@ class Metrics(private val context: Context) {
     fun setUserProperty(property: Pair<String, Any?>, vararg trackers: PropertyTracker) {
         // Unlike trackEvent, an empty tracker list means the property is set nowhere.
         trackers.forEach {
-            AppLogger.log("[${it::class.java.simpleName}][Attribute] ${MapFormatter.format(mapOf(property))}")
+            AppLogger.log("[${it::class.java.simpleName}][Attribute] ${mapOf(property).toJsonObject()}")
             it.track(this, property)
         }
     }

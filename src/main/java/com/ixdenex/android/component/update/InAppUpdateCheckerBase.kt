@@ -1,6 +1,6 @@
 package com.ixdenex.android.component.update
 
-import app.util.VersionUtils
+import app.util.compareVersions
 import com.ixdenex.android.domain.entity.system.AppUpdateInfo
 
 open class InAppUpdateCheckerBase {
@@ -26,11 +26,10 @@ open class InAppUpdateCheckerBase {
         val appVersion: String = "2.37.0"
         // An update is offered only when the comparison gives exactly -1 for this build against
         // latestVersion. Any other result means IGNORE.
-        return if (VersionUtils.compareVersions(appVersion, latestVersion) == -1) {
+        return if (appVersion.compareVersions(latestVersion) == -1) {
             if (latestVersionForceUpdate == null) {
                 UpdateType.SKIPPABLE
-            } else if (VersionUtils.compareVersions(
-                    appVersion,
+            } else if (appVersion.compareVersions(
                     latestVersionForceUpdate
                 ) == -1
             ) {

@@ -3,7 +3,10 @@ package com.ixdenex.android.db.room
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.data.store.DatabaseMigrations
+import app.data.store.getMigration1To2
+import app.data.store.getMigration2To3
+import app.data.store.getMigration3To4
+import app.data.store.getMigration4To5
 import app.db.dao.ChannelSearchHistoryDao
 import app.db.dao.ClipsDiscoverySearchHistoryDao
 import app.db.dao.DiscoverySearchHistoryDao
@@ -19,13 +22,13 @@ import app.db.dao.UploadIxdenexDao
 abstract class IxdenexRoomDatabase : RoomDatabase()
 {
     abstract fun notificationDao(): NotificationDao
-    abstract fun cacheDao(): NotificationInfoDao
-    abstract fun draftDao(): ClipsDiscoverySearchHistoryDao
-    abstract fun projectDao(): DiscoverySearchHistoryDao
-    abstract fun uploadingRequestDao(): ChannelSearchHistoryDao
-    abstract fun searchDao(): UploadIxdenexDao
-    abstract fun userDao(): MDSearchHistoryDao
-    abstract fun mediaDao(): DraftDao
+    abstract fun notificationInfoDao(): NotificationInfoDao
+    abstract fun clipsDiscoverySearchHistoryDao(): ClipsDiscoverySearchHistoryDao
+    abstract fun discoverySearchHistoryDao(): DiscoverySearchHistoryDao
+    abstract fun channelSearchHistoryDao(): ChannelSearchHistoryDao
+    abstract fun uploadIxdenexDao(): UploadIxdenexDao
+    abstract fun mdSearchHistoryDao(): MDSearchHistoryDao
+    abstract fun draftDao(): DraftDao
 
     companion object
     {
@@ -48,10 +51,10 @@ abstract class IxdenexRoomDatabase : RoomDatabase()
                         "lomo_database"
                     )
                     .addMigrations(
-                        DatabaseMigrations.getMigration1To2(),
-                        DatabaseMigrations.getMigration2To3(),
-                        DatabaseMigrations.getMigration3To4(),
-                        DatabaseMigrations.getMigration4To5()
+                        getMigration1To2(),
+                        getMigration2To3(),
+                        getMigration3To4(),
+                        getMigration4To5()
                     )
                     .fallbackToDestructiveMigration()
                     .build().also { instance = it }

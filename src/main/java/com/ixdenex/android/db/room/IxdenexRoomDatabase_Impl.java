@@ -17,19 +17,15 @@ import app.db.dao.ClipsSearchHistoryDaoImpl;
 import app.db.dao.DiscoverySearchHistoryDao;
 import app.db.dao.DiscoverySearchHistoryDaoImpl;
 import app.db.dao.DraftDao;
-import dao.DraftDaoImpl;
+import app.db.dao.DraftDao2;
 import app.db.dao.MDSearchHistoryDao;
-import dao.MDSearchHistoryDaoImpl;
+import app.db.dao.SearchHistoryDao;
 import app.db.dao.NotificationDao;
-import dao.NotificationDaoImpl;
+import app.db.dao.NotificationDao2;
 import dao.NotificationInfoDao;
 import dao.NotificationInfoDaoImpl;
-import dao.NotificationInfoConvertedDao;
-import app.db.dao.NotificationInfoTypeConverters;
-import dao.UploadLomotifConvertedDao;
 import app.db.dao.UploadIxdenexDao;
 import dao.UploadLomotifDaoImpl;
-import app.db.dao.UploadIxdenexTypeConverters;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -357,12 +353,10 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ClipsDiscoverySearchHistoryDao.class, ClipsSearchHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DiscoverySearchHistoryDao.class, DiscoverySearchHistoryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(DraftDao.class, DraftDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(MDSearchHistoryDao.class, MDSearchHistoryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(NotificationDao.class, NotificationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(DraftDao.class, DraftDao2.getRequiredConverters());
+    _typeConvertersMap.put(MDSearchHistoryDao.class, SearchHistoryDao.getRequiredConverters());
+    _typeConvertersMap.put(NotificationDao.class, NotificationDao2.getRequiredConverters());
     _typeConvertersMap.put(NotificationInfoDao.class, NotificationInfoDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(NotificationInfoConvertedDao.class, NotificationInfoTypeConverters.getRequiredConverters());
-    _typeConvertersMap.put(UploadLomotifConvertedDao.class, UploadIxdenexTypeConverters.getRequiredConverters());
     _typeConvertersMap.put(UploadIxdenexDao.class, UploadLomotifDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ChannelSearchHistoryDao.class, ChannelSearchHistoryDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
@@ -434,7 +428,7 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
     } else {
       synchronized(this) {
         if(draftDao == null) {
-          draftDao = new DraftDaoImpl(this);
+          draftDao = new DraftDao2(this);
         }
         return draftDao;
       }
@@ -448,7 +442,7 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
     } else {
       synchronized(this) {
         if(mdSearchHistoryDao == null) {
-          mdSearchHistoryDao = new MDSearchHistoryDaoImpl(this);
+          mdSearchHistoryDao = new SearchHistoryDao(this);
         }
         return mdSearchHistoryDao;
       }
@@ -462,7 +456,7 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
     } else {
       synchronized(this) {
         if(notificationDao == null) {
-          notificationDao = new NotificationDaoImpl(this);
+          notificationDao = new NotificationDao2(this);
         }
         return notificationDao;
       }

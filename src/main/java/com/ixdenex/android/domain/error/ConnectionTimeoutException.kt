@@ -1,6 +1,6 @@
 package com.ixdenex.android.domain.error
 
-import bl.NoInternetException
+import network.NoInternetException
 
 /**
  * Timed out before getting response

@@ -1,6 +1,6 @@
 package com.ixdenex.android.domain.error
 
-import bl.NoInternetException
+import network.NoInternetException
 
 /**
  * Like ConnectionTimeoutException, also a NoInternetException; code 0x0400 against its 0x0401.

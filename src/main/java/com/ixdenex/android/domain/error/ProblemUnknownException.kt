@@ -8,7 +8,7 @@ data class ProblemUnknownException(override val message: String?) : IxdenexExcep
      * Data class, so instances with equal messages compare equal despite being Throwables.
      */
     companion object {
-        private val EMPTY = ProblemUnknownException(message = "")
+        val EMPTY = ProblemUnknownException(message = "")
 
         fun getEmpty() = EMPTY
     }

@@ -1,8 +1,8 @@
 package com.ixdenex.android.domain.error
 
-import bl.ChannelLomotifsState
+import network.ServerException
 
 /**
- * Also a ChannelLomotifsState, so it can be passed wherever that type is expected.
+ * Also a ServerException, so it can be passed wherever that type is expected.
  */
-object ServerProblemException : IxdenexException(0x0402), ChannelLomotifsState
+object ServerProblemException : IxdenexException(0x0402), ServerException

@@ -1,8 +1,8 @@
 package com.ixdenex.android.domain.error
 
-import bl.BaseFragment2
+import auth.AuthenticationRequiredException
 
 /**
- * Code 0x0101 follows AuthenticationFailException's 0x0100; both are also BaseFragment2.
+ * Code 0x0101 follows AuthenticationFailException's 0x0100; both are also AuthenticationRequiredException.
  */
-object SessionExpireException : IxdenexException(0x0101), BaseFragment2
+object SessionExpireException : IxdenexException(0x0101), AuthenticationRequiredException

@@ -1,8 +1,8 @@
 package com.ixdenex.android.domain.error
 
-import bl.ChannelLomotifsState
+import network.ServerException
 
 /**
- * Code 0x0403; also a ChannelLomotifsState, usable directly as that state.
+ * Code 0x0403; also a ServerException, usable directly as that type.
  */
-object TooManyRequestException : IxdenexException(0x0403), ChannelLomotifsState
+object TooManyRequestException : IxdenexException(0x0403), ServerException

@@ -1,8 +1,8 @@
 package com.ixdenex.android.domain.error
 
-import bl.ChannelLomotifsState
+import network.ServerException
 
 /**
- * Singleton that is also a ChannelLomotifsState; carries no message or cause.
+ * Singleton that is also a ServerException; carries no message or cause.
  */
-object UploadException: IxdenexException(0x0403), ChannelLomotifsState
+object UploadException: IxdenexException(0x0403), ServerException

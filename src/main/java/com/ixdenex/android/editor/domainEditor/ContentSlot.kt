@@ -32,7 +32,7 @@ class ContentSlot<T> {
         backup = null
     }
 
-    fun put(content: T) {
+    fun put(content: T?) {
         this.content = content
     }
 }

@@ -20,7 +20,13 @@ interface DraftAdapter {
 
     fun getMetadata(): Draft.Metadata
 
-    fun getDraft(): Draft
+    fun buildDraft(): Draft
+
+    suspend fun loadDraft(draft: Draft)
+
+    fun getThumbnailStartTime(): Long
+
+    fun setThumbnailStartTime(value: Long)
 
     fun getClipsFlow(): StateFlow<List<Clip>>
 
@@ -32,25 +38,21 @@ interface DraftAdapter {
 
     fun getVolumeFlow(): StateFlow<VolumeState>
 
-    fun setVolume(volume: VolumeState)
+    fun setVolumeState(volumeState: VolumeState)
 
     fun getStickersFlow(): StateFlow<List<StickerInfo>>
 
     fun addSticker(sticker: StickerInfo)
 
-    fun removeSticker(sticker: StickerInfo)
+    fun updateSticker(sticker: StickerInfo)
+
+    fun clearStickers()
 
     fun getTextsFlow(): StateFlow<List<TextInfo2>>
 
-    fun discard()
+    fun getMusicFlow(): StateFlow<AudioClip?>
 
-    suspend fun save(draft: Draft)
-
-    fun setDraftName(name: String)
-
-    fun getAudioFlow(): StateFlow<AudioClip?>
-
-    fun setAudio(audio: AudioClip?)
+    fun setMusic(clip: AudioClip?)
 
     fun getDurationFlow(): StateFlow<Duration>
 
@@ -58,34 +60,32 @@ interface DraftAdapter {
 
     fun setDuration(duration: Duration)
 
-    fun getPlaybackDurationFlow(): Flow<Duration>
+    fun getExportableDuration(): Flow<Duration>
 
     fun setPlaybackLocked(locked: Boolean)
 
-    fun addText(text: TextInfo2)
+    fun addText(textInfo: TextInfo2)
 
-    fun getFilter(): StateFlow<Filter>
+    fun clearTexts()
+
+    val filter: StateFlow<Filter>
 
     fun setFilter(filter: Filter)
 
-    fun getAspectRatio(): StateFlow<Media.AspectRatio>
+    val aspectRatio: StateFlow<Media.AspectRatio>
 
     fun setAspectRatio(ratio: Media.AspectRatio)
 
-    suspend fun hasUnsavedChanges(): Boolean
+    suspend fun hasDraftChanged(): Boolean
 
-    fun setTags(tags: List<String>)
+    fun setCategories2(categories: List<String>)
+
+    fun setCaption2(text: String)
 
     /**
      * Applies the transform to the current metadata, so callers can change one field without
      * rebuilding the rest.
      */
-    fun updateMetadata(transform: (t: Draft.Metadata) -> Draft.Metadata)
-
-    fun setDraftVersion(version: Long)
-
-    fun getDraftVersion(): Long
-
-    fun clearStatus()
+    fun updateMetadata(transform: Draft.Metadata.() -> Draft.Metadata)
 
 }

@@ -22,14 +22,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
-import provider.CacheRepository
+import app.data.store.LocalDataSource
+import dagger.Lazy as CacheRepository
 
 /**
  * Simple [DraftAdapter] implementation.
  */
 class DraftAdapterImpl(
     private val fontListProvider: FontListProvider,
-    private val draftDb: CacheRepository<DraftRepository>,
+    private val draftDb: CacheRepository<LocalDataSource>,
 ) : DraftAdapter {
     private val clipsState = MutableStateFlow<List<Clip>>(emptyList())
     /**
@@ -52,7 +53,7 @@ class DraftAdapterImpl(
         thumbnailStartTime = value
     }
 
-    private val filterState = MutableStateFlow(Filter.none)
+    private val filterState = MutableStateFlow(Filter.None)
     private val textsState = MutableStateFlow<List<TextInfo2>>(emptyList())
     private val volumeState = MutableStateFlow(VolumeState())
 
@@ -80,11 +81,11 @@ class DraftAdapterImpl(
         id = draft.id,
         clips = ArrayList(clipsState.value),
         music = if (musicState.value == null) arrayListOf() else arrayListOf(musicState.value!!),
-        duration = durationState.value.toMillis(),
+        _duration = durationState.value.toMillis(),
         isDurationSetByUser = durationSetByUser,
         aspectRatio = aspectRatio.value,
         title = draft.title,
-        null,
+        sticker = null,
         filter = filter.value,
         exportMetadata = draft.exportMetadata,
         clipMetadata = draft.clipMetadata,
@@ -99,7 +100,7 @@ class DraftAdapterImpl(
         val currentDraft = buildDraft()
 
         val savedDraft = draftDb.get().let {
-            it.getDraftById(draftId = currentDraft.id)
+            it.getDraft(currentDraft.id)
         }
 
         // Id and metadata are left out of the comparison
@@ -122,10 +123,10 @@ class DraftAdapterImpl(
         draft.metadata.pendingExport = true
         this.draft = draft
         clipsState.value = this.draft.clips(false).toMutableList()
-        durationState.value = this.draft.getFormattedActualDuration()
+        durationState.value = this.draft.formattedActualDuration
         aspectRatioState.value = this.draft.aspectRatio
         musicState.value = this.draft.selectedMusic
-        filterState.value = this.draft.filter ?: Filter.none
+        filterState.value = this.draft.filter ?: Filter.None
         aspectRatioState.value = this.draft.aspectRatio
         durationSetByUser = this.draft.isDurationSetByUser
         thumbnailStartTime = this.draft.thumbnailStartTime
@@ -148,7 +149,7 @@ class DraftAdapterImpl(
         }
     }
 
-    override fun setClips(clips: List<Clip>) = clips.also { clipsState.update { clips } }
+    override fun updateClips(clips: List<Clip>) = clips.also { clipsState.update { clips } }
     override fun getClipsFlow(): StateFlow<List<Clip>> = clipsFlow
     override fun getDuration(): Duration {
         // The exportable length is the requested duration capped by the total clip time. For
@@ -159,7 +160,7 @@ class DraftAdapterImpl(
 
     override fun getDurationFlow() = durationFlow
     override fun getMetadata(): Draft.Metadata = draft.metadata
-    override fun setMusic(clip: AudioClip?) = musicState.setValue(clip)
+    override fun setMusic(clip: AudioClip?) { musicState.value = clip }
     override fun getMusicFlow() = musicFlow
     override fun setAspectRatio(aspectRatio: Media.AspectRatio) {
         aspectRatioState.value = aspectRatio
@@ -200,13 +201,13 @@ class DraftAdapterImpl(
     override fun setCaption2(text: String) {
         draft.exportMetadata.caption = text
     }
-    override fun setDuration(duration: Duration) = durationState.setValue(duration)
-    override fun setVolumeState(volumeState: VolumeState) = this.volumeState.setValue(volumeState)
+    override fun setDuration(duration: Duration) { durationState.value = duration }
+    override fun setVolumeState(volumeState: VolumeState) { this.volumeState.value = volumeState }
     override fun getExportableDuration(): Flow<Duration> = exportableDurationFlow
-    override fun setDurationSetByUser(value: Boolean) {
+    override fun setPlaybackLocked(value: Boolean) {
         durationSetByUser = value
     }
-    override fun updateMetadata(metaData: (Draft.Metadata) -> Draft.Metadata) {
+    override fun updateMetadata(metaData: Draft.Metadata.() -> Draft.Metadata) {
         // The function gets the current metadata, and its result replaces it.
         draft.metadata = metaData.invoke(draft.metadata)
     }

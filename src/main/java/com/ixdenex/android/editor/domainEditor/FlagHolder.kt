@@ -4,5 +4,5 @@ package com.ixdenex.android.editor.domainEditor
  * A mutable flag shared by reference that starts disabled.
  */
 class FlagHolder {
-    var enabled: Boolean = false
+    var isEnabled: Boolean = false
 }

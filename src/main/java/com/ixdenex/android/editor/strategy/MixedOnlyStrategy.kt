@@ -8,7 +8,7 @@ class MixedOnlyStrategy : DurationStrategy {
      * Returns copies: videos are capped at 5000 ms and images get 3000 ms.
      */
     override fun assignDurationsForNewClips(clips: List<Clip>): List<Clip> = clips.map { clip ->
-        if (clip.isVideo) {
+        if (clip.isVideo()) {
             clip.copy(assignedDuration = clip.mediaDuration.toMillis().coerceAtMost(5000L))
         } else {
             clip.copy(assignedDuration = 3000L)

@@ -8,17 +8,17 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import app.pagination.PageLoadingConfig
 import app.pagination.PaginatedResult
-import pagination.withItems
+import app.pagination.withItems
 
 class Pager<UiModel>(
-    private val strategy: PageLoadingConfig = PageLoadingConfig.default
+    private val strategy: PageLoadingConfig = PageLoadingConfig.getDefault()
 ) {
     private val mutableStateFlow = MutableStateFlow<PaginatedResult<UiModel>>(
         PaginatedResult.Idle
     )
 
     val publicStateFlow: StateFlow<PaginatedResult<UiModel>> = mutableStateFlow
-    val stateFlow: StateFlow<PaginatedResult<UiModel>> get() = mutableStateFlow
+    val stateFlow: MutableStateFlow<PaginatedResult<UiModel>> get() = mutableStateFlow
     val currentState get() = mutableStateFlow.value
 
     /**
@@ -40,7 +40,7 @@ class Pager<UiModel>(
             // canLoadMore.
             mutableStateFlow.update {
                 PaginatedResult.Success(
-                    items = it.items,
+                    value = it.items,
                     canLoadMore = if (action == LoadAction.First) false else it.canLoadMore
                 )
             }
@@ -50,7 +50,7 @@ class Pager<UiModel>(
     private fun applyStart(action: LoadAction) {
         mutableStateFlow.update {
             PaginatedResult.Loading(
-                items = it.items,
+                value = it.items,
                 canLoadMore = it.canLoadMore,
                 loadingState = loadingStateFor(
                     action = action,

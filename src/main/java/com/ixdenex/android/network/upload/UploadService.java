@@ -29,7 +29,7 @@ import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.network.api.ApiClient;
 import com.ixdenex.android.util.AppPreferences;
 import com.ixdenex.android.util.ImageUtils;
-import com.ixdenex.android.util.Logger;
+import logging.Logger;
 import com.ixdenex.android.view.ui.profile.ProfileActivity_;
 import com.ixdenex.android.view.ui.profile.ProfileRefreshEvent;
 

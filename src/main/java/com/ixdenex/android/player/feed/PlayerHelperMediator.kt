@@ -36,11 +36,11 @@ class PlayerHelperMediator(
 
     override fun setMuted(isMuted: Boolean) {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.setMuted(isMuted)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.setMuted(isMuted)
             }
             else -> {}
@@ -49,11 +49,11 @@ class PlayerHelperMediator(
 
     override fun getVolume(): Float {
         return when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.getVolume()
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.getVolume()
             }
 
@@ -65,11 +65,11 @@ class PlayerHelperMediator(
 
     override fun setPlayWhenReady(playWhenReady: Boolean) {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.setPlayWhenReady(playWhenReady)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.setPlayWhenReady(playWhenReady)
             }
 
@@ -83,12 +83,12 @@ class PlayerHelperMediator(
      */
     override fun prepare(videoId: String, url: String, playWhenReady: Boolean) {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 ivsPlayerHelper.release()
                 exoplayerHelper.prepare(videoId, url, playWhenReady)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 exoplayerHelper.release()
                 ivsPlayerHelper.prepare(videoId, url, playWhenReady)
             }
@@ -106,11 +106,11 @@ class PlayerHelperMediator(
      */
     override fun release() {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.release()
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.release()
             }
 
@@ -120,11 +120,11 @@ class PlayerHelperMediator(
 
     override fun setPlaybackListener(playbackListener: PlaybackListener?) {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.setPlaybackListener(playbackListener)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.setPlaybackListener(playbackListener)
             }
 
@@ -134,11 +134,11 @@ class PlayerHelperMediator(
 
     override fun getCurrentPosition(): Int {
         return when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.getCurrentPosition()
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.getCurrentPosition()
             }
 
@@ -150,11 +150,11 @@ class PlayerHelperMediator(
 
     override fun getDuration(): Int {
         return when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.getDuration()
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.getDuration()
             }
 
@@ -166,11 +166,11 @@ class PlayerHelperMediator(
 
     override fun isPlaying(): Boolean {
         return when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.isPlaying()
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.isPlaying()
             }
 
@@ -187,11 +187,11 @@ class PlayerHelperMediator(
     override fun setPlayerView(playerView: PlayerSurface) {
         this.playerView = playerView
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.setPlayerView(playerView.playerView!!)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.setPlayerView(playerView.surfaceView!!)
             }
         }
@@ -199,11 +199,11 @@ class PlayerHelperMediator(
 
     override fun seekTo(milliseconds: Long) {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.seekTo(milliseconds)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.seekTo(milliseconds)
             }
 
@@ -213,11 +213,11 @@ class PlayerHelperMediator(
 
     override fun setVolume(volume: Float) {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.setVolume(volume)
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.setVolume(volume)
             }
 
@@ -227,11 +227,11 @@ class PlayerHelperMediator(
 
     override fun stop() {
         when (playerView) {
-            is PlayerSurface.ExoSurface -> {
+            is PlayerSurface.Exo -> {
                 exoplayerHelper.stop()
             }
 
-            is PlayerSurface.IvsSurface -> {
+            is PlayerSurface.IVS -> {
                 ivsPlayerHelper.stop()
             }
 

@@ -51,10 +51,10 @@ class RecyclerPlaybackHelperImpl(
     }
 
     init {
-        lifecycleOwner.lifecycle.a(LifecycleEventObserver { _, event ->
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             when(event) {
-                Lifecycle.Event.ON_RESUME -> recyclerView.m(scrollListener)
-                Lifecycle.Event.ON_PAUSE -> recyclerView.i1(scrollListener)
+                Lifecycle.Event.ON_RESUME -> recyclerView.addOnScrollListener(scrollListener)
+                Lifecycle.Event.ON_PAUSE -> recyclerView.removeOnScrollListener(scrollListener)
                 else -> {}
             }
         })
@@ -63,7 +63,7 @@ class RecyclerPlaybackHelperImpl(
     private fun findFirstVisiblePosition(): Int {
         // Throws ClassCastException if the list uses a layout manager other than
         // LinearLayoutManager.
-        return (recyclerView.layoutManager as LinearLayoutManager).j2()
+        return (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
     }
 
     private fun getPlayerHolder(pos: Int): PlaybackPayloadProvider? {
@@ -75,7 +75,7 @@ class RecyclerPlaybackHelperImpl(
         }
     }
 
-    private fun findViewHolder(pos: Int) = recyclerView.b0(pos)
+    private fun findViewHolder(pos: Int) = recyclerView.findViewHolderForAdapterPosition(pos)
 
     /**
      * Runs at most once because both values are nulled after the first seek. A missing duration is
@@ -120,10 +120,10 @@ class RecyclerPlaybackHelperImpl(
     fun playAt(position: Int, shouldStopPlayer: Boolean) {
         val holder = getPlayerHolder(position)
         if (holder != null) {
-            val video = holder.getPayload()
+            val video = holder.payload
             if (video.url != currentUrl) {
                 playerHelper.stop()
-                val playWhenReady = video.isPlayWhenReady && shouldResumePlayback.invoke()
+                val playWhenReady = video.playWhenReady && shouldResumePlayback.invoke()
                 playerHelper.setPlayerView(video.playerType)
                 playerHelper.setPlaybackListener(video.playbackStateCallback)
                 playerHelper.prepare(video.videoId, video.url, playWhenReady)

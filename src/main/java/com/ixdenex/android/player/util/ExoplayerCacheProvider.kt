@@ -3,17 +3,17 @@ package com.ixdenex.android.player.util
 import android.content.Context
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
-import kb.j_2
-import r9.b_2
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 
 class ExoplayerCacheProvider private constructor(){
     private var musicCache: SimpleCache? = null
     private var mediaCache: SimpleCache? = null
 
     private fun createCache(context: Context, fileSize: Long, fileName: String): SimpleCache {
-        val evictor = j_2(fileSize)
+        val evictor = LeastRecentlyUsedCacheEvictor(fileSize)
         val cacheFile = File(context.cacheDir, fileName)
-        return SimpleCache(cacheFile, evictor, b_2(context))
+        return SimpleCache(cacheFile, evictor, StandaloneDatabaseProvider(context))
     }
 
     /**

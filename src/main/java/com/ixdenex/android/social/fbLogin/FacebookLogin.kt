@@ -34,7 +34,7 @@ object FacebookLogin {
      * The qualified return type is the top-level LoginResult, not the nested sealed class. The
      * activity is launched from the main thread.
      */
-    suspend fun loginOrThrow(context: Context, permissionType: PermissionType): com.ixdenex.android.social.fbLogin.LoginResult = withContext(Dispatchers.Main) {
+    suspend fun loginOrThrow(context: Context, permissionType: PermissionType): com.facebook.login.LoginResult = withContext(Dispatchers.Main) {
         suspendCoroutine { continuation ->
             login(context, permissionType) { result ->
                 when (result) {
@@ -56,7 +56,7 @@ object FacebookLogin {
     }
 
     sealed class LoginResult {
-        data class Success(val loginResult: com.ixdenex.android.social.fbLogin.LoginResult): LoginResult()
+        data class Success(val loginResult: com.facebook.login.LoginResult): LoginResult()
         data class Error(val throwable: Throwable): LoginResult()
         object Cancel: LoginResult()
     }

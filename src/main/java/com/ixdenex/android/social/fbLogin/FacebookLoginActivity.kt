@@ -9,7 +9,7 @@ import com.facebook.FacebookAuthorizationException
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
-import com.ixdenex.android.social.fbLogin.LoginResult
+import com.facebook.login.LoginResult
 import com.ixdenex.android.domain.error.AccountException
 import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.NoConnectionException
@@ -64,7 +64,7 @@ class FacebookLoginActivity: AppCompatActivity() {
                 FacebookLogin.callback?.invoke(FacebookLogin.LoginResult.Error(mapException(error)))
             }
         })
-        loginManager.t(this, intent.getStringArrayListExtra("permissions"))
+        loginManager.logInWithReadPermissions(this, intent.getStringArrayListExtra("permissions"))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.Checkable;
 
-import com.ixdenex.android.StyleableAttrs;
+import app.base.StyleableAttrs;
 
 /**
  * A round checkbox drawn as a fill circle, an inner circle and an animated two-stroke checkmark.

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.StyleableAttrs;
+import app.base.StyleableAttrs;
 
 /**
  * Draws the current drawable cropped to a circle, with an optional border ring and drop shadow.

@@ -25,7 +25,7 @@ import com.ixdenex.android.network.download.DownloadCallbackWrapper;
 import com.ixdenex.android.network.download.DownloadException;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.util.AppHelper;
-import com.ixdenex.android.util.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.util.thread.AppExecutors;
 

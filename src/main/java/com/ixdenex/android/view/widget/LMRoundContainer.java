@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.StyleableAttrs;
+import app.base.StyleableAttrs;
 
 /**
  * Draws a filled circle in backgroundColor behind its children.

@@ -4,7 +4,6 @@ import com.lorsatro.android.core.exceptions.ErrorCodeLorsaTroException;
 import com.lorsatro.android.core.model.LorsaTroObject;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.fasterxml.jackson.annotation.v_2;
 
 /**
  * Read-side contract of every response envelope. The annotated getters fix the JSON names api,
@@ -18,7 +17,7 @@ public interface LorsaTroResponse extends LorsaTroObject {
     @JsonProperty("code")
     int getCode();
 
-    @v_2
+    @JsonIgnore
     ErrorCodeLorsaTroException getErrorCodeException();
 
     @JsonProperty("object")

@@ -75,7 +75,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
 
     fun cancel(url: String) {
         mainHandler.post {
-            val service = remoteConnection?.serviceLiveData?.f()
+            val service = remoteConnection?.serviceLiveData?.value
             if (service != null) {
                 service.cancel(url)
             }
@@ -91,14 +91,14 @@ class Downloader(private val context: Context, private val serviceName: Componen
         if (connection != null) {
             Log.i(TAG, "start * unbind * Download Service")
             context.unbindService(connection)
-            connection.serviceLiveData.o(null)
+            connection.serviceLiveData.postValue(null)
         }
         remoteConnection = null
     }
 
     init {
         if (context is LifecycleOwner) {
-            context.lifecycle.a(object : LifecycleObserver {
+            context.lifecycle.addObserver(object : LifecycleObserver {
                 fun onCreate() {
                     setup()
                 }
@@ -132,7 +132,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
     private fun triggerFlushPending() {
         val connection = remoteConnection
         if (connection != null) {
-            val service = connection.serviceLiveData.f()
+            val service = connection.serviceLiveData.value
             if (service != null) {
                 flushPending(service)
             }
@@ -143,7 +143,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
                 remoteConnection = sc
                 // A null service means the connection dropped. Every known URL gets an error, and
                 // clearing remoteConnection makes the next request bind again.
-                sc.serviceLiveData.j(Observer {
+                sc.serviceLiveData.observeForever(Observer {
                     if (it != null) {
                         Log.i(TAG, "Service Interface Get")
                         it.registerCallback(innerCallback)
@@ -238,12 +238,12 @@ class Downloader(private val context: Context, private val serviceName: Componen
     ) : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             if (service != null) {
-                serviceLiveData.o(IDownloadService.Stub.asInterface(service))
+                serviceLiveData.postValue(IDownloadService.Stub.asInterface(service))
                 // Binder death is handled like a disconnect.
                 service.linkToDeath(object : IBinder.DeathRecipient {
                     override fun binderDied() {
                         Log.w(TAG, "service Death !!")
-                        serviceLiveData.o(null)
+                        serviceLiveData.postValue(null)
                     }
 
                 }, 0)
@@ -252,7 +252,7 @@ class Downloader(private val context: Context, private val serviceName: Componen
 
         override fun onServiceDisconnected(name: ComponentName?) {
             Log.i(TAG, "onServiceDisconnected")
-            serviceLiveData.o(null)
+            serviceLiveData.postValue(null)
         }
 
         override fun onNullBinding(name: ComponentName?) {

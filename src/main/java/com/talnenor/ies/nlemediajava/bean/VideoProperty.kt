@@ -1,6 +1,8 @@
 package com.talnenor.ies.nlemediajava.bean
 
 import com.bytedance.ies.nle.editor_jni.NLEMatrix
+import com.bytedance.ies.talnenor.veadapter.DoubleValue
+import com.bytedance.ies.talnenor.veadapter.FloatArrayValue
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
 

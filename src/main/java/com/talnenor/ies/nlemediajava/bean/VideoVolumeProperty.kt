@@ -10,6 +10,6 @@ data class VideoVolumeProperty(val volume: Double = 1.0, val curve: String = "")
      * Only segment volume is read here; curve keeps its empty default.
      */
     constructor(segment: NLESegmentAudio, slot: NLETrackSlot, matrix: NLEMatrix?) : this(
-            segment.volume
+            segment.volume.toDouble()
     )
 }

@@ -9,7 +9,7 @@ fun AnonIxdenexInfo.convert(): ACAnonIxdenexInfo = ACAnonIxdenexInfo(
     deviceId = deviceId,
     duration = duration,
     data = ACIxdenexInfoData(
-        audio = audio.convertToAC(),
+        audioData = audio.convertToAC(),
         dimensions = ACDimensions(width = width, height = height)
     ),
     clipCount = clipCount,

@@ -14,7 +14,7 @@ fun ACAtomicClip.convert(): AtomicClip {
         // which mapping runs on the whole list, and any other type yields no tags.
         val listT = tags.first()
         when (listT) {
-            is String -> (tags as List<String>).map { ClipTag(label = it) }
+            is String -> (tags as List<String>).map { ClipTag(slug = it) }
             is ACClipTag -> (tags as List<ACClipTag>).map { it.convert() }
             else -> emptyList()
         }

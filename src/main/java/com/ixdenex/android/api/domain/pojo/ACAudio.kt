@@ -26,7 +26,7 @@ data class ACAudio(val id: String,
          * and then truncated to Int. A missing or mistyped field gives an empty string, or -1 for
          * the id.
          */
-        fun from(audioData: LinkedTreeMap<String, Any>): ACAudio {
+        fun from(audioData: LinkedTreeMap<String, Any?>): ACAudio {
             return ACAudio(
                 id = (audioData["id"] as? String).orEmpty(),
                 album = (audioData["album"] as? String).orEmpty(),

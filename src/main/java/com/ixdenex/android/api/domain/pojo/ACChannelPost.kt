@@ -50,15 +50,15 @@ data class ACChannelPost(
         val previewImageMetadata = preview?.let {
             ChannelPostImageMetadata(
                 aspectRatio = aspectRatioOf(aspectRatio),
-                previewUrl = preview,
-                link = link
+                url = preview,
+                hyperLink = link
             )
         }
         val imageMetadata = image?.let {
             ChannelPostImageMetadata(
                 aspectRatio = aspectRatioOf(aspectRatio),
-                previewUrl = image,
-                link = link
+                url = image,
+                hyperLink = link
             )
         }
         val pollMetadata = poll?.convert()
@@ -66,18 +66,18 @@ data class ACChannelPost(
         // parsing throws; any offset or zone is dropped, so 2021-03-04T10:00:00Z gives 10:00
         // local.
         return ChannelPost(
-            id = id,
+            postId = id,
             channelId = channelId,
             text = text,
             previewMetadata = previewImageMetadata,
             imageMetadata = imageMetadata,
             pollMetadata = pollMetadata,
-            channelUser = user?.convert() ?: User(),
+            owner = user?.convert() ?: User(),
             commentCount = commentCount,
             isLiked = isLiked,
             isPinned = isPinned,
             likeCount = likes,
-            dateTimePosted = LocalDateTime.parse(postedDateTime, DateTimeFormatter.ISO_DATE_TIME)
+            postedDateTime = LocalDateTime.parse(postedDateTime, DateTimeFormatter.ISO_DATE_TIME)
         )
     }
 

@@ -21,7 +21,7 @@ data class ACChannelPostOptions(
         // Only id, text and score carry over; percentage, isVoted and isWinner are not mapped
         // here.
         return ChannelPostPollOptions(
-            id = option,
+            optionId = option,
             text = optionText,
             voteCount = score
         )

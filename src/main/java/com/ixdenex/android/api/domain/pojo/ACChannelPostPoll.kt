@@ -24,10 +24,10 @@ data class ACChannelPostPoll(
             PollState.UNSELECTED_ACTIVE
         }
         return ChannelPostPollMetadata(
-            state = pollState,
-            votes = totalVote,
+            pollState = pollState,
+            totalVote = totalVote,
             selectedOption = selectedOption?.option,
-            options = options.map { it.convert() }
+            pollOption = options.map { it.convert() }
         )
     }
 }

@@ -33,16 +33,16 @@ fun ACBaseClip.convert(): Media {
     }
 
     return Media(
-        id = this.id ?: "",
-        videoUrl = dataUrl ?: fileUrl ?: "",
+        _id = this.id ?: "",
+        _dataUrl = dataUrl ?: fileUrl ?: "",
         thumbnailUrl = thumbnailUrl,
-        previewImageUrl = previewUrl,
-        previewGifUrl = previewGifUrl,
-        previewWebpUrl = previewWebpUrl,
-        updatedDate = created,
+        previewUrl = previewUrl,
+        gifPreviewUrl = previewGifUrl,
+        webpPreviewUrl = previewWebpUrl,
+        createdTime = created,
         duration = duration,
         user = user,
-        tags = tags
+        slugs = tags
     )
 }
 

@@ -24,19 +24,18 @@ fun ACCommentLikedUser.convert(): CommentLikedUser = CommentLikedUser(
 fun List<ACCommentLikedUser>.convert(): List<CommentLikedUser> = map { it.convert() }
 
 /**
- * A null name becomes an empty display name. Username, image and caption stay nullable, and
- * caption maps to userBio.
+ * A null name becomes an empty name. Username, image and caption stay nullable.
  */
 val ACCommentLikedUser.convertTo: User
     get() = User(
         id = id,
-        isFollowedByUser = isFollowing,
-        displayName = name.orEmpty(),
+        isFollowing = isFollowing,
+        name = name.orEmpty(),
         username = username,
         imageUrl = image,
-        userBio = caption,
+        caption = caption,
         isVerified = isVerified,
-        ixdenexCount = lomotifsCount,
+        lomotifsCount = lomotifsCount,
         followersCount = followersCount,
         followingCount = followingCount
     )

@@ -24,6 +24,6 @@ fun ACEditIxdenexSignedUrlResponse.convert(): EditIxdenexSignedUrl = signedUrl?.
 fun ACIxdenexUrl?.convert(): IxdenexUrl = this?.let {
     IxdenexUrl(
         signedUrl = it.signedUrl ?: "",
-        parameterizedUrl = it.url ?: ""
+        url = it.url ?: ""
     )
 } ?: EMPTY_IXDENEX_URL

@@ -12,7 +12,7 @@ fun ACFeaturedMotif.convert(): SceneGroup = SceneGroup(
         id = id,
         name = name,
         slug = slug,
-        image = image,
+        imageUrl = image,
         scenes = motifs?.convert() ?: emptyList<Scene>()
 )
 

@@ -23,8 +23,8 @@ data class ACFeedbackOption(
  */
 fun ACFeedbackOption.convert(): FeedbackOption =
     FeedbackOption(
-        code = code.orEmpty(),
+        id = code.orEmpty(),
         title = title.orEmpty(),
-        placeholderText = placeholderText.orEmpty(),
-        isMandatory = isMandatory ?: true
+        hint = placeholderText.orEmpty(),
+        required = isMandatory ?: true
     )

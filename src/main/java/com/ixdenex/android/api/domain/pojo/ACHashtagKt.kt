@@ -4,7 +4,7 @@ import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 
 fun ACHashtag.convert(): Hashtag {
-    val ixdenexSet = mutableListOf<IxdenexInfo>()
+    val ixdenexSet = arrayListOf<IxdenexInfo>()
     // A null ixdenex_set gives an empty list, never null.
     lomotifs?.let {
         ixdenexSet.addAll(it.convert())
@@ -16,9 +16,9 @@ fun ACHashtag.convert(): Hashtag {
         image,
         backgroundImage,
         subject,
-        isFollowing = favorite ?: false,
-        count = count,
-        ixdenexSet = ixdenexSet
+        favorite = favorite ?: false,
+        ixdenexCount = count,
+        lomotifs = ixdenexSet
     )
 }
 

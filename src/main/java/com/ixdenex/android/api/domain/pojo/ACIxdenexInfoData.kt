@@ -5,14 +5,13 @@ import java.util.ArrayList
 
 import com.google.gson.annotations.SerializedName
 
-import annotations.FeedItemHelper
 
 /**
  * The "audio" key fills untyped audioData; audio and audioList have no key of their own.
  */
 data class ACIxdenexInfoData(
     @SerializedName("audio") var audioData: Any? = null,
-    @FeedItemHelper var audio: ACAudio? = null,
-    @FeedItemHelper var audioList: ArrayList<ACAudio>? = null,
+    @Transient var audio: ACAudio? = null,
+    @Transient var audioList: ArrayList<ACAudio>? = null,
     var dimensions: ACDimensions? = null
 ) : Serializable

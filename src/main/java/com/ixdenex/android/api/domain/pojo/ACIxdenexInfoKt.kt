@@ -127,7 +127,7 @@ fun ACIxdenexInfo.convert() = IxdenexInfo().also { the ->
 
     clips?.also {
         the.clips = it.map { Gson().toJson(it) }
-        the.originalClips = it.filter { it.is_original() }.map { it.id }
+        the.originalClips = it.filter { it.is_original }.map { it.id }
     }
 
     the.thumbnailUrl = image
@@ -205,12 +205,12 @@ fun ACIxdenexInfo.convert() = IxdenexInfo().also { the ->
         position = recommendation?.position ?: 0,
         explanations = recommendation?.explanations.toRecommenderExplanations()
     )
-    the.favorite = isFavorite
+    the.isFavorite = isFavorite
 }.copy(
     isSponsored = isSponsored,
     isMuted = isMuted,
     magicTemplate = magicTemplate?.convert(),
-    label = label.convert()
+    ixdenexLabel = label.convert()
 )
 
 /**

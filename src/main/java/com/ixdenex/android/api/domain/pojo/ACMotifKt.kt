@@ -5,17 +5,17 @@ package com.ixdenex.android.api.domain.pojo
 import com.ixdenex.android.domain.entity.media.Scene
 
 /**
- * The user field is passed on as owner; null fields pass through unchanged.
+ * The user field is passed on as user; null fields pass through unchanged.
  */
 fun ACMotif.convert(): Scene = Scene(
         id = id,
         dataUrl = dataUrl,
         thumbnailUrl = thumbnailUrl,
-        previewWebpUrl = previewWebpUrl,
-        previewGifUrl = previewGifUrl,
+        webpPreviewUrl = previewWebpUrl,
+        gifPreviewUrl = previewGifUrl,
         previewUrl = previewUrl,
-        created = created,
-        owner = user
+        createdTime = created,
+        user = user
 )
 
 /**

@@ -5,20 +5,20 @@ package com.ixdenex.android.api.domain.pojo
 import com.ixdenex.android.domain.entity.media.Media
 
 /**
- * previewUrl fills both remoteUrl, empty when absent, and dataUrl, which may stay null. The
+ * previewUrl fills both the media previewUrl, empty when absent, and dataUrl, which may stay null. The
  * thumbnail prefers albumArtUrl, falling back to artworkUrl.
  */
 fun ACMusic.convert(): Media {
     return Media(
-        id = id ?: "",
-        remoteUrl = previewUrl ?: "",
-        remoteThumbnailUrl = albumArtUrl ?: artworkUrl,
-        dataUrl = previewUrl,
+        _id = id ?: "",
+        previewUrl = previewUrl ?: "",
+        thumbnailUrl = albumArtUrl ?: artworkUrl,
+        _dataUrl = previewUrl,
         source = Media.Source.API,
-        albumName = albumName,
+        bucketName = albumName,
         artistName = artistName,
         trackId = trackId,
-        title = trackName ?: ""
+        _title = trackName ?: ""
     )
 }
 

@@ -27,13 +27,13 @@ fun ACNotification.convert(): Notification {
     notification.actor = acNotification.actor
     notification.actorImage = acNotification.actorImage
     notification.following = acNotification.following
-    notification.verified = acNotification.isVerified
+    notification.isVerified = acNotification.isVerified
     notification.notificationObject = acNotification.`object`
     notification.notificationObjectName = acNotification.objectName
     notification.notificationObjectUrl = acNotification.objectUrl
     notification.verb = acNotification.verb
-    notification.read = acNotification.isRead
-    notification.seen = acNotification.isSeen
+    notification.isRead = acNotification.isRead
+    notification.isSeen = acNotification.isSeen
     // Untyped JSON lands here as an ArrayList of LinkedTreeMap. Any other shape leaves challenge
     // at its default.
     if(acNotification.tagSet != null) {
@@ -45,7 +45,7 @@ fun ACNotification.convert(): Notification {
                     // A null slug leaves challenge unset but still ends the loop.
                     t["slug"]?.let {
                         // The match ignores case, so "SampleStar" also counts.
-                        notification.challenge = it.toString().equals("samplestar", true)
+                        notification.isChallenge = it.toString().equals("samplestar", true)
                     }
                     break
                 }

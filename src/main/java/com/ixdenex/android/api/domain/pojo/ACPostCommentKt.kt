@@ -10,14 +10,14 @@ val ACPostComment.convertTo: Comment
     get() {
         return Comment(
             id = id,
-            parentId = parentCommentId,
+            subcommentId = parentCommentId,
             objectType = Comment.Type.values().firstOrNull { it.value == objectType} ?: Comment.Type.Post,
             objectId = objectId,
             user = user.convert(),
             text = text,
             created = created,
-            replies = subCommentsCount,
-            likes = likesCount,
+            subcommentsCount = subCommentsCount,
+            likesCount = likesCount,
             isLiked = isLiked,
             originalText = originalText
         )

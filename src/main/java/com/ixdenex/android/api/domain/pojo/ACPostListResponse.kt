@@ -13,7 +13,7 @@ data class ACPostListResponse(
         // total is this page's result count only, not the size across all pages. previous and next
         // pass through unchanged.
         return LoadableItemList<ChannelPost>(
-            previous = previous, next = next, total = results.size, items = results.map {
+            previousItemListUrl = previous, nextItemListUrl = next, itemCount = results.size, items = results.map {
                 it.mapToDomainModel()
             }.toMutableList()
         )

@@ -13,20 +13,20 @@ fun ProfileAttributes.convert(): ACProfileAttributes {
         this.appVersionName
     )
     val deviceAttributes = ACDeviceAttributes(
-        deviceModel = this.deviceModel,
-        deviceRegion = this.deviceRegion,
-        deviceLocale = this.deviceLocale,
-        deviceAnalyticsId = this.analyticsId,
-        deviceOsVersion = this.deviceOSVerison,
-        deviceMaker = this.deviceMaker
+        model = this.deviceModel,
+        region = this.deviceRegion,
+        locale = this.deviceLocale,
+        amplitudeId = this.analyticsId,
+        osVerison = this.deviceOSVerison,
+        maker = this.deviceMaker
     )
     val userAttributes = ACUserAttributes(
-        username = this.userName,
-        userEmail = this.userEmail,
-        userFollowers = this.userFollowersCount,
-        userFollowing = this.userFollowingCount,
-        userLastGenreUsed = this.userLastGenreUsed,
-        userLastSongExported = this.userLastSongExported
+        userName = this.userName,
+        email = this.userEmail,
+        followersCount = this.userFollowersCount,
+        followingCount = this.userFollowingCount,
+        lastGenre = this.userLastGenreUsed,
+        lastSongExported = this.userLastSongExported
     )
     val attributesStructure = ACAttributesStructure(
         appAttributes = appAttributes,

@@ -22,7 +22,7 @@ fun ACTemplateModule.convert(): TemplateModule {
     return TemplateModule(
         albumArtUrl = albumArtUrl,
         previewUrl = previewUrl,
-        artist = artist,
+        artistName = artist,
         name = name
     )
 }

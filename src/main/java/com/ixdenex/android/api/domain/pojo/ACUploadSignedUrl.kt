@@ -18,7 +18,7 @@ data class ACUploadSignedUrl(
  */
 fun ACUploadSignedUrl.convert(): UserUploadableItemUrl {
     return UserUploadableItemUrl(
-        signedUrl = this.signedUrl,
-        url = this.url
+        uploadUrl = this.signedUrl,
+        accessUrl = this.url
     )
 }

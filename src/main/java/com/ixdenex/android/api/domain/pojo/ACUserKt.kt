@@ -14,7 +14,7 @@ fun List<ACUser>.convert(): List<User> {
 }
 
 /**
- * Reverse of convert: hasPassword is sent as lowercased text inside preferences, and the three
+ * Reverse of convert: hasPassword is sent as lowercased text inside data, and the three
  * claim fields are regrouped into ACUserFlags.
  */
 fun User.convertFromUser(): ACUser {
@@ -25,9 +25,9 @@ fun User.convertFromUser(): ACUser {
         dateJoined = dateJoined,
         email = email,
         caption = caption,
-        followersCount = followersCount,
-        followingCount = followingCount,
-        imageUrl = imageUrl,
+        followers = followersCount,
+        following = followingCount,
+        image = imageUrl,
         isFollowing = isFollowing,
         locale = locale,
         gender = gender,
@@ -38,10 +38,10 @@ fun User.convertFromUser(): ACUser {
         city = city,
         latitude = latitude,
         longitude = longitude,
-        lomotifsCount = lomotifsCount,
-        isVerified = isVerified,
+        lomotifs = lomotifsCount,
+        isVerifed = isVerified,
         isEmailVerified = isEmailVerified,
-        preferences = ACUserData(hasPassword.toString().toLowerCase()),
+        data = ACUserData(hasPassword.toString().lowercase()),
         flags = ACUserFlags(createdByIxdenex, claimed, claimedDateTime),
         bioLink = bioLink,
         likedTabPrivacy = likedTabPrivacy

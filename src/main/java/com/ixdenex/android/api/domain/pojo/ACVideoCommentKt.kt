@@ -3,18 +3,18 @@ package com.ixdenex.android.api.domain.pojo
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexComment
 
 /**
- * subcommentId becomes parentId. user is converted only when present and otherwise stays null.
+ * user is converted only when present and otherwise stays null.
  */
 fun ACVideoComment.convert(): IxdenexComment {
     return IxdenexComment(
         id = id,
-        parentId = subcommentId,
-        videoId = videoId,
+        subcommentId = subcommentId,
+        ixdenexId = videoId,
         objectType = objectType,
         objectId = objectId,
-        user = user?.convert(),
+        commenter = user?.convert(),
         text = text,
-        created = created,
+        createdDate = created,
         originalText = originalText
     )
 }

@@ -7,7 +7,7 @@ import com.ixdenex.android.domain.entity.social.user.UserIxdenexUploadUrls
  */
 fun ACVideoSignedUrl.convert(): UserIxdenexUploadUrls {
     return UserIxdenexUploadUrls(
-        imageUrl = imageUrl?.convert(),
+        thumbnailUrl = imageUrl?.convert(),
         previewUrl = previewUrl?.convert(),
         videoUrl = videoUrl?.convert(),
         uuid = uuid

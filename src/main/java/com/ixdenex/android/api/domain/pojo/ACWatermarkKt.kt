@@ -7,8 +7,8 @@ import com.ixdenex.android.domain.entity.media.Watermark
 fun ACWatermark.convert(): Watermark {
     return Watermark(
         name = this.name,
-        image = this.image,
-        feature = this.feature,
+        imageUrl = this.image,
+        featureType = this.feature,
         groupName = this.groupName
     )
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dateutil.DateUtils;
+import app.util2.DateUtils;
 import jsonutil.JsonConverter;
 
 /**

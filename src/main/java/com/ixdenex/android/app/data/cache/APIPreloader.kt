@@ -11,8 +11,8 @@ import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryRefreshUseCa
 import com.ixdenex.android.domain.usecase.social.user.GetLocations
 import kotlinx.coroutines.withContext
 import okhttp3.Cache
-import qm.DispatcherProvider
-import zp.CacheRepository
+import dispatchers.DispatcherProvider
+import dagger.Lazy as CacheRepository
 
 /**
  * Preloads API data into the caches
@@ -31,7 +31,7 @@ class APIPreloader(
      * Country code from the current user's profile, else from the first known location with a country
      */
     private suspend fun getVagueLocationForMD(): String? {
-        return withContext(dispatcherProvider.IO) {
+        return withContext(dispatcherProvider.io()) {
             val fromUser = getCurrentUser()?.country
             // A profile country short-circuits the lookup, so locations are only queried when it
             // is null.
@@ -79,11 +79,11 @@ class APIPreloader(
         getStickers.fetchStickers(false)
         getTrendingPlaylists.load(
             LoadAction.First,
-            MusicDiscoveryLoadUseCase.MusicLoadStrategy(false),
+            MusicDiscoveryLoadUseCase.LoadStrategy(false),
         )
         getRecommendedSongs.load(
             LoadAction.First,
-            MusicDiscoveryRefreshUseCase.MusicRefreshStrategy(false),
+            MusicDiscoveryRefreshUseCase.LoadStrategy(false),
         )
         getMusicDiscovery.fetchDiscoveryData(
             getVagueLocationForMD() ?: "US"

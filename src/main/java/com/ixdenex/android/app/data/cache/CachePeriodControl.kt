@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.cache
 
 import ah.CachedValue
-import fi.PreferenceStore
+import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 
 class CachePeriodControl(

@@ -1,14 +1,14 @@
 package com.ixdenex.android.app.data.cache
 
 import ah.CachedValue
-import fi.PreferenceStore
+import preferences.PreferenceStore
 import app.storage.AbstractFileManager
 
 class CacheSizeControl(
     private val fileManager: AbstractFileManager,
     private val preferences: PreferenceStore
 ) : CachedValue<Long>({ fileManager.getCacheSize() }) {
-    companion object
+    companion object {}
 
     override fun load(): Long {
         return if (preferences.getBoolean("use_extra_cache_size")) {

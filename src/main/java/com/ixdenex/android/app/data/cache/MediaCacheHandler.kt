@@ -1,10 +1,10 @@
 package com.ixdenex.android.app.data.cache
 
 import com.ixdenex.android.app.util.CacheExpiryChecker
-import fi.PreferenceStore
+import preferences.PreferenceStore
 import kotlinx.coroutines.withContext
 import app.storage.AbstractFileManager
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class MediaCacheHandler(
     private val fileManager: AbstractFileManager,
@@ -13,10 +13,10 @@ class MediaCacheHandler(
     private val cachePeriodControl: CachePeriodControl,
     private val dispatcherProvider: DispatcherProvider
 ) {
-    companion object
+    companion object {}
 
     suspend fun checkup() {
-        withContext(dispatcherProvider.computation) {
+        withContext(dispatcherProvider.computation()) {
             clearIfNeeded()
         }
     }

@@ -14,7 +14,7 @@ import com.ixdenex.android.app.data.analytics.EditorAnalytics
 import com.ixdenex.android.app.data.editor.asv.ASVEditor
 import com.ixdenex.android.app.data.editor.asv.exporter.SingleClipExporter
 import com.ixdenex.android.app.data.editor.asv.ktx.createCropParam
-import com.ixdenex.android.app.util.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.db.CacheRepoImpl
 import com.ixdenex.android.domain.entity.camera.CameraConfig

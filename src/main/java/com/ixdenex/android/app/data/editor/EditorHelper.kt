@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import flags.FlagReader
-import locator.ServiceLocator
+import app.service2.ServiceLocator
 import logging.Logger
 import app.common.args.RequestArgs
 import com.ixdenex.android.R

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.editor
 
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 
 private val LOW_DIMENSION = Dimension(960, 540)
 private val MEDIUM_DIMENSION = Dimension(1280, 720)

@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.Draft.Metadata
-import com.ixdenex.android.domain.entity.editor.Draft.TextInfo
+import com.ixdenex.android.domain.entity.editor.TextInfo
 import com.ixdenex.android.domain.entity.editor.Filter
 import com.ixdenex.android.domain.entity.media.Media
 

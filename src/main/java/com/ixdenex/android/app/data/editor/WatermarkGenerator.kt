@@ -14,7 +14,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.domain.entity.camera.CameraConfig
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.editor.api.file.assets.AssetsFolder
 import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import imaging.BitmapFiles

@@ -1,10 +1,10 @@
 package com.ixdenex.android.app.data.feedback
 
-import holder.ValueHolder
-import storage.PreferenceStore
+import ah.CachedValue
+import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 
-class FeedbackPeriodControl(private val preferences: PreferenceStore) : ValueHolder<Long>({
+class FeedbackPeriodControl(private val preferences: PreferenceStore) : CachedValue<Long>({
     TimeUnit.DAYS.toMillis(30)
 }) {
     companion object {
@@ -17,7 +17,7 @@ class FeedbackPeriodControl(private val preferences: PreferenceStore) : ValueHol
 
     // A stored period of exactly 0 gives 5 minutes and any other value gives 30 days. The stored
     // number is never used as a duration.
-    override fun compute(): Long {
+    override fun load(): Long {
         return if (preferences.getInt(KEY_FEEDBACK_PERIOD) == 0) {
             TimeUnit.MINUTES.toMillis(5)
         } else {

@@ -17,49 +17,49 @@ enum class PredefinedApiSpecs(val specs: ApiSpecs) {
     COMMON_AUTH_DEV_ENV(ApiSpecs(
         "CommonAuthDevEnv",
         env = ApiEnvironment.DEV,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = true),
+        countryInfo = CountryInfoProviders.create(true),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     COMMON_AUTH_LIVE_ENV(ApiSpecs(
         "CommonAuthLiveEnv",
         env = ApiEnvironment.LIVE,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = true),
+        countryInfo = CountryInfoProviders.create(true),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     INSTAGRAM_ENV(ApiSpecs(
         "InstagramDevEnv",
         env = ApiEnvironment.EXTERNAL_SOCIAL_IG_DEV,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = false),
+        countryInfo = CountryInfoProviders.create(false),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     INSTAGRAM_LIVE_ENV(ApiSpecs(
         "InstagramLiveEnv",
         env = ApiEnvironment.EXTERNAL_SOCIAL_IG_LIVE,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = true),
+        countryInfo = CountryInfoProviders.create(true),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     INSTAGRAM_GRAPH_ENV(ApiSpecs(
         "InstagramGraphEnv",
         env = ApiEnvironment.EXTERNAL_SOCIAL_IG_GRAPH_DEV,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = false),
+        countryInfo = CountryInfoProviders.create(false),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     INSTAGRAM_GRAPH_LIVE_ENV(ApiSpecs(
         "InstagramGraphEnv",
         env = ApiEnvironment.EXTERNAL_SOCIAL_IG_GRAPH_LIVE,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = true),
+        countryInfo = CountryInfoProviders.create(true),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     COMMON_UPLOAD_DEV_ENV(ApiSpecs(
         "CommonUploadDevEnv",
         env = ApiEnvironment.DEV,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = false),
+        countryInfo = CountryInfoProviders.create(false),
         isDevBuild = AppInfo.getInstance().isDevBuild
     )),
     COMMON_UPLOAD_LIVE_ENV(ApiSpecs(
         "CommonUploadLiveEnv",
         env = ApiEnvironment.LIVE,
-        countryInfo = CountryInfoProviders.factory.create(useIpUpdate = false),
+        countryInfo = CountryInfoProviders.create(false),
         isDevBuild = AppInfo.getInstance().isDevBuild
     ));
 }

@@ -113,7 +113,7 @@ fun formatTimeAgo(
     if (monthsAgo == 0L)
         return formatRelativeTime(weeksAgo % 52, "w", isSimple)
 
-    Logger.instance.error("returning: $monthsAgo")
+    Logger.error("returning: $monthsAgo")
     return formatRelativeTime(monthsAgo, "y", isSimple)
 
 }
@@ -126,7 +126,7 @@ fun formatTimeAgoFromContext(
 ): String {
     // Throws NullPointerException if the Context has already been collected.
     val context = contextRef.get()!!
-    return formatTimeAgo(ContextTimeStringProvider(context), IsoTimestampProvider(), timestamp, isSimple)
+    return formatTimeAgo(JustNowTimeProvider(context), IsoTimestampProvider(), timestamp, isSimple)
 }
 
 /**

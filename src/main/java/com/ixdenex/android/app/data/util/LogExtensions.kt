@@ -5,6 +5,6 @@ import logging.Logger
 /**
  * The receiver is ignored, and every call goes to the shared Logger instance.
  */
-fun Any.logInfo(message: String) = Logger.instance.info(message)
+fun Any.logInfo(message: String) = Logger.info(message)
 
-fun Any.logError(message: String) = Logger.instance.error(message)
+fun Any.logError(message: String) = Logger.error(message)

@@ -28,7 +28,7 @@ fun SpannableString.applyClickableSpan(
     if (isClickable)
         this.setSpan(
             UnderlineClickableSpan(
-                underlineEnabled = underlineEnabled,
+                showUnderline = underlineEnabled,
                 onClick = onClick
             ),
             start,

@@ -31,15 +31,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.Ixdenex
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
-import com.ixdenex.android.app.ui.common.widgets.showToastMessage
 import com.ixdenex.android.app.ui.screen.settings.details.GenderPickerDialog
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.app.util.ui.getActivity
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.social.user.User
 import executor.BackgroundExecutors
-import res.DrawableResources
 import java.util.Locale
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -231,7 +229,7 @@ fun Context.showCustomToast(message: String, activity: Activity, showIcon: Boole
  */
 fun Context.showToastWithFallback(message: String, showIcon: Boolean = false) {
     try {
-        getActivity(this)?.let { activity ->
+        getActivity()?.let { activity ->
             val layout = activity.layoutInflater.inflate(
                     R.layout.layout_custom_toast,
                     activity.findViewById(R.id.toast_container)
@@ -248,7 +246,7 @@ fun Context.showToastWithFallback(message: String, showIcon: Boolean = false) {
                 show()
             }
         } ?: run {
-            showToastMessage(message)
+            showToast(message)
         }
     } catch (e: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(e)
@@ -309,7 +307,7 @@ fun Fragment.getFragmentColor(@ColorRes id: Int): Int = ContextCompat.getColor(r
 
 fun Context.getContextColor(@ColorRes colorInt: Int): Int = ContextCompat.getColor(this, colorInt)
 
-fun Context.getDrawable(@DrawableRes resourceInt: Int): Drawable? = DrawableResources.getDrawable(this, resourceInt)
+fun Context.getDrawable(@DrawableRes resourceInt: Int): Drawable? = ContextCompat.getDrawable(this, resourceInt)
 
 /**
  * Integer division drops the milliseconds, e.g. 1999 ms gives 1.
@@ -409,7 +407,7 @@ fun Context.isGooglePlayServicesAvailable(): Boolean {
     return googleApiAvailability.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
 }
 
-fun isUserLoggedIn(): Boolean = UserAuth.isLoggedIn
+fun isUserLoggedIn(): Boolean = UserAuth.isLoggedIn()
 
 
 val lightweightExecutor: ThreadPoolExecutor

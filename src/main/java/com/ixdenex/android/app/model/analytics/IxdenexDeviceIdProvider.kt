@@ -29,7 +29,7 @@ class IxdenexDeviceIdProvider(
             getAppSetId() ?: getGuid() ?: ""
         } catch (e: Exception) {
             // If it errors out, fetch and use a GUID instead
-            Logger.logException(e)
+            Logger.exception(e)
             getGuid() ?: ""
         }
     }
@@ -47,7 +47,7 @@ class IxdenexDeviceIdProvider(
                     }
                 }
                 .addOnFailureListener {
-                    Logger.logError("AppSet : ", it)
+                    Logger.error(it, "AppSet : ")
                     // Thrown at the suspension point, so the catch in fetchAdvertisingId falls
                     // back to the GUID.
                     continuation.resumeWith(Result.failure(it))

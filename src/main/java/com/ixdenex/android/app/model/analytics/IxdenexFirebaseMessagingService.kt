@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import app.event.ClearNotificationsEvent
 import app.event.NotificationUpdate
 import app.event.UserLogoutUpdate
+import com.ixdenex.android.mvvm.GlobalEventBus
 
 import app.share.ShareRequester
 import analytics.Analytics
@@ -74,8 +75,8 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
         val notificationPayload = message.notification
         notificationPayload?.also {
             // Falls back to the app name when the payload gives no title.
-            val title = it.c() ?: getString(R.string.app_name)
-            val content: String? = it.a()
+            val title = it.title ?: getString(R.string.app_name)
+            val content: String? = it.body
             val notification = buildNotification(data)
             // Posted for every message that has a notification payload, before any check on verb
             // or source.
@@ -89,7 +90,7 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
                     GlobalEventBus.post(NotificationUpdate(notification))
                 }
             }
-            val intent = Intent(Ixdenex.appContext?.applicationContext, MainLandingActivity::class.java)
+            val intent = Intent(Ixdenex.context?.applicationContext, MainLandingActivity::class.java)
             if (data.containsKey("source")) {
                 val channel = NotificationChannelDefaults.CHANNEL_SOCIAL
                 // A ban is invalid when the object's prefix before the first ':', lowercased, is
@@ -148,12 +149,12 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
      */
     private fun logoutUser() {
         // clear auth token
-        AppPreferences.editor()
+        AppPreferences.getEditor()
             .putString("user_token", null)
             .remove("KEY_VERIFICATION_EMAIL_LAST_SENT")
             .apply()
         // clear analytics user
-        Analytics.userTracker().setUser(null)
+        Analytics.getUserIdentityHandlers().onUserIdentified(null)
         GlobalEventBus.post(UserLogoutUpdate())
     }
 
@@ -215,7 +216,7 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
      * isMoEngageMessage does.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Logger.e("Messageing : onMessageReceived: %s", remoteMessage.from)
+        Logger.e("Messageing : onMessageReceived: ${remoteMessage.from}")
         if (isMoEngageMessage(remoteMessage) || isMoEngageSelfHandled(remoteMessage)) {
             val moeApplicationContext = applicationContext
             MoEFireBaseHelper.getInstance().passPushPayload(moeApplicationContext, remoteMessage.data)

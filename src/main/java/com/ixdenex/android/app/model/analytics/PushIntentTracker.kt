@@ -75,7 +75,7 @@ class PushIntentTracker {
                     else -> null
                 }
                 val senderId = it.get("actor_name")?.toString()
-                Analytics.eventTracker().track(
+                Analytics.getEventTrackers().track(
                     NotificationsEvent.PushOpenEvent(
                         content = content,
                         deeplink = deeplink,
@@ -86,7 +86,7 @@ class PushIntentTracker {
                 )
             } else if (it.containsKey("lp_message") || it.containsKey("_lpm") || it.containsKey("_lpx")) {
                 val content = it.get("lp_message")?.toString()
-                Analytics.eventTracker().track(
+                Analytics.getEventTrackers().track(
                     NotificationsEvent.PushOpenEvent(
                         content = content,
                         deeplink = deeplink,

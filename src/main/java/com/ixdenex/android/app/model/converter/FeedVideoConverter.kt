@@ -21,7 +21,7 @@ class FeedVideoConverter(
             append(video.id)
         }
 
-        val savingFolder = savingIxdenexFolder(fileManager, videoId)
+        val savingFolder = fileManager.savingIxdenexFolder(videoId)
         FeedVideo().apply {
             @Suppress("BlockingMethodInNonBlockingContext")
             info = video

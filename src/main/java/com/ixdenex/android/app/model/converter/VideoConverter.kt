@@ -9,7 +9,7 @@ import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.api.domain.pojo.video.VideoData
 import com.ixdenex.android.api.domain.pojo.video.VideoTag
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexAudio
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
@@ -64,11 +64,11 @@ class VideoConverter(moshi: Moshi) {
                     it.userOwnerId ?: -1
                 )
             }
-        // allAudios holds just that one track, or is null when there is no audio.
+        // audioList holds just that one track, or is null when there is no audio.
         video.data = VideoData(
-            dimension = Dimension(info.width, info.height),
+            dimensions = Dimension(info.width, info.height),
             audio = audio,
-            allAudios = audio?.let { arrayListOf(it) }
+            audioList = audio?.let { arrayListOf(it) }
         )
         video.liked = info.liked
         video.superLiked = info.superLiked
@@ -128,23 +128,23 @@ class VideoConverter(moshi: Moshi) {
     fun toIxdenexInfo(video: FeedVideoUiModel): IxdenexInfo = IxdenexInfo().apply {
         id = video.videoId
         aspectRatio = video.aspectRatio.code
-        videoUrl = video.videoType
+        videoUrl = video.videoUrl
         thumbnailUrl = video.imageUrl
         previewUrl = video.previewUrl
         caption = video.caption
         privacy = video.isPrivate
         user = UserEntity().apply {
-            username = video.owner.username
+            username = video.owner.name
             imageUrl = video.owner.imageUrl
-            isFollowing = video.owner.following
+            isFollowing = video.owner.isFollowing
             id = video.owner.id
         }
         width = video.dimension.width
         height = video.dimension.height
         liked = video.isLiked
         superLiked = video.isSuperLiked
-        isSuperLikeable = video.isSuperLikeable
-        following = video.owner.following
+        isSuperLikeable = video.superLikeable
+        following = video.owner.isFollowing
         // Counts are narrowed with toInt(), so values outside the Int range are not preserved.
         commentsCount = video.commentCount.toInt()
         likesCount = video.likeCount.toInt()
@@ -153,7 +153,7 @@ class VideoConverter(moshi: Moshi) {
         // The "featured" and "official" slugs set their flags and are also kept in the tag list;
         // tags with a null slug are skipped.
         tags = arrayListOf<String>().apply {
-            video.tags?.forEach { tag ->
+            video.tagSet.forEach { tag ->
                 if (tag.slug == "featured") {
                     featured = true
                 }
@@ -197,17 +197,17 @@ class VideoConverter(moshi: Moshi) {
             id = id,
             startTime = startTime,
             clipDetails = ClipDetails(
-                mime_type = mime_type,
+                mimeType = mime_type,
                 file = file,
                 preview = preview,
                 thumbnail = thumbnail,
                 duration = duration,
-                ixdenex_count = ixdenex_count,
-                is_original = is_original,
-                is_private = is_private,
-                is_favorite = is_favorite,
+                ixdenexCount = ixdenex_count,
+                isOriginal = is_original,
+                isPrivate = is_private,
+                isFavorite = is_favorite,
                 name = name ?: "",
-                owner_id = owner_id,
+                ownerId = owner_id,
                 username = username,
                 aspectRatio = aspectRatio,
                 width = width,

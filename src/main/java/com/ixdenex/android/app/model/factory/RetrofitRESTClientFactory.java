@@ -5,7 +5,9 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.ixdenex.android.R;
 
-import collector.NetworkCollector;
+import app.network.inspector.ChuckerCollector;
+import app.network.inspector.NetworkLogInterceptor;
+import com.chuckerteam.chucker.api.RetentionManager;
 
 import hurlprovider.HurlFactoryProvider;
 
@@ -61,72 +63,72 @@ public class RetrofitRESTClientFactory {
             throw new AssertionError("Already initialized. Call getInstance() to get an instance");
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         HurlFactory HURLFactory = HurlFactoryProvider.Companion.create(true);
-        NetworkCollector collector = new NetworkCollector(context, false);
+        ChuckerCollector collector = new ChuckerCollector(context, false, RetentionManager.Period.ONE_WEEK);
         // One Chucker and one logging interceptor instance are shared by the API, auth and
         // download clients.
-        com.chuckerteam.chucker.api.ChuckerInterceptor chuckerInterceptor = new com.chuckerteam.chucker.api.ChuckerInterceptor(context, collector);
+        NetworkLogInterceptor chuckerInterceptor = new NetworkLogInterceptor.NetworkLogInterceptorBuilder(context).withCollector(collector).build();
 
         OkHttpClient apiClient = new OkHttpClient.Builder()
-                .a(new interceptors.ApiInterceptor(HURLFactory))
-                .a(new interceptors.ContextInterceptor(context))
-                .a(chuckerInterceptor)
-                .a(loggingInterceptor)
+                .addInterceptor(new interceptors.ApiInterceptor(HURLFactory))
+                .addInterceptor(new interceptors.ContextInterceptor(context))
+                .addInterceptor(chuckerInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .build();
 
         OkHttpClient apiAuthClient = new OkHttpClient.Builder()
-                .a(new interceptors.AuthInterceptor(HURLFactory))
-                .a(new interceptors.ContextInterceptor(context))
-                .a(chuckerInterceptor)
-                .a(loggingInterceptor)
+                .addInterceptor(new interceptors.AuthInterceptor(HURLFactory))
+                .addInterceptor(new interceptors.ContextInterceptor(context))
+                .addInterceptor(chuckerInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .build();
 
         // The upload client gets no interceptors, so no API, context, Chucker or logging
         // interceptor sees uploads.
         OkHttpClient mediaUploadClient = new OkHttpClient.Builder()
-                .e(10, TimeUnit.MINUTES)
-                .L(10, TimeUnit.MINUTES)
-                .K(10, TimeUnit.MINUTES)
+                .connectTimeout(10, TimeUnit.MINUTES)
+                .readTimeout(10, TimeUnit.MINUTES)
+                .writeTimeout(10, TimeUnit.MINUTES)
                 .build();
 
 
         OkHttpClient mediaDownloadClient = new OkHttpClient.Builder()
-                .e(10, TimeUnit.MINUTES)
-                .L(10, TimeUnit.MINUTES)
-                .K(10, TimeUnit.MINUTES)
-                .a(loggingInterceptor)
-                .a(new interceptors.ContextInterceptor(context))
-                .a(chuckerInterceptor)
+                .connectTimeout(10, TimeUnit.MINUTES)
+                .readTimeout(10, TimeUnit.MINUTES)
+                .writeTimeout(10, TimeUnit.MINUTES)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new interceptors.ContextInterceptor(context))
+                .addInterceptor(chuckerInterceptor)
                 .build();
 
         // Each client is built only if still null, so instances handed out earlier stay valid.
         if (basicRetrofit == null) {
             basicRetrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.api_endpoint) + context.getString(R.string.api_endpoint_version) + "/")
-                    .addConverterFactory(converter.JsonConverterFactory.create(gsonParser))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonParser))
                     .client(apiClient)
                     .build();
         }
         if (authRetrofit == null) {
             authRetrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.api_endpoint) + context.getString(R.string.api_endpoint_version) + "/")
-                    .addConverterFactory(converter.JsonConverterFactory.create(gsonParser))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonParser))
                     .client(apiAuthClient)
                     .build();
         }
         if (uploaderRetrofit == null) {
             uploaderRetrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.api_endpoint))
-                    .addConverterFactory(converter.JsonConverterFactory.create(gsonParser))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonParser))
                     .client(mediaUploadClient)
                     .build();
         }
         if (downloaderRetrofit == null) {
             downloaderRetrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.api_endpoint))
-                    .addConverterFactory(converter.JsonConverterFactory.create(gsonParser))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonParser))
                     .client(mediaDownloadClient)
                     .build();
         }

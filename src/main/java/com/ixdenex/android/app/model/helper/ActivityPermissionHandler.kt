@@ -123,7 +123,7 @@ class ActivityPermissionHandler(
             if (shouldShowRationale) {
                 // The listener stays pending while the rationale is shown; retry requests again
                 // and cancel completes it as rejected.
-                permissionViewHandler.showRationale(callback = RationaleRetryCallback(callback))
+                permissionViewHandler.showRationale(RationaleRetryCallback(callback))
             } else {
                 ActivityCompat.requestPermissions(
                     activity,

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.navigation.PermissionResultHandler;
 import com.ixdenex.android.domain.error.OperationInvalidException;
-import permissionutil.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -85,20 +85,20 @@ public class PermissionRequester implements PermissionResultHandler {
             return;
         }
 
-        if(!PermissionUtils.hasPermissions(f.getActivity(), permissions)) {
+        if(!PermissionUtils.hasSelfPermissions(f.getActivity(), permissions)) {
             completeRequest(l, false);
             callback.onGranted();
             return;
         }
 
         // Check that the request was granted
-        if(PermissionUtils.allGranted(grantResults)) {
+        if(PermissionUtils.verifyPermissions(grantResults)) {
             // Permission has been granted
             completeRequest(l, true);
         } else {
             completeRequest(l, false);
             // Permission was denied
-            if(!PermissionUtils.shouldShowRationale(f.getActivity(), permissions)) {
+            if(!PermissionUtils.shouldShowRequestPermissionRationale(f.getActivity(), permissions)) {
                 callback.onDenied();
             } else {
                 callback.onGranted();
@@ -125,11 +125,11 @@ public class PermissionRequester implements PermissionResultHandler {
         pendingRequests.put(nextRequestCode++, l);
 
         // if permissions already granted
-        if(PermissionUtils.hasPermissions(f.getActivity(), permissions)) {
+        if(PermissionUtils.hasSelfPermissions(f.getActivity(), permissions)) {
             completeRequest(l, true);
         } else {
             // display reason for the rationale
-            if(PermissionUtils.shouldShowRationale(f.getActivity(), permissions)) {
+            if(PermissionUtils.shouldShowRequestPermissionRationale(f.getActivity(), permissions)) {
                 // The request waits until the rationale's retry or cancel is called.
                 callback.showRationale(new RetryPermissionCallback(l));
             } else {

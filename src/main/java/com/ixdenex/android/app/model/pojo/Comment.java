@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.model.pojo;
 
 import com.google.gson.annotations.SerializedName;
-import com.ixdenex.android.data.serialization.gson.annotation.Exclude;
+import serialization.Exclude;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.model.pojo;
 
 import java.util.List;
 
-import json.JsonFlag;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -10,16 +10,16 @@ import com.google.gson.annotations.SerializedName;
  */
 public class FollowSource {
 
-    @JsonFlag
+    @Expose
     @SerializedName("include")
     private List<String> include = null;
-    @JsonFlag
+    @Expose
     @SerializedName("exclude")
     private List<String> exclude = null;
     /**
      * Boxed Boolean, so null means unset and is kept apart from false.
      */
-    @JsonFlag
+    @Expose
     @SerializedName("follow_all")
     private Boolean followAll;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.ixdenex.android.app.model.helper.RealmIxdenexProjectHelper;
 
 import io.realm.RealmList;
-import io.realm.RealmLomotifClipRealmProxyInterface;
+import io.realm.RealmIxdenexClipRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * realmGet$/realmSet$ so that a Realm proxy can take over storage. Renaming a field changes the
  * stored Realm schema.
  */
-public class RealmIxdenexClip extends RealmObject implements RealmLomotifClipRealmProxyInterface {
+public class RealmIxdenexClip extends RealmObject implements RealmIxdenexClipRealmProxyInterface {
 
     @PrimaryKey
     private String id;

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.model.pojo;
 
-import io.realm.RealmLomotifFilterRealmProxyInterface;
+import io.realm.RealmIxdenexFilterRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
  * Realm model for a filter, keyed by an int primary key. An id that was never set is 0, so two
  * such filters would share a key.
  */
-public class RealmIxdenexFilter extends RealmObject implements RealmLomotifFilterRealmProxyInterface {
+public class RealmIxdenexFilter extends RealmObject implements RealmIxdenexFilterRealmProxyInterface {
     @PrimaryKey
     private int id;
     private String name;

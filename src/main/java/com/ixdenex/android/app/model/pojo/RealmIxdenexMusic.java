@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.model.pojo;
 
-import io.realm.RealmLomotifMusicRealmProxyInterface;
+import io.realm.RealmIxdenexMusicRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
  * Realm model for a music track. The public accessors go through realmGet$/realmSet$ so that a
  * Realm proxy can supply the stored values. Renaming a field changes the schema.
  */
-public class RealmIxdenexMusic extends RealmObject implements RealmLomotifMusicRealmProxyInterface{
+public class RealmIxdenexMusic extends RealmObject implements RealmIxdenexMusicRealmProxyInterface{
     @PrimaryKey
     private String id;
     private String trackName;

@@ -1,16 +1,16 @@
 package com.ixdenex.android.app.model.pojo;
 
-import io.realm.a0;
-import io.realm.i0;
-import io.realm.internal.k_2;
-import io.realm.o0;
+import io.realm.RealmList;
+import io.realm.RealmIxdenexProjectRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Stored project record. Every public getter and setter goes through its realmGet$/realmSet$ pair
  * rather than the field, so a subclass that overrides those pairs sees every read and write; keep
  * that routing when adding a field.
  */
-public class RealmIxdenexProject extends o0 implements i0 {
+public class RealmIxdenexProject extends RealmObject implements RealmIxdenexProjectRealmProxyInterface {
     private String channelSlug;
     /**
      * created, lastModified, timestamp and lastExportDate are plain Strings. Nothing here parses
@@ -20,7 +20,7 @@ public class RealmIxdenexProject extends o0 implements i0 {
     private String created;
     /**
      * This initializer runs after the superclass constructor but before the constructor body, so
-     * the field is already null when the k_2 call below runs.
+     * the field is already null when the RealmObjectProxy call below runs.
      */
     private RealmIxdenexSticker sticker = null;
     /**
@@ -46,10 +46,10 @@ public class RealmIxdenexProject extends o0 implements i0 {
     private RealmIxdenexFilter filter;
     private String lastExportDate;
     /**
-     * Declared with a type argument, but realmSet$selectedClips takes a raw a0, so that path
+     * Declared with a type argument, but realmSet$selectedClips takes a raw RealmList, so that path
      * performs no element-type check.
      */
-    private a0<RealmIxdenexClip> selectedClips;
+    private RealmList<RealmIxdenexClip> selectedClips;
     private int videoHeight;
     private String id;
     private String aspectRatio;
@@ -77,11 +77,11 @@ public class RealmIxdenexProject extends o0 implements i0 {
      */
     public RealmIxdenexProject() {
         // Realm proxy initialisation
-        if (this instanceof k_2) {
-            ((k_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // These defaults go through realmSet$ rather than direct field writes, and they come after
-        // the k_2 call. A subclass that overrides these setters therefore receives the values, and
+        // the RealmObjectProxy call. A subclass that overrides these setters therefore receives the values, and
         // they are applied after that call.
         realmSet$featureType("main");
         // The field is already null, but writing null through the setter keeps the slugs on the
@@ -541,27 +541,27 @@ public class RealmIxdenexProject extends o0 implements i0 {
     }
 
     /**
-     * The base implementation returns the held a0 reference, not a copy, so a caller's changes to
+     * The base implementation returns the held RealmList reference, not a copy, so a caller's changes to
      * it affect this project. It is null until a list is set.
      */
-    public a0<RealmIxdenexClip> getSelectedClips() {
+    public RealmList<RealmIxdenexClip> getSelectedClips() {
         return realmGet$selectedClips();
     }
 
-    public void setSelectedClips(a0<RealmIxdenexClip> selectedClips) {
+    public void setSelectedClips(RealmList<RealmIxdenexClip> selectedClips) {
         realmSet$selectedClips(selectedClips);
     }
 
     /**
-     * This takes a raw parameter, so any a0 is accepted whatever its element type.
+     * This takes a raw parameter, so any RealmList is accepted whatever its element type.
      * setSelectedClips is the typed entry point.
      */
-    public void realmSet$selectedClips(a0 selectedClips) {
+    public void realmSet$selectedClips(RealmList selectedClips) {
         this.selectedClips = selectedClips;
     }
 
     @Override
-    public a0 realmGet$selectedClips() {
+    public RealmList realmGet$selectedClips() {
         return this.selectedClips;
     }
 

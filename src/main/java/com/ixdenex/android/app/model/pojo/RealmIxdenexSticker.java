@@ -1,14 +1,14 @@
 package com.ixdenex.android.app.model.pojo;
 
-import io.realm.internal.k_2;
-import io.realm.k0;
-import io.realm.o0;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmIxdenexStickerRealmProxyInterface;
+import io.realm.RealmObject;
 
 /**
  * Stored sticker record. As in the project class, the getters and setters route through the
  * realmGet$/realmSet$ pairs, so overrides of those pairs apply.
  */
-public class RealmIxdenexSticker extends o0 implements k0 {
+public class RealmIxdenexSticker extends RealmObject implements RealmIxdenexStickerRealmProxyInterface {
     private String assetUrl;
     private String id;
     private String thumbnailUrl;
@@ -17,8 +17,8 @@ public class RealmIxdenexSticker extends o0 implements k0 {
 
     public RealmIxdenexSticker() {
         // Realm proxy initialisation
-        if (this instanceof k_2) {
-            ((k_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

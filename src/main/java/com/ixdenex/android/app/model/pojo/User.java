@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import com.google.gson.annotations.SerializedName;
 
-import exclusion.Exclude;
+import serialization.Exclude;
 
 public class User implements Serializable {
 

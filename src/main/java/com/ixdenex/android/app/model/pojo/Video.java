@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-import exclusion.Exclude;
+import serialization.Exclude;
 
 public class Video implements Serializable {
     private static final long serialVersionUID = 1339793194953836122L;

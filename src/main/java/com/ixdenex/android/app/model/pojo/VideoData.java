@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.model.pojo;
 
-import com.ixdenex.android.domain.entity.media.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 
 import java.io.Serializable;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-import exclusion.Exclude;
+import serialization.Exclude;
 
 /**
  * audioData takes the raw audio entry untyped; audio and audioList are excluded from the wire

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.model.pojo;
 
 import com.google.gson.annotations.SerializedName;
-import com.ixdenex.android.data.remote.gson.annotation.Exclude;
+import serialization.Exclude;
 import com.ixdenex.android.file.FileManager;
 import com.ixdenex.android.model.IxdenexProject;
 

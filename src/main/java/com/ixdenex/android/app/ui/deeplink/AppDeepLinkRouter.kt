@@ -35,12 +35,12 @@ class AppDeepLinkRouter :
         val res = super.createResult(activity, incomingIntent, findDeepLinkEntry(dataString))
         // Check order matters. A non-null result without a component must be caught here, or the
         // later branch would try to start it as an activity.
-        if (res.a()?.component == null && res.a() != null) {
-            navigateToIntent(activity, res.a())
-        } else if (res.b() != null) {
-            res.b()?.startActivities()
-        } else if (res.a() != null) {
-            startIntent(activity, res.a()!!)
+        if (res.intent?.component == null && res.intent != null) {
+            navigateToIntent(activity, res.intent)
+        } else if (res.taskStackBuilder != null) {
+            res.taskStackBuilder?.startActivities()
+        } else if (res.intent != null) {
+            startIntent(activity, res.intent!!)
         } else if (NetworkChecker.isNetworkAvailable(activity)) {
             openWebUrl(activity, incomingIntent)
         } else {
@@ -86,11 +86,11 @@ class AppDeepLinkRouter :
                 incomingUri,
                 matchingDeepLinks.subList(0, 2)
             )
-            Logger.error(
+            Logger.error(String.format(
                 "More than one match with the same concreteness!! (%s) vs. (%s)",
                 matchingDeepLinks[0].toString(),
                 matchingDeepLinks[1].toString()
-            )
+            ))
         }
         return matchingDeepLinks[0]
     }
@@ -120,12 +120,12 @@ class AppDeepLinkRouter :
         val navigationArguments = intent.getBundleExtra("arguments")
         // A non-NavigationHost activity or a null controller makes this a silent no-op.
         try {
-            (activity as? NavigationHost)?.navController?.navigate(actionId, navigationArguments)
+            (activity as? NavigationHost)?.getNavController()?.navigate(actionId, navigationArguments)
             // Navigation is done by the NavigationController, nothing else to be done
         } catch (e: IllegalStateException) {
             // Fall back to restoring the arguments as saved state.
             navigationArguments?.let {
-                (activity as? BundleRestorerProvider)?.bundleRestorer?.restoreState(it)
+                (activity as? BundleRestorerProvider)?.getBundleRestorer()?.restoreState(it)
             }
         } catch (e: IllegalArgumentException) {
             // Navigation errors of this kind are logged only. No fallback is tried.
@@ -146,7 +146,7 @@ class AppDeepLinkRouter :
             // ACTION_VIEW.
             if (activity is MainLandingActivity) {
                 val url = uri.toString()
-                val direction = Directions.factory.toWebView(source = "", url = url)
+                val direction = Directions.toWebView(title = "", url = url)
                 val intent = NavigationIntents.createNavigationIntent(direction)
                 navigateToIntent(activity, intent)
             } else {

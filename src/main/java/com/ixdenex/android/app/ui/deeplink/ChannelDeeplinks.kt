@@ -34,16 +34,16 @@ object ChannelDeeplinks {
         val tab = extras.getString("tab") ?: ChannelPagerAdapter.ChannelTab.LOMOTIFS.tag
 
         // track landing page
-        Analytics.instance()
+        Analytics.getEventTrackers()
             .track(
                 AppEvent.LandingPageEvent.ChannelLandingPageEvent(
-                    hashId = hashId,
-                    deepLinkUri = extras.getString("deep_link_uri")
+                    channelId = hashId,
+                    deeplinkUrl = extras.getString("deep_link_uri")
                 )
             )
 
         // Directions
-        val direction = Directions.factory.toChannelDetail(
+        val direction = Directions.toChannelDetail(
             hashId,
             tab = tab
         )
@@ -51,11 +51,11 @@ object ChannelDeeplinks {
         // back to the shared-fragments intent with the direction's arguments copied into the
         // extras.
         return if ((context as? NavigationHost)?.canNavigate(direction) == true) {
-            NavigationIntents.buildNavDirectionIntent(direction) {
+            NavigationIntents.createNavigationIntent(direction) {
                 putParcelable("source", Source.Deeplink)
             }
         } else {
-            NavigationIntents.buildSharedFragmentsIntent(context, 800) {
+            NavigationIntents.createRequestIntent(context, 800) {
                 putParcelable("source", Source.Deeplink)
                 putAll(direction.arguments)
             }
@@ -79,17 +79,17 @@ object ChannelDeeplinks {
         val id = extras.getString("id") ?: return Intent()
 
         // Directions
-        val direction = Directions.factory.toChannelDetail(
+        val direction = Directions.toChannelDetail(
             hashId,
             id
         )
         // Uses the same in-place-or-fallback choice as launchChannelDetails.
         return if ((context as? NavigationHost)?.canNavigate(direction) == true) {
-            NavigationIntents.buildNavDirectionIntent(direction) {
+            NavigationIntents.createNavigationIntent(direction) {
                 putParcelable("source", Source.Deeplink)
             }
         } else {
-            NavigationIntents.buildSharedFragmentsIntent(context, 800) {
+            NavigationIntents.createRequestIntent(context, 800) {
                 putParcelable("source", Source.Deeplink)
                 putAll(direction.arguments)
             }

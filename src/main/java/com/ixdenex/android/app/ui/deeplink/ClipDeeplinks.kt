@@ -28,19 +28,19 @@ object ClipDeeplinks {
             ?: return Intent()
 
         // track landing page
-        Analytics.instance()
+        Analytics.getEventTrackers()
             .track(
                 AppEvent.LandingPageEvent.ClipDetailLandingPageEvent(
                     clipId = clipId,
-                    deepLinkUri = extras.getString("deep_link_uri")
+                    deeplinkUrl = extras.getString("deep_link_uri")
                 )
             )
 
         // Directions
-        val direction = Directions.factory.toClipDetail(clipId)
+        val direction = Directions.toClipDetail(clipId)
         // Unlike the channel links, this always builds a direction intent with no NavigationHost
         // check.
-        return NavigationIntents.buildNavDirectionIntent(direction) {
+        return NavigationIntents.createNavigationIntent(direction) {
             putParcelable("source", Source.Deeplink)
         }
     }
@@ -57,8 +57,8 @@ object ClipDeeplinks {
             ?: return Intent()
 
         // Directions
-        val direction = Directions.factory.toClipDetail(clipId)
-        return NavigationIntents.buildNavDirectionIntent(direction) {
+        val direction = Directions.toClipDetail(clipId)
+        return NavigationIntents.createNavigationIntent(direction) {
             putParcelable("source", Source.Deeplink)
             putSerializable("action", ClipDetailAction.OPEN_FEED)
         }

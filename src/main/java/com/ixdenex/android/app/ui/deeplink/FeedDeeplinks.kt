@@ -64,7 +64,7 @@ object FeedDeeplinks {
         if (context !is MainLandingActivity) {
             return Intent()
         }
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             AppEvent.LandingPageEvent.FeedLandingPageEvent(
                 id,
                 extras.getString("deep_link_uri")

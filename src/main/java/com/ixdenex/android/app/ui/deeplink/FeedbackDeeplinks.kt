@@ -14,7 +14,7 @@ object FeedbackDeeplinks {
         // from any other context MainLandingActivity is started with the
         // "general_feedback_deeplink" flag set.
         return if (context is MainLandingActivity) {
-            context.showGeneralFeedbackDialog()
+            context.displayGeneralFeedbackDialog()
             Intent()
         } else {
             Intent(context, MainLandingActivity::class.java).apply {

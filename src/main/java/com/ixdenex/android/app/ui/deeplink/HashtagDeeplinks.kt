@@ -21,7 +21,7 @@ object HashtagDeeplinks {
         return if (context is NavigationHost && context.canNavigate(navDirections)) {
             NavigationIntents.createNavigationIntent(navDirections)
         } else {
-            NavigationIntents.createRequestIntent(context = context, request = 701)
+            NavigationIntents.createRequestIntent(context = context, requestId = 701)
         }
     }
 
@@ -31,7 +31,7 @@ object HashtagDeeplinks {
         val hashtag = extras.getString("hashtag")
         // The event is tracked before the routing choice, so it fires on both paths, even when
         // "hashtag" is null.
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             AppEvent.LandingPageEvent.HashtagLandingPageEvent(
                 hashtag,
                 extras.getString("deep_link_uri")

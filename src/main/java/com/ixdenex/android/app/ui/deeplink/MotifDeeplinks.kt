@@ -28,7 +28,7 @@ object MotifDeeplinks {
                 // when editing.
                 NavigationIntents.startEditorFlow(false)
                 ucc().metadata().deeplinkSource = Draft.Metadata.DeeplinkSource.API
-                Analytics.get().track(
+                Analytics.getEventTrackers().track(
                     AppEvent.LandingPageEvent.ClipDiscoveryLandingPageEvent(
                         uri
                     )
@@ -41,7 +41,7 @@ object MotifDeeplinks {
                 }
             }
             is SelectVideoActivity -> {
-                Analytics.get().track(
+                Analytics.getEventTrackers().track(
                     AppEvent.LandingPageEvent.ClipDiscoveryLandingPageEvent(
                         uri
                     )

@@ -80,7 +80,7 @@ object SelectMusicDeeplinks {
                     GlobalEventBus.post(GlobalMusicEvent.FeaturedArtists)
                 }
                 is MusicDeeplink.FeaturedSongs -> {
-                    GlobalEventBus.post(GlobalMusicEvent.FeaturedSongs(arg.songId))
+                    GlobalEventBus.post(GlobalMusicEvent.FeaturedSongs(arg.id))
                 }
             }
             return Intent()
@@ -103,7 +103,7 @@ object SelectMusicDeeplinks {
         ucc().metadata().apply {
             // The search terms are replaced, not appended. A missing "genre_term" still yields a
             // one-element list.
-            genreSearchTerms = listOf(
+            genreSearchTerms = arrayListOf(
                 extras.getString("genre_term", "")
             )
             if (sourceType == Draft.Metadata.SourceType.MAIN_CTA) {
@@ -177,7 +177,7 @@ object SelectMusicDeeplinks {
         if (context !is SelectMusicActivity) {
             NavigationIntents.startEditorFlow(true)
         }
-        return NavigationIntents.buildSharedFragmentsIntent(context, 400) {
+        return NavigationIntents.createRequestIntent(context, 400) {
             putString("source", "external")
             // Hyphens are removed from the id. Without an "id" this stores null.
             putString("song_data", bundle.getString("id")?.replace("-", ""))

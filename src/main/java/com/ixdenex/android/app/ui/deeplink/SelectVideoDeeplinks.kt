@@ -31,7 +31,7 @@ object SelectVideoDeeplinks {
                 GlobalEventBus.post(
                     DiscoveryRetryItem(
                         ClipCategory(
-                            _slug = clipCategorySlug
+                            slug = clipCategorySlug
                         )
                     )
                 )

@@ -14,7 +14,7 @@ object UserActivitiesDeeplinks {
     @DeepLink(IxdeNexDeeplinkTable.DEEPLINK_USER_ACTIVITIES)
     @JvmStatic
     fun launchActivityInbox(context: Context): Intent {
-        val direction = Directions.factory.toUserActivities()
+        val direction = Directions.toUserActivities()
         // Navigation happens only if the context is a NavigationHost that accepts the direction.
         // Otherwise the empty Intent leaves the current screen in place.
         return if (context is NavigationHost && context.canNavigate(direction)) {
@@ -27,7 +27,7 @@ object UserActivitiesDeeplinks {
     @DeepLink(IxdeNexDeeplinkTable.DEEPLINK_USER_NOTIFICATIONS)
     @JvmStatic
     fun launchActivityNotifications(context: Context): Intent {
-        val direction = Directions.factory.toUserActivities()
+        val direction = Directions.toUserActivities()
         return if (context is NavigationHost && context.canNavigate(direction)) {
             NavigationIntents.createNavigationIntent(direction)
         } else {

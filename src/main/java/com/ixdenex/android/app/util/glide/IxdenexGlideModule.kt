@@ -21,7 +21,7 @@ class IxdenexGlideModule : AppGlideModule() {
     override fun isManifestParsingEnabled(): Boolean = false
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.o(
+        registry.append(
             GlideDataUrlModel::class.java,
             InputStream::class.java,
             MediaArtworkLoader.Factory
@@ -34,7 +34,7 @@ class IxdenexGlideModule : AppGlideModule() {
                 context.applicationContext,
                 FrameGeneratorEntryPoint::class.java
             ).frameGenerator()
-        registry.o(
+        registry.append(
             TimelineFrame::class.java,
             Bitmap::class.java,
             TimelineFrameBitmapLoader.Factory(frameGenerator)

@@ -61,4 +61,4 @@ fun View.setKeyboardVisibilityCallback(keyboardCallback: (Boolean) -> Unit) {
 }
 
 inline val View.layoutInflater: LayoutInflater
-    get() = this.context.layoutInflater
+    get() = LayoutInflater.from(this.context)

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +30,9 @@ import com.ixdenex.android.app.model.interactor.remote.NotificationCacheReader;
 import com.ixdenex.android.app.model.interactor.remote.NotificationLoader;
 import com.ixdenex.android.app.model.network.client.NetworkManager;
 import com.ixdenex.android.app.model.pojo.NotificationResult;
-import com.ixdenex.android.app.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.util.AppHelper;
-import com.ixdenex.android.util.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.util.ViewUtils;
 import com.ixdenex.android.view.ui.friends.FindUserActivity_;
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -5,10 +5,10 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import butterknife.BindView;
@@ -27,7 +27,7 @@ import com.ixdenex.android.app.model.loader.notification.NotificationLoader;
 import com.ixdenex.android.app.model.network.connectivity.NetworkManager;
 import com.ixdenex.android.app.model.pojo.Notification;
 import com.ixdenex.android.app.model.pojo.NotificationResult;
-import com.ixdenex.android.app.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.adapter.NotificationAdapter;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.util.ImageDisplayOptions;
@@ -174,7 +174,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
 
     @Subscribe
     public void handleNotificationReceiveEvent(NotificationReceivedEvent event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().d(event);
         // loadLatest runs on the background executor, not on the event's posting thread.
         AppExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
             @Override
@@ -225,7 +225,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         // null.
         presenter.attachView(this);
         registerPresenter(presenter);
-        EventBus.a().a(this);
+        EventBus.getDefault().a(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         super.onDestroyView();
         // Stops event delivery once the views are destroyed, since handlers and binds touch view
         // fields.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Lifecycle

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
 import com.ixdenex.android.app.presenter.DefaultPermissionCallback;
-import com.ixdenex.android.app.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.BaseViewActivity;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.network.AuthManager;

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +33,7 @@ import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
 import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
 import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
 import com.ixdenex.android.app.model.pojo.UploadProgress;
-import com.ixdenex.android.app.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.UploadService;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.media.image.ImageLoader;
@@ -64,7 +64,7 @@ import com.ixdenex.android.view.widget.LMMediaGridLayoutManager;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import com.ixdenex.android.view.widget.LMViewFlipper;
 
-import logging.core.Logger;
+import logging.Logger;
 
 import permission.request.PermissionCallback;
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ah;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -146,13 +146,13 @@ public class SettingsActivity extends BaseViewActivity implements SettingsPresen
     }
 
     // The action bar gets margin_4dp and each section panel gets margin_2dp.
-    ah.h(actionBar, getResources().getDimension(R.dimen.margin_4dp));
-    ah.h(panelProfile, getResources().getDimension(R.dimen.margin_2dp));
-    ah.h(panelPrivacy, getResources().getDimension(R.dimen.margin_2dp));
-    ah.h(panelSocial, getResources().getDimension(R.dimen.margin_2dp));
-    ah.h(panelHelp, getResources().getDimension(R.dimen.margin_2dp));
-    ah.h(panelCache, getResources().getDimension(R.dimen.margin_2dp));
-    ah.h(panelSignOut, getResources().getDimension(R.dimen.margin_2dp));
+    ViewCompat.setElevation(actionBar, getResources().getDimension(R.dimen.margin_4dp));
+    ViewCompat.setElevation(panelProfile, getResources().getDimension(R.dimen.margin_2dp));
+    ViewCompat.setElevation(panelPrivacy, getResources().getDimension(R.dimen.margin_2dp));
+    ViewCompat.setElevation(panelSocial, getResources().getDimension(R.dimen.margin_2dp));
+    ViewCompat.setElevation(panelHelp, getResources().getDimension(R.dimen.margin_2dp));
+    ViewCompat.setElevation(panelCache, getResources().getDimension(R.dimen.margin_2dp));
+    ViewCompat.setElevation(panelSignOut, getResources().getDimension(R.dimen.margin_2dp));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.view.ui;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;

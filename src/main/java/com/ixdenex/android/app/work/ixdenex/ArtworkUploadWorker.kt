@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ArtworkUploadWorker(
-    private val appContext: Context,
+    appContext: Context,
     private val params: WorkerParameters,
     private val uploader: FileUploadApi,
     cacheRepo: LocalDataSource,
@@ -37,7 +37,7 @@ class ArtworkUploadWorker(
                         clipCount = clipsToBeUploadedCount,
                         stepProgress = uploadedBytes.toFloat() / totalBytesToUpload.toFloat(),
                     )
-                    setProgress(selectProgress(totalProgress))
+                    internalSetProgress(showProgress(totalProgress))
                 }
             }
         }
@@ -56,7 +56,7 @@ class ArtworkUploadWorker(
                         clipCount = clipsToBeUploadedCount,
                         stepProgress = uploadedBytes.toFloat() / totalBytesToUpload.toFloat()
                     )
-                    setProgress(selectProgress(totalProgress))
+                    internalSetProgress(showProgress(totalProgress))
                 }
             }
         }
@@ -74,7 +74,7 @@ class ArtworkUploadWorker(
         val staticPreviewLocalPath = params.staticPreviewLocalPath
         var signedUrls = getSignedUrls()
         val staticPreviewSignedUrl =
-            signedUrls.staticImageUrl.url
+            signedUrls.staticImageUrl.signedUrl
         uploadStaticImage(staticPreviewLocalPath, staticPreviewSignedUrl, clipsToBeUploadedCount)
 
         // Upload gif
@@ -83,7 +83,7 @@ class ArtworkUploadWorker(
         // for the static image.
         signedUrls = getSignedUrls()
         val gifPreviewSignedUrl =
-            signedUrls.gifUrl.url
+            signedUrls.gifUrl.signedUrl
         uploadGif(gifPreviewLocalPath, gifPreviewSignedUrl, clipsToBeUploadedCount)
 
         // Runs only after both previews have uploaded, and its Result becomes this worker's

@@ -14,10 +14,10 @@ import java.io.File
 import java.io.FileNotFoundException
 
 class AtomicClipsUploadWorker(
-    private val appContext: Context,
+    appContext: Context,
     private val workerParams: WorkerParameters,
     private val uploader: FileUploadApi,
-    private val cache: LocalDataSource,
+    cache: LocalDataSource,
     private val moshi: Moshi,
     private val compressClips: CompressClips,
     private val dispatcher: DispatcherProvider
@@ -34,7 +34,7 @@ class AtomicClipsUploadWorker(
                 val draftId = workerParams.inputData.getString("DraftId")!!
                 val draft = cache.getDraft(draftId)!!
 
-                val rootFileOfClips = compressClips.compress(
+                val rootFileOfClips = compressClips.executeCoroutine(
                     getSignedUrls().ixdenexUUID,
                     clipIds,
                     draft.clipMetadata.ixdenexName
@@ -50,19 +50,19 @@ class AtomicClipsUploadWorker(
                 getSignedUrls().clipsZipUrl?.let {
                     uploader.uploadFile(
                         path = rootFileOfClips,
-                        url = it,
+                        signedUrl = it,
                         mimeType = ContentType.Zip.value,
-                        onProgressUpdateListener = { current, max ->
+                        onProgress = { current, max ->
                             launch(dispatcher.io()) {
                                 // toFloat avoids integer division: 3 of 4 gives 0.75, not 0.
                                 val progress = UploadProgress.calculate(
-                                    currentUploadStep = UploadProgress.Steps.AtomicClips,
-                                    totalUploadSteps = clipsToBeUploadedCount,
-                                    currentProgress = (current / max.toFloat())
+                                    step = UploadProgress.Steps.AtomicClips,
+                                    clipCount = clipsToBeUploadedCount,
+                                    stepProgress = (current / max.toFloat())
                                 )
                                 // Callbacks run in separate coroutines, so showProgress stops a
                                 // late update from lowering the value.
-                                setProgress(
+                                internalSetProgress(
                                     showProgress(progress)
                                 )
                             }

@@ -10,7 +10,7 @@ import app.data.store.LocalDataSource
 
 abstract class BaseUploadWorker(
     appContext: Context,
-    private val workerParameters: WorkerParameters,
+    workerParameters: WorkerParameters,
     private val dispatcherProvider: DispatcherProvider,
     cacheRepo: LocalDataSource,
     private val moshi: Moshi
@@ -19,10 +19,10 @@ abstract class BaseUploadWorker(
     // Keeps the shown progress from going backwards.
     fun showProgress(proposeStep: Int): Int {
         // A null LiveData value counts as 0.
-        return if (proposeStep > (IxdenexUploadLiveData.value ?: 0)) {
+        return if (proposeStep > (UploadProgressLiveData.ixdenexUploadLiveData.value ?: 0)) {
             proposeStep
         } else {
-            IxdenexUploadLiveData.value ?: 0
+            UploadProgressLiveData.ixdenexUploadLiveData.value ?: 0
         }
     }
 

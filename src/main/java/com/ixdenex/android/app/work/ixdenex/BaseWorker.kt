@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationFailedException
-import coroutine.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.data.store.LocalDataSource
 import network.NoInternetException
 import network.ServerException
@@ -66,7 +66,7 @@ abstract class BaseWorker(
     protected suspend fun markProjectAsFailed(draft: Draft) {
         withContext(dispatcher.io()) {
             draft.metadata.failedRecentUpload = true
-            cache.updateDraft(draft)
+            cache.saveDraft(draft)
         }
     }
 
@@ -78,13 +78,13 @@ abstract class BaseWorker(
             channel = NotificationChannelDefaults.CHANNEL_FILE_STREAM,
             smallIcon = R.drawable.ic_search_empty,
             color = R.color.ixdenex_primary,
-            lights = false,
-            vibrate = false,
+            ongoing = false,
+            autoCancel = false,
             progress = progress,
-            progressMax = total,
-            progressIndeterminate = false,
-            progressMessageRes = 0,
-            actionRes = -1
+            maxProgress = total,
+            indeterminate = false,
+            priority = 0,
+            defaults = -1
         )
     }
 
@@ -101,10 +101,10 @@ abstract class BaseWorker(
                 )
             // Returns the id and notification pair that getForegroundInfo turns into
             // ForegroundInfo.
-            notificationDispatcher.showNotification(
-                notifyId = requestId.toInt(),
+            notificationDispatcher.createNotification(
+                id = requestId.toInt(),
                 message = message,
-                config = info
+                property = info
             )
         }
     }
@@ -188,7 +188,7 @@ abstract class BaseWorker(
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         // update progress notification
-        val progressState = UploadProgressLiveData.ixdenexUploadLiveData.getProgress() ?: 0
+        val progressState = UploadProgressLiveData.ixdenexUploadLiveData.value ?: 0
         val strProgress = appContext.getString(R.string.label_upload_progress, progressState)
         val progressNotif = createProgressNotification(progressState, 100, strProgress)
         return ForegroundInfo(progressNotif.first, progressNotif.second)
@@ -200,16 +200,16 @@ abstract class BaseWorker(
                 channel = NotificationChannelDefaults.CHANNEL_FILE_STREAM,
                 smallIcon = R.drawable.ic_search_empty,
                 color = R.color.ixdenex_primary,
-                lights = false,
-                vibrate = false,
+                ongoing = false,
+                autoCancel = false,
                 progress = 0,
-                progressMax = 100,
-                progressIndeterminate = false,
-                progressMessageRes = 0,
-                actionRes = -1
+                maxProgress = 100,
+                indeterminate = false,
+                priority = 0,
+                defaults = -1
             )
             val message = appContext.getString(R.string.label_upload)
-            notificationDispatcher.dispatchNotification(notifyId = requestId.toInt(), message, info)
+            notificationDispatcher.dispatchNotification(requestId.toInt(), message, info)
         }
     }
 

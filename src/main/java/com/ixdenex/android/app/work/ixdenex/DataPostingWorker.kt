@@ -18,20 +18,20 @@ import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.editor.api.file.editing.createEditingFolder
 import com.squareup.moshi.Moshi
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import notification.NotificationConfig
 import app.storage.DefaultFileManager
 import app.data.store.LocalDataSource
-import upload.toIxdenexUploadRequest
+import app.upload.request.buildUploadRequest
 
 class DataPostingWorker(
-    private val appContext: Context,
+    appContext: Context,
     private val params: WorkerParameters,
     private val postVideoInteractor: VideoPoster<UploadRequest<Video>>,
     private val dispatcher: DispatcherProvider,
-    private val cache: LocalDataSource,
+    cache: LocalDataSource,
     private val moshi: Moshi,
     private val fileManager: DefaultFileManager,
 ) : BaseUploadWorker(
@@ -71,7 +71,7 @@ class DataPostingWorker(
                 cache.getDraft(draftId!!)!!
             }
 
-            setProgressWithMessage(
+            internalSetProgress(
                 100,
                 appContext.getString(R.string.label_upload_progress_finalize)
             )
@@ -79,7 +79,7 @@ class DataPostingWorker(
             val signedUrls = getSignedUrls()
 
             val ixdenexUploadRequest =
-                videoUploadRequest.toIxdenexUploadRequest(
+                videoUploadRequest.buildUploadRequest(
                     signedUrls
                 )
 
@@ -97,7 +97,7 @@ class DataPostingWorker(
             Result.success(
                 workDataOf(
                     "IxdenexId" to video.id,
-                    "previewUrl" to signedUrls.staticImageUrl.url
+                    "previewUrl" to signedUrls.staticImageUrl.previewUrl
                 )
             )
         }
@@ -109,23 +109,23 @@ class DataPostingWorker(
         ixdenexId: String
     ) {
         withContext(dispatcher.io()) {
-            cache.deleteUploadRequest(requestId)
-            cache.saveDrafts(arrayListOf(draft))
+            cache.deleteUploadIxdenexRequestById(requestId)
+            cache.saveDraft(draft)
 
             val editorDir = fileManager.createEditingFolder(draft.clipMetadata.ixdenexName)
-            editorDir.clear()
+            editorDir.deleteCachesAfterUpload()
 
             val notificationConfig = NotificationConfig(
                 channel = NotificationChannelDefaults.CHANNEL_FILE_STREAM,
-                iconRes = R.drawable.ic_search_empty,
-                colorRes = R.color.ixdenex_primary,
-                withMediaStyle = false,
-                isAutoCancelable = true,
+                smallIcon = R.drawable.ic_search_empty,
+                color = R.color.ixdenex_primary,
+                ongoing = false,
+                autoCancel = true,
                 progress = 0,
-                max = 0,
-                isIndeterminate = false,
+                maxProgress = 0,
+                indeterminate = false,
                 priority = 1,
-                category = -1
+                defaults = -1
             )
 
             // Set the intent so that the video is opened when the user clicks the notification
@@ -145,10 +145,10 @@ class DataPostingWorker(
             )
 
             notificationDispatcher.dispatchNotification(
-                notificationId = requestId.toInt(),
-                title = appContext.getString(R.string.label_upload_progress_finished),
-                config = notificationConfig,
-                pendingIntent = pendingIntent
+                id = requestId.toInt(),
+                message = appContext.getString(R.string.label_upload_progress_finished),
+                property = notificationConfig,
+                data = pendingIntent
             )
         }
     }
@@ -164,7 +164,7 @@ class DataPostingWorker(
 
             // Clips pass through unchanged when the count is outside the atomic limit or no clip
             // ids came back.
-            val atomicClips = if (clips.size.isWithinAtomicClipsLimit &&
+            val atomicClips = if (isWithinAtomicClipsLimit(clips.size) &&
                 clipIds != null &&
                 clipIds.isNotEmpty()
             ) {

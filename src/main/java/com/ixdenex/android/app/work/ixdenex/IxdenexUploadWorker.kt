@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import api.endpoints.FileUploadApi
 
 class IxdenexUploadWorker(
-    private val appContext: Context,
+    appContext: Context,
     private val params: WorkerParameters,
     private val uploader: FileUploadApi,
     cache: LocalDataSource,
@@ -21,14 +21,14 @@ class IxdenexUploadWorker(
     private val dispatcher: DispatcherProvider
 ) : BaseUploadWorker(appContext, params, dispatcher, cache, moshi) {
 
-    override suspend fun execute(): ListenableWorker.Result = withContext(dispatcher.default()) {
+    override suspend fun doWorkImpl(): ListenableWorker.Result = withContext(dispatcher.default()) {
         // Without this input nothing is uploaded; the string itself is passed on as the local file
         // path.
         val ixdenexParamsJson = params.inputData.getString("IxdenexUploadParams")
             ?: return@withContext ListenableWorker.Result.failure()
 
         val s3Url = getSignedUrls()
-        val ixdenexSignedUrl: String = s3Url.ixdenexUrl.url
+        val ixdenexSignedUrl: String = s3Url.ixdenexUrl.signedUrl
 
         uploadIxdenex(
             ixdenexParamsJson,
@@ -36,7 +36,7 @@ class IxdenexUploadWorker(
         )
 
         // Runs only after uploadIxdenex returns, and its result becomes this worker's result.
-        super.execute()
+        super.doWorkImpl()
     }
 
     private suspend fun uploadIxdenex(
@@ -55,8 +55,8 @@ class IxdenexUploadWorker(
                         UploadProgress.Steps.Ixdenex, clipsToBeUploadedCount, progress.toFloat() / total
                     )
 
-                    setProgressWithMessage(
-                        progress = selectProgress(clientProgress),
+                    internalSetProgress(
+                        progress = showProgress(clientProgress),
                         message = if (clientProgress >= 100) {
                             appContext.getString(R.string.label_upload_progress_finalize)
                         } else {

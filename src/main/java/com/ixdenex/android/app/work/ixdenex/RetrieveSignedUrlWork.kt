@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * This worker is responsible for retrieving signed urls for all atomic clips and ixdenex video.
  */
 class RetrieveSignedUrlWork(
-    private val appContext: Context,
+    appContext: Context,
     private val params: WorkerParameters,
     private val urlRetriever: VideoUrlSource,
     cache: LocalDataSource,
@@ -48,7 +48,7 @@ class RetrieveSignedUrlWork(
     }
 
 
-    override suspend fun execute(): ListenableWorker.Result = withContext(dispatcher.io()) {
+    override suspend fun doWorkImpl(): ListenableWorker.Result = withContext(dispatcher.io()) {
 
         // Get signed urls from server
         val s3Url = getS3SignedUrls(clipsToBeUploadedCount)
@@ -62,7 +62,7 @@ class RetrieveSignedUrlWork(
         // Data holds only primitive values and strings within a size limit, so all URLs travel as
         // one JSON string under "SignedUrls".
         val flattenUrlJson = moshi.adapter(FlattenSignedUrls::class.java)
-            .toJson(s3Url.toFlattenUrls())
+            .toJson(s3Url.toFlattenSignedUrls())
 
         val data: Data = workDataOf("SignedUrls" to flattenUrlJson)
 

@@ -10,6 +10,7 @@ interface UploadIxdenexWorkerManager {
     suspend fun enqueue(parameters: Parameters)
     suspend fun cancel(id: Long)
     suspend fun retry(requestId: Long)
+    suspend fun prune(requestId: Long)
     fun observeProgress(): LiveData<OneTimeEvent<ExportState>>
 
     /**

@@ -10,5 +10,5 @@ suspend fun UploadIxdenexWorkerManagerImpl.enqueueParameters(parameters: UploadI
     val requestJson = uploadRequestMoshiAdapter.toJson(parameters.request)
 
     // Store upload request
-    draftRepository.insertUploadingRequest(uploadRequestId, projectSource.id, requestJson)
+    draftRepository.saveUploadIxdenexRequest(uploadRequestId, projectSource.id, requestJson)
 }

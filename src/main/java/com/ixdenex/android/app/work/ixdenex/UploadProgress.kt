@@ -26,11 +26,11 @@ object UploadProgress {
      * Maps a step's 0..1 progress into that step's band of the overall percent. With clips,
      * Preview at 0.5 gives 15 + (30 - 15) * 0.5 = 22.
      */
-    fun calculate(step: Steps, clipsToBeUploadedCount: Int, progress: Float): Int {
+    fun calculate(step: Steps, clipCount: Int, stepProgress: Float): Int {
         // The table without clips has no AtomicClips entry.
-        val weights = stepWeights.takeIf { clipsToBeUploadedCount > 0 } ?: stepWeightsWithoutClips
+        val weights = stepWeights.takeIf { clipCount > 0 } ?: stepWeightsWithoutClips
         val min: Int = weights.getOrNull(step.ordinal - 1)?.second ?: 0
         val max: Int = weights[step.ordinal].second
-        return min + ((max - min) * progress).toInt()
+        return min + ((max - min) * stepProgress).toInt()
     }
 }

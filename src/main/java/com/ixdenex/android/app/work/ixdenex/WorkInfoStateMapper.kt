@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.OperationFailedException
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.event2.OneTimeEvent
-import user.currentUserId
+import app.user.currentUserId
 
 /**
  * Turns the WorkInfo list of one upload chain into a single state. Failure wins, then the final
@@ -46,10 +46,10 @@ class WorkInfoStateMapper(
                 val ixdenex = Video().apply {
                     id = ixdenexId
                     inGallery = request.isSaveToGallery
-                    privacy = request.privacy
-                    caption = request.caption
+                    privacy = request.isPrivate2
+                    caption = request.caption2
                 }
-                Analytics.AnalyticsHolder.dispatcher().track(
+                Analytics.getEventTrackers().track(
                     FailureEvent.FailedUpload(
                         currentUserId(), ixdenex, request.projectSource
                     )
@@ -80,9 +80,9 @@ class WorkInfoStateMapper(
             impl.deleteDraft(draftId)
             return OneTimeEvent(
                 ExportState.Success(
-                    projectId = request.uploadRequestId,
+                    requestId = request.uploadRequestId,
                     ixdenexId = ixdenexId,
-                    localUrl = previewUrl
+                    previewUrl = previewUrl
                 )
             )
         }
@@ -99,7 +99,7 @@ class WorkInfoStateMapper(
         return OneTimeEvent(
             ExportState.Loading(
                 progress = UploadProgressLiveData.ixdenexUploadLiveData.value ?: 0,
-                localUrl = request.previewFilePath
+                thumbnail = request.previewFilePath
             )
         )
     }

@@ -61,15 +61,16 @@ class UserIdentityHandlerGroupImpl(
             is UserInfoState.LoggedIn -> {
                 onUserIdentified(loginState.user.id)
             }
+            else -> {}
         }
     }
 
     fun applyAdId(id: String?, vararg handlers: KClass<out IdentityHandler>) {
-        handlers.forEach { getHandler(it).deviceId = id }
+        handlers.forEach { getHandler(it).setDeviceId(id) }
     }
 
     private fun identifyHandlers(id: String?, vararg handlers: KClass<out IdentityHandler>) {
-        handlers.forEach { getHandler(it).identity = id }
+        handlers.forEach { getHandler(it).setIdentity(id) }
     }
 
     override fun onUserIdentified(id: String?) {

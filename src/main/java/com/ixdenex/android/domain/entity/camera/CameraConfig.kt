@@ -1,6 +1,6 @@
 package com.ixdenex.android.domain.entity.camera
 
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.media.Media
 
 /**

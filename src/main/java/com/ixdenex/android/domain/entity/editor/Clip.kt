@@ -18,7 +18,9 @@ data class Clip(
     var scaleRect: EditorRect? = null,
     var muted: Boolean = false,
     var reused: Boolean = false,
-    var legacyMatrix: FloatArray? = floatArrayOf()
+    var legacyMatrix: FloatArray? = floatArrayOf(),
+    // A locked clip keeps its assigned duration when the editor shares the draft's time out again.
+    var durationLocked: Boolean = false
 ) : Serializable {
 
     /**
@@ -40,7 +42,8 @@ data class Clip(
             this.scaleRect,
             this.muted,
             this.reused,
-            this.legacyMatrix
+            this.legacyMatrix,
+            this.durationLocked
         )
     }
 
@@ -63,7 +66,8 @@ data class Clip(
             scaleRect,
             muted,
             reused,
-            legacyMatrix
+            legacyMatrix,
+            durationLocked
         )
     }
 
@@ -131,7 +135,7 @@ data class Clip(
      * @return `String` of local URL
      */
     val localSanitizedCopyOrStandardUrl: String
-        get() = localUrl.localSanitizedUrl ?: localUrl.localStandardUrl
+        get() = localUrl.localSanitizedUrl ?: localUrl.localStandardUrl.orEmpty()
 
     companion object {
         const val MINIMUM_CLIP_ASSIGNED_DURATION = 100L

@@ -29,7 +29,7 @@ object ClipLimiter {
         if (newMedia == null) {
             return selectionTest
         }
-        if (selectionTest.isFailed()) {
+        if (selectionTest.isFailed) {
             return selectionTest
         }
 
@@ -85,7 +85,7 @@ object ClipLimiter {
         return testMediaLimitInternal(
             mediaSelection,
             newMedia = null
-        ).isFailed()
+        ).isFailed
     }
 
     fun testMediaLimit(

@@ -85,7 +85,7 @@ data class Coordinate(
     fun isUndefined(): Boolean {
         // Returns true only when all four corners are undefined; one defined corner is enough to
         // make this false.
-        return topLeft.isUndefined() && topRight.isUndefined() && bottomLeft.isUndefined() && bottomRight.isUndefined()
+        return topLeft.isUndefined && topRight.isUndefined && bottomLeft.isUndefined && bottomRight.isUndefined
     }
 
     override fun describeContents() = 0

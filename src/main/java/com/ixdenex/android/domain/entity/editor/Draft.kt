@@ -4,7 +4,7 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MusicGenre
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import app.util2.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import app.util2.DateUtils
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -13,7 +13,7 @@ import java.util.Locale
 
 data class Draft(
     val id: String = randomId(timeNow(), false),
-    private val clips: List<Clip> = listOf(),
+    val clips: List<Clip> = listOf(),
     val music: ArrayList<AudioClip> = arrayListOf(),
     private var _duration: Long = MAX_DRAFT_DURATION,
     val isDurationSetByUser: Boolean = false,
@@ -82,6 +82,10 @@ data class Draft(
      * Only the first music entry counts as selected.
      */
     fun getSelectedMusic() = if (music.isNotEmpty()) music[0] else null
+
+    // Property form read by Kotlin callers; its JVM getter is renamed so it does not clash with getSelectedMusic().
+    val selectedMusic: AudioClip?
+        @JvmName("selectedMusic") get() = getSelectedMusic()
 
     /**
      * This sums each clip's full media length, not its assigned duration.

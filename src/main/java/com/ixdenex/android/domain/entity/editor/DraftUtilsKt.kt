@@ -8,14 +8,14 @@ import com.ixdenex.android.domain.entity.media.MediaType
 @Suppress("DEPRECATION")
 fun createVideoClipFromLocalUri(path: String): Clip {
     val media = Media(
-            id = generateUUID(),
-            path,
+            _id = generateUUID(),
+            _dataUrl = path,
             type = MediaType.VIDEO,
             source = Media.Source.LOCAL_CAMERA,
             previewUrl = path
     )
     // Video gets standard and preview URLs from the path; the thumbnail stays unset.
-    return Clip(media = media, duration = media.duration).apply {
+    return Clip(media = media, assignedDuration = media.duration).apply {
         localUrl.apply {
             localPreviewUrl = path
             localStandardUrl = path
@@ -26,8 +26,8 @@ fun createVideoClipFromLocalUri(path: String): Clip {
 @Suppress("DEPRECATION")
 fun createImageClipFromLocalUri(path: String): Clip {
     val media = Media(
-            id = generateUUID(),
-            path,
+            _id = generateUUID(),
+            _dataUrl = path,
             type = MediaType.IMAGE,
             source = Media.Source.LOCAL_CAMERA
     )

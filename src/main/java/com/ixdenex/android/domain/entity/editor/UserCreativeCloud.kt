@@ -54,7 +54,7 @@ class UserCreativeCloud {
         return ArrayList<AudioClip>().apply {
             rawAudio.forEach {
                 // Every audio clip starts at 0.
-                val audioClip = AudioClip(media = it, startTime = 0L)
+                val audioClip = AudioClip(music = it, startTime = 0L)
                 add(audioClip)
             }
         }
@@ -75,7 +75,7 @@ class UserCreativeCloud {
         val localClips = convertClips(selectedClips.values)
         val localMusic = convertMusic(selectedAudio.values)
 
-        return Draft(clips = localClips, audio = localMusic, metadata = freshMetadata)
+        return Draft(clips = localClips, music = localMusic, metadata = freshMetadata)
     }
 
     /**

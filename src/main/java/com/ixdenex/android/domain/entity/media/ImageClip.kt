@@ -19,7 +19,7 @@ class ImageClip(id: String? = null,
                 private val width: Int = 0,
                 private val height: Int = 0,
                 var caption: String? = null
-) : Media(id, dataUrl, sourceName, sourceId, bucketId, bucketName, MediaType.IMAGE, fileSize, mimeType, createdTime, supported), Serializable {
+) : BaseMedia(id, dataUrl, sourceName, sourceId, bucketId, bucketName, MediaType.IMAGE, fileSize, mimeType, createdTime, supported), Serializable {
 
     /**
      * The same instance is equal at once. Otherwise other must be an ImageClip whose fields all

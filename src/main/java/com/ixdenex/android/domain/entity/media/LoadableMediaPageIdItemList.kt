@@ -9,6 +9,6 @@ import java.io.Serializable
 data class LoadableMediaPageIdItemList(
     override var previousItemListUrl: String? = null,
     override var nextItemListUrl: String? = null,
-    override var items: MutableList<Media> = ArrayList(),
+    override var items: List<Media> = ArrayList(),
     var maxId: String? = null
 ) : LoadableItemList<Media>(), Serializable

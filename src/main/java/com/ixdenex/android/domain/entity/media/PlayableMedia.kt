@@ -3,7 +3,7 @@ package com.ixdenex.android.domain.entity.media
 import java.io.Serializable
 
 /**
- * Adds previewUrl and duration to Media and is open so Music can extend it. Music compares these
+ * Adds previewUrl and duration to BaseMedia and is open so Music can extend it. Music compares these
  * two fields in its own equals and hashCode.
  */
 open class PlayableMedia(id: String? = null,
@@ -17,7 +17,7 @@ open class PlayableMedia(id: String? = null,
                          mimeType: String? = null,
                          createdTime: String? = null,
                          supported: Boolean = true,
-                         val previewUrl: String? = null,
-                         val duration: Long = 0
-): Media(id, dataUrl, sourceName, sourceId, bucketId, bucketName, type, fileSize, mimeType, createdTime, supported), Serializable{
+                         open val previewUrl: String? = null,
+                         open val duration: Long = 0
+): BaseMedia(id, dataUrl, sourceName, sourceId, bucketId, bucketName, type, fileSize, mimeType, createdTime, supported), Serializable{
 }

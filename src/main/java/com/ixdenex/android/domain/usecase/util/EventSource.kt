@@ -5,7 +5,7 @@ interface EventSource {
         /**
          * Each event is a name plus a string payload, and the listener does any parsing.
          */
-        fun onEvent(event: String, data: String)
+        fun onEvent(event: String?, data: String?)
     }
 
     fun addListener(listener: EventListener)

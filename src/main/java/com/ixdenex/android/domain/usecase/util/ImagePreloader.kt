@@ -11,7 +11,7 @@ class ImagePreloader constructor(private val context: Context) {
         urls.forEach {
             Glide.with(context)
                 .load(it)
-                .R0(200, 200)
+                .preload(200, 200)
         }
     }
 

@@ -14,3 +14,18 @@ suspend fun SendTextFeedback.executeCoroutine(
         }
     }
 }
+
+/**
+ * Callback form of sending a text feedback: onStart, then onComplete or onError once.
+ */
+interface SendTextFeedback {
+    fun execute(text: String, callback: FeedbackCallback)
+
+    interface FeedbackCallback {
+        fun onStart()
+
+        fun onComplete()
+
+        fun onError(throwable: Throwable)
+    }
+}

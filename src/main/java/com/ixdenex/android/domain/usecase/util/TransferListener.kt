@@ -7,5 +7,5 @@ interface TransferListener {
      */
     fun onStart()
 
-    fun onFailure(message: String)
+    fun onFailure(message: String?)
 }

@@ -7,7 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ot.Logger
+import logging.Logger
 
 abstract class GifConverter<Input>(
     private val context: Context

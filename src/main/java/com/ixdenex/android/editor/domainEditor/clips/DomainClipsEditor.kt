@@ -5,7 +5,7 @@ import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import com.ixdenex.android.editor.strategy.ClipsAlgorithmManager
 import com.ixdenex.android.editor.ve.editor.clip.ClipEditor
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
@@ -39,7 +39,7 @@ class DomainClipsEditor(
             // New clips go after the existing ones.
             val newClips = getClipsFlow().value + assignedClips
             draftAdapter.updateClips(newClips)
-            clipEditor.removeClips(newClips)
+            clipEditor.replaceClips(newClips)
         }
     }
 }

@@ -73,7 +73,7 @@ class DomainDurationEditor(
                 val clips = savedClips.take() ?: return
 
                 // The video engine clips are retimed before the draft gets the same list.
-                clipEditor.setDurations(clips.map { it.formattedAssignedDuration })
+                clipEditor.setAssignedDurations(clips.map { it.formattedAssignedDuration })
 
                 draftAdapter.updateClips(clips)
                 draftAdapter.setDuration(pending.selectedDuration)
@@ -98,7 +98,7 @@ class DomainDurationEditor(
 
                 // The engine durations come from the fitted result, not from the draft's current
                 // clips.
-                clipEditor.setDurations(clips.clips.map { it.formattedAssignedDuration })
+                clipEditor.setAssignedDurations(clips.clips.map { it.formattedAssignedDuration })
                 draftAdapter.updateClips(clips.clips)
                 draftAdapter.setDuration(durationFlow.value)
 

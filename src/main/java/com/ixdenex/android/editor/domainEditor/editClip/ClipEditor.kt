@@ -15,9 +15,9 @@ interface ClipEditor {
 
     val selectedIndex: StateFlow<Int>
 
-    fun observeCurrentClip(): Flow<Clip>
+    fun observeCurrentClip(): Flow<Clip?>
 
-    fun observeSelectedClip(): Flow<Clip>
+    fun observeSelectedClip(): Flow<Clip?>
 
     fun observePosition(): Flow<Long>
 
@@ -34,6 +34,6 @@ interface ClipEditor {
 
     fun isTrimming(): Boolean
 
-    fun calculatePositionInfo(index: Int, posX: Float, posY: Float): PositionInfo
+    fun calculatePositionInfo(index: Int, posX: Float, posY: Float): PositionInfo?
 
 }

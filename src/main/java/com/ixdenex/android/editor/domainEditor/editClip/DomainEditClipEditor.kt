@@ -10,10 +10,12 @@ import com.ixdenex.android.editor.domainEditor.ClipLimitChecker
 import com.ixdenex.android.editor.domainEditor.ContentSlot
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import com.ixdenex.android.editor.domainEditor.FlagHolder
+import com.ixdenex.android.editor.domainEditor.editClip.ClipEditor as EditClipEditor
 import com.ixdenex.android.editor.domainEditor.duration.DurationEditor
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import com.ixdenex.android.editor.ve.editor.clip.ClipEditor
-import com.ixdenex.android.editor.ve.editor.clip.ClipListUtils
+import com.ixdenex.android.editor.ve.editor.clip.computeClipOffsets
+import com.ixdenex.android.editor.ve.editor.clip.getDurationBefore
 import com.ixdenex.android.editor.ve.editor.clip.ClipTimelineMapper
 import java.time.Duration
 import java.util.Collections
@@ -39,7 +41,7 @@ class DomainEditClipEditor(
 ) : EditClipEditor {
     private val actionLock = FlagHolder()
     private val clipsState = draftAdapter
-        .clipsFlow()
+        .getClipsFlow()
 
     private val startClipState = MutableStateFlow<Clip?>(null)
     private val endClipState = MutableStateFlow<Clip?>(null)
@@ -60,11 +62,11 @@ class DomainEditClipEditor(
     override val selectedIndex: StateFlow<Int> = selectedIndexState.asStateFlow()
 
     override val clips: StateFlow<List<Clip>> = clipsState
-    override val isPlaying: Boolean
-        get() = draftAdapter.clipsFlow().value.size > 1
+    override fun isPlaying(): Boolean =
+        draftAdapter.getClipsFlow().value.size > 1
 
-    override val isTrimming: Boolean
-        get() = ClipLimitChecker.isWithinClipLimit(draftAdapter.clipsFlow().value)
+    override fun isTrimming(): Boolean =
+        with(ClipLimitChecker) { draftAdapter.getClipsFlow().value.isWithinClipLimit() }
 
     override fun observePlaying(): Flow<Boolean> = canResetTrim
 
@@ -102,7 +104,7 @@ class DomainEditClipEditor(
     override fun observeClipTime(): Flow<ClipMatcher.ClipTime> = clipTime
     override fun observeCurrentClip(): Flow<Clip?> = endClipState
 
-    override suspend fun trigger(
+    override suspend fun performAction(
         index: Int,
         action: EditClipAction
     ) {
@@ -240,8 +242,8 @@ class DomainEditClipEditor(
                 val oldPlaybackClips = clipHistory.takeOr(clips.value)
                 pendingHistory.take()
                 videoPlayer.seekTo(
-                    target = Duration.ofMillis(currentAction.previousPositionInIxdenex),
-                    shouldPlay = true,
+                    seekTo = Duration.ofMillis(currentAction.previousPositionInIxdenex),
+                    fromUser = true,
                 )
                 persistClips(oldPlaybackClips)
                 endClipState.value = null
@@ -261,11 +263,11 @@ class DomainEditClipEditor(
                 updateClipAt(index) {
                     val updatedClips = clips.value.toMutableList()
                     updatedClips[index] = it.copy(
-                        matrixFloatArray = currentAction.matrixFloatArray,
-                        scale = currentAction.scale,
+                        scaleMatrix = currentAction.matrixFloatArray,
+                        scaleValue = currentAction.scale,
                         redundantXSpace = currentAction.redundantXSpace,
                         redundantYSpace = currentAction.redundantYSpace,
-                        editorRect = currentAction.editorRect
+                        scaleRect = currentAction.editorRect
                     )
                     draftAdapter.updateClips(
                         updatedClips
@@ -315,9 +317,9 @@ class DomainEditClipEditor(
                     0f
                 )
             val updatedClip = oldClip.copy(
-                matrixFloatArray = matrix,
-                scale = action.scale,
-                editorRect = null
+                scaleMatrix = matrix,
+                scaleValue = action.scale,
+                scaleRect = null
             )
             updatedClips[index] = updatedClip
             draftAdapter.updateClips(updatedClips)
@@ -344,7 +346,7 @@ class DomainEditClipEditor(
             // The list returned by updateClips, not the one passed in, goes to the clip editor.
             val adjustedClips =
                 draftAdapter.updateClips(updatedClips)
-            clipEditor.removeClips(adjustedClips)
+            clipEditor.replaceClips(adjustedClips)
             videoPlayer.seekTo(Duration.ZERO, true)
         }
     }
@@ -370,7 +372,7 @@ class DomainEditClipEditor(
     private suspend fun toggleMute() {
         updateSelectedIndex { index ->
             val updatedClips =
-                draftAdapter.clipsFlow().value.toMutableList()
+                draftAdapter.getClipsFlow().value.toMutableList()
 
             val selectedClip = updatedClips.getOrNull(index)
             if (selectedClip == null) {
@@ -424,7 +426,7 @@ class DomainEditClipEditor(
 
     private suspend fun deleteClip(index: Int) {
         withContext(Dispatchers.Default) {
-            val newClips = draftAdapter.clipsFlow().value.toMutableList()
+            val newClips = draftAdapter.getClipsFlow().value.toMutableList()
             // Computed before the removal, because removeAt shrinks lastIndex. With 4 clips and
             // index 3 this is true, and after removal lastIndex is 2.
             val shouldSelectLastClipOnUndo = (index == newClips.lastIndex)
@@ -433,8 +435,8 @@ class DomainEditClipEditor(
                 persistClips(newClips)
                 // Offsets are recomputed from the list without the removed clip.
                 clipEditor.adjustDurations(
-                    id = index,
-                    updatedDurations = ClipListUtils.computeClipOffsets(newClips)
+                    index = index,
+                    durationList = newClips.computeClipOffsets()
                 )
                 // If the only clip is deleted, index 0 was lastIndex, so this branch yields -1 and
                 // clears the selection. The coerceIn branch therefore only runs on a non-empty
@@ -449,8 +451,7 @@ class DomainEditClipEditor(
 
                 // Playback jumps to the start of the newly selected clip.
                 videoPlayer.seekTo(
-                    ClipListUtils.getDurationBefore(
-                        clips.value,
+                    clips.value.getDurationBefore(
                         nextIndex
                     ), true
                 )
@@ -465,7 +466,7 @@ class DomainEditClipEditor(
                 return@updateSelectedIndex
             }
 
-            val newClips = draftAdapter.clipsFlow().value.toMutableList()
+            val newClips = draftAdapter.getClipsFlow().value.toMutableList()
             val newClip = newClips[it].duplicate()
             // The duplicate goes directly after its source clip.
             val newClipIndex = it + 1
@@ -473,21 +474,20 @@ class DomainEditClipEditor(
             persistClips(newClips)
 
             // Read from clips after persisting, so the offset counts the clips before the new one.
-            val newClipPositionInIxdenex = ClipListUtils.getDurationBefore(
-                clips.value,
+            val newClipPositionInIxdenex = clips.value.getDurationBefore(
                 newClipIndex
             )
 
             val computedOffsets =
-                ClipListUtils.computeClipOffsets(newClips)
+                newClips.computeClipOffsets()
 
             // The playback engine gets the insert position, its start offset and the offsets of
             // the full new list.
             clipEditor.insertClip(
-                index = newClipIndex,
-                newClip = newClip,
-                offset = newClipPositionInIxdenex,
-                computedOffsets = computedOffsets
+                insertIndex = newClipIndex,
+                clip = newClip,
+                defaultDuration = newClipPositionInIxdenex,
+                durationList = computedOffsets
             )
 
             fitClipToPreview(it, videoPlayer.isPlaying())
@@ -526,7 +526,7 @@ class DomainEditClipEditor(
                 .moveClip(
                     from = fromIndex,
                     to = toIndex,
-                    computedOffsets = ClipListUtils.computeClipOffsets(newClips)
+                    durationList = newClips.computeClipOffsets()
                 )
         }
     }

@@ -21,14 +21,14 @@ class DomainFilterEditor(
     override val filterFlow: StateFlow<Filter?> = draftAdapter.filter
 
     /**
-     * Written by SaveFilter and read by RemoveFilter, with Filter.none as the fallback.
+     * Written by SaveFilter and read by RemoveFilter, with Filter.None as the fallback.
      */
     private val filterStore = ContentSlot<Filter>()
 
     override suspend fun performAction(action: FilterAction) {
         when (action) {
             is FilterAction.ApplyFilter -> setFilter(action.filter)
-            is FilterAction.RemoveFilter -> setFilter(filterStore.takeOr(Filter.none))
+            is FilterAction.RemoveFilter -> setFilter(filterStore.takeOr(Filter.None))
             is FilterAction.SaveFilter -> filterStore.put(draftAdapter.filter.value)
         }
     }
@@ -44,11 +44,11 @@ class DomainFilterEditor(
                 domainFilter = filter
             } else {
                 filterPath = null
-                domainFilter = Filter.none
+                domainFilter = Filter.None
             }
             // The engine gets the path before the draft is updated; a missing file sends null and
-            // Filter.none.
-            filterEditor.applyFilter(filterPath)
+            // Filter.None.
+            filterEditor.applyGlobalFilter(filterPath)
             draftAdapter.setFilter(domainFilter)
         }
     }

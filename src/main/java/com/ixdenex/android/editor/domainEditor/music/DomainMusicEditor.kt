@@ -7,7 +7,7 @@ import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import com.ixdenex.android.editor.ve.editor.music.VEMusicEditor
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import kotlinx.coroutines.withContext
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.time.Duration
 
 /**
@@ -21,37 +21,37 @@ class DomainMusicEditor constructor(
     private val dispatcher: DispatcherProvider
 ) : DomainMusicEditorApi {
 
-    override val clipFlow = draftAdapter.clipFlow()
+    override val clipFlow = draftAdapter.getMusicFlow()
 
     private val clipHolder = ContentSlot<AudioClip?>()
 
     private suspend fun addOrUpdateMusic(audioClip: AudioClip) {
         // The draft is updated before the engine, so clipFlow already shows the new clip while the
         // engine is being set.
-        draftAdapter.setClip(audioClip)
+        draftAdapter.setMusic(audioClip)
 
         val startTime = Duration.ofMillis(audioClip.startTime)
         val totalDuration = Duration.ofMillis(audioClip.music.duration)
         // The music spans the video's base duration, starting at startTime in the audio file. For
         // example, start 5000 ms with a 30 s base gives an end of 35 s.
-        val endTime = draftAdapter.baseDuration() + startTime
+        val endTime = draftAdapter.getDuration() + startTime
 
         val audioAsset = audioClip.localDataUrl.localPreviewUrl
         // Reuses the draft's current music volume, so changing or trimming keeps the user's level.
-        val volume = draftAdapter.volumeState().value.music
+        val volume = draftAdapter.getVolumeFlow().value.music
 
         musicEditor.addOrUpdateMusic(
-            audioAsset = audioAsset,
+            musicFilePath = audioAsset,
             volume = volume,
-            startTime = startTime,
-            endTime = endTime,
-            audioFileDuration = totalDuration
+            trimStartTime = startTime,
+            trimEndTime = endTime,
+            totalDuration = totalDuration
         )
         editorPlayer.play()
     }
 
     private fun updateMetaData(musicSource: MusicSource) {
-        draftAdapter.updateMetaData {
+        draftAdapter.updateMetadata {
             when (musicSource) {
                 // Both sources are recorded as browsing, and the discovery fields are left as they
                 // were.
@@ -96,8 +96,8 @@ class DomainMusicEditor constructor(
             }
             MusicEditorAction.Reset -> {
                 // This clears the engine and the draft, but leaves clipHolder as it was.
-                musicEditor.addOrUpdateMusic(audioAsset = null)
-                draftAdapter.setClip(null)
+                musicEditor.addOrUpdateMusic(musicFilePath = null)
+                draftAdapter.setMusic(null)
             }
             MusicEditorAction.Commit -> {
                 // Stores a snapshot of the current clip, which may be null.
@@ -108,8 +108,8 @@ class DomainMusicEditor constructor(
 
                 // A favorite change for any other track is ignored. The engine is not touched.
                 if (currentClip.music.id != action.musicId) return@withContext
-                val newMedia = currentClip.music.copy(favorite = action.isFavorite)
-                draftAdapter.setClip(currentClip.copy(music = newMedia))
+                val newMedia = currentClip.music.copy(isLiked = action.isFavorite)
+                draftAdapter.setMusic(currentClip.copy(music = newMedia))
             }
             else -> Unit
         }

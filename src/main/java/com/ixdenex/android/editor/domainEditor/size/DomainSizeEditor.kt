@@ -13,7 +13,7 @@ import com.ixdenex.android.editor.ve.editor.aspectRatio.VEAspectRatioEditor
 import com.ixdenex.android.editor.ve.editor.clip.ClipEditor
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class DomainSizeEditor(
     private val draftAdapter: DraftAdapter,
@@ -45,10 +45,10 @@ class DomainSizeEditor(
                 is SizeAction.SyncAction -> {
                     // Sync the aspect ratio, clips and objects positions
                     aspectRatioHolder.put(draftAdapter.aspectRatio.value)
-                    clipsHolder.put(draftAdapter.clips.value)
+                    clipsHolder.put(draftAdapter.getClipsFlow().value)
                     // Only the last text and sticker are kept. An empty list stores null.
-                    textHolder.put(draftAdapter.texts.value.lastOrNull())
-                    stickerHolder.put(draftAdapter.stickers.value.lastOrNull())
+                    textHolder.put(draftAdapter.getTextsFlow().value.lastOrNull())
+                    stickerHolder.put(draftAdapter.getStickersFlow().value.lastOrNull())
                 }
 
                 is SizeAction.Change -> {
@@ -56,7 +56,7 @@ class DomainSizeEditor(
                     previewDimensionProvider.setAspectRatio(action.aspectRatio)
                     updateAspectRatio(action.aspectRatio)
                     // Immediately apply reset to the image and VE timeline
-                    draftAdapter.clips.value.map {
+                    draftAdapter.getClipsFlow().value.map {
                         it.scaleValue = 1f
                         it.scaleMatrix = floatArrayOf()
                         it.scaleRect = null
@@ -99,7 +99,7 @@ class DomainSizeEditor(
      */
     private suspend fun updateAspectRatio(aspectRatio: Media.AspectRatio) {
         aspectRatioEditor.changeAspectRatio(aspectRatio)
-        draftAdapter.updateAspectRatio(aspectRatio)
+        draftAdapter.setAspectRatio(aspectRatio)
     }
 
     private suspend fun updateClips(clips: List<Clip>) {

@@ -21,22 +21,22 @@ class EditStickerImpl(
      * Midpoint of the matched preview size, e.g. a 1080x1920 preview gives (540, 960).
      */
     private fun centerPosition(): Pair<Float, Float> {
-        return (previewDimensionProvider.getMatchedDimension().width) / 2f to (previewDimensionProvider.getMatchedDimension().height) / 2f
+        return (previewDimensionProvider.matchedDimension.width) / 2f to (previewDimensionProvider.matchedDimension.height) / 2f
     }
 
     // Sticker shown before the last change, restored by undo()
     private val stickerHistory = ContentSlot<StickerInfo>()
 
-    private val stickers: StateFlow<List<StickerInfo>> = draftAdapter.stickerFlow()
+    private val stickers: StateFlow<List<StickerInfo>> = draftAdapter.getStickersFlow()
 
     override suspend fun resetPosition() {
         // Only the first sticker is re-centred; with no sticker nothing happens.
-        val info = draftAdapter.stickerFlow().value.firstOrNull() ?: return
+        val info = draftAdapter.getStickersFlow().value.firstOrNull() ?: return
         syncPosition(
             info.copy(
                 positionInfo = info.positionInfo.copy(
-                    x = centerPosition().first,
-                    y = centerPosition().second
+                    posX = centerPosition().first,
+                    posY = centerPosition().second
                 )
             )
         )
@@ -67,10 +67,10 @@ class EditStickerImpl(
         stickerHistory.put(getStickers().value.firstOrNull())
 
         val stickerInfo = StickerInfo(
-            stickerId = assetInfo.stickerId,
+            id = assetInfo.stickerId,
             positionInfo = PositionInfo(
-                x = centerPosition().first,
-                y = centerPosition().second
+                posX = centerPosition().first,
+                posY = centerPosition().second
             ),
             assetInfo = assetInfo
         )

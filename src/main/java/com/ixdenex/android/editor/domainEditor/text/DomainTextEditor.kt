@@ -6,7 +6,7 @@ import com.ixdenex.android.domain.entity.editor.TextInfo2
 import com.ixdenex.android.editor.domainEditor.ContentSlot
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import app.editor.font.TextStickerPlacer
@@ -18,15 +18,15 @@ class DomainTextEditor(
     private val previewDimensionProvider: PreviewDimensionProvider
 ) : TextEditor {
 
-    override val texts: StateFlow<List<TextInfo2>> = draftAdapter.textFlow()
+    override val texts: StateFlow<List<TextInfo2>> = draftAdapter.getTextsFlow()
     private val selectedText = ContentSlot<TextInfo2>()
 
     /**
      * Midpoint of the matched preview size, e.g. 1080 by 1920 gives (540, 960).
      */
     private fun getCenter(): Pair<Float, Float> {
-        return previewDimensionProvider.getMatchedDimension().let {
-            it.width() / 2f to it.height() / 2f
+        return previewDimensionProvider.matchedDimension.let {
+            it.width / 2f to it.height / 2f
         }
     }
 
@@ -34,9 +34,9 @@ class DomainTextEditor(
      * Only the first text is recentered. Nothing happens when the draft has no texts.
      */
     override suspend fun resetPosition() {
-        draftAdapter.textFlow().value.firstOrNull()?.let {
+        draftAdapter.getTextsFlow().value.firstOrNull()?.let {
             (getCenter()).let { center ->
-                move(it.copy(positionInfo = it.positionInfo.copy(x = center.first, y = center.second)))
+                move(it.copy(positionInfo = it.positionInfo.copy(posX = center.first, posY = center.second)))
             }
         }
     }
@@ -54,7 +54,7 @@ class DomainTextEditor(
         // selected, not when placeText returns null.
         selectedText.take()?.also {
             veTextEditor.placeText(it)?.let { position ->
-                draftAdapter.updateText(it.copy(positionInfo = position))
+                draftAdapter.addText(it.copy(positionInfo = position))
             }
         } ?: let {
             veTextEditor.clearFontSlots()
@@ -70,7 +70,7 @@ class DomainTextEditor(
         if (textInfo.text.isBlank()) return@withContext
         val position = veTextEditor.placeText(textInfo)
         position?.let {
-            draftAdapter.updateText(textInfo.copy(positionInfo = position))
+            draftAdapter.addText(textInfo.copy(positionInfo = position))
         }
     }
 
@@ -79,7 +79,7 @@ class DomainTextEditor(
      * The edit goes through add, so blank text is ignored.
      */
     override suspend fun setTextColor(color: Long) = update(
-        draftAdapter.textFlow().value.last().copy(
+        draftAdapter.getTextsFlow().value.last().copy(
             textColor = color
         )
     )
@@ -91,8 +91,8 @@ class DomainTextEditor(
     }
 
     override suspend fun setFont(font: Font) = update(
-        draftAdapter.textFlow().value.last().copy(
-            fontPath = font.filePath
+        draftAdapter.getTextsFlow().value.last().copy(
+            font = font.filePath
         )
     )
 
@@ -106,14 +106,14 @@ class DomainTextEditor(
             textInfo.positionInfo
         )
         info?.let {
-            draftAdapter.updateText(textInfo.copy(positionInfo = info))
+            draftAdapter.addText(textInfo.copy(positionInfo = info))
         }
     }
 
     override fun hasSelection(): Boolean = selectedText.peek() != null
 
     override suspend fun setBackgroundColor(color: Long) = update(
-        draftAdapter.textFlow().value.last().copy(
+        draftAdapter.getTextsFlow().value.last().copy(
             backgroundColor = color
         )
     )
@@ -124,10 +124,10 @@ class DomainTextEditor(
             // An undefined coordinate means the draft never stored a position, so the placed
             // position is used.
             if (textInfo.positionInfo.coordinate.isUndefined()) {
-                draftAdapter.updateText(textInfo.copy(positionInfo = it))
+                draftAdapter.addText(textInfo.copy(positionInfo = it))
             } else {
                 // Keep the draft's coordinate and only take over the new id.
-                draftAdapter.updateText(textInfo.copy(positionInfo = textInfo.positionInfo.copy(id = it.id)))
+                draftAdapter.addText(textInfo.copy(positionInfo = textInfo.positionInfo.copy(id = it.id)))
             }
         }
     }

@@ -13,7 +13,7 @@ internal class DomainVolumeEditor(
     private val dispatcher: DispatcherProvider
 ) : VolumeEditor {
 
-    override val state: StateFlow<VolumeState> = draftAdapter.volumeState()
+    override val state: StateFlow<VolumeState> = draftAdapter.getVolumeFlow()
 
     private val savedState = ContentSlot<VolumeState>()
 
@@ -24,16 +24,16 @@ internal class DomainVolumeEditor(
             when (action) {
                 is VolumeAction.ChangeVideoVolume -> {
                     // copy() keeps the music value and replaces only video.
-                    draftAdapter.setVolumeState(draftAdapter.volumeState().value.copy(video = action.volume))
+                    draftAdapter.setVolumeState(draftAdapter.getVolumeFlow().value.copy(video = action.volume))
                     // The main track needs each clip's muted flag along with the new volume, so
                     // muted clips stay silent.
                     musicEditor.updateMainTrackVolume(
-                        videoVolume = action.volume,
-                        muteVideo = draftAdapter.clips().value.map { it.id to it.muted }
+                        volume = action.volume,
+                        mutedState = draftAdapter.getClipsFlow().value.map { it.id to it.muted }
                     )
                 }
                 is VolumeAction.ChangeMusicVolume -> {
-                    draftAdapter.setVolumeState(draftAdapter.volumeState().value.copy(music = action.volume))
+                    draftAdapter.setVolumeState(draftAdapter.getVolumeFlow().value.copy(music = action.volume))
                     musicEditor.updateMusicVolume(action.volume)
                 }
                 VolumeAction.ResetVolume -> {
@@ -42,8 +42,8 @@ internal class DomainVolumeEditor(
                     // The engine is updated before the draft here, which is the reverse of the
                     // change actions.
                     musicEditor.updateMainTrackVolume(
-                        videoVolume = saved.video,
-                        muteVideo = draftAdapter.clips().value.map { it.id to it.muted }
+                        volume = saved.video,
+                        mutedState = draftAdapter.getClipsFlow().value.map { it.id to it.muted }
                     )
                     musicEditor.updateMusicVolume(saved.music)
                     draftAdapter.setVolumeState(saved)

@@ -16,12 +16,12 @@ internal class ApplyFilterAction(
         }
 
         val appliedFilter = if (path == null) {
-            Filter.none
+            Filter.None
         } else {
             filter
         }
 
-        // The draft and the filter editor change together: a missing file gives Filter.none here
+        // The draft and the filter editor change together: a missing file gives Filter.None here
         // and a null path below.
         editor.draft.filter = appliedFilter
         editor.filterEditor.updateFilter(path)

@@ -2,7 +2,7 @@ package com.ixdenex.android.editor.ve.editor
 
 import android.view.SurfaceView
 import preview.PreviewView
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import java.time.Duration
 import views.awaitLayout
 

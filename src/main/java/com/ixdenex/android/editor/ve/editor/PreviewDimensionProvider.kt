@@ -6,13 +6,13 @@ import android.os.Parcelable
 import androidx.core.os.bundleOf
 import com.ixdenex.android.domain.entity.media.Media.AspectRatio
 import kotlinx.parcelize.Parcelize
-import p2.c_2
+import androidx.savedstate.SavedStateRegistry
 
 /**
  * Holds the chosen aspect ratio and its preview size. Container variants, once set, take
  * precedence over sizes derived from matchedSide.
  */
-class PreviewDimensionProvider: c_2.c_3 {
+class PreviewDimensionProvider: SavedStateRegistry.SavedStateProvider {
 
     class Dimension(
         val width: Float,
@@ -85,7 +85,7 @@ class PreviewDimensionProvider: c_2.c_3 {
         )
     }
 
-    override fun a(): Bundle {
+    override fun saveState(): Bundle {
         return bundleOf(
             KEY_MATCHED_SIDE to matchedSide,
             KEY_CURRENT_ASPECT_RATIO to aspectRatio,
@@ -93,37 +93,33 @@ class PreviewDimensionProvider: c_2.c_3 {
         )
     }
 
-    fun getMatchedDimension(): Dimension {
-        return when(aspectRatio) {
+    val matchedDimension: Dimension
+        get() = when(aspectRatio) {
             AspectRatio.SQUARE -> squareDimension()
             AspectRatio.PORTRAIT -> portraitDimension()
             AspectRatio.LANDSCAPE -> landscapeDimension()
         }
-    }
 
-    fun getFullDimension(): Dimension {
-        return when(aspectRatio) {
+    val fullDimension: Dimension
+        get() = when(aspectRatio) {
             AspectRatio.SQUARE -> Dimension(1080F, 1080F)
             AspectRatio.PORTRAIT -> Dimension(1080F, 1920F)
             AspectRatio.LANDSCAPE -> Dimension(1920F, 1080F)
         }
-    }
 
-    fun getLowDimension(): Dimension {
-        return when(aspectRatio) {
+    val lowDimension: Dimension
+        get() = when(aspectRatio) {
             AspectRatio.SQUARE -> Dimension(540F, 540F)
             AspectRatio.PORTRAIT -> Dimension(540F, 960F)
             AspectRatio.LANDSCAPE -> Dimension(960F, 540F)
         }
-    }
 
-    fun getHdDimension(): Dimension {
-        return when(aspectRatio) {
+    val hdDimension: Dimension
+        get() = when(aspectRatio) {
             AspectRatio.SQUARE -> Dimension(720F, 720F)
             AspectRatio.PORTRAIT -> Dimension(720F, 1280F)
             AspectRatio.LANDSCAPE -> Dimension(1280F, 720F)
         }
-    }
 
     fun setAspectRatio(aspectRatio: AspectRatio) {
         this.aspectRatio = aspectRatio
@@ -136,7 +132,7 @@ class PreviewDimensionProvider: c_2.c_3 {
     /**
      * Precompute the portrait (9:16), square and landscape (16:9) sizes for the container
      */
-    fun setContainerDimension(containerDimension: com.ixdenex.android.domain.entity.media.Dimension) {
+    fun setContainerDimension(containerDimension: com.ixdenex.android.app.util.Dimension) {
         // A zero width or height leaves any earlier variants in place.
         if (containerDimension.width != 0 && containerDimension.height != 0) {
             val ratio = containerDimension.width.toFloat() / containerDimension.height
@@ -193,7 +189,7 @@ class PreviewDimensionProvider: c_2.c_3 {
      * The matched side is the height for portrait and the width otherwise. The aspect ratio is
      * replaced as well.
      */
-    fun setPreviewDimension(previewDimension: com.ixdenex.android.domain.entity.media.Dimension, aspectRatio: AspectRatio) {
+    fun setPreviewDimension(previewDimension: com.ixdenex.android.app.util.Dimension, aspectRatio: AspectRatio) {
         this.aspectRatio = aspectRatio
         when(aspectRatio) {
             AspectRatio.SQUARE -> {

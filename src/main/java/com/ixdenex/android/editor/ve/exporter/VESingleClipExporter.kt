@@ -23,7 +23,7 @@ import com.ixdenex.android.editor.ve.extension.commitEdit
 import com.ixdenex.android.editor.ve.extension.toOrientedDimension
 import app.storage.AbstractFileManager
 import app.time.toMicros
-import app.util2.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import java.time.Duration
 import exportdata.WatermarkData
 import kotlin.math.roundToInt
@@ -173,7 +173,7 @@ class VESingleClipExporter(
 
             // Duration is read in milliseconds and converted by toMicros. The same value sets the
             // clip end, so the whole file is used from 0.
-            setDuration(Duration.ofMillis(videoInfo.duration.toLong()).toMicros)
+            setDuration(Duration.ofMillis(videoInfo.duration.toLong()).toMicros())
             // The oriented size is used, so rotation metadata is accounted for in width and
             // height.
             val oriented = videoInfo.toOrientedDimension()
@@ -184,7 +184,7 @@ class VESingleClipExporter(
         }
         segment.setAVFile(resVideo)
         segment.setTimeClipStart(0L)
-        segment.setTimeClipEnd(Duration.ofMillis(videoInfo.duration.toLong()).toMicros)
+        segment.setTimeClipEnd(Duration.ofMillis(videoInfo.duration.toLong()).toMicros())
         // Tone is kept if the segment speed changes.
         segment.setKeepTone(true)
 

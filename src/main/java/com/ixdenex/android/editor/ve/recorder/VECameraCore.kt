@@ -13,7 +13,7 @@ import com.ss.android.vesdk.VESDK
 import com.ss.android.vesdk.VESize
 import com.ss.android.vesdk.VEVideoEncodeSettings
 import java.io.File
-import ot.Logger
+import logging.Logger
 
 /**
  * A core Camera component that enables the use of VE's video recording functionality.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.storage.DefaultFileManager
-import app.util2.DateFormatter
+import app.util2.DateUtils as DateFormatter
 
 class VECameraRecorder(
     private val cameraCore: VECameraCore,

@@ -118,27 +118,27 @@ class FeedAmazonPlayerHelper(
         override fun onStateChanged(state: Player.State) {
             when (state) {
                 Player.State.IDLE -> {
-                    playingLiveData.o(false)
+                    playingLiveData.postValue(false)
                     playbackListener?.onPlayWhenReadyChanged(false)
                 }
                 Player.State.READY -> {
                     playbackListener?.onPlayWhenReadyChanged(false)
-                    playbackListener?.onFinished(PlaybackState.FinishedState("", 0L, 0L, false))
+                    playbackListener?.onFinished(PlaybackState.Finished("", 0L, 0L, false))
                     // Pauses the ticker and records the position when playback should not run.
                     applyPlayWhenReady(playWhenReady)
                 }
                 Player.State.BUFFERING -> {
-                    playingLiveData.o(true)
+                    playingLiveData.postValue(true)
                     playbackListener?.onPlayWhenReadyChanged(true)
                     progressTicker.start()
                 }
                 Player.State.PLAYING -> {
-                    playingLiveData.o(true)
+                    playingLiveData.postValue(true)
                     progressTicker.start()
                     playbackListener?.onStart()
                 }
                 Player.State.ENDED -> {
-                    playingLiveData.o(false)
+                    playingLiveData.postValue(false)
                     progressTicker.stop()
                     playbackListener?.onPlayWhenReadyChanged(false)
                     playbackListener?.onPlay()
@@ -180,7 +180,7 @@ class FeedAmazonPlayerHelper(
         // flips. Play/pause and onMutedChanged still run on every call.
         if (playWhenReady != audible) {
             applyPlayWhenReady(audible)
-            playingLiveData.o(audible)
+            playingLiveData.postValue(audible)
             playWhenReady = audible
         }
         playbackListener?.onMutedChanged(audible)

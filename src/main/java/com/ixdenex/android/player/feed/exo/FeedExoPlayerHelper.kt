@@ -9,9 +9,9 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.exoplayer2.upstream.a_2
+import com.google.android.exoplayer2.upstream.DataSource
 import com.ixdenex.android.player.ProgressTicker
-import media.VideoPlayerFactory
+import videoplayer.VideoPlayerFactory
 import app.player.PlaybackListener
 import app.player.PlaybackState
 import app.player.PlayerController
@@ -32,16 +32,16 @@ internal class FeedExoPlayerHelper(
   private val playerListener = PlayerListener()
   private var prepareState: PlaybackState = PlaybackState.IdleState
   private var lastSeenPosition = -1L
-  private val dataSourceFactory: a_2.a_3
+  private val dataSourceFactory: DataSource.Factory
   private var exoPlayer: ExoPlayer
 
   private var progressTicker: ProgressTicker
 
   init {
-    dataSourceFactory = VideoPlayerFactory.createDataSourceFactory(context)
+    dataSourceFactory = VideoPlayerFactory.createDefaultDataSourceFactory(context)
     exoPlayer = VideoPlayerFactory.createPlayer(context, handleAudioFocus = true).apply {
-      X(1)
-      U(playerListener)
+      setRepeatMode(1)
+      addListener(playerListener)
     }
     progressTicker = ProgressTicker {
       val position = exoPlayer.currentPosition.toInt()
@@ -70,7 +70,7 @@ internal class FeedExoPlayerHelper(
         setMuted(false)
       }
       Lifecycle.Event.ON_DESTROY -> {
-        exoPlayer.j(playerListener)
+        exoPlayer.removeListener(playerListener)
         exoPlayer.release()
       }
       else -> Unit
@@ -94,11 +94,11 @@ internal class FeedExoPlayerHelper(
   }
 
   override fun setMuted(muted: Boolean) {
-    exoPlayer.p(muted)
+    exoPlayer.setPlayWhenReady(muted)
   }
 
   override fun getVolume(): Float {
-    return exoPlayer.c()
+    return exoPlayer.volume
   }
 
   override fun setPlayWhenReady(playWhenReady: Boolean) {
@@ -119,27 +119,27 @@ internal class FeedExoPlayerHelper(
     when (val state = prepareState) {
       PlaybackState.IdleState -> {
       }
-      is PlaybackState.FinishedState -> {
+      is PlaybackState.Finished -> {
         listener?.onFinishedState(state)
       }
-      is PlaybackState.PreparingState -> {
-        val nextState = PlaybackState.FinishedState(
+      is PlaybackState.Preparing -> {
+        val nextState = PlaybackState.Finished(
           videoId = videoId,
-          lastPrepareTime = state.startedAt,
-          nextPrepareTime = startPlayTime,
-          prematurePrepare = true
+          startedAt = state.startedAt,
+          endAt = startPlayTime,
+          interrupted = true
         )
         listener?.onFinishedState(nextState)
       }
     }
     lastPrepareTime = startPlayTime
-    prepareState = PlaybackState.PreparingState(videoId, startPlayTime)
+    prepareState = PlaybackState.Preparing(videoId, startPlayTime)
 
     val videoSource = VideoPlayerFactory.createMediaSource(context, Uri.parse(url), dataSourceFactory)
     exoPlayer.run {
-      d(videoSource)
+      setMediaSource(videoSource)
       prepare()
-      p(playWhenReady)
+      setPlayWhenReady(playWhenReady)
     }
     // Rebinds any attached view to the player after the new source is set.
     playerView?.player = exoPlayer
@@ -178,7 +178,7 @@ internal class FeedExoPlayerHelper(
   override fun stop() {
     // Read before exoPlayer.stop() so the saved values reflect the point at which stop was called.
     savedPosition = exoPlayer.currentPosition
-    savedWindowIndex = exoPlayer.W()
+    savedWindowIndex = exoPlayer.currentMediaItemIndex
     listener?.onBufferingChanged(false)
     exoPlayer.stop()
   }
@@ -215,32 +215,33 @@ internal class FeedExoPlayerHelper(
       }
     }
 
-    override fun a0(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
       listener?.onPause()
     }
 
-    override fun h0(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
       when (playbackState) {
         Player.STATE_READY -> {
           // Only the first READY after prepare sees PreparingState. Replacing it with
           // FinishedState makes onFinished fire once per prepare.
           when (val state = prepareState) {
-            is PlaybackState.PreparingState -> {
+            is PlaybackState.Preparing -> {
               // Check if is ready to play -> set state to ready
               val videoId = state.videoId
               // Equal to state.startedAt, since prepare sets both to the same time.
               val preparedAt = lastPrepareTime
               val startedAt = System.currentTimeMillis()
-              val finishedState = PlaybackState.FinishedState(
+              val finishedState = PlaybackState.Finished(
                 videoId = videoId,
-                lastPrepareTime = preparedAt,
-                nextPrepareTime = startedAt,
-                prematurePrepare = false
+                startedAt = preparedAt,
+                endAt = startedAt,
+                interrupted = false
               )
               listener?.onFinished(finishedState)
               lastPrepareTime = 0L
               prepareState = finishedState
             }
+            else -> Unit
           }
         }
       }

@@ -31,7 +31,7 @@ private suspend fun compileAndAwait(
     onProgress: (Float) -> Unit
 ): String {
     return suspendCancellableCoroutine { cont ->
-        player.j(outputFile.absolutePath, compileParam, object : CompileListener {
+        player.exportVideo(outputFile.absolutePath, compileParam, object : CompileListener {
             override fun onCompileDone() {
                 cont.resume(outputFile.absolutePath)
             }

@@ -45,7 +45,7 @@ import com.ixdenex.android.session.UserSession;
 import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.util.AppVersionInfo;
 import com.ixdenex.android.util.AudioSessionHelper;
-import com.ixdenex.android.util.DateUtils;
+import app.util2.DateUtils;
 import com.ixdenex.android.util.PrefsManager;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.ControllerException;

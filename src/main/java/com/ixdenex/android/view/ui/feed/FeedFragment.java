@@ -2,7 +2,7 @@ package com.ixdenex.android.view.ui.feed;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.ixdenex.android.network.api.NetworkService;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.util.AppSettings;
 import com.ixdenex.android.util.ErrorMessages;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.widget.LMFeedView;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;

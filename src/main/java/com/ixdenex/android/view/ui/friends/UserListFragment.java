@@ -2,8 +2,8 @@ package com.ixdenex.android.view.ui.friends;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import com.ixdenex.android.util.CountFormatter;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.util.ViewUtils;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.social.SocialActivity;
 import com.ixdenex.android.view.widget.LMSimpleListView;
 

@@ -22,7 +22,7 @@ import com.ixdenex.android.data.event.TabSwitchEvent;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.util.KeyboardUtil;
 import com.ixdenex.android.util.ScreenSize;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.friends.FindUserActivity_;
 import com.ixdenex.android.view.ui.notif.NotificationActivity_;
 import com.ixdenex.android.view.ui.profile.ProfileActivity_;

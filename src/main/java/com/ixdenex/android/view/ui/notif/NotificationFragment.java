@@ -1,8 +1,8 @@
 package com.ixdenex.android.view.ui.notif;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.util.AppDefaults;
 import com.ixdenex.android.util.LayoutUtils;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.profile.ProfileActivity_;
 import com.ixdenex.android.view.ui.social.SocialActivity;
 import com.ixdenex.android.view.ui.video.VideoFeedActivity_;

@@ -47,7 +47,7 @@ import com.ixdenex.android.util.thread.Priority;
 import com.ixdenex.android.util.thread.PriorityTask;
 import com.ixdenex.android.view.ui.ControllerException;
 
-import logging.core.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

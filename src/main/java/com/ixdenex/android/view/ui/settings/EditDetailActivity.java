@@ -1,8 +1,8 @@
 package com.ixdenex.android.view.ui.settings;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.model.IxdenexUser;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -14,10 +14,10 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.view.ui.LMLandingActivity_;
 import com.ixdenex.android.network.AuthManager;
 import com.ixdenex.android.data.event.ActionEvent;
-import com.ixdenex.android.util.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.BaseActivity;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.widget.LMVideoView;
 
 import java.util.List;

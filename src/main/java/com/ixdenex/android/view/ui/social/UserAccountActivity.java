@@ -1,13 +1,13 @@
 package com.ixdenex.android.view.ui.social;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.data.event.ActionEvent;
 import com.ixdenex.android.view.BaseActivity;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class UserAccountActivity extends BaseActivity {
     }
 
     @Override protected void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -7,7 +7,7 @@ import com.ixdenex.android.app.model.rating.RatingService;
 import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.util.DurationUtil;
 
-import util.log.Logger;
+import logging.Logger;
 
 import java.util.List;
 import java.util.Locale;

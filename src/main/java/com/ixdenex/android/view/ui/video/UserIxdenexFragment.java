@@ -33,7 +33,7 @@ import com.ixdenex.android.util.ConfirmDialogListener;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.util.ViewUtils;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.friends.UserListActivity_;
 import com.ixdenex.android.view.ui.profile.ProfileEvent;
 import com.ixdenex.android.view.widget.LMFeedVideoView;

@@ -2,7 +2,7 @@ package com.ixdenex.android.view.ui.video;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.model.IxdenexUser;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -29,7 +29,7 @@ import com.ixdenex.android.app.model.network.upload.UploadTracker;
 import com.ixdenex.android.app.model.network.upload.UploadTrackerImpl;
 import com.ixdenex.android.app.model.pojo.UploadProgress;
 import com.ixdenex.android.app.model.serializer.VideoSerializer;
-import com.ixdenex.android.app.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.ui.CommentsActivity_;
 import com.ixdenex.android.app.view.ui.LMLandingActivity_;
 import com.ixdenex.android.app.view.ui.ProfileActivity_;
@@ -646,7 +646,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     @Override
     public void initData() {
         feedController = new VideoFeedController(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().a(this);
         setPermissionCallback(new DefaultPermissionCallback());
     }
 
@@ -988,7 +988,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     public void returnHome() {
         // Targets LMLandingActivity_ with page 1. handlePageSwitchEvent matches events by the same
         // targetClass field.
-        EventBus.a().c(new PageSwitchEvent(LMLandingActivity_.class, 1, null));
+        EventBus.getDefault().c(new PageSwitchEvent(LMLandingActivity_.class, 1, null));
     }
 
     @OnClick(R.id.tab_1)

@@ -33,7 +33,7 @@ import com.bytedance.ies.nle.editor_jni.NLEVideoAnimation
 import com.bytedance.ies.nle.editor_jni.NLEVideoEffect
 import com.talnenor.ies.nlemediajava.Scene
 import com.talnenor.ies.nlemediajava.constant.NodeChangeType
-import com.talnenor.ies.nlemediajava.utils.MediaUtil
+import com.bytedance.ies.nlemediajava.utils.MediaUtil
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ss.android.ttve.model.VEMVAudioAlgorithmResult
@@ -63,7 +63,7 @@ import app.editor.init.NleEditorController
 import app.editor.init.SlotFilterIndexCache
 import app.editor.init.SceneDetector
 
-import change.NodeChange
+import editor.nle.model.NodeChange
 
 import app.editor.AudioFilterSync
 import app.editor.ChromaChannelApplier
@@ -80,11 +80,11 @@ import editor.nle.convert.EventTimingReporter
 import editor.nle.convert.TrackAudioChecker
 import editor.nle.convert.TimelineDiffer
 import editor.nle.convert.AudioBeatAnalyzer
-import convert.intMicrosToMillis
-import convert.longMicrosToMillis
-import convert.longMicrosToSeconds
-import convert.intMillisToMicros
-import convert.toRotateDegree
+import editor.nle.convert.intMicrosToMillis
+import editor.nle.convert.longMicrosToMillis
+import editor.nle.convert.longMicrosToSeconds
+import editor.nle.convert.intMillisToMicros
+import editor.nle.convert.toRotateDegree
 
 import nle.dispatch.TaskDispatcher
 import nle.dispatch.ThreadTaskDispatcher
@@ -126,7 +126,8 @@ class NLE2VEEditor constructor(
      * Holds the model as passed to setDataSource, whose stage supplies slot matrices; lastModel
      * holds that stage itself.
      */
-    private var stageModel: NLEModel? = null
+    var stageModel: NLEModel? = null
+        private set
 
     // 监听器
     private var sceneListener: FilterTrackListener? = null
@@ -449,8 +450,8 @@ class NLE2VEEditor constructor(
                 prepareMvAlgorithm(slot)
                 val trackIndex = ve.updateMVBackgroundAudioTrack2(
                     nleSegmentAudio.avFile?.resourceFile,
-                    longMicrosToMillis(nleSegmentAudio.timeClipStart),
-                    longMicrosToMillis(nleSegmentAudio.timeClipEnd),
+                    nleSegmentAudio.timeClipStart.longMicrosToMillis(),
+                    nleSegmentAudio.timeClipEnd.longMicrosToMillis(),
                 )
                 // The returned audio track index is cached so later volume, fade and delete calls
                 // for this slot reach the same track.
@@ -461,8 +462,8 @@ class NLE2VEEditor constructor(
             if (nleSegmentAudio.avFile?.resourceType == NLEResType.MUSIC_MV_AUDIO) {
                 ve.updateMVBackgroundAudioTrack(
                     nleSegmentAudio.avFile?.resourceFile,
-                    longMicrosToMillis(nleSegmentAudio.timeClipStart),
-                    longMicrosToMillis(nleSegmentAudio.timeClipEnd),
+                    nleSegmentAudio.timeClipStart.longMicrosToMillis(),
+                    nleSegmentAudio.timeClipEnd.longMicrosToMillis(),
                 )
             }
             this.applyAudioVolume(ve, slot, nleSegmentAudio)
@@ -766,8 +767,8 @@ class NLE2VEEditor constructor(
         videoClipSourceParam.clipWidth = if (videoAV == null) -1 else videoAV.width.toInt()
         videoClipSourceParam.clipHeight = if (videoAV == null) -1 else videoAV.height.toInt()
         val videoClipTimelineParam = VEClipTimelineParam()
-        videoClipTimelineParam.trimIn = longMicrosToMillis(slotMain.getTimeClipStart())
-        videoClipTimelineParam.trimOut = longMicrosToMillis(slotMain.getTimeClipEnd())
+        videoClipTimelineParam.trimIn = slotMain.getTimeClipStart().longMicrosToMillis()
+        videoClipTimelineParam.trimOut = slotMain.getTimeClipEnd().longMicrosToMillis()
 
         // Without curve points only the constant speed is sent. With them, the points are split
         // into parallel X and Y arrays and sent alongside absSpeed.
@@ -856,11 +857,11 @@ class NLE2VEEditor constructor(
             if (path != oriSegment?.resource?.resourceFile) {
                 isChanged = true
             }
-            trimIns[newSlotIndex] = longMicrosToMillis(nleSegment.timeClipStart)
+            trimIns[newSlotIndex] = nleSegment.timeClipStart.longMicrosToMillis()
             if (oriSegment == null || nleSegment.timeClipStart != oriSegment.timeClipStart) {
                 isChanged = true
             }
-            trimOuts[newSlotIndex] = longMicrosToMillis(nleSegment.timeClipEnd)
+            trimOuts[newSlotIndex] = nleSegment.timeClipEnd.longMicrosToMillis()
             if (oriSegment == null || nleSegment.timeClipEnd != oriSegment.timeClipEnd) {
                 isChanged = true
             }
@@ -1113,8 +1114,8 @@ class NLE2VEEditor constructor(
             val nleSegment = NLESegmentVideo.dynamicCast(slot.mainSegment)
             enables[index] = slot.enable
             files[index] = nleSegment.resource?.resourceFile ?: ""
-            trimIns[index] = longMicrosToMillis(nleSegment.timeClipStart)
-            trimOuts[index] = longMicrosToMillis(nleSegment.timeClipEnd)
+            trimIns[index] = nleSegment.timeClipStart.longMicrosToMillis()
+            trimOuts[index] = nleSegment.timeClipEnd.longMicrosToMillis()
             speeds[index] = nleSegment.absSpeed.toDouble()
             rotate[index] = slot.rotation.toRotateDegree()
         }
@@ -1206,10 +1207,10 @@ class NLE2VEEditor constructor(
             val audioTrackIndex =
                 ve.addExternalVideoTrack(
                     getAudioPath(NLESegmentAudio.dynamicCast(slotMain)),
-                    longMicrosToMillis(slotMain.timeClipStart),
-                    longMicrosToMillis(slotMain.timeClipEnd),
-                    longMicrosToMillis(slot.startTime),
-                    longMicrosToMillis(slot.measuredEndTime),
+                    slotMain.timeClipStart.longMicrosToMillis(),
+                    slotMain.timeClipEnd.longMicrosToMillis(),
+                    slot.startTime.longMicrosToMillis(),
+                    slot.measuredEndTime.longMicrosToMillis(),
                     slot.layer
                 )
             indexStore.setTrackIndex(slot.uuid, audioTrackIndex)
@@ -1225,7 +1226,7 @@ class NLE2VEEditor constructor(
         val tran = slot.endTransition ?: return
         val transParams = VETransitionFilterParam().apply {
             transName = tran.effectSDKTransition?.resourceFile ?: ""
-            tranDuration = longMicrosToMillis(tran.transitionDuration)
+            tranDuration = tran.transitionDuration.longMicrosToMillis()
             // Overlapping transitions use variable-time mode; all others use single mode.
             tranType = if (tran.overlap) {
                 VETransitionFilterParam.TransitionType.TransitionType_VARIABLE_TIME.ordinal
@@ -1262,12 +1263,8 @@ class NLE2VEEditor constructor(
                 val path = getAudioPath(NLESegmentAudio.dynamicCast(slotMain))
                 // A negative clip start falls back to the slot's start time, and a clip end of
                 // zero or less falls back to the slot's end time.
-                val trimIn = longMicrosToMillis(
-                    if (slotMain.timeClipStart < 0L) slot.startTime else slotMain.timeClipStart
-                )
-                val trimOut = longMicrosToMillis(
-                    if (slotMain.timeClipEnd <= 0L) slot.endTime else slotMain.timeClipEnd
-                )
+                val trimIn = (if (slotMain.timeClipStart < 0L) slot.startTime else slotMain.timeClipStart).longMicrosToMillis()
+                val trimOut = (if (slotMain.timeClipEnd <= 0L) slot.endTime else slotMain.timeClipEnd).longMicrosToMillis()
                 val speed = slotMain.absSpeed.toDouble()
                 val sourceParam = VEClipSourceParam()
                 sourceParam.sourceType = 0
@@ -1387,7 +1384,7 @@ class NLE2VEEditor constructor(
             textList.put(textObject)
         }
         val textTemplateInitInfoParam = JSONObject()
-        textTemplateInitInfoParam.put("duration", longMicrosToSeconds(slot.duration))
+        textTemplateInitInfoParam.put("duration", slot.duration.longMicrosToSeconds())
         val position = JSONArray()
         position.put(getRawMatrix(slot)?.transformX ?: 0.0f)
         position.put(getRawMatrix(slot)?.transformY ?: 0.0f)
@@ -1397,7 +1394,7 @@ class NLE2VEEditor constructor(
         scale.put(slot.scale)
         scale.put(slot.scale)
         textTemplateInitInfoParam.put("scale", scale)
-        textTemplateInitInfoParam.put("start_time", longMicrosToSeconds(slot.startTime))
+        textTemplateInitInfoParam.put("start_time", slot.startTime.longMicrosToSeconds())
         textTemplateInitInfoParam.put("text_list", textList)
         return textTemplateInitInfoParam.toString()
     }
@@ -1441,8 +1438,8 @@ class NLE2VEEditor constructor(
                     getGlobalFilterTrackType(),
                     0,
                     filterParam,
-                    longMicrosToMillis(slot.startTime),
-                    longMicrosToMillis(slot.endTime)
+                    slot.startTime.longMicrosToMillis(),
+                    slot.endTime.longMicrosToMillis()
                 )
             )
         }
@@ -1521,8 +1518,8 @@ class NLE2VEEditor constructor(
         // previously added fade filter is left as it was.
         if (audio.fadeInLength >= 0L && audio.fadeOutLength > 0L) {
             val fadeParam = VEAudioFadeFilterParam()
-            fadeParam.fadeInLength = longMicrosToMillis(audio.fadeInLength)
-            fadeParam.fadeOutLength = longMicrosToMillis(audio.fadeOutLength)
+            fadeParam.fadeInLength = audio.fadeInLength.longMicrosToMillis()
+            fadeParam.fadeOutLength = audio.fadeOutLength.longMicrosToMillis()
             // The fade is cached per slot and parameter type, and added on track type 1 at the
             // slot's audio track index.
             if (indexStore.getAudioFilterIndex(slot.uuid, fadeParam) == null) {
@@ -1673,8 +1670,8 @@ class NLE2VEEditor constructor(
                     0,
                     indexStore.getTrackIndex(slot.uuid) ?: 0,
                     effectParam,
-                    longMicrosToMillis(videoEffect.startTime),
-                    longMicrosToMillis(videoEffect.endTime)
+                    videoEffect.startTime.longMicrosToMillis(),
+                    videoEffect.endTime.longMicrosToMillis()
                 )
             )
         }
@@ -1723,8 +1720,8 @@ class NLE2VEEditor constructor(
                         0,
                         0,
                         effectParam,
-                        longMicrosToMillis(slot.startTime),
-                        longMicrosToMillis(slot.endTime)
+                        slot.startTime.longMicrosToMillis(),
+                        slot.endTime.longMicrosToMillis()
                     )
                 )
             }
@@ -1753,8 +1750,8 @@ class NLE2VEEditor constructor(
                     "addOrUpdateGlobalEffect effectIndex: ${indexStore.getFilterIndex(slot.uuid)}"
                 )
             }
-            val startTime = longMicrosToMillis(slot.startTime)
-            val endTime = longMicrosToMillis(slot.endTime)
+            val startTime = slot.startTime.longMicrosToMillis()
+            val endTime = slot.endTime.longMicrosToMillis()
             // An end time of 0 leaves the time range untouched.
             if (endTime == 0) {
                 return
@@ -1968,18 +1965,18 @@ class NLE2VEEditor constructor(
             val timeEffectParam: VEBaseFilterParam? = when (segment.timeEffectType.toInt()) {
                 2 -> {
                     val repeatParam = VERepeatFilterParam()
-                    repeatParam.seqIn = longMicrosToMillis(slot.startTime)
+                    repeatParam.seqIn = slot.startTime.longMicrosToMillis()
                     repeatParam.repeatTime = 3
-                    repeatParam.repeatDuration = longMicrosToMillis(slot.duration / repeatParam.repeatTime)
+                    repeatParam.repeatDuration = (slot.duration / repeatParam.repeatTime).longMicrosToMillis()
                     repeatParam.timeMode = VEEditor.TIME_MODE.EDITOR_SLOMO_MODE.ordinal
                     repeatParam
                 }
                 3 -> {
                     val slowMotionParam = VESlowMotionFilterParam()
-                    slowMotionParam.seqIn = longMicrosToMillis(slot.startTime)
+                    slowMotionParam.seqIn = slot.startTime.longMicrosToMillis()
                     slowMotionParam.slowMotionSpeed = 0.5f
                     slowMotionParam.slowMotionDuration =
-                        intMicrosToMillis((slot.duration * slowMotionParam.slowMotionSpeed).toInt())
+                        ((slot.duration * slowMotionParam.slowMotionSpeed).toInt()).intMicrosToMillis()
                     slowMotionParam.timeMode = VEEditor.TIME_MODE.EDITOR_SLOMO_MODE.ordinal
                     slowMotionParam
                 }
@@ -2009,7 +2006,7 @@ class NLE2VEEditor constructor(
         var clipDuration = segment.timeClipEnd - segment.timeClipStart
         // In the MV scene, a slot with no end time uses the editor's whole duration.
         val slotEndTime = if (scene == Scene.MV && slot.endTime <= 0L) {
-            intMillisToMicros(ve.duration)
+            ve.duration.intMillisToMicros()
         } else {
             slot.measuredEndTime
         }
@@ -2018,10 +2015,10 @@ class NLE2VEEditor constructor(
             clipDuration = slotDuration
         }
         return listOf(
-            longMicrosToMillis(segment.timeClipStart),
-            longMicrosToMillis(segment.timeClipStart + clipDuration),
-            longMicrosToMillis(slot.measuredStartTime),
-            longMicrosToMillis((slot.measuredStartTime + clipDuration / segment.absSpeed).toLong())
+            segment.timeClipStart.longMicrosToMillis(),
+            (segment.timeClipStart + clipDuration).longMicrosToMillis(),
+            slot.measuredStartTime.longMicrosToMillis(),
+            ((slot.measuredStartTime + clipDuration / segment.absSpeed).toLong()).longMicrosToMillis()
         )
     }
 
@@ -2036,8 +2033,8 @@ class NLE2VEEditor constructor(
         val ret = if (scene == Scene.MV) {
             ve.updateAudioTrack(
                 trackIndex,
-                longMicrosToMillis(audio.timeClipStart),
-                longMicrosToMillis(audio.timeClipEnd),
+                audio.timeClipStart.longMicrosToMillis(),
+                audio.timeClipEnd.longMicrosToMillis(),
                 audio.repeatCount == -1
             )
         } else {
@@ -2071,8 +2068,8 @@ class NLE2VEEditor constructor(
     @Suppress("UNUSED_PARAMETER")
     private fun updateVideoTime(ve: VEEditor, track: NLETrack, slot: NLETrackSlot, segment: NLESegmentVideo) {
         val timelineParam = VEClipTimelineParam()
-        timelineParam.trimIn = longMicrosToMillis(segment.timeClipStart)
-        timelineParam.trimOut = longMicrosToMillis(segment.timeClipEnd)
+        timelineParam.trimIn = segment.timeClipStart.longMicrosToMillis()
+        timelineParam.trimOut = segment.timeClipEnd.longMicrosToMillis()
         if (segment.curveSpeedPoints.isNullOrEmpty()) {
             timelineParam.speed = segment.absSpeed.toDouble()
         } else {
@@ -2152,8 +2149,8 @@ class NLE2VEEditor constructor(
                     0,
                     indexStore.getTrackIndex(slot.uuid) ?: 0,
                     transformParam,
-                    longMicrosToMillis(animation.startTime),
-                    longMicrosToMillis(animation.endTime)
+                    animation.startTime.longMicrosToMillis(),
+                    animation.endTime.longMicrosToMillis()
                 )
                 // A negative add result is not cached.
                 if (index >= 0) {
@@ -2181,12 +2178,12 @@ class NLE2VEEditor constructor(
     }
 
     private fun prepareMvAlgorithm(slot: NLETrackSlot) {
-        val startTime = longMicrosToMillis(slot.startTime)
-        val endTime = longMicrosToMillis(slot.endTime)
+        val startTime = slot.startTime.longMicrosToMillis()
+        val endTime = slot.endTime.longMicrosToMillis()
         val audio = NLESegmentAudio.dynamicCast(slot.mainSegment) ?: return
         val audioPath = audio.avFile?.resourceFile ?: ""
-        val clipStart = longMicrosToMillis(audio.timeClipStart)
-        val clipEnd = longMicrosToMillis(audio.timeClipEnd)
+        val clipStart = audio.timeClipStart.longMicrosToMillis()
+        val clipEnd = audio.timeClipEnd.longMicrosToMillis()
         // mvAlgorithmPath must be set before this runs; otherwise !! throws a
         // NullPointerException, which setDataSource does not catch. The result is kept until the
         // MV init callback.
@@ -2428,14 +2425,14 @@ class NLE2VEEditor constructor(
         // The callback runs before veEditor is assigned; it gets the editor through its argument.
         afterVEEditorCreate(editor)
         veEditor = editor
-        trackHelper.setEditor(editor)
-        stickerHelper.setEditor(editor)
-        stickerHelper.setController(engineManager)
-        maskHelper.setEditor(editor)
-        textHelper.setEditor(editor)
-        transitionHelper.setEditor(editor)
-        effectHelper.setEditor(editor)
-        composerHelper.setEditor(editor)
+        trackHelper.veEditor = editor
+        stickerHelper.veEditor = editor
+        stickerHelper.veEditorLifeCycle = engineManager
+        maskHelper.veEditor = editor
+        textHelper.veEditor = editor
+        transitionHelper.veEditor = editor
+        effectHelper.veEditor = editor
+        composerHelper.veEditor = editor
         engineManager.applyModel(editor, stage)
         rebuildTracks(editor, stage)
     }

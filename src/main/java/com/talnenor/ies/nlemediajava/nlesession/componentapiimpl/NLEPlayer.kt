@@ -15,7 +15,7 @@ import com.ss.android.vesdk.VECommonCallback
 import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.VEListener
 import app.editor.init.SlotIndexLookup
-import g7.EditorRuntimeBase
+import runtime.EditorRuntimeBase
 import editor.nle.convert.NleLogger
 import editor.nle.convert.backgroundDispatcher
 import editor.nle.convert.intMillisToMicros
@@ -25,11 +25,11 @@ import nle.dispatch.NleTask
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import y6.FeedItemHelper
+import com.bytedance.ies.nlemedia.PlayerListener
 
 class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
     private val lock = Any()
-    private var playerCallback: FeedItemHelper? = null
+    private var playerCallback: PlayerListener? = null
 
     @Volatile
     private var playing = false
@@ -115,7 +115,7 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
      */
     override fun prepare(): Int {
         executor().execute(Runnable {
-            nleEditor().prepareEngine()
+            nleEditor().prepare()
             synchronized(lock) { playerCallback?.onPrepare() }
         })
         return 0
@@ -187,7 +187,7 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
     override fun setDataSource(model: NLEModel?) {
         // dataSource is assigned inside the task, so getDataSource keeps returning the previous
         // model until the task runs.
-        executor().submitTask(NleTask("SET_DATA_SOURCE", NLETaskType.SINGLE_TASK, Runnable {
+        executor().dispatch(NleTask("SET_DATA_SOURCE", NLETaskType.SINGLE_TASK, Runnable {
             dataSource = model
             nleEditor().setDataSource(model)
         }))
@@ -203,7 +203,7 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
     }
 
     override fun setMVListener(listener: INLEListenerMVInit?) {
-        nleEditor().engineManager.setMVListener(object : VEListener.VEMVInitListener {
+        nleEditor().engineManager.setListenerForMV(object : VEListener.VEMVInitListener {
             override fun onInited() {
                 listener?.onInited()
             }
@@ -259,11 +259,11 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
     }
 
     override fun addOnInfoListener(l: INLEListenerCommon) {
-        nleEditor().engineManager.addOnInfoListener(l)
+        nleEditor().engineManager.addInfoListener(l)
     }
 
     override fun removeOnInfoListener(l: INLEListenerCommon) {
-        nleEditor().engineManager.removeOnInfoListener(l)
+        nleEditor().engineManager.removeInfoListener(l)
     }
 
     override fun seekDone(timeStamp: Long, listener: INLEListenerSeek?): Int {

@@ -29,19 +29,19 @@ fun ACInstagramMediaLegacy.convert():List<Media>? {
         return when (type) {
                 "VIDEO","video"-> arrayListOf(
                         Media(
-                                id = id ?: "",
-                                dataUrl = video?.standardRes?.url ?: "",
-                                creator = caption?.text,
+                                _id = id ?: "",
+                                _dataUrl = video?.standardRes?.url ?: "",
+                                caption = caption?.text,
                                 type = MediaType.VIDEO,
-                                externalUrl = video?.lowBw?.url,
+                                previewUrl = video?.lowBw?.url,
                                 thumbnailUrl = image?.thumbnail?.url
                         )
                 )
                 "IMAGE","image"-> arrayListOf(
                         Media(
-                                id = id ?: "",
-                                dataUrl = image?.standardRes?.url ?: "",
-                                creator = caption?.text,
+                                _id = id ?: "",
+                                _dataUrl = image?.standardRes?.url ?: "",
+                                caption = caption?.text,
                                 type = MediaType.IMAGE
                         )
                 )

@@ -30,6 +30,6 @@ fun ACInstagramMediaResult.convert(): LoadableItemList<Media> {
      */
     return LoadableItemList<Media>(
             items = tmpList,
-            nextUrl = pagination?.nextUrl)
+            nextItemListUrl = pagination?.nextUrl)
 
 }

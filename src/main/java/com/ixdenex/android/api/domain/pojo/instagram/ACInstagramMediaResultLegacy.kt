@@ -25,5 +25,5 @@ fun ACInstagramMediaResultLegacy.convert(): LoadableMediaPageIdItemList {
      */
     return LoadableMediaPageIdItemList(
             items = tmpList,
-            nextPageId = pagination?.nextMaxId)
+            maxId = pagination?.nextMaxId)
 }

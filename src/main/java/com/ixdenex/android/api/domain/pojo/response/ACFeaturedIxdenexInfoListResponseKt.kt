@@ -11,6 +11,6 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 fun ACFeaturedIxdenexInfoListResponse.convert() = LoadableItemList<IxdenexInfo>(
     nextItemListUrl = next,
     previousItemListUrl = previous,
-    totalItemCount = count,
+    itemCount = count,
     items = results?.convert() ?: emptyList()
 )

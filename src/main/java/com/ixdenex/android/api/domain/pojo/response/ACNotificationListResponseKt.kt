@@ -11,9 +11,9 @@ import com.ixdenex.android.domain.entity.social.notifications.LoadableNotificati
  */
 fun ACNotificationListResponse.convert(): LoadableNotificationItemList {
     return LoadableNotificationItemList(
-        previous = previous,
-        next = next,
+        previousItemListUrl = previous,
+        nextItemListUrl = next,
         items = notificationList?.convert() ?: emptyList(),
-        unseen = unseen
+        unseenCount = unseen
     )
 }

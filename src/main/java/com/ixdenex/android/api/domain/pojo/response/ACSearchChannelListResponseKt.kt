@@ -4,7 +4,7 @@ import com.ixdenex.android.api.domain.pojo.ACUGChannel
 
 fun ACSearchChannelListResponse.toChannelList() = ACChannelListResponse(
     next = next,
-    data = results?.convert()
+    channels = results?.convert()
 )
 
 

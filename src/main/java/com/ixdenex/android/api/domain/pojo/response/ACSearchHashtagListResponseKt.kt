@@ -7,7 +7,7 @@ import com.ixdenex.android.api.domain.pojo.ACHashtag
  */
 fun ACSearchHashtagListResponse.toHashtagList() = ACHashtagListResponse(
     next = next,
-    data = results?.convert()
+    hashtags = results?.convert()
 )
 
 

@@ -8,5 +8,5 @@ import com.ixdenex.android.domain.entity.social.channels.SearchHashtag
  * A null results list becomes an empty list; previous and next are dropped.
  */
 fun ACSearchListHashtagResponse.convert(): LoadableItemList<SearchHashtag> = LoadableItemList(
-    count = count, items = results?.convert() ?: emptyList()
+    itemCount = count, items = results?.convert() ?: emptyList()
 )

@@ -8,6 +8,6 @@ import com.ixdenex.android.domain.entity.common.LoadableItemList
 fun ACSearchListResponse.convert(): LoadableItemList<String> {
     return LoadableItemList(
         items = this.results ?: listOf(),
-        count = this.count
+        itemCount = this.count
     )
 }

@@ -21,5 +21,5 @@ fun List<ACSearchUserResult>.convert(): List<ACUser> {
  */
 fun ACSearchUserListResponse.toUserList() = ACUserListResponse(
     next = next,
-    results = results?.convert()
+    userList = results?.convert()
 )

@@ -14,11 +14,11 @@ fun ACSeeAllCategoryListResponse.convert(): List<SeeAllCategoryList> = mutableLi
             add(
                 SeeAllCategoryList(
                     HeaderCategory(
-                        category = item.category,
+                        title = item.category,
                         slug = item.slug,
                         image = item.image
                     ),
-                    categoryData = item.channels.map { it.convert() }
+                    list = item.channels.map { it.convert() }
                 )
             )
         }
@@ -29,14 +29,14 @@ fun ACSeeAllCategoryListResponse.convert(): List<SeeAllCategoryList> = mutableLi
  * A missing category, owner or role becomes an empty string; other fields pass through unchanged.
  */
 fun AllCategoriesItem.convert() = CategoryData(
-    hashId = hash_id,
+    id = hash_id,
     name = name,
     isJoined = is_joined,
-    categoryName = category?.name ?: "",
+    category = category?.name ?: "",
     image = image,
     slug = category?.slug ?: "",
     ownerId = owner_id ?: "",
     role = role ?: "",
     privacy = privacy,
-    dateCreated = created
+    createdDate = created
 )

@@ -1,6 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.google.gson.annotations.SerializedName
+import com.ixdenex.android.api.domain.pojo.ACChannelCategory
 
 /**
  * Only link, display_link, template_name, owner_id, role and category are nullable. Every other
@@ -37,7 +38,7 @@ data class AllCategoriesItem(
     @SerializedName("pending_join")
     val pending_join: Boolean,
     @SerializedName("category")
-    var category: Category? = null,
+    var category: ACChannelCategory? = null,
     @SerializedName("status")
     val status: String,
     @SerializedName("lomotifs")

@@ -1,6 +1,7 @@
 package com.ixdenex.android.api.domain.pojo.response
 
 import com.google.gson.annotations.SerializedName
+import com.ixdenex.android.api.domain.pojo.ACChannelCategory
 
 /**
  * Gson fills these fields reflectively and bypasses the Kotlin constructor, so the category
@@ -37,7 +38,7 @@ data class YouMayAlsoLikeItem(
     @SerializedName("pending_join")
     val pending_join: Boolean,
     @SerializedName("category")
-    var category: ItemCategory? = null,
+    var category: ACChannelCategory? = null,
     @SerializedName("status")
     val status: String,
     @SerializedName("lomotifs")

@@ -1,23 +1,22 @@
 package com.ixdenex.android.api.domain.pojo.video
 
 import com.ixdenex.android.api.domain.pojo.ACAudio
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 
 import java.io.Serializable
 
-import me.c_2
+import com.google.gson.annotations.SerializedName
 
-import tf.b_2
 
 /**
  * Every field is optional and null by default; audioData is untyped, unlike audio and audioList.
  */
 data class VideoData(
-    @c_2("audio")
+    @SerializedName("audio")
     val audioData: Any? = null,
-    @b_2
+    @Transient
     val audio: ACAudio? = null,
-    @b_2
+    @Transient
     val audioList: List<ACAudio>? = null,
     val dimensions: Dimension? = null
 ) : Serializable

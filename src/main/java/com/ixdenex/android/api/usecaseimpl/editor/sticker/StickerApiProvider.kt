@@ -1,15 +1,15 @@
 package com.ixdenex.android.api.usecaseimpl.editor.sticker
 
-import stickerapi.RetrofitStickerApi
+import app.sticker.api.StickerApi
 import retrofit2.Retrofit
 
 interface StickerApiProvider {
     companion object {
         /**
-         * Retrofit builds the implementation from RetrofitStickerApi's annotations at runtime.
+         * Retrofit builds the implementation from StickerApi's annotations at runtime.
          */
         fun createApi(
             retrofit: Retrofit
-        ): RetrofitStickerApi = retrofit.create(RetrofitStickerApi::class.java)
+        ): StickerApi = retrofit.create(StickerApi::class.java)
     }
 }

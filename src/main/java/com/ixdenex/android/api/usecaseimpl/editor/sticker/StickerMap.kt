@@ -13,7 +13,7 @@ fun Map<String, StickerInfo>.toStickers(): List<Sticker> {
         .map { (key, value) ->
             Sticker(
                 id = key,
-                url = value.assetUrl!!,
+                assetUrl = value.assetUrl!!,
                 thumbnailUrl = value.thumbnail3xUrl ?: value.assetUrl!!,
             )
         }

@@ -59,7 +59,7 @@ import com.ixdenex.android.app.data.editor.exportHeight
 import com.ixdenex.android.app.data.editor.exportWidth
 import com.ixdenex.android.app.data.editor.isAtomic
 import com.ixdenex.android.app.util.BitmapSaver
-import com.ixdenex.android.app.util.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.camera.CameraConfig
 import com.ixdenex.android.domain.entity.camera.Resolution

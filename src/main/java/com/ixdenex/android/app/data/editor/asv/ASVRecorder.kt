@@ -24,7 +24,7 @@ import com.aliyun.svideosdk.recorder.AliyunIRecorder
 import com.aliyun.svideosdk.recorder.RecordCallback
 import com.aliyun.svideosdk.recorder.impl.AliyunRecorderCreator
 import com.ixdenex.android.app.util.BitmapSaver
-import com.ixdenex.android.app.util.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.domain.entity.camera.CameraConfig
 import com.ixdenex.android.domain.entity.camera.CameraType
 import com.ixdenex.android.domain.entity.camera.FlashType

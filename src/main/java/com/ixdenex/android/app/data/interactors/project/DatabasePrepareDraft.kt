@@ -9,14 +9,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import com.ixdenex.android.app.data.media.image.ImageSanitizer
-import com.ixdenex.android.app.data.media.image.SanitizeResult
+import com.ixdenex.android.app.data.media.image.ImageSanitizerResults
 import com.ixdenex.android.app.data.usecase.media.GetLocalMusicList
 import com.ixdenex.android.app.data.util.getRealDisplaySize
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.StickerInfoDraftModel
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -49,7 +49,7 @@ class DatabasePrepareDraft(
     private val dimensionProvider: PreviewDimensionProvider,
     private val musicWaveformGenerator: MusicWaveformGenerator
 ) : DraftRepository {
-    companion object
+    companion object {}
 
     private val fileMan = mFileMan
     private val downloader = mDownloader
@@ -108,7 +108,7 @@ class DatabasePrepareDraft(
     }
 
     private fun verifyMusic() {
-        Logger.tree.debug("verifyMusic")
+        Logger.debug("verifyMusic")
         val music = draft?.selectedMusic
         if (music == null) {
             musicVerified = true
@@ -167,7 +167,7 @@ class DatabasePrepareDraft(
     }
 
     private fun verifyClips() {
-        Logger.tree.debug("verifyClips")
+        Logger.debug("verifyClips")
         val clips = draft?.clips(false)
         if (clips == null) {
             clipsVerified = true
@@ -206,7 +206,7 @@ class DatabasePrepareDraft(
 
                     val file = fileMan.resolveFile(fileMan.managedCacheDir, filename)
                     clip.localUrl.localStandardUrl = file.path
-                    Logger.tree.debug("verifyClips->clip=${file.path}->exists=${file.exists()}")
+                    Logger.debug("verifyClips->clip=${file.path}->exists=${file.exists()}")
                     if (!file.exists()) {
                         val request = DownloadRequest()
                         request.source = clip.media.dataUrl
@@ -219,10 +219,11 @@ class DatabasePrepareDraft(
                         }
                     }
                 }
+                else -> {}
             }
         }
 
-        Logger.tree.debug("verifyClips->count=$count")
+        Logger.debug("verifyClips->count=$count")
         if (count > 0) {
             downloadClips()
         } else {
@@ -232,7 +233,7 @@ class DatabasePrepareDraft(
     }
 
     private fun verifySticker2() {
-        Logger.tree.debug("verifySticker()")
+        Logger.debug("verifySticker()")
         val stickers = draft?.stickers
 
         if (stickers.isNullOrEmpty()) {
@@ -271,14 +272,14 @@ class DatabasePrepareDraft(
                 running = false
             }
 
-            override fun onSuccess(vararg files: File?) {
-                Logger.tree.debug("verifyClips->download=%s", files.size)
+            override fun onSuccess(vararg files: File) {
+                Logger.debug("verifyClips->download=${files.size}")
                 clipsVerified = true
                 nextVerificationStep()
             }
 
-            override fun onProgress(file: File?, progress: Int, total: Int) {
-                Logger.tree.debug("verifyClips->progress=$progress/$total")
+            override fun onProgress(file: File, progress: Int, total: Int) {
+                Logger.debug("verifyClips->progress=$progress/$total")
             }
         })
     }
@@ -325,17 +326,17 @@ class DatabasePrepareDraft(
         private val draft: DatabasePrepareDraft
     ) : Downloader2.Listener {
 
-        override fun onSuccess(vararg files: File?) {
+        override fun onSuccess(vararg files: File) {
             if (files.isNotEmpty()) {
                 clip.localDataUrl.localPreviewUrl = files[0]?.absolutePath
-                Logger.tree.debug("Downloaded at %s", clip.localDataUrl.localPreviewUrl)
+                Logger.debug("Downloaded at ${clip.localDataUrl.localPreviewUrl}")
             }
 
             draft.processMusicSoundFile()
         }
 
         override fun onError(e: BaseDomainException) {
-            Logger.tree.debug("Download Request Status: %s", e.code)
+            Logger.debug("Download Request Status: ${e.code}")
 
             val errorCode = e.code
 
@@ -352,7 +353,7 @@ class DatabasePrepareDraft(
             return
         }
 
-        override fun onProgress(file: File?, progress: Int, total: Int) {
+        override fun onProgress(file: File, progress: Int, total: Int) {
         }
     }
 
@@ -369,7 +370,7 @@ class DatabasePrepareDraft(
 
             val filePath = music.localDataUrl.localPreviewUrl
             if (filePath.isNullOrEmpty() || !File(filePath).exists()) {
-                Logger.tree.debug("No Local File Path")
+                Logger.debug("No Local File Path")
                 draft?.music?.clear()
                 musicVerified = true
                 nextVerificationStep()
@@ -403,7 +404,7 @@ class DatabasePrepareDraft(
     }
 
     private fun prepareProjectData2() {
-        Logger.tree.debug("prepareProjectData()")
+        Logger.debug("prepareProjectData()")
         val draft = draft
 
         if (draft == null) {
@@ -515,7 +516,7 @@ class DatabasePrepareDraft(
 
                         clip.media.duration = duration
                     } catch (e: RuntimeException) {
-                        Logger.tree.warn(e)
+                        Logger.log(2, e) { e.message.toString() }
                         val s = "Duration is wrong at atomic clip with ID(${clip.media.id}). " +
                                 "API says ${clip.media.duration} but metadata is Invalid"
                         FirebaseCrashlytics.getInstance().recordException(
@@ -564,13 +565,13 @@ class DatabasePrepareDraft(
         downloader.enqueue(
             request,
             object : Downloader2.Listener {
-                override fun onSuccess(vararg files: File?) {
+                override fun onSuccess(vararg files: File) {
                     stickerVerified = true
                     nextVerificationStep()
                 }
 
                 override fun onProgress(
-                    file: File?,
+                    file: File,
                     progress: Int,
                     total: Int
                 ) {}
@@ -657,7 +658,7 @@ class DatabasePrepareDraft(
                 imageSanitizeTasks.forEach { (sourcePath, targetPath) ->
                     val result =
                         try {
-                            imageSanitizer.sanitize(
+                            imageSanitizer.sanitizeAsync(
                                 sourcePath!!,
                                 targetPath!!,
                                 500,
@@ -665,14 +666,14 @@ class DatabasePrepareDraft(
                                 95
                             )
                         } catch (e: Exception) {
-                            Logger.tree.error(e.message.toString())
-                            SanitizeResult(
+                            Logger.error(e.message.toString())
+                            ImageSanitizerResults(
                                 isSuccess = false,
                                 sourcePath = sourcePath!!,
                                 targetPath = targetPath!!
                             )
                         }
-                    Logger.tree.debug("ImageSanitizer: isSuccess = ${result.isSuccess}")
+                    Logger.debug("ImageSanitizer: isSuccess = ${result.isSuccess}")
                     // A failed resize falls back to the source path, so the clip still points at
                     // the original image.
                     resultMap[result.sourcePath] =

@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.usecase.media.music.MusicEntryLoader
 import app.storage.AbstractFileManager
 import ql.MusicWaveformGenerator
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.io.File
 import kotlinx.coroutines.withContext
 

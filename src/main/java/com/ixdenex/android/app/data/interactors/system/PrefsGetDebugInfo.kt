@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.entity.system.Auth
 import com.ixdenex.android.domain.entity.system.DebugInfo
 import com.ixdenex.android.domain.entity.system.Device
 import com.ixdenex.android.domain.usecase.util.DebugInfoProvider
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import com.ixdenex.android.app.data.media.image.ImageSanitizer
-import com.ixdenex.android.app.data.media.image.SanitizeResult
+import com.ixdenex.android.app.data.media.image.ImageSanitizerResults
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.entity.social.template.TemplateData
@@ -30,7 +30,7 @@ class PrepareTemplateImpl(
     private val downloader: Downloader2,
     private val dispatcher: DispatcherProvider
 ) : TemplateProcessor {
-    companion object
+    companion object {}
 
     override suspend fun execute(templateData: TemplateData): TemplateData =
         withContext(dispatcher.io()) {
@@ -191,7 +191,7 @@ class PrepareTemplateImpl(
                 // Images are sanitized one after another, not in parallel.
                 imageSanitizeTasks.forEach { entry ->
                     val result = try {
-                        mImageSanitizer.sanitize(
+                        mImageSanitizer.sanitizeAsync(
                             source = entry.key,
                             target = entry.value,
                             width = 500,
@@ -202,7 +202,7 @@ class PrepareTemplateImpl(
                         // An exception does not stop the other images. It is recorded and treated
                         // as a failed result.
                         FirebaseCrashlytics.getInstance().recordException(e)
-                        SanitizeResult(
+                        ImageSanitizerResults(
                             isSuccess = false,
                             sourcePath = entry.key,
                             targetPath = entry.value

@@ -9,8 +9,8 @@ class CancelWorkManagerService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun cancelUploadWork() {
-        WorkManager.getInstance(applicationContext).c("UploadIxdenex")
-        WorkManager.getInstance(applicationContext).i()
+        WorkManager.getInstance(applicationContext).cancelAllWorkByTag("UploadIxdenex")
+        WorkManager.getInstance(applicationContext).pruneWork()
         stopSelf()
     }
 

@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 import com.ixdenex.android.model.IxdenexUser
-import app.util2.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import java.time.Instant
 
 data class VideoUploadRequest(
@@ -40,7 +40,7 @@ data class VideoUploadRequest(
 
 ) : Parcelable {
 
-    val caption2: String
+    val caption2: String?
         get() = projectSource.exportMetadata.caption
 
     val isPrivate2: Boolean

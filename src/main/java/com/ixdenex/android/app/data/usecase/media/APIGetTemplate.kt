@@ -24,7 +24,7 @@ class APIGetTemplate(
     private val dispatcher: DispatcherProvider
 ) : TemplateDataSource {
 
-    override suspend fun getTemplate(templateId: String): TemplateData {
+    override suspend fun fetchTemplate(templateId: String): TemplateData {
         // The request, the error mapping and the body conversion all run inside the dispatcher's
         // io() context, not on the caller's context.
         return withContext(dispatcher.io()) {
@@ -49,7 +49,7 @@ class APIGetTemplate(
                 // A successful status with no body is an error, never an empty template.
                 response.body()?.convert() ?: throw ResponseMissingException
             } else {
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     // The Authorization header is checked on the request behind the raw response.
                     response.raw().request.headers.names().contains("Authorization")
                 }

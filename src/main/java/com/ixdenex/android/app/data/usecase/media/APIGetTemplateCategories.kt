@@ -27,7 +27,7 @@ class APIGetTemplateCategories(
      * later MORE uses, whatever id that call passes.
      */
     private var nextItemListUrl: String? = null
-    override suspend fun executeForTemplateList(id: String, action: LoadListAction): Pair<List<TemplateData>, Boolean> {
+    override suspend fun fetchTemplateList(id: String, action: LoadListAction): Pair<List<TemplateData>, Boolean> {
         val response = try {
             when (action) {
                 LoadListAction.REFRESH -> {
@@ -61,7 +61,7 @@ class APIGetTemplateCategories(
             // True only when a next-page URL came back that is neither null nor empty.
             Pair(list.items, !list.nextItemListUrl.isNullOrEmpty())
         } else {
-            throw response.code().mapErrorCode(null) {
+            throw mapErrorCode(response.code(), null) {
                 response.raw().request.headers.names().contains("Authorization")
             }
         }
@@ -70,7 +70,7 @@ class APIGetTemplateCategories(
     /**
      * One request with no cursor, so it never touches nextItemListUrl.
      */
-    override suspend fun executeForTitles(): List<TemplateCategoryTitle> {
+    override suspend fun fetchTemplateCategories(): List<TemplateCategoryTitle> {
         val response = try {
             api.listTemplateCategories().awaitResponse()
         } catch (ex: Throwable) {
@@ -89,7 +89,7 @@ class APIGetTemplateCategories(
             val status = HttpStatusCodes.created
             response.body()?.convert() ?: throw ResponseMissingException
         } else {
-            throw response.code().mapErrorCode(null) {
+            throw mapErrorCode(response.code(), null) {
                 response.raw().request.headers.names().contains("Authorization")
             }
         }

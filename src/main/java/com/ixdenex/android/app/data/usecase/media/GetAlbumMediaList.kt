@@ -21,7 +21,7 @@ class GetAlbumMediaList(
     private val getInstagramMedia: BucketMediaLoader,
     private val dispatcher: DispatcherProvider
 ) : MediaLoader {
-    override suspend fun execute(bucket: MediaBucket?, type: LoadListAction): Pair<List<Media>, String?> =
+    override suspend fun loadBucketMedia(bucket: MediaBucket, type: LoadListAction): Pair<List<Media>, String?> =
         withContext(dispatcher.io()) {
             // A null bucket matches neither id and ends in the else branch, yielding an empty
             // list.

@@ -33,7 +33,7 @@ import com.ixdenex.android.domain.error.SocialFeatureException
 import com.ixdenex.android.domain.usecase.media.BucketMediaLoader
 import com.ixdenex.android.domain.usecase.social.auth.SocialSessionService
 import config.FacebookMediaConfig
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -95,11 +95,11 @@ class GetFacebookMediaList(
             }
             if (!apiCall.isSuccessful) {
                 // The lambda reports whether the request carried an Authorization header.
-                throw apiCall.code().mapErrorCode(null) {
-                    apiCall.raw().request().headers().names().contains("Authorization")
+                throw mapErrorCode(apiCall.code(), null) {
+                    apiCall.raw().request.headers.names().contains("Authorization")
                 }
             }
-            ResponseTracker.onSuccessResponse()
+            ResponseTracker.onSuccessfulResponse()
             val token = apiCall.body()?.convert() ?: throw ResponseMissingException
 
             // A missing or unparseable expiration date leaves the new token with a null expiration
@@ -167,7 +167,7 @@ class GetFacebookMediaList(
                 }
             }
             if (apiCall.isSuccessful) {
-                ResponseTracker.onSuccessResponse()
+                ResponseTracker.onSuccessfulResponse()
                 val token = apiCall.body()?.key ?: throw ResponseMissingException
                 UserAuth.saveToken(token)
             } else {
@@ -298,7 +298,7 @@ class GetFacebookMediaList(
     private val appId: String by lazy { appContext.getString(R.string.facebook_api_key) }
 
     override suspend fun loadBucketMedia(
-        bucket: MediaBucket?,
+        bucket: MediaBucket,
         type: LoadListAction
     ): Pair<List<Media>, String?> = withContext(dispatcherProvider.io()) {
         // Any bucket other than Facebook returns an empty page with no cursor.

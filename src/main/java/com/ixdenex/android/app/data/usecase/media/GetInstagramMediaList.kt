@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.BucketMediaLoader
 import com.ixdenex.android.domain.usecase.social.auth.LogoutAction
-import concurrent.DispatcherProvider
+import dispatchers.DispatcherProvider
 import instagram.InstagramTokenStore
 import kotlinx.coroutines.withContext
 import api.endpoints.InstagramMediaApi
@@ -77,9 +77,9 @@ class GetInstagramMediaList(
             if (!result.isSuccessful) {
                 // The error mapping is told whether the sent request carried an Authorization
                 // header.
-                throw result.code().mapErrorCode(
+                throw mapErrorCode(result.code(), 
                     null,
-                    hasAuthHeaders = { result.raw().request().headers().names().contains("Authorization") }
+                    hasAuthorizationInRequest = { result.raw().request.headers.names().contains("Authorization") }
                 )
             }
             val body = result.body()
@@ -122,9 +122,9 @@ class GetInstagramMediaList(
                 }
             }
             if (!result.isSuccessful) {
-                throw result.code().mapErrorCode(
+                throw mapErrorCode(result.code(), 
                     null,
-                    hasAuthHeaders = { result.raw().request().headers().names().contains("Authorization") }
+                    hasAuthorizationInRequest = { result.raw().request.headers.names().contains("Authorization") }
                 )
             }
             val body = result.body()
@@ -156,7 +156,7 @@ class GetInstagramMediaList(
         }
     }
 
-    override suspend fun loadBucketMedia(bucket: MediaBucket?, type: LoadListAction): Pair<List<Media>, String?> {
+    override suspend fun loadBucketMedia(bucket: MediaBucket, type: LoadListAction): Pair<List<Media>, String?> {
         return withContext(dispatcher.io()) {
             // Only the Instagram bucket id is accepted; any other id is rejected before loading.
             if (bucket?.id != MediaBucketType.Instagram.id) {

@@ -9,8 +9,8 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaBucket
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.usecase.media.MediaLoader
-import coroutines.DispatcherProvider
-import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import java.io.File
 import kotlinx.coroutines.withContext
 

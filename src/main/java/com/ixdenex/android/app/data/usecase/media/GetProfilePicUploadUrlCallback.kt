@@ -5,20 +5,20 @@ import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.user.UserProfilePicUploadUrl
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.media.GetUploadUrl
+import com.ixdenex.android.domain.usecase.media.ProfilePicUploadUseCase
 
 /**
  * Passes the profile picture upload url response on to the bound callback.
  */
 class GetProfilePicUploadUrlCallback(
-  callback: GetUploadUrl.Callback
+  callback: ProfilePicUploadUseCase.ProfilePicUploadListener
 ) : BoundResponseHandler<UserProfilePicUploadUrl>(callback) {
 
   /**
    * Only the codes decide the error; the json body and throwable are not used.
    */
   override fun onFailure(code: Int, subCode: Int, json: JsonObject?, throwable: Throwable) {
-    (binding as GetUploadUrl.Callback).onError(mapDefaultErrorCode(code, subCode))
+    (binding as ProfilePicUploadUseCase.ProfilePicUploadListener).onError(mapDefaultErrorCode(code, subCode))
   }
 
   /**
@@ -26,7 +26,7 @@ class GetProfilePicUploadUrlCallback(
    * onError.
    */
   override fun onSuccess(code: Int, data: UserProfilePicUploadUrl?, headers: Map<String, String>) {
-    val callback = binding as GetUploadUrl.Callback
+    val callback = binding as ProfilePicUploadUseCase.ProfilePicUploadListener
     if (data != null) {
       callback.onSuccess(data)
     } else {

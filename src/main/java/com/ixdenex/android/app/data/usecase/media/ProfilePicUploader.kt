@@ -5,14 +5,14 @@ import com.ixdenex.android.domain.entity.social.user.UserProfilePicUploadUrl
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.ProblemUnknownException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.media.GetUploadUrl
+import com.ixdenex.android.domain.usecase.media.ProfilePicUploadUseCase
 import com.ixdenex.android.domain.usecase.media.MediaUploader
 
 /**
  * Fetches an upload url first, then uploads the local file to it.
  */
 class ProfilePicUploader(
-  private val getUploadUrl: GetUploadUrl,
+  private val getUploadUrl: ProfilePicUploadUseCase,
   private val uploader: FileUploadApi
 ): MediaUploader {
 
@@ -21,7 +21,7 @@ class ProfilePicUploader(
     // is not reported twice.
     callback.onStart()
     getUploadUrl.upload(
-      object : GetUploadUrl.Callback {
+      object : ProfilePicUploadUseCase.ProfilePicUploadListener {
         override fun onStart() {
         }
 

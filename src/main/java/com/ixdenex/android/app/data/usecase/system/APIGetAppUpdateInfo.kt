@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.usecase.util.AppUpdateProvider
 import api.endpoints.AppUpdateApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import util.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

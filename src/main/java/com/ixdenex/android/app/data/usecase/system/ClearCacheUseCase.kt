@@ -19,7 +19,7 @@ class ClearCacheUseCase(
             callback.onComplete()
         } catch (e: Exception) {
             // The cause is dropped; the listener only receives ProblemUnknownException.empty.
-            callback.onError(ProblemUnknownException.empty)
+            callback.onError(ProblemUnknownException.getEmpty())
         }
     }
 }

@@ -8,6 +8,6 @@ class GetCacheSizeUseCase(private val cacheSizeControl: CacheSizeControl) : Cach
      * Calls back once, synchronously on the caller's thread; the callback is not kept.
      */
     override fun addSizeCallback(callback: CacheSizeSource.SizeCallback) {
-        callback.onSize(cacheSizeControl.getCacheSize())
+        callback.onSize(cacheSizeControl.value())
     }
 }

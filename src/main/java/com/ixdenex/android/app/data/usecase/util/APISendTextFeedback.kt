@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.usecase.util.FeedbackSender
 import api.endpoints.ReportApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import util.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -49,7 +49,7 @@ class APISendTextFeedback(
                 }
             }
             // A missing body is only an error for status codes other than these
-            if (response.code() != HttpStatusCodes.ok &&
+            if (response.code() != HttpStatusCodes.OK &&
                 response.code() != HttpStatusCodes.created &&
                 response.code() != HttpStatusCodes.noContent &&
                 response.body() == null

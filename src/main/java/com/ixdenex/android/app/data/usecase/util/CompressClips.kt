@@ -28,7 +28,7 @@ class CompressClips(private val fileManager: DefaultFileManager, private val dis
 
   fun execute(ixdenexId: String, atomicClipIds: List<String>, ixdenexName: String, callback: TransferListener?) {
     callback?.onStart()
-    val scope = CoroutineScope(Dispatchers.b() + ErrorHandler(callback))
+    val scope = CoroutineScope(Dispatchers.Default + ErrorHandler(callback))
     scope.launch {
       val folder = createEditingFolder(fileManager, ixdenexName)
       debugLogAtomiClips(folder.getClipFiles(), atomicClipIds)

@@ -6,7 +6,7 @@ import logging.Logger
 
 class PrefsWriter(private val prefs: AppPreferences) : NamedValueSink<Any> {
 
-  override fun put(name: String, value: Any?) {
+  override fun put(name: String, value: Any) {
     when (value) {
       is String -> prefs.newEditor().putString(name, value).apply()
       is Boolean -> prefs.newEditor().putBoolean(name, value).apply()

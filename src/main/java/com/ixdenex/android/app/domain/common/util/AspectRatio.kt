@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.domain.common.util
 
 import android.text.TextUtils
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 
 enum class AspectRatio(val label: String, val alt: String, val dimen: Dimension) {
     SQUARE("square", "sq", Dimension(1, 1)),

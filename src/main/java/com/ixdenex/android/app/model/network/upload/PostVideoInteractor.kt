@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.model.network.upload
 
-import account.currentUserId
+import app.user.currentUserId
 import analytics.Analytics
 import api.endpoints.ProfileApi
 import api.endpoints.VideoUploadApi
@@ -35,7 +35,7 @@ class PostVideoInteractor(
     private fun buildTemplateInfo(template: MagicTemplate): TemplateInfo {
         return TemplateInfo(
             id = template.id,
-            title = template.title,
+            name = template.title,
             category = template.category ?: ""
         )
     }
@@ -76,7 +76,7 @@ class PostVideoInteractor(
             // Any failure in tracking or in the profile fetch is only recorded to Crashlytics, and
             // the uploaded video is still returned.
             try {
-                Analytics.getDispatcher().track(
+                Analytics.getEventTrackers().track(
                     IxdenexEvent.PostIxdenexEvent(
                         currentUserId(),
                         request.data.draft,

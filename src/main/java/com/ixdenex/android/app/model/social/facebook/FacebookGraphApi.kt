@@ -41,7 +41,7 @@ class FacebookGraphApi(
      * including one whose r() is null, is parsed as a photo page.
      */
     private fun resolveMediaType(response: GraphResponse): FacebookMediaResultType {
-        return if (response.request.r()?.contains("/videos/") == true) {
+        return if (response.request.graphPath?.contains("/videos/") == true) {
             FacebookMediaResultType.VIDEO
         } else {
             FacebookMediaResultType.PHOTO
@@ -73,11 +73,11 @@ class FacebookGraphApi(
                             failed = true
                             // INVALID_ERROR_CODE is reported as no connection; every other error
                             // code becomes ProblemUnknownException.
-                            if (error.b() == FacebookRequestError.INVALID_ERROR_CODE) {
+                            if (error.errorCode == FacebookRequestError.INVALID_ERROR_CODE) {
                                 cont.resumeWithException(NoConnectionException)
                             } else {
                                 cont.resumeWithException(
-                                    ProblemUnknownException.create()
+                                    ProblemUnknownException.getEmpty()
                                 )
                             }
                         }
@@ -114,7 +114,7 @@ class FacebookGraphApi(
                     add(photoRequest)
                 }
 
-                batchRequest.k()
+                batchRequest.executeAsync()
             }
         }
     }
@@ -143,11 +143,11 @@ class FacebookGraphApi(
                         response.error?.let { error ->
                             if (failed) return
                             failed = true
-                            if (error.b() == FacebookRequestError.INVALID_ERROR_CODE) {
+                            if (error.errorCode == FacebookRequestError.INVALID_ERROR_CODE) {
                                 cont.resumeWithException(NoConnectionException)
                             } else {
                                 cont.resumeWithException(
-                                    ProblemUnknownException.create()
+                                    ProblemUnknownException.getEmpty()
                                 )
                             }
                         }
@@ -192,7 +192,7 @@ class FacebookGraphApi(
 
                 // When both cursors are empty, no request is added and the batch is not run.
                 if (batchRequest.size > 0) {
-                    batchRequest.k()
+                    batchRequest.executeAsync()
                 }
             }
         }
@@ -225,9 +225,9 @@ class FacebookGraphApi(
         abstract override fun onCompleted(response: GraphResponse)
 
         private fun parseMediaResults(response: JSONObject, type: FacebookMediaResultType): List<FacebookMediaResult> {
-            if (AppInfo.instance.isDevBuild) {
+            if (AppInfo.getInstance().isDevBuild) {
                 try {
-                    throw RuntimeException(AccessToken.getCurrentAccessToken()?.n())
+                    throw RuntimeException(AccessToken.getCurrentAccessToken()?.token)
                 } catch (ignored: Exception) {
                 }
             }
@@ -282,12 +282,12 @@ class FacebookGraphApi(
             response.error
             // Without a body the error is only logged, and the empty list does not lower the
             // count.
-            response.error?.let { Logger.instance.warn(it.c()) }
+            response.error?.let { Logger.instance.warn(it.errorMessage) }
             return emptyList()
         }
 
         fun handleVideoResponse(response: GraphResponse): List<FacebookMediaResult> {
-            response.request.r()
+            response.request.graphPath
             // Reset video cursor
             videoCursor = null
             response.jsonObject?.let { result ->

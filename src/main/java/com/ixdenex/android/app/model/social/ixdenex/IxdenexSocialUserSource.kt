@@ -76,7 +76,7 @@ class IxdenexSocialUserSource(
                 // address. Reordering the projection means updating them.
                 val name = cur.getString(1)
                 val emlAddr = cur.getString(3)
-                if (emailSet.add(emlAddr.toLowerCase())) {
+                if (emailSet.add(emlAddr.lowercase())) {
                     emails.add(emlAddr)
                 }
             } while (cur.moveToNext())
@@ -105,7 +105,7 @@ class IxdenexSocialUserSource(
                 )
             } else {
                 // Map error code to proper exceptions
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the sent request carried an Authorization header.
                     response.raw().request.headers.names().contains("Authorization")
                 }
@@ -140,7 +140,7 @@ class IxdenexSocialUserSource(
                 )
             } else {
                 // Map error code to proper exceptions
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }
@@ -174,7 +174,7 @@ class IxdenexSocialUserSource(
                 )
             } else {
                 // Map error code to proper exceptions
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }
@@ -208,7 +208,7 @@ class IxdenexSocialUserSource(
                 )
             } else {
                 // Map error code to proper exceptions
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }

@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.model.social.ixdenex
 
-import com.ixdenex.android.app.error.BaseException
-import coroutinecontext.DispatcherProvider
-import defaultdispatcher.DispatcherDefaults
+import com.ixdenex.android.domain.error.BaseDomainException as BaseException
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DispatcherDefaults
 import errorlog.ErrorLogger
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume

@@ -9,8 +9,8 @@ import com.ixdenex.android.app.ui.base.component.fragment.NavigationFragment
 import com.ixdenex.android.app.ui.screen.navigation.defaultNavOptions
 import com.ixdenex.android.app.util.toBundle
 import host.NavigationHost
-import mvp.BasePresenter
-import mvp.BaseView
+import app.mvp.WeakRefViewPresenter as BasePresenter
+import app.mvp.BaseView
 import navigation.NavigationHandler
 import navigation.NavigationResult
 

@@ -18,7 +18,7 @@ import com.ixdenex.android.app.util.ui.getActivity
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.mvvm.BaseViewModel
 import app.errors.ErrorMessageMapper
-import errorcode.ErrorCodes
+import errors.ErrorCodes
 import app.event2.OneTimeEvent
 import social.nav.SocialNavigator
 

@@ -22,7 +22,7 @@ import kotlin.random.Random
 /**
  * A generic dialog with an optional title, message, image and up to two action buttons.
  */
-class CommonDialog : BaseMVVMDialogFragment<DialogBaseBinding>() {
+open class CommonDialog : BaseMVVMDialogFragment<DialogBaseBinding>() {
     companion object {
         fun create(
             title: String? = null,
@@ -277,14 +277,14 @@ class CommonDialog : BaseMVVMDialogFragment<DialogBaseBinding>() {
         isCancelable = canCancel
         binding.buttonActionPrimary.setOnClickListener {
             // The action runs before dismiss(), so it can still use the dialog that is showing.
-            primaryActionListener?.invoke(dialog)
+            primaryActionListener?.invoke(requireDialog())
             // When dismissOnAction is false, the action itself must close the dialog if needed.
             if (dismissOnAction) {
                 dismiss()
             }
         }
         binding.buttonActionSecondary.setOnClickListener {
-            secondaryActionListener?.invoke(dialog)
+            secondaryActionListener?.invoke(requireDialog())
             if (dismissOnAction) {
                 dismiss()
             }

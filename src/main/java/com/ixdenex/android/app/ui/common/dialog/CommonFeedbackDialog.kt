@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.common.dialog
 
-import adapter.AdapterItem
-import adapter.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.os.Bundle
@@ -79,7 +79,7 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
     private val enableUploadImage by lazy { requireArguments().getBoolean("enable_upload_image") }
     private val enableVersionCheck by lazy { requireArguments().getBoolean("enable_version_check") }
 
-    override val bindingInflater: (i: LayoutInflater, root: ViewGroup?, b: Boolean) -> DialogCommonFeedbackBinding =
+    override fun getBindingInflater(): (i: LayoutInflater, root: ViewGroup?, b: Boolean) -> DialogCommonFeedbackBinding =
         { i, root, b ->
             DialogCommonFeedbackBinding.inflate(
                 i,
@@ -130,7 +130,7 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
     private fun updateUploadCount() {
         uploadAdapter?.let { adapter ->
             // at most 3 uploads: grey out the upload button once reached
-            if (adapter.adapterItemCount >= 3) {
+            if (adapter.itemCount >= 3) {
                 binding.uploadButton.disableView()
                 binding.uploadButton.setImageResource(R.drawable.ic_upload_image_grey_round)
             } else {
@@ -139,7 +139,7 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
             }
             // The count shown always matches the adapter, including 0.
             binding.uploadCountText.text =
-                getString(R.string.label_upload_count, adapter.adapterItemCount)
+                getString(R.string.label_upload_count, adapter.itemCount)
         }
     }
 
@@ -277,14 +277,14 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
                     false
                 )
             )
-            binding.uploadedImageList.setAdapterContentCallback(object :
+            binding.uploadedImageList.adapterContentCallback = object :
                 ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
-                    return uploadAdapter?.adapterItemCount ?: 0
+                    return uploadAdapter?.itemCount ?: 0
                 }
 
                 override fun getLastDataPosition(): Int {
-                    return uploadAdapter?.adapterItemCount ?: 0
+                    return uploadAdapter?.itemCount ?: 0
                 }
 
                 override fun getHeaderCount(): Int {
@@ -294,7 +294,7 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
                 override fun getFooterCount(): Int {
                     return 0
                 }
-            })
+            }
             binding.uploadedImageList.addItemDecoration(
                 ListSpacingItemDecoration(
                     DimensionUtils.dpToPx(

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.databinding.DialogCommonThreeActionsBinding
@@ -104,7 +104,7 @@ class CommonThreeActionsDialog : BaseMVVMDialogFragment<DialogCommonThreeActions
                 ) {
                     // The flag is written before show(), so the dialog counts as shown even if it
                     // is dismissed at once.
-                    AppPreferences.getInstance().getEditor().putBoolean((showMethod as ShowMethod.Once).key, true)
+                    AppPreferences.getInstance().newEditor().putBoolean((showMethod as ShowMethod.Once).key, true)
                         .apply()
                     // A fresh random tag is used on every call, so no fixed tag can find this
                     // dialog in the manager.

@@ -66,7 +66,7 @@ class ProgressDialogManager {
                 // Runs on any dismissal, including a user cancel, so the next show() is not
                 // blocked.
                 setOnDismissListener { di ->
-                    isShowing = false
+                    this@ProgressDialogManager.isShowing = false
                     onDismiss?.invoke()
                 }
             }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.common.dialog
 
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.databinding.ListItemUploadMediaBinding
 import com.ixdenex.android.domain.entity.media.Media

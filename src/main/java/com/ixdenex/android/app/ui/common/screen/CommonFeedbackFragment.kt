@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.event2.OneTimeEventObserver
 import com.ixdenex.android.databinding.ScreenCommonFeedbackBinding
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
@@ -60,7 +60,7 @@ class CommonFeedbackFragment : CommonFeedbackBaseFragment<ScreenCommonFeedbackBi
     }
 
     private fun onNavigationClick(view: View) {
-        doWithNavController { navController -> navController.Z() }
+        doWithNavController { navController -> navController.popBackStack() }
     }
 
     private fun resetCharacterCount() {
@@ -79,7 +79,7 @@ class CommonFeedbackFragment : CommonFeedbackBaseFragment<ScreenCommonFeedbackBi
                     hideLoading()
                     // After a successful send, the screen closes the same way as the toolbar back
                     // action.
-                    doWithNavController { navController -> navController.Z() }
+                    doWithNavController { navController -> navController.popBackStack() }
                 }
             }
         })

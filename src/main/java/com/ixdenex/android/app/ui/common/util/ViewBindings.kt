@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.common.util
 import android.view.View
 import androidx.annotation.IdRes
 import delegate.LazyProperty
-import property.PropertyDescriptor
+import kotlin.reflect.KProperty as PropertyDescriptor
 
 /**
  * Lazily looks up the view with the given id; fails when it is not found.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ContentAwareScrollListener(private val contentView: ContentAwareRecyclerView) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Pull-to-refresh is only toggled for layout manager type 1; any other type keeps it disabled
-        if (contentView.getLayoutManagerType() == 1) {
+        if (ContentAwareRecyclerView.getLayoutManagerType(contentView) == 1) {
             contentView.refreshLayout?.let {
                 // Refresh is disabled when disabled by flag or when at the top with a child that
                 // cannot scroll up; otherwise it is enabled.

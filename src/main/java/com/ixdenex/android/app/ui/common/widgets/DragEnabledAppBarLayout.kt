@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.isLaidOut
 import com.google.android.material.appbar.AppBarLayout
 
 class DragEnabledAppBarLayout @JvmOverloads constructor(

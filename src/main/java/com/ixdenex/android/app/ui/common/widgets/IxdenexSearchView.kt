@@ -73,7 +73,7 @@ class IxdenexSearchView @JvmOverloads constructor(
 
         minimumHeight = resources.getDimension(R.dimen.common_panel_height).toInt()
 
-        fieldSearch.requestDefaultFocus()
+        fieldSearch.requestFocus()
 
         actionClearSearch.makeGone()
         actionClearSearch.setOnClickListener {

@@ -22,19 +22,19 @@ class IxdenexTitledTabLayout(context: Context, attrs: AttributeSet, defStyleAttr
         LayoutInflater.from(context).inflate(R.layout.widget_titled_tab_layout_view, this)
         // The first callback tints black and notifies the listener, the third applies the
         // unselected tint, and the second does nothing.
-        findViewById<TabLayout>(R.id.tab_layout).c(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2?) {
-                tab?.e()?.apply {
+        findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.icon?.apply {
                     setTint(resources.getColor(R.color.black))
                 }
                 tabSelectedListener?.onTabSelected(tab)
             }
 
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.g_2?) {
-                tab?.e()?.apply {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.icon?.apply {
                     setTint(resources.getColor(R.color.ixdenex_tab_unselected))
                 }
             }
@@ -59,6 +59,6 @@ class IxdenexTitledTabLayout(context: Context, attrs: AttributeSet, defStyleAttr
     }
 
     interface TabSelectedListener {
-        fun onTabSelected(tab: TabLayout.g_2?)
+        fun onTabSelected(tab: TabLayout.Tab?)
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.deselectView
 import com.ixdenex.android.app.ui.common.util.selectView
-import com.ixdenex.android.app.ui.common.util.setDebounceClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebounceClick
 import com.ixdenex.android.app.ui.screen.selectclips.discovery.ViewType
 import app.ui.binding.TitledViewSwitcherBinding
 

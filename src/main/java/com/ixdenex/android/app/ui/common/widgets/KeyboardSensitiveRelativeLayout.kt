@@ -27,12 +27,12 @@ class KeyboardSensitiveRelativeLayout : RelativeLayout {
 
         if (oldHeight != proposedHeight) {
             if (oldHeight > proposedHeight) {
-                logError(this, "KeyboardSensitive: displayed")
+                logError("KeyboardSensitive: displayed")
                 listener?.let {
                     it.onKeyboardShown()
                 }
             } else {
-                logError(this, "KeyboardSensitive: hide")
+                logError("KeyboardSensitive: hide")
                 listener?.let {
                     it.onKeyboardHidden()
                 }

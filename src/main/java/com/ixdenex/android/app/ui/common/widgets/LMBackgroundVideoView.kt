@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.util.AttributeSet
 import com.ixdenex.android.app.util.DeviceUtils
+import com.ixdenex.android.view.widget.LMVideoView
 import kotlin.math.abs
 
 /**

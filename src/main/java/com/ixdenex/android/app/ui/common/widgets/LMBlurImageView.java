@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import styleable.StyleableAttrs;
+import app.base.StyleableAttrs;
 
 /**
  * Image view that passes incoming bitmaps through blurBitmap when the blurEnabled attribute is

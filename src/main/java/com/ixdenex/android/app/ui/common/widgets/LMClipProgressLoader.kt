@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import clipprogress.ClipItem
 import clipprogress.DotItem
 import clipprogress.LoaderAdapter
-import itemadapter.AdapterItem
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
 import itemadapter.ItemAdapter
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip

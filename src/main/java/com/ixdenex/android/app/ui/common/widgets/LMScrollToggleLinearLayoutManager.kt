@@ -11,11 +11,11 @@ class LMScrollToggleLinearLayoutManager : LinearLayoutManager {
      * Both overrides report true only when scrollingEnabled is set and the base class also returns
      * true.
      */
-    override fun w(): Boolean {
-        return scrollingEnabled && super.w()
+    override fun canScrollHorizontally(): Boolean {
+        return scrollingEnabled && super.canScrollHorizontally()
     }
 
-    override fun x(): Boolean {
-        return scrollingEnabled && super.x()
+    override fun canScrollVertically(): Boolean {
+        return scrollingEnabled && super.canScrollVertically()
     }
 }

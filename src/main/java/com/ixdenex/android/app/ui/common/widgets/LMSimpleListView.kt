@@ -57,7 +57,7 @@ class LMSimpleListView : ListView, SwipeRefreshLayout.OnRefreshListener {
             override fun onScroll(absListView: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // Enable the refresh layout only while the list is at the top or already refreshing.
                 refreshLayout?.let {
-                    val enable = !canScrollUp() || refreshLayout?.i() == true
+                    val enable = !canScrollUp() || refreshLayout?.isRefreshing == true
                     it.isEnabled = enable
                 }
 

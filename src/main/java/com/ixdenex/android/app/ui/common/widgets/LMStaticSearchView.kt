@@ -18,11 +18,11 @@ class LMStaticSearchView : LinearLayout {
      * These are read only after setupView has inflated the layout into this view, which holds the
      * ids they look up.
      */
-    private val actionClearSearch: View by requireView(this, R.id.actionClearSearch)
-    private val actionCancelSearch: View by requireView(this, R.id.actionCancelSearch)
-    private val fieldSearch: EditText by requireView(this, R.id.fieldSearch)
-    private val mainSearchIcon: View by requireView(this, R.id.mainSearchIcon)
-    private val hintBox: View by requireView(this, R.id.hintBox)
+    private val actionClearSearch: View by requireView(R.id.actionClearSearch)
+    private val actionCancelSearch: View by requireView(R.id.actionCancelSearch)
+    private val fieldSearch: EditText by requireView(R.id.fieldSearch)
+    private val mainSearchIcon: View by requireView(R.id.mainSearchIcon)
+    private val hintBox: View by requireView(R.id.hintBox)
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {

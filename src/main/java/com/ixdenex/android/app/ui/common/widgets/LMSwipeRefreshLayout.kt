@@ -22,7 +22,7 @@ open class LMSwipeRefreshLayout(context: Context, attrs: AttributeSet) : SwipeRe
         private val layout: LMSwipeRefreshLayout
     ) : ValueRunnable<Boolean?>(refreshing) {
         override fun run() {
-            layout.isRefreshing = data as Boolean
+            layout.isRefreshing = value as Boolean
         }
     }
 }

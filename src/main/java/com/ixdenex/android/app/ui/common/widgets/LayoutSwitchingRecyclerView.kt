@@ -52,6 +52,7 @@ class LayoutSwitchingRecyclerView : ContentAwareRecyclerView {
                 removeAllItemDecorations()
                 addItemDecoration(gridDecoration)
             }
+            ViewType.INVALID -> {}
         }
     }
 }

@@ -15,7 +15,7 @@ import com.ixdenex.android.app.util.AppPreferences
  * re-enabled only by the timer's onFinish.
  */
 class ResendEmailButton : AppCompatButton, View.OnClickListener {
-    companion object
+    companion object {}
 
     private var onClickListener: OnClickListener? = null
     private var timerRunning = false

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +40,7 @@ fun StoragePermissionRecommendationBar(
         // adds stays inside the ripple and background area.
         Row(
             modifier = Modifier
-                .clickableWithIndication(indication = rememberRipple(), onClick = { onClick() })
+                .clickableWithIndication(indication = ripple(), onClick = { onClick() })
                 .background(SelectMusicColors.secondaryBackground)
                 .then(modifier),
             horizontalArrangement = Arrangement.SpaceBetween,

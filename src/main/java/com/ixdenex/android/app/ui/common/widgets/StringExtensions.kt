@@ -22,8 +22,8 @@ fun String.containsEmoji(): Boolean {
     var hasEmoji = false
     for (i in this.indices) {
         when (Character.getType(this[i])) {
-            Character.OTHER_SYMBOL -> hasEmoji = true
-            Character.SURROGATE -> hasEmoji = true
+            Character.OTHER_SYMBOL.toInt() -> hasEmoji = true
+            Character.SURROGATE.toInt() -> hasEmoji = true
         }
     }
     return hasEmoji

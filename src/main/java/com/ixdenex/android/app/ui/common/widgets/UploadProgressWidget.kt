@@ -43,6 +43,6 @@ class UploadProgressWidget : CardView {
      * Callers always get 4dp in pixels, whatever radius was set in XML or by setRadius.
      */
     override fun getRadius(): Float {
-        return DimensionUtils.dpToPx(context, 4f)
+        return DimensionUtils.dpToPx(context, 4f).toFloat()
     }
 }

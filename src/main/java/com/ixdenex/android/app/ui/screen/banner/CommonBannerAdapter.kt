@@ -36,10 +36,10 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
         private fun initPlayback(data: ChannelBanner) {
 
             binding.bannerVideoView.apply {
-                setUrl(data.videoUrl)
-                setImageView(binding.bannerImageView)
-                setPlayWhenReady(true)
-                setListener(object : ExoPlayerHelper.PlayerListener {
+                url = data.videoUrl.orEmpty()
+                imageView = binding.bannerImageView
+                playWhenReady = true
+                listener = object : ExoPlayerHelper.PlayerListener {
                     override fun onFirstReady() {
                         showVideo()
                         binding.bannerLoading.makeGone()
@@ -47,12 +47,12 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
                         actionListener.onBannerReady(data, itemView, adapterPosition)
                     }
 
-                    override fun onError(e: PlaybackException) {
+                    override fun onError(e: PlaybackException?) {
                         binding.bannerLoading.makeGone()
                         super.onError(e)
                     }
 
-                })
+                }
             }
 
 
@@ -64,7 +64,7 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
          * player before loading new media.
          */
         private fun resetMedia() {
-            binding.bannerVideoView.setUrl(null)
+            binding.bannerVideoView.url = ""
             binding.bannerVideoView.makeGone()
             binding.bannerVideoView.releasePlayer()
             binding.bannerImageView.makeVisible()
@@ -75,12 +75,12 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
             binding.bannerVideoView.makeVisible()
         }
 
-        private val imageListener = object : RequestListener<Drawable?> {
+        private val imageListener = object : RequestListener<Drawable> {
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
-                target: Target<Drawable?>?,
-                dataSource: DataSource?,
+                resource: Drawable,
+                model: Any,
+                target: Target<Drawable>,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 binding.bannerLoading.makeGone()
@@ -101,7 +101,7 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable?>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 binding.bannerLoading.makeGone()
@@ -123,11 +123,11 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
                 //it has a preview
                 resetMedia()
                 binding.bannerImageView.loadUrlWithFallback(
-                    resourceUrl = data.previewUrl,
+                    url = data.previewUrl,
                     fallback = data.imageUrl,
-                    loadingResId = R.drawable.placeholder_grey,
-                    errorResId = R.drawable.placeholder_grey,
-                    listener = imageListener
+                    placeholderRes = R.drawable.placeholder_grey,
+                    errorRes = R.drawable.placeholder_grey,
+                    requestListener = imageListener
                 )
             } ?: run {
                 //its a video
@@ -137,9 +137,9 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
                     // bind by resetMedia.
                     data.imageUrl?.let {
                         binding.bannerImageView.loadUrlWithFallback(
-                            resourceUrl = it,
-                            loadingResId = R.drawable.placeholder_grey,
-                            errorResId = R.drawable.placeholder_grey,
+                            url = it,
+                            placeholderRes = R.drawable.placeholder_grey,
+                            errorRes = R.drawable.placeholder_grey,
                         )
                     } ?: binding.bannerImageView.makeGone()
                     //init player
@@ -148,10 +148,10 @@ class CommonBannerAdapter(private val aspectRatio: AspectRatio = AspectRatio.ULT
                     //its an image
                     resetMedia()
                     binding.bannerImageView.loadUrlWithFallback(
-                        resourceUrl = data.imageUrl,
-                        loadingResId = R.drawable.placeholder_grey,
-                        errorResId = R.drawable.placeholder_grey,
-                        listener = imageListener
+                        url = data.imageUrl,
+                        placeholderRes = R.drawable.placeholder_grey,
+                        errorRes = R.drawable.placeholder_grey,
+                        requestListener = imageListener
                     )
                 }
 

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixdenex.android.R
-import com.ixdenex.android.ViewIds
-import com.ixdenex.android.app.data.util.getColorRes
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.R.id as ViewIds
+import com.ixdenex.android.app.data.util.getColorCompat as getColorRes
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView2
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage

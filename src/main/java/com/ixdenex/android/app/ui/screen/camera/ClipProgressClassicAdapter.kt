@@ -7,12 +7,11 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.media.Media
-import databinding.ItemClipProgressBinding
-
+import com.ixdenex.android.databinding.ItemClipProgressBinding
 class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListener) :
     ListAdapter<ClipUiModel, ClipProgressClassicAdapter.ClipVH>(clipUiModelItemCallback()),
     ItemMoveListener {

@@ -11,7 +11,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.media.MediaType
-import ee.ItemClipProgressBinding
+import com.ixdenex.android.databinding.ItemClipProgressBinding
 import java.text.DecimalFormat
 import java.util.Collections
 

@@ -22,7 +22,7 @@ abstract class ClipRangeViewModel : ViewModel() {
     /**
      * Whether there are any clips; rebuilds [ranges] on every change of the clip list.
      */
-    private val hasClips: LiveData<Boolean> = clips.map { list ->
+    val hasClips: LiveData<Boolean> = clips.map { list ->
         ranges.clear()
         // Ranges are contiguous and share endpoints. Durations 3000 and 2000 give 0..3000 and
         // 3000..5000.

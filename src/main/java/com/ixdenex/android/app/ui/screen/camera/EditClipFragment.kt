@@ -49,7 +49,7 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.player.util.createExoPlayer
 import com.ixdenex.android.player.util.getUserAgent
 
-import delegates.viewBinding
+import viewbinding.viewBinding
 import files.FileManager
 import frames.FrameCallback
 import frames.FrameExtractor

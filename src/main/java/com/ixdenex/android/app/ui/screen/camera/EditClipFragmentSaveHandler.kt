@@ -3,8 +3,8 @@ package com.ixdenex.android.app.ui.screen.camera
 import android.content.Intent
 import android.net.Uri
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.hide
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.ui.common.widgets.hide
+import com.ixdenex.android.app.data.util.showToast
 import java.io.File
 
 internal fun handleSavedClip(

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.camera
 
-import com.ixdenex.android.app.ui.common.util.hideView
-import com.ixdenex.android.app.ui.common.util.showView
+import com.ixdenex.android.app.ui.common.widgets.hideView
+import com.ixdenex.android.app.ui.common.widgets.showView
 import com.ixdenex.android.app.ui.common.widgets.gone
 
 /**

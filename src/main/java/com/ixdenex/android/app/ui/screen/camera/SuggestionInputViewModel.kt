@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
 
-    companion object
+    companion object {}
 
     private val application: Application = app
     /**
@@ -56,7 +56,7 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
 
     fun loadSuggestions(caption: String) {
         // Each caption goes through Debounce with a 1000 ms window before any search starts.
-        debouncer.debounce(1000, value = caption) {
+        debouncer.debounceExecute(1000, param = caption) {
             viewModelScope.launch(Dispatchers.IO) {
                 var keyword: String
                 // searchState is read when the debounced block runs, not when loadSuggestions was
@@ -82,7 +82,7 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
 
                                     override fun onSuccess(
                                         keyword: String,
-                                        hashtags: MutableList<Hashtag>,
+                                        hashtags: List<Hashtag>,
                                         next: String?,
                                     ) {
                                         hashtagsLiveData.value = hashtags
@@ -109,8 +109,8 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
 
                                     override fun onSuccess(
                                         keyword: String,
-                                        users: MutableList<User>,
-                                        next: String?,
+                                        users: List<User>,
+                                        next: String,
                                     ) {
                                         usersLiveData.value = users
                                     }

@@ -39,14 +39,14 @@ import com.ixdenex.android.app.data.editor.EditorVersion
 import com.ixdenex.android.app.data.util.backgroundExecutor
 import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.data.util.getCurrentUser
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.model.helper.PermissionHandler
 import com.ixdenex.android.app.model.helper.StoragePermissionListener
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.CommonDialogHelper
 import com.ixdenex.android.app.ui.common.dialog.ProgressDialogHelper
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.util.trackEditorFlow
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.show
@@ -103,7 +103,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
     private val progressDialog = ProgressDialogHelper()
     private val draftHolder = DraftHolder(this)
 
-    private var stopObserver: LifecycleObserver? = null
+    internal var stopObserver: LifecycleObserver? = null
     /**
      * These lazies read the holder on first access, so they must not be touched before onCreate
      * has copied the intent draft and flags into it. After that they keep their first value.

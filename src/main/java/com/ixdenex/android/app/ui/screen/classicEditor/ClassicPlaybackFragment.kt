@@ -48,7 +48,7 @@ import tracking.EditorTracker
 import javax.inject.Inject
 
 @AndroidEntryPoint(BaseFragment::class)
-class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment(), ActivityCallbacks {
+class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFragmentBinding>(), ActivityCallbacks {
     @Inject
     lateinit var fileMan: FileManager
 

@@ -1,8 +1,7 @@
 package com.ixdenex.android.app.ui.screen.classicEditor
 
 import android.view.View
-import ei.FragmentExportIxdenexBinding
-
+import com.ixdenex.android.databinding.FragmentExportIxdenexBinding
 /**
  * Adapts the generated binding's bind call to a (View) -> binding function.
  */

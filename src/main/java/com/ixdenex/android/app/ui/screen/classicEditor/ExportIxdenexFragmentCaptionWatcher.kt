@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.common.widgets.hideView
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel.SearchState.HASHTAG
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel.SearchState.MENTION
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel.SearchState.NONE
-import ei.FragmentExportIxdenexBinding
+import com.ixdenex.android.databinding.FragmentExportIxdenexBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

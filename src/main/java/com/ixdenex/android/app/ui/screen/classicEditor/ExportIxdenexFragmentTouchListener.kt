@@ -5,8 +5,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import ei.FragmentExportIxdenexBinding
-
+import com.ixdenex.android.databinding.FragmentExportIxdenexBinding
 internal class ExportIxdenexFragmentTouchListener(
     private val binding: FragmentExportIxdenexBinding,
     private val fragment: ExportIxdenexFragment

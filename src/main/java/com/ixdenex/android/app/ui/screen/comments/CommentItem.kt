@@ -11,7 +11,7 @@ import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.ViewBinderHelper
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.comments
 
-import com.ixdenex.android.app.data.util.getLoggedInUser
+import com.ixdenex.android.app.data.util.getCurrentUser as getLoggedInUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.domain.social.video.pojo.CommentListResponse
 import com.ixdenex.android.app.domain.social.video.pojo.VideoCommentListParams

@@ -30,7 +30,7 @@ class CommentsLikedUsersViewModel(
     private val unfollowUser: RemoveFollower,
     private val mapper: CommentUserMapper,
     private val dispatcherProvider: DispatcherProvider
-) : BaseViewModel() {
+) : BaseViewModel<Unit>() {
     private val state = MutableViewStateFlow<CommentUsersUiModel>()
         .switchFailureAsErrorEvent { data, _ -> data != null }
     val stateLiveData: LiveData<ViewState<CommentUsersUiModel>> = state.asLiveData()
@@ -106,7 +106,7 @@ class CommentsLikedUsersViewModel(
     private fun hasInternetConnection() = isUserLoggedIn()
 
     private fun trackUnfollowSuccess(username: String) {
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UnfollowSuccessEvent(
                 from = Source.UnfollowFrom.CommentLikedUser, username = username
             )
@@ -114,7 +114,7 @@ class CommentsLikedUsersViewModel(
     }
 
     private fun trackUnfollowAttempt(username: String) {
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UnfollowUserEvent(
                 from = Source.UnfollowFrom.CommentLikedUser, username = username
             )

@@ -11,15 +11,14 @@ import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.data.util.logError
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.ViewBinderHelper
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.comments.CommonCommentItem.CommentType
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.domain.entity.social.comments.Comment
 import java.lang.ref.WeakReference
-import viewbinding2.CommentItemBinding
-
+import app.ui.binding.CommentItemBinding
 class VideoOwnerCommentItem(
     private val contextRef: WeakReference<Context>,
     data: Comment,

@@ -3,8 +3,8 @@ package com.ixdenex.android.app.ui.screen.comments
 import android.view.View
 import com.ixdenex.android.R
 import com.ixdenex.android.domain.entity.social.comments.Comment
-import databinding.ExpandableViewMoreBinding
-import listitem.ViewBindingItem
+import app.ui.binding.ExpandableViewMoreBinding2 as ExpandableViewMoreBinding
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class ViewMoreHeaderItem(
     private val parentComment: Comment,
@@ -59,7 +59,7 @@ class ViewMoreHeaderItem(
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         return R.layout.list_item_view_more_header
     }
 

@@ -9,7 +9,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.listener.DialogListenerProvider
-import com.ixdenex.android.databinding.DialogMailConfirmBinding
+import app.ui.binding.ActionDialogBinding as DialogMailConfirmBinding
 import viewbinding.viewBinding
 
 class MailConfirmationDialog : DialogFragment(R.layout.dialog_mail_confirm) {

@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.ui.screen.discovery
 
-import adapter.AdapterItem
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
 import adapter.BaseItemAdapter
-import adapter.BaseViewHolderItem
+import com.xwray.groupie.Item as BaseViewHolderItem
 
 /**
  * bannerCount must be above zero, or the modulo below throws ArithmeticException.

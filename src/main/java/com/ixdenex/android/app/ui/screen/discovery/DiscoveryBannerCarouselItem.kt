@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a0_2
+import androidx.recyclerview.widget.SnapHelper
 import com.ixdenex.android.R
 import com.ixdenex.android.app.domain.common.util.AspectRatio
 import com.ixdenex.android.player.MasterExoPlayerHelper
@@ -15,7 +15,7 @@ import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class DiscoveryBannerCarouselItem(
     private var adapter: DiscoveryBannerCarouselAdapter,
-    private val snapHelper: a0_2,
+    private val snapHelper: SnapHelper,
     private val bannerCarouselActionListener: BannerCarouselActionListener,
     private val aspectRatio: AspectRatio = AspectRatio.LANDSCAPE,
     private val itemDecoration: RecyclerView.n_2? = null,

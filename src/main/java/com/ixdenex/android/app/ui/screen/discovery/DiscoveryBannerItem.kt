@@ -3,14 +3,14 @@ package com.ixdenex.android.app.ui.screen.discovery
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import bindingitems.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.PlaybackException
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListenerWithView
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListenerWithView
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -28,13 +28,13 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
     object BannerShimmerItem : DiscoveryBannerItem<ShimmerPlaceholderBinding>() {
 
-        override val layoutRes: Int = R.layout.discovery_banner_shimmer
+        override fun getLayout(): Int = R.layout.discovery_banner_shimmer
 
         override fun bind(viewBinding: ShimmerPlaceholderBinding, position: Int) {
             // No binding logic
         }
 
-        override fun createBinding(view: View): ShimmerPlaceholderBinding = ShimmerPlaceholderBinding.bind(view)
+        override fun initializeViewBinding(view: View): ShimmerPlaceholderBinding = ShimmerPlaceholderBinding.bind(view)
     }
 
     /**
@@ -46,7 +46,7 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
         private val onPreviewAvailable: ((view: View) -> Unit)
     ) : DiscoveryBannerItem<CommonBannerBinding>() {
 
-        override val layoutRes: Int = R.layout.common_banner_view
+        override fun getLayout(): Int = R.layout.common_banner_view
 
         interface BannerActionListener {
             fun onBannerClick(banner: ChannelBanner, view: View, position: Int)
@@ -123,8 +123,8 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
-                    target: Target<Drawable>,
+                    model: Any,
+                    target: Target<Drawable>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -213,6 +213,6 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
             })
         }
 
-        override fun createBinding(view: View): CommonBannerBinding = CommonBannerBinding.bind(view)
+        override fun initializeViewBinding(view: View): CommonBannerBinding = CommonBannerBinding.bind(view)
     }
 }

@@ -3,10 +3,10 @@ package com.ixdenex.android.app.ui.screen.discovery
 import android.content.Context
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import bindingitems.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.selectView
-import com.ixdenex.android.app.ui.common.util.setClickListenerWithView
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListenerWithView
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -14,19 +14,19 @@ import com.ixdenex.android.domain.entity.social.discovery.DiscoveryCategory
 import com.ixdenex.android.domain.entity.social.discovery.getPreview
 import app.ui.binding.CategorySensitiveBinding
 import app.ui.binding.ShimmerImageBinding
-import listitems.BaseViewHolderItem
+import com.xwray.groupie.Item as BaseViewHolderItem
 
 sealed class DiscoveryCategoryItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
     object CategoryShimmerItem : DiscoveryCategoryItem<ShimmerImageBinding>() {
 
-        override val layoutRes: Int = R.layout.discovery_item_shimmer
+        override fun getLayout(): Int = R.layout.discovery_item_shimmer
 
         override fun bind(viewBinding: ShimmerImageBinding, position: Int) {
             // No binding logic
         }
 
-        override fun createBinding(view: View): ShimmerImageBinding = ShimmerImageBinding.bind(view)
+        override fun initializeViewBinding(view: View): ShimmerImageBinding = ShimmerImageBinding.bind(view)
     }
 
     /**
@@ -39,7 +39,7 @@ sealed class DiscoveryCategoryItem<VB : ViewBinding> : ViewBindingItem<VB>() {
         private var actionListener: CategoryActionListener?
     ) : DiscoveryCategoryItem<CategorySensitiveBinding>() {
 
-        override val layoutRes: Int = R.layout.grid_item_discovery_category
+        override fun getLayout(): Int = R.layout.grid_item_discovery_category
 
         interface CategoryActionListener {
             fun onCategoryClick(v: View, category: DiscoveryCategory, position: Int)
@@ -106,17 +106,17 @@ sealed class DiscoveryCategoryItem<VB : ViewBinding> : ViewBindingItem<VB>() {
             }
         }
 
-        override fun createBinding(view: View): CategorySensitiveBinding =
+        override fun initializeViewBinding(view: View): CategorySensitiveBinding =
             CategorySensitiveBinding.bind(view)
 
         /**
          * Identity is the category id; content equality uses the category's equals.
          */
-        override fun isSameItem(other: BaseViewHolderItem<*>): Boolean {
+        override fun isSameAs(other: BaseViewHolderItem<*>): Boolean {
             return other is Item && other.category.id == category.id
         }
 
-        override fun isSameContent(other: BaseViewHolderItem<*>): Boolean {
+        override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean {
             return other is Item && other.category == category
         }
     }

@@ -7,7 +7,7 @@ import app.ui.binding.ItemImageTitleBinding
 import app.ui.binding.RecyclerContainerBinding
 import app.ui.binding.ShimmerItemBinding
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.ListSpacingItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.ScrollControllableLinearLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithPlaceholders
@@ -15,13 +15,12 @@ import com.ixdenex.android.app.ui.common.widgets.removeAllItemDecorations
 import com.ixdenex.android.app.util.dp
 import com.ixdenex.android.domain.entity.social.discovery.DiscoveryCategory
 import com.ixdenex.android.domain.entity.social.discovery.preview
-import xp.i_2
-import xp.k_2
-import yp.b_2
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
-sealed class DiscoveryFeatured<VB : x2.a_2> : yp.a_2<VB>() {
+sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwray.groupie.viewbinding.BindableItem<VB>() {
     class List(
-        private val adapter: i_2 = i_2()
+        private val adapter: GroupieAdapter = GroupieAdapter()
     ) : DiscoveryFeatured<RecyclerContainerBinding>() {
         private var binding: RecyclerContainerBinding? = null
         private var hasContent = false
@@ -66,12 +65,12 @@ sealed class DiscoveryFeatured<VB : x2.a_2> : yp.a_2<VB>() {
             }
         }
 
-        override fun v(viewHolder: b_2<RecyclerContainerBinding>) {
+        override fun v(viewHolder: GroupieViewHolder<RecyclerContainerBinding>) {
             super.v(viewHolder)
             binding = viewHolder.f
         }
 
-        override fun w(viewHolder: b_2<RecyclerContainerBinding>) {
+        override fun w(viewHolder: GroupieViewHolder<RecyclerContainerBinding>) {
             // Cleared before super so setItems never touches a view this item no longer holds.
             // binding?. then skips the r1 call.
             binding = null
@@ -119,12 +118,12 @@ sealed class DiscoveryFeatured<VB : x2.a_2> : yp.a_2<VB>() {
             }
         }
 
-        override fun o(other: k_2<*>): Boolean {
+        override fun o(other: com.xwray.groupie.Item<*>): Boolean {
             // Matches on category id alone.
             return other is Item && other.featuredItem.id == featuredItem.id
         }
 
-        override fun s(other: k_2<*>): Boolean {
+        override fun s(other: com.xwray.groupie.Item<*>): Boolean {
             // Matches only when the whole category is equal, so any changed field gives false.
             return other is Item && other.featuredItem == featuredItem
         }

@@ -15,7 +15,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.getRealDisplaySize
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.GridSpacingItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.removeAllItemDecorations
@@ -23,7 +23,7 @@ import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.DiscoveryEvent
-import com.ixdenex.android.databinding.ScreenDiscoveryRevampMainBinding
+import app.ui.binding.ScreenDiscoveryRevampBinding as ScreenDiscoveryRevampMainBinding
 import com.ixdenex.android.deeplink.DeeplinkResultContract
 import com.ixdenex.android.deeplink.launch
 import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
@@ -34,7 +34,7 @@ import com.ixdenex.android.mvvm.ViewState
 import com.ixdenex.android.player.MasterExoPlayerHelper
 import logging.Logger
 import analytics3.ElapsedTimer
-import user.currentUserId
+import app.user.currentUserId
 
 class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding>() {
 
@@ -73,8 +73,8 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 // Track tag
                 category.name?.let { name ->
                     // Event tracker
-                    Analytics.instance.track(DiscoveryEvent.HashtagClickEvent(name, index))
-                    Analytics.instance.track(
+                    Analytics.getEventTrackers().track(DiscoveryEvent.HashtagClickEvent(name, index))
+                    Analytics.getEventTrackers().track(
                         DiscoveryEvent.ContentClickEvent(
                             content_type = "hashtag",
                             order = index,
@@ -101,7 +101,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 // Both tracking and navigation need an id. A music item without one does nothing.
                 category.id?.let { id ->
                     // Event tracker
-                    Analytics.instance.track(
+                    Analytics.getEventTrackers().track(
                         DiscoveryEvent.ContentClickEvent(
                             content_type = "music_detail_page",
                             order = index,
@@ -130,7 +130,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
             category.type == DiscoveryCategoryType.CATEGORY_CLIPS.type -> {
                 // Track single clip
                 // Event tracker
-                Analytics.instance.track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.ContentClickEvent(
                         content_type = "clip_detail_page",
                         order = index,
@@ -154,7 +154,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
             category.type == DiscoveryCategoryType.CATEGORY_USERS.type -> {
                 // Track user
                 // Event tracker
-                Analytics.instance.track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.ContentClickEvent(
                         content_type = "user_video",
                         order = index,
@@ -182,7 +182,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
 
             category.type == DiscoveryCategoryType.CATEGORY_BANNER.type -> {
                 // Event tracker
-                Analytics.instance.track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.ContentClickEvent(
                         content_type = null,
                         order = index,
@@ -207,7 +207,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                     // Missing id or name is sent as an empty string rather than dropped.
                     val id = category.id ?: ""
                     val name = category.name ?: ""
-                    Analytics.instance.track(
+                    Analytics.getEventTrackers().track(
                         DiscoveryEvent.FeaturedClickEvent(
                             contentType = it,
                             contentEntityId = id,
@@ -220,7 +220,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
 
             else -> {
                 // Event tracker
-                Analytics.instance.track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.ContentClickEvent(
                         content_type = "other",
                         order = index,
@@ -237,7 +237,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
      * before this.
      */
     private fun openDeeplink(category: DiscoveryCategory, index: Int) = category.uri?.let { link ->
-        Analytics.instance.track(DiscoveryEvent.BannerEvent.BannerClickEvent(category.name, link, index))
+        Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.BannerClickEvent(category.name, link, index))
         deeplinkLauncher.launch(requireContext(), link)
     }
 
@@ -552,21 +552,21 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                     // handleLoadingChanged and it differs from the loaded banner's position. The
                     // impression below is tracked either way.
                     if (lastBannerPosition != -1 && lastBannerPosition != position) {
-                        Analytics.instance.track(
+                        Analytics.getEventTrackers().track(
                             DiscoveryEvent.BannerEvent.SwipeBannerEvent(banner.deeplinkValue, position, currentUserId())
                         )
                     }
 
                     ElapsedTimer.reset()
                     // track impression
-                    Analytics.instance.track(DiscoveryEvent.BannerEvent.BannerImpressionEvent(banner.name, currentUserId()))
+                    Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.BannerImpressionEvent(banner.name, currentUserId()))
                 }
             }
 
             override fun onBannerClick(banner: ChannelBanner, view: View, position: Int) {
                 // A banner without a deeplink value is neither tracked nor opened.
                 banner.deeplinkValue?.let {
-                    Analytics.instance.track(DiscoveryEvent.BannerEvent.BannerClickEvent(banner.name, it, position))
+                    Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.BannerClickEvent(banner.name, it, position))
                     deeplinkLauncher.launch(it)
                 }
             }

@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.screen.discovery
 
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.ixdenex.android.player.MasterExoPlayerHelper
 import com.xwray.groupie.GroupAdapter
-import xp.i_2
+import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
 
@@ -18,7 +18,7 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
      */
     private val featuredList: DiscoveryFeatured.List by lazy {
         DiscoveryFeatured.List(
-            i_2()
+            GroupieAdapter()
         )
     }
 
@@ -41,11 +41,11 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
         actionListener: DiscoveryBannerCarouselItem.BannerCarouselActionListener,
         masterExoplayerHelper: MasterExoPlayerHelper
     ) {
-        bannerSection.z(
+        bannerSection.update(
             listOf(
                 DiscoveryBannerCarouselItem(
                     adapter = BannerPagerAdapter(bannerCount),
-                    snapHelper = w_2(),
+                    snapHelper = PagerSnapHelper(),
                     actionListener = actionListener,
                     masterExoPlayerHelper = masterExoplayerHelper
                 )
@@ -54,15 +54,15 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
     }
 
     private fun ensureFeaturedList(): DiscoveryFeatured.List {
-        if (featuredSection.o() < 2) {
-            featuredSection.l(featuredList)
+        if (featuredSection.groupCount < 2) {
+            featuredSection.add(featuredList)
         }
         return featuredList
     }
 
     fun getBannerCarouselId(): Int {
         // Returns -1 when there is no banner item or item 0 is not a carousel.
-        if (bannerSection.a() == 0) return -1
+        if (bannerSection.itemCount == 0) return -1
         val bannerCarousel = bannerSection.getItem(0)
         return if (bannerCarousel is DiscoveryBannerCarouselItem) {
             bannerCarousel.currentRealPosition
@@ -89,7 +89,7 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
     }
 
     fun setDiscoveryItems(discoveryItems: List<DiscoveryCategoryItem<*>>) {
-        discoverySection.z(discoveryItems)
+        discoverySection.update(discoveryItems)
     }
 
     fun setFeaturedHeader(header: SectionTitleItem<*>) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import threading.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class DiscoveryViewModel(
     private val getDiscoveryByCategory: GetDiscoveryByCategory,
@@ -38,7 +38,7 @@ class DiscoveryViewModel(
 
     init {
         GlobalEventBus.listen(IxdenexBlockedEvent::class.java)
-            .onEach { findAndUpdateDiscoveryItem(it.id) }
+            .onEach { findAndUpdateDiscoveryItem(it.ixdenexId) }
             .launchIn(viewModelScope)
 
         refresh()
@@ -78,7 +78,7 @@ class DiscoveryViewModel(
     private fun loadDiscover() {
         viewModelScope.launchAndEmit(
             stateFlow,
-            dispatcher = dispatcher.background()
+            context = dispatcher.background()
         ) {
             // Placeholder items while the real content loads
             stateFlow.update {
@@ -102,7 +102,7 @@ class DiscoveryViewModel(
             // passes false to continue it.
             val discovered = getDiscoveryByCategory.fetchByCategory(
                 GetDiscoveryByCategory.Type.MIXED,
-                shouldReset = true
+                loadFromFirstPage = true
             )
             DiscoveryTabUiModel(
                 bannerItems = banners.map { DiscoveryItem.BannerItem(it) },
@@ -126,12 +126,12 @@ class DiscoveryViewModel(
 
         viewModelScope.launchAndEmit(
             stateFlow,
-            fallBackIndicator = fallback,
-            dispatcher = dispatcher.background()
+            emitFailure = fallback,
+            context = dispatcher.background()
         ) {
             val discovered = getDiscoveryByCategory.fetchByCategory(
                 GetDiscoveryByCategory.Type.MIXED,
-                shouldReset = false
+                loadFromFirstPage = false
             )
             // Appends to the snapshot taken before the fetch. With 12 shown and 10 fetched, the
             // list holds 22.

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
-import com.ixdenex.android.app.ui.common.widgets.LMVideoView
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
+import com.ixdenex.android.view.widget.LMVideoView
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -59,7 +59,7 @@ class LMBannerView(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<GifDrawable>?,
+                target: Target<GifDrawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Any failure during the fallback is reported to Crashlytics instead of escaping
@@ -90,10 +90,10 @@ class LMBannerView(
             }
 
             override fun onResourceReady(
-                resource: GifDrawable?,
-                model: Any?,
+                resource: GifDrawable,
+                model: Any,
                 target: Target<GifDrawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 makeGone(loadingBanner)
@@ -146,7 +146,7 @@ class LMBannerView(
         }
         imageBanner.loadUrlWithFallback(
             imageUrl,
-            placeholder = R.drawable.placeholder_grey, error = R.drawable.placeholder_grey
+            placeholderRes = R.drawable.placeholder_grey, errorRes = R.drawable.placeholder_grey
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.ixdenex.android.R
 import app.ui.binding.ShimmerSecondaryItemBinding
 import app.ui.binding.TitleBinding
-import items.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 sealed class SectionTitleItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
@@ -17,24 +17,24 @@ sealed class SectionTitleItem<VB : ViewBinding> : ViewBindingItem<VB>() {
         /**
          * The shimmer layout is static, so there is nothing to bind.
          */
-        override fun bindBinding(
+        override fun bind(
             viewBinding: ShimmerSecondaryItemBinding,
             position: Int
         ) {
         }
 
-        override fun createBinding(view: View): ShimmerSecondaryItemBinding {
+        override fun initializeViewBinding(view: View): ShimmerSecondaryItemBinding {
             return ShimmerSecondaryItemBinding.bind(view)
         }
 
-        override fun getLayoutId(): Int {
+        override fun getLayout(): Int {
             return R.layout.discovery_section_title_shimmer
         }
     }
 
     class TitleItem(private val title: String) :
         SectionTitleItem<TitleBinding>() {
-        override fun bindBinding(
+        override fun bind(
             viewBinding: TitleBinding,
             position: Int
         ) {
@@ -42,11 +42,11 @@ sealed class SectionTitleItem<VB : ViewBinding> : ViewBindingItem<VB>() {
             viewBinding.title.text = title
         }
 
-        override fun createBinding(view: View): TitleBinding {
+        override fun initializeViewBinding(view: View): TitleBinding {
             return TitleBinding.bind(view)
         }
 
-        override fun getLayoutId(): Int {
+        override fun getLayout(): Int {
             return R.layout.discovery_section_title
         }
     }

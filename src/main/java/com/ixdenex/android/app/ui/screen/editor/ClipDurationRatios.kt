@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.editor
 
-import range.DurationRange
+import ranges.DurationRange
 
 object ClipDurationRatios {
 

@@ -79,7 +79,7 @@ public class ClipFrameRangeSlider extends View {
    * b() of 2500 draws as "2.50s".
    */
   private void drawDurationText(Canvas canvas) {
-    canvas.drawText(String.format("%.2fs", (clip.b() / 1000d)),
+    canvas.drawText(String.format("%.2fs", (clip.getAssignedDuration() / 1000d)),
         canvas.getWidth() / 2, textPaint.getTextSize(), textPaint);
   }
 
@@ -88,10 +88,10 @@ public class ClipFrameRangeSlider extends View {
    * Returns false for PHOTO clips or when maxValue is not above b().
    */
   private boolean dragInHandle(float distance) {
-    if (maxValue <= clip.b()) {
+    if (maxValue <= clip.getAssignedDuration()) {
       return false;
     }
-    if (clip.z() == IxdenexClip.Type.PHOTO)
+    if (clip.getType() == IxdenexClip.Type.PHOTO)
       return false;
     float handleWidth = getResources().getDimension(R.dimen.padding_48dp);
     float actualRight = handleWidth / 2;
@@ -182,26 +182,26 @@ public class ClipFrameRangeSlider extends View {
       selectorRect.bottom = selectorRect.top + frameHeight;
     }
     float maximumSelectorWidth;
-    float clipStart = clip.x();
-    float clipDuration = clip.a();
+    float clipStart = clip.getStartTime();
+    float clipDuration = clip.getActualDuration();
     float left = 0;
-    if (clip.z() == IxdenexClip.Type.VIDEO) {
+    if (clip.getType() == IxdenexClip.Type.VIDEO) {
       left = (clipStart / clipDuration) * actualWidth;
     }
     selectorRect.left = left + (handleWidth / 2);
     float endTime = maxValue;
     float finalDuration = clipDuration;
     // For PHOTO the span is maxValue, or b() when maxValue is zero or negative.
-    if (clip.z() == IxdenexClip.Type.PHOTO) {
+    if (clip.getType() == IxdenexClip.Type.PHOTO) {
       if (endTime > 0) {
         finalDuration = endTime;
       } else {
-        finalDuration = clip.b();
+        finalDuration = clip.getAssignedDuration();
       }
     }
     maximumSelectorWidth = finalDuration;
     // The width is capped at the full track. For example, 3000 over 6000 on 600 px gives 300 px.
-    float selectorWidth = Math.min((clip.b() / maximumSelectorWidth), 1) * actualWidth;
+    float selectorWidth = Math.min((clip.getAssignedDuration() / maximumSelectorWidth), 1) * actualWidth;
     selectorWidth = Math.min(selectorWidth, actualWidth);
     // For example, a maxValue of 3000 over 6000 gives 0.5, and ratios above 1 are capped at 1.
     clipRatio = maxValue / maximumSelectorWidth;
@@ -239,7 +239,7 @@ public class ClipFrameRangeSlider extends View {
    * PHOTO clips show only the out handle, which matches dragInHandle refusing them.
    */
   private void drawHandles(Canvas canvas) {
-    if (clip.z() != IxdenexClip.Type.PHOTO) {
+    if (clip.getType() != IxdenexClip.Type.PHOTO) {
       Rect src = new Rect(0, 0, inHandleBitmap.getWidth(), inHandleBitmap.getHeight());
       canvas.drawBitmap(inHandleBitmap, src, inHandleRect, bitmapPaint);
     }
@@ -353,7 +353,7 @@ public class ClipFrameRangeSlider extends View {
    * slide.
    */
   private boolean dragTimeFrame(float distanceX) {
-    if (clip.z() == IxdenexClip.Type.PHOTO) {
+    if (clip.getType() == IxdenexClip.Type.PHOTO) {
       return false;
     }
     float paddingLength = getResources().getDimension(R.dimen.padding_48dp);
@@ -423,7 +423,7 @@ public class ClipFrameRangeSlider extends View {
     }
     // Each slot takes the first thumbnail whose time passes the slot's start, and slot 0 always
     // takes thumbnail 0. Slots left unfilled stay 0 and repeat the first thumbnail.
-    float videoDuration = clip.a() / 1000f;
+    float videoDuration = clip.getActualDuration() / 1000f;
     float timeBetweenFrames = videoDuration / thumbnails.length;
     float thumbDuration = (thumbWidth / (float) maxWidth) * videoDuration;
     int[] frameIndexes = new int[maxRepresentingThumbs];
@@ -465,8 +465,8 @@ public class ClipFrameRangeSlider extends View {
    * PHOTO clips use maxValue as the duration, and all others use a().
    */
   private float getClipDuration() {
-    float clipDuration = clip.a();
-    return clip.z() == IxdenexClip.Type.PHOTO ? maxValue : clipDuration;
+    float clipDuration = clip.getActualDuration();
+    return clip.getType() == IxdenexClip.Type.PHOTO ? maxValue : clipDuration;
   }
 
   private float getMinimumSelectorWidth() {
@@ -504,9 +504,9 @@ public class ClipFrameRangeSlider extends View {
     float handleWidth = getResources().getDimension(R.dimen.padding_48dp);
     float actualWidth = getWidth() - handleWidth;
     float maxSelectorValue = maxValue;
-    float clipDuration = clip.a();
+    float clipDuration = clip.getActualDuration();
     float clipWidth = 0;
-    if (clip.z() == IxdenexClip.Type.PHOTO) {
+    if (clip.getType() == IxdenexClip.Type.PHOTO) {
       return actualWidth;
     }
     if (clipDuration >= maxSelectorValue) {

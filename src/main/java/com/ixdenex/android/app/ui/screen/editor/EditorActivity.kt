@@ -59,7 +59,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
-import provider.CacheRepository
+import dagger.Lazy as CacheRepository
 import editor.toolbar.EditorTool
 import editor.toolbar.ToolbarUiState
 import analytics.editor.EditorPressNext
@@ -86,13 +86,13 @@ class EditorActivity : Hilt_EditorActivity() {
 
     @Inject
     lateinit var hapticFeedbackHelper: HapticFeedback
-    private var navController: NavHostController? = null
+    internal var navController: NavHostController? = null
 
     /**
      * The controller is assigned only while the bottom bar is composed, so the first access must
      * come after that. The lazy keeps the first controller; a later one is never picked up.
      */
-    private val toolsNavigator by lazy { EditorToolsNavigator(navController!!) }
+    internal val toolsNavigator by lazy { EditorToolsNavigator(navController!!) }
     val pageNavigator by lazy {
         EditorNavigator(supportFragmentManager, R.id.fragment_container)
     }
@@ -133,7 +133,7 @@ class EditorActivity : Hilt_EditorActivity() {
     private fun checkStoragePermission() {
         // All three events are tracked before the permission result, so they are counted even when
         // the user rejects.
-        Analytics.AnalyticsHolder.instance.track(
+        Analytics.getEventTrackers().track(
             IxdenexEvent.ExportButtonClickEvent,
             IxdenexEvent.EditingPageNextEvent,
             EditorPressNext
@@ -485,8 +485,8 @@ class EditorActivity : Hilt_EditorActivity() {
         super.onStop()
         try {
             // Analytics failures are recorded to Crashlytics instead of breaking onStop.
-            Analytics.AnalyticsHolder.instance.trackEvent(
-                EditorEvent.EditorSessionEvent(
+            Analytics.getEventTrackers().track(
+                EditorEvent.Session(
                     draft = viewModel.draft,
                     duration = startTime / 1000.0
                 )

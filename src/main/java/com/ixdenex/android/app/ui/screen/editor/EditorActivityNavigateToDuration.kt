@@ -8,12 +8,12 @@ internal class EditorActivityNavigateToDuration(
 
     override fun invoke() {
         // With no nav controller, the safe calls make this a no-op.
-        val navController = EditorActivity.getNavController(activity)
+        val navController = activity.navController
         // Navigate only when the duration tool is not already the current destination
-        if (navController?.currentDestination?.route != EditorTool.Duration.route) {
-            val navController = EditorActivity.getNavController(activity)
+        if (navController?.currentDestination?.route != EditorTool.Duration2.route) {
+            val navController = activity.navController
             // Navigating to the current route would push a second Duration entry.
-            navController?.navigate(EditorTool.Duration.route)
+            navController?.navigate(EditorTool.Duration2.route)
         }
     }
 }

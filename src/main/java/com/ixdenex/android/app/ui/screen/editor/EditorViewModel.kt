@@ -41,8 +41,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import logging.Logger
 import editor.toolbar.EditorToolbarViewModel
-import app.upload.request.UploadRequestFactory
-import user.currentUserId
+import app.upload.request.buildUploadRequest
+import app.user.currentUserId
 
 class EditorViewModel(
     private val projectInitializer: ProjectInitializer,
@@ -89,12 +89,12 @@ class EditorViewModel(
 
     // Reads the adapter on every access, so it reflects live edits rather than what
     // savedStateHandle holds.
-    val draft: Draft get() = draftAdapter.draft
+    val draft: Draft get() = draftAdapter.buildDraft()
     val draftMetadata: Draft.Metadata get() = draft.metadata
 
     init {
         // Every handled failure is both logged and shown to the user through errorManager.
-        exceptionHandler.setErrorListener {
+        exceptionHandler.setOnError {
             Logger.error(it)
             errorManager.pushError(it)
         }
@@ -118,7 +118,7 @@ class EditorViewModel(
     // Stores the live draft under the same "draft" key initPlayback reads, so a restored screen
     // reinitializes from the edited draft.
     fun saveState() = viewModelScope.launch {
-        val draft: Draft = draftAdapter.draft
+        val draft: Draft = draftAdapter.buildDraft()
         savedStateHandle["draft"] = draft
     }
 
@@ -133,13 +133,13 @@ class EditorViewModel(
         imageFilePath: String,
         editorVersion: EditorVersion,
     ): VideoUploadRequest {
-        val draft = draftAdapter.draft
+        val draft = draftAdapter.buildDraft()
         // Mutates the adapter's draft in place. Categories are appended, so each call adds the
         // names again.
         draft.exportMetadata.apply {
-            setCaption(caption)
-            setPrivate(isPrivate)
-            setSaveToGallery(isSaveToGallery)
+            this.caption = caption
+            this.isPrivate = isPrivate
+            this.saveToGallery = isSaveToGallery
             // Categories without a name are skipped here but still passed whole to the request
             // below.
             categories.addAll(selectedCategories.filter { it.name != null }.map { it.name!! })
@@ -149,22 +149,22 @@ class EditorViewModel(
         // reach the request.
         val uploadRequest =
             VideoUploadRequest(
-                draft = draft,
-                outputFilePath = videoExportedUrl,
+                projectSource = draft,
+                videoExportedUrl = videoExportedUrl,
                 previewFilePath = previewFilePath,
                 imageFilePath = imageFilePath,
-                channels = ArrayList(selectedChannels),
-                categories = ArrayList(selectedCategories),
-                editorVersion = editorVersion.value
+                selectedChannels = ArrayList(selectedChannels),
+                selectedCategories = ArrayList(selectedCategories),
+                editorType = editorVersion.value
             )
 
         // This request is built only to feed the analytics event. The cast throws if its data is
         // not a Video.
-        val request: UploadRequest = UploadRequestFactory.buildUploadRequest(uploadRequest)
+        val request: UploadRequest<Video> = uploadRequest.buildUploadRequest()
 
         // Tracking runs before the return, so a tracking failure means no request is returned.
-        Analytics.get().track(
-            IxdenexEvent.UploadIxdenexEvent(
+        Analytics.getEventTrackers().track(
+            IxdenexEvent.Upload(
                 currentUserId(),
                 draft,
                 request.data as Video

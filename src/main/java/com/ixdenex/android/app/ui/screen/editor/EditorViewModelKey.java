@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.editor;
 
-import keys.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 // Provides the key of EditorViewModel.

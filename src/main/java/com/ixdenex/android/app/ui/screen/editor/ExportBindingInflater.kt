@@ -2,8 +2,7 @@ package com.ixdenex.android.app.ui.screen.editor
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import zh.FragmentNewExportIxdenexBinding
-
+import com.ixdenex.android.databinding.FragmentNewExportIxdenexBinding
 /**
  * Has the same shape as the binding's inflate, so it can be passed as a function value.
  */

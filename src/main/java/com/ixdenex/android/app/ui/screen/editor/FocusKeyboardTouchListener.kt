@@ -5,8 +5,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import zh.FragmentNewExportIxdenexBinding
-
+import com.ixdenex.android.databinding.FragmentNewExportIxdenexBinding
 class FocusKeyboardTouchListener(
     private val binding: FragmentNewExportIxdenexBinding,
     private val fragment: RevampExportIxdenexFragment

@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.ViewKt;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.domain.entity.editor.Clip;
@@ -763,7 +763,7 @@ public class NewClipFrameRangeSlider extends View {
             return;
         }
 
-        b0_2.a(((View) getParent()), view -> {
+        ViewKt.doOnPreDraw(((View) getParent()), view -> {
             exclusionLeftRect.set(0, getTop(), (int) edgeWidth, getBottom());
             exclusionRightRect.set(view.getRight() - (int) (edgeWidth), getTop(), view.getRight(), getBottom());
             exclusionRects.clear();

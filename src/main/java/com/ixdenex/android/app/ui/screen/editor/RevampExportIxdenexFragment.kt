@@ -23,7 +23,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.EditorVersion
 import com.ixdenex.android.app.data.util.getCurrentUser
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.ui.common.util.debounceClick
 import com.ixdenex.android.app.ui.common.util.moveCursorToEnd
 import com.ixdenex.android.app.ui.common.widgets.applyWindowInsets
@@ -73,7 +73,7 @@ class RevampExportIxdenexFragment : BaseBindingFragment<ExportLayoutBinding>() {
     private var caption: String = ""
     private var exporting: Boolean = false
 
-    private lateinit var adapter: SuggestionAdapter
+    internal lateinit var adapter: SuggestionAdapter
 
     @Inject
     lateinit var fileMan: FileManager

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor
 
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.domain.entity.editor.ucc

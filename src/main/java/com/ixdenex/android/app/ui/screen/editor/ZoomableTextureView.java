@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import com.ixdenex.android.StyleableAttrs;
+import app.base.StyleableAttrs;
 import com.dranoto.dsg.mmap.api.videoeditor.PreviewSurface;
 import com.dranoto.studio.view.MmsaGLSurfaceView;
 

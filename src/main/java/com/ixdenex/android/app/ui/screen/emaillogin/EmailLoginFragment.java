@@ -51,7 +51,7 @@ import com.ixdenex.android.app.ui.screen.confirmmail.MailConfirmationDialog;
 import com.ixdenex.android.db.DatabaseProvider;
 import com.ixdenex.android.db.domain.UserCache;
 import com.ixdenex.android.dvpc.core.BasePresenter;
-import com.ixdenex.android.dvpc.core.BaseView;
+import app.mvp.BaseView;
 import com.ixdenex.android.util.SharedPrefs;
 
 import java.lang.ref.WeakReference;

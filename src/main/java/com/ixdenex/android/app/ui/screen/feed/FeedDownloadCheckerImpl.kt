@@ -4,7 +4,7 @@ import com.ixdenex.android.domain.entity.media.MusicProvider
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ServerProblemException
 import com.ixdenex.android.domain.usecase.media.music.MusicEntryLoader
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.withContext
 
 class FeedDownloadCheckerImpl(
@@ -21,19 +21,19 @@ class FeedDownloadCheckerImpl(
                     val entry = try {
                         // A null entry leaves entry null, which does not mute.
                         getSongDetails.fetchEntry(musicId)?.let {
-                            MusicProvider(it.source?.lowercase())
+                            MusicProvider(it.source?.lowercase().orEmpty())
                         }
                     } catch (tr : Throwable) {
                         // Missing music or a server problem is treated as custom, which mutes. Any
                         // other error reaches the caller.
                         when (tr){
                             is NotFoundException.Music,
-                            is ServerProblemException -> MusicProvider.custom
+                            is ServerProblemException -> MusicProvider.Custom
                             else -> throw tr
                         }
                     }
                     // Only 7Digital and custom sources mute.
-                    return@withContext entry == MusicProvider.`7Digital` || entry == MusicProvider.custom
+                    return@withContext entry == MusicProvider.`7Digital` || entry == MusicProvider.Custom
                 }
             }
         }

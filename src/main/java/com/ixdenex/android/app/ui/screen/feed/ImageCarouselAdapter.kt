@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.asksira.loopingviewpager.LoopingPagerAdapter
 import com.bumptech.glide.Glide
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 
 /**
  * Pages over image URLs. The looping base class gets true as its second argument.

@@ -24,7 +24,7 @@ import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.data.util.extractTags
 import com.ixdenex.android.app.ui.common.util.animateIn
 import com.ixdenex.android.app.ui.common.util.animateOut
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.fadeIn
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
@@ -41,8 +41,8 @@ import com.ixdenex.android.domain.entity.social.ixdenex.MarketingAds
 import com.ixdenex.android.model.IxdenexVideo.AspectRatio
 import com.ixdenex.android.player.ExoPlayerHelper
 import com.ixdenex.android.player.MasterExoPlayer
-import ml.AppLogger
-import rf.SensitiveContentBinding
+import logging.Logger as AppLogger
+import app.ui.binding.SensitiveContentBinding
 import zg.MetricsClient
 
 /**

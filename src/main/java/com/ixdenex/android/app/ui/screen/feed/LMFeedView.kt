@@ -31,7 +31,7 @@ import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.util.disableView
 import com.ixdenex.android.app.ui.common.util.enableView
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
-import com.ixdenex.android.app.ui.common.util.setSingleClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSingleClickListener
 import com.ixdenex.android.app.ui.common.widgets.localizeSoundName
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
@@ -46,7 +46,7 @@ import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.ui.screen.feed.main.hasCampaignDeepLink
 import com.ixdenex.android.app.ui.screen.feed.main.isSafeSensitive
 import com.ixdenex.android.app.ui.screen.feed.main.shouldPlay
-import com.ixdenex.android.app.ui.screen.feed.main.shouldShowSuperLike
+import com.ixdenex.android.app.ui.screen.feed.main.displaySuperLike
 import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag
 import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.component.metrics.Type
@@ -61,7 +61,7 @@ import analytics.Analytics
 import app.ui.binding.FeedItemBinding
 import app.player.PlaybackListener
 import app.player.PlaybackState
-import user.currentUserId
+import app.user.currentUserId
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.d
@@ -164,10 +164,10 @@ class LMFeedView @JvmOverloads constructor(
         }
 
         updateSensitiveState()
-        updateAdsView(video.isShowAds, video.adsList)
+        updateAdsView(video.showAds, video.adsList)
         // Only the first ad's link is reported for the appear event.
-        if (video.isShowAds && video.adsList.isNotEmpty()) {
-            Analytics.instance().track(
+        if (video.showAds && video.adsList.isNotEmpty()) {
+            Analytics.getEventTrackers().track(
                 VideoFeedEvent.BannerAdEvent.BottomAdAppearEvent(video.videoId, video.adsList[0].link)
             )
         }
@@ -180,7 +180,7 @@ class LMFeedView @JvmOverloads constructor(
         updateAspectRatio(video.aspectRatio)
         setCommentBoxVisible(video.isFullScreen)
         updateIxdenexLabel(video.ixdenexLabel, templateFlag)
-        setFollowingLabelVisible(video.isShowFollowingLabel)
+        setFollowingLabelVisible(video.showFollowingLabel)
         updateMusicInfo()
         updateUserInfo()
 
@@ -207,7 +207,7 @@ class LMFeedView @JvmOverloads constructor(
         // has clips, or has a magic template and the template flag is enabled.
         showShareOptions(
             video.isSponsored,
-            video.isOwnVideo,
+            video.owned,
             video.optionType,
             video.hasClips || (video.magicTemplate != null && templateFlag.isEnabled)
         )
@@ -253,7 +253,7 @@ class LMFeedView @JvmOverloads constructor(
 
             is FeedScreenEvent.Share -> {
                 updateFollowButton(video.owner.isFollowing)
-                setFollowingLabelVisible(video.isShowFollowingLabel)
+                setFollowingLabelVisible(video.showFollowingLabel)
             }
 
             is FeedScreenEvent.Report -> Unit
@@ -491,7 +491,7 @@ class LMFeedView @JvmOverloads constructor(
         DebouncedClickListener(onSingleClick = {
             when (video.ixdenexLabel) {
                 IxdenexLabel.ClipRemix -> {
-                    Analytics.instance().track(AnalyticsEvent.UseClipsLabelClick(video = video))
+                    Analytics.getEventTrackers().track(AnalyticsEvent.UseClipsLabelClick(video = video))
                     onAction(FeedAction.RemixClicked(video))
                 }
                 IxdenexLabel.MagicTemplate -> {
@@ -564,8 +564,8 @@ class LMFeedView @JvmOverloads constructor(
     private fun showCampaignBanner(show: Boolean) {
         if (show && video.hasCampaignDeepLink) {
             Handler(Looper.getMainLooper()).postDelayed({
-                val bannerText = if (video.campaignBanner.isNotBlank()) {
-                    video.campaignBanner
+                val bannerText = if (video.campaignBannerDeepLinkText.isNotBlank()) {
+                    video.campaignBannerDeepLinkText
                 } else {
                     context.resources.getText(R.string.default_campaign_banner)
                 }
@@ -579,7 +579,7 @@ class LMFeedView @JvmOverloads constructor(
 
     private fun revealCampaignBanner() {
         binding.campaignBannerAction.makeVisible()
-        Analytics.instance().track(AnalyticsEvent.CampaignBannerShown(video, currentUserId()))
+        Analytics.getEventTrackers().track(AnalyticsEvent.CampaignBannerShown(video, currentUserId()))
         // The banner's background changes 500 ms after it becomes visible.
         Handler(Looper.getMainLooper()).postDelayed({
             binding.campaignBannerAction.background =
@@ -728,7 +728,7 @@ class LMFeedView @JvmOverloads constructor(
      */
     private fun updateFollowButton(isFollowing: Boolean) {
         when {
-            video.isOwnVideo -> binding.btnFollow.makeGone()
+            video.owned -> binding.btnFollow.makeGone()
             isFollowing -> {
                 binding.btnFollow.setImageResource(R.drawable.icon_tick)
                 binding.btnFollow.postDelayed({ binding.btnFollow.makeGone() }, 500L)
@@ -871,7 +871,7 @@ class LMFeedView @JvmOverloads constructor(
     }
 
     private fun updateSuperLikeState(isSuperLiked: Boolean, likeCount: Long) {
-        binding.superlikeContainer.isVisible = video.shouldShowSuperLike
+        binding.superlikeContainer.isVisible = video.displaySuperLike
         binding.labelSuperlikesCaption.text = context.getString(
             if (isSuperLiked) R.string.message_banner_superliked else R.string.message_banner_superlike
         )
@@ -897,8 +897,8 @@ class LMFeedView @JvmOverloads constructor(
     }
 
     private fun updateUserInfo() {
-        binding.labelUsername.text = resources.getString(R.string.at_the_rate) + video.owner.username
-        binding.imageUserProfile.loadProfileImage(video.owner.profileImageUrl)
+        binding.labelUsername.text = resources.getString(R.string.at_the_rate) + video.owner.name
+        binding.imageUserProfile.loadProfileImage(video.owner.imageUrl)
     }
 
     private fun updateMusicInfo() {
@@ -1037,7 +1037,7 @@ class LMFeedView @JvmOverloads constructor(
         // A reported video shows the report notice ahead of the sensitive check. Only safe content
         // hides the overlay.
         when {
-            video.isReported -> {
+            video.isBlocked -> {
                 showReportSubmitted()
             }
             video.isSafeSensitive -> {
@@ -1051,11 +1051,11 @@ class LMFeedView @JvmOverloads constructor(
 
     private fun setupSensitiveUI() {
         binding.layoutSensitiveContent.btnShowContent.setSingleClickListener {
-            Analytics.instance().track(AnalyticsEvent.ViewSensitiveContent(currentUserId(), video.videoId))
+            Analytics.getEventTrackers().track(AnalyticsEvent.ViewSensitiveContent(currentUserId(), video.videoId))
             onAction(FeedAction.ShowSensitive(video))
         }
         binding.layoutSensitiveContent.btnSkipContent.setSingleClickListener {
-            Analytics.instance().track(AnalyticsEvent.SkipSensitiveContent(currentUserId(), video.videoId))
+            Analytics.getEventTrackers().track(AnalyticsEvent.SkipSensitiveContent(currentUserId(), video.videoId))
             onAction(FeedAction.SkipSensitive(video))
         }
     }
@@ -1137,7 +1137,7 @@ class LMFeedView @JvmOverloads constructor(
             binding.imagePreview.makeGone()
         }
 
-        override fun onFinished(prepareState: PlaybackState.FinishedState) {
+        override fun onFinished(prepareState: PlaybackState.Finished) {
             binding.groupError.makeGone()
             binding.ivPlay.enableView()
             binding.imagePreview.makeGone()
@@ -1153,7 +1153,7 @@ class LMFeedView @JvmOverloads constructor(
             }
         }
 
-        override fun onFinishedState(previousPrepareState: PlaybackState.FinishedState) {
+        override fun onFinishedState(previousPrepareState: PlaybackState.Finished) {
             onVideoStateChanged(FeedPlaybackState.UrlChanged(video, previousPrepareState))
         }
 

@@ -15,9 +15,9 @@ import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip
 import com.ixdenex.android.api.domain.pojo.ClipDetails
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
-import com.ixdenex.android.app.ui.common.util.disable
-import com.ixdenex.android.app.ui.common.util.enable
-import com.ixdenex.android.app.ui.common.util.setThrottledClickListener
+import com.ixdenex.android.app.ui.common.util.disableView as disable
+import com.ixdenex.android.app.ui.common.util.enableView as enable
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThrottledClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible
 import com.ixdenex.android.app.ui.common.widgets.loadImage
@@ -30,7 +30,7 @@ import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.model.IxdenexVideo
 import databinding.FullscreenVideoBinding
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 class LMFullscreenVideoView @JvmOverloads constructor(
     context: Context,

@@ -14,9 +14,9 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.SafeClickListener
-import com.ixdenex.android.app.ui.common.util.fadeIn
+import com.ixdenex.android.app.ui.common.widgets.fadeIn
 import com.ixdenex.android.app.ui.common.util.fadeOut
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadAvatar
 import com.ixdenex.android.app.ui.common.widgets.loadImage

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
-import coroutines.DispatcherProvider
-import dispatchers.DefaultDispatcherProvider
-import user.currentUserId
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
+import app.user.currentUserId
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.currentTimeSeconds
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
@@ -45,22 +45,22 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
 
     private fun displayCrashDialog() {
         val dialog = CommonDialog.create(
-            titleText = activity.getString(R.string.title_report_crash),
-            bodyText = activity.getString(R.string.message_report_crash),
-            primaryButtonText = activity.getString(R.string.label_button_send_crash_report),
-            secondaryButtonText = activity.getString(R.string.label_button_cancel_crash_report),
-            iconDrawableRes = R.drawable.ic_crash_report,
+            title = activity.getString(R.string.title_report_crash),
+            message = activity.getString(R.string.message_report_crash),
+            primaryAction = activity.getString(R.string.label_button_send_crash_report),
+            secondaryAction = activity.getString(R.string.label_button_cancel_crash_report),
+            image = R.drawable.ic_crash_report,
             showMethod = CommonDialog.ShowMethod.NORMAL,
             cancelable = false
         )
         dialog.setOnPrimaryAction {
             // Sending a report moves on to the crash feedback option dialog. Cancelling only
             // tracks the answer.
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.CrashFeedbackPopUpEvent(Type.FeedbackAnswer.SendReport, currentUserId()))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.CrashFeedback(Type.FeedbackAnswer.SendReport, currentUserId()))
             displayCrashFeedbackOptionDialog()
         }
         dialog.setOnSecondaryAction {
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.CrashFeedbackPopUpEvent(Type.FeedbackAnswer.DoNotSend, currentUserId()))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.CrashFeedback(Type.FeedbackAnswer.DoNotSend, currentUserId()))
         }
         dialog.setOnDismiss {
             onDismiss()
@@ -72,7 +72,7 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
     }
 
     private fun displayCrashFeedbackOptionDialog() {
-        val dialog = FeedbackOptionDialog.create(FeedbackType.CRASH_FEEDBACK)
+        val dialog = FeedbackOptionDialog.newInstance(FeedbackType.CRASH_FEEDBACK)
         dialog.setOnSubmit {
             displayCrashFeedbackSuccessDialog()
         }
@@ -85,18 +85,18 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
         val messageSpanned = SpannableString(messageSuccess)
 
         val dialog = CommonDialog.create(
-            titleText = activity.getString(R.string.title_feedback_success),
-            bodyText = messageSpanned,
-            primaryButtonText = activity.getString(R.string.label_done),
-            secondaryButtonText = null,
+            title = activity.getString(R.string.title_feedback_success),
+            message = messageSpanned,
+            primaryAction = activity.getString(R.string.label_done),
+            secondaryAction = null,
             showMethod = CommonDialog.ShowMethod.NORMAL,
-            iconDrawableRes = R.drawable.ic_feedback_success_home,
+            image = R.drawable.ic_feedback_success_home,
             cancelable = false
         )
 
         applySettingsLink(dialog, messageSuccess, messageSpanned, Source.Feedback.CrashReport)
         dialog.setOnPrimaryAction {
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(Type.FeedbackAnswer.Done, Source.Feedback.CrashReport))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.ThankYouPage(Type.FeedbackAnswer.Done, Source.Feedback.CrashReport))
         }
 
         dialog.showIfNeeded(activity.supportFragmentManager)
@@ -108,18 +108,18 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
         val messageSpanned = SpannableString(messageSuccess)
 
         val dialog = CommonDialog.create(
-            titleText = activity.getString(R.string.title_feedback_success),
-            bodyText = messageSpanned,
-            primaryButtonText = activity.getString(R.string.label_got_it),
-            secondaryButtonText = null,
+            title = activity.getString(R.string.title_feedback_success),
+            message = messageSpanned,
+            primaryAction = activity.getString(R.string.label_got_it),
+            secondaryAction = null,
             showMethod = CommonDialog.ShowMethod.NORMAL,
-            iconDrawableRes = R.drawable.ic_feedback_success_home,
+            image = R.drawable.ic_feedback_success_home,
             cancelable = false
         )
 
         // Done is tracked with the General source. The crash variant tracks CrashReport instead.
         dialog.setOnPrimaryAction {
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(Type.FeedbackAnswer.Done, Source.Feedback.General))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.ThankYouPage(Type.FeedbackAnswer.Done, Source.Feedback.General))
         }
         dialog.setOnDismiss {
             onDismiss()
@@ -130,17 +130,17 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
     }
 
     private fun displayHelpImproveIxdenexDialog() {
-        Analytics.instance().track(FeedbackEvent.PageImpressionEvent.GeneralFeedbackPageImpressionEvent(currentUserId()))
+        Analytics.getEventTrackers().track(FeedbackEvent.PageImpressionEvent.GeneralFeedback(currentUserId()))
         val message = activity.getString(R.string.message_help_improve_ixdenex)
         // Text linkify
         val messageSpanned = SpannableString(message)
         val dialog = CommonDialog.create(
-            titleText = activity.getString(R.string.title_help_improve_ixdenex),
-            bodyText = messageSpanned,
-            primaryButtonText = activity.getString(R.string.label_got_it),
-            secondaryButtonText = null,
+            title = activity.getString(R.string.title_help_improve_ixdenex),
+            message = messageSpanned,
+            primaryAction = activity.getString(R.string.label_got_it),
+            secondaryAction = null,
             showMethod = CommonDialog.ShowMethod.NORMAL,
-            iconDrawableRes = R.drawable.ic_help_improve_ixdenex,
+            image = R.drawable.ic_help_improve_ixdenex,
             cancelable = false
         )
         dialog.setOnDismiss {
@@ -224,10 +224,10 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
             val skipLogin = canSkipLogin.executeCoroutine(dispatcherProvider)
             // Only logged-in users, or users allowed to skip login, get the rating prompt.
             if (UserAuth.isLoggedIn() || skipLogin) {
-                val firstLogin = AppPreferences.instance.preferences.getBoolean(
+                val firstLogin = AppPreferences.getInstance().preferences.getBoolean(
                     "pref_key_first_time_login", false
                 )
-                val firstCreateVideo = AppPreferences.instance.preferences.getBoolean(
+                val firstCreateVideo = AppPreferences.getInstance().preferences.getBoolean(
                     "pref_key_first_time_create_ixdenex", false
                 )
                 // The first-login prompt wins when both flags are set. Each call clears only one
@@ -238,13 +238,13 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
                             displayFeedbackRatingDialog(Source.Feedback.FirstLogin, onRatingSubmit)
                             // The flag is cleared even if the rating dialog returned early inside
                             // the one-day window, so that source is not offered again.
-                            AppPreferences.instance.newEditor().putBoolean(
+                            AppPreferences.getInstance().newEditor().putBoolean(
                                 "pref_key_first_time_login", false
                             ).apply()
                         }
                         else -> {
                             displayFeedbackRatingDialog(Source.Feedback.FirstVideo, onRatingSubmit)
-                            AppPreferences.instance.newEditor().putBoolean(
+                            AppPreferences.getInstance().newEditor().putBoolean(
                                 "pref_key_first_time_create_ixdenex", false
                             ).apply()
                         }
@@ -257,14 +257,14 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
     fun displayCrashDialogIfNeeded() {
         // Disabling right after showing means a single enabled state produces at most one crash
         // dialog.
-        if (CrashChecker.instance.isEnabled) {
+        if (CrashChecker.INSTANCE.isEnabled) {
             displayCrashDialog()
-            CrashChecker.instance.disable()
+            CrashChecker.INSTANCE.disable()
         }
     }
 
     fun displayFeedbackRatingDialog(source: Source, onRatingSubmit: (FeedbackRating) -> Unit) {
-        val lastShown = AppPreferences.instance.preferences.getLong(
+        val lastShown = AppPreferences.getInstance().preferences.getLong(
             "pref_general_dialog_last_shown", 0
         )
         // Both values are in seconds, matching the cut-off arithmetic below.
@@ -283,7 +283,7 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
         dialog.setOnCancel {
             // "Ask me later" tracks the answer and then leads to the help-improve dialog instead
             // of ending the flow.
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.GeneralFeedbackPopUpEvent(Type.FeedbackAnswer.AskMeLater, source, currentUserId()))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.GeneralFeedback(Type.FeedbackAnswer.AskMeLater, source, currentUserId()))
             displayHelpImproveIxdenexDialog()
         }
         dialog.setOnRate {
@@ -293,7 +293,7 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
                 FeedbackRating.NEGATIVE -> Type.FeedbackAnswer.Attitude.Negative
                 FeedbackRating.NEUTRAL -> Type.FeedbackAnswer.Attitude.Neutral
             }
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.GeneralFeedbackPopUpEvent(ratingAnswer, source, currentUserId()))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.GeneralFeedback(ratingAnswer, source, currentUserId()))
             // The rating is handed to the caller, which decides what follows, such as
             // displayGeneralFeedbackOptionDialog.
             onRatingSubmit(it)
@@ -303,7 +303,7 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
     }
 
     fun displayGeneralFeedbackOptionDialog(rating: FeedbackRating) {
-        val dialog = FeedbackOptionDialog.create(FeedbackType.GENERAL_FEEDBACK, rating)
+        val dialog = FeedbackOptionDialog.newInstance(FeedbackType.GENERAL_FEEDBACK, rating)
         dialog.setOnSubmit {
             displayGeneralFeedbackSuccessDialog()
         }
@@ -324,7 +324,7 @@ class FeedbackFlowHelper(private val activity: FragmentActivity) {
         private val dialog: CommonDialog
     ) : ClickableSpan() {
         override fun onClick(textView: View) {
-            Analytics.instance().track(FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(Type.FeedbackAnswer.Settings, source))
+            Analytics.getEventTrackers().track(FeedbackEvent.PopUpFeedbackEvent.ThankYouPage(Type.FeedbackAnswer.Settings, source))
             helper.onSettingsClicked()
             dialog.dismiss()
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.FeedbackApi
+import api.endpoints.AppUpdateApi
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.feedback.FeedbackOptionsLoader
 import com.ixdenex.android.app.data.usecase.social.feedback.FeedbackSubmitter
@@ -38,7 +38,7 @@ import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import kotlin.random.Random
 import service.createService
-import user.currentUserId
+import app.user.currentUserId
 import viewbinding.viewBinding
 
 class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
@@ -64,10 +64,10 @@ class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
     private val viewModel by viewModels<FeedbackViewModel> {
         FeedbackViewModel.FeedbackViewModelFactory(
             requireActivity().application,
-            FeedbackOptionsLoader(createService(FeedbackApi::class.java)),
-            FeedbackSubmitter(createService(FeedbackApi::class.java)),
+            FeedbackOptionsLoader(createService(AppUpdateApi::class.java)),
+            FeedbackSubmitter(createService(AppUpdateApi::class.java)),
             feedbackType = feedbackType,
-            initialFeedbackRating = feedbackRating
+            feedbackRating = feedbackRating
         )
     }
     private lateinit var optionAdapter: FeedbackAdapter
@@ -125,23 +125,23 @@ class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
 
     private var dialogShown = false
     private fun displayFeedbackDialog(option: FeedbackOption) {
-        Analytics.instance().track(FeedbackEvent.PageImpressionEvent.TellUsMorePageImpressionEvent(currentUserId()))
+        Analytics.getEventTrackers().track(FeedbackEvent.PageImpressionEvent.TellUsMore(currentUserId()))
         // Only one answer dialog stays open. Any earlier one is dismissed before the next is
         // built.
         feedbackDialog?.dismiss()
 
         CommonFeedbackDialog.newInstance(
-            title = getString(R.string.label_feedback),
-            confirmLabel = getString(R.string.label_action_submit),
-            question = option.title,
-            hint = option.hint,
-            allowEmpty = !option.required
+            toolbarTitle = getString(R.string.label_feedback),
+            toolbarAction = getString(R.string.label_action_submit),
+            sectionTitle = option.title,
+            fieldHint = option.hint,
+            optionalSuggestion = !option.required
         ).apply {
             setSubmitListener {
                 viewModel.submitFeedback(
                     SubmitFeedback(
-                        explanation = it ?: "",
-                        optionId = option.id
+                        feedback = it ?: "",
+                        feedbackOptionCode = option.id
                     ),
                     feedbackType
                 )
@@ -162,8 +162,8 @@ class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
         val dialog = CommonDialog.create(
             title = getString(R.string.title_submit_feedback_failed),
             message = getString(R.string.message_submit_feedback_failed),
-            positiveLabel = getString(R.string.label_okay),
-            imageRes = R.drawable.ic_feedback_failed
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_feedback_failed
         ).apply {
             setOnPrimaryAction {}
         }
@@ -232,14 +232,14 @@ class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
         binding.rvOptions.adapter = optionAdapter
         binding.errorView.hideAll()
         binding.swipeRefresh.setOnRefreshListener {
-            viewModel.loadOptions(isPullToRefresh = true)
+            viewModel.loadOptions(isRefreshing = true)
         }
 
         // configure view model's observers
-        viewModel.title.observe(viewLifecycleOwner) {
+        viewModel.titleLabel.observe(viewLifecycleOwner) {
             binding.titleText.text = it
         }
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.messageLabel.observe(viewLifecycleOwner) {
             binding.tvSectionTitle.text = it
         }
         viewModel.options.observe(viewLifecycleOwner) {
@@ -271,7 +271,7 @@ class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
             }
         }
         // configure submit status view model's observers and one-time events
-        viewModel.submitStatus.observe(viewLifecycleOwner) {
+        viewModel.success.observe(viewLifecycleOwner) {
             when (it) {
                 is UiResult.Loading -> {
                     loadingDialog.show(requireContext())
@@ -292,7 +292,7 @@ class FeedbackOptionDialog : DialogFragment(R.layout.dialog_feedback_option) {
                 }
             }
         }
-        viewModel.submitErrors.observe(
+        viewModel.error.observe(
             viewLifecycleOwner,
             OneTimeEventObserver<IxdenexException> {
                 // The failure dialog is driven by a OneTimeEventObserver rather than by

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.ixdenex.android.app.data.util.currentTimeSeconds
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 import com.ixdenex.android.app.util.AppPreferences
-import com.ixdenex.android.databinding.DialogFeedbackRatingBinding
+import app.ui.binding.FeedbackRatingBinding as DialogFeedbackRatingBinding
 import com.ixdenex.android.domain.entity.social.ixdenex.FeedbackRating
 import kotlin.random.Random
 
@@ -31,7 +31,7 @@ class FeedbackRatingDialog : BaseMVVMDialogFragment<DialogFeedbackRatingBinding>
     }
 
     fun showWithRandomTag(manager: FragmentManager) {
-        val tag = Random.c().toString()
+        val tag = Random.nextInt().toString()
         this.show(manager, tag)
     }
 
@@ -74,7 +74,7 @@ class FeedbackRatingDialog : BaseMVVMDialogFragment<DialogFeedbackRatingBinding>
     ) {
         // If either manager check holds, the dialog is not shown and the last-shown time stays
         // unchanged.
-        if (manager.N0() || manager.U0()) {
+        if (manager.isStateSaved || manager.isDestroyed) {
             return
         }
         // The time is stored only after super.show, so a skipped show never counts as shown.

@@ -96,7 +96,7 @@ fun LMRatingDialog(
                 // Each rating reported by the bar replaces the stored value, which turns Submit on
                 // once it is above zero.
                 CustomRatingBar(
-                    onRated = { ratingValue = it }
+                    onRate = { ratingValue = it }
                 )
 
                 Spacer(modifier = Modifier.height(25.16.dp))
@@ -111,10 +111,10 @@ fun LMRatingDialog(
                             end = 30.dp
                         )
                         .height(41.dp),
-                    textResId = R.string.label_submit,
-                    colorResId = R.color.white,
-                    backgroundResId = R.color.torch_red,
-                    bgDisabledResId = R.color.torch_red_with_opacity,
+                    label = R.string.label_submit,
+                    color = R.color.white,
+                    backgroundColor = R.color.torch_red,
+                    disabledBackgroundColor = R.color.torch_red_with_opacity,
                     enabled = ratingValue > 0,
                     shape = RoundedCornerShape(60),
                     elevation = ButtonDefaults.elevation(defaultElevation = 0.dp)

@@ -120,16 +120,16 @@ fun LMRatingFeedbackDialog(
                             .fillMaxWidth()
                             .padding(start = 30.dp, end = 30.dp)
                             .height(41.dp),
-                        text = R.string.label_submit,
-                        textColor = R.color.white,
-                        containerColor = if (inputValue.value.text.count() > 0) {
+                        label = R.string.label_submit,
+                        color = R.color.white,
+                        backgroundColor = if (inputValue.value.text.count() > 0) {
                             // This colour check and isEnabled below both mean "text is non-empty".
                             // Change them together so the button never looks active while it is
                             // disabled.
                             R.color.torch_red
                         } else R.color.torch_red_with_opacity,
                         shape = RoundedCornerShape(60),
-                        isEnabled = inputValue.value.text.isNotEmpty(),
+                        enabled = inputValue.value.text.isNotEmpty(),
                         elevation = ButtonDefaults.elevation(0.dp),
                         onClick = {
                             onSubmitText(inputValue.value.text)

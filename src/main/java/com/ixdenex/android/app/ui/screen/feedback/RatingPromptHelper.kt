@@ -59,7 +59,7 @@ class RatingPromptHelper(private val feedbackPeriodControl: FeedbackPeriodContro
             val timeDifference: Long = DateUtils.absDiffFromNow(
                 AppPreferences.getInstance().preferences.getLong("pref_period", afterDays)
             )
-            val feedbackFrequency = feedbackPeriodControl.getFeedbackPeriod()
+            val feedbackFrequency = feedbackPeriodControl.value()
             // Nothing is counted or prompted until the stored period is at least
             // getFeedbackPeriod() away from now.
             if (timeDifference >= feedbackFrequency) {

@@ -16,17 +16,17 @@ class FeedImpressionTracker {
     }
 
     // Ids whose thumbnail view has already been reported
-    private val sentIds = mutableListOf<String>()
+    private val sentIds = mutableListOf<String?>()
     // Ids that have been bound but not necessarily reported
-    private val visibleIds = mutableListOf<String>()
+    private val visibleIds = mutableListOf<String?>()
 
     /**
      * Both entry points change the same lists, so they lock on the same instance.
      */
     @Synchronized
     fun trackVisibleItems(adapter: StaggeredGridLayoutManager, currentList: List<IxdenexInfo>) {
-        val firstPositions = adapter.v2(null)
-        val lastPositions = adapter.y2(null)
+        val firstPositions = adapter.findFirstVisibleItemPositions(null)
+        val lastPositions = adapter.findLastVisibleItemPositions(null)
 
         for (i in firstPositions) {
             // Spans without a visible item report no position
@@ -37,8 +37,8 @@ class FeedImpressionTracker {
             if (!sentIds.contains(ixdenexInfo.id) && visibleIds.contains(ixdenexInfo.id)) {
                 sentIds.add(ixdenexInfo.id)
                 // Index i is 0-based; index 0 is reported as position 1.
-                Analytics.AnalyticsHolder.get()
-                    .track(ViewModeEvent.Feed.ThumbnailViewEvent(ixdenexInfo, i + 1))
+                Analytics.getEventTrackers()
+                    .track(ViewModeEvent.ThumbnailEvent.ThumbnailViewEvent(ixdenexInfo, i + 1))
             }
         }
 
@@ -47,8 +47,8 @@ class FeedImpressionTracker {
             val ixdenexInfo = currentList.get(i)
             if (!sentIds.contains(ixdenexInfo.id) && visibleIds.contains(ixdenexInfo.id)) {
                 sentIds.add(ixdenexInfo.id)
-                Analytics.AnalyticsHolder.get()
-                    .track(ViewModeEvent.Feed.ThumbnailViewEvent(ixdenexInfo, i + 1))
+                Analytics.getEventTrackers()
+                    .track(ViewModeEvent.ThumbnailEvent.ThumbnailViewEvent(ixdenexInfo, i + 1))
             }
         }
     }
@@ -60,14 +60,14 @@ class FeedImpressionTracker {
         data: IxdenexInfo,
         position: Int,
     ) {
-        val firstPositions = adapter.v2(null)
-        val lastPositions = adapter.y2(null)
+        val firstPositions = adapter.findFirstVisibleItemPositions(null)
+        val lastPositions = adapter.findLastVisibleItemPositions(null)
 
         if (!sentIds.contains(data.id)) {
             if (firstPositions.contains(position) || lastPositions.contains(position)) {
                 sentIds.add(data.id)
-                Analytics.AnalyticsHolder.get()
-                    .track(ViewModeEvent.Feed.ThumbnailViewEvent(data, position + 1))
+                Analytics.getEventTrackers()
+                    .track(ViewModeEvent.ThumbnailEvent.ThumbnailViewEvent(data, position + 1))
             }
             // Recorded even when not reported yet, so a later trackVisibleItems pass can report
             // it.

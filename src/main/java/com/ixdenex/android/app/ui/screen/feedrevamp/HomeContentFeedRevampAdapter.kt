@@ -20,7 +20,7 @@ import com.ixdenex.android.app.data.util.UnderlineClickableSpan
 import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.domain.common.util.AspectRatio
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone

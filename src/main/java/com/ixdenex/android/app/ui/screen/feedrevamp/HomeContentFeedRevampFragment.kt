@@ -15,7 +15,7 @@ import app.common.args.RequestArgs
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.editor.startTemplateEditor
+import com.ixdenex.android.app.data.editor.openTemplateEditorById
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
@@ -32,7 +32,7 @@ import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag
 import com.ixdenex.android.app.util.toSource
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
-import com.ixdenex.android.databinding.FragmentHomeContentRevampBinding
+import app.ui.binding.FragmentHomeContentBinding as FragmentHomeContentRevampBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -48,7 +48,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import observers.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import social.nav.SocialNavigator
 import kotlin.math.abs
 
@@ -77,7 +77,7 @@ class HomeContentFeedRevampFragment :
         HomeContentFeedRevampAdapter(
             imageClick = { model, pos -> viewModel.navigateToFeed(model, pos) },
             portraitClick = { model ->
-                Analytics.instance.trackEvent(UserActionEvent.PortraitClickEvent(Source.Feed, model.user?.id))
+                Analytics.getEventTrackers().track(UserActionEvent.PortraitClickEvent(Source.Feed, model.user?.id))
                 doWithNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
@@ -124,7 +124,7 @@ class HomeContentFeedRevampFragment :
             },
             onItemVisible = { model, index ->
                 lifecycleScope.f {
-                    withContext(Dispatchers.b()) {
+                    withContext(Dispatchers.Default) {
                         try {
                             // The cast relies on the grid manager set in setupView; any Throwable
                             // here, a failed cast included, is recorded to Crashlytics instead of
@@ -228,7 +228,7 @@ class HomeContentFeedRevampFragment :
                         dy: Int,
                     ) {
                         super.onScrolled(recyclerView, dx, dy)
-                        lifecycleScope.launch(Dispatchers.b()) {
+                        lifecycleScope.launch(Dispatchers.Default) {
                             try {
                                 // Runs on every scroll callback; failures are recorded rather than
                                 // thrown.
@@ -286,8 +286,8 @@ class HomeContentFeedRevampFragment :
                 doWithNavController { navController ->
                     if (viewModel.livestreamChannel.channelId.isNotEmpty()) {
                         val channelId = viewModel.livestreamChannel.channelId
-                        Analytics.instance.trackEvent(VideoFeedEvent.LivestreamClickEvent(channelId))
-                        Analytics.instance.trackEvent(
+                        Analytics.getEventTrackers().track(VideoFeedEvent.LivestreamClickEvent(channelId))
+                        Analytics.getEventTrackers().track(
                             FeedEvent.FeedLivestreamClick(channelId = viewModel.livestreamChannel.channelId)
                         )
                         navController.navigate(
@@ -302,18 +302,18 @@ class HomeContentFeedRevampFragment :
 
     private fun setupActions() {
         binding.tvAdd.setOnClick {
-            Analytics.instance.trackEvent(ViewModeEvent.ViewModeTabEvent.CreateViewModeEvent)
+            Analytics.getEventTrackers().track(ViewModeEvent.ViewModeTabEvent.CreateViewModeEvent)
             refreshUserCreativeCloud(ucc(), EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
             startActivity(Intent(requireContext(), SelectVideoActivity::class.java))
         }
         binding.tvDraft.setOnClick {
-            Analytics.instance.trackEvent(ViewModeEvent.ViewModeTabEvent.DraftsViewModeEvent)
+            Analytics.getEventTrackers().track(ViewModeEvent.ViewModeTabEvent.DraftsViewModeEvent)
             doWithNavController { navController ->
                 navController.navigate(R.id.action_fragment_home_feed_to_userDraftsFragment)
             }
         }
         binding.tvFavorite.setOnClick {
-            Analytics.instance.trackEvent(ViewModeEvent.ViewModeTabEvent.FavouritesViewModeEvent)
+            Analytics.getEventTrackers().track(ViewModeEvent.ViewModeTabEvent.FavouritesViewModeEvent)
             if (isUserLoggedIn()) {
                 doWithNavController { navController ->
                     navController.navigate(
@@ -326,11 +326,11 @@ class HomeContentFeedRevampFragment :
             }
         }
         binding.tvTemplate.setOnClick {
-            Analytics.instance.trackEvent(ViewModeEvent.ViewModeTabEvent.TemplatesViewModeEvent)
-            startTemplateEditor(requireContext())
+            Analytics.getEventTrackers().track(ViewModeEvent.ViewModeTabEvent.TemplatesViewModeEvent)
+            requireContext().openTemplateEditorById()
         }
         binding.tvMusic.setOnClick {
-            Analytics.instance.trackEvent(ViewModeEvent.ViewModeTabEvent.MusicViewModeEvent)
+            Analytics.getEventTrackers().track(ViewModeEvent.ViewModeTabEvent.MusicViewModeEvent)
             startActivity(
                 Intent(requireContext(), SelectMusicActivity::class.java)
                     .putExtra("is_browse_music", true)

@@ -18,7 +18,7 @@ import com.ixdenex.android.app.ui.screen.finduser.social.FindSocialUserFragment
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
-import com.ixdenex.android.databinding.FragmentFindUserBinding
+import app.ui.binding.FindUserBinding as FragmentFindUserBinding
 
 class FindUserFragment : FindUserFragmentBase<FragmentFindUserBinding>() {
     companion object

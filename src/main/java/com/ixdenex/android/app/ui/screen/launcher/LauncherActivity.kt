@@ -47,16 +47,16 @@ class LauncherActivity : BaseComponentActivity() {
                 && intent.action?.equals(Intent.ACTION_MAIN) ?: false)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Each new intent is unpacked before it reaches the landing screen.
-        launch(launcher, this, intent)
+        launcher.launch(this, intent)
     }
 
     override fun onStart() {
         super.onStart()
-        Branch.J(true)
-        launch(launcher, this, intent)
+        Branch.expectDelayedSessionInitialization(true)
+        launcher.launch(this, intent)
     }
 
     //Disable the back button

@@ -53,7 +53,7 @@ import com.ixdenex.android.data.event.ActionEvent;
 import com.ixdenex.android.db.DatabaseManager;
 import com.ixdenex.android.db.domain.DatabaseService;
 import com.ixdenex.android.dvpc.core.BasePresenter;
-import com.ixdenex.android.dvpc.core.BaseView;
+import app.mvp.BaseView;
 import com.ixdenex.android.util.AppUtils;
 import com.ixdenex.android.util.DialogUtils;
 import com.ixdenex.android.util.ScreenSize;
@@ -140,7 +140,7 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
         hideDialog();
         presenter.onLoginComplete();
         EventBus.getDefault().post(new ActionEvent(R.id.action_login,null));
-        Analytics.get().track("Successfully Logged In").send();
+        Analytics.getInstance().event("Successfully Logged In").send();
 
         // Cleared on every successful login, before navigating away.
         SessionManager.get().clear();
@@ -157,7 +157,7 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
                     .setResultCode(Activity.RESULT_OK)
                     .build());
         }
-        Analytics.get().event().set("Logged In", true).send();
+        Analytics.getInstance().event().put("Logged In", true).send();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
 
     @OnClick(R.id.action_skip)
     public void onSkipClicked() {
-        Analytics.get().track("Skip Signup").send();
+        Analytics.getInstance().event("Skip Signup").send();
         if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
             presenter.navigateTo(LMTabActivity_.class);
         } else {
@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
 
     @OnClick(R.id.action_connect)
     public void onConnectToFacebookClicked() {
-        Analytics.get().track("Connect with Facebook").send();
+        Analytics.getInstance().event("Connect with Facebook").send();
         presenter.onFacebookClicked();
     }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.Analytics
-import com.ixdenex.android.app.data.util.Logger
+import logging.Logger
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
 import com.ixdenex.android.app.ui.base.component.fragment.FullscreenAware
 import com.ixdenex.android.app.ui.base.component.fragment.NavBarAware
@@ -24,7 +24,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.NavBarColorAware
 import com.ixdenex.android.app.ui.common.annotation.ResourceLayout
 import com.ixdenex.android.app.ui.common.util.bindView
 import com.ixdenex.android.app.ui.common.widgets.LMAnimatedRippleContainer
-import com.ixdenex.android.app.ui.common.widgets.LMVideoView
+import com.ixdenex.android.view.widget.LMVideoView
 import com.ixdenex.android.app.ui.common.widgets.LMViewPager
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.isVisible

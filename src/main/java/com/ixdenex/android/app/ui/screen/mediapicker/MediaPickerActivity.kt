@@ -18,7 +18,7 @@ import com.ixdenex.android.app.model.helper.PermissionResultListener
 import com.ixdenex.android.app.model.helper.PermissionRetryCallback
 import app.ui.binding.MediaPickerBinding
 import com.ixdenex.android.app.ui.common.util.setOnClick
-import com.ixdenex.android.app.ui.common.widgets.LMMediaGridLayoutManager
+import com.ixdenex.android.view.widget.LMMediaGridLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -30,6 +30,7 @@ import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaBucket
 import com.ixdenex.android.domain.error.BaseDomainException
+import com.ixdenex.android.app.ui.base.component.activity.BaseComponentActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseActivity::class)
@@ -84,7 +85,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                     ) { finish() }
                 }
             },
-            Manifest.permission.READ_EXTERNAL_STORAGE
+            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         )
     }
 
@@ -165,7 +166,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
             override fun onMediaClicked(view: View, media: Media, position: Int) {
                 // Kept in a field so onDismiss can drop the reference once the dialog closes.
                 previewDialog = MediaPickerPreviewDialog.newInstance(media).apply {
-                    onDone = {
+                    setOnDone {
                         setResult(RESULT_OK)
                         setResult(RESULT_OK, Intent().apply {
                             // The Media is placed in the result under "media", which
@@ -174,7 +175,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                         })
                         finish()
                     }
-                    onDismiss = {
+                    setOnDismiss {
                         previewDialog = null
                     }
                 }
@@ -218,8 +219,8 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
         binding.openedBucketHeaderContainer.makeVisible()
         binding.bucketThumbnail.loadUrlWithFallback(
             bucket.displayThumbnailUrl,
-            fallbackDrawable = R.drawable.ic_album_default,
-            placeholderDrawable = R.drawable.ic_album_default
+            errorRes = R.drawable.ic_album_default,
+            placeholderRes = R.drawable.ic_album_default
         )
         binding.bucketTitle.text = bucket.displayName
         // The header count is the number of media items in the bucket, e.g. 12 items shows "12".

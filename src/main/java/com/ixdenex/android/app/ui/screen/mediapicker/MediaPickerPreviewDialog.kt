@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.google.android.exoplayer2.q_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
@@ -22,8 +22,8 @@ import com.ixdenex.android.databinding.DialogMediaPickerPreviewBinding
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import imageload.ImageLoadCallback
-import videoplayer.createMediaSource
-import videoplayer.createPlayer
+import videoplayer.VideoPlayerFactory
+import kotlinx.coroutines.launch
 import java.io.Serializable
 import kotlin.random.Random
 
@@ -60,7 +60,7 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
 
     private var onAlreadyShownCallback: (() -> Unit)? = null
 
-    private lateinit var player: q_2
+    private lateinit var player: ExoPlayer
 
     fun setOnDismiss(onDismiss: () -> Unit) {
         onDismissCallback = onDismiss
@@ -113,19 +113,19 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
     }
 
     override fun onPause() {
-        player.p(false)
+        player.playWhenReady = false
         super.onPause()
     }
 
     override fun onResume() {
-        player.p(true)
+        player.playWhenReady = true
         super.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The player must exist before the previews run, because they attach to it and play
         // through it.
-        player = requireContext().createPlayer(1)
+        player = VideoPlayerFactory.createPlayer(requireContext(), 1)
         media?.let {
             when (it.type) {
                 MediaType.VIDEO -> showVideoPreview(it)
@@ -149,13 +149,13 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
                         dismissed = true
                     }
                 } else {
-                    player.p(false)
-                    val sizeDialog = showCommonDialog(childFragmentManager) {
+                    player.playWhenReady = false
+                    val sizeDialog = childFragmentManager.showCommonDialog {
                         setTitle(getString(R.string.title_image_video_size_exceeded))
                         setMessage(getString(R.string.message_image_video_size_exceeded))
                         setPositiveButton(getString(R.string.label_got_it)) {
-                            it?.dismiss()
-                            player.p(true)
+                            dismiss()
+                            player.playWhenReady = true
                         }
                     }
                     dismissed = sizeDialog != null
@@ -186,9 +186,9 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
 
     private fun playUrl(url: String) {
         val uri = Uri.parse(url)
-        player.D(createMediaSource(requireContext(), uri), 0)
+        player.setMediaSource(VideoPlayerFactory.createMediaSource(requireContext(), uri), 0)
         player.prepare()
-        player.p(true)
+        player.playWhenReady = true
     }
 
     private fun showImagePreview(media: Media) {
@@ -196,13 +196,13 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
         binding.previewImageView.makeVisible()
         binding.previewImageView.loadUrlWithFallback(
             media.previewUrl,
-            media.thumbnailUrl,
-            callback = ImageLoadCallback()
+            fallback = media.thumbnailUrl,
+            requestListener = ImageLoadCallback()
         )
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        lifecycleScope.f {
+        lifecycleScope.launch {
             binding.previewVideoView.makeGone()
         }
         player.stop()

@@ -33,7 +33,7 @@ class MediaPickerViewModel constructor(
      */
     fun loadLocalMediaBucket(): Job {
         return viewModelScope.launch(dispatcher.io()) {
-            getMediaBuckets.loadBuckets(showVideos = true).run {
+            getMediaBuckets.loadBuckets(localOnly = true).run {
                 bucketsState.emit(this)
             }
         }

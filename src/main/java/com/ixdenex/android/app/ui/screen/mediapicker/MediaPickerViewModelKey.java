@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.mediapicker;
 
-import hiltkeys.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class MediaPickerViewModelKey implements ClassKeyProvider<String> {

@@ -24,7 +24,7 @@ import app.analytics.events.MainCtaEvent
 import app.analytics.events.ProjectEvent
 import app.common.args.RequestArgs
 import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
-import com.ixdenex.android.app.data.editor.openEditor
+import com.ixdenex.android.app.data.editor.startEditorActivity
 import com.ixdenex.android.app.data.editor.startEditorFromPayload
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.isUserLoggedIn
@@ -34,7 +34,7 @@ import event.HomeFeedRefreshEvent
 import app.event2.OneTimeEventObserver
 import app.ui.binding.BottomNavHostBinding
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
-import com.ixdenex.android.app.ui.common.util.setThrottledClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThrottledClickListener
 import com.ixdenex.android.app.ui.common.widgets.LMAnimatedRippleContainer
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -48,7 +48,7 @@ import com.ixdenex.android.app.ui.screen.navigation.launchtime.LaunchTimeViewMod
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
 import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag
 import listener.DataClickListener
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.Outcome
 import com.ixdenex.android.component.metrics.Source
@@ -59,8 +59,12 @@ import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.mvvm.GlobalEventBus
 import social.nav.SocialNavigator
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
-class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class BottomNavHostFragment : Hilt_BottomNavHostFragment<BottomNavHostBinding>() {
 
     private var notificationCountView: TextView? = null
     private var channelRequestItemView: BottomNavigationItemView? = null
@@ -71,6 +75,7 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
     private var bounceRevealAnimation: Animation? = null
     private var isNewFeedRevampUi = false
 
+    @Inject
     lateinit var templateFlag: TemplateFlag
 
     private var editorOptionSheet: EditorOptionSheet? = null
@@ -105,13 +110,13 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
             }
             // Buttons other than positive and negative give a null response, which is still
             // tracked.
-            Analytics.getEventDispatcher().track(ProjectEvent.ResumeResponseEvent(result))
+            Analytics.getEventTrackers().track(ProjectEvent.ResumeResponse(result))
         }
     }
 
     private val bottomNavHostViewModel by viewModels<BottomNavHostViewModel>()
     private val launchTimeViewModel: LaunchTimeViewModel by activityViewModels()
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> BottomNavHostBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BottomNavHostBinding
         get() = BottomNavHostBinding::inflate
 
     private var navControllerLiveData: LiveData<NavController>? = null
@@ -128,7 +133,7 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
     fun onLaunchTimeReady() {}
 
     private fun startEditorFlow() {
-        requireContext().openEditor()
+        requireContext().startEditorActivity(null)
     }
 
     private fun startVideoCreation() {
@@ -203,7 +208,7 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
             }
         }
 
-        bottomNavHostViewModel.requestBadgeText.observe(viewLifecycleOwner) { text ->
+        bottomNavHostViewModel.requestBadge.observe(viewLifecycleOwner) { text ->
             updateNotificationCountBadge(text)
         }
 
@@ -213,7 +218,7 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
 
         // The same drawable serves as placeholder and error fallback, so the button always shows
         // an icon.
-        bottomNavHostViewModel.dynamicIconPreference?.let {  imageUrl ->
+        bottomNavHostViewModel.getDynamicPlusIcon()?.let {  imageUrl ->
             binding.actionCta.let { button ->
                 loadUrlWithFallback(
                     testView = button,
@@ -235,7 +240,7 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
             }
         }
 
-        bottomNavHostViewModel.navigationEventLiveData.observe(
+        bottomNavHostViewModel.uiEvents.observe(
             viewLifecycleOwner,
             OneTimeEventObserver { event ->
                 when (event) {
@@ -243,8 +248,8 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
                         // Idle starts a brand-new creation and tracks it with an empty Draft.
                         doIfCanStartEditorFlow {
                             startVideoCreation()
-                            Analytics.getEventDispatcher().track(
-                                ProjectEvent.DraftEvent.NewEvent(
+                            Analytics.getEventTrackers().track(
+                                ProjectEvent.DraftEvent.New(
                                     userId = currentUserId(),
                                     draft = Draft(),
                                 )
@@ -253,7 +258,7 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
                     }
                     is NavigationEvent.DisplayPendingDraft -> {
                         val draft = event.draft
-                        Analytics.getEventDispatcher().track(ProjectEvent.ResumePromptEvent(draft))
+                        Analytics.getEventTrackers().track(ProjectEvent.ResumePrompt(draft))
                         // The prompt has an empty title. Its buttons map to resume (positive) and
                         // discard (negative) in ResumeDraftClickListener.
                         IxdenexDialogUtils.confirmWithButtons(
@@ -268,15 +273,15 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
                     }
                     is NavigationEvent.NavigateToEditor -> {
                         val draft = event.draft
-                        Analytics.getEventDispatcher().track(
-                            ProjectEvent.DraftEvent.EditEvent(
+                        Analytics.getEventTrackers().track(
+                            ProjectEvent.DraftEvent.Edit(
                                 userId = currentUserId(),
                                 draft = draft,
                             )
                         )
 
                         requireContext().startEditorFromPayload(
-                            request = RequestArgs.Builder()
+                            requestArgs = RequestArgs.Builder()
                                 .putExtra("draft", draft)
                                 .putExtra("is_new_draft", false)
                                 .build()
@@ -342,10 +347,10 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
             )
             // The feedback dialog is tried only on the home feed, only when the update dialog is
             // reported as not due, and only if the host is MainLandingActivity.
-            if (isHome && launchTimeViewModel.shouldShowUpdateDialog() == false) {
+            if (isHome && launchTimeViewModel.showUpdateDialog == false) {
                 val parentActivity = requireActivity()
                 if (parentActivity is MainLandingActivity) {
-                    parentActivity.showFeedbackDialogIfNeeded()
+                    parentActivity.checkToDisplayGeneralDialog()
                 }
             }
             // The request count is fetched again every time the channel destination is shown, so
@@ -511,19 +516,19 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
     private fun trackTabEvent(id: Int?, isReselected: Boolean) {
         when (id) {
             R.id.nav_home -> {
-                Analytics.getEventDispatcher().track(
+                Analytics.getEventTrackers().track(
                     AppEvent.NavClickEvent.FeedNavClickEvent
                 )
             }
 
             R.id.nav_discovery -> {
-                Analytics.getEventDispatcher().track(
+                Analytics.getEventTrackers().track(
                     AppEvent.NavClickEvent.DiscoverNavClickEvent
                 )
             }
 
             R.id.nav_channel_revamp -> {
-                Analytics.getEventDispatcher().track(
+                Analytics.getEventTrackers().track(
                     AppEvent.NavClickEvent.ChannelNavClickEvent
                 )
             }
@@ -533,13 +538,13 @@ class BottomNavHostFragment : HiltBottomNavHostFragment<BottomNavHostBinding>() 
                 // but not on reselection. The click is tracked either way.
                 if (!isUserLoggedIn() && !isReselected) {
                     SocialNavigator.openSocialLandingFromFragment(
-                        context = this,
+                        fragment = this,
                         requestCode = 3,
-                        entry = Source.SignUpEntry.ProfilePage,
+                        source = Source.SignUpEntry.ProfilePage,
                     )
                 }
 
-                Analytics.getEventDispatcher().track(
+                Analytics.getEventTrackers().track(
                     AppEvent.NavClickEvent.PersonalInfoNavClickEvent
                 )
             }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.navigation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.analytics.EventDispatcher
 import android.os.Handler
 import androidx.lifecycle.LiveData
@@ -12,7 +14,7 @@ import app.event.UserLoginUpdate
 import app.event.UserLogoutUpdate
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.data.event.NotificationHandleEvent
-import com.ixdenex.android.app.data.usecase.social.notifications.InboxNotificationLoader
+import com.ixdenex.android.app.data.usecase.social.notifications.NotificationLoader as InboxNotificationLoader
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.domain.social.notification.pojo.NotificationState
 import com.ixdenex.android.app.ui.screen.feed.main.FeedEvent
@@ -26,7 +28,7 @@ import com.ixdenex.android.domain.usecase.social.user.ClearUserData
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.editor.data.DraftRepository
-import editor.saveDraftAwait
+import app.editor.data.saveDraftAwait
 import app.analytics.events.MainCtaEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
@@ -35,11 +37,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.notifications.NotificationCountSource
-import notifications.NotificationLoader
+import app.notifications.NotificationLoader
 import status.CheckNotificationsStateUseCase
 import app.data.store.LocalDataSource
 
-class BottomNavHostViewModel(
+@HiltViewModel
+class BottomNavHostViewModel @Inject constructor(
     private val getNotifications: NotificationLoader,
     private val getInboxNotifications: InboxNotificationLoader,
     private val checkNotificationsState: CheckNotificationsStateUseCase,
@@ -80,7 +83,7 @@ class BottomNavHostViewModel(
 
     init {
         GlobalEventBus.listen(FeedEvent.BottomNavigationBarVisibility::class.java).map {
-            it.visible
+            it.isVisible
         }.onEach { visible ->
             setPlusIconVisible(visible)
         }.launchIn(viewModelScope)
@@ -139,7 +142,7 @@ class BottomNavHostViewModel(
 
     fun getDynamicPlusIcon(): String? {
         // Returns null when no icon has been stored.
-        return AppPreferences.sharedPreferences.getString("dynamic_icon", null)
+        return AppPreferences.getSharedPreferences().getString("dynamic_icon", null)
     }
 
     fun loadNotifications() {
@@ -148,9 +151,9 @@ class BottomNavHostViewModel(
                 // Empty is posted before loading, so if the load throws, the count stays Empty;
                 // the error is only recorded.
                 notificationCountLiveData.postValue(Outcome.Empty())
-                val result = getNotifications.loadNotifications(
+                val result = getNotifications.execute(
                     LoadListAction.REFRESH,
-                    ignore = false
+                    silentLoad = false
                 )
 
                 unseenNotificationCount = result.notificationInfo.unseenCount
@@ -183,9 +186,9 @@ class BottomNavHostViewModel(
     fun loadInbox() {
         viewModelScope.launch {
             try {
-                val result = getInboxNotifications.loadNotifications(
+                val result = getInboxNotifications.execute(
                     action = LoadListAction.REFRESH,
-                    ignore = false
+                    silentLoad = false
                 )
                 channelRequestCount = result.notificationInfo.unseenCount
                 refreshTotal()

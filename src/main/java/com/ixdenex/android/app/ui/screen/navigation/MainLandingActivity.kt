@@ -22,7 +22,7 @@ import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.model.analytics.PushIntentTracker
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.widgets.share.ShareLauncher
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
 import com.ixdenex.android.app.ui.screen.feed.detail.InterestedInSheet
 import com.ixdenex.android.app.ui.screen.feed.main.FeedEvent
@@ -53,15 +53,15 @@ import app.event.NotificationUpdate
 import social.nav.SocialNavigator
 import app.analytics.events.TurnOnNotificationEvent
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.activity.BaseDefaultNavActivity::class)
 class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibilityChangedListener {
     companion object
 
     @Inject
-    lateinit var shareHelper: zp.a_2<ShareLauncher>
+    lateinit var shareHelper: dagger.Lazy<ShareLauncher>
 
     @Inject
-    lateinit var launchTimeJobs: zp.a_2<LaunchTimeJobs>
+    lateinit var launchTimeJobs: dagger.Lazy<LaunchTimeJobs>
 
     @Inject
     lateinit var homeContentFeedUIFlag: HomeContentFeedUIFlag
@@ -163,11 +163,11 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
                     when (notification.verb) {
                         Notification.NotificationVerb.ACCEPT.verb -> {
                             if (notification.notificationObject != null) {
-                                val directions = Directions.factory.toChannelDetail(notification.objectId()!!)
+                                val directions = Directions.toChannelDetail(notification.objectId()!!)
                                 try {
                                     getNavController().navigate(directions)
                                 } catch (error: Throwable) {
-                                    ot.a_2.a.c(error)
+                                    timber.log.Timber.e(error)
                                 }
                             }
                         }
@@ -183,7 +183,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
                                 try {
                                     getNavController().navigate(R.id.action_global_feed, bundle)
                                 } catch (error: Throwable) {
-                                    ot.a_2.a.c(error)
+                                    timber.log.Timber.e(error)
                                 }
                             }
                         }
@@ -234,7 +234,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
                     )
                     getNavController().navigate(R.id.action_global_feed, bundle)
                 } catch (err: Throwable) {
-                    ot.a_2.a.c(err)
+                    timber.log.Timber.e(err)
                 }
                 return true
             }
@@ -246,9 +246,9 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
                 }
 
                 try {
-                    getNavController().navigate(Directions.factory.toChannelDetail(channelId))
+                    getNavController().navigate(Directions.toChannelDetail(channelId))
                 } catch (err: Throwable) {
-                    ot.a_2.a.c(err)
+                    timber.log.Timber.e(err)
                 }
                 return true
             }
@@ -258,21 +258,21 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
             Notification.NotificationVerb.APPEAL_REJECTED.verb -> {
                 // Navigate to user activities screen
                 try {
-                    getNavController().navigate(Directions.factory.toUserActivities())
+                    getNavController().navigate(Directions.toUserActivities())
                 } catch (err: Throwable) {
-                    ot.a_2.a.c(err)
+                    timber.log.Timber.e(err)
                 }
                 return true
             }
             // True is returned even when there is no current user, so a follow notification never
             // reaches the deeplink router.
             Notification.NotificationVerb.FOLLOW.verb -> {
-                val currentUser = mainViewModel.currentUser
+                val currentUser = mainViewModel.getCurrentUser()
                 if (currentUser != null) {
                     try {
-                        getNavController().navigate(Directions.factory.toUserFollowingList(currentUser))
+                        getNavController().navigate(Directions.toUserFollowingList(currentUser))
                     } catch (err: Throwable) {
-                        ot.a_2.a.c(err)
+                        timber.log.Timber.e(err)
                     }
                 }
                 return true
@@ -285,7 +285,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         // The feedback observers are only attached when no update is needed.
         inAppUpdateChecker.checkForUpdate { needsUpdate ->
             if (needsUpdate) {
-                launchTimeViewModel.appUpdateInfo
+                launchTimeViewModel.getAppUpdateInfo()
             } else {
                 observeUserFeedbackInformation()
             }
@@ -293,11 +293,11 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
     }
 
     private fun observeForUploadNotification() {
-        binding.uploadNotificationBanner.setOnReadyToShare {
+        binding.uploadNotificationBanner.onReadyToShare = {
             shareHelper.get().share(it)
         }
 
-        binding.uploadNotificationBanner.setOnViewVideo { ixdenexId ->
+        binding.uploadNotificationBanner.onViewVideo = { ixdenexId ->
             val bundle = bundleOf(
                 "ixdenex_id" to ixdenexId,
                 "feed_type" to FeedType.DEEPLINK.ordinal,
@@ -307,7 +307,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
             try {
                 getNavController().navigate(R.id.action_global_feed, bundle)
             } catch (err: Throwable) {
-                ot.a_2.a.c(err)
+                timber.log.Timber.e(err)
             }
         }
     }
@@ -323,15 +323,15 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         }
         feedbackFlowHelper.displayCrashDialogIfNeeded()
 
-        mainViewModel.loadingState.observe(this@MainLandingActivity) { isLoading ->
+        mainViewModel.getLoadingState().observe(this@MainLandingActivity) { isLoading ->
             onFeedbackPendingChanged(isLoading)
         }
 
-        mainViewModel.feedbackRatingResult.observe(this@MainLandingActivity, OneTimeEventObserver {
+        mainViewModel.getFeedbackRatingResult().observe(this@MainLandingActivity, OneTimeEventObserver {
             feedbackFlowHelper.displayGeneralFeedbackOptionDialog(it)
         })
 
-        mainViewModel.errorEvent.observe(this, OneTimeEventObserver {
+        mainViewModel.getErrorEvent().observe(this, OneTimeEventObserver {
             showToast(this, it.toString())
         })
     }
@@ -371,7 +371,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
             try {
                 getNavController().navigate(R.id.action_global_settings)
             } catch (error: Throwable) {
-                ot.a_2.a.c(error)
+                timber.log.Timber.e(error)
             }
         }
 
@@ -386,7 +386,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
             feedbackFlowHelper.displayCrashDialogIfNeeded()
         }
 
-        mainViewModel.loadingState.observe(this@MainLandingActivity) { isLoading ->
+        mainViewModel.getLoadingState().observe(this@MainLandingActivity) { isLoading ->
             onFeedbackPendingChangedOnPrepare(isLoading)
         }
     }
@@ -396,13 +396,13 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
     }
 
     private fun routeDeepLink(intent: Intent): Boolean {
-        return AppDeepLinkRouter().handleDeeplink(this, intent).isHandled()
+        return AppDeepLinkRouter().dispatchFrom(this, intent).isSuccessful
     }
 
     private fun showInterestedInSheet() {
         // The sheet appears only when the view model requests it and none is already attached
         // under the same tag. The request is reset afterwards, so it is shown once per request.
-        if (launchTimeViewModel.isInterestPopupShown && !isInterestedInSheetShowing()) {
+        if (launchTimeViewModel.isInterestPopupShown() && !isInterestedInSheetShowing()) {
             interestedInSheet = InterestedInSheet()
             interestedInSheet?.show(supportFragmentManager, InterestedInSheet::class.simpleName)
             launchTimeViewModel.resetInterestPopup()
@@ -428,16 +428,16 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         CommonDialog.create(
             title = getString(R.string.title_flexible_update),
             message = getString(R.string.desc_flexible_update),
-            button = getString(R.string.btn_update_now),
-            secondaryButton = getString(R.string.btn_remind_me_later),
-            icon = R.drawable.ic_flexible_update,
+            primaryAction = getString(R.string.btn_update_now),
+            secondaryAction = getString(R.string.btn_remind_me_later),
+            image = R.drawable.ic_flexible_update,
             cancelable = false
         ).apply {
             // The dialog is not cancelable, so the user must pick one of its two actions.
-            onPrimaryAction {
+            setOnPrimaryAction {
                 inAppUpdateChecker.startUpdate(this@MainLandingActivity)
             }
-            onSecondaryAction {
+            setOnSecondaryAction {
                 checkToDisplayGeneralDialog()
             }
         }.show(supportFragmentManager, "flexible")
@@ -447,14 +447,14 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         CommonDialog.create(
             title = getString(R.string.title_version_force_update),
             message = getString(R.string.desc_version_force_update),
-            button = getString(R.string.btn_update_now),
-            icon = R.drawable.ic_forced_update,
+            primaryAction = getString(R.string.btn_update_now),
+            image = R.drawable.ic_forced_update,
             cancelable = false,
-            isCloseable = false
+            dismissDialogOnAction = false
         ).apply {
             // The dialog cannot be cancelled or closed, so starting the update is the only way
             // out.
-            onPrimaryAction {
+            setOnPrimaryAction {
                 inAppUpdateChecker.startUpdate(this@MainLandingActivity)
             }
         }.show(supportFragmentManager, "force")
@@ -504,10 +504,10 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
 
         prepareFeedbackFlow()
 
-        launchTimeViewModel.readyToShowContents.observe(this) { onUpdateDialogFlagChanged(it) }
+        launchTimeViewModel.readyToShowContentsData.observe(this) { onUpdateDialogFlagChanged(it) }
         launchTimeViewModel.readyToShowDistinct.observe(this) { onLaunchReady(it) }
 
-        launchTimeViewModel.events.observe(this, OneTimeEventObserver {
+        launchTimeViewModel.uiEvents.observe(this, OneTimeEventObserver {
             if (it is LaunchTimeEvent.Idle) {
                 launchTimeJobs.get().run()
             } else if (it is LaunchTimeEvent.Ready) {
@@ -542,14 +542,14 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         // Collect while started and handle each value on the main thread
         lifecycleScope.launch(Dispatchers.Default) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                mainViewModel.notificationPermissionManager.textFlow().collect { text ->
+                mainViewModel.getNotificationPermissionManager().getMessages().collect { text ->
                     launch(Dispatchers.Main) {
                         // lastInputText suppresses repeats, so a restart that re-emits the same
                         // text does not show the sheet again. A null resets it, so the same text
                         // later shows the sheet once more.
                         if (text != null && lastInputText != text.toString()) {
                             showPushPermissionSheet()
-                            Analytics.eventLogger().track(TurnOnNotificationEvent.PopUpShown)
+                            Analytics.getEventTrackers().track(TurnOnNotificationEvent.TurnOnNotificationPopUpEvent)
                             lastInputText = text.toString()
                         } else if (text == null) {
                             lastInputText = ""
@@ -564,7 +564,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
      * New intents are always handled and are not guarded by deeplinkHandled. getIntent() is not
      * replaced here, so onNavigationFinished still sees the original launch intent.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         intent?.let {
@@ -608,8 +608,8 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         showInterestedInSheet()
         feedbackFlowHelper.checkToDisplayGeneralDialog(
             this,
-            SocialAuthProvider.instance.createSocialAuthUseCase(application),
-            onFeedbackUpdated = { mainViewModel.submitFeedback(it) }
+            SocialAuthProvider.createSocialAuthUseCase(application),
+            onRatingSubmit = { mainViewModel.submitFeedback(it) }
         )
     }
 
@@ -627,7 +627,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
         // place.
         val tabs = host?.childFragmentManager?.primaryNavigationFragment as? BottomNavHostFragment
         if (tabs != null) {
-            tabs.selectTabAt(tab = tab)
+            tabs.selectTabAt(index = tab)
         } else if (host != null) {
             // Try to trigger tab change
             host.doWithActivityNavController {

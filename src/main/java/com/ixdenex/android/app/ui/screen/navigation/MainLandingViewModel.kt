@@ -1,8 +1,10 @@
 package com.ixdenex.android.app.ui.screen.navigation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.logInfo
 import app.event2.OneTimeEvent
 import app.notifications.NotificationView
@@ -14,10 +16,11 @@ import com.ixdenex.android.mvvm.BaseViewModel
  * Exposes feedback submission as loading, result and error LiveData, each behind a read-only
  * getter.
  */
-class MainLandingViewModel(
+@HiltViewModel
+class MainLandingViewModel @Inject constructor(
     private val submitFeedbackRating: RatingFeedbackSubmitter,
     private val notificationPermissionManager: NotificationView
-): BaseViewModel() {
+): BaseViewModel<Unit>() {
 
     private val loadingState: MutableLiveData<Boolean> = MutableLiveData()
     fun getLoadingState(): LiveData<Boolean> = loadingState

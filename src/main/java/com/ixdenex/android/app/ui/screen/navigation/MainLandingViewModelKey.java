@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.navigation;
 
-import hiltkeys.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class MainLandingViewModelKey implements ClassKeyProvider<String> {

@@ -17,9 +17,9 @@ fun Fragment.doWithActivityNavController(
     onActivityNoNavController: () -> Unit = {},
     onActivityIsHasNavController: (NavController) -> Unit) {
     try {
-        if(requireActivity() is HasNavController) {
-            val activity: HasNavController = requireActivity() as HasNavController
-            onActivityIsHasNavController(activity.navController)
+        if(requireActivity() is NavigationHost) {
+            val activity: NavigationHost = requireActivity() as NavigationHost
+            onActivityIsHasNavController(activity.getNavController())
         } else {
             Logger.logErrorForDebug("Nav Controller not found for activity")
             onActivityNoNavController.invoke()
@@ -97,4 +97,18 @@ fun Fragment.navigateUpOrFinish() {
             requireActivity().finish()
         }
     })
+}
+
+/**
+ * Runs [action] with this fragment's NavController. A fragment outside a NavHost (findNavController
+ * throws IllegalStateException) logs the error and skips the action.
+ */
+fun Fragment.doWithNavController(action: (NavController) -> Unit) {
+    val navController = try {
+        findNavController()
+    } catch (ex: IllegalStateException) {
+        Logger.error(ex)
+        return
+    }
+    action(navController)
 }

@@ -11,7 +11,7 @@ interface NavigationHost {
      * canNavigate queries this controller; a null lookup result means the direction cannot be
      * followed.
      */
-    val navController: NavController
+    fun getNavController(): NavController
 
     /**
      * Check to see if navigation with the provided direction can be performed.
@@ -19,5 +19,5 @@ interface NavigationHost {
      * @return boolean of whether the navigation can be performed.
      */
     fun canNavigate(navDirections: NavDirections): Boolean =
-        this.navController.D().m(navDirections.c()) != null
+        getNavController().currentDestination?.getAction(navDirections.actionId) != null
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import binding.InboxItemBinding
+import com.ixdenex.android.databinding.InboxItemBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.StringUtil
 import com.ixdenex.android.app.ui.common.widgets.loadImage

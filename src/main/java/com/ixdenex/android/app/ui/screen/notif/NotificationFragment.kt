@@ -21,7 +21,7 @@ import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.data.util.showUnfollowDialog
-import com.ixdenex.android.app.ui.common.util.setSingleClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSingleClickListener
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.visible
@@ -70,7 +70,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
     private val notificationAdapter by lazy {
         UserActivityMainAdapter(PlaceholderColors.placeholderColors.map { getContextColor(requireContext(), it) },
             { username, followState ->
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     NotificationsEvent.NotificationsInboxEvent
                 )
                 // The profile source is "Follower List" only for FOLLOWER notifications; every
@@ -89,7 +89,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                 }
             },
             { _, id, isApprove ->
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     NotificationsEvent.NotificationsInboxEvent
                 )
                 // The ixdenex id goes in both "ixdenex_id" and "content". The feed type is sent as
@@ -105,7 +105,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                     )
                 }
             }, { channelId ->
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     NotificationsEvent.NotificationsInboxEvent
                 )
                 doWithActivityNavController {
@@ -114,7 +114,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                     )
                 }
             }, { userName, id ->
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     NotificationsEvent.NotificationsInboxEvent
                 )
                 // Follow applies at once, while unfollow below waits for the dialog.
@@ -124,7 +124,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                 showUnfollowDialog(this, username) {
                     // Tracked only after the user confirms, so a cancelled dialog records no
                     // event.
-                    Analytics.instance().track(
+                    Analytics.getEventTrackers().track(
                         NotificationsEvent.NotificationsInboxEvent
                     )
                     userActivityViewModel.updateFollow(username, id, false)
@@ -170,7 +170,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                     }
                 }
 
-                Analytics.instance()
+                Analytics.getEventTrackers()
                     .track(VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.Notification))
 
                 doWithActivityNavController {

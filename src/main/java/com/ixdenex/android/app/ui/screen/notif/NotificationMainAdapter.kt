@@ -27,9 +27,9 @@ import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.util.context
 import com.ixdenex.android.domain.entity.social.notifications.Notification
 import hf.SafeClickableSpan
-import np.Logger
+import logging.Logger
 import java.lang.ref.WeakReference
-import ug.NotificationItemBinding
+import com.ixdenex.android.databinding.NotificationItemBinding
 import xf.InboxItem
 
 /**

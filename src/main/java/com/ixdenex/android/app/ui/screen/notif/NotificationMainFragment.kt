@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import analytics.Analytics
 import app.analytics.events.InboxEvent
 import app.analytics.events.NotificationsEvent
-import databinding.ScreenNotificationsBinding
+import app.ui.binding.NotificationsBinding as ScreenNotificationsBinding
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
@@ -32,34 +32,34 @@ class NotificationMainFragment : BaseMVVMFragment<ScreenNotificationsBinding>() 
             this.navigateUp()
         }
 
-        binding.tabs.addOnTabSelectedListener(object: TabLayout.d_2{
-            override fun a(tab: TabLayout.g_2?) {
+        binding.tabs.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
+            override fun onTabSelected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun c(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 
         // Tracks which tab of the pager the user views
-        binding.pager.c(object: ViewPager.i_2{
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        binding.pager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
             // Positions follow the adapter's page order: 0 is UserActivityFragment, 1 the card
             // inbox. Any other position sends no event.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 when(position){
-                    0 -> Analytics.tracker.track(NotificationsEvent.NotificationsTabViewEvent)
-                    1 -> Analytics.tracker.track(InboxEvent.InboxTabViewEvent)
+                    0 -> Analytics.getEventTrackers().track(NotificationsEvent.NotificationsTabViewEvent)
+                    1 -> Analytics.getEventTrackers().track(InboxEvent.InboxTabViewEvent)
                 }
             }
         })
@@ -67,7 +67,7 @@ class NotificationMainFragment : BaseMVVMFragment<ScreenNotificationsBinding>() 
 
     private fun navigateUp() {
         doWithNavController {
-            it.Z()
+            it.navigateUp()
         }
     }
 
@@ -88,7 +88,7 @@ class NotificationMainFragment : BaseMVVMFragment<ScreenNotificationsBinding>() 
 
         with(binding.pager) {
             adapter = this@NotificationMainFragment.pagerAdapter
-            isSwipeable = false
+            setSwipeable(false)
             setForceHorizontalScrollFreeze(true)
             // The limit is 2 with only two pages, so both pages are kept alive and switching tabs
             // never rebuilds them.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import analytics.Analytics
 import app.card.CardClickData
 import app.click.ClickFilter
@@ -18,16 +18,16 @@ import com.moengage.cards.ui.i_2
 class NotificationPagerAdapter(
     private val context: Context,
     private val fragmentManager: FragmentManager
-) : a0_2(fragmentManager, 1) {
+) : FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun d(): Int = pageCount
+    override fun getCount(): Int = pageCount
 
     /**
-     * This count must match the cases in f and t. Position 2 or higher throws in t.
+     * This count must match the cases in getPageTitle and getItem. Position 2 or higher throws in getItem.
      */
     private val pageCount: Int = 2
 
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> context.getString(R.string.title_activity)
             1 ->  context.getString(R.string.label_inbox)
@@ -35,14 +35,14 @@ class NotificationPagerAdapter(
         }
     }
 
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> UserActivityFragment()
             1 -> {
                 // TextExtractor is passed to i_2.a each time page 1 is built, before the card
                 // fragment is created.
                 i_2.a(TextExtractor)
-                CardFragment.a(context.getString(R.string.maid))
+                CardFragment.newInstance(context.getString(R.string.maid))
             }
             else -> throw Exception("Invalid position :$position")
         }
@@ -65,7 +65,7 @@ class NotificationPagerAdapter(
                     break
                 }
             }
-            Analytics.tracker.track(InboxEvent.NewsEvent(news))
+            Analytics.getEventTrackers().track(InboxEvent.NewsEvent(news))
             // The filter always returns false. It only records the event.
             return false
         }

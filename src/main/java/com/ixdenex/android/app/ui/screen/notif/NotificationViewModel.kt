@@ -18,7 +18,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
-import dispatcher.CoroutineDispatcherProvider
+import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import event.FileEventMarker
 import inbox.InboxState
 import inbox.NotificationMapper

@@ -105,9 +105,9 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
 
         // "View Onboarding" is tracked on every construction, before the presenter is attached.
         // The property and source may be null.
-        AnalyticsEvent event = Analytics.getInstance().createEvent("View Onboarding").addProperty("Property", property);
-        event.addProperty("Source", source);
-        event.track();
+        AnalyticsEvent event = Analytics.getInstance().event("View Onboarding").put("Property", property);
+        event.put("Source", source);
+        event.send();
 
         presenter.attachView(this);
     }
@@ -119,10 +119,10 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
 
     @Override
     public void trackSkipAndDismiss() {
-        AnalyticsEvent event = Analytics.getInstance().createEvent("View Onboarding Skip").addProperty("Property", property);
-        event.addProperty("Source", source);
-        event.addProperty("Pages viewed before skip", Integer.valueOf(1));
-        event.track();
+        AnalyticsEvent event = Analytics.getInstance().event("View Onboarding Skip").put("Property", property);
+        event.put("Source", source);
+        event.put("Pages viewed before skip", Integer.valueOf(1));
+        event.send();
 
         this.dismiss();
     }

@@ -9,6 +9,6 @@ import app.base.Directions
  */
 private class NavigateToUser(private val user: User) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
-        navController.navigate(Directions.factory.toUserListTab(user, 1))
+        navController.navigate(Directions.toUserFollowingList(user, 1))
     }
 }

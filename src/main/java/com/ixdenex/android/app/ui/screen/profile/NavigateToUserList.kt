@@ -9,6 +9,6 @@ import app.base.Directions
  */
 private class NavigateToUserList(private val user: User) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
-        navController.navigate(Directions.factory.toUserFollowingList(user))
+        navController.navigate(Directions.toUserFollowingList(user))
     }
 }

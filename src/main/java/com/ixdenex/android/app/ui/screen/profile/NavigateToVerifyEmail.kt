@@ -8,6 +8,6 @@ import app.base.Directions
  */
 private object NavigateToVerifyEmail : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
-        navController.navigate(Directions.factory.toVerifyEmail(true))
+        navController.navigate(Directions.toVerifyEmail(true))
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.NavController
  */
 private object NavigateUp : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
-        navController.Z()
+        navController.navigateUp()
     }
 }

@@ -8,7 +8,7 @@ import app.ui.binding.ScreenProfileBinding
  * Forwards straight to the generated binding; when attach is true the inflated root is added to
  * parent, and parent may be null.
  */
-private object ProfileBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ScreenProfileBinding {
+internal object ProfileBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ScreenProfileBinding {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ScreenProfileBinding {
         return ScreenProfileBinding.inflate(inflater, parent, attach)
     }

@@ -4,7 +4,7 @@ import android.util.SparseArray
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.ixdenex.android.app.ui.screen.profile.draft.UserDraftsFragment
 import com.ixdenex.android.app.ui.screen.profile.favorite.UserFavoriteFragment
@@ -12,7 +12,7 @@ import com.ixdenex.android.app.ui.screen.profile.like.UserLikedLomotifsFragment
 import com.ixdenex.android.app.ui.screen.profile.ixdenex.UserLomotifsFragment
 import com.ixdenex.android.app.util.BundleBuilder
 
-class UserProfilePagerAdapter(private val username: String, private val viewingOwnProfile: Boolean, private val isLoggedIn: Boolean, fragmentManager: FragmentManager) : a0_2(fragmentManager) {
+class UserProfilePagerAdapter(private val username: String, private val viewingOwnProfile: Boolean, private val isLoggedIn: Boolean, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     /**
      * Initial capacity is 8 / 2 = 4, one slot for each tab fragment put in init.
      */

@@ -21,18 +21,18 @@ class AlbumAdapter : BaseListAdapter<MediaBucket, AlbumAdapter.ViewHolder>() {
      * These only change dataList. No change notification is sent from these methods.
      */
     fun addItems(items: List<MediaBucket>) {
-        dataList.addAll(items)
+        this.items.addAll(items)
     }
 
     fun clearItems() {
-        dataList.clear()
+        items.clear()
     }
 
     /**
      * A position outside dataList throws IndexOutOfBoundsException.
      */
     fun getItem(position: Int): MediaBucket {
-        return dataList[position]
+        return items[position]
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = holder.bind(getItem(position))

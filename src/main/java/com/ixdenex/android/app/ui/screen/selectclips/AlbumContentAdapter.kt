@@ -12,11 +12,11 @@ import app.ui.binding.ClipGroupItemBinding
 import app.ui.binding.GridItemClipBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DateTimeUtils
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaBucket
 import com.ixdenex.android.domain.entity.media.MediaType
@@ -85,8 +85,8 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
 
             albumBinding.thumbPreview.loadUrlWithFallback(
                 data.thumbnailUrl ?: data.dataUrl,
-                placeHolderRes = R.drawable.common_placeholder_grey,
-                fallbackRes = R.drawable.common_placeholder_grey
+                placeholderRes = R.drawable.common_placeholder_grey,
+                errorRes = R.drawable.common_placeholder_grey
             )
 
             // Selection is set on every bind because a reused holder may still show the last
@@ -116,7 +116,7 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
             // bound data. Only media items report a click, and a stale position yields nothing.
             albumBinding.root.setOnSafeClickListener { view ->
                 withSafeAdapterPosition { position ->
-                    getItems().getOrNull(position)?.let { item ->
+                    items.getOrNull(position)?.let { item ->
                         if (item is AlbumContent.AlbumMediaContent) {
                             listener?.onMediaClicked(view, item.media, position)
                         }
@@ -180,7 +180,7 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
      * branch of its own and reaches PhotoPickerViewHolder through else.
      */
     override fun getItemViewType(position: Int): Int {
-        return when(getItems()[position]) {
+        return when(items[position]) {
             is AlbumContent.CameraContent -> 0
             is AlbumContent.AlbumMediaContent -> 1
             is AlbumContent.PhotoPickerContent -> 2
@@ -203,7 +203,7 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
             is ViewHolder -> {
                 // The cast holds only while getItemViewType maps AlbumMediaContent to the type
                 // that builds ViewHolder.
-                val content = getItems()[position] as AlbumContent.AlbumMediaContent
+                val content = items[position] as AlbumContent.AlbumMediaContent
                 holder.bind(data = content.media)
             }
             is CameraViewHolder -> holder.bind()
@@ -211,7 +211,7 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
             is PhotoPickerViewHolder -> holder.bind()
             is TempBucketViewHolder -> {
                 // This cast likewise depends on TempBucket mapping to type 3.
-                val content = getItems()[position] as AlbumContent.TempBucket
+                val content = items[position] as AlbumContent.TempBucket
                 holder.bind(mediaBucket = content.mediaBucket)
             }
         }
@@ -222,13 +222,13 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
      * change notification.
      */
     fun addItems(items: List<AlbumContent>){
-        getItems().addAll(items)
+        this.items.addAll(items)
     }
 
     /**
      * As with addItems, no change notification is sent here.
      */
     fun clearItems(){
-        getItems().clear()
+        items.clear()
     }
 }

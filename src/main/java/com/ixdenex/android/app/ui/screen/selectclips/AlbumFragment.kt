@@ -33,20 +33,21 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseBindingFragment
 import com.ixdenex.android.app.model.helper.FragmentPermissionHandlerV2
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.util.clicks
-import com.ixdenex.android.app.ui.common.widgets.LMMediaGridLayoutManager
+import com.ixdenex.android.view.widget.LMMediaGridLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.StoragePermissionRecommendationBar
 import com.ixdenex.android.app.ui.common.widgets.loadThumb
 import com.ixdenex.android.app.ui.screen.camera.recorder.CameraResultContract
 import com.ixdenex.android.app.ui.screen.navigation.backstackListener
-import com.ixdenex.android.app.ui.screen.navigation.findNavigationController
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as findNavigationController
 import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewModel
 import com.ixdenex.android.app.util.getPlaceholderColors
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
-import com.ixdenex.android.databinding.ScreenMyAlbumBinding
+import app.ui.binding.MyAlbumBinding as ScreenMyAlbumBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media

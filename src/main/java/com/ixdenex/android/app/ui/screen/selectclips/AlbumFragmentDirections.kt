@@ -13,13 +13,13 @@ class AlbumFragmentDirections {
         val initialSelection: Boolean,
         val selectedCount: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_albumFragment_to_selectableMediaPreview
+        override val actionId: Int = R.id.action_albumFragment_to_selectableMediaPreview
 
         /**
          * The casts below only run after isAssignableFrom confirms Media supports them.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked first, so a Media implementing both is stored as Parcelable.
             if (Parcelable::class.java.isAssignableFrom(Media::class.java)) {

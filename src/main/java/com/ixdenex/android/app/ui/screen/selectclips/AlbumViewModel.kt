@@ -19,7 +19,7 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.NoOpUiEvent
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class AlbumViewModel(
     private val getMediaBuckets: MediaBucketProvider,
@@ -49,20 +49,20 @@ class AlbumViewModel(
         // at the end.
         return if (mediaBucket.shouldShowCamera) {
             medias.map(AlbumContent::AlbumMediaContent)
-                .toMutableList()
+                .toMutableList<AlbumContent>()
                 .also {
                     it.add(0, AlbumContent.CameraContent)
                 }
         } else {
             medias.map(AlbumContent::AlbumMediaContent)
-                .toMutableList()
+                .toMutableList<AlbumContent>()
                 .also {
                     if (mediaBucket.shouldShowPhotoPicker) {
                         it.add(0, AlbumContent.PhotoPickerContent)
-                        if (facebookAccessControl.isEnabled()) {
+                        if (facebookAccessControl.isEnabled) {
                             val type = MediaBucketType.Facebook
                             it.add(
-                                AlbumContent.TempBucketContent(
+                                AlbumContent.TempBucket(
                                     MediaBucket(type.id, type.displayName, type.displayThumbnailUrl)
                                 )
                             )
@@ -75,7 +75,7 @@ class AlbumViewModel(
     fun checkPermission() = viewModelScope.launch {
         // A failed request leaves the result null and is handled by the else branch
         val result = runCatching {
-            permissionHandler.request()
+            permissionHandler.check()
         }.getOrNull()
         when (result) {
             is PermissionRequester2.PermissionResult.Error -> {
@@ -83,7 +83,7 @@ class AlbumViewModel(
             }
             is PermissionRequester2.PermissionResult.Denied,
             is PermissionRequester2.PermissionResult.PermanentlyDenied,
-            is PermissionRequester2.PermissionResult.ShowRationale -> {
+            is PermissionRequester2.PermissionResult.ShowPermissionRationale -> {
                 permissionGranted = true
                 emitEffect{SelectClipsAction.ClearSelection}
             }
@@ -146,9 +146,9 @@ class AlbumViewModel(
             // bucket using that media's thumbnail.
             val firstSelectable = medias.map {
                 if (it.dataUrl == preselectedPath) {
-                    it.isSelected = true
+                    it.selected = true
                     selectedMedia = it
-                    bucket = selectedMediaBucket.copy(thumbnailUrl = it.thumbnailUrl)
+                    bucket = selectedMediaBucket.copy(displayThumbnailUrl = it.thumbnailUrl)
                 }
                 it
             }
@@ -180,8 +180,8 @@ class AlbumViewModel(
 
     fun loadAlbums(canShowPicker: Boolean) = viewModelScope.launch(dispatcher.io()) {
         val albumList = getMediaBuckets.loadBuckets(
-            includeUnsupported = false,
-            includePhotoPicker = canShowPicker && permissionGranted
+            localOnly = false,
+            canShowPicker = canShowPicker && permissionGranted
         )
         val selections = albumList.filter {
             it.localPath != null
@@ -284,7 +284,7 @@ class AlbumViewModel(
             val bucketItem = MediaBucket(
                 id = thumbnail.id + MediaBucketType.PhotoPicker.id,
                 displayName = "Recent",
-                thumbnailUrl = thumbnail.thumbnailUrl,
+                displayThumbnailUrl = thumbnail.thumbnailUrl,
                 media = ArrayList(albumMedia),
                 localPath = thumbnail.dataUrl.substringAfterLast('/')
             )

@@ -13,16 +13,17 @@ import com.ixdenex.android.domain.entity.social.channels.DiscoverySearchResult
 
 fun Media.toAtomicClip(): AtomicClip {
     // Fields the source Media lacks keep AtomicClip's own defaults.
-    return AtomicClip().apply {
+    return AtomicClip(
+        name = this@toAtomicClip.title,
+        privacy = PrivacyCodes.mapToPrivacyCode(this@toAtomicClip.privacy)
+    ).apply {
         id = this@toAtomicClip.id
-        name = this@toAtomicClip.title
         // Other media types keep the clip's default mime type
         when (this@toAtomicClip.type) {
             MediaType.VIDEO -> mimeType = "video"
             MediaType.IMAGE -> mimeType = "image"
             else -> Unit
         }
-        privacy = PrivacyCodes.mapToPrivacyCode(this@toAtomicClip.privacy)
         username = this@toAtomicClip.artistName
         source = this@toAtomicClip.user
         file = this@toAtomicClip.dataUrl
@@ -42,26 +43,26 @@ fun Media.toAtomicClip(): AtomicClip {
 }
 
 fun AtomicClip.toDiscoverySearchResult(): DiscoverySearchResult {
-    return DiscoverySearchResult.ClipResult(atomicClip = this)
+    return DiscoverySearchResult.ClipResult(clip = this)
 }
 
 /**
  * Without clipDetails only a bare shell comes back: no id, source API, remote, all else default.
  */
 fun Clip.fromApiClip(): Media {
-    var resultClip = Media(source = Media.Source.API, isRemote = true)
+    var resultClip = Media(source = Media.Source.API)
 
     this.clipDetails?.let { apiClip ->
         resultClip = resultClip.copy(
-            id = this.id,
-            dataUrl = apiClip.file,
+            _id = this.id,
+            _dataUrl = apiClip.file,
             previewUrl = apiClip.preview,
             thumbnailUrl = apiClip.thumbnail,
-            duration = apiClip.duration,
+            duration = apiClip.duration.toLong(),
             ixdenexCount = apiClip.ixdenexCount,
             privacy = apiClip.isPrivate.let { if (it) PrivacyCodes.PRIVATE_CODE else PrivacyCodes.PUBLIC_CODE }.code,
             isLiked = apiClip.isFavorite,
-            title = apiClip.name,
+            _title = apiClip.name,
             userId = apiClip.ownerId,
             user = apiClip.username,
             width = apiClip.width,
@@ -94,9 +95,9 @@ fun Clip.fromApiClip(): Media {
 fun FeedClip.fromFeedClip(): Media {
     // slugs is copied into a fresh ArrayList, so the two objects never share one list.
     val resultClip = Media(
-        id = this.id,
+        _id = this.id,
         type = this.mimeType.toMediaType(),
-        dataUrl = this.file,
+        _dataUrl = this.file,
         previewUrl = this.preview,
         thumbnailUrl = this.thumbnail,
         width = this.width,
@@ -106,13 +107,12 @@ fun FeedClip.fromFeedClip(): Media {
             Media.AspectRatio.LANDSCAPE.code -> Media.AspectRatio.LANDSCAPE
             else -> Media.AspectRatio.PORTRAIT
         },
-        duration = this.duration,
+        duration = this.duration.toLong(),
         ixdenexCount = this.ixdenexCount,
         privacy = this.isPrivate.let { if (it) PrivacyCodes.PRIVATE_CODE else PrivacyCodes.PUBLIC_CODE }.code,
         isLiked = this.isFavorite,
         source = Media.Source.API,
-        isRemote = true,
-        title = this.name,
+        _title = this.name,
         user = this.username,
         slugs = ArrayList(this.slugs),
         userId = this.ownerId,
@@ -125,11 +125,11 @@ fun AtomicClip.fromAtomicClip(): Media {
     // Reverses toAtomicClip's pairing: source fills user and username fills artistName. A null
     // file becomes "".
     val resultMedia = Media(
-        id = this.id,
+        _id = this.id,
         type = this.mimeType.toMediaType(),
-        title = this.name,
+        _title = this.name,
         user = this.source,
-        dataUrl = this.file ?: "",
+        _dataUrl = this.file ?: "",
         thumbnailUrl = this.thumbnail,
         previewUrl = this.preview,
         mimeType = this.mimeType,
@@ -145,9 +145,8 @@ fun AtomicClip.fromAtomicClip(): Media {
         privacy = this.privacy.code,
         isLiked = this.isFavorite,
         source = Media.Source.API,
-        isRemote = true,
         artistName = this.username,
-        slugs = ArrayList(this.tags.map { it.slug }),
+        slugs = ArrayList(this.tags.mapNotNull { it.slug }),
         userId = this.ownerId,
     )
 

@@ -6,12 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.onClick
-import databinding.BottomsheetDialogClipListSelectorBinding
-
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
+import com.ixdenex.android.databinding.BottomsheetDialogClipListSelectorBinding
 /**
  * Bottom sheet that lets the user pick where clips come from. The listener gets either a
  * destination or a dismissal flag.

@@ -11,12 +11,15 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showCenterToast
 import com.ixdenex.android.app.ui.common.widgets.share.UploadProgressTracker
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
-import inject.CacheRepository
+import com.ixdenex.android.app.ui.base.component.activity.BaseDefaultNavActivity
+import dagger.hilt.android.AndroidEntryPoint
+import dagger.Lazy as CacheRepository
 import javax.inject.Inject
 import app.ui.annotation.ScreenLayout
 
 @ScreenLayout
 @SuppressLint("Registered")
+@AndroidEntryPoint(BaseDefaultNavActivity::class)
 class SelectVideoActivity : Hilt_SelectVideoActivity() {
     companion object {
         /**
@@ -44,7 +47,7 @@ class SelectVideoActivity : Hilt_SelectVideoActivity() {
     private fun observeUploadProgress() {
         // The toast shows for every upload-finished event delivered while this activity's
         // lifecycle is active.
-        UploadProgressTracker.uploadFinishedEvents(uploadIxdenexManager.get().observeProgress(), this)
+        UploadProgressTracker.observeDistinct(uploadIxdenexManager.get().observeProgress(), this)
             .observe(this) {
                 showCenterToast(getString(R.string.label_upload_progress_finished), this)
             }

@@ -28,7 +28,7 @@ import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewMo
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.common.error.UninitializedComponentException
-import com.ixdenex.android.databinding.ScreenSelectVideoBinding
+import app.ui.binding.SelectVideoBinding as ScreenSelectVideoBinding
 import com.ixdenex.android.domain.entity.editor.ClipLimiterResult
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
@@ -39,10 +39,10 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.NoConnectionException
 import dagger.hilt.android.AndroidEntryPoint
-import xp.f_2
-import xp.j_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class SelectVideoFragment :
     Hilt_SelectVideoFragment<ScreenSelectVideoBinding>() {
 
@@ -54,7 +54,7 @@ class SelectVideoFragment :
      * fragment's view.
      */
     private val viewModel by activityViewModels<SelectVideoViewModel>()
-    private val selectedMediaAdapter by lazy { f_2<j_2>() }
+    private val selectedMediaAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
     private val selectedMediaActionListener by lazy {
         object : SelectedMediaItem.OnMediaActionListener {
             override fun onMediaClick(position: Int, media: Media, view: View) {
@@ -102,7 +102,7 @@ class SelectVideoFragment :
             }
 
             // Initialize the view model with media selection
-            viewModel.setMediaSelection(initialMediaSelection)
+            viewModel.mediaSelectionHistory = initialMediaSelection
         }
     }
 
@@ -118,7 +118,7 @@ class SelectVideoFragment :
             // The start destination has to be set before setGraph, because setGraph navigates to
             // whatever start destination the graph holds at that moment.
             navGraph.setStartDestination(initialDestination.destinationId)
-            setGraph(navGraph)
+            setGraph(navGraph, null)
             // Whether the strip is visible depends on the current destination, so it is worked out
             // again on every change using the last clip count, or 0 before any value arrives.
             addOnDestinationChangedListener { _, _, _ ->
@@ -127,7 +127,7 @@ class SelectVideoFragment :
         }
 
         // Initialize the view model with media selection
-        viewModel.setMediaSelection(initialMediaSelection)
+        viewModel.mediaSelectionHistory = initialMediaSelection
 
         // Setup back handler
         requireActivity().onBackPressedDispatcher.addCallback(object :
@@ -135,7 +135,7 @@ class SelectVideoFragment :
             override fun handleOnBackPressed() {
                 // When the nested graph has nothing left to go back to, leaving the screen is
                 // handed to the view model.
-                val navigated = navController.X()
+                val navigated = navController.popBackStack()
                 if (navigated.not()) {
                     viewModel.onNavigateUp()
                 }
@@ -192,12 +192,12 @@ class SelectVideoFragment :
                     // Retry runs finalizeSelection again. Any other button only closes the
                     // progress dialog.
                     IxdenexDialogUtils.confirm(
-                        context = requireActivity(),
+                        activity = requireActivity(),
                         title = getString(R.string.label_error),
                         message = errorMessage,
-                        positiveButtonLabel = getString(R.string.label_button_retry),
-                        negativeButtonLabel = getString(R.string.label_button_cancel),
-                        onClickListener = DialogInterface.OnClickListener { _, buttonAction ->
+                        btn1 = getString(R.string.label_button_retry),
+                        btn2 = getString(R.string.label_button_cancel),
+                        listener = DialogInterface.OnClickListener { _, buttonAction ->
                             when (buttonAction) {
                                 DialogInterface.BUTTON_POSITIVE -> {
                                     viewModel.finalizeSelection()
@@ -225,13 +225,13 @@ class SelectVideoFragment :
         updateSelectedMediaVisibility(selectedCount)
 
         // Update media list items
-        selectedMediaAdapter.U()
+        selectedMediaAdapter.clear()
 
         if (selectedCount > 0) {
             val mediaAdapterItems = items.map { media ->
                 SelectedMediaItem(media, selectedMediaActionListener)
             }
-            selectedMediaAdapter.T(mediaAdapterItems)
+            selectedMediaAdapter.addAll(mediaAdapterItems)
             binding.selectedMediaList.apply {
                 // Posted, so this runs on a later frame, after z0() has already run.
                 post { z1(mediaAdapterItems.lastIndex) }
@@ -258,12 +258,13 @@ class SelectVideoFragment :
 
     private fun showConfirmDiscardSelection() {
         IxdenexDialogUtils.confirmWithButtons(
-            context = requireActivity(),
+            activity = requireActivity(),
             title = "",
             message = getString(R.string.message_discard_selection),
-            positiveButtonLabel = getString(R.string.label_button_ok),
-            negativeButtonLabel = getString(R.string.label_cancel),
-            onClickListener = { _, buttonAction ->
+            btn1 = getString(R.string.label_button_ok),
+            btn2 = getString(R.string.label_cancel),
+            btn3 = null,
+            listener = { _, buttonAction ->
                 when (buttonAction) {
                     DialogInterface.BUTTON_POSITIVE -> {
                         // Navigation waits for clearSelection to finish. A negative answer leaves
@@ -326,7 +327,7 @@ class SelectVideoFragment :
                 putExtra("draft", draft)
                 withResultId(Activity.RESULT_OK)
             }.build()
-            startEditorFromPayload(requireContext(), requestArgs)
+            requireContext().startEditorFromPayload(requestArgs)
         } else {
             // Return the draft to the calling screen
             viewModel.dispatchMusic(draft)

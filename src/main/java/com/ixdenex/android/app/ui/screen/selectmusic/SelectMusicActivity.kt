@@ -62,7 +62,7 @@ class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
                 intent.extras?.containsKey("is_browse_music") == true &&
                         intent.extras?.getBoolean("is_browse_music") == true
             if (isBrowseMusic) {
-                refreshUserCreativeCloud(ucc(), EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR)
+                ucc().refreshUserCreativeCloud(EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR)
             }
 
             supportFragmentManager.beginTransaction()

@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.entity.editor.ucc
 class SelectMusicContract : ActivityResultContract<Unit, Pair<AudioClip?, Draft.Metadata?>>() {
     override fun createIntent(context: Context, input: Unit): Intent {
         // This runs every time the launcher fires, before the picker Activity starts.
-        refreshUserCreativeCloud(ucc(), EditorFlowType.EDITOR_TO_MUSIC)
+        ucc().refreshUserCreativeCloud(EditorFlowType.EDITOR_TO_MUSIC)
         return Intent(context, SelectMusicActivity::class.java)
     }
 

@@ -14,12 +14,12 @@ import com.ixdenex.android.domain.error.MusicFeatureException
 import com.ixdenex.android.domain.usecase.media.music.FavoriteMusicDiscoveryGateway
 import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscoveryGateway
 import com.ixdenex.android.mvvm.BaseViewModel
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.editor.data.DraftRepository
 import app.editor.data.DraftSaveSuspendAdapter
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEvent
-import liveevent.postEvent
+import app.event2.postEvent
 import app.analytics.events.MusicEvent
 
 /**
@@ -64,7 +64,7 @@ class SelectMusicViewModel(
     private fun postSelectedMusicEvent(draft: Draft) {
         // Nothing is tracked when the draft has no selected music.
         draft.selectedMusic?.let {
-            Analytics.get().track(
+            Analytics.getEventTrackers().track(
                 MusicEvent.UseSong(
                     it,
                     draft.metadata.selectedMusicRank,
@@ -95,7 +95,7 @@ class SelectMusicViewModel(
             emitEffect { SelectMusicEvent.ProcessDraftError(it) }
             // Every failure is surfaced, but only an expired music URL is also tracked.
             if (it is MusicFeatureException.MusicUrlExpiredException) {
-                Analytics.get().track(
+                Analytics.getEventTrackers().track(
                     MusicEvent.UseSongDownloadFailed(draft.selectedMusic, draft.metadata)
                 )
             }
@@ -133,7 +133,7 @@ class SelectMusicViewModel(
             emitEffect { SelectMusicEvent.ShowLoading }
         } else {
             ucc().selectedMusicItem()?.let {
-                Analytics.get().track(
+                Analytics.getEventTrackers().track(
                     MusicEvent.PreviewSong(it, ucc().metadata())
                 )
             }
@@ -143,7 +143,7 @@ class SelectMusicViewModel(
     fun onSkipMusicSelection() {
         // Audio is cleared first so any draft built afterwards has no music.
         ucc().audio().clear()
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             MusicEvent.SkipMusic()
         )
         when (ucc().flowType()) {

@@ -216,7 +216,7 @@ class MainSettingViewModel(
     fun logout() {
         viewModelScope.launch {
             // This is tracked before the logout call, so it is recorded even when logout fails.
-            Analytics.instance().track(AuthEvent.LogOut)
+            Analytics.getEventTrackers().track(AuthEvent.LogOut)
             // If awaitLogout throws, none of the local cleanup runs. Any cleanup step that throws
             // skips the later steps without notice.
             try {

@@ -172,13 +172,13 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
         }
 
         setSingleTapListener(binding.settingItemReportABug) {
-            Analytics.instance.dispatch(SelectSettingsEvent.ReportBug)
+            Analytics.getEventTrackers().track(SelectSettingsEvent.ReportBug)
             doWithActivityNavController {
                 it.navigate(SettingsFragmentDirections.actionsOpenReportBug())
             }
         }
         setSingleTapListener(binding.settingItemLeaveSuggestion) {
-            Analytics.instance.dispatch(SelectSettingsEvent.Suggestion)
+            Analytics.getEventTrackers().track(SelectSettingsEvent.Suggestion)
             // The dialog is kept in a field so showFeedbackSuggestionSuccess can close it. The
             // dismiss listener clears the field so a closed dialog is not dismissed again.
             feedbackDialog = CommonFeedbackDialog.newInstance(
@@ -430,7 +430,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             // The analytics event fires only when the primary action is tapped, not when the
             // dialog is dismissed another way.
             reportABugSuccessDialog.setOnPrimaryAction {
-                Analytics.instance.dispatch(
+                Analytics.getEventTrackers().track(
                     FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(
                         Type.FeedbackAnswer.Done,
                         Source.Feedback.BugReport
@@ -496,7 +496,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             imageDrawable = R.drawable.ic_leave_suggestion_success
         ).apply {
             setOnPrimaryAction {
-                Analytics.instance.dispatch(
+                Analytics.getEventTrackers().track(
                     FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(
                         Type.FeedbackAnswer.Done,
                         Source.Feedback.General

@@ -17,13 +17,13 @@ class SettingsFragmentDirections private constructor() {
     val title: String? = null,
     val url: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_settings_to_webview
+    override val actionId: Int = R.id.action_settings_to_webview
 
     /**
      * The keys "title" and "url" must match the destination's argument names; a null title is
      * stored as null.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)
       result.putString("url", this.url)

@@ -49,7 +49,7 @@ import com.ixdenex.android.app.ui.common.widgets.LMSuggestedValueTextFieldView;
 import com.ixdenex.android.db.DatabaseProvider;
 import com.ixdenex.android.db.domain.UserDatabase;
 import com.ixdenex.android.dvpc.core.MvpPresenter;
-import com.ixdenex.android.dvpc.core.MvpView;
+import app.mvp.MvpView;
 import com.ixdenex.android.util.AppGlobals;
 
 import java.util.Arrays;

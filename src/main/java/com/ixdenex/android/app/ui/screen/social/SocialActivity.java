@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.common.worker.FragmentWorker;
 import com.ixdenex.android.app.ui.common.worker.FragmentWorkerCallback;
 import com.ixdenex.android.app.ui.screen.login.LoginFragment;
 import com.ixdenex.android.dvpc.core.BasePresenter;
-import com.ixdenex.android.dvpc.core.BaseView;
+import app.mvp.BaseView;
 
 @ActivityLayout(layoutId = R.layout.screen_fragment_holder)
 @SuppressLint(value = "Registered")

@@ -18,8 +18,8 @@ object SocialConnectionErrorHelper {
             context.getString(R.string.label_no_internet),
             context.getString(R.string.message_no_internet),
             context.getString(R.string.label_button_retry),
-            drawable = R.drawable.ic_no_internet,
-            isCancelable = false
+            image = R.drawable.ic_no_internet,
+            cancelable = false
         ).apply {
             setOnPrimaryAction { onRetry() }
         }
@@ -31,8 +31,8 @@ object SocialConnectionErrorHelper {
             context.getString(R.string.label_server_error),
             context.getString(R.string.message_server_error),
             context.getString(R.string.label_button_retry),
-            drawable = R.drawable.ic_server_error,
-            isCancelable = false
+            image = R.drawable.ic_server_error,
+            cancelable = false
         ).apply {
             setOnPrimaryAction { onRetry() }
         }

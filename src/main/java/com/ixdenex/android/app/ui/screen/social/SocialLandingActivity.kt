@@ -17,12 +17,12 @@ import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.app.ui.screen.navigation.NavigationHost
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SocialLandingActivity : AppCompatActivity(), NavigationHost {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SocialLandingActivity : Hilt_SocialLandingActivity(), NavigationHost {
     companion object {
 
         /**

@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.screen.social.signup.SignupFragment
 import com.ixdenex.android.app.util.FragmentListPagerAdapter
 import com.ixdenex.android.app.util.UserCountry
 import com.ixdenex.android.component.metrics.Source
-import com.ixdenex.android.databinding.FragmentSocialLandingBinding
+import app.ui.binding.SocialLandingBinding2 as FragmentSocialLandingBinding
 import app.event2.OneTimeEventObserver
 import app.analytics.events.AuthEvent
 
@@ -102,7 +102,7 @@ class SocialLandingFragment : Hilt_SocialLandingFragment<FragmentSocialLandingBi
 
     private fun onNavigationBack(view: View?) {
         // analytics
-        Analytics.instance.logEvent(AuthEvent.SkipSignUpEvent)
+        Analytics.getEventTrackers().track(AuthEvent.SkipSignUpEvent)
         // action
         requireActivity().onBackPressed()
     }

@@ -9,9 +9,9 @@ import com.ixdenex.android.app.util.IxdenexLocationManager
 import com.ixdenex.android.app.util.UserCountry
 import com.ixdenex.android.domain.usecase.social.auth.SkipLoginChecker
 import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.event2.OneTimeEvent
-import event.postEvent
+import app.event2.postEvent
 import kotlinx.coroutines.launch
 
 class SocialLandingViewModel(

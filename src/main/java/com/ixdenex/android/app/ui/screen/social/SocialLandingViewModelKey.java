@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.social;
 
-import di.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class SocialLandingViewModelKey implements ClassKeyProvider<String> {

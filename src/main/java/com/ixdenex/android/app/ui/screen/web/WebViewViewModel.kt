@@ -10,9 +10,13 @@ import com.ixdenex.android.R
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class WebViewViewModel(
-    private val appContext: Context,
+@HiltViewModel
+class WebViewViewModel @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val urlTransform: UrlTransformer,
 ) :
     BaseViewModel<WebViewAction>() {
@@ -62,14 +66,14 @@ class WebViewViewModel(
         } else if (url.startsWith("mailto:")) {
             val email = url.substring(url.indexOf(":") + 1)
             val title = appContext.getString(R.string.label_setting_feedback)
-            emitAction { WebViewAction.OpenEmailIntent(email, title) }
+            emitEffect { WebViewAction.OpenEmailIntent(email, title) }
             return true
         } else if (url.startsWith(appContext.getString(R.string.scheme_deeplink))
             || url.contains(appContext.getString(R.string.scheme_web_domain))
             || url.contains(appContext.getString(R.string.scheme_network_url_deeplink))
             || url.startsWith(appContext.getString(R.string.domain_prefix))
         ) {
-            emitAction { WebViewAction.OpenDeepLink(Uri.parse(url)) }
+            emitEffect { WebViewAction.OpenDeepLink(Uri.parse(url)) }
             return true
         } else if (url.startsWith("market://") || url.startsWith("intent://")) {
             return try {
@@ -78,7 +82,7 @@ class WebViewViewModel(
                 // Emitted only when some activity resolves it; the URL counts as handled either
                 // way.
                 if (intent.resolveActivity(appContext.packageManager) != null) {
-                    emitAction { WebViewAction.OpenMarketIntent(intent) }
+                    emitEffect { WebViewAction.OpenMarketIntent(intent) }
                 }
                 true
             } catch (exc: ActivityNotFoundException) {
@@ -88,7 +92,7 @@ class WebViewViewModel(
         } else if (url.startsWith(appContext.getString(R.string.scouted_url))) {
             // Rewritten and reloaded through an action rather than left to the WebView as is.
             val transformedUrl = urlTransform.transform(url)
-            emitAction { WebViewAction.LoadUrl(transformedUrl) }
+            emitEffect { WebViewAction.LoadUrl(transformedUrl) }
             return true
         }
         return false
@@ -107,6 +111,6 @@ class WebViewViewModel(
      */
     fun setArgs(args: WebviewFragmentArgs) {
         this.args = args
-        emitAction { WebViewAction.LoadUrl(urlTransform.transform(args.url)) }
+        emitEffect { WebViewAction.LoadUrl(urlTransform.transform(args.url)) }
     }
 }

@@ -20,14 +20,17 @@ import androidx.navigation.fragment.navArgs
 import app.event2.OneTimeEventObserver
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickAction
 import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.util.DialogUtils
 import com.ixdenex.android.mvvm.Fail
 import app.ui.binding.WebviewBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class WebviewFragment : BaseHiltFragment<WebviewBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class WebviewFragment : Hilt_WebviewFragment<WebviewBinding>() {
     private val args by navArgs<WebviewFragmentArgs>()
     private val url by lazy { args.url }
     private val viewModel by viewModels<WebViewViewModel>()
@@ -59,15 +62,15 @@ class WebviewFragment : BaseHiltFragment<WebviewBinding>() {
 
     private val webClientListener: WebPageClient.PageListener by lazy {
         object: WebPageClient.PageListener {
-            override fun shouldOverrideUrl(view: WebView, link: String): Boolean {
+            override fun shouldOverrideUrl(view: WebView?, link: String?): Boolean {
                 return viewModel.shouldOverrideUrlLoading(link)
             }
 
-            override fun onPageLoaded(view: WebView, link: String) {
+            override fun onPageLoaded(view: WebView?, link: String?) {
                 viewModel.onPageFinished()
             }
 
-            override fun onPageError(errorCode: Int, description: String) {
+            override fun onPageError(errorCode: Int, description: String?) {
                 viewModel.showLoadError(errorCode, description)
             }
         }
@@ -86,9 +89,8 @@ class WebviewFragment : BaseHiltFragment<WebviewBinding>() {
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> WebviewBinding {
-        return WebviewBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> WebviewBinding
+        get() = WebviewBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,7 +133,7 @@ class WebviewFragment : BaseHiltFragment<WebviewBinding>() {
         binding.actionReload.setClickAction {
             webView?.let { webLoadHandler.reloadOrRestore(it) }
         }
-        viewModel.events.observe(viewLifecycleOwner, OneTimeEventObserver {
+        viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             when (it) {
                 is WebViewAction.LoadUrl -> {
                     webView?.let { webView -> webLoadHandler.loadUrl(webView, it.url) }
@@ -156,14 +158,14 @@ class WebviewFragment : BaseHiltFragment<WebviewBinding>() {
         })
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             webView?.visibility = if (state is Fail) View.INVISIBLE else View.VISIBLE
-            binding.tvError.visibility = if (state is Fail) View.VISIBLE else View.GONE
+            binding.errorText.visibility = if (state is Fail) View.VISIBLE else View.GONE
             (state.value as WebViewTitle?)?.let {
                 binding.labelScreenTitle.text = it.title
             }
             if (state is Fail) {
                 // FROM_HTML_MODE_COMPACT exists only from API 24, so older versions use the
                 // single-argument call.
-                binding.tvError.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                binding.errorText.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Html.fromHtml(state.error.message, Html.FROM_HTML_MODE_COMPACT)
                 } else {
                     Html.fromHtml(state.error.message)
@@ -222,10 +224,10 @@ class WebviewFragment : BaseHiltFragment<WebviewBinding>() {
         // The dialog cannot be cancelled, so OK is the only way out, and it leaves the screen.
         val dialog = CommonDialog.create(
             title = getString(R.string.label_upload_failure_dialog_title),
-            message = e.getErrorMessage(),
+            message = getErrorMessageFor(e),
             primaryAction = getString(R.string.label_button_ok),
-            icon = R.drawable.ic_feedback_failed,
-            canCancel = false
+            image = R.drawable.ic_feedback_failed,
+            cancelable = false
         )
         dialog.setOnPrimaryAction { findNavController().popBackStack() }
         dialog.showIfNeeded(childFragmentManager)

@@ -2,13 +2,13 @@ package com.ixdenex.android.component.metrics.events.types
 
 import analytics.TrackingEvent
 import com.ixdenex.android.component.metrics.Source.PageCategory
-import destination.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
-import user.currentUserId
+import app.user.currentUserId
 
 internal sealed class AppEvent(name: String) : TrackingEvent(name) {
     object AppCrashEvent : AppEvent("app_crash") {
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
     }
 
@@ -16,7 +16,7 @@ internal sealed class AppEvent(name: String) : TrackingEvent(name) {
      * The primary constructor is private, so every subclass gets its userId from currentUserId()
      * through the name-only constructor.
      */
-    sealed class NavClickEvent private constructor(name: String, private val userId: String) : AppEvent(name) {
+    sealed class NavClickEvent private constructor(name: String, private val userId: String?) : AppEvent(name) {
         /**
          * Each object runs this once, on first access, so its user_id stays fixed to whoever was
          * current then and does not follow later user changes.
@@ -26,7 +26,7 @@ internal sealed class AppEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, Any?>
             get() = mapOf("user_id" to userId)
 
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         object FeedNavClickEvent : NavClickEvent("nav_click_feed")
@@ -65,7 +65,7 @@ internal sealed class AppEvent(name: String) : TrackingEvent(name) {
          * Landing events go to Amplitude and Firebase only, while the other events here also reach
          * MoEngage.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
 
         internal data class FeedLandingPageEvent(private val videoId: String?, private val deeplinkUrl: String?) :

@@ -1,6 +1,6 @@
 package com.ixdenex.android.component.metrics.events.types
 
-import destination.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 internal data class ClipCategoryExploreEvent(private val userId: String?) : ClipEvent("clip_categories_explore") {
@@ -14,7 +14,7 @@ internal data class ClipCategoryExploreEvent(private val userId: String?) : Clip
     override val properties: Map<String, String?>
         get() = params
 
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
 
     // String form uses the short event name rather than the class name

@@ -1,6 +1,6 @@
 package com.ixdenex.android.component.metrics.events.types
 
-import destination.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 internal data class ClipCategorySelectEvent(
@@ -17,7 +17,7 @@ internal data class ClipCategorySelectEvent(
     override val properties: Map<String, String?>
         get() = params
 
-    override val trackers: Set<Destination<out EventTracker>>
+    override val trackers: Set<KClass<out EventTracker>>
         get() = setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
 
     // String form uses the short event name rather than the class name

@@ -5,9 +5,9 @@ import com.ixdenex.android.R
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.media.AtomicClip
 import com.ixdenex.android.domain.entity.media.ClipTag
-import app.analytics.events.ClipTagMapper
+import app.analytics.events.mergeClipTags
 import app.analytics.EventTracker
-import user.currentUserId
+import app.user.currentUserId
 
 sealed class ClipEvent(name: String) : TrackingEvent(name) {
 
@@ -22,14 +22,14 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
          * The getter reads mobileTrackers on every access instead of storing it once.
          */
         override val trackers
-            get() = EventTracker.DestinationCompanion.mobileTrackers
+            get() = EventTracker.TrackerRegistry.mobileTrackers
     }
 
     object ContentSelectPageNextEvent : ClipEvent(
         name = "content_select_page_next"
     ) {
         override val trackers
-            get() = EventTracker.DestinationCompanion.mobileTrackers
+            get() = EventTracker.TrackerRegistry.mobileTrackers
     }
 
     /**
@@ -45,9 +45,9 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override val properties: Map<String, Any?> = mapOf(
@@ -74,17 +74,17 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
          */
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase,
-                EventTracker.DestinationCompanion.kinesis
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase,
+                EventTracker.TrackerRegistry.kinesis
             )
 
         override val properties: Map<String, Any?> = mapOf(
             "carousel_view" to isCarouselView,
             "category_tag" to categoryTag,
             "clip_id" to clipId,
-            "clips_tag" to ClipTagMapper.mergeClipTags(clipsTags, clipsTagsText),
+            "clips_tag" to mergeClipTags(clipsTags, clipsTagsText),
             "source" to source?.name,
             "user_id" to userId,
             "video_id" to videoId
@@ -103,9 +103,9 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override val properties: Map<String, Any?> = mapOf(
@@ -137,15 +137,15 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override val properties: Map<String, Any?> = mapOf(
             "category_tag" to videoCategoryTags,
             "clips_id" to clipId,
-            "clips_tag" to ClipTagMapper.mergeClipTags(clipsTags, clipsTagsText),
+            "clips_tag" to mergeClipTags(clipsTags, clipsTagsText),
             "source" to source?.name,
             "type" to when (shareTypePackageId) {
                 // Maps the view id of the tapped share option to the reported "type". Facebook
@@ -172,8 +172,8 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.firebase
             )
 
         /**
@@ -202,9 +202,9 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase
             )
 
         /**
@@ -214,7 +214,7 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
         override val properties: Map<String, Any?> = mapOf(
             "category_tag" to categoryTag?.firstOrNull(),
             "clip_id" to clipId,
-            "clips_tag" to ClipTagMapper.mergeClipTags(clipsTags, clipsTagsText),
+            "clips_tag" to mergeClipTags(clipsTags, clipsTagsText),
             "is_owner" to (ownerId != null && ownerId == userId),
             "owner_id" to ownerId,
             "rank" to if (rank >= 0) rank else null,
@@ -232,9 +232,9 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override val properties: Map<String, String?> = mapOf(
@@ -254,14 +254,14 @@ sealed class ClipEvent(name: String) : TrackingEvent(name) {
     ) {
         override val trackers
             get() = setOf(
-                EventTracker.DestinationCompanion.amplitude,
-                EventTracker.DestinationCompanion.moEngage,
-                EventTracker.DestinationCompanion.firebase
+                EventTracker.TrackerRegistry.amplitude,
+                EventTracker.TrackerRegistry.moEngage,
+                EventTracker.TrackerRegistry.firebase
             )
 
         override val properties: Map<String, Any?> = mapOf(
             "clip_id" to clipId,
-            "clip_tag" to ClipTagMapper.mergeClipTags(clipsTags, clipsTagsText),
+            "clip_tag" to mergeClipTags(clipsTags, clipsTagsText),
             "owner_id" to clipOwnerId,
             "user_id" to userId
         )

@@ -1,10 +1,10 @@
 package com.ixdenex.android.component.metrics.events.types
 
 import analytics.TrackingEvent
-import destinations.Destination
+import kotlin.reflect.KClass
 import analytics3.ElapsedTimer
 import app.analytics.EventTracker
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.discovery.DiscoveryCategory
 
@@ -24,12 +24,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             Keys.KEY_SOURCE to source
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.firebase(), EventTracker.searchTracker())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.firebase, EventTracker.kinesis)
         }
     }
 
@@ -41,12 +41,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             Keys.KEY_POSITION to position
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.firebase(), EventTracker.moEngage())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.firebase, EventTracker.moEngage)
         }
     }
 
@@ -60,12 +60,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
                 Keys.KEY_USER_ID to userId
             )
 
-            override fun getProperties(): Map<String, Any?> {
+            override val properties: Map<String, Any?> get() {
                 return params
             }
 
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
-                return setOf(EventTracker.amplitude(), EventTracker.moEngage(), EventTracker.firebase())
+            override val trackers: Set<KClass<out EventTracker>> get() {
+                return setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
             }
         }
 
@@ -78,12 +78,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
                 Keys.KEY_POSITION to position
             )
 
-            override fun getProperties(): Map<String, Any?> {
+            override val properties: Map<String, Any?> get() {
                 return params
             }
 
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
-                return setOf(EventTracker.amplitude(), EventTracker.moEngage(), EventTracker.firebase())
+            override val trackers: Set<KClass<out EventTracker>> get() {
+                return setOf(EventTracker.amplitude, EventTracker.moEngage, EventTracker.firebase)
             }
         }
 
@@ -109,12 +109,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
                 "user_id" to userId
             )
 
-            override fun getProperties(): Map<String, Any?> {
+            override val properties: Map<String, Any?> get() {
                 return params
             }
 
-            override fun getTrackers(): Set<Destination<out EventTracker>> {
-                return setOf(EventTracker.amplitude(), EventTracker.firebase())
+            override val trackers: Set<KClass<out EventTracker>> get() {
+                return setOf(EventTracker.amplitude, EventTracker.firebase)
             }
         }
     }
@@ -128,12 +128,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             "uid" to userId
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.firebase(), EventTracker.moEngage())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.firebase, EventTracker.moEngage)
         }
     }
 
@@ -155,12 +155,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             "user_id" to userId
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.firebase())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.firebase)
         }
     }
 
@@ -176,12 +176,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             Keys.KEY_USER_ID to currentUserId()
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.moEngage())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.moEngage)
         }
     }
 
@@ -192,12 +192,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             Keys.KEY_USER_ID to currentUserId()
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.moEngage())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.moEngage)
         }
     }
 
@@ -208,12 +208,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             Keys.KEY_USER_ID to currentUserId()
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude)
         }
     }
 
@@ -231,12 +231,12 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             Keys.KEY_USER_ID to currentUserId()
         )
 
-        override fun getProperties(): Map<String, Any?> {
+        override val properties: Map<String, Any?> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
-            return setOf(EventTracker.amplitude(), EventTracker.moEngage())
+        override val trackers: Set<KClass<out EventTracker>> get() {
+            return setOf(EventTracker.amplitude, EventTracker.moEngage)
         }
 
         data class Users(private val searchTerm: String?) :
@@ -271,11 +271,11 @@ sealed class DiscoveryEvent(name: String) : TrackingEvent(name) {
             "name" to featuredName
         )
 
-        override fun getProperties(): Map<String, String> {
+        override val properties: Map<String, String> get() {
             return params
         }
 
-        override fun getTrackers(): Set<Destination<out EventTracker>> {
+        override val trackers: Set<KClass<out EventTracker>> get() {
             return EventTracker.defaultTrackers()
         }
     }

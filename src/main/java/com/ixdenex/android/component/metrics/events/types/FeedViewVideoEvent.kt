@@ -1,22 +1,21 @@
 package com.ixdenex.android.component.metrics.events.types
 
 import analytics.TrackingEvent
-import com.ixdenex.android.app.data.util.TimeConversions
+import com.ixdenex.android.app.data.util.millisToSecondsDecimal
 import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.reformatTime
 import com.ixdenex.android.app.ui.screen.feed.main.FeedItem
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.ui.screen.feed.main.SponsoredFeedUiModel
-import com.ixdenex.android.app.util.putAll
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLabel
 import com.ixdenex.android.domain.entity.social.ixdenex.MagicTemplate
 import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
-import app.util2.StringListUtils
+import app.util2.singleOrJoined
 import app.analytics.EventTracker
 import tracking.VideoViewTrackable
-import tracking.recommendationParams
-import user.currentUserId
+import app.analytics.recommendationParams
+import app.user.currentUserId
 
 data class FeedViewVideoEvent private constructor(
     private val caption: String?,
@@ -64,8 +63,8 @@ data class FeedViewVideoEvent private constructor(
             val parsedSecondsPlayed = if (secondsPlayed < 0) totalDuration else secondsPlayed
 
             val throughput =
-                TimeConversions.millisToSecondsDecimal(parsedSecondsPlayed) /
-                        TimeConversions.millisToSecondsDecimal(totalDuration) * 100f
+                parsedSecondsPlayed.millisToSecondsDecimal() /
+                        totalDuration.millisToSecondsDecimal() * 100f
             val normalizedThroughput = if (throughput.isNaN() || throughput.isInfinite()) {
                 0.0
             } else throughput
@@ -78,29 +77,29 @@ data class FeedViewVideoEvent private constructor(
 
             return FeedViewVideoEvent(
                 caption = feedVideo.caption,
-                category = StringListUtils.singleOrJoined(feedVideo.categorySlugs),
+                category = feedVideo.categorySlugs.singleOrJoined(),
                 channelName = channelName,
                 channelId = channelId,
                 clipIds = clipIds,
                 clipCategoryTags = clipCategoryTags,
                 comments = feedVideo.commentCount.toInt(),
                 feedType = feedVideo.feedType,
-                hashtag = StringListUtils.singleOrJoined(feedVideo.caption.extractHashtags),
+                hashtag = feedVideo.caption.extractHashtags().singleOrJoined(),
                 imageUrl = feedVideo.imageUrl,
                 likes = feedVideo.likeCount.toInt(),
                 ownerCountry = feedVideo.owner.country,
                 ownerId = feedVideo.owner.id,
-                ownerUsername = feedVideo.owner.username,
+                ownerUsername = feedVideo.owner.name,
                 publishTime = feedVideo.createdAt,
                 rank = rank,
                 songName = feedVideo.music?.title,
                 songId = feedVideo.music?.id,
                 source = source,
-                superlikeable = feedVideo.isSuperLikeable,
+                superlikeable = feedVideo.superLikeable,
                 throughputRate = normalizedThroughput,
-                totalTime = TimeConversions.millisToSecondsDecimal(parsedSecondsPlayed),
-                userId = currentUserId,
-                videoDuration = TimeConversions.millisToSecondsDecimal(parsedTotalDuration),
+                totalTime = parsedSecondsPlayed.millisToSecondsDecimal(),
+                userId = currentUserId(),
+                videoDuration = parsedTotalDuration.millisToSecondsDecimal(),
                 videoId = feedVideo.videoId,
                 videoUrl = feedVideo.videoType,
                 magicTemplate = feedVideo.magicTemplate,
@@ -122,8 +121,8 @@ data class FeedViewVideoEvent private constructor(
             val parsedSecondsPlayed = if (secondsPlayed < 0) totalDuration else secondsPlayed
 
             val throughput =
-                TimeConversions.millisToSecondsDecimal(parsedSecondsPlayed) /
-                        TimeConversions.millisToSecondsDecimal(totalDuration) * 100f
+                parsedSecondsPlayed.millisToSecondsDecimal() /
+                        totalDuration.millisToSecondsDecimal() * 100f
             val normalizedThroughput = if (throughput.isNaN() || throughput.isInfinite()) {
                 0.0
             } else throughput
@@ -137,12 +136,12 @@ data class FeedViewVideoEvent private constructor(
                 clipCategoryTags = null,
                 comments = 0,
                 feedType = feedVideo.feedType,
-                hashtag = StringListUtils.singleOrJoined(feedVideo.caption.extractHashtags),
+                hashtag = feedVideo.caption.extractHashtags().singleOrJoined(),
                 imageUrl = feedVideo.backgroundUrl,
                 likes = 0,
                 ownerCountry = feedVideo.owner.country,
                 ownerId = feedVideo.owner.id,
-                ownerUsername = feedVideo.owner.username,
+                ownerUsername = feedVideo.owner.name,
                 publishTime = feedVideo.createdAt,
                 rank = rank,
                 songName = null,
@@ -150,9 +149,9 @@ data class FeedViewVideoEvent private constructor(
                 source = source,
                 superlikeable = false,
                 throughputRate = normalizedThroughput,
-                totalTime = TimeConversions.millisToSecondsDecimal(parsedSecondsPlayed),
-                userId = currentUserId,
-                videoDuration = TimeConversions.millisToSecondsDecimal(parsedTotalDuration),
+                totalTime = parsedSecondsPlayed.millisToSecondsDecimal(),
+                userId = currentUserId(),
+                videoDuration = parsedTotalDuration.millisToSecondsDecimal(),
                 videoId = feedVideo.videoId,
                 videoUrl = feedVideo.videoType,
                 magicTemplate = null,
@@ -203,7 +202,7 @@ data class FeedViewVideoEvent private constructor(
         return videoId.orEmpty()
     }
 
-    override fun getSubEvents(): List<TrackingEvent> {
+    override val subEvents: List<TrackingEvent> get() {
         // Template details are only attached when the video was made from a magic template
         val magicTemplateParams: Map<String, Any?> = if (magicTemplate != null) {
             mapOf(
@@ -215,7 +214,7 @@ data class FeedViewVideoEvent private constructor(
         }
         return listOf(
             withTrackers(
-                setOf(EventTracker.meshSystem, EventTracker.mixpanel, EventTracker.firebase),
+                setOf(EventTracker.kinesis, EventTracker.amplitude, EventTracker.firebase),
                 properties = mapOf(
                     Properties.CAPTION to caption,
                     Properties.CATEGORY to category,
@@ -246,7 +245,7 @@ data class FeedViewVideoEvent private constructor(
                 ) + magicTemplateParams
             ),
             withTrackers(
-                properties = recommendationParams(recommendation).putAll(
+                properties = recommendation.recommendationParams().plus(
                     mapOf(
                         Properties.CAPTION to caption,
                         Properties.CATEGORY to category,
@@ -279,8 +278,8 @@ data class FeedViewVideoEvent private constructor(
             ),
             // Kinesis
             withTrackers(
-                EventTracker.DestinationCompanion.kinesis,
-                properties = recommendationParams(recommendation).putAll(
+                EventTracker.TrackerRegistry.kinesis,
+                properties = recommendation.recommendationParams().plus(
                     mapOf(
                         Properties.CAPTION to caption,
                         Properties.CATEGORY_TAGS to clipCategoryTags,
@@ -293,7 +292,7 @@ data class FeedViewVideoEvent private constructor(
                         Properties.LIKES to likes,
                         Properties.OWNER_COUNTRY to ownerCountry,
                         Properties.OWNER_ID to ownerId,
-                        Properties.PUBLISH_TIME to publishTime?.reformatTime("yyyy-MM-dd'T'HH:mm:ss'Z'"),
+                        Properties.PUBLISH_TIME to publishTime?.let { reformatTime(it, "yyyy-MM-dd'T'HH:mm:ss'Z'") },
                         Properties.RANK to rank,
                         Properties.RECOMMENDER_TYPE to "default",
                         Properties.SONG to songName,

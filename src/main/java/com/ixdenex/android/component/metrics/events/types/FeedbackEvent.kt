@@ -2,7 +2,7 @@ package com.ixdenex.android.component.metrics.events.types
 
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
-import destinations.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 
 sealed class FeedbackEvent(name: String) : ClipEvent(name) {
@@ -21,7 +21,7 @@ sealed class FeedbackEvent(name: String) : ClipEvent(name) {
              * Being a getter, this builds a new set on each read, while properties are fixed once
              * the event is constructed.
              */
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = setOf(
                     EventTracker.TrackerRegistry.amplitude,
                     EventTracker.TrackerRegistry.firebase
@@ -36,11 +36,11 @@ sealed class FeedbackEvent(name: String) : ClipEvent(name) {
              * Both values are enum names, so this map holds no nulls, unlike the feedback events
              * whose user_id may be null.
              */
-            override val properties: Map<String, String> = mapOf(
+            override val properties: Map<String, String?> = mapOf(
                 "selection" to selection.name,
                 "source" to source.name
             )
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = setOf(
                     EventTracker.TrackerRegistry.amplitude,
                     EventTracker.TrackerRegistry.firebase
@@ -57,7 +57,7 @@ sealed class FeedbackEvent(name: String) : ClipEvent(name) {
                 "selection" to selection.name,
                 "user_id" to userId
             )
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = setOf(
                     EventTracker.TrackerRegistry.amplitude,
                     EventTracker.TrackerRegistry.firebase,
@@ -80,7 +80,7 @@ sealed class FeedbackEvent(name: String) : ClipEvent(name) {
          */
         data class GeneralFeedback(val userId: String?) :
             PageImpressionEvent("general_feedback_page_impression", userId) {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = setOf(
                     EventTracker.TrackerRegistry.amplitude,
                     EventTracker.TrackerRegistry.firebase
@@ -89,7 +89,7 @@ sealed class FeedbackEvent(name: String) : ClipEvent(name) {
 
         data class TellUsMore(val userId: String?) :
             PageImpressionEvent("tell_us_more_page_impression", userId) {
-            override val trackers: Set<Destination<out EventTracker>>
+            override val trackers: Set<KClass<out EventTracker>>
                 get() = setOf(
                     EventTracker.TrackerRegistry.amplitude,
                     EventTracker.TrackerRegistry.firebase

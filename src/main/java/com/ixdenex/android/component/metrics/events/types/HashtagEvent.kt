@@ -2,7 +2,7 @@ package com.ixdenex.android.component.metrics.events.types
 
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
-import destinations.Destination
+import kotlin.reflect.KClass
 import app.analytics.EventTracker
 import analytics.TrackingEvent
 
@@ -17,7 +17,7 @@ sealed class HashtagEvent(name: String) : TrackingEvent(name) {
             "hashtag_name" to hashtagName,
             "source" to source?.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.TrackerRegistry.amplitude, EventTracker.TrackerRegistry.moEngage)
     }
 
@@ -31,7 +31,7 @@ sealed class HashtagEvent(name: String) : TrackingEvent(name) {
             "name" to hashtagName,
             "source" to source.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.TrackerRegistry.amplitude,
                 EventTracker.TrackerRegistry.moEngage,
@@ -46,7 +46,7 @@ sealed class HashtagEvent(name: String) : TrackingEvent(name) {
             "hashtag_name" to hashtagName,
             "source" to source?.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.TrackerRegistry.amplitude,
                 EventTracker.TrackerRegistry.moEngage,
@@ -62,7 +62,7 @@ sealed class HashtagEvent(name: String) : TrackingEvent(name) {
             "hashtag_name" to hashtagName,
             "type" to type?.name
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.TrackerRegistry.amplitude, EventTracker.TrackerRegistry.moEngage)
     }
 
@@ -72,7 +72,7 @@ sealed class HashtagEvent(name: String) : TrackingEvent(name) {
             "hashtag_name" to hashtagName,
             "user_id" to userId
         )
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(
                 EventTracker.TrackerRegistry.amplitude,
                 EventTracker.TrackerRegistry.moEngage,
@@ -91,7 +91,7 @@ sealed class HashtagEvent(name: String) : TrackingEvent(name) {
          * All click events share this one tracker set, and moEngage is not in it, unlike View,
          * Follow and Report.
          */
-        override val trackers: Set<Destination<out EventTracker>>
+        override val trackers: Set<KClass<out EventTracker>>
             get() = setOf(EventTracker.TrackerRegistry.amplitude, EventTracker.TrackerRegistry.firebase)
 
         data class Library(val hashtagName: String?) :

@@ -2,10 +2,10 @@ package com.ixdenex.android.component.metrics.events.types
 
 import analytics.TrackingEvent
 import app.analytics.EventTracker
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.component.metrics.Source
-import routing.Destination
+import kotlin.reflect.KClass
 
 /**
  * Sealed, so a `when` over these events must list every subclass declared in this file. Each
@@ -31,8 +31,8 @@ sealed class VideoFeedEvent(name: String) : TrackingEvent(name) {
         /**
          * Only the Monitor destinations receive this event.
          */
-        override val trackers: Set<Destination<out EventTracker>>?
-            get() = EventTracker.Monitor
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.amplitudeAndFirebase
 
         /**
          * Compares the same three fields that hashCode mixes, so equal events always hash alike.
@@ -156,8 +156,8 @@ sealed class VideoFeedEvent(name: String) : TrackingEvent(name) {
          * Set union: MoEngage destinations are added to Monitor's, and a destination present in
          * both is kept once.
          */
-        override val trackers: Set<Destination<out EventTracker>>?
-            get() = EventTracker.Monitor + EventTracker.MoEngage
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -196,8 +196,8 @@ sealed class VideoFeedEvent(name: String) : TrackingEvent(name) {
                 "video_id" to feedVideoUiModel?.videoId
             )
 
-        override val trackers: Set<Destination<out EventTracker>>?
-            get() = EventTracker.Monitor + EventTracker.MoEngage
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -241,8 +241,8 @@ sealed class VideoFeedEvent(name: String) : TrackingEvent(name) {
                 )
             }
 
-        override val trackers: Set<Destination<out EventTracker>>?
-            get() = EventTracker.Monitor + EventTracker.MoEngage
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -322,8 +322,8 @@ sealed class VideoFeedEvent(name: String) : TrackingEvent(name) {
                 "participant_id" to feedVideoUiModel?.owner?.id
             )
 
-        override val trackers: Set<Destination<out EventTracker>>?
-            get() = EventTracker.Monitor
+        override val trackers: Set<KClass<out EventTracker>>
+            get() = EventTracker.amplitudeAndFirebase
 
         /**
          * Equality and hashing use only ixdenex, so the userId held by SuperLikeAction is not
@@ -391,8 +391,8 @@ sealed class VideoFeedEvent(name: String) : TrackingEvent(name) {
         ) : BannerAdEvent("bottom_ad_appear", adId, deeplink) {
             // Only the appear event sets trackers here. The click events keep whatever
             // TrackingEvent provides.
-            override val trackers: Set<Destination<out EventTracker>>?
-                get() = EventTracker.Monitor
+            override val trackers: Set<KClass<out EventTracker>>
+                get() = EventTracker.amplitudeAndFirebase
 
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true

@@ -9,5 +9,5 @@ fun CategoryData.toUGChannel() : UGChannel
 {
     // CategoryData's category string becomes the ChannelCategory name, paired with its slug.
     return UGChannel(id = id, name = name, category = ChannelCategory(slug = slug, name = category),
-        imageUrl = image, createdAt = createdDate, ownerID = ownerId, privacy = privacy)
+        imageUrl = image, createdDate = createdDate, ownerId = ownerId, privacy = privacy)
 }

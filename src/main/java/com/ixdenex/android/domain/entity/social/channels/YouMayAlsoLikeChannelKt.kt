@@ -8,15 +8,15 @@ package com.ixdenex.android.domain.entity.social.channels
  */
 fun ChannelData.toUGChannel(): UGChannel {
     return UGChannel(
-        hashId = this.hashId,
-        about = this.image,
-        title = this.title,
+        id = this.hashId,
+        imageUrl = this.image,
+        name = this.title,
         ownerId = this.ownerId,
         category = ChannelCategory(
-            name = this.slug,
-            title = this.category
+            slug = this.slug,
+            name = this.category
         ),
-        created = this.created,
+        createdDate = this.created,
         privacy = this.privacy
     )
 }

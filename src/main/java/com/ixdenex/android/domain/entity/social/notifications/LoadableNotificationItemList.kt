@@ -8,7 +8,7 @@ data class LoadableNotificationItemList(
     override var nextItemListUrl: String? = null,
     override var items: List<Notification> = arrayListOf(),
     var unseenCount: Int = 0
-) : LoadableItemList(), Serializable {
+) : LoadableItemList<Notification>(), Serializable {
 
     /**
      * Converts a loaded page into a result. shouldClearCache is always false here, and hasMore is

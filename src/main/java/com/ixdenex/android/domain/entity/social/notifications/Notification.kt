@@ -76,7 +76,7 @@ data class Notification(
     fun objectType(): ObjectType {
         // Lowercasing lets "Ixdenex:1" match "ixdenex". A null or unmatched prefix falls through
         // to UNKNOWN.
-        val typeString = notificationObject?.substringBefore(":")?.toLowerCase()
+        val typeString = notificationObject?.substringBefore(":")?.lowercase()
 
         // Several raw types share one ObjectType. POST is never returned here.
         return when (typeString) {

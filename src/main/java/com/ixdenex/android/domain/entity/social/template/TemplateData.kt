@@ -65,3 +65,9 @@ data class TemplateData(
         }
     }
 }
+
+/**
+ * Category names are joined in list order with commas and no spaces.
+ */
+fun List<Category>.toAnalyticsString() =
+    map { it.name }.joinToString(separator = ",")

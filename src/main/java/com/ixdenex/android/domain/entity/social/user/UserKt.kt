@@ -7,7 +7,7 @@ fun User.toMutable(): MutableUser {
     return MutableUser(
         name = name,
         email = email,
-        imageUrl = imageUrl,
+        image = imageUrl,
         gender = gender,
         username = username,
         caption = caption,
@@ -18,7 +18,7 @@ fun User.toMutable(): MutableUser {
         latitude = latitude,
         longitude = longitude,
         isEmailVerified = isEmailVerified,
-        categories = categories.map { it },
+        categories = ArrayList(categories.map { it }),
         bioLink = bioLink
     )
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Returns the value onSuccess delivers, which may differ from the input; onError is rethrown as
+ * Returns the value onComplete delivers, which may differ from the input; onError is rethrown as
  * BaseDomainException. Exactly one callback, once.
  */
 suspend fun <T> ValueUseCase<T>.executeCoroutine(value: T): T {
@@ -19,8 +19,9 @@ suspend fun <T> ValueUseCase<T>.executeCoroutine(value: T): T {
 
                 }
 
-                override fun onSuccess(result: T) {
-                    continuation.resume(result)
+                @Suppress("UNCHECKED_CAST")
+                override fun onComplete(result: T?) {
+                    continuation.resume(result as T)
                 }
 
                 override fun onError(e: BaseDomainException) {

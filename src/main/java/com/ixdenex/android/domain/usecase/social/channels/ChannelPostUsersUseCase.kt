@@ -7,6 +7,6 @@ interface ChannelPostUsersUseCase {
     /**
      * Paging uses nextUrl both ways, and the returned nextUrl is non-null.
      */
-    suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String): Pair<List<User>, String>
+    suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String): Pair<List<User>, String?>
 
 }

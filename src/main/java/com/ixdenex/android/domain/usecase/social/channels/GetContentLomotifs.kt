@@ -12,19 +12,19 @@ import kotlin.coroutines.suspendCoroutine
 suspend inline fun ChannelLomotifsUseCase.executeCoroutine(
   content: String,
   action: LoadListAction
-) : ContentLomotifsResult {
+) : GetContentLomotifsResult {
   // Runs the callback-based fetch on the IO dispatcher instead of the caller's context.
   return withContext(Dispatchers.IO) {
     // suspendCoroutine allows one resume; a second onLoaded or onFailure call throws
     // IllegalStateException.
-    suspendCoroutine<ContentLomotifsResult> { continuation ->
+    suspendCoroutine<GetContentLomotifsResult> { continuation ->
       fetchLomotifs(content, action, object : ChannelLomotifsUseCase.ChannelLomotifsCallback {
         // Does not resume; the result comes only from onLoaded or onFailure.
         override fun onComplete(content: String) {
         }
 
         override fun onLoaded(content: String, lomotifs: List<IxdenexInfo>, nextUrl: String?) {
-          continuation.resume(ContentLomotifsResult(lomotifs, nextUrl))
+          continuation.resume(GetContentLomotifsResult(lomotifs, nextUrl))
         }
 
         override fun onFailure(content: String, error: BaseDomainException) {

@@ -19,7 +19,7 @@ suspend fun SearchChannels.searchChannels(
     type: SearchChannels.RequestType,
     action: LoadListAction
 ) = suspendCoroutine<Pair<List<UGChannel>, Boolean>> { cont ->
-    searchChannels(userId, ixdenexId, keyword, orderBy, type, action, object : SearchChannels.SearchChannelsCallback {
+    execute(userId, ixdenexId, keyword, orderBy, type, action, object : SearchChannels.SearchChannelsCallback {
         override fun onStart(keyword: String) {}
 
         override fun onSuccess(keyword: String, channels: List<UGChannel>, nextCursor: String?) {

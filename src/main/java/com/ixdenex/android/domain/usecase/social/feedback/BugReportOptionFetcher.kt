@@ -9,5 +9,5 @@ interface BugReportOptionFetcher {
     /**
      * Fetches the bug report options with the provided feedback code
      */
-    suspend fun fetchBugReportOptions(feedbackCode: String): List<BugReportOption>
+    suspend fun fetchBugReportOptions(feedbackCode: String?): List<BugReportOption>
 }

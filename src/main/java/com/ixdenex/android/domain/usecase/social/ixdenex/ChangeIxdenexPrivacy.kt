@@ -13,8 +13,8 @@ import kotlin.coroutines.suspendCoroutine
  */
 suspend fun IxdenexFlagUseCase.executeCoroutine(ixdenexId: String, privacy: Boolean): Pair<String, Boolean> = withContext(Dispatchers.IO) {
     suspendCoroutine<Pair<String, Boolean>> { cont ->
-        flagIxdenex(ixdenexId = ixdenexId,
-                privacy = privacy,
+        flagIxdenex(id = ixdenexId,
+                isFlagged = privacy,
                 callback = object : IxdenexFlagUseCase.FlagCallback {
                     // This does not resume the call. Only onUnflagged, with its id and privacy, or
                     // onFlagError ends the wait.

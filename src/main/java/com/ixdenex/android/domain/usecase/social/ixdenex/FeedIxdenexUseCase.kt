@@ -15,9 +15,9 @@ interface FeedIxdenexUseCase {
      */
     suspend fun loadFeed(
         type: FeedRevampType,
-        preloadedFeedData: FeedPreloadedData,
+        preloadedFeedData: FeedPreloadedData?,
         action: LoadListAction
-    ): Pair<List<IxdenexInfo>, String>
+    ): Pair<List<IxdenexInfo>, String?>
 
     /**
      * tag and feedType are echoed back in every callback, so one listener serving several feeds
@@ -45,7 +45,7 @@ interface FeedIxdenexUseCase {
         params: Map<String, Any>,
         feedType: FeedType,
         action: LoadListAction,
-        preloadedFeedData: FeedPreloadedData,
+        preloadedFeedData: FeedPreloadedData?,
         callback: FeedLoadCallback
     )
 }

@@ -43,8 +43,8 @@ suspend fun FeedIxdenexUseCase.executeCoroutine(
                             type,
                             lomotifs,
                             originalCursor,
-                            nextIndex = originalNextIndex,
-                            marketingAdsList = adsList
+                            count = originalNextIndex,
+                            adsList = adsList
                         )
                     )
                 }

@@ -13,5 +13,5 @@ interface IxdenexUpdateUseCase {
      * description is not echoed to callbacks. Only ixdenexId and title come back with each
      * outcome.
      */
-    fun updateIxdenex(ixdenexId: String, title: String, description: String, callback: IxdenexUpdateCallback)
+    fun updateIxdenex(ixdenexId: String, title: String, description: String?, callback: IxdenexUpdateCallback)
 }

@@ -7,5 +7,5 @@ interface UserFeedUseCase {
     /**
      * Loads the feed for username, with action selecting the kind of load.
      */
-    suspend fun loadUserFeed(username: String, action: LoadListAction): Pair<List<IxdenexInfo>, String>
+    suspend fun loadUserFeed(username: String, action: LoadListAction): Pair<List<IxdenexInfo>, String?>
 }

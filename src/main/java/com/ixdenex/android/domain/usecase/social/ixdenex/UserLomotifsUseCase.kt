@@ -7,5 +7,5 @@ interface UserLomotifsUseCase {
     /**
      * Pairs the lomotifs of username with a String, like the other list loaders here.
      */
-    suspend fun loadUserLomotifs(username: String, action: LoadListAction): Pair<List<IxdenexInfo>, String>
+    suspend fun loadUserLomotifs(username: String, action: LoadListAction): Pair<List<IxdenexInfo>, String?>
 }

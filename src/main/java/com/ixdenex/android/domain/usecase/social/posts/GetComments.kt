@@ -4,7 +4,7 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.comments.Comment
 
 interface GetComments {
-    suspend fun getComments(params: Pair<String, String>, action: LoadListAction): Pair<List<Comment>, String>
+    suspend fun getComments(params: Pair<String, String>, action: LoadListAction): Pair<List<Comment>, String?>
     /**
      * nextPageUrl has a default but comes before action. A caller who skips it must pass action by
      * name.
@@ -14,5 +14,5 @@ interface GetComments {
         parentCommentId: String,
         nextPageUrl: String? = null,
         action: LoadListAction
-    ): Pair<List<Comment>, String>
+    ): Pair<List<Comment>, String?>
 }

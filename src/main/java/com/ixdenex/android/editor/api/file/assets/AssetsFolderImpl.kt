@@ -26,7 +26,7 @@ class AssetsFolderImpl(private val fileManager: AbstractFileManager) : AssetsFol
             }
         } catch (e: Throwable) {
             // Caught per entry, so one failing child does not stop its siblings from copying.
-            timber.log.Timber.Forest.c(e)
+            timber.log.Timber.Forest.e(e)
         }
     }
 
@@ -42,7 +42,7 @@ class AssetsFolderImpl(private val fileManager: AbstractFileManager) : AssetsFol
             outputStream.flush()
             outputStream.close()
         } catch (e: Throwable) {
-            timber.log.Timber.Forest.c(e)
+            timber.log.Timber.Forest.e(e)
         }
     }
 

@@ -6,17 +6,17 @@ import java.io.File
  * [EditingFolder] manages editor files
  */
 interface EditingFolder {
-    suspend fun getProjectFolder(): File
-    suspend fun getTempFolder(): File
-    suspend fun getOutputFolder(): File
-    suspend fun getDraftFolder(): File
-    suspend fun getExportFolder(): File
+    suspend fun thumbnail(): File
+    suspend fun lowResPreview(): File
+    suspend fun upload(): File
+    suspend fun gif(): File
+    suspend fun local(): File
 
-    suspend fun createClip(type: Type): AtomicClip
-    suspend fun clear()
-    suspend fun getEditingFolder(): File
-    suspend fun getClipFiles(): List<File>
-    suspend fun zipClips(clipIds: List<String>, runZip: (File, List<File>) -> Unit): File
+    suspend fun nextAtomicClip(type: Type): AtomicClip
+    suspend fun deleteCachesAfterUpload()
+    suspend fun atomicClipsRootFolder(): File
+    suspend fun atomicClipsFolder(): List<File>
+    suspend fun zip(clipIds: List<String>, runZip: (File, List<File>) -> Unit): File
 
     enum class Type {
         Photo, Video

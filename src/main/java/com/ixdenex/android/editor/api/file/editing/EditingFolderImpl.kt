@@ -44,21 +44,21 @@ internal class EditingFolderImpl(
         fileManager.resolveFile(folder.absoluteFile, "$projectId.mp4")
     }
 
-    override suspend fun nextAtomicClip(type: Type): AtomicClip2 = withContext(Dispatchers.IO) {
+    override suspend fun nextAtomicClip(type: EditingFolder.Type): EditingFolder.AtomicClip = withContext(Dispatchers.IO) {
         // The index is the count of entries already in atomic_clips, so with two entries present
         // the new folder is "clip_2".
         val directory = fileManager.createDirectory(
             atomicClipsRootFolder(),
             "clip_${atomicClipsFolder().size}"
         )
-        val clipType = if (type == Type.Photo) {
+        val clipType = if (type == EditingFolder.Type.Photo) {
             EditingFolderTypes.photoType
         } else {
             EditingFolderTypes.videoType
         }
         val clip = fileManager.resolveFile(directory.absoluteFile, clipType.clipFilename)
         val thumbnail = fileManager.resolveFile(directory.absoluteFile, clipType.thumbnailFilename)
-        AtomicClip2(clip, thumbnail)
+        EditingFolder.AtomicClip(clip, thumbnail)
     }
 
     override suspend fun deleteCachesAfterUpload() {
@@ -104,7 +104,7 @@ internal class EditingFolderImpl(
         }.forEach {
             // "Clip-01 A" becomes "clip01a" and the extension is kept; Locale.US keeps the
             // lowercasing the same on every device locale.
-            val renamed = it.nameWithoutExtension.replace(forbidden, "").toLowerCase(Locale.US)
+            val renamed = it.nameWithoutExtension.replace(forbidden, "").lowercase(Locale.US)
             val newFile = File(it.parentFile, "$renamed.${it.extension}")
             it.renameTo(newFile)
         }

@@ -16,7 +16,7 @@ internal class SavingIxdenexFolderImpl(
     suspend fun workspace(): File {
         return withContext(Dispatchers.IO) {
             fileManager.createDirectory(
-                fileManager.createDirectory(fileManager.managedMediaCacheDir, "saving"), "ixdenex"
+                fileManager.createDirectory(fileManager.managedCacheDir, "saving"), "ixdenex"
             ).let { fileManager.createDirectory(it, projectId) }
         }
     }
@@ -26,10 +26,10 @@ internal class SavingIxdenexFolderImpl(
      * the same folder.
      */
     override suspend fun watermarked(): File {
-        return fileManager.createFile(workspace(), "${projectId}.mp4")
+        return fileManager.resolveFile(workspace(), "${projectId}.mp4")
     }
 
     override suspend fun original(): File {
-        return fileManager.createFile(workspace(), "${projectId}_original.mp4")
+        return fileManager.resolveFile(workspace(), "${projectId}_original.mp4")
     }
 }

@@ -32,7 +32,7 @@ internal class ShootingFolderImpl(
                 ShootingFolder.Type.Video -> "mp4"
             }
             val workspace = workspace()
-            fileManager.createFile(
+            fileManager.resolveFile(
                 workspace.absoluteFile,
                 "${projectId}_${Calendar.getInstance().timeInMillis}.${extension}"
             )
@@ -43,7 +43,7 @@ internal class ShootingFolderImpl(
         return withContext(Dispatchers.IO) {
             val workspace = workspace()
             // The fixed name means every call returns the same output path for this project.
-            return@withContext fileManager.createFile(workspace.absoluteFile, "${projectId}_output.mp4")
+            return@withContext fileManager.resolveFile(workspace.absoluteFile, "${projectId}_output.mp4")
         }
     }
 }

@@ -11,6 +11,6 @@ fun AbstractFileManager.shootingFolder(projectId: String): ShootingFolder {
  * This is the shared parent folder for every project's shooting folder.
  */
 fun AbstractFileManager.shootingDirectory(): File {
-    val cacheDir = managedMediaCacheDir
+    val cacheDir = managedCacheDir
     return createDirectory(cacheDir, "shooting")
 }

@@ -8,7 +8,7 @@ import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import java.time.Duration
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 /**
  * Applies trim actions to the music track and the draft. All work runs on the io dispatcher.
@@ -20,7 +20,7 @@ class DomainTrimMusic(
   private val dispatcher: DispatcherProvider,
   ) : TrimMusic {
 
-  private val clipFlow = draftAdapter.clipFlow
+  private val clipFlow = draftAdapter.getMusicFlow()
 
   private val pendingClip = ContentSlot<AudioClip>()
 
@@ -32,20 +32,20 @@ class DomainTrimMusic(
     val musicDuration = Duration.ofMillis(audioClip.music.duration)
     // The end point is the start plus the draft's end offset. For example, a start of 2000 ms with
     // a 15 s offset ends at 17 s.
-    val endDuration = startDuration + draftAdapter.getEndOffset()
+    val endDuration = startDuration + draftAdapter.getDuration()
 
     musicEditor
       .addOrUpdateMusic(
-        url = audioClip.localDataUrl.localPreviewUrl,
-        volume = draftAdapter.volumeFlow.value.music,
-        startTime = startDuration,
-        duration = musicDuration,
-        endTime = endDuration,
+        musicFilePath = audioClip.localDataUrl.localPreviewUrl,
+        volume = draftAdapter.getVolumeFlow().value.music,
+        trimStartTime = startDuration,
+        totalDuration = musicDuration,
+        trimEndTime = endDuration,
       )
 
     // The draft is updated only after the editor call returns, so if that call throws, the draft
     // keeps its old clip.
-    draftAdapter.updateClip(audioClip)
+    draftAdapter.setMusic(audioClip)
   }
 
   override suspend fun trigger(action: TrimAction) {
@@ -64,8 +64,8 @@ class DomainTrimMusic(
             ?.also { addOrUpdateMusic(it) }
             ?: run {
               // No saved clip: clear the music track and the draft's clip
-              musicEditor.addOrUpdateMusic(url = null)
-              draftAdapter.updateClip(null)
+              musicEditor.addOrUpdateMusic(musicFilePath = null)
+              draftAdapter.setMusic(null)
             }
 
           // The player is reset whether a clip was restored or the music was cleared.

@@ -6,7 +6,7 @@ import com.ixdenex.android.editor.ve.extension.commitEdit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class VEAspectRatioEditor(
+class VEAspectRatioEditor(
     private val editorCore: EditorCoreApi,
 ) {
     /**

@@ -10,7 +10,7 @@ import java.time.Duration
  */
 interface ClipEditor {
     suspend fun replaceClips(clips: List<Clip>)
-    suspend fun removeClips(clips: List<Clip>)
+    suspend fun updateClipsTransformation(clips: List<Clip>)
     suspend fun setClipScale(index: Int, scaleParams: ClipTransform)
     suspend fun moveClip(
         from: Int,

@@ -2,7 +2,7 @@ package com.ixdenex.android.editor.ve.editor.clip
 
 import clipops.ClipSnapshot
 import com.ixdenex.android.domain.entity.editor.Clip
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import media.AudioInfoLoader
 import java.time.Duration
 import kotlin.math.max

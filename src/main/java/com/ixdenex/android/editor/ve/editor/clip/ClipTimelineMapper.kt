@@ -1,7 +1,7 @@
 package com.ixdenex.android.editor.ve.editor.clip
 
 import android.graphics.BitmapFactory
-import durations.toMicros
+import app.time.toMicros
 import clipops.ClipTransform
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceAV
@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.height
 import com.ixdenex.android.domain.entity.editor.width
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import com.ixdenex.android.editor.ve.extension.toOrientedDimension
@@ -22,7 +22,7 @@ import java.time.Duration
 import kotlin.math.abs
 import kotlin.math.sign
 
-internal class ClipTimelineMapper(
+class ClipTimelineMapper(
     private val dimensionProvider: PreviewDimensionProvider
 ) {
     // Relative x-y translation of a scaled clip on the preview; (0, 0) when the clip is not scaled.
@@ -81,8 +81,8 @@ internal class ClipTimelineMapper(
                 // Images carry no duration, so both the resource and the clip range use a fixed
                 // one second (1,000,000 µs).
                 duration = Duration.ofSeconds(1).toMicros()
-                height = atomicClipParam.dimension.height
-                width = atomicClipParam.dimension.width
+                height = atomicClipParam.dimension.height.toLong()
+                width = atomicClipParam.dimension.width.toLong()
             }
             resourceFile = atomicClipParam.path
         }
@@ -112,7 +112,7 @@ internal class ClipTimelineMapper(
      * Throws NullPointerException if a clip has no localSanitizedCopyOrStandardUrl.
      */
     fun buildAtomicClips(draft: Draft): List<AtomicClipParam> {
-        return draft.clips(respectReusability = true).map { clip ->
+        return draft.clips(excludeClipsOverDuration = true).map { clip ->
             val dimension = if (clip.media.type == MediaType.IMAGE) {
                 val options = BitmapFactory.Options()
                 // Enabling inJustDecodeBounds allows image size retrieval without loading the entire image
@@ -172,7 +172,7 @@ internal class ClipTimelineMapper(
             name = clip.id
             mainSegment = NLESegmentVideo().apply {
                 this.avFile = NLEResourceAV().apply {
-                    this.resourceType = if (clip.isVideo) {
+                    this.resourceType = if (clip.isVideo()) {
                         NLEResType.VIDEO
                     } else {
                         NLEResType.IMAGE

@@ -1,8 +1,8 @@
 package com.ixdenex.android.editor.ve.editor.clip
 
 import app.time.toMicros
-import clipmodel.ClipSnapshot
-import clipmodel.ClipTransform
+import clipops.ClipSnapshot
+import clipops.ClipTransform
 import com.bytedance.ies.nle.editor_jni.NLEEditor
 import com.bytedance.ies.nle.editor_jni.NLEModel
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
@@ -36,9 +36,9 @@ class VEClipEditor(
                 val segment = slot.toSegmentVideo()
                 // Each [ClipSnapshot] is converted to microseconds and applied to the slot at the
                 // same index.
-                slot.startTime = clip.startTime.toMicros()
-                segment.timeClipStart = clip.clipStart.toMicros()
-                segment.timeClipEnd = clip.clipEnd.toMicros()
+                slot.startTime = clip.timelineStart.toMicros()
+                segment.timeClipStart = clip.trimmedStart.toMicros()
+                segment.timeClipEnd = clip.trimmedEnd.toMicros()
             }
         }
     }
@@ -84,7 +84,7 @@ class VEClipEditor(
         }
     }
 
-    override suspend fun addClip(index: Int, clip: Clip, startTimeToAddClip: Duration, durationList: List<ClipSnapshot>) {
+    override suspend fun insertClip(index: Int, clip: Clip, startTimeToAddClip: Duration, durationList: List<ClipSnapshot>) {
         withContext(Dispatchers.IO) {
             val trackVolume = editorCore.mainTrack.volume
             val slot = clipMapper.buildTrackSlot(startTimeToAddClip, clip, trackVolume).second
@@ -132,7 +132,7 @@ class VEClipEditor(
     /**
      * Set the position and scale of a clip at [index] using [scaleParams].
      */
-    override suspend fun scaleAndTranslate(index: Int, scaleParams: ClipTransform) {
+    override suspend fun setClipScale(index: Int, scaleParams: ClipTransform) {
         withContext(Dispatchers.IO) {
             editorCore.mainTrack.getSlotByIndex(index).apply {
                 transformX = scaleParams.position.x
@@ -147,7 +147,7 @@ class VEClipEditor(
      * Change the original position of a clip from [from]
      * index to [to] index.
      */
-    override suspend fun move(from: Int, to: Int, durationList: List<ClipSnapshot>) {
+    override suspend fun moveClip(from: Int, to: Int, durationList: List<ClipSnapshot>) {
         withContext(Dispatchers.IO) {
             // Moving to the same index changes nothing: there is no commit and no seek.
             if (from == to) return@withContext
@@ -165,7 +165,7 @@ class VEClipEditor(
             if (to == editorCore.mainTrack.slots.size - 1) {
                 slot.setEndTransition(null)
             }
-            editorCore.mainTrack.slots.x0()?.setEndTransition(null)
+            editorCore.mainTrack.slots.lastOrNull()?.setEndTransition(null)
             updateSlotTimes(durationList)
             nleEditor.commitEdit()
             // Slot start times are in microseconds, so dividing by 1000 gives milliseconds. For
@@ -205,7 +205,7 @@ class VEClipEditor(
      * Clip end times are adjusted accordingly to [assignedDurationList],
      * where the index maps to the main track slots index.
      */
-    override suspend fun reassignDuration(assignedDurationList: List<Duration>) {
+    override suspend fun setAssignedDurations(assignedDurationList: List<Duration>) {
         withContext(Dispatchers.IO) {
             assignedDurationList.forEachIndexed { index, duration ->
                 editorCore.mainTrack.getSlotByIndex(index)

@@ -8,12 +8,12 @@ import com.bytedance.ies.nle.editor_jni.NLETrack
  * Gives access to the NLEEditor, its model, and the main, music, filter, font and sticker tracks.
  */
 interface EditorCoreApi {
-    fun getMusicTrack(): NLETrack
-    fun getFilterTrack(): NLETrack
-    fun getFontTrack(): NLETrack
+    val mainMusicTrack: NLETrack
+    val globalFilterTrack: NLETrack
+    val mainFontTrack: NLETrack
     val mainTrack: NLETrack
-    fun getModel(): NLEModel
+    val model: NLEModel
     val nleEditor: NLEEditor
-    fun getStickerTrack(): NLETrack
+    val mainStickerTrack: NLETrack
     fun release()
 }

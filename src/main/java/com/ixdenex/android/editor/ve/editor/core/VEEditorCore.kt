@@ -5,13 +5,13 @@ import com.bytedance.ies.nle.editor_jni.NLEEditorListener
 import com.bytedance.ies.nle.editor_jni.NLEModel
 import com.bytedance.ies.nle.editor_jni.NLETrack
 import com.bytedance.ies.nle.editor_jni.NLETrackType
-import com.bytedance.ies.nlemediajava.j_2
+import com.bytedance.ies.nlemediajava.NleLibraryLoader
 import com.ixdenex.android.editor.ve.editor.filter.FilterTrackWrapper
 import com.ixdenex.android.editor.ve.editor.music.MusicTrackTrimmer
-import exportable.ExportableDuration
+import app.export.ExportableDuration
 import app.editor.font.FontTrackDurationEditor
 import app.editor.sticker.StickerDurationUpdater
-import time.toMicros
+import app.time.toMicros
 import timber.log.Timber
 import java.time.Duration
 import kotlin.math.min
@@ -28,10 +28,10 @@ class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorC
      */
     private val automations: List<TrackAutomation> by lazy {
         listOf(
-            MusicTrackTrimmer(getMusicTrack()),
-            FontTrackDurationEditor(getFontTrack()),
-            StickerDurationUpdater(getStickerTrack()),
-            FilterTrackWrapper(getFilterTrack()),
+            MusicTrackTrimmer(mainMusicTrack),
+            FontTrackDurationEditor(mainFontTrack),
+            StickerDurationUpdater(mainStickerTrack),
+            FilterTrackWrapper(globalFilterTrack),
         )
     }
 
@@ -49,7 +49,7 @@ class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorC
                     // Example: a 30 s limit (30,000,000 µs) and maxEnd 12,000,000 give 12,000,000
                     // × 1000 ns = 12 s.
                     val currentClipsDuration = Duration.ofNanos(
-                        min(toMicros(exportableDuration.duration), mainTrack.maxEnd) * 1000
+                        min(exportableDuration.duration.toMicros(), mainTrack.maxEnd) * 1000
                     )
 
                     if (clipsTotalDuration != currentClipsDuration) {
@@ -79,11 +79,7 @@ class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorC
         }
     }
 
-    override fun getMusicTrack(): NLETrack = mainMusicTrack
-    override fun getFilterTrack(): NLETrack = globalFilterTrack
-    override fun getFontTrack(): NLETrack = mainFontTrack
-    override fun getModel(): NLEModel = nleEditor.model
-    override fun getStickerTrack(): NLETrack = mainStickerTrack
+    override val model: NLEModel get() = nleEditor.model
 
     private var clipsTotalDuration = Duration.ZERO
 
@@ -91,14 +87,14 @@ class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorC
         // nothing to release
     }
 
-    private val mainMusicTrack: NLETrack by lazy {
+    override val mainMusicTrack: NLETrack by lazy {
         NLETrack().apply {
             setExtraTrackType(NLETrackType.AUDIO)
             setMainTrack(false)
         }
     }
 
-    private val mainStickerTrack: NLETrack by lazy {
+    override val mainStickerTrack: NLETrack by lazy {
         NLETrack().apply {
             setExtraTrackType(NLETrackType.STICKER)
             setMainTrack(false)
@@ -106,14 +102,14 @@ class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorC
     }
 
     /* the font track uses the same track type as the sticker track. */
-    private val mainFontTrack: NLETrack by lazy {
+    override val mainFontTrack: NLETrack by lazy {
         NLETrack().apply {
             setExtraTrackType(NLETrackType.STICKER)
             setMainTrack(false)
         }
     }
 
-    private val globalFilterTrack: NLETrack by lazy {
+    override val globalFilterTrack: NLETrack by lazy {
         NLETrack().apply {
             setExtraTrackType(NLETrackType.FILTER)
             setMainTrack(false)
@@ -127,7 +123,7 @@ class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorC
     init {
         // Called before nleEditor is first touched, since the next line creates the editor through
         // its lazy delegate.
-        j_2.b.a()
+        NleLibraryLoader.loadLibrary()
         nleEditor.addConsumer(listener)
     }
 }

@@ -2,7 +2,7 @@ package com.ixdenex.android.editor.ve.editor.export
 
 import media.clip.AtomicClipParam
 import media.clip.AtomicClipResult
-import com.ixdenex.android.editor.api.file.editing.EditingFolder.AtomicClip2
+import com.ixdenex.android.editor.api.file.editing.EditingFolder.AtomicClip
 
 /**
  * Exports a single clip described by atomicClipParam into saveTo.
@@ -10,7 +10,7 @@ import com.ixdenex.android.editor.api.file.editing.EditingFolder.AtomicClip2
 interface ClipExporter {
 
     suspend fun exportClip(
-        saveTo: AtomicClip2,
+        saveTo: AtomicClip,
         atomicClipParam: AtomicClipParam
     ): AtomicClipResult
 }

@@ -64,16 +64,16 @@ class ImageCropperImpl(private val dimensionProvider: PreviewDimensionProvider) 
 
             // A zero offset with horizontal letterboxing starts the crop at column 0.
             val left =
-                if ((atomicClipParam.scaleParams.offset.x == 0f && (containerWidth - oriW) / 2 > 0f)) 0
+                if ((atomicClipParam.scaleParams.position.x == 0f && (containerWidth - oriW) / 2 > 0f)) 0
                 else {
                     // Preview pixels are turned back into source pixels by dividing by both
                     // scales.
-                    Math.abs((atomicClipParam.scaleParams.offset.x * containerWidth - offsetsX) / scaleMatch / scale)
+                    Math.abs((atomicClipParam.scaleParams.position.x * containerWidth - offsetsX) / scaleMatch / scale)
                         .roundToInt()
                 }
-            val top = if ((atomicClipParam.scaleParams.offset.y == 0f && offsetTop > 0f)) 0
+            val top = if ((atomicClipParam.scaleParams.position.y == 0f && offsetTop > 0f)) 0
             else {
-                Math.abs((atomicClipParam.scaleParams.offset.y * containerHeight - offsetsY) / scaleMatch / scale)
+                Math.abs((atomicClipParam.scaleParams.position.y * containerHeight - offsetsY) / scaleMatch / scale)
                     .roundToInt()
             }
             // right and bottom are crop sizes, not edges. The cap keeps left plus width inside the

@@ -123,7 +123,7 @@ class VEExporter(
             val editingFolder = createEditingFolder(fileManager, draftConfigParams.folderName)
             when (option) {
                 is ExportOption.Preview -> {
-                    val file = editingFolder.getTempFolder()
+                    val file = editingFolder.lowResPreview()
                     internalExportVideo(
                         file,
                         compileParams.createPreviewParams(null, draftConfigParams)
@@ -198,7 +198,7 @@ class VEExporter(
             val folder = createEditingFolder(fileManager, ixdenexName)
             // The clip folder is wiped before every run, so earlier atomic clips for this name
             // never survive.
-            folder.getEditingFolder().deleteRecursively()
+            folder.atomicClipsRootFolder().deleteRecursively()
 
             // An empty list skips the loop and returns an empty result. Reused clips add nothing
             // to outputs, so the result can be shorter than clipParams and indices need not line
@@ -210,7 +210,7 @@ class VEExporter(
                     // Each clip gets an equal share of the 0..100 range. With 4 clips, clip index
                     // 2 at progress 0.5 reports 0.25 * 0.5 * 100 + 50 = 62.5.
                     val weight = 1.0f / total
-                    if (clipParam.isReused) {
+                    if (clipParam.reused) {
                         // A reused clip reports only its weight, without the offset.
                         onProgress(weight * 100f)
                         continue
@@ -219,7 +219,7 @@ class VEExporter(
                     val offset = (index.toFloat() / total) * 100f
                     val clipResult =
                         if (clipParam.mediaType == MediaType.VIDEO) {
-                            val atomicClipFolder = folder.createClip(EditingFolder.Type.Video)
+                            val atomicClipFolder = folder.nextAtomicClip(EditingFolder.Type.Video)
                             val slot = clipMapper.createTrackSlot(clipParam)
                             val param = ExportConfigBuilder.createOutputParams(clipParam)
                             internalCompileSlotAsVideo(
@@ -229,7 +229,7 @@ class VEExporter(
                                 param
                             ) { progress -> onProgress(weight * progress * 100f + offset) }
                         } else {
-                            val atomicClipFolder = folder.createClip(EditingFolder.Type.Photo)
+                            val atomicClipFolder = folder.nextAtomicClip(EditingFolder.Type.Photo)
                             val clip = imageCropper.exportClip(
                                 atomicClipFolder,
                                 clipParam
@@ -268,7 +268,7 @@ class VEExporter(
         return withContext(Dispatchers.IO) {
             val thumbnailFile = thumbnailGenerator
                 .generateBitmapFromVideo(
-                    editingFolder.getProjectFolder(),
+                    editingFolder.thumbnail(),
                     videoPath,
                     Duration.ofMillis(params.thumbnailStartMs)
                 )
@@ -281,7 +281,7 @@ class VEExporter(
                         Duration.ofMillis(params.thumbnailStartMs),
                         Duration.ofMillis(params.thumbnailEndMs),
                         videoPath,
-                        editingFolder.getDraftFolder()
+                        editingFolder.gif()
                     )
                 thumbnailFile to gifFile
             } catch (err: Exception) {
@@ -297,7 +297,7 @@ class VEExporter(
      */
     private suspend fun internalCompileSlotAsVideo(
         mediaType: MediaType,
-        folder: EditingFolder.AtomicClip2,
+        folder: EditingFolder.AtomicClip,
         trackSlot: NLETrackSlot,
         outputParam: OutputParam,
         percentage: (percent: Float) -> Unit
@@ -306,12 +306,12 @@ class VEExporter(
 
             editorCore.mainTrack.clearSlot()
             editorCore.mainTrack.addSlot(trackSlot)
-            editorCore.model2.clearTrack()
-            editorCore.model2.addTrack(editorCore.mainTrack)
+            editorCore.model.clearTrack()
+            editorCore.model.addTrack(editorCore.mainTrack)
 
             // The cover is set to a disabled, empty video-frame canvas, so nothing from an earlier
             // cover carries into the compiled clip.
-            editorCore.model2.cover = NLEVideoFrameModel().apply {
+            editorCore.model.cover = NLEVideoFrameModel().apply {
                 coverMaterial = NLEStyCanvas().apply {
                     type = NLECanvasType.VIDEO_FRAME
                     image = NLEResourceNode().apply {
@@ -326,7 +326,7 @@ class VEExporter(
 
             // The edit has to be committed before compiling, or the compiler would still see the
             // previous track contents.
-            editorCore.editor.commitEdit()
+            editorCore.nleEditor.commitEdit()
 
             // For an image, the video goes to a cache file named by the current time in
             // milliseconds. The frame extracted from it then becomes clipFile, and the temporary

@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import mediainfo.AudioInfoLoader
+import media.AudioInfoLoader
 import thumbnail.ThumbnailGenerator
 
 class VEThumbnailGenerator : ThumbnailGenerator {

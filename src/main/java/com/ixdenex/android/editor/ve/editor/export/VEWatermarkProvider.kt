@@ -6,7 +6,7 @@ import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import java.io.File
 import java.time.Duration
 import app.storage.DefaultFileManager
-import time.toMicros
+import app.time.toMicros
 import watermark.WatermarkData
 import y6.d
 import y6.e

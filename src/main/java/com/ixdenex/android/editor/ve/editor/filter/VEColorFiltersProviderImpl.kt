@@ -26,7 +26,7 @@ class VEColorFiltersProviderImpl(fileManager: DefaultFileManager) : FilterProvid
 
     /**
      * Read once on first access. A missing JSON file gives an empty list with no "none" entry. A
-     * present file whose JSON parses to null still gives a list holding only Filter.none.
+     * present file whose JSON parses to null still gives a list holding only Filter.None.
      */
     private val filterList: List<Filter> by lazy {
         val filterFile = File("$filterRoot/ve_filter.json")
@@ -35,8 +35,8 @@ class VEColorFiltersProviderImpl(fileManager: DefaultFileManager) : FilterProvid
             val filterModel = moshi.adapter(FilterModel::class.java).fromJson(filterString)
             val list: List<Filter> = filterModel?.resource?.filters(filterRoot)
                 ?: emptyList()
-            // Filter.none always comes first, so index 0 means "no filter".
-            listOf(Filter.none) + list
+            // Filter.None always comes first, so index 0 means "no filter".
+            listOf(Filter.None) + list
         } else {
             emptyList()
         }

@@ -51,7 +51,7 @@ class VEFilterEditor(
                         startTime = 0
                         // The slot spans the whole export in microseconds. For example, a 15 s
                         // duration gives endTime 15_000_000.
-                        endTime = exportableDuration.duration().toMicros()
+                        endTime = exportableDuration.duration.toMicros()
                         // The main segment must be an NLESegmentFilter because FilterTrackWrapper
                         // finds this slot by casting mainSegment to that type.
                         mainSegment = NLESegmentFilter().apply { filterName = FILTER_NAME_FOR_GLOBAL }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.time.Duration
 
-internal class VEMusicEditor(
+class VEMusicEditor(
     private val editorCore: EditorCoreApi,
     private val editorPlayer: EditorPlayer,
 ) {

@@ -1,6 +1,6 @@
 package com.ixdenex.android.editor.ve.editor.music
 
-import audioinfo.AudioInfoLoader
+import media.AudioInfoLoader
 import android.content.Context
 import com.ss.android.ttve.model.VEWaveformVisualizer
 import com.ss.android.vesdk.VEUtils

@@ -3,24 +3,24 @@ package com.ixdenex.android.editor.ve.editor.player
 import android.view.SurfaceView
 import com.bytedance.ies.nlemediajava.NLEPlayer
 import java.time.Duration
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * nativePlayer exposes the underlying NLEPlayer, so exporters can call setModel and compile on it
  * directly.
  */
 interface EditorPlayer {
-    val state: Flow<PlayerState>
+    val state: StateFlow<PlayerState>
 
     val nativePlayer: NLEPlayer
 
     fun isPrepared(): Boolean
 
-    fun isCompleted(): Boolean
+    val isCompleted: Boolean
 
     fun isPlaying(): Boolean
 
-    fun init(view: SurfaceView, playWhenReady: Boolean = false)
+    fun bindSurface(surfaceView: SurfaceView, flag: Boolean = false)
 
     fun init(muted: Boolean = false)
 
@@ -34,8 +34,8 @@ interface EditorPlayer {
      * Suspends while a range is played. defaultSeekPosition is the position used for the seek.
      */
     suspend fun playRange(
-        range: Pair<Duration, Duration>,
-        defaultSeekPosition: Duration
+        range: Pair<Duration, Duration>?,
+        defaultSeekPosition: Duration?
     )
 
     fun seekTo(position: Duration, playWhenReady: Boolean)
@@ -48,7 +48,7 @@ interface EditorPlayer {
 
     fun reset()
 
-    fun getPosition(): Duration
+    val position: Duration
 
     fun destroy()
 }

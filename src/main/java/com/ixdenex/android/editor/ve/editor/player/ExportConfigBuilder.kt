@@ -1,7 +1,7 @@
 package com.ixdenex.android.editor.ve.editor.player
 
 import com.bytedance.ies.nlemedia.NLEENCODE_STANDARD
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.editor.api.editor.Quality
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider

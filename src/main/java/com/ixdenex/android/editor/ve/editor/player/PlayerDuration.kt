@@ -9,4 +9,4 @@ import java.time.Duration
  */
 fun NLEPlayer.currentPosition() = runCatching { Duration.ofMillis(currentTime / 1000) }.getOrDefault(Duration.ZERO)
 
-fun NLEPlayer.totalDuration() = runCatching { Duration.ofMillis(duration2) }.getOrDefault(Duration.ZERO)
+fun NLEPlayer.totalDuration() = runCatching { Duration.ofMillis(duration2.toLong()) }.getOrDefault(Duration.ZERO)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
-import seek.SeekDoneListener
+import com.bytedance.ies.nlemedia.SeekCallback
 import app.storage.DefaultFileManager
 
 internal class VEEditorPlayer(
@@ -27,7 +27,7 @@ internal class VEEditorPlayer(
     private val endThreshold: Duration = Duration.ofMillis(30)
 
     private var nlePlayer: NLEPlayer = NLEPlayer(
-        fileManager.persistentFileDir.absolutePath
+        fileManager.dataDir.absolutePath
     )
 
     override val state: StateFlow<PlayerState>
@@ -35,8 +35,7 @@ internal class VEEditorPlayer(
 
     private val stateFlow = MutableStateFlow<PlayerState>(PlayerState.Idle)
 
-    override val isPrepared: Boolean
-        get() {
+    override fun isPrepared(): Boolean {
             // Any failure reading the current time counts as not prepared and is logged.
             return kotlin.runCatching {
                 nlePlayer.currentTime
@@ -59,7 +58,7 @@ internal class VEEditorPlayer(
     private val endDuration: Duration
         get() = playRange?.second ?: nlePlayer.totalDuration()
 
-    override val currentPosition: Duration
+    override val position: Duration
         get() {
             // Stays zero when the player is not ready.
             var duration: Duration = Duration.ZERO
@@ -72,7 +71,7 @@ internal class VEEditorPlayer(
         get() = nlePlayer
 
     private val isNearEnd: Boolean
-        get() = nlePlayer.currentPosition >= endDuration - endThreshold
+        get() = nlePlayer.currentPosition() >= endDuration - endThreshold
 
     private val handler: Handler = Handler(Looper.getMainLooper())
 
@@ -87,9 +86,9 @@ internal class VEEditorPlayer(
 
     private val progressRunnable: Runnable = object : Runnable {
         override fun run() {
-            if (!isPrepared) return
+            if (!isPrepared()) return
 
-            val currentPosition = nlePlayer.currentPosition
+            val currentPosition = nlePlayer.currentPosition()
             // Positions within 84 ms of the end count as having reached it
             if (currentPosition + Duration.ofMillis(84) >= endDuration) {
                 applyReachedEnd(endDuration)
@@ -129,7 +128,7 @@ internal class VEEditorPlayer(
             nlePlayer.pause()
             // Parks one millisecond before the end, never below zero; an end of 5000 ms seeks to
             // 4999 ms.
-            seek(
+            seekPrecise(
                 duration = endDuration.minusMillis(1).coerceAtLeast(Duration.ZERO),
                 syncTimeline = false,
             )
@@ -144,16 +143,16 @@ internal class VEEditorPlayer(
         }
     }
 
-    override fun seek(duration: Duration, syncTimeline: Boolean) = doWhenReady {
+    override fun seekPrecise(duration: Duration, syncTimeline: Boolean) = doWhenReady {
         it.seek(duration.toMillis().toInt(), SeekMode.EDITOR_SEEK_FLAG_LastSeek)
         stateFlow.value = PlayerState.Pause(
-            position = duration,
-            isCompleted = isNearEnd,
+            progress = duration,
+            isVideoEnd = isNearEnd,
             syncTimeline = syncTimeline,
         )
     }
 
-    override fun playFromStart() {
+    override fun prepare() {
         doWhenReady {
             it.seekWithCallback(playRangeStart.toMillis().toInt()) {
                 play()
@@ -178,8 +177,8 @@ internal class VEEditorPlayer(
         // Clears everything queued on the handler, which stops the progress loop.
         handler.removeCallbacksAndMessages(null)
         stateFlow.value = PlayerState.Pause(
-            position = it.currentPosition,
-            isCompleted = isNearEnd,
+            progress = it.currentPosition(),
+            isVideoEnd = isNearEnd,
         )
         it.pause()
         it.refreshCurrentFrame()
@@ -200,7 +199,7 @@ internal class VEEditorPlayer(
     }
 
     override fun reset() {
-        seek(nlePlayer.currentPosition, true)
+        seekPrecise(nlePlayer.currentPosition(), true)
     }
 
     override fun destroy() {
@@ -208,7 +207,7 @@ internal class VEEditorPlayer(
         handler.removeCallbacks(progressRunnable)
     }
 
-    override suspend fun setPlayRange(range: Pair<Duration, Duration>?, seekTo: Duration?) {
+    override suspend fun playRange(range: Pair<Duration, Duration>?, seekTo: Duration?) {
         playRange = range
         handler.removeCallbacks(progressRunnable)
 
@@ -220,7 +219,7 @@ internal class VEEditorPlayer(
         val needSeekTarget = seekTo ?: run {
             // With no explicit target, a position already inside the range is kept and playback
             // resumes without seeking.
-            if (currentPosition in range.first..range.second) {
+            if (position in range.first..range.second) {
                 if (isPlaying) {
                     play()
                 }
@@ -237,13 +236,13 @@ internal class VEEditorPlayer(
         }
     }
 
-    override fun setMuted(muted: Boolean) {
-        nlePlayer = NLEPlayer(fileManager.persistentFileDir.absolutePath, null)
+    override fun init(muted: Boolean) {
+        nlePlayer = NLEPlayer(fileManager.dataDir.absolutePath, null)
     }
 
     override fun bindSurface(surfaceView: SurfaceView, flag: Boolean) {
         // Each bind makes a new player, so the editor listener is registered again.
-        nlePlayer = NLEPlayer(fileManager.persistentFileDir.absolutePath, surfaceView)
+        nlePlayer = NLEPlayer(fileManager.dataDir.absolutePath, surfaceView)
         playerInit()
     }
 
@@ -270,7 +269,7 @@ internal class VEEditorPlayer(
 
     private class SeekDoneResume(
         private val cont: CancellableContinuation<Unit>,
-    ) : SeekDoneListener {
+    ) : SeekCallback {
         override fun onSeekDone(status: Int) {
             // Resumes whatever the seek status is.
             cont.resume(Unit)

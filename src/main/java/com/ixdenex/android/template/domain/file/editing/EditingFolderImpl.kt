@@ -17,7 +17,7 @@ internal class EditingFolderImpl(
     private suspend fun projectFolder() = withContext(Dispatchers.IO) {
         // Nothing is cached, so every accessor walks and creates this chain again from the root
         // directory.
-        val rootDirectory = fileManager.getRootDirectory()
+        val rootDirectory = fileManager.getManagedRootDir()
         val folder = fileManager.createDirectory(rootDirectory, "editing")
         fileManager.createDirectory(folder, projectId)
     }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.view.ui.create.div;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;

@@ -22,14 +22,14 @@ import com.ixdenex.android.media.editor.MveSurfaceView;
 import com.ixdenex.android.media.editor.ProgressStatus;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.util.CountFormatter;
-import com.ixdenex.android.util.Dimension;
+import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ImageUtil;
 import com.ixdenex.android.util.ResultTask;
 import com.ixdenex.android.util.ViewUtils;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.create.EditorController;
 
-import debug.log.Logger;
+import logging.Logger;
 
 /**
  * Manages the preview of the video being edited.

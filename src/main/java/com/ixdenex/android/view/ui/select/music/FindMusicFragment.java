@@ -2,7 +2,7 @@ package com.ixdenex.android.view.ui.select.music;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +28,12 @@ import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.util.AnalyticsParamsBuilder;
 import com.ixdenex.android.util.AppSettings;
 import com.ixdenex.android.util.ErrorMessages;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.select.item.MusicItem;
 import com.ixdenex.android.view.widget.LMSimpleListView;
 
-import util.log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,7 +1,7 @@
 package com.ixdenex.android.view.ui.select.music;
 
 import android.content.DialogInterface;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.media.Media;
 import com.ixdenex.android.media.MediaSource;
 import com.ixdenex.android.util.DialogHelper;
-import com.ixdenex.android.view.BaseFragment;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.select.item.MusicItem;
 import com.ixdenex.android.view.widget.LMSimpleListView;

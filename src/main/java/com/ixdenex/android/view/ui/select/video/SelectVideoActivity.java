@@ -30,7 +30,7 @@ import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.util.DialogUtils;
 import com.ixdenex.android.util.KeyboardUtil;
-import com.ixdenex.android.util.Logger;
+import logging.Logger;
 import com.ixdenex.android.view.PagerActivity;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.select.music.SelectMusicActivity_;

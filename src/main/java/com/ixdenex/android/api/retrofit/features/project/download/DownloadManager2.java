@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import app.network3.ApiErrorHandler;
-import app.network3.ResponseCallback;
+import app.network3.ResponseHandler;
 
 import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException;
 import com.ixdenex.android.domain.error.BaseDomainException;
@@ -182,9 +182,9 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
         // otherwise the response is saved under destination unchanged.
         if (null != request.mimeToExtMap
             & (null != request.defaultExt & null != request.maskExtension)) {
-            currentCall.enqueue(new ApiErrorHandler.CallbackWrapper<>(new MimeAwareCallback(callback, request)));
+            currentCall.enqueue(new ResponseCallback<>(new MimeAwareCallback(callback, request)));
         } else {
-            currentCall.enqueue(new ApiErrorHandler.CallbackWrapper<>(new PlainCallback(callback, request)));
+            currentCall.enqueue(new ResponseCallback<>(new PlainCallback(callback, request)));
         }
     }
 
@@ -199,7 +199,7 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
      * extension mapped from Content-Type, or by defaultExt. For example, with ".tmp" and
      * "video/mp4" mapped to ".mp4", "a.tmp" becomes "a.mp4".
      */
-    private static class MimeAwareCallback extends ResponseCallback<ResponseBody, Void> {
+    private static class MimeAwareCallback extends ResponseHandler<ResponseBody, Void> {
         private final Map<String, String> mimeToExtMap;
         private final String maskExtension;
         private final String defaultExt;
@@ -244,7 +244,7 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
         }
 
         @Override
-        public void onFailure(int code, int errorCode, Void body, Throwable e) {
+        public void onError2(int code, int errorCode, Void body, Throwable e) {
             if (e instanceof NoConnectivityException || e instanceof ConnectException) {
                 callback.onError(NoConnectionException.INSTANCE);
             } else if(code == 401) {
@@ -255,7 +255,7 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
         }
     }
 
-    private static class PlainCallback extends ResponseCallback<ResponseBody, Void> {
+    private static class PlainCallback extends ResponseHandler<ResponseBody, Void> {
         private final DownloadRequest request;
         private final Listener callback;
 
@@ -276,7 +276,7 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
         }
 
         @Override
-        public void onFailure(int code, int errorCode, Void body, Throwable e) {
+        public void onError2(int code, int errorCode, Void body, Throwable e) {
             if (e instanceof NoConnectivityException || e instanceof ConnectException) {
                 callback.onError(NoConnectionException.INSTANCE);
             } else {

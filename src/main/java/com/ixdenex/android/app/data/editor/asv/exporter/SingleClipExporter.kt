@@ -30,7 +30,7 @@ import com.ixdenex.android.app.data.editor.asv.ktx.AliyunComposerHelper
 import com.ixdenex.android.app.data.editor.asv.ktx.composeVideo
 import com.ixdenex.android.app.data.editor.asv.ktx.cropAndTrim
 import com.ixdenex.android.app.util.BitmapSaver
-import com.ixdenex.android.app.util.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.app.util.RenderScriptHolder
 import com.ixdenex.android.domain.entity.camera.CameraConfig
 import com.ixdenex.android.domain.entity.media.MediaType

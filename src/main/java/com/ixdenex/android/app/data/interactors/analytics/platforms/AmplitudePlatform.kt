@@ -5,14 +5,14 @@ import android.app.Application
 import android.content.Context
 import app.analytics3.AnalyticsTracker
 import com.amplitude.api.Amplitude
-import com.amplitude.experiment.f_2
-import com.amplitude.experiment.g_2
-import com.amplitude.experiment.h_2
-import com.amplitude.experiment.i_2
-import com.amplitude.experiment.k_2
-import com.amplitude.experiment.l_2
+import com.amplitude.experiment.Experiment
+import com.amplitude.experiment.ExperimentClient
+import com.amplitude.experiment.ExperimentConfig
+import com.amplitude.experiment.ExperimentUser
+import com.amplitude.experiment.Exposure
+import com.amplitude.experiment.ExposureTrackingProvider
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.TimeConversions
+import com.ixdenex.android.app.data.util.minutesToMillis
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.toJsonObject
 import app.experiment.AmplitudeVariantValue
@@ -43,7 +43,7 @@ class AmplitudePlatform(private val appContext: Context) : EventTracker, Identit
         }
     }
 
-    private val experimentClient: g_2
+    private val experimentClient: ExperimentClient
 
     init {
         Amplitude.getInstance().trackSessionEvents(true)
@@ -53,26 +53,26 @@ class AmplitudePlatform(private val appContext: Context) : EventTracker, Identit
         Amplitude.getInstance().initialize(appContext, apiKey).apply {
             // appContext must be an Application; any other Context throws ClassCastException here.
             enableForegroundTracking(appContext as Application)
-                .setMinTimeBetweenSessionsMillis(TimeConversions.minutesToMillis(30))
+                .setMinTimeBetweenSessionsMillis(30L.minutesToMillis())
         }
 
         val experimentalApiKey = appContext.getString(R.string.amplitude_experimental_api_key)
-        val experimentalConfig = h_2.n.a()
-            .e(false)
-            .h(1000L)
-            .f(object : l_2 {
+        val experimentalConfig = ExperimentConfig.builder()
+            .debug(false)
+            .fetchTimeoutMillis(1000L)
+            .exposureTrackingProvider(object : ExposureTrackingProvider {
                 // Each exposure becomes a "$exposure" event; the backslash stops Kotlin from
                 // reading $exposure as a string template.
-                override fun a(exposure: k_2) {
+                override fun track(exposure: Exposure) {
                     trackEvent(
                         "\$exposure", mapOf(
-                            "flag_key" to exposure.a(),
-                            "variant" to exposure.b(),
+                            "flag_key" to exposure.flagKey,
+                            "variant" to exposure.variant,
                         )
                     )
                 }
-            }).d()
-        experimentClient = f_2.d(
+            }).build()
+        experimentClient = Experiment.initialize(
             appContext as Application, experimentalApiKey, experimentalConfig
         )
     }
@@ -85,9 +85,9 @@ class AmplitudePlatform(private val appContext: Context) : EventTracker, Identit
             Amplitude.getInstance().setUserId(identity)
             trackAttribute("uid" to identity)
         }
-        if (experimentClient.a()?.a != identity) {
-            val ixdenexUser = i_2.q.a().o(identity).f(experimentClient.a()?.b).a()
-            experimentClient.b(ixdenexUser)
+        if (experimentClient.getUser()?.userId != identity) {
+            val ixdenexUser = ExperimentUser.builder().userId(identity).deviceId(experimentClient.getUser()?.deviceId).build()
+            experimentClient.setUser(ixdenexUser)
         }
         // Runs on every call, even when nothing changed. Any Throwable from the fetch or from
         // get() is discarded, so setIdentity never fails because of it.
@@ -97,11 +97,11 @@ class AmplitudePlatform(private val appContext: Context) : EventTracker, Identit
     override fun setDeviceId(deviceId: String?) {
         Amplitude.getInstance().setDeviceId(deviceId)
         // Unlike setIdentity, no fetch follows a device id change.
-        if (experimentClient.a()?.b != deviceId) experimentClient.b(
-            i_2.q.a()
-                .o(experimentClient.a()?.a)
-                .f(deviceId)
-                .a()
+        if (experimentClient.getUser()?.deviceId != deviceId) experimentClient.setUser(
+            ExperimentUser.builder()
+                .userId(experimentClient.getUser()?.userId)
+                .deviceId(deviceId)
+                .build()
         )
     }
 
@@ -131,9 +131,9 @@ class AmplitudePlatform(private val appContext: Context) : EventTracker, Identit
 
     fun getFeatureFlag(flag: String): ExperimentValue {
         return AmplitudeVariantValue(
-            experimentClient.c(flag)
+            experimentClient.variant(flag)
         ).also {
-            experimentClient.d(flag)
+            experimentClient.exposure(flag)
         }
     }
 

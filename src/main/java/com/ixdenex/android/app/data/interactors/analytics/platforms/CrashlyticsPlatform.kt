@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.analytics.AnalyticsPlatform
 import com.ixdenex.android.app.util.ContextHolder
 import com.ixdenex.android.core.async.task.util.TaskRunner
-import com.ixdenex.android.core.storage.prefs.PreferenceStore
+import preferences.PreferenceStore
 
 class CrashlyticsPlatform: AnalyticsPlatform("crashlytics") {
     init {

@@ -19,7 +19,7 @@ import app.experiment.JsonElementValue
 import identity.IdentityHandler
 import logging.Logger
 import api.client.NetworkChecker
-import storage.AppPreferenceStore
+import preferences.AppPreferenceStore
 import analytics.AppEvent
 import app.analytics.EventTracker
 
@@ -87,7 +87,7 @@ class FirebasePlatform(private val context: Context) : EventTracker, IdentityHan
         analytics.setUserProperty(name, value)
     }
 
-    override fun trackAttributes(properties: Map<String, Any>) {
+    override fun trackAttributes(properties: Map<String, Any?>) {
         for (key in properties.keys.toTypedArray()) {
             properties[key]?.let {
                 Logger.e("[Firebase][Attribute] ${properties.toJsonObject()}")

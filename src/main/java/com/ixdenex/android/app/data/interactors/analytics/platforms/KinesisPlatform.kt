@@ -51,7 +51,7 @@ class KinesisPlatform(
     private val prefs: AppPreferences
 ) : EventTracker, IdentityHandler {
 
-    companion object
+    companion object {}
 
     private val credentialsProvider: CognitoCachingCredentialsProvider
     private val recorder: KinesisRecorder
@@ -97,18 +97,18 @@ class KinesisPlatform(
         json.put("event_time", DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"))
         json.put("device_id", deviceId)
         json.put("platform", "android")
-        json.put("device_manufacturer", Build.MANUFACTURER.toLowerCase(Locale.getDefault()))
-        json.put("device_model", Build.MODEL.toLowerCase(Locale.getDefault()))
-        json.put("device_brand", Build.BRAND.toLowerCase(Locale.getDefault()))
+        json.put("device_manufacturer", Build.MANUFACTURER.lowercase(Locale.getDefault()))
+        json.put("device_model", Build.MODEL.lowercase(Locale.getDefault()))
+        json.put("device_brand", Build.BRAND.lowercase(Locale.getDefault()))
         json.put("device_family", null)
-        json.put("device_name", DeviceNameProvider.getDeviceName())
+        json.put("device_name", DeviceNameProvider.name())
         json.put("device_type", null)
         json.put("os_name", "android")
-        json.put("os_version", Build.VERSION.RELEASE.toLowerCase(Locale.getDefault()))
+        json.put("os_version", Build.VERSION.RELEASE.lowercase(Locale.getDefault()))
         val language = Locale.getDefault()
         json.put(
             "language",
-            "${language.language.toLowerCase(Locale.getDefault())}-${Locale.getDefault().country}"
+            "${language.language.lowercase(Locale.getDefault())}-${Locale.getDefault().country}"
         )
         val telManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         json.put("ip_address", eventInfo?.ipAddress)
@@ -163,18 +163,18 @@ class KinesisPlatform(
         json.put("device_id", deviceId)
         json.put("session_id", sessionId)
         json.put("platform", "android")
-        json.put("device_manufacturer", Build.MANUFACTURER.toLowerCase(Locale.getDefault()))
-        json.put("device_model", Build.MODEL.toLowerCase(Locale.getDefault()))
-        json.put("device_brand", Build.BRAND.toLowerCase(Locale.getDefault()))
+        json.put("device_manufacturer", Build.MANUFACTURER.lowercase(Locale.getDefault()))
+        json.put("device_model", Build.MODEL.lowercase(Locale.getDefault()))
+        json.put("device_brand", Build.BRAND.lowercase(Locale.getDefault()))
         json.put("device_family", null)
-        json.put("device_name", DeviceNameProvider.getDeviceName())
+        json.put("device_name", DeviceNameProvider.name())
         json.put("device_type", null)
         json.put("os_name", "android")
-        json.put("os_version", Build.VERSION.RELEASE.toLowerCase(Locale.getDefault()))
+        json.put("os_version", Build.VERSION.RELEASE.lowercase(Locale.getDefault()))
         val language = Locale.getDefault()
         json.put(
             "language",
-            "${language.language.toLowerCase(Locale.getDefault())}-${Locale.getDefault().country}"
+            "${language.language.lowercase(Locale.getDefault())}-${Locale.getDefault().country}"
         )
         val telManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         json.put("ip_address", eventInfo?.ipAddress)
@@ -208,7 +208,7 @@ class KinesisPlatform(
                 // properties, and the null puts in both payload builders, leave the key absent
                 // rather than writing a JSON null.
                 value == null -> json.put(key, value)
-                isBoxedPrimitive(value) || value is String -> json.put(key, value)
+                value.isBoxedPrimitive() || value is String -> json.put(key, value)
                 value is Collection<*> -> {
                     // Each element of the collection becomes one array entry, in iteration order.
                     val array = JSONArray(value)
@@ -266,7 +266,7 @@ class KinesisPlatform(
                 }
             }
             response.code()
-            HttpStatusCodes.getCreated()
+            HttpStatusCodes.created
             // A missing body throws here, so the stored-value fallback below runs only when
             // convert() returns null.
             response.body() ?: throw ResponseMissingException
@@ -300,8 +300,8 @@ class KinesisPlatform(
         recorder.d()
     }
 
-    override fun setUserId(userId: String?) {
-        Logger.tree.e("Data Migration - setUserId=$userId")
+    override fun setIdentity(userId: String?) {
+        Logger.e("Data Migration - setUserId=$userId")
         this.userId = userId
     }
 
@@ -314,12 +314,12 @@ class KinesisPlatform(
     }
 
     fun recordEvent(name: String, properties: Map<String, Any?>) {
-        Logger.tree.e("recordEvent")
+        Logger.e("recordEvent")
         val data = buildEventJson(name, properties)
-        Logger.tree.e("Recording data = [$data]")
+        Logger.e("Recording data = [$data]")
         val kinesisStream =
             if (AppInfo.getInstance().isDevOrStaging) "events_dev" else "events"
-        Logger.tree.e("Sending to stream named $kinesisStream")
+        Logger.e("Sending to stream named $kinesisStream")
         // saveRecord only queues the bytes locally, and the stream is chosen again on every call.
         recorder.saveRecord(data.toByteArray(), kinesisStream)
     }
@@ -329,13 +329,13 @@ class KinesisPlatform(
         // not been called yet, Kotlin string concatenation gives a "null_" prefix. Events recorded
         // before this call carry no session_id.
         sessionId = deviceId + "_" + UUID.randomUUID().toString()
-        Logger.tree.e("recordStartSession")
+        Logger.e("recordStartSession")
         val json = buildSessionData()
         val data = jsonAdapter.toJson(json)
-        Logger.tree.e("Recording data = [$data]")
+        Logger.e("Recording data = [$data]")
         val kinesisStream =
             if (AppInfo.getInstance().isDevOrStaging) "user_session_dev" else "user_session"
-        Logger.tree.e("Sending to stream named $kinesisStream")
+        Logger.e("Sending to stream named $kinesisStream")
         recorder.saveRecord(data.toByteArray(), kinesisStream)
     }
 }

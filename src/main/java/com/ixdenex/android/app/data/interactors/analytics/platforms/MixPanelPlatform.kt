@@ -5,7 +5,7 @@ import android.app.Application
 import com.ixdenex.android.R
 import com.ixdenex.android.app.util.MapFormatter
 import com.mixpanel.android.mpmetrics.MixpanelAPI
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 class MixPanelPlatform(app: Application) : AnalyticsPlatform("mixpanel", true) {
     /**

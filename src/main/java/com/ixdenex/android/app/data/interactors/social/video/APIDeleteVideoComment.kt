@@ -51,7 +51,7 @@ class APIDeleteVideoComment(
       // 200, 201 and 204 succeed without reading the body. Any other 2xx code still needs a
       // non-null body.
       when (response.code()) {
-        HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> return
+        HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> return
       }
 
       if (response.body() == null) {
@@ -66,7 +66,7 @@ class APIDeleteVideoComment(
         // A 401 clears the stored token and surfaces as SessionExpireException.
         401 -> {
           // Delete current token
-          preferences.put("user_token", null)
+          preferences.putString("user_token", null)
 
           SessionExpireException
         }
@@ -87,7 +87,7 @@ class APIDeleteVideoComment(
     // Fall back to the generic status-code mapping
     throw mapErrorCode(response.code(), null) {
       // Tells the mapping whether the failed request carried an Authorization header.
-      response.raw().request().headers().names().contains("Authorization")
+      response.raw().request.headers.names().contains("Authorization")
     }
   }
 }

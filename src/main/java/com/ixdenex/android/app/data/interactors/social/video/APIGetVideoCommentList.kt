@@ -118,7 +118,7 @@ class APIGetVideoCommentList(
 
     // Fall back to the generic status-code mapping
     throw mapErrorCode(response.code(), null) {
-      response.raw().request().headers().names().contains("Authorization")
+      response.raw().request.headers.names().contains("Authorization")
     }
   }
 }

@@ -72,7 +72,7 @@ class APIPostVideoComment(
     // Fall back to the generic status-code mapping
     throw mapErrorCode(response.code(), null) {
       // Tells the mapping whether the request was sent with an Authorization header.
-      response.raw().request().headers().names().contains("Authorization")
+      response.raw().request.headers.names().contains("Authorization")
     }
   }
 }

@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import threading.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.data.clip.ClipRemovalService
 
 /**
@@ -27,7 +27,7 @@ class APIFavoriteClips(
    private val dispatcherProvider: DispatcherProvider
 ) : ClipRemovalService {
 
-    override suspend fun execute(clipId: String): Unit = withContext(dispatcherProvider.io()) {
+    override suspend fun removeClip(clipId: String): Unit = withContext(dispatcherProvider.io()) {
         // An empty id never reaches the network and fails as NotFoundException.Unspecified.
         if (clipId.isNotEmpty()) {
             val call = api.favoriteClip(clipId)
@@ -48,14 +48,14 @@ class APIFavoriteClips(
                 // A 2xx code other than 200, 201 or 204 with a null body counts as missing; for
                 // example, 202 with no body throws.
                 if (response.code() != HttpStatusCodes.OK &&
-                    response.code() != HttpStatusCodes.NO_CONTENT &&
-                    response.code() != HttpStatusCodes.CREATED &&
+                    response.code() != HttpStatusCodes.noContent &&
+                    response.code() != HttpStatusCodes.created &&
                     response.body() == null
                 ) {
                     throw ResponseMissingException
                 }
             } else {
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }

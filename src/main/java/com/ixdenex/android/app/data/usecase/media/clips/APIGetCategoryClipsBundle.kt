@@ -18,7 +18,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import threading.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.data.clip.CategoryClipsSource
 
 /**
@@ -36,7 +36,7 @@ class APIGetCategoryClipsBundle(
      */
     private var next: String? = null
 
-    override suspend fun execute(
+    override suspend fun getCategoryClips(
         slug: String,
         action: LoadListAction
     ): CategoryClipsBundle = withContext(dispatcher.io()) {
@@ -67,11 +67,11 @@ class APIGetCategoryClipsBundle(
             }
         }
         if (!response.isSuccessful) {
-            throw response.code().mapErrorCode(null) {
+            throw mapErrorCode(response.code(), null) {
                 response.raw().request.headers.names().contains("Authorization")
             }
         }
-        if (response.code() != HttpStatusCodes.OK && response.code() != HttpStatusCodes.CREATED && response.body() == null) {
+        if (response.code() != HttpStatusCodes.OK && response.code() != HttpStatusCodes.created && response.body() == null) {
             throw ResponseMissingException
         }
         // The cursor is replaced from every non-null body, REFRESH included, before conversion. A

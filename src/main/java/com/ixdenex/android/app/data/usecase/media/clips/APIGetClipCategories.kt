@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.client.HttpStatusCodes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -33,7 +33,7 @@ class APIGetClipCategories(
      */
     private var nextPage: String? = null
 
-    override suspend fun execute(action: LoadListAction): List<ClipCategory> {
+    override suspend fun getCategories(action: LoadListAction): List<ClipCategory> {
         return withContext(dispatcherProvider.io()) {
             val call = when (action) {
                 LoadListAction.REFRESH -> api.getClipCategories()
@@ -82,7 +82,7 @@ class APIGetClipCategories(
                 // Non-2xx responses are turned into a domain error from the status code.
                 throw mapErrorCode(response.code(), null) {
                     // check if authorization header was found
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.client.HttpStatusCodes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -28,7 +28,7 @@ class APIGetClipDetails(
     /**
      * Loads one clip by id on the IO dispatcher and returns it converted to the domain type.
      */
-    override suspend fun execute(id: String): AtomicClip {
+    override suspend fun fetchClip(id: String): AtomicClip {
         return withContext(dispatcherProvider.io()) {
             val call = api.getClipDetails(id)
             var response: Response<ACAtomicClip>
@@ -67,7 +67,7 @@ class APIGetClipDetails(
                 // Authorization header check.
                 throw mapErrorCode(response.code(), null) {
                     // check if authorization header was found
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.AtomicClipsApi
 import api.client.HttpStatusCodes
 import kotlinx.coroutines.withContext
@@ -36,7 +36,7 @@ class APIGetClipFavorites(
      */
     private var nextPageUrl: String? = null
 
-    override suspend fun execute(username: String, action: LoadListAction): List<AtomicClip> =
+    override suspend fun getClips(username: String, action: LoadListAction): List<AtomicClip> =
         withContext(dispatcherProvider.io()) {
             // Only REFRESH and MORE are accepted. Any other action throws
             // OperationInvalidException before a call is built.
@@ -65,7 +65,7 @@ class APIGetClipFavorites(
                 } else {
                     throw mapErrorCode(response.code(), null) {
                         // Whether the request carried an auth header
-                        response.raw().request().headers().names().contains("Authorization")
+                        response.raw().request.headers.names().contains("Authorization")
                     }
                 }
             } catch (e: Throwable) {
@@ -83,7 +83,7 @@ class APIGetClipFavorites(
             }
         }
 
-    override suspend fun executeCoroutine(
+    override suspend fun getClipsAndHasMore(
         username: String,
         action: LoadListAction
     ): Pair<List<AtomicClip>, Boolean> = withContext(dispatcherProvider.io()) {
@@ -116,7 +116,7 @@ class APIGetClipFavorites(
             } else {
                 throw mapErrorCode(response.code(), null) {
                     // Whether the request carried an auth header
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         } catch (e: Throwable) {

@@ -14,7 +14,7 @@ import dispatchers.DispatcherProvider
 import api.endpoints.AtomicClipsApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import tracking.ApiCallTracker
+import network.ResponseTracker
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -24,7 +24,7 @@ class APIGetClipsDiscovery(
     private val dispatcherProvider: DispatcherProvider
 ) : DiscoveryDataSource {
 
-    override suspend fun execute(): ClipsDiscoveryDataBundle = withContext(dispatcherProvider.io()) {
+    override suspend fun getDiscoveryData(): ClipsDiscoveryDataBundle = withContext(dispatcherProvider.io()) {
         val call = api.getClipsDiscovery()
         val response = try {
             call.awaitResponse()
@@ -42,7 +42,7 @@ class APIGetClipsDiscovery(
         }
         if (response.isSuccessful) {
             response.code()
-            ApiCallTracker.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
             // A successful status with no body still fails, with ResponseMissingException.
             response.body()?.convert() ?: throw ResponseMissingException
         } else {

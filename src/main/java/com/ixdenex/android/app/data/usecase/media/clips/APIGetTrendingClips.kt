@@ -16,7 +16,7 @@ import dispatchers.DispatcherProvider
 import api.endpoints.AtomicClipsApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import tracking.ApiCallTracker
+import network.ResponseTracker
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -32,7 +32,7 @@ class APIGetTrendingClips(
      */
     private var next: String? = null
 
-    override suspend fun execute(action: LoadListAction): List<AtomicClip> = withContext(dispatcherProvider.io()) {
+    override suspend fun getClips(action: LoadListAction): List<AtomicClip> = withContext(dispatcherProvider.io()) {
         // Only REFRESH and MORE are supported. Any other action throws OperationInvalidException.
         val call = when (action) {
             LoadListAction.REFRESH -> api.getTrendingClips()
@@ -57,7 +57,7 @@ class APIGetTrendingClips(
         }
         if (response.isSuccessful) {
             response.code()
-            ApiCallTracker.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
             // Success
             response.body()?.let { body ->
                 next = body.next

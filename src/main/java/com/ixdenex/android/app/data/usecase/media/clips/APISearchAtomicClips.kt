@@ -31,7 +31,7 @@ class APISearchAtomicClips(
      */
     private var nextPage: String? = null
 
-    override suspend fun execute(searchTerm: String, action: LoadListAction): List<AtomicClip> =
+    override suspend fun searchClips(searchTerm: String, action: LoadListAction): List<AtomicClip> =
         withContext(dispatcherProvider.io()) {
             val request = when (action) {
                 LoadListAction.REFRESH -> api.searchAtomicClips(searchTerm)
@@ -76,7 +76,7 @@ class APISearchAtomicClips(
             }
 
             when (response.code()) {
-                HttpStatusCodes.Created -> {}
+                HttpStatusCodes.created -> {}
             }
 
             val result = response.body() ?: throw ResponseMissingException

@@ -24,7 +24,7 @@ class APIUnfavoriteClips(
     /**
      * Completes with no value. Success is signalled only by not throwing.
      */
-    override suspend fun execute(clipId: String) =
+    override suspend fun reportClip(clipId: String) =
         withContext(Dispatchers.Default) {
             // An empty id is rejected before any request is made.
             if (clipId.isEmpty()) {
@@ -61,9 +61,9 @@ class APIUnfavoriteClips(
             }
 
             // These statuses are accepted without a body
-            if (response.code() != HttpStatusCodes.Ok &&
-                response.code() != HttpStatusCodes.NoContent &&
-                response.code() != HttpStatusCodes.Created &&
+            if (response.code() != HttpStatusCodes.OK &&
+                response.code() != HttpStatusCodes.noContent &&
+                response.code() != HttpStatusCodes.created &&
                 response.body() == null
             ) {
                 // Any other success code, such as 202, must carry a body.

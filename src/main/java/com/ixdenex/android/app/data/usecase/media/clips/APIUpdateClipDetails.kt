@@ -15,7 +15,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 
 /**
@@ -26,7 +26,7 @@ class APIUpdateClipDetails(
     private val api: AtomicClipsApi,
     private val dispatcherProvider: DispatcherProvider
 ) : ClipUpdater {
-    override suspend fun execute(id: String, privacy: PrivacyCodes, name: String, tags: String) {
+    override suspend fun updateClip(id: String, privacy: PrivacyCodes, name: String, tags: String) {
         // The network call and response checks run on the io dispatcher, not the caller's.
         withContext(dispatcherProvider.io()) {
             val call = api.updateClipDetails(id, privacy.code, name, tags)
@@ -53,7 +53,7 @@ class APIUpdateClipDetails(
             // 200, 201 and 204 count as success with or without a body. Any other 2xx code must
             // carry one.
             when (response.code()) {
-                HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
+                HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
                     // Do nothing
                 }
                 else -> {

@@ -15,7 +15,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 
 /**
@@ -26,7 +26,7 @@ class APIUpdateClipPrivacy(
     private val api: AtomicClipsApi,
     private val dispatcherProvider: DispatcherProvider
 ) : ClipPrivacyUpdater {
-    override suspend fun execute(id: String, privacy: PrivacyCodes) {
+    override suspend fun updatePrivacy(id: String, privacy: PrivacyCodes) {
         // The call and its checks run on the io dispatcher whatever the calling context.
         withContext(dispatcherProvider.io()) {
             val call = api.updateClipPrivacy(id, privacy.code)
@@ -54,7 +54,7 @@ class APIUpdateClipPrivacy(
             // A 200, 201 or 204 needs no body. Another success code with a null body throws
             // ResponseMissingException.
             when (response.code()) {
-                HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
+                HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
                     // Do nothing
                 }
                 else -> {

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.media.music
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.client.HttpStatusCodes
 import api.endpoints.MusicApi
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.FavoriteMusicDiscovery
-import coroutine.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -44,7 +44,7 @@ class APIFavoriteMusicDiscovery(
         override fun onFailure(
             httpStatusCode: Int,
             errorCode: Int,
-            errorBody: l_2?,
+            errorBody: JsonObject?,
             t: Throwable
         ) {
             val callback = resolve() as FavoriteMusicDiscovery.Callback
@@ -86,7 +86,7 @@ class APIFavoriteMusicDiscovery(
                 response.code().apply {
                     // 200, 204 and 201 are accepted without a body. Any other success code must
                     // carry one or the call fails.
-                    if (this == HttpStatusCodes.ok || this == HttpStatusCodes.noContent || this == HttpStatusCodes.created) {
+                    if (this == HttpStatusCodes.OK || this == HttpStatusCodes.noContent || this == HttpStatusCodes.created) {
                         // no-op
                     } else if (response.body() == null) {
                         throw ResponseMissingException
@@ -95,7 +95,7 @@ class APIFavoriteMusicDiscovery(
             } else {
                 throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the sent request carried an Authorization header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }

@@ -13,14 +13,14 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryLoadUseCase
-import coroutine.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
 
-class APIGetMDTrendingPlaylist(
+internal class APIGetMDTrendingPlaylist(
     private val api: MusicDiscoveryApi,
     private val cacheHeaderManager: CacheHeaderPolicy,
     private val dispatcher: DispatcherProvider
@@ -30,11 +30,11 @@ class APIGetMDTrendingPlaylist(
      * forceReload is passed through to the cache header policy on both the first and the next
      * page.
      */
-    override suspend fun load(params: MusicLoadStrategy): PaginationData<MDEntry> {
+    override suspend fun fetchFirstPage(params: MusicDiscoveryLoadUseCase.LoadStrategy): PaginationData<MDEntry> {
         return loadFirst(params.forceReload)
     }
 
-    override suspend fun loadNext(params: MusicLoadStrategy, nextPageLink: String?): PaginationData<MDEntry> {
+    override suspend fun fetchMorePage(params: MusicDiscoveryLoadUseCase.LoadStrategy, nextPageLink: String): PaginationData<MDEntry> {
         return loadMore(params.forceReload, nextPageLink)
     }
 
@@ -45,7 +45,7 @@ class APIGetMDTrendingPlaylist(
         return withContext(dispatcher.io) {
             val response = try {
                 api.getTrendingPlaylist(
-                    cacheHeaderManager.generateHeader(input)
+                    cacheHeaderManager.buildCacheControl(input)
                 ).awaitResponse()
             } catch (e: Throwable) {
                 // Network and parse failures are mapped to domain errors. Anything else,
@@ -72,7 +72,7 @@ class APIGetMDTrendingPlaylist(
                 // The lambda reports whether the request carried an Authorization header, so
                 // mapErrorCode can treat signed and anonymous calls differently.
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }

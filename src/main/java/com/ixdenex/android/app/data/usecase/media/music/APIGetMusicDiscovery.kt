@@ -12,14 +12,14 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryDataProvider
-import coroutine.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
 
-class APIGetMusicDiscovery(
+internal class APIGetMusicDiscovery(
     private val api: MusicDiscoveryApi,
     private val cacheHeaderManager: CacheHeaderPolicy,
     private val dispatcher: DispatcherProvider
@@ -28,12 +28,12 @@ class APIGetMusicDiscovery(
     /**
      * countryCode is sent as given, null included. forceReload only selects the cache header.
      */
-    override suspend fun execute(countryCode: String?, forceReload: Boolean): MusicDiscoveryDataBundle {
+    override suspend fun fetchDiscoveryData(countryCode: String, forceReload: Boolean): MusicDiscoveryDataBundle {
         return withContext(dispatcher.io) {
             val response = try {
                 api.getDiscoveryPlaylists(
                     countryCode,
-                    cacheHeaderManager.generateHeader(forceReload)
+                    cacheHeaderManager.buildCacheControl(forceReload)
                 ).awaitResponse()
             } catch (e: Throwable) {
                 // Connection, timeout and JSON failures become domain errors. Anything else is
@@ -55,7 +55,7 @@ class APIGetMusicDiscovery(
                 // Non-success codes go through mapErrorCode, along with whether an Authorization
                 // header was sent.
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }

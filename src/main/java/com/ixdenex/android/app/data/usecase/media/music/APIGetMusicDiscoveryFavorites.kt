@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import api.endpoints.MusicApi
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.client.HttpStatusCodes
 import retrofit2.awaitResponse
 
@@ -29,7 +29,7 @@ class APIGetMusicDiscoveryFavorites(
     private val dispatcherProvider: DispatcherProvider
 ) : MusicDiscoveryEntriesUseCase() {
 
-    override suspend fun loadMore(input: Unit?, url: String): PaginationData<MDEntry> =
+    override suspend fun fetchMorePage(input: Unit, url: String): PaginationData<MDEntry> =
         withContext(dispatcherProvider.io) {
             val response = try {
                 api.loadMusicEntries(url).awaitResponse()
@@ -48,7 +48,7 @@ class APIGetMusicDiscoveryFavorites(
                 // The lambda tells mapErrorCode whether the request actually sent carried an
                 // Authorization header.
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
             // Status code values are read here but not used
@@ -61,7 +61,7 @@ class APIGetMusicDiscoveryFavorites(
             PaginationData(list.nextItemListUrl, list.items)
         }
 
-    override suspend fun loadFirst(input: Unit?): PaginationData<MDEntry> =
+    override suspend fun fetchFirstPage(input: Unit): PaginationData<MDEntry> =
         withContext(dispatcherProvider.io) {
             val response = try {
                 api.listFavoriteMusic().awaitResponse()
@@ -77,7 +77,7 @@ class APIGetMusicDiscoveryFavorites(
             }
             if (!response.isSuccessful) {
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
             // Status code values are read here but not used

@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import api.endpoints.MusicApi
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.client.HttpStatusCodes
 import retrofit2.awaitResponse
 
@@ -43,7 +43,7 @@ class APIGetMusicDiscoveryPlaylist(
         if (!playlistResponse.isSuccessful) {
             throw mapErrorCode(playlistResponse.code(), null) {
                 // Reports whether the request that went out included an Authorization header.
-                playlistResponse.raw().request().headers().names().contains("Authorization")
+                playlistResponse.raw().request.headers.names().contains("Authorization")
             }
         }
         // Status code values are read here but not used

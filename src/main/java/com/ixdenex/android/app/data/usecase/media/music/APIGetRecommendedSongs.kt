@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryRefreshUseCase
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.music.discovery.MusicDiscoveryApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -25,16 +25,16 @@ import java.net.UnknownHostException
  * Loads recommended songs: the first page from the recommendations endpoint under the cache
  * policy, later pages from the URL the server returns as next.
  */
-class APIGetRecommendedSongs(
+internal class APIGetRecommendedSongs(
     private val api: MusicDiscoveryApi,
     private val cacheHeaderManager: CacheHeaderPolicy,
     private val dispatcher: DispatcherProvider
 ) : MusicDiscoveryRefreshUseCase() {
-    override suspend fun loadFirst(input: MusicRefreshStrategy): PaginationData<MDEntry> {
+    override suspend fun fetchFirstPage(input: MusicDiscoveryRefreshUseCase.LoadStrategy): PaginationData<MDEntry> {
         return withContext(dispatcher.io()) {
             // forceReload goes to the cache policy, which builds the header that decides whether a
             // cached reply may be served.
-            val cacheHeader = cacheHeaderManager.generateHeader(input.forceReload)
+            val cacheHeader = cacheHeaderManager.buildCacheControl(input.forceReload)
             val call = api.getRecommendedSongs(cacheHeader)
             val response = try {
                 call.awaitResponse()
@@ -61,15 +61,15 @@ class APIGetRecommendedSongs(
             } else {
                 // The lambda tells the mapper whether the request that got this status carried an
                 // Authorization header.
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }
     }
 
-    override suspend fun loadMore(
-        input: MusicRefreshStrategy,
+    override suspend fun fetchMorePage(
+        input: MusicDiscoveryRefreshUseCase.LoadStrategy,
         url: String
     ): PaginationData<MDEntry> {
         return withContext(dispatcher.io()) {
@@ -94,7 +94,7 @@ class APIGetRecommendedSongs(
                 val items = result.results?.map { it.convert() } ?: emptyList()
                 PaginationData(next, items)
             } else {
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }

@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicEntryLoader
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.MusicApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -61,7 +61,7 @@ class APIGetSongDetails(
             }
             // The lambda reports whether the request that got this status carried an Authorization
             // header.
-            throw response.code().mapErrorCode(null) {
+            throw mapErrorCode(response.code(), null) {
                 response.raw().request.headers.names().contains("Authorization")
             }
         }

@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicIxdenexLoader
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.MusicApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -47,7 +47,7 @@ class APIGetSongLomotifs(
                 else -> api.listPlaylistEntries(id).awaitResponse()
             }
             if (response.isSuccessful) {
-                if (response.code() == HttpStatusCodes.Created) {
+                if (response.code() == HttpStatusCodes.created) {
                     // Created responses need no extra handling
                 }
                 val body = response.body() ?: throw ResponseMissingException
@@ -59,7 +59,7 @@ class APIGetSongLomotifs(
                 // Something went wrong
                 throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the sent request carried an Authorization header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         } catch (throwable: Throwable) {

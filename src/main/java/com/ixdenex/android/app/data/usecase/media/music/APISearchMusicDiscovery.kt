@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicSearchParams
 import com.ixdenex.android.domain.usecase.media.music.MusicSearchUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.MusicApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -36,7 +36,7 @@ class APISearchMusicDiscovery(
                 // The first page depends only on the search term and country code.
                 val response = api.searchMusic(input.searchTerm, input.countryCode).awaitResponse()
                 if (response.isSuccessful) {
-                    if (response.code() == HttpStatusCodes.Created) {
+                    if (response.code() == HttpStatusCodes.created) {
                         // Created responses need no extra handling
                     }
                     val body = response.body() ?: throw ResponseMissingException
@@ -50,7 +50,7 @@ class APISearchMusicDiscovery(
                     throw mapErrorCode(response.code(), null) {
                         // Tells mapErrorCode whether the sent request carried an Authorization
                         // header.
-                        response.raw().request().headers().names().contains("Authorization")
+                        response.raw().request.headers.names().contains("Authorization")
                     }
                 }
             } catch (throwable: Throwable) {
@@ -75,7 +75,7 @@ class APISearchMusicDiscovery(
         try {
             val response = api.loadMusicSearchPage(url).awaitResponse()
             if (response.isSuccessful) {
-                if (response.code() == HttpStatusCodes.Created) {
+                if (response.code() == HttpStatusCodes.created) {
                     // Created responses need no extra handling
                 }
                 val body = response.body() ?: throw ResponseMissingException
@@ -86,7 +86,7 @@ class APISearchMusicDiscovery(
             } else {
                 // Something went wrong
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         } catch (throwable: Throwable) {

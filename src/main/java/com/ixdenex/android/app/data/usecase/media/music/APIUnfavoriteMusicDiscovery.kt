@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscovery
 import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscovery.Callback
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.MusicApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -44,13 +44,13 @@ class APIUnfavoriteMusicDiscovery(private val api: MusicApi, private val dispatc
                 throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the request that was actually sent carried an
                     // Authorization header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
             when {
                 // 200, 204 and 201 succeed whatever the body holds; any other 2xx code throws
                 // ResponseMissingException only when the body is null.
-                response.code() == HttpStatusCodes.ok -> Unit
+                response.code() == HttpStatusCodes.OK -> Unit
                 response.code() == HttpStatusCodes.noContent -> Unit
                 response.code() == HttpStatusCodes.created -> Unit
                 response.body() == null -> throw ResponseMissingException
@@ -74,7 +74,7 @@ class APIUnfavoriteMusicDiscovery(private val api: MusicApi, private val dispatc
             callback.onError(mapDefaultErrorCode(statusCode, errorCode))
         }
 
-        override fun onSuccess(statusCode: Int, value: Void?, headers: MutableMap<String, String>) {
+        override fun onSuccess(statusCode: Int, value: Void?, headers: Map<String, String>) {
             val callback = binding as Callback
             when (statusCode) {
               // Only 204 reaches onComplete; other success codes end without a completion

@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.PasswordValidationException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.auth.PasswordChanger
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.PasswordApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -28,7 +28,7 @@ class APIChangePassword(
     /**
      * All three values are forwarded as given; the response decides whether they are valid.
      */
-    override suspend fun executeCoroutine(oldPassword: String?, newPassword: String?, repeatPassword: String?) {
+    override suspend fun changePassword(oldPassword: String, newPassword: String, repeatPassword: String) {
         withContext(dispatcherProvider.io) {
             val response = try {
                 api.changePasswordVerified(oldPassword, newPassword, repeatPassword).awaitResponse()
@@ -66,7 +66,7 @@ class APIChangePassword(
                     throw t
                 }
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }

@@ -22,7 +22,7 @@ import java.net.UnknownHostException
 class APICheckEmail(private val userAuthApi: AuthApi)
     : EmailChecker {
 
-    override suspend fun execute(email: String?): Boolean {
+    override suspend fun isEmailTaken(email: String): Boolean {
         val response = try {
             userAuthApi.checkEmailTaken(email).awaitResponse()
         } catch (error: Throwable) {
@@ -35,7 +35,7 @@ class APICheckEmail(private val userAuthApi: AuthApi)
         }
         if (!response.isSuccessful) {
             throw mapErrorCode(response.code(), null) {
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
         val emailAvailability: EmailTaken = response.body() ?: throw ResponseMissingException

@@ -53,7 +53,7 @@ class APICheckUsernameAvailability(private val api: AuthApi) : UsernameValidator
                 // A 200, 201 or 204 passes with the body ignored. Other 2xx codes need a non-null
                 // body, or ResponseMissingException is thrown.
                 when (response.code()) {
-                    HttpStatusCodes.ok,
+                    HttpStatusCodes.OK,
                     HttpStatusCodes.noContent,
                     HttpStatusCodes.created ->
                         // Disregard response body for direct status codes
@@ -67,7 +67,7 @@ class APICheckUsernameAvailability(private val api: AuthApi) : UsernameValidator
                 // mapping.
                 errorMapper(
                     response.code(),
-                    response.errorBody()?.let { errorBody -> parseBodyJson(errorBody) }
+                    response.errorBody()?.let { errorBody -> errorBody.parseBodyJson() }
                 )?.let { throw it }
                 throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the failed request carried an Authorization

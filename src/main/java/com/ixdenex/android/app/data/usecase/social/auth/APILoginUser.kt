@@ -23,7 +23,7 @@ import com.ixdenex.android.domain.error.ProblemUnknownException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.error.UsernameException
 import com.ixdenex.android.domain.usecase.social.auth.LoginUseCase
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.AuthApi
 import api.endpoints.SocialAccountApi
 import instagram.InstagramTokenStore
@@ -143,7 +143,7 @@ class APILoginUser(
         })
     }
 
-    override suspend fun execute(username: String, password: String) = withContext(dispatcher.io()) {
+    override suspend fun login(username: String, password: String) = withContext(dispatcher.io()) {
         val retrofitCall = authApi.login(username, password)
 
         val response = try {
@@ -179,11 +179,11 @@ class APILoginUser(
             updateSnapchatAccessToken()
         } else {
             val statusCode = response.code()
-            val jsonError = response.errorBody()?.let { parseBodyJson(it) }
+            val jsonError = response.errorBody()?.let { it.parseBodyJson() }
 
             val error = mapError(statusCode, jsonError) ?: mapErrorCode(statusCode, null) {
                 // Tells the generic mapping whether the request carried an Authorization header.
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
             throw error
         }

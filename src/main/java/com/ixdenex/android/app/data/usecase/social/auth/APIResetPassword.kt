@@ -47,7 +47,7 @@ class APIResetPassword(
             val body = response.body()
             // A 200, 201 or 204 counts as success even with no body. Any other 2xx needs a
             // non-null body, or ResponseMissingException is thrown.
-            if (response.code() == HttpStatusCodes.ok
+            if (response.code() == HttpStatusCodes.OK
                 || response.code() == HttpStatusCodes.noContent
                 || response.code() == HttpStatusCodes.created
                 || body != null
@@ -57,6 +57,6 @@ class APIResetPassword(
             throw ResponseMissingException
         }
         // Handle error codes
-        else throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+        else throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
     }
 }

@@ -59,7 +59,7 @@ class APISetPassword(
             else {
                 // This is null when the response has no error body, so a 400 then reports
                 // UnableToSetPasswordException.
-                val errorJson = response.errorBody()?.let { parseBodyJson(it) }
+                val errorJson = response.errorBody()?.let { it.parseBodyJson() }
                 val errorException: (Int, JsonObject?) -> Throwable? = { code: Int, json: JsonObject? ->
                     when (code) {
                         // A 400 whose body has a "new_password2" entry maps to InvalidException.
@@ -79,7 +79,7 @@ class APISetPassword(
                 }
                 // Only codes other than 400 and 401 reach the generic mapping. The lambda reports
                 // whether the request carried an Authorization header.
-                throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+                throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
             }
         }
 

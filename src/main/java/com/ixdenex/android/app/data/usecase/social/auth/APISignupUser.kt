@@ -116,12 +116,12 @@ class APISignupUser(
             }
             // Handle error code
             else {
-                val errorJson = response.errorBody()?.let { parseBodyJson(it) }
+                val errorJson = response.errorBody()?.let { it.parseBodyJson() }
                 val exception: Throwable? = mapSignUpError(response.code(), errorJson)
                 if (exception != null) {
                     throw exception
                 }
-                throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+                throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
             }
         }
     }

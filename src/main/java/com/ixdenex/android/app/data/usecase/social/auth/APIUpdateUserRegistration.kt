@@ -11,14 +11,14 @@ import com.ixdenex.android.app.data.usecase.social.device.DeviceRegistrationSend
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.domain.usecase.social.auth.LogoutUseCase
 import com.ixdenex.android.domain.usecase.util.EventSource
-import storage.RegistrationStore
+import preferences.AppPreferenceStore
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
 
 class APIUpdateUserRegistration(context: Context, api: AccountActionApi, private val dispatcher: DispatcherProvider) : LogoutUseCase {
-    private val registrationStore: RegistrationStore =
-        RegistrationStore(
+    private val registrationStore: AppPreferenceStore =
+        AppPreferenceStore(
             AppPreferences.getInstance()
         )
 

@@ -13,7 +13,7 @@ class BirthdateValidator : BirthdayFormatter {
     /**
      * Read once at construction, so later changes in the provider do not affect this instance.
      */
-    private val birthdateCheckEnabled = CountryInfoProviders.factory.provide(true).isEnabled
+    private val birthdateCheckEnabled = CountryInfoProviders.create(true).isEnabled
 
     /**
      * Validate the birth day input submitted by the user. If valid, return formatted string, throws

@@ -26,7 +26,7 @@ import com.ixdenex.android.domain.error.SocialFeatureException
 import com.ixdenex.android.domain.usecase.social.auth.ConnectUserResult
 import com.ixdenex.android.domain.usecase.social.auth.ConnectUserUseCase
 import com.ixdenex.android.social.fbLogin.FacebookLogin
-import coroutines.CoroutineDispatcherProvider
+import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
@@ -69,7 +69,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                                 // Only ASCII letters and digits survive, lowercased with Locale.US
                                 // so device locale cannot change the letters; "Jane O'Neil"
                                 // becomes "janeoneil".
-                                val name = result.getString("name").replace(Regex("[^a-zA-Z0-9]+"), "").toLowerCase(Locale.US)
+                                val name = result.getString("name").replace(Regex("[^a-zA-Z0-9]+"), "").lowercase(Locale.US)
                                 val email = if (result.has("email")) result.getString("email") else null
                                 // Log gender
                                 if (result.has("gender")) {

@@ -7,7 +7,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.InstagramUrlBuilder
 import com.ixdenex.android.app.util.CookieManagerProvider
 import com.ixdenex.android.domain.usecase.social.auth.SocialAuthUseCase
-import dispatchers.CoroutineDispatcherProvider
+import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import instagram.InstagramLoginDialog
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext

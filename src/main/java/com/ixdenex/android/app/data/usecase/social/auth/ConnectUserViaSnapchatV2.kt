@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.usecase.social.auth
 import android.content.Context
 import api.SocialUserApi
 import callback.ApiCallback
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapError
 import com.ixdenex.android.app.util.CookieManagerProvider
 import com.ixdenex.android.app.util.LogUtils
@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.usecase.social.auth.ConnectUserUseCase
 import com.ixdenex.android.domain.usecase.social.auth.SocialConnectResult
 import com.snapchat.kit.sdk.SnapLogin
 import com.snapchat.kit.sdk.login.models.UserDataResponse
-import dispatcher.CoroutineDispatcherProvider
+import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -124,7 +124,7 @@ class ConnectUserViaSnapchatV2(context: Context, private val api: SocialUserApi,
             val token = SocialAccessToken(refreshToken = SnapchatSession.getInstance().getAccessToken())
             val user = SocialAccountUser(token, externalId, username, profilePhoto = profileUrl)
             api.registerUser(user, object : ApiCallback<String>() {
-                override fun onRegisterError(method: Int, id: Int, response: m?, throwable: Throwable) {
+                override fun onRegisterError(method: Int, id: Int, response: JsonObject?, throwable: Throwable) {
                     val exception = mapError(method, id)
                     cont.resumeWithException(exception)
                 }

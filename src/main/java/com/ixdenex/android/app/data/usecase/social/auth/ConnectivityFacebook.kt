@@ -30,7 +30,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
 import api.endpoints.SocialAccountApi
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 
 class ConnectivityFacebook(

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.usecase.social.auth
 
 import android.content.Context
 import com.ixdenex.android.R
-import concurrent.DispatcherProvider
+import dispatchers.DispatcherProvider
 import com.ixdenex.android.app.data.util.InstagramConfig
 import com.ixdenex.android.app.util.CookieManagerProvider
 import api.endpoints.InstagramAuthApi

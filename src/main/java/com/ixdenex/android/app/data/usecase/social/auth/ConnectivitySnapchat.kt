@@ -18,7 +18,7 @@ import com.ixdenex.android.domain.usecase.social.auth.AuthStateSource
 import com.ixdenex.android.domain.usecase.social.auth.AuthUtils
 import com.snapchat.kit.sdk.SnapLogin
 import com.snapchat.kit.sdk.login.models.UserDataResponse
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.SocialAccountApi
 import hp.b_2
 import kotlin.coroutines.resume

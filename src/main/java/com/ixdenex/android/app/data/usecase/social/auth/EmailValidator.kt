@@ -8,13 +8,13 @@ class EmailValidator : ValueUseCase<String?> {
 
     private val emailPattern: Pattern = Pattern.compile("^[\\w\\.\\+]+@([\\w-]+\\.)+[\\w-]{2,4}$")
 
-    override fun execute(email: String?, callback: ValueUseCase.ValueCallback<String?>) {
+    override fun execute(email: String?, callback: ValueUseCase.ValueCallback2<String?>) {
         callback.onStart()
         // A blank value skips the pattern and gets the same InvalidException.
         if (email.isNullOrBlank() || !emailPattern.matcher(email).matches()) {
             callback.onError(EmailException.InvalidException)
         } else {
-            callback.onSuccess()
+            callback.onComplete()
         }
     }
 

@@ -28,7 +28,7 @@ internal class FetchUserDetailsCallback(
             continuation.resume(
                 AuthResult(
                     loggedIn = false,
-                    newUser = true,
+                    isNewUser = true,
                     username = fullName.lowercase(Locale.US),
                     email = if (responseObject.has("email")) {
                         responseObject.getString("email")

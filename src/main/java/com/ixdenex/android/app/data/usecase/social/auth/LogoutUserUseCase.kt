@@ -1,18 +1,18 @@
 package com.ixdenex.android.app.data.usecase.social.auth
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import api.endpoints.AuthApi
 import app.callback.BoundResponseHandler
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.UserAuth
-import com.ixdenex.android.domain.usecase.social.auth.LogoutUser
+import com.ixdenex.android.domain.usecase.social.auth.AuthStatusUseCase
 
 class LogoutUserUseCase(
     private val api: AuthApi,
     private val prefs: AppPreferences
-) : LogoutUser {
+) : AuthStatusUseCase {
 
-    override fun register(callback: LogoutUser.Callback) {
+    override fun register(callback: AuthStatusUseCase.AuthStatusListener) {
         callback.onStart()
         api.checkLoginState(LogoutUserCallbackHandler(callback))
     }
@@ -23,17 +23,17 @@ class LogoutUserUseCase(
      */
     private fun finishLogout(callback: Any?) {
         prefs.newEditor().putString("user_token", null).apply()
-        (callback as LogoutUser.Callback).onComplete()
+        (callback as AuthStatusUseCase.AuthStatusListener).onComplete()
         UserAuth.saveToken(null)
         UserAuth.setUser(null)
     }
 
-    private inner class LogoutUserCallbackHandler(callback: LogoutUser.Callback) : BoundResponseHandler<Boolean>(callback) {
-        override fun onFailure(status: Int, errorCode: Int, error: l_2?, t: Throwable) {
+    private inner class LogoutUserCallbackHandler(callback: AuthStatusUseCase.AuthStatusListener) : BoundResponseHandler<Boolean>(callback) {
+        override fun onFailure(status: Int, errorCode: Int, error: JsonObject?, t: Throwable) {
             finishLogout(binding)
         }
 
-        override fun onSuccess(status: Int, response: Boolean?, headers: MutableMap<String, String>) {
+        override fun onSuccess(status: Int, response: Boolean?, headers: Map<String, String>) {
             finishLogout(binding)
         }
 

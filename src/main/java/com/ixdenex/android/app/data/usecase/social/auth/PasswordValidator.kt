@@ -11,7 +11,7 @@ class PasswordValidator(
 ) : ValueUseCase<Array<String?>?> {
     override fun execute(
         input: Array<String?>?,
-        callback: ValueUseCase.ValueCallback<Array<String?>?>
+        callback: ValueUseCase.ValueCallback2<Array<String?>?>
     ) {
         callback.onStart()
         // With null input, onStart fires but neither onSuccess nor onError is called.
@@ -27,7 +27,7 @@ class PasswordValidator(
                         // TooShortException.
                         password.isNullOrEmpty() || password.length < minPasswordLength -> callback.onError(PasswordValidationException.TooShortException)
                         !oldPasswordPattern.matcher(password).matches() -> callback.onError(PasswordValidationException.InvalidException)
-                        else -> callback.onSuccess(input)
+                        else -> callback.onComplete(input)
                     }
                 }
                 2 -> {
@@ -44,7 +44,7 @@ class PasswordValidator(
                         // A mismatch is reported only after both values pass the length and
                         // pattern checks.
                         confirmPassword != password -> callback.onError(PasswordValidationException.NotMatchException)
-                        else -> callback.onSuccess(input)
+                        else -> callback.onComplete(input)
                     }
                 }
                 else -> {
@@ -58,10 +58,10 @@ class PasswordValidator(
                         // The 8..20 range here is fixed and ignores minPasswordLength.
                         !newPassword.isNullOrBlank()
                             && newPassword.length in 8..20
-                            && passwordPattern.matcher(newPassword).matches() -> callback.onSuccess(input)
+                            && passwordPattern.matcher(newPassword).matches() -> callback.onComplete(input)
                         !newPassword.isNullOrEmpty()
                             && newPassword.length >= minPasswordLength
-                            && oldPasswordPattern.matcher(newPassword).matches() -> callback.onSuccess(input)
+                            && oldPasswordPattern.matcher(newPassword).matches() -> callback.onComplete(input)
                         else -> callback.onError(PasswordValidationException.IncorrectException)
                     }
                 }

@@ -10,7 +10,7 @@ class UsernameValidator(
     private val userLengthPattern: Pattern
 ) : ValueUseCase<String?> {
 
-    override fun execute(username: String?, callback: ValueUseCase.ValueCallback<String?>) {
+    override fun execute(username: String?, callback: ValueUseCase.ValueCallback2<String?>) {
         callback.onStart()
         when {
             // Only null gets GenericException.
@@ -19,7 +19,7 @@ class UsernameValidator(
             }
             // Length is checked before characters, so an over-long name with bad characters
             // reports LengthInvalidException.
-            StringChecks.check(username) || !userLengthPattern.matcher(username).matches() -> {
+            StringChecks.isNullOrEmpty(username) || !userLengthPattern.matcher(username).matches() -> {
                 callback.onError(UsernameException.LengthInvalidException)
             }
             // A name made only of dots and underscores, such as "._.", is rejected even if the
@@ -27,7 +27,7 @@ class UsernameValidator(
             !userCharacterPattern.matcher(username).matches() || username.all { it == '.' || it == '_'} -> {
                 callback.onError(UsernameException.CharacterInvalidException)
             }
-            else -> callback.onSuccess()
+            else -> callback.onComplete()
         }
     }
 }

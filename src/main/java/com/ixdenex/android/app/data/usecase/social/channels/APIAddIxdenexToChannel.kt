@@ -22,7 +22,7 @@ class APIAddIxdenexToChannel(
      * Adds and removes channels in one request. Returns nothing on success and throws a domain
      * exception on any failure.
      */
-    override suspend fun execute(
+    override suspend fun updateVideoChannels(
         videoId: String,
         channelsAdd: List<String>,
         channelsRemove: List<String>
@@ -45,7 +45,7 @@ class APIAddIxdenexToChannel(
         if (response.isSuccessful) {
             // A successful response fails only when its code is none of ok, noContent or created
             // and it also has no body.
-            if (response.code() != HttpStatusCodes.ok &&
+            if (response.code() != HttpStatusCodes.OK &&
                 response.code() != HttpStatusCodes.noContent &&
                 response.code() != HttpStatusCodes.created &&
                 response.body() == null
@@ -55,7 +55,7 @@ class APIAddIxdenexToChannel(
         } else {
             throw mapErrorCode(response.code(), null) {
                 // mapErrorCode is told whether the request carried an Authorization header.
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }

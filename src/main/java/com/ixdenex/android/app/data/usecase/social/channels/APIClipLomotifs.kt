@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.convert
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.api.extension.mapErrorCode
@@ -15,7 +15,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.channels.GetContentLomotifs
+import com.ixdenex.android.domain.usecase.social.channels.ChannelLomotifsUseCase
 import dispatchers.DispatcherProvider
 import api.endpoints.DiscoveryApi
 import app.callback.BoundResponseHandler
@@ -28,14 +28,14 @@ import retrofit2.awaitResponse
 class APIClipLomotifs(
     private val api: DiscoveryApi,
     private val dispatcherProvider: DispatcherProvider
-) : GetContentLomotifs {
+) : ChannelLomotifsUseCase {
     /**
      * Paging cursor shared by execute and both callbacks. Every successful load overwrites it, and
      * null means there is no further page.
      */
     private var nextPageUrl: String? = null
 
-    override suspend fun execute(id: String, action: LoadListAction): LoadableItemList<IxdenexInfo> {
+    override suspend fun getLomotifs(id: String, action: LoadListAction): LoadableItemList<IxdenexInfo> {
         // The request, the response handling and the cursor write all run on the IO dispatcher.
         return withContext(dispatcherProvider.io()) {
             val request = when (action) {
@@ -66,7 +66,7 @@ class APIClipLomotifs(
                 results
             } else {
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }
@@ -75,7 +75,7 @@ class APIClipLomotifs(
     override fun fetchLomotifs(
         content: String,
         action: LoadListAction,
-        callback: GetContentLomotifs.Callback
+        callback: ChannelLomotifsUseCase.ChannelLomotifsCallback
     ) {
         // onComplete is signalled before any request is made, whatever the action.
         callback.onComplete(content)
@@ -94,7 +94,7 @@ class APIClipLomotifs(
     }
 
     class MoreCallback(
-        binding: GetContentLomotifs.Callback,
+        binding: ChannelLomotifsUseCase.ChannelLomotifsCallback,
         private val lomotifs: APIClipLomotifs,
         private val content: String
     ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(binding) {
@@ -102,8 +102,8 @@ class APIClipLomotifs(
          * Passes the raw errorCode, whereas RefreshCallback maps the HTTP code and error code
          * together.
          */
-        override fun onFailure(httpCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
-            (binding as GetContentLomotifs.Callback).onFailure(content, BaseDomainException(errorCode))
+        override fun onFailure(httpCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, BaseDomainException(errorCode))
         }
 
         override fun onSuccess(
@@ -114,17 +114,17 @@ class APIClipLomotifs(
             // A null response clears the cursor and ends paging. The caller is then given an empty
             // list.
             lomotifs.nextPageUrl = response?.nextItemListUrl
-            (binding as GetContentLomotifs.Callback).onLoaded(content, response?.items ?: arrayListOf(), response?.nextItemListUrl)
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, response?.items ?: arrayListOf(), response?.nextItemListUrl)
         }
     }
 
     class RefreshCallback(
-        binding: GetContentLomotifs.Callback,
+        binding: ChannelLomotifsUseCase.ChannelLomotifsCallback,
         private val lomotifs: APIClipLomotifs,
         private val content: String
     ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(binding) {
-        override fun onFailure(httpCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
-            (binding as GetContentLomotifs.Callback).onFailure(content, mapDefaultErrorCode(httpCode, errorCode))
+        override fun onFailure(httpCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, mapDefaultErrorCode(httpCode, errorCode))
         }
 
         override fun onSuccess(
@@ -134,7 +134,7 @@ class APIClipLomotifs(
         ) {
             // Resets the cursor to the first page's next URL, or to null if the response is null.
             lomotifs.nextPageUrl = response?.nextItemListUrl
-            (binding as GetContentLomotifs.Callback).onLoaded(content, response?.items ?: arrayListOf(), response?.nextItemListUrl)
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, response?.items ?: arrayListOf(), response?.nextItemListUrl)
         }
     }
 }

@@ -27,7 +27,7 @@ class APICreateChannel(
     private val api: ChannelApi
 ) : CreateChannelUseCase {
     override suspend fun createChannel(
-        name: String?,
+        name: String,
         description: String?,
         imageUrl: String?,
         privacy: String?,
@@ -71,7 +71,7 @@ class APICreateChannel(
         // A specific mapping wins; mapErrorCode runs only when errorMapper returns null.
         errorMapper(response.code(), response.errorBody()?.parseBodyJson())?.let { throw it }
         // mapErrorCode is told whether the sent request carried an Authorization header.
-        throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+        throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
     }
 
     // Maps network-level failures to domain errors

@@ -22,7 +22,7 @@ import java.net.UnknownHostException
 class APIDeleteChannel(
     private val api: ChannelApi
 ) : LeaveChannelUseCase {
-    override suspend fun leaveChannel(channelId: String?) {
+    override suspend fun leaveChannel(channelId: String) {
         val response = try {
             api.deleteChannel(channelId).awaitResponse()
         } catch (e: Throwable) {
@@ -32,7 +32,7 @@ class APIDeleteChannel(
         if (response.isSuccessful) {
             // A 2xx throws only when its code is none of 200, 204 or 201 and it also has no body.
             // For example, 202 with a null body throws, while 204 with no body returns.
-            if (response.code() != HttpStatusCodes.ok &&
+            if (response.code() != HttpStatusCodes.OK &&
                 response.code() != HttpStatusCodes.noContent &&
                 response.code() != HttpStatusCodes.created &&
                 response.body() == null
@@ -51,7 +51,7 @@ class APIDeleteChannel(
         errorMapper(response.code(), response.errorBody()?.parseBodyJson())?.let { throw it }
         // Every other failure code goes to the generic mapping, which is told whether an
         // Authorization header was sent.
-        throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+        throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
     }
 
     // Maps network-level failures to domain errors

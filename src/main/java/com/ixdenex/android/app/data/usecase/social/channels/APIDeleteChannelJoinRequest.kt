@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.usecase.social.channels.GetMembershipUseCase
 import api.endpoints.ChannelApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import util.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
@@ -26,7 +26,7 @@ class APIDeleteChannelJoinRequest(
     private val api: ChannelApi,
     private val dispatcherProvider: DispatcherProvider
 ) : GetMembershipUseCase {
-    override suspend fun getMembership(channelId: String?, userId: String?): ChannelMembership {
+    override suspend fun getMembership(channelId: String, userId: String): ChannelMembership {
         // Both the call and the body conversion run on the io dispatcher.
         return withContext(dispatcherProvider.io) {
             val response = try {
@@ -57,7 +57,7 @@ class APIDeleteChannelJoinRequest(
                 }
             }
             errorMapper(response.code(), response.errorBody()?.parseBodyJson())?.let { throw it }
-            throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+            throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
+import com.google.gson.JsonObject
 import api.endpoints.ChannelApi
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonElement
@@ -15,8 +16,8 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.channels.DeleteRequestCollabChannel
-import coroutines.DispatcherProvider
+import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUseCase2
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.withContext
 import network.ResponseTracker
 import retrofit2.awaitResponse
@@ -27,10 +28,10 @@ import java.net.UnknownHostException
 class APIDeleteRequestCollabChannel(
     private val api: ChannelApi,
     private val dispatcherProvider: DispatcherProvider
-) : DeleteRequestCollabChannel {
+) : ChannelMembershipUseCase2 {
 
-    override suspend fun execute(channelId: String, userId: String): ChannelMembership {
-        return withContext(dispatcherProvider.worker) {
+    override suspend fun getMembership(channelId: String, userId: String): ChannelMembership {
+        return withContext(dispatcherProvider.io()) {
             val call = api.deleteMembership(channelId, userId)
             // Only 404 gets a channel-specific error; every other status returns null and falls
             // through to mapErrorCode.
@@ -62,13 +63,13 @@ class APIDeleteRequestCollabChannel(
                 // error.
                 response.body()?.convert() ?: throw ResponseMissingException
             } else {
-                val errorBody = response.errorBody()?.let { parseBodyJson(it) }
+                val errorBody = response.errorBody()?.let { it.parseBodyJson() }
 
                 // Translate errors
                 val statusError = error(response.code(), errorBody) ?: mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the request was sent with an Authorization
                     // header, which a bare status code cannot show.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
 
                 throw statusError
@@ -76,7 +77,7 @@ class APIDeleteRequestCollabChannel(
         }
     }
 
-    override fun fetchMembership(channelId: String, userId: String, callback: DeleteRequestCollabChannel.Callback) {
+    override fun fetchMembership(channelId: String, userId: String, callback: ChannelMembershipUseCase2.ChannelMembershipCallback) {
         // Called before enqueueing so it always precedes the success or failure callback.
         callback.onStart()
         api.enqueueDeleteMembership(
@@ -87,14 +88,14 @@ class APIDeleteRequestCollabChannel(
     }
 
     class DeleteRequestCollabChannelCallback(
-        binding: DeleteRequestCollabChannel.Callback,
+        binding: ChannelMembershipUseCase2.ChannelMembershipCallback,
         private val channelId: String,
         private val userId: String
     ) : BoundResponseHandler<ChannelMembership>(binding) {
-        override fun onFailure(statusCode: Int, errorCode: Int, body: JsonElement?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
             // The cast holds because the constructor only accepts this Callback type as the
             // binding.
-            val callback = binding as DeleteRequestCollabChannel.Callback
+            val callback = binding as ChannelMembershipUseCase2.ChannelMembershipCallback
             val error = when (statusCode) {
                 // A 401 always reports AuthenticationFailException.code, whatever errorCode the
                 // handler parsed.
@@ -120,7 +121,7 @@ class APIDeleteRequestCollabChannel(
         }
 
         override fun onSuccess(statusCode: Int, membership: ChannelMembership?, headers: Map<String, String>) {
-            val callback = binding as DeleteRequestCollabChannel.Callback
+            val callback = binding as ChannelMembershipUseCase2.ChannelMembershipCallback
             membership?.let {
                 callback.onSuccess(it)
             } ?: callback.onFailure(ResponseMissingException)

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.usecase.social.channels
 import app.callback.BoundResponseHandler
 import api.client.HttpStatusCodes
 import com.google.gson.JsonSyntaxException
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.ACUGChannelListResponse
 import com.ixdenex.android.api.domain.pojo.response.convert
 import com.ixdenex.android.api.extension.mapErrorCode
@@ -18,8 +18,8 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelListUseCase
-import coroutines.DefaultDispatcherProvider
-import dispatcher.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelApi
 import retrofit2.Response
 import retrofit2.await
@@ -41,7 +41,7 @@ class APIExploreChannels(
      */
     private var nextPageUrl: String? = null
 
-    override fun loadChannels(
+    override fun execute(
         category: String?,
         subcategory: String?,
         action: LoadListAction,
@@ -56,7 +56,7 @@ class APIExploreChannels(
             LoadListAction.REFRESH -> if (subcategory == null) {
                 api.getExploreChannels(category, RefreshCallback(callback, this))
             } else {
-                logError(this, "APIExploreChannels -> $category && $subcategory")
+                logError("APIExploreChannels -> $category && $subcategory")
                 api.getExploreChannelsBySubcategory(category, subcategory, RefreshWithCategoryCallback(callback, this))
             }
 
@@ -84,7 +84,7 @@ class APIExploreChannels(
     /**
      * Returns the channels and whether more can be loaded.
      */
-    override suspend fun loadChannelsCoroutine(
+    override suspend fun executeCoroutine(
         categorySlug: String?,
         action: LoadListAction,
         fromSpecificCategories: Boolean
@@ -170,7 +170,7 @@ class APIExploreChannels(
                 throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the failed request carried an Authorization
                     // header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }
@@ -200,7 +200,7 @@ class APIExploreChannels(
             else -> {
                 // error codes
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }
@@ -216,7 +216,7 @@ class APIExploreChannels(
     ) :
         BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
 
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
             (binding as ChannelListUseCase.ChannelListCallback).onError(errorCode)
         }
 
@@ -234,7 +234,7 @@ class APIExploreChannels(
         private val channels: APIExploreChannels
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
 
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
             (binding as ChannelListUseCase.ChannelListCallback).onError(errorCode)
         }
 
@@ -250,7 +250,7 @@ class APIExploreChannels(
         callback: ChannelListUseCase.ChannelListCallback,
         private val channels: APIExploreChannels
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
             (binding as ChannelListUseCase.ChannelListCallback).onError(errorCode)
         }
 
@@ -266,7 +266,7 @@ class APIExploreChannels(
         private val channels: APIExploreChannels
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
 
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
             (binding as ChannelListUseCase.ChannelListCallback).onError(errorCode)
         }
 

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
+import network.ResponseTracker
 import api.client.HttpStatusCodes
 import com.google.gson.JsonSyntaxException
 import com.ixdenex.android.api.domain.pojo.response.convert
@@ -36,12 +37,12 @@ class APIForYouChannels(private val api: ChannelApi) : ExploreChannelsUseCase {
             }
             if (!response.isSuccessful) {
                 // Tells the error mapper whether the failed request was sent with an Authorization header
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }
             response.code()
-            HttpStatusCodes.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val body = response.body() ?: throw ResponseMissingException
             // The cursor is saved before hasMore is computed, so the next MORE call continues from
             // this page.

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
+import network.ResponseTracker
 import app.callback.BoundResponseHandler
 import api.client.HttpStatusCodes
 import com.google.gson.JsonSyntaxException
@@ -15,14 +16,14 @@ import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.channels.GetChannelCategories
+import com.ixdenex.android.domain.usecase.social.channels.ChannelCategoriesUseCase
 import api.endpoints.ChannelApi
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-class APIGetChannelCategories(private val api: ChannelApi) : GetChannelCategories {
+class APIGetChannelCategories(private val api: ChannelApi) : ChannelCategoriesUseCase {
 
 
     /**
@@ -33,12 +34,12 @@ class APIGetChannelCategories(private val api: ChannelApi) : GetChannelCategorie
             val response = api.getChannelCategories().awaitResponse()
             if (!response.isSuccessful) {
                 // Tells the error mapper whether the failed request was sent with an Authorization header
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }
             response.code()
-            HttpStatusCodes.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
 
             val paged = response.body() ?: throw ResponseMissingException
             return paged.convert().items
@@ -50,7 +51,7 @@ class APIGetChannelCategories(private val api: ChannelApi) : GetChannelCategorie
     /**
      * onStart is called before the request is started.
      */
-    override fun fetchCategories(callback: GetChannelCategories.Callback) {
+    override fun fetchCategories(callback: ChannelCategoriesUseCase.ChannelCategoriesCallback) {
         callback.onStart()
         api.loadChannelCategories(ChannelCategoryCallback(callback))
     }
@@ -61,13 +62,13 @@ class APIGetChannelCategories(private val api: ChannelApi) : GetChannelCategorie
             if(!response.isSuccessful){
                 // The lambda reports whether the failed request carried an Authorization header,
                 // as in loadCategories.
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     response.raw().request.headers.names().contains("Authorization")
                 }
             }
             response.code()
             // This is reached only after the success check above.
-            HttpStatusCodes.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val lockList = response.body() ?: throw ResponseMissingException
             return lockList.convert()
         } catch (e : Throwable){
@@ -79,20 +80,20 @@ class APIGetChannelCategories(private val api: ChannelApi) : GetChannelCategorie
      * Wraps the caller's callback. boundCallback is cast back to GetChannelCategories.Callback, so
      * it must be that type.
      */
-    private class ChannelCategoryCallback(callback: GetChannelCategories.Callback) : BoundResponseHandler<LoadableItemList<ChannelCategory>>(callback) {
+    private class ChannelCategoryCallback(callback: ChannelCategoriesUseCase.ChannelCategoriesCallback) : BoundResponseHandler<LoadableItemList<ChannelCategory>>(callback) {
         /**
          * Only code and subCode decide the reported error. The parsed error body and the throwable
          * are ignored.
          */
         override fun onFailure(code: Int, subCode: Int, error: JsonObject?, t: Throwable) {
-            (boundCallback as GetChannelCategories.Callback).onFailure(mapDefaultErrorCode(code, subCode))
+            (binding as ChannelCategoriesUseCase.ChannelCategoriesCallback).onFailure(mapDefaultErrorCode(code, subCode))
         }
 
         /**
          * A missing body is reported as zero items and an empty list rather than as a failure.
          */
         override fun onSuccess(code: Int, data: LoadableItemList<ChannelCategory>?, headers: Map<String, String>) {
-            (boundCallback as GetChannelCategories.Callback).onLoaded(data?.itemCount ?: 0, data?.items ?: listOf())
+            (binding as ChannelCategoriesUseCase.ChannelCategoriesCallback).onLoaded(data?.itemCount ?: 0, data?.items ?: listOf())
         }
     }
 

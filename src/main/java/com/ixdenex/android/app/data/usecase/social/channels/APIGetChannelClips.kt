@@ -63,14 +63,14 @@ class APIGetChannelClips constructor(private val api: ChannelApi) : ChannelClips
             when(code) {
                 404 -> throw NotFoundException.Channel
                 else -> throw mapErrorCode(
-                    code = code,
-                    override404Error = null,
-                    authErrorSupplier = { response.raw().request.headers.names().contains("Authorization") }
+                    statusCode = code,
+                    errorCode = null,
+                    hasAuthorizationInRequest = { response.raw().request.headers.names().contains("Authorization") }
                 )
             }
         }
         // Runs before the body check, so an empty successful response still reaches it.
-        ResponseTracker.onSuccess()
+        ResponseTracker.onSuccessfulResponse()
         return response.body()?.let {
             // A missing body throws below and leaves the cursor as it was.
             nextPageUrl = it.next

@@ -49,14 +49,14 @@ class APIGetChannelDetails constructor(private val api: ChannelApi) : ChannelByI
                 // Handled before mapErrorCode, so a 404 always surfaces as a missing channel.
                 404 -> throw NotFoundException.Channel
                 else -> throw mapErrorCode(
-                    code = code,
-                    override404Error = null,
-                    authErrorSupplier = { response.raw().request.headers.names().contains("Authorization") }
+                    statusCode = code,
+                    errorCode = null,
+                    hasAuthorizationInRequest = { response.raw().request.headers.names().contains("Authorization") }
                 )
             }
         }
         // Runs before the body check, so an empty successful response still reaches it.
-        ResponseTracker.onSuccess()
+        ResponseTracker.onSuccessfulResponse()
         // A successful response without a body becomes ResponseMissingException.
         return response.body()?.let {
             it.convert()

@@ -65,7 +65,7 @@ class APIGetChannelLomotifs(
                 }
             }
             r.code()
-            HttpStatusCodes.Created
+            HttpStatusCodes.created
             // A successful response with no body is reported as ResponseMissingException.
             val get = r.body() ?: throw ResponseMissingException
             val data = get.ixdenexList.convert()
@@ -106,7 +106,7 @@ class APIGetChannelLomotifs(
                     }
                 }
                 r.code()
-                HttpStatusCodes.Created
+                HttpStatusCodes.created
                 val list = (r.body() ?: throw ResponseMissingException).convert()
                 return@withContext PaginationData(list.nextItemListUrl, list.items)
             } catch (e: NoConnectivityException) {
@@ -136,7 +136,7 @@ class APIGetChannelLomotifs(
                 }
             }
             r.code()
-            HttpStatusCodes.Created
+            HttpStatusCodes.created
             val list = (r.body() ?: throw ResponseMissingException).convert()
             return@withContext PaginationData(list.nextItemListUrl, list.items)
         } catch (e: NoConnectivityException) {

@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelUsersUseCase
 
 import api.endpoints.ChannelApi
-import network.ApiResponseTracker
+import network.ResponseTracker
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -26,7 +26,7 @@ class APIGetChannelMembers(private val api: ChannelApi) :
 
     private var nextPage: String? = null
 
-    override suspend fun loadUsers(id: String, action: LoadListAction): Pair<List<User>, String?> {
+    override suspend fun execute(id: String, action: LoadListAction): Pair<List<User>, String?> {
         val response = try {
             when (action) {
                 LoadListAction.NEW,
@@ -63,7 +63,7 @@ class APIGetChannelMembers(private val api: ChannelApi) :
                 response.raw().request.headers.names().contains("Authorization")
             }
         }
-        ApiResponseTracker.onSuccess()
+        ResponseTracker.onSuccessfulResponse()
         response.body()?.let {
             // The cursor lives on this instance, so NEW and REFRESH replace it with the first
             // page's next value and MORE always follows the latest load.

@@ -19,12 +19,12 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelIxdenexUseCase
-import concurrency.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelApi
 import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.awaitResponse
-import tracking.ResponseTracker
+import network.ResponseTracker
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -40,7 +40,7 @@ class APIGetChannelPinnedIxdenex(
      */
     private var pinnedLomotifs: List<PinnedIxdenex>? = null
 
-    override suspend fun execute(channelId: String, action: LoadAction) {
+    override suspend fun reloadLomotifs(channelId: String, action: LoadAction) {
         // More skips refetching the pinned list and reuses the one kept from the last first or
         // refresh load.
         if (action != LoadAction.More) {
@@ -52,7 +52,7 @@ class APIGetChannelPinnedIxdenex(
             }
             if (response.isSuccessful) {
                 response.code()
-                ResponseTracker.onSuccess()
+                ResponseTracker.onSuccessfulResponse()
                 val jsonArray = response.body() ?: throw ResponseMissingException
                 // A failed request throws before this line, so any earlier pinned list stays in
                 // place.
@@ -64,7 +64,7 @@ class APIGetChannelPinnedIxdenex(
                 mapErrorResponse(response.code(), errorJson)?.let { throw it }
                 // The lambda reports whether the request carried an Authorization header.
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         }
@@ -72,13 +72,13 @@ class APIGetChannelPinnedIxdenex(
         notify(action, channelId)
     }
 
-    override suspend fun loadFirst(channelId: String): PaginationData<ChannelIxdenex> {
+    override suspend fun fetchFirstPage(channelId: String): PaginationData<ChannelIxdenex> {
         return withContext(dispatcher.io) {
             await(api.getChannelLomotifs(channelId))
         }
     }
 
-    override suspend fun loadMore(channelId: String, url: String): PaginationData<ChannelIxdenex> {
+    override suspend fun fetchMorePage(channelId: String, url: String): PaginationData<ChannelIxdenex> {
         return withContext(dispatcher.io) {
             await(api.getNextPage(url = url))
         }
@@ -92,7 +92,7 @@ class APIGetChannelPinnedIxdenex(
         }
         if (response.isSuccessful) {
             response.code()
-            ResponseTracker.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
             val data = response.body() ?: throw ResponseMissingException
             val lomotifs = data.ixdenexList.convert()
             // If no pinned list has been loaded yet, pages are mapped with no pinned entries.
@@ -101,7 +101,7 @@ class APIGetChannelPinnedIxdenex(
             return PaginationData(data.next, ixdenexList)
         } else {
             throw mapErrorCode(response.code(), null) {
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }

@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelSwitchListUseCase
-import concurrent.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelApi
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
@@ -70,7 +70,7 @@ class APIGetChannelsListForSwitch(private val api: ChannelApi,
         }
         if (response.isSuccessful) {
             response.code()
-            HttpStatusCodes.ok()
+            HttpStatusCodes.OK
             response.body()?.let {
                 val switchList = it.convert()
                 // For example, a next page URL of null or "" gives false, and any other value

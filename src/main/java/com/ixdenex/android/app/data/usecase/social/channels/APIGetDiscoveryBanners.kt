@@ -43,7 +43,7 @@ class APIGetDiscoveryBanners(private val api: DiscoveryApi):
         return when {
             response.isSuccessful -> {
                 response.code()
-                HttpStatusCodes.ok()
+                HttpStatusCodes.OK
                 // A successful status with no body is treated as an error, not as an empty banner
                 // list.
                 response.body()?.convert()

@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.GetDiscoveryByCategory
 import api.endpoints.DiscoveryApi
-import monitoring.ApiCallMonitor
+import network.ResponseTracker
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -27,7 +27,7 @@ class APIGetDiscoveryByCategory(private val api: DiscoveryApi) : GetDiscoveryByC
      */
     private var nextPage: Int? = 1
 
-    override suspend fun execute(
+    override suspend fun fetchByCategory(
         type: GetDiscoveryByCategory.Type,
         loadFromFirstPage: Boolean
     ): GetDiscoveryByCategory.DiscoveryResult {
@@ -55,9 +55,9 @@ class APIGetDiscoveryByCategory(private val api: DiscoveryApi) : GetDiscoveryByC
                     raw().request.headers.names().contains("Authorization")
                 }
             }
-            ApiCallMonitor.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val responseBody = body() ?: throw ResponseMissingException
-            val items: LoadableItemList<DiscoveryCategory> = convert(responseBody)
+            val items: LoadableItemList<DiscoveryCategory> = responseBody.convert()
             // Takes the text after the last "page=" in the next URL, so "...?page=3" gives 3. A
             // missing URL, or any text after the number, gives null and ends paging.
             nextPage = items.nextItemListUrl

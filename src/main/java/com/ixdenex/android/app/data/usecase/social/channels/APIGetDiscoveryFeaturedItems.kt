@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.DiscoveryCategoriesUseCase
 import dispatchers.DispatcherProvider
 import api.endpoints.DiscoveryApi
-import monitoring.ApiCallMonitor
+import network.ResponseTracker
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -26,7 +26,7 @@ class APIGetDiscoveryFeaturedItems(
     private val api: DiscoveryApi,
     private val dispatcher: DispatcherProvider
 ) : DiscoveryCategoriesUseCase {
-    override suspend fun execute(): List<DiscoveryCategory> {
+    override suspend fun getDiscoveryCategories(): List<DiscoveryCategory> {
         // The call, the error mapping and the conversion all run on the IO dispatcher. The
         // caller's context is restored on return.
         return withContext(dispatcher.io) {
@@ -53,8 +53,8 @@ class APIGetDiscoveryFeaturedItems(
                 }
                 // This counts as a successful response even if the body then turns out to be
                 // missing.
-                ApiCallMonitor.onSuccessfulResponse()
-                body()?.let { responseBody -> convert(responseBody) } ?: throw ResponseMissingException
+                ResponseTracker.onSuccessfulResponse()
+                body()?.let { responseBody -> responseBody.convert() } ?: throw ResponseMissingException
             }
         }
     }

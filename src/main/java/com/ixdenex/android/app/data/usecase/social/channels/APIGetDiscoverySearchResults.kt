@@ -17,7 +17,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.DiscoverySearchUseCase
-import concurrent.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.DiscoveryApi
 import kotlinx.coroutines.withContext
 import network.ResponseTracker
@@ -117,7 +117,7 @@ class APIGetDiscoverySearchResults(
         }
         if (!response.isSuccessful) {
             throw mapErrorCode(response.code(), null) {
-                response.raw().M().f().e().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         } else {
             response.code()

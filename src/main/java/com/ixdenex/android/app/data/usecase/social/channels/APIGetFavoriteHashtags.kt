@@ -28,11 +28,11 @@ class APIGetFavoriteHashtags(
     private val dispatcherProvider: DispatcherProvider
 ) : UserHashtagPaginationUseCase() {
 
-    override suspend fun loadFirst(
+    override suspend fun fetchFirstPage(
         input: UserHashtagPaginationUseCase.Username
     ): PaginationData<Hashtag> = fetchFirst(input.value)
 
-    override suspend fun loadMore(
+    override suspend fun fetchMorePage(
         input: UserHashtagPaginationUseCase.Username, url: String
     ): PaginationData<Hashtag> = fetchMore(input.value, url)
 
@@ -54,7 +54,7 @@ class APIGetFavoriteHashtags(
                 throw mapErrorCode(response.code(), null) {
                     // Tells mapErrorCode whether the failed request carried an Authorization
                     // header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
             // The status code is read but any successful code is accepted
@@ -85,7 +85,7 @@ class APIGetFavoriteHashtags(
             }
             if (!response.isSuccessful) {
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
             // The status code is read but any successful code is accepted

@@ -37,7 +37,7 @@ class APIGetHashtagInfo(private val api: DiscoveryApi) : GetHashtagUseCase {
             throw mapErrorCode(response.code(), null) {
                 // Lets mapErrorCode know whether the request was sent with an Authorization
                 // header.
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
         // The status code is read but any successful code is accepted

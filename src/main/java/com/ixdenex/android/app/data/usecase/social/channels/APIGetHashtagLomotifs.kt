@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.usecase.social.channels
 
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonSyntaxException
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.convert
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.api.extension.mapErrorCode
@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.channels.GetContentLomotifs
+import com.ixdenex.android.domain.usecase.social.channels.ChannelLomotifsUseCase
 import api.endpoints.DiscoveryApi
 import retrofit2.awaitResponse
 import java.net.ConnectException
@@ -30,14 +30,14 @@ import java.net.UnknownHostException
 class APIGetHashtagLomotifs(
     private val api: DiscoveryApi,
     initialNextPageUrl: String?
-): GetContentLomotifs {
+): ChannelLomotifsUseCase {
 
     /**
      * Null means there is no further page, so MORE loads nothing until a REFRESH stores a new URL.
      */
     private var nextPageUrl: String? = initialNextPageUrl
 
-    override suspend fun execute(id: String, action: LoadListAction): LoadableItemList<IxdenexInfo> {
+    override suspend fun getLomotifs(id: String, action: LoadListAction): LoadableItemList<IxdenexInfo> {
         val call = when(action) {
             LoadListAction.REFRESH -> api.listTaggedLomotifs(id)
             LoadListAction.MORE -> {
@@ -58,7 +58,7 @@ class APIGetHashtagLomotifs(
 
         if (!response.isSuccessful) {
             // The lambda reports whether the sent request carried an Authorization header.
-            throw mapErrorCode(response.code(), null) { response.raw().request().headers().names().contains("Authorization") }
+            throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
         }
 
         // A successful response with no body is treated as an error, not as an empty page.
@@ -72,15 +72,15 @@ class APIGetHashtagLomotifs(
     override fun fetchLomotifs(
         content: String,
         action: LoadListAction,
-        callback: GetContentLomotifs.Callback
+        callback: ChannelLomotifsUseCase.ChannelLomotifsCallback
     ) {
         callback.onComplete(content)
 
         when (action) {
             LoadListAction.REFRESH -> {
                 api.fetchRecentLomotifs(content, object : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
-                    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-                        (binding as GetContentLomotifs.Callback).onFailure(content, mapDefaultErrorCode(statusCode, errorCode))
+                    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+                        (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, mapDefaultErrorCode(statusCode, errorCode))
                     }
 
                     override fun onSuccess(
@@ -90,7 +90,7 @@ class APIGetHashtagLomotifs(
                     ) {
                         // A null body clears the stored URL and delivers an empty list.
                         nextPageUrl = body?.nextItemListUrl
-                        (binding as GetContentLomotifs.Callback).onLoaded(content, body?.items ?: ArrayList(), body?.nextItemListUrl)
+                        (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, body?.items ?: ArrayList(), body?.nextItemListUrl)
                     }
                 })
             }
@@ -100,8 +100,8 @@ class APIGetHashtagLomotifs(
                     api.fetchLomotifsByRegion(it, object : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
                         // Unlike REFRESH, the raw errorCode is wrapped directly and not mapped
                         // from the status code.
-                        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-                            (binding as GetContentLomotifs.Callback).onFailure(content, BaseDomainException(errorCode))
+                        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, BaseDomainException(errorCode))
                         }
 
                         override fun onSuccess(
@@ -110,7 +110,7 @@ class APIGetHashtagLomotifs(
                             headers: Map<String, String>
                         ) {
                             nextPageUrl = body?.nextItemListUrl
-                            (binding as GetContentLomotifs.Callback).onLoaded(content, body?.items ?: ArrayList(), body?.nextItemListUrl)
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, body?.items ?: ArrayList(), body?.nextItemListUrl)
                         }
                     })
                 }

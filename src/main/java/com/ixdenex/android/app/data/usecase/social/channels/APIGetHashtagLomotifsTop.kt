@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.usecase.social.channels
 
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonSyntaxException
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.domain.pojo.response.convert
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.api.extension.mapErrorCode
@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.channels.GetContentLomotifs
+import com.ixdenex.android.domain.usecase.social.channels.ChannelLomotifsUseCase
 import api.endpoints.DiscoveryApi
 import retrofit2.awaitResponse
 import java.net.ConnectException
@@ -26,7 +26,7 @@ import java.net.UnknownHostException
 class APIGetHashtagLomotifsTop(
     private val api: DiscoveryApi,
     initialNextPageUrl: String?,
-) : GetContentLomotifs {
+) : ChannelLomotifsUseCase {
     /**
      * Paging cursor shared by getLomotifs and fetchLomotifs. It starts from the constructor value,
      * every successful load overwrites it, and MORE reads it.
@@ -49,7 +49,7 @@ class APIGetHashtagLomotifsTop(
             if (!response.isSuccessful) {
                 // The lambda tells mapErrorCode whether the sent request carried an Authorization
                 // header.
-                throw response.code().mapErrorCode(null) { response.raw().request().headers().names().contains("Authorization") }
+                throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
             }
             // The cursor changes only when a body converts. A null nextItemListUrl clears it, so
             // the next MORE returns an empty list.
@@ -73,7 +73,7 @@ class APIGetHashtagLomotifsTop(
     override fun fetchLomotifs(
         content: String,
         action: LoadListAction,
-        callback: GetContentLomotifs.Callback
+        callback: ChannelLomotifsUseCase.ChannelLomotifsCallback
     ) {
         // This is called before any request is sent, for every action, including one that ends in
         // OperationInvalidException.
@@ -86,12 +86,12 @@ class APIGetHashtagLomotifsTop(
                         override fun onFailure(
                             statusCode: Int,
                             errorCode: Int,
-                            errorBody: l_2?,
+                            errorBody: JsonObject?,
                             t: Throwable
                         ) {
-                            (binding as GetContentLomotifs.Callback).onFailure(
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(
                                 content,
-                                statusCode.mapDefaultErrorCode(errorCode),
+                                mapDefaultErrorCode(statusCode, errorCode),
                             )
                         }
 
@@ -105,7 +105,7 @@ class APIGetHashtagLomotifsTop(
                             nextPageUrl = body?.nextItemListUrl
                             // A missing body is reported as an empty page, not as a failure.
                             val items = body?.items ?: ArrayList()
-                            (binding as GetContentLomotifs.Callback).onLoaded(
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(
                                 content,
                                 items,
                                 body?.nextItemListUrl
@@ -126,10 +126,10 @@ class APIGetHashtagLomotifsTop(
                             override fun onFailure(
                                 statusCode: Int,
                                 errorCode: Int,
-                                errorBody: l_2?,
+                                errorBody: JsonObject?,
                                 t: Throwable
                             ) {
-                                (binding as GetContentLomotifs.Callback).onFailure(
+                                (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(
                                     content,
                                     BaseDomainException(errorCode)
                                 )
@@ -142,7 +142,7 @@ class APIGetHashtagLomotifsTop(
                             ) {
                                 nextPageUrl = body?.nextItemListUrl
                                 val items = body?.items ?: ArrayList()
-                                (binding as GetContentLomotifs.Callback).onLoaded(
+                                (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(
                                     content,
                                     items,
                                     body?.nextItemListUrl

@@ -35,7 +35,7 @@ class APIGetLatestFavoriteHashtags(
                 if (!response.isSuccessful) {
                     // The lambda tells mapErrorCode whether the sent request carried an
                     // Authorization header.
-                    throw response.code().mapErrorCode(null) { response.raw().request().headers().names().contains("Authorization") }
+                    throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
                 }
                 // A missing body is an error; a body without hashtags yields an empty list
                 response.body()?.let { it.hashtags?.convert() ?: emptyList() } ?: throw ResponseMissingException

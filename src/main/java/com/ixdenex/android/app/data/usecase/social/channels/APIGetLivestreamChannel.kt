@@ -10,9 +10,9 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.LivestreamChannelUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelApi
-import monitor.ApiResponseMonitor
+import network.ResponseTracker
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -27,7 +27,7 @@ class APIGetLivestreamChannel(
      * Runs on the IO dispatcher, so the request, the wait and the body parsing all stay off the
      * caller's thread.
      */
-    override suspend fun execute(): LivestreamChannel = withContext(dispatcherProvier.io()) {
+    override suspend fun getLivestreamChannel(): LivestreamChannel = withContext(dispatcherProvier.io()) {
         val response = try {
             api.getLivestreamChannel().awaitResponse()
         } catch (throwable: Throwable) {
@@ -53,7 +53,7 @@ class APIGetLivestreamChannel(
                 this.isSuccessful -> {
                     // Counted as soon as the status is 2xx, before the body is checked, so an
                     // empty success still counts.
-                    ApiResponseMonitor.onSuccessfulResponse()
+                    ResponseTracker.onSuccessfulResponse()
                     val responseBody: ACLivestreamChannel = this.body()
                         ?: throw ResponseMissingException
 

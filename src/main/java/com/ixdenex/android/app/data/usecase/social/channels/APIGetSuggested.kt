@@ -18,9 +18,9 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import app.search2.DiscoverySearchSource
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.DiscoveryApi
-import monitor.ApiResponseMonitor
+import network.ResponseTracker
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -46,7 +46,7 @@ class APIGetSuggested(
         }
     }
 
-    override suspend fun execute(): List<DiscoverySearchResult> = withContext(dispatcherProvider.io()) {
+    override suspend fun fetchDiscoveryResults(): List<DiscoverySearchResult> = withContext(dispatcherProvider.io()) {
 
         // Logged-out users get an empty list, and no request is sent.
         if (!isUserLoggedIn()) return@withContext emptyList<DiscoverySearchResult>()
@@ -75,7 +75,7 @@ class APIGetSuggested(
             when {
                 this.isSuccessful -> {
                     // Counted on any 2xx, even if the body later proves missing.
-                    ApiResponseMonitor.onSuccessfulResponse()
+                    ResponseTracker.onSuccessfulResponse()
                     val responseBody: ACSuggestedListResponse = this.body()
                         ?: throw ResponseMissingException
 

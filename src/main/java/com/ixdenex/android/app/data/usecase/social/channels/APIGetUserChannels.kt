@@ -70,7 +70,7 @@ class APIGetUserChannels(
         }
       }
       result.code()
-      ResponseTracker.onResponseSuccess()
+      ResponseTracker.onSuccessfulResponse()
       // A success code with no body still counts as a failure.
       val body = result.body() ?: throw ResponseMissingException
       val list = body.convert()

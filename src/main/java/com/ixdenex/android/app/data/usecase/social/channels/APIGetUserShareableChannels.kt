@@ -20,7 +20,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
-import monitoring.NetworkMonitor
+import network.ResponseTracker
 import retrofit2.Response
 import retrofit2.awaitResponse
 
@@ -41,7 +41,7 @@ class APIGetUserShareableChannels(private val api: ChannelApi, private val dispa
      * Returns the page's channels and whether another page can be requested. All work runs on the
      * IO dispatcher.
      */
-    override suspend fun execute(userId: String, action: LoadListAction): Pair<List<UGChannel>, Boolean> =
+    override suspend fun loadUserChannels(userId: String, action: LoadListAction): Pair<List<UGChannel>, Boolean> =
         withContext(dispatcher.io()) {
             when (action) {
                 LoadListAction.REFRESH -> {
@@ -97,7 +97,7 @@ class APIGetUserShareableChannels(private val api: ChannelApi, private val dispa
 
     private fun channelsPage(response: Response<ACUGChannelListResponse>): Pair<List<UGChannel>, Boolean> {
         response.code()
-        NetworkMonitor.onResponseSuccess()
+        ResponseTracker.onSuccessfulResponse()
         // A successful response without a body throws here, and nextPage keeps its previous value.
         val body = response.body() ?: throw ResponseMissingException
         // Overwritten on every successful page. A null value ends paging for later MORE calls.

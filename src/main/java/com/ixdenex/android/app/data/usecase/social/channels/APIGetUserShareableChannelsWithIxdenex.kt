@@ -18,7 +18,7 @@ import api.endpoints.ChannelApi
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import monitoring.NetworkMonitor
+import network.ResponseTracker
 import retrofit2.awaitResponse
 
 /**
@@ -29,7 +29,7 @@ class APIGetUserShareableChannelsWithIxdenex(private val api: ChannelApi) :
     ChannelActionUseCase {
     private var nextUrl: String? = null
 
-    override suspend fun execute(
+    override suspend fun loadChannelActions(
         userId: String,
         ixdenexId: String,
         channelAction: String,
@@ -65,7 +65,7 @@ class APIGetUserShareableChannelsWithIxdenex(private val api: ChannelApi) :
         }
         if (response.isSuccessful) {
             response.code()
-            NetworkMonitor.onResponseSuccess()
+            ResponseTracker.onSuccessfulResponse()
             // When the body is missing, nextUrl keeps its previous value.
             val body = response.body() ?: return throw ResponseMissingException
             val list = body.convert()

@@ -64,7 +64,7 @@ class APIJoinChannel(
                 }
                 // Status codes the mapper does not handle return null and fall through to
                 // mapErrorCode.
-                val error = errorMapper(response.code(), response.errorBody()?.let { parseBodyJson(it) })
+                val error = errorMapper(response.code(), response.errorBody()?.let { it.parseBodyJson() })
                 if (error != null) {
                     throw error
                 }

@@ -45,7 +45,7 @@ class APILeaveChannel(
 
         // These success codes need no response body
         when (response.code()) {
-            HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> Unit
+            HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> Unit
             else -> if (response.body() == null) {
                 throw ResponseMissingException
             }

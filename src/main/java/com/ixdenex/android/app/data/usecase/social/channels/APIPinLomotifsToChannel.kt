@@ -55,7 +55,7 @@ class APIPinLomotifsToChannel(
     }
 
     override suspend fun pinLomotifs(
-        channelId: String?,
+        channelId: String,
         pinnedLomotifs: List<PinnedIxdenex>
     ): LoadableItemList<PinnedIxdenex> {
         // A null channel id is rejected before any request, with the same error a server 404
@@ -81,7 +81,7 @@ class APIPinLomotifsToChannel(
             return response.body()?.let { parsePinnedLomotifs(it as JsonArray) }
                 ?: throw ResponseMissingException
         } else {
-            mapStatusError(response.code(), response.errorBody()?.let { parseBodyJson(it) })?.let { throw it }
+            mapStatusError(response.code(), response.errorBody()?.let { it.parseBodyJson() })?.let { throw it }
         }
         // Reached only for failed responses whose status mapStatusError left unmapped, because the
         // success branch always returns or throws.

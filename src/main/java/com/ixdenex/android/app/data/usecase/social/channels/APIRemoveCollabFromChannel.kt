@@ -41,7 +41,7 @@ class APIRemoveCollabFromChannel(
         if (response.isSuccessful) {
             // The ok, noContent and created codes pass even with no body. Only another 2xx code
             // with a null body throws.
-            if (response.code() != HttpStatusCodes.ok
+            if (response.code() != HttpStatusCodes.OK
                 && response.code() != HttpStatusCodes.noContent
                 && response.code() != HttpStatusCodes.created
                 && response.body() == null
@@ -51,7 +51,7 @@ class APIRemoveCollabFromChannel(
         } else {
             // Non-2xx codes go to the shared mapper. The lambda tells it whether the sent request
             // carried an Authorization header.
-            throw response.code().mapErrorCode(null) { response.raw().request.headers.names().contains("Authorization") }
+            throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
         }
     }
 }

@@ -46,7 +46,7 @@ class APIRemoveLomotifsFromChannel(
         if (response.isSuccessful) {
             // A response counts as missing only for a 2xx code other than ok, noContent and
             // created that has a null body.
-            if (response.code() != HttpStatusCodes.ok
+            if (response.code() != HttpStatusCodes.OK
                 && response.code() != HttpStatusCodes.noContent
                 && response.code() != HttpStatusCodes.created
                 && response.body() == null
@@ -56,7 +56,7 @@ class APIRemoveLomotifsFromChannel(
         } else {
             // Failures go through the shared mapper, which is told whether the request had an
             // Authorization header.
-            throw response.code().mapErrorCode(null) { response.raw().request.headers.names().contains("Authorization") }
+            throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
         }
     }
 }

@@ -7,8 +7,8 @@ import api.endpoints.AppUpdateApi
 import com.ixdenex.android.api.extension.mapErrorCode
 import com.ixdenex.android.api.extension.parseBodyJson
 import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException
-import coroutines.DispatcherProvider
-import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
@@ -30,13 +30,13 @@ class APIReportContent(
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider
 ) : ReportContent {
 
-    override suspend fun reportContent(
+    override suspend fun executeCoroutine(
         type: ReportContent.Type,
         id: String,
         reason: String,
-        name: String,
-        desc: String,
-        reasonText: String
+        name: String?,
+        desc: String?,
+        reasonText: String?
     ) {
         // The call and its error mapping run on the provider's IO dispatcher, and the caller's
         // context is restored afterwards.
@@ -74,7 +74,7 @@ class APIReportContent(
 
             if (response.isSuccessful) {
                 // A null body fails only for 2xx codes other than ok, noContent and created.
-                if (response.code() != HttpStatusCodes.ok
+                if (response.code() != HttpStatusCodes.OK
                     && response.code() != HttpStatusCodes.noContent
                     && response.code() != HttpStatusCodes.created
                     && response.body() == null
@@ -87,7 +87,7 @@ class APIReportContent(
                 // The specific mapper is tried first, so a 404 becomes NotFoundException.Channel
                 // for every report type. Any other code falls back to the shared mapper.
                 throw errorMapper(errorCode, errorBody)
-                    ?: response.code().mapErrorCode(null) { response.raw().request.headers.names().contains("Authorization") }
+                    ?: mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
             }
         }
     }

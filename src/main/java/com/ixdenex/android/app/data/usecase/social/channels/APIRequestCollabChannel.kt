@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipQueryUseCase
 import dispatchers.DispatcherProvider
 import api.endpoints.ChannelApi
-import hooks.ResponseHook
+import network.ResponseTracker
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
 import java.net.ConnectException
@@ -39,7 +39,7 @@ class APIRequestCollabChannel(
             throw e.mapNetworkError()
         }
         if (response.isSuccessful) {
-            ResponseHook.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             // A successful response with no body still fails, with ResponseMissingException.
             response.body()?.convert() ?: throw ResponseMissingException
         } else {

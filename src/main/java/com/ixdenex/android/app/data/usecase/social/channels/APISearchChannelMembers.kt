@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelUserSearchUseCase
 import api.endpoints.ChannelApi
-import hooks.ResponseHook
+import network.ResponseTracker
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -28,7 +28,7 @@ class APISearchChannelMembers(
      */
     private var nextPage: String? = null
 
-    override suspend fun searchUsers(
+    override suspend fun execute(
         id: String,
         keyword: String,
         action: LoadListAction
@@ -51,7 +51,7 @@ class APISearchChannelMembers(
             throw e.mapNetworkError()
         }
         if (response.isSuccessful) {
-            ResponseHook.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val body = response.body() ?: throw ResponseMissingException
             // The cursor is overwritten on every success. A null next clears it, so a later MORE
             // returns empty.

@@ -15,10 +15,10 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.OperationInvalidException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
-import coroutines.DispatcherProvider
-import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import api.endpoints.ChannelApi
-import monitor.ResponseMonitor
+import network.ResponseTracker
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.awaitResponse
@@ -50,7 +50,7 @@ class APISearchChannels(
         keyword: String,
         orderBy: String?,
         action: LoadListAction
-    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher) {
+    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher()) {
         // REFRESH starts a new search and MORE follows the stored cursor. Any other action throws
         // OperationInvalidException.
         val offlineResponseRequest: Call<ACSearchChannelListResponse> = when (action) {
@@ -85,7 +85,7 @@ class APISearchChannels(
         if (response.isSuccessful) {
             // This is reported before the body check, so a 2xx with no body still counts as
             // successful here and then throws ResponseMissingException.
-            ResponseMonitor.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val data = response.body() ?: throw ResponseMissingException
             // The cursor is stored before the list is built. A null next makes a later MORE return
             // empty without a request.
@@ -98,8 +98,8 @@ class APISearchChannels(
             list to !nextUrl.isNullOrEmpty()
         } else {
             // The lambda tells mapErrorCode whether the request carried an Authorization header.
-            throw response.code().mapErrorCode(null) {
-                response.raw().request().headers().names().contains("Authorization")
+            throw mapErrorCode(response.code(), null) {
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }
@@ -112,7 +112,7 @@ class APISearchChannels(
         keyword: String,
         orderBy: String?,
         action: LoadListAction,
-        callback: SearchChannels.Callback
+        callback: SearchChannels.SearchChannelsCallback
     ) {
         val kw = keyword.trim()
         // onStart always fires first with the trimmed keyword, even when no request follows.
@@ -150,7 +150,7 @@ class APISearchChannels(
         ixdenexId: String,
         keyword: String,
         action: LoadListAction
-    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher) {
+    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher()) {
         val offlineResponseRequest: Call<ACUGChannelListResponse> = when (action) {
             LoadListAction.REFRESH -> {
                 api.searchIxdenexChannelsCall(ixdenexId, keyword)
@@ -176,14 +176,14 @@ class APISearchChannels(
             }
         }
         if (response.isSuccessful) {
-            ResponseMonitor.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val data = response.body() ?: throw ResponseMissingException
             nextUrl = data.next
             val list = data.channels?.convert() ?: emptyList()
             list to !nextUrl.isNullOrEmpty()
         } else {
-            throw response.code().mapErrorCode(null) {
-                response.raw().request().headers().names().contains("Authorization")
+            throw mapErrorCode(response.code(), null) {
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }
@@ -196,7 +196,7 @@ class APISearchChannels(
         ixdenexId: String,
         keyword: String,
         action: LoadListAction,
-        callback: SearchChannels.Callback
+        callback: SearchChannels.SearchChannelsCallback
     ) {
         val kw = keyword.trim()
         callback.onStart(kw)
@@ -224,7 +224,7 @@ class APISearchChannels(
         keyword: String,
         userId: String,
         action: LoadListAction
-    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher) {
+    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher()) {
         val offlineResponseRequest: Call<ACUGChannelListResponse> = when (action) {
             LoadListAction.REFRESH -> {
                 api.searchUserChannelsCall(keyword, userId)
@@ -250,14 +250,14 @@ class APISearchChannels(
             }
         }
         if (response.isSuccessful) {
-            ResponseMonitor.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val data = response.body() ?: throw ResponseMissingException
             nextUrl = data.next
             val list = data.channels?.convert() ?: emptyList()
             list to !nextUrl.isNullOrEmpty()
         } else {
-            throw response.code().mapErrorCode(null) {
-                response.raw().request().headers().names().contains("Authorization")
+            throw mapErrorCode(response.code(), null) {
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }
@@ -270,7 +270,7 @@ class APISearchChannels(
         keyword: String,
         userId: String,
         action: LoadListAction,
-        callback: SearchChannels.Callback
+        callback: SearchChannels.SearchChannelsCallback
     ) {
         val kw = keyword.trim()
         callback.onStart(kw)
@@ -298,7 +298,7 @@ class APISearchChannels(
         userId: String,
         ixdenexId: String?,
         action: LoadListAction
-    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher) {
+    ): Pair<List<UGChannel>, Boolean> = withContext(dispatcher.defaultDispatcher()) {
         val offlineResponseRequest: Call<ACUGChannelListResponse> = when (action) {
             LoadListAction.REFRESH -> {
                 api.searchUserShareableChannelsCall(keyword, userId, ixdenexId)
@@ -324,14 +324,14 @@ class APISearchChannels(
             }
         }
         if (response.isSuccessful) {
-            ResponseMonitor.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val data = response.body() ?: throw ResponseMissingException
             nextUrl = data.next
             val list = data.channels?.convert() ?: emptyList()
             list to !nextUrl.isNullOrEmpty()
         } else {
-            throw response.code().mapErrorCode(null) {
-                response.raw().request().headers().names().contains("Authorization")
+            throw mapErrorCode(response.code(), null) {
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }
@@ -344,7 +344,7 @@ class APISearchChannels(
         userId: String,
         ixdenexId: String?,
         action: LoadListAction,
-        callback: SearchChannels.Callback
+        callback: SearchChannels.SearchChannelsCallback
     ) {
         val kw = keyword.trim()
         callback.onStart(kw)
@@ -368,14 +368,14 @@ class APISearchChannels(
      * The keyword is trimmed here and again in each request method. The callback always sees the
      * trimmed form.
      */
-    override fun searchChannels(
+    override fun execute(
         userId: String,
         ixdenexId: String?,
         keyword: String,
         orderBy: String?,
         type: SearchChannels.RequestType,
         action: LoadListAction,
-        callback: SearchChannels.Callback
+        callback: SearchChannels.SearchChannelsCallback
     ) {
         val kw = keyword.trim()
         when (type) {
@@ -400,7 +400,7 @@ class APISearchChannels(
      * Suspend counterpart of searchChannels. It throws instead of calling back, so callers must
      * handle the domain exceptions.
      */
-    override suspend fun searchChannelsForResult(
+    override suspend fun execute(
         userId: String,
         ixdenexId: String?,
         keyword: String,

@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelsPagedUseCase
 import api.endpoints.ChannelApi
-import hooks.ResponseHook
+import network.ResponseTracker
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -34,7 +34,7 @@ class APITrendingChannels(
             throw e.mapNetworkError()
         }
         if (response.isSuccessful) {
-            ResponseHook.onSuccessfulResponse()
+            ResponseTracker.onSuccessfulResponse()
             val result = response.body()?.convert() ?: throw ResponseMissingException
             // A null or empty next URL both mean no further page. For example, "" gives false.
             return result.items to !result.nextItemListUrl.isNullOrEmpty()

@@ -68,7 +68,7 @@ class APIUpdateChannel(
             // the generic mapErrorCode.
             throw mapError(response.code(), response.errorBody()?.parseBodyJson())
                 ?: mapErrorCode(response.code(), null) {
-                    response.raw().M().f().e().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
         }
     }

@@ -39,13 +39,13 @@ class APIUpdateChannelUserRole(
         // Every non-2xx code goes to the generic mapping, with no role-specific cases.
         if (response.isSuccessful.not()) {
             throw mapErrorCode(response.code(), null) {
-                response.raw().M().f().e().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         } else {
             // A body is required only for 2xx codes other than 200, 201 and 204. For example, a
             // 202 with no body throws, while a 204 with no body passes.
             if (!(
-                response.code() == HttpStatusCodes.ok ||
+                response.code() == HttpStatusCodes.OK ||
                     response.code() == HttpStatusCodes.noContent ||
                     response.code() == HttpStatusCodes.created
                 ) &&

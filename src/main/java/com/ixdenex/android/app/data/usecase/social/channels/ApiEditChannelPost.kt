@@ -4,7 +4,7 @@ import api.endpoints.ChannelPostApi
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.usecase.social.channels.CommentOnChannelPostUseCase
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlin.coroutines.suspendCoroutine
 
 class ApiEditChannelPost(

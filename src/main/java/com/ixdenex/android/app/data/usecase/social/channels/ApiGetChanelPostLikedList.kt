@@ -4,7 +4,7 @@ import api.endpoints.ChannelPostApi
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.usecase.social.channels.ChannelPostUsersUseCase
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlin.coroutines.suspendCoroutine
 
 /** Use Case for retrieving the users who liked a channel post, page by page */
@@ -13,7 +13,7 @@ class ApiGetChanelPostLikedList(
     private val dispatcherProvider: DispatcherProvider
 ) : ChannelPostUsersUseCase {
 
-    override suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String?): Pair<List<User>, String?> {
+    override suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String): Pair<List<User>, String?> {
         return withContext(dispatcherProvider.io()) {
             suspendCoroutine<Pair<List<User>, String?>> {
                 // A null nextUrl requests the first page by channel and post ids. Otherwise the

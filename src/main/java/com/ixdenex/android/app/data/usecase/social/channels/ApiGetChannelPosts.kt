@@ -12,8 +12,8 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelPostsUseCase
-import dispatcher.DispatcherProvider
-import monitor.ResponseMonitor
+import dispatchers.DispatcherProvider
+import network.ResponseTracker
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -61,12 +61,12 @@ class ApiGetChannelPosts(
         val body = when (response.isSuccessful) {
             true -> {
                 response.code()
-                ResponseMonitor.onSuccessfulResponse()
+                ResponseTracker.onSuccessfulResponse()
                 response.body()
             }
             // The lambda tells mapErrorCode whether the request carried an Authorization header.
             false -> throw mapErrorCode(response.code(), null) {
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
         // The url is updated only when a body arrives. A null body throws ResponseMissingException

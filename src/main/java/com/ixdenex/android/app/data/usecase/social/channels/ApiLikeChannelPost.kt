@@ -1,10 +1,11 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
+import com.google.gson.JsonObject
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonElement
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.DeleteChannelPostUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelPostApi
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -33,7 +34,7 @@ class ApiLikeChannelPost : DeleteChannelPostUseCase {
                     override fun onFailure(
                         errorCode: Int,
                         statusCode: Int,
-                        errorBody: JsonElement?,
+                        errorBody: JsonObject?,
                         throwable: Throwable
                     ) {
                         // Wraps the failure with its HTTP status so callers get a domain error

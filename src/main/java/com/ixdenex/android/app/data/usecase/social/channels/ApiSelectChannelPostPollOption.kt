@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.channels.VotePollUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelPostApi
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -40,7 +40,7 @@ class ApiSelectChannelPostPollOption(private val postApi: ChannelPostApi, privat
         if (!response.isSuccessful) {
             // Tells the mapper whether the failed request carried an auth header
             throw mapErrorCode(response.code(), null) {
-                return@mapErrorCode response.raw().request().headers().names()
+                return@mapErrorCode response.raw().request.headers.names()
                     .contains("Authorization")
             }
         }
@@ -49,7 +49,7 @@ class ApiSelectChannelPostPollOption(private val postApi: ChannelPostApi, privat
         // Only 2xx responses reach here. A 200, 201 or 204 passes even without a body, while
         // another 2xx such as 202 with no body throws ResponseMissingException. The body itself is
         // never returned.
-        if (response.code() != HttpStatusCodes.ok && response.code() != HttpStatusCodes.noContent && response.code() != HttpStatusCodes.created && body == null) {
+        if (response.code() != HttpStatusCodes.OK && response.code() != HttpStatusCodes.noContent && response.code() != HttpStatusCodes.created && body == null) {
             throw ResponseMissingException
         }
     }

@@ -1,10 +1,11 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
+import com.google.gson.JsonObject
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonElement
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.UnpinPostUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelPostApi
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -31,7 +32,7 @@ class ApiUnlikeChannelPost : UnpinPostUseCase {
                     override fun onFailure(
                         errorCode: Int,
                         statusCode: Int,
-                        errorBody: JsonElement?,
+                        errorBody: JsonObject?,
                         throwable: Throwable
                     ) {
                         // Failures surface as BaseDomainException carrying the HTTP status and the

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.data.usecase.social.channels
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.GetChannelPostUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.ChannelPostApi
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -31,7 +31,7 @@ class ApiUnpinChannelPost(
                         continuation.resume(post!!)
                     }
 
-                    override fun onFailure(statusCode: Int, errorCode: Int, error: l_2?, throwable: Throwable) {
+                    override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
                         // Failures surface as BaseDomainException built from the handler's
                         // errorCode and throwable.
                         continuation.resumeWithException(BaseDomainException(errorCode, throwable))

@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.OperationInvalidException
-import com.ixdenex.android.domain.usecase.social.channels.GetDiscoverySearchHashtags
+import com.ixdenex.android.domain.usecase.social.channels.HashtagSearchUseCase
 
 /**
  * Pages hashtag search results. One instance holds the cursor, so MORE can only load after a
@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.usecase.social.channels.GetDiscoverySearchHash
  */
 class DiscoverySearchHashtagsUseCase constructor(
     private val api: HashtagUserApi
-) : GetDiscoverySearchHashtags {
+) : HashtagSearchUseCase {
     /**
      * The cursor is not tied to a keyword. MORE follows whatever URL the last successful response
      * left, whatever keyword is passed.
@@ -26,7 +26,7 @@ class DiscoverySearchHashtagsUseCase constructor(
     override fun searchHashtags(
         keyword: String,
         action: LoadListAction,
-        callback: GetDiscoverySearchHashtags.Callback
+        callback: HashtagSearchUseCase.HashtagListCallback
     ) {
         // onStart fires before the action is checked, so a rejected action still sees onStart and
         // then onError.
@@ -50,12 +50,12 @@ class DiscoverySearchHashtagsUseCase constructor(
     }
 
     class DiscoverySearchRefreshCallback(
-        callback: GetDiscoverySearchHashtags.Callback,
+        callback: HashtagSearchUseCase.HashtagListCallback,
         private val useCase: DiscoverySearchHashtagsUseCase,
         private val keyword: String
     ) : BoundResponseHandler<LoadableItemList<Hashtag>>(callback) {
         override fun onSuccess(statusCode: Int, list: LoadableItemList<Hashtag>?, headers: Map<String, String>) {
-            val callback = binding as GetDiscoverySearchHashtags.Callback
+            val callback = binding as HashtagSearchUseCase.HashtagListCallback
             // The cursor is replaced on every success. A null list clears it and reports an empty
             // list with a null next URL.
             useCase.nextPageUrl = list?.nextItemListUrl
@@ -66,23 +66,23 @@ class DiscoverySearchHashtagsUseCase constructor(
          * On failure the cursor is left as it was, so MORE retries the same page.
          */
         override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
-            (binding as GetDiscoverySearchHashtags.Callback).onError(keyword, BaseDomainException(errorCode))
+            (binding as HashtagSearchUseCase.HashtagListCallback).onError(keyword, BaseDomainException(errorCode))
         }
     }
 
     class DiscoverySearchMoreCallback(
-        callback: GetDiscoverySearchHashtags.Callback,
+        callback: HashtagSearchUseCase.HashtagListCallback,
         private val useCase: DiscoverySearchHashtagsUseCase,
         private val keyword: String
     ) : BoundResponseHandler<LoadableItemList<Hashtag>>(callback) {
         override fun onSuccess(statusCode: Int, list: LoadableItemList<Hashtag>?, headers: Map<String, String>) {
-            val callback = binding as GetDiscoverySearchHashtags.Callback
+            val callback = binding as HashtagSearchUseCase.HashtagListCallback
             useCase.nextPageUrl = list?.nextItemListUrl
             callback.onSuccess(keyword, list?.items ?: listOf(), list?.nextItemListUrl)
         }
 
         override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
-            (binding as GetDiscoverySearchHashtags.Callback).onError(keyword, BaseDomainException(errorCode))
+            (binding as HashtagSearchUseCase.HashtagListCallback).onError(keyword, BaseDomainException(errorCode))
         }
     }
 }

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.OperationInvalidException
-import com.ixdenex.android.domain.usecase.social.channels.GetIxdenexChannels
+import com.ixdenex.android.domain.usecase.social.channels.UGChannelSearchUseCase
 
 /**
  * Pages channels for one ixdenex. initialNextPageUrl lets a caller resume from a cursor it already
@@ -18,13 +18,13 @@ import com.ixdenex.android.domain.usecase.social.channels.GetIxdenexChannels
 class IxdenexChannelsUseCase constructor(
     private val api: ChannelApi,
     initialNextPageUrl: String? = null
-) : GetIxdenexChannels {
+) : UGChannelSearchUseCase {
     private var nextPageUrl: String? = initialNextPageUrl
 
     override fun searchChannels(
         ixdenexId: String,
         action: LoadListAction,
-        callback: GetIxdenexChannels.Callback
+        callback: UGChannelSearchUseCase.ChannelSearchCallback
     ) {
         // onStart fires before the action is checked, even for an action that ends in onError.
         callback.onStart(ixdenexId)
@@ -58,7 +58,7 @@ class IxdenexChannelsUseCase constructor(
     }
 
     class IxdenexChannelsRefreshCallback(
-        callback: GetIxdenexChannels.Callback,
+        callback: UGChannelSearchUseCase.ChannelSearchCallback,
         private val useCase: IxdenexChannelsUseCase,
         private val ixdenexId: String
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
@@ -66,7 +66,7 @@ class IxdenexChannelsUseCase constructor(
             // The cursor is replaced on each success. A null list clears it and yields an empty
             // item list.
             useCase.nextPageUrl = list?.nextItemListUrl
-            (binding as GetIxdenexChannels.Callback).onSuccess(ixdenexId, list?.items ?: listOf(), list?.nextItemListUrl)
+            (binding as UGChannelSearchUseCase.ChannelSearchCallback).onSuccess(ixdenexId, list?.items ?: listOf(), list?.nextItemListUrl)
         }
 
         /**
@@ -74,7 +74,7 @@ class IxdenexChannelsUseCase constructor(
          * unchanged.
          */
         override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
-            val callback = binding as GetIxdenexChannels.Callback
+            val callback = binding as UGChannelSearchUseCase.ChannelSearchCallback
             // A 404 means the ixdenex itself is gone
             val code = if (statusCode == 404) NotFoundException.Video.code else errorCode
             callback.onError(ixdenexId, BaseDomainException(code))
@@ -82,17 +82,17 @@ class IxdenexChannelsUseCase constructor(
     }
 
     class IxdenexChannelsMoreCallback(
-        callback: GetIxdenexChannels.Callback,
+        callback: UGChannelSearchUseCase.ChannelSearchCallback,
         private val useCase: IxdenexChannelsUseCase,
         private val ixdenexId: String
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
         override fun onSuccess(statusCode: Int, list: LoadableItemList<UGChannel>?, headers: Map<String, String>) {
             useCase.nextPageUrl = list?.nextItemListUrl
-            (binding as GetIxdenexChannels.Callback).onSuccess(ixdenexId, list?.items ?: listOf(), list?.nextItemListUrl)
+            (binding as UGChannelSearchUseCase.ChannelSearchCallback).onSuccess(ixdenexId, list?.items ?: listOf(), list?.nextItemListUrl)
         }
 
         override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
-            (binding as GetIxdenexChannels.Callback).onError(ixdenexId, BaseDomainException(errorCode))
+            (binding as UGChannelSearchUseCase.ChannelSearchCallback).onError(ixdenexId, BaseDomainException(errorCode))
         }
     }
 }

@@ -7,25 +7,25 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.OperationInvalidException
-import com.ixdenex.android.domain.usecase.social.channels.GetRecommendedChannels
+import com.ixdenex.android.domain.usecase.social.channels.LoadChannelsUseCase
 
 /**
  * Pages recommended channels and reports errors as bare Int codes rather than exceptions.
  */
 class RecommendedChannelsUseCase constructor(
     private val api: ChannelApi
-) : GetRecommendedChannels {
+) : LoadChannelsUseCase {
     /**
      * Holds the last page's next URL. It is null before the first REFRESH and after the last page.
      */
     private var nextPageUrl: String? = null
     private fun refreshChannels(
-        callback: GetRecommendedChannels.Callback
+        callback: LoadChannelsUseCase.LoadChannelsCallback
     ) {
         api.recommendedChannels(RecommendedChannelsRefreshCallback(callback, this))
     }
 
-    private fun loadMoreChannels(callback: GetRecommendedChannels.Callback) {
+    private fun loadMoreChannels(callback: LoadChannelsUseCase.LoadChannelsCallback) {
         val nextPageUrl = this.nextPageUrl
         if (nextPageUrl != null) {
             api.channelsByUrl(nextPageUrl, RecommendedChannelsMoreCallback(callback, this))
@@ -38,7 +38,7 @@ class RecommendedChannelsUseCase constructor(
 
     override fun loadChannels(
         action: LoadListAction,
-        callback: GetRecommendedChannels.Callback
+        callback: LoadChannelsUseCase.LoadChannelsCallback
     ) {
         // onStart precedes dispatch, so an invalid action still gets onStart followed by onError.
         callback.onStart()
@@ -50,7 +50,7 @@ class RecommendedChannelsUseCase constructor(
     }
 
     class RecommendedChannelsRefreshCallback(
-        callback: GetRecommendedChannels.Callback,
+        callback: LoadChannelsUseCase.LoadChannelsCallback,
         private val useCase: RecommendedChannelsUseCase
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
         override fun onSuccess(
@@ -62,7 +62,7 @@ class RecommendedChannelsUseCase constructor(
             // and is not passed on.
             val channels = list?.items ?: listOf()
             useCase.nextPageUrl = list?.nextItemListUrl
-            (binding as GetRecommendedChannels.Callback).onLoaded(channels)
+            (binding as LoadChannelsUseCase.LoadChannelsCallback).onLoaded(channels)
         }
 
         /**
@@ -75,12 +75,12 @@ class RecommendedChannelsUseCase constructor(
             error: JsonObject?,
             throwable: Throwable
         ) {
-            (binding as GetRecommendedChannels.Callback).onError(errorCode)
+            (binding as LoadChannelsUseCase.LoadChannelsCallback).onError(errorCode)
         }
     }
 
     class RecommendedChannelsMoreCallback(
-        callback: GetRecommendedChannels.Callback,
+        callback: LoadChannelsUseCase.LoadChannelsCallback,
         private val useCase: RecommendedChannelsUseCase
     ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
         override fun onSuccess(
@@ -90,7 +90,7 @@ class RecommendedChannelsUseCase constructor(
         ) {
             val channels = list?.items ?: listOf()
             useCase.nextPageUrl = list?.nextItemListUrl
-            (binding as GetRecommendedChannels.Callback).onLoaded(channels)
+            (binding as LoadChannelsUseCase.LoadChannelsCallback).onLoaded(channels)
         }
 
         override fun onFailure(
@@ -99,7 +99,7 @@ class RecommendedChannelsUseCase constructor(
             error: JsonObject?,
             throwable: Throwable
         ) {
-            (binding as GetRecommendedChannels.Callback).onError(errorCode)
+            (binding as LoadChannelsUseCase.LoadChannelsCallback).onError(errorCode)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import api.endpoints.DiscoveryApi
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import app.callback.BoundResponseHandler
-import com.ixdenex.android.domain.usecase.social.channels.RemoveFavoriteHashtag
+import com.ixdenex.android.domain.usecase.social.channels.HashtagSubscribeUseCase
 import logging.Logger
 
 /**
@@ -12,26 +12,26 @@ import logging.Logger
  */
 class RemoveFavoriteHashtagUseCase constructor(
     private val api: DiscoveryApi
-) : RemoveFavoriteHashtag {
+) : HashtagSubscribeUseCase {
 
-    override fun subscribeHashtag(hashtag: String, callback: RemoveFavoriteHashtag.Callback) {
+    override fun subscribeHashtag(hashtag: String, callback: HashtagSubscribeUseCase.HashtagSubscribeCallback) {
         callback.onStart()
         api.searchHistory(hashtag, RemoveFavoriteHashtagCallback(callback))
     }
 
     class RemoveFavoriteHashtagCallback(
-        callback: RemoveFavoriteHashtag.Callback
+        callback: HashtagSubscribeUseCase.HashtagSubscribeCallback
     ) :
         BoundResponseHandler<String>(callback) {
         /**
          * Any success completes, whatever the body holds, including null.
          */
         override fun onSuccess(statusCode: Int, s: String?, headers: Map<String, String>) {
-            (binding as RemoveFavoriteHashtag.Callback).onComplete()
+            (binding as HashtagSubscribeUseCase.HashtagSubscribeCallback).onComplete()
         }
 
         override fun onFailure(statusCode: Int, errorCode: Int, error: JsonObject?, throwable: Throwable) {
-            val callback = binding as RemoveFavoriteHashtag.Callback
+            val callback = binding as HashtagSubscribeUseCase.HashtagSubscribeCallback
             // Both raw codes are logged before mapping, because only the mapped value reaches the
             // callback.
             Logger.e("Favoritesss: $statusCode = $errorCode")

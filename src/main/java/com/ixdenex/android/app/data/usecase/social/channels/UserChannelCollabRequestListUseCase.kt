@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.channels.ChannelRequest
 import com.ixdenex.android.domain.error.OperationInvalidException
-import com.ixdenex.android.domain.usecase.social.channels.GetUserChannelCollabRequestList
+import com.ixdenex.android.domain.usecase.social.channels.LoadChannelRequestsUseCase
 
 /**
  * Pages the user's channel collaboration requests. Failures go through mapDefaultErrorCode with
@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.usecase.social.channels.GetUserChannelCollabRe
  */
 class UserChannelCollabRequestListUseCase constructor(
     private val api: ChannelApi
-) : GetUserChannelCollabRequestList {
+) : LoadChannelRequestsUseCase {
     /**
      * This is the next-page cursor. It is null until a REFRESH succeeds and again after the last
      * page.
@@ -24,7 +24,7 @@ class UserChannelCollabRequestListUseCase constructor(
     private var nextPageUrl: String? = null
     override fun loadRequests(
         action: LoadListAction,
-        callback: GetUserChannelCollabRequestList.Callback
+        callback: LoadChannelRequestsUseCase.LoadChannelRequestsCallback
     ) {
         callback.onStart()
         when (action) {
@@ -43,7 +43,7 @@ class UserChannelCollabRequestListUseCase constructor(
     }
 
     class CollabRequestRefreshCallback(
-        callback: GetUserChannelCollabRequestList.Callback,
+        callback: LoadChannelRequestsUseCase.LoadChannelRequestsCallback,
         private val useCase: UserChannelCollabRequestListUseCase
     ) : BoundResponseHandler<LoadableItemList<ChannelRequest>>(callback) {
         override fun onSuccess(
@@ -55,7 +55,7 @@ class UserChannelCollabRequestListUseCase constructor(
             // and a MORE issued from inside onLoaded follows it. A null list reports count 0 and
             // no items.
             useCase.nextPageUrl = list?.nextItemListUrl
-            (binding as GetUserChannelCollabRequestList.Callback).onLoaded(list?.itemCount ?: 0, list?.items ?: listOf(), useCase.nextPageUrl)
+            (binding as LoadChannelRequestsUseCase.LoadChannelRequestsCallback).onLoaded(list?.itemCount ?: 0, list?.items ?: listOf(), useCase.nextPageUrl)
         }
 
         /**
@@ -67,12 +67,12 @@ class UserChannelCollabRequestListUseCase constructor(
             error: JsonObject?,
             throwable: Throwable
         ) {
-            (binding as GetUserChannelCollabRequestList.Callback).onFailure(mapDefaultErrorCode(statusCode, errorCode))
+            (binding as LoadChannelRequestsUseCase.LoadChannelRequestsCallback).onFailure(mapDefaultErrorCode(statusCode, errorCode))
         }
     }
 
     class CollabRequestMoreCallback(
-        callback: GetUserChannelCollabRequestList.Callback,
+        callback: LoadChannelRequestsUseCase.LoadChannelRequestsCallback,
         private val useCase: UserChannelCollabRequestListUseCase
     ) : BoundResponseHandler<LoadableItemList<ChannelRequest>>(callback) {
         override fun onSuccess(
@@ -81,7 +81,7 @@ class UserChannelCollabRequestListUseCase constructor(
             headers: Map<String, String>
         ) {
             useCase.nextPageUrl = list?.nextItemListUrl
-            (binding as GetUserChannelCollabRequestList.Callback).onLoaded(list?.itemCount ?: 0, list?.items ?: listOf(), useCase.nextPageUrl)
+            (binding as LoadChannelRequestsUseCase.LoadChannelRequestsCallback).onLoaded(list?.itemCount ?: 0, list?.items ?: listOf(), useCase.nextPageUrl)
         }
 
         override fun onFailure(
@@ -90,7 +90,7 @@ class UserChannelCollabRequestListUseCase constructor(
             error: JsonObject?,
             throwable: Throwable
         ) {
-            (binding as GetUserChannelCollabRequestList.Callback).onFailure(mapDefaultErrorCode(statusCode, errorCode))
+            (binding as LoadChannelRequestsUseCase.LoadChannelRequestsCallback).onFailure(mapDefaultErrorCode(statusCode, errorCode))
         }
     }
 }

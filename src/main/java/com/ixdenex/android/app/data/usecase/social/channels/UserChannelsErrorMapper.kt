@@ -10,7 +10,7 @@ object UserChannelsErrorMapper : (Int, JsonObject?) -> Throwable? {
 
     override fun invoke(code: Int, body: JsonObject?): Throwable? {
         return when (code) {
-            404 -> ProblemUnknownException.EMPTY
+            404 -> ProblemUnknownException.getEmpty()
             else -> null
         }
     }

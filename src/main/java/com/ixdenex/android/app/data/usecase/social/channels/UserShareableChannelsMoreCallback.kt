@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
 
 class UserShareableChannelsMoreCallback(
-    callback: SearchChannels.Callback,
+    callback: SearchChannels.SearchChannelsCallback,
     private val channels: APISearchChannels,
     private val keyword: String
 ) : BoundResponseHandler<LoadableItemList<UGChannel>>(callback) {
@@ -17,7 +17,7 @@ class UserShareableChannelsMoreCallback(
      * and throwable are dropped.
      */
     override fun onFailure(statusCode: Int, errorCode: Int, headers: JsonObject?, t: Throwable) {
-        (binding as SearchChannels.Callback).onError(keyword, BaseDomainException(errorCode))
+        (binding as SearchChannels.SearchChannelsCallback).onError(keyword, BaseDomainException(errorCode))
     }
 
     /**
@@ -26,6 +26,6 @@ class UserShareableChannelsMoreCallback(
      */
     override fun onSuccess(statusCode: Int, data: LoadableItemList<UGChannel>?, headers: Map<String, String>) {
         channels.nextUrl = data?.nextItemListUrl
-        (binding as SearchChannels.Callback).onSuccess(keyword, data?.items ?: ArrayList(), data?.nextItemListUrl)
+        (binding as SearchChannels.SearchChannelsCallback).onSuccess(keyword, data?.items ?: ArrayList(), data?.nextItemListUrl)
     }
 }

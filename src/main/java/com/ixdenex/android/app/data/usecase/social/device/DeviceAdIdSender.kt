@@ -18,14 +18,14 @@ class DeviceAdIdSender(var api: AccountActionApi) : ShareDispatcher {
         api.deactivateAccount(adId, DeviceAdIdCallback(adId))
     }
 
-    override fun dispatch(token: String?, shareTarget: ShareDispatcher.ShareTarget) {
+    override fun dispatch(token: String, shareTarget: ShareDispatcher.ShareTarget) {
         if (!sending && !TextUtils.isEmpty(token)) {
             sending = true
             sendAdId(token)
         }
     }
 
-    inner class DeviceAdIdCallback(adId: String?) : BoundResponseHandler<Void?>(adId) {
+    inner class DeviceAdIdCallback(adId: String?) : BoundResponseHandler<Void>(adId) {
         override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
             // Statuses -1, 502 and 503 retry after 2.5 seconds and keep sending set; any other
             // status clears it.

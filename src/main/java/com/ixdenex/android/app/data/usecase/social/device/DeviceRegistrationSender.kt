@@ -15,7 +15,7 @@ class DeviceRegistrationSender(var api: AccountActionApi) : ShareRequester {
      */
     private var registrationSent = false
     private fun sendRegistration(token: String?, deviceId: String?) {
-        api.submitAccountAction(DeviceNameProvider.getDeviceName(), token, deviceId, object : BoundResponseHandler<Void?>() {
+        api.submitAccountAction(DeviceNameProvider.name(), token, deviceId, object : BoundResponseHandler<Void>() {
             override fun onSuccess(statusCode: Int, response: Void?, headers: Map<String, String>) {
                 registrationSent = false
             }
@@ -40,7 +40,7 @@ class DeviceRegistrationSender(var api: AccountActionApi) : ShareRequester {
         })
     }
 
-    override fun request(deviceId: String?, token: String?, resultListener: ShareRequester.ShareResultListener) {
+    override fun request(deviceId: String, token: String, resultListener: ShareRequester.ShareResultListener) {
         // Skipped while a send is in flight, or when either value is null or empty.
         if (!registrationSent && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(deviceId)) {
             registrationSent = true

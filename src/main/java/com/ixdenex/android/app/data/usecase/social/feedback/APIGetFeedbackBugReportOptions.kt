@@ -26,7 +26,7 @@ class APIGetFeedbackBugReportOptions(
     private val api: AppUpdateApi,
     private val dispatcher: DispatcherProvider
 ) : BugReportOptionFetcher {
-    override suspend fun fetchBugReportOptions(feedbackCode: String): List<BugReportOption> {
+    override suspend fun fetchBugReportOptions(feedbackCode: String?): List<BugReportOption> {
         return withContext(dispatcher.io()) {
             val call = api.getBugReportOptions()
             val response = try {

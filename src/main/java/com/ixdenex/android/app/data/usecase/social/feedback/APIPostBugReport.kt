@@ -60,7 +60,7 @@ class APIPostBugReport(
                 // 202, needs a non-null body or ResponseMissingException is thrown. The body is
                 // never returned to the caller.
                 when (response.code()) {
-                    HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
+                    HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
                     }
                     else -> {
                         if (response.body() == null) {

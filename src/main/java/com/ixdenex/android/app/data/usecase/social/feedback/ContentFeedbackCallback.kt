@@ -9,22 +9,22 @@ import com.ixdenex.android.domain.usecase.social.feedback.FeedbackContent
 /**
  * Adapts the response to FeedbackContent.Callback. The body is Void, so success carries no data.
  */
-class ContentFeedbackCallback(callback: FeedbackContent.Callback):BoundResponseHandler<Void>(callback) {
+class ContentFeedbackCallback(callback: FeedbackContent.Callback):BoundResponseHandler<Void?>(callback) {
     override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
-        binding.onError(
+        (binding as FeedbackContent.Callback).onError(
             // A 404 is reported with the not-found music code
             if (statusCode == 404) {
                 NotFoundException.Music.code
             } else {
                 // Any other status is combined with the server error code to produce a domain
                 // error code.
-                statusCode.mapDefaultErrorCode(errorCode).code
+                mapDefaultErrorCode(statusCode, errorCode).code
             }
         )
     }
 
     override fun onSuccess(statusCode: Int, response: Void?, headers: Map<String, String>) {
-        binding.onComplete()
+        (binding as FeedbackContent.Callback).onComplete()
     }
 
 

@@ -15,7 +15,7 @@ class ContentFeedbackSubmit(private val api: AppUpdateApi): FeedbackContent {
         reason: String,
         detail1: String?,
         detail2: String?,
-        detail3: String?,
+        detail3: String,
         callback: FeedbackContent.Callback
     ) {
         // onStart is called before the handler is created and handed to the request, so it

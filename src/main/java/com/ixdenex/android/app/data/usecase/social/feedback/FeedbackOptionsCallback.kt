@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.usecase.social.feedback.GetFeedbackOptions
 class FeedbackOptionsCallback(callback:GetFeedbackOptions.Callback):BoundResponseHandler<List<FeedbackOption>>(callback) {
     override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
         // Only the error code is passed on. The status and the cause are dropped.
-        binding.onError(errorCode)
+        (binding as GetFeedbackOptions.Callback).onError(errorCode)
     }
 
     override fun onSuccess(
@@ -17,6 +17,6 @@ class FeedbackOptionsCallback(callback:GetFeedbackOptions.Callback):BoundRespons
         headers: Map<String, String>
     ) {
         // A null body is delivered as an empty list, so the callback never receives null.
-        binding.onOptionsLoaded(response.orEmpty())
+        (binding as GetFeedbackOptions.Callback).onOptionsLoaded(response.orEmpty())
     }
 }

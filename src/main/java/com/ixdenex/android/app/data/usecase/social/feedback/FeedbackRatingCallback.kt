@@ -2,18 +2,17 @@ package com.ixdenex.android.app.data.usecase.social.feedback
 
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonObject
-import com.ixdenex.android.domain.usecase.social.feedback.SubmitFeedbackRating
-import model.ApiResponse
+import com.ixdenex.android.domain.usecase.social.feedback.RatingFeedbackSubmitter
 
-class FeedbackRatingCallback(callback:SubmitFeedbackRating.Callback):BoundResponseHandler<ApiResponse>(callback) {
+class FeedbackRatingCallback(callback:RatingFeedbackSubmitter.Callback):BoundResponseHandler<Unit>(callback) {
     override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
-        binding.onError(errorCode)
+        (binding as RatingFeedbackSubmitter.Callback).onError(errorCode)
     }
 
     /**
      * Success completes without reading the body. Failure reports only the error code.
      */
-    override fun onSuccess(statusCode: Int, response: ApiResponse?, headers: Map<String, String>) {
-        binding.onComplete()
+    override fun onSuccess(statusCode: Int, response: Unit?, headers: Map<String, String>) {
+        (binding as RatingFeedbackSubmitter.Callback).onComplete()
     }
 }

@@ -3,10 +3,10 @@ package com.ixdenex.android.app.data.usecase.social.feedback
 import api.endpoints.AppUpdateApi
 import com.ixdenex.android.api.domain.pojo.response.ACFeedbackRating
 import com.ixdenex.android.domain.entity.social.ixdenex.FeedbackRating
-import com.ixdenex.android.domain.usecase.social.feedback.SubmitFeedbackRating
+import com.ixdenex.android.domain.usecase.social.feedback.RatingFeedbackSubmitter
 
-class FeedbackRatingSubmitter(private val api: AppUpdateApi):SubmitFeedbackRating {
-    override fun submitRating(rating: FeedbackRating, callback: SubmitFeedbackRating.Callback) {
+class FeedbackRatingSubmitter(private val api: AppUpdateApi):RatingFeedbackSubmitter {
+    override fun submitRating(rating: FeedbackRating, callback: RatingFeedbackSubmitter.Callback) {
 
         // This when is exhaustive over the three ratings, so a new rating will not compile until
         // it is mapped here.

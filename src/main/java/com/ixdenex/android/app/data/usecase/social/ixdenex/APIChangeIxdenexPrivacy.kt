@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
-import com.ixdenex.android.domain.usecase.social.ixdenex.ChangeIxdenexPrivacy
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexFlagUseCase
 import api.endpoints.IxdenexEditApi
 
-class APIChangeIxdenexPrivacy(private val api: IxdenexEditApi) : ChangeIxdenexPrivacy {
+class APIChangeIxdenexPrivacy(private val api: IxdenexEditApi) : IxdenexFlagUseCase {
 	override fun flagIxdenex(
 		ixdenexId: String,
 		isPrivate: Boolean,
-		callback: ChangeIxdenexPrivacy.Callback,
+		callback: IxdenexFlagUseCase.FlagCallback,
 	) {
 		// onStart fires before the request is sent, so it runs even when the request later fails.
 		callback.onStart(ixdenexId, isPrivate)

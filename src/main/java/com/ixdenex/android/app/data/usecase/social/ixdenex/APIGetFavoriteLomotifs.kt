@@ -25,7 +25,7 @@ class APIGetFavoriteLomotifs(
     private val api: FavoriteLomotifApi
 ) : IxdenexListUseCase {
 
-    override suspend fun loadIxdenexList(nextUrl: String?): Pair<List<IxdenexInfo>, String?> {
+    override suspend fun loadIxdenexList(nextUrl: String): Pair<List<IxdenexInfo>, String?> {
         return try {
             val response = try {
                 // A null or blank nextUrl requests the first page; otherwise the given URL is
@@ -55,7 +55,7 @@ class APIGetFavoriteLomotifs(
                     body.convert().items to body.convert().nextItemListUrl
                 }
             } else {
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     // Tells the error mapper whether the request carried an Authorization header.
                     response.raw().request.headers.names().contains("Authorization")
                 }

@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexInfoUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.client.HttpStatusCodes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -61,7 +61,7 @@ class APIGetIxdenexInfo(
                 if (response.code() == 404) {
                     throw NotFoundException.Video
                 }
-                throw response.code().mapErrorCode(null) {
+                throw mapErrorCode(response.code(), null) {
                     // Tells the error mapper whether the request carried an Authorization header.
                     response.raw().request.headers.names().contains("Authorization")
                 }

@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ResponseMonitor
+import network.ResponseTracker
 import retrofit2.awaitResponse
 
 class APIGetUserLikedLomotifs(private val api: IxdenexApi) :
@@ -53,7 +53,7 @@ class APIGetUserLikedLomotifs(private val api: IxdenexApi) :
                 val e = mapErrorCode(response.code(), null) {
                     // Tells the error mapping whether the sent request carried an Authorization
                     // header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
                 throw e
             }
@@ -61,7 +61,7 @@ class APIGetUserLikedLomotifs(private val api: IxdenexApi) :
             // No error, map to domain model
             response.code()
             // Reached only for successful statuses, before the body is checked.
-            ResponseMonitor.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
 
             val body = response.body()
                 ?: throw ResponseMissingException

@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ResponseMonitor
+import network.ResponseTracker
 import retrofit2.awaitResponse
 
 class APIGetUserLomotifs(private val api: IxdenexApi): UserFeedUseCase {
@@ -51,13 +51,13 @@ class APIGetUserLomotifs(private val api: IxdenexApi): UserFeedUseCase {
             if (!response.isSuccessful) {
                 val e = mapErrorCode(response.code(), null) {
                     // True when the sent request carried an Authorization header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
                 throw e
             }
             response.code()
             // Runs only for successful statuses, before the body is checked.
-            ResponseMonitor.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
             val body = response.body()
                 ?: throw ResponseMissingException
             val result = body.convert() ?: throw ResponseMissingException

@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexDeleteUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.LikeApi
 import api.client.HttpStatusCodes
 import retrofit2.await
@@ -42,7 +42,7 @@ class APILikeIxdenex(
             }
             if (response.isSuccessful) {
                 // A body is only required for status codes other than these
-                if (response.code() != HttpStatusCodes.ok
+                if (response.code() != HttpStatusCodes.OK
                     && response.code() != HttpStatusCodes.noContent
                     && response.code() != HttpStatusCodes.created
                     && response.body() == null

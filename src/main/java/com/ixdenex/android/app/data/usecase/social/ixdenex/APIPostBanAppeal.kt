@@ -8,8 +8,8 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexAppealUseCase
-import coroutines.DefaultDispatcherProvider
-import dispatcher.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.AppUpdateApi
 import retrofit2.await
 import kotlinx.coroutines.withContext

@@ -14,7 +14,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 
 /**
@@ -50,7 +50,7 @@ class APIPostIxdenexFavorite(private val api: FeedApi, private val dispatcherPro
             if (response.isSuccessful) {
                 // A null body is an error only for a 2xx code other than 200, 201 or 204. For
                 // example, 202 with no body throws, while 204 with no body passes.
-                if (!(response.code() == HttpStatusCodes.Companion.ok ||
+                if (!(response.code() == HttpStatusCodes.Companion.OK ||
                     response.code() == HttpStatusCodes.Companion.noContent ||
                     response.code() == HttpStatusCodes.Companion.created) &&
                     response.body() == null) {
@@ -59,8 +59,8 @@ class APIPostIxdenexFavorite(private val api: FeedApi, private val dispatcherPro
             } else {
                 // The lambda reports whether the sent request carried an Authorization header.
                 throw mapErrorCode(response.code(), null,
-                    requestedAuthorized = {
-                        response.raw().request().headers().names().contains("Authorization")
+                    hasAuthorizationInRequest = {
+                        response.raw().request.headers.names().contains("Authorization")
                     }
                 )
             }

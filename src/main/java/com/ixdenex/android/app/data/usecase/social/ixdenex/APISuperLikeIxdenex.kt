@@ -57,7 +57,7 @@ class APISuperLikeIxdenex(private val api: LikeApi) : IxdenexUnblockUseCase {
             }
             if (response.isSuccessful) {
                 // A null body is an error only for a 2xx code other than 200, 201 or 204.
-                if (!(response.code() == HttpStatusCodes.Companion.ok ||
+                if (!(response.code() == HttpStatusCodes.Companion.OK ||
                     response.code() == HttpStatusCodes.Companion.noContent ||
                     response.code() == HttpStatusCodes.Companion.created) &&
                     response.body() == null) {
@@ -65,13 +65,13 @@ class APISuperLikeIxdenex(private val api: LikeApi) : IxdenexUnblockUseCase {
                 }
             } else {
                 // The mapper ignores the parsed error body, so only the status code decides.
-                errorMapper(response.code(), response.errorBody()?.let { parseBodyJson(it) })?.let { throw it }
+                errorMapper(response.code(), response.errorBody()?.let { it.parseBodyJson() })?.let { throw it }
                 // This is reached for every non-2xx code except 404 and 400. The lambda reports
                 // whether the request sent an Authorization header.
                 throw mapErrorCode(
                     response.code(), null,
-                    requestedAuthorized = {
-                        response.raw().request().headers().names().contains("Authorization")
+                    hasAuthorizationInRequest = {
+                        response.raw().request.headers.names().contains("Authorization")
                     })
             }
         }

@@ -40,7 +40,7 @@ class APIUnlikeComment(private val api: CommentApi) : IxdenexHideUseCase {
         val response = r
         if (response.isSuccessful) {
             // A null body is an error only for a 2xx code other than 200, 201 or 204.
-            if (!(response.code() == HttpStatusCodes.Companion.ok ||
+            if (!(response.code() == HttpStatusCodes.Companion.OK ||
                 response.code() == HttpStatusCodes.Companion.noContent ||
                 response.code() == HttpStatusCodes.Companion.created) &&
                 response.body() == null) {
@@ -50,8 +50,8 @@ class APIUnlikeComment(private val api: CommentApi) : IxdenexHideUseCase {
             // Every non-2xx code goes through mapErrorCode. The lambda reports whether the request
             // sent an Authorization header.
             throw mapErrorCode(response.code(), null,
-                requestedAuthorized = {
-                    response.raw().request().headers().names().contains("Authorization")
+                hasAuthorizationInRequest = {
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             )
         }

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexArchiveUseCase
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.LikeApi
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -51,7 +51,7 @@ class APIUnlikeIxdenex(private val api: LikeApi, private val dispatcherProvier: 
 			}
 			// Past this point the code is 2xx. Only a 2xx other than 200, 201 or 204 that has no
 			// body counts as a missing response.
-			if (response.code() !in intArrayOf(HttpStatusCodes.ok,
+			if (response.code() !in intArrayOf(HttpStatusCodes.OK,
 					HttpStatusCodes.noContent, HttpStatusCodes.created) &&
 				response.body() == null) {
 				throw ResponseMissingException

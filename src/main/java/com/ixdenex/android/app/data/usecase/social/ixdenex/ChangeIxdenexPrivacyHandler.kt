@@ -6,11 +6,11 @@ import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.ixdenex.ChangeIxdenexPrivacy
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexFlagUseCase
 import java.net.HttpURLConnection
 
 class ChangeIxdenexPrivacyHandler(
-	private val callback: ChangeIxdenexPrivacy.Callback,
+	private val callback: IxdenexFlagUseCase.FlagCallback,
 	private val ixdenexId: String,
 	private val isPrivate: Boolean,
 ) : BoundResponseHandler<IxdenexInfo>(callback) {
@@ -20,19 +20,19 @@ class ChangeIxdenexPrivacyHandler(
 	 */
 	override fun onSuccess(statusCode: Int, info: IxdenexInfo?, headers: Map<String, String>) {
 		// the bound callback has to be a ChangeIxdenexPrivacy.Callback
-		boundCallback() as ChangeIxdenexPrivacy.Callback
+		binding as IxdenexFlagUseCase.FlagCallback
 		val id = info?.id
 		if (id != null) {
-			(boundCallback() as ChangeIxdenexPrivacy.Callback).onFlagged(id, isPrivate)
+			(binding as IxdenexFlagUseCase.FlagCallback).onFlagged(id, isPrivate)
 		} else {
-			(boundCallback() as ChangeIxdenexPrivacy.Callback).onFlagError(ixdenexId, isPrivate, ResponseMissingException)
+			(binding as IxdenexFlagUseCase.FlagCallback).onFlagError(ixdenexId, isPrivate, ResponseMissingException)
 		}
 	}
 	
 	@Suppress("SwallowedException")
 	override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
 		// the bound callback has to be a ChangeIxdenexPrivacy.Callback
-		boundCallback() as ChangeIxdenexPrivacy.Callback
+		binding as IxdenexFlagUseCase.FlagCallback
 		// A 404 is reported as a missing video. Every other failure goes through
 		// mapDefaultErrorCode with both the status and error codes.
 		if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {

@@ -17,7 +17,7 @@ class DeeplinkFeedCallback(private val list: APIGetIxdenexList,
 
     override fun onFeedLoaded(key: String?, type: FeedType, lomotifs: List<IxdenexInfo>,
                               nextUrl: String?, itemCount: Int, adsList: List<MarketingAds>) {
-        list.setNextPageUrl(nextUrl)
+        list.nextPageUrl = nextUrl
 
         // This local shadows the property, so this.list below is the APIGetIxdenexList.
         val list = mutableListOf<IxdenexInfo>()
@@ -31,7 +31,7 @@ class DeeplinkFeedCallback(private val list: APIGetIxdenexList,
                 key,
                 FeedType.DEEPLINK,
                 list,
-                this.list.getNextPageUrl(),
+                this.list.nextPageUrl,
                 list.size,
                 adsList
         )

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -20,7 +20,7 @@ class DeeplinkIxdenexCallback(
     /**
      * Fetch failures are reported with the deeplink as the key.
      */
-    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
         val error = mapDefaultErrorCode(httpStatus, errorCode)
         (binding as FeedLoadCallback).onFeedError(deeplink, FeedType.DEEPLINK, error)
     }
@@ -30,6 +30,6 @@ class DeeplinkIxdenexCallback(
      * reported.
      */
     override fun onSuccess(httpStatus: Int, info: IxdenexInfo?, headers: Map<String, String>) {
-        list.loadFeaturedOf(action, DeeplinkFeedCallback(list, info, this, deeplink))
+        list.loadFeatured(action, DeeplinkFeedCallback(list, info, this, deeplink))
     }
 }

@@ -6,16 +6,16 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.SessionExpireException
-import com.ixdenex.android.domain.usecase.social.ixdenex.DeleteIxdenex
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexReportUseCase
 import java.net.HttpURLConnection
 
 class DeleteIxdenexHandler(
-	private val callback: DeleteIxdenex.Callback,
+	private val callback: IxdenexReportUseCase.ReportCallback,
 	private val ixdenexId: String,
 ) : BoundResponseHandler<IxdenexInfo>(callback) {
 	override fun onSuccess(statusCode: Int, info: IxdenexInfo?, headers: Map<String, String>) {
 		// the bound callback has to be a DeleteIxdenex.Callback
-		boundCallback() as DeleteIxdenex.Callback
+		binding as IxdenexReportUseCase.ReportCallback
 		// Any successful response, whatever its status or body, ends in onReportCancelled.
 		callback.onReportCancelled(ixdenexId)
 	}
@@ -23,7 +23,7 @@ class DeleteIxdenexHandler(
 	@Suppress("SwallowedException")
 	override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
 		// the bound callback has to be a DeleteIxdenex.Callback
-		boundCallback() as DeleteIxdenex.Callback
+		binding as IxdenexReportUseCase.ReportCallback
 		// 401 means an expired session and 404 a missing video. Every other status is reported
 		// only by errorCode, wrapped in BaseDomainException.
 		when (statusCode) {

@@ -9,7 +9,8 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexInfoUseCase
 import com.ixdenex.android.editor.api.file.saving.savingIxdenexFolder
 import app.storage.AbstractFileManager
-import dispatcher.DispatcherProvider
+import com.ixdenex.android.app.data.usecase.social.ixdenex.VideoProcessor.VideoProcessingState
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -30,9 +31,9 @@ class DownloadIxdenexVideoImpl(
     private val feedDownloadChecker: MusicAvailabilityChecker
 ) : VideoProcessor {
 
-    override fun execute(videoId: String): Flow<VideoProcessingState> = callbackFlow {
+    override fun processVideo(videoId: String): Flow<VideoProcessingState> = callbackFlow {
         // Emitted before the info lookup so that collectors get a state at once.
-        offer(VideoProcessingState.IdleState)
+        trySend(VideoProcessingState.IdleState)
 
         val ixdenexInfo = getIxdenexInfo.getIxdenexInfo(videoId)
         val audioId = ixdenexInfo.audio.firstOrNull()?.id
@@ -53,18 +54,18 @@ class DownloadIxdenexVideoImpl(
             username = ixdenexInfo.user?.name ?: ""
         )
 
-        withContext(dispatcherProvider.dispatcher()) {
+        withContext(dispatcherProvider.io()) {
             applyWatermark(
                 isMutedAudio = isMutedAudio,
                 request = request,
                 emitStarted = {
-                    offer(VideoProcessingState.IdleState)
+                    trySend(VideoProcessingState.IdleState)
                 },
                 emitProgress = { progress ->
-                    offer(VideoProcessingState.ProcessingState(isMutedAudio, progress))
+                    trySend(VideoProcessingState.OnProcessing(isMutedAudio, progress))
                 },
                 emitError = { throwable ->
-                    offer(VideoProcessingState.ErrorState(throwable))
+                    trySend(VideoProcessingState.OnError(throwable))
                 },
                 restartDownload = {
                     watermarkApplyManager.onDownloadStarted(videoId)
@@ -77,17 +78,17 @@ class DownloadIxdenexVideoImpl(
                             videoPath = request.path,
                             videoUrl = ixdenexInfo.videoUrl!!,
                             onFailed = { throwable ->
-                                offer(VideoProcessingState.ErrorState(throwable))
+                                trySend(VideoProcessingState.OnError(throwable))
                             }
                         )
                     }
                 },
                 emitCompleted = {
-                    offer(
-                        VideoProcessingState.FinishedState(
-                            isMutedAudio = isMutedAudio,
-                            localFile = watermarkedFile,
-                            ixdenexInfo = ixdenexInfo
+                    trySend(
+                        VideoProcessingState.OnFinished(
+                            autoMuted = isMutedAudio,
+                            file = watermarkedFile,
+                            info = ixdenexInfo
                         )
                     )
                 }

@@ -1,25 +1,25 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 
 class FeaturedFeedCallback(
-    callback: GetIxdenexList.Callback,
+    callback: FeedIxdenexUseCase.FeedLoadCallback,
     private val apiGetIxdenexList: APIGetIxdenexList
 ) :
-    BoundResponseHandler<LoadableItemList<IxdenexInfo>?>(callback) {
+    BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
     /**
      * The featured feed has no hashtag, so null goes in the key slot. mapDefaultErrorCode folds
      * the HTTP status and the error code into one error.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
-        (binding as GetIxdenexList.Callback).onFeedError(null, FeedType.FEATURED, statusCode.mapDefaultErrorCode(errorCode))
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedError(null, FeedType.FEATURED, mapDefaultErrorCode(statusCode, errorCode))
     }
 
     override fun onSuccess(
@@ -34,7 +34,7 @@ class FeaturedFeedCallback(
         // list size, e.g. 20 items report 20.
         val list = response?.items ?: emptyList()
 
-        (binding as GetIxdenexList.Callback).onFeedLoaded(
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedLoaded(
             null, FeedType.FEATURED, list, apiGetIxdenexList.nextPageUrl,
             response?.itemCount ?: list.size, apiGetIxdenexList.marketingAds
         )

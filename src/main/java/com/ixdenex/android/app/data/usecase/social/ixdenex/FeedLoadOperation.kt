@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.error.ResponseMissingException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import monitor.ApiMonitor
+import network.ResponseTracker
 import retrofit2.awaitResponse
 
 /**
@@ -37,13 +37,13 @@ class FeedLoadOperation(
         val response = try {
             when (action) {
                 LoadListAction.REFRESH -> {
-                    ixdenexList.getFeedApi().listFeaturedInfo(null).awaitResponse()
+                    ixdenexList.feedApi.listFeaturedInfo(null).awaitResponse()
                 }
                 LoadListAction.MORE -> {
                     val next = ixdenexList.nextPageUrl
                     // MORE needs a cursor set by an earlier load; a null one throws here and
                     // passes through the catch unchanged.
-                    ixdenexList.getFeedApi().loadFeaturedPage(next!!).awaitResponse()
+                    ixdenexList.feedApi.loadFeaturedPage(next!!).awaitResponse()
                 }
                 else -> return Pair(emptyList(), null)
             }
@@ -57,10 +57,10 @@ class FeedLoadOperation(
         }
         if (!response.isSuccessful) {
             // Non-2xx responses are mapped by status code, with the error body passed lazily.
-            throw mapErrorCode(response.code(), null) { response.errorBody() }
+            throw mapErrorCode(response.code(), null) { response.raw().request.headers.names().contains("Authorization") }
         }
         response.code()
-        ApiMonitor.onSuccessfulResponse()
+        ResponseTracker.onSuccessfulResponse()
 
         response.body()?.let {
             val feed = it.convert()
@@ -72,7 +72,7 @@ class FeedLoadOperation(
                     if (lomo.previewUrl.isNullOrEmpty()) lomo.thumbnailUrl else lomo.previewUrl
                 )
             }
-            ixdenexList.getThumbnailCacher().preload(preloaded)
+            ixdenexList.thumbnailCacher.preloadImages(preloaded)
             // The cursor is stored before returning, so a following MORE requests the page after
             // this one.
             ixdenexList.nextPageUrl = feed.nextItemListUrl

@@ -1,25 +1,25 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 
 class FollowingFeedDomainErrorCallback(
-    callback: GetIxdenexList.Callback,
+    callback: FeedIxdenexUseCase.FeedLoadCallback,
     private val apiGetIxdenexList: APIGetIxdenexList
 ) :
-    BoundResponseHandler<LoadableItemList<IxdenexInfo>?>(callback) {
+    BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
     /**
      * No hashtag applies, so null is passed. The raw errorCode goes into BaseDomainException, and
      * statusCode is not consulted.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
-        (binding as GetIxdenexList.Callback).onFeedError(null, FeedType.FOLLOWING, BaseDomainException(errorCode))
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedError(null, FeedType.FOLLOWING, BaseDomainException(errorCode))
     }
 
     override fun onSuccess(
@@ -34,7 +34,7 @@ class FollowingFeedDomainErrorCallback(
         // e.g. 20 items report 20.
         val list = response?.items ?: emptyList()
 
-        (binding as GetIxdenexList.Callback).onFeedLoaded(
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedLoaded(
             null, FeedType.FOLLOWING, list, apiGetIxdenexList.nextPageUrl,
             response?.itemCount ?: list.size, apiGetIxdenexList.marketingAds
         )

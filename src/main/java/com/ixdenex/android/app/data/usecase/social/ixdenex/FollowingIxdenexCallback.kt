@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -14,9 +14,9 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class FollowingIxdenexCallback(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-        binding.onFeedError(
+) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+        (binding as FeedLoadCallback).onFeedError(
             null,
             FeedType.FOLLOWING,
             mapDefaultErrorCode(statusCode, errorCode)
@@ -26,20 +26,20 @@ class FollowingIxdenexCallback(
     override fun onSuccess(
         statusCode: Int,
         response: LoadableItemList<IxdenexInfo>?,
-        headers: Map<String, String?>
+        headers: Map<String, String>
     ) {
         // Must run before getNextPageUrl below, which reads this value back. A null response
         // stores null.
-        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        ixdenexList.nextPageUrl = response?.nextItemListUrl
         val list = response?.items.orEmpty()
         // When itemCount is absent, the list size is the count, so three items give 3.
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             null,
             FeedType.FOLLOWING,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             response?.itemCount ?: list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

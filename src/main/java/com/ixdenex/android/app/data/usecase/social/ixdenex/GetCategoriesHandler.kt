@@ -5,10 +5,10 @@ import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetCategories
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexCategoriesUseCase
 
 class GetCategoriesHandler(
-	callback: GetCategories.Callback,
+	callback: IxdenexCategoriesUseCase.CategoriesCallback,
 ) : BoundResponseHandler<LoadableItemList<IxdenexCategory>>(callback) {
 	override fun onSuccess(
 		statusCode: Int,
@@ -16,10 +16,10 @@ class GetCategoriesHandler(
 		headers: Map<String, String>,
 	) {
 		// the bound callback has to be a GetCategories.Callback
-		boundCallback() as GetCategories.Callback
+		binding as IxdenexCategoriesUseCase.CategoriesCallback
 		// A null body is delivered as an empty list, so onLoaded never receives null.
 		val categories = list?.items ?: emptyList()
-		(boundCallback() as GetCategories.Callback).onLoaded(categories)
+		(binding as IxdenexCategoriesUseCase.CategoriesCallback).onLoaded(categories)
 	}
 	
 	/**
@@ -28,7 +28,7 @@ class GetCategoriesHandler(
 	 */
 	override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
 		// the bound callback has to be a GetCategories.Callback
-		boundCallback() as GetCategories.Callback
-		(boundCallback() as GetCategories.Callback).onError(BaseDomainException(errorCode))
+		binding as IxdenexCategoriesUseCase.CategoriesCallback
+		(binding as IxdenexCategoriesUseCase.CategoriesCallback).onError(BaseDomainException(errorCode))
 	}
 }

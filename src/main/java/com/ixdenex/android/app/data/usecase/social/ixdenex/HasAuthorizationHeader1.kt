@@ -2,11 +2,11 @@ package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import retrofit2.Response
 
-class HasAuthorizationHeader1(private val response: Response) : () -> Boolean {
+class HasAuthorizationHeader1(private val response: Response<*>) : () -> Boolean {
     /**
      * Checks the wrapped response each time it is invoked, not once.
      */
     override fun invoke(): Boolean {
-        return response.h().M().f().e().contains("Authorization")
+        return response.raw().request.headers.names().contains("Authorization")
     }
 }

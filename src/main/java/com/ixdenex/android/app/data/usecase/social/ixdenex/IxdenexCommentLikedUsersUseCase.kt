@@ -26,30 +26,30 @@ class IxdenexCommentLikedUsersUseCase(private val api: CommentApi) : GetIxdenexC
         callback.onStart()
         when (action) {
             LoadListAction.REFRESH -> api.fetchCommentLikers(id, object : BoundResponseHandler<LoadableItemList<CommentLikedUser>>(callback) {
-                override fun onSuccess(statusCode: Int, body: LoadableItemList<CommentLikedUser>?, headers: MutableMap<String, String>) {
+                override fun onSuccess(statusCode: Int, body: LoadableItemList<CommentLikedUser>?, headers: Map<String, String>) {
                     // REFRESH replaces the cursor, so MORE continues from this first page.
                     nextPageUrl = body?.nextItemListUrl
                     // A missing body counts as an empty page, not an error.
                     val users = body?.items ?: emptyList()
-                    (boundCallback as LikedUsersCallback).onSuccess(users, body?.nextItemListUrl)
+                    (binding as LikedUsersCallback).onSuccess(users, body?.nextItemListUrl)
                 }
 
                 override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
-                    (boundCallback as LikedUsersCallback).onError(BaseDomainException(errorCode))
+                    (binding as LikedUsersCallback).onError(BaseDomainException(errorCode))
                 }
             })
             LoadListAction.MORE -> {
                 nextPageUrl?.let { nextPageUrl ->
                     api.fetchCommentLikersPage(nextPageUrl, object : BoundResponseHandler<LoadableItemList<CommentLikedUser>>(callback) {
-                        override fun onSuccess(statusCode: Int, body: LoadableItemList<CommentLikedUser>?, headers: MutableMap<String, String>) {
+                        override fun onSuccess(statusCode: Int, body: LoadableItemList<CommentLikedUser>?, headers: Map<String, String>) {
                             // Qualified because the lambda parameter shadows the field.
                             this@IxdenexCommentLikedUsersUseCase.nextPageUrl = body?.nextItemListUrl
                             val users = body?.items ?: emptyList()
-                            (boundCallback as LikedUsersCallback).onSuccess(users, body?.nextItemListUrl)
+                            (binding as LikedUsersCallback).onSuccess(users, body?.nextItemListUrl)
                         }
 
                         override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
-                            (boundCallback as LikedUsersCallback).onError(BaseDomainException(errorCode))
+                            (binding as LikedUsersCallback).onError(BaseDomainException(errorCode))
                         }
                     })
                 }

@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.error.EditorException
 import com.ixdenex.android.domain.usecase.social.ixdenex.CreateDraftUseCase
 import com.ixdenex.android.editor.ve.recorder.DurationReader
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.async

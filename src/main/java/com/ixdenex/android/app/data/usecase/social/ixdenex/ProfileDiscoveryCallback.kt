@@ -1,23 +1,23 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 
 class ProfileDiscoveryCallback(
-    binding: GetIxdenexList.Callback,
+    binding: FeedIxdenexUseCase.FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-    private val url: String
+    private val url: String?
 ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(binding) {
     /**
      * Only errorCode reaches the error; statusCode, headers and t are dropped.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, headers: l_2?, t: Throwable) {
-        (binding as GetIxdenexList.Callback).onFeedError(url, FeedType.PROFILE_DISCOVERY, BaseDomainException(errorCode))
+    override fun onFailure(statusCode: Int, errorCode: Int, headers: JsonObject?, t: Throwable) {
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedError(url, FeedType.PROFILE_DISCOVERY, BaseDomainException(errorCode))
     }
 
     /**
@@ -27,7 +27,7 @@ class ProfileDiscoveryCallback(
      */
     override fun onSuccess(statusCode: Int, data: LoadableItemList<IxdenexInfo>?, headers: Map<String, String>) {
         ixdenexList.nextPageUrl = data?.nextItemListUrl
-        (binding as GetIxdenexList.Callback).onFeedLoaded(
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedLoaded(
             url,
             FeedType.PROFILE_DISCOVERY,
             data?.items ?: listOf(),

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
@@ -14,28 +14,28 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class ProfileDomainErrorCallbackAlt(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList
-): BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+): BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
         // statusCode, errorBody and t are not passed on.
-        binding.onFeedError(null, FeedType.PROFILE, BaseDomainException(errorCode))
+        (binding as FeedLoadCallback).onFeedError(null, FeedType.PROFILE, BaseDomainException(errorCode))
     }
 
     override fun onSuccess(
         statusCode: Int,
         response: LoadableItemList<IxdenexInfo>?,
-        headers: Map<String, String?>
+        headers: Map<String, String>
     ) {
         // Stored before getNextPageUrl below reads it. A null response stores null.
-        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        ixdenexList.nextPageUrl = response?.nextItemListUrl
         // A null response or null items gives an empty list.
         val list = response?.items.orEmpty()
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             null,
             FeedType.PROFILE,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             response?.itemCount ?: list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

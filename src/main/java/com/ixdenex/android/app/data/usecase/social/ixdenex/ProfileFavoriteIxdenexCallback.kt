@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -15,10 +15,10 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class ProfileFavoriteIxdenexCallback(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-        binding.onFeedError(
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+        (binding as FeedLoadCallback).onFeedError(
             null,
             FeedType.PROFILE_FAVORITE_IXDENEX,
             mapDefaultErrorCode(statusCode, errorCode)
@@ -28,20 +28,20 @@ class ProfileFavoriteIxdenexCallback(
     override fun onSuccess(
         statusCode: Int,
         response: LoadableItemList<IxdenexInfo>?,
-        headers: Map<String, String?>
+        headers: Map<String, String>
     ) {
         // Stored first because the next-page url passed on below is read back from ixdenexList. A
         // missing response stores null.
-        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        ixdenexList.nextPageUrl = response?.nextItemListUrl
         // A null response or null items gives an empty list, never null.
         val list = response?.items.orEmpty()
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             null,
             FeedType.PROFILE_FAVORITE_IXDENEX,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             response?.itemCount ?: list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

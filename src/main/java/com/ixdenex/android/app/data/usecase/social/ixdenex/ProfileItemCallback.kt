@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
@@ -13,27 +13,27 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class ProfileItemCallback(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-    private val url: String
-) : BoundResponseHandler<FeedLoadCallback, IxdenexInfo>(callback) {
+    private val url: String?
+) : BoundResponseHandler<IxdenexInfo>(callback) {
 
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-        binding.onFeedError(url, FeedType.PROFILE_ITEM, mapDefaultErrorCode(statusCode, errorCode))
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+        (binding as FeedLoadCallback).onFeedError(url, FeedType.PROFILE_ITEM, mapDefaultErrorCode(statusCode, errorCode))
     }
 
-    override fun onSuccess(statusCode: Int, response: IxdenexInfo?, headers: Map<String, String?>) {
+    override fun onSuccess(statusCode: Int, response: IxdenexInfo?, headers: Map<String, String>) {
         // Clears the stored next page for this single-item result before it is read back below.
-        ixdenexList.setNextPageUrl(null)
+        ixdenexList.nextPageUrl = null
         // Holds zero items for a null response and one otherwise. Its size is the reported count.
         val list = ArrayList<IxdenexInfo>().apply {
             if (response != null) add(response)
         }
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             url,
             FeedType.PROFILE_ITEM,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -15,13 +15,13 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class ProfileLikedIxdenexCallback(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
     /**
      * Both statusCode and errorCode feed the mapped error. errorBody and t are dropped.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-        binding.onFeedError(
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+        (binding as FeedLoadCallback).onFeedError(
             null,
             FeedType.PROFILE_LIKED_IXDENEX,
             mapDefaultErrorCode(statusCode, errorCode)
@@ -31,19 +31,19 @@ class ProfileLikedIxdenexCallback(
     override fun onSuccess(
         statusCode: Int,
         response: LoadableItemList<IxdenexInfo>?,
-        headers: Map<String, String?>
+        headers: Map<String, String>
     ) {
         // Stored first because the next-page url passed on below is read back from ixdenexList.
-        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        ixdenexList.nextPageUrl = response?.nextItemListUrl
         val list = response?.items.orEmpty()
         // itemCount is used when present. Otherwise the list size is used.
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             null,
             FeedType.PROFILE_LIKED_IXDENEX,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             response?.itemCount ?: list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -15,11 +15,11 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class ProfileUrlCallback(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-    private val url: String
-) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+    private val url: String?
+) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-        binding.onFeedError(
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+        (binding as FeedLoadCallback).onFeedError(
             url,
             FeedType.PROFILE,
             mapDefaultErrorCode(statusCode, errorCode)
@@ -29,20 +29,20 @@ class ProfileUrlCallback(
     override fun onSuccess(
         statusCode: Int,
         response: LoadableItemList<IxdenexInfo>?,
-        headers: Map<String, String?>
+        headers: Map<String, String>
     ) {
         // Must come before getNextPageUrl below, which returns the value stored here. A null
         // response stores null.
-        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        ixdenexList.nextPageUrl = response?.nextItemListUrl
         val list = response?.items.orEmpty()
         // With no itemCount, the count is the list size, so two items give 2.
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             url,
             FeedType.PROFILE,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             response?.itemCount ?: list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -14,11 +14,11 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class ProjectXCallback(
     callback: FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-) : BoundResponseHandler<FeedLoadCallback, LoadableItemList<IxdenexInfo>>(callback) {
+) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
-    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+    override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
         // Errors go through mapDefaultErrorCode using both statusCode and errorCode.
-        binding.onFeedError(
+        (binding as FeedLoadCallback).onFeedError(
             null,
             FeedType.PROJECT_X,
             mapDefaultErrorCode(statusCode, errorCode)
@@ -28,20 +28,20 @@ class ProjectXCallback(
     override fun onSuccess(
         statusCode: Int,
         response: LoadableItemList<IxdenexInfo>?,
-        headers: Map<String, String?>
+        headers: Map<String, String>
     ) {
         // Must come before getNextPageUrl below, which returns what is stored here. A null
         // response stores null.
-        ixdenexList.setNextPageUrl(response?.nextItemListUrl)
+        ixdenexList.nextPageUrl = response?.nextItemListUrl
         val list = response?.items.orEmpty()
         // When itemCount is absent, five items give a count of 5.
-        binding.onFeedLoaded(
+        (binding as FeedLoadCallback).onFeedLoaded(
             null,
             FeedType.PROJECT_X,
             list,
-            ixdenexList.getNextPageUrl(),
+            ixdenexList.nextPageUrl,
             response?.itemCount ?: list.size,
-            ixdenexList.getMarketingAds()
+            ixdenexList.marketingAds
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
@@ -14,13 +14,13 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class RecentHashtagDomainErrorCallback(
     callback: FeedLoadCallback,
     private val list: APIGetIxdenexList,
-    private val key: String
+    private val key: String?
 ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
     /**
      * The error wraps the raw errorCode. httpStatus, errorBody and the throwable are not used.
      */
-    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
         val error = BaseDomainException(errorCode)
         (binding as FeedLoadCallback).onFeedError(key, FeedType.RECENT_HASHTAG, error)
     }
@@ -31,16 +31,16 @@ class RecentHashtagDomainErrorCallback(
         headers: Map<String, String>
     ) {
         // The URL is stored first and read back below, so a null body stores a null next-page URL.
-        list.setNextPageUrl(data?.nextItemListUrl)
+        list.nextPageUrl = data?.nextItemListUrl
         // A null body is reported as an empty page with count zero.
         val lomotifs = data?.items ?: emptyList()
         (binding as FeedLoadCallback).onFeedLoaded(
             key,
             FeedType.RECENT_HASHTAG,
             lomotifs,
-            list.getNextPageUrl(),
+            list.nextPageUrl,
             data?.itemCount ?: lomotifs.size,
-            list.getMarketingAds()
+            list.marketingAds
         )
     }
 }

@@ -37,7 +37,7 @@ class ReportIxdenexRepository(private val api: ReportApi) : IxdenexUpdateUseCase
     ) : BoundResponseHandler<String>(callback) {
         override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
             // Fails when the bound callback is missing
-            boundCallback as IxdenexUpdateCallback
+            binding as IxdenexUpdateCallback
             when (statusCode) {
                 // 401 and 403 both count as an expired session, and 404 as a missing video. Other
                 // statuses pass the server error code through.
@@ -47,8 +47,8 @@ class ReportIxdenexRepository(private val api: ReportApi) : IxdenexUpdateUseCase
             }
         }
 
-        override fun onSuccess(statusCode: Int, body: String?, headers: MutableMap<String, String>) {
-            (boundCallback as IxdenexUpdateCallback).onUpdateSuccess(ixdenexId, reason)
+        override fun onSuccess(statusCode: Int, body: String?, headers: Map<String, String>) {
+            (binding as IxdenexUpdateCallback).onUpdateSuccess(ixdenexId, reason)
         }
     }
 }

@@ -1,23 +1,23 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 
 class SongDetailsCallback(
-    binding: GetIxdenexList.Callback,
+    binding: FeedIxdenexUseCase.FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-    private val url: String
+    private val url: String?
 ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(binding) {
     /**
      * The error carries errorCode alone; the HTTP status and throwable are not passed on.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, headers: l_2?, t: Throwable) {
-        (binding as GetIxdenexList.Callback).onFeedError(url, FeedType.SONG_DETAILS, BaseDomainException(errorCode))
+    override fun onFailure(statusCode: Int, errorCode: Int, headers: JsonObject?, t: Throwable) {
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedError(url, FeedType.SONG_DETAILS, BaseDomainException(errorCode))
     }
 
     /**
@@ -27,7 +27,7 @@ class SongDetailsCallback(
      */
     override fun onSuccess(statusCode: Int, data: LoadableItemList<IxdenexInfo>?, headers: Map<String, String>) {
         ixdenexList.nextPageUrl = data?.nextItemListUrl
-        (binding as GetIxdenexList.Callback).onFeedLoaded(
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedLoaded(
             url,
             FeedType.SONG_DETAILS,
             data?.items ?: listOf(),

@@ -1,24 +1,24 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 
 class SongDetailsDiscoveryBaseErrorCallback(
-    binding: GetIxdenexList.Callback,
+    binding: FeedIxdenexUseCase.FeedLoadCallback,
     private val ixdenexList: APIGetIxdenexList,
-    private val url: String
+    private val url: String?
 ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(binding) {
     /**
      * Only errorCode is wrapped; statusCode is ignored, unlike SongDetailsDiscoveryCallback, which
      * maps both codes.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, headers: l_2?, t: Throwable) {
-        (binding as GetIxdenexList.Callback).onFeedError(
+    override fun onFailure(statusCode: Int, errorCode: Int, headers: JsonObject?, t: Throwable) {
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedError(
             url,
             FeedType.SONG_DETAILS_DISCOVERY,
             BaseDomainException(errorCode)
@@ -32,7 +32,7 @@ class SongDetailsDiscoveryBaseErrorCallback(
      */
     override fun onSuccess(statusCode: Int, data: LoadableItemList<IxdenexInfo>?, headers: Map<String, String>) {
         ixdenexList.nextPageUrl = data?.nextItemListUrl
-        (binding as GetIxdenexList.Callback).onFeedLoaded(
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedLoaded(
             url,
             FeedType.SONG_DETAILS_DISCOVERY,
             data?.items ?: listOf(),

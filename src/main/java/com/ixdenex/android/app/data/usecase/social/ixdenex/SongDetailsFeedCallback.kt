@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -14,10 +14,10 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase.Feed
 class SongDetailsFeedCallback(
     callback: FeedLoadCallback,
     private val list: APIGetIxdenexList,
-    private val key: String
+    private val key: String?
 ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
-    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
+    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
         val error = mapDefaultErrorCode(httpStatus, errorCode)
         (binding as FeedLoadCallback).onFeedError(key, FeedType.SONG_DETAILS, error)
     }
@@ -28,7 +28,7 @@ class SongDetailsFeedCallback(
         headers: Map<String, String>
     ) {
         // The URL is stored first and read back below, so a null body stores a null next-page URL.
-        list.setNextPageUrl(data?.nextItemListUrl)
+        list.nextPageUrl = data?.nextItemListUrl
         // A null body is reported as an empty page, and the count then falls back to the list
         // size, which is zero.
         val lomotifs = data?.items ?: emptyList()
@@ -36,9 +36,9 @@ class SongDetailsFeedCallback(
             key,
             FeedType.SONG_DETAILS,
             lomotifs,
-            list.getNextPageUrl(),
+            list.nextPageUrl,
             data?.itemCount ?: lomotifs.size,
-            list.getMarketingAds()
+            list.marketingAds
         )
     }
 }

@@ -1,26 +1,26 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.api.extension.mapDefaultErrorCode
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 
 class UgcChannelFeedCallback(
-    callback: GetIxdenexList.Callback,
+    callback: FeedIxdenexUseCase.FeedLoadCallback,
     private val apiGetIxdenexList: APIGetIxdenexList,
-    private val hashtag: String
+    private val hashtag: String?
 ) :
-    BoundResponseHandler<LoadableItemList<IxdenexInfo>?>(callback) {
+    BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
 
     /**
      * The hashtag is echoed back so the receiver can match the failure to its channel.
      * mapDefaultErrorCode combines statusCode with errorCode.
      */
-    override fun onFailure(statusCode: Int, errorCode: Int, response: l_2?, t: Throwable) {
-        (binding as GetIxdenexList.Callback).onFeedError(hashtag, FeedType.UGCHANNEL, statusCode.mapDefaultErrorCode(errorCode))
+    override fun onFailure(statusCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedError(hashtag, FeedType.UGCHANNEL, mapDefaultErrorCode(statusCode, errorCode))
     }
 
     override fun onSuccess(
@@ -35,7 +35,7 @@ class UgcChannelFeedCallback(
         // e.g. 20 items give 20.
         val list = response?.items ?: emptyList()
 
-        (binding as GetIxdenexList.Callback).onFeedLoaded(
+        (binding as FeedIxdenexUseCase.FeedLoadCallback).onFeedLoaded(
             hashtag, FeedType.UGCHANNEL, list,
             apiGetIxdenexList.nextPageUrl, response?.itemCount ?: list.size,
             apiGetIxdenexList.marketingAds

@@ -19,8 +19,8 @@ class UpdateIxdenexInfoRepository(private val api: IxdenexEditApi) : UpdateIxden
     }
 
     private class UpdateIxdenexInfoResponseHandler(private val callback: UpdateIxdenexInfoCallback) : BoundResponseHandler<IxdenexInfo>(callback) {
-        override fun onSuccess(statusCode: Int, body: IxdenexInfo?, headers: MutableMap<String, String>) {
-            val boundUpdateCallback = boundCallback as UpdateIxdenexInfoCallback
+        override fun onSuccess(statusCode: Int, body: IxdenexInfo?, headers: Map<String, String>) {
+            val boundUpdateCallback = binding as UpdateIxdenexInfoCallback
             // A successful status without a body or without an id is reported as an error.
             // onComplete therefore means the server returned the updated item.
             if (body != null && body.id != null) {
@@ -32,7 +32,7 @@ class UpdateIxdenexInfoRepository(private val api: IxdenexEditApi) : UpdateIxden
 
         override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, throwable: Throwable) {
             // Fails when the bound callback is missing
-            boundCallback as UpdateIxdenexInfoCallback
+            binding as UpdateIxdenexInfoCallback
             when (statusCode) {
                 // 404 means the video is gone. Any other status is mapped from both the HTTP
                 // status and the server error code.

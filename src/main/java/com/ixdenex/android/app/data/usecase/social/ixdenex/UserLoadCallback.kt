@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import app.callback.BoundResponseHandler
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.feed.FeedType
@@ -16,8 +16,8 @@ class UserLoadCallback(
     private val callback: FeedLoadCallback,
     private val list: APIGetIxdenexList,
     private val type: FeedType,
-    private val key: String,
-    private val params: Map<String, Any>,
+    private val key: String?,
+    private val params: Map<String, Any?>?,
     private val action: LoadListAction,
     private val data: FeedPreloadedData?
 ) : BoundResponseHandler<User>(callback) {
@@ -31,14 +31,14 @@ class UserLoadCallback(
         UserAuth.setUser(data)
 
         // Continue loading this feed
-        list.dispatchFeedOf(type, callback, key, params, action, this.data)
+        list.dispatchFeed(type, callback, key, params, action, this.data)
     }
 
     /**
      * A failed user refresh does not block the feed. The same dispatch runs without touching the
      * stored user.
      */
-    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: l_2?, t: Throwable) {
-        list.dispatchFeedOf(type, callback, key, params, action, data)
+    override fun onFailure(httpStatus: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+        list.dispatchFeed(type, callback, key, params, action, data)
     }
 }

@@ -2,14 +2,14 @@ package com.ixdenex.android.app.data.usecase.social.ixdenex
 
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
-import kotlinx.coroutines.flow.b_2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
 
 interface VideoProcessor {
     /**
      * Emits the states of one video's processing as a flow.
      */
-    fun processVideo(videoId: String): b_2<VideoProcessingState>
+    fun processVideo(videoId: String): Flow<VideoProcessingState>
     sealed interface VideoProcessingState {
         object IdleState : VideoProcessingState
         data class OnProcessing(

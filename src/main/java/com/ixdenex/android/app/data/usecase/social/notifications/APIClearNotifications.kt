@@ -30,11 +30,11 @@ class APIClearNotifications(private val api: NotificationApi) : ClearNotificatio
         }
         if (!response.isSuccessful) {
             throw mapErrorCode(response.code(), null) {
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
         // Success codes without content are accepted even when the body is missing
-        if (response.code() != HttpStatusCodes.ok &&
+        if (response.code() != HttpStatusCodes.OK &&
             response.code() != HttpStatusCodes.noContent &&
             response.code() != HttpStatusCodes.created &&
             response.body() == null

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.notifications
 
+import network.ResponseTracker
 import api.client.HttpStatusCodes
 import com.google.gson.JsonSyntaxException
 import com.ixdenex.android.api.domain.pojo.response.ACNotificationListResponse
@@ -73,7 +74,7 @@ class APIGetNotifications(
                 }
             }
             response.code()
-            HttpStatusCodes.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
             // A null body at either conversion step ends in ResponseMissingException.
             response.body()?.convert()?.convert()?.let {
                 // The cursor advances only after a page arrives and converts, so a failed request
@@ -110,7 +111,7 @@ class APIGetNotifications(
             }
         }
         response.code()
-        HttpStatusCodes.onSuccess()
+        ResponseTracker.onSuccessfulResponse()
         return response.body()?.convert()?.convert() ?: throw ResponseMissingException
     }
 
@@ -143,8 +144,10 @@ class APIGetNotifications(
         }
     }
 
-    override suspend fun loadNotifications(
-        action: LoadListAction, notiCache: Pair<List<Notification>, NotificationInfo>?, silentLoad: Boolean
+    override suspend fun execute(
+        action: LoadListAction,
+        notiCache: Pair<List<Notification>, NotificationInfo>,
+        silentLoad: Boolean
     ): GetNotificationResult = when (action) {
         LoadListAction.NEW -> loadNewNotifications(silentLoad, notiCache)
         // REFRESH ignores notiCache and silentLoad.
@@ -168,7 +171,7 @@ class APIGetNotifications(
         if (cached.isEmpty()) {
             val call = api.listNotifications()
             val errorMapper = { statusCode: Int, _: Any? ->
-                if (statusCode == -1 && statusCode == 401) null else ProblemUnknownException.create()
+                if (statusCode == -1 && statusCode == 401) null else ProblemUnknownException.getEmpty()
             }
             val response = try {
                 call.awaitResponse()
@@ -182,7 +185,7 @@ class APIGetNotifications(
                 }
             }
             response.code()
-            HttpStatusCodes.onSuccess()
+            ResponseTracker.onSuccessfulResponse()
             val result = response.body()?.convert()?.convert() ?: throw ResponseMissingException
             nextPageUrl = result.notificationInfo.nextPageUrl
             previousPageUrl = result.notificationInfo.previousPageUrl

@@ -20,7 +20,7 @@ class NotificationLoader(private val context: Context) : NotificationRepository 
         return GetNotificationResult(offlineInfo, notificationInfo, false)
     }
 
-    override suspend fun loadNotifications(action: LoadListAction, notiCache: Pair<List<Notification>, NotificationInfo>, silentLoad: Boolean): GetNotificationResult {
+    override suspend fun execute(action: LoadListAction, notiCache: Pair<List<Notification>, NotificationInfo>, silentLoad: Boolean): GetNotificationResult {
         return when {
             !NetworkChecker.isNetworkAvailable(context) -> throw NoConnectionException
             action === LoadListAction.REFRESH -> buildCachedResult()

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.posts
 
+import com.google.gson.JsonObject
 import api.endpoints.ChannelPostApi
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonElement
@@ -18,12 +19,12 @@ class APIDeleteComment(private val api: ChannelPostApi) : DeleteComment {
             continuation.resume(Unit)
         }
 
-        override fun onFailure(statusCode : Int, errorCode: Int, body: JsonElement?, t: Throwable) {
+        override fun onFailure(statusCode : Int, errorCode: Int, body: JsonObject?, t: Throwable) {
             continuation.resumeWithException(BaseDomainException(errorCode))
         }
     }
 
-    override suspend fun execute(channelId : String, postId : String, commentId: String) {
+    override suspend fun deleteComment(channelId : String, postId : String, commentId: String) {
         withContext(Dispatchers.IO) {
             suspendCoroutine<Unit> { con ->
                 api.deleteComment(

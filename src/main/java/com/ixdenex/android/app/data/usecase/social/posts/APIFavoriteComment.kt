@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.posts
 
+import com.google.gson.JsonObject
 import api.endpoints.ChannelPostApi
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonElement
@@ -19,12 +20,12 @@ class APIFavoriteComment(private val api: ChannelPostApi) : LikeComment {
             continuation.resume(Unit)
         }
 
-        override fun onFailure(statusCode: Int, errorCode: Int, body: JsonElement?, t: Throwable) {
+        override fun onFailure(statusCode: Int, errorCode: Int, body: JsonObject?, t: Throwable) {
             continuation.resumeWithException(mapDefaultErrorCode(statusCode, errorCode))
         }
     }
 
-    override suspend fun execute(channelId: String, postId: String, commentId: String, like: Boolean) {
+    override suspend fun likeComment(channelId: String, postId: String, commentId: String, like: Boolean) {
         return withContext(Dispatchers.IO) {
             suspendCoroutine<Unit> { con ->
                 if (like) {

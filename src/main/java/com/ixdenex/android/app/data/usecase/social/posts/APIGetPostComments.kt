@@ -89,7 +89,7 @@ class APIGetPostComments(private val api: ChannelPostApi) : GetComments {
             cont.resumeWithException(BaseDomainException(errorCode))
         }
 
-        override fun onSuccess(statusCode: Int, list: LoadableItemList<Comment>?, headers: MutableMap<String, String>) {
+        override fun onSuccess(statusCode: Int, list: LoadableItemList<Comment>?, headers: Map<String, String>) {
             // Only top-level comment loads keep the cursor for the next MORE request
             if (!isSubComments) {
                 // A null list clears the cursor, so a later MORE fails.

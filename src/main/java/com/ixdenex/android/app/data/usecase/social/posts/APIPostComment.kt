@@ -18,7 +18,7 @@ class APIPostComment(private val api: ChannelPostApi) : PostComment {
     /**
      * The coroutine suspends on Dispatchers.IO until onSuccess or onFailure resumes it.
      */
-    override suspend fun postComment(channelId: String, postId: String, parentCommentId: String, text: String): Comment = withContext(Dispatchers.IO) {
+    override suspend fun postComment(channelId: String, postId: String, parentCommentId: String?, text: String): Comment = withContext(Dispatchers.IO) {
         suspendCoroutine { cont ->
             api.postCommentOnPost(channelId, postId, parentCommentId, text, object : BoundResponseHandler<Comment>() {
                 override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
@@ -30,13 +30,13 @@ class APIPostComment(private val api: ChannelPostApi) : PostComment {
                             NotFoundException.Channel
                         }
                         else -> {
-                            statusCode.mapDefaultErrorCode(errorCode)
+                            mapDefaultErrorCode(statusCode, errorCode)
                         }
                     }
                     cont.resumeWithException(e)
                 }
 
-                override fun onSuccess(statusCode: Int, comment: Comment?, headers: MutableMap<String, String>) {
+                override fun onSuccess(statusCode: Int, comment: Comment?, headers: Map<String, String>) {
                     // A successful response with no body is raised as ResponseMissingException
                     // rather than returning a null comment.
                     comment?.let {

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.posts
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonElement
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.common.LoadableItemList
@@ -35,8 +36,8 @@ class PostCommentsLoader(private val api: ChannelPostApi) : CommentLikesExecutor
             // Loading more needs the next page url from a previous response
             LoadListAction.MORE -> nextUrl?.let {
                 api.fetchPostViewers(it, wrapCallback(callback))
-            } ?: callback.onError(OperationInvalidException.errorCode())
-            else -> callback.onError(OperationInvalidException.errorCode())
+            } ?: callback.onError(OperationInvalidException.code)
+            else -> callback.onError(OperationInvalidException.code)
         }
     }
 
@@ -45,7 +46,7 @@ class PostCommentsLoader(private val api: ChannelPostApi) : CommentLikesExecutor
         override fun onSuccess(
             code: Int,
             response: LoadableItemList<User>?,
-            headers: MutableMap<String, String>
+            headers: Map<String, String>
         ) {
             // A null response, or one without a next url, clears the cursor, so a later MORE fails
             // with OperationInvalidException.
@@ -55,7 +56,7 @@ class PostCommentsLoader(private val api: ChannelPostApi) : CommentLikesExecutor
             callback.onSuccess(items, response?.nextItemListUrl)
         }
 
-        override fun onFailure(code: Int, loError: Int, rawError: JsonElement?, throwable: Throwable) {
+        override fun onFailure(code: Int, loError: Int, rawError: JsonObject?, throwable: Throwable) {
             callback.onError(loError)
         }
     }

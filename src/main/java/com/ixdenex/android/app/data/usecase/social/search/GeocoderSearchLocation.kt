@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.social.user.Location
 import app.search2.LocationSearchSource
 import kotlinx.coroutines.withContext
 import java.util.Locale
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class GeocoderSearchLocation(
     private val context: Context,
@@ -17,7 +17,7 @@ class GeocoderSearchLocation(
     override suspend fun searchLocations(keyword: String): List<Location> {
         // The Geocoder lookup blocks, so it runs on the default dispatcher instead of the caller's
         // thread.
-        return withContext(dispatcherProvider.default) {
+        return withContext(dispatcherProvider.default()) {
             try {
                 // Devices without a geocoder backend get no results rather than an error.
                 if (!Geocoder.isPresent()) {

@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import api.endpoints.UserApi
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 
 class APIFollowUser(
@@ -44,7 +44,7 @@ class APIFollowUser(
                 throw mapErrorCode(response.code(), null) {
                     // mapErrorCode is told whether the request that was sent carried an
                     // Authorization header.
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
             val body = response.body() ?: throw ResponseMissingException

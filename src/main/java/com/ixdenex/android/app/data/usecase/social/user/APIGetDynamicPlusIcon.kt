@@ -18,7 +18,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import api.endpoints.ProfileApi
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 
 class APIGetDynamicPlusIcon(
@@ -45,7 +45,7 @@ class APIGetDynamicPlusIcon(
                 }
                 if (!response.isSuccessful) {
                     throw mapErrorCode(response.code(), null) {
-                        response.raw().request().headers().names()
+                        response.raw().request.headers.names()
                             .contains("Authorization")
                     }
                 }
@@ -56,7 +56,7 @@ class APIGetDynamicPlusIcon(
                 // is written whether or not the image download later succeeds.
                 Glide.with(context).load(body.image).diskCacheStrategy(DiskCacheStrategy.ALL).preload()
                 // apply() persists the new image value asynchronously under the dynamic_icon key.
-                AppPreferences.editor.putString("dynamic_icon", body.image).apply()
+                AppPreferences.getEditor().putString("dynamic_icon", body.image).apply()
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

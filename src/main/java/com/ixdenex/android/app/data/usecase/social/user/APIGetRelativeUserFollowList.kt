@@ -51,7 +51,7 @@ class APIGetRelativeUserFollowList(private val api: UserFollowListApi) : GetRela
         null
       ) {
         // The lambda reports whether the sent request carried an Authorization header.
-        response.raw().request().headers().names().contains("Authorization")
+        response.raw().request.headers.names().contains("Authorization")
       }
     } else {
       val body = response.body() ?: throw ResponseMissingException

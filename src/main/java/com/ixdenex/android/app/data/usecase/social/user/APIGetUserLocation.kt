@@ -12,7 +12,7 @@ import androidx.core.location.LocationManagerCompat
 import com.ixdenex.android.app.data.util.logInfo
 import com.ixdenex.android.domain.entity.social.user.Location
 import com.ixdenex.android.domain.usecase.social.user.GetLocations
-import concurrent.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.withContext
 import java.util.Locale
 

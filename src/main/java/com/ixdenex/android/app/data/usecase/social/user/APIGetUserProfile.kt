@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.user
 
+import com.google.gson.JsonObject
 import app.callback.BoundResponseHandler
 import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
@@ -18,8 +19,8 @@ import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.error.SessionExpireException
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
 import com.ixdenex.android.mvvm.GlobalEventBus
-import coroutines.DispatcherProvider
-import dispatchers.DefaultDispatcherProvider
+import dispatchers.DispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import api.endpoints.ProfileApi
 import app.event.UserInfoUpdate
 import java.net.ConnectException
@@ -96,8 +97,8 @@ class APIGetUserProfile(
                         // mapErrorCode, which also learns whether the request carried an
                         // Authorization header.
                         404 -> NotFoundException.User
-                        else -> it.mapErrorCode(null) {
-                            response.raw().request().headers().names().contains("Authorization")
+                        else -> mapErrorCode(it, null) {
+                            response.raw().request.headers.names().contains("Authorization")
                         }
                     }
                 }.let {
@@ -107,19 +108,19 @@ class APIGetUserProfile(
         }
     }
 
-    override fun loadUserProfile(username: String?, callback: GetUserProfile.Callback) {
+    override fun loadUserProfile(username: String?, callback: GetUserProfile.GetUserProfileCallback) {
         // onStart fires before the request is queued, so it always precedes onError or onSuccess.
         callback.onStart()
         api.getUser(username, ProfileCallback(callback, username, this))
     }
 
     class ProfileCallback(
-        callback: GetUserProfile.Callback,
+        callback: GetUserProfile.GetUserProfileCallback,
         private val username: String?,
         private val profile: APIGetUserProfile
     ) : BoundResponseHandler<User>(callback) {
-        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonElement?, t: Throwable) {
-            val callback = binding as GetUserProfile.Callback
+        override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
+            val callback = binding as GetUserProfile.GetUserProfileCallback
             profile.resetCachedUser(username)
             when (statusCode) {
                 404 -> callback.onError(NotFoundException.User)
@@ -137,7 +138,7 @@ class APIGetUserProfile(
                 GlobalEventBus.post(UserInfoUpdate(user))
                 Ixdenex.instance?.gamify?.updateUser(user.id, user.username)
             }
-            val callback = binding as GetUserProfile.Callback
+            val callback = binding as GetUserProfile.GetUserProfileCallback
             callback.onSuccess(user)
         }
     }

@@ -30,7 +30,7 @@ class APIManageBlockUser(private val api: ProfileApi) : BlockUser {
     /**
      * Runs on the caller's coroutine context; no dispatcher switch here.
      */
-    override suspend fun execute(username: String?, isBlock: Boolean) {
+    override suspend fun blockUser(username: String, isBlock: Boolean) {
         val call = if (isBlock) {
             api.blockUser(username)
         } else {
@@ -46,7 +46,7 @@ class APIManageBlockUser(private val api: ProfileApi) : BlockUser {
             when (response.code()) {
                 // 200, 201 and 204 succeed without a body check. Any other 2xx code needs a body,
                 // or it throws ResponseMissingException.
-                HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
+                HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> {
                     // These codes are accepted without a body
                 }
                 else -> {
@@ -57,8 +57,8 @@ class APIManageBlockUser(private val api: ProfileApi) : BlockUser {
             }
         } else {
             // mapErrorCode also learns whether the request carried an Authorization header.
-            throw response.code().mapErrorCode(null) {
-                response.raw().request().headers().names().contains("Authorization")
+            throw mapErrorCode(response.code(), null) {
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
     }

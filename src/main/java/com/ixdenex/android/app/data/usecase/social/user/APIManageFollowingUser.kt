@@ -31,7 +31,7 @@ class APIManageFollowingUser(
      * A call is skipped when its username is already listed. Otherwise the finally block drops the
      * name whether the request succeeds or throws, so a failed call never leaves it stuck there.
      */
-    override suspend fun follow(username: String) {
+    override suspend fun followUser(username: String) {
         withContext(dispatcher.io()) {
 
             if (followingUsernames.contains(username)) {
@@ -45,7 +45,7 @@ class APIManageFollowingUser(
         }
     }
 
-    override suspend fun unfollow(username: String) {
+    override suspend fun unfollowUser(username: String) {
         withContext(dispatcher.io()) {
             if (followingUsernames.contains(username)) {
                 return@withContext

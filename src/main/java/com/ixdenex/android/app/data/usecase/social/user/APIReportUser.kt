@@ -16,7 +16,7 @@ import java.net.UnknownHostException
 import retrofit2.awaitResponse
 
 class APIReportUser(private val api: ReportApi) : ReportUser {
-    override suspend fun executeCoroutine(userId: String, reason: String, description: String) {
+    override suspend fun reportUser(userId: String, reason: String, description: String) {
         val call = api.reportContent(
             type = "user",
             occurrenceId = userId,
@@ -44,13 +44,13 @@ class APIReportUser(private val api: ReportApi) : ReportUser {
             // The lambda tells mapErrorCode whether the sent request carried an Authorization
             // header.
             throw mapErrorCode(response.code(), null) {
-                response.raw().request().headers().names().contains("Authorization")
+                response.raw().request.headers.names().contains("Authorization")
             }
         }
 
         // Only 2xx responses get here. 200, 201 and 204 pass with no body, while any other 2xx
         // needs one.
-        if (response.code() != HttpStatusCodes.ok &&
+        if (response.code() != HttpStatusCodes.OK &&
             response.code() != HttpStatusCodes.noContent &&
             response.code() != HttpStatusCodes.created &&
             response.body() == null

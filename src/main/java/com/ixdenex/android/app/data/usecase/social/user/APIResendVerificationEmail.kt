@@ -23,7 +23,7 @@ class APIResendVerificationEmail(
     private val dispatcherProvider: DispatcherProvider
 ) : SyncUserData {
 
-    override suspend fun executeCoroutine() {
+    override suspend fun syncUserData() {
         // The network wait and the preference write both run on the default dispatcher.
         withContext(dispatcherProvider.default()) {
             val call = api.resendVerificationEmail()
@@ -47,13 +47,13 @@ class APIResendVerificationEmail(
             // last-sent time is stored only for accepted requests.
             if (!response.isSuccessful) {
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
 
             // Only 2xx responses get here. 200, 201 and 204 may have an empty body, and any other
             // 2xx without a body counts as missing.
-            if (response.code() != HttpStatusCodes.ok &&
+            if (response.code() != HttpStatusCodes.OK &&
                 response.code() != HttpStatusCodes.noContent &&
                 response.code() != HttpStatusCodes.created &&
                 response.body() == null
@@ -62,7 +62,7 @@ class APIResendVerificationEmail(
             }
 
             // write time to disk
-            AppPreferences.editor.putLong("KEY_VERIFICATION_EMAIL_LAST_SENT", System.currentTimeMillis()).apply()
+            AppPreferences.getEditor().putLong("KEY_VERIFICATION_EMAIL_LAST_SENT", System.currentTimeMillis()).apply()
         }
     }
 }

@@ -73,7 +73,7 @@ class APISearchRelativeUserList(private val api: UserFollowListApi) :
                 // The lambda tells mapErrorCode whether the request carried an Authorization
                 // header.
                 throw mapErrorCode(response.code(), null) {
-                    response.raw().request().headers().names().contains("Authorization")
+                    response.raw().request.headers.names().contains("Authorization")
                 }
             }
         } catch (e: Throwable) {
@@ -95,7 +95,7 @@ class APISearchRelativeUserList(private val api: UserFollowListApi) :
         username: String,
         keyword: String,
         type: LoadListAction,
-        listType: ListType
+        listType: SearchRelativeUserList.ListType
     ): SearchUserListResult {
         return try {
             when (type) {

@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import api.client.HttpStatusCodes
 import api.endpoints.UserApi
 import kotlinx.coroutines.withContext
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -31,7 +31,7 @@ class APIUnfollowUser(
                 if (response.isSuccessful) {
                     val statusCode = response.code()
                     // 200, 201 and 204 finish without reading the body, since a 204 carries none.
-                    if (statusCode == HttpStatusCodes.ok
+                    if (statusCode == HttpStatusCodes.OK
                         || response.code() == HttpStatusCodes.noContent
                         || response.code() == HttpStatusCodes.created) {
                         return@withContext
@@ -43,7 +43,7 @@ class APIUnfollowUser(
                     }
                 } else {
                     throw mapErrorCode(response.code(), null) {
-                        response.raw().request().headers().names().contains("Authorization")
+                        response.raw().request.headers.names().contains("Authorization")
                     }
                 }
             } catch (e: Throwable) {

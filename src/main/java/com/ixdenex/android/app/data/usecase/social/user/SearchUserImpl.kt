@@ -2,10 +2,10 @@ package com.ixdenex.android.app.data.usecase.social.user
 
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.error.OperationInvalidException
-import com.ixdenex.android.domain.usecase.social.user.SearchUser
+import com.ixdenex.android.domain.usecase.social.user.GetUserList
 import api.endpoints.HashtagUserApi
 
-class SearchUserImpl(private val api: HashtagUserApi) : SearchUser {
+class SearchUserImpl(private val api: HashtagUserApi) : GetUserList {
 
     /**
      * Next-page URL from the last successful response, written by the callbacks. Null means no
@@ -16,7 +16,7 @@ class SearchUserImpl(private val api: HashtagUserApi) : SearchUser {
     override fun getUserList(
         keyword: String,
         action: LoadListAction,
-        callback: SearchUser.Callback
+        callback: GetUserList.GetUserListCallback
     ) {
         // onStart fires before dispatch, even for an action that is then rejected.
         callback.onStart(keyword)

@@ -42,7 +42,7 @@ class SendUserInterestsImpl(private val api: ProfileApi) : SendUserInterests {
         // 200, 201 and 204 need no body. Any other success code must carry one, or
         // ResponseMissingException is thrown.
         when (response.code()) {
-            HttpStatusCodes.ok, HttpStatusCodes.noContent, HttpStatusCodes.created -> {}
+            HttpStatusCodes.OK, HttpStatusCodes.noContent, HttpStatusCodes.created -> {}
             else -> response.body() ?: throw ResponseMissingException
         }
     }

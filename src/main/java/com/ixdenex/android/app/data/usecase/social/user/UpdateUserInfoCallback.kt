@@ -10,17 +10,17 @@ import com.ixdenex.android.domain.error.AuthenticationFailException
 import com.ixdenex.android.domain.error.EmailException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.error.UsernameException
-import com.ixdenex.android.domain.usecase.social.user.UpdateUserInfo
+import com.ixdenex.android.domain.usecase.social.user.UpdateUser
 import app.callback.BoundResponseHandler
 
 /**
  * Turns a profile update response into UpdateUserInfo.Callback results. Field errors on a 400
  * become specific exceptions.
  */
-class UpdateUserInfoCallback(binding: UpdateUserInfo.Callback) : BoundResponseHandler<User>(binding) {
+class UpdateUserInfoCallback(binding: UpdateUser.UpdateUserCallback) : BoundResponseHandler<User>(binding) {
     override fun onFailure(statusCode: Int, errorCode: Int, json: JsonObject?, t: Throwable) {
         // Smart-casts the bound callback for the calls below
-        binding as UpdateUserInfo.Callback
+        binding as UpdateUser.UpdateUserCallback
         when (statusCode) {
             // 403 is reported as an authentication failure whatever the body holds.
             403 -> binding.onError(AuthenticationFailException)
@@ -89,13 +89,13 @@ class UpdateUserInfoCallback(binding: UpdateUserInfo.Callback) : BoundResponseHa
     }
 
     override fun onSuccess(statusCode: Int, data: User?, headers: Map<String, String>) {
-        binding as UpdateUserInfo.Callback
+        binding as UpdateUser.UpdateUserCallback
         // A success without a body is still reported as an error.
         if (data == null) {
             binding.onError(ResponseMissingException)
         } else {
             // UserAuth.user takes the server's copy before the caller receives a mutable one.
-            UserAuth.user = data
+            UserAuth.setUser(data)
             binding.onSuccess(data.toMutable())
         }
     }

@@ -5,14 +5,14 @@ import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-import sa.a_2;
+import com.google.gson.annotations.Expose;
 
 public class NotificationResult implements Serializable {
     /**
      * Changing this UID stops previously serialized results from deserializing.
      */
     private static final long serialVersionUID = 3151079189295732233L;
-    @a_2
+    @Expose
     public long id;
     public int unseen;
     public String next;

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.domain.social.video.error;
 
-import com.ixdenex.android.app.error.BaseException;
+import com.ixdenex.android.domain.error.BaseDomainException;
 
 /**
  * Pairs an error code with a video id; a null id is stored as given.
  */
-public class BaseVideoException extends BaseException {
+public class BaseVideoException extends BaseDomainException {
     private final String videoId;
 
     public BaseVideoException(String videoId, int errorCode) {

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.domain.social.video.error;
 
-import com.ixdenex.android.app.error.BaseException;
+import com.ixdenex.android.domain.error.BaseDomainException;
 
 /**
  * Extends BaseException directly, so a catch of BaseVideoException does not catch this one.
  */
-public class ReportVideoException extends BaseException {
+public class ReportVideoException extends BaseDomainException {
     private final String reason;
     private final String videoId;
 

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import adapter.FragmentAdapter;
 import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BaseView;
 import resource.ResourceHelper;
 
 public abstract class BasePagerIxdenexActivity<T extends BasePresenter<V>, V extends BaseView> extends BaseIxdenexActivity<T, V> {

@@ -23,7 +23,7 @@ fun FragmentActivity.registerBackPressCallback(
                 isEnabled = false
                 try {
                     // A true result ends handling here.
-                    if (navController.Z()) {
+                    if (navController.popBackStack()) {
                         return
                     }
                     // The controller could not go back; let the host activity handle the press.

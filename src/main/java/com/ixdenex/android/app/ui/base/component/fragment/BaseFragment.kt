@@ -3,13 +3,14 @@ package com.ixdenex.android.app.ui.base.component.fragment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.ixdenex.android.R
 
 abstract class BaseFragment: Fragment() {
     private var progressDialog: AlertDialog? = null
 
     open fun dismissProgressDialog() {
-        lifecycleScope.f {
+        lifecycleScope.launch {
             try {
                 // Dismisses only a showing dialog; any exception is swallowed so a late dismiss is
                 // ignored.
@@ -24,7 +25,7 @@ abstract class BaseFragment: Fragment() {
     }
 
     open fun showProgressDialog(cancelable: Boolean = false) {
-        lifecycleScope.f {
+        lifecycleScope.launch {
             // The previous dialog is dismissed first so two never stack.
             progressDialog?.dismiss()
             progressDialog = AlertDialog

@@ -13,27 +13,27 @@ import androidx.viewbinding.ViewBinding
 abstract class BaseFragment2<VB : ViewBinding> : BaseFragment() {
 
     /**
-     * Non-null only between onCreateView and onDestroyView; viewBinding throws outside that
+     * Non-null only between onCreateView and onDestroyView; binding throws outside that
      * window.
      */
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
-    protected val viewBinding: VB get() = binding!!
+    protected val binding: VB get() = _binding!!
 
-    abstract fun provideBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = provideBindingInflater().invoke(inflater, container, false)
-        return requireNotNull(binding).root
+        _binding = bindingInflater.invoke(inflater, container, false)
+        return requireNotNull(_binding).root
     }
 
     override fun onDestroyView() {
         // Cleared before super, so the destroyed view hierarchy is no longer referenced.
-        binding = null
+        _binding = null
         super.onDestroyView()
     }
 }

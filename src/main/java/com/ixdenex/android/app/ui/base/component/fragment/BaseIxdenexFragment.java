@@ -16,7 +16,7 @@ import com.ixdenex.android.app.ui.common.annotation.FragmentConfig;
 import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.util.KeyboardUtils;
 import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BaseView;
 import navigator.ActivityNavigator;
 import navigation.NavigationHandler;
 import logging.Logger;

@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
-import codes.ErrorCodes
+import errors.ErrorCodes
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showCenterToast
 import com.ixdenex.android.app.data.util.showCustomToast
@@ -15,7 +15,7 @@ import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.mvvm.BaseFragment2
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
 import com.ixdenex.android.mvvm.BaseViewModel
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
@@ -63,7 +63,7 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
     }
 
     protected fun displaySignUp(source: Source? = null) {
-        SocialNavigator.openSocialLandingFromFragment(parentFragment = this, source = source)
+        SocialNavigator.openSocialLandingFromFragment(fragment = this, source = source)
     }
 
     /**
@@ -76,7 +76,7 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
     /**
      * Dismisses any active loading dialogs.
      */
-    protected fun dismissProgressDialog() {
+    override fun dismissProgressDialog() {
         // Clearing the reference makes the next displayLoadingDialog build a new dialog.
         progressDialog?.let {
             it.dismiss()
@@ -102,7 +102,7 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
         dismissAlertDialog()
         // Below RESUMED the message is dropped, not queued.
         if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            alertDialog = IxdenexDialogUtils.showAlertDialog(
+            alertDialog = IxdenexDialogUtils.alertWithCallbacks(
                 activity,
                 title,
                 message,
@@ -135,7 +135,7 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
     ){
         // Unlike displayAlertMessage, this shows regardless of lifecycle state.
         dismissAlertDialog()
-        alertDialog = IxdenexDialogUtils.showConfirmationDialog(
+        alertDialog = IxdenexDialogUtils.confirmWithView(
             activity,
             title,
             message,
@@ -184,7 +184,7 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
     }
 
     protected fun displayCenterToast(text: String, centered: Boolean = false) {
-        requireContext().showCustomToast(text, requireActivity(), centered = centered)
+        requireContext().showCustomToast(text, requireActivity(), showIcon = centered)
     }
 
     protected fun copyText(text: String) {
@@ -199,10 +199,10 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
 
     open fun getErrorMessageFor(throwable: Throwable) = defaultErrorMessageProvider.messageForThrowable(throwable)
 
-    override fun handleCommonErrors(
+    open fun handleCommonErrors(
         throwable: Throwable,
-        overrideUiWithErrorCode: Array<Pair<Int, (String) -> Unit>>,
-        overrideFallbackUi: ((String) -> Unit)?,
+        overrideUiWithErrorCode: Array<Pair<Int, (String) -> Unit>> = emptyArray(),
+        overrideFallbackUi: ((String) -> Unit)? = null,
     ) {
         // Priority: a matching code override, then sign-up codes, then the fallback, then a plain
         // alert.

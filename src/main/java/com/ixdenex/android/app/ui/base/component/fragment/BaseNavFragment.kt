@@ -93,10 +93,10 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
 
     override fun createPresenter(): T {
         return providePresenter().apply {
-            if (this is BaseNavigationPresenter<*, *>) {
+            if (this is BaseNavigationPresenter<*>) {
                 setHostFragment(sharedViewModel)
-                setLifecycle(this@BaseNavFragment.lifecycle)
-                setLifecycleScope(this@BaseNavFragment.lifecycleScope)
+                this.lifecycle = this@BaseNavFragment.lifecycle
+                this.lifecycleScope = this@BaseNavFragment.lifecycleScope
             }
         }.also {
             // Registers this fragment so the @OnLifecycleEvent methods below receive events.
@@ -146,7 +146,7 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     protected fun resume() {
-        (presenter as? BaseNavigationPresenter<*, *>)?.onPause()
+        (presenter as? BaseNavigationPresenter<*>)?.onPause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -174,7 +174,7 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
             presenter.onPause()
         }
         if (notifyPresenterOnDisplay) {
-            (presenter as? BaseNavigationPresenter<*, *>)?.onStart2()
+            (presenter as? BaseNavigationPresenter<*>)?.onStart2()
         } else {
             displayPending = true
         }
@@ -184,7 +184,7 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
     open fun onHide() {
         displayState = DisplayState.HIDDEN
         Timber.e("hide: %s", javaClass.simpleName)
-        (presenter as? BaseNavigationPresenter<*, *>)?.onStop2()
+        (presenter as? BaseNavigationPresenter<*>)?.onStop2()
         DeviceUtils.hideKeyboard(view)
     }
 

@@ -33,7 +33,7 @@ abstract class ComposeBaseFragment : Fragment() {
                 .isAtLeast(Lifecycle.State.RESUMED)
         ) {
             alertDialog =
-                IxdenexDialogUtils.showAlertDialog(
+                IxdenexDialogUtils.alertWithCallbacks(
                     activity,
                     title,
                     message,

@@ -76,7 +76,7 @@ class ActionSheet : AppCompatDialogFragment(), ShareSection.ShareAction.ShareAct
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = ShareSheetDialog(requireContext(), items, type, iconFontSize)
-        dialog.setListener(this)
+        dialog.listener = this
         bottomSheetDialog = dialog
         return dialog
     }

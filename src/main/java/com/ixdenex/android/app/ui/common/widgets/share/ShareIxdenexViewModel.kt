@@ -28,7 +28,7 @@ class ShareIxdenexViewModel(
     private val getIxdenexInfo: IxdenexInfoUseCase,
     val uploadIxdenexWorkerManager: UploadIxdenexWorkerManager,
     val notificationPermissionManager: NotificationView
-) : BaseViewModel() {
+) : BaseViewModel<Unit>() {
 
     private val viewState = MutableViewStateFlow<VideoShareResult>()
     val viewStateFlow: StateFlow<ViewState<VideoShareResult>>

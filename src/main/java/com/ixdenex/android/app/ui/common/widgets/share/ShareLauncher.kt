@@ -14,7 +14,7 @@ import com.facebook.FacebookException
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.getLoggedInUser
+import com.ixdenex.android.app.data.util.getCurrentUser as getLoggedInUser
 import com.ixdenex.android.app.ui.screen.feed.ShareTarget
 import com.ixdenex.android.app.ui.screen.feed.core.FeedAttachment
 import com.ixdenex.android.component.metrics.Source
@@ -180,7 +180,7 @@ class ShareLauncher(private val context: Context) {
         val feedAttachment = videoShareResult.shareType
         val shareOption = videoShareResult.shareOption
         val videoInfo = videoShareResult.videoInfo
-        Analytics.instance().track(
+        Analytics.getEventTrackers().track(
             AnalyticsEvent.ShareVideo(
                 action = shareOption.resourceId,
                 source = Source.SharePanelPopUp,

@@ -193,7 +193,7 @@ private fun SuccessNotification(
 ) {
     /* Send analytics event for pop up upload dialog */
     LaunchedEffect(key1 = Unit) {
-        Analytics.getInstance().logEvent(SharePanelEvent.PopUp)
+        Analytics.getEventTrackers().track(SharePanelEvent.PopUp)
     }
 
     DisposableEffect(key1 = Unit) {

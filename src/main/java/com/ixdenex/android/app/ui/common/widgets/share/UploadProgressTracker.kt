@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.event2.OneTimeEvent
-import events.postEvent
+import app.event2.postEvent
 import com.ixdenex.android.app.work.ixdenex.ExportState
 
 /**

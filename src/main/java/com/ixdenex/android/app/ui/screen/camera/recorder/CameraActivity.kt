@@ -17,14 +17,14 @@ import java.io.File
 @AndroidEntryPoint(AppCompatActivity::class)
 class CameraActivity : Hilt_CameraActivity() {
 
-    companion object
+    companion object {}
 
     private val viewModel by viewModels<RecorderViewModel>()
 
     private lateinit var exportDirectory: File
 
     private fun applyExportDirectory() {
-        viewModel.setOutputFile(exportDirectory)
+        viewModel.outputFile = exportDirectory
     }
 
     override fun onBackPressed() {
@@ -58,7 +58,7 @@ class CameraActivity : Hilt_CameraActivity() {
         val binding = CameraScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel.cameraRecorder.bindLifecycle(lifecycle)
+        viewModel.cameraRecorder.observeLifecycle(lifecycle)
 
         intent?.let { intent ->
             intent.extras?.let {

@@ -21,10 +21,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.ixdenex.android.R
-import com.ixdenex.android.ViewIds
+import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
-import com.ixdenex.android.app.ui.common.util.hide as hideView
-import com.ixdenex.android.app.ui.common.util.show as showView
+import com.ixdenex.android.app.ui.common.widgets.hide as hideView
+import com.ixdenex.android.app.ui.common.widgets.show as showView
 import com.ixdenex.android.app.ui.common.widgets.LMImageButton
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible

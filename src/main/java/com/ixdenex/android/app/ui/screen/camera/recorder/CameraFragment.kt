@@ -16,7 +16,7 @@ import camera.CameraPermissions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.camera.CameraControlViewModel
 import com.ixdenex.android.app.util.IxdenexDialogUtils
@@ -25,7 +25,7 @@ import com.ixdenex.android.databinding.FragmentCameraBinding
 import com.ixdenex.android.domain.entity.camera.RecordState
 import com.ixdenex.android.domain.entity.media.MediaType
 import kotlinx.coroutines.launch
-import permission.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 import viewbinding.viewBinding
 import java.io.File
 
@@ -46,7 +46,7 @@ class CameraFragment :
         recorderViewModel.clips.observe(viewLifecycleOwner) { clips ->
             binding.btnNext.isEnabled =
                 clips?.isNotEmpty() == true &&
-                recorderViewModel.getRecorderDuration() >= 3000L
+                recorderViewModel.recorderDuration >= 3000L
         }
         // isInvisible keeps the buttons' layout space, so hiding them during countdown and
         // recording does not shift the rest of the screen.
@@ -80,10 +80,10 @@ class CameraFragment :
             it?.let {
                 FirebaseCrashlytics.getInstance().recordException(it)
                 hideProgressDialog()
-                showCommonDialog(childFragmentManager) {
-                    title(getString(R.string.label_error))
-                    message(getString(R.string.message_error_local))
-                    positiveButton(getString(R.string.label_ok))
+                childFragmentManager.showCommonDialog {
+                    setTitle(getString(R.string.label_error))
+                    setMessage(getString(R.string.message_error_local))
+                    setPositiveButton(getString(R.string.label_ok))
                 }
             }
         }
@@ -94,7 +94,7 @@ class CameraFragment :
         when {
             // This branch is taken whenever any requested permission is still missing. Dismissing
             // the message hides the camera.
-            !PermissionUtils.hasPermissions(requireContext(), *permissions) -> {
+            !PermissionUtils.hasSelfPermissions(requireContext(), *permissions) -> {
                 val dialog = IxdenexDialogUtils.alert(
                     requireActivity(),
                     title = null,
@@ -107,13 +107,13 @@ class CameraFragment :
 
             // Only reached when every permission is held. It starts the preview and reports the
             // grant.
-            PermissionUtils.isGranted(*grantResults) -> {
+            PermissionUtils.verifyPermissions(*grantResults) -> {
                 recorderViewModel.startCameraPreview()
                 cameraControlViewModel.showCamera()
-                AnalyticsEvents.trackCameraPermission(true)
+                AnalyticsEvents.trackCameraAccess(true)
             }
 
-            !PermissionUtils.shouldShowRationale(this, *permissions) -> {
+            !PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions) -> {
                 val dialog = IxdenexDialogUtils.alert(
                     requireActivity(),
                     title = null,
@@ -147,7 +147,7 @@ class CameraFragment :
             // Rechecks the clip count and the 3000 ms minimum even though the button may already
             // be enabled. The preview stops before the context is bound. The progress dialog then
             // tracks lastStatusCode.
-            if (recorderViewModel.hasClipItems() && recorderViewModel.getClipsDuration() >= 3000L) {
+            if (recorderViewModel.hasClipItems() && recorderViewModel.recorderDuration >= 3000L) {
                 recorderViewModel.stopCameraPreview()
                 recorderViewModel.bindContext(requireContext())
                 showProgressDialog()
@@ -202,8 +202,8 @@ class CameraFragment :
      * The block waits until the lifecycle is at least CREATED before touching the view model or
      * binding.
      */
-    override fun requestRecord(type: MediaType) = lifecycleScope.launchWhenCreated {
-        if (PermissionUtils.hasPermissions(requireContext(), *CameraPermissions.permissions())) {
+    override fun requestMedia(type: MediaType) = lifecycleScope.launchWhenCreated {
+        if (PermissionUtils.hasSelfPermissions(requireContext(), *CameraPermissions.permissions())) {
             when (type) {
                 MediaType.VIDEO -> recorderViewModel.startRecording()
                 MediaType.IMAGE -> {
@@ -224,15 +224,15 @@ class CameraFragment :
             // When the rationale should be shown, permissions are requested only after OK is
             // pressed. Any other button shows the denied message. Request code 1 routes the result
             // to onRequestPermissionsResult.
-            if (PermissionUtils.shouldShowRationale(this@CameraFragment, *CameraPermissions.permissions())) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(this@CameraFragment, *CameraPermissions.permissions())) {
                 IxdenexDialogUtils.confirmCancelable(
                     requireActivity(),
                     title = null,
                     message = getString(R.string.message_access_ext_camera_rationale),
-                    positiveText = getString(R.string.label_button_ok),
-                    negativeText = null,
-                    neutralText = null,
-                    canceledOnTouchOutside = false
+                    btn1 = getString(R.string.label_button_ok),
+                    btn2 = null,
+                    btn3 = null,
+                    cancelable = false
                 ) { di, which ->
 
                     when (which) {
@@ -260,13 +260,13 @@ class CameraFragment :
      * it follows the same rationale-or-request path as requestRecord, and a declined rationale
      * hides the camera.
      */
-    override fun startRecording() {
-        if (PermissionUtils.hasPermissions(requireContext(), *CameraPermissions.permissions())) {
+    override fun onCameraReady() {
+        if (PermissionUtils.hasSelfPermissions(requireContext(), *CameraPermissions.permissions())) {
             recorderViewModel.startCameraPreview()
             cameraControlViewModel.showCamera()
-            AnalyticsEvents.trackCameraPermission(true)
+            AnalyticsEvents.trackCameraAccess(true)
         } else {
-            if (PermissionUtils.shouldShowRationale(
+            if (PermissionUtils.shouldShowRequestPermissionRationale(
                     this,
                     *CameraPermissions.permissions()
                 )
@@ -275,10 +275,10 @@ class CameraFragment :
                     requireActivity(),
                     title = null,
                     message = getString(R.string.message_access_ext_camera_rationale),
-                    positiveText = getString(R.string.label_button_ok),
-                    negativeText = null,
-                    neutralText = null,
-                    canceledOnTouchOutside = false
+                    btn1 = getString(R.string.label_button_ok),
+                    btn2 = null,
+                    btn3 = null,
+                    cancelable = false
                 ) { di, which ->
 
                     when (which) {

@@ -20,9 +20,9 @@ class CameraFragmentDirections private constructor() {
      * Each action id must exist in the navigation graph, or navigating with these directions
      * fails.
      */
-    override fun getActionId(): Int = R.id.camera_to_outputPreview
+    override val actionId: Int = R.id.camera_to_outputPreview
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("mediaUrl", this.mediaUrl)
       // A null desiredDirectory is still written, so the key exists and OutputPreviewFragmentArgs
@@ -36,9 +36,9 @@ class CameraFragmentDirections private constructor() {
     val mediaUrl: String,
     val mediaType: MediaType
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.camera_to_clipPreview
+    override val actionId: Int = R.id.camera_to_clipPreview
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("mediaUrl", this.mediaUrl)
       // Parcelable is checked before Serializable. The reader uses bundle.get, which accepts

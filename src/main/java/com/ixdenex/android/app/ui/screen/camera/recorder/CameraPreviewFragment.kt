@@ -26,10 +26,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.component.fragment.BaseViewBindingFragment
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2 as BaseViewBindingFragment
 import com.ixdenex.android.app.ui.common.util.disableViewDimmed
 import com.ixdenex.android.app.ui.common.util.enableView
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeInvisible
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -42,7 +42,7 @@ import com.ixdenex.android.domain.entity.camera.FlashType
 import com.ixdenex.android.domain.entity.camera.RecordState
 import com.ixdenex.android.domain.entity.media.MediaType
 import app.event2.OneTimeEventObserver
-import databinding.FragmentCameraPreviewBinding
+import app.ui.binding.CameraPreviewBinding as FragmentCameraPreviewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -111,9 +111,9 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
      */
     private fun updateRecordContainer(visible: Boolean) {
         if (!visible) {
-            disableViewDimmed(binding.containerBtnRecord)
+            binding.containerBtnRecord.disableViewDimmed()
         } else {
-            enableView(binding.containerBtnRecord)
+            binding.containerBtnRecord.enableView()
         }
     }
 
@@ -388,7 +388,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
         }
 
         // The progress set from recordingTime plus totalDuration is measured against this maximum.
-        binding.progressRecord.setProgressMax(30_000f)
+        binding.progressRecord.progressMax = 30_000f
 
         binding.btnDeleteClip.setClickListener {
             cameraControlViewModel.trigger(CameraAction.Start)
@@ -403,7 +403,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
             recorderViewModel.setFlashType(nextType)
         }
         binding.iconSwitchCam.setClickListener(
-            block = {
+            onClick = {
                 cameraControlViewModel.trigger(CameraAction.Idle)
             }
         )
@@ -471,7 +471,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
 
                     // Clears the pulse and empties the ring for the next recording.
                     recordAnimator?.cancel()
-                    binding.progressRecord.setProgress(0f)
+                    binding.progressRecord.progress = 0f
                     binding.progressRecord.animate()
                         .scaleX(1f)
                         .scaleY(1f)
@@ -492,6 +492,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
                     binding.iconTimer.isEnabled = false
                     updateDeleteControls(true)
                 }
+                else -> {}
             }
         }
 
@@ -501,7 +502,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
                 if (time > 0) {
                     updateRecordContainer(true)
                 } else {
-                    binding.progressRecord.setProgress(0f)
+                    binding.progressRecord.progress = 0f
                     updateRecordContainer(false)
                 }
             }
@@ -513,14 +514,13 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
             if (time >= 0 && recorderViewModel.recordState.value == RecordState.RECORDING) {
                 // The ring shows the running total across all clips, in the same colour as the
                 // current clip on the timeline.
-                binding.progressRecord.setProgress(time.toFloat() + recorderViewModel.totalDuration)
-                binding.progressRecord.setProgressBarColor(
+                binding.progressRecord.progress = time.toFloat() + recorderViewModel.totalDuration
+                binding.progressRecord.progressBarColor =
                     resources.getColor(
                         TimelineWaveView.ClipColors.colorFor(
                             index
                         )
                     )
-                )
             }
         }
 
@@ -554,7 +554,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
                     recorderViewModel.clips.value?.firstOrNull()?.let { clip ->
                         clip.localUrl.localStandardUrl?.let { path ->
                             findNavController().navigate(
-                                CameraFragmentDirections.directions(
+                                CameraFragmentDirections.actionToClipPreview(
                                     path,
                                     clip.media.type
                                 )

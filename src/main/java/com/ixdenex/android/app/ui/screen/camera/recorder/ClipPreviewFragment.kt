@@ -8,15 +8,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.viewbinding.viewBinding
-import com.ixdenex.android.app.ui.common.util.setOnClickListener
+import viewbinding.viewBinding
 import com.ixdenex.android.databinding.FragmentClipPreviewBinding
 
 class ClipPreviewFragment : Fragment(R.layout.fragment_clip_preview) {
 
     private val viewModel by activityViewModels<RecorderViewModel>()
     private val binding by viewBinding(FragmentClipPreviewBinding::bind)
-    private val navArgs by navArgs<ClipPreviewArgs>()
+    private val navArgs by navArgs<ClipPreviewFragmentArgs>()
 
     private var paused: Boolean = false
 
@@ -44,11 +43,11 @@ class ClipPreviewFragment : Fragment(R.layout.fragment_clip_preview) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A tap anywhere on the root closes the preview.
-        setOnClickListener(binding.rootView) {
+        binding.rootView.setOnClickListener {
             findNavController().popBackStack()
         }
 
-        setOnClickListener(binding.btnDeleteClip) {
+        binding.btnDeleteClip.setOnClickListener {
             // Waits for the running recorder job to finish before leaving. launchWhenStarted holds
             // the coroutine while the fragment is below STARTED.
             lifecycleScope.launchWhenStarted {

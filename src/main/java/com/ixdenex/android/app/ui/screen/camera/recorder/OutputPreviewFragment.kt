@@ -9,21 +9,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.databinding.FragmentCameraOutputPreviewBinding
 import com.ixdenex.android.domain.entity.media.MediaType
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import app.storage.DefaultFileManager
-import storage.SaveDestination
+import app.storage.SaveTarget
 import viewbinding.viewBinding
 
 class OutputPreviewFragment : Fragment(R.layout.fragment_camera_output_preview) {
 
-    private val navArgs: OutputPreviewArgs by navArgs()
+    private val navArgs: OutputPreviewFragmentArgs by navArgs()
     private val binding by viewBinding(FragmentCameraOutputPreviewBinding::bind)
 
     /**
@@ -39,16 +39,16 @@ class OutputPreviewFragment : Fragment(R.layout.fragment_camera_output_preview) 
 
         // The preview is bound to the view's lifecycle, not the fragment's, because the fragment
         // can outlive its view on the back stack.
-        binding.mediaPreview.setLifecycle(viewLifecycleOwner.lifecycle)
+        binding.mediaPreview.lifecycle = viewLifecycleOwner.lifecycle
         binding.mediaPreview.setMedia(MediaType.VIDEO, navArgs.mediaUrl)
 
         binding.btnClose.setClickListener {
-            lifecycleScope.f {
+            lifecycleScope.launch {
                 // Discard the recorded output before leaving the preview
                 withContext(Dispatchers.IO) {
                     fileManager.deleteFile(File(navArgs.mediaUrl))
                 }
-                findNavController().Z()
+                findNavController().navigateUp()
             }
         }
 
@@ -59,11 +59,11 @@ class OutputPreviewFragment : Fragment(R.layout.fragment_camera_output_preview) 
                 // goes to that directory, with the default folder as fallback.
                 val destination =
                     if (navArgs.desiredDirectory == null) {
-                        SaveDestination.Folder.Default
+                        SaveTarget.FolderTarget(DEFAULT_FOLDER)
                     } else {
-                        SaveDestination.Custom(
-                            directory = File(navArgs.desiredDirectory!!),
-                            preferFallback = SaveDestination.Folder.Default
+                        SaveTarget.DirectoryTarget(
+                            File(navArgs.desiredDirectory!!),
+                            SaveTarget.FolderTarget(DEFAULT_FOLDER)
                         )
                     }
 
@@ -90,5 +90,8 @@ class OutputPreviewFragment : Fragment(R.layout.fragment_camera_output_preview) 
         }
     }
 
-    companion object
+    companion object {
+        /** The app's own folder under DCIM (DefaultFileManager adds the sub folder to it). */
+        private const val DEFAULT_FOLDER = ""
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.SurfaceView
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraController
 import app.event2.OneTimeEvent
@@ -26,7 +26,7 @@ class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewMod
     /**
      * True only for a timer above zero. A null timer maps to false.
      */
-    val timerActive = Transformations.map(cameraTimer) {
+    val timerActive = cameraTimer.map {
         it?.let { it > 0 } ?: false
     }
 
@@ -59,7 +59,7 @@ class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewMod
     val lastStatusCode = MutableLiveData<Int>()
     val error = MutableLiveData<Throwable>()
 
-    val hasClips2 = Transformations.map(clips) {
+    val hasClips2 = clips.map {
         it.isNotEmpty()
     }
 
@@ -100,7 +100,7 @@ class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewMod
                 // Replaces the count kept by startRecording with the size of the controller's clip
                 // list.
                 clipCount = clips.size
-                mutableClips.postValue(clips)
+                mutableClips.postValue(clips.toMutableList())
                 // Example: time 12500 leaves 17500 ms. A time above 30000 gives a negative value.
                 totalDuration = time
                 // time left out of a 30 s limit, in ms
@@ -130,14 +130,14 @@ class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewMod
     }
 
     val recorderDuration: Long
-        get() = cameraRecorder.getElapsedTime()
+        get() = cameraRecorder.elapsedTime
     val recorderJob: Job
-        get() = cameraRecorder.getSessionJob()
+        get() = cameraRecorder.removeLastRecordedClip()
 
     fun setCameraTimer(seconds: Int) {
         cameraTimer.postValue(seconds)
         // The timer is kept in seconds but passed to the controller in ms, so 3 becomes 3000.
-        cameraRecorder.setTimerDuration(seconds * 1000)
+        cameraRecorder.setOrientation(seconds * 1000)
     }
 
     fun focusAt(x: Float, y: Float) {
@@ -168,12 +168,12 @@ class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewMod
     }
 
     fun takePhoto(): Job {
-        return viewModelScope.launch(Dispatchers.Default) { cameraRecorder.cancel() }
+        return viewModelScope.launch(Dispatchers.Default) { cameraRecorder.takePhoto() }
     }
 
     fun toggleCamera(): Job {
         return viewModelScope.launch(Dispatchers.Default) {
-            cameraType.postValue(cameraRecorder.getCameraType())
+            cameraType.postValue(cameraRecorder.cameraType)
         }
     }
 
@@ -188,13 +188,13 @@ class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewMod
 
     fun cancelRecording() {
         if (recordState.value == RecordState.RECORDING || recordState.value == RecordState.COUNT_DOWN) {
-            cameraRecorder.prepare()
+            cameraRecorder.cancelRecording()
             // Clears the countdown so a cancelled countdown leaves no number on screen.
             countdownText.postValue(null)
         }
     }
 
     fun bindContext(context: Context) {
-        cameraRecorder.saveDraft(context)
+        cameraRecorder.finishRecordingForEdit(context)
     }
 }

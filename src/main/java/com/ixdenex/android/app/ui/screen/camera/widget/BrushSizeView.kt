@@ -16,7 +16,7 @@ import androidx.core.view.x_2
 import com.ixdenex.android.R
 import com.ixdenex.android.Styleables
 import com.ixdenex.android.app.util.ui.layoutInflater
-import databinding.BrushSizeViewBinding
+import com.ixdenex.android.databinding.BrushSizeViewBinding
 import kotlin.math.roundToInt
 
 /**

@@ -6,15 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.disable
-import com.ixdenex.android.app.ui.common.util.enable
+import com.ixdenex.android.app.ui.common.util.disableView as disable
+import com.ixdenex.android.app.ui.common.util.enableView as enable
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.domain.entity.camera.CameraType
 import com.ixdenex.android.domain.entity.camera.FlashType
 import com.ixdenex.android.domain.entity.camera.RecordState
-import databinding.CameraControlBinding
-
+import com.ixdenex.android.databinding.CameraControlBinding
 class CameraControlView(context: Context, attrs: AttributeSet, defStyle: Int) :
     RelativeLayout(context, attrs, defStyle) {
 

@@ -11,8 +11,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.app.util.ui.LayoutInflaterUtils
-import databinding.ColorListBinding
-
+import com.ixdenex.android.databinding.ColorListBinding
 class ColorListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(

@@ -25,7 +25,7 @@ import app.ui.binding.ChannelRevampBinding
 import app.base.Directions
 import logging.Logger
 import social.nav.SocialNavigator
-import user.currentUserId
+import app.user.currentUserId
 
 class ChannelRevampFragment : BaseMVVMFragment<ChannelRevampBinding>() {
 
@@ -160,8 +160,8 @@ class ChannelRevampFragment : BaseMVVMFragment<ChannelRevampBinding>() {
 
             // Page 1 is My Channel, so the event is tracked each time that page becomes selected.
             if (i1 == 1) {
-                Analytics.AnalyticsHolder.getInstance()
-                    .track(ChannelEvent.MyChannelTabClickEvent(currentUserId()))
+                Analytics.getEventTrackers()
+                    .track(ChannelEvent.MyChannelTabClick(currentUserId()))
             }
 
             super.onPageSelected(i1)

@@ -11,8 +11,8 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import adapter.BaseViewHolderItem
-import viewbinding.ViewBindingItem
+import com.xwray.groupie.Item as BaseViewHolderItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class ChannelItemView(
     private val channel: UGChannel,

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.create
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -36,10 +38,11 @@ import com.ixdenex.android.domain.error.AuthenticationFailException
 import com.ixdenex.android.domain.error.ChannelFeatureException
 import com.ixdenex.android.domain.error.NoConnectionException
 import app.event2.OneTimeEventObserver
-import social.navigateToSocialLanding
+import social.nav.SocialNavigator
 import app.ui.binding.CreateChannelBinding
 
-class CreateChannelFragment : CreateChannelInjectableFragment<CreateChannelBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>() {
 
     private val viewModel: CreateChannelViewModel by viewModels()
 
@@ -235,7 +238,7 @@ class CreateChannelFragment : CreateChannelInjectableFragment<CreateChannelBindi
                             msg = getErrorMessageProvider().getMessage(result.exception),
                             positiveBtnAction = {
                                 doWithNavController {
-                                    it.Z()
+                                    it.popBackStack()
                                 }
                             }
                         )
@@ -300,7 +303,7 @@ class CreateChannelFragment : CreateChannelInjectableFragment<CreateChannelBindi
             // These errors are matched by equality against single instances. Anything else,
             // including other ChannelFeatureException cases, gets a generic alert.
             AuthenticationFailException -> {
-                navigateToSocialLanding(this)
+                SocialNavigator.openSocialLandingFromFragment(this)
             }
             ChannelFeatureException.ChannelNameBlankException -> {
                 showNameError()
@@ -369,7 +372,7 @@ class CreateChannelFragment : CreateChannelInjectableFragment<CreateChannelBindi
 
     private fun onCancelClick(v: View) {
         doWithNavController {
-            it.Z()
+            it.popBackStack()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.create
 
 import android.content.Context
-import com.ixdenex.android.app.data.util.Logger
+import logging.Logger
 import com.ixdenex.android.app.data.util.isNetworkConnected
 import com.ixdenex.android.app.ui.base.presenter.BaseNavPresenter
 import com.ixdenex.android.app.ui.common.widgets.loadBitmap

@@ -24,7 +24,7 @@ import events.ChannelCreatedEvent
 import kotlinx.coroutines.launch
 import app.storage.AbstractFileManager
 import app.analytics.events.ChannelEvent
-import user.currentUserId
+import app.user.currentUserId
 
 /**
  * Holds the draft channel being filled in by the screen, then uploads its image and creates it.
@@ -90,7 +90,7 @@ class CreateChannelViewModel(
                     // Analytics, the bus post and the success effect happen only after the channel
                     // was created.
                     val event = ChannelEvent.ChannelCreationEvent(updatedChannel, currentUserId())
-                    Analytics.getInstance().trackEvent(event)
+                    Analytics.getEventTrackers().track(event)
 
                     GlobalEventBus.post(ChannelCreatedEvent(updatedChannel))
                     emitEffect { CreateChannelEvent.ChannelUpdatedSuccessful(updatedChannel) }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.edit
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -41,7 +43,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.navigation.navigateUpOrFinish
-import com.ixdenex.android.databinding.ScreenEditChannelBinding
+import app.ui.binding.EditChannelBinding as ScreenEditChannelBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.ChannelFeatureException
@@ -51,7 +53,8 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 
-class EditChannelsFragment : EditChannelsInjectableFragment<ScreenEditChannelBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>() {
     val args: EditChannelsFragmentArgs by navArgs()
     val viewModel: EditChannelsViewModel by viewModels()
 

@@ -4,7 +4,7 @@ import android.content.Context
 import ce.FileManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.Analytics
-import com.ixdenex.android.app.data.util.Logger
+import logging.Logger
 import com.ixdenex.android.app.ui.base.presenter.BaseNavPresenter
 import com.ixdenex.android.app.ui.common.widgets.loadBitmap
 import com.ixdenex.android.app.ui.common.widgets.saveBitmap

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.edit
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.event.ChannelDeletedEvent
@@ -30,7 +30,7 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
 import app.storage.AbstractFileManager
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.data.store.LocalDataSource
 
 class EditChannelsViewModel(
@@ -55,13 +55,13 @@ class EditChannelsViewModel(
     /**
      * Observers hear only when the flag flips, not on every edit.
      */
-    val hasChangesLiveData = Transformations.distinctUntilChanged(hasChanges)
+    val hasChangesLiveData = hasChanges.distinctUntilChanged()
     private fun updateHasChanges() {
         hasChanges.value = hasChanges()
     }
 
     private val hasLomotifs = MutableLiveData<Boolean>()
-    val hasLomotifsLiveData: LiveData<Boolean> = Transformations.distinctUntilChanged(hasLomotifs)
+    val hasLomotifsLiveData: LiveData<Boolean> = hasLomotifs.distinctUntilChanged()
 
     private val validationErrors = MutableLiveData<MissingFieldError>()
     val validationErrorsLiveData: LiveData<MissingFieldError> = validationErrors

@@ -22,7 +22,7 @@ import com.ixdenex.android.app.data.usecase.social.channels.APIExploreChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelCategories
 import com.ixdenex.android.app.data.usecase.social.channels.APISearchChannels
 import com.ixdenex.android.app.data.usecase.social.channels.IxdenexChannelsUseCase
-import com.ixdenex.android.app.data.util.SearchViewUtils
+import com.ixdenex.android.app.data.util.createDebouncedQueryLiveData
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.data.util.logError
@@ -35,19 +35,19 @@ import com.ixdenex.android.app.ui.screen.channels.common.ChannelItemView
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
-import com.ixdenex.android.databinding.ScreenChannelsExploreBinding
+import app.ui.binding.ChannelsExploreBinding as ScreenChannelsExploreBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.error.BaseDomainException
 import app.ui.grid.GridSpacingItemDecoration
 import app.analytics.events.ChannelEvent
-import listitems.GenericItemAdapter
-import listitems.ItemViewHolder
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
 import login.navigateToLogin
 import navgraph.NavGraphDirections
 import app.service2.ServiceLocator
-import session.currentUserId
+import app.user.currentUserId
 import sharesheet.ShareSection
 
 class ChannelsExploreFragment :
@@ -79,7 +79,9 @@ class ChannelsExploreFragment :
      */
     private var selectedSort: Int = R.id.sort_recommended_for_you
 
-    companion object
+    companion object {}
+
+    private val binding: ScreenChannelsExploreBinding get() = viewBinding
 
     private fun createChannelItem(channel: UGChannel): ChannelItemView {
         return ChannelItemView(
@@ -484,7 +486,7 @@ class ChannelsExploreFragment :
             }
             // The debounced query drives search, so typing does not issue a request for every
             // keystroke.
-            SearchViewUtils.createDebouncedQueryLiveData(binding.searchBar).observe(viewLifecycleOwner) { q ->
+            binding.searchBar.createDebouncedQueryLiveData().observe(viewLifecycleOwner) { q ->
                 onSearchQueryChanged(q)
             }
 
@@ -629,7 +631,7 @@ class ChannelsExploreFragment :
         get() = ScreenChannelsExploreBinding::inflate
 
     override fun showError(errorMessageRes: Int) {
-        logError(this, "showFailedToLoadChannels")
+        logError("showFailedToLoadChannels")
         binding.refreshList.isRefreshing = false
         binding.errorView.apply {
             messageLabel.text = getErrorMessage(errorMessageRes)
@@ -641,7 +643,7 @@ class ChannelsExploreFragment :
     }
 
     override fun setRefreshing(active: Boolean) {
-        logError(this, "showLoadingChannels")
+        logError("showLoadingChannels")
         binding.refreshList.isRefreshing = !active
         updateContentVisibility(false)
         binding.errorViewContainer.makeGone()
@@ -650,7 +652,7 @@ class ChannelsExploreFragment :
     }
 
     override fun onPrepare(arguments: Bundle?) {
-        logError(this, "loadArguments")
+        logError("loadArguments")
         // onPrepare must put a ChannelListType under "channel_list_type" in a non-null bundle: the
         // cast throws on null, and the later arguments!! throws if the bundle is missing.
         // providePresenter reads listType, so this has to run first.

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.export
 
+import com.ixdenex.android.app.ui.base.component.activity.BaseComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -35,7 +36,7 @@ import com.xwray.groupie.GroupieViewHolder
  * Screen for picking channels to export. It receives a ChannelExportBundle and, on Done, returns
  * the edited selection through ChannelExportContract.
  */
-@AndroidEntryPoint(SnackbarCapable::class)
+@AndroidEntryPoint(BaseComponentActivity::class)
 class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
 
     private val errorMessageProvider by lazy { ErrorMessageMapper(this) }
@@ -189,11 +190,11 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
                     }
 
                     override fun getItemCount(): Int {
-                        return contentAdapter.p()
+                        return contentAdapter.itemCount
                     }
 
                     override fun getLastDataPosition(): Int {
-                        return contentAdapter.p()
+                        return contentAdapter.itemCount
                     }
                 })
                 setContentActionListener(uiListener)
@@ -306,7 +307,7 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
         if (channelItems.isEmpty()) {
             showEmptyState()
         } else {
-            contentAdapter.o0(channelItems)
+            contentAdapter.update(channelItems)
             if (isChannelTypeSelected(uiModel.channelModelType)) {
                 // Results from the other source start at the top rather than at the old scroll
                 // position.
@@ -336,11 +337,13 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
 
     private fun showError(e: Throwable) {
         // Old items are cleared so they do not remain behind the error view.
-        contentAdapter.U()
+        contentAdapter.clear()
         showErrorState(errorMessageProvider.messageForThrowable(e))
     }
 
-    companion object
+    companion object {
+        const val ARG_CHANNEL_EXPORT_BUNDLE = "arg_channel_export_bundle"
+    }
 
     /**
      * This is Serializable so it can travel as an intent extra both ways. The lists are ArrayList

@@ -14,9 +14,9 @@ import app.analytics.events.ChannelEvent
 import app.common.args.RequestArgs
 import app.event.IxdenexToChannelsUpdate
 import app.event2.OneTimeEventObserver
-import com.ixdenex.android.databinding.ScreenChannelsBaseBinding
+import app.ui.binding.ChannelsBaseBinding as ScreenChannelsBaseBinding
 import app.ui.grid.GridSpacingItemDecoration
-import user.currentUserId
+import app.user.currentUserId
 import analytics.Analytics
 import analytics.toSource as toAnalyticsSource
 import com.ixdenex.android.R
@@ -43,14 +43,14 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import dagger.hilt.android.AndroidEntryPoint
-import adapter.AdapterItem
-import adapter.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class IxdenexChannelsFragment :
     Hilt_IxdenexChannelsFragment<ScreenChannelsBaseBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsBaseBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsBaseBinding get() =
         ScreenChannelsBaseBinding::inflate
 
     private var video: FeedVideoUiModel? = null
@@ -498,7 +498,7 @@ class IxdenexChannelsFragment :
         channelsRemoved: List<UGChannel>
     ) {
         dismissProgressDialog()
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             ChannelEvent.AddIxdenexEvent(
                 video = video!!,
                 channels = channelsAdded,

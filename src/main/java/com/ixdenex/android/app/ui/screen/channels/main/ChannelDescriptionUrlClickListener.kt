@@ -16,7 +16,7 @@ class ChannelDescriptionUrlClickListener(
     private val fragment: ChannelMainFragment
 ) : HighlightLinkMovementMethod.OnUrlClickListener {
     override fun onUrlClick(textView: TextView?, url: String): Boolean {
-        Analytics.instance.track(ChannelEvent.ChannelDescriptionLinkEvent(channel = channel))
+        Analytics.getEventTrackers().track(ChannelEvent.ChannelDescriptionLinkEvent(channel = channel))
         // Opening runs in the fragment's lifecycleScope, so it is cancelled if the fragment is
         // destroyed first.
         fragment.lifecycleScope.launch {

@@ -12,7 +12,7 @@ import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.button.MaterialButton
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
-import com.ixdenex.android.app.ui.common.util.setViewClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setViewClickListener
 import com.ixdenex.android.domain.entity.social.channels.ChannelPostPermission
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 

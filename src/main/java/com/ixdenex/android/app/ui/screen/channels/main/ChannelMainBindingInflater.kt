@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.main
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.ixdenex.android.databinding.ScreenChannelMainBinding
+import app.ui.binding.ChannelMainBinding as ScreenChannelMainBinding
 
 /**
  * Thin wrapper over the generated binding's inflate; all three arguments pass through unchanged.

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.content.Intent
 import android.net.Uri
@@ -33,7 +35,7 @@ import com.ixdenex.android.app.ui.common.util.HighlightLinkMovementMethod
 import com.ixdenex.android.app.ui.common.util.disableView
 import com.ixdenex.android.app.ui.common.util.enableView
 import com.ixdenex.android.app.ui.common.util.disableViewDimmed
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.util.setOnNavigationClick
 import com.ixdenex.android.app.ui.common.widgets.isVisible
 import com.ixdenex.android.app.ui.common.widgets.loadImage
@@ -56,7 +58,7 @@ import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import com.ixdenex.android.app.util.ui.copyToClipboard
-import com.ixdenex.android.app.util.ui.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.deeplink.DeeplinkResultContract
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
@@ -76,12 +78,13 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver
-import session.currentUserId
+import app.user.currentUserId
 import sharesheet.ShareSection
 import app.util.ShareUtils2
 import social.nav.SocialNavigator
 import app.analytics.events.ChannelEvent
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
 
     private val memberListAdapter by lazy {
@@ -91,8 +94,8 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         )
     }
     private val pagerAdapter by lazy { ChannelPagerAdapter(this) }
-    private val channelViewModel: ChannelMainViewModel by viewModels()
-    private val musicViewModel by viewModels<ChannelMusicViewModel>()
+    internal val channelViewModel: ChannelMainViewModel by viewModels()
+    internal val musicViewModel by viewModels<ChannelMusicViewModel>()
     /**
      * The player follows the fragment lifecycle. Being lazy and needing requireContext, it must
      * not be touched before the fragment is attached.
@@ -119,7 +122,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
      */
     private val createPostLauncher =
         registerForActivityResult(CreateChannelPostContract()) { post -> onPostCreated(post) }
-    private val resumeLauncher = registerForActivityResult(ShareTextContract()) {
+    internal val resumeLauncher = registerForActivityResult(ShareTextContract()) {
         musicViewModel.resume()
     }
     private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key, this)
@@ -181,7 +184,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         // Any failure while building or logging the session event is recorded to Crashlytics
         // instead of crashing onStop.
         try {
-            Analytics.get().logEvent(
+            Analytics.getEventTrackers().track(
                 ChannelEvent.SessionDurationEvent(
                     channelId = channelViewModel.requireChannel().id,
                     creatorId = channelViewModel.requireChannel().ownerId,
@@ -378,7 +381,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                 override fun onPageSelected(position: Int) {
                     when (position) {
                         0 -> {
-                            Analytics.get().logEvent(
+                            Analytics.getEventTrackers().track(
                                 ChannelEvent.ChannelTabEvent.ChannelIxdenexTabEvent(
                                     channelViewModel.channelId,
                                     currentUserId()
@@ -386,7 +389,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                             )
                         }
                         1 -> {
-                            Analytics.get().logEvent(
+                            Analytics.getEventTrackers().track(
                                 ChannelEvent.ChannelTabEvent.ChannelMusicTabEvent(
                                     channelViewModel.channelId,
                                     currentUserId()
@@ -394,7 +397,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                             )
                         }
                         2 -> {
-                            Analytics.get().logEvent(
+                            Analytics.getEventTrackers().track(
                                 ChannelEvent.ChannelTabEvent.ChannelClipsTabEvent(
                                     channelViewModel.channelId,
                                     currentUserId()
@@ -402,7 +405,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                             )
                         }
                         3 -> {
-                            Analytics.get().logEvent(
+                            Analytics.getEventTrackers().track(
                                 ChannelEvent.ChannelTabEvent.ChannelPostTabEvent(
                                     channelViewModel.channelId,
                                     currentUserId()
@@ -834,7 +837,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         } else {
             SocialNavigator.openSocialLandingFromFragment(
                 this,
-                loginMode = true,
+                clearTop = true,
                 source = source
             )
         }

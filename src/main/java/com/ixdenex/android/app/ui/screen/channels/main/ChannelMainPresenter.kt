@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.main
 
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.AppEventBus
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.isSignedIn
 import com.ixdenex.android.app.ui.base.presenter.BaseNavPresenter
 import com.ixdenex.android.app.ui.screen.channels.common.ChannelRoles

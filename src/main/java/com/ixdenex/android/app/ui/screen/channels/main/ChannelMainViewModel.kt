@@ -7,15 +7,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.common.args.RequestArgs
 import app.event.ChannelJoinedEvent
-import event.ChannelJoinedNotice
 import app.event.SubscribedChannelFromChannelDetail
 import app.event.UserLoginUpdate
-import liveevent.postEvent
-import app.analytics.events.ChannelEvent.ChannelLeftEvent
-import app.analytics.events.ChannelEvent.ChannelReportEvent
-import app.analytics.events.ChannelEvent.Sourced.ChannelJoinEvent
-import app.analytics.events.ChannelEvent.Sourced.ChannelPageViewEvent
-import user.currentUserId
+import app.event2.postEvent
+import app.analytics.events.ChannelEvent.ChannelLeft
+import app.analytics.events.ChannelEvent.ReportChannel
+import app.analytics.events.ChannelEvent.ChannelItemEvent.Join
+import app.analytics.events.ChannelEvent.ChannelItemEvent.PageView
+import app.user.currentUserId
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
@@ -120,7 +119,7 @@ class ChannelMainViewModel(
             // into owner.isFollowing until setFollowing changes it.
             followingState = channel.owner?.isFollowing
         }
-        postEvent(ChannelMembershipLiveData, ChannelMembership(channel.id, role = channel.role))
+        ChannelMembershipLiveData.postEvent(ChannelMembership(channel.id, role = channel.role))
         this.channel = channel
         channelData.postValue(channel)
     }
@@ -130,7 +129,7 @@ class ChannelMainViewModel(
         // screen cannot work, so this throws.
         return state.get<UGChannel>("channel_detail") ?: run {
             val channelId = state.get<String>("channel_id") ?: throw IllegalStateException("Channel must be provided")
-            channelId.createChannelFromId()
+            createChannelFromId(channelId)
         }
     }
 
@@ -175,7 +174,7 @@ class ChannelMainViewModel(
                 // Idle is emitted before the request, ahead of the result effect.
                 emitEffect { ChannelAction.Idle }
                 val result = deleteChannelJoinRequest.getMembership(channelId, userId)
-                emitEffect { ChannelAction.RequestDeleted(result = result) }
+                emitEffect { ChannelAction.RequestDeleted(channelMembership = result) }
             } catch (e: Throwable) {
                 emitEffect { ChannelAction.RequestDeleteFailed(e) }
             }
@@ -210,17 +209,17 @@ class ChannelMainViewModel(
             if (forceRefresh)
                 loadingState.postValue(OneShotEvent(true))
             try {
-                val result = getChannelDetails(id)
+                val result = getChannelDetails.getChannel(id)
                 // The page view is tracked once per ViewModel, on the first successful fetch. A
                 // failed fetch leaves the flag unset, so the next success still tracks it.
                 if (!channelTracked) {
-                    Analytics.getInstance().track(
-                        ChannelPageViewEvent(
+                    Analytics.getEventTrackers().track(
+                        PageView(
                             channelData = result,
                             actionSource = source,
-                            rank = rank,
-                            section = section,
-                            viewingUserId = currentUserId,
+                            itemRank = rank,
+                            itemSection = section,
+                            viewingUserId = currentUserId(),
                         )
                     )
                     channelTracked = true
@@ -237,7 +236,7 @@ class ChannelMainViewModel(
     }
 
     fun getPostPermission(): ChannelPostPermission {
-        return getChannelPostPermission(requireChannel().role)
+        return getChannelPostPermission.getPostPermission(requireChannel().role.orEmpty())
     }
 
     fun joinChannelAction() {
@@ -264,14 +263,14 @@ class ChannelMainViewModel(
                 try {
                     val membership = ChannelMembership(channelId = channel.id, userId = getCurrentUser()?.id)
                     joinChannel.updateMembership(membership)
-                    Analytics.getInstance().track(
-                        ChannelJoinEvent(
+                    Analytics.getEventTrackers().track(
+                        Join(
                             channelData = channel,
                             actionSource = source,
-                            joiningUserId = currentUserId
+                            joiningUserId = currentUserId()
                         )
                     )
-                    GlobalEventBus.post(ChannelJoinedNotice(channel))
+                    GlobalEventBus.post(ChannelJoinedEvent(channel))
                     // An empty string is sent when the channel has no id.
                     GlobalEventBus.post(SubscribedChannelFromChannelDetail(true, channel.id ?: ""))
                     emitEffect { ChannelAction.Join }
@@ -326,7 +325,7 @@ class ChannelMainViewModel(
                 }
 
                 GlobalEventBus.post(ChannelJoinedEvent(channel = channel))
-                Analytics.getInstance().track(ChannelLeftEvent(channel, true, currentUserId))
+                Analytics.getEventTrackers().track(ChannelLeft(channel, true, currentUserId()))
                 GlobalEventBus.post(SubscribedChannelFromChannelDetail(false, channelId))
                 fetchChannelDetails()
                 // fetchChannelDetails only launches a coroutine. Clearing the role now makes
@@ -352,18 +351,18 @@ class ChannelMainViewModel(
             emitEffect { ChannelAction.Idle }
             try {
                 // Missing id, name or description are sent as empty strings.
-                reportContent.reportContent(
+                reportContent.executeCoroutine(
                     ReportContent.Type.CHANNEL,
-                    contentId = channel.id ?: "",
-                    description = reason,
+                    id = channel.id ?: "",
+                    reason = reason,
                     name = channel.name ?: "",
-                    excerpt = channel.description ?: "",
-                    reportDescription = reasonText
+                    desc = channel.description ?: "",
+                    reasonText = reasonText
                 )
-                Analytics.getInstance().track(
-                    ChannelReportEvent(
-                        channelData = channel,
-                        reportingId = currentUserId
+                Analytics.getEventTrackers().track(
+                    ReportChannel(
+                        channel = channel,
+                        userId = currentUserId()
                     )
                 )
                 emitEffect { ChannelAction.Reported(reason) }
@@ -382,7 +381,7 @@ class ChannelMainViewModel(
             try {
                 emitEffect { ChannelAction.Idle }
                 val url = shareContent.generateShareLink(
-                    ShareTarget.ChannelTarget(channelId = getChannelId())
+                    ShareTarget.Channel(channelId = getChannelId())
                 )
                 // The chosen share option is remembered only after a link was generated; a failed
                 // link stores nothing.

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.ixdenex.android.app.data.util.Logger
-import com.ixdenex.android.app.data.util.currentUser
-import com.ixdenex.android.app.data.util.isLoggedIn
+import logging.Logger
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.ui.common.util.ProjectCreationHelper
 import com.ixdenex.android.app.ui.screen.channels.main.join.member.TextEditorAction
 import com.ixdenex.android.component.metrics.Source

@@ -7,7 +7,7 @@ class EventObserver(
     private val onEventUnhandledContent: (OneShotEvent) -> Unit
 ) : Observer<OneShotEvent> {
 
-    override fun onChanged(value: OneShotEvent?) {
+    override fun onChanged(value: OneShotEvent) {
         // consume gives Unit only on this tag's first delivery, so run fires once.
         value?.consume(tag)?.run { onEventUnhandledContent.invoke(value) }
     }

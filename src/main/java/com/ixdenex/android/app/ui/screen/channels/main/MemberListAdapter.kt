@@ -23,7 +23,7 @@ class MemberListAdapter(
     inner class MemberViewHolder(private val binding: UserItemBinding) :
         BaseViewHolder<User>(binding.root) {
 
-        fun bind(data: User) {
+        override fun bind(data: User) {
 
             with(binding) {
 
@@ -46,7 +46,7 @@ class MemberListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
-        val view = UserItemBinding.inflate(parent.layoutInflater(), parent, false)
+        val view = UserItemBinding.inflate(parent.layoutInflater, parent, false)
         // Width and height are both itemWidth, which keeps every cell square.
         view.root.layoutParams.width = itemWidth
         view.root.layoutParams.height = itemWidth

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Horizontal and not reversed; w() always returns false.
+ * Horizontal and not reversed; canScrollHorizontally() always returns false.
  */
 class NonScrollingLayoutManager(context: Context) :
     LinearLayoutManager(context, HORIZONTAL, false) {
-    override fun w() = false
+    override fun canScrollHorizontally() = false
 }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.member
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,11 +41,12 @@ import app.ui.userlist.ChannelUsersUiModel
 import app.ui.userlist.UserDialogEvent
 import app.ui.userlist.UserListItem
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class ChannelMembersFragment :
-    ChannelMembersBaseFragment<FragmentChannelMembersBinding>(),
+    Hilt_ChannelMembersFragment<FragmentChannelMembersBinding>(),
     ActionSheet.ActionSheetListener {
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelMembersBinding =
         FragmentChannelMembersBinding::inflate
@@ -103,13 +106,13 @@ class ChannelMembersFragment :
         }
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver { event ->
             when (event) {
-                is UserDialogEvent.UnFollowDialog -> {
+                is UserDialogEvent.ShowUnFollowDialog -> {
                     // The unfollow request is sent only after the user confirms the dialog.
                     showUnfollowDialog(this@ChannelMembersFragment, event.username) {
                         viewModel.updateFollow(event.userId, event.username, doFollow = true, isFollowing = false)
                     }
                 }
-                is UserDialogEvent.RetryReportUserDialog -> {
+                is UserDialogEvent.ShowRetryReportUser -> {
                     // The progress dialog is closed before the retry dialog, so the two are never
                     // on screen together. Confirming sends the same report again with the original
                     // reason and description.
@@ -125,7 +128,7 @@ class ChannelMembersFragment :
                         }
                     }.showIfNeeded(childFragmentManager)
                 }
-                is UserDialogEvent.ReportedDialog -> {
+                is UserDialogEvent.ShowReported -> {
                     showReportSuccess(event.reason)
                 }
                 is UserDialogEvent.Dismiss -> {

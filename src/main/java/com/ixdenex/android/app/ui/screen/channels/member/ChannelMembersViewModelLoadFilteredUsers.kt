@@ -24,18 +24,16 @@ internal suspend fun ChannelMembersViewModel.loadFilteredUsers(query: String) {
     viewModelScope.launchAndEmit(
         state = viewState,
         emitInitialState = false,
-        dispatcher = dispatcherProvider.io
+        dispatcher = dispatcherProvider.io()
     )  {
         // Marks search mode before the search call returns.
-        viewState.emitState(innerModel)
-        val (filteredUsers, pageToken) = searchChannelMembersUseCase.searchUsers(
-            channelId = channelId,
-            query = query
+        viewState.update(innerModel)
+        val (filteredUsers, pageToken) = searchChannelMembersUseCase.execute(
+            id = channelId,
+            keyword = query
         )
         val newUserList = mapper.buildUserItems(
             channel = channel,
-            isFirstItemGesture = false,
-            isShowInviteItem = false,
             users = filteredUsers
         )
         // Reread after the search so changes made meanwhile are kept. With no data by then, an

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.member
 import androidx.fragment.app.Fragment
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
-import com.ixdenex.android.app.ui.screen.channels.member.data.ChannelUserItem
+import app.ui.userlist.UserListItem
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import sharesheet.ShareSection
@@ -15,7 +15,7 @@ class MemberActionSheet {
         fun showActionSheet(
             fragment: Fragment,
             channel: UGChannel?,
-            userItem: ChannelUserItem.UserItem
+            userItem: UserListItem.UserItem
         ) {
             // A null channel shows no sheet at all; beyond this check the channel is not otherwise
             // read.

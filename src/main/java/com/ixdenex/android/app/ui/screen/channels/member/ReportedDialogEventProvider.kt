@@ -8,7 +8,7 @@ import app.ui.userlist.UserDialogEvent
 internal class ReportedDialogEventProvider(
     private val reason: String
 ) : () -> UserDialogEvent {
-    override fun invoke(): UserDialogEvent = UserDialogEvent.ReportedDialog(
+    override fun invoke(): UserDialogEvent = UserDialogEvent.ShowReported(
         reason = reason
     )
 }

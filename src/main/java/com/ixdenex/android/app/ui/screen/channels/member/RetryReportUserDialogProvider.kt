@@ -11,7 +11,7 @@ internal class RetryReportUserDialogProvider(
     private val reason: String,
     private val description: String
 ) : () -> UserDialogEvent {
-    override fun invoke(): UserDialogEvent = UserDialogEvent.RetryReportUserDialog(
+    override fun invoke(): UserDialogEvent = UserDialogEvent.ShowRetryReportUser(
         userId = userId,
         reason = reason,
         description = description

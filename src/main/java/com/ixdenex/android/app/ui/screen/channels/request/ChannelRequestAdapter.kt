@@ -45,7 +45,7 @@ class ChannelRequestAdapter(
             binding.tvMessage.text = TextUtils.concat(collab, "  ", subtitle)
             binding.tvMessage.movementMethod = LinkMovementMethod.getInstance()
 
-            binding.ivUserProfile.loadImage(url = data.userImageUrl, defaultImage = R.drawable.ic_profile_placeholder, errorImage = R.drawable.ic_profile_placeholder)
+            binding.ivUserProfile.loadImage(url = data.userImageUrl, placeholder = R.drawable.ic_profile_placeholder, error = R.drawable.ic_profile_placeholder)
 
             binding.ivUserProfile.setOnClickListener {
                 onAction(ChannelRequestAction.ProfileClicked(data))

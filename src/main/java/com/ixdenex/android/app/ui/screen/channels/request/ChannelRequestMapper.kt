@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.request
 
 import android.content.Context
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatTimeAgoFromContext
 import com.ixdenex.android.domain.entity.social.channels.ChannelRequest
 import java.lang.ref.WeakReference
 import java.text.ParseException
@@ -18,10 +18,10 @@ class ChannelRequestMapper constructor(
         val timestamp = try {
             if (data.modified == null) {
                 postedDateTime = data.created ?: ""
-                DateTimeUtils.formatTimeAgoFromContext(contextRef, data.created, true).toString()
+                formatTimeAgoFromContext(contextRef, data.created, true).toString()
             } else {
                 postedDateTime = data.modified ?: ""
-                DateTimeUtils.formatTimeAgoFromContext(contextRef, data.modified, true).toString()
+                formatTimeAgoFromContext(contextRef, data.modified, true).toString()
             }
         } catch (e: ParseException) {
             e.printStackTrace()

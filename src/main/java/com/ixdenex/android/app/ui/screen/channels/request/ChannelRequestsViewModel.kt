@@ -16,10 +16,10 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.analytics.events.ChannelEvent
 import pagination.PaginateData
-import user.currentUserId
+import app.user.currentUserId
 
 class ChannelRequestsViewModel(
     private val getUserChannelCollabRequestList: LoadChannelRequestsUseCase,
@@ -115,7 +115,7 @@ class ChannelRequestsViewModel(
                     userId: String,
                     membership: ChannelMembership
                 ) {
-                    Analytics.getInstance().track(
+                    Analytics.getEventTrackers().track(
                         ChannelEvent.CollaboratorConfirmEvent(
                             channelRequest.channel.id,
                             channelRequest.userId,
@@ -149,8 +149,8 @@ class ChannelRequestsViewModel(
                     // The leave event is tracked only when the returned role is not the MEMBER
                     // tag.
                     if (membership.role != ChannelRoles.MEMBER.tag) {
-                        Analytics.getInstance().track(
-                            ChannelEvent.ChannelLeftEvent(
+                        Analytics.getEventTrackers().track(
+                            ChannelEvent.ChannelLeft(
                                 channelRequest.channel,
                                 false,
                                 currentUserId()

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.switcher
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +24,7 @@ import com.ixdenex.android.app.ui.screen.channels.explore.ChannelsExploreFragmen
 import com.ixdenex.android.app.ui.screen.feed.core.FeedStaticChannel
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.social.SocialLandingContract
-import com.ixdenex.android.app.ui.screen.social.openSocialLandingFromFragment
+import social.nav.SocialNavigator
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.common.LoadListAction
@@ -41,8 +43,9 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import androidx.navigation.fragment.findNavController
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class ChannelSwitchFragment :
-    BaseChannelSwitchFragment<ScreenChannelSwitchBinding>() {
+    Hilt_ChannelSwitchFragment<ScreenChannelSwitchBinding>() {
 
     private var actionSheet: ActionSheet? = null
 
@@ -62,7 +65,7 @@ class ChannelSwitchFragment :
             it?.apply(::onChannelPicked)
         }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelSwitchBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelSwitchBinding get() =
         ScreenChannelSwitchBinding::inflate
 
     /**
@@ -195,7 +198,7 @@ class ChannelSwitchFragment :
     }
 
     private fun onChannelPicked(channel: UGChannel) {
-        Analytics.getInstance().track(ChannelEvent.ChannelSwitched(channel))
+        Analytics.getEventTrackers().track(ChannelEvent.ChannelSwitched(channel))
         // The sort sheet is closed before the event is posted and the screen leaves, if it is
         // still showing.
         actionSheet?.dismiss()
@@ -223,9 +226,9 @@ class ChannelSwitchFragment :
             layoutManager = GridLayoutManager(this.context, columnCount)
             this.contentActionListener = contentActionListener
             adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
-                override fun getItemCount(): Int = channelsAdapter.p()
+                override fun getItemCount(): Int = channelsAdapter.itemCount
 
-                override fun getLastDataPosition(): Int = channelsAdapter.p()
+                override fun getLastDataPosition(): Int = channelsAdapter.itemCount
 
                 override fun getHeaderCount(): Int = 0
 
@@ -325,16 +328,16 @@ class ChannelSwitchFragment :
         // clearPrevious comes from the model's needToScrollUp. The same flag gates the prepended
         // static channels and the jump back to the top.
         if (clearPrevious) {
-            channelsAdapter.U()
+            channelsAdapter.clear()
         }
-        channelsAdapter.T(adapterModels)
-        timber.log.Timber.Forest.g("channel switcher : " + adapterModels.size)
+        channelsAdapter.addAll(adapterModels)
+        timber.log.Timber.d("channel switcher : " + adapterModels.size)
 
         // Load-more stays enabled only while the model reports further pages, which stops
         // onLoadMore requests after the last page.
         binding.myChannelGrid.enableLoadMore = more
         if (clearPrevious) {
-            binding.myChannelGrid.z1(0)
+            binding.myChannelGrid.scrollToPosition(0)
         }
     }
 
@@ -342,8 +345,8 @@ class ChannelSwitchFragment :
         binding.refreshMyChannel.isRefreshing = false
         dismissProgressDialog()
         // An error leaves no stale channels in the grid behind the error view.
-        channelsAdapter.U()
-        channelsAdapter.v()
+        channelsAdapter.clear()
+        channelsAdapter.notifyDataSetChanged()
         binding.errorViewContainer.makeVisible()
         with(binding.errorView) {
             messageLabel.text = getErrorMessageFor(e)
@@ -360,7 +363,7 @@ class ChannelSwitchFragment :
 
     private fun bindListeners() {
         binding.toolbar.setNavigationOnClickListener {
-            doWithActivityNavController { it.Z() }
+            doWithActivityNavController { it.popBackStack() }
         }
         binding.appbarRightAction.setOnClickListener {
             // Sorting is offered only to logged-in users, and guests are sent to the social
@@ -368,7 +371,8 @@ class ChannelSwitchFragment :
             if (isUserLoggedIn()) {
                 showSortSheet()
             } else {
-                openSocialLandingFromFragment(
+                SocialNavigator.openSocialLandingFromFragment(
+                    this,
                     source = Source.ChannelSwitcher
                 )
             }

@@ -18,11 +18,11 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorFromRes
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setThrottledClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThrottledClickListener
 import com.ixdenex.android.app.ui.common.widgets.applyInsets
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.domain.entity.media.Media
-import databinding.FragmentThumbnailChooserBinding
+import com.ixdenex.android.databinding.FragmentThumbnailChooserBinding
 import analytics.ColorAnalytics
 import kotlin.math.roundToInt
 

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.resolveColor
+import com.ixdenex.android.app.data.util.getColorCompat as resolveColor
 
 class VideoTimelineView @JvmOverloads constructor(
     context: Context,
@@ -50,11 +50,11 @@ class VideoTimelineView @JvmOverloads constructor(
     private var initialized = false
     private var onMaxWidthReady: ((Float) -> Unit)? = null
 
-    private var onScrollStopped: (startTime: Long, endTime: Long) -> Unit = { _, _ -> }
+    internal var onScrollStopped: (startTime: Long, endTime: Long) -> Unit = { _, _ -> }
 
-    private var onScroll: (startTime: Long, endTime: Long) -> Unit = { _, _ -> }
+    internal var onScroll: (startTime: Long, endTime: Long) -> Unit = { _, _ -> }
 
-    private var onDown: () -> Unit = {}
+    internal var onDown: () -> Unit = {}
 
     private val thumbWidth = resources.getDimension(R.dimen.size_24dp)
 

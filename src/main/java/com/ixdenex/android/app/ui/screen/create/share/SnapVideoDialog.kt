@@ -18,7 +18,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.DisplayUtils
 import com.ixdenex.android.databinding.DialogSnapVideoBinding
 
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 
 class SnapVideoDialog : DialogFragment(R.layout.dialog_snap_video) {
     private val binding: DialogSnapVideoBinding by viewBinding(DialogSnapVideoBinding::bind)

@@ -18,11 +18,11 @@ internal class DebugAdapter : ListAdapter<DebugListItem, DebugAdapter.DebugViewH
     companion object {
 
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DebugListItem>() {
-            override fun a(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
+            override fun areContentsTheSame(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
                 return oldItem == newItem
             }
 
-            override fun b(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
+            override fun areItemsTheSame(oldItem: DebugListItem, newItem: DebugListItem): Boolean {
                 return oldItem.debugItem.id == newItem.debugItem.id
             }
         }
@@ -31,19 +31,19 @@ internal class DebugAdapter : ListAdapter<DebugListItem, DebugAdapter.DebugViewH
 
     var listener: OnItemClickListener? = null
 
-    override fun F(holder: DebugViewHolder, position: Int) {
-        val item = S(position)
+    override fun onBindViewHolder(holder: DebugViewHolder, position: Int) {
+        val item = getItem(position)
         holder.bind(item)
     }
 
-    override fun H(parent: ViewGroup, viewType: Int): DebugViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DebugViewHolder {
         val binding = DebugItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DebugViewHolder(binding)
     }
 
     inner class DebugViewHolder(private val binding: DebugItemBinding) : BaseViewHolder<DebugListItem>(binding.root) {
 
-        fun bind(data: DebugListItem) {
+        override fun bind(data: DebugListItem) {
             // The toggle is hidden on every bind, so a recycled view never shows it.
             binding.toggleOption.makeGone()
             binding.labelOptionName.text = data.label

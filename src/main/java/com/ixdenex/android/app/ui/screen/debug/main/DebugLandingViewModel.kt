@@ -13,7 +13,7 @@ import app.config.CountryInfoProviders
 import app.notifications.NotificationCountSource
 import preferences.PreferenceStore
 import dispatchers.DispatcherProvider
-import cache.CacheRepository
+import dagger.Lazy as CacheRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch

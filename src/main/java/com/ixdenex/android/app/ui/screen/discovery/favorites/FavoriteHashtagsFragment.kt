@@ -27,7 +27,7 @@ import analytics.Analytics
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment() {
+class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FavoriteHashtagBinding
         get() = FavoriteHashtagBinding::inflate
 

@@ -43,8 +43,8 @@ class HashtagAdapter(
                 // The same drawable is shown while the image loads and when the URL fails to load.
                 iconHashtag.loadUrlWithFallback(
                     data.thumbnailUrl,
-                    placeHolderId = R.drawable.ic_placeholder_hashtag,
-                    errorHolderId = R.drawable.ic_placeholder_hashtag
+                    placeholderRes = R.drawable.ic_placeholder_hashtag,
+                    errorRes = R.drawable.ic_placeholder_hashtag
                 )
                 // Each branch sets background, text and text colour, because a recycled holder
                 // keeps the last row's styling; a branch that skips one shows stale styling.

@@ -38,7 +38,7 @@ import app.event2.OneTimeEventObserver
 import app.feedback.FeedbackActionSheet
 import app.util.ShareUtils2
 import sharesheet.ShareSection
-import user.currentUserId
+import app.user.currentUserId
 
 class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>(),
     ActionSheet.ActionSheetListener {
@@ -66,7 +66,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
     private var actionSheet: ActionSheet? = null
 
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> DiscoveryHashtagInfoBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DiscoveryHashtagInfoBinding =
         DiscoveryHashtagInfoBinding::inflate
 
     override fun onDestroyView() {
@@ -83,7 +83,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
     override fun onResume() {
         super.onResume()
 
-        Analytics.instance.track(HashtagEvent.HashtagViewEvent(hashtag, hashtagSource))
+        Analytics.getEventTrackers().track(HashtagEvent.HashtagViewEvent(hashtag, hashtagSource))
 
         viewModel.getHashtagInfo(hashtag)
     }
@@ -127,9 +127,9 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
             // Analytics and draft creation run only when the editor flow is allowed to start.
             actionCall.setOnClickListener {
                 doIfCanStartEditorFlow {
-                    Analytics.instance.track(HashtagEvent.HashtagClickEvent.HashtagCtaClickEvent(hashtag))
-                    Analytics.instance.track(HashtagEvent.HashtagClickEvent.HashtagLibraryClickEvent(hashtag))
-                    Analytics.instance.track(HashtagEvent.HashtagDetailPageShotEvent(hashtag, source))
+                    Analytics.getEventTrackers().track(HashtagEvent.HashtagClickEvent.HashtagCtaClickEvent(hashtag))
+                    Analytics.getEventTrackers().track(HashtagEvent.HashtagClickEvent.HashtagLibraryClickEvent(hashtag))
+                    Analytics.getEventTrackers().track(HashtagEvent.HashtagDetailPageShotEvent(hashtag, source))
                     viewModel.handleCreateDraft()
                 }
             }
@@ -207,7 +207,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
             OneTimeEventObserver { event ->
                 when (event) {
                     is Dismiss -> {
-                        Analytics.instance.track(HashtagEvent.FollowHashtagEvent(hashtag, Source.HashtagFollow))
+                        Analytics.getEventTrackers().track(HashtagEvent.FollowHashtagEvent(hashtag, Source.HashtagFollow))
                     }
 
                     is OpenDraftEditor -> {
@@ -375,7 +375,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
 
     private fun showReportHashtagDone(type: String) {
         dismissProgressDialog()
-        Analytics.instance.track(HashtagEvent.ReportHashtagEvent(hashtag, currentUserId()))
+        Analytics.getEventTrackers().track(HashtagEvent.ReportHashtagEvent(hashtag, currentUserId()))
         val types = resources.getStringArray(R.array.report_types)
         // The report_types array must be in the same order as ReportType.values(), since the
         // slug's enum position is the array index; for example, the third constant reads the third
@@ -414,7 +414,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
             // Only recognised share targets are tracked as shares. Copy link below shows the
             // loading dialog but sends no share event.
             if (it != null && id == it.resourceId) {
-                Analytics.instance.track(HashtagEvent.ShareHashtagEvent(hashtag, clickedItem.actionId.toShareMethod()))
+                Analytics.getEventTrackers().track(HashtagEvent.ShareHashtagEvent(hashtag, clickedItem.actionId.toShareMethod()))
                 displayLoadingDialog()
                 viewModel.handleShareContent(clickedItem)
             } else if (id == R.id.hashtag_copy_link) {
@@ -450,7 +450,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                 // The "more" option opens the system share flow, so no loading dialog is shown
                 // here.
                 viewModel.handleShareContent(clickedItem, showSystem = true)
-                Analytics.instance.track(HashtagEvent.ShareHashtagEvent(hashtag, Type.ShareMethod.More))
+                Analytics.getEventTrackers().track(HashtagEvent.ShareHashtagEvent(hashtag, Type.ShareMethod.More))
             }
         }
     }

@@ -128,7 +128,7 @@ class HashtagInfoViewModel(
         // Skips the request when a state is already held, so a repeated call (for example after a
         // configuration change) reuses it; pass force to reload.
         if (!force && viewState.value.hasValue()) return
-        viewState.launchAndEmit(viewModelScope) {
+        viewModelScope.launchAndEmit(viewState) {
             loadHashtagInfo(hashtag)
         }
     }

@@ -29,10 +29,10 @@ class HashtagListPagerAdapter(
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> HashtagInfoTopFragment().apply {
-                arguments = BundleBuilder().addString("hashtag_name", hashtagName).build()
+                arguments = BundleBuilder().putString("hashtag_name", hashtagName).bundle
             }
             1 -> HashtagInfoRecentFragment().apply {
-                arguments = BundleBuilder().addString("hashtag_name", hashtagName).build()
+                arguments = BundleBuilder().putString("hashtag_name", hashtagName).bundle
             }
             else -> throw Exception("Invalid position :$position")
         }

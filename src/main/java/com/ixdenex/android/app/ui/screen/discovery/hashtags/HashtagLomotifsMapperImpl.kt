@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.discovery.hashtags
 import android.content.Context
 import com.ixdenex.android.R
 import com.ixdenex.android.app.model.pojo.StaggeredGridIxdenex
-import com.ixdenex.android.app.model.util.AspectRatio
+import com.ixdenex.android.app.domain.common.util.AspectRatio
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexAudio
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 
@@ -17,7 +17,7 @@ class HashtagLomotifsMapperImpl(private val context: Context) : HashtagLomotifsM
             StaggeredGridIxdenex(
                 id = item.id!!,
                 dynamicLabel = resolveLabel(item.dynamicLabel.orEmpty(), item.official, item.featured),
-                aspectRatio = item.aspectRatio ?: AspectRatio.SQUARE.altLabel,
+                aspectRatio = item.aspectRatio ?: AspectRatio.SQUARE.alt,
                 shouldBlur = item.isSensitiveContent || item.isBlocked,
                 previewUrl = item.preview,
                 audio = musicTag(item.audio),
@@ -26,7 +26,7 @@ class HashtagLomotifsMapperImpl(private val context: Context) : HashtagLomotifsM
         }
         return HashtagLomotifsUiModel(
             hashtag = hashtag,
-            list = listItems,
+            lomotifs = listItems,
             nextUrl = nextUrl
         )
     }

@@ -13,7 +13,7 @@ import com.ixdenex.android.app.model.pojo.StaggeredGridIxdenex
 import com.ixdenex.android.app.ui.common.util.selectView
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.util.AspectRatioHelper
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import ui.BaseViewHolder
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CarouselClipBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick
-import com.ixdenex.android.app.ui.common.widgets.LMVideoView
+import com.ixdenex.android.view.widget.LMVideoView
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible

@@ -26,7 +26,7 @@ import app.ui.binding.ScreenClipCarouselBinding
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.enableView
 import com.ixdenex.android.app.ui.common.util.disableViewDimmed
-import com.ixdenex.android.app.ui.common.util.setOnSingleClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSingleClick
 import com.ixdenex.android.app.ui.common.widgets.UnfavoriteOptionsMenu
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
@@ -59,7 +59,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
     private var actionSheet: ActionSheet? = null
     private var dialog: DialogFragment? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenClipCarouselBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenClipCarouselBinding =
         ScreenClipCarouselBinding::inflate
 
     private val carouselAdapter by lazy {
@@ -444,7 +444,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
         } else {
             SocialNavigator.openSocialLandingFromFragment(
                 fragment = this,
-                screenSource = source
+                source = source
             )
         }
     }
@@ -636,7 +636,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         selectedTags = it.media.slugs.filterNotNull()
                     ).apply {
                         onSaveListener = { newName, updatedTags ->
-                            Analytics.getInstance().track(ClipEvent.AtomicRenamingEvent(it.clipId))
+                            Analytics.getEventTrackers().track(ClipEvent.AtomicRenamingEvent(it.clipId))
                             viewModel.updateClipDetails(
                                 selectedClip = it,
                                 newName = newName,

@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import sharesheet.ShareSection
-import user.currentUserId
+import app.user.currentUserId
 
 class ClipCarouselViewModel(
     private val prepareDraft: DraftRepository,

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel;
 
-import keys.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 // Provides the key of ClipCarouselViewModel.

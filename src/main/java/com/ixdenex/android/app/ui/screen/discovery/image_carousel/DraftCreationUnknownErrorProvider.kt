@@ -3,8 +3,8 @@ package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 import com.ixdenex.android.domain.error.ProblemUnknownException
 
 /**
- * Yields whatever ProblemUnknownException.unknown() returns, called anew on each invoke.
+ * Yields whatever ProblemUnknownException.getEmpty() returns, called anew on each invoke.
  */
 object DraftCreationUnknownErrorProvider : () -> Throwable {
-    override fun invoke(): Throwable = ProblemUnknownException.unknown()
+    override fun invoke(): Throwable = ProblemUnknownException.getEmpty()
 }

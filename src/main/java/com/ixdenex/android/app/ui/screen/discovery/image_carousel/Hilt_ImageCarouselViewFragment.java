@@ -19,7 +19,7 @@ import hiltinternal.StateChecks;
 import hiltlifecycle.ViewModelFactories;
 
 import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Hilt base for ImageCarouselViewFragment. It supplies the component context, the view model

@@ -23,16 +23,16 @@ import com.ixdenex.android.app.data.analytics.ClipAnalytics
 import com.ixdenex.android.app.data.analytics.LoginAnalytics
 import com.ixdenex.android.app.data.editor.startEditor
 import com.ixdenex.android.app.data.util.EventDispatcher
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.data.util.listenFor
 import com.ixdenex.android.app.data.util.shareToPackage
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.common.annotation.LayoutResource
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.disable
-import com.ixdenex.android.app.ui.common.util.hide
+import com.ixdenex.android.app.ui.common.util.disableView as disable
+import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener
-import com.ixdenex.android.app.ui.common.util.show
+import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.common.widgets.UnfavouritePopup
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
@@ -42,8 +42,8 @@ import com.ixdenex.android.app.ui.screen.selectclips.discovery.PrivacyCodes
 import com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip.editname.ClipEditNameDialog
 import com.ixdenex.android.app.ui.screen.selectclips.toAtomicClip
 import com.ixdenex.android.app.ui.screen.social.openClipDetails
-import com.ixdenex.android.app.util.currentUser
-import com.ixdenex.android.app.util.currentUserId
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
+import app.user.currentUserId
 import com.ixdenex.android.app.util.isSignedIn
 import com.ixdenex.android.component.metrics.toEventNavigationSource
 import com.ixdenex.android.databinding.ScreenImageCarouselBinding
@@ -69,7 +69,7 @@ import events.ClipSharedEvent
 import login.navigateToLogin
 import navigation.NavArgs
 import sheet.ActionGroup
-import state.Resource
+import app.viewstate.ViewStates as Resource
 import viewbinding.viewBinding
 import java.util.UUID
 import kotlin.math.abs
@@ -1014,7 +1014,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
         )
     }
 
-    private fun resetShowingFlags() {
+    internal fun resetShowingFlags() {
         setReportFlowShowing(false)
         setDialogShowing(false)
     }

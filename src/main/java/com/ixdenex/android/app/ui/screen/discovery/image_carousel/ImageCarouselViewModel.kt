@@ -22,7 +22,7 @@ import editing.PrepareDraft
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.ViewState
+import app.viewstate.ViewStates as ViewState
 
 class ImageCarouselViewModel(
     private val mediaJson: String?,

@@ -7,6 +7,6 @@ class ReportDismissHandler(
 ) {
     fun onDialogDismiss(dialog: Dialog) {
         // Any dismissal resets the fragment's showing flags.
-        fragment.forwardResetShowingFlags()
+        fragment.resetShowingFlags()
     }
 }

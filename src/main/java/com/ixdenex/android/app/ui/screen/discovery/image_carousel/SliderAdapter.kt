@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.util.showSelected
 import com.ixdenex.android.app.ui.common.util.showUnselected
 import com.ixdenex.android.app.ui.common.widgets.gone
@@ -16,8 +16,8 @@ import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.selectclips.discovery.PrivacyCodes
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
-import databinding.SliderItemBinding
-import viewholder.BaseViewHolder
+import com.ixdenex.android.databinding.SliderItemBinding
+import ui.BaseViewHolder
 
 /**
  * The adapter starts with preselectedClipIds ticked, before setSelectedClipIds is first called.

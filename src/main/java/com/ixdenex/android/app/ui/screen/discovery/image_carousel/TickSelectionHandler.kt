@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
 import analytics.Analytics
 import analytics.toSource
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
 import com.ixdenex.android.domain.entity.editor.ClipLimiter
 import com.ixdenex.android.domain.entity.editor.ClipLimiterResult
@@ -47,7 +47,7 @@ suspend fun handleTickSelection(data: CarouselMedia, model: ClipCarouselViewMode
         val media = data.media
         val i = position
         // Tracking happens only for a successful tick, after the selection update.
-        Analytics.AnalyticsHolder.get().track(
+        Analytics.getEventTrackers().track(
             ClipEvent.ClipSelectEvent(
                 model.videoTagsOf,
                 media.id,

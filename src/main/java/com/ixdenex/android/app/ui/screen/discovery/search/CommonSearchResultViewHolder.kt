@@ -78,7 +78,7 @@ class CommonSearchResultViewHolder(
     fun bind(searchResult: CommonSearchResultUiModel.ListItem.SearchResult) {
         clickedItem = searchResult
         val result = searchResult.discoverySearchResult
-        Logger.tree.log("result: ${result.type}")
+        Logger.log("result: ${result.type}")
         // USER rows and unlisted types get no type icon.
         val drawableId = when (result.type) {
             DiscoverySearchType.HASHTAG -> {

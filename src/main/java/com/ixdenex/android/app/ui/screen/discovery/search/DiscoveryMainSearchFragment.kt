@@ -19,11 +19,10 @@ import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.events.types.DiscoveryEvent
 import analytics.Analytics
 import dagger.hilt.android.AndroidEntryPoint
-import viewbinding2.ScreenDiscoverySearchBinding
-
+import com.ixdenex.android.databinding.ScreenDiscoverySearchBinding
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class DiscoveryMainSearchFragment :
-    Hilt_DiscoveryMainSearchFragment() {
+    Hilt_DiscoveryMainSearchFragment<ScreenDiscoverySearchBinding>() {
 
     private val viewModel: SearchTermViewModel by viewModels()
     private val navArgs by navArgs<DiscoveryMainSearchFragmentArgs>()
@@ -166,7 +165,7 @@ class DiscoveryMainSearchFragment :
 
     private fun onBackClicked(view: View?) {
         // The cancel event carries the term as it stands before the screen is popped.
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             DiscoveryEvent.SearchCancelEvent(
                 viewModel.searchTerm.value
             )

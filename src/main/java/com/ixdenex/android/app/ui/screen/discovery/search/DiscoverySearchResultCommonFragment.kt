@@ -17,7 +17,7 @@ import com.ixdenex.android.app.ui.common.widgets.ListSpacingItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.toggleShimmer
 import com.ixdenex.android.app.ui.screen.discovery.image_carousel.CarouselNavigationSource
-import com.ixdenex.android.app.ui.screen.discovery.search.CommonSearchResultUiModel.ListItem.SearchResultItem
+import com.ixdenex.android.app.ui.screen.discovery.search.CommonSearchResultUiModel.ListItem.SearchResult
 import com.ixdenex.android.app.ui.screen.feed.main.isAdapterEmpty
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.selectclips.discovery.ClipType
@@ -26,7 +26,7 @@ import com.ixdenex.android.app.ui.screen.social.openClipListFromActivity
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.DiscoveryEvent
-import com.ixdenex.android.databinding.FragmentCommonListBinding
+import app.ui.binding.CommonListBinding as FragmentCommonListBinding
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.social.channels.DiscoverySearchResult
@@ -40,7 +40,7 @@ import analytics.Analytics
 import analytics.toSource
 import app.base.Directions
 import app.common.args.RequestArgs
-import user.currentUserId
+import app.user.currentUserId
 
 class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonListBinding>() {
     @Inject
@@ -72,12 +72,12 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
 
     private fun setupResultList() = with(binding) {
         searchResultAdapter = SearchResultAdapter(object : CommonSearchResultViewHolder.ActionListener {
-            override fun onItemSelected(item: CommonSearchResultUiModel.ListItem.SearchResultItem) {
+            override fun onItemSelected(item: CommonSearchResultUiModel.ListItem.SearchResult) {
                 // Tracking and the history update run before navigation, so both happen for every
                 // tapped item type.
                 trackItemClick(item)
                 viewModel.updateHistory(item.result)
-                Analytics.AnalyticsHolder.instance().track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.SearchResultClickEvent(searchTerm, searchType.toSource())
                 )
 
@@ -88,7 +88,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
                 }
             }
 
-            override fun onItemRemoved(item: CommonSearchResultUiModel.ListItem.SearchResultItem) {
+            override fun onItemRemoved(item: CommonSearchResultUiModel.ListItem.SearchResult) {
                 // Only history entries can be deleted. Removing any other item is ignored.
                 if (item.isHistory) {
                     viewModel.deleteHistory(item.result)
@@ -133,7 +133,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
         viewModel.refreshSearch()
     }
 
-    private fun openClipCarousel(item: SearchResultItem) {
+    private fun openClipCarousel(item: SearchResult) {
         // With no state yet, the click stops here, but the tracking and history update above have
         // already run.
         val data = viewModel.currentState?.value ?: return
@@ -142,7 +142,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
         val sourceList = when {
             item.isHistory -> data.history
             item.isSuggestion -> data.suggestions
-            else -> data.searchResults
+            else -> data.searchResult
         }.mapNotNull {
             it as? DiscoverySearchResult.ClipResult
         }
@@ -234,7 +234,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
                 // This fires on every state whose list comes out empty, including repeated
                 // emissions for the same term.
                 if (searchResultAdapter.isAdapterEmpty()) {
-                    Analytics.AnalyticsHolder.instance().track(
+                    Analytics.getEventTrackers().track(
                         DiscoveryEvent.SearchKeywordFailedEvent(searchTerm)
                     )
                 }
@@ -315,17 +315,17 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
         contentList.isVisible = isVisible.not()
     }
 
-    private fun trackItemClick(item: SearchResultItem) {
+    private fun trackItemClick(item: SearchResult) {
         when {
             item.isSuggestion -> {
-                Analytics.AnalyticsHolder.instance().track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.SearchSuggestionsClickEvent(currentUserId())
                 )
             }
             // History clicks are sent with a null term, because the item did not come from the
             // current query.
             item.isHistory -> {
-                Analytics.AnalyticsHolder.instance().track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.SearchEvent(
                         null,
                         searchType.tracking
@@ -333,7 +333,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
                 )
             }
             else -> {
-                Analytics.AnalyticsHolder.instance().track(
+                Analytics.getEventTrackers().track(
                     DiscoveryEvent.SearchEvent(
                         searchTerm,
                         searchType.tracking

@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import ci.AbstractBindingItem
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.setImageResourceId
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.domain.entity.social.channels.DiscoverySearchResult
-import rf.ListItemCommonDiscoverySearchBinding
-
+import app.ui.binding.DiscoverySearchItemBinding as ListItemCommonDiscoverySearchBinding
 class DiscoverySearchResultCommonItem(
     var result: DiscoverySearchResult,
     private val actionListener: ActionListener

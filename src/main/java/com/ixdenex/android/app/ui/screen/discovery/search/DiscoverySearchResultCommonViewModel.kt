@@ -96,7 +96,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
 
     private fun getHistory(searchType: DiscoverySearchType): DisposableHandle {
         return viewModelScope.launchWithState(_state) { state ->
-            val history = cache.getDiscoveryHistory(searchType.tag)
+            val history = cache.getDiscoverySearchHistories(searchType.tag)
             val reduced = (state ?: CommonSearchResultUiModel(searchType = searchType)).copy(
                 history = history
             )
@@ -143,7 +143,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
             val reduced = (currentState ?: CommonSearchResultUiModel(searchType = searchType)).copy(
                 searchType = searchType,
                 searchTerm = searchTerm,
-                searchResults = updatedSearchResults,
+                searchResult = updatedSearchResults,
                 hasMore = more
             )
             reduced
@@ -171,7 +171,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
             // New results are appended to the list from the snapshot taken before the request. For
             // example, 20 earlier results plus 10 more gives 30.
             val updated = previousState.copy(
-                searchResults = previousState.searchResults + updatedSearchResults,
+                searchResult = previousState.searchResult + updatedSearchResults,
                 hasMore = more
             )
 
@@ -185,20 +185,20 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
 
     fun updateHistory(searchResult: DiscoverySearchResult) {
         viewModelScope.launch(Dispatchers.IO) {
-            cache.updateDiscoveryHistory(
+            cache.saveDiscoverySearchHistory(
                 type = searchResult.type.tag,
-                id = searchResult.id,
-                data = searchResult,
-                isMine = true
+                identifier = searchResult.id,
+                searchResult = searchResult,
+                isLocalUpdate = true
             )
         }
     }
 
     fun deleteHistory(searchResult: DiscoverySearchResult): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            cache.deleteDiscoveryHistory(
+            cache.deleteDiscoverySearchHistory(
                 type = searchResult.type.tag,
-                id = searchResult.id
+                identifier = searchResult.id
             )
 
             // The state is trimmed only after the cache delete returns, and only if data exists.

@@ -40,7 +40,7 @@ class SearchResultAdapter(private val actionListener: CommonSearchResultViewHold
                 // This cast holds because onCreateViewHolder builds a CommonSearchResultViewHolder
                 // for view type 1.
                 val viewHolder = holder as CommonSearchResultViewHolder
-                viewHolder.bind(getItem(position) as CommonSearchResultUiModel.ListItem.SearchResultItem)
+                viewHolder.bind(getItem(position) as CommonSearchResultUiModel.ListItem.SearchResult)
             }
             else -> {
                 val viewHolder = holder as SearchHeaderViewHolder
@@ -76,7 +76,7 @@ class SearchResultAdapter(private val actionListener: CommonSearchResultViewHold
         // both headers share view type 0.
         return when(getItem(position)) {
             CommonSearchResultUiModel.ListItem.SuggestionHeader, CommonSearchResultUiModel.ListItem.RecentHeader -> 0
-            is CommonSearchResultUiModel.ListItem.SearchResultItem -> 1
+            is CommonSearchResultUiModel.ListItem.SearchResult -> 1
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ixdenex.android.app.ui.screen.editor.EditorNavigator
 import com.ixdenex.android.app.util.DeviceUtils
 import analytics.Analytics
 import app.analytics.events.VideoThumbnailEvent
-import user.currentUserId
+import app.user.currentUserId
 
 class EditCoverClick(
     private val binding: NewExportBinding,
@@ -32,7 +32,7 @@ class EditCoverClick(
             DeviceUtils.hideKeyboard(binding.captionField)
 
             // Track edit thumbnail action
-            Analytics.get().track(VideoThumbnailEvent.EditVideoThumbnailEvent(currentUserId()))
+            Analytics.getEventTrackers().track(VideoThumbnailEvent.Edit(currentUserId()))
 
             // Preview playback stops before the thumbnail chooser is shown.
             binding.mediaPreview.onStop()

@@ -9,7 +9,7 @@ import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 import com.ixdenex.android.app.ui.screen.editor.manager.export.ExportManagerError
 import app.analytics.events.FailureEvent
-import user.currentUserId
+import app.user.currentUserId
 
 class ExportErrorHandler(
     private val fragment: RevampExportIxdenexFragment,
@@ -19,9 +19,9 @@ class ExportErrorHandler(
         // A null error is a no-op.
         val e = error ?: return
         // Progress is dismissed first, so it is not left on screen under the error dialog.
-        fragment.dismissProgressFrom()
+        fragment.dismissProgress()
         FirebaseCrashlytics.getInstance().recordException(e.throwable)
-        Analytics.eventTracker().trackEvent(
+        Analytics.getEventTrackers().track(
             FailureEvent.FailedExport(currentUserId(), e.draft, fragment.editorVersion.value)
         )
         val errorFragment = CommonDialog.newInstance(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.ExportResult
-import user.currentUserId
+import app.user.currentUserId
 
 class ExportResultHandler(
     private val fragment: RevampExportIxdenexFragment
@@ -17,7 +17,7 @@ class ExportResultHandler(
     fun handle(result: ExportManagerResult?) {
         // A null result is ignored entirely: no event is sent and the tracer is not stopped.
         val r = result ?: return
-        Analytics.eventTracker().trackEvent(
+        Analytics.getEventTrackers().track(
             ExportEvent.ExportSuccessEvent(
                 currentUserId(),
                 isUserLoggedIn(),
@@ -37,7 +37,7 @@ class ExportResultHandler(
             }
 
             is ExportResult.Failure -> {
-                GlobalScope.launch(Dispatchers.b()) {
+                GlobalScope.launch(Dispatchers.Default) {
                     ExportFailureNotifier(fragment, r.exportResult)
                 }
                 fragment.onUploadRequested(

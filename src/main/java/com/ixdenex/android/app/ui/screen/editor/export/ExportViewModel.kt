@@ -5,7 +5,7 @@ import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 
 class ExportViewModel(

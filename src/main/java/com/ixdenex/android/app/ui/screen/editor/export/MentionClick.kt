@@ -14,7 +14,7 @@ class MentionClick(private val binding: NewExportBinding, private val fragment: 
         // Focus comes first, then "@" is appended, then the keyboard opens on the focused caption
         // field.
         binding.captionField.requestFocus()
-        fragment.appendToCaptionFrom("@")
+        fragment.appendToCaption("@")
         DeviceUtils.showKeyboard(binding.captionField)
     }
 

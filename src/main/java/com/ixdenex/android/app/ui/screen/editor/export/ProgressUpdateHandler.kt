@@ -4,9 +4,9 @@ class ProgressUpdateHandler(private val fragment: RevampExportIxdenexFragment) {
     fun handle(progress: Int?) {
         // Null dismisses the progress display. Any number, including zero, shows it.
         if (progress == null) {
-            fragment.dismissProgressFrom()
+            fragment.dismissProgress()
         } else {
-            fragment.showProgressFrom(progress)
+            fragment.showProgress(progress)
         }
     }
 }

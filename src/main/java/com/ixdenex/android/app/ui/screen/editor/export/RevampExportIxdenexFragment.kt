@@ -27,9 +27,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.EditorVersion
 import com.ixdenex.android.app.data.util.getCurrentUser
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.ui.common.util.getTextString
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel.SearchState
@@ -66,7 +66,7 @@ import app.storage.DefaultFileManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import app.event2.OneTimeEvent
 import presets.ExportPreset
 import session.ExportSession
@@ -74,14 +74,14 @@ import app.ui.search.SearchResultsAdapter
 import tracking.EventTracker
 import tracking.UserFlowEvent
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class RevampExportIxdenexFragment :
-    HiltRevampExportIxdenexFragment<NewExportBinding>() {
+    Hilt_RevampExportIxdenexFragment<NewExportBinding>() {
     companion object {
         private val TAG = javaClass.name
     }
 
-    private lateinit var adapter: SearchResultsAdapter
+    internal lateinit var adapter: SearchResultsAdapter
     @Inject
     lateinit var fileMan: DefaultFileManager
     @Inject
@@ -92,14 +92,14 @@ class RevampExportIxdenexFragment :
     private var progressDialog2: Dialog? = null
 
     private val editorViewModel: EditorViewModel by activityViewModels()
-    private val suggestionInputViewModel: SuggestionInputViewModel by viewModels()
+    internal val suggestionInputViewModel: SuggestionInputViewModel by viewModels()
     private val exportViewModel: ExportViewModel by viewModels()
     private val selectedChannels = arrayListOf<UGChannel>()
     private val linkedChannels = arrayListOf<UGChannel>()
     private var categories: List<IxdenexCategory> = emptyList()
-    private var searchQuery: String = ""
+    internal var searchQuery: String = ""
     private var saving: Boolean = false
-    private val editorVersion = EditorVersion.CLASSIC
+    internal val editorVersion = EditorVersion.CLASSIC
 
     /**
      * Result launchers must be registered before the fragment is created, which is why this is a
@@ -130,11 +130,11 @@ class RevampExportIxdenexFragment :
      * True whenever btnPost is enabled. With Post disabled, it is true only for captions longer
      * than 500 characters.
      */
-    private fun isCaptionLimitExceeded(): Boolean {
+    internal fun isCaptionLimitExceeded(): Boolean {
         return binding.btnPost.isEnabled || (binding.btnPost.isEnabled.not() && binding.fieldCaption.text.length > 500)
     }
 
-    private fun showProgress(progress: Int? = null) {
+    internal fun showProgress(progress: Int? = null) {
         // A dialog that is already showing is reused, so repeated progress ticks update one view
         // instead of stacking dialogs. It is not cancelable, so back or an outside tap cannot
         // close it mid-export.
@@ -244,7 +244,7 @@ class RevampExportIxdenexFragment :
         exitToEditor()
     }
 
-    private fun dismissProgress() {
+    internal fun dismissProgress() {
         if (progressDialog2?.isShowing == true) {
             progressDialog2?.dismiss()
         }
@@ -309,7 +309,7 @@ class RevampExportIxdenexFragment :
         }
     }
 
-    private fun setInputsEnabled(enabled: Boolean) {
+    internal fun setInputsEnabled(enabled: Boolean) {
         with(binding) {
             fieldCaption.isEnabled = enabled
             saveGalleryPanel.isEnabled = enabled
@@ -323,17 +323,17 @@ class RevampExportIxdenexFragment :
         }
     }
 
-    private fun canPost(): Boolean {
+    internal fun canPost(): Boolean {
         return (exportViewModel.getCurrentText().trim() != binding.fieldCaption.text.toString().trim() ||
             binding.tvActionDone.isEnabled) &&
             binding.fieldCaption.getTextString().length <= 500
     }
 
-    private fun isCaptionWithinLimit(): Boolean {
+    internal fun isCaptionWithinLimit(): Boolean {
         return binding.fieldCaption.getTextString().length <= 500
     }
 
-    private fun appendToCaption(caption: String) {
+    internal fun appendToCaption(caption: String) {
         with(binding.fieldCaption.text) {
             // A space is added only between existing text and the new part, e.g. "" with "#a"
             // gives "#a", and "hi" with "#a" gives "hi #a".

@@ -9,6 +9,6 @@ internal class SetInputsEnabledCallback(
      * The dialog argument is ignored, and inputs are re-enabled whatever dialog is passed.
      */
     override fun invoke(dialog: Dialog) {
-        fragment.setInputsEnabledFrom(true)
+        fragment.setInputsEnabled(true)
     }
 }

@@ -34,7 +34,7 @@ class EditorToolsNavigator(val navController: NavController) {
         // Tracking happens outside the cutter, so every press is logged even when the cutter holds
         // back the navigation.
         eventToTrack?.let { trackEvent ->
-            Analytics.getInstance().trackEvent(trackEvent)
+            Analytics.getEventTrackers().track(trackEvent)
         }
         eventsCutter.cut {
             navController.navigate(editorTool.route)

@@ -59,9 +59,9 @@ fun BottomBar(
         // Editor route beneath it.
         NavHost(
             navController = navController,
-            startDestination = EditorTool.Editor.instance.route
+            startDestination = EditorTool.Editor.route
         ) {
-            composable(route = EditorTool.Editor.instance.route) {
+            composable(route = EditorTool.Editor.route) {
                 // EditBar opens tools through editorToolsNavigator, not through navController.
                 EditBar(
                     musicManager = viewModel.musicManager,
@@ -74,7 +74,7 @@ fun BottomBar(
                 )
             }
 
-            composable(route = EditorTool.Clips.instance.route) {
+            composable(route = EditorTool.Clips.route) {
                 EditClipOption(
                     navController = navController,
                     contentHeight = contentHeight,
@@ -87,7 +87,7 @@ fun BottomBar(
 
             // Trim is a separate route from Clips but receives the same viewModel.editClipManager
             // and timelineManager, plus triggerHaptic for timeline feedback.
-            composable(route = EditorTool.Trim.instance.route) {
+            composable(route = EditorTool.Trim.route) {
                 TrimClipWithTimelineView(
                     navController = navController,
                     contentHeight = contentHeight,
@@ -99,7 +99,7 @@ fun BottomBar(
             }
 
             lmBottomSheet(
-                route = EditorTool.AddClips.instance.route,
+                route = EditorTool.AddClips.route,
                 arguments = listOf(
                     navArgument("inEditClipFlow") {
                         // The default lets AddClips be opened without the flag; the read below
@@ -124,7 +124,7 @@ fun BottomBar(
                 )
             }
 
-            composable(route = EditorTool.Text.instance.route) {
+            composable(route = EditorTool.Text.route) {
                 textOption(
                     contentHeight = contentHeight,
                     navController = navController,
@@ -135,7 +135,7 @@ fun BottomBar(
             }
 
             composable(
-                route = EditorTool.Stickers.instance.route
+                route = EditorTool.Stickers.route
             ) {
                 // StickerOption is given no scope, unlike most other tool screens.
                 StickerOption(
@@ -149,7 +149,7 @@ fun BottomBar(
             // Unlike AddClips, which uses the default sheet config, this sheet sets
             // skipHalfExpanded to false so it can rest half-expanded.
             lmBottomSheet(
-                route = EditorTool.StickersSheet.instance.route,
+                route = EditorTool.StickersSheet.route,
                 sheetConfig = LMBottomSheetConfig(
                     skipHalfExpanded = false,
                     true
@@ -166,7 +166,7 @@ fun BottomBar(
             // When no text argument is passed, the dialog receives TextParams("", null) instead of
             // null, so TextDialog always gets non-null params.
             composable(
-                route = EditorTool.AddText.instance.route,
+                route = EditorTool.AddText.route,
                 arguments = listOf(
                     navArgument("text") {
                         // A null default requires nullable = true; Navigation rejects a null
@@ -189,7 +189,7 @@ fun BottomBar(
             }
 
             composable(
-                route = EditorTool.Music.instance.route
+                route = EditorTool.Music.route
             ) {
                 // MusicOption receives the volume and trim managers as well as musicManager, the
                 // same objects the MusicVolume and EditMusic routes receive.
@@ -206,7 +206,7 @@ fun BottomBar(
             }
 
             composable(
-                route = EditorTool.Filters.instance.route
+                route = EditorTool.Filters.route
             ) {
                 drawFilterOption(
                     contentHeight = contentHeight,
@@ -218,7 +218,7 @@ fun BottomBar(
             }
 
             composable(
-                route = EditorTool.Size2.instance.route
+                route = EditorTool.Size2.route
             ) {
                 // SizeOption also receives textManager and previewDimensionProvider in addition to
                 // sizeManager.
@@ -234,7 +234,7 @@ fun BottomBar(
             }
 
             composable(
-                route = EditorTool.Duration2.instance.route
+                route = EditorTool.Duration2.route
             ) {
                 DurationOption(
                     navController = navController,
@@ -246,7 +246,7 @@ fun BottomBar(
             }
 
             // MusicVolume works on the same musicManager and volumeManager as the Music route.
-            composable(route = EditorTool.MusicVolume.instance.route) {
+            composable(route = EditorTool.MusicVolume.route) {
                 MusicVolumeOption(
                     contentHeight = contentHeight,
                     musicManager = viewModel.musicManager,
@@ -259,7 +259,7 @@ fun BottomBar(
 
             // EditMusic works on the same musicManager, musicTrimManager and progressManager as
             // the Music route.
-            composable(EditorTool.EditMusic.instance.route) {
+            composable(EditorTool.EditMusic.route) {
                 musicTrimOption(
                     contentHeight = contentHeight,
                     musicManager = viewModel.musicManager,

@@ -9,6 +9,6 @@ class EditBarClipsAction(private val previewManager: PreviewUiStateManager, priv
     override fun invoke() {
         // Playback is paused, flagged as coming from the toolbar, before the clips tool opens.
         previewManager.handleAction(PreviewAction.Pause(fromToolbar = true))
-        navigateToTool(EditorTool.Clips.instance)
+        navigateToTool(EditorTool.Clips)
     }
 }

@@ -8,6 +8,6 @@ import editor.toolbar.EditorTool
 class EditBarDurationAction(private val navigateToTool: (EditorTool) -> Unit) : () -> Unit {
 
     override fun invoke() {
-        navigateToTool(EditorTool.Duration2.instance)
+        navigateToTool(EditorTool.Duration2)
     }
 }

@@ -8,6 +8,6 @@ import editor.toolbar.EditorTool
 class EditBarFiltersAction(private val navigateToTool: (EditorTool) -> Unit) : () -> Unit {
 
     override fun invoke() {
-        navigateToTool(EditorTool.Filters.instance)
+        navigateToTool(EditorTool.Filters)
     }
 }

@@ -17,6 +17,6 @@ class EditBarMusicCommitAction(
         scope.launch {
             musicManager.trigger(MusicEditorAction.Commit)
         }
-        navigateToTool(EditorTool.Music.instance)
+        navigateToTool(EditorTool.Music)
     }
 }

@@ -19,7 +19,7 @@ class EditBarMusicLaunchTask(
      * clip is applied with a discovery source and the optional metadata.
      */
     suspend fun execute() {
-        navigateToTool(EditorTool.Music.instance)
+        navigateToTool(EditorTool.Music)
         musicManager.trigger(MusicEditorAction.Commit)
         musicManager.trigger(MusicEditorAction.Change(audioClip, MusicSource.DiscoveryScreen(metaData)))
     }

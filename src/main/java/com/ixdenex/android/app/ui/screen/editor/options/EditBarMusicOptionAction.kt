@@ -27,6 +27,6 @@ class EditBarMusicOptionAction(
             launcher.launch(Unit, getSceneTransitionOptions(context))
         }
         // Tracked on every press, whether or not the picker opened.
-        Analytics.instance().track(EditorEvent.EditorPressMusic)
+        Analytics.getEventTrackers().track(EditorEvent.EditorPressMusic)
     }
 }

@@ -8,6 +8,6 @@ import editor.toolbar.EditorTool
 class EditBarSizeAction(private val navigateToTool: (EditorTool) -> Unit) : () -> Unit {
 
     override fun invoke() {
-        navigateToTool(EditorTool.Size2.instance)
+        navigateToTool(EditorTool.Size2)
     }
 }

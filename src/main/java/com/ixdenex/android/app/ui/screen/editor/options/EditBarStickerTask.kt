@@ -17,10 +17,10 @@ class EditBarStickerTask(
         // With no state or no sticker, the picker sheet opens. Otherwise the current sticker is
         // released before the stickers tool opens.
         if (uiState?.sticker == null) {
-            navigateToTool(EditorTool.StickersSheet.instance)
+            navigateToTool(EditorTool.StickersSheet)
         } else {
             stickerManager.trigger(StickerAction.Release)
-            navigateToTool(EditorTool.Stickers.instance)
+            navigateToTool(EditorTool.Stickers)
         }
     }
 }

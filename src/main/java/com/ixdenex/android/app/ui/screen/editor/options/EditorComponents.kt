@@ -39,7 +39,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MarqueeText
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicSelectColors
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicSelectTypography
 import com.ixdenex.android.app.util.ui.EventCutter
-import com.ixdenex.android.app.util.ui.create
+import com.ixdenex.android.app.util.ui.createEventCutter
 import com.ixdenex.android.domain.entity.media.Media
 import com.skydoves.landscapist.glide.GlideImage
 import glide.GlideApp
@@ -184,12 +184,12 @@ object EditorComponents {
     ) {
         // One instance per item is kept across recompositions and shared by the row, edit and
         // favourite handlers, so whatever state it keeps applies to all three taps together.
-        val eventCutter = remember { EventCutter.create() }
+        val eventCutter = remember { EventCutter.createEventCutter() }
         // The eventCutter is applied on top of the caller's modifier, so a caller-supplied click
         // modifier is not replaced.
         Row(
             modifier = modifier
-                .clickable { eventCutter.process { onEntryClicked?.invoke(model) } }
+                .clickable { eventCutter.cut { onEntryClicked?.invoke(model) } }
                 .fillMaxWidth()
                 .height(60.dp)
                 .padding(horizontal = 16.dp),
@@ -252,7 +252,7 @@ object EditorComponents {
                         modifier = Modifier
                             .size(40.dp)
                             .padding(start = 16.dp),
-                        onClick = { eventCutter.process { onClicked.invoke(model) } },
+                        onClick = { eventCutter.cut { onClicked.invoke(model) } },
                         content = {
                             Icon(
                                 painter = painterResource(id = R.drawable.ic_edit_music),
@@ -284,7 +284,7 @@ object EditorComponents {
                                 .size(40.dp)
                                 .padding(start = 16.dp),
                             onClick = {
-                                eventCutter.process {
+                                eventCutter.cut {
                                     // Passes the favourite state from before the tap, not the
                                     // toggled value; the caller decides what to change.
                                     onClicked.invoke(

@@ -45,8 +45,8 @@ fun DurationExceedDialog(
         // Keyed on open, so the event fires once each time open turns true (including first
         // composition if already open), not on every recomposition, and never when it turns false.
         if (open) {
-            Analytics.get().logEvent(
-                MaxDurationEvent.MaxDurationPopupEvent(Source.Clips)
+            Analytics.getEventTrackers().track(
+                MaxDurationEvent.MaximumDurationPopup(Source.Clips)
             )
         }
     }

@@ -180,7 +180,7 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
         // together.
         editorViewModel.previewManager.setPlayWhenReady(false)
         binding.mediaView.setPlayWhenReady(true)
-        Analytics.instance.trackEvent(VideoEditorEvent.PlayVideoEvent)
+        Analytics.getEventTrackers().track(VideoEditorEvent.PlayVideoEvent)
         playRequested = false
     }
 

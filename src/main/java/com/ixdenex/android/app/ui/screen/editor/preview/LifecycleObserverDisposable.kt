@@ -12,6 +12,6 @@ class LifecycleObserverDisposable(
      * Compose calls this when the effect leaves composition or its keys change.
      */
     override fun dispose() {
-        lifecycleOwner.lifecycle.c(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

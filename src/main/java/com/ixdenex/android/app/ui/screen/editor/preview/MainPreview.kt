@@ -247,7 +247,7 @@ fun MainPreview(
             }
 
             state.isBuffering = false
-            navController().popBackStack(route = EditorTool.Editor.instance.route, inclusive = false)
+            navController().popBackStack(route = EditorTool.Editor.route, inclusive = false)
         }
     )
     // This mirrors the text dialog but is keyed on isPlaying. Here removal goes through
@@ -267,7 +267,7 @@ fun MainPreview(
                 stickerManager.trigger(event = StickerAction.Remove)
             }
             state.isPlaying = false
-            navController().popBackStack(route = EditorTool.Editor.instance.route, inclusive = false)
+            navController().popBackStack(route = EditorTool.Editor.route, inclusive = false)
         }
     )
 }

@@ -9,7 +9,7 @@ internal class PopUpToCurrentDestinationLambda(private val currentDestination: S
         // The editor route is never popped; any other destination is popped first.
         if (currentDestination != EditorTool.Editor.route) {
             navOptionsBuilder.popUpTo(currentDestination) {
-                c(true)
+                inclusive = true
             }
         }
     }

@@ -48,8 +48,8 @@ fun PostIxdenexDurationExceedDialog(
         // The effect restarts only when open changes, so recompositions while the dialog stays
         // open log no further popup events, and closing logs nothing.
         if (open) {
-            Analytics.get().track(
-                MaxDurationEvent.MaxDurationPopupEvent(Source.Editor),
+            Analytics.getEventTrackers().track(
+                MaxDurationEvent.MaximumDurationPopup(Source.Editor),
                 EditorAnalyticsEvent.MaxDurationPopUp
             )
         }
@@ -104,8 +104,8 @@ fun PostIxdenexDurationExceedDialogContent(
             onClick = {
                 useAutoFit.invoke()
                 onDismiss.invoke()
-                Analytics.get().track(
-                    MaxDurationEvent.MaxDurationSelectEvent(Source.MaxDurationAction.AutoFit),
+                Analytics.getEventTrackers().track(
+                    MaxDurationEvent.MaximumDurationSelect(Source.MaxDurationAction.AutoFit),
                     EditorAnalyticsEvent.UseAutofit
                 )
             },
@@ -124,8 +124,8 @@ fun PostIxdenexDurationExceedDialogContent(
         // dialog closes on publish.
         OutlinedButton(
             onClick = {
-                Analytics.get().track(
-                    MaxDurationEvent.MaxDurationSelectEvent(Source.MaxDurationAction.Publish),
+                Analytics.getEventTrackers().track(
+                    MaxDurationEvent.MaximumDurationSelect(Source.MaxDurationAction.Publish),
                     EditorAnalyticsEvent.DurationExceededContinuePublishing
                 )
                 onContinuePublishing.invoke()
@@ -146,8 +146,8 @@ fun PostIxdenexDurationExceedDialogContent(
         // the dialog the same way.
         TextButton(
             onClick = {
-                Analytics.get().track(
-                    MaxDurationEvent.MaxDurationSelectEvent(Source.MaxDurationAction.Cancel),
+                Analytics.getEventTrackers().track(
+                    MaxDurationEvent.MaximumDurationSelect(Source.MaxDurationAction.Cancel),
                     EditorAnalyticsEvent.DurationExceededPressCancel
                 )
                 onDismiss.invoke()

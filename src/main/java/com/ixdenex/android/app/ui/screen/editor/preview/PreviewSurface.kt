@@ -73,12 +73,11 @@ import com.ixdenex.android.app.ui.screen.editor.manager.volume.VolumeUiStateMana
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineStateManager
 import com.ixdenex.android.app.ui.screen.editor.ui.ErrorMessage
 import com.ixdenex.android.app.util.ui.EventCutter
-import com.ixdenex.android.app.util.ui.create
 import com.ixdenex.android.app.util.ui.customClickable
 import com.ixdenex.android.app.util.ui.findActivity
-import com.ixdenex.android.app.util.ui.rememberEventCutter
+import com.ixdenex.android.app.util.ui.createEventCutter
 import com.ixdenex.android.component.metrics.events.types.editor.VolumeEvent
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import analytics.editor.EditingPlayEvent
 import analytics.editor.EditorAnalyticsEvent
@@ -320,7 +319,7 @@ fun PreviewSurface(
                     progressManager = progressManager,
                     onClick = {
                         displayDurationExceedDialog = true
-                        Analytics.instance.track(EditorAnalyticsEvent.DurationExceedIndicatorClick)
+                        Analytics.getEventTrackers().track(EditorAnalyticsEvent.DurationExceedIndicatorClick)
                     }
                 )
             }
@@ -337,7 +336,7 @@ fun PreviewSurface(
             VolumeIcon(
                 modifier = Modifier
                     .align(Alignment.BottomEnd),
-                eventsCutter = rememberEventCutter(),
+                eventsCutter = remember { EventCutter.createEventCutter() },
                 enableVolume = {
                     volumeEnabled
                 },
@@ -348,7 +347,7 @@ fun PreviewSurface(
                     navController().navigate(EditorTool.MusicVolume.route)
                 },
                 noSoundToast = {
-                    Analytics.instance.track(VolumeEvent.NoSoundIconNotification)
+                    Analytics.getEventTrackers().track(VolumeEvent.NoSoundIconNotification)
                     context.showToastWithFallback(context.getString(R.string.message_no_sound_to_adjust))
                 }
             )
@@ -444,7 +443,7 @@ private fun DurationExceedIndicator(
     onClick: () -> Unit = {  }
 ) {
     val progressState by progressManager.progressState.collectAsState(initial = null)
-    val eventCutter = remember { EventCutter.create() }
+    val eventCutter = remember { EventCutter.createEventCutter() }
     // Hidden until a state arrives that reports the duration is exceeded; a null state keeps it
     // hidden.
     AnimatedVisibility(visible = progressState?.isDurationExceeded() == true) {
@@ -528,9 +527,9 @@ private fun sendToolAnalytics(isPlaying: Boolean, tool: EditorTool) {
         EditorTool.MusicBottomSheet -> "music_tool"
     }
     if (isPlaying) {
-        Analytics.instance.track(EditingPlayEvent.PlayVideo(toolIdentifier))
+        Analytics.getEventTrackers().track(EditingPlayEvent.PlayVideo(toolIdentifier))
     } else {
-        Analytics.instance.track(EditingPlayEvent.PauseVideo(toolIdentifier))
+        Analytics.getEventTrackers().track(EditingPlayEvent.PauseVideo(toolIdentifier))
     }
 }
 

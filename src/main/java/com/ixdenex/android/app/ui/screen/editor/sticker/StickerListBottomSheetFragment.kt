@@ -99,7 +99,7 @@ fun StickerChooserScreen(
                             // Pops every destination above Main while keeping Main itself. The
                             // chooser leaves the back stack, and back from Stickers returns to
                             // Main.
-                            popUpTo(EditorTool.Main.route) {
+                            popUpTo(EditorTool.Editor.route) {
                                 inclusive = false
                             }
                         }

@@ -58,7 +58,7 @@ class StickerListViewModel(private val getStickers: StickerRepository, private v
      * rank is passed through into the resulting AssetInfo.
      */
     fun onSelectedSticker(stickerId: String, assetUrl: String, rank: Int) {
-        Analytics.instance().track(StickerEditorEvent.SelectStickerEvent)
+        Analytics.getEventTrackers().track(StickerEditorEvent.SelectStickerEvent)
         // Cancelling first keeps an earlier, slower download from emitting its asset after this
         // newer selection.
         cancelJob()

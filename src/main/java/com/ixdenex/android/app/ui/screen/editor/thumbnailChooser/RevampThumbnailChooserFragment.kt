@@ -25,7 +25,7 @@ import com.ixdenex.android.databinding.FragmentThumbnailChooserBinding
 import app.analytics.events.VideoThumbnailEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import user.currentUserId
+import app.user.currentUserId
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -234,7 +234,7 @@ class RevampThumbnailChooserFragment :
         // the editor navigator closes.
         binding.tvActionPost.setOnClick {
             AnalyticPool.getInstance().getAgent(
-                VideoThumbnailEvent.SaveVideoThumbnailEvent(currentUserId())
+                VideoThumbnailEvent.Save(currentUserId())
             )
             thumbnailManager.onEditAction(ThumbnailChooserAction.Save)
             exitEditor()

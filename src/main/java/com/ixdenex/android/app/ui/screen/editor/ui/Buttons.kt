@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ixdenex.android.R
-import com.ixdenex.android.app.util.ui.MultipleEventsCutter
-import com.ixdenex.android.app.util.ui.get
+import com.ixdenex.android.app.util.ui.EventCutter
+import com.ixdenex.android.app.util.ui.createEventCutter
 
 /**
  * Material text button showing a string resource; its text uses the given color when enabled and
@@ -39,7 +39,7 @@ fun TextButton(
 ) {
     // remember keeps one cutter across recompositions, so every click goes through the same
     // processEvent instance.
-    val multipleEventsCutter = remember { MultipleEventsCutter.get() }
+    val multipleEventsCutter = remember { EventCutter.createEventCutter() }
     // Fully qualified because this function is also named TextButton.
     androidx.compose.material.TextButton(
         enabled = enabled,
@@ -56,7 +56,7 @@ fun TextButton(
                 letterSpacing = 0.sp
             )
         },
-        onClick = { multipleEventsCutter.processEvent { onClick() } }
+        onClick = { multipleEventsCutter.cut { onClick() } }
     )
 }
 
@@ -80,7 +80,7 @@ fun ContainedButton(
     onClick: () -> Unit
 ) {
     // Remembered so repeated clicks share one cutter rather than a fresh one per recomposition.
-    val multipleEventsCutter = remember { MultipleEventsCutter.get() }
+    val multipleEventsCutter = remember { EventCutter.createEventCutter() }
     Button(
         enabled = enabled,
         modifier = modifier,
@@ -102,6 +102,6 @@ fun ContainedButton(
                 letterSpacing = 0.sp
             )
         },
-        onClick = { multipleEventsCutter.processEvent { onClick() } }
+        onClick = { multipleEventsCutter.cut { onClick() } }
     )
 }

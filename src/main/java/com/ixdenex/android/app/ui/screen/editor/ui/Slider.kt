@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.getDrawable
+import androidx.core.content.ContextCompat.getDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -55,7 +55,7 @@ fun Toolbar(
     val contentColor = remember { Animatable(Color.White) }
     var showActions by remember { mutableStateOf(true) }
     // Starts on the editor label so a title shows before the first effect run.
-    var titleRes by remember { mutableStateOf(EditorTool.Editor.instance.labelRes) }
+    var titleRes by remember { mutableStateOf(EditorTool.Editor.labelRes) }
     val toolbarAlpha = remember { Animatable(1f) }
     val isLoading = previewManager.preparingFlow.collectAsState()
     // Restarts whenever the active tool changes, cancelling any color or alpha animation still
@@ -65,7 +65,7 @@ fun Toolbar(
         // A tool with no label leaves the title, the colors and the action visibility as they
         // were; only the alpha below still updates.
         state.editorToolbar.labelRes?.let { labelResId ->
-            showActions = state.editorToolbar == EditorTool.Editor.instance
+            showActions = state.editorToolbar == EditorTool.Editor
             if (showActions) {
                 contentColor.animateTo(Color.White)
                 bgColor.animateTo(Color.Black)

@@ -17,7 +17,7 @@ import com.ixdenex.android.domain.entity.social.user.MutableUser
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.EmailException
 import com.ixdenex.android.domain.error.ServerProblemException
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import app.ui.binding.ScreenChangeEmailBinding
 
 class ChangeEmailAddressFragment :
@@ -28,7 +28,7 @@ class ChangeEmailAddressFragment :
 
     private val viewModel: ChangeEmailAddressViewModel by viewModels()
 
-    override fun getBindingInflater() = ScreenChangeEmailBinding::inflate
+    override val bindingInflater = ScreenChangeEmailBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -108,7 +108,7 @@ class ChangeEmailAddressFragment :
             UserAuth.setUser(user.forUpdatePayload().convert())
             // The stored user is replaced and the new email posted only when the returned email is
             // non-null. Navigation to the inbox screen happens either way.
-            ChangeEmailLiveData.instance.postEvent(email)
+            ChangeEmailLiveData.postEvent(email)
         }
     }
 

@@ -23,7 +23,7 @@ class ChangeEmailAddressViewModel(
             try {
                 // Validation must pass before the update starts; if it throws, updateEmail is
                 // skipped and ShowInvalidEmail is emitted instead.
-                executeCoroutine(validateEmailField, email)
+                validateEmailField.executeCoroutine(email)
                 // This starts its own coroutine, so update failures are reported by updateEmail
                 // and never as ShowInvalidEmail.
                 updateEmail(email)

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import app.ui.binding.ScreenEmailCheckInboxBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CheckInboxFragment : BaseMVVMFragment<ScreenEmailCheckInboxBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class CheckInboxFragment : Hilt_CheckInboxFragment<ScreenEmailCheckInboxBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ScreenEmailCheckInboxBinding =
         ScreenEmailCheckInboxBinding::inflate

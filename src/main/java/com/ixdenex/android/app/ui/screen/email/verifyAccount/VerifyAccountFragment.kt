@@ -9,15 +9,15 @@ import androidx.navigation.navArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.navigation.navigateUpOrFinish
 import com.ixdenex.android.databinding.ScreenEmailVerifyAccountBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
 
-@AndroidEntryPoint
-class VerifyAccountFragment : BaseMVVMFragment<ScreenEmailVerifyAccountBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class VerifyAccountFragment : Hilt_VerifyAccountFragment<ScreenEmailVerifyAccountBinding>() {
     private val navArgs: VerifyAccountFragmentArgs by navArgs()
 
     /**

@@ -30,14 +30,14 @@ import com.ixdenex.android.app.ui.screen.feed.actionsheet.FeedMoreActionSheetVie
 import com.ixdenex.android.app.ui.screen.feed.actionsheet.FeedMoreActionSheetViewModel.ShareLinkState
 import com.ixdenex.android.app.ui.screen.feed.actionsheet.FeedMoreActionSheetViewModel.ShareState
 import com.ixdenex.android.app.ui.screen.feed.actionsheet.FeedMoreActionSheetViewModel.WatermarkState
-import com.ixdenex.android.app.ui.screen.navigation.withNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as withNavController
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.ShareFeedHelper
 import com.ixdenex.android.domain.error.BaseDomainException
 import connectivity.showNoConnectionDialog
 import errors.ErrorMessageProvider
 import listeners.ValueClickListener
-import livedata.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import sheet.FeedActionSheet
 import sheet.FeedSection
 import java.util.UUID

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
-import com.ixdenex.android.api.retrofit.features.project.download.VideoDownloader
+import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import com.ixdenex.android.app.model.pojo.FeedVideo
 import com.ixdenex.android.app.ui.screen.feed.FeedAnalytics
 import com.ixdenex.android.app.ui.screen.feed.FeedWatermarkManager
@@ -28,7 +28,7 @@ import menu.ActionMenu
  * outcome is posted as an Event on its own LiveData.
  */
 class FeedMoreActionSheetViewModel(
-    private val downloader: VideoDownloader,
+    private val downloader: Downloader2,
     private val watermarkApplyManager: FeedWatermarkManager,
     private val shareContent: ShareContentUseCase,
     private val reportIxdenex: ReportIxdenexUseCase
@@ -84,12 +84,12 @@ class FeedMoreActionSheetViewModel(
         watermarkApplyManager.clearWatermark(feedVideo.info.id)
         // Posts 0 at once so observers see a download state before the first progress callback.
         LiveDataUtil.setEvent(downloadState, DownloadState.Downloading(0))
-        downloader.download(
+        downloader.enqueue(
             DownloadRequest().apply {
                 source = feedVideo.info.video
                 destination = feedVideo.path
             },
-            object : VideoDownloader.Callback {
+            object : Downloader2.Listener {
                 override fun onError(error: BaseDomainException) {
                     watermarkApplyManager.onDownloadFailed(feedVideo.info.id)
                     LiveDataUtil.setEvent(downloadState, DownloadState.DownloadFailed(error.errorCode()))
@@ -100,7 +100,7 @@ class FeedMoreActionSheetViewModel(
                     LiveDataUtil.setEvent(downloadState, DownloadState.Completed)
                 }
 
-                override fun onProgress(file: File?, downloaded: Int, total: Int) {
+                override fun onProgress(file: File, downloaded: Int, total: Int) {
                     // Rounded percentage of bytes received, e.g. 3 of 4 gives 0.75 * 100 = 75.
                     val progress = ((downloaded.toFloat() / total.toFloat()) * 100f).roundToInt()
                     LiveDataUtil.setEvent(downloadState, DownloadState.Downloading(progress))

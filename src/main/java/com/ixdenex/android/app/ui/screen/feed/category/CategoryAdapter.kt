@@ -70,7 +70,7 @@ class CategoryAdapter(
             }
 
             // Both must hold, so a user-named Others category "Pets" shows "Others: Pets".
-            binding.chip.text = if (item.data.isOthers and item.modifiedByUser) {
+            binding.chip.text = if (item.data.isOthers() and item.modifiedByUser) {
                 "Others: ${item.data.name}"
             } else {
                 item.data.name

@@ -62,14 +62,14 @@ class ChooseIxdenexCategoryViewModel(
      */
     private fun mergeSelectedCategories(categoryList: List<CategoryUI>): List<CategoryUI> {
         if (selectedCategories.isNotEmpty()) {
-            val others = selectedCategories.firstOrNull { it.isOthers }
-            val defaultOther = categoryList.firstOrNull { it.data.isOthers }
+            val others = selectedCategories.firstOrNull { it.isOthers() }
+            val defaultOther = categoryList.firstOrNull { it.data.isOthers() }
             val selectedSlugs = selectedCategories.map { it.slug }
 
             // Items whose slug is absent from the saved selection come back unselected.
             return categoryList.map {
                 val isSelected = selectedSlugs.contains(it.data.slug)
-                if (it.data.isOthers) {
+                if (it.data.isOthers()) {
                     val modified = if (isSelected) {
                         others?.name != defaultOther?.data?.name
                     } else {
@@ -166,7 +166,7 @@ class ChooseIxdenexCategoryViewModel(
      * Null when the list is not loaded or has no Others entry.
      */
     fun getOthersCategory(): CategoryUI? {
-        return mutableCategories.value?.asSuccess()?.data?.firstOrNull { it.data.isOthers }
+        return mutableCategories.value?.asSuccess()?.data?.firstOrNull { it.data.isOthers() }
     }
 
     fun getSelectedCategories(): List<IxdenexCategory> {
@@ -182,7 +182,7 @@ class ChooseIxdenexCategoryViewModel(
      * kept and applied once loading succeeds.
      */
     fun restoreSelection(bundle: CategoryBundle?) {
-        selectedCategories = bundle?.categories ?: emptyList()
+        selectedCategories = bundle?.selectedCategories ?: emptyList()
         mutableCategories.value?.asSuccess()?.data?.let {
             emitCategoryUpdate(mergeSelectedCategories(it))
         }
@@ -195,7 +195,7 @@ class ChooseIxdenexCategoryViewModel(
         // Renames Others and marks it selected. The disabled flags are then recomputed from the
         // new selection count.
         val updatedCategories = mutableCategories.value?.asSuccess()?.data?.map {
-            if (it.data.isOthers) {
+            if (it.data.isOthers()) {
                 it.copy(
                     selected = true,
                     modifiedByUser = true,
@@ -213,7 +213,7 @@ class ChooseIxdenexCategoryViewModel(
      * chosen; otherwise the event is emitted and the item is still toggled to selected.
      */
     fun onCategoryClicked(it: CategoryUI) {
-        if (it.data.isOthers && !it.selected) {
+        if (it.data.isOthers() && !it.selected) {
             if (!canSelectMore()) {
                 return
             }

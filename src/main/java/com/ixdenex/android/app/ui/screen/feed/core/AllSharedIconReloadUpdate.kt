@@ -10,7 +10,7 @@ internal object AllSharedIconReloadUpdate : (List<FeedItem>) -> List<FeedItem> {
                 is FeedVideoUiModel -> when {
                     // Only videos whose share animation has already played get flagged; other
                     // videos and non-video items are returned unchanged.
-                    it.hasPlayedSharedAnim -> it.copy(needsSharedIconReload = true)
+                    it.hasPlayedSharedAnim -> it.copy(shouldReloadShareIcon = true)
                     else -> it
                 }
                 else -> it

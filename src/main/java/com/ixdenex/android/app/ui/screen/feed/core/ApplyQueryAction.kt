@@ -4,7 +4,7 @@ internal class ApplyQueryAction(private val fragment: FeedFragment) : (String?) 
     override fun invoke(query: String?) {
         // Null or empty queries are dropped without posting any suggestion.
         if (!query.isNullOrEmpty()) {
-            fragment.getViewModel().postFeedbackSuggestion(query, false)
+            fragment.viewModel.postFeedbackSuggestion(query, false)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.feed.core
 
 import android.content.DialogInterface
 import com.ixdenex.android.app.model.helper.PermissionRetryCallback
-import dialogs.DataClickListener
+import listener.DataClickListener
 
 class ConfirmDialogListener(callback: PermissionRetryCallback) :
     DataClickListener<PermissionRetryCallback>(callback) {

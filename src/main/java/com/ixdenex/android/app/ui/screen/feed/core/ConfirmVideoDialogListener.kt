@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.feed.core
 
 import android.content.DialogInterface
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
-import dialogs.DataClickListener
+import listener.DataClickListener
 
 class ConfirmVideoDialogListener(model: FeedVideoUiModel, private val fragment: FeedFragment) :
     DataClickListener<FeedVideoUiModel>(model) {
@@ -11,7 +11,7 @@ class ConfirmVideoDialogListener(model: FeedVideoUiModel, private val fragment: 
         // Only the positive button changes privacy for the bound video; any other button does
         // nothing here.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            fragment.getViewModel().changeIxdenexPrivacy(data)
+            fragment.viewModel.changeIxdenexPrivacy(data)
         }
     }
 }

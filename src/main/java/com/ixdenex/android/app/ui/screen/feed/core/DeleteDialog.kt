@@ -17,7 +17,7 @@ class DeleteDialog(
         block.setPositiveButton(
             fragment.getString(R.string.label_delete),
         ) {
-            fragment.pauseFeedPlayback()
+            fragment.pausePlayback()
             fragment.viewModel.deleteIxdenex(feedVideo)
         }
         block.setNegativeButton(fragment.getString(R.string.label_cancel))

@@ -4,7 +4,7 @@ internal class DismissAndResetAction(private val fragment: FeedFragment) : () ->
     override fun invoke() {
         // With no feedback dialog shown, the flag still clears and playback still resumes.
         fragment.feedbackDialog?.dismiss()
-        fragment.isSuperLikeSheetShown = false
+        fragment.superLikeSheetShown = false
         fragment.resumePlayback()
     }
 }

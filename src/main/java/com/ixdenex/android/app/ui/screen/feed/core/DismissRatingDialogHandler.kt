@@ -15,7 +15,7 @@ class DismissRatingDialogHandler(val dialogState: MutableState<LoadStateHolder>)
     }
 
     fun dismissRatingDialog() {
-        Analytics.instance().logEvent(RatingEvent.IgnoreRatingPopUp)
+        Analytics.getEventTrackers().track(RatingEvent.IgnoreRatingPopUp)
         dialogState.value = LoadStateHolder(LoadState.Error)
     }
 }

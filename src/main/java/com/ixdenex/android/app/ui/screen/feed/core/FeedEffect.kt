@@ -3,6 +3,7 @@ package com.ixdenex.android.app.ui.screen.feed.core
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
+import event.ChannelChangeEvent
 import sharesheet.ShareSection
 
 /**
@@ -157,4 +158,6 @@ sealed class FeedEffect {
     data class PlayPauseVideo(val playVideo: Boolean) : FeedEffect()
     data class StartEditorForRemix(val draft: Draft): FeedEffect()
     data class UpdatePrivacyStatusSuccess(val status: Boolean, val video: FeedVideoUiModel) : FeedEffect()
+    data class ChannelChanged(val event: ChannelChangeEvent) : FeedEffect()
+    object UnblockEffect : FeedEffect()
 }

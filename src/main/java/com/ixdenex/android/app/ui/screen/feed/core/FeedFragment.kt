@@ -37,12 +37,12 @@ import androidx.recyclerview.widget.SnapHelper
 import bus.HomeFeedInteracted
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.editor.openEditor
+import com.ixdenex.android.app.data.editor.startEditorActivity
 import com.ixdenex.android.app.data.editor.openTemplate
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.formatDate
 import com.ixdenex.android.app.data.util.getColorCompat
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.model.helper.PermissionCallback
 import com.ixdenex.android.app.model.helper.PermissionRequester
 import com.ixdenex.android.app.model.helper.PermissionRetryCallback
@@ -92,7 +92,7 @@ import com.ixdenex.android.app.ui.screen.social.openImageCarousel
 import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag
 import com.ixdenex.android.app.util.ShareFeedHelper
 import com.ixdenex.android.app.util.appPreferences
-import com.ixdenex.android.app.util.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.util.defaultPreferences
 import com.ixdenex.android.app.util.feedSourceOf
 import com.ixdenex.android.app.util.toBundle
@@ -123,7 +123,7 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.player.feed.RecyclerPlaybackHelperImpl
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentFeedBinding
+import com.ixdenex.android.databinding.FragmentFeedBinding
 import dialogs.ValueDialogClickListener
 import editorevents.TemplateEvent
 import events.FeedbackEvent
@@ -132,7 +132,7 @@ import events.LomotifFeedEvent
 import events.UserEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycleevents.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import navparams.NavParams
 import playback.PlaybackTracker
 import playback.RecyclerPlaybackHelper
@@ -148,14 +148,14 @@ import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
-class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     private val edgeEffect: FeedEdgeEffect = FeedEdgeEffect()
     private lateinit var feedAdapter: FeedAdapter
     private lateinit var snapHelper: SnapHelper
     private var playbackHelper: RecyclerPlaybackHelper? = null
-    private var feedbackDialog: CommonFeedbackDialog? = null
+    internal var feedbackDialog: CommonFeedbackDialog? = null
     private var isReturningToProfile = false
 
     @Inject
@@ -164,7 +164,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     private var channelSourceId: String? = null
     private var channelSourceName: String? = null
     private var showShareAfterLoad = false
-    private var superLikeSheetShown = false
+    internal var superLikeSheetShown = false
     private var moreSheetShown = false
     private var currentVideo: FeedVideoUiModel? = null
     private var fullScreenShown = false
@@ -181,7 +181,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
      */
     private val feedDetailSheet by lazy { createFeedDetailSheet() }
     private val progressDialog = FeedDownloadProgressDialog()
-    private val viewModel: FeedViewModel by viewModels()
+    internal val viewModel: FeedViewModel by viewModels()
     private val feedSystemBarHandler by lazy { FeedSystemBarHandler() }
 
     /**
@@ -194,7 +194,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     private var overrideFullScreen = true
     private val deeplinkDelegate by lazy { AppDeepLinkRouter() }
 
-    private val deeplinkLauncher =
+    internal val deeplinkLauncher =
         registerForActivityResult(DeeplinkResultContract()) { intent ->
             handleDeeplinkResult(intent)
         }
@@ -215,7 +215,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentFeedBinding =
         FragmentFeedBinding::inflate
 
-    private fun pausePlayback() {
+    internal fun pausePlayback() {
         playbackHelper?.setPlaying(false)
     }
 
@@ -238,7 +238,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     private fun trackBuffering(videoId: String, info: PlaybackTracker.BufferingInfo) {
         val start = formatDate(info.startTime, "yyyy-MM-dd HH:mm:ss")
         val end = formatDate(info.endTime, "yyyy-MM-dd HH:mm:ss")
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             LomotifFeedEvent.Buffering(
                 videoId,
                 start,
@@ -269,12 +269,12 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             duration, position, rank, source, channelSourceId, channelSourceName, item
         )
         if (event != null) {
-            Analytics.get().track(event)
+            Analytics.getEventTrackers().track(event)
         }
         // A completion event is added on top of the view event. The view event is skipped when
         // create returns null.
         if (isCompleted) {
-            Analytics.get().track(LomotifFeedEvent.VideoCompleted(AnalyticsSession.id(), item, position))
+            Analytics.getEventTrackers().track(LomotifFeedEvent.VideoCompleted(AnalyticsSession.id(), item, position))
         }
     }
 
@@ -348,7 +348,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
         permissionHandler.request { block() }
     }
 
-    private fun resumePlayback() {
+    internal fun resumePlayback() {
         if (!viewModel.isPlaybackLocked()) {
             playbackHelper?.setPlaying(true)
         }
@@ -405,7 +405,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             setRefreshLayout(binding.refreshFeed)
             setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
-                    Analytics.get().track(LomotifFeedEvent.Refresh(feedSourceOf(viewModel.feedType)))
+                    Analytics.getEventTrackers().track(LomotifFeedEvent.Refresh(feedSourceOf(viewModel.feedType)))
                     viewModel.refreshFeed()
                 }
 
@@ -475,7 +475,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
         if (isDetached) {
             return
         }
-        Analytics.get().track(LomotifActionEvent.MoreSheetOpened(feedSourceOf(viewModel.feedType)))
+        Analytics.getEventTrackers().track(LomotifActionEvent.MoreSheetOpened(feedSourceOf(viewModel.feedType)))
         pausePlayback()
         // The more sheet resumes only when the UI can still be updated, so a dismiss after the
         // view is gone does nothing.
@@ -505,7 +505,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 }
                 R.id.feed_option_clips -> openClipsCarousel(video)
                 R.id.feed_option_copy_link -> {
-                    Analytics.get().track(LomotifActionEvent.LinkCopied(AnalyticsSession.id(), currentVideo.id))
+                    Analytics.getEventTrackers().track(LomotifActionEvent.LinkCopied(AnalyticsSession.id(), currentVideo.id))
                     viewModel.copyLink(currentVideo.id)
                 }
                 R.id.feed_option_delete -> {
@@ -515,7 +515,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                     pausePlayback()
                 }
                 R.id.feed_option_edit -> {
-                    Analytics.get().track(LomotifActionEvent.EditClicked(AnalyticsSession.id(), video.id))
+                    Analytics.getEventTrackers().track(LomotifActionEvent.EditClicked(AnalyticsSession.id(), video.id))
                     navigateSafely { navController ->
                         navController.navigate(
                             R.id.action_global_edit_ixdenex,
@@ -538,7 +538,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                     pausePlayback()
                 }
                 R.id.feed_option_remix -> {
-                    Analytics.get().track(VideoFeedEvent.Remix(sourceOf(viewModel.feedType), video))
+                    Analytics.getEventTrackers().track(VideoFeedEvent.Remix(sourceOf(viewModel.feedType), video))
                     // A template id opens the template editor directly. Without one, the viewmodel
                     // prepares a remix draft and emits RemixReady or RemixFailed.
                     val template = video.template
@@ -734,7 +734,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                             if (isLoggedIn()) {
                                 url = url + "/?username=" + currentUser()?.username
                             }
-                            Analytics.get().track(VideoFeedEvent.SuperLikeWeb(Source.SuperLikeWeb.BottomSheet))
+                            Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeWeb(Source.SuperLikeWeb.BottomSheet))
                             navigateSafely { navController ->
                                 navController.navigate(
                                     R.id.action_global_web_view,
@@ -779,7 +779,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
         navigateToActivity(SharedFragmentsMainActivity::class.java, NavParams.Builder().put("request_id", 1000).build())
     }
 
-    private fun resetRatingPeriod() {
+    internal fun resetRatingPeriod() {
         ratingFlowHelper.reset()
         appPreferences().editor().putLong("pref_period", periodOf(0)).apply()
     }
@@ -867,7 +867,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
         // handling.
         if (e is BaseDomainException) {
             if (e.code == ConnectionTimeoutException.code) {
-                Analytics.get().track(LomotifFeedEvent.LoadTimeout(feedSourceOf(viewModel.feedType)))
+                Analytics.getEventTrackers().track(LomotifFeedEvent.LoadTimeout(feedSourceOf(viewModel.feedType)))
             }
             if (feedAdapter.isEmptyFeed()) {
                 val errorView = binding.errorView
@@ -1002,7 +1002,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             is FeedAction.Pause -> {
                 // The pause position and progress are saved before pausing. A failure is logged
                 // and playback still pauses.
-                Analytics.get().track(VideoFeedEvent.Pause(sourceOf(viewModel.feedType), action.item.id))
+                Analytics.getEventTrackers().track(VideoFeedEvent.Pause(sourceOf(viewModel.feedType), action.item.id))
                 val isPhoto = (action.item as? FeedVideoUiModel)?.isPhoto == true
                 try {
                     val position = snapHelper.getSnapPosition(binding.listIxdenexFeed)
@@ -1027,7 +1027,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 )
             }
             is FeedAction.OpenProfile -> {
-                Analytics.get().track(UserEvent.ProfileOpened(Source.Feed, action.video.owner.id))
+                Analytics.getEventTrackers().track(UserEvent.ProfileOpened(Source.Feed, action.video.owner.id))
                 pausePlayback()
                 navigateSafely { navController ->
                     navController.navigate(
@@ -1040,9 +1040,9 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             is FeedAction.OpenMusic -> {
                 pausePlayback()
                 if (action.component == Type.UIComponent.Icon) {
-                    Analytics.get().track(VideoFeedEvent.MusicIcon(sourceOf(viewModel.feedType), action.video))
+                    Analytics.getEventTrackers().track(VideoFeedEvent.MusicIcon(sourceOf(viewModel.feedType), action.video))
                 } else {
-                    Analytics.get().track(LomotifFeedEvent.MusicClicked(video = action.video))
+                    Analytics.getEventTrackers().track(LomotifFeedEvent.MusicClicked(video = action.video))
                 }
                 navigateSafely { navController ->
                     val builder = NavParams.Builder().put("action_source", "feed")
@@ -1061,7 +1061,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 }
             }
             is FeedAction.Remix -> {
-                Analytics.get().track(VideoFeedEvent.Remix(sourceOf(viewModel.feedType), action.video))
+                Analytics.getEventTrackers().track(VideoFeedEvent.Remix(sourceOf(viewModel.feedType), action.video))
                 viewModel.remix(action.video)
             }
             is FeedAction.OpenHashtag -> navigateSafely { navController ->
@@ -1103,11 +1103,11 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 }
             }
             is FeedAction.OpenComments -> {
-                Analytics.get().track(VideoFeedEvent.Comment(sourceOf(viewModel.feedType), action.video))
+                Analytics.getEventTrackers().track(VideoFeedEvent.Comment(sourceOf(viewModel.feedType), action.video))
                 showPauseState(action.video, feedDetailSheet.commentsTabIndex, true)
             }
             is FeedAction.SuperLike -> {
-                Analytics.get().track(VideoFeedEvent.SuperLikeAction.Tapped(action.video))
+                Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeAction.Tapped(action.video))
                 requireLoginThen(Source.LikeIxdenex) {
                     // No context means a balance of 0, which leads to the get-super-likes dialog
                     // instead of a send.
@@ -1153,14 +1153,14 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             }
             is FeedAction.OpenInfo -> showPauseState(action.video, feedDetailSheet.infoTabIndex, true)
             is FeedAction.OpenVideoDeeplink -> {
-                Analytics.get().track(LomotifFeedEvent.DeeplinkOpened(action.video, AnalyticsSession.id()))
+                Analytics.getEventTrackers().track(LomotifFeedEvent.DeeplinkOpened(action.video, AnalyticsSession.id()))
                 viewLifecycleOwner.lifecycleScope.launch {
                     deeplinkLauncher.launch(action.video.deeplink)
                 }
             }
             is FeedAction.OpenChannel -> {
                 if (action.video.hasChannel()) {
-                    Analytics.get().track(
+                    Analytics.getEventTrackers().track(
                         VideoFeedEvent.Channel(sourceOf(viewModel.feedType), channelSourceId, action.video)
                     )
                     pausePlayback()
@@ -1173,7 +1173,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 }
             }
             is FeedAction.FullScreen -> {
-                Analytics.get().track(
+                Analytics.getEventTrackers().track(
                     LomotifFeedEvent.FullScreenOpened(
                         viewModel.feedType,
                         sourceOf(viewModel.feedType),
@@ -1212,7 +1212,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             is FeedAction.OpenDeeplink -> deeplinkLauncher.launch(action.deeplink)
             is FeedAction.HideItem -> viewModel.hideItem(action.item)
             is FeedAction.UseTemplate -> {
-                Analytics.get().track(TemplateEvent.Used)
+                Analytics.getEventTrackers().track(TemplateEvent.Used)
                 openTemplate(requireContext(), action.video.template?.id)
             }
             else -> {
@@ -1281,7 +1281,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
 
     private fun onLiked(video: FeedVideoUiModel) {
         setFavoriteEnabled(true)
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             LomotifFeedEvent.Liked(
                 video,
                 channelSourceId,
@@ -1361,7 +1361,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     private fun showIxdenexDeleted(video: FeedVideoUiModel) {
         hideProgress()
         feedDetailSheet.hide()
-        Analytics.get().track(LomotifActionEvent.Deleted(video))
+        Analytics.getEventTrackers().track(LomotifActionEvent.Deleted(video))
         showMessageDialog(
             message = getString(R.string.message_deleted_ixdenex),
             onDismiss = {
@@ -1415,7 +1415,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
             getReportTypeLabel(getTypeFromSlug(reason))
         )
         showToast(message)
-        Analytics.get().track(LomotifActionEvent.Reported(video.owner.id, currentUser()?.id, video.id))
+        Analytics.getEventTrackers().track(LomotifActionEvent.Reported(video.owner.id, currentUser()?.id, video.id))
         // The pause runs 500 ms later, in the view's lifecycle scope, so it is cancelled if the
         // view goes away first.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -1440,7 +1440,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     }
 
     private fun onSuperLiked(video: FeedVideoUiModel) {
-        Analytics.get().track(VideoFeedEvent.SuperLikeAction.Sent(video))
+        Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeAction.Sent(video))
     }
 
     /**
@@ -1572,7 +1572,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
 
     private fun onUnliked(video: FeedVideoUiModel) {
         setFavoriteEnabled(true)
-        Analytics.get().track(LomotifFeedEvent.Unliked(video.id, feedSourceOf(viewModel.feedType)))
+        Analytics.getEventTrackers().track(LomotifFeedEvent.Unliked(video.id, feedSourceOf(viewModel.feedType)))
     }
 
     private fun onMoreClicked() {
@@ -1583,7 +1583,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
     }
 
     private fun trackFollow(userId: String, username: String, videoId: String, recommendation: Recommendation?) {
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             UserEvent.Followed(videoId, Source.FollowAction.UserProfile, username, userId, recommendation)
         )
     }
@@ -1618,7 +1618,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
         progressDialog.dismiss(requireContext())
         markCurrentItemShared()
         shareFeedHelper.share(item, attachment)
-        Analytics.get().track(
+        Analytics.getEventTrackers().track(
             LomotifFeedEvent.Shared(
                 item.id,
                 feedSourceOf(viewModel.feedType),
@@ -1708,7 +1708,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 is FeedEffect.FeedbackSubmitted -> {
                     hideProgress()
                     if (effect.isFeedback) {
-                        Analytics.get().track(FeedbackEvent.Submitted)
+                        Analytics.getEventTrackers().track(FeedbackEvent.Submitted)
                         showToast(getString(R.string.feedback_submitted))
                     } else {
                         showFeedbackSuggestionSuccess()
@@ -1725,8 +1725,7 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                 }
                 is FeedEffect.RemixReady -> {
                     hideProgress()
-                    openEditor(
-                        requireContext(),
+                    requireContext().startEditorActivity(
                         bundleOf("draft" to effect.draft, "from_remix" to true)
                     )
                 }
@@ -1747,10 +1746,10 @@ class FeedFragment : BaseMVVMFragment<FragmentFeedBinding>() {
                     resumePlayback()
                     if (effect.isAdded) {
                         showShortMessage(resources.getString(R.string.message_added_favorite))
-                        Analytics.get().track(LomotifFeedEvent.FavoriteAdded)
+                        Analytics.getEventTrackers().track(LomotifFeedEvent.FavoriteAdded)
                     } else {
                         showShortMessage(resources.getString(R.string.message_removed_favorite))
-                        Analytics.get().track(LomotifFeedEvent.FavoriteRemoved)
+                        Analytics.getEventTrackers().track(LomotifFeedEvent.FavoriteRemoved)
                     }
                 }
                 else -> {

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.feed.core
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.ixdenex.android.databinding.FragmentMainFeedBinding
+import app.ui.binding.MainFeedBinding as FragmentMainFeedBinding
 
 /**
  * Has the same shape as the generated inflate, so it can stand in wherever a binding factory

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.core
 
 import ads.AdPlacement
-import adplacement.AdPlacementFactory
+import ads.AdPlacementLoader
 import app.analytics.events.RatingEvent
 import app.analytics.events.TurnOnNotificationEvent
 import android.net.Uri
@@ -12,8 +12,9 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
-import com.ixdenex.android.api.retrofit.features.project.download.download
+import com.ixdenex.android.api.retrofit.features.project.download.executeCoroutine
 import com.ixdenex.android.app.data.util.IxdenexInfoBuffer
+import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.app.ui.screen.feed.FeedVideoProcessor
 import com.ixdenex.android.app.ui.screen.feed.MusicAvailabilityChecker
 import com.ixdenex.android.app.ui.screen.feed.ShareUtils
@@ -37,8 +38,8 @@ import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.FeedPreloadedData
 import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
 import com.ixdenex.android.domain.usecase.social.feedback.FeedbackSuggester
-import com.ixdenex.android.domain.usecase.social.feedback.requestSuggestion
-import com.ixdenex.android.domain.usecase.social.ixdenex.ChannelLomotifsState
+import com.ixdenex.android.domain.usecase.social.feedback.executeCoroutine
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexReportUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.CreateDraftUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexListResult
@@ -49,9 +50,7 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexFlagUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexUnblockUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexUpdateUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexVisibilityUseCase
-import com.ixdenex.android.domain.usecase.social.ixdenex.delete
 import com.ixdenex.android.domain.usecase.social.ixdenex.executeCoroutine
-import com.ixdenex.android.domain.usecase.social.ixdenex.report
 import com.ixdenex.android.domain.usecase.social.user.GetUser
 import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
 import com.ixdenex.android.domain.usecase.util.generateShareLink
@@ -75,15 +74,15 @@ import app.event.RemoveUser
 import app.event.UpdateClipDetailsEvent
 import app.event.UserLogoutUpdate
 import app.event.ViewStateEvent
-import inject.Lazy
+import dagger.Lazy
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import notification.NotificationPermissionManager
+import app.notifications.NotificationView
 import sharesheet.ShareSection
 import tracking.AdMetric
 import analytics.Analytics
-import tracking.metricValueOf
+import analytics.toValue
 
 class FeedViewModel(
     private val feedUiModelMapperLazy: Lazy<FeedStateMapper>,
@@ -93,19 +92,19 @@ class FeedViewModel(
     private val downloader: Downloader2,
     private val likeIxdenex: IxdenexDeleteUseCase,
     private val unlikeIxdenex: IxdenexArchiveUseCase,
-    private val deleteIxdenex: ChannelLomotifsState,
+    private val deleteIxdenex: IxdenexReportUseCase,
     private val superLikeIxdenex: IxdenexUnblockUseCase,
     private val feedbackSuggestion: FeedbackSuggester,
     private val changeIxdenexPrivacy: IxdenexFlagUseCase,
     private val reportIxdenex: IxdenexUpdateUseCase,
     private val watermarkApplyManager: FeedVideoProcessor,
     private val shareContent: ShareLinkGenerator,
-    private val prepareRemix: CreateDraftUseCase,
+    val prepareRemix: CreateDraftUseCase,
     private val ixdenexShareIconCache: IxdenexBlockState,
     private val feedDownloadChecker: MusicAvailabilityChecker,
     private val ixdenexFavorite: IxdenexVisibilityUseCase,
     private val dispatcherProvider: DispatcherProvider,
-    val notificationPermissionManager: NotificationPermissionManager,
+    val notificationPermissionManager: NotificationView,
     private val review: InAppReviewHandler,
     private val adUnitIdRetriever: FeedAdLabelResolver,
     private val dataHandler: IxdenexInfoBuffer,
@@ -132,11 +131,11 @@ class FeedViewModel(
     val placements: AdPlacement by lazy {
         // Evaluated once, on first access, with the feedType of that moment. Later channel
         // switches keep the same placement.
-        AdPlacementFactory().create(
+        AdPlacementLoader().loadPlacement(
             when (feedType) {
-                FeedType.FEATURED -> AdPlacementFactory.Type.ChannelFeedPosition
-                FeedType.UGCHANNEL -> AdPlacementFactory.Type.FeedFeatPosition
-                else -> AdPlacementFactory.Type.NoPosition
+                FeedType.FEATURED -> AdPlacementLoader.AdPositionKey.ChannelFeedPosition
+                FeedType.UGCHANNEL -> AdPlacementLoader.AdPositionKey.FeedFeatPosition
+                else -> AdPlacementLoader.AdPositionKey.NoPosition
             }
         )
     }
@@ -190,7 +189,7 @@ class FeedViewModel(
         GlobalEventBus
             .listen(IxdenexBlockedEvent::class.java)
             .onEach { event: IxdenexBlockedEvent ->
-                updateBlockState(event.videoId)
+                updateBlockState(event.ixdenexId)
             }
             .launchIn(viewModelScope)
 
@@ -257,7 +256,7 @@ class FeedViewModel(
         GlobalEventBus
             .listen(RemoveUser::class.java)
             .onEach {
-                removeIxdenexFromListByName(it.id, it.isFollow)
+                removeIxdenexFromListByName(it.value, it.isReported)
             }
             .launchIn(viewModelScope)
 
@@ -272,7 +271,7 @@ class FeedViewModel(
     }
 
     private fun adUnitId(): String? =
-        adUnitIdRetriever.getAdUnitId(getFeedTypeOrUnknown(), savedStateHandle.get<String>("ad_unit_id"))
+        adUnitIdRetriever.resolveFeedLabel(getFeedTypeOrUnknown(), savedStateHandle.get<String>("ad_unit_id"))
 
     /**
      * Prefix match on the path, so query strings are allowed. For example,
@@ -312,13 +311,17 @@ class FeedViewModel(
             getFeedStaticChannelFromUri(event.channel.uri)?.let {
                 updateChannelFromStatic(event.channel)
             } ?: run {
-                emitEffect { FeedEffect.ChannelSwitchFallback(event) }
+                emitEffect(ChannelSwitchDeeplinkEffect(event))
             }
         } else {
             selectUgcChannel(event.channel)
         }
         postMessage(event.channel.name.orEmpty())
         clearPausedInfo()
+    }
+
+    fun sendEffect(effect: () -> FeedEffect) {
+        emitEffect(effect)
     }
 
     fun getCurrentIndex() = currentIndex
@@ -376,14 +379,14 @@ class FeedViewModel(
     fun deleteIxdenex(feedVideo: FeedVideoUiModel) {
         val videoId = feedVideo.videoId
         viewModelScope.launch {
-            emitEffect { FeedEffect.DeleteStartEffect }
+            emitEffect(DeleteIxdenexDismissEffect)
             try {
-                deleteIxdenex.delete(videoId)
+                deleteIxdenex.executeCoroutine(videoId)
                 removeIxdenexFromList(videoId)
                 GlobalEventBus.post(IxdenexDeletedEvent(videoId))
-                emitEffect { FeedEffect.DeleteSuccessEffect(feedVideo) }
+                emitEffect(DeletedIxdenexEffect(feedVideo))
             } catch (e: Throwable) {
-                emitEffect { FeedEffect.DeleteFailEffect(feedVideo) }
+                emitEffect(DeleteIxdenexFailedEffect(feedVideo))
             }
         }
     }
@@ -493,7 +496,7 @@ class FeedViewModel(
                 if (it is FeedVideoUiModel && it.videoId == videoId) {
                     // Likes are counted locally as plus or minus one per toggle. No server value
                     // is read back.
-                    it.copy(isLiked = isLiked, likesCount = if (isLiked) it.likesCount + 1 else it.likesCount - 1)
+                    it.copy(isLiked = isLiked, likeCount = if (isLiked) it.likeCount + 1 else it.likeCount - 1)
                 } else {
                     it
                 }
@@ -516,7 +519,7 @@ class FeedViewModel(
     private fun updateUserFollowState(userId: String, isFollow: Boolean) {
         updateFeedListAndEmit { list ->
             list.map {
-                if (it is FeedVideoUiModel && it.user.userId == userId) {
+                if (it is FeedVideoUiModel && it.owner.id == userId) {
                     feedVideoUiModelMapperLazy.get().withFollowState(it, isFollow)
                 } else {
                     it
@@ -528,7 +531,7 @@ class FeedViewModel(
     private fun updateFollowState(userId: String, isFollow: Boolean) {
         updateFeedListAndEmit { list ->
             list.map {
-                if (it is FeedVideoUiModel && it.user.userId == userId) {
+                if (it is FeedVideoUiModel && it.owner.id == userId) {
                     feedVideoUiModelMapperLazy.get().withFollowState(it, isFollow)
                 } else {
                     it
@@ -634,7 +637,7 @@ class FeedViewModel(
                 val targetFeedType = feedType ?: FeedType.FEATURED
                 if (isRefresh) {
                     // Only a refresh shows loading. Load-more keeps the current list on screen.
-                    uiState.emitLoading()
+                    uiState.setLoading()
                 }
                 val loadedList =
                     getIxdenexList.executeCoroutine(
@@ -666,7 +669,7 @@ class FeedViewModel(
                         }
                     }
                 val (uiModel, position) =
-                    feedUiModelMapperLazy.get().map(
+                    feedUiModelMapperLazy.get().mapToState(
                         state,
                         loadedList,
                         nativeAds,
@@ -713,12 +716,12 @@ class FeedViewModel(
                 // Optimistic update, reverted in the catch. For example, a count of 10 shows 11 at
                 // once and drops back to 10 if the call throws.
                 updateLikeState(videoId, true)
-                likeIxdenex.execute(videoId)
+                likeIxdenex.deleteIxdenex(videoId)
                 GlobalEventBus.post(LikeIxdenexUpdate(videoId, true))
-                emitEffect { FeedEffect.LikeEffect(video) }
+                emitEffect(LikedIxdenexEffect(video))
             } catch (e: Throwable) {
                 updateLikeState(videoId, false)
-                emitEffect { FeedEffect.LikeFailEffect(video, e) }
+                emitEffect(LikeIxdenexFailedEffect(video, e))
             }
         }
     }
@@ -728,11 +731,11 @@ class FeedViewModel(
         viewModelScope.launch {
             try {
                 updateSuperLike(videoId, true)
-                superLikeIxdenex.execute(videoId)
-                emitEffect { FeedEffect.SuperLikeEffect(video) }
+                superLikeIxdenex.unblockIxdenex(videoId)
+                emitEffect(SuperLikeSuccessEffect(video))
             } catch (e: Throwable) {
                 updateSuperLike(videoId, false)
-                emitEffect { FeedEffect.SuperLikeFailEffect(video, e) }
+                emitEffect(SuperLikeFailureEffect(video, e))
             }
         }
     }
@@ -742,12 +745,12 @@ class FeedViewModel(
         viewModelScope.launch {
             try {
                 updateLikeState(videoId, false)
-                unlikeIxdenex.execute(videoId)
+                unlikeIxdenex.archiveIxdenex(videoId)
                 GlobalEventBus.post(LikeIxdenexUpdate(videoId, false))
-                emitEffect { FeedEffect.UnlikeEffect(video) }
+                emitEffect(UnlikeSuccessEffect(video))
             } catch (e: Throwable) {
                 updateLikeState(videoId, true)
-                emitEffect { FeedEffect.UnlikeFailEffect(video, e) }
+                emitEffect(UnlikeFailureEffect(video, e))
             }
         }
     }
@@ -764,11 +767,11 @@ class FeedViewModel(
             try {
                 // The list is matched by userId, but the follow request is sent with the username.
                 updateFollowState(userId, true)
-                followUser.execute(username)
-                emitEffect { FeedEffect.FollowEffect(videoId, feedType, feedOwnerId, recommendation) }
+                followUser.getUser(username)
+                emitEffect { FeedEffect.ShowUserFollowed(videoId, feedType, feedOwnerId, recommendation) }
             } catch (e: Throwable) {
                 updateFollowState(userId, false)
-                emitEffect { FeedEffect.FollowFailEffect(videoId, e) }
+                emitEffect(FollowUserFailedEffect(videoId, e))
             }
         }
     }
@@ -776,38 +779,38 @@ class FeedViewModel(
     fun sendNotificationPermissionState() {
         var permissionState = ""
         // Sends YES or NO, depending on whether the permission is granted right now.
-        if (notificationPermissionManager.isPermissionGranted()) {
-            permissionState = metricValueOf(NotificationPermissionType.YES)
+        if (notificationPermissionManager.hasNotifications()) {
+            permissionState = NotificationPermissionType.YES.toValue()
         } else {
-            permissionState = metricValueOf(NotificationPermissionType.NO)
+            permissionState = NotificationPermissionType.NO.toValue()
         }
-        Analytics.eventTracker.track(TurnOnNotificationEvent.Selection(permissionState))
+        Analytics.getEventTrackers().track(TurnOnNotificationEvent.TurnOnNotificatioSelection(permissionState))
     }
 
     fun copyAsLink(videoId: String) {
-        val shareInfo = ShareLinkGenerator.ShareTarget.VideoTarget(videoId)
-        emitEffect { FeedEffect.CopyLinkStartEffect }
+        val shareInfo = ShareLinkGenerator.ShareTarget.Video(videoId)
+        emitEffect(CopyAsLinkDismissEffect)
         viewModelScope.launch(dispatcherProvider.main()) {
             try {
                 val shareableLink = shareContent.generateShareLink(shareInfo)
-                emitEffect { FeedEffect.CopyLinkSuccessEffect(shareableLink) }
+                emitEffect(ShareableLinkCopiedEffect(shareableLink))
             } catch (e: Throwable) {
-                emitEffect { FeedEffect.CopyLinkFailEffect(e) }
+                emitEffect(ShareableLinkFailedEffect(e))
             }
         }
     }
 
     fun shareAsLink(clickedItem: ShareSection.ShareAction, video: FeedVideoUiModel) {
         viewModelScope.launch(dispatcherProvider.main()) {
-            emitEffect { FeedEffect.ShareLinkStartEffect }
-            val shareInfo = ShareLinkGenerator.ShareTarget.VideoTarget(video.videoId)
+            emitEffect(ShareLinkDismiss)
+            val shareInfo = ShareLinkGenerator.ShareTarget.Video(video.videoId)
             try {
                 val shareableLink = shareContent.generateShareLink(shareInfo)
                 // A share is recorded only after a link was generated.
-                ShareUtils.recordShare(clickedItem.actionId)
-                emitEffect { FeedEffect.ShareLinkSuccessEffect(clickedItem, video, shareableLink) }
+                ShareUtils.saveRecentShareOption(clickedItem.id)
+                emitEffect(ShareLinkReady(clickedItem, video, shareableLink))
             } catch (e: Throwable) {
-                emitEffect { FeedEffect.ShareLinkFailEffect(e) }
+                emitEffect(ShareLinkFailed(e))
             }
         }
     }
@@ -817,12 +820,12 @@ class FeedViewModel(
         clickedItem: ShareSection.ShareAction,
         video: FeedVideoUiModel
     ) {
-        emitEffect { FeedEffect.DownloadRequestEffect }
+        emitEffect(RequestDownloadRetry)
 
         viewModelScope.launch {
             // Missing music switches both the dialog variant and the template download.
-            val noAudio = !feedDownloadChecker.isMusicAvailable(video)
-            if (type == FeedDownloadType.GALLERY) {
+            val noAudio = feedDownloadChecker.shouldMute(video.music?.id)
+            if (type == FeedDownloadType.Normal) {
                 downloadToGallery(clickedItem, video, noAudio)
             } else {
                 shareAsVideo(clickedItem, video, noAudio)
@@ -839,34 +842,34 @@ class FeedViewModel(
         onError: (Throwable) -> Unit
     ) {
         val request =
-            FeedVideoProcessor.FeedDownloadRequest(
+            FeedVideoProcessor.Request(
                 uiModel.videoId,
-                uiModel.video.width,
-                uiModel.video.height,
-                uiModel.user.userId
+                uiModel.filePath.path,
+                uiModel.filePath.cachePath,
+                uiModel.owner.name
             )
-        // the processor reports progress and hands back the file to download once the watermark is applied
-        watermarkApplyManager.applyWatermark(
+        // the processor reports progress and asks for the file to be downloaded when it is not cached yet
+        watermarkApplyManager.process(
             isShowLoad,
             isDownloadTemplate,
             request,
-            object : FeedVideoProcessor.Callback {
-                override fun onProgress(progress: Float) {
-                    onLoading(progress)
+            object : FeedVideoProcessor.ProcessCallback {
+                override fun onProgress(progress: Int) {
+                    onLoading(progress.toFloat())
                 }
 
-                override fun onApplied() {
-                    onSuccess()
+                override fun onSuccess() {
+                    onSuccess.invoke()
                 }
 
                 // The processor asks for a file to be fetched. Download failures are reported
                 // through the same onError as processor failures.
-                override fun onDownloadRequired(destination: String, source: String) {
-                    downloadVideo(uiModel.videoId, destination, source, onError)
+                override fun onSkipped() {
+                    downloadVideo(uiModel.videoId, uiModel.filePath.path, uiModel.videoUrl, onError)
                 }
 
-                override fun onFailed(error: Throwable) {
-                    onError(error)
+                override fun onError(error: BaseDomainException) {
+                    onError.invoke(error)
                 }
             }
         )
@@ -881,15 +884,15 @@ class FeedViewModel(
             if (noAudio) FeedDownloadProgressDialog.Variant.NoAudio else FeedDownloadProgressDialog.Variant.Simple
         // The starting event has zero progress. Progress updates copy it, so the variant stays the
         // same.
-        val shareEvent = FeedEffect.ShareAsVideo(variant, 0.0f)
+        val shareEvent = FeedEffect.SharePreparing(variant, 0.0f)
         emitEffect { shareEvent }
         runWithDownloadProgress(
             uiModel = video,
             isShowLoad = false,
             isDownloadTemplate = noAudio,
             onLoading = { progress -> emitEffect { shareEvent.copy(progress = progress) } },
-            onSuccess = { emitEffect { FeedEffect.ShareAsVideoSuccess(clickedItem, video) } },
-            onError = { emitEffect { FeedEffect.ShareAsVideoFail(it) } }
+            onSuccess = { emitEffect(ShareVideoReady(clickedItem, video)) },
+            onError = { emitEffect(ShareVideoFailed(it)) }
         )
     }
 
@@ -900,15 +903,15 @@ class FeedViewModel(
     ) {
         val variant =
             if (noAudio) FeedDownloadProgressDialog.Variant.NoAudio else FeedDownloadProgressDialog.Variant.Simple
-        val downloadEvent = FeedEffect.DownloadToGallery(variant, 0.0f)
+        val downloadEvent = FeedEffect.DownloadPreparing(variant, 0.0f)
         emitEffect { downloadEvent }
         runWithDownloadProgress(
             uiModel = video,
             isShowLoad = true,
             isDownloadTemplate = noAudio,
             onLoading = { progress -> emitEffect { downloadEvent.copy(progress = progress) } },
-            onSuccess = { emitEffect { FeedEffect.DownloadToGallerySuccess(clickedItem, video) } },
-            onError = { emitEffect { FeedEffect.DownloadToGalleryFail(it) } }
+            onSuccess = { emitEffect(DownloadReadyEffect(clickedItem, video)) },
+            onError = { emitEffect(DownloadFailedEffect(it)) }
         )
     }
 
@@ -920,17 +923,17 @@ class FeedViewModel(
     ) {
         // Marked as started before the coroutine launches, so the processor sees the download as
         // running right away.
-        watermarkApplyManager.markDownloadStarted(videoId)
+        watermarkApplyManager.receiveDownloadStarted(videoId)
         val request = DownloadRequest()
         request.source = source
         request.destination = destination
         viewModelScope.launch(dispatcherProvider.main()) {
             try {
-                downloader.download(request)
-                watermarkApplyManager.markDownloadCompleted(videoId)
+                downloader.executeCoroutine(request)
+                watermarkApplyManager.receiveDownloadFinished(videoId)
             } catch (e: Throwable) {
                 // The processor is marked failed before the caller is notified.
-                watermarkApplyManager.markDownloadFailed(videoId)
+                watermarkApplyManager.receiveDownloadError(videoId)
                 onFailed(e)
             }
         }
@@ -941,7 +944,7 @@ class FeedViewModel(
             list
                 .map {
                     if (it is FeedVideoUiModel && it.videoId == videoId) {
-                        it.copy(isSensitiveCoverOpened = true)
+                        it.copy(openedSensitive = true)
                     } else {
                         it
                     }
@@ -956,7 +959,7 @@ class FeedViewModel(
             val isPrivate = !video.isPrivate
             try {
                 updatePrivacy(video.videoId, isPrivate)
-                changeIxdenexPrivacy.execute(video.videoId, isPrivate)
+                changeIxdenexPrivacy.executeCoroutine(video.videoId, isPrivate)
             } catch (e: Throwable) {
                 updatePrivacy(video.videoId, !isPrivate)
             }
@@ -964,15 +967,10 @@ class FeedViewModel(
     }
 
     fun startRemix(uiModel: FeedVideoUiModel) {
-        emitEffect { FeedEffect.RemixStartEffect }
+        emitEffect(StartRemixDismiss)
 
         viewModelScope.launch(dispatcherProvider.io()) {
-            try {
-                val draft = prepareRemix.execute(uiModel.videoId)
-                emitEffect { FeedEffect.RemixReadyEffect(draft) }
-            } catch (e: Throwable) {
-                emitEffect { FeedEffect.RemixFailEffect(e) }
-            }
+            StartRemixAction(uiModel, this@FeedViewModel).run()
         }
     }
 
@@ -987,9 +985,9 @@ class FeedViewModel(
             buildAdPositions(response.lomotifs.size, placements.initialPlacement, placements.subsequentOffset)
         } else {
             nextAdPositions(
-                previousState?.items?.size ?: 0,
+                previousState?.ixdenexList?.size ?: 0,
                 response.lomotifs.size,
-                previousState?.adsCount ?: 0,
+                previousState?.lastAdIndex ?: 0,
                 placements.subsequentOffset
             )
         }
@@ -1003,10 +1001,10 @@ class FeedViewModel(
             Analytics.adTracker.onRequested(AdMetric.Native(Source.AdLocation.FeaturedFeed, indices.size))
             val ads =
                 Ads
-                    .fetchNativeAds(currentAdUnitId, indices.size)
+                    .fetch(currentAdUnitId, indices.size)
                     .map {
                         FeedNativeAdsModel(
-                            overrideFullScreen = fullScreenOverride,
+                            isFullScreen = fullScreenOverride,
                             nativeAd = it
                         )
                     }
@@ -1022,11 +1020,11 @@ class FeedViewModel(
 
     fun onShareAnimated(video: FeedVideoUiModel) {
         // The shared mark goes to the cache first, then the list item is updated.
-        ixdenexShareIconCache.markShared(video.videoId)
+        ixdenexShareIconCache.markBlocked(video.videoId)
         updateFeedListAndEmit { list ->
             list.map {
                 if (it is FeedVideoUiModel && it.videoId == video.videoId) {
-                    it.copy(shareAnimated = true)
+                    it.copy(hasPlayedSharedAnim = true)
                 } else {
                     it
                 }
@@ -1039,7 +1037,7 @@ class FeedViewModel(
             list.map {
                 if (it is FeedVideoUiModel) {
                     // Every video in the list is flagged, whatever its current share state.
-                    it.copy(reloadShareIcon = true)
+                    it.copy(shouldReloadShareIcon = true)
                 } else {
                     it
                 }
@@ -1051,7 +1049,7 @@ class FeedViewModel(
         // Does nothing until a state with data exists, so events arriving before the first load
         // are dropped. Every edit also clears the loading flag.
         val state = uiState.value.data ?: return
-        val updated = state.copy(items = transform(state.items), loading = false)
+        val updated = state.copy(ixdenexList = transform(state.ixdenexList))
         uiState.update { updated }
     }
 
@@ -1062,17 +1060,17 @@ class FeedViewModel(
             return
         }
         favoriteInProgress = true
-        emitEffect { FeedEffect.FavoriteStartEffect }
+        emitEffect(PostFavoriteDismiss)
 
         viewModelScope.launch(dispatcherProvider.main()) {
             try {
-                ixdenexFavorite.execute(currentVideo.videoId, isFavorite)
+                ixdenexFavorite.updateVisibility(currentVideo.videoId, isFavorite)
                 updateFavoriteStatusInIxdenex(currentVideo.videoId, isFavorite.not())
-                emitEffect { FeedEffect.FavoriteEffect(isFavorite, currentVideo) }
+                emitEffect(PostFavoriteUpdate(isFavorite, currentVideo))
                 favoriteInProgress = false
             } catch (ex: Throwable) {
                 favoriteInProgress = false
-                emitEffect { FeedEffect.FavoriteFailEffect(ex) }
+                emitEffect(PostFavoriteError(ex))
             }
         }
     }
@@ -1081,15 +1079,15 @@ class FeedViewModel(
         val videoId = video.videoId
         viewModelScope.launch {
             try {
-                emitEffect { FeedEffect.ReportStartEffect }
-                reportIxdenex.report(videoId, reason, description)
+                emitEffect(ReportDismiss)
+                reportIxdenex.executeCoroutine(videoId, reason, description)
                 GlobalEventBus.post(IxdenexBlockedEvent(videoId))
-                emitEffect { FeedEffect.ReportSuccessEffect(video, reason, description) }
+                emitEffect(ReportSuccess(video, reason, description))
                 // This listener also handles the IxdenexBlockedEvent posted at 1003. Setting
                 // isBlocked twice gives the same result.
                 updateBlockState(videoId)
             } catch (e: Throwable) {
-                emitEffect { FeedEffect.ReportFailEffect(video, reason, description, e) }
+                emitEffect(ReportError(video, reason, description, e))
             }
         }
     }
@@ -1097,13 +1095,13 @@ class FeedViewModel(
     fun postFeedbackSuggestion(text: String, isRating: Boolean) {
         viewModelScope.launch {
             try {
-                emitEffect { FeedEffect.FeedbackStartEffect }
+                emitEffect(PostFeedbackDismiss)
 
-                feedbackSuggestion.requestSuggestion(text)
+                feedbackSuggestion.executeCoroutine(text)
 
-                emitEffect { FeedEffect.FeedbackSuccessEffect(text, isRating) }
+                emitEffect(PostFeedbackSuccess(text, isRating))
             } catch (ex: Throwable) {
-                emitEffect { FeedEffect.FeedbackFailEffect(text, ex) }
+                emitEffect(PostFeedbackError(text, ex))
             }
         }
     }
@@ -1111,12 +1109,12 @@ class FeedViewModel(
     fun requestReview(activity: FragmentActivity) {
         viewModelScope.launch(dispatcherProvider.main()) {
             try {
-                review.requestReview(activity)
+                review.requestReviewFlow(activity)
                 // A completed request counts as a rating. Any exception counts as an ignored
                 // request.
-                Analytics.eventTracker.track(RatingEvent.RateOnStore)
+                Analytics.getEventTrackers().track(RatingEvent.RateOnStore)
             } catch (e: Throwable) {
-                Analytics.eventTracker.track(RatingEvent.IgnoreStoreRatingRequest)
+                Analytics.getEventTrackers().track(RatingEvent.IgnoreStoreRatingRequest)
             }
         }
     }

@@ -15,7 +15,7 @@ class FeedbackDismissedHandler(
     }
 
     fun onFeedbackDismissed() {
-        Analytics.instance().logEvent(RatingEvent.IgnoreFeedbackRequest)
+        Analytics.getEventTrackers().track(RatingEvent.IgnoreFeedbackRequest)
         dialogState.value = LoadStateHolder(LoadState.Error)
         fragment.resetRatingPeriod()
     }

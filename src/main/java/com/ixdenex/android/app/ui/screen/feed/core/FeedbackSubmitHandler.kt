@@ -16,11 +16,11 @@ class FeedbackSubmitHandler(val fragment: FeedFragment, val dialogState: Mutable
     }
 
     fun submitFeedback(feedback: String) {
-        Analytics.instance().logEvent(RatingEvent.SubmitFeedback2)
+        Analytics.getEventTrackers().track(RatingEvent.SubmitFeedback2)
         // The keyboard is hidden through the feed's anchor view because setting Error below
         // removes the dialog.
         DeviceUtils.hideKeyboard(fragment.getBinding().anchorView)
         dialogState.value = LoadStateHolder(LoadState.Error)
-        fragment.getViewModel().postFeedbackSuggestion(feedback, true)
+        fragment.viewModel.postFeedbackSuggestion(feedback, true)
     }
 }

@@ -17,7 +17,7 @@ object FeedbackSuggestionSuccessAction : ((Dialog) -> Unit) {
      * touched.
      */
     fun logFeedbackDone(dialog: Dialog) {
-        Analytics.instance().track(
+        Analytics.getEventTrackers().track(
             FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(
                 answer = Type.FeedbackAnswer.Done,
                 source = Source.Feedback.General,

@@ -5,6 +5,6 @@ internal class HideSuperLikeAction(private val fragment: FeedFragment) : () -> U
      * Only clears the flag; unlike dismissal, playback is not resumed.
      */
     override fun invoke() {
-        fragment.isSuperLikeSheetShown = false
+        fragment.superLikeSheetShown = false
     }
 }

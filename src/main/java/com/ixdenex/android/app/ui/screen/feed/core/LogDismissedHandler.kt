@@ -13,6 +13,6 @@ object LogDismissedHandler : () -> Unit {
     }
 
     fun logDismissed() {
-        Analytics.instance().logEvent(RatingEvent.FillInFeedback)
+        Analytics.getEventTrackers().track(RatingEvent.FillInFeedback)
     }
 }

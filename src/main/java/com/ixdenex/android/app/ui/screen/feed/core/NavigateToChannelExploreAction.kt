@@ -22,7 +22,7 @@ internal class NavigateToChannelExploreAction(
             RequestArgs.Builder()
                 .putExtra("channel_list_type", ChannelsExploreFragment.ChannelListType.IXDENEX)
                 .putExtra("ixdenex_id", (action as FeedAction.ChannelClicked).data.videoId)
-                .putExtra("feed_type", fragment.getViewModel().getFeedTypeOrUnknown())
+                .putExtra("feed_type", fragment.viewModel.getFeedTypeOrUnknown())
                 .putExtra("show_create_channel", false)
                 .putExtra("type", Type.ChannelExplore.ChannelListView)
                 .build()

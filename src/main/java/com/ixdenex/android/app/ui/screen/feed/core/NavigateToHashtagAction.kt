@@ -19,7 +19,7 @@ internal class NavigateToHashtagAction(
             Directions.toHashtag(
                 (action as FeedAction.HashtagClicked).hashtag,
                 source = Source.Hashtag.Caption,
-                feedSource = fragment.getViewModel().getFeedTypeOrUnknown().toFeedSource(),
+                feedSource = fragment.viewModel.getFeedTypeOrUnknown().toFeedSource(),
             )
         )
     }

@@ -18,8 +18,8 @@ internal class NavigateToUserProfileAction(
         controller.navigate(
             R.id.action_global_user_profile,
             RequestArgs.Builder()
-                .putExtra("username", (action as FeedAction.UserClicked).data.owner.username)
-                .putExtra("source", fragment.getViewModel().getFeedTypeOrUnknown().toSource())
+                .putExtra("username", (action as FeedAction.UserClicked).data.owner.name)
+                .putExtra("source", fragment.viewModel.getFeedTypeOrUnknown().toSource())
                 .build()
                 .toBundle()
         )

@@ -19,7 +19,7 @@ internal class NavigateToUserProfileFromMentionAction(
             R.id.action_global_user_profile,
             RequestArgs.Builder()
                 .putExtra("username", (action as FeedAction.MentionClicked).mention)
-                .putExtra("source", fragment.getViewModel().getFeedTypeOrUnknown().toSource())
+                .putExtra("source", fragment.viewModel.getFeedTypeOrUnknown().toSource())
                 .build()
                 .toBundle()
         )

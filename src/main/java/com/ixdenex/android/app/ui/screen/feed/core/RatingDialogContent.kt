@@ -27,7 +27,7 @@ class RatingDialogContent(
         // empty branch.
         when (dialogState.value.loadState) {
             LoadState.Idle -> {
-                Analytics.instance().logEvent(RatingEvent.RatingPopUpShown(promptCount))
+                Analytics.getEventTrackers().track(RatingEvent.RatingPopUpShown(promptCount))
                 LMRatingDialog(
                     onRatingSelected = remember(dialogState) { RatingSelectedHandler(dialogState) },
                     onDismissed = RatingDismissedHandler(dialogState, fragment),
@@ -35,7 +35,7 @@ class RatingDialogContent(
                 )
             }
             LoadState.Loading -> {
-                Analytics.instance().logEvent(RatingEvent.RequestFeedback(promptCount))
+                Analytics.getEventTrackers().track(RatingEvent.RequestFeedback(promptCount))
                 LMRatingFeedbackDialog(
                     submitFeedback = FeedbackSubmitHandler(fragment, dialogState),
                     onDismiss = FeedbackDismissedHandler(dialogState, fragment),
@@ -45,8 +45,8 @@ class RatingDialogContent(
             LoadState.Empty -> {
                 // The rating period is reset before the store review is requested.
                 fragment.resetRatingPeriod()
-                Analytics.instance().logEvent(RatingEvent.RequestRateOnStore(promptCount))
-                fragment.getViewModel().requestReview(fragment.requireActivity())
+                Analytics.getEventTrackers().track(RatingEvent.RequestRateOnStore(promptCount))
+                fragment.viewModel.requestReview(fragment.requireActivity())
             }
             else -> { }
         }

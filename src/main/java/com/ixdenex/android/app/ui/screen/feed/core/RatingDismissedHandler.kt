@@ -12,7 +12,7 @@ import state.LoadStateHolder
  */
 class RatingDismissedHandler(val dialogState: MutableState<LoadStateHolder>, val fragment: FeedFragment) : () -> Unit {
     fun onRatingDismissed() {
-        Analytics.instance().logEvent(RatingEvent.IgnoreRatingPopUp)
+        Analytics.getEventTrackers().track(RatingEvent.IgnoreRatingPopUp)
         dialogState.value = LoadStateHolder(LoadState.Error)
         fragment.resetRatingPeriod()
     }

@@ -12,7 +12,7 @@ class RatingSelectedAction(private val dialogState: MutableState<RatingDialogSta
     }
 
     fun onRatingSelected(rating: Int) {
-        Analytics.instance().track(RatingEvent.SubmitRating(rating))
+        Analytics.getEventTrackers().track(RatingEvent.SubmitRating(rating))
         // A rating above 3 (4 or 5) sets Empty. A rating of 3 or lower sets Loading.
         dialogState.value = RatingDialogState(
             when {

@@ -20,7 +20,7 @@ class ReportSheetAction(
      * Playback is paused while the sheet is shown and resumed only when the sheet detaches.
      */
     fun showReportSheet() {
-        fragment.pauseFeedPlayback()
+        fragment.pausePlayback()
         val manager = fragment.childFragmentManager
         ReportingActionSheet.show(
             fragmentManager = manager,
@@ -30,7 +30,7 @@ class ReportSheetAction(
                     // Runs in the view's lifecycle scope, so this delayed pause is cancelled if
                     // the view is destroyed first.
                     delay(225L)
-                    fragment.pauseFeedPlayback()
+                    fragment.pausePlayback()
                 }
             },
             onSubmitAction = { selectedReason, selectedItem ->

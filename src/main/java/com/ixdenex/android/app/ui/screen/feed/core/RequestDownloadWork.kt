@@ -16,8 +16,8 @@ internal suspend fun FeedViewModel.requestDownloadWork(
     runCatching {
         val musicId = video.music?.id
         // The flag is negated again where it is used, so both branches receive
-        // isMusicAvailable(musicId) as is.
-        val isRemoteMusicReady = downloadChecker.isMusicAvailable(musicId).not()
+        // !shouldMute(musicId).
+        val isRemoteMusicReady = downloadChecker.shouldMute(musicId)
         emitEffect(RequestDownloadRetry)
         when (type) {
             FeedDownloadType.Normal -> {

@@ -17,7 +17,7 @@ internal class ShareLinkReady(
         return FeedEffect.ShareReady(
             clickedItem,
             video,
-            FeedAttachment.Link(video.owner.username, url)
+            FeedAttachment.Link(video.owner.name, url)
         )
     }
 }

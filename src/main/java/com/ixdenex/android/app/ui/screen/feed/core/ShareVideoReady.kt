@@ -12,7 +12,7 @@ internal class ShareVideoReady(
         return FeedEffect.ShareReady(
             clickedItem,
             video,
-            FeedAttachment.FilePath(video.filePath.absolutePath)
+            FeedAttachment.FilePath(video.filePath.path)
         )
     }
 }

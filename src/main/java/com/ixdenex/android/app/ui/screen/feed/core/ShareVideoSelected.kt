@@ -14,7 +14,7 @@ internal class ShareVideoSelected(
 
     // -- private ---------------------------------------------------------------------------------
     private fun shareVideo() {
-        ShareUtils.saveRecentShareOption(clickedItem.actionId)
+        ShareUtils.saveRecentShareOption(clickedItem.id)
         viewModel.sendEffect(ShareVideoReady(clickedItem, video))
     }
 }

@@ -5,7 +5,7 @@ import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.util.toSource
 import app.analytics.events.VideoAnalyticsEvent
 import sharesheet.ShareSection
-import user.currentUserId
+import app.user.currentUserId
 
 internal class StartDownloadAction(
     private val fragment: FeedFragment,
@@ -15,14 +15,14 @@ internal class StartDownloadAction(
     override fun invoke() {
         // The download is requested first, then the event is tracked with the video's current
         // adapter position and the current user id.
-        fragment.getViewModel().requestDownload(FeedDownloadType.Normal, clickedItem, video)
+        fragment.viewModel.requestDownload(FeedDownloadType.Normal, clickedItem, video)
 
         val index = fragment.getFeedAdapter().indexOfItem(video)
         AnalyticsHolder.tracker().track(
             VideoAnalyticsEvent.DownloadVideoEvent(
                 video,
                 index,
-                fragment.getViewModel().getFeedTypeOrUnknown().toSource(),
+                fragment.viewModel.getFeedTypeOrUnknown().toSource(),
                 currentUserId()
             )
         )

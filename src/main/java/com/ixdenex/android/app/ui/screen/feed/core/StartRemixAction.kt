@@ -8,7 +8,7 @@ import com.ixdenex.android.app.ui.screen.selectclips.fromFeedClip
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
-import user.currentUserId
+import app.user.currentUserId
 
 internal class StartRemixAction constructor(
     private val uiModel: FeedVideoUiModel,
@@ -27,8 +27,8 @@ internal class StartRemixAction constructor(
             .map {
                 // One remix event per kept clip, sent before the draft is created, so events are
                 // tracked even when creation fails.
-                Analytics.getInstance().track(
-                    ClipEvent.ClipRemixEvent(
+                Analytics.getEventTrackers().track(
+                    ClipEvent.Remix(
                         clipId = it.id,
                         clipsTagsText = it.slugs,
                         clipOwnerId = it.ownerId,
@@ -41,9 +41,9 @@ internal class StartRemixAction constructor(
         val audioSource = uiModel.music?.id
         try {
             val creation = viewModel.prepareRemix.createDraft(medias, audioSource)
-            viewModel.emitEffect(StartRemixSuccessEffect(creation))
+            viewModel.sendEffect(StartRemixReady(creation))
         } catch (err: Throwable) {
-            viewModel.emitEffect(StartRemixFailureEffect(err))
+            viewModel.sendEffect(StartRemixError(err))
         }
     }
 }

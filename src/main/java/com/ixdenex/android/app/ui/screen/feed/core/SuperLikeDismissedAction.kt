@@ -7,7 +7,7 @@ internal class SuperLikeDismissedAction(private val fragment: FeedFragment) : (D
      * Clears the sheet flag, then resumes playback; the dialog is not used.
      */
     override fun invoke(dialog: Dialog) {
-        fragment.isSuperLikeSheetShown = false
+        fragment.superLikeSheetShown = false
         fragment.resumePlayback()
     }
 }

@@ -7,6 +7,6 @@ internal class VideoResultAction(private val fragment: FeedFragment) : (FeedVide
      * Passes a returned video model to the view model's updateVideo.
      */
     override fun invoke(result: FeedVideoUiModel) {
-        fragment.getViewModel().updateVideo(result)
+        fragment.viewModel.updateVideo(result)
     }
 }

@@ -28,7 +28,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.containsHashtag
 import com.ixdenex.android.app.data.util.containsMention
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.makeInvisible
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel

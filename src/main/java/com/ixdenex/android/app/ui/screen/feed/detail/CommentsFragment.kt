@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.Analytics
-import api.ChannelApi
+import api.channel.ChannelApi
 import api.SocialApi
 import auth.navigateToEmailVerification
 import auth.navigateToLogin
@@ -16,9 +16,9 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.channels.APIReportContent
 import com.ixdenex.android.app.data.usecase.social.ixdenex.APIAddCommentToGuest
 import com.ixdenex.android.app.data.usecase.social.ixdenex.APIAddCommentToUser
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.getColorCompat
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import com.ixdenex.android.app.ui.common.annotation.FragmentConfig
@@ -41,7 +41,7 @@ import com.ixdenex.android.app.ui.screen.comments.RemovableCommentItem
 import com.ixdenex.android.app.ui.screen.comments.VideoOwnerCommentItem
 import com.ixdenex.android.app.ui.screen.feed.main.FeedEvent
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
-import com.ixdenex.android.app.ui.screen.navigation.navigate
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as navigate
 import com.ixdenex.android.app.util.createGson
 import com.ixdenex.android.app.util.negativeButton
 import com.ixdenex.android.app.util.positiveButton
@@ -60,14 +60,14 @@ import commentusecase.APIGetComments
 import commentusecase.APIGetTargetComment
 import commentusecase.APIReportComment
 import converter.GsonConverter
-import databinding.FragmentFeedDetailCommentsBinding
+import app.ui.binding.FeedDetailCommentsBinding as FragmentFeedDetailCommentsBinding
 import errors.ErrorCodes
 import navigation.NavigationResult
 import network.apiForContext
 import network.apiForFragment
-import nm.c_2
-import nm.f_2
-import nm.j_2
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import java.lang.ref.WeakReference
 
 @FragmentConfig(resourceLayout = R.layout.fragment_feed_detail_comments, state = State.FULLSCREEN)
@@ -105,7 +105,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
     private val itemCallbacks = ItemCallbacks()
 
     private lateinit var commentsBottomSheetPresenter: CommentsBottomSheetPresenter
-    private lateinit var commentsBottomSheetAdapter: f_2<j_2>
+    private lateinit var commentsBottomSheetAdapter: GroupAdapter<GroupieViewHolder>
     private lateinit var itemListener: ItemListener
     private lateinit var expandableItemListener: ExpandableCommentItem.Listener
     private lateinit var footerItemListener: LoadMoreItem.Listener
@@ -151,7 +151,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
                 commentsBottomSheetPresenter.loadComments()
             }
             // The adapter is created here. onViewCreated attaches it to the list.
-            commentsBottomSheetAdapter = f_2()
+            commentsBottomSheetAdapter = GroupAdapter()
         }
     }
 
@@ -355,7 +355,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
                 // Each comment with replies is followed directly by a wrapper around its
                 // expandable row. Deletion and reply insertion both look for the wrapper at the
                 // position right after the parent.
-                val loadMoreItem = c_2(expandableItem, false)
+                val loadMoreItem = ExpandableGroup(expandableItem, false)
                 // The expandable row keeps a link back to its wrapper.
                 expandableItem.b(loadMoreItem)
                 commentsBottomSheetAdapter.S(
@@ -381,7 +381,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
 
     override fun onCommentLikeAction(comment: Comment, callback: CommentCallback) {
         if (source != null && feedVideo != null) {
-            Analytics.instance().track(
+            Analytics.getEventTrackers().track(
                 CommentEvent.Liked(
                     source!!,
                     comment,
@@ -405,7 +405,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
 
     override fun onCommentReported(type: String, commentItem: CommonCommentItem<*>) {
         showLoadingDialog()
-        Analytics.instance().track(
+        Analytics.getEventTrackers().track(
             ReportEvent.CommentReported(
                 commentItem.comment.videoId,
                 currentUser()?.id,
@@ -519,7 +519,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
                 val indexOfRemoval = commentsBottomSheetAdapter.W(commentItem)
                 try {
                     val expandableItem = commentsBottomSheetAdapter.X(indexOfRemoval + 1)
-                    if (expandableItem is c_2) {
+                    if (expandableItem is ExpandableGroup) {
                         val pendingExpandable = expandableItem.getItem(0) as ExpandableCommentItem
                         commentCount -= pendingExpandable.subcommentCount
                         commentsBottomSheetAdapter.k0(expandableItem)
@@ -533,7 +533,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
             CommonCommentItem.CommentType.SUBCOMMENT -> {
                 for (i in 0 until commentsBottomSheetAdapter.p()) {
                     val expandableItem = commentsBottomSheetAdapter.X(i)
-                    if (expandableItem is c_2) {
+                    if (expandableItem is ExpandableGroup) {
                         val pendingExpandable = expandableItem.getItem(0) as ExpandableCommentItem
                         // A reply's subcommentId is matched against the wrapper's parentCommentId
                         // to find the thread it belongs to.
@@ -589,7 +589,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
         if (comment != null) {
             binding.commentBar.commentInput.isEnabled = true
             if (source != null && feedVideo != null) {
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     CommentEvent.Posted(
                         source!!, comment, feedVideo!!, channelId, false
                     )
@@ -646,7 +646,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
         }
         binding.errorView.hide()
         binding.commentBar.commentInput.isEnabled = true
-        Analytics.instance().track(
+        Analytics.getEventTrackers().track(
             CommentEvent.Posted(
                 source!!,
                 comment,
@@ -688,7 +688,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
                         // The parent had no replies row, so a new wrapper holding only this reply
                         // is placed right after the parent.
                         val expandable: ExpandableCommentItem = createExpandableItem(loopItem.comment)
-                        val `object` = c_2(expandable, true)
+                        val `object` = ExpandableGroup(expandable, true)
                         expandable.b(`object`)
                         expandable.addItem(item)
                         commentsBottomSheetAdapter.R(i + 1, `object`)
@@ -697,7 +697,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
                     }
                 } catch (e: IndexOutOfBoundsException) {
                     val pendingExpandable = createExpandableItem(loopItem.comment)
-                    val `object` = c_2(pendingExpandable, true)
+                    val `object` = ExpandableGroup(pendingExpandable, true)
                     pendingExpandable.b(`object`)
                     pendingExpandable.addItem(item)
                     // When the parent is the final row, the wrapper is added with S. Otherwise it
@@ -846,7 +846,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
             }
 
             override fun onUserProfilePictureClicked(view: View, user: User) {
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     ProfileEvent.Opened(Source.CommentList, user.id)
                 )
                 navigate {

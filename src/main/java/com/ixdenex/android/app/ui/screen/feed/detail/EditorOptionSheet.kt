@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.viewbinding.viewBinding
-import com.ixdenex.android.app.ui.common.util.onClick
-import com.ixdenex.android.databinding.BottomSheetSelectEditorOptionBinding
+import viewbinding.viewBinding
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
+import app.ui.binding.LibraryClipMenuBinding as BottomSheetSelectEditorOptionBinding
 
 class EditorOptionSheet : BaseEditorOptionSheetFragment() {
 

@@ -17,7 +17,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.ixdenex.LikesUseCase
 import com.ixdenex.android.app.data.usecase.social.user.APIFollowUser
 import com.ixdenex.android.app.data.usecase.social.user.APIUnfollowUser
-import com.ixdenex.android.app.data.util.colorOf
+import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.data.util.showUnfollowConfirmation
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import com.ixdenex.android.app.ui.common.annotation.FragmentConfig
@@ -34,15 +34,14 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.TooManyRequestException
 import com.ixdenex.android.mvvm.GlobalEventBus
-import dh.LoginRequiredException
+import auth.AuthenticationRequiredException as LoginRequiredException
 import ld.Injector
 import nd.FollowEvent
 import nf.LoginPrompt
 import ng.Analytics
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import ug.FragmentFeedDetailLikesBinding
-
+import app.ui.binding.FeedDetailLikesBinding as FragmentFeedDetailLikesBinding
 @FragmentConfig(resourceLayout = R.layout.fragment_feed_detail_likes)
 class LikesFragment :
     BaseNavFragment<LikesPresenter, LikesView>(),

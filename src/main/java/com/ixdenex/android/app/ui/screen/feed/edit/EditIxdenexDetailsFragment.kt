@@ -36,7 +36,7 @@ import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.ProgressDialogManager
 import com.ixdenex.android.app.ui.common.util.deselectView
 import com.ixdenex.android.app.ui.common.util.getTextString
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel
@@ -67,7 +67,7 @@ import app.service2.ServiceLocator
 import app.storage.DefaultFileManager
 import app.ui.search.SearchResultsAdapter
 import app.ixdenex.signedurl.GetEditIxdenexSignedUrlImpl
-import user.currentUserId
+import app.user.currentUserId
 import viewbinding.viewBinding
 
 class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_details) {
@@ -556,7 +556,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
 
         // Actions
         setDebouncedClickListener(binding.imageThumbnail) {
-            Analytics.eventDispatcher.track(VideoThumbnailEvent.EditVideoThumbnailEvent(currentUserId()))
+            Analytics.getEventTrackers().track(VideoThumbnailEvent.EditVideoThumbnailEvent(currentUserId()))
             val direction = EditThumbnailDirections.actionEditThumbnail()
             findNavController().navigate(direction)
         }
@@ -636,7 +636,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
         val isPlayingTrimmedMedia = editThumbnailHelper.isTrimmed
 
         // Analytics: Tracks a SaveIxdenexInfoEvent
-        Analytics.eventDispatcher.track(
+        Analytics.getEventTrackers().track(
             event = IxdenexEvent.SaveIxdenexInfoEvent(
                 categories = categories,
                 hashtags = caption.extractHashtags(),

@@ -163,7 +163,7 @@ class EditIxdenexDetailsViewModel(
 
         val newSlugs = _categories.value?.mapNotNull { it.slug } ?: emptyList()
         val originalSlugs = originalVideo.categorySlugs ?: emptyList()
-        val newOtherCategoryText = _categories.value?.find { it.isOthers }?.name ?: ""
+        val newOtherCategoryText = _categories.value?.find { it.isOthers() }?.name ?: ""
 
         val captionChanged = originalVideo.caption != newCaption
         val privacyChanged = originalVideo.isPrivate != _isPrivate.value
@@ -233,7 +233,7 @@ class EditIxdenexDetailsViewModel(
         val newSlugs = _categories.value?.mapNotNull { it.slug } ?: emptyList()
         val originalSlugs = originalVideo.categorySlugs ?: emptyList()
         // If no Others category is selected, the text compares as "".
-        val newOtherCategoryText = _categories.value?.find { it.isOthers }?.name ?: ""
+        val newOtherCategoryText = _categories.value?.find { it.isOthers() }?.name ?: ""
         val originalOtherCategoryText = originalVideo.customCategory
         // Safe to unwrap once past the null check above: init sets _isPrivate in the same call
         // that sets currentFeedVideo.

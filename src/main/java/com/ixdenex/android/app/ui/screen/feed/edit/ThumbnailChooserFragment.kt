@@ -14,7 +14,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.ProgressDialogManager
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.setWindowInsetsListener
 import com.ixdenex.android.databinding.FragmentThumbnailChooserBinding
@@ -22,7 +22,7 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import app.service2.ServiceLocator
-import userinfo.currentUserId
+import app.user.currentUserId
 import viewbinding.viewBinding
 
 class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {

@@ -13,7 +13,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.player.FullScreenPlayerHelper
 import com.ixdenex.android.player.util.PlayerUtils
-import id.ActivityFullScreenFeedBinding
+import com.ixdenex.android.databinding.ActivityFullScreenFeedBinding
 import kotlin.math.abs
 
 class FullScreenFeedActivity : BaseActivity() {

@@ -27,7 +27,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.FeedViewVideoEvent
-import com.ixdenex.android.databinding.DialogFullScreenFeedBinding
+import app.ui.binding.LivePlayerBinding as DialogFullScreenFeedBinding
 import com.ixdenex.android.player.feed.PlayerHelperMediator
 import kotlin.math.absoluteValue
 import viewbinding.viewBinding
@@ -123,10 +123,10 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
         playerHelper = PlayerHelperMediator(requireContext(), viewLifecycleOwner, { !pausedOnStart }).apply {
             if (isLiveStream) {
                 bindVolumeControls(binding.ivsBtnVolume, binding.ivsSliderVolume)
-                setPlayerView(PlayerSurface.IvsSurface(binding.surfaceView))
+                setPlayerView(PlayerSurface.IVS(binding.surfaceView))
             } else {
                 setupVolumeControl()
-                setPlayerView(PlayerSurface.ExoSurface(binding.playerView))
+                setPlayerView(PlayerSurface.Exo(binding.playerView))
             }
 
             setPlaybackListener(object : PlaybackListener {
@@ -179,7 +179,7 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
                             channelSourceName = channelSourceName,
                             video = video
                         )
-                        event?.let { Analytics.getInstance().track(it) }
+                        event?.let { Analytics.getEventTrackers().track(it) }
                     }
 
                     // Stored as the start of the next viewed interval.

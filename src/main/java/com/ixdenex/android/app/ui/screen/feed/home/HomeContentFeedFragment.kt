@@ -13,7 +13,7 @@ import app.ui.binding.HomeBinding
 import analytics.Analytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.isUserLoggedIn
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.applySystemWindowInsetsMargin
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -24,7 +24,7 @@ import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
 import com.ixdenex.android.domain.entity.social.feed.FeedType
-import inject.CacheRepository
+import dagger.Lazy as CacheRepository
 import javax.inject.Inject
 
 class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {

@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.entity.social.channels.LivestreamChannel
 import com.ixdenex.android.domain.usecase.social.channels.LivestreamChannelUseCase
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
-import events.ChannelNameEvent
+import event.ChannelSwitchMessage
 import events.HideTooltipEvent
 import events.TooltipShownEvent
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class HomeContentFeedViewModel(private val getLivestreamChannel: LivestreamChannelUseCase) : BaseViewModel() {
+class HomeContentFeedViewModel(private val getLivestreamChannel: LivestreamChannelUseCase) : BaseViewModel<Unit>() {
 
     private val mutableTooltipVisible = MutableLiveData<Boolean>()
     val tooltipVisible: LiveData<Boolean> = mutableTooltipVisible.distinctUntilChanged()
@@ -58,12 +58,12 @@ class HomeContentFeedViewModel(private val getLivestreamChannel: LivestreamChann
             }.launchIn(viewModelScope)
 
         GlobalEventBus.listen(FeedEvent.ChannelSwitcherVisibility::class.java)
-            .map { it.visible }
+            .map { it.isVisible }
             .onEach { tooltipStateFlow.emit(it) }
             .launchIn(viewModelScope)
 
-        GlobalEventBus.listen(ChannelNameEvent::class.java)
-            .map { it.channelName }
+        GlobalEventBus.listen(ChannelSwitchMessage::class.java)
+            .map { it.value }
             .onEach {
                 channelNameFlow.value = it
             }.launchIn(viewModelScope)

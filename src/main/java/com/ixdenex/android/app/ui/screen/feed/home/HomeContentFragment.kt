@@ -21,7 +21,7 @@ import com.ixdenex.android.app.ui.common.annotation.ScreenLayout
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.screen.navigation.navigateTo
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as navigateTo
 import com.ixdenex.android.app.util.FeedLabels
 import com.ixdenex.android.app.util.FeedSourceUtil
 import com.ixdenex.android.databinding.FragmentHomeContentBinding

@@ -75,7 +75,7 @@ internal class FeedAdapter(
             PORTRAIT_CLIP,
             LANDSCAPE_CHANNEL -> FeedVideoViewHolder(
                 binding = FeedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                ratioString = ratioStringForViewType(viewType),
+                aspectRatio = ratioStringForViewType(viewType),
                 templateFlag = templateFlag,
                 onVideoStateChanged = onVideoStateChanged,
                 onAction = onAction
@@ -84,12 +84,12 @@ internal class FeedAdapter(
             PORTRAIT_SPONSORED_CHANNEL,
             LANDSCAPE_SPONSORED_CHANNEL -> SponsoredFeedViewHolder(
                 binding = SponsoredFeedBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                ratioString = ratioStringForViewType(viewType),
+                aspectRatio = ratioStringForViewType(viewType),
                 onVideoStateChanged = onVideoStateChanged,
                 onAction = onAction
             )
             ADS_CHANNEL -> AdViewHolder(
-                adFeedBinding = NativeAdFeedItemBinding
+                binding = NativeAdFeedItemBinding
                     .inflate(
                         LayoutInflater.from(parent.context),
                         parent, false

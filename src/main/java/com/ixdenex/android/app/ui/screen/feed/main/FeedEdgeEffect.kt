@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.EdgeEffect
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
-import v1.b_2
-import v1.d_2
-import v1.e_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 
 class FeedEdgeEffect : RecyclerView.EdgeEffectFactory() {
     private fun translateChildren(pull: Float, direction: Int, recyclerView: RecyclerView) {
@@ -20,11 +20,11 @@ class FeedEdgeEffect : RecyclerView.EdgeEffectFactory() {
         for (i in 0 until childCount) {
             val child = recyclerView.getChildAt(i)
             // Every attached child must be held by a FeedItemHolder, or this cast throws.
-            val holder = (recyclerView.j0(child) as FeedItemHolder)
-            holder.edgeEffect.b()
+            val holder = (recyclerView.getChildViewHolder(child) as FeedItemHolder)
+            holder.edgeEffect.cancel()
             // Adds to the current offset, so repeated pulls accumulate instead of setting an
             // absolute position.
-            holder.contentView.translationY += consumed
+            holder.itemView.translationY += consumed
         }
     }
 
@@ -40,8 +40,8 @@ class FeedEdgeEffect : RecyclerView.EdgeEffectFactory() {
                 val childCount = recyclerView.childCount
                 for (i in 0 until childCount) {
                     val child = recyclerView.getChildAt(i)
-                    val holder = (recyclerView.j0(child) as FeedItemHolder)
-                    holder.edgeEffect.j(translationVelocity).k()
+                    val holder = (recyclerView.getChildViewHolder(child) as FeedItemHolder)
+                    holder.edgeEffect.setStartVelocity(translationVelocity).start()
                 }
             }
 
@@ -57,8 +57,8 @@ class FeedEdgeEffect : RecyclerView.EdgeEffectFactory() {
                 val childCount = recyclerView.childCount
                 for (i in 0 until childCount) {
                     val child = recyclerView.getChildAt(i)
-                    val holder = (recyclerView.j0(child) as FeedItemHolder)
-                    holder.edgeEffect.k()
+                    val holder = (recyclerView.getChildViewHolder(child) as FeedItemHolder)
+                    holder.edgeEffect.start()
                 }
             }
 
@@ -90,15 +90,15 @@ class FeedEdgeEffect : RecyclerView.EdgeEffectFactory() {
         val childCount = recyclerView.childCount
         for (i in 0 until childCount) {
             val child = recyclerView.getChildAt(i)
-            val holder = (recyclerView.j0(child) as FeedItemHolder)
-            holder.edgeEffect.k()
+            val holder = (recyclerView.getChildViewHolder(child) as FeedItemHolder)
+            holder.edgeEffect.start()
         }
     }
 
     companion object {
-        fun createSpringAnimation(view: View): d_2 {
-            return d_2(view, b_2.n)
-                .r(e_2().e(0f).d(0.5f).f(200f))
+        fun createSpringAnimation(view: View): SpringAnimation {
+            return SpringAnimation(view, DynamicAnimation.TRANSLATION_Y)
+                .setSpring(SpringForce().setFinalPosition(0f).setDampingRatio(0.5f).setStiffness(200f))
         }
     }
 }

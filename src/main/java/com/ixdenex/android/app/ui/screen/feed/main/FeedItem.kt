@@ -2,6 +2,7 @@ package com.ixdenex.android.app.ui.screen.feed.main
 
 import androidx.recyclerview.widget.DiffUtil
 import com.ixdenex.android.api.domain.pojo.video.VideoTag
+import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
 
 sealed class FeedItem {
 
@@ -41,7 +42,7 @@ sealed class FeedItem {
                     oldItem.owner.isFollowing != newItem.owner.isFollowing -> {
                         FeedScreenEvent.Share
                     }
-                    oldItem.isSafeSensitive() != newItem.isSafeSensitive() -> {
+                    oldItem.isSafeSensitive != newItem.isSafeSensitive -> {
                         FeedScreenEvent.Pause
                     }
                     oldItem.isBlocked != newItem.isBlocked -> {
@@ -72,10 +73,12 @@ sealed class FeedItem {
         }
     }
 
-    abstract val videoType: String
-    abstract val tags: List<VideoTag>
-    abstract val owner: FeedOwner
     abstract val videoId: String
+    abstract val tagSet: List<VideoTag>
+    abstract val owner: FeedOwner
+    abstract val videoUrl: String
     abstract val clips: List<FeedClip>
-    abstract val isSponsored: Boolean
+    abstract val owned: Boolean
+    abstract val feedType: String
+    abstract val recommendation: Recommendation?
 }

@@ -37,7 +37,7 @@ class FeedItemMapper(
         return clips?.map {
             FeedClip(
                 id = it.id,
-                startTime = it.startTime,
+                startTime = it.startTime.toLong(),
                 mimeType = it.clipDetails?.mimeType.orEmpty(),
                 file = it.clipDetails?.file.orEmpty(),
                 preview = it.clipDetails?.preview.orEmpty(),
@@ -53,7 +53,7 @@ class FeedItemMapper(
                 aspectRatio = it.clipDetails?.aspectRatio.orEmpty(),
                 width = it.clipDetails?.width ?: 0,
                 height = it.clipDetails?.height ?: 0,
-                tags = it.clipDetails?.tags ?: emptyList()
+                slugs = it.clipDetails?.tags ?: emptyList()
             )
         } ?: emptyList()
     }
@@ -69,9 +69,9 @@ class FeedItemMapper(
                 album = it.album,
                 title = it.title,
                 artist = it.artist,
-                artwork = it.albumArtUrl,
-                appDeepLink = it.deeplink,
-                userId = it.userOwnerId
+                albumArtUrl = it.albumArtUrl,
+                deeplink = it.deeplink,
+                userOwnerId = it.userOwnerId
             )
         }
     }
@@ -93,23 +93,23 @@ class FeedItemMapper(
             if (isSponsored) {
                 SponsoredFeedUiModel(
                     videoId = id,
-                    tags = tagSet ?: emptyList(),
+                    tagSet = tagSet ?: emptyList(),
                     owner = FeedOwner(user.id, user.username, user.image, country, isFollowing),
-                    stream = video,
+                    videoUrl = video,
                     clips = toFeedClips(clips),
-                    isOwnUser = isOwnUser,
-                    videoType = this.feedType ?: "",
+                    owned = isOwnUser,
+                    feedType = this.feedType ?: "",
                     recommendation = recommendation,
                     caption = caption,
-                    avatar = user.image,
-                    thumbnail = preview ?: image,
-                    appDeepLink = deeplink,
-                    appDeepLinkText = deeplinkText,
-                    date = created,
-                    inMainTab = inMainTab,
+                    avatarUrl = user.image,
+                    backgroundUrl = preview ?: image,
+                    footerDeeplink = deeplink,
+                    footerDeeplinkText = deeplinkText,
+                    createdAt = created,
+                    needBottomPadding = inMainTab,
                     aspectRatio = IxdenexVideo.AspectRatio.valueOfCode(aspectRatio),
-                    showBack = isProfileFeedType(feedType),
-                    lastSelectedTab = feedType
+                    showMoreOptionIcon = isProfileFeedType(feedType),
+                    optionType = feedType
                 )
             } else {
                 // isGuest is true when nobody is signed in or the video belongs to someone else.
@@ -117,27 +117,27 @@ class FeedItemMapper(
                 FeedVideoUiModel(
                     videoId = id,
                     owner = FeedOwner(user.id, user.username, user.image, country ?: "", isFollowing),
-                    tags = tagSet ?: emptyList(),
+                    tagSet = tagSet ?: emptyList(),
                     clips = toFeedClips(clips),
-                    stream = video,
-                    isOwnUser = isOwnUser,
-                    videoType = this.feedType ?: "",
+                    videoUrl = video,
+                    owned = isOwnUser,
+                    feedType = this.feedType ?: "",
                     recommendation = recommendation,
                     caption = caption,
-                    avatar = image,
-                    thumbnail = preview,
+                    imageUrl = image,
+                    previewUrl = preview,
                     isLiked = liked,
                     isSuperLiked = superLiked,
-                    allowSuperLike = isSuperLikeable,
-                    likeCount = likes,
-                    commentCount = comments,
-                    viewCount = views,
-                    privacy = privacy,
-                    isGuest = currentUser == null || !isOwnUser,
-                    appDeepLink = deeplink ?: "",
-                    appDeepLinkText = deeplinkText ?: "",
+                    superLikeable = isSuperLikeable,
+                    likeCount = likes.toLong(),
+                    commentCount = comments.toLong(),
+                    viewCount = views.toLong(),
+                    isPrivate = privacy,
+                    reportable = currentUser == null || !isOwnUser,
+                    campaignBannerDeepLink = deeplink ?: "",
+                    campaignBannerDeepLinkText = deeplinkText ?: "",
                     hasPlayedDeepLinkAnim = false,
-                    isSensitiveContent = isSensitiveContent,
+                    isSensitive = isSensitiveContent,
                     isBlocked = isBlocked,
                     aspectRatio = IxdenexVideo.AspectRatio.valueOfCode(aspectRatio),
                     dimension = FeedVideoDimension(
@@ -145,26 +145,26 @@ class FeedItemMapper(
                         height = feedVideo.info.data.dimensions?.height ?: 0
                     ),
                     music = data?.audio.let { toFeedMusic(it) },
-                    hasMusic = clips.isNullOrEmpty().not(),
+                    hasClips = clips.isNullOrEmpty().not(),
                     channelNames = channels?.mapNotNull { it.name } ?: emptyList(),
                     channels = channels ?: emptyList(),
                     filePath = FeedFilePath(feedVideo.path, feedVideo.cachePath),
-                    isDownloaded = false,
-                    appliedTags = categorySlugs,
-                    customTag = otherCategory,
-                    date = created,
+                    hasPlayedSharedAnim = false,
+                    categorySlugs = categorySlugs,
+                    customCategory = otherCategory,
+                    createdAt = created,
                     isFullScreen = isFullScreen,
-                    isLiveStream = isLiveStream,
-                    livestreamUrl = streamUrl,
-                    hasAds = showAds,
+                    isLivestream = isLiveStream,
+                    stream = streamUrl,
+                    showAds = showAds,
                     shouldReloadShareIcon = ixdenexShareIconCache.isBlocked(id),
-                    showBack = isProfileFeedType(feedType),
+                    showMoreOptionIcon = isProfileFeedType(feedType),
                     isMuted = isMuted,
                     isFavorite = isFavorite,
                     magicTemplate = magicTemplate,
-                    isIxdenex = ixdenexLabel,
-                    hasFollowedOutsideFeed = isFollowedOutsideFeed(isFollowing, feedType),
-                    lastSelectedTab = feedType
+                    ixdenexLabel = ixdenexLabel,
+                    showFollowingLabel = isFollowedOutsideFeed(isFollowing, feedType),
+                    optionType = feedType
                 )
             }
         }
@@ -177,4 +177,14 @@ class FeedItemMapper(
     fun isFollowedOutsideFeed(isFollowing: Boolean, feedType: FeedType): Boolean {
         return isFollowing && feedType != FeedType.FOLLOWING && !isProfileFeedType(feedType)
     }
+
+    /**
+     * A copy of the video with its owner's follow state changed and the following label worked
+     * out again for the video's feed.
+     */
+    fun withFollowState(video: FeedVideoUiModel, isFollowing: Boolean): FeedVideoUiModel =
+        video.copy(
+            owner = video.owner.copy(isFollowing = isFollowing),
+            showFollowingLabel = isFollowedOutsideFeed(isFollowing, video.optionType)
+        )
 }

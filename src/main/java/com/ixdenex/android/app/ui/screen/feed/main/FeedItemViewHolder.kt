@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.main
 
 import android.view.View
-import v1.EdgeEffect2
+import androidx.dynamicanimation.animation.SpringAnimation
 
 class FeedItemViewHolder(
     override val itemView: View
@@ -10,5 +10,5 @@ class FeedItemViewHolder(
     /**
      * Built once, when the holder is created, from its itemView.
      */
-    override val edgeEffect: EdgeEffect2 = FeedEdgeEffect.createEdgeEffect(itemView)
+    override val edgeEffect: SpringAnimation = FeedEdgeEffect.createSpringAnimation(itemView)
 }

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.entity.social.ixdenex.Recommendation
  * NativeAd.
  */
 data class FeedNativeAdsModel(
-    override val id: String = "",
+    override val videoId: String = "",
     override val tagSet: List<VideoTag> = listOf(),
     override val owner: FeedOwner = FeedOwner("", "", "", "", false),
     override val videoUrl: String = "",

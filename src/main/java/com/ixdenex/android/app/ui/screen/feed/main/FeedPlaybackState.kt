@@ -16,7 +16,7 @@ sealed class FeedPlaybackState {
 
     data class Ready(
         override val data: FeedItem,
-        val prepareState: PlaybackState.FinishedState
+        val prepareState: PlaybackState.Finished
     ) : FeedPlaybackState()
 
     data class Finished(
@@ -28,7 +28,7 @@ sealed class FeedPlaybackState {
      */
     data class UrlChanged(
         override val data: FeedItem,
-        val previousPrepareState: PlaybackState.FinishedState
+        val previousPrepareState: PlaybackState.Finished
     ) : FeedPlaybackState()
 
     data class LoadError(

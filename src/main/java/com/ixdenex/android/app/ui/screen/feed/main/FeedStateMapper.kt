@@ -32,7 +32,7 @@ class FeedStateMapper(
         return when {
             activeIxdenexIndex != null && activeIxdenexIndex > 0 -> activeIxdenexIndex
             inMainTab == true && feedType != FeedType.FOLLOWING && feedType != FeedType.FEATURED -> {
-                data.count { it.tags.isNotEmpty() }
+                data.count { it.tagSet.isNotEmpty() }
             }
             else -> null
         }
@@ -214,7 +214,7 @@ class FeedStateMapper(
         return data.apply {
             adsIndices.forEachIndexed { index, adIndex ->
                 val adPosition = if (index >= ads.size) index % ads.size else index //Loop back ads
-                add(adIndex, ads[adPosition].copy(id = "ad_$adPosition"))
+                add(adIndex, ads[adPosition].copy(videoId = "ad_$adPosition"))
             }
         }.lastIndex
     }
@@ -225,11 +225,11 @@ class FeedStateMapper(
     ) {
         list.forEachIndexed { index, item ->
             if(item is FeedVideoUiModel){
-                if(item.isShowAds){
+                if(item.showAds){
                     // Only elements are replaced, never added or removed, so writing during this
                     // loop is allowed.
                     list[index] = item.copy(
-                        marketingAds = adsList
+                        adsList = adsList
                     )
                 }
             }

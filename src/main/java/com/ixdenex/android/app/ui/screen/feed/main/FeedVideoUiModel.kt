@@ -18,7 +18,7 @@ import java.io.Serializable
  * at runtime if any field value isn't Serializable.
  */
 data class FeedVideoUiModel(
-    override val id: String,
+    override val videoId: String,
     override val owner: FeedOwner,
     override val tagSet: List<VideoTag>,
     override val clips: List<FeedClip>,

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.ui.screen.feed.main
  * counts as none.
  */
 val FeedVideoUiModel.displaySuperLike: Boolean
-	get() = isSuperLikeable && !hasCampaignDeepLink
+	get() = superLikeable && !hasCampaignDeepLink
 
 val FeedVideoUiModel.hasCampaignDeepLink: Boolean
 	get() = !campaignBannerDeepLink.isBlank()
@@ -20,4 +20,4 @@ val FeedVideoUiModel.shouldPlay
 	get() = isSafeSensitive && !isPaused
 
 val FeedVideoUiModel.isSafeSensitive: Boolean
-	get() = !isSensitive || isOpenedSensitive
+	get() = !isSensitive || openedSensitive

@@ -10,7 +10,7 @@ import app.player.PlaybackPayload
 import app.player.PlaybackPayloadProvider
 import app.player.PlayerSurface
 import ui.BaseViewHolder
-import v1.EdgeEffect2
+import androidx.dynamicanimation.animation.SpringAnimation
 
 /**
  * Holds at most one bound item. payload, item and isVideoReady throw until bind or
@@ -32,7 +32,7 @@ class FeedVideoViewHolder(
     override val itemView: View
         get() = playbackHelper.itemView
 
-    override val edgeEffect: EdgeEffect2?
+    override val edgeEffect: SpringAnimation
         get() = playbackHelper.edgeEffect
 
     /**
@@ -42,12 +42,12 @@ class FeedVideoViewHolder(
     override val payload: PlaybackPayload
         get() = PlaybackPayload(
             videoId = currentItem!!.videoId,
-            videoUrl = currentItem!!.stream,
-            surface = if (currentItem!!.isLiveStream)
-                PlayerSurface.IvsSurface(binding.surfaceView) else
-                PlayerSurface.ExoSurface(binding.exoplayerView),
-            autoplay = currentItem!!.shouldAutoPlay(),
-            callback = binding.root.playbackStateCallback
+            url = currentItem!!.streamUrl,
+            playerType = if (currentItem!!.isLivestream)
+                PlayerSurface.IVS(binding.surfaceView) else
+                PlayerSurface.Exo(binding.exoplayerView),
+            playWhenReady = currentItem!!.shouldPlay,
+            playbackStateCallback = binding.root.playbackStateCallback
         )
 
     val item: FeedVideoUiModel
@@ -75,12 +75,12 @@ class FeedVideoViewHolder(
             set.setDimensionRatio(R.id.surface_view, aspectRatio)
             set.applyTo(this)
 
-            setOnAction(onAction)
-            setOnVideoStateChanged(onVideoStateChanged)
+            this.onAction = this@FeedVideoViewHolder.onAction
+            this.onVideoStateChanged = this@FeedVideoViewHolder.onVideoStateChanged
         }
     }
 
-    fun bind(data: FeedVideoUiModel) {
+    override fun bind(data: FeedVideoUiModel) {
         currentItem = data
         binding.root.bind(data, templateFlag)
     }

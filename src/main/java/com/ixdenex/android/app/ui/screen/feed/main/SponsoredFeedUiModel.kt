@@ -11,7 +11,7 @@ import java.io.Serializable
  * all three, in matching order.
  */
 class SponsoredFeedUiModel(
-    override val id: String,
+    override val videoId: String,
     override val tagSet: List<VideoTag>,
     override val owner: FeedOwner,
     override val videoUrl: String,
@@ -38,7 +38,7 @@ class SponsoredFeedUiModel(
         if (this === other) return true
         if (other !is SponsoredFeedUiModel) return false
 
-        if (id != other.id) return false
+        if (videoId != other.videoId) return false
         if (tagSet != other.tagSet) return false
         if (owner != other.owner) return false
         if (videoUrl != other.videoUrl) return false
@@ -65,7 +65,7 @@ class SponsoredFeedUiModel(
      * step is result = 31 * result + next and wraps silently on Int overflow.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
+        var result = videoId.hashCode()
         result = 31 * result + tagSet.hashCode()
         result = 31 * result + owner.hashCode()
         result = 31 * result + videoUrl.hashCode()
@@ -92,7 +92,7 @@ class SponsoredFeedUiModel(
      * Prints every property, including URLs and caption.
      */
     override fun toString(): String {
-        return "SponsoredFeedUiModel(id=$id, tagSet=$tagSet, owner=$owner, videoUrl=$videoUrl, " +
+        return "SponsoredFeedUiModel(id=$videoId, tagSet=$tagSet, owner=$owner, videoUrl=$videoUrl, " +
                 "clips=$clips, owned=$owned, feedType=$feedType, recommendation=$recommendation, " +
                 "caption=$caption, avatarUrl=$avatarUrl, backgroundUrl=$backgroundUrl, " +
                 "footerDeeplink=$footerDeeplink, footerDeeplinkText=$footerDeeplinkText, " +

@@ -7,11 +7,14 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.ixdenex.android.R
+import com.ixdenex.android.view.BaseActivity
 import com.ixdenex.android.app.ui.screen.navigation.NavigationHost
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
-import databinding.FeedWhilePostingBinding
+import com.ixdenex.android.databinding.FeedWhilePostingBinding
+import dagger.hilt.android.AndroidEntryPoint
 import kotlin.LazyThreadSafetyMode
 
+@AndroidEntryPoint(BaseActivity::class)
 class FeedWhilePostingActivity : Hilt_FeedWhilePostingActivity(), NavigationHost {
 
     /**
@@ -26,14 +29,14 @@ class FeedWhilePostingActivity : Hilt_FeedWhilePostingActivity(), NavigationHost
      * Looked up on every access, so it only works after setContentView has added the nav host
      * fragment.
      */
-    override val navController: NavController
-        get() = (supportFragmentManager.findFragmentById(R.id.feed_while_posting_nav_fragment) as NavHostFragment).navController
+    override fun getNavController(): NavController =
+        (supportFragmentManager.findFragmentById(R.id.feed_while_posting_nav_fragment) as NavHostFragment).navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        navController.setGraph(
+        getNavController().setGraph(
             R.navigation.nav_feed_while_posting,
             FeedWhilePostingArgs(intent.extras?.getParcelable<UploadIxdenexWorkerManager.Parameters>(URL_IXDENEX_PARAMS)!!).toBundle()
         )

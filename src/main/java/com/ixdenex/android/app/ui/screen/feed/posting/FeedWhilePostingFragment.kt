@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import errors.ErrorMessageProvider
 import livedata.Event
-import livedata.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import analytics.Analytics
 import events.FollowEvent
 import events.ItemEvent

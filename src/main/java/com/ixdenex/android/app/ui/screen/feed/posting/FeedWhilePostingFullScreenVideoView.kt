@@ -17,7 +17,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadProfileUrl
 import com.ixdenex.android.app.ui.common.widgets.loadUrl
 import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.feed.BaseLMFullscreenVideoView
-import com.ixdenex.android.app.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.player.ColorListAdapter
 import com.ixdenex.android.player.MasterExoPlayer

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.api.domain.pojo.user.User
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.model.pojo.FeedVideo
 import com.ixdenex.android.app.ui.screen.feed.main.FeedUiModelMapper
 import com.ixdenex.android.domain.entity.common.LoadListAction
@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
 import com.ixdenex.android.domain.usecase.social.ixdenex.fetchIxdenexList
 import com.ixdenex.android.domain.usecase.social.user.FollowUserUseCase
 import event.Event
-import event.postEvent
+import app.event2.postEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.disableView
 import com.ixdenex.android.app.ui.common.util.enableView
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone

@@ -16,7 +16,7 @@ import com.ixdenex.android.app.ui.screen.feed.main.FeedItemHolder
 import com.ixdenex.android.app.ui.screen.feed.main.FeedItemViewHolder
 import com.ixdenex.android.app.ui.screen.feed.main.FeedPlaybackState
 import com.ixdenex.android.app.ui.screen.feed.main.SponsoredFeedUiModel
-import v1.EdgeEffect2
+import androidx.dynamicanimation.animation.SpringAnimation
 
 /**
  * Holder whose root is LMSponsoredFeed. It supplies the playback payload for the bound item.
@@ -68,11 +68,11 @@ class SponsoredFeedViewHolder(
      * videoType comes from the layout's own model, so both this holder and its layout must already
      * be bound. shouldPlay is always true.
      */
-    override fun getPayload(): PlaybackPayload = uiModel.let {
+    override val payload: PlaybackPayload get() = uiModel.let {
         PlaybackPayload(
             itemId = it.videoId,
             videoType = binding.root.data.videoType,
-            videoSurface = PlayerSurface.ExoSurface(binding.root.playerView),
+            videoSurface = PlayerSurface.Exo(binding.root.playerView),
             shouldPlay = true,
             playbackStateCallback = binding.root.playbackStateCallback
         )
@@ -85,5 +85,5 @@ class SponsoredFeedViewHolder(
 
     override fun getItemView(): View = feedItemHelper.getItemView()
 
-    override fun getEdgeEffect(): EdgeEffect2 = feedItemHelper.getEdgeEffect()
+    override fun getEdgeEffect(): SpringAnimation = feedItemHelper.getEdgeEffect()
 }

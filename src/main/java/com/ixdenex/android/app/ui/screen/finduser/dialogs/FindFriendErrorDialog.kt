@@ -82,7 +82,7 @@ class FindFriendErrorDialog : FindFriendErrorDialogBase(R.layout.dialog_find_fri
             CommonDialog.create(
                 message = ErrorMessageMapper(requireContext()).messageForThrowable(it),
                 primaryAction = getString(R.string.label_close),
-                canCancel = true
+                cancelable = true
             ).showIfNeeded(parentFragmentManager)
         })
     }

@@ -65,10 +65,10 @@ class FindFriendNoFriendDialog :
                 message = ErrorMessageMapper(
                     requireContext()
                 ).messageForThrowable(error),
-                positiveButtonText = getString(R.string.label_close),
+                primaryAction = getString(R.string.label_close),
                 cancelable = true
             ).showIfNeeded(
-                fragmentManager = parentFragmentManager
+                manager = parentFragmentManager
             )
         })
         binding.closeButton.setOnClickListener(::onCloseClick)

@@ -16,8 +16,8 @@ class InviteFriendViewModel(
         // With no current user or username, nothing is emitted, neither a link nor an error.
         val me = getCurrentUser()?.username ?: return@launch
         try {
-            val target = ShareLinkGenerator.ShareTarget.ProfileTarget(me)
-            val link = generateShareLink(shareContent, target)
+            val target = ShareLinkGenerator.ShareTarget.Profile(me)
+            val link = shareContent.generateShareLink(target)
             emitEffect {
                 InviteFriendState.ShareLink(link)
             }

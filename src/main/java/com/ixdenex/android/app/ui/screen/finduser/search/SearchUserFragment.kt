@@ -101,7 +101,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
 
     private fun showSearchResults(result: SearchUsersUiModel) {
         // Records the current search term with the number of users in this result.
-        Analytics.instance().track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UsernameSearchEvent(
                 searchUserViewModel.searchTerm.value, result.searchedUsers.size
             )
@@ -137,7 +137,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
     }
 
     private fun showErrorState(state: Fail<*>) {
-        Analytics.instance().track(FriendSearchEvent.UsernameSearchErrorEvent)
+        Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         displayErrorState(state.error)
     }
 
@@ -187,7 +187,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         // Returns before touching the binding or analytics when the fragment is not attached,
         // since a late failure can arrive after it is removed.
         if (!isAdded) return
-        Analytics.instance().track(FriendSearchEvent.UsernameSearchErrorEvent)
+        Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
             errorPanel.resultHeader.visibility = View.GONE
@@ -201,7 +201,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
 
     private fun showPlaceholderState() {
         if (!isAdded) return
-        Analytics.instance().track(FriendSearchEvent.UsernameSearchErrorEvent)
+        Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
             errorPanel.resultHeader.visibility = View.GONE
@@ -215,7 +215,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
 
     private fun showGenericErrorState() {
         if (!isAdded) return
-        Analytics.instance().track(FriendSearchEvent.UsernameSearchErrorEvent)
+        Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
             errorPanel.resultHeader.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
 
     private fun showServerErrorState() {
         if (!isAdded) return
-        Analytics.instance().track(FriendSearchEvent.UsernameSearchErrorEvent)
+        Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
             errorPanel.resultHeader.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
      */
     private fun trackFollowAction(user: FindUserItem.UserItem, follow: Boolean) {
         if (follow) {
-            Analytics.instance().track(
+            Analytics.getEventTrackers().track(
                 UserActionEvent.FollowEvent(
                     userIdToFollow = user.id, source = Source.FollowAction.SearchUser
                 )

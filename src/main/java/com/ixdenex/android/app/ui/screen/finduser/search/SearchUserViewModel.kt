@@ -20,7 +20,7 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import user.search.UserSearchService
 import logging.Logger
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
@@ -61,7 +61,7 @@ class SearchUserViewModel(
     }
 
     private fun trackFollowEvent(username: String) {
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UnfollowSuccessEvent(
                 source = Source.UnfollowFrom.FindUser,
                 id = username
@@ -70,7 +70,7 @@ class SearchUserViewModel(
     }
 
     private fun trackUnfollowEvent(username: String) {
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UnfollowUserEvent(
                 source = Source.UnfollowFrom.FindUser,
                 id = username

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.finduser.search;
 
-import hiltkeys.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class SearchUserViewModelKey implements ClassKeyProvider<String> {

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.finduser.search
 import com.ixdenex.android.app.ui.screen.finduser.FindUserItem
 
 data class SearchUsersUiModel(
-    val searchedUsers: List<FindUserItem.FindUserItem>,
+    val searchedUsers: List<FindUserItem.UserItem>,
     val hasMore: Boolean
 ) {
     /**

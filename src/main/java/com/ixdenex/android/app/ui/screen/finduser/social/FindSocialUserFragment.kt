@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.AccessToken
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showUnfollowDialog
-import com.ixdenex.android.app.ui.common.util.setClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickAction
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.screen.finduser.FindUserListAdapter2
 import com.ixdenex.android.app.ui.screen.finduser.FindUserItem
@@ -48,10 +48,10 @@ import jt.PermissionCallback
 import jt.PermissionHelper
 import api.endpoints.SocialAccountApi
 import app.ui.binding.FindSocialUserBinding
-import zp.CacheRepository
+import dagger.Lazy as CacheRepository
 
-@AndroidEntryPoint
-class FindSocialUserFragment : HiltFindSocialUserFragment<FindSocialUserBinding>(),
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding>(),
 	PermissionCallback {
 
 	@Inject
@@ -66,7 +66,7 @@ class FindSocialUserFragment : HiltFindSocialUserFragment<FindSocialUserBinding>
   @Inject
   lateinit var binding2: SocialAccountApi
 
-	override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FindSocialUserBinding {
+	override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FindSocialUserBinding get() {
 		return FindSocialUserBinding::inflate
 	}
 
@@ -107,7 +107,7 @@ class FindSocialUserFragment : HiltFindSocialUserFragment<FindSocialUserBinding>
 	}
 
 	private fun findContactFriends() {
-		Analytics.instance.track(FriendSearchEvent.FindContactsEvent)
+		Analytics.getEventTrackers().track(FriendSearchEvent.FindContactsEvent)
 		// Below Android M, permissions are granted at install, so the runtime check is skipped and
 		// contacts load directly.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -145,7 +145,7 @@ class FindSocialUserFragment : HiltFindSocialUserFragment<FindSocialUserBinding>
 	}
 
 	private fun onFindFacebookFriendsClicked() {
-		Analytics.instance.track(FriendSearchEvent.FindFacebookFriendsEvent)
+		Analytics.getEventTrackers().track(FriendSearchEvent.FindFacebookFriendsEvent)
 		// "-" is reported when there is no network connection
 		if (DeviceUtils.getNetworkType(activity) == "-") {
 			// The previous dialog is dismissed before the reference is replaced, so an earlier one
@@ -308,7 +308,7 @@ class FindSocialUserFragment : HiltFindSocialUserFragment<FindSocialUserBinding>
 	) {
 		// Only follows are tracked; unfollows send no event.
 		if (willFollow) {
-			Analytics.instance.track(
+			Analytics.getEventTrackers().track(
 				UserActionEvent.FollowEvent(
 					user.username,
 					Source.FollowAction.SearchUser

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import user.search.FindFriendResult
 import user.search.FriendListService
 
@@ -108,11 +108,11 @@ class FindSocialUserViewModel(
     private fun isNetworkAvailable() = isUserLoggedIn()
 
     private fun sendFollowEvent(username: String) {
-        Analytics.getInstance().logEvent(UserActionEvent.FollowUserEvent(Source.UnfollowFrom.FindUser, username))
+        Analytics.getEventTrackers().track(UserActionEvent.FollowUserEvent(Source.UnfollowFrom.FindUser, username))
     }
 
     private fun sendUnfollowEvent(username: String) {
-        Analytics.getInstance().logEvent(UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.FindUser, username))
+        Analytics.getEventTrackers().track(UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.FindUser, username))
     }
 
     /**
@@ -148,10 +148,10 @@ class FindSocialUserViewModel(
     }
 
     private fun updateFollowStatusInList(
-        list: List<FindUserItem.User>?,
+        list: List<FindUserItem.UserItem>?,
         userName: String,
         willFollow: Boolean
-    ): Pair<List<FindUserItem.User>?, Boolean> {
+    ): Pair<List<FindUserItem.UserItem>?, Boolean> {
         // A null list stays null. A missing user or an unchanged flag returns the list with false.
         if (list == null) return null to false
         val index = list.indexOfFirst { it.username == userName }

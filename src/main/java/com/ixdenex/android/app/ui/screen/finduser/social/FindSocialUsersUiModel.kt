@@ -3,8 +3,8 @@ package com.ixdenex.android.app.ui.screen.finduser.social
 import com.ixdenex.android.app.ui.screen.finduser.FindUserItem
 
 data class FindSocialUsersUiModel(
-    val fbFriends: List<FindUserItem.FindUserItem>?,
-    val contactFriends: List<FindUserItem.FindUserItem>?,
+    val fbFriends: List<FindUserItem.UserItem>?,
+    val contactFriends: List<FindUserItem.UserItem>?,
     val fbNextPageUrl: String? = null,
     val contactsNextPageUrl: String? = null,
     val isUserLoggedIn: Boolean

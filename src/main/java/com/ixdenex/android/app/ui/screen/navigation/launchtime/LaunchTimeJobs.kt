@@ -22,8 +22,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class LaunchTimeJobs(private val context: Context,
+class LaunchTimeJobs @Inject constructor(@ApplicationContext private val context: Context,
                      private val deviceIdProvider: SuspendStringProvider,
                      private val facebookAccessTokenRetriever: FacebookLoginHelper,
                      private val snapchatAccessTokenRetriever: SnapchatAccountLinker,
@@ -43,7 +45,7 @@ class LaunchTimeJobs(private val context: Context,
         Analytics.AnalyticsHolder.getInstance()
             .logAttributes(
                 mapOf(
-                    "receive_notification" to context.areNotificationsEnabled().booleanToYesNo(),
+                    "receive_notification" to booleanToYesNo(context.areNotificationsEnabled()),
                     "app_language" to Locale.getDefault().language.toLowerCaseUs()
                 ),
                 AmplitudePlatform::class
@@ -64,7 +66,7 @@ class LaunchTimeJobs(private val context: Context,
         // Device update and push registration run only inside this callback, so both wait for the
         // messaging token.
         messagingServiceTokenRetriever.requestToken {
-            updateUserDevice.dispatch(adId, object : ShareDispatcher.ShareRequest {
+            updateUserDevice.dispatch(adId, object : ShareDispatcher.ShareTarget {
 
             })
             registerPushNotificationToken.request(it, adId, object : ShareRequester.ShareResultListener {

@@ -22,16 +22,19 @@ import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.domain.usecase.util.AppUpdateProvider
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
 import java.time.LocalDate
-import di.CacheRepository
+import dagger.Lazy as CacheRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class LaunchTimeViewModel(
+@HiltViewModel
+class LaunchTimeViewModel @Inject constructor(
     private val saveState: SavedStateHandle,
     private val getUserProfile: GetUserProfile,
     private val userInfoReader: UserInfoFlowProvider,
@@ -86,7 +89,7 @@ class LaunchTimeViewModel(
             userInfoReader.getUserInfoFlow()
                 .onEach {
                     if (it is UserInfoState.LoggedOut && isResumed)
-                        readyToShowContents.m(true)
+                        readyToShowContents.postValue(true)
                     else
                         saveState[KEY_READY_TO_SHOW_CONTENTS] = true
                 }.launchIn(this)
@@ -123,7 +126,7 @@ class LaunchTimeViewModel(
             // If fetching or classifying the update fails, no effect is emitted and
             // showUpdateDialog keeps its previous value.
             runCatching {
-                val appUpdateInfo = getAppUpdateInfo.invoke()
+                val appUpdateInfo = getAppUpdateInfo.fetchAppUpdateInfo()
 
                 when (inAppUpdateChecker.determineUpdateType(appUpdateInfo)) {
                     InAppUpdateCheckerBase.UpdateType.IGNORE -> {

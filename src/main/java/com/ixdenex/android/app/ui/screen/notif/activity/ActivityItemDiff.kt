@@ -8,11 +8,11 @@ import app.notification.NotificationUiData
  * catches the changed fields.
  */
 val diffCallback: DiffUtil.ItemCallback<NotificationUiData> = object : DiffUtil.ItemCallback<NotificationUiData>() {
-    override fun a(oldItem: NotificationUiData, newItem: NotificationUiData): Boolean {
+    override fun areContentsTheSame(oldItem: NotificationUiData, newItem: NotificationUiData): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: NotificationUiData, newItem: NotificationUiData): Boolean {
+    override fun areItemsTheSame(oldItem: NotificationUiData, newItem: NotificationUiData): Boolean {
         return oldItem.id == newItem.id
     }
 }

@@ -21,7 +21,7 @@ import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.data.util.showUnfollowDialog
-import com.ixdenex.android.app.ui.common.util.setOnSafeClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClick
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -31,7 +31,9 @@ import com.ixdenex.android.app.ui.screen.notif.banappeal.NullLiveData
 import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
-import com.ixdenex.android.databinding.FragmentUserActivityBinding
+import app.ui.binding.UserActivityBinding as FragmentUserActivityBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.notifications.Notification
 import com.ixdenex.android.domain.error.AuthenticationFailException
@@ -48,7 +50,8 @@ import app.analytics.events.NotificationsEvent
 import social.nav.SocialNavigator
 import app.notification.NotificationUiData
 
-class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserActivityFragment : Hilt_UserActivityFragment<FragmentUserActivityBinding>() {
     private val viewModel: UserActivityViewModel by viewModels()
 
     /**
@@ -56,12 +59,12 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
      * Placeholder colours are resolved once and kept for the adapter's lifetime.
      */
     private val notificationAdapter: UserActivityMainAdapter by lazy {
-        val placeholderColors = PlaceholderColors.getPlaceholderColors()
+        val placeholderColors = PlaceholderColors.placeholderColors
         val colorList = placeholderColors.map { requireContext().getContextColor(it) }
         UserActivityMainAdapter(
             colorList,
             { username, followState ->
-                Analytics.instance.track(NotificationsEvent.NotificationsInboxEvent)
+                Analytics.getEventTrackers().track(NotificationsEvent.NotificationsInboxEvent)
                 // Only FOLLOWER notifications carry a source; every other type sends an empty
                 // string.
                 val source = when (followState) {
@@ -80,7 +83,7 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
                 }
             },
             { _, ixdenexId, _ ->
-                Analytics.instance.track(NotificationsEvent.NotificationsInboxEvent)
+                Analytics.getEventTrackers().track(NotificationsEvent.NotificationsInboxEvent)
                 // The same ixdenexId goes in as both "ixdenex_id" and "content". The feed type is
                 // sent as its ordinal, so reordering FeedType changes what the feed receives.
                 doWithActivityNavController { navController ->
@@ -96,15 +99,15 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
                 }
             },
             { id ->
-                Analytics.instance.track(NotificationsEvent.NotificationsInboxEvent)
+                Analytics.getEventTrackers().track(NotificationsEvent.NotificationsInboxEvent)
                 doWithActivityNavController { navController ->
                     navController.navigate(
-                        Directions.factory.toChannelDetail(channelId = id, source = Source.Notification)
+                        Directions.toChannelDetail(channelId = id, source = Source.Notification)
                     )
                 }
             },
             { username, userId ->
-                Analytics.instance.track(NotificationsEvent.NotificationsInboxEvent)
+                Analytics.getEventTrackers().track(NotificationsEvent.NotificationsInboxEvent)
                 // true follows; the unfollow handler below passes false.
                 viewModel.updateFollow(username, userId, true)
             },
@@ -112,21 +115,21 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
                 showUnfollowDialog(username) {
                     // Tracked only after the user confirms the unfollow dialog, unlike the follow
                     // handler, which tracks on tap.
-                    Analytics.instance.track(NotificationsEvent.NotificationsInboxEvent)
+                    Analytics.getEventTrackers().track(NotificationsEvent.NotificationsInboxEvent)
                     viewModel.updateFollow(username, userId, false)
                 }
             },
             { videoId, channelId ->
                 doWithActivityNavController { navController ->
                     navController.navigate(
-                        Directions.factory.toChannelDetail(channelId = channelId, contentId = videoId)
+                        Directions.toChannelDetail(channelId = channelId, postId = videoId)
                     )
                 }
             },
             { url, ixdenexID, notificationId ->
                 doWithActivityNavController { navController ->
                     navController.navigate(
-                        Directions.factory.toBanAppeal(
+                        Directions.toBanAppeal(
                             notificationId,
                             ixdenexID,
                             url
@@ -136,12 +139,12 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
             },
             {
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toBanAppealPending())
+                    navController.navigate(Directions.toBanAppealPending())
                 }
             },
             {
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toBanAppealRejected())
+                    navController.navigate(Directions.toBanAppealRejected())
                 }
             },
             {
@@ -152,11 +155,11 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
                     val id = getCurrentUser()?.username
                     url = "$url/?username=$id"
                 }
-                Analytics.instance.track(
+                Analytics.getEventTrackers().track(
                     VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.Notification)
                 )
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toWebView("", url))
+                    navController.navigate(Directions.toWebView("", url))
                 }
             }
         )
@@ -204,7 +207,7 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
      * adapter has taken the new items.
      */
     private fun showNotifications(notifications: List<NotificationUiData>, hasMore: Boolean, shouldScrollToTop: Boolean) =
-        notificationAdapter.setItems(notifications) {
+        notificationAdapter.submitList(notifications) {
             if (shouldScrollToTop) scrollToTop()
         }.also {
             setLoadMoreEnabled(hasMore)
@@ -231,56 +234,55 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
 
     fun scrollToTop() {
         // Posted so the scroll runs after the pending layout pass.
-        binding.containerUserActivity.recyclerView.post {
-            binding.containerUserActivity.recyclerView.scrollToPosition(0)
+        binding.activityContainer.listNotifs.post {
+            binding.activityContainer.listNotifs.scrollToPosition(0)
         }
     }
 
     fun setProgressVisible(visible: Boolean) {
-        binding.containerUserActivity.progress.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.activityContainer.progress.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setExploreButtonVisible(visible: Boolean) {
-        if (visible) binding.containerUserActivity.actionExplore.makeVisible()
-        else binding.containerUserActivity.actionExplore.makeGone()
+        if (visible) binding.activityContainer.actionExplore.makeVisible()
+        else binding.activityContainer.actionExplore.makeGone()
     }
 
     fun setEmptyImageVisible(visible: Boolean) {
-        if (visible) binding.containerUserActivity.imgEmpty.makeVisible()
-        else binding.containerUserActivity.imgEmpty.makeGone()
+        if (visible) binding.activityContainer.imgEmpty.makeVisible()
+        else binding.activityContainer.imgEmpty.makeGone()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentUserActivityBinding {
-        return FragmentUserActivityBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUserActivityBinding
+        get() = FragmentUserActivityBinding::inflate
 
     fun setSignupButtonVisible(visible: Boolean) =
-        binding.containerUserActivity.actionSignup.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        binding.activityContainer.actionSignup.setVisibility(if (visible) View.VISIBLE else View.GONE)
 
     private fun setupView() {
-        binding.containerUserActivity.recyclerView.adapter = notificationAdapter
-        binding.containerUserActivity.recyclerView.layoutManager =
+        binding.activityContainer.listNotifs.adapter = notificationAdapter
+        binding.activityContainer.listNotifs.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Load-more stays off until the first Success reports hasMore.
-        binding.containerUserActivity.recyclerView.setHasLoadMore(false)
-        binding.containerUserActivity.recyclerView.setSwipeRefreshLayout(binding.refreshUserActivitiesList)
-        binding.containerUserActivity.recyclerView.setActionListener(object :
+        binding.activityContainer.listNotifs.setHasLoadMore(false)
+        binding.activityContainer.listNotifs.setSwipeRefreshLayout(binding.refreshUserActivitiesList)
+        binding.activityContainer.listNotifs.setActionListener(object :
             LMSimpleRecyclerView.ActionListener {
             override fun onRefresh() = viewModel.loadNotifications()
             override fun onLoadMore() = viewModel.loadMoreNotifications()
         })
-        binding.containerUserActivity.actionSignup.setOnSafeClick {
+        binding.activityContainer.actionSignup.setOnSafeClick {
             SocialNavigator.openSocialLandingFromFragment(
                 fragment = this,
-                screenId = 3,
+                requestCode = 3,
                 source = Source.SignUpEntry.Others
             )
         }
 
         // Order: hide the button, announce the list refresh on the global bus, then request only
         // the new notifications.
-        binding.containerUserActivity.actionLoadNewContent.setOnClickListener {
-            binding.containerUserActivity.actionLoadNewContent.animateHideLoadNewButton()
+        binding.activityContainer.actionLoadNewContent.setOnClickListener {
+            binding.activityContainer.actionLoadNewContent.animateHideLoadNewButton()
             GlobalEventBus.post(
                 NotificationHandleEvent(
                     NotificationHandleEvent.Action.REFRESH_NOTIFICATION_LIST
@@ -289,7 +291,7 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
             viewModel.loadNewNotifications()
         }
 
-        binding.containerUserActivity.actionExplore.setOnClickListener {
+        binding.activityContainer.actionExplore.setOnClickListener {
             // Every activity in the affinity is finished first, so the landing activity is started
             // with FLAG_ACTIVITY_NEW_TASK into a fresh task.
             requireActivity().finishAffinity()
@@ -303,7 +305,7 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
             startActivity(intent)
         }
 
-        binding.containerUserActivity.root.context?.run {
+        binding.activityContainer.root.context?.run {
             // Eight radii give an x and y value for each of the four corners, all 50.
             val shape = RoundRectShape(
                 floatArrayOf(50f, 50f, 50f, 50f, 50f, 50f, 50f, 50f),
@@ -313,12 +315,12 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
             val shapeDrawable = ShapeDrawable(shape)
             val paint = shapeDrawable.paint
             paint.color = resources.getColor(R.color.ixdenex_primary)
-            binding.containerUserActivity.actionLoadNewContent.background = shapeDrawable
+            binding.activityContainer.actionLoadNewContent.background = shapeDrawable
             // The button starts hidden with no offset, so the hide animation always begins from
             // translation 0.
-            binding.containerUserActivity.actionLoadNewContent.makeGone()
-            ViewCompat.setTranslationX(binding.containerUserActivity.actionLoadNewContent, 0F)
-            ViewCompat.setTranslationY(binding.containerUserActivity.actionLoadNewContent, 0F)
+            binding.activityContainer.actionLoadNewContent.makeGone()
+            ViewCompat.setTranslationX(binding.activityContainer.actionLoadNewContent, 0F)
+            ViewCompat.setTranslationY(binding.activityContainer.actionLoadNewContent, 0F)
         }
 
         // The event payload must be a non-null String, because the cast throws for anything else.
@@ -347,8 +349,8 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
     private fun hideLoadNewButton() {
         // The view may already be gone when the animation ends
         try {
-            if (binding.containerUserActivity.actionLoadNewContent != null)
-                binding.containerUserActivity.actionLoadNewContent.makeGone()
+            if (binding.activityContainer.actionLoadNewContent != null)
+                binding.activityContainer.actionLoadNewContent.makeGone()
         } catch (t: Throwable) {
             // A failure while hiding is recorded in Crashlytics rather than allowed to crash the
             // screen.
@@ -357,11 +359,11 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
     }
 
     fun setRefreshing(refreshing: Boolean) {
-        binding.containerUserActivity.swipeRefresh.isRefreshing = refreshing
+        binding.activityContainer.swipeRefresh.isRefreshing = refreshing
     }
 
     private fun observeViewModel() {
-        viewModel.viewState.observe(viewLifecycleOwner) { state ->
+        viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
             val isRefreshing = state is Loading
             // The inner swipe indicator follows Loading. The outer refreshUserActivitiesList is
             // set separately in each branch below.
@@ -380,7 +382,7 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
                 is Loading -> {
                     binding.refreshUserActivitiesList.isRefreshing = true
                     // Any "load new" prompt is hidden whenever a load starts.
-                    binding.containerUserActivity.actionLoadNewContent.animateHideLoadNewButton()
+                    binding.activityContainer.actionLoadNewContent.animateHideLoadNewButton()
                 }
                 else -> Unit
             }
@@ -404,11 +406,11 @@ class UserActivityFragment : UserActivityHiltFragment<FragmentUserActivityBindin
     }
 
     fun setEmptyText(text: String) {
-        binding.containerUserActivity.emptyText.text = text
+        binding.activityContainer.labelErrorMessage.text = text
     }
 
     fun setLoadMoreEnabled(enabled: Boolean) {
-        binding.containerUserActivity.recyclerView.setHasLoadMore(enabled)
+        binding.activityContainer.listNotifs.setHasLoadMore(enabled)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

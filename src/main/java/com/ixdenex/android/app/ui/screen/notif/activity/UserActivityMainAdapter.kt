@@ -17,7 +17,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.findRangeOf
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.getRangesExcluding
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.isVisible
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
@@ -51,7 +51,7 @@ class UserActivityMainAdapter(
     private val onViewBanRejected: () -> Unit,
     private val onViewSuperLikeInfo: () -> Unit
 ) : ListAdapter<NotificationUiData, UserActivityMainAdapter.NotificationViewHolder>(
-    ActivityItemDiff.diffCallback
+    diffCallback
 ) {
 
     private val _onClickUserProfile: (String, Notification.NotificationType) -> Unit = { userName, followState ->
@@ -107,8 +107,8 @@ class UserActivityMainAdapter(
             // ACCEPT opens the channel and stops here even when channelId is blank. It never falls
             // through to the profile.
             if (notification.verb == NotificationVerb.ACCEPT.verb) {
-                if (!notification.channelId.isNullOrBlank()) {
-                    onViewChannel(notification.channelId)
+                if (!notification.channelID.isNullOrBlank()) {
+                    onViewChannel(notification.channelID)
                 }
                 return
             }
@@ -182,8 +182,8 @@ class UserActivityMainAdapter(
                     }
                 }
                 ObjectType.CHANNEL -> {
-                    if (!notification.channelId.isNullOrBlank()) {
-                        onViewChannel(notification.channelId)
+                    if (!notification.channelID.isNullOrBlank()) {
+                        onViewChannel(notification.channelID)
                     }
                 }
                 else -> {}
@@ -216,10 +216,10 @@ class UserActivityMainAdapter(
                     // The tap is routed through the existing view listeners. When the follow
                     // button is visible it goes to the profile, and otherwise to the thumbnail
                     // handling.
-                    if (binding.actionUser.isVisible()) {
-                        binding.imageUserProfile.performClick()
+                    if (binding.actionButton.isVisible()) {
+                        binding.userProfileImage.performClick()
                     } else {
-                        binding.objectThumbnail.performClick()
+                        binding.thumbnailImage.performClick()
                     }
                 }
             }
@@ -227,17 +227,17 @@ class UserActivityMainAdapter(
             val clickableContentSpan = {
                 object : ContextClickableSpan(WeakReference(getContext(this))) {
                     override fun onClick(widget: View) {
-                        if (binding.actionUser.isVisible()) {
-                            binding.imageUserProfile.performClick()
+                        if (binding.actionButton.isVisible()) {
+                            binding.userProfileImage.performClick()
                         } else {
                             // POST items open the post directly. Both postId and channelId are
                             // needed.
                             if (data.verb == NotificationVerb.POST.verb) {
-                                if (!data.postId.isNullOrBlank() && !data.channelId.isNullOrBlank()) {
-                                    onViewPost(data.postId, data.channelId)
+                                if (!data.postId.isNullOrBlank() && !data.channelID.isNullOrBlank()) {
+                                    onViewPost(data.postId, data.channelID)
                                 }
                             } else {
-                                binding.objectThumbnail.performClick()
+                                binding.thumbnailImage.performClick()
                             }
                         }
                     }
@@ -381,21 +381,21 @@ class UserActivityMainAdapter(
 
         fun bind(notification: NotificationUiData) {
             // Reset visibility
-            binding.objectThumbnail.makeGone()
-            binding.actionUser.makeGone()
+            binding.thumbnailImage.makeGone()
+            binding.actionButton.makeGone()
 
             val msgData = notification.message
             if (msgData != null) {
                 if (msgData.shouldShowThumbnail) {
-                    binding.objectThumbnail.makeVisible()
+                    binding.thumbnailImage.makeVisible()
                 } else {
-                    binding.objectThumbnail.makeGone()
+                    binding.thumbnailImage.makeGone()
                 }
 
                 if (msgData.shouldShowActionUser) {
-                    binding.actionUser.makeVisible()
+                    binding.actionButton.makeVisible()
                 } else {
-                    binding.actionUser.makeGone()
+                    binding.actionButton.makeGone()
                 }
             }
 
@@ -405,14 +405,14 @@ class UserActivityMainAdapter(
             if (!verb.isNullOrBlank() && verb.contains(NotificationVerb.FOLLOW.verb)) {
                 if (notification.following) {
                     // Show following
-                    binding.actionUser.setBackgroundResource(R.drawable.bg_border_primary_button)
-                    binding.actionUser.setText(R.string.label_following_cap)
-                    binding.actionUser.setTextColor(ContextCompat.getColor(binding.actionUser.context, R.color.torch_red))
+                    binding.actionButton.setBackgroundResource(R.drawable.bg_border_primary_button)
+                    binding.actionButton.setText(R.string.label_following_cap)
+                    binding.actionButton.setTextColor(ContextCompat.getColor(binding.actionButton.context, R.color.torch_red))
                 } else {
                     // Show follow
-                    binding.actionUser.setBackgroundResource(R.drawable.bg_primary_button)
-                    binding.actionUser.setText(R.string.label_follow_back)
-                    binding.actionUser.setTextColor(ContextCompat.getColor(binding.actionUser.context, R.color.white))
+                    binding.actionButton.setBackgroundResource(R.drawable.bg_primary_button)
+                    binding.actionButton.setText(R.string.label_follow_back)
+                    binding.actionButton.setTextColor(ContextCompat.getColor(binding.actionButton.context, R.color.white))
                 }
             }
             if (!verb.isNullOrBlank()) {
@@ -440,19 +440,19 @@ class UserActivityMainAdapter(
             }
             // The position is wrapped into the colour list. For example, with 3 colours, position
             // 7 uses index 1. The list must not be empty, or the modulo throws.
-            binding.objectThumbnail.setBackgroundColor(placeHolderColors[position % placeHolderColors.size])
-            binding.imageUserProfile.setTag(R.id.tag_data, notification)
-            binding.objectThumbnail.setTag(R.id.tag_data, notification)
-            binding.actionUser.setTag(R.id.tag_data, notification)
+            binding.thumbnailImage.setBackgroundColor(placeHolderColors[position % placeHolderColors.size])
+            binding.userProfileImage.setTag(R.id.tag_data, notification)
+            binding.thumbnailImage.setTag(R.id.tag_data, notification)
+            binding.actionButton.setTag(R.id.tag_data, notification)
 
-            binding.imageUserProfile.setOnClickListener {
+            binding.userProfileImage.setOnClickListener {
                 handleProfileClick(notification, it)
             }
-            binding.objectThumbnail.setOnClickListener {
+            binding.thumbnailImage.setOnClickListener {
                 handleThumbnailClick(notification, it)
             }
 
-            binding.actionUser.setClickListener {
+            binding.actionButton.setClickListener {
                 // The current follow state decides the action: following leads to unfollow,
                 // otherwise follow. The state used is the one captured at this bind.
                 if (notification.following) {
@@ -468,11 +468,11 @@ class UserActivityMainAdapter(
 
             // Load user profile image
             val profileImage = if (verb == NotificationVerb.ACCEPT.verb) notification.notificationUrl else notification.actorImage
-            binding.imageUserProfile.loadProfileImage(profileImage)
+            binding.userProfileImage.loadProfileImage(profileImage)
 
             // The thumbnail is loaded only when this bind made it visible.
-            if (binding.objectThumbnail.isVisible()) {
-                binding.objectThumbnail.loadUrlWithFallback(notification.notificationUrl)
+            if (binding.thumbnailImage.isVisible()) {
+                binding.thumbnailImage.loadUrlWithFallback(notification.notificationUrl)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.notif.activity
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -28,7 +30,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
@@ -38,7 +40,8 @@ import kotlinx.coroutines.flow.onEach
  * Holds the notification list shown on the activity screen. It loads once after the first login
  * and keeps the list current through global bus events.
  */
-class UserActivityViewModel(
+@HiltViewModel
+class UserActivityViewModel @Inject constructor(
     private val cache: LocalDataSource,
     private val getNotifications: NotificationLoader,
     private val getUserLoginState: SocialSessionReader,
@@ -124,7 +127,7 @@ class UserActivityViewModel(
                 when (followState) {
                     true -> {
                         val user = followUser.getUser(username)
-                        Analytics.getInstance().track(
+                        Analytics.getEventTrackers().track(
                             UserActionEvent.FollowEvent(
                                 user.id,
                                 Source.FollowAction.Notification
@@ -149,7 +152,7 @@ class UserActivityViewModel(
      * is no current state or no item with this id.
      */
     private fun internalUpdateFollowState(id: String, followState: Boolean) =
-        viewModelScope.launch(dispatcherProvider.Main) {
+        viewModelScope.launch(dispatcherProvider.main()) {
             val state = viewState.value
             state.value?.let { result ->
                 val index = result.notifications.indexOfFirst { it.id == id }
@@ -171,8 +174,8 @@ class UserActivityViewModel(
      * left as it is.
      */
     private fun loadNewNotificationsSilently() {
-        viewModelScope.launch(dispatcherProvider.Main) {
-            val notification = getNotifications.loadNotifications(LoadListAction.NEW, silent = true)
+        viewModelScope.launch(dispatcherProvider.main()) {
+            val notification = getNotifications.execute(LoadListAction.NEW, silentLoad = true)
             val isNotEmpty = notification.list.isNotEmpty()
             if (isNotEmpty) {
                 val state = viewState.value
@@ -202,13 +205,13 @@ class UserActivityViewModel(
     }
 
     private fun trackUnfollowSuccess(username: String) {
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UnfollowSuccessEvent(Source.UnfollowFrom.Notifications, username)
         )
     }
 
     private fun trackUnfollowFailed(username: String) {
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.Notifications, username)
         )
     }
@@ -217,7 +220,7 @@ class UserActivityViewModel(
      * Removes the notification with this id from the current list. It does nothing if the id is
      * not present.
      */
-    fun bannedAppealSubmitted(id: String) = viewModelScope.launch(dispatcherProvider.Main) {
+    fun bannedAppealSubmitted(id: String) = viewModelScope.launch(dispatcherProvider.main()) {
         val state = viewState.value
         state.value?.let {
             // Find the item in the current data
@@ -247,11 +250,11 @@ class UserActivityViewModel(
         // Fetch from local storage
         viewModelScope.launch(context = Dispatchers.IO) {
             if (!ignoreCachedResult) {
-                notifications.addAll(cache.getCachedNotifications(key = "notifications"))
+                notifications.addAll(cache.getNotifications(tag = "notifications"))
                 notificationInfo = cache.getNotificationInfo()
             } else {
                 cache.deleteNotifications("notifications")
-                cache.clearCache()
+                cache.clearNotificationInfo()
             }
         }
         return (notifications to notificationInfo)
@@ -265,7 +268,7 @@ class UserActivityViewModel(
         val job = launchAndEmit(
             scope = viewModelScope, viewState = viewState
         ) {
-            val notification = getNotifications.loadNotifications(LoadListAction.MORE, silent = false)
+            val notification = getNotifications.execute(LoadListAction.MORE, silentLoad = false)
 
             // Append new notifications
             val notifications = filterSupportedVerbs(notification.list)
@@ -291,7 +294,7 @@ class UserActivityViewModel(
      */
     fun loadNewNotifications() {
         viewModelScope.launch {
-            val result = getNotifications.loadNotifications(LoadListAction.NEW, silent = false)
+            val result = getNotifications.execute(LoadListAction.NEW, silentLoad = false)
             if (result.notificationInfo.unseenCount > 0) {
                 notificationPermissionManager.handleTrigger(Trigger.UserReadNotification)
             }
@@ -330,10 +333,10 @@ class UserActivityViewModel(
         val job = launchAndEmit(
             scope = viewModelScope,
             viewState = viewState,
-            backgroundContext = dispatcherProvider.Io,
+            backgroundContext = dispatcherProvider.io(),
         ) {
 
-            val notification = getNotifications.loadNotifications(
+            val notification = getNotifications.execute(
                 LoadListAction.REFRESH,
                 cacheNotiList,
                 false
@@ -347,7 +350,7 @@ class UserActivityViewModel(
             )
             if (notification.shouldClearCache) {
                 cache.deleteNotifications("notifications")
-                cache.clearCache()
+                cache.clearNotificationInfo()
             }
             if (notification.notificationInfo.unseenCount > 0) {
                 notificationPermissionManager.handleTrigger(Trigger.UserReadNotification)
@@ -374,9 +377,9 @@ class UserActivityViewModel(
     fun saveLoadNotifications(tagName: String, list: List<Notification>, info: NotificationInfo) {
         viewModelScope.launch(Dispatchers.IO) {
             // Clear local database
-            cache.deleteNotifications(tagName = tagName)
+            cache.deleteNotifications(tag = tagName)
             // Update local database
-            cache.saveNotifications(tagName = tagName, remoteList = list)
+            cache.saveNotifications(tag = tagName, notifications = list)
             cache.saveNotificationInfo(info = info)
         }
     }

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import api.endpoints.AppUpdateApi
 import app.base.Directions
-import event.postEvent
-import navigation.findNavigator
+import app.event2.postEvent
+import androidx.navigation.fragment.findNavController
 import app.service2.ServiceLocator
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.ixdenex.APIPostBanAppeal
@@ -20,11 +20,11 @@ import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.CommonFeedbackDialog
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.common.widgets.toClickableSpannable
-import com.ixdenex.android.databinding.FragmentCommonBannedIxdenexAppealBinding
+import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
@@ -72,11 +72,11 @@ class BannedIxdenexAppealFragment : BaseMVVMFragment<FragmentCommonBannedIxdenex
             primaryText.text = getString(R.string.title_ixdenex_banned)
             secondaryText.run {
                 text = getText(R.string.message_ixdenex_banned).toClickableSpannable(
-                    clickableTextColor = requireContext().getContextColor(R.color.dodger_blue),
-                    shouldUnderline = true,
-                    onSpanClick = {
-                        findNavigator().navigate(
-                            Directions.factory.webPage(
+                    color = requireContext().getContextColor(R.color.dodger_blue),
+                    underline = true,
+                    onClick = {
+                        findNavController().navigate(
+                            Directions.toWebView(
                                 getString(R.string.label_community_guidelines),
                                 "https://www.app.example/guidelines"
                             )
@@ -96,17 +96,17 @@ class BannedIxdenexAppealFragment : BaseMVVMFragment<FragmentCommonBannedIxdenex
 
             actionButton.text = getString(R.string.label_appeal)
             actionButton.setOnClickAction {
-                val appealDialog = CommonFeedbackDialog.FACTORY.newInstance(
-                    title = getString(R.string.label_appeal),
-                    positiveButtonTitle = getString(R.string.label_submit),
-                    hintText = getString(R.string.title_reason_for_appeal),
-                    editTextHint = getString(R.string.hint_reason_for_appeal)
+                val appealDialog = CommonFeedbackDialog.newInstance(
+                    toolbarTitle = getString(R.string.label_appeal),
+                    toolbarAction = getString(R.string.label_submit),
+                    sectionTitle = getString(R.string.title_reason_for_appeal),
+                    fieldHint = getString(R.string.hint_reason_for_appeal)
                 )
                 appealDialog.apply {
                     setSubmitListener { input ->
                         // A missing input or a request that was not started shows the failure dialog
-                        if (input != null && viewModel.submitAppeal(
-                                id = ixdenexId,
+                        if (input != null && viewModel.postBanAppeal(
+                                ixdenexId = ixdenexId,
                                 appeal = input
                             ) != null
                         ) {
@@ -115,7 +115,7 @@ class BannedIxdenexAppealFragment : BaseMVVMFragment<FragmentCommonBannedIxdenex
                         showPostingAppealFailed()
                     }
                     // Shown on the child fragment manager so the dialog belongs to this fragment.
-                    showIfNeeded(this@BannedIxdenexAppealFragment.childFragmentManager)
+                    showIfAllowed(this@BannedIxdenexAppealFragment.childFragmentManager)
                 }
             }
         }
@@ -138,7 +138,7 @@ class BannedIxdenexAppealFragment : BaseMVVMFragment<FragmentCommonBannedIxdenex
                 // Success and Fail both dismiss the progress dialog first so it never outlives the
                 // request.
                 dismissProgressDialog()
-                findNavigator().navigate(R.id.action_ban_appeal_to_appeal_submitted)
+                findNavController().navigate(R.id.action_ban_appeal_to_appeal_submitted)
                 // The notification id is posted only after a successful appeal, once navigation to
                 // the submitted screen has started.
                 NullLiveData.postEvent(notificationId)
@@ -148,22 +148,23 @@ class BannedIxdenexAppealFragment : BaseMVVMFragment<FragmentCommonBannedIxdenex
                 // A failed request ends in the same dialog as a submit that was never started.
                 showPostingAppealFailed()
             }
+            else -> Unit
         }
     }
 
     private fun onBackClick(view: View) {
-        findNavigator().navigateBack()
+        findNavController().navigateUp()
     }
 
     private fun showPostingAppealFailed() {
         CommonDialog.create(
             title = getString(R.string.label_oh_no),
-            body = getString(R.string.message_ban_appeal_fail_submit),
-            primaryTitle = getString(R.string.label_okay),
-            drawableID = R.drawable.ic_feedback_failed
+            message = getString(R.string.message_ban_appeal_fail_submit),
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_feedback_failed
         ).apply {
             setOnPrimaryAction {
-                it?.dismiss()
+                dismiss()
             }
         }.showIfNeeded(childFragmentManager)
     }

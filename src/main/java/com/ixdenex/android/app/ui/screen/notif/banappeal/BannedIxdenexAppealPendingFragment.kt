@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import navigation.findNavigator
+import androidx.navigation.fragment.findNavController
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
-import com.ixdenex.android.databinding.FragmentCommonBannedIxdenexAppealBinding
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
+import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
 
 /**
  * Reuses the appeal screen layout but needs no arguments or view model; it only shows fixed
@@ -28,12 +28,12 @@ class BannedIxdenexAppealPendingFragment : BaseMVVMFragment<FragmentCommonBanned
             // The action button and the toolbar both just navigate back, so this screen offers no
             // further action.
             actionButton.setOnClickAction {
-                findNavigator().navigateBack()
+                findNavController().navigateUp()
             }
         }
     }
 
     private fun onBackClick(view: View) {
-        findNavigator().navigateBack()
+        findNavController().navigateUp()
     }
 }

@@ -11,9 +11,9 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.toClickableSpannable
-import com.ixdenex.android.databinding.FragmentCommonBannedIxdenexAppealBinding
+import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
 import app.base.Directions
-import navigation.navigator
+import androidx.navigation.fragment.findNavController
 
 /**
  * Screen shown when an appeal against a banned ixdenex is rejected. It reuses the shared appeal
@@ -27,18 +27,18 @@ class BannedIxdenexAppealRejectedFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            toolbar.setNavigationOnClickListener { navigator().navigateUp() }
+            toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
             primaryImage.setImageResource(R.drawable.ic_ban_appeal_rejected)
             primaryText.text = getString(R.string.title_ban_appeal_rejected)
             // getText keeps the resource's styled markup, which getString would drop, so the
             // message can carry the clickable guidelines span.
             secondaryText.text = getText(R.string.message_ban_appeal_rejected).toClickableSpannable(
-                colorInt = requireContext().getContextColor(R.color.dodger_blue),
-                isUnderline = true,
-                isBold = false,
-                onClicked = {
-                    navigator().navigate(
-                        Directions.factory.webLink(
+                color = requireContext().getContextColor(R.color.dodger_blue),
+                underline = true,
+                bold = false,
+                onClick = {
+                    findNavController().navigate(
+                        Directions.toWebView(
                             getString(R.string.label_community_guidelines),
                             "https://video-app.example/guidelines"
                         )
@@ -52,7 +52,7 @@ class BannedIxdenexAppealRejectedFragment :
             reasoningContainer.makeGone()
             actionButton.text = getString(R.string.label_back_to_ixdenex)
             actionButton.setOnClick {
-                navigator().navigateUp()
+                findNavController().navigateUp()
             }
         }
     }

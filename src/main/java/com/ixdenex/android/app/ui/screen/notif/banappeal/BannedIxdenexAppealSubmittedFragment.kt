@@ -8,8 +8,8 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.makeGone
-import com.ixdenex.android.databinding.FragmentCommonBannedIxdenexAppealBinding
-import navigation.navigator
+import app.ui.binding.BannedAppealBinding as FragmentCommonBannedIxdenexAppealBinding
+import androidx.navigation.fragment.findNavController
 
 /**
  * Confirmation screen shown after an appeal is submitted. It reuses the shared appeal layout and
@@ -23,7 +23,7 @@ class BannedIxdenexAppealSubmittedFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            toolbar.setNavigationOnClickListener { navigator().navigateUp() }
+            toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
             primaryImage.setImageResource(R.drawable.ic_ban_appeal_submitted)
             primaryText.text = getString(R.string.title_ban_appeal_submitted)
             // This is plain text with no link, so no movement method is set.
@@ -31,7 +31,7 @@ class BannedIxdenexAppealSubmittedFragment :
             reasoningContainer.makeGone()
             actionButton.text = getString(R.string.label_back_to_ixdenex)
             actionButton.setOnClick {
-                navigator().navigateUp()
+                findNavController().navigateUp()
             }
         }
     }

@@ -25,7 +25,7 @@ class BannedIxdenexAppealViewModel(
      * Runs in viewModelScope, so the appeal call is tied to this view model's lifetime. Its
      * outcome goes to viewState.
      */
-    fun postBanAppeal(ixdenexId: String, appeal: String) = launchAndEmit(viewModelScope, viewState) {
+    fun postBanAppeal(ixdenexId: String, appeal: String) = viewModelScope.launchAndEmit(viewState) {
         postBanAppeal.appealIxdenex(ixdenexId, appeal)
     }
 }

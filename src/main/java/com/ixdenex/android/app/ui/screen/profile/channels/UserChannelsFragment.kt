@@ -18,17 +18,17 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetUserChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APISearchChannels
 import com.ixdenex.android.app.data.usecase.social.user.APIGetUserByUsername
-import com.ixdenex.android.app.data.util.currentUser
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.screen.channels.explore.ChannelsExploreFragment
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
-import com.ixdenex.android.app.ui.screen.navigation.navigateTo
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.profile.UserProfileFragment
 import com.ixdenex.android.app.util.KeyboardUtil
 import com.ixdenex.android.component.metrics.Source
@@ -38,8 +38,8 @@ import com.ixdenex.android.mvvm.Failure
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.UiState
-import databinding.DivUserContentBinding
-import events.EventObserver
+import com.ixdenex.android.databinding.DivUserContentBinding
+import app.event2.OneTimeEventObserver as EventObserver
 import network.ServiceFactory
 import state.ChannelsState
 
@@ -91,7 +91,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
         button.setBackgroundResource(R.drawable.bg_primary_button)
         button.setTextColor(ContextCompat.getColor(button.context, R.color.white))
         button.setOnClickListener {
-            navigateTo { navController ->
+            doWithNavController { navController ->
                 navController.navigate(
                     R.id.action_global_channel_explore,
                     Arguments.Builder()
@@ -241,7 +241,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
     }
 
     private fun navigateToChannelDetail(channelId: String) {
-        navigateTo { navController ->
+        doWithNavController { navController ->
             navController.navigate(
                 R.id.action_global_channel_detail,
                 Arguments.Builder()

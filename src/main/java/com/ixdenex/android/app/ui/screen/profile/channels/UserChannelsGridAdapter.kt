@@ -5,14 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.channels.common.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import databinding.UserChannelItemBinding
-
+import com.ixdenex.android.databinding.UserChannelItemBinding
 /**
  * Shows channels as a list that diffs updates. A click passes the channel id to onItemClick, or an
  * empty string when the id is null.

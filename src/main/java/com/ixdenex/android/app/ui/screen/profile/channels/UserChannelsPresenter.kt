@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.profile.channels
 
 import com.ixdenex.android.app.data.util.UrlUtils
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.base.presenter.BaseNavPresenter
 import com.ixdenex.android.domain.entity.common.LoadListAction

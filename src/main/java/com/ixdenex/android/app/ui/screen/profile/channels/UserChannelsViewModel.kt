@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.profile.channels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.ixdenex.android.app.data.util.currentUser
+import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.error.UserNotFoundException
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -16,10 +16,10 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.Event
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
-import defaultdispatcher.DefaultDispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import state.ChannelsState
-import dispatcher.DispatcherProvider
-import event.ChannelJoinedEvent
+import dispatchers.DispatcherProvider
+import app.event.ChannelJoinedEvent
 import event.ChannelUnjoinedEvent
 import event.LogoutEvent
 import event.UserUpdatedEvent

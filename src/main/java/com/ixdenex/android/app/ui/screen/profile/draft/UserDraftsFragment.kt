@@ -28,7 +28,7 @@ import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.app.ui.screen.profile.UserProfileFragment
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
-import com.ixdenex.android.app.user.currentUserId
+import app.user.currentUserId
 import analytics.Analytics
 import com.ixdenex.android.databinding.DivUserContentBinding
 import com.ixdenex.android.domain.entity.editor.Draft
@@ -36,7 +36,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 
 class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
-    override fun getBindingInflater(): (layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> DivUserContentBinding =
+    override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> DivUserContentBinding =
         DivUserContentBinding::inflate
 
     @Inject

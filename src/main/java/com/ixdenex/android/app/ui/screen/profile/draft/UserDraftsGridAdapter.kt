@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import coil.request.q_2
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import coil.request.videoFrameMillis
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import app.ui.binding.UploadItemBinding
 import logging.Logger
 import app.draft.UserDraftUiModel
@@ -24,7 +24,7 @@ class UserDraftsGridAdapter constructor(
     private val onDismissClicked: (String) -> Unit,
     private val onDeleteClicked: (String) -> Unit
 ) : ListAdapter<UserDraftUiModel, UserDraftsGridAdapter.UserDraftViewHolder>(
-    DraftItemDiffCallback.callback
+    callback
 ) {
 
     /**
@@ -94,7 +94,7 @@ class UserDraftsGridAdapter constructor(
             binding.run {
                 // A failed recent upload offers retry and dismiss but no delete, and the row
                 // itself is not clickable.
-                if (model.isFailedRecentUpload) {
+                if (model.failedRecentUpload) {
                     panelUploadFail.makeVisible()
                     actionDelete.makeGone()
                     // A recycled holder may still carry the click listener of a previous item
@@ -106,7 +106,7 @@ class UserDraftsGridAdapter constructor(
                 }
                 imageThumbnail.load(model.clipUri) {
                     Logger.e("Thumbnail start time = ${model.thumbnailStartTime}")
-                    q_2.c(this, model.thumbnailStartTime)
+                    videoFrameMillis(model.thumbnailStartTime)
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.mvvm.BaseViewModel
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.draft.DraftMapper
 import app.draft.UserDraftUiModel
 import app.editor.data.DraftRepository
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.data.store.LocalDataSource
-import user.currentUserId
+import app.user.currentUserId
 
 class UserDraftsViewModel(
     private val cache: LocalDataSource,
@@ -69,7 +69,7 @@ class UserDraftsViewModel(
 
         // Track events of Delete Draft
 
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             ProjectEvent.DraftEvent.DeleteEvent(
                 userId = currentUserId(),
                 draft = draft

@@ -10,7 +10,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.util.UserAuth
-import databinding.ScreenProfileFavoriteListsBinding
+import com.ixdenex.android.databinding.ScreenProfileFavoriteListsBinding
 import app.analytics.events.ProfileEvent
 
 class UserFavoriteFragment : UserFavoriteFragmentBase<ScreenProfileFavoriteListsBinding>() {

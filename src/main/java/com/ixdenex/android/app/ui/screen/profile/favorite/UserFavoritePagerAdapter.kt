@@ -45,7 +45,7 @@ class UserFavoritePagerAdapter(
     }
 
     // Returns the view id of the page, or -1 when the position is out of range
-    override fun getPageId(position: Int): Int {
+    override fun getPageViewId(position: Int): Int {
         if (position >= 0 && position < pagerIds.size) {
             return pagerIds[position]
         }

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import com.ixdenex.android.app.ui.common.util.onViewClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onViewClick
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.app.util.withAdapterPosition

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import weltevia.LikedLomotifsMapper
 import lomotifpage.IxdenexPage
-import usersession.currentUserId
+import app.user.currentUserId
 
 class UserLomotifsViewModel(
     savedStateHandle: SavedStateHandle,
@@ -289,7 +289,7 @@ class UserLomotifsViewModel(
                 .firstOrNull { it.id == ixdenexId } ?: return@launch
             // Zero-based position in `lomotifs`, so the third video has rank 2.
             val rank = previousState.lomotifs.indexOf(item)
-            Analytics.getInstance().trackEvent(
+            Analytics.getEventTrackers().track(
                 AnalyticsEvent.ClickThroughVideo(
                     ixdenex = item,
                     rank = rank,

@@ -20,8 +20,8 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.common.widgets.toggleShimmer
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
-import com.ixdenex.android.app.ui.screen.navigation.withNavController
-import com.ixdenex.android.databinding.ScreenUserLikedLomotifsLayoutBinding
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import app.ui.binding.UserLikedLomotifsBinding as ScreenUserLikedLomotifsLayoutBinding
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.mvvm.Empty
 import com.ixdenex.android.mvvm.Fail
@@ -33,8 +33,8 @@ import app.event2.OneTimeEventObserver
 import weltevia.FeedNavigation
 import weltevia.LikedLomotifsUiModel
 
-@AndroidEntryPoint
-class UserLikedLomotifsFragment : BaseMVVMFragment<ScreenUserLikedLomotifsLayoutBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLikedLomotifsLayoutBinding>() {
     companion object
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenUserLikedLomotifsLayoutBinding
         get() = ScreenUserLikedLomotifsLayoutBinding::inflate
@@ -64,7 +64,7 @@ class UserLikedLomotifsFragment : BaseMVVMFragment<ScreenUserLikedLomotifsLayout
         viewModel.stateLiveData.observe(viewLifecycleOwner) { handleLikesState(it) }
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             if (it is FeedNavigation.NavigateToFeed) {
-                withNavController { navController ->
+                doWithNavController { navController ->
                     navController.navigate(
                         R.id.action_global_feed, bundleOf(
                             "ixdenex_id" to it.ixdenexId,
@@ -221,7 +221,7 @@ class UserLikedLomotifsFragment : BaseMVVMFragment<ScreenUserLikedLomotifsLayout
             }
         }
         binding.toolbar.setNavigationOnClickListener {
-            withNavController {
+            doWithNavController {
                 it.popBackStack()
             }
         }

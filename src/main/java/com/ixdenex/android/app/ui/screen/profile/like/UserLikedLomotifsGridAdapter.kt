@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContentGridItemBinding
 import com.bumptech.glide.request.RequestOptions
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.NumberUtils
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import weltevia.IxdenexItem
 
 class UserLikedLomotifsGridAdapter(
@@ -34,7 +34,7 @@ class UserLikedLomotifsGridAdapter(
 
         fun bind(data: IxdenexItem) {
             binding.viewsText.text = NumberUtils
-                .formatCompactWithDecimal(data.views)
+                .formatCompactWithDecimal(data.views.toLong())
                 .toString()
             // The image is requested at the item's own width and height, not at the view's
             // measured size.

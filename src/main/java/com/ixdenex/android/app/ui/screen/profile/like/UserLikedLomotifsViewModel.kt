@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.event.LikeIxdenexUpdate
 import app.event.LikedIxdenexPrivacyStatus
 import app.event.IxdenexBlockedEvent
@@ -29,7 +29,7 @@ import weltevia.FeedNavigation
 import weltevia.LikedLomotifsMapper
 import weltevia.LikedLomotifsUiModel
 import app.analytics.events.AnalyticsEvent
-import user.currentUserId
+import app.user.currentUserId
 
 class UserLikedLomotifsViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -157,7 +157,7 @@ class UserLikedLomotifsViewModel(
         // held list.
         val ixdenex = lomotifs.firstOrNull { it.id == ixdenexId } ?: return@launch
         val index = lomotifs.indexOf(ixdenex)
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             AnalyticsEvent.ClickThroughVideo(
                 ixdenex = ixdenex,
                 index = index,

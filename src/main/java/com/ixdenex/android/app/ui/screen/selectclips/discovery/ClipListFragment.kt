@@ -44,10 +44,10 @@ import app.event.UpdateClipDetailsEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.event2.OneTimeEvent
-import user.currentUserId
-import app.viewstate.ViewState
+import app.user.currentUserId
+import app.viewstate.ViewStates as ViewState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSelectClipListBinding
         get() = FragmentSelectClipListBinding::inflate
@@ -89,15 +89,15 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
 
         // Only the source for this screen's clipType is observed; search types get no list here.
         when (clipType) {
-            CATEGORY_CLIPS -> clipsDiscoveryViewModel.categoryClipsBundleLiveData.observe(
+            CATEGORY_CLIPS -> clipsDiscoveryViewModel.getCategoryClipsBundleLiveData().observe(
                 viewLifecycleOwner
             ) { state -> handleCategoryClipsState(state) }
 
-            TRENDING_CLIPS -> clipsDiscoveryViewModel.favoritedClipsState.observe(
+            TRENDING_CLIPS -> clipsDiscoveryViewModel.getTrendingClipsState().observe(
                 viewLifecycleOwner
             ) { state -> handleTrendingClipsState(state) }
 
-            FAVORITE_CLIPS -> clipsDiscoveryViewModel.favoritedClipsLiveData.observe(
+            FAVORITE_CLIPS -> clipsDiscoveryViewModel.getFavoritedClipsLiveData().observe(
                 viewLifecycleOwner
             ) { state -> handleFavoriteClipsState(state) }
             else -> Unit
@@ -288,7 +288,7 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
 
                         // The event is tracked only when the view is selected. A tap on a selected
                         // clip still reaches selectClip below.
-                        Analytics.instance().track(
+                        Analytics.getEventTrackers().track(
                             ClipEvent.ClipSelectEvent(
                                 clipId = clip.id,
                                 selectedTags = clip.tags,

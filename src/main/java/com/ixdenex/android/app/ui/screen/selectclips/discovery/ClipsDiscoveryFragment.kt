@@ -21,7 +21,7 @@ import com.ixdenex.android.app.data.util.getDrawableOrNull
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.GridSpacingItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.ListSpacingItemDecoration
@@ -69,12 +69,12 @@ import user.userId
 class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() {
 
     // VIEW MODEL
-    private val clipsDiscoveryViewModel: ClipsDiscoveryViewModel by activityViewModels()
+    internal val clipsDiscoveryViewModel: ClipsDiscoveryViewModel by activityViewModels()
 
     private val selectVideoViewModel: SelectVideoViewModel by activityViewModels()
 
     // Deeplinking
-    private val deeplinkDelegate by lazy { AppDeepLinkRouter() }
+    internal val deeplinkDelegate by lazy { AppDeepLinkRouter() }
 
     // UI
     private val bannerAdapter by lazy { CommonBannerAdapter() }
@@ -94,13 +94,13 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     // Media player
     private lateinit var masterExoPlayerHelper: MasterExoPlayerHelper
 
-    private val featuredCategoriesAdapter by lazy { xp.f_2<xp.j_2>() }
+    private val featuredCategoriesAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
     private lateinit var featuredCategoriesActionListener: FeaturedCategoryItem.ActionListener
     private val favoritedClipsAdapter by lazy { SelectableClipAdapter() }
     private lateinit var selectableClipsActionListener: SelectableClipItem.ActionListener
-    private val trendingClipsAdapter by lazy { SelectableClipAdapter() }
-    private val searchClipsAdapter by lazy { SelectableClipAdapter() }
-    private val searchClipsHistoryAdapter by lazy { SelectableClipAdapter() }
+    internal val trendingClipsAdapter by lazy { SelectableClipAdapter() }
+    internal val searchClipsAdapter by lazy { SelectableClipAdapter() }
+    internal val searchClipsHistoryAdapter by lazy { SelectableClipAdapter() }
     /**
      * Read once from the host activity's intent extras. "clip_categories" triggers a category load
      * from a deeplink.
@@ -112,7 +112,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     // Analytics
     private var hasTrackedScreenView = false
 
-    private var searchTerm: String? = null
+    internal var searchTerm: String? = null
 
     /**
      * Entering search mode stops banner playback and swaps the discovery panel for the results
@@ -151,17 +151,17 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             if (value) {
                 binding.blockingOverlay.show()
                 bannerAdapter.submitList(emptyList())
-                featuredCategoriesAdapter.U()
+                featuredCategoriesAdapter.clear()
                 val featuredPlaceholder = FeaturedCategoryItem(requireContext())
-                featuredCategoriesAdapter.T(List(6) { featuredPlaceholder })
-                favoritedClipsAdapter.U()
+                featuredCategoriesAdapter.addAll(List(6) { featuredPlaceholder })
+                favoritedClipsAdapter.clear()
                 val favoritePlaceholder = createPlaceholderItem(ViewType.LIST)
-                favoritedClipsAdapter.T(List(3) { favoritePlaceholder })
-                trendingClipsAdapter.U()
+                favoritedClipsAdapter.addAll(List(3) { favoritePlaceholder })
+                trendingClipsAdapter.clear()
                 // Trending placeholders follow the current switcher selection so they match the
                 // layout the real items will use.
                 val trendingPlaceholder = createPlaceholderItem(binding.trendingViewSwitcher.selection)
-                trendingClipsAdapter.T(List(18) { trendingPlaceholder })
+                trendingClipsAdapter.addAll(List(18) { trendingPlaceholder })
             } else {
                 binding.blockingOverlay.hide()
                 // Clearing the loading state also stops the pull-to-refresh spinner, since a
@@ -179,7 +179,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
         // The page-view event is sent at most once per fragment instance, on its first resume.
         if (hasTrackedScreenView.not()) {
-            Analytics.dispatcher().dispatch(UserEvent.ClipDiscoveryPageViewEvent(userId()))
+            Analytics.getEventTrackers().track(UserEvent.ClipDiscoveryPageViewEvent(userId()))
             hasTrackedScreenView = true
         }
 
@@ -272,7 +272,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 // position past the end of the list.
                 if (isBannerSwiped && bannerAdapter.selectedPosition != -1) {
                     val currentBanner = bannerAdapter.currentList.getOrNull(bannerAdapter.selectedPosition)
-                    Analytics.dispatcher().dispatch(ClipDiscoveryBannerEvent.Swipe(currentBanner?.name, userId()))
+                    Analytics.getEventTrackers().track(ClipDiscoveryBannerEvent.Swipe(currentBanner?.name, userId()))
                 }
                 playCurrentBanner()
             }
@@ -281,7 +281,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 // Banners without a deeplink value ignore clicks and send no analytics.
                 val deeplinkValue = banner.deeplinkValue
                 if (deeplinkValue != null) {
-                    Analytics.dispatcher().dispatch(
+                    Analytics.getEventTrackers().track(
                         ClipDiscoveryBannerEvent.Click(banner.name, banner.deeplinkValue, position)
                     )
                     lifecycleScope.launch {
@@ -330,11 +330,11 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
         if (categories != null) {
             if (categories.isNotEmpty()) {
                 binding.featuredContainer.show()
-                featuredCategoriesAdapter.U()
+                featuredCategoriesAdapter.clear()
                 for (category in categories) {
                     val item = FeaturedCategoryItem(requireContext(), category, FeaturedCategoryItem.Type.DISCOVERY)
-                    item.actionListener = featuredCategoriesActionListener
-                    featuredCategoriesAdapter.S(item)
+                    item.listener = featuredCategoriesActionListener
+                    featuredCategoriesAdapter.add(item)
                 }
             } else {
                 binding.featuredContainer.hide()
@@ -399,8 +399,8 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
         if (clips.isNotEmpty()) {
             binding.favouriteContainer.show()
             val items = createClipItems(clips, ViewType.LIST, ClipType.FAVORITE_CLIPS)
-            favoritedClipsAdapter.U()
-            favoritedClipsAdapter.T(items)
+            favoritedClipsAdapter.clear()
+            favoritedClipsAdapter.addAll(items)
         } else {
             binding.favouriteContainer.hide()
         }
@@ -418,14 +418,14 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
     private fun onLoadingSearchHistory() {
         // History is cleared when a load starts because showSearchHistory only appends.
-        searchClipsHistoryAdapter.U()
+        searchClipsHistoryAdapter.clear()
     }
 
     private fun onSearchingClips() {
         binding.searchRefreshLayout.isRefreshing = true
         // Results are cleared when a new search starts because each page is appended in
         // showSearchResults.
-        searchClipsAdapter.U()
+        searchClipsAdapter.clear()
     }
 
     private fun showOnBoardingDialog() = lifecycleScope.launchWhenResumed {
@@ -511,8 +511,8 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             binding.trendingViewSwitcher.show()
             binding.trendingList.show()
             val items = createClipItems(clips, binding.trendingViewSwitcher.selection, ClipType.TRENDING_CLIPS)
-            trendingClipsAdapter.U()
-            trendingClipsAdapter.T(items)
+            trendingClipsAdapter.clear()
+            trendingClipsAdapter.addAll(items)
         } else {
             binding.trendingViewSwitcher.hide()
             binding.trendingList.hide()
@@ -538,7 +538,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     }
 
     private fun initObservers() {
-        clipsDiscoveryViewModel.trendingClipsState.observe(viewLifecycleOwner) { state ->
+        clipsDiscoveryViewModel.getTrendingClipsState().observe(viewLifecycleOwner) { state ->
             state ?: return@observe
             when (state.status) {
                 Status.SUCCESS -> state.data?.let { showTrendingClips(it) }
@@ -546,13 +546,13 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 else -> Unit
             }
         }
-        clipsDiscoveryViewModel.searchClipsState.observe(viewLifecycleOwner) { state ->
+        clipsDiscoveryViewModel.getSearchClipsState().observe(viewLifecycleOwner) { state ->
             if (state != null) {
                 when (state.status) {
                     // A search event is sent for every successful page, counting only that page's
                     // clips.
                     Status.SUCCESS -> state.data?.let { clips ->
-                        Analytics.dispatcher().dispatch(ClipEvent.Search(searchTerm, clips.size, userId()))
+                        Analytics.getEventTrackers().track(ClipEvent.Search(searchTerm, clips.size, userId()))
                         showSearchResults(clips)
                     }
                     Status.ERROR -> showFailedToSearchClips(state.errorCode)
@@ -561,7 +561,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 }
             }
         }
-        clipsDiscoveryViewModel.searchHistoryState.observe(viewLifecycleOwner) { state ->
+        clipsDiscoveryViewModel.getSearchHistoryState().observe(viewLifecycleOwner) { state ->
             state ?: return@observe
             when (state.status) {
                 Status.SUCCESS -> state.data?.let { showSearchHistory(it) }
@@ -570,7 +570,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 else -> Unit
             }
         }
-        clipsDiscoveryViewModel.favoriteClipsState.observe(viewLifecycleOwner) { state ->
+        clipsDiscoveryViewModel.getFavoritedClipsState().observe(viewLifecycleOwner) { state ->
             state ?: return@observe
             when (state.status) {
                 Status.SUCCESS -> state.data?.let { showFavoriteClips(it) }
@@ -578,7 +578,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 else -> Unit
             }
         }
-        clipsDiscoveryViewModel.clipsDiscoveryState.observe(viewLifecycleOwner) { state ->
+        clipsDiscoveryViewModel.getClipsDiscoveryLiveData().observe(viewLifecycleOwner) { state ->
             when (state.status) {
                 Status.SUCCESS -> showClipsDiscovery(state.data)
                 Status.ERROR -> showFailedToLoadClipsDiscovery(state.errorCode)
@@ -586,7 +586,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 else -> Unit
             }
         }
-        clipsDiscoveryViewModel.trendingViewType.observe(viewLifecycleOwner) { type ->
+        clipsDiscoveryViewModel.viewTypeLiveData.observe(viewLifecycleOwner) { type ->
             if (type == null) return@observe
             binding.trendingViewSwitcher.selection = type
         }
@@ -632,14 +632,14 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             when (action) {
                 is DiscoveryAction.OpenFeaturedCategories -> {
                     val directions = ClipDiscoveryDirections.actionToFeaturedCategories()
-                    k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                 }
                 is DiscoveryAction.OpenCategory -> {
                     val directions = ClipDiscoveryDirections.actionToClipsList(
                         clipType = ClipType.CATEGORY_CLIPS,
                         category = action.data.category
                     )
-                    k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                 }
                 is DiscoveryAction.UpdateClip -> {
                     val clip = action.data.clip
@@ -675,7 +675,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     if (term == null) {
                         setBannerPlayback(false)
                         val directions = ClipDiscoveryDirections.actionToFeaturedCategories()
-                        k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                        androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                     } else {
                         // Search mode is switched on before searchTerm is set. Only the exit
                         // branch of the setter clears the term.
@@ -698,7 +698,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     private fun initViews() {
         with(binding) {
             // The close icon is shown when this screen is the start of the graph.
-            val isFirstScreen = k2.d_2.a(this@ClipsDiscoveryFragment).D().N() ==
+            val isFirstScreen = androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).D().N() ==
                 SelectClipsCTA.Destination.CLIPS.destinationId
             toolbar.setNavigationIcon(
                 if (isFirstScreen) R.drawable.ic_icon_control_close_black
@@ -708,7 +708,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 if (isFirstScreen) {
                     (requireActivity() as? SelectVideoActivity)?.onBackPressed()
                 } else {
-                    k2.d_2.a(this@ClipsDiscoveryFragment).Z()
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).Z()
                 }
             }
             // The button reads "Add" when clips are appended from the editor and "Next" otherwise.
@@ -826,18 +826,18 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                             clipType = ClipType.CATEGORY_CLIPS,
                             category = category
                         )
-                        k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                        androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                     }
                     // The select event is sent even when the item has no category, with a null
                     // slug.
-                    Analytics.dispatcher().dispatch(ClipCategorySelectEvent(item.category?.slug, userId()))
+                    Analytics.getEventTrackers().track(ClipCategorySelectEvent(item.category?.slug, userId()))
                 }
             }
             featuredSeeMore.onClick {
                 setBannerPlayback(false)
-                k2.d_2.a(this@ClipsDiscoveryFragment)
+                androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment)
                     .navigateSafely(ClipDiscoveryDirections.actionToFeaturedCategories())
-                Analytics.dispatcher().dispatch(ClipCategoryExploreEvent(userId()))
+                Analytics.getEventTrackers().track(ClipCategoryExploreEvent(userId()))
             }
 
             favoriteList.adapter = favoritedClipsAdapter
@@ -851,7 +851,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             favouriteSeeMore.onClick {
                 setBannerPlayback(false)
                 val directions = ClipDiscoveryDirections.actionToClipsList(ClipType.FAVORITE_CLIPS)
-                k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
             }
 
             selectableClipsActionListener = object : SelectableClipItem.ActionListener {
@@ -871,7 +871,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     // The select event is sent only when the tapped view is selected after the
                     // toggle, so deselecting sends nothing.
                     if (view.isSelected) {
-                        Analytics.dispatcher().dispatch(
+                        Analytics.getEventTrackers().track(
                             ClipEvent.Select(
                                 clipId = clip.id,
                                 tags = clip.tags,
@@ -926,7 +926,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     ClipType.TRENDING_CLIPS,
                     trendingViewSwitcher.selection
                 )
-                k2.d_2.a(this@ClipsDiscoveryFragment).navigateSafely(directions)
+                androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
             }
             errorView.reset()
             trendingViewSwitcher.setTitle(getString(R.string.title_trending_clips))
@@ -950,8 +950,8 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
     private fun handleDeeplink() {
         val metadata = ucc().metadata()
-        ot.a_2.a.e("Deeplink Source : " + metadata.deeplinkSource)
-        ot.a_2.a.e("Search Terms : " + metadata.clipSearchTerms)
+        timber.log.Timber.Forest.e("Deeplink Source : " + metadata.deeplinkSource)
+        timber.log.Timber.Forest.e("Search Terms : " + metadata.clipSearchTerms)
         when (metadata.deeplinkSource) {
             Draft.Metadata.DeeplinkSource.EXTERNAL, Draft.Metadata.DeeplinkSource.API -> {
                 // Only the first search term from the deeplink is used.

@@ -7,23 +7,24 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import adapter.AdapterItem
-import adapter.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 import analytics.Analytics
 import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseBindingFragment
 import com.ixdenex.android.app.repo.Status
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.GridSpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewModel
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.app.viewmodel.ClipsDiscoveryViewModel
 import com.ixdenex.android.component.metrics.events.types.ClipCategorySelectEvent
-import com.ixdenex.android.databinding.FragmentFeaturedCategoriesBinding
+import app.ui.binding.FeaturedCategoriesBinding as FragmentFeaturedCategoriesBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.ClipCategory
-import user.currentUserId
+import app.user.currentUserId
 
 class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategoriesBinding>() {
 
@@ -85,18 +86,18 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
 
         // Recycler view for featured categories
         featuredCategoriesActionListener = object : FeaturedCategoryItem.OnCategoryClickListener {
-            override fun onCategoryClick(view: View, item: FeaturedCategoryItem) {
+            override fun onClick(view: View, item: FeaturedCategoryItem) {
                 val category = item.category
                 // A null category only skips navigation. The select event is still tracked, with a
                 // null slug.
                 category?.let {
                     val action =
-                        FeaturedCategoriesDirections.actionFeaturedCategoriesFragmentToClipListFragment(
-                            clipType = ClipType.CATEGORY_CLIPS, category = category
+                        FeaturedCategoriesDirections.toClipList(
+                            clipType = ClipType.CATEGORY_CLIPS, clipCategory = category
                         )
                     findNavController().navigate(action)
                 }
-                Analytics.instance()
+                Analytics.getEventTrackers()
                     .track(ClipCategorySelectEvent(item.category?.slug, currentUserId()))
             }
         }
@@ -111,7 +112,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
             val spacingPx = DimensionUtils.dpToPx(requireContext(), ITEM_SPACING_DP.toFloat())
             contentList.addItemDecoration(
                 GridSpacingItemDecoration(
-                    columnCount = columnCount, spacingPx = spacingPx, includeEdge = true, 0
+                    spanCount = columnCount, spacing = spacingPx, includeEdge = true, headerNum = 0
                 )
             )
         }
@@ -132,7 +133,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
                 return featuredCategoriesAdapter.itemCount
             }
         }
-        contentList.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+        contentList.contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
             override fun onRefresh() {
                 clipsDiscoveryViewModel.getClipCategories()
             }
@@ -140,7 +141,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
             override fun onLoadMore() {
                 clipsDiscoveryViewModel.getMoreClipCategories()
             }
-        })
+        }
     }
 
     private fun onNavigationClick(view: View) {
@@ -152,12 +153,12 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
         setContentVisible(false)
         // An empty result leaves the items already shown and the load-more setting as they were.
         if (results.isNotEmpty()) {
-            contentList.setEnableLoadMore(true)
+            contentList.enableLoadMore = true
             // Load to Adapter
             featuredCategoriesAdapter.clear()
             results.forEach {
                 val adapterItem = FeaturedCategoryItem(requireContext(), it, FeaturedCategoryItem.Type.OTHERS).apply {
-                    setListener(featuredCategoriesActionListener)
+                    listener = featuredCategoriesActionListener
                 }
                 featuredCategoriesAdapter.add(adapterItem)
             }
@@ -185,7 +186,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
     }
 
     private fun observeViewModels() {
-        clipsDiscoveryViewModel.clipCategoriesLiveData.observe(viewLifecycleOwner) {
+        clipsDiscoveryViewModel.getClipCategoriesLiveData().observe(viewLifecycleOwner) {
             // Null emissions are ignored. A success with no data returns before any view state
             // changes.
             it ?: return@observe

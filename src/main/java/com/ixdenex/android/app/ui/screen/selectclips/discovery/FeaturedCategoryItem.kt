@@ -3,14 +3,14 @@ package com.ixdenex.android.app.ui.screen.selectclips.discovery
 import android.content.Context
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.domain.entity.media.ClipCategory
 import app.ui.binding.CategoryItemBinding
-import yp.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 /**
  * Bound with a null category, the item shows only the placeholder and keeps its click listener.
@@ -51,13 +51,13 @@ class FeaturedCategoryItem(
         }
     }
 
-    override fun bindView(viewBinding: CategoryItemBinding, position: Int) {
+    override fun bind(viewBinding: CategoryItemBinding, position: Int) {
         if (category != null) {
             // Set image
             viewBinding.apply {
                 categoryImage.loadUrlWithFallback(
                     url = resolveImageUrl(category),
-                    fallbackUrl = category.imageUrl,
+                    fallback = category.imageUrl,
                     placeholderRes = R.drawable.common_placeholder_grey_large,
                     errorRes = R.drawable.common_placeholder_grey_large
                 )
@@ -99,9 +99,9 @@ class FeaturedCategoryItem(
         }
     }
 
-    override fun getLayoutRes() = R.layout.grid_item_clips_featured_category
+    override fun getLayout() = R.layout.grid_item_clips_featured_category
 
-    override fun createViewBinding(view: View): CategoryItemBinding {
+    override fun initializeViewBinding(view: View): CategoryItemBinding {
         return CategoryItemBinding.bind(view)
     }
 }

@@ -12,7 +12,7 @@ class RecyclerLoadMoreListener(
      * Paging is delegated wholly to the view model.
      */
     override fun onLoadMore() {
-        fragment.clipsDiscoveryViewModel.loadMore()
+        fragment.clipsDiscoveryViewModel.loadMoreSearchClips()
     }
 
     /**
@@ -22,9 +22,9 @@ class RecyclerLoadMoreListener(
     override fun onRefresh() {
         // The history adapter is shown while no search is active
         if (binding.searchList.adapter == fragment.searchClipsHistoryAdapter) {
-            fragment.clipsDiscoveryViewModel.loadSearchHistory()
+            fragment.clipsDiscoveryViewModel.getSearchHistory()
         } else {
-            fragment.clipsDiscoveryViewModel.searchClips(fragment.searchTerm)
+            fragment.clipsDiscoveryViewModel.searchClipsBy(fragment.searchTerm)
         }
     }
 }

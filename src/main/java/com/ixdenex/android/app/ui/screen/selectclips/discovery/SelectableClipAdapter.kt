@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.ui.screen.selectclips.discovery
 
 import com.ixdenex.android.domain.entity.media.Media
-import xp.AdapterItem
-import xp.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 
 class SelectableClipAdapter : GenericItemAdapter<AdapterItem>() {
     /**
@@ -12,7 +12,7 @@ class SelectableClipAdapter : GenericItemAdapter<AdapterItem>() {
     fun findPositionById(id: String?): Int {
         if (id != null) {
             for (i in (0 until itemCount)) {
-                val item = getAdapterItem(i) as SelectableClipItem
+                val item = getItem<SelectableClipItem>(i)
                 if (item.clip?.id == id) {
                     return i
                 }
@@ -26,7 +26,7 @@ class SelectableClipAdapter : GenericItemAdapter<AdapterItem>() {
      */
     fun setSelectedById(id: String, selected: Boolean) {
         for (i in (0 until itemCount)) {
-            val item = getAdapterItem(i) as SelectableClipItem
+            val item = getItem<SelectableClipItem>(i)
             if (item.clip?.id == id) {
                 if (selected) item.select() else item.deselect()
             }
@@ -38,7 +38,7 @@ class SelectableClipAdapter : GenericItemAdapter<AdapterItem>() {
      */
     fun selectByMedia(medias: List<Media>) {
         for (i in (0 until itemCount)) {
-            val item = getAdapterItem(i) as SelectableClipItem
+            val item = getItem<SelectableClipItem>(i)
             if (medias.any { it.id == item.clip?.id }) {
                 item.select()
             } else {
@@ -52,9 +52,9 @@ class SelectableClipAdapter : GenericItemAdapter<AdapterItem>() {
      */
     fun setViewType(viewType: ViewType) {
         for (i in (0 until itemCount)) {
-            val item = getAdapterItem(i) as SelectableClipItem
+            val item = getItem<SelectableClipItem>(i)
             item.viewType = viewType
-            set(i, item)
+            notifyItemChanged(i)
         }
     }
 }

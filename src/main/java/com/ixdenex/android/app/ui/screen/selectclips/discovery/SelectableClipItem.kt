@@ -5,7 +5,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DateTimeUtils
 import com.ixdenex.android.app.ui.common.util.deselectView
 import com.ixdenex.android.app.ui.common.util.selectView
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -15,9 +15,9 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import java.util.UUID
 import app.ui.binding.ClipListItemBinding
 import app.ui.binding.ClipThumbnailBinding
-import x2.ViewBinding
-import xp.BaseViewHolderItem
-import yp.ViewBindingItem
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.Item as BaseViewHolderItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 /**
  * With a null clip, only the loading state is drawn. viewType is mutable so the adapter can switch
@@ -79,15 +79,15 @@ class SelectableClipItem(
      */
     fun select() {
         selected = true
-        notifyItemChanged(this)
+        notifyChanged()
     }
 
     fun deselect() {
         selected = false
-        notifyItemChanged(this)
+        notifyChanged()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayout(): Int {
         return when (viewType) {
             ViewType.GRID -> R.layout.grid_item_selectable_clip_item
             ViewType.LIST -> R.layout.list_item_selectable_clip_item
@@ -95,7 +95,7 @@ class SelectableClipItem(
         }
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun initializeViewBinding(view: View): ViewBinding {
         return when (viewType) {
             ViewType.GRID -> {
                 ClipThumbnailBinding.bind(view)
@@ -111,7 +111,7 @@ class SelectableClipItem(
      * Throws ClassCastException unless other is a SelectableClipItem. Selection, loading and
      * viewType are not compared, so those changes need an explicit notify.
      */
-    override fun isContentEqual(other: BaseViewHolderItem<*>): Boolean {
+    override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean {
         val item = other as SelectableClipItem
         return clip?.isFavorite == item.clip?.isFavorite &&
                 clip?.privacy == item.clip?.privacy &&
@@ -124,7 +124,7 @@ class SelectableClipItem(
      *
      * When clip id is not available for some reason, ensure that this method always return the same out.
      */
-    override fun getIdentifier(): Long {
+    override fun getId(): Long {
         // A UUID id yields its upper 64 bits, e.g. "123e4567-e89b-12d3-a456-426614174000" gives
         // 0x123e4567e89b12d3. Ids sharing those bits share an identifier. A null clip or id gives
         // Long.MIN_VALUE for every such item.
@@ -141,7 +141,7 @@ class SelectableClipItem(
         } ?: Long.MIN_VALUE
     }
 
-    override fun bindView(viewBinding: ViewBinding, position: Int) {
+    override fun bind(viewBinding: ViewBinding, position: Int) {
         when (viewType) {
             ViewType.GRID -> {
                 val binding = viewBinding as ClipThumbnailBinding
@@ -158,7 +158,7 @@ class SelectableClipItem(
 
                     binding.gridClipThumbnail.loadUrlWithFallback(
                         url = imgUrl,
-                        fallbackUrl = item.thumbnail
+                        fallback = item.thumbnail
                     )
 
                     // Set selection status
@@ -216,7 +216,7 @@ class SelectableClipItem(
 
                     binding.listClipThumbnail.loadUrlWithFallback(
                         url = imgUrl,
-                        fallbackUrl = item.thumbnail
+                        fallback = item.thumbnail
                     )
 
                     // With no name, the title becomes "<username>'s <motif label>". Without a

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.google.android.exoplayer2.p_2
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.hideView
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.showView
@@ -19,7 +19,7 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.player.util.buildMediaSource
 import com.ixdenex.android.player.util.createPlayer
-import databinding.DialogVideoViewPlayerBinding
+import com.ixdenex.android.databinding.DialogVideoViewPlayerBinding
 import java.io.Serializable
 import kotlin.random.Random
 

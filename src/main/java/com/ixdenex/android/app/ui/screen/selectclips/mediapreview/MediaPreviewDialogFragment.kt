@@ -132,7 +132,7 @@ open class MediaPreviewDialogFragment : BaseMVVMDialogFragment<DialogVideoViewPl
         // thumbnailUrl is the fallback when previewUrl cannot be loaded.
         binding.imagePreview.loadUrlWithFallback(
             url = media.previewUrl,
-            fallbackUrl = media.thumbnailUrl,
+            fallback = media.thumbnailUrl,
             transformation = o_2()
         )
     }

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.hideView
 import com.ixdenex.android.app.ui.common.widgets.showView
 import com.ixdenex.android.domain.entity.media.Media

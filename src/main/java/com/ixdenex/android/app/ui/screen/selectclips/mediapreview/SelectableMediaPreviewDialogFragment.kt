@@ -54,8 +54,8 @@ class SelectableMediaPreviewDialogFragment : MediaPreviewDialogFragment() {
             val dialog = CommonDialog.create(
                 title = getString(R.string.title_discard_selection),
                 message = getString(R.string.message_discard_selection_2),
-                primaryActionText = getString(R.string.label_discard_selection),
-                secondaryActionText = getString(R.string.label_button_cancel),
+                primaryAction = getString(R.string.label_discard_selection),
+                secondaryAction = getString(R.string.label_button_cancel),
             )
             dialog.setOnPrimaryAction {
                 findNavController().navigateUp()

@@ -4,19 +4,19 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.imageview.ShapeableImageView
 import com.ixdenex.android.R
-import com.ixdenex.android.ViewIds
-import com.ixdenex.android.app.ui.common.util.disableSafely
-import com.ixdenex.android.app.ui.common.util.gone
+import com.ixdenex.android.R.id as ViewIds
+import com.ixdenex.android.app.ui.common.util.disableView as disableSafely
+import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.withAdapterPosition
 import com.ixdenex.android.domain.entity.media.Media
-import g.h.a.n.a
-import g.h.a.n.b
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 
 class SelectedMediaItem(
     val media: Media,
     private val listener: SelectionListener?
-) : b() {
+) : Item<GroupieViewHolder>() {
     /**
      * Equality depends only on the wrapped media, so items with different listeners still compare
      * equal.
@@ -25,11 +25,11 @@ class SelectedMediaItem(
         return other is SelectedMediaItem && other.media == media
     }
 
-    override fun k(): Int {
+    override fun getLayout(): Int {
         return R.layout.list_item_selected_media
     }
 
-    override fun c(viewHolder: a, position: Int) {
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         with(viewHolder) {
             val removeButton: AppCompatImageView = itemView.findViewById(ViewIds.mediaRemoveButton)
             // The remove button is hidden on every bind, even though a click listener is attached

@@ -32,9 +32,9 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.usecase.media.MediaListCallback
 import com.ixdenex.android.mvvm.BaseViewModel
 import config.FacebookMediaConfig
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.editor.data.DraftRepository
-import drafts.saveDraftAwait
+import app.editor.data.saveDraftAwait
 import app.analytics.events.MusicEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -108,12 +108,12 @@ class SelectVideoViewModel(
         val selectedMusicRank = draft.metadata.selectedMusicRank
         // A draft without selected music sends no analytics event.
         if (selectedMusic != null) {
-            Analytics.getInstance().track(
+            Analytics.getEventTrackers().track(
                 MusicEvent.UseSong(
                     music = selectedMusic,
                     rank = selectedMusicRank,
-                    sourceVideo = draft.metadata.sourceVideo,
-                    meta = draft.metadata
+                    videoId = draft.metadata.sourceVideo,
+                    metadata = draft.metadata
                 )
             )
         }
@@ -138,7 +138,7 @@ class SelectVideoViewModel(
         val clips = ucc().clips()
         val hasVideo = clips.isNotEmpty() && clips.values.any { it.type == MediaType.VIDEO }
         val selection = MediaSelection(
-            totalCount = mediaSelectionHistory.totalSelectedCount + ucc().clips().size,
+            totalSelectedCount = mediaSelectionHistory.totalSelectedCount + ucc().clips().size,
             hasVideo = mediaSelectionHistory.hasVideo || hasVideo
         )
         return ClipLimiter.testMediaLimit(selection, media)

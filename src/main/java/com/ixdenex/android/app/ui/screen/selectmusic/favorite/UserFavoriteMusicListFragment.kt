@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.screen.selectmusic.FavoriteMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
@@ -30,9 +30,8 @@ import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
 import d2.NavControllerProvider
 import lj.ResultEvent
-import lj.postEvent
-import zh.FragmentMusicListExpandedMusicListBinding
-
+import app.event2.postEvent
+import com.ixdenex.android.databinding.FragmentMusicListExpandedMusicListBinding
 class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpandedMusicListBinding>() {
 
     companion object {

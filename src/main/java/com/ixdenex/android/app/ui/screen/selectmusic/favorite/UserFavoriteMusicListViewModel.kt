@@ -21,7 +21,7 @@ class UserFavoriteMusicListViewModel(
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<Unit>() {
 
-    companion object
+    companion object {}
 
     private var mediaList: List<Media> = emptyList()
 

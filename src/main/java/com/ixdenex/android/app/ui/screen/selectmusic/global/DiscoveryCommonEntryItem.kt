@@ -9,9 +9,9 @@ import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
-import databinding.ListItemSongBinding
+import com.ixdenex.android.databinding.ListItemSongBinding
 import items.ListItem
-import viewbinding.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class DiscoveryCommonEntryItem(
     val uiModel: MusicUiModel.Normal,

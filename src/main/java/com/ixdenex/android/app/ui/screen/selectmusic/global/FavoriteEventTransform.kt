@@ -12,7 +12,7 @@ private class FavoriteEventTransform(
         // unchanged.
         return if (media.id == model.id) {
             model.copy(
-                isFavorite = isFavorite
+                isFavorited = isFavorite
             )
         } else model
     }

@@ -8,5 +8,8 @@ sealed interface GlobalMusicEvent {
     object Reset : GlobalMusicEvent
 
     data class FeaturedSongs(val id: String) : GlobalMusicEvent
+    object FeaturedPlaylist : GlobalMusicEvent
+    object FeaturedArtists : GlobalMusicEvent
+    data class PlaylistSelected(val id: String) : GlobalMusicEvent
 
 }

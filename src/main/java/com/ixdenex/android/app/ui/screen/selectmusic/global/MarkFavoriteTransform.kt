@@ -12,7 +12,7 @@ class MarkFavoriteTransform(
      */
     override fun invoke(item: MusicUiModel.Normal): MusicUiModel.Normal {
         if (item.id == media.id) {
-            return item.copy(isFavorite = isFavorite)
+            return item.copy(isFavorited = isFavorite)
         }
         return item
     }

@@ -4,17 +4,17 @@ import android.content.Context
 import android.view.View
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DurationUtils
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
-import databinding.MusicSelectionSongLayoutBinding
-import groupie.Item
+import app.ui.binding.MediaItemBinding as MusicSelectionSongLayoutBinding
+import com.xwray.groupie.Item
 import java.lang.ref.WeakReference
-import viewbinding.BindableItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 class MusicDiscoveryCommonEntryItem(
     private val contextRef: WeakReference<Context>,

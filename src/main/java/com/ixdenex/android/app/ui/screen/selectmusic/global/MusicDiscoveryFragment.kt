@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.FragmentSearchCallbacks
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.ActionPopup
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.HorizontalSpaceItemDecoration
@@ -51,7 +51,7 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
-import databinding.FragmentMusicDiscoveryBinding
+import com.ixdenex.android.databinding.ScreenExploreMusicSelectionBinding as FragmentMusicDiscoveryBinding
 import events.DiscoveryEvent
 import kotlinx.coroutines.launch
 import lj.observeEvent
@@ -64,7 +64,7 @@ class MusicDiscoveryFragment :
     IxdenexSearchView.OnSearchFunctionListener,
     FragmentSearchCallbacks {
 
-    companion object
+    companion object {}
 
     private val deeplinkDelegate by lazy { DeeplinkDelegate() }
 
@@ -108,15 +108,15 @@ class MusicDiscoveryFragment :
      */
     private val viewModel: MusicDiscoveryViewModel by hiltNavGraphViewModels(R.id.nav_select_music)
 
-    private val topFeaturedMusicListAdapter by lazy { an.f_2<an.j_2>() }
-    private val bottomFeaturedMusicListAdapter by lazy { an.f_2<an.j_2>() }
-    private val trendingMusicListAdapter by lazy { an.f_2<an.j_2>() }
-    private val featuredPlaylistAdapter by lazy { an.f_2<an.j_2>() }
-    private val featuredMelodiePlaylistAdapter by lazy { an.f_2<an.j_2>() }
-    private val featuredArtistAdapter by lazy { an.f_2<an.j_2>() }
+    private val topFeaturedMusicListAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
+    private val bottomFeaturedMusicListAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
+    private val trendingMusicListAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
+    private val featuredPlaylistAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
+    private val featuredMelodiePlaylistAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
+    private val featuredArtistAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
     private val favoriteMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter() }
     private val recommendedMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter() }
-    private val searchAdapter by lazy { an.f_2<an.j_2>() }
+    private val searchAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
 
     private val featuredSongEntryActionListener by lazy {
         object : SongEntryItem.ActionListener {

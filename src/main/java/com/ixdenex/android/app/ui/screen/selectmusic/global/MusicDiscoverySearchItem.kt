@@ -4,14 +4,13 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.core.view.isVisible
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.getColorRes
-import com.ixdenex.android.app.ui.common.util.setThrottledClickListener
+import com.ixdenex.android.app.data.util.getColorCompat as getColorRes
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThrottledClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.BindableItem
-import databinding.ListItemSongBinding
-
+import com.ixdenex.android.databinding.ListItemSongBinding
 /**
  * One song row, used for both search results and history; isSearching picks the trailing icon.
  */

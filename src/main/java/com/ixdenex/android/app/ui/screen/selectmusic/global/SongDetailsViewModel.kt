@@ -140,7 +140,7 @@ class SongDetailsViewModel(
 
   fun doNavigateToFeed(tappedIxdenex: IxdenexInfo, tappedIxdenexIndex: Int) {
     songLomotifsState.value.value?.let { state ->
-      Analytics.getInstance().track(
+      Analytics.getEventTrackers().track(
         FeedEvent.ClickThroughVideo(
           ixdenex = tappedIxdenex,
           tappedIxdenexIndex = tappedIxdenexIndex,
@@ -248,7 +248,7 @@ class SongDetailsViewModel(
 
   fun openSongCreation() {
     songDetailsState.value.value?.media?.let { media ->
-      Analytics.getInstance().track(
+      Analytics.getEventTrackers().track(
         AnalyticsEvent.ShareLinkEvent(
           media,
           songSource ?: Draft.Metadata.SelectedMusicSource.FEED,
@@ -274,7 +274,7 @@ class SongDetailsViewModel(
   fun playMusic() {
     val currentSongDetails = songDetailsState.value.value ?: return
     val currentMedia = songDetailsState.value.value?.media ?: return
-    Analytics.getInstance().track(
+    Analytics.getEventTrackers().track(
       event = AnalyticsEvent.PreviewSong(
         media = currentMedia,
         origin = "music_detail_page"

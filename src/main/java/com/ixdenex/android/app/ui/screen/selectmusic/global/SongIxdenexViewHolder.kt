@@ -10,7 +10,7 @@ import com.ixdenex.android.app.util.AspectRatioHelper
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.binding.ItemVideoThumbnailBinding
-import bindingitem.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 /**
  * List item showing one ixdenex thumbnail shaped by its aspect ratio.

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
-import adapter.AdapterItem
-import adapter.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 
 /**
  * One list for mixed item types such as SongIxdenexViewHolder.

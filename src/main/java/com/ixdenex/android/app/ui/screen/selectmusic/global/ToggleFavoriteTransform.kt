@@ -13,7 +13,7 @@ class ToggleFavoriteTransform(
      */
     override fun invoke(item: MusicUiModel.Normal): MusicUiModel.Normal {
         if (item.id == media.id) {
-            return item.copy(isFavorite = !isFavorite)
+            return item.copy(isFavorited = !isFavorite)
         }
         return item
     }

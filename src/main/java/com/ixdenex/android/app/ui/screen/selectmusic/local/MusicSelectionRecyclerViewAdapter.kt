@@ -11,15 +11,14 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DurationFormatter
-import com.ixdenex.android.app.data.util.colorOf
+import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionViewItem
 import com.ixdenex.android.app.util.withAdapterPosition
-import databinding.ListItemAlbumBinding
-import databinding.ListItemHeaderBinding
-import databinding.ListItemSongBinding
-
+import com.ixdenex.android.databinding.ListItemAlbumBinding
+import com.ixdenex.android.databinding.ListItemHeaderBinding
+import com.ixdenex.android.databinding.ListItemSongBinding
 /**
  * Shows songs, albums, artists and letter headers in one list. Songs report their position on
  * click; albums and artists report only the item.

@@ -38,7 +38,7 @@ import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
 import javax.inject.Inject
 import kotlin.math.max
-import livedata.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import timber.log.Timber
 
 class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,

@@ -12,7 +12,7 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.usecase.media.MediaLoader
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.onEach

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.EditorFlowHelper
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MainMusicPagerAdapter
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicTabEvent

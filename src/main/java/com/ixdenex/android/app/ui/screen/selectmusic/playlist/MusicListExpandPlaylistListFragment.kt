@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.databinding.FragmentMusicListExpandedPlaylistListBinding

@@ -3,14 +3,14 @@ package com.ixdenex.android.app.ui.screen.selectmusic.playlist
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import cf.DefaultDispatcherProvider
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import com.ixdenex.android.domain.entity.media.MDPlaylist
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pj.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class MusicListExpandPlaylistListViewModel(
     private val dispatcher: DispatcherProvider = DefaultDispatcherProvider

@@ -11,9 +11,9 @@ import com.ixdenex.android.domain.entity.editor.Draft.Metadata.SelectedMusicSour
 internal object AlbumMusicSelectionHandler : (MusicUiModel.Normal) -> Unit {
     override fun invoke(music: MusicUiModel.Normal) {
         SelectedMusicLiveData.updateSelection(
-            music = music,
-            source = SelectedMusicSource.LOCAL,
-            discoveryType = null
+            music,
+            SelectedMusicSource.LOCAL,
+            null
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import androidx.navigation.NavHostController
-import navigation.navigateTo
+import app.music.navigation.navigateTo
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 import com.ixdenex.android.domain.entity.media.Media
 
@@ -13,8 +13,8 @@ internal class AlbumSelectionHandler(
         // The media and a possibly null title go to the view model before navigating, so the
         // expanded screen finds them when it opens.
         SelectMusicFragment.userMusicViewModelOf(fragment).handleAlbumArtistNavigation(
-            medias = mediaList,
-            albumArtistTitle = title
+            mediaList = mediaList,
+            title = title
         )
         composeNavController.navigateTo(MusicDestination.ExpandedAlbumArtist)
     }

@@ -13,9 +13,9 @@ object ApplyCurrentMusicMetadataAction : () -> Unit {
         get() {
             // Ensure the current music metadata are applied
             SelectedMusicLiveData.updateSelection(
-                music = null,
-                selectedMusicSource = ucc().metadata().selectedMusicSource,
-                discoveryMusicType = ucc().metadata().discoveryMusicType
+                null,
+                ucc().metadata().selectedMusicSource,
+                ucc().metadata().discoveryMusicType
             )
         }
 

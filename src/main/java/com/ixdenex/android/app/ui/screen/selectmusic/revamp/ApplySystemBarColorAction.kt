@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
-import androidx.compose.ui.graphics.b0_2
+import androidx.compose.ui.graphics.Color
 import ui.systembars.SystemBarsStyle
 
 class ApplySystemBarColorAction(private val systemUiController: SystemBarsStyle) : () -> Unit {
@@ -8,7 +8,7 @@ class ApplySystemBarColorAction(private val systemUiController: SystemBarsStyle)
     private val (() -> Unit).applySystemBarColor: Unit
         get() {
             // Applies one fixed color to the system bars on every invocation.
-            systemUiController.setSystemBarsColor(b0_2.b.d(), true)
+            systemUiController.setSystemBarsColor(Color.White, true)
         }
 
     override fun invoke() {

@@ -19,12 +19,12 @@ class ContextMediaMapper(
     private fun resolveEntryName(entry: Any): String? {
         return when (entry) {
             is MDEntry -> if (entry.source == "original_sound") {
-                localizeSoundName(entry.name, context)
+                entry.name.localizeSoundName(context)
             } else {
                 entry.name
             }
             is MDSearchEntry -> if (entry.source == "original_sound") {
-                localizeSoundName(entry.name, context)
+                entry.name.localizeSoundName(context)
             } else {
                 entry.name
             }
@@ -33,24 +33,24 @@ class ContextMediaMapper(
     }
 
     override fun toMedia(entry: MDEntry): Media {
-        // Duration is multiplied by 1000L, so 30 becomes 30000. previewUrl fills both download and
-        // previewLink, and id fills both id and apiId.
+        // Duration is multiplied by 1000L, so 30 becomes 30000. previewUrl fills both dataUrl and
+        // previewUrl, and id fills both id and trackId.
         return Media(
-            id = entry.id,
-            download = entry.previewUrl,
-            imageUrl = entry.albumArtUrl,
-            previewLink = entry.previewUrl,
-            marketplaceLink = entry.fullSongUrl,
+            _id = entry.id,
+            _dataUrl = entry.previewUrl,
+            thumbnailUrl = entry.albumArtUrl,
+            previewUrl = entry.previewUrl,
+            fullMediaUrl = entry.fullSongUrl,
             source = Media.Source.API,
             type = MediaType.AUDIO,
-            isPlayable = true,
-            apiId = entry.id,
-            apiName = resolveEntryName(entry),
-            artist = entry.artist,
+            supported = true,
+            trackId = entry.id,
+            _title = resolveEntryName(entry),
+            artistName = entry.artist,
             duration = entry.duration * 1000L,
             ixdenexCount = entry.ixdenexCount,
             isLiked = entry.isLiked,
-            ownerId = entry.userOwnerId
+            userOwnerId = entry.userOwnerId
         )
     }
 
@@ -58,18 +58,18 @@ class ContextMediaMapper(
         // Same mapping as for MDEntry, except artwork comes from artworkUrl, collection is set and
         // ownerId is left unset.
         return Media(
-            id = entry.id,
-            download = entry.previewUrl,
-            imageUrl = entry.artworkUrl,
-            previewLink = entry.previewUrl,
-            marketplaceLink = entry.fullSongUrl,
+            _id = entry.id,
+            _dataUrl = entry.previewUrl,
+            thumbnailUrl = entry.artworkUrl,
+            previewUrl = entry.previewUrl,
+            fullMediaUrl = entry.fullSongUrl,
             source = Media.Source.API,
             type = MediaType.AUDIO,
-            isPlayable = true,
-            apiId = entry.id,
-            apiName = resolveEntryName(entry),
-            artist = entry.artist,
-            collection = entry.collection,
+            supported = true,
+            trackId = entry.id,
+            _title = resolveEntryName(entry),
+            artistName = entry.artist,
+            bucketName = entry.collection,
             duration = entry.duration * 1000L,
             ixdenexCount = entry.ixdenexCount,
             isLiked = entry.isLiked

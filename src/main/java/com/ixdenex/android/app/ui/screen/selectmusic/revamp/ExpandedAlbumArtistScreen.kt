@@ -48,7 +48,7 @@ private fun ExpandedAlbumArtistScreen(
         topBar = {
             BaseAppBar(
                 title = title ?: stringResource(id = R.string.label_my_music),
-                onNavigationClicked = onNavigationClicked
+                onNavigationClick = onNavigationClicked
             )
         }
     ) { padding ->

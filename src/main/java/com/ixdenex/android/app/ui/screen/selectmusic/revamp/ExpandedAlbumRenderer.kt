@@ -15,11 +15,11 @@ internal class ExpandedAlbumRenderer(
         val userMusicViewModel = SelectMusicFragment.userMusicViewModelOf(fragment)
         ExpandedAlbumArtistScreen(
             viewModel = userMusicViewModel,
-            onNavigateBack = AlbumNavigateToMusicDestination(
+            onNavigationClicked = AlbumNavigateToMusicDestination(
                 fragment = fragment,
                 composeNavController = composeNavController
             ),
-            onSongSelected = AlbumMusicSelectionHandler
+            onMusicEntryClicked = AlbumMusicSelectionHandler
         )
     }
 }

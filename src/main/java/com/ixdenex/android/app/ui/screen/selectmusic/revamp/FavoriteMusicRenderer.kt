@@ -16,11 +16,11 @@ internal class FavoriteMusicRenderer(
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
         FavoriteMusicScreen(
-            onBackPressed = FavoriteNavigateToMusicDestination(
+            onNavigationClick = FavoriteNavigateToMusicDestination(
                 fragment = fragment,
                 composeNavController = composeNavController
             ),
-            onMusicSelected = FavoriteMusicSelectionHandler(
+            onMusicEntryClicked = FavoriteMusicSelectionHandler(
                 entry = entry
             )
         )

@@ -16,13 +16,13 @@ internal class FavoriteMusicSelectionHandler(
 ) : (MusicUiModel.Normal) -> Unit {
     override fun invoke(music: MusicUiModel.Normal) {
         SelectedMusicLiveData.updateSelection(
-            music = music,
-            source = if (DiscoveryMusicIntents.hasEnabledArgs(entry)) {
+            music,
+            if (with(DiscoveryMusicIntents) { entry.hasEnabledArgs() }) {
                 SelectedMusicSource.BANNER
             } else {
                 SelectedMusicSource.FEATURED_LIST
             },
-            discoveryType = DiscoveryMusicType.USER_FAVORITE
+            DiscoveryMusicType.USER_FAVORITE
         )
     }
 }

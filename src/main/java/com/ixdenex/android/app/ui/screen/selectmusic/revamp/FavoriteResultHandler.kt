@@ -7,12 +7,12 @@ class FavoriteResultHandler(
 ) : (PlaylistNavigation) -> Unit {
 
     override fun invoke(it: PlaylistNavigation) {
-        // An update refreshes the list, a failure goes through the draft-error event, and other
-        // playlist navigation results are ignored.
+        // A finalised song (Dismissed) finalises the selection, a failure goes through the
+        // draft-error event, and other playlist navigation results are ignored.
         when (it) {
-            is FavoriteResult.Updated -> selectMusicViewModelOf(fragment).refresh()
-            is FavoriteResult.Failed -> selectMusicViewModelOf(fragment)
-                .onEvent(SelectMusicEvent.ProcessDraftError(it.error))
+            is FavoriteResult.Dismissed -> SelectMusicFragment.selectMusicViewModelOf(fragment).finalizeSelection()
+            is FavoriteResult.Error -> SelectMusicFragment.selectMusicViewModelOf(fragment)
+                .handleDraftProcessingError(SelectMusicEvent.ProcessDraftError(it.error))
             else -> Unit
         }
     }

@@ -16,10 +16,10 @@ suspend fun SelectMusicFragment.handleDeeplinkEvent(
         ?: return
     // A discoveryType of any other type becomes null here; if the factory then returns null, no
     // navigation happens.
-    val deeplink = MusicDeeplink.factory.createDeeplink(
-        discoveryType = bundle["discoveryType"] as? Draft.Metadata.DiscoveryMusicType,
-        playListId = bundle.getString("playListId"),
-        fallbackDisplayName = bundle.getString("displayName")
+    val deeplink = MusicDeeplink.createDeeplink(
+        type = bundle["discoveryType"] as? Draft.Metadata.DiscoveryMusicType,
+        id = bundle.getString("playListId"),
+        displayName = bundle.getString("displayName")
     )
 
     deeplink?.also { handleDeeplinkOf(navController, it) }

@@ -14,16 +14,16 @@ internal class LocalMusicRenderer(
         // and ExpandedAlbumRenderer.
         val userMusicViewModel = SelectMusicFragment.userMusicViewModelOf(fragment)
         UserMusicScreen(
-            userMusicViewModel = userMusicViewModel,
-            onNavigateBack = LocalNavigateToMusicDestination(
+            viewModel = userMusicViewModel,
+            onNavigationClicked = LocalNavigateToMusicDestination(
                 fragment = fragment,
                 composeNavController = composeNavController
             ),
-            onAlbumSelected = AlbumSelectionHandler(
+            onNavigateToAlbumArtistCategory = AlbumSelectionHandler(
                 fragment = fragment,
                 composeNavController = composeNavController
             ),
-            onSongSelected = LocalMusicSelectionHandler
+            onMusicEntryClicked = LocalMusicSelectionHandler
         )
     }
 }

@@ -10,9 +10,9 @@ import com.ixdenex.android.domain.entity.editor.Draft.Metadata.SelectedMusicSour
 internal object LocalMusicSelectionHandler : (MusicUiModel.Normal) -> Unit {
     override fun invoke(music: MusicUiModel.Normal) {
         SelectedMusicLiveData.updateSelection(
-            music = music,
-            source = SelectedMusicSource.LOCAL,
-            discoveryType = null
+            music,
+            SelectedMusicSource.LOCAL,
+            null
         )
     }
 }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import android.content.Context
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.screen.finduser.mappers.IxdenexCountFormatter
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionViewItem
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
@@ -36,12 +36,12 @@ class MusicUiModelMapperImpl(
     override fun toMusicUiModel(media: Media): MusicUiModel {
         return MusicUiModel.Normal(
             media = media,
-            isFavourite = media.isLiked,
-            ixdenexCountLabel = ixdenexCountStringFormatter.formatIxdenexCount(media.ixdenexCount),
-            durationLabel = DateTimeUtils.formatDurationSeconds(media.duration / 1000),
-            imageUrl = media.albumArtUrl,
-            title = media.title,
-            subtitle = media.artistName
+            isFavorited = media.isLiked,
+            ixdenexCountString = ixdenexCountStringFormatter.formatIxdenexCount(media.ixdenexCount),
+            durationString = formatDurationSeconds(media.duration / 1000),
+            albumArtUrl = media.albumArtUrl,
+            name = media.title,
+            artist = media.artistName
         )
     }
 
@@ -53,31 +53,31 @@ class MusicUiModelMapperImpl(
         return PlaylistUiModel(
             playlistInfo = PlaylistInfo(
                 id = playlist.id,
-                title = playlist.displayName.orEmpty(),
-                imageUrl = playlist.cover.orEmpty(),
-                songCount = ixdenexCountStringFormatter.formatIxdenexCount(playlist.ixdenexCount)
+                name = playlist.displayName.orEmpty(),
+                image = playlist.cover.orEmpty(),
+                ixdenexCountString = ixdenexCountStringFormatter.formatIxdenexCount(playlist.ixdenexCount)
             ),
-            musicUiList = playlist.entries.map(::mapEntry)
+            music = playlist.entries.map(::mapEntry)
         )
     }
 
     fun mapAlbum(item: MusicSelectionViewItem.AlbumMusicSelectionViewItem): MusicUiModel {
         return MusicUiModel.Album(
             media = item.media,
-            albumName = item.media.albumName,
+            name = item.media.albumName,
             songCount = item.songCount,
-            songCountLabel = songCountLabel(item.songCount)
+            songCountString = songCountLabel(item.songCount)
         )
     }
 
     fun mapArtist(item: MusicSelectionViewItem.ArtistMusicSelectionViewItem): MusicUiModel {
         return MusicUiModel.Artist(
             media = item.media,
-            artistName = item.media.artistName,
+            name = item.media.artistName,
             songCount = item.songCount,
             albumCount = item.albumCount,
-            songCountLabel = songCountLabel(item.songCount),
-            albumCountLabel = albumCountLabel(item.albumCount)
+            songCountString = songCountLabel(item.songCount),
+            albumCountString = albumCountLabel(item.albumCount)
         )
     }
 
@@ -88,19 +88,19 @@ class MusicUiModelMapperImpl(
         return banner.let {
             ChannelBanner(
                 name = it.name,
-                image = it.image,
-                video = it.video,
-                preview = it.preview,
-                uri = it.uri,
-                image2 = it.image2,
-                preview2 = it.preview2,
-                video2 = it.video2
+                imageUrl = it.image,
+                videoUrl = it.video,
+                previewUrl = it.preview,
+                deeplinkValue = it.uri,
+                imageUrlForRevamp = it.image2,
+                previewUrlForRevamp = it.preview2,
+                videoUrlForRevamp = it.video2
             )
         }
     }
 
     fun mapHeader(item: MusicSelectionViewItem.HeaderMusicSelectionViewItem): MusicUiModel {
-        return MusicUiModel.Header(symbol = item.symbol, index = item.index)
+        return MusicUiModel.Header(char = item.char, index = item.index)
     }
 
     /**
@@ -111,11 +111,11 @@ class MusicUiModelMapperImpl(
         return PlaylistUiModel(
             playlistInfo = PlaylistInfo(
                 id = playlist.id,
-                title = playlist.displayName,
-                imageUrl = playlist.cover.orEmpty(),
-                songCount = ixdenexCountStringFormatter.formatIxdenexCount(playlist.ixdenexCount)
+                name = playlist.displayName,
+                image = playlist.cover.orEmpty(),
+                ixdenexCountString = ixdenexCountStringFormatter.formatIxdenexCount(playlist.ixdenexCount)
             ),
-            musicUiList = emptyList()
+            music = emptyList()
         )
     }
 
@@ -132,10 +132,10 @@ class MusicUiModelMapperImpl(
                     PlaylistGroupUiModel(
                         playlistGroupInfo = PlaylistGroupInfo(
                             id = "highlight_group",
-                            description = item.displayName,
-                            imageUrl = item.cover.orEmpty()
+                            name = item.displayName,
+                            image = item.cover.orEmpty()
                         ),
-                        playlistList = item.playlists?.map(::toPlaylistUiModel) ?: emptyList()
+                        playlists = item.playlists?.map(::toPlaylistUiModel) ?: emptyList()
                     )
                 }
             }
@@ -149,12 +149,12 @@ class MusicUiModelMapperImpl(
         val media = musicToMediaMapper.toMedia(entry)
         return MusicUiModel.Normal(
             media = media,
-            isFavourite = entry.isLiked,
-            ixdenexCountLabel = ixdenexCountStringFormatter.formatIxdenexCount(entry.ixdenexCount),
-            durationLabel = DateTimeUtils.formatDurationSeconds(entry.duration),
-            imageUrl = entry.albumArtUrl,
-            title = entry.name.ifEmpty { media.title },
-            subtitle = entry.artist
+            isFavorited = entry.isLiked,
+            ixdenexCountString = ixdenexCountStringFormatter.formatIxdenexCount(entry.ixdenexCount),
+            durationString = formatDurationSeconds(entry.duration.toLong()),
+            albumArtUrl = entry.albumArtUrl,
+            name = entry.name.ifEmpty { media.title },
+            artist = entry.artist
         )
     }
 
@@ -165,19 +165,19 @@ class MusicUiModelMapperImpl(
         val media = musicToMediaMapper.toMedia(entry)
         return MusicUiModel.Normal(
             media = media,
-            isFavourite = entry.isLiked,
-            ixdenexCountLabel = ixdenexCountStringFormatter.formatIxdenexCount(entry.ixdenexCount),
-            durationLabel = DateTimeUtils.formatDurationSeconds(entry.duration),
-            imageUrl = entry.artworkUrl,
-            title = entry.name.ifEmpty { media.title },
-            subtitle = entry.artist
+            isFavorited = entry.isLiked,
+            ixdenexCountString = ixdenexCountStringFormatter.formatIxdenexCount(entry.ixdenexCount),
+            durationString = formatDurationSeconds(entry.duration.toLong()),
+            albumArtUrl = entry.artworkUrl,
+            name = entry.name.ifEmpty { media.title },
+            artist = entry.artist
         )
     }
 
     fun mapPlaylistBundle(playlistBundle: MDPlaylistBundle): PlaylistGroupUiModel {
         return PlaylistGroupUiModel(
             playlistGroupInfo = buildGroupInfo(playlistBundle),
-            playlistList = playlistBundle.playlists.map(::toPlaylistUiModel)
+            playlists = playlistBundle.playlists.map(::toPlaylistUiModel)
         )
     }
 
@@ -189,13 +189,13 @@ class MusicUiModelMapperImpl(
     fun buildGroupInfo(playlistBundle: MDPlaylistBundle): PlaylistGroupInfo {
         return PlaylistGroupInfo(
             id = playlistBundle.id,
-            description = when (playlistBundle.id) {
+            name = when (playlistBundle.id) {
                 "artist_group" -> context.getString(R.string.label_top_artistes)
                 "melodie_group" -> context.getString(R.string.label_melodie_moods)
                 "featured_group" -> context.getString(R.string.label_featured_playlists)
                 else -> ""
             },
-            imageUrl = playlistBundle.playlists.getOrNull(0)?.cover.orEmpty()
+            image = playlistBundle.playlists.getOrNull(0)?.cover.orEmpty()
         )
     }
 

@@ -1,14 +1,14 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import androidx.navigation.NavController
-import navigation.navigateTo
+import app.music.navigation.navigateTo
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicItem
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 
 suspend fun SelectMusicFragment.observeUserMusicEvents(
     navController: NavController
 ) {
-    val userMusicViewModel = userMusicViewModelOf(this)
+    val userMusicViewModel = SelectMusicFragment.userMusicViewModelOf(this)
     // Observation is tied to the view lifecycle; only OpenUserMusic navigates, and every other
     // event is ignored.
     userMusicViewModel.uiEvents.observe(viewLifecycleOwner) { event ->

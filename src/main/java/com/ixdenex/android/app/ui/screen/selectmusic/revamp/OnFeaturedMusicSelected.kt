@@ -15,9 +15,9 @@ object OnFeaturedMusicSelected : (MusicUiModel.Normal, Draft.Metadata.DiscoveryM
         discoveryMusicType: Draft.Metadata.DiscoveryMusicType
     ) {
         SelectedMusicLiveData.updateSelection(
-            selected = model,
-            source = Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
-            discoveryType = discoveryMusicType,
+            model,
+            Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
+            discoveryMusicType,
         )
     }
 }

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 /**
- * Click callback that asks the fragment's select-music view model to refresh.
+ * Skip click: the fragment's select-music view model goes on without music.
  */
 class OnRefreshClick(
     private val fragment: SelectMusicFragment
 ) : () -> Unit {
 
     override fun invoke() {
-        selectMusicViewModelOf(fragment).refresh()
+        SelectMusicFragment.selectMusicViewModelOf(fragment).onSkipMusicSelection()
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import androidx.navigation.NavController
-import navigation.navigateTo
+import app.music.navigation.navigateTo
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 
 class OpenTrending(

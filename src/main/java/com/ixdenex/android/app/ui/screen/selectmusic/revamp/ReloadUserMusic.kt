@@ -6,6 +6,6 @@ class ReloadUserMusic(
 
     override fun invoke() {
         // The reload goes through the user-music view model's navigation handler.
-        userMusicViewModelOf(fragment).handleUserMusicNavigation()
+        SelectMusicFragment.userMusicViewModelOf(fragment).handleUserMusicNavigation()
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 object SelectMusicColors {
     val white = Color(0xFFFFFFFF)
     private val shadow = Color(0x80000000)
-    private val halfTransparentBlack = Color(0x55000000)
+    val halfTransparentBlack = Color(0x55000000)
     val scrim = Color(0xFFF0F0F0)
 
     val surfaceLight = Color(0xfff9f9f9)
@@ -20,7 +20,7 @@ object SelectMusicColors {
     val inactiveGrey = Color(0xff3cadff)
 
     val blueAccent = Color(0xffffffff)
-    private val onPrimary = Color(0xff000000)
+    val onPrimary = Color(0xff000000)
     val black = Color(0x80000000)
 
     val warningYellow = Color(0xffffc033)

@@ -402,7 +402,7 @@ fun MusicEntry(
     ) {
         // A non-null thumbnailModel takes precedence over the model's album art URL.
         GlideImage(
-            imageModel = thumbnailModel ?: model.albumArtUrl,
+            imageModel = { thumbnailModel ?: model.albumArtUrl },
             modifier = Modifier
                 .size(64.dp)
                 .clip(CircleShape)

@@ -10,13 +10,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
@@ -61,12 +66,22 @@ import social.nav.SocialNavigator
 /**
  * Hosts the music discovery screens of the select music flow.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class SelectMusicFragment :
-    BaseMVVMFragment<ScreenSelectMusicFragmentBinding>(),
+    Hilt_SelectMusicFragment<ScreenSelectMusicFragmentBinding>(),
     BundleRestorer {
 
-    companion object
+    companion object {
+        // Accessors for the handler classes of this screen, which live outside the fragment.
+        internal fun finishIfBackStackEmptyOf(fragment: SelectMusicFragment, navController: NavController) =
+            fragment.finishIfBackStackEmpty(navController)
+
+        internal fun discoveryViewModelOf(fragment: SelectMusicFragment) = fragment.discoveryViewModel
+
+        internal fun userMusicViewModelOf(fragment: SelectMusicFragment) = fragment.userMusicViewModel
+
+        internal fun selectMusicViewModelOf(fragment: SelectMusicFragment) = fragment.selectMusicViewModel
+    }
 
     @Inject
     lateinit var userMusicViewModelFactory: UserMusicViewModelFactory
@@ -138,13 +153,13 @@ class SelectMusicFragment :
                 discoveryViewModel.expandPlaylistGroup(Type.FeaturedPlaylist)
             }
             is MusicDeeplink.FeaturedSongs -> {
-                val event = MusicDestination.PlaylistDetails(deepLink.songId)
+                val event = MusicDestination.PlaylistDetails(deepLink.id)
                 navController.navigateTo(event)
             }
             is MusicDeeplink.Playlist -> {
                 // Unlike FeaturedSongs, a playlist link marks the destination as opened from a
                 // deeplink.
-                val event = MusicDestination.PlaylistDetails(deepLink.playlistId, isDeepLink = true)
+                val event = MusicDestination.PlaylistDetails(deepLink.id, isDeepLink = true)
                 navController.navigateTo(event)
             }
             MusicDeeplink.SearchSongs -> {
@@ -160,6 +175,10 @@ class SelectMusicFragment :
             }
         }
     }
+
+    // Used by handleDeeplinkEvent/handleIntentEvent (extension functions outside the class).
+    internal fun handleDeeplinkOf(navController: NavController, deepLink: MusicDeeplink) =
+        internalHandleDeeplink(navController, deepLink)
 
     private fun finishIfBackStackEmpty(navController: NavController) {
         // navigateUp returns false when there is nothing left to pop, and only then is the
@@ -195,7 +214,7 @@ class SelectMusicFragment :
                     requireActivity().finish()
                 }
                 is SelectMusicEvent.NavigateToEditor -> {
-                    startEditorActivity(requireContext(), it.bundle)
+                    requireContext().startEditorActivity(it.bundle)
                     SelectVideoActivity.finishCurrentSession()
                     requireActivity().finish()
                 }
@@ -267,7 +286,7 @@ class SelectMusicFragment :
             ucc().flowType()
         } catch (e: UninitializedComponentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            refreshUserCreativeCloud(ucc(), EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR)
+            ucc().refreshUserCreativeCloud(EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR)
         }
     }
 
@@ -275,9 +294,9 @@ class SelectMusicFragment :
         // SelectedMusicLiveData outlives this view, so the selection is cleared here to keep a
         // later view from showing stale music. The source and type are kept from the ucc metadata.
         SelectedMusicLiveData.updateSelection(
-            selectedMusic = null,
-            selectMusicSource = ucc().metadata().selectedMusicSource,
-            musicType = ucc().metadata().discoveryMusicType
+            null,
+            ucc().metadata().selectedMusicSource,
+            ucc().metadata().discoveryMusicType
         )
         super.onDestroyView()
     }
@@ -285,7 +304,7 @@ class SelectMusicFragment :
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from another screen counts as another page view.
-        Analytics.tracker().track(MusicEvent2.MusicDiscoveryPageView(currentUserId()))
+        Analytics.getEventTrackers().track(MusicEvent2.MusicDiscoveryPageView(currentUserId()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -326,6 +345,44 @@ class SelectMusicFragment :
                 )
             }
         }
+    }
+
+    // Route contents of the compose graph (SelectMusicNavGraph); each renderer is built once,
+    // when the graph is built.
+    internal fun renderSelectMusicScreen(
+        selectedMusic: State<SelectedMusic>,
+        composeNavController: NavHostController
+    ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+        val renderer = SelectMusicRenderer(this, selectedMusic, composeNavController)
+        return { entry -> renderer(entry) }
+    }
+
+    internal fun renderFavoriteMusicScreen(
+        composeNavController: NavHostController
+    ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+        val renderer = FavoriteMusicRenderer(this, composeNavController)
+        return { entry -> renderer(entry) }
+    }
+
+    internal fun renderTrendingMusicScreen(
+        composeNavController: NavHostController
+    ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+        val renderer = TrendingMusicRenderer(this, composeNavController)
+        return { entry -> renderer(entry) }
+    }
+
+    internal fun renderLocalMusicScreen(
+        composeNavController: NavHostController
+    ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+        val renderer = LocalMusicRenderer(this, composeNavController)
+        return { entry -> renderer(entry) }
+    }
+
+    internal fun renderExpandedAlbumScreen(
+        composeNavController: NavHostController
+    ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+        val renderer = ExpandedAlbumRenderer(this, composeNavController)
+        return { entry -> renderer(entry) }
     }
 
     private class RetryDialogListener(

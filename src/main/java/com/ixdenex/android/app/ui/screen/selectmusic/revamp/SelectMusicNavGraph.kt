@@ -1,10 +1,10 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import analytics.Analytics
-import androidx.compose.runtime.o1_2
+import androidx.compose.runtime.State
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import androidx.navigation.w_2
+import androidx.navigation.NavHostController
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.SelectedMusic
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.SelectedMusicLiveData
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
@@ -15,7 +15,7 @@ import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.editor.Draft
 import app.analytics.events.MusicEvent
 import app.music.navigation.DiscoveryMusicIntents
-import navigation.navigateTo
+import app.music.navigation.navigateTo
 
 /**
  * Acts as the builder lambda for a nav host. Each invocation registers every music destination on
@@ -23,8 +23,8 @@ import navigation.navigateTo
  */
 class SelectMusicNavGraph(
     private val fragment: SelectMusicFragment,
-    private val selectedMusic: o1_2<SelectedMusic>,
-    private val composeNavController: w_2
+    private val selectedMusic: State<SelectedMusic>,
+    private val composeNavController: NavHostController
 ) : (NavGraphBuilder) -> Unit {
 
     /**
@@ -77,12 +77,12 @@ class SelectMusicNavGraph(
                 // The click is tracked with the playlist name before the details destination is
                 // pushed.
                 PlaylistGroupScreen(
-                    type = destination as MusicDestination.PlaylistGrid,
-                    onNavIconClick = {
-                        fragment.finishIfBackStackEmptyOf(composeNavController)
+                    args = destination as MusicDestination.PlaylistGrid,
+                    onNavigationClicked = {
+                        SelectMusicFragment.finishIfBackStackEmptyOf(fragment, composeNavController)
                     },
                     onPlaylistClicked = { id, name ->
-                        Analytics.EMPTY_EVENT.instance().track(MusicEvent.ListClick(name, Source.Music.Featured.Playlist))
+                        Analytics.getEventTrackers().track(MusicEvent.ListClick(name, Source.Music.Featured.Playlist))
                         composeNavController.navigateTo(MusicDestination.PlaylistDetails(id))
                     }
                 )
@@ -95,21 +95,21 @@ class SelectMusicNavGraph(
                 // and so does a wrong destination type.
                 val destination = requireNotNull(MusicDestination.fromBundle(bundle)) { "argument is null" }
                 PlaylistDetailsScreen(
-                    fetchArgument = destination as MusicDestination.PlaylistDetails,
-                    onNavIconClick = {
-                        fragment.finishIfBackStackEmptyOf(composeNavController)
+                    args = destination as MusicDestination.PlaylistDetails,
+                    onNavigationClicked = {
+                        SelectMusicFragment.finishIfBackStackEmptyOf(fragment, composeNavController)
                     },
-                    onChoose = { musicItem ->
+                    onEntryClicked = { musicItem ->
                         SelectedMusicLiveData.updateSelection(
-                            music = musicItem,
-                            selectedMusicSource = if (DiscoveryMusicIntents.isFromBanner(entry)) {
+                            musicItem,
+                            if (with(DiscoveryMusicIntents) { entry.hasEnabledArgs() }) {
                                 // The source depends on whether this back stack entry came from a
                                 // banner. The discovery type is always FEATURED_PLAYLIST.
                                 Draft.Metadata.SelectedMusicSource.BANNER
                             } else {
                                 Draft.Metadata.SelectedMusicSource.FEATURED_LIST
                             },
-                            discoveryMusicType = Draft.Metadata.DiscoveryMusicType.FEATURED_PLAYLIST
+                            Draft.Metadata.DiscoveryMusicType.FEATURED_PLAYLIST
                         )
                     }
                 )
@@ -124,11 +124,11 @@ class SelectMusicNavGraph(
                 // A search selection records SEARCH as the source and passes no discovery music
                 // type.
                 MusicDiscoverySearchScreen(
-                    type = destination as MusicDestination.Search,
-                    onNavIconClick = {
-                        fragment.finishIfBackStackEmptyOf(composeNavController)
+                    args = destination as MusicDestination.Search,
+                    onNavigationClicked = {
+                        SelectMusicFragment.finishIfBackStackEmptyOf(fragment, composeNavController)
                     },
-                    onMusicSelected = {
+                    onMusicEntryClicked = {
                         SelectedMusicLiveData.updateSelection(it, Draft.Metadata.SelectedMusicSource.SEARCH, null)
                     }
                 )

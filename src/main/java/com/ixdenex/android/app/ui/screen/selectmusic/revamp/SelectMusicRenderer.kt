@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.MusicDiscoveryHomeScreen
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.MainSelectMusicScreen
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.SelectedMusic
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
@@ -31,39 +31,39 @@ internal class SelectMusicRenderer(
         )
         // Reading selectedMusic.value during composition makes this screen recompose whenever the
         // selection changes. That re-evaluates whether featured selection is enabled.
-        MusicDiscoveryHomeScreen(
-            isBrowseMusic = isBrowseMusic,
-            onMusicSelected = FeaturedMusicSelectionHandler,
+        MainSelectMusicScreen(
+            isHomeFeed = isBrowseMusic,
+            onMusicSelected = OnFeaturedMusicSelected,
             // Featured selection only when nothing is selected yet and the flow does not come from the editor
-            shouldEnableSelectFeatured = selectedMusic.value.music == null &&
+            canSkipSelection = selectedMusic.value.music == null &&
                 ucc().flowType() != EditorFlowType.EDITOR_TO_MUSIC,
-            onFavoriteMusicClick = FavoritesClickHandler(
-                composeNavController = composeNavController,
+            onOpenFavoriteMusic = OnFavoritesClick(
+                navController = composeNavController,
                 fragment = fragment
             ),
-            onMyMusicClick = ReloadUserMusicHandler(
+            onOpenLocalMusic = ReloadUserMusic(
                 fragment = fragment
             ),
-            onUrlClick = UrlClickHandler(
+            onBannerClicked = OnUrlClick(
                 fragment = fragment
             ),
-            onPlaylistClick = PlaylistClickHandler(
-                composeNavController = composeNavController
+            onPlaylistItemSelected = OnPlaylistClick(
+                navController = composeNavController
             ),
-            onTrendingClick = OpenTrendingHandler(
-                composeNavController = composeNavController
+            onTrendingSeeAllClicked = OpenTrending(
+                navController = composeNavController
             ),
-            onSearchClick = OpenSearchHandler(
-                composeNavController = composeNavController
+            onSearchBarClicked = OpenSearch(
+                navController = composeNavController
             ),
-            onBackPressed = FinishHostActivityHandler(
+            onNavigationClick = FinishHostActivityHandler(
                 fragment = fragment
             ),
-            onButtonClick = RefreshClickHandler(
+            onSkipClicked = OnRefreshClick(
                 fragment = fragment
             ),
-            viewModel = discoveryViewModel,
-            collectDiscoveryEvents = EventHandler(
+            discoveryHomeViewModel = discoveryViewModel,
+            unhandledUiEvent = FavoriteResultHandler(
                 fragment = fragment
             )
         )

@@ -9,7 +9,7 @@ class TrackAndStopAction(private val fragment: SelectMusicFragment) : () -> Unit
         get() {
             // The event is tracked before onNextClicked runs, so it is logged even if that call
             // fails.
-            Analytics.EMPTY_EVENT.instance().track(MusicDiscoveryEvent.MusicDiscoveryPageNextClick)
+            Analytics.getEventTrackers().track(MusicDiscoveryEvent.MusicDiscoveryPageNextClick)
 
             fragment.selectMusicViewModel.onNextClicked()
         }

@@ -16,11 +16,11 @@ internal class TrendingMusicRenderer(
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
         TrendingMusicScreen(
-            onBackPressed = TrendingNavigateToMusicDestination(
+            onNavigationClick = TrendingNavigateToMusicDestination(
                 fragment = fragment,
                 composeNavController = composeNavController
             ),
-            onMusicSelected = TrendingMusicSelectionHandler(
+            onMusicEntryClicked = TrendingMusicSelectionHandler(
                 entry = entry
             )
         )

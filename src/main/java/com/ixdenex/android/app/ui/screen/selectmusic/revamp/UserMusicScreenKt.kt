@@ -165,7 +165,7 @@ private fun UserMusicAlbumEntry(
         // When the artwork fails to load, a plain 64dp box is shown, so rows keep the same height
         // and text alignment.
         GlideImage(
-            imageModel = GlideDataUrlModel(model.media.dataUrl),
+            imageModel = { GlideDataUrlModel(model.media.dataUrl) },
             modifier = Modifier.size(64.dp),
             failure = {
                 Box(
@@ -229,7 +229,7 @@ private fun UserMusicArtistEntry(
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         GlideImage(
-            imageModel = GlideDataUrlModel(model.media.dataUrl),
+            imageModel = { GlideDataUrlModel(model.media.dataUrl) },
             modifier = Modifier.size(64.dp),
             failure = {
                 Box(
@@ -428,7 +428,7 @@ private fun UserMusicScreen(
     Scaffold(topBar = {
         BaseAppBar(title = stringResource(id = R.string.label_my_music),
             elevation = 0.dp,
-            onBackClicked = onNavigationClicked)
+            onNavigationClick = onNavigationClicked)
     }) { padding ->
         Column(
             modifier = Modifier

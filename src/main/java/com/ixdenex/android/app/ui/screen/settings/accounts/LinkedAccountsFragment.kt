@@ -21,7 +21,7 @@ import api.endpoints.SocialAccountApi
 import app.analytics.events.AuthEvent
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.checkButton
-import com.ixdenex.android.app.ui.common.util.setClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickAction
 import com.ixdenex.android.app.ui.screen.social.AuthMethod
 import com.ixdenex.android.app.ui.screen.social.FacebookAccessControl
 import com.ixdenex.android.databinding.ScreenLinkedAccountsBinding
@@ -42,11 +42,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.DataClickListener
-import log.Logger
-import cache.CacheRepository
+import logging.Logger
+import dagger.Lazy as CacheRepository
 
-@AndroidEntryPoint
-class LinkedAccountsFragment : HiltLinkedAccountsFragment<ScreenLinkedAccountsBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsBinding>() {
     @Inject
     lateinit var connectFacebookAccount: SocialSessionService
 
@@ -242,7 +242,7 @@ class LinkedAccountsFragment : HiltLinkedAccountsFragment<ScreenLinkedAccountsBi
                                 when (account.platformType) {
                                     PlatformType.FACEBOOK -> {
                                         if (isConnecting) {
-                                            Analytics.instance.track(
+                                            Analytics.getEventTrackers().track(
                                                 AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.FacebookAuth)
                                             )
                                             // The second argument is the resulting connected
@@ -254,7 +254,7 @@ class LinkedAccountsFragment : HiltLinkedAccountsFragment<ScreenLinkedAccountsBi
                                     }
                                     PlatformType.SNAPCHAT -> {
                                         if (isConnecting) {
-                                            Analytics.instance.track(
+                                            Analytics.getEventTrackers().track(
                                                 AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.SnapchatAuth)
                                             )
                                             AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.SnapchatAuth, true)
@@ -266,7 +266,7 @@ class LinkedAccountsFragment : HiltLinkedAccountsFragment<ScreenLinkedAccountsBi
                                     // trackAuthEvent, here or in handleViewState.
                                     PlatformType.GOOGLE -> {
                                         if (isConnecting) {
-                                            Analytics.instance.track(
+                                            Analytics.getEventTrackers().track(
                                                 AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.GoogleAuth)
                                             )
                                         }

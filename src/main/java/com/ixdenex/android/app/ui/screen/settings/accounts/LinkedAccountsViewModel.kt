@@ -53,7 +53,7 @@ class LinkedAccountsViewModel(
     init {
         // The profile is fetched before the accounts, so if the profile call throws, the accounts
         // call never runs.
-        launchAndEmit(viewModelScope, uiState) { _, _ ->
+        viewModelScope.launchAndEmit(uiState) { _ ->
             val user = getUserProfile.getUserProfile(null)
             val accounts = getSocialAccounts.executeCoroutine()
             LinkedAccountUiModel(user, accounts)

@@ -5,6 +5,6 @@ package com.ixdenex.android.app.ui.screen.settings.bugreport
  */
 sealed interface BugReportEvent {
     object Dismissed : BugReportEvent
-    data class ShowUploadFailed(val e: Throwable) : BugReportEvent
-    data class ShowPostingFailed(val e: Throwable) : BugReportEvent
+    data class UploadFailed(val e: Throwable) : BugReportEvent
+    data class PostingFailed(val e: Throwable) : BugReportEvent
 }

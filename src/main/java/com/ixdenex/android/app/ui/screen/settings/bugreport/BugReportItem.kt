@@ -2,10 +2,10 @@ package com.ixdenex.android.app.ui.screen.settings.bugreport
 
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setViewClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setViewClickListener
 import com.ixdenex.android.domain.entity.social.settings.BugReportOption
 import app.ui.binding.OptionItemBinding
-import viewitem.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 /**
  * Holds a possibly null option; a null option shows no title text and is still passed through to

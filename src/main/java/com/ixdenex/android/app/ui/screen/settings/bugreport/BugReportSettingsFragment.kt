@@ -29,11 +29,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import xp.AdapterItem
-import xp.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class BugReportSettingsFragment : Hilt_BugReportSettingsFragment() {
+class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsBugReportBinding>() {
     private val bugReportViewModel: BugReportViewModel by viewModels()
     private lateinit var optionsActionListener: BugReportItem.OptionClickListener
     private lateinit var optionsAdapter: GenericItemAdapter<AdapterItem>
@@ -128,7 +128,7 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment() {
         findNavController().navigateUp()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenSettingsBugReportBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenSettingsBugReportBinding get() {
         return ScreenSettingsBugReportBinding::inflate
     }
 

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.usecase.social.feedback.UploadUrlFetcher
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

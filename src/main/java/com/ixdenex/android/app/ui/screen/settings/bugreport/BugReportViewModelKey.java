@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.settings.bugreport;
 
-import di.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class BugReportViewModelKey implements ClassKeyProvider<String> {

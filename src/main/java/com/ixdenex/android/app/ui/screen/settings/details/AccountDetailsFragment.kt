@@ -38,13 +38,13 @@ import com.ixdenex.android.app.data.util.getNetworkName
 import com.ixdenex.android.app.data.util.openGenderPicker
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
-import com.ixdenex.android.app.ui.common.util.onSingleClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as onSingleClick
 import com.ixdenex.android.app.ui.common.widgets.closeInputOnDone
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.invisible
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.visible
-import com.ixdenex.android.app.ui.screen.navigation.safeNavigate
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.social.location.SearchLocationDialog
 import com.ixdenex.android.app.util.DataHolder
 import com.ixdenex.android.app.util.checkConnectivity
@@ -135,7 +135,7 @@ class AccountDetailsFragment :
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenAccountDetailsBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenAccountDetailsBinding get() {
         return ScreenAccountDetailsBinding::inflate
     }
 
@@ -309,7 +309,7 @@ class AccountDetailsFragment :
         if (viewModel.hasChanges()) {
             showDiscardChangesDialog()
         } else {
-            safeNavigate { it.Z() }
+            doWithNavController { it.navigateUp() }
         }
     }
 
@@ -725,7 +725,7 @@ class AccountDetailsFragment :
             cancelable = false
         ).apply {
             setOnPositiveClicked {
-                safeNavigate { it.Z() }
+                doWithNavController { it.navigateUp() }
             }
         }.showDialog(childFragmentManager)
     }
@@ -744,12 +744,12 @@ class AccountDetailsFragment :
             updateEmailVerifiedState(newState)
         }
         // Runs whether or not the email changed.
-        findNavController().X()
+        findNavController().navigateUp()
     }
 
     private fun showAccountDeletedDialog() {
         showAlert(getString(R.string.label_delete_account), getString(R.string.message_account_deleted), null) {
-            findNavController().X()
+            findNavController().navigateUp()
         }
     }
 }

@@ -108,12 +108,12 @@ class AccountDetailsViewModel(
                 deleteUserAccount.deleteUserAccount(userName, password)
                 isLoading.postValue(false)
                 GlobalEventBus.post(UserLogoutUpdate())
-                emitState {
+                emitEffect {
                     ProfileSettingsState.AccountDeleted
                 }
             } catch (e: BaseDomainException) {
                 isLoading.postValue(false)
-                emitState {
+                emitEffect {
                     ProfileSettingsState.DeleteAccountError(e.code)
                 }
             }
@@ -264,11 +264,11 @@ class AccountDetailsViewModel(
                 // IllegalArgumentException to ImageUpdateError. Other exception types are not
                 // caught.
                 if (e.cause is GlideException) {
-                    emitState {
+                    emitEffect {
                         ProfileSettingsState.ImageLoadError
                     }
                 } else {
-                    emitState {
+                    emitEffect {
                         ProfileSettingsState.ImageUpdateError(769)
                     }
                 }
@@ -299,21 +299,21 @@ class AccountDetailsViewModel(
                     // Only the first element is read. A null result or a null first element is
                     // reported with ResponseMissingException's code.
                     if (it[0] == null) {
-                        emitState {
+                        emitEffect {
                             val code = ResponseMissingException.code
                             ProfileSettingsState.PasswordValidationError(code)
                         }
                     } else {
-                        emitState {
+                        emitEffect {
                             ProfileSettingsState.PasswordWarning(it[0])
                         }
                     }
-                } ?: emitState {
+                } ?: emitEffect {
                     val code = ResponseMissingException.code
                     ProfileSettingsState.PasswordValidationError(code)
                 }
             } catch (e: BaseDomainException) {
-                emitState {
+                emitEffect {
                     ProfileSettingsState.PasswordValidationError(e.code)
                 }
             }
@@ -338,7 +338,7 @@ class AccountDetailsViewModel(
                 // saving.
                 e == BioLinkException.EmptyException
             }
-            emitState {
+            emitEffect {
                 ProfileSettingsState.ReadyToSave(bioValid && hasUnsavedChanges())
             }
         }
@@ -380,7 +380,7 @@ class AccountDetailsViewModel(
                     GlobalEventBus.post(UserDataUpdated(updatedUser.username))
                     UserSession.update(updatedUser)
 
-                    emitState {
+                    emitEffect {
                         // currentUser is not reloaded after saving, so this still compares against
                         // the email that was first loaded.
                         ProfileSettingsState.UpdateSuccess(
@@ -391,7 +391,7 @@ class AccountDetailsViewModel(
                 }
             } catch (e: Throwable) {
                 isLoading.postValue(false)
-                emitState {
+                emitEffect {
                     ProfileSettingsState.UpdateError(e)
                 }
             }
@@ -467,7 +467,7 @@ class AccountDetailsViewModel(
         if (currentUser?.bioLink != mutableUser.bioLink) {
             changedFields.add("bio_link")
         }
-        Analytics.get().track(ProfileEvent.FieldsUpdated(changedFields))
+        Analytics.getEventTrackers().track(ProfileEvent.FieldsUpdated(changedFields))
         // 3 is used when there is no signed-in user.
         val likedTabPrivacy = getSignedInUser()?.likedTabPrivacy ?: 3
         return updateUserInfo.updateUser(mutableUser.copy(likedTabPrivacy = likedTabPrivacy))

@@ -19,7 +19,7 @@ class GenderPickerDialog
 
     private var adapter: GenderListAdapter? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> DialogListBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogListBinding =
         DialogListBinding::inflate
 
     fun setListener(listener: OnGenderSelectedListener?) {

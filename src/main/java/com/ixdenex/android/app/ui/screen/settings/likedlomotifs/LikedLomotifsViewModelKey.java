@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.settings.likedlomotifs;
 
-import di.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 public final class LikedLomotifsViewModelKey implements ClassKeyProvider<String> {

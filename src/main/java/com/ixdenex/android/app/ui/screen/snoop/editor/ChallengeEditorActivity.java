@@ -24,7 +24,7 @@ import com.ixdenex.android.app.data.services.upload.UploadService;
 import com.ixdenex.android.app.data.util.StringUtil;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
 import com.ixdenex.android.app.model.analytics.EventTracker;
-import com.ixdenex.android.app.model.prefs.PreferenceStore;
+import preferences.AppPreferenceStore;
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
@@ -45,9 +45,9 @@ import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.network.upload.ChallengeUploadRequest;
 import com.ixdenex.android.storage.MediaEditor;
 import com.ixdenex.android.storage.MediaFile;
-import com.ixdenex.android.util.AppPreferences;
+import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.AppSettings;
-import com.ixdenex.android.util.DateUtils;
+import app.util2.DateUtils;
 import com.ixdenex.android.util.DialogUtils;
 import com.ixdenex.android.util.KeyboardUtils;
 import com.ixdenex.android.view.BaseActivity;
@@ -83,7 +83,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
      * Static, so it is shared by every instance. Each onCreate overwrites it from remote config.
      */
     public static String onboardingSeries;
-    private PreferenceStore preferenceStore;
+    private AppPreferenceStore preferenceStore;
 
     private MediaEditor mediaEditor;
     private EditorPresenter editorPresenter;
@@ -178,7 +178,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     private void initProject() {
-        preferenceStore = new PreferenceStore(AppPreferences.getInstance());
+        preferenceStore = new AppPreferenceStore(AppPreferences.getInstance());
         mediaEditor = new MediaEditor(this) {};
         mediaEditor.setExportFolder(AppSettings.getInstance().exportFolder);
         mediaEditor.setCacheFolder(AppSettings.getInstance().cacheFolder);

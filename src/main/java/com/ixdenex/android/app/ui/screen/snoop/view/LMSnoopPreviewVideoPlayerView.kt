@@ -29,7 +29,7 @@ import com.ixdenex.android.util.thread.PriorityTask
 import com.ixdenex.android.util.thread.ThreadPool
 import com.ixdenex.android.view.widget.LMBlurImageView
 import com.ixdenex.android.view.widget.LMVideoView
-import debug.log.Logger
+import logging.Logger
 import kotlin.math.abs
 
 /**

@@ -55,7 +55,7 @@ import com.ixdenex.android.db.DatabaseHelper;
 import com.ixdenex.android.db.domain.VoteDatabase;
 import com.ixdenex.android.dvpc.core.PresenterContract;
 import com.ixdenex.android.dvpc.core.ViewContract;
-import com.ixdenex.android.util.AppPreferences;
+import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.DialogUtils;
 import com.ixdenex.android.util.KeyboardUtils;
 import com.ixdenex.android.util.NumberFormatter;

@@ -32,7 +32,7 @@ import com.ixdenex.android.app.ui.common.annotation.LayoutResource;
 import com.ixdenex.android.db.DatabaseHelper;
 import com.ixdenex.android.db.domain.VoteDatabase;
 import com.ixdenex.android.dvpc.core.MvpPresenter;
-import com.ixdenex.android.dvpc.core.MvpView;
+import app.mvp.MvpView;
 import com.ixdenex.android.util.DialogUtils;
 
 /**

@@ -17,7 +17,7 @@ import app.event2.OneTimeEventObserver
 import app.ui.binding.BirthdayPickerBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.screen.social.SocialConnectionErrorHelper
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import com.ixdenex.android.domain.error.EmailException
@@ -175,7 +175,7 @@ class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBindin
         super.onViewCreated(view, savedInstanceState)
         // This is tracked each time the view is created, including when returning to this screen
         // from the back stack.
-        Analytics.getInstance().track(AuthEvent.SignUpAgeCollectPageEvent)
+        Analytics.getEventTrackers().track(AuthEvent.SignUpAgeCollectPageEvent)
         initializeViews()
         subscribeObservers()
     }

@@ -30,7 +30,7 @@ import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.domain.usecase.social.user.updateUser
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
@@ -77,8 +77,8 @@ class SetUserBirthdayViewModel(
             AnalyticsEvents.trackUserProfile(me)
             Analytics.identity.setUserId(me?.id)
             val source = state.get<Source>("source")
-            if (isNewUser) Analytics.events.track(AuthEvent.SuccessfullySignedUpEvent(method, source, email))
-            else Analytics.events.track(AuthEvent.SuccessfullyLoggedInEvent(method, source))
+            if (isNewUser) Analytics.getEventTrackers().track(AuthEvent.SuccessfullySignedUpEvent(method, source, email))
+            else Analytics.getEventTrackers().track(AuthEvent.SuccessfullyLoggedInEvent(method, source))
             AnalyticsEvents.trackLoggedIn()
             updateUserRegistration()
         }
@@ -109,8 +109,8 @@ class SetUserBirthdayViewModel(
                 performSignedUpProcess(AuthMethod.EmailAuth, signupInfo.email, true)
                 trackAge()
                 GlobalEventBus.post(UserLoginUpdate(forceUpdate = true))
-                preferences["pref_interest_popup"] = true
-                preferences["pref_like_privacy_tooltip"] = true
+                preferences.putBoolean("pref_interest_popup", true)
+                preferences.putBoolean("pref_like_privacy_tooltip", true)
                 SetUserBirthdayState.Success
             } catch (e: BaseDomainException) {
                 SetUserBirthdayState.Error(e)

@@ -6,7 +6,7 @@ import analytics.Analytics
 import app.analytics.events.ChannelEvent
 import com.ixdenex.android.app.data.util.getCurrentUser
 import app.event.UserLoginUpdate
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
@@ -106,7 +106,7 @@ class SetUserCommunityViewModel(
                 // skipped, but earlier joins stay done.
                 selectedChannelIds.forEach { channelId ->
                     joinChannel.updateMembership(ChannelMembership(channelId, getCurrentUser()?.id))
-                    Analytics.agent.track(
+                    Analytics.getEventTrackers().track(
                         ChannelEvent.Membership.ChannelJoinEvent(
                             channelData = UGChannel(channelId),
                             actionSource = Source.SignUp,

@@ -4,18 +4,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import base.BaseRecyclerViewAdapter
-import base.BaseViewHolder
+import ui.BaseListAdapter
+import ui.BaseViewHolder
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
-import com.ixdenex.android.app.ui.common.widgets.loadImageWithPlaceholder
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
+import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import databinding.UserCommunityItemBinding
-
+import com.ixdenex.android.databinding.UserCommunityItemBinding
 /**
- * Rows come from dataList; taps on the join button go to actionListener.
+ * Rows come from items; taps on the join button go to actionListener.
  */
-class UserCommunityAdapter : BaseRecyclerViewAdapter<UGChannel, UserCommunityAdapter.ChannelViewHolder>() {
+class UserCommunityAdapter : BaseListAdapter<UGChannel, UserCommunityAdapter.ChannelViewHolder>() {
 
     /**
      * While null, join taps do nothing.
@@ -23,7 +22,7 @@ class UserCommunityAdapter : BaseRecyclerViewAdapter<UGChannel, UserCommunityAda
     var actionListener: ChannelActionListener? = null
 
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
-        holder.bind(dataList[position])
+        holder.bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder {
@@ -40,7 +39,7 @@ class UserCommunityAdapter : BaseRecyclerViewAdapter<UGChannel, UserCommunityAda
 
         override fun bind(data: UGChannel) {
             binding.apply {
-                channelImage.loadImageWithPlaceholder(
+                channelImage.loadImage(
                     data.imageUrl,
                     placeholder = R.drawable.hashtag_placeholder_ixdenex,
                     error = R.drawable.hashtag_placeholder_ixdenex

@@ -14,13 +14,13 @@ import app.event.UserLoginUpdate
 import app.event2.OneTimeEventObserver
 import app.analytics.events.AuthEvent
 import app.analytics.events.PasswordResetEvent
-import webdirections.BaseWebDirections
+import app.base.Directions
 import analytics.Analytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.getTextString
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.toClickableSpannable
 import com.ixdenex.android.app.ui.screen.social.SocialConnectionErrorHelper
 import com.ixdenex.android.app.util.DeviceUtils
@@ -30,8 +30,8 @@ import com.ixdenex.android.domain.error.SocialFeatureException
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.ui.binding.FragmentLoginWithEmailBinding
 import loginerrors.LoginFailedException
-import session.currentUserId
-import navigation.findNavController
+import app.user.currentUserId
+import androidx.navigation.fragment.findNavController
 
 /**
  * Email and password login screen. It reports progress, errors and success from the view model
@@ -47,7 +47,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Analytics.getInstance().log(AuthEvent.LogInConfirmEmailPageEvent)
+        Analytics.getEventTrackers().track(AuthEvent.LogInConfirmEmailPageEvent)
 
         setupInitialState()
 
@@ -150,7 +150,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
      * Logs the forgot-password click with the current user id, then navigates to password reset.
      */
     private fun onRegisterClicked(view: View) {
-        Analytics.getInstance().log(PasswordResetEvent.ClickForgotPasswordEvent(currentUserId()))
+        Analytics.getEventTrackers().track(PasswordResetEvent.ClickForgotPasswordEvent(currentUserId()))
         findNavController().navigate(
             EmailLoginFragmentDirections.Companion.goPasswordReset()
         )
@@ -176,7 +176,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
             val tnCString = getString(R.string.label_terms_condition)
             val termsAndUseLink = "https://app.example/terms"
             findNavController().navigate(
-                BaseWebDirections.Companion.goWebBrowser(
+                Directions.toWebView(
                     tnCString,
                     termsAndUseLink
                 )
@@ -263,7 +263,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
     private fun onBackClicked(view: View) {
         // Uses the fragment's root view, not the clicked toolbar view passed in.
         DeviceUtils.hideKeyboard(this.view)
-        Analytics.getInstance().log(AuthEvent.CloseLogInEvent)
+        Analytics.getEventTrackers().track(AuthEvent.CloseLogInEvent)
         requireActivity().onBackPressed()
     }
 

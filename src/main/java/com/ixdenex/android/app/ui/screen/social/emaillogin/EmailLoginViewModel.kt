@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.error.PasswordValidationException
 import com.ixdenex.android.domain.error.UsernameException
 import com.ixdenex.android.domain.usecase.social.auth.LoginUser
 import com.ixdenex.android.domain.usecase.social.auth.UpdateUserRegistration
-import com.ixdenex.android.domain.usecase.social.auth.ValidateUserField
+import com.ixdenex.android.domain.usecase.social.auth.ValueUseCase
 import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
 import com.ixdenex.android.domain.usecase.social.user.getUserProfile
@@ -32,9 +32,9 @@ import java.util.Locale
 
 class EmailLoginViewModel(
     private val context: Context,
-    private val validateUsername: ValidateUserField<String>,
-    private val validateEmail: ValidateUserField<String>,
-    private val validatePassword: ValidateUserField<Array<String>>,
+    private val validateUsername: ValueUseCase<String>,
+    private val validateEmail: ValueUseCase<String>,
+    private val validatePassword: ValueUseCase<Array<String>>,
     private val loginUser: LoginUser,
     private val getUserProfile: GetUserProfile,
     private val updateUserRegistration: UpdateUserRegistration,
@@ -84,7 +84,7 @@ class EmailLoginViewModel(
      */
     private suspend fun performLoggedInProcess() {
         try {
-            Analytics.instance.track(
+            Analytics.getEventTrackers().track(
                 AuthEvent.SuccessfullyLoggedInEvent(
                     AuthMethod.EmailAuth,
                     state.get<Source>("source")
@@ -107,10 +107,10 @@ class EmailLoginViewModel(
      */
     private suspend fun validateUsernameOrEmail(value: String) {
         val validEmail = runCatching {
-            executeCoroutine(validateEmail, value)
+            validateEmail.executeCoroutine(value)
         }
         if (validEmail.isFailure) {
-            executeCoroutine(validateUsername, value)
+            validateUsername.executeCoroutine(value)
         }
     }
 
@@ -130,7 +130,7 @@ class EmailLoginViewModel(
         viewModelScope.launch(dispatcher.io() + ValidationExceptionHandler()) {
             // Lowercased only for validation. Login receives the username as typed.
             validateUsernameOrEmail(username.lowercase(Locale.getDefault()))
-            executeCoroutine(validatePassword, arrayOf(password))
+            validatePassword.executeCoroutine(arrayOf(password))
             login(username, password)
         }
 

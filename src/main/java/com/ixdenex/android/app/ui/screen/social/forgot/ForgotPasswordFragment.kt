@@ -21,7 +21,7 @@ import com.ixdenex.android.mvvm.Success
 import app.ui.binding.ResetPasswordBinding
 import app.analytics.events.PasswordResetEvent
 import app.event2.OneTimeEventObserver
-import user.currentUserId
+import app.user.currentUserId
 
 class ForgotPasswordFragment : HiltForgotPasswordFragment<ResetPasswordBinding>() {
     override val bindingInflater: ((LayoutInflater, ViewGroup, Boolean) -> ResetPasswordBinding)

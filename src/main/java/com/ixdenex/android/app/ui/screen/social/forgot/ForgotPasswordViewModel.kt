@@ -22,7 +22,7 @@ class ForgotPasswordViewModel(
     fun recoverPassword(email: String) {
         // ForgotPasswordUiModel(true) is built only after requestPasswordReset returns without
         // throwing.
-        launchAndEmit(viewModelScope, uiState) {
+        viewModelScope.launchAndEmit(uiState) {
             resetPasswordUseCase.requestPasswordReset(email)
             return@launchAndEmit ForgotPasswordUiModel(true)
         }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
-import com.ixdenex.android.databinding.FragmentPickUserImageBinding
+import app.ui.binding.PickUserImageBinding as FragmentPickUserImageBinding
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.UploadFailException
 import app.event2.OneTimeEventObserver
@@ -21,7 +21,7 @@ class SetUserImageFragment : BaseSetUserImageFragment<FragmentPickUserImageBindi
      */
     private val userViewModel: SetUserImageViewModel by activityViewModels()
 
-    override val getBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentPickUserImageBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPickUserImageBinding
         get() = FragmentPickUserImageBinding::inflate
 
     /**
@@ -60,7 +60,7 @@ class SetUserImageFragment : BaseSetUserImageFragment<FragmentPickUserImageBindi
         binding.actionSkip.setOnClickListener {
             // Clears any previously picked image so a skip uploads none.
             user.imageUrl = null
-            userViewModel.uploadUserInfo(user, skip = true)
+            userViewModel.uploadUserInfo(user, skipped = true)
         }
         // Forwards to the image's click, which opens the picker.
         binding.labelInstruction.setOnClickListener {
@@ -94,7 +94,7 @@ class SetUserImageFragment : BaseSetUserImageFragment<FragmentPickUserImageBindi
                 SetUserImageState.Success,
                 SetUserImageState.Skipped -> {
                     dismissProgressDialog()
-                    findNavController().navigate(SetUserImageFragmentDirections.actionNext())
+                    findNavController().navigate(SetUserImageFragmentDirections.actionToSetInterests())
                 }
                 SetUserImageState.Uploading -> displayLoadingDialog()
                 SetUserImageState.InvalidImage -> {

@@ -18,7 +18,7 @@ import com.ixdenex.android.domain.usecase.media.executeCoroutine
 import com.ixdenex.android.domain.usecase.social.user.UpdateUser
 import com.ixdenex.android.domain.usecase.social.user.updateUser
 import com.ixdenex.android.mvvm.BaseViewModel
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.storage.AbstractFileManager
@@ -51,12 +51,12 @@ class SetUserImageViewModel(
             // failure.
             when (ex.cause) {
                 is GlideException -> {
-                    emitState {
+                    emitEffect {
                         SetUserImageState.InvalidImage
                     }
                 }
                 else -> {
-                    emitState {
+                    emitEffect {
                         SetUserImageState.FailedToUpload(UploadFailException)
                     }
                 }
@@ -67,7 +67,7 @@ class SetUserImageViewModel(
     fun uploadUserInfo(user: User, skipped: Boolean = false) {
         viewModelScope.launch {
             try {
-                emitState { SetUserImageState.Uploading }
+                emitEffect { SetUserImageState.Uploading }
                 val path = if (!skipped) mutableImageUrl.value else {
                     // Clearing the path means a later non-skipped call cannot reuse a previously
                     // picked image.
@@ -83,12 +83,12 @@ class SetUserImageViewModel(
 
                 val mutableUser = user.toMutable()
                 updateUserInfo.updateUser(mutableUser)
-                emitState { SetUserImageState.Success }
+                emitEffect { SetUserImageState.Success }
             } catch (ex: Throwable) {
                 Logger.instance.log("error: ${ex.localizedMessage}")
                 // When skipping, any failure still ends as Skipped so the flow can continue.
                 if (skipped) {
-                    emitState { SetUserImageState.Skipped }
+                    emitEffect { SetUserImageState.Skipped }
                 } else {
                     // Only NoConnectionException is passed through; everything else becomes
                     // UploadFailException.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
@@ -41,7 +41,7 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
         binding.actionSkip.setOnSafeClickListener { navigateJoinCommunity() }
     }
 
-    private fun navigateBack() = findNavController().X()
+    private fun navigateBack() = findNavController().navigateUp()
 
     private fun submitInterests() {
         // Both upload outcomes dismiss this dialog.
@@ -72,7 +72,7 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
                     // After a successful save, this takes the same guarded path as skip.
                     navigateJoinCommunity()
                 }
-                is InterestsUploadState.FailedUploadInterests -> {
+                is InterestsUploadState.FailedUpload -> {
                     dismissProgressDialog()
                     showError(it.throwable)
                 }

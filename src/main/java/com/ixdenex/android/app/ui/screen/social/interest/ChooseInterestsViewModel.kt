@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class ChooseInterestsViewModel(
     private val getCategories: ChannelCategoriesUseCase,
@@ -110,8 +110,8 @@ class ChooseInterestsViewModel(
                 // For example, selections "music" and "art" give "music,art".
                 val joinedSlugs = slugs.joinToString(",")
                 Logger.e("confirm_onboard " + joinedSlugs + " - " + slugs.joinToString())
-                Analytics.getInstance().track(AuthEvent.ConfirmOnboardingInterestEvent(joinedSlugs))
-                sendUserInterestsUseCase.sendInterests(slugs)
+                Analytics.getEventTrackers().track(AuthEvent.ConfirmOnboardingInterestEvent(joinedSlugs))
+                sendUserInterestsUseCase.executeCoroutine(slugs)
                 // Runs only after the upload succeeds, so resetAllItem restores the sent choices.
                 // Slugs add up across sends, and no shown code removes them.
                 selectedSlugs.addAll(slugs)

@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.onClick
-import ei.ItemInterestChipBinding
-
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
+import com.ixdenex.android.databinding.ItemInterestChipBinding
 /**
  * Shows interest chips and reports a tap on a chip to onAction with that chip's current item.
  */

@@ -5,5 +5,5 @@ package com.ixdenex.android.app.ui.screen.social.interest
  */
 sealed class InterestsUploadState {
     object Success : InterestsUploadState()
-    data class FailedUploadInterests(val throwable: Throwable) : InterestsUploadState()
+    data class FailedUpload(val throwable: Throwable) : InterestsUploadState()
 }

@@ -15,7 +15,7 @@ class LocationAdapter : BaseListAdapter<Location, LocationAdapter.LocationViewHo
     }
 
     override fun onBindViewHolder(holder: LocationViewHolder, position: Int) {
-        holder.bind(dataList[position])
+        holder.bind(items[position])
     }
 
     /**
@@ -24,7 +24,7 @@ class LocationAdapter : BaseListAdapter<Location, LocationAdapter.LocationViewHo
     inner class LocationViewHolder(private val binding: ListItemBaseBinding) :
         BaseViewHolder<Location>(binding.root) {
 
-        fun bind(data: Location) {
+        override fun bind(data: Location) {
             binding.displayNameText.text = data.displayName
             // The listener is read on click, not at bind time, so later changes apply to existing
             // rows; when it is null, clicks do nothing.

@@ -14,7 +14,7 @@ import com.ixdenex.android.app.data.util.logError
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.DeviceUtils
-import com.ixdenex.android.databinding.DialogSearchListBinding
+import app.ui.binding.SearchListBinding as DialogSearchListBinding
 import com.ixdenex.android.domain.entity.social.user.Location
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.mvvm.Fail

@@ -44,7 +44,7 @@ import network.NoConnectionException
 import observer.observeEvent
 import analytics3.AnalyticsEvents
 import app.analytics.events.AuthEvent
-import app.base.WebDirections
+import app.base.Directions
 
 /**
  * Shows social landing buttons whose order is determined by the country from [SocialLandingViewModel].
@@ -52,7 +52,7 @@ import app.base.WebDirections
  * @see [LoginType]
  */
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class LoginFragment : Hilt_LoginFragment() {
+class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
     @Inject
     lateinit var connectFacebookAccount: SocialSessionService
 
@@ -249,7 +249,7 @@ class LoginFragment : Hilt_LoginFragment() {
             ) {
                 suspendedDialog?.dismiss()
                 findNavController().navigate(
-                    WebDirections.actionOpenWeb(
+                    Directions.toWebView(
                         getString(R.string.label_terms_condition),
                         "https://app.example/terms"
                     )
@@ -390,7 +390,7 @@ class LoginFragment : Hilt_LoginFragment() {
             // binding. A view without a LoginType tag sends no analytics and starts no login.
             val loginType = it.tag as? LoginType
             loginType?.let { type ->
-                Analytics.instance.track(AuthEvent.LoginTapped(type.toAuthScreen(), source))
+                Analytics.getEventTrackers().track(AuthEvent.LoginTapped(type.toAuthScreen(), source))
             }
             navigateToLoginType(loginType)
         }
@@ -409,7 +409,7 @@ class LoginFragment : Hilt_LoginFragment() {
         super.onCreate(savedInstanceState)
         // Tracked in onCreate, so the view event fires once per fragment instance rather than on
         // every view recreation.
-        Analytics.instance.track(AuthEvent.LoginScreenViewed(source))
+        Analytics.getEventTrackers().track(AuthEvent.LoginScreenViewed(source))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -99,7 +99,7 @@ class LoginViewModel(
      */
     private suspend fun performLoggedInProcess(method: AuthMethod) {
         try {
-            Analytics.EMPTY_EVENT.get().track(
+            Analytics.getEventTrackers().track(
                 AuthEvent.SuccessfullyLoggedInEvent(method,
                 this.state.get<Source>("source"))
             )
@@ -140,7 +140,7 @@ class LoginViewModel(
         // The attempt runs on the IO dispatcher, and the connect event is tracked before it, so
         // failed attempts are counted too.
         return viewModelScope.launch(this.dispatcher.io()) {
-            Analytics.EMPTY_EVENT.get().track(
+            Analytics.getEventTrackers().track(
                 AuthEvent.ConnectWithEvent(
                     AuthMethod.SocialAuth.FacebookAuth
                 )
@@ -153,7 +153,7 @@ class LoginViewModel(
 
     fun connectGoogle(): Job {
         return viewModelScope.launch(this.dispatcher.io()) {
-            Analytics.EMPTY_EVENT.get().track(
+            Analytics.getEventTrackers().track(
                 AuthEvent.ConnectWithEvent(
                     AuthMethod.SocialAuth.GoogleAuth
                 )
@@ -166,7 +166,7 @@ class LoginViewModel(
 
     fun connectSnapchat(): Job {
         return viewModelScope.launch(this.dispatcher.io()) {
-            Analytics.EMPTY_EVENT.get().track(
+            Analytics.getEventTrackers().track(
                 AuthEvent.ConnectWithEvent(
                     AuthMethod.SocialAuth.SnapchatAuth
                 )

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.social.name
 
-import event.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -15,7 +15,7 @@ import com.ixdenex.android.databinding.FragmentPickNameBinding
 
 class SetNameFragment : BaseMVVMFragment<FragmentPickNameBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPickNameBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPickNameBinding get() {
         return FragmentPickNameBinding::inflate
     }
 

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.social.name
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.mvvm.BaseViewModel
 
@@ -14,7 +14,7 @@ class SetNameViewModel : BaseViewModel<SetNameEvent>() {
     private lateinit var user: User
 
     private val nameInput: MutableLiveData<String> = MutableLiveData()
-    val isNameValid: LiveData<Boolean> = Transformations.map(nameInput, NonBlankMapper())
+    val isNameValid: LiveData<Boolean> = nameInput.map(NonBlankMapper()::apply)
 
     fun setUser(user: User) {
         this.user = user
@@ -25,7 +25,7 @@ class SetNameViewModel : BaseViewModel<SetNameEvent>() {
     }
 
     fun submit() {
-        sendEvent {
+        emitEffect {
             // copy() keeps every other field of the user and changes only the username.
             val updatedUser = user.copy(
                 username = nameInput.value.toString().toLowerCase()

@@ -43,10 +43,10 @@ import app.event.PlayPauseVideo
 import app.event.UserLoginUpdate
 import javax.inject.Inject
 import app.analytics.events.AuthEvent
-import app.base.WebDirections
+import app.base.Directions
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class SignupFragment : Hilt_SignupFragment() {
+class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
     override val bindingInflater: (
         inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean
     ) -> FragmentSignupBinding
@@ -103,7 +103,7 @@ class SignupFragment : Hilt_SignupFragment() {
         super.onResume()
         // Logged on every resume, so returning from the terms or privacy web view logs the screen
         // again.
-        Analytics.get().log(AuthEvent.SignUpScreenEvent(source))
+        Analytics.getEventTrackers().track(AuthEvent.SignUpScreenEvent(source))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,13 +171,13 @@ class SignupFragment : Hilt_SignupFragment() {
             // Span key "0" opens the terms page and "1" the privacy page. Any other key does
             // nothing.
             when (it) {
-                "0" -> WebDirections.actionToWebView(
+                "0" -> Directions.toWebView(
                     getString(R.string.label_terms_condition),
                     "https://app.example/terms"
                 ).also {
                     findNavController().navigateSafely(it)
                 }
-                "1" -> WebDirections.actionToWebView(
+                "1" -> Directions.toWebView(
                     getString(R.string.label_privacy_policy),
                     "https://app.example/privacy"
                 ).also {
@@ -204,7 +204,7 @@ class SignupFragment : Hilt_SignupFragment() {
         val signUpClickListener = DebouncedClickListener { view ->
             val socialType = view.tag as? SignupType
             socialType?.also {
-                Analytics.get().log(AuthEvent.SignUpEvent(it.toAuthScreen(), source))
+                Analytics.getEventTrackers().track(AuthEvent.SignUpEvent(it.toAuthScreen(), source))
             }
             viewModel.signUp(socialType)
         }

@@ -36,7 +36,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import settings.PreferenceStore
+import preferences.PreferenceStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -137,7 +137,7 @@ class SignupViewModel @AssistedInject constructor(
             // Only the sign-up event carries the email. The logged-in event takes just the method
             // and the source.
             if (isNewUser) {
-                Analytics.eventTrackers.track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SuccessfullySignedUpEvent(
                         method,
                         source,
@@ -145,7 +145,7 @@ class SignupViewModel @AssistedInject constructor(
                     )
                 )
             } else {
-                Analytics.eventTrackers.track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SuccessfullyLoggedInEvent(
                         method,
                         source
@@ -235,7 +235,7 @@ class SignupViewModel @AssistedInject constructor(
                 if (result.newUser) {
                     // Only new accounts set this flag. Returning users leave the stored value as
                     // it is.
-                    preferences["pref_interest_popup"] = true
+                    preferences.putBoolean("pref_interest_popup", true)
                 }
 
                 emitEffect { SignupUiEvent.SocialSignupSuccess(newAccount = result.newUser) }

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.applyClickableSpan
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
 import com.ixdenex.android.domain.usecase.social.auth.AuthStateProvider
 import com.ixdenex.android.domain.usecase.social.auth.AuthStateSource
@@ -23,13 +23,13 @@ import com.ixdenex.android.domain.usecase.social.auth.SocialSessionService
 import com.ixdenex.android.mvvm.GlobalEventBus
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentTermsBinding
-import app.base.WebDirections
+import app.base.Directions
 import app.event.UserLoginUpdate
 import javax.inject.Inject
 import app.event2.OneTimeEventObserver
 
-@AndroidEntryPoint
-class TermsFragment : TermsFragmentBase<FragmentTermsBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTermsBinding =
         { layoutInflater, viewGroup, attachToRoot ->
@@ -97,7 +97,7 @@ class TermsFragment : TermsFragmentBase<FragmentTermsBinding>() {
             // Opens the guidelines page in the in-app web screen, titled with label_guideline.
             val webUrl = "https://videoapp.example/guidelines"
             val guideline = getString(R.string.label_guideline)
-            findNavController().navigateSafely(WebDirections.web(title = guideline, url = webUrl))
+            findNavController().navigateSafely(Directions.toWebView(title = guideline, url = webUrl))
         }
         policyText.applyClickableSpan(
             getString(R.string.label_star),
@@ -122,7 +122,7 @@ class TermsFragment : TermsFragmentBase<FragmentTermsBinding>() {
             // screen title.
             val webUrl = "https://videoapp.example/privacy"
             val privacyPolicy = getString(R.string.label_privacy_policy)
-            findNavController().navigateSafely(WebDirections.web(title = privacyPolicy, url = webUrl))
+            findNavController().navigateSafely(Directions.toWebView(title = privacyPolicy, url = webUrl))
         }
         binding.agreementText.apply {
             movementMethod = LinkMovementMethod.getInstance()
@@ -180,7 +180,7 @@ class TermsFragment : TermsFragmentBase<FragmentTermsBinding>() {
     }
 
     private fun navigateToHome() {
-        val direction = WebDirections.home()
+        val direction = Directions.toHomeFeed()
         findNavController().navigateSafely(direction)
     }
 

@@ -176,7 +176,7 @@ class TermsViewModel(
             // New users get a signed-up event carrying the email; returning users get a logged-in
             // event without it.
             if (isNewUser) {
-                Analytics.event.eventTrackers.track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SuccessfullySignedUpEvent(
                         method,
                         signupSource,
@@ -184,7 +184,7 @@ class TermsViewModel(
                     )
                 )
             } else {
-                Analytics.event.eventTrackers.track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SuccessfullyLoggedInEvent(
                         method,
                         signupSource
@@ -228,7 +228,7 @@ class TermsViewModel(
                 SignupType.EMAIL -> {
                     signupInfo?.let {
                         emitEffect { TermsEvent.Loading }
-                        Analytics.event.eventTrackers.track(
+                        Analytics.getEventTrackers().track(
                             AuthEvent.SignUpEvent(
                                 AuthMethod.EmailAuth,
                                 state.get<Source?>("source")
@@ -240,13 +240,13 @@ class TermsViewModel(
                 SignupType.FACEBOOK -> {
                     // Social sign-ups report a null source, while the email path reads "source"
                     // from saved state.
-                    Analytics.event.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AuthEvent.SignUpEvent(
                             AuthMethod.SocialAuth.FacebookAuth,
                             null
                         )
                     )
-                    Analytics.event.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AuthEvent.ConnectWithEvent(
                             AuthMethod.SocialAuth.FacebookAuth
                         )
@@ -255,13 +255,13 @@ class TermsViewModel(
                     handleSocialSignupResult(AuthMethod.SocialAuth.FacebookAuth, authResult)
                 }
                 SignupType.SNAPCHAT -> {
-                    Analytics.event.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AuthEvent.SignUpEvent(
                             AuthMethod.SocialAuth.SnapchatAuth,
                             null
                         )
                     )
-                    Analytics.event.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AuthEvent.ConnectWithEvent(
                             AuthMethod.SocialAuth.SnapchatAuth
                         )
@@ -270,13 +270,13 @@ class TermsViewModel(
                     handleSocialSignupResult(AuthMethod.SocialAuth.SnapchatAuth, authResult)
                 }
                 SignupType.GOOGLE -> {
-                    Analytics.event.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AuthEvent.SignUpEvent(
                             AuthMethod.SocialAuth.GoogleAuth,
                             null
                         )
                     )
-                    Analytics.event.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AuthEvent.ConnectWithEvent(
                             AuthMethod.SocialAuth.GoogleAuth
                         )

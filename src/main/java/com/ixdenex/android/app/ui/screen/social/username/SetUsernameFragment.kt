@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.common.util.getTextString
 import com.ixdenex.android.app.ui.common.widgets.forceLowercaseText
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.databinding.FragmentPickUsernameBinding
+import app.ui.binding.PickUsernameBinding as FragmentPickUsernameBinding
 import com.ixdenex.android.domain.error.UsernameException
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading

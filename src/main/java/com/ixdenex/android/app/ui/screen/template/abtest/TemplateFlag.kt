@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.template.abtest
 
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
-import flag.ServerFlag
+import flags.ServerFlag
 
 class TemplateFlag(
     amplitude: AmplitudePlatform

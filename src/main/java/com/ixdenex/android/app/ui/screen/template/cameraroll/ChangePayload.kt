@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.template.cameraroll
 /**
  * Holds only the selected and dimmed flags and is visible only in this file.
  */
-private data class ChangePayload(
+internal data class ChangePayload(
     val isSelected: Boolean,
     val isDimmed: Boolean
 )

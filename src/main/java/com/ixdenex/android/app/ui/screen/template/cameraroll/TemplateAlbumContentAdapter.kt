@@ -11,7 +11,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DateTimeUtils
 import com.ixdenex.android.app.ui.common.util.setOnTapListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import ui.BaseViewHolder

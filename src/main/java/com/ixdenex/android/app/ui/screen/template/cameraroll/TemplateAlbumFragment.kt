@@ -23,12 +23,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.LMMediaGridLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.StoragePermissionRecommendationBar
 import com.ixdenex.android.app.ui.common.widgets.loadImage
-import com.ixdenex.android.app.ui.screen.navigation.navigateUp
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as navigateUp
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumAdapter
 import com.ixdenex.android.app.util.placeholderColors
 import com.ixdenex.android.app.util.ui.addBackPressedCallback

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.template.TemplateProcessor
-import threading.DispatcherProvider
+import dispatchers.DispatcherProvider
 import video.ResolutionLimiter
 import java.time.Duration
 

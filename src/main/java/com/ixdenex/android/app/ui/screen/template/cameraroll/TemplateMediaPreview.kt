@@ -10,11 +10,11 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.common.util.setOnViewClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnViewClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.databinding.DialogTemplateVideoViewPlayerBinding
+import app.ui.binding.VideoPlayerDialogBinding as DialogTemplateVideoViewPlayerBinding
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType

@@ -41,7 +41,7 @@ class QuitEditorDialog : CommonDialog() {
                     "message" to message,
                     "primary_action" to primaryAction,
                     "secondary_action" to secondaryAction,
-                    "show_method" to CommonDialog.ShowMethod.NORMAL.value,
+                    "show_method" to CommonDialog.ShowMethod.NORMAL,
                     "cancelable" to false,
                     "dismiss_on_action" to true
                 )

@@ -53,7 +53,7 @@ import com.ixdenex.android.app.ui.screen.template.editor.composable.Toolbar
 import com.ixdenex.android.app.ui.screen.template.editor.composable.previewSurface
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.TextItemState
-import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarStateManager.ToolbarUiState
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarUiState
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.ui.getNavigationBarHeight
 import com.ixdenex.android.app.util.ui.getNavigationBarHeightDp
@@ -324,7 +324,7 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
      * access is refused.
      */
     private fun requestStoragePermission() {
-        Analytics.instance
+        Analytics.getEventTrackers()
             .track(TextEditingEvent.TemplateEditorPressNext)
         permissionHandler.requestPermissions(
             object : PermissionResultListener {

@@ -10,7 +10,7 @@ import app.analytics.EventDispatcher
 import app.analytics2.TemplateEditingEvent
 import app.event2.OneTimeEvent
 import app.storage.DefaultFileManager
-import app.util2.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.app.data.editor.EditorVersion
 import com.ixdenex.android.app.data.services.upload.TemplateInfo
 import com.ixdenex.android.app.data.services.upload.VideoUploadRequest

@@ -3,7 +3,6 @@ package com.ixdenex.android.app.ui.screen.template.export
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.TemplateExportBinding
-import kotlin.jvm.functions.Function3
 
 /**
  * Adapts TemplateExportBinding::inflate as an (inflater, parent, attachToParent) function object.

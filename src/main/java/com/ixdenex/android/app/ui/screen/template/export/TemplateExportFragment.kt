@@ -25,7 +25,7 @@ import app.event.TemplatePostedEvent
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setSafeOnClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeOnClickListener
 import com.ixdenex.android.app.ui.common.util.textString
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel
@@ -49,7 +49,7 @@ import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.mvvm.GlobalEventBus
 import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
-import app.event2.EventObserver
+import app.event2.OneTimeEventObserver as EventObserver
 import app.analytics.events.CoverEvent
 import app.analytics.events.PostEvent
 import java.time.Instant
@@ -61,7 +61,7 @@ import app.ui.binding.TemplateExportBinding
 import social.nav.SocialNavigator
 import app.user.EventSource
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding>() {
     companion object {
         private const val DEFAULT_CAPTION_LIMIT = 500
@@ -72,10 +72,10 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
             TemplateExportBinding.inflate(inflater, container, attach)
         }
     private val editorViewModel: TemplateEditorViewModel by activityViewModels()
-    private val suggestionViewModel: SuggestionInputViewModel by viewModels()
-    private val exportViewModel: TemplateExportViewModel by viewModels()
-    private lateinit var adapter: SearchResultsAdapter
-    private var caption: String = ""
+    internal val suggestionViewModel: SuggestionInputViewModel by viewModels()
+    internal val exportViewModel: TemplateExportViewModel by viewModels()
+    internal lateinit var adapter: SearchResultsAdapter
+    internal var caption: String = ""
     private var progressDialog: ProgressDialog? = null
     private var captionSubmitted: Boolean = false
     private var editStartTime: Long? = null
@@ -102,7 +102,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 )
             editingOverlay.visibility = if (isEditing) View.VISIBLE else View.GONE
             if (isEditing) {
-                Analytics.instance.track(TextEditingEvent.Started)
+                Analytics.getEventTrackers().track(TextEditingEvent.Started)
                 editStartTime = Instant.now().toEpochMilli()
                 // Cover taps are ignored while editing the caption. The listener is reinstalled
                 // when editing ends.
@@ -114,7 +114,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 editingOverlay.isEnabled = isCaptionWithinLimit()
                 imageThumbnail.setSafeOnClickListener {
                     DeviceUtils.hideKeyboard(fieldCaption)
-                    Analytics.instance.track(CoverEvent.EditCover(EventSource.current()))
+                    Analytics.getEventTrackers().track(CoverEvent.EditCover(EventSource.current()))
                     // The preview is stopped before switching to the thumbnail chooser.
                     mediaPreview.onStop()
                     (requireActivity() as TemplateEditorActivity).editorNavigator.navigateTo(
@@ -126,7 +126,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 // without a new start reports nothing.
                 editStartTime?.let {
                     val time = Instant.now().toEpochMilli() - it
-                    Analytics.instance.track(TextEditingEvent.Ended(time))
+                    Analytics.getEventTrackers().track(TextEditingEvent.Ended(time))
                 }
                 editStartTime = null
             }
@@ -169,7 +169,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
         }
     }
 
-    private fun setControlsEnabled(enabled: Boolean) {
+    internal fun setControlsEnabled(enabled: Boolean) {
         with(binding) {
             tvActionPost.isEnabled = enabled
             tvActionPost.alpha = if (enabled) 1f else 0.5f
@@ -189,12 +189,12 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
      * and the text is at most DEFAULT_CAPTION_LIMIT characters. Example: stored "hi" and field "
      * hi " trim equal, so only the button state and the length decide.
      */
-    private fun canSaveCaption() =
+    internal fun canSaveCaption() =
         (exportViewModel.caption.trim() != binding.fieldCaption.text.toString().trim() ||
             binding.doneButton.isEnabled) &&
             binding.fieldCaption.textString.length <= DEFAULT_CAPTION_LIMIT
 
-    private fun isCaptionWithinLimit() =
+    internal fun isCaptionWithinLimit() =
         binding.fieldCaption.textString.length <= DEFAULT_CAPTION_LIMIT
 
     @OptIn(ExperimentalLayoutApi::class)
@@ -295,7 +295,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 fieldCaption.text.append("@")
             }
             saveGalleryTick.setOnClickListener {
-                Analytics.instance.track(PostEvent.SaveToGalleryClick)
+                Analytics.getEventTrackers().track(PostEvent.SaveToGalleryClick)
                 DeviceUtils.hideKeyboard(fieldCaption)
                 // The new value is the inverse of the tick's current selection. The view model
                 // holds the stored value.
@@ -308,7 +308,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                         R.id.privacy_selection_public -> exportViewModel.setPrivate(false)
                         R.id.privacy_selection_private -> {
                             exportViewModel.setPrivate(true)
-                            Analytics.instance.track(PostEvent.PrivateSelected)
+                            Analytics.getEventTrackers().track(PostEvent.PrivateSelected)
                             DeviceUtils.hideKeyboard(fieldCaption)
                         }
                     }
@@ -580,7 +580,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
 
                 is TemplateExportState.Exporting -> {
                     val progress = it.progress
-                    ot.a_2.a.a("Template exporting: $progress")
+                    timber.log.Timber.Forest.a("Template exporting: $progress")
                     when {
                         // A null progress means no dialog should be shown.
                         progress == null -> {

@@ -55,7 +55,7 @@ class TemplateExportViewModel(
 
     fun export() {
         // Tracked before the login check, so taps that end in ExportBlocked are still counted.
-        Analytics.get().track(TextEditingEvent.PostIxdenexClickMakeIxdenex.instance)
+        Analytics.getEventTrackers().track(TextEditingEvent.PostIxdenexClickMakeIxdenex.instance)
         if (!isUserLoggedIn()) {
             postEffect { TemplateExportEvent.ExportBlocked }
             return

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.template.templatebase
 
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.screen.template.templatelist.TemplateListFragment
-import com.ixdenex.android.databinding.FragmentTemplateBaseBinding
+import app.ui.binding.TemplateBaseBinding as FragmentTemplateBaseBinding
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.mvvm.Fail
@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.analytics2.TemplatePageEvent
 import api.client.NetworkChecker
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class TemplateBaseFragment : Hilt_TemplateBaseFragment<FragmentTemplateBaseBinding>() {
 
     private val viewModel by viewModels<TemplateBaseViewModel>()
@@ -54,7 +54,7 @@ class TemplateBaseFragment : Hilt_TemplateBaseFragment<FragmentTemplateBaseBindi
             adapter = TemplatePagerAdapter(fragment = this@TemplateBaseFragment, pages)
             registerOnPageChangeCallback(listener)
         }
-        AnalyticsHolder.instance.getAgent(TemplatePageEvent.TemplatePageView.instance)
+        Analytics.getEventTrackers().track(TemplatePageEvent.TemplatePageView)
         setupToolbar()
         observeViewState()
     }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.template.templatelist
 
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import app.ui.binding.LoadMoreErrorItemBinding
 
 class LoadMoreErrorVHolder(

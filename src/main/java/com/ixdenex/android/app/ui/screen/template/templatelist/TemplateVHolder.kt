@@ -12,10 +12,10 @@ class TemplateVHolder(
 ) : TemplateViewHolder(binding.root) {
 
     fun bind(data: TemplateData) {
-        binding.title.text = data.title
+        binding.tvTitle.text = data.title
         binding.imgTemplate.loadUrlWithFallback(data.coverUrl)
         // mediaCount fills the argument of the label_media_count format string.
-        binding.mediaCount.text =
+        binding.tvMediaCount.text =
             binding.root.context.getString(R.string.label_media_count, data.mediaCount)
         // The click reports the data passed to this bind call.
         binding.root.setOnClick {

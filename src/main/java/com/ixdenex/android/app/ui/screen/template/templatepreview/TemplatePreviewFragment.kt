@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.Player
 import com.ixdenex.android.R
 import app.event2.OneTimeEventObserver
 import app.ui.binding.FragmentTemplatePreviewBinding
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.platform.data.service.locator.ServiceLocator;
+import app.service2.ServiceLocator;
 import com.ixdenex.android.platform.data.usecase.executor.MusicUseCaseExecutor;
 import com.ixdenex.android.platform.data.usecase.executor.param.UsernameParam;
 import com.ixdenex.android.platform.data.social.user.username.UserRepository;

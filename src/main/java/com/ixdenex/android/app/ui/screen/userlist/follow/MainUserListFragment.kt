@@ -10,7 +10,7 @@ import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.app.util.toNonNegativeLong
-import com.ixdenex.android.databinding.ScreenMainUserListBinding
+import app.ui.binding.UserListScreenBinding as ScreenMainUserListBinding
 import com.ixdenex.android.domain.entity.social.user.User
 
 class MainUserListFragment : BaseMVVMFragment<ScreenMainUserListBinding>() {
@@ -43,8 +43,8 @@ class MainUserListFragment : BaseMVVMFragment<ScreenMainUserListBinding>() {
             user,
             childFragmentManager,
             mutableListOf(
-                "${NumberUtils.formatCompactWithDecimal(user.followersCount)} ${getString(R.string.label_follower_cap).trim()}",
-                "${NumberUtils.formatCompactWithDecimal(user.followingCount)} ${getString(R.string.label_following_cap).trim()}"
+                "${NumberUtils.formatCompactWithDecimal(user.followersCount.toLong())} ${getString(R.string.label_follower_cap).trim()}",
+                "${NumberUtils.formatCompactWithDecimal(user.followingCount.toLong())} ${getString(R.string.label_following_cap).trim()}"
             )
         )
     }

@@ -25,12 +25,12 @@ import com.ixdenex.android.app.data.usecase.social.user.UserBlockUseCase
 import com.ixdenex.android.app.data.util.RxBus
 import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.base.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.ixdenex.android.app.ui.common.annotation.ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.remove
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.screen.navigation.withNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.databinding.ScreenRelativeUserListBinding
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.user.User
@@ -483,7 +483,7 @@ class UserFollowerListFragment :
             return
         }
         // The presenter is told the profile was opened only after navigation has been requested.
-        withNavController(this) { navController ->
+        doWithNavController { navController ->
             navController.navigate(
                 R.id.action_global_user_profile,
                 NavArgsBuilder().apply {

@@ -23,15 +23,15 @@ import com.ixdenex.android.app.data.usecase.social.user.FollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UserBlockUseCase
 import com.ixdenex.android.app.data.util.RxEventBus
-import com.ixdenex.android.app.data.util.colorOf
+import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.base.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.ixdenex.android.app.ui.common.annotation.ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.screen.navigation.withNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.databinding.ScreenRelativeUserListBinding
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.user.User
@@ -81,7 +81,7 @@ class UserFollowingListFragment :
         if (user.username == null) {
             return
         }
-        withNavController {
+        doWithNavController {
             val args = NavArgsBuilder().apply {
                 put("username", user.username)
                 put("source", "Following List")
@@ -306,7 +306,7 @@ class UserFollowingListFragment :
 
     override fun onHashtagsClicked(view: View) {
         listPresenter.onProfileOpened()
-        withNavController {
+        doWithNavController {
             val args = NavArgsBuilder().apply {
                 put("username", user?.username)
             }.build().toBundle()

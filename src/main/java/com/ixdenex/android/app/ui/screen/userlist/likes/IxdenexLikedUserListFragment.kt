@@ -19,12 +19,12 @@ import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.hide
-import com.ixdenex.android.app.ui.screen.navigation.withNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.social.SocialLandingFragment
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.TooManyRequestException
-import databinding.FragmentLikeListBinding
+import com.ixdenex.android.databinding.FragmentLikeListBinding
 import di.getService
 import viewbinding.viewBinding
 
@@ -197,7 +197,7 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
     }
 
     override fun onUserProfilePicClicked(view: View, user: User) {
-        withNavController { navController ->
+        doWithNavController { navController ->
             navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
         }
     }
@@ -218,19 +218,19 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
     }
 
     override fun onItemClicked(view: View, user: User) {
-        withNavController { navController ->
+        doWithNavController { navController ->
             navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
         }
     }
 
     override fun onUsernameClicked(view: View, user: User) {
-        withNavController { navController ->
+        doWithNavController { navController ->
             navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
         }
     }
 
     override fun onUserDisplaynameClicked(view: View, user: User) {
-        withNavController { navController ->
+        doWithNavController { navController ->
             navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
         }
     }

@@ -14,7 +14,7 @@ sealed class EditorEvent protected constructor(name: String) : TrackingEvent(nam
     override val properties: Map<String, String?> = mapOf("user_id" to currentUserId())
 
     override val trackers: Set<KClass<out EventTracker>>
-        get() = setOf(EventTracker.MoEngage)
+        get() = setOf(EventTracker.moEngage)
 
     object EditorPressMusic : EditorEvent("editor_press_music")
 

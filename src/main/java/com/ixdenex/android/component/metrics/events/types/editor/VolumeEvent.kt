@@ -17,7 +17,7 @@ sealed class VolumeEvent(name: String) : TrackingEvent(name) {
      * These events go only to the MoEngage tracker.
      */
     override val trackers: Set<KClass<out EventTracker>>
-        get() = setOf(EventTracker.MoEngage)
+        get() = setOf(EventTracker.moEngage)
 
     object PressNoSoundIcon : VolumeEvent("press_no_sound_icon")
     object PressSoundIcon : VolumeEvent("press_sound_icon")

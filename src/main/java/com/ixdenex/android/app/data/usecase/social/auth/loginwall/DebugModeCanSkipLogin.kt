@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.usecase.social.auth.loginwall
 import android.app.Application
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
-import com.ixdenex.android.domain.usecase.social.auth.CanSkipLogin
+import com.ixdenex.android.domain.usecase.social.auth.SkipLoginChecker
 
 /**
  * An instrumented implementation of [CanSkipLogin].
@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.usecase.social.auth.CanSkipLogin
 class DebugModeCanSkipLogin(
     private val application: Application,
     private val apptimizeCanSkipLogin: ApptimizeCanSkipLogin,
-) : CanSkipLogin {
+) : SkipLoginChecker {
 
     /**
      * Opened lazily on first check, so construction does not touch storage.
@@ -24,7 +24,7 @@ class DebugModeCanSkipLogin(
         return debugModeOverridePref
     }
 
-    override fun checkCanSkipLogin(callback: CanSkipLogin.Callback) {
+    override fun checkSkipLogin(callback: SkipLoginChecker.SkipLoginListener) {
 
         if (getDebugModePreferences().contains("loginWall")) {
             val loginWallValue = getDebugModePreferences().getInt("loginWall", 0)

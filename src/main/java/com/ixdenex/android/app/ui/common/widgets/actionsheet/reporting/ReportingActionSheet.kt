@@ -34,20 +34,20 @@ class ReportingActionSheet {
                 // onDismissed. After a pick, only ELABORATION is reported.
                 items = listOf(
                         ShareSection.ShareAction(
-                                actionId = R.id.report_spam,
-                                labelRes = R.string.label_report_spam,
+                                id = R.id.report_spam,
+                                title = R.string.label_report_spam,
                                 extras = mapOf("action_sheet_data" to ReportType.SPAM.slug),
                                 hasFollowUpDialogs = true
                         ),
                         ShareSection.ShareAction(
-                                actionId = R.id.report_inappropriate,
-                                labelRes = R.string.label_report_inappropriate,
+                                id = R.id.report_inappropriate,
+                                title = R.string.label_report_inappropriate,
                                 extras = mapOf("action_sheet_data" to ReportType.INAPPROPRIATE.slug),
                                 hasFollowUpDialogs = true
                         ),
                         ShareSection.ShareAction(
-                                actionId = R.id.report_others,
-                                labelRes = R.string.label_flag_others,
+                                id = R.id.report_others,
+                                title = R.string.label_flag_others,
                                 extras = mapOf("action_sheet_data" to ReportType.OTHERS.slug),
                                 hasFollowUpDialogs = true
                         )
@@ -66,7 +66,7 @@ class ReportingActionSheet {
 
                         override fun onActionSheetItemClick(item: ShareSection.ShareAction, dialog: ActionSheet) {
                             // Other action ids are ignored.
-                            when (item.actionId) {
+                            when (item.id) {
                                 R.id.report_spam, R.id.report_inappropriate, R.id.report_others -> {
                                     onReportTypeSelectedListener.invoke(item)
 
@@ -80,7 +80,7 @@ class ReportingActionSheet {
                                         setOnSubmitListener {
                                             // Gets the text from the dialog together with the
                                             // chosen reason.
-                                            onReportSubmitListener.invoke(it, item)
+                                            onReportSubmitListener.invoke(it.orEmpty(), item)
                                         }
                                         setOnDismissListener { onReportDismissListener.invoke(Layer.ELABORATION.value) }
                                     }

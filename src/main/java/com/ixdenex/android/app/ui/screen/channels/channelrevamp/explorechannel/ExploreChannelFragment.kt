@@ -35,7 +35,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.a
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
 import com.ixdenex.android.component.metrics.Source
-import com.ixdenex.android.databinding.FragmentExploreChannelBinding
+import app.ui.binding.ExploreChannelBinding2 as FragmentExploreChannelBinding
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import com.ixdenex.android.mvvm.Fail
@@ -49,10 +49,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver
 import social.nav.SocialNavigator
-import user.currentUserId
+import app.user.currentUserId
 
-@AndroidEntryPoint
-class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChannelBinding>() {
 
     override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) -> FragmentExploreChannelBinding =
         FragmentExploreChannelBinding::inflate
@@ -65,7 +65,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
     private val categoriesAdapter by lazy {
         CategoriesAdapter {
             if (!it.isSelected) {
-                Analytics.AnalyticsHolder.getInstance().track(
+                Analytics.getEventTrackers().track(
                     ChannelEvent.ExploreChannelCategoryEvent(
                         category = it.slug,
                         source = Source.ExploreChannelCategories.Top,
@@ -200,7 +200,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
 
     private val specificCategoryAdapter by lazy {
         SpecificCategoryAdapter {
-            Analytics.AnalyticsHolder.getInstance().track(
+            Analytics.getEventTrackers().track(
                 ChannelEvent.ExploreChannelCategoryEvent(
                     category = it.slug,
                     source = Source.ExploreChannelCategories.Bottom,
@@ -266,11 +266,11 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
         binding.rvChannel.actionListener = object : LMSimpleRecyclerView.ActionListener {
             override fun onRefresh() {
                 viewModel.setRefreshing(true)
-                binding.refreshLayout.apply { isRefreshing = true }
+                binding.refreshContent.apply { isRefreshing = true }
                 // Selection is cleared in both the fragment and the view model, so the reload
                 // starts with no category picked.
                 selectedCategory = null
-                viewModel.selectedCategory = null
+                viewModel.selectedCategorySlug = null
                 viewModel.loadCategories(isRefresh = false)
             }
 
@@ -283,7 +283,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
                 }
             }
         }
-        binding.retryButton.setOnClickListener { viewModel.loadCategories() }
+        binding.tvRetry.setOnClickListener { viewModel.loadCategories() }
     }
 
     private fun bindViewModel() {
@@ -328,7 +328,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
     private fun handleViewState(viewState: ViewState<*>) {
         when (viewState) {
             is Success -> {
-                binding.refreshLayout.apply {
+                binding.refreshContent.apply {
                     isRefreshing = false
                 }
                 dismissProgressDialog()
@@ -339,7 +339,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
             }
 
             is Fail -> {
-                binding.refreshLayout.apply {
+                binding.refreshContent.apply {
                     isRefreshing = false
                 }
                 toggleLoading(false)
@@ -424,7 +424,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
     }
 
     private fun renderError(error: Throwable) {
-        binding.errorText.text = error.getErrorMessageFor()
+        binding.tvErrorState.text = error.getErrorMessageFor()
         binding.gpErrorState.makeVisible()
         binding.rvChannel.makeGone()
     }
@@ -468,7 +468,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
         } else {
             SocialNavigator.openSocialLandingFromFragment(
                 this,
-                hostFlow = true,
+                clearTop = true,
                 source = source
             )
         }
@@ -500,7 +500,7 @@ class ExploreChannelFragment : BaseMVVMFragment<FragmentExploreChannelBinding>()
             // With no item animator, list updates apply without change animations.
             itemAnimator = null
             this.layoutManager = layoutManager
-            swipeRefreshLayout = binding.refreshLayout
+            swipeRefreshLayout = binding.refreshContent
         }
     }
 }

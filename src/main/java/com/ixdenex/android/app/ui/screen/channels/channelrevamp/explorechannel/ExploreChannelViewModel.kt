@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel
 
-import account.currentUserId
+import app.user.currentUserId
 import analytics.Analytics
 import android.content.Context
 import androidx.lifecycle.LiveData
@@ -12,6 +12,7 @@ import com.ixdenex.android.app.data.usecase.social.auth.SocialSessionReader
 import com.ixdenex.android.app.data.util.logInfo
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
 import com.ixdenex.android.domain.entity.common.LoadListAction
+import com.ixdenex.android.domain.error.ChannelFeatureException
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.EmptyData
@@ -46,7 +47,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.event2.OneTimeEvent
-import livedata.postEvent
+import app.event2.postEvent
 import logging.Logger
 import app.analytics.events.ChannelEvent
 
@@ -65,7 +66,7 @@ class ExploreChannelViewModel(
     private val removeCollabFromChannel: KickChannelMemberUseCase,
     private val joinChannel: ChannelMembershipUpdateUseCase,
     private val getUserProfile: GetUserProfile,
-    private val dispatcherProvider: DispatcherProvider,
+    internal val dispatcherProvider: DispatcherProvider,
     private val context: Context
 ) : BaseViewModel<ExploreChannelEvent>() {
 
@@ -76,7 +77,7 @@ class ExploreChannelViewModel(
      * Holds the category section as loaded with no category selected. It is kept in step with join
      * and leave actions so deselecting a category restores it.
      */
-    private val channelList = arrayListOf<ExploreChannel>()
+    internal val channelList = arrayListOf<ExploreChannel>()
     var isCategorySelected = false
     /**
      * Read by the SubscribedChannelFromChannelDetail listener to know which channel to patch. Only
@@ -116,14 +117,14 @@ class ExploreChannelViewModel(
         GlobalEventBus.listen(SubscribedChannelFromChannelDetail::class.java)
             .onEach {
                 // shouldEmit is false so a change made on the detail screen shows no "joined"
-                // message. The event's isSubscribed is passed positionally as isJoined.
+                // message. The event's isJoined is passed positionally as isJoined.
                 pendingUpdate?.let { data ->
                     updateChannelUi(
                         state = data.state,
                         id = data.channelId,
                         title = data.channelTitle,
                         shouldEmit = false,
-                        it.isSubscribed
+                        it.isJoined
                     )
                 }
             }.launchIn(viewModelScope)
@@ -138,13 +139,13 @@ class ExploreChannelViewModel(
     fun getCategoryList(showLoading: Boolean = true) {
         viewModelScope.launchAndEmit(
             viewStateFlow,
-            showLoading = showLoading
+            emitLoading = showLoading
         ) {
             var categories = listOf<SeeAllCategoryList>()
             try {
                 categories = getCategories.loadSeeAllCategories()
             } catch (t: Throwable) {
-                logInfo(this, t.message ?: "category title exception")
+                logInfo(t.message ?: "category title exception")
             }
 
             val mappedCategories = categories.map { category ->
@@ -152,7 +153,7 @@ class ExploreChannelViewModel(
                     name = category.header.title,
                     slug = category.header.slug,
                     isSelected = false,
-                    imageUrl = category.header.image
+                    imgUrl = category.header.image
                 )
             }.map { category ->
                 if (selectedCategorySlug == category.slug) {
@@ -301,7 +302,7 @@ class ExploreChannelViewModel(
                 )
             } catch (t: Throwable) {
                 // position defaults to -1 when the caller gives no list position.
-                emitEffect { ExploreChannelEvent.JoinChannelFailed(t, position) }
+                emitEffect { ExploreChannelEvent.FailEvent(t) }
             }
         }
 
@@ -317,7 +318,7 @@ class ExploreChannelViewModel(
         }
         // An owner is never allowed to leave their own channel.
         if (data.ownerId == userId) {
-            emitEffect { ExploreChannelEvent.OwnerCannotLeaveChannel }
+            emitEffect { ExploreChannelEvent.ErrorEvent(ChannelFeatureException.OwnerCannotLeaveException) }
             return@launch
         }
 
@@ -333,7 +334,7 @@ class ExploreChannelViewModel(
                         )
                     )
                 } catch (t: Throwable) {
-                    emitEffect { ExploreChannelEvent.LeaveChannelFailed(t) }
+                    emitEffect { ExploreChannelEvent.FailEvent(t) }
                     return@launch
                 }
             }
@@ -372,22 +373,22 @@ class ExploreChannelViewModel(
                         }
                     }
                 } catch (t: Throwable) {
-                    emitEffect { ExploreChannelEvent.LeaveChannelFailed(t) }
+                    emitEffect { ExploreChannelEvent.FailEvent(t) }
                 }
                 // Returns here, so the leave analytics and the channelList and
                 // categoryAndChannelList patches below run only for members.
                 return@launch
             }
             else -> {
-                emitEffect { ExploreChannelEvent.CannotLeaveChannel }
+                emitEffect { ExploreChannelEvent.ErrorEvent(ChannelFeatureException.NotMemberException) }
                 return@launch
             }
         }
         // Reached only after a member's removal succeeded. A failure from here on reports
         // LeaveChannelFailed although the membership is already removed.
         try {
-            Analytics.AnalyticsHolder.instance().track(
-                ChannelEvent.ChannelLeftEvent(
+            Analytics.getEventTrackers().track(
+                ChannelEvent.ChannelLeft(
                     data.toUGChannel(),
                     true,
                     currentUserId()
@@ -448,7 +449,7 @@ class ExploreChannelViewModel(
                 }
             }
         } catch (t: Throwable) {
-            emitEffect { ExploreChannelEvent.LeaveChannelFailed(t) }
+            emitEffect { ExploreChannelEvent.FailEvent(t) }
         }
     }
 
@@ -560,7 +561,7 @@ class ExploreChannelViewModel(
                     }
                 }
                 if (shouldEmit) {
-                    emitEffect { ExploreChannelEvent.ChannelJoined(title) }
+                    emitEffect { ExploreChannelEvent.JoinedEvent(title) }
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel
 
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.ExploreChannelViewModel.State
 import com.ixdenex.android.component.metrics.Source
@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.channels.toUGChannel
 import app.analytics.events.ChannelEvent
-import user.currentUserId
+import app.user.currentUserId
 
 /**
  * Checks run in order and the first match wins, so an owner who is already a member gets
@@ -43,8 +43,8 @@ internal suspend fun ExploreChannelViewModel.joinChannel(
             // marked joined and JoinFailed is sent, even though the membership update succeeded.
             runCatching {
                 // Send join event
-                AnalyticsHolder.dispatcher.track(
-                    ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
+                Analytics.getEventTrackers().track(
+                    ChannelEvent.ChannelItemEvent.Join(
                         data.toUGChannel(),
                         Source.NavChannelTab,
                         position.toString(),

@@ -7,7 +7,7 @@ import com.ixdenex.android.domain.error.ChannelFeatureException
  */
 internal object JoinChannelAlreadyMember : () -> ExploreChannelEvent {
     override fun invoke(): ExploreChannelEvent {
-        return ExploreChannelEvent.JoinError(ChannelFeatureException.AlreadyMemberException)
+        return ExploreChannelEvent.ErrorEvent(ChannelFeatureException.AlreadyMemberException)
     }
 
 }

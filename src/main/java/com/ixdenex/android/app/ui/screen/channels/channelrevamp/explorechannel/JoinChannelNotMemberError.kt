@@ -6,7 +6,7 @@ import com.ixdenex.android.domain.error.ChannelFeatureException
  * Sent for semi-private channels, reporting NotMemberException as a JoinFailed event.
  */
 internal object JoinChannelNotMemberError : () -> ExploreChannelEvent {
-    override fun invoke() = ExploreChannelEvent.JoinFailed(
+    override fun invoke() = ExploreChannelEvent.FailEvent(
         ChannelFeatureException.NotMemberException
     )
 }

@@ -6,7 +6,7 @@ import com.ixdenex.android.domain.error.ChannelFeatureException
  * Emits the same event as LeaveChannelOwnerFallback: LeaveFailed with OwnerCannotLeaveException.
  */
 internal object LeaveChannelOwnerError : () -> ExploreChannelEvent {
-    override fun invoke() = ExploreChannelEvent.LeaveFailed(
+    override fun invoke() = ExploreChannelEvent.FailEvent(
         ChannelFeatureException.OwnerCannotLeaveException
     )
 }

@@ -6,7 +6,7 @@ import com.ixdenex.android.domain.error.ChannelFeatureException
  * Emits the same output as LeaveChannelOwnerError: LeaveFailed with OwnerCannotLeaveException.
  */
 internal object LeaveChannelOwnerFallback : () -> ExploreChannelEvent {
-    override fun invoke() = ExploreChannelEvent.LeaveFailed(
+    override fun invoke() = ExploreChannelEvent.FailEvent(
         ChannelFeatureException.OwnerCannotLeaveException
     )
 }

@@ -4,5 +4,5 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel
  * Carries the title unchanged into an UpdateTitle event.
  */
 internal class UpdateChannelTitle(private val title: String) : () -> ExploreChannelEvent {
-    override fun invoke() = ExploreChannelEvent.UpdateTitle(title)
+    override fun invoke() = ExploreChannelEvent.JoinedEvent(title)
 }

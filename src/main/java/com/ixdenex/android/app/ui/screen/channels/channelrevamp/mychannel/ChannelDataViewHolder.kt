@@ -6,7 +6,7 @@ import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.loadDrawableImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.social.channels.ChannelData
 
 class ChannelDataViewHolder(

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel
 import analytics.Analytics
 import app.analytics.events.ChannelEvent
 import com.ixdenex.android.app.data.util.getCurrentUser
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.ChannelData
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
@@ -34,13 +34,13 @@ suspend fun joinChannelSuspend(data: ChannelData, model: MyChannelViewModel, pos
             )
 
             // Analytics is tracked only after a successful join and never on leave.
-            Analytics.getInstance().track(
-                ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
-                    channel = data.toUGChannel(),
-                    source = Source.NavChannelTab,
-                    currentPosition = position.toString(),
-                    section = Source.ChannelSection.Recommended,
-                    userId = currentUserId()
+            Analytics.getEventTrackers().track(
+                ChannelEvent.ChannelItemEvent.Join(
+                    channelData = data.toUGChannel(),
+                    actionSource = Source.NavChannelTab,
+                    itemRank = position.toString(),
+                    itemSection = Source.ChannelSection.Recommended,
+                    joiningUserId = currentUserId()
                 )
             )
             model.updateJoinedChannelStatic(data)

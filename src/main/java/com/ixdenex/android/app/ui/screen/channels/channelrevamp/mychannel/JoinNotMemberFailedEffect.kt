@@ -7,6 +7,6 @@ import com.ixdenex.android.domain.error.ChannelFeatureException
  */
 object JoinNotMemberFailedEffect : () -> MyChannelEffect {
     override fun invoke(): MyChannelEffect = MyChannelEffect.JoinFailed(
-        e = ChannelFeatureException.NotMemberException
+        t = ChannelFeatureException.NotMemberException
     )
 }

@@ -7,6 +7,6 @@ import com.ixdenex.android.domain.error.ChannelFeatureException
  */
 object JoinOwnerFailedEffect : () -> MyChannelEffect {
     override fun invoke(): MyChannelEffect = MyChannelEffect.JoinFailed(
-        e = ChannelFeatureException.OwnerCannotJoinException
+        t = ChannelFeatureException.OwnerCannotJoinException
     )
 }

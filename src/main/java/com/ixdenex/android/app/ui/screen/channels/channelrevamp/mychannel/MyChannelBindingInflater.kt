@@ -2,8 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import databinding.FragmentMyChannelBinding
-
+import app.ui.binding.MyChannelFragmentBinding as FragmentMyChannelBinding
 /**
  * Stateless object with the same (inflater, parent, attachToParent) signature as
  * FragmentMyChannelBinding.inflate.

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import sharesheet.ShareSection
 import sharesheet.ShareSection.ShareAction
 import analytics.Analytics
@@ -60,8 +62,9 @@ import social.nav.SocialNavigator
  * Shows the user's channels in a grid with error rows above and suggested channels below. Share
  * and more-option choices arrive in onSortOptionSelected; sorting goes through its own sheet.
  */
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class MyChannelFragment :
-    MyChannelBaseFragment<MyChannelFragmentBinding>(),
+    Hilt_MyChannelFragment<MyChannelFragmentBinding>(),
     ActionSheet.ActionSheetListener {
 
     private val viewModel: MyChannelViewModel by viewModels()
@@ -189,7 +192,7 @@ class MyChannelFragment :
             viewModel.loadChannels()
         }
         binding.lyChannelRequest.selectView {
-            Analytics.agent.track(ChannelEvent.ChannelRequestsClickEvent(UserSession.currentUserId()))
+            Analytics.getEventTrackers().track(ChannelEvent.ChannelRequestsClickEvent(UserSession.currentUserId()))
             navigateSafely { navController ->
                 navController.navigate(ChannelDirections.toChannelRequest())
             }
@@ -237,8 +240,8 @@ class MyChannelFragment :
                     state.run {
                         showChannelList(
                             value.channelErrorList, value.channels,
-                            value.loadMore, value.requestCountLabel,
-                            value.hasRequests, fromSubscribed = value.fromSubscribed
+                            value.hasMore, value.requestCountLabel,
+                            value.hasRequests(), fromSubscribed = value.fromSubscribed
                         )
                     }
                 }
@@ -389,7 +392,7 @@ class MyChannelFragment :
     private fun showLoginWall(source: Source? = null) {
         SocialNavigator.openSocialLandingFromFragment(
             this,
-            isFromEntryPoint = true,
+            clearTop = true,
             source = source
         )
     }

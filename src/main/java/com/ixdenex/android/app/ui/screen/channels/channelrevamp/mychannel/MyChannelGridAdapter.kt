@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemMyChannelCategoryBinding
 import channels.MyChannel
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithColorPlaceholder
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 
 /**

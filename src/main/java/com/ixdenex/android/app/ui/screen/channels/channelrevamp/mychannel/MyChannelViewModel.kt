@@ -12,15 +12,16 @@ import app.event.CollabRequestUpdate
 import app.event.NotificationUpdate
 import app.event.UserLoginUpdate
 import app.event.UserLogoutUpdate
-import channels.ChannelHeaderItem
-import channels.ChannelItem
-import channels.ChannelsState
+import channels.MyChannelError
+import channels.MyChannel
+import channels.UserChannelUiModel
 import channels.toUgChannel
 import com.ixdenex.android.app.data.usecase.social.auth.SocialSessionReader
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.screen.feed.ShareUtils
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.domain.entity.common.LoadListAction
+import com.ixdenex.android.domain.error.ChannelFeatureException
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.ChannelData
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
@@ -50,10 +51,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.event2.OneTimeEvent
-import liveevent.postEvent
+import app.event2.postEvent
 import logging.Logger
 import sharesheet.ShareSection
-import userinfo.currentUserId
+import app.user.currentUserId
 
 /**
  * Holds the My Channels screen state: the user's channel list, the "you may also like"
@@ -75,7 +76,7 @@ class MyChannelViewModel(
 ) : BaseViewModel<MyChannelEffect>() {
 
     // Properties
-    private var selectedChannel: ChannelItem? = null
+    private var selectedChannel: MyChannel? = null
     /**
      * Stays empty until checkUserLoginState finds a current user. Loads that run before then send
      * an empty userId.
@@ -88,13 +89,13 @@ class MyChannelViewModel(
     private val navigationEvents = MutableLiveData<OneTimeEvent<Unit>>()
     fun getNavigationEvents(): LiveData<OneTimeEvent<Unit>> = navigationEvents
 
-    private val channelListState: MutableViewStateFlow<ChannelsState> = MutableViewStateFlow()
-    val channelListLiveData: LiveData<ViewState<ChannelsState>> = channelListState.asLiveData()
+    private val channelListState: MutableViewStateFlow<UserChannelUiModel> = MutableViewStateFlow()
+    val channelListLiveData: LiveData<ViewState<UserChannelUiModel>> = channelListState.asLiveData()
 
     private val youMayLikeState: MutableViewStateFlow<YouMayAlsoLikeUiModel> = MutableViewStateFlow()
     val youMayLikeLiveData: LiveData<ViewState<YouMayAlsoLikeUiModel>> = youMayLikeState.asLiveData()
 
-    val orderBy = MutableLiveData<ChannelOrderBy>()
+    val orderBy = MutableLiveData<MyChannelOrderBy>()
 
     init {
         // Login Logout
@@ -121,7 +122,7 @@ class MyChannelViewModel(
 
         GlobalEventBus.listen(ChannelUpdatedEvent::class.java)
             .onEach {
-                postEvent(navigationEvents, Unit)
+                navigationEvents.postEvent(Unit)
             }.launchIn(viewModelScope)
 
         GlobalEventBus.listen(CollabRequestUpdate::class.java)
@@ -131,7 +132,7 @@ class MyChannelViewModel(
 
     }
 
-    fun setSelectedChannel(data: ChannelItem) {
+    fun setSelectedChannel(data: MyChannel) {
         selectedChannel = data
     }
 
@@ -141,7 +142,7 @@ class MyChannelViewModel(
             try {
                 val userChannels = getUserChannels.loadSortedChannels(
                     userId = userId,
-                    sort = null,
+                    orderBy = null,
                     action = LoadListAction.REFRESH
                 )
                 val channelList = userChannels.first
@@ -157,7 +158,7 @@ class MyChannelViewModel(
                 val currentOrderBy = orderBy.value
                 //keep the option the user has already selected
                 orderBy.value = if (currentOrderBy == null || !currentOrderBy.isUserSelected) {
-                    ChannelOrderBy(if (hasOwnChannel) "owner" else "joined", false)
+                    MyChannelOrderBy(if (hasOwnChannel) "owner" else "joined", false)
                 } else {
                     currentOrderBy
                 }
@@ -185,7 +186,7 @@ class MyChannelViewModel(
     /********* Outside Interactions ****/
     private fun logout() {
         channelListState.update {
-            ChannelsState(channelErrorList = emptyList(), channels = emptyList(), hasMore = false)
+            UserChannelUiModel(channelErrorList = emptyList(), channels = emptyList(), hasMore = false)
         }
         loadYouMayAlsoLike(LoadListAction.REFRESH)
     }
@@ -197,8 +198,8 @@ class MyChannelViewModel(
      * Builds a list entry for a channel joined from the suggestions. The role is always MEMBER and
      * the description is always empty.
      */
-    private fun buildChannelItem(data: ChannelData, currentOrder: ChannelOrderBy?) =
-        ChannelItem(
+    private fun buildChannelItem(data: ChannelData, currentOrder: MyChannelOrderBy?) =
+        MyChannel(
             id = data.hashId,
             ownerId = data.ownerId,
             description = "",
@@ -218,7 +219,7 @@ class MyChannelViewModel(
      * Null fields become "" (or 0 for lomotifs), so list items never hold nulls for these.
      * currentOrderBy is the order in effect when the item is built.
      */
-    private fun buildChannelItemFromChannel(data: UGChannel) = ChannelItem(
+    private fun buildChannelItemFromChannel(data: UGChannel) = MyChannel(
         id = data.id ?: "",
         ownerId = data.ownerId ?: "",
         description = data.description ?: "",
@@ -239,23 +240,23 @@ class MyChannelViewModel(
         viewModelScope.launch {
             // With no selected channel, nothing is shared and no effect is emitted.
             selectedChannel?.id?.let { channelId ->
-                val shareTarget = ShareLinkGenerator.ShareTarget.ChannelTarget(channelId)
+                val shareTarget = ShareLinkGenerator.ShareTarget.Channel(channelId)
                 try {
                     val generatedLink = shareContent.generateShareLink(shareTarget)
                     // The recent share option is saved only after the link has been generated.
                     ShareUtils.saveRecentShareOption(clickedItem.actionId)
                     if (isShareMore) {
-                        emitEffect { MyChannelEffect.ShareMoreEffect(generatedLink) }
+                        emitEffect(ShowMoreShareableLinkEffect(generatedLink))
                     } else {
                         emitEffect {
-                            MyChannelEffect.ShareEffect(
-                                action = clickedItem,
-                                link = generatedLink
+                            MyChannelEffect.ShowShareableLink(
+                                clickedItem = clickedItem,
+                                url = generatedLink
                             )
                         }
                     }
                 } catch (ex: Throwable) {
-                    emitEffect { MyChannelEffect.ShareFailed(ex) }
+                    emitEffect(ShowShareableLinkFailEffect(ex))
                 }
             }
         }
@@ -298,7 +299,7 @@ class MyChannelViewModel(
                 val updatedList = list.toMutableList()
                 val channel = list[position] as ChannelData
                 updatedList.removeAt(position)
-                updatedList.add(position, channel.copy(isAdded = isJoined))
+                updatedList.add(position, channel.copy(isJoined = isJoined))
                 updatedList to true
             } else {
                 list to false
@@ -315,7 +316,7 @@ class MyChannelViewModel(
         viewModelScope.launch(dispatcherProvider.io()) {
             channelListState.value.value?.let { state ->
                 val channels = state.channels
-                val updatedList: MutableList<ChannelItem> = mutableListOf()
+                val updatedList: MutableList<MyChannel> = mutableListOf()
 
                 when (orderBy.value?.currentOrderBy) {
                     "owner" -> {
@@ -333,13 +334,13 @@ class MyChannelViewModel(
                         updatedList.add(buildChannelItem(data, orderBy.value))
                         // sortWith is stable, so items with equal counts keep their relative
                         // order.
-                        updatedList.sortWith(compareByDescending<ChannelItem> { it.ixdenexCount })
+                        updatedList.sortWith(compareByDescending<MyChannel> { it.ixdenexCount })
                     }
 
                     else -> {
                         updatedList.addAll(channels)
                         updatedList.add(buildChannelItem(data, orderBy.value))
-                        updatedList.sortWith(compareBy<ChannelItem> { it.name })
+                        updatedList.sortWith(compareBy<MyChannel> { it.name })
                     }
                 }
                 channelListState.update { state.copy(channels = updatedList) }
@@ -366,10 +367,10 @@ class MyChannelViewModel(
     fun joinChannel(data: ChannelData, position: Int) {
         val ownerId = data.ownerId
         if (ownerId == getCurrentUser()?.id) {
-            emitEffect { MyChannelEffect.JoinOwnChannelEffect }
+            emitEffect(JoinOwnerFailedEffect)
         } else {
             if (data.privacy == UGChannel.Privacy.SEMI_PRIVATE.value) {
-                emitEffect { MyChannelEffect.JoinSemiPrivateEffect }
+                emitEffect(JoinNotMemberFailedEffect)
             } else {
                 viewModelScope.launch {
                     // updateJoinedChannel and updateLeftChannel launch their own coroutines on io,
@@ -377,7 +378,7 @@ class MyChannelViewModel(
                     updateUserData(position, true)
                     updateJoinedChannel(data)
                     try {
-                        joinChannel.addMembership(ChannelMembership(data.hashId, userId))
+                        joinChannel.updateMembership(ChannelMembership(data.hashId, userId))
                     } catch (e: Throwable) {
                         updateUserData(position, false)
                         updateLeftChannel(data)
@@ -400,17 +401,17 @@ class MyChannelViewModel(
                     checkUserHasOwnChannel(shouldShowLoading, fromSubscribed)
                 } else {
                     channelListState.update {
-                        ChannelsState(channelErrorList = emptyList(), channels = emptyList(), hasMore = false)
+                        UserChannelUiModel(channelErrorList = emptyList(), channels = emptyList(), hasMore = false)
                     }
                     loadYouMayAlsoLike(LoadListAction.REFRESH)
                 }
             } else {
                 channelListState.update {
-                    ChannelsState(channelErrorList = emptyList(), channels = emptyList(), hasMore = false)
+                    UserChannelUiModel(channelErrorList = emptyList(), channels = emptyList(), hasMore = false)
                 }
-                // Constructor order is channels, next page token, has next page, is empty, so this
-                // is an empty, final suggestions page.
-                youMayLikeState.update { YouMayAlsoLikeUiModel(emptyList(), null, false, true) }
+                // Constructor order is channels, has more, next URL, so this is an empty, final
+                // suggestions page.
+                youMayLikeState.update { YouMayAlsoLikeUiModel(emptyList(), false, null) }
             }
         }
     }
@@ -423,7 +424,7 @@ class MyChannelViewModel(
         viewModelScope.launchAndEmit(channelListState, false, CloseUiEvent) {
             val result = getUserChannels.loadSortedChannels(
                 userId = userId,
-                sort = orderBy.value?.currentOrderBy,
+                orderBy = orderBy.value?.currentOrderBy,
                 action = LoadListAction.MORE
             )
             val list = result.first
@@ -435,7 +436,7 @@ class MyChannelViewModel(
             val newData = channelListState.value.value?.copy(
                 channels = newList,
                 hasMore = hasNextPage
-            ) ?: ChannelsState(
+            ) ?: UserChannelUiModel(
                 channelErrorList = emptyList(),
                 channels = newList,
                 hasMore = hasNextPage
@@ -449,7 +450,7 @@ class MyChannelViewModel(
     }
 
     fun loadUserChannels(
-        orderBy: ChannelOrderBy? = this.orderBy.value,
+        orderBy: MyChannelOrderBy? = this.orderBy.value,
         shouldShowLoading: Boolean = true,
         fromSubscribed: Boolean = true
     ) {
@@ -463,15 +464,15 @@ class MyChannelViewModel(
 
             val result = getUserChannels.loadSortedChannels(
                 userId = userId,
-                sort = this@MyChannelViewModel.orderBy.value?.currentOrderBy,
+                orderBy = this@MyChannelViewModel.orderBy.value?.currentOrderBy,
                 action = LoadListAction.REFRESH
             )
             val list = result.first
             val hasNextPage = result.second
             val channels = list.map { buildChannelItemFromChannel(it) }
 
-            val channelState = ChannelsState(
-                channelErrorList = if (channels.isNotEmpty()) emptyList() else listOf(ChannelHeaderItem(2)),
+            val channelState = UserChannelUiModel(
+                channelErrorList = if (channels.isNotEmpty()) emptyList() else listOf(MyChannelError(2)),
                 channels = channels,
                 requestCount = fetchRequests.count { item -> item.user != null },
                 hasMore = hasNextPage,
@@ -492,21 +493,19 @@ class MyChannelViewModel(
             val currentData = youMayLikeState.value.value
             // Only MORE continues from the stored page token. REFRESH starts again from null and
             // replaces the list rather than appending to it.
-            val pageToken = if (action == LoadListAction.MORE) currentData?.nextPageToken else null
-            val result = youMayKnow.fetchUserData(pageToken, action)
-            val youMayKnowList = removeSeeMoreEntry(result.channels)
+            val pageToken = if (action == LoadListAction.MORE) currentData?.nextUrl else null
+            val result = youMayKnow.loadChannelData(pageToken, action)
+            val youMayKnowList = removeSeeMoreEntry(result.first)
             val finalList = if (action == LoadListAction.MORE) {
                 (currentData?.channels ?: emptyList()) + youMayKnowList
             } else {
                 youMayKnowList
             }
-            // isEmpty is taken after merging, so on MORE an empty page added to existing items is
-            // not marked empty.
+            // A null next URL marks the last page.
             YouMayAlsoLikeUiModel(
                 finalList,
-                result.nextPageToken,
-                result.hasNextPage,
-                finalList.isEmpty()
+                result.second != null,
+                result.second
             )
         }
     }
@@ -516,26 +515,26 @@ class MyChannelViewModel(
             // With no selected channel, nothing is reported and no effect is emitted.
             selectedChannel?.id?.let { channelId ->
                 try {
-                    reportContent.reportContent(
+                    reportContent.executeCoroutine(
                         type = ReportContent.Type.CHANNEL,
-                        contentId = channelId,
-                        reportType = reason,
-                        contentTitle = selectedChannel?.name ?: "",
-                        contentDescription = selectedChannel?.description ?: "",
-                        message = reasonText
+                        id = channelId,
+                        reason = reason,
+                        name = selectedChannel?.name ?: "",
+                        desc = selectedChannel?.description ?: "",
+                        reasonText = reasonText
                     )
 
                     // Analytics
-                    (Analytics.getInstance() track
-                            ChannelEvent.ReportChannelEvent(
+                    (Analytics.getEventTrackers().track(
+                            ChannelEvent.ReportChannel(
                                 channel = selectedChannel?.toUgChannel(),
                                 userId = currentUserId()
-                            ))
+                            )))
                     //Successful
-                    emitEffect { MyChannelEffect.ReportSucceeded(reason) }
+                    emitEffect(ShowReportedEffect(reason))
 
                 } catch (e: Throwable) {
-                    emitEffect { MyChannelEffect.ReportFailed(e, reason, reasonText) }
+                    emitEffect { MyChannelEffect.ShowReportingFailed(e, reason, reasonText) }
                 }
             }
         }
@@ -545,18 +544,18 @@ class MyChannelViewModel(
         // Checks run in a fixed order and each stops at the first failure: logged in, a channel
         // selected, not the owner, then role.
         if (!getUserLoginState.isLoggedIn()) {
-            emitEffect { MyChannelEffect.LeaveNotLoggedIn }
+            emitEffect(LeaveAuthFailedEffect)
             return@launch
         }
         val channel = selectedChannel
         if (channel == null) {
-            emitEffect { MyChannelEffect.LeaveNoChannel }
+            emitEffect { MyChannelEffect.FailedToLeaveChannel(ChannelFeatureException.NotMemberException) }
             return@launch
         }
         val userId = getUserLoginState.getAuthToken()
         // ownerId is compared with the value returned by getAuthToken().
         if (channel.ownerId == userId) {
-            emitEffect { MyChannelEffect.LeaveOwnChannel }
+            emitEffect(LeaveOwnerFailedEffect)
             return@launch
         }
         // Only MEMBER and COLLABORATOR can leave. Members go through removeMembership and
@@ -566,12 +565,12 @@ class MyChannelViewModel(
                 leaveChannel.removeMembership(
                     ChannelMembership(channel.id, getUserLoginState.getAuthToken())
                 )
-                (Analytics.getInstance() track
-                        ChannelEvent.ChannelLeftEvent(
+                (Analytics.getEventTrackers().track(
+                        ChannelEvent.ChannelLeft(
                             channel = channel.toUgChannel(),
-                            isAutomatic = true,
+                            hasLeft = true,
                             userId = currentUserId()
-                        ))
+                        )))
                 // Posted after a successful leave. The channel sent is rebuilt from the list item
                 // and carries only its display fields.
                 GlobalEventBus.post(ChannelJoinedEvent(channel.toUGChannelInstance()))
@@ -587,12 +586,12 @@ class MyChannelViewModel(
                     }
                 }
             } catch (e: Throwable) {
-                emitEffect { MyChannelEffect.LeaveFailed(e) }
+                emitEffect(LeaveFailedEffect(e))
             }
         } else if (channel.role == ChannelRoles.COLLABORATOR.tag) {
             val collabChannel = selectedChannel
             if (collabChannel == null) {
-                emitEffect { MyChannelEffect.LeaveNoChannel }
+                emitEffect { MyChannelEffect.FailedToLeaveChannel(ChannelFeatureException.NotMemberException) }
                 return@launch
             }
             try {
@@ -609,11 +608,11 @@ class MyChannelViewModel(
                 }
 
             } catch (ex: Throwable) {
-                emitEffect { MyChannelEffect.LeaveFailed(ex) }
+                emitEffect(LeaveFailedAfterRefreshEffect(ex))
             }
 
         } else {
-            emitEffect { MyChannelEffect.LeaveNotAllowed }
+            emitEffect { MyChannelEffect.FailedToLeaveChannel(ChannelFeatureException.NotMemberException) }
         }
     }
 
@@ -641,7 +640,7 @@ class MyChannelViewModel(
         }
 
     /*****Helper Functions *****/
-    private fun ChannelItem.toUGChannelInstance() = UGChannel(
+    private fun MyChannel.toUGChannelInstance() = UGChannel(
         id = this.id,
         name = this.name,
         description = this.description,

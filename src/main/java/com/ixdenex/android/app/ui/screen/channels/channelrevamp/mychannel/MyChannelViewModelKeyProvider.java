@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel;
 
-import providers.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 /**

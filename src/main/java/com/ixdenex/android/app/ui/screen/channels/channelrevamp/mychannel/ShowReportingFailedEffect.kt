@@ -11,9 +11,9 @@ class ShowReportingFailedEffect(
 
     override fun invoke(): MyChannelEffect {
         return MyChannelEffect.ShowReportingFailed(
-            e = e,
-            action = reason,
-            actionText = reasonText
+            error = e,
+            reason = reason,
+            reasonText = reasonText
         )
     }
 }

@@ -40,15 +40,15 @@ class YouMayAlsoLikeAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): YouMayAlsoLikeViewHolder {
         return when (viewType) {
             0 -> {
-                val binding = YouMayAlsoLikeHeaderBinding.inflate(parent.layoutInflater(), parent, false)
+                val binding = YouMayAlsoLikeHeaderBinding.inflate(parent.layoutInflater, parent, false)
                 return ChannelViewHolder(binding)
             }
             1 -> {
-                val binding = YouMayAlsoLikeChannelBinding.inflate(parent.layoutInflater(), parent, false)
+                val binding = YouMayAlsoLikeChannelBinding.inflate(parent.layoutInflater, parent, false)
                 return ChannelDataViewHolder(binding, navigateToDetail, onSubscribeClick)
             }
             2 -> {
-                val binding = SeeMoreYouMayAlsoLikeBinding.inflate(parent.layoutInflater(), parent, false)
+                val binding = SeeMoreYouMayAlsoLikeBinding.inflate(parent.layoutInflater, parent, false)
                 return HasMoreViewHolder(binding, hasMoreClick)
             }
             else -> {

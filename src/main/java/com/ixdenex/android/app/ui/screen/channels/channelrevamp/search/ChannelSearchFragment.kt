@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +16,8 @@ import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
 import app.ui.binding.FragmentChannelSearchBinding
 import androidx.navigation.fragment.NavHostFragment
 
-class ChannelSearchFragment : ChannelSearchBaseFragment<FragmentChannelSearchBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChannelSearchFragment : Hilt_ChannelSearchFragment<FragmentChannelSearchBinding>() {
 
     private val viewModel by viewModels<ChannelSearchViewModel>()
 

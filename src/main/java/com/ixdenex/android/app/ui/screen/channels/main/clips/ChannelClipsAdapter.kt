@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.data.util.formatDurationSeconds
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -84,11 +84,11 @@ class ChannelClipsAdapter(private val onClick: (ChannelClipUiModel, Int) -> Unit
                     tvDuration.makeVisible()
                     // Images have no duration, so they show zero
                     tvDuration.text = if (uiModel.clip.mimeType == "image/jpeg") {
-                        DateTimeUtils.formatDurationSeconds(0L)
+                        formatDurationSeconds(0L)
                     } else {
                         // Duration is in milliseconds and is truncated to whole seconds, e.g.
                         // 15900 / 1000 = 15.
-                        DateTimeUtils.formatDurationSeconds(uiModel.clip.duration / 1000)
+                        formatDurationSeconds(uiModel.clip.duration / 1000)
                     }
                 }
             } else if (uiModel is ChannelClipUiModel.LoadingItem) {

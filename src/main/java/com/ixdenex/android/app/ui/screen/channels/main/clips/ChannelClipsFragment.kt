@@ -32,7 +32,7 @@ import errors.NoConnectionException
 import pagination.PaginateData
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
-class ChannelClipsFragment : Hilt_ChannelClipsFragment() {
+class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBinding>() {
 
     companion object {
         private const val TAG = "ChannelClipsFragment"

@@ -4,10 +4,10 @@ import android.view.View
 import bindinglistitem.BindingListItem
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DurationFormatter
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.domain.entity.media.AtomicClip
-import databinding.GridClipItemBinding
+import com.ixdenex.android.databinding.GridClipItemBinding
 import java.util.UUID
 import listitem.ListItem
 

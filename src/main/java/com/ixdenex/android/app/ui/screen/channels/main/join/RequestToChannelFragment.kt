@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.join
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.content.DialogInterface
 import android.os.Bundle
@@ -20,14 +22,15 @@ import dialog.showErrorDialog
 import error.LocalException
 import app.event2.OneTimeEventObserver
 import app.analytics.events.ChannelEvent
-import user.currentUserId
+import app.user.currentUserId
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChannelBinding>() {
 
     private val getViewModel: RequestToChannelViewModel by viewModels()
     private val getArgs: RequestToChannelFragmentArgs by navArgs()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentJoinChannelBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentJoinChannelBinding get() {
         return FragmentJoinChannelBinding::inflate
     }
 
@@ -82,7 +85,7 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
         // Dismisses the progress dialog itself because the RequestedCollabChannel branch does not.
         dismissProgressDialog()
         showMessage(getString(R.string.message_request_sent))
-        Analytics.getInstance().track(ChannelEvent.CollaboratorRequestEvent(channel, source, currentUserId()))
+        Analytics.getEventTrackers().track(ChannelEvent.CollaboratorRequestEvent(channel, source, currentUserId()))
         navigateBack()
     }
 

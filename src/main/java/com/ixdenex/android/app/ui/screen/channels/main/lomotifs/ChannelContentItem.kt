@@ -2,19 +2,19 @@ package com.ixdenex.android.app.ui.screen.channels.main.lomotifs
 
 import com.google.android.gms.ads.nativead.NativeAd
 import com.ixdenex.android.app.domain.common.util.AspectRatio
-import com.ixdenex.android.domain.entity.media.Dimension
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 
 /**
- * id and ixdenexInfo are nullable only for Ads, which defaults both to null. Sponsored and Normal
+ * contentId and ixdenexInfo are nullable only for Ads, which defaults both to null. Sponsored and Normal
  * always carry them.
  */
 sealed class ChannelContentItem {
-    abstract val id: String?
+    abstract val contentId: String?
     abstract val ixdenexInfo: IxdenexInfo?
 
-    data class Sponsored(
-        override val id: String,
+    data class SponsoredContentItem(
+        override val contentId: String,
         override val ixdenexInfo: IxdenexInfo,
         val coverUrl: String,
         val aspectRatio: String,
@@ -24,8 +24,8 @@ sealed class ChannelContentItem {
         val advertisingUrl: String?,
     ) : ChannelContentItem()
 
-    data class Normal(
-        override val id: String,
+    data class NormalContentItem(
+        override val contentId: String,
         override val ixdenexInfo: IxdenexInfo,
         val coverUrl: String,
         val aspectRatio: String,
@@ -37,8 +37,8 @@ sealed class ChannelContentItem {
         val musicLabel: String?,
     ) : ChannelContentItem()
 
-    data class Ads(
-        override val id: String? = null,
+    data class AdContentItem(
+        override val contentId: String? = null,
         override val ixdenexInfo: IxdenexInfo? = null,
         val coverUrl: String? = null,
         val imageDimension: Dimension,

@@ -38,10 +38,10 @@ import auth.NotLoggedInException
 import social.nav.SocialNavigator
 import app.ui.binding.FragmentHashtagInfoLomotifsBinding
 
-@AndroidEntryPoint
-class ChannelLomotifsFragment : ChannelLomotifsHiltFragment<FragmentHashtagInfoLomotifsBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class ChannelLomotifsFragment : Hilt_ChannelLomotifsFragment<FragmentHashtagInfoLomotifsBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHashtagInfoLomotifsBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHashtagInfoLomotifsBinding get() {
         return FragmentHashtagInfoLomotifsBinding::inflate
     }
 
@@ -74,7 +74,7 @@ class ChannelLomotifsFragment : ChannelLomotifsHiltFragment<FragmentHashtagInfoL
     private fun handleOnItemClicked(item: GridIxdenexUiModel, index: Int) {
         val channel = mainViewModel.requireChannel()
         if (item.ixdenexInfo != null) {
-            Analytics.getInstance().track(AnalyticsEvent.ClickThroughVideo(item.ixdenexInfo!!, index, feedFrom = Source.FeedFrom.Channel.value, channelName = channel.name, userId = currentUserId()))
+            Analytics.getEventTrackers().track(AnalyticsEvent.ClickThroughVideo(item.ixdenexInfo!!, index, feedFrom = Source.FeedFrom.Channel.value, channelName = channel.name, userId = currentUserId()))
         }
         when(item) {
             is GridIxdenexUiModel.NormalContentItem -> {

@@ -32,7 +32,7 @@ import ads.AdPlacement
 import ads.AdPlacementLoader
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import qm.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class ChannelLomotifsViewModel(
     private val getChannelLomotifsUseCase: ChannelIxdenexInfoUseCase,
@@ -141,7 +141,7 @@ class ChannelLomotifsViewModel(
                 val options = NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build()
                 // One ad is requested per new position. The loaded count is logged apart from the
                 // requested count, since the two can differ.
-                Ads.fetchNativeAds(channelAdUnitId, newAdPositions.size, options).also { loadedAds ->
+                Ads.fetch(channelAdUnitId, newAdPositions.size, options).also { loadedAds ->
                     Analytics.forEvent()
                         .logLoaded(
                             AppEvent.AdLoadEvent(

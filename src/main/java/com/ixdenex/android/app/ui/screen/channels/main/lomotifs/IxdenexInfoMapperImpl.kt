@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.lomotifs
 
 import com.google.android.gms.ads.nativead.NativeAd
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 import com.ixdenex.android.app.domain.common.util.AspectRatio
 import app.ui.audio.AudioLabelFormatter
 import com.ixdenex.android.app.util.AspectRatioHelper

@@ -9,7 +9,7 @@ import app.ui.binding.HashtagItemBinding2
 import app.ui.binding.SponsoredIxdenexItemBinding
 import com.bumptech.glide.request.RequestOptions
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadDrawableImage
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.makeVisible

@@ -46,12 +46,12 @@ class ChannelMusicAdapter(
         when (viewType) {
             CONTENT_STATE_PLACEHOLDER -> {
                 ChannelMusicViewHolder.PlaceholderViewHolder(
-                    MusicShimmerItemBinding.inflate(parent.layoutInflater(), parent, false)
+                    MusicShimmerItemBinding.inflate(parent.layoutInflater, parent, false)
                 )
             }
             CONTENT_STATE -> {
                 ChannelMusicViewHolder.Item(
-                    ChannelMusicItemBinding.inflate(parent.layoutInflater(), parent, false),
+                    ChannelMusicItemBinding.inflate(parent.layoutInflater, parent, false),
                     musicClick,
                     favoriteClick,
                 )

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.music
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.graphics.Typeface
 import android.os.Bundle
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.events.ChannelEvent
 import exceptions.SilentException
 import app.event2.OneTimeEventObserver
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
@@ -25,13 +27,13 @@ import com.ixdenex.android.app.ui.common.widgets.UnfavoriteOptionsMenu
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.channels.main.ChannelMainViewModel
 import com.ixdenex.android.app.ui.screen.channels.main.EventObserver
-import com.ixdenex.android.databinding.FragmentChannelMusicBinding
+import app.ui.binding.ChannelMusicBinding as FragmentChannelMusicBinding
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 
-@dagger.hilt.android.AndroidEntryPoint
-class ChannelMusicFragment : ChannelMusicHiltFragment<FragmentChannelMusicBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBinding>() {
 
     /**
      * Scoped to the parent fragment, so the channel state outlives this fragment's view and is
@@ -54,7 +56,7 @@ class ChannelMusicFragment : ChannelMusicHiltFragment<FragmentChannelMusicBindin
                 // cover song is not tracked.
                 if (!item.isSelected) {
                     // Send analytics
-                    Analytics.instance.track(
+                    Analytics.getEventTrackers().track(
                         ChannelEvent.ChannelCoverSongEvent(
                             music = item,
                             channelId = mainViewModel.requireChannel().id,
@@ -83,7 +85,7 @@ class ChannelMusicFragment : ChannelMusicHiltFragment<FragmentChannelMusicBindin
         ChannelMusicAdapter(favoriteClickListener, musicClickListener)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelMusicBinding = FragmentChannelMusicBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelMusicBinding get() = FragmentChannelMusicBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

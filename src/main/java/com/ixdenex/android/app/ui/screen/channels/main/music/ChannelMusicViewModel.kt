@@ -18,7 +18,7 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Success
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -78,7 +78,7 @@ class ChannelMusicViewModel(
             } ?: return@launch musicListFlow.update { emptyList() }
             musicListFlow.update { data }
         } catch (throwable: Throwable) {
-            ot.a_2.a.c(throwable)
+            timber.log.Timber.Forest.c(throwable)
             musicListFlow.fail(throwable)
             emitEffect { ChannelMusicEvent.Error(throwable) }
         }

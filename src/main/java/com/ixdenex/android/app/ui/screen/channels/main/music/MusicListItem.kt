@@ -10,7 +10,7 @@ sealed class MusicListItem {
 
     data class MusicItem(
         val id: String,
-        val image: String,
+        val image: String?,
         val title: String,
         val url: String,
         val artistName: String?,

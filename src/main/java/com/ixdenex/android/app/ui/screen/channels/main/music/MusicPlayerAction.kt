@@ -7,7 +7,7 @@ import com.ixdenex.android.domain.entity.media.Media
  */
 sealed class MusicPlayerAction {
     object Pause : MusicPlayerAction()
-    data class Play(val media: Media, val musicUiModel: MusicListItem.Item) : MusicPlayerAction()
+    data class Play(val media: Media, val musicUiModel: MusicListItem.MusicItem) : MusicPlayerAction()
     object Stop : MusicPlayerAction()
     object Resume : MusicPlayerAction()
 }

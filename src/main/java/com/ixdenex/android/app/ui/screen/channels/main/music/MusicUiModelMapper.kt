@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.main.music
 
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatMillisAsElapsed
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.domain.entity.media.MDEntry
 import dispatchers.DispatcherProvider
@@ -25,7 +25,7 @@ class MusicUiModelMapper(
             item.name.ifEmpty { media.title },
             item.previewUrl,
             item.artist,
-            DateTimeUtils.formatMillisAsElapsed(item.duration * 1000L),
+            formatMillisAsElapsed(item.duration * 1000L),
             ixdenexCount.formatIxdenexCount(item.ixdenexCount),
             item.isLiked,
             isBuffering,

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.pin
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +22,8 @@ import com.ixdenex.android.app.ui.common.widgets.setExpandedState
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.domain.entity.social.ixdenex.ChannelIxdenex
 
-class ChannelPinnedLomotifsFragment : ChannelPinnedLomotifsHiltFragment<ScreenChannelEditLomotifsBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChannelPinnedLomotifsFragment : Hilt_ChannelPinnedLomotifsFragment<ScreenChannelEditLomotifsBinding>() {
     override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> ScreenChannelEditLomotifsBinding
         get() = ScreenChannelEditLomotifsBinding::inflate
 

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.remove
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.DialogInterface
 import android.content.res.Resources
 import android.os.Bundle
@@ -20,11 +22,12 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
-import databinding.ScreenChannelEditLomotifsBinding
+import com.ixdenex.android.databinding.ScreenChannelEditLomotifsBinding
 import app.event2.OneTimeEventObserver
 import app.pagination.PaginatedResult
 
-class ChannelRemoveLomotifsFragment : ChannelRemoveLomotifsBaseFragment<ScreenChannelEditLomotifsBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenChannelEditLomotifsBinding>() {
     private val viewModel: ChannelRemoveLomotifsViewModel by viewModels()
     private lateinit var lomotifsAdapter: ChannelRemoveLomotifsListAdapter
     private var selectionTracker: SelectionTracker<String>? = null

@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelIxdenexInfoUseC
 import com.ixdenex.android.domain.usecase.social.channels.RemoveChannelLomotifsUseCase
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.pagination.Pager
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import app.pagination.PaginatedResult
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.screen.channels.member.data.ChannelUserItem
+import app.ui.userlist.UserListItem
 import app.ui.binding.ChannelMemberBinding
 import app.ui.binding.SectionHeaderBinding
 
@@ -16,8 +16,8 @@ import app.ui.binding.SectionHeaderBinding
 class ChannelUserAdapter(
     private val onViewProfile: (String) -> Unit,
     private val onUpdateFollow: (String, String, Boolean) -> Unit,
-    private val onMoreClicked: (ChannelUserItem.UserItem) -> Unit
-) : ListAdapter<ChannelUserItem, RecyclerView.ViewHolder>(MemberDiffCallbacks.diffCallback) {
+    private val onMoreClicked: (UserListItem.UserItem) -> Unit
+) : ListAdapter<UserListItem, RecyclerView.ViewHolder>(MemberDiffCallbacks.diffCallback) {
 
     companion object {
         private const val VIEW_TYPE_USER_ITEM = 1
@@ -29,16 +29,16 @@ class ChannelUserAdapter(
             is UserViewHolder -> {
                 // This cast holds because getItemViewType sends only UserItem rows to a
                 // UserViewHolder.
-                holder.bind(getItem(position) as ChannelUserItem.UserItem)
+                holder.bind(getItem(position) as UserListItem.UserItem)
             }
             is MemberViewHolder -> {
                 val item = getItem(position)
                 // Header holders should only ever see the three header items; any other item
                 // throws rather than showing a wrong label.
                 val label = when (item) {
-                    ChannelUserItem.CreatorHeader -> R.string.label_channel_owner
-                    ChannelUserItem.MemberHeader -> R.string.label_channel_members
-                    ChannelUserItem.CollaboratorHeader -> R.string.label_channel_collaborators
+                    UserListItem.CreatorHeader -> R.string.label_channel_owner
+                    UserListItem.MemberHeader -> R.string.label_channel_members
+                    UserListItem.CollaboratorHeader -> R.string.label_channel_collaborators
                     else -> throw IllegalArgumentException("Invalid item $item")
                 }
                 holder.setLabelText(label)
@@ -55,13 +55,13 @@ class ChannelUserAdapter(
                 binding = ChannelMemberBinding.inflate(layoutInflater, parent, false),
                 onViewProfile = { position ->
                     val item = getItem(position)
-                    if (item is ChannelUserItem.UserItem) {
+                    if (item is UserListItem.UserItem) {
                         onViewProfile(item.username)
                     }
                 },
                 onUpdatedFollow = { position ->
                     val item = getItem(position)
-                    if (item is ChannelUserItem.UserItem) {
+                    if (item is UserListItem.UserItem) {
                         // Passes the desired new state: true asks to follow, false asks to
                         // unfollow.
                         onUpdateFollow(item.id, item.username, !item.isFollowing)
@@ -69,7 +69,7 @@ class ChannelUserAdapter(
                 },
                 onMoreClicked = { position ->
                     val item = getItem(position)
-                    if (item is ChannelUserItem.UserItem) {
+                    if (item is UserListItem.UserItem) {
                         onMoreClicked(item)
                     }
                 }
@@ -84,7 +84,7 @@ class ChannelUserAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is ChannelUserItem.UserItem -> VIEW_TYPE_USER_ITEM
+            is UserListItem.UserItem -> VIEW_TYPE_USER_ITEM
             else -> VIEW_TYPE_MEMBER_ITEM
         }
     }

@@ -7,7 +7,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
-import com.ixdenex.android.app.ui.screen.channels.member.data.ChannelUserItem
+import app.ui.userlist.UserListItem
 import com.ixdenex.android.app.util.withAdapterPosition
 import app.ui.binding.ChannelMemberBinding
 
@@ -51,7 +51,7 @@ class UserViewHolder(
      * Both branches set background, text and color, so a recycled holder never keeps the previous
      * user's follow styling.
      */
-    private fun bindFollowButton(userModel: ChannelUserItem.UserItem) {
+    private fun bindFollowButton(userModel: UserListItem.UserItem) {
         binding.btnAction.isVisible = userModel.shouldShowFollowButton
         if (userModel.isFollowing) {
             binding.btnAction.setBackgroundResource(R.drawable.bg_border_primary_button)
@@ -64,7 +64,7 @@ class UserViewHolder(
         }
     }
 
-    fun bind(userModel: ChannelUserItem.UserItem) {
+    fun bind(userModel: UserListItem.UserItem) {
         binding.apply {
             username.text = userModel.username
             displayName.text = userModel.displayName

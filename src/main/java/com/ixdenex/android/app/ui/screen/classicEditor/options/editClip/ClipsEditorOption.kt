@@ -21,9 +21,9 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.hide
-import com.ixdenex.android.app.ui.common.util.onClick
-import com.ixdenex.android.app.ui.common.util.show
+import com.ixdenex.android.app.ui.common.widgets.hide
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
+import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.common.widgets.LMImageButton
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorUiState
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel

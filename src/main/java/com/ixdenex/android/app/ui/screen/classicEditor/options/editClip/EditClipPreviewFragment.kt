@@ -12,7 +12,7 @@ import com.ixdenex.android.app.data.editor.EditorMusicViewModel
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.app.ui.screen.camera.ClipSelectionState
-import com.ixdenex.android.databinding.FragmentEditClipPreviewBinding
+import app.ui.binding.EditClipPreviewBinding as FragmentEditClipPreviewBinding
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.media.Media
@@ -123,7 +123,7 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
         clip: Clip,
         playWhenReady: Boolean,
     ): Job = lifecycleScope.launch(Dispatchers.Main) {
-        uq.a_2.a.e("Update Playback View")
+        timber.log.Timber.Forest.e("Update Playback View")
         if (clip.media.type == MediaType.IMAGE) {
             // Checking if previous clip has same id. If it's same don't reset image.
             if (this@EditClipPreviewFragment.clip?.id != clip.id) {
@@ -180,14 +180,14 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
 
     fun resumePlayback() {
         clip?.let { clip ->
-            uq.a_2.a.e("Resume Playing")
+            timber.log.Timber.Forest.e("Resume Playing")
             binding.zoomableMediaView.setPlaying(true)
             playClip(clip)
         }
     }
 
     fun stopPlayback() {
-        uq.a_2.a.e("Stop Playing")
+        timber.log.Timber.Forest.e("Stop Playing")
         binding.zoomableMediaView.setPlaying(false)
         editorMusicViewModel.stopPlayback()
     }

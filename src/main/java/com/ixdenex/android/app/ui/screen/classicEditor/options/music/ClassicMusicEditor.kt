@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.EditorMusicViewModel
-import com.ixdenex.android.app.ui.common.util.setOnClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.MusicWave
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.ui.layoutInflater
@@ -163,7 +163,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
                             }
                             else -> {
                                 // Read the embedded album art off the main thread
-                                withContext(Dispatchers.b()) {
+                                withContext(Dispatchers.Default) {
                                     mediaMetadataRetriever.setDataSource(clip.music.dataUrl)
                                 }
                                 Glide

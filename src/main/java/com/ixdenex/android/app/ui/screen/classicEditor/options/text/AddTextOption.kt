@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.util.ui.layoutInflater
@@ -26,12 +26,12 @@ import kotlin.LazyThreadSafetyMode
  * Compound view that shows either the add-text button group or the text styling controls. Which
  * group is visible, and the font and colors it shows, follow textEditor's state.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(LinearLayout::class)
 class AddTextOption @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : LinearLayout(context, attrs, defStyle) {
+) : Hilt_AddTextOption(context, attrs, defStyle) {
 
     /**
      * Inflated on first access and attached to this view. NONE mode has no locking, so the binding

@@ -11,8 +11,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
-import ei.ColorListBinding
-
+import com.ixdenex.android.databinding.ColorListBinding
 /**
  * Full-screen list of preset colors. The chosen color is reported through ColorPickerListener and
  * is not returned.

@@ -12,8 +12,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
 import com.ixdenex.android.domain.entity.editor.Font
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
-import databinding.ColorListBinding
-
+import com.ixdenex.android.databinding.ColorListBinding
 /**
  * Dismissing by item click, navigation or back always ends in FontSelectionListener.onDismiss,
  * after onFontSelected when a font was picked.

@@ -36,7 +36,7 @@ import app.event2.OneTimeEventObserver
 import app.analytics.events.AnalyticsEvent
 import javax.inject.Inject
 import logging.Logger
-import user.currentUserId
+import app.user.currentUserId
 
 class HashtagInfoRecentFragment :
     HiltHashtagInfoRecentFragment<FragmentHashtagInfoLomotifsBinding>() {
@@ -69,7 +69,7 @@ class HashtagInfoRecentFragment :
             object : StaggeredIxdenexItemAdapter.OnItemClickListener {
                 override fun onIxdenexClick(view: View, ixdenex: StaggeredGridIxdenex, position: Int) {
                     // Report the click before opening the ixdenex feed
-                    Analytics.instance.track(AnalyticsEvent.ClickThroughVideo(ixdenex.domainModel, position, from = Source.FeedFrom.Hashtag, detailedFrom = hashtag, userId = currentUserId()))
+                    Analytics.getEventTrackers().track(AnalyticsEvent.ClickThroughVideo(ixdenex.domainModel, position, from = Source.FeedFrom.Hashtag, detailedFrom = hashtag, userId = currentUserId()))
                     hashtagInfoLomotifsViewModel.openIxdenex(hashtag, ixdenex, HashtagInfoLomotifsViewModel.HashtagIxdenexListType.RECENT)
                 }
             })

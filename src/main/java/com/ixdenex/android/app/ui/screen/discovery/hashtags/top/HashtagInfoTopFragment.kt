@@ -33,7 +33,7 @@ import app.event2.OneTimeEventObserver
 import app.analytics.events.AnalyticsEvent
 import javax.inject.Inject
 import logging.Logger
-import user.currentUserId
+import app.user.currentUserId
 import app.ui.binding.FragmentHashtagInfoLomotifsBinding
 
 class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLomotifsBinding>() {
@@ -175,7 +175,7 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
             StaggeredIxdenexItemAdapter.ItemSourceType.HASHTAG_TOP,
             object : StaggeredIxdenexItemAdapter.OnItemClickListener {
                 override fun onIxdenexClick(view: View, ixdenex: StaggeredGridIxdenex, position: Int) {
-                    Analytics.instance().track(
+                    Analytics.getEventTrackers().track(
                         AnalyticsEvent.ClickThroughVideo(
                             ixdenex = ixdenex.domainModel,
                             position = position,

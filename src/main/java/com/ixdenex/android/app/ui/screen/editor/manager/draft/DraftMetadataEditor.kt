@@ -7,10 +7,10 @@ class DraftMetadataEditor(private val draftAdapter: DraftAdapter) {
      * Values go straight to the adapter; nothing here validates or trims them.
      */
     fun setCaption(caption: String) {
-        draftAdapter.caption = caption
+        draftAdapter.setCaption2(caption)
     }
 
     fun setCategories(categories: List<String>) {
-        draftAdapter.categories = categories
+        draftAdapter.setCategories2(categories)
     }
 }

@@ -1,16 +1,16 @@
 package com.ixdenex.android.app.ui.screen.editor.manager.draft
 
 import analytics.Analytics
-import cache.CacheRepository
+import dagger.Lazy as CacheRepository
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.analytics.events.ProjectEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.data.store.LocalDataSource
-import user.currentUserId
+import app.user.currentUserId
 
 class SaveDraftManager(
     private val draftAdapter: DraftAdapter,
@@ -28,13 +28,13 @@ class SaveDraftManager(
     fun save() = scope.launch(dispatcher.io) {
         // Saving stays true from reading the draft until the analytics event is sent.
         savingState.value = true
-        val draft = draftAdapter.draft
+        val draft = draftAdapter.buildDraft()
         cacheRepo.get().saveDraft(draft)
-        Analytics.instance.track(ProjectEvent.DraftEvent.SaveEvent(currentUserId(), draft))
+        Analytics.getEventTrackers().track(ProjectEvent.DraftEvent.Save(currentUserId(), draft))
         savingState.value = false
     }
 
-    suspend fun isDraftSaved() = draftAdapter.isDraftSaved()
+    suspend fun isDraftSaved() = !draftAdapter.hasDraftChanged()
 
     /**
      * Each caller supplies its own scope, which bounds the lifetime of launched saves.

@@ -21,7 +21,7 @@ class DurationUiStateManager(
     /**
      * The duration of clips currently in the draft.
      */
-    private val durationFlow = draftAdapter.clipsFlow
+    private val durationFlow = draftAdapter.getClipsFlow()
         .map { clips -> clips.sumOf { it.assignedDuration } }
         .distinctUntilChanged()
 
@@ -48,12 +48,12 @@ class DurationUiStateManager(
             else -> null
         }
 
-        event?.let { Analytics.instance.track(it) }
+        event?.let { Analytics.getEventTrackers().track(it) }
     }
 
     fun reportDuration() {
         // Sends both events in one call.
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             EditingEvent.SaveDuration(durationEditor.durationFlow.value),
             EditorAnalyticsEvent.SaveDurationChanges
         )

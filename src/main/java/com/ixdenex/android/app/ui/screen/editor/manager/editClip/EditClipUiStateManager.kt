@@ -5,7 +5,7 @@ import analytics.editor.VideoEditorEvent
 import app.analytics.events.EditingEvent
 import app.state.SaveableStateHolder
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineFrame
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.PositionInfo
 import com.ixdenex.android.editor.domainEditor.editClip.ClearSelection
@@ -136,39 +136,39 @@ class EditClipUiStateManager(
         val clip = editClipEditor.clips.value.getOrNull(editClipEditor.selectedIndex.value) ?: return
         when (action) {
             is SaveTrim -> {
-                Analytics.get().track(
-                    EditingEvent.SaveTrimClip(clip, currentUserId()),
+                Analytics.getEventTrackers().track(
+                    EditingEvent.SaveTrim(clip, currentUserId()),
                     VideoEditorEvent.SaveTrimClipEvent(clip.id)
                 )
             }
 
             is CancelTrim -> {
-                Analytics.get().track(VideoEditorEvent.SavePressCancelEvent)
+                Analytics.getEventTrackers().track(VideoEditorEvent.SavePressCancelEvent)
             }
 
             is ToggleMute -> {
-                Analytics.get().track(VideoEditorEvent.EditingTrimClipEvent)
+                Analytics.getEventTrackers().track(VideoEditorEvent.EditingTrimClipEvent)
             }
 
             is Trimming -> {
-                Analytics.get().track(EditingEvent.TrimClip(clip, currentUserId()))
+                Analytics.getEventTrackers().track(EditingEvent.Trim(clip, currentUserId()))
             }
 
             is EditClipAction.Redo -> {
-                Analytics.get().track(EditingEvent.DuplicateClip(clip, currentUserId()))
+                Analytics.getEventTrackers().track(EditingEvent.Duplicate(clip, currentUserId()))
             }
 
             is EditClipAction.Split -> {
-                Analytics.get().track(EditingEvent.MuteClip(clip, currentUserId()))
+                Analytics.getEventTrackers().track(EditingEvent.Mute(clip, currentUserId()))
             }
 
             is ResetTrim -> {
-                Analytics.get().track(EditingEvent.DeleteClip(clip, currentUserId()))
+                Analytics.getEventTrackers().track(EditingEvent.Delete(clip, currentUserId()))
             }
 
             is EditClipAction.Drag -> {
                 Analytics.get()
-                    .track(EditingEvent.ReorderClip(clip, action.from, currentUserId()))
+                    .track(EditingEvent.Reorder(clip, action.from, currentUserId()))
             }
             else -> { /* ignore */
             }

@@ -6,7 +6,7 @@ import com.ixdenex.android.domain.entity.camera.CameraConfig
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import com.ixdenex.android.editor.ve.editor.clip.ClipEditor
-import com.ixdenex.android.editor.ve.editor.clip.ClipListUtils
+import com.ixdenex.android.editor.ve.editor.clip.getMaxDimension
 import com.ixdenex.android.editor.ve.editor.clip.ClipTimelineMapper
 import com.ixdenex.android.editor.ve.editor.core.EditorCoreApi
 import com.ixdenex.android.editor.ve.editor.export.VEExporter
@@ -46,18 +46,18 @@ class ExportManager(
         thumbnailPreviewStartMs: Long,
         thumbnailPreviewEndMs: Long
     ) = scope.launch(ExportManagerExceptionHandler()) {
-        val draft = draftAdapter.draft
+        val draft = draftAdapter.buildDraft()
         val clips = draft.clips(true)
 
         // When the summed assigned durations run past the draft duration, these clips are removed
         // before anything is exported.
         if (exceedsDuration()) {
-            clipEditor.removeClips(clips)
+            clipEditor.replaceClips(clips)
         }
 
         // Atomic clips are exported only when the clip count is within the limit and the option
         // asks for atomic clips or a thumbnail.
-        val hasAtomicClips = clips.size.isWithinAtomicClipsLimit()
+        val hasAtomicClips = isWithinAtomicClipsLimit(clips.size)
                 && (option is ExportOption.WithAtomicClips || option is ExportOption.WithThumbnail)
         // share of the overall progress taken by the project export
         val slice = if (hasAtomicClips) 0.6f else 1.0f
@@ -75,7 +75,7 @@ class ExportManager(
         val draftConfig = ExportDraftConfig(
             ixdenexTitle = draft.clipMetadata.ixdenexName,
             duration = draft.actualDurationDuration,
-            dimension = ClipListUtils.getMaxDimension(draft.clips(true))
+            dimension = draft.clips(true).getMaxDimension()
         )
         // With atomic clips to follow, project export fills 0 to 60; for example, 50 percent shows
         // as 30.
@@ -107,19 +107,19 @@ class ExportManager(
      * Sums assigned durations in ms; an empty clip list gives 0 and counts as too short.
      */
     fun isTooShort(): Boolean {
-        return draftAdapter.clips.value.fold(0L) { acc, clip ->
+        return draftAdapter.getClipsFlow().value.fold(0L) { acc, clip ->
             acc + clip.assignedDuration
         } < 3000L
     }
 
     fun exceedsDuration(): Boolean {
-        return draftAdapter.clips.value.fold(0L) { acc, clip ->
+        return draftAdapter.getClipsFlow().value.fold(0L) { acc, clip ->
             acc + clip.assignedDuration
-        } > draftAdapter.draftDuration.value.toMillis()
+        } > draftAdapter.getDurationFlow().value.toMillis()
     }
 
     fun getDraftDuration(): Duration {
-        return draftAdapter.draftDuration.value
+        return draftAdapter.getDurationFlow().value
     }
 
     fun stopEditing() {
@@ -146,7 +146,7 @@ class ExportManager(
     }
 
     private fun emitError(throwable: Throwable) {
-        error.value = ExportManagerError(throwable, draftAdapter.draft)
+        error.value = ExportManagerError(throwable, draftAdapter.buildDraft())
     }
 
     private inner class ExportManagerExceptionHandler : AbstractCoroutineContextElement(

@@ -23,7 +23,7 @@ class FilterUiStateManager(
      * the current filter itself, so it is set even when that filter is not in the provider list.
      */
     val uiState: Flow<FilterUiState> = filterEditor.filterFlow.map { currentFilter ->
-        val filterList = filterProvider.filters.map { item ->
+        val filterList = filterProvider.getFilters().map { item ->
             toFilterUiModel(item, item.name == currentFilter.name)
         }
         FilterUiState(
@@ -56,8 +56,8 @@ class FilterUiStateManager(
     fun trackSelectedFilter() {
         // index is -1 when the current filter equals no provider entry.
         EditingEvent.SaveFilter(
-            filter = filterEditor.filterFlow.value.name,
-            index = filterProvider.filters.indexOf(filterEditor.filterFlow.value)
+            filterName = filterEditor.filterFlow.value.name,
+            rank = filterProvider.getFilters().indexOf(filterEditor.filterFlow.value)
         ).also {
             eventTracker.track(it)
         }

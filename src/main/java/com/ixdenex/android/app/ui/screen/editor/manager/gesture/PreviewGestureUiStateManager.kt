@@ -37,8 +37,8 @@ class PreviewGestureUiStateManager(
     val boundingBox = toolbarUiStateManager.state
         .flatMapLatest { state ->
             when (state.editorToolbar) {
-                is EditorTool.Stickers -> stickerUiStateManager.getUiState().map { it.positionInfo }
-                is EditorTool.Text -> textUiStateManager.getUiStateFlow().map { it?.positionInfo }
+                is EditorTool.Stickers -> stickerUiStateManager.uiState.map { it.positionInfo }
+                is EditorTool.Text -> textUiStateManager.uiStateFlow.map { it?.positionInfo }
                 else -> flow<PositionInfo?> { }
             }
         }
@@ -68,7 +68,7 @@ class PreviewGestureUiStateManager(
             }
             EditorTool.Stickers -> {
                 selectedTarget = EditorTool.Stickers
-                positionInfo = stickerUiStateManager.getSelectedSticker()?.positionInfo
+                positionInfo = stickerUiStateManager.selectedSticker?.positionInfo
             }
             EditorTool.Text -> {
                 selectedTarget = EditorTool.Text
@@ -110,7 +110,7 @@ class PreviewGestureUiStateManager(
                     textUiStateManager.applyAction(TextEditAction.Deselect)
                     navigateTo(navController, EditorTool.Text.route)
                 } else {
-                    val textInfo = textUiStateManager.getTextInfoFlow()
+                    val textInfo = textUiStateManager.textInfoFlow
                         .first()
                     if (textInfo != null) {
                         navigateTo(navController, EditorTool.AddText.routeFor(textInfo))
@@ -138,7 +138,7 @@ class PreviewGestureUiStateManager(
     fun getSelectionAction(): GestureAction? {
         return when (currentTarget) {
             EditorTool.Stickers -> {
-                val sticker = stickerUiStateManager.getSelectedSticker()
+                val sticker = stickerUiStateManager.selectedSticker
                 if (sticker != null) {
                     GestureAction.Disabled
                 } else {
@@ -171,8 +171,8 @@ class PreviewGestureUiStateManager(
      */
     fun clampOffset(dragOffset: Offset, difference: Offset): Offset {
         return Offset(
-            (dragOffset.x + difference.x).coerceIn(0f, previewDimensionProvider.matchedDimension.widthPx),
-            (dragOffset.y + difference.y).coerceIn(0f, previewDimensionProvider.matchedDimension.heightPx),
+            (dragOffset.x + difference.x).coerceIn(0f, previewDimensionProvider.matchedDimension.width),
+            (dragOffset.y + difference.y).coerceIn(0f, previewDimensionProvider.matchedDimension.height),
         )
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever
 import app.analytics.events.MusicEditEvent
 import app.analytics.events.MusicEvent
 import app.state.SaveableStateHolder
-import user.currentUserId
+import app.user.currentUserId
 import analytics.Analytics
 import com.ixdenex.android.app.ui.screen.editor.options.music.MusicItem
 import com.ixdenex.android.app.ui.screen.editor.options.music.MusicItemMapper
@@ -52,7 +52,7 @@ class MusicUiStateManager @AssistedInject constructor(
     val state = mutableState.asStateFlow()
 
     val flow = combine(
-        draftAdapter.clipsFlow(),
+        draftAdapter.getClipsFlow(),
         musicEditor.clipFlow,
     ) { clips, musicClip ->
         val clipsHaveBGM = withContext(dispatcher.io) {
@@ -105,13 +105,13 @@ class MusicUiStateManager @AssistedInject constructor(
     fun trackSelection() {
         val selectedMusicId = musicEditor.clipFlow.value?.music?.id
 
-        Analytics.getInstance().track(EditorEvent.EditingClipMusic(selectedMusic = selectedMusicId))
+        Analytics.getEventTrackers().track(EditorEvent.EditingClipMusic(selectedMusic = selectedMusicId))
     }
 
     fun trackRemoval() {
         val selectedMusicId = musicEditor.clipFlow.value?.music?.id
 
-        Analytics.getInstance().track(EditorEvent.PressVolumeButton(selectedMusic = selectedMusicId))
+        Analytics.getEventTrackers().track(EditorEvent.PressVolume(selectedMusic = selectedMusicId))
     }
 
     /**
@@ -173,7 +173,7 @@ class MusicUiStateManager @AssistedInject constructor(
             is MusicEditorAction.Change -> {
                 val music = action.audioClip.music
 
-                Analytics.getInstance().track(
+                Analytics.getEventTrackers().track(
                     MusicEditEvent.ChangeMusicEvent(
                         user = music.artistName,
                         songTitle = music.title,
@@ -187,7 +187,7 @@ class MusicUiStateManager @AssistedInject constructor(
             MusicEditorAction.Reset -> {
                 val music = selectedMusic?.music
 
-                Analytics.getInstance().track(
+                Analytics.getEventTrackers().track(
                     MusicEditEvent.DeleteMusicEvent(
                         user = music?.artistName,
                         songTitle = music?.title,
@@ -198,9 +198,9 @@ class MusicUiStateManager @AssistedInject constructor(
             }
             // Logs the clip the editor holds before the discard is applied.
             MusicEditorAction.Discard -> {
-                val  metadata = draftAdapter.metadata()
+                val  metadata = draftAdapter.getMetadata()
 
-               Analytics.getInstance().track(
+               Analytics.getEventTrackers().track(
                     MusicEvent.UseSong(
                         clip = musicEditor.clipFlow.value,
                         selectedMusictRank = metadata.selectedMusicRank,

@@ -29,10 +29,10 @@ class PreviewUiStateManager(
 
     fun getIsAutoPlayable() = !pausedByUser
 
-    val isPlaying get() = videoPlayer.isPlaying
+    val isPlaying get() = videoPlayer.isPlaying()
 
-    val uiState: Flow<ChannelLomotifsState> = videoPlayer.playerState
-        .map { ChannelLomotifsState(!isPlaying || it is PlayerState.Pause) }
+    val uiState: Flow<PreviewUiState> = videoPlayer.playbackState
+        .map { PreviewUiState(!isPlaying || it is PlayerState.Pause) }
         .distinctUntilChanged()
 
     private fun resetFlags() {
@@ -59,7 +59,7 @@ class PreviewUiStateManager(
             is PreviewAction.Toggle -> {
                 // Read before togglePlayback, so this is true only when a user toggle pauses a
                 // playing player.
-                pausedByUser = action.byUser && videoPlayer.isPlaying
+                pausedByUser = action.byUser && videoPlayer.isPlaying()
                 videoPlayer.togglePlayback(resetOnNextPlay)
                 resetFlags()
             }
@@ -102,7 +102,7 @@ class PreviewUiStateManager(
                     dialogShowing = true
                 }
 
-                if (!videoPlayer.isPlaying) {
+                if (!videoPlayer.isPlaying()) {
                     return
                 }
 
@@ -114,7 +114,7 @@ class PreviewUiStateManager(
             is PreviewAction.SetPlayRange -> {
                 val playbackRange = when {
                     action.willPlayExcessPortion -> null
-                    else -> Duration.ZERO to draftAdapter.getTotalDuration()
+                    else -> Duration.ZERO to draftAdapter.getDuration()
                 }
 
                 // Blocks the calling thread until setPlayRange completes on Dispatchers.Default.

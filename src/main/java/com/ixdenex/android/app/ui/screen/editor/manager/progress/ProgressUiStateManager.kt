@@ -46,7 +46,7 @@ class ProgressUiStateManager @AssistedInject constructor(
     }
 
     private val segmentsFlow = draftAdapter
-        .clipsFlow()
+        .getClipsFlow()
         .map { clips ->
             // Each clip's range starts where the previous clip's range ends
             val ranges = ArrayList<DurationRange>()
@@ -76,12 +76,12 @@ class ProgressUiStateManager @AssistedInject constructor(
         .distinctUntilChanged()
 
     private val totalDurationFlow = draftAdapter
-        .clipsFlow()
+        .getClipsFlow()
         .map { clips -> clips.sumOf { it.assignedDuration } }
         .distinctUntilChanged()
 
     val draftDuration =
-        draftAdapter.draftDurationFlow()
+        draftAdapter.getDurationFlow()
 
     /**
      * Stopped or other player states show 0 as the current time.
@@ -89,7 +89,7 @@ class ProgressUiStateManager @AssistedInject constructor(
     val progressInfo =
         combine(
             draftAdapter
-                .selectedDurationFlow(),
+                .getDurationFlow(),
             totalDurationFlow,
             playerState
         ) { selectedDurationMillis, totalDurationMillis, playerState ->
@@ -122,7 +122,7 @@ class ProgressUiStateManager @AssistedInject constructor(
     private object PlayingStateCollector : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             if (value) {
-                Analytics.instance.track(EditorAnalyticsEvent.DurationExceeded30s)
+                Analytics.getEventTrackers().track(EditorAnalyticsEvent.DurationExceeded30s)
             }
         }
     }

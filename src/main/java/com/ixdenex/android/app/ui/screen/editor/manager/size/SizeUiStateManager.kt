@@ -50,7 +50,7 @@ class SizeUiStateManager(
 
         // Only aspect ratio changes are reported to analytics
         if (action is SizeAction.AspectRatioChange) {
-            Analytics.instance.event(SizeEditorEvent.SelectSizeEvent)
+            Analytics.getEventTrackers().track(SizeEditorEvent.SelectSizeEvent)
         }
     }
 

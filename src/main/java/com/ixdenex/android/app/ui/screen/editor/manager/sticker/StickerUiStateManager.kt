@@ -35,13 +35,13 @@ class StickerUiStateManager(
     private val selectedPositionInfo: PositionInfo?
         get() = selectedSticker?.positionInfo
 
-    override fun findPositionAt(posX: Float, posY: Float): PositionInfo? {
+    fun findPositionAt(posX: Float, posY: Float): PositionInfo? {
         // Hit-tests only the selected sticker; null when there is none or the point falls outside
         // it.
         return selectedPositionInfo?.takeIf { it.coordinate.contains(posX, posY) }
     }
 
-    override suspend fun onGesture(
+    suspend fun onGesture(
         scale: Float,
         rotation: Float,
         posX: Float,
@@ -53,8 +53,8 @@ class StickerUiStateManager(
             StickerAction.Move(
                 stickerInfo = it.copy(
                     positionInfo = it.positionInfo.copy(
-                        x = posX,
-                        y = posY,
+                        posX = posX,
+                        posY = posY,
                         scale = scale,
                         rotation = rotation
                     )

@@ -27,7 +27,7 @@ class TextUiStateManager(
     /**
      * Emits the last text in the editor's list, or null when the list is empty.
      */
-    val textInfoFlow = textEditor.getTexts()
+    val textInfoFlow = textEditor.texts
         .map { it.lastOrNull() }
 
     /**
@@ -42,10 +42,10 @@ class TextUiStateManager(
      * The last text drives the state; with no text, the first font with white text and a zero
      * background is shown instead.
      */
-    val uiStateFlow = textEditor.getTexts().map { texts ->
+    val uiStateFlow = textEditor.texts.map { texts ->
         val text = texts.lastOrNull()
         // True whenever the editor reports no selection, whether or not a text exists.
-        val hasText = !textEditor.hasSelection
+        val hasText = !textEditor.hasSelection()
         if (text != null) {
             TextUiState(
                 font = fontListProvider.findFont(text.font),
@@ -70,13 +70,13 @@ class TextUiStateManager(
      * Centre of the matched preview size, e.g. 1080 x 1920 gives (540, 960).
      */
     private fun getCenterPoint(): Pair<Float, Float> {
-        val dimension = previewDimensionProvider.getMatchedDimension()
+        val dimension = previewDimensionProvider.matchedDimension
         return (dimension.width / 2f) to (dimension.height / 2f)
     }
 
     private fun trackTextState() {
         // Nothing is tracked when there is no text.
-        val text = textEditor.getTexts().value.lastOrNull() ?: return
+        val text = textEditor.texts.value.lastOrNull() ?: return
         val colorOptions =
             TextColorOptions.buildOptions(true)
         // color labels are looked up with US locale resources
@@ -85,12 +85,12 @@ class TextUiStateManager(
         eventTracker.track(
             EditingEvent.SaveText(
                 text = text.text,
-                font = fontListProvider.findFont(text.font).fontName,
-                textColor = colorOptions
-                    .firstOrNull { it.color == text.textColor }
+                fontName = fontListProvider.findFont(text.font).fontName,
+                fontColorName = colorOptions
+                    .firstOrNull { it.backgroundColor == text.textColor }
                     ?.let { usLocaleResources.getString(it.labelResId) } ?: "unknown",
-                textBackground = colorOptions
-                    .firstOrNull { it.color == text.backgroundColor }
+                bgColorName = colorOptions
+                    .firstOrNull { it.backgroundColor == text.backgroundColor }
                     ?.let { usLocaleResources.getString(it.labelResId) } ?: "unknown"
             )
         )
@@ -105,11 +105,11 @@ class TextUiStateManager(
         return TextInfo2(
             text = "",
             font = font.filePath,
-            positionInfo = PositionInfo(x = x, y = y),
+            positionInfo = PositionInfo(posX = x, posY = y),
         )
     }
 
-    fun getCurrentText() = textEditor.getTexts().value.lastOrNull()
+    fun getCurrentText() = textEditor.texts.value.lastOrNull()
 
     fun getFontList() = fontListProvider.getFonts()
 
@@ -117,7 +117,7 @@ class TextUiStateManager(
      * Returns the current text's position only when the point falls inside its coordinate,
      * otherwise null.
      */
-    override fun getPositionInfoAt(posX: Float, posY: Float): PositionInfo? {
+    fun getPositionInfoAt(posX: Float, posY: Float): PositionInfo? {
         val currentText = getCurrentText()
         return currentText?.positionInfo?.takeIf {
             it.coordinate.contains(posX, posY)
@@ -128,14 +128,14 @@ class TextUiStateManager(
      * Gesture values replace scale, rotation and position outright rather than adding to them;
      * returns false when there is no text to move.
      */
-    override suspend fun onGesture(scaleFactor: Float, rotation: Float, posX: Float, posY: Float): Boolean {
+    suspend fun onGesture(scaleFactor: Float, rotation: Float, posX: Float, posY: Float): Boolean {
         val currentText = getCurrentText() ?: return false
         val data = currentText.copy(
             positionInfo = currentText.positionInfo.copy(
                 scale = scaleFactor,
                 rotation = rotation,
-                x = posX,
-                y = posY,
+                posX = posX,
+                posY = posY,
             )
         )
         applyAction(
@@ -147,7 +147,7 @@ class TextUiStateManager(
     }
 
     fun dispatchDefaultEvent() {
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             TextEditorEvent.TextPressDoneEvent
         )
     }

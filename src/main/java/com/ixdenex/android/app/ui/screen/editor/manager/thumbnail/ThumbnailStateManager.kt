@@ -39,7 +39,7 @@ class ThumbnailStateManager(
     val thumbnailPreview =
         combine(
             previewState,
-            draftAdapter.clipsFlow
+            draftAdapter.getClipsFlow()
         ) { preview, clips ->
             preview ?: ThumbnailState.Image(
                 clips.firstOrNull()?.localSanitizedCopyOrStandardUrl ?: ""
@@ -50,7 +50,7 @@ class ThumbnailStateManager(
         combine(
             thumbnailPreview,
             timelineThumbnails,
-            draftAdapter.durationFlow,
+            draftAdapter.getDurationFlow(),
             draftAdapter.aspectRatio
         ) { preview, timeline, duration, aspect ->
             ThumbnailChooserUiModel(preview, timeline, aspect, duration, true)
@@ -64,7 +64,7 @@ class ThumbnailStateManager(
 
     init {
         // Reset if the selected clips changed
-        draftAdapter.clipsFlow.onEach {
+        draftAdapter.getClipsFlow().onEach {
             // Cancelling still runs invokeOnCompletion handlers, which then find no preview and
             // return.
             previewState.value = null
@@ -91,7 +91,7 @@ class ThumbnailStateManager(
                 }
             }
             is ThumbnailChooserAction.Save -> {
-                draftAdapter.setStartMs(previewStartMs)
+                draftAdapter.setThumbnailStartTime(previewStartMs)
             }
             ThumbnailChooserAction.Cancel -> cancelLowResPreview()
             ThumbnailChooserAction.Dismiss -> generateLowResPreview()
@@ -103,7 +103,7 @@ class ThumbnailStateManager(
             val filePath = previewState.value?.filePath ?: return@launch
             // The step is the duration divided by the frame count, e.g. 10000 ms and 5 frames give
             // 0, 2000, 4000, 6000 and 8000 ms.
-            val timeRangeMs = draftAdapter.duration.toMillis() / action.numberOfFrames
+            val timeRangeMs = draftAdapter.getDuration().toMillis() / action.numberOfFrames
             val ms = mutableListOf<Int>()
 
             repeat(action.numberOfFrames) {
@@ -118,7 +118,7 @@ class ThumbnailStateManager(
     }
 
     private fun generateLowResPreview() {
-        val currentDraft = draftAdapter.currentDraft
+        val currentDraft = draftAdapter.buildDraft()
 
         // If the preview is currently updating or the cached preview is of the current draft, skip
         if (job?.isActive == true) return
@@ -145,8 +145,8 @@ class ThumbnailStateManager(
                     ThumbnailState
                         .Video(
                             filePath = result.filePath,
-                            toMs = (draftAdapter.playbackPositionMs + 1000).coerceAtMost(draftAdapter.duration.toMillis()),
-                            fromMs = draftAdapter.playbackPositionMs
+                            toMs = (draftAdapter.getThumbnailStartTime() + 1000).coerceAtMost(draftAdapter.getDuration().toMillis()),
+                            fromMs = draftAdapter.getThumbnailStartTime()
                         )
                 }
             }

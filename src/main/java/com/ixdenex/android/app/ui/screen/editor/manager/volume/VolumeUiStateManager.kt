@@ -33,7 +33,7 @@ class VolumeUiStateManager(
     /**
      * True when any of the video clips in the timeline has an audio track
      */
-    val hasVideoVolume = draftAdapter.clips
+    val hasVideoVolume = draftAdapter.getClipsFlow()
         // only re-check when the number of clips changes
         .distinctUntilChangedBy { it.size }
         .map { list ->
@@ -75,14 +75,14 @@ class VolumeUiStateManager(
      * True when every clip in the timeline is muted.
      */
     val allClipsMuted: Flow<Boolean> =
-        draftAdapter.clips.map { list -> list.all { it.muted } }
+        draftAdapter.getClipsFlow().map { list -> list.all { it.muted } }
 
     /**
      * True if a video clip has sound and not all clips are muted, or an audio clip is set
      */
     val volumeEnabled = combine(
         hasVideoVolume,
-        draftAdapter.audioClip,
+        draftAdapter.getMusicFlow(),
         allClipsMuted
     ) { videoHasVolume, audioClip, allClipsMuted ->
         (videoHasVolume && !allClipsMuted) || audioClip != null
@@ -90,10 +90,10 @@ class VolumeUiStateManager(
         .distinctUntilChanged()
         .onEach { hasVolume ->
             val volumeEvent =
-                if (hasVolume) VolumeEvent.PressNoSoundIcon.instance else VolumeEvent.PressSoundIcon.instance
+                if (hasVolume) VolumeEvent.PressNoSoundIcon else VolumeEvent.PressSoundIcon
             // Runs only when the enabled flag changes; the first computed value is tracked even if
             // it equals the initial true.
-            Analytics.getDispatcher().track(volumeEvent)
+            Analytics.getEventTrackers().track(volumeEvent)
         }
         .stateIn(
             scope = scope,
@@ -105,30 +105,30 @@ class VolumeUiStateManager(
      * UI state of the volume editor, built from the current audio clip and the editor's volumes.
      */
     val uiState = combine(
-        draftAdapter.audioClip,
+        draftAdapter.getMusicFlow(),
         volumeEditor.state
     ) { userDraftAudioClip, volumeEditorState ->
         VolumeUiState(
             videoVolume = volumeEditorState.video,
             musicVolume = volumeEditorState.music,
-            audioClip = userDraftAudioClip,
-            shouldReset = volumeEditorState.video != 100f || volumeEditorState.music != 100f
+            selectedMusic = userDraftAudioClip,
+            canReset = volumeEditorState.video != 100f || volumeEditorState.music != 100f
         )
     }.distinctUntilChanged()
 
     fun trackMusicVolumeOpen() {
-        val clip = draftAdapter.audioClip.value
+        val clip = draftAdapter.getMusicFlow().value
         // With no audio clip set, the event carries a null id.
         val clipId = clip?.music?.id
 
         val event =
             VolumeEvent.EditingVolumeMusic(clipId)
 
-        Analytics.getDispatcher().track(event)
+        Analytics.getEventTrackers().track(event)
     }
 
     fun trackVolumeDismiss() {
-        Analytics.getDispatcher().track(VolumeEvent.EditingVolumeSound.instance)
+        Analytics.getEventTrackers().track(VolumeEvent.EditingVolumeSound)
     }
 
     suspend fun dispatchAction(action: VolumeAction) {

@@ -6,9 +6,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.onViewClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onViewClick
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
-import com.ixdenex.android.app.ui.screen.camera.ClipUiModel
+import com.ixdenex.android.app.ui.screen.camera.ClipUIModel
 import com.ixdenex.android.app.ui.screen.camera.OnItemMoveListener
 import com.ixdenex.android.app.util.ui.getLayoutInflater
 import app.ui.binding.ClipBubbleItemBinding
@@ -18,9 +18,9 @@ import app.ui.binding.ClipBubbleItemBinding
  * clip animates as a move instead of rebinding the whole list.
  */
 class ClipBubblesAdapter(private val clipActionListener: ClipActionListener) :
-    ListAdapter<ClipUiModel, ClipBubblesAdapter.ClipVH>(ClipDiff.diffCallback), OnItemMoveListener {
+    ListAdapter<ClipUIModel, ClipBubblesAdapter.ClipVH>(ClipDiff.diffCallback), OnItemMoveListener {
     interface ClipActionListener {
-        fun onClipAction(clipUIModel: ClipUiModel, index: Int)
+        fun onClipAction(clipUIModel: ClipUIModel, index: Int)
     }
 
     inner class ClipVH(private val binding: ClipBubbleItemBinding) :
@@ -30,7 +30,7 @@ class ClipBubblesAdapter(private val clipActionListener: ClipActionListener) :
         }
 
         fun bind(
-            clipUIModel: ClipUiModel,
+            clipUIModel: ClipUIModel,
             clipActionListener: ClipActionListener,
             position: Int,
         ) {

@@ -1,19 +1,19 @@
 package com.ixdenex.android.app.ui.screen.editor.options.clips
 
 import androidx.recyclerview.widget.DiffUtil
-import com.ixdenex.android.app.ui.screen.camera.ClipUiModel
+import com.ixdenex.android.app.ui.screen.camera.ClipUIModel
 
 object ClipDiff {
     val diffCallback = ClipDiffCallback()
 
-    class ClipDiffCallback : DiffUtil.ItemCallback<ClipUiModel>() {
+    class ClipDiffCallback : DiffUtil.ItemCallback<ClipUIModel>() {
         // Identity is the clip id alone, so a reordered clip counts as a move, not a remove plus
         // an insert.
-        override fun areItemsTheSame(oldItem: ClipUiModel, newItem: ClipUiModel): Boolean {
+        override fun areItemsTheSame(oldItem: ClipUIModel, newItem: ClipUIModel): Boolean {
             return oldItem.clip.id == newItem.clip.id
         }
 
-        override fun areContentsTheSame(oldItem: ClipUiModel, newItem: ClipUiModel): Boolean {
+        override fun areContentsTheSame(oldItem: ClipUIModel, newItem: ClipUIModel): Boolean {
             // scaleMatrix uses contentEquals because == on arrays compares references. A field not
             // listed here, such as the preview media, does not cause a rebind when it is the only
             // thing that changes.

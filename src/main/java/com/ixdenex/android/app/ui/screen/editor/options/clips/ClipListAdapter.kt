@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat
-import com.ixdenex.android.app.ui.common.util.setThrottledClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThrottledClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImage
-import com.ixdenex.android.app.ui.screen.camera.ClipUiModel
+import com.ixdenex.android.app.ui.screen.camera.ClipUIModel
 import com.ixdenex.android.app.ui.screen.camera.ItemMoveListener
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.media.Media
-import databinding.ClipItemBinding
-
+import com.ixdenex.android.databinding.ClipItemBinding
 class ClipListAdapter(
     private val clipActionListener: ClipActionListener,
     private val placeholderColors: IntArray = intArrayOf(
@@ -24,7 +23,7 @@ class ClipListAdapter(
         R.color.color_editor_clip_progress_4,
         R.color.color_editor_clip_progress_5
     ),
-) : ListAdapter<ClipUiModel, ClipListAdapter.ClipVH>(ClipDiffCallback()),
+) : ListAdapter<ClipUIModel, ClipListAdapter.ClipVH>(ClipDiffCallback()),
     ItemMoveListener {
 
     interface ClipActionListener {
@@ -45,7 +44,7 @@ class ClipListAdapter(
         }
 
         fun bind(
-            clipUIModel: ClipUiModel,
+            clipUIModel: ClipUIModel,
             clipActionListener: ClipActionListener,
             position: Int
         ) {

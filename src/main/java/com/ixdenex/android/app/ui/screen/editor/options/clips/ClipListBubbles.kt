@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
-import com.ixdenex.android.app.ui.common.widgets.CenteredLinearLayoutManager
+import com.ixdenex.android.app.ui.common.widgets.recyclerview.CenteredLinearLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.removeAllItemDecorations
 import com.ixdenex.android.app.ui.screen.camera.ClipDragCallback
-import com.ixdenex.android.app.ui.screen.camera.ClipUiModel
+import com.ixdenex.android.app.ui.screen.camera.ClipUIModel
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineStateManager
 import com.ixdenex.android.app.util.DimensionUtils
@@ -41,7 +41,7 @@ class ClipListBubbles @JvmOverloads constructor(context: Context, attrs: Attribu
         private const val SPACING_DP = 8
     }
 
-    private var actionListener: ClipBubbleListener? = null
+    internal var actionListener: ClipBubbleListener? = null
 
     private var timelineStateManager: TimelineStateManager? = null
     private var editClipStateManager: EditClipUiStateManager? = null
@@ -59,7 +59,7 @@ class ClipListBubbles @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val clipListAdapter by lazy {
         ClipBubblesAdapter(object : ClipBubblesAdapter.ClipActionListener {
-            override fun onClipAction(model: ClipUiModel, position: Int) {
+            override fun onClipAction(model: ClipUIModel, position: Int) {
                 // Ignores callbacks whose position is outside the current list, such as those from
                 // a view holder of a list that has since shrunk.
                 if (position in 0 until clipListAdapter.itemCount) {

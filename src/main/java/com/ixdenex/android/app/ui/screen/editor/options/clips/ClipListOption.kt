@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.colorOf
+import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener
 import com.ixdenex.android.app.ui.common.widgets.applyStyle
 import com.ixdenex.android.app.ui.screen.camera.ItemDragSwipeCallback
@@ -26,7 +26,7 @@ import com.ixdenex.android.app.util.ui.inflaterOf
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
 import com.skydoves.balloon.Balloon
 import coroutine.CoroutineErrorHandler
-import databinding.ClipListOptionBinding
+import com.ixdenex.android.databinding.ClipListOptionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

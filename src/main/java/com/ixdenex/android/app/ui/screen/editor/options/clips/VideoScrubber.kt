@@ -8,11 +8,11 @@ import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.navigation.EditorToolsNavigator
-import com.ixdenex.android.app.ui.screen.editor.options.clips.add.videoScrubberLayout
+import com.ixdenex.android.app.ui.screen.editor.options.clips.add.VideoScrubberLayout
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineAction
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineStateManager
 import editor.toolbar.EditorTool
-import toolbar.EditorToolbarStateManager
+import editor.toolbar.EditorToolbarViewModel
 
 /**
  * Connects scrubber gestures to timeline and preview state. Seeking, clip editing, selecting for
@@ -20,7 +20,7 @@ import toolbar.EditorToolbarStateManager
  */
 @Composable
 fun VideoScrubber(
-    toolbarStateManager: EditorToolbarStateManager,
+    toolbarStateManager: EditorToolbarViewModel,
     timelineStateManager: TimelineStateManager,
     previewUiStateManager: PreviewUiStateManager,
     navController: NavController,
@@ -33,54 +33,54 @@ fun VideoScrubber(
     val toolbar = toolbarStateManager.state.collectAsState()
     // The add-clips route carries a flag telling whether the Clips tool was open when adding
     // began.
-    videoScrubberLayout(
+    VideoScrubberLayout(
         timelineStateManager = timelineStateManager,
-        onSeekStarted = {
+        onScrubbing = {
             previewUiStateManager.handleAction(PreviewAction.Pause())
         },
-        onPreviewStateUpdated = {
+        onScrubbed = {
             timelineStateManager.trigger(TimelineAction.SeekPreview(it.toMillis()))
         },
-        onScrubbingStateUpdated = {
+        onScrolling = {
             timelineStateManager.trigger(TimelineAction.UpdateScrollingState(it))
         },
-        onClipSelected = { index ->
-            if (toolbar.value.editorToolbar == EditorTool.Editor.instance) {
+        onFrameClicked = { index ->
+            if (toolbar.value.editorToolbar == EditorTool.Editor) {
                 // Only from the main Editor tool does picking a clip pause as a user action and
                 // switch to the Clips tool. In every tool, the seek to that clip follows.
-                previewUiStateManager.handleAction(PreviewAction.Pause(isUserAction = true))
-                editorToolsNavigator.navigateTo(EditorTool.Clips.instance)
+                previewUiStateManager.handleAction(PreviewAction.Pause(fromUserAction = true))
+                editorToolsNavigator.navigateTo(EditorTool.Clips)
             }
             timelineStateManager.trigger(TimelineAction.SeekToClip(index, false))
         },
-        onClipRangeChange = { range, _ ->
-            timelineStateManager.trigger(TimelineAction.SeekPreview(range.toLong(), immediate = true, ignoreGlobalPosition = true ))
+        onBubbleClicked = { range, _ ->
+            timelineStateManager.trigger(TimelineAction.SeekPreview(range.toLong(), true, true))
         },
-        onClipEditingStateUpdated = {
+        onBubblesScrolledByUser = {
             if (it) {
                 // Pauses only when editing starts. Ending editing leaves playback unchanged.
                 previewUiStateManager.handleAction(PreviewAction.Pause())
             }
         },
-        onClipSelectedForEditing = {
+        onBubblesDragged = {
             previewUiStateManager.handleAction(PreviewAction.Pause())
             timelineStateManager.trigger(TimelineAction.UpdateDraggingState(true))
         },
-        onClipDeselectedForEditing = {
+        onBubblesDraggedEnd = {
             timelineStateManager.trigger(TimelineAction.UpdateDraggingState(false))
         },
-        onClipDragged = { original, moved ->
+        onBubblesDropped = { original, moved ->
             timelineStateManager.trigger(TimelineAction.DragClip(original, moved))
         },
         onAddClips = {
             navController.navigate(
-                EditorTool.AddClips.instance.routeWithFlag(toolbar.value.editorToolbar is EditorTool.Clips)
+                EditorTool.AddClips.routeWithFlag(toolbar.value.editorToolbar is EditorTool.Clips)
             )
         },
-        onClipDragStarted = {
+        onTooltipDisplayed = {
             previewUiStateManager.handleAction(PreviewAction.Pause())
         },
-        onClipDragStopped = {
+        onTooltipDismissed = {
             previewUiStateManager.handleAction(PreviewAction.Pause())
         },
         viewModel = viewModel,

@@ -61,8 +61,8 @@ class ProjectInitializer(
 
         // Tracked with the adjusted draft, so the event carries the assigned durations.
         if (isNewDraft) {
-            Analytics.get().track(
-                ProjectEvent.DraftEvent.NewEvent(
+            Analytics.getEventTrackers().track(
+                ProjectEvent.DraftEvent.New(
                     currentUserId(),
                     draft
                 )
@@ -102,13 +102,13 @@ class ProjectInitializer(
         videoPlayer.reset()
 
         //This will pick first element, or null if list is empty!
-        draftAdapter.getTexts().value.firstOrNull()?.let { texts2 ->
+        draftAdapter.getTextsFlow().value.firstOrNull()?.let { texts2 ->
             textEditor.initTextFromDraft(texts2)
         }
 
 
         //This will pick first element, or null if list is empty!
-        draftAdapter.getStickers().value.firstOrNull()?.let { firstSticker ->
+        draftAdapter.getStickersFlow().value.firstOrNull()?.let { firstSticker ->
             stickerEditor.updatePosition(firstSticker)
         }
 

@@ -17,7 +17,7 @@ import com.ixdenex.android.app.ui.screen.editor.options.clips.ClipListAdapter
 import com.ixdenex.android.app.util.ui.RecyclerViewUtils
 import com.ixdenex.android.app.util.ui.inflaterOf
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
-import databinding.ClipListOptionBinding
+import com.ixdenex.android.databinding.ClipListOptionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode

@@ -135,7 +135,7 @@ private fun Controls(
     BackHandler {
         // Undo is launched on Main regardless of the dispatcher the passed scope defaults to.
         scope.launch(Dispatchers.Main) {
-            editClipUiStateManager.handleAction(EditClipAction.Undo)
+            editClipUiStateManager.trigger(EditClipAction.Undo)
         }
         navController.navigateUp()
     }
@@ -173,7 +173,7 @@ private fun Controls(
                     // does not.
                     eventsCutter.cut {
                         scope.launch(Dispatchers.Main) {
-                            editClipUiStateManager.handleAction(EditClipAction.Undo)
+                            editClipUiStateManager.trigger(EditClipAction.Undo)
                         }
                         navController.navigateUp()
                     }
@@ -187,10 +187,10 @@ private fun Controls(
             )
         }
         Option(
-            iconRes = R.drawable.ic_trim_clip,
-            labelRes = R.string.label_trim,
-            color = MaterialTheme.colors.primary,
-            height = 16.dp,
+            iconResource = R.drawable.ic_trim_clip,
+            label = R.string.label_trim,
+            contentColor = MaterialTheme.colors.primary,
+            iconSize = 16.dp,
             onClick = {
                 if (!interactionState.isInteracting) {
                     navController.navigate(EditorTool.Trim.route)
@@ -198,29 +198,29 @@ private fun Controls(
                     // action applies to the clip highlighted when the tap happened.
                     scope.launch {
                         previewUiStateManager.handleAction(PreviewAction.Pause())
-                        editClipUiStateManager.handleAction(
+                        editClipUiStateManager.trigger(
                             EditClipAction.Select(
                                 timelineStateManager.getHighlightedClipIndex()
                             )
                         )
-                        editClipUiStateManager.handleAction(ToggleMute)
+                        editClipUiStateManager.trigger(ToggleMute)
                     }
                 }
             },
         )
         Option(
-            iconRes = R.drawable.ic_duplicate,
-            labelRes = R.string.label_duplicate,
-            color = MaterialTheme.colors.primary,
-            height = 16.dp,
+            iconResource = R.drawable.ic_duplicate,
+            label = R.string.label_duplicate,
+            contentColor = MaterialTheme.colors.primary,
+            iconSize = 16.dp,
             enabled = canDuplicate,
             onClick = {
                 if (!interactionState.isInteracting) {
                     scope.launch {
                         // The clip is selected first, in the same coroutine, so Duplicate acts on
                         // the highlighted clip.
-                        editClipUiStateManager.handleAction(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
-                        editClipUiStateManager.handleAction(EditClipAction.Duplicate)
+                        editClipUiStateManager.trigger(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
+                        editClipUiStateManager.trigger(EditClipAction.Duplicate)
                     }
                 }
             },
@@ -234,16 +234,16 @@ private fun Controls(
             scope = scope
         )
         Option(
-            iconRes = R.drawable.ico_primary_delete,
-            labelRes = R.string.label_delete,
-            color = MaterialTheme.colors.primary,
-            height = 16.dp,
+            iconResource = R.drawable.ico_primary_delete,
+            label = R.string.label_delete,
+            contentColor = MaterialTheme.colors.primary,
+            iconSize = 16.dp,
             enabled = canDelete,
             onClick = {
                 if (!interactionState.isInteracting) {
                     scope.launch {
-                        editClipUiStateManager.handleAction(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
-                        editClipUiStateManager.handleAction(ClearSelection)
+                        editClipUiStateManager.trigger(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
+                        editClipUiStateManager.trigger(ClearSelection)
                     }
                 }
             },
@@ -251,16 +251,16 @@ private fun Controls(
         // Whether the dialog shows is driven only by showDelete from the collected
         // EditClipUiState.
         DeleteClipDialog(
-            showDialog = showDelete,
+            open = showDelete,
             previewUiStateManager = previewUiStateManager,
-            onConfirm = {
+            onPrimaryClick = {
                 scope.launch {
-                    editClipUiStateManager.handleAction(ConfirmTrim)
+                    editClipUiStateManager.trigger(ConfirmTrim)
                 }
             },
             onDismiss = {
                 scope.launch {
-                    editClipUiStateManager.handleAction(ResetTrim)
+                    editClipUiStateManager.trigger(ResetTrim)
                 }
             })
     }
@@ -279,10 +279,10 @@ private fun MuteButton(
     scope: CoroutineScope
 ) {
     Option(
-        iconRes = if(isMute && !isDisabled) R.drawable.ic_not_muted else R.drawable.ic_muted,
-        labelRes = if(!isMute) R.string.label_mute else R.string.label_unmute,
-        color = MaterialTheme.colors.primary,
-        height = 16.dp,
+        iconResource = if(isMute && !isDisabled) R.drawable.ic_not_muted else R.drawable.ic_muted,
+        label = if(!isMute) R.string.label_mute else R.string.label_unmute,
+        contentColor = MaterialTheme.colors.primary,
+        iconSize = 16.dp,
         enabled = !isDisabled,
         onClick = {
             if (!isDisabled) {
@@ -290,8 +290,8 @@ private fun MuteButton(
                 // timeline interaction do nothing.
                 if (isClickable) {
                     scope.launch {
-                        editClipUiStateManager.handleAction(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
-                        editClipUiStateManager.handleAction(EditClipAction.Split)
+                        editClipUiStateManager.trigger(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
+                        editClipUiStateManager.trigger(EditClipAction.Split)
                         // The timeline trigger is forced onto Main whatever dispatcher the
                         // caller's scope uses.
                         withContext(Dispatchers.Main) {

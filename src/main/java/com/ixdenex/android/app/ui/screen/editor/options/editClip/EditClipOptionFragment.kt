@@ -11,8 +11,7 @@ import com.google.android.material.composethemeadapter.MdcTheme
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 
-import databinding.EditorOptionBinding
-
+import com.ixdenex.android.databinding.EditorOptionBinding
 class EditClipOptionFragment : BaseMVVMFragment<EditorOptionBinding>() {
 
     /**

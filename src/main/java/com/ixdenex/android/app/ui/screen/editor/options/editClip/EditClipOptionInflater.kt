@@ -3,8 +3,7 @@ package com.ixdenex.android.app.ui.screen.editor.options.editClip
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import databinding.EditorOptionBinding
-
+import com.ixdenex.android.databinding.EditorOptionBinding
 /**
  * Creates the option binding, forwarding the attach flag unchanged to the generated inflate.
  */

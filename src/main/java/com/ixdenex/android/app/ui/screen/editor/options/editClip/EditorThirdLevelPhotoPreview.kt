@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger
 import player.VideoPlayerFactory
-import time.toMicros
+import app.time.toMicros
 
 /**
  * Shows a still image while playing the clip's audio track,

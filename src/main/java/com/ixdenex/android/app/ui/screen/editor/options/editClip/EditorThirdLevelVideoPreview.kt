@@ -30,7 +30,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import logging.Logger
-import time.toMicros
+import app.time.toMicros
 import videoplayer.VideoPlayerFactory
 
 class EditorThirdLevelVideoPreview(

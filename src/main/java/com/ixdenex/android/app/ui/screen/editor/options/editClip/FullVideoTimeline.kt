@@ -102,10 +102,10 @@ private fun ScrubberTimeline(
     // Rebuilt only when the list instance changes.
     val transformed = remember(list) {
         list.mapIndexed { index, timelineFrame ->
-            ScrubberItem.ClipItem(
+            ScrubberItem.Data(
                 data = timelineFrame,
                 indexInBundle = index,
-                maxWidth = with(localDensity) { TimelineDimens.instance.handleSize.toPx() }
+                maxWidth = with(localDensity) { TimelineDimens.handleSize.toPx() }
             )
         }
     }

@@ -170,13 +170,13 @@ fun TrimClipWithTimelineView(
 
     LaunchedEffect(clipBubblesState.value, initialStartTimeInIxdenex.value) {
         // -1 means no clip is selected.
-        if (clipBubblesState.value.selectedIndex == -1) return@LaunchedEffect
-        if (clipBubblesState.value.clipRanges.isEmpty()) return@LaunchedEffect
+        if (clipBubblesState.value.highlightedIndex == -1) return@LaunchedEffect
+        if (clipBubblesState.value.durationRangeList.isEmpty()) return@LaunchedEffect
         // Clips before the selected one end where the selected clip begins
         selectedClipDurationOffset.value =
-            clipBubblesState.value.clipRanges.getOrNull(clipBubblesState.value.selectedIndex - 1)?.last ?: 0L
+            clipBubblesState.value.durationRangeList.getOrNull(clipBubblesState.value.highlightedIndex - 1)?.end?.toLong() ?: 0L
         val clipStartInIxdenex =
-            clipBubblesState.value.clipRanges.getOrNull(clipBubblesState.value.selectedIndex)?.first ?: 0L
+            clipBubblesState.value.durationRangeList.getOrNull(clipBubblesState.value.highlightedIndex)?.start?.toLong() ?: 0L
         // Skips positions before the selected clip so the result is never negative.
         if (initialStartTimeInIxdenex.value < clipStartInIxdenex) return@LaunchedEffect
         // Converts the ixdenex position into the clip's own time. For example, a position of 12000

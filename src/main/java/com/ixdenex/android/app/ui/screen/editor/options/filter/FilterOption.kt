@@ -159,7 +159,7 @@ fun drawFilterOption(
     val navigationEventCutter = remember {
         // Back, cancel and save share one cutter, so all three navigation paths are throttled
         // together with an 800 ms interval.
-        createEventCutter(EventCutter.DEFAULT, clickIntervalInMillis = 800)
+        EventCutter.createEventCutter(clickIntervalInMillis = 800)
     }
     // Holds the latest apply job across recompositions so a new tap or a cancel can reach it.
     val job = remember<MutableState<Job?>> { mutableStateOf(null) }

@@ -31,7 +31,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.isLoggedIn
+import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 import com.ixdenex.android.app.ui.screen.editor.manager.music.MusicEditorState
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewEvent

@@ -67,7 +67,7 @@ class MusicSelectionViewModel(
                 if (selectedClip != null) {
                     // Only selections from these two sources are tracked as song previews.
                     if (musicSource == MusicSource.Library || musicSource == MusicSource.EditorBrowsing) {
-                        Analytics.getInstance().track(
+                        Analytics.getEventTrackers().track(
                             MusicEvent.PreviewSong(
                                 music = selectedClip.music,
                                 selectionContext = "browsing_editing_view",

@@ -102,7 +102,7 @@ fun MusicVolumeOption(
         Controls(
             isSaveEnabled = isSaveEnabled,
             onCancel = {
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     VolumeEvent.EditingVolumeSelection(
                         selectionType = VolumeEvent.SelectionType.Cancel
                     )
@@ -110,7 +110,7 @@ fun MusicVolumeOption(
                 navigateBack()
             },
             onSave = {
-                Analytics.instance().track(
+                Analytics.getEventTrackers().track(
                     VolumeEvent.EditingVolumeSelection(
                         selectionType = VolumeEvent.SelectionType.Save
                     )

@@ -14,6 +14,6 @@ class TextOptionDismissRemoveText(
      * Only closes the dialog. The text stays as it is and no navigation happens.
      */
     private fun dismissRemoveTextDialog() {
-        openRemoveTextDialog.setRemoveTextDialogOpen(false)
+        setRemoveTextDialogOpen(removeTextDialogOpenState = openRemoveTextDialog, open = false)
     }
 }

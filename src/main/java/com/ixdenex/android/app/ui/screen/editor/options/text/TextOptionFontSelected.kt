@@ -21,9 +21,9 @@ class TextOptionFontSelected(
      * already closed while the font is still being applied.
      */
     private fun onFontSelected(font: Font) {
-        openFontDialog.setFontDialogOpen(false)
+        setFontDialogOpen(fontDialogOpenState = openFontDialog, open = false)
         scope.launch {
-            manager.applyFont(font)
+            applyFontChange(manager = manager, font = font)
         }
     }
 }

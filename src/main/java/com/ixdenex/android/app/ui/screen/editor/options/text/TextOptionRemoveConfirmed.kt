@@ -27,7 +27,7 @@ class TextOptionRemoveConfirmed(
         scope.launch {
             manager.applyAction(TextEditAction.Remove)
         }
-        openRemoveTextDialog.setRemoveTextDialogOpen(false)
+        setRemoveTextDialogOpen(removeTextDialogOpenState = openRemoveTextDialog, open = false)
         // With inclusive set to false, entries above the editor route are popped and the editor
         // destination itself stays.
         navController.popBackStack(EditorTool.Editor.route, false)

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.GridItemClipBinding
+import app.ui.binding.GridItemClipBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadPreviewImage
 import com.ixdenex.android.app.ui.screen.selectclips.SelectedMediaCache
 import com.ixdenex.android.app.ui.screen.selectclips.fromApiClip

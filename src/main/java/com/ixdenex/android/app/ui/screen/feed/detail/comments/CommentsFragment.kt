@@ -43,18 +43,18 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
-import databinding.FragmentFeedDetailCommentsBinding
+import app.ui.binding.FeedDetailCommentsBinding as FragmentFeedDetailCommentsBinding
 import app.analytics.events.AnalyticsEvent
 import events.ProfileActionEvent
 import app.analytics.events.UserActionEvent
 import app.event2.OneTimeEventObserver
 import app.common.args.RequestArgs
 import app.base.DirectionsFactory
-import session.currentUserId
+import app.user.currentUserId
 import social.nav.SocialNavigator
-import xp.c_2
-import xp.f_2
-import xp.j_2
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import java.lang.ref.WeakReference
 
 class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>(), FeedDetailPagerAdapter.FeedPageItem {
@@ -76,7 +76,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
         get() = FragmentFeedDetailCommentsBinding::inflate
 
     // UI
-    private lateinit var commentsBottomSheetAdapter: f_2<j_2>
+    private lateinit var commentsBottomSheetAdapter: GroupAdapter<GroupieViewHolder>
     private lateinit var itemListener: CommentActionListener
     private lateinit var expandableItemListener: SubcommentHeaderItem.OnHeaderToggleListener
     private lateinit var footerItemListener: ViewMoreHeaderItem.ActionListener
@@ -145,7 +145,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     private fun initializeViews() {
         binding.commentBox.submitButton.setOnClickListener { openCommentInput() }
         // Setup comment list
-        commentsBottomSheetAdapter = f_2()
+        commentsBottomSheetAdapter = GroupAdapter()
 
         val recyclerView = binding.commentsList
         recyclerView.setEnableLoadMore(false)
@@ -204,7 +204,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                 }
                 // This listener reports the action handled right away. onReplyToSubCommentSelected
                 // below never calls a callback.
-                callback.onActionHandled()
+                callback.closeSwipe()
             }
 
             override fun onReplyToSubCommentSelected(view: View, commentItem: CommonCommentItem<*>) {
@@ -275,7 +275,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                     }
                 )
                 // This runs as soon as the sheet is shown, not after submit.
-                callback.onActionHandled()
+                callback.closeSwipe()
             }
 
             override fun onUsernameClicked(view: View, user: User) {
@@ -294,7 +294,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
             override fun onUserProfilePictureClicked(view: View, user: User) {
                 // Only the picture tap is tracked. A username tap navigates with no analytics
                 // event.
-                Analytics.instance.track(ProfileActionEvent.PortraitClickEvent(Source.CommentList, user.id))
+                Analytics.getEventTrackers().track(ProfileActionEvent.PortraitClickEvent(Source.CommentList, user.id))
                 doWithActivityNavController {
                     it.O(
                         R.id.action_global_user_profile,
@@ -508,13 +508,13 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     private fun onCommentLiked(comment: Comment, callback: CommentActionCallback) {
         val currentVideo = viewModel.getCurrentVideo()
         if (source != null && currentVideo != null) {
-            Analytics.instance.track(
+            Analytics.getEventTrackers().track(
                 AnalyticsEvent.LikeComment(
                     channelId, currentVideo, comment.subcommentId != null, source, comment, currentUserId()
                 )
             )
         }
-        callback.onLiked()
+        callback.onLikeSucceeded()
     }
 
     private fun onCommentPosted(comment: Comment) {
@@ -522,7 +522,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
         hideErrorView()
         val currentVideo = viewModel.getCurrentVideo()
         if (source != null && currentVideo != null) {
-            Analytics.instance.track(AnalyticsEvent.AddComment(channelId, currentVideo, false, source, comment, currentUserId()))
+            Analytics.getEventTrackers().track(AnalyticsEvent.AddComment(channelId, currentVideo, false, source, comment, currentUserId()))
         }
         binding.commentsList.z1(0)
         // The count is reloaded after a top-level post. Subcomment posts do not reload it here.
@@ -535,7 +535,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     private fun onCommentUnliked(comment: Comment, callback: CommentActionCallback) {
-        callback.onUnliked()
+        callback.onUnlikeSucceeded()
     }
 
     private fun onLikeCommentError(error: Throwable, callback: CommentActionCallback) {
@@ -551,7 +551,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     private fun onUnlikeCommentError(error: Throwable, callback: CommentActionCallback) {
-        callback.onUnlikeFailed()
+        callback.onLikeCancelled()
         if (error is AuthenticationRequiredException) {
             requestCommentAction(null)
         } else {
@@ -675,7 +675,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
             // Add expandable items
             if (commentItem.data.subcommentsCount > 0) {
                 val expandable = createExpandableItem(commentItem.data)
-                val listView = c_2(expandable, commentItem.expanded)
+                val listView = ExpandableGroup(expandable, commentItem.expanded)
                 expandable.b(listView)
                 // With no loaded subcomments, only the header is added, with no children.
                 commentItem.subCommentUiModel?.let {
@@ -719,7 +719,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
         val currentVideo = viewModel.getCurrentVideo()
         // Unlike onCommentPosted, this tracks without checking source or the video. A video must
         // be bound or !! throws, while source may be null.
-        Analytics.instance.track(AnalyticsEvent.AddComment(channelId, currentVideo!!, true, source, comment, currentUserId()))
+        Analytics.getEventTrackers().track(AnalyticsEvent.AddComment(channelId, currentVideo!!, true, source, comment, currentUserId()))
     }
 
     private fun showPostCommentError(throwable: Throwable) {
@@ -727,17 +727,17 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     private fun onLikeCommentPending(callback: CommentActionCallback) {
-        callback.onLikePending()
+        callback.onLikeStarted()
     }
 
     private fun onUnlikeCommentPending(callback: CommentActionCallback) {
-        callback.onUnlikePending()
+        callback.onUnlikeStarted()
     }
 
     private fun showReportProgress(commentItem: CommonCommentItem<*>) {
         // The report is logged with the commenter, the current user and the comment's video.
         showLoadingDialog()
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             UserActionEvent.ReportCommentEvent(
                 commentItem.comment.user.id, currentUserId(), commentItem.comment.videoId
             )

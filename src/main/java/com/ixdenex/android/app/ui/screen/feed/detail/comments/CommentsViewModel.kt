@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
 import app.notifications.NotificationView
 
 class CommentsViewModel(
-    private val getVideoCommentsList: CommentListFetcher,
-    private val postVideoComment: CommentLoader,
+    internal val getVideoCommentsList: CommentListFetcher,
+    internal val postVideoComment: CommentLoader,
     private val likeComment: IxdenexSaveUseCase,
     private val unlikeComment: IxdenexHideUseCase,
     private val deleteVideoComment: CommentReporter,
@@ -41,10 +41,10 @@ class CommentsViewModel(
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel<CommentEvent>() {
 
-    private val viewState = MutableViewStateFlow<CommentsUiModel>()
+    internal val viewState = MutableViewStateFlow<CommentsUiModel>()
     val viewStateLiveData: LiveData<ViewState<CommentsUiModel>> = viewState.asLiveData()
-    private var totalComments = 0
-    private val mutableCommentCount = MutableLiveData<Int>()
+    internal var totalComments = 0
+    internal val mutableCommentCount = MutableLiveData<Int>()
     val commentCountLiveData: LiveData<Int> = mutableCommentCount
 
     /**

@@ -22,7 +22,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.screen.feed.detail.FeedDetailPagerAdapter
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.component.metrics.Source
-import com.ixdenex.android.databinding.FragmentFeedDetailLikesBinding
+import app.ui.binding.FeedDetailLikesBinding as FragmentFeedDetailLikesBinding
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.mvvm.pagination.LoadingState

@@ -24,7 +24,7 @@ import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class UserFavoriteClipsViewModel(
     private val getFavoriteClipsUseCase: UserClipsSource,
@@ -93,7 +93,7 @@ class UserFavoriteClipsViewModel(
                 return@launch
             }
             try {
-                Analytics.instance.tracker.track(ClipEvent.ClipFavoriteEvent(clip = media.toAtomicClip(), userId = UserAuth.userId, source = Source.UserFavoriteClips))
+                Analytics.getEventTrackers().track(ClipEvent.ClipFavoriteEvent(clip = media.toAtomicClip(), userId = UserAuth.userId, source = Source.UserFavoriteClips))
                 val state = viewState.value.value?: return@launch
                 val favoriteClips = state.favoriteClips
                 // Only clips with the same id get isFavorite set to true. Other entries are kept

@@ -15,8 +15,8 @@ class FavoritesCommonEntryAdapter(private val type: Type) :
      */
     fun getAllMedia(): List<Media> {
         val result = mutableListOf<Media>()
-        for (i in 0 until p()) {
-            val item = X(i)
+        for (i in 0 until itemCount) {
+            val item = getItem<com.xwray.groupie.Item<*>>(i)
             if (item is FavoritesCommonEntryItem) {
                 item.media?.let { result.add(it) }
             }
@@ -30,8 +30,8 @@ class FavoritesCommonEntryAdapter(private val type: Type) :
      * when nothing matches.
      */
     fun indexOfMedia(media: Media?): Int {
-        for (i in 0 until p()) {
-            val item = X(i)
+        for (i in 0 until itemCount) {
+            val item = getItem<com.xwray.groupie.Item<*>>(i)
             if (item is FavoritesCommonEntryItem) {
                 if (item.media?.id == media?.id) {
                     return i

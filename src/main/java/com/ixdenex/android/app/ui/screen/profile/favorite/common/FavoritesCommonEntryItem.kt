@@ -6,14 +6,14 @@ import app.ui.binding.MediaItemBinding
 import com.google.android.material.shape.CornerFamily
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DateTimeUtils
-import com.ixdenex.android.app.ui.common.util.setClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickAction
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeInvisible
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.domain.entity.media.Media
-import adapteritem.BaseViewHolderItem
-import bindingitem.ViewBindingItem
+import com.xwray.groupie.Item as BaseViewHolderItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 import java.lang.ref.WeakReference
 
 /**
@@ -60,7 +60,7 @@ class FavoritesCommonEntryItem(
         }
     }
 
-    override fun bindItem(viewBinding: MediaItemBinding, position: Int) {
+    override fun bind(viewBinding: MediaItemBinding, position: Int) {
         binding = viewBinding
         // Throws if the context has been collected. It must be set before setLoading, because
         // showLoading reads it.
@@ -135,9 +135,9 @@ class FavoritesCommonEntryItem(
         }
     }
 
-    override fun createBinding(view: View): MediaItemBinding = MediaItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): MediaItemBinding = MediaItemBinding.bind(view)
 
-    override fun getLayoutId(): Int = R.layout.music_selection_song_layout
+    override fun getLayout(): Int = R.layout.music_selection_song_layout
 
     /**
      * A null media hashes to 0, so every placeholder item shares item id 0.
@@ -149,7 +149,7 @@ class FavoritesCommonEntryItem(
      * and artist are compared, so a change to duration or album art alone does not count as
      * changed content.
      */
-    override fun areContentsTheSame(other: BaseViewHolderItem<*>): Boolean =
+    override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean =
         (other as FavoritesCommonEntryItem).let {
             it.media?.isLiked == media?.isLiked &&
                     it.media?.title == media?.title &&
@@ -159,7 +159,7 @@ class FavoritesCommonEntryItem(
 
     fun setLiked(liked: Boolean) {
         this.liked = liked
-        // Also writes to the shared media, so a later bind and areContentsTheSame see the new
+        // Also writes to the shared media, so a later bind and hasSameContentAs see the new
         // liked state.
         media?.isLiked = liked
         if (this.liked) {

@@ -7,7 +7,7 @@ import app.analytics.events.AnalyticsEvent
 import app.event.LikeIxdenexUpdate
 import app.event.IxdenexBlockedEvent
 import app.event.IxdenexDeletedEvent
-import user.currentUserId
+import app.user.currentUserId
 import analytics.Analytics
 import com.ixdenex.android.app.data.util.IxdenexInfoBuffer
 import com.ixdenex.android.component.metrics.Source
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import weltevia.FeedNavigation
 import weltevia.LikedLomotifsMapper
 import weltevia.LikedLomotifsUiModel
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class FavoriteLomotifsViewModel(
     private val getFavoriteLomotifs: IxdenexListUseCase,
@@ -56,7 +56,7 @@ class FavoriteLomotifsViewModel(
 
     private fun internalRemoveIxdenexFromList(ixdenexId: String) = viewModelScope.launch(dispatcherProvider.io()) {
         // With no loaded value yet, the event is ignored for both the UI list and the raw list.
-        _state.value.getValue()?.let { previousValue ->
+        _state.value.value?.let { previousValue ->
             val mutableList = previousValue.lomotifs.toMutableList()
             val index = mutableList.indexOfFirst { it.id == ixdenexId }
             // An id missing from the UI list leaves the state untouched.
@@ -69,7 +69,7 @@ class FavoriteLomotifsViewModel(
     }
 
     private fun internalUpdateBlockedIxdenex(blockedId: String) = viewModelScope.launch(dispatcherProvider.io()) {
-        _state.value.getValue()?.let { previousValue ->
+        _state.value.value?.let { previousValue ->
             val blockedIndex = previousValue.lomotifs.indexOfFirst { it.id == blockedId }
             if (blockedIndex != -1) {
                 val mutableList = previousValue.lomotifs.toMutableList()
@@ -103,7 +103,7 @@ class FavoriteLomotifsViewModel(
      */
     private val lomotifs: ArrayList<IxdenexInfo> = ArrayList()
 
-    fun loadList() = launchAndEmit(viewModelScope, _state, dispatcherProvider = dispatcherProvider.default()) {
+    fun loadList() = viewModelScope.launchAndEmit(_state, context = dispatcherProvider.default()) {
         val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList()
         val mappedUsers = withContext(dispatcherProvider.io()) {
             // Clearing first makes a reload replace the raw list instead of appending duplicates.
@@ -118,14 +118,14 @@ class FavoriteLomotifsViewModel(
         )
     }
 
-    fun loadNext() = launchAndEmit(viewModelScope, _state, dispatcherProvider = dispatcherProvider.default()) {
-        val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList(_state.value.getValue()?.nextUrl)
+    fun loadNext() = viewModelScope.launchAndEmit(_state, context = dispatcherProvider.default()) {
+        val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList(_state.value.value?.nextUrl)
         val mappedUsers = withContext(dispatcherProvider.io()) {
             lomotifs.addAll(list)
             mapper.toIxdenexItems(list)
         }
         LikedLomotifsUiModel(
-            lomotifs = _state.value.getValue()?.lomotifs.orEmpty() + mappedUsers,
+            lomotifs = _state.value.value?.lomotifs.orEmpty() + mappedUsers,
             hasMore = nextUrl != null,
             nextUrl = nextUrl
         )
@@ -141,10 +141,10 @@ class FavoriteLomotifsViewModel(
                 sourceName = username,
                 userId = currentUserId(),
             )
-            Analytics.getInstance().logEvent(event)
+            Analytics.getEventTrackers().track(event)
             dataHandler.addItems(lomotifs)
             // The next-page url lets the feed keep paging past the loaded items.
-            emitEffect { FeedNavigation.NavigateToFeed(ixdenexInfo.id, next = _state.value.getValue()?.nextUrl) }
+            emitEffect { FeedNavigation.NavigateToFeed(ixdenexInfo.id, next = _state.value.value?.nextUrl) }
         }
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class UserFavoriteMusicViewModel(
     private val getMusicDiscoveryFavorites: MusicDiscoveryEntriesUseCase,
@@ -93,7 +93,7 @@ class UserFavoriteMusicViewModel(
             favoriteMusicDiscovery.favorite(media.id)
             // Only reached when the favorite call returned without throwing, so failed favorites
             // are never tracked.
-            Analytics.instance.track(
+            Analytics.getEventTrackers().track(
                 MusicEvent.FavoriteSong(
                     media,
                     Draft.Metadata.SelectedMusicSource.FEATURED_LIST,

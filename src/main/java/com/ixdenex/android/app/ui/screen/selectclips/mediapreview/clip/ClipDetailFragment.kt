@@ -47,7 +47,7 @@ import com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip.editname.
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
-import com.ixdenex.android.databinding.FragmentClipDetailsBinding
+import app.ui.binding.ClipDetailsFragmentBinding as FragmentClipDetailsBinding
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.entity.media.PrivacyCodes
@@ -67,13 +67,13 @@ import sharesheet.ShareSection.ShareAction
 import social.nav.SocialNavigator
 import app.analytics.events.AnalyticsEvent
 import tracking.ClipDetailAnalyticsEvent
-import user.currentUserId
+import app.user.currentUserId
 
 /**
  * This screen shows one clip's details and the grid of lomotifs that use it. It reacts to the
  * share/action sheet through ActionSheetListener.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class ClipDetailFragment :
     Hilt_ClipDetailFragment<FragmentClipDetailsBinding>(),
     ActionSheet.ActionSheetListener {
@@ -107,7 +107,7 @@ class ClipDetailFragment :
             object : StaggeredIxdenexItemAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, item: StaggeredGridIxdenex, position: Int) {
                     // Analytics
-                    Analytics.eventTrackers.track(
+                    Analytics.getEventTrackers().track(
                         AnalyticsEvent.ClickThroughVideo(
                             ixdenex = item.domainModel,
                             position = position,
@@ -287,7 +287,7 @@ class ClipDetailFragment :
                         val clipId = it.uiModel.clipId
                         val tags = it.uiModel.atomicClip.tags
                         val feedId = video?.id
-                        Analytics.eventTrackers.track(
+                        Analytics.getEventTrackers().track(
                             ClipEvent.ClipsShareEvent(
                                 clipId = clipId,
                                 tags = tags,
@@ -325,14 +325,14 @@ class ClipDetailFragment :
                     is ClipDetailEvent.TrackClipDetailPageShot -> {
                         // One page shot sends two events: the detail shot and a remix event with
                         // the clip's owner and tags.
-                        Analytics.eventTrackers.track(
+                        Analytics.getEventTrackers().track(
                             ClipDetailAnalyticsEvent.Shot(
                                 clip = it.atomicClip,
                                 video = video,
                                 source = source
                             )
                         )
-                        Analytics.eventTrackers.track(
+                        Analytics.getEventTrackers().track(
                             ClipEvent.ClipRemixEvent(
                                 clipId = it.atomicClip.id,
                                 tags = it.atomicClip.tags,
@@ -352,7 +352,7 @@ class ClipDetailFragment :
                             val args = RequestArgs.Builder()
                                 .putExtra("draft", it.draft)
                                 .build()
-                            startEditorFromPayload(c, args)
+                            c.startEditorFromPayload(args)
                         }
                     }
                     is ClipDetailEvent.NavigateToFeed -> {
@@ -445,7 +445,7 @@ class ClipDetailFragment :
             // A known feedType decides the reported source. The "source" argument is used only
             // when feedType is absent.
             val feedSource = feedType?.toSource() ?: this@ClipDetailFragment.source
-            Analytics.eventTrackers.track(
+            Analytics.getEventTrackers().track(
                 ClipDetailAnalyticsEvent.View2(
                     clip = uiModel.atomicClip,
                     video = video,
@@ -734,7 +734,7 @@ class ClipDetailFragment :
         // The call button shows only for these sources or UserFavoriteClips. A null source hides
         // it.
         val shouldShowCallOption = source == Source.Deeplink ||
-                source == Source.FeedFrom.Clip ||
+                source == Source.FeedFrom.ClipDetail ||
                 source == Source.FeedClipsTab ||
                 source == Source.Channel.Clips ||
                 source == Source.DiscoverySearch

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip
 import android.content.Context
 import com.ixdenex.android.R
 import com.ixdenex.android.app.model.pojo.StaggeredGridIxdenex
-import com.ixdenex.android.app.model.util.AspectRatio
+import com.ixdenex.android.app.domain.common.util.AspectRatio
 import com.ixdenex.android.domain.entity.common.LoadableItemList
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexAudio
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
@@ -23,12 +23,12 @@ class ClipDetailLomotifsMapperImpl(private val context: Context) : ClipDetailLom
                 // missing ratio becomes square, and blocked items are flagged like sensitive ones.
                 StaggeredGridIxdenex(
                     id = item.id!!,
-                    label = resolvedLabel,
-                    ratio = item.aspectRatio ?: AspectRatio.SQUARE.altLabel,
-                    nsfw = item.isSensitiveContent || item.isBlocked,
-                    url = item.preview,
-                    musicTag = buildMusicLabel(item.audio),
-                    ixdenexInfo = item
+                    dynamicLabel = resolvedLabel,
+                    aspectRatio = item.aspectRatio ?: AspectRatio.SQUARE.alt,
+                    shouldBlur = item.isSensitiveContent || item.isBlocked,
+                    previewUrl = item.preview,
+                    audio = buildMusicLabel(item.audio),
+                    domainModel = item
                 )
             },
             nextUrl = data.nextItemListUrl

@@ -34,9 +34,9 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.NoOpUiEvent
 import com.ixdenex.android.mvvm.ViewState
-import dispatch.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.editor.data.DraftRepository
-import editor.saveDraftAwait
+import app.editor.data.saveDraftAwait
 import app.event.IxdenexBlockedEvent
 import app.event.UpdateClipDetailsEvent
 import formatter.ClipTagFormatter
@@ -151,7 +151,7 @@ class ClipDetailViewModel(
             // the UI flag would leave other listeners with the old value.
             val newDetailState =
                 currentDetailState.copy(atomicClip = currentDetailState.atomicClip.copy(isFavorited = true))
-            Analytics.getDefault().track(
+            Analytics.getEventTrackers().track(
                 ClipEvent.ClipFavoriteEvent(
                     false,
                     videoTags,

@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.media.MDEntry
 import com.ixdenex.android.domain.entity.media.MDPlaylist
 import com.ixdenex.android.domain.entity.media.MDSearchEntry
 import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import kotlinx.coroutines.withContext
 
 class MusicUiModelMapperImpl(

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.base.component.fragment.FragmentSearchCallbacks
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.util.DimensionUtils

@@ -35,7 +35,7 @@ import com.ixdenex.android.mvvm.SuccessState
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicActionDispatcher
 import events.Event
-import events.postEvent
+import app.event2.postEvent
 import navigation.NavControllerProvider
 
 class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>() {

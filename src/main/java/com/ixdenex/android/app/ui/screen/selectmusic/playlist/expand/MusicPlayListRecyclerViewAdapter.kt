@@ -9,14 +9,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.DurationFormatter
-import com.ixdenex.android.app.ui.common.util.setOnSafeClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClick
 import com.ixdenex.android.app.ui.common.widgets.LikedMediaPopup
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.context
 import com.ixdenex.android.app.util.runWithAction
-import databinding.ItemLoadingBinding
-import databinding.ItemMusicPlayListBinding
-
+import com.ixdenex.android.databinding.ItemLoadingBinding
+import com.ixdenex.android.databinding.ItemMusicPlayListBinding
 class MusicPlayListRecyclerViewAdapter(
     val onEntryThumbnailClick: (Int, MusicPlayListViewItem.Item) -> Unit,
     val onEntryDetailsClick: (Int, MusicPlayListViewItem.Item) -> Unit,

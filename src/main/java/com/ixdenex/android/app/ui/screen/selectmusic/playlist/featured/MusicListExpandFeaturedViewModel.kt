@@ -21,7 +21,7 @@ class MusicListExpandFeaturedViewModel(
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<Unit>() {
 
-    companion object
+    companion object {}
 
     private var mediaList: List<Media> = emptyList()
     private val _state = MutableViewStateFlow<MusicListViewState>()

@@ -14,7 +14,7 @@ import com.ixdenex.android.mvvm.Resource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pj.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 class MusicListExpandTrendingViewModel(
     private val getMusicDiscoveryTrendingPlaylist: GetMusicDiscoveryTrendingPlaylist,

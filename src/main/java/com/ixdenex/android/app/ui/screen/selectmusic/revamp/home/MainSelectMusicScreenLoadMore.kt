@@ -13,7 +13,7 @@ internal class MainSelectMusicScreenLoadMore(
     }
 
     private fun onLoadMoreClicked() {
-        // canFetchMore is always true here, so each call asks for another page.
-        discoveryHomeViewModel.loadRecommendedSongs(action = LoadAction.More, canFetchMore = true)
+        // forceReload is always true here, so each call asks for another page.
+        discoveryHomeViewModel.loadRecommendedSongs(loadAction = LoadAction.More, forceReload = true)
     }
 }

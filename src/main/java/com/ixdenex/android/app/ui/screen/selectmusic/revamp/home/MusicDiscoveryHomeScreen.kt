@@ -57,8 +57,8 @@ import com.google.accompanist.placeholder.placeholder
 import com.google.accompanist.placeholder.shimmer
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showToast
-import com.ixdenex.android.app.ui.common.compose.HandleUiEvents
-import com.ixdenex.android.app.ui.common.compose.ObserveLifecycle
+import com.ixdenex.android.app.ui.common.compose.EventHandler
+import com.ixdenex.android.app.ui.common.compose.CommonErrorEventHandler
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.Type
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.BaseAppBar
@@ -66,8 +66,8 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.PlaylistNavigation
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SearchBar
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicTextStyles
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicUiEvent
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.ShowSearchConfirmationDialog
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.UnfavoriteMusicDialog
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessageProvider
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.PagingLazyColumn
 import com.ixdenex.android.domain.entity.editor.Draft
@@ -90,7 +90,7 @@ fun MainSelectMusicScreen(
     onOpenFavoriteMusic: () -> Unit,
     onOpenLocalMusic: () -> Unit,
     onBannerClicked: (String, Int) -> Unit,
-    onPlaylistItemSelected: (PlaylistSectionUiModel) -> Unit,
+    onPlaylistItemSelected: (CategoryItem) -> Unit,
     onTrendingSeeAllClicked: () -> Unit,
     onSearchBarClicked: () -> Unit,
     onNavigationClick: () -> Unit,
@@ -144,14 +144,14 @@ fun MainSelectMusicScreen(
             when (playlistDeeplinkState) {
                 Type.FeaturedPlaylist -> {
                     onPlaylistItemSelected(
-                        discoveryHomeViewModel.toPlaylistSectionUiModel(
+                        discoveryHomeViewModel.mapPlaylistBundle(
                             bundle.featuredGroup
                         )
                     )
                 }
                 Type.FeaturedArtist -> {
                     onPlaylistItemSelected(
-                        discoveryHomeViewModel.toPlaylistSectionUiModel(
+                        discoveryHomeViewModel.mapPlaylistBundle(
                             bundle.artistGroup
                         )
                     )
@@ -166,39 +166,34 @@ fun MainSelectMusicScreen(
         }
     }
 
-    discoveryHomeViewModel.ObserveLifecycle()
+    CommonErrorEventHandler(discoveryHomeViewModel)
 
-    discoveryHomeViewModel.HandleUiEvents { eventState ->
-        when (val event = eventState.event) {
+    EventHandler(discoveryHomeViewModel) { eventState ->
+        when (val event = eventState.value) {
             is PlaylistNavigation.NavigateToPlaylistGroup -> {
                 // The event is consumed at once. The actual navigation happens in the effect above
                 // once the bundle has loaded.
                 playlistDeeplinkState = event.type
-                eventState.onConsumed()
+                eventState.clear()
             }
-            is SelectMusicUiEvent.FavoriteMusicAction -> {
-                // The dialog stays up until a button is pressed. The negative button retries the
-                // favorite action and the confirmation only consumes the event. Both paths consume
-                // it so the dialog is not shown again.
-                ShowSearchConfirmationDialog(
-                    onNegativeClicked = {
-                        discoveryHomeViewModel.retryFavoriteAction(event)
-                        eventState.onConsumed()
-                    },
-                    confirmationCallback = {
-                        eventState.onConsumed()
-                    }
+            is FavoriteResult.FavoriteMusicAction -> {
+                // The dialog stays up until a button is pressed. Confirming unfavorites the song,
+                // dismissing only consumes the event. Both paths consume it so the dialog is not
+                // shown again.
+                UnfavoriteMusicDialog(
+                    onConfirm = MainSelectMusicScreenItemSelected(discoveryHomeViewModel, event, eventState),
+                    onDismiss = MainSelectMusicScreenDismiss(eventState)
                 )
             }
-            is SelectMusicUiEvent.ErrorShown -> {
-                showToast(context, errorMessageProvider.getErrorMessage(event.error))
-                eventState.onConsumed()
+            is FavoriteResult.ErrorShown -> {
+                showToast(context, errorMessageProvider.messageForThrowable(event.error))
+                eventState.clear()
             }
             else -> {
                 // Events this screen does not handle are passed to the caller. An event with a
                 // null payload is still consumed.
                 event?.let { unhandledUiEvent(event) }
-                eventState.onConsumed()
+                eventState.clear()
             }
         }
     }
@@ -251,7 +246,7 @@ fun MainSelectMusicScreen(
 fun rememberMusicDiscoveryState(
     isLoading: Boolean = true,
     banners: List<ChannelBanner> = emptyList(),
-    categories: List<PlaylistSectionUiModel> = emptyList(),
+    categories: List<CategoryItem> = emptyList(),
     trendingSongs: List<MusicUiModel> = emptyList(),
     recommendedSongs: PagedItems<MusicUiModel> = PagedItems.Empty,
 ) = remember {
@@ -274,7 +269,7 @@ private fun MusicDiscoveryHomeScreen(
     onOpenLocalMusic: () -> Unit,
     onTrendingSeeAllClicked: () -> Unit,
     onBannerClicked: (String, Int) -> Unit,
-    onPlaylistItemSelected: (PlaylistSectionUiModel) -> Unit,
+    onPlaylistItemSelected: (CategoryItem) -> Unit,
     onRefresh: () -> Unit,
     onLoadMoreRecommendedSongs: () -> Unit,
     onSearchFocusChange: () -> Unit,
@@ -521,8 +516,8 @@ fun PlaylistExpander(
 
 @Composable
 private fun PlaylistItem(
-    playlistSectionUiModel: PlaylistSectionUiModel,
-    onPlaylistSelected: (PlaylistSectionUiModel) -> Unit,
+    playlistSectionUiModel: CategoryItem,
+    onPlaylistSelected: (CategoryItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Row(
@@ -534,7 +529,7 @@ private fun PlaylistItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         GlideImage(
-            imageModel = playlistSectionUiModel.imageUrl,
+            imageModel = { playlistSectionUiModel.imageUrl },
             modifier = Modifier.size(50.dp),
             failure = {
                 Box(
@@ -557,8 +552,8 @@ private fun PlaylistItem(
 
 @Composable
 private fun PlaylistSection(
-    playlistUiModels: List<PlaylistSectionUiModel>,
-    onPlaylistSelected: (PlaylistSectionUiModel) -> Unit,
+    playlistUiModels: List<CategoryItem>,
+    onPlaylistSelected: (CategoryItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // rememberSaveable keeps the expanded state across configuration changes.
@@ -700,7 +695,7 @@ private fun TrendingSectionHeader(
  */
 private fun trackFavoriteMusic(it: MusicUiModel.Normal, isFavorite: Boolean) {
     if (isFavorite) {
-        Analytics.eventTracker().track(
+        Analytics.getEventTrackers().track(
             MusicEvent.FavoriteSong(
                 it.id,
                 Draft.Metadata.SelectedMusicSource.FEATURED_LIST

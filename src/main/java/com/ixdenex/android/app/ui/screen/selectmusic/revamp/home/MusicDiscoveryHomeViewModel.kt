@@ -13,7 +13,7 @@ import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.screen.selectmusic.global.GlobalMusicEvent
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.Type
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicDiscoveryEffect
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.PlaylistNavigation
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicFavoriteStateChangedEvent
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicUiModelMapperImpl
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.UserMusicEvent
@@ -40,7 +40,7 @@ import com.ixdenex.android.mvvm.ViewState
 import com.ixdenex.android.mvvm.pagination.LoadingState
 import com.ixdenex.android.mvvm.pagination.Pager
 import dispatchers.DispatcherProvider
-import event.Event
+import app.event2.OneTimeEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.pagination.PaginatedResult
-import pagination.withItems
+import app.pagination.withItems
 
 class MusicDiscoveryHomeViewModel(
     private val getMusicDiscovery: MusicDiscoveryDataProvider,
@@ -65,7 +65,7 @@ class MusicDiscoveryHomeViewModel(
     private val getUserLocation: GetLocations,
     private val musicUiModelMapper2: MusicUiModelMapperImpl,
     private val dispatcher: DispatcherProvider
-) : BaseViewModel<MusicDiscoveryEffect>() {
+) : BaseViewModel<PlaylistNavigation>() {
     /**
      * This holds the country code passed to loadMusicDiscovery, and empty means none has been
      * resolved yet.
@@ -97,7 +97,7 @@ class MusicDiscoveryHomeViewModel(
               val bundle: MusicDiscoveryDataBundle? = bundleState.value
               // A missing bundle yields empty categories and banners rather than failing.
               val highlightGroup = bundle?.highlightGroup ?: emptyList()
-              val categories: List<MDPlaylistUiModel> = musicUiModelMapper2.mapHighlightBundles(highlightGroup)
+              val categories: List<CategoryItem> = musicUiModelMapper2.mapHighlightBundles(highlightGroup)
               var trendingItems: List<MusicUiModel> = trending.items
               // Only the first five trending songs appear on home. For example, 12 loaded items
               // give items 0 to 4.
@@ -105,15 +105,15 @@ class MusicDiscoveryHomeViewModel(
                   trendingItems = trendingItems.subList(0, 5)
               }
               val banners = bundle?.banners?.map { musicUiModelMapper2.mapBanner(it) } ?: emptyList()
-              Success(MusicDiscoveryUiModel(banners = banners, categories = categories, trendingMusic = trendingItems, recommendedMusic = recommended))
+              Success(MusicDiscoveryUiModel(banners = banners, categories = categories, trendingSongs = trendingItems, recommendedSongs = recommended))
           } else {
               Loading(MusicDiscoveryUiModel())
           }
           state
       }
 
-    private val mutableBundleLiveData: MutableLiveData<Event<Bundle>> = MutableLiveData()
-    val bundleLiveData: LiveData<Event<Bundle>> = mutableBundleLiveData
+    private val mutableBundleLiveData: MutableLiveData<OneTimeEvent<Bundle>> = MutableLiveData()
+    val bundleLiveData: LiveData<OneTimeEvent<Bundle>> = mutableBundleLiveData
 
     init {
         // searchQueryFlow holds a country code, and the initial "" is skipped here. Once
@@ -130,8 +130,8 @@ class MusicDiscoveryHomeViewModel(
             .onEach { event: GlobalMusicEvent ->
                 when (event) {
                     is GlobalMusicEvent.FeaturedPlaylist -> expandPlaylistGroup(Type.FeaturedPlaylist)
-                    is GlobalMusicEvent.FeaturedArtist -> expandPlaylistGroup(Type.FeaturedArtist)
-                    is GlobalMusicEvent.Song -> emitEffect { MusicDiscoveryEffect.ShowSongEffect(event) }
+                    is GlobalMusicEvent.FeaturedArtists -> expandPlaylistGroup(Type.FeaturedArtist)
+                    is GlobalMusicEvent.FeaturedSongs -> emitEffect(OpenPlaylistDetailsAction(event))
                     else -> Unit
                 }
             }
@@ -141,13 +141,13 @@ class MusicDiscoveryHomeViewModel(
                 if (event is MusicFavoriteStateChangedEvent) {
                     // A favorite change made elsewhere is applied to matching Normal items in both
                     // pagers. Items of other types pass through unchanged.
-                    recommendedPager.updateItems(
+                    recommendedPager.replaceItems(
                         { it is MusicUiModel.Normal && it.id == event.id },
-                        { if (it is MusicUiModel.Normal) it.copy(isFavorite = event.isFavorited) else it }
+                        { if (it is MusicUiModel.Normal) it.copy(isFavorited = event.isFavorited) else it }
                     )
-                    trendingPager.updateItems(
+                    trendingPager.replaceItems(
                         { it is MusicUiModel.Normal && it.id == event.id },
-                        { if (it is MusicUiModel.Normal) it.copy(isFavorite = event.isFavorited) else it }
+                        { if (it is MusicUiModel.Normal) it.copy(isFavorited = event.isFavorited) else it }
                     )
                 }
             }
@@ -167,7 +167,7 @@ class MusicDiscoveryHomeViewModel(
           // With no code yet, one is resolved first. Its emission re-enters fetchMusicDiscovery
           // through the collector in init, with forceReload at its default of true.
           if (searchQueryFlow.value.length > 0) {
-            Analytics.instance.track(AppEvent.MusicDiscoveryLoadEvent)
+            Analytics.getEventTrackers().track(AppEvent.MusicDiscoveryLoadEvent)
             // Each of these three starts its own coroutine, so they run concurrently and none
             // waits for another.
             loadMusicDiscovery(searchQueryFlow.value, forceReload)
@@ -179,7 +179,7 @@ class MusicDiscoveryHomeViewModel(
         }
     
     fun expandPlaylistGroup(type: Type): Job = viewModelScope.launch(dispatcher.io()) {
-          emitEffect { MusicDiscoveryEffect.ExpandGroupEffect(type) }
+          emitEffect(ExpandPlaylistGroupAction(type))
         }
     
     fun getSongDetailsAndFinaliseDraft(media: Media): Job = viewModelScope.launch {
@@ -189,7 +189,7 @@ class MusicDiscoveryHomeViewModel(
                 // The same URL as the current draft means there is nothing to change, so the
                 // selection is left as is.
                 if (response.fullSongUrl == media.fullMediaUrl) {
-                    emitEffect { MusicDiscoveryEffect.SameSongEffect }
+                    emitEffect(FinaliseDraftError1)
                     return@launch
                 }
 
@@ -197,16 +197,16 @@ class MusicDiscoveryHomeViewModel(
                 // mapEntry's result is cast to Normal. Any other subtype throws and is reported as
                 // FinaliseErrorEffect by the catch below.
                 if (SelectedMusicLiveData.setAudioFromMusic(musicUiModel as MusicUiModel.Normal)) {
-                    emitEffect { MusicDiscoveryEffect.FinaliseEffect }
+                    emitEffect(FinaliseDraftDismiss)
                 } else {
-                    emitEffect { MusicDiscoveryEffect.NotFinaliseEffect }
+                    emitEffect(FinaliseDraftError2)
                 }
             } else {
-                emitEffect { MusicDiscoveryEffect.NotFoundEffect }
+                emitEffect(FinaliseDraftError3)
                 return@launch
             }
           } catch (e: Throwable) {
-            emitEffect { MusicDiscoveryEffect.FinaliseErrorEffect(e) }
+            emitEffect(FinaliseDraftThrowableError(e))
           }
         }
     
@@ -215,7 +215,7 @@ class MusicDiscoveryHomeViewModel(
             val musicEntry: MDEntry? = getSongDetails.fetchEntry(media.id)
             if (musicEntry != null) {
                 if (musicEntry.fullSongUrl == media.fullMediaUrl) {
-                    emitEffect { MusicDiscoveryEffect.SameRetryEffect }
+                    emitEffect(RetryPlaybackError1)
                     return@launch
                 }
                 val musicUiModel: MusicUiModel = musicUiModelMapper2.mapEntry(musicEntry)
@@ -224,7 +224,7 @@ class MusicDiscoveryHomeViewModel(
                 SelectedMusicLiveData.updateSelection(musicUiModel as MusicUiModel.Normal, ucc().metadata().selectedMusicSource, ucc().metadata().discoveryMusicType)
             }
           } catch (e: Throwable) {
-            emitEffect { MusicDiscoveryEffect.RetryErrorEffect }
+            emitEffect(RetryPlaybackError2)
           }
         }
     
@@ -232,19 +232,19 @@ class MusicDiscoveryHomeViewModel(
           // Logged-out users get the login navigation and no request is sent.
           if (isUserLoggedIn()) {
             if (favorite) {
-                emitEffect { MusicDiscoveryEffect.FavoriteEffect(id) }
+                emitEffect(FavoriteMusicActionProvider(id))
             } else {
                 favoriteMusic(id)
             }
           } else {
-            emitNavigation { MusicDiscoveryEffect.LoginRequiredEffect }
+            emitError(FavoritingAuthenticationError)
           }
         }
     
-    fun mapPlaylistBundle(playlistBundle: MDPlaylistBundle): MDPlaylistUiModel = musicUiModelMapper2.mapPlaylistBundle(playlistBundle)
+    fun mapPlaylistBundle(playlistBundle: MDPlaylistBundle): PlaylistGroupUiModel = musicUiModelMapper2.mapPlaylistBundle(playlistBundle)
     
     fun postBundle(bundle: Bundle) {
-          mutableBundleLiveData.o(Event(bundle))
+          mutableBundleLiveData.postValue(OneTimeEvent(bundle))
         }
     
     fun unfavoriteMusic(id: String): Job = viewModelScope.launch {
@@ -258,7 +258,7 @@ class MusicDiscoveryHomeViewModel(
                   // Every item must be MusicUiModel.Normal. Any other subtype throws inside
                   // runCatching, which restores the snapshot taken above and reports an error.
                   val updatedItems = recommendedItems.map { item ->
-                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorite = false) else item
+                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorited = false) else item
                   }
                   recommendedPager.stateFlow.update { state -> state.withItems(updatedItems) }
                   if (!requestSent) {
@@ -280,13 +280,13 @@ class MusicDiscoveryHomeViewModel(
           }
           // Errors are reported per block, so one call can emit up to two UnfavoriteErrorEffect
           // values.
-          recommendedResult.onFailure { error -> emitEffect { MusicDiscoveryEffect.UnfavoriteErrorEffect(error) } }
+          recommendedResult.onFailure { error -> emitEffect(UnfavoriteMusicErrorAction(error)) }
 
           val trendingItems = trendingPager.stateFlow.value.items
           val trendingResult = if (trendingItems.isNotEmpty()) {
               runCatching {
                   val updatedItems = trendingItems.map { item ->
-                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorite = false) else item
+                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorited = false) else item
                   }
                   trendingPager.stateFlow.update { state -> state.withItems(updatedItems) }
                   if (!requestSent) {
@@ -304,7 +304,7 @@ class MusicDiscoveryHomeViewModel(
                   }
               }
           }
-          trendingResult.onFailure { error -> emitEffect { MusicDiscoveryEffect.UnfavoriteErrorEffect(error) } }
+          trendingResult.onFailure { error -> emitEffect(UnfavoriteMusicErrorAction(error)) }
         }
     
     /**
@@ -318,7 +318,7 @@ class MusicDiscoveryHomeViewModel(
           val recommendedResult = if (recommendedItems.isNotEmpty()) {
               runCatching {
                   val updatedItems = recommendedItems.map { item ->
-                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorite = true) else item
+                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorited = true) else item
                   }
                   recommendedPager.stateFlow.update { state -> state.withItems(updatedItems) }
                   if (!requestSent) {
@@ -336,13 +336,13 @@ class MusicDiscoveryHomeViewModel(
                   }
               }
           }
-          recommendedResult.onFailure { error -> emitEffect { MusicDiscoveryEffect.FavoriteErrorEffect(error) } }
+          recommendedResult.onFailure { error -> emitEffect(FavoriteMusicErrorAction(error)) }
 
           val trendingItems = trendingPager.stateFlow.value.items
           val trendingResult = if (trendingItems.isNotEmpty()) {
               runCatching {
                   val updatedItems = trendingItems.map { item ->
-                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorite = true) else item
+                      if ((item as MusicUiModel.Normal).id == id) item.copy(isFavorited = true) else item
                   }
                   trendingPager.stateFlow.update { state -> state.withItems(updatedItems) }
                   if (!requestSent) {
@@ -360,7 +360,7 @@ class MusicDiscoveryHomeViewModel(
                   }
               }
           }
-          trendingResult.onFailure { error -> emitEffect { MusicDiscoveryEffect.FavoriteErrorEffect(error) } }
+          trendingResult.onFailure { error -> emitEffect(FavoriteMusicErrorAction(error)) }
         }
 
     private fun searchQueryStateFlow(): StateFlow<String> = searchQueryFlow.asStateFlow()

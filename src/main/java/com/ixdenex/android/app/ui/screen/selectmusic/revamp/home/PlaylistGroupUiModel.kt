@@ -2,6 +2,7 @@ package com.ixdenex.android.app.ui.screen.selectmusic.revamp.home
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class PlaylistGroupUiModel(
     val playlistGroupInfo: PlaylistGroupInfo,
@@ -47,7 +48,7 @@ data class PlaylistGroupUiModel(
                         for (i in 0 until size) {
                             // PlaylistUiModel.CREATOR must consume exactly what its writeToParcel
                             // wrote, or every later entry reads misaligned.
-                            add(PlaylistUiModel.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<PlaylistUiModel>().createFromParcel(parcel))
                         }
                     }
                 )

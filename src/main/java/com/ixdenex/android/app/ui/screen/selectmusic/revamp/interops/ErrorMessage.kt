@@ -27,7 +27,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.errors.ErrorMessageMapper
-import exceptions.NoInternetException
+import network.NoInternetException
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicTextStyles
@@ -59,7 +59,7 @@ fun CommonErrorView(
     }
     Column(
         modifier = modifier
-            .background(SelectMusicColors.getWhite())
+            .background(SelectMusicColors.white)
             .fillMaxSize()
             .padding(horizontal = 48.dp)
             .verticalScroll(scrollState),
@@ -77,14 +77,14 @@ fun CommonErrorView(
             text = title,
             modifier = Modifier.padding(bottom = 12.dp),
             textAlign = TextAlign.Center,
-            style = SelectMusicTextStyles.getHeadingStyle()
+            style = SelectMusicTextStyles.headingStyle
         )
 
         Text(
             text = message,
             modifier = Modifier.padding(bottom = 10.dp),
             textAlign = TextAlign.Center,
-            style = SelectMusicTextStyles.getBodySmall()
+            style = SelectMusicTextStyles.bodySmall
         )
         // The button is shown only when a click handler exists; with a null buttonText it renders
         // empty.
@@ -94,14 +94,14 @@ fun CommonErrorView(
                 Modifier.height(24.dp),
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = SelectMusicColors.getBorderGrey()
+                    backgroundColor = SelectMusicColors.borderGrey
                 ),
                 contentPadding = PaddingValues(horizontal = 24.dp, vertical = 0.dp)
             ) {
                 if (buttonText != null)
                     Text(
                         text = buttonText,
-                        style = SelectMusicTextStyles.getLabelStyle().copy(color = Color.White)
+                        style = SelectMusicTextStyles.labelStyle.copy(color = Color.White)
                     )
             }
     }
@@ -140,4 +140,26 @@ fun CommonErrorView(
         onButtonClicked = onRetry,
         onScrolled = null,
     )
+}
+
+/**
+ * Full-screen error for a throwable, with a retry button when onRetryClicked is given.
+ */
+@Composable
+fun ErrorMessage(
+    error: Throwable,
+    onRetryClicked: (() -> Unit)? = null,
+) {
+    CommonErrorView(throwable = error, onRetry = onRetryClicked)
+}
+
+/**
+ * Same error view, named by the callers for its throwable; onPrimaryButtonClicked is the retry.
+ */
+@Composable
+fun ThrowableErrorView(
+    throwable: Throwable,
+    onPrimaryButtonClicked: (() -> Unit)? = null,
+) {
+    CommonErrorView(throwable = throwable, onRetry = onPrimaryButtonClicked)
 }

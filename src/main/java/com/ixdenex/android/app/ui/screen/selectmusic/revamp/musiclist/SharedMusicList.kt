@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist
 
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -25,8 +25,8 @@ fun MusicListScreen(
     onLoadMore: () -> Unit,
     onFavoriteClicked: (MusicUiModel.Normal, Boolean) -> Unit,
     onEntryClicked: (MusicUiModel.Normal) -> Unit,
-    emptyContent: @Composable (f_2) -> Unit,
-    errorContent: @Composable (f_2, Throwable) -> Unit,
+    emptyContent: @Composable BoxScope.() -> Unit,
+    errorContent: @Composable BoxScope.(Throwable) -> Unit,
 ) {
     // Lists the loaded entries keyed by id; only regular entries are rendered
     val content = remember(onFavoriteClicked, onEntryClicked) {

@@ -27,7 +27,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
@@ -200,7 +200,7 @@ fun Thumbnail(
   contentScale: ContentScale = ContentScale.Crop,
 ) {
   GlideImage(
-    imageModel = url,
+    imageModel = { url },
     modifier = modifier.fillMaxSize(),
     imageOptions = ImageOptions(
       contentScale = contentScale
@@ -234,7 +234,7 @@ private fun sendBannerClickEvent(banner: ChannelBanner?, position: Int) {
   // A null banner sends no event.
   if (banner == null)
     return
-  AnalyticsHolder.instance().track(
+  Analytics.getEventTrackers().track(
     MusicEvent.DiscoveryEvent.BannerClick(
       name = banner.name,
       deeplinkValue = banner.deeplinkValue,

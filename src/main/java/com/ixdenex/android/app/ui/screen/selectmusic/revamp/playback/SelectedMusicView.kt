@@ -93,10 +93,12 @@ private fun SelectedMusicRow(
             // Gallery tracks load artwork from their data URL, and all others from the thumbnail
             // URL. A failed load shows a plain gray circle.
             GlideImage(
-                imageModel = if (musicItem.media.source == Media.Source.LOCAL_GALLERY)
-                    GlideDataUrlModel(musicItem.media.dataUrl)
-                else
-                    musicItem.media.thumbnailUrl,
+                imageModel = {
+                    if (musicItem.media.source == Media.Source.LOCAL_GALLERY)
+                        GlideDataUrlModel(musicItem.media.dataUrl)
+                    else
+                        musicItem.media.thumbnailUrl
+                },
                 modifier = Modifier
                     .size(52.dp)
                     .clip(CircleShape),

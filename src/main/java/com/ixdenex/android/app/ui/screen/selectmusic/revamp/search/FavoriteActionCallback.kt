@@ -14,7 +14,7 @@ class FavoriteActionCallback(
      * ClassCastException before the toggle, and the event state is then left uncleared.
      */
     fun dispatchEvent() {
-        viewModel.toggleFavorite((event as FavoriteResult.FavoriteMusicAction).id)
+        viewModel.unfavoriteMusic((event as FavoriteResult.FavoriteMusicAction).id)
         eventState.clear.invoke()
     }
 

@@ -44,7 +44,7 @@ import app.errors.ErrorMessageMapper
 import app.analytics.events.MusicEvent
 import app.analytics.events.MusicEvent2
 import app.pagination.PaginatedResult
-import user.currentUserId
+import app.user.currentUserId
 
 /**
  * Stateful entry point. It wires the search field, the view model flows and analytics into the
@@ -59,13 +59,13 @@ fun MusicDiscoverySearchScreen(
     errorMessageProvider: ErrorMessageMapper = LocalErrorMessageProvider.current
 ) {
     val context = LocalContext.current
-    val searchState = rememberSearchState()
+    val searchState = rememberSearchState<MusicUiModel>()
     val mdSearchState = rememberMusicDiscoverySearchState()
     // Keyed on Unit, so this runs once when the screen enters composition. It focuses the search
     // field and loads history for the empty query.
     LaunchedEffect(key1 = Unit) {
-        searchState.setFocused(true)
-        viewModel.loadSearchHistory()
+        searchState.focused = true
+        viewModel.getSearchHistory()
     }
     val endReached by viewModel.endReachedFlow.collectAsState()
     val musicSearchState by viewModel.searchResultsFlow.collectAsState()
@@ -78,7 +78,7 @@ fun MusicDiscoverySearchScreen(
         key1 = musicSearchState.items,
         block = {
             (musicSearchState as? PaginatedResult.Success)?.let { state ->
-                Analytics.getInstance().track(
+                Analytics.getEventTrackers().track(
                     MusicEvent2.MusicPageKeywordSearch(
                         keyword = searchState.query.text,
                         matchCount = state.items.size,
@@ -96,9 +96,8 @@ fun MusicDiscoverySearchScreen(
         key2 = musicHistoryState,
         key3 = searchState.query,
         block = {
-            mdSearchState.setSearchMode(
+            mdSearchState.searchMode =
                 (musicSearchState is PaginatedResult.Loading) || searchState.query.text.isNotEmpty()
-            )
             val state = if (mdSearchState.searchMode) {
                 // Search mode is on while a search is loading or the query is non-empty. Clearing
                 // the query after results have loaded switches back to history, even though the
@@ -107,7 +106,7 @@ fun MusicDiscoverySearchScreen(
             } else {
                 musicHistoryState
             }
-            mdSearchState.setPagingViewState(state)
+            mdSearchState.pagingViewState = state
         }
     )
 
@@ -117,11 +116,10 @@ fun MusicDiscoverySearchScreen(
         when (val result = state.value) {
             is FavoriteResult.FavoriteMusicAction -> {
                 // The dialog stays on screen as long as the event holds this result. Both confirm
-                // and dismiss clear it, and toggleFavorite receives the favorite flag carried by
-                // the event.
+                // and dismiss clear it; only confirm unfavorites the song.
                 UnfavoriteMusicDialog(
                     onConfirm = {
-                        viewModel.toggleFavorite(mediaId = result.mediaId, favorite = result.favorite)
+                        viewModel.unfavoriteMusic(result.id)
                         state.clear()
                     },
                     onDismiss = { state.clear() }
@@ -147,7 +145,7 @@ fun MusicDiscoverySearchScreen(
                 // otherwise.
                 viewModel.searchAgain()
             } else {
-                viewModel.loadSearchHistory()
+                viewModel.getSearchHistory()
             }
         },
         onLoadMore = {
@@ -160,32 +158,32 @@ fun MusicDiscoverySearchScreen(
             }
         },
         onNavigationClicked = {
-            searchState.setFocused(false)
+            searchState.focused = false
             onNavigationClicked()
         },
         onQueryChange = {
-            searchState.setQuery(it)
+            searchState.query = it
             viewModel.updateKeyword(it.text)
         },
         onSearchFocusChange = {
-            searchState.setFocused(it)
+            searchState.focused = it
         },
         onClearQuery = {
-            searchState.setQuery(TextFieldValue(""))
+            searchState.query = TextFieldValue("")
         },
         onClearAllClicked = {
-            viewModel.clearSearchHistory()
+            viewModel.clearAllHistoryEntry()
         },
         onFavoriteClicked = { normal, favorited ->
             trackMusicSelection(normal, favorited, searchState.query.text)
-            viewModel.toggleFavorite(mediaId = normal.mediaId, favorite = favorited)
+            viewModel.handleFavoritingMusic(normal.mediaId, favorited)
         },
         onEntryClicked = {
             viewModel.logSearchEntry(it)
             onMusicEntryClicked(it)
         },
         onClearEntryClicked = {
-            viewModel.deleteSearchHistoryEntry(it.id)
+            viewModel.deleteHistoryEntry(it.id)
         },
         searchState = searchState
     )
@@ -358,7 +356,7 @@ fun rememberMusicDiscoverySearchState(
 // Only favoriting is reported, together with the keyword typed at that moment
 private fun trackMusicSelection(normal: MusicUiModel.Normal, favorited: Boolean, searchKeyword: String) {
     if (favorited) {
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
             MusicEvent.FavoriteSong(
                 normal.media,
                 Draft.Metadata.SelectedMusicSource.SEARCH,

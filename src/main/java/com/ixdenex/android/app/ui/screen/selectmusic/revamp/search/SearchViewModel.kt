@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import api.client.NetworkChecker
 import app.pagination.PaginatedResult
-import pagination.withItems
+import app.pagination.withItems
 
 @OptIn(FlowPreview::class)
 class SearchViewModel(
@@ -59,16 +59,16 @@ class SearchViewModel(
 
     private val countryCodeState: MutableStateFlow<String> = MutableStateFlow("")
 
-    private val searchPager = bindPagination(Pager<MusicUiModel>(), searchMusicDiscovery) {
+    private val searchPager = Pager<MusicUiModel>().consume(searchMusicDiscovery) {
         musicUiModelMapper2.mapSearchEntry(it)
     }
     private val endReachedState = MutableStateFlow(false)
     val endReachedFlow: StateFlow<Boolean> = endReachedState.asStateFlow()
     val searchResultsFlow: MutableStateFlow<PaginatedResult<MusicUiModel>>
-        get() = searchPager.publicStateFlow
+        get() = searchPager.stateFlow
 
     private val searchHistoryState = MutableStateFlow<PaginatedResult<MusicUiModel>>(
-        PaginatedResult.Loading(hasMore = false, loadingState = LoadingState.Initial)
+        PaginatedResult.Loading(canLoadMore = false, loadingState = LoadingState.Initial)
     )
     val searchHistoryFlow: MutableStateFlow<PaginatedResult<MusicUiModel>>
         get() = searchHistoryState
@@ -100,7 +100,7 @@ class SearchViewModel(
             if (isFavorite) {
                 // The view asks for confirmation; unfavoriteMusic runs only when the view calls
                 // it.
-                emitEffect { FavoriteResult.ConfirmUnfavorite(id) }
+                emitEffect { FavoriteResult.FavoriteMusicAction(id) }
             } else {
                 favoriteMusic(id)
             }
@@ -138,8 +138,8 @@ class SearchViewModel(
         }
     }
 
-    fun deleteHistoryEntry(id: String) = viewModelScope.launch(dispatcher.default) {
-        cacheRepo.deleteHistoryEntry(id)
+    fun deleteHistoryEntry(id: String) = viewModelScope.launch(dispatcher.default()) {
+        cacheRepo.deleteMusicSearchHistory(id)
         val newHistory = searchHistoryState.value.items.toMutableList()
         // Only the first entry with a matching id is removed from the in-memory list.
         val toBeDeleted = newHistory.find { it.id == id }
@@ -149,13 +149,13 @@ class SearchViewModel(
         searchHistoryState.emit(PaginatedResult.Success(newHistory, false))
     }
 
-    fun clearAllHistoryEntry() = viewModelScope.launch(dispatcher.default) {
-        cacheRepo.clearAllHistory()
+    fun clearAllHistoryEntry() = viewModelScope.launch(dispatcher.default()) {
+        cacheRepo.clearMusicSearchHistories()
         searchHistoryState.emit(PaginatedResult.Success(emptyList(), false))
     }
 
-    fun getSearchHistory() = viewModelScope.launch(dispatcher.default) {
-        val entries = cacheRepo.getAllHistory()
+    fun getSearchHistory() = viewModelScope.launch(dispatcher.default()) {
+        val entries = cacheRepo.getMDSearchHistories()
             .map(musicUiModelMapper2::mapSearchEntry)
         // Fail is emitted only when there is no history and a context shows no network; with a
         // null context, an empty history is a Success.
@@ -163,16 +163,16 @@ class SearchViewModel(
                     entries.isEmpty() && !NetworkChecker.isNetworkAvailable(it)
                 } == true
         ) {
-            searchHistoryState.emit(PaginatedResult.Fail(NoConnectionException, hasMore = false))
+            searchHistoryState.emit(PaginatedResult.Fail(NoConnectionException, canLoadMore = false))
         } else {
             // At most 20 entries are shown, and history never pages, so hasMore is false.
             searchHistoryState.emit(PaginatedResult.Success(entries.take(20), false))
         }
     }
 
-    fun logSearchEntry(model: MusicUiModel.Normal) = viewModelScope.launch(dispatcher.default) {
+    fun logSearchEntry(model: MusicUiModel.Normal) = viewModelScope.launch(dispatcher.default()) {
         val history = model.media.toSearchEntry()
-        cacheRepo.insertHistoryEntry(model.id, history)
+        cacheRepo.saveMusicSearchHistory(model.id, history)
     }
 
     fun search(searchTerm: String) = viewModelScope.launch {
@@ -194,7 +194,7 @@ class SearchViewModel(
         // the pager still reports that more can be loaded.
         endReachedState.value = false
         val result = searchMusicDiscovery.loadAndGet(LoadAction.More, MusicSearchParams(searchTerm, countryCodeState.value))
-        if (result == null && searchPager.currentState.canLoadMore()) {
+        if (result == null && searchPager.currentState.canLoadMore) {
             endReachedState.value = true
         }
     }
@@ -232,7 +232,7 @@ class SearchViewModel(
      * The country code comes from the user's profile country, then the first location with a
      * non-blank country, then "US". Until this finishes, searches send the initial empty code.
      */
-    private suspend fun getVagueLocation() = withContext(dispatcher.io) {
+    private suspend fun getVagueLocation() = withContext(dispatcher.io()) {
         var vagueLocation = getCurrentUser()?.country?.let { countryNameToIsoCode(it) }
         if (vagueLocation == null) {
             vagueLocation = try {

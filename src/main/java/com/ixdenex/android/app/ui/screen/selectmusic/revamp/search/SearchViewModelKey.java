@@ -5,12 +5,17 @@ import dagger.internal.Preconditions;
 /**
  * Provides the key for the SearchViewModel.
  */
-public final class SearchViewModelKey implements jq.c_2<String> {
+public final class SearchViewModelKey implements dagger.internal.Factory<String> {
   /**
    * Returns the key for the SearchViewModel.
    */
   public static String getViewModelKey() {
     // Derived from the search name literal on each call.
     return Preconditions.checkNotNullFromProvides(SearchViewModelName.getViewModelClassName());
+  }
+
+  @Override
+  public String get() {
+    return getViewModelKey();
   }
 }

@@ -39,7 +39,8 @@ import com.ixdenex.android.app.data.interactors.social.feed.ChallengeEntryListIn
 import com.ixdenex.android.app.data.model.pojo.ChallengeEntryPreview;
 import com.ixdenex.android.app.data.network.download.DownloadManager;
 import com.ixdenex.android.app.model.repository.ChallengeEntryRepository;
-import com.ixdenex.android.app.model.repository.PreferenceStore;
+import com.ixdenex.android.app.util.AppPreferences;
+import preferences.AppPreferenceStore;
 import com.ixdenex.android.app.model.user.UserRepository;
 import com.ixdenex.android.app.model.network.client.NetworkClient;
 import com.ixdenex.android.app.model.network.client.mapper.NetworkMapper;
@@ -151,7 +152,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         ChallengeEntryRepository challengeEntryRepository = new ChallengeEntryRepository(mediaEditor);
         UserRepository userRepository = new UserRepository(SessionUtils.getSession());
         UserInteractor userInteractor = new UserInteractor(userRepository);
-        ChallengeEntryListInteractor challengeEntryListInteractor = new ChallengeEntryListInteractor(NetworkClient.getInstance(), mediaEditor, new PreferenceStore());
+        ChallengeEntryListInteractor challengeEntryListInteractor = new ChallengeEntryListInteractor(NetworkClient.getInstance(), mediaEditor, new AppPreferenceStore(AppPreferences.getInstance()));
         DownloadManager downloadManager = DownloadManager.getInstance();
         ChallengeService challengeService = ServiceFactory.createService(this, ChallengeService.class);
         KashService kashService = ServiceFactory.createSharedService(this, KashService.class);

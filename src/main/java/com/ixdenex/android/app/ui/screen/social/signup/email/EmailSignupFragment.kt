@@ -16,7 +16,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.util.getTextString
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.isVisible
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -64,7 +64,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
     private fun onNavigationClick(view: View) {
         // This hides the keyboard using the fragment's root view, not the clicked navigation view.
         DeviceUtils.hideKeyboard(this.view)
-        Analytics.holder.get().track(AuthEvent.CloseSignUpEvent)
+        Analytics.getEventTrackers().track(AuthEvent.CloseSignUpEvent)
         findNavController().navigateUp()
     }
 
@@ -89,7 +89,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
             if (binding.passwordRulesGroup.isVisible() &&
                 (!binding.characterRuleButton.isEnabled || !binding.countRuleButton.isEnabled)
             ) {
-                Analytics.holder.get().track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SignUpFailEvent(
                         source,
                         Type.SignUpFailReason.InvalidPasswordFormat
@@ -110,7 +110,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
         dismissProgressDialog()
         val errorMessage: CharSequence? = when (throwable) {
             is EmailException.InvalidException -> {
-                Analytics.holder.get().track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SignUpFailEvent(
                         source,
                         Type.SignUpFailReason.InvalidEmailFormat
@@ -119,7 +119,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
                 getString(R.string.error_invalid_email)
             }
             is EmailException.InUseException -> {
-                Analytics.holder.get().track(
+                Analytics.getEventTrackers().track(
                     AuthEvent.SignUpFailEvent(
                         source,
                         Type.SignUpFailReason.EmailAlreadyRegistered
@@ -232,7 +232,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
         // START region: Next Button
         binding.nextButton.setDebouncedClickListener {
             DeviceUtils.hideKeyboard(view)
-            Analytics.holder.get().track(AuthEvent.SignUpCreateAccountEvent)
+            Analytics.getEventTrackers().track(AuthEvent.SignUpCreateAccountEvent)
             submitSignup()
         }
         // END region: Next Button
@@ -301,7 +301,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.holder.get().track(AuthEvent.SignUpConfirmEmailPageEvent)
+        Analytics.getEventTrackers().track(AuthEvent.SignUpConfirmEmailPageEvent)
         initializeViews()
         subscribeObservers()
     }

@@ -22,9 +22,9 @@ class EmailSignupFragmentDirections private constructor() {
   private class ActionEmailSignupToSetUserBirthday(
       private val signupInfo: SignupInfo
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_email_signup_to_set_user_birthday
+    public override val actionId: Int = R.id.action_email_signup_to_set_user_birthday
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is tried before Serializable. If SignupInfo implements neither, the failure
       // happens when getArguments is called, not when the action is created.
@@ -64,9 +64,9 @@ class EmailSignupFragmentDirections private constructor() {
   private class ActionEmailSignupToEmailLogin(
       private val email: String? = null
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_emailSignup_to_emailLogin
+    public override val actionId: Int = R.id.action_emailSignup_to_emailLogin
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // A null email is still written under the key, so the argument is present even when no email
       // was given.

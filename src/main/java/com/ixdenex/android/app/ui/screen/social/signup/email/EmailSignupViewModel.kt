@@ -22,9 +22,9 @@ class EmailSignupViewModel(
     private val checkEmail: EmailChecker
 ) : BaseViewModel<ValidationResult>() {
 
-    private val errorEvents = MutableLiveData<Throwable?>()
+    private val errorLiveData = MutableLiveData<Throwable?>()
     val error: LiveData<Throwable?>
-        get() = errorEvents
+        get() = errorLiveData
 
     private val submitEnabledEvents = MutableLiveData<Boolean>()
     val submitEnabled: LiveData<Boolean>
@@ -46,11 +46,11 @@ class EmailSignupViewModel(
         viewModelScope.launch {
             // Clear the old error and disable submit first, so a stale error or an enabled button
             // doesn't last while this check runs.
-            errorEvents.value = null
+            errorLiveData.value = null
             submitEnabledEvents.value = false
             emailValid = false
             try {
-                executeCoroutine(validateEmail, param = signupInfo.email)
+                validateEmail.executeCoroutine(signupInfo.email)
                 // Runs only after the format check passes. If either call throws, emailValid stays
                 // false.
                 checkEmail.isEmailTaken(signupInfo.email)
@@ -60,7 +60,7 @@ class EmailSignupViewModel(
                 // Only these two email errors go to the inline error. Any other failure becomes an
                 // InvalidInfo effect.
                 if (e == EmailException.InvalidException || e == EmailException.InUseException) {
-                    errorEvents.value = e
+                    errorLiveData.value = e
                 } else {
                     emitEffect { ValidationResult.InvalidInfo(e) }
                 }

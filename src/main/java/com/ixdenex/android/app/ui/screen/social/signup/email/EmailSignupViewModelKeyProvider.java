@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.social.signup.email;
 
-import providers.ClassKeyProvider;
+import inject.ClassKeyProvider;
 import dagger.internal.Preconditions;
 
 // Supplies the key under which the email signup view model is registered.

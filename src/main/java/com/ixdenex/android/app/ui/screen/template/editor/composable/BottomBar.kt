@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.screen.template.editor.composable.options.Musi
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.cropClip.CropClipPreview
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.editClip.EditClipOption
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.text.textOption
-import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager.ToolbarUiState
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarUiState
 
 /**
  * Toolbar area of the template editor. Each ToolbarUiState route shows one panel, built from

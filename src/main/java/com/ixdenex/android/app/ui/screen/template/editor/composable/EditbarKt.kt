@@ -99,12 +99,12 @@ private fun Content(
             ).value,
             onClipClick = {
                 // A selected clip only opens the clip editor again from the main toolbar state
-                if (!it.isSelected || toolbarManager.uiState.value.toolbarState == ToolbarManager.ToolbarUiState.Main) {
+                if (!it.isSelected || toolbarManager.state.value.editorToolbar == ToolbarManager.EditorToolbar.EditorTab) {
                     // If no clip matches the fragment id, nothing is selected and no navigation
                     // happens.
                     editClipManager.findClipByFragmentId(it.fragmentId)?.let { clip ->
                         editClipManager.dispatchClipAction(ClipAction.Select(clip))
-                        navController.navigate(ToolbarManager.ToolbarUiState.EditClip.route)
+                        navController.navigate(ToolbarManager.EditorToolbar.EditTab.route())
                     }
                 }
             }
@@ -117,7 +117,7 @@ private fun Content(
                     PlayerAction.Pause()
                 )
                 editClipManager.dispatchClipAction(ClipAction.Edit)
-                navController.navigate(ToolbarManager.ToolbarUiState.EditClip.route)
+                navController.navigate(ToolbarManager.EditorToolbar.EditTab.route())
             },
             onTextClick = {
                 if (textManager.canEditText()) {
@@ -126,7 +126,7 @@ private fun Content(
                     scope.launch(Dispatchers.Default) {
                         textManager.startEditing()
                     }
-                    navController.navigate(ToolbarManager.ToolbarUiState.Text.route)
+                    navController.navigate(ToolbarManager.EditorToolbar.SuppressedToolbarState.route())
                 } else {
                     // When text cannot be edited, the selection is cleared and a toast is shown
                     // instead of navigating.

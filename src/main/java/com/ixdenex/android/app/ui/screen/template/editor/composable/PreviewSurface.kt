@@ -173,8 +173,8 @@ fun previewSurface(
         derivedStateOf {
             // Playback controls are hidden while the toolbar is suppressed or disabled, matching
             // the resume rule in the lifecycle observer.
-            toolbarState !is ToolbarManager.ToolbarUiState.SuppressedToolbarState &&
-                toolbarState !is ToolbarManager.ToolbarUiState.DisabledToolbarState
+            toolbarState !is ToolbarManager.EditorToolbar.SuppressedToolbarState &&
+                toolbarState !is ToolbarManager.EditorToolbar.DisabledToolbarState
         }
     }
     // While loading, the canvas is 0 by 0. Otherwise video pixels convert to dp, so 1080 px at
@@ -202,8 +202,8 @@ fun previewSurface(
                     // On resume, playback restarts only when the toolbar is neither suppressed nor
                     // disabled and the navigator's back stack is empty. The delegated toolbarState
                     // is read when the event fires, so it reflects the current state.
-                    if (toolbarState !is ToolbarManager.ToolbarUiState.SuppressedToolbarState &&
-                        toolbarState !is ToolbarManager.ToolbarUiState.DisabledToolbarState &&
+                    if (toolbarState !is ToolbarManager.EditorToolbar.SuppressedToolbarState &&
+                        toolbarState !is ToolbarManager.EditorToolbar.DisabledToolbarState &&
                         editorNavigator.isBackStackEmpty) {
                         previewUiStateManager.dispatch(PlayerAction.Play(false))
                     }

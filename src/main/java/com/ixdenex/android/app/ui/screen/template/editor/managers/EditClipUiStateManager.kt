@@ -30,8 +30,8 @@ class EditClipUiStateManager(
                 // where the next clip starts.
                 TemplateClipUiModel(
                     // A clip is selected while the progress lies in [startTime, endTime)
-                    selected = state.progress >= it.startTime && state.progress < it.endTime,
-                    fragmentId = it.fragment.fragmentId,
+                    isSelected = state.progress >= it.startTime && state.progress < it.endTime,
+                    fragmentId = it.fragment.id,
                     trimStartTime = it.trimStartTime,
                     localUrl = it.localUrl,
                     startTime = it.startTime,
@@ -47,10 +47,10 @@ class EditClipUiStateManager(
      * fragment id.
      */
     fun findClipByFragmentId(fragmentId: String): TemplateClip? {
-        return domainClipEditor.clipsFlow.value.firstOrNull { it.fragment.fragmentId == fragmentId }
+        return domainClipEditor.clipsFlow.value.firstOrNull { it.fragment.id == fragmentId }
     }
 
-    val clipEditState: StateFlow<VolumeState> = domainClipEditor.volumeStateFlow
+    val clipEditState: StateFlow<VolumeState?> = domainClipEditor.volumeStateFlow
 
     fun trackEditorDismissed() {
         eventTracker.track(TemplateEditingEvent.ReplaceClick)
@@ -69,14 +69,14 @@ class EditClipUiStateManager(
         }
     }
 
-    fun dispatchEditAction(action: TransformAction) {
+    fun dispatchEditAction(action: CropAction) {
         when (action) {
-            is TransformAction.Transform -> {
+            is CropAction.Crop -> {
                 domainClipEditor.applyClipTransform(
                     action.translateX,
                     action.translateY,
                     action.scale,
-                    action.clip
+                    action.templateClip
                 )
             }
         }
@@ -84,7 +84,7 @@ class EditClipUiStateManager(
 
     fun dispatchTimelineAction(action: EditClipUiAction) {
         when (action) {
-            is EditClipUiAction.VolumeChanged -> domainClipEditor.setVolumeState(action.volumeState)
+            is EditClipUiAction.ChangeVolume -> domainClipEditor.setVolumeState(action.volumeState)
             EditClipUiAction.Confirm -> domainClipEditor.restoreVolume()
             EditClipUiAction.Cancel -> domainClipEditor.saveVolume()
         }

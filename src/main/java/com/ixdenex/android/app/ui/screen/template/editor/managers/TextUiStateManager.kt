@@ -56,7 +56,7 @@ class TextUiStateManager constructor(
 
     fun notifyTextNotAvailable() {
         eventTracker.track(
-            TemplateEditingEvent.TextNotAvailableMessage.instance
+            TemplateEditingEvent.TextNotAvailableMessage
         )
     }
 

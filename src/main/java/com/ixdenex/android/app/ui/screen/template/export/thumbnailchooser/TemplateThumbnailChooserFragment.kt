@@ -21,11 +21,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import analytics.Analytics
 import app.analytics.events.VideoThumbnailEvent
-import user.currentUserId
-import databinding.FragmentThumbnailChooserBinding
+import app.user.currentUserId
+import com.ixdenex.android.databinding.FragmentThumbnailChooserBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.onClick
+import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorActivity
 import com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorViewModel
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
@@ -187,7 +187,7 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
 
         // Each scroll stop has already sent AdjustFrame, so saving sends no range of its own.
         binding.tvActionPost.onClick {
-            Analytics.instance.track(VideoThumbnailEvent.Save(currentUserId))
+            Analytics.getEventTrackers().track(VideoThumbnailEvent.Save(currentUserId))
             thumbnailManager.handleEditAction(ThumbnailAction.Cancel)
             exitEditor()
         }

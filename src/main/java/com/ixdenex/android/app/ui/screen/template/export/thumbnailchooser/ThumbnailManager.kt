@@ -32,7 +32,7 @@ class ThumbnailManager constructor(
     private var job: Job? = null
 
     private val thumbnailVideoState = MutableStateFlow<ThumbnailVideo?>(null)
-    private val thumbnailVideo: Flow<ThumbnailVideo?> = thumbnailVideoState.w()
+    internal val thumbnailVideo: Flow<ThumbnailVideo?> = thumbnailVideoState.w()
     /**
      * Falls back to 1000 ms, the same default toMs used when a preview is first exported.
      */

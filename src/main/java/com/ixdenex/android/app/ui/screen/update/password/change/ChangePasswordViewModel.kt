@@ -50,7 +50,7 @@ class ChangePasswordViewModel(
     fun checkNewPasswordRule(newPassword: String) {
         viewModelScope.launch {
             try {
-                passwordPattern.validatePassword(newPassword = newPassword)
+                passwordPattern.validatePassword(password = newPassword)
                     .also { data ->
                         emitEffect {
                             UpdatePasswordEvent.ValidNewPasswordRule(

@@ -1,14 +1,15 @@
 package com.ixdenex.android.app.ui.screen.update.password.change
 
 sealed class UpdatePasswordEvent {
-    class ShowInvalidPassword(val error: Throwable): UpdatePasswordEvent()
+    data class ShowInvalidPassword(val error: Throwable): UpdatePasswordEvent()
     /**
      * doesNotMatch is true only when the new and repeated passwords differ.
      */
-    class ShowFailedToUpdatePassword(val error: Throwable, val doesNotMatch: Boolean = false): UpdatePasswordEvent()
+    data class ShowFailedToUpdatePassword(val error: Throwable, val doesNotMatch: Boolean = false): UpdatePasswordEvent()
     object ShowPasswordUpdated : UpdatePasswordEvent()
     /**
-     * count and character carry validPasswordLength and validPassword from the rule check.
+     * count and character carry validPasswordLength and validPassword from the rule check: each
+     * reports whether one new-password rule is currently met.
      */
-    class ValidNewPasswordRule(val count: Int, val character: String) : UpdatePasswordEvent()
+    data class ValidNewPasswordRule(val count: Boolean, val character: Boolean) : UpdatePasswordEvent()
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.event2.OneTimeEventObserver
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setDebouncedClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.fadeIn
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.navigation.setFragmentNavigationResult
@@ -22,7 +22,7 @@ class SetPasswordFragment : SetPasswordHiltFragment<SetPasswordBinding>() {
 
     companion object
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SetPasswordBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SetPasswordBinding =
         SetPasswordBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import app.ui.binding.ListItemRelativeUserBinding
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -22,7 +22,7 @@ class UserFollowListAdapter (
     private val onFollowItemClicked: (UserFollowItem) -> Unit
 ) : ListAdapter<UserFollowItem, UserFollowListAdapter.ViewHolder>(
 
-    UserFollowItemDiff.DIFF_CALLBACK
+    DIFF_CALLBACK
 ) {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -92,7 +92,7 @@ class UserFollowListAdapter (
             item = data
             binding.hashtagIcon.makeGone()
             binding.labelUsername.text = data.username
-            binding.labelDisplayName.text = data.displayName
+            binding.labelDisplayName.text = data.name
             binding.imageUserProfile.loadProfileImage(data.imageUrl)
             // Shown first because a recycled holder may still have the button hidden from an
             // own-user row.

@@ -33,7 +33,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
 
     private val viewModel: UserFollowerViewModel by viewModels()
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean

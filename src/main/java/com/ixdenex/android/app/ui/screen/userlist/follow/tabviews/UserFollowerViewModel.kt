@@ -135,7 +135,7 @@ class UserFollowerViewModel(
         } else {
             Source.UnfollowFrom.FollowingList
         }
-        Analytics.instance().track(UserActionEvent.UnfollowSuccessEvent(source = source, username = username))
+        Analytics.getEventTrackers().track(UserActionEvent.UnfollowSuccessEvent(source = source, username = username))
     }
 
     private fun trackUnfollowStart(username: String) {
@@ -144,7 +144,7 @@ class UserFollowerViewModel(
         } else {
             Source.UnfollowFrom.FollowingList
         }
-        Analytics.instance().track(UserActionEvent.UnfollowUserEvent(source = source, username = username))
+        Analytics.getEventTrackers().track(UserActionEvent.UnfollowUserEvent(source = source, username = username))
     }
 
     private suspend fun updateFollowStatusForUser(user: UserFollowItem, isFollow: Boolean) {
@@ -409,7 +409,7 @@ class UserFollowerViewModel(
                         Source.FollowAction.OtherProfileFollower
                     }
                 }
-                Analytics.instance().track(UserActionEvent.FollowEvent(ownerId = user.userId, source = source))
+                Analytics.getEventTrackers().track(UserActionEvent.FollowEvent(ownerId = user.userId, source = source))
 
                 if (viewingUser != null) {
                     val currentFollowingCount = viewingUser.followingCount

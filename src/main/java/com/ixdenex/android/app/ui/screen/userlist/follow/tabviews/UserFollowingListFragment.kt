@@ -29,7 +29,7 @@ import app.common.args.RequestArgs
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class UserFollowingListFragment :
-    Hilt_UserFollowingListFragment() {
+    Hilt_UserFollowingListFragment<ScreenRelativeUserListBinding>() {
     private val viewModel: UserFollowerViewModel by viewModels()
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenRelativeUserListBinding
         get() = ScreenRelativeUserListBinding::inflate
@@ -166,7 +166,7 @@ class UserFollowingListFragment :
     fun setupViews() {
         viewModel.setTargetUser(username, Type.FOLLOWING)
 
-        Analytics.getInstance().track(ProfileEvent.FollowingViewEvent)
+        Analytics.getEventTrackers().track(ProfileEvent.FollowingViewEvent)
 
         // Hashtag rows come first, followed by the user rows, in one list.
         val mergeAdapter = ConcatAdapter(hashtagsAdapter, userFollowingListAdapter)

@@ -12,7 +12,7 @@ import app.ui.binding.ItemExploreCategoryBinding
 
 class CategoriesAdapter(private val onItemClick: (InterestItem) -> Unit) :
     BaseChannelListAdapter<InterestItem, CategoriesAdapter.CategoriesViewHolder>(
-        InterestCompositeDiff.diffCallback
+        interestCompositeDiffCallback
     ) {
     companion object {
         const val VIEW_TYPE = 1010
@@ -65,7 +65,7 @@ class CategoriesAdapter(private val onItemClick: (InterestItem) -> Unit) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoriesViewHolder {
-        return ItemExploreCategoryBinding.inflate(parent.layoutInflater(), parent, false)
+        return ItemExploreCategoryBinding.inflate(parent.layoutInflater, parent, false)
             .let {
                 CategoriesViewHolder(it, onItemClicked)
             }

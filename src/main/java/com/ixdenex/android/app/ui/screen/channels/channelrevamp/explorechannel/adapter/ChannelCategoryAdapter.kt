@@ -19,7 +19,7 @@ class ChannelCategoryAdapter(
     private val onJoinClick: (ExploreChannelData, Int) -> Unit,
     private val onHasMoreClick: () -> Unit
 ) :
-    BaseChannelListAdapter<ExploreChannel, BaseBindingViewHolder>(ExploreChannelDiff.diffCallback) {
+    BaseChannelListAdapter<ExploreChannel, BaseBindingViewHolder>(exploreChannelDiffCallback) {
     companion object {
         private const val CHANNEL_DATA_VIEW_TYPE = 0
         private const val HAS_MORE_DATA_VIEW_TYPE = 1

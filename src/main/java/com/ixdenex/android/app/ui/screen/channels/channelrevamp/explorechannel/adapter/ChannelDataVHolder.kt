@@ -3,11 +3,11 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnSafeClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClick
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithColorPlaceholder
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import app.ui.binding.ExploreChannelBinding

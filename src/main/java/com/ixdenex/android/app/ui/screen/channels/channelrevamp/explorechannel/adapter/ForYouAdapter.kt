@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnSafeClick
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClick
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithColorPlaceholder
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -23,7 +23,7 @@ class ForYouAdapter(
     private val onItemClick: ((id: String, name: String, position: Int) -> Unit),
     private val onJoinClick: ((data: ExploreChannelData, position: Int) -> Unit)
 ) :
-    ListAdapter<ExploreChannel, ForYouAdapter.ForYouVHolder>(ExploreChannelPostDiff.diffCallback) {
+    ListAdapter<ExploreChannel, ForYouAdapter.ForYouVHolder>(exploreChannelPostDiffCallback) {
 
     companion object {
         /**
@@ -57,7 +57,7 @@ class ForYouAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ForYouVHolder =
         ForYouVHolder(
             ItemMyChannelCategoryBinding.inflate(
-                parent.layoutInflater(),
+                parent.layoutInflater,
                 parent,
                 false
             ), onItemClicked, onJoinClicked

@@ -23,7 +23,7 @@ class ForYouMoreAdapter(
     private val onItemClick: (String, Int) -> Unit,
     private val onJoinClick: (ExploreChannelData, Int) -> Unit
 ) : ListAdapter<ExploreChannel, ForYouMoreAdapter.ForYouMoreVHolder>(
-    ExploreChannelIdDiff.diffCallback
+    exploreChannelIdDiffCallback
 ) {
 
   private val onItemClicked: (String, Int) -> Unit = { id, position -> onItemClick(id, position) }
@@ -39,7 +39,7 @@ class ForYouMoreAdapter(
   override fun getItemViewType(position: Int) = 9999
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ForYouMoreVHolder {
-    val binding = ItemMyChannelCategoryBinding.inflate(parent.layoutInflater(), parent, false)
+    val binding = ItemMyChannelCategoryBinding.inflate(parent.layoutInflater, parent, false)
     return ForYouMoreVHolder(binding, onItemClicked, onJoinClicked)
   }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.adapter
 
 import com.ixdenex.android.app.ui.common.util.setOnClick
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import app.ui.binding.ItemHasMoreCategoriesBinding
 
 /**

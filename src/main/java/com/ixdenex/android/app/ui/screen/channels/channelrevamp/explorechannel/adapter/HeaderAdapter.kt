@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.social.channels.Header
 import app.ui.binding.ItemHeaderExploreBinding
 
 class HeaderAdapter : ListAdapter<Header, HeaderAdapter.HeaderViewHolder>(headerDiffCallback) {
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: HeaderViewHolder, position: Int) {
         holder.bind(getItem(position))
@@ -17,7 +17,7 @@ class HeaderAdapter : ListAdapter<Header, HeaderAdapter.HeaderViewHolder>(header
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeaderViewHolder {
         // attachToParent is false because RecyclerView adds the row view itself.
         val binding: ItemHeaderExploreBinding = ItemHeaderExploreBinding.inflate(
-            parent.layoutInflater(),
+            parent.layoutInflater,
             parent,
             false
         )

@@ -69,7 +69,7 @@ class HorizontalScrollWrapperAdapter(
             binding.recyclerView.doOnPreDraw {
                 binding.recyclerView.scrollBy(scrollOffset, 0)
             }
-            binding.recyclerView.m(object : RecyclerView.OnScrollListener() {
+            binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Stores the absolute offset rather than dx, so scrollBy from a fresh layout
                     // reaches the same spot.
@@ -79,7 +79,7 @@ class HorizontalScrollWrapperAdapter(
         }
 
         private fun scrollToStart() {
-            binding.recyclerView.r1(0)
+            binding.recyclerView.smoothScrollToPosition(0)
         }
     }
 

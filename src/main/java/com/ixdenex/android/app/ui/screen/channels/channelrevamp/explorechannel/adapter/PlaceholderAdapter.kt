@@ -6,7 +6,7 @@ import com.ixdenex.android.app.util.ui.layoutInflater
 import app.ui.binding.ItemDividerBinding
 
 class PlaceholderAdapter : RecyclerView.Adapter<PlaceholderAdapter.PlaceholderViewHolder>() {
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: PlaceholderViewHolder, position: Int) {
         holder.bind()
@@ -14,7 +14,7 @@ class PlaceholderAdapter : RecyclerView.Adapter<PlaceholderAdapter.PlaceholderVi
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaceholderViewHolder {
         val binding = ItemDividerBinding.inflate(
-            parent.layoutInflater(),
+            parent.layoutInflater,
             parent,
             false
         )

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SeeAllCategoryBinding
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.domain.entity.social.channels.SeeAllData
 
 /**
@@ -13,7 +13,7 @@ import com.ixdenex.android.domain.entity.social.channels.SeeAllData
  */
 class SeeAllAdapter(private val onItemClick: () -> Unit) :
     ListAdapter<SeeAllData, SeeAllAdapter.SeeAllVHolder>(
-        SeeAllDiff.diffCallback
+        seeAllDiffCallback
     ) {
 
     override fun onBindViewHolder(holder: SeeAllVHolder, position: Int) {

@@ -9,14 +9,14 @@ import app.ui.binding.SpecificCategoryItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 
 class SpecificCategoryAdapter(
     private val onItemClick: (InterestItem) -> Unit
 ) : ListAdapter<InterestItem, SpecificCategoryAdapter.SpecificCategoryVHolder>(
-    InterestDiff.diffCallback
+    interestDiffCallback
 ) {
     /**
      * Looks up the item at click time, so the handler gets the current list contents even after

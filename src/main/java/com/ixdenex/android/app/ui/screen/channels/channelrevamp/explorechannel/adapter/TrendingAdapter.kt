@@ -17,7 +17,7 @@ class TrendingAdapter(
     private val onItemClick: (String, Int) -> Unit,
     private val onJoinClick: (ExploreChannelData, Int) -> Unit,
     private val onHasMoreClick: () -> Unit,
-) : BaseChannelListAdapter<ExploreChannel, BaseExploreViewHolder>(ExploreChannelDiff2.diffCallback) {
+) : BaseChannelListAdapter<ExploreChannel, BaseExploreViewHolder>(diffCallback) {
 
     /**
      * Only the item's postId is forwarded, with its adapter position.

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithColorPlaceholder
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible

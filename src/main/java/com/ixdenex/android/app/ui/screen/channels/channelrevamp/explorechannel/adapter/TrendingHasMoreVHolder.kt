@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.adapter
 
-import com.ixdenex.android.app.ui.common.util.setClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.util.onSafeAdapterPosition
 import app.ui.binding.ItemHasMoreCategoriesBinding
 

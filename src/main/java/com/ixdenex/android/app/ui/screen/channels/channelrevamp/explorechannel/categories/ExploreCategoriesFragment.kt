@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.categories
 
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,13 +32,13 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
-import com.ixdenex.android.mvvm.displayAlertMessage
 import social.nav.SocialNavigator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class ExploreCategoriesFragment :
-    BaseFragment<FragmentExploreCategoriesBinding>() {
+    Hilt_ExploreCategoriesFragment<FragmentExploreCategoriesBinding>() {
 
     /**
      * Resolved once on first access and then cached; an access before the view exists would cache
@@ -70,12 +72,12 @@ class ExploreCategoriesFragment :
                     is ExploreCategoriesEffect.ShowError -> {
                         // Dismisses the loading dialog opened by a join or leave action.
                         dismissProgressDialog()
-                        displayAlertMessage(effect.message)
+                        handleCommonErrors(effect.message)
                     }
 
                     is ExploreCategoriesEffect.ShowFailure -> {
                         dismissProgressDialog()
-                        displayAlertMessage(effect.message)
+                        handleCommonErrors(effect.message)
                     }
 
                     is ExploreCategoriesEffect.ShowMessage -> {
@@ -235,6 +237,6 @@ class ExploreCategoriesFragment :
     }
 
     private fun showLoginPrompt() {
-        SocialNavigator.openSocialLandingFromFragment(this@ExploreCategoriesFragment, requireLogin = true)
+        SocialNavigator.openSocialLandingFromFragment(this@ExploreCategoriesFragment, clearTop = true)
     }
 }

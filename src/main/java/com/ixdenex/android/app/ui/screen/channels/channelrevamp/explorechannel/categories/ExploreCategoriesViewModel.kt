@@ -9,7 +9,7 @@ import com.ixdenex.android.app.data.usecase.social.auth.SocialSessionReader
 import com.ixdenex.android.app.data.util.getCurrentUser
 import app.event.SubscribedChannelFromChannelDetail
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.SelectedChannelData
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.CategoryData
 import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
@@ -53,7 +53,7 @@ class ExploreCategoriesViewModel(
         getCategoryList()
         GlobalEventBus.listen(SubscribedChannelFromChannelDetail::class.java)
             .onEach { event ->
-                updateCategoryList(event.channelId, event.joined)
+                updateCategoryList(event.channelId, event.isJoined)
             }.launchIn(viewModelScope)
     }
 
@@ -89,10 +89,10 @@ class ExploreCategoriesViewModel(
             try {
                 val token = getUserLoginState.getAuthToken()
                 leaveChannel.removeMembership(ChannelMembership(data.id, token))
-                Analytics.getInstance().track(
-                    ChannelEvent.ChannelLeftEvent(
-                        channel = toUGChannel(data),
-                        swipe = true,
+                Analytics.getEventTrackers().track(
+                    ChannelEvent.ChannelLeft(
+                        channel = data.toUGChannel(),
+                        hasLeft = true,
                         userId = currentUserId()
                     )
                 )
@@ -187,13 +187,13 @@ class ExploreCategoriesViewModel(
         // Tracking shares the try with the list update. If tracking throws, the row stays
         // unjoined, no success message is shown, and the error is reported instead.
         try {
-            Analytics.getInstance().track(
-                ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
-                    channel = toUGChannel(data),
-                    source = Source.NavChannelTab,
-                    sourceCode = position.toString(),
-                    sourceSectionType = Source.ChannelSection.Category,
-                    userId = currentUserId()
+            Analytics.getEventTrackers().track(
+                ChannelEvent.ChannelItemEvent.Join(
+                    channelData = data.toUGChannel(),
+                    actionSource = Source.NavChannelTab,
+                    itemRank = position.toString(),
+                    itemSection = Source.ChannelSection.Category,
+                    joiningUserId = currentUserId()
                 ))
             viewState.value.value?.let {uiModel ->
                 val updateList = uiModel.list.map {

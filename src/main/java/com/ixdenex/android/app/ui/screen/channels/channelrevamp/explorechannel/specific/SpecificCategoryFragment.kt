@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.specific
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +24,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.s
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.component.metrics.Source
-import com.ixdenex.android.databinding.FragmentSpecificCategoryBinding
+import app.ui.binding.SpecificCategoryBinding as FragmentSpecificCategoryBinding
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import com.ixdenex.android.mvvm.Fail
@@ -33,9 +35,10 @@ import app.event2.OneTimeEventObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.base.Directions
-import social.navigateToSocialLanding
+import social.nav.SocialNavigator
 
-class SpecificCategoryFragment : SpecificCategoryBaseFragment<FragmentSpecificCategoryBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificCategoryBinding>() {
 
     private val viewModel: SpecificCategoryViewModel by viewModels()
     private val args: SpecificCategoryFragmentArgs by navArgs()
@@ -72,11 +75,11 @@ class SpecificCategoryFragment : SpecificCategoryBaseFragment<FragmentSpecificCa
                         // Join and leave failures arrive here, so the dialog opened before the
                         // request has to be closed.
                         dismissProgressDialog()
-                        showError(state.error)
+                        handleCommonErrors(state.error)
                     }
                     is SpecificCategoryViewState.ErrorMessage -> {
                         dismissProgressDialog()
-                        showError(state.message)
+                        displayAlertMessage(message = state.message)
                     }
                     is SpecificCategoryViewState.Joined -> {
                         // Show the "joined" banner briefly, then hide it again
@@ -168,7 +171,7 @@ class SpecificCategoryFragment : SpecificCategoryBaseFragment<FragmentSpecificCa
     }
 
     private fun openSocialLanding() {
-        navigateToSocialLanding(showDialog = true)
+        SocialNavigator.openSocialLandingFromFragment(this, clearTop = true)
     }
 
     private fun setupViews() {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 
 /**
  * Holds the channel list for one category and applies join and leave actions to it, reporting
@@ -59,7 +59,7 @@ class SpecificCategoryViewModel(
         // from the channel detail screen.
         GlobalEventBus.listen(SubscribedChannelFromChannelDetail::class.java)
             .onEach {
-                updateChannelList(it.channelId, it.joined)
+                updateChannelList(it.channelId, it.isJoined)
             }
             .launchIn(viewModelScope)
     }
@@ -94,17 +94,17 @@ class SpecificCategoryViewModel(
     fun joinChannel(data: ExploreChannelData, position: Int) = viewModelScope.launch(dispatcherProvider.io()) {
         if (data.isMember) {
             emitEffect {
-                SpecificCategoryViewState.JoinError(ChannelFeatureException.AlreadyMemberException)
+                SpecificCategoryViewState.Error(ChannelFeatureException.AlreadyMemberException)
             }
             return@launch
         } else if (data.ownerId == getCurrentUser()?.id) {
             emitEffect {
-                SpecificCategoryViewState.JoinError(ChannelFeatureException.OwnerCannotJoinException)
+                SpecificCategoryViewState.Error(ChannelFeatureException.OwnerCannotJoinException)
             }
             return@launch
         } else if (data.privacy == UGChannel.Privacy.SEMI_PRIVATE.value) {
             emitEffect {
-                SpecificCategoryViewState.JoinError(ChannelFeatureException.NotMemberException)
+                SpecificCategoryViewState.Error(ChannelFeatureException.NotMemberException)
             }
             return@launch
         }
@@ -119,14 +119,14 @@ class SpecificCategoryViewModel(
             // A failed membership update ends the join here, so no analytics event is tracked and
             // the list is not changed.
             emitEffect {
-                SpecificCategoryViewState.JoinError(e)
+                SpecificCategoryViewState.Error(e)
             }
             return@launch
         }
         // This runs only after the membership update succeeds, yet a failure here still emits
         // JoinError.
         try {
-            Analytics.instance.track(app.analytics.events.ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
+            Analytics.getEventTrackers().track(app.analytics.events.ChannelEvent.ChannelItemEvent.Join(
                 data.toUGChannel(),
                 Source.NavChannelTab,
                 position.toString(),
@@ -157,12 +157,12 @@ class SpecificCategoryViewModel(
                     )
                 }
                 emitEffect {
-                    SpecificCategoryViewState.JoinSuccess(data.title)
+                    SpecificCategoryViewState.Joined(data.title)
                 }
             }
         } catch (e: Throwable) {
             emitEffect {
-                SpecificCategoryViewState.JoinError(e)
+                SpecificCategoryViewState.Error(e)
             }
         }
     }
@@ -176,7 +176,7 @@ class SpecificCategoryViewModel(
         when {
             data.ownerId == getUserLoginState.getAuthToken() -> {
                 emitEffect {
-                    SpecificCategoryViewState.LeaveError(ChannelFeatureException.OwnerCannotLeaveException)
+                    SpecificCategoryViewState.Error(ChannelFeatureException.OwnerCannotLeaveException)
                 }
                 return@launch
             }
@@ -185,7 +185,7 @@ class SpecificCategoryViewModel(
                     leaveChannel.removeMembership(
                         ChannelMembership(data.id, getUserLoginState.getAuthToken())
                     )
-                    Analytics.instance.track(ChannelEvent.ChannelLeftEvent(
+                    Analytics.getEventTrackers().track(ChannelEvent.ChannelLeft(
                         data.toUGChannel(),
                         true,
                         currentUserId()
@@ -213,7 +213,7 @@ class SpecificCategoryViewModel(
                     }
                 } catch (e: Throwable) {
                     emitEffect {
-                        SpecificCategoryViewState.LeaveError(e)
+                        SpecificCategoryViewState.Error(e)
                     }
                 }
             }
@@ -241,11 +241,11 @@ class SpecificCategoryViewModel(
                     }
                 } catch (e: Throwable) {
                     emitEffect {
-                        SpecificCategoryViewState.LeaveError(e)
+                        SpecificCategoryViewState.Error(e)
                     }
                 }
             }
-            else -> emitEffect { SpecificCategoryViewState.LeaveError(ChannelFeatureException.OwnerCannotLeaveException) }
+            else -> emitEffect { SpecificCategoryViewState.Error(ChannelFeatureException.OwnerCannotLeaveException) }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.mychannel
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,9 +32,10 @@ import app.event2.OneTimeEventObserver
 import app.analytics.events.ChannelEvent
 import app.base.Directions
 import social.nav.SocialNavigator
-import user.currentUserId
+import app.user.currentUserId
 
-class MyChannelSearchFragment : MyChannelSearchInjectableFragment<FragmentMyChannelSearchBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSearchBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyChannelSearchBinding
         get() = FragmentMyChannelSearchBinding::inflate
 
@@ -98,8 +101,8 @@ class MyChannelSearchFragment : MyChannelSearchInjectableFragment<FragmentMyChan
                 }
             })
             setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
-                override fun getItemCount(): Int = myChannelSearchController.adapter.p()
-                override fun getLastDataPosition(): Int = myChannelSearchController.adapter.p()
+                override fun getItemCount(): Int = myChannelSearchController.adapter.itemCount
+                override fun getLastDataPosition(): Int = myChannelSearchController.adapter.itemCount
                 // The adapter has no header or footer rows, so no offsets are needed.
                 override fun getHeaderCount(): Int = 0
                 override fun getFooterCount(): Int = 0
@@ -134,7 +137,7 @@ class MyChannelSearchFragment : MyChannelSearchInjectableFragment<FragmentMyChan
 
                     // log analytics
                     if (results.searchQuery.isNotEmpty()) {
-                        Analytics.getDispatcher().track(
+                        Analytics.getEventTrackers().track(
                             ChannelEvent.SearchChannelKeywordEvent(
                                 keyword = results.searchQuery,
                                 resultCount = results.searchResultSection?.channels?.size ?: 0,
@@ -228,8 +231,8 @@ class MyChannelSearchFragment : MyChannelSearchInjectableFragment<FragmentMyChan
 
     private fun navigateToSignIn(source: Source? = null) {
         SocialNavigator.openSocialLandingFromFragment(
-            caller = this,
-            closeOnComplete = true,
+            fragment = this,
+            clearTop = true,
             source = source,
         )
     }
@@ -248,8 +251,8 @@ class MyChannelSearchFragment : MyChannelSearchInjectableFragment<FragmentMyChan
         }
 
         SocialNavigator.openSocialLandingFromFragment(
-            caller = this,
-            closeOnComplete = true
+            fragment = this,
+            clearTop = true
         )
     }
 

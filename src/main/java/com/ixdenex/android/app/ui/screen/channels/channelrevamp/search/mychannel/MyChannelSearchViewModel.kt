@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.events.ChannelEvent
 import app.event.UserLoginUpdate
 import app.event.UserLogoutUpdate
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelInfo
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem
@@ -172,13 +172,13 @@ class MyChannelSearchViewModel(
         viewModelScope.launch {
             try {
 
-                Analytics.AnalyticsHolder.getInstance().apply {
+                Analytics.getEventTrackers().apply {
                     if (isJoining) {
                         // The membership call runs before track, so an analytics event is recorded
                         // only if the call did not throw.
                         joinChannel.updateMembership(ChannelMembership(channelId, user.id))
                         track(
-                            ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
+                            ChannelEvent.ChannelItemEvent.Join(
                                 actionSource = Source.NavChannelTab,
                                 channelData = channel.toUgChannel(),
                                 itemRank = "$position",
@@ -189,10 +189,10 @@ class MyChannelSearchViewModel(
                     } else {
                         leaveChannel.removeMembership(ChannelMembership(channelId, user.id))
                         track(
-                            ChannelEvent.ChannelLeftEvent(
-                                channelData = channel.toUgChannel(),
-                                isFollowing = true,
-                                followingId = currentUserId()
+                            ChannelEvent.ChannelLeft(
+                                channel = channel.toUgChannel(),
+                                hasLeft = true,
+                                userId = currentUserId()
                             )
                         )
                     }

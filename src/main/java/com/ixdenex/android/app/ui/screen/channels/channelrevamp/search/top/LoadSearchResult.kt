@@ -89,7 +89,7 @@ internal suspend fun TopChannelSearchViewModel.loadSearchResult(loadFromStart: B
             loadFromStart -> {
                 stateFlow.fail(ex)
             }
-            else -> applyStateUpdate { ChannelActionResult.ErrorResult(ex) }
+            else -> applyStateUpdate { ChannelActionResult.Error(ex) }
         }
     }
 }

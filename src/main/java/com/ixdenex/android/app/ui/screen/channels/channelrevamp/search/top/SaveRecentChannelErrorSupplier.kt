@@ -7,6 +7,6 @@ internal class SaveRecentChannelErrorSupplier(
     private val throwable: Throwable
 ): () -> ChannelActionResult {
     override fun invoke(): ChannelActionResult {
-        return ChannelActionResult.ErrorResult(throwable)
+        return ChannelActionResult.Error(throwable)
     }
 }

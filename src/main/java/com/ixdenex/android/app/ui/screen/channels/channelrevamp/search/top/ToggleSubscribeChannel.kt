@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.top
 
 import analytics.Analytics
 import app.analytics.events.ChannelEvent
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.toUgChannel
 import com.ixdenex.android.component.metrics.Source
@@ -32,8 +32,8 @@ internal suspend fun toggleSubscribeChannel(
                 )
             )
             // Tracked only after updateMembership returns, so a failed join is never tracked.
-            Analytics.instance.track(
-                ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
+            Analytics.getEventTrackers().track(
+                ChannelEvent.ChannelItemEvent.Join(
                     channel.toUgChannel(),
                     Source.NavChannelTab,
                     position.toString(),
@@ -49,8 +49,8 @@ internal suspend fun toggleSubscribeChannel(
                     model.leaveChannel.removeMembership(
                         ChannelMembership(channelId, loggedInUser.id)
                     )
-                    Analytics.instance.track(
-                        ChannelEvent.ChannelLeftEvent(
+                    Analytics.getEventTrackers().track(
+                        ChannelEvent.ChannelLeft(
                             channel.toUgChannel(),
                             true,
                             currentUserId()

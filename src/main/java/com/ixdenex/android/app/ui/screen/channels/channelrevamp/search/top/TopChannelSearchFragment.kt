@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.top
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,9 +34,10 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import social.nav.openSharedFragmentsFromFragment
-import social.nav.openSocialLandingFromFragment
+import social.nav.SocialNavigator.openSocialLandingFromFragment
 
-class TopChannelSearchFragment : TopChannelSearchInjectableFragment<FragmentTopChannelSearchBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChannelSearchBinding>() {
     /**
      * Scoped to the parent fragment, so this tab shares the query that the parent's search box
      * feeds into distinctQuery.
@@ -55,7 +58,7 @@ class TopChannelSearchFragment : TopChannelSearchInjectableFragment<FragmentTopC
     private fun openSocialLanding(source: Source) {
         openSocialLandingFromFragment(
             fragment = this,
-            navigateToHome = true,
+            clearTop = true,
             source = source
         )
     }
@@ -160,7 +163,7 @@ class TopChannelSearchFragment : TopChannelSearchInjectableFragment<FragmentTopC
             direction
         } ?: openSocialLandingFromFragment(
             fragment = this,
-            navigateToHome = true
+            clearTop = true
         )
     }
 
@@ -324,7 +327,7 @@ class TopChannelSearchFragment : TopChannelSearchInjectableFragment<FragmentTopC
                     ChannelActionResult.Completed -> {
                         showJoinChannelSuccess()
                     }
-                    is ChannelActionResult.ErrorResult -> {
+                    is ChannelActionResult.Error -> {
                         binding.srRefresh.isRefreshing = false
                         handleError(it.throwable)
                     }
@@ -333,7 +336,7 @@ class TopChannelSearchFragment : TopChannelSearchInjectableFragment<FragmentTopC
         )
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopChannelSearchBinding = FragmentTopChannelSearchBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopChannelSearchBinding get() = FragmentTopChannelSearchBinding::inflate
 
     override fun onDestroyView() {
         // Detaching the adapter and clearing the controller's data keeps the destroyed view's

@@ -20,7 +20,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
-import dispatcher.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.event.SubscribedChannelFromChannelDetail
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -36,15 +36,15 @@ class TopChannelSearchViewModel(
     private val getUserLoginState: SocialSessionReader,
     private val searchChannels: SearchChannels,
     private val youMayKnow: ChannelDataUseCase,
-    private val leaveChannel: ChannelMembershipRemoveUseCase,
-    private val removeCollabFromChannel: KickChannelMemberUseCase,
-    private val joinChannel: ChannelMembershipUpdateUseCase,
+    internal val leaveChannel: ChannelMembershipRemoveUseCase,
+    internal val removeCollabFromChannel: KickChannelMemberUseCase,
+    internal val joinChannel: ChannelMembershipUpdateUseCase,
     private val cache: LocalDataSource,
     private val channelSearchMapper: ChannelSearchMapper,
     private val dispatcherProvider: DispatcherProvider
 ) : BaseViewModel<ChannelActionResult>() {
 
-    private val stateFlow = MutableViewStateFlow<TopChannelUiModel>()
+    internal val stateFlow = MutableViewStateFlow<TopChannelUiModel>()
 
     val stateLiveData: LiveData<ViewState<TopChannelUiModel>> = stateFlow.asLiveData()
 
@@ -88,7 +88,7 @@ class TopChannelSearchViewModel(
                 val recommendedChannelSection =
                     channelSearchMapper.createRecommendedSection(youMayKnow.items)
 
-                val history = cache.getRecentChannels()
+                val history = cache.getChannelSearchHistories()
                 val recentChannelSection = channelSearchMapper.createRecentSection(history)
                 val initialState = TopChannelUiModel(
                     recentChannelSection = recentChannelSection,
@@ -319,7 +319,7 @@ class TopChannelSearchViewModel(
         viewModelScope.launch {
             try {
                 // The recent section is cleared from the state only after the cache call succeeds.
-                cache.clearDrafts()
+                cache.clearChannelSearchHistories()
                 val currentState = stateFlow.value.value
                 if (currentState != null) {
                     val updatedState = currentState.copy(
@@ -386,7 +386,7 @@ class TopChannelSearchViewModel(
     fun removeRecentChannel(channelId: String) {
         viewModelScope.launch {
             try {
-                cache.removeChannelHistory(channelId)
+                cache.deleteChannelSearchHistory(channelId)
                 val currentState = stateFlow.value.value
                 if (currentState != null) {
                     // A null recent section stays null. Every entry with the given id is removed.
@@ -409,10 +409,10 @@ class TopChannelSearchViewModel(
         viewModelScope.launch {
             try {
                 val history = channelSearchMapper.toChannelSearchHistory(channel)
-                cache.saveChannelHistory(history)
+                cache.saveChannelSearchHistory(history)
                 // The section is rebuilt from the cache rather than patched in place, so it
                 // follows the cache's order and de-duplication.
-                val recentChannels = cache.getRecentChannels()
+                val recentChannels = cache.getChannelSearchHistories()
                 val currentState = stateFlow.value.value ?: return@launch
 
                 val updatedState = currentState.copy(

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.join.member
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,17 +11,18 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.ui.binding.JoinChannelBinding
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.domain.error.AuthenticationFailException
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
-import event.postEvent
-import social.openSocialLandingFromFragment
+import app.event2.postEvent
+import social.nav.SocialNavigator
 
-class BecomeChannelMemberFragment : BecomeChannelMemberHiltFragment<JoinChannelBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class BecomeChannelMemberFragment : Hilt_BecomeChannelMemberFragment<JoinChannelBinding>() {
     private val args: BecomeChannelMemberFragmentArgs by navArgs()
 
     /**
@@ -73,10 +76,10 @@ class BecomeChannelMemberFragment : BecomeChannelMemberHiltFragment<JoinChannelB
             is Success -> {
                 dismissProgressDialog()
                 // Publish the updated membership so other screens see the new role
-                postEvent(
-                    ChannelMembershipLiveData, state.value.membership.copy(roleName = "member")
+                ChannelMembershipLiveData.postEvent(
+                    state.value.membership.copy(roleName = "member")
                 )
-                doWithNavController { navController -> navController.Z() }
+                doWithNavController { navController -> navController.popBackStack() }
             }
             is Fail -> {
                 dismissProgressDialog()
@@ -109,11 +112,11 @@ class BecomeChannelMemberFragment : BecomeChannelMemberHiltFragment<JoinChannelB
 
     private fun onBackClick(view: View) {
         doWithNavController {
-            it.Z()
+            it.popBackStack()
         }
     }
 
     private fun showAuthPrompt() {
-        openSocialLandingFromFragment()
+        SocialNavigator.openSocialLandingFromFragment(this)
     }
 }

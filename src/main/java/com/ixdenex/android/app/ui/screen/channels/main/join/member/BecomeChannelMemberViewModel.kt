@@ -17,7 +17,7 @@ import app.event.SubscribedChannelFromChannelDetail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.analytics.events.ChannelEvent
-import user.currentUserId
+import app.user.currentUserId
 
 /**
  * Adds the signed-in user to a channel and exposes the result as a CarouselAction view state.
@@ -46,11 +46,11 @@ class BecomeChannelMemberViewModel(
                 // The details lookup and tracking run after the membership update. If either
                 // throws, the catch reports failure even though the user has already joined.
                 val channel = getChannelDetails.getChannel(channelId)
-                Analytics.getInstance().track(
-                    ChannelEvent.ChannelItemEvent.ChannelJoinEvent(
-                        channel = channel,
-                        memberId = currentUserId(),
-                        source = source
+                Analytics.getEventTrackers().track(
+                    ChannelEvent.ChannelItemEvent.Join(
+                        channelData = channel,
+                        joiningUserId = currentUserId(),
+                        actionSource = source
                     )
                 )
                 viewState.update {

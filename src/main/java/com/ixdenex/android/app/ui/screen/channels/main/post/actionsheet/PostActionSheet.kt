@@ -14,8 +14,8 @@ import analytics.Analytics
 import analytics.toShareMethod
 import app.analytics.events.ChannelPostEvent
 import app.errors.ErrorMessageMapper
-import observer.EventObserver
-import session.currentUserId
+import app.event2.OneTimeEventObserver as EventObserver
+import app.user.currentUserId
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.showCustomToast
@@ -28,8 +28,8 @@ import sharesheet.ShareSection
 import sharesheet.ShareSheetDialog
 import java.util.UUID
 
-@AndroidEntryPoint
-class PostActionSheet : PostActionSheetHiltBase(), ShareSection.ShareAction.ShareActionListener {
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatDialogFragment::class)
+class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareActionListener {
     @Inject
     lateinit var postShareHelper: PostShareHelper
 
@@ -241,7 +241,7 @@ class PostActionSheet : PostActionSheetHiltBase(), ShareSection.ShareAction.Shar
             val socialMediaName =
                 channelPost.imageMetadata?.hyperLink
                     ?: channelPost.previewMetadata?.hyperLink
-            Analytics.instance.trackEvent(
+            Analytics.getEventTrackers().track(
                 event =
                     ChannelPostEvent.Share(
                         channelId = channelPost.channelId,

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event2.OneTimeEvent
-import event.postEvent
+import app.event2.postEvent
 import com.ixdenex.android.app.ui.screen.feed.ShareUtils
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -38,20 +38,19 @@ class PostActionSheetViewModel(
         viewModelScope.launch {
             // Loading is posted before link generation so observers can show progress while the
             // suspend call runs.
-            postEvent(mutableState, ShareState.Loading)
+            mutableState.postEvent(ShareState.Loading)
             val target = ShareLinkGenerator.ShareTarget.PostTarget(channelPost.channelId, channelPost.postId)
             try {
                 val url = shareContent.generateShareLink(target)
                 // Only a successfully generated link records the action as a recent share option;
                 // a failure leaves it unchanged.
                 ShareUtils.saveRecentShareOption(actionSheetItem.actionId)
-                postEvent(
-                    mutableState,
+                mutableState.postEvent(
                     ShareState.Ready(actionSheetItem, url)
                 )
             } catch (e: BaseDomainException) {
                 // Domain failures reach observers as Failed, carrying the exception's code.
-                postEvent(mutableState, ShareState.Failed(e.code))
+                mutableState.postEvent(ShareState.Failed(e.code))
             }
         }
     }

@@ -20,7 +20,7 @@ import com.ixdenex.android.app.ui.base.component.activity.BaseComponentActivity
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.util.DeviceUtils
-import com.ixdenex.android.app.util.ui.showToast
+import com.ixdenex.android.app.data.util.showToast
 import app.ui.binding.CreateChannelPostBinding
 import dispatchers.DispatcherProvider
 import app.errors.ErrorMessageMapper

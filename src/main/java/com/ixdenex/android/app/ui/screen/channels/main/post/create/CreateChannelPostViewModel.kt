@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.CreateChannelPostUseCase
 import app.event2.OneTimeEvent
-import events.postEvent
+import app.event2.postEvent
 import kotlinx.coroutines.launch
 import logging.Logger
 

@@ -16,9 +16,9 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.channels.ApiDeleteChannelPost
 import com.ixdenex.android.app.ui.base.component.activity.BaseComponentActivity
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.util.ui.showToast
-import com.ixdenex.android.app.util.ui.showToastMessage
-import dispatcher.DefaultDispatcherProvider
+import com.ixdenex.android.app.data.util.showToast
+import com.ixdenex.android.app.data.util.showToast as showToastMessage
+import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import app.service2.ServiceLocator

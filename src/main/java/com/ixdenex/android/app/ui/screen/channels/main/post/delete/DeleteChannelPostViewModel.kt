@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bus.GlobalEventBus
+import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.GetChannelPostIdUseCase
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.event2.OneTimeEvent
-import event.postEvent
+import app.event2.postEvent
 import kotlinx.coroutines.launch
 import logging.Logger
 

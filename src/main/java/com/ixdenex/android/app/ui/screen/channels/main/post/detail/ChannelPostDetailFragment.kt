@@ -23,7 +23,7 @@ import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.screen.channels.main.join.member.ChannelMembershipLiveData
 import com.ixdenex.android.app.ui.screen.channels.main.post.actionsheet.PostActionSheet
@@ -39,7 +39,7 @@ import com.ixdenex.android.app.ui.screen.feed.detail.CommentInputDialog
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.util.ui.openUrl
-import com.ixdenex.android.app.util.ui.showToastMessage
+import com.ixdenex.android.app.data.util.showToast as showToastMessage
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.entity.social.comments.Comment
@@ -53,13 +53,13 @@ import dispatchers.DispatcherProvider
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import app.ui.binding.ChannelPostDetailBinding
-import session.currentUserId
-import app.viewstate.ViewState
+import app.user.currentUserId
+import app.viewstate.ViewStates as ViewState
 import viewstate.isSuccess
 import pagination.PaginateData
 import social.nav.SocialNavigator
-import adapter.AdapterItem
-import adapter.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -290,7 +290,7 @@ class ChannelPostDetailFragment :
         ErrorMessageMapper(requireContext())
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ChannelPostDetailBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChannelPostDetailBinding get() =
         ChannelPostDetailBinding::inflate
 
     /**
@@ -365,7 +365,7 @@ class ChannelPostDetailFragment :
         // null post id and link. The image link takes precedence over the preview link.
         val hyperLink = postDetailViewModel.postStateFlow.value?.imageMetadata?.hyperLink
             ?: postDetailViewModel.postStateFlow.value?.previewMetadata?.hyperLink
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             ChannelPostEvent.Page(
                 channelId,
                 postDetailViewModel.postStateFlow.value?.postId,
@@ -413,7 +413,7 @@ class ChannelPostDetailFragment :
             // scroll to.
             val position = commentsAdapter.positionOf(item)
             if (position != -1) {
-                binding.commentList.z1(position)
+                binding.commentList.scrollToPosition(position)
             }
         } else {
             postDetailViewModel.submitComment(text)
@@ -422,7 +422,7 @@ class ChannelPostDetailFragment :
         // skipped when the unverified-email branch returns early.
         val post = postDetailViewModel.postStateFlow.value
         val hyperLink = post?.imageMetadata?.hyperLink ?: post?.previewMetadata?.hyperLink
-        Analytics.instance.track(
+        Analytics.getEventTrackers().track(
             ChannelPostEvent.CommentSent(
                 channelId,
                 text,
@@ -514,7 +514,7 @@ class ChannelPostDetailFragment :
     ) {
         // With a one-row count header, position postSectionAdapter.itemCount + 1 is the first
         // comment. For example, one post row puts the first comment at position 2.
-        binding.commentList.z1(postSectionAdapter.itemCount + 1)
+        binding.commentList.scrollToPosition(postSectionAdapter.itemCount + 1)
         // The comment field is disabled while errorLiveData is LOADING. refreshPosts checks the
         // same state.
         binding.commentBox.commentField.isEnabled = it.status != Status.LOADING
@@ -703,4 +703,15 @@ class ChannelPostDetailFragment :
     private fun reportPost(post: ChannelPost) {
         reportPostViewModel.onReportClick(post)
     }
+
+    // Accessors the extracted handlers in this package call.
+    internal fun passPostDetailViewModel() = postDetailViewModel
+    internal fun passCommentsAdapter() = commentsAdapter
+    internal fun passChannelId() = channelId
+    internal fun passPostId() = postId
+    internal fun passRefreshPosts() = refreshPosts()
+    internal fun passReportPostViewModel() = reportPostViewModel
+    internal fun passDeletePostLauncher() = deletePostLauncher
+    internal fun passEditPostLauncher() = editPostLauncher
+    internal fun passPostSectionAdapter() = postSectionAdapter
 }

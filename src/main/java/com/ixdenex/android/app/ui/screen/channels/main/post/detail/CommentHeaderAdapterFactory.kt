@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
-import adapter.AdapterItem
-import adapter.GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 
 internal object CommentHeaderAdapterFactory : () -> GenericItemAdapter<AdapterItem> {
     /**

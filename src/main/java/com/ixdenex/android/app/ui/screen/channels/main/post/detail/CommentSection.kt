@@ -9,7 +9,7 @@ import com.xwray.groupie.Group
 import com.xwray.groupie.Item
 import com.xwray.groupie.Section
 import com.xwray.groupie.viewbinding.BindableItem
-import databinding.ExpandableViewMoreBinding
+import app.ui.binding.ExpandableViewMoreBinding
 import java.util.UUID
 
 /**

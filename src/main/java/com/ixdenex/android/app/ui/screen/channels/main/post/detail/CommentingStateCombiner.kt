@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.ChannelPostViewItem
 import com.ixdenex.android.app.ui.screen.comments.CommonCommentItem
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 
 /**
  * True while any one of the four states is loading. Only when none of them is loading does it give

@@ -10,10 +10,10 @@ internal class DeletePostLambda(private val fragment: ChannelPostDetailFragment)
      * tapped post.
      */
     override fun invoke(deletePost: ChannelPost) {
-        val launcher = passDeletePostLauncher(fragment)
+        val launcher = fragment.passDeletePostLauncher()
         launcher.launch(
             DeleteChannelPostContract.DeleteChannelPostInput(
-                channelId = passChannelId(fragment),
+                channelId = fragment.passChannelId(),
                 postId = deletePost.postId
             )
         )

@@ -6,10 +6,10 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 internal class EditPostLambda(private val fragment: ChannelPostDetailFragment) :
     (ChannelPost) -> Unit {
     override fun invoke(editPost: ChannelPost) {
-        val launcher = passEditPostLauncher(fragment)
+        val launcher = fragment.passEditPostLauncher()
         // The view model's post state must hold a value here; a null state throws before anything
         // launches.
-        val postId = passPostDetailViewModel(fragment).postState().value!!.postId
+        val postId = fragment.passPostDetailViewModel().postState().value!!.postId
         // The tapped post supplies the id and current text for the edit screen.
         launcher.launch(
             EditChannelPostContract.EditChannelPostParameter(

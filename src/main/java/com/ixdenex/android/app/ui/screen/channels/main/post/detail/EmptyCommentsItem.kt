@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
 import android.view.View
 import android.view.ViewGroup
-import bindingitem.ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
 import app.ui.binding.ErrorViewBinding

@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
-import com.ixdenex.android.app.event2.postEvent
+import app.event2.postEvent
 import com.ixdenex.android.app.ui.screen.channels.main.post.edit.ChannelPostEditLiveData
 import com.ixdenex.android.app.ui.screen.comments.CommonCommentItem
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 import com.ixdenex.android.domain.error.BaseDomainException
 
 internal class InternalPostCommentAction(

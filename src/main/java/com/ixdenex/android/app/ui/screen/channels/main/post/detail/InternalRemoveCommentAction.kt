@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
-import com.ixdenex.android.app.event2.postEvent
+import app.event2.postEvent
 import com.ixdenex.android.app.ui.screen.channels.main.post.edit.ChannelPostEditLiveData
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 import com.ixdenex.android.domain.entity.social.comments.Comment
 import pagination.PaginateData
 

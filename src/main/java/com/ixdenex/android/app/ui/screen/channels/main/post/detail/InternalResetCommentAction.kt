@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 import com.ixdenex.android.domain.entity.social.comments.Comment
 import pagination.PaginateData
 

@@ -8,6 +8,6 @@ import com.ixdenex.android.domain.entity.social.comments.Comment
 internal class LikeCommentLambda(private val fragment: ChannelPostDetailFragment) :
     (Comment) -> Unit {
     override fun invoke(comment: Comment) {
-        passPostDetailViewModel(fragment).toggleLikeComment(comment)
+        fragment.passPostDetailViewModel().toggleLikeComment(comment)
     }
 }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
 import analytics.Analytics
 import app.analytics.events.ChannelPostEvent
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextAndImagePost
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextImageAndPollPost
 
@@ -10,21 +10,21 @@ internal class LikePostLambda(private val fragment: ChannelPostDetailFragment) :
     (Int, String) -> Unit {
     override fun invoke(position: Int, postId: String) {
         // The position must index the adapter's current items, or this lookup throws.
-        val item = passPostSectionAdapter(fragment).getItems()[position]
+        val item = fragment.passPostSectionAdapter().getItems()[position]
         // Only the two image post types carry a deep link; other items report null.
         val imageDeeplink = when (item) {
             is TextAndImagePost -> item.imageDeepLink
             is TextImageAndPollPost -> item.imageDeepLink
             else -> null
         }
-        val channelPost = passPostDetailViewModel(fragment).postState().value
+        val channelPost = fragment.passPostDetailViewModel().postState().value
         // Check if the current post was already liked.
         val isAlreadyLiked = channelPost != null && channelPost.isLiked
         if (!isAlreadyLiked) {
             // If not, then track like event.
-            Analytics.instance().track(
+            Analytics.getEventTrackers().track(
                 ChannelPostEvent.Like(
-                    channelId = passChannelId(fragment),
+                    channelId = fragment.passChannelId(),
                     postId = postId,
                     imageDeepLink = imageDeeplink,
                     userId = currentUserId()
@@ -32,6 +32,6 @@ internal class LikePostLambda(private val fragment: ChannelPostDetailFragment) :
             )
         }
         // The like request is sent whether or not the analytics event fired.
-        passPostDetailViewModel(fragment).likePost(postId)
+        fragment.passPostDetailViewModel().likePost(postId)
     }
 }

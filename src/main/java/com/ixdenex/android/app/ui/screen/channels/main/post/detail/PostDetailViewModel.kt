@@ -3,7 +3,6 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 import analytics.Analytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
@@ -40,12 +39,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import app.event2.OneTimeEvent
-import liveevent.postEvent
+import app.event2.postEvent
 import pagination.PaginateData
 import app.polls.PollVoteUpdater
 import timber.log.Timber
-import user.currentUserId
-import app.viewstate.ViewState
+import app.user.currentUserId
+import app.viewstate.ViewStates as ViewState
 
 class PostDetailViewModel(
     private val getPostDetail: GetChannelPost,
@@ -80,13 +79,13 @@ class PostDetailViewModel(
 
     private val loadingState = MutableStateFlow(false)
     val loadingLiveData = loadingState.asLiveData()
-    private val loadingMoreState = MutableStateFlow(false)
+    internal val loadingMoreState = MutableStateFlow(false)
     val loadingMoreLiveData = loadingMoreState.asLiveData()
 
     private val errorState = MutableStateFlow<ViewState<Unit>>(ViewState.nothing())
     val errorLiveData = errorState.asLiveData()
     private val commentErrorEvent = MutableLiveData<OneTimeEvent<Int>>()
-    val commentErrorMessage = Transformations.map(commentErrorEvent) {
+    val commentErrorMessage = commentErrorEvent.map {
         it?.getContentIfNotHandled()?.let { errorCode ->
             OneTimeEvent(defaultErrorMessageProvider.messageForErrorCode(errorCode))
         }
@@ -193,7 +192,7 @@ class PostDetailViewModel(
             } catch (e: BaseDomainException) {
                 // Errors become a one-time event carrying the code. commentErrorMessage turns the
                 // code into a message.
-                postEvent(commentErrorEvent, e.code)
+                commentErrorEvent.postEvent(e.code)
             }
         }
     }
@@ -246,7 +245,7 @@ class PostDetailViewModel(
         val user = getCurrentUser()
         // A missing user counts as unverified. Both post the login event and return false.
         if (user?.isEmailVerified != true) {
-            postEvent(loginEvent, Unit)
+            loginEvent.postEvent(Unit)
             return false
         }
         return true
@@ -285,7 +284,7 @@ class PostDetailViewModel(
                 commentItemState.value = ViewState.error(errorCode = e.code)
             }
         } else {
-            postEvent(commentNotAllowedEvent, Unit)
+            commentNotAllowedEvent.postEvent(Unit)
         }
     }
 
@@ -428,7 +427,7 @@ class PostDetailViewModel(
             if (isEmailVerified().not()) return@launch
             val permission = permissionLiveData.value
             if (permission?.canSelectPoll != true) {
-                postEvent(commentNotAllowedEvent, Unit)
+                commentNotAllowedEvent.postEvent(Unit)
                 return@launch
             }
             val currentPost = postState.value ?: return@launch
@@ -443,7 +442,7 @@ class PostDetailViewModel(
             showPost(updatedPost)
             try {
                 selectPollOption.votePoll(channelId, postId, pollOptionId)
-                Analytics.getInstance().track(
+                Analytics.getEventTrackers().track(
                     ChannelPostEvent.Poll(
                         channelId = channelId,
                         channelTitle = currentPost.text,
@@ -455,11 +454,11 @@ class PostDetailViewModel(
                 // Shown again and posted to ChannelPostEditLiveData so other screens holding this
                 // post pick up the vote.
                 showPost(updatedPost)
-                postEvent(ChannelPostEditLiveData, updatedPost)
+                ChannelPostEditLiveData.postEvent(updatedPost)
             } catch (e: BaseDomainException) {
                 Timber.e(e)
                 updatePostInternal(currentPost)
-                postEvent(commentErrorEvent, e.code)
+                commentErrorEvent.postEvent(e.code)
             }
         }
 
@@ -473,10 +472,10 @@ class PostDetailViewModel(
         if (isEmailVerified().not()) return
         val permission = permissionLiveData.value
         if (permission?.canComment != true) {
-            postEvent(commentNotAllowedEvent, Unit)
+            commentNotAllowedEvent.postEvent(Unit)
             return
         }
-        postEvent(commentAllowedEvent, Unit)
+        commentAllowedEvent.postEvent(Unit)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -490,7 +489,7 @@ class PostDetailViewModel(
             }
             val permission = permissionLiveData.value
             if (permission?.canComment != true) {
-                postEvent(commentNotAllowedEvent, Unit)
+                commentNotAllowedEvent.postEvent(Unit)
                 return@launch
             }
             // isLiked is read before the toggle, so the request sends the new state (!isLiked). A
@@ -523,7 +522,7 @@ class PostDetailViewModel(
             try {
                 favoriteComment.likeComment(channelId, postId, comment.id, !isLiked)
             } catch (e: BaseDomainException) {
-                postEvent(commentErrorEvent, e.code)
+                commentErrorEvent.postEvent(e.code)
                 internalResetComment(originalComment)
             }
         }
@@ -535,7 +534,7 @@ class PostDetailViewModel(
         if (!isEmailVerified()) return@launch
         val permission = permissionLiveData.value
         if (permission?.canLike != true) {
-            postEvent(commentNotAllowedEvent, Unit)
+            commentNotAllowedEvent.postEvent(Unit)
             return@launch
         }
         val currentPost = postState.value ?: return@launch
@@ -551,13 +550,13 @@ class PostDetailViewModel(
             } else {
                 likeChannelPost.deletePost(channelId, postId)
             }
-            postEvent(ChannelPostEditLiveData, updatedPost)
+            ChannelPostEditLiveData.postEvent(updatedPost)
         } catch (e: BaseDomainException) {
             Timber.e(e)
             // Restores the post as it was before the optimistic change, then reports the error
             // code.
             updatePostInternal(currentPost)
-            postEvent(commentErrorEvent, e.code)
+            commentErrorEvent.postEvent(e.code)
         }
     }
 }

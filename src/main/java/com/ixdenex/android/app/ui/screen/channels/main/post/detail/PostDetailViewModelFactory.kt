@@ -14,7 +14,7 @@ import com.ixdenex.android.app.data.usecase.social.posts.APIGetPostComments
 import com.ixdenex.android.app.data.usecase.social.posts.APIGetPostDetail
 import com.ixdenex.android.app.data.usecase.social.posts.APIPostComment
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.ChannelPostViewItemMapper
-import coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import api.endpoints.AppUpdateApi
 import api.endpoints.ChannelPostApi
 import app.errors.ErrorMessageMapper

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 import com.ixdenex.android.app.ui.screen.comments.CommonCommentItem
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.ReportContent
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 
 /**
  * Reports a comment and publishes progress through loadingLiveData. On success the state holds the

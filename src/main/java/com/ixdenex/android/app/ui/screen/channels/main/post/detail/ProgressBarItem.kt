@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
 import com.ixdenex.android.R
-import listitem.AdapterItem
-import listitem.BaseViewHolderItem
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.Item as BaseViewHolderItem
 
 class ProgressBarItem : BaseViewHolderItem<AdapterItem>() {
   override fun getLayoutId() = R.layout.list_item_progress_bar

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
 import android.app.Dialog
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 import com.ixdenex.android.app.ui.screen.comments.CommonCommentItem
 
 internal class ReportCommentStateAction(

@@ -10,7 +10,7 @@ internal class ReportPostSubmitLambda(
     override fun invoke(reason: String?, selectedItem: ShareSection.ShareAction) {
         // A missing extras bundle or key falls back to "U". A non-String value throws on the cast.
         // The reason may be null.
-        passReportPostViewModel(fragment).report(
+        fragment.passReportPostViewModel().report(
             channelPost.postId,
             selectedItem.extras?.get("action_sheet_data") as String? ?: "U",
             reason

@@ -6,6 +6,6 @@ internal class VotePollLambda(private val fragment: ChannelPostDetailFragment) :
      * Sends the chosen poll option for this post to the view model.
      */
     override fun invoke(position: Int, postId: String, optionId: String) {
-        passPostDetailViewModel(fragment).votePoll(postId, optionId)
+        fragment.passPostDetailViewModel().votePoll(postId, optionId)
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import api.endpoints.ChannelPostApi
-import app.coroutines.DispatcherProvider
+import dispatchers.DispatcherProvider
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import app.service2.ServiceLocator
@@ -25,8 +25,8 @@ import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.edit.EditChannelPostViewModel.EditPostState
 import com.ixdenex.android.app.util.DeviceUtils
-import com.ixdenex.android.app.util.ui.showToast
-import com.ixdenex.android.app.util.ui.showToastMessage
+import com.ixdenex.android.app.data.util.showToast
+import com.ixdenex.android.app.data.util.showToast as showToastMessage
 import app.ui.binding.CreateChannelPostBinding
 
 class EditChannelPostActivity : BaseComponentActivity() {

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.likedlist
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.Directions
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
-import com.ixdenex.android.databinding.FragmentLikeListBinding
+import app.ui.binding.LikeListBinding as FragmentLikeListBinding
 import errorcodes.ErrorCodeCheck
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
@@ -21,11 +23,12 @@ import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
-import com.ixdenex.android.app.util.ui.showToastMessage
+import com.ixdenex.android.app.data.util.showToast as showToastMessage
 import com.ixdenex.android.domain.entity.social.user.User
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class ChannelPostLikedUserListFragment :
-    ChannelPostLikedUserListHiltBase<FragmentLikeListBinding>() {
+    Hilt_ChannelPostLikedUserListFragment<FragmentLikeListBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLikeListBinding =
         FragmentLikeListBinding::inflate
     /**

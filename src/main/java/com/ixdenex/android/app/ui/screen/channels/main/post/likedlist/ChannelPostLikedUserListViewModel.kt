@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import app.analytics.events.UserActionEvent
 import app.event2.OneTimeEvent
-import event.postEvent
-import dispatcher.DispatcherProvider
+import app.event2.postEvent
+import dispatchers.DispatcherProvider
 import logging.Logger
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.user.User
@@ -155,12 +155,12 @@ class ChannelPostLikedUserListViewModel(
     }
 
     private fun trackUnfollowUser(username: String?) {
-        AnalyticsHolder.get()
-            .track(UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.ChannelPostLikedUser, username))
+        Analytics.getEventTrackers()
+            .track(UserActionEvent.Unfollow(Source.UnfollowFrom.ChannelPostLikedUser, username))
     }
 
     private fun trackUnfollowSuccess(username: String?) {
-        AnalyticsHolder.get()
-            .track(UserActionEvent.UnfollowSuccessEvent(Source.UnfollowFrom.ChannelPostLikedUser, username))
+        Analytics.getEventTrackers()
+            .track(UserActionEvent.UnfollowSuccess(Source.UnfollowFrom.ChannelPostLikedUser, username))
     }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.util.ui.layoutInflater
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.social.user.User
 import app.ui.binding.ListItemRelativeUserBinding
 
@@ -58,8 +58,8 @@ class ChannelPostLikedUserRecyclerViewAdapter(
         init {
             // Initialize on-click listeners
             binding.root.setOnClickListener(this::onItemViewClicked)
-            binding.usernameLabel.setOnClickListener(this::onUserNameClicked)
-            binding.displayNameLabel.setOnClickListener(this::onDisplayNameClicked)
+            binding.labelUsername.setOnClickListener(this::onUserNameClicked)
+            binding.labelDisplayName.setOnClickListener(this::onDisplayNameClicked)
             binding.imageUserProfile.setOnClickListener(this::onUserProfilePicClicked)
             binding.actionUserButton.setSafeClickListener {
                 withSafeAdapterPosition { onToggleUserFollow.invoke(it) }
@@ -87,11 +87,11 @@ class ChannelPostLikedUserRecyclerViewAdapter(
                 val user = item.user
 
                 // Username
-                usernameLabel.text = user.username
+                labelUsername.text = user.username
 
                 // Name
                 if (!user.name.isNullOrEmpty()) {
-                    displayNameLabel.text = user.name
+                    labelDisplayName.text = user.name
                 }
 
                 // User profile image
@@ -119,7 +119,7 @@ class ChannelPostLikedUserRecyclerViewAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelPostLikedUserViewHolder {
-        val inflater = parent.layoutInflater()
+        val inflater = parent.layoutInflater
         val binding = ListItemRelativeUserBinding.inflate(inflater, parent, false)
         // Each holder receives the same shared lambdas from the adapter, which map a position back
         // to its user.

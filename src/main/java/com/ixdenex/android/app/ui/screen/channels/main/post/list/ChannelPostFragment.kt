@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.list
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.ui.common.widgets.showToast
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.screen.channels.main.ChannelMainViewModel
 import com.ixdenex.android.app.ui.screen.channels.main.post.actionsheet.PostActionSheet
 import com.ixdenex.android.app.ui.screen.channels.main.post.delete.DeleteChannelPostContract
@@ -30,9 +32,9 @@ import com.ixdenex.android.app.ui.screen.channels.main.EventObserver
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
 import com.ixdenex.android.app.util.ui.openUrl
-import com.ixdenex.android.app.util.ui.showToastMessage
+import com.ixdenex.android.app.data.util.showToast as showToastMessage
 import com.ixdenex.android.component.metrics.Source
-import com.ixdenex.android.databinding.FragmentChannelPostBinding
+import app.ui.binding.ChannelPostBinding as FragmentChannelPostBinding
 import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
 import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
 import com.ixdenex.android.mvvm.Empty
@@ -47,9 +49,10 @@ import app.event2.OneTimeEventObserver
 import app.base.Directions
 import pagination.PaginateData
 import social.nav.SocialNavigator
-import user.currentUserId
+import app.user.currentUserId
 
-class ChannelPostFragment : ChannelPostBaseFragment<FragmentChannelPostBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelPostBinding
         get() = FragmentChannelPostBinding::inflate
@@ -91,7 +94,7 @@ class ChannelPostFragment : ChannelPostBaseFragment<FragmentChannelPostBinding>(
             // liked is the state before the toggle, so an unlike sends nothing. Item types outside
             // the four listed give null and are never tracked. Source carries the image URL only
             // for posts with an image.
-            Analytics.getInstance().track(
+            Analytics.getEventTrackers().track(
                 ChannelPostEvent.Like(channelMainViewModel.channelId, postId, source, currentUserId())
             )
         }

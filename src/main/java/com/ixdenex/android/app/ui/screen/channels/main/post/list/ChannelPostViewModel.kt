@@ -7,7 +7,7 @@ import analytics.Analytics
 import app.analytics.events.ChannelPostEvent
 import app.event.UserLoginUpdate
 import app.polls.PollVoteUpdater
-import user.currentUserId
+import app.user.currentUserId
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
@@ -215,11 +215,11 @@ class ChannelPostViewModel(
       try {
         selectPollOption.votePoll(channelId, postId, pollOptionId)
         // Tracked only after the vote request succeeds, with the option list from before the vote.
-        Analytics.getInstance().track(
+        Analytics.getEventTrackers().track(
           ChannelPostEvent.Poll(
             communityId = channelId,
             text = channelPost.text,
-            userId = currentUserId,
+            userId = currentUserId(),
             selectedOptionId = pollOptionId,
             pollOptionList = pollMetadata.pollOption,
           )

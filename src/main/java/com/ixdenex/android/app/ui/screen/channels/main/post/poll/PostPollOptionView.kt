@@ -21,7 +21,7 @@ class PostPollOptionView
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
     ) : FrameLayout(context, attrs, defStyleAttr) {
-    val binding = PollOptionBinding.inflate(layoutInflater(), this, true)
+    val binding = PollOptionBinding.inflate(layoutInflater, this, true)
 
     fun setPollOption(pollOption: PollOptionViewItem) {
         binding.optionText.text = pollOption.text

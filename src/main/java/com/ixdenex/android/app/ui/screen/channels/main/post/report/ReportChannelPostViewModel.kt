@@ -19,11 +19,11 @@ class ReportChannelPostViewModel(
         viewModelScope.launch(dispatcherProvider.io) {
             emitEffect { ReportResult.Loading }
             try {
-                reportContent.reportContent(
+                reportContent.executeCoroutine(
                     ReportContent.Type.POST,
                     postId,
                     type,
-                    reason = reasonText
+                    reasonText = reasonText
                 )
                 // Success carries the post id and type so the observer knows which report
                 // finished.

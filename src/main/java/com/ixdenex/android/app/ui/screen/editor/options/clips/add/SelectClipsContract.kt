@@ -43,7 +43,7 @@ class SelectClipsContract : ActivityResultContract<AddClipsContractData, List<Cl
         if (clips.isEmpty()) return emptyList()
         // One analytics event per added clip
         clips.forEach {
-            Analytics.get().track(
+            Analytics.getEventTrackers().track(
                 EditingEvent.AddClips(
                     currentUserId()
                 )

@@ -184,7 +184,7 @@ fun VideoScrubberLayout(
 
         // The scrubber is drawn at half opacity while the overlay reports a drag.
         val scrubberAlpha =
-            if (timelineStateManager.overlayStateFlow.collectAsState().value.isDragging) {
+            if (timelineStateManager.overlayStateFlow.collectAsState().value.dragging) {
                 0.5f
             } else {
                 1.0f

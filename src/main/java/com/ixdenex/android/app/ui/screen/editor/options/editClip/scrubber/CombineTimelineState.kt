@@ -11,5 +11,5 @@ suspend fun combineTimelineState(
 ) =
     TimelineState(
         bundle = bundle,
-        draggingClipIndex = if (isDragging) index else -1,
+        highlightedIndex = if (isDragging) index else -1,
     )

@@ -122,10 +122,10 @@ fun ScrubberTimeline(
 
     // Rebuilt only when the bundle's items change; a density change alone does not rebuild the
     // list.
-    val flattenedList = remember(timelineState.bundle.items) {
+    val flattenedList = remember(timelineState.bundle.content) {
         val frameHeightPx = with(density) { TimelineDimens.frameHeight.toPx() }
         val clipSpacingPx = with(density) { TimelineDimens.smallSpace.toPx() }
-        ScrubberItemsBuilder.buildItems(timelineState.bundle.items, frameHeightPx, clipSpacingPx)
+        ScrubberItemBuilder.buildItems(timelineState.bundle.content, frameHeightPx, clipSpacingPx)
     }
 
     LazyRow(
@@ -137,7 +137,7 @@ fun ScrubberTimeline(
         // change.
         items(flattenedList, key = { frames -> frames.id }) { item ->
             when (item) {
-                is ScrubberItem.ClipItem -> {
+                is ScrubberItem.Data -> {
                     GlideImage(
                         imageModel = item.data,
                         modifier = Modifier
@@ -152,7 +152,7 @@ fun ScrubberTimeline(
                             .composed {
                                 // Only frames of the selected clip get a border. All others keep
                                 // the modifier unchanged.
-                                if (item.indexInBundle == timelineState.selectedClipIndex) {
+                                if (item.indexInBundle == timelineState.highlightedIndex) {
                                     drawBehind {
                                         // Here item.maxWidth is used as the frame's height, and
                                         // maxWidth * scaledFrame as its width, matching
@@ -162,7 +162,7 @@ fun ScrubberTimeline(
                                         // frameIndex is compared with the clip's frame count, so
                                         // only the clip's final frame draws the right edge.
                                         val isLastFrame = item.data.frameIndex ==
-                                            timelineState.bundle.items[item.indexInBundle].size - 1
+                                            timelineState.bundle.content[item.indexInBundle].size - 1
 
                                         // Side edges are drawn only on the clip's outer frames, so
                                         // the selected clip is outlined as one box across all its
@@ -288,7 +288,7 @@ private fun Scrubber(
             val highlightedItemIndex = listState.firstVisibleItemIndex
             flattenedList.getOrNull(highlightedItemIndex)?.let { item ->
                 // only snap scroll if firstVisibleItem is a padding/space item.
-                if (item is ScrubberItem.PaddingItem) {
+                if (item is ScrubberItem.Padding) {
                     listState.animateScrollToItem(index = highlightedItemIndex + 1, scrollOffset = 1)
                 }
             }
@@ -344,7 +344,7 @@ private fun Scrubber(
                 index?.let {
                     val item = flattenedList[it]
                     val timePerFrame =
-                        if (item is ScrubberItem.ClipItem) item.data.timePerFrame.toFloat() else 1f
+                        if (item is ScrubberItem.Data) item.data.timePerFrame.toFloat() else 1f
                     // Same mapping as emitScrubbedTime, run the other way. With durationRange
                     // starting at 2000 ms, progress 2250 ms, timePerFrame 500 and maxWidth 120,
                     // the offset is 250 / 500 * 120 = 60 px. Non-clip items use a timePerFrame of
@@ -370,7 +370,7 @@ private fun JumpToPoint(
         }
 
         val startItemIndex = flattenedList.indexOfFirst {
-            it is ScrubberItem.ClipItem && it.indexInBundle == startPoint.clipIndex
+            it is ScrubberItem.Data && it.indexInBundle == startPoint.clipIndex
         }
         // A timestamp of -1 means no jump is requested. An unknown clip index also leaves the list
         // where it is.
@@ -378,7 +378,7 @@ private fun JumpToPoint(
             return@LaunchedEffect
         }
 
-        val startItem = flattenedList.getOrNull(startItemIndex) as? ScrubberItem.ClipItem
+        val startItem = flattenedList.getOrNull(startItemIndex) as? ScrubberItem.Data
             ?: return@LaunchedEffect
         val startPointTs = startPoint.clipDuration + startItem.data.startTime
         // Picks the frame that contains the target time. With timePerFrame 500 and clipDuration
@@ -387,7 +387,7 @@ private fun JumpToPoint(
 
         val pointClip =  flattenedList
             .getOrNull(pointClipIndex)
-            as? ScrubberItem.ClipItem ?: return@LaunchedEffect
+            as? ScrubberItem.Data ?: return@LaunchedEffect
         // If that frame starts 1000 ms after the clip's first frame, the offset is (1250 - 1000) /
         // 500 * maxWidth, which is 60 px for maxWidth 120.
         val calculatedOffset =
@@ -403,7 +403,7 @@ private fun emitScrubbedTime(
     onScrubbed: (Duration) -> Unit
 ) {
     when (item) {
-        is ScrubberItem.ClipItem -> {
+        is ScrubberItem.Data -> {
             val timePerFrame: Float = item.data.timePerFrame.toFloat()
             // Inverse of the playback mapping: offset 60 px, maxWidth 120, timePerFrame 500 and a
             // start of 2000 ms give 2250 ms.

@@ -10,7 +10,7 @@ class TimelineStateManagerDoDebugLogging2 constructor(
         // Reports only when some clip has equal start and end times, but logs every clip so the
         // zero-length one shows in context.
         if (clips.any { it.startTime == it.endTime }) {
-            val clipsLog = clips.joinToString("<->") { "${it.startTime}-${it.endTime}-${it.duration}-${it.startTime == it.endTime}" }
+            val clipsLog = clips.joinToString("<->") { "${it.startTime}-${it.endTime}-${it.timePerFrame}-${it.startTime == it.endTime}" }
             FirebaseCrashlytics.getInstance().log("Clips : $clipsLog")
             FirebaseCrashlytics.getInstance().log("Frames : ${bundle.frameCount}")
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException("Issue suspected for Lazy DSL : Start and End time are same"))

@@ -9,7 +9,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
 ) {
     suspend operator fun invoke(): ClipsTimelineFramesBundle {
         var stackDuration = 0L
-        val framesOfClips = mutableListOf<List<ClipTimelineFrame>>()
+        val framesOfClips = mutableListOf<List<TimelineFrame>>()
         val clipStartIndexArray = mutableListOf<Long>()
         val clipEndIndexArray = mutableListOf<Long>()
         val durationLabelArray = mutableListOf<Float>()
@@ -18,7 +18,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
         // Frame times start from the clip's own start time, and each clip gets its own frame list.
         clips.forEach { clip ->
             var frameTimeStart = clip.startTimeDuration.toMillis()
-            val framesForClip = mutableListOf<ClipTimelineFrame>()
+            val framesForClip = mutableListOf<TimelineFrame>()
             // Falls back through the local URLs in this order, and uses an empty string when none
             // is set.
             val clipUrl = clip.localUrl.localStandardUrl
@@ -31,7 +31,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
             // This will be the only frame for short clips.
             if (clip.assignedDuration >= timePerFrame) {
                 val startFrame =
-                    if (clip.isVideo()) ClipTimelineFrame.Video(
+                    if (clip.isVideo()) TimelineFrame.Video(
                         clip.id, 0,
                         frameTimeStart,
                         frameTimeStart + timePerFrame,
@@ -39,7 +39,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                         clipUrl,
                         1f
                     )
-                    else ClipTimelineFrame.Image(
+                    else TimelineFrame.Image(
                         clip.id, 0,
                         frameTimeStart,
                         frameTimeStart + timePerFrame,
@@ -55,7 +55,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                 // A clip without assigned duration is reported for debugging
                 if (fractionalSize <= 0) manager.doDebugLogging(clips)
                 val startFrame =
-                    if (clip.isVideo()) ClipTimelineFrame.Video(
+                    if (clip.isVideo()) TimelineFrame.Video(
                         clip.id, 0,
                         frameTimeStart,
                         clip.endTimeDuration.toMillis(),
@@ -63,7 +63,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                         clipUrl,
                         fractionalSize.coerceAtLeast(0.1f)
                     )
-                    else ClipTimelineFrame.Image(
+                    else TimelineFrame.Image(
                         clip.id, 0,
                         frameTimeStart,
                         clip.endTimeDuration.toMillis(),
@@ -82,7 +82,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                 while (frameTimeStart + timePerFrame < clip.startTimeDuration.toMillis() + clip.assignedDuration) {
                     frameTimeStart += timePerFrame
                     val videoFrame =
-                        ClipTimelineFrame.Video(
+                        TimelineFrame.Video(
                             clip.id, framesForClip.size,
                             frameTimeStart,
                             frameTimeStart + timePerFrame,
@@ -94,7 +94,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                     totalFrameEquivalents += videoFrame.scaledFrame
                 }
                 // Adjust last position to c.endTime
-                val previousVideoFrame = framesForClip.last() as ClipTimelineFrame.Video
+                val previousVideoFrame = framesForClip.last() as TimelineFrame.Video
                 val videoFrame = previousVideoFrame.copy(
                     endTime = clip.endTimeDuration.toMillis(),
                     scaledFrame =
@@ -109,7 +109,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
             } else {
                 while (frameTimeStart + timePerFrame < clip.startTimeDuration.toMillis() + clip.assignedDuration) {
                     frameTimeStart += timePerFrame
-                    val imageFrame = ClipTimelineFrame.Image(
+                    val imageFrame = TimelineFrame.Image(
                         clip.id, framesForClip.size,
                         frameTimeStart,
                         frameTimeStart + timePerFrame,
@@ -121,7 +121,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                     totalFrameEquivalents += imageFrame.scaledFrame
                 }
                 // Adjust last position to c.endTime
-                val previousImageFrame = framesForClip.last() as ClipTimelineFrame.Image
+                val previousImageFrame = framesForClip.last() as TimelineFrame.Image
                 val imageFrame = previousImageFrame.copy(
                     endTime = clip.endTimeDuration.toMillis(),
                     scaledFrame =

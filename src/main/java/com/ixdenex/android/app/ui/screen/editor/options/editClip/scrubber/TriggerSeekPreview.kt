@@ -11,7 +11,7 @@ internal suspend fun TimelineStateManager.triggerSeekPreview(
     }
     // syncDuration is taken as milliseconds, and syncTimeline is passed on as fromUser.
     videoPlayer.seekTo(
-        timestamp = Duration.ofMillis(action.syncDuration),
+        seekTo = Duration.ofMillis(action.syncDuration),
         fromUser = action.syncTimeline
     )
 }

@@ -21,7 +21,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.DeviceUtils
-import com.ixdenex.android.databinding.DialogClipEditNameBinding
+import app.ui.binding.DialogEditClipBinding as DialogClipEditNameBinding
 import java.io.Serializable
 import kotlin.random.Random
 import viewbinding.viewBinding
@@ -218,7 +218,7 @@ class ClipEditNameDialog : DialogFragment(R.layout.dialog_clip_edit_name) {
         if (tagCount < 5) {
             var carriedOver: TagBubbleChip
 
-            carriedOver = TagBubbleChip(context)
+            carriedOver = TagBubbleChip(requireContext())
             carriedOver.text = tag
 
             // Add chip to tagset

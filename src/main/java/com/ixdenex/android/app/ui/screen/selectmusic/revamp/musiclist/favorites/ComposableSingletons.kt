@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.favorites
 
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletons {
     // Content shown by the music list screen when no favorite music has been saved yet
-    val emptyStateContent: @Composable f_2.() -> Unit = {
+    val emptyStateContent: @Composable BoxScope.() -> Unit = {
         FavoriteEmptyStateContent.renderEmptyState()
     }
 }

@@ -24,7 +24,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.UnfavoriteMusicDialog
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessageProvider
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ThrowableErrorView
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.SharedMusicList
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.MusicListScreen
 import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.domain.entity.editor.Draft
 
@@ -41,9 +41,9 @@ fun FavoriteMusicScreen(
 ) {
     // Keyed on Unit, this loads the first page once when the screen enters composition, not on
     // every recomposition.
-    LaunchedEffect(Unit) { viewModel.fetchFavoriteMusic(action = LoadAction.First) }
+    LaunchedEffect(Unit) { viewModel.fetchFavoriteMusic(loadAction = LoadAction.First) }
     val context = LocalContext.current
-    val state = viewModel.musicList.collectAsState()
+    val state = viewModel.getMusicList().collectAsState()
     val hasLoadMoreError = viewModel.loading.collectAsState()
     CommonErrorEventHandler(viewModel)
     EventHandler(viewModel) {
@@ -74,31 +74,31 @@ fun FavoriteMusicScreen(
             BaseAppBar(
                 title = stringResource(R.string.label_favourites),
                 elevation = 1.dp,
-                onBackClick = onNavigationClick,
+                onNavigationClick = onNavigationClick,
             )
         },
         content = {
-            SharedMusicList(
+            MusicListScreen(
                 modifier = Modifier.padding(it),
-                list = state.value,
+                state = state.value,
                 hasLoadMoreError = hasLoadMoreError.value,
-                onLoadRetry = {
-                    viewModel.fetchFavoriteMusic(action = LoadAction.First)
+                onRefresh = {
+                    viewModel.fetchFavoriteMusic(loadAction = LoadAction.First)
                 },
                 onLoadMore = {
-                    viewModel.fetchFavoriteMusic(action = LoadAction.More)
+                    viewModel.fetchFavoriteMusic(loadAction = LoadAction.More)
                 },
-                onFavoriteMusicClicked = { music, checkedChanged ->
+                onFavoriteClicked = { music, checkedChanged ->
                     onFavoriteMusicClicked(music, checkedChanged)
                     viewModel.handleFavoritingMusic(music.mediaId, checkedChanged)
                 },
-                onMusicEntryClicked = onMusicEntryClicked,
-                emptyStateContent = { FavoriteMusicScreenComposables.instance.EmptyState() },
-                errorStateContent = { throwable ->
+                onEntryClicked = onMusicEntryClicked,
+                emptyContent = ComposableSingletons.emptyStateContent,
+                errorContent = { throwable ->
                     ThrowableErrorView(throwable = throwable) {
                         // Retrying from a full error view reloads from the first page, not the
                         // next one.
-                        viewModel.fetchFavoriteMusic(action = LoadAction.First)
+                        viewModel.fetchFavoriteMusic(loadAction = LoadAction.First)
                     }
                 }
             )
@@ -118,7 +118,7 @@ fun onFavoriteMusicClicked(music: MusicUiModel.Normal, checkedChanged: Boolean) 
 private fun addFavoriteMusicToDraft(music: MusicUiModel.Normal, checkedChanged: Boolean) {
     // Only a favorite (true) is tracked; unfavoriting records no analytics event.
     if (checkedChanged) {
-        Analytics.AnalyticsHolder.instance.track(
+        Analytics.getEventTrackers().track(
             MusicEvent.FavoriteSong(
                 media = music.media,
                 musicSource = Draft.Metadata.SelectedMusicSource.FEATURED_LIST,

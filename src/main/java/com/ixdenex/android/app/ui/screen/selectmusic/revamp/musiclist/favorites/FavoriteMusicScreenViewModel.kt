@@ -5,7 +5,7 @@ import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicFavoriteStateChangedEvent
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicUiModelMapper
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicUiModelMapperImpl
 import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.domain.error.AuthenticationFailException
 import com.ixdenex.android.domain.usecase.media.music.FavoriteMusicDiscoveryGateway
@@ -19,17 +19,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.pagination.PaginatedResult
-import pagination.withItems
+import app.pagination.withItems
 
 class FavoriteMusicScreenViewModel(
     private val getFavoriteMusic: MusicDiscoveryEntriesUseCase,
     private val favoriteMusic: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,
-    private val musicUiModelMapper: MusicUiModelMapper
+    private val musicUiModelMapper: MusicUiModelMapperImpl
 ) : BaseViewModel<FavoriteResult>() {
 
-    private val musicPager = bindPagination(
-        Pager<MusicUiModel>(),
+    private val musicPager = Pager<MusicUiModel>().consume(
         getFavoriteMusic,
         mapper = { musicUiModelMapper.mapEntry(it) }
     )
@@ -42,7 +41,7 @@ class FavoriteMusicScreenViewModel(
      * reset to the snapshot taken at launch.
      */
     private fun favoriteMusic(id: String) = viewModelScope.launch {
-        val currentItems = musicPager.state.value.items
+        val currentItems = musicPager.stateFlow.value.items
         if (currentItems.isNotEmpty()) {
             try {
                 val updatedItems = currentItems.map {
@@ -52,13 +51,13 @@ class FavoriteMusicScreenViewModel(
                         isFavorited = true
                     ) else it
                 }
-                musicPager.state.update { it.withItems(updatedItems) }
+                musicPager.stateFlow.update { it.withItems(updatedItems) }
                 favoriteMusic.favorite(id)
                 // Posted only after the request succeeds, so other screens never see a change that
                 // was rolled back.
                 GlobalEventBus.post(MusicFavoriteStateChangedEvent(id, true))
             } catch (exception: Throwable) {
-                musicPager.state.update { it.withItems(currentItems) }
+                musicPager.stateFlow.update { it.withItems(currentItems) }
                 emitEffect { FavoriteResult.ErrorShown(exception) }
             }
         } else {
@@ -75,7 +74,7 @@ class FavoriteMusicScreenViewModel(
     }
 
     fun unfavoriteMusic(id: String) = viewModelScope.launch {
-        val currentItems = musicPager.state.value.items
+        val currentItems = musicPager.stateFlow.value.items
         if (currentItems.isNotEmpty()) {
             try {
                 val updatedItems = currentItems.map {
@@ -83,7 +82,7 @@ class FavoriteMusicScreenViewModel(
                         isFavorited = false
                     ) else it
                 }
-                musicPager.state.update { it.withItems(updatedItems) }
+                musicPager.stateFlow.update { it.withItems(updatedItems) }
                 unfavoriteMusic.unfavorite(id)
 
                 // remove the unfavorited music from the list
@@ -93,7 +92,7 @@ class FavoriteMusicScreenViewModel(
                 }
                 GlobalEventBus.post(MusicFavoriteStateChangedEvent(id, false))
             } catch (exception: Throwable) {
-                musicPager.state.update { it.withItems(currentItems) }
+                musicPager.stateFlow.update { it.withItems(currentItems) }
                 emitEffect { FavoriteResult.ErrorShown(exception) }
             }
         } else {
@@ -130,11 +129,11 @@ class FavoriteMusicScreenViewModel(
         // still reports more pages.
         _loading.value = false
         val result = getFavoriteMusic.loadAndGet(loadAction = loadAction, Unit)
-        if (result == null && musicPager.currentState.hasMore) {
+        if (result == null && musicPager.currentState.canLoadMore) {
             _loading.value = true
         }
     }
 
     fun getMusicList(): MutableStateFlow<PaginatedResult<MusicUiModel>> =
-        musicPager.publicStateFlow
+        musicPager.stateFlow
 }

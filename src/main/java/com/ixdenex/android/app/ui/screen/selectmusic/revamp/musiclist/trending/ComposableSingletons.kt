@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.trending
 
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
@@ -11,9 +11,9 @@ object ComposableSingletons {
     object TrendingMusicScreenKt {
         // Empty content slot for MusicListScreen; only skip and trace bookkeeping happens here.
         @Suppress("UNCHECKED_CAST")
-        val `lambda`: (f_2, Composer, Int) -> Unit = composableLambdaInstance(
+        val `lambda`: (BoxScope, Composer, Int) -> Unit = composableLambdaInstance(
             1998755135, false,
-            { scope: f_2, g: Composer, i: Int ->
+            { scope: BoxScope, g: Composer, i: Int ->
                 if ((i and 0x51) == 16 && g.skipping) {
                     // When the change bits show no new input and the composer is already skipping,
                     // the whole group is jumped over instead of re-run.
@@ -31,6 +31,6 @@ object ComposableSingletons {
                         traceEventEnd()
                     }
                 }
-            }) as (f_2, Composer, Int) -> Unit
+            }) as (BoxScope, Composer, Int) -> Unit
     }
 }

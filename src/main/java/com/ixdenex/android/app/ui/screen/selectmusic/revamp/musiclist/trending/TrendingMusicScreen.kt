@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showToast
-import errors.ErrorMessageProvider
+import app.errors.ErrorMessageMapper
 import com.ixdenex.android.app.ui.common.compose.CommonErrorEventHandler
 import com.ixdenex.android.app.ui.common.compose.EventHandler
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
@@ -26,14 +26,14 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.MusicListS
 import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.domain.entity.editor.Draft
 import app.analytics.events.MusicEvent
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import app.pagination.PaginatedResult
 
 @Composable
 fun TrendingMusicScreen(
     onNavigationClick: () -> Unit,
     onMusicEntryClicked: (MusicUiModel.Normal) -> Unit,
-    errorMessageProvider: ErrorMessageProvider = LocalErrorMessageProvider.current,
+    errorMessageProvider: ErrorMessageMapper = LocalErrorMessageProvider.current,
     viewModel: TrendingMusicScreenViewModel = hiltViewModel(),
 ) {
     // Keyed on Unit, so the first page is requested once when the screen enters composition, not
@@ -56,7 +56,7 @@ fun TrendingMusicScreen(
                 // The event stays pending while the dialog is up; it is cleared on either choice,
                 // but the music is unfavorited only on confirm.
                 UnfavoriteMusicDialog(
-                    onUnfavoriteClick = {
+                    onConfirm = {
                         viewModel.unfavoriteMusic(value.id)
                         it.clear()
                     },
@@ -78,7 +78,7 @@ fun TrendingMusicScreen(
         BaseAppBar(
             title = stringResource(id = R.string.label_trending),
             elevation = 1.dp,
-            onHomeClick = onNavigationClick
+            onNavigationClick = onNavigationClick
         )
     }, content = {
         MusicListScreen(
@@ -96,9 +96,9 @@ fun TrendingMusicScreen(
                 trackFavoriteMusic(music, isFavorite)
                 viewModel.handleFavoritingMusic(music.id, isFavorite)
             },
-            onMusicEntryClicked = onMusicEntryClicked,
-            favoriteLayoutFactory = { music -> },
-            onError = { throwable ->
+            onEntryClicked = onMusicEntryClicked,
+            emptyContent = {},
+            errorContent = { throwable ->
                 ThrowableErrorView(
                     throwable = throwable,
                     onPrimaryButtonClicked = {
@@ -116,7 +116,7 @@ private fun trackFavoriteMusic(
     isFavorite: Boolean
 ) {
     if (isFavorite) {
-        AnalyticsHolder.get().track(
+        Analytics.getEventTrackers().track(
             MusicEvent.FavoriteSong(
                 music = music.media,
                 source = Draft.Metadata.SelectedMusicSource.FEATURED_LIST,

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp.musiclist.trending
 
 import androidx.lifecycle.viewModelScope
-import pagination.withItems
+import app.pagination.withItems
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
@@ -28,13 +28,13 @@ class TrendingMusicScreenViewModel(
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,
     private val musicUiModelMapper: MusicUiModelMapperImpl
 ) : BaseViewModel<FavoriteResult>() {
-    private val trendingMusicPager = Pager<MusicUiModel>().bindPagination(getTrendingMusic) {
+    private val trendingMusicPager = Pager<MusicUiModel>().consume(getTrendingMusic) {
         musicUiModelMapper.mapEntry(it)
     }
 
     private val loadingState = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
-    val musicPages get() = trendingMusicPager.publicStateFlow
+    val musicPages get() = trendingMusicPager.stateFlow
 
     fun handleFavoritingMusic(id: String, isFavorite: Boolean) {
         if (isUserLoggedIn()) {
@@ -91,7 +91,7 @@ class TrendingMusicScreenViewModel(
                 action = action,
                 strategy = MusicDiscoveryLoadUseCase.MusicLoadStrategy(forceReload)
             ) ?: run {
-                if (trendingMusicPager.currentState.canLoadMore()) {
+                if (trendingMusicPager.currentState.canLoadMore) {
                     loadingState.value = true
                 }
             }

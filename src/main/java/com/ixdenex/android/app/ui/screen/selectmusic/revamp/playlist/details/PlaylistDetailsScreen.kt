@@ -28,10 +28,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showToast
-import com.ixdenex.android.app.ui.common.compose.BindViewModel
-import com.ixdenex.android.app.ui.common.compose.RenderDialog
+import com.ixdenex.android.app.ui.common.compose.CommonErrorEventHandler
+import com.ixdenex.android.app.ui.common.compose.EventHandler
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteActionDialog
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.UnfavoriteMusicDialog
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicItem
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.RemoveBackgroundToolbar
@@ -40,7 +40,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SkeletonLoading
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.PlaylistInfo
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.PlaylistUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessage
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessageProviderCompositionLocal
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessageProvider
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ViewStateBox
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 import com.ixdenex.android.domain.entity.editor.Draft
@@ -59,7 +59,7 @@ fun PlaylistDetailsScreen(
     args: MusicDestination.PlaylistDetails,
     onNavigationClicked: () -> Unit,
     onEntryClicked: (music: MusicUiModel.Normal) -> Unit,
-    errorMessageProvider: ErrorMessageMapper = ErrorMessageProviderCompositionLocal.current
+    errorMessageProvider: ErrorMessageMapper = LocalErrorMessageProvider.current
 ) {
     val context = LocalContext.current
     // Keyed on Unit, the load runs once while this screen stays composed. A new playlistId in args
@@ -80,7 +80,7 @@ fun PlaylistDetailsScreen(
                 lazyListState.firstVisibleItemIndex == 0 && lazyListState.firstVisibleItemScrollOffset < 100 -> lazyListState.firstVisibleItemScrollOffset / 100f
                 else -> 1f
             }
-            SelectMusicColors.White.copy(alpha = progress)
+            SelectMusicColors.white.copy(alpha = progress)
         }
     }
     val onToolbarColor by remember(lazyListState) {
@@ -93,25 +93,25 @@ fun PlaylistDetailsScreen(
             }
         }
     }
-    playlistViewModel.BindViewModel()
-    // Every branch calls it.second() once the event is handled, for both confirm and dismiss.
-    playlistViewModel.RenderDialog {
-        when (val event = it.first) {
+    CommonErrorEventHandler(playlistViewModel)
+    // Every branch calls it.clear() once the event is handled, for both confirm and dismiss.
+    EventHandler(playlistViewModel) {
+        when (val event = it.value) {
             is FavoriteResult.FavoriteMusicAction -> {
-                FavoriteActionDialog(
-                    confirmAction = {
-                        playlistViewModel.unfavoriteMusic(event.media)
-                        it.second()
+                UnfavoriteMusicDialog(
+                    onConfirm = {
+                        playlistViewModel.unfavoriteMusic(event.id)
+                        it.clear()
                     },
-                    dismissAction = {
-                        it.second()
+                    onDismiss = {
+                        it.clear()
                     }
                 )
             }
             is FavoriteResult.ErrorShown -> {
                 // The error toast needs no user action, so the event is completed right away.
                 showToast(context, errorMessageProvider.messageForThrowable(event.error))
-                it.second()
+                it.clear()
             }
         }
     }
@@ -120,8 +120,8 @@ fun PlaylistDetailsScreen(
     Box {
         ViewStateBox(
             viewState = viewState,
-            loading = { PlaylistDetailsLoading() },
-            error = { ErrorMessage(error = it, onRetryClicked = { playlistViewModel.loadPlaylist(args.playlistId) }) },
+            loadingContent = { PlaylistDetailsLoading() },
+            errorContent = { ErrorMessage(error = it, onRetryClicked = { playlistViewModel.loadPlaylist(args.playlistId) }) },
         ) {
             PlaylistDetailsScreen(
                 modifier = Modifier.fillMaxSize(),
@@ -166,7 +166,7 @@ private fun PlaylistInfoHeader(
     Box(modifier = modifier.fillMaxWidth().aspectRatio(1f), contentAlignment = Alignment.Center) {
         GlideImage(
             modifier = Modifier.fillMaxSize(),
-            imageModel = playlistInfo.key,
+            imageModel = { playlistInfo.key },
         )
     }
 }

@@ -30,10 +30,9 @@ class PlaylistDetailsViewModel(
     private val stateFlow = MutableViewStateFlow<PlaylistUiModel>()
     val viewState: Flow<ViewState<PlaylistUiModel>> = stateFlow
 
-    fun loadPlaylist(playListId: String) = launchAndEmit(
-        scope = viewModelScope,
-        mutableStateFlow = stateFlow,
-        dispatcher = dispatcher.io,
+    fun loadPlaylist(playListId: String) = viewModelScope.launchAndEmit(
+        viewStateFlow = stateFlow,
+        context = dispatcher.io(),
     ) {
             mapper.toPlaylistUiModel(getMusicDiscoveryPlaylist.fetchPlaylist(playListId))
     }

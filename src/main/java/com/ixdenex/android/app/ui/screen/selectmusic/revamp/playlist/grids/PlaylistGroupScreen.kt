@@ -37,14 +37,14 @@ fun PlaylistGroupScreen(
             BaseAppBar(
                 args.playlists.name,
                 elevation = 1.dp,
-                onLeadingIconClicked = onNavigationClicked
+                onNavigationClick = onNavigationClicked
             )
         }
     ) {
         // The playlists arrive complete in the navigation args, so they are wrapped in an already
         // successful result instead of being loaded.
         PlaylistGroupGrid(
-            PaginatedResult.Success(args.playlists.items, false),
+            PaginatedResult.Success(args.playlists.playlists, false),
             onPlaylistClicked,
             Modifier
                 .padding(it)
@@ -90,13 +90,13 @@ private fun PlaylistGridItem(
     ) {
         // Square cover filling the cell width. With two columns, 20dp outer padding and a 20dp
         // gap, a 360dp-wide screen gives (360 - 40 - 20) / 2 = 150dp per side.
-        GlideImage(model.key, modifier = Modifier.aspectRatio(1f))
+        GlideImage({ model.key }, modifier = Modifier.aspectRatio(1f))
 
         Column(Modifier.wrapContentSize(), Arrangement.Top, Alignment.Start) {
             Text(text = model.name, style = SelectMusicTextStyles.bodyMedium)
 
             Text(
-                text = model.playlistInfo.description,
+                text = model.playlistInfo.ixdenexCountString,
                 style = SelectMusicTextStyles.bodySmall,
                 color = SelectMusicColors.dividerGrey
             )

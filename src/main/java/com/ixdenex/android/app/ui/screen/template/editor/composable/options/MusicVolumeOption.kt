@@ -96,7 +96,7 @@ private fun IxdenexVolumeRow(
         volume = newVolume
         state?.let { state ->
             manager.dispatchTimelineAction(
-                EditClipUiAction.VolumeChanged(
+                EditClipUiAction.ChangeVolume(
                     state.copy(
                         volume = newVolume
                     )

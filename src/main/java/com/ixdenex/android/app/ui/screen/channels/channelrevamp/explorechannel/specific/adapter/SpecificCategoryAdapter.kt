@@ -10,7 +10,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadImageWithColorPlaceholder
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.ui.layoutInflater
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import app.ui.binding.ItemMyChannelCategoryBinding
@@ -37,7 +37,7 @@ class SpecificCategoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpecificCategoryVHolder {
         return SpecificCategoryVHolder(
-            ItemMyChannelCategoryBinding.inflate(parent.layoutInflater(), parent, false),
+            ItemMyChannelCategoryBinding.inflate(parent.layoutInflater, parent, false),
             _onItemClicked, _onJoinClicked
         )
     }

@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.analytics.events.UserActionEvent
 import app.event2.OneTimeEvent
-import event.postEvent
-import app.viewstate.ViewState
+import app.event2.postEvent
+import app.viewstate.ViewStates as ViewState
 import com.ixdenex.android.app.ui.screen.channels.main.post.likedlist.PostLikedUserViewItem
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.common.LoadListAction
@@ -125,10 +125,10 @@ class LikedUserListViewModel(
 
     // Record
     private fun recordUnfollowSuccess(username: String) {
-        Analytics.instance.hit(UserActionEvent.UnfollowSuccessEvent(Source.UnfollowFrom.LikedUser, username))
+        Analytics.getEventTrackers().track(UserActionEvent.UnfollowSuccess(Source.UnfollowFrom.LikedUser, username))
     }
 
     private fun recordUnfollow(username: String) {
-        Analytics.instance.hit(UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.LikedUser, username))
+        Analytics.getEventTrackers().track(UserActionEvent.Unfollow(Source.UnfollowFrom.LikedUser, username))
     }
 }

@@ -17,7 +17,7 @@ import app.analytics.events.UserActionEvent
 import app.base.Directions
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
-import app.viewstate.ViewState
+import app.viewstate.ViewStates as ViewState
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.showUnfollowDialog
@@ -26,7 +26,7 @@ import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.screen.channels.main.post.likedlist.ChannelPostLikedUserRecyclerViewAdapter
 import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
-import com.ixdenex.android.app.util.ui.showToastMessage
+import com.ixdenex.android.app.data.util.showToast as showToastMessage
 import com.ixdenex.android.component.metrics.Source
 import app.ui.binding.FragmentCommentLikedUsersBinding
 import com.ixdenex.android.domain.entity.social.user.User
@@ -157,8 +157,8 @@ class PostCommentLikedUserListFragment :
                 showUnfollowDialog(this, user.name) {
                     viewModel.toggleFollow(userId, username)
 
-                    Analytics.getInstance().trackEvent(
-                        UserActionEvent.UnfollowUserEvent(
+                    Analytics.getEventTrackers().track(
+                        UserActionEvent.Unfollow(
                             Source.UnfollowFrom.ChannelPostCommentLikedUser,
                             username
                         )

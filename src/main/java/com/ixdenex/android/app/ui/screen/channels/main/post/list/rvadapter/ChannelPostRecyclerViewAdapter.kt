@@ -94,7 +94,7 @@ open class ChannelPostRecyclerViewAdapter constructor(
             TYPE_HEADER -> {
                 FramePostViewHolder(
                     PinnedHeaderBinding.inflate(
-                        parent.layoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     )
@@ -103,7 +103,7 @@ open class ChannelPostRecyclerViewAdapter constructor(
             TYPE_TEXT -> {
                 TextOnlyPostViewHolder(
                     binding = ChannelPostTextBinding.inflate(
-                        parent.layoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     ),
@@ -119,7 +119,7 @@ open class ChannelPostRecyclerViewAdapter constructor(
             TYPE_TEXT_AND_IAMGE -> {
                 TextAndImageViewHolder(
                     binding = ChannelPostBinding2.inflate(
-                        parent.layoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     ),
@@ -136,7 +136,7 @@ open class ChannelPostRecyclerViewAdapter constructor(
             TYPE_TEXT_AND_POLL -> {
                 TextAndPollViewHolder(
                     binding = PostTextPollingBinding.inflate(
-                        parent.layoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     ),
@@ -153,7 +153,7 @@ open class ChannelPostRecyclerViewAdapter constructor(
             TYPE_TEXT_IMAGE_AND_POLL -> {
                 TextImageAndPollViewHolder(
                     binding = ChannelPostPollingBinding.inflate(
-                        parent.layoutInflater(),
+                        parent.layoutInflater,
                         parent,
                         false
                     ),

@@ -3,11 +3,11 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.list.rvadapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setClickAction
+import com.ixdenex.android.app.ui.common.util.setOnClick as setClickAction
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextAndImagePost
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import f6.i_2
 import p1.c_2
 import app.ui.binding.ChannelPostBinding2

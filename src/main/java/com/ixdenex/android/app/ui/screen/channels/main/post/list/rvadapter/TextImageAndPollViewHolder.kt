@@ -3,11 +3,11 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.list.rvadapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextImageAndPollPost
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import app.ui.binding.ChannelPostPollingBinding
 import textstyle.TextStyler
 import transform.EditClipEditor

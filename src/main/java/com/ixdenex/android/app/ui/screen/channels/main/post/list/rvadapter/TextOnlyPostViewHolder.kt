@@ -3,10 +3,10 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.list.rvadapter
 import android.view.View
 import app.ui.binding.ChannelPostTextBinding
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.setOnSafeClickListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextOnlyPost
-import com.ixdenex.android.app.util.withSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import text.TextViewHelper
 
 class TextOnlyPostViewHolder(

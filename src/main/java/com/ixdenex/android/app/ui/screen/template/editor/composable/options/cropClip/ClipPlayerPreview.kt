@@ -32,7 +32,7 @@ import com.ixdenex.android.app.ui.screen.editor.options.text.detectTransformGest
 import com.ixdenex.android.app.ui.screen.editor.ui.ErrorMessage
 import com.ixdenex.android.app.ui.screen.template.editor.composable.CenterProgressLoading
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipPreviewUiStateManager
-import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipAction
+import com.ixdenex.android.app.ui.screen.template.editor.managers.CropAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewAction
@@ -123,7 +123,7 @@ private fun MainPreview(
     modifier: Modifier = Modifier,
     previewManager: ClipPreviewUiStateManager,
     editClipManager: EditClipUiStateManager,
-    onInit: (SurfaceView, action: EditClipAction.Update) -> Unit,
+    onInit: (SurfaceView, action: CropAction.Crop) -> Unit,
     propsProvider: () -> ClipProps,
     onChangeCropProps: (CropProps) -> Unit,
     scope: CoroutineScope,
@@ -184,11 +184,11 @@ private fun MainPreview(
             ClipSurfaceView(context).also { clipSurfaceView ->
                 currentOnInit.invoke(
                     clipSurfaceView.surfaceView,
-                    EditClipAction.Update(
-                        clip = currentPropsProvider().clip,
+                    CropAction.Crop(
+                        templateClip = currentPropsProvider().clip,
                         scale = scale,
-                        offsetX = offset.x,
-                        offsetY = offset.y,
+                        translateX = offset.x,
+                        translateY = offset.y,
                     ),
                 )
             }
@@ -233,10 +233,10 @@ private fun MainPreview(
                             // Offsets are sent as fractions of the canvas size, matching
                             // cropOffsetX and cropOffsetY above.
                             editClipManager.dispatchEditAction(
-                                EditClipAction.Update(
-                                    clip = currentPropsProvider().clip,
-                                    offsetX = offset.x / canvasSize.width,
-                                    offsetY = offset.y / canvasSize.height,
+                                CropAction.Crop(
+                                    templateClip = currentPropsProvider().clip,
+                                    translateX = offset.x / canvasSize.width,
+                                    translateY = offset.y / canvasSize.height,
                                     scale = scale,
                                 ),
                             )

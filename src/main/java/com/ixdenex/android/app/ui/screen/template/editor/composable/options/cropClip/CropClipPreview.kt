@@ -95,7 +95,7 @@ fun CropClipPreview(
                     val crop = clip.copy(crop = props.crop, trimStartTime = Duration.ofMillis(props.startTimeMs))
                     // Crop and trim start are written back together in a single update, and only
                     // on commit. Without edit props, commit returns without navigating up.
-                    editClipManager.dispatchClipAction(ClipAction.Update(crop))
+                    editClipManager.dispatchClipAction(ClipAction.Insert(crop))
                 }
                 navController.navigateUp()
             },
@@ -151,7 +151,7 @@ private fun ClipPreviewComponent(
                     availableSize.height
                 )
             }
-            val (clipWidth, clipHeight) = AudioInfoLoader.getPreviewSize(
+            val (clipWidth, clipHeight) = AudioInfoLoader.fitSize(
                 clip.localUrl, availablePreviewDimension
             )
             // Scale the source video so that it fits the computed clip size

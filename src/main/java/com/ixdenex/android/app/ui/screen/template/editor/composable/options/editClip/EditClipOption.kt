@@ -49,7 +49,8 @@ import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager
 import com.ixdenex.android.app.util.ui.autoWrapEvents
-import com.ixdenex.android.app.util.ui.eventCutter
+import com.ixdenex.android.app.util.ui.EventCutter
+import com.ixdenex.android.app.util.ui.createEventCutter
 
 import kotlinx.coroutines.Dispatchers
 
@@ -131,7 +132,7 @@ private fun Content(
         // player.
         Controls(modifier = Modifier,
             onBack = {
-                editClipManager.dispatchClipAction(ClipAction.Dismiss)
+                editClipManager.dispatchClipAction(ClipAction.Deselect)
                 navController.popBackStack()
                 previewManager.dispatchAction(PlayerAction.Release)
             },
@@ -153,10 +154,10 @@ private fun Content(
             },
             onCropClick = {
                 previewManager.dispatchAction(PlayerAction.Pause(force = false))
-                navController.navigate(ToolbarManager.ToolbarUiState.DisabledToolbarState.route)
+                navController.navigate(ToolbarManager.EditorToolbar.DisabledToolbarState.route())
             },
             onVolumeClick = {
-                navController.navigate(ToolbarManager.ToolbarUiState.VolumeToolbarState.route)
+                navController.navigate(ToolbarManager.EditorToolbar.VolumeTab.route())
             },
             enableCrop = enableCrop,
             enableVolume = enableVolume
@@ -184,7 +185,7 @@ private fun Controls(
     val updatedOnReplaceClick by rememberUpdatedState(newValue = onReplaceClick)
     val updatedOnCropClick by rememberUpdatedState(newValue = onCropClick)
     val updatedOnVolumeClick by rememberUpdatedState(newValue = onVolumeClick)
-    val eventCutter = eventCutter()
+    val eventCutter = remember { EventCutter.createEventCutter() }
     // System back runs the same dismiss path as the close button, but it calls the callback
     // directly rather than through eventCutter.
     BackHandler {

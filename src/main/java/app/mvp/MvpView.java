@@ -1,0 +1,7 @@
+package app.mvp;
+
+/**
+ * Marker for a view that a WeakRefViewPresenter drives.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.util.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+/**
+ * Turns the item animator's change (cross-fade) animation on or off; does nothing when the list
+ * has no SimpleItemAnimator.
+ */
+fun RecyclerView.setSupportsChangeAnimations(supportsChangeAnimations: Boolean) {
+    (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = supportsChangeAnimations
+}

@@ -1,0 +1,6 @@
+package datatype
+
+/** A kind of data the privacy entries classify; each names itself with a string key. */
+interface DataType {
+    fun getDataType(): String
+}

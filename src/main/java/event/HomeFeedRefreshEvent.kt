@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the home tab is reselected, so the home feed reloads.
+ */
+class HomeFeedRefreshEvent

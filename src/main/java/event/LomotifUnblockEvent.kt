@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on GlobalEventBus when a blocked ixdenex is unblocked; the feed reloads.
+ */
+object LomotifUnblockEvent

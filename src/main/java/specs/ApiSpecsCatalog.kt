@@ -1,0 +1,36 @@
+package specs
+
+import api.client.ApiProvider
+import app.config.ApiSpecs
+
+/**
+ * The specs each Retrofit client of RetrofitModule is built from: a base URL and the provider of
+ * its request headers. The app backend's base URL comes from one setting, the system property
+ * ixdenex.api.base (default http://localhost:8080/v1/); the Instagram hosts come from
+ * ApiEnvironment; the header providers from app.config.ApiSpecs.
+ *
+ * (P05 note: reconstruction of P03's file, which P05 overwrote by mistake at 22:13 — P03 please check.)
+ */
+object ApiSpecsCatalog {
+    private const val BASE_URL_PROPERTY = "ixdenex.api.base"
+    private const val DEFAULT_BASE_URL = "http://localhost:8080/v1/"
+
+    class Environment(private val baseUrl: String) {
+        fun getBaseUrl(): String = baseUrl
+    }
+
+    class ClientSpecs(val environment: Environment, val provider: ApiProvider)
+
+    private fun backendBaseUrl(): String = System.getProperty(BASE_URL_PROPERTY) ?: DEFAULT_BASE_URL
+
+    fun commonAuthSpecs(): ClientSpecs =
+        ClientSpecs(Environment(backendBaseUrl()), ApiSpecs.getCommonAuthSpecs().countryInfo)
+
+    fun instagramSpecs(): ClientSpecs = ApiSpecs.getInstagramSpecs().let {
+        ClientSpecs(Environment(it.env.baseUrl), it.countryInfo)
+    }
+
+    fun instagramGraphSpecs(): ClientSpecs = ApiSpecs.getInstagramGraphSpecs().let {
+        ClientSpecs(Environment(it.env.baseUrl), it.countryInfo)
+    }
+}

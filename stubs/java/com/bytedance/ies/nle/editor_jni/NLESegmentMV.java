@@ -1,0 +1,22 @@
+// Stand-in for the ByteDance NLE editor_jni model (com.bytedance.ies.nle.editor_jni.NLESegmentMV): not served by any registry; keeps the data the app gives it.
+package com.bytedance.ies.nle.editor_jni;
+
+
+public class NLESegmentMV extends NLESegment {
+    private NLEResourceNode mSourceFile;
+    private boolean mSourceFileSet;
+    public NLEResourceNode getSourceFile() { return mSourceFile; }
+    public void setSourceFile(NLEResourceNode v) { mSourceFile = v; mSourceFileSet = true; }
+    public boolean hasSourceFile() { return mSourceFileSet; }
+    private NLESegmentMVResultInType mSourceFileType = NLESegmentMVResultInType.TYPE_VIDEO;
+    private boolean mSourceFileTypeSet;
+    public NLESegmentMVResultInType getSourceFileType() { return mSourceFileType; }
+    public void setSourceFileType(NLESegmentMVResultInType v) { mSourceFileType = v; mSourceFileTypeSet = true; }
+    public boolean hasSourceFileType() { return mSourceFileTypeSet; }
+    private float mVolume = 1f;
+    private boolean mVolumeSet;
+    public float getVolume() { return mVolume; }
+    public void setVolume(float v) { mVolume = v; mVolumeSet = true; }
+    public boolean hasVolume() { return mVolumeSet; }
+    public static NLESegmentMV dynamicCast(NLENode n) { return n instanceof NLESegmentMV ? (NLESegmentMV) n : null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ByteDance VESDK (com.ss.android.vesdk), not served by any registry: called members only.
+package com.ss.android.vesdk.filterparam;
+
+public class VEBaseFilterParam {
+    public int filterType;
+    public String filterName = "";
+    public int filterDurationType;
+}

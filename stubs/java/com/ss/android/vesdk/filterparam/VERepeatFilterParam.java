@@ -1,0 +1,9 @@
+// Stand-in for the ByteDance VESDK (com.ss.android.vesdk), not served by any registry: called members only.
+package com.ss.android.vesdk.filterparam;
+
+public class VERepeatFilterParam extends VEBaseFilterParam {
+    public int repeatTime;
+    public int seqIn;
+    public int repeatDuration;
+    public int timeMode;
+}

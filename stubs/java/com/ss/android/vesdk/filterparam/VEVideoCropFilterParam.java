@@ -1,0 +1,6 @@
+// Stand-in for the ByteDance VESDK (com.ss.android.vesdk), not served by any registry: called members only.
+package com.ss.android.vesdk.filterparam;
+
+public class VEVideoCropFilterParam extends VEBaseFilterParam {
+    public float[] cropNodesCoord;
+}

@@ -8,7 +8,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadDrawableWithRequestManager
 import com.ixdenex.android.app.ui.screen.feed.main.FeedItemHolder
 import com.ixdenex.android.app.ui.screen.feed.main.FeedItemViewHolder
 import com.ixdenex.android.app.ui.screen.feed.main.FeedNativeAdsModel
-import v1.EdgeEffect2
+import androidx.dynamicanimation.animation.SpringAnimation
 
 /**
  * Native-ad feed row; itemView and edgeEffect come from a FeedItemViewHolder over the same root.
@@ -69,6 +69,6 @@ class AdViewHolder(private val binding: NativeAdFeedItemBinding) : RecyclerView.
     override val itemView: View
         get() = feedItemViewHolder.itemView
 
-    override val edgeEffect: EdgeEffect2
+    override val edgeEffect: SpringAnimation
         get() = feedItemViewHolder.edgeEffect
 }

@@ -32,6 +32,7 @@ class Analytics(
         fun getAgent(): DeepLinkManager = instance!!.agent
         fun getEventTrackers(): EventDispatcher = instance!!.eventTrackers
         fun getPerfTracers(): PerformanceTraceTracker = instance!!.perfTracers
+        fun getUiStateHandlers(): UiStateHandlerGroup = instance!!.uiStateHandlers
         fun getUserIdentityHandlers(): AnalyticsIdentityHandler =
             instance!!.userIdentityHandlers
 

@@ -28,4 +28,6 @@ sealed class AppEvent(val eventName: String) {
 
     object ClipDiscoveryLoadEvent: AppEvent(eventName = "clip_discovery_load")
     object MusicDiscoveryLoadEvent: AppEvent(eventName = "music_discovery_load")
+    /** From Application start until the main screen's contents are ready. */
+    object AppLaunchEvent: AppEvent(eventName = "app_launch")
 }

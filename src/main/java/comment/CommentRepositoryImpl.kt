@@ -37,7 +37,7 @@ class CommentRepositoryImpl(private val commentApi: CommentApi) : api.endpoints.
         return commentApi.unlikeComment(id)
     }
 
-    override fun postComment(id: String, comment: String, parentId: String): Call<ACComment> {
+    override fun postComment(id: String, comment: String, parentId: String?): Call<ACComment> {
         val body = JsonObject()
         body.addProperty("text", comment)
         body.addProperty("parent_comment_id", parentId)

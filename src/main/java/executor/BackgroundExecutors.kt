@@ -24,9 +24,9 @@ class BackgroundExecutors private constructor() {
         private val CORES = Runtime.getRuntime().availableProcessors().coerceAtLeast(1)
         private const val KEEP_ALIVE_SECONDS = 30L
 
-        private val instance by lazy { BackgroundExecutors() }
+        private val sharedInstance by lazy { BackgroundExecutors() }
 
         @JvmStatic
-        fun getInstance(): BackgroundExecutors = instance
+        fun getInstance(): BackgroundExecutors = sharedInstance
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import org.json.JSONException
-import sdkmodel.InAppCampaign
-import sdkmodel.InAppMeta
-import sdkmodel.PushPayload
-import sdkmodel.SdkInstance
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.model.inapp.InAppV2Meta
+import com.moengage.inapp.internal.model.InAppCampaign
+import com.moengage.pushbase.model.NotificationPayload
 
 /**
  * Provides a contract for the in-app module.
@@ -32,7 +32,7 @@ interface InAppModuleHandler {
     /**
      * push is received in the app
      */
-    fun onPushReceived(context: Context, sdkInstance: SdkInstance, pushPayload: PushPayload)
+    fun onPushReceived(context: Context, sdkInstance: SdkInstance, pushPayload: NotificationPayload)
 
     /**
      * push is clicked in the app
@@ -63,5 +63,5 @@ interface InAppModuleHandler {
      * Build the InApp Campaign - [InAppCampaign]
      */
     @Throws(JSONException::class)
-    fun buildInAppCampaign(inAppV2Meta: InAppMeta): InAppCampaign
+    fun buildInAppCampaign(inAppV2Meta: InAppV2Meta): InAppCampaign
 }

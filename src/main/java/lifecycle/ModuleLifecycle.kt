@@ -1,7 +1,7 @@
 package lifecycle
 
 import android.content.Context
-import sdk.SdkInstance
+import com.moengage.core.internal.model.SdkInstance
 
 /**
  * Module callbacks; onAppOpen and onLogout also receive the SDK instance.

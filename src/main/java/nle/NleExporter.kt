@@ -6,7 +6,7 @@ import com.bytedance.ies.nle.editor_jni.INLEListenerCompile
 import com.bytedance.ies.nle.editor_jni.NLEVideoEncodeSettings
 import com.ss.android.vesdk.VEListener
 import editor.nle.convert.NleLogger
-import editor.nle.convert.toVEVideoEncodeSettingsFromNle
+import editor.nle.convert.toVEVideoEncodeSettings
 import runtime.EditorRuntimeBase
 
 /**
@@ -57,14 +57,10 @@ class NleExporter : EditorRuntimeBase(),
         // or null.
         val outAudioPathInner: String? =
             if (outAudioPath == null || outAudioPath.isEmpty()) null else outAudioPath
-        // Settings are converted using the model's version; isEnableRemuxVideo converts without
-        // it.
         val ret = ve.compile(
             outVideoPath,
             outAudioPathInner,
-            vSettings.toVEVideoEncodeSettingsFromNle(
-                nleModel.getVersion()
-            )
+            vSettings.toVEVideoEncodeSettings()
         )
         return ret
     }
@@ -100,9 +96,7 @@ class NleExporter : EditorRuntimeBase(),
         val ret = ve.compile(
             outVideoPath,
             outAudioPathInner,
-            vSettings.toVEVideoEncodeSettingsFromNle(
-                nleModel.getVersion()
-            ),
+            vSettings.toVEVideoEncodeSettings(),
             CompileListenerAdapter(
                 l
             )
@@ -126,7 +120,7 @@ class NleExporter : EditorRuntimeBase(),
             throw Exception("NLEVideoEncodeSettings null")
         }
         val ve = veEditor
-        return ve?.isEnableRemuxVideo(vSettings.toVEVideoEncodeSettingsFromNle()) ?: false
+        return ve?.isEnableRemuxVideo(vSettings.toVEVideoEncodeSettings()) ?: false
     }
 
     /**

@@ -16,12 +16,19 @@ class ShareSection {
         val title: Int? = null,
         val backgroundTint: Int? = null,
         val iconTint: Int? = null,
+        val textColor: Int? = null,
         val extras: Map<String, Any>? = null,
 
         /**
          * In case this item leads to another dialog.
          */
-        var hasFollowUpDialogs: Boolean = false
+        var hasFollowUpDialogs: Boolean = false,
+
+        /**
+         * A destructive or reporting action (report, leave, delete): its label is shown in the
+         * alert red.
+         */
+        val isDestructive: Boolean = false
     ) {
         interface ShareActionListener {
             fun onShareAction(action: ShareAction)

@@ -1,5 +1,6 @@
 package sharesheet
 
+import com.ixdenex.android.R
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -86,6 +87,10 @@ class SheetItemAdapter(
         return items.size
     }
 
+    /** The label colour an item asks for: alert red when destructive, else its textColor, else none. */
+    private fun labelColor(item: ShareAction): Int? =
+        if (item.isDestructive) R.color.ixdenex_red else item.textColor
+
     private inner class IconViewHolder(private val binding: ActionSheetIconItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
@@ -94,6 +99,7 @@ class SheetItemAdapter(
             // Each attribute is applied only when the item supplies it.
             item.icon?.let { binding.icon.setImageDrawable(itemView.context.getDrawable(it)) }
             item.title?.let { binding.titleText.setText(it) }
+            labelColor(item)?.let { binding.titleText.setTextColor(itemView.context.getContextColor(it)) }
             item.backgroundTint?.let(binding.icon::setBackgroundResource)
             item.iconTint?.let {
                 binding.icon.supportImageTintList = ColorStateList.valueOf(
@@ -115,6 +121,7 @@ class SheetItemAdapter(
         fun bind(item: ShareAction) {
             item.icon?.let { binding.ivIcon.setImageDrawable(itemView.context.getDrawable(it)) }
             item.title?.let { binding.tvLabel.setText(it) }
+            labelColor(item)?.let { binding.tvLabel.setTextColor(itemView.context.getContextColor(it)) }
             item.backgroundTint?.let(binding.ivIcon::setBackgroundResource)
             item.iconTint?.let {
                 binding.ivIcon.supportImageTintList = ColorStateList.valueOf(

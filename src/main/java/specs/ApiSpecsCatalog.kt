@@ -6,8 +6,9 @@ import app.config.ApiSpecs
 /**
  * The specs each Retrofit client of RetrofitModule is built from: a base URL and the provider of
  * its request headers. The app backend's base URL comes from one setting, the system property
- * ixdenex.api.base (default http://localhost:8080/v1/); the Instagram hosts come from
- * ApiEnvironment; the header providers from app.config.ApiSpecs.
+ * ixdenex.api.base (default http://localhost:8080/v1/); the Instagram clients use the same
+ * server (its /instagram/ and /instagram-graph/ routes); the header providers come from
+ * app.config.ApiSpecs.
  *
  * (P05 note: reconstruction of P03's file, which P05 overwrote by mistake at 22:13 — P03 please check.)
  */
@@ -23,14 +24,16 @@ object ApiSpecsCatalog {
 
     private fun backendBaseUrl(): String = System.getProperty(BASE_URL_PROPERTY) ?: DEFAULT_BASE_URL
 
+    private fun backendRoot(): String = backendBaseUrl().removeSuffix("/").removeSuffix("/v1") + "/"
+
     fun commonAuthSpecs(): ClientSpecs =
         ClientSpecs(Environment(backendBaseUrl()), ApiSpecs.getCommonAuthSpecs().countryInfo)
 
     fun instagramSpecs(): ClientSpecs = ApiSpecs.getInstagramSpecs().let {
-        ClientSpecs(Environment(it.env.baseUrl), it.countryInfo)
+        ClientSpecs(Environment(backendRoot() + "instagram/"), it.countryInfo)
     }
 
     fun instagramGraphSpecs(): ClientSpecs = ApiSpecs.getInstagramGraphSpecs().let {
-        ClientSpecs(Environment(it.env.baseUrl), it.countryInfo)
+        ClientSpecs(Environment(backendRoot() + "instagram-graph/"), it.countryInfo)
     }
 }

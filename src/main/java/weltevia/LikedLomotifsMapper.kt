@@ -28,14 +28,14 @@ class LikedLomotifsMapper internal constructor(
             imageMeta = IxdenexItem.ImageMeta(
                 imageUrl = it.preview,
                 shouldBlur = it.isSensitiveContent || it.isBlocked,
-                dimension = aspectRatioHelper.getDimensionFor(it.aspectRatio)
+                dimension = aspectRatioHelper.getDimensionFor(it.aspectRatio.orEmpty())
             ),
             musicLabel = musicLabel,
             views = it.viewsCount,
             shouldShowSensitiveCover = it.isSensitiveContent || it.isBlocked,
             shouldShowPrivateIcon = it.privacy,
             shouldShowMusicLabel = musicLabel != null,
-            constraintAspectRatio = aspectRatioHelper.getRatioString(it.aspectRatio)
+            constraintAspectRatio = aspectRatioHelper.getRatioString(it.aspectRatio.orEmpty())
         )
     }
 }

@@ -327,6 +327,7 @@ interface ChannelApi {
     @HTTP(path = "feed/channel/manage/membership/", method = "DELETE", hasBody = true)
     fun removeMembership(@Body channelMembership: ACChannelMembership): Call<ACChannelMembership>
 
+    @GET
     fun getExploreChannelsByUrl(@Url url: String): Call<ACUGChannelListResponse>
 
     @GET

@@ -5,17 +5,17 @@ import app.callback.BoundResponseHandler
 interface AccountActionApi {
 
     fun submitAccountAction(
-        userId: String,
-        action: String,
-        reason: String,
+        name: String?,
+        registrationId: String?,
+        deviceId: String?,
         handler: BoundResponseHandler<Void>
     )
 
     /**
-     * Takes the password, and a success through the handler carries no value.
+     * Registers the device's advertising id; a success through the handler carries no value.
      */
     fun deactivateAccount(
-        password: String,
+        deviceId: String?,
         handler: BoundResponseHandler<Void>
     )
 }

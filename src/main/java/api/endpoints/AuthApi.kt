@@ -32,7 +32,7 @@ interface AuthApi {
      * locale is sent along with the account details.
      */
     fun register(
-        username: String,
+        username: String?,
         email: String,
         password: String,
         locale: String

@@ -60,13 +60,12 @@ interface ChannelPostApi {
     )
 	
     /**
-     * cursor is nullable, and the paging position is passed in by the caller rather than kept
-     * here.
+     * The replies under one comment (parentId) of a post.
      */
     fun fetchPostCommentsPaged(
         channelId: String,
         postId: String,
-		cursor: String?,
+        parentId: String,
         callback: BoundResponseHandler<LoadableItemList<Comment>>
     )
 	
@@ -96,12 +95,12 @@ interface ChannelPostApi {
     )
 
     /**
-     * sortBy is a plain String and cursor is nullable, so both are left to the caller.
+     * The users who liked one comment of a post.
      */
     fun fetchChannelFollowers(
         channelId: String,
-        sortBy: String,
-        cursor: String?,
+        postId: String,
+        commentId: String,
         callback: BoundResponseHandler<LoadableItemList<User>>
     )
 
@@ -139,8 +138,8 @@ interface ChannelPostApi {
     fun postCommentOnPost(
         channelId: String,
         postId: String,
-        comment: String,
-        parentId: String,
+        userId: String?,
+        text: String,
         callback: BoundResponseHandler<Comment>
     )
 	

@@ -24,7 +24,7 @@ interface CommentApi {
     fun postComment(
         id: String,
         comment: String,
-        parentId: String
+        parentId: String?
     ): Call<ACComment>
 
     fun listComments(videoId: String): Call<CommentResult>

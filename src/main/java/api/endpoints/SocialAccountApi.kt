@@ -49,7 +49,7 @@ interface SocialAccountApi {
      * user is nullable here, unlike in linkSocialAccount and unlinkSocialAccount, so callers may
      * pass null.
      */
-    suspend fun loginWithSocialAccount(user: SocialAccountUser?): Call<ACAuthKey>
+    suspend fun loginWithSocialAccount(user: SocialAccountUser): Call<ACAuthKey>
 
     fun fetchSocialAccessToken(
         handler: BoundResponseHandler<SocialAccessToken>

@@ -1,15 +1,15 @@
 package app.card
 
-import account.AccountEvent
-import account.AccountMeta
-import cards.Card
-import cards.action.CardNavigationAction
+import com.moengage.cards.core.model.Card
+import com.moengage.cards.core.model.action.NavigationAction
+import com.moengage.core.model.AccountMeta
+import com.moengage.core.model.BaseData
 
 class ClickData(
     accountMeta: AccountMeta,
     val card: Card,
-    private val navigationAction: CardNavigationAction
-) : AccountEvent(accountMeta) {
+    private val navigationAction: NavigationAction
+) : BaseData(accountMeta) {
     /**
      * Written out by hand because a plain class gets no generated toString.
      */

@@ -1,7 +1,7 @@
 package app.cards
 
 import androidx.lifecycle.LiveData
-import cardmodel.CategoryCards
+import com.moengage.cards.core.model.CardData
 
 interface CardsRepository {
 
@@ -10,6 +10,6 @@ interface CardsRepository {
      */
     fun observeCardsUpdate(): LiveData<Boolean>
 
-    fun getCardCategory(category: String): CategoryCards
+    fun getCardCategory(category: String): CardData?
 
 }

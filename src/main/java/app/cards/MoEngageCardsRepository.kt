@@ -3,10 +3,10 @@ package app.cards
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cardmodel.CardsSyncResult
-import cardmodel.CategoryCards
+import com.moengage.cards.core.model.CardData
+import com.moengage.cards.core.model.CardSyncResult
 import com.moengage.cards.core.MoECardHelper
-import sdk.SdkInstance
+import com.moengage.core.internal.model.SdkInstance
 
 class MoEngageCardsRepository(
     private val context: Context,
@@ -18,23 +18,23 @@ class MoEngageCardsRepository(
     override fun observeCardsUpdate(): LiveData<Boolean> {
         // Each call registers a new sync callback for this SDK instance id but always returns the
         // same LiveData.
-        MoECardHelper.l(context, sdkInstance.instanceMeta.instanceId) {
+        MoECardHelper.onCardSectionLoaded(context, sdkInstance.instanceMeta.instanceId) {
             this.onCardsResult(it)
         }
         return cardsLiveData
     }
 
-    override fun getCardCategory(category: String): CategoryCards {
-        return MoECardHelper.f(context, category, sdkInstance.instanceMeta.instanceId)
+    override fun getCardCategory(category: String): CardData? {
+        return MoECardHelper.getCardForCategory(context, category, sdkInstance.instanceMeta.instanceId)
     }
 
-    private fun onCardsResult(result: CardsSyncResult?) {
+    private fun onCardsResult(result: CardSyncResult?) {
         // A missing sync result is reported as false, the same value as a sync with no updates.
         if (result == null) {
-            cardsLiveData.o(false)
+            cardsLiveData.postValue(false)
             return
         }
-        cardsLiveData.o(result.hasUpdates)
+        cardsLiveData.postValue(result.hasUpdates)
     }
 
 }

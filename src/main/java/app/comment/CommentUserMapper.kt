@@ -1,10 +1,12 @@
 package app.comment
 
+import javax.inject.Inject
+
 import android.text.TextUtils
 import com.ixdenex.android.domain.entity.social.user.CommentLikedUser
 import com.ixdenex.android.model.IxdenexUser
 
-class CommentUserMapper {
+class CommentUserMapper @Inject constructor() {
     fun toUserItems(users: List<CommentLikedUser>, loggedInUser: IxdenexUser?): List<UserItem> {
         // Users lacking an id or username are dropped, so the non-null assertions below cannot
         // throw.

@@ -28,8 +28,10 @@ class CountryInfoProviders {
                 }
 
                 override fun getCdnUrl(): String {
-                    // Returns the analytics id, not a URL.
-                    return Analytics.getInstance().getId()
+                    // Returns the analytics (device) id, not a URL; empty without an app instance.
+                    val app = Ixdenex.getInstance() ?: return ""
+                    Analytics.getInstance(app)
+                    return Analytics.getAgent().getDeviceId().orEmpty()
                 }
 
                 override fun isDebug(): Boolean {

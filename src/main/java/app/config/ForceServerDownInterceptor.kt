@@ -15,7 +15,7 @@ class ForceServerDownInterceptor(private val forceServerDown: WillForceServerDow
     override fun intercept(chain: Interceptor.Chain): Response {
         // The request still reaches the server; only the response is rewritten to 500 over HTTP/2
         // with a JSON content type, keeping its body.
-        return if (forceServerDown.isEnabled()) {
+        return if (forceServerDown.isEnabled) {
             // Force server 500 internal error
             chain.proceed(chain.request())
                 .newBuilder()

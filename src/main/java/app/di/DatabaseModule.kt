@@ -5,13 +5,25 @@ import app.data.store.LocalDataSource
 import com.ixdenex.android.db.CacheRepoImpl
 import com.ixdenex.android.db.room.IxdenexRoomDatabase
 import com.squareup.moshi.Moshi
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
+@Module
+@InstallIn(SingletonComponent::class)
 class DatabaseModule {
-    fun provideDatabase(context: Context): IxdenexRoomDatabase {
+    @Provides
+    @Singleton
+    fun provideDatabase(@ApplicationContext context: Context): IxdenexRoomDatabase {
         // The database comes from IxdenexRoomDatabase.provider rather than being built here.
         return IxdenexRoomDatabase.getDatabase(context)
     }
 
+    @Provides
+    @Singleton
     fun provideCacheRepo(
             database: IxdenexRoomDatabase,
             moshi: Moshi

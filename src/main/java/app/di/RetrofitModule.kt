@@ -3,10 +3,20 @@ package app.di
 import api.client.AnnotatedConverterFactory
 import api.client.MoshiFormat
 import app.network.headers.AuthenticatedHeaders
+import android.content.Context
+import app.cachecontrol.CacheHeaderPolicy
+import app.cachecontrol.CacheHeaderPolicyImpl
 import com.google.gson.Gson
+import dagger.hilt.android.qualifiers.ApplicationContext
 import com.squareup.moshi.Moshi
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
+import javax.inject.Singleton
 import retrofit2.converter.gson.GsonConverterFactory
-import moshiconverter.MoshiConverters
+import retrofit2.converter.moshi.MoshiConverterFactory
 import network.interceptor.OfflineCacheInterceptor
 import network.interceptor.OnlineCacheInterceptor
 import okhttp3.Cache
@@ -17,11 +27,38 @@ import specs.ApiSpecsCatalog
 /**
  * Retrofit module for creating API clients
  */
+@Module
+@InstallIn(SingletonComponent::class)
 object RetrofitModule {
+    /** Qualifiers of the Retrofit clients other than the cached backend one (which is unqualified). */
+    const val INSTAGRAM = "instagram"
+    const val INSTAGRAM_GRAPH = "instagramGraph"
+    const val BASIC = "basic"
+
+
+    /** The Cache-Control policy both cache interceptors of the cached client apply. */
+    @Provides
+    @Singleton
+    fun provideCacheHeaderPolicy(): CacheHeaderPolicy = CacheHeaderPolicyImpl()
+
+    @Provides
+    fun provideOnlineCacheInterceptor(
+        @ApplicationContext context: Context,
+        cacheHeaderPolicy: CacheHeaderPolicy
+    ): OnlineCacheInterceptor = OnlineCacheInterceptor(context, cacheHeaderPolicy)
+
+    @Provides
+    fun provideOfflineCacheInterceptor(
+        @ApplicationContext context: Context,
+        cacheHeaderPolicy: CacheHeaderPolicy
+    ): OfflineCacheInterceptor = OfflineCacheInterceptor(context, cacheHeaderPolicy)
 
     /**
      * Gson-only client for the host given by instagramSpecs.
      */
+    @Provides
+    @Singleton
+    @Named(INSTAGRAM)
     fun createPrimaryRetrofit(
         interceptors: Set<@JvmSuppressWildcards Interceptor>,
         gson: Gson
@@ -41,6 +78,9 @@ object RetrofitModule {
     /**
      * Same setup as the primary client, but for the host given by instagramGraphSpecs.
      */
+    @Provides
+    @Singleton
+    @Named(INSTAGRAM_GRAPH)
     fun createSecondaryRetrofit(
         interceptors: Set<@JvmSuppressWildcards Interceptor>,
         gson: Gson
@@ -58,6 +98,8 @@ object RetrofitModule {
     /**
      * Creates a cached Retrofit client with Moshi adapters
      */
+    @Provides
+    @Singleton
     fun createCachedRetrofit(
         interceptors: Set<@JvmSuppressWildcards Interceptor>,
         defaultCacheInterceptor: OnlineCacheInterceptor,
@@ -79,7 +121,7 @@ object RetrofitModule {
         // Only MoshiFormat is mapped to Moshi converters here. The Gson converters are passed to
         // the builder separately.
         val converterFactory = AnnotatedConverterFactory(
-            mapOf(MoshiFormat::class.java to MoshiConverters.create(moshi))
+            mapOf(MoshiFormat::class.java to MoshiConverterFactory.create(moshi))
         )
 
         return Retrofit.Builder()
@@ -93,6 +135,9 @@ object RetrofitModule {
     /**
      * Creates a basic authenticated Retrofit client
      */
+    @Provides
+    @Singleton
+    @Named(BASIC)
     fun createBasicRetrofit(
         gson: Gson
     ): Retrofit {

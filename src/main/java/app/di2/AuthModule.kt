@@ -1,5 +1,9 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import com.ixdenex.android.app.data.usecase.social.auth.EmailValidator
 import com.ixdenex.android.app.data.usecase.social.auth.PasswordFormatValidator
 import com.ixdenex.android.app.data.usecase.social.auth.PasswordValidator
@@ -9,13 +13,19 @@ import java.util.regex.Pattern
 /**
  * Handles creation of auth related dependencies
  */
+@Module
+@InstallIn(SingletonComponent::class)
 abstract class AuthModule {
 
     companion object AuthFactory {
 
+        @Provides
+
         fun createSignInUseCase(): EmailValidator {
             return EmailValidator()
         }
+
+        @Provides
 
         fun createPasswordValidator(): PasswordValidator {
             // First pattern needs at least one digit, one lowercase and one uppercase letter;
@@ -27,6 +37,8 @@ abstract class AuthModule {
             )
         }
 
+        @Provides
+
         fun createUsernameValidator(): UsernameValidator {
             // Allowed characters are lowercase letters, digits, dot and underscore; the length
             // pattern spans 3 to 30 characters.
@@ -35,6 +47,8 @@ abstract class AuthModule {
                 Pattern.compile(".{3,30}")
             )
         }
+
+        @Provides
 
         fun createPasswordFormatValidator(): PasswordFormatValidator {
             // Same digit, lowercase and uppercase rule as createPasswordValidator.

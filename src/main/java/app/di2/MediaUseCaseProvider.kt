@@ -1,5 +1,10 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import com.ixdenex.android.app.data.usecase.media.GetLocalAlbumListV2
 import com.ixdenex.android.app.data.usecase.media.GetLocalMediaFromUri
@@ -8,10 +13,14 @@ import com.ixdenex.android.domain.usecase.media.MediaBucketProvider
 import com.ixdenex.android.domain.usecase.media.MediaUriResolver
 import media.MediaUriHelper
 
+@Module
+@InstallIn(SingletonComponent::class)
 object MediaUseCaseProvider {
 
+    @Provides
+
     fun createLocalAlbumList(
-        context: Context,
+        @ApplicationContext context: Context,
         facebookAccessControl: FacebookAccessControl
     ): MediaBucketProvider {
         // facebookAccessControl is passed by name, so reordering the constructor's parameters
@@ -26,7 +35,8 @@ object MediaUseCaseProvider {
     /**
      * The Context, its ContentResolver and the MediaUriHelper all come from the same context.
      */
-    fun createLocalMediaFromUri(context: Context): MediaUriResolver {
+    @Provides
+    fun createLocalMediaFromUri(@ApplicationContext context: Context): MediaUriResolver {
         return GetLocalMediaFromUri(context, context.contentResolver, MediaUriHelper(context))
     }
 }

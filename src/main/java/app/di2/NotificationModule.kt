@@ -1,5 +1,10 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import com.ixdenex.android.api.retrofit.NotificationResult
 import api.endpoints.NotificationApi
@@ -13,10 +18,13 @@ import notifications.GetNotificationsUseCase
 /**
  * Handles creation of notification related dependencies
  */
+@Module
+@InstallIn(SingletonComponent::class)
 abstract class NotificationModule {
     companion object NotificationFactory {
+        @Provides
         fun createNotificationInteractor(
-            context: Context,
+            @ApplicationContext context: Context,
             notificationApi: NotificationApi
         ): GetNotificationsUseCase {
             // Each interactor gets its own call adapter over a new DefaultFileManager for this
@@ -30,7 +38,9 @@ abstract class NotificationModule {
             }
         }
 
-        fun createNotificationCount(context: Context): GetInboxNotificationsUseCase {
+        @Provides
+
+        fun createNotificationCount(@ApplicationContext context: Context): GetInboxNotificationsUseCase {
             return MoEngageGetNotificationCount(context)
         }
     }

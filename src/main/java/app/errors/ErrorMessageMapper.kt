@@ -1,5 +1,8 @@
 package app.errors
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import android.content.Context
 import auth.AuthErrorCodes.Companion.isAuthenticationError
 import com.ixdenex.android.R
@@ -9,7 +12,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ServerProblemException
 
-class ErrorMessageMapper(private val context: Context) {
+class ErrorMessageMapper @Inject constructor(@ApplicationContext private val context: Context) {
 
     /**
      * Unmatched codes get the local-error text plus the hex code, e.g. 255 shows 0xff and -1 shows

@@ -1,6 +1,6 @@
 package app.event
 
 /**
- * Posted to the clip discovery screen to show its loading state.
+ * Posted to the clip discovery screen to open the featured categories (no category chosen).
  */
 class DiscoveryLoadingItem

@@ -3,6 +3,6 @@ package app.event
 import com.ixdenex.android.domain.entity.media.ClipCategory
 
 /**
- * Posted to the clip discovery screen to load the given category again.
+ * Posted to the clip discovery screen to open the clips of the given category.
  */
 data class DiscoveryRetryItem(val category: ClipCategory)

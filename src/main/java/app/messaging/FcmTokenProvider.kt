@@ -1,12 +1,15 @@
 package app.messaging
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
 
 /**
  * Simple Provider Class to asynchronously retrieve FCM instance token and pass it to callbacks.
  */
-class FcmTokenProvider(private val context: Context) {
+class FcmTokenProvider @Inject constructor(@ApplicationContext private val context: Context) {
 
     companion object {
 

@@ -2,6 +2,12 @@ package app.network2
 
 import adapter.ApiTypeAdapterFactory
 import android.content.Context
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -10,15 +16,21 @@ import ixdenex.json.ACIxdenexInfoListDeserializer
 import okhttp3.Cache
 import java.io.File
 
-interface ServiceModule {
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class ServiceModule {
 
     companion object ServiceProviders {
-        fun provideCache(context: Context): Cache {
+        @Provides
+        @Singleton
+        fun provideCache(@ApplicationContext context: Context): Cache {
             // 50 × 1024 × 1024 = 52,428,800 bytes, stored under the app cache directory.
             val cacheSize = 50L * 1024 * 1024 // 50 MB
             return Cache(File(context.cacheDir, "http_cache"), cacheSize)
         }
 
+        @Provides
+        @Singleton
         fun provideGson(): Gson {
             return GsonBuilder()
                 .registerTypeAdapter(

@@ -1,5 +1,8 @@
 package app.notification
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import android.content.Context
 import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.R
@@ -12,7 +15,7 @@ import java.util.TimeZone
  * Turns Notification entities into NotificationUiData; context is used only to resolve string
  * resources.
  */
-class NotificationMapper(private val context: Context) {
+class NotificationMapper @Inject constructor(@ApplicationContext private val context: Context) {
     fun toNotificationItems(
         list: List<Notification>
     ) = list.map {

@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.ixdenex.android.Ixdenex
+import dagger.hilt.EntryPoints
 import logging.Logger
 
 fun <T : Any> fromActivity(activity: Activity, api: Class<T>): T {
@@ -21,8 +22,9 @@ fun <T : Any> fromContext(context: Context, api: Class<T>): T {
     // The application context must be a Ixdenex instance, otherwise this cast throws
     // ClassCastException.
     val locator = (context.applicationContext as Ixdenex).serviceLocator
-    // An api that is not registered fails loudly instead of returning null.
-    return locator.getApi(api) ?: throw IllegalArgumentException("Configuration incorrect")
+    // An api the locator does not hold is a Hilt entry point of the application component
+    // (EntryPoints.get fails loudly when the component does not implement it).
+    return locator.getApi(api) ?: EntryPoints.get(context.applicationContext, api)
 }
 
 fun <T : Any> fromFragment(fragment: Fragment, api: Class<T>): T {

@@ -9,9 +9,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import javax.inject.Inject;
 
 import kotlin.io.FilesKt;
 import kotlin.random.Random;
@@ -28,7 +31,8 @@ public class DefaultFileManager extends AbstractFileManager {
     private final String appFolderName = "VideoStudio";
     private final Context context;
 
-    public DefaultFileManager(Context context) {
+    @Inject
+    public DefaultFileManager(@ApplicationContext Context context) {
         this.context = context;
     }
 

@@ -1,6 +1,7 @@
 package app.util2
 
 import java.time.LocalDate
+import java.util.Date
 
 /**
  * The date helpers of DateUtils.kt under the DateUtils name that callers use
@@ -49,4 +50,18 @@ object DateUtils {
 
     @JvmStatic
     fun defaultMinDate(): LocalDate = app.util2.defaultMinDate()
+
+    /**
+     * A past date as shown beside a notification: relative to now ("5 minutes ago", "yesterday"),
+     * to the minute; empty for no date.
+     */
+    @JvmStatic
+    fun formatForDisplay(date: Date?): String {
+        date ?: return ""
+        return android.text.format.DateUtils.getRelativeTimeSpanString(
+            date.time,
+            System.currentTimeMillis(),
+            android.text.format.DateUtils.MINUTE_IN_MILLIS
+        ).toString()
+    }
 }

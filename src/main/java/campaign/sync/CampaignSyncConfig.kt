@@ -1,6 +1,6 @@
 package campaign.sync
 
-import campaign.Campaign
+import com.moengage.inapp.internal.model.InAppCampaign
 
 /**
  * The sync config for all the [Campaign] for a particular sync call.
@@ -9,7 +9,7 @@ import campaign.Campaign
  * @param syncInterval The interval between 2 sync calls
  */
 class CampaignSyncConfig(
-    val campaigns: List<Campaign>,
+    val campaigns: List<InAppCampaign>,
     val syncInterval: Long,
     val globalDelay: Long,
 )

@@ -1,13 +1,13 @@
 package campaign.sync
 
 import com.moengage.core.internal.model.DeviceType
-import request.BaseCampaign
+import com.moengage.core.internal.model.network.BaseRequest
 
 /**
  * Request carrying the device type.
  */
-class DeviceTypeRequest(baseRequest: BaseCampaign, val deviceType: DeviceType) :
-    BaseCampaign(baseRequest) {
+class DeviceTypeRequest(baseRequest: BaseRequest, val deviceType: DeviceType) :
+    BaseRequest(baseRequest) {
 
     /**
      * The sdk version.

@@ -3,13 +3,13 @@ package campaign.sync;
 import com.moengage.core.internal.model.DeviceType;
 import com.moengage.inapp.internal.model.enums.InAppType;
 
-import base.BaseCampaign;
-import config.CampaignConfig;
-import data.CampaignData;
+import com.moengage.core.internal.model.network.BaseRequest;
+import com.moengage.inapp.internal.model.CampaignConfig;
+import com.moengage.inapp.internal.model.CampaignData;
 
 import java.util.Set;
 
-public class InAppCampaignModel extends BaseCampaign {
+public class InAppCampaignModel extends BaseRequest {
     public final String campaignId;
     public final CampaignData campaignData;
     public final String campaignName;
@@ -23,7 +23,7 @@ public class InAppCampaignModel extends BaseCampaign {
      * Leaves name, tags, data, config and inAppType null, so readers of those fields must handle
      * null.
      */
-    public InAppCampaignModel(BaseCampaign baseCampaign,
+    public InAppCampaignModel(BaseRequest baseCampaign,
                               String campaignId,
                               DeviceType deviceType) {
 
@@ -40,7 +40,7 @@ public class InAppCampaignModel extends BaseCampaign {
     /**
      * Any of the fields may be null. The constructor does not check them.
      */
-    public InAppCampaignModel(BaseCampaign baseCampaign,
+    public InAppCampaignModel(BaseRequest baseCampaign,
                               String campaignId,
                               String campaignName,
                               Set<String> campaignTags,

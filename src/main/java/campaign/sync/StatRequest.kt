@@ -1,12 +1,12 @@
 package campaign.sync
 
-import campaign.Stat
-import request.BaseCampaign
+import com.moengage.core.internal.model.network.BaseRequest
+import com.moengage.inapp.internal.model.StatModel
 
 /**
  * A request carrying a [Stat] along with its meta data.
  */
-class StatRequest(request: BaseCampaign, val stat: Stat) : BaseCampaign(request) {
+class StatRequest(request: BaseRequest, val stat: StatModel) : BaseRequest(request) {
 
     /**
      * Fixed SDK version string carried by every stat request.

@@ -1,6 +1,6 @@
 package cards.model
 
-import campaign.CampaignState
+import com.moengage.cards.core.model.CampaignState
 import com.moengage.cards.core.model.VisibilityStatus
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package cards.model
 
-import campaign.CampaignState
-import campaign.DisplayControl
+import com.moengage.cards.core.model.CampaignState
+import com.moengage.cards.core.model.DisplayControl
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package cards.model
 
-import campaign.DisplayControl
+import com.moengage.cards.core.model.DisplayControl
 import org.json.JSONObject
 
 /**

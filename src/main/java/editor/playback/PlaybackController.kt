@@ -22,7 +22,7 @@ interface PlaybackController {
      * playRange is a start and end pair; duration defaults to null and is handed to the player as
      * given.
      */
-    suspend fun setPlayRange(playRange: Pair<Duration, Duration>, duration: Duration? = null)
+    suspend fun setPlayRange(playRange: Pair<Duration, Duration>?, duration: Duration? = null)
 
     /**
      * forceStop only matters while not playing; a playing player is always paused instead.

@@ -5,8 +5,11 @@ import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import com.ixdenex.android.editor.ve.editor.player.PlayerState
 import kotlinx.coroutines.flow.StateFlow
 import java.time.Duration
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class PlayerWrapper(
+@ActivityRetainedScoped
+class PlayerWrapper @Inject constructor(
     private val editorPlayer: EditorPlayer,
 ) : PlaybackController {
 
@@ -29,7 +32,7 @@ class PlayerWrapper(
         return editorPlayer.isPlaying()
     }
 
-    override suspend fun setPlayRange(playRange: Pair<Duration, Duration>, duration: Duration?) {
+    override suspend fun setPlayRange(playRange: Pair<Duration, Duration>?, duration: Duration?) {
         editorPlayer.playRange(playRange, duration)
     }
 

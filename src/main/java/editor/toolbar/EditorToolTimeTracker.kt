@@ -3,11 +3,12 @@ package editor.toolbar
 import analytics.editor.TimeSpentEvent
 import app.analytics.EventDispatcher
 import java.time.Instant
+import javax.inject.Inject
 
 /**
  * Responsible for collecting and dispatching the amount of time spent actively editing
  */
-class EditorToolTimeTracker(
+class EditorToolTimeTracker @Inject constructor(
     private val eventTracker: EventDispatcher
 ) {
 
@@ -27,10 +28,10 @@ class EditorToolTimeTracker(
             val timeSpentMillis = now - lastSwitch
             // Untracked tools return here and leave the start time and currentTool unchanged.
             val event = when (from) {
-                EditorTool.Clips -> TimeSpentEvent.ClipEditingTimeSpent(timeSpentMillis)
-                EditorTool.Filters -> TimeSpentEvent.FilterEditingTimeSpent(timeSpentMillis)
-                EditorTool.Size2 -> TimeSpentEvent.SizeEditingTimeSpent(timeSpentMillis)
-                EditorTool.Text -> TimeSpentEvent.TextEditingTimeSpent(timeSpentMillis)
+                EditorTool.Clips -> TimeSpentEvent.Clips(timeSpentMillis)
+                EditorTool.Filters -> TimeSpentEvent.Filter(timeSpentMillis)
+                EditorTool.Size2 -> TimeSpentEvent.Size(timeSpentMillis)
+                EditorTool.Text -> TimeSpentEvent.Text(timeSpentMillis)
                 else -> return
             }
             eventTracker.track(event)

@@ -2,11 +2,14 @@ package editor.toolbar
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * Responsible for coordinating the Editor toolbar state.
  */
-class EditorToolbarViewModel(
+@ActivityRetainedScoped
+class EditorToolbarViewModel @Inject constructor(
     private val timeTracker: EditorToolTimeTracker,
 ) {
 

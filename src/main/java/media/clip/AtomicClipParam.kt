@@ -17,5 +17,7 @@ data class AtomicClipParam(
     val duration: Duration,
     val scaleParams: ClipTransform,
     val dimension: Dimension,
-    val reused: Boolean
+    val reused: Boolean,
+    /** The source video's frame rate (ExportConfigBuilder caps it at 25); 30 when not known. */
+    val fps: Long = 30L
 )

@@ -5,8 +5,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class TemplateEditorImpl : TemplateEditor {
+@ActivityRetainedScoped
+class TemplateEditorImpl @Inject constructor() : TemplateEditor {
 
     private var template: TemplateInfo2? = null
 

@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import mediaplayer.TemplateSingleMediaPlayer
-import templatemodel.TemplateModelAdapter
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * TemplateEditor
@@ -17,20 +18,21 @@ import templatemodel.TemplateModelAdapter
  *   - TemplatePlayer functions
  *   - Object return flowable instead of using callback
  */
-class TemplateEditorImpl(
+@ActivityRetainedScoped
+class TemplateEditorImpl @Inject constructor(
     private val templatePlayer: TemplatePlayer,
     private val templateSingleMediaPlayer: TemplateSingleMediaPlayer,
-    private val templateModelAdapter: TemplateModelAdapter,
+    private val templateModelAdapter: template.editing.TemplateEditor,
     private val dispatcher: DispatcherProvider,
 ) : TemplateEditor {
 
     private val selectedClipState = MutableStateFlow<TemplateClip?>(null)
 
-    override val clipsFlow: StateFlow<List<TemplateClip>> = templateModelAdapter.getClips()
+    override val clipsFlow: StateFlow<List<TemplateClip>> = templateModelAdapter.clips
 
     override val selectedClipFlow: StateFlow<TemplateClip?> = selectedClipState.asStateFlow()
 
-    private val mediaTypeFlow = templateSingleMediaPlayer.observeState()
+    private val mediaTypeFlow = templateSingleMediaPlayer.playbackState
 
     /**
      * Saved volumes keyed by materialId; only saveVolume writes here, selectClip and restoreVolume
@@ -64,13 +66,13 @@ class TemplateEditorImpl(
      * The clone made by the player, not the given clip, is stored and becomes the selection.
      */
     override fun splitClip(templateClip: TemplateClip) {
-        val clip = templatePlayer.cloneClip(templateClip)
+        val clip = templatePlayer.cloneClip(templateClip) ?: return
         templateModelAdapter.updateClip(clip)
         selectClip(clip)
     }
 
     override fun applyClipTransform(x: Float, y: Float, size: Float, templateClip: TemplateClip) {
-        templateSingleMediaPlayer.applyTransform(x, y, size)
+        templateSingleMediaPlayer.transform(size, x, y)
     }
 
     /**
@@ -110,8 +112,8 @@ class TemplateEditorImpl(
             }
             // Without a saved volume a new state starts at 0 and is disabled unless the clip is
             // video.
-            volumeStates[clip.fragment.materialId]
-                ?: VolumeState(clip.fragment.materialId, 0f, !isVideo)
+            volumeStates[clip.fragment.id]
+                ?: VolumeState(clip.fragment.id, 0f, !isVideo)
         }
         volumeStateState.value = volumeState
         // Seeks to the start, or 20% into the fragment past a non-zero start, e.g. start 5s,

@@ -1,10 +1,12 @@
 package template.provider
 
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import template.session.TemplateSession
 
+@EntryPoint
+@InstallIn(SingletonComponent::class)
 interface SessionProvider {
-    /**
-     * The result is nullable, so callers must handle a missing session.
-     */
-    fun getSession(): TemplateSession?
+    val session: TemplateSession
 }

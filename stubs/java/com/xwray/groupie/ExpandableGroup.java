@@ -72,6 +72,13 @@ public class ExpandableGroup extends NestedGroup {
         }
     }
 
+    public void replaceAll(@NonNull Collection<? extends Group> groups) {
+        for (Group child : new java.util.ArrayList<>(children)) {
+            remove(child);
+        }
+        addAll(groups);
+    }
+
     public boolean isExpanded() {
         return isExpanded;
     }

@@ -55,10 +55,10 @@ sealed class AnalyticsEvent(eventName: String) :
                                 properties = mapOf(
                                     "user_id" to userId,
                                     "video_id" to video.videoId,
-                                    "video_url" to video.videoType,
+                                    "video_url" to video.videoUrl,
                                     "duration" to clipDuration,
                                     "owner_id" to video.owner.id,
-                                    "is_owner" to video.isSponsored,
+                                    "is_owner" to video.owned,
                                     "clip_link" to it.preview,
                                     "order" to index
                                 )
@@ -405,7 +405,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "owner_id" to video.owner.id,
             "user_id" to userId,
             "video_id" to video.videoId,
-            "video_url" to video.videoType
+            "video_url" to video.videoUrl
         )
         override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
@@ -425,7 +425,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "owner_id" to video.owner.id,
             "user_id" to userId,
             "video_id" to video.videoId,
-            "video_url" to video.videoType
+            "video_url" to video.videoUrl
         )
         override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase
@@ -443,7 +443,7 @@ sealed class AnalyticsEvent(eventName: String) :
             "owner_id" to video.owner.id,
             "user_id" to userId,
             "video_id" to video.videoId,
-            "video_url" to video.videoType
+            "video_url" to video.videoUrl
         )
         override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage

@@ -62,7 +62,7 @@ sealed class VideoAnalyticsEvent(name: String) : TrackingEvent(name) {
          * Values mix Boolean, Int and String, hence the Map<String, Any?> type below.
          */
         private val params = mapOf(
-            "Is own" to video.isSponsored,
+            "Is own" to video.owned,
             "Owner Username" to video.owner.name,
             "Rank" to rank,
             "Source" to source?.name,

@@ -1,7 +1,7 @@
 package app.comments.source
 
-import commentdata.CommentListParams
-import commentdata.CommentListResult
+import commentparams.CommentListParams
+import commentparams.CommentListResult
 
 /**
  * Fetches one list of comments for the given parameters; suspends until finished.

@@ -1,6 +1,6 @@
 package app.comments.source
 
-import commentdata.CommentIdParams
+import commentparams.CommentIdParams
 import com.ixdenex.android.domain.entity.social.comments.Comment
 
 /**

@@ -1,6 +1,6 @@
 package app.comments.source
 
-import commentdata.CommentIdParams
+import commentparams.CommentIdParams
 
 /**
  * Reports the comment identified by the given parameters; suspends until finished.

@@ -71,6 +71,25 @@ public final class DraftDao2 implements DraftDao {
             public String createQuery() {
                 return "UPDATE OR ABORT `draft_table` SET `dataId` = ?,`dataJson` = ? WHERE `dataId` = ?";
             }
+
+            @Override
+            public void bind(final SupportSQLiteStatement statement, final EntityDraft entity) {
+                if (entity.getDataId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.getDataId());
+                }
+                if (entity.getDataJson() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.getDataJson());
+                }
+                if (entity.getDataId() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getDataId());
+                }
+            }
         };
         this.__preparedStmtOfDeleteDraftById = new SharedSQLiteStatement(__db) {
             @Override

@@ -118,7 +118,7 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
                     // This uses the REPLACE adapter, not the IGNORE one. Saving a record that
                     // conflicts on a unique key therefore overwrites the stored record instead of
                     // keeping it.
-                    __insertionAdapterOfEntityClipsSearchRecord_1.i(record);
+                    __insertionAdapterOfEntityClipsSearchRecord_1.insert(record);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -20,16 +20,25 @@ import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import com.ixdenex.android.editor.ve.editor.player.ExportConfigBuilder
 import app.export.ExportableDuration
 import waveform.MusicWaveformGenerator
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
- * Every function builds a new instance and nothing is cached, so collaborators share an object
- * only when the caller passes the same one.
+ * Every function builds a new instance; the @ActivityRetainedScoped ones are built once per editor
+ * screen (Hilt keeps them for the activity), so the editors of one session share them.
  */
+@Module
+@InstallIn(ActivityRetainedComponent::class)
 object EditorModule {
     /**
      * Builds an ExportConfigBuilder from the preview dimensions and watermark, not an
      * EditorPlayer.
      */
+    @Provides
     fun createEditorPlayer(
         dimensionProvider: PreviewDimensionProvider,
         watermarkProvider: VEWatermarkProvider,
@@ -38,10 +47,12 @@ object EditorModule {
         watermarkProvider = watermarkProvider,
     )
 
+    @Provides
     fun createClipMapper(
         dimensionProvider: PreviewDimensionProvider,
     ) = ClipTimelineMapper(dimensionProvider)
 
+    @Provides
     fun createAspectRatioEditor(
         editorCore: EditorCoreApi,
     ) = VEAspectRatioEditor(editorCore)
@@ -50,6 +61,8 @@ object EditorModule {
      * The parameter names differ from their types: compileParams takes an ExportConfigBuilder,
      * imageCropper takes a ClipExporter and gifGenerator takes a VEGifConverter.
      */
+    @Provides
+    @ActivityRetainedScoped
     fun createExporter(
         fileManager: DefaultFileManager,
         compileParams: ExportConfigBuilder,
@@ -58,7 +71,7 @@ object EditorModule {
         clipMapper: ClipTimelineMapper,
         imageCropper: ClipExporter,
         gifGenerator: VEGifConverter,
-        context: Context,
+        @ApplicationContext context: Context,
     ) = VEExporter(
         editorCore = editorCore,
         editorPlayer = editorPlayer,
@@ -73,6 +86,8 @@ object EditorModule {
     /**
      * The ExportableDuration is passed on as the filter editor's editorModel.
      */
+    @Provides
+    @ActivityRetainedScoped
     fun createFilterEditor(
         editorCore: EditorCoreApi,
         exportableDuration: ExportableDuration,
@@ -81,10 +96,12 @@ object EditorModule {
         exportableDuration = exportableDuration,
     )
 
+    @Provides
+    @ActivityRetainedScoped
     fun createMusicEditor(
         editorPlayer: EditorPlayer,
         editorCore: EditorCoreApi,
-        context: Context,
+        @ApplicationContext context: Context,
     ) = VEMusicEditor(
         editorCore = editorCore,
         editorPlayer = editorPlayer,
@@ -94,6 +111,8 @@ object EditorModule {
      * Returns a StickerEditorBridge built on the same core, player and dimensions as the other
      * editors.
      */
+    @Provides
+    @ActivityRetainedScoped
     fun createVisualEditor(
         editorCore: EditorCoreApi,
         editorPlayer: EditorPlayer,
@@ -106,6 +125,7 @@ object EditorModule {
         exportableDuration = exportableDuration,
     )
 
+    @Provides
     fun createWatermarkProvider(fileManager: DefaultFileManager) =
         VEWatermarkProvider(fileManager)
 
@@ -113,22 +133,27 @@ object EditorModule {
      * The declared return type hides the VE class, so callers depend only on
      * MusicWaveformGenerator.
      */
-    fun createWaveformGenerator(context: Context): MusicWaveformGenerator =
+    @Provides
+    fun createWaveformGenerator(@ApplicationContext context: Context): MusicWaveformGenerator =
         VEMusicWaveformGenerator(context)
 
     /**
      * The clip mapper, sticker bridge, text placer and export config builder each take one of
      * these.
      */
+    @Provides
+    @ActivityRetainedScoped
     fun createPreviewDimensionProvider() = PreviewDimensionProvider()
 
+    @Provides
+    @ActivityRetainedScoped
     fun createTextEditor(
         editorCore: EditorCoreApi,
         editorPlayer: EditorPlayer,
         dimensionProvider: PreviewDimensionProvider,
         fontListProvider: FontListProvider,
         exportableDuration: ExportableDuration,
-        context: Context,
+        @ApplicationContext context: Context,
     ) = TextStickerPlacer(
         editorCore = editorCore,
         editorPlayer = editorPlayer,

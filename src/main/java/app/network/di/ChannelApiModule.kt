@@ -6,6 +6,8 @@ import api.channel.ChannelApi
 import api.channel.ChannelRepositoryImpl
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import app.api.DiscoveryRepositoryImpl
 import app.api.FeedApi
 import app.feedback.api.FeedbackApi
@@ -20,6 +22,7 @@ import app.search.SearchRepository
  * Provides the channel, common, discovery and search APIs and their repositories.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object ChannelApiModule {
 
     @Provides

@@ -14,6 +14,8 @@ import community.CommunityApi
 import community.CommunityRepositoryImpl
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import app.feed.IxdenexFeedApi
 import app.feed.IxdenexFeedRepository
 import motif.MotifApi
@@ -38,6 +40,7 @@ import upload2.IxdenexUploadRepository
  * community and clips APIs and their repositories.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object ContentApiModule {
 
     @Provides

@@ -4,6 +4,8 @@ import api.endpoints.AuthApi
 import api.endpoints.IxdenexEditApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import app.ixdenex.remote.IxdenexInfoApi
 import app.ixdenex.remote.IxdenexRemoteRepository
 import app.password.PasswordApi
@@ -18,6 +20,7 @@ import app.user.auth.UserAuthRepository
  * Provides the password, user auth and motif info APIs and their repositories.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CoreApiModule {
 
     /**

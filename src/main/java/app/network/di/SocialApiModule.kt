@@ -9,6 +9,8 @@ import api.endpoints.UserFollowListApi
 import api.endpoints.UserSearchApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import app.social.instagram.InstagramApi
 import app.social.instagram.InstagramAuthRepository
 import app.social.instagram.InstagramGraphApi
@@ -17,6 +19,8 @@ import app.social.instagram.InstagramMediaRepository
 import notification.NotificationApi as NotificationServiceApi
 import notification.NotificationRepository
 import retrofit2.Retrofit
+import app.di.RetrofitModule
+import javax.inject.Named
 import ixdenex.social.SocialAccountRepositoryImpl
 import ixdenex.social.SocialUserApi
 import app.user.api.UserApi as ServiceUserApi
@@ -37,6 +41,7 @@ import app.user.profile.UserProfileRepository
  * Instagram and user device APIs and their repositories.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object SocialApiModule {
 
     @Provides
@@ -107,11 +112,11 @@ object SocialApiModule {
         )
 
     /**
-     * InstagramApi and InstagramGraphApi come from the same injected Retrofit, so both use its
-     * base URL for relative paths.
+     * InstagramApi uses the Instagram client's base URL, InstagramGraphApi and InstagramMediaApi
+     * the graph client's (RetrofitModule's qualified clients).
      */
     @Provides
-    fun provideInstagramApi(retrofit: Retrofit): InstagramApi = retrofit.create(InstagramApi::class.java)
+    fun provideInstagramApi(@Named(RetrofitModule.INSTAGRAM) retrofit: Retrofit): InstagramApi = retrofit.create(InstagramApi::class.java)
 
     /**
      * Needs both services; InstagramGraphApi is provided further down, and Dagger resolves it
@@ -125,10 +130,10 @@ object SocialApiModule {
         )
 
     @Provides
-    fun provideInstagramGraphApi(retrofit: Retrofit): InstagramGraphApi = retrofit.create(InstagramGraphApi::class.java)
+    fun provideInstagramGraphApi(@Named(RetrofitModule.INSTAGRAM_GRAPH) retrofit: Retrofit): InstagramGraphApi = retrofit.create(InstagramGraphApi::class.java)
 
     @Provides
-    fun provideInstagramMediaApi(retrofit: Retrofit): InstagramMediaApi = retrofit.create(InstagramMediaApi::class.java)
+    fun provideInstagramMediaApi(@Named(RetrofitModule.INSTAGRAM_GRAPH) retrofit: Retrofit): InstagramMediaApi = retrofit.create(InstagramMediaApi::class.java)
 
     @Provides
     fun provideInstagramMediaRepository(retrofitApi: InstagramMediaApi): api.endpoints.InstagramMediaApi =

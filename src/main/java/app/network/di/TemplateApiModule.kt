@@ -4,6 +4,8 @@ import api.endpoints.MusicApi
 import api.endpoints.TemplateApi as MusicTemplateApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import app.music.discovery.MusicDiscoveryApi
 import app.music.discovery.MusicDiscoveryRepositoryImpl
 import retrofit2.Retrofit
@@ -16,6 +18,7 @@ import app.template.api.TemplateRepository
  * Provides the music discovery and template APIs and their repositories.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object TemplateApiModule {
 
     /**

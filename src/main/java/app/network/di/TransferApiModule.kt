@@ -8,6 +8,8 @@ import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import dagger.Lazy
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
 import uploader.UploaderApi
 
@@ -17,6 +19,7 @@ import uploader.UploaderApi
  * Provides the upload and download APIs.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class TransferApiModule {
 
     /**

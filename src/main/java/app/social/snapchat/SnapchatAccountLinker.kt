@@ -1,5 +1,8 @@
 package app.social.snapchat
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import android.content.Context
 import api.endpoints.SocialAccountApi
 import app.callback.BoundResponseHandler
@@ -18,7 +21,7 @@ import analytics3.AnalyticsEvents
  * Links the Snapchat account to the signed-in app user. The order is fixed: fetch the access
  * token, store it, fetch the Snapchat user data, then link.
  */
-class SnapchatAccountLinker(private val context: Context, private val socialUserApi: SocialAccountApi) {
+class SnapchatAccountLinker @Inject constructor(@ApplicationContext private val context: Context, private val socialUserApi: SocialAccountApi) {
 
     private val authTokenManager = SnapLogin.getAuthTokenManager(context)
 

@@ -21,7 +21,7 @@ public final class ActionMessageBinding implements androidx.viewbinding.ViewBind
    * sit under that ID.
    */
   @NonNull
-  public final TextView actionButton;
+  public final TextView btnAction;
 
   @NonNull
   public final ImageView image;
@@ -30,9 +30,9 @@ public final class ActionMessageBinding implements androidx.viewbinding.ViewBind
   public final TextView messageText;
 
   private ActionMessageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView actionButton, @NonNull ImageView image, @NonNull TextView messageText) {
+      @NonNull TextView btnAction, @NonNull ImageView image, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
+    this.btnAction = btnAction;
     this.image = image;
     this.messageText = messageText;
   }
@@ -48,11 +48,11 @@ public final class ActionMessageBinding implements androidx.viewbinding.ViewBind
     // Look up each required child in order; the first missing one is reported below.
     int id;
     missingId: {
-      // The IDs btn_action and tv_message differ from the field names actionButton and
+      // The IDs btn_action and tv_message differ from the field names btnAction and
       // messageText. A layout rename must match the IDs.
       id = R.id.btn_action;
-      TextView actionButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      TextView btnAction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (btnAction == null) {
         break missingId;
       }
 
@@ -68,7 +68,7 @@ public final class ActionMessageBinding implements androidx.viewbinding.ViewBind
         break missingId;
       }
 
-      return new ActionMessageBinding((ConstraintLayout) rootView, actionButton, image,
+      return new ActionMessageBinding((ConstraintLayout) rootView, btnAction, image,
           messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -41,7 +41,7 @@ public final class BaseIxdenexViewBinding implements ViewBinding {
   public final ProgressBar loadingProgress;
 
   @NonNull
-  public final MasterExoPlayer videoPlayer;
+  public final MasterExoPlayer videoView;
 
   /**
    * The two AppCompatImageView parameters share a type. Swapping retryIcon and backgroundImage at
@@ -50,14 +50,14 @@ public final class BaseIxdenexViewBinding implements ViewBinding {
   private BaseIxdenexViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView retryIcon, @NonNull AppCompatImageView backgroundImage,
       @NonNull LinearLayout loadErrorPanel, @NonNull PauseOverlay pauseOverlay,
-      @NonNull ProgressBar loadingProgress, @NonNull MasterExoPlayer videoPlayer) {
+      @NonNull ProgressBar loadingProgress, @NonNull MasterExoPlayer videoView) {
     this.rootView = rootView;
     this.retryIcon = retryIcon;
     this.backgroundImage = backgroundImage;
     this.loadErrorPanel = loadErrorPanel;
     this.pauseOverlay = pauseOverlay;
     this.loadingProgress = loadingProgress;
-    this.videoPlayer = videoPlayer;
+    this.videoView = videoView;
   }
 
   @Override
@@ -108,13 +108,13 @@ public final class BaseIxdenexViewBinding implements ViewBinding {
       }
 
       id = R.id.video_view;
-      MasterExoPlayer videoPlayer = (MasterExoPlayer) ViewBindings.findChildViewById(rootView, id);
-      if (videoPlayer == null) {
+      MasterExoPlayer videoView = (MasterExoPlayer) ViewBindings.findChildViewById(rootView, id);
+      if (videoView == null) {
         break missingId;
       }
 
       return new BaseIxdenexViewBinding((ConstraintLayout) rootView, retryIcon, backgroundImage,
-          loadErrorPanel, pauseOverlay, loadingProgress, videoPlayer);
+          loadErrorPanel, pauseOverlay, loadingProgress, videoView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

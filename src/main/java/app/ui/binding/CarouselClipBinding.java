@@ -45,7 +45,7 @@ public final class CarouselClipBinding implements ViewBinding {
   public final AppCompatImageView imageView;
 
   @NonNull
-  public final ProgressBar loadingVideoProgress;
+  public final ProgressBar loadingVideoView;
 
   @NonNull
   public final RelativeLayout textContainer;
@@ -63,7 +63,7 @@ public final class CarouselClipBinding implements ViewBinding {
   private CarouselClipBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardView carouselCardView, @NonNull ConstraintLayout contentLayout,
       @NonNull LMVideoView carouselVideoView, @NonNull TextView errorText,
-      @NonNull AppCompatImageView imageView, @NonNull ProgressBar loadingVideoProgress,
+      @NonNull AppCompatImageView imageView, @NonNull ProgressBar loadingVideoView,
       @NonNull RelativeLayout textContainer, @NonNull AppCompatImageView tickMediaSelect,
       @NonNull TextView descText, @NonNull TextView titleText) {
     this.rootView = rootView;
@@ -73,7 +73,7 @@ public final class CarouselClipBinding implements ViewBinding {
     this.descText = descText;
     this.errorText = errorText;
     this.imageView = imageView;
-    this.loadingVideoProgress = loadingVideoProgress;
+    this.loadingVideoView = loadingVideoView;
     this.textContainer = textContainer;
     this.tickMediaSelect = tickMediaSelect;
     this.titleText = titleText;
@@ -135,8 +135,8 @@ public final class CarouselClipBinding implements ViewBinding {
       }
 
       id = R.id.loading_video_view;
-      ProgressBar loadingVideoProgress = ViewBindings.findChildViewById(rootView, id);
-      if (loadingVideoProgress == null) {
+      ProgressBar loadingVideoView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingVideoView == null) {
         break missingId;
       }
 
@@ -166,7 +166,7 @@ public final class CarouselClipBinding implements ViewBinding {
 
       // rootView and contentLayout are the same object.
       return new CarouselClipBinding((ConstraintLayout) rootView, carouselCardView, contentLayout,
-          carouselVideoView, errorText, imageView, loadingVideoProgress, textContainer,
+          carouselVideoView, errorText, imageView, loadingVideoView, textContainer,
           tickMediaSelect, descText, titleText);
     }
     // Reached only through a break. The full resource name identifies the ID that was not found.

@@ -22,7 +22,7 @@ public final class CategoryItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView clipCountText;
+  public final TextView categoryClipCount;
 
   @NonNull
   public final ShapeableImageView categoryImage;
@@ -33,11 +33,11 @@ public final class CategoryItemBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout textBackground;
 
-  private CategoryItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView clipCountText,
+  private CategoryItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView categoryClipCount,
       @NonNull ShapeableImageView categoryImage, @NonNull TextView titleText,
       @NonNull RelativeLayout textBackground) {
     this.rootView = rootView;
-    this.clipCountText = clipCountText;
+    this.categoryClipCount = categoryClipCount;
     this.categoryImage = categoryImage;
     this.titleText = titleText;
     this.textBackground = textBackground;
@@ -55,8 +55,8 @@ public final class CategoryItemBinding implements ViewBinding {
     // Order is clip count, image, title, background. On a break, id names the first missing view.
     missingId: {
       id = R.id.category_clip_count;
-      TextView clipCountText = ViewBindings.findChildViewById(rootView, id);
-      if (clipCountText == null) {
+      TextView categoryClipCount = ViewBindings.findChildViewById(rootView, id);
+      if (categoryClipCount == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class CategoryItemBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new CategoryItemBinding((ConstraintLayout) rootView, clipCountText, categoryImage,
+      return new CategoryItemBinding((ConstraintLayout) rootView, categoryClipCount, categoryImage,
           titleText, textBackground);
     }
     // A missing view throws NullPointerException with its resource name, e.g.

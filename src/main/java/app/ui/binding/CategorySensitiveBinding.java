@@ -27,7 +27,7 @@ public final class CategorySensitiveBinding implements ViewBinding {
   public final ImageView categoryView;
 
   @NonNull
-  public final Group sensitiveGroup;
+  public final Group gpSensitive;
 
   @NonNull
   public final ImageView sensitiveIcon;
@@ -37,12 +37,12 @@ public final class CategorySensitiveBinding implements ViewBinding {
 
   private CategorySensitiveBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView categoryLabel, @NonNull ImageView categoryView,
-      @NonNull Group sensitiveGroup, @NonNull ImageView sensitiveIcon,
+      @NonNull Group gpSensitive, @NonNull ImageView sensitiveIcon,
       @NonNull View sensitiveOverlay) {
     this.rootView = rootView;
     this.categoryLabel = categoryLabel;
     this.categoryView = categoryView;
-    this.sensitiveGroup = sensitiveGroup;
+    this.gpSensitive = gpSensitive;
     this.sensitiveIcon = sensitiveIcon;
     this.sensitiveOverlay = sensitiveOverlay;
   }
@@ -73,8 +73,8 @@ public final class CategorySensitiveBinding implements ViewBinding {
       id = R.id.gp_sensitive;
       // gp_sensitive is a ConstraintLayout Group. This lookup only checks that it exists, not
       // which views it references.
-      Group sensitiveGroup = ViewBindings.findChildViewById(rootView, R.id.gp_sensitive);
-      if (sensitiveGroup == null) {
+      Group gpSensitive = ViewBindings.findChildViewById(rootView, R.id.gp_sensitive);
+      if (gpSensitive == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class CategorySensitiveBinding implements ViewBinding {
       // A root that is not a ConstraintLayout is caught here, after all five children have been
       // found.
       return new CategorySensitiveBinding((ConstraintLayout) rootView, categoryLabel, categoryView,
-          sensitiveGroup, sensitiveIcon, sensitiveOverlay);
+          gpSensitive, sensitiveIcon, sensitiveOverlay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,15 +24,15 @@ public final class CategoryWrapperBinding implements ViewBinding {
    */
   private final ConstraintLayout root;
 
-  public final RecyclerView categoriesList;
+  public final RecyclerView rvCategories;
 
-  public final TextView categoryTitle;
+  public final TextView tvCategory;
 
   private CategoryWrapperBinding(@NonNull ConstraintLayout root,
-      @NonNull RecyclerView categoriesList,  @NonNull TextView categoryTitle) {
+      @NonNull RecyclerView rvCategories,  @NonNull TextView tvCategory) {
     this.root = root;
-    this.categoriesList = categoriesList;
-    this.categoryTitle = categoryTitle;
+    this.rvCategories = rvCategories;
+    this.tvCategory = tvCategory;
   }
 
   @Override
@@ -64,18 +64,18 @@ public final class CategoryWrapperBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_categories;
-      RecyclerView categoriesList = ViewBindings.findChildViewById(rootView, id);
-      if (categoriesList == null) {
+      RecyclerView rvCategories = ViewBindings.findChildViewById(rootView, id);
+      if (rvCategories == null) {
         break missingId;
       }
 
       id = R.id.tv_category;
-      TextView categoryTitle = ViewBindings.findChildViewById(rootView, id);
-      if (categoryTitle == null) {
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
+      if (tvCategory == null) {
         break missingId;
       }
 
-      return new CategoryWrapperBinding((ConstraintLayout) rootView, categoriesList, categoryTitle);
+      return new CategoryWrapperBinding((ConstraintLayout) rootView, rvCategories, tvCategory);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

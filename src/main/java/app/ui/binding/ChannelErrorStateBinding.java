@@ -26,20 +26,20 @@ public final class ChannelErrorStateBinding implements ViewBinding {
    * Typed TextView, so any TextView subclass carrying btn_error_state satisfies the lookup.
    */
   @NonNull
-  public final TextView actionButton;
+  public final TextView btnErrorState;
 
   @NonNull
-  public final ImageView errorImage;
+  public final ImageView imgErrorState;
 
   @NonNull
-  public final TextView errorText;
+  public final TextView tvErrorState;
 
   private ChannelErrorStateBinding(@NonNull ConstraintLayout root,
-      @NonNull TextView actionButton, @NonNull ImageView errorImage, @NonNull TextView errorText) {
+      @NonNull TextView btnErrorState, @NonNull ImageView imgErrorState, @NonNull TextView tvErrorState) {
     this.root = root;
-    this.actionButton = actionButton;
-    this.errorImage = errorImage;
-    this.errorText = errorText;
+    this.btnErrorState = btnErrorState;
+    this.imgErrorState = imgErrorState;
+    this.tvErrorState = tvErrorState;
   }
 
   @Override
@@ -71,25 +71,25 @@ public final class ChannelErrorStateBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_error_state;
-      TextView actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      TextView btnErrorState = ViewBindings.findChildViewById(rootView, id);
+      if (btnErrorState == null) {
         break missingId;
       }
 
       id = R.id.img_error_state;
-      ImageView errorImage = ViewBindings.findChildViewById(rootView, id);
-      if (errorImage == null) {
+      ImageView imgErrorState = ViewBindings.findChildViewById(rootView, id);
+      if (imgErrorState == null) {
         break missingId;
       }
 
       id = R.id.tv_error_state;
-      TextView errorText = ViewBindings.findChildViewById(rootView, id);
-      if (errorText == null) {
+      TextView tvErrorState = ViewBindings.findChildViewById(rootView, id);
+      if (tvErrorState == null) {
         break missingId;
       }
 
-      return new ChannelErrorStateBinding((ConstraintLayout) rootView, actionButton, errorImage,
-          errorText);
+      return new ChannelErrorStateBinding((ConstraintLayout) rootView, btnErrorState, imgErrorState,
+          tvErrorState);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

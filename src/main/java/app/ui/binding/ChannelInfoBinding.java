@@ -24,31 +24,31 @@ public final class ChannelInfoBinding implements ViewBinding {
   public final Guideline guideline;
 
   @NonNull
-  public final ImageView channelImage;
+  public final ImageView imgChannel;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategory;
 
   @NonNull
-  public final TextView channelNameText;
+  public final TextView tvChannelName;
 
   @NonNull
-  public final TextView videoCountText;
+  public final TextView tvIxdenexCount;
 
   @NonNull
-  public final TextView subscribeTypeText;
+  public final TextView tvSubscribeType;
 
   private ChannelInfoBinding(@NonNull ConstraintLayout rootView, @NonNull Guideline guideline,
-      @NonNull ImageView channelImage, @NonNull TextView categoryText,
-      @NonNull TextView channelNameText, @NonNull TextView videoCountText,
-      @NonNull TextView subscribeTypeText) {
+      @NonNull ImageView imgChannel, @NonNull TextView tvCategory,
+      @NonNull TextView tvChannelName, @NonNull TextView tvIxdenexCount,
+      @NonNull TextView tvSubscribeType) {
     this.rootView = rootView;
     this.guideline = guideline;
-    this.channelImage = channelImage;
-    this.categoryText = categoryText;
-    this.channelNameText = channelNameText;
-    this.videoCountText = videoCountText;
-    this.subscribeTypeText = subscribeTypeText;
+    this.imgChannel = imgChannel;
+    this.tvCategory = tvCategory;
+    this.tvChannelName = tvChannelName;
+    this.tvIxdenexCount = tvIxdenexCount;
+    this.tvSubscribeType = tvSubscribeType;
   }
 
   @Override
@@ -72,37 +72,37 @@ public final class ChannelInfoBinding implements ViewBinding {
       }
 
       id = R.id.img_channel;
-      ImageView channelImage = ViewBindings.findChildViewById(rootView, id);
-      if (channelImage == null) {
+      ImageView imgChannel = ViewBindings.findChildViewById(rootView, id);
+      if (imgChannel == null) {
         break missingId;
       }
 
       id = R.id.tv_category;
-      TextView categoryText = ViewBindings.findChildViewById(rootView, id);
-      if (categoryText == null) {
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
+      if (tvCategory == null) {
         break missingId;
       }
 
       id = R.id.tv_channel_name;
-      TextView channelNameText = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameText == null) {
+      TextView tvChannelName = ViewBindings.findChildViewById(rootView, id);
+      if (tvChannelName == null) {
         break missingId;
       }
 
       id = R.id.tv_ixdenex_count;
-      TextView videoCountText = ViewBindings.findChildViewById(rootView, id);
-      if (videoCountText == null) {
+      TextView tvIxdenexCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvIxdenexCount == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe_type;
-      TextView subscribeTypeText = ViewBindings.findChildViewById(rootView, id);
-      if (subscribeTypeText == null) {
+      TextView tvSubscribeType = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubscribeType == null) {
         break missingId;
       }
 
-      return new ChannelInfoBinding((ConstraintLayout) rootView, guideline, channelImage,
-          categoryText, channelNameText, videoCountText, subscribeTypeText);
+      return new ChannelInfoBinding((ConstraintLayout) rootView, guideline, imgChannel,
+          tvCategory, tvChannelName, tvIxdenexCount, tvSubscribeType);
     }
     // This is reached only through a break. id still holds the lookup that failed, so the message
     // names that view.

@@ -39,16 +39,16 @@ public final class ChannelMainBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ChannelFabs fabs;
+  public final ChannelFabs actionCall;
 
   @NonNull
-  public final AppCompatImageButton moreButton;
+  public final AppCompatImageButton actionMore;
 
   @NonNull
-  public final DragEnabledAppBarLayout appBar;
+  public final DragEnabledAppBarLayout appbar;
 
   @NonNull
-  public final AppCompatButton membershipButton;
+  public final AppCompatButton buttonChannelMembershipAction;
 
   @NonNull
   public final ConstraintLayout content;
@@ -57,52 +57,52 @@ public final class ChannelMainBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView descIcon;
+  public final ImageView iconDescAction;
 
   @NonNull
-  public final TextView nameLabel;
+  public final TextView labelChannelName;
 
   @NonNull
   public final ImageView channelImage;
 
   @NonNull
-  public final SurfaceView playerView;
+  public final SurfaceView channelPlayerView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar channelProgressBar;
 
   @NonNull
   public final CollapsingToolbarLayout collapsingPanel;
 
   @NonNull
-  public final TextView categoryLabel;
+  public final TextView labelChannelCategory;
 
   @NonNull
-  public final TextView descriptionLabel;
+  public final TextView labelChannelDescription;
 
   @NonNull
-  public final TextView membersLabel;
+  public final TextView labelChannelMembers;
 
   @NonNull
-  public final TextView viewsLabel;
+  public final TextView labelChannelViews;
 
   @NonNull
-  public final TextView descActionLabel;
+  public final TextView labelDescAction;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView labelTitle;
 
   @NonNull
-  public final LMSimpleRecyclerView membersList;
+  public final LMSimpleRecyclerView listChannelMembers;
 
   @NonNull
-  public final UnscrollableTextView descriptionMessage;
+  public final UnscrollableTextView messageChannelDescription;
 
   @NonNull
-  public final LinearLayout descPanel;
+  public final LinearLayout panelExpandDescription;
 
   @NonNull
-  public final ConstraintLayout headerPanel;
+  public final ConstraintLayout panelHeader;
 
   /**
    * This is the same view as rootView under a second name. It is the root cast directly, not a
@@ -112,7 +112,7 @@ public final class ChannelMainBinding implements ViewBinding {
   public final CoordinatorLayout rootCoordinator;
 
   @NonNull
-  public final LMSwipeRefreshLayout refreshLayout;
+  public final LMSwipeRefreshLayout refreshChannel;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -134,45 +134,45 @@ public final class ChannelMainBinding implements ViewBinding {
    * TextViews, two ImageViews, two ConstraintLayouts, and three CoordinatorLayouts counting the
    * root. A swapped pair therefore still compiles and silently binds the wrong view.
    */
-  private ChannelMainBinding(@NonNull CoordinatorLayout rootView, @NonNull ChannelFabs fabs,
-      @NonNull AppCompatImageButton moreButton, @NonNull DragEnabledAppBarLayout appBar,
-      @NonNull AppCompatButton membershipButton, @NonNull ConstraintLayout content,
-      @NonNull View divider, @NonNull ImageView descIcon, @NonNull TextView nameLabel,
-      @NonNull ImageView channelImage, @NonNull SurfaceView playerView,
-      @NonNull ProgressBar progressBar, @NonNull CollapsingToolbarLayout collapsingPanel,
-      @NonNull TextView categoryLabel, @NonNull TextView descriptionLabel,
-      @NonNull TextView membersLabel, @NonNull TextView viewsLabel,
-      @NonNull TextView descActionLabel, @NonNull TextView titleLabel,
-      @NonNull LMSimpleRecyclerView membersList, @NonNull UnscrollableTextView descriptionMessage,
-      @NonNull LinearLayout descPanel, @NonNull ConstraintLayout headerPanel,
-      @NonNull CoordinatorLayout rootCoordinator, @NonNull LMSwipeRefreshLayout refreshLayout,
+  private ChannelMainBinding(@NonNull CoordinatorLayout rootView, @NonNull ChannelFabs actionCall,
+      @NonNull AppCompatImageButton actionMore, @NonNull DragEnabledAppBarLayout appbar,
+      @NonNull AppCompatButton buttonChannelMembershipAction, @NonNull ConstraintLayout content,
+      @NonNull View divider, @NonNull ImageView iconDescAction, @NonNull TextView labelChannelName,
+      @NonNull ImageView channelImage, @NonNull SurfaceView channelPlayerView,
+      @NonNull ProgressBar channelProgressBar, @NonNull CollapsingToolbarLayout collapsingPanel,
+      @NonNull TextView labelChannelCategory, @NonNull TextView labelChannelDescription,
+      @NonNull TextView labelChannelMembers, @NonNull TextView labelChannelViews,
+      @NonNull TextView labelDescAction, @NonNull TextView labelTitle,
+      @NonNull LMSimpleRecyclerView listChannelMembers, @NonNull UnscrollableTextView messageChannelDescription,
+      @NonNull LinearLayout panelExpandDescription, @NonNull ConstraintLayout panelHeader,
+      @NonNull CoordinatorLayout rootCoordinator, @NonNull LMSwipeRefreshLayout refreshChannel,
       @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar,
       @NonNull CoordinatorLayout toolbarParent, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.fabs = fabs;
-    this.moreButton = moreButton;
-    this.appBar = appBar;
-    this.membershipButton = membershipButton;
+    this.actionCall = actionCall;
+    this.actionMore = actionMore;
+    this.appbar = appbar;
+    this.buttonChannelMembershipAction = buttonChannelMembershipAction;
     this.content = content;
     this.divider = divider;
-    this.descIcon = descIcon;
-    this.nameLabel = nameLabel;
+    this.iconDescAction = iconDescAction;
+    this.labelChannelName = labelChannelName;
     this.channelImage = channelImage;
-    this.playerView = playerView;
-    this.progressBar = progressBar;
+    this.channelPlayerView = channelPlayerView;
+    this.channelProgressBar = channelProgressBar;
     this.collapsingPanel = collapsingPanel;
-    this.categoryLabel = categoryLabel;
-    this.descriptionLabel = descriptionLabel;
-    this.membersLabel = membersLabel;
-    this.viewsLabel = viewsLabel;
-    this.descActionLabel = descActionLabel;
-    this.titleLabel = titleLabel;
-    this.membersList = membersList;
-    this.descriptionMessage = descriptionMessage;
-    this.descPanel = descPanel;
-    this.headerPanel = headerPanel;
+    this.labelChannelCategory = labelChannelCategory;
+    this.labelChannelDescription = labelChannelDescription;
+    this.labelChannelMembers = labelChannelMembers;
+    this.labelChannelViews = labelChannelViews;
+    this.labelDescAction = labelDescAction;
+    this.labelTitle = labelTitle;
+    this.listChannelMembers = listChannelMembers;
+    this.messageChannelDescription = messageChannelDescription;
+    this.panelExpandDescription = panelExpandDescription;
+    this.panelHeader = panelHeader;
     this.rootCoordinator = rootCoordinator;
-    this.refreshLayout = refreshLayout;
+    this.refreshChannel = refreshChannel;
     this.tabLayout = tabLayout;
     this.toolbar = toolbar;
     this.toolbarParent = toolbarParent;
@@ -198,26 +198,26 @@ public final class ChannelMainBinding implements ViewBinding {
     // came back null.
     missingId: {
       id = R.id.action_call;
-      ChannelFabs fabs = (ChannelFabs) ViewBindings.findChildViewById(rootView, id);
-      if (fabs == null) {
+      ChannelFabs actionCall = (ChannelFabs) ViewBindings.findChildViewById(rootView, id);
+      if (actionCall == null) {
         break missingId;
       }
 
       id = R.id.action_more;
-      AppCompatImageButton moreButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
-      if (moreButton == null) {
+      AppCompatImageButton actionMore = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      if (actionMore == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      DragEnabledAppBarLayout appBar = (DragEnabledAppBarLayout) ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      DragEnabledAppBarLayout appbar = (DragEnabledAppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_channel_membership_action;
-      AppCompatButton membershipButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-      if (membershipButton == null) {
+      AppCompatButton buttonChannelMembershipAction = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      if (buttonChannelMembershipAction == null) {
         break missingId;
       }
 
@@ -228,14 +228,14 @@ public final class ChannelMainBinding implements ViewBinding {
       }
 
       id = R.id.channel_player_view;
-      SurfaceView playerView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
-      if (playerView == null) {
+      SurfaceView channelPlayerView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
+      if (channelPlayerView == null) {
         break missingId;
       }
 
       id = R.id.channel_progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar channelProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (channelProgressBar == null) {
         break missingId;
       }
 
@@ -258,74 +258,74 @@ public final class ChannelMainBinding implements ViewBinding {
       }
 
       id = R.id.icon_desc_action;
-      ImageView descIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (descIcon == null) {
+      ImageView iconDescAction = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (iconDescAction == null) {
         break missingId;
       }
 
       id = R.id.label_channel_category;
-      TextView categoryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (categoryLabel == null) {
+      TextView labelChannelCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelCategory == null) {
         break missingId;
       }
 
       id = R.id.label_channel_description;
-      TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (descriptionLabel == null) {
+      TextView labelChannelDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelDescription == null) {
         break missingId;
       }
 
       id = R.id.label_channel_members;
-      TextView membersLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (membersLabel == null) {
+      TextView labelChannelMembers = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelMembers == null) {
         break missingId;
       }
 
       id = R.id.label_channel_name;
-      TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (nameLabel == null) {
+      TextView labelChannelName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelName == null) {
         break missingId;
       }
 
       id = R.id.label_channel_views;
-      TextView viewsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (viewsLabel == null) {
+      TextView labelChannelViews = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelViews == null) {
         break missingId;
       }
 
       id = R.id.label_desc_action;
-      TextView descActionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (descActionLabel == null) {
+      TextView labelDescAction = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelDescAction == null) {
         break missingId;
       }
 
       id = R.id.label_title;
-      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (titleLabel == null) {
+      TextView labelTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelTitle == null) {
         break missingId;
       }
 
       id = R.id.list_channel_members;
-      LMSimpleRecyclerView membersList = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (membersList == null) {
+      LMSimpleRecyclerView listChannelMembers = (LMSimpleRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (listChannelMembers == null) {
         break missingId;
       }
 
       id = R.id.message_channel_description;
-      UnscrollableTextView descriptionMessage = (UnscrollableTextView) ViewBindings.findChildViewById(rootView, id);
-      if (descriptionMessage == null) {
+      UnscrollableTextView messageChannelDescription = (UnscrollableTextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageChannelDescription == null) {
         break missingId;
       }
 
       id = R.id.panel_expand_description;
-      LinearLayout descPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (descPanel == null) {
+      LinearLayout panelExpandDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (panelExpandDescription == null) {
         break missingId;
       }
 
       id = R.id.panel_header;
-      ConstraintLayout headerPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (headerPanel == null) {
+      ConstraintLayout panelHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (panelHeader == null) {
         break missingId;
       }
 
@@ -335,8 +335,8 @@ public final class ChannelMainBinding implements ViewBinding {
       CoordinatorLayout rootCoordinator = (CoordinatorLayout) rootView;
 
       id = R.id.refresh_channel;
-      LMSwipeRefreshLayout refreshLayout = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
+      LMSwipeRefreshLayout refreshChannel = (LMSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      if (refreshChannel == null) {
         break missingId;
       }
 
@@ -364,11 +364,11 @@ public final class ChannelMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ChannelMainBinding((CoordinatorLayout) rootView, fabs, moreButton, appBar,
-          membershipButton, content, divider, descIcon, nameLabel, channelImage, playerView,
-          progressBar, collapsingPanel, categoryLabel, descriptionLabel, membersLabel, viewsLabel,
-          descActionLabel, titleLabel, membersList, descriptionMessage, descPanel, headerPanel,
-          rootCoordinator, refreshLayout, tabLayout, toolbar, toolbarParent, viewPager);
+      return new ChannelMainBinding((CoordinatorLayout) rootView, actionCall, actionMore, appbar,
+          buttonChannelMembershipAction, content, divider, iconDescAction, labelChannelName, channelImage, channelPlayerView,
+          channelProgressBar, collapsingPanel, labelChannelCategory, labelChannelDescription, labelChannelMembers, labelChannelViews,
+          labelDescAction, labelTitle, listChannelMembers, messageChannelDescription, panelExpandDescription, panelHeader,
+          rootCoordinator, refreshChannel, tabLayout, toolbar, toolbarParent, viewPager);
     }
     // Reached only through a break, because a successful run returns inside the block.
     // getResourceName turns the numeric ID into its resource name for the message.

@@ -28,7 +28,7 @@ public final class ChannelMusicItemBinding implements ViewBinding {
   public final ShapeableImageView favouriteIcon;
 
   @NonNull
-  public final ProgressBar bufferingIcon;
+  public final ProgressBar musicBufferingIcon;
 
   @NonNull
   public final TextView primaryText;
@@ -37,21 +37,21 @@ public final class ChannelMusicItemBinding implements ViewBinding {
   public final TextView secondaryText;
 
   @NonNull
-  public final ShapeableImageView albumArt;
+  public final ShapeableImageView songAlbumArt;
 
   @NonNull
   public final TextView tertiaryText;
 
   private ChannelMusicItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ShapeableImageView favouriteIcon, @NonNull ProgressBar bufferingIcon,
+      @NonNull ShapeableImageView favouriteIcon, @NonNull ProgressBar musicBufferingIcon,
       @NonNull TextView primaryText, @NonNull TextView secondaryText,
-      @NonNull ShapeableImageView albumArt, @NonNull TextView tertiaryText) {
+      @NonNull ShapeableImageView songAlbumArt, @NonNull TextView tertiaryText) {
     this.rootView = rootView;
     this.favouriteIcon = favouriteIcon;
-    this.bufferingIcon = bufferingIcon;
+    this.musicBufferingIcon = musicBufferingIcon;
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
-    this.albumArt = albumArt;
+    this.songAlbumArt = songAlbumArt;
     this.tertiaryText = tertiaryText;
   }
 
@@ -87,8 +87,8 @@ public final class ChannelMusicItemBinding implements ViewBinding {
       }
 
       id = R.id.music_buffering_icon;
-      ProgressBar bufferingIcon = ViewBindings.findChildViewById(rootView, id);
-      if (bufferingIcon == null) {
+      ProgressBar musicBufferingIcon = ViewBindings.findChildViewById(rootView, id);
+      if (musicBufferingIcon == null) {
         break missingId;
       }
 
@@ -105,8 +105,8 @@ public final class ChannelMusicItemBinding implements ViewBinding {
       }
 
       id = R.id.song_album_art;
-      ShapeableImageView albumArt = ViewBindings.findChildViewById(rootView, id);
-      if (albumArt == null) {
+      ShapeableImageView songAlbumArt = ViewBindings.findChildViewById(rootView, id);
+      if (songAlbumArt == null) {
         break missingId;
       }
 
@@ -117,8 +117,8 @@ public final class ChannelMusicItemBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new ChannelMusicItemBinding((ConstraintLayout) rootView, favouriteIcon, bufferingIcon,
-          primaryText, secondaryText, albumArt, tertiaryText);
+      return new ChannelMusicItemBinding((ConstraintLayout) rootView, favouriteIcon, musicBufferingIcon,
+          primaryText, secondaryText, songAlbumArt, tertiaryText);
     }
     // Reports the missing view by resource name, e.g. "Missing required view with ID:
     // <package>:id/tertiary_text".

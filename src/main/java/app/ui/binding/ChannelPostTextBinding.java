@@ -22,45 +22,45 @@ import androidx.viewbinding.ViewBindings;
 public final class ChannelPostTextBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final Barrier headerBarrier;
+  public final Barrier barrierHeader;
 
-  public final AppCompatImageButton actionMoreButton;
+  public final AppCompatImageButton iconActionMore;
 
-  public final AppCompatImageView commentIcon;
+  public final AppCompatImageView iconComment;
 
-  public final AppCompatImageView likeIcon;
+  public final AppCompatImageView iconLike;
 
-  public final ShapeableImageView userProfileImage;
+  public final ShapeableImageView imageUserProfile;
 
-  public final TextView daysAgoLabel;
+  public final TextView labelDaysAgo;
 
-  public final TextView usernameLabel;
+  public final TextView labelUsername;
 
-  public final TextView commentCountText;
+  public final TextView tvCommentCount;
 
-  public final TextView likeCountText;
+  public final TextView tvLikeCount;
 
-  public final TextView postText;
+  public final TextView tvText;
 
   /**
    * Several parameters share the TextView or AppCompatImageView type. Swapping their order here or
    * in bind() compiles but wires the wrong views.
    */
-  private ChannelPostTextBinding(ConstraintLayout rootView, Barrier headerBarrier,
-      AppCompatImageButton actionMoreButton, AppCompatImageView commentIcon,
-      AppCompatImageView likeIcon, ShapeableImageView userProfileImage, TextView daysAgoLabel,
-      TextView usernameLabel, TextView commentCountText, TextView likeCountText, TextView postText) {
+  private ChannelPostTextBinding(ConstraintLayout rootView, Barrier barrierHeader,
+      AppCompatImageButton iconActionMore, AppCompatImageView iconComment,
+      AppCompatImageView iconLike, ShapeableImageView imageUserProfile, TextView labelDaysAgo,
+      TextView labelUsername, TextView tvCommentCount, TextView tvLikeCount, TextView tvText) {
     this.rootView = rootView;
-    this.headerBarrier = headerBarrier;
-    this.actionMoreButton = actionMoreButton;
-    this.commentIcon = commentIcon;
-    this.likeIcon = likeIcon;
-    this.userProfileImage = userProfileImage;
-    this.daysAgoLabel = daysAgoLabel;
-    this.usernameLabel = usernameLabel;
-    this.commentCountText = commentCountText;
-    this.likeCountText = likeCountText;
-    this.postText = postText;
+    this.barrierHeader = barrierHeader;
+    this.iconActionMore = iconActionMore;
+    this.iconComment = iconComment;
+    this.iconLike = iconLike;
+    this.imageUserProfile = imageUserProfile;
+    this.labelDaysAgo = labelDaysAgo;
+    this.labelUsername = labelUsername;
+    this.tvCommentCount = tvCommentCount;
+    this.tvLikeCount = tvLikeCount;
+    this.tvText = tvText;
   }
 
   @Override
@@ -91,68 +91,68 @@ public final class ChannelPostTextBinding implements ViewBinding {
     missingId: {
       // The Barrier draws nothing itself, yet a missing one still fails the whole bind.
       id = R.id.barrierHeader;
-      Barrier headerBarrier = ViewBindings.findChildViewById(rootView, id);
-      if (headerBarrier == null) {
+      Barrier barrierHeader = ViewBindings.findChildViewById(rootView, id);
+      if (barrierHeader == null) {
         break missingId;
       }
 
       id = R.id.icon_action_more;
-      AppCompatImageButton actionMoreButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionMoreButton == null) {
+      AppCompatImageButton iconActionMore = ViewBindings.findChildViewById(rootView, id);
+      if (iconActionMore == null) {
         break missingId;
       }
 
       id = R.id.icon_comment;
-      AppCompatImageView commentIcon = ViewBindings.findChildViewById(rootView, id);
-      if (commentIcon == null) {
+      AppCompatImageView iconComment = ViewBindings.findChildViewById(rootView, id);
+      if (iconComment == null) {
         break missingId;
       }
 
       id = R.id.icon_like;
-      AppCompatImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (likeIcon == null) {
+      AppCompatImageView iconLike = ViewBindings.findChildViewById(rootView, id);
+      if (iconLike == null) {
         break missingId;
       }
 
       id = R.id.image_user_profile;
-      ShapeableImageView userProfileImage = ViewBindings.findChildViewById(rootView, id);
-      if (userProfileImage == null) {
+      ShapeableImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
+      if (imageUserProfile == null) {
         break missingId;
       }
 
       id = R.id.label_days_ago;
-      TextView daysAgoLabel = ViewBindings.findChildViewById(rootView, id);
-      if (daysAgoLabel == null) {
+      TextView labelDaysAgo = ViewBindings.findChildViewById(rootView, id);
+      if (labelDaysAgo == null) {
         break missingId;
       }
 
       id = R.id.label_username;
-      TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
-      if (usernameLabel == null) {
+      TextView labelUsername = ViewBindings.findChildViewById(rootView, id);
+      if (labelUsername == null) {
         break missingId;
       }
 
       id = R.id.tv_comment_count;
-      TextView commentCountText = ViewBindings.findChildViewById(rootView, id);
-      if (commentCountText == null) {
+      TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvCommentCount == null) {
         break missingId;
       }
 
       id = R.id.tv_like_count;
-      TextView likeCountText = ViewBindings.findChildViewById(rootView, id);
-      if (likeCountText == null) {
+      TextView tvLikeCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvLikeCount == null) {
         break missingId;
       }
 
       id = R.id.tv_text;
-      TextView postText = ViewBindings.findChildViewById(rootView, id);
-      if (postText == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
-      return new ChannelPostTextBinding((ConstraintLayout) rootView, headerBarrier,
-          actionMoreButton, commentIcon, likeIcon, userProfileImage, daysAgoLabel, usernameLabel,
-          commentCountText, likeCountText, postText);
+      return new ChannelPostTextBinding((ConstraintLayout) rootView, barrierHeader,
+          iconActionMore, iconComment, iconLike, imageUserProfile, labelDaysAgo, labelUsername,
+          tvCommentCount, tvLikeCount, tvText);
     }
     // id still holds the failed lookup, for example label_username if that is the first absent
     // view.

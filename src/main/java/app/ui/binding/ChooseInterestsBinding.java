@@ -26,10 +26,10 @@ public final class ChooseInterestsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatButton proceedButton;
+  public final AppCompatButton actionProceed;
 
   @NonNull
-  public final TextView skipText;
+  public final TextView actionSkip;
 
   /**
    * A Guideline only positions other views, yet the layout must still contain it or bind fails.
@@ -50,17 +50,17 @@ public final class ChooseInterestsBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   /**
-   * Three TextView parameters (skipText, descriptionLabel, headerLabel) share a type, so their
+   * Three TextView parameters (actionSkip, descriptionLabel, headerLabel) share a type, so their
    * order must match the call in bind. A swap compiles and binds the wrong views.
    */
   private ChooseInterestsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton proceedButton, @NonNull TextView skipText,
+      @NonNull AppCompatButton actionProceed, @NonNull TextView actionSkip,
       @NonNull Guideline headerGuideline, @NonNull TextView descriptionLabel,
       @NonNull TextView headerLabel, @NonNull RecyclerView categoriesList,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.proceedButton = proceedButton;
-    this.skipText = skipText;
+    this.actionProceed = actionProceed;
+    this.actionSkip = actionSkip;
     this.headerGuideline = headerGuideline;
     this.descriptionLabel = descriptionLabel;
     this.headerLabel = headerLabel;
@@ -87,14 +87,14 @@ public final class ChooseInterestsBinding implements ViewBinding {
     // null.
     missingId: {
       id = R.id.action_proceed;
-      AppCompatButton proceedButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-      if (proceedButton == null) {
+      AppCompatButton actionProceed = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      if (actionProceed == null) {
         break missingId;
       }
 
       id = R.id.action_skip;
-      TextView skipText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (skipText == null) {
+      TextView actionSkip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (actionSkip == null) {
         break missingId;
       }
 
@@ -128,7 +128,7 @@ public final class ChooseInterestsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ChooseInterestsBinding((ConstraintLayout) rootView, proceedButton, skipText,
+      return new ChooseInterestsBinding((ConstraintLayout) rootView, actionProceed, actionSkip,
           headerGuideline, descriptionLabel, headerLabel, categoriesList, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

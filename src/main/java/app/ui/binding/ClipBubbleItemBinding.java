@@ -23,15 +23,15 @@ public final class ClipBubbleItemBinding implements ViewBinding {
    */
   private final RelativeLayout root;
 
-    public final ShapeableImageView clipImage;
-    public final CircularProgressBar clipProgressBar;
+    public final ShapeableImageView clipViewImage;
+    public final CircularProgressBar clipViewProgressbar;
 
   private ClipBubbleItemBinding(@NonNull RelativeLayout root,
-          @NonNull ShapeableImageView clipImage,
-          @NonNull CircularProgressBar clipProgressBar) {
+          @NonNull ShapeableImageView clipViewImage,
+          @NonNull CircularProgressBar clipViewProgressbar) {
     this.root = root;
-    this.clipImage = clipImage;
-    this.clipProgressBar = clipProgressBar;
+    this.clipViewImage = clipViewImage;
+    this.clipViewProgressbar = clipViewProgressbar;
   }
 
   @Override
@@ -60,18 +60,18 @@ public final class ClipBubbleItemBinding implements ViewBinding {
       int id;
       missingId: {
           id = R.id.clip_view_image;
-          ShapeableImageView clipImage = ViewBindings.findChildViewById(rootView, id);
-          if (clipImage == null) {
+          ShapeableImageView clipViewImage = ViewBindings.findChildViewById(rootView, id);
+          if (clipViewImage == null) {
               break missingId;
           }
 
           id = R.id.clip_view_progressbar;
-          CircularProgressBar clipProgressBar = ViewBindings.findChildViewById(rootView, id);
-          if (clipProgressBar == null) {
+          CircularProgressBar clipViewProgressbar = ViewBindings.findChildViewById(rootView, id);
+          if (clipViewProgressbar == null) {
               break missingId;
           }
 
-          return new ClipBubbleItemBinding((RelativeLayout) rootView, clipImage, clipProgressBar);
+          return new ClipBubbleItemBinding((RelativeLayout) rootView, clipViewImage, clipViewProgressbar);
       }
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

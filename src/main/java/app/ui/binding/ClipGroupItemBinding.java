@@ -25,16 +25,16 @@ public final class ClipGroupItemBinding implements ViewBinding {
 
   public final TextView groupNameLabel;
 
-  public final TextView memberCountLabel;
+  public final TextView labelMemberCount;
 
   public final ImageView thumbImage;
 
   private ClipGroupItemBinding(RelativeLayout rootView, AppCompatImageView arrowIcon,
-      TextView groupNameLabel, TextView memberCountLabel, ImageView thumbImage) {
+      TextView groupNameLabel, TextView labelMemberCount, ImageView thumbImage) {
     this.rootView = rootView;
     this.arrowIcon = arrowIcon;
     this.groupNameLabel = groupNameLabel;
-    this.memberCountLabel = memberCountLabel;
+    this.labelMemberCount = labelMemberCount;
     this.thumbImage = thumbImage;
   }
 
@@ -64,8 +64,8 @@ public final class ClipGroupItemBinding implements ViewBinding {
       }
 
       id = R.id.label_member_count;
-      TextView memberCountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (memberCountLabel == null) {
+      TextView labelMemberCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelMemberCount == null) {
         break missingId;
       }
 
@@ -78,7 +78,7 @@ public final class ClipGroupItemBinding implements ViewBinding {
       // The RelativeLayout cast runs only after all four children have been found, so a wrong root
       // type fails here rather than earlier.
       return new ClipGroupItemBinding((RelativeLayout) rootView, arrowIcon, groupNameLabel,
-          memberCountLabel, thumbImage);
+          labelMemberCount, thumbImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

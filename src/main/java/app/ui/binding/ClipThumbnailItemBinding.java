@@ -17,22 +17,22 @@ import com.ixdenex.android.R;
  */
 public final class ClipThumbnailItemBinding implements ViewBinding {
   /**
-   * Binds a clip thumbnail item. No inflate method is offered, so callers bind a tree they
+   * Binds a clip ivThumbnail item. No inflate method is offered, so callers bind a tree they
    * inflated themselves.
    */
   private final FrameLayout root;
 
-  public final ImageButton removeButton;
+  public final ImageButton btnRemove;
 
-  public final ImageView thumbnail;
+  public final ImageView ivThumbnail;
 
   public final TextView title;
 
-  private ClipThumbnailItemBinding(@NonNull FrameLayout root, @NonNull ImageButton removeButton,
-      @NonNull ImageView thumbnail, @NonNull TextView title) {
+  private ClipThumbnailItemBinding(@NonNull FrameLayout root, @NonNull ImageButton btnRemove,
+      @NonNull ImageView ivThumbnail, @NonNull TextView title) {
     this.root = root;
-    this.removeButton = removeButton;
-    this.thumbnail = thumbnail;
+    this.btnRemove = btnRemove;
+    this.ivThumbnail = ivThumbnail;
     this.title = title;
   }
 
@@ -43,7 +43,7 @@ public final class ClipThumbnailItemBinding implements ViewBinding {
   }
 
   /**
-   * rootView must be a FrameLayout. The lookups go remove button, thumbnail, then title. The first
+   * rootView must be a FrameLayout. The lookups go remove button, ivThumbnail, then title. The first
    * one absent is named in the NullPointerException, and the views after it are never looked up.
    */
   @NonNull
@@ -51,14 +51,14 @@ public final class ClipThumbnailItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_remove;
-      ImageButton removeButton = ViewBindings.findChildViewById(rootView, id);
-      if (removeButton == null) {
+      ImageButton btnRemove = ViewBindings.findChildViewById(rootView, id);
+      if (btnRemove == null) {
         break missingId;
       }
 
       id = R.id.iv_thumbnail;
-      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnail == null) {
+      ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumbnail == null) {
         break missingId;
       }
 
@@ -68,7 +68,7 @@ public final class ClipThumbnailItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ClipThumbnailItemBinding((FrameLayout) rootView, removeButton, thumbnail, title);
+      return new ClipThumbnailItemBinding((FrameLayout) rootView, btnRemove, ivThumbnail, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

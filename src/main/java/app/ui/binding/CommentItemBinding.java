@@ -57,6 +57,8 @@ public final class CommentItemBinding implements ViewBinding {
 
     public final ImageButton replyButton;
 
+    public final ImageButton reportButton;
+
     public final TextView textUserComment;
 
     public final View verticalDivider;
@@ -69,7 +71,7 @@ public final class CommentItemBinding implements ViewBinding {
             TextView labelUsername, RelativeLayout likeUserPanel,
             LinearLayout originalLayout, RelativeLayout panelCommentAction,
             LinearLayout panelCommentInfo, SwipeRevealLayout root,
-            ImageButton replyButton, TextView textUserComment,
+            ImageButton replyButton, ImageButton reportButton, TextView textUserComment,
             View verticalDivider) {
         this.rootView = rootView;
         this.buttonReply = buttonReply;
@@ -88,6 +90,7 @@ public final class CommentItemBinding implements ViewBinding {
         this.panelCommentInfo = panelCommentInfo;
         this.root = root;
         this.replyButton = replyButton;
+        this.reportButton = reportButton;
         this.textUserComment = textUserComment;
         this.verticalDivider = verticalDivider;
     }
@@ -98,7 +101,7 @@ public final class CommentItemBinding implements ViewBinding {
     }
 
     /**
-     * Resolves seventeen views by id, plus the root by cast, and stops at the first id that is
+     * Resolves seventeen views by id (and the optional report button), plus the root by cast, and stops at the first id that is
      * missing. Any view found with the wrong class fails with ClassCastException at its
      * assignment.
      */
@@ -202,6 +205,10 @@ public final class CommentItemBinding implements ViewBinding {
                 break missingId;
             }
 
+            // Only the video-owner layouts hold a report button; the removable-comment layouts bound
+            // by this class leave it null.
+            ImageButton reportButton = ViewBindings.findChildViewById(rootView, R.id.report_button);
+
             id = R.id.text_user_comment;
             TextView textUserComment = ViewBindings.findChildViewById(rootView, id);
             if (textUserComment == null) {
@@ -220,7 +227,7 @@ public final class CommentItemBinding implements ViewBinding {
                     buttonSeeOriginal, deleteButton, iconLike, imageUserProfile, infoSecondary,
                     infoUserProfile, labelLikeCount, labelTimestamp, labelUsername, likeUserPanel,
                     originalLayout, panelCommentAction, panelCommentInfo, root, replyButton,
-                    textUserComment, verticalDivider);
+                    reportButton, textUserComment, verticalDivider);
         }
         // For example, a missing reply_button yields "Missing required view with ID:
         // <package>:id/reply_button".

@@ -24,13 +24,13 @@ public final class ContentGridItemBinding implements ViewBinding {
 
   public final ConstraintLayout containerLayout;
 
-  public final Group sensitiveGroup;
+  public final Group gpSensitive;
 
-  public final ImageView privacyIcon;
+  public final ImageView iconPrivacy;
 
-  public final ImageView thumbnailImage;
+  public final ImageView imageThumbnail;
 
-  public final ImageView sensitiveIcon;
+  public final ImageView ivSensitive;
 
   /**
    * Typed as plain View, so the layout can use any view class under R.id.overlay_sensitive without
@@ -43,15 +43,15 @@ public final class ContentGridItemBinding implements ViewBinding {
   public final LinearLayout viewsLayout;
 
   private ContentGridItemBinding(CardView rootView, ConstraintLayout containerLayout,
-      Group sensitiveGroup, ImageView privacyIcon, ImageView thumbnailImage,
-      ImageView sensitiveIcon, View sensitiveOverlay, TextView viewsText,
+      Group gpSensitive, ImageView iconPrivacy, ImageView imageThumbnail,
+      ImageView ivSensitive, View sensitiveOverlay, TextView viewsText,
       LinearLayout viewsLayout) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.sensitiveGroup = sensitiveGroup;
-    this.privacyIcon = privacyIcon;
-    this.thumbnailImage = thumbnailImage;
-    this.sensitiveIcon = sensitiveIcon;
+    this.gpSensitive = gpSensitive;
+    this.iconPrivacy = iconPrivacy;
+    this.imageThumbnail = imageThumbnail;
+    this.ivSensitive = ivSensitive;
     this.sensitiveOverlay = sensitiveOverlay;
     this.viewsText = viewsText;
     this.viewsLayout = viewsLayout;
@@ -78,26 +78,26 @@ public final class ContentGridItemBinding implements ViewBinding {
       // The Group is looked up like any child, so it must keep this ID in the layout or bind
       // throws.
       id = R.id.gp_sensitive;
-      Group sensitiveGroup = ViewBindings.findChildViewById(rootView, id);
-      if (sensitiveGroup == null) {
+      Group gpSensitive = ViewBindings.findChildViewById(rootView, id);
+      if (gpSensitive == null) {
         break missingId;
       }
 
       id = R.id.icon_privacy;
-      ImageView privacyIcon = ViewBindings.findChildViewById(rootView, id);
-      if (privacyIcon == null) {
+      ImageView iconPrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (iconPrivacy == null) {
         break missingId;
       }
 
       id = R.id.image_thumbnail;
-      ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnailImage == null) {
+      ImageView imageThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (imageThumbnail == null) {
         break missingId;
       }
 
       id = R.id.iv_sensitive;
-      ImageView sensitiveIcon = ViewBindings.findChildViewById(rootView, id);
-      if (sensitiveIcon == null) {
+      ImageView ivSensitive = ViewBindings.findChildViewById(rootView, id);
+      if (ivSensitive == null) {
         break missingId;
       }
 
@@ -121,8 +121,8 @@ public final class ContentGridItemBinding implements ViewBinding {
 
       // Only a CardView root passes this cast. Other types throw ClassCastException after all
       // lookups succeed.
-      return new ContentGridItemBinding((CardView) rootView, containerLayout, sensitiveGroup,
-          privacyIcon, thumbnailImage, sensitiveIcon, sensitiveOverlay, viewsText, viewsLayout);
+      return new ContentGridItemBinding((CardView) rootView, containerLayout, gpSensitive,
+          iconPrivacy, imageThumbnail, ivSensitive, sensitiveOverlay, viewsText, viewsLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

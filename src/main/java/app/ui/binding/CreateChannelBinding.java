@@ -32,88 +32,88 @@ public final class CreateChannelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appbar;
 
   @NonNull
-  public final CollapsingToolbarLayout collapsingToolbar;
+  public final CollapsingToolbarLayout collapsingPanel;
 
   @NonNull
-  public final AppCompatEditText channelDescInput;
+  public final AppCompatEditText fieldChannelDesc;
 
   @NonNull
-  public final AppCompatEditText channelNameInput;
+  public final AppCompatEditText fieldChannelName;
 
   @NonNull
-  public final ConstraintLayout channelDescPanel;
+  public final ConstraintLayout panelChannelDesc;
 
   @NonNull
-  public final TextView channelDescLimitLabel;
+  public final TextView labelChannelDescLimit;
 
   @NonNull
-  public final TextView channelDescLabel;
+  public final TextView labelChannelDesc;
 
   @NonNull
-  public final TextView channelDescErrorLabel;
+  public final TextView labelChannelDescError;
 
   @NonNull
-  public final ConstraintLayout channelNamePanel;
+  public final ConstraintLayout panelChannelName;
 
   @NonNull
-  public final TextView channelNameErrorLabel;
+  public final TextView labelChannelNameError;
 
   @NonNull
-  public final TextView channelNameLabel;
+  public final TextView labelChannelName;
 
   @NonNull
-  public final TextView channelNameLimitLabel;
+  public final TextView labelChannelNameLimit;
 
   @NonNull
-  public final ImageView channelImage;
+  public final ImageView imageChannel;
 
   @NonNull
-  public final FrameLayout channelImagePanel;
+  public final FrameLayout panelChannelImage;
 
   @NonNull
-  public final TextView channelImageErrorLabel;
+  public final TextView labelChannelImageError;
 
   @NonNull
-  public final AppCompatButton createButton;
+  public final AppCompatButton labelActionCreate;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout layoutContent;
 
   @NonNull
   public final ScrollView scrollView;
 
   @NonNull
-  public final AppCompatButton cancelButton;
+  public final AppCompatButton labelActionCancel;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView labelTitle;
 
   @NonNull
-  public final TextView privacyLabel;
+  public final TextView labelPrivacy;
 
   @NonNull
-  public final AppCompatSpinner categoryPicker;
+  public final AppCompatSpinner pickerCategory;
 
   @NonNull
-  public final TextView categoryErrorLabel;
+  public final TextView labelChannelCategoryError;
 
   @NonNull
-  public final AppCompatSpinner privacyPicker;
+  public final AppCompatSpinner pickerPrivacy;
 
   @NonNull
-  public final TextView categoryLabel;
+  public final TextView labelCategory;
 
   @NonNull
-  public final TextView channelDetailsHeader;
+  public final TextView headerChannelDetails;
 
   @NonNull
-  public final TextView channelDetailsSubLabel;
+  public final TextView labelChannelDetailsSub;
 
   @NonNull
-  public final AppCompatImageView uploadImageAction;
+  public final AppCompatImageView actionUploadImage;
 
   /**
    * Parameter order differs from field declaration order. Many parameters share a type: nine
@@ -121,49 +121,49 @@ public final class CreateChannelBinding implements ViewBinding {
    * still compiles but wires the wrong view to a field.
    */
   private CreateChannelBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView uploadImageAction, @NonNull AppBarLayout appBar,
-      @NonNull CollapsingToolbarLayout collapsingToolbar,
-      @NonNull AppCompatEditText channelDescInput, @NonNull AppCompatEditText channelNameInput,
-      @NonNull TextView channelDetailsHeader, @NonNull ImageView channelImage,
-      @NonNull AppCompatButton cancelButton, @NonNull AppCompatButton createButton,
-      @NonNull TextView categoryLabel, @NonNull TextView categoryErrorLabel,
-      @NonNull TextView channelDescLabel, @NonNull TextView channelDescErrorLabel,
-      @NonNull TextView channelDescLimitLabel, @NonNull TextView channelDetailsSubLabel,
-      @NonNull TextView channelImageErrorLabel, @NonNull TextView channelNameLabel,
-      @NonNull TextView channelNameErrorLabel, @NonNull TextView channelNameLimitLabel,
-      @NonNull TextView privacyLabel, @NonNull TextView titleLabel,
-      @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout channelDescPanel,
-      @NonNull FrameLayout channelImagePanel, @NonNull ConstraintLayout channelNamePanel,
-      @NonNull AppCompatSpinner categoryPicker, @NonNull AppCompatSpinner privacyPicker,
+      @NonNull AppCompatImageView actionUploadImage, @NonNull AppBarLayout appbar,
+      @NonNull CollapsingToolbarLayout collapsingPanel,
+      @NonNull AppCompatEditText fieldChannelDesc, @NonNull AppCompatEditText fieldChannelName,
+      @NonNull TextView headerChannelDetails, @NonNull ImageView imageChannel,
+      @NonNull AppCompatButton labelActionCancel, @NonNull AppCompatButton labelActionCreate,
+      @NonNull TextView labelCategory, @NonNull TextView labelChannelCategoryError,
+      @NonNull TextView labelChannelDesc, @NonNull TextView labelChannelDescError,
+      @NonNull TextView labelChannelDescLimit, @NonNull TextView labelChannelDetailsSub,
+      @NonNull TextView labelChannelImageError, @NonNull TextView labelChannelName,
+      @NonNull TextView labelChannelNameError, @NonNull TextView labelChannelNameLimit,
+      @NonNull TextView labelPrivacy, @NonNull TextView labelTitle,
+      @NonNull ConstraintLayout layoutContent, @NonNull ConstraintLayout panelChannelDesc,
+      @NonNull FrameLayout panelChannelImage, @NonNull ConstraintLayout panelChannelName,
+      @NonNull AppCompatSpinner pickerCategory, @NonNull AppCompatSpinner pickerPrivacy,
       @NonNull ScrollView scrollView) {
     this.rootView = rootView;
-    this.uploadImageAction = uploadImageAction;
-    this.appBar = appBar;
-    this.collapsingToolbar = collapsingToolbar;
-    this.channelDescInput = channelDescInput;
-    this.channelNameInput = channelNameInput;
-    this.channelDetailsHeader = channelDetailsHeader;
-    this.channelImage = channelImage;
-    this.cancelButton = cancelButton;
-    this.createButton = createButton;
-    this.categoryLabel = categoryLabel;
-    this.categoryErrorLabel = categoryErrorLabel;
-    this.channelDescLabel = channelDescLabel;
-    this.channelDescErrorLabel = channelDescErrorLabel;
-    this.channelDescLimitLabel = channelDescLimitLabel;
-    this.channelDetailsSubLabel = channelDetailsSubLabel;
-    this.channelImageErrorLabel = channelImageErrorLabel;
-    this.channelNameLabel = channelNameLabel;
-    this.channelNameErrorLabel = channelNameErrorLabel;
-    this.channelNameLimitLabel = channelNameLimitLabel;
-    this.privacyLabel = privacyLabel;
-    this.titleLabel = titleLabel;
-    this.contentLayout = contentLayout;
-    this.channelDescPanel = channelDescPanel;
-    this.channelImagePanel = channelImagePanel;
-    this.channelNamePanel = channelNamePanel;
-    this.categoryPicker = categoryPicker;
-    this.privacyPicker = privacyPicker;
+    this.actionUploadImage = actionUploadImage;
+    this.appbar = appbar;
+    this.collapsingPanel = collapsingPanel;
+    this.fieldChannelDesc = fieldChannelDesc;
+    this.fieldChannelName = fieldChannelName;
+    this.headerChannelDetails = headerChannelDetails;
+    this.imageChannel = imageChannel;
+    this.labelActionCancel = labelActionCancel;
+    this.labelActionCreate = labelActionCreate;
+    this.labelCategory = labelCategory;
+    this.labelChannelCategoryError = labelChannelCategoryError;
+    this.labelChannelDesc = labelChannelDesc;
+    this.labelChannelDescError = labelChannelDescError;
+    this.labelChannelDescLimit = labelChannelDescLimit;
+    this.labelChannelDetailsSub = labelChannelDetailsSub;
+    this.labelChannelImageError = labelChannelImageError;
+    this.labelChannelName = labelChannelName;
+    this.labelChannelNameError = labelChannelNameError;
+    this.labelChannelNameLimit = labelChannelNameLimit;
+    this.labelPrivacy = labelPrivacy;
+    this.labelTitle = labelTitle;
+    this.layoutContent = layoutContent;
+    this.panelChannelDesc = panelChannelDesc;
+    this.panelChannelImage = panelChannelImage;
+    this.panelChannelName = panelChannelName;
+    this.pickerCategory = pickerCategory;
+    this.pickerPrivacy = pickerPrivacy;
     this.scrollView = scrollView;
   }
 
@@ -198,164 +198,164 @@ public final class CreateChannelBinding implements ViewBinding {
     missingId: {
       id = R.id.action_upload_image;
       // ViewBindings.findChildViewById searches the views below rootView, never rootView itself.
-      AppCompatImageView uploadImageAction = ViewBindings.findChildViewById(rootView, id);
-      if (uploadImageAction == null) {
+      AppCompatImageView actionUploadImage = ViewBindings.findChildViewById(rootView, id);
+      if (actionUploadImage == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
         break missingId;
       }
 
       id = R.id.collapsing_panel;
-      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
-      if (collapsingToolbar == null) {
+      CollapsingToolbarLayout collapsingPanel = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingPanel == null) {
         break missingId;
       }
 
       id = R.id.field_channel_desc;
-      AppCompatEditText channelDescInput = ViewBindings.findChildViewById(rootView, id);
-      if (channelDescInput == null) {
+      AppCompatEditText fieldChannelDesc = ViewBindings.findChildViewById(rootView, id);
+      if (fieldChannelDesc == null) {
         break missingId;
       }
 
       id = R.id.field_channel_name;
-      AppCompatEditText channelNameInput = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameInput == null) {
+      AppCompatEditText fieldChannelName = ViewBindings.findChildViewById(rootView, id);
+      if (fieldChannelName == null) {
         break missingId;
       }
 
       id = R.id.header_channel_details;
-      TextView channelDetailsHeader = ViewBindings.findChildViewById(rootView, id);
-      if (channelDetailsHeader == null) {
+      TextView headerChannelDetails = ViewBindings.findChildViewById(rootView, id);
+      if (headerChannelDetails == null) {
         break missingId;
       }
 
       id = R.id.image_channel;
-      ImageView channelImage = ViewBindings.findChildViewById(rootView, id);
-      if (channelImage == null) {
+      ImageView imageChannel = ViewBindings.findChildViewById(rootView, id);
+      if (imageChannel == null) {
         break missingId;
       }
 
       id = R.id.label_action_cancel;
-      AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
-      if (cancelButton == null) {
+      AppCompatButton labelActionCancel = ViewBindings.findChildViewById(rootView, id);
+      if (labelActionCancel == null) {
         break missingId;
       }
 
       id = R.id.label_action_create;
-      AppCompatButton createButton = ViewBindings.findChildViewById(rootView, id);
-      if (createButton == null) {
+      AppCompatButton labelActionCreate = ViewBindings.findChildViewById(rootView, id);
+      if (labelActionCreate == null) {
         break missingId;
       }
 
       id = R.id.label_category;
-      TextView categoryLabel = ViewBindings.findChildViewById(rootView, id);
-      if (categoryLabel == null) {
+      TextView labelCategory = ViewBindings.findChildViewById(rootView, id);
+      if (labelCategory == null) {
         break missingId;
       }
 
       id = R.id.label_channel_category_error;
-      TextView categoryErrorLabel = ViewBindings.findChildViewById(rootView, id);
-      if (categoryErrorLabel == null) {
+      TextView labelChannelCategoryError = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelCategoryError == null) {
         break missingId;
       }
 
       id = R.id.label_channel_desc;
-      TextView channelDescLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelDescLabel == null) {
+      TextView labelChannelDesc = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelDesc == null) {
         break missingId;
       }
 
       id = R.id.label_channel_desc_error;
-      TextView channelDescErrorLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelDescErrorLabel == null) {
+      TextView labelChannelDescError = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelDescError == null) {
         break missingId;
       }
 
       id = R.id.label_channel_desc_limit;
-      TextView channelDescLimitLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelDescLimitLabel == null) {
+      TextView labelChannelDescLimit = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelDescLimit == null) {
         break missingId;
       }
 
       id = R.id.label_channel_details_sub;
-      TextView channelDetailsSubLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelDetailsSubLabel == null) {
+      TextView labelChannelDetailsSub = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelDetailsSub == null) {
         break missingId;
       }
 
       id = R.id.label_channel_image_error;
-      TextView channelImageErrorLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelImageErrorLabel == null) {
+      TextView labelChannelImageError = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelImageError == null) {
         break missingId;
       }
 
       id = R.id.label_channel_name;
-      TextView channelNameLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameLabel == null) {
+      TextView labelChannelName = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelName == null) {
         break missingId;
       }
 
       id = R.id.label_channel_name_error;
-      TextView channelNameErrorLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameErrorLabel == null) {
+      TextView labelChannelNameError = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelNameError == null) {
         break missingId;
       }
 
       id = R.id.label_channel_name_limit;
-      TextView channelNameLimitLabel = ViewBindings.findChildViewById(rootView, id);
-      if (channelNameLimitLabel == null) {
+      TextView labelChannelNameLimit = ViewBindings.findChildViewById(rootView, id);
+      if (labelChannelNameLimit == null) {
         break missingId;
       }
 
       id = R.id.label_privacy;
-      TextView privacyLabel = ViewBindings.findChildViewById(rootView, id);
-      if (privacyLabel == null) {
+      TextView labelPrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (labelPrivacy == null) {
         break missingId;
       }
 
       id = R.id.label_title;
-      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
-      if (titleLabel == null) {
+      TextView labelTitle = ViewBindings.findChildViewById(rootView, id);
+      if (labelTitle == null) {
         break missingId;
       }
 
       id = R.id.layout_content;
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      ConstraintLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
+      if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.panel_channel_desc;
-      ConstraintLayout channelDescPanel = ViewBindings.findChildViewById(rootView, id);
-      if (channelDescPanel == null) {
+      ConstraintLayout panelChannelDesc = ViewBindings.findChildViewById(rootView, id);
+      if (panelChannelDesc == null) {
         break missingId;
       }
 
       id = R.id.panel_channel_image;
-      FrameLayout channelImagePanel = ViewBindings.findChildViewById(rootView, id);
-      if (channelImagePanel == null) {
+      FrameLayout panelChannelImage = ViewBindings.findChildViewById(rootView, id);
+      if (panelChannelImage == null) {
         break missingId;
       }
 
       id = R.id.panel_channel_name;
-      ConstraintLayout channelNamePanel = ViewBindings.findChildViewById(rootView, id);
-      if (channelNamePanel == null) {
+      ConstraintLayout panelChannelName = ViewBindings.findChildViewById(rootView, id);
+      if (panelChannelName == null) {
         break missingId;
       }
 
       id = R.id.picker_category;
-      AppCompatSpinner categoryPicker = ViewBindings.findChildViewById(rootView, id);
-      if (categoryPicker == null) {
+      AppCompatSpinner pickerCategory = ViewBindings.findChildViewById(rootView, id);
+      if (pickerCategory == null) {
         break missingId;
       }
 
       id = R.id.picker_privacy;
-      AppCompatSpinner privacyPicker = ViewBindings.findChildViewById(rootView, id);
-      if (privacyPicker == null) {
+      AppCompatSpinner pickerPrivacy = ViewBindings.findChildViewById(rootView, id);
+      if (pickerPrivacy == null) {
         break missingId;
       }
 
@@ -367,13 +367,13 @@ public final class CreateChannelBinding implements ViewBinding {
 
       // Throws ClassCastException if the root isn't a LinearLayout. This is reached only after
       // every child was found. Arguments follow constructor order, not field order.
-      return new CreateChannelBinding((LinearLayout) rootView, uploadImageAction, appBar,
-          collapsingToolbar, channelDescInput, channelNameInput, channelDetailsHeader, channelImage,
-          cancelButton, createButton, categoryLabel, categoryErrorLabel, channelDescLabel,
-          channelDescErrorLabel, channelDescLimitLabel, channelDetailsSubLabel,
-          channelImageErrorLabel, channelNameLabel, channelNameErrorLabel, channelNameLimitLabel,
-          privacyLabel, titleLabel, contentLayout, channelDescPanel, channelImagePanel,
-          channelNamePanel, categoryPicker, privacyPicker, scrollView);
+      return new CreateChannelBinding((LinearLayout) rootView, actionUploadImage, appbar,
+          collapsingPanel, fieldChannelDesc, fieldChannelName, headerChannelDetails, imageChannel,
+          labelActionCancel, labelActionCreate, labelCategory, labelChannelCategoryError, labelChannelDesc,
+          labelChannelDescError, labelChannelDescLimit, labelChannelDetailsSub,
+          labelChannelImageError, labelChannelName, labelChannelNameError, labelChannelNameLimit,
+          labelPrivacy, labelTitle, layoutContent, panelChannelDesc, panelChannelImage,
+          panelChannelName, pickerCategory, pickerPrivacy, scrollView);
     }
     // Reached only through a break. getResourceName gives the full name of the ID, in the form
     // package:type/entry.

@@ -23,36 +23,36 @@ import androidx.viewbinding.ViewBindings;
 public final class CreateChannelPostBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final Barrier headerBarrier;
+    public final Barrier barrierHeader;
 
-    public final EditText captionField;
+    public final EditText fieldCaption;
 
-    public final ShapeableImageView profileImage;
+    public final ShapeableImageView imageUserProfile;
 
-    public final TextView screenTitleLabel;
+    public final TextView labelScreenTitle;
 
-    public final TextView usernameLabel;
+    public final TextView labelUsername;
 
-    public final TextView wordCountLabel;
+    public final TextView labelWordCount;
 
     public final Toolbar toolbar;
 
-    public final TextView postActionLabel;
+    public final TextView tvActionPost;
 
     private CreateChannelPostBinding(ConstraintLayout rootView,
-            Barrier headerBarrier, EditText captionField,
-            ShapeableImageView profileImage, TextView screenTitleLabel,
-            TextView usernameLabel, TextView wordCountLabel,
-            Toolbar toolbar, TextView postActionLabel) {
+            Barrier barrierHeader, EditText fieldCaption,
+            ShapeableImageView imageUserProfile, TextView labelScreenTitle,
+            TextView labelUsername, TextView labelWordCount,
+            Toolbar toolbar, TextView tvActionPost) {
         this.rootView = rootView;
-        this.headerBarrier = headerBarrier;
-        this.captionField = captionField;
-        this.profileImage = profileImage;
-        this.screenTitleLabel = screenTitleLabel;
-        this.usernameLabel = usernameLabel;
-        this.wordCountLabel = wordCountLabel;
+        this.barrierHeader = barrierHeader;
+        this.fieldCaption = fieldCaption;
+        this.imageUserProfile = imageUserProfile;
+        this.labelScreenTitle = labelScreenTitle;
+        this.labelUsername = labelUsername;
+        this.labelWordCount = labelWordCount;
         this.toolbar = toolbar;
-        this.postActionLabel = postActionLabel;
+        this.tvActionPost = tvActionPost;
     }
 
     @Override
@@ -92,40 +92,40 @@ public final class CreateChannelPostBinding implements ViewBinding {
             // view_channel_post_text_polling. Each lookup is limited to rootView, so the shared
             // names do not clash.
             id = R.id.barrierHeader;
-            Barrier headerBarrier = ViewBindings.findChildViewById(rootView, id);
-            if (headerBarrier == null) {
+            Barrier barrierHeader = ViewBindings.findChildViewById(rootView, id);
+            if (barrierHeader == null) {
                 break missingId;
             }
 
             id = R.id.field_caption;
-            // captionField must be an EditText. Another view type under field_caption fails with
+            // fieldCaption must be an EditText. Another view type under field_caption fails with
             // ClassCastException instead of the missing-id message.
-            EditText captionField = ViewBindings.findChildViewById(rootView, id);
-            if (captionField == null) {
+            EditText fieldCaption = ViewBindings.findChildViewById(rootView, id);
+            if (fieldCaption == null) {
                 break missingId;
             }
 
             id = R.id.image_user_profile;
-            ShapeableImageView profileImage = ViewBindings.findChildViewById(rootView, id);
-            if (profileImage == null) {
+            ShapeableImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
+            if (imageUserProfile == null) {
                 break missingId;
             }
 
             id = R.id.label_screen_title;
-            TextView screenTitleLabel = ViewBindings.findChildViewById(rootView, id);
-            if (screenTitleLabel == null) {
+            TextView labelScreenTitle = ViewBindings.findChildViewById(rootView, id);
+            if (labelScreenTitle == null) {
                 break missingId;
             }
 
             id = R.id.label_username;
-            TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
-            if (usernameLabel == null) {
+            TextView labelUsername = ViewBindings.findChildViewById(rootView, id);
+            if (labelUsername == null) {
                 break missingId;
             }
 
             id = R.id.label_word_count;
-            TextView wordCountLabel = ViewBindings.findChildViewById(rootView, id);
-            if (wordCountLabel == null) {
+            TextView labelWordCount = ViewBindings.findChildViewById(rootView, id);
+            if (labelWordCount == null) {
                 break missingId;
             }
 
@@ -136,14 +136,14 @@ public final class CreateChannelPostBinding implements ViewBinding {
             }
 
             id = R.id.tv_action_post;
-            TextView postActionLabel = ViewBindings.findChildViewById(rootView, id);
-            if (postActionLabel == null) {
+            TextView tvActionPost = ViewBindings.findChildViewById(rootView, id);
+            if (tvActionPost == null) {
                 break missingId;
             }
 
-            return new CreateChannelPostBinding((ConstraintLayout) rootView, headerBarrier,
-                    captionField, profileImage, screenTitleLabel, usernameLabel, wordCountLabel,
-                    toolbar, postActionLabel);
+            return new CreateChannelPostBinding((ConstraintLayout) rootView, barrierHeader,
+                    fieldCaption, imageUserProfile, labelScreenTitle, labelUsername, labelWordCount,
+                    toolbar, tvActionPost);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,13 +27,13 @@ public final class EditClipPreviewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView pauseIcon;
+  public final ImageView ivPause;
 
   @NonNull
-  public final ImageView playIcon;
+  public final ImageView ivPlay;
 
   @NonNull
-  public final TrimClipMediaPreview mediaPreview;
+  public final TrimClipMediaPreview mediaView;
 
   @NonNull
   public final EditClipPlaybackProgressBar progressBar;
@@ -41,13 +41,13 @@ public final class EditClipPreviewBinding implements ViewBinding {
   @NonNull
   public final TextView durationText;
 
-  private EditClipPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView pauseIcon,
-      @NonNull ImageView playIcon, @NonNull TrimClipMediaPreview mediaPreview,
+  private EditClipPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivPause,
+      @NonNull ImageView ivPlay, @NonNull TrimClipMediaPreview mediaView,
       @NonNull EditClipPlaybackProgressBar progressBar, @NonNull TextView durationText) {
     this.rootView = rootView;
-    this.pauseIcon = pauseIcon;
-    this.playIcon = playIcon;
-    this.mediaPreview = mediaPreview;
+    this.ivPause = ivPause;
+    this.ivPlay = ivPlay;
+    this.mediaView = mediaView;
     this.progressBar = progressBar;
     this.durationText = durationText;
   }
@@ -77,20 +77,20 @@ public final class EditClipPreviewBinding implements ViewBinding {
     // and id names it.
     missingId: {
       id = R.id.iv_pause;
-      ImageView pauseIcon = ViewBindings.findChildViewById(rootView, id);
-      if (pauseIcon == null) {
+      ImageView ivPause = ViewBindings.findChildViewById(rootView, id);
+      if (ivPause == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
-      if (playIcon == null) {
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.media_view;
-      TrimClipMediaPreview mediaPreview = ViewBindings.findChildViewById(rootView, id);
-      if (mediaPreview == null) {
+      TrimClipMediaPreview mediaView = ViewBindings.findChildViewById(rootView, id);
+      if (mediaView == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class EditClipPreviewBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new EditClipPreviewBinding((ConstraintLayout) rootView, pauseIcon, playIcon,
-          mediaPreview, progressBar, durationText);
+      return new EditClipPreviewBinding((ConstraintLayout) rootView, ivPause, ivPlay,
+          mediaView, progressBar, durationText);
     }
     // Reports the missing view by resource name, e.g. "Missing required view with ID:
     // <package>:id/tv_duration".

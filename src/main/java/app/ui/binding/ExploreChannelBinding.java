@@ -29,18 +29,18 @@ public final class ExploreChannelBinding implements ViewBinding {
   public final ImageView imgStatus;
 
   @NonNull
-  public final TextView categoryLabel;
+  public final TextView tvCategory;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView tvTitle;
 
   private ExploreChannelBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgChannel,
-      @NonNull ImageView imgStatus, @NonNull TextView categoryLabel, @NonNull TextView titleLabel) {
+      @NonNull ImageView imgStatus, @NonNull TextView tvCategory, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.imgChannel = imgChannel;
     this.imgStatus = imgStatus;
-    this.categoryLabel = categoryLabel;
-    this.titleLabel = titleLabel;
+    this.tvCategory = tvCategory;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -79,22 +79,22 @@ public final class ExploreChannelBinding implements ViewBinding {
         break missingId;
       }
 
-      // Field names drop the tv_ prefix: categoryLabel is tv_category and titleLabel is tv_title.
+      // Field names drop the tv_ prefix: tvCategory is tv_category and tvTitle is tv_title.
       id = R.id.tv_category;
-      TextView categoryLabel = ViewBindings.findChildViewById(rootView, id);
-      if (categoryLabel == null) {
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
+      if (tvCategory == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
-      if (titleLabel == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The cast needs a ConstraintLayout root, or it throws ClassCastException.
       return new ExploreChannelBinding((ConstraintLayout) rootView, imgChannel, imgStatus,
-          categoryLabel, titleLabel);
+          tvCategory, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

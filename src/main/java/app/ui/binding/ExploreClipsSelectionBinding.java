@@ -52,7 +52,7 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
   /**
    * Looked up under the id btn_action_next, not under a name matching the field.
    */
-  public final MaterialButton nextButton;
+  public final MaterialButton btnActionNext;
 
   public final RelativeLayout contentContainer;
 
@@ -64,7 +64,7 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
 
   public final RelativeLayout favouriteContainer;
 
-  public final TextView favoriteSeeMore;
+  public final TextView favouriteSeeMore;
 
   public final TextView favoriteTitle;
 
@@ -115,9 +115,9 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
    */
   private ExploreClipsSelectionBinding(ConstraintLayout rootView, AppBarLayout appBar,
       MaterialCardView bannerCard, SnappingRecyclerView bannerList, View blockingOverlay,
-      MaterialButton nextButton, RelativeLayout contentContainer, CommonContentErrorView errorView,
+      MaterialButton btnActionNext, RelativeLayout contentContainer, CommonContentErrorView errorView,
       FrameLayout errorViewContainer, ContentAwareRecyclerView favoriteList,
-      RelativeLayout favouriteContainer, TextView favoriteSeeMore, TextView favoriteTitle,
+      RelativeLayout favouriteContainer, TextView favouriteSeeMore, TextView favoriteTitle,
       ContentAwareRecyclerView featuredCategoryGrid, RelativeLayout featuredContainer,
       TextView featuredSeeMore, TextView featuredTitle, TextView labelScreenTitle,
       LMSwipeRefreshLayout mainSwipeRefresh, IxdenexSearchView panelClipsSearchTab,
@@ -132,13 +132,13 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
     this.bannerCard = bannerCard;
     this.bannerList = bannerList;
     this.blockingOverlay = blockingOverlay;
-    this.nextButton = nextButton;
+    this.btnActionNext = btnActionNext;
     this.contentContainer = contentContainer;
     this.errorView = errorView;
     this.errorViewContainer = errorViewContainer;
     this.favoriteList = favoriteList;
     this.favouriteContainer = favouriteContainer;
-    this.favoriteSeeMore = favoriteSeeMore;
+    this.favouriteSeeMore = favouriteSeeMore;
     this.favoriteTitle = favoriteTitle;
     this.featuredCategoryGrid = featuredCategoryGrid;
     this.featuredContainer = featuredContainer;
@@ -218,8 +218,8 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
       }
 
       id = R.id.btn_action_next;
-      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
-      if (nextButton == null) {
+      MaterialButton btnActionNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnActionNext == null) {
         break missingId;
       }
 
@@ -254,8 +254,8 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
       }
 
       id = R.id.favourite_see_more;
-      TextView favoriteSeeMore = ViewBindings.findChildViewById(rootView, id);
-      if (favoriteSeeMore == null) {
+      TextView favouriteSeeMore = ViewBindings.findChildViewById(rootView, id);
+      if (favouriteSeeMore == null) {
         break missingId;
       }
 
@@ -388,8 +388,8 @@ public final class ExploreClipsSelectionBinding implements ViewBinding {
       // The cast throws ClassCastException if rootView is not a ConstraintLayout, even when every
       // child id was found.
       return new ExploreClipsSelectionBinding((ConstraintLayout) rootView, appBar, bannerCard,
-          bannerList, blockingOverlay, nextButton, contentContainer, errorView, errorViewContainer,
-          favoriteList, favouriteContainer, favoriteSeeMore, favoriteTitle, featuredCategoryGrid,
+          bannerList, blockingOverlay, btnActionNext, contentContainer, errorView, errorViewContainer,
+          favoriteList, favouriteContainer, favouriteSeeMore, favoriteTitle, featuredCategoryGrid,
           featuredContainer, featuredSeeMore, featuredTitle, labelScreenTitle, mainSwipeRefresh,
           panelClipsSearchTab, panelCoordinator, searchCancelButton, searchContainer,
           searchErrorView, searchList, searchResultFrame, searchSwipeRefresh, searchViewSwitcher,

@@ -21,69 +21,68 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 
 /**
- * Binding for fragment_explore_categories. shimmerLayout is the nested binding of the
- * include_shimmer_layout view, while shimmerFrame is the view with id shimmer_layout, so the names
- * cross over.
+ * Binding for fragment_explore_categories. includeShimmerLayout is the nested binding of the
+ * include_shimmer_layout view, and shimmerLayout is the view with id shimmer_layout.
  */
 public final class FragmentExploreCategoriesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appbar;
 
   @NonNull
-  public final Group errorStateGroup;
+  public final Group gpErrorState;
 
   @NonNull
-  public final ImageView errorImage;
+  public final ImageView imgErrorState;
 
   @NonNull
-  public final CategoryStatesBinding shimmerLayout;
+  public final CategoryStatesBinding includeShimmerLayout;
 
   @NonNull
   public final LMSwipeRefreshLayout refreshContent;
 
   @NonNull
-  public final EpoxyRecyclerView categoriesList;
+  public final EpoxyRecyclerView rvCategories;
 
   @NonNull
-  public final ShimmerFrameLayout shimmerFrame;
+  public final ShimmerFrameLayout shimmerLayout;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView errorStateText;
+  public final TextView tvErrorState;
 
   @NonNull
-  public final TextView joinedText;
+  public final TextView tvJoined;
 
   @NonNull
-  public final TextView retryText;
+  public final TextView tvRetry;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   private FragmentExploreCategoriesBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppBarLayout appBar, @NonNull Group errorStateGroup, @NonNull ImageView errorImage,
-      @NonNull CategoryStatesBinding shimmerLayout, @NonNull LMSwipeRefreshLayout refreshContent,
-      @NonNull EpoxyRecyclerView categoriesList, @NonNull ShimmerFrameLayout shimmerFrame,
-      @NonNull Toolbar toolbar, @NonNull TextView errorStateText, @NonNull TextView joinedText,
-      @NonNull TextView retryText, @NonNull TextView titleText) {
+      @NonNull AppBarLayout appbar, @NonNull Group gpErrorState, @NonNull ImageView imgErrorState,
+      @NonNull CategoryStatesBinding includeShimmerLayout, @NonNull LMSwipeRefreshLayout refreshContent,
+      @NonNull EpoxyRecyclerView rvCategories, @NonNull ShimmerFrameLayout shimmerLayout,
+      @NonNull Toolbar toolbar, @NonNull TextView tvErrorState, @NonNull TextView tvJoined,
+      @NonNull TextView tvRetry, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.appBar = appBar;
-    this.errorStateGroup = errorStateGroup;
-    this.errorImage = errorImage;
-    this.shimmerLayout = shimmerLayout;
+    this.appbar = appbar;
+    this.gpErrorState = gpErrorState;
+    this.imgErrorState = imgErrorState;
+    this.includeShimmerLayout = includeShimmerLayout;
     this.refreshContent = refreshContent;
-    this.categoriesList = categoriesList;
-    this.shimmerFrame = shimmerFrame;
+    this.rvCategories = rvCategories;
+    this.shimmerLayout = shimmerLayout;
     this.toolbar = toolbar;
-    this.errorStateText = errorStateText;
-    this.joinedText = joinedText;
-    this.retryText = retryText;
-    this.titleText = titleText;
+    this.tvErrorState = tvErrorState;
+    this.tvJoined = tvJoined;
+    this.tvRetry = tvRetry;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -111,34 +110,34 @@ public final class FragmentExploreCategoriesBinding implements ViewBinding {
       // Ids are checked in alphabetical order and the first null stops the search. When several
       // views are missing, only the alphabetically earliest is reported.
       id = R.id.appbar;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.appbar);
-      if (appBar == null) {
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, R.id.appbar);
+      if (appbar == null) {
         break missingId;
       }
 
       id = R.id.gp_error_state;
-      Group errorStateGroup = ViewBindings.findChildViewById(rootView, R.id.gp_error_state);
-      if (errorStateGroup == null) {
+      Group gpErrorState = ViewBindings.findChildViewById(rootView, R.id.gp_error_state);
+      if (gpErrorState == null) {
         break missingId;
       }
 
       id = R.id.img_error_state;
-      ImageView errorImage = ViewBindings.findChildViewById(rootView, R.id.img_error_state);
-      if (errorImage == null) {
+      ImageView imgErrorState = ViewBindings.findChildViewById(rootView, R.id.img_error_state);
+      if (imgErrorState == null) {
         break missingId;
       }
 
       id = R.id.include_shimmer_layout;
       // The include is looked up as a plain View because this step only checks that it exists. Its
       // contents are checked by CategoryStatesBinding.bind.
-      View shimmerLayout = ViewBindings.findChildViewById(rootView, R.id.include_shimmer_layout);
-      if (shimmerLayout == null) {
+      View includeShimmerLayout = ViewBindings.findChildViewById(rootView, R.id.include_shimmer_layout);
+      if (includeShimmerLayout == null) {
         break missingId;
       }
       // An exception from the nested bind passes through unchanged and names an id inside the
       // include, not one in this layout. It is thrown before refresh_content and the later ids are
       // checked.
-      CategoryStatesBinding bindingShimmerLayout = CategoryStatesBinding.bind(shimmerLayout);
+      CategoryStatesBinding bindingShimmerLayout = CategoryStatesBinding.bind(includeShimmerLayout);
 
       id = R.id.refresh_content;
       LMSwipeRefreshLayout refreshContent = ViewBindings.findChildViewById(rootView, R.id.refresh_content);
@@ -147,14 +146,14 @@ public final class FragmentExploreCategoriesBinding implements ViewBinding {
       }
 
       id = R.id.rv_categories;
-      EpoxyRecyclerView categoriesList = ViewBindings.findChildViewById(rootView, R.id.rv_categories);
-      if (categoriesList == null) {
+      EpoxyRecyclerView rvCategories = ViewBindings.findChildViewById(rootView, R.id.rv_categories);
+      if (rvCategories == null) {
         break missingId;
       }
 
       id = R.id.shimmer_layout;
-      ShimmerFrameLayout shimmerFrame = ViewBindings.findChildViewById(rootView, R.id.shimmer_layout);
-      if (shimmerFrame == null) {
+      ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, R.id.shimmer_layout);
+      if (shimmerLayout == null) {
         break missingId;
       }
 
@@ -165,34 +164,34 @@ public final class FragmentExploreCategoriesBinding implements ViewBinding {
       }
 
       id = R.id.tv_error_state;
-      TextView errorStateText = ViewBindings.findChildViewById(rootView, R.id.tv_error_state);
-      if (errorStateText == null) {
+      TextView tvErrorState = ViewBindings.findChildViewById(rootView, R.id.tv_error_state);
+      if (tvErrorState == null) {
         break missingId;
       }
 
       id = R.id.tv_joined;
-      TextView joinedText = ViewBindings.findChildViewById(rootView, R.id.tv_joined);
-      if (joinedText == null) {
+      TextView tvJoined = ViewBindings.findChildViewById(rootView, R.id.tv_joined);
+      if (tvJoined == null) {
         break missingId;
       }
 
       id = R.id.tv_retry;
-      TextView retryText = ViewBindings.findChildViewById(rootView, R.id.tv_retry);
-      if (retryText == null) {
+      TextView tvRetry = ViewBindings.findChildViewById(rootView, R.id.tv_retry);
+      if (tvRetry == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.tv_title);
-      if (titleText == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tv_title);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // Arguments must follow the constructor's order. Four of them are TextView, so swapping two
       // compiles and quietly binds the wrong label.
-      return new FragmentExploreCategoriesBinding((ConstraintLayout) rootView, appBar,
-          errorStateGroup, errorImage, bindingShimmerLayout, refreshContent, categoriesList,
-          shimmerFrame, toolbar, errorStateText, joinedText, retryText, titleText);
+      return new FragmentExploreCategoriesBinding((ConstraintLayout) rootView, appbar,
+          gpErrorState, imgErrorState, bindingShimmerLayout, refreshContent, rvCategories,
+          shimmerLayout, toolbar, tvErrorState, tvJoined, tvRetry, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,44 +24,44 @@ public final class FragmentLoginMainBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final MaterialButton socialFourButton;
+    public final MaterialButton btnSocialFour;
 
     @NonNull
-    public final MaterialButton socialOneButton;
+    public final MaterialButton btnSocialOne;
 
     @NonNull
-    public final MaterialButton socialThreeButton;
+    public final MaterialButton btnSocialThree;
 
     @NonNull
-    public final MaterialButton socialTwoButton;
+    public final MaterialButton btnSocialTwo;
 
     @NonNull
-    public final TextView descriptionLabel;
+    public final TextView labelDescription;
 
     @NonNull
-    public final TextView headerLabel;
+    public final TextView labelHeader;
 
     @NonNull
-    public final TextView signupLabel;
+    public final TextView labelSignup;
 
     @NonNull
     public final ScrollView scrollView;
 
     private FragmentLoginMainBinding(@NonNull ConstraintLayout rootView,
-                                     @NonNull MaterialButton socialFourButton,
-                                     @NonNull MaterialButton socialOneButton,
-                                     @NonNull MaterialButton socialThreeButton,
-                                     @NonNull MaterialButton socialTwoButton,
-                                     @NonNull TextView descriptionLabel, @NonNull TextView headerLabel,
-                                     @NonNull TextView signupLabel, @NonNull ScrollView scrollView) {
+                                     @NonNull MaterialButton btnSocialFour,
+                                     @NonNull MaterialButton btnSocialOne,
+                                     @NonNull MaterialButton btnSocialThree,
+                                     @NonNull MaterialButton btnSocialTwo,
+                                     @NonNull TextView labelDescription, @NonNull TextView labelHeader,
+                                     @NonNull TextView labelSignup, @NonNull ScrollView scrollView) {
         this.rootView = rootView;
-        this.socialFourButton = socialFourButton;
-        this.socialOneButton = socialOneButton;
-        this.socialThreeButton = socialThreeButton;
-        this.socialTwoButton = socialTwoButton;
-        this.descriptionLabel = descriptionLabel;
-        this.headerLabel = headerLabel;
-        this.signupLabel = signupLabel;
+        this.btnSocialFour = btnSocialFour;
+        this.btnSocialOne = btnSocialOne;
+        this.btnSocialThree = btnSocialThree;
+        this.btnSocialTwo = btnSocialTwo;
+        this.labelDescription = labelDescription;
+        this.labelHeader = labelHeader;
+        this.labelSignup = labelSignup;
         this.scrollView = scrollView;
     }
 
@@ -94,44 +94,44 @@ public final class FragmentLoginMainBinding implements ViewBinding {
             // miss. With btnSocialTwo and label_header both absent, the message names
             // btnSocialTwo.
             id = R.id.btnSocialFour;
-            MaterialButton socialFourButton = ViewBindings.findChildViewById(rootView, id);
-            if (socialFourButton == null) {
+            MaterialButton btnSocialFour = ViewBindings.findChildViewById(rootView, id);
+            if (btnSocialFour == null) {
                 break missingId;
             }
 
             id = R.id.btnSocialOne;
-            MaterialButton socialOneButton = ViewBindings.findChildViewById(rootView, id);
-            if (socialOneButton == null) {
+            MaterialButton btnSocialOne = ViewBindings.findChildViewById(rootView, id);
+            if (btnSocialOne == null) {
                 break missingId;
             }
 
             id = R.id.btnSocialThree;
-            MaterialButton socialThreeButton = ViewBindings.findChildViewById(rootView, id);
-            if (socialThreeButton == null) {
+            MaterialButton btnSocialThree = ViewBindings.findChildViewById(rootView, id);
+            if (btnSocialThree == null) {
                 break missingId;
             }
 
             id = R.id.btnSocialTwo;
-            MaterialButton socialTwoButton = ViewBindings.findChildViewById(rootView, id);
-            if (socialTwoButton == null) {
+            MaterialButton btnSocialTwo = ViewBindings.findChildViewById(rootView, id);
+            if (btnSocialTwo == null) {
                 break missingId;
             }
 
             id = R.id.label_description;
-            TextView descriptionLabel = ViewBindings.findChildViewById(rootView, id);
-            if (descriptionLabel == null) {
+            TextView labelDescription = ViewBindings.findChildViewById(rootView, id);
+            if (labelDescription == null) {
                 break missingId;
             }
 
             id = R.id.label_header;
-            TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
-            if (headerLabel == null) {
+            TextView labelHeader = ViewBindings.findChildViewById(rootView, id);
+            if (labelHeader == null) {
                 break missingId;
             }
 
             id = R.id.label_signup;
-            TextView signupLabel = ViewBindings.findChildViewById(rootView, id);
-            if (signupLabel == null) {
+            TextView labelSignup = ViewBindings.findChildViewById(rootView, id);
+            if (labelSignup == null) {
                 break missingId;
             }
 
@@ -144,9 +144,9 @@ public final class FragmentLoginMainBinding implements ViewBinding {
             // Throws ClassCastException if the root is not a ConstraintLayout. Argument order must
             // match the constructor, because the four buttons share one type and a swap would
             // still compile.
-            return new FragmentLoginMainBinding((ConstraintLayout) rootView, socialFourButton,
-                    socialOneButton, socialThreeButton, socialTwoButton, descriptionLabel,
-                    headerLabel, signupLabel, scrollView);
+            return new FragmentLoginMainBinding((ConstraintLayout) rootView, btnSocialFour,
+                    btnSocialOne, btnSocialThree, btnSocialTwo, labelDescription,
+                    labelHeader, labelSignup, scrollView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

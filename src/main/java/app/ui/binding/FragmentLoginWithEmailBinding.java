@@ -27,49 +27,49 @@ import com.ixdenex.android.R;
 public final class FragmentLoginWithEmailBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    
-   public final AppCompatButton forgotPasswordButton;
+   public final AppCompatButton actionForgotPassword;
    
-   public final AppCompatButton loginButton;
+   public final AppCompatButton actionLogin;
    
    public final AppBarLayout appBar;
    
    public final CollapsingToolbarLayout collapsingToolbar;
    
-   public final EditText emailField;
+   public final EditText fieldEmail;
    
-   public final TextInputEditText passwordField;
+   public final TextInputEditText fieldPassword;
    
-   public final Barrier descAndErrorBarrier;
+   public final Barrier labelDescAndError;
    
-   public final TextView descriptionLabel;
+   public final TextView labelDescription;
    
-   public final TextView errorMessageLabel;
+   public final TextView labelErrorMessage;
    
-   public final TextView headerLabel;
+   public final TextView labelHeader;
    
-   public final TextInputLayout passwordLayout;
+   public final TextInputLayout tilPassword;
    
    public final Toolbar toolbar;
    
    private FragmentLoginWithEmailBinding(ConstraintLayout rootView,
-       AppCompatButton forgotPasswordButton, AppCompatButton loginButton,
+       AppCompatButton actionForgotPassword, AppCompatButton actionLogin,
        AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar,
-       EditText emailField, TextInputEditText passwordField,
-       Barrier descAndErrorBarrier, TextView descriptionLabel,
-       TextView errorMessageLabel, TextView headerLabel,
-       TextInputLayout passwordLayout, Toolbar toolbar) {
+       EditText fieldEmail, TextInputEditText fieldPassword,
+       Barrier labelDescAndError, TextView labelDescription,
+       TextView labelErrorMessage, TextView labelHeader,
+       TextInputLayout tilPassword, Toolbar toolbar) {
      this.rootView = rootView;
-     this.forgotPasswordButton = forgotPasswordButton;
-     this.loginButton = loginButton;
+     this.actionForgotPassword = actionForgotPassword;
+     this.actionLogin = actionLogin;
      this.appBar = appBar;
      this.collapsingToolbar = collapsingToolbar;
-     this.emailField = emailField;
-     this.passwordField = passwordField;
-     this.descAndErrorBarrier = descAndErrorBarrier;
-     this.descriptionLabel = descriptionLabel;
-     this.errorMessageLabel = errorMessageLabel;
-     this.headerLabel = headerLabel;
-     this.passwordLayout = passwordLayout;
+     this.fieldEmail = fieldEmail;
+     this.fieldPassword = fieldPassword;
+     this.labelDescAndError = labelDescAndError;
+     this.labelDescription = labelDescription;
+     this.labelErrorMessage = labelErrorMessage;
+     this.labelHeader = labelHeader;
+     this.tilPassword = tilPassword;
      this.toolbar = toolbar;
    }
  
@@ -101,14 +101,14 @@ public final class FragmentLoginWithEmailBinding implements ViewBinding {
      int id;
      missingId: {
        id = R.id.action_forgot_password;
-       AppCompatButton forgotPasswordButton = ViewBindings.findChildViewById(view, id);
-       if (forgotPasswordButton == null) {
+       AppCompatButton actionForgotPassword = ViewBindings.findChildViewById(view, id);
+       if (actionForgotPassword == null) {
          break missingId;
        }
  
        id = R.id.action_login;
-       AppCompatButton loginButton = ViewBindings.findChildViewById(view, id);
-       if (loginButton == null) {
+       AppCompatButton actionLogin = ViewBindings.findChildViewById(view, id);
+       if (actionLogin == null) {
          break missingId;
        }
  
@@ -128,44 +128,44 @@ public final class FragmentLoginWithEmailBinding implements ViewBinding {
        // assignment throws ClassCastException. The email field is typed only as EditText, while
        // the password field must be a TextInputEditText.
        id = R.id.field_email;
-       EditText emailField = ViewBindings.findChildViewById(view, id);
-       if (emailField == null) {
+       EditText fieldEmail = ViewBindings.findChildViewById(view, id);
+       if (fieldEmail == null) {
          break missingId;
        }
  
        id = R.id.field_password;
-       TextInputEditText passwordField = ViewBindings.findChildViewById(view, id);
-       if (passwordField == null) {
+       TextInputEditText fieldPassword = ViewBindings.findChildViewById(view, id);
+       if (fieldPassword == null) {
          break missingId;
        }
  
        id = R.id.label_desc_and_error;
-       Barrier descAndErrorBarrier = ViewBindings.findChildViewById(view, id);
-       if (descAndErrorBarrier == null) {
+       Barrier labelDescAndError = ViewBindings.findChildViewById(view, id);
+       if (labelDescAndError == null) {
          break missingId;
        }
  
        id = R.id.label_description;
-       TextView descriptionLabel = ViewBindings.findChildViewById(view, id);
-       if (descriptionLabel == null) {
+       TextView labelDescription = ViewBindings.findChildViewById(view, id);
+       if (labelDescription == null) {
          break missingId;
        }
  
        id = R.id.label_error_message;
-       TextView errorMessageLabel = ViewBindings.findChildViewById(view, id);
-       if (errorMessageLabel == null) {
+       TextView labelErrorMessage = ViewBindings.findChildViewById(view, id);
+       if (labelErrorMessage == null) {
          break missingId;
        }
  
        id = R.id.label_header;
-       TextView headerLabel = ViewBindings.findChildViewById(view, id);
-       if (headerLabel == null) {
+       TextView labelHeader = ViewBindings.findChildViewById(view, id);
+       if (labelHeader == null) {
          break missingId;
        }
  
        id = R.id.til_password;
-       TextInputLayout passwordLayout = ViewBindings.findChildViewById(view, id);
-       if (passwordLayout == null) {
+       TextInputLayout tilPassword = ViewBindings.findChildViewById(view, id);
+       if (tilPassword == null) {
          break missingId;
        }
  
@@ -175,9 +175,9 @@ public final class FragmentLoginWithEmailBinding implements ViewBinding {
          break missingId;
        }
  
-       return new FragmentLoginWithEmailBinding((ConstraintLayout) view, forgotPasswordButton,
-           loginButton, appBar, collapsingToolbar, emailField, passwordField, descAndErrorBarrier,
-           descriptionLabel, errorMessageLabel, headerLabel, passwordLayout, toolbar);
+       return new FragmentLoginWithEmailBinding((ConstraintLayout) view, actionForgotPassword,
+           actionLogin, appBar, collapsingToolbar, fieldEmail, fieldPassword, labelDescAndError,
+           labelDescription, labelErrorMessage, labelHeader, tilPassword, toolbar);
      }
      // Turns the numeric id into its resource name, so the message shows the layout id rather than
      // a number.

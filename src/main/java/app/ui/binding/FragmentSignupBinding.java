@@ -23,43 +23,43 @@ public final class FragmentSignupBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialButton optionFourButton;
+  public final MaterialButton btnOptionFour;
 
   @NonNull
-  public final MaterialButton optionOneButton;
+  public final MaterialButton btnOptionOne;
 
   @NonNull
-  public final MaterialButton optionThreeButton;
+  public final MaterialButton btnOptionThree;
 
   @NonNull
-  public final MaterialButton optionTwoButton;
+  public final MaterialButton btnOptionTwo;
 
   @NonNull
-  public final TextView descriptionLabel;
+  public final TextView labelDescription;
 
   @NonNull
-  public final TextView headerLabel;
+  public final TextView labelHeader;
 
   @NonNull
-  public final TextView loginText;
+  public final TextView tvLogin;
 
   @NonNull
-  public final TextView tosText;
+  public final TextView tvTos;
 
   private FragmentSignupBinding(@NonNull ConstraintLayout rootView,
-      @NonNull MaterialButton optionFourButton, @NonNull MaterialButton optionOneButton,
-      @NonNull MaterialButton optionThreeButton, @NonNull MaterialButton optionTwoButton,
-      @NonNull TextView descriptionLabel, @NonNull TextView headerLabel,
-      @NonNull TextView loginText, @NonNull TextView tosText) {
+      @NonNull MaterialButton btnOptionFour, @NonNull MaterialButton btnOptionOne,
+      @NonNull MaterialButton btnOptionThree, @NonNull MaterialButton btnOptionTwo,
+      @NonNull TextView labelDescription, @NonNull TextView labelHeader,
+      @NonNull TextView tvLogin, @NonNull TextView tvTos) {
     this.rootView = rootView;
-    this.optionFourButton = optionFourButton;
-    this.optionOneButton = optionOneButton;
-    this.optionThreeButton = optionThreeButton;
-    this.optionTwoButton = optionTwoButton;
-    this.descriptionLabel = descriptionLabel;
-    this.headerLabel = headerLabel;
-    this.loginText = loginText;
-    this.tosText = tosText;
+    this.btnOptionFour = btnOptionFour;
+    this.btnOptionOne = btnOptionOne;
+    this.btnOptionThree = btnOptionThree;
+    this.btnOptionTwo = btnOptionTwo;
+    this.labelDescription = labelDescription;
+    this.labelHeader = labelHeader;
+    this.tvLogin = tvLogin;
+    this.tvTos = tvTos;
   }
 
   @Override
@@ -87,58 +87,58 @@ public final class FragmentSignupBinding implements ViewBinding {
       // Lookups run in id-name order, which is why "four" comes before "one". The first null ends
       // the block, and only that id is reported.
       id = R.id.btn_option_four;
-      MaterialButton optionFourButton = ViewBindings.findChildViewById(rootView, R.id.btn_option_four);
-      if (optionFourButton == null) {
+      MaterialButton btnOptionFour = ViewBindings.findChildViewById(rootView, R.id.btn_option_four);
+      if (btnOptionFour == null) {
         break missingId;
       }
 
       id = R.id.btn_option_one;
-      MaterialButton optionOneButton = ViewBindings.findChildViewById(rootView, R.id.btn_option_one);
-      if (optionOneButton == null) {
+      MaterialButton btnOptionOne = ViewBindings.findChildViewById(rootView, R.id.btn_option_one);
+      if (btnOptionOne == null) {
         break missingId;
       }
 
       id = R.id.btn_option_three;
-      MaterialButton optionThreeButton = ViewBindings.findChildViewById(rootView, R.id.btn_option_three);
-      if (optionThreeButton == null) {
+      MaterialButton btnOptionThree = ViewBindings.findChildViewById(rootView, R.id.btn_option_three);
+      if (btnOptionThree == null) {
         break missingId;
       }
 
       id = R.id.btn_option_two;
-      MaterialButton optionTwoButton = ViewBindings.findChildViewById(rootView, R.id.btn_option_two);
-      if (optionTwoButton == null) {
+      MaterialButton btnOptionTwo = ViewBindings.findChildViewById(rootView, R.id.btn_option_two);
+      if (btnOptionTwo == null) {
         break missingId;
       }
 
       id = R.id.label_description;
-      TextView descriptionLabel = ViewBindings.findChildViewById(rootView, R.id.label_description);
-      if (descriptionLabel == null) {
+      TextView labelDescription = ViewBindings.findChildViewById(rootView, R.id.label_description);
+      if (labelDescription == null) {
         break missingId;
       }
 
       id = R.id.label_header;
-      TextView headerLabel = ViewBindings.findChildViewById(rootView, R.id.label_header);
-      if (headerLabel == null) {
+      TextView labelHeader = ViewBindings.findChildViewById(rootView, R.id.label_header);
+      if (labelHeader == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView loginText = ViewBindings.findChildViewById(rootView, R.id.tv_login);
-      if (loginText == null) {
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, R.id.tv_login);
+      if (tvLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_tos;
-      TextView tosText = ViewBindings.findChildViewById(rootView, R.id.tv_tos);
-      if (tosText == null) {
+      TextView tvTos = ViewBindings.findChildViewById(rootView, R.id.tv_tos);
+      if (tvTos == null) {
         break missingId;
       }
 
       // The four MaterialButtons share a type, and so do the four TextViews, so the compiler
       // cannot catch a swap. Positions must match the constructor: four, one, three, two.
-      return new FragmentSignupBinding((ConstraintLayout) rootView, optionFourButton,
-          optionOneButton, optionThreeButton, optionTwoButton, descriptionLabel, headerLabel,
-          loginText, tosText);
+      return new FragmentSignupBinding((ConstraintLayout) rootView, btnOptionFour,
+          btnOptionOne, btnOptionThree, btnOptionTwo, labelDescription, labelHeader,
+          tvLogin, tvTos);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

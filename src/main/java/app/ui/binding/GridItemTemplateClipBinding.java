@@ -27,7 +27,7 @@ public final class GridItemTemplateClipBinding implements ViewBinding {
   public final LinearLayout dimmedView;
 
   @NonNull
-  public final TextView unsupportedLabel;
+  public final TextView labelUnsupported;
 
   @NonNull
   public final TextView videoDurationLabel;
@@ -42,21 +42,21 @@ public final class GridItemTemplateClipBinding implements ViewBinding {
   public final AppCompatImageView tickMediaSelect;
 
   @NonNull
-  public final TextView selectedLabel;
+  public final TextView tvSelected;
 
   private GridItemTemplateClipBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout dimmedView, @NonNull TextView unsupportedLabel,
+      @NonNull LinearLayout dimmedView, @NonNull TextView labelUnsupported,
       @NonNull TextView videoDurationLabel, @NonNull ConstraintLayout rootLayout,
       @NonNull AppCompatImageView thumbPreview, @NonNull AppCompatImageView tickMediaSelect,
-      @NonNull TextView selectedLabel) {
+      @NonNull TextView tvSelected) {
     this.rootView = rootView;
     this.dimmedView = dimmedView;
-    this.unsupportedLabel = unsupportedLabel;
+    this.labelUnsupported = labelUnsupported;
     this.videoDurationLabel = videoDurationLabel;
     this.rootLayout = rootLayout;
     this.thumbPreview = thumbPreview;
     this.tickMediaSelect = tickMediaSelect;
-    this.selectedLabel = selectedLabel;
+    this.tvSelected = tvSelected;
   }
 
   @Override
@@ -92,8 +92,8 @@ public final class GridItemTemplateClipBinding implements ViewBinding {
       }
 
       id = R.id.label_unsupported;
-      TextView unsupportedLabel = ViewBindings.findChildViewById(rootView, id);
-      if (unsupportedLabel == null) {
+      TextView labelUnsupported = ViewBindings.findChildViewById(rootView, id);
+      if (labelUnsupported == null) {
         break missingId;
       }
 
@@ -120,14 +120,14 @@ public final class GridItemTemplateClipBinding implements ViewBinding {
       }
 
       id = R.id.tv_selected;
-      TextView selectedLabel = ViewBindings.findChildViewById(rootView, id);
-      if (selectedLabel == null) {
+      TextView tvSelected = ViewBindings.findChildViewById(rootView, id);
+      if (tvSelected == null) {
         break missingId;
       }
 
       return new GridItemTemplateClipBinding((ConstraintLayout) rootView, dimmedView,
-          unsupportedLabel, videoDurationLabel, rootLayout, thumbPreview, tickMediaSelect,
-          selectedLabel);
+          labelUnsupported, videoDurationLabel, rootLayout, thumbPreview, tickMediaSelect,
+          tvSelected);
     }
     // The resource name, e.g. com.ixdenex.android:id/tv_selected, makes the failure message
     // identify the view.

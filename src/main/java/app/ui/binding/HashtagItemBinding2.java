@@ -24,32 +24,32 @@ public final class HashtagItemBinding2 implements ViewBinding {
 
   public final ConstraintLayout containerLayout;
 
-  public final Group sensitiveGroup;
+  public final Group gpSensitive;
 
-  public final ImageView thumbnailImage;
+  public final ImageView imageVideoThumbnail;
 
-  public final ImageView sensitiveIcon;
+  public final ImageView ivSensitive;
 
-  public final TextView musicLabel;
+  public final TextView labelMusic;
 
-  public final TextView tagLabel;
+  public final TextView labelTag;
 
-  public final TextView usernameLabel;
+  public final TextView labelUsername;
 
-  public final View sensitiveOverlay;
+  public final View overlaySensitive;
 
   private HashtagItemBinding2(CardView rootView, ConstraintLayout containerLayout,
-      Group sensitiveGroup, ImageView thumbnailImage, ImageView sensitiveIcon,
-      TextView musicLabel, TextView tagLabel, TextView usernameLabel, View sensitiveOverlay) {
+      Group gpSensitive, ImageView imageVideoThumbnail, ImageView ivSensitive,
+      TextView labelMusic, TextView labelTag, TextView labelUsername, View overlaySensitive) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.sensitiveGroup = sensitiveGroup;
-    this.thumbnailImage = thumbnailImage;
-    this.sensitiveIcon = sensitiveIcon;
-    this.musicLabel = musicLabel;
-    this.tagLabel = tagLabel;
-    this.usernameLabel = usernameLabel;
-    this.sensitiveOverlay = sensitiveOverlay;
+    this.gpSensitive = gpSensitive;
+    this.imageVideoThumbnail = imageVideoThumbnail;
+    this.ivSensitive = ivSensitive;
+    this.labelMusic = labelMusic;
+    this.labelTag = labelTag;
+    this.labelUsername = labelUsername;
+    this.overlaySensitive = overlaySensitive;
   }
 
   @Override
@@ -70,52 +70,52 @@ public final class HashtagItemBinding2 implements ViewBinding {
       }
 
       id = R.id.gp_sensitive;
-      Group sensitiveGroup = (Group) ViewBindings.findChildViewById(rootView, id);
-      if (sensitiveGroup == null) {
+      Group gpSensitive = (Group) ViewBindings.findChildViewById(rootView, id);
+      if (gpSensitive == null) {
         break missingId;
       }
 
       id = R.id.image_video_thumbnail;
-      ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (thumbnailImage == null) {
+      ImageView imageVideoThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imageVideoThumbnail == null) {
         break missingId;
       }
 
       id = R.id.iv_sensitive;
-      ImageView sensitiveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (sensitiveIcon == null) {
+      ImageView ivSensitive = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivSensitive == null) {
         break missingId;
       }
 
       id = R.id.label_music;
-      TextView musicLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (musicLabel == null) {
+      TextView labelMusic = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelMusic == null) {
         break missingId;
       }
 
       id = R.id.label_tag;
-      TextView tagLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tagLabel == null) {
+      TextView labelTag = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelTag == null) {
         break missingId;
       }
 
       id = R.id.label_username;
-      TextView usernameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (usernameLabel == null) {
+      TextView labelUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (labelUsername == null) {
         break missingId;
       }
 
       // The overlay is kept as a plain View, so any view type under this id satisfies bind.
       id = R.id.overlay_sensitive;
-      View sensitiveOverlay = ViewBindings.findChildViewById(rootView, id);
-      if (sensitiveOverlay == null) {
+      View overlaySensitive = ViewBindings.findChildViewById(rootView, id);
+      if (overlaySensitive == null) {
         break missingId;
       }
 
       // The CardView cast happens only after all eight lookups succeed; another root type throws
       // ClassCastException here.
-      return new HashtagItemBinding2((CardView) rootView, containerLayout, sensitiveGroup,
-          thumbnailImage, sensitiveIcon, musicLabel, tagLabel, usernameLabel, sensitiveOverlay);
+      return new HashtagItemBinding2((CardView) rootView, containerLayout, gpSensitive,
+          imageVideoThumbnail, ivSensitive, labelMusic, labelTag, labelUsername, overlaySensitive);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,15 +18,15 @@ import com.ixdenex.android.R;
 public final class ItemHeaderExploreBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView arrowIcon;
+  public final ImageView imgArrowRight;
 
-  public final TextView titleLabel;
+  public final TextView tvTitle;
 
   private ItemHeaderExploreBinding(ConstraintLayout rootView,
-      ImageView arrowIcon, TextView titleLabel) {
+      ImageView imgArrowRight, TextView tvTitle) {
     this.rootView = rootView;
-    this.arrowIcon = arrowIcon;
-    this.titleLabel = titleLabel;
+    this.imgArrowRight = imgArrowRight;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -51,18 +51,18 @@ public final class ItemHeaderExploreBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.img_arrow_right;
-      ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
-      if (arrowIcon == null) {
+      ImageView imgArrowRight = ViewBindings.findChildViewById(rootView, id);
+      if (imgArrowRight == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
-      if (titleLabel == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      return new ItemHeaderExploreBinding((ConstraintLayout) rootView, arrowIcon, titleLabel);
+      return new ItemHeaderExploreBinding((ConstraintLayout) rootView, imgArrowRight, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,15 +20,15 @@ public final class ItemImageTitleBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView image;
 
     @NonNull
     public final TextView titleView;
 
-    private ItemImageTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
+    private ItemImageTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
                                   @NonNull TextView titleView) {
         this.rootView = rootView;
-        this.imageView = imageView;
+        this.image = image;
         this.titleView = titleView;
     }
 
@@ -45,8 +45,8 @@ public final class ItemImageTitleBinding implements ViewBinding {
             // Views are looked up in order and the first missing one is reported. Later ones are
             // not checked.
             id = R.id.image;
-            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-            if (imageView == null) {
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
                 break missingId;
             }
 
@@ -56,7 +56,7 @@ public final class ItemImageTitleBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemImageTitleBinding((ConstraintLayout) rootView, imageView, titleView);
+            return new ItemImageTitleBinding((ConstraintLayout) rootView, image, titleView);
         }
         // Turns the numeric id into its resource name so the message says which view is absent.
         String missingId = rootView.getResources().getResourceName(id);

@@ -12,18 +12,18 @@ import com.ixdenex.android.R;
 
 /**
  * Wraps an existing view whose root is a FrameLayout. Instances are created only through bind, so
- * label is never null.
+ * tvLabel is never null.
  */
 public final class LabelBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView label;
+  public final TextView tvLabel;
 
-  private LabelBinding(@NonNull FrameLayout rootView, @NonNull TextView label) {
+  private LabelBinding(@NonNull FrameLayout rootView, @NonNull TextView tvLabel) {
     this.rootView = rootView;
-    this.label = label;
+    this.tvLabel = tvLabel;
   }
 
   @Override
@@ -38,14 +38,14 @@ public final class LabelBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_label;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvLabel == null) {
         break missingId;
       }
 
       // A root of another type throws ClassCastException here, after tv_label has already been
       // found.
-      return new LabelBinding((FrameLayout) rootView, label);
+      return new LabelBinding((FrameLayout) rootView, tvLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

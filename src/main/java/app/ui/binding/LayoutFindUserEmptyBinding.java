@@ -24,20 +24,20 @@ public final class LayoutFindUserEmptyBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CardView findContactFriendsButton;
+  public final CardView buttonFindContactFriends;
 
   @NonNull
-  public final CardView findFacebookFriendsButton;
+  public final CardView buttonFindFacebookFriends;
 
   @NonNull
   public final TextView headerLabel;
 
   private LayoutFindUserEmptyBinding(@NonNull LinearLayout rootView,
-      @NonNull CardView findContactFriendsButton, @NonNull CardView findFacebookFriendsButton,
+      @NonNull CardView buttonFindContactFriends, @NonNull CardView buttonFindFacebookFriends,
       @NonNull TextView headerLabel) {
     this.rootView = rootView;
-    this.findContactFriendsButton = findContactFriendsButton;
-    this.findFacebookFriendsButton = findFacebookFriendsButton;
+    this.buttonFindContactFriends = buttonFindContactFriends;
+    this.buttonFindFacebookFriends = buttonFindFacebookFriends;
     this.headerLabel = headerLabel;
   }
 
@@ -67,14 +67,14 @@ public final class LayoutFindUserEmptyBinding implements ViewBinding {
     // present.
     missingId: {
       id = R.id.button_find_contact_friends;
-      CardView findContactFriendsButton = ViewBindings.findChildViewById(rootView, id);
-      if (findContactFriendsButton == null) {
+      CardView buttonFindContactFriends = ViewBindings.findChildViewById(rootView, id);
+      if (buttonFindContactFriends == null) {
         break missingId;
       }
 
       id = R.id.button_find_facebook_friends;
-      CardView findFacebookFriendsButton = ViewBindings.findChildViewById(rootView, id);
-      if (findFacebookFriendsButton == null) {
+      CardView buttonFindFacebookFriends = ViewBindings.findChildViewById(rootView, id);
+      if (buttonFindFacebookFriends == null) {
         break missingId;
       }
 
@@ -84,8 +84,8 @@ public final class LayoutFindUserEmptyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutFindUserEmptyBinding((LinearLayout) rootView, findContactFriendsButton,
-          findFacebookFriendsButton, headerLabel);
+      return new LayoutFindUserEmptyBinding((LinearLayout) rootView, buttonFindContactFriends,
+          buttonFindFacebookFriends, headerLabel);
     }
     // Puts the name of the absent view, e.g. com.ixdenex.android:id/header_tv, into the thrown
     // message.

@@ -41,10 +41,10 @@ public final class NewExportBinding implements ViewBinding {
   public final ImageView changeLocationIcon;
 
   @NonNull
-  public final AppCompatButton hashtagButton;
+  public final AppCompatButton actionHashtag;
 
   @NonNull
-  public final AppCompatButton mentionButton;
+  public final AppCompatButton actionMention;
 
   @NonNull
   public final ImageView removeLocationButton;
@@ -56,10 +56,10 @@ public final class NewExportBinding implements ViewBinding {
   public final ComposeView bottomSpace;
 
   @NonNull
-  public final AppCompatButton draftButton;
+  public final AppCompatButton btnDraft;
 
   @NonNull
-  public final AppCompatButton postButton;
+  public final AppCompatButton btnPost;
 
   @NonNull
   public final ScrollView captionContainer;
@@ -86,16 +86,16 @@ public final class NewExportBinding implements ViewBinding {
   public final View divider5;
 
   @NonNull
-  public final EditText captionField;
+  public final EditText fieldCaption;
 
   @NonNull
-  public final FrameLayout thumbnailContainer;
+  public final FrameLayout imageThumbnail;
 
   @NonNull
   public final TextView locationLabel;
 
   @NonNull
-  public final LMSimpleRecyclerView suggestionList;
+  public final LMSimpleRecyclerView listSuggestion;
 
   @NonNull
   public final LMMediaPreview mediaPreview;
@@ -116,7 +116,7 @@ public final class NewExportBinding implements ViewBinding {
   public final ConstraintLayout saveGalleryPanel;
 
   @NonNull
-  public final LinearLayout videoCategoryPanel;
+  public final LinearLayout panelVideoCategory;
 
   @NonNull
   public final TextView videoCategoryLabel;
@@ -150,10 +150,10 @@ public final class NewExportBinding implements ViewBinding {
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final MaterialButton doneButton;
+  public final MaterialButton tvActionDone;
 
   @NonNull
-  public final TextView editCoverText;
+  public final TextView txtEditCover;
 
   @NonNull
   public final ImageView categoryArrow;
@@ -162,7 +162,7 @@ public final class NewExportBinding implements ViewBinding {
   public final View viewOverlay;
 
   @NonNull
-  public final TextView wordCountText;
+  public final TextView wordCount;
 
   /**
    * Arguments follow bind's lookup order, and the root is passed twice: first, and again as
@@ -171,34 +171,34 @@ public final class NewExportBinding implements ViewBinding {
    * views.
    */
   private NewExportBinding(@NonNull ConstraintLayout root, @NonNull ImageView changeLocationIcon,
-      @NonNull AppCompatButton hashtagButton, @NonNull AppCompatButton mentionButton,
+      @NonNull AppCompatButton actionHashtag, @NonNull AppCompatButton actionMention,
       @NonNull ImageView removeLocationButton, @NonNull AppBarLayout appBar,
-      @NonNull ComposeView bottomSpace, @NonNull AppCompatButton draftButton,
-      @NonNull AppCompatButton postButton, @NonNull ScrollView captionContainer,
+      @NonNull ComposeView bottomSpace, @NonNull AppCompatButton btnDraft,
+      @NonNull AppCompatButton btnPost, @NonNull ScrollView captionContainer,
       @NonNull ImageView channelArrow, @NonNull ConstraintLayout channelSelector,
       @NonNull ComposeView composeView, @NonNull View divider2, @NonNull View divider3,
-      @NonNull View divider4, @NonNull View divider5, @NonNull EditText captionField,
-      @NonNull FrameLayout thumbnailContainer, @NonNull TextView locationLabel,
-      @NonNull LMSimpleRecyclerView suggestionList, @NonNull LMMediaPreview mediaPreview,
+      @NonNull View divider4, @NonNull View divider5, @NonNull EditText fieldCaption,
+      @NonNull FrameLayout imageThumbnail, @NonNull TextView locationLabel,
+      @NonNull LMSimpleRecyclerView listSuggestion, @NonNull LMMediaPreview mediaPreview,
       @NonNull ConstraintLayout captionPanel, @NonNull LinearLayout channelPanel,
       @NonNull TextView channelPanelLabel, @NonNull LinearLayout privacyPanel,
-      @NonNull ConstraintLayout saveGalleryPanel, @NonNull LinearLayout videoCategoryPanel,
+      @NonNull ConstraintLayout saveGalleryPanel, @NonNull LinearLayout panelVideoCategory,
       @NonNull TextView videoCategoryLabel, @NonNull ImageView privacyArrow,
       @NonNull ConstraintLayout privacySelector, @NonNull ConstraintLayout rootLayout,
       @NonNull TextView selectedChannelText, @NonNull TextView selectedPrivacyText,
       @NonNull TextView selectedCategoryText, @NonNull ImageView galleryTick,
-      @NonNull MaterialToolbar toolbar, @NonNull MaterialButton doneButton,
-      @NonNull TextView editCoverText, @NonNull ImageView categoryArrow,
-      @NonNull View viewOverlay, @NonNull TextView wordCountText) {
+      @NonNull MaterialToolbar toolbar, @NonNull MaterialButton tvActionDone,
+      @NonNull TextView txtEditCover, @NonNull ImageView categoryArrow,
+      @NonNull View viewOverlay, @NonNull TextView wordCount) {
     this.root = root;
     this.changeLocationIcon = changeLocationIcon;
-    this.hashtagButton = hashtagButton;
-    this.mentionButton = mentionButton;
+    this.actionHashtag = actionHashtag;
+    this.actionMention = actionMention;
     this.removeLocationButton = removeLocationButton;
     this.appBar = appBar;
     this.bottomSpace = bottomSpace;
-    this.draftButton = draftButton;
-    this.postButton = postButton;
+    this.btnDraft = btnDraft;
+    this.btnPost = btnPost;
     this.captionContainer = captionContainer;
     this.channelArrow = channelArrow;
     this.channelSelector = channelSelector;
@@ -207,17 +207,17 @@ public final class NewExportBinding implements ViewBinding {
     this.divider3 = divider3;
     this.divider4 = divider4;
     this.divider5 = divider5;
-    this.captionField = captionField;
-    this.thumbnailContainer = thumbnailContainer;
+    this.fieldCaption = fieldCaption;
+    this.imageThumbnail = imageThumbnail;
     this.locationLabel = locationLabel;
-    this.suggestionList = suggestionList;
+    this.listSuggestion = listSuggestion;
     this.mediaPreview = mediaPreview;
     this.captionPanel = captionPanel;
     this.channelPanel = channelPanel;
     this.channelPanelLabel = channelPanelLabel;
     this.privacyPanel = privacyPanel;
     this.saveGalleryPanel = saveGalleryPanel;
-    this.videoCategoryPanel = videoCategoryPanel;
+    this.panelVideoCategory = panelVideoCategory;
     this.videoCategoryLabel = videoCategoryLabel;
     this.privacyArrow = privacyArrow;
     this.privacySelector = privacySelector;
@@ -227,11 +227,11 @@ public final class NewExportBinding implements ViewBinding {
     this.selectedCategoryText = selectedCategoryText;
     this.galleryTick = galleryTick;
     this.toolbar = toolbar;
-    this.doneButton = doneButton;
-    this.editCoverText = editCoverText;
+    this.tvActionDone = tvActionDone;
+    this.txtEditCover = txtEditCover;
     this.categoryArrow = categoryArrow;
     this.viewOverlay = viewOverlay;
-    this.wordCountText = wordCountText;
+    this.wordCount = wordCount;
   }
 
   /**
@@ -279,14 +279,14 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.action_hashtag;
-      AppCompatButton hashtagButton = ViewBindings.findChildViewById(rootView, id);
-      if (hashtagButton == null) {
+      AppCompatButton actionHashtag = ViewBindings.findChildViewById(rootView, id);
+      if (actionHashtag == null) {
         break missingId;
       }
 
       id = R.id.action_mention;
-      AppCompatButton mentionButton = ViewBindings.findChildViewById(rootView, id);
-      if (mentionButton == null) {
+      AppCompatButton actionMention = ViewBindings.findChildViewById(rootView, id);
+      if (actionMention == null) {
         break missingId;
       }
 
@@ -309,14 +309,14 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.btnDraft;
-      AppCompatButton draftButton = ViewBindings.findChildViewById(rootView, id);
-      if (draftButton == null) {
+      AppCompatButton btnDraft = ViewBindings.findChildViewById(rootView, id);
+      if (btnDraft == null) {
         break missingId;
       }
 
       id = R.id.btnPost;
-      AppCompatButton postButton = ViewBindings.findChildViewById(rootView, id);
-      if (postButton == null) {
+      AppCompatButton btnPost = ViewBindings.findChildViewById(rootView, id);
+      if (btnPost == null) {
         break missingId;
       }
 
@@ -371,14 +371,14 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.field_caption;
-      EditText captionField = ViewBindings.findChildViewById(rootView, id);
-      if (captionField == null) {
+      EditText fieldCaption = ViewBindings.findChildViewById(rootView, id);
+      if (fieldCaption == null) {
         break missingId;
       }
 
       id = R.id.image_thumbnail;
-      FrameLayout thumbnailContainer = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnailContainer == null) {
+      FrameLayout imageThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (imageThumbnail == null) {
         break missingId;
       }
 
@@ -389,8 +389,8 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.list_suggestion;
-      LMSimpleRecyclerView suggestionList = ViewBindings.findChildViewById(rootView, id);
-      if (suggestionList == null) {
+      LMSimpleRecyclerView listSuggestion = ViewBindings.findChildViewById(rootView, id);
+      if (listSuggestion == null) {
         break missingId;
       }
 
@@ -431,8 +431,8 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.panel_video_category;
-      LinearLayout videoCategoryPanel = ViewBindings.findChildViewById(rootView, id);
-      if (videoCategoryPanel == null) {
+      LinearLayout panelVideoCategory = ViewBindings.findChildViewById(rootView, id);
+      if (panelVideoCategory == null) {
         break missingId;
       }
 
@@ -490,14 +490,14 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.tv_action_done;
-      MaterialButton doneButton = ViewBindings.findChildViewById(rootView, id);
-      if (doneButton == null) {
+      MaterialButton tvActionDone = ViewBindings.findChildViewById(rootView, id);
+      if (tvActionDone == null) {
         break missingId;
       }
 
       id = R.id.txtEditCover;
-      TextView editCoverText = ViewBindings.findChildViewById(rootView, id);
-      if (editCoverText == null) {
+      TextView txtEditCover = ViewBindings.findChildViewById(rootView, id);
+      if (txtEditCover == null) {
         break missingId;
       }
 
@@ -514,21 +514,21 @@ public final class NewExportBinding implements ViewBinding {
       }
 
       id = R.id.word_count;
-      TextView wordCountText = ViewBindings.findChildViewById(rootView, id);
-      if (wordCountText == null) {
+      TextView wordCount = ViewBindings.findChildViewById(rootView, id);
+      if (wordCount == null) {
         break missingId;
       }
 
       // Must match the constructor's positional order. root appears twice, first and again in the
       // rootLayout slot.
-      return new NewExportBinding(root, changeLocationIcon, hashtagButton, mentionButton,
-          removeLocationButton, appBar, bottomSpace, draftButton, postButton, captionContainer,
+      return new NewExportBinding(root, changeLocationIcon, actionHashtag, actionMention,
+          removeLocationButton, appBar, bottomSpace, btnDraft, btnPost, captionContainer,
           channelArrow, channelSelector, composeView, divider2, divider3, divider4, divider5,
-          captionField, thumbnailContainer, locationLabel, suggestionList, mediaPreview,
+          fieldCaption, imageThumbnail, locationLabel, listSuggestion, mediaPreview,
           captionPanel, channelPanel, channelPanelLabel, privacyPanel, saveGalleryPanel,
-          videoCategoryPanel, videoCategoryLabel, privacyArrow, privacySelector, root,
+          panelVideoCategory, videoCategoryLabel, privacyArrow, privacySelector, root,
           selectedChannelText, selectedPrivacyText, selectedCategoryText, galleryTick, toolbar,
-          doneButton, editCoverText, categoryArrow, viewOverlay, wordCountText);
+          tvActionDone, txtEditCover, categoryArrow, viewOverlay, wordCount);
     }
     // getResourceName gives the package:type/entry form of the failed ID, so the message names the
     // exact layout view.

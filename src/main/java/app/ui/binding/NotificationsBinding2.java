@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -35,6 +36,8 @@ public final class NotificationsBinding2 implements ViewBinding {
 
     public final LinearLayout panelError;
 
+    public final ProgressBar progress;
+
     public final SwipeRefreshLayout swipeRefresh;
 
     private final ConstraintLayout root;
@@ -45,7 +48,7 @@ public final class NotificationsBinding2 implements ViewBinding {
     private NotificationsBinding2(ConstraintLayout rootView, AppCompatButton actionExplore,
             Button actionLoadNewContent, AppCompatButton actionSignup, ImageView imgEmpty,
             TextView labelErrorMessage, LMSimpleRecyclerView listNotifs, LinearLayout panelError,
-            SwipeRefreshLayout swipeRefresh) {
+            ProgressBar progress, SwipeRefreshLayout swipeRefresh) {
         this.root = rootView;
         this.actionExplore = actionExplore;
         this.actionLoadNewContent = actionLoadNewContent;
@@ -54,6 +57,7 @@ public final class NotificationsBinding2 implements ViewBinding {
         this.labelErrorMessage = labelErrorMessage;
         this.listNotifs = listNotifs;
         this.panelError = panelError;
+        this.progress = progress;
         this.swipeRefresh = swipeRefresh;
     }
 
@@ -107,6 +111,12 @@ public final class NotificationsBinding2 implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.progress;
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            if (progress == null) {
+                break missingId;
+            }
+
             id = R.id.swipe_refresh;
             // This is the androidx SwipeRefreshLayout, so a layout using a subclass of it still
             // passes the cast.
@@ -117,7 +127,7 @@ public final class NotificationsBinding2 implements ViewBinding {
 
             return new NotificationsBinding2((ConstraintLayout) rootView, actionExplore,
                     actionLoadNewContent, actionSignup, imgEmpty, labelErrorMessage, listNotifs,
-                    panelError, swipeRefresh);
+                    panelError, progress, swipeRefresh);
         }
         // Turning id into its name needs the root's Resources; the exception text carries that
         // name, not the raw integer.

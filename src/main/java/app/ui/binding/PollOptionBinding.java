@@ -32,23 +32,23 @@ public final class PollOptionBinding implements ViewBinding {
     public final Guideline guideline;
 
     @NonNull
-    public final TextView optionText;
+    public final TextView tvOptionText;
 
     @NonNull
-    public final TextView percentage;
+    public final TextView tvPercentage;
 
     @NonNull
-    public final View background;
+    public final View viewBackground;
 
     private PollOptionBinding(@NonNull MaterialCardView rootView, @NonNull MaterialCardView card,
-            @NonNull Guideline guideline, @NonNull TextView optionText,
-            @NonNull TextView percentage, @NonNull View background) {
+            @NonNull Guideline guideline, @NonNull TextView tvOptionText,
+            @NonNull TextView tvPercentage, @NonNull View viewBackground) {
         this.rootView = rootView;
         this.card = card;
         this.guideline = guideline;
-        this.optionText = optionText;
-        this.percentage = percentage;
-        this.background = background;
+        this.tvOptionText = tvOptionText;
+        this.tvPercentage = tvPercentage;
+        this.viewBackground = viewBackground;
     }
 
     @Override
@@ -85,27 +85,27 @@ public final class PollOptionBinding implements ViewBinding {
             }
 
             id = R.id.tvOptionText;
-            TextView optionText = ViewBindings.findChildViewById(rootView, id);
-            if (optionText == null) {
+            TextView tvOptionText = ViewBindings.findChildViewById(rootView, id);
+            if (tvOptionText == null) {
                 break missingId;
             }
 
             id = R.id.tvPercentage;
-            TextView percentage = ViewBindings.findChildViewById(rootView, id);
-            if (percentage == null) {
+            TextView tvPercentage = ViewBindings.findChildViewById(rootView, id);
+            if (tvPercentage == null) {
                 break missingId;
             }
 
             id = R.id.view_background;
             // Typed as plain View, so any view class carrying this id is accepted.
-            View background = ViewBindings.findChildViewById(rootView, id);
-            if (background == null) {
+            View viewBackground = ViewBindings.findChildViewById(rootView, id);
+            if (viewBackground == null) {
                 break missingId;
             }
 
             // Repeats the earlier cast on the same object, so it cannot fail at this point.
-            return new PollOptionBinding((MaterialCardView) rootView, card, guideline, optionText,
-                    percentage, background);
+            return new PollOptionBinding((MaterialCardView) rootView, card, guideline, tvOptionText,
+                    tvPercentage, viewBackground);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,47 +24,47 @@ import androidx.viewbinding.ViewBindings;
 public final class PostTextPollingBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final Barrier headerBarrier;
+    public final Barrier barrierHeader;
 
-    public final AppCompatImageButton actionMoreButton;
+    public final AppCompatImageButton iconActionMore;
 
-    public final AppCompatImageView commentIcon;
+    public final AppCompatImageView iconComment;
 
-    public final AppCompatImageView likeIcon;
+    public final AppCompatImageView iconLike;
 
-    public final ShapeableImageView profileImage;
+    public final ShapeableImageView imageUserProfile;
 
-    public final TextView daysAgoLabel;
+    public final TextView labelDaysAgo;
 
-    public final TextView usernameLabel;
+    public final TextView labelUsername;
 
     public final PostPollingView pollingView;
 
-    public final TextView commentCountLabel;
+    public final TextView tvCommentCount;
 
-    public final TextView likeCountLabel;
+    public final TextView tvLikeCount;
 
-    public final TextView textLabel;
+    public final TextView tvText;
 
     private PostTextPollingBinding(ConstraintLayout rootView,
-            Barrier headerBarrier, AppCompatImageButton actionMoreButton,
-            AppCompatImageView commentIcon, AppCompatImageView likeIcon,
-            ShapeableImageView profileImage, TextView daysAgoLabel,
-            TextView usernameLabel, PostPollingView pollingView,
-            TextView commentCountLabel, TextView likeCountLabel,
-            TextView textLabel) {
+            Barrier barrierHeader, AppCompatImageButton iconActionMore,
+            AppCompatImageView iconComment, AppCompatImageView iconLike,
+            ShapeableImageView imageUserProfile, TextView labelDaysAgo,
+            TextView labelUsername, PostPollingView pollingView,
+            TextView tvCommentCount, TextView tvLikeCount,
+            TextView tvText) {
         this.rootView = rootView;
-        this.headerBarrier = headerBarrier;
-        this.actionMoreButton = actionMoreButton;
-        this.commentIcon = commentIcon;
-        this.likeIcon = likeIcon;
-        this.profileImage = profileImage;
-        this.daysAgoLabel = daysAgoLabel;
-        this.usernameLabel = usernameLabel;
+        this.barrierHeader = barrierHeader;
+        this.iconActionMore = iconActionMore;
+        this.iconComment = iconComment;
+        this.iconLike = iconLike;
+        this.imageUserProfile = imageUserProfile;
+        this.labelDaysAgo = labelDaysAgo;
+        this.labelUsername = labelUsername;
         this.pollingView = pollingView;
-        this.commentCountLabel = commentCountLabel;
-        this.likeCountLabel = likeCountLabel;
-        this.textLabel = textLabel;
+        this.tvCommentCount = tvCommentCount;
+        this.tvLikeCount = tvLikeCount;
+        this.tvText = tvText;
     }
 
     /**
@@ -98,44 +98,44 @@ public final class PostTextPollingBinding implements ViewBinding {
             // A Barrier is a layout helper, but it is still a child view. It is looked up and
             // required like the others, so removing it from the layout breaks bind.
             id = R.id.barrierHeader;
-            Barrier headerBarrier = ViewBindings.findChildViewById(rootView, id);
-            if (headerBarrier == null) {
+            Barrier barrierHeader = ViewBindings.findChildViewById(rootView, id);
+            if (barrierHeader == null) {
                 break missingId;
             }
 
             id = R.id.icon_action_more;
-            AppCompatImageButton actionMoreButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionMoreButton == null) {
+            AppCompatImageButton iconActionMore = ViewBindings.findChildViewById(rootView, id);
+            if (iconActionMore == null) {
                 break missingId;
             }
 
             id = R.id.icon_comment;
-            AppCompatImageView commentIcon = ViewBindings.findChildViewById(rootView, id);
-            if (commentIcon == null) {
+            AppCompatImageView iconComment = ViewBindings.findChildViewById(rootView, id);
+            if (iconComment == null) {
                 break missingId;
             }
 
             id = R.id.icon_like;
-            AppCompatImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
-            if (likeIcon == null) {
+            AppCompatImageView iconLike = ViewBindings.findChildViewById(rootView, id);
+            if (iconLike == null) {
                 break missingId;
             }
 
             id = R.id.image_user_profile;
-            ShapeableImageView profileImage = ViewBindings.findChildViewById(rootView, id);
-            if (profileImage == null) {
+            ShapeableImageView imageUserProfile = ViewBindings.findChildViewById(rootView, id);
+            if (imageUserProfile == null) {
                 break missingId;
             }
 
             id = R.id.label_days_ago;
-            TextView daysAgoLabel = ViewBindings.findChildViewById(rootView, id);
-            if (daysAgoLabel == null) {
+            TextView labelDaysAgo = ViewBindings.findChildViewById(rootView, id);
+            if (labelDaysAgo == null) {
                 break missingId;
             }
 
             id = R.id.label_username;
-            TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
-            if (usernameLabel == null) {
+            TextView labelUsername = ViewBindings.findChildViewById(rootView, id);
+            if (labelUsername == null) {
                 break missingId;
             }
 
@@ -149,26 +149,26 @@ public final class PostTextPollingBinding implements ViewBinding {
             }
 
             id = R.id.tv_comment_count;
-            TextView commentCountLabel = ViewBindings.findChildViewById(rootView, id);
-            if (commentCountLabel == null) {
+            TextView tvCommentCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvCommentCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_like_count;
-            TextView likeCountLabel = ViewBindings.findChildViewById(rootView, id);
-            if (likeCountLabel == null) {
+            TextView tvLikeCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvLikeCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_text;
-            TextView textLabel = ViewBindings.findChildViewById(rootView, id);
-            if (textLabel == null) {
+            TextView tvText = ViewBindings.findChildViewById(rootView, id);
+            if (tvText == null) {
                 break missingId;
             }
 
-            return new PostTextPollingBinding((ConstraintLayout) rootView, headerBarrier,
-                    actionMoreButton, commentIcon, likeIcon, profileImage, daysAgoLabel,
-                    usernameLabel, pollingView, commentCountLabel, likeCountLabel, textLabel);
+            return new PostTextPollingBinding((ConstraintLayout) rootView, barrierHeader,
+                    iconActionMore, iconComment, iconLike, imageUserProfile, labelDaysAgo,
+                    labelUsername, pollingView, tvCommentCount, tvLikeCount, tvText);
         }
         // id still holds the lookup that broke out, so the message names exactly that view.
         String missingId = rootView.getResources().getResourceName(id);

@@ -28,7 +28,7 @@ public final class ScreenEmailCheckInboxBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final AppCompatButton gotItButton;
+  public final AppCompatButton btnGotIt;
 
   @NonNull
   public final Guideline guideline;
@@ -43,12 +43,12 @@ public final class ScreenEmailCheckInboxBinding implements ViewBinding {
   public final TextView titleText;
 
   private ScreenEmailCheckInboxBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppBarLayout appBar, @NonNull AppCompatButton gotItButton,
+      @NonNull AppBarLayout appBar, @NonNull AppCompatButton btnGotIt,
       @NonNull Guideline guideline, @NonNull Toolbar toolbar, @NonNull TextView descText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.gotItButton = gotItButton;
+    this.btnGotIt = btnGotIt;
     this.guideline = guideline;
     this.toolbar = toolbar;
     this.descText = descText;
@@ -86,8 +86,8 @@ public final class ScreenEmailCheckInboxBinding implements ViewBinding {
       }
 
       id = R.id.btn_got_it;
-      AppCompatButton gotItButton = ViewBindings.findChildViewById(rootView, R.id.btn_got_it);
-      if (gotItButton == null) {
+      AppCompatButton btnGotIt = ViewBindings.findChildViewById(rootView, R.id.btn_got_it);
+      if (btnGotIt == null) {
         break missingId;
       }
 
@@ -119,7 +119,7 @@ public final class ScreenEmailCheckInboxBinding implements ViewBinding {
 
       // descText and titleText are both TextView, so a swap would compile. Keep them in the
       // constructor's order.
-      return new ScreenEmailCheckInboxBinding((ConstraintLayout) rootView, appBar, gotItButton,
+      return new ScreenEmailCheckInboxBinding((ConstraintLayout) rootView, appBar, btnGotIt,
           guideline, toolbar, descText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -43,10 +43,10 @@ public final class TemplateExportBinding implements ViewBinding {
   public final ImageView changeLocationButton;
 
   @NonNull
-  public final AppCompatButton hashtagButton;
+  public final AppCompatButton actionHashtag;
 
   @NonNull
-  public final AppCompatButton mentionButton;
+  public final AppCompatButton actionMention;
 
   @NonNull
   public final ImageView removeLocationButton;
@@ -88,7 +88,7 @@ public final class TemplateExportBinding implements ViewBinding {
   public final LinearLayoutCompat editingOverlay;
 
   @NonNull
-  public final EditText captionField;
+  public final EditText fieldCaption;
 
   @NonNull
   public final FrameLayout imageThumbnail;
@@ -97,7 +97,7 @@ public final class TemplateExportBinding implements ViewBinding {
   public final TextView locationLabel;
 
   @NonNull
-  public final LMSimpleRecyclerView suggestionList;
+  public final LMSimpleRecyclerView listSuggestion;
 
   @NonNull
   public final LMMediaPreview mediaPreview;
@@ -118,7 +118,7 @@ public final class TemplateExportBinding implements ViewBinding {
   public final ConstraintLayout saveGalleryPanel;
 
   @NonNull
-  public final LinearLayout videoCategoryPanel;
+  public final LinearLayout panelVideoCategory;
 
   @NonNull
   public final TextView videoCategoryLabel;
@@ -155,10 +155,10 @@ public final class TemplateExportBinding implements ViewBinding {
   public final MaterialToolbar toolbar;
 
   @NonNull
-  public final MaterialButton postButton;
+  public final MaterialButton tvActionPost;
 
   @NonNull
-  public final TextView editCoverLabel;
+  public final TextView tvEditCover;
 
   @NonNull
   public final ImageView videoCategoryArrow;
@@ -171,30 +171,30 @@ public final class TemplateExportBinding implements ViewBinding {
    * in the field list and in bind, all in the same order.
    */
   private TemplateExportBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView changeLocationButton, @NonNull AppCompatButton hashtagButton,
-      @NonNull AppCompatButton mentionButton, @NonNull ImageView removeLocationButton,
+      @NonNull ImageView changeLocationButton, @NonNull AppCompatButton actionHashtag,
+      @NonNull AppCompatButton actionMention, @NonNull ImageView removeLocationButton,
       @NonNull AppBarLayout appBar, @NonNull ComposeView bottomSpace,
       @NonNull MaterialButton doneButton, @NonNull ScrollView captionContainer,
       @NonNull ImageView channelArrow, @NonNull ConstraintLayout channelSelector,
       @NonNull ComposeView composeView, @NonNull View divider2, @NonNull View divider3,
       @NonNull View divider4, @NonNull View divider5, @NonNull LinearLayoutCompat editingOverlay,
-      @NonNull EditText captionField, @NonNull FrameLayout imageThumbnail,
-      @NonNull TextView locationLabel, @NonNull LMSimpleRecyclerView suggestionList,
+      @NonNull EditText fieldCaption, @NonNull FrameLayout imageThumbnail,
+      @NonNull TextView locationLabel, @NonNull LMSimpleRecyclerView listSuggestion,
       @NonNull LMMediaPreview mediaPreview, @NonNull ConstraintLayout captionPanel,
       @NonNull LinearLayout channelPanel, @NonNull TextView channelLabel,
       @NonNull LinearLayout privacyPanel, @NonNull ConstraintLayout saveGalleryPanel,
-      @NonNull LinearLayout videoCategoryPanel, @NonNull TextView videoCategoryLabel,
+      @NonNull LinearLayout panelVideoCategory, @NonNull TextView videoCategoryLabel,
       @NonNull ImageView privacyArrow, @NonNull ConstraintLayout privacySelector,
       @NonNull ConstraintLayout rootLayout, @NonNull TextView selectedChannel,
       @NonNull TextView selectedPrivacy, @NonNull TextView selectedVideoCategory,
       @NonNull MaterialToolbar textToolbar, @NonNull ImageView saveGalleryTick,
-      @NonNull MaterialToolbar toolbar, @NonNull MaterialButton postButton,
-      @NonNull TextView editCoverLabel, @NonNull ImageView videoCategoryArrow,
+      @NonNull MaterialToolbar toolbar, @NonNull MaterialButton tvActionPost,
+      @NonNull TextView tvEditCover, @NonNull ImageView videoCategoryArrow,
       @NonNull TextView wordCount) {
     this.rootView = rootView;
     this.changeLocationButton = changeLocationButton;
-    this.hashtagButton = hashtagButton;
-    this.mentionButton = mentionButton;
+    this.actionHashtag = actionHashtag;
+    this.actionMention = actionMention;
     this.removeLocationButton = removeLocationButton;
     this.appBar = appBar;
     this.bottomSpace = bottomSpace;
@@ -208,17 +208,17 @@ public final class TemplateExportBinding implements ViewBinding {
     this.divider4 = divider4;
     this.divider5 = divider5;
     this.editingOverlay = editingOverlay;
-    this.captionField = captionField;
+    this.fieldCaption = fieldCaption;
     this.imageThumbnail = imageThumbnail;
     this.locationLabel = locationLabel;
-    this.suggestionList = suggestionList;
+    this.listSuggestion = listSuggestion;
     this.mediaPreview = mediaPreview;
     this.captionPanel = captionPanel;
     this.channelPanel = channelPanel;
     this.channelLabel = channelLabel;
     this.privacyPanel = privacyPanel;
     this.saveGalleryPanel = saveGalleryPanel;
-    this.videoCategoryPanel = videoCategoryPanel;
+    this.panelVideoCategory = panelVideoCategory;
     this.videoCategoryLabel = videoCategoryLabel;
     this.privacyArrow = privacyArrow;
     this.privacySelector = privacySelector;
@@ -229,8 +229,8 @@ public final class TemplateExportBinding implements ViewBinding {
     this.textToolbar = textToolbar;
     this.saveGalleryTick = saveGalleryTick;
     this.toolbar = toolbar;
-    this.postButton = postButton;
-    this.editCoverLabel = editCoverLabel;
+    this.tvActionPost = tvActionPost;
+    this.tvEditCover = tvEditCover;
     this.videoCategoryArrow = videoCategoryArrow;
     this.wordCount = wordCount;
   }
@@ -284,14 +284,14 @@ public final class TemplateExportBinding implements ViewBinding {
       }
 
       id = R.id.action_hashtag;
-      AppCompatButton hashtagButton = ViewBindings.findChildViewById(rootView, id);
-      if (hashtagButton == null) {
+      AppCompatButton actionHashtag = ViewBindings.findChildViewById(rootView, id);
+      if (actionHashtag == null) {
         break missingId;
       }
 
       id = R.id.action_mention;
-      AppCompatButton mentionButton = ViewBindings.findChildViewById(rootView, id);
-      if (mentionButton == null) {
+      AppCompatButton actionMention = ViewBindings.findChildViewById(rootView, id);
+      if (actionMention == null) {
         break missingId;
       }
 
@@ -374,8 +374,8 @@ public final class TemplateExportBinding implements ViewBinding {
       }
 
       id = R.id.field_caption;
-      EditText captionField = ViewBindings.findChildViewById(rootView, id);
-      if (captionField == null) {
+      EditText fieldCaption = ViewBindings.findChildViewById(rootView, id);
+      if (fieldCaption == null) {
         break missingId;
       }
 
@@ -392,8 +392,8 @@ public final class TemplateExportBinding implements ViewBinding {
       }
 
       id = R.id.list_suggestion;
-      LMSimpleRecyclerView suggestionList = ViewBindings.findChildViewById(rootView, id);
-      if (suggestionList == null) {
+      LMSimpleRecyclerView listSuggestion = ViewBindings.findChildViewById(rootView, id);
+      if (listSuggestion == null) {
         break missingId;
       }
 
@@ -434,8 +434,8 @@ public final class TemplateExportBinding implements ViewBinding {
       }
 
       id = R.id.panel_video_category;
-      LinearLayout videoCategoryPanel = ViewBindings.findChildViewById(rootView, id);
-      if (videoCategoryPanel == null) {
+      LinearLayout panelVideoCategory = ViewBindings.findChildViewById(rootView, id);
+      if (panelVideoCategory == null) {
         break missingId;
       }
 
@@ -499,14 +499,14 @@ public final class TemplateExportBinding implements ViewBinding {
       }
 
       id = R.id.tv_action_post;
-      MaterialButton postButton = ViewBindings.findChildViewById(rootView, id);
-      if (postButton == null) {
+      MaterialButton tvActionPost = ViewBindings.findChildViewById(rootView, id);
+      if (tvActionPost == null) {
         break missingId;
       }
 
       id = R.id.tv_edit_cover;
-      TextView editCoverLabel = ViewBindings.findChildViewById(rootView, id);
-      if (editCoverLabel == null) {
+      TextView tvEditCover = ViewBindings.findChildViewById(rootView, id);
+      if (tvEditCover == null) {
         break missingId;
       }
 
@@ -526,13 +526,13 @@ public final class TemplateExportBinding implements ViewBinding {
       // constructor, because many neighbours share a type, such as the four View dividers and the
       // TextViews, and a swap would still compile.
       return new TemplateExportBinding((ConstraintLayout) rootView, changeLocationButton,
-          hashtagButton, mentionButton, removeLocationButton, appBar, bottomSpace, doneButton,
+          actionHashtag, actionMention, removeLocationButton, appBar, bottomSpace, doneButton,
           captionContainer, channelArrow, channelSelector, composeView, divider2, divider3,
-          divider4, divider5, editingOverlay, captionField, imageThumbnail, locationLabel,
-          suggestionList, mediaPreview, captionPanel, channelPanel, channelLabel, privacyPanel,
-          saveGalleryPanel, videoCategoryPanel, videoCategoryLabel, privacyArrow, privacySelector,
+          divider4, divider5, editingOverlay, fieldCaption, imageThumbnail, locationLabel,
+          listSuggestion, mediaPreview, captionPanel, channelPanel, channelLabel, privacyPanel,
+          saveGalleryPanel, panelVideoCategory, videoCategoryLabel, privacyArrow, privacySelector,
           rootLayout, selectedChannel, selectedPrivacy, selectedVideoCategory, textToolbar,
-          saveGalleryTick, toolbar, postButton, editCoverLabel, videoCategoryArrow, wordCount);
+          saveGalleryTick, toolbar, tvActionPost, tvEditCover, videoCategoryArrow, wordCount);
     }
     // Turns the numeric id into its full resource name, e.g. com.ixdenex.android:id/word_count, so
     // the message names the view rather than a raw integer.

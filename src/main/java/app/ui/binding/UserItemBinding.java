@@ -19,11 +19,11 @@ import androidx.viewbinding.ViewBindings;
 public final class UserItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ShapeableImageView profileImage;
+  public final ShapeableImageView imageUserProfile;
 
-  private UserItemBinding(ConstraintLayout rootView, ShapeableImageView profileImage) {
+  private UserItemBinding(ConstraintLayout rootView, ShapeableImageView imageUserProfile) {
     this.rootView = rootView;
-    this.profileImage = profileImage;
+    this.imageUserProfile = imageUserProfile;
   }
 
   @Override
@@ -38,12 +38,12 @@ public final class UserItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.image_user_profile;
-      ShapeableImageView profileImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
-      if (profileImage == null) {
+      ShapeableImageView imageUserProfile = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imageUserProfile == null) {
         break missingId;
       }
 
-      return new UserItemBinding((ConstraintLayout) rootView, profileImage);
+      return new UserItemBinding((ConstraintLayout) rootView, imageUserProfile);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

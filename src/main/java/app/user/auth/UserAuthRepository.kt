@@ -50,7 +50,7 @@ class UserAuthRepository(private val userAuthApi: UserAuthApi) : AuthApi {
         userAuthApi.logout().enqueue(LogoutCallback(callback))
 
     override fun register(
-        username: String,
+        username: String?,
         email: String,
         password: String,
         locale: String

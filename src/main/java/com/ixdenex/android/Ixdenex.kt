@@ -1,6 +1,8 @@
 package com.ixdenex.android
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import android.content.Context
 import androidx.work.Configuration
 import coil.ComponentRegistry
@@ -13,6 +15,7 @@ import com.ixdenex.android.core.domain.GlobalFlag
 import dagger.Lazy
 import dagger.hilt.android.HiltAndroidApp
 import gamify.GamifyManager
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 import api.client.ApiServices
 import work.AppWorkerFactory
@@ -83,6 +86,29 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
         fun getContext(): Context? {
             return getInstance()
         }
+
+        /** The activity in the foreground (resumed), or null while the app is in the background. */
+        private var resumedActivity: WeakReference<Activity>? = null
+
+        val currentActivity: Activity?
+            get() = resumedActivity?.get()
+    }
+
+    /** Keeps [currentActivity] to the resumed activity. */
+    private object ForegroundActivityTracker : Application.ActivityLifecycleCallbacks {
+        override fun onActivityResumed(activity: Activity) {
+            resumedActivity = WeakReference(activity)
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            if (resumedActivity?.get() === activity) resumedActivity = null
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     override fun newImageLoader(): ImageLoader {
@@ -107,6 +133,7 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
      */
     override fun onCreate() {
         super.onCreate()
+        registerActivityLifecycleCallbacks(ForegroundActivityTracker)
         initializeLibraries()
         current = this
         GlobalFlag.setEnabled(false)

@@ -48,7 +48,7 @@ fun Ixdenex.initializeLibraries() {
     Analytics.getInstance(this)
     // The key is the receiver's class simple name, and it is set to true on every start.
     AppPreferences.getInstance().newEditor().putBoolean(javaClass.simpleName, true).apply()
-    Analytics.getDefault().start()
+    Analytics.getUiStateHandlers().onAppStarted()
     // AdvertisingIdClient.getAdvertisingIdInfo blocks and must not run on the main thread, so it
     // goes to the executor.
     lightweightExecutor.submit {

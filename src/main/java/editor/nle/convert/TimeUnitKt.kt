@@ -28,12 +28,17 @@ fun Long.longMillisToMicros(): Long {
     return TimeUnit.MILLISECONDS.toMicros(this)
 }
 
+@JvmName("intMicrosToMillisOf")
 fun intMicrosToMillis(value: Int): Int = value.intMicrosToMillis()
 
+@JvmName("longMicrosToMillisOf")
 fun longMicrosToMillis(value: Long): Int = value.longMicrosToMillis()
 
+@JvmName("longMicrosToSecondsOf")
 fun longMicrosToSeconds(value: Long): Float = value.longMicrosToSeconds()
 
+@JvmName("intMillisToMicrosOf")
 fun intMillisToMicros(value: Int): Long = value.intMillisToMicros()
 
+@JvmName("longMillisToMicrosOf")
 fun longMillisToMicros(value: Long): Long = value.longMillisToMicros()

@@ -409,7 +409,13 @@ public class VEEditor {
     public boolean compile(String outVideoPath, String outAudioPath, VEVideoEncodeSettings settings) { return compile(outVideoPath, outAudioPath, settings, (VEListener.VEEditorCompileListener) null); }
 
     /** Writes outVideoPath from the first input clip's bytes; the audio path, when given, gets the first audio track's bytes. */
+    private volatile boolean compileCancelled;
+
+    /** Asks a running compile to stop: its output file is removed and the compile answers false. */
+    public int cancelCompile() { compileCancelled = true; return 0; }
+
     public boolean compile(String outVideoPath, String outAudioPath, VEVideoEncodeSettings settings, VEListener.VEEditorCompileListener listener) {
+        compileCancelled = false;
         File src = videoClips.isEmpty() || videoClips.get(0).path == null ? null : new File(videoClips.get(0).path);
         if (outVideoPath == null || src == null || !src.isFile()) {
             if (listener != null) listener.onCompileError(-100, -1, 0f, "no input clip");
@@ -424,6 +430,11 @@ public class VEEditor {
             }
         } catch (IOException e) {
             if (listener != null) listener.onCompileError(-101, -1, 0f, e.getMessage());
+            return false;
+        }
+        if (compileCancelled) {
+            compileCancelled = false;
+            new File(outVideoPath).delete();
             return false;
         }
         if (listener != null) { listener.onCompileProgress(1f); listener.onCompileDone(); }

@@ -190,6 +190,63 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         }
     }
 
+    /** After a clip is added the editor has to prepare again before it renders. */
+    private fun reset() {
+        renderMode = RenderMode.RENDER_MODE_PREPARE
+    }
+
+    /** Sends the slot's speed (and its curve speed points) to VE when it is not a plain 1x clip. */
+    private fun addOrUpdateSlotVideoSpeed(track: NLETrack, slot: NLETrackSlot, video: NLESegmentVideo) {
+        if (video.absSpeed == 1f && video.seqCurveSpeedPoints.isNullOrEmpty()) return
+        // Unmapped slots have no VE clip to change yet.
+        if (clipIndexMap.getVideoTrackIndex(slot.nleId) == null) return
+        if (track.mainTrack && clipIndexMap.getVideoClipIndex(slot.nleId) == null) return
+        val ret = updateVideoSegTimeLine(track, slot, slot, video)
+        Logger.debug(TAG, "addOrUpdateSlotVideoSpeed Ret: $ret")
+    }
+
+    /** The blend mode travels in the "canvas blend" transform param, so a changed blend file re-sends the transform. */
+    private fun addOrUpdateSlotVideoBlend(oriSlot: NLETrackSlot, newSlot: NLETrackSlot, video: NLESegmentVideo) {
+        if (!isBlendFileChanged(oriSlot, newSlot)) return
+        Logger.debug(TAG, "addOrUpdateSlotVideoBlend: ${video.blendFile?.resourceFile}")
+        updateVideoTransform(oriSlot, newSlot)
+    }
+
+    /** Mask and chroma changes of a video slot, which the transform and canvas steps do not cover. */
+    private fun updateVideoSlotChanges(oriSlot: NLETrackSlot, newSlot: NLETrackSlot, video: NLESegmentVideo) {
+        if (oriSlot.masks.isNotEmpty() || newSlot.masks.isNotEmpty()) {
+            rebuildSlotMask(oriSlot, newSlot, video)
+        }
+        rebuildSlotChromaChannels(newSlot)
+    }
+
+    /** The clip's crop, which the timeline and transform updates leave as it was. */
+    private fun addOrUpdateSlotVideoParams(track: NLETrack, slot: NLETrackSlot, video: NLESegmentVideo) {
+        addOrUpdateSlotVideoCrop(track, slot, video)
+    }
+
+    /**
+     * Keyframe changes in the order they can be applied: deletions first, then updates, then
+     * additions, each group by keyframe time, so a removal never hits a keyframe just added.
+     */
+    private class KeyframeChangeComparator : Comparator<NodeChangeInfo> {
+        private fun rank(type: NodeChangeType): Int = when (type) {
+            NodeChangeType.CHANGE_TYPE_DELETE -> 0
+            NodeChangeType.CHANGE_TYPE_UPDATE -> 1
+            NodeChangeType.CHANGE_TYPE_ADD -> 2
+        }
+
+        private fun time(info: NodeChangeInfo): Long {
+            val node = if (info.changeType == NodeChangeType.CHANGE_TYPE_DELETE) info.oriNode else info.newNode
+            return NLETrackSlot.dynamicCast(node)?.startTime ?: 0L
+        }
+
+        override fun compare(a: NodeChangeInfo, b: NodeChangeInfo): Int {
+            val byType = rank(a.changeType).compareTo(rank(b.changeType))
+            return if (byType != 0) byType else time(a).compareTo(time(b))
+        }
+    }
+
 
     private fun createAmazingFilterParam(filterPath: String, filterSegment: NLESegmentFilter) = VEAmazingFilterParam().also {
         it.path = filterPath
@@ -233,7 +290,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 "canvas blend",
                 trackIndex,
                 videoTransformParam
-            )
+            ) ?: return
 
             val result: Int = veEditor.updateTrackClipFilter(clipIndex, filterIndex, videoTransformParam)
             Logger.debug(TAG, "rebuildSlotVideoAnimation VEResult: $result")
@@ -337,7 +394,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 segmentEffect.name,
                 -1,
                 filter
-            )
+            ) ?: -1
             val result = veEditor.deleteFilterEffects(intArrayOf(filterIndex))
             clipIndexMap.removeFilterIndex(0, segmentEffect.name, -1, filter)
             // Only the AMAZING branch clears the slot's stored filter index.
@@ -351,7 +408,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 2,
                 segmentEffect.name, -1,
                 filter
-            )
+            ) ?: -1
             val result = veEditor.deleteFilterEffects(intArrayOf(filterIndex))
             clipIndexMap.removeFilterIndex(2, segmentEffect.name,-1, filter)
             if (result != 0) {
@@ -491,7 +548,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         }
     }
 
-    private fun updateInfoSticker(index: Int, slot: NLETrackSlot, prevSlot: NLETrackSlot, sticker: NLESegmentSticker) {
+    private fun updateInfoSticker(index: Int, slot: NLETrackSlot, prevSlot: NLETrackSlot?, sticker: NLESegmentSticker) {
         // A negative index leaves the slot without a recorded sticker index and changes nothing.
         if (index < 0) {
             return
@@ -558,7 +615,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
     private fun updateCanvasResolution(rootModel: NLEModel) {
         val originalCanvasRatio = rootModel.canvasRatio
         // Falls back to 720 when the model has no canvas width.
-        val originalCanvasWidth = rootModel.getCanvasWidth() ?: DEFAULT_CANVAS_WIDTH
+        val originalCanvasWidth = rootModel.width ?: DEFAULT_CANVAS_WIDTH
         // Height is width divided by ratio, truncated, e.g. 720 / 0.5625 = 1280 and 720 / 1.7778
         // gives 405.
         val originalCanvasHeight = (originalCanvasWidth / originalCanvasRatio).toInt()
@@ -935,7 +992,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         newSlot: NLETrackSlot,
         segment: NLESegmentVideo
     ): Int {
-        val oriClipSlotId: String = getSlotNleId(oriSlot)
+        val oriClipSlotId: Int = getSlotNleId(oriSlot)
         val index: Int = clipIndexMap.getVideoTrackIndex(oriClipSlotId) ?: throw IllegalStateException("track index should not be null ")
         val indexClips: IntArray = IntArray(1)
         val paramClips: Array<VEClipSourceParam?> = arrayOfNulls(1)
@@ -1016,7 +1073,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
 
         var result:Int
         if (newTrack.mainTrack) {
-            val clipSlotId: String = getSlotNleId(oriSlot)
+            val clipSlotId: Int = getSlotNleId(oriSlot)
             val clipIndex: Int = clipIndexMap.getVideoClipIndex(clipSlotId) ?: throw IllegalStateException("clip index should not be null ")
             val indexs = intArrayOf(clipIndex)
             val params: Array<VEClipTimelineParam> = arrayOf(timelineParam)
@@ -1407,7 +1464,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
     }
 
 
-    private fun addOrUpdateEmojiSticker(newSlot: NLETrackSlot, oldSlot: NLETrackSlot, sticker: NLESegmentEmojiSticker) {
+    private fun addOrUpdateEmojiSticker(newSlot: NLETrackSlot, oldSlot: NLETrackSlot?, sticker: NLESegmentEmojiSticker) {
         //step1: get info sticker trackIndex by slot's nleId
         var index = clipIndexMap.getSlotIndex(newSlot.nleId) ?: -1
         //step2: add new track info sticker
@@ -1468,15 +1525,15 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
       } else if (oriSticker != null && oriSticker.animation != null) {
         // the new segment has no animation left, so the previous one is cleared
         val oriIndex = oriSlot?.let { clipIndexMap.getStickerIndex(getSlotNleId(it)) } ?: -1
-        clearStickerAnimation(oriSticker, oriIndex)
+        applyStickerAnimation(oriSticker, oriIndex)
       }
     }
-    updateStickerSlot(stickerIndex, slot, oriSlot, sticker)
+    updateInfoSticker(stickerIndex, slot, oriSlot, sticker)
   }
 
   /**
    * Returns 200 when the segment type is handled and -204 for an unknown type. Filter slots pass
-   * through removeFilterSlot's own result.
+   * through updateGlobalFilter's own result.
    */
   private fun incrementSlotDelete(slot: NLETrackSlot, oriTrack: NLETrack): Int {
     if (NLESegmentVideo.dynamicCast(slot.mainSegment) != null) {
@@ -1536,15 +1593,15 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
     }
     val effect = NLESegmentEffect.dynamicCast(slot.mainSegment)
     if (effect != null) {
-      removeEffectSlot(slot, effect)
+      applyEffectFilter(slot, effect)
       return 200
     }
     val filter = NLESegmentFilter.dynamicCast(slot.mainSegment)
     if (filter != null) {
-      return removeFilterSlot(filter, slot)
+      return updateGlobalFilter(filter, slot)
     }
     if (NLESegmentTextTemplate.dynamicCast(slot.mainSegment) != null) {
-      removeTextTemplate(slot)
+      slot.removeInfoSticker()
       return 200
     }
     return -204
@@ -1891,7 +1948,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                     oriSlot.mainSegment
                 ).effectSDKFile.resourceFile
             ) {
-                removeInfoSticker(oriSlot)
+                oriSlot.removeInfoSticker()
             }
             addOrUpdateSlotTextTemplate(newSlot, textTemplate)
             return RESULT_SUCCESS
@@ -2174,8 +2231,8 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             Logger.debug("NLE2VEEditor", "no slot change ")
         }
         // 是否是主video轨
-        if (newTrack.mainTrack && isVideoTrackChanged(oriTrack, newTrack, changedSlots)) {
-            updateVideoTrack(oriTrack, newTrack)
+        if (newTrack.mainTrack && hasSlotIndexChanged(oriTrack, newTrack, changedSlots.toMutableList())) {
+            moveMainTrackSlot(oriTrack, newTrack)
         }
         // 轨道内片段删除
         for (nodeChangeInfo in changedSlots.filter { it.changeType == NodeChangeType.CHANGE_TYPE_DELETE }) {
@@ -2269,7 +2326,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             // HDR and lens HDR filters are never passed to applyFilterSegment, but the method
             // still returns for them, so they also skip the amazing-filter path below.
             if (segment.filterName != NLEFilterName.getHDR() && segment.filterName != NLEFilterName.getLENS_HDR()) {
-                applyFilterSegment(filterSegment, slot)
+                addOrUpdateSlotFilter(filterSegment, slot)
             }
             return
         }
@@ -2308,7 +2365,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         // Filters are not diffed. Every old filter is removed and every new one is added again. A
         // null or empty list skips its step.
         if (oriSlot.filters != null && oriSlot.filters.isNotEmpty()) {
-            removeSlotFilters(oriSlot)
+            oriSlot.removeSlotFilters()
         }
         if (newSlot.filters != null && newSlot.filters.isNotEmpty()) {
             for (mineFilter in newSlot.filters) {
@@ -2510,8 +2567,8 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         oriSlot: NLETrackSlot,
         newSlot: NLETrackSlot,
     ): Boolean {
-        val newSheets = java.util.ArrayList<NLETrackSlot?>()
-        val oriSheets = java.util.ArrayList<NLETrackSlot?>()
+        val newSheets = java.util.ArrayList<NLETrackSlot>()
+        val oriSheets = java.util.ArrayList<NLETrackSlot>()
         val keyframeSheets: List<NLETrackSlot> = oriSlot.keyframes
         oriSheets.addAll(keyframeSheets)
         val newKeyframeSheets: List<NLETrackSlot> = newSlot.keyframes
@@ -2532,7 +2589,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 NodeChangeType.CHANGE_TYPE_DELETE -> {
                     val keyframe =
                         NLETrackSlot.dynamicCast(c.oriNode)
-                    removeKeyFrames(oriSlot, keyframe)
+                    oriSlot.removeKeyFrames(keyframe)
                     // The last keyframe is gone: reapply the slot's plain properties
                     if (newSheets.isEmpty()) {
                         val video = NLESegmentVideo.dynamicCast(newSlot.mainSegment)
@@ -2577,7 +2634,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                     // Otherwise it would stay there next to the one added at the new time. With an
                     // unchanged time, addOrUpdateKeyframeSlot alone rewrites it.
                     if (oriKeyframe.startTime != keyframe.startTime) {
-                        removeKeyFrames(oriSlot, oriKeyframe)
+                        oriSlot.removeKeyFrames(oriKeyframe)
                     }
                     addOrUpdateKeyframeSlot(newTrack, keyframe, newSlot)
                 }
@@ -2915,13 +2972,13 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             val tempOriSlot = NLETrackSlot.dynamicCast(it.oriNode) ?: return@forEach
             val tempNewSlot = NLETrackSlot.dynamicCast(it.newNode) ?: return@forEach
             when (it.changeType) {
-                NodeChangeType.CREATE -> {
+                NodeChangeType.CHANGE_TYPE_ADD -> {
                     return false
                 }
-                NodeChangeType.DELETE -> {
+                NodeChangeType.CHANGE_TYPE_DELETE -> {
                     return false
                 }
-                NodeChangeType.UPDATE -> {
+                NodeChangeType.CHANGE_TYPE_UPDATE -> {
                     val newIndex = newTrack.getSlotIndex(tempNewSlot)
                     val oriIndex = oriTrack.getSlotIndex(tempOriSlot)
                     if (newIndex != oriIndex) {
@@ -3060,7 +3117,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         // Every matching keyframe is removed from the old slot before any new one is added. Adding
         // during the same pass would let a later removal hit a keyframe that was just added.
         newSlot.keyframes.forEach {
-            removeKeyFrames(oldSlot, it)
+            oldSlot.removeKeyFrames(it)
         }
         newSlot.keyframes.forEach {
             addOrUpdateKeyframeSlot(track, it, newSlot)
@@ -3072,7 +3129,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
      * returns, so a segment that casts to several types takes the earliest branch. A segment that
      * matches none of these types and is not a subtitle returns at the next check.
      */
-    private fun updateStickerSlot(slotOld: NLETrackSlot, slotNew: NLETrackSlot) {
+    private fun updateStickerSlot(slotOld: NLETrackSlot, slotNew: NLETrackSlot?) {
         NLESegmentImageSticker.dynamicCast(slotOld.mainSegment)?.let {
             addOrUpdateImageSticker(slotOld, slotNew, it)
             return
@@ -3114,7 +3171,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             veEditor.setSrtColor(index, it.textColor.toInt())
         }
 
-        val audioSlotId = stickerOld.audioSlotId
+        val audioSlotId = stickerOld.veAudioSlotId
         if (audioSlotId != null) {
             // If the linked audio slot has no recorded VE track, -1 is passed as the audio track
             // index.
@@ -3400,7 +3457,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
 
     private fun updateVideoTransform(oriSlot: NLETrackSlot, newSlot: NLETrackSlot) {
         // Nothing is sent to VE when the transform is unchanged.
-        if (isTransformChanged(oriSlot, newSlot)) {
+        if (hasSlotChanged(newSlot, oriSlot)) {
             val param = VEVideoTransformFilterParam()
             param.transformType =
                 VEVideoTransformFilterParam.paramType.UPDATE_VIDEO_TRANSFORM.ordinal
@@ -3417,9 +3474,9 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 clipIndexMap.getVideoTrackIndex(getSlotNleId(newSlot))!!,
                 param
             )
-            // The track type falls back to 0 when none is recorded for the slot.
+            // The clip index falls back to 0 when none is recorded for the slot.
             veEditor.updateTrackClipFilter(
-                clipIndexMap.getTrackType(getSlotNleId(newSlot)) ?: 0,
+                clipIndexMap.getClipIndex(getSlotNleId(newSlot)) ?: 0,
                 idx,
                 param
             )
@@ -3580,7 +3637,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             this.model = currNLEModel
             this.scene = currentScene
             this.veEditor = bridge.getOrCreateEditor(null)
-            clipIndexMap.setEditor(this.veEditor)
+            clipIndexMap.editor = this.veEditor
 
         } else {
             // flagL holds the coverEnabled value from the last setDataSource call, so the play
@@ -3655,9 +3712,9 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 veEditor = createVEEditor()
                 // audioSlotHandler is lateinit, so it must be assigned before this line or
                 // destroyVEEditor runs, or Kotlin throws UninitializedPropertyAccessException.
-                audioSlotHandler.setEditor(veEditor)
+                audioSlotHandler.editor = veEditor
                 Logger.debug("NLE2VEEditor", "create new editor: " + veEditor.hashCode())
-                clipIndexMap.setEditor(this.veEditor)
+                clipIndexMap.editor = this.veEditor
                 bridge.createAndInitEditor(currNLEModel)
 
                 listener?.onEditorCreated(veEditor)

@@ -225,6 +225,16 @@ class NLEPlayer constructor(
     }
 
 
+    /** Stops a running compile; its output file is not finished. */
+    fun cancelCompile() {
+        veEditor?.cancelCompile()
+    }
+
+    /** Ends the compile session: the editor prepares again so the preview can resume. */
+    fun endCompile() {
+        veEditor?.let { editor.forcePrepare() }
+    }
+
     public val veEditor: VEEditor? get() = editor.veEditor
     private val paths = mutableListOf<String>()
     private val gson by lazy { Gson() }

@@ -28,6 +28,7 @@ internal val NLETrackSlot.nleSlotId: Int
 /** Callers also read a slot's id as nleId, getSlotNleId() or getSlotNleId(slot), and a track's as getTrackNleId(track). */
 internal val NLETrackSlot.nleId: Int get() = nleSlotId
 internal fun NLETrackSlot.getSlotNleId(): Int = nleSlotId
+@JvmName("slotNleIdOf")
 internal fun getSlotNleId(slot: NLETrackSlot): Int = slot.nleSlotId
 internal fun getTrackNleId(track: NLETrack): Int = track.nleId
 
@@ -36,6 +37,7 @@ internal val NLESegmentVideo.reverseVideoPath: String
         return this.getExtra("REVERSE_VIDEO_PATH")
     }
 
+@JvmName("reverseVideoPathOf")
 internal fun getReverseVideoPath(segment: NLESegmentVideo): String = segment.reverseVideoPath
 
 internal var NLEModel.trackLayer: Int

@@ -40,15 +40,15 @@ public class IxdenexFeedItem implements Serializable {
         // A null or unrecognised aspectRatio returns 0x0, and callers must handle that size.
         if (aspectRatio != null) {
             if (aspectRatio.equalsIgnoreCase("square")) {
-                computedWidth = container.width;
-                computedHeight = container.width;
+                computedWidth = container.getWidth();
+                computedHeight = container.getWidth();
             } else if (aspectRatio.equalsIgnoreCase("landscape")) {
-                computedWidth = container.width;
+                computedWidth = container.getWidth();
                 // Multiplies before dividing so the truncation happens only once.
-                computedHeight = container.width * LANDSCAPE_RATIO.height / LANDSCAPE_RATIO.width;
+                computedHeight = container.getWidth() * LANDSCAPE_RATIO.getHeight() / LANDSCAPE_RATIO.getWidth();
             } else if (aspectRatio.equalsIgnoreCase("portrait")) {
-                computedHeight = container.height;
-                computedWidth = container.height * PORTRAIT_RATIO.width / PORTRAIT_RATIO.height;
+                computedHeight = container.getHeight();
+                computedWidth = container.getHeight() * PORTRAIT_RATIO.getWidth() / PORTRAIT_RATIO.getHeight();
             }
         }
         Logger.log("Computation: "+computedWidth+"x"+computedHeight);

@@ -71,7 +71,7 @@ public class LMLauncherActivity extends FragmentActivity {
 	}
 
 	final void launchApp() {
-		g.a.b_2.c("Advertising ID: " + this.advertisingId);
+		timber.log.Timber.d("Advertising ID: " + this.advertisingId);
 		// Putting a null value removes the "adid" key. Later getString calls then fall back to the
 		// advertisingId field.
 		PrefsManager.getInstance().getEditor().putString("adid", this.advertisingId).apply();
@@ -111,7 +111,7 @@ public class LMLauncherActivity extends FragmentActivity {
 		if (intent != null) {
 			Uri data = intent.getData();
 			if (data != null) {
-				g.a.b_2.c("Data: " + data);
+				timber.log.Timber.d("Data: " + data);
 			}
 		}
 		IxdenexUser usr = UserSession.getUser();

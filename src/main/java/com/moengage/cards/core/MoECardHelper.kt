@@ -5,12 +5,12 @@ import com.moengage.cards.core.internal.CardControllerRegistry
 import com.moengage.cards.core.internal.CardHelperInternal
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.global.GlobalResources
-import listener.BaseFragment2
-import logging.Logger
-import model.Card
-import model.CardData
-import model.UnClickedCardCount
-import sdk.SdkInstance
+import com.moengage.cards.core.listener.CardSyncListener
+import com.moengage.core.internal.logger.Logger
+import com.moengage.cards.core.model.Card
+import com.moengage.cards.core.model.CardData
+import com.moengage.cards.core.model.UnClickedCardCount
+import com.moengage.core.internal.model.SdkInstance
 
 object MoECardHelper {
   private val cardHelperInternal = CardHelperInternal()
@@ -41,7 +41,7 @@ object MoECardHelper {
    * @param appId AppId of the corresponding workspace
    * @param listener notified with the sync result, or with null if no instance is found
    */
-  public fun onCardSectionLoaded(context: Context, appId: String, listener: BaseFragment2) {
+  public fun onCardSectionLoaded(context: Context, appId: String, listener: CardSyncListener) {
     SdkInstanceManager.getInstanceForAppId(appId)?.let {
       cardHelperInternal.onCardSectionLoaded(context, it, listener)
     } ?: run {
@@ -74,7 +74,7 @@ object MoECardHelper {
    * @param appId AppId of the corresponding workspace
    * @param listener notified with the sync result, or with null if no instance is found
    */
-  public fun refreshCards(context: Context, appId: String, listener: BaseFragment2) {
+  public fun refreshCards(context: Context, appId: String, listener: CardSyncListener) {
     SdkInstanceManager.getInstanceForAppId(appId)?.let {
       cardHelperInternal.refreshCards(context, it, listener)
     } ?: run {

@@ -19,4 +19,22 @@ public class NLEEditor {
     public boolean done() { return commitEdit(""); }
     public boolean done(String message) { return commitEdit(message); }
     public int getHistorySize() { return history.size(); }
+    /**
+     * Trims the model's timeline to [startUs, endUs]: slots wholly outside are dropped, slots across
+     * a bound are cut at it. A bound of 0 is no bound, so trim(0, 0) changes nothing.
+     */
+    public void trim(long startUs, long endUs) {
+        if (startUs <= 0 && endUs <= 0) return;
+        for (NLETrack track : model.getTracks()) {
+            List<NLETrackSlot> kept = new ArrayList<>();
+            for (NLETrackSlot slot : track.getSlots()) {
+                if (endUs > 0 && slot.getStartTime() >= endUs) continue;
+                if (startUs > 0 && slot.getEndTime() <= startUs) continue;
+                if (startUs > 0 && slot.getStartTime() < startUs) slot.setStartTime(startUs);
+                if (endUs > 0 && slot.getEndTime() > endUs) slot.setEndTime(endUs);
+                kept.add(slot);
+            }
+            track.setSlots(kept);
+        }
+    }
 }

@@ -38,7 +38,11 @@ public class NLEModel extends NLENode {
     public void addTrack(NLETrack t) { mTracks.add(t); }
     public boolean removeTrack(NLETrack t) { return mTracks.remove(t); }
     public void clearTrack() { mTracks.clear(); }
+    /** The stand-in keeps no per-node dirty flags (commit hands on the whole model), so there is nothing to clear. */
+    public void clearWorkingDirty() { }
     public void addToStage(NLENode n) { setStage(n); }
+    /** Puts this model itself on the stage under the given stage id. */
+    public void addToStage(long stageId) { setStage(this); }
     public NLEModel deepClone() { return (NLEModel) super.deepClone(); }
     public long getMaxTargetEnd() { long m = 0; for (NLETrack t : mTracks) m = Math.max(m, t.getMaxEnd()); return m; }
     public int getLayerMax() { int m = 0; for (NLETrack t : mTracks) m = Math.max(m, t.getLayer()); return m; }

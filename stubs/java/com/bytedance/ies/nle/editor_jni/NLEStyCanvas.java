@@ -4,6 +4,16 @@ package com.bytedance.ies.nle.editor_jni;
 import java.util.*;
 
 public class NLEStyCanvas extends NLENode {
+    private float mBorderWidth = 0f;
+    private boolean mBorderWidthSet;
+    public float getBorderWidth() { return mBorderWidth; }
+    public void setBorderWidth(float v) { mBorderWidth = v; mBorderWidthSet = true; }
+    public boolean hasBorderWidth() { return mBorderWidthSet; }
+    private long mBorderColor = 0;
+    private boolean mBorderColorSet;
+    public long getBorderColor() { return mBorderColor; }
+    public void setBorderColor(long v) { mBorderColor = v; mBorderColorSet = true; }
+    public boolean hasBorderColor() { return mBorderColorSet; }
     private long mColor = 0;
     private boolean mColorSet;
     public long getColor() { return mColor; }

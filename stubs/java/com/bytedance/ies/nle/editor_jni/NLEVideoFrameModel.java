@@ -29,6 +29,11 @@ public class NLEVideoFrameModel extends NLENode {
     public List<NLETrack> getTracks() { return mTracks; }
     public void setTracks(List<NLETrack> v) { mTracks = v; mTracksSet = true; }
     public boolean hasTracks() { return mTracksSet; }
+    private boolean mEnable;
+    private boolean mEnableSet;
+    public boolean getEnable() { return mEnable; }
+    public void setEnable(boolean v) { mEnable = v; mEnableSet = true; }
+    public boolean hasEnable() { return mEnableSet; }
     public NLEVideoFrameModel() {}
     public void addTrack(NLETrack t) { mTracks.add(t); }
 }

@@ -20,6 +20,6 @@ public class VEVideoTransformFilterParam extends VEBaseFilterParam {
     public int order;
     public float beginScale = 1f;
     public float endScale = 1f;
-    public float borderWidth;
+    public int borderWidth;
     public int borderColor;
 }

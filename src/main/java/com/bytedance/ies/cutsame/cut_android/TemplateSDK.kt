@@ -1,7 +1,6 @@
 package com.bytedance.ies.cutsame.cut_android
 
 import android.content.Context
-import loader.DefaultLibsLoader
 
 /**
  * 模板剪同款sdk初始化

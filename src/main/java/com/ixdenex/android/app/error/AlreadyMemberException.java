@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class AlreadyMemberException extends IxdenexException {
     private AlreadyMemberException() {
-        super(4868, null);
+        super(4868);
     }
 
     public static final AlreadyMemberException INSTANCE = new AlreadyMemberException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class AuthenticationFailException extends IxdenexException {
     private AuthenticationFailException() {
-        super(520, null);
+        super(520);
     }
 
     public static final AuthenticationFailException INSTANCE = new AuthenticationFailException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ChannelDescriptionBlankException extends IxdenexException {
     private ChannelDescriptionBlankException() {
-        super(4871, null);
+        super(4871);
     }
 
     public static final ChannelDescriptionBlankException INSTANCE = new ChannelDescriptionBlankException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ChannelNameBlankException extends IxdenexException {
     private ChannelNameBlankException() {
-        super(4870, null);
+        super(4870);
     }
 
     public static final ChannelNameBlankException INSTANCE = new ChannelNameBlankException();

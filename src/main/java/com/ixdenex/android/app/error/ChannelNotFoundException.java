@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ChannelNotFoundException extends IxdenexException {
     private ChannelNotFoundException() {
-        super(4864, null);
+        super(4864);
     }
 
     public static final ChannelNotFoundException INSTANCE = new ChannelNotFoundException();

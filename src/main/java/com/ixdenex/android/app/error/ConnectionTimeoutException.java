@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ConnectionTimeoutException extends IxdenexException {
     private ConnectionTimeoutException() {
-        super(257, null);
+        super(257);
     }
 
     public static final ConnectionTimeoutException INSTANCE = new ConnectionTimeoutException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class CredentialsInvalidException extends IxdenexException {
     private CredentialsInvalidException() {
-        super(516, null);
+        super(516);
     }
 
     public static final CredentialsInvalidException INSTANCE = new CredentialsInvalidException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class DownloadPreviewFailException extends IxdenexException {
     private DownloadPreviewFailException() {
-        super(1281, null);
+        super(1281);
     }
 
     public static final DownloadPreviewFailException INSTANCE = new DownloadPreviewFailException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class EmailInvalidException extends IxdenexException {
     private EmailInvalidException() {
-        super(2, null);
+        super(2);
     }
 
     public static final EmailInvalidException INSTANCE = new EmailInvalidException();

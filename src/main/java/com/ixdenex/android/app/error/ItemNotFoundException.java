@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ItemNotFoundException extends IxdenexException {
     private ItemNotFoundException() {
-        super(530, null);
+        super(530);
     }
 
     public static final ItemNotFoundException INSTANCE = new ItemNotFoundException();

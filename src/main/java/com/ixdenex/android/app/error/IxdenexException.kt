@@ -3,8 +3,9 @@ package com.ixdenex.android.app.error
 import com.ixdenex.android.domain.error.BaseDomainException
 
 /**
- * Sealed, so it cannot be subclassed outside this module; code goes to BaseDomainException.
+ * The base of the app-layer error singletons of this package (the Java classes beside it); code goes
+ * to BaseDomainException.
  */
-sealed class IxdenexException(
+abstract class IxdenexException(
         override val code: Int
 ) : BaseDomainException(code)

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class JsonFormatException extends IxdenexException {
     private JsonFormatException() {
-        super(259, null);
+        super(259);
     }
 
     public static final JsonFormatException INSTANCE = new JsonFormatException();

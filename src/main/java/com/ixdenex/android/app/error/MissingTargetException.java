@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class MissingTargetException extends IxdenexException {
     private MissingTargetException() {
-        super(771, null);
+        super(771);
     }
 
     public static final MissingTargetException INSTANCE = new MissingTargetException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class NoConnectionException extends IxdenexException {
     private NoConnectionException() {
-        super(256, null);
+        super(256);
     }
 
     public static final NoConnectionException INSTANCE = new NoConnectionException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class OperationCancelException extends IxdenexException {
     private OperationCancelException() {
-        super(528, null);
+        super(528);
     }
 
     public static final OperationCancelException INSTANCE = new OperationCancelException();

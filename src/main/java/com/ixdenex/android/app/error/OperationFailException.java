@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class OperationFailException extends IxdenexException {
     private OperationFailException() {
-        super(532, null);
+        super(532);
     }
 
     public static final OperationFailException INSTANCE = new OperationFailException();

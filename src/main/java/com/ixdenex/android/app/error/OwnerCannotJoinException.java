@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class OwnerCannotJoinException extends IxdenexException {
     private OwnerCannotJoinException() {
-        super(4869, null);
+        super(4869);
     }
 
     public static final OwnerCannotJoinException INSTANCE = new OwnerCannotJoinException();

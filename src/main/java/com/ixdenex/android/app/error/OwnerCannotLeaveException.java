@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class OwnerCannotLeaveException extends IxdenexException {
     private OwnerCannotLeaveException() {
-        super(4867, null);
+        super(4867);
     }
 
     public static final OwnerCannotLeaveException INSTANCE = new OwnerCannotLeaveException();

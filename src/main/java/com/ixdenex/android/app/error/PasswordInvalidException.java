@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class PasswordInvalidException extends IxdenexException {
     private PasswordInvalidException() {
-        super(3, null);
+        super(3);
     }
 
     public static final PasswordInvalidException INSTANCE = new PasswordInvalidException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class PasswordTooShortException extends IxdenexException {
     private PasswordTooShortException() {
-        super(4, null);
+        super(4);
     }
 
     public static final PasswordTooShortException INSTANCE = new PasswordTooShortException();

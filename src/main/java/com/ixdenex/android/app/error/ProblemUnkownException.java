@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ProblemUnkownException extends IxdenexException {
     private ProblemUnkownException() {
-        super(-1, null);
+        super(-1);
     }
 
     public static final ProblemUnkownException INSTANCE = new ProblemUnkownException();

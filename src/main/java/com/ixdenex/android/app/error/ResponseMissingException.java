@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ResponseMissingException extends IxdenexException {
     private ResponseMissingException() {
-        super(529, null);
+        super(529);
     }
 
     public static final ResponseMissingException INSTANCE = new ResponseMissingException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ResultInvalidException extends IxdenexException {
     private ResultInvalidException() {
-        super(-4, null);
+        super(-4);
     }
 
     public static final ResultInvalidException INSTANCE = new ResultInvalidException();

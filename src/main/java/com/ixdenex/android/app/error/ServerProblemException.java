@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class ServerProblemException extends IxdenexException {
     private ServerProblemException() {
-        super(258, null);
+        super(258);
     }
 
     public static final ServerProblemException INSTANCE = new ServerProblemException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class SessionExpireException extends IxdenexException {
     private SessionExpireException() {
-        super(521, null);
+        super(521);
     }
 
     public static final SessionExpireException INSTANCE = new SessionExpireException();

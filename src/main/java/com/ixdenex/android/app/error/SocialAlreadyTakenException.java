@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class SocialAlreadyTakenException extends IxdenexException {
     private SocialAlreadyTakenException() {
-        super(517, null);
+        super(517);
     }
 
     public static final SocialAlreadyTakenException INSTANCE = new SocialAlreadyTakenException();

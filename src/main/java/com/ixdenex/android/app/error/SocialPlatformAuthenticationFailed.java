@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class SocialPlatformAuthenticationFailed extends IxdenexException {
     private SocialPlatformAuthenticationFailed() {
-        super(534, null);
+        super(534);
     }
 
     public static final SocialPlatformAuthenticationFailed INSTANCE = new SocialPlatformAuthenticationFailed();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class UploadFailException extends IxdenexException {
     private UploadFailException() {
-        super(772, null);
+        super(772);
     }
 
     public static final UploadFailException INSTANCE = new UploadFailException();

@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class UserNotAMemberException extends IxdenexException {
     private UserNotAMemberException() {
-        super(4865, null);
+        super(4865);
     }
 
     public static final UserNotAMemberException INSTANCE = new UserNotAMemberException();

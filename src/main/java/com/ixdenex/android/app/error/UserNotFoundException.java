@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class UserNotFoundException extends IxdenexException {
     private UserNotFoundException() {
-        super(519, null);
+        super(519);
     }
 
     public static final UserNotFoundException INSTANCE = new UserNotFoundException();

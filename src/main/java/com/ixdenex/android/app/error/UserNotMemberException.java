@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class UserNotMemberException extends IxdenexException {
     private UserNotMemberException() {
-        super(4865, null);
+        super(4865);
     }
 
     public static final UserNotMemberException INSTANCE = new UserNotMemberException();

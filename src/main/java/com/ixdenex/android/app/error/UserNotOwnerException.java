@@ -5,7 +5,7 @@ package com.ixdenex.android.app.error;
  */
 public final class UserNotOwnerException extends IxdenexException {
     private UserNotOwnerException() {
-        super(4866, null);
+        super(4866);
     }
 
     public static final UserNotOwnerException INSTANCE = new UserNotOwnerException();

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixdenex.android.app.util.Dimension;
-import pagination.e_2;
 
 import java.util.Locale;
 
@@ -28,7 +27,7 @@ public class DeviceUtils {
         Locale locale = Locale.getDefault();
         // Lowercasing uses the default locale's rules, so results can differ by locale, for
         // example the Turkish dotless i.
-        return new e_2(locale).c().toLowerCase(locale);
+        return locale.getLanguage().toLowerCase(locale);
     }
     /**
      * Never returns null. It gives 0x0 for a null context or when no window manager is available.

@@ -12,8 +12,10 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class InAppReviewHandler(private val context: Context) {
+class InAppReviewHandler @Inject constructor(@ApplicationContext private val context: Context) {
     var reviewManager: ReviewManager? = ReviewManagerFactory.create(context)
         private set
     var reviewInfo: ReviewInfo? = null

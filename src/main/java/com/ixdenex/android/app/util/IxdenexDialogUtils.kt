@@ -37,6 +37,27 @@ class IxdenexDialogUtils {
             return null
         }
 
+        /** The message alert ([alertWithCallbacks]) under the name the screens call it by. */
+        fun showMessageDialog(
+            activity: Activity?,
+            title: String?,
+            message: String?,
+            listener: DialogInterface.OnClickListener? = null,
+            dismissListener: DialogInterface.OnDismissListener? = null
+        ): AlertDialog? = alertWithCallbacks(activity, title, message, listener, dismissListener)
+
+        /** [confirmCancelable] under the name the screens call it by. */
+        fun showActionDialog(activity: Activity?, title: String?, message: String?, btn1: String?, btn2: String?, btn3: String?, cancelable: Boolean, listener: DialogInterface.OnClickListener?): AlertDialog? =
+            confirmCancelable(activity, title, message, btn1, btn2, btn3, cancelable, listener)
+
+        /** [confirmWithView] under the name the screens call it by. */
+        fun showConfirmDialog(activity: Activity?, title: String?, message: String?, btn1: String?, btn2: String?, btn3: String?, cancelable: Boolean, customView: View?, buttonListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?): AlertDialog? =
+            confirmWithView(activity, title, message, btn1, btn2, btn3, cancelable, customView, buttonListener, dismissListener)
+
+        /** [confirmWithView] under the other name the screens call it by. */
+        fun showChoiceDialog(activity: Activity?, title: String?, message: String?, btn1: String?, btn2: String?, btn3: String?, cancelable: Boolean, customView: View?, buttonListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?): AlertDialog? =
+            confirmWithView(activity, title, message, btn1, btn2, btn3, cancelable, customView, buttonListener, dismissListener)
+
         /**
          * Not cancelable, because confirm's default is used.
          */

@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.data.clip.CategoryClipsSource
 import app.data.clip.ClipCategorySource
 import app.data.clip.ClipListSource
@@ -45,7 +47,8 @@ import kotlinx.coroutines.withContext
 import app.data.store.LocalDataSource
 import app.viewstate.ViewStates as ViewState
 
-class ClipsDiscoveryViewModel(
+@HiltViewModel
+class ClipsDiscoveryViewModel @Inject constructor(
     private val cache: LocalDataSource,
     private val getClipsDiscovery: DiscoveryDataSource,
     private val getCategoryClipsBundle: CategoryClipsSource,
@@ -131,16 +134,16 @@ class ClipsDiscoveryViewModel(
             getClipsDiscovery()
         }.launchIn(viewModelScope)
         GlobalEventBus.listen(UpdateClipDetailsEvent::class.java).onEach {
-            emitEffect { DiscoveryAction.UpdateClipDetails(it) }
+            emitEffect { DiscoveryAction.UpdateClip(it) }
         }.launchIn(viewModelScope)
         GlobalEventBus.listen(SearchClipDiscovery::class.java).onEach {
-            emitEffect { DiscoveryAction.SearchClipDiscovery(it) }
+            emitEffect { DiscoveryAction.Search(it) }
         }.launchIn(viewModelScope)
         GlobalEventBus.listen(DiscoveryLoadingItem::class.java).onEach {
-            emitEffect { DiscoveryAction.DiscoveryLoading(it) }
+            emitEffect { DiscoveryAction.OpenFeaturedCategories(it) }
         }.launchIn(viewModelScope)
         GlobalEventBus.listen(DiscoveryRetryItem::class.java).onEach {
-            emitEffect { DiscoveryAction.DiscoveryRetry(it) }
+            emitEffect { DiscoveryAction.OpenCategory(it) }
         }.launchIn(viewModelScope)
         getClipsDiscovery()
     }
@@ -186,7 +189,7 @@ class ClipsDiscoveryViewModel(
         return viewModelScope.launch(dispatcherProvider.io) {
             try {
                 setClipCategoriesState(ViewState.loading())
-                val data = getClipCategories.load(LoadListAction.REFRESH)
+                val data = getClipCategories.getCategories(LoadListAction.REFRESH)
                 setClipCategoriesState(ViewState.success(data))
             } catch (t: Throwable) {
                 // Throwables that are not domain exceptions are all reported as 769.
@@ -208,7 +211,7 @@ class ClipsDiscoveryViewModel(
                 // postValue only delivers the latest pending value. If the load finishes quickly,
                 // observers may never see loading.
                 setCategoryClipsBundleState(ViewState.loading())
-                val data = getCategoryClipsBundle.load(slug, LoadListAction.REFRESH)
+                val data = getCategoryClipsBundle.getCategoryClips(slug, LoadListAction.REFRESH)
                 setCategoryClipsBundleState(ViewState.success(data))
             } catch (t: Throwable) {
                 setCategoryClipsBundleState(ViewState.error(errorCode = (t as? BaseDomainException)?.code
@@ -231,7 +234,7 @@ class ClipsDiscoveryViewModel(
                 // thread throws.
                 clipsDiscoveryMutable.postValue(ViewState.loading())
                 // Clips discovery
-                val data = getClipsDiscovery.load()
+                val data = getClipsDiscovery.getDiscoveryData()
 
                 // Favorites and trending are launched as separate jobs. Discovery success does not
                 // wait for them, and their failures go to their own states. If the discovery load
@@ -295,7 +298,7 @@ class ClipsDiscoveryViewModel(
 
     fun updateDiscoverySearchHistory(clip: AtomicClip) {
         viewModelScope.launch(Dispatchers.IO) {
-            cache.updateDiscoverySearchHistory(DiscoverySearchType.CLIP.tag,
+            cache.saveDiscoverySearchHistory(DiscoverySearchType.CLIP.tag,
                 clip.id,
                 clip.toDiscoverySearchResult(),
                 false)
@@ -396,7 +399,7 @@ class ClipsDiscoveryViewModel(
             // Does nothing until getCategoryClipsBundle has set a slug.
             val slug = categorySlug ?: return@launch
             try {
-                val data = getCategoryClipsBundle.load(slug, LoadListAction.MORE)
+                val data = getCategoryClipsBundle.getCategoryClips(slug, LoadListAction.MORE)
                 // For carousel requests, the page is broadcast before it is appended to the local
                 // list.
                 if (isCarouselLoadMore) {
@@ -416,9 +419,9 @@ class ClipsDiscoveryViewModel(
     fun getMoreFavoritedClips(isCarouselLoadMore: Boolean = false): Job {
         return viewModelScope.launch(dispatcherProvider.io) {
             // Without a logged-in username there is nothing to page.
-            val username = UserAuth.user?.username ?: return@launch
+            val username = UserAuth.getUser()?.username ?: return@launch
             try {
-                val data = getClipFavorites.load(username, LoadListAction.MORE)
+                val data = getClipFavorites.getClips(username, LoadListAction.MORE)
                     .filter { it.id.isNotEmpty() } // Filter out clip without ID
                 if (isCarouselLoadMore) {
                     GlobalEventBus.post(ClipsFoundEvent(data.map {
@@ -435,7 +438,7 @@ class ClipsDiscoveryViewModel(
     fun getMoreTrendingClips(isCarouselLoadMore: Boolean = false): Job {
         return viewModelScope.launch(dispatcherProvider.io) {
             try {
-                val data = getTrendingClips.load(LoadListAction.MORE)
+                val data = getTrendingClips.getClips(LoadListAction.MORE)
                 if (isCarouselLoadMore) {
                     GlobalEventBus.post(ClipsFoundEvent(data.map {
                         it.fromAtomicClip()
@@ -451,7 +454,7 @@ class ClipsDiscoveryViewModel(
     fun getMoreClipCategories(): Job {
         return viewModelScope.launch(dispatcherProvider.io) {
             try {
-                val data = getClipCategories.load(LoadListAction.MORE)
+                val data = getClipCategories.getCategories(LoadListAction.MORE)
                 appendClipCategories(ViewState.success(data))
             } catch (t: Throwable) {
                 // Load-more failures are ignored
@@ -472,7 +475,7 @@ class ClipsDiscoveryViewModel(
         // follows it through the same postValue path.
         setSearchHistoryState(ViewState.loading())
         viewModelScope.launch(Dispatchers.IO) {
-            val result = cache.getSearchHistory()
+            val result = cache.getClipsDiscoveryHistories()
             withContext(Dispatchers.Main) {
                 setSearchHistoryState(ViewState.success(result))
             }
@@ -483,7 +486,7 @@ class ClipsDiscoveryViewModel(
         return viewModelScope.launch(dispatcherProvider.io) {
             try {
                 setTrendingClipsState(ViewState.loading())
-                val data = getTrendingClips.load(LoadListAction.REFRESH)
+                val data = getTrendingClips.getClips(LoadListAction.REFRESH)
                 setTrendingClipsState(ViewState.success(data))
             } catch (t: Throwable) {
                 setTrendingClipsState(ViewState.error(errorCode = (t as? BaseDomainException)?.code
@@ -494,10 +497,10 @@ class ClipsDiscoveryViewModel(
 
     fun getFavoritedClips(): Job {
         return viewModelScope.launch(dispatcherProvider.io) {
-            val username = UserAuth.user?.username ?: return@launch
+            val username = UserAuth.getUser()?.username ?: return@launch
             try {
                 setFavoritedClipsState(ViewState.loading())
-                val data = getClipFavorites.load(username, LoadListAction.REFRESH)
+                val data = getClipFavorites.getClips(username, LoadListAction.REFRESH)
                     .filter { it.id.isNotEmpty() } // Filter out clip without ID
                 setFavoritedClipsState(ViewState.success(data))
             } catch (t: Throwable) {
@@ -518,7 +521,7 @@ class ClipsDiscoveryViewModel(
             try {
                 // Load-more keeps the current results visible instead of showing loading.
                 if (isRefresh) setSearchClipsState(ViewState.loading())
-                val data = searchAtomicClips.load(
+                val data = searchAtomicClips.searchClips(
                     this@ClipsDiscoveryViewModel.searchTerm ?: "",
                     if (isRefresh) LoadListAction.REFRESH else LoadListAction.MORE
                 )

@@ -4,10 +4,10 @@ import com.ixdenex.android.app.ui.screen.selectclips.discovery.DiscoveryAction
 import app.event.DiscoveryRetryItem
 
 /**
- * Defers wrapping the event in a DiscoveryRetryAction until invoked.
+ * Defers wrapping the event in an OpenCategory action until invoked.
  */
 internal class DiscoveryRetryItemAction(private val event: DiscoveryRetryItem) :
     () -> DiscoveryAction {
     override fun invoke(): DiscoveryAction =
-        DiscoveryAction.DiscoveryRetryAction(event)
+        DiscoveryAction.OpenCategory(event)
 }

@@ -4,10 +4,10 @@ import com.ixdenex.android.app.ui.screen.selectclips.discovery.DiscoveryAction
 import app.event.SearchClipDiscovery
 
 /**
- * Defers wrapping the event in a DiscoveryTrendingAction until invoked.
+ * Defers wrapping the event in a Search action until invoked.
  */
 internal class SearchClipDiscoveryTrendingAction(private val event: SearchClipDiscovery) :
     () -> DiscoveryAction {
     override fun invoke(): DiscoveryAction =
-        DiscoveryAction.DiscoveryTrendingAction(event)
+        DiscoveryAction.Search(event)
 }

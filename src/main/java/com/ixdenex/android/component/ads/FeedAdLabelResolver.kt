@@ -4,8 +4,10 @@ import android.content.Context
 
 import com.ixdenex.android.R
 import com.ixdenex.android.domain.entity.social.feed.FeedType
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class FeedAdLabelResolver(private val context: Context) {
+class FeedAdLabelResolver @Inject constructor(@ApplicationContext private val context: Context) {
     fun resolveFeedLabel(feedType: FeedType, defaultValue: String?): String? {
         // The featured feed always uses the string resource; other feeds pass defaultValue
         // through, even null.

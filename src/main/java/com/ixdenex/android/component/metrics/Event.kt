@@ -135,7 +135,7 @@ sealed class Event(val name: String) {
         override val properties: Map<String, Any?>
             get() = mapOf(
                 "user_id" to userId,
-                "video_id" to video?.id,
+                "video_id" to video?.videoId,
                 "category" to (video?.categorySlugs?.joinToString(",") ?: ""),
                 "participant_id" to video?.owner?.id
             )
@@ -176,7 +176,7 @@ sealed class Event(val name: String) {
             get() = mapOf(
                 "source" to source?.value,
                 "user_id" to userId,
-                "video_id" to feedVideoUiModel?.id,
+                "video_id" to feedVideoUiModel?.videoId,
                 "song" to feedVideoUiModel?.music?.title,
                 "artist" to feedVideoUiModel?.music?.artist
             )
@@ -187,7 +187,7 @@ sealed class Event(val name: String) {
             get() = mapOf(
                 "source" to source?.value,
                 "user_id" to userId,
-                "video_id" to feedVideoUiModel?.id,
+                "video_id" to feedVideoUiModel?.videoId,
             )
     }
 
@@ -218,7 +218,7 @@ sealed class Event(val name: String) {
         override val properties: Map<String, Any?>
             get() = mapOf(
                 "source" to source?.value,
-                "video_id" to feedVideoUiModel?.id,
+                "video_id" to feedVideoUiModel?.videoId,
                 "owner_id" to feedVideoUiModel?.owner?.id,
                 "channel_id" to channelId,
                 "user_id" to userId

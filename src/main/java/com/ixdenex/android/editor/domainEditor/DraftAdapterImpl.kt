@@ -24,11 +24,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import app.data.store.LocalDataSource
 import dagger.Lazy as CacheRepository
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * Simple [DraftAdapter] implementation.
  */
-class DraftAdapterImpl(
+@ActivityRetainedScoped
+class DraftAdapterImpl @Inject constructor(
     private val fontListProvider: FontListProvider,
     private val draftDb: CacheRepository<LocalDataSource>,
 ) : DraftAdapter {

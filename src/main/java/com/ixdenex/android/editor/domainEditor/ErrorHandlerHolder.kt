@@ -3,8 +3,11 @@ package com.ixdenex.android.editor.domainEditor
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class ErrorHandlerHolder {
+@ActivityRetainedScoped
+class ErrorHandlerHolder @Inject constructor() {
 
     private var onError: ((Throwable) -> Unit)? = null
 

@@ -2,8 +2,9 @@ package com.ixdenex.android.editor.strategy
 
 import com.ixdenex.android.domain.entity.editor.Clip
 import java.time.Duration
+import javax.inject.Inject
 
-class CappedClipDurationStrategy : DurationStrategy {
+class CappedClipDurationStrategy @Inject constructor() : DurationStrategy {
     /**
      * Assign media duration, capped at 5s
      */
@@ -11,7 +12,7 @@ class CappedClipDurationStrategy : DurationStrategy {
         return clips.map {
             // A 2 s clip keeps 2000 ms; an 8 s clip gets 5000 ms.
             it.copy(
-                endTime = it.mediaDuration.toMillis().coerceAtMost(5000L)
+                assignedDuration = it.mediaDuration.toMillis().coerceAtMost(5000L)
             )
         }
     }
@@ -22,7 +23,7 @@ class CappedClipDurationStrategy : DurationStrategy {
     override fun assignDurationsForNewProject(clips: List<Clip>): DurationStrategy.Payload {
         return DurationStrategy.Payload(
             clips = assignDurationsForNewClips(clips),
-            totalDuration = Duration.ofMillis(30000L)
+            defaultDuration = Duration.ofMillis(30000L)
         )
     }
 
@@ -35,15 +36,14 @@ class CappedClipDurationStrategy : DurationStrategy {
         targetDuration: Duration
     ): DurationStrategy.Payload {
 
-        val adjustedClips = distributeDurations(
-            clips,
+        val adjustedClips = clips.distributeDurations(
             targetDuration
         )
         // The total does not use targetDuration. It is the summed media lengths, capped: lengths
         // of 12000, 10000 and 15000 ms give 30000 ms, and no clips give 0.
         return DurationStrategy.Payload(
             clips = adjustedClips,
-            totalDuration = Duration.ofMillis(
+            defaultDuration = Duration.ofMillis(
                 clips.sumOf { it.media.duration }.coerceAtMost(30000L)
             )
         )

@@ -3,8 +3,9 @@ package com.ixdenex.android.editor.strategy
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.media.MediaType
 import java.time.Duration
+import javax.inject.Inject
 
-class ClipsAlgorithmManager(
+class ClipsAlgorithmManager @Inject constructor(
     private val photoOnlyStrategy: FixedClipDurationStrategy,
     private val videoOnlyStrategy: CappedClipDurationStrategy,
     private val mixedOnlyStrategy: MixedOnlyStrategy

@@ -2,16 +2,17 @@ package com.ixdenex.android.editor.strategy
 
 import com.ixdenex.android.domain.entity.editor.Clip
 import java.time.Duration
+import javax.inject.Inject
 
 /**
  * End time is set to 3000 ms whatever the clip's media length.
  */
-class FixedClipDurationStrategy : DurationStrategy {
+class FixedClipDurationStrategy @Inject constructor() : DurationStrategy {
     /**
      * Assign fixed 3s duration to each clip
      */
     override fun assignDurationsForNewClips(clips: List<Clip>): List<Clip> {
-        return clips.map { it.copy(endTime = 3000L) }
+        return clips.map { it.copy(assignedDuration = 3000L) }
     }
 
     /**
@@ -20,7 +21,7 @@ class FixedClipDurationStrategy : DurationStrategy {
     override fun assignDurationsForNewProject(clips: List<Clip>): DurationStrategy.Payload {
         return DurationStrategy.Payload(
             clips = assignDurationsForNewClips(clips),
-            totalDuration = Duration.ofSeconds(30L)
+            defaultDuration = Duration.ofSeconds(30L)
         )
     }
 
@@ -37,9 +38,9 @@ class FixedClipDurationStrategy : DurationStrategy {
 
         return DurationStrategy.Payload(
             clips = clips.map {
-                it.copy(endTime = duration)
+                it.copy(assignedDuration = duration)
             },
-            totalDuration = targetDuration
+            defaultDuration = targetDuration
         )
     }
 }

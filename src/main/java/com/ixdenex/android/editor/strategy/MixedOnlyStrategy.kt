@@ -2,8 +2,9 @@ package com.ixdenex.android.editor.strategy
 
 import com.ixdenex.android.domain.entity.editor.Clip
 import java.time.Duration
+import javax.inject.Inject
 
-class MixedOnlyStrategy : DurationStrategy {
+class MixedOnlyStrategy @Inject constructor() : DurationStrategy {
     /**
      * Returns copies: videos are capped at 5000 ms and images get 3000 ms.
      */

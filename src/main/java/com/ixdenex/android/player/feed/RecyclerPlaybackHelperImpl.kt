@@ -148,4 +148,9 @@ class RecyclerPlaybackHelperImpl(
     override fun seek(milliseconds: Long) {
         playerHelper.seekTo(milliseconds)
     }
+
+    /** Plays (true) or holds (false) the prepared item where it is, without preparing it again. */
+    fun setPlaying(playing: Boolean) {
+        playerHelper.setPlayWhenReady(playing)
+    }
 }

@@ -157,7 +157,7 @@ public class LMCircleImageView extends ImageView {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e){
-            g.a.b_2.b("Encountered OutOfMemoryError while generating bitmap!");
+            timber.log.Timber.e("Encountered OutOfMemoryError while generating bitmap!");
             return null;
         }
     }

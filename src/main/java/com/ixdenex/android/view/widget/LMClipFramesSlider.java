@@ -92,7 +92,7 @@ public class LMClipFramesSlider extends FrameLayout implements FrameLoadListener
 
     @Override
     public void onFrameLoaded(final String id, String index, String time) {
-        g.a.b_2.c("Completed at " + time);
+        timber.log.Timber.d("Completed at " + time);
         // post hands the update to the view's UI thread.
         post(new FrameLoadRunnable(this, id, time));
     }

@@ -17,7 +17,7 @@ public class LMGlideBlurImageView extends LMBlurImageView {
      */
     @Override
     public void setImageDrawable(Drawable drawable) {
-        g.a.b_2.c("Drawable: " + (drawable == null ? "null" : drawable.getClass().getName()));
+        timber.log.Timber.d("Drawable: " + (drawable == null ? "null" : drawable.getClass().getName()));
         if (drawable instanceof com.bumptech.glide.load.resource.bitmap.m) {
             com.bumptech.glide.load.resource.bitmap.m glideDrawable = (com.bumptech.glide.load.resource.bitmap.m) drawable;
             Drawable newDrawable = new BitmapDrawable(getResources(), blurBitmap(glideDrawable.b(), blurFactor));

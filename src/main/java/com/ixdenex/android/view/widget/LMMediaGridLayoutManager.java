@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Grid whose cells are squares with a side of display width divided by M(). For example, M()
- * returning 4 on a 1080 px display gives 270×270.
+ * Grid whose cells are squares with a side of display width divided by the span count. For example, a span count
+ * of 4 on a 1080 px display gives 270×270.
  */
 public class LMMediaGridLayoutManager extends GridLayoutManager {
 
@@ -26,12 +26,12 @@ public class LMMediaGridLayoutManager extends GridLayoutManager {
      * shrink the cells.
      */
     @Override
-    public RecyclerView.LayoutParams c() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x / M();
+        int width = size.x / getSpanCount();
         return new GridLayoutManager.LayoutParams(width, width);
     }
 }

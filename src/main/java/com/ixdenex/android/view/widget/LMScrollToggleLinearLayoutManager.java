@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager whose a() and b() report false while scrolling is disabled. Scrolling starts
- * enabled.
+ * LinearLayoutManager whose canScrollHorizontally() and canScrollVertically() report false while
+ * scrolling is disabled. Scrolling starts enabled.
  */
 public class LMScrollToggleLinearLayoutManager extends LinearLayoutManager {
     private boolean scrollEnabled = true;
@@ -16,13 +16,13 @@ public class LMScrollToggleLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean a() {
-        return this.scrollEnabled && super.a();
+    public boolean canScrollHorizontally() {
+        return this.scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean b() {
-        return this.scrollEnabled && super.b();
+    public boolean canScrollVertically() {
+        return this.scrollEnabled && super.canScrollVertically();
     }
 
     public void setScrollEnabled(boolean flag) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 public class LMSectionMediaGridLayoutManager extends LMMediaGridLayoutManager {
-    public LMSectionMediaGridLayoutManager(Context context, int spanCount, GridLayoutManager.b_2 lookup) {
+    public LMSectionMediaGridLayoutManager(Context context, int spanCount, GridLayoutManager.SpanSizeLookup lookup) {
         super(context, spanCount);
 
         // The lookup is handed over only after the superclass has been set up.
-        a(lookup);
+        setSpanSizeLookup(lookup);
     }
 }

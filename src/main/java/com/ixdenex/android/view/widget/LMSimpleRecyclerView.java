@@ -38,39 +38,39 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
     }
 
     private void setupScrollListener() {
-        this.a(new LMSimpleRecyclerViewScrollListener(this));
+        addOnScrollListener(new LMSimpleRecyclerViewScrollListener(this));
     }
 
     /**
      * Requires an adapter to be set. Returns false for an empty adapter, and for a layout manager
      * that is neither linear nor staggered.
      */
-    private boolean isAtEnd(RecyclerView recyclerView) {
-        int itemCount = recyclerView.getAdapter().a();
+    boolean isAtEnd(RecyclerView recyclerView) {
+        int itemCount = recyclerView.getAdapter().getItemCount();
         if(itemCount == 0) return false;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int lastVisibleItem = linearLayoutManager.H();
-            // A -1 from H() counts as no position, so I() is tried instead.
+            int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+            // A -1 (no completely visible item) falls back to the last partly visible one.
             if (lastVisibleItem == -1) {
-                lastVisibleItem = linearLayoutManager.I();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             }
             // With 10 items this is true only when the position is 9.
-            return lastVisibleItem != -1 && lastVisibleItem == recyclerView.getAdapter().a() - 1;
+            return lastVisibleItem != -1 && lastVisibleItem == recyclerView.getAdapter().getItemCount() - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            itemCount = recyclerView.getAdapter().a();
+            itemCount = recyclerView.getAdapter().getItemCount();
             StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager)layoutManager;
             // The array has one entry per span. Any span that shows the last position counts as
             // the end.
-            int lastVisibleItemIndexes[] = staggeredLayoutManager.c((int[]) null);
+            int lastVisibleItemIndexes[] = staggeredLayoutManager.findLastCompletelyVisibleItemPositions((int[]) null);
             for (int lastVisibleItem : lastVisibleItemIndexes) {
                 if (lastVisibleItem != -1 && lastVisibleItem == itemCount - 1) {
                     return true;
                 }
             }
-            // Second pass over the positions from d(), using the same test.
-            lastVisibleItemIndexes = staggeredLayoutManager.d((int[]) null);
+            // Second pass over the last partly visible positions, using the same test.
+            lastVisibleItemIndexes = staggeredLayoutManager.findLastVisibleItemPositions((int[]) null);
             for (int lastVisibleItem : lastVisibleItemIndexes) {
                 if (lastVisibleItem != -1 && lastVisibleItem == itemCount - 1) {
                     return true;
@@ -94,7 +94,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) getLayoutManager();
-            position = layoutManager.F();
+            position = layoutManager.findFirstCompletelyVisibleItemPosition();
         }
 
         return position;
@@ -105,7 +105,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) getLayoutManager();
-            position = layoutManager.G();
+            position = layoutManager.findFirstVisibleItemPosition();
         }
 
         return position;
@@ -116,7 +116,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) getLayoutManager();
-            position = layoutManager.H();
+            position = layoutManager.findLastCompletelyVisibleItemPosition();
         }
 
         return position;
@@ -127,7 +127,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) getLayoutManager();
-            position = layoutManager.I();
+            position = layoutManager.findLastVisibleItemPosition();
         }
 
         return position;

@@ -54,7 +54,7 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
     }
 
     private void snapToNearestItem() {
-        g.a.b_2.c("Resolve Item!");
+        timber.log.Timber.d("Resolve Item!");
         int firstVisibleItem = this.getFirstVisibleItem();
         int firstCompletelyVisibleItem = this.getFirstCompletelyVisibleItem();
         int lastCompletelyVisibleItem = this.getLastCompletelyVisibleItem();

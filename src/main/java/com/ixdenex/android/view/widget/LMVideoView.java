@@ -23,7 +23,7 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
      * Passed to setDataSource together with the URI. May be null.
      */
     private Map<String, String> headers;
-    // States: -1 error, 0 idle, 1 preparing, 3 playing, 4 paused
+    // States: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 completed
     int currentState;
     /**
      * Holds what callers asked for, and survives a reopen. currentState holds what the player has

@@ -9,10 +9,10 @@ import com.moengage.core.internal.executor.Task
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.core.internal.utils.TimeUtils
-import listener.BaseFragment2
-import model.Card
-import model.CardSyncResult
-import sdk.SdkInstance
+import com.moengage.cards.core.listener.CardSyncListener
+import com.moengage.cards.core.model.Card
+import com.moengage.cards.core.model.CardSyncResult
+import com.moengage.core.internal.model.SdkInstance
 
 class CardController constructor(private val sdkInstance: SdkInstance) {
 
@@ -29,7 +29,7 @@ class CardController constructor(private val sdkInstance: SdkInstance) {
    * @param syncType type of sync
    * @param notifier The instance to send back whether the sync brought new updates.
    */
-  fun syncCards(context: Context, syncType: SyncType, notifier: BaseFragment2?) {
+  fun syncCards(context: Context, syncType: SyncType, notifier: CardSyncListener?) {
     sdkInstance.logger.log { "$tag syncCards() : Will attempt to sync cards, sync type: $syncType" }
     sdkInstance.taskManager.executeTask(Task(tag = "CARDS_SYNC_TASK", isAsync = true) {
       val hasNewUpdates = try {
@@ -147,7 +147,7 @@ class CardController constructor(private val sdkInstance: SdkInstance) {
       // interval and the current time.
       val isStatsEnabled = Evaluator(sdkInstance.logger).shouldSyncStats(
         cardRepository.getLastSyncTime(),
-        cardRepository.getSyncIntervals().getStatsSyncInterval(),
+        cardRepository.getSyncIntervals().userActivity,
         TimeUtils.currentMillis()
       )
 

@@ -6,11 +6,11 @@ import com.moengage.cards.core.model.enums.SyncType
 import com.moengage.core.Properties
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.internal.utils.CoreUtils
-import listener.BaseFragment2
-import model.Card
-import model.CardData
-import model.UnClickedCardCount
-import sdk.SdkInstance
+import com.moengage.cards.core.listener.CardSyncListener
+import com.moengage.cards.core.model.Card
+import com.moengage.cards.core.model.CardData
+import com.moengage.cards.core.model.UnClickedCardCount
+import com.moengage.core.internal.model.SdkInstance
 
 internal class CardHelperInternal {
 
@@ -23,7 +23,7 @@ internal class CardHelperInternal {
    * @param sdkInstance An instance of the [SdkInstance]
    * @param notifier      The instance to send back the sync result.
    */
-  fun onCardSectionLoaded(context: Context, sdkInstance: SdkInstance, notifier: BaseFragment2) {
+  fun onCardSectionLoaded(context: Context, sdkInstance: SdkInstance, notifier: CardSyncListener) {
     sdkInstance.logger.log { "$tag onInboxOpen() : " }
     // Tracked immediately on every call, before the asynchronous sync, so the event is recorded
     // even if the sync later fails.
@@ -64,7 +64,7 @@ internal class CardHelperInternal {
    * @param sdkInstance An instance of the [SdkInstance]
    * @param notifier The instance to send back the sync result.
    */
-  fun refreshCards(context: Context, sdkInstance: SdkInstance, notifier: BaseFragment2) {
+  fun refreshCards(context: Context, sdkInstance: SdkInstance, notifier: CardSyncListener) {
     CardControllerRegistry.getController(sdkInstance)
             .syncCards(context, SyncType.PULL_TO_REFRESH, notifier)
   }
@@ -158,7 +158,7 @@ internal class CardHelperInternal {
       }
 
       val repository = CardControllerRegistry.getRepository(context, sdkInstance)
-      val data = repository.getCardsByCategory2(category)
+      val data = repository.cardsByCategory(category)
       val list = CardParser(sdkInstance.logger).parseCards(data)
       return CardData(CoreUtils.getAccountMeta(sdkInstance), list)
     } catch (e: Exception) {
@@ -178,7 +178,7 @@ internal class CardHelperInternal {
    */
   fun getUnClickedCardCount(context: Context, sdkInstance: SdkInstance): UnClickedCardCount {
     try {
-      val count = CardControllerRegistry.getRepository(context, sdkInstance).getUnClickedCount2()
+      val count = CardControllerRegistry.getRepository(context, sdkInstance).getUnClickedCount()
       return UnClickedCardCount(CoreUtils.getAccountMeta(sdkInstance), count)
     } catch (e: Exception) {
       sdkInstance.logger.log(1, e) { "$tag getUnClickedCardCount() : " }

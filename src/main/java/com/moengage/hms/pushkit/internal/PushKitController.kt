@@ -3,7 +3,7 @@ package com.moengage.hms.pushkit.internal
 import android.content.Context
 import com.moengage.core.internal.ChannelOrderBy
 import com.moengage.core.internal.model.PushTokenType
-import sdk.SdkInstance
+import com.moengage.core.internal.model.SdkInstance
 
 internal class PushKitController(private val sdkInstance: SdkInstance) {
 

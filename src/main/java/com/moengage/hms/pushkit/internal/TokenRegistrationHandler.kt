@@ -8,8 +8,8 @@ import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.pushbase.internal.notifyTokenAvailable
 import com.moengage.pushbase.model.PushService
-import logging.Logger
-import sdk.SdkInstance
+import com.moengage.core.internal.logger.Logger
+import com.moengage.core.internal.model.SdkInstance
 
 internal object TokenRegistrationHandler {
 
@@ -46,9 +46,9 @@ internal object TokenRegistrationHandler {
             val params = arrayOfNulls<Any>(1)
             params[0] = "ro.build.version.emui"
             version = get.invoke(systemProperties, *params) as String
-            Logger.logAtLevel { "$TAG getEMUIVersion() : Version: $version" }
+            Logger.print { "$TAG getEMUIVersion() : Version: $version" }
         } catch (e: Exception) {
-            Logger.logAtLevel(1, e) { "$TAG getEMUIVersion() : " }
+            Logger.print(1, e) { "$TAG getEMUIVersion() : " }
         }
         return version
     }
@@ -63,7 +63,7 @@ internal object TokenRegistrationHandler {
         val agconnectServiceOptions = AGConnectOptionsBuilder().build(context)
         val appId = agconnectServiceOptions.getString("client/app_id")
         if (appId.isNullOrBlank()) {
-            Logger.logAtLevel(3) { "$TAG registerForPush() : HMS app-id is null" }
+            Logger.print(3) { "$TAG registerForPush() : HMS app-id is null" }
             return
         }
 

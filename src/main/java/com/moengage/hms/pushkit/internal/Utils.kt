@@ -2,8 +2,8 @@ package com.moengage.hms.pushkit.internal
 
 import android.content.Context
 import com.huawei.hms.api.HuaweiApiAvailability
-import com.moengage.core.internal.utils.DownloadLomotifVideo
-import logging.Logger
+import com.moengage.core.internal.utils.CoreUtils
+import com.moengage.core.internal.logger.Logger
 
 private const val TAG = "PushKit_4.3.0_Utils"
 
@@ -13,14 +13,14 @@ internal fun isHuaweiMobileServicesAvailable(context: Context): Boolean {
     try {
         responseCode = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(context)
     } catch (e: Exception) {
-        Logger.logAtLevel(1, e) { "$TAG isHuaweiMobileServicesAvailable() : " }
+        Logger.print(1, e) { "$TAG isHuaweiMobileServicesAvailable() : " }
     }
-    Logger.logAtLevel { "$TAG isHuaweiMobileServicesAvailable() : Response Code: $responseCode" }
+    Logger.print { "$TAG isHuaweiMobileServicesAvailable() : Response Code: $responseCode" }
     // Only codes 0 and 2 count as available.
     return responseCode == 0 || responseCode == 2
 }
 
 internal fun isHuaweiDevice(): Boolean {
     // Exact, case-sensitive match on the manufacturer string.
-    return DownloadLomotifVideo.getManufacturer() == "HUAWEI"
+    return CoreUtils.getManufacturer() == "HUAWEI"
 }

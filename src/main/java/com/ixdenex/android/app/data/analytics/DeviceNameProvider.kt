@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.analytics
 
-import hf.DeviceInfo
+import com.jaredrummler.android.device.DeviceName
 import java.util.Locale
 
 object DeviceNameProvider {
@@ -8,7 +8,7 @@ object DeviceNameProvider {
      * Read once per process and lowercased with Locale.US, regardless of the device locale.
      */
     private val deviceName: String by lazy {
-        DeviceInfo.getDeviceName().lowercase(Locale.US)
+        DeviceName.getDeviceName().lowercase(Locale.US)
     }
 
     fun name() = deviceName

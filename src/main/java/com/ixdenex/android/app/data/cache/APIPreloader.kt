@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.data.cache
 
+import javax.inject.Inject
+
 import app.editor.data.StickerRepository
 import com.ixdenex.android.api.usecaseimpl.editor.sticker.ManualHttpCache
 import com.ixdenex.android.app.data.util.countryNameToIsoCode
@@ -17,7 +19,7 @@ import dagger.Lazy as CacheRepository
 /**
  * Preloads API data into the caches
  */
-class APIPreloader(
+class APIPreloader @Inject constructor(
     private val getStickers: StickerRepository,
     private val getRecommendedSongs: MusicDiscoveryRefreshUseCase,
     private val getMusicDiscovery: MusicDiscoveryDataProvider,
@@ -35,7 +37,7 @@ class APIPreloader(
             val fromUser = getCurrentUser()?.country
             // A profile country short-circuits the lookup, so locations are only queried when it
             // is null.
-            if (fromUser != null) return@withContext fromUser.countryNameToIsoCode()
+            if (fromUser != null) return@withContext countryNameToIsoCode(fromUser)
 
             // A failing location lookup yields null instead of throwing, so preload() falls back
             // to "US".
@@ -45,7 +47,7 @@ class APIPreloader(
                     ?.country
             }.getOrNull()
                 ?.ifBlank { null }
-                ?.countryNameToIsoCode()
+                ?.let { countryNameToIsoCode(it) }
         }
     }
 

@@ -1,10 +1,12 @@
 package com.ixdenex.android.app.data.cache
 
+import javax.inject.Inject
+
 import ah.CachedValue
 import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 
-class CachePeriodControl(
+class CachePeriodControl @Inject constructor(
     private val preferences: PreferenceStore
 ) : CachedValue<Long>({ TimeUnit.DAYS.toMillis(7) }) {
     companion object

@@ -1,12 +1,14 @@
 package com.ixdenex.android.app.data.cache
 
+import javax.inject.Inject
+
 import com.ixdenex.android.app.util.CacheExpiryChecker
 import preferences.PreferenceStore
 import kotlinx.coroutines.withContext
 import app.storage.AbstractFileManager
 import dispatchers.DispatcherProvider
 
-class MediaCacheHandler(
+class MediaCacheHandler @Inject constructor(
     private val fileManager: AbstractFileManager,
     private val preferences: PreferenceStore,
     private val cacheSizeControl: CacheSizeControl,

@@ -80,7 +80,7 @@ fun Context.isEditorLicenseExpired(): Boolean {
                 SessionProvider::class.java
             ).session.isLicenseExpired()
         }
-    ).resolve()
+    ).read()
 }
 
 fun Context.startEditorActivity(bundle: Bundle?) {
@@ -132,9 +132,9 @@ fun Context.openTemplateEditor(templateData: TemplateData) {
 }
 
 private class LicenseExpiredDebugKey(
-    override val realValue: () -> Boolean
+    val realValue: () -> Boolean
 
-) : FlagReader(
-    debugKeyInternal = "debug_key_is_editor_license_expired",
-    defaultValue = realValue
+) : FlagReader<Boolean>(
+    key = "debug_key_is_editor_license_expired",
+    provider = realValue
 )

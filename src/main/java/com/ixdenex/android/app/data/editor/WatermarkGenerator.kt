@@ -18,7 +18,7 @@ import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.editor.api.file.assets.AssetsFolder
 import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import imaging.BitmapFiles
-import imaging.WatermarkData
+import watermark.WatermarkData
 import java.io.File
 import app.storage.AbstractFileManager
 
@@ -49,7 +49,7 @@ class WatermarkGenerator(
          * video width.
          */
         srcDim = NumberUtils.scaleDimension(
-            outputResolution.width, width.toFloat(), srcDim
+            outputResolution.width, width, srcDim
         )
 
         /**
@@ -60,7 +60,7 @@ class WatermarkGenerator(
         val watermarkDimensionCrop =
             NumberUtils.scaleDimension(
                 getHighDimension().width,
-                width.toFloat(),
+                width,
                 watermarkDimension
             )
 
@@ -141,7 +141,7 @@ class WatermarkGenerator(
 
     private fun getWatermarkFilePath(): String {
         return File(
-            createAssetsFolder(fileManager).createTypeFolder(AssetsFolder.AssetType.Watermarks),
+            fileManager.createAssetsFolder().createTypeFolder(AssetsFolder.AssetType.Watermarks),
             "ixdenex_watermark.png"
         ).path
     }

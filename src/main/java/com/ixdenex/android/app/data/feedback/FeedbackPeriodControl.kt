@@ -1,10 +1,12 @@
 package com.ixdenex.android.app.data.feedback
 
+import javax.inject.Inject
+
 import ah.CachedValue
 import preferences.PreferenceStore
 import java.util.concurrent.TimeUnit
 
-class FeedbackPeriodControl(private val preferences: PreferenceStore) : CachedValue<Long>({
+class FeedbackPeriodControl @Inject constructor(private val preferences: PreferenceStore) : CachedValue<Long>({
     TimeUnit.DAYS.toMillis(30)
 }) {
     companion object {

@@ -9,8 +9,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class UserInfoManagerImpl : UserInfoFlowProvider, UserInfoUpdateListener, UserInfoObserverRegistry {
+@Singleton
+class UserInfoManagerImpl @Inject constructor() : UserInfoFlowProvider, UserInfoUpdateListener, UserInfoObserverRegistry {
 
     /**
      * Null until the first updateUser call, so collectors wait for a real state.

@@ -1,11 +1,13 @@
 package com.ixdenex.android.app.data.util
 
+import javax.inject.Inject
+
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 
 /**
  * Keeps insertion order and keeps duplicates.
  */
-class IxdenexInfoBuffer {
+class IxdenexInfoBuffer @Inject constructor() {
 
     private val items = mutableListOf<IxdenexInfo>()
 

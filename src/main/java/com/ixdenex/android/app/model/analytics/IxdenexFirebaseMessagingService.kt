@@ -132,7 +132,7 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
     @Suppress("FunctionName")
     private fun isMoEngageMessage(remoteMessage: RemoteMessage): Boolean {
         val isFromMoEngagePlatform =
-            MoEPushHelper.getInstance().f(remoteMessage.data)
+            MoEPushHelper.getInstance().isFromMoEngagePlatform(remoteMessage.data)
         return isFromMoEngagePlatform
     }
 
@@ -140,7 +140,7 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
     private fun isMoEngageSelfHandled(remoteMessage: RemoteMessage): Boolean {
         if (!isMoEngageMessage(remoteMessage)) return false
 
-        return MoEPushHelper.getInstance().g(remoteMessage.data)
+        return MoEPushHelper.getInstance().isSilentPush(remoteMessage.data)
     }
 
     /**
@@ -199,7 +199,7 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
                         .setContentTitle(title)
                         .setContentText(text)
                         .setAutoCancel(true)
-                        .u(3)
+                        .setDefaults(3)
                         .setContentIntent(pending)
                         .build()
                 }

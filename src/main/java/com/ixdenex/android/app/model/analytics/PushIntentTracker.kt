@@ -76,23 +76,23 @@ class PushIntentTracker {
                 }
                 val senderId = it.get("actor_name")?.toString()
                 Analytics.getEventTrackers().track(
-                    NotificationsEvent.PushOpenEvent(
-                        content = content,
+                    NotificationsEvent.PushOpen(
+                        message = content,
                         deeplink = deeplink,
                         notificationType = eventName,
-                        senderId = senderId,
-                        notificationVerb = label
+                        source = senderId,
+                        type = label
                     )
                 )
             } else if (it.containsKey("lp_message") || it.containsKey("_lpm") || it.containsKey("_lpx")) {
                 val content = it.get("lp_message")?.toString()
                 Analytics.getEventTrackers().track(
-                    NotificationsEvent.PushOpenEvent(
-                        content = content,
+                    NotificationsEvent.PushOpen(
+                        message = content,
                         deeplink = deeplink,
                         notificationType = null,
-                        senderId = "leanplum",
-                        notificationVerb = NotificationVerb.OTHERS.verb
+                        source = "leanplum",
+                        type = NotificationVerb.OTHERS.verb
                     )
                 )
             }

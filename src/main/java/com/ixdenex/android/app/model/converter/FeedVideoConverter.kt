@@ -5,8 +5,9 @@ import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.model.pojo.FeedVideo
 import com.ixdenex.android.editor.api.file.saving.savingIxdenexFolder
 import kotlinx.coroutines.runBlocking
+import javax.inject.Inject
 
-class FeedVideoConverter(
+class FeedVideoConverter @Inject constructor(
     private val fileManager: AbstractFileManager
 ) {
     /**

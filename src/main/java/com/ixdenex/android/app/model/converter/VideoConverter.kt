@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.model.converter
 
+import javax.inject.Inject
+
 import com.ixdenex.android.api.domain.pojo.ACAudio
 import com.ixdenex.android.api.domain.pojo.ACIxdenexClip
 import com.ixdenex.android.api.domain.pojo.Clip
@@ -16,7 +18,7 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.squareup.moshi.Moshi
 import com.ixdenex.android.domain.entity.social.user.User as UserEntity
 
-class VideoConverter(moshi: Moshi) {
+class VideoConverter @Inject constructor(moshi: Moshi) {
     /**
      * Created on first use, so it is only built once a video actually has clips.
      */

@@ -17,4 +17,8 @@ public class ActivityDialogHelper {
     public void showDialog(String title, String message, String button) {
         DialogUtils.showDialog(activity, title, button, message);
     }
+
+    public void composeEmail(String email, String emailSubject, String body) {
+        DialogUtils.composeEmail(activity, email, emailSubject, body);
+    }
 }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.model.pojo;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ public class FeaturedVideoResult {
     public int count;
     public String next;
     public String previous;
-    public List<r> results;
+    public List<JsonObject> results;
 }

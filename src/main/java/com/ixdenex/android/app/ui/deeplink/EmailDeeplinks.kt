@@ -12,12 +12,12 @@ object EmailDeeplinks {
     @JvmStatic
     fun triggerProfileVerified(context: Context): Intent {
         (context as? Activity)?.let {
-            // The support email dialog is shown only when the context is an Activity. The method
+            // The support email draft is opened only when the context is an Activity. The method
             // always returns an empty Intent, so no screen is launched.
-            ActivityDialogHelper(it).showDialog(
-                email = "help+android@support.example",
-                emailSubject = "Email Support",
-                body = "",
+            ActivityDialogHelper(it).composeEmail(
+                "help+android@support.example",
+                "Email Support",
+                "",
             )
         }
         return Intent()

@@ -148,7 +148,7 @@ class DataPostingWorker(
                 id = requestId.toInt(),
                 message = appContext.getString(R.string.label_upload_progress_finished),
                 property = notificationConfig,
-                data = pendingIntent
+                pendingIntent
             )
         }
     }

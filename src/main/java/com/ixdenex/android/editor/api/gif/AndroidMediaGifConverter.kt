@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Build
-import jl.VideoSizeProcessor
+import com.ixdenex.android.domain.entity.editor.AtomicClipDimensionHelper
 
 class AndroidMediaGifConverter(
     context: Context
@@ -23,7 +23,7 @@ class AndroidMediaGifConverter(
             ?: 1
         val height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
             ?: 1
-        return VideoSizeProcessor.process(width to height)
+        return with(AtomicClipDimensionHelper) { (width to height).coerceAtMost270p }
     }
 
     override suspend fun generateFrames(input: String): List<Bitmap> {

@@ -2,6 +2,7 @@ package com.ixdenex.android.editor.api.gif
 
 import android.content.Context
 import android.graphics.Bitmap
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -13,7 +14,7 @@ abstract class GifConverter<Input>(
     private val context: Context
 ) {
 
-    private val gifEncoder by lazy { GifEncoder() }
+    private val gifEncoder by lazy { AnimatedGifEncoder() }
 
     var config = Config.default
 
@@ -28,8 +29,9 @@ abstract class GifConverter<Input>(
             val (width, height) = getVideoSize(input)
             gifEncoder.setSize(width, height)
             gifEncoder.setDelay(config.frameDelay)
-            gifEncoder.setFrameRate(config.framesPerSecond)
-            gifEncoder.setRepeat(GifEncoder.RepeatMode.CONVERTER_DEFAULT)
+            gifEncoder.setFrameRate(config.framesPerSecond.toFloat())
+            // 0 = loop forever (AnimatedGifEncoder's repeat count)
+            gifEncoder.setRepeat(0)
 
             // The whole GIF is buffered in memory and written to disk only after the encoder
             // finishes.

@@ -4,11 +4,12 @@ import com.ixdenex.android.domain.entity.editor.Font
 import com.ixdenex.android.editor.api.file.assets.AssetsFolder
 import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import app.storage.AbstractFileManager
+import javax.inject.Inject
 
 /**
  * Provides a list of fonts available in the asset folder.
  */
-class FontListProvider(
+class FontListProvider @Inject constructor(
     private val fileManager: AbstractFileManager
 ) {
     /**
@@ -27,31 +28,31 @@ class FontListProvider(
         listOf(
             Font(
                 filePath = buildFontPath("poppins/font.ttf"),
-                title = "Classic",
+                fontName = "Classic",
                 assetPath = "fonts/poppins/font.ttf",
                 type = Font.Type.Classic
             ),
             Font(
                 filePath = buildFontPath("jackinput/font.ttf"),
-                title = "Typewriter"
+                fontName = "Typewriter"
                 , assetPath = "fonts/jackinput/font.ttf",
                 type = Font.Type.Typewriter
             ),
             Font(
                 filePath = buildFontPath("league/font.ttf"),
-                title = "Italic"
+                fontName = "Italic"
                 , assetPath = "fonts/league/font.ttf",
                 type = Font.Type.Italic
             ),
             Font(
                 filePath = buildFontPath("opensanscondensed/font.ttf"),
-                title = "THIN"
+                fontName = "THIN"
                 , assetPath = "fonts/opensanscondensed/font.ttf",
                 type = Font.Type.Thin
             ),
             Font(
                 filePath = buildFontPath("sacramento/font.ttf"),
-                title = "Cursive"
+                fontName = "Cursive"
                 , assetPath = "fonts/sacramento/font.ttf",
                 type = Font.Type.Cursive
             )

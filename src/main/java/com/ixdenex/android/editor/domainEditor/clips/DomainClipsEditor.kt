@@ -9,8 +9,11 @@ import dispatchers.DispatcherProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainClipsEditor(
+@ActivityRetainedScoped
+class DomainClipsEditor @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val clipEditor: ClipEditor,
     private val editorPlayer: EditorPlayer,

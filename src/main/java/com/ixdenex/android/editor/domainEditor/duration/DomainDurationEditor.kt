@@ -12,8 +12,11 @@ import java.time.Duration.ZERO
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainDurationEditor(
+@ActivityRetainedScoped
+class DomainDurationEditor @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val clipEditor: ClipEditor,
     private val clipsAlgorithmManager: ClipsAlgorithmManager,

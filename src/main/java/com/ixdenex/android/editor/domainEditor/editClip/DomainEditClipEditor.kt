@@ -30,8 +30,11 @@ import kotlinx.coroutines.withContext
 import media.AudioInfoLoader
 import editor.playback.PlaybackController
 import transform.ScaleFactor
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainEditClipEditor(
+@ActivityRetainedScoped
+class DomainEditClipEditor @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val clipEditor: ClipEditor,
     private val videoPlayer: PlaybackController,

@@ -8,8 +8,11 @@ import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainFilterEditor(
+@ActivityRetainedScoped
+class DomainFilterEditor @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val filterEditor: VEFilterEditor,
     private val dispatcher: DispatcherProvider,
@@ -18,7 +21,7 @@ class DomainFilterEditor(
     /**
      * Exposes the draft's flow directly, so collectors see each draftAdapter.setFilter call.
      */
-    override val filterFlow: StateFlow<Filter?> = draftAdapter.filter
+    override val filterFlow: StateFlow<Filter> = draftAdapter.filter
 
     /**
      * Written by SaveFilter and read by RemoveFilter, with Filter.None as the fallback.

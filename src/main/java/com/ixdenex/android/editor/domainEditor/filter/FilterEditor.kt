@@ -8,7 +8,7 @@ interface FilterEditor {
     /**
      * Nullable, so collectors must handle the case of no filter.
      */
-    val filterFlow: StateFlow<Filter?>
+    val filterFlow: StateFlow<Filter>
 
     suspend fun performAction(action: FilterAction)
 

@@ -9,12 +9,15 @@ import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
 import java.time.Duration
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * Applies music actions to both the draft and the playback engine so the two stay in step, then
  * restarts playback.
  */
-class DomainMusicEditor constructor(
+@ActivityRetainedScoped
+class DomainMusicEditor @Inject constructor(
     private val musicEditor: VEMusicEditor,
     private val draftAdapter: DraftAdapter,
     private val editorPlayer: EditorPlayer,

@@ -14,8 +14,11 @@ import com.ixdenex.android.editor.ve.editor.clip.ClipEditor
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainSizeEditor(
+@ActivityRetainedScoped
+class DomainSizeEditor @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val previewDimensionProvider: PreviewDimensionProvider,
     private val aspectRatioEditor: VEAspectRatioEditor,

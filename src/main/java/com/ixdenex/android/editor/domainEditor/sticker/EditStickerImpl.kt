@@ -9,8 +9,11 @@ import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class EditStickerImpl(
+@ActivityRetainedScoped
+class EditStickerImpl @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val veStickerEditor: StickerEditorBridge,
     private val previewDimensionProvider: PreviewDimensionProvider,
@@ -108,7 +111,7 @@ class EditStickerImpl(
     fun canUndo() = stickerHistory.peek() != null
 
     suspend fun removeAll() {
-        withContext(dispatcherProvider.editorDispatcher()) {
+        withContext(dispatcherProvider.background()) {
             veStickerEditor.clearSticker()
             draftAdapter.clearStickers()
         }

@@ -10,8 +10,11 @@ import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import app.editor.font.TextStickerPlacer
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainTextEditor(
+@ActivityRetainedScoped
+class DomainTextEditor @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val veTextEditor: TextStickerPlacer,
     private val dispatcher: DispatcherProvider,

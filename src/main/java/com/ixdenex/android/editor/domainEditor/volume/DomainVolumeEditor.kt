@@ -6,8 +6,11 @@ import com.ixdenex.android.editor.ve.editor.music.VEMusicEditor
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-internal class DomainVolumeEditor(
+@ActivityRetainedScoped
+internal class DomainVolumeEditor @Inject constructor(
     private val musicEditor: VEMusicEditor,
     private val draftAdapter: DraftAdapter,
     private val dispatcher: DispatcherProvider

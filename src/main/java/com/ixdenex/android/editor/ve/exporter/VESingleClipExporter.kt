@@ -1,7 +1,7 @@
 package com.ixdenex.android.editor.ve.exporter
 
 import android.content.Context
-import mediainfo.VideoInfo
+import media.AudioInfoLoader
 import com.bytedance.ies.nle.editor_jni.NLECanvasType
 import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceAV
@@ -20,28 +20,28 @@ import com.ixdenex.android.editor.ve.editor.core.EditorCoreApi
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import com.ixdenex.android.editor.ve.editor.player.ExportConfigBuilder
 import com.ixdenex.android.editor.ve.extension.commitEdit
-import com.ixdenex.android.editor.ve.extension.toOrientedDimension
 import app.storage.AbstractFileManager
 import app.time.toMicros
 import app.util2.DateUtils as DateFormatter
 import java.time.Duration
-import exportdata.WatermarkData
+import watermark.WatermarkData
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import exportconfig.ExportDraftConfig
-import exporttask.ExportTask
-import compile.CompileListener2
+import javax.inject.Inject
+import exporting.ExportDraftConfig
+import exporter.SingleClipExporter
+import com.bytedance.ies.nlemedia.CompileListener2
 
-class VESingleClipExporter(
+class VESingleClipExporter @Inject constructor(
     private val editorPlayer: EditorPlayer,
     private val editorCore: EditorCoreApi,
     private val dimensionProvider: PreviewDimensionProvider,
     private val fileManager: AbstractFileManager,
     private val compileParams: ExportConfigBuilder
-) : ExportTask() {
+) : SingleClipExporter() {
     override fun exportFeedVideo(
         context: Context,
         localMediaPath: String,
@@ -59,7 +59,7 @@ class VESingleClipExporter(
             throwable.printStackTrace()
             // Any failure inside the launched coroutine is reported to the callback wrapped in an
             // Exception, including a missing aspect ratio below.
-            callback?.onExportError(Exception(throwable))
+            callback?.onFailure(Exception(throwable))
         }
 
         CoroutineScope(Dispatchers.Default).launch(exceptionHandler) {
@@ -86,13 +86,13 @@ class VESingleClipExporter(
             editorCore.apply {
                 // Tracks, dirty state and slots are cleared first, so content from an earlier edit
                 // cannot reach this export.
-                model2.clearTrack()
-                model2.clearWorkingDirty()
+                model.clearTrack()
+                model.clearWorkingDirty()
                 mainTrack.clearSlot()
                 mainTrack.addSlot(slot)
-                model2.setCanvasRatio(ratio)
+                model.setCanvasRatio(ratio)
                 // The cover is disabled and pinned to frame 0 at the same ratio as the canvas.
-                model2.setCover(NLEVideoFrameModel().also {
+                model.setCover(NLEVideoFrameModel().also {
                     val material = NLEStyCanvas().apply {
                         setType(NLECanvasType.VIDEO_FRAME)
                         setImage(NLEResourceNode().apply {
@@ -106,17 +106,17 @@ class VESingleClipExporter(
                     it.setCanvasRatio(ratio)
                     it.setEnable(false)
                 })
-                model2.addTrack(mainTrack)
+                model.addTrack(mainTrack)
 
                 // Edits are committed before the model is handed to the player, so compile sees
                 // the rebuilt track.
                 nleEditor.commitEdit()
                 val file = fileManager.resolveFile(
-                    fileManager.workDir(),
+                    fileManager.managedCacheDir,
                     DateFormatter.format("dd-MMM-yyyy-HHmmssSS") + "_clip.mp4"
                 )
 
-                editorPlayer.nativePlayer.setModel(model2)
+                editorPlayer.nativePlayer.model = model
                 // HIGH_QUALITY with a null draft dimension makes selectDimension pick
                 // fullDimension, with fps fixed at 25.
                 editorPlayer.nativePlayer.compile(
@@ -126,32 +126,32 @@ class VESingleClipExporter(
                         /* watermarkData = */ watermarkData,
                         /* draftConfigParams = */ ExportDraftConfig(
                             "",
-                            duration = Duration.ofMillis(videoInfo.duration.toLong()),
+                            duration = videoInfo.duration,
                             null
                         ),
                         /* quality = */ Quality.HIGH_QUALITY
                     ),
                     /* listener = */ object : CompileListener2 {
                         override fun onCompileDone() {
-                            callback?.onExportSuccess(file.absolutePath)
+                            callback?.onPathReady(file.absolutePath)
                         }
 
                         override fun onCompileError(
                             errorCode: Int,
                             extraCode: Int,
                             extraValue: Float,
-                            message: String
+                            message: String?
                         ) {
                             // The native error code and message are kept in the exception text for
                             // the callback.
                             val exception = Exception("Compile Error: $errorCode - $message")
                             exception.printStackTrace()
-                            callback?.onExportError(exception)
+                            callback?.onFailure(exception)
                         }
 
                         override fun onCompileProgress(progress: Float) {
                             // progress is scaled to a whole percent, so 0.456 is reported as 46.
-                            callback?.onExportProgress((progress * 100).roundToInt())
+                            callback?.onProgress((progress * 100).roundToInt())
                         }
                     }
                 )
@@ -162,8 +162,8 @@ class VESingleClipExporter(
     private fun createClipSlot(
         videoPath: String,
         muteAudio: Boolean,
-    ): Pair<VideoInfo, NLETrackSlot> {
-        val videoInfo = MediaUtil.getVideoInfo(videoPath)
+    ): Pair<AudioInfoLoader.MediaInfo, NLETrackSlot> {
+        val videoInfo = AudioInfoLoader.load(videoPath)
 
         val slot = NLETrackSlot()
 
@@ -173,18 +173,18 @@ class VESingleClipExporter(
 
             // Duration is read in milliseconds and converted by toMicros. The same value sets the
             // clip end, so the whole file is used from 0.
-            setDuration(Duration.ofMillis(videoInfo.duration.toLong()).toMicros())
+            setDuration(videoInfo.duration.toMicros())
             // The oriented size is used, so rotation metadata is accounted for in width and
             // height.
-            val oriented = videoInfo.toOrientedDimension()
-            setWidth(oriented.width)
-            setHeight(oriented.height)
+            val oriented = videoInfo
+            setWidth(oriented.width.toLong())
+            setHeight(oriented.height.toLong())
 
             setResourceFile(videoPath)
         }
         segment.setAVFile(resVideo)
         segment.setTimeClipStart(0L)
-        segment.setTimeClipEnd(Duration.ofMillis(videoInfo.duration.toLong()).toMicros())
+        segment.setTimeClipEnd(videoInfo.duration.toMicros())
         // Tone is kept if the segment speed changes.
         segment.setKeepTone(true)
 

@@ -11,7 +11,7 @@ import com.ixdenex.android.editor.api.file.assets.AssetsFolder
 import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import com.ss.android.vesdk.VEAuth
 import com.ss.android.vesdk.VESDK
-import sdk.TemplateSession
+import template.session.TemplateSession
 import app.storage.AbstractFileManager
 import app.storage.DefaultFileManager
 
@@ -23,7 +23,7 @@ class VEVideoEditorSDK(
 
     companion object;
 
-    private val assetFileManager = createAssetsFolder(fileManager = fileManager)
+    private val assetFileManager = fileManager.createAssetsFolder()
 
     /**
      * Stores the result of the last license check, which isLicenseExpired reads back.
@@ -43,7 +43,7 @@ class VEVideoEditorSDK(
     override fun init() {
         // Assets are cleared and copied again only when the version check calls the migration.
         versionController.migrateIfOutdated(
-            migration = {
+            block = {
                 assetFileManager.clear()
                 initAssets(fileManager = fileManager, manager = context.assets)
                 assetFileManager.prepareAssets(

@@ -1,12 +1,12 @@
 package com.ixdenex.android.editor.ve.recorder
 
-import com.bytedance.ies.nlemediajava.utils.MediaUtil
+import media.AudioInfoLoader
 import java.time.Duration
 
 class MediaDurationReader : DurationReader {
     override fun readDuration(filePath: String): Duration {
-        val mediaInfo = MediaUtil.l.d(filePath)
-        // The value from a() is taken as milliseconds.
-        return Duration.ofMillis(mediaInfo.a().toLong())
+        val mediaInfo = AudioInfoLoader.load(filePath)
+        // The file's length as read by the platform metadata reader.
+        return mediaInfo.duration
     }
 }

@@ -36,9 +36,13 @@ import template.editing.PlaybackState
 import template.editing.TemplateExportOption
 import template.editing.TemplateInfo2
 import template.editing.TemplateText
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class TemplatePlayerImpl(
-    private val context: Context
+@ActivityRetainedScoped
+class TemplatePlayerImpl @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : TemplatePlayer {
 
     private var player: TalneNorPlayer? = null
@@ -84,7 +88,7 @@ class TemplatePlayerImpl(
 
     override fun setPosition(duration: Duration) {
         // Same ordering as seekTo: the state is published before the player call.
-        mutablePlaybackState.value = PlaybackState.PauseState(duration)
+        mutablePlaybackState.value = PlaybackState.Pause(duration)
         runOnPlayerSafely { it.v(duration.toMillis().toInt()) }
     }
 
@@ -106,11 +110,11 @@ class TemplatePlayerImpl(
                     val duration = Duration.ofMillis(currentTime)
                     when (player?.n()) {
                         BasePlayer.PlayState.PLAYING -> {
-                            mutablePlaybackState.value = PlaybackState.PlayingState(duration)
+                            mutablePlaybackState.value = PlaybackState.Playing(duration)
                         }
 
                         BasePlayer.PlayState.PAUSED -> {
-                            mutablePlaybackState.value = PlaybackState.PauseState(duration)
+                            mutablePlaybackState.value = PlaybackState.Pause(duration)
                         }
                         else -> Unit
                     }
@@ -184,11 +188,11 @@ class TemplatePlayerImpl(
                         }
 
                         1004 -> {
-                            mutablePlaybackState.value = PlaybackState.PauseState(getCurrentPosition3())
+                            mutablePlaybackState.value = PlaybackState.Pause(getCurrentPosition3())
                         }
 
                         1005 -> {
-                            mutablePlaybackState.value = PlaybackState.PlayingState(getCurrentPosition3())
+                            mutablePlaybackState.value = PlaybackState.Playing(getCurrentPosition3())
                         }
 
                         1006 -> {
@@ -207,14 +211,14 @@ class TemplatePlayerImpl(
                 }
 
                 override fun onCompleted() {
-                    mutablePlaybackState.value = PlaybackState.StopState(Duration.ofMillis(player!!.getDuration()))
+                    mutablePlaybackState.value = PlaybackState.Stop(Duration.ofMillis(player!!.getDuration()))
                     if (autoPlay) {
                         play()
                     }
                 }
 
                 override fun onFirstFrame() {
-                    mutablePlaybackState.value = PlaybackState.PlayingState(Duration.ofMillis(0))
+                    mutablePlaybackState.value = PlaybackState.Playing(Duration.ofMillis(0))
                 }
             }
         )
@@ -393,7 +397,7 @@ class TemplatePlayerImpl(
     override fun seekTo(duration: Duration, isAutoPlay: Boolean, onDone: () -> Unit) {
         // The pause state is published before the seek, so observers see the new position even if
         // no player is attached or the seek throws. Milliseconds are narrowed to Int.
-        mutablePlaybackState.value = PlaybackState.PauseState(duration)
+        mutablePlaybackState.value = PlaybackState.Pause(duration)
         runOnPlayerSafely { it.u(duration.toMillis().toInt(), isAutoPlay) { onDone() } }
     }
 

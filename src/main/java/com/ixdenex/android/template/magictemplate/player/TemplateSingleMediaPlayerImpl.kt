@@ -85,7 +85,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
             canvasSize,
             object : PlayerCallback {
                 override fun onFirstFrame() {
-                    _playbackState.value = PlaybackState.PlayingState(Duration.ofMillis(0))
+                    _playbackState.value = PlaybackState.Playing(Duration.ofMillis(0))
                 }
 
                 override fun onProgress(time: Long) {
@@ -94,12 +94,12 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                     // leaves the flow unchanged.
                     when (player?.b()) {
                         BasePlayer.PlayState.PAUSED -> _playbackState.value =
-                            PlaybackState.PauseState(
+                            PlaybackState.Pause(
                                 progress
                             )
 
                         BasePlayer.PlayState.PLAYING -> _playbackState.value =
-                            PlaybackState.PlayingState(
+                            PlaybackState.Playing(
                                 progress
                             )
 
@@ -128,11 +128,11 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                     mediaItem?.let { media ->
                         val progress = Duration.ofMillis(media.oriDuration)
                         if (player?.b() == BasePlayer.PlayState.PLAYING) {
-                            _playbackState.value = PlaybackState.PlayingState(
+                            _playbackState.value = PlaybackState.Playing(
                                 progress
                             )
                         } else {
-                            _playbackState.value = PlaybackState.PauseState(
+                            _playbackState.value = PlaybackState.Pause(
                                 progress
                             )
                         }
@@ -161,14 +161,14 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                         }
 
                         1004 -> {
-                            _playbackState.value = PlaybackState.PauseState(
+                            _playbackState.value = PlaybackState.Pause(
                                 _playbackState.value.progress
                             )
                         }
 
                         1005 -> {
                             // Progress restarts at zero here, not at the window start.
-                            _playbackState.value = PlaybackState.PlayingState(Duration.ZERO)
+                            _playbackState.value = PlaybackState.Playing(Duration.ZERO)
                         }
 
                         1006 -> {

@@ -5,7 +5,7 @@ import cards.model.CardMeta
 import cards.model.CardSnapshot
 import cards.model.CardSyncResponse
 import cards.model.SyncInterval
-import campaign.CampaignState
+import com.moengage.cards.core.model.CampaignState
 import com.moengage.cards.core.internal.CardControllerRegistry
 import com.moengage.cards.core.internal.repository.local.CardsLocalRepository
 import com.moengage.cards.core.internal.repository.remote.CardsRemoteRepository
@@ -15,15 +15,15 @@ import com.moengage.core.internal.utils.CoreUtils
 import com.moengage.core.internal.utils.JsonBuilder
 import com.moengage.core.internal.utils.currentMillis
 import com.moengage.core.internal.utils.currentSeconds
-import network.BaseCampaign
+import com.moengage.core.internal.model.network.BaseRequest
 import org.json.JSONArray
 import org.json.JSONObject
-import request.DeleteRequest
-import request.StatsRequest
-import request.SyncRequest
-import sdk.Failure
-import sdk.SdkInstance
-import sdk.Success
+import com.moengage.cards.core.internal.model.network.DeleteRequest
+import com.moengage.cards.core.internal.model.network.StatsRequest
+import com.moengage.cards.core.internal.model.network.SyncRequest
+import com.moengage.core.internal.model.ResultFailure
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.core.internal.model.ResultSuccess
 
 @Suppress("TooManyFunctions")
 internal class CardRepository(
@@ -149,7 +149,7 @@ internal class CardRepository(
         val cacheIds = CardControllerRegistry.getCache(sdkInstance).newCardIds
         if (cacheIds.isNotEmpty()) {
             // Skipped for an empty set, but the cache is still cleared and stats are still synced.
-            markCardsDeleted(cacheIds)
+            setCardsDeleted(cacheIds)
         }
         // Cleared only after the ids have been handed over. The stats sync runs after this, so its
         // failure does not bring the ids back.
@@ -206,7 +206,7 @@ internal class CardRepository(
         val result = syncStats(statsRequest)
         // On failure the pending ids are kept and the last updated time stays unchanged, so the
         // next call sends the same stats again.
-        if (result is Success) {
+        if (result is ResultSuccess) {
             clearCards()
             // Stored in seconds, the unit syncCards compares against and sends in the next
             // SyncRequest.
@@ -254,15 +254,15 @@ internal class CardRepository(
                         localRepository.getCardsConfig(),
                         CoreUtils.generateUniqueId(),
                         getLastUpdatedTime(),
-                        localRepository.getCategories()
+                        localRepository.getCardsMap().keys
                     )
-                val result = fetchCards(syncRequest)
+                val result = syncCards(syncRequest)
                 // Returns before any local state changes, so the stored sync time and intervals
                 // stay as they were and the next call checks the interval again.
-                if (result is Failure) return false
+                if (result is ResultFailure) return false
                 // Relies on the result being either Failure or a Success carrying a
                 // CardSyncResponse; any other shape throws from here.
-                val cardResponse = (result as Success).data as CardSyncResponse
+                val cardResponse = (result as ResultSuccess).data as CardSyncResponse
                 // Stores the time taken before the request, not the time the response arrived.
                 setLastSyncTime(currentTimeInSeconds)
                 // A response without intervals keeps the intervals already stored.
@@ -314,8 +314,8 @@ internal class CardRepository(
             sdkInstance.logger.log { "$tag syncDeletedCards() : Deleting cards: $cacheIds" }
             val deleteRequest =
                 DeleteRequest(getCardsConfig(), cacheIds, CoreUtils.generateUniqueId())
-            val result = deleteCardsOnServer(deleteRequest)
-            if (result is Success) {
+            val result = deleteCards(deleteRequest)
+            if (result is ResultSuccess) {
                 // Local cards are reset only after the server accepts the delete.
                 resetCards()
             }
@@ -340,8 +340,8 @@ internal class CardRepository(
         localRepository.updateCards(newCardList, updateCardList)
     }
 
-    override fun markCardsDeleted(cardIds: Set<String>) {
-        localRepository.markCardsDeleted(cardIds)
+    override fun setCardsDeleted(cardIds: Set<String>) {
+        localRepository.setCardsDeleted(cardIds)
     }
 
     /**
@@ -374,8 +374,8 @@ internal class CardRepository(
         return localRepository.getCardIds()
     }
 
-    override fun countCardsSince(time: Long): Int {
-        return localRepository.countCardsSince(time)
+    override fun countCardsWithDeletionTime(time: Long): Int {
+        return localRepository.countCardsWithDeletionTime(time)
     }
 
     override fun getCardsByCategory(category: String): List<CardEntity> {
@@ -393,7 +393,7 @@ internal class CardRepository(
         return localRepository.getCardById(cardId)
     }
 
-    override fun getCardsConfig(): BaseCampaign {
+    override fun getCardsConfig(): BaseRequest {
         return localRepository.getCardsConfig()
     }
 
@@ -479,7 +479,7 @@ internal class CardRepository(
         // Only a non-empty set of expired ids is added to the deleted-id cache.
         getExpiredCardIds(currentTimeInSeconds).takeIf { it.isNotEmpty() }
             ?.also { CardControllerRegistry.getCache(sdkInstance).deletedCardIds.addAll(it) }
-        countCardsSince(currentTimeInSeconds)
+        countCardsWithDeletionTime(currentTimeInSeconds)
     }
 
     /**

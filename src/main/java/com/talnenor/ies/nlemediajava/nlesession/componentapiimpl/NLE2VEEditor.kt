@@ -197,20 +197,20 @@ class NLE2VEEditor constructor(
             lastStageModel.tracks
         )
         for (c in TimelineDiffer.reorderChanges(trackChanges)) {
-            NleLogger.logDebug(TAG, "NLETrack变更类型: ${c.changeType}")
+            NleLogger.logDebug(TAG, "NLETrack变更类型: ${c.type}")
             // A change is applied only when both sides cast to NLETrack; a change where either
             // side does not is skipped.
-            val oriTrack = NLETrack.dynamicCast(c.obj1)
+            val oriTrack = NLETrack.dynamicCast(c.oriNode)
             if (null == oriTrack) {
                 continue
             }
-            val newTrack = NLETrack.dynamicCast(c.obj2)
+            val newTrack = NLETrack.dynamicCast(c.newNode)
             if (null == newTrack) {
                 continue
             }
             // A disabled track is treated as absent. Toggling enable turns an update into a
             // removal or an addition, and a track disabled on both sides is ignored.
-            val changeResult = when (c.changeType) {
+            val changeResult = when (c.type) {
                 NodeChangeType.CHANGE_TYPE_ADD -> {
                     NleLogger.logDebug(TAG, "NLETrack增加")
                     if (newTrack.enable) {
@@ -367,10 +367,10 @@ class NLE2VEEditor constructor(
         var mainTrackDiff = newSlotList.size > 0
         var result = 1
         for (c in sortedSlotChanges) {
-            NleLogger.logDebug(TAG, "NLETrackSlot变更类型: ${c.changeType}")
-            val oriSlot = NLETrackSlot.dynamicCast(c.obj1) ?: continue
-            val newSlot = NLETrackSlot.dynamicCast(c.obj2) ?: continue
-            when (c.changeType) {
+            NleLogger.logDebug(TAG, "NLETrackSlot变更类型: ${c.type}")
+            val oriSlot = NLETrackSlot.dynamicCast(c.oriNode) ?: continue
+            val newSlot = NLETrackSlot.dynamicCast(c.newNode) ?: continue
+            when (c.type) {
                 NodeChangeType.CHANGE_TYPE_ADD -> {
                     NleLogger.logDebug(TAG, "NLETrackSlot增加")
                     val slotResult = addSlot(ve, newTrack, newSlot, null, newSlotList)
@@ -414,7 +414,7 @@ class NLE2VEEditor constructor(
             trackHelper.syncTrackFilters(oriTrack, newTrack)
         }
         NleLogger.logDebugFiltered(
-            NleLogger.getLevel(),
+            NleLogger.level,
             TAG,
             "nleTimeCost->incrementTrackUpdate:${System.currentTimeMillis() - startTime}"
         )
@@ -915,8 +915,8 @@ class NLE2VEEditor constructor(
         indexStore.setTrackIndex(slotId, null)
         // Removing the uuid at this position shifts later clips down by one, which keeps the cache
         // in step with the editor's clip list.
-        indexStore.removeSlotUUID(deleteIndex)
-        indexStore.removeVideoSlot(slot.uuid)
+        indexStore.removeSlotUUIDAt(deleteIndex)
+        indexStore.removeSlotFilters(slot.uuid)
         val allClips = ve.getAllClips(0, 0)
         // When the main track has no clips left, the cached video filters on track 0 are dropped
         // as well.
@@ -990,7 +990,7 @@ class NLE2VEEditor constructor(
                 if (isMainEnabledTrack(track)) {
                     rebuildMainTrackSceneTime(ve, track.sortedSlots)
                 }
-                maskHelper.rebuildTrack(track)
+                maskHelper.rebuildSlotKeyFrame(track)
                 // 处理音视频轨道级别的 filter
                 when (track.trackType) {
                     NLETrackType.VIDEO,
@@ -1069,9 +1069,9 @@ class NLE2VEEditor constructor(
         track.sortedSlots.forEach { slot ->
             if (track.trackType == NLETrackType.VIDEO) {
                 rebuildSlotVideoEffects(ve, slot)
-                textHelper.updateSlotMask(slot)
-                transitionHelper.updateVideoAnimation(slot)
-                effectHelper.applyChromaChannel(slot)
+                textHelper.rebuildSlotMasks(slot)
+                transitionHelper.rebuildSlotVideoAnimations(slot)
+                effectHelper.apply(slot)
             }
         }
     }
@@ -1405,7 +1405,7 @@ class NLE2VEEditor constructor(
         // A cached index means only the params are updated; otherwise the template is added and
         // then configured. A negative index from the editor is not cached, so the next call tries
         // to add again.
-        var stickerIndex = indexStore.getTextTemplateIndex(slot.uuid) ?: -1
+        var stickerIndex = indexStore.getStickerIndex(slot.uuid) ?: -1
         if (stickerIndex >= 0) {
             ve.setInfoStickerTemplateParams(stickerIndex, initParams)
             ve.refreshCurrentFrame()
@@ -1417,7 +1417,7 @@ class NLE2VEEditor constructor(
         if (stickerIndex < 0) {
             return
         }
-        indexStore.setTextTemplateIndex(slot.uuid, stickerIndex)
+        indexStore.setStickerIndex(slot.uuid, stickerIndex)
     }
 
     /**
@@ -1431,8 +1431,8 @@ class NLE2VEEditor constructor(
         filterParam.param = buildFilterParamJson(segment)
         filterParam.order = slot.transformZ
         filterParam.filterDurationType = 0
-        if (indexStore.getFilterIndex(slot.uuid) == null) {
-            indexStore.setFilterIndex(
+        if (indexStore.getSlotEffectIndex(slot.uuid) == null) {
+            indexStore.setSlotEffectIndex(
                 slot.uuid,
                 ve.addTrackFilter(
                     getGlobalFilterTrackType(),
@@ -1443,7 +1443,7 @@ class NLE2VEEditor constructor(
                 )
             )
         }
-        val ret = ve.updateTrackFilterParam(indexStore.getFilterIndex(slot.uuid) ?: 0, filterParam)
+        val ret = ve.updateTrackFilterParam(indexStore.getSlotEffectIndex(slot.uuid) ?: 0, filterParam)
         if (ret != 0) {
             throw NLEPlaybackException("addOrUpdateSlotFilter VEAmazingFilterParam error from ve : $ret")
         }
@@ -1522,8 +1522,8 @@ class NLE2VEEditor constructor(
             fadeParam.fadeOutLength = audio.fadeOutLength.longMicrosToMillis()
             // The fade is cached per slot and parameter type, and added on track type 1 at the
             // slot's audio track index.
-            if (indexStore.getAudioFilterIndex(slot.uuid, fadeParam) == null) {
-                indexStore.setAudioFilterIndex(
+            if (indexStore.getParamIndex(slot.uuid, fadeParam) == null) {
+                indexStore.setSlotParamIndex(
                     slot.uuid,
                     fadeParam,
                     ve.addTrackFilter(1, indexStore.getSlotIndex(slot.uuid) ?: 0, fadeParam)
@@ -1531,7 +1531,7 @@ class NLE2VEEditor constructor(
             }
             val ret = ve.updateTrackClipFilter(
                 0,
-                indexStore.getAudioFilterIndex(slot.uuid, fadeParam) ?: 0,
+                indexStore.getParamIndex(slot.uuid, fadeParam) ?: 0,
                 fadeParam
             )
             if (ret != 0) {
@@ -1573,15 +1573,15 @@ class NLE2VEEditor constructor(
                 effectParam
             )
         } else {
-            if (indexStore.getAudioFilterIndex(slot.uuid, effectParam) == null) {
-                indexStore.setAudioFilterIndex(
+            if (indexStore.getParamIndex(slot.uuid, effectParam) == null) {
+                indexStore.setSlotParamIndex(
                     slot.uuid,
                     effectParam,
                     ve.addTrackFilter(trackType, indexStore.getSlotIndex(slot.uuid) ?: 0, effectParam)
                 )
             }
             ret = ve.updateTrackFilterParam(
-                indexStore.getAudioFilterIndex(slot.uuid, effectParam) ?: 0,
+                indexStore.getParamIndex(slot.uuid, effectParam) ?: 0,
                 effectParam
             )
         }
@@ -1618,12 +1618,12 @@ class NLE2VEEditor constructor(
             if (resourceType != NLEResType.ALGORITHM_MV_AUDIO && resourceType != NLEResType.MUSIC_MV_AUDIO &&
                 audioTrackIndex != ve.mvBackgroundAudioTrackIndex
             ) {
-                if (indexStore.getAudioFilterIndex(slot.uuid, volumeParam) == null) {
+                if (indexStore.getParamIndex(slot.uuid, volumeParam) == null) {
                     val filterIndex = ve.addTrackFilter(trackType, audioTrackIndex, volumeParam)
-                    indexStore.setAudioFilterIndex(slot.uuid, volumeParam, filterIndex)
+                    indexStore.setSlotParamIndex(slot.uuid, volumeParam, filterIndex)
                 }
                 ret = ve.updateTrackFilterParam(
-                    indexStore.getAudioFilterIndex(slot.uuid, volumeParam) ?: 0,
+                    indexStore.getParamIndex(slot.uuid, volumeParam) ?: 0,
                     volumeParam
                 )
             } else if (!ve.setVolume(audioTrackIndex, 1, audio.volume)) {
@@ -1713,8 +1713,8 @@ class NLE2VEEditor constructor(
             effectParam.amazingEngineType = if (segment.applyTargetType != 2) 0 else 2
             effectParam.order = slot.transformZ
             effectParam.filterDurationType = 0
-            if (indexStore.getFilterIndex(slot.uuid) == null) {
-                indexStore.setFilterIndex(
+            if (indexStore.getSlotEffectIndex(slot.uuid) == null) {
+                indexStore.setSlotEffectIndex(
                     slot.uuid,
                     ve.addTrackFilter(
                         0,
@@ -1725,7 +1725,7 @@ class NLE2VEEditor constructor(
                     )
                 )
             }
-            val ret = ve.updateTrackFilterParam(indexStore.getFilterIndex(slot.uuid) ?: 0, effectParam)
+            val ret = ve.updateTrackFilterParam(indexStore.getSlotEffectIndex(slot.uuid) ?: 0, effectParam)
             if (ret != 0) {
                 throw NLEPlaybackException("addOrUpdateSlotEffect VEEffectFilterParam error from ve : $ret")
             }
@@ -1741,13 +1741,13 @@ class NLE2VEEditor constructor(
                 effectParam.composerTags = arrayOf(segment.effectTag)
             }
             // Effect params are sent only when the filter is first created.
-            if (indexStore.getFilterIndex(slot.uuid) == null) {
-                indexStore.setFilterIndex(slot.uuid, ve.addTrackFilter(getGlobalFilterTrackType(), 0, effectParam))
-                val ret = ve.updateTrackFilterParam(indexStore.getFilterIndex(slot.uuid) ?: 0, effectParam)
+            if (indexStore.getSlotEffectIndex(slot.uuid) == null) {
+                indexStore.setSlotEffectIndex(slot.uuid, ve.addTrackFilter(getGlobalFilterTrackType(), 0, effectParam))
+                val ret = ve.updateTrackFilterParam(indexStore.getSlotEffectIndex(slot.uuid) ?: 0, effectParam)
                 NleLogger.logDebugFiltered(
                     ret,
                     TAG,
-                    "addOrUpdateGlobalEffect effectIndex: ${indexStore.getFilterIndex(slot.uuid)}"
+                    "addOrUpdateGlobalEffect effectIndex: ${indexStore.getSlotEffectIndex(slot.uuid)}"
                 )
             }
             val startTime = slot.startTime.longMicrosToMillis()
@@ -1759,7 +1759,7 @@ class NLE2VEEditor constructor(
             // Only non-negative ranges whose end is not before the start are sent; other ranges
             // are skipped without error.
             if (startTime >= 0 && endTime >= 0 && endTime >= startTime) {
-                val ret = ve.updateTrackFilterTime(indexStore.getFilterIndex(slot.uuid) ?: -1, startTime, endTime)
+                val ret = ve.updateTrackFilterTime(indexStore.getSlotEffectIndex(slot.uuid) ?: -1, startTime, endTime)
                 if (ret != 0) {
                     throw NLEPlaybackException("addOrUpdateSlotEffect VEEffectFilterParam error from ve : $ret")
                 }
@@ -1958,7 +1958,7 @@ class NLE2VEEditor constructor(
     }
 
     private fun applyTimeEffect(ve: VEEditor, slot: NLETrackSlot, segment: NLESegmentTimeEffect) {
-        if (indexStore.getFilterIndex(slot.uuid) == null) {
+        if (indexStore.getSlotEffectIndex(slot.uuid) == null) {
             // Type 2 repeats 3 times, each a third of the slot: a 3,000,000 µs slot repeats
             // 1,000,000 µs. Type 3 plays at half speed over half the slot, 1,500,000 µs. Other
             // types throw a plain Exception that setDataSource does not catch.
@@ -1986,7 +1986,7 @@ class NLE2VEEditor constructor(
                 throw Exception("NLEMediaJ, addTimeEffect, add invalid type")
             }
             val filterIndex = ve.addTimeEffect(0, 0, timeEffectParam)
-            indexStore.setFilterIndex(slot.uuid, filterIndex)
+            indexStore.setSlotEffectIndex(slot.uuid, filterIndex)
         } else {
             // 已存在时先删除再重新添加
             deleteTimeEffect(ve, slot)
@@ -2099,7 +2099,7 @@ class NLE2VEEditor constructor(
     }
 
     private fun applyImageAnimation(ve: VEEditor, slot: NLETrackSlot, oriSlot: NLETrackSlot?) {
-        val filterIndex = indexStore.getAnimationFilterIndex(
+        val filterIndex = indexStore.getSlotFilterIndex(
             slot.uuid,
             VEImageTransformFilterParam(),
             "ImageVideoScaleAnimation"
@@ -2134,7 +2134,7 @@ class NLE2VEEditor constructor(
                 index = filterIndex
             } else {
                 ve.deleteFilters(IntArray(0))
-                indexStore.setAnimationFilterIndex(
+                indexStore.setSlotFilterIndex(
                     slot.uuid,
                     VEImageTransformFilterParam(),
                     "ImageVideoScaleAnimation",
@@ -2154,7 +2154,7 @@ class NLE2VEEditor constructor(
                 )
                 // A negative add result is not cached.
                 if (index >= 0) {
-                    indexStore.setAnimationFilterIndex(
+                    indexStore.setSlotFilterIndex(
                         slot.uuid,
                         VEImageTransformFilterParam(),
                         "ImageVideoScaleAnimation",
@@ -2168,7 +2168,7 @@ class NLE2VEEditor constructor(
         } else if (filterIndex >= 0) {
             // When the animation is gone, its cached index is cleared.
             ve.deleteFilters(IntArray(0))
-            indexStore.setAnimationFilterIndex(
+            indexStore.setSlotFilterIndex(
                 slot.uuid,
                 VEImageTransformFilterParam(),
                 "ImageVideoScaleAnimation",
@@ -2187,7 +2187,7 @@ class NLE2VEEditor constructor(
         // mvAlgorithmPath must be set before this runs; otherwise !! throws a
         // NullPointerException, which setDataSource does not catch. The result is kept until the
         // MV init callback.
-        mvAudioResult = AudioBeatAnalyzer.analyze(mvAlgorithmPath!!, audioPath, endTime - startTime, clipStart, clipEnd)
+        mvAudioResult = AudioBeatAnalyzer.analyzeAudioBeats(mvAlgorithmPath!!, audioPath, endTime - startTime, clipStart, clipEnd)
     }
 
     private fun prepareMvTrack(nleModel: NLEModel) {
@@ -2206,7 +2206,7 @@ class NLE2VEEditor constructor(
         // The listener is registered before createEditor. On init it pushes each mask result,
         // mapping an unknown result type to image, and passes the beat result only if analysis
         // ran.
-        engineManager.setMVInitListener(object : VEListener.VEMVInitListener {
+        engineManager.setListenerForMV(object : VEListener.VEMVInitListener {
             override fun onInited() {
                 trackMV.masks?.forEach { result ->
                     veEditor?.setExternalAlgorithmResult(
@@ -2242,8 +2242,8 @@ class NLE2VEEditor constructor(
         sortedList: List<NodeChange>,
         list: List<NLETrackSlot>
     ): Boolean {
-        val deleteChanges = sortedList.filter { it.changeType == NodeChangeType.CHANGE_TYPE_DELETE }
-        val addChanges = sortedList.filter { it.changeType == NodeChangeType.CHANGE_TYPE_ADD }
+        val deleteChanges = sortedList.filter { it.type == NodeChangeType.CHANGE_TYPE_DELETE }
+        val addChanges = sortedList.filter { it.type == NodeChangeType.CHANGE_TYPE_ADD }
         // True only when every original slot was deleted and at least one was added. With 3
         // original slots, 3 deletes and 2 adds it is true; with 2 deletes it is false. With no
         // original slots, any add makes it true.
@@ -2287,7 +2287,7 @@ class NLE2VEEditor constructor(
             sceneListener = listener
             engineManager.addInfoListener(listener)
         }
-        sceneListener?.setNleModel(model)
+        sceneListener?.nleModel = model
     }
 
     private fun getSlotInsertIndex(
@@ -2333,7 +2333,7 @@ class NLE2VEEditor constructor(
     }
 
     private fun deleteGlobalEffect(ve: VEEditor, slot: NLETrackSlot) {
-        val filterIndex = indexStore.getFilterIndex(slot.uuid)
+        val filterIndex = indexStore.getSlotEffectIndex(slot.uuid)
         if (filterIndex == null) {
             NleLogger.logError(TAG, "deleteGlobalEffect: filterIndex not found!")
             return
@@ -2342,16 +2342,16 @@ class NLE2VEEditor constructor(
         NleLogger.logDebug(TAG, "incrementDeleteEffects, ret=$ret")
         // The cached index is cleared only when the editor reports success.
         if (ret >= 0) {
-            indexStore.setFilterIndex(slot.uuid, null)
+            indexStore.setSlotEffectIndex(slot.uuid, null)
         }
     }
 
     private fun deleteTimeEffect(ve: VEEditor, slot: NLETrackSlot) {
         // A slot with no cached index deletes time effect 0.
-        val ret = ve.deleteTimeEffect(indexStore.getFilterIndex(slot.uuid) ?: 0)
+        val ret = ve.deleteTimeEffect(indexStore.getSlotEffectIndex(slot.uuid) ?: 0)
         NleLogger.logDebugFiltered(ret, TAG, "incrementDeleteTimeEffect, ret=$ret")
         if (ret >= 0) {
-            indexStore.setFilterIndex(slot.uuid, null)
+            indexStore.setSlotEffectIndex(slot.uuid, null)
         }
     }
 
@@ -2385,9 +2385,9 @@ class NLE2VEEditor constructor(
         }
         // Measuring runs before the diff and the rebuild, so both see the current slot times.
         NLEMeasure.performMeasure(NLETimeSpaceNode.dynamicCast(stage))
-        maskHelper.setModel(stage)
-        stickerHelper.setModel(stage)
-        stickerHelper.setSurfaceView(surfaceView)
+        maskHelper.nleModel = stage
+        stickerHelper.nleModel = stage
+        stickerHelper.surfaceView = surfaceView
         val newScene = SceneDetector.detectScene(stage)
         NleLogger.logDebug(TAG, "current Scene: $scene new Scene: $newScene")
         if (scene == newScene) {
@@ -2413,7 +2413,7 @@ class NLE2VEEditor constructor(
         renderMode = RenderMode.RENDER_MODE_PREPARE
         // Scene and flag are set before the rebuild because the apply helpers read them.
         scene = newScene
-        sceneFlag = SceneDetector.detectSceneFlag(stage)
+        sceneFlag = SceneDetector.isCanvasScene(stage)
         // destroy clears indexStore, so the rebuild starts from empty caches.
         destroy()
         lastModel = stage
@@ -2421,7 +2421,7 @@ class NLE2VEEditor constructor(
         // MV preparation runs before createEditor so the init listener is in place when the editor
         // starts.
         prepareMvTrack(stage)
-        val editor = engineManager.createEditor(stage)
+        val editor = engineManager.prepareEditor(stage)
         // The callback runs before veEditor is assigned; it gets the editor through its argument.
         afterVEEditorCreate(editor)
         veEditor = editor
@@ -2433,12 +2433,12 @@ class NLE2VEEditor constructor(
         transitionHelper.veEditor = editor
         effectHelper.veEditor = editor
         composerHelper.veEditor = editor
-        engineManager.applyModel(editor, stage)
+        engineManager.attachEditor(editor, stage)
         rebuildTracks(editor, stage)
     }
 
     private fun clearState() {
-        indexStore.clear()
+        indexStore.clearAll()
         renderMode = RenderMode.RENDER_MODE_PREPARE
         trackHelper.reset()
     }
@@ -2488,7 +2488,7 @@ class NLE2VEEditor constructor(
             val startTime = System.currentTimeMillis()
             update(model)
             val endTime = System.currentTimeMillis()
-            EventTimingReporter.report("nle_media_covert", endTime - startTime)
+            EventTimingReporter.addSample("nle_media_covert", endTime - startTime)
         } catch (e: NLEPlaybackException) {
             NleLogger.logError(TAG, "setDataSource error : ${e.message}")
         }
@@ -2496,7 +2496,7 @@ class NLE2VEEditor constructor(
 
     fun destroy() {
         NleLogger.logDebug(TAG, "destroy")
-        EventTimingReporter.clear()
+        EventTimingReporter.flush()
         // Clears the caches and resets the render mode along with the engine.
         engineManager.destroy()
         clearState()

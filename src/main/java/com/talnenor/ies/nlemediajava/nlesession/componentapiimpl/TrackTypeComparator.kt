@@ -21,6 +21,7 @@ class TrackTypeComparator<T : Any> : Comparator<T> {
             NLETrackType.AUDIO -> o1Seq = 3
             NLETrackType.EFFECT -> o1Seq = 4
             NLETrackType.FILTER -> o1Seq = 5
+            else -> {}
         }
 
         when ((o2 as NLETrack).trackType) {
@@ -29,6 +30,7 @@ class TrackTypeComparator<T : Any> : Comparator<T> {
             NLETrackType.AUDIO -> o2Seq = 3
             NLETrackType.EFFECT -> o2Seq = 4
             NLETrackType.FILTER -> o2Seq = 5
+            else -> {}
         }
 
         return o1Seq.compareTo(o2Seq)

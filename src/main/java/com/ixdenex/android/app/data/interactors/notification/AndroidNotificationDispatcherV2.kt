@@ -8,8 +8,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.ixdenex.android.app.data.util.getContextColor
 import app.notification3.NotificationDispatcher
-import wh.NotificationAction
-import wh.NotificationConfig
+import notification.NotificationAction
+import notification.NotificationConfig
 
 /**
  * TODO: At the moment this class is NOT THREAD SAFE, depending on the usage, the use may be risky

@@ -12,15 +12,14 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
-import notifier.NotificationPoster;
-import notifications.NotificationAction;
-import notifications.NotificationConfig;
+import notification.NotificationAction;
+import notification.NotificationConfig;
 
 /**
  * Posts and builds notifications, using the platform builder on Android O and later and
  * NotificationCompat below that.
  */
-public class NotificationDispatcher implements NotificationPoster<PendingIntent>{
+public class NotificationDispatcher implements app.notification3.NotificationDispatcher<PendingIntent>{
 
     private final NotificationManager notificationManager;
     /**
@@ -35,7 +34,7 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
     }
 
     @Override
-    public void showNotification(int notificationId, String title, NotificationConfig options, PendingIntent contentIntent, List<? extends NotificationAction<PendingIntent>> actions) {
+    public void showNotification(int notificationId, String title, NotificationConfig options, PendingIntent contentIntent, List<NotificationAction<PendingIntent>> actions) {
         // A collected context makes this a silent no-op, and callers get no error.
         if(contextRef.get() == null) {
             return;
@@ -47,7 +46,7 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
             // is not set because the channel's importance governs it.
             Notification.Builder builder = new Notification.Builder(contextRef.get(), options.channel.getChannelId())
                     .setSmallIcon(options.smallIcon)
-                    .setColor(contextRef.get().getResources().getColor(options.colorRes))
+                    .setColor(contextRef.get().getResources().getColor(options.color))
                     .setContentTitle(title)
                     .setOngoing(options.ongoing)
                     .setAutoCancel(options.autoCancel)
@@ -70,20 +69,20 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
             }
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(contextRef.get())
-                    .G(options.smallIcon)
-                    .o(contextRef.get().getResources().getColor(options.colorRes))
-                    .r(title)
-                    .B(options.ongoing)
-                    .m(options.autoCancel)
-                    .C(options.priority)
-                    .p(contentIntent);
+                    .setSmallIcon(options.smallIcon)
+                    .setColor(contextRef.get().getResources().getColor(options.color))
+                    .setContentTitle(title)
+                    .setOngoing(options.ongoing)
+                    .setAutoCancel(options.autoCancel)
+                    .setPriority(options.priority)
+                    .setContentIntent(contentIntent);
 
             for(NotificationAction<PendingIntent> a : actions) {
-                builder.b(new NotificationCompat.Action.Builder(
+                builder.addAction(new NotificationCompat.Action.Builder(
                         a.icon,
                         a.title,
                         a.intent
-                ).a());
+                ).build());
             }
 
             if(options.maxProgress > 0) {
@@ -92,14 +91,14 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
                 builder = builder.setProgress(0,0,false);
             }
 
-            // A negative defaults value skips u and instead passes null to M and H.
+            // A negative defaults value skips setDefaults and instead clears sound and vibration.
             if(options.defaults >= 0) {
-                builder = builder.u(options.defaults);
+                builder = builder.setDefaults(options.defaults);
             } else {
-                builder = builder.M(null).H(null);
+                builder = builder.setSound(null).setVibrate(null);
             }
 
-            notification = builder.c();
+            notification = builder.build();
         }
 
         // Reusing the same id replaces a notification already posted under it.
@@ -111,7 +110,7 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
      * no actions. Returns null when the context is gone.
      */
     @Override
-    public kotlin.Pair<Integer, Notification> createNotification(int notificationId, String title, NotificationConfig options, PendingIntent contentIntent, List<? extends NotificationAction<PendingIntent>> actions) {
+    public kotlin.Pair<Integer, Notification> createNotification(int notificationId, String title, NotificationConfig options, PendingIntent contentIntent, List<NotificationAction<PendingIntent>> actions) {
         if(contextRef.get() == null) {
             return null;
         }
@@ -120,7 +119,7 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             Notification.Builder builder = new Notification.Builder(contextRef.get(), options.channel.getChannelId())
                     .setSmallIcon(options.smallIcon)
-                    .setColor(contextRef.get().getResources().getColor(options.colorRes))
+                    .setColor(contextRef.get().getResources().getColor(options.color))
                     .setContentTitle(title)
                     .setOngoing(options.ongoing)
                     .setAutoCancel(options.autoCancel)
@@ -133,13 +132,13 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
             }
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(contextRef.get())
-                    .G(options.smallIcon)
-                    .o(contextRef.get().getResources().getColor(options.colorRes))
-                    .r(title)
-                    .B(options.ongoing)
-                    .m(options.autoCancel)
-                    .C(options.priority)
-                    .p(contentIntent);
+                    .setSmallIcon(options.smallIcon)
+                    .setColor(contextRef.get().getResources().getColor(options.color))
+                    .setContentTitle(title)
+                    .setOngoing(options.ongoing)
+                    .setAutoCancel(options.autoCancel)
+                    .setPriority(options.priority)
+                    .setContentIntent(contentIntent);
 
             if(options.maxProgress > 0) {
                 builder = builder.setProgress(options.maxProgress, options.progress, options.indeterminate);
@@ -148,12 +147,12 @@ public class NotificationDispatcher implements NotificationPoster<PendingIntent>
             }
 
             if(options.defaults >= 0) {
-                builder = builder.u(options.defaults);
+                builder = builder.setDefaults(options.defaults);
             } else {
-                builder = builder.M(null).H(null);
+                builder = builder.setSound(null).setVibrate(null);
             }
 
-            notification = builder.c();
+            notification = builder.build();
         }
 
         return new kotlin.Pair<>(notificationId, notification);

@@ -120,7 +120,7 @@ class DatabasePrepareDraft(
         // is the text after the last dot, or empty when there is no dot.
         val musicFileExtension = music.music.fullMediaUrl ?: music.music.previewUrl
         if (musicFileExtension == null ||
-            GetLocalMusicList.getIgnoredExtensions().contains(musicFileExtension.substringAfterLast('.', ""))
+            GetLocalMusicList.ignoredExtensions.contains(musicFileExtension.substringAfterLast('.', ""))
         ) {
             musicVerified = true
             draft?.music?.clear()
@@ -263,7 +263,7 @@ class DatabasePrepareDraft(
     }
 
     private fun downloadClips() {
-        downloader.start(object : Downloader2.Listener {
+        downloader.removeListener(object : Downloader2.Listener {
             // Any clip download error cancels the downloader and ends the save.
             override fun onError(e: BaseDomainException) {
                 val error = e.code
@@ -378,7 +378,7 @@ class DatabasePrepareDraft(
             }
 
             // The result pairs the waveform with the track's duration.
-            val waveformGeneratorResult = musicWaveformGenerator.generate(filePath)
+            val waveformGeneratorResult = musicWaveformGenerator.generateWaveform(filePath)
 
             if (waveformGeneratorResult != null) {
                 val (result, duration) = waveformGeneratorResult

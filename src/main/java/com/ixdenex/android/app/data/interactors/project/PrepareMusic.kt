@@ -9,12 +9,13 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.usecase.media.music.MusicEntryLoader
 import app.storage.AbstractFileManager
-import ql.MusicWaveformGenerator
+import waveform.MusicWaveformGenerator
 import dispatchers.DispatcherProvider
 import java.io.File
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class PrepareMusic constructor(
+class PrepareMusic @Inject constructor(
     private val downloader: Downloader2,
     private val getSongDetails: MusicEntryLoader,
     private val musicWaveformGenerator: MusicWaveformGenerator,
@@ -29,7 +30,7 @@ class PrepareMusic constructor(
         val audioPath = audioClip.music.fullMediaUrl ?: audioClip.music.previewUrl
         // Clips with no URL or with an ignored extension are rejected. For example, "track.flac"
         // is checked as "flac", and a path with no dot is checked as "".
-        if (audioPath === null || GetLocalMusicList.getIgnoredExtensions()
+        if (audioPath === null || GetLocalMusicList.ignoredExtensions
                 .contains(audioPath.substringAfterLast('.', ""))
         )
             return@withContext null
@@ -57,7 +58,7 @@ class PrepareMusic constructor(
                 // The temporary file in the cache directory is named from the music id, for
                 // example "42.temp_track_ext".
                 val audioOut = fileManager.resolveFile(
-                    fileManager.getCacheDirectory(),
+                    fileManager.getManagedCacheDir(),
                     audioClip.music.id + ".temp_track_ext"
                 )
 
@@ -90,7 +91,7 @@ class PrepareMusic constructor(
         // The duration measured by the waveform generator replaces the catalog duration on both
         // the media and the clip.
         val validDuration = waveformGeneratorResult.second.toMillis()
-        val dataPath = audioClip.localDataUrl.copy(path = localFilePath)
+        val dataPath = audioClip.localDataUrl.copy(localStandardUrl = localFilePath)
         val media = audioClip.music.copy(duration = waveformGeneratorResult.second.toMillis())
         return@withContext audioClip.copy(
             music = media,

@@ -23,8 +23,9 @@ import dispatchers.DispatcherProvider
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import javax.inject.Inject
 
-class PrepareTemplateImpl(
+class PrepareTemplateImpl @Inject constructor(
     private val mFileMan: AbstractFileManager,
     private val mImageSanitizer: ImageSanitizer,
     private val downloader: Downloader2,
@@ -32,7 +33,7 @@ class PrepareTemplateImpl(
 ) : TemplateProcessor {
     companion object {}
 
-    override suspend fun execute(templateData: TemplateData): TemplateData =
+    override suspend fun transform(templateData: TemplateData): TemplateData =
         withContext(dispatcher.io()) {
             val selectedClips = verifyClips(templateData.mediaList)
             val processedClips = sanitizeImagesAsync(
@@ -82,8 +83,7 @@ class PrepareTemplateImpl(
                     // The clip points at the cache target even while its download is still
                     // pending. The check after sanitizing catches targets that never arrive.
                     val cachedTemplate = templateMedia.copy(
-                        localUrl = target.path,
-                        localPath = target.path
+                        localUrl = target.path
                     )
                     if (!target.exists()) {
                         val request = DownloadRequest()
@@ -172,8 +172,7 @@ class PrepareTemplateImpl(
                 val clipFile = mFileMan.resolveFile(null, cachePath)
                 if (clipFile.exists()) {
                     mutableMediaList[i] = clip.copy(
-                        localUrl = cachePath,
-                        localPath = cachePath
+                        localUrl = cachePath
                     )
                 } else {
                     // Keyed by source path, so an image used by several clips is sanitized once.
@@ -192,11 +191,11 @@ class PrepareTemplateImpl(
                 imageSanitizeTasks.forEach { entry ->
                     val result = try {
                         mImageSanitizer.sanitizeAsync(
-                            source = entry.key,
-                            target = entry.value,
-                            width = 500,
-                            height = 500,
-                            quality = 95
+                            sourcePath = entry.key,
+                            targetPath = entry.value,
+                            targetWidth = 500,
+                            targetHeight = 500,
+                            compressQuality = 95
                         )
                     } catch (e: Exception) {
                         // An exception does not stop the other images. It is recorded and treated
@@ -222,8 +221,7 @@ class PrepareTemplateImpl(
                                 if (index >= 0) {
                                     val localUrl = resultMap[clip.localUrl]!!
                                     mutableMediaList[index] = clip.copy(
-                                        localUrl = localUrl,
-                                        localPath = resultMap[clip.localUrl]!!
+                                        localUrl = localUrl
                                     )
                                 }
                             }

@@ -18,9 +18,11 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
 import logging.Logger
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class GlideImageSanitizer(
-    private val context: Context,
+class GlideImageSanitizer @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val dispatcherProvider: DispatcherProvider
 ) : ImageSanitizer {
 
@@ -117,7 +119,7 @@ class GlideImageSanitizer(
                 // the output untouched.
                 if (rotation == 90 || rotation == 270) {
                     val outputEI = ExifInterface(targetPath)
-                    outputEI.M()
+                    outputEI.saveAttributes()
                 }
 
                 Logger.e("sanitize done for $sourcePath -> $targetPath")

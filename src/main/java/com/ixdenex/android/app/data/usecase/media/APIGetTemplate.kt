@@ -18,8 +18,9 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class APIGetTemplate(
+class APIGetTemplate @Inject constructor(
     private val templateApi: TemplateApi,
     private val dispatcher: DispatcherProvider
 ) : TemplateDataSource {

@@ -73,18 +73,16 @@ class GetLocalMusicList(
           data.add(
             Media(
               mediaId,
-              thumbnailPath,
-              dataUrl = path,
-              path = path,
+              path,
+              thumbnailUrl = thumbnailPath,
               source = Media.Source.LOCAL_GALLERY,
               type = MediaType.AUDIO,
               mimeType = mimeType,
-              isLocal = true,
               duration = duration,
-              group = collectionId,
-              collectionName = collectionName,
-              trackNumber = trackNumber,
-              title = title
+              bucketName = collectionId,
+              artistName = collectionName,
+              trackId = trackNumber,
+              _title = title
             )
           )
         }

@@ -1,6 +1,8 @@
 package com.ixdenex.android.app.data.usecase.util
 
-import archive.ZipArchive
+import javax.inject.Inject
+
+import net.lingala.zip4j.ZipFile
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.domain.usecase.util.TransferListener
 import com.ixdenex.android.editor.api.file.editing.createEditingFolder
@@ -13,31 +15,31 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 import app.storage.DefaultFileManager
 
-class CompressClips(private val fileManager: DefaultFileManager, private val dispatcher: DispatcherProvider) {
+class CompressClips @Inject constructor(private val fileManager: DefaultFileManager, private val dispatcher: DispatcherProvider) {
 
   private fun debugLogAtomiClips(clipFolders: List<File>, clipIds: List<String>) {
-    FirebaseCrashlytics.getInstance().d("Atomic Clips to Zip")
-    FirebaseCrashlytics.getInstance().d("Clip folders : ${clipFolders.joinToString(", ") { it.absolutePath }}")
-    FirebaseCrashlytics.getInstance().d("Clip ids : ${clipIds.joinToString(", ")}")
+    FirebaseCrashlytics.getInstance().log("Atomic Clips to Zip")
+    FirebaseCrashlytics.getInstance().log("Clip folders : ${clipFolders.joinToString(", ") { it.absolutePath }}")
+    FirebaseCrashlytics.getInstance().log("Clip ids : ${clipIds.joinToString(", ")}")
   }
 
   private fun debugLogZipping(fileNames: List<File>) {
-    FirebaseCrashlytics.getInstance().d("File to Zip")
-    FirebaseCrashlytics.getInstance().d("File names : ${fileNames.joinToString(", ") { it.absolutePath }}")
+    FirebaseCrashlytics.getInstance().log("File to Zip")
+    FirebaseCrashlytics.getInstance().log("File names : ${fileNames.joinToString(", ") { it.absolutePath }}")
   }
 
   fun execute(ixdenexId: String, atomicClipIds: List<String>, ixdenexName: String, callback: TransferListener?) {
     callback?.onStart()
     val scope = CoroutineScope(Dispatchers.Default + ErrorHandler(callback))
     scope.launch {
-      val folder = createEditingFolder(fileManager, ixdenexName)
-      debugLogAtomiClips(folder.getClipFiles(), atomicClipIds)
-      val zip = folder.zipClips(atomicClipIds) { zipFile, foldersToZip ->
+      val folder = fileManager.createEditingFolder(ixdenexName)
+      debugLogAtomiClips(folder.atomicClipsFolder(), atomicClipIds)
+      val zip = folder.zip(atomicClipIds) { zipFile, foldersToZip ->
         debugLogZipping(foldersToZip)
         try {
-          val t = ZipArchive(zipFile)
+          val t = ZipFile(zipFile)
           foldersToZip.forEach {
-            t.add(it)
+            t.addFolder(it)
           }
         } catch (exception: Throwable) {
           FirebaseCrashlytics.getInstance().recordException(exception)

@@ -6,7 +6,7 @@ import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
 import dispatchers.DispatcherProvider
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
-import linking.DeepLinkProvider
+import analytics.Analytics
 import api.client.NetworkChecker
 
 class ShareDynamicLinkContent2(context: Context, private val dispatcherProvider: DispatcherProvider) : ShareLinkGenerator {
@@ -20,7 +20,7 @@ class ShareDynamicLinkContent2(context: Context, private val dispatcherProvider:
   override suspend fun generateLink(shareInfo: ShareLinkGenerator.ShareTarget): String = withContext(dispatcherProvider.computation()) {
     if (NetworkChecker.isNetworkAvailable(context)) {
       suspendCoroutine<String> { continuation ->
-        DeepLinkProvider.getInstance().createShareLink(shareInfo.url, LinkCallback(continuation))
+        Analytics.getAgent().createShareLink(shareInfo.url, LinkCallback(continuation))
       }
     } else {
       throw NoConnectionException

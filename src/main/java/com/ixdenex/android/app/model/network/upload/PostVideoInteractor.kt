@@ -77,7 +77,7 @@ class PostVideoInteractor(
             // the uploaded video is still returned.
             try {
                 Analytics.getEventTrackers().track(
-                    IxdenexEvent.PostIxdenexEvent(
+                    IxdenexEvent.Success(
                         currentUserId(),
                         request.data.draft,
                         request.data,

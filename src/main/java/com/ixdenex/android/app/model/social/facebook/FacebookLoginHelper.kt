@@ -1,5 +1,8 @@
 package com.ixdenex.android.app.model.social.facebook
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ActivityContext
+
 import android.app.Activity
 import android.content.Context
 import analytics3.AnalyticsEvents
@@ -24,8 +27,8 @@ import java.util.Locale
 /**
  * Copies the server-stored Facebook token into the Facebook SDK for a logged-in user.
  */
-class FacebookLoginHelper(
-    private val context: Context,
+class FacebookLoginHelper @Inject constructor(
+    @ActivityContext private val context: Context,
     private val socialUserApi: SocialAccountApi
 ) {
     private val facebookApiKey: String
@@ -55,7 +58,7 @@ class FacebookLoginHelper(
             loginSession.logIn(EmptyLoginCallback())
 
             socialUserApi.fetchSocialAccessToken(object :
-                BoundResponseHandler<SocialAccessToken?>() {
+                BoundResponseHandler<SocialAccessToken>() {
                 override fun onSuccess(
                     statusCode: Int,
                     value: SocialAccessToken?,

@@ -21,12 +21,12 @@ import user.search.UserSearchService
 
 class IxdenexFindUserSource(private val userSearchApi: UserSearchApi) : UserSearchService {
     /**
-     * Paging cursor shared by both calls. Each new search overwrites it, so loadNextSuspend always
+     * Paging cursor shared by both calls. Each new search overwrites it, so fetchRecommendedUsers (the next page) always
      * continues the latest search.
      */
     private var nextPageUrl: String? = null
 
-    override suspend fun findUserSuspend(username: String): FindUserResult {
+    override suspend fun searchUsers(username: String): FindUserResult {
         val call = userSearchApi.searchUsers(username)
         // Exceptions not listed below, cancellation included, are rethrown unchanged.
         val response = try {
@@ -61,7 +61,7 @@ class IxdenexFindUserSource(private val userSearchApi: UserSearchApi) : UserSear
         throw ResponseMissingException
     }
 
-    override suspend fun loadNextSuspend(): FindUserResult {
+    override suspend fun fetchRecommendedUsers(): FindUserResult {
         // Fails before any search has stored a next-page URL, or after a page returned a null one.
         val url = nextPageUrl ?: throw NotFoundException.Unspecified
         val call = userSearchApi.loadNext(url)

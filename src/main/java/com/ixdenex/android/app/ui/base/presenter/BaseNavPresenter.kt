@@ -5,14 +5,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
-import com.ixdenex.android.app.ui.base.component.fragment.NavigationFragment
+import com.ixdenex.android.app.ui.base.component.fragment.ActivityResultViewModel as NavigationFragment
 import com.ixdenex.android.app.ui.screen.navigation.defaultNavOptions
 import com.ixdenex.android.app.util.toBundle
-import host.NavigationHost
+import navigation.NavigationHost
 import app.mvp.WeakRefViewPresenter as BasePresenter
 import app.mvp.BaseView
-import navigation.NavigationHandler
-import navigation.NavigationResult
+import app.common.args.FragmentLauncher as NavigationHandler
+import app.common.args.RequestArgs as NavigationResult
 
 @Suppress("RedundantVisibilityModifier", "NAME_SHADOWING")
 open class BaseNavPresenter<V : BaseView>(
@@ -35,23 +35,23 @@ open class BaseNavPresenter<V : BaseView>(
     open fun navigateBack(result: NavigationResult? = null) {
         // Pop backward stack
         try {
-            val nav = view?.navController
+            val nav = view?.getNavController()
 
             // A null navController also gives a non-true value, so it takes this branch too.
-            if (nav?.V() != true) {
+            if (nav?.popBackStack() != true) {
                 if (result != null) {
-                    val activity = view?.hostActivity
+                    val activity = view?.getActivity2()
                     activity?.let { activity ->
                         // 32767 leaves the activity result unset
-                        if (result.resultCode != 32767) {
-                            val bundle = result.data
+                        if (result.resultId != 32767) {
+                            val bundle = result.extras
                             // When the data is empty, only the code is set and no Intent is
                             // attached.
                             if (bundle.isEmpty()) {
-                                activity.setResult(result.resultCode)
+                                activity.setResult(result.resultId)
                             } else {
                                 activity.setResult(
-                                    result.resultCode,
+                                    result.resultId,
                                     Intent().apply {
                                         putExtras(bundle.toBundle())
                                     }
@@ -62,7 +62,7 @@ open class BaseNavPresenter<V : BaseView>(
                         activity.finish()
                     }
                 } else {
-                    view?.hostActivity?.finish()
+                    view?.getActivity2()?.finish()
                 }
             }
         } catch (t: Throwable) {
@@ -70,7 +70,7 @@ open class BaseNavPresenter<V : BaseView>(
             t.printStackTrace()
         }
         // Hand the result to the fragment's result holder
-        fragment?.resultHolder?.m(result)
+        fragment?.resultLiveData?.postValue(result)
     }
 
     /**
@@ -83,32 +83,32 @@ open class BaseNavPresenter<V : BaseView>(
     open fun navigateTo(destinationId: Int, result: NavigationResult?) {
         // The holder is cleared before navigating, so it stays cleared even if navigation then
         // fails.
-        fragment?.resultHolder?.p(null)
+        fragment?.resultLiveData?.value = null
         try {
-            val nav = view?.navController
-            val currentDestinationId = nav?.A()?.e()
+            val nav = view?.getNavController()
+            val currentDestinationId = nav?.currentDestination
             // Check for navOptions from the navigation graph
-            val navAction = currentDestinationId?.n(destinationId)
-            val navOptions = navAction?.c()
+            val navAction = currentDestinationId?.getAction(destinationId)
+            val navOptions = navAction?.navOptions
             // When the options omit the inclusive flag, popUpTo is treated as non-inclusive.
-            val isPopUpToInclusive = navOptions?.f() ?: false
-            val popUpTo = navOptions?.e()
+            val isPopUpToInclusive = navOptions?.isPopUpToInclusive() ?: false
+            val popUpTo = navOptions?.popUpToId
             // The popUpTo comes from the action that the current destination defines for
             // destinationId. Without such an action, only the default options apply.
             if (popUpTo != null) {
-                view?.navController?.O(
+                view?.getNavController()?.navigate(
                     destinationId,
-                    result?.asBundle(), defaultNavOptions {
-                        i(
+                    result?.toBundle(), defaultNavOptions {
+                        setPopUpTo(
                             popUpTo,
                             isPopUpToInclusive
                         )
                     }
                 )
             } else {
-                view?.navController?.O(
+                view?.getNavController()?.navigate(
                     destinationId,
-                    result?.asBundle(), defaultNavOptions()
+                    result?.toBundle(), defaultNavOptions()
                 )
             }
         } catch (e: Throwable) {
@@ -125,11 +125,11 @@ open class BaseNavPresenter<V : BaseView>(
      * @param [result] : Data to pass on to the next activity
      * */
     open fun navigateTo(activity: Class<*>, result: NavigationResult? = null) {
-        fragment?.resultHolder?.p(null)
+        fragment?.resultLiveData?.value = null
         // Only a BaseIxdenexActivity host supplies a handler. With any other host the call does
         // nothing, although the holder was already cleared.
-        val navigationHandler = (view?.hostActivity as? BaseIxdenexActivity)?.navigationHandler
-        navigationHandler?.navigate(activity, result)
+        val navigationHandler = (view?.getActivity2() as? BaseIxdenexActivity<*, *>)?.navigator
+        navigationHandler?.registerHandler(activity, result)
     }
 
     /**
@@ -142,7 +142,7 @@ open class BaseNavPresenter<V : BaseView>(
     open fun onStart2() {
     }
 
-    open fun onStop() {
+    override fun onStop() {
     }
 
     /**

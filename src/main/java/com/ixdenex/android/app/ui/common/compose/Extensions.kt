@@ -48,10 +48,10 @@ fun <T> CommonErrorEventHandler(viewModel: BaseViewModel<T>) {
                     message,
                     stringResource(id = R.string.label_button_ok),
                     null,
-                    onPositiveButtonClicked = {
+                    onConfirm = {
                         errorEventState.clear()
                     },
-                    onNegativeButtonClicked = {
+                    onDismiss = {
                         errorEventState.clear()
                     }
                 )

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
 import com.ixdenex.android.databinding.ScreenCommonFeedbackBinding
 import com.ixdenex.android.R
@@ -16,7 +17,8 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.mvvm.showError
 
-class CommonFeedbackFragment : CommonFeedbackBaseFragment<ScreenCommonFeedbackBinding>() {
+@AndroidEntryPoint(CommonFeedbackBaseFragment::class)
+class CommonFeedbackFragment : Hilt_CommonFeedbackFragment<ScreenCommonFeedbackBinding>() {
     private val viewModel by viewModels<CommonFeedbackViewModel>()
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenCommonFeedbackBinding =

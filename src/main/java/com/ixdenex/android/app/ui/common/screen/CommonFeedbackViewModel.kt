@@ -1,11 +1,14 @@
 package com.ixdenex.android.app.ui.common.screen
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.ixdenex.android.domain.usecase.util.FeedbackSender
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.launch
 
-class CommonFeedbackViewModel(
+@HiltViewModel
+class CommonFeedbackViewModel @Inject constructor(
     private val sendTextFeedback: FeedbackSender
 ) : BaseViewModel<CommonFeedbackState>() {
 
@@ -15,7 +18,7 @@ class CommonFeedbackViewModel(
      */
     fun sendFeedback(text: String) = viewModelScope.launch {
         try {
-            sendTextFeedback(text)
+            sendTextFeedback.sendFeedback(text)
             emitEffect { CommonFeedbackState.FeedbackSent }
         } catch (e: Throwable) {
             emitEffect { CommonFeedbackState.FeedbackFail(e) }

@@ -3,6 +3,6 @@ package com.ixdenex.android.app.ui.common.util
 import android.view.View
 
 /** Runs [onClick] on every click of the view (no debounce; see setOnSingleClickListener). */
-fun View.setOnClick(onClick: (View) -> Unit) {
+infix fun View.setOnClick(onClick: (View) -> Unit) {
     setOnClickListener { view -> onClick(view) }
 }

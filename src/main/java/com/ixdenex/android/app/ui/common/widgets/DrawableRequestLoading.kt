@@ -29,7 +29,7 @@ fun ImageView.loadDrawableWithRequestManager(
     request.into(this)
 }
 
-private class DownscaleBlur(private val factor: Int = 8) : BitmapTransformation() {
+internal class DownscaleBlur(private val factor: Int = 8) : BitmapTransformation() {
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val small = Bitmap.createScaledBitmap(
             toTransform,

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.common.widgets
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.content.Context
 import android.content.Intent
 import android.os.CountDownTimer
@@ -38,7 +39,7 @@ class ForegroundNotificationBanner : FrameLayout {
                 distance = distance
             )
             imageUrl?.let {
-                binding?.ivNotification?.loadImage(it, 4)
+                binding?.ivNotification?.loadImage(it, transformation = RoundedCorners(4))
             }
             currentBinding.titleText.text = title
             currentBinding.bodyText.text = body

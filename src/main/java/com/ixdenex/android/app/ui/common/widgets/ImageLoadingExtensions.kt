@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads [url] into the image view with Glide. [thumbnailUrl], when given, is shown while the full
  * image loads. Placeholder/error are drawable resources; a null [transformation] keeps the image
- * as it is.
+ * as it is; [blur] softens it (as loadDrawableWithRequestManager does).
  */
 fun ImageView.loadImage(
     url: String?,
@@ -29,13 +29,15 @@ fun ImageView.loadImage(
     @DrawableRes error: Int? = null,
     transformation: Transformation<Bitmap>? = null,
     requestOptions: RequestOptions? = null,
-    requestListener: RequestListener<Drawable>? = null
+    requestListener: RequestListener<Drawable>? = null,
+    blur: Boolean = false
 ) {
     var request: RequestBuilder<Drawable> = Glide.with(this).load(url)
     if (thumbnailUrl != null) {
         request = request.thumbnail(Glide.with(this).load(thumbnailUrl))
     }
-    request.applyCommon(placeholder, error, transformation, requestOptions, requestListener).into(this)
+    request.applyCommon(placeholder, error, transformation, requestOptions, requestListener)
+        .applyBlur(blur, transformation).into(this)
 }
 
 /**
@@ -49,7 +51,8 @@ fun ImageView.loadUrlWithFallback(
     transformation: Transformation<Bitmap>? = null,
     options: RequestOptions? = null,
     requestListener: RequestListener<Drawable>? = null,
-    fallback: String? = null
+    fallback: String? = null,
+    blur: Boolean = false
 ) {
     var request = Glide.with(this).load(url?.takeIf { it.isNotEmpty() })
     if (errorRes != null) {
@@ -58,7 +61,8 @@ fun ImageView.loadUrlWithFallback(
     if (fallback != null) {
         request = request.error(Glide.with(this).load(fallback))
     }
-    request.applyCommon(placeholderRes, errorRes, transformation, options, requestListener).into(this)
+    request.applyCommon(placeholderRes, errorRes, transformation, options, requestListener)
+        .applyBlur(blur, transformation).into(this)
 }
 
 /** Loads the drawable resource [resId] into this view. */
@@ -94,6 +98,13 @@ fun ImageView.loadImageWithColorPlaceholder(url: String?) {
 suspend fun String.loadBitmap(context: Context): Bitmap = withContext(Dispatchers.IO) {
     Glide.with(context).asBitmap().load(this@loadBitmap).submit().get()
 }
+
+/** With [blur], the image is also softened (DownscaleBlur, after [transformation] if there is one). */
+private fun RequestBuilder<Drawable>.applyBlur(
+    blur: Boolean,
+    transformation: Transformation<Bitmap>?
+): RequestBuilder<Drawable> =
+    if (blur) transform(*listOfNotNull(transformation, DownscaleBlur()).toTypedArray()) else this
 
 private fun RequestBuilder<Drawable>.applyCommon(
     placeholder: Int?,

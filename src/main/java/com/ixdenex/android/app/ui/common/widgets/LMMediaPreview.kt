@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.q_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.ixdenex.android.app.util.ui.getLayoutInflater
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.player.ProgressTicker
@@ -25,7 +25,8 @@ import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import videoplayer.VideoPlayerFactory
-import w5.g_2
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 class LMMediaPreview @JvmOverloads constructor(
     context: Context,
@@ -62,8 +63,8 @@ class LMMediaPreview @JvmOverloads constructor(
         override fun onPlaybackStateChanged(state: Int) {
             when (state) {
                 Player.STATE_READY -> {
-                    val currentTime = player?.currentPosition ?: 0
-                    val duration = player?.duration ?: 0
+                    val currentTime = player?.currentPosition ?: 0L
+                    val duration = player?.duration ?: 0L
                     progressState.value = Duration.ofMillis(currentTime) to Duration.ofMillis(duration)
                 }
                 Player.STATE_ENDED -> {
@@ -84,8 +85,8 @@ class LMMediaPreview @JvmOverloads constructor(
      * the player is actually playing.
      */
     private val exoplayerProgressHandler = ProgressTicker {
-        val currentTime = player?.currentPosition ?: 0
-        val duration = player?.duration ?: 0
+        val currentTime = player?.currentPosition ?: 0L
+        val duration = player?.duration ?: 0L
         progressState.value = Duration.ofMillis(currentTime) to Duration.ofMillis(duration)
     }
     private val binding: MediaPreviewBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -95,7 +96,7 @@ class LMMediaPreview @JvmOverloads constructor(
      * This is null before initPlayer and after releasePlayer. Every use goes through ?., so the
      * setters below only store their value until a player exists.
      */
-    private var player: q_2? = null
+    private var player: ExoPlayer? = null
     var playerRepeatMode = Player.REPEAT_MODE_ALL
         set(value) {
             field = value
@@ -183,7 +184,6 @@ class LMMediaPreview @JvmOverloads constructor(
             VideoPlayerFactory.createPlayer(
                 context,
                 2,
-                3,
                 handleAudioFocus
             ).apply {
                 addListener(eventListener)
@@ -205,26 +205,26 @@ class LMMediaPreview @JvmOverloads constructor(
                 }
             }
         }
-        binding.playerView.C()
+        binding.playerView.onResume()
     }
 
     private fun loadImage(
         url: String,
-        transformation: g_2<Bitmap>,
+        transformation: Transformation<Bitmap>,
         requestOptions: RequestOptions?
     ) {
         binding.imageView.setImageBitmap(null)
         binding.imageView.loadUrlWithFallback(
             url = url,
             transformation = transformation,
-            requestOptions = requestOptions
+            options = requestOptions
         )
     }
 
     private fun releasePlayer() {
         // The position is captured before release. When no player exists, 0 is stored.
-        currentPosition = player?.currentPosition ?: 0
-        binding.playerView.B()
+        currentPosition = player?.currentPosition ?: 0L
+        binding.playerView.onPause()
         player?.apply {
             removeListener(eventListener)
             release()
@@ -332,7 +332,7 @@ class LMMediaPreview @JvmOverloads constructor(
 
     fun showImage(
         url: String?,
-        transformation: g_2<Bitmap> = f6.i_2(),
+        transformation: Transformation<Bitmap> = FitCenter(),
         requestOptions: RequestOptions? = null
     ) {
         // A null URL only clears the image and leaves the current media type and visibility
@@ -353,7 +353,7 @@ class LMMediaPreview @JvmOverloads constructor(
         setPlayPause(false)
         setMediaType(mediaType)
         if (mediaType == MediaType.IMAGE) {
-            loadImage(url, f6.i_2(), null)
+            loadImage(url, FitCenter(), null)
         } else {
             playUri(url)
         }

@@ -28,13 +28,13 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
     }
 
     private void initScrollListener() {
-        m(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pull-to-refresh is enabled only when the list is scrolled to the top, or
-                // whenever l() returns true.
+                // whenever it is already refreshing.
                 if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setEnabled(!isNotAtTop() || swipeRefreshLayout.l());
+                    swipeRefreshLayout.setEnabled(!isNotAtTop() || swipeRefreshLayout.isRefreshing());
                 }
                 // The flag is cleared before the callback so that later scroll events don't
                 // request more again. The caller re-arms it with setHasLoadMore(true). With no
@@ -74,7 +74,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
             int lastItemPosition = recyclerView.getAdapter().getItemCount();
             StaggeredGridLayoutManager castedStaggeredLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
-            int[] firstItemPositionsPerSpan = castedStaggeredLayoutManager.w2(null);
+            int[] firstItemPositionsPerSpan = castedStaggeredLayoutManager.findFirstVisibleItemPositions(null);
 
             for (int firstVisibleItemPosition : firstItemPositionsPerSpan) {
                 if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
@@ -84,7 +84,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
                 }
             }
 
-            int[] lastItemPositionsPerSpan = castedStaggeredLayoutManager.y2(null);
+            int[] lastItemPositionsPerSpan = castedStaggeredLayoutManager.findLastVisibleItemPositions(null);
 
             for (int lastVisibleItemPosition : lastItemPositionsPerSpan) {
                 if (lastVisibleItemPosition != RecyclerView.NO_POSITION) {
@@ -164,7 +164,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
         // Clearing the listener and unhooking the refresh layout means neither keeps a reference
         // to the other after detach.
         actionListener = null;
-        v();
+        clearOnScrollListeners();
 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(null);

@@ -110,7 +110,7 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                                     override fun onSuccess(
                                         keyword: String,
                                         users: List<User>,
-                                        next: String,
+                                        next: String?,
                                     ) {
                                         usersLiveData.value = users
                                     }

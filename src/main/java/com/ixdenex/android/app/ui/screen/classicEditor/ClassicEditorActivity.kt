@@ -83,7 +83,9 @@ import kotlinx.coroutines.launch
 import livedata.ClassicEditorObserver
 
 import verification.EmailVerificationChecker
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.activity.BaseActivity::class)
 class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.EditorListener {
 
     /**

@@ -12,6 +12,7 @@ interface CommentActionCallback {
     fun onLikeSucceeded() {}
     fun onUnlikeStarted() {}
     fun onUnlikeSucceeded() {}
+    fun onUnlikeFailed() {}
     fun closeSwipe() {}
     fun onPostSuccess() {}
     fun onPostFailure() {}

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatTimeAgoFromContext
 import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.data.util.getCurrentUser
@@ -23,32 +23,32 @@ import java.lang.ref.WeakReference
 class CommentItem(
     private val contextRef: WeakReference<Context>,
     data: Comment,
-    private val commentType: CommonCommentItem.CommentType,
+    override val commentType: CommonCommentItem.CommentType,
     private var actionListener: CommentActionListener,
     private val viewBinderHelper: ViewBinderHelper
 ) : CommonCommentItem<ItemCommentBinding>() {
 
-    private var comment = data
+    override var comment = data
 
     // Updates the like button and count as a like or unlike request progresses
     init {
         // Likes are shown before the request finishes. A start callback changes the count and icon
         // at once and disables the icon. Success re-enables it and keeps the change; failure
         // re-enables it and reverses the change by one.
-        setCallback(object : CommentLikeCallback {
-            override fun onLikeSuccess() {
+        callback = object : CommentActionCallback {
+            override fun onLikeSucceeded() {
                 binding.iconLike.isEnabled = true
             }
 
-            override fun onUnlikeSuccess() {
+            override fun onUnlikeSucceeded() {
                 binding.iconLike.isEnabled = true
             }
 
-            override fun onCloseSwipe() {
+            override fun closeSwipe() {
                 // This guard is the only one here; the other callbacks touch binding without
                 // checking that it is initialized.
-                if (isBindingInitialized()) {
-                    binding.swipeLayout.B(true)
+                if (hasBinding) {
+                    binding.swipeLayout.close(true)
                 }
             }
 
@@ -87,20 +87,14 @@ class CommentItem(
                 comment.isLiked = false
                 updateLikeIcon(binding.iconLike, false)
             }
-        })
+        }
     }
 
-    override fun getComment(): Comment {
-        return comment
-    }
-
-    override fun getCommentType() = commentType
-
-    override fun bindViewBinding(viewBinding: ItemCommentBinding, position: Int) {
-        super.bindViewBinding(viewBinding, position)
+    override fun bind(viewBinding: ItemCommentBinding, position: Int) {
+        super.bind(viewBinding, position)
         binding.apply {
             val context = root.context
-            swipeLayout.B(false)
+            swipeLayout.close(false)
 
             val whiteAlpha = 1f
             val halfAlpha = 0.5f
@@ -137,13 +131,13 @@ class CommentItem(
 
             // Set image
             imageUserProfile.loadProfileImage(comment.user.imageUrl)
-            setClickListener(imageUserProfile) {
+            imageUserProfile.setClickListener {
                 actionListener.onAvatarClick(it, comment.user)
             }
 
             // Set username
             labelUsername.text = comment.user?.username
-            setClickListener(labelUsername) {
+            labelUsername.setClickListener {
                 actionListener.onUsernameClick(
                     it,
                     comment.user
@@ -210,7 +204,7 @@ class CommentItem(
             textUserComment.movementMethod = LinkMovementMethod.getInstance()
 
             // Set timestamp
-            labelTimestamp.text = DateTimeUtils.formatTimeAgoFromContext(
+            labelTimestamp.text = formatTimeAgoFromContext(
                 contextRef,
                 comment.created,
                 false
@@ -218,38 +212,38 @@ class CommentItem(
 
             // Set like section
             labelLikeCount.text = comment.likesCount.toString()
-            setClickListener(labelLikeCount) {
+            labelLikeCount.setClickListener {
                 actionListener.onLikesCountClick(it, comment)
             }
             iconLike.let {
                 updateLikeIcon(it, comment.isLiked)
-                setClickListener(it) { v ->
+                it.setClickListener { v ->
                     actionListener.onLikeClick(
                         v,
                         comment,
                         comment.isLiked,
-                        getCallback()
+                        callback
                     )
                 }
             }
 
             // This flips which text is shown and reports the position, so the listener can redraw
             // this row with the other text and label.
-            setClickListener(buttonSeeOriginal) {
+            buttonSeeOriginal.setClickListener {
                 comment.seeingOriginal = !comment.seeingOriginal
                 actionListener.onCountChanged(position)
             }
 
-            setClickListener(replyButton) {
-                actionListener.onReplyClick(it, this@CommentItem, getCallback())
+            replyButton.setClickListener {
+                actionListener.onReplyClick(it, this@CommentItem, callback)
             }
 
-            setClickListener(buttonReply) {
+            buttonReply.setClickListener {
                 actionListener.onReplyButtonClick(it, this@CommentItem)
             }
 
-            setClickListener(reportButton) {
-                actionListener.onReportClick(it, this@CommentItem, getCallback())
+            reportButton.setClickListener {
+                actionListener.onReportClick(it, this@CommentItem, callback)
             }
 
             // Swiping to reveal the action buttons is allowed only for a logged-in user who has a
@@ -266,18 +260,18 @@ class CommentItem(
                 swipeLayout.setLockDrag(true)
             }
 
-            viewBinderHelper.b(swipeLayout, comment.id)
+            viewBinderHelper.bind(swipeLayout, comment.id)
         }
     }
 
-    override fun createBinding(view: View): ItemCommentBinding {
+    override fun initializeViewBinding(view: View): ItemCommentBinding {
         return ItemCommentBinding.bind(view)
     }
 
     /**
      * The layout depends on commentType, and the when covers both values.
      */
-    override fun getLayoutResId(): Int {
+    override fun getLayout(): Int {
         return when (commentType) {
             CommonCommentItem.CommentType.COMMENT -> R.layout.list_item_threaded_comment
             CommonCommentItem.CommentType.SUBCOMMENT -> R.layout.list_item_threaded_subcomment

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,8 +23,11 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import app.ui.binding.LikeListBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class CommentsLikedUsersListFragment : BaseCommentsLikedUsersListFragment<LikeListBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class CommentsLikedUsersListFragment : Hilt_CommentsLikedUsersListFragment<LikeListBinding>() {
     private val navArgsLazy by navArgs<CommentsLikedUsersListFragmentArgs>()
     /**
      * Lazy, so the arguments are read only on first use.
@@ -34,12 +37,12 @@ class CommentsLikedUsersListFragment : BaseCommentsLikedUsersListFragment<LikeLi
 
     private val likedUsersAdapter by lazy {
         CommentLikedUsersAdapter(
-            onClickUser = { userId ->
+            onViewProfile = { username ->
                 doWithActivityNavController {
-                    navigate(Directions.factory.toProfile(userId))
+                    it.navigate(Directions.toUserProfile(username))
                 }
             },
-            onClickFollow = { _, username, isFollowing ->
+            onUpdateFollow = { _, username, isFollowing ->
                 viewModel.updateFollow(username, isFollowing)
             }
         )
@@ -55,7 +58,7 @@ class CommentsLikedUsersListFragment : BaseCommentsLikedUsersListFragment<LikeLi
         // Tied to viewLifecycleOwner so the observer goes away with the view while the fragment
         // itself stays on the back stack.
         viewModel.stateLiveData.observe(viewLifecycleOwner, ::handleUiState)
-        observeViewModel(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     private fun handleUiState(state: ViewState<CommentUsersUiModel>) {
@@ -73,7 +76,7 @@ class CommentsLikedUsersListFragment : BaseCommentsLikedUsersListFragment<LikeLi
             }
             likedUsersAdapter.submitList(state.value.users)
             // Load-more follows hasMore from each successful result.
-            binding.userList.setEnableLoadMore(state.value.hasMore)
+            binding.userList.enableLoadMore = state.value.hasMore
         } else if (state is Fail) {
             // On failure the list is cleared so old users do not show next to the error message.
             likedUsersAdapter.submitList(emptyList())
@@ -96,24 +99,24 @@ class CommentsLikedUsersListFragment : BaseCommentsLikedUsersListFragment<LikeLi
         binding.searchBar.makeGone()
 
         // Header
-        binding.toolbar.setNavigationOnClickListener { doWithActivityNavController { navigateUp() } }
+        binding.toolbar.setNavigationOnClickListener { doWithActivityNavController { it.navigateUp() } }
 
         // User list
         binding.userList.apply {
             adapter = likedUsersAdapter
-            setRefreshLayout(binding.refreshUserList)
+            refreshLayout = binding.refreshUserList
             (itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
             layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int = likedUsersAdapter.itemCount
                 override fun getLastDataPosition(): Int = likedUsersAdapter.itemCount
                 override fun getHeaderCount(): Int = 0
                 override fun getFooterCount(): Int = 0
-            })
+            }
             // Load-more stays off until a successful result reports more pages.
-            setEnableLoadMore(false)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            enableLoadMore = false
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.loadList(commentId)
                 }
@@ -121,7 +124,7 @@ class CommentsLikedUsersListFragment : BaseCommentsLikedUsersListFragment<LikeLi
                 override fun onLoadMore() {
                     viewModel.loadNext(commentId)
                 }
-            })
+            }
         }
 
         // Error view

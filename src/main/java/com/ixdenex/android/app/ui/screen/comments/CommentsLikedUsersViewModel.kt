@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.comments
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import analytics.Analytics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -24,7 +26,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 
-class CommentsLikedUsersViewModel(
+@HiltViewModel
+class CommentsLikedUsersViewModel @Inject constructor(
     private val getIxdenexCommentLikedUsers: GetIxdenexCommentLikedUsers,
     private val followUser: GetUser,
     private val unfollowUser: RemoveFollower,
@@ -107,16 +110,16 @@ class CommentsLikedUsersViewModel(
 
     private fun trackUnfollowSuccess(username: String) {
         Analytics.getEventTrackers().track(
-            UserActionEvent.UnfollowSuccessEvent(
-                from = Source.UnfollowFrom.CommentLikedUser, username = username
+            UserActionEvent.UnfollowSuccess(
+                source = Source.UnfollowFrom.CommentLikedUser, username = username
             )
         )
     }
 
     private fun trackUnfollowAttempt(username: String) {
         Analytics.getEventTrackers().track(
-            UserActionEvent.UnfollowUserEvent(
-                from = Source.UnfollowFrom.CommentLikedUser, username = username
+            UserActionEvent.Unfollow(
+                source = Source.UnfollowFrom.CommentLikedUser, username = username
             )
         )
     }
@@ -132,7 +135,7 @@ class CommentsLikedUsersViewModel(
             val user = this[userIndex]
             newList.removeAt(userIndex)
             // Re-inserted at the same index so list order is kept.
-            newList.add(userIndex, user.copy(following = follow))
+            newList.add(userIndex, user.copy(isFollowing = follow))
             newList to true
         } else this to false
     }

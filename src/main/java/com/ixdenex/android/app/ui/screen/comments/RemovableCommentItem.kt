@@ -6,8 +6,8 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
-import com.ixdenex.android.app.data.util.LogExtensions
+import com.ixdenex.android.app.data.util.formatTimeAgoFromContext
+import com.ixdenex.android.app.data.util.logError
 import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.data.util.isUserLoggedIn
@@ -46,7 +46,7 @@ class RemovableCommentItem(
                 // Optimistic update shown before the result arrives. Cancel and failure only
                 // enable the icon again; the count and liked state are left as they are.
                 comment.likesCount += 1
-                binding.likeCountLabel.text = "${comment.likesCount}"
+                binding.labelLikeCount.text = "${comment.likesCount}"
                 comment.isLiked = true
                 updateLikeIcon(binding.iconLike, true)
             }
@@ -62,7 +62,7 @@ class RemovableCommentItem(
             override fun onLikeSucceeded() {
                 binding.iconLike.isEnabled = true
                 comment.likesCount += 1
-                binding.likeCountLabel.text = "${comment.likesCount}"
+                binding.labelLikeCount.text = "${comment.likesCount}"
                 comment.isLiked = true
                 updateLikeIcon(binding.iconLike, true)
             }
@@ -70,7 +70,7 @@ class RemovableCommentItem(
             override fun onUnlikeStarted() {
                 binding.iconLike.isEnabled = false
                 comment.likesCount -= 1
-                binding.likeCountLabel.text = "${comment.likesCount}"
+                binding.labelLikeCount.text = "${comment.likesCount}"
                 comment.isLiked = false
                 updateLikeIcon(binding.iconLike, false)
             }
@@ -78,14 +78,14 @@ class RemovableCommentItem(
             override fun onUnlikeSucceeded() {
                 binding.iconLike.isEnabled = true
                 comment.likesCount -= 1
-                binding.likeCountLabel.text = "${comment.likesCount}"
+                binding.labelLikeCount.text = "${comment.likesCount}"
                 comment.isLiked = false
                 updateLikeIcon(binding.iconLike, false)
             }
 
             override fun closeSwipe() {
                 if (hasBinding) {
-                    binding.swipeRootLayout.close(true)
+                    binding.root.close(true)
                 }
             }
 
@@ -99,7 +99,7 @@ class RemovableCommentItem(
 
         // Closes without animation so a recycled view does not keep the previous row's swipe
         // state. Line 289 then applies the saved state for this comment.
-        binding.swipeRootLayout.close(false)
+        binding.root.close(false)
 
         // A comment that is still posting is dimmed and cannot be replied to.
         if (comment.posting) {
@@ -121,22 +121,22 @@ class RemovableCommentItem(
             originalText = null
         }
 
-        binding.profileImage.let { profileImage ->
+        binding.imageUserProfile.let { imageUserProfile ->
             comment.user.imageUrl?.let {
-                loadProfileImage(profileImage, it)
+                loadProfileImage(imageUserProfile, it)
             }
 
-            profileImage.setClickAction {
+            imageUserProfile.setClickAction {
                 actionListener.onAvatarClick(it, comment.user)
             }
         }
 
-        binding.usernameLabel.let { usernameLabel ->
+        binding.labelUsername.let { labelUsername ->
             comment.user.username?.let { username ->
-                usernameLabel.text = username
+                labelUsername.text = username
             }
 
-            usernameLabel.setClickAction {
+            labelUsername.setClickAction {
                 actionListener.onUsernameClick(it, comment.user)
             }
         }
@@ -183,19 +183,19 @@ class RemovableCommentItem(
             }
         }
 
-        binding.commentText.let { commentText ->
-            commentText.text = spannableString
+        binding.textUserComment.let { textUserComment ->
+            textUserComment.text = spannableString
             // Without LinkMovementMethod, taps never reach the ClickableSpan onClick.
-            commentText.movementMethod = LinkMovementMethod.getInstance()
+            textUserComment.movementMethod = LinkMovementMethod.getInstance()
         }
 
-        binding.timestampLabel.let { timestampLabel ->
-            timestampLabel.text = DateTimeUtils.formatTimeAgoFromContext(contextRef, comment.created, false)
+        binding.labelTimestamp.let { labelTimestamp ->
+            labelTimestamp.text = formatTimeAgoFromContext(contextRef, comment.created, false)
         }
 
-        binding.likeCountLabel.let { likeCountLabel ->
-            likeCountLabel.text = comment.likesCount.toString()
-            likeCountLabel.setClickAction {
+        binding.labelLikeCount.let { labelLikeCount ->
+            labelLikeCount.text = comment.likesCount.toString()
+            labelLikeCount.setClickAction {
                 actionListener.onLikesCountClick(it, comment)
             }
         }
@@ -230,18 +230,18 @@ class RemovableCommentItem(
         // Swipe-to-delete is open only to logged-in users. Otherwise drag is locked and no delete
         // listener is set.
         if (isUserLoggedIn()) {
-            binding.swipeRootLayout.setLockDrag(false)
-            LogExtensions.logError(this, "setting delete button listener")
+            binding.root.setLockDrag(false)
+            logError("setting delete button listener")
             binding.deleteButton.setClickAction { view ->
                 actionListener.onDeleteClick(view, this, callback)
             }
         } else {
-            binding.swipeRootLayout.setLockDrag(true)
+            binding.root.setLockDrag(true)
         }
 
         // Keyed by comment id so open or closed swipe state follows the comment across recycled
         // views.
-        viewBinderHelper.bind(binding.swipeRootLayout, comment.id)
+        viewBinderHelper.bind(binding.root, comment.id)
     }
 
     /**

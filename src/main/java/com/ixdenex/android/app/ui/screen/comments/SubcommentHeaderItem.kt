@@ -86,6 +86,8 @@ class SubcommentHeaderItem(
     /**
      * Must be called before bind or any subcomment update, or reading the lateinit field throws.
      */
+    private var footer: ViewMoreHeaderItem? = null
+
     override fun setExpandableGroup(onToggleListener: ExpandableGroup) {
         subcommentList = onToggleListener
     }
@@ -95,7 +97,7 @@ class SubcommentHeaderItem(
      * same items.
      */
     fun setSubcomments(commentItemList: List<BindableItem<*>>) {
-        subcommentList.update(commentItemList)
+        subcommentList.replaceAll(commentItemList)
         commentItems.clear()
         commentItems.addAll(commentItemList)
     }
@@ -103,6 +105,21 @@ class SubcommentHeaderItem(
     fun addSubcomment(commentItem: BindableItem<*>) {
         subcommentList.add(commentItem)
         commentItems.add(commentItem)
+    }
+
+    /**
+     * The "view more replies" row under the replies: a new footer replaces the previous one and
+     * always sits last. setSubcomments replaces every child, footer included, so set it after.
+     */
+    fun setFooter(footerItem: ViewMoreHeaderItem) {
+        footer?.let { subcommentList.remove(it) }
+        footer = footerItem
+        subcommentList.add(footerItem)
+    }
+
+    fun removeFooter() {
+        footer?.let { subcommentList.remove(it) }
+        footer = null
     }
 
     fun removeLastSubcomment() {

@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatTimeAgoFromContext
 import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
 import com.ixdenex.android.app.data.util.isUserLoggedIn
@@ -33,7 +33,7 @@ class VideoOwnerCommentItem(
     init {
         // Each like or unlike disables the icon to block repeat taps and re-enables it when the
         // request ends; the ?. calls skip the update while the item is not bound.
-        setCallback(object : CommentActionCallback {
+        callback = object : CommentActionCallback {
             override fun onPostSuccess() {
                 binding?.iconLike?.isEnabled = true
             }
@@ -43,7 +43,7 @@ class VideoOwnerCommentItem(
             }
 
             override fun onSwipeReset() {
-                binding?.swipeReveal?.close(true)
+                binding?.root?.close(true)
             }
 
             override fun onLikeStarted() {
@@ -85,7 +85,7 @@ class VideoOwnerCommentItem(
                     updateLikeIcon(binding.iconLike, false)
                 }
             }
-        })
+        }
     }
 
     /**
@@ -102,7 +102,7 @@ class VideoOwnerCommentItem(
             val context = root.context
             // Reset to closed without animation before restoring saved state, so a recycled row
             // does not keep the previous comment's open swipe.
-            swipeReveal.close(false)
+            root.close(false)
 
             // Control the posting state
             if (comment.posting) {
@@ -189,7 +189,7 @@ class VideoOwnerCommentItem(
                 text = spannableString
                 movementMethod = LinkMovementMethod.getInstance()
             }
-            labelTimestamp.text = DateTimeUtils.formatTimeAgoFromContext(
+            labelTimestamp.text = formatTimeAgoFromContext(
                 contextRef,
                 comment.created,
                 false
@@ -214,27 +214,27 @@ class VideoOwnerCommentItem(
             reportButton.setOnClickAction { view -> actionListener.onReportClick(view, this@VideoOwnerCommentItem, callback) }
 
             if (isUserLoggedIn()) {
-                swipeReveal.setLockDrag(false)
-                logError(this@VideoOwnerCommentItem, "setting delete button listener")
+                root.setLockDrag(false)
+                logError("setting delete button listener")
                 deleteButton.setOnClickAction { view -> actionListener.onDeleteClick(view, this@VideoOwnerCommentItem, callback) }
             } else {
-                swipeReveal.setLockDrag(true)
+                root.setLockDrag(true)
             }
             // This check runs last, so it sets the final drag lock: drag stays locked unless a
             // user is logged in and has an id.
             if (UserAuth.isLoggedIn()) {
-                val owner = UserAuth.ixdenexUser
+                val owner = UserAuth.getIxdenexUser()
                 if (owner?.id == null) {
-                    swipeReveal.setLockDrag(true)
+                    root.setLockDrag(true)
                 } else {
-                    swipeReveal.setLockDrag(false)
+                    root.setLockDrag(false)
                 }
             } else {
-                binding?.swipeReveal?.setLockDrag(true)
+                binding?.root?.setLockDrag(true)
             }
             // Swipe state is keyed by comment.id, so it follows the comment rather than the
             // recycled row.
-            viewBinderHelper.bind(swipeReveal, comment.id)
+            viewBinderHelper.bind(root, comment.id)
         }
     }
 

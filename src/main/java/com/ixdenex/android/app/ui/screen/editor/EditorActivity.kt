@@ -8,23 +8,17 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.activity.viewModels
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.DisposableEffect
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.android.material.composethemeadapter.MdcTheme
@@ -38,6 +32,8 @@ import com.ixdenex.android.app.model.helper.PermissionResultListener
 import com.ixdenex.android.app.ui.common.widgets.share.UploadProgressTracker
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewUiStateManager
+import com.ixdenex.android.app.ui.screen.editor.options.BottomBar
+import com.ixdenex.android.app.ui.screen.editor.ui.Toolbar
 import com.ixdenex.android.app.ui.screen.editor.navigation.EditorToolsNavigator
 import com.ixdenex.android.app.ui.screen.editor.ui.bottomSheet.rememberLMBottomSheetNavigator
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessageProvider
@@ -45,7 +41,7 @@ import com.ixdenex.android.app.util.HapticFeedback
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.glide.GlideRequestFactory
 import com.ixdenex.android.app.util.launchAndCollectIn
-import com.ixdenex.android.app.util.showDialogDefaults
+import com.ixdenex.android.app.util.showDialog
 import com.ixdenex.android.app.util.ui.getNavigationBarHeight
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.domain.error.BaseDomainException
@@ -54,17 +50,17 @@ import app.ui.binding.ActivityEditorBinding
 import app.errors.ErrorMessageMapper
 import app.analytics.events.EditorEvent
 import app.analytics.events.IxdenexEvent
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import dagger.Lazy as CacheRepository
 import editor.toolbar.EditorTool
-import editor.toolbar.ToolbarUiState
 import analytics.editor.EditorPressNext
 
 @Suppress("UnusedPrivateMember")
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.activity.BaseActivity::class)
 class EditorActivity : Hilt_EditorActivity() {
 
     /**
@@ -74,7 +70,7 @@ class EditorActivity : Hilt_EditorActivity() {
     private val binding: ActivityEditorBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityEditorBinding.inflate(layoutInflater)
     }
-    private val viewModel by viewModels<EditorViewModel>()
+    internal val viewModel by viewModels<EditorViewModel>()
 
     @Inject
     lateinit var errorMessageProvider: ErrorMessageMapper
@@ -100,40 +96,15 @@ class EditorActivity : Hilt_EditorActivity() {
     private val permissionHandler by lazy {
         ActivityPermissionHandler(
             this,
-            permissionViewHandlerFor(this),
+            PermissionCallbackImpl(this),
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         )
     }
 
-    private fun showConfirmationDialog(
-        title: String?,
-        message: String?,
-        positiveText: String?,
-        negative: String?,
-        positiveCallback: DialogInterface.OnClickListener?
-    ) {
-        IxdenexDialogUtils.showConfirmationDialog(
-            this,
-            title,
-            message,
-            positiveText,
-            negative,
-            null,
-            false,
-            null,
-            positiveCallback,
-            null
-        )
-    }
-
-    private fun showMessageDialog(message: String?) {
-        IxdenexDialogUtils.showMessageDialog(this, null, message, null, null)
-    }
-
-    private fun checkStoragePermission() {
+    internal fun checkStoragePermission() {
         // All three events are tracked before the permission result, so they are counted even when
         // the user rejects.
-        Analytics.getEventTrackers().track(
+        Analytics.getEventTrackers().trackAll(
             IxdenexEvent.ExportButtonClickEvent,
             IxdenexEvent.EditingPageNextEvent,
             EditorPressNext
@@ -154,11 +125,11 @@ class EditorActivity : Hilt_EditorActivity() {
 
     private fun openExport() {
         // Preview playback is paused before the export page is shown.
-        viewModel.previewManager.handleAction(PreviewAction.Pause(restartMedia = true))
+        viewModel.previewManager.handleAction(PreviewAction.Pause(resetOnNextPlay = true))
         pageNavigator.showFragment(EditorNavigator.Action.ToExport)
     }
 
-    private fun updatePreviewState(
+    internal fun updatePreviewState(
         initial: EditorTool,
         newTool: EditorTool
     ) {
@@ -176,16 +147,13 @@ class EditorActivity : Hilt_EditorActivity() {
             is EditorTool.Stickers, is EditorTool.Text -> {
                 manager.handleAction(
                     PreviewAction.Pause(
-                        playMusic = true,
-                        restartMedia = true
+                        resetOnNextPlay = true
                     )
                 )
             }
             is EditorTool.AddText, is EditorTool.StickersSheet, is EditorTool.AddClips -> {
                 manager.handleAction(
-                    PreviewAction.Pause(
-                        enableSeekBar = true
-                    )
+                    PreviewAction.Pause()
                 )
             }
             else -> {
@@ -209,6 +177,7 @@ class EditorActivity : Hilt_EditorActivity() {
         }
     }
 
+    @OptIn(ExperimentalAnimationApi::class, ExperimentalFoundationApi::class)
     @Suppress("LongMethod")
     private fun initView() {
         // Reserve room under the bottom bar for the navigation bar inset
@@ -217,7 +186,7 @@ class EditorActivity : Hilt_EditorActivity() {
                 // 158dp plus the navigation bar height. The inset is added only from N_MR1 up,
                 // where onCreate lets content draw behind a transparent navigation bar. Below
                 // that, 0 is added.
-                height = dpToPxByDensityDpi(this@EditorActivity, 158) +
+                height = this@EditorActivity.dpToPxByDensityDpi(158) +
                     (
                         (
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -234,49 +203,21 @@ class EditorActivity : Hilt_EditorActivity() {
             consumeWindowInsets = false
 
             setContent {
-                var showExitDialog by remember {
-                    mutableStateOf(false)
-                }
-
                 MdcTheme(setDefaultFontFamily = true) {
-                    val toolbarState by viewModel.toolbarManager.toolbarState.collectAsState(
-                        initial = ToolbarUiState()
-                    )
-                    EditorToolbar(
-                        state = toolbarState,
-                        showExitDialog = showExitDialog,
-                        rightIconVisible = true,
-                        onCloseClicked = {
-                            if (toolbarState.editorToolbar is EditorTool.Editor &&
-                                pageNavigator.currentPage == EditorNavigator.Page.EDITOR
-                            ) {
-                                showExitDialog = true
+                    Toolbar(
+                        toolbarManager = viewModel.toolbarManager,
+                        previewManager = viewModel.previewManager,
+                        onLeftActionClick = { currentPane ->
+                            // On the Editor tool with no fragment page open, leaving goes through
+                            // the draft check; anywhere else the activity finishes.
+                            if (currentPane is EditorTool.Editor && pageNavigator.isBackStackEmpty) {
+                                launchOnExitEditor()
                             } else {
                                 finish()
                             }
                         },
-                        onUndoClicked = {
-                            viewModel.undo()
-                        },
-                        onUndoLongClicked = {
-                            viewModel.removeAll()
-                        },
-                        onRightIconClicked = {
-                            viewModel.onNextClicked()
-                        },
-                        onMenuClicked = {
-                            toolsNavigator.navigateTo("")
-                        },
-                        onDeleteDraft = {
-                            viewModel.removeAll()
-                            finish()
-                        },
-                        onSaveDraft = {
-                            viewModel.saveState()
-                            finish()
-                        },
-                        onDismissDialog = {
-                            showExitDialog = false
+                        onRightActionClick = {
+                            checkStoragePermission()
                         }
                     )
                 }
@@ -285,18 +226,7 @@ class EditorActivity : Hilt_EditorActivity() {
 
         binding.preview.setContent {
             MdcTheme(setDefaultFontFamily = true) {
-                Preview(
-                    manager = viewModel.previewManager,
-                    onTick = {
-                        viewModel.onTick(it)
-                    },
-                    onStartSeek = {
-                        viewModel.toolbarManager.enableUndo(false)
-                    },
-                    onStopSeek = {
-                        viewModel.toolbarManager.enableUndo(true)
-                    }
-                )
+                PreviewSurfaceContent(this@EditorActivity)()
             }
         }
 
@@ -309,66 +239,25 @@ class EditorActivity : Hilt_EditorActivity() {
                 // Assigned during composition. This is the only place navController gets a value,
                 // and toolsNavigator depends on it.
                 navController = controller
-                // Runs once while the bottom bar stays composed. The collection is cancelled when
-                // it leaves composition.
-                LaunchedEffect(Unit) {
-                    navigatorEffect(controller, this@EditorActivity)
-                        .launchIn(this)
-                }
+                // Registered while the bottom bar stays composed; the listener is removed when it
+                // leaves composition.
+                DisposableEffect(controller, effect = NavListenerDisposableEffect(controller, this@EditorActivity))
 
                 CompositionLocalProvider(
                     LocalErrorMessageProvider provides errorMessageProvider,
                     LocalGlideRequestBuilder provides GlideRequestFactory.create(this@EditorActivity).asDrawable()
                 ) {
-                    IxdenexTheme(
-                        typographyResId = R.font.source_sans_pro_regular
-                    ) {
-                        // The root height is read at composition time. A later resize does not
-                        // recompose by itself.
-                        LMBottomSheetHost(
-                            navigator = navigator,
-                            attributes = LMSheetAttributes(
-                                fullExpandDefault = true,
-                                expandedHeight = binding.root.height
-                            )
-                        )
+                    MdcTheme(setDefaultFontFamily = true) {
                         ProvideWindowInsets {
-                            NavHost(
-                                controller,
-                                startDestination = "clips"
-                            ) {
-                                // dashboard
-                                composable("clips") { }
-
-                                // Back from every sheet is handled by the fragment page navigator,
-                                // not by this NavHost.
-                                val onBack = { _: NavBackStackEntry ->
-                                    pageNavigator.handleBackPressed()
-                                }
-
-                                // clips
-                                addClipsDestination(onBack)
-                                reorderClipsDestination(onBack)
-                                trimClipsDestination(onBack)
-                                setupCropClipsDestination(onBack)
-                                clipSpeedDestination(onBack)
-
-                                // add music
-                                addMusicDestination(onBack)
-                                editMusicDestination(onBack)
-                                musicVolumeDestination(onBack)
-                                editMusicClipDestination(onBack)
-
-                                // add text
-                                textEntryDestination(onBack)
-                                styleTextDestination(onBack)
-
-                                // add stickers
-                                addStickerDestination(onBack)
-                                stickerDetailsDestination(onBack)
-                                editTextDestination(onBack)
-                                fontPickerDestination(onBack)
-                            }
+                            // The tool screens and the modal sheets (navigator) of the editor.
+                            BottomBar(
+                                navController = controller,
+                                editorToolsNavigator = toolsNavigator,
+                                bottomSheetNavigator = navigator,
+                                viewModel = viewModel,
+                                onExitEditor = { launchOnExitEditor() },
+                                triggerHaptic = { hapticFeedbackHelper.performHaptic() }
+                            )
                         }
                     }
                 }
@@ -377,12 +266,12 @@ class EditorActivity : Hilt_EditorActivity() {
 
         viewModel
             .toolbarManager
-            .toolbarState
+            .state
             .launchAndCollectIn(this, Lifecycle.State.STARTED) {
                 // The status bar appearance changes only for tools with a label and only when no
                 // fragment page is on the back stack. It is light only for the Editor tool.
                 if (it.editorToolbar.labelRes != null &&
-                    pageNavigator.isBackStackEmpty()
+                    pageNavigator.isBackStackEmpty
                 ) {
                     WindowCompat.getInsetsController(window, window.decorView)
                         .isAppearanceLightStatusBars = it.editorToolbar == EditorTool.Editor
@@ -390,8 +279,8 @@ class EditorActivity : Hilt_EditorActivity() {
             }
 
         viewModel
-            .cropManager
-            .trimmingFlow
+            .editClipManager
+            .uiState
             .launchAndCollectIn(this, Lifecycle.State.CREATED) {
                 binding.preview.animate()
                     .setStartDelay(400L)
@@ -404,10 +293,11 @@ class EditorActivity : Hilt_EditorActivity() {
 
     private fun observeUploads() {
         // Every emitted value shows the finished toast; the observer ignores the value itself.
-        UploadProgressTracker.observeDistinct(
-            progressData = uploadIxdenexManager.get().observeProgress(),
-            lifecycleOwner = this
-        ).observe(this) {
+        with(UploadProgressTracker) {
+            uploadIxdenexManager.get().observeProgress().observeDistinct(
+                lifecycleOwner = this@EditorActivity
+            )
+        }.observe(this) {
             onUploadFinished()
         }
     }
@@ -417,7 +307,7 @@ class EditorActivity : Hilt_EditorActivity() {
         showCenterToast(text, this)
     }
 
-    private fun launchOnExitEditor(): Job {
+    internal fun launchOnExitEditor(): Job {
         // Tied to lifecycleScope, so it is cancelled if the activity is destroyed first. The Job
         // is returned so callers can cancel it.
         return lifecycleScope.launch {
@@ -427,14 +317,12 @@ class EditorActivity : Hilt_EditorActivity() {
                 true -> {
                     viewModel.previewManager.handleAction(
                         PreviewAction.Pause(
-                            restartMedia = true
+                            resetOnNextPlay = true
                         )
                     )
-                    this@EditorActivity.showDialogDefaults(
-                        isNewDraft = true
-                    ) {
-                        finish()
-                    }
+                    this@EditorActivity.showDialog(
+                        builderFunction = ExitEditorDialogBuilder(this@EditorActivity)
+                    )
                 }
                 false -> {
                     finish()
@@ -488,11 +376,46 @@ class EditorActivity : Hilt_EditorActivity() {
             Analytics.getEventTrackers().track(
                 EditorEvent.Session(
                     draft = viewModel.draft,
-                    duration = startTime / 1000.0
+                    startTime = startTime / 1000.0
                 )
             )
         } catch (err: Throwable) {
             FirebaseCrashlytics.getInstance().recordException(err)
         }
     }
+
+    companion object {
+        internal fun getViewModelOf(activity: EditorActivity): EditorViewModel = activity.viewModel
+
+        internal fun checkStoragePermissionOf(activity: EditorActivity) = activity.checkStoragePermission()
+
+        fun showConfirmationDialog(
+            activity: EditorActivity,
+            title: String?,
+            message: String?,
+            positiveButtonText: String?,
+            negativeButtonText: String?,
+            listener: DialogInterface.OnClickListener?
+        ) {
+            IxdenexDialogUtils.confirmWithView(
+                activity,
+                title,
+                message,
+                positiveButtonText,
+                negativeButtonText,
+                null,
+                false,
+                null,
+                listener,
+                null
+            )
+        }
+
+        fun showMessageDialog(activity: EditorActivity, message: String?) {
+            IxdenexDialogUtils.alertWithCallbacks(activity, null, message, null, null)
+        }
+    }
 }
+
+/** The activity's view model, for the composable content classes beside it. */
+internal fun vm(activity: EditorActivity): EditorViewModel = EditorActivity.getViewModelOf(activity)

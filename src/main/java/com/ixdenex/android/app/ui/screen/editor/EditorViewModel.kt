@@ -43,8 +43,11 @@ import logging.Logger
 import editor.toolbar.EditorToolbarViewModel
 import app.upload.request.buildUploadRequest
 import app.user.currentUserId
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class EditorViewModel(
+@HiltViewModel
+class EditorViewModel @Inject constructor(
     private val projectInitializer: ProjectInitializer,
     private val draftAdapter: DraftAdapter,
     val clipsManager: ClipsUiStateManager,

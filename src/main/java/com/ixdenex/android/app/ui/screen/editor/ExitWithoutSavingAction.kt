@@ -7,8 +7,8 @@ import com.ixdenex.android.domain.entity.editor.ucc
 class ExitWithoutSavingAction(private val activity: EditorActivity) : () -> Unit {
     override fun invoke() {
         // Same reset steps as SaveDraftAction, but the activity finishes without saving anything.
-        SelectVideoActivity.reset()
-        SelectMusicActivity.reset()
+        SelectVideoActivity.finishActivity()
+        SelectMusicActivity.clearInstance()
         ucc().refreshInternal()
         activity.finish()
     }

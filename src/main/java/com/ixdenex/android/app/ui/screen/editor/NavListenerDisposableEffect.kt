@@ -4,7 +4,6 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.lifecycle.compose.ExperimentalLifecycleComposeApi
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +16,6 @@ import editor.toolbar.EditorTool
  */
 @ExperimentalAnimationApi
 @ExperimentalFoundationApi
-@ExperimentalLifecycleComposeApi
 internal class NavListenerDisposableEffect(
     private val controller: NavHostController,
     private val activity: EditorActivity
@@ -28,7 +26,7 @@ internal class NavListenerDisposableEffect(
         val listener =
             NavController.OnDestinationChangedListener { _, destination, _ ->
                 val prev = vm(activity).toolbarManager.state.value.editorToolbar
-                val next = EditorTool.find(destination.route)
+                val next = EditorTool.fromRoute(destination.route)
                 vm(activity).toolbarManager.selectTool(next)
 
                 // Update Playback state where needed
@@ -37,8 +35,8 @@ internal class NavListenerDisposableEffect(
                 // Main in the view model's scope, after selectTool has already run.
                 subScope.launch(Dispatchers.Main) {
                     activity.updatePreviewState(
-                        prevEdit = prev,
-                        newEdit = next,
+                        initial = prev,
+                        newTool = next,
                     )
                 }
             }

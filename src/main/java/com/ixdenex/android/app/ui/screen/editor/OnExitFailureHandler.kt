@@ -2,12 +2,10 @@ package com.ixdenex.android.app.ui.screen.editor
 
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.lifecycle.compose.ExperimentalLifecycleComposeApi
 
 @Suppress("Unused")
 @ExperimentalAnimationApi
 @ExperimentalFoundationApi
-@ExperimentalLifecycleComposeApi
 internal class OnExitFailureHandler(private val activity: EditorActivity) : Function1<Throwable?, Unit> {
     /**
      * Every failure finishes the activity, including a null throwable. The throwable itself is

@@ -3,12 +3,10 @@ package com.ixdenex.android.app.ui.screen.editor
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.compose.ExperimentalLifecycleComposeApi
 import com.ixdenex.android.app.ui.screen.editor.preview.PreviewSurface
 
 @ExperimentalAnimationApi
 @ExperimentalFoundationApi
-@ExperimentalLifecycleComposeApi
 internal class PreviewSurfaceContent(
     private val activity: EditorActivity
 ) {
@@ -19,24 +17,24 @@ internal class PreviewSurfaceContent(
         // is fetched from vm(activity) separately.
         PreviewSurface(
             // navigator and manager
-            navigatorLazy = { activity.composeNavigator!! },
+            navController = { activity.navController!! },
             previewManager = vm(activity).previewManager,
-            sizeManager = vm(activity).sizeManager,
-            previewGestureManager = vm(activity).previewGestureManager,
-            toolbarManager = vm(activity).toolbarManager,
+            sizeUiStateManager = vm(activity).sizeManager,
+            gestureUiStateManager = vm(activity).previewGestureUiStateManager,
+            toolbarUiStateManager = vm(activity).toolbarManager,
             progressManager = vm(activity).progressManager,
             errorManager = vm(activity).errorManager,
-            timelineManager = vm(activity).timelineManager,
-            editClipManager = vm(activity).editClipManager,
+            timelineStateManager = vm(activity).timelineManager,
+            clipUiStateManager = vm(activity).editClipManager,
             textManager = vm(activity).textManager,
             stickerManager = vm(activity).stickerManager,
             clipsManager = vm(activity).clipsManager,
             durationManager = vm(activity).durationManager,
             saveDraftManager = vm(activity).saveDraftManager,
             volumeManager = vm(activity).volumeManager,
-            providerDimension = vm(activity).previewDimensionProvider,
+            previewDimensionProvider = vm(activity).previewDimensionProvider,
             scope = vm(activity).scope,
-            initExport = { vm(activity).initPlayback(it) }
+            onInit = { vm(activity).initPlayback(it) }
         )
     }
 }

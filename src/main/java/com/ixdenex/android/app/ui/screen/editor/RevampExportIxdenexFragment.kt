@@ -38,7 +38,7 @@ import com.ixdenex.android.app.ui.screen.feed.category.CategoryBundle
 import com.ixdenex.android.app.ui.screen.feed.category.ChooseIxdenexCategoryFragment
 import com.ixdenex.android.app.ui.screen.feed.posting.FeedWhilePostingActivity
 import com.ixdenex.android.app.ui.screen.save.SaveIxdenexPresenter.Search
-import com.ixdenex.android.app.util.InputMethodUtil
+import com.ixdenex.android.app.util.DeviceUtils as InputMethodUtil
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
@@ -47,7 +47,7 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.editor.api.editor.Quality
 import databinding.ExportLayoutBinding
-import exporter.ExportFormatCategory
+import exporting.ExportOption
 import files.FileManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -640,9 +640,9 @@ class RevampExportIxdenexFragment : BaseBindingFragment<ExportLayoutBinding>() {
             // With the toggle selected, a local copy is also produced, always at HIGH_QUALITY,
             // alongside the upload at the user's resolution.
             val format = if (buttonToggle.isSelected) {
-                ExportFormatCategory.WithLocalCopy(Quality.HIGH_QUALITY, resolution)
+                ExportOption.Multi(Quality.HIGH_QUALITY, resolution)
             } else {
-                ExportFormatCategory.UploadOnly(resolution)
+                ExportOption.Thumbnail(resolution)
             }
             LomotifCaptionInputSession.getInstance().log(CaptionInputEvent.CaptionInputLogData(isLoggedIn()))
             editorViewModel.exportManager.export(

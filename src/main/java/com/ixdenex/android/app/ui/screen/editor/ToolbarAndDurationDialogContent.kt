@@ -4,7 +4,6 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.compose.ExperimentalLifecycleComposeApi
 import com.ixdenex.android.app.ui.screen.editor.preview.PostIxdenexDurationExceedDialog
 import com.ixdenex.android.app.ui.screen.editor.ui.Toolbar
 
@@ -14,7 +13,6 @@ import com.ixdenex.android.app.ui.screen.editor.ui.Toolbar
  */
 @ExperimentalAnimationApi
 @ExperimentalFoundationApi
-@ExperimentalLifecycleComposeApi
 internal class ToolbarAndDurationDialogContent(
     private val activity: EditorActivity,
     private val willShowDurationExceedDialog: MutableState<Boolean>

@@ -46,7 +46,7 @@ import com.ixdenex.android.app.model.Config;
 import com.ixdenex.android.app.model.preferences.PreferenceStore;
 import com.ixdenex.android.app.model.social.register.RegisterUseCase;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
-import com.ixdenex.android.app.ui.common.annotation.ScreenLayout;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.screen.confirmmail.MailConfirmationDialog;
 import com.ixdenex.android.db.DatabaseProvider;
 import com.ixdenex.android.db.domain.UserCache;

@@ -11,7 +11,8 @@ import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import sharesheet.ShareSection
 import androidx.fragment.app.FragmentManager
-import lb.n0_2
+import com.google.android.exoplayer2.util.Util
+import com.ixdenex.android.app.ui.screen.feed.main.isDownloadDisabled
 
 /**
  * Single shared instance. currentVideo holds the video of the sheet being shown, is replaced on
@@ -60,9 +61,9 @@ object FeedMoreActionSheet {
         if (BuildConfig.BUILD_TYPE != "release") {
             FirebaseCrashlytics.getInstance().recordException(RuntimeException("user: [${getCurrentUser()?.id}]=${getCurrentUser()?.username}\npackages: ${packages.joinToString()}"))
         }
-        val shareActions = ShareSection.DEFAULT.buildShareActions(packages)
-        // Parsed from video.videoType. Used only to hide the download option when it equals 2.
-        val contentType = n0_2.o0(Uri.parse(video.videoType))
+        val shareActions = ShareSection.getActionsForPackage(packages)
+        // Inferred from the stream URL. Used only to hide the download option when it is 2 (HLS).
+        val contentType = Util.inferContentType(Uri.parse(video.streamUrl))
 
         // The title lookup uses !!, so an action without a title throws. The catch reports that
         // instead of stopping the sheet from showing.
@@ -132,9 +133,9 @@ object FeedMoreActionSheet {
                 )
             }
         )
-        // Sponsored videos get edit, privacy and delete, each with black as the extra color. Edit
+        // The owner's videos get edit, privacy and delete, each with black as the extra color. Edit
         // sits before download, while privacy and delete come after it.
-        if (video.isSponsored) {
+        if (video.owned) {
             moreOptions.add(
                 ShareSection.ShareAction(
                     R.id.feed_option_edit,
@@ -157,7 +158,7 @@ object FeedMoreActionSheet {
             )
         }
         // The id, icon and label all switch together on isPrivate.
-        if (video.isSponsored) {
+        if (video.owned) {
             moreOptions.add(
                 ShareSection.ShareAction(
                     if (video.isPrivate) R.id.feed_option_make_public else R.id.feed_option_make_private,
@@ -178,15 +179,15 @@ object FeedMoreActionSheet {
             )
         }
         // Report item
-        if (video.isReportable) {
-            // Report is the only action passed isDangerous = true.
+        if (video.reportable) {
+            // Report is the only action passed isDestructive = true.
             moreOptions.add(
                 ShareSection.ShareAction(
                     R.id.feed_option_report,
                     R.drawable.ic_alert_16dp,
                     R.string.label_report_item_ixdenex,
                     R.color.off_white,
-                    isDangerous = true
+                    isDestructive = true
                 )
             )
         }
@@ -198,7 +199,7 @@ object FeedMoreActionSheet {
                     R.drawable.ic_discovery_search_clips,
                     R.string.debug_label_clips,
                     R.color.off_white,
-                    isDangerous = false
+                    isDestructive = false
                 )
             )
         }
@@ -215,11 +216,11 @@ object FeedMoreActionSheet {
             }
         )
         // Shown under TAG so that dismiss() can find it.
-        ActionSheet.newInstance(
+        ActionSheet.create(
             sections,
             listener = object : ActionSheet.ActionSheetListener {
                 // Passes the video captured by this call, not currentVideo.
-                override fun onItemClicked(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
+                override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
                     // Handle clicked item
                     onItemClicked.invoke(clickedItem, dialog, video)
                 }

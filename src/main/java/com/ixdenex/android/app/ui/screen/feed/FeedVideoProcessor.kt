@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.feed
 
 import android.content.Context
 import com.ixdenex.android.app.data.editor.WatermarkGenerator
-import com.ixdenex.android.app.util.thread.Priority
+import com.ixdenex.android.util.thread.Priority
 import com.ixdenex.android.domain.entity.camera.CameraConfig
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.FeedFeatureException
@@ -10,19 +10,21 @@ import com.ixdenex.android.domain.error.NotFoundException
 import export.ExportCallback
 import exporter.SingleClipExporter
 import app.storage.AbstractFileManager
-import storage.MediaType
+import app.storage.SaveTarget
 import task.Task
 import task.TaskManager
 import timber.log.Timber
 import java.io.File
 import java.util.ArrayList
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 /**
  * Watermarks one downloaded feed video at a time, using the request, flags and callback stored in
  * the fields below.
  */
-class FeedVideoProcessor(
-    private val context: Context,
+class FeedVideoProcessor @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val fileManager: AbstractFileManager,
     private val singleClipExporterProvider: SingleClipExporter
 ) {
@@ -106,7 +108,7 @@ class FeedVideoProcessor(
         )
         finalDestinationFile.renameTo(watermarkedFileWithCacheName)
         if (saveToGallery) {
-            fileManager.saveMedia(watermarkedFileWithCacheName, MediaType.Video.Mp4, null)
+            fileManager.saveMedia(watermarkedFileWithCacheName, SaveTarget.FolderTarget(""), null)
         }
     }
 
@@ -247,10 +249,10 @@ class FeedVideoProcessor(
          * submitted.
          */
         override fun run() {
-            singleClipExporter.setCallback(WatermarkCallback(processor, this))
+            singleClipExporter.callback = WatermarkCallback(processor, this)
             val watermarkGenerator = WatermarkGenerator(processor.context, processor.fileManager)
             val config = CameraConfig()
-            singleClipExporter.export(
+            singleClipExporter.exportFeedVideo(
                 processor.context,
                 videoData.path,
                 processor.muted,

@@ -25,7 +25,7 @@ class ImageCarouselAdapter(
         val ivImage: ImageView = convertView.findViewById(R.id.iv_image)
         Glide.with(ivImage.context)
             .load(itemList?.get(listPosition))
-            .d0(
+            .placeholder(
                 R.color.overlay_light
             )
             .into(ivImage)

@@ -23,6 +23,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.UnderlineClickableSpan
 import com.ixdenex.android.app.data.util.extractHashtags
@@ -64,7 +65,7 @@ import app.player.PlaybackState
 import app.user.currentUserId
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.Balloon
-import com.skydoves.balloon.d
+import com.skydoves.balloon.showAlignStart
 
 @Suppress("TooManyFunctions", "LargeClass")
 class LMFeedView @JvmOverloads constructor(
@@ -109,7 +110,7 @@ class LMFeedView @JvmOverloads constructor(
             } else {
                 emptyList()
             }
-            return ShareUtils.findSocialIcon(taskAffinities, context)
+            return ShareUtils.getPreferredOptionId(taskAffinities, context)
         }
 
     override fun onFinishInflate() {
@@ -137,7 +138,7 @@ class LMFeedView @JvmOverloads constructor(
         binding.ivPlay.makeGone()
         binding.groupError.makeGone()
 
-        Glide.with(context).load(video.imageUrl).I0(LMFeedImageListener())
+        Glide.with(context).load(video.imageUrl).listener(LMFeedImageListener())
             .into(binding.imagePreview)
         // Livestreams render on surfaceView and other videos on exoplayerView. The progress bar is
         // shown only for non-livestreams.
@@ -201,12 +202,12 @@ class LMFeedView @JvmOverloads constructor(
             video.imageUrl,
             placeholder = R.color.black,
             error = R.color.black,
-            centerInside = true
+            requestOptions = RequestOptions.centerInsideTransform()
         )
-        // The first argument is video.isSponsored. The remix tooltip is considered when the video
+        // The first argument is video.isSensitive. The remix tooltip is considered when the video
         // has clips, or has a magic template and the template flag is enabled.
         showShareOptions(
-            video.isSponsored,
+            video.isSensitive,
             video.owned,
             video.optionType,
             video.hasClips || (video.magicTemplate != null && templateFlag.isEnabled)
@@ -260,15 +261,40 @@ class LMFeedView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Playback itself runs in the feed's player helper; these ask the feed for it the way a single
+     * tap does (PauseClicked / PlayClicked). Nothing happens before the first bind.
+     */
+    fun pause() {
+        model?.let { onAction(FeedAction.PauseClicked(it)) }
+    }
+
+    fun resume() {
+        model?.let { onAction(FeedAction.PlayClicked(it)) }
+    }
+
+    fun play() = resume()
+
+    fun stop() {
+        pause()
+        stopMusicAnimation()
+    }
+
+    /** Drops what this item holds on screen: its tooltip and the music animation. */
+    fun release() {
+        dismissTooltip()
+        stopMusicAnimation()
+    }
+
     fun dismissTooltip() {
-        tooltipBalloon?.O()
+        tooltipBalloon?.dismiss()
         // Clearing the reference makes repeated calls do nothing.
         tooltipBalloon = null
     }
 
     fun playLikeAnimation() {
         binding.animationLike.makeVisible()
-        binding.animationLike.x()
+        binding.animationLike.playAnimation()
     }
 
     fun playSuperLikeAnimation() {
@@ -276,7 +302,7 @@ class LMFeedView @JvmOverloads constructor(
         // The super-like action stays disabled while its animation runs. It is re-enabled on end,
         // on cancel and at fraction 1.
         binding.actionSuperlike.disableView()
-        binding.animationSuperlike.x()
+        binding.animationSuperlike.playAnimation()
     }
 
     fun updateSocialIcon() {
@@ -322,22 +348,22 @@ class LMFeedView @JvmOverloads constructor(
 
     private fun showTooltip(@StringRes messageRes: Int, messageKey: String) {
         val builder = Balloon.Builder(context)
-        builder.p1(messageRes)
-        builder.o1(getContextColor(context, R.color.black))
-        builder.q1(0.6f)
-        builder.W0(5f)
-        builder.V0(getContextColor(context, R.color.white))
-        builder.g1(8)
-        builder.a1(12)
-        builder.Z0(builder.V())
+        builder.setTextResource(messageRes)
+        builder.setTextColor(context.getContextColor(R.color.black))
+        builder.setWidthRatio(0.6f)
+        builder.setCornerRadius(5f)
+        builder.setBackgroundColor(context.getContextColor(R.color.white))
+        builder.setPadding(8)
+        builder.setMargin(12)
+        builder.setLifecycleOwner(builder.lifecycleOwner)
         builder.setArrowOrientation(ArrowOrientation.END)
-        builder.l1(messageKey)
-        builder.m1(1)
-        builder.X0(true)
-        builder.U0(5_000L)
+        builder.setPreferenceName(messageKey)
+        builder.setShowCounts(1)
+        builder.setDismissWhenTouchOutside(true)
+        builder.setAutoDismissDuration(5_000L)
         // The balloon is kept so dismissTooltip can dismiss it later.
         val balloon = builder.build()
-        binding.shareContainer.d(balloon)
+        binding.shareContainer.showAlignStart(balloon)
         tooltipBalloon = balloon
     }
 
@@ -491,7 +517,7 @@ class LMFeedView @JvmOverloads constructor(
         DebouncedClickListener(onSingleClick = {
             when (video.ixdenexLabel) {
                 IxdenexLabel.ClipRemix -> {
-                    Analytics.getEventTrackers().track(AnalyticsEvent.UseClipsLabelClick(video = video))
+                    Analytics.getEventTrackers().track(AnalyticsEvent.UseClipsLabelClick(model = video))
                     onAction(FeedAction.RemixClicked(video))
                 }
                 IxdenexLabel.MagicTemplate -> {
@@ -579,7 +605,7 @@ class LMFeedView @JvmOverloads constructor(
 
     private fun revealCampaignBanner() {
         binding.campaignBannerAction.makeVisible()
-        Analytics.getEventTrackers().track(AnalyticsEvent.CampaignBannerShown(video, currentUserId()))
+        Analytics.getEventTrackers().track(AnalyticsEvent.VideoCampaignCTAAppear(video, currentUserId()))
         // The banner's background changes 500 ms after it becomes visible.
         Handler(Looper.getMainLooper()).postDelayed({
             binding.campaignBannerAction.background =
@@ -746,8 +772,8 @@ class LMFeedView @JvmOverloads constructor(
     }
 
     private fun setupLikeAnimation() {
-        binding.animationLike.j(::onLikeAnimationUpdate)
-        binding.animationLike.i(object : Animator.AnimatorListener {
+        binding.animationLike.addAnimatorUpdateListener(::onLikeAnimationUpdate)
+        binding.animationLike.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {
                 binding.animationLike.makeGone()
             }
@@ -768,7 +794,7 @@ class LMFeedView @JvmOverloads constructor(
     private fun onLikeAnimationUpdate(animator: ValueAnimator) {
         if (animator.animatedFraction >= 1F) {
             binding.animationLike.makeGone()
-            binding.animationLike.l()
+            binding.animationLike.cancelAnimation()
         }
     }
 
@@ -787,8 +813,8 @@ class LMFeedView @JvmOverloads constructor(
     }
 
     private fun setupSuperLikeAnimation() {
-        binding.animationSuperlike.j(::onSuperLikeAnimationUpdate)
-        binding.animationSuperlike.i(object : Animator.AnimatorListener {
+        binding.animationSuperlike.addAnimatorUpdateListener(::onSuperLikeAnimationUpdate)
+        binding.animationSuperlike.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {
                 binding.animationSuperlike.makeGone()
                 binding.actionSuperlike.enableView()
@@ -807,24 +833,24 @@ class LMFeedView @JvmOverloads constructor(
         if (animator.animatedFraction >= 1F) {
             binding.animationSuperlike.makeGone()
             binding.actionSuperlike.enableView()
-            binding.animationSuperlike.l()
+            binding.animationSuperlike.cancelAnimation()
         }
     }
 
     private fun playMusicAnimation() {
-        binding.animationMusic.apply {
+        binding.ivMusicRippleAnimation.apply {
             // The music animation mirrors the icon's visibility, so it stays hidden when no music
             // is shown.
             isVisible = binding.ivMusic.isVisible
-            x()
+            playAnimation()
         }
         musicPulseAnimator.start()
     }
 
     private fun stopMusicAnimation() {
-        binding.animationMusic.apply {
+        binding.ivMusicRippleAnimation.apply {
             makeInvisible()
-            l()
+            cancelAnimation()
         }
         musicPulseAnimator.cancel()
     }
@@ -911,7 +937,7 @@ class LMFeedView @JvmOverloads constructor(
 
             video.music?.let { music ->
                 binding.musicLabel.text = when {
-                    !music.isUserOwned -> {
+                    !music.isUserOwned() -> {
                         "${music.title} - ${music.artist}"
                     }
                     else -> {
@@ -925,7 +951,7 @@ class LMFeedView @JvmOverloads constructor(
             }
 
             // isShowMusic already requires music to be non-null here.
-            if (video.music!!.isUserOwned) {
+            if (video.music!!.isUserOwned()) {
                 binding.musicLabelIcon.setImageResource(R.drawable.ic_headphones)
             } else {
                 binding.musicLabelIcon.setImageResource(R.drawable.ic_music_white_solid)
@@ -997,7 +1023,7 @@ class LMFeedView @JvmOverloads constructor(
             start = end
             captionSpan.setSpan(
                 UnderlineClickableSpan(
-                    underlineEnabled = false,
+                    showUnderline = false,
                     onClick = { onClick(item) }
                 ),
                 fromIndex,
@@ -1065,7 +1091,7 @@ class LMFeedView @JvmOverloads constructor(
             video.imageUrl,
             placeholder = R.color.black,
             error = R.color.black,
-            centerInside = true
+            requestOptions = RequestOptions.centerInsideTransform()
         )
         binding.layoutSensitiveContent.root.makeVisible()
         binding.layoutSensitiveContent.btnShowContent.makeGone()
@@ -1082,7 +1108,7 @@ class LMFeedView @JvmOverloads constructor(
             video.imageUrl,
             placeholder = R.color.black,
             error = R.color.black,
-            centerInside = true
+            requestOptions = RequestOptions.centerInsideTransform()
         )
         binding.layoutSensitiveContent.root.makeVisible()
         binding.layoutSensitiveContent.btnShowContent.makeVisible()
@@ -1195,11 +1221,11 @@ class LMFeedView @JvmOverloads constructor(
 
         /**
          * The tracker is stopped and reset on every buffering change. Stopped is reported only
-         * when buffering ends, carrying the elapsed time.
+         * when buffering ends, carrying whether the video was playing.
          */
         override fun onBufferingChanged(isBuffering: Boolean) {
-            val elapsed = videoViewTracker.onPlayerStop(video.videoId)
-            videoViewTracker.onPlayerReset(video.videoId)
+            val elapsed = videoViewTracker.isPlayingVideo(video.videoId)
+            videoViewTracker.onPlayerStop(video.videoId)
             if (!isBuffering) {
                 onVideoStateChanged(FeedPlaybackState.Stopped(video, elapsed))
             }

@@ -28,7 +28,7 @@ class PauseOverlay @JvmOverloads constructor(
     private var currentVisibility = GONE
 
     init {
-        setBackgroundColor(getContextColor(context, R.color.ixdenex_overlay_bg_color_3))
+        setBackgroundColor(context.getContextColor(R.color.ixdenex_overlay_bg_color_3))
         pauseView = LottieAnimationView(context).apply {
             repeatCount = 0
             setAnimation(R.raw.lottie_anim_pause)
@@ -52,7 +52,7 @@ class PauseOverlay @JvmOverloads constructor(
     private fun onVisibilityAnimationUpdate(visibility: Int, animation: ValueAnimator) {
         if (animation.animatedFraction == 1F) {
             super.setVisibility(visibility)
-            playView.l()
+            playView.cancelAnimation()
         }
     }
 
@@ -68,21 +68,21 @@ class PauseOverlay @JvmOverloads constructor(
                     super.setVisibility(visibility)
                     playView.apply {
                         alpha = 0F
-                        l()
+                        cancelAnimation()
                     }
                     pauseView.apply {
                         alpha = 1F
-                        x()
+                        playAnimation()
                     }
                 } else {
                     pauseView.apply {
                         alpha = 0F
-                        l()
+                        cancelAnimation()
                     }
                     playView.apply {
                         alpha = 1F
-                        x()
-                        j { animator ->
+                        playAnimation()
+                        addAnimatorUpdateListener { animator ->
                             onVisibilityAnimationUpdate(visibility, animator)
                         }
                     }

@@ -35,8 +35,8 @@ class FeedbackRatingDialog : BaseMVVMDialogFragment<DialogFeedbackRatingBinding>
         this.show(manager, tag)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFeedbackRatingBinding
-        get() = DialogFeedbackRatingBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFeedbackRatingBinding =
+        DialogFeedbackRatingBinding::inflate
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feedback
 
+import javax.inject.Inject
+
 import com.ixdenex.android.app.data.feedback.FeedbackPeriodControl
 import com.ixdenex.android.app.ui.screen.feedback.data.LMAction
 import com.ixdenex.android.app.util.AppPreferences
@@ -7,7 +9,7 @@ import com.ixdenex.android.app.util.UserAuth
 import app.util2.DateUtils
 import java.util.concurrent.TimeUnit
 
-class RatingPromptHelper(private val feedbackPeriodControl: FeedbackPeriodControl) {
+class RatingPromptHelper @Inject constructor(private val feedbackPeriodControl: FeedbackPeriodControl) {
 
     // will return TRUE if should show dialog
     private fun shouldPromptRating(): Boolean {

@@ -29,7 +29,7 @@ import com.ixdenex.android.app.util.NumberUtils
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLabel
-import target.GlideTarget
+import com.bumptech.glide.request.target.Target
 
 class HomeContentFeedRevampAdapter(
     private val previewClickListener: (IxdenexInfo, Int) -> Unit,
@@ -79,7 +79,7 @@ class HomeContentFeedRevampAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHHomeContentFeedRevamp {
         val binding = ContentFeedItemBinding.inflate(
-            parent.layoutInflater(),
+            parent.layoutInflater,
             parent,
             false
         )
@@ -158,16 +158,16 @@ class HomeContentFeedRevampAdapter(
             isVisible: Boolean
         ) {
             with(binding) {
-                with(imgFeed) {
+                with(feedImage) {
                     loadUrlWithFallback(
                         url = data.previewUrl.takeIf { !it.isNullOrEmpty() } ?: data.thumbnailUrl,
                         placeholderRes = R.drawable.common_placeholder_grey,
-                        fallbackRes = R.drawable.common_placeholder_grey,
+                        errorRes = R.drawable.common_placeholder_grey,
                         requestListener = object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: GlideTarget<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false lets Glide carry on with its own failure
@@ -176,31 +176,31 @@ class HomeContentFeedRevampAdapter(
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
-                                target: GlideTarget<Drawable>?,
-                                dataSource: DataSource?,
+                                resource: Drawable,
+                                model: Any,
+                                target: Target<Drawable>,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // The position is read when the image arrives, not at bind time.
                                 // If the holder has since been detached it may be
                                 // RecyclerView.NO_POSITION.
                                 thumbnailRendered(data, absoluteAdapterPosition)
-                                // Returning false lets Glide still set the drawable on imgFeed.
+                                // Returning false lets Glide still set the drawable on feedImage.
                                 return false
                             }
                         }
                     )
                 }
-                groupSensitiveContent.isVisible = data.isSensitiveContent || data.isBlocked
-                tvCategory.isVisible = data.ixdenexLabel == IxdenexLabel.ProjectX
+                sensitiveContentGroup.isVisible = data.isSensitiveContent || data.isBlocked
+                categoryText.isVisible = data.ixdenexLabel == IxdenexLabel.ProjectX
                 // Cleared for other labels so a recycled holder shows no stale category text.
-                tvCategory.text = if (data.ixdenexLabel == IxdenexLabel.ProjectX) {
+                categoryText.text = if (data.ixdenexLabel == IxdenexLabel.ProjectX) {
                     data.dynamicLabel
                 } else {
                     null
                 }
-                with(tvDescription) {
+                with(descriptionText) {
                     val caption = data.caption
                     // An empty caption also counts as all newlines and is hidden.
                     if (caption == null || caption.all { it == '\n' }) {
@@ -226,30 +226,30 @@ class HomeContentFeedRevampAdapter(
                         setupCaptionSpan(spannableCaption, mentions, labelColor) {
                             mentionClicked(data, it)
                         }
-                        tvDescription.text = spannableCaption
+                        descriptionText.text = spannableCaption
                     }
                 }
-                loadProfileImage(imgOwner, data.user?.imageUrl)
-                tvOwnerName.text = data.user?.username
+                loadProfileImage(ownerImage, data.user?.imageUrl)
+                ownerNameText.text = data.user?.username
                 if (data.liked) {
-                    tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0)
+                    likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0)
                 } else {
-                    tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favourite, 0, 0, 0)
+                    likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favourite, 0, 0, 0)
                 }
-                tvLikeCount.text = formatCount(data.likesCount)
+                likeCountText.text = formatCount(data.likesCount.toLong())
 
                 // Positions are read at click time, so they reflect moves since binding.
-                imgFeed.setClickListener { previewClickListener(data, absoluteAdapterPosition) }
-                tvDescription.setClickListener { previewClickListener(data, absoluteAdapterPosition) }
-                imgOwner.setClickListener { userProfileClickListener(data) }
-                tvOwnerName.setClickListener { userProfileClickListener(data) }
+                feedImage.setClickListener { previewClickListener(data, absoluteAdapterPosition) }
+                descriptionText.setClickListener { previewClickListener(data, absoluteAdapterPosition) }
+                ownerImage.setClickListener { userProfileClickListener(data) }
+                ownerNameText.setClickListener { userProfileClickListener(data) }
                 // Passes the like state held at bind time, before any toggle.
-                tvLikeCount.setClickListener { likeClickListener(data, data.liked) }
+                likeCountText.setClickListener { likeClickListener(data, data.liked) }
             }
         }
 
         fun bindFavoriteState(data: IxdenexInfo) {
-            with(binding.tvLikeCount) {
+            with(binding.likeCountText) {
                 if (data.liked) {
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0)
                 } else {
@@ -258,7 +258,7 @@ class HomeContentFeedRevampAdapter(
                 // Re-set so the click captures the new item; otherwise it would report the old
                 // liked state.
                 setClickListener { likeClickListener(data, data.liked) }
-                text = formatCount(data.likesCount)
+                text = formatCount(data.likesCount.toLong())
             }
         }
     }

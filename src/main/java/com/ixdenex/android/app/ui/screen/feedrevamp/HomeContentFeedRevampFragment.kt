@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feedrevamp
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
@@ -40,8 +42,8 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
-import directions.HomeFeedFragmentDirections
-import events.FeedEvent
+import app.base.Directions
+import app.analytics.events.AnalyticsEvent
 import app.analytics.events.UserActionEvent
 import app.analytics.events.ViewModeEvent
 import javax.inject.Inject
@@ -56,8 +58,9 @@ import kotlin.math.abs
  * Home feed screen: a two-column grid of lomotifs under a collapsible app bar of shortcut tabs,
  * with livestream entry, notification badge and impression tracking.
  */
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class HomeContentFeedRevampFragment :
-    HomeContentFeedRevampFragmentBase<FragmentHomeContentRevampBinding>() {
+    Hilt_HomeContentFeedRevampFragment<FragmentHomeContentRevampBinding>() {
     // true while the app bar is not fully collapsed
     private var appBarExpanded = false
 
@@ -75,9 +78,9 @@ class HomeContentFeedRevampFragment :
      */
     private val feedAdapter: HomeContentFeedRevampAdapter by lazy {
         HomeContentFeedRevampAdapter(
-            imageClick = { model, pos -> viewModel.navigateToFeed(model, pos) },
-            portraitClick = { model ->
-                Analytics.getEventTrackers().track(UserActionEvent.PortraitClickEvent(Source.Feed, model.user?.id))
+            previewClickListener = { model, pos -> viewModel.navigateToFeed(model, pos) },
+            userProfileClickListener = { model ->
+                Analytics.getEventTrackers().track(UserActionEvent.PortraitClick(Source.Feed, model.user?.id))
                 doWithNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
@@ -88,7 +91,7 @@ class HomeContentFeedRevampFragment :
                     )
                 }
             },
-            likeClick = { model, isLiked ->
+            likeClickListener = { model, isLiked ->
                 if (isUserLoggedIn()) {
                     // isLiked is the current state, so a tap toggles it.
                     if (isLiked) {
@@ -100,10 +103,10 @@ class HomeContentFeedRevampFragment :
                     SocialNavigator.openSocialLandingFromFragment(this)
                 }
             },
-            captionClick = { _, tagText ->
+            hashtagClicked = { _, tagText ->
                 doWithNavController { navController ->
                     navController.navigate(
-                        HomeFeedFragmentDirections.actionToSearch(
+                        Directions.toHashtag(
                             tagText,
                             Source.Hashtag.Caption,
                             Source.FeedFrom.Featured
@@ -111,7 +114,7 @@ class HomeContentFeedRevampFragment :
                     )
                 }
             },
-            mentionClick = { _, handle ->
+            mentionClicked = { _, handle ->
                 doWithNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
@@ -122,8 +125,8 @@ class HomeContentFeedRevampFragment :
                     )
                 }
             },
-            onItemVisible = { model, index ->
-                lifecycleScope.f {
+            thumbnailRendered = { model, index ->
+                lifecycleScope.launch {
                     withContext(Dispatchers.Default) {
                         try {
                             // The cast relies on the grid manager set in setupView; any Throwable
@@ -140,9 +143,8 @@ class HomeContentFeedRevampFragment :
         )
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeContentRevampBinding {
-        return FragmentHomeContentRevampBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeContentRevampBinding =
+        FragmentHomeContentRevampBinding::inflate
 
     /**
      * Runs on every resume, including returns from other screens, so feed and livestream state are
@@ -182,13 +184,13 @@ class HomeContentFeedRevampFragment :
     private fun setupView() {
         binding.run {
             // The template tab is shown only while the template flag is active.
-            if (templateFlag.isActive) {
+            if (templateFlag.isEnabled) {
                 tvTemplate.makeVisible()
             } else {
                 tvTemplate.makeGone()
             }
             val margin16dp = resources.getDimensionPixelSize(R.dimen.margin_16dp)
-            refreshList.t(true, -margin16dp, margin16dp * 2)
+            refreshList.setProgressViewOffset(true, -margin16dp, margin16dp * 2)
             val actionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onLoadMore() {
                     viewModel.loadMoreLomotifs()
@@ -202,7 +204,7 @@ class HomeContentFeedRevampFragment :
             }
             feedList.run {
                 setAdapter(feedAdapter)
-                setRefreshLayout(refreshList)
+                refreshLayout = refreshList
                 // Adapter updates are not allowed to change the list's own size.
                 setHasFixedSize(true)
                 // No item animations run when submitList swaps content.
@@ -210,8 +212,8 @@ class HomeContentFeedRevampFragment :
                 // Two vertical columns; the casts in the impression callbacks depend on this
                 // manager type.
                 layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                setContentActionListener(actionListener)
-                setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+                contentActionListener = actionListener
+                adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                     override fun getItemCount(): Int = feedAdapter.itemCount
                     override fun getLastDataPosition(): Int = feedAdapter.itemCount
                     // The list has no header or footer rows, so all counts come straight from the
@@ -220,7 +222,7 @@ class HomeContentFeedRevampFragment :
 
                     override fun getFooterCount(): Int = 0
 
-                })
+                }
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(
                         recyclerView: RecyclerView,
@@ -263,7 +265,7 @@ class HomeContentFeedRevampFragment :
             notificationIcon.setOnClick {
                 if (isUserLoggedIn()) {
                     doWithNavController { navController ->
-                        if (notificationUIFlag.isActive) {
+                        if (notificationUIFlag.isEnabled) {
                             navController.navigate(R.id.nav_user_notifications)
                         } else {
                             navController.navigate(R.id.nav_user_activity)
@@ -288,7 +290,7 @@ class HomeContentFeedRevampFragment :
                         val channelId = viewModel.livestreamChannel.channelId
                         Analytics.getEventTrackers().track(VideoFeedEvent.LivestreamClickEvent(channelId))
                         Analytics.getEventTrackers().track(
-                            FeedEvent.FeedLivestreamClick(channelId = viewModel.livestreamChannel.channelId)
+                            AnalyticsEvent.FeedLivestreamClick(channelId = viewModel.livestreamChannel.channelId)
                         )
                         navController.navigate(
                             R.id.action_global_channel_detail,
@@ -303,7 +305,7 @@ class HomeContentFeedRevampFragment :
     private fun setupActions() {
         binding.tvAdd.setOnClick {
             Analytics.getEventTrackers().track(ViewModeEvent.ViewModeTabEvent.CreateViewModeEvent)
-            refreshUserCreativeCloud(ucc(), EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
+            ucc().refreshUserCreativeCloud(EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
             startActivity(Intent(requireContext(), SelectVideoActivity::class.java))
         }
         binding.tvDraft.setOnClick {
@@ -358,7 +360,7 @@ class HomeContentFeedRevampFragment :
         }
         // Expanded unless fully collapsed: with totalScrollRange 200, offset -200 gives false and
         // offset -50 gives true.
-        binding.appBar.d { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             appBarExpanded = (abs(verticalOffset) - appBarLayout.totalScrollRange) != 0
         }
     }
@@ -390,7 +392,7 @@ class HomeContentFeedRevampFragment :
 
             uiEvents.observe(viewLifecycleOwner, EventObserver {
                 when (it) {
-                    is HomeContentUiEvent.NavigateToFeed -> {
+                    is HomeContentEvent.NavigateToFeed -> {
                         doWithNavController { navController ->
                             navController.navigate(
                                 R.id.action_global_feed,
@@ -420,7 +422,7 @@ class HomeContentFeedRevampFragment :
                 // screen and only the refresh indicator shows.
                 val shouldShowShimmer = items.isNullOrEmpty()
                 if (!shouldShowShimmer) {
-                    refreshList.C(true)
+                    refreshList.isRefreshing = true
                 }
                 setLoadingState(shouldShowShimmer)
             }
@@ -429,24 +431,24 @@ class HomeContentFeedRevampFragment :
                 setLoadingState(false)
                 errorView.makeGone()
                 // Further pages are requested only while the last response reported more.
-                feedList.setEnableLoadMore(state.value.hasMore)
+                feedList.enableLoadMore = state.value.hasMore
                 feedList.makeVisible()
-                refreshList.C(false)
+                refreshList.isRefreshing = false
                 feedAdapter.submitList(state.value.lomotifs)
                 // scroll to the top
-                if (viewModel.isIxdenexListLoaded()) {
-                    feedList.r1(0)
+                if (viewModel.isIxdenexListLoaded) {
+                    feedList.scrollToPosition(0)
                 }
-                if (viewModel.isIxdenexListLoaded()) {
+                if (viewModel.isIxdenexListLoaded) {
                     appBar.setExpanded(true)
                     // The flag is cleared only after both checks, so moving this above the scroll
                     // check would stop the scroll to the top.
-                    viewModel.setIxdenexListLoaded(false)
+                    viewModel.isIxdenexListLoaded = false
                 }
             }
 
             is Fail -> {
-                refreshList.C(false)
+                refreshList.isRefreshing = false
                 // Must precede showError, which hides the list that this call makes visible.
                 setLoadingState(false)
                 showError(state.error)
@@ -464,12 +466,12 @@ class HomeContentFeedRevampFragment :
             feedAdapter.submitList(emptyList())
             feedList.makeGone()
             errorView.makeVisible()
-            errorView.messageLabel.text = getErrorMessage(error)
+            errorView.messageLabel.text = getErrorMessageFor(error)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Glide.c(requireContext()).b()
+        Glide.get(requireContext()).clearMemory()
     }
 }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feedrevamp
 
+import android.widget.LinearLayout
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.Context
 import android.util.AttributeSet
 import com.ixdenex.android.app.util.ui.getLayoutInflater
@@ -7,8 +9,9 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import app.ui.binding.HomeContentListFeedBinding
 import app.errors.ErrorMessageMapper
 
+@AndroidEntryPoint(LinearLayout::class)
 class HomeContentFeeds constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
-    HomeContentFeedsLayoutBase(context, attrs, defStyleAttr) {
+    Hilt_HomeContentFeeds(context, attrs, defStyleAttr) {
 
     var actionListener: ActionListener? = null
 
@@ -25,22 +28,22 @@ class HomeContentFeeds constructor(context: Context, attrs: AttributeSet?, defSt
      * exists; while it is null, events are dropped.
      */
     private val feedAdapter by lazy {
-        HomeContentFeedRevampAdapter(onMenuClick = { item, _ ->
+        HomeContentFeedRevampAdapter(previewClickListener = { item, _ ->
             actionListener?.onItemMenuClick(item)
         },
-            onEntryItemSelect = {
+            userProfileClickListener = {
                 actionListener?.onItemClick(it)
             },
-            onLikeChanged = { item, liked ->
+            likeClickListener = { item, liked ->
                 actionListener?.onLikeChanged(item, liked)
             },
-            onHashTagClick = { data, hashtag ->
+            hashtagClicked = { data, hashtag ->
                 actionListener?.onHashTagClick(data, hashtag)
             },
-            onMentionClick = { data, mention ->
+            mentionClicked = { data, mention ->
                 actionListener?.onMentionClick(data, mention)
             },
-            onEntryItemImagePreview = { _, _ ->
+            thumbnailRendered = { _, _ ->
 
             })
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.ViewModeEvent
 import app.event.ClearNotificationsEvent
-import events.FeedRefreshEvent
+import event.HomeFeedRefreshEvent
 import app.event.LikeIxdenexUpdate
 import app.event.UserLoginUpdate
 import app.event.UserLogoutUpdate
@@ -26,15 +26,15 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.LivestreamChannel
 import com.ixdenex.android.domain.entity.social.feed.FeedRevampType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
-import com.ixdenex.android.domain.entity.social.notifications.IxdenexNotification
 import com.ixdenex.android.domain.usecase.social.channels.LivestreamChannelUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexArchiveUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexDeleteUseCase
-import com.ixdenex.android.domain.usecase.util.LoadListCallback
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,18 +42,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import notifications.GetInboxNotificationsUseCase
-import notifications.GetNotificationsUseCase
-import notifications.invoke
-import actions.ActionRequest
+import app.notifications.NotificationLoader
+import com.ixdenex.android.app.data.usecase.social.notifications.NotificationLoader as InboxNotificationLoader
 
-class HomeContentRevampViewModel(
+@HiltViewModel
+class HomeContentRevampViewModel @Inject constructor(
     private val getLivestreamChannel: LivestreamChannelUseCase,
     private val getIxdenexList: FeedIxdenexUseCase,
     private val likeIxdenex: IxdenexDeleteUseCase,
     private val unlikeIxdenex: IxdenexArchiveUseCase,
-    private val getNotifications: GetNotificationsUseCase,
-    private val getInboxNotifications: GetInboxNotificationsUseCase,
+    private val getNotifications: NotificationLoader,
+    private val getInboxNotifications: InboxNotificationLoader,
     private val videoConverter: VideoConverter,
     private val dataHandler: IxdenexInfoBuffer,
 ) : BaseViewModel<HomeContentEvent>() {
@@ -135,7 +134,7 @@ class HomeContentRevampViewModel(
 
         GlobalEventBus.listen(LikeIxdenexUpdate::class.java)
             .onEach { data ->
-                updateLikeIxdenex(data.ixdenexId, data.isWant)
+                updateLikeIxdenex(data.ixdenexId, data.liked)
             }
             .launchIn(viewModelScope)
 
@@ -145,7 +144,7 @@ class HomeContentRevampViewModel(
             }
             .launchIn(viewModelScope)
 
-        GlobalEventBus.listen(FeedRefreshEvent::class.java)
+        GlobalEventBus.listen(HomeFeedRefreshEvent::class.java)
             .onEach {
                 refreshFeed()
             }
@@ -185,7 +184,7 @@ class HomeContentRevampViewModel(
 
     private fun updateLikeState(ixdenexId: String, isLiked: Boolean) {
         updateFeedListAndEmit { lomotifs ->
-            lomotifs.map { if (it.id == ixdenexId) it.copy(isLiked = isLiked) else it }
+            lomotifs.map { if (it.id == ixdenexId) it.copy(liked = isLiked) else it }
         }
     }
 
@@ -248,7 +247,7 @@ class HomeContentRevampViewModel(
                     getIxdenexList.loadFeed(FeedRevampType.SAFE, null, LoadListAction.REFRESH)
                 // A refresh replaces the whole model, which drops any preload held, and then
                 // fetches a fresh preload.
-                feedState.update { HomeContentFeedUiModel(ixdenexList, feedType) }
+                feedState.update { HomeContentFeedUiModel(ixdenexList, feedType, hasMore = !feedType.isNullOrBlank()) }
                 fetchMoreLomotifs(isPreload = true)
             } catch (ex: Throwable) {
                 // On failure the livestream flag and the badge are cleared along with the feed
@@ -262,12 +261,11 @@ class HomeContentRevampViewModel(
     private fun loadInbox() {
         viewModelScope.launch {
             try {
-                // Only a result carrying LOAD_REFRESH_DATA changes the count. Errors are reported
-                // to Crashlytics and the badge is left as it was.
-                getInboxNotifications(null)
-                    ?.takeIf { it.action == ActionParams.Action.LOAD_REFRESH_DATA }
-                    ?.apply {
-                        inboxCount = count
+                // Only a refresh result changes the count. Errors are reported to Crashlytics and
+                // the badge is left as it was.
+                getInboxNotifications.execute(LoadListAction.REFRESH, silentLoad = false)
+                    .apply {
+                        inboxCount = notificationInfo.unseenCount
                         updateBadgeCount()
                     }
             } catch (ex: Throwable) {
@@ -279,10 +277,9 @@ class HomeContentRevampViewModel(
     private fun loadNotifications() {
         viewModelScope.launch {
             try {
-                getNotifications(ActionRequest(ActionParams.Action.LOAD_REFRESH_DATA))
-                    ?.takeIf { it.action == ActionParams.Action.LOAD_REFRESH_DATA }
-                    ?.apply {
-                        notificationCount = count
+                getNotifications.execute(LoadListAction.REFRESH, silentLoad = false)
+                    .apply {
+                        notificationCount = notificationInfo.unseenCount
                         updateBadgeCount()
                     }
             } catch (ex: Throwable) {
@@ -291,13 +288,10 @@ class HomeContentRevampViewModel(
         }
     }
 
-    private fun showNotificationsUnavailable() = getNotifications.fetch(object :
-        LoadListCallback<IxdenexNotification> {
-        override fun onRetrieveLoad(list: List<IxdenexNotification>?, hasMore: Boolean) {}
-        override fun onRetrieveLoadMore(list: List<IxdenexNotification>?, hasMore: Boolean) {}
-        override fun onRetrieveRefresh(list: List<IxdenexNotification>?, hasMore: Boolean) {}
-        override fun onRetrieveError(ex: Throwable?) {}
-    })
+    // A refresh whose result and failure are both ignored.
+    private fun showNotificationsUnavailable() = viewModelScope.launch {
+        runCatching { getNotifications.execute(LoadListAction.REFRESH, silentLoad = true) }
+    }
 
     private fun updateBadgeCount() {
         // Example: 3 notifications plus 2 inbox items shows 5.
@@ -373,13 +367,13 @@ class HomeContentRevampViewModel(
 
     fun likeIxdenex(data: IxdenexInfo) {
         viewModelScope.launch {
-            runCatching { likeIxdenex.execute(data.id) }
+            runCatching { data.id?.let { likeIxdenex.deleteIxdenex(it) } }
         }
     }
 
     fun unlikeIxdenex(data: IxdenexInfo) {
         viewModelScope.launch {
-            runCatching { unlikeIxdenex.execute(data.id) }
+            runCatching { data.id?.let { unlikeIxdenex.archiveIxdenex(it) } }
         }
     }
 
@@ -394,14 +388,16 @@ class HomeContentRevampViewModel(
         // The whole current list, or an empty one before the first load, is handed to the buffer
         // before navigating.
         dataHandler.addItems(feedState.value.value?.lomotifs.orEmpty())
-        emitEffect { HomeContentEvent.NavigateToFeed(tappedIxdenex) }
+        emitEffect {
+            HomeContentEvent.NavigateToFeed(tappedIxdenex.id, feedState.value.value?.nextPageUrl)
+        }
     }
 }
 
 /**
  * Completion is ignored, so callers get no signal when it finishes.
  */
-class NoOpCallback : GetNotificationsUseCase.Callback {
-    override fun onComplete() {
+class NoOpCallback {
+    fun onComplete() {
     }
 }

@@ -14,7 +14,7 @@ private class UpdateLikeStateLambda internal constructor(
         return lomotifs.map {
             if (it.id == id) {
                 it.copy(
-                    isLiked = isLiked,
+                    liked = isLiked,
                     likesCount = if (isLiked) it.likesCount + 1 else it.likesCount - 1
                 )
             } else {

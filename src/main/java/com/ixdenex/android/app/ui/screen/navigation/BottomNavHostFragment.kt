@@ -164,7 +164,7 @@ class BottomNavHostFragment : Hilt_BottomNavHostFragment<BottomNavHostBinding>()
         isNewFeedRevampUi = this.arguments?.getBoolean("newFeedRevampUI", false) ?: false
 
         binding.actionCta.setThrottledClickListener {
-            if (templateFlag.isEnabled()) {
+            if (templateFlag.isEnabled) {
                 EditorOptionSheet.newInstance(object : EditorOptionSheet.OnOptionSelectedListener {
                     override fun onSelect(state: EditorOption) {
                         when (state) {
@@ -220,11 +220,10 @@ class BottomNavHostFragment : Hilt_BottomNavHostFragment<BottomNavHostBinding>()
         // an icon.
         bottomNavHostViewModel.getDynamicPlusIcon()?.let {  imageUrl ->
             binding.actionCta.let { button ->
-                loadUrlWithFallback(
-                    testView = button,
+                button.loadUrlWithFallback(
                     url = imageUrl,
-                    placeholderResId = R.drawable.ic_bottom_tab_cta,
-                    errorFallbackResId = R.drawable.ic_bottom_tab_cta
+                    placeholderRes = R.drawable.ic_bottom_tab_cta,
+                    errorRes = R.drawable.ic_bottom_tab_cta
                 )
             }
         }

@@ -473,7 +473,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
     }
 
     override fun onNavigationFinished() {
-        binding.mainLayout.setBackgroundColor(getContextColor(this, R.color.ixdenex_bg_color_light))
+        binding.mainLayout.setBackgroundColor(getContextColor(R.color.ixdenex_bg_color_light))
 
         val intent = intent
 
@@ -494,7 +494,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = getContextColor(this, R.color.status_bar_color)
+        window.statusBarColor = getContextColor(R.color.status_bar_color)
 
         // The restored flag must be read here as well as in onRestoreInstanceState, because
         // onNavigationFinished can run before onRestoreInstanceState does.
@@ -601,7 +601,7 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
     override fun onStart() {
         super.onStart()
         // This registers with the analytics instance on every start.
-        Analytics.getInstance().register(this)
+        Analytics.getUiStateHandlers().register(this)
     }
 
     fun checkToDisplayGeneralDialog() {

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.logInfo
+import com.ixdenex.android.app.util.AppSettings
 import app.event2.OneTimeEvent
 import app.notifications.NotificationView
 import com.ixdenex.android.domain.entity.social.ixdenex.FeedbackRating

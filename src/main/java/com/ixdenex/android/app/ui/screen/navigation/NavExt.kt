@@ -21,11 +21,11 @@ fun Fragment.doWithActivityNavController(
             val activity: NavigationHost = requireActivity() as NavigationHost
             onActivityIsHasNavController(activity.getNavController())
         } else {
-            Logger.logErrorForDebug("Nav Controller not found for activity")
+            Logger.error("Nav Controller not found for activity")
             onActivityNoNavController.invoke()
         }
     } catch (ex: Exception) {
-        Logger.logError("nav: error ${ex.message}")
+        Logger.error("nav: error ${ex.message}")
     }
 }
 
@@ -111,4 +111,9 @@ fun Fragment.doWithNavController(action: (NavController) -> Unit) {
         return
     }
     action(navController)
+}
+
+/** The same as [doWithNavController], called with the fragment as first argument. */
+fun withNavController(fragment: Fragment, action: (NavController) -> Unit) {
+    fragment.doWithNavController(action)
 }

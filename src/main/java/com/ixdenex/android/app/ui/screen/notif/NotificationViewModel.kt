@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import storage.DraftCache
-import usecase.ClearNotifications
+import app.notifications.NotificationCountSource
 import usecase.GetInbox
 import usecase.GetNotifications
 import usecase.ReadInboxMessage
@@ -36,7 +36,7 @@ class NotificationViewModel(
     private val cache: DraftCache,
     private val getNotifications: GetNotifications,
     private val getUserLoginState: GetUserLoginState,
-    private val clearNotifications: ClearNotifications,
+    private val clearNotifications: NotificationCountSource,
     private val getInbox: GetInbox,
     private val readInboxMessage: ReadInboxMessage,
     private val followUser: FollowUser,
@@ -236,7 +236,7 @@ class NotificationViewModel(
         jobManager.cancelAll()
         viewModelScope.launch {
             try {
-                clearNotifications.execute()
+                clearNotifications.getUnreadCount()
                 mutableState.setSuccess {
                     InboxState(emptyList(), false)
                 }

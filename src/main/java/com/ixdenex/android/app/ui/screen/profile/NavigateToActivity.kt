@@ -6,7 +6,7 @@ import com.ixdenex.android.R
 private class NavigateToActivity(private val fragment: UserProfileFragment) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         // The flag is read on each call, so a change takes effect on the next navigation.
-        if (fragment.notificationUIFlag.isEnabled()) {
+        if (fragment.notificationUIFlag.isEnabled) {
             navController.navigate(R.id.nav_user_notifications)
         } else {
             navController.navigate(R.id.nav_user_activity)

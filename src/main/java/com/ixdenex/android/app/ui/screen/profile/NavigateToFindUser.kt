@@ -6,7 +6,7 @@ import com.ixdenex.android.R
 /**
  * Stateless, so one shared instance can serve every find-user navigation.
  */
-private object NavigateToFindUser : (NavController) -> Unit {
+internal object NavigateToFindUser : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(R.id.action_global_find_user)
     }

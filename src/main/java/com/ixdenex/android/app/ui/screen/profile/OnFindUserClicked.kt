@@ -7,7 +7,7 @@ import app.analytics.events.ProfileEvent
 private class OnFindUserClicked(private val fragment: UserProfileFragment) : () -> Unit {
     override fun invoke() {
         // The event is logged on every click, before navigation is attempted.
-        Analytics.getEventTrackers().track(ProfileEvent.FindFriendsEvent.instance)
-        fragment.doWithActivityNavController(navigation = NavigateToFindUser)
+        Analytics.getEventTrackers().track(ProfileEvent.FindFriendsEvent)
+        fragment.doWithActivityNavController(onActivityIsHasNavController = NavigateToFindUser)
     }
 }

@@ -101,7 +101,7 @@ class AlbumViewModel(
     private var initialLoad = true
 
     fun doOnAlbumClosed() {
-        stateFlow.updateState {
+        stateFlow.update {
             currentState.copy(
                 contents = listOf(),
                 selectedMediaBucket = null
@@ -110,7 +110,7 @@ class AlbumViewModel(
     }
 
     fun doOnAlbumSelected(mediaBucket: MediaBucket) {
-        stateFlow.updateState {
+        stateFlow.update {
             currentState.copy(
                 selectedMediaBucket = mediaBucket
             )
@@ -122,8 +122,8 @@ class AlbumViewModel(
     fun loadAlbumContent(bucket: MediaBucket? = null) {
         viewModelScope.launchAndEmit(
             stateFlow,
-            uiEvent = NoOpUiEvent,
-            dispatcher = dispatcher.io()
+            emitFailure = NoOpUiEvent,
+            context = dispatcher.io()
         ) {
             // An explicit bucket wins; otherwise the last loaded bucket is reloaded. With neither,
             // the state is re-emitted unchanged.
@@ -208,7 +208,7 @@ class AlbumViewModel(
             )
             return@launch
         }
-        stateFlow.updateState {
+        stateFlow.update {
             currentState.copy(
                 firstLoad = initialLoad,
                 albumList = albumList
@@ -221,7 +221,7 @@ class AlbumViewModel(
             stateFlow,
             false,
             NoOpUiEvent,
-            dispatcher = dispatcher.io()
+            context = dispatcher.io()
         ) {
             val selectedMediaBucket = selectedBucket
             // With no bucket loaded there is nothing to page, so the state is re-emitted
@@ -250,7 +250,7 @@ class AlbumViewModel(
         val previousModel = stateFlow.value.value ?: return
         viewModelScope.launchAndEmit(
             stateFlow,
-            dispatcher = dispatcher.io()
+            context = dispatcher.io()
         ) {
             val originalBucketItem = previousModel.albumList.firstOrNull {
                 it.shouldShowPhotoPicker

@@ -47,7 +47,7 @@ class SelectVideoActivity : Hilt_SelectVideoActivity() {
     private fun observeUploadProgress() {
         // The toast shows for every upload-finished event delivered while this activity's
         // lifecycle is active.
-        UploadProgressTracker.observeDistinct(uploadIxdenexManager.get().observeProgress(), this)
+        with(UploadProgressTracker) { uploadIxdenexManager.get().observeProgress().observeDistinct(this@SelectVideoActivity) }
             .observe(this) {
                 showCenterToast(getString(R.string.label_upload_progress_finished), this)
             }

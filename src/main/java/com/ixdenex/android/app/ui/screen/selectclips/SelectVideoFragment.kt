@@ -173,10 +173,10 @@ class SelectVideoFragment :
                     showConfirmDiscardSelection()
                 }
                 is SelectClipsEffect.Idle -> {
-                    displayErrorMessage(getString(R.string.label_unsupported_resolution))
+                    displayAlertMessage(message = getString(R.string.label_unsupported_resolution))
                 }
                 is SelectClipsEffect.Refresh -> {
-                    displayErrorMessage(getString(R.string.label_unsupported_duration_time))
+                    displayAlertMessage(message = getString(R.string.label_unsupported_duration_time))
                 }
                 is SelectClipsEffect.Dismiss -> {
                     val requestArgs = RequestArgs.Builder().apply {
@@ -289,12 +289,13 @@ class SelectVideoFragment :
             }
             else -> {
                 IxdenexDialogUtils.confirmWithButtons(
-                    context = requireActivity(),
+                    activity = requireActivity(),
                     title = getString(R.string.label_error),
                     message = errorMessage,
-                    positiveButtonLabel = getString(R.string.label_button_retry),
-                    negativeButtonLabel = getString(R.string.label_button_cancel),
-                    onClickListener = { _, buttonAction ->
+                    btn1 = getString(R.string.label_button_retry),
+                    btn2 = getString(R.string.label_button_cancel),
+                    btn3 = null,
+                    listener = { _, buttonAction ->
                         when (buttonAction) {
                             DialogInterface.BUTTON_POSITIVE -> {
                                 viewModel.finalizeSelection()
@@ -310,7 +311,7 @@ class SelectVideoFragment :
         // Pass means the selection is within the limit, so only other results show the message.
         if (result is ClipLimiterResult.Pass) return
         val errorMessage = getString(R.string.message_error_clips_selection_limit_reached)
-        displayErrorMessage(errorMessage)
+        displayAlertMessage(message = errorMessage)
     }
 
     private fun showProcessingDialog() {

@@ -5,17 +5,17 @@ import com.ixdenex.android.domain.entity.media.Media
 
 /**
  * Duration goes from milliseconds to whole seconds, truncating (185900 gives 185); a null
- * fullMediaUrl becomes an empty audioUrl.
+ * fullMediaUrl becomes an empty fullSongUrl.
  */
 fun Media.toSearchEntry() = MDSearchEntry(
     id = id,
-    title = title,
+    name = title,
     artist = artistName,
-    albumName = bucketName,
-    contributor = dataUrl,
-    audioUrl = fullMediaUrl ?: "",
-    thumbnailUrl = thumbnailUrl,
+    collection = bucketName,
+    previewUrl = dataUrl,
+    fullSongUrl = fullMediaUrl ?: "",
+    artworkUrl = thumbnailUrl,
     duration = duration.toInt() / 1000,
-    favorite = isLiked,
-    musicRefs = ixdenexCount
+    isLiked = isLiked,
+    ixdenexCount = ixdenexCount
 )

@@ -3,6 +3,7 @@ package com.ixdenex.android.app.ui.screen.selectmusic
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -20,8 +21,10 @@ import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import app.ui.binding.SelectMusicBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
+@AndroidEntryPoint(AppCompatActivity::class)
 class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
     BundleRestorerProvider {
 
@@ -77,15 +80,15 @@ class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
                 .commit()
             // Extras from the launching intent go to the view model here. Later intents reach it
             // through onNewIntent.
-            viewModel.onNewIntent(intent?.extras)
+            viewModel.onNewIntent(intent.extras)
 
             observeUploadFinished()
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        viewModel.onNewIntent(intent?.extras)
+        viewModel.onNewIntent(intent.extras)
     }
 
     override fun getBundleRestorer(): BundleRestorer {
@@ -109,12 +112,11 @@ class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
      */
     private fun observeUploadFinished() {
         // Tied to this activity's lifecycle, so toasts stop once it is destroyed.
-        UploadProgressTracker.observeDistinct(uploadIxdenexManager.get().observeProgress(), this)
+        with(UploadProgressTracker) { uploadIxdenexManager.get().observeProgress().observeDistinct(this@SelectMusicActivity) }
             .observe(
                 this,
                 {
                     showCenterToast(
-                        this,
                         getString(R.string.label_upload_progress_finished),
                         this
                     )

@@ -16,7 +16,9 @@ import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscoveryGa
 import com.ixdenex.android.mvvm.BaseViewModel
 import dispatchers.DispatcherProvider
 import app.editor.data.DraftRepository
-import app.editor.data.DraftSaveSuspendAdapter
+import app.editor.data.saveDraftAwait
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEvent
 import app.event2.postEvent
@@ -26,7 +28,8 @@ import app.analytics.events.MusicEvent
  * Handles the music picker's outcome: saves a draft built from ucc() and tells the screen where to
  * navigate.
  */
-class SelectMusicViewModel(
+@HiltViewModel
+class SelectMusicViewModel @Inject constructor(
     private val prepareDraft: DraftRepository,
     private val favoriteMusicDiscovery: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusicDiscovery: UnfavoriteMusicDiscoveryGateway,
@@ -86,7 +89,7 @@ class SelectMusicViewModel(
         // Built before the try so the catch block can still report its music.
         val draft = ucc().buildDraft()
         try {
-            DraftSaveSuspendAdapter.saveDraftAwait(prepareDraft, draft)
+            prepareDraft.saveDraftAwait(draft)
             // Content is cleared only after the save succeeds; on failure ucc() keeps it for
             // another attempt.
             clearCreativeCloud(draft)
@@ -96,7 +99,7 @@ class SelectMusicViewModel(
             // Every failure is surfaced, but only an expired music URL is also tracked.
             if (it is MusicFeatureException.MusicUrlExpiredException) {
                 Analytics.getEventTrackers().track(
-                    MusicEvent.UseSongDownloadFailed(draft.selectedMusic, draft.metadata)
+                    MusicEvent.ErrorUseSongDownloadFailed(draft.selectedMusic, draft.metadata)
                 )
             }
         }
@@ -125,7 +128,7 @@ class SelectMusicViewModel(
     // endregion
 
     // region Observers
-    fun onNewIntent(bundle: Bundle?) = postEvent(events, OnNewIntent(bundle))
+    fun onNewIntent(bundle: Bundle?) = events.postEvent(OnNewIntent(bundle))
     fun handleDraftProcessingError(errorEvent: SelectMusicEvent.ProcessDraftError) = emitEffect { errorEvent }
     fun handleSelectMedia(media: Media?) {
         // Loading is shown until both audio and media are available.
@@ -144,7 +147,7 @@ class SelectMusicViewModel(
         // Audio is cleared first so any draft built afterwards has no music.
         ucc().audio().clear()
         Analytics.getEventTrackers().track(
-            MusicEvent.SkipMusic()
+            MusicEvent.Skip()
         )
         when (ucc().flowType()) {
             EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR -> {

@@ -44,7 +44,7 @@ import com.ixdenex.android.app.model.cache.PushTokenCache;
 import com.ixdenex.android.app.model.util.LanguageResolver;
 import com.ixdenex.android.app.model.util.LocaleProvider;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
-import com.ixdenex.android.app.ui.common.annotation.ScreenLayout;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.common.widgets.LMSuggestedValueTextFieldView;
 import com.ixdenex.android.db.DatabaseProvider;
 import com.ixdenex.android.db.domain.UserDatabase;

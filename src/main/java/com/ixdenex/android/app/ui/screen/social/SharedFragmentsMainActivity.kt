@@ -47,10 +47,10 @@ class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), Navigati
                 "source" to "deeplink"
             )
             try {
-                navController.navigate(R.id.action_global_feed, bundle)
+                getNavController().navigate(R.id.action_global_feed, bundle)
             } catch (e: Throwable) {
                 // A failed navigation is caught, so a banner tap cannot crash the activity.
-                timber.log.Timber.Forest.c(e)
+                timber.log.Timber.e(e)
             }
         }
     }
@@ -71,8 +71,7 @@ class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), Navigati
     /**
      * Looked up on every access. The cast throws if nav_host_fragment is not a NavHostFragment.
      */
-    override val navController: NavController
-        get() {
+    override fun getNavController(): NavController {
             val navHostFragment =
                 supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             return navHostFragment.navController
@@ -94,7 +93,7 @@ class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), Navigati
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.run {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = getContextColor(this@SharedFragmentsMainActivity, R.color.status_bar_color)
+            statusBarColor = this@SharedFragmentsMainActivity.getContextColor(R.color.status_bar_color)
         }
         setContentView(binding.root)
 
@@ -121,7 +120,7 @@ class SharedFragmentsMainActivity : Hilt_SharedFragmentsMainActivity(), Navigati
 
         // Only hideStatusBar=true hides the status bar. Missing arguments or a missing key show
         // it.
-        navController.addOnDestinationChangedListener { _, _, arguments ->
+        getNavController().addOnDestinationChangedListener { _, _, arguments ->
             val toggleStatusBar = arguments?.containsKey("hideStatusBar") == true && arguments.getBoolean("hideStatusBar")
             setFullscreen(!toggleStatusBar)
         }

@@ -18,10 +18,13 @@ import com.ixdenex.android.component.metrics.Source
 import app.ui.binding.SocialLandingBinding2 as FragmentSocialLandingBinding
 import app.event2.OneTimeEventObserver
 import app.analytics.events.AuthEvent
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Hosts the sign-up and login pages and closes itself once the user is logged in.
  */
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class SocialLandingFragment : Hilt_SocialLandingFragment<FragmentSocialLandingBinding>() {
     override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> FragmentSocialLandingBinding
         get() = FragmentSocialLandingBinding::inflate

@@ -13,8 +13,11 @@ import dispatchers.DispatcherProvider
 import app.event2.OneTimeEvent
 import app.event2.postEvent
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SocialLandingViewModel(
+@HiltViewModel
+class SocialLandingViewModel @Inject constructor(
     private val canSkipLogin: SkipLoginChecker,
     private val locationManager: IxdenexLocationManager,
     private val dispatcherProvider: DispatcherProvider

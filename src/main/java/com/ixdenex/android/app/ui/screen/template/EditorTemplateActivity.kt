@@ -6,7 +6,7 @@ import app.ui.binding.EditorTemplateBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import dagger.hilt.android.AndroidEntryPoint
-import directions.GetDiscoveryFeaturedItems
+import com.ixdenex.android.app.ui.screen.template.templatelist.TemplateListFragmentDirections
 
 /**
  * Hilt generates Hilt_EditorTemplateActivity, so this activity gets its dependencies injected.
@@ -41,7 +41,7 @@ class EditorTemplateActivity : Hilt_EditorTemplateActivity() {
 
         // Open the requested template directly when one is passed in
         if (!id.isNullOrEmpty()) {
-            val dir = GetDiscoveryFeaturedItems.toAction(
+            val dir = TemplateListFragmentDirections.actionTemplateListToPreview(
                 id,
                 null
             )

@@ -5,8 +5,10 @@ import android.net.Uri
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class UsernameUrlTransformer(private val context: Context) : UrlTransformer {
+class UsernameUrlTransformer @Inject constructor(@ApplicationContext private val context: Context) : UrlTransformer {
     override fun transform(url: String): String {
         val scoutedUrl = context.getString(R.string.scouted_url)
         var finalUrl = url

@@ -101,7 +101,7 @@ data class FeedViewVideoEvent private constructor(
                 userId = currentUserId(),
                 videoDuration = parsedTotalDuration.millisToSecondsDecimal(),
                 videoId = feedVideo.videoId,
-                videoUrl = feedVideo.videoType,
+                videoUrl = feedVideo.videoUrl,
                 magicTemplate = feedVideo.magicTemplate,
                 recommendation = feedVideo.recommendation,
                 hasUseClipsLabel = feedVideo.ixdenexLabel == IxdenexLabel.ClipRemix
@@ -153,7 +153,7 @@ data class FeedViewVideoEvent private constructor(
                 userId = currentUserId(),
                 videoDuration = parsedTotalDuration.millisToSecondsDecimal(),
                 videoId = feedVideo.videoId,
-                videoUrl = feedVideo.videoType,
+                videoUrl = feedVideo.videoUrl,
                 magicTemplate = null,
                 recommendation = feedVideo.recommendation,
                 hasUseClipsLabel = false

@@ -5,7 +5,7 @@ import com.ixdenex.android.domain.entity.social.user.User
 import java.io.Serializable
 
 data class Comment(
-    val id: String,
+    var id: String,
     val subcommentId: String? = null,
     val objectType: Type = Type.Ixdenex,
     private val objectId: String? = null,

@@ -8,5 +8,5 @@ interface SignUpUseCase {
     /**
      * Parameter order is email, username, password; all three are non-null strings.
      */
-    suspend fun signUp(email: String, username: String, password: String)
+    suspend fun signUp(email: String, username: String?, password: String)
 }

@@ -8,6 +8,6 @@ interface ChannelDataUseCase {
     /**
      * Loads from a caller-supplied url, and the returned nextUrl is nullable.
      */
-    suspend fun loadChannelData(url: String, action: LoadListAction): Pair<List<ChannelData>, String?>
+    suspend fun loadChannelData(url: String?, action: LoadListAction): Pair<List<ChannelData>, String?>
 
 }

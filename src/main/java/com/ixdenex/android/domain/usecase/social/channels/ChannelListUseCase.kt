@@ -23,7 +23,7 @@ interface ChannelListUseCase {
          *
          * @param channels list of [UGChannel] in the current page
          */
-        fun onLoaded(channels: List<UGChannel>, nextUrl: String)
+        fun onLoaded(channels: List<UGChannel>, nextUrl: String?)
 
         /**
          * Executed when an error has occurred.

@@ -8,6 +8,6 @@ interface UserSortedChannelsUseCase {
     /**
      * orderBy is a plain String, and no set of allowed values is enforced here.
      */
-    suspend fun loadSortedChannels(userId: String, orderBy: String, action: LoadListAction): Pair<List<UGChannel>, Boolean>
+    suspend fun loadSortedChannels(userId: String, orderBy: String?, action: LoadListAction): Pair<List<UGChannel>, Boolean>
 
 }

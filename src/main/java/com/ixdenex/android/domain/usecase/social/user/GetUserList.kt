@@ -11,7 +11,7 @@ interface GetUserList {
      */
     interface GetUserListCallback {
         fun onStart(username: String)
-        fun onSuccess(username: String, users: List<User>, nextUrl: String)
+        fun onSuccess(username: String, users: List<User>, nextUrl: String?)
         fun onError(username: String, e: BaseDomainException)
     }
     fun getUserList(username: String, action: LoadListAction, callback: GetUserListCallback)

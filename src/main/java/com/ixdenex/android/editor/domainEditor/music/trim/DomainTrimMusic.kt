@@ -9,11 +9,14 @@ import java.time.Duration
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
 import dispatchers.DispatcherProvider
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * Applies trim actions to the music track and the draft. All work runs on the io dispatcher.
  */
-class DomainTrimMusic(
+@ActivityRetainedScoped
+class DomainTrimMusic @Inject constructor(
   private val musicEditor: VEMusicEditor,
   private val draftAdapter: DraftAdapter,
   private val editorPlayer: EditorPlayer,

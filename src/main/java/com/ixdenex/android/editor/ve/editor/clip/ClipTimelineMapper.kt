@@ -7,7 +7,6 @@ import com.bytedance.ies.nle.editor_jni.NLEResType
 import com.bytedance.ies.nle.editor_jni.NLEResourceAV
 import com.bytedance.ies.nle.editor_jni.NLESegmentVideo
 import com.bytedance.ies.nle.editor_jni.NLETrackSlot
-import com.bytedance.ies.nlemediajava.utils.MediaUtil
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.height
@@ -15,7 +14,7 @@ import com.ixdenex.android.domain.entity.editor.width
 import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
-import com.ixdenex.android.editor.ve.extension.toOrientedDimension
+import media.AudioInfoLoader
 import media.clip.AtomicClipParam
 import transform.ScaleFactor
 import java.time.Duration
@@ -71,11 +70,11 @@ class ClipTimelineMapper(
             if (atomicClipParam.mediaType == MediaType.VIDEO) {
                 // Video size is read from the file and oriented, not taken from the param's
                 // dimension.
-                val dimension = MediaUtil.l.d(atomicClipParam.path).toOrientedDimension()
+                val dimension = AudioInfoLoader.load(atomicClipParam.path)
                 resourceType = NLEResType.VIDEO
                 duration = atomicClipParam.duration.toMicros()
-                width = dimension.width
-                height = dimension.height
+                width = dimension.width.toLong()
+                height = dimension.height.toLong()
             } else {
                 resourceType = NLEResType.IMAGE
                 // Images carry no duration, so both the resource and the clip range use a fixed
@@ -121,9 +120,9 @@ class ClipTimelineMapper(
                 BitmapFactory.decodeFile(clip.localSanitizedCopyOrStandardUrl!!, options)
                 Pair(options.outWidth, options.outHeight)
             } else {
-                val dimension = MediaUtil.l.d(
+                val dimension = AudioInfoLoader.load(
                     clip.localSanitizedCopyOrStandardUrl!!
-                ).toOrientedDimension()
+                )
                 Pair(dimension.width, dimension.height)
             }
             val clipPosition = getClipPosition(clip)
@@ -167,7 +166,7 @@ class ClipTimelineMapper(
         val y = clipPosition.second
 
         // Size comes from the media file, not from the Clip.
-        val media = MediaUtil.l.d(clip.localSanitizedCopyOrStandardUrl!!)
+        val media = AudioInfoLoader.load(clip.localSanitizedCopyOrStandardUrl!!)
         val trackSlot = NLETrackSlot().apply {
             name = clip.id
             mainSegment = NLESegmentVideo().apply {
@@ -178,9 +177,9 @@ class ClipTimelineMapper(
                         NLEResType.IMAGE
                     }
                     this.duration = clip.mediaDuration.toMicros()
-                    val dimension = media.toOrientedDimension()
-                    width = dimension.width
-                    height = dimension.height
+                    val dimension = media
+                    width = dimension.width.toLong()
+                    height = dimension.height.toLong()
                     resourceFile = clip.localSanitizedCopyOrStandardUrl
                 }
                 this.timeClipStart = clip.startTimeDuration.toMicros()

@@ -14,8 +14,11 @@ import com.ixdenex.android.editor.ve.extension.toSegmentVideo
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class VEClipEditor(
+@ActivityRetainedScoped
+class VEClipEditor @Inject constructor(
     val editorCore: EditorCoreApi,
     private val editorPlayer: EditorPlayer,
     private val clipMapper: ClipTimelineMapper

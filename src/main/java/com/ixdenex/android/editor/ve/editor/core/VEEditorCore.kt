@@ -15,12 +15,15 @@ import app.time.toMicros
 import timber.log.Timber
 import java.time.Duration
 import kotlin.math.min
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * A wrapper around the NLEEditor, which is the core object for addressing the timeline and
  * composition.
  */
-class VEEditorCore(private val exportableDuration: ExportableDuration) : EditorCoreApi {
+@ActivityRetainedScoped
+class VEEditorCore @Inject constructor(private val exportableDuration: ExportableDuration) : EditorCoreApi {
 
     /**
      * Lazy, so the tracks are built only when the first change arrives. List order is the order

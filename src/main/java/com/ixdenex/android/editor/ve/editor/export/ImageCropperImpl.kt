@@ -8,18 +8,19 @@ import media.clip.AtomicClipResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.editor.api.file.editing.EditingFolder
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
-import exportable.ExportableSize
+import com.ixdenex.android.domain.entity.editor.AtomicClipDimensionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.roundToInt
+import javax.inject.Inject
 
 /**
  * This implementation crops the image to the scaled preview area, or copies the file
  * when there is no scale to apply or cropping fails.
  * */
-class ImageCropperImpl(private val dimensionProvider: PreviewDimensionProvider) : ClipExporter {
+class ImageCropperImpl @Inject constructor(private val dimensionProvider: PreviewDimensionProvider) : ClipExporter {
 
     override suspend fun exportClip(
         saveTo: EditingFolder.AtomicClip,
@@ -87,7 +88,7 @@ class ImageCropperImpl(private val dimensionProvider: PreviewDimensionProvider) 
                     .coerceAtMost(atomicClipParam.dimension.height - top.toFloat())
             }
 
-            val (w, h) = ExportableSize.clamp(right.toInt() to bottom.toInt())
+            val (w, h) = with(AtomicClipDimensionHelper) { (right.toInt() to bottom.toInt()).coerceAtMost540p }
             // One factor taken from the clamped width, so the output keeps the crop's aspect
             // ratio.
             val scaleFactor = w / right

@@ -21,8 +21,8 @@ import com.ixdenex.android.editor.ve.editor.core.EditorCoreApi
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
 import com.ixdenex.android.editor.ve.editor.player.ExportConfigBuilder
 import com.ixdenex.android.editor.ve.extension.commitEdit
-import compiling.CompileListener2
-import compiling.OutputParam
+import com.bytedance.ies.nlemedia.CompileListener2
+import com.bytedance.ies.nlemedia.OutputParam
 import exporting.ExportDraftConfig
 import exporting.ExportOption
 import exporting.ExportParams
@@ -58,7 +58,7 @@ class VEExporter(
     suspend fun export(draftConfigParams: ExportDraftConfig, params: ExportParams, onProgress: (progress: Float) -> Unit): ExportResult {
         return withContext(Dispatchers.IO) {
 
-            val editingFolder = createEditingFolder(fileManager, draftConfigParams.folderName)
+            val editingFolder = fileManager.createEditingFolder(draftConfigParams.folderName)
 
             val result = when (val option = params.option) {
                 ExportOption.Preview -> {
@@ -120,7 +120,7 @@ class VEExporter(
     ): ClipSource {
         return withContext(Dispatchers.IO) {
 
-            val editingFolder = createEditingFolder(fileManager, draftConfigParams.folderName)
+            val editingFolder = fileManager.createEditingFolder(draftConfigParams.folderName)
             when (option) {
                 is ExportOption.Preview -> {
                     val file = editingFolder.lowResPreview()
@@ -195,7 +195,7 @@ class VEExporter(
         onProgress: (progress: Float) -> Unit
     ): List<AtomicClipResult> {
         return withContext(Dispatchers.IO) {
-            val folder = createEditingFolder(fileManager, ixdenexName)
+            val folder = fileManager.createEditingFolder(ixdenexName)
             // The clip folder is wiped before every run, so earlier atomic clips for this name
             // never survive.
             folder.atomicClipsRootFolder().deleteRecursively()
@@ -221,7 +221,7 @@ class VEExporter(
                         if (clipParam.mediaType == MediaType.VIDEO) {
                             val atomicClipFolder = folder.nextAtomicClip(EditingFolder.Type.Video)
                             val slot = clipMapper.createTrackSlot(clipParam)
-                            val param = ExportConfigBuilder.createOutputParams(clipParam)
+                            val param = ExportConfigBuilder.createFromAtomicClip(clipParam)
                             internalCompileSlotAsVideo(
                                 clipParam.mediaType,
                                 atomicClipFolder,
@@ -285,7 +285,7 @@ class VEExporter(
                     )
                 thumbnailFile to gifFile
             } catch (err: Exception) {
-                Logger.logException(err)
+                Logger.exception(err)
                 thumbnailFile to thumbnailFile
             }
         }
@@ -345,7 +345,7 @@ class VEExporter(
 
             if (mediaType != MediaType.IMAGE) {
                 // Generate the thumbnail.
-                val thumbnail = folder.thumbnailFilename
+                val thumbnail = folder.thumbnailFile
                 thumbnailGenerator.generateBitmapFromVideo(thumbnail, exportedVideo)
                 AtomicClipResult(folder.clipFile.absolutePath, thumbnail.absolutePath)
             } else {

@@ -2,17 +2,19 @@ package com.ixdenex.android.editor.ve.editor.export
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.bytedance.ies.nlemediajava.utils.MediaUtil
 import com.ixdenex.android.editor.api.gif.GifConverter
-import exportable.ExportableSize
+import com.ixdenex.android.domain.entity.editor.AtomicClipDimensionHelper
+import media.AudioInfoLoader
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class VEGifConverter(
-    context: Context,
+class VEGifConverter @Inject constructor(
+    @ApplicationContext context: Context,
     private val thumbnailGenerator: VEThumbnailGenerator,
 ) : GifConverter<String>(context) {
     override suspend fun getVideoSize(input: String): Pair<Int, Int> {
-        val mediaInfo = MediaUtil.l.d(input)
-        return ExportableSize.fit(mediaInfo.d() to mediaInfo.b())
+        val mediaInfo = AudioInfoLoader.load(input)
+        return with(AtomicClipDimensionHelper) { (mediaInfo.width to mediaInfo.height).coerceAtMost270p }
     }
 
     override suspend fun generateFrames(input: String): List<Bitmap> {

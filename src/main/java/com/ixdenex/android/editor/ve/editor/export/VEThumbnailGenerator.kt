@@ -17,8 +17,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import media.AudioInfoLoader
 import thumbnail.ThumbnailGenerator
+import javax.inject.Inject
 
-class VEThumbnailGenerator : ThumbnailGenerator {
+class VEThumbnailGenerator @Inject constructor() : ThumbnailGenerator {
 
     /**
      * Rounds to the nearest multiple of two, e.g. 202.5 becomes 2 * round(101.25) = 202 and 361.0

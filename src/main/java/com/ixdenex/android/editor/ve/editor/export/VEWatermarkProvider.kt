@@ -1,6 +1,8 @@
 package com.ixdenex.android.editor.ve.editor.export
 
 import com.bytedance.ies.nlemedia.NLEWaterMarkPosition
+import com.bytedance.ies.nlemedia.WatermarkMask
+import com.bytedance.ies.nlemedia.WatermarkParam
 import com.ixdenex.android.editor.api.file.assets.AssetsFolder
 import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import java.io.File
@@ -8,8 +10,6 @@ import java.time.Duration
 import app.storage.DefaultFileManager
 import app.time.toMicros
 import watermark.WatermarkData
-import y6.d
-import y6.e
 
 class VEWatermarkProvider(
     private val fileManager: DefaultFileManager
@@ -19,34 +19,34 @@ class VEWatermarkProvider(
      * Lazy, so the folder is created and the path resolved only on first use.
      */
     private val background by lazy {
-        createAssetsFolder(fileManager).createTypeFolder(AssetsFolder.AssetType.Watermarks)
+        fileManager.createAssetsFolder().createTypeFolder(AssetsFolder.AssetType.Watermarks)
             .let { File(it, "transparent.png") }.absolutePath
     }
 
     fun createWatermark(
         watermarkData: WatermarkData,
         duration: Duration
-    ): d {
+    ): WatermarkParam {
 
-        val videoStickerLocation = e().apply {
-            h(0)
-            f(0)
-            g(background)
+        val videoStickerLocation = WatermarkMask().apply {
+            width = 0
+            height = 0
+            maskImage = background
         }
 
-        return d().apply {
-            u(watermarkData.size.width)
-            n(watermarkData.size.height)
-            o(arrayOf(watermarkData.imagePath))
-            r(false)
+        return WatermarkParam().apply {
+            width = watermarkData.size.width
+            height = watermarkData.size.height
+            images = arrayOf(watermarkData.imagePath)
+            needExtFile = false
             // The duration is handed over in microseconds.
-            m(duration.toMicros())
-            p(2)
-            s(NLEWaterMarkPosition.BR)
-            t(0)
-            v(watermarkData.xOffset)
-            w(watermarkData.yOffset)
-            q(videoStickerLocation)
+            this.duration = duration.toMicros()
+            interval = 2
+            position = NLEWaterMarkPosition.BR
+            rotation = 0f
+            xOffset = watermarkData.xOffset
+            yOffset = watermarkData.yOffset
+            mask = videoStickerLocation
         }
     }
 }

@@ -11,8 +11,9 @@ import editor.filters.FilterProvider
 import java.io.File
 import java.io.FileReader
 import json.MoshiAdapterFactory
+import javax.inject.Inject
 
-class VEColorFiltersProviderImpl(fileManager: DefaultFileManager) : FilterProvider {
+class VEColorFiltersProviderImpl @Inject constructor(fileManager: DefaultFileManager) : FilterProvider {
 
     private val moshi by lazy {
         Moshi.Builder()
@@ -21,7 +22,7 @@ class VEColorFiltersProviderImpl(fileManager: DefaultFileManager) : FilterProvid
     }
 
     private val filterRoot by lazy {
-        createAssetsFolder(fileManager).createTypeFolder(AssetType.ColorFilters).absolutePath
+        fileManager.createAssetsFolder().createTypeFolder(AssetType.ColorFilters).absolutePath
     }
 
     /**

@@ -6,10 +6,10 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.editor.api.editor.Quality
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import com.ixdenex.android.editor.ve.editor.export.VEWatermarkProvider
-import compile.OutputParam
-import exportconfig.ExportDraftConfig
-import exportdata.DimensionCalculator
-import exportdata.WatermarkData
+import com.bytedance.ies.nlemedia.OutputParam
+import com.ixdenex.android.domain.entity.editor.AtomicClipDimensionHelper
+import exporting.ExportDraftConfig
+import watermark.WatermarkData
 import java.time.Duration
 import media.clip.AtomicClipParam
 
@@ -22,10 +22,11 @@ class ExportConfigBuilder(
 ) {
     companion object {
         fun createFromAtomicClip(atomicClipParam: AtomicClipParam): OutputParam {
-            // The clip's own width and height are passed through DimensionCalculator, so the
+            // The clip's own width and height are capped at 540p (AtomicClipDimensionHelper), so the
             // output size can differ from the source size.
-            val (width, height) = DimensionCalculator
-                .calculateOutputDimension(atomicClipParam.dimension.width to atomicClipParam.dimension.height)
+            val (width, height) = with(AtomicClipDimensionHelper) {
+                (atomicClipParam.dimension.width to atomicClipParam.dimension.height).coerceAtMost540p
+            }
             return OutputParam(
                 fps = when (atomicClipParam.mediaType) {
                     // Video frame rate is capped at 25, so a 30 fps clip outputs at 25 and a 24

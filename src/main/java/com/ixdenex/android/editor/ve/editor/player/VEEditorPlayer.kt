@@ -17,8 +17,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
 import com.bytedance.ies.nlemedia.SeekCallback
 import app.storage.DefaultFileManager
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-internal class VEEditorPlayer(
+@ActivityRetainedScoped
+internal class VEEditorPlayer @Inject constructor(
     private val editorCore: EditorCoreApi,
     private val fileManager: DefaultFileManager
 ) : EditorPlayer {

@@ -8,8 +8,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import template.editing.TemplateEditor
 import template.editing.TemplateText
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DomainTextEditorImpl constructor(
+@ActivityRetainedScoped
+class DomainTextEditorImpl @Inject constructor(
     private val templatePlayer: TemplatePlayer,
     private val templateModelAdapter: TemplateEditor
 ) : DomainTextEditor2 {

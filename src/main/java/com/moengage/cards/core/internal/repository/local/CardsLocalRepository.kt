@@ -1,7 +1,7 @@
 package com.moengage.cards.core.internal.repository.local
 
-import base.BaseCampaign
-import campaign.CampaignState
+import com.moengage.core.internal.model.network.BaseRequest
+import com.moengage.cards.core.model.CampaignState
 import cards.model.CardEntity
 import cards.model.SyncInterval
 import org.json.JSONArray
@@ -17,7 +17,7 @@ internal interface CardsLocalRepository {
      * Get all cards configurations.
      */
     @Throws(JSONException::class)
-    fun getCardsConfig(): BaseCampaign
+    fun getCardsConfig(): BaseRequest
 
     /**
      * Get all Ids of cards.
@@ -125,7 +125,7 @@ internal interface CardsLocalRepository {
     /**
      * Get Sync intervals
      */
-    fun getSyncIntervals(): SyncInterval?
+    fun getSyncIntervals(): SyncInterval
 
     fun hasNewCard(): Boolean
 
@@ -166,4 +166,14 @@ internal interface CardsLocalRepository {
      * Takes the raw JSON array, not parsed CardEntity objects.
      */
     fun saveCards(cards: JSONArray)
+
+    /**
+     * Whether the module may sync at all (the workspace is enabled).
+     */
+    fun isSyncRequired(): Boolean
+
+    /**
+     * Marks one card deleted or not; returns the number of cards changed.
+     */
+    fun setCardDeleted(cardId: String, state: Boolean): Int
 }

@@ -9,10 +9,10 @@ import com.moengage.core.internal.utils.RestUtils
 import com.moengage.core.internal.utils.listToJsonArray
 import com.moengage.core.internal.utils.setToJsonArray
 import org.json.JSONArray
-import requests.DeleteRequest
-import requests.StatsRequest
-import requests.SyncRequest
-import sdk.SdkInstance
+import com.moengage.cards.core.internal.model.network.DeleteRequest
+import com.moengage.cards.core.internal.model.network.StatsRequest
+import com.moengage.cards.core.internal.model.network.SyncRequest
+import com.moengage.core.internal.model.SdkInstance
 
 /**
  * Responsible for sending requests to the server.

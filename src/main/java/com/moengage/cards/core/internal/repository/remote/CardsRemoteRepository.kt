@@ -1,9 +1,9 @@
 package com.moengage.cards.core.internal.repository.remote
 
-import requests.DeleteRequest
-import requests.StatsRequest
-import requests.SyncRequest
-import sdk.NetworkResult
+import com.moengage.cards.core.internal.model.network.DeleteRequest
+import com.moengage.cards.core.internal.model.network.StatsRequest
+import com.moengage.cards.core.internal.model.network.SyncRequest
+import com.moengage.core.internal.model.NetworkResult
 
 /**
  * Network side of cards. Each call reports its outcome as a NetworkResult.

@@ -1,10 +1,10 @@
 package com.moengage.cards.core.internal.repository.remote
 
-import requests.DeleteRequest
-import requests.StatsRequest
-import requests.SyncRequest
-import sdk.NetworkResult
-import sdk.SdkInstance
+import com.moengage.cards.core.internal.model.network.DeleteRequest
+import com.moengage.cards.core.internal.model.network.StatsRequest
+import com.moengage.cards.core.internal.model.network.SyncRequest
+import com.moengage.core.internal.model.NetworkResult
+import com.moengage.core.internal.model.SdkInstance
 
 /**
  * Implementation of [CardsRemoteRepository] interface. This manages all the request and response.

@@ -7,11 +7,11 @@ import com.moengage.core.internal.rest.FailureResponse
 import com.moengage.core.internal.rest.RestResponse
 import com.moengage.core.internal.rest.SuccessResponse
 import com.moengage.core.internal.utils.toStringSet
-import logging.Logger
+import com.moengage.core.internal.logger.Logger
 import org.json.JSONObject
-import sdk.Failure
-import sdk.NetworkResult
-import sdk.Success
+import com.moengage.core.internal.model.ResultFailure
+import com.moengage.core.internal.model.NetworkResult
+import com.moengage.core.internal.model.ResultSuccess
 
 /**
  * Parses the server response and returns a response
@@ -36,24 +36,24 @@ internal class ResponseParser(private val logger: Logger) {
                     // optional and defaults to false.
                     val data = JSONObject(response.payload).getJSONObject("data")
                     val cardsParser = CardParser(logger)
-                    Success(
+                    ResultSuccess(
                         CardSyncResponse(
-                            cardCategories = data.getJSONArray("card_categories"),
+                            categoriesList = data.getJSONArray("card_categories"),
                             syncInterval = data.getJSONObject("sync_intervals").parseSyncInterval(),
-                            deletedCardIds = data.getJSONArray("deleted_card_ids").toStringSet(),
-                            cards = cardsParser.parseCards(data.getJSONArray("cards")),
-                            showSeeAll = data.optBoolean("show_all_tab", false)
+                            deletedCampaigns = data.getJSONArray("deleted_card_ids").toStringSet(),
+                            cardList = cardsParser.parseCards(data.getJSONArray("cards")),
+                            shouldShowAllTab = data.optBoolean("show_all_tab", false)
                         )
                     )
                 }
-                is FailureResponse -> Failure()
+                is FailureResponse -> ResultFailure()
             }
         } catch (e: Exception) {
             // Malformed payloads are logged here and reported as Failure, never rethrown.
             logger.log(1, e) {
                 "$tag parseSyncResponse() : "
             }
-            Failure()
+            ResultFailure()
         }
     }
 
@@ -62,8 +62,8 @@ internal class ResponseParser(private val logger: Logger) {
      */
     fun parseStatsResponse(response: RestResponse): NetworkResult {
         return when (response) {
-            is SuccessResponse -> Success(data = true)
-            is FailureResponse -> Failure()
+            is SuccessResponse -> ResultSuccess(data = true)
+            is FailureResponse -> ResultFailure()
         }
     }
 
@@ -72,8 +72,8 @@ internal class ResponseParser(private val logger: Logger) {
      */
     fun parseDeleteResponse(response: RestResponse): NetworkResult {
         return when (response) {
-            is SuccessResponse -> Success(data = true)
-            is FailureResponse -> Failure()
+            is SuccessResponse -> ResultSuccess(data = true)
+            is FailureResponse -> ResultFailure()
         }
     }
 }

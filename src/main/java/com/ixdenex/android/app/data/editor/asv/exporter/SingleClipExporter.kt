@@ -49,12 +49,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import storage.FileManager
+import javax.inject.Inject
 
 /**
  * Exports one photo or video on a background coroutine and reports progress, success and failure
  * only through listener, which is read at the moment each event fires.
  */
-class SingleClipExporter {
+class SingleClipExporter @Inject constructor() {
 
     var listener: ExportListener? = null
 

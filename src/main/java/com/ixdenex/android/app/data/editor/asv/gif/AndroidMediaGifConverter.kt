@@ -20,7 +20,7 @@ class AndroidMediaGifConverter(context: Context) : GifConverter<String>(context)
         val inputHeight =
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                 ?.toInt() ?: 1
-        return AtomicClipDimensionHelper.getCoerceAtMost270p(inputWidth to inputHeight)
+        return with(AtomicClipDimensionHelper) { (inputWidth to inputHeight).coerceAtMost270p }
     }
 
     override suspend fun generateFrames(input: String): List<Bitmap> {

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.editor.asv.gif
 
 import android.content.Context
 import android.graphics.Bitmap
-import gifencoder.AnimatedGifEncoder
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder
 import storage.FileManager2
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -35,7 +35,7 @@ abstract class GifConverter<Input>(private val context: Context) {
             )
             setDelay(config.delayMs)
             setFrameRate(config.framesPerSecond.toFloat())
-            setRepeat(AnimatedGifEncoder.Repeat.LOOP)
+            setRepeat(0) // 0 = loop forever
         }
 
         val byteArrayOutputStream = ByteArrayOutputStream()

@@ -30,7 +30,7 @@ class ThumbnailGenerator(context: Context) {
                     ?.toIntOrNull() ?: 1
 
                 val (newWidth, newHeight) = with(AtomicClipDimensionHelper) {
-                    (width to height).getCoerceAtMost540p()
+                    (width to height).coerceAtMost540p
                 }
                 mediaMetadataRetriever.getScaledFrameAtTime(
                     config.fromMS * 1000L,

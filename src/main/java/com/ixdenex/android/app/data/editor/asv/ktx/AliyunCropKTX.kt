@@ -106,7 +106,7 @@ fun createCropParam(
     // The 540p cap is applied after the crop rect is fixed, so cropping uses source pixels and
     // only the encoded size shrinks.
     val (newSizeWidth, newSizeHeight) = with(AtomicClipDimensionHelper) {
-        (cropParam.outputWidth to cropParam.outputHeight).getCoerceAtMost540p()
+        (cropParam.outputWidth to cropParam.outputHeight).coerceAtMost540p
     }
 
     cropParam.outputWidth = newSizeWidth

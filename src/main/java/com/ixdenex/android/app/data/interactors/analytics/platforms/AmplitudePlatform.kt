@@ -1,5 +1,9 @@
 package com.ixdenex.android.app.data.interactors.analytics.platforms
 
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import app.analytics.EventTracker
 import android.app.Application
 import android.content.Context
@@ -26,7 +30,8 @@ import org.json.JSONObject
  * Crash hook that wraps the previously installed handler; install it with
  * Thread.setDefaultUncaughtExceptionHandler, passing the old handler as defaultHandler.
  */
-class AmplitudePlatform(private val appContext: Context) : EventTracker, IdentityHandler, AnalyticsTracker {
+@Singleton
+class AmplitudePlatform @Inject constructor(@ApplicationContext private val appContext: Context) : EventTracker, IdentityHandler, AnalyticsTracker {
     class CrashTimeHandler(
         private val defaultHandler: Thread.UncaughtExceptionHandler?,
         private val onCaughtException: (Throwable) -> Unit

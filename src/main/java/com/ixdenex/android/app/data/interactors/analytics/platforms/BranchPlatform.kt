@@ -1,5 +1,9 @@
 package com.ixdenex.android.app.data.interactors.analytics.platforms
 
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import app.analytics.EventTracker
 import android.app.Activity
 import android.content.Context
@@ -8,34 +12,35 @@ import android.net.Uri
 import com.ixdenex.android.R
 import com.ixdenex.android.app.util.AppInfo
 import com.ixdenex.android.deeplink.DeeplinkUnpackingActivity
-import events.CustomEvent
+import io.branch.referral.util.BranchEvent
 import identity.IdentityHandler
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.Branch
 import io.branch.referral.util.LinkProperties
 
-class BranchPlatform(private val appContext: Context) : EventTracker, IdentityHandler {
+@Singleton
+class BranchPlatform @Inject constructor(@ApplicationContext private val appContext: Context) : EventTracker, IdentityHandler {
 
     companion object {}
 
     init {
-        // Run only in dev builds, and always before Branch.S(appContext).
+        // Run only in dev builds, and always before Branch.getAutoInstance(appContext).
         if (AppInfo.getInstance().isDevBuild) {
-            Branch.F()
-            Branch.G()
+            Branch.enableLogging()
+            Branch.enableTestMode()
         }
-        Branch.S(appContext)
+        Branch.getAutoInstance(appContext)
     }
 
     override fun setIdentity(identity: String?) {
-        // A non-null identity goes to M0; a null identity goes to z0.
+        // A non-null identity goes to setIdentity; a null identity logs out.
         identity?.run {
-            Branch.S(appContext).M0(identity)
-        } ?: Branch.S(appContext).z0()
+            Branch.getAutoInstance(appContext).setIdentity(identity)
+        } ?: Branch.getAutoInstance(appContext).logout()
     }
 
     override fun setDeviceId(deviceId: String?) {
-        Branch.Z().T0(
+        Branch.getInstance().setRequestMetadata(
             "\$amplitude_device_id",
             deviceId ?: ""
         )
@@ -57,30 +62,30 @@ class BranchPlatform(private val appContext: Context) : EventTracker, IdentityHa
         listener: Branch.BranchLinkCreateListener
     ) {
         val buo = BranchUniversalObject()
-        buo.i(url)
+        buo.setCanonicalIdentifier(url)
         val fallbackUrl = "https://${context.getString(R.string.scheme_web_domain)}/$url"
 
         val lp = LinkProperties()
         lp.controlParams.put("\$fallback_url", fallbackUrl)
-        buo.b(context, lp, listener)
+        buo.generateShortUrl(context, lp, listener)
     }
 
     override fun trackEvent(name: String, properties: Map<String, Any?>) {
-        val branchEvent = CustomEvent(name)
+        val branchEvent = BranchEvent(name)
 
         // Arrays are joined with commas (arrayOf("a", "b") gives "a,b"). Other values use
         // toString(), so a List gives "[a, b]" and null gives "null".
         for (key in properties.keys) {
             if (properties[key] is Array<*>) {
-                branchEvent.addProperty(key, (properties[key] as Array<*>).joinToString(","))
+                branchEvent.addCustomDataProperty(key, (properties[key] as Array<*>).joinToString(","))
             } else {
-                branchEvent.addProperty(key, properties[key].toString())
+                branchEvent.addCustomDataProperty(key, properties[key].toString())
             }
         }
-        branchEvent.setLabel(name)
+        branchEvent.setCustomerEventAlias(name)
 
         // Pass all event data into the event tracker
-        branchEvent.log(appContext)
+        branchEvent.logEvent(appContext)
     }
 
     fun initSessionFromIntent(
@@ -88,17 +93,18 @@ class BranchPlatform(private val appContext: Context) : EventTracker, IdentityHa
         intent: Intent?,
         branchReferralInitListener: Branch.BranchReferralInitListener
     ) {
-        // The activity's intent is replaced before J0 is called with it; a null intent clears it.
+        // The activity's intent is replaced before the session is re-initialised with it; a null
+        // intent clears it.
         activity.intent = intent
-        val branch = Branch.J0(activity)
-        branch.d(branchReferralInitListener).c()
+        val branch = Branch.sessionBuilder(activity)
+        branch.withCallback(branchReferralInitListener).reInit()
     }
 
     fun initSession(activity: Activity, branchReferralInitListener: Branch.BranchReferralInitListener) {
-        Branch.J0(activity)
-            .d(branchReferralInitListener)
-            .e(activity.intent?.data)
-            .a()
+        Branch.sessionBuilder(activity)
+            .withCallback(branchReferralInitListener)
+            .withData(activity.intent?.data)
+            .init()
     }
 
 }

@@ -1,5 +1,9 @@
 package com.ixdenex.android.app.data.interactors.analytics.platforms
 
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import app.analytics3.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
@@ -26,7 +30,8 @@ import app.analytics.EventTracker
 /**
  * Platform to integrate Firebase related analytics
  */
-class FirebasePlatform(private val context: Context) : EventTracker, IdentityHandler,
+@Singleton
+class FirebasePlatform @Inject constructor(@ApplicationContext private val context: Context) : EventTracker, IdentityHandler,
     AnalyticsTracker {
 
     private val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
@@ -37,7 +42,7 @@ class FirebasePlatform(private val context: Context) : EventTracker, IdentityHan
     init {
         // This is read once at construction, so a later change to the stored "adid" does not reach
         // Crashlytics.
-        crashlytics.setCustomKey("ad_id", AppPreferenceStore(AppPreferences.getInstance()).getString("adid"))
+        crashlytics.setCustomKey("ad_id", AppPreferenceStore(AppPreferences.getInstance()).getString("adid", ""))
         remoteConfig.setConfigSettingsAsync(
             remoteConfigSettings {
                 // Fetches within an hour of the last successful one are served from cache rather
@@ -67,11 +72,11 @@ class FirebasePlatform(private val context: Context) : EventTracker, IdentityHan
         }
     }
 
-    override fun setUserId(userId: String) {
-        analytics.setUserId(userId)
+    override fun setIdentity(identity: String?) {
+        analytics.setUserId(identity)
     }
 
-    override fun identify(userId: String?) {
+    override fun setDeviceId(userId: String?) {
         // A null userId is still recorded as the text "null", but the Crashlytics user id is left
         // unchanged.
         trackAttribute("device_id" to userId)
@@ -143,26 +148,26 @@ class FirebasePlatform(private val context: Context) : EventTracker, IdentityHan
 
     fun startTrace(trace: AppEvent) {
         // The map holds at most one trace per name, so a repeat start reuses the stored trace.
-        if (traces.containsKey(trace.name)) {
-            traces[trace.name]?.stop()
-            traces[trace.name]?.start()
+        if (traces.containsKey(trace.eventName)) {
+            traces[trace.eventName]?.stop()
+            traces[trace.eventName]?.start()
         } else {
-            val newTrace = Firebase.performance.newTrace(trace.name)
+            val newTrace = Firebase.performance.newTrace(trace.eventName)
             for (key in trace.params.keys) {
                 // A null param becomes an empty attribute, while a non-String value throws
                 // ClassCastException.
                 newTrace.putAttribute(key, trace.params[key] as String? ?: "")
             }
             newTrace.start()
-            traces[trace.name] = newTrace
+            traces[trace.eventName] = newTrace
         }
     }
 
     fun stopTrace(trace: AppEvent) {
         // Stopping a name that has no stored trace does nothing.
-        if (traces.containsKey(trace.name)) {
-            traces[trace.name]?.stop()
-            traces.remove(trace.name)
+        if (traces.containsKey(trace.eventName)) {
+            traces[trace.eventName]?.stop()
+            traces.remove(trace.eventName)
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.ixdenex.android.app.data.interactors.analytics.platforms
 
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import android.content.Context
 import android.os.Build
 import android.os.Handler
@@ -25,7 +29,7 @@ import com.ixdenex.android.domain.error.ResponseMissingException
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import app.util2.DateUtils
-import executor.AppExecutors
+import executor.BackgroundExecutors
 import api.client.HttpStatusCodes
 import identity.IdentityHandler
 import kotlinx.coroutines.Dispatchers
@@ -44,8 +48,9 @@ import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
 
-class KinesisPlatform(
-    private val context: Context,
+@Singleton
+class KinesisPlatform @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val moshi: Moshi,
     private val commonApi: AppUpdateApi,
     private val prefs: AppPreferences
@@ -293,11 +298,11 @@ class KinesisPlatform(
     }
 
     private fun flushInBackground() {
-        AppExecutors.getInstance().backgroundExecutor().submit(Runnable { flushRecorder() })
+        BackgroundExecutors.getInstance().forLightWeightBackgroundTasks().submit(Runnable { flushRecorder() })
     }
 
     private fun flushRecorder() {
-        recorder.d()
+        recorder.submitAllRecords()
     }
 
     override fun setIdentity(userId: String?) {

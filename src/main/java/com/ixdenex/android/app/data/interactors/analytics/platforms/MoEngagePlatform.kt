@@ -1,5 +1,9 @@
 package com.ixdenex.android.app.data.interactors.analytics.platforms
 
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import app.analytics.EventTracker
 import android.Manifest
 import android.app.Application
@@ -19,18 +23,19 @@ import com.moengage.core.model.AppStatus
 import com.moengage.core.model.UserGender
 import com.moengage.firebase.MoEFireBaseHelper
 import com.moengage.inapp.MoEInAppHelper
-import dates.parseLocalDateOrNull
-import dates.toDate
+import app.util2.parseLocalDateOrNull
+import app.util2.toDate
 import identity.IdentityHandler
 import logging.Logger
 import org.json.JSONArray
-import sdkconfig.AccountMetaConfig
-import sdkconfig.CrashLogConfig
-import sdkconfig.InAppConfig
-import sdkconfig.PlaceholderConfig
-import sdkconfig.PushResourceConfig
+import com.moengage.core.config.GeofenceConfig
+import com.moengage.core.config.PushKitConfig
+import com.moengage.core.config.FcmConfig
+import com.moengage.core.config.CardConfig
+import com.moengage.core.config.NotificationConfig
 
-class MoEngagePlatform(private val appContext: Context) : EventTracker, IdentityHandler, AnalyticsTracker {
+@Singleton
+class MoEngagePlatform @Inject constructor(@ApplicationContext private val appContext: Context) : EventTracker, IdentityHandler, AnalyticsTracker {
 
     init {
         // Only coarse location is checked; the result is handed to AccountMetaConfig.
@@ -40,23 +45,23 @@ class MoEngagePlatform(private val appContext: Context) : EventTracker, Identity
         ) == PackageManager.PERMISSION_GRANTED
         // True only for the "huawei" flavor.
         val monitorSdkInitialisation = BuildConfig.FLAVOR == "huawei"
-        val crashLogConfig = CrashLogConfig(monitorSdkInitialisation)
+        val crashLogConfig = PushKitConfig(monitorSdkInitialisation)
 
-        val pushResourceConfig = PushResourceConfig(-1, R.drawable.img_news_no_activities)
-        val accountMetaConfig = AccountMetaConfig(hasLocPermission)
-        val placeholders = PlaceholderConfig(R.drawable.ic_search_empty, R.drawable.ic_search_empty)
-        val inAppConfig = InAppConfig(false)
+        val pushResourceConfig = NotificationConfig(-1, R.drawable.img_news_no_activities)
+        val accountMetaConfig = GeofenceConfig(hasLocPermission)
+        val placeholders = CardConfig(R.drawable.ic_search_empty, R.drawable.ic_search_empty)
+        val inAppConfig = FcmConfig(false)
 
         // appContext must be an Application, or the cast throws ClassCastException.
         MoEngage.Builder(appContext as Application, appContext.getString(R.string.maid))
-            .f(crashLogConfig)
-            .b(pushResourceConfig)
-            .d(accountMetaConfig)
-            .e(placeholders)
-            .c(inAppConfig)
-            .a().also { MoEngage.b.b(it) }
+            .configurePushKit(crashLogConfig)
+            .configureNotificationMetaData(pushResourceConfig)
+            .configureGeofence(accountMetaConfig)
+            .configureCards(placeholders)
+            .configureFcm(inAppConfig)
+            .build().also { MoEngage.initialiseDefaultInstance(it) }
 
-        com.moengage.core.b_2.a(appContext)
+        com.moengage.core.enableAdIdTracking(appContext)
     }
 
     /**
@@ -76,44 +81,44 @@ class MoEngagePlatform(private val appContext: Context) : EventTracker, Identity
     private fun applyReservedAttribute(key: String, value: Any?): Boolean {
         if (value == null) return false
         when (key) {
-            "display_name" -> MoEAnalyticsHelper.v(
+            "display_name" -> MoEAnalyticsHelper.setUserName(
                 appContext,
                 value as String,
             )
             "gender" -> MoEAnalyticsHelper.also { moe ->
-                moe.i(
+                moe.setGender(
                     appContext,
                     toUserGender(value as String)
                 )
-                moe.i(
+                moe.setGender(
                     appContext,
                     toUserGender(value as String)
                 )
             }
-            "email" -> MoEAnalyticsHelper.f(appContext, value as String)
-            "birthday" -> parseLocalDateOrNull(value as String)
+            "email" -> MoEAnalyticsHelper.setEmailId(appContext, value as String)
+            "birthday" -> (value as String).parseLocalDateOrNull()
                 ?.toDate()
-                ?.run { MoEAnalyticsHelper.e(appContext, this) }
+                ?.run { MoEAnalyticsHelper.setBirthDate(appContext, this) }
             else -> return false
         }
         return true
     }
 
     override fun setIdentity(identity: String?) {
-        if (identity == null) com.moengage.core.a_2.a.e(appContext)
-        else MoEAnalyticsHelper.o(appContext, identity)
+        if (identity == null) com.moengage.core.MoECoreHelper.logoutUser(appContext)
+        else MoEAnalyticsHelper.setUniqueId(appContext, identity)
     }
 
     override fun setDeviceId(deviceId: String?) {
         // A null id is ignored; otherwise it is stored as the user attribute "moe_anonymous_id".
         if (deviceId == null) return
-        MoEAnalyticsHelper.r(appContext, "moe_anonymous_id", deviceId)
+        MoEAnalyticsHelper.setUserAttribute(appContext, "moe_anonymous_id", deviceId)
     }
 
     override fun trackAttribute(property: Pair<String, Any?>) {
         // Null values are dropped.
         property.second?.run {
-            MoEAnalyticsHelper.r(appContext, property.first, this)
+            MoEAnalyticsHelper.setUserAttribute(appContext, property.first, this)
         }
     }
 
@@ -124,7 +129,7 @@ class MoEngagePlatform(private val appContext: Context) : EventTracker, Identity
         // to generic attributes.
         properties.keys.forEach { key ->
             if (!applyReservedAttribute(key, properties[key]))
-                properties[key]?.run { MoEAnalyticsHelper.r(appContext, key, this) }
+                properties[key]?.run { MoEAnalyticsHelper.setUserAttribute(appContext, key, this) }
         }
     }
 
@@ -132,23 +137,23 @@ class MoEngagePlatform(private val appContext: Context) : EventTracker, Identity
         val moProperties = Properties()
         properties.keys.forEach { key ->
             when (val p = properties[key]) {
-                is List<*> -> moProperties.b(key, JSONArray(p))
-                else -> moProperties.b(key, p)
+                is List<*> -> moProperties.addAttribute(key, JSONArray(p))
+                else -> moProperties.addAttribute(key, p)
             }
         }
-        moProperties.h()
-        MoEAnalyticsHelper.x(appContext, name, moProperties)
+        moProperties.setNonInteractive()
+        MoEAnalyticsHelper.trackEvent(appContext, name, moProperties)
     }
 
     fun initInApp(context: Context) {
-        MoEInAppHelper.b.a().d(context)
+        MoEInAppHelper.getInstance().showInApp(context)
     }
 
     fun setPushToken(context: Context, token: String) {
         // MoEngage push setup
-        val pushHelper = MoEFireBaseHelper.b
-        pushHelper.a()
-            .e(context, token)
+        val pushHelper = MoEFireBaseHelper.getInstance()
+        pushHelper
+            .passPushToken(context, token)
     }
 
     fun trackAppVersion(context: Context) {
@@ -163,11 +168,11 @@ class MoEngagePlatform(private val appContext: Context) : EventTracker, Identity
             // (UPDATE).
             if (installedVersion == null) {
                 if (packageInfo.lastUpdateTime == packageInfo.firstInstallTime)
-                    MoEAnalyticsHelper.c(context, AppStatus.INSTALL)
+                    MoEAnalyticsHelper.setAppStatus(context, AppStatus.INSTALL)
                 else
-                    MoEAnalyticsHelper.c(context, AppStatus.UPDATE)
+                    MoEAnalyticsHelper.setAppStatus(context, AppStatus.UPDATE)
             } else if (version != installedVersion)
-                MoEAnalyticsHelper.c(context, AppStatus.UPDATE)
+                MoEAnalyticsHelper.setAppStatus(context, AppStatus.UPDATE)
             // Overwritten on every successful call. A null versionName stored here makes the next
             // call take the no-stored-version path again.
             AppPreferences.getInstance().newEditor()
@@ -183,7 +188,7 @@ class MoEngagePlatform(private val appContext: Context) : EventTracker, Identity
     fun setUserLocation(latitude: Double, longitude: Double) {
         // NaN coordinates are dropped. Infinite or out-of-range values are still passed through.
         if (latitude.isNaN() || longitude.isNaN()) return
-        MoEAnalyticsHelper.l(appContext, latitude, longitude)
+        MoEAnalyticsHelper.setLocation(appContext, latitude, longitude)
     }
 
 }

@@ -12,7 +12,9 @@ import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
+import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.media.music.FavoriteMusicDiscovery
+import com.ixdenex.android.domain.usecase.media.music.FavoriteMusicDiscoveryGateway
 import dispatchers.DispatcherProvider
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -23,7 +25,18 @@ import retrofit2.awaitResponse
 class APIFavoriteMusicDiscovery(
     private val api: MusicApi,
     private val dispatcherProvider: DispatcherProvider
-) : FavoriteMusicDiscovery {
+) : FavoriteMusicDiscovery, FavoriteMusicDiscoveryGateway {
+
+    // The same use case under the gateway's names (the view models inject the gateway).
+    override suspend fun favorite(id: String) = execute(id)
+
+    override fun favoriteAsync(id: String, listener: FavoriteMusicDiscoveryGateway.FavoriteMusicDiscoveryListener) {
+        favoriteAsync(id, object : FavoriteMusicDiscovery.Callback {
+            override fun onStart() = listener.onStart()
+            override fun onComplete() = listener.onComplete()
+            override fun onError(e: BaseDomainException) = listener.onError(e)
+        })
+    }
 
     /**
      * Adapts the generic response handler to FavoriteMusicDiscovery.Callback by casting the result
@@ -32,9 +45,9 @@ class APIFavoriteMusicDiscovery(
     class FavoriteMusicCallbackHandler(
         listener: FavoriteMusicDiscovery.Callback
     ) :
-        BoundResponseHandler<Void?>(listener) {
+        BoundResponseHandler<Void>(listener) {
         override fun onSuccess(httpStatusCode: Int, data: Void?, headers: Map<String, String>) {
-            val callback = resolve() as FavoriteMusicDiscovery.Callback
+            val callback = binding as FavoriteMusicDiscovery.Callback
             // Only a 201 status reaches onComplete; any other success code calls nothing further.
             if (httpStatusCode == 201) {
                 callback.onComplete()
@@ -47,7 +60,7 @@ class APIFavoriteMusicDiscovery(
             errorBody: JsonObject?,
             t: Throwable
         ) {
-            val callback = resolve() as FavoriteMusicDiscovery.Callback
+            val callback = binding as FavoriteMusicDiscovery.Callback
             // The HTTP status and the error code are combined into one error; the error body and
             // the throwable are not passed on.
             callback.onError(mapDefaultErrorCode(httpStatusCode, errorCode))
@@ -66,9 +79,9 @@ class APIFavoriteMusicDiscovery(
     }
 
     override suspend fun execute(id: String?) {
-        return withContext(dispatcherProvider.io) {
+        return withContext(dispatcherProvider.io()) {
             val response = try {
-                api.removeMusicFromPlaylist(id).awaitResponse()
+                api.removeMusicFromPlaylist(id!!).awaitResponse()
             } catch (e: Throwable) {
                 // Connection, timeout and JSON failures become domain errors. Any other throwable,
                 // cancellation included, is rethrown unchanged.

@@ -40,10 +40,10 @@ class APISearchMusicDiscovery(
                         // Created responses need no extra handling
                     }
                     val body = response.body() ?: throw ResponseMissingException
-                    // nextPage carries body.next as received, so a null link comes back as null.
+                    // nextUrl carries body.next as received, so a null link comes back as null.
                     PaginationData(
-                        nextPage = body.next,
-                        values = body.convert().items
+                        nextUrl = body.next,
+                        data = body.convert().items
                     )
                 } else {
                     // Something went wrong
@@ -80,8 +80,8 @@ class APISearchMusicDiscovery(
                 }
                 val body = response.body() ?: throw ResponseMissingException
                 PaginationData(
-                    nextPage = body.next,
-                    values = body.convert().items
+                    nextUrl = body.next,
+                    data = body.convert().items
                 )
             } else {
                 // Something went wrong

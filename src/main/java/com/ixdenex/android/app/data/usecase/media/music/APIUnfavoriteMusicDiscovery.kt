@@ -11,7 +11,9 @@ import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
+import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscovery
+import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscoveryGateway
 import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscovery.Callback
 import dispatchers.DispatcherProvider
 import api.endpoints.MusicApi
@@ -25,11 +27,23 @@ import java.net.UnknownHostException
  * Unfavorites a music entry in two ways: execute suspends and throws domain errors, while
  * unfavoriteAsync reports through a Callback.
  */
-class APIUnfavoriteMusicDiscovery(private val api: MusicApi, private val dispatcherProvider: DispatcherProvider) : UnfavoriteMusicDiscovery {
+class APIUnfavoriteMusicDiscovery(private val api: MusicApi, private val dispatcherProvider: DispatcherProvider) : UnfavoriteMusicDiscovery, UnfavoriteMusicDiscoveryGateway {
+
+    // The same use case under the gateway's names (the view models inject the gateway).
+    override suspend fun unfavorite(id: String) = execute(id)
+
+    override fun unfavoriteAsync(id: String, listener: UnfavoriteMusicDiscoveryGateway.UnfavoriteMusicDiscoveryListener) {
+        unfavoriteAsync(id, object : Callback {
+            override fun onStart() = listener.onStart()
+            override fun onComplete() = listener.onComplete()
+            override fun onError(e: BaseDomainException) = listener.onError(e)
+        })
+    }
+
     override suspend fun execute(id: String?) {
-        withContext(dispatcherProvider.io) {
+        withContext(dispatcherProvider.io()) {
             val response = try {
-                api.deleteMusicEntry(id).awaitResponse()
+                api.deleteMusicEntry(id!!).awaitResponse()
             } catch (error: Throwable) {
                 // Connectivity, timeout and JSON parse failures become domain errors; any other
                 // throwable is rethrown unchanged.

@@ -66,7 +66,7 @@ class APILoginUser(
     }
 
     private fun refreshFacebookAccessToken() {
-        loginManager.u()
+        loginManager.logOut()
         socialApi.fetchSocialAccessToken(object : BoundResponseHandler<SocialAccessToken>() {
             override fun onSuccess(
                 statusCode: Int,
@@ -194,7 +194,7 @@ class APILoginUser(
         // A missing or unparseable error body yields ProblemUnknownException right away, so the
         // status-code fallback in execute runs only when a body was parsed but matched no case
         // here.
-        json ?: return ProblemUnknownException.create()
+        json ?: return ProblemUnknownException.getEmpty()
 
         return when (statusCode) {
             400 -> when {

@@ -84,10 +84,10 @@ class APISignupUser(
      */
     override suspend fun signUp(
         email: String,
-        username: String,
+        username: String?,
         password: String
     ) {
-        withContext(dispatcher.io) {
+        withContext(dispatcher.io()) {
             val response = try {
                 // The lowercase language code is sent along with the registration.
                 api.register(username, email, password, locale).awaitResponse()

@@ -49,7 +49,7 @@ class ConnectivityGoogle(
                             cont.resumeWithException(SocialFeatureException.OperationCancelException)
                         }
                     }
-                    is GoogleLoginLauncher.LoginResult.LoginError -> {
+                    is GoogleLoginLauncher.LoginResult.Error -> {
                         if (cont.isActive) {
                             cont.resumeWithException(loginResult.throwable)
                         }
@@ -111,9 +111,9 @@ class ConnectivityGoogle(
                                     if (cont.isActive) {
                                         cont.resume(
                                             AuthResult(
-                                                phoneNumber = null,
+                                                username = null,
                                                 email = loginResult.email,
-                                                linked = true,
+                                                loggedIn = true,
                                                 isNewUser = isNewAccount
                                             )
                                         )

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.usecase.social.auth
 import android.content.Context
 import com.ixdenex.android.R
 import dispatchers.DispatcherProvider
-import com.ixdenex.android.app.data.util.InstagramConfig
+import com.ixdenex.android.app.data.util.buildInstagramAuthUrl
 import com.ixdenex.android.app.util.CookieManagerProvider
 import api.endpoints.InstagramAuthApi
 import api.endpoints.SocialAccountApi
@@ -46,7 +46,7 @@ class ConnectivityInstagram(
      */
     private suspend fun connectToInstagram() = withContext(dispatcher.io()) {
         suspendCoroutine<Unit> { continuation ->
-            val instagramAuthUrl = InstagramConfig.buildInstagramAuthUrl(clientId, clientRedirectUrl)
+            val instagramAuthUrl = buildInstagramAuthUrl(clientId, clientRedirectUrl)
             val dialog = InstagramAuthDialog(activityContext, instagramAuthUrl, instagramApi, instagramGraphApi, ConnectInstagramCallback(continuation))
             // An outside tap cannot close the dialog, so the call waits for the dialog's own
             // success, cancel or error report.

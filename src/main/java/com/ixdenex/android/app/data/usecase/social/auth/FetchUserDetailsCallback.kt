@@ -40,7 +40,7 @@ internal class FetchUserDetailsCallback(
                     // continuation resumes.
                     if (responseObject.has("gender")) {
                         val gender = responseObject.getString("gender")
-                        AnalyticsEvents.setUserGender(gender)
+                        AnalyticsEvents.trackGender(gender)
                     }
                 }
             )

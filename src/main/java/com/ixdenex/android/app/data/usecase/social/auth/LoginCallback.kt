@@ -2,7 +2,7 @@ package com.ixdenex.android.app.data.usecase.social.auth
 
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.SocialFeatureException
-import instagram.InstagramLoginListener
+import instagram.InstagramAuthListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
  * Cancel and error end the suspended connect() with an exception and success ends it with Unit. A
  * continuation accepts only one resume.
  */
-class LoginCallback(private val continuation: Continuation<Unit>) : InstagramLoginListener {
+class LoginCallback(private val continuation: Continuation<Unit>) : InstagramAuthListener {
     override fun onCancelled() {
         continuation.resumeWithException(SocialFeatureException.OperationCancelException)
     }

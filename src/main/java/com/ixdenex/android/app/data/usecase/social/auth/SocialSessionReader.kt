@@ -1,8 +1,9 @@
 package com.ixdenex.android.app.data.usecase.social.auth
 
 import com.ixdenex.android.app.util.UserAuth
+import javax.inject.Inject
 
-class SocialSessionReader {
+class SocialSessionReader @Inject constructor() {
 
     /**
      * Returns the user id. The result is empty when logged out or when the id is null.

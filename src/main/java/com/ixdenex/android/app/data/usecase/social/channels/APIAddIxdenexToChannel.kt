@@ -27,7 +27,7 @@ class APIAddIxdenexToChannel(
         channelsAdd: List<String>,
         channelsRemove: List<String>
     ) {
-        val request = api.updateVideoChannels(videoId, channelsAdd, channelsRemove)
+        val request = api.updateVideoChannels(videoId, channelsAdd.toMutableList(), channelsRemove.toMutableList())
         val response = try {
             request.awaitResponse()
         } catch (e: Throwable) {

@@ -22,7 +22,7 @@ import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import api.endpoints.ChannelApi
 import retrofit2.Response
-import retrofit2.await
+import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -92,19 +92,19 @@ class APIExploreChannels(
         return try {
             // With no slug, the default category list is loaded for every action, MORE included.
             if (categorySlug == null) {
-                val response = api.getDefaultCategoryChannels().await()
+                val response = api.getDefaultCategoryChannels().awaitResponse()
                 refreshResult(response, fromSpecificCategories)
             } else {
                 when (action) {
                     LoadListAction.REFRESH -> {
-                        val response = api.getCategoryChannels(categorySlug).await()
+                        val response = api.getCategoryChannels(categorySlug).awaitResponse()
                         refreshResult(response, fromSpecificCategories)
                     }
                     LoadListAction.MORE -> {
                         // With no cursor, MORE returns an empty list with no more pages instead of
                         // failing.
                         nextPageUrl?.let { next ->
-                            val response = api.getMoreCategoryChannels(next).await()
+                            val response = api.getMoreCategoryChannels(next).awaitResponse()
                             moreResult(response)
                         } ?: run {
                             Pair(emptyList(), false)

@@ -69,7 +69,7 @@ class APIGetChannelPinnedIxdenex(
             }
         }
         // Runs for every action, including More, which relies on the stored pinned list.
-        notify(action, channelId)
+        load(action, channelId)
     }
 
     override suspend fun fetchFirstPage(channelId: String): PaginationData<ChannelIxdenex> {
@@ -130,7 +130,7 @@ class APIGetChannelPinnedIxdenex(
         return jsonArray.map {
             val jsonObject = it.asJsonObject
             PinnedIxdenex(
-                ixdenexId = jsonObject["ixdenex_id"].asString,
+                id = jsonObject["ixdenex_id"].asString,
                 order = jsonObject["order"].asInt
             )
         }

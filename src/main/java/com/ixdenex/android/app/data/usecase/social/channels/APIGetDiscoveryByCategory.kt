@@ -18,7 +18,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-import retrofit2.await
+import retrofit2.awaitResponse
 
 class APIGetDiscoveryByCategory(private val api: DiscoveryApi) : GetDiscoveryByCategory {
     /**
@@ -37,7 +37,7 @@ class APIGetDiscoveryByCategory(private val api: DiscoveryApi) : GetDiscoveryByC
         val call = api.listCategoryPage(type.value, nextPage)
         // Transport and parsing failures are mapped to domain errors
         val result = try {
-            call.await()
+            call.awaitResponse()
         } catch (e: Throwable) {
             // Anything else, including cancellation, is rethrown unchanged.
             throw when (e) {

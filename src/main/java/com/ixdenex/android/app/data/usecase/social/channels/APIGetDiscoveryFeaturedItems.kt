@@ -20,7 +20,7 @@ import java.net.UnknownHostException
 
 import kotlinx.coroutines.withContext
 
-import retrofit2.await
+import retrofit2.awaitResponse
 
 class APIGetDiscoveryFeaturedItems(
     private val api: DiscoveryApi,
@@ -33,7 +33,7 @@ class APIGetDiscoveryFeaturedItems(
             val call = api.listDiscoveryCategories()
             // Transport and parsing failures are mapped to domain errors
             val result = try {
-                call.await()
+                call.awaitResponse()
             } catch (e: Throwable) {
                 // Anything else, including cancellation, is rethrown unchanged.
                 throw when (e) {

@@ -31,7 +31,7 @@ class APIGetUserChannels(
 
   override suspend fun loadSortedChannels(
     userId: String,
-    orderBy: String,
+    orderBy: String?,
     action: LoadListAction
   ): Pair<List<UGChannel>, Boolean> {
     return withContext(dispatcherProvider.io()) {

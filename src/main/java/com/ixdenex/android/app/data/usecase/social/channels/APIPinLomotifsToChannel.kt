@@ -46,8 +46,8 @@ class APIPinLomotifsToChannel(
         return jsonArray.map {
             val json = it.asJsonObject
             PinnedIxdenex(
-                ixdenexId = json.x("ixdenex_id").m(),
-                order = json.x("order").d()
+                id = json.get("ixdenex_id").asString,
+                order = json.get("order").asInt
             )
         }.run {
             LoadableItemList(items = this)
@@ -64,7 +64,7 @@ class APIPinLomotifsToChannel(
             throw NotFoundException.Channel
         }
         val response = try {
-            api.S(channelId, pinnedLomotifs).awaitResponse()
+            api.S(channelId, pinnedLomotifs.toMutableList()).awaitResponse()
         } catch (e: Throwable) {
             throw when (e) {
                 is NoConnectivityException,

@@ -28,7 +28,7 @@ class APIRemoveLomotifsFromChannel(
             throw NotFoundException.Unspecified
         }
 
-        val call = api.removeLomotifs(channelId, lomotifsRemove)
+        val call = api.removeLomotifs(channelId, lomotifsRemove.toMutableList())
         // Network failures are translated into domain errors
         val response = try {
             call.awaitResponse()

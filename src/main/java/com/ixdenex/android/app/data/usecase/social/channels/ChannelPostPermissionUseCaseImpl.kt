@@ -5,15 +5,15 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelPostPermissionU
 
 class ChannelPostPermissionUseCaseImpl : ChannelPostPermissionUseCase {
     override fun getPostPermission(channelRole: String): ChannelPostPermission {
-        // Any non-null role grants report, copy, save and share; only the exact role "owner" may
-        // also delete or edit the post.
+        // Any non-null role may like, comment, vote in polls and report; only the exact role
+        // "owner" may also post and pin posts.
         return ChannelPostPermission(
-            canReport = channelRole != null,
-            canCopy = channelRole != null,
-            canSave = channelRole != null,
-            canDeletePost = channelRole == "owner",
-            canEdit = channelRole == "owner",
-            canShare = channelRole != null
+            canLike = channelRole != null,
+            canComment = channelRole != null,
+            canSelectPoll = channelRole != null,
+            canPost = channelRole == "owner",
+            canPinPost = channelRole == "owner",
+            canReport = channelRole != null
         )
     }
 }

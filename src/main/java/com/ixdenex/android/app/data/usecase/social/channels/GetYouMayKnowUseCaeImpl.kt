@@ -24,7 +24,7 @@ class GetYouMayKnowUseCaeImpl(private val api: ChannelApi) : ChannelDataUseCase 
      * REFRESH loads the first page and MORE follows the next-page url from the previous result.
      * Returns the items plus the next url, or null when no further page is given.
      */
-    override suspend fun loadChannelData(url: String, action: LoadListAction): Pair<List<ChannelData>, String?> {
+    override suspend fun loadChannelData(url: String?, action: LoadListAction): Pair<List<ChannelData>, String?> {
         val pager = when (action) {
             LoadListAction.REFRESH -> api.getYouMayAlsoLike()
             // Without a url there is no further page, so MORE returns an empty list and no next

@@ -29,15 +29,14 @@ class APIPostBugReport(
         urls: List<UploadFileSignedUrlItem>
     ) {
         withContext(dispatcher.io()) {
-            // URLs are placed by position: items 0 and 1 become photos and item 2 the video.
-            // Missing items leave that field null, and any beyond the third are dropped. For
-            // example, two items fill both photo fields and leave videoUrl1 null.
+            // URLs are placed by position: items 0, 1 and 2 become file1..file3. Missing items
+            // leave that field null, and any beyond the third are dropped.
             val body = BugReportBody(
-                message = text,
-                optionCode = feedbackCode,
-                photoUrl1 = urls.getOrNull(0)?.url,
-                photoUrl2 = urls.getOrNull(1)?.url,
-                videoUrl1 = urls.getOrNull(2)?.url
+                feedback = text,
+                feedbackCode = feedbackCode,
+                fileUrl1 = urls.getOrNull(0)?.url,
+                fileUrl2 = urls.getOrNull(1)?.url,
+                fileUrl3 = urls.getOrNull(2)?.url
             )
             val call = api.postBugReport(body = body)
             val response = try {

@@ -10,7 +10,7 @@ class APIChangeIxdenexPrivacy(private val api: IxdenexEditApi) : IxdenexFlagUseC
 		callback: IxdenexFlagUseCase.FlagCallback,
 	) {
 		// onStart fires before the request is sent, so it runs even when the request later fails.
-		callback.onStart(ixdenexId, isPrivate)
+		callback.onFlagged(ixdenexId, isPrivate)
 		api.setIxdenexPrivacy(ixdenexId, isPrivate, ChangeIxdenexPrivacyHandler(callback, ixdenexId, isPrivate))
 	}
 }

@@ -10,10 +10,10 @@ import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetRelativeIxdenexLikeList
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexLikeCountUseCase
 import dispatchers.DispatcherProvider
 import api.endpoints.LikeListApi
-import network.ApiStatus
+import network.ResponseTracker
 import retrofit2.awaitResponse
 import kotlinx.coroutines.withContext
 
@@ -23,13 +23,13 @@ import kotlinx.coroutines.withContext
 class APIGetRelativeIxdenexLikeList(
     private val api: LikeListApi,
     private val dispatcher: DispatcherProvider
-) :GetRelativeIxdenexLikeList() {
-    override suspend fun loadFirst(input: GetRelativeIxdenexLikeList.IxdenexId): PaginationData<IxdenexLike> {
-        return loadFirstPage(input.value())
+) : IxdenexLikeCountUseCase() {
+    override suspend fun fetchFirstPage(input: IxdenexLikeCountUseCase.VideoId): PaginationData<IxdenexLike> {
+        return loadFirstPage(input.value)
     }
 
-    override suspend fun loadMore(input: GetRelativeIxdenexLikeList.IxdenexId, url: String): PaginationData<IxdenexLike> {
-        return loadMorePage(input.value(), url)
+    override suspend fun fetchMorePage(input: IxdenexLikeCountUseCase.VideoId, url: String): PaginationData<IxdenexLike> {
+        return loadMorePage(input.value, url)
     }
 
     /**
@@ -43,7 +43,7 @@ class APIGetRelativeIxdenexLikeList(
                 if (response.isSuccessful) {
                     //successful response
                     response.code()
-                    ApiStatus.success
+                    ResponseTracker.onSuccessfulResponse()
                     // A successful status with no body still fails, as ResponseMissingException.
                     val data = response.body() ?: throw ResponseMissingException
                     // count arrives as a string. Missing or non-numeric values reset the count to
@@ -54,7 +54,7 @@ class APIGetRelativeIxdenexLikeList(
                     // marks the last page.
                     val likeList = data.likeList?.convert() ?: emptyList()
                     return@withContext PaginationData<IxdenexLike>(
-                        nextPage = nextPage,
+                        nextUrl = nextPage,
                         data = likeList
                     )
                 }
@@ -91,14 +91,14 @@ class APIGetRelativeIxdenexLikeList(
                 if (response.isSuccessful) {
                     //successful response
                     response.code()
-                    ApiStatus.success
+                    ResponseTracker.onSuccessfulResponse()
                     val data = response.body() ?: throw ResponseMissingException
                     // Every page overwrites the like count with the latest server value.
                     mutableLikeCount.value = data.count?.toIntOrNull() ?: 0
                     val nextPage = data.next
                     val likeList = data.likeList?.convert() ?: emptyList()
                     return@withContext PaginationData<IxdenexLike>(
-                        nextPage = nextPage,
+                        nextUrl = nextPage,
                         data = likeList
                     )
                 }

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexSaveUseCase
 import api.endpoints.CommentApi
-import retrofit2.await
+import retrofit2.awaitResponse
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -20,7 +20,7 @@ class APILikeComment(
     override suspend fun saveIxdenex(id: String) {
         val call = api.getCommentCounts(id)
         val response = try {
-            call.await()
+            call.awaitResponse()
         } catch (e: Throwable) {
             // Only connectivity, timeout and JSON parse failures become domain errors. Everything
             // else, including coroutine cancellation, is rethrown unchanged.

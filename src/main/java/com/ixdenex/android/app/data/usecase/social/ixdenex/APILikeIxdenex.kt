@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexDeleteUseCase
 import dispatchers.DispatcherProvider
 import api.endpoints.LikeApi
 import api.client.HttpStatusCodes
-import retrofit2.await
+import retrofit2.awaitResponse
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -27,7 +27,7 @@ class APILikeIxdenex(
         withContext(dispatcherProvier.io()) {
             val call = api.getIxdenexInfo(ixdenexId)
             val response = try {
-                call.await()
+                call.awaitResponse()
             } catch (e: Throwable) {
                 // Same mapping as the other use cases: transport and parse errors become domain
                 // errors, and the rest pass through.

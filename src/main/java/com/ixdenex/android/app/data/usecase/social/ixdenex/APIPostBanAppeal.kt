@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexAppealUseCase
 import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
 import dispatchers.DispatcherProvider
 import api.endpoints.AppUpdateApi
-import retrofit2.await
+import retrofit2.awaitResponse
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -25,7 +25,7 @@ class APIPostBanAppeal(
         withContext(dispatcherProvider.io()) {
             val call = api.postBanAppeal(ixdenexId, appeal)
             val response = try {
-                call.await()
+                call.awaitResponse()
             } catch (e: Throwable) {
                 // Cancellation and other unlisted throwables are rethrown as they are, so
                 // coroutine cancellation still propagates.

@@ -21,7 +21,7 @@ open class AmplitudeGetFeedVariant(private val amplitudePlatform: AmplitudePlatf
 		// A failure while reading the payload, or a missing feed_name, gives an empty string
 		// instead of an exception.
 		return try {
-			amplitudePlatform.getFeatureFlag(READ_FEED_VARIANT_TEXT).payload()?.getString("feed_name")
+			amplitudePlatform.getFeatureFlag(READ_FEED_VARIANT_TEXT).getJson()?.getString("feed_name")
 				?: ""
 		} catch (t: Throwable) {
 			""

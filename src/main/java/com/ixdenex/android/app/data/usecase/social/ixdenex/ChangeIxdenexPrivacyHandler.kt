@@ -23,7 +23,7 @@ class ChangeIxdenexPrivacyHandler(
 		binding as IxdenexFlagUseCase.FlagCallback
 		val id = info?.id
 		if (id != null) {
-			(binding as IxdenexFlagUseCase.FlagCallback).onFlagged(id, isPrivate)
+			(binding as IxdenexFlagUseCase.FlagCallback).onUnflagged(id, isPrivate)
 		} else {
 			(binding as IxdenexFlagUseCase.FlagCallback).onFlagError(ixdenexId, isPrivate, ResponseMissingException)
 		}

@@ -39,7 +39,7 @@ class DownloadIxdenexVideoImpl(
         val audioId = ixdenexInfo.audio.firstOrNull()?.id
         // False when the ixdenex has no audio. Otherwise it takes the checker's answer for the
         // first audio id only.
-        val isMutedAudio = if (audioId == null) false else feedDownloadChecker.isMusicAvailable(audioId)
+        val isMutedAudio = if (audioId == null) false else feedDownloadChecker.shouldMute(audioId)
 
         //get necessary parameter to call applyWaterMark
         val savingFolder = fileManager.savingIxdenexFolder(videoId)
@@ -47,11 +47,11 @@ class DownloadIxdenexVideoImpl(
         val watermarkedFile = savingFolder.watermarked()
         // The id must be non-null, or the flow fails here before any watermark work starts. The
         // videoUrl is read with !! only when the request is skipped.
-        val request = FeedVideoProcessor.ProcessRequest(
+        val request = FeedVideoProcessor.Request(
             videoId = ixdenexInfo.id!!,
             path = savingFolder.original().absolutePath,
-            savedPath = watermarkedFile.absolutePath,
-            username = ixdenexInfo.user?.name ?: ""
+            cachePath = watermarkedFile.absolutePath,
+            videoOwnerName = ixdenexInfo.user?.name ?: ""
         )
 
         withContext(dispatcherProvider.io()) {
@@ -68,7 +68,7 @@ class DownloadIxdenexVideoImpl(
                     trySend(VideoProcessingState.OnError(throwable))
                 },
                 restartDownload = {
-                    watermarkApplyManager.onDownloadStarted(videoId)
+                    watermarkApplyManager.receiveDownloadStarted(videoId)
                     this@callbackFlow.launch {
                         // Launched in the callbackFlow scope because onSkipped is not suspending.
                         // The download can outlive the withContext block and is cancelled when the
@@ -115,7 +115,7 @@ class DownloadIxdenexVideoImpl(
         try {
             downloader.executeCoroutine(request)
         } catch (e: BaseDomainException) {
-            watermarkApplyManager.onDownloadError(videoId)
+            watermarkApplyManager.receiveDownloadError(videoId)
             onFailed(e)
             return
         }
@@ -123,9 +123,9 @@ class DownloadIxdenexVideoImpl(
         // is reported to the manager, then emitted.
         watermarkApplyManager.run {
             try {
-                onDownloadFinished(videoId)
+                receiveDownloadFinished(videoId)
             } catch (e: BaseDomainException) {
-                onDownloadError(videoId)
+                receiveDownloadError(videoId)
                 onFailed(e)
                 return@run
             }
@@ -134,16 +134,16 @@ class DownloadIxdenexVideoImpl(
 
     private fun applyWatermark(
         isMutedAudio: Boolean,
-        request: FeedVideoProcessor.ProcessRequest,
+        request: FeedVideoProcessor.Request,
         emitStarted: () -> Unit,
         emitProgress: (Int) -> Unit,
         emitError: (BaseDomainException) -> Unit,
         restartDownload: () -> Unit,
         emitCompleted: () -> Unit
     ) {
-        watermarkApplyManager.processRequest(
-            isSharing = false,
-            isMuteAudio = isMutedAudio,
+        watermarkApplyManager.process(
+            saveToGallery = true,
+            muted = isMutedAudio,
             request = request,
             callback = object : FeedVideoProcessor.ProcessCallback {
                 override fun onError(throwable: BaseDomainException) {

@@ -69,7 +69,7 @@ class FeedLoadOperation(
             // is null or empty.
             feed.items.forEach { lomo ->
                 preloaded.add(
-                    if (lomo.previewUrl.isNullOrEmpty()) lomo.thumbnailUrl else lomo.previewUrl
+                    if (lomo.previewUrl.isNullOrEmpty()) lomo.thumbnailUrl.orEmpty() else lomo.previewUrl!!
                 )
             }
             ixdenexList.thumbnailCacher.preloadImages(preloaded)

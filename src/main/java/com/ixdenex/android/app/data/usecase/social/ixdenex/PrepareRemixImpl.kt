@@ -87,7 +87,7 @@ class PrepareRemixImpl(
             // standard file instead.
             val clipResolved = try {
                 // Sanitize image and save as a new file
-                val sanitizedResult = imageSanitizer.sanitize(
+                val sanitizedResult = imageSanitizer.sanitizeAsync(
                     urlLocalStandard!!,
                     targetPath!!, 500, 500, 95
                 )
@@ -116,8 +116,8 @@ class PrepareRemixImpl(
                 media = media,
                 localUrl = LocalDataUrl(
                     localStandardUrl = media.dataUrl,
-                    thumbnailUrl = media.thumbnailUrl,
-                    previewUrl = media.previewUrl
+                    localThumbnailUrl = media.thumbnailUrl,
+                    localPreviewUrl = media.previewUrl
                 )
             )
             Media.Source.API -> Clip(media = media, reused = true)
@@ -173,8 +173,8 @@ class PrepareRemixImpl(
         if (remixClips.isEmpty()) throw EditorException.FailedToPrepare
 
         return Draft(
-            rawClips = ArrayList(remixClips),
-            audioClips = if (remixAudio != null) ArrayList<AudioClip>().apply {
+            clips = ArrayList(remixClips),
+            music = if (remixAudio != null) ArrayList<AudioClip>().apply {
                 add(remixAudio)
             } else ArrayList(),
             metadata = Draft.Metadata()
@@ -228,8 +228,8 @@ class PrepareRemixImpl(
                         }
                         else -> clip
                     }
-                    // Every surviving clip records whether music was prepared.
-                    clipCheckResult?.copy(musicExists = musicExists)
+                    // Every surviving clip is muted when the remix has its music, so the music plays.
+                    clipCheckResult?.copy(muted = musicExists)
                 }
             }.awaitAll().filterNotNull()
         }

@@ -10,14 +10,14 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import api.client.HttpStatusCodes
 import retrofit2.awaitResponse
-import usecase.ClearNotifications
+import app.notifications.NotificationCountSource
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-class APIClearNotifications(private val api: NotificationApi) : ClearNotifications {
+class APIClearNotifications(private val api: NotificationApi) : NotificationCountSource {
 
-    override suspend fun execute() {
+    override suspend fun getUnreadCount() {
         val response = try {
             api.clearNotifications().awaitResponse()
         } catch (throwable: Throwable) {

@@ -1,5 +1,8 @@
 package com.ixdenex.android.app.data.usecase.social.notifications
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
+
 import android.content.Context
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.notifications.GetNotificationResult
@@ -11,11 +14,11 @@ import com.moengage.cards.core.MoECardHelper
 import api.client.NetworkChecker
 import app.notifications.NotificationRepository
 
-class NotificationLoader(private val context: Context) : NotificationRepository {
+class NotificationLoader @Inject constructor(@ApplicationContext private val context: Context) : NotificationRepository {
     private fun buildCachedResult(): GetNotificationResult {
         val offlineInfo = mutableListOf<Notification>()
-        val cardCount = MoECardHelper.g(context)
-        val unreadCount = cardCount?.b()?.toInt() ?: 0
+        val cardCount = MoECardHelper.getUnClickedCardCount(context)
+        val unreadCount = cardCount?.count?.toInt() ?: 0
         val notificationInfo = NotificationInfo(unreadCount)
         return GetNotificationResult(offlineInfo, notificationInfo, false)
     }

@@ -2,10 +2,10 @@ package com.ixdenex.android.app.data.usecase.social.user
 
 import com.google.gson.JsonSyntaxException
 import com.ixdenex.android.api.NoConnectionException
-import com.ixdenex.android.app.error.ConnectionTimeoutException
-import com.ixdenex.android.app.error.JsonFormatException
+import com.ixdenex.android.domain.error.ConnectionTimeoutException
+import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.app.error.NoConnectionException as AppNoConnectionException
-import com.ixdenex.android.app.error.ResponseMissingException
+import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.user.ManageBlockUser
 import java.net.SocketTimeoutException
 import mapper.HttpErrorMapper

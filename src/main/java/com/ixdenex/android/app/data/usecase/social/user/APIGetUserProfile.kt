@@ -39,8 +39,8 @@ class APIGetUserProfile(
      */
     private fun resetCachedUser(username: String?) {
         if (username == null) {
-            if (UserAuth.user == null) {
-                UserAuth.user = null
+            if (UserAuth.getUser() == null) {
+                UserAuth.setUser(null)
             }
         }
     }
@@ -60,7 +60,7 @@ class APIGetUserProfile(
         }
     }
 
-    override suspend fun execute(username: String?): User {
+    override suspend fun getUserProfile(username: String?): User {
         // Runs the request and body conversion on the provider's default dispatcher, not the
         // caller's.
         return withContext(dispatcher.defaultDispatcher()) {
@@ -76,7 +76,7 @@ class APIGetUserProfile(
                     // Only a null username updates shared state: it caches the user, posts
                     // UserInfoUpdate and syncs gamify. Other users are just returned.
                     if (username == null) {
-                        UserAuth.user = user
+                        UserAuth.setUser(user)
                         GlobalEventBus.post(UserInfoUpdate(user))
                         Ixdenex.instance?.gamify?.updateUser(user.id, user.username)
                     }
@@ -134,7 +134,7 @@ class APIGetUserProfile(
             // A null user on success leaves the cache as it was, but the callback still receives
             // the null.
             if (username == null && user != null) {
-                UserAuth.user = user
+                UserAuth.setUser(user)
                 GlobalEventBus.post(UserInfoUpdate(user))
                 Ixdenex.instance?.gamify?.updateUser(user.id, user.username)
             }

@@ -12,6 +12,8 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.NotFoundException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.user.SearchRelativeUserList
+import com.ixdenex.android.domain.usecase.social.user.SearchRelativeUserList.ListType
+import com.ixdenex.android.domain.usecase.social.user.SearchRelativeUserList.UserListResult as SearchUserListResult
 import api.client.HttpStatusCodes
 import api.endpoints.UserFollowListApi
 import retrofit2.Call
@@ -120,24 +122,24 @@ class APISearchRelativeUserList(private val api: UserFollowListApi) :
                         ListType.FOLLOWING -> followingNext?.let {
                             mapResponse(api.nextPage(it), listType)
                         } ?: SearchUserListResult(
-                            totalFollowers = 0,
-                            followings = emptyList(),
-                            hasMore = false
+                            totalCount = 0,
+                            users = emptyList(),
+                            hasNext = false
                         )
                         ListType.FOLLOWER -> followerNext?.let {
                             mapResponse(api.nextPage(it), listType)
                         } ?: SearchUserListResult(
-                            totalFollowers = 0,
-                            followings = emptyList(),
-                            hasMore = false
+                            totalCount = 0,
+                            users = emptyList(),
+                            hasNext = false
                         )
                     }
                 }
                 else -> {
                     SearchUserListResult(
-                        totalFollowers = 0,
-                        followings = emptyList(),
-                        hasMore = false
+                        totalCount = 0,
+                        users = emptyList(),
+                        hasNext = false
                     )
                 }
             }
@@ -148,9 +150,9 @@ class APISearchRelativeUserList(private val api: UserFollowListApi) :
                 is IllegalArgumentException,
                 is NotFoundException -> {
                     SearchUserListResult(
-                        totalFollowers = 0,
-                        followings = emptyList(),
-                        hasMore = false
+                        totalCount = 0,
+                        users = emptyList(),
+                        hasNext = false
                     )
                 }
                 else -> { throw ex }

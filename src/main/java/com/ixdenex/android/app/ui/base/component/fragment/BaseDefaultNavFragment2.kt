@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.ixdenex.android.app.ui.common.annotation.FragmentConfig
+import app.ui.annotation.ScreenLayout as FragmentConfig
 import com.ixdenex.android.app.ui.common.annotation.State
 
 abstract class BaseDefaultNavFragment2<VB : ViewBinding> : BaseDefaultNavFragment() {

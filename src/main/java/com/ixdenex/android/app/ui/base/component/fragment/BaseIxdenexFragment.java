@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixdenex.android.app.data.analytics.AnalyticsTracker;
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity;
 import com.ixdenex.android.app.ui.base.presenter.DisplayablePresenter;
-import com.ixdenex.android.app.ui.common.annotation.FragmentConfig;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.common.annotation.State;
-import com.ixdenex.android.app.util.KeyboardUtils;
+import com.ixdenex.android.app.util.DeviceUtils;
 import mvp.BasePresenter;
 import app.mvp.BaseView;
 import navigator.ActivityNavigator;
@@ -77,8 +77,8 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
     @Override
     protected View createContentView() {
         View root = null;
-        // Without a FragmentConfig annotation nothing is inflated and null is returned.
-        FragmentConfig anno = this.getClass().getAnnotation(FragmentConfig.class);
+        // Without a ScreenLayout annotation nothing is inflated and null is returned.
+        ScreenLayout anno = this.getClass().getAnnotation(ScreenLayout.class);
         if (anno != null) {
             int layoutRes = anno.resourceLayout();
             State state = anno.state();
@@ -145,7 +145,7 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
         displayState = DisplayState.DISPLAYED;
         Logger.debug("display: %s", this.getClass().getSimpleName());
 
-        FragmentConfig anno = this.getClass().getAnnotation(FragmentConfig.class);
+        ScreenLayout anno = this.getClass().getAnnotation(ScreenLayout.class);
         String screenName = anno != null ? anno.name() : null;
         AnalyticsTracker.screenTracker.trackScreen(screenName);
         // The flag is cleared before reload so a deferred load runs only once.
@@ -175,7 +175,7 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
         }
 
         // The view is null before it is created or after it is destroyed.
-        KeyboardUtils.hideKeyboard(getView());
+        DeviceUtils.hideKeyboard(getView());
 
         Fragment childFragmentVisible = this.getActiveFragment();
         if (childFragmentVisible != this && childFragmentVisible instanceof BaseIxdenexFragment) {

@@ -113,6 +113,24 @@ abstract class BaseMVVMFragment<VB : androidx.viewbinding.ViewBinding> : BaseFra
     }
 
     /**
+     * The same alert as [displayAlertMessage], with plain callbacks for the OK button and for
+     * dismissal.
+     */
+    protected fun showMessageDialog(
+        title: String? = null,
+        message: String? = null,
+        onClick: (() -> Unit)? = null,
+        onDismiss: (() -> Unit)? = null,
+    ) {
+        displayAlertMessage(
+            title,
+            message,
+            onClick?.let { DialogInterface.OnClickListener { _, _ -> it() } },
+            onDismiss?.let { DialogInterface.OnDismissListener { _ -> it() } },
+        )
+    }
+
+    /**
      * Display a custom / positive / negative alert message (with optional actions) to the user.
      *
      * @param title the optional alert dialog title

@@ -2,8 +2,10 @@ package com.ixdenex.android.app.ui.base.component.fragment
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import android.view.InflateException
 import android.view.LayoutInflater
 import android.view.View
@@ -17,10 +19,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.ui.annotation.ScreenLayout
+import com.ixdenex.android.R
 import app.common.args.RequestArgs
 import com.ixdenex.android.app.data.util.showCustomToast
 import com.ixdenex.android.app.ui.common.annotation.State
 import com.ixdenex.android.app.util.DeviceUtils
+import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.toBundle
 import app.errors.ErrorMessageMapper
 import app.mvp.BaseView
@@ -121,6 +125,25 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
         super.onDestroyView()
     }
 
+    /** Shows the global loading view (the same dialog_loading view as BaseMVVMFragment's). */
+    open fun showLoading() {
+        if (progressDialog?.isShowing == true) return
+        progressDialog = ProgressDialog.show(
+            ContextThemeWrapper(context, R.style.NewIxdenexTheme_AlertDialog),
+            null,
+            null,
+            false,
+            false,
+        ).apply {
+            window?.setBackgroundDrawableResource(R.color.transparent)
+            setContentView(R.layout.dialog_loading)
+        }
+    }
+
+    open fun hideLoading() {
+        dismissProgressDialog()
+    }
+
     open fun dismissProgressDialog() {
         progressDialog?.apply {
             dismiss()
@@ -134,6 +157,25 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
         if (msg != null) {
             context?.showCustomToast(msg, requireActivity())
         }
+    }
+
+    /**
+     * A message dialog with an OK button (IxdenexDialogUtils.alertWithCallbacks); nothing is
+     * shown without a live activity.
+     */
+    protected fun showMessageDialog(
+        title: String? = null,
+        message: String? = null,
+        onClick: (() -> Unit)? = null,
+        onDismiss: (() -> Unit)? = null,
+    ) {
+        IxdenexDialogUtils.alertWithCallbacks(
+            activity,
+            title,
+            message,
+            onClick?.let { DialogInterface.OnClickListener { _, _ -> it() } },
+            onDismiss?.let { DialogInterface.OnDismissListener { _ -> it() } },
+        )
     }
 
     /**

@@ -42,7 +42,7 @@ abstract class BaseNavViewFragment<
         super.onCreate(savedInstanceState)
         // The presenter is created once per fragment instance, so it outlives each view.
         presenter = createPresenter()
-        presenter.onStart3()
+        presenter.onStart()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

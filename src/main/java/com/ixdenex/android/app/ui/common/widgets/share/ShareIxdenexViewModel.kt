@@ -1,6 +1,8 @@
 package com.ixdenex.android.app.ui.common.widgets.share
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.notifications.NotificationView
 import com.ixdenex.android.app.data.usecase.social.ixdenex.VideoProcessor
 import com.ixdenex.android.app.data.usecase.social.ixdenex.VideoProcessor.VideoProcessingState
@@ -22,7 +24,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class ShareIxdenexViewModel(
+@HiltViewModel
+class ShareIxdenexViewModel @Inject constructor(
     private val shareContent: ShareLinkGenerator,
     private val downloadIxdenexVideo: VideoProcessor,
     private val getIxdenexInfo: IxdenexInfoUseCase,
@@ -43,15 +46,15 @@ class ShareIxdenexViewModel(
     private fun shareAsLink(shareOption: ShareTarget, videoId: String) {
         viewModelScope.launchAndEmit(viewState) {
             val info = getIxdenexInfo.getIxdenexInfo(videoId)
-            val videoUrl = shareContent.generateLink(ShareLinkGenerator.ShareTarget.VideoTarget(videoId))
+            val videoUrl = shareContent.generateLink(ShareLinkGenerator.ShareTarget.Video(videoId))
             // The author name falls back to an empty string when there is no current user.
             VideoShareResult(
                 shareOption = shareOption,
-                attachment = FeedAttachment.Link(
+                shareType = FeedAttachment.Link(
                     authorName = getCurrentUser()?.username ?: "",
-                    link = videoUrl
+                    url = videoUrl
                 ),
-                ixdenexInfo = info,
+                videoInfo = info,
             )
         }
     }
@@ -64,18 +67,19 @@ class ShareIxdenexViewModel(
                 when (it) {
                     // Idle marks the view state as loading before any progress arrives.
                     VideoProcessingState.IdleState -> viewState.setLoading()
-                    is VideoProcessingState.ProcessingState -> {
+                    is VideoProcessingState.OnProcessing -> {
                         // Each processing update replaces the pair, so only the latest progress
                         // value is kept.
                         downloadProgress.value = it.autoMuted to it.progress
                     }
-                    is VideoProcessingState.ErrorState -> emitError { it.throwable }
-                    is VideoProcessingState.FinishedState -> {
+                    is VideoProcessingState.OnError -> emitError { it.throwable }
+                    is VideoProcessingState.OnFinished -> {
+                        val finished = it
                         viewState.update {
                             VideoShareResult(
                                 shareOption = shareOption,
-                                attachment = FeedAttachment.FilePath(it.file.absolutePath),
-                                ixdenexInfo = it.info
+                                shareType = FeedAttachment.FilePath(finished.file.absolutePath),
+                                videoInfo = finished.info
                             )
                         }
                         // Progress goes back to null only after a finished download, so observers

@@ -1,5 +1,8 @@
 package com.ixdenex.android.app.ui.common.widgets.share
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ActivityContext
+
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -19,14 +22,14 @@ import com.ixdenex.android.app.ui.screen.feed.ShareTarget
 import com.ixdenex.android.app.ui.screen.feed.core.FeedAttachment
 import com.ixdenex.android.component.metrics.Source
 import logging.Logger
-import sharing.ShareResult
+import com.facebook.share.Sharer.Result as ShareResult
 import java.io.File
 
 /**
  * Launches share intents for one VideoShareResult. The Facebook story and link paths cast the
  * context to Activity, so a non-Activity context throws there.
  */
-class ShareLauncher(private val context: Context) {
+class ShareLauncher @Inject constructor(@ActivityContext private val context: Context) {
 
     private fun fileUriFor(path: String): Uri {
         // The authority must match a FileProvider declared in the manifest, and the path must lie
@@ -182,10 +185,10 @@ class ShareLauncher(private val context: Context) {
         val videoInfo = videoShareResult.videoInfo
         Analytics.getEventTrackers().track(
             AnalyticsEvent.ShareVideo(
-                action = shareOption.resourceId,
+                platform = shareOption.resourceId,
                 source = Source.SharePanelPopUp,
-                id = videoInfo.id.orEmpty(),
-                audioTitle = videoInfo.audio.firstOrNull()?.title,
+                videoId = videoInfo.id.orEmpty(),
+                song = videoInfo.audio.firstOrNull()?.title,
                 recommendation = videoInfo.recommendation,
             )
         )

@@ -8,6 +8,6 @@ class SuccessNotificationTrigger(private val model: ShareIxdenexViewModel) : Dis
      * Fires the upload-success trigger when the effect leaves composition, not when it starts.
      */
     override fun dispose() {
-        model.notificationPermissionManager.trigger(Trigger.UploadSuccess)
+        model.notificationPermissionManager.handleTrigger(Trigger.UploadSuccess)
     }
 }

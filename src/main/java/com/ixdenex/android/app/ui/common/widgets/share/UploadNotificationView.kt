@@ -60,8 +60,8 @@ class UploadNotificationView @JvmOverloads constructor(
                     // The lambdas read onReadyToShare and onViewVideo when they are invoked rather
                     // than when content is set, so callbacks assigned later, or cleared on detach,
                     // still take effect.
-                    showNotificationFullFrame(
-                        getShareOptions = {
+                    NotificationFullFrame(
+                        shareOptions = {
                             getShareOptions()
                         },
                         onReadyToShare = {

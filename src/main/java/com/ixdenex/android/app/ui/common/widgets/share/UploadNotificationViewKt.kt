@@ -70,7 +70,7 @@ import timber.log.Timber
 import kotlin.math.roundToInt
 
 @Composable
-private fun NotificationFullFrame(
+internal fun NotificationFullFrame(
     shareOptions: () -> List<ShareTarget>,
     onReadyToShare: (VideoShareResult) -> Unit,
     onViewVideo: (ixdenexId: String) -> Unit,
@@ -87,7 +87,7 @@ private fun NotificationFullFrame(
         }
     }
 
-    val downloadProgressState = viewModel.downloadProgress.collectAsState()
+    val downloadProgressState = viewModel.downloadProgressFlow.collectAsState()
 
     var state by remember {
         mutableStateOf<ExportState?>(null)
@@ -96,7 +96,7 @@ private fun NotificationFullFrame(
     // composition.
     LaunchedEffect(key1 = Unit) {
         viewModel.uploadIxdenexWorkerManager.observeProgress().asFlow().collectLatest { progress ->
-            state = progress
+            state = progress.peekContent()
         }
     }
 
@@ -108,7 +108,7 @@ private fun NotificationFullFrame(
             // The effect is keyed on state, so any state change within the 10 seconds cancels this
             // delay. Pruning then happens only if the same Success stays for the whole wait.
             delay(10_000)
-            viewModel.uploadIxdenexWorkerManager.pruneWork(uploadState.requestId)
+            viewModel.uploadIxdenexWorkerManager.prune(uploadState.requestId)
             state = null
         }
     }
@@ -250,7 +250,7 @@ private fun SuccessNotification(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     GlideImage(
-                        imageModel = previewUrl,
+                        imageModel = { previewUrl },
                         modifier = Modifier
                             .size(width = 48.dp, height = 64.dp)
                             .clip(RoundedCornerShape(4.dp))
@@ -264,7 +264,7 @@ private fun SuccessNotification(
                     ) {
                         Text(
                             text = title,
-                            style = SelectMusicTextStyles.bodySmall()
+                            style = SelectMusicTextStyles.bodySmall
                         )
 
                         LazyRow(
@@ -331,7 +331,7 @@ private fun FailNotification(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     GlideImage(
-                        imageModel = previewUrl,
+                        imageModel = { previewUrl },
                         modifier = Modifier
                             .size(width = 48.dp, height = 64.dp)
                             .clip(RoundedCornerShape(4.dp)),
@@ -343,12 +343,12 @@ private fun FailNotification(
                     ) {
                         Text(
                             text = stringResource(id = R.string.label_upload_progress_failed),
-                            style = SelectMusicTextStyles.bodyStyle()
+                            style = SelectMusicTextStyles.bodyStyle
                         )
                         Text(
                             text = stringResource(id = R.string.label_upload_progress_failed_retry),
                             color = colorResource(id = R.color.dusty_gray),
-                            style = SelectMusicTextStyles.labelStyle()
+                            style = SelectMusicTextStyles.labelStyle
                         )
                     }
 
@@ -408,7 +408,7 @@ fun LoadingNotification(
                         contentAlignment = Alignment.Center
                     ) {
                         GlideImage(
-                            imageModel = previewUrl,
+                            imageModel = { previewUrl },
                             modifier = Modifier
                                 .size(width = 48.dp, height = 64.dp)
                                 .clip(RoundedCornerShape(4.dp)),
@@ -420,27 +420,27 @@ fun LoadingNotification(
                             modifier = Modifier
                                 .size(width = 48.dp, height = 64.dp)
                                 .clip(RoundedCornerShape(4.dp))
-                                .background(SelectMusicColors.halfTransparentBlack())
+                                .background(SelectMusicColors.halfTransparentBlack)
                         )
 
                         // A full ring drawn first as the track. The progress ring below is drawn
                         // over it, so swapping the two would hide the progress.
                         CircularProgressIndicator(
                             progress = 1f,
-                            color = SelectMusicColors.onPrimary()
+                            color = SelectMusicColors.onPrimary
                         )
                         CircularProgressIndicator(
                             progress = indicatorProgress
                         )
                         Text(
                             text = "$progressText%",
-                            color = SelectMusicColors.onPrimary(),
-                            style = SelectMusicTextStyles.bodySmall()
+                            color = SelectMusicColors.onPrimary,
+                            style = SelectMusicTextStyles.bodySmall
                         )
                     }
                     Text(
                         text = stringResource(id = R.string.label_upload_progress_ixdenex),
-                        style = SelectMusicTextStyles.bodySmall()
+                        style = SelectMusicTextStyles.bodySmall
                     )
                 }
             }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import blur.Blur
+import jp.wasabeef.blurry.Blurry
 import kotlin.math.roundToInt
 
 class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBinding>() {
@@ -87,7 +87,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
                 Handler()
             ) {
                 it?.let { bitmap ->
-                    Blur.with(context)
+                    Blurry.with(context)
                         .radius(10)
                         .sampling(20)
                         .from(bitmap)

@@ -65,14 +65,14 @@ class ChannelRevampFragment : BaseMVVMFragment<ChannelRevampBinding>() {
     private fun handleCreateChannelClick(view: View) {
         requireVerifiedUser(Source.CreateChannel) {
             doWithNavController { nav ->
-                nav.navigate(Directions.factory.toCreateChannel())
+                nav.navigate(Directions.toCreateChannel())
             }
         }
     }
 
     private fun handleSecondaryClick(view: View) {
         doWithNavController { nav ->
-            nav.navigate(Directions.factory.toSearchChannel())
+            nav.navigate(Directions.toSearchChannel())
         }
     }
 
@@ -139,7 +139,7 @@ class ChannelRevampFragment : BaseMVVMFragment<ChannelRevampBinding>() {
     }
 
     fun goToSeeAllCategories() {
-        val action = Directions.factory.toExploreCategories()
+        val action = Directions.toExploreCategories()
         doWithNavController { nav ->
             nav.navigate(action)
         }
@@ -148,7 +148,7 @@ class ChannelRevampFragment : BaseMVVMFragment<ChannelRevampBinding>() {
     fun goToSpecificCategory(item: InterestItem) {
         // A null slug is passed on as an empty string.
         val slug = item.slug.orEmpty()
-        val action = Directions.factory.toSpecificCategory(slug, item.name)
+        val action = Directions.toSpecificCategory(slug, item.name)
         doWithNavController { nav ->
             nav.navigate(action)
         }

@@ -6,7 +6,7 @@ import android.view.View
 import app.ui.binding.ChannelItemBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
-import com.ixdenex.android.app.ui.common.widgets.loadImageUrl
+import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
@@ -75,7 +75,7 @@ class ChannelItemView(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(viewBinding: ChannelItemBinding, position: Int) {
+    override fun bind(viewBinding: ChannelItemBinding, position: Int) {
         viewBinding.apply {
             // This must be assigned before formatCount runs, because formatCount reads context.
             context = root.context
@@ -99,10 +99,10 @@ class ChannelItemView(
                     )
                 }
             }
-            channelImage.loadImageUrl(
+            channelImage.loadUrlWithFallback(
                 channel.imageUrl,
                 errorRes = R.drawable.common_placeholder_grey,
-                placeHolderRes = R.drawable.common_placeholder_grey
+                placeholderRes = R.drawable.common_placeholder_grey
             )
 
             when (type) {
@@ -184,12 +184,12 @@ class ChannelItemView(
         }
     }
 
-    override fun createViewBinding(view: View): ChannelItemBinding {
+    override fun initializeViewBinding(view: View): ChannelItemBinding {
         return ChannelItemBinding.bind(view)
     }
 
     /**
-     * This only sets the flag. The indicator changes on the next bindItem.
+     * This only sets the flag. The indicator changes on the next bind.
      */
     fun setSelectionMode(value: Boolean) {
         selectionMode = value
@@ -204,7 +204,7 @@ class ChannelItemView(
 
     fun getChannel() = channel
 
-    override fun isSameItem(other: BaseViewHolderItem<*>): Boolean {
+    override fun isSameAs(other: BaseViewHolderItem<*>): Boolean {
         // This throws ClassCastException if other is not a ChannelItemView. Because selectionMode
         // is part of identity, toggling it makes the same channel count as a different item rather
         // than changed content.
@@ -216,7 +216,7 @@ class ChannelItemView(
      * Only the id is compared, so changes to name, counts or image do not count as changed
      * content.
      */
-    override fun isContentSame(other: BaseViewHolderItem<*>): Boolean {
+    override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean {
         val view = (other as ChannelItemView)
         return view.channel.id == channel.id
     }
@@ -234,5 +234,5 @@ class ChannelItemView(
         fun onSelectionChanged(channel: UGChannel, selection: Boolean)
     }
 
-    override fun getLayoutId(): Int = R.layout.grid_item_channel_base
+    override fun getLayout(): Int = R.layout.grid_item_channel_base
 }

@@ -71,12 +71,12 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                 }
                 binding.imageChannel.loadUrlWithFallback(
                     url = uri.toString(),
-                    listener = object : RequestListener<Drawable> {
+                    requestListener = object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             dismissProgressDialog()
@@ -88,7 +88,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             dismissProgressDialog()
@@ -110,13 +110,13 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
     }
 
     private fun setupListeners() {
-        binding.uploadImageAction.setOnClickListener {
+        binding.actionUploadImage.setOnClickListener {
             onHeaderClick(it)
         }
-        binding.channelImagePanel.setOnClickListener {
+        binding.panelChannelImage.setOnClickListener {
             onRootClick(it)
         }
-        binding.cancelButton.setOnClickListener {
+        binding.labelActionCancel.setOnClickListener {
             onCancelClick(it)
         }
         binding.labelActionCreate.setOnClickListener {
@@ -124,7 +124,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
         }
         binding.fieldChannelName.addTextChangedListener(NameTextWatcher(binding, this))
         binding.fieldChannelDesc.addTextChangedListener(DescriptionTextWatcher(binding, this))
-        binding.privacyPicker.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.pickerPrivacy.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // A null view carries no text to read, so the selection is skipped.
@@ -138,7 +138,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                         getString(R.string.label_channel_privacy_request_only) -> UGChannel.Privacy.SEMI_PRIVATE
                         else -> UGChannel.Privacy.PUBLIC
                     }
-                    viewModel.updatePrivacy(privacy)
+                    viewModel.updateChannelPrivacy(privacy)
                 }
             }
         }
@@ -187,7 +187,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                     val categories = viewModel.categories.value?.asSuccess()?.data
                     categories?.get(position - 1)?.slug ?: ""
                 }
-                viewModel.updateCategory(
+                viewModel.updateChannelCategory(
                     ChannelCategory(
                         slug = slug
                     )
@@ -235,8 +235,8 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                         }
                         binding.pickerCategory.disableView()
                         displayAlertMessage(
-                            msg = getErrorMessageProvider().getMessage(result.exception),
-                            positiveBtnAction = {
+                            message = getErrorMessageFor(result.exception),
+                            onClickListener = { _, _ ->
                                 doWithNavController {
                                     it.popBackStack()
                                 }
@@ -258,8 +258,8 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
         )
         // The limits 40 and 140 must match the ones the text watchers pass on each change, or the
         // counter jumps after the first keystroke.
-        binding.channelNameLimitLabel.text = getString(R.string.value_fraction, 0, 40)
-        binding.channelDescLimitLabel.text = getString(R.string.value_fraction, 0, 140)
+        binding.labelChannelNameLimit.text = getString(R.string.value_fraction, 0, 40)
+        binding.labelChannelDescLimit.text = getString(R.string.value_fraction, 0, 140)
         setupCategorySpinner()
         ArrayAdapter.createFromResource(
             requireContext(),
@@ -267,12 +267,12 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
             R.layout.spinner_simple_item
         ).let {
             it.setDropDownViewResource(R.layout.spinner_simple_dropdown_item)
-            binding.privacyPicker.adapter = it
+            binding.pickerPrivacy.adapter = it
         }
         // Position 1 of the privacy array is taken to be the request-only entry. Any other stored
         // value leaves the spinner at position 0.
         if (viewModel.channel.privacy == UGChannel.Privacy.SEMI_PRIVATE.value) {
-            binding.privacyPicker.setSelection(1)
+            binding.pickerPrivacy.setSelection(1)
         }
         viewModel.channel.imageUrl?.let {
             binding.imageChannel.loadUrlWithFallback(it)
@@ -312,7 +312,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                 showDescriptionError()
             }
             else -> {
-                displayAlertMessage(msg = getErrorMessageFor(error))
+                displayAlertMessage(message = getErrorMessageFor(error))
             }
         }
     }
@@ -363,11 +363,11 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
      * The upload action and the image panel both open the same image picker.
      */
     private fun onHeaderClick(v: View) {
-        pickImage(this)
+        pickImage()
     }
 
     private fun onRootClick(v: View) {
-        pickImage(this)
+        pickImage()
     }
 
     private fun onCancelClick(v: View) {
@@ -385,7 +385,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
                 if (requireContext().isCountrySet()) {
                     viewModel.loadCategories()
                 } else {
-                    displayAlertMessage(msg = getErrorMessageFor(NoConnectionException))
+                    displayAlertMessage(message = getErrorMessageFor(NoConnectionException))
                 }
                 return
             }
@@ -397,7 +397,7 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
     private fun onImagePicked(uri: Uri) {
         with(binding) {
             labelChannelImageError.makeGone()
-            viewModel.updateImageUrl(uri.toString())
+            viewModel.updateChannelImage(uri.toString())
         }
     }
 
@@ -415,8 +415,8 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             binding.labelChannelNameError.makeGone()
-            fragment.viewModel.updateName(binding.fieldChannelName.getTextString())
-            binding.channelNameLimitLabel.text =
+            fragment.viewModel.updateChannelName(binding.fieldChannelName.getTextString())
+            binding.labelChannelNameLimit.text =
                 fragment.getString(R.string.value_fraction, binding.fieldChannelName.length(), 40)
         }
     }
@@ -434,8 +434,8 @@ class CreateChannelFragment : Hilt_CreateChannelFragment<CreateChannelBinding>()
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             binding.labelChannelDescError.makeGone()
-            fragment.viewModel.updateDescription(binding.fieldChannelDesc.getTextString())
-            binding.channelDescLimitLabel.text =
+            fragment.viewModel.updateChannelDescription(binding.fieldChannelDesc.getTextString())
+            binding.labelChannelDescLimit.text =
                 fragment.getString(R.string.value_fraction, binding.fieldChannelDesc.length(), 140)
         }
     }

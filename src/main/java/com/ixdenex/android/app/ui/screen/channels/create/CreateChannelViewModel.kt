@@ -20,7 +20,7 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelCategoriesUseCa
 import com.ixdenex.android.domain.usecase.social.channels.CreateChannelUseCase
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
-import events.ChannelCreatedEvent
+import app.event.ChannelUpdatedEvent as ChannelCreatedEvent
 import kotlinx.coroutines.launch
 import app.storage.AbstractFileManager
 import app.analytics.events.ChannelEvent
@@ -43,8 +43,8 @@ class CreateChannelViewModel(
      */
     val channel = UGChannel()
 
-    private val mutableCategories = MutableLiveData<UiResult<List<ChannelCategory?>?>>()
-    val categories: LiveData<UiResult<List<ChannelCategory?>?>> = mutableCategories
+    private val mutableCategories = MutableLiveData<UiResult<List<ChannelCategory>>>()
+    val categories: LiveData<UiResult<List<ChannelCategory>>> = mutableCategories
 
     init {
          // Categories start loading on construction, so observers of categories get Loading, then
@@ -81,7 +81,7 @@ class CreateChannelViewModel(
                     // local path with the uploaded URL. finalizeCreateChannel sends whatever
                     // channel.imageUrl holds.
                     val bitmap = resizeBitmap(localImageUrl, context)
-                    val savedImage = saveBitmapToFile(fileManager, bitmap, SaveImageType.PROFILE)
+                    val savedImage = fileManager.saveBitmapToFile(bitmap, SaveImageType.PROFILE)
 
                     val imageUrl = uploadImage(savedImage.path)
                     channel.imageUrl = imageUrl
@@ -89,7 +89,7 @@ class CreateChannelViewModel(
                     val updatedChannel = finalizeCreateChannel()
                     // Analytics, the bus post and the success effect happen only after the channel
                     // was created.
-                    val event = ChannelEvent.ChannelCreationEvent(updatedChannel, currentUserId())
+                    val event = ChannelEvent.Creation(updatedChannel, currentUserId())
                     Analytics.getEventTrackers().track(event)
 
                     GlobalEventBus.post(ChannelCreatedEvent(updatedChannel))
@@ -133,7 +133,7 @@ class CreateChannelViewModel(
 
     suspend fun uploadImage(localImageUrl: String): String {
         // The upload is always declared as image/png.
-        return executeCoroutine(uploadChannelImage, localImageUrl, "image/png")
+        return uploadChannelImage.executeCoroutine(localImageUrl, "image/png")
     }
 
     fun createChannel(context: Context) {
@@ -163,10 +163,10 @@ class CreateChannelViewModel(
         // was called.
         return createChannel.createChannel(
             name = channel.name ?: "",
-            desc = channel.description ?: "",
+            description = channel.description ?: "",
             imageUrl = channel.imageUrl ?: "",
             privacy = channel.privacy ?: "",
-            categoryCode = channel.category?.slug ?: ""
+            category = channel.category?.slug ?: ""
         )
     }
 

@@ -76,7 +76,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
         super.onResume()
         // Lomotifs are reloaded on every resume, so the feed actions stay enabled or dimmed
         // according to the latest result.
-        viewModel.loadLomotifs()
+        viewModel.getLomotifs()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
         setupViews()
         observeViewModel()
         // Categories load after observers are set, so the Loading state can show the dialog.
-        viewModel.loadCategories()
+        viewModel.getCategories()
     }
 
     private fun setupViews() = with(binding) {
@@ -109,7 +109,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.name = fieldChannelName.getTextString()
+                viewModel.setName(fieldChannelName.getTextString())
                 labelChannelNameError.makeGone()
                 // The 40 limit here only drives the counter text; nothing in this watcher stops
                 // longer input.
@@ -127,7 +127,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.description = fieldChannelDesc.getTextString()
+                viewModel.setDescription(fieldChannelDesc.getTextString())
                 labelChannelDescError.makeGone()
                 // The 140 limit only drives the counter text; longer input is not blocked here.
                 labelChannelDescLimit.text =
@@ -177,7 +177,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
                     viewModel.getCategorySlug(position)
                 }
                 // Every selection, including position 0, replaces the view model's category.
-                viewModel.category = ChannelCategory(id = categorySlug.orEmpty())
+                viewModel.setCategory(ChannelCategory(slug = categorySlug.orEmpty()))
             }
         }
     }
@@ -228,7 +228,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
                     getString(R.string.label_channel_privacy_request_only) -> UGChannel.Privacy.SEMI_PRIVATE
                     else -> UGChannel.Privacy.PUBLIC
                 }
-                viewModel.privacy = privacy
+                viewModel.setPrivacy(privacy)
             }
         }
     }
@@ -285,7 +285,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
             }
         }
 
-        viewModel.error.observe(viewLifecycleOwner, OneTimeEventObserver<Throwable> { error ->
+        viewModel.errorEvents.observe(viewLifecycleOwner, OneTimeEventObserver<Throwable> { error ->
             dismissProgressDialog()
             when (error) {
                 // Blank name or description errors reuse the inline field messages, not a dialog.
@@ -303,7 +303,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
 
         // Each state runs only its mapped branch: EditChannelLoaded shows the loading dialog,
         // EditChannelIdle shows the deleted notice, and EditChannelLoading closes this screen.
-        viewModel.action.observe(viewLifecycleOwner, OneTimeEventObserver<EditChannelState> { state ->
+        viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver<EditChannelState> { state ->
             when (state) {
                 is EditChannelState.EditChannelLoaded -> {
                     displayLoadingDialog()
@@ -326,11 +326,10 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
 
     private fun showChannelDeleted() {
         dismissProgressDialog()
-        displayAlertMessage(
+        showMessageDialog(
             title = getString(R.string.title_channel_deleted),
             message = getString(R.string.message_channel_deleted, args.selectedChannel.name),
-            positiveButton = null,
-            positiveAction = {
+            onClick = {
                 // Hand the deleted channel back to the previous screen
                 setFragmentResult(
                     "1280",
@@ -342,10 +341,9 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
     }
 
     private fun showError(throwable: Throwable) {
-        displayAlertMessage(
-            message = throwable.getErrorMessageFor(),
-            positiveButton = null,
-            positiveAction = {
+        showMessageDialog(
+            message = getErrorMessageFor(throwable),
+            onClick = {
                 if (throwable is NoConnectionException) {
                     findNavController().navigateUp()
                 }
@@ -365,7 +363,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
         binding.pickerCategory.enableView()
         // The saved category index is applied only after the adapter is set, since the position
         // refers to its items.
-        binding.pickerCategory.setSelection(viewModel.selectedCategoryIndex)
+        binding.pickerCategory.setSelection(viewModel.getSelectedCategoryIndex())
         this.categoryAdapter = categoryAdapter
     }
 
@@ -418,17 +416,17 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
                 // URL change after this result handling has finished.
                 binding.imageChannel.post {
                     binding.labelChannelImageError.makeGone()
-                    viewModel.imageUrl = imageUri.toString()
+                    viewModel.setImageUrl2(imageUri.toString())
                 }
                 Glide.with(requireContext())
                     .asBitmap()
                     .load(imageUri.toString())
                     .listener(object : RequestListener<Bitmap> {
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             dismissProgressDialog()
@@ -440,7 +438,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             dismissProgressDialog()
@@ -476,8 +474,8 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
         val commonDialog = CommonDialog.create(
             title = getString(R.string.title_discard_generic),
             message = getString(R.string.message_discard_generic),
-            primaryButton = getString(R.string.label_discard),
-            secondaryButton = getString(R.string.label_button_cancel),
+            primaryAction = getString(R.string.label_discard),
+            secondaryAction = getString(R.string.label_button_cancel),
             cancelable = false
         )
         commonDialog.setOnPrimaryAction {
@@ -497,9 +495,9 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
         displayConfirmationMessage(
             title = getString(R.string.title_delete_channel),
             message = getString(R.string.message_delete_channel, args.selectedChannel.name),
-            positiveButton = getString(R.string.label_delete_channel),
-            negativeButton = getString(R.string.label_cancel),
-            positiveAction = { _, action ->
+            positiveLabel = getString(R.string.label_delete_channel),
+            negativeLabel = getString(R.string.label_cancel),
+            onClickListener = { _, action ->
                 if (action == DialogInterface.BUTTON_POSITIVE) {
                     viewModel.deleteChannel()
                 }

@@ -75,7 +75,7 @@ class EditChannelsViewModel(
                     deleteChannel.leaveChannel(channelId)
                     // Local channel data is removed only after the server call succeeds, so a
                     // failed leave keeps the cache.
-                    cache.deleteChannelData(channelId)
+                    cache.deleteChannelSearchHistory(channelId)
                     GlobalEventBus.post(ChannelDeletedEvent(editedChannel))
                     emitEffect { EditChannelState.EditChannelIdle }
                 } catch (error: Throwable) {
@@ -250,7 +250,7 @@ class EditChannelsViewModel(
                         // bitmap can be recycled once the upload has been launched.
                         resizedBitmap.recycle()
                     } catch (error: Error) {
-                        emitError { ProblemUnknownException.create() }
+                        emitError { ProblemUnknownException.getEmpty() }
                     }
                 }
             }

@@ -81,9 +81,9 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
     private fun createChannelItemView(channel: UGChannel): ChannelItemView {
         return ChannelItemView(
             channel = channel,
-            spanCount = spanCount,
-            viewType = ChannelItemView.ChannelItemViewType.EXPORT,
-            listener = channelItemActionListener
+            gridSpanCount = spanCount,
+            type = ChannelItemView.ChannelItemViewType.EXPORT,
+            actionListener = channelItemActionListener
         )
     }
 
@@ -112,29 +112,29 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
         }
     }
 
-    private fun onViewStateChanged(state: ViewState) {
+    private fun onViewStateChanged(state: ViewState<*>) {
         binding.run {
-            refreshList.isRefreshing = state is Loading
+            refreshList.isRefreshing = state is Loading<*>
             // Once the list is shown, Loading and Fail keep it visible. Only renderChannels and
             // showErrorState hide it again.
             contentList.visibility =
                 if (state is Success<*> || contentList.isVisible) View.VISIBLE else View.GONE
-            errorViewContainer.visibility = if (state is Fail) View.VISIBLE else View.GONE
+            errorViewContainer.visibility = if (state is Fail<*>) View.VISIBLE else View.GONE
         }
 
         when (state) {
             is Success<*> -> {
                 renderChannels(state.value as ChannelsExportUiModel)
             }
-            is Fail -> {
+            is Fail<*> -> {
                 showError(state.error)
             }
+            else -> Unit
         }
     }
 
     private fun onErrorEvent(event: OneTimeEvent<Throwable>) {
         showCustomToast(
-            this,
             errorMessageProvider.messageForThrowable(event.peekContent()),
             this
         )
@@ -176,11 +176,11 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
 
             contentList.run {
                 setAdapter(contentAdapter)
-                setRefreshLayout(refreshList)
+                refreshLayout = (refreshList)
                 val layoutManager = GridLayoutManager(context, spanCount)
                 setLayoutManager(layoutManager)
 
-                setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+                adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                     override fun getHeaderCount(): Int {
                         return 0
                     }
@@ -197,7 +197,7 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
                         return contentAdapter.itemCount
                     }
                 })
-                setContentActionListener(uiListener)
+                contentActionListener = (uiListener)
                 // This stops the decoration from being added twice, which would double the
                 // spacing.
                 if (itemDecorationCount == 0) {
@@ -227,7 +227,7 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
                     // The list is hidden after an empty or failed load, so the data is reloaded
                     // with refresh.
                     if (binding.contentList.visibility == View.GONE) {
-                        viewModel.loadChannels(shouldRefresh = true)
+                        viewModel.loadChannels(silent = false)
                     }
                 }
 
@@ -289,7 +289,7 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
     }
 
     private fun renderChannels(uiModel: ChannelsExportUiModel) {
-        binding.contentList.setEnableLoadMore(uiModel.hasMore)
+        binding.contentList.enableLoadMore = (uiModel.hasMore)
         // The list is hidden when there are no channels, and showEmptyState covers that area
         // instead.
         binding.contentList.setVisibility(if (uiModel.channels.isEmpty()) View.GONE else View.VISIBLE)
@@ -322,9 +322,9 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
             // With a keyword the empty message means no search match. Without one it means the
             // user has no channels.
             if (viewModel.hasKeyword()) {
-                setContent { showMessage(resources.getString(R.string.message_no_result)) }
+                setContent { setMessage(resources.getString(R.string.message_no_result)) }
             } else {
-                setContent { showMessage(resources.getString(R.string.message_not_in_any_channels)) }
+                setContent { setMessage(resources.getString(R.string.message_not_in_any_channels)) }
             }
         }
     }
@@ -332,7 +332,7 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
     private fun showErrorState(message: String?) {
         binding.contentList.makeGone()
         binding.errorViewContainer.makeVisible()
-        message?.let { binding.errorView.setContent { showMessage(it) } }
+        message?.let { binding.errorView.setContent { setMessage(it) } }
     }
 
     private fun showError(e: Throwable) {

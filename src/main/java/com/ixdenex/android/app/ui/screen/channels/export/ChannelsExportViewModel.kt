@@ -8,7 +8,6 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
 import com.ixdenex.android.domain.usecase.social.channels.UserChannelsUseCase
 import com.ixdenex.android.mvvm.BaseViewModel
-import com.ixdenex.android.mvvm.LoadMore
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import dispatchers.DispatcherProvider
@@ -97,7 +96,7 @@ class ChannelsExportViewModel(
      * Requires a signed-in user; unlike loadChannels, there is no fallback for a null userId.
      */
     fun loadMoreChannels(): Job {
-        return viewModelScope.launchAndEmit(state, loadType = LoadMore) {
+        return viewModelScope.launchAndEmit(state, emitLoading = false) {
             val old = state.value.value?.channels ?: emptyList()
             val (data, nextPage) = getUserShareableChannels.loadUserChannels(
                 userId!!,
@@ -124,10 +123,10 @@ class ChannelsExportViewModel(
             if (userId == null) {
                 ChannelsExportUiModel()
             } else {
-                val (data, nextPage) = searchChannels.searchChannels(
+                val (data, nextPage) = searchChannels.execute(
                     userId!!,
                     keyword = keyword,
-                    requestType = SearchChannels.RequestType.USER_SHAREABLE_CHANNELS,
+                    type = SearchChannels.RequestType.USER_SHAREABLE_CHANNELS,
                     action = LoadListAction.REFRESH
                 )
 
@@ -137,12 +136,12 @@ class ChannelsExportViewModel(
     }
 
     private fun searchMoreChannels(keyword: String): Job {
-        return viewModelScope.launchAndEmit(state, loadType = LoadMore) {
+        return viewModelScope.launchAndEmit(state, emitLoading = false) {
             val old = state.value.value?.channels ?: emptyList()
-            val (data, nextPage) = searchChannels.searchChannels(
+            val (data, nextPage) = searchChannels.execute(
                 userId!!,
                 keyword = keyword,
-                requestType = SearchChannels.RequestType.USER_SHAREABLE_CHANNELS,
+                type = SearchChannels.RequestType.USER_SHAREABLE_CHANNELS,
                 action = LoadListAction.MORE
             )
             mapper.create(old + data, nextPage, ChannelsExportSource.KeywordSearchSource)

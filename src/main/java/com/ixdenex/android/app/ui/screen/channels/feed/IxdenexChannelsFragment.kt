@@ -165,9 +165,9 @@ class IxdenexChannelsFragment :
             GridSpacingItemDecoration((DeviceUtils.getScreenSize(context).width * .015).toInt(), 2)
         with(binding.contentList) {
             setAdapter(channelsAdapter)
-            setRefreshLayout(binding.refreshList)
+            refreshLayout = (binding.refreshList)
             layoutManager = GridLayoutManager(context, 2)
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     return channelsAdapter.adapterItemCount
                 }
@@ -184,7 +184,7 @@ class IxdenexChannelsFragment :
                     return 0
                 }
             })
-            setContentActionListener(contentActionListener)
+            contentActionListener = (contentActionListener)
             // Keeps the spacing from being added twice to the same list.
             if (itemDecorationCount == 0) {
                 addItemDecoration(itemDecoration)
@@ -192,9 +192,9 @@ class IxdenexChannelsFragment :
         }
         with(binding.filteredContentList) {
             setAdapter(filteredChannelsAdapter)
-            setRefreshLayout(binding.refreshList)
+            refreshLayout = (binding.refreshList)
             layoutManager = GridLayoutManager(context, 2)
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     return filteredChannelsAdapter.adapterItemCount
                 }
@@ -211,7 +211,7 @@ class IxdenexChannelsFragment :
                     return 0
                 }
             })
-            setContentActionListener(contentActionListener)
+            contentActionListener = (contentActionListener)
             if (itemDecorationCount == 0) {
                 addItemDecoration(itemDecoration)
             }
@@ -392,7 +392,7 @@ class IxdenexChannelsFragment :
         binding.refreshList.isRefreshing = false
         val originalChannelIds = originalChannels.map { it.id }
         val updatedChannelsIds = updatedChannels.map { it.id }
-        binding.contentList.setEnableLoadMore(hasMore)
+        binding.contentList.enableLoadMore = (hasMore)
         // The grid is rebuilt from scratch, so any channel missing from channels disappears from
         // it.
         channelsAdapter.clear()
@@ -460,7 +460,7 @@ class IxdenexChannelsFragment :
     private fun showFilteredChannels(channels: List<UGChannel>, hasMore: Boolean) {
         dismissProgressDialog()
         binding.refreshList.isRefreshing = false
-        binding.filteredContentList.setEnableLoadMore(hasMore)
+        binding.filteredContentList.enableLoadMore = (hasMore)
         filteredChannelsAdapter.clear()
         if (channels.isEmpty()) {
             binding.searchErrorViewContainer.visible()

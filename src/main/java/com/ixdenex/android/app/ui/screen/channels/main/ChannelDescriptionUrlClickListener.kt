@@ -15,12 +15,13 @@ class ChannelDescriptionUrlClickListener(
     private val channel: UGChannel,
     private val fragment: ChannelMainFragment
 ) : HighlightLinkMovementMethod.OnUrlClickListener {
-    override fun onUrlClick(textView: TextView?, url: String): Boolean {
-        Analytics.getEventTrackers().track(ChannelEvent.ChannelDescriptionLinkEvent(channel = channel))
+    override fun onUrlClick(textView: TextView?, url: String?): Boolean {
+        val link = url ?: return false
+        Analytics.getEventTrackers().track(ChannelEvent.DescriptionLink(channel = channel))
         // Opening runs in the fragment's lifecycleScope, so it is cancelled if the fragment is
         // destroyed first.
         fragment.lifecycleScope.launch {
-            fragment.deeplinkLauncher.openDeeplink(url)
+            fragment.deeplinkLauncher.launch(link)
         }
         // Returns true right away, before the deeplink opens, to mark the click as handled.
         return true

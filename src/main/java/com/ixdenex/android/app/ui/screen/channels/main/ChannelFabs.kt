@@ -45,7 +45,7 @@ class ChannelFabs @JvmOverloads constructor(
                 it.bottomToBottom = LayoutParams.PARENT_ID
                 it.topToTop = LayoutParams.PARENT_ID
             }
-            val padding = dpToPxByDensityDpi(context, 16)
+            val padding = context.dpToPxByDensityDpi(16)
             setPadding(padding, padding, padding, padding)
         }
     }
@@ -69,8 +69,8 @@ class ChannelFabs @JvmOverloads constructor(
         // addView without params gives default LayoutParams, so this cast holds. The four parent
         // constraints centre a 72dp square.
         shootFAB.updateLayoutParams<LayoutParams> {
-            width = dpToPxByDensityDpi(context, 72)
-            height = dpToPxByDensityDpi(context, 72)
+            width = context.dpToPxByDensityDpi(72)
+            height = context.dpToPxByDensityDpi(72)
             startToStart = LayoutParams.PARENT_ID
             endToEnd = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID
@@ -79,8 +79,8 @@ class ChannelFabs @JvmOverloads constructor(
 
         addView(createPostFAB)
         createPostFAB.updateLayoutParams<LayoutParams> {
-            width = dpToPxByDensityDpi(context, 72)
-            height = dpToPxByDensityDpi(context, 72)
+            width = context.dpToPxByDensityDpi(72)
+            height = context.dpToPxByDensityDpi(72)
             startToStart = LayoutParams.PARENT_ID
             endToEnd = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID

@@ -36,7 +36,7 @@ import com.ixdenex.android.app.ui.common.util.disableView
 import com.ixdenex.android.app.ui.common.util.enableView
 import com.ixdenex.android.app.ui.common.util.disableViewDimmed
 import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
-import com.ixdenex.android.app.ui.common.util.setOnNavigationClick
+import com.ixdenex.android.app.ui.common.util.setNavigationOnSingleClickListener
 import com.ixdenex.android.app.ui.common.widgets.isVisible
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -64,7 +64,7 @@ import com.ixdenex.android.deeplink.DeeplinkResultContract
 import com.ixdenex.android.domain.entity.social.channels.ChannelPost
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import com.ixdenex.android.domain.entity.social.channels.getMembership
+import com.ixdenex.android.domain.entity.social.channels.membership
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
@@ -72,6 +72,7 @@ import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.ChannelFeatureException
 import com.ixdenex.android.player.LifecycleAwareAudioPlayer
+import com.ixdenex.android.player.createPreviewSource
 import app.ui.binding.ChannelMainBinding
 import app.base.Directions
 import java.util.Locale
@@ -80,7 +81,7 @@ import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver
 import app.user.currentUserId
 import sharesheet.ShareSection
-import app.util.ShareUtils2
+import app.util.shareTo
 import social.nav.SocialNavigator
 import app.analytics.events.ChannelEvent
 
@@ -89,8 +90,8 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
 
     private val memberListAdapter by lazy {
         MemberListAdapter(
-            widthProvider = MemberWidthProvider(this),
-            clickListener = MemberClickListener(this)
+            widthProvider = MemberListWidthProvider(this),
+            onClick = MemberSelectedHandler(this)
         )
     }
     private val pagerAdapter by lazy { ChannelPagerAdapter(this) }
@@ -100,7 +101,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
      * The player follows the fragment lifecycle. Being lazy and needing requireContext, it must
      * not be touched before the fragment is attached.
      */
-    private val audioPlayer by lazy {
+    internal val audioPlayer by lazy {
         LifecycleAwareAudioPlayer(
             lifecycle = lifecycle,
             context = requireContext(),
@@ -110,10 +111,10 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     private val liveStreamPlayer by lazy {
         ChannelLiveStreamPlayer(
             context = requireContext(),
-            lifecycleOwner = lifecycle,
-            onBufferingShow = LiveStreamProgressShow(this),
-            onBufferingHide = LiveStreamProgressHide(this),
-            onError = LiveStreamErrorHandler(this)
+            lifecycle = lifecycle,
+            onLiveStreamBuffering = ShowProgressAction(this),
+            onLiveStreamPlayback = HideProgressAction(this),
+            onLiveStreamError = PlayerErrorAction(this)
         )
     }
     /**
@@ -125,9 +126,9 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     internal val resumeLauncher = registerForActivityResult(ShareTextContract()) {
         musicViewModel.resume()
     }
-    private val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key, this)
+    private val exceptionHandler = CoroutineErrorHandler(this)
     private val deeplinkDelegate by lazy { AppDeepLinkRouter() }
-    private val deeplinkLauncher = registerForActivityResult(DeeplinkResultContract()) {
+    internal val deeplinkLauncher = registerForActivityResult(DeeplinkResultContract()) {
         onDeeplinkResult(it)
     }
     private val navArgs: ChannelMainFragmentArgs by navArgs()
@@ -135,8 +136,11 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     private var startTimeMillis = 0L
     private var isFirstLoad = true
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ChannelMainBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChannelMainBinding
         get() = ChannelMainBinding::inflate
+
+    /** The view binding for this package's helper actions (binding itself is protected). */
+    internal val mainBinding: ChannelMainBinding get() = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,7 +150,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     }
 
     private fun onDeeplinkResult(data: Intent?) {
-        deeplinkDelegate.handleDeeplink(requireActivity(), data)
+        deeplinkDelegate.dispatchFrom(requireActivity(), data)
     }
 
     override fun onDestroyView() {
@@ -166,7 +170,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         binding.viewPager.setCurrentItem(currentTab, false)
         displayLoadingDialog()
         // Channel details are refetched on every resume, behind the loading dialog.
-        channelViewModel.fetchChannelDetails(refreshFallback = true)
+        channelViewModel.fetchChannelDetails(forceRefresh = true)
     }
 
     override fun onStart() {
@@ -185,11 +189,11 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         // instead of crashing onStop.
         try {
             Analytics.getEventTrackers().track(
-                ChannelEvent.SessionDurationEvent(
+                ChannelEvent.SessionDuration(
                     channelId = channelViewModel.requireChannel().id,
-                    creatorId = channelViewModel.requireChannel().ownerId,
+                    channelOwnerId = channelViewModel.requireChannel().ownerId,
                     source = navArgs.source,
-                    startTimeMillis = startTimeMillis,
+                    startTime = startTimeMillis,
                     userId = currentUserId()
                 )
             )
@@ -203,7 +207,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         initializeViews()
         initObservers()
         // A back press behaves like the toolbar's navigation button.
-        addBackPressedCallback(this) {
+        addBackPressedCallback {
             popBack()
         }
     }
@@ -214,7 +218,6 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             findNavController().popBackStack()
         }
         observeNavigationResult(
-            this,
             key = "result_creator_following"
         ) { following: Boolean ->
             channelViewModel.setFollowing(following)
@@ -228,17 +231,18 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                             // Playback calls run in lifecycleScope so they are cancelled with the
                             // fragment. Failures go to exceptionHandler.
                             lifecycleScope.launch(exceptionHandler) {
-                                audioPlayer.play(action.url)
+                                audioPlayer.playSuspend(action.media.createPreviewSource())
                             }
                         }
                         is MusicPlayerAction.Resume -> {
                             lifecycleScope.launch(exceptionHandler) {
-                                audioPlayer.resume()
+                                audioPlayer.play()
                             }
                         }
                         is MusicPlayerAction.Stop -> audioPlayer.play()
                         is MusicPlayerAction.Pause -> audioPlayer.pause()
                     }
+                    else -> Unit
                 }
             }
         )
@@ -250,7 +254,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             viewLifecycleOwner,
             EventObserver(tag = TAG) {
                 // The refresh spinner is turned off again in onChannelLoaded and onRefreshError.
-                binding.refreshLayout.isRefreshing = true
+                binding.refreshChannel.isRefreshing = true
             }
         )
         channelViewModel.memberStateData.observe(
@@ -277,17 +281,17 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                         }
                     }
                     is ChannelAction.CreateProjectFailed -> {
-                        handleNotMemberError(action.throwable)
+                        handleNotMemberError(action.t)
                     }
-                    is ChannelAction.ChannelLoadError -> onRefreshError(action.throwable)
+                    is ChannelAction.ChannelLoadError -> onRefreshError(action.t)
                     is ChannelAction.ReportFailed -> showReportFailedDialog(action.reason)
                     is ChannelAction.Reported -> showReportDone(action.reason)
-                    is ChannelAction.RequestDeleteFailed -> showErrorMessage(action.throwable)
+                    is ChannelAction.RequestDeleteFailed -> showErrorMessage(action.t)
                     is ChannelAction.RequestDeleted -> dismissProgressDialog()
-                    is ChannelAction.JoinFailed -> handleMembershipError(action.throwable)
+                    is ChannelAction.JoinFailed -> handleMembershipError(action.t)
                     is ChannelAction.Join -> showJoinSuccessDialog()
                     is ChannelAction.EditChannel -> navigateToChannelDetail(action.channel)
-                    is ChannelAction.EditChannelFailed -> handleOwnerError(action.throwable)
+                    is ChannelAction.EditChannelFailed -> handleOwnerError(action.t)
                     is ChannelAction.CopyShareLink -> {
                         dismissProgressDialog()
                         copyToClipboard(requireContext(), action.url, requireActivity())
@@ -299,19 +303,18 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                         // item's action id.
                         val data = action.clickedItem.extras?.get("action_sheet_data") as String?
                         if (data != null) {
-                            context?.let { shareText(it, data, action.url) }
+                            context?.let { it.shareText(data, action.url) }
                         } else {
-                            ShareUtils2.shareTo(
-                                requireActivity(),
-                                action.clickedItem.actionId,
+                            requireActivity().shareTo(
+                                action.clickedItem.id,
                                 action.url,
-                                ShareMessageHandler(this)
+                                ShowMessageAction(this)
                             )
                         }
                     }
-                    is ChannelAction.ShareFailed -> showErrorDialog(action.throwable)
+                    is ChannelAction.ShareFailed -> showErrorDialog(action.t)
                     ChannelAction.Leave -> dismissProgressDialog()
-                    is ChannelAction.LeaveFailed -> handleGenericError(action.throwable)
+                    is ChannelAction.LeaveFailed -> handleGenericError(action.t)
                 }
             }
         )
@@ -319,16 +322,17 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
 
     private fun onChannelLoaded(channel: UGChannel?) {
         if (channel != null) {
-            musicViewModel.loadPlaylist(channel.playlistId)
+            musicViewModel.setChannelId(channel.playlistId)
+            musicViewModel.loadPlaylistMusic()
             // The page set changes only when the channel reports a type different from the current
             // one. A null type keeps the pages as they are.
-            if (pagerAdapter.channelType.value != channel.type && channel.type != null) {
+            if (pagerAdapter.tabType.value != channel.type && channel.type != null) {
                 // The type string is matched case-insensitively using Locale.ROOT. An unrecognised
                 // value falls back to Normal.
                 val type = UGChannel.Type.values().firstOrNull {
                     it.value == channel.type?.lowercase(Locale.ROOT)
                 } ?: UGChannel.Type.Normal
-                pagerAdapter.updateChannelType(type)
+                pagerAdapter.tabType = type
             }
             showChannelDetails(channel)
             // The tab from the nav args applies only to the first successful load. Later reloads
@@ -350,8 +354,8 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             }
         }
         // The spinner, the fabs and the progress dialog are reset even when the channel is null.
-        binding.refreshLayout.isRefreshing = false
-        binding.fabs.refresh()
+        binding.refreshChannel.isRefreshing = false
+        binding.actionCall.updateFabs()
         dismissProgressDialog()
     }
 
@@ -382,32 +386,32 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                     when (position) {
                         0 -> {
                             Analytics.getEventTrackers().track(
-                                ChannelEvent.ChannelTabEvent.ChannelIxdenexTabEvent(
-                                    channelViewModel.channelId,
+                                ChannelEvent.ChannelTabEvent.Ixdenex(
+                                    channelViewModel.getChannelId(),
                                     currentUserId()
                                 )
                             )
                         }
                         1 -> {
                             Analytics.getEventTrackers().track(
-                                ChannelEvent.ChannelTabEvent.ChannelMusicTabEvent(
-                                    channelViewModel.channelId,
+                                ChannelEvent.ChannelTabEvent.Music(
+                                    channelViewModel.getChannelId(),
                                     currentUserId()
                                 )
                             )
                         }
                         2 -> {
                             Analytics.getEventTrackers().track(
-                                ChannelEvent.ChannelTabEvent.ChannelClipsTabEvent(
-                                    channelViewModel.channelId,
+                                ChannelEvent.ChannelTabEvent.Clips(
+                                    channelViewModel.getChannelId(),
                                     currentUserId()
                                 )
                             )
                         }
                         3 -> {
                             Analytics.getEventTrackers().track(
-                                ChannelEvent.ChannelTabEvent.ChannelPostTabEvent(
-                                    channelViewModel.channelId,
+                                ChannelEvent.ChannelTabEvent.Post(
+                                    channelViewModel.getChannelId(),
                                     currentUserId()
                                 )
                             )
@@ -415,7 +419,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                     }
                     currentTab = position
                     // The fab state follows the selected tab index.
-                    binding.fabs.setState(currentTab)
+                    binding.actionCall.setState(currentTab)
                     refreshCurrentTab()
                 }
             })
@@ -439,13 +443,13 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             BlendModeCompat.SRC_ATOP
         )
         val moreButtonColor = ContextCompat.getColor(requireContext(), R.color.black)
-        binding.appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        binding.appbar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             var labelVisible = true
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Offset callbacks can arrive while the fragment is not added, so return before
                 // touching binding.
                 if (!isAdded) return
-                val appbarHeight = binding.appBar.measuredHeight
+                val appbarHeight = binding.appbar.measuredHeight
                 val toolbarHeight = binding.toolbar.measuredHeight
                 // verticalOffset is 0 when the app bar is fully expanded and goes negative as it
                 // collapses. The title shows once the header left above the toolbar is at most one
@@ -464,33 +468,33 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                 }
                 // Pull-to-refresh works only when the header is fully expanded, so a downward drag
                 // mid-scroll expands the header instead of triggering a refresh.
-                binding.refreshLayout.isEnabled = verticalOffset == 0
+                binding.refreshChannel.isEnabled = verticalOffset == 0
             }
         })
-        binding.membersList.apply {
+        binding.listChannelMembers.apply {
             adapter = memberListAdapter
-            layoutManager = MembersLayoutManager(this@ChannelMainFragment.context)
+            layoutManager = NonScrollingLayoutManager(requireContext())
             isNestedScrollingEnabled = false
         }
-        binding.membersLabel.setOnClickListener(::onMemberViewClick)
-        binding.refreshLayout.setOnRefreshListener(::onRefresh)
+        binding.labelChannelMembers.setOnClickListener(::onMemberViewClick)
+        binding.refreshChannel.setOnRefreshListener(::onRefresh)
         binding.panelExpandDescription.makeInvisible()
         binding.labelDescAction.setOnClickListener(::onExpandToggleClick)
-        binding.toolbar.setOnNavigationClick { popBack() }
+        binding.toolbar.setNavigationOnSingleClickListener { popBack() }
         binding.actionMore.disableViewDimmed()
         binding.actionMore.setOnClickListener(::onActionMoreClick)
-        binding.fabs.apply {
+        binding.actionCall.apply {
             setOnShootClick { runIfCollaboratorOrOwner(action = StartEditorAction(this@ChannelMainFragment)) }
             setOnCoverSongClick { runIfCollaboratorOrOwner(action = StartEditorFlowAction(this@ChannelMainFragment)) }
             setOnCreatePostClick {
                 // Without post permission the tap does nothing. The same permission check is given
                 // to the fab view at line 434.
-                if (channelViewModel.getChannelPostPermission().canPost) {
+                if (channelViewModel.getPostPermission().canPost) {
                     createPostLauncher.launch(navArgs.channelId)
                 }
             }
             setOnRequirePermissionCheck {
-                channelViewModel.getChannelPostPermission()
+                channelViewModel.getPostPermission()
             }
         }
         binding.channelPlayerView.apply {
@@ -561,11 +565,11 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                 } ?: emptyList()
 
             val shareActions = ShareSection
-                .withShareTargets(possibleDataTargets)
+                .getActionsForPackage(possibleDataTargets)
                 .map {
                     it.apply {
-                        if (it.actionId == R.id.action_share_more) {
-                            setFollowUpDialogs(true)
+                        if (it.id == R.id.action_share_more) {
+                            hasFollowUpDialogs = true
                         }
                     }
                 }
@@ -573,10 +577,10 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             // Copy link is always the first entry under More options.
             val actions = mutableListOf(
                 ShareSection.ShareAction(
-                    actionId = R.id.channel_detail_action_share,
-                    drawableRes = R.drawable.ic_icon_settings_link_black,
-                    textRes = R.string.label_copy_item_link,
-                    colorRes = R.color.off_white
+                    id = R.id.channel_detail_action_share,
+                    icon = R.drawable.ic_icon_settings_link_black,
+                    title = R.string.label_copy_item_link,
+                    backgroundTint = R.color.off_white
                 )
             )
             // The channel is stored on this tag in showChannelDetails. Until a channel has loaded,
@@ -592,33 +596,33 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                     if (role == ChannelRoles.CREATOR.tag) {
                         actions.add(
                             ShareSection.ShareAction(
-                                actionId = R.id.channel_detail_action_edit,
-                                drawableRes = R.drawable.ic_edit_16dp,
-                                textRes = R.string.label_edit_channel,
-                                colorRes = R.color.off_white
+                                id = R.id.channel_detail_action_edit,
+                                icon = R.drawable.ic_edit_16dp,
+                                title = R.string.label_edit_channel,
+                                backgroundTint = R.color.off_white
                             )
                         )
                     } else if (role == ChannelRoles.MEMBER.tag) {
                         actions.addAll(
                             listOf(
                                 ShareSection.ShareAction(
-                                    actionId = R.id.channel_detail_action_add_collaborate,
-                                    drawableRes = R.drawable.ic_add_collab,
-                                    textRes = R.string.label_request_collaborate,
-                                    colorRes = R.color.off_white
+                                    id = R.id.channel_detail_action_add_collaborate,
+                                    icon = R.drawable.ic_add_collab,
+                                    title = R.string.label_request_collaborate,
+                                    backgroundTint = R.color.off_white
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.channel_detail_action_report,
-                                    drawableRes = R.drawable.ic_alert_16dp,
-                                    textRes = R.string.label_report_channel,
-                                    colorRes = R.color.off_white,
+                                    id = R.id.channel_detail_action_report,
+                                    icon = R.drawable.ic_alert_16dp,
+                                    title = R.string.label_report_channel,
+                                    backgroundTint = R.color.off_white,
                                     isDestructive = true
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.channel_detail_action_leave,
-                                    drawableRes = R.drawable.ic_leave_16dp,
-                                    textRes = R.string.label_leave_channel,
-                                    colorRes = R.color.off_white,
+                                    id = R.id.channel_detail_action_leave,
+                                    icon = R.drawable.ic_leave_16dp,
+                                    title = R.string.label_leave_channel,
+                                    backgroundTint = R.color.off_white,
                                     isDestructive = true
                                 )
                             )
@@ -627,17 +631,17 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                         actions.addAll(
                             listOf(
                                 ShareSection.ShareAction(
-                                    actionId = R.id.channel_detail_action_report,
-                                    drawableRes = R.drawable.ic_alert_16dp,
-                                    textRes = R.string.label_report_channel,
-                                    colorRes = R.color.off_white,
+                                    id = R.id.channel_detail_action_report,
+                                    icon = R.drawable.ic_alert_16dp,
+                                    title = R.string.label_report_channel,
+                                    backgroundTint = R.color.off_white,
                                     isDestructive = true
                                 ),
                                 ShareSection.ShareAction(
-                                    actionId = R.id.channel_detail_action_leave,
-                                    drawableRes = R.drawable.ic_leave_16dp,
-                                    textRes = R.string.label_leave_channel,
-                                    colorRes = R.color.off_white,
+                                    id = R.id.channel_detail_action_leave,
+                                    icon = R.drawable.ic_leave_16dp,
+                                    title = R.string.label_leave_channel,
+                                    backgroundTint = R.color.off_white,
                                     isDestructive = true
                                 )
                             )
@@ -645,10 +649,10 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                     } else {
                         actions.add(
                             ShareSection.ShareAction(
-                                actionId = R.id.channel_detail_action_report,
-                                drawableRes = R.drawable.ic_alert_16dp,
-                                textRes = R.string.label_report_channel,
-                                colorRes = R.color.off_white,
+                                id = R.id.channel_detail_action_report,
+                                icon = R.drawable.ic_alert_16dp,
+                                title = R.string.label_report_channel,
+                                backgroundTint = R.color.off_white,
                                 isDestructive = true
                             )
                         )
@@ -656,43 +660,43 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                 } else {
                     actions.add(
                         ShareSection.ShareAction(
-                            actionId = R.id.channel_detail_action_report,
-                            drawableRes = R.drawable.ic_alert_16dp,
-                            textRes = R.string.label_report_channel,
-                            colorRes = R.color.off_white
+                            id = R.id.channel_detail_action_report,
+                            icon = R.drawable.ic_alert_16dp,
+                            title = R.string.label_report_channel,
+                            backgroundTint = R.color.off_white
                         )
                     )
                 }
-                ActionSheet.newInstance(
+                ActionSheet.create(
                     listOf(
                         ShareSection().apply {
-                            setItems(shareActions)
-                            setTitleRes(R.string.label_action_share)
+                            items = shareActions
+                            titleRes = R.string.label_action_share
                         },
                         ShareSection().apply {
-                            setItems(actions)
-                            setTitleRes(R.string.label_more_options)
+                            items = actions
+                            titleRes = R.string.label_more_options
                         }
                     ),
                     listener = object : ActionSheet.ActionSheetListener {
-                        override fun onBottomSheetItemClick(
+                        override fun onActionSheetItemClick(
                             clickedItem: ShareSection.ShareAction,
                             dialog: ActionSheet
                         ) {
                             // A share-target item is recognised when the lookup by its action id
                             // finds a ShareTarget with that same resource id. Every other id falls
                             // through to the explicit cases below.
-                            if (clickedItem.actionId == ShareTarget.findById(clickedItem.actionId)?.resourceId) {
+                            if (clickedItem.id == ShareTarget.fromResourceId(clickedItem.id)?.resourceId) {
                                 channelViewModel.shareChannel(
                                     clickedItem = clickedItem
                                 )
                                 musicViewModel.resume()
                             } else {
-                                when (clickedItem.actionId) {
+                                when (clickedItem.id) {
                                     R.id.channel_detail_action_share -> {
                                         channelViewModel.shareChannel(
                                             clickedItem = clickedItem,
-                                            shareInternal = true
+                                            copyLink = true
                                         )
                                         musicViewModel.resume()
                                     }
@@ -700,11 +704,11 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                                         val dialog = CommonDialog.create(
                                             title = getString(R.string.title_cancel_request),
                                             message = getString(R.string.message_cancel_request),
-                                            action = getString(R.string.label_cancel_request),
-                                            oppositeAction = getString(R.string.label_cancel)
+                                            primaryAction = getString(R.string.label_cancel_request),
+                                            secondaryAction = getString(R.string.label_cancel)
                                         )
-                                        dialog.setOnPrimaryAction(SubmitClickedItemAction(clickedItem, this@ChannelMainFragment))
-                                        dialog.setOnDismiss(ReloadChannelAction(this@ChannelMainFragment))
+                                        dialog.setOnPrimaryAction(DeleteJoinRequestHandler(clickedItem, this@ChannelMainFragment))
+                                        dialog.setOnDismiss(ReloadChannelAfterDeleteRequest(this@ChannelMainFragment))
                                         dialog.showIfNeeded(childFragmentManager)
                                     }
                                     R.id.channel_detail_action_edit -> {
@@ -715,15 +719,15 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                                         val dialog = CommonDialog.create(
                                             title = getString(R.string.title_leave_channel),
                                             message = getString(R.string.message_leave_channel),
-                                            action = getString(R.string.label_leave_channel),
-                                            oppositeAction = getString(R.string.label_cancel)
+                                            primaryAction = getString(R.string.label_leave_channel),
+                                            secondaryAction = getString(R.string.label_cancel)
                                         )
-                                        dialog.setOnPrimaryAction(OnSheetDismissed(this@ChannelMainFragment))
-                                        dialog.setOnDismiss(ReloadChannelAction(this@ChannelMainFragment))
+                                        dialog.setOnPrimaryAction(LeaveChannelHandler(this@ChannelMainFragment))
+                                        dialog.setOnDismiss(ReloadChannelAfterLeave(this@ChannelMainFragment))
                                         dialog.showIfNeeded(childFragmentManager)
                                     }
                                     R.id.channel_detail_action_report -> {
-                                        checkSignedInThen(Source.ReportChannel, ShowReportSheet(this@ChannelMainFragment))
+                                        checkSignedInThen(Source.ReportChannel, OpenReportSheetAction(this@ChannelMainFragment))
                                     }
                                     R.id.action_share_more -> {
                                         // Sharing through another app leaves this screen, so the
@@ -734,7 +738,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                                         )
                                     }
                                     R.id.channel_detail_action_add_collaborate -> {
-                                        checkSignedInThen(action = RequestCollaboration(this@ChannelMainFragment))
+                                        checkSignedInThen(action = RequestCollaborationAction(this@ChannelMainFragment))
                                         musicViewModel.resume()
                                     }
                                 }
@@ -745,7 +749,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                             musicViewModel.resume()
                         }
                     }
-                ).show(childFragmentManager)
+                ).showIfNotShown(childFragmentManager)
                 // Channel music is paused while the sheet is open. onDismissed resumes it.
                 musicViewModel.pause()
             }
@@ -769,13 +773,13 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     }
 
     private fun onRefresh() {
-        channelViewModel.fetchChannelDetails(refreshFallback = true)
+        channelViewModel.fetchChannelDetails(forceRefresh = true)
     }
 
     private fun onExpandToggleClick(view: View) {
         // The toggle does nothing while its label is hidden. isSelected is set by
         // expandDescription and cleared by collapseDescription, so it mirrors the expanded state.
-        if (!binding.labelDescAction.isVisible) {
+        if (!binding.labelDescAction.isVisible()) {
             return
         }
         when {
@@ -791,30 +795,30 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     }
 
     private fun navigateToChannelDetail(channel: UGChannel) {
-        val directions = ChannelMainFragmentDirections.toChannelDetail(channel)
+        val directions = ChannelMainFragmentDirections.actionChannelDetailToEditChannel(channel)
         findNavController().navigate(directions)
     }
 
     private fun navigateToJoinMemberWall() {
         doWithActivityNavController {
             it.navigate(
-                Directions.factory.toBecomeChannelMember(
+                Directions.toBecomeChannelMember(
                     channelId = navArgs.channelId,
                     title = getString(R.string.label_become_member),
                     message = getString(R.string.message_become_member),
-                    action = getString(R.string.label_join_channel),
+                    buttonLabel = getString(R.string.label_join_channel),
                     source = Source.ShootButton
                 )
             )
         }
     }
 
-    private fun navigateToMembers() {
-        val directions = ChannelMainFragmentDirections.toMembers(
+    internal fun navigateToMembers() {
+        val directions = ChannelMainFragmentDirections.actionChannelDetailToChannelMembers(
             channelViewModel.requireChannel()
         )
         doWithActivityNavController(
-            action = OnMemberClickNavigation(directions)
+            onActivityIsHasNavController = NavigateToDirectionAction(directions)
         )
     }
 
@@ -845,7 +849,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
 
     private fun showChannelDetails(channel: UGChannel) {
         binding.labelTitle.text = channel.name
-        binding.nameLabel.text = channel.name
+        binding.labelChannelName.text = channel.name
         // The category label is hidden when the name is null. Otherwise a string resource named by
         // the slug is used, with the raw name as the fallback. The raw name is also used when
         // there is no context.
@@ -860,10 +864,10 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         }
         // The lowercase call uses Locale.ROOT so the formatted count does not change with the
         // device locale.
-        val members = NumberUtils.format(channel.membersCount().toLong())
+        val members = NumberUtils.formatCompact(channel.membersCount().toLong())
             .lowercase(Locale.ROOT)
-        binding.membersLabel.text = getString(R.string.label_channel_members_num, members)
-        binding.descriptionLabel.text = getString(R.string.label_channel_desc)
+        binding.labelChannelMembers.text = getString(R.string.label_channel_members_num, members)
+        binding.labelChannelDescription.text = getString(R.string.label_channel_desc)
         // maxLines is reset before the new text is set so that lineCount, read after layout,
         // reflects the full description. The text is kept invisible until the posted measurement
         // picks its final height, so a too-long block never flashes.
@@ -872,7 +876,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         HighlightLinkMovementMethod.linkify(
             Linkify.ALL,
             binding.messageChannelDescription
-        ).setOnUrlClickListener(ChannelUrlClickListener(channel, this))
+        ).setOnUrlClickListener(ChannelDescriptionUrlClickListener(channel, this))
         binding.channelImage.loadImage(channel.imageUrl)
         binding.messageChannelDescription.makeInvisible()
         // lineCount is only valid after layout, which is why the measurement is posted instead of
@@ -893,7 +897,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         if (channel.pendingStatus != null) {
             updateMembershipButton(UGChannel.Membership.PENDING)
         } else {
-            updateMembershipButton(channel.getMembership())
+            updateMembershipButton(channel.membership)
         }
         binding.actionMore.enableView()
         binding.actionMore.setTag(R.id.tag_data, channel)
@@ -905,7 +909,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             visibility = if (shouldShowTabs) View.VISIBLE else View.GONE
         }
         // A null view count is shown as 0.
-        binding.viewsLabel.text = getString(R.string.label_views_count_cap, NumberUtils.formatCompact(channel.views?.toLong() ?: 0))
+        binding.labelChannelViews.text = getString(R.string.label_views_count_cap, NumberUtils.formatCompact(channel.views?.toLong() ?: 0))
     }
 
     private fun updateDescriptionLayout() {
@@ -941,7 +945,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             isSelected = false
             text = getString(R.string.label_expand)
         }
-        binding.descIcon.setImageResource(R.drawable.ic_control_expand_black)
+        binding.iconDescAction.setImageResource(R.drawable.ic_control_expand_black)
         binding.messageChannelDescription.maxLines = 3
     }
 
@@ -950,7 +954,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             isSelected = true
             text = getString(R.string.label_collapse)
         }
-        binding.descIcon.setImageResource(R.drawable.ic_control_collapse_black)
+        binding.iconDescAction.setImageResource(R.drawable.ic_control_collapse_black)
         binding.messageChannelDescription.maxLines = Int.MAX_VALUE
     }
 
@@ -996,7 +1000,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
     }
 
     private fun onRefreshError(throwable: Throwable) {
-        binding.refreshLayout.isRefreshing = false
+        binding.refreshChannel.isRefreshing = false
         dismissProgressDialog()
         handleCommonErrors(throwable)
     }
@@ -1011,12 +1015,12 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         val dialog = CommonDialog.create(
             title = getString(R.string.title_report_channel_fail),
             message = getString(R.string.message_report_channel_fail),
-            action = getString(R.string.label_button_ok),
-            oppositeAction = getString(R.string.label_button_cancel)
+            primaryAction = getString(R.string.label_button_ok),
+            secondaryAction = getString(R.string.label_button_cancel)
         )
         // Confirming retries the report with the same reason.
         dialog.setOnPrimaryAction {
-            channelViewModel.reportContent(reason)
+            channelViewModel.postReportChannel(reason)
         }
         dialog.showIfNeeded(childFragmentManager)
     }
@@ -1027,7 +1031,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         liveStreamPlayer.load(uri)
     }
 
-    private fun stopLivePlayback() {
+    internal fun stopLivePlayback() {
         binding.channelPlayerView.makeGone()
         liveStreamPlayer.pause()
     }
@@ -1038,14 +1042,14 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         val dialog = CommonDialog.create(
             title = getString(R.string.title_join_channel_success),
             message = getString(R.string.message_join_channel_success),
-            action = getString(R.string.label_okay),
-            actionImage = R.drawable.ic_join_channel_success
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_join_channel_success
         )
         dialog.showIfNeeded(childFragmentManager)
     }
 
     private fun updateMembershipButton(membership: UGChannel.Membership) {
-        binding.fabs.setMembership(membership)
+        binding.actionCall.setMembership(membership)
         when (membership) {
             UGChannel.Membership.NON_MEMBER -> {
                 binding.buttonChannelMembershipAction.apply {
@@ -1104,10 +1108,10 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
         checkSignedInThen(action = CancelRequestAction(this))
     }
 
-    private fun showRequestWall(source: Source) {
+    internal fun showRequestWall(source: Source) {
         doWithActivityNavController {
             it.navigate(
-                Directions.factory.toJoinChannel(channelViewModel.requireChannel(), source)
+                Directions.toJoinChannel(channelViewModel.requireChannel(), source)
             )
         }
     }
@@ -1151,14 +1155,14 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
             currentTab = 3
             doWithActivityNavController { nav ->
                 nav.navigate(
-                    Directions.factory.toPostDetail(null, postId, navArgs.channelId, null)
+                    Directions.toPostDetail(null, postId, navArgs.channelId, null)
                 )
             }
         }
     }
 
     private fun onFabVisibilityChanged(canExport: Boolean) {
-        binding.fabs.setFabVisibility(canExport)
+        binding.actionCall.setCoverSongEnabled(canExport)
     }
 
     private fun onDescriptionExpandChanged(isExpanded: Boolean) {

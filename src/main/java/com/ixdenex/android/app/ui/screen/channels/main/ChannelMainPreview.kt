@@ -8,9 +8,9 @@ internal suspend fun ChannelMainFragment.playPreview(event: ChannelMusicEvent.Pl
     // Unchecked cast that throws ClassCastException unless event.event is a
     // MusicPlayerAction.Play.
     val action = event.event as MusicPlayerAction.Play
-    audioPlayer.playSuspend(createPreviewSource(action.media))
+    audioPlayer.playSuspend(action.media.createPreviewSource())
     // The UI model changes only after playSuspend has returned.
-    musicViewModel.updateMusicUiModel(action.musicUiModel)
+    musicViewModel.doOnMusicStartedPlaying(action.musicUiModel)
 }
 
 internal suspend fun ChannelMainFragment.stopPreview() {

@@ -12,6 +12,6 @@ internal class ChannelMainRequestWallAction(private val fragment: ChannelMainFra
      * The source is always the option button, and callers cannot change it.
      */
     override fun invoke() {
-        fragment.showRequestWallFor(Source.CollaborationRequest.OptionButton)
+        fragment.showRequestWall(Source.CollaborationRequest.OptionButton)
     }
 }

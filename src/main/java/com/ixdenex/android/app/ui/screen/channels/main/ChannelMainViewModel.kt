@@ -147,7 +147,7 @@ class ChannelMainViewModel(
 
             refreshUserCreativeCloud(ucc(), type)
             ucc().metadata().channel = channel
-            ucc().metadata().songCoverMode = songCoverMode
+            ucc().metadata().isSongCoverMode = songCoverMode
 
             // add media from cta, if any
             if (media != null && !ucc().containsSimilar(media)) {
@@ -385,7 +385,7 @@ class ChannelMainViewModel(
                 )
                 // The chosen share option is remembered only after a link was generated; a failed
                 // link stores nothing.
-                ShareUtils.saveRecentShareOption(clickedItem.actionId)
+                ShareUtils.saveRecentShareOption(clickedItem.id)
                 emitEffect {
                     if (copyLink) {
                         ChannelAction.CopyShareLink(url)

@@ -14,6 +14,6 @@ internal class CoroutineErrorHandler(private val fragment: ChannelMainFragment):
      * itself is dropped.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        fragment.musicViewModel.onError()
+        fragment.musicViewModel.doOnMusicPlaybackError()
     }
 }

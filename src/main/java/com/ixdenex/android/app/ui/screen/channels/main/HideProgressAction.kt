@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 
 /**
@@ -8,8 +9,8 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
  */
 internal class HideProgressAction(private val fragment: ChannelMainFragment) : () -> Unit {
     override fun invoke() {
-        fragment.lifecycleScope.f {
-            fragment.binding.channelProgressBar.makeGone()
+        fragment.lifecycleScope.launch {
+            fragment.mainBinding.channelProgressBar.makeGone()
         }
     }
 }

@@ -6,6 +6,6 @@ package com.ixdenex.android.app.ui.screen.channels.main
  */
 internal class MemberListWidthProvider(private val fragment: ChannelMainFragment) : () -> Int {
     override fun invoke(): Int {
-        return fragment.binding.memberList.measuredWidth
+        return fragment.mainBinding.listChannelMembers.measuredWidth
     }
 }

@@ -7,6 +7,6 @@ import com.ixdenex.android.domain.entity.social.user.User
  */
 internal class MemberSelectedHandler(private val fragment: ChannelMainFragment) : (User) -> Unit {
     override fun invoke(user: User) {
-        fragment.onMembersRequested()
+        fragment.navigateToMembers()
     }
 }

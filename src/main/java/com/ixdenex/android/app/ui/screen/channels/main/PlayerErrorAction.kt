@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.amazonaws.ivs.player.PlayerException
 
 internal class PlayerErrorAction(private val fragment: ChannelMainFragment) :
@@ -10,8 +11,8 @@ internal class PlayerErrorAction(private val fragment: ChannelMainFragment) :
      * The error value is ignored; every player failure ends in stopping the live stream.
      */
     override fun invoke(error: PlayerException) {
-        fragment.lifecycleScope.f {
-            fragment.stopLiveStream()
+        fragment.lifecycleScope.launch {
+            fragment.stopLivePlayback()
         }
     }
 }

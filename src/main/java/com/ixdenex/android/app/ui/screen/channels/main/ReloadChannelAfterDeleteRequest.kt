@@ -5,6 +5,6 @@ package com.ixdenex.android.app.ui.screen.channels.main
  */
 internal class ReloadChannelAfterDeleteRequest(private val fragment: ChannelMainFragment) : () -> Unit {
     override fun invoke() {
-        fragment.musicViewModel.editChannel()
+        fragment.channelViewModel.fetchChannelDetails(forceRefresh = true)
     }
 }

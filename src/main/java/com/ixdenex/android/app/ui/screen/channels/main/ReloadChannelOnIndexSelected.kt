@@ -4,6 +4,6 @@ internal class ReloadChannelOnIndexSelected(
     private val fragment: ChannelMainFragment
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        fragment.musicViewModel.editChannel()
+        fragment.channelViewModel.fetchChannelDetails(forceRefresh = true)
     }
 }

@@ -7,6 +7,6 @@ import com.ixdenex.android.component.metrics.Source
  */
 internal class RequestCollaborationAction(private val fragment: ChannelMainFragment) : () -> Unit {
     override fun invoke() {
-        fragment.showRequestWallFor(Source.CollaborationRequest.OptionButton)
+        fragment.showRequestWall(Source.CollaborationRequest.OptionButton)
     }
 }

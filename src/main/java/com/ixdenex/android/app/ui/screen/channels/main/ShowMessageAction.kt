@@ -4,6 +4,6 @@ internal class ShowMessageAction(private val fragment: ChannelMainFragment): (St
 
     override fun invoke(message: String) {
         // Messages are routed through resumeLauncher, not shown by the fragment itself.
-        fragment.resumeLauncher.showMessage(message)
+        fragment.resumeLauncher.launch(message)
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 
 /**
@@ -10,8 +11,8 @@ internal class ShowProgressAction(private val fragment: ChannelMainFragment) : (
 
     override fun invoke() {
         // The view change is handed to the fragment's lifecycleScope rather than run inline.
-        fragment.lifecycleScope.f {
-            fragment.binding.channelProgressBar.makeVisible()
+        fragment.lifecycleScope.launch {
+            fragment.mainBinding.channelProgressBar.makeVisible()
         }
     }
 }

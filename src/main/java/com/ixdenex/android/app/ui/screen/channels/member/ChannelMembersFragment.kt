@@ -64,7 +64,7 @@ class ChannelMembersFragment :
      */
     private val onViewProfile = { username: String ->
         doWithActivityNavController { navController ->
-            navController.navigate(Directions.userProfile(username))
+            navController.navigate(Directions.toUserProfile(username))
         }
         Unit
     }
@@ -108,7 +108,7 @@ class ChannelMembersFragment :
             when (event) {
                 is UserDialogEvent.ShowUnFollowDialog -> {
                     // The unfollow request is sent only after the user confirms the dialog.
-                    showUnfollowDialog(this@ChannelMembersFragment, event.username) {
+                    showUnfollowDialog(event.username) {
                         viewModel.updateFollow(event.userId, event.username, doFollow = true, isFollowing = false)
                     }
                 }
@@ -118,10 +118,10 @@ class ChannelMembersFragment :
                     // reason and description.
                     dismissProgressDialog()
                     CommonDialog.create(
-                        message = getString(R.string.title_report_user_fail),
-                        description = getString(R.string.message_report_user_fail),
-                        primaryLabel = getString(R.string.label_button_ok),
-                        secondaryLabel = getString(R.string.label_button_cancel),
+                        title = getString(R.string.title_report_user_fail),
+                        message = getString(R.string.message_report_user_fail),
+                        primaryAction = getString(R.string.label_button_ok),
+                        secondaryAction = getString(R.string.label_button_cancel),
                     ).apply {
                         setOnPrimaryAction {
                             viewModel.reportUser(event.userId, event.reason, event.description)
@@ -167,10 +167,10 @@ class ChannelMembersFragment :
             if (inSearchMode) {
                 // Each list enables load-more from its own flag: hasSearchMore for search results,
                 // hasMore for the full member list.
-                binding.rvSearchChannelMembers.setEnableLoadMore(state.value.hasSearchMore)
+                binding.rvSearchChannelMembers.enableLoadMore = (state.value.hasSearchMore)
                 searchAdapter.submitList(state.value.filteredUsers)
             } else {
-                binding.rvChannelMembers.setEnableLoadMore(state.value.hasMore)
+                binding.rvChannelMembers.enableLoadMore = (state.value.hasMore)
                 memberAdapter.submitList(state.value.users)
             }
         } else if (state is Fail) {
@@ -188,8 +188,7 @@ class ChannelMembersFragment :
                     messageLabel.setText(getErrorMessageFor(state.error))
                     messageLabel.makeVisible()
                     messageLabel.setTextColor(
-                        getContextColor(
-                            messageLabel.context,
+                        messageLabel.context.getContextColor(
                             R.color.ixdenex_text_color_subtitle_2,
                         ),
                     )
@@ -365,8 +364,7 @@ class ChannelMembersFragment :
             messageLabel.setText(getErrorMessageFor(error))
             messageLabel.makeVisible()
             messageLabel.setTextColor(
-                getContextColor(
-                    messageLabel.context,
+                messageLabel.context.getContextColor(
                     R.color.ixdenex_text_color_subtitle_2,
                 ),
             )
@@ -375,9 +373,9 @@ class ChannelMembersFragment :
     }
 
     override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
-        when (clickedItem.actionId) {
+        when (clickedItem.id) {
             R.id.channel_detail_action_block -> {
-                showCommonDialog(childFragmentManager) {
+                childFragmentManager.showCommonDialog {
                     setTitle(getString(R.string.confirm_block))
                     setMessage(getString(R.string.confirm_block_desc))
                     setPositiveButton(getString(R.string.block)) {
@@ -391,7 +389,7 @@ class ChannelMembersFragment :
                 }
             }
             R.id.channel_detail_action_add_collaborate -> {
-                showCommonDialog(childFragmentManager) {
+                childFragmentManager.showCommonDialog {
                     setTitle(getString(R.string.title_make_collaborator))
                     setMessage(getString(R.string.message_make_collaborator))
                     setPositiveButton(getString(R.string.label_make_collaborator)) {
@@ -403,7 +401,7 @@ class ChannelMembersFragment :
                 }
             }
             R.id.channel_detail_action_kick -> {
-                showCommonDialog(childFragmentManager) {
+                childFragmentManager.showCommonDialog {
                     setTitle(getString(R.string.title_kick_member))
                     setMessage(getString(R.string.message_kick_member))
                     setPositiveButton(getString(R.string.label_kick_member)) {
@@ -414,13 +412,14 @@ class ChannelMembersFragment :
                         when (data.role) {
                             ChannelRoles.COLLABORATOR -> viewModel.removeCollabFromChannel(data.id)
                             ChannelRoles.MEMBER -> viewModel.removeUser(data.id)
+                            else -> Unit
                         }
                     }
                     setNegativeButton(getString(R.string.label_cancel))
                 }
             }
             R.id.channel_detail_action_remove_collaborate -> {
-                showCommonDialog(childFragmentManager) {
+                childFragmentManager.showCommonDialog {
                     setTitle(getString(R.string.title_remove_collaborator))
                     setMessage(getString(R.string.message_remove_collaborator))
                     setPositiveButton(getString(R.string.label_remove_collaborator)) {
@@ -439,14 +438,14 @@ class ChannelMembersFragment :
                 ReportingActionSheet.show(
                     childFragmentManager,
                     tag = "user_report_action_sheet",
-                    headerText = getString(R.string.hint_report_user),
-                    onDismissReportingListener = {},
-                    onItemSelectedListener = { description, actionSheetItem ->
+                    fieldHint = getString(R.string.hint_report_user),
+                    onReportTypeSelectedListener = {},
+                    onReportSubmitListener = { description, actionSheetItem ->
                         val reason =
                             actionSheetItem.extras?.get("action_sheet_data") as? String
                         viewModel.reportUser(userId, reason ?: "U", description)
                     },
-                    onActionSheetDismissedListener = {},
+                    onReportDismissListener = {},
                 )
             }
         }
@@ -456,8 +455,8 @@ class ChannelMembersFragment :
         dismissProgressDialog()
         val message = getString(
             R.string.message_report_user_done,
-            resources.getStringArray(R.array.report_types)[ReportType.values().indexOf(type.getTypeFromSlug())],
+            resources.getStringArray(R.array.report_types)[ReportType.values().indexOf(getTypeFromSlug(type))],
         )
-        displayMessage(message)
+        displayCenterToast(message)
     }
 }

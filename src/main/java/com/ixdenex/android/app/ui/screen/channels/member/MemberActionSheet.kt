@@ -27,9 +27,9 @@ class MemberActionSheet {
                     ChannelRoles.MEMBER -> {
                         actions.add(
                             ShareSection.ShareAction(
-                                actionId = R.id.channel_detail_action_add_collaborate,
-                                iconRes = R.drawable.ic_add_collab,
-                                titleRes = R.string.label_make_collaborator,
+                                id = R.id.channel_detail_action_add_collaborate,
+                                icon = R.drawable.ic_add_collab,
+                                title = R.string.label_make_collaborator,
                                 backgroundTint = R.color.off_white,
                                 extras = mapOf(
                                     "action_sheet_data" to userItem
@@ -40,9 +40,9 @@ class MemberActionSheet {
                     ChannelRoles.COLLABORATOR -> {
                         actions.add(
                             ShareSection.ShareAction(
-                                actionId = R.id.channel_detail_action_remove_collaborate,
-                                iconRes = R.drawable.ic_remove_collab,
-                                titleRes = R.string.label_remove_collaborator,
+                                id = R.id.channel_detail_action_remove_collaborate,
+                                icon = R.drawable.ic_remove_collab,
+                                title = R.string.label_remove_collaborator,
                                 backgroundTint = R.color.off_white,
                                 extras = mapOf(
                                     "action_sheet_data" to userItem
@@ -59,27 +59,27 @@ class MemberActionSheet {
                 actions.addAll(
                     listOf(
                         ShareSection.ShareAction(
-                            actionId = R.id.channel_detail_action_block,
-                            iconRes = R.drawable.ic_baseline_block_24,
-                            titleRes = R.string.label_block_user,
+                            id = R.id.channel_detail_action_block,
+                            icon = R.drawable.ic_baseline_block_24,
+                            title = R.string.label_block_user,
                             backgroundTint = R.color.off_white,
                             extras = mapOf(
                                 "action_sheet_data" to userItem
                             )
                         ),
                         ShareSection.ShareAction(
-                            actionId = R.id.channel_detail_action_report,
-                            iconRes = R.drawable.ic_alert_16dp,
-                            titleRes = R.string.label_report_user,
+                            id = R.id.channel_detail_action_report,
+                            icon = R.drawable.ic_alert_16dp,
+                            title = R.string.label_report_user,
                             backgroundTint = R.color.off_white,
                             extras = mapOf(
                                 "action_sheet_data" to userItem
                             )
                         ),
                         ShareSection.ShareAction(
-                            actionId = R.id.channel_detail_action_kick,
-                            iconRes = R.drawable.ic_kick_user,
-                            titleRes = R.string.label_kick_user,
+                            id = R.id.channel_detail_action_kick,
+                            icon = R.drawable.ic_kick_user,
+                            title = R.string.label_kick_user,
                             backgroundTint = R.color.off_white,
                             extras = mapOf(
                                 "action_sheet_data" to userItem
@@ -87,19 +87,17 @@ class MemberActionSheet {
                         )
                     )
                 )
-                val sheet = ActionSheet.newInstance(
-                    data = listOf(
+                val sheet = ActionSheet.create(
+                    items = listOf(
                         ShareSection().apply {
                             items = actions
                             titleText = userItem.username
                         }
-                    ),
-                    cornerRadius = 9.0f
+                    )
                 )
-                // prepare() runs before show(). The sheet goes on the fragment's child manager, so
-                // it lives and is dismissed with that fragment rather than the activity.
-                sheet.prepare()
-                sheet.show(fragment.childFragmentManager)
+                // The sheet goes on the fragment's child manager, so it lives and is dismissed with
+                // that fragment rather than the activity.
+                sheet.showIfNotShown(fragment.childFragmentManager)
             }
         }
     }

@@ -28,7 +28,7 @@ class CommentLikedUsersAdapter(
                 onViewProfile(getItem(it).username)
             }, {
                 // Sends the requested new state: a user with following true is sent false.
-                onUpdateFollow(getItem(it).id, getItem(it).username, !getItem(it).following)
+                onUpdateFollow(getItem(it).id, getItem(it).username, !getItem(it).isFollowing)
             }
         )
     }

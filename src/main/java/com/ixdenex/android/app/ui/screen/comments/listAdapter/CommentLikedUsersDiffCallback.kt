@@ -12,8 +12,8 @@ object CommentLikedUsersDiffCallback {
         // Only these two flags are compared. A change to username, display name or avatar alone
         // does not rebind the row.
         override fun areContentsTheSame(oldItem: UserItem, newItem: UserItem): Boolean {
-            return oldItem.following == newItem.following &&
-                    oldItem.showFollowButton == newItem.showFollowButton
+            return oldItem.isFollowing == newItem.isFollowing &&
+                    oldItem.shouldShowFollowButton == newItem.shouldShowFollowButton
         }
     }
 

@@ -49,8 +49,8 @@ class UserViewHolder(
      */
     private fun bindButton(userItem: UserItem) {
         // The button is styled even when hidden, so it is correct if it becomes visible.
-        binding.actionUser.isVisible = userItem.showFollowButton
-        if (userItem.following) {
+        binding.actionUser.isVisible = userItem.shouldShowFollowButton
+        if (userItem.isFollowing) {
             binding.actionUser.setBackgroundResource(R.drawable.bg_border_primary_button)
             binding.actionUser.setText(R.string.label_following_cap)
             binding.actionUser.setTextColor(redColor)

@@ -22,14 +22,14 @@ class EditCoverClick(
      * Host must be EditorActivity; the navigation cast throws ClassCastException otherwise.
      */
     private fun onEditCoverClicked(view: View) {
-        val txtEditCover = binding.editCoverText
+        val txtEditCover = binding.txtEditCover
         // Clicks do nothing unless the edit-cover label is visible.
         if (txtEditCover.visibility == View.VISIBLE) {
             // Caption editing and the keyboard are closed before leaving, so they don't carry over
             // to the chooser.
-            binding.captionField.clearFocus()
-            fragment.onCaptionModeChanged(false)
-            DeviceUtils.hideKeyboard(binding.captionField)
+            binding.fieldCaption.clearFocus()
+            fragment.setCaptionMode(false)
+            DeviceUtils.hideKeyboard(binding.fieldCaption)
 
             // Track edit thumbnail action
             Analytics.getEventTrackers().track(VideoThumbnailEvent.Edit(currentUserId()))

@@ -7,8 +7,11 @@ import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class ExportViewModel(
+@HiltViewModel
+class ExportViewModel @Inject constructor(
     private val getProfile: GetUserProfile,
     private val dispatcherProvider: DispatcherProvider
 ) : BaseViewModel<ExportState>() {
@@ -25,7 +28,7 @@ class ExportViewModel(
             val result = runCatching {
                 // The stored user is used when present, and the profile request runs only when
                 // none is stored.
-                getCurrentUser() ?: getProfile.getUserProfile()
+                getCurrentUser() ?: checkNotNull(getProfile.getUserProfile())
             }
             // On failure only an error is emitted, and no export state follows.
             result.exceptionOrNull()?.let {

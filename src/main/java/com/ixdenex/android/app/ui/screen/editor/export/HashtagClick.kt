@@ -13,9 +13,9 @@ class HashtagClick(private val binding: NewExportBinding, private val fragment: 
     private fun onHashtagClicked(view: View) {
         // Focus comes first, then "#" is appended, then the keyboard opens on the focused caption
         // field.
-        binding.captionField.requestFocus()
+        binding.fieldCaption.requestFocus()
         fragment.appendToCaption("#")
-        DeviceUtils.showKeyboard(binding.captionField)
+        DeviceUtils.showKeyboard(binding.fieldCaption)
 
     }
 }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver as EventObserver
 import app.event2.OneTimeEvent
-import presets.ExportPreset
+import exporting.ExportOption
 import session.ExportSession
 import app.ui.search.SearchResultsAdapter
 import tracking.EventTracker
@@ -214,7 +214,7 @@ class RevampExportIxdenexFragment :
         binding.selectedPrivacyText.text = label
     }
 
-    private fun setCaptionMode(focused: Boolean) {
+    internal fun setCaptionMode(focused: Boolean) {
         with(binding) {
             appBar.backgroundTintList = if (focused) ColorStateList.valueOf(Color.WHITE) else ColorStateList.valueOf(Color.BLACK)
             setStatusBarLight(focused)
@@ -288,9 +288,9 @@ class RevampExportIxdenexFragment :
                 }
 
                 val exportPreset = if (galleryTick.isSelected) {
-                    ExportPreset.WithGalleryCopy(Quality.HIGH_QUALITY, previewQuality)
+                    ExportOption.Multi(Quality.HIGH_QUALITY, previewQuality)
                 } else {
-                    ExportPreset.Standard(previewQuality)
+                    ExportOption.Thumbnail(previewQuality)
                 }
                 EventTracker.userFlow().track(UserFlowEvent.ExportStarted(isLoggedIn()))
                 // invokeOnCompletion runs whether the export job finishes, fails or is cancelled,

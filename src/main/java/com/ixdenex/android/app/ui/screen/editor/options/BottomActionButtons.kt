@@ -33,7 +33,7 @@ fun CancelSaveButtonsRow(
     ) {
         TextButton(
             modifier = Modifier.defaultMinSize(minHeight = 32.dp),
-            textRes = R.string.label_cancel,
+            label = R.string.label_cancel,
             onClick = onCancel
         )
         // Called with the Row's scope, so middle items can use RowScope modifiers such as weight.
@@ -41,8 +41,8 @@ fun CancelSaveButtonsRow(
         // Only Save follows enableSave; Cancel is always clickable.
         TextButton(
             modifier = Modifier.defaultMinSize(minHeight = 32.dp),
-            textRes = R.string.label_save_update,
-            colorRes = R.color.ixdenex_red,
+            label = R.string.label_save_update,
+            color = R.color.ixdenex_red,
             enabled = enableSave,
             fontWeight = FontWeight.Bold,
             onClick = onSave

@@ -18,13 +18,13 @@ import com.ixdenex.android.app.ui.screen.editor.options.editClip.TrimClipWithTim
 import com.ixdenex.android.app.ui.screen.editor.options.filter.drawFilterOption
 import com.ixdenex.android.app.ui.screen.editor.options.music.MusicOption
 import com.ixdenex.android.app.ui.screen.editor.options.music.MusicVolumeOption
-import com.ixdenex.android.app.ui.screen.editor.options.music.musicTrimOption
+import com.ixdenex.android.app.ui.screen.editor.options.music.MusicTrimOption
 import com.ixdenex.android.app.ui.screen.editor.options.size.SizeOption
 import com.ixdenex.android.app.ui.screen.editor.options.sticker.StickerOption
 import com.ixdenex.android.app.ui.screen.editor.options.text.TextDialog
 import com.ixdenex.android.app.ui.screen.editor.options.text.TextParams
-import com.ixdenex.android.app.ui.screen.editor.options.text.textOption
-import com.ixdenex.android.app.ui.screen.editor.sticker.stickerChooserScreen
+import com.ixdenex.android.app.ui.screen.editor.options.text.TextOption
+import com.ixdenex.android.app.ui.screen.editor.sticker.StickerChooserScreen
 import com.ixdenex.android.app.ui.screen.editor.ui.bottomSheet.LMBottomSheetConfig
 import com.ixdenex.android.app.ui.screen.editor.ui.bottomSheet.LMBottomSheetNavigator
 import com.ixdenex.android.app.ui.screen.editor.ui.bottomSheet.LMModalBottomSheetLayout
@@ -52,7 +52,7 @@ fun BottomBar(
     // shown by bottomSheetNavigator as modal sheets over the bar.
     LMModalBottomSheetLayout(
         bottomSheetNavigator = bottomSheetNavigator,
-        sheetBackgroundColor = Color.d(),
+        sheetBackgroundColor = Color.Transparent,
     ) {
 
         // Every tool screen gets this same navController, so its back navigation returns to the
@@ -70,7 +70,7 @@ fun BottomBar(
                     previewManager = viewModel.previewManager,
                     scope = viewModel.scope,
                     editorToolsNavigator = editorToolsNavigator,
-                    onExitEditor = onExitEditor
+                    onBackPressed = onExitEditor
                 )
             }
 
@@ -78,9 +78,9 @@ fun BottomBar(
                 EditClipOption(
                     navController = navController,
                     contentHeight = contentHeight,
-                    editClipManager = viewModel.editClipManager,
-                    previewManager = viewModel.previewManager,
-                    timelineManager = viewModel.timelineManager,
+                    editClipUiStateManager = viewModel.editClipManager,
+                    previewUiStateManager = viewModel.previewManager,
+                    timelineStateManager = viewModel.timelineManager,
                     scope = viewModel.scope
                 )
             }
@@ -92,7 +92,7 @@ fun BottomBar(
                     navController = navController,
                     contentHeight = contentHeight,
                     editClipManager = viewModel.editClipManager,
-                    timelineManager = viewModel.timelineManager,
+                    timelineStateManager = viewModel.timelineManager,
                     scope = viewModel.scope,
                     triggerHaptic = triggerHaptic
                 )
@@ -117,7 +117,7 @@ fun BottomBar(
                     previewManager = viewModel.previewManager,
                     clipsManager = viewModel.clipsManager,
                     editClipManager = viewModel.editClipManager,
-                    onDismissRequest = {
+                    onOptionSelect = {
                         // The selected destination is not handled here
                     },
                     scope = viewModel.scope
@@ -125,10 +125,10 @@ fun BottomBar(
             }
 
             composable(route = EditorTool.Text.route) {
-                textOption(
+                TextOption(
                     contentHeight = contentHeight,
                     navController = navController,
-                    textManager = viewModel.textManager,
+                    manager = viewModel.textManager,
                     previewManager = viewModel.previewManager,
                     scope = viewModel.scope
                 )
@@ -157,9 +157,9 @@ fun BottomBar(
             ) {
                 // The chooser receives stickerManager as its viewModel, the same object the
                 // Stickers route gets.
-                stickerChooserScreen(
+                StickerChooserScreen(
                     navController = navController,
-                    viewModel = viewModel.stickerManager
+                    uiStateManager = viewModel.stickerManager
                 )
             }
 
@@ -198,7 +198,7 @@ fun BottomBar(
                     navController = navController,
                     musicManager = viewModel.musicManager,
                     volumeManager = viewModel.volumeManager,
-                    previewManager = viewModel.previewManager,
+                    previewUiStateManager = viewModel.previewManager,
                     musicTrimManager = viewModel.musicTrimManager,
                     progressManager = viewModel.progressManager,
                     scope = viewModel.scope
@@ -211,7 +211,7 @@ fun BottomBar(
                 drawFilterOption(
                     contentHeight = contentHeight,
                     navController = navController,
-                    viewModel = viewModel.filterManager,
+                    filterManager = viewModel.filterManager,
                     previewManager = viewModel.previewManager,
                     scope = viewModel.scope
                 )
@@ -225,9 +225,9 @@ fun BottomBar(
                 SizeOption(
                     contentHeight = contentHeight,
                     navController = navController,
-                    sizeManager = viewModel.sizeManager,
-                    previewDimensionProvider = viewModel.previewDimensionProvider,
-                    textManager = viewModel.textManager,
+                    manager = viewModel.sizeManager,
+                    dimensionProvider = viewModel.previewDimensionProvider,
+                    textUiStateManager = viewModel.textManager,
                     previewManager = viewModel.previewManager,
                     scope = viewModel.scope
                 )
@@ -239,7 +239,7 @@ fun BottomBar(
                 DurationOption(
                     navController = navController,
                     contentHeight = contentHeight,
-                    viewModel = viewModel.durationManager,
+                    manager = viewModel.durationManager,
                     previewManager = viewModel.previewManager,
                     scope = viewModel.scope
                 )
@@ -249,7 +249,7 @@ fun BottomBar(
             composable(route = EditorTool.MusicVolume.route) {
                 MusicVolumeOption(
                     contentHeight = contentHeight,
-                    musicManager = viewModel.musicManager,
+                    musicUiStateManager = viewModel.musicManager,
                     volumeManager = viewModel.volumeManager,
                     previewManager = viewModel.previewManager,
                     navController = navController,
@@ -260,7 +260,7 @@ fun BottomBar(
             // EditMusic works on the same musicManager, musicTrimManager and progressManager as
             // the Music route.
             composable(EditorTool.EditMusic.route) {
-                musicTrimOption(
+                MusicTrimOption(
                     contentHeight = contentHeight,
                     musicManager = viewModel.musicManager,
                     musicTrimManager = viewModel.musicTrimManager,

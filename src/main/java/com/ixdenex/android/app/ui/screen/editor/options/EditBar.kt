@@ -24,7 +24,7 @@ import androidx.compose.foundation.systemGestureExclusion
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -52,7 +52,7 @@ import com.ixdenex.android.app.ui.screen.editor.manager.sticker.StickerUiStateMa
 import com.ixdenex.android.app.ui.screen.editor.manager.text.TextUiState
 import com.ixdenex.android.app.ui.screen.editor.manager.text.TextUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.navigation.EditorToolsNavigator
-import com.ixdenex.android.app.ui.screen.editor.options.music.musicToolRevampImageAlbum
+import com.ixdenex.android.app.ui.screen.editor.options.music.MusicToolRevampImageAlbum
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicContract
 import com.ixdenex.android.app.util.collectAsState
 import com.ixdenex.android.app.util.glide.GlideDataUrlModel
@@ -130,7 +130,8 @@ private fun Content(
     val stickerUiState = stickerManager.uiState.collectAsState(initial = null)
     // Only the edit-bar projection of the music state is collected here.
     val editBarMusicUiState = musicManager.uiState.collectAsState(
-        mapState = MusicUiState::toEditBarMusicUiState
+        initial = MusicUiState().toEditBarMusicUiState(),
+        mapper = MusicUiState::toEditBarMusicUiState
     )
     val scrollState = rememberScrollState()
     BoxWithConstraints {
@@ -153,19 +154,19 @@ private fun Content(
                 verticalAlignment = Alignment.Top
             ) {
                 // Fixed option width on wide screens, otherwise a share of the available width
-                val modifier = remember(maxWidth) {
+                val modifier = remember(this@BoxWithConstraints.maxWidth) {
                     // maxWidth is in dp. Above 600dp each option is a fixed 64dp. Otherwise a
                     // 390dp screen gives 390 / 6.5 = 60dp per option, so about six and a half
                     // options show and the last is cut off.
-                    if (maxWidth.value > 600) Modifier.width(64.dp)
-                    else Modifier.width(maxWidth / 6.5f)
+                    if (this@BoxWithConstraints.maxWidth.value > 600) Modifier.width(64.dp)
+                    else Modifier.width(this@BoxWithConstraints.maxWidth / 6.5f)
                 }
 
                 Option(
                     modifier = modifier,
                     iconResource = R.drawable.ic_trim,
                     label = R.string.label_edit,
-                    onClick = { previewManager.openMusicTrim(navigateToTool) }
+                    onClick = { EditBarClipsAction(previewManager, navigateToTool)() }
                 )
 
                 MusicOption(
@@ -198,21 +199,21 @@ private fun Content(
                     modifier = modifier,
                     iconResource = R.drawable.ic_filter,
                     label = R.string.label_filters,
-                    onClick = { navigateToTool.openFilters() }
+                    onClick = { EditBarFiltersAction(navigateToTool)() }
                 )
 
                 Option(
                     modifier = modifier,
                     iconResource = R.drawable.ic_editor_aspect_ratio,
                     label = R.string.label_size,
-                    onClick = { navigateToTool.openSize() }
+                    onClick = { EditBarSizeAction(navigateToTool)() }
                 )
 
                 Option(
                     modifier = modifier,
                     iconResource = R.drawable.ic_editor_time,
                     label = R.string.label_duration,
-                    onClick = { navigateToTool.openDuration() }
+                    onClick = { EditBarDurationAction(navigateToTool)() }
                 )
             }
         }
@@ -241,7 +242,7 @@ private fun MusicOption(
                 // musicSelected runs off the main thread in the caller's scope. A null clip, such
                 // as a cancelled picker, is ignored.
                 scope.launch(Dispatchers.Default) {
-                    musicManager.musicSelected(navigateToTool, it, metadata)
+                    EditBarMusicLaunchTask(navigateToTool, musicManager, it, metadata).execute()
                 }
             }
         })
@@ -259,17 +260,17 @@ private fun MusicOption(
                 iconResource = R.drawable.ic_music_black_solid,
                 label = R.string.music,
                 onClick = {
-                    previewManager.openMusicPicker(musicState, launcher, context)
+                    EditBarMusicOptionAction(musicState, previewManager, launcher, context)()
                 }
             )
         } else {
             AlbumArt(
                 modifier = modifier,
-                imageUrl = musicState.thumbnailUrl,
+                imageUrl = musicState.thumbnailUrl.orEmpty(),
                 thumbnailModel = musicState.dataUrl?.let { GlideDataUrlModel(it) },
                 isLocalMusic = musicState.source == Media.Source.LOCAL_GALLERY.ordinal,
                 onClick = {
-                    musicManager.openMusicAlbum(scope, navigateToTool)
+                    EditBarMusicCommitAction(scope, navigateToTool, musicManager)()
                 }
             )
         }
@@ -323,7 +324,7 @@ private fun StickerOption(
             scope.launch {
                 // The State itself is passed, not its value, so openStickers reads the sticker
                 // state when it runs.
-                stickerManager.openStickers(stickerUiState, navigateToTool)
+                EditBarStickerTask(stickerUiState, stickerManager, navigateToTool).execute()
             }
         }
     )
@@ -345,7 +346,7 @@ private fun Option(
             )
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(color = MaterialTheme.colors.secondary),
+                indication = ripple(color = MaterialTheme.colors.secondary),
                 onClick = onClick
             )
             .padding(vertical = 8.dp),
@@ -386,7 +387,7 @@ private fun AlbumArt(
             )
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(color = MaterialTheme.colors.secondary),
+                indication = ripple(color = MaterialTheme.colors.secondary),
                 onClick = onClick
             )
             .padding(vertical = 8.dp),
@@ -395,7 +396,7 @@ private fun AlbumArt(
     ) {
         // Same 20dp as the Option icon, so swapping between the two does not change the row's
         // height.
-        musicToolRevampImageAlbum(
+        MusicToolRevampImageAlbum(
             modifier = Modifier
                 .size(20.dp),
             imageUrl = imageUrl,

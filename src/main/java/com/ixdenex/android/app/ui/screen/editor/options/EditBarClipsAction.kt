@@ -8,7 +8,7 @@ class EditBarClipsAction(private val previewManager: PreviewUiStateManager, priv
 
     override fun invoke() {
         // Playback is paused, flagged as coming from the toolbar, before the clips tool opens.
-        previewManager.handleAction(PreviewAction.Pause(fromToolbar = true))
+        previewManager.handleAction(PreviewAction.Pause(fromUserAction = true))
         navigateToTool(EditorTool.Clips)
     }
 }

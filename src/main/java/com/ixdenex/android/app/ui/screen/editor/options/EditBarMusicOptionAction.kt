@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 class EditBarMusicOptionAction(
     private val musicState: EditBarMusicUiState,
     private val previewManager: PreviewUiStateManager,
-    private val launcher: ManagedActivityResultLauncher<Unit, Pair<AudioClip, Draft.Metadata>?>,
+    private val launcher: ManagedActivityResultLauncher<Unit, Pair<AudioClip?, Draft.Metadata?>>,
     private val context: Context
 ) : () -> Unit {
 
@@ -24,7 +24,7 @@ class EditBarMusicOptionAction(
         if (musicState.dataUrl == null) {
             // Pause with resetOnNextPlay before the picker activity launches.
             previewManager.handleAction(PreviewAction.Pause(resetOnNextPlay = true))
-            launcher.launch(Unit, getSceneTransitionOptions(context))
+            launcher.launch(Unit, context.getSceneTransitionOptions())
         }
         // Tracked on every press, whether or not the picker opened.
         Analytics.getEventTrackers().track(EditorEvent.EditorPressMusic)

@@ -11,7 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -53,7 +53,7 @@ fun Option(
             .clickableSingle(
                 enabled = enabled,
                 interactionSource = interactionSource,
-                indication = rememberRipple(
+                indication = ripple(
                     color = MaterialTheme.colors.primary
                 ),
                 onClick = onClick

@@ -25,8 +25,8 @@ fun PlaybackAwareDialog(
         )
         BaseDialog(
             modifier = modifier,
-            showCloseButton = true,
-            onClose = onDismiss,
+            open = open,
+            onDismiss = onDismiss,
             content = content
         )
     }

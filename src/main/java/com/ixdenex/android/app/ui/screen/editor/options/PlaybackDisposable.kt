@@ -18,7 +18,7 @@ class PlaybackDisposable(
             // A custom dispose callback replaces the default playback resume
             if (onDispose != null) onDispose.invoke()
             else previewUiStateManager.handleAction(
-                PreviewAction.Play(resume = true)
+                PreviewAction.Play(dismissingDialog = true)
             )
         }
     }

@@ -17,7 +17,7 @@ fun PlaybackHandler(
         if (enable) {
             previewUiStateManager.handleAction(
                 PreviewAction.Pause(
-                    dynamicConstraints = true
+                    showingDialog = true
                 )
             )
         }

@@ -52,8 +52,8 @@ fun DurationExceedDialog(
     }
     PlaybackAwareDialog(
         modifier = Modifier,
-        uiStateManager = previewUiStateManager,
-        show = open,
+        previewUiStateManager = previewUiStateManager,
+        open = open,
         onDismiss = onDismiss,
     ) {
         // One click both closes the dialog and applies auto-fit; the dismiss callback always runs

@@ -19,7 +19,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.navigation.NavController
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
-import com.ixdenex.android.app.ui.screen.editor.manager.gesture.GestureTarget
 import com.ixdenex.android.app.ui.screen.editor.manager.gesture.PreviewGestureUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewSurfaceEvent
@@ -75,7 +74,7 @@ fun MainPreview(
             // With no item selected (null), the props fall back to an empty Coordinate, rotation
             // 0, scale 1 and a zero offset.
             TextTransformProps(
-                coordinate = it?.coordinate?.scaleWith(it.rotation, scaleRate, it.coordinate.width(), it.coordinate.height())
+                box = it?.coordinate?.scaleWith(it.rotation, scaleRate, it.coordinate.width(), it.coordinate.height())
                     ?: Coordinate(),
                 rotation = it?.rotation ?: 0f,
                 scale = it?.scale ?: 1f,
@@ -91,29 +90,29 @@ fun MainPreview(
                     // its state at each gesture start, so it still sees the latest box.
                     detectStickerTransformGestures(
                         onGestureStart = { pointer ->
-                            val info = gestureUiStateManager.findItemAt(pointer.position.x, pointer.position.y)
-                            val controlPadding = TextDefaults.controlPadding.toPx()
+                            val info = gestureUiStateManager.findPositionAt(pointer.position.x, pointer.position.y)
+                            val controlPadding = TextDefaults.iconOffset.toPx()
                             // touch areas of the bounding box corner controls
                             val controls = listOf(
                                 Coordinate.initWith(
-                                    boundingBox.coordinate.topLeft.x - controlPadding,
-                                    boundingBox.coordinate.topLeft.y - controlPadding,
-                                    boundingBox.coordinate.topLeft.x + controlPadding,
-                                    boundingBox.coordinate.topLeft.y + controlPadding,
+                                    boundingBox.box.topLeft.x - controlPadding,
+                                    boundingBox.box.topLeft.y - controlPadding,
+                                    boundingBox.box.topLeft.x + controlPadding,
+                                    boundingBox.box.topLeft.y + controlPadding,
                                     0f
                                 ),
                                 Coordinate.initWith(
-                                    boundingBox.coordinate.bottomLeft.x - controlPadding,
-                                    boundingBox.coordinate.bottomLeft.y - controlPadding,
-                                    boundingBox.coordinate.bottomLeft.x + controlPadding,
-                                    boundingBox.coordinate.bottomLeft.y + controlPadding,
+                                    boundingBox.box.bottomLeft.x - controlPadding,
+                                    boundingBox.box.bottomLeft.y - controlPadding,
+                                    boundingBox.box.bottomLeft.x + controlPadding,
+                                    boundingBox.box.bottomLeft.y + controlPadding,
                                     0f
                                 ),
                                 Coordinate.initWith(
-                                    boundingBox.coordinate.bottomRight.x - controlPadding,
-                                    boundingBox.coordinate.bottomRight.y - controlPadding,
-                                    boundingBox.coordinate.bottomRight.x + controlPadding,
-                                    boundingBox.coordinate.bottomRight.y + controlPadding,
+                                    boundingBox.box.bottomRight.x - controlPadding,
+                                    boundingBox.box.bottomRight.y - controlPadding,
+                                    boundingBox.box.bottomRight.x + controlPadding,
+                                    boundingBox.box.bottomRight.y + controlPadding,
                                     0f
                                 )
                             )
@@ -127,8 +126,8 @@ fun MainPreview(
                                     // Seeding from the hit item makes the zoom and rotation deltas
                                     // that follow build on its current transform, not on values
                                     // left from an earlier gesture.
-                                    state.position = Offset(info.coordinate.centerX(), info.coordinate.centerY())
-                                    state.rotation = info.rotation
+                                    state.backgroundColor = Offset(info.coordinate.centerX(), info.coordinate.centerY())
+                                    state.offset = info.rotation
                                     state.scale = info.scale
                                     handled = true
                                 }
@@ -136,21 +135,21 @@ fun MainPreview(
                             handled
                         },
                         onGesture = { _, pan, zoom, rotation ->
-                            if (gestureUiStateManager.isTransformEnabled()) {
+                            if (gestureUiStateManager.hasActiveSelection()) {
                                 // Zoom multiplies and rotation adds. For example, scale 1.2 with
                                 // zoom 1.5 gives 1.8, and rotation 30 plus a 5 delta gives 35.
                                 state.scale = state.scale * zoom
-                                state.rotation = state.rotation + rotation
-                                state.position = gestureUiStateManager.movePosition(state.position, pan)
+                                state.offset = state.offset + rotation
+                                state.backgroundColor = gestureUiStateManager.clampOffset(state.backgroundColor, pan)
                                 // The transform update runs on Dispatchers.Default, off the
                                 // gesture handler. It reads state when the coroutine runs, not
                                 // when it is launched.
                                 scope.launch(Dispatchers.Default) {
-                                    gestureUiStateManager.updateTransform(
+                                    gestureUiStateManager.transformSelection(
                                         state.scale,
-                                        state.rotation,
-                                        state.position.x,
-                                        state.position.y
+                                        state.offset,
+                                        state.backgroundColor.x,
+                                        state.backgroundColor.y
                                     )
                                 }
                             }
@@ -159,7 +158,7 @@ fun MainPreview(
                             scope.launch {
                                 // navController is a lambda, so the controller current at gesture
                                 // end is passed.
-                                gestureUiStateManager.finishGesture(navController())
+                                gestureUiStateManager.onTap(navController())
                             }
                         },
                         onGestureCancel = {
@@ -197,20 +196,21 @@ fun MainPreview(
             // The box shows only while the Text or Stickers tool is active. A tap opens the remove
             // dialog that matches the selected target.
             StickerBoundingBox(
-                show = toolbarState().editorToolbar is EditorTool.Text || toolbarState().editorToolbar is EditorTool.Stickers,
-                props = { boundingBox },
-                onTransform = { scale, rotation, position ->
-                    gestureUiStateManager.updateTransform(scale, rotation, position.x, position.y)
+                isVisible = toolbarState().editorToolbar is EditorTool.Text || toolbarState().editorToolbar is EditorTool.Stickers,
+                boundingBox = { boundingBox },
+                onGesture = { scale, rotation, position ->
+                    gestureUiStateManager.transformSelection(scale, rotation, position.x, position.y)
                 },
-                onDrag = { position, pan ->
-                    gestureUiStateManager.movePosition(position, pan)
+                validateOffset = { position, pan ->
+                    gestureUiStateManager.clampOffset(position, pan)
                 },
-                onTap = {
-                    val target = gestureUiStateManager.selectedTarget()
-                    if (target == GestureTarget.Text) {
+                onTapRemove = {
+                    // The box shows only in the Text and Stickers tools: the open tool is the target.
+                    val target = toolbarState().editorToolbar
+                    if (target == EditorTool.Text) {
                         // isBuffering drives the text remove dialog below.
                         state.isBuffering = true
-                    } else if (target == GestureTarget.Sticker) {
+                    } else if (target == EditorTool.Stickers) {
                         // isPlaying drives the sticker remove dialog below.
                         state.isPlaying = true
                     }
@@ -234,16 +234,16 @@ fun MainPreview(
     RemoveConfirmationDialog(
         title = stringResource(id = R.string.title_remove_this_text),
         message = stringResource(id = R.string.message_remove_text_from_video),
-        previewManager = previewManager,
-        show = state.isBuffering,
+        previewUiStateManager = previewManager,
+        open = state.isBuffering,
         onDismiss = {
             // cancel
             state.isBuffering = false
         },
-        onConfirm = {
+        onPrimaryClick = {
             scope.launch {
                 // delete the text
-                textManager.handleAction(TextEditAction.Remove)
+                textManager.applyAction(TextEditAction.Remove)
             }
 
             state.isBuffering = false
@@ -255,16 +255,16 @@ fun MainPreview(
     RemoveConfirmationDialog(
         title = stringResource(id = R.string.title_remove_sticker),
         message = stringResource(id = R.string.message_remove_sticker_from_video),
-        previewManager = previewManager,
-        show = state.isPlaying,
+        previewUiStateManager = previewManager,
+        open = state.isPlaying,
         onDismiss = {
             // cancel
             state.isPlaying = false
         },
-        onConfirm = {
+        onPrimaryClick = {
             scope.launch {
                 // delete the sticker
-                stickerManager.trigger(event = StickerAction.Remove)
+                stickerManager.trigger(action = StickerAction.Remove)
             }
             state.isPlaying = false
             navController().popBackStack(route = EditorTool.Editor.route, inclusive = false)

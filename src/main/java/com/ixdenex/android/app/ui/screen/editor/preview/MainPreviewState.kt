@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.editor.preview
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import i0.f_2
+import androidx.compose.ui.geometry.Offset
 
 class MainPreviewState {
     /**
@@ -11,7 +11,7 @@ class MainPreviewState {
      */
     var scale by mutableStateOf(1f)
     var offset by mutableStateOf(0f)
-    var backgroundColor by mutableStateOf(f_2.c())
+    var backgroundColor by mutableStateOf(Offset.Zero)
     var isPlaying by mutableStateOf(false)
 
     var isBuffering by mutableStateOf(false)

@@ -20,7 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -51,7 +51,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.shareText
+import com.ixdenex.android.app.data.util.showCustomToast
 import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.data.util.showToastWithFallback
 import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsUiStateManager
@@ -59,8 +59,8 @@ import com.ixdenex.android.app.ui.screen.editor.manager.draft.SaveDraftManager
 import com.ixdenex.android.app.ui.screen.editor.manager.duration.DurationUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.gesture.PreviewGestureUiStateManager
-import com.ixdenex.android.app.ui.screen.editor.manager.preview.PlayPauseState
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
+import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewUiState
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.progress.ProgressUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.size.Size
@@ -73,8 +73,7 @@ import com.ixdenex.android.app.ui.screen.editor.manager.volume.VolumeUiStateMana
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineStateManager
 import com.ixdenex.android.app.ui.screen.editor.ui.ErrorMessage
 import com.ixdenex.android.app.util.ui.EventCutter
-import com.ixdenex.android.app.util.ui.customClickable
-import com.ixdenex.android.app.util.ui.findActivity
+import com.ixdenex.android.app.util.ui.getActivity
 import com.ixdenex.android.app.util.ui.createEventCutter
 import com.ixdenex.android.component.metrics.events.types.editor.VolumeEvent
 import com.ixdenex.android.app.util.Dimension
@@ -113,7 +112,7 @@ fun PreviewSurface(
     // Portrait is assumed until the size flow first emits.
     val sizeUiState by sizeUiStateManager.uiState.collectAsState(initial = SizeUiState(Size.Portrait))
     val toolbarUiState by toolbarUiStateManager.state.collectAsState()
-    val volumeEnabled by volumeManager.hasVolume.collectAsState()
+    val volumeEnabled by volumeManager.volumeEnabled.collectAsState()
     // Remembered, so the flag survives recomposition but not leaving composition.
     var init by remember {
         mutableStateOf(false)
@@ -152,7 +151,7 @@ fun PreviewSurface(
         val observer = LifecycleEventObserver { _, event ->
             when(event) {
                 Lifecycle.Event.ON_PAUSE -> {
-                    previewManager.accept(PreviewAction.Pause())
+                    previewManager.handleAction(PreviewAction.Pause())
                 }
                 Lifecycle.Event.ON_RESUME -> {
                     // If reading the current route throws, the route becomes null, no branch below
@@ -164,7 +163,7 @@ fun PreviewSurface(
                     // With the music bottom sheet open, resuming stops the preview instead of
                     // playing it. It returns early so the Play below is never sent.
                     if (route == EditorTool.MusicBottomSheet.route) {
-                        previewManager.accept(PreviewAction.Stop)
+                        previewManager.handleAction(PreviewAction.Stop)
                         return@LifecycleEventObserver
                     }
 
@@ -178,13 +177,13 @@ fun PreviewSurface(
 
                     // Reached only when the route is not one of the tools above, including when
                     // the route is null.
-                    previewManager.accept(PreviewAction.Play())
+                    previewManager.handleAction(PreviewAction.Play())
                 }
                 Lifecycle.Event.ON_DESTROY -> {
                     // Destroy reaches the player only if the owner is destroyed while this
                     // composable is still composed. After onDispose the observer is gone and no
                     // Destroy is sent from here.
-                    previewManager.accept(PreviewAction.Destroy)
+                    previewManager.handleAction(PreviewAction.Destroy)
                 }
                 else -> {  }
             }
@@ -219,27 +218,27 @@ fun PreviewSurface(
             .onPlaced {
                 // Reports the outer box's pixel size on every placement, not the aspect-ratio
                 // child's size. The provider therefore sees the whole available area.
-                previewDimensionProvider.update(Dimension(it.size.width, it.size.height))
+                previewDimensionProvider.setContainerDimension(Dimension(it.size.width, it.size.height))
             },
         contentAlignment = Alignment.Center
     ) {
         // The surface is fitted to the selected size's ratio. For example, a ratio of 0.5625 with
         // height matched first in a 1080 x 1600 box gives 900 x 1600.
-        MainPreviewSurface(
+        MainPreview(
             modifier = Modifier
                 .fillMaxSize()
                 .aspectRatio(
-                    ratio = sizeUiState.size.ratio,
-                    matchHeightConstraintsFirst = sizeUiState.size.matchHeight
+                    ratio = sizeUiState.selectedSize.ratio,
+                    matchHeightConstraintsFirst = sizeUiState.selectedSize.matchHeight
                 ),
-            player = previewManager,
-            gesture = gestureUiStateManager,
-            clips = clipUiStateManager,
-            progress = timelineStateManager,
+            previewManager = previewManager,
+            gestureUiStateManager = gestureUiStateManager,
+            clipUiStateManager = clipUiStateManager,
+            timelineStateManager = timelineStateManager,
             previewDimensionProvider = previewDimensionProvider,
             textManager = textManager,
             stickerManager = stickerManager,
-            toolUiState = { toolbarUiState },
+            toolbarState = { toolbarUiState },
             navController = navController,
         )
         // Loading overlay
@@ -252,18 +251,18 @@ fun PreviewSurface(
         )
 
         DurationExceedDialog(
-            player = previewManager,
-            display = displayDurationExceedDialog,
-            messageResId = autoFitLabel,
-            autoFitButtonResId = autoFitButtonLabel,
+            previewUiStateManager = previewManager,
+            open = displayDurationExceedDialog,
+            label = autoFitLabel,
+            primaryText = autoFitButtonLabel,
             onDismiss = {
                 displayDurationExceedDialog = false
             },
-            onApply = {
+            useAutoFit = {
                 scope.launch {
                     // Autofit runs in the coroutine while navigation below continues without
                     // waiting for it.
-                    durationManager.applyAutofit()
+                    fitDurationAfterDelay(durationManager)
                 }
                 val route = navController().currentDestination?.route
                 if (route != null) {
@@ -284,12 +283,12 @@ fun PreviewSurface(
                         )
                     } else {
                         scope.launch {
-                            durationManager.updateAutofit()
+                            finishDurationEditing(durationManager)
                         }
                         // A context that is not backed by an activity falls back to a toast.
-                        val activity = context.findActivity()
+                        val activity = context.getActivity()
                         if (activity != null) {
-                            context.shareText(context.getString(R.string.label_clips_adjusted), activity)
+                            context.showCustomToast(context.getString(R.string.label_clips_adjusted), activity)
                         } else {
                             context.showToast(context.getString(R.string.label_clips_adjusted))
                         }
@@ -319,7 +318,7 @@ fun PreviewSurface(
                     progressManager = progressManager,
                     onClick = {
                         displayDurationExceedDialog = true
-                        Analytics.getEventTrackers().track(EditorAnalyticsEvent.DurationExceedIndicatorClick)
+                        Analytics.getEventTrackers().track(EditorAnalyticsEvent.Press30sIcon)
                     }
                 )
             }
@@ -328,7 +327,7 @@ fun PreviewSurface(
                 modifier = Modifier
                     .align(Alignment.Center),
                 previewManager = previewManager,
-                timelineStateManager = timelineStateManager,
+                progressManager = progressManager,
                 toolbarState = { toolbarUiState }
             )
 
@@ -341,7 +340,7 @@ fun PreviewSurface(
                     volumeEnabled
                 },
                 visible = {
-                    toolbarUiState.tool is EditorTool.Editor
+                    toolbarUiState.editorToolbar is EditorTool.Editor
                 },
                 navigateToVolume = {
                     navController().navigate(EditorTool.MusicVolume.route)
@@ -354,7 +353,7 @@ fun PreviewSurface(
         }
     }
     // Drawn outside the preview box, so it is not clipped to the preview's bounds.
-    ErrorMessage(errorManager = errorManager)
+    ErrorMessage(manager = errorManager)
 }
 
 @Composable
@@ -380,11 +379,11 @@ private fun CenterProgressLoading(
     saveDraftManager: SaveDraftManager,
     durationManager: DurationUiStateManager
 ) {
-    val playerReady = previewManager.playerReady.collectAsState()
-    val creationLoading = clipUiStateManager.isProcessingFlow.collectAsState()
-    val isRemoving = clipsManager.isRemoving.collectAsState()
-    val isSaving = saveDraftManager.isSavingDraft.collectAsState()
-    val isAutofit = durationManager.isAutofit.collectAsState()
+    val playerReady = previewManager.preparingFlow.collectAsState()
+    val creationLoading = clipUiStateManager.processing.collectAsState()
+    val isRemoving = clipsManager.processing.collectAsState()
+    val isSaving = saveDraftManager.saving.collectAsState()
+    val isAutofit = durationManager.enabled.collectAsState()
 
     // One dialog covers all five flags, and it stays up while any one of them is true.
     val showProgress = playerReady.value
@@ -403,7 +402,7 @@ private fun Duration(
     progressManager: ProgressUiStateManager
 ) {
     // Null until the first emission, so both numbers render blank at first.
-    val progressState by progressManager.progressState.collectAsState(initial = null)
+    val progressState by progressManager.progressInfo.collectAsState(initial = null)
 
     Row(
         modifier = modifier
@@ -414,7 +413,7 @@ private fun Duration(
             .padding(horizontal = 4.dp)
     ) {
         Text(
-            text = progressState?.progress() ?: "",
+            text = progressState?.currentDuration ?: "",
             color = colorResource(id = R.color.black),
             fontSize = TextUnit(10f, TextUnitType.Sp),
             textAlign = TextAlign.Center
@@ -428,8 +427,8 @@ private fun Duration(
         )
 
         Text(
-            text = progressState?.maxProgress() ?: "",
-            color = if (progressState?.isDurationExceeded() == true) colorResource(R.color.ixdenex_red) else colorResource(R.color.black),
+            text = progressState?.totalDuration ?: "",
+            color = if (progressState?.isActualLonger == true) colorResource(R.color.ixdenex_red) else colorResource(R.color.black),
             fontSize = TextUnit(10f, TextUnitType.Sp),
             textAlign = TextAlign.Center
         )
@@ -442,11 +441,11 @@ private fun DurationExceedIndicator(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {  }
 ) {
-    val progressState by progressManager.progressState.collectAsState(initial = null)
+    val progressState by progressManager.progressInfo.collectAsState(initial = null)
     val eventCutter = remember { EventCutter.createEventCutter() }
     // Hidden until a state arrives that reports the duration is exceeded; a null state keeps it
     // hidden.
-    AnimatedVisibility(visible = progressState?.isDurationExceeded() == true) {
+    AnimatedVisibility(visible = progressState?.isActualLonger == true) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -457,10 +456,10 @@ private fun DurationExceedIndicator(
                 )
                 .height(16.dp)
                 .padding(horizontal = 4.dp)
-                .customClickable { eventCutter.cut { onClick() } }
+                .clickable { eventCutter.cut { onClick() } }
         ) {
             Text(
-                text = "> ${progressState?.maxDuration()?.seconds ?: ""}s",
+                text = "> ${progressState?.selectedDuration?.seconds ?: ""}s",
                 color = colorResource(id = R.color.white),
                 fontSize = TextUnit(10f, TextUnitType.Sp),
                 textAlign = TextAlign.Center,
@@ -481,21 +480,22 @@ private fun DurationExceedIndicator(
 private fun PlayPauseIcon(
     modifier: Modifier = Modifier,
     previewManager: PreviewUiStateManager,
-    timelineStateManager: TimelineStateManager,
+    progressManager: ProgressUiStateManager,
     toolbarState: () -> ToolbarUiState
 ) {
     // Treated as playing until the first emission arrives.
-    val playState by previewManager.playState.collectAsState(initial = PlayPauseState(true))
+    val playState by previewManager.uiState.collectAsState(initial = PreviewUiState(true))
+    val progress by progressManager.progressInfo.collectAsState(initial = null)
 
     val playIconModifier = modifier.size(24.dp).clickable {
         // Over the maximum duration, a tap cannot start playback. A tap can still pause a preview
         // that is already playing.
-        if (timelineStateManager.progress.value.isDurationExceeded && !previewManager.isPlaying()) return@clickable
-        previewManager.accept(PreviewAction.Toggle(fromUser = true))
+        if (progress?.isActualLonger == true && !previewManager.isPlaying) return@clickable
+        previewManager.handleAction(PreviewAction.Toggle(byUser = true))
         // Sends the play state held at tap time along with the tool open at that moment.
-        sendToolAnalytics(playState.isPlaying, toolbarState().tool)
+        sendToolAnalytics(playState.showPlayButton, toolbarState().editorToolbar)
     }
-    val playIcon = if (playState.isPlaying) R.drawable.btn_editor_play else R.drawable.btn_editor_pause
+    val playIcon = if (playState.showPlayButton) R.drawable.btn_editor_play else R.drawable.btn_editor_pause
 
     Icon(
         painter = painterResource(id = playIcon),
@@ -527,9 +527,9 @@ private fun sendToolAnalytics(isPlaying: Boolean, tool: EditorTool) {
         EditorTool.MusicBottomSheet -> "music_tool"
     }
     if (isPlaying) {
-        Analytics.getEventTrackers().track(EditingPlayEvent.PlayVideo(toolIdentifier))
+        Analytics.getEventTrackers().track(EditingPlayEvent.Play(toolIdentifier))
     } else {
-        Analytics.getEventTrackers().track(EditingPlayEvent.PauseVideo(toolIdentifier))
+        Analytics.getEventTrackers().track(EditingPlayEvent.Pause(toolIdentifier))
     }
 }
 
@@ -556,7 +556,7 @@ private fun VolumeIcon(
                         // recomposition.
                         MutableInteractionSource()
                     },
-                    indication = rememberRipple(bounded = true),
+                    indication = ripple(bounded = true),
                     role = Role.Button,
                     onClick = {
                         eventsCutter.cut {

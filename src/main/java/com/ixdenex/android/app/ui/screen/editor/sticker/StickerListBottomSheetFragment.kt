@@ -119,25 +119,25 @@ fun StickerChooserScreen(
     // Keyed on Unit, so it runs once each time this screen enters composition. Stickers are
     // fetched on entry, and the job is cancelled when the screen leaves.
     DisposableEffect(Unit) {
-        viewModel.fetchStickers()
+        viewModel.getSticker()
         onDispose {
             viewModel.cancelJob()
         }
     }
 
     BackHandler {
-        navController.X()
+        navController.navigateUp()
     }
 
     Column(
         modifier = modifier
             .fillMaxWidth()
             .height(400.dp)
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.surface)
     ) {
         StickerChooserToolbar(
             onCancel = {
-                navController.Z()
+                navController.popBackStack()
             }
         )
         // The three lambdas are the loading, error and success content, passed by position.
@@ -147,14 +147,14 @@ fun StickerChooserScreen(
             { StickerListLoading() },
             {
                 ThrowableErrorView(it) {
-                    viewModel.fetchStickers(true)
+                    viewModel.getSticker(true)
                 }
             },
             {
                 StickerList(
                     stickers = stickers,
                     onStickerSelected = { sticker ->
-                        viewModel.selectSticker(sticker.id, sticker.url, sticker.name)
+                        viewModel.onSelectedSticker(sticker.id, sticker.assetUrl, sticker.rank)
                     }
                 )
             }
@@ -172,7 +172,7 @@ private fun StickerChooserToolbar(
             .fillMaxWidth()
             .padding(horizontal = 8.dp)
             .height(56.dp),
-        contentAlignment = Alignment.f()
+        contentAlignment = Alignment.CenterStart
     ) {
         TextButton(
             onClick = onCancel,
@@ -184,8 +184,8 @@ private fun StickerChooserToolbar(
             text = stringResource(R.string.label_stickers),
             modifier = Modifier.fillMaxWidth(),
             fontSize = 14.sp,
-            fontWeight = FontWeight.b(),
-            textAlign = TextAlign.a()
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -193,8 +193,8 @@ private fun StickerChooserToolbar(
 @Composable
 private fun StickerList(
     modifier: Modifier = Modifier,
-    stickers: List<StickerItem>,
-    onStickerSelected: (StickerItem) -> Unit
+    stickers: List<StickerUiModel>,
+    onStickerSelected: (StickerUiModel) -> Unit
 ) {
     LazyVerticalGrid(
         columns = GridCells.Fixed(4),
@@ -212,13 +212,13 @@ private fun StickerList(
                     .aspectRatio(1f)
                     .clip(RoundedCornerShape(10.dp))
                     .background(
-                        if (sticker.isLoading) SelectMusicColors.loadingBackground
-                        else SelectMusicColors.itemBackground
+                        if (sticker.selected) SelectMusicColors.halfTransparentBlack
+                        else SelectMusicColors.scrim
                     )
             ) {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(sticker.url)
+                        .data(sticker.previewUrl)
                         .build(),
                     contentDescription = null,
                     modifier = Modifier
@@ -228,7 +228,7 @@ private fun StickerList(
                 )
                 // While the sticker is being prepared, a 20dp badge with a spinner sits over the
                 // tile.
-                if (sticker.isLoading) {
+                if (sticker.selected) {
                     // Small badge with a spinner while the sticker is being prepared
                     Box(
                         modifier = Modifier
@@ -236,13 +236,13 @@ private fun StickerList(
                             .size(20.dp)
                             .clip(RoundedCornerShape(25.dp))
                             .background(colorResource(R.color.sticker_loader_background_color))
-                            .align(Alignment.b())
+                            .align(Alignment.TopEnd)
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier
                                 .size(11.11.dp, 11.11.dp)
-                                .align(Alignment.c()),
-                            color = SelectMusicColors.progressIndicator,
+                                .align(Alignment.Center),
+                            color = SelectMusicColors.white,
                             strokeWidth = 2.dp
                         )
                     }
@@ -284,7 +284,7 @@ private fun LoadingSticker() {
             .aspectRatio(1f)
             .placeholder(
                 visible = true,
-                color = SelectMusicColors.placeholder,
+                color = SelectMusicColors.secondaryBackground,
                 shape = RectangleShape,
                 highlight = PlaceholderHighlight.shimmer(
                     highlightColor = colorResource(R.color.off_white)

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.editor.sticker
 import analytics.Analytics
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
-import com.ixdenex.android.api.retrofit.features.project.download.Downloader
+import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import com.ixdenex.android.api.retrofit.features.project.download.executeCoroutine
 import com.ixdenex.android.domain.entity.editor.StickerInfo
 import com.ixdenex.android.mvvm.BaseViewModel
@@ -15,8 +15,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import app.editor.data.StickerRepository
 import app.storage.AbstractFileManager
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class StickerListViewModel(private val getStickers: StickerRepository, private val downloader: Downloader, private val appFileManager: AbstractFileManager) : BaseViewModel<Any>() {
+@HiltViewModel
+class StickerListViewModel @Inject constructor(private val getStickers: StickerRepository, private val downloader: Downloader2, private val appFileManager: AbstractFileManager) : BaseViewModel<Any>() {
 
     private var selectionJob: Job? = null
 
@@ -69,7 +72,7 @@ class StickerListViewModel(private val getStickers: StickerRepository, private v
             // The path depends only on the sticker id, so picking the same sticker again writes to
             // the same file in the base directory.
             val filePath = appFileManager.resolveFile(
-                appFileManager.baseDirectory(),
+                appFileManager.managedRootDir,
                 "$stickerId.gif"
             ).absolutePath
             downloader.executeCoroutine(

@@ -13,7 +13,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewOutlineProvider
-import br.n_2
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -100,7 +99,7 @@ class VideoTimelineView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         gestureDetector = GestureDetector(context, gestureListener)
-        background = MaterialShapeDrawable(ShapeAppearanceModel.builder().o(cornerRadius).m())
+        background = MaterialShapeDrawable(ShapeAppearanceModel.builder().setAllCornerSizes(cornerRadius).build())
         backgroundTintList = ColorStateList.valueOf(context.getContextColor(R.color.off_white))
         outlineProvider = ViewOutlineProvider.BACKGROUND
         clipToOutline = true
@@ -113,7 +112,7 @@ class VideoTimelineView @JvmOverloads constructor(context: Context, attrs: Attri
         val size = MeasureSpec.getSize(measureSpec)
         return when (mode) {
             MeasureSpec.EXACTLY -> size
-            MeasureSpec.AT_MOST -> n_2.j(desiredSize, size)
+            MeasureSpec.AT_MOST -> desiredSize.coerceAtMost(size)
             else -> desiredSize
         }
     }

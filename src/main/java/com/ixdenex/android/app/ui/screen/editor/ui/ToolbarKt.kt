@@ -101,7 +101,7 @@ fun Toolbar(
             elevation = 0.dp
         ) {
             Box(contentAlignment = Alignment.Center) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = showActions,
                     enter = fadeIn(),
                     exit = fadeOut()
@@ -129,7 +129,7 @@ fun Toolbar(
                                 .widthIn(min = 50.dp)
                                 .height(27.dp)
                                 .align(Alignment.CenterEnd),
-                            text = R.string.label_next,
+                            label = R.string.label_next,
                             color = R.color.white,
                             enabled = isLoading.value == false,
                             shape = RoundedCornerShape(20),

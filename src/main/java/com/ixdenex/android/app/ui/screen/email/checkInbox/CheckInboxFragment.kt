@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint(BaseMVVMFragment::class)
 class CheckInboxFragment : Hilt_CheckInboxFragment<ScreenEmailCheckInboxBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ScreenEmailCheckInboxBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenEmailCheckInboxBinding =
         ScreenEmailCheckInboxBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

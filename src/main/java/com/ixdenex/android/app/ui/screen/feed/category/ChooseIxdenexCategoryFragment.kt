@@ -12,7 +12,9 @@ import api.endpoints.VideoUploadApi
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.usecase.social.ixdenex.GetCategories
+import com.ixdenex.android.app.data.usecase.social.ixdenex.APIGetCategories
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.JustifyContent
 import com.ixdenex.android.app.ui.common.util.disableView
 import com.ixdenex.android.app.ui.common.util.enableView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -56,7 +58,7 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
 
     private val viewModel: ChooseIxdenexCategoryViewModel by viewModels {
         val api = ServiceLocator.fromContext(requireContext(), VideoUploadApi::class.java)
-        val getCategories = GetCategories(api)
+        val getCategories = APIGetCategories(api)
         ChooseIxdenexCategoryViewModel.Factory(getCategories)
     }
 
@@ -78,8 +80,8 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
         if (isOtherSheetShowing) return
         // Pre-fills the sheet with the stored name only when the user has edited this category.
         // Otherwise the sheet gets an empty name.
-        val otherCategory = categoryUI.takeIf { it.isModifiedByUser }
-            ?.let { viewModel.othersCategory?.data?.name } ?: ""
+        val otherCategory = categoryUI.takeIf { it.modifiedByUser }
+            ?.let { viewModel.getOthersCategory()?.data?.name } ?: ""
 
         // Set before navigating so that events arriving during the transition are ignored.
         isOtherSheetShowing = true
@@ -123,7 +125,7 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
 
     override fun onStart() {
         super.onStart()
-        setupFullScreenDialog(this)
+        setupFullScreenDialog()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -201,7 +203,7 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
             viewLifecycleOwner,
             OneTimeEventObserver<CategoryUI> {
                 // Stored for the dismiss path, where the click is re-sent with this state.
-                categoryState = it.copy(isSelected = !it.isSelected)
+                categoryState = it.copy(selected = !it.selected)
                 displayOtherCategorySheet(it)
             }
         )
@@ -209,8 +211,8 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
         binding.categoriesList.layoutManager = FlexboxLayoutManager(
             requireContext(),
         ).apply {
-            T2(1)
-            U2(2)
+            flexWrap = FlexWrap.WRAP
+            justifyContent = JustifyContent.CENTER
         }
         // No item animator, so resubmitted lists do not animate item changes.
         binding.categoriesList.itemAnimator = null
@@ -222,7 +224,7 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
             .indexOfFirst { it.data.isOthers() }
         // indexOfFirst gives -1 when no "others" item is in the list.
         if (otherIndex != -1) {
-            videoCategoryAdapter.w(otherIndex)
+            videoCategoryAdapter.notifyItemChanged(otherIndex)
         }
     }
 
@@ -232,7 +234,7 @@ class ChooseIxdenexCategoryFragment : DialogFragment(R.layout.fragment_choose_ix
     }
 
     private fun onDoneClicked(view: View) {
-        val categories = viewModel.selectedCategories
+        val categories = viewModel.getSelectedCategories()
         // A failure here is only recorded, so the callback below still delivers the result.
         try {
             setFragmentNavigationResult(

@@ -14,7 +14,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.navigation.setFragmentNavigationResult
 import com.ixdenex.android.app.util.isValidName
 import com.ixdenex.android.databinding.BottomsheetOtherCategoryInputBinding
-import navigation.FragmentNavigation
+import androidx.navigation.fragment.NavHostFragment
 import viewbinding.viewBinding
 
 class OtherCategoryInputBottomSheet : BottomSheetDialogFragment() {
@@ -133,7 +133,7 @@ class OtherCategoryInputBottomSheet : BottomSheetDialogFragment() {
 
     private fun navigateBack() {
         try {
-            FragmentNavigation.from(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         } catch (e: Exception) {
             // Fall back to a plain dismiss if navigating up fails
             dismiss()
@@ -142,6 +142,6 @@ class OtherCategoryInputBottomSheet : BottomSheetDialogFragment() {
 
     private fun updateConfirmEnabled(input: String) {
         // Whitespace-only input is rejected before isValidName is called.
-        binding.btnDone.isEnabled = input.isNotBlank() && input.isValidName()
+        binding.btnDone.isEnabled = input.isNotBlank() && isValidName(input)
     }
 }

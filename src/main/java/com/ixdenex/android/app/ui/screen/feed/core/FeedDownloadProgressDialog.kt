@@ -27,7 +27,7 @@ class FeedDownloadProgressDialog {
 
     private fun dismissIfAttached(context: Context) {
         progressDialog?.let { dialog ->
-            if (dialog.isShowing && ActivityStateUtil.instance.isAlive(context)) {
+            if (dialog.isShowing && ActivityStateUtil.isActivityAlive(context)) {
                 dialog.dismiss()
             }
         }

@@ -1,8 +1,8 @@
 package com.ixdenex.android.app.ui.screen.feed.core
 
-import actionsheet.ActionSheetSection
+import sharesheet.ShareSection
 import analytics.Analytics
-import analytics.sourceOf
+import analytics.toSource
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -38,9 +38,9 @@ import bus.HomeFeedInteracted
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.startEditorActivity
-import com.ixdenex.android.app.data.editor.openTemplate
+import com.ixdenex.android.app.data.editor.openTemplateEditorById
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
-import com.ixdenex.android.app.data.util.formatDate
 import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.model.helper.PermissionCallback
@@ -48,14 +48,14 @@ import com.ixdenex.android.app.model.helper.PermissionRequester
 import com.ixdenex.android.app.model.helper.PermissionRetryCallback
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.base.component.fragment.registerBackPressHandler
+import com.ixdenex.android.app.ui.base.component.fragment.registerBackPressCallback
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.CommonFeedbackDialog
-import com.ixdenex.android.app.ui.common.dialog.showConfirmationDialog
+import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
-import com.ixdenex.android.app.ui.common.widgets.applySystemWindowInsetsToMargin
+import com.ixdenex.android.app.ui.common.widgets.applySystemWindowInsetsMargin
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
@@ -73,28 +73,28 @@ import com.ixdenex.android.app.ui.screen.feed.main.FeedNativeAdsModel
 import com.ixdenex.android.app.ui.screen.feed.main.FeedPlaybackState
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoViewHolder
-import com.ixdenex.android.app.ui.screen.feed.main.hasChannel
-import com.ixdenex.android.app.ui.screen.feed.main.isEmptyFeed
-import com.ixdenex.android.app.ui.screen.feed.main.isEndOfFeed
-import com.ixdenex.android.app.ui.screen.feed.main.isPlayable
+import com.ixdenex.android.app.ui.screen.feed.main.hasChannels
+import com.ixdenex.android.app.ui.screen.feed.main.isAdapterEmpty
+import com.ixdenex.android.app.ui.screen.feed.main.isPositionOutOfBounds
+import com.ixdenex.android.app.ui.screen.feed.main.isSafeSensitive
+import com.ixdenex.android.app.ui.screen.feed.main.isPhoto
 import com.ixdenex.android.app.ui.screen.feedback.RatingPromptHelper
 import com.ixdenex.android.app.ui.screen.feedback.data.LMAction
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.app.ui.screen.navigation.NavigationLoadingState
 import com.ixdenex.android.app.ui.screen.navigation.OnVisibilityChangedListener
-import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
-import com.ixdenex.android.app.ui.screen.navigation.observeNavResult
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import com.ixdenex.android.app.ui.screen.navigation.observeNavigationResultOnce
 import com.ixdenex.android.app.ui.screen.selectclips.discovery.ClipType
-import com.ixdenex.android.app.ui.screen.selectclips.toMedia
+import com.ixdenex.android.app.ui.screen.selectclips.fromFeedClip
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.social.SocialLandingActivity
-import com.ixdenex.android.app.ui.screen.social.openImageCarousel
+import com.ixdenex.android.app.ui.screen.social.openClipListFromActivity
 import com.ixdenex.android.app.ui.screen.template.abtest.TemplateFlag
 import com.ixdenex.android.app.util.ShareFeedHelper
-import com.ixdenex.android.app.util.appPreferences
+import com.ixdenex.android.app.util.AppPreferences
 import app.user.currentUserId
-import com.ixdenex.android.app.util.defaultPreferences
-import com.ixdenex.android.app.util.feedSourceOf
+import app.util2.DateUtils
 import com.ixdenex.android.app.util.toBundle
 import com.ixdenex.android.app.util.ui.OnSnapPositionChangeListener
 import com.ixdenex.android.app.util.ui.attachSnapHelperWithListener
@@ -124,24 +124,20 @@ import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.player.feed.RecyclerPlaybackHelperImpl
 import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.databinding.FragmentFeedBinding
-import dialogs.ValueDialogClickListener
+import listener.DataClickListener
+import com.ixdenex.android.app.model.helper.PermissionResultListener
 import editorevents.TemplateEvent
-import events.FeedbackEvent
-import events.LomotifActionEvent
-import events.LomotifFeedEvent
-import events.UserEvent
+import app.analytics.events.RatingEvent
+import app.analytics.events.VideoAnalyticsEvent
+import app.analytics.events.AnalyticsEvent
+import app.analytics.events.UserActionEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver as EventObserver
-import navparams.NavParams
-import playback.PlaybackTracker
-import playback.RecyclerPlaybackHelper
-import rating.RatingPrompt
-import rating.RatingStep
-import rating.RatingUiState
-import session.AnalyticsSession
-import timeutil.periodOf
-import verification.EmailVerificationDialog
+import app.common.args.RequestArgs
+import state.LoadState
+import state.LoadStateHolder
+import app.ui.verification.EmailVerificationDialogs
 import wallet.WalletItem
 import walletprovider.walletStore
 import java.util.UUID
@@ -153,8 +149,11 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     private val edgeEffect: FeedEdgeEffect = FeedEdgeEffect()
     private lateinit var feedAdapter: FeedAdapter
+
+    internal fun getFeedAdapter(): FeedAdapter = feedAdapter
+
     private lateinit var snapHelper: SnapHelper
-    private var playbackHelper: RecyclerPlaybackHelper? = null
+    private var playbackHelper: RecyclerPlaybackHelperImpl? = null
     internal var feedbackDialog: CommonFeedbackDialog? = null
     private var isReturningToProfile = false
 
@@ -212,7 +211,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             return 32767
         }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentFeedBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFeedBinding =
         FragmentFeedBinding::inflate
 
     internal fun pausePlayback() {
@@ -235,21 +234,6 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         }
     }
 
-    private fun trackBuffering(videoId: String, info: PlaybackTracker.BufferingInfo) {
-        val start = formatDate(info.startTime, "yyyy-MM-dd HH:mm:ss")
-        val end = formatDate(info.endTime, "yyyy-MM-dd HH:mm:ss")
-        Analytics.getEventTrackers().track(
-            LomotifFeedEvent.Buffering(
-                videoId,
-                start,
-                end,
-                info.endTime - info.startTime,
-                !info.isInterrupted,
-                feedSourceOf(viewModel.feedType)
-            )
-        )
-    }
-
     private fun postResumePlayback() {
         if (canShowRating()) {
             checkIfVerified { resumePlayback() }
@@ -262,10 +246,10 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             return
         }
         // rank is 1-based. For example, the first item in the adapter has rank 1.
-        val rank = feedAdapter.positionOf(item) + 1
-        val source: Source =
-            if (showShareAfterLoad) Source.FeedFrom.ExportedRecommendation else feedSourceOf(viewModel.feedType)
-        val event = FeedViewVideoEvent.create(
+        val rank = feedAdapter.indexOfItem(item) + 1
+        val source: Source? =
+            if (showShareAfterLoad) Source.FeedFrom.ExportedRecommendation else viewModel.getFeedTypeOrUnknown().toSource()
+        val event = FeedViewVideoEvent.fromUiModel(
             duration, position, rank, source, channelSourceId, channelSourceName, item
         )
         if (event != null) {
@@ -274,7 +258,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         // A completion event is added on top of the view event. The view event is skipped when
         // create returns null.
         if (isCompleted) {
-            Analytics.getEventTrackers().track(LomotifFeedEvent.VideoCompleted(AnalyticsSession.id(), item, position))
+            Analytics.getEventTrackers().track(FeedVideoEvent.Completed(item, position))
         }
     }
 
@@ -345,11 +329,21 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     }
 
     private fun requestStoragePermission(block: () -> Unit) {
-        permissionHandler.request { block() }
+        permissionHandler.requestPermissions(object : PermissionResultListener {
+            override fun onGranted() {
+                block()
+            }
+
+            override fun onRejected() {
+            }
+
+            override fun onFailure(e: BaseDomainException) {
+            }
+        })
     }
 
     internal fun resumePlayback() {
-        if (!viewModel.isPlaybackLocked()) {
+        if (!viewModel.hasPausedInfo()) {
             playbackHelper?.setPlaying(true)
         }
     }
@@ -358,8 +352,8 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
      * Any edit result reloads the feed, whatever its payload.
      */
     private fun setResultListeners() {
-        navigateSafely { navigator ->
-            navigator.observeNavResult("result_edit_ixdenex", viewLifecycleOwner) {
+        doWithNavController { navigator ->
+            navigator.observeNavigationResultOnce<Any?>("result_edit_ixdenex", viewLifecycleOwner) {
                 viewModel.refreshFeed()
             }
         }
@@ -386,7 +380,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     }
 
     private fun handleDeeplinkResult(intent: Intent?) {
-        deeplinkDelegate.handleDeeplink(requireActivity(), intent)
+        deeplinkDelegate.dispatchFrom(requireActivity(), intent)
     }
 
     private fun setupFeedList() {
@@ -402,18 +396,18 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             this.layoutManager = layoutManager
             edgeEffectFactory = edgeEffect
             itemAnimator = null
-            setRefreshLayout(binding.refreshFeed)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            refreshLayout = binding.refreshFeed
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
-                    Analytics.getEventTrackers().track(LomotifFeedEvent.Refresh(feedSourceOf(viewModel.feedType)))
+                    Analytics.getEventTrackers().track(AnalyticsEvent.RefreshFeed(viewModel.getFeedTypeOrUnknown().toSource()))
                     viewModel.refreshFeed()
                 }
 
                 override fun onLoadMore() {
                     viewModel.loadMore()
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int = feedAdapter.itemCount
 
                 override fun getLastDataPosition(): Int = feedAdapter.itemCount
@@ -421,13 +415,13 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 override fun getHeaderCount(): Int = 0
 
                 override fun getFooterCount(): Int = 0
-            })
+            }
             attachSnapHelperWithListener(
                 snapHelper,
                 onSnapPositionChangeListener = object : OnSnapPositionChangeListener {
                     override fun onSnapPositionChange(position: Int) {
                         val viewHolder = binding.listIxdenexFeed.findViewHolderForAdapterPosition(position)
-                        if (viewHolder is FeedVideoViewHolder && !viewHolder.isVideoReady()) {
+                        if (viewHolder is FeedVideoViewHolder && !viewHolder.isVideoReady) {
                             // This flag is only ever set to true here and never cleared in this
                             // class. Once any snapped video was not ready, the own-profile trigger
                             // stays armed for this fragment.
@@ -435,13 +429,13 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                         }
                         // The detail sheet is hidden and the index is updated only when the snap
                         // actually moved. A re-snap to the same item keeps the sheet open.
-                        if (viewModel.currentIndex != position) {
-                            feedDetailSheet.hide()
+                        if (viewModel.getCurrentIndex() != position) {
+                            feedDetailSheet.collapse()
                             viewModel.setCurrentIndex(position)
                         }
                         // Paused info belongs to one position. Snapping anywhere else drops it, so
                         // a stale resume point is not applied to another video.
-                        if (viewModel.pausedInfo?.uiPosition != position) {
+                        if (viewModel.getPausedInfo()?.uiPosition != position) {
                             viewModel.clearPausedInfo()
                         }
                         // Position 0 does not count as an interaction, so just opening the home
@@ -475,7 +469,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         if (isDetached) {
             return
         }
-        Analytics.getEventTrackers().track(LomotifActionEvent.MoreSheetOpened(feedSourceOf(viewModel.feedType)))
+        Analytics.getEventTrackers().track(VideoAnalyticsEvent.TapVideoOptionsEvent(viewModel.getFeedTypeOrUnknown().toSource()))
         pausePlayback()
         // The more sheet resumes only when the UI can still be updated, so a dismiss after the
         // view is gone does nothing.
@@ -487,7 +481,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         }
         // Inside this lambda, currentVideo is the parameter passed by the sheet, not the field.
         // Some branches use it and others use video.
-        val onItemClicked = { clickedItem: ActionSheetSection.Item, dialog: ActionSheet, currentVideo: FeedVideoUiModel ->
+        val onItemClicked = { clickedItem: ShareSection.ShareAction, dialog: ActionSheet, currentVideo: FeedVideoUiModel ->
             moreSheetShown = false
             when (clickedItem.id) {
                 R.id.action_share_more,
@@ -496,66 +490,60 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 R.id.feed_share_sms,
                 R.id.feed_share_twitter,
                 R.id.feed_share_whatsapp -> {
-                    ratingFlowHelper.onActionPerformed(LMAction.SHARE, false)
+                    ratingFlowHelper.shouldShowRatingDialog(LMAction.SHARE, false)
                     pausePlayback()
-                    viewModel.share(clickedItem, video)
+                    viewModel.shareAsLink(clickedItem, video)
                 }
                 R.id.feed_option_add -> requireLoginThen(Source.AddIxdenexToChannel) {
                     navigateToIxdenexChannels(video, clickedItem)
                 }
                 R.id.feed_option_clips -> openClipsCarousel(video)
                 R.id.feed_option_copy_link -> {
-                    Analytics.getEventTrackers().track(LomotifActionEvent.LinkCopied(AnalyticsSession.id(), currentVideo.id))
-                    viewModel.copyLink(currentVideo.id)
+                    Analytics.getEventTrackers().track(VideoAnalyticsEvent.CopyVideoLinkEvent(currentUserId(), currentVideo.videoId))
+                    viewModel.copyAsLink(currentVideo.videoId)
                 }
                 R.id.feed_option_delete -> {
-                    showConfirmationDialog(childFragmentManager) {
-                        viewModel.deleteIxdenex(currentVideo)
-                    }
+                    childFragmentManager.showCommonDialog { DeleteDialog(this@FeedFragment, currentVideo).invoke(this) ?: Unit }
                     pausePlayback()
                 }
                 R.id.feed_option_edit -> {
-                    Analytics.getEventTrackers().track(LomotifActionEvent.EditClicked(AnalyticsSession.id(), video.id))
-                    navigateSafely { navController ->
+                    Analytics.getEventTrackers().track(VideoAnalyticsEvent.EditIxdenexInfoEvent(currentUserId(), video.videoId))
+                    doWithNavController { navController ->
                         navController.navigate(
                             R.id.action_global_edit_ixdenex,
-                            NavParams.Builder().put("video", video).build().toBundle()
+                            RequestArgs.Builder().putExtra("video", video).build().toBundle()
                         )
                     }
                     dialog.dismiss()
                 }
-                R.id.feed_option_favorite -> viewModel.toggleFavorite(currentVideo, currentVideo.isFavorite)
+                R.id.feed_option_favorite -> viewModel.postFavoriteIxdenex(currentVideo, currentVideo.isFavorite)
                 R.id.feed_option_make_private -> {
-                    showConfirmationDialog(childFragmentManager) {
-                        viewModel.changePrivacy(video)
-                    }
+                    childFragmentManager.showCommonDialog { MakePrivateDialog(this@FeedFragment, video).invoke(this) ?: Unit }
                     pausePlayback()
                 }
                 R.id.feed_option_make_public -> {
-                    showConfirmationDialog(childFragmentManager) {
-                        viewModel.changePrivacy(video)
-                    }
+                    childFragmentManager.showCommonDialog { MakePublicDialog(this@FeedFragment, video).invoke(this) ?: Unit }
                     pausePlayback()
                 }
                 R.id.feed_option_remix -> {
-                    Analytics.getEventTrackers().track(VideoFeedEvent.Remix(sourceOf(viewModel.feedType), video))
+                    Analytics.getEventTrackers().track(FeedVideoEvent.Remix(viewModel.getFeedTypeOrUnknown().toSource(), video))
                     // A template id opens the template editor directly. Without one, the viewmodel
                     // prepares a remix draft and emits RemixReady or RemixFailed.
-                    val template = video.template
+                    val template = video.magicTemplate
                     if (template != null) {
-                        openTemplate(requireContext(), template.id)
+                        requireContext().openTemplateEditorById(template.id)
                     } else {
-                        viewModel.remix(video)
+                        viewModel.startRemix(video)
                     }
                 }
                 R.id.feed_option_remove -> requireLoginThen(Source.RemoveIxdenexFromChannel) {
                     navigateToIxdenexChannels(video, clickedItem)
                 }
                 R.id.feed_option_report -> requireLoginThen(Source.ReportIxdenex) {
-                    navigateSafely { navController ->
+                    doWithNavController { navController ->
                         navController.navigate(
                             R.id.action_global_report_ixdenex,
-                            NavParams.Builder().put("video", currentVideo).build().toBundle()
+                            RequestArgs.Builder().putExtra("video", currentVideo).build().toBundle()
                         )
                     }
                 }
@@ -564,38 +552,38 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                     // The download starts only after the storage permission is granted. Rationale,
                     // block and deny each end in a dialog.
                     requestStoragePermission {
-                        viewModel.downloadVideo(FeedDownloadType.Save, clickedItem, video)
+                        viewModel.requestDownload(FeedDownloadType.Normal, clickedItem, video)
                     }
                 }
                 R.id.feed_share_facebook_feed -> {
-                    ratingFlowHelper.onActionPerformed(LMAction.SHARE, false)
+                    ratingFlowHelper.shouldShowRatingDialog(LMAction.SHARE, false)
                     if (video.isPhoto) {
-                        viewModel.share(clickedItem, video)
+                        viewModel.shareAsLink(clickedItem, video)
                     } else {
                         pausePlayback()
-                        viewModel.share(clickedItem, video)
+                        viewModel.shareAsLink(clickedItem, video)
                     }
                 }
                 // Photos share directly. Videos are downloaded first with the Share type, and
                 // sharing continues on ShareReady.
                 R.id.feed_share_facebook_story -> {
-                    ratingFlowHelper.onActionPerformed(LMAction.SHARE, false)
+                    ratingFlowHelper.shouldShowRatingDialog(LMAction.SHARE, false)
                     if (video.isPhoto) {
-                        viewModel.share(clickedItem, video)
+                        viewModel.shareAsLink(clickedItem, video)
                     } else {
                         pausePlayback()
-                        viewModel.downloadVideo(FeedDownloadType.Share, clickedItem, video)
+                        viewModel.requestDownload(FeedDownloadType.Share, clickedItem, video)
                     }
                 }
                 // Photos share directly, and videos go through a Share download. This branch reads
                 // isPhoto from the sheet's currentVideo.
                 R.id.feed_share_instagram,
                 R.id.feed_share_snapchat -> {
-                    ratingFlowHelper.onActionPerformed(LMAction.SHARE, false)
+                    ratingFlowHelper.shouldShowRatingDialog(LMAction.SHARE, false)
                     if (currentVideo.isPhoto) {
-                        viewModel.share(clickedItem, video)
+                        viewModel.shareAsLink(clickedItem, video)
                     } else {
-                        viewModel.downloadVideo(FeedDownloadType.Share, clickedItem, video)
+                        viewModel.requestDownload(FeedDownloadType.Share, clickedItem, video)
                     }
                 }
                 else -> {
@@ -628,7 +616,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             requireContext(),
             childFragmentManager,
             channelSourceId,
-            viewModel.feedType,
+            viewModel.getFeedTypeOrUnknown(),
             {
                 val rect = Rect()
                 binding.toolbar.getGlobalVisibleRect(rect)
@@ -653,22 +641,22 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 // silently.
                 override fun showRationale(callback: PermissionRetryCallback) {
                     if (isAdded) {
-                        showCommonDialog(
+                        displayConfirmationMessage(
                             "",
                             getString(R.string.message_access_ext_storage_rationale),
                             getString(R.string.label_button_ok),
                             getString(R.string.label_button_cancel),
-                            clickListener = { _, which ->
-                                if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    callback.proceed()
-                                }
-                            }
+                            onClickListener = ConfirmDialogListener(callback)
                         )
                     }
                 }
 
+                // The request's own listener runs the granted action.
+                override fun onGranted() {
+                }
+
                 // Blocked and denied both resume playback when their message is dismissed.
-                override fun onBlocked() {
+                fun onBlocked() {
                     if (isAdded) {
                         showPermissionMessage(getString(R.string.message_access_ext_storage_blocked))
                     }
@@ -696,35 +684,32 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     }
 
     private fun createSuperLikeActionSheet(): ActionSheet {
-        val section = ActionSheetSection()
+        val section = ShareSection()
         section.titleRes = R.string.label_more_info
         section.items = listOf(
-            ActionSheetSection.Item(
+            ShareSection.ShareAction(
                 R.id.superlike_learn_more,
-                titleRes = R.string.label_whats_superlike,
-                isEnabled = true
+                title = R.string.label_whats_superlike
             ),
-            ActionSheetSection.Item(
+            ShareSection.ShareAction(
                 R.id.superlike_about_campaign,
-                titleRes = R.string.label_about_campaign,
-                isEnabled = true
+                title = R.string.label_about_campaign
             ),
-            ActionSheetSection.Item(
+            ShareSection.ShareAction(
                 R.id.superlike_suggestion,
-                titleRes = R.string.label_leave_a_suggestion,
-                isEnabled = true
+                title = R.string.label_leave_a_suggestion
             )
         )
-        return ActionSheet.newInstance(
+        return ActionSheet.create(
             listOf(section),
             ActionSheet.Type.LIST,
             "superlikes_info_sheet",
-            listener = object : ActionSheet.Listener {
-                override fun onBottomSheetItemClick(clickedItem: ActionSheetSection.Item, dialog: ActionSheet) {
+            listener = object : ActionSheet.ActionSheetListener {
+                override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
                     when (clickedItem.id) {
                         R.id.superlike_about_campaign -> {
                             superLikeSheetShown = false
-                            navigateSafely { navController ->
+                            doWithNavController { navController ->
                                 navController.navigate(R.id.action_global_superlike_campaign)
                             }
                         }
@@ -734,11 +719,11 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                             if (isLoggedIn()) {
                                 url = url + "/?username=" + currentUser()?.username
                             }
-                            Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeWeb(Source.SuperLikeWeb.BottomSheet))
-                            navigateSafely { navController ->
+                            Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.BottomSheet))
+                            doWithNavController { navController ->
                                 navController.navigate(
                                     R.id.action_global_web_view,
-                                    NavParams.Builder().put("url", url).build().toBundle()
+                                    RequestArgs.Builder().putExtra("url", url).build().toBundle()
                                 )
                             }
                         }
@@ -749,25 +734,25 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                                 getString(R.string.title_tell_us_more),
                                 getString(R.string.hint_tell_us_more)
                             )
-                            dialog1.onSubmit { message ->
+                            dialog1.setSubmitListener { message ->
                                 showProgress()
-                                viewModel.submitFeedbackSuggestion(message)
+                                viewModel.postFeedbackSuggestion(message.orEmpty(), false)
                             }
-                            dialog1.onDismissed {
+                            dialog1.setDismissListener {
                                 superLikeSheetShown = false
                                 postResumePlayback()
                             }
                             feedbackDialog = dialog1
                             superLikeSheetShown = true
-                            feedbackDialog?.show(childFragmentManager)
+                            feedbackDialog?.showIfAllowed(childFragmentManager)
                         }
                         else -> {
                         }
                     }
                 }
 
-                override fun onDismiss() {
-                    super.onDismiss()
+                override fun onDismissed() {
+                    super.onDismissed()
                     superLikeSheetShown = false
                     postResumePlayback()
                 }
@@ -776,12 +761,12 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     }
 
     private fun navigateToVerifyEmail() {
-        navigateToActivity(SharedFragmentsMainActivity::class.java, NavParams.Builder().put("request_id", 1000).build())
+        navigateToActivity(SharedFragmentsMainActivity::class.java, RequestArgs.Builder().withRequestId(1000).build())
     }
 
     internal fun resetRatingPeriod() {
-        ratingFlowHelper.reset()
-        appPreferences().editor().putLong("pref_period", periodOf(0)).apply()
+        ratingFlowHelper.resetCounters()
+        AppPreferences.getInstance().newEditor().putLong("pref_period", DateUtils.millisAfterDays(0)).apply()
     }
 
     private fun showNoProjectError() {
@@ -803,14 +788,14 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         } else {
             getString(R.string.title_change_private_fail)
         }
-        showCommonDialog(
+        displayConfirmationMessage(
             title,
             getString(R.string.message_change_privacy_fail),
             getString(R.string.label_button_ok),
             getString(R.string.label_button_cancel),
-            clickListener = { _, which ->
+            onClickListener = { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    viewModel.changePrivacy(video)
+                    viewModel.changeIxdenexPrivacy(video)
                 } else {
                     postResumePlayback()
                 }
@@ -821,12 +806,12 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     private fun onDeleteFailed(video: FeedVideoUiModel) {
         hideProgress()
         pausePlayback()
-        showCommonDialog(
+        displayConfirmationMessage(
             getString(R.string.title_delete_ixdenex_fail),
             getString(R.string.message_delete_ixdenex_fail),
             getString(R.string.label_button_ok),
             getString(R.string.label_button_cancel),
-            clickListener = object : ValueDialogClickListener<String>(video.id) {
+            onClickListener = object : DataClickListener<String>(video.videoId) {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         viewModel.deleteIxdenex(video)
@@ -851,7 +836,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         updateFavoriteIcon(false)
         // Reverts only when the failed video is still the current one, so a late failure does not
         // touch another item.
-        if (currentVideo?.id == video.id) {
+        if (currentVideo?.videoId == video.videoId) {
             currentVideo?.isLiked = false
         }
     }
@@ -867,9 +852,9 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         // handling.
         if (e is BaseDomainException) {
             if (e.code == ConnectionTimeoutException.code) {
-                Analytics.getEventTrackers().track(LomotifFeedEvent.LoadTimeout(feedSourceOf(viewModel.feedType)))
+                Analytics.getEventTrackers().track(AnalyticsEvent.ErrorRequestTimedOut(viewModel.getFeedTypeOrUnknown().toSource()))
             }
-            if (feedAdapter.isEmptyFeed()) {
+            if (feedAdapter.isAdapterEmpty) {
                 val errorView = binding.errorView
                 errorView.headerLabel.hide()
                 errorView.iconDisplay.hide()
@@ -889,7 +874,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                     if (e == NotFoundException.Unspecified || e == NotFoundException.Video) {
                         getString(R.string.message_removed_ixdenex)
                     } else {
-                        getErrorMessage(e)
+                        getErrorMessageFor(e)
                     }
                 errorView.messageLabel.setTextColor(getColorCompat(R.color.white))
                 errorView.messageLabel.paintFlags =
@@ -913,7 +898,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 // stale. The catch below turns that into null, meaning unknown.
                 val item: FeedItem? = feedAdapter.currentList[layoutManager.findFirstVisibleItemPosition()]
                 (item as? FeedVideoUiModel)?.let {
-                    playable = it.isPlayable()
+                    playable = it.isSafeSensitive
                 }
             }
         } catch (e: Throwable) {
@@ -924,19 +909,19 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     private fun showCopyLinkFailed(e: Throwable) {
         hideProgress()
-        showToast(getErrorMessage(e))
+        requireContext().showToast(getErrorMessageFor(e))
         resumePlayback()
     }
 
     private fun showReportFailed(video: FeedVideoUiModel, reason: String, e: Throwable) {
         hideProgress()
         pausePlayback()
-        showCommonDialog(
+        displayConfirmationMessage(
             getString(R.string.title_report_ixdenex_fail),
             getString(R.string.message_report_ixdenex_fail),
             getString(R.string.label_button_ok),
             getString(R.string.label_button_cancel),
-            clickListener = { _, which ->
+            onClickListener = { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     viewModel.reportIxdenex(video, reason)
                 } else {
@@ -956,34 +941,34 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     private fun showUnlikeFailed(video: FeedVideoUiModel, e: Throwable) {
         setFavoriteEnabled(true)
         updateFavoriteIcon(true)
-        if (currentVideo?.id == video.id) {
+        if (currentVideo?.videoId == video.videoId) {
             currentVideo?.isLiked = true
         }
     }
 
     private fun showFeedbackSuggestionFailed(message: String, e: Throwable) {
         hideProgress()
-        val dialog = CommonDialog.newInstance(
+        val dialog = CommonDialog.create(
             getString(R.string.label_oh_no),
             getString(R.string.message_feedback_suggestion_failed),
             getString(R.string.label_okay),
-            iconRes = R.drawable.ic_feedback_failed
+            image = R.drawable.ic_feedback_failed
         )
-        dialog.onDismissed { }
-        dialog.show(childFragmentManager)
+        dialog.setOnDismiss { }
+        dialog.showIfNeeded(childFragmentManager)
     }
 
     private fun showFeedbackSuggestionSuccess() {
         hideProgress()
         feedbackDialog?.dismiss()
-        val dialog = CommonDialog.newInstance(
+        val dialog = CommonDialog.create(
             getString(R.string.title_thank_you_for_suggestion),
             getString(R.string.message_thank_you_for_suggestion),
             getString(R.string.label_okay),
-            iconRes = R.drawable.ic_leave_suggestion_success
+            image = R.drawable.ic_leave_suggestion_success
         )
-        dialog.onPositiveClick { }
-        dialog.show(childFragmentManager)
+        dialog.setOnPrimaryAction { }
+        dialog.showIfNeeded(childFragmentManager)
     }
 
     private fun handleFeedActions(action: FeedAction) {
@@ -991,7 +976,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             GlobalEventBus.post(HomeFeedInteracted)
         }
         when (action) {
-            is FeedAction.Resumed -> {
+            is FeedAction.PlayClicked -> {
                 viewModel.clearPausedInfo()
                 // Resumes only when the fragment is resumed, so a Resumed action from a background
                 // holder does not start playback.
@@ -999,97 +984,88 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                     postResumePlayback()
                 }
             }
-            is FeedAction.Pause -> {
+            is FeedAction.PauseClicked -> {
                 // The pause position and progress are saved before pausing. A failure is logged
                 // and playback still pauses.
-                Analytics.getEventTrackers().track(VideoFeedEvent.Pause(sourceOf(viewModel.feedType), action.item.id))
-                val isPhoto = (action.item as? FeedVideoUiModel)?.isPhoto == true
+                Analytics.getEventTrackers().track(VideoFeedEvent.PauseVideoEvent(viewModel.getFeedTypeOrUnknown().toSource(), (action.data as? FeedVideoUiModel)?.videoId))
+                val isPhoto = (action.data as? FeedVideoUiModel)?.isPhoto == true
                 try {
                     val position = snapHelper.getSnapPosition(binding.listIxdenexFeed)
                     // Photos have no progress or duration, so null is saved for both.
-                    val progress = if (!isPhoto) playbackHelper?.currentPosition else null
-                    val duration = if (!isPhoto) playbackHelper?.duration else null
+                    val progress = if (!isPhoto) playbackHelper?.getCurrentPosition() else null
+                    val duration = if (!isPhoto) playbackHelper?.getDuration() else null
                     viewModel.setPausedInfo(FeedPausedInfo(position, progress, duration))
                 } catch (e: Throwable) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
                 pausePlayback()
             }
-            is FeedAction.Follow -> requireLoginThen(Source.FollowUser) {
-                val video = action.video
+            is FeedAction.FollowUser -> requireLoginThen(Source.FollowUser) {
+                val video = action.data
                 viewModel.followUser(
                     video.owner.id,
-                    video.owner.username,
-                    video.id,
-                    video.trackingId,
+                    video.owner.name,
+                    video.videoId,
+                    video.feedType,
                     video.owner.id,
                     video.recommendation
                 )
             }
-            is FeedAction.OpenProfile -> {
-                Analytics.getEventTrackers().track(UserEvent.ProfileOpened(Source.Feed, action.video.owner.id))
+            is FeedAction.UserClicked -> {
+                Analytics.getEventTrackers().track(UserActionEvent.PortraitClick(Source.Feed, action.data.owner.id))
                 pausePlayback()
-                navigateSafely { navController ->
+                doWithNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
-                        NavParams.Builder().put("username", action.video.owner.username).build().toBundle()
+                        RequestArgs.Builder().putExtra("username", action.data.owner.name).build().toBundle()
                     )
                 }
             }
-            is FeedAction.More -> showActionSheet(action.video)
-            is FeedAction.OpenMusic -> {
+            is FeedAction.ShareClicked -> showActionSheet(action.data)
+            is FeedAction.MusicClicked -> {
                 pausePlayback()
-                if (action.component == Type.UIComponent.Icon) {
-                    Analytics.getEventTrackers().track(VideoFeedEvent.MusicIcon(sourceOf(viewModel.feedType), action.video))
+                if (action.type == Type.UIComponent.Icon) {
+                    Analytics.getEventTrackers().track(VideoFeedEvent.FeedMusicTapEvent(viewModel.getFeedTypeOrUnknown().toSource(), action.data))
                 } else {
-                    Analytics.getEventTrackers().track(LomotifFeedEvent.MusicClicked(video = action.video))
+                    Analytics.getEventTrackers().track(AnalyticsEvent.MusicLinkClick(model = action.data))
                 }
-                navigateSafely { navController ->
-                    val builder = NavParams.Builder().put("action_source", "feed")
-                        .put("source", sourceOf(viewModel.feedType))
-                    val music = action.video.music
+                doWithNavController { navController ->
+                    val builder = RequestArgs.Builder().putExtra("action_source", "feed")
+                        .putExtra("source", viewModel.getFeedTypeOrUnknown().toSource())
+                    val music = action.data.music
                     navController.navigate(
                         R.id.action_global_song_detail,
-                        builder.put("song_data", music?.songData)
-                            .put("song_source", Draft.Metadata.SelectedMusicSource.FEED)
-                            .put("ixdenex_id", action.video.id)
-                            .put("detached_navigation", false)
-                            .resultCode(401)
+                        builder.putExtra("song_data", music?.id)
+                            .putExtra("song_source", Draft.Metadata.SelectedMusicSource.FEED)
+                            .putExtra("ixdenex_id", action.data.videoId)
+                            .putExtra("detached_navigation", false)
+                            .withResultId(401)
                             .build()
                             .toBundle()
                     )
                 }
             }
-            is FeedAction.Remix -> {
-                Analytics.getEventTrackers().track(VideoFeedEvent.Remix(sourceOf(viewModel.feedType), action.video))
-                viewModel.remix(action.video)
+            is FeedAction.RemixClicked -> {
+                Analytics.getEventTrackers().track(FeedVideoEvent.Remix(viewModel.getFeedTypeOrUnknown().toSource(), action.data))
+                viewModel.startRemix(action.data)
             }
-            is FeedAction.OpenHashtag -> navigateSafely { navController ->
+            is FeedAction.HashtagClicked -> doWithNavController { navController ->
                 navController.navigate(
                     R.id.action_global_hashtag,
-                    NavParams.Builder().put("hashtag_name", action.hashtag).build().toBundle()
+                    RequestArgs.Builder().putExtra("hashtag_name", action.hashtag).build().toBundle()
                 )
             }
-            is FeedAction.OpenMention -> {
+            is FeedAction.MentionClicked -> {
                 pausePlayback()
-                navigateSafely { navController ->
+                doWithNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
-                        NavParams.Builder().put("username", action.username).build().toBundle()
+                        RequestArgs.Builder().putExtra("username", action.mention).build().toBundle()
                     )
                 }
             }
-            is FeedAction.OpenCreator -> {
-                pausePlayback()
-                navigateSafely { navController ->
-                    navController.navigate(
-                        R.id.action_global_user_profile,
-                        NavParams.Builder().put("username", action.video.owner.username).build().toBundle()
-                    )
-                }
-            }
-            is FeedAction.Like -> {
-                onToggleLike(action.video, action.isLiked, true)
+            is FeedAction.ToggleLike -> {
+                onToggleLike(action.data, action.isLiked, true)
                 val userId = currentUserId()
                 // The self-like check uses currentVideo's owner, not the liked video's owner. When
                 // currentVideo is null, any logged-in user differs from it.
@@ -1097,17 +1073,17 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 // Rating is considered only for likes, not unlikes, and only when the helper
                 // reports that this action qualifies.
                 if (userId != ownerId && action.isLiked &&
-                    ratingFlowHelper.onActionPerformed(LMAction.LIKE, false)
+                    ratingFlowHelper.shouldShowRatingDialog(LMAction.LIKE, false)
                 ) {
                     showRatingView()
                 }
             }
-            is FeedAction.OpenComments -> {
-                Analytics.getEventTrackers().track(VideoFeedEvent.Comment(sourceOf(viewModel.feedType), action.video))
-                showPauseState(action.video, feedDetailSheet.commentsTabIndex, true)
+            is FeedAction.CommentClicked -> {
+                Analytics.getEventTrackers().track(FeedVideoEvent.Comment(viewModel.getFeedTypeOrUnknown().toSource(), action.data))
+                showPauseState(action.data, feedDetailSheet.getFirstTabIndex(), true)
             }
-            is FeedAction.SuperLike -> {
-                Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeAction.Tapped(action.video))
+            is FeedAction.SuperLikeClicked -> {
+                Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeAction.ClickSuperLikeEvent(action.data))
                 requireLoginThen(Source.LikeIxdenex) {
                     // No context means a balance of 0, which leads to the get-super-likes dialog
                     // instead of a send.
@@ -1118,9 +1094,9 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                             (recyclerView.findViewHolderForAdapterPosition(it.findFirstVisibleItemPosition()) as? FeedVideoViewHolder)
                                 ?.showSuperLikeAnimation()
                         }
-                        viewModel.superLike(action.video)
+                        viewModel.superLikeIxdenex(action.data)
                     } else {
-                        val dialog = CommonDialog.newInstance(
+                        val dialog = CommonDialog.create(
                             getString(R.string.label_get_superlikes),
                             getString(R.string.message_get_superlikes),
                             getString(R.string.label_learn_more),
@@ -1128,92 +1104,91 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                         )
                         // The positive button clears the flag but does not resume, unlike the
                         // negative button and dismiss.
-                        dialog.onPositiveClick {
+                        dialog.setOnPrimaryAction {
                             superLikeSheetShown = false
                         }
-                        dialog.onNegativeClick {
-                            superLikeSheetShown = false
-                            postResumePlayback()
-                        }
-                        dialog.onDismissed {
+                        dialog.setOnSecondaryAction {
                             superLikeSheetShown = false
                             postResumePlayback()
                         }
-                        dialog.show(childFragmentManager)
+                        dialog.setOnDismiss {
+                            superLikeSheetShown = false
+                            postResumePlayback()
+                        }
+                        dialog.showIfNeeded(childFragmentManager)
                         superLikeSheetShown = true
                         pausePlayback()
                     }
                 }
             }
-            is FeedAction.SuperLikeInfo -> {
+            is FeedAction.SuperLikeInfoClicked -> {
                 pausePlayback()
                 val sheet = createSuperLikeActionSheet()
-                sheet.show(childFragmentManager)
+                sheet.showIfNotShown(childFragmentManager)
                 superLikeSheetShown = true
             }
-            is FeedAction.OpenInfo -> showPauseState(action.video, feedDetailSheet.infoTabIndex, true)
-            is FeedAction.OpenVideoDeeplink -> {
-                Analytics.getEventTrackers().track(LomotifFeedEvent.DeeplinkOpened(action.video, AnalyticsSession.id()))
+            is FeedAction.LikeCountClicked -> showPauseState(action.data, feedDetailSheet.getSecondTabIndex(), true)
+            is FeedAction.CampaignClicked -> {
+                Analytics.getEventTrackers().track(AnalyticsEvent.VideoCampaignCTAClick(action.data, currentUserId()))
                 viewLifecycleOwner.lifecycleScope.launch {
-                    deeplinkLauncher.launch(action.video.deeplink)
+                    deeplinkLauncher.launch(action.data.campaignBannerDeepLink)
                 }
             }
-            is FeedAction.OpenChannel -> {
-                if (action.video.hasChannel()) {
+            is FeedAction.ChannelClicked -> {
+                if (action.data.hasChannels) {
                     Analytics.getEventTrackers().track(
-                        VideoFeedEvent.Channel(sourceOf(viewModel.feedType), channelSourceId, action.video)
+                        VideoFeedEvent.FeedChannelLinkClickEvent(viewModel.getFeedTypeOrUnknown().toSource(), channelSourceId, action.data)
                     )
                     pausePlayback()
-                    navigateSafely { navController ->
+                    doWithNavController { navController ->
                         navController.navigate(
                             R.id.action_global_channel_detail,
-                            NavParams.Builder().put("video", action.video).build().toBundle()
+                            RequestArgs.Builder().putExtra("video", action.data).build().toBundle()
                         )
                     }
                 }
             }
-            is FeedAction.FullScreen -> {
+            is FeedAction.FullScreenClicked -> {
                 Analytics.getEventTrackers().track(
-                    LomotifFeedEvent.FullScreenOpened(
-                        viewModel.feedType,
-                        sourceOf(viewModel.feedType),
-                        action.video.id
+                    FeedVideoEvent.FullScreenOpened(
+                        viewModel.getFeedTypeOrUnknown(),
+                        viewModel.getFeedTypeOrUnknown().toSource(),
+                        action.data.videoId
                     )
                 )
-                showFullScreenFeedDialog(action.video)
+                showFullScreenFeedDialog(action.data)
             }
             is FeedAction.ShowSensitive -> requireLoginThen(Source.ShowSensitive) {
-                viewModel.showSensitiveContent(action.video.id)
+                viewModel.openSensitiveCover(action.data.videoId)
                 resumePlayback()
             }
-            is FeedAction.ScrollNext -> {
+            is FeedAction.SkipSensitive -> {
                 val layoutManager = binding.listIxdenexFeed.layoutManager as LinearLayoutManager
                 // The next position is one past the last visible item. For example, if item 4 is
                 // visible, the target is 5. At the end of the feed it bounces instead of
                 // scrolling.
                 val nextPosition = layoutManager.findLastVisibleItemPosition() + 1
-                if (feedAdapter.isEndOfFeed(nextPosition)) {
+                if (feedAdapter.isPositionOutOfBounds(nextPosition)) {
                     viewLifecycleOwner.lifecycleScope.launch {
                         // The bounce is launched in the view's lifecycle scope, so it is cancelled
                         // if the view is destroyed mid-animation.
-                        edgeEffect.bounce(binding.listIxdenexFeed)
+                        edgeEffect.fakeDragUp(binding.listIxdenexFeed)
                     }
                 } else {
                     binding.listIxdenexFeed.smoothScrollToPosition(nextPosition)
                 }
             }
-            is FeedAction.ToggleSound -> playbackHelper?.toggleSound()
-            is FeedAction.OpenLink -> navigateSafely { navController ->
+            is FeedAction.AdsClicked -> doWithNavController { navController ->
                 navController.navigate(
                     R.id.action_global_web_view,
-                    NavParams.Builder().put("url", action.url).build().toBundle()
+                    RequestArgs.Builder().putExtra("url", action.ads).build().toBundle()
                 )
             }
-            is FeedAction.OpenDeeplink -> deeplinkLauncher.launch(action.deeplink)
-            is FeedAction.HideItem -> viewModel.hideItem(action.item)
-            is FeedAction.UseTemplate -> {
+            is FeedAction.SponsorDeeplinkClicked -> deeplinkLauncher.launch(action.deeplink)
+            is FeedAction.ShareAnimated -> viewModel.onShareAnimated(action.data)
+            is FeedAction.OnUseTemplate -> {
                 Analytics.getEventTrackers().track(TemplateEvent.Used)
-                openTemplate(requireContext(), action.video.template?.id)
+                requireContext().openTemplateEditorById(action.data.magicTemplate?.id)
             }
             else -> {
             }
@@ -1224,18 +1199,18 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
      * rank comes from List.indexOf, so it is -1 if the video is no longer in the list.
      */
     private fun showFullScreenFeedDialog(video: FeedVideoUiModel) {
-        val bundle = NavParams.Builder().put("video", video)
-            .put("rank", feedAdapter.currentList.indexOf(video))
-            .put("autoPlay", playbackHelper?.isPlaying)
-            .put("progress", playbackHelper?.currentPosition.toString())
-            .put("source", feedSourceOf(viewModel.feedType))
-            .put("channelSourceId", channelSourceId)
-            .put("channelSourceName", channelSourceName)
+        val bundle = RequestArgs.Builder().putExtra("video", video)
+            .putExtra("rank", feedAdapter.currentList.indexOf(video).toString())
+            .putExtra("autoPlay", playbackHelper?.isPlaying())
+            .putExtra("progress", playbackHelper?.getCurrentPosition().toString())
+            .putExtra("source", viewModel.getFeedTypeOrUnknown().toSource())
+            .putExtra("channelSourceId", channelSourceId)
+            .putExtra("channelSourceName", channelSourceName)
             .build()
             .toBundle()
         val fragment = FullScreenFeedDialogFragment()
         fragment.arguments = bundle
-        fragment.onDismissWithPosition { position: Long ->
+        fragment.dismissCallback = { position: Long ->
             fullScreenShown = false
             // Photos have no timeline, so only videos seek to the position reached in full screen
             // before resuming.
@@ -1244,7 +1219,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             }
             resumePlayback()
         }
-        fragment.onLikeAnimation {
+        fragment.onPlayedTwice = {
             refreshCurrentItem()
         }
         fragment.show(childFragmentManager, null)
@@ -1256,24 +1231,16 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     private fun handleFeedVideoState(state: FeedPlaybackState) {
         when (state) {
-            is FeedPlaybackState.Completed -> {
-                // A completed view is tracked with position equal to duration. Without a helper,
-                // both are 0.
-                val duration = playbackHelper?.duration ?: 0
-                trackVideoView(state.item, duration, duration, true)
-            }
-            is FeedPlaybackState.Started -> if (canShowRating()) {
+            is FeedPlaybackState.Finished -> if (canShowRating()) {
                 // The empty block means a started video only triggers the verification prompt,
                 // with nothing to run after it.
                 checkIfVerified { }
             }
-            is FeedPlaybackState.Buffering -> trackBuffering(state.item.id, state.info)
             is FeedPlaybackState.Stopped -> {
-                val duration = playbackHelper?.duration ?: 0
-                val position = playbackHelper?.currentPosition ?: 0
-                trackVideoView(state.item, position, duration, state.isCompleted)
+                val duration = playbackHelper?.getDuration() ?: 0
+                val position = playbackHelper?.getCurrentPosition() ?: 0
+                trackVideoView(state.data, position, duration, state.shouldTrackViewClip)
             }
-            is FeedPlaybackState.BufferingReport -> trackBuffering(state.info.videoId, state.info)
             else -> {
             }
         }
@@ -1282,12 +1249,12 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     private fun onLiked(video: FeedVideoUiModel) {
         setFavoriteEnabled(true)
         Analytics.getEventTrackers().track(
-            LomotifFeedEvent.Liked(
+            AnalyticsEvent.Like(
                 video,
                 channelSourceId,
-                feedSourceOf(viewModel.feedType),
-                video.template,
-                AnalyticsSession.id()
+                viewModel.getFeedTypeOrUnknown().toSource(),
+                video.magicTemplate,
+                currentUserId()
             )
         )
     }
@@ -1333,7 +1300,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
      * A null navigation loading value counts as not loading.
      */
     private fun canShowRating(): Boolean {
-        val isLoading = NavigationLoadingState.isLoading.value ?: false
+        val isLoading = NavigationLoadingState.value ?: false
         val isInterestedInSheetShowing =
             (requireActivity() as? MainLandingActivity)?.isInterestedInSheetShowing() == true
         val isPlayable = isCurrentItemPlayable()
@@ -1342,12 +1309,12 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         // super-like sheet, progress dialog, more sheet, full-screen dialog, interested-in sheet,
         // a navigation load or a viewmodel lock.
         var canPlay = isAdded &&
-                !feedDetailSheet.isShowing() &&
+                !feedDetailSheet.isDraggable() &&
                 !isLoading &&
                 !superLikeSheetShown &&
-                !progressDialog.isShowing() &&
+                !progressDialog.isShowing &&
                 !moreSheetShown &&
-                !viewModel.isPlaybackLocked() &&
+                !viewModel.hasPausedInfo() &&
                 !fullScreenShown &&
                 !isInterestedInSheetShowing
         // Null means the first visible item is not a video, or its position could not be read. An
@@ -1360,14 +1327,14 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     private fun showIxdenexDeleted(video: FeedVideoUiModel) {
         hideProgress()
-        feedDetailSheet.hide()
-        Analytics.getEventTrackers().track(LomotifActionEvent.Deleted(video))
+        feedDetailSheet.collapse()
+        Analytics.getEventTrackers().track(VideoAnalyticsEvent.DeleteIxdenexEvent(video))
         showMessageDialog(
             message = getString(R.string.message_deleted_ixdenex),
             onDismiss = {
-                if (feedAdapter.isEmptyFeed()) {
+                if (feedAdapter.isAdapterEmpty) {
                     // The result code is requestId, the same one a normal back press uses.
-                    handleBackNavigation(NavParams.Builder().resultCode(requestId).build())
+                    handleBackNavigation(RequestArgs.Builder().withResultId(requestId).build())
                 }
             }
         )
@@ -1377,8 +1344,8 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         binding.toolbar.menu?.findItem(R.id.menu_favorite)?.isEnabled = enabled
     }
 
-    private fun navigateToActivity(activityClass: Class<*>, params: NavParams) {
-        (requireActivity() as? BaseIxdenexActivity)?.navigator?.navigate(activityClass, params)
+    private fun navigateToActivity(activityClass: Class<*>, params: RequestArgs) {
+        (requireActivity() as? BaseIxdenexActivity<*, *>)?.navigator?.registerHandler(activityClass, params)
     }
 
     private fun onPrivacyChanged(video: FeedVideoUiModel) {
@@ -1389,33 +1356,33 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     private fun openClipsCarousel(video: FeedVideoUiModel) {
         val clips = ArrayList<Media>()
         for (clip in video.clips) {
-            val media = clip.toMedia()
+            val media = clip.fromFeedClip()
             media.apiSource = Media.APISource.PAUSE_STATE_CLIPS
             clips.add(media)
         }
-        openImageCarousel(
+        openClipListFromActivity(
             activity,
             CarouselNavigationSource.IXDENEX_PAUSE_STATE_CLIPS,
             clips,
             0,
-            extras = mapOf(
+            params = mapOf(
                 "clip_type" to ClipType.EXTERNAL.name,
-                "feed_type" to viewModel.feedType,
-                "video_id" to video.id,
-                "tags" to video.tags.map { it.slug }.toList()
+                "feed_type" to viewModel.getFeedTypeOrUnknown(),
+                "video_id" to video.videoId,
+                "tags" to video.tagSet.map { it.slug }.toList()
             )
         )
     }
 
     private fun showIxdenexReported(video: FeedVideoUiModel, reason: String) {
         hideProgress()
-        feedDetailSheet.hide()
+        feedDetailSheet.collapse()
         val message = getString(
             R.string.message_report_ixdenex_done,
             getReportTypeLabel(getTypeFromSlug(reason))
         )
-        showToast(message)
-        Analytics.getEventTrackers().track(LomotifActionEvent.Reported(video.owner.id, currentUser()?.id, video.id))
+        requireContext().showToast(message)
+        Analytics.getEventTrackers().track(VideoAnalyticsEvent.ReportVideoEvent(video.owner.id, currentUser()?.id, video.videoId))
         // The pause runs 500 ms later, in the view's lifecycle scope, so it is cancelled if the
         // view goes away first.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -1424,15 +1391,15 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         }
     }
 
-    private fun navigateToIxdenexChannels(video: FeedVideoUiModel, clickedItem: ActionSheetSection.Item) {
+    internal fun navigateToIxdenexChannels(video: FeedVideoUiModel, clickedItem: ShareSection.ShareAction) {
         pausePlayback()
-        navigateSafely { navController ->
+        doWithNavController { navController ->
             navController.navigate(
                 R.id.action_global_ixdenex_channel,
-                NavParams.Builder().put("feed_type", viewModel.feedType)
-                    .put("type", Type.ChannelExplore.AddToChannel)
-                    .put("video", video)
-                    .put("channels_action", clickedItem.id)
+                RequestArgs.Builder().putExtra("feed_type", viewModel.getFeedTypeOrUnknown())
+                    .putExtra("type", Type.ChannelExplore.AddToChannel)
+                    .putExtra("video", video)
+                    .putExtra("channels_action", clickedItem.id)
                     .build()
                     .toBundle()
             )
@@ -1440,7 +1407,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     }
 
     private fun onSuperLiked(video: FeedVideoUiModel) {
-        Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeAction.Sent(video))
+        Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeAction.SuperLikeSuccessEvent(video))
     }
 
     /**
@@ -1448,33 +1415,33 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
      * host. Otherwise the order is: close the sheet first; else pop the nav stack; else finish the
      * activity, setting a result when one was asked for.
      */
-    private fun handleBackNavigation(params: NavParams? = null): Boolean {
+    private fun handleBackNavigation(params: RequestArgs? = null): Boolean {
         var handled = true
-        if (feedDetailSheet.isShowing()) {
+        if (feedDetailSheet.isDraggable()) {
             resumePlayback()
-            feedDetailSheet.hide()
+            feedDetailSheet.collapse()
         } else if (!isInHomeFeed()) {
             if (!findNavController().popBackStack()) {
                 // 32767 means no result code was requested by the caller.
-                if (params != null && params.resultCode != 32767) {
-                    val extras = params.params
+                if (params != null && params.resultId != 32767) {
+                    val extras = params.extras
                     // With no extras, only the code is set, and no Intent is attached.
                     if (extras.isEmpty()) {
-                        requireActivity().setResult(params.resultCode)
+                        requireActivity().setResult(params.resultId)
                     } else {
                         val activity: Activity = requireActivity()
                         val intent = Intent()
                         intent.putExtras(extras.toBundle())
-                        activity.setResult(params.resultCode, intent)
+                        activity.setResult(params.resultId, intent)
                     }
                 }
                 requireActivity().finish()
             }
             // Runs whether the stack was popped or the activity finished. It needs the feed to be
             // the user's own profile and isReturningToProfile to be set.
-            if (viewModel.feedType == FeedType.PROFILE) {
-                if (viewModel.feedContentTag == currentUser()?.username && isReturningToProfile) {
-                    viewModel.getDeeplinkHandler().trigger(Trigger.UserIsAtOwnProfileComeBackFromOwnFeed)
+            if (viewModel.getFeedTypeOrUnknown() == FeedType.PROFILE) {
+                if (viewModel.getFeedContentTagOrEmpty() == currentUser()?.username && isReturningToProfile) {
+                    viewModel.notificationPermissionManager.handleTrigger(Trigger.UserIsAtOwnProfileComeBackFromOwnFeed)
                 }
             }
         } else {
@@ -1485,11 +1452,9 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     private fun onFeedLoaded(state: FeedUiModel) {
         val enableLoad = state.hasNextPage
-        // Integrity is checked before the list is read or submitted.
-        state.checkIntegrity()
         val data = state.ixdenexList
         val isEmpty = data.isEmpty()
-        binding.listIxdenexFeed.setEnableLoadMore(enableLoad)
+        binding.listIxdenexFeed.enableLoadMore = enableLoad
         binding.refreshFeed.isRefreshing = false
         hideProgress()
         binding.errorView.hide()
@@ -1506,7 +1471,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             }
             // The saved scroll position is applied once and then cleared, so a later reload does
             // not jump back to it.
-            viewModel.lastScrollPosition?.let { position ->
+            viewModel.getListPosition()?.let { position ->
                 binding.listIxdenexFeed.scrollToPosition(position)
                 // Cleared after scrolling, so this position is applied only once.
                 viewModel.setListPosition(null)
@@ -1518,7 +1483,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         currentVideo = video
         if (showSheet) {
             viewLifecycleOwner.lifecycleScope.launch {
-                feedDetailSheet.show(preSelectedTabIndex, video)
+                feedDetailSheet.showVideo(preSelectedTabIndex, video)
             }
         }
     }
@@ -1532,11 +1497,11 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         binding.ratingDialog.setContent {
             // The rating state survives recomposition but starts at Initial each time setContent
             // is called.
-            val ratingState = remember { mutableStateOf(RatingUiState(RatingStep.Initial)) }
+            val ratingState = remember { mutableStateOf(LoadStateHolder(LoadState.Idle)) }
             // A missing shown-time preference counts as 0.
-            val shownTime = appPreferences().preferences().getInt("pref_rating_dialog_shown_time", 0)
+            val shownTime = AppPreferences.getInstance().preferences.getInt("pref_rating_dialog_shown_time", 0)
             MaterialTheme {
-                RatingPrompt(ratingState, shownTime, ratingFlowHelper, onReset = { resetRatingPeriod() })
+                RatingDialogContent(ratingState, shownTime, this@FeedFragment).invoke()
             }
         }
     }
@@ -1562,17 +1527,17 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         // The clip label is a random UUID. Only the URL text matters to the paste target.
         clipboard?.setPrimaryClip(ClipData.newPlainText(UUID.randomUUID().toString(), url))
         val message = getString(R.string.label_share_copy_clipboard)
-        showToast(message)
+        requireContext().showToast(message)
         resumePlayback()
     }
 
     private fun navigateBack() {
-        handleBackNavigation(NavParams.Builder().resultCode(requestId).build())
+        handleBackNavigation(RequestArgs.Builder().withResultId(requestId).build())
     }
 
     private fun onUnliked(video: FeedVideoUiModel) {
         setFavoriteEnabled(true)
-        Analytics.getEventTrackers().track(LomotifFeedEvent.Unliked(video.id, feedSourceOf(viewModel.feedType)))
+        Analytics.getEventTrackers().track(AnalyticsEvent.UnlikeVideo(video.videoId, viewModel.getFeedTypeOrUnknown().toSource()))
     }
 
     private fun onMoreClicked() {
@@ -1582,9 +1547,9 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         }
     }
 
-    private fun trackFollow(userId: String, username: String, videoId: String, recommendation: Recommendation?) {
+    private fun trackFollow(userId: String, feedType: String, videoId: String, recommendation: Recommendation?) {
         Analytics.getEventTrackers().track(
-            UserEvent.Followed(videoId, Source.FollowAction.UserProfile, username, userId, recommendation)
+            UserActionEvent.Follow(userId, Source.FollowAction.UserProfile, feedType, videoId, recommendation)
         )
     }
 
@@ -1604,27 +1569,27 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         val email = currentUser()?.email
         val isVerified = currentUser()?.isEmailVerified
         if (email != null && isVerified == false) {
-            val dialog = EmailVerificationDialog.builder(requireContext(), email)
-                .onPositive(block)
-                .onNegative(block)
+            val dialog = EmailVerificationDialogs.createEmailVerificationDialog(requireContext(), email)
+                .setPositiveButton(getString(R.string.label_okay)) { block() }
+                .setNegativeButton(getString(R.string.label_cancel)) { block() }
                 .build()
-            dialog.show(childFragmentManager)
+            dialog.showIfNeeded(childFragmentManager)
         } else {
             block()
         }
     }
 
-    private fun onShareReady(item: ActionSheetSection.Item, video: FeedVideoUiModel, attachment: FeedAttachment) {
+    private fun onShareReady(item: ShareSection.ShareAction, video: FeedVideoUiModel, attachment: FeedAttachment) {
         progressDialog.dismiss(requireContext())
         markCurrentItemShared()
         shareFeedHelper.share(item, attachment)
         Analytics.getEventTrackers().track(
-            LomotifFeedEvent.Shared(
+            AnalyticsEvent.ShareVideo(
                 item.id,
-                feedSourceOf(viewModel.feedType),
-                video.id,
-                video.music?.musicId,
-                video.isPromoted,
+                viewModel.getFeedTypeOrUnknown().toSource(),
+                video.videoId,
+                video.music?.id,
+                video.superLikeable,
                 video.recommendation
             )
         )
@@ -1659,125 +1624,114 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     private fun subscribeObservers() {
         viewModel.uiEvents.observe(viewLifecycleOwner, EventObserver<FeedEffect> { effect ->
             when (effect) {
-                is FeedEffect.DownloadStarted -> showProgress()
-                is FeedEffect.HideProgress -> progressDialog.dismiss(requireContext())
-                is FeedEffect.RemixFailed -> {
+                is FeedEffect.Retry -> showProgress()
+                is FeedEffect.Dismiss -> progressDialog.dismiss(requireContext())
+                is FeedEffect.CommonErrorView -> {
                     hideProgress()
-                    if (effect.error is EditorException.FailedToPrepare) {
-                        val dialog = CommonDialog.newInstance(
+                    if (effect.throwable is EditorException.FailedToPrepare) {
+                        val dialog = CommonDialog.create(
                             getString(R.string.label_sorry),
                             getString(R.string.message_fail_to_remix),
                             getString(R.string.label_okay)
                         )
-                        dialog.show(childFragmentManager)
+                        dialog.showIfNeeded(childFragmentManager)
                     } else {
-                        handleCommonErrors(effect.error)
+                        handleCommonErrors(effect.throwable)
                     }
                 }
-                is FeedEffect.SuperLiked -> onSuperLiked(effect.video)
-                is FeedEffect.SuperLikeFailed -> showSuperLikeFailed(effect.video, effect.error)
-                is FeedEffect.Liked -> onLiked(effect.video)
-                is FeedEffect.LikeFailed -> showLikeFailed(effect.video, effect.error)
-                is FeedEffect.Unliked -> onUnliked(effect.video)
-                is FeedEffect.UnlikeFailed -> showUnlikeFailed(effect.video, effect.error)
-                is FeedEffect.ShareProgress -> showShareProgress(effect.variant, effect.progress)
+                is FeedEffect.ShowSuperLikedIxdenex -> onSuperLiked(effect.video)
+                is FeedEffect.ShowFailedToSuperLikeIxdenex -> showSuperLikeFailed(effect.video, effect.throwable)
+                is FeedEffect.ShowLikedIxdenex -> onLiked(effect.video)
+                is FeedEffect.ShowFailedToLikeIxdenex -> showLikeFailed(effect.video, effect.throwable)
+                is FeedEffect.ShowUnlikedIxdenex -> onUnliked(effect.video)
+                is FeedEffect.ShowFailedToUnlikeIxdenex -> showUnlikeFailed(effect.video, effect.throwable)
+                is FeedEffect.SharePreparing -> showShareProgress(effect.variant, effect.progress)
                 is FeedEffect.ShareReady -> onShareReady(
-                    effect.item,
+                    effect.clickedItem,
                     currentVideo ?: effect.video,
-                    effect.attachment
+                    effect.shareType
                 )
-                is FeedEffect.ShareFailed -> showDownloadFailed(effect.error)
-                is FeedEffect.DownloadProgress -> showDownloadProgress(effect.variant, effect.progress)
-                is FeedEffect.DownloadCompleted -> showDownloaded()
-                is FeedEffect.DownloadFailed -> showSaveFailed(effect.error)
-                is FeedEffect.LinkCopied -> copyToClipboard(effect.link)
-                is FeedEffect.CopyLinkFailed -> showCopyLinkFailed(effect.error)
-                is FeedEffect.PrivacyChanged -> onPrivacyChanged(effect.video)
-                is FeedEffect.PrivacyChangeFailed -> showChangePrivacyFailed(effect.video, effect.error)
-                is FeedEffect.Deleted -> showIxdenexDeleted(effect.video)
-                is FeedEffect.DeleteFailed -> onDeleteFailed(effect.video)
-                is FeedEffect.Followed -> trackFollow(
-                    effect.userId,
-                    effect.username,
+                is FeedEffect.ShareFailed -> showDownloadFailed(effect.throwable)
+                is FeedEffect.DownloadPreparing -> showDownloadProgress(effect.variant, effect.progress)
+                is FeedEffect.DownloadReady -> showDownloaded()
+                is FeedEffect.DownloadFailed -> showSaveFailed(effect.throwable)
+                is FeedEffect.ShowShareableCopyLink -> copyToClipboard(effect.url)
+                is FeedEffect.ShowFailedToLoadShareableLink -> showCopyLinkFailed(effect.throwable)
+                is FeedEffect.ShowChangedIxdenexPrivacy -> onPrivacyChanged(effect.video)
+                is FeedEffect.ShowFailedToChangeIxdenexPrivacy -> showChangePrivacyFailed(effect.video, effect.throwable)
+                is FeedEffect.ShowDeletedIxdenex -> showIxdenexDeleted(effect.feedVideo)
+                is FeedEffect.ShowFailedToDeleteIxdenex -> onDeleteFailed(effect.feedVideo)
+                is FeedEffect.ShowUserFollowed -> trackFollow(
+                    effect.feedOwnerId,
+                    effect.feedType,
                     effect.videoId,
                     effect.recommendation
                 )
-                is FeedEffect.FollowFailed -> showFollowFailed(effect.userId, effect.error)
-                is FeedEffect.Reported -> showIxdenexReported(effect.video, effect.reason)
-                is FeedEffect.ReportFailed -> showReportFailed(effect.video, effect.reason, effect.error)
-                is FeedEffect.FeedbackSubmitted -> {
+                is FeedEffect.ShowFailedToFollowUser -> showFollowFailed(effect.videoId, effect.throwable)
+                is FeedEffect.ShowReportedIxdenex -> showIxdenexReported(effect.video, effect.reason)
+                is FeedEffect.ShowFailedToReportIxdenex -> showReportFailed(effect.video, effect.reason, effect.throwable)
+                is FeedEffect.ShowFeedbackSuggestionSuccess -> {
                     hideProgress()
-                    if (effect.isFeedback) {
-                        Analytics.getEventTrackers().track(FeedbackEvent.Submitted)
-                        showToast(getString(R.string.feedback_submitted))
+                    if (effect.isRating) {
+                        Analytics.getEventTrackers().track(RatingEvent.FeedbackSubmittedNotificationPopUp)
+                        requireContext().showToast(getString(R.string.feedback_submitted))
                     } else {
                         showFeedbackSuggestionSuccess()
                     }
                 }
-                is FeedEffect.FeedbackFailed -> showFeedbackSuggestionFailed(effect.message, effect.error)
-                is FeedEffect.ShowMessage -> {
-                    val message = effect.message
-                    if (message != null) {
-                        viewLifecycleOwner.lifecycleScope.launch {
-                            showToast(message)
-                        }
-                    }
-                }
-                is FeedEffect.RemixReady -> {
+                is FeedEffect.ShowFeedbackSuggestionFailed -> showFeedbackSuggestionFailed(effect.text, effect.throwable)
+                is FeedEffect.StartEditorForRemix -> {
                     hideProgress()
                     requireContext().startEditorActivity(
                         bundleOf("draft" to effect.draft, "from_remix" to true)
                     )
                 }
                 FeedEffect.Back -> navigateBack()
-                FeedEffect.ToggleLike -> toggleLike()
-                FeedEffect.ShowMore -> onMoreClicked()
-                FeedEffect.ScrollToTop -> binding.listIxdenexFeed.scrollToPosition(0)
-                is FeedEffect.SetPaused -> if (effect.paused) {
+                is FeedEffect.PlayPauseVideo -> if (!effect.playVideo) {
                     pausePlayback()
                 } else {
                     resumePlayback()
                 }
-                is FeedEffect.FavoriteUpdated -> {
+                is FeedEffect.UpdatePrivacyStatusSuccess -> {
                     // The favorite result replaces currentVideo, so later more-sheet opens see the
                     // updated favorite state.
                     currentVideo = effect.video
-                    dismissLoading()
+                    dismissProgressDialog()
                     resumePlayback()
-                    if (effect.isAdded) {
-                        showShortMessage(resources.getString(R.string.message_added_favorite))
-                        Analytics.getEventTrackers().track(LomotifFeedEvent.FavoriteAdded)
+                    if (effect.status) {
+                        requireContext().showToast(resources.getString(R.string.message_added_favorite))
+                        Analytics.getEventTrackers().track(AnalyticsEvent.FavoriteIxdenex)
                     } else {
-                        showShortMessage(resources.getString(R.string.message_removed_favorite))
-                        Analytics.getEventTrackers().track(LomotifFeedEvent.FavoriteRemoved)
+                        requireContext().showToast(resources.getString(R.string.message_removed_favorite))
+                        Analytics.getEventTrackers().track(AnalyticsEvent.UnfavoriteIxdenex)
                     }
                 }
                 else -> {
                 }
             }
         })
-        observeViewModelErrors(viewModel) { throwable, _ ->
+        connectErrorEventFrom(viewModel) { throwable, _ ->
             hideProgress()
             handleCommonErrors(throwable)
         }
-        viewModel.viewState.observe(viewLifecycleOwner) { state ->
+        viewModel.getUiStateLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
-                is Loading -> showLoadErrorState()
-                is Success -> onFeedLoaded(state.data as FeedUiModel)
-                is Fail -> showLoadError(state.error)
+                is Loading<*> -> showLoadErrorState()
+                is Success<*> -> onFeedLoaded(state.data as FeedUiModel)
+                is Fail<*> -> showLoadError(state.error)
                 Empty -> {
                 }
                 else -> {
                 }
             }
         }
-        NavigationLoadingState.isLoading.observe(viewLifecycleOwner) { onNavigationStateChanged(it) }
+        NavigationLoadingState.observe(viewLifecycleOwner) { onNavigationStateChanged(it) }
     }
 
     fun initializeViews() {
         hideSystemBars()
-        binding.appBar.applySystemWindowInsetsToMargin(top = true)
-        binding.errorView.applySystemWindowInsetsToMargin(top = true)
+        binding.appBar.applySystemWindowInsetsMargin(applyTop = true)
+        binding.errorView.applySystemWindowInsetsMargin(applyTop = true)
         val progressOffset = resources.getDimensionPixelSize(R.dimen.margin_42dp)
         // The refresh spinner travels from the offset to twice the offset. For example, an offset
         // of 42 px moves it from 42 to 84 px.
@@ -1794,10 +1748,10 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         val activity: FragmentActivity = requireActivity()
         // The profile trigger is checked here, and handleBackNavigation checks it again after
         // popping or finishing.
-        registerBackPressHandler(activity, getActivity(), viewLifecycleOwner, findNavController()) {
-            if (viewModel.feedType == FeedType.PROFILE) {
-                if (viewModel.feedContentTag == currentUser()?.username && isReturningToProfile) {
-                    viewModel.getDeeplinkHandler().trigger(Trigger.UserIsAtOwnProfileComeBackFromOwnFeed)
+        activity.registerBackPressCallback(getActivity(), viewLifecycleOwner, findNavController()) {
+            if (viewModel.getFeedTypeOrUnknown() == FeedType.PROFILE) {
+                if (viewModel.getFeedContentTagOrEmpty() == currentUser()?.username && isReturningToProfile) {
+                    viewModel.notificationPermissionManager.handleTrigger(Trigger.UserIsAtOwnProfileComeBackFromOwnFeed)
                 }
             }
             handleBackNavigation()
@@ -1817,7 +1771,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 val videoId = data.getStringExtra("feed_video_id") ?: ""
                 val count = data.getIntExtra("comment_count", -1)
                 if (count > -1) {
-                    viewModel.updateCommentCount(videoId, count)
+                    viewModel.updateCommentCount(videoId, count.toLong())
                 }
             }
         } else if (requestCode == 102 || requestCode == 103) {
@@ -1846,12 +1800,12 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             // Every value read above is handed over together, so the viewmodel is configured once
             // per fragment creation. isInHomeFeed reads parentFragment, which is already set by
             // onCreate.
-            viewModel.configureFeed(content, type, ixdenexId, pageUrl, isInHomeFeed(), overrideFullScreen)
+            viewModel.setIxdenexMeta(content, type, ixdenexId, pageUrl, isInHomeFeed(), overrideFullScreen)
         }
         // Runs on every onCreate of a FEATURED feed, including recreation, so the trigger and
         // permission report may fire more than once per install.
-        if (viewModel.feedType == FeedType.FEATURED) {
-            viewModel.getDeeplinkHandler().trigger(Trigger.FirstTimeInstall)
+        if (viewModel.getFeedTypeOrUnknown() == FeedType.FEATURED) {
+            viewModel.notificationPermissionManager.handleTrigger(Trigger.FirstTimeInstall)
             viewModel.sendNotificationPermissionState()
         }
     }
@@ -1882,11 +1836,11 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         super.onResume()
         // The rating view shows when either the helper allows it on resume or the in-app review
         // flag is set.
-        val inAppReview = defaultPreferences().getBoolean("in-app-review-key", false)
-        if (ratingFlowHelper.canShowRatingPrompt(fromResume = true) || inAppReview) {
+        val inAppReview = AppPreferences.getSharedPreferences().getBoolean("in-app-review-key", false)
+        if (ratingFlowHelper.shouldShowRatingDialog(showRating = true) || inAppReview) {
             showRatingView()
         }
-        viewModel.onResumed()
+        viewModel.updateAllSharedIconReloadState()
     }
 
     override fun onStart() {
@@ -1907,7 +1861,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // The paused progress and duration seed the new helper, so a video paused before the view
         // was recreated resumes at its stored point.
-        val pausedInfo = viewModel.pausedInfo
+        val pausedInfo = viewModel.getPausedInfo()
         // The helper must exist before initializeViews and the observers run, because feed actions
         // and playback states read it.
         playbackHelper = RecyclerPlaybackHelperImpl(
@@ -1915,7 +1869,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             binding.listIxdenexFeed,
             viewLifecycleOwner,
             pausedInfo?.playbackProgress,
-            viewModel.pausedInfo?.duration
+            viewModel.getPausedInfo()?.playbackDuration
         ) {
             // The helper asks this predicate before playing, so every overlay flag must be kept
             // current.
@@ -1937,7 +1891,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
         override fun createIntent(context: Context, input: Source): Intent {
             source = input
-            return SocialLandingActivity.createIntent(context, source = input, isDismissable = false)
+            return SocialLandingActivity.createIntent(context, source = input, doesBackNavigateToMainLanding = false)
         }
 
         /**

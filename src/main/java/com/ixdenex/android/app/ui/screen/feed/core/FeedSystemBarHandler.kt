@@ -29,8 +29,8 @@ class FeedSystemBarHandler {
             override fun onResume(owner: LifecycleOwner) {
                 // While resumed, the status bar is transparent, the navigation bar is black and
                 // the screen stays on.
-                activity.window.statusBarColor = getContextColor(activity, R.color.transparent)
-                activity.window.navigationBarColor = getContextColor(activity, R.color.black)
+                activity.window.statusBarColor = activity.getContextColor(R.color.transparent)
+                activity.window.navigationBarColor = activity.getContextColor(R.color.black)
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
 

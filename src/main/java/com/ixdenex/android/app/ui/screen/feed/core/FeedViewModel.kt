@@ -75,16 +75,20 @@ import app.event.UpdateClipDetailsEvent
 import app.event.UserLogoutUpdate
 import app.event.ViewStateEvent
 import dagger.Lazy
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.notifications.NotificationView
 import sharesheet.ShareSection
 import tracking.AdMetric
+import tracking.adTracker
 import analytics.Analytics
 import analytics.toValue
 
-class FeedViewModel(
+@HiltViewModel
+class FeedViewModel @Inject constructor(
     private val feedUiModelMapperLazy: Lazy<FeedStateMapper>,
     private val feedVideoUiModelMapperLazy: Lazy<FeedItemMapper>,
     private val getIxdenexList: FeedIxdenexUseCase,
@@ -557,7 +561,24 @@ class FeedViewModel(
         updateFeedListAndEmit { list ->
             list.map {
                 if (it is FeedVideoUiModel && it.videoId == videoId) {
-                    it.copy(clip = clip)
+                    // The clip with the event's id takes the event clip's details; the others stay.
+                    it.copy(clips = it.clips.map { feedClip ->
+                        if (feedClip.id != clip.id) feedClip else feedClip.copy(
+                            mimeType = clip.mimeType ?: feedClip.mimeType,
+                            file = clip.file ?: feedClip.file,
+                            preview = clip.preview ?: feedClip.preview,
+                            thumbnail = clip.thumbnail ?: feedClip.thumbnail,
+                            duration = clip.duration,
+                            ixdenexCount = clip.ixdenexCount,
+                            isFavorite = clip.isFavorite,
+                            name = clip.name,
+                            ownerId = clip.ownerId ?: feedClip.ownerId,
+                            username = clip.username ?: feedClip.username,
+                            aspectRatio = clip.aspectRatio ?: feedClip.aspectRatio,
+                            width = clip.width,
+                            height = clip.height
+                        )
+                    })
                 } else {
                     it
                 }
@@ -641,8 +662,9 @@ class FeedViewModel(
                 }
                 val loadedList =
                     getIxdenexList.executeCoroutine(
-                        feedContentTag,
-                        feedParams(),
+                        feedContentTag.orEmpty(),
+                        @Suppress("UNCHECKED_CAST")
+                        (feedParams().orEmpty().filterValues { it != null } as Map<String, Any>),
                         targetFeedType,
                         action,
                         preloadedData

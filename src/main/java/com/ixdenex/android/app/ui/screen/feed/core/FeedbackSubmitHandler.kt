@@ -17,9 +17,9 @@ class FeedbackSubmitHandler(val fragment: FeedFragment, val dialogState: Mutable
 
     fun submitFeedback(feedback: String) {
         Analytics.getEventTrackers().track(RatingEvent.SubmitFeedback2)
-        // The keyboard is hidden through the feed's anchor view because setting Error below
+        // The keyboard is hidden through the feed's view because setting Error below
         // removes the dialog.
-        DeviceUtils.hideKeyboard(fragment.getBinding().anchorView)
+        DeviceUtils.hideKeyboard(fragment.requireView())
         dialogState.value = LoadStateHolder(LoadState.Error)
         fragment.viewModel.postFeedbackSuggestion(feedback, true)
     }

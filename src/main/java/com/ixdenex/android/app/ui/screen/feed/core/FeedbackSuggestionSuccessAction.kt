@@ -18,8 +18,8 @@ object FeedbackSuggestionSuccessAction : ((Dialog) -> Unit) {
      */
     fun logFeedbackDone(dialog: Dialog) {
         Analytics.getEventTrackers().track(
-            FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(
-                answer = Type.FeedbackAnswer.Done,
+            FeedbackEvent.PopUpFeedbackEvent.ThankYouPage(
+                selection = Type.FeedbackAnswer.Done,
                 source = Source.Feedback.General,
             ),
         )

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.core
 
-import analytics.toFeedSource
+import analytics.toSource
 import androidx.navigation.NavController
 import com.ixdenex.android.app.ui.screen.feed.main.FeedAction
 import com.ixdenex.android.component.metrics.Source
@@ -11,15 +11,15 @@ internal class NavigateToHashtagAction(
     private val fragment: FeedFragment,
 ) : (NavController) -> Unit {
     /**
-     * The action must be FeedAction.HashtagClicked; source is always caption, while feedSource
+     * The action must be FeedAction.HashtagClicked; the request source is always caption, while source
      * follows the current feed type.
      */
     override fun invoke(controller: NavController) {
         controller.navigate(
             Directions.toHashtag(
                 (action as FeedAction.HashtagClicked).hashtag,
-                source = Source.Hashtag.Caption,
-                feedSource = fragment.viewModel.getFeedTypeOrUnknown().toFeedSource(),
+                requestSource = Source.Hashtag.Caption,
+                source = fragment.viewModel.getFeedTypeOrUnknown().toSource(),
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.core
 
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import androidx.navigation.NavController
 import com.ixdenex.android.app.ui.screen.feed.main.FeedAction
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
@@ -10,8 +10,8 @@ internal class NavigateToVideoAction(private val action: FeedAction) : (NavContr
     override fun invoke(controller: NavController) {
         // The action must be FeedAction.AdsClicked; this cast also smart-casts action for the
         // later ads read.
-        AnalyticsHolder.tracker().track(
-            VideoFeedEvent.Ads.BottomAdClickEvent(
+        Analytics.getEventTrackers().track(
+            VideoFeedEvent.BannerAdEvent.BottomAdClickEvent(
                 (action as FeedAction.AdsClicked).data.videoId,
                 action.ads
             )

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.core
 
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import android.app.Dialog
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
@@ -20,7 +20,7 @@ internal class OpenSuperLikeWebAction(private val fragment: FeedFragment) : (Dia
             url += "/?username=${getCurrentUser()?.username}"
         }
 
-        AnalyticsHolder.tracker().track(VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.PopUp))
+        Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.PopUp))
 
         // The dialog argument is unused; navigation goes through the activity's nav controller.
         fragment.doWithActivityNavController {

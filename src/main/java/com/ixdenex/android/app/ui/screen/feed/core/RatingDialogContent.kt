@@ -27,25 +27,25 @@ class RatingDialogContent(
         // empty branch.
         when (dialogState.value.loadState) {
             LoadState.Idle -> {
-                Analytics.getEventTrackers().track(RatingEvent.RatingPopUpShown(promptCount))
+                Analytics.getEventTrackers().track(RatingEvent.RatingPopUp(promptCount))
                 LMRatingDialog(
-                    onRatingSelected = remember(dialogState) { RatingSelectedHandler(dialogState) },
-                    onDismissed = RatingDismissedHandler(dialogState, fragment),
-                    onRequestClose = remember(dialogState) { DismissRatingDialogHandler(dialogState) }
+                    onSubmitRating = remember(dialogState) { RatingSelectedAction(dialogState) },
+                    onLater = RatingDismissedHandler(dialogState, fragment),
+                    onDismiss = remember(dialogState) { DismissRatingDialogHandler(dialogState) }
                 )
             }
             LoadState.Loading -> {
                 Analytics.getEventTrackers().track(RatingEvent.RequestFeedback(promptCount))
                 LMRatingFeedbackDialog(
-                    submitFeedback = FeedbackSubmitHandler(fragment, dialogState),
-                    onDismiss = FeedbackDismissedHandler(dialogState, fragment),
-                    logDismissed = LogDismissedHandler
+                    onSubmitText = FeedbackSubmitHandler(fragment, dialogState),
+                    onCancel = FeedbackDismissedHandler(dialogState, fragment),
+                    onTextChanged = LogDismissedHandler
                 )
             }
             LoadState.Empty -> {
                 // The rating period is reset before the store review is requested.
                 fragment.resetRatingPeriod()
-                Analytics.getEventTrackers().track(RatingEvent.RequestRateOnStore(promptCount))
+                Analytics.getEventTrackers().track(RatingEvent.RequestRateStore(promptCount))
                 fragment.viewModel.requestReview(fragment.requireActivity())
             }
             else -> { }

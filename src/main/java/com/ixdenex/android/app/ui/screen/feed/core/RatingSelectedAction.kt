@@ -4,9 +4,9 @@ import analytics.Analytics
 import androidx.compose.runtime.MutableState
 import app.analytics.events.RatingEvent
 import state.LoadState
-import state.RatingDialogState
+import state.LoadStateHolder
 
-class RatingSelectedAction(private val dialogState: MutableState<RatingDialogState>) : ((Int) -> Unit) {
+class RatingSelectedAction(private val dialogState: MutableState<LoadStateHolder>) : ((Int) -> Unit) {
     override fun invoke(rating: Int) {
         onRatingSelected(rating)
     }
@@ -14,7 +14,7 @@ class RatingSelectedAction(private val dialogState: MutableState<RatingDialogSta
     fun onRatingSelected(rating: Int) {
         Analytics.getEventTrackers().track(RatingEvent.SubmitRating(rating))
         // A rating above 3 (4 or 5) sets Empty. A rating of 3 or lower sets Loading.
-        dialogState.value = RatingDialogState(
+        dialogState.value = LoadStateHolder(
             when {
                 rating > 3 -> LoadState.Empty
                 else -> LoadState.Loading

@@ -24,8 +24,8 @@ class ReportSheetAction(
         val manager = fragment.childFragmentManager
         ReportingActionSheet.show(
             fragmentManager = manager,
-            titleText = fragment.getString(R.string.hint_report_ixdenex),
-            onDismissListener = {
+            fieldHint = fragment.getString(R.string.hint_report_ixdenex),
+            onReportTypeSelectedListener = {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     // Runs in the view's lifecycle scope, so this delayed pause is cancelled if
                     // the view is destroyed first.
@@ -33,16 +33,16 @@ class ReportSheetAction(
                     fragment.pausePlayback()
                 }
             },
-            onSubmitAction = { selectedReason, selectedItem ->
+            onReportSubmitListener = { selectedReason, selectedItem ->
                 val extras = selectedItem.extras
                 val reasonId = extras?.get("action_sheet_data") as String?
                 fragment.viewModel.reportIxdenex(
-                    media = currentVideo,
-                    category = reasonId ?: "U",
-                    reason = selectedReason,
+                    video = currentVideo,
+                    reason = reasonId ?: "U",
+                    description = selectedReason,
                 )
             },
-            onDetachedListener = {
+            onReportDismissListener = {
                 fragment.resumePlayback()
             },
         )

@@ -17,9 +17,9 @@ class ShowMoreActionsSecondAction(
         // The more-actions sheet is closed before channel selection opens, so the two sheets do
         // not stack.
         FeedMoreActionSheet.dismiss(fragment.childFragmentManager)
-        fragment.openChannelSelection(
+        fragment.navigateToIxdenexChannels(
             video = video,
-            shareSecondItem = clickedItem,
+            clickedItem = clickedItem,
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.core
 
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.util.toSource
 import app.analytics.events.VideoAnalyticsEvent
@@ -18,7 +18,7 @@ internal class StartDownloadAction(
         fragment.viewModel.requestDownload(FeedDownloadType.Normal, clickedItem, video)
 
         val index = fragment.getFeedAdapter().indexOfItem(video)
-        AnalyticsHolder.tracker().track(
+        Analytics.getEventTrackers().track(
             VideoAnalyticsEvent.DownloadVideoEvent(
                 video,
                 index,

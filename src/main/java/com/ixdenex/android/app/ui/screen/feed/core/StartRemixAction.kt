@@ -19,7 +19,7 @@ internal class StartRemixAction constructor(
      * tracking propagate to the caller.
      */
     suspend fun run() {
-        refreshUserCreativeCloud(ucc(), EditorFlowType.TO_EDITOR)
+        ucc().refreshUserCreativeCloud(EditorFlowType.TO_EDITOR)
         val loggedInUserId = getCurrentUser()?.id
         val medias = uiModel.clips
             // Private clips can only be remixed by their owner
@@ -37,8 +37,8 @@ internal class StartRemixAction constructor(
                 )
                 it.fromFeedClip()
             }
-        // Null when the video has no music.
-        val audioSource = uiModel.music?.id
+        // Empty when the video has no music; createDraft then builds the draft without audio.
+        val audioSource = uiModel.music?.id.orEmpty()
         try {
             val creation = viewModel.prepareRemix.createDraft(medias, audioSource)
             viewModel.sendEffect(StartRemixReady(creation))

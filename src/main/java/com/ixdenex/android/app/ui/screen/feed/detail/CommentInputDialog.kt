@@ -148,7 +148,7 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
     }
 
     fun showHashtagSuggestions(hashtags: List<Hashtag>, loadMore: Boolean) {
-        suggestionAdapter.setFilter(SaveIxdenexPresenter.Search.HASHTAG)
+        suggestionAdapter.filter = SaveIxdenexPresenter.Search.HASHTAG
         suggestionAdapter.hashtagList.clear()
         suggestionAdapter.hashtagList.addAll(hashtags)
         suggestionAdapter.notifyDataSetChanged()
@@ -156,7 +156,7 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
     }
 
     fun showMentionSuggestions(users: List<User>, loadMore: Boolean) {
-        suggestionAdapter.setFilter(SaveIxdenexPresenter.Search.MENTION)
+        suggestionAdapter.filter = SaveIxdenexPresenter.Search.MENTION
         suggestionAdapter.mentionList.clear()
         suggestionAdapter.mentionList.addAll(users)
         suggestionAdapter.notifyDataSetChanged()
@@ -217,32 +217,32 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
     private fun handleInputChange(inputStr: String) {
         when {
             inputStr.endsWith(" ") -> {
-                suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                 hideSuggestions()
             }
-            inputStr.endsWith("@") -> suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.MENTION)
-            inputStr.endsWith("#") -> suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.HASHTAG)
+            inputStr.endsWith("@") -> suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
+            inputStr.endsWith("#") -> suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.HASHTAG
             else -> {
                 val hashIndex = inputStr.lastIndexOf("#")
                 val mentionIndex = inputStr.lastIndexOf("@")
                 if (hashIndex >= 0 && hashIndex > mentionIndex) {
                     val str2 = inputStr.substring(hashIndex)
                     if (str2.containsHashtag()) {
-                        suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.HASHTAG)
+                        suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.HASHTAG
                     } else {
-                        suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                        suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                         hideSuggestions()
                     }
                 } else if (mentionIndex >= 0 && mentionIndex > hashIndex) {
                     val str2 = inputStr.substring(mentionIndex)
                     if (str2.containsMention()) {
-                        suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.MENTION)
+                        suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
                     } else {
-                        suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                        suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                         hideSuggestions()
                     }
                 } else {
-                    suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                    suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                     hideSuggestions()
                 }
             }
@@ -315,13 +315,13 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
 
         inputCheckRunnable = Runnable { startInputCheck() }
         suggestionAdapter = SearchResultsAdapter()
-        suggestionAdapter.setListener(object : SearchResultsAdapter.SearchActionListener {
+        suggestionAdapter.listener = object : SearchResultsAdapter.SearchActionListener {
             override fun onHashtagSelected(hashtag: Hashtag) {
                 replaceHashtagText(hashtag)
 
-                suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                 searchState = SuggestionInputViewModel.SearchState.NONE
-                suggestionAdapter.setFilter(SaveIxdenexPresenter.Search.NONE)
+                suggestionAdapter.filter = SaveIxdenexPresenter.Search.NONE
                 suggestionAdapter.notifyDataSetChanged()
                 binding.listSuggestion.makeInvisible()
             }
@@ -329,13 +329,13 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
             override fun onUserSelected(user: User) {
                 replaceMentionText(user)
 
-                suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                 searchState = SuggestionInputViewModel.SearchState.NONE
-                suggestionAdapter.setFilter(SaveIxdenexPresenter.Search.NONE)
+                suggestionAdapter.filter = SaveIxdenexPresenter.Search.NONE
                 suggestionAdapter.notifyDataSetChanged()
                 binding.listSuggestion.makeInvisible()
             }
-        })
+        }
         binding.listSuggestion.adapter = suggestionAdapter
         binding.listSuggestion.layoutManager = LinearLayoutManager(binding.listSuggestion.context, LinearLayoutManager.VERTICAL, false)
 
@@ -392,7 +392,7 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
         updateSubmitState(binding.commentInput.text.toString())
 
         binding.submitCommentImage.setClickListener { submitComment() }
-        binding.layoutMain.setClickListener { dismiss() }
+        binding.root.setClickListener { dismiss() }
         // Tapping an empty suggestion area closes the dialog, like tapping the background.
         binding.listSuggestion.setOnClickListener { if (suggestionAdapter.itemCount == 0) dismiss() }
 

@@ -21,7 +21,7 @@ import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.common.annotation.FragmentConfig
+import app.ui.annotation.ScreenLayout as FragmentConfig
 import com.ixdenex.android.app.ui.common.annotation.State
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +11,8 @@ import viewbinding.viewBinding
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import app.ui.binding.LibraryClipMenuBinding as BottomSheetSelectEditorOptionBinding
 
-class EditorOptionSheet : BaseEditorOptionSheetFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class EditorOptionSheet : Hilt_EditorOptionSheet() {
 
     /**
      * Receives the option the user tapped; it may stay unset, and taps then notify no one.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.feed.detail.comments.CommentsFragment
 import com.ixdenex.android.app.ui.screen.feed.detail.likes.LikesFragment
@@ -18,14 +18,14 @@ class FeedDetailPagerAdapter(
     shouldUpdateLikesTitle: (String) -> Unit,
     onComment: () -> Unit,
     fragmentManager: FragmentManager
-) : a0_2(
+) : FragmentPagerAdapter(
     fragmentManager,
     // resume only the current fragment
-    1
+    BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
 ) {
     /**
      * These initializers run during construction, while video, channelId and source are still
-     * null. The first arguments therefore carry nulls, and real values only arrive when e()
+     * null. The first arguments therefore carry nulls, and real values only arrive when getItemPosition()
      * rebinds them.
      */
     private val commentsFragment: CommentsFragment =
@@ -33,10 +33,10 @@ class FeedDetailPagerAdapter(
     private val likesFragment: LikesFragment =
         LikesFragment.newInstance(buildLikesArgs(), onComment, shouldUpdateLikesTitle)
     /**
-     * The order is fixed: index 0 is comments and index 1 is likes. t() indexes this list
+     * The order is fixed: index 0 is comments and index 1 is likes. getItem() indexes this list
      * directly, so any other position throws.
      */
-    private val fragments = listOf(commentsFragment, likesFragment)
+    private val fragments = listOf<Fragment>(commentsFragment, likesFragment)
 
     private var video: FeedVideoUiModel? = null
     private var channelId: String? = null
@@ -58,7 +58,7 @@ class FeedDetailPagerAdapter(
         }
 
     private fun buildPageTitle(position: Int): String =
-        when (t(position)) {
+        when (getItem(position)) {
             is CommentsFragment -> {
                 // A missing video or count falls back to 0, which still selects a plural form.
                 val count = video?.commentCount?.toInt() ?: 0
@@ -88,21 +88,21 @@ class FeedDetailPagerAdapter(
         this.source = source
     }
 
-    override fun d(): Int = fragments.size
+    override fun getCount(): Int = fragments.size
 
-    override fun e(item: Any): Int {
-        // Arguments are rebuilt from the current state each time e() runs. Only pages that
+    override fun getItemPosition(item: Any): Int {
+        // Arguments are rebuilt from the current state each time getItemPosition() runs. Only pages that
         // implement FeedPageItem are refreshed.
         when (val page = item as? FeedPageItem) {
             is CommentsFragment -> page.bindArguments(buildCommentsArgs())
             is LikesFragment -> page.loadLikesFromArguments(buildLikesArgs())
         }
-        return super.e(item)
+        return super.getItemPosition(item)
     }
 
-    override fun t(position: Int): Fragment = fragments[position]
+    override fun getItem(position: Int): Fragment = fragments[position]
 
-    override fun f(position: Int): String = buildPageTitle(position)
+    override fun getPageTitle(position: Int): String = buildPageTitle(position)
 
     interface FeedPageItem
 

@@ -150,7 +150,7 @@ class FeedDetailSheet(private val context: Context,
     fun showVideo(position: Int, video: FeedVideoUiModel) {
         pagerAdapter?.setVideo(video)
         pagerAdapter?.setChannelId(channelSourceId)
-        pagerAdapter?.setSource(toSource(feedType))
+        pagerAdapter?.setSource(feedType.toSource())
         pagerAdapter?.setFeedType(feedType)
         pagerAdapter?.notifyDataSetChanged()
 

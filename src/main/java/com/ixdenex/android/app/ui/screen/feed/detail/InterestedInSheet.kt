@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.app.Dialog
 import android.content.res.Resources
 import android.os.Bundle
@@ -7,7 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
@@ -29,7 +33,8 @@ import app.event.PlayPauseVideo
 import app.event2.OneTimeEventObserver
 import viewbinding.viewBinding
 
-class InterestedInSheet : BaseInterestedInSheetFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class InterestedInSheet : Hilt_InterestedInSheet() {
     private val binding: BottomSheetInterestedInBinding by viewBinding(BottomSheetInterestedInBinding::bind)
     private val viewModel: ChooseInterestsViewModel by viewModels()
     private lateinit var interestsAdapter: InterestAdapter
@@ -43,7 +48,7 @@ class InterestedInSheet : BaseInterestedInSheetFragment() {
             // The spinner stays up until the upload event arrives. Both Success and FailedUpload
             // hide it.
             binding.progressBar.makeVisible()
-            viewModel.submitInterests()
+            viewModel.sendUserInterests()
         }
     }
 
@@ -70,12 +75,12 @@ class InterestedInSheet : BaseInterestedInSheetFragment() {
     }
 
     private fun setupRecyclerView() {
-        interestsAdapter = InterestAdapter { viewModel.toggleInterest(it) }
+        interestsAdapter = InterestAdapter { viewModel.updateItem(it) }
         val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
         // layout options of the flexbox manager
         flexboxLayoutManager.apply {
-            T2(1)
-            U2(2)
+            flexWrap = FlexWrap.WRAP
+            justifyContent = JustifyContent.CENTER
         }
 
         binding.listCategories.run {
@@ -88,7 +93,7 @@ class InterestedInSheet : BaseInterestedInSheetFragment() {
     private fun showErrorDialog(icon: Int, title: String, description: String) {
         CommonDialog.create(
             title, description, getString(R.string.label_close),
-            iconRes = icon
+            image = icon
         ).showIfNeeded(childFragmentManager)
     }
 
@@ -99,9 +104,9 @@ class InterestedInSheet : BaseInterestedInSheetFragment() {
             // The peek and expanded sizes both use the full screen height divided by 1.4. For
             // example, 2800 px gives 2000 px. This is read from system metrics, not from the
             // dialog's own context.
-            C0((Resources.getSystem().displayMetrics.heightPixels / 1.4).toInt())
-            E0((Resources.getSystem().displayMetrics.heightPixels / 1.4).toInt())
-            w0(false)
+            peekHeight = (Resources.getSystem().displayMetrics.heightPixels / 1.4).toInt()
+            maxHeight = (Resources.getSystem().displayMetrics.heightPixels / 1.4).toInt()
+            isHideable = false
         }
 
         // Tapping outside does not close the sheet. The only exits are the close button and a
@@ -130,7 +135,7 @@ class InterestedInSheet : BaseInterestedInSheetFragment() {
     private fun subscribeObservers() {
         // Tying observers to viewLifecycleOwner stops delivery once the view is destroyed, so
         // binding is not touched after teardown.
-        viewModel.viewState.observe(viewLifecycleOwner) { handleUiState(it) }
+        viewModel.liveState().observe(viewLifecycleOwner) { handleUiState(it) }
         viewModel.uiEvents.observe(
             viewLifecycleOwner,
             OneTimeEventObserver {
@@ -165,6 +170,7 @@ class InterestedInSheet : BaseInterestedInSheetFragment() {
                 binding.progressBar.makeGone()
                 showError(viewState.error)
             }
+            else -> Unit
         }
     }
 }

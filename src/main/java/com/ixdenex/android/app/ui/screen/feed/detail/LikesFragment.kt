@@ -20,7 +20,7 @@ import com.ixdenex.android.app.data.usecase.social.user.APIUnfollowUser
 import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.data.util.showUnfollowConfirmation
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.common.annotation.FragmentConfig
+import app.ui.annotation.ScreenLayout as FragmentConfig
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show

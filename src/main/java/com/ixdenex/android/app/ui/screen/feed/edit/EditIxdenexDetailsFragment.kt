@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import api.endpoints.IxdenexEditApi
 import api.endpoints.VideoUploadApi
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.usecase.social.ixdenex.GetCategories
+import com.ixdenex.android.app.data.usecase.social.ixdenex.APIGetCategories
 import com.ixdenex.android.app.data.usecase.social.ixdenex.UpdateIxdenexInfoRepository
 import com.ixdenex.android.app.data.util.containsHashtag
 import com.ixdenex.android.app.data.util.containsMention
@@ -74,18 +74,18 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
 
     private val binding by viewBinding(FragmentEditIxdenexDetailsBinding::bind)
     private val viewModel by viewModels<EditIxdenexDetailsViewModel>() {
-        EditIxdenexDetailsViewModel.Factory(
-            updateIxdenexInfoRepository = UpdateIxdenexInfoRepository(
-                networker = ServiceLocator.fromFragment<IxdenexEditApi>(this, IxdenexEditApi::class.java)
+        EditIxdenexDetailsViewModel.EditIxdenexDetailsViewModelFactory(
+            updateIxdenexInfoUseCase = UpdateIxdenexInfoRepository(
+                api = ServiceLocator.fromFragment<IxdenexEditApi>(this, IxdenexEditApi::class.java)
             ),
-            getCategories = GetCategories(
-                networker = ServiceLocator.fromFragment<VideoUploadApi>(this, VideoUploadApi::class.java)
+            getCategoriesUseCase = APIGetCategories(
+                api = ServiceLocator.fromFragment<VideoUploadApi>(this, VideoUploadApi::class.java)
             ),
-            getEditIxdenexSignedUrl = GetEditIxdenexSignedUrlImpl(
-                networker = ServiceLocator.fromFragment<IxdenexEditApi>(this, IxdenexEditApi::class.java)
+            getEditIxdenexSignedUrlUseCase = GetEditIxdenexSignedUrlImpl(
+                api = ServiceLocator.fromFragment<IxdenexEditApi>(this, IxdenexEditApi::class.java)
             ),
             fileManager = DefaultFileManager(requireActivity().applicationContext),
-            application = requireActivity().application
+            app = requireActivity().application
         )
     }
     private val suggestionViewModel: SuggestionInputViewModel by viewModels()
@@ -125,7 +125,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
 
         // Page components
         binding.toolbar.setNavigationOnClickListener(this::onToolbarNavigationClick)
-        setDebouncedClickListener(binding.tvActionDone) { submitEdits() }
+        binding.tvActionDone.setDebouncedClickListener { submitEdits() }
         binding.coordinatorLayout.setOnClickListener(this::onCoordinatorClick)
 
         // Setup
@@ -183,7 +183,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
         this.categories = categories
         // An empty selection shows the "select" label instead of an empty string.
         binding.selectedVideoCategory.text = if (categories.isEmpty()) getString(R.string.label_select) else {
-            categories.joinToString(separator = ", ", transform = IxdenexCategory::name)
+            categories.joinToString(separator = ", ") { it.name.orEmpty() }
         }
         binding.tvActionDone.isEnabled = isSubmitEnabled()
     }
@@ -546,24 +546,24 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
 
     private fun preparePreview() {
         // Media
-        editThumbnailHelper.video = feedVideo
+        editThumbnailHelper.setVideo(feedVideo)
         binding.mediaPreview.apply {
-            setMuted(true)
+            muted = true
             // Zoom resize mode
-            setResizeMode(4)
-            setLifecycle(viewLifecycleOwner.lifecycle)
+            resizeMode = 4
+            lifecycle = viewLifecycleOwner.lifecycle
         }
 
         // Actions
-        setDebouncedClickListener(binding.imageThumbnail) {
-            Analytics.getEventTrackers().track(VideoThumbnailEvent.EditVideoThumbnailEvent(currentUserId()))
-            val direction = EditThumbnailDirections.actionEditThumbnail()
+        binding.imageThumbnail.setDebouncedClickListener {
+            Analytics.getEventTrackers().track(VideoThumbnailEvent.Edit(currentUserId()))
+            val direction = EditThumbnailDirections.toEditThumbnail()
             findNavController().navigate(direction)
         }
 
         // Thumbnail update
-        editThumbnailHelper.trimRangeLiveData.observe(viewLifecycleOwner, this::onThumbnailRangeChanged)
-        editThumbnailHelper.pathLiveData.observe(viewLifecycleOwner, this::onThumbnailPathChanged)
+        editThumbnailHelper.trimRange.observe(viewLifecycleOwner, this::onThumbnailRangeChanged)
+        editThumbnailHelper.path.observe(viewLifecycleOwner, this::onThumbnailPathChanged)
     }
 
     /**
@@ -573,15 +573,15 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
     private fun onThumbnailRangeChanged(range: Pair<Long, Long>) {
         val startUs = range.first
         val endUs = range.second
-        val localPath = editThumbnailHelper.pathLiveData.value
-        showMediaPreview(localPath, isTrimmed = editThumbnailHelper.isTrimmed, startUs = startUs, endUs = endUs)
+        val localPath = editThumbnailHelper.path.value
+        showMediaPreview(localPath, isTrimmed = editThumbnailHelper.isTrimmed(), startUs = startUs, endUs = endUs)
     }
 
     private fun onThumbnailPathChanged(localPath: String?) {
-        val range = editThumbnailHelper.trimRange
+        val range = editThumbnailHelper.getCurrentTrimRange()
         val startUs = range.first
         val endUs = range.second
-        showMediaPreview(localPath, isTrimmed = editThumbnailHelper.isTrimmed, startUs = startUs, endUs = endUs)
+        showMediaPreview(localPath, isTrimmed = editThumbnailHelper.isTrimmed(), startUs = startUs, endUs = endUs)
     }
 
     private fun prepareVisibilityButton() {
@@ -597,7 +597,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
                         binding.privacySelector.isSelected = true
 
                         // Analytics - Track switching of privacy toggle
-                        Analytics.eventDispatcher
+                        Analytics.getEventTrackers()
                             .track(IxdenexEvent.PostIxdenexTogglePrivateEvent)
 
                         // Dismiss keyboard
@@ -613,9 +613,9 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
     }
 
     private fun prepareVideoCategory() {
-        setDebouncedClickListener(binding.panelVideoCategory) {
+        binding.panelVideoCategory.setDebouncedClickListener {
             val args = bundleOf(
-                "category_bundle" to CategoryBundle(viewModel.selectedCategories)
+                "category_bundle" to CategoryBundle(viewModel.getSelectedCategoriesOrEmpty())
             )
             findNavController().navigate(R.id.action_choose_ixdenex_category, args)
         }
@@ -623,7 +623,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
         // The category chooser returns its selection under this key, and it is stored in the view
         // model.
         findNavController().getNavigationResult<List<IxdenexCategory>>("result_selected_categories")?.observe(viewLifecycleOwner) { result ->
-            viewModel.selectedCategories = result
+            viewModel.setSelectedCategories(result)
         }
     }
 
@@ -633,11 +633,11 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
 
         // Update the ixdenex
         val caption = binding.fieldCaption.text.toString()
-        val isPlayingTrimmedMedia = editThumbnailHelper.isTrimmed
+        val isPlayingTrimmedMedia = editThumbnailHelper.isTrimmed()
 
         // Analytics: Tracks a SaveIxdenexInfoEvent
         Analytics.getEventTrackers().track(
-            event = IxdenexEvent.SaveIxdenexInfoEvent(
+            event = IxdenexEvent.SaveInfo(
                 categories = categories,
                 hashtags = caption.extractHashtags(),
                 userId = currentUserId(),
@@ -646,7 +646,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
         )
 
         // trimRangeLiveData must already hold a value here, because the !! throws otherwise.
-        viewModel.save(caption, editThumbnailHelper.trimRangeLiveData.value!!, isPlayingTrimmedMedia)
+        viewModel.save(caption, editThumbnailHelper.trimRange.value!!, isPlayingTrimmedMedia)
     }
 
     private fun shouldShowSuggestions(): Boolean {
@@ -686,7 +686,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
         // A clip plays only when there is a local file and the video is trimmed. Otherwise a still
         // image is shown, using previewUrl unless it is blank, in which case imageUrl is used.
         if (localPath != null && isTrimmed) {
-            binding.mediaPreview.playClip(localPath, startUs, endUs)
+            binding.mediaPreview.playVideo(localPath, startUs, endUs)
         } else {
             binding.mediaPreview.setMedia(MediaType.IMAGE,
                 if (feedVideo.previewUrl.isNotBlank()) {
@@ -729,7 +729,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
 
     private fun doOnNavigateBack() {
         val caption = binding.fieldCaption.text.toString()
-        val rangeUpdate = editThumbnailHelper.isTrimmed
+        val rangeUpdate = editThumbnailHelper.isTrimmed()
         // The discard dialog appears only when the caption, trim or other tracked state differs.
         // Otherwise the screen closes straight away.
         if (viewModel.hasChanges(caption, rangeUpdate)) {
@@ -753,7 +753,7 @@ class EditIxdenexDetailsFragment : Fragment(R.layout.fragment_edit_ixdenex_detai
                 !viewModel.hasPrivacyOrCategoryChange()
         // With no caption, privacy, category or trim change, Done stays disabled. Otherwise it is
         // enabled only while the caption is 500 characters or fewer.
-        if (unchanged && !editThumbnailHelper.isTrimmed) {
+        if (unchanged && !editThumbnailHelper.isTrimmed()) {
             return false
         }
         return binding.fieldCaption.getTextString().length <= 500

@@ -16,9 +16,7 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.ixdenex.EditSignedUrlUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexCategoriesUseCase
 import com.ixdenex.android.domain.usecase.social.ixdenex.UpdateIxdenexInfoUseCase
-import com.ixdenex.android.domain.usecase.social.ixdenex.loadCategories
-import com.ixdenex.android.domain.usecase.social.ixdenex.requestEditSignedUrl
-import com.ixdenex.android.domain.usecase.social.ixdenex.updateIxdenexInfo
+import com.ixdenex.android.domain.usecase.social.ixdenex.executeCoroutine
 import com.ixdenex.android.editor.api.gif.AndroidMediaGifConverter
 import com.ixdenex.android.editor.api.gif.GifConverter
 import com.ixdenex.android.editor.api.thumbnail.ThumbnailGenerator
@@ -78,7 +76,7 @@ class EditIxdenexDetailsViewModel(
     private var initialCategories: List<IxdenexCategory> = emptyList()
 
 
-    private suspend fun fetchEditSignedUrl(id: String): EditIxdenexSignedUrl = getEditIxdenexSignedUrlUseCase.requestEditSignedUrl(id)
+    private suspend fun fetchEditSignedUrl(id: String): EditIxdenexSignedUrl = getEditIxdenexSignedUrlUseCase.executeCoroutine(id)
 
     /**
      * This function suspends until the upload completes by adding an upload listener.
@@ -119,19 +117,18 @@ class EditIxdenexDetailsViewModel(
         return withContext(Dispatchers.Default) {
             // The config lives on the shared converter and must be set before convert reads it.
             // For example, a 2000 to 5000 ms range at 10 fps gives about 30 frames.
-            gifGenerator.setConfig(
+            gifGenerator.config =
                 GifConverter.Config(
                     framesPerSecond = 10,
                     fromMS = startMs.toInt(),
                     toMS = endMs.toInt()
                 )
-            )
 
             // The name comes from the video file, so repeated saves of one video reuse the same
             // cache file.
             val generatedGifPath = gifGenerator.convert(
-                videoEditorPath = videoFile.absolutePath,
-                gifFilePath = fileManager.createFile(fileManager.cacheDir, videoFile.nameWithoutExtension + "_gif" + ".gif")
+                input = videoFile.absolutePath,
+                outputFile = fileManager.resolveFile(fileManager.cacheDir, videoFile.nameWithoutExtension + "_gif" + ".gif")
             )
             generatedGifPath // Return the path as a String
         }
@@ -147,9 +144,9 @@ class EditIxdenexDetailsViewModel(
     private suspend fun generateStaticThumbnail(startMs: Long, videoFilePath: String): String {
         return withContext(Dispatchers.IO) {
             // Pass integer milliseconds to the config and call the function
-            thumbnailGenerator.setConfig(ThumbnailGenerator.ThumbnailConfig(startTimeMs = startMs.toInt()))
+            thumbnailGenerator.config = ThumbnailGenerator.ThumbnailConfig(fromMS = startMs.toInt())
             // The timestamp in the name gives each save a new PNG file in the cache.
-            thumbnailGenerator.extractThumbnail(videoFilePath, fileManager.createFile(fileManager.cacheDir, "image_${System.currentTimeMillis()}.png")
+            thumbnailGenerator.extractThumbnail(videoFilePath, fileManager.resolveFile(fileManager.cacheDir, "image_${System.currentTimeMillis()}.png")
             )
         }
     }
@@ -189,7 +186,7 @@ class EditIxdenexDetailsViewModel(
             viewModelScope.launch {
                 try {
                     _loading.value = OneTimeEvent(true)
-                    val fetchedCategories = getCategoriesUseCase.loadCategories()
+                    val fetchedCategories = getCategoriesUseCase.executeCoroutine()
                     val categoryMap = fetchedCategories.associate { it.slug to it.name }
 
                     // A video with no slugs starts with an empty selection.
@@ -217,7 +214,7 @@ class EditIxdenexDetailsViewModel(
     fun hasPrivacyOrCategoryChange(): Boolean {
         // Unlike hasChanges, this is plain list equality, so category order and names count.
         // Before categories load, null is read as empty and matches the empty initialCategories.
-        return initialPrivate != _isPrivate.value || initialCategories != (_categories.value ?: emptyList())
+        return initialPrivate != _isPrivate.value || initialCategories != (_categories.value ?: emptyList<IxdenexCategory>())
     }
 
     fun setSelectedCategories(selectedCategories: List<IxdenexCategory>) {
@@ -304,10 +301,10 @@ class EditIxdenexDetailsViewModel(
                     )
 
                     // 5. Finally, call the UpdateIxdenex endpoint to save all metadata
-                    updateIxdenexInfoUseCase.updateIxdenexInfo(videoId, payload)
+                    updateIxdenexInfoUseCase.executeCoroutine(videoId, payload)
                 } else {
                     // No preview change, just update metadata
-                    updateIxdenexInfoUseCase.updateIxdenexInfo(videoId, payload)
+                    updateIxdenexInfoUseCase.executeCoroutine(videoId, payload)
                 }
 
                 _saveResult.value = OneTimeEvent(UiResult.Success(uiModel))

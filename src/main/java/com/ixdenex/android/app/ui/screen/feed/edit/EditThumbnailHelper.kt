@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.edit
 
+import kotlin.math.roundToInt
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
@@ -35,20 +36,20 @@ class EditThumbnailHelper private constructor(
      */
     fun reset() {
         video = null
-        mutableFrames.o(null)
-        mutablePath.o(null)
+        mutableFrames.setValue(null)
+        mutablePath.setValue(null)
         resetTrimRange()
     }
 
     fun resetTrimRange() {
         trimmed = false
-        mutableTrimRange.o(DEFAULT_TRIM_RANGE)
+        mutableTrimRange.setValue(DEFAULT_TRIM_RANGE)
     }
 
     /**
      * Falls back to the default 0 to 1000 ms range when no value is held.
      */
-    fun getCurrentTrimRange(): Pair<Long, Long> = mutableTrimRange.f() ?: DEFAULT_TRIM_RANGE
+    fun getCurrentTrimRange(): Pair<Long, Long> = mutableTrimRange.value ?: DEFAULT_TRIM_RANGE
 
     fun getVideo() = video
 
@@ -77,7 +78,7 @@ class EditThumbnailHelper private constructor(
         val playerFrameWidth =
             context.resources.getDimension(R.dimen.size_24dp)
 
-        val frameCount = xq.a_2.c(width.div(playerFrameWidth))
+        val frameCount = width.div(playerFrameWidth).roundToInt()
         val maxDuration = readDuration(path)
         // Example: 8000 ms over 10 frames gives 800 ms steps, so times are 0, 800 … 7200. A
         // duration of 0 puts every frame at 0.
@@ -92,7 +93,7 @@ class EditThumbnailHelper private constructor(
             playerFrameWidth.toInt(),
             playerFrameHeight.toInt()
         )
-        mutableFrames.m(
+        mutableFrames.postValue(
             TimelineViewData(
                 frames,
                 maxDuration
@@ -105,11 +106,11 @@ class EditThumbnailHelper private constructor(
         // Any range other than exactly 0 to 1000 ms counts as trimmed, so picking that range again
         // reads as untrimmed.
         trimmed = range != DEFAULT_TRIM_RANGE
-        mutableTrimRange.o(range)
+        mutableTrimRange.setValue(range)
     }
 
     fun setPath(path: String) {
-        mutablePath.o(path)
+        mutablePath.setValue(path)
     }
 
     /**
@@ -123,7 +124,7 @@ class EditThumbnailHelper private constructor(
             val timeMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             timeMs?.toLongOrNull() ?: 0L
         } catch (e: Exception) {
-            timber.log.Timber.Forest.c(e)
+            timber.log.Timber.e(e)
             0L
         }
     }

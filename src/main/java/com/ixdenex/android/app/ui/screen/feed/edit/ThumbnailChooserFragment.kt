@@ -46,12 +46,12 @@ class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {
     private fun confirmDiscard() {
         // Asks for confirmation only once the view model is ready; otherwise it leaves at once.
         // Both paths call cancel() before popBackStack().
-        if (viewModel.isReady) {
+        if (viewModel.isReady()) {
             CommonDialog.create(
                 title = getString(R.string.title_discard_changes),
                 message = getString(R.string.discard_changes_edit_cover),
-                primaryText = getString(R.string.label_discard),
-                secondaryText = getString(R.string.label_cancel)
+                primaryAction = getString(R.string.label_discard),
+                secondaryAction = getString(R.string.label_cancel)
             ).apply {
                 setOnPrimaryAction {
                     viewModel.cancel()
@@ -70,7 +70,7 @@ class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {
         CommonDialog.create(
             title = getString(R.string.label_error),
             message = message,
-            primaryText = getString(R.string.label_ok)
+            primaryAction = getString(R.string.label_ok)
         ).apply {
             // The error dialog has a single action, which cancels and leaves the screen.
             setOnPrimaryAction {
@@ -87,9 +87,9 @@ class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {
         info?.let {
             // A null value is ignored, and the timeline is enabled only after frames arrive.
             binding.videoTimeline.loadThumbnails(
-                thumbnails = it.frames,
+                bitmaps = it.frameList,
                 duration = it.totalDuration,
-                startPosition = viewModel.trimRange.first
+                start = viewModel.getTrimRange().first
             )
             binding.videoTimeline.isEnabled = true
         }
@@ -99,7 +99,7 @@ class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {
         // With no video path, this falls back to the preview URL as an image, or an empty string
         // if the video or URL is null.
         if (videoPath != null) {
-            viewModel.trimRange.apply {
+            viewModel.getTrimRange().apply {
                 showPreview(videoPath, first, second)
             }
         } else {
@@ -112,7 +112,7 @@ class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {
      * scroll.
      */
     private fun showPreview(path: String, startTimeMillis: Long, endTimeMillis: Long) =
-        binding.mediaPreview.setVideoClip(path, startTimeMillis, endTimeMillis).also {
+        binding.mediaPreview.playVideo(path, startTimeMillis, endTimeMillis).also {
             binding.progressContainer.visibility = View.GONE
         }
 
@@ -120,16 +120,16 @@ class ThumbnailChooserFragment : Fragment(R.layout.fragment_thumbnail_chooser) {
         super.onViewCreated(view, savedInstanceState)
         binding.mediaPreview.muted = true
         binding.mediaPreview.resizeMode = 4
-        binding.mediaPreview.setLifecycle(lifecycle)
+        binding.mediaPreview.lifecycle = lifecycle
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
         binding.container.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
-            params.I = viewModel.outputPath
+            params.dimensionRatio = viewModel.getOutputPath()
             it.layoutParams = params
         }
         // Saving tracks the event and leaves without calling cancel().
         binding.tvActionPost.onClick {
-            Analytics.getAnalytics().track(VideoThumbnailEvent.SaveVideoThumbnailEvent(currentUserId()))
+            Analytics.getEventTrackers().track(VideoThumbnailEvent.Save(currentUserId()))
             findNavController().popBackStack()
         }
         // Tied to viewLifecycleOwner so it is removed with the view. System back goes through the

@@ -32,14 +32,14 @@ class ThumbnailChooserViewModel(
     val error: LiveData<OneTimeEvent<BaseDomainException>>
         get() = _error
 
-    val frames = editThumbnailHelper.framesLiveData
+    val frames = editThumbnailHelper.frames
 
-    val video = editThumbnailHelper.video
-    val videoPath = editThumbnailHelper.pathLiveData
+    val video = editThumbnailHelper.getVideo()
+    val videoPath = editThumbnailHelper.path
 
     init {
         // The download starts at construction, and only when the helper already holds a video.
-        editThumbnailHelper.video?.let { video ->
+        editThumbnailHelper.getVideo()?.let { video ->
             downloadVideo(video)
         }
     }
@@ -49,21 +49,21 @@ class ThumbnailChooserViewModel(
 
     private fun downloadVideo(video: FeedVideoUiModel) {
         // A known path means the file was fetched before, so the download is skipped.
-        if (editThumbnailHelper.pathLiveData.value != null) return
+        if (editThumbnailHelper.path.value != null) return
 
         val request = DownloadRequest().apply {
-            source = video.videoType
+            source = video.videoUrl
             destination = video.filePath.path
         }
 
         _loading.value = OneTimeEvent(true)
         downloader.enqueue(request, object : Downloader2.Listener {
-            override fun onFinished(vararg files: File) {
+            override fun onSuccess(vararg files: File) {
                 // Frames use the width from the latest loadFrames call. The path is stored only
                 // after the frames load.
                 loadFrames(thumbWidth,request.destination) {
                     // Remember the downloaded path once the frames are loaded
-                    editThumbnailHelper.path = request.destination
+                    editThumbnailHelper.setPath(request.destination)
                 }
             }
 
@@ -82,12 +82,12 @@ class ThumbnailChooserViewModel(
         editThumbnailHelper.resetTrimRange()
     }
 
-    fun getTrimRange(): Pair<Long, Long> = editThumbnailHelper.trimRange
+    fun getTrimRange(): Pair<Long, Long> = editThumbnailHelper.getCurrentTrimRange()
 
-    fun isReady(): Boolean = editThumbnailHelper.isTrimmed
+    fun isReady(): Boolean = editThumbnailHelper.isTrimmed()
 
     fun getOutputPath(): String {
-        return editThumbnailHelper.aspectRatioLabel
+        return editThumbnailHelper.getAspectRatioLabel()
     }
 
     fun loadFrames(width: Float, path: String? = null, onLoaded: () -> Unit = {}) {

@@ -38,7 +38,7 @@ import viewbinding.viewBinding
 class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_feed) {
     private val binding by viewBinding(DialogFullScreenFeedBinding::bind)
     private lateinit var video: FeedVideoUiModel
-    private lateinit var playerHelper: PlayerController
+    private lateinit var playerHelper: PlayerController<PlayerSurface>
     private var isPlaying = false
     private var pausedOnStart = false
     var dismissCallback: (Long) -> Unit = {}
@@ -51,8 +51,8 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Report a position slightly ahead, unless that would pass the end of the video
-        val position = playerHelper.currentPosition.let {
-            val total = playerHelper.duration
+        val position = playerHelper.getCurrentPosition().let {
+            val total = playerHelper.getDuration()
             if (it + 500 < total) it + 500 else it
         }
         // playerHelper must already be set in onViewCreated, or this lateinit read throws.
@@ -94,7 +94,7 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
         val channelSourceId = arguments?.getString(ARG_CHANNEL_SOURCE_ID)
         val channelSourceName = arguments?.getString(ARG_CHANNEL_SOURCE_NAME)
 
-        binding.topContainer.applySystemWindowInsetsMargin(top = true)
+        binding.topContainer.applySystemWindowInsetsMargin(applyTop = true)
 
         // Setup back button
         binding.ivBack.setOnClickListener {
@@ -162,31 +162,31 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
                 override fun onProgress(progressSec: Int, durationSec: Int) {
                 }
 
-                override fun onFinished(prepareState: PlaybackState.FinishedState) {
+                override fun onFinished(prepareState: PlaybackState.Finished) {
                     binding.panelLoadError.makeGone()
                     binding.progressLoading.makeGone()
 
                     // Viewed time is the distance since the previous finish. For example, 2000
                     // then 9000 reports 7000.
                     if (lastPosition != -1) {
-                        val viewTimeMs = (playerHelper.currentPosition - lastPosition).absoluteValue
+                        val viewTimeMs = (playerHelper.getCurrentPosition() - lastPosition).absoluteValue
                         val event = FeedViewVideoEvent.fromUiModel(
-                            totalTimeMs = if (video.isLivestream) 0 else playerHelper.duration,
-                            viewTimeMs = viewTimeMs,
-                            position = rank,
+                            totalDuration = if (video.isLivestream) 0 else playerHelper.getDuration(),
+                            secondsPlayed = viewTimeMs,
+                            rank = rank,
                             source = source,
-                            channelSourceId = channelSourceId,
-                            channelSourceName = channelSourceName,
-                            video = video
+                            channelId = channelSourceId,
+                            channelName = channelSourceName,
+                            uiModel = video
                         )
                         event?.let { Analytics.getEventTrackers().track(it) }
                     }
 
                     // Stored as the start of the next viewed interval.
-                    lastPosition = playerHelper.currentPosition
+                    lastPosition = playerHelper.getCurrentPosition()
                 }
 
-                override fun onFinishedState(previousPrepareState: PlaybackState.FinishedState) {
+                override fun onFinishedState(previousPrepareState: PlaybackState.Finished) {
                 }
 
                 override fun onPlay() {
@@ -197,7 +197,7 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
                 }
             })
 
-            prepare(video.videoId, video.stream, !pausedOnStart)
+            prepare(video.videoId, video.streamUrl, !pausedOnStart)
             // Only on-demand videos resume at the passed progress. A live stream starts wherever
             // prepare puts it.
             if (!isLiveStream) seekTo(pos)
@@ -205,7 +205,7 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
         }
 
         binding.iconActionRetry.setOnClickListener {
-            playerHelper.prepare(video.videoId, video.stream, playWhenReady = true)
+            playerHelper.prepare(video.videoId, video.streamUrl, isPlayWhenReady = true)
         }
         binding.surfaceView.setOnClickListener {
             // Flips the value last passed to onMutedChanged, which stores it in isPlaying.
@@ -221,7 +221,7 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
 
         // Keeps the volume button below the status bar, because the window draws fullscreen under
         // it.
-        volumeButton.applySystemWindowInsetsMargin(top = true)
+        volumeButton.applySystemWindowInsetsMargin(applyTop = true)
 
         bindVolumeControls(volumeButton, volumeSlider)
     }
@@ -235,8 +235,8 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
         // volume and icon. At 0 the button restores full volume. Otherwise it pauses playback and
         // moves the slider to 0.
         button.setOnClickListener {
-            if (playerHelper.volume == 0f) {
-                playerHelper.volume = 1f
+            if (playerHelper.getVolume() == 0f) {
+                playerHelper.setVolume(1f)
                 slider.value = 1f
             } else {
                 playerHelper.setPlayWhenReady(false)
@@ -263,7 +263,7 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
     }
 
     private fun handleVolumeChange(buttonVolume: ImageView, slider: Slider, value: Float, fromUser: Boolean) {
-        playerHelper.volume = value
+        playerHelper.setVolume(value)
         updateVolumeIcon(buttonVolume, value)
     }
 

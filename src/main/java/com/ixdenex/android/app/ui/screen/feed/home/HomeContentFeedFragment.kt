@@ -19,15 +19,18 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.feed.core.FeedFragment
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.util.BundleBuilder
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import dagger.Lazy as CacheRepository
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class HomeContentFeedFragment : Hilt_HomeContentFeedFragment<HomeBinding>() {
     @Inject
     lateinit var uploadWorkerManager: CacheRepository<UploadIxdenexWorkerManager>
 
@@ -70,7 +73,7 @@ class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {
         fragment
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> HomeBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> HomeBinding =
         HomeBinding::inflate
 
     override fun onResume() {
@@ -90,13 +93,13 @@ class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {
             .commit()
 
         binding.channelSwitcher.setOnClickListener {
-            doWithNavController(this) {
+            doWithNavController {
                 it.navigate(R.id.action_global_channel_switch)
             }
         }
 
-        binding.viewLivestream.setOnClickListener {
-            doWithNavController(this) {
+        binding.livestreamView.setOnClickListener {
+            doWithNavController {
                 val id = viewModel.getLivestreamChannelId()
                 // An empty id means no livestream channel is known, so the tap does nothing: no
                 // tracking and no navigation.
@@ -117,29 +120,29 @@ class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {
                 }
             }
         }
-        binding.tooltipCreateIxdenex.setOnClickAction {
+        binding.tooltipAnimation.setOnClickAction {
             viewModel.hideTooltip()
         }
 
         // Keeps the top-bar controls clear of the status bar.
-        binding.channelSwitcher.applySystemWindowInsetsMargin(top = true)
-        binding.viewLivestream.applySystemWindowInsetsMargin(top = true)
+        binding.channelSwitcher.applySystemWindowInsetsMargin(applyTop = true)
+        binding.livestreamView.applySystemWindowInsetsMargin(applyTop = true)
 
         // Any error from the view model hides the livestream entry.
         viewModel.errorEvents.observe(viewLifecycleOwner, OneTimeEventObserver<Throwable> {
-            binding.viewLivestream.makeGone()
+            binding.livestreamView.makeGone()
         })
 
-        viewModel.channelName.observe(viewLifecycleOwner) {
+        viewModel.getChannelName().observe(viewLifecycleOwner) {
             binding.channelSwitcher.text = it
         }
 
         // The livestream button needs a feed item as well; hasLiveStream alone keeps it hidden.
-        viewModel.homeTopBarState.observe(viewLifecycleOwner) { (hasFeedItem, hasLiveStream) ->
+        viewModel.getHomeTopBarState().observe(viewLifecycleOwner) { (hasFeedItem, hasLiveStream) ->
             binding.channelSwitcher.visibility = if (hasFeedItem) View.VISIBLE else View.GONE
-            binding.viewLivestream.visibility =
+            binding.livestreamView.visibility =
                 if (hasFeedItem && hasLiveStream) View.VISIBLE else View.GONE
-            binding.appbar.visibility = if (hasFeedItem) View.VISIBLE else View.GONE
+            binding.appBar.visibility = if (hasFeedItem) View.VISIBLE else View.GONE
         }
 
         viewModel.tooltipVisible.observe(viewLifecycleOwner) { visible ->
@@ -163,7 +166,7 @@ class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {
             }
         }
 
-        binding.tooltipCreateIxdenex.run {
+        binding.tooltipAnimation.run {
             makeVisible()
             setAnimation(resId)
             // Plays once, so the animation ends and clears the tooltip state. Cancelling clears it
@@ -191,8 +194,8 @@ class HomeContentFeedFragment : BaseHomeContentFeedFragment<HomeBinding>() {
     }
 
     private fun hideTooltip() {
-        binding.tooltipCreateIxdenex.l()
-        binding.tooltipCreateIxdenex.makeGone()
+        binding.tooltipAnimation.cancelAnimation()
+        binding.tooltipAnimation.makeGone()
     }
 
     companion object {

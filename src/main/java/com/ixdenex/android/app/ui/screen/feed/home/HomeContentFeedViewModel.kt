@@ -12,6 +12,7 @@ import com.ixdenex.android.domain.entity.social.channels.LivestreamChannel
 import com.ixdenex.android.domain.usecase.social.channels.LivestreamChannelUseCase
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
+import dagger.hilt.android.lifecycle.HiltViewModel
 import event.ChannelSwitchMessage
 import events.HideTooltipEvent
 import events.TooltipShownEvent
@@ -23,8 +24,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class HomeContentFeedViewModel(private val getLivestreamChannel: LivestreamChannelUseCase) : BaseViewModel<Unit>() {
+@HiltViewModel
+class HomeContentFeedViewModel @Inject constructor(private val getLivestreamChannel: LivestreamChannelUseCase) : BaseViewModel<Unit>() {
 
     private val mutableTooltipVisible = MutableLiveData<Boolean>()
     val tooltipVisible: LiveData<Boolean> = mutableTooltipVisible.distinctUntilChanged()

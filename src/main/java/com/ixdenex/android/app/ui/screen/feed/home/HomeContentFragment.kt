@@ -17,7 +17,7 @@ import com.ixdenex.android.app.data.util.isNetworkAvailable
 import com.ixdenex.android.app.model.converter.VideoToIxdenexConverter
 import com.ixdenex.android.app.model.pojo.FeedVideo
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.common.annotation.ScreenLayout
+import app.ui.annotation.ScreenLayout
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show

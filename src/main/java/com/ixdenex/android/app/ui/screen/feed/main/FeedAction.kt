@@ -71,6 +71,9 @@ sealed class FeedAction {
 
     data class AdsClicked(val data: FeedVideoUiModel, val ads: String) : FeedAction()
 
+    /** The retry button of the item's error view. */
+    object ScreenRetry : FeedAction()
+
     /**
      * Carries no payload, so one shared instance serves every use.
      */

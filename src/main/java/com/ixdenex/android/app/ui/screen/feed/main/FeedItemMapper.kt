@@ -7,12 +7,13 @@ import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexBlockState
 import com.ixdenex.android.model.IxdenexVideo
+import javax.inject.Inject
 
 /**
  * Maps repository feed entries to UI models. ixdenexShareIconCache is queried by video id on every
  * mapping, so a new mapping reflects its current state.
  */
-class FeedItemMapper(
+class FeedItemMapper @Inject constructor(
     private val ixdenexShareIconCache: IxdenexBlockState
 ) {
 

@@ -10,8 +10,9 @@ import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.entity.social.ixdenex.MarketingAds
 import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexListResult
+import javax.inject.Inject
 
-class FeedStateMapper(
+class FeedStateMapper @Inject constructor(
     private val videoConverter: VideoConverter,
     private val feedVideoConverter: FeedVideoConverter,
     private val videoUiModelMapper: FeedItemMapper

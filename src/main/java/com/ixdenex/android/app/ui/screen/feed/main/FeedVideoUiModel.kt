@@ -69,6 +69,9 @@ data class FeedVideoUiModel(
     val showFollowingLabel: Boolean,
     val optionType: FeedType
 ) : FeedItem(), Serializable {
+    // Set while the user holds this video paused; shouldPlay reads it. Not part of equality.
+    var isPaused: Boolean = false
+
     // Falls back to the video URL when no stream is set
     val streamUrl: String
         get() = if (!stream.isNullOrEmpty()) stream else videoUrl

@@ -21,3 +21,17 @@ val FeedVideoUiModel.shouldPlay
 
 val FeedVideoUiModel.isSafeSensitive: Boolean
 	get() = !isSensitive || openedSensitive
+
+/**
+ * Blocked (reported) videos show a notice instead of the video, so they are not offered for
+ * download.
+ */
+val FeedVideoUiModel.isDownloadDisabled: Boolean
+	get() = isBlocked
+
+/**
+ * The feed model carries videos only (no photo posts), so no item is a photo: photo-only paths
+ * (share as link instead of file, no seek/progress) are not taken.
+ */
+val FeedVideoUiModel.isPhoto: Boolean
+	get() = false

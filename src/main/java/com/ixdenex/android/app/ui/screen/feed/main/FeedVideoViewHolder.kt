@@ -88,7 +88,7 @@ class FeedVideoViewHolder(
     fun bindWithPayloads(data: FeedVideoUiModel, payloads: List<Any>) {
         currentItem = data
         // Only the first payload is passed on. Any later payloads in the same batch are ignored.
-        binding.root.bindPayload(data, payloads.firstOrNull())
+        binding.root.bindPayload(data, payloads.first())
     }
 
     fun release() {
@@ -109,5 +109,23 @@ class FeedVideoViewHolder(
 
     fun stopPlayback() {
         binding.root.stop()
+    }
+
+    /** Binds the current item again (after its model changed elsewhere, e.g. a like in full screen). */
+    fun refresh() {
+        currentItem?.let { bind(it) }
+    }
+
+    /** The share icon turns into the preferred sharing app's icon once the video was shared. */
+    fun onShared() {
+        binding.root.showLikeAnimation()
+    }
+
+    fun showLikeAnimation() {
+        binding.root.playLikeAnimation()
+    }
+
+    fun showSuperLikeAnimation() {
+        binding.root.playSuperLikeAnimation()
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.ixdenex.android.R
-import com.ixdenex.android.view.BaseActivity
+import com.ixdenex.android.app.ui.base.component.activity.BaseActivity
 import com.ixdenex.android.app.ui.screen.navigation.NavigationHost
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.databinding.FeedWhilePostingBinding

@@ -44,7 +44,7 @@ class LMPlayerView(
     private val videoView: MasterExoPlayer by lazy {
         MasterExoPlayer(context, attrs, defStyleAttr).apply {
             id = R.id.video_view
-            setListener(PlayerEventListener())
+            listener = PlayerEventListener()
         }
     }
 
@@ -55,8 +55,8 @@ class LMPlayerView(
     private val progressTracker =
         ProgressTicker(
             onProgress = {
-                val position = videoView.currentPosition()
-                val duration = videoView.duration()
+                val position = videoView.getCurrentPosition()
+                val duration = videoView.getDuration()
                 onProgressChanged(
                     Duration.ofMillis(position.toLong()),
                     Duration.ofMillis(duration.toLong())
@@ -81,7 +81,7 @@ class LMPlayerView(
     }
 
     private inner class PlayerEventListener : ExoPlayerHelper.PlayerListener {
-        override fun onError(throwable: PlaybackException) {
+        override fun onError(throwable: PlaybackException?) {
             progressTracker.stop()
             onPlayerStateChanged(PlayerState.Error(throwable))
         }
@@ -95,8 +95,8 @@ class LMPlayerView(
             super.onEnded()
             // The duration is read before seeking back to 0, so Finished carries the full length.
             // No seek happens if playerHelper is null.
-            onPlayerStateChanged(PlayerState.Finished(Duration.ofMillis(videoView.duration().toLong())))
-            videoView.playerHelper?.seekTo(0)
+            onPlayerStateChanged(PlayerState.Finished(Duration.ofMillis(videoView.getDuration().toLong())))
+            videoView.getPlayerHelper()?.seekTo(0)
         }
         override fun onSeekRestored(isAutoPlay: Boolean) {
             progressTracker.stop()
@@ -106,8 +106,8 @@ class LMPlayerView(
             if (isAutoPlay != true) {
                 onPlayerStateChanged(
                     PlayerState.Stopped(
-                        Duration.ofMillis(videoView.currentPosition().toLong()),
-                        Duration.ofMillis(videoView.duration().toLong())
+                        Duration.ofMillis(videoView.getCurrentPosition().toLong()),
+                        Duration.ofMillis(videoView.getDuration().toLong())
                     )
                 )
             }
@@ -130,7 +130,7 @@ class LMPlayerView(
             }
         }
         override fun onFirstReady() {
-            onPlayerStateChanged(PlayerState.Ready(Duration.ofMillis(videoView.duration().toLong())))
+            onPlayerStateChanged(PlayerState.Ready(Duration.ofMillis(videoView.getDuration().toLong())))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.sponsored
 
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -78,7 +79,7 @@ class LMSponsoredFeed @JvmOverloads constructor(
 
         override fun onEnded() {}
         override fun onProgress(position: Int, duration: Int) {}
-        override fun onFinishedState(previousPrepareState: PlaybackState.FinishedState) {}
+        override fun onFinishedState(previousPrepareState: PlaybackState.Finished) {}
 
         // Whether the tracker counted this video as playing is read before onPlayerStop is called,
         // and that earlier value goes into Stopped. Stopped is only reported when buffering ends.
@@ -108,7 +109,7 @@ class LMSponsoredFeed @JvmOverloads constructor(
             }
         }
 
-        override fun onFinished(prepareState: PlaybackState.FinishedState) {
+        override fun onFinished(prepareState: PlaybackState.Finished) {
             binding.groupError.makeGone()
             binding.ivPlay.enableView()
             binding.progressLoading.makeGone()
@@ -151,18 +152,18 @@ class LMSponsoredFeed @JvmOverloads constructor(
         // The padding is always reset, so a recycled view does not keep the previous item's
         // padding. The 48dp dimension is rounded to whole pixels, e.g. 144 px at density 3.
         binding.content.updatePadding(
-            bottom = if (uiModel.isNeedBottomPadding) { context.resources.getDimension(R.dimen.padding_48dp).roundToInt() }
+            bottom = if (uiModel.needBottomPadding) { context.resources.getDimension(R.dimen.padding_48dp).roundToInt() }
             else 0
         )
         binding.ivAvatar.loadProfileImage(uiModel.avatarUrl)
-        binding.imageBackground.loadImage(
+        binding.backgroundImage.loadImage(
             uiModel.backgroundUrl,
             placeholder = R.color.black,
             error = R.color.black,
-            centerCrop = true
+            requestOptions = RequestOptions.centerCropTransform()
         )
-        binding.usernameText.setText(uiModel.owner.username)
-        binding.bottomInfo.setText(context.getString(R.string.label_advertisement))
+        binding.tvUsername.setText(uiModel.owner.name)
+        binding.tvBottomInfo.setText(context.getString(R.string.label_advertisement))
         // Retry reports FeedAction.Empty rather than a dedicated retry action.
         binding.iconActionRetry.setClickListener {
             onAction.invoke(FeedAction.Empty)
@@ -182,15 +183,15 @@ class LMSponsoredFeed @JvmOverloads constructor(
         binding.buttonFooter.text = model.footerDeeplinkText?.takeIf { it.isNotBlank() }
             ?: context.getString(R.string.label_buy_now)
         binding.buttonFooter.setClickListener {
-            Analytics.EMPTY_EVENT.tracker()
+            Analytics.getEventTrackers()
                 .track(VideoFeedEvent.BannerAdEvent.PinnedAdClickEvent(model.videoId, model.footerDeeplink))
             model.footerDeeplink?.let {
                 onAction.invoke(FeedAction.SponsorDeeplinkClicked(it))
             }
         }
         // Tracked on every bind that has a deeplink, so rebinding a recycled view logs it again.
-        Analytics.EMPTY_EVENT.tracker().track(
-            AnalyticsEvent.SponsoredVideoCampaignCtaAppear(model = model, userId = currentUserId())
+        Analytics.getEventTrackers().track(
+            AnalyticsEvent.SponsoredVideoCampaignCTAAppear(video = model, userId = currentUserId())
         )
     }
 }

@@ -65,15 +65,15 @@ class SponsoredFeedViewHolder(
     }
 
     /**
-     * videoType comes from the layout's own model, so both this holder and its layout must already
-     * be bound. shouldPlay is always true.
+     * The url comes from the layout's own model, so both this holder and its layout must already
+     * be bound. playWhenReady is always true.
      */
     override val payload: PlaybackPayload get() = uiModel.let {
         PlaybackPayload(
-            itemId = it.videoId,
-            videoType = binding.root.data.videoType,
-            videoSurface = PlayerSurface.Exo(binding.root.playerView),
-            shouldPlay = true,
+            videoId = it.videoId,
+            url = binding.root.data.videoUrl,
+            playerType = PlayerSurface.Exo(binding.root.playerView),
+            playWhenReady = true,
             playbackStateCallback = binding.root.playbackStateCallback
         )
     }
@@ -83,7 +83,9 @@ class SponsoredFeedViewHolder(
         binding.root.bind(uiModel)
     }
 
-    override fun getItemView(): View = feedItemHelper.getItemView()
+    override val itemView: View
+        get() = feedItemHelper.itemView
 
-    override fun getEdgeEffect(): SpringAnimation = feedItemHelper.getEdgeEffect()
+    override val edgeEffect: SpringAnimation
+        get() = feedItemHelper.edgeEffect
 }

@@ -1,12 +1,14 @@
 package com.ixdenex.android.app.ui.screen.feedrevamp.abtest
 
+import javax.inject.Inject
+
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
 import flags.ServerFlag
 
 /**
  * The lambda compares the experiment's value with the ON variant.
  */
-class HomeContentFeedUIFlag(amplitudePlatform: AmplitudePlatform) : ServerFlag(
+class HomeContentFeedUIFlag @Inject constructor(amplitudePlatform: AmplitudePlatform) : ServerFlag(
     "new-view-model_key",
     { amplitudePlatform.isFlagValue("new-view-model", "shortcut-section-and-grid-view") }
 ) {

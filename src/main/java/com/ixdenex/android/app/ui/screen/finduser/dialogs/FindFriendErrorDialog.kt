@@ -58,8 +58,8 @@ class FindFriendErrorDialog : FindFriendErrorDialogBase(R.layout.dialog_find_fri
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Retry asks for a new link; success arrives as a ShareLink event.
-        requireBinding.inviteButton.setOnClickListener(::onRetryClick)
-        requireBinding.closeIcon.setOnClickListener(::onCloseClick)
+        requireBinding.btnSendInvite.setOnClickListener(::onRetryClick)
+        requireBinding.ivClose.setOnClickListener(::onCloseClick)
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             when (it) {
                 is InviteFriendState.ShareLink -> {

@@ -1,11 +1,13 @@
 package com.ixdenex.android.app.ui.screen.finduser.mappers
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import com.ixdenex.android.R
 import com.ixdenex.android.app.util.NumberUtils
 
-class IxdenexCountFormatterImpl(
-    private val context: Context
+class IxdenexCountFormatterImpl @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : IxdenexCountFormatter {
     override fun formatIxdenexCount(ixdenexCount: Int): String {
         // Exactly one uses the singular string. The raw digits are formatted in, and then every

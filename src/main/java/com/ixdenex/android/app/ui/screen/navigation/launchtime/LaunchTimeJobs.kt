@@ -17,7 +17,7 @@ import com.ixdenex.android.app.data.usecase.social.device.DeviceRegistrationSend
 import com.ixdenex.android.app.model.analytics.SuspendStringProvider
 import com.ixdenex.android.app.model.social.facebook.FacebookLoginHelper
 import com.ixdenex.android.component.ads.Ads
-import permissions.PermissionUtils
+import permissions.dispatcher.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class LaunchTimeJobs @Inject constructor(@ApplicationContext private val context
         Ads.initialize(context)
 
         // Report notification setting and app language to all platforms except Amplitude
-        Analytics.AnalyticsHolder.getInstance()
+        Analytics.getUserPropertiesTrackers()
             .logAttributes(
                 mapOf(
                     "receive_notification" to booleanToYesNo(context.areNotificationsEnabled()),
@@ -52,7 +52,7 @@ class LaunchTimeJobs @Inject constructor(@ApplicationContext private val context
             )
 
         // Checks the full permission set from GetDebugInfoUseCase, not just the camera permission.
-        val cameraPermission = PermissionUtils.hasPermissions(context, *GetDebugInfoUseCase.requiredPermissions())
+        val cameraPermission = PermissionUtils.hasSelfPermissions(context, *GetDebugInfoUseCase.requiredPermissions())
         AnalyticsEvents.trackCameraAccess(cameraPermission)
 
         AnalyticsEvents.trackAccountProperties()
@@ -73,7 +73,7 @@ class LaunchTimeJobs @Inject constructor(@ApplicationContext private val context
 
             })
             // The messaging token, not the ad id, becomes the analytics identity.
-            Analytics.AnalyticsHolder.getIdentityTracker().setIdentity(it)
+            Analytics.getUserIdentityHandlers().onUserIdentified(it)
         }
 
         // Cache checkup runs last, once the token request has been issued.

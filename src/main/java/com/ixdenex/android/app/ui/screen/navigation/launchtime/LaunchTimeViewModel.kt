@@ -99,7 +99,7 @@ class LaunchTimeViewModel @Inject constructor(
             readyToShowDistinct
                 .asFlow()
                 .filter { it }
-                .onEach { Analytics.EMPTY_EVENT.instance().onContentsReady() }
+                .onEach { Analytics.getUiStateHandlers().onContentsReady() }
                 .launchIn(this)
 
             preloadApis()
@@ -107,7 +107,7 @@ class LaunchTimeViewModel @Inject constructor(
     }
 
     private suspend fun fetchUserProfileInternal() {
-        getUserProfile(getUserProfile, null)?.let { AnalyticsEvents.setUser(it) }
+        getUserProfile(getUserProfile, null)?.let { AnalyticsEvents.trackUserProfile(it) }
     }
 
     private fun getToday() = LocalDate.now()

@@ -397,7 +397,7 @@ class UserActivityFragment : Hilt_UserActivityFragment<FragmentUserActivityBindi
                     event.username
                 )
                 is FollowResult.ErrorResult -> displayAlertMessage(
-                    message = getErrorMessageFor(event.error)
+                    message = event.error?.let { getErrorMessageFor(it) }
                 )
                 else -> Unit
             }

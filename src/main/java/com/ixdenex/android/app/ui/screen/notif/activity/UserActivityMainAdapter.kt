@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.findRangeOf
 import com.ixdenex.android.app.data.util.getContextColor
-import com.ixdenex.android.app.data.util.getRangesExcluding
+import com.ixdenex.android.app.data.util.startAndEndIndexExcluding as getRangesExcluding
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.isVisible
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
@@ -247,7 +247,7 @@ class UserActivityMainAdapter(
             val messageContent = withTimeStamp
             // These ranges leave out the actor and object-name text, so the generic content span
             // does not sit under those two link spans.
-            val ranges = message.getRangesExcluding(listOf(actor, actorIndex))
+            val ranges = message.getRangesExcluding(listOfNotNull(actor, actorIndex))
 
             val result = SpannableStringBuilder()
             result.append(message)
@@ -270,11 +270,11 @@ class UserActivityMainAdapter(
 
             ranges.forEach {
                 // Ranges whose end falls before their start are skipped.
-                if (it.end >= it.start) {
+                if (it.last >= it.first) {
                     result.setSpan(
                         clickableContentSpan(),
-                        it.start,
-                        it.end + 1,
+                        it.first,
+                        it.last + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }

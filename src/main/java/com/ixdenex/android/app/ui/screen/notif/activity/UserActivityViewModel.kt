@@ -128,8 +128,8 @@ class UserActivityViewModel @Inject constructor(
                     true -> {
                         val user = followUser.getUser(username)
                         Analytics.getEventTrackers().track(
-                            UserActionEvent.FollowEvent(
-                                user.id,
+                            UserActionEvent.Follow(
+                                user?.id,
                                 Source.FollowAction.Notification
                             )
                         )
@@ -206,13 +206,13 @@ class UserActivityViewModel @Inject constructor(
 
     private fun trackUnfollowSuccess(username: String) {
         Analytics.getEventTrackers().track(
-            UserActionEvent.UnfollowSuccessEvent(Source.UnfollowFrom.Notifications, username)
+            UserActionEvent.UnfollowSuccess(Source.UnfollowFrom.Notifications, username)
         )
     }
 
     private fun trackUnfollowFailed(username: String) {
         Analytics.getEventTrackers().track(
-            UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.Notifications, username)
+            UserActionEvent.Unfollow(Source.UnfollowFrom.Notifications, username)
         )
     }
 
@@ -229,13 +229,13 @@ class UserActivityViewModel @Inject constructor(
                 // Remove item
                 val list = it.notifications.toMutableList()
                 list.removeAt(index)
-                viewState.update { it.copy(notifications = list) }
+                viewState.update { it?.copy(notifications = list) }
             }
         }
     }
 
     fun clearInternalNotification() {
-        launchAndEmit(scope = viewModelScope, viewState = viewState) {
+        viewModelScope.launchAndEmit(viewState) {
             NotificationUiModel(emptyList(), false)
         }
     }
@@ -265,9 +265,7 @@ class UserActivityViewModel @Inject constructor(
      * "LoadMoreNotifications" in jobTracker.
      */
     fun loadMoreNotifications() {
-        val job = launchAndEmit(
-            scope = viewModelScope, viewState = viewState
-        ) {
+        val job = viewModelScope.launchAndEmit(viewState) {
             val notification = getNotifications.execute(LoadListAction.MORE, silentLoad = false)
 
             // Append new notifications
@@ -330,10 +328,9 @@ class UserActivityViewModel @Inject constructor(
      */
     fun loadNotifications() {
         val cacheNotiList = getCacheNotification(false)
-        val job = launchAndEmit(
-            scope = viewModelScope,
-            viewState = viewState,
-            backgroundContext = dispatcherProvider.io(),
+        val job = viewModelScope.launchAndEmit(
+            viewState,
+            context = dispatcherProvider.io(),
         ) {
 
             val notification = getNotifications.execute(

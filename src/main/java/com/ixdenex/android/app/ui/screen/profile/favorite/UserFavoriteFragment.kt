@@ -12,8 +12,11 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.databinding.ScreenProfileFavoriteListsBinding
 import app.analytics.events.ProfileEvent
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class UserFavoriteFragment : UserFavoriteFragmentBase<ScreenProfileFavoriteListsBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserFavoriteFragment : Hilt_UserFavoriteFragment<ScreenProfileFavoriteListsBinding>() {
 
     private lateinit var pagerAdapter: UserFavoritePagerAdapter
 
@@ -26,7 +29,7 @@ class UserFavoriteFragment : UserFavoriteFragmentBase<ScreenProfileFavoriteLists
         get() = ScreenProfileFavoriteListsBinding::inflate
 
     private fun initializeViews() {
-        val user = UserAuth.user
+        val user = UserAuth.getUser()
         val showTopToolbar = (shouldDisplayToolbar == true)
         pagerAdapter = UserFavoritePagerAdapter(user, showTopToolbar, childFragmentManager)
 
@@ -34,7 +37,7 @@ class UserFavoriteFragment : UserFavoriteFragmentBase<ScreenProfileFavoriteLists
             binding.toolbar.makeVisible()
             binding.separationView.makeVisible()
             binding.toolbar.setNavigationOnClickListener {
-                doWithActivityNavController { it.X() }
+                doWithActivityNavController { it.popBackStack() }
             }
         }
 
@@ -51,24 +54,24 @@ class UserFavoriteFragment : UserFavoriteFragmentBase<ScreenProfileFavoriteLists
             // Tabs only exist after this call, so the getTabAt calls must follow it. Indexes 0 to
             // 2 follow the adapter's page order.
             setupWithViewPager(binding.favoritePager)
-            getTabAt(0)?.s(resources.getString(R.string.label_cap_lomotifs))
-            getTabAt(1)?.s(resources.getString(R.string.label_music_tab))
-            getTabAt(2)?.s(resources.getString(R.string.label_clips))
+            getTabAt(0)?.setText(resources.getString(R.string.label_cap_lomotifs))
+            getTabAt(1)?.setText(resources.getString(R.string.label_music_tab))
+            getTabAt(2)?.setText(resources.getString(R.string.label_clips))
 
-            addOnTabSelectedListener(object : TabLayout.d_2 {
-                override fun c(tab: TabLayout.Tab?) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
                 // Logs which favorites tab was selected
-                override fun a(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     // A null tab or an index outside 0 to 2 logs nothing.
-                    when (tab?.g()) {
-                        0 -> Analytics.getAgent().logEvent(ProfileEvent.ProfileTabEvent.ProfileFavoriteIxdenexTabEvent)
-                        1 -> Analytics.getAgent().logEvent(ProfileEvent.ProfileTabEvent.ProfileFavoriteMusicTabEvent)
-                        2 -> Analytics.getAgent().logEvent(ProfileEvent.ProfileTabEvent.ProfileFavoriteClipTabEvent)
+                    when (tab?.position) {
+                        0 -> Analytics.getEventTrackers().track(ProfileEvent.ProfileTabEvent.ProfileFavoriteIxdenexTabEvent)
+                        1 -> Analytics.getEventTrackers().track(ProfileEvent.ProfileTabEvent.ProfileFavoriteMusicTabEvent)
+                        2 -> Analytics.getEventTrackers().track(ProfileEvent.ProfileTabEvent.ProfileFavoriteClipTabEvent)
                         else -> {
                         }
                     }

@@ -14,7 +14,7 @@ val diffCallback = object : DiffUtil.ItemCallback<IxdenexItem>() {
     ): Boolean {
         return oldItem.shouldShowPrivateIcon == newItem.shouldShowPrivateIcon
                 && oldItem.shouldShowSensitiveCover == newItem.shouldShowSensitiveCover
-                && oldItem.imageMeta.url == newItem.imageMeta.url
+                && oldItem.imageMeta.imageUrl == newItem.imageMeta.imageUrl
     }
     override fun areItemsTheSame(
         oldItem: IxdenexItem,

@@ -43,7 +43,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.global.data.SeeAllState
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.Type
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.InputMethodUtil
+import com.ixdenex.android.app.util.DeviceUtils as InputMethodUtil
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media

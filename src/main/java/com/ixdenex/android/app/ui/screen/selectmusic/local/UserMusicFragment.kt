@@ -28,7 +28,7 @@ import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.InputMethodUtil
+import com.ixdenex.android.app.util.DeviceUtils as InputMethodUtil
 import com.ixdenex.android.app.util.ui.RecyclerViewUtil
 import com.ixdenex.android.databinding.ScreenUserMusicSelectionBinding
 import com.ixdenex.android.domain.entity.editor.Draft

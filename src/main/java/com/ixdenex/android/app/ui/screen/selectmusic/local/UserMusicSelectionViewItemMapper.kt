@@ -7,17 +7,14 @@ import java.util.Locale
 /**
  * Both methods return a pair of a media list and a view item list, and both may suspend.
  */
-internal interface UserMusicSelectionViewItemMapper {
-    /**
-     * The locale may be null here.
-     */
-    suspend fun map(
+interface UserMusicSelectionViewItemMapper {
+    suspend fun sortAndMap(
         data: List<Media>,
         type: UserMusicType,
-        locale: Locale?
+        locale: Locale
     ): Pair<List<Media>, List<MusicSelectionViewItem>>
 
-    suspend fun search(
+    suspend fun filterAndMap(
         data: List<Media>,
         query: String,
         type: UserMusicType

@@ -7,12 +7,13 @@ import java.text.Collator
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 /**
  * Filters or sorts local media by the field chosen by UserMusicType and turns the result into view
  * items, with a letter header before each run of items.
  */
-class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
+class UserMusicSelectionViewItemMapperImpl @Inject constructor() : UserMusicSelectionViewItemMapper {
 
     override suspend fun filterAndMap(
         data: List<Media>,
@@ -130,7 +131,7 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                             add(
                                 MusicSelectionViewItem.SongMusicSelectionViewItem(
                                     media = d,
-                                    checked = ucc().containsSimilar(d)
+                                    isSelected = ucc().containsSimilar(d)
                                 )
                             )
                         }
@@ -143,7 +144,7 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                         val first = data.firstOrNull()
                         // Empty data yields an empty list with no header.
                         if (first == null) return@buildList
-                        var track = first
+                        var track: Media = first
                         var header = firstLetterUpper(first.albumName)
                         add(MusicSelectionViewItem.HeaderMusicSelectionViewItem(header))
                         var trackCount = 1
@@ -155,8 +156,8 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                                     add(
                                         MusicSelectionViewItem.AlbumMusicSelectionViewItem(
                                             media = track,
-                                            checked = ucc().containsSimilar(track),
-                                            trackCount = trackCount
+                                            isSelected = ucc().containsSimilar(track),
+                                            songCount = trackCount
                                         )
                                     )
                                     firstLetterUpper(d.albumName).let {
@@ -177,8 +178,8 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                         add(
                             MusicSelectionViewItem.AlbumMusicSelectionViewItem(
                                 media = track,
-                                checked = ucc().containsSimilar(track),
-                                trackCount = trackCount
+                                isSelected = ucc().containsSimilar(track),
+                                songCount = trackCount
                             )
                         )
                     }
@@ -189,7 +190,7 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                         val first = data.firstOrNull()
                         if (first == null) return@buildList
                         var albumNames = mutableSetOf(first.albumName)
-                        var track = first
+                        var track: Media = first
                         var header = firstLetterUpper(first.artistName)
                         var trackCount = mutableSetOf(first.title)
                         add(MusicSelectionViewItem.HeaderMusicSelectionViewItem(header))
@@ -203,9 +204,9 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                                     add(
                                         MusicSelectionViewItem.ArtistMusicSelectionViewItem(
                                             media = track,
-                                            checked = ucc().containsSimilar(track),
+                                            isSelected = ucc().containsSimilar(track),
                                             albumCount = albumNames.size,
-                                            trackCount = trackCount.size
+                                            songCount = trackCount.size
                                         )
                                     )
                                     firstLetterUpper(d.artistName).let {
@@ -229,9 +230,9 @@ class UserMusicSelectionViewItemMapperImpl : UserMusicSelectionViewItemMapper {
                         add(
                             MusicSelectionViewItem.ArtistMusicSelectionViewItem(
                                 media = track,
-                                checked = ucc().containsSimilar(track),
+                                isSelected = ucc().containsSimilar(track),
                                 albumCount = albumNames.size,
-                                trackCount = trackCount.size
+                                songCount = trackCount.size
                             )
                         )
                     }

@@ -12,6 +12,8 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.usecase.media.MediaLoader
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,12 +21,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class UserMusicViewModel(
+class UserMusicViewModel @AssistedInject constructor(
     private val getMediaList: MediaLoader,
-    private val permissionHandler: PermissionRequester2,
+    @Assisted private val permissionHandler: PermissionRequester2,
     private val userMusicUiModel2Mapper: SelectMusicMapper,
     private val musicUiModelMapper2: UiModelMapper,
-    private val locale: Locale,
+    @Assisted private val locale: Locale,
     private val userMusicSelectionViewItemMapper: UserMusicSelectionViewItemMapper,
     private val dispatcher: DispatcherProvider,
 ) : BaseViewModel<UserMusicItem>() {
@@ -37,11 +39,11 @@ class UserMusicViewModel(
 
     private var scannedMedia: List<Media> = emptyList()
 
-    private val contentStateFlow = MutableViewStateFlow<MusicListModel>()
+    private val contentStateFlow = MutableViewStateFlow<UserMusicUiModel>()
     private val contentLiveData = contentStateFlow.asLiveData()
 
     private val mutableUiState = MutableViewStateFlow(
-        SelectMusicResult(
+        UserMusicUiModel2(
             listOf(
                 MusicUiModel.Loading("usermusic:loading")
             )
@@ -50,43 +52,40 @@ class UserMusicViewModel(
 
     val uiState = mutableUiState.onEach { }
 
-    private val mutableNavigationState = MutableStateFlow(UserMusicState(categoryTitle = null))
+    private val mutableNavigationState = MutableStateFlow(UserMusicCategoryState(title = null))
     val navigationState = mutableNavigationState.asStateFlow()
 
     private fun runSearch(query: String) {
         searchQuery = query
-        launchAndEmit(
-            scope = viewModelScope,
-            state = contentStateFlow
-        ) {
+        viewModelScope.launchAndEmit(contentStateFlow) {
             // Filters the list from the last scan, so a search before any scan finished works on
             // an empty list.
-            val (_, mappedList) = userMusicSelectionViewItemMapper.mapSearch(
-                allMusic = scannedMedia,
-                search = query,
+            val (_, mappedList) = userMusicSelectionViewItemMapper.filterAndMap(
+                data = scannedMedia,
+                query = query,
                 type = musicType
             )
             // Keeps the other fields of the current content and falls back to a fresh model when
             // none has been emitted yet.
             contentStateFlow.value.value?.copy(
-                selectionItems = mappedList,
-                isSearch = true
-            ).also {
+                filteredViewItemList = mappedList,
+                inSearchMode = true
+            ).also { model ->
                 mutableUiState.update {
-                    it?.let { content -> userMusicUiModel2Mapper.mapToResult(content) }
+                    model?.let { content -> userMusicUiModel2Mapper.mapToResult(content) }
                         ?: userMusicUiModel2Mapper.mapToResult(
-                            MusicListModel(
-                                selectionItems = mappedList,
-                                isSearch = true
+                            UserMusicUiModel(
+                                filteredViewItemList = mappedList,
+                                inSearchMode = true
                             )
                         )
                 }
-            } ?: MusicListModel(
-                selectionItems = mappedList,
-                isSearch = true
-            ).also {
+            } ?: UserMusicUiModel(
+                filteredViewItemList = mappedList,
+                inSearchMode = true
+            ).also { model ->
                 mutableUiState.update {
-                    userMusicUiModel2Mapper.mapToResult(it)
+                    userMusicUiModel2Mapper.mapToResult(model)
                 }
             }
         }
@@ -127,38 +126,35 @@ class UserMusicViewModel(
             UserMusicType.Artist -> media.artistName
         }
         emitEffect {
-            UserMusicItem.Category(items = sublist, title = title)
+            UserMusicItem.NavigateToCategory(mediaList = sublist, title = title)
         }
     }
 
-    private fun scanMedia() = launchAndEmit(
-        scope = viewModelScope,
-        state = contentStateFlow
-    ) {
+    private fun scanMedia() = viewModelScope.launchAndEmit(contentStateFlow) {
         // The model kept on every outcome except a granted permission, so a refusal leaves the
         // shown list as it was.
         val currentValue = (contentStateFlow.value.value
-            ?: MusicListModel())
+            ?: UserMusicUiModel())
 
-        return@launchAndEmit when (val result = permissionHandler.request()) {
+        return@launchAndEmit when (val result = permissionHandler.check()) {
             is PermissionResult.Granted -> {
                 // Shows loading while keeping the current result, which stays visible until the
                 // new one is mapped.
                 mutableUiState.setLoading(mutableUiState.value.value)
 
                 val (media, _) = getMediaList.loadMedia()
-                val (mediaState, newContent) = userMusicSelectionViewItemMapper.mapAll(
-                    allMusic = media,
+                val (mediaState, newContent) = userMusicSelectionViewItemMapper.sortAndMap(
+                    data = media,
                     type = musicType,
                     locale = locale
                 )
                 // Later searches and category expansions read this list, so it is replaced only
                 // after a successful scan.
                 scannedMedia = mediaState
-                MusicListModel(newContent)
-                    .also {
+                UserMusicUiModel(newContent)
+                    .also { model ->
                         mutableUiState.update {
-                            userMusicUiModel2Mapper.mapToResult(it)
+                            userMusicUiModel2Mapper.mapToResult(model)
                         }
                     }
             }
@@ -171,9 +167,9 @@ class UserMusicViewModel(
                 permissionChecked = true
 
                 currentValue
-                    .also {
+                    .also { model ->
                         mutableUiState.update {
-                            userMusicUiModel2Mapper.mapToResult(it)
+                            userMusicUiModel2Mapper.mapToResult(model)
                         }
                     }
             }
@@ -184,31 +180,31 @@ class UserMusicViewModel(
                 permissionChecked = true
 
                 currentValue
-                    .also {
+                    .also { model ->
                         mutableUiState.update {
-                            userMusicUiModel2Mapper.mapToResult(it)
+                            userMusicUiModel2Mapper.mapToResult(model)
                         }
                     }
             }
-            is PermissionResult.ShowRationale -> {
+            is PermissionResult.ShowPermissionRationale -> {
                 // Unlike a refusal, the rationale is shown on every scan that gets this result.
                 emitEffect {
-                    UserMusicItem.ShowRationale(
+                    UserMusicItem.ShowPermissionRationale(
                         permissions = result.permissions
                     )
                 }
                 currentValue
-                    .also {
+                    .also { model ->
                         mutableUiState.update {
-                            userMusicUiModel2Mapper.mapToResult(it)
+                            userMusicUiModel2Mapper.mapToResult(model)
                         }
                     }
             }
             is PermissionResult.Error -> throw result.throwable
             else -> currentValue
-                .also {
+                .also { model ->
                     mutableUiState.update {
-                        userMusicUiModel2Mapper.mapToResult(it)
+                        userMusicUiModel2Mapper.mapToResult(model)
                     }
                 }
         }
@@ -220,9 +216,9 @@ class UserMusicViewModel(
         }
 
         mutableNavigationState.emit(
-            UserMusicState(
-                userSelectMusicItems = musicList,
-                categoryTitle = title
+            UserMusicCategoryState(
+                items = musicList,
+                title = title
             )
         )
     }
@@ -232,12 +228,12 @@ class UserMusicViewModel(
         // skipped only when the request throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             runCatching {
-                permissionHandler.request()
+                permissionHandler.check()
             }.getOrNull()?.also {
-                emitEffect { UserMusicItem.Navigate }
+                emitEffect { UserMusicItem.OpenUserMusic }
             }
         } else {
-            emitEffect { UserMusicItem.Navigate }
+            emitEffect { UserMusicItem.OpenUserMusic }
         }
     }
 

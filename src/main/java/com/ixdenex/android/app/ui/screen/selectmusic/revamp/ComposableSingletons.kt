@@ -58,10 +58,10 @@ internal object ComposableSingletons {
 
     internal object UserMusicScreenKt {
         /**
-         * Renders showTitleBeforeHeader() as a single lazy-list item.
+         * Renders TitleBeforeHeader() as a single lazy-list item.
          */
         val lambda1: @Composable LazyItemScope.() -> Unit = {
-            showTitleBeforeHeader()
+            TitleBeforeHeader()
         }
 
         // Placeholder artwork shown in place of the loaded image.

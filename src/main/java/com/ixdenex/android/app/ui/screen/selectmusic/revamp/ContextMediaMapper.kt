@@ -6,9 +6,11 @@ import com.ixdenex.android.domain.entity.media.MDEntry
 import com.ixdenex.android.domain.entity.media.MDSearchEntry
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class ContextMediaMapper(
-    private val context: Context
+class ContextMediaMapper @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : MediaMapper {
 
     /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicViewModel
-import com.ixdenex.android.app.util.glide.ImageUrlModel
+import com.ixdenex.android.app.util.glide.GlideDataUrlModel
 import com.ixdenex.android.mvvm.pagination.LoadingState
 
 @Composable
@@ -52,7 +52,7 @@ private fun ExpandedAlbumArtistScreen(
             )
         }
     ) { padding ->
-        PagingLazyColumn(isFirstLoading = data.isEmpty(),
+        PagingLazyColumn(isEmpty = data.isEmpty(),
             loadingState = LoadingState.Initial,
             modifier = Modifier.padding(padding)) {
             // The index prefix keeps keys unique even if the same id appears twice, since lazy
@@ -62,10 +62,9 @@ private fun ExpandedAlbumArtistScreen(
                 key = { index, item -> "$index:${item.id}" }
             ) { _, item ->
                 MusicEntry(
-                    item = item,
-                    musicArtwork = ImageUrlModel(item.media.dataUrl),
-                    isSelected = false,
-                    onEntryClick = onMusicEntryClicked
+                    model = item,
+                    thumbnailModel = GlideDataUrlModel(item.media.dataUrl),
+                    onEntryClicked = onMusicEntryClicked
                 )
             }
         }

@@ -26,7 +26,7 @@ class MusicDiscoveryScreenTimeSpentTracker : DefaultLifecycleObserver {
         // reporting twice.
         startTime?.let { startTime ->
             val endTime = Instant.now().epochSecond
-            Analytics.getEventTrackers().track(MusicEvent2.MusicPageTimeSpent(Duration.ofSeconds(endTime - startTime)))
+            Analytics.getEventTrackers().track(MusicEvent2.ScreenTimeSpent(Duration.ofSeconds(endTime - startTime)))
             this.startTime = null
         }
     }

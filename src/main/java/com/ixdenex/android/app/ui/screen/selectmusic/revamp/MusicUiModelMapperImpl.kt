@@ -1,6 +1,8 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.screen.finduser.mappers.IxdenexCountFormatter
@@ -24,8 +26,8 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
  * Builds the UI models for the music selection screens from media entities. Count labels come from
  * the formatter and localized strings from the context.
  */
-class MusicUiModelMapperImpl(
-    private val context: Context,
+class MusicUiModelMapperImpl @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val ixdenexCountStringFormatter: IxdenexCountFormatter,
     private val musicToMediaMapper: MediaMapper
 ) : UiModelMapper {

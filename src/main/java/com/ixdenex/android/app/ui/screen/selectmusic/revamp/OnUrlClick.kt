@@ -13,9 +13,9 @@ class OnUrlClick(
         // with it.
         if (url == null) return
         fragment.lifecycleScope.launch {
-            deeplinkHelperOf(fragment).handleBannerDeeplink(
+            SelectMusicFragment.deeplinkHelperOf(fragment).handleBannerDeeplink(
                 activity = fragment.requireActivity(),
-                bannerUri = Uri.parse(url)
+                uri = Uri.parse(url)
             )
         }
     }

@@ -18,7 +18,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -191,7 +191,7 @@ fun SearchTextField(
                                 .fillMaxWidth()
                                 .clickable(
                                     interactionSource = MutableInteractionSource(),
-                                    indication = rememberRipple(bounded = false, radius = 14.dp),
+                                    indication = ripple(bounded = false, radius = 14.dp),
                                     onClick = { onClearQuery() }
                                 ),
                             tint = Color.Gray,

@@ -30,7 +30,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -110,7 +110,7 @@ fun BaseAppBar(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(bounded = false, radius = 24.dp)
+                            indication = ripple(bounded = false, radius = 24.dp)
                         ) { onNavigationClick.invoke() },
                     tint = color() ?: Color.Unspecified
                 )
@@ -140,8 +140,8 @@ fun BaseAppBar(
                             .wrapContentSize()
                             .clickableSingle(
                                 interactionSource = MutableInteractionSource(),
-                                indication = rememberRipple(bounded = false, radius = 24.dp),
-                                debounceTime = 1000L
+                                indication = ripple(bounded = false, radius = 24.dp),
+                                intervalMs = 1000L
                             ) { onActionClicked?.invoke() },
                         style = SelectMusicTextStyles.headingStyle.copy(
                             color = color() ?: SelectMusicColors.blueAccent
@@ -209,7 +209,7 @@ fun LoadingMusicList(
                             visible = true,
                             color = SelectMusicColors.borderGrey,
                             shape = CircleShape,
-                            highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.highlightGrey)
+                            highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.backgroundGrey)
                         ),
                 )
 
@@ -229,7 +229,7 @@ fun LoadingMusicList(
                                 visible = true,
                                 color = SelectMusicColors.borderGrey,
                                 shape = RectangleShape,
-                                highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.highlightGrey)
+                                highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.backgroundGrey)
                             ),
                     )
                     Box(
@@ -241,7 +241,7 @@ fun LoadingMusicList(
                                 visible = true,
                                 color = SelectMusicColors.borderGrey,
                                 shape = RectangleShape,
-                                highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.highlightGrey)
+                                highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.backgroundGrey)
                             ),
                     )
 
@@ -260,7 +260,7 @@ fun LoadingMusicList(
                                     visible = true,
                                     color = SelectMusicColors.borderGrey,
                                     shape = RectangleShape,
-                                    highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.highlightGrey)
+                                    highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.backgroundGrey)
                                 ),
                         )
                         Box(
@@ -272,7 +272,7 @@ fun LoadingMusicList(
                                     visible = true,
                                     color = SelectMusicColors.borderGrey,
                                     shape = RectangleShape,
-                                    highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.highlightGrey)
+                                    highlight = PlaceholderHighlight.fade(highlightColor = SelectMusicColors.backgroundGrey)
                                 ),
                         )
                     }
@@ -286,7 +286,7 @@ fun LoadingMusicList(
                     modifier = Modifier
                         .size(40.dp)
                         .padding(start = 16.dp),
-                    tint = SelectMusicColors.highlightGrey
+                    tint = SelectMusicColors.backgroundGrey
                 )
             }
         }
@@ -461,7 +461,7 @@ fun MusicEntry(
                     .padding(start = 16.dp)
                     .clickable(
                         interactionSource = MutableInteractionSource(),
-                        indication = rememberRipple(bounded = false, radius = 18.dp)
+                        indication = ripple(bounded = false, radius = 18.dp)
                     ) {
                         // The current favorite flag is passed unchanged. The callback decides
                         // whether to add or remove the favorite.
@@ -480,7 +480,7 @@ fun MusicEntry(
                     .padding(start = 16.dp)
                     .clickable(
                         interactionSource = MutableInteractionSource(),
-                        indication = rememberRipple(bounded = false, radius = 18.dp)
+                        indication = ripple(bounded = false, radius = 18.dp)
                     ) {
                         // This icon is drawn only when a clear callback is supplied. It can appear
                         // alongside the bookmark icon.

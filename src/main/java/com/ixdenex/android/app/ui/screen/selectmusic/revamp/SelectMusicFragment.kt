@@ -29,7 +29,7 @@ import app.analytics.events.MusicEvent2
 import app.event2.OneTimeEventObserver
 import app.music.navigation.navigateTo
 import app.user.currentUserId
-import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import ui.systembars.rememberSystemUiController
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.startEditorActivity
@@ -81,6 +81,8 @@ class SelectMusicFragment :
         internal fun userMusicViewModelOf(fragment: SelectMusicFragment) = fragment.userMusicViewModel
 
         internal fun selectMusicViewModelOf(fragment: SelectMusicFragment) = fragment.selectMusicViewModel
+
+        internal fun deeplinkHelperOf(fragment: SelectMusicFragment) = fragment.deeplinkDelegate
     }
 
     @Inject
@@ -215,7 +217,7 @@ class SelectMusicFragment :
                 }
                 is SelectMusicEvent.NavigateToEditor -> {
                     requireContext().startEditorActivity(it.bundle)
-                    SelectVideoActivity.finishCurrentSession()
+                    SelectVideoActivity.finishActivity()
                     requireActivity().finish()
                 }
                 is SelectMusicEvent.DismissPicker -> {
@@ -231,7 +233,7 @@ class SelectMusicFragment :
                     // dismissed and no error is shown.
                     if (exception.code == MusicFeatureException.MusicUrlExpiredException.code) {
                         SelectedMusicLiveData.value?.music?.let { music ->
-                            discoveryViewModel.finaliseDraftWithSongDetails(
+                            discoveryViewModel.getSongDetailsAndFinaliseDraft(
                                 music.media
                             )
                         }
@@ -243,12 +245,12 @@ class SelectMusicFragment :
                         } else {
                             getErrorMessage(exception.code)
                         }
-                        displayErrorDialog(
+                        displayConfirmationMessage(
                             getString(R.string.label_error),
                             message,
                             getString(R.string.label_button_retry),
                             getString(R.string.label_button_cancel),
-                            dialogListener = RetryDialogListener(this)
+                            onClickListener = RetryDialogListener(this)
                         )
                     }
                 }
@@ -275,7 +277,7 @@ class SelectMusicFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Reading permissionHandler here creates the lazy handler during onCreate, before the base
         // class runs and before any view exists.
-        userMusicViewModel = userMusicViewModelFactory(permissionHandler, resources.configuration.locale)
+        userMusicViewModel = userMusicViewModelFactory.create(permissionHandler, resources.configuration.locale)
         super.onCreate(savedInstanceState)
         // Reinitialise the creative cloud when its session is missing
         try {
@@ -304,7 +306,7 @@ class SelectMusicFragment :
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from another screen counts as another page view.
-        Analytics.getEventTrackers().track(MusicEvent2.MusicDiscoveryPageView(currentUserId()))
+        Analytics.getEventTrackers().track(MusicEvent2.View(currentUserId()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -319,22 +321,22 @@ class SelectMusicFragment :
             val selected by SelectedMusicLiveData.observeAsState(SelectedMusic(null, System.currentTimeMillis()))
             val systemBarsStyle = rememberSystemUiController()
             val hostController = rememberNavController()
-            val uiEvent by selectMusicViewModel.events.observeAsState()
+            val uiEvent = selectMusicViewModel.getEvents().observeAsState()
             // The effect restarts only when uiEvent changes; the same value posted again is not
             // handled twice.
-            LaunchedEffect(key1 = uiEvent, block = {
-                handleOnNewIntentEvent(uiEvent, this@SelectMusicFragment, hostController)
+            LaunchedEffect(key1 = uiEvent.value, block = {
+                handleIntentEvent(uiEvent, hostController)
             })
-            val bundleEvent by discoveryViewModel.musicDiscoveryLiveData.observeAsState()
-            LaunchedEffect(key1 = bundleEvent, block = {
-                handleBundleEvent(bundleEvent, this@SelectMusicFragment, hostController)
+            val bundleEvent = discoveryViewModel.bundleLiveData.observeAsState()
+            LaunchedEffect(key1 = bundleEvent.value, block = {
+                handleDeeplinkEvent(bundleEvent, hostController)
             })
             // The Unit key runs this once for as long as the composition stays active.
             LaunchedEffect(Unit) {
-                navigateOnUserMusicEvent(this@SelectMusicFragment, hostController)
+                observeUserMusicEvents(hostController)
             }
             CompositionLocalProvider(
-                LocalErrorMessageProvider provides errorMessageProvider,
+                LocalErrorMessageProvider provides defaultErrorMessageProvider,
                 LocalGlideRequestBuilder provides GlideRequestFactory.with(requireContext()).asDrawable()
             ) {
                 composeThemedContent(
@@ -392,7 +394,7 @@ class SelectMusicFragment :
             // Only the positive button retries. Cancel, neutral or any other button just dismisses
             // the progress dialog.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                fragment.selectMusicViewModel.retryProcessDraft()
+                fragment.selectMusicViewModel.processDraft()
             } else {
                 fragment.dismissProgressDialog()
             }

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
-import com.ixdenex.android.app.ui.screen.selectmusic.local.MusicListModel
-import com.ixdenex.android.app.ui.screen.selectmusic.local.SelectMusicResult
+import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicUiModel
+import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicUiModel2
 
 /**
  * Turns a local music list model into a result holding UI models.
  */
 interface SelectMusicMapper {
-    fun mapToResult(model: MusicListModel): SelectMusicResult
+    fun mapToResult(model: UserMusicUiModel): UserMusicUiModel2
 }

@@ -2,14 +2,15 @@ package com.ixdenex.android.app.ui.screen.selectmusic.revamp
 
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionViewItem
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
-import com.ixdenex.android.app.ui.screen.selectmusic.local.MusicListModel
-import com.ixdenex.android.app.ui.screen.selectmusic.local.SelectMusicResult
+import javax.inject.Inject
+import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicUiModel
+import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicUiModel2
 
 /**
  * Takes the concrete mapper because mapHeader, mapSong, mapAlbum and mapArtist are not on
  * UiModelMapper.
  */
-class SelectMusicMapperImpl(
+class SelectMusicMapperImpl @Inject constructor(
     private val musicUiModelMapper: MusicUiModelMapperImpl
 ) : SelectMusicMapper {
     /**
@@ -17,9 +18,9 @@ class SelectMusicMapperImpl(
      * have no else branch. A new MusicSelectionViewItem subtype must therefore be handled in both
      * places.
      */
-    override fun mapToResult(model: MusicListModel): SelectMusicResult {
-        return SelectMusicResult(
-            items = model.items.map {
+    override fun mapToResult(model: UserMusicUiModel): UserMusicUiModel2 {
+        return UserMusicUiModel2(
+            data = model.viewItemList.map {
                 when (it) {
                     is MusicSelectionViewItem.HeaderMusicSelectionViewItem -> musicUiModelMapper.mapHeader(it)
                     is MusicSelectionViewItem.SongMusicSelectionViewItem -> musicUiModelMapper.mapSong(it)
@@ -27,7 +28,7 @@ class SelectMusicMapperImpl(
                     is MusicSelectionViewItem.ArtistMusicSelectionViewItem -> musicUiModelMapper.mapArtist(it)
                 }
             },
-            filteredItems = model.filteredItems.map {
+            filteredData = model.filteredViewItemList.map {
                 when (it) {
                     is MusicSelectionViewItem.HeaderMusicSelectionViewItem -> musicUiModelMapper.mapHeader(it)
                     is MusicSelectionViewItem.SongMusicSelectionViewItem -> musicUiModelMapper.mapSong(it)

@@ -54,7 +54,7 @@ object SelectMusicTextStyles {
         fontFamily = loadPoppinsFontFamily()
     )
 
-    private val headlineStyle = TextStyle(
+    val headlineStyle = TextStyle(
         color = Color.Black,
         fontSize = 17.sp,
         fontWeight = FontWeight.Bold,

@@ -46,7 +46,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.compose.EventHandler
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicType
-import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicUiEvent
+import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicItem
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicViewModel
 import com.ixdenex.android.app.util.glide.GlideDataUrlModel
 import com.ixdenex.android.domain.entity.media.Media
@@ -135,7 +135,7 @@ private fun MusicTypeDropdown(
 }
 
 @Composable
-private fun TitleBeforeHeader(modifier: Modifier = Modifier) {
+internal fun TitleBeforeHeader(modifier: Modifier = Modifier) {
     Text(
         text = stringResource(id = R.string.lable_music_available_for_use),
         modifier = modifier
@@ -289,90 +289,89 @@ private fun UserMusicHeader(char: Char, modifier: Modifier = Modifier) {
 fun UserMusicScreen(
     viewModel: UserMusicViewModel,
     onNavigationClicked: () -> Unit,
-    onNavigateToAlbumArtistCategory: (List<Media>, String) -> Unit,
+    onNavigateToAlbumArtistCategory: (List<Media>, String?) -> Unit,
     onMusicEntryClicked: (MusicUiModel.Normal) -> Unit,
 ) {
     // The list starts with a single loading placeholder instead of being empty, so the empty view
     // is not shown before the first UI state arrives.
-    val userMusicState: UserMusicState<MusicUiModel> = rememberUserMusicState(
+    val userMusicState: MusicListState<MusicUiModel> = rememberUserMusicState(
         type = viewModel.musicType,
         items = listOf(MusicUiModel.Loading("usermusic:loading"))
     )
 
-    val searchState: SearchBarState<MusicUiModel> = rememberSearchBarState()
+    val searchState: SearchState<MusicUiModel> = rememberSearchState()
 
     // Empty is shown until the view model emits its first state.
     val state = viewModel.uiState.collectAsState(initial = Empty)
     // Re-runs on every emitted UI state. A null data payload clears both lists instead of keeping
     // stale entries.
     LaunchedEffect(key1 = state.value) {
-        userMusicState.setData(state.value.data?.media ?: emptyList())
-        userMusicState.setFilteredData(state.value.data?.filteredMedia ?: emptyList())
+        userMusicState.data = state.value.dataOrNull?.data ?: emptyList()
+        userMusicState.filteredData = state.value.dataOrNull?.filteredData ?: emptyList()
         // Search mode is recomputed only when a new UI state arrives, not when focus or query
         // change on their own. It is on only while the search bar is focused and the query is
         // non-empty.
-        userMusicState.setSearchMode(searchState.isFocused && searchState.query.text.isNotEmpty())
+        userMusicState.isSearchMode = searchState.focused && searchState.query.text.isNotEmpty()
         // Only a Loading state shows the pull-to-refresh indicator; every other state hides it.
-        userMusicState.setLoadingState(
+        userMusicState.loadingState =
             if (state.value is Loading<*>) LoadingState.PullToRefresh else LoadingState.None
-        )
     }
 
     // Keyed on both type and query text, so it runs on first composition and again whenever either
     // changes. The type is set before the search is issued, so each search is made after the
     // current type is set.
     LaunchedEffect(key1 = userMusicState.type, key2 = searchState.query.text) {
-        viewModel.setMusicType(userMusicState.type)
+        viewModel.musicType = userMusicState.type
         viewModel.search(searchState.query.text)
     }
 
     // Every handled event is consumed whether its dialog is confirmed or dismissed, so it is not
     // shown again. Unlisted events are ignored and left unconsumed.
-    EventHandler(viewModel = viewModel, eventHandler = { event ->
-        when (val item = event.data) {
-            is UserMusicUiEvent.StoragePermissionDenied -> {
-                SelectMusicDialog(
+    EventHandler(viewModel = viewModel) { event ->
+        when (val item = event.value) {
+            is UserMusicItem.Denied -> {
+                IxdenexDialog(
                     null,
                     stringResource(id = R.string.message_access_ext_storage_denied),
                     stringResource(id = R.string.label_okay),
                     null,
-                    { event.onConsumed() },
-                    onConfirm = { event.onConsumed() }
+                    { event.clear() },
+                    onConfirm = { event.clear() }
                 )
             }
-            is UserMusicUiEvent.StoragePermissionBlocked -> {
-                SelectMusicDialog(
+            is UserMusicItem.PermanentlyDenied -> {
+                IxdenexDialog(
                     null,
                     stringResource(id = R.string.message_access_ext_storage_blocked),
                     stringResource(id = R.string.label_okay),
                     null,
-                    { event.onConsumed() },
-                    onConfirm = { event.onConsumed() }
+                    { event.clear() },
+                    onConfirm = { event.clear() }
                 )
             }
-            is UserMusicUiEvent.StoragePermissionRationale -> {
+            is UserMusicItem.ShowPermissionRationale -> {
                 // Confirming the rationale dialog consumes the event first, then asks for the
                 // storage permission again.
-                SelectMusicDialog(
+                IxdenexDialog(
                     null,
                     stringResource(id = R.string.message_access_ext_storage_rationale),
                     stringResource(id = R.string.label_button_ok),
                     null,
-                    { event.onConsumed() },
+                    { event.clear() },
                     onConfirm = {
-                        event.onConsumed()
-                        viewModel.requestStoragePermission()
+                        event.clear()
+                        viewModel.requestPermission()
                     }
                 )
             }
-            is UserMusicUiEvent.NavigateToAlbumArtistCategory -> {
+            is UserMusicItem.NavigateToCategory -> {
                 // Navigation happens before the event is consumed.
                 onNavigateToAlbumArtistCategory(item.mediaList, item.title)
-                event.onConsumed()
+                event.clear()
             }
             else -> {}
         }
-    })
+    }
 
     // Choosing a new type also clears the query, which changes both keys of the type/search effect
     // above. Refresh re-runs the search with whatever query is current.
@@ -381,14 +380,14 @@ fun UserMusicScreen(
         onRefresh = { viewModel.search(searchState.query.text) },
         onNavigationClicked = onNavigationClicked,
         onQueryChange = { searchState.query = it },
-        onSearchFocusChange = { searchState.isFocused = it },
+        onSearchFocusChange = { searchState.focused = it },
         onClearQuery = { searchState.query = TextFieldValue("") },
         onMusicEntryClicked = onMusicEntryClicked,
         onAlbumArtistEntryClicked = { media, count ->
             viewModel.expandMusicCategory(media, userMusicState.type, count)
         },
         onDropdownClicked = {
-            userMusicState.setType(it)
+            userMusicState.type = it
             searchState.query = TextFieldValue("")
         },
         searchState = searchState
@@ -397,7 +396,7 @@ fun UserMusicScreen(
 
 @Composable
 private fun UserMusicScreen(
-    userMusicState: UserMusicState<MusicUiModel>,
+    userMusicState: MusicListState<MusicUiModel>,
     onRefresh: () -> Unit,
     onNavigationClicked: () -> Unit,
     onQueryChange: (TextFieldValue) -> Unit,
@@ -406,7 +405,7 @@ private fun UserMusicScreen(
     onMusicEntryClicked: (MusicUiModel.Normal) -> Unit,
     onAlbumArtistEntryClicked: (Media, Int) -> Unit,
     onDropdownClicked: (UserMusicType) -> Unit,
-    searchState: SearchBarState<MusicUiModel> = rememberSearchBarState()
+    searchState: SearchState<MusicUiModel> = rememberSearchState()
 ) {
     val lazyListState = rememberLazyListState()
     // Any new items list jumps back to the top, including each reload after a type change or
@@ -418,8 +417,8 @@ private fun UserMusicScreen(
     val focusManager = LocalFocusManager.current
     // Focus is driven from searchState. Scrolling the list or opening the type menu sets it to
     // false, and this clears focus from the search field.
-    LaunchedEffect(key1 = searchState.isFocused) {
-        if (searchState.isFocused) {
+    LaunchedEffect(key1 = searchState.focused) {
+        if (searchState.focused) {
             focusRequester.requestFocus()
         } else {
             focusManager.clearFocus()
@@ -444,9 +443,9 @@ private fun UserMusicScreen(
             ) {
                 SearchBar(
                     modifier = Modifier.weight(4f),
-                    value = searchState.query,
-                    placeholder = stringResource(id = R.string.label_search),
-                    focused = searchState.isSearching,
+                    query = searchState.query,
+                    hint = stringResource(id = R.string.label_search),
+                    searching = searchState.searching,
                     focusRequester = focusRequester,
                     onQueryChange = onQueryChange,
                     onSearchFocusChange = onSearchFocusChange,
@@ -464,36 +463,36 @@ private fun UserMusicScreen(
             }
             Divider(
                 modifier = Modifier.fillMaxWidth(),
-                color = SelectMusicColors.divider
+                color = SelectMusicColors.dividerGrey
             )
 
             // Emptiness is judged on the full list, not on the filtered results.
             PagingLazyColumn(
-                isEmpty = userMusicState.items.isEmpty(),
+                isEmpty = userMusicState.data.isEmpty(),
                 loadingState = userMusicState.loadingState,
                 modifier = Modifier.padding(padding),
                 listState = lazyListState,
                 onRefresh = onRefresh,
-                emptyContent = {
+                errorViewContent = {
                     EmptyMusicView(
-                        isSearching = userMusicState.searchMode,
+                        isSearching = userMusicState.isSearchMode,
                         onSearchFocusChange = onSearchFocusChange
                     )
                 },
-                onScrolled = { onSearchFocusChange(false) },
+                onLazyColumnFocusChange = { onSearchFocusChange(false) },
                 content = {
                     // Search results replace the full list while in search mode
-                    val entries = if (userMusicState.searchMode) {
+                    val entries = if (userMusicState.isSearchMode) {
                         // In search mode only the filtered results are listed, under the same
                         // header.
-                        userMusicState.filteredItems
+                        userMusicState.filteredData
                     } else {
-                        userMusicState.items
+                        userMusicState.data
                     }
                     item { TitleBeforeHeader() }
                     items(entries) { entry ->
                         when (entry) {
-                            is MusicUiModel.Title -> UserMusicHeader(char = entry.title.first())
+                            is MusicUiModel.Header -> UserMusicHeader(char = entry.char)
                             is MusicUiModel.Album -> UserMusicAlbumEntry(
                                 model = entry,
                                 onEntryClicked = onAlbumArtistEntryClicked
@@ -504,7 +503,7 @@ private fun UserMusicScreen(
                             )
                             is MusicUiModel.Normal -> MusicEntry(
                                 model = entry,
-                                onMusicEntryClicked = onMusicEntryClicked
+                                onEntryClicked = onMusicEntryClicked
                             )
                             else -> Unit
                         }
@@ -522,8 +521,8 @@ fun <T> rememberUserMusicState(
     loadingState: LoadingState = LoadingState.None,
     items: List<T> = emptyList(),
     filteredItems: List<T> = emptyList()
-): UserMusicState<T> {
+): MusicListState<T> {
     // remember has no keys, so the arguments only seed the state on first composition. Later calls
     // with different values are ignored.
-    return remember { UserMusicState(type, searchMode, loadingState, items,filteredItems) }
+    return remember { MusicListState(type, searchMode, loadingState, items,filteredItems) }
 }

@@ -26,13 +26,14 @@ class LikedLomotifsViewModel(
      * Sends only the email and the liked tab privacy. Both are wrapped in a new MutableUser.
      */
     fun updateUserProfileInfo(isPublic: Boolean) {
-        viewModelScope.launch(dispatcherProvider.dispatcher()) {
+        viewModelScope.launch(dispatcherProvider.io()) {
             try {
                 // Loading is set before the request, so observers see it before either a result or
                 // a failure.
                 userState.setLoading()
-                val results = updateUserInfo.updateUser(
-                    mutableUser = MutableUser(
+                val results = updateUser(
+                    updateUserInfo,
+                    MutableUser(
                         email = getCurrentUser()?.email,
                         likedTabPrivacy = privacyValue(isPublic)
                     )

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.common.annotation.ScreenLayout
+import app.ui.annotation.ScreenLayout
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import analytics.Analytics
 import app.analytics.events.AuthEvent
-import event.SignUpSuccessEvent
+import app.event.EmptyEventThree
 import app.event.PlayPauseVideo
 import app.event.UserLoginUpdate
 import app.event2.OneTimeEventObserver
@@ -24,8 +24,11 @@ import com.ixdenex.android.domain.error.EmailException
 import com.ixdenex.android.domain.error.PasswordValidationException
 import com.ixdenex.android.domain.error.UsernameException
 import com.ixdenex.android.mvvm.GlobalEventBus
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
-class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SetUserBirthdayFragment : Hilt_SetUserBirthdayFragment<BirthdayPickerBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BirthdayPickerBinding
         get() = BirthdayPickerBinding::inflate
@@ -64,7 +67,7 @@ class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBindin
                     dismissProgressDialog()
                     // All three events are posted before the hosting activity is finished.
                     GlobalEventBus.post(UserLoginUpdate())
-                    GlobalEventBus.post(SignUpSuccessEvent)
+                    GlobalEventBus.post(EmptyEventThree)
                     GlobalEventBus.post(PlayPauseVideo(true))
                     requireActivity().finish()
                 }
@@ -101,7 +104,7 @@ class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBindin
             UsernameException.CharacterInvalidException -> requireContext().getString(R.string.message_error_username_invalid)
             UsernameException.LengthInvalidException -> requireContext().getString(R.string.message_error_username_invalid_length)
             PasswordValidationException.InvalidException -> requireContext().getString(R.string.message_error_password_length)
-            else -> e.getErrorMessageFor()
+            else -> getErrorMessageFor(e)
         }
         val dialog = CommonDialog.create(
             getString(R.string.label_error),
@@ -118,7 +121,7 @@ class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBindin
         val dialog = CommonDialog.create(
             title = getString(R.string.label_sorry),
             message = getString(R.string.error_invalid_bday),
-            primary = getString(R.string.label_ok)
+            primaryAction = getString(R.string.label_ok)
         ).apply {
             setOnPrimaryAction {
                 // With inclusive false, every screen above the social landing screen is removed
@@ -135,10 +138,10 @@ class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBindin
             val day = inputDay
             val year = inputYear
             viewModel.submit(
-                userYear = year,
-                userMonth = month,
-                userDay = day,
-                navArgs.signupInfo,
+                inputYear = year,
+                inputMonth = month,
+                inputDay = day,
+                signupInfo = navArgs.signupInfo,
             )
         }
     }
@@ -164,7 +167,7 @@ class SetUserBirthdayFragment : HiltSetUserBirthdayFragment<BirthdayPickerBindin
 
         // Birthdate input
         binding.viewBirthdateInput.root.apply {
-            setUS(viewModel.isEnabled())
+            setUS(viewModel.isEnabled)
             setOnInputChanged {
                 updateProceedButton()
             }

@@ -34,13 +34,17 @@ import preferences.PreferenceStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 /**
  * Drives the birthday step of email sign-up and emits each outcome as a SetUserBirthdayState
  * effect.
  */
-class SetUserBirthdayViewModel(
-    private val context: Context,
+@HiltViewModel
+class SetUserBirthdayViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val signupUser: SignUpUseCase,
     private val updateUserInfo: UpdateUser,
     private val getUserProfile: GetUserProfile,
@@ -72,15 +76,15 @@ class SetUserBirthdayViewModel(
      * entry; updateUserRegistration is called only after tracking.
      */
     private suspend fun performSignedUpProcess(method: AuthMethod, email: String, isNewUser: Boolean) {
-        withContext(dispatcher.io) {
+        withContext(dispatcher.io()) {
             val me = getUserProfile.getUserProfile(null)
             AnalyticsEvents.trackUserProfile(me)
-            Analytics.identity.setUserId(me?.id)
+            Analytics.getUserIdentityHandlers().onUserIdentified(me?.id)
             val source = state.get<Source>("source")
-            if (isNewUser) Analytics.getEventTrackers().track(AuthEvent.SuccessfullySignedUpEvent(method, source, email))
-            else Analytics.getEventTrackers().track(AuthEvent.SuccessfullyLoggedInEvent(method, source))
+            if (isNewUser) Analytics.getEventTrackers().track(AuthEvent.SuccessfullySignedUp(method, source, email))
+            else Analytics.getEventTrackers().track(AuthEvent.SuccessfullyLoggedIn(method, source))
             AnalyticsEvents.trackLoggedIn()
-            updateUserRegistration()
+            updateUserRegistration.logout()
         }
     }
 
@@ -89,8 +93,8 @@ class SetUserBirthdayViewModel(
      */
     private fun trackAge() {
         val age = user.birthday
-        Analytics.userProperties.update("age" to age, AmplitudePlatform::class)
-        Analytics.userProperties.update("Age" to age, MoEngagePlatform::class)
+        Analytics.getUserPropertiesTrackers().logAttribute("age" to age, AmplitudePlatform::class)
+        Analytics.getUserPropertiesTrackers().logAttribute("Age" to age, MoEngagePlatform::class)
     }
 
     fun showBirthdayError() {
@@ -104,8 +108,8 @@ class SetUserBirthdayViewModel(
             // success.
             val result = try {
                 emitEffect { SetUserBirthdayState.Loading }
-                signupUser(signupInfo.email, null, signupInfo.password)
-                updateUserInfo.updateUser(user.toMutable())
+                signupUser.signUp(signupInfo.email, null, signupInfo.password)
+                updateUser(updateUserInfo, user.toMutable())
                 performSignedUpProcess(AuthMethod.EmailAuth, signupInfo.email, true)
                 trackAge()
                 GlobalEventBus.post(UserLoginUpdate(forceUpdate = true))
@@ -125,7 +129,7 @@ class SetUserBirthdayViewModel(
     fun submit(inputYear: String, inputMonth: String, inputDay: String, signupInfo: SignupInfo) {
         try {
             // Throws when the date is rejected, so signup starts only with a validated birthday.
-            user.birthday = validateUserBirthdate(inputYear, inputMonth, inputDay, false)
+            user.birthday = validateUserBirthdate.formatBirthday(inputYear, inputMonth, inputDay, false)
             signup(signupInfo)
         } catch (e: Throwable) {
             // Logs only the exception class name, never the entered date.

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
@@ -23,7 +25,8 @@ import com.ixdenex.android.mvvm.ViewState
 import app.event2.OneTimeEventObserver
 import pagination.PaginateData
 
-class SetUserCommunityFragment : BaseFragment2<FragmentJoinCommunityBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SetUserCommunityFragment : Hilt_SetUserCommunityFragment<FragmentJoinCommunityBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentJoinCommunityBinding =
         FragmentJoinCommunityBinding::inflate
 
@@ -39,7 +42,7 @@ class SetUserCommunityFragment : BaseFragment2<FragmentJoinCommunityBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Seed earlier picks before observers start, so coming back to this screen keeps channels
         // joined on a previous visit.
-        communityViewModel.previousSelectedChannelIds = signUpViewModel.channels
+        communityViewModel.setPreviousSelectedChannelIDs(signUpViewModel.getChannels())
         initializeViews()
         subscribeObservers()
     }
@@ -74,7 +77,7 @@ class SetUserCommunityFragment : BaseFragment2<FragmentJoinCommunityBinding>() {
     }
 
     private fun subscribeObservers() {
-        communityViewModel.channels.observe(viewLifecycleOwner) {
+        communityViewModel.getChannels().observe(viewLifecycleOwner) {
             handleViewState(it)
         }
         communityViewModel.uiEvents.observe(
@@ -97,7 +100,7 @@ class SetUserCommunityFragment : BaseFragment2<FragmentJoinCommunityBinding>() {
             viewLifecycleOwner,
             OneTimeEventObserver {
                 dismissProgressDialog()
-                showError(it)
+                handleCommonErrors(it)
             }
         )
     }
@@ -114,7 +117,7 @@ class SetUserCommunityFragment : BaseFragment2<FragmentJoinCommunityBinding>() {
                 channelAdapter.submitList(paginateData.list)
                 // Copy joined ids back to the shared model on every successful page, so navigating
                 // up and returning keeps the selection.
-                signUpViewModel.channels = communityViewModel.joinedChannelIds
+                signUpViewModel.setChannels(communityViewModel.getJoinedChannelIds())
                 // Proceed is enabled only while at least one listed channel is joined. Skip is
                 // shown only while none is. Both call finalizeUserProfile.
                 val isJoined = paginateData.list.any { it.joined }

@@ -20,19 +20,22 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Success
 import pagination.PaginateData
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the recommended channel list and the ids the user picked earlier, then joins every channel
  * marked joined when the profile is finalized.
  */
-class SetUserCommunityViewModel(
+@HiltViewModel
+class SetUserCommunityViewModel @Inject constructor(
     private val getRecommendedChannels: LoadChannelsUseCase,
     private val joinChannel: ChannelMembershipUpdateUseCase
 ) : BaseViewModel<ChannelState>() {
     /**
      * The predicate gets the current data and returns true only when a list is already held.
      */
-    private val _channels = switchFailureAsErrorEvent(MutableViewStateFlow<PaginateData<ChannelUiModel>>()) { data, _ ->
+    private val _channels = MutableViewStateFlow<PaginateData<ChannelUiModel>>().switchFailureAsErrorEvent { data, _ ->
         data != null
     }
     private val channelsLiveData = _channels.asLiveData()
@@ -48,7 +51,7 @@ class SetUserCommunityViewModel(
     private fun loadChannels(action: LoadListAction = LoadListAction.REFRESH) {
         getRecommendedChannels.loadChannels(action, object : LoadChannelsUseCase.LoadChannelsCallback {
             override fun onStart() = _channels.setLoading()
-            override fun onComplete(channels: List<UGChannel>) {
+            override fun onLoaded(channels: List<UGChannel>) {
                 _channels.update {
                     PaginateData(
                         action == LoadListAction.REFRESH,
@@ -86,12 +89,12 @@ class SetUserCommunityViewModel(
     fun setPreviousSelectedChannelIDs(channelIds: List<String>) {
         previousSelectedChannelIds.clear()
         previousSelectedChannelIds.addAll(channelIds)
-        (_channels.value as? Success)?.let {
-            val updatedList = it.value.list.map { item ->
+        (_channels.value as? Success<PaginateData<ChannelUiModel>>)?.let { success ->
+            val updatedList = success.value.list.map { item ->
                 item.copy(joined = item.id in previousSelectedChannelIds)
             }
             _channels.update {
-                it.value.copy(list = updatedList)
+                success.value.copy(list = updatedList)
             }
         }
     }
@@ -107,7 +110,7 @@ class SetUserCommunityViewModel(
                 selectedChannelIds.forEach { channelId ->
                     joinChannel.updateMembership(ChannelMembership(channelId, getCurrentUser()?.id))
                     Analytics.getEventTrackers().track(
-                        ChannelEvent.Membership.ChannelJoinEvent(
+                        ChannelEvent.ChannelItemEvent.Join(
                             channelData = UGChannel(channelId),
                             actionSource = Source.SignUp,
                             joiningUserId = currentUserId()
@@ -128,7 +131,7 @@ class SetUserCommunityViewModel(
     /**
      * Empty until a list has loaded.
      */
-    fun getJoinedChannelIds() = _channels.value.justValue?.list
+    fun getJoinedChannelIds() = _channels.value.value?.list
         ?.filter { it.joined }
         ?.map { it.id }
         .orEmpty()
@@ -137,7 +140,7 @@ class SetUserCommunityViewModel(
      * Only ever marks a channel as joined. An id not in the list leaves every item unchanged.
      */
     fun joinChannel(id: String) {
-        _channels.value.justValue?.also { oldState ->
+        _channels.value.value?.also { oldState ->
             oldState.list?.also { list ->
                 _channels.update {
                     oldState.copy(list = list.map { old -> if (old.id == id) old.copy(joined = true) else old })

@@ -29,15 +29,18 @@ import com.ixdenex.android.domain.error.AccountException
 import com.ixdenex.android.domain.error.SocialFeatureException
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.ui.binding.FragmentLoginWithEmailBinding
-import loginerrors.LoginFailedException
+import com.ixdenex.android.domain.error.AuthenticationFailException
 import app.user.currentUserId
 import androidx.navigation.fragment.findNavController
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
 /**
  * Email and password login screen. It reports progress, errors and success from the view model
  * through dialogs and an inline error label.
  */
-class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class EmailLoginFragment : Hilt_EmailLoginFragment<FragmentLoginWithEmailBinding>() {
     private val viewModel: EmailLoginViewModel by viewModels()
     private val args: EmailLoginFragmentArgs by navArgs()
 
@@ -70,6 +73,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
                 EmailLoginState.SuccessState -> {
                     finishAndNotifyLogin()
                 }
+                else -> {}
             }
         })
 
@@ -82,7 +86,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
                 requireContext(),
                 childFragmentManager,
                 error,
-                retryBlock = {
+                onRetry = {
                     viewModel.validateInfo(
                         binding.fieldEmail.getTextString(),
                         binding.fieldPassword.getTextString()
@@ -103,11 +107,11 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
                     is SocialFeatureException.OperationCancelException -> {
                         // Do nothing, user has cancelled operation
                     }
-                    is LoginFailedException -> {
+                    AuthenticationFailException -> {
                         displayAlertMessage(message = getString(R.string.message_login_fail))
                     }
                     else -> {
-                        onError(error)
+                        handleCommonErrors(error)
                     }
                 }
             }
@@ -138,7 +142,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
             DeviceUtils.showKeyboard(binding.fieldPassword)
         }
 
-        binding.forgotPasswordButton
+        binding.actionForgotPassword
             .apply {
                 // OR-ing the underline flag keeps the paint flags already set.
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -152,7 +156,7 @@ class EmailLoginFragment : HiltEmailLoginFragment<FragmentLoginWithEmailBinding>
     private fun onRegisterClicked(view: View) {
         Analytics.getEventTrackers().track(PasswordResetEvent.ClickForgotPasswordEvent(currentUserId()))
         findNavController().navigate(
-            EmailLoginFragmentDirections.Companion.goPasswordReset()
+            EmailLoginFragmentDirections.Companion.actionEmailLoginFragmentToForgotPassword()
         )
     }
 

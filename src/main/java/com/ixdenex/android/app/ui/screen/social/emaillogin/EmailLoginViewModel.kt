@@ -14,8 +14,8 @@ import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.error.PasswordValidationException
 import com.ixdenex.android.domain.error.UsernameException
-import com.ixdenex.android.domain.usecase.social.auth.LoginUser
-import com.ixdenex.android.domain.usecase.social.auth.UpdateUserRegistration
+import com.ixdenex.android.domain.usecase.social.auth.LoginUseCase
+import com.ixdenex.android.domain.usecase.social.auth.LogoutUseCase
 import com.ixdenex.android.domain.usecase.social.auth.ValueUseCase
 import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
@@ -29,15 +29,19 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import dispatchers.DispatcherProvider
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class EmailLoginViewModel(
-    private val context: Context,
+@HiltViewModel
+class EmailLoginViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val validateUsername: ValueUseCase<String>,
     private val validateEmail: ValueUseCase<String>,
     private val validatePassword: ValueUseCase<Array<String>>,
-    private val loginUser: LoginUser,
+    private val loginUser: LoginUseCase,
     private val getUserProfile: GetUserProfile,
-    private val updateUserRegistration: UpdateUserRegistration,
+    private val updateUserRegistration: LogoutUseCase,
     private val dispatcher: DispatcherProvider,
     private val state: SavedStateHandle
 ) :
@@ -85,17 +89,17 @@ class EmailLoginViewModel(
     private suspend fun performLoggedInProcess() {
         try {
             Analytics.getEventTrackers().track(
-                AuthEvent.SuccessfullyLoggedInEvent(
+                AuthEvent.SuccessfullyLoggedIn(
                     AuthMethod.EmailAuth,
                     state.get<Source>("source")
                 )
             )
-            AnalyticsEvents.trackLoginEvent()
+            AnalyticsEvents.trackLoggedIn()
             val user = getUserProfile(getUserProfile, null)
             AnalyticsEvents.trackUserProfile(user)
-            Analytics.userIdentity.identify(user?.id)
+            Analytics.getUserIdentityHandlers().onUserIdentified(user?.id)
 
-            updateUserRegistration.execute()
+            updateUserRegistration.logout()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -116,10 +120,10 @@ class EmailLoginViewModel(
 
     private fun markFirstTimeLogin() {
         // Mark as first time login
-        val preferences = AppPreferences.instance.preferences
+        val preferences = AppPreferences.getInstance().preferences
         // Writes only when the key is absent, so a value already stored is kept.
         if (!preferences.contains("pref_key_first_time_login")) {
-            AppPreferences.instance.newEditor().putBoolean("pref_key_first_time_login", true).apply()
+            AppPreferences.getInstance().newEditor().putBoolean("pref_key_first_time_login", true).apply()
         }
     }
 

@@ -22,9 +22,12 @@ import app.ui.binding.ResetPasswordBinding
 import app.analytics.events.PasswordResetEvent
 import app.event2.OneTimeEventObserver
 import app.user.currentUserId
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
-class ForgotPasswordFragment : HiltForgotPasswordFragment<ResetPasswordBinding>() {
-    override val bindingInflater: ((LayoutInflater, ViewGroup, Boolean) -> ResetPasswordBinding)
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ForgotPasswordFragment : Hilt_ForgotPasswordFragment<ResetPasswordBinding>() {
+    override val bindingInflater: ((LayoutInflater, ViewGroup?, Boolean) -> ResetPasswordBinding)
         get() = ResetPasswordBinding::inflate
 
     private val viewModelDelegate: Lazy<ForgotPasswordViewModel> = viewModels()
@@ -36,7 +39,7 @@ class ForgotPasswordFragment : HiltForgotPasswordFragment<ResetPasswordBinding>(
         }
 
         binding.resetButton.setOnClickListener {
-            Analytics.instance().event(PasswordResetEvent.ClickResetPasswordEvent(currentUserId()))
+            Analytics.getEventTrackers().track(PasswordResetEvent.ClickResetPasswordEvent(currentUserId()))
             val email = binding.emailField.text.toString()
             viewModel.validateEmail(email)
             // The loading dialog opens right away. Every Fail, Failure or Success path dismisses
@@ -75,7 +78,7 @@ class ForgotPasswordFragment : HiltForgotPasswordFragment<ResetPasswordBinding>(
                         binding.errorText.makeVisible()
                         binding.errorText.text = getString(R.string.message_invalid_email_short)
                     } else {
-                        showErrorDialog(message = getErrorMessageFor(uiState.error))
+                        displayAlertMessage(message = getErrorMessageFor(uiState.error))
                     }
                 }
                 ForgotPasswordUiState.Success -> {
@@ -102,7 +105,7 @@ class ForgotPasswordFragment : HiltForgotPasswordFragment<ResetPasswordBinding>(
      */
     private fun showResetSuccess() {
         dismissProgressDialog()
-        Analytics.instance().event(PasswordResetEvent.ResetPasswordLinkSentEvent(currentUserId()))
+        Analytics.getEventTrackers().track(PasswordResetEvent.ResetPasswordLinkSentEvent(currentUserId()))
         binding.emailPanel.makeGone()
         binding.resetButton.makeGone()
         binding.successHeaderText.makeVisible()
@@ -116,20 +119,20 @@ class ForgotPasswordFragment : HiltForgotPasswordFragment<ResetPasswordBinding>(
         // An invalid email is shown inline under the field instead of in a dialog, both here and
         // in the event handler.
         if (e == EmailException.InvalidException) {
-            Analytics.instance().event(PasswordResetEvent.InvalidEmailEvent(currentUserId()))
+            Analytics.getEventTrackers().track(PasswordResetEvent.InvalidEmailEvent(currentUserId()))
             binding.errorText.makeVisible()
             binding.errorText.text = getString(R.string.message_invalid_email_short)
-        } else if (!SocialConnectionErrorHelper.handleSocialConnectionError(requireContext(), childFragmentManager, e, retry = {
+        } else if (!SocialConnectionErrorHelper.handleSocialConnectionError(requireContext(), childFragmentManager, e, onRetry = {
                 val email = binding.emailField.getTextString()
                 viewModel.recoverPassword(email)
             })) {
-            showErrorDialog(message = getErrorMessageFor(e))
+            displayAlertMessage(message = getErrorMessageFor(e))
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.instance().event(PasswordResetEvent.ForgotPasswordViewEvent(currentUserId()))
+        Analytics.getEventTrackers().track(PasswordResetEvent.ForgotPasswordViewEvent(currentUserId()))
 
         bindListeners()
         observeViewModel()

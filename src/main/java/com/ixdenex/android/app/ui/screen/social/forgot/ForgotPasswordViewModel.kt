@@ -10,8 +10,11 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ForgotPasswordViewModel(
+@HiltViewModel
+class ForgotPasswordViewModel @Inject constructor(
     private val emailValidator: ValueUseCase<String>,
     private val resetPasswordUseCase: ForgotPasswordUseCase
 ) : BaseViewModel<ForgotPasswordUiState>() {

@@ -14,8 +14,11 @@ import app.ui.binding.PickUserImageBinding as FragmentPickUserImageBinding
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.UploadFailException
 import app.event2.OneTimeEventObserver
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
-class SetUserImageFragment : BaseSetUserImageFragment<FragmentPickUserImageBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SetUserImageFragment : Hilt_SetUserImageFragment<FragmentPickUserImageBinding>() {
     /**
      * Scoped to the activity, so the picked image and upload state outlive this fragment's view.
      */
@@ -117,7 +120,7 @@ class SetUserImageFragment : BaseSetUserImageFragment<FragmentPickUserImageBindi
         })
         userViewModel.errorEvents.observe(viewLifecycleOwner, OneTimeEventObserver { error ->
             dismissProgressDialog()
-            showError(error)
+            handleCommonErrors(error)
         })
     }
 }

@@ -22,8 +22,11 @@ import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.storage.AbstractFileManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SetUserImageViewModel(
+@HiltViewModel
+class SetUserImageViewModel @Inject constructor(
     private val appContext: Application,
     private val fileManager: AbstractFileManager,
     private val uploadUserImage: MediaUploader,
@@ -82,7 +85,7 @@ class SetUserImageViewModel(
                 } ?: kotlin.run { user.imageUrl = null }
 
                 val mutableUser = user.toMutable()
-                updateUserInfo.updateUser(mutableUser)
+                updateUser(updateUserInfo, mutableUser)
                 emitEffect { SetUserImageState.Success }
             } catch (ex: Throwable) {
                 Logger.instance.log("error: ${ex.localizedMessage}")

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.mvvm.Fail
@@ -15,8 +17,11 @@ import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import app.ui.binding.ChooseInterestsBinding
 import app.event2.OneTimeEventObserver
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChooseInterestsFragment : Hilt_ChooseInterestsFragment<ChooseInterestsBinding>() {
 
     private lateinit var interestsAdapter: InterestAdapter
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChooseInterestsBinding
@@ -24,11 +29,11 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
     val viewModel: ChooseInterestsViewModel by viewModels()
 
     private fun setUpViews() {
-        interestsAdapter = InterestAdapter(onItemSelectClick = { viewModel.toggleInterest(it) })
+        interestsAdapter = InterestAdapter(onAction = { viewModel.updateItem(it) })
 
         FlexboxLayoutManager(requireContext()).apply {
-            T2(1)
-            U2(2)
+            flexWrap = FlexWrap.WRAP
+            justifyContent = JustifyContent.CENTER
         }.also {
             binding.categoriesList.layoutManager = it
             // Disables item animations each time a list with toggled selections is submitted.
@@ -37,7 +42,7 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
         }
 
         binding.toolbar.setNavigationOnClickListener { navigateBack() }
-        binding.proceedButton.setOnClickListener { submitInterests() }
+        binding.actionProceed.setOnClickListener { submitInterests() }
         binding.actionSkip.setOnSafeClickListener { navigateJoinCommunity() }
     }
 
@@ -46,15 +51,14 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
     private fun submitInterests() {
         // Both upload outcomes dismiss this dialog.
         displayLoadingDialog()
-        viewModel.saveInterests()
+        viewModel.sendUserInterests()
     }
 
     private fun navigateJoinCommunity() {
         // Guards against navigating twice, e.g. a Success event and a skip tap arriving close
         // together.
-        if (!viewModel.isJoinPending()) {
-            viewModel.setJoinPending(true)
-            viewModel.markJoinNavigated()
+        if (!viewModel.hasChanged) {
+            viewModel.hasChanged = true
             doWithNavController {
                 it.navigate(
                         SetUserCommunityDirections.actionSetUserCommunity()
@@ -64,7 +68,7 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
     }
 
     private fun subscribeObservers() {
-        viewModel.viewState.observe(viewLifecycleOwner, ::handleViewState)
+        viewModel.liveState().observe(viewLifecycleOwner, ::handleViewState)
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             when (it) {
                 InterestsUploadState.Success -> {
@@ -74,26 +78,27 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
                 }
                 is InterestsUploadState.FailedUpload -> {
                     dismissProgressDialog()
-                    showError(it.throwable)
+                    handleCommonErrors(it.throwable)
                 }
             }
         })
     }
 
-    private fun handleViewState(value: ViewState) {
+    private fun handleViewState(value: ViewState<ChooseInterestsUiModel>) {
         when (value) {
-            is Loading -> displayLoadingDialog()
+            is Loading<*> -> displayLoadingDialog()
             is Success<*> -> {
                 dismissProgressDialog()
                 (value.value as ChooseInterestsUiModel).interestsList.also { interests ->
-                    binding.proceedButton.isEnabled = interests.any { it.isSelected }
+                    binding.actionProceed.isEnabled = interests.any { it.isSelected }
                     interestsAdapter.submitList(interests)
                 }
             }
-            is Fail -> {
+            is Fail<*> -> {
                 dismissProgressDialog()
-                showError(value.error)
+                handleCommonErrors(value.error)
             }
+            else -> {}
         }
     }
 
@@ -101,7 +106,7 @@ class ChooseInterestsFragment : BaseChooseInterestsFragment<ChooseInterestsBindi
         super.onResume()
         // Clears the guard so that, on returning to this screen, skip or proceed can navigate
         // again.
-        viewModel.setJoinPending(false)
+        viewModel.hasChanged = false
     }
 
     override fun onStop() {

@@ -15,8 +15,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ChooseInterestsViewModel(
+@HiltViewModel
+class ChooseInterestsViewModel @Inject constructor(
     private val getCategories: ChannelCategoriesUseCase,
     private val sendUserInterestsUseCase: SendUserInterests,
     private val dispatcherProvider: DispatcherProvider,
@@ -72,7 +75,7 @@ class ChooseInterestsViewModel(
     fun resetAllItem() {
         viewModelScope.launch {
             kotlin.runCatching {
-                withContext(dispatcherProvider.b()) {
+                withContext(dispatcherProvider.io()) {
                     val data = interestsState.value.data ?: return@withContext
                     val list = data.interestsList.map {
                         // Items are flipped in place and the same objects returned, so the
@@ -110,7 +113,7 @@ class ChooseInterestsViewModel(
                 // For example, selections "music" and "art" give "music,art".
                 val joinedSlugs = slugs.joinToString(",")
                 Logger.e("confirm_onboard " + joinedSlugs + " - " + slugs.joinToString())
-                Analytics.getEventTrackers().track(AuthEvent.ConfirmOnboardingInterestEvent(joinedSlugs))
+                Analytics.getEventTrackers().track(AuthEvent.ConfirmOnboardingInterest(joinedSlugs))
                 sendUserInterestsUseCase.executeCoroutine(slugs)
                 // Runs only after the upload succeeds, so resetAllItem restores the sent choices.
                 // Slugs add up across sends, and no shown code removes them.
@@ -127,7 +130,7 @@ class ChooseInterestsViewModel(
     fun updateItem(item: InterestItem) {
         viewModelScope.launch {
             kotlin.runCatching {
-                withContext(dispatcherProvider.b()) {
+                withContext(dispatcherProvider.io()) {
                     val data = interestsState.value.data ?: return@withContext
                     val itemList = data.interestsList
                     val (list, isSuccess) = selectItem(

@@ -15,9 +15,9 @@ import com.ixdenex.android.databinding.ItemInterestChipBinding
  * Shows interest chips and reports a tap on a chip to onAction with that chip's current item.
  */
 class InterestsAdapter(
-    private val onAction: (TextEditorState) -> Unit
+    private val onAction: (InterestItem) -> Unit
 ) :
-    ListAdapter<TextEditorState, InterestsAdapter.ViewHolder>(diffCallback) {
+    ListAdapter<InterestItem, InterestsAdapter.ViewHolder>(diffCallback) {
 
     inner class ViewHolder(private val binding: ItemInterestChipBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -25,7 +25,7 @@ class InterestsAdapter(
          * The click listener is set once in init, so it reads the last bound item here; a tap
          * before the first bind is ignored.
          */
-        private var item: TextEditorState? = null
+        private var item: InterestItem? = null
 
         init {
             binding.chip.onClick {
@@ -33,7 +33,7 @@ class InterestsAdapter(
             }
         }
 
-        fun bind(data: TextEditorState) {
+        fun bind(data: InterestItem) {
             item = data
             val layoutParams = binding.root.layoutParams
             // Wrapping only applies under FlexboxLayoutManager; other layout params are left
@@ -78,19 +78,19 @@ class InterestsAdapter(
     }
 
     companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<TextEditorState>() {
+        private val diffCallback = object : DiffUtil.ItemCallback<InterestItem>() {
             override fun areItemsTheSame(
-                oldItem: TextEditorState,
-                newItem: TextEditorState
+                oldItem: InterestItem,
+                newItem: InterestItem
             ): Boolean {
                 // Identity needs both id and name to match, so a renamed interest counts as a new
                 // item, not a changed one.
-                return "${oldItem.id}${oldItem.name}" == "${newItem.id}${newItem.name}"
+                return "${oldItem.slug}${oldItem.name}" == "${newItem.slug}${newItem.name}"
             }
 
             override fun areContentsTheSame(
-                oldItem: TextEditorState,
-                newItem: TextEditorState
+                oldItem: InterestItem,
+                newItem: InterestItem
             ): Boolean {
                 // A change such as isSelected flipping makes DiffUtil rebind only that chip.
                 return oldItem == newItem

@@ -11,12 +11,15 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Each call launches a separate coroutine and earlier ones are not cancelled, so overlapping
  * searches can finish out of order; the last to finish sets the state.
  */
-class SearchLocationViewModel(private val searchLocation: LocationSearchSource, val context: Context) : BaseViewModel() {
+@HiltViewModel
+class SearchLocationViewModel @Inject constructor(private val searchLocation: LocationSearchSource, val context: Context) : BaseViewModel() {
     private val viewState = MutableViewStateFlow<UserLomotifsEvent>()
     val stateLiveData: LiveData<ViewState<UserLomotifsEvent>> = viewState.asLiveData()
 

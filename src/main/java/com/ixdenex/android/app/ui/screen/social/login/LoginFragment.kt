@@ -40,8 +40,8 @@ import app.event.EmptyEventThree
 import app.event.PlayPauseVideo
 import app.event.UserLoginUpdate
 import javax.inject.Inject
-import network.NoConnectionException
-import observer.observeEvent
+import com.ixdenex.android.domain.error.NoConnectionException
+import app.event2.OneTimeEventObserver
 import analytics3.AnalyticsEvents
 import app.analytics.events.AuthEvent
 import app.base.Directions
@@ -220,13 +220,13 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
         val signUpText = getText(R.string.message_have_no_account)
             .toClickableSpannable(
                 color = requireContext().getContextColor(R.color.ixdenex_primary),
-                isBold = true,
+                bold = true,
             ) {
                 socialLandingViewModel.showScreen(AuthScreen.SIGN_UP)
             }
         // Without LinkMovementMethod the clickable span would not receive taps.
-        binding.signupLabel.movementMethod = LinkMovementMethod.getInstance()
-        binding.signupLabel.text = signUpText
+        binding.labelSignup.movementMethod = LinkMovementMethod.getInstance()
+        binding.labelSignup.text = signUpText
     }
 
     private fun showCredentialsDialog() {
@@ -245,7 +245,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
         val suspendedText = getText(R.string.message_account_suspended)
             .toClickableSpannable(
                 color = requireContext().getContextColor(R.color.dodger_blue),
-                isBold = true
+                bold = true
             ) {
                 suspendedDialog?.dismiss()
                 findNavController().navigate(
@@ -269,7 +269,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
     }
 
     private fun subscribeObservers() {
-        viewModel.uiEvents.observeEvent(viewLifecycleOwner) { event ->
+        viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver { event ->
 
             if (event is LoginUiEvent.Cancelled) {
                 displayLoadingDialog()
@@ -293,9 +293,9 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
                     when (event.socialType) {
                         LoginUiEvent.SocialType.Facebook,
                         LoginUiEvent.SocialType.Snapchat -> {
-                            AnalyticsEvents.authMethodUsed(
-                                authMethod = authMethod,
-                                isSuccess = true
+                            AnalyticsEvents.trackLinkedAccount(
+                                method = authMethod,
+                                isLinked = true
                             )
                         }
                         else -> {}
@@ -306,12 +306,12 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
                 is LoginUiEvent.ConnectionError -> {
                     SocialConnectionErrorHelper.handleSocialConnectionError(
                         context = requireContext(),
-                        fm = childFragmentManager,
-                        throwable = event.throwable
+                        fragmentManager = childFragmentManager,
+                        t = event.throwable
                     ) {
                         // The retry callback reconnects with the same provider that failed. A null
                         // type retries nothing.
-                        when (event.socialType) {
+                        when (event.type) {
                             LoginUiEvent.SocialType.Facebook -> {
                                 viewModel.connectFacebook()
                             }
@@ -327,13 +327,13 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
                 }
                 is LoginUiEvent.LoginOptionAccessibility -> {
                     // Only Facebook visibility is toggled. Events for other types are ignored.
-                    if (event.socialType == LoginUiEvent.SocialType.Facebook) {
-                        findFacebookButton().isVisible = event.isAccessible
+                    if (event.type == LoginUiEvent.SocialType.Facebook) {
+                        findFacebookButton().isVisible = event.accessible
                     }
                 }
                 else -> {}
             }
-        }
+        })
 
         // The progress dialog is dismissed before any branch, so a cancelled social login leaves
         // no spinner and shows no message.
@@ -347,17 +347,17 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
                 }
                 is NoConnectionException -> {
                     displayAlertMessage(
-                        body = getString(R.string.message_login_fail),
+                        message = getString(R.string.message_login_fail),
                     )
                 }
-                else -> showError(throwable)
+                else -> handleCommonErrors(throwable)
             }
         }
 
         socialLandingViewModel.country.observe(viewLifecycleOwner) { country ->
             bindButtonsForCountry(country)
             // Social buttons are enabled only after the labels and tags for the country are bound.
-            viewModel.enableSocialButtons()
+            viewModel.checkFacebookOptionAccessibility()
         }
     }
 
@@ -390,7 +390,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
             // binding. A view without a LoginType tag sends no analytics and starts no login.
             val loginType = it.tag as? LoginType
             loginType?.let { type ->
-                Analytics.getEventTrackers().track(AuthEvent.LoginTapped(type.toAuthScreen(), source))
+                Analytics.getEventTrackers().track(AuthEvent.LogIn(type.toAuthScreen(), source))
             }
             navigateToLoginType(loginType)
         }
@@ -409,7 +409,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginMainBinding>() {
         super.onCreate(savedInstanceState)
         // Tracked in onCreate, so the view event fires once per fragment instance rather than on
         // every view recreation.
-        Analytics.getEventTrackers().track(AuthEvent.LoginScreenViewed(source))
+        Analytics.getEventTrackers().track(AuthEvent.LogInScreen(source))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

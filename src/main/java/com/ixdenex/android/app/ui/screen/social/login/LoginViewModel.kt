@@ -26,18 +26,22 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
 import session.UserSession
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class LoginViewModel(
-    private val connectFacebookAccount: SocialSessionService,
-    private val connectSnapchatAccount: AuthStateSource,
-    private val connectGoogleAccount: AuthStateProvider,
-    private val state: SavedStateHandle,
+class LoginViewModel @AssistedInject constructor(
+    @Assisted private val connectFacebookAccount: SocialSessionService,
+    @Assisted private val connectSnapchatAccount: AuthStateSource,
+    @Assisted private val connectGoogleAccount: AuthStateProvider,
+    @Assisted private val state: SavedStateHandle,
     private val getUserProfile: GetUserProfile,
     private val updateUserRegistration: LogoutUseCase,
     private val dispatcher: DispatcherProvider,
     private val facebookAccessControl: FacebookAccessControl,
 ) : BaseViewModel<LoginUiEvent>() {
 
+    @AssistedFactory
     interface LoginViewModelFactory {
         fun create(
             connectFacebook: SocialSessionService,
@@ -70,11 +74,11 @@ class LoginViewModel(
                 // The first-time flag and the logged-in bookkeeping both finish before
                 // ConnectedToSocial is emitted.
                 this.saveFirstTimeLogin()
-                this.performLoggedInProcess(toSocialOption(socialType))
+                this.performLoggedInProcess(socialType.toSocialOption())
                 emitEffect {
                     LoginUiEvent.ConnectedToSocial(
-                        type = socialType,
-                        isNewUser = result.newUser
+                        socialType = socialType,
+                        isNewUser = result.isNewUser
                     )
                 }
             } else {
@@ -85,7 +89,7 @@ class LoginViewModel(
             val it: Throwable = throwable
             // Network-related failures are reported as a connection error event
             if (it == NoConnectionException || it == ConnectionTimeoutException || it == ServerProblemException) {
-                emitEffect { LoginUiEvent.ConnectionError(error = it, type = socialType) }
+                emitEffect { LoginUiEvent.ConnectionError(throwable = it, type = socialType) }
             } else {
                 emitError { it }
             }
@@ -100,14 +104,14 @@ class LoginViewModel(
     private suspend fun performLoggedInProcess(method: AuthMethod) {
         try {
             Analytics.getEventTrackers().track(
-                AuthEvent.SuccessfullyLoggedInEvent(method,
+                AuthEvent.SuccessfullyLoggedIn(method,
                 this.state.get<Source>("source"))
             )
             UserSession.logLogin()
             val user = com.ixdenex.android.domain.usecase.social.user.getUserProfile(this.getUserProfile, null)
             UserSession.setUser(user)
             // The profile lookup may yield null, in which case the user id passed on is null too.
-            Analytics.EMPTY_EVENT.identify().setUserId(user?.id)
+            Analytics.getUserIdentityHandlers().onUserIdentified(user?.id)
             this.updateUserRegistration.logout()
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -119,7 +123,7 @@ class LoginViewModel(
         // Written only when the key is absent, so a value already stored, true or false, is never
         // overwritten.
         if (!AppPreferences.getInstance().preferences.contains("pref_key_first_time_login")) {
-            AppPreferences.getInstance().getNewEditor().putBoolean(
+            AppPreferences.getInstance().newEditor().putBoolean(
                 "pref_key_first_time_login",
                 true
             ).apply()
@@ -131,7 +135,7 @@ class LoginViewModel(
         emitEffect {
             LoginUiEvent.LoginOptionAccessibility(
                 type = SocialType.Facebook,
-                accessible = this.facebookAccessControl.isAccessible()
+                accessible = this.facebookAccessControl.isEnabled
             )
         }
     }
@@ -141,7 +145,7 @@ class LoginViewModel(
         // failed attempts are counted too.
         return viewModelScope.launch(this.dispatcher.io()) {
             Analytics.getEventTrackers().track(
-                AuthEvent.ConnectWithEvent(
+                AuthEvent.ConnectWith(
                     AuthMethod.SocialAuth.FacebookAuth
                 )
             )
@@ -154,7 +158,7 @@ class LoginViewModel(
     fun connectGoogle(): Job {
         return viewModelScope.launch(this.dispatcher.io()) {
             Analytics.getEventTrackers().track(
-                AuthEvent.ConnectWithEvent(
+                AuthEvent.ConnectWith(
                     AuthMethod.SocialAuth.GoogleAuth
                 )
             )
@@ -167,7 +171,7 @@ class LoginViewModel(
     fun connectSnapchat(): Job {
         return viewModelScope.launch(this.dispatcher.io()) {
             Analytics.getEventTrackers().track(
-                AuthEvent.ConnectWithEvent(
+                AuthEvent.ConnectWith(
                     AuthMethod.SocialAuth.SnapchatAuth
                 )
             )

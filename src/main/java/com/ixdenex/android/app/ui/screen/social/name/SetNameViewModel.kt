@@ -28,7 +28,7 @@ class SetNameViewModel : BaseViewModel<SetNameEvent>() {
         emitEffect {
             // copy() keeps every other field of the user and changes only the username.
             val updatedUser = user.copy(
-                username = nameInput.value.toString().toLowerCase()
+                username = nameInput.value.toString().lowercase()
             )
             SetNameEvent.Completed(updatedUser)
         }

@@ -22,6 +22,7 @@ import com.ixdenex.android.app.data.util.getFragmentColor
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.toClickableSpannable
+import com.ixdenex.android.app.ui.common.widgets.transformToClickableSpannable
 import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
 import com.ixdenex.android.app.ui.screen.social.AuthScreen
 import com.ixdenex.android.app.ui.screen.social.SocialConnectionErrorHelper
@@ -77,10 +78,10 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
         object : AbstractSavedStateViewModelFactory(this, arguments) {
             override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
                 val signupViewModel = viewModelFactory.create(
-                    connectFacebookAccount = connectFacebookAccount,
-                    connectSnapchatAccount = connectSnapchatAccount,
-                    connectGoogleAccount = connectGoogleAccount,
-                    savedState = handle
+                    connectFacebook = connectFacebookAccount,
+                    connectSnapchat = connectSnapchatAccount,
+                    connectGoogle = connectGoogleAccount,
+                    savedStateHandle = handle
                 )
 
                 // The factory always builds a SignupViewModel whatever modelClass is asked for, so
@@ -103,7 +104,7 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
         super.onResume()
         // Logged on every resume, so returning from the terms or privacy web view logs the screen
         // again.
-        Analytics.getEventTrackers().track(AuthEvent.SignUpScreenEvent(source))
+        Analytics.getEventTrackers().track(AuthEvent.SignUpScreen(source))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,33 +124,33 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
             when (it) {
                 SignupUiEvent.Loading -> {
                     findNavController().navigate(
-                        SocialLandingDirections.actionSocialLandingToSignup(source)
+                        SocialLandingDirections.emailSignupAction(source)
                     )
                 }
-                SignupUiEvent.Idle -> hideLoading()
-                SignupUiEvent.Cancelled -> showLoadingDialog()
+                SignupUiEvent.Idle -> dismissProgressDialog()
+                SignupUiEvent.Cancelled -> displayLoadingDialog()
                 is SignupUiEvent.Error -> {
                     // Loading is hidden before the dialog so it does not stay over the error.
-                    hideLoading()
-                    displayErrorDialog(it.message)
+                    dismissProgressDialog()
+                    displayErrorDialog(it.msg)
                 }
                 is SignupUiEvent.ConnectionError -> {
-                    hideLoading()
+                    dismissProgressDialog()
                     SocialConnectionErrorHelper.handleSocialConnectionError(
                         context = requireContext(),
                         fragmentManager = childFragmentManager,
-                        throwable = it.throwable,
-                        retryAction = { viewModel.signUp(it.type) }
+                        t = it.throwable,
+                        onRetry = { it.type?.let { type -> viewModel.signUp(type) } }
                     )
                 }
                 is SignupUiEvent.SocialSignupSuccess -> {
-                    hideLoading()
+                    dismissProgressDialog()
                     finishWithResult(it.isNewUser)
                 }
                 is SignupUiEvent.SignupOptionAccessibility -> {
                     // Only Facebook visibility is acted on. Accessibility events for other types
                     // are ignored.
-                    when (it.socialType) {
+                    when (it.type) {
                         SignupUiEvent.SocialType.Facebook -> {
                             findSocialButton(SignupUiEvent.SocialType.Facebook).isVisible = it.accessible
                         }
@@ -161,12 +162,12 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
     }
 
     private fun initializeViews() = with(binding) {
-        descriptionLabel.text = getString(R.string.message_signup_login_desc)
+        labelDescription.text = getString(R.string.message_signup_login_desc)
 
         // Set up TOS
-        val termsText = tvTos.text.toClickableSpannable(
-            linkColor = Color.BLACK,
-            isBold = true
+        val termsText = tvTos.text.transformToClickableSpannable(
+            color = Color.BLACK,
+            bold = true
         ) {
             // Span key "0" opens the terms page and "1" the privacy page. Any other key does
             // nothing.
@@ -190,12 +191,11 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
         tvTos.text = termsText
 
         // Set up login prompt
-        val linkColor = getContextColor(requireContext(), R.color.ixdenex_primary)
+        val linkColor = requireContext().getContextColor(R.color.ixdenex_primary)
         val loginText = tvLogin.text.toClickableSpannable(
-            linkColor = linkColor,
-            isTransparent = true
+            color = linkColor
         ) {
-            socialLandingViewModel.showAuthScreen(AuthScreen.LOGIN)
+            socialLandingViewModel.showScreen(AuthScreen.LOGIN)
         }
         tvLogin.movementMethod = LinkMovementMethod.getInstance()
         tvLogin.text = loginText
@@ -204,9 +204,9 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
         val signUpClickListener = DebouncedClickListener { view ->
             val socialType = view.tag as? SignupType
             socialType?.also {
-                Analytics.getEventTrackers().track(AuthEvent.SignUpEvent(it.toAuthScreen(), source))
+                Analytics.getEventTrackers().track(AuthEvent.SignUp(it.toAuthScreen(), source))
             }
-            viewModel.signUp(socialType)
+            socialType?.let { viewModel.signUp(it) }
         }
         // All four buttons share one debounced listener.
         btnOptionOne.setOnClickListener(signUpClickListener)
@@ -327,7 +327,7 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
         CommonDialog.Companion.create(
             title = getString(R.string.label_error),
             message = message,
-            positive = getString(R.string.label_ok)
+            primaryAction = getString(R.string.label_ok)
         ).apply {
             setOnPrimaryAction {}
         }.showIfNeeded(childFragmentManager)
@@ -341,7 +341,7 @@ class SignupFragment : Hilt_SignupFragment<FragmentSignupBinding>() {
         // whichever order the last country binding applied. For example, Facebook is option three
         // in the email-first order and option four in the Russia order. Any type matching none of
         // the first three tags resolves to option four.
-        val signupType = socialType.toSignupType()
+        val signupType = toSignupType(socialType)
         return when (signupType) {
             binding.btnOptionOne.tag -> binding.btnOptionOne
             binding.btnOptionTwo.tag -> binding.btnOptionTwo

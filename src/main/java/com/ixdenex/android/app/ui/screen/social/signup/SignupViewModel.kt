@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.AuthEvent
-import events.toFailReason
-import events.toSignUpFailReason
+import app.analytics.events.throwableToSignUpFailReason
+import app.analytics.events.toSignUpFailReason
 import app.errors.ErrorMessageMapper
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.social.AuthMethod
@@ -71,7 +71,7 @@ class SignupViewModel @AssistedInject constructor(
         emitEffect {
             SignupUiEvent.SignupOptionAccessibility(
                 SignupUiEvent.SocialType.Facebook,
-                facebookAccessControl.isAccessible()
+                facebookAccessControl.isEnabled
             )
         }
     }
@@ -89,22 +89,22 @@ class SignupViewModel @AssistedInject constructor(
                     emitEffect { SignupUiEvent.Loading }
                 }
                 SignupType.FACEBOOK -> {
-                    Analytics.eventTrackers
-                        .track(AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.FacebookAuth))
+                    Analytics.getEventTrackers()
+                        .track(AuthEvent.ConnectWith(AuthMethod.SocialAuth.FacebookAuth))
                     handleSocialSignupResult(signupType) {
                         connectFacebookAccount.getSession()
                     }
                 }
                 SignupType.SNAPCHAT -> {
-                    Analytics.eventTrackers
-                        .track(AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.SnapchatAuth))
+                    Analytics.getEventTrackers()
+                        .track(AuthEvent.ConnectWith(AuthMethod.SocialAuth.SnapchatAuth))
                     handleSocialSignupResult(signupType) {
                         connectSnapchatAccount.getUser()
                     }
                 }
                 SignupType.GOOGLE -> {
-                    Analytics.eventTrackers
-                        .track(AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.GoogleAuth))
+                    Analytics.getEventTrackers()
+                        .track(AuthEvent.ConnectWith(AuthMethod.SocialAuth.GoogleAuth))
                     handleSocialSignupResult(signupType) {
                         connectGoogleAccount.getUser()
                     }
@@ -121,16 +121,16 @@ class SignupViewModel @AssistedInject constructor(
     //region private functions
     private suspend fun performSignedUpProcess(
         method: AuthMethod,
-        email: String,
+        email: String?,
         isNewUser: Boolean
     ) {
         // Profile fetch, analytics identity and the logout call run in order on the IO dispatcher.
         // The caller resumes only after all of them finish.
-        withContext(dispatcher.io) {
+        withContext(dispatcher.io()) {
             val user = getUserProfile(getUserProfile, null)
             Logger.d("social: $user")
             AnalyticsEvents.trackUserProfile(user)
-            Analytics.userIdentityHandlers.identify(user?.id)
+            Analytics.getUserIdentityHandlers().onUserIdentified(user?.id)
             // SavedStateHandle.get returns null when "source" was never stored, so the events
             // below may carry a null source.
             val source = state.get<Source>("source")
@@ -138,7 +138,7 @@ class SignupViewModel @AssistedInject constructor(
             // and the source.
             if (isNewUser) {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SuccessfullySignedUpEvent(
+                    AuthEvent.SuccessfullySignedUp(
                         method,
                         source,
                         email
@@ -146,7 +146,7 @@ class SignupViewModel @AssistedInject constructor(
                 )
             } else {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SuccessfullyLoggedInEvent(
+                    AuthEvent.SuccessfullyLoggedIn(
                         method,
                         source
                     )
@@ -185,7 +185,7 @@ class SignupViewModel @AssistedInject constructor(
                 NoConnectionException,
                 ConnectionTimeoutException,
                 ServerProblemException -> {
-                    logSignUpFailReason(e.toFailReason())
+                    logSignUpFailReason(e.throwableToSignUpFailReason())
                     SignupUiEvent.ConnectionError(e, type)
                 }
                 else -> {
@@ -197,16 +197,16 @@ class SignupViewModel @AssistedInject constructor(
         emitEffect { event }
     }
 
-    private fun logSignUpFailReason(reason: SignUpFailReason) {
+    private fun logSignUpFailReason(reason: SignUpFailReason?) {
         val source = state.get<Source>("source")
-        val event = AuthEvent.SignUpFailEvent(source, reason)
+        val event = AuthEvent.SignUpFail(source, reason)
     }
 
     private suspend fun handleSocialSignupResult(
         type: SignupType,
         execute: suspend () -> AuthResult
     ) {
-        withContext(dispatcher.io) {
+        withContext(dispatcher.io()) {
             // EMAIL is mapped so that the when stays exhaustive. signUp only calls this function
             // for the three social types.
             val authMethod = when (type) {
@@ -229,16 +229,16 @@ class SignupViewModel @AssistedInject constructor(
                 }
                 // This completes before SocialSignupSuccess is emitted, so the user is identified
                 // in analytics before the UI reacts to success.
-                performSignedUpProcess(authMethod, result.email, result.newUser)
+                performSignedUpProcess(authMethod, result.email, result.isNewUser)
 
                 Logger.d("social: $result")
-                if (result.newUser) {
+                if (result.isNewUser) {
                     // Only new accounts set this flag. Returning users leave the stored value as
                     // it is.
                     preferences.putBoolean("pref_interest_popup", true)
                 }
 
-                emitEffect { SignupUiEvent.SocialSignupSuccess(newAccount = result.newUser) }
+                emitEffect { SignupUiEvent.SocialSignupSuccess(isNewUser = result.isNewUser) }
 
             } catch (e: Throwable) {
                 handleSocialSignupError(type, e)

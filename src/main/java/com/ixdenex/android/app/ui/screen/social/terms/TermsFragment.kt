@@ -75,9 +75,9 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>() {
         // The empty action means this span only styles the star label red, without underline.
         receiveText.applyClickableSpan(
             getString(R.string.label_star),
-            underline = false,
-            highlightColor = redHighlight,
-            clickable = false
+            underlineEnabled = false,
+            color = redHighlight,
+            isClickable = false
         ) { }
         binding.agreeReceiveText.apply {
             // LinkMovementMethod is needed for ClickableSpans in this TextView to receive taps.
@@ -89,9 +89,9 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>() {
         val policyText = SpannableString(getString(R.string.message_read_policy))
         policyText.applyClickableSpan(
             getString(R.string.label_guideline_span),
-            underline = true,
-            highlightColor = hashtagSpanHighlight,
-            clickable = false,
+            underlineEnabled = true,
+            color = hashtagSpanHighlight,
+            isClickable = false,
             bold = true
         ) {
             // Opens the guidelines page in the in-app web screen, titled with label_guideline.
@@ -101,9 +101,9 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>() {
         }
         policyText.applyClickableSpan(
             getString(R.string.label_star),
-            underline = false,
-            highlightColor = redHighlight,
-            clickable = false
+            underlineEnabled = false,
+            color = redHighlight,
+            isClickable = false
         ) {}
         binding.readPolicyText.apply {
             movementMethod = LinkMovementMethod.getInstance()
@@ -114,8 +114,8 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>() {
         val agreementText = SpannableString(getString(R.string.message_signup_agreement))
         agreementText.applyClickableSpan(
             getString(R.string.label_privacy_policy),
-            highlightColor = hashtagSpanHighlight,
-            clickable = false,
+            color = hashtagSpanHighlight,
+            isClickable = false,
             bold = true
         ) {
             // The privacy link reuses label_privacy_policy as both the span text and the web
@@ -130,7 +130,7 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>() {
         }
 
         // Action proceed button
-        setOnSafeClickListener(binding.actionProceed) {
+        binding.actionProceed.setOnSafeClickListener {
             viewModel.signUp()
         }
 

@@ -33,7 +33,7 @@ import app.analytics.events.AuthEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.LoginErrorCodes
-import tracking.UserTracker
+import analytics3.AnalyticsEvents
 
 class TermsViewModel(
     private val context: Context,
@@ -147,37 +147,36 @@ class TermsViewModel(
 
         // Only the "facebook" and "snapchat" tags are tracked as linked accounts; Google is not.
         if (method.tag == "facebook" || method.tag == "snapchat") {
-            UserTracker.trackLinkedAccount(method, true)
+            AnalyticsEvents.trackLinkedAccount(method, true)
         }
 
         // Profile and analytics run first for both new and returning users; only new users get
         // their data pushed afterwards.
-        performSignedUpProcess(method, result.email, result.newUser)
-        if (result.newUser) {
+        performSignedUpProcess(method, result.email, result.isNewUser)
+        if (result.isNewUser) {
             // Update user data
             updateUser(updateUserInfo, user.toMutable())
         }
-        emitEffect { TermsEvent.SocialSignupSuccess(result.newUser) }
+        emitEffect { TermsEvent.SocialSignupSuccess(result.isNewUser) }
     }
 
     private suspend fun performSignedUpProcess(
         method: AuthMethod,
-        email: String,
+        email: String?,
         isNewUser: Boolean
     ) {
         withContext(dispatcher.io()) {
             // userProfile may be null, in which case identify receives a null id.
             val userProfile = getUserProfile(getUserProfile, null)
-            UserTracker.trackUserProfile(userProfile)
-            Analytics.event
-                .userIdentityHandlers
-                .identify(userProfile?.id)
+            AnalyticsEvents.trackUserProfile(userProfile)
+            Analytics.getUserIdentityHandlers()
+                .onUserIdentified(userProfile?.id)
             val signupSource = state.get<Source?>("source")
             // New users get a signed-up event carrying the email; returning users get a logged-in
             // event without it.
             if (isNewUser) {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SuccessfullySignedUpEvent(
+                    AuthEvent.SuccessfullySignedUp(
                         method,
                         signupSource,
                         email
@@ -185,13 +184,13 @@ class TermsViewModel(
                 )
             } else {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SuccessfullyLoggedInEvent(
+                    AuthEvent.SuccessfullyLoggedIn(
                         method,
                         signupSource
                     )
                 )
             }
-            UserTracker.trackLoggedIn()
+            AnalyticsEvents.trackLoggedIn()
             updateUserRegistration.logout()
         }
     }
@@ -229,7 +228,7 @@ class TermsViewModel(
                     signupInfo?.let {
                         emitEffect { TermsEvent.Loading }
                         Analytics.getEventTrackers().track(
-                            AuthEvent.SignUpEvent(
+                            AuthEvent.SignUp(
                                 AuthMethod.EmailAuth,
                                 state.get<Source?>("source")
                             )
@@ -241,13 +240,13 @@ class TermsViewModel(
                     // Social sign-ups report a null source, while the email path reads "source"
                     // from saved state.
                     Analytics.getEventTrackers().track(
-                        AuthEvent.SignUpEvent(
+                        AuthEvent.SignUp(
                             AuthMethod.SocialAuth.FacebookAuth,
                             null
                         )
                     )
                     Analytics.getEventTrackers().track(
-                        AuthEvent.ConnectWithEvent(
+                        AuthEvent.ConnectWith(
                             AuthMethod.SocialAuth.FacebookAuth
                         )
                     )
@@ -256,13 +255,13 @@ class TermsViewModel(
                 }
                 SignupType.SNAPCHAT -> {
                     Analytics.getEventTrackers().track(
-                        AuthEvent.SignUpEvent(
+                        AuthEvent.SignUp(
                             AuthMethod.SocialAuth.SnapchatAuth,
                             null
                         )
                     )
                     Analytics.getEventTrackers().track(
-                        AuthEvent.ConnectWithEvent(
+                        AuthEvent.ConnectWith(
                             AuthMethod.SocialAuth.SnapchatAuth
                         )
                     )
@@ -271,13 +270,13 @@ class TermsViewModel(
                 }
                 SignupType.GOOGLE -> {
                     Analytics.getEventTrackers().track(
-                        AuthEvent.SignUpEvent(
+                        AuthEvent.SignUp(
                             AuthMethod.SocialAuth.GoogleAuth,
                             null
                         )
                     )
                     Analytics.getEventTrackers().track(
-                        AuthEvent.ConnectWithEvent(
+                        AuthEvent.ConnectWith(
                             AuthMethod.SocialAuth.GoogleAuth
                         )
                     )

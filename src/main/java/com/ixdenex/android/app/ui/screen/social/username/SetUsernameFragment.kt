@@ -22,8 +22,11 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import app.event2.OneTimeEventObserver
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 
-class SetUsernameFragment : HiltSetUsernameFragment<FragmentPickUsernameBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SetUsernameFragment : Hilt_SetUsernameFragment<FragmentPickUsernameBinding>() {
     private val viewModel: SetUsernameViewModel by viewModels()
     private val loadingDialog: ProgressDialogManager = ProgressDialogManager()
 
@@ -38,18 +41,18 @@ class SetUsernameFragment : HiltSetUsernameFragment<FragmentPickUsernameBinding>
             showUsernameState(viewState)
         }
         // Every event branch dismisses the loading dialog that the Loading state opened.
-        viewModel.usernameState.observe(
+        viewModel.uiEvents.observe(
             viewLifecycleOwner,
             OneTimeEventObserver { event ->
                 when (event) {
-                    is SetUsernameEvent.ShowError -> {
+                    is SetUsernameEvent.Error -> {
                         // Hide loading
                         dismissLoadingDialog()
 
                         // Show message
-                        showErrorDialog(event.message)
+                        displayAlertMessage(message = getErrorMessageFor(event.throwable))
                     }
-                    is SetUsernameEvent.NavigateToNext -> {
+                    is SetUsernameEvent.UsernameUpdated -> {
                         // Hide loading
                         dismissLoadingDialog()
 
@@ -57,12 +60,15 @@ class SetUsernameFragment : HiltSetUsernameFragment<FragmentPickUsernameBinding>
                         binding.iconUsernameSuggestion.makeGone()
 
                         // Navigate
-                        val action = SetUsernameFragmentDirections.actionSetUsernameToNext(event.username)
+                        val action = SetUsernameFragmentDirections.actionSetUsernameToSetUserImage(event.user)
                         findNavController().navigate(action)
                     }
-                    is SetUsernameEvent.Completed -> {
+                    is SetUsernameEvent.ValidationError -> {
                         // Hide loading
                         dismissLoadingDialog()
+
+                        // Show message
+                        displayAlertMessage(message = getErrorMessageFor(event.throwable))
                     }
                 }
             }
@@ -83,13 +89,13 @@ class SetUsernameFragment : HiltSetUsernameFragment<FragmentPickUsernameBinding>
         binding.actionProceed.isEnabled = username.isNotBlank()
     }
 
-    private fun showUsernameState(viewState: ViewState?) {
+    private fun showUsernameState(viewState: ViewState<Unit>?) {
         when (viewState) {
-            is Loading -> {
+            is Loading<*> -> {
                 // A null message shows the loading dialog with its message view hidden.
                 showDialogMessage(null)
             }
-            is Fail -> {
+            is Fail<*> -> {
                 dismissLoadingDialog()
                 // The label is hidden first, so any other error shows no message at all.
                 binding.labelErrorMessage.makeGone()
@@ -109,19 +115,19 @@ class SetUsernameFragment : HiltSetUsernameFragment<FragmentPickUsernameBinding>
                             binding.iconUsernameSuggestion.makeVisible()
                             // Old suggestions are cleared before the new list is set, so they
                             // never pile up.
-                            binding.fieldUsername.clearSuggestions()
-                            binding.fieldUsername.setSuggestions(suggestions)
+                            binding.fieldUsername.clearSuggestedValues()
+                            binding.fieldUsername.addSuggestedValues(suggestions)
                         } else {
                             // With no suggested names the suggestion icon is hidden.
                             binding.iconUsernameSuggestion.makeGone()
-                            binding.fieldUsername.clearSuggestions()
+                            binding.fieldUsername.clearSuggestedValues()
                         }
                         binding.labelErrorMessage.makeVisible()
                         binding.labelErrorMessage.text = getString(R.string.message_username_taken)
                     }
                 }
             }
-            is Success -> {
+            is Success<*> -> {
                 binding.labelErrorMessage.makeGone()
                 dismissLoadingDialog()
             }
@@ -167,7 +173,7 @@ class SetUsernameFragment : HiltSetUsernameFragment<FragmentPickUsernameBinding>
         // Hide the error state
         binding.labelErrorMessage.makeGone()
         // A null value means there is nothing to suggest, so the icon is hidden.
-        val value = binding.fieldUsername.suggestedValue()
+        val value = binding.fieldUsername.nextSuggestedValue()
         if (value == null) {
             binding.iconUsernameSuggestion.makeGone()
         } else {

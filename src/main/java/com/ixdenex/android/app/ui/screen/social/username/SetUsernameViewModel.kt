@@ -15,8 +15,11 @@ import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SetUsernameViewModel(
+@HiltViewModel
+class SetUsernameViewModel @Inject constructor(
     private val getUserProfile: GetUserProfile,
     private val validateUsername: ValueUseCase<String>,
     private val checkUsernameAvailability: UsernameValidator
@@ -52,8 +55,7 @@ class SetUsernameViewModel(
     private fun copyWithUsername(username: String): User {
         // With no profile loaded, a default User carries the new name.
         return (currentUser ?: User()).copy(
-            username = username,
-            rawUsername = username
+            username = username
         )
     }
 

@@ -1,9 +1,11 @@
 package com.ixdenex.android.app.ui.screen.template.abtest
 
+import javax.inject.Inject
+
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
 import flags.ServerFlag
 
-class TemplateFlag(
+class TemplateFlag @Inject constructor(
     amplitude: AmplitudePlatform
 ) : ServerFlag(
     "key-will-use-template",

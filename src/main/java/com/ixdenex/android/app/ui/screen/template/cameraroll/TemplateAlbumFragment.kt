@@ -48,8 +48,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlin.coroutines.CoroutineContext
+import dagger.hilt.android.AndroidEntryPoint
 
-class TemplateAlbumFragment : HiltTemplateAlbumFragment<TemplateAlbumBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>() {
     companion object {
         private const val TAG_MEDIA_PREVIEW = "media_preview"
     }

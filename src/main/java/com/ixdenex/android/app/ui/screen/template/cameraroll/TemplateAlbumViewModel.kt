@@ -33,11 +33,13 @@ import app.template.TemplateProcessor
 import dispatchers.DispatcherProvider
 import video.ResolutionLimiter
 import java.time.Duration
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
-class TemplateAlbumViewModel(
+class TemplateAlbumViewModel @AssistedInject constructor(
     private val getMediaBuckets: MediaBucketProvider,
-    private val getMedia: MediaLoader,
-    private val permissionHandler: PermissionRequester2,
+    @Assisted private val getMedia: MediaLoader,
+    @Assisted private val permissionHandler: PermissionRequester2,
     private val getLocalMediaFromUri: MediaUriResolver,
     private val prepareTemplate: TemplateProcessor,
     private val dispatcher: DispatcherProvider,

@@ -14,7 +14,7 @@ val diffCallback = object : DiffUtil.ItemCallback<AlbumMediaContent>() {
         newItem: AlbumMediaContent
     ): Boolean =
         oldItem.media.id == newItem.media.id &&
-            oldItem.selected == newItem.selected &&
+            oldItem.isSelected == newItem.isSelected &&
             oldItem.shouldDim == newItem.shouldDim
 
     override fun getChangePayload(
@@ -25,9 +25,9 @@ val diffCallback = object : DiffUtil.ItemCallback<AlbumMediaContent>() {
         // adapter can update just those flags; null asks for a full rebind.
         return if (
             oldItem.media.id == newItem.media.id &&
-            (oldItem.selected != newItem.selected || oldItem.shouldDim != newItem.shouldDim)
+            (oldItem.isSelected != newItem.isSelected || oldItem.shouldDim != newItem.shouldDim)
         ) {
-            ChangePayload(newItem.selected, newItem.shouldDim)
+            ChangePayload(newItem.isSelected, newItem.shouldDim)
         } else {
             null
         }

@@ -34,9 +34,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.binding.TemplateSelectVideoBinding
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class TemplateSelectVideoFragment :
-    HiltTemplateSelectVideoFragment<TemplateSelectVideoBinding>() {
+    Hilt_TemplateSelectVideoFragment<TemplateSelectVideoBinding>() {
 
     @Inject
     lateinit var getMedia: GetMedia
@@ -94,8 +96,8 @@ class TemplateSelectVideoFragment :
         ) ?: MediaSelection(0, false)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> TemplateSelectVideoBinding =
-        TemplateSelectVideoBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TemplateSelectVideoBinding
+        get() = TemplateSelectVideoBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

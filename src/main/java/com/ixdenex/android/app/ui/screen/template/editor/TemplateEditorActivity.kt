@@ -34,6 +34,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import analytics.Analytics
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.ixdenex.android.R
@@ -52,8 +53,7 @@ import com.ixdenex.android.app.ui.screen.template.editor.composable.LocalViewMod
 import com.ixdenex.android.app.ui.screen.template.editor.composable.Toolbar
 import com.ixdenex.android.app.ui.screen.template.editor.composable.previewSurface
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
-import com.ixdenex.android.app.ui.screen.template.editor.managers.TextItemState
-import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarUiState
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager.EditorToolbar
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.ui.getNavigationBarHeight
 import com.ixdenex.android.app.util.ui.getNavigationBarHeightDp
@@ -61,14 +61,13 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.skydoves.landscapist.glide.LocalGlideRequestOptions
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.TemplateEditorBinding
-import dialogs.RetryClickListener
+import listener.DataClickListener
 import app.errors.ErrorMessageMapper
 import app.analytics2.TextEditingEvent
 import java.time.Duration
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver
 
@@ -112,14 +111,14 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
                     message = getString(R.string.message_access_ext_storage_rationale),
                     positiveText = getString(R.string.label_button_ok),
                     negativeText = getString(R.string.label_button_cancel),
-                    listener = object : RetryClickListener<PermissionRetryCallback>(retry) {
+                    listener = object : DataClickListener<PermissionRetryCallback>(retry) {
                         override fun onClick(dialog: DialogInterface, i: Int) {
                             // The positive button retries the permission request. Any other button
                             // cancels it.
                             if (i == DialogInterface.BUTTON_POSITIVE) {
-                                target.retry()
+                                data.retry()
                             } else {
-                                target.cancel()
+                                data.cancel()
                             }
                         }
                     }
@@ -170,11 +169,11 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
             it.setContent {
                 CompositionLocalProvider(LocalViewModelScope provides viewModel.scope) {
                     MdcTheme(setDefaultFontFamily = true) {
-                        val state by viewModel.toolbarManager.state().collectAsState(initial = TextItemState())
+                        val state by viewModel.toolbarManager.state.collectAsState()
                         Toolbar(
                             state = state,
-                            onClickCancel = { onExitEditor() },
-                            onClickNext = { requestStoragePermission() }
+                            onLeftActionClick = { onExitEditor() },
+                            onRightActionClick = { requestStoragePermission() }
                         )
                     }
                 }
@@ -186,12 +185,12 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
                     MdcTheme(setDefaultFontFamily = true) {
                         previewSurface(
                             modifier = Modifier.background(Color.Black),
-                            playerManager = viewModel.previewManager,
+                            previewUiStateManager = viewModel.previewManager,
                             errorManager = viewModel.errorManager,
                             textManager = viewModel.textManager,
-                            toolbarManager = viewModel.toolbarManager,
+                            toolbarUiStateManager = viewModel.toolbarManager,
                             editorNavigator = editorNavigator,
-                            onInitialize = { surface ->
+                            onInit = { surface ->
                                 viewModel.initPlayback(surface)
                             }
                         )
@@ -214,11 +213,11 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
                 DisposableEffect(Unit) {
                     val listener =
                         NavController.OnDestinationChangedListener { _, destination, _ ->
-                            val newState = ToolbarUiState.fromRoute(destination.route)
+                            val newState = EditorToolbar.fromRoute(destination.route)
                             // The old state is read before the transition is applied, so
                             // handleStateChange sees the state being left rather than the one just
                             // set.
-                            val oldState = viewModel.toolbarManager.state().value.toolbarState
+                            val oldState = viewModel.toolbarManager.state.value.editorToolbar
                             viewModel.toolbarManager.transition(oldState, newState)
                             handleStateChange(oldState, newState)
                         }
@@ -228,7 +227,7 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
                 val errorColor = colorResource(id = R.color.ixdenex_red)
                 CompositionLocalProvider(
                     LocalErrorMessageProvider provides errorMessageProvider,
-                    LocalGlideRequestOptions provides RequestOptions().k(y5.a.a),
+                    LocalGlideRequestOptions provides RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL),
                     LocalTextSelectionColors provides TextSelectionColors(
                         handleColor = errorColor,
                         backgroundColor = errorColor
@@ -252,18 +251,18 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             BottomBar(
-                                toolbarHeight = toolbarHeight,
+                                contentHeight = toolbarHeight,
                                 navController = navController,
                                 viewModel = viewModel,
-                                sheetNavigator = sheetNavigator,
-                                onClickQuit = this@TemplateEditorActivity::onExitEditor
+                                bottomSheetNavigator = sheetNavigator,
+                                onExitEditor = this@TemplateEditorActivity::onExitEditor
                             )
                         }
                     }
                 }
             }
         }
-        val flow = viewModel.toolbarManager.state()
+        val flow = viewModel.toolbarManager.state
         val dispatcher: CoroutineDispatcher = Dispatchers.Main
         // The state is collected off the main thread, but the window insets controller is only
         // touched from the nested Main launch. Collection stops below STARTED and resumes on each
@@ -276,9 +275,9 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
                     launch(dispatcher) {
                         // Only states with a destination change the status bar. Dark icons become
                         // light only while the toolbar is active.
-                        state.toolbarState.destination?.let {
+                        state.editorToolbar.labelRes()?.let {
                             val appearanceLightStatusBars =
-                                state.toolbarState == ToolbarUiState.ActiveToolbarState
+                                state.editorToolbar == EditorToolbar.EditorTab
                             val insetController =
                                 WindowCompat.getInsetsController(window, window.decorView)
                             insetController.isAppearanceLightStatusBars = appearanceLightStatusBars
@@ -290,7 +289,7 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
         // A one-time event is handled once, so replays after a configuration change do not
         // navigate again.
         viewModel.event.observe(this, OneTimeEventObserver {
-            navController?.navigate(ToolbarUiState.ActiveToolbarState.route)
+            navController?.navigate(EditorToolbar.EditorTab.route())
         })
     }
 
@@ -301,7 +300,7 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
         negativeText: String,
         listener: DialogInterface.OnClickListener?
     ) {
-        IxdenexDialogUtils.showDialog(
+        IxdenexDialogUtils.confirmWithView(
             this,
             title,
             message,
@@ -316,7 +315,7 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
     }
 
     private fun showMessage(message: String) {
-        IxdenexDialogUtils.showMessage(this, null, message, null, null)
+        IxdenexDialogUtils.alertWithCallbacks(this, null, message, null, null)
     }
 
     /**
@@ -342,34 +341,34 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
 
     private fun navigateToExport() {
         // Playback stops without saving state before the export screen takes over the container.
-        viewModel.previewManager.dispatch(PlayerAction.Pause(saveState = false))
+        viewModel.previewManager.handle(PlayerAction.Pause(byUser = false))
         editorNavigator.navigateTo(TemplateEditorNavigator.Action.ToExport)
     }
 
     private fun handleStateChange(
-        oldState: ToolbarUiState,
-        newState: ToolbarUiState
+        oldState: EditorToolbar,
+        newState: EditorToolbar
     ) {
         // Leaving the disabled state for the enabled one, or the suppressed state for the active
         // one, releases the player. Entering suppressed or disabled pauses and rewinds to the
         // start. Other transitions leave playback alone.
         when (newState) {
-            is ToolbarUiState.EnabledToolbarState -> {
-                if (oldState is ToolbarUiState.DisabledToolbarState) {
-                    viewModel.previewManager.dispatch(PlayerAction.Release)
+            is EditorToolbar.EditTab -> {
+                if (oldState is EditorToolbar.DisabledToolbarState) {
+                    viewModel.previewManager.handle(PlayerAction.Release)
                 }
             }
-            is ToolbarUiState.SuppressedToolbarState,
-            is ToolbarUiState.DisabledToolbarState -> {
-                viewModel.previewManager.dispatch(PlayerAction.Pause(true))
+            is EditorToolbar.SuppressedToolbarState,
+            is EditorToolbar.DisabledToolbarState -> {
+                viewModel.previewManager.handle(PlayerAction.Pause(true))
                 // The seek follows the pause so the player is stopped before it is moved to zero.
-                viewModel.previewManager.dispatch(PlayerAction.Seek(Duration.ZERO, false))
+                viewModel.previewManager.handle(PlayerAction.Seek(Duration.ZERO, false))
             }
             else -> {
-                if (oldState is ToolbarUiState.SuppressedToolbarState &&
-                    newState is ToolbarUiState.ActiveToolbarState
+                if (oldState is EditorToolbar.SuppressedToolbarState &&
+                    newState is EditorToolbar.EditorTab
                 ) {
-                    viewModel.previewManager.dispatch(PlayerAction.Release)
+                    viewModel.previewManager.handle(PlayerAction.Release)
                 }
             }
         }
@@ -378,11 +377,11 @@ class TemplateEditorActivity : Hilt_TemplateEditorActivity() {
     private fun onExitEditor() {
         // Playback is paused while the quit dialog is open. Dismissing it resumes, and the primary
         // action leaves for the template screen instead.
-        viewModel.previewManager.dispatch(PlayerAction.Pause(false, true))
+        viewModel.previewManager.handle(PlayerAction.Pause(false, true))
         QuitEditorDialog.newInstance(resources)
             .apply {
                 setOnDismiss {
-                    viewModel.previewManager.dispatch(PlayerAction.Play(false, true))
+                    viewModel.previewManager.handle(PlayerAction.Play(false, true))
                 }
                 setOnPrimaryAction {
                     navigateUpTo(Intent(this@TemplateEditorActivity, EditorTemplateActivity::class.java))

@@ -17,7 +17,7 @@ import com.ixdenex.android.app.data.services.upload.VideoUploadRequest
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.screen.editor.manager.ui.ErrorUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipPreviewUiStateManager
-import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipAction
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.TextUiStateManager
@@ -34,7 +34,7 @@ import com.ixdenex.android.editor.domainEditor.ErrorHandlerHolder
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.template.domain.data.TemplateQuality
 import com.ixdenex.android.template.domain.editor.initializer.TemplateProjectInitializer
-import com.ixdenex.android.template.domain.file.editing.EditingFolder
+import com.ixdenex.android.template.domain.file.editing.EditingFolder2
 import com.ixdenex.android.template.domain.file.editing.createEditingFolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,14 +43,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import logging.Logger
 import dispatchers.DispatcherProvider
-import template.editing.TemplateClipMapper
-import template.editing.TemplateDataMapper
+import template.editing.toTemplate
+import template.editing.toTemplateClip
 import template.editing.TemplateExportOption
 import template.editing.TemplateExportParams
 import template.editing.TemplateFileSet
 import upload.UploadEvent
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class TemplateEditorViewModel(
+@HiltViewModel
+class TemplateEditorViewModel @Inject constructor(
     val toolbarManager: ToolbarManager,
     val editClipManager: EditClipUiStateManager,
     val clipPreviewManager: ClipPreviewUiStateManager,
@@ -93,9 +96,9 @@ class TemplateEditorViewModel(
      * Created on first access and then reused, so every export from this ViewModel writes into the
      * same timestamp-named folder.
      */
-    val editingFolder: EditingFolder by lazy {
+    val editingFolder: EditingFolder2 by lazy {
         fileManager.createEditingFolder(
-            baseFolderName = "Template_Ixdenex_" + DateFormatter.format(
+            projectId = "Template_Ixdenex_" + DateFormatter.format(
                 "dd-MMM-yyyy-HHmmssSS"
             )
         )
@@ -106,13 +109,13 @@ class TemplateEditorViewModel(
 
     init {
         // Uncaught coroutine errors from this ViewModel's scopes are logged.
-        exceptionHandler.setHandler {
+        exceptionHandler.setOnError {
             Logger.error(it)
         }
 
         // While playing, select the clip that contains the current playback position
         combine(
-            previewManager.playbackProgress,
+            previewManager.progress,
             previewManager.playingState
         ) { progressState, playing ->
             if (!playing) return@combine
@@ -120,25 +123,25 @@ class TemplateEditorViewModel(
             // clips 0–3000 and 3000–6000 ms a position of 3000 selects the second clip. A position
             // outside every clip changes nothing.
             val clip = editClipManager.templateClips.first()?.find {
-                progressState.playbackPosition >= it.startTime &&
-                        progressState.playbackPosition < it.endTime
+                progressState.progress >= it.startTime &&
+                        progressState.progress < it.endTime
             } ?: return@combine
             // Progress ticks arrive continuously, so a clip is selected only when it differs from
             // the current selection. This avoids dispatching SelectClip on every tick.
-            val currentSelected = editClipManager.selectedClip.value?.fragment?.fragmentId
+            val currentSelected = editClipManager.selectedClip.value?.fragment?.id
             if (currentSelected != clip.fragmentId) {
                 // The toolbar state is read before the selection is dispatched, so the event check
                 // below uses the state from before this selection.
                 val toolbarUiState =
-                    this@TemplateEditorViewModel.toolbarManager.stateFlow.value.toolbarUiState
+                    this@TemplateEditorViewModel.toolbarManager.state.value.editorToolbar
                 editClipManager.findClipByFragmentId(clip.fragmentId)?.let {
                     editClipManager.dispatchClipAction(
-                        EditClipAction.SelectClip(it)
+                        ClipAction.SetSelected(it)
                     )
                 }
                 // The one-time event is posted only while the toolbar is idle. postValue keeps it
                 // valid off the main thread.
-                if (toolbarUiState == ToolbarManager.ToolbarUiState.Idle) {
+                if (toolbarUiState == ToolbarManager.EditorToolbar.EditorTab) {
                     mutableEvent.postValue(OneTimeEvent(Unit))
                 }
             }
@@ -147,9 +150,9 @@ class TemplateEditorViewModel(
         // Tracked once per ViewModel instance, when it is constructed.
         eventTrackerGroup.track(
             TemplateEditingEvent.LandOnEditor(
-                templateId = templateData.id,
-                template_category = templateData.categories.toAnalyticsString(),
-                template_title = templateData.title
+                id = templateData.id,
+                category = templateData.categories.toAnalyticsString(),
+                templateName = templateData.title
             )
         )
     }
@@ -167,7 +170,7 @@ class TemplateEditorViewModel(
             imageFilePath = imageFilePath
         )
         uploadIxdenex.enqueue(
-            UploadIxdenexWorkerManager.Parameters(uploadRequest = videoUploadRequest)
+            UploadIxdenexWorkerManager.Parameters(request = videoUploadRequest)
         )
     }
 
@@ -189,16 +192,16 @@ class TemplateEditorViewModel(
         }
 
         // Tracked when the request is built, before the upload work is enqueued.
-        Analytics.eventDispatcher().track(
+        Analytics.getEventTrackers().track(
             event = UploadEvent.Upload(
                 draft = uploadDraft,
-                ugChannelIds = payload
+                channelIds = payload
                     .channels
                     .mapNotNull { channel -> channel.id }
             )
         )
         return VideoUploadRequest(
-            draft = uploadDraft,
+            projectSource = uploadDraft,
             templateInfo = TemplateInfo(
                 templateData.id,
                 templateData.title,
@@ -207,7 +210,7 @@ class TemplateEditorViewModel(
             videoExportedUrl = exportedVideoPath,
             previewFilePath = previewFilePath,
             imageFilePath = imageFilePath,
-            uploadRequestId = templateData.id,
+            magicTemplateId = templateData.id,
             selectedChannels = ArrayList(payload.channels),
             selectedCategories = selectedCategories,
             editorType = EditorVersion.TEMPLATE.value
@@ -220,7 +223,7 @@ class TemplateEditorViewModel(
         viewModelScope.launch(exceptionHandler.exceptionHandler + dispatcher.main) {
             templateProjectInitializer.initialize(
                 surfaceView = surfaceView,
-                template = TemplateDataMapper.toTemplate(templateData)
+                template = templateData.toTemplate()
             )
         }
     }
@@ -242,9 +245,8 @@ class TemplateEditorViewModel(
         // templateData changes.
         editClipManager.selectedClip.value?.let {
             editClipManager.dispatchClipAction(
-                EditClipAction.UpdateClip(
-                    TemplateClipMapper.toTemplateClip(
-                        templateMedia,
+                ClipAction.Insert(
+                    templateMedia.toTemplateClip(
                         startTime = it.startTime,
                         endTime = it.endTime
                     )
@@ -264,20 +266,20 @@ class TemplateEditorViewModel(
             }
             // The gallery copy is always HIGH, whatever the upload quality.
             val exportOption = if (payload.saveToGallery) {
-                TemplateExportOption.FullOption(
-                    outputQuality = TemplateQuality.HIGH,
-                    uploadQuality = quality
+                TemplateExportOption.Full(
+                    localFileQuality = TemplateQuality.HIGH,
+                    uploadFileQuality = quality
                 )
             } else {
-                TemplateExportOption.UploadOnlyOption(
-                    uploadQuality = quality
+                TemplateExportOption.UploadOnly(
+                    quality = quality
                 )
             }
             val exportParams = TemplateExportParams(
                 editingFolder = editingFolder,
                 option = exportOption,
-                gifStartTime = payload.previewStartMs,
-                gifEndTime = payload.previewEndMs,
+                thumbnailStartMs = payload.previewStartMs,
+                thumbnailEndMs = payload.previewEndMs,
             )
             viewModelScope.launch(exceptionHandler.exceptionHandler + dispatcher.main) {
                 // The progress callback re-emits Exporting for each progress value.

@@ -67,13 +67,13 @@ class CaptionWatcher(
                 builder.append(secondWord.toString())
                 builder.setSpan(span, start, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 val spannable = SpannedString(builder)
-                binding.captionField.setTextKeepState(spannable)
+                binding.fieldCaption.setTextKeepState(spannable)
             }
             binding.wordCount.setTextColor(ResourcesCompat.getColor(editText.resources, R.color.ixdenex_action_red, null))
         } else {
             // Back under the limit, remove any background spans left from an over-limit pass.
             val existingSpans =
-                binding.captionField.editableText.getSpans(
+                binding.fieldCaption.editableText.getSpans(
                     0,
                     s.length,
                     BackgroundColorSpan::class.java,
@@ -81,7 +81,7 @@ class CaptionWatcher(
             for (existingSpan in existingSpans) {
                 // A failing removal is ignored so the remaining spans are still tried.
                 runCatching {
-                    binding.captionField.editableText.removeSpan(existingSpan)
+                    binding.fieldCaption.editableText.removeSpan(existingSpan)
                 }
             }
             fragment.caption = s.toString()
@@ -100,8 +100,8 @@ class CaptionWatcher(
         }
         // Exactly 500 characters may still be posted. Over that, the post button is disabled and
         // shown half transparent.
-        binding.postButton.isEnabled = number >= 0
-        binding.postButton.alpha = if (number < 0) 0.5f else 1f
+        binding.tvActionPost.isEnabled = number >= 0
+        binding.tvActionPost.alpha = if (number < 0) 0.5f else 1f
         binding.doneButton.isEnabled = fragment.canSaveCaption()
         binding.editingOverlay.isEnabled = fragment.isCaptionWithinLimit()
     }
@@ -114,11 +114,11 @@ class CaptionWatcher(
             notifyDataSetChanged()
         }
         if (s.isNotEmpty()) {
-            val searchableText = fragment.binding.captionField.text.toString()
+            val searchableText = fragment.binding.fieldCaption.text.toString()
             fragment.suggestionViewModel.loadSuggestions(searchableText)
             if (fragment.suggestionViewModel.searchState == SuggestionInputViewModel.SearchState.NONE) {
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
-                    fragment.binding.suggestionList.makeGone()
+                    fragment.binding.listSuggestion.makeGone()
                 }
             }
         }
@@ -127,7 +127,7 @@ class CaptionWatcher(
         when {
             text.endsWith(" ") -> {
                 fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
-                binding.suggestionList.makeGone()
+                binding.listSuggestion.makeGone()
             }
             text.endsWith("@") -> fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
             text.endsWith("#") -> fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.HASHTAG
@@ -143,7 +143,7 @@ class CaptionWatcher(
                         fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.HASHTAG
                     } else {
                         fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
-                        binding.suggestionList.makeGone()
+                        binding.listSuggestion.makeGone()
                     }
                 } else if (firstMentionIndex >= 0 && firstMentionIndex > firstHashIndex) {
                     val targetHashtag = text.substring(firstMentionIndex)
@@ -151,11 +151,11 @@ class CaptionWatcher(
                         fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
                     } else {
                         fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
-                        binding.suggestionList.makeGone()
+                        binding.listSuggestion.makeGone()
                     }
                 } else {
                     fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
-                    binding.suggestionList.makeGone()
+                    binding.listSuggestion.makeGone()
                 }
             }
         }

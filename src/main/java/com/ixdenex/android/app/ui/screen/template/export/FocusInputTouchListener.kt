@@ -16,10 +16,10 @@ private class FocusInputTouchListener(
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // The first touch only focuses the caption field and forces the keyboard open. Returning
         // true consumes that touch.
-        if (!binding.captionField.hasFocus()) {
-            binding.captionField.requestFocus()
+        if (!binding.fieldCaption.hasFocus()) {
+            binding.fieldCaption.requestFocus()
             (fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.toggleSoftInputFromWindow(
-                binding.captionField.applicationWindowToken,
+                binding.fieldCaption.applicationWindowToken,
                 InputMethodManager.SHOW_FORCED,
                 0
             )

@@ -18,14 +18,14 @@ internal class HashtagClickHandler(
     override fun invoke(v: View) = onHashtagClick(v)
 
     private fun onHashtagClick(it: View) {
-        binding.captionField.requestFocus()
-        DeviceUtils.showKeyboard(binding.captionField)
-        val editable = binding.captionField.text
+        binding.fieldCaption.requestFocus()
+        DeviceUtils.showKeyboard(binding.fieldCaption)
+        val editable = binding.fieldCaption.text
         val text = editable.toString()
         if (text.endsWith("#")) {
             editable.delete(text.length - 1, text.length)
             fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
-            binding.suggestionList.makeGone()
+            binding.listSuggestion.makeGone()
         } else if (text.endsWith("@")) {
             editable.delete(text.length - 1, text.length)
             editable.append("#")
@@ -38,7 +38,7 @@ internal class HashtagClickHandler(
                 editable.isNotEmpty() -> editable.append(" #")
                 else -> editable.append("#")
             }
-            binding.captionField.moveCursorToEnd()
+            binding.fieldCaption.moveCursorToEnd()
             fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.HASHTAG
         }
     }

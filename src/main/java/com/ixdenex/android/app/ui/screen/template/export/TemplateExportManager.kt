@@ -3,21 +3,22 @@ package com.ixdenex.android.app.ui.screen.template.export
 import com.ixdenex.android.editor.api.gif.GifConverter
 import com.ixdenex.android.editor.ve.editor.export.VEGifConverter
 import com.ixdenex.android.editor.ve.editor.export.VEThumbnailGenerator
-import com.ixdenex.android.template.domain.data.ExportResult
+import template.editing.FilePathSelection
 import template.editing.TemplateExportOption
 import template.editing.TemplateExportParams
 import template.editing.TemplateFileSet
-import com.ixdenex.android.template.domain.file.editing.EditingFolder
+import com.ixdenex.android.template.domain.file.editing.EditingFolder2
 import com.ixdenex.android.template.domain.sdk.TemplatePlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 import app.storage.DefaultFileManager
-import storage.MediaType
+import app.storage.SaveTarget
 import java.io.File
 import java.time.Duration
+import javax.inject.Inject
 
-class TemplateExportManager constructor(
+class TemplateExportManager @Inject constructor(
     private val templatePlayer: TemplatePlayer,
     private val thumbnailGenerator: VEThumbnailGenerator,
     private val gifGenerator: VEGifConverter,
@@ -35,15 +36,15 @@ class TemplateExportManager constructor(
         // not rounded.
         val progressCallback = { percentage: Float -> uploadProgress((percentage * 100).toInt()) }
         val result = when (val option = exportParams.option) {
-            is TemplateExportOption.FullOption -> {
+            is TemplateExportOption.Full -> {
                 val pathSelection = templatePlayer.exportProject(
                     option,
                     exportParams.editingFolder,
                     progressCallback
                 )
-                // A FullOption export must return ExportResult.Multi. Any other result throws
+                // A FullOption export must return FilePathSelection.Multi. Any other result throws
                 // ClassCastException here, and the cast lets the following lines read both paths.
-                pathSelection as ExportResult.Multi
+                pathSelection as FilePathSelection.Multi
                 val mediaFiles = generateImageSets(
                     pathSelection.uploadFilePath,
                     exportParams.editingFolder,
@@ -52,46 +53,46 @@ class TemplateExportManager constructor(
                 val fileSet = TemplateFileSet.Full(
                     uploadFilePath = pathSelection.uploadFilePath,
                     localFilePath = pathSelection.localFilePath,
-                    previewGifPath = mediaFiles.second,
-                    previewImagePath = mediaFiles.first
+                    gifPreviewFilePath = mediaFiles.second,
+                    imageFilePath = mediaFiles.first
                 )
                 // Only the full export copies its local file into the gallery. Upload-only files
                 // are never saved there.
                 fileManager.saveMedia(
-                    file = File(fileSet.localFilePath),
-                    type = MediaType.Gallery.Video,
-                    onProgress = null
+                    File(fileSet.localFilePath),
+                    SaveTarget.FolderTarget(""),
+                    null
                 )
                 fileSet
             }
-            is TemplateExportOption.ThumbnailPreviewOption -> {
+            is TemplateExportOption.ThumbnailPreview -> {
                 val pathSelection = templatePlayer.exportProject(
                     option,
                     exportParams.editingFolder,
                     progressCallback
                 )
-                // Thumbnail and upload-only exports must return ExportResult.Single.
-                pathSelection as ExportResult.Single
+                // Thumbnail and upload-only exports must return FilePathSelection.Single.
+                pathSelection as FilePathSelection.Single
                 TemplateFileSet.Thumbnail(
-                    filePath = pathSelection.filePath
+                    localFilePath = pathSelection.filePath
                 )
             }
-            is TemplateExportOption.UploadOnlyOption -> {
+            is TemplateExportOption.UploadOnly -> {
                 val pathSelection = templatePlayer.exportProject(
                     option,
                     exportParams.editingFolder,
                     progressCallback
                 )
-                pathSelection as ExportResult.Single
+                pathSelection as FilePathSelection.Single
                 val mediaFiles = generateImageSets(
                     pathSelection.filePath,
                     exportParams.editingFolder,
                     exportParams
                 )
                 TemplateFileSet.UploadOnly(
-                     filePath = pathSelection.filePath,
-                     previewGifPath = mediaFiles.second,
-                     previewImagePath = mediaFiles.first
+                     uploadFilePath = pathSelection.filePath,
+                     gifPreviewFilePath = mediaFiles.second,
+                     staticPreviewFilePath = mediaFiles.first
                 )
             }
         }
@@ -101,15 +102,15 @@ class TemplateExportManager constructor(
 
     private suspend fun generateImageSets(
         videoPath: String,
-        editingFolder: EditingFolder,
+        editingFolder: EditingFolder2,
         params: TemplateExportParams
     ): Pair<String, String> {
         return withContext(Dispatchers.IO) {
             // The still frame comes from thumbnailStartMs, the same point where the GIF begins.
             val imagePreviewFilePath = thumbnailGenerator.generateBitmapFromVideo(
                 outputFile = editingFolder.thumbnail(),
-                inputVideoFilePath = videoPath,
-                timeMs = params.thumbnailStartMs
+                videoPath = videoPath,
+                at = params.thumbnailStartMs
             )
 
             // If GIF fails to convert, use the video bitmap as the preview image
@@ -142,15 +143,14 @@ class TemplateExportManager constructor(
         return withContext(Dispatchers.Default) {
             // The converter is configured before convert, so each call uses these bounds at 10
             // fps. A 1.5 s start becomes 1500 ms as an Int.
-            gifGenerator.setConfig(
+            gifGenerator.config =
                 GifConverter.Config(
-                    framerate = 10,
-                    start = start.toMillis().toInt(),
-                    end = end.toMillis().toInt()
+                    framesPerSecond = 10,
+                    fromMS = start.toMillis().toInt(),
+                    toMS = end.toMillis().toInt()
                 )
-            )
             gifGenerator.convert(
-                videoFilePath = videoFilePath,
+                input = videoFilePath,
                 outputFile = outputFile
             )
         }

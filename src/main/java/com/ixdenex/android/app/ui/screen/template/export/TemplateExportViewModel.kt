@@ -19,11 +19,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class TemplateExportViewModel(
+@HiltViewModel
+class TemplateExportViewModel @Inject constructor(
     private val getProfile: GetUserProfile,
     private val dispatcherProvider: DispatcherProvider,
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : BaseViewModel<TemplateExportEvent>() {
 
     /**
@@ -55,7 +59,7 @@ class TemplateExportViewModel(
 
     fun export() {
         // Tracked before the login check, so taps that end in ExportBlocked are still counted.
-        Analytics.getEventTrackers().track(TextEditingEvent.PostIxdenexClickMakeIxdenex.instance)
+        Analytics.getEventTrackers().track(TextEditingEvent.PostClickMakeVideo)
         if (!isUserLoggedIn()) {
             postEffect { TemplateExportEvent.ExportBlocked }
             return
@@ -65,7 +69,7 @@ class TemplateExportViewModel(
         // of the start before EmailNotVerified or ExportReady arrives.
         postEffect { TemplateExportEvent.ExportStarted }
 
-        viewModelScope.launch(dispatcherProvider.default) {
+        viewModelScope.launch(dispatcherProvider.default()) {
             // Use the cached user if present, otherwise fetch the profile.
             val userInfo = kotlin.runCatching {
                 // runCatching covers both the cached read and the fetch, so a throw from either
@@ -99,7 +103,7 @@ class TemplateExportViewModel(
 
         val categories = if (state.selectedCategories.isEmpty()) {
             context.getString(R.string.label_select)
-        } else state.selectedCategories.joinToString { it.name }
+        } else state.selectedCategories.joinToString { it.name.orEmpty() }
 
         // For 0 channels this shows the select label, for 1 its name (null becomes ""), and for 3
         // the count string with "3".

@@ -20,10 +20,11 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import com.ixdenex.android.databinding.FragmentTemplateListBinding
-import directions.GetDiscoveryFeaturedItems
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import api.client.NetworkChecker
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBinding>() {
     private lateinit var adapter: TemplateListAdapter
     private val viewModel: TemplateListViewModel by viewModels()
@@ -42,7 +43,7 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance, before any view exists, so the category is set before
         // observeTemplates subscribes.
-        templateCategoryId?.let { viewModel.setCategoryId(it) }
+        templateCategoryId?.let { viewModel.changeTemplateId(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,7 +56,7 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
     }
 
     private fun observeTemplates() {
-        viewModel.templatesState.observe(viewLifecycleOwner) { state ->
+        viewModel.liveViewState.observe(viewLifecycleOwner) { state ->
             onTemplateStateChanged(state)
         }
     }
@@ -74,13 +75,13 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
             }
         }
         adapter = TemplateListAdapter(
-            onSelectTemplate = {
+            onItemClick = {
                 findNavController().navigate(
-                    GetDiscoveryFeaturedItems.toTemplateDetail(it.id, it)
+                    TemplateListFragmentDirections.actionTemplateListToPreview(it.id, it)
                 )
             },
-            onLoadNext = {
-                viewModel.loadMore()
+            onRetryClick = {
+                viewModel.getMoreTemplateList()
             }
         )
         binding.rvTemplate.adapter = adapter
@@ -95,16 +96,16 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
             override fun onRefresh() {}
 
             override fun onLoadMore() {
-                // This path calls prepareNextPage before loadMore; the adapter's onLoadNext calls
-                // loadMore alone.
-                viewModel.prepareNextPage()
-                viewModel.loadMore()
+                // This path adds the load-more row before fetching the next page; the adapter's retry
+                // fetches the next page alone.
+                viewModel.addLoadMoreView()
+                viewModel.getMoreTemplateList()
             }
         })
     }
 
     private fun refreshTemplates() {
-        viewModel.refresh()
+        viewModel.getTemplateList()
     }
 
     private fun showTemplates(templates: List<TemplateBase>) {
@@ -116,7 +117,7 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
         }
     }
 
-    private fun onTemplateStateChanged(state: ViewState<UserLomotifsEvent>) {
+    private fun onTemplateStateChanged(state: ViewState<TemplateListUiModel>) {
         // Every state ends the pull-to-refresh spinner, including Loading.
         binding.refreshLayout.setRefreshingDeferred(false)
         when (state) {
@@ -124,7 +125,7 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
                 hideErrorView()
                 // Shimmer only when nothing is loaded yet, so loading further pages keeps the
                 // current list on screen.
-                showLoading(state.value?.templates.isNullOrEmpty())
+                showLoading(state.value?.templateList.isNullOrEmpty())
             }
             is Fail -> {
                 // Order matters: showLoading(false) makes the list visible, then showError hides
@@ -135,8 +136,9 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
             is Success -> {
                 hideErrorView()
                 showLoading(false)
-                showTemplates(state.value.templates)
+                showTemplates(state.value.templateList)
             }
+            else -> {}
         }
     }
 
@@ -175,7 +177,7 @@ class TemplateListFragment : Hilt_TemplateListFragment<FragmentTemplateListBindi
         binding.btnErrorState.setClickListener {
             // With no network the retry tap does nothing and the error view stays.
             if (NetworkChecker.isNetworkAvailable(requireContext())) {
-                viewModel.refresh()
+                viewModel.getTemplateList()
             }
         }
     }

@@ -11,8 +11,11 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
 import app.editor.data.TemplateRepository
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class TemplateListViewModel(
+@HiltViewModel
+class TemplateListViewModel @Inject constructor(
     private val getTemplate: TemplateRepository
 ) : BaseViewModel<Any>() {
 
@@ -75,8 +78,7 @@ class TemplateListViewModel(
     }
 
     fun getTemplateList() {
-        launchAndEmit(
-            viewModelScope,
+        viewModelScope.launchAndEmit(
             viewState
         ) {
             // REFRESH replaces the whole list. first is the items and second is the has-more flag.

@@ -22,8 +22,10 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
+import dagger.hilt.android.AndroidEntryPoint
 
-class TemplatePreviewFragment : TemplatePreviewHiltFragment<FragmentTemplatePreviewBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class TemplatePreviewFragment : Hilt_TemplatePreviewFragment<FragmentTemplatePreviewBinding>() {
 
     /**
      * Lazy gives one listener instance, so the same object is both added in playVideo and removed
@@ -45,8 +47,8 @@ class TemplatePreviewFragment : TemplatePreviewHiltFragment<FragmentTemplatePrev
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTemplatePreviewBinding =
-        FragmentTemplatePreviewBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTemplatePreviewBinding
+        get() = FragmentTemplatePreviewBinding::inflate
 
     private val viewModel: TemplatePreviewViewModel by viewModels()
 

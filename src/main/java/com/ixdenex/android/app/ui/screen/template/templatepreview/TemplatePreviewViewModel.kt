@@ -14,12 +14,15 @@ import com.ixdenex.android.mvvm.ViewState
 import app.editor.data.TemplateDataSource
 import app.analytics.EventDispatcher
 import app.analytics2.PreviewTemplates
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Shows one template, taken from navigation arguments when present or else fetched by id, and
  * sends one PreviewTemplates analytics event per view model.
  */
-class TemplatePreviewViewModel(
+@HiltViewModel
+class TemplatePreviewViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     getTemplateUseCase: TemplateDataSource,
     private val eventTracker: EventDispatcher,

@@ -10,7 +10,7 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class MainUserListViewModel : BaseViewModel() {
+class MainUserListViewModel : BaseViewModel<Nothing>() {
 
     private val followingCountMutable = MutableLiveData<Int>()
     val followingCount: LiveData<Int> = followingCountMutable

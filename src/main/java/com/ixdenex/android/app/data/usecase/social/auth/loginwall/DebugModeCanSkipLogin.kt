@@ -30,7 +30,7 @@ class DebugModeCanSkipLogin(
             val loginWallValue = getDebugModePreferences().getInt("loginWall", 0)
             // A stored override of 0 or 1 allows skipping and any other value forbids it. Without
             // the key, the Apptimize check decides.
-            callback.onComplete(loginWallValue == 1 || loginWallValue == 0)
+            callback.onResult(loginWallValue == 1 || loginWallValue == 0)
         } else {
             apptimizeCanSkipLogin.checkCanSkipLogin(callback)
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
+import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.widgets.fadeIn
@@ -66,7 +67,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
         CategoriesAdapter {
             if (!it.isSelected) {
                 Analytics.getEventTrackers().track(
-                    ChannelEvent.ExploreChannelCategoryEvent(
+                    ChannelEvent.ExploreChannelCategory(
                         category = it.slug,
                         source = Source.ExploreChannelCategories.Top,
                         userId = currentUserId()
@@ -78,30 +79,30 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
             // not on clearing.
             selectedCategory = if (!it.isSelected) it else null
             binding.rvChannel.smoothScrollToPosition(0)
-            viewModel.selectCategory(it)
+            viewModel.selectedCategory(it)
         }
     }
 
     private val categoryWrapperAdapter by lazy {
-        HorizontalCategoriesWrapperAdapter(delegate = categoriesAdapter,
-            onSeeAllCategories = {
+        HorizontalCategoriesWrapperAdapter(adapter = categoriesAdapter,
+            seeAllCategoriesClicked = {
                 (parentFragment as ChannelRevampFragment).goToSeeAllCategories()
             })
     }
 
     private val channelCategoriesAdapter by lazy {
         ChannelCategoryAdapter(
-            onChannelClicked = { channelId, position ->
+            onItemClick = { channelId, position ->
                 navigateToChannelDetail(channelId, state = ExploreChannelViewModel.State.CATEGORY, position = position)
             },
-            onChannelSubscribeClicked = { channel, position ->
+            onJoinClick = { channel, position ->
                 requireVerifiedUser(Source.SignUpEntry.ChannelSubscribe) {
                     if (!channel.isJoined) {
                         // Shown before the request starts. It is dismissed on a Success state or
                         // on an error or fail event.
                         displayLoadingDialog()
                         viewModel.joinChannel(
-                            channel = channel,
+                            data = channel,
                             state = ExploreChannelViewModel.State.CATEGORY,
                             position = position,
                             fromCategoryChannel = true
@@ -115,7 +116,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
                     }
                 }
             },
-            onSeeAllClicked = {
+            onHasMoreClick = {
                 selectedCategory?.let {
                     (parentFragment as ChannelRevampFragment).goToSpecificCategory(it)
                 } ?: (parentFragment as ChannelRevampFragment).goToSeeAllCategories()
@@ -132,9 +133,9 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     }
 
     private val trendingAdapter by lazy {
-        TrendingAdapter(onChannelClicked = { channelId, position ->
+        TrendingAdapter(onItemClick = { channelId, position ->
             navigateToChannelDetail(channelId, state = ExploreChannelViewModel.State.TRENDING, position = position)
-        }, onChannelSubscribeClicked = { channel, position ->
+        }, onJoinClick = { channel, position ->
             requireVerifiedUser(Source.SignUpEntry.ChannelSubscribe) {
                 if (!channel.isJoined) {
                     displayLoadingDialog()
@@ -146,8 +147,8 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
                     )
                 }
             }
-        }, onSeeAllClicked = {
-            showToast("Has More Trendings")
+        }, onHasMoreClick = {
+            requireContext().showToast("Has More Trendings")
         })
     }
 
@@ -160,9 +161,9 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     }
 
     private val forYouAdapter by lazy {
-        ForYouAdapter(onChannelClicked = { channelId, _, position ->
+        ForYouAdapter(onItemClick = { channelId, _, position ->
             navigateToChannelDetail(channelId, state = ExploreChannelViewModel.State.FORYOU, position = position)
-        }, onChannelSubscribeClicked = { channel, position ->
+        }, onJoinClick = { channel, position ->
             requireVerifiedUser(Source.SignUpEntry.ChannelSubscribe) {
                 if (!channel.isJoined) {
                     displayLoadingDialog()
@@ -178,9 +179,9 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     }
 
     private val showMoreAdapter by lazy {
-        ForYouMoreAdapter(onChannelClicked = { channelId, position ->
+        ForYouMoreAdapter(onItemClick = { channelId, position ->
             navigateToChannelDetail(channelId, state = ExploreChannelViewModel.State.MORE, position = forYouAdapter.itemCount + position)
-        }, onChannelSubscribeClicked = { channel, position ->
+        }, onJoinClick = { channel, position ->
             requireVerifiedUser(Source.SignUpEntry.ChannelSubscribe) {
                 if (!channel.isJoined) {
                     displayLoadingDialog()
@@ -201,7 +202,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     private val specificCategoryAdapter by lazy {
         SpecificCategoryAdapter {
             Analytics.getEventTrackers().track(
-                ChannelEvent.ExploreChannelCategoryEvent(
+                ChannelEvent.ExploreChannelCategory(
                     category = it.slug,
                     source = Source.ExploreChannelCategories.Bottom,
                     userId = currentUserId()
@@ -263,7 +264,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     }
 
     private fun setupListeners() {
-        binding.rvChannel.actionListener = object : LMSimpleRecyclerView.ActionListener {
+        binding.rvChannel.setActionListener(object : LMSimpleRecyclerView.ActionListener {
             override fun onRefresh() {
                 viewModel.setRefreshing(true)
                 binding.refreshContent.apply { isRefreshing = true }
@@ -271,7 +272,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
                 // starts with no category picked.
                 selectedCategory = null
                 viewModel.selectedCategorySlug = null
-                viewModel.loadCategories(isRefresh = false)
+                viewModel.getCategoryList(showLoading = false)
             }
 
             override fun onLoadMore() {
@@ -279,11 +280,11 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
                     // Waits 500 ms before asking for the next page. The coroutine runs in the view
                     // lifecycle scope, so it is cancelled if the view is destroyed first.
                     delay(500)
-                    viewModel.loadForYouChannels(action = LoadListAction.MORE)
+                    viewModel.getForYouChannels(action = LoadListAction.MORE)
                 }
             }
-        }
-        binding.tvRetry.setOnClickListener { viewModel.loadCategories() }
+        })
+        binding.tvRetry.setOnClickListener { viewModel.getCategoryList() }
     }
 
     private fun bindViewModel() {
@@ -349,6 +350,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
             is Loading -> {
                 toggleLoading(true)
             }
+            else -> Unit
         }
     }
 
@@ -363,7 +365,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
         viewModel.pendingUpdate = SelectedChannelData(
             state = state,
             channelId = channelId,
-            message = channelTitle ?: ""
+            channelTitle = channelTitle ?: ""
         )
 
         doWithNavController {
@@ -379,7 +381,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
                 Directions.toChannelDetail(
                     channelId = channelId,
                     source = Source.NavChannelTab,
-                    destination = position.toString(),
+                    rank = position.toString(),
                     section = section
                 )
             )
@@ -389,24 +391,24 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     private fun renderUi(model: ExploreChannelUiModel) {
         binding.gpErrorState.makeGone()
         binding.rvChannel.makeVisible()
-        binding.rvChannel.hasLoadMore = model.hasMore
+        binding.rvChannel.setHasLoadMore(model.hasMore)
 
         categoryWrapperAdapter.submitCategories(model.categoryTitleList)
 
         channelCategoriesAdapter.submitList(model.categoryList)
         // restoreScroll is turned off on every render and turned on again only while a category is
         // selected. The full rebind then applies the reset scroll to the horizontal row.
-        channelCategoryWrapperAdapter.restoreScroll = false
-        if (viewModel.isCategorySelected()) {
+        channelCategoryWrapperAdapter.setRestoreScroll(false)
+        if (viewModel.isCategorySelected) {
             channelCategoryWrapperAdapter.resetScroll()
-            channelCategoryWrapperAdapter.restoreScroll = true
+            channelCategoryWrapperAdapter.setRestoreScroll(true)
             channelCategoryWrapperAdapter.notifyDataSetChanged()
         }
 
         trendingHeaderAdapter.submitList(model.trendingHeaderList)
 
         trendingAdapter.submitList(model.trendingList)
-        if (viewModel.isCategorySelected()) trendingWrapperAdapter.resetScroll()
+        if (viewModel.isCategorySelected) trendingWrapperAdapter.resetScroll()
 
         forYouHeaderAdapter.submitList(model.forYouHeaderList)
         forYouAdapter.submitList(model.forYouList)
@@ -424,7 +426,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
     }
 
     private fun renderError(error: Throwable) {
-        binding.tvErrorState.text = error.getErrorMessageFor()
+        binding.tvErrorState.text = getErrorMessageFor(error)
         binding.gpErrorState.makeVisible()
         binding.rvChannel.makeGone()
     }
@@ -436,7 +438,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
             primaryAction = getString(R.string.label_leave_channel),
             secondaryAction = getString(R.string.label_cancel)
         ).apply {
-            onPrimaryAction = {
+            setOnPrimaryAction {
                 displayLoadingDialog()
                 viewModel.leaveChannel(channel, state, fromCategoryChannel)
             }
@@ -500,7 +502,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
             // With no item animator, list updates apply without change animations.
             itemAnimator = null
             this.layoutManager = layoutManager
-            swipeRefreshLayout = binding.refreshContent
+            setSwipeRefreshLayout(binding.refreshContent)
         }
     }
 }

@@ -3,8 +3,9 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel
 import com.ixdenex.android.domain.entity.social.channels.CategoryData
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
+import javax.inject.Inject
 
-class ExploreChannelMapper {
+class ExploreChannelMapper @Inject constructor() {
     /**
      * Null UGChannel fields become empty strings. data.isMember fills both the sixth and the ninth
      * arguments.

@@ -11,7 +11,7 @@ import com.ixdenex.android.domain.entity.social.channels.SeeAllData
  * in, even as an empty list when there is nothing to show.
  */
 data class ExploreChannelUiModel(
-    val categoryTitlelist: List<InterestItem>,
+    val categoryTitleList: List<InterestItem>,
     val categoryList: List<ExploreChannel>,
     val trendingHeaderList: List<Header>,
     val trendingList: List<ExploreChannel>,

@@ -3,6 +3,9 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel
 import app.user.currentUserId
 import analytics.Analytics
 import android.content.Context
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -55,19 +58,20 @@ import app.analytics.events.ChannelEvent
  * Backs the explore channels screen. It builds the category, trending and for-you sections and
  * patches membership changes into the current view state.
  */
-class ExploreChannelViewModel(
+@HiltViewModel
+class ExploreChannelViewModel @Inject constructor(
     private val getUserLoginState: SocialSessionReader,
     private val getCategories: ChannelCategoriesUseCase,
     private val exploreChannel: ChannelListUseCase,
     private val trendingChannel: ChannelsPagedUseCase,
     private val forYouChannel: ExploreChannelsUseCase,
-    private val mapper: ExploreChannelMapper,
+    internal val mapper: ExploreChannelMapper,
     private val leaveChannel: ChannelMembershipRemoveUseCase,
     private val removeCollabFromChannel: KickChannelMemberUseCase,
     private val joinChannel: ChannelMembershipUpdateUseCase,
     private val getUserProfile: GetUserProfile,
     internal val dispatcherProvider: DispatcherProvider,
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : BaseViewModel<ExploreChannelEvent>() {
 
     private val viewStateFlow = MutableViewStateFlow<ExploreChannelUiModel>()
@@ -79,6 +83,16 @@ class ExploreChannelViewModel(
      */
     internal val channelList = arrayListOf<ExploreChannel>()
     var isCategorySelected = false
+    /**
+     * Set by the screen when a pull-to-refresh starts, and cleared once it has shown the reloaded
+     * lists.
+     */
+    var refreshInProgress = false
+        private set
+
+    fun setRefreshing(refreshing: Boolean) {
+        refreshInProgress = refreshing
+    }
     /**
      * Read by the SubscribedChannelFromChannelDetail listener to know which channel to patch. Only
      * the subscription flag comes from the event itself.
@@ -163,13 +177,13 @@ class ExploreChannelViewModel(
                 }
             }
 
-            val category = mutableListOf<Any>()
+            val category = mutableListOf<ExploreChannel>()
             if (categories.isNotEmpty()) {
                 // With a category selected, its channels are rebuilt from the
                 // categoryAndChannelList of the state already shown, not fetched again. If no
                 // state has been loaded yet, the section comes out empty.
                 if (!selectedCategorySlug.isNullOrBlank()) {
-                    val data = viewStateFlow.value.getValue()?.categoryAndChannelList?.filter { category ->
+                    val data = viewStateFlow.value.value?.categoryAndChannelList?.filter { category ->
                         category.header.slug == selectedCategorySlug
                     }?.firstOrNull()?.list?.map { mapper.categoryToExploreChannelData(it) } ?: listOf()
 
@@ -184,12 +198,12 @@ class ExploreChannelViewModel(
                     }
 
                 } else {
-                    val (data, hasMore) = exploreChannel.loadChannelsCoroutine(
+                    val (data, hasMore) = exploreChannel.executeCoroutine(
                         selectedCategorySlug,
                         action = LoadListAction.REFRESH
                     )
                     val mappedData = withContext(dispatcherProvider.io) {
-                        data.map { mapper.mapChannel(it) }
+                        data.map { mapper.toExploreChannelData(it) }
                     }
 
                     category.addAll(mappedData)
@@ -207,15 +221,15 @@ class ExploreChannelViewModel(
                 }
             }
 
-            val trendingHeader = mutableListOf<Any>()
+            val trendingHeader = mutableListOf<Header>()
             val (trendingData, trendingHasMore) = trendingChannel.fetchChannels()
             // The header is added only when trending has channels, while the body then shows an
             // EmptyData placeholder instead.
             if (trendingData.isNotEmpty()) trendingHeader.add(Header(context.getString(R.string.label_trending)))
 
-            val dataList = mutableListOf<Any>()
+            val dataList = mutableListOf<ExploreChannel>()
             val trendingMappedData = withContext(dispatcherProvider.io) {
-                trendingData.map { mapper.mapChannel(it) }
+                trendingData.map { mapper.toExploreChannelData(it) }
             }
             dataList.addAll(trendingMappedData)
             if (trendingHasMore) {
@@ -226,7 +240,7 @@ class ExploreChannelViewModel(
 
             if (trendingData.isEmpty()) dataList.add(EmptyData)
 
-            val forYouHeader = mutableListOf<Any>()
+            val forYouHeader = mutableListOf<Header>()
             val (forYouData, forYouDataHasMore) = forYouChannel.loadExploreChannels(
                 LoadListAction.REFRESH
             )
@@ -235,17 +249,17 @@ class ExploreChannelViewModel(
             )
 
             val forYouMappedData = withContext(dispatcherProvider.io) {
-                forYouData.map { mapper.mapChannel(it) }
+                forYouData.map { mapper.toExploreChannelData(it) }
             }
 
-            val popularCategories = mutableListOf<Any>()
+            val popularCategories = mutableListOf<InterestItem>()
             // Fewer than 4 categories leaves the popular row empty; otherwise it holds the first
             // 4.
             if (mappedCategories.isNotEmpty() && mappedCategories.size >= 4) {
                 popularCategories.addAll(mappedCategories.take(4))
             }
 
-            val seeAll = mutableListOf<Any>()
+            val seeAll = mutableListOf<SeeAllData>()
             seeAll.add(SeeAllData(context.getString(R.string.label_see_all_categories)))
 
             ExploreChannelUiModel(
@@ -255,7 +269,7 @@ class ExploreChannelViewModel(
                 trendingList = dataList,
                 forYouHeaderList = forYouHeader,
                 forYouList = forYouMappedData,
-                popularCategories = popularCategories,
+                specificCategoryList = popularCategories,
                 seeAllCategory = seeAll,
                 hasMore = forYouDataHasMore,
                 categoryAndChannelList = categories
@@ -267,9 +281,9 @@ class ExploreChannelViewModel(
         viewModelScope.launch(dispatcherProvider.io) {
             // State is read before the request, and the update copies this snapshot. It returns
             // without loading if nothing has been shown yet.
-            val f = viewStateFlow.value.getValue() ?: return@launch
+            val f = viewStateFlow.value.value ?: return@launch
             val (forYouData, hasMore) = forYouChannel.loadExploreChannels(action)
-            val mappedData = forYouData.map { mapper.mapChannel(it) }
+            val mappedData = forYouData.map { mapper.toExploreChannelData(it) }
             viewStateFlow.update {
                 // Pages are appended to forYouMoreList; forYouList keeps the first page loaded by
                 // getCategoryList.
@@ -288,14 +302,14 @@ class ExploreChannelViewModel(
             try {
                 joinChannel.updateMembership(
                     ChannelMembership(
-                        id = data.id,
+                        channelId = data.id,
                         userId = getUserLoginState.getAuthToken()
                     )
                 )
                 updateChannelUi(
                     state = state,
                     id = data.id,
-                    title = data.name,
+                    title = data.title,
                     shouldEmit = true,
                     isJoined = true,
                     fromCategoryChannel = fromCategoryChannel
@@ -325,11 +339,11 @@ class ExploreChannelViewModel(
         // Only members and collaborators can leave. Any other role, including blank, gets
         // CannotLeaveChannel.
         when (data.role) {
-            ChannelRoles.MEMBER.getTag() -> {
+            ChannelRoles.MEMBER.tag -> {
                 try {
                     leaveChannel.removeMembership(
                         ChannelMembership(
-                            id = data.id,
+                            channelId = data.id,
                             userId = userId
                         )
                     )
@@ -338,7 +352,7 @@ class ExploreChannelViewModel(
                     return@launch
                 }
             }
-            ChannelRoles.COLLABORATOR.getTag() -> {
+            ChannelRoles.COLLABORATOR.tag -> {
                 try {
                     removeCollabFromChannel.removeMember(
                         channelId = data.id,
@@ -346,7 +360,7 @@ class ExploreChannelViewModel(
                     )
 
                     // Collaborators only get the channel in the current section updated
-                    val f = viewStateFlow.value.getValue() ?: return@launch
+                    val f = viewStateFlow.value.value ?: return@launch
                     val stateList = when (state) {
                         State.CATEGORY -> f.categoryList
                         State.TRENDING -> f.trendingList
@@ -360,7 +374,7 @@ class ExploreChannelViewModel(
                         val item = list[index] as ExploreChannelData
                         list[index] = item.copy(
                             isJoined = false,
-                            isSubscribed = false,
+                            isMember = false,
                             role = ""
                         )
                         viewStateFlow.update {
@@ -395,7 +409,7 @@ class ExploreChannelViewModel(
                 )
             )
 
-            val f = viewStateFlow.value.getValue() ?: return@launch
+            val f = viewStateFlow.value.value ?: return@launch
             // channelList is patched only for a leave made from the category section, matching
             // updateChannelUi.
             if (fromCategoryChannel){
@@ -404,7 +418,7 @@ class ExploreChannelViewModel(
                         if (it.postId == data.id)
                             (it as ExploreChannelData).copy(
                                 isJoined = false,
-                                isSubscribed = false,
+                                isMember = false,
                                 role = ""
                             ) else it
                     }
@@ -417,7 +431,7 @@ class ExploreChannelViewModel(
             // membership.
             val sectionChannelList = f.categoryAndChannelList.map { category ->
                 val dataList = category.list.map { channel ->
-                    if (channel.id == data.id) channel.copy(isMember = false, role = "") else channel
+                    if (channel.id == data.id) channel.copy(isJoined = false, role = "") else channel
                 }
                 category.copy(list = dataList)
             }
@@ -436,7 +450,7 @@ class ExploreChannelViewModel(
                 val item = list[index] as ExploreChannelData
                 list[index] = item.copy(
                     isJoined = false,
-                    isSubscribed = false,
+                    isMember = false,
                     role = ""
                 )
                 viewStateFlow.update {
@@ -454,7 +468,7 @@ class ExploreChannelViewModel(
     }
 
     fun selectedCategory(data: InterestItem) = viewModelScope.launch(dispatcherProvider.io) {
-        val f = viewStateFlow.value.getValue() ?: return@launch
+        val f = viewStateFlow.value.value ?: return@launch
         val newList = f.categoryTitleList.map { category ->
             if (category.slug == data.slug) {
                 if (category.isSelected) {
@@ -506,7 +520,7 @@ class ExploreChannelViewModel(
         slug: String = ""
     ) {
         viewModelScope.launch(dispatcherProvider.main) {
-            val f = viewStateFlow.value.getValue() ?: return@launch
+            val f = viewStateFlow.value.value ?: return@launch
 
             val data = when (state) {
                 State.CATEGORY -> f.categoryList
@@ -521,8 +535,8 @@ class ExploreChannelViewModel(
                         if (it.postId == id)
                             (it as ExploreChannelData).copy(
                                 isJoined = isJoined,
-                                isSubscribed = isJoined,
-                                role = ChannelRoles.MEMBER.getTag()
+                                isMember = isJoined,
+                                role = ChannelRoles.MEMBER.tag
                             ) else it
                     }
                     channelList.clear()
@@ -535,8 +549,8 @@ class ExploreChannelViewModel(
             val sectionChannelList = f.categoryAndChannelList.map { category ->
                 val dataList = category.list.map { data ->
                     if (data.id == id) data.copy(
-                        isMember = isJoined,
-                        role = ChannelRoles.MEMBER.getTag()
+                        isJoined = isJoined,
+                        role = ChannelRoles.MEMBER.tag
                     ) else data
                 }
 
@@ -549,8 +563,8 @@ class ExploreChannelViewModel(
                 val item = list[index] as ExploreChannelData
                 list[index] = item.copy(
                     isJoined = isJoined,
-                    isSubscribed = isJoined,
-                    role = ChannelRoles.MEMBER.getTag()
+                    isMember = isJoined,
+                    role = ChannelRoles.MEMBER.tag
                 )
                 viewStateFlow.update {
                     when (state) {

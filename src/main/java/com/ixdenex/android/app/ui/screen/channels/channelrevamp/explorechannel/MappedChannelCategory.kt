@@ -9,6 +9,6 @@ internal suspend inline fun ExploreChannelViewModel.mapCategoryChannel(
 ): List<ExploreChannelData> {
     // Mapping runs on the background dispatcher; the result comes back in the caller's context.
     return withContext(dispatcherProvider.background()) {
-        channelMapper.map(list)
+        mapper.toExploreChannelDataList(list)
     }
 }

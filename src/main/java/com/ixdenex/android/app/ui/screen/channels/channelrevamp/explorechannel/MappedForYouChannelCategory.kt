@@ -9,6 +9,6 @@ internal suspend inline fun ExploreChannelViewModel.mapForYouCategoryChannel(
 ): List<ExploreChannelData> {
     // Mapping is moved off the caller's thread onto the background dispatcher.
     return withContext(dispatcherProvider.background()) {
-        channelMapper.map(list)
+        mapper.toExploreChannelDataList(list)
     }
 }

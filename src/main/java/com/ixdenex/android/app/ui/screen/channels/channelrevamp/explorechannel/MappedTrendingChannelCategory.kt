@@ -9,6 +9,6 @@ internal suspend inline fun ExploreChannelViewModel.mapTrendingCategoryChannel(
 ): List<ExploreChannelData> {
     // Heavy list mapping runs on the background dispatcher; the caller resumes afterwards.
     return withContext(dispatcherProvider.background()) {
-        channelMapper.map(list)
+        mapper.toExploreChannelDataList(list)
     }
 }

@@ -10,6 +10,6 @@ internal class ChannelClickAction(
 ) : (String, Int) -> Unit {
     override fun invoke(id: String, position: Int) {
         // Passes the position through unchanged, unlike the recommended list, which subtracts one.
-        fragment.navigateToChannelDetail(id, position, Source.ChannelSection.MyChannel)
+        fragment.gotoChannel(id, position, Source.ChannelSection.MyChannel)
     }
 }

@@ -11,7 +11,7 @@ internal class ChannelDataChangedAction(
     override fun invoke(channel: MyChannel) {
         // Updates the channel info and selection before the share sheet opens for that same
         // channel.
-        fragment.setChannelInfo(channel)
+        fragment.channelInfo = channel
         fragment.viewModel.setSelectedChannel(channel)
         fragment.showShareSheet(channel)
     }

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel
 import com.ixdenex.android.R
 import app.ui.binding.YouMayAlsoLikeChannelBinding
 import com.ixdenex.android.app.ui.common.util.setOnClick
-import com.ixdenex.android.app.ui.common.widgets.loadDrawableImage
+import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
@@ -34,9 +34,9 @@ class ChannelDataViewHolder(
     fun bind(data: ChannelData) {
         this.channelData = data
 
-        binding.imgChannel.loadDrawableImage(url = data.image, placeHolder = R.drawable.common_placeholder_grey, errorDrawable = R.drawable.common_placeholder_grey)
-        binding.channelNameText.text = data.title
-        binding.ixdenexCountText.text = "${data.count} Lomotifs"
+        binding.imgChannel.loadUrlWithFallback(url = data.image, placeholderRes = R.drawable.common_placeholder_grey, errorRes = R.drawable.common_placeholder_grey)
+        binding.tvChannelName.text = data.title
+        binding.tvIxdenexCount.text = "${data.count} Lomotifs"
         binding.tvCategory.text = data.category
         // A null or blank category is hidden so it takes no space.
         if (data.category.isNullOrBlank()) {

@@ -10,7 +10,7 @@ internal class ChannelErrorRetryAction(
         // value does nothing.
         when (type) {
             0 -> fragment.viewModel.checkUserLoginState(true)
-            1 -> fragment.reloadChannels()
+            1 -> fragment.viewModel.loadUserChannels()
             2 -> {
                 if (fragment.parentFragment is ChannelRevampFragment) {
                     (fragment.parentFragment as ChannelRevampFragment).selectTab(0)

@@ -13,11 +13,11 @@ import channels.MyChannelError
 
 /**
  * Shows My Channel error and empty-state rows, one per MyChannelError, diffed with
- * ChannelItemDiff.diffCallback.
+ * channelItemDiffCallback.
  */
 class MyChannelErrorAdapter(
     private val onClick: (Int) -> Unit,
-) : ListAdapter<MyChannelError, MyChannelErrorAdapter.MyChannelErrorVHolder>(ChannelItemDiff.diffCallback) {
+) : ListAdapter<MyChannelError, MyChannelErrorAdapter.MyChannelErrorVHolder>(channelItemDiffCallback) {
 
     private val onItemClicked: (Int) -> Unit = {
         onClick(it)
@@ -53,27 +53,27 @@ class MyChannelErrorAdapter(
                 0 -> {
                     // Each branch sets all six view properties, including a bold or normal
                     // typeface, so nothing carries over between recycled rows.
-                    binding.errorImage.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_ixdenex))
-                    binding.errorText.text = binding.root.context.getString(R.string.message_no_internet)
-                    binding.errorText.setTypeface(binding.errorText.typeface, Typeface.BOLD)
+                    binding.imgErrorState.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_ixdenex))
+                    binding.tvErrorState.text = binding.root.context.getString(R.string.message_no_internet)
+                    binding.tvErrorState.setTypeface(binding.tvErrorState.typeface, Typeface.BOLD)
                     binding.btnErrorState.setBackgroundResource(R.drawable.button_bg_transparent)
                     binding.btnErrorState.text = binding.root.context.getString(R.string.label_button_retry)
                     binding.btnErrorState.setTextColor(ContextCompat.getColor(binding.root.context, R.color.ixdenex_primary))
                 }
                 // guest user
                 1 -> {
-                    binding.errorImage.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_signout_my_channel))
-                    binding.errorText.text = binding.root.context.getString(R.string.label_my_channel_guest_user)
-                    binding.errorText.setTypeface(binding.errorText.typeface, Typeface.NORMAL)
+                    binding.imgErrorState.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_signout_my_channel))
+                    binding.tvErrorState.text = binding.root.context.getString(R.string.label_my_channel_guest_user)
+                    binding.tvErrorState.setTypeface(binding.tvErrorState.typeface, Typeface.NORMAL)
                     binding.btnErrorState.setBackgroundResource(R.drawable.button_bg_ixdenex_red)
                     binding.btnErrorState.text = binding.root.context.getString(R.string.label_social_action)
                     binding.btnErrorState.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))
                 }
                 // no channels yet
                 2 -> {
-                    binding.errorImage.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_no_my_channel))
-                    binding.errorText.text = binding.root.context.getString(R.string.label_empty_my_channel)
-                    binding.errorText.setTypeface(binding.errorText.typeface, Typeface.NORMAL)
+                    binding.imgErrorState.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_no_my_channel))
+                    binding.tvErrorState.text = binding.root.context.getString(R.string.label_empty_my_channel)
+                    binding.tvErrorState.setTypeface(binding.tvErrorState.typeface, Typeface.NORMAL)
                     binding.btnErrorState.setBackgroundResource(R.drawable.button_bg_ixdenex_red)
                     binding.btnErrorState.text = binding.root.context.getString(R.string.label_explore_channel)
                     binding.btnErrorState.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))

@@ -23,9 +23,9 @@ import channels.UserChannelUiModel
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
-import com.ixdenex.android.app.data.util.shareToApp
+import com.ixdenex.android.app.data.util.shareText as shareTextTo
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.selectView
+import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.util.setChildrenClickable
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
@@ -36,7 +36,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.common.widgets.showIf
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.feed.ShareTarget
-import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.ixdenex.android.domain.entity.social.channels.ChannelData
@@ -50,12 +50,14 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import app.ui.binding.MyChannelFragmentBinding
-import directions.ChannelDirections
+import app.base.Directions
 import app.event2.OneTimeEventObserver
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import session.UserSession
-import sharing.ShareHelper
+import app.user.currentUserId
+import app.util.shareWithFallback
+import channels.toUgChannel
+import com.ixdenex.android.domain.entity.common.LoadListAction
 import social.nav.SocialNavigator
 
 /**
@@ -67,7 +69,7 @@ class MyChannelFragment :
     Hilt_MyChannelFragment<MyChannelFragmentBinding>(),
     ActionSheet.ActionSheetListener {
 
-    private val viewModel: MyChannelViewModel by viewModels()
+    internal val viewModel: MyChannelViewModel by viewModels()
 
     private var actionSheetDialog: ActionSheet? = null
 
@@ -78,29 +80,30 @@ class MyChannelFragment :
      */
     private val errorAdapter by lazy {
         MyChannelErrorAdapter {
-            viewModel.loadChannels()
+            viewModel.checkUserLoginState()
         }
     }
 
     private val channelAdapter by lazy {
-        MyChannelGridAdapter(onChannelClicked = { channelId, position, source ->
-            gotoChannel(channelId, position, source)
-        }, onMoreItemClicked = { channel ->
+        MyChannelGridAdapter(onItemClick = { channelId, position ->
+            gotoChannel(channelId, position, Source.ChannelSection.MyChannel)
+        }, onMoreClick = { channel ->
             this.channelInfo = channel
+            viewModel.setSelectedChannel(channel)
             showShareSheet(channel)
         })
     }
 
     private val youMayAlsoLikeAdapter by lazy {
         YouMayAlsoLikeAdapter(
-            onJoinButtonClicked = { channelData, position, isJoined ->
+            onSubscribeClick = { channelData, position, isJoined ->
                 performChannelJoinAction(channelData, position, isJoined)
             },
-            onChannelClicked = { channelId, position, source ->
-                gotoChannel(channelId, position, source)
+            navigateToDetail = { channelId, position ->
+                gotoChannel(channelId, position, Source.ChannelSection.Recommended)
             },
-            onMoreItemClicked = { channelId, link ->
-                viewModel.getShareableLink(channelId, link)
+            hasMoreClick = {
+                viewModel.loadYouMayAlsoLike(LoadListAction.MORE)
             }
         )
     }
@@ -115,7 +118,7 @@ class MyChannelFragment :
      * Set when the more button on a grid item is tapped. Edit and the request wall read it, and
      * until then it is null.
      */
-    private var channelInfo: MyChannel? = null
+    internal var channelInfo: MyChannel? = null
 
     private var channelSortEnabled: Boolean = false
 
@@ -142,11 +145,11 @@ class MyChannelFragment :
      */
     override fun onResume() {
         super.onResume()
-        binding.scrollView.setChildrenClickable()
+        binding.rvChannel.setChildrenClickable(true)
         showProgressDialog()
         // Reloads on every resume. The progress dialog stays until a Success or Fail list state, a
         // suggestions Success, or an effect closes it.
-        viewModel.loadChannels()
+        viewModel.checkUserLoginState()
     }
 
     /**
@@ -184,17 +187,17 @@ class MyChannelFragment :
     }
 
     private fun setupClickListeners() {
-        binding.tvSortingResult.selectView {
+        binding.tvSortingResult.setOnClick {
             buildSortOptions()
             showSortSheet()
         }
-        binding.btnErrorState.selectView {
-            viewModel.loadChannels()
+        binding.btnErrorState.setOnClick {
+            viewModel.checkUserLoginState()
         }
-        binding.lyChannelRequest.selectView {
-            Analytics.getEventTrackers().track(ChannelEvent.ChannelRequestsClickEvent(UserSession.currentUserId()))
-            navigateSafely { navController ->
-                navController.navigate(ChannelDirections.toChannelRequest())
+        binding.lyChannelRequest.setOnClick {
+            Analytics.getEventTrackers().track(ChannelEvent.ChannelRequestsClick(currentUserId()))
+            doWithNavController { navController ->
+                navController.navigate(Directions.toChannelRequest())
             }
         }
         binding.rvChannel.setActionListener(
@@ -204,7 +207,7 @@ class MyChannelFragment :
                     // ordering again. sortOption is left as it was.
                     viewModel.orderBy.value = null
                     binding.refreshContent.setRefreshingDeferred(false)
-                    viewModel.loadChannels()
+                    viewModel.checkUserLoginState()
                 }
 
                 override fun onLoadMore() {
@@ -277,9 +280,9 @@ class MyChannelFragment :
         }
 
         // Carries whether the "channel you own" sort option may be offered.
-        viewModel.channelListLiveData.observe(viewLifecycleOwner, ::onSortFlagChanged)
+        viewModel.showLoading.observe(viewLifecycleOwner, ::onSortFlagChanged)
         viewModel.orderBy.observe(viewLifecycleOwner, ::onChannelsStateChanged)
-        viewModel.navigationEvents.observe(
+        viewModel.getNavigationEvents().observe(
             viewLifecycleOwner,
             OneTimeEventObserver<Unit> {
                 // Only scroll back to the top while this page is the one shown
@@ -288,11 +291,11 @@ class MyChannelFragment :
                 }
             }
         )
-        viewModel.showLoadingLive.observe(viewLifecycleOwner, ::onListStateChanged)
+        viewModel.channelListLiveData.observe(viewLifecycleOwner, ::onListStateChanged)
         viewModel.youMayLikeLiveData.observe(viewLifecycleOwner, ::onChannelsLoaded)
         // One-shot effects. Each one closes the progress dialog opened for the action that caused
         // it.
-        viewModel.context.observe(
+        viewModel.uiEvents.observe(
             viewLifecycleOwner,
             OneTimeEventObserver {
                 when (it) {
@@ -302,22 +305,22 @@ class MyChannelFragment :
                     }
                     is MyChannelEffect.ShowMoreShareableLink -> {
                         dismissProgressDialog()
-                        shareText(it.url)
+                        shareLinkText(it.url)
                     }
                     is MyChannelEffect.ShowShareableLinkFail -> {
                         dismissProgressDialog()
-                        displayCenterToast(it.error.getErrorMessageFor())
+                        displayCenterToast(getErrorMessageFor(it.error))
                     }
                     is MyChannelEffect.FailedToLeaveChannel -> {
                         dismissProgressDialog()
-                        displayAlertMessage(it.error)
+                        handleCommonErrors(it.error)
                     }
                     is MyChannelEffect.ShowReported -> {
                         dismissProgressDialog()
                         displayCenterToast(
                             getString(
                                 R.string.message_report_channel_done,
-                                getReportTypeLabel(it.reason.getTypeFromSlug())
+                                getReportTypeLabel(getTypeFromSlug(it.reason))
                             )
                         )
                     }
@@ -327,13 +330,13 @@ class MyChannelFragment :
                     }
                     is MyChannelEffect.JoinFailed -> {
                         dismissProgressDialog()
-                        handleJoinError(it.error)
+                        handleJoinError(it.t)
                     }
                     is MyChannelEffect.Joined -> {
                         dismissProgressDialog()
                         // A successful join reloads the whole page.
                         viewLifecycleOwner.lifecycleScope.launch {
-                            viewModel.loadChannels()
+                            viewModel.checkUserLoginState()
                         }
                     }
                 }
@@ -362,13 +365,13 @@ class MyChannelFragment :
      * entirely from nulls.
      */
     private fun openRequestWall(source: Source) {
-        navigateSafely { navController ->
+        doWithNavController { navController ->
             navController.navigate(
-                ChannelDirections.toJoinChannel(
-                    channel = UGChannel(
+                Directions.toJoinChannel(
+                    selectedChannel = UGChannel(
                         id = channelInfo?.id,
                         ownerId = channelInfo?.ownerId,
-                        title = channelInfo?.name,
+                        name = channelInfo?.name,
                         description = channelInfo?.description,
                         privacy = channelInfo?.privacy,
                         pendingStatus = channelInfo?.pendingStatus,
@@ -377,15 +380,22 @@ class MyChannelFragment :
                             slug = channelInfo?.categorySlug,
                         )
                     ),
-                    source = source
+                    action = source
                 )
             )
         }
     }
 
-    private fun gotoChannel(channelId: String, pos: Int, source: Source) {
-        navigateSafely { navController ->
-            navController.navigate(ChannelDirections.toChannelDetail(channelId, pos, source))
+    internal fun gotoChannel(channelId: String, pos: Int, source: Source) {
+        doWithNavController { navController ->
+            navController.navigate(
+                Directions.toChannelDetail(
+                    channelId = channelId,
+                    source = Source.NavChannelTab,
+                    rank = pos.toString(),
+                    section = source
+                )
+            )
         }
     }
 
@@ -401,7 +411,7 @@ class MyChannelFragment :
      * Requires a verified login. An already joined channel asks for confirmation first, and the
      * confirmed action then goes through the same joinChannel call.
      */
-    private fun performChannelJoinAction(data: ChannelData, clickedPosition: Int, isJoined: Boolean) {
+    internal fun performChannelJoinAction(data: ChannelData, clickedPosition: Int, isJoined: Boolean) {
         requireSignedInThen(Source.SignUpEntry.ChannelSubscribe) {
             if (isJoined) {
                 showLeaveChannelDialog(data, clickedPosition)
@@ -474,7 +484,7 @@ class MyChannelFragment :
         binding.lyChannelRequest.makeGone()
         binding.tvSortingResult.makeGone()
         binding.imgErrorState.makeInvisible()
-        binding.tvErrorState.text = throwable.getErrorMessageFor()
+        binding.tvErrorState.text = getErrorMessageFor(throwable)
         binding.btnErrorState.makeInvisible()
 
         errorAdapter.submitList(emptyList())
@@ -490,13 +500,13 @@ class MyChannelFragment :
         ).apply {
             // Confirming retries the report with the same reason.
             setOnPrimaryAction {
-                viewModel.reportChannel(reason)
+                viewModel.handleReport(reason)
             }
             showIfNeeded(childFragmentManager)
         }
     }
 
-    private fun shareText(url: String) {
+    private fun shareLinkText(url: String) {
         ShareCompat.IntentBuilder(requireActivity()).setType("text/plain").setText(url).startChooser()
     }
 
@@ -507,11 +517,10 @@ class MyChannelFragment :
         if (packageName != null) {
             // With no context, for example after detach, nothing is shared.
             context?.let {
-                shareToApp(it, packageName, url)
+                it.shareTextTo(packageName, url)
             }
         } else {
-            ShareHelper.shareById(
-                requireActivity(),
+            requireActivity().shareWithFallback(
                 clickedItem.id,
                 url,
                 getString(R.string.label_share_copy_clipboard)
@@ -556,7 +565,7 @@ class MyChannelFragment :
         if (throwable == ChannelFeatureException.NotMemberException) {
             openRequestWall(Source.CollaborationRequest.OptionButton)
         } else {
-            displayAlertMessage(throwable)
+            handleCommonErrors(throwable)
         }
     }
 
@@ -601,13 +610,13 @@ class MyChannelFragment :
                 listOf(
                     ShareSection().apply {
                         titleRes = R.string.label_sort_channels
-                        actions = sortOptions
+                        items = sortOptions
                     }
                 ),
                 ActionSheet.Type.LIST,
                 tag = "channel_switch_sort",
                 listener = object : ActionSheet.ActionSheetListener {
-                    override fun onSortOptionSelected(
+                    override fun onActionSheetItemClick(
                         clickedItem: ShareAction,
                         dialog: ActionSheet
                     ) {
@@ -616,51 +625,51 @@ class MyChannelFragment :
                             sortOption != clickedItem.id -> {
                                 sortOption = clickedItem.id
 
-                                // Every option sorts descending; the sort string is what the view
-                                // model receives as the ordering key.
+                                // Every option is marked as the user's choice; the sort string is
+                                // what the view model receives as the ordering key.
                                 when (clickedItem.id) {
                                     R.id.sort_most_popular -> {
                                         updateSortTitle()
 
-                                        viewModel.updateOrderBy(
+                                        viewModel.loadUserChannels(
                                             MyChannelOrderBy(
-                                                sort = "members",
-                                                desc = true
+                                                currentOrderBy = "members",
+                                                isUserSelected = true
                                             ),
-                                            fromSubscription = false
+                                            fromSubscribed = false
                                         )
                                     }
 
                                     R.id.sort_recently_joined -> {
                                         updateSortTitle()
-                                        viewModel.updateOrderBy(
+                                        viewModel.loadUserChannels(
                                             MyChannelOrderBy(
-                                                sort = "joined",
-                                                desc = true
+                                                currentOrderBy = "joined",
+                                                isUserSelected = true
                                             ),
-                                            fromSubscription = false
+                                            fromSubscribed = false
                                         )
                                     }
 
                                     R.id.sort_ixdenex_count -> {
                                         updateSortTitle()
-                                        viewModel.updateOrderBy(
+                                        viewModel.loadUserChannels(
                                             MyChannelOrderBy(
-                                                sort = "lomotifs",
-                                                desc = true
+                                                currentOrderBy = "lomotifs",
+                                                isUserSelected = true
                                             ),
-                                            fromSubscription = false
+                                            fromSubscribed = false
                                         )
                                     }
 
                                     R.id.sort_channel_you_own -> {
                                         updateSortTitle()
-                                        viewModel.updateOrderBy(
+                                        viewModel.loadUserChannels(
                                             MyChannelOrderBy(
-                                                sort = "owner",
-                                                desc = true
+                                                currentOrderBy = "owner",
+                                                isUserSelected = true
                                             ),
-                                            fromSubscription = false
+                                            fromSubscribed = false
                                         )
                                     }
                                 }
@@ -671,7 +680,7 @@ class MyChannelFragment :
             )
         // Shown on the activity's fragment manager; with no activity the sheet is not shown.
         activity?.supportFragmentManager?.let {
-            sortSheet?.show(it)
+            sortSheet?.showIfNotShown(it)
         }
     }
 
@@ -715,24 +724,24 @@ class MyChannelFragment :
      * ShareTarget ids are checked first, so a share target whose id equals one of the option ids
      * below is handled as a share.
      */
-    override fun onSortOptionSelected(clickedItem: ShareAction, dialog: ActionSheet) {
+    override fun onActionSheetItemClick(clickedItem: ShareAction, dialog: ActionSheet) {
         val id = clickedItem.id
-        val target = ShareTarget.fromId(clickedItem.id)
+        val target = ShareTarget.fromResourceId(clickedItem.id)
         when {
-            target != null && id == target.id -> {
+            target != null && id == target.resourceId -> {
                 showProgressDialog()
-                viewModel.shareAction(clickedItem)
+                viewModel.handleShareContent(clickedItem)
             }
             id == R.id.channel_detail_action_share -> {
                 showProgressDialog()
-                viewModel.shareAction(clickedItem)
+                viewModel.handleShareContent(clickedItem)
             }
             id == R.id.channel_detail_action_edit -> {
                 channelInfo?.run {
                     // The share sheet is dismissed before navigating to the edit screen.
                     onDismissed()
-                    navigateSafely { navController ->
-                        navController.navigate(ChannelDirections.toUGChannel(this@run))
+                    doWithNavController { navController ->
+                        navController.navigate(Directions.toEditChannel(this@run.toUgChannel()))
                     }
                 }
             }
@@ -751,14 +760,14 @@ class MyChannelFragment :
                 }
             }
             id == R.id.channel_detail_action_report -> {
-                ReportingActionSheet.create(
+                ReportingActionSheet.show(
                     childFragmentManager,
                     "report_action_sheet",
                     getString(R.string.hint_report_channel),
                     {},
                     { reason, selectedItem ->
                         showProgressDialog()
-                        viewModel.reportChannel(
+                        viewModel.handleReport(
                             selectedItem.extras?.get("action_sheet_data") as String? ?: "U", reason
                         )
                     },
@@ -767,9 +776,9 @@ class MyChannelFragment :
             }
             id == R.id.action_share_more -> {
                 showProgressDialog()
-                viewModel.shareAction(
+                viewModel.handleShareContent(
                     clickedItem = clickedItem,
-                    isShareAllChoice = true
+                    isShareMore = true
                 )
             }
             id == R.id.channel_detail_action_add_collaborate -> {
@@ -781,7 +790,7 @@ class MyChannelFragment :
         }
     }
 
-    private fun showShareSheet(channel: MyChannel) {
+    internal fun showShareSheet(channel: MyChannel) {
         // A detached fragment shows no sheet.
         if (isDetached) {
             return
@@ -794,12 +803,12 @@ class MyChannelFragment :
                 ?.mapNotNull { it.activityInfo.taskAffinity }
                 ?: emptyList()
         val share =
-            ShareSection.createShareActions(installedApps)
+            ShareSection.getActionsForPackage(installedApps)
                 .map { app ->
                     app.apply {
                         // The "share more" entry is marked as opening a follow-up dialog.
                         if (app.id == R.id.action_share_more) {
-                            app.followUpDialogs = true
+                            app.hasFollowUpDialogs = true
                         }
                     }
                 }.toList()
@@ -809,9 +818,9 @@ class MyChannelFragment :
         val options = mutableListOf<ShareAction>(
             ShareAction(
                 id = R.id.channel_detail_action_share,
-                iconRes = R.drawable.ic_icon_settings_link_black,
-                label = R.string.label_copy_item_link,
-                bgColor = R.color.off_white
+                icon = R.drawable.ic_icon_settings_link_black,
+                title = R.string.label_copy_item_link,
+                backgroundTint = R.color.off_white
             )
         )
         if (isUserLoggedIn()) {
@@ -820,10 +829,10 @@ class MyChannelFragment :
                     options.add(
                         ShareAction(
                             id = R.id.channel_detail_action_edit,
-                            iconRes = R.drawable.ic_edit_16dp,
-                            label = R.string.label_edit_channel,
-                            followUpDialogs = true,
-                            bgColor = R.color.off_white
+                            icon = R.drawable.ic_edit_16dp,
+                            title = R.string.label_edit_channel,
+                            hasFollowUpDialogs = true,
+                            backgroundTint = R.color.off_white
                         )
                     )
                 }
@@ -832,24 +841,24 @@ class MyChannelFragment :
                         listOf(
                             ShareAction(
                                 id = R.id.channel_detail_action_add_collaborate,
-                                iconRes = R.drawable.ic_add_collab,
-                                label = R.string.label_request_collaborate,
-                                followUpDialogs = true,
-                                bgColor = R.color.off_white
+                                icon = R.drawable.ic_add_collab,
+                                title = R.string.label_request_collaborate,
+                                hasFollowUpDialogs = true,
+                                backgroundTint = R.color.off_white
                             ),
                             ShareAction(
                                 id = R.id.channel_detail_action_report,
-                                iconRes = R.drawable.ic_alert_16dp,
-                                label = R.string.label_report_channel,
-                                followUpDialogs = true,
-                                bgColor = R.color.off_white
+                                icon = R.drawable.ic_alert_16dp,
+                                title = R.string.label_report_channel,
+                                hasFollowUpDialogs = true,
+                                backgroundTint = R.color.off_white
                             ),
                             ShareAction(
                                 id = R.id.channel_detail_action_leave,
-                                iconRes = R.drawable.ic_leave_16dp,
-                                label = R.string.label_leave_channel,
-                                followUpDialogs = true,
-                                bgColor = R.color.off_white
+                                icon = R.drawable.ic_leave_16dp,
+                                title = R.string.label_leave_channel,
+                                hasFollowUpDialogs = true,
+                                backgroundTint = R.color.off_white
                             )
                         )
                     )
@@ -859,17 +868,17 @@ class MyChannelFragment :
                         listOf(
                             ShareAction(
                                 id = R.id.channel_detail_action_report,
-                                iconRes = R.drawable.ic_alert_16dp,
-                                label = R.string.label_report_channel,
-                                bgColor = R.color.off_white,
-                                followUpDialogs = true
+                                icon = R.drawable.ic_alert_16dp,
+                                title = R.string.label_report_channel,
+                                backgroundTint = R.color.off_white,
+                                hasFollowUpDialogs = true
                             ),
                             ShareAction(
                                 id = R.id.channel_detail_action_leave,
-                                iconRes = R.drawable.ic_leave_16dp,
-                                label = R.string.label_leave_channel,
-                                followUpDialogs = true,
-                                bgColor = R.color.off_white
+                                icon = R.drawable.ic_leave_16dp,
+                                title = R.string.label_leave_channel,
+                                hasFollowUpDialogs = true,
+                                backgroundTint = R.color.off_white
                             )
                         )
                     )
@@ -878,10 +887,10 @@ class MyChannelFragment :
                     options.add(
                         ShareAction(
                             id = R.id.channel_detail_action_report,
-                            iconRes = R.drawable.ic_alert_16dp,
-                            label = R.string.label_report_channel,
-                            bgColor = R.color.off_white,
-                            followUpDialogs = true
+                            icon = R.drawable.ic_alert_16dp,
+                            title = R.string.label_report_channel,
+                            backgroundTint = R.color.off_white,
+                            hasFollowUpDialogs = true
                         )
                     )
                 }
@@ -891,25 +900,25 @@ class MyChannelFragment :
             options.add(
                 ShareAction(
                     id = R.id.channel_detail_action_report,
-                    iconRes = R.drawable.ic_alert_16dp,
-                    label = R.string.label_report_channel,
-                    bgColor = R.color.off_white
+                    icon = R.drawable.ic_alert_16dp,
+                    title = R.string.label_report_channel,
+                    backgroundTint = R.color.off_white
                 )
             )
         }
         val normalSections =
             listOf<ShareSection>(
                 ShareSection().apply {
-                    actions = share
+                    items = share
                     titleRes = R.string.label_action_share
                 },
                 ShareSection().apply {
-                    actions = options
+                    items = options
                     titleRes = R.string.label_more_options
                 }
             )
         val sheet = ActionSheet.create(normalSections)
-        sheet.show(childFragmentManager)
+        sheet.showIfNotShown(childFragmentManager)
     }
 
     /**
@@ -919,12 +928,12 @@ class MyChannelFragment :
     private fun createSortItem(resId: Int, namResId: Int): ShareAction {
         return ShareAction(
             id = resId,
-            iconRes = if (resId == sortOption) {
+            icon = if (resId == sortOption) {
                 R.drawable.ic_icon_tick_red
             } else {
                 null
             },
-            label = namResId,
+            title = namResId,
             textColor = if (resId == sortOption) {
                 null
             } else {

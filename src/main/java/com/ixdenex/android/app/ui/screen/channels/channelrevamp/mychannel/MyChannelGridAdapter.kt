@@ -15,13 +15,13 @@ import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPositi
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 
 /**
- * Grid of MyChannel items, diffed with ChannelDiff.diffCallback; clicks report the channel id and
+ * Grid of MyChannel items, diffed with channelDiffCallback; clicks report the channel id and
  * its adapter position.
  */
 class MyChannelGridAdapter(
     onItemClick: (String, Int) -> Unit,
     onMoreClick: (MyChannel) -> Unit
-) : ListAdapter<MyChannel, MyChannelGridAdapter.MyChannelViewHolder>(ChannelDiff.diffCallback) {
+) : ListAdapter<MyChannel, MyChannelGridAdapter.MyChannelViewHolder>(channelDiffCallback) {
 
     companion object {
         private const val ITEM_VIEW_MY_CHANNEL = 333

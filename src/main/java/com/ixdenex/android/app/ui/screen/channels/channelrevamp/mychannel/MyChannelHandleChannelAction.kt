@@ -15,6 +15,6 @@ class MyChannelHandleChannelAction(private val fragment: MyChannelFragment): (Ch
      * the same.
      */
     fun handleChannelAction(channelData: ChannelData, position: Int, shouldFollow: Boolean) {
-        fragment.performChannelJoinOf(channelData, position, shouldFollow)
+        fragment.performChannelJoinAction(channelData, position, shouldFollow)
     }
 }

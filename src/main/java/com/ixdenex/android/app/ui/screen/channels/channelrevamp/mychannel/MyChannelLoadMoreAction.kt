@@ -15,6 +15,6 @@ class MyChannelLoadMoreAction(private val fragment: MyChannelFragment) : () -> U
      * Asks the view model for the next page; invoke() follows the same path.
      */
     fun loadMore() {
-        fragment.viewModelOf().loadList(LoadListAction.MORE)
+        fragment.viewModel.loadMoreUserChannels()
     }
 }

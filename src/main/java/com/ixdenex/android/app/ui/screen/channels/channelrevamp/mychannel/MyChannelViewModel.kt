@@ -2,6 +2,9 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel
 
 import analytics.Analytics
 import android.content.Context
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -46,7 +49,9 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import dispatchers.DispatcherProvider
 import app.analytics.events.ChannelEvent
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,7 +65,8 @@ import app.user.currentUserId
  * Holds the My Channels screen state: the user's channel list, the "you may also like"
  * suggestions, the sort order and one-off effects. Every state change is made in viewModelScope.
  */
-class MyChannelViewModel(
+@HiltViewModel
+class MyChannelViewModel @Inject constructor(
     private val getUserProfile: GetUserProfile,
     private val getUserLoginState: SocialSessionReader,
     private val getUserChannels: UserSortedChannelsUseCase,
@@ -72,7 +78,7 @@ class MyChannelViewModel(
     private val removeCollabFromChannel: KickChannelMemberUseCase,
     private val joinChannel: ChannelMembershipUpdateUseCase,
     private val dispatcherProvider: DispatcherProvider,
-    val context: Context
+    @ApplicationContext val context: Context
 ) : BaseViewModel<MyChannelEffect>() {
 
     // Properties
@@ -131,6 +137,13 @@ class MyChannelViewModel(
             }.launchIn(viewModelScope)
 
     }
+
+    /**
+     * The user's channels as each list state delivers them. loadUserChannels stores [orderBy]
+     * before it loads, so the lists that arrive are in that order.
+     */
+    fun fetchUserChannelsFlow(orderBy: MyChannelOrderBy?): Flow<List<MyChannel>> =
+        channelListState.mapNotNull { it.value?.channels }
 
     fun setSelectedChannel(data: MyChannel) {
         selectedChannel = data
@@ -244,7 +257,7 @@ class MyChannelViewModel(
                 try {
                     val generatedLink = shareContent.generateShareLink(shareTarget)
                     // The recent share option is saved only after the link has been generated.
-                    ShareUtils.saveRecentShareOption(clickedItem.actionId)
+                    ShareUtils.saveRecentShareOption(clickedItem.id)
                     if (isShareMore) {
                         emitEffect(ShowMoreShareableLinkEffect(generatedLink))
                     } else {

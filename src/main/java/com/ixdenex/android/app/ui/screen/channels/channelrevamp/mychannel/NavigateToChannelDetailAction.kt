@@ -16,11 +16,11 @@ internal class NavigateToChannelDetailAction(
         // The navigation source is always NavChannelTab, and only the section varies. The position
         // is sent as a string, so 3 becomes "3".
         controller.navigate(
-            Directions.factory.toChannelDetail(
+            Directions.toChannelDetail(
                 channelId = channelId,
-                navigationSource = Source.NavChannelTab,
-                position = position.toString(),
-                sectionName = section
+                source = Source.NavChannelTab,
+                rank = position.toString(),
+                section = section
             )
         )
     }

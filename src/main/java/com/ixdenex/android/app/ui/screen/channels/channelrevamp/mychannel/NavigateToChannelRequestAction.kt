@@ -8,6 +8,6 @@ import app.base.Directions
  */
 internal class NavigateToChannelRequestAction : (NavController) -> Unit {
     override fun invoke(controller: NavController) {
-        controller.navigate(Directions.factory.toChannelRequest())
+        controller.navigate(Directions.toChannelRequest())
     }
 }

@@ -16,15 +16,15 @@ internal class NavigateToUGChannelAction(
         // Maps MyChannel onto a UGChannel for the edit screen: imageUrl becomes coverUrl, privacy
         // becomes visibility, and the category is rebuilt from categorySlug and categoryName.
         controller.navigate(
-            Directions.factory.toEditChannel(
+            Directions.toEditChannel(
                 UGChannel(
                     id = channel.id,
                     name = channel.name,
                     description = channel.description,
-                    coverUrl = channel.imageUrl,
-                    visibility = channel.privacy,
+                    imageUrl = channel.imageUrl,
+                    privacy = channel.privacy,
                     category = ChannelCategory(
-                        id = channel.categorySlug,
+                        slug = channel.categorySlug,
                         name = channel.categoryName
                     )
                 )

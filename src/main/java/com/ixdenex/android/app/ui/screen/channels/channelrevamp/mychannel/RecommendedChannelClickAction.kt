@@ -10,6 +10,6 @@ internal class RecommendedChannelClickAction(
 ) : (String, Int) -> Unit {
     override fun invoke(id: String, position: Int) {
         // Shifts the adapter position down by one before navigating, so item 1 is reported as 0.
-        fragment.navigateToChannelDetail(id, position - 1, Source.ChannelSection.Recommended)
+        fragment.gotoChannel(id, position - 1, Source.ChannelSection.Recommended)
     }
 }

@@ -8,9 +8,9 @@ import com.ixdenex.android.domain.entity.social.channels.UGChannel
  */
 fun ChannelSearchItem.toUgChannel() = UGChannel(
     id = id,
-    title = title,
-    created = created,
+    name = title,
+    createdDate = created,
     ownerId = ownerId,
-    privacyText = privacy,
+    privacy = privacy,
     category = ChannelCategory(slug = slug, name = category)
 )

@@ -2,19 +2,21 @@ package com.ixdenex.android.app.ui.screen.channels.channelrevamp.search
 
 import android.content.Context
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.screen.channels.main.music.IxdenexCountFormatter
+import com.ixdenex.android.app.ui.screen.finduser.mappers.IxdenexCountFormatter
 import com.ixdenex.android.domain.entity.social.channels.ChannelData
 import com.ixdenex.android.domain.entity.social.channels.ChannelSearchHistory
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.channels.membership
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 /**
  * Turns channel lists into the sections and items of the channel search screen. Each item's
  * modelId is its section prefix plus the channel id, so one channel shown in several sections
  * (e.g. "my_channel_abc" and "recent_channel_abc") still gets a distinct id per row.
  */
-class ChannelSearchMapper(
-    private val context: Context,
+class ChannelSearchMapper @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val humanReadableIxdenexCount: IxdenexCountFormatter
 ) {
     companion object {
@@ -49,7 +51,7 @@ class ChannelSearchMapper(
     suspend fun createMyChannelSection(channels: List<UGChannel>): ChannelSection {
         return ChannelSection(
             id = myChannelSectionId,
-            items = mapMyChannels(channels)
+            channels = mapMyChannels(channels)
         )
     }
 
@@ -58,9 +60,9 @@ class ChannelSearchMapper(
         header = ChannelHeader(
             id = recentHeaderId,
             title = context.getString(R.string.label_recent_viewed),
-            endButtonText = context.getString(R.string.label_recent_clear)
+            action = context.getString(R.string.label_recent_clear)
         ),
-        items = histories.map { mapRecentChannel(it) }
+        channels = histories.map { mapRecentChannel(it) }
     )
 
     suspend fun createRecommendedSection(channels: List<ChannelData>): ChannelSection = ChannelSection(
@@ -69,7 +71,7 @@ class ChannelSearchMapper(
             id = recommendedHeaderId,
             title = context.getString(R.string.label_you_may_also_like)
         ),
-        items = mapRecommendedChannels(channels)
+        channels = mapRecommendedChannels(channels)
     )
 
     suspend fun createSectionFromSearchResult(
@@ -82,20 +84,20 @@ class ChannelSearchMapper(
         if (query.isNullOrBlank()) {
             return ChannelSection(
                 id = searchSectionId,
-                items = emptyList()
+                channels = emptyList()
             )
         }
 
         if (channels.isEmpty()) {
             return ChannelSection(
                 id = searchSectionId,
-                items = emptyList()
+                channels = emptyList()
             )
         }
 
         return ChannelSection(
             id = searchSectionId,
-            items = mapSearchResults(channels, skipSubscribeStatus)
+            channels = mapSearchResults(channels, skipSubscribeStatus)
         )
     }
 
@@ -108,14 +110,14 @@ class ChannelSearchMapper(
             searchResultCount == 0 -> ChannelInfo(
                 id = createChannelEmptyId,
                 message = context.getString(R.string.message_empty_search_channel),
-                drawableRes = R.drawable.ic_search_channel_empty,
-                buttonTitle = context.getString(R.string.title_create_channel)
+                image = R.drawable.ic_search_channel_empty,
+                action = context.getString(R.string.title_create_channel)
             )
             searchResultCount <= smallResultThreshold -> ChannelInfo(
                 id = createChannelId,
                 message = context.getString(R.string.message_cannot_find_channel),
-                drawableRes = R.drawable.ic_search_channel_small_result,
-                buttonTitle = context.getString(R.string.title_create_channel)
+                image = R.drawable.ic_search_channel_small_result,
+                action = context.getString(R.string.title_create_channel)
             )
             else -> null
         }
@@ -125,8 +127,8 @@ class ChannelSearchMapper(
         return ChannelInfo(
             id = needLoginId,
             message = context.getString(R.string.label_my_channel_logout),
-            drawableRes = R.drawable.ic_signout_my_channel,
-            buttonTitle = context.getString(R.string.label_social_action)
+            image = R.drawable.ic_signout_my_channel,
+            action = context.getString(R.string.label_social_action)
         )
     }
 

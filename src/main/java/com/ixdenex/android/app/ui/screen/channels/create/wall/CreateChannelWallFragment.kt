@@ -27,14 +27,14 @@ class CreateChannelWallFragment : BaseMVVMFragment<CreateChannelWallBinding>() {
                     navigateUpOrFinish()
                 }
             }
-            createChannelButton.setOnClickListener(singleClickListener)
+            btnCreateChannel.setOnClickListener(singleClickListener)
             toolbar.setNavigationOnClickListener(singleClickListener)
         }
     }
 
     private fun bindTags() {
         binding.apply {
-            createChannelButton.tag = CreateChannelType.CREATE_CHANNEL
+            btnCreateChannel.tag = CreateChannelType.CREATE_CHANNEL
             toolbar.tag = CreateChannelType.TOOLBAR
         }
     }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
-import com.ixdenex.android.app.ui.common.widgets.loadImageWithFallback
+import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.ui.layoutInflaterOf
+import com.ixdenex.android.app.util.ui.layoutInflater
 import app.ui.binding.ChannelClipItemBinding
 
 /**
@@ -49,7 +49,7 @@ class ChannelClipsAdapter(private val onClick: (ChannelClipUiModel, Int) -> Unit
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = ChannelClipItemBinding.inflate(
-            parent.layoutInflaterOf(), parent, false
+            parent.layoutInflater, parent, false
         )
         return ViewHolder(binding)
     }
@@ -80,7 +80,7 @@ class ChannelClipsAdapter(private val onClick: (ChannelClipUiModel, Int) -> Unit
             boundModel = uiModel
             if (uiModel is ChannelClipUiModel.ClipItem) {
                 with(binding) {
-                    gridClipThumbnail.loadImageWithFallback(uiModel.clip.thumbnailUrl, uiModel.clip.thumbnail)
+                    gridClipThumbnail.loadUrlWithFallback(uiModel.clip.thumbnailUrl, fallback = uiModel.clip.thumbnail)
                     tvDuration.makeVisible()
                     // Images have no duration, so they show zero
                     tvDuration.text = if (uiModel.clip.mimeType == "image/jpeg") {
@@ -88,7 +88,7 @@ class ChannelClipsAdapter(private val onClick: (ChannelClipUiModel, Int) -> Unit
                     } else {
                         // Duration is in milliseconds and is truncated to whole seconds, e.g.
                         // 15900 / 1000 = 15.
-                        formatDurationSeconds(uiModel.clip.duration / 1000)
+                        formatDurationSeconds((uiModel.clip.duration / 1000).toLong())
                     }
                 }
             } else if (uiModel is ChannelClipUiModel.LoadingItem) {

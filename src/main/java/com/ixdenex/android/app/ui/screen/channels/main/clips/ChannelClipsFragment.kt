@@ -28,7 +28,7 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import dagger.hilt.android.AndroidEntryPoint
-import errors.NoConnectionException
+import com.ixdenex.android.domain.error.NoConnectionException
 import pagination.PaginateData
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
@@ -48,7 +48,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
     /**
      * Read once, on first access, from the parent's view model.
      */
-    private val channelId by lazy { channelMainViewModel.channelId }
+    private val channelId by lazy { channelMainViewModel.getChannelId() }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChannelClipsBinding
         get() = FragmentChannelClipsBinding::inflate
@@ -57,7 +57,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
         super.onViewCreated(view, savedInstanceState)
         // Must be set before observing, because the parent's loading event starts a fetch that
         // needs the channel id.
-        channelClipsViewModel.channelId = channelId
+        channelClipsViewModel.setChannelId(channelId)
         initializeViews()
         observeViewModels()
     }
@@ -66,7 +66,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
         channelMainViewModel.loadingStateData.observe(
             viewLifecycleOwner,
             EventObserver(TAG) {
-                channelClipsViewModel.fetchChannelClips()
+                channelClipsViewModel.getChannelClips()
             }
         )
         channelClipsViewModel.liveState.observe(
@@ -75,12 +75,12 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
         )
     }
 
-    private fun onViewStateChanged(viewState: ViewState<PaginateData>) {
+    private fun onViewStateChanged(viewState: ViewState<PaginateData<ChannelClipUiModel>>) {
         when (viewState) {
             is Loading -> {
                 binding.errorView.isVisible = false
                 // A refreshing load clears the grid before showing the current items
-                if (viewState.value?.isRefreshing == true) {
+                if (viewState.value?.initialLoad == true) {
                     adapter.submitList(emptyList())
                     adapter.submitList(viewState.value?.list)
                 }
@@ -96,7 +96,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
                 adapter.submitList(clips)
                 // Load-more follows the page state, so scrolling stops requesting once the last
                 // page arrives.
-                binding.contentList.setEnableLoadMore(paginatedClips.hasNextPage())
+                binding.contentList.enableLoadMore = (paginatedClips.hasNextPage())
             }
             is Fail -> {
                 adapter.submitList(emptyList())
@@ -104,7 +104,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
                 // Resetting hides the whole error view, so it must come before the visibility
                 // changes below.
                 resetErrorView()
-                binding.contentList.setEnableLoadMore(false)
+                binding.contentList.enableLoadMore = (false)
                 errorView.isVisible = true
                 errorView.actionView.isVisible = true
                 // With no connection, the action view is shown without the retry style, text or
@@ -116,6 +116,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
                     errorView.messageLabel.text = getErrorMessageFor(viewState.error)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -132,7 +133,7 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
     }
 
     private fun onRetryClicked() {
-        channelClipsViewModel.fetchChannelClips()
+        channelClipsViewModel.getChannelClips()
     }
 
     private fun resetErrorView() {
@@ -146,26 +147,26 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
 
     private fun initializeViews() {
         adapter = ChannelClipsAdapter { _, position ->
-            val clips = channelClipsViewModel.clips
+            val clips = channelClipsViewModel.getClips()
             // Builds the list from the view model's clips rather than the adapter, and uses the
             // tapped position as the start index into it.
             if (clips.isNotEmpty()) {
                 openClipListFromFragment(
                     CarouselNavigationSource.CHANNEL_CLIPS,
                     clips.map { clip ->
-                        fromAtomicClip(clip).apply { apiSource = Media.APISource.CHANNEL_CLIPS }
+                        clip.fromAtomicClip().apply { apiSource = Media.APISource.CHANNEL_CLIPS }
                     },
                     position,
-                    extraArgs = mapOf("clip_type" to ClipType.EXTERNAL.name)
+                    params = mapOf("clip_type" to ClipType.EXTERNAL.name)
                 )
             }
         }
         with(binding.contentList) {
             // Stays off until a successful load reports a next page.
-            setEnableLoadMore(false)
+            enableLoadMore = (false)
             adapter = this@ChannelClipsFragment.adapter
             layoutManager = GridLayoutManager(requireContext(), 3)
-            setAdapterContentCallback(
+            adapterContentCallback = (
                 object : ContentAwareRecyclerView.AdapterContentCallback {
                     override fun getItemCount(): Int = this@ChannelClipsFragment.adapter.itemCount
                     // Same as the item count because there are no headers or footers.
@@ -174,9 +175,9 @@ class ChannelClipsFragment : Hilt_ChannelClipsFragment<FragmentChannelClipsBindi
                     override fun getFooterCount(): Int = 0
                 }
             )
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onLoadMore() {
-                    channelClipsViewModel.fetchChannelClips()
+                    channelClipsViewModel.getChannelClips()
                 }
 
                 override fun onRefresh() {

@@ -1,15 +1,15 @@
 package com.ixdenex.android.app.ui.screen.channels.main.clips
 
 import android.view.View
-import bindinglistitem.BindingListItem
+import com.xwray.groupie.viewbinding.BindableItem as BindingListItem
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DurationFormatter
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.domain.entity.media.AtomicClip
 import com.ixdenex.android.databinding.GridClipItemBinding
 import java.util.UUID
-import listitem.ListItem
+import com.xwray.groupie.Item as ListItem
 
 class ClipItem(
     val clip: AtomicClip? = null,
@@ -17,11 +17,11 @@ class ClipItem(
     val isPlaceholder: Boolean = false
 ) : BindingListItem<GridClipItemBinding>() {
 
-    override fun getLayoutRes(): Int = R.layout.grid_item_channel_clip_item
+    override fun getLayout(): Int = R.layout.grid_item_channel_clip_item
 
-    override fun createBinding(view: View): GridClipItemBinding = GridClipItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): GridClipItemBinding = GridClipItemBinding.bind(view)
 
-    override fun areContentsTheSame(other: ListItem<*>): Boolean {
+    override fun hasSameContentAs(other: ListItem<*>): Boolean {
         // Throws ClassCastException unless the other item is also a ClipItem.
         val orig = (other as ClipItem)
         // Only these four fields are compared, so a change in thumbnail, preview or duration alone
@@ -32,7 +32,7 @@ class ClipItem(
             (this.clip?.tags == orig.clip?.tags)
     }
 
-    override fun getStableId(): Long {
+    override fun getId(): Long {
         // Every item without a clip, such as a placeholder, reports this same id, so such items
         // are not told apart by id.
         val clip = clip ?: return Long.MIN_VALUE
@@ -47,7 +47,7 @@ class ClipItem(
         }
     }
 
-    override fun bindData(viewBinding: GridClipItemBinding, position: Int) {
+    override fun bind(viewBinding: GridClipItemBinding, position: Int) {
         if (isPlaceholder) {
             viewBinding.gridClipThumbnail.setImageResource(R.drawable.common_placeholder_grey_large)
         } else {
@@ -56,7 +56,7 @@ class ClipItem(
                 viewBinding.gridClipThumbnail.onClick {
                     clickListener?.onClipClick(this.clip, position)
                 }
-                viewBinding.gridClipDuration.text = DurationFormatter.format(
+                viewBinding.gridClipDuration.text = formatDurationSeconds(
                     if (it.mimeType == "image/jpeg") 0L else (it.duration / 1000L)
                 )
             }

@@ -48,10 +48,10 @@ class RequestToChannelViewModel(
                 try {
                     val response = requestCollab.getUserMembership(channelId)
                     // A pending request, or an existing collaborator role without status, counts as success
-                    if (response.status != ChannelMembershipStatus.REQUESTED.tag && !(response.status == null && response.role == ChannelRoles.COLLABORATOR.tag)) {
+                    if (response?.status != ChannelMembershipStatus.REQUESTED.tag && !(response?.status == null && response?.role == ChannelRoles.COLLABORATOR.tag)) {
                         // The call returned but the membership is neither pending nor
                         // collaborator, so this counts as a failure.
-                        emitEffect { RequestToChannelState.RequestCollabChannelFailed(ProblemUnknownException.empty, actionSource, channel) }
+                        emitEffect { RequestToChannelState.RequestCollabChannelFailed(ProblemUnknownException.EMPTY, actionSource, channel) }
                     } else {
                         GlobalEventBus.post(CollabRequestUpdate(true, channelId))
                         emitEffect { RequestToChannelState.RequestedCollabChannel(actionSource, channel) }

@@ -42,7 +42,7 @@ class ChannelIxdenexMapper {
     fun toChannelIxdenex(
         ixdenexInfo: IxdenexInfo,
         pinnedLomotifs: List<PinnedIxdenex>,
-        pinnedIxdenexIds: List<String>,
+        pinnedIxdenexIds: List<String?>,
     ): ChannelIxdenex {
         val ixdenexAudio = ixdenexInfo.audio.firstOrNull()
         // The two lists must line up by index. pinnedIxdenexIds is mapped from pinnedLomotifs in
@@ -54,11 +54,11 @@ class ChannelIxdenexMapper {
             return ChannelIxdenex(
                 id = ixdenexInfo.id ?: "",
                 aspectRatio = Media.AspectRatio.valueOfCode(ixdenexInfo.aspectRatio.toString()),
-                musicLabel = ixdenexAudio?.title,
-                musicArtist = ixdenexAudio?.artist,
-                preview = ixdenexInfo.preview,
+                musicTitle = ixdenexAudio?.title,
+                artistName = ixdenexAudio?.artist,
+                previewImageUrl = ixdenexInfo.preview,
                 isSensitive = ixdenexInfo.isSensitiveContent,
-                isLocked = ixdenexInfo.isBlocked,
+                isBlocked = ixdenexInfo.isBlocked,
                 isPinned = isPinned,
                 order = pinnedIxdenex.order
             )
@@ -67,11 +67,11 @@ class ChannelIxdenexMapper {
         return ChannelIxdenex(
             id = ixdenexInfo.id ?: "",
             aspectRatio = Media.AspectRatio.valueOfCode(ixdenexInfo.aspectRatio.toString()),
-            musicLabel = ixdenexAudio?.title,
-            musicArtist = ixdenexAudio?.artist,
-            preview = ixdenexInfo.preview,
+            musicTitle = ixdenexAudio?.title,
+            artistName = ixdenexAudio?.artist,
+            previewImageUrl = ixdenexInfo.preview,
             isSensitive = ixdenexInfo.isSensitiveContent,
-            isLocked = ixdenexInfo.isBlocked,
+            isBlocked = ixdenexInfo.isBlocked,
             isPinned = isPinned,
             order = null
         )

@@ -34,7 +34,7 @@ import analytics.Analytics
 import app.analytics.events.AnalyticsEvent
 import app.event2.OneTimeEventObserver
 import app.user.currentUserId
-import auth.NotLoggedInException
+import com.ixdenex.android.domain.error.SessionExpireException as NotLoggedInException
 import social.nav.SocialNavigator
 import app.ui.binding.FragmentHashtagInfoLomotifsBinding
 
@@ -64,27 +64,27 @@ class ChannelLomotifsFragment : Hilt_ChannelLomotifsFragment<FragmentHashtagInfo
      * before the fragment reaches STARTED. Registering later throws.
      */
     private val intentLauncher = registerForActivityResult(DeeplinkResultContract()) { intent: Intent? ->
-        deeplinkDelegate.handleDeeplink(requireActivity(), intent)
+        deeplinkDelegate.dispatchFrom(requireActivity(), intent)
     }
 
     /**
      * Only items with ixdenexInfo send the click analytics event. AdContentItem clicks do nothing
      * else, and a sponsored item without a URL is ignored after tracking.
      */
-    private fun handleOnItemClicked(item: GridIxdenexUiModel, index: Int) {
+    private fun handleOnItemClicked(item: ChannelContentItem, index: Int) {
         val channel = mainViewModel.requireChannel()
         if (item.ixdenexInfo != null) {
-            Analytics.getEventTrackers().track(AnalyticsEvent.ClickThroughVideo(item.ixdenexInfo!!, index, feedFrom = Source.FeedFrom.Channel.value, channelName = channel.name, userId = currentUserId()))
+            Analytics.getEventTrackers().track(AnalyticsEvent.ClickThroughVideo(item.ixdenexInfo!!, index, source = Source.FeedFrom.Channel, sourceName = channel.name, userId = currentUserId()))
         }
         when(item) {
-            is GridIxdenexUiModel.NormalContentItem -> {
+            is ChannelContentItem.NormalContentItem -> {
                 channelLomotifsViewModel.doNavigateToFeed(item.ixdenexInfo)
             }
-            is GridIxdenexUiModel.SponsoredContentItem -> {
+            is ChannelContentItem.SponsoredContentItem -> {
                 val advertisingUrl = item.advertisingUrl ?: return
                 intentLauncher.launch(advertisingUrl)
             }
-            is GridIxdenexUiModel.AdContentItem -> {}
+            is ChannelContentItem.AdContentItem -> {}
         }
     }
 
@@ -108,7 +108,7 @@ class ChannelLomotifsFragment : Hilt_ChannelLomotifsFragment<FragmentHashtagInfo
             viewLifecycleOwner,
             OneTimeEventObserver { event ->
                 when(event) {
-                    is IxdenexEvent.NavigateToFeed -> openFeed(event.ixdenexId, event.nextPageUrl)
+                    is IxdenexEvent.NavigateToFeed -> openFeed(event.ixdenexId ?: return@OneTimeEventObserver, event.nextPageUrl)
                 }
             }
         )
@@ -126,14 +126,14 @@ class ChannelLomotifsFragment : Hilt_ChannelLomotifsFragment<FragmentHashtagInfo
             }
             // Paging stays off until a Success state reports a non-blank nextUrl.
             enableLoadMore = false
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onLoadMore() {
                     channelLomotifsViewModel.getChannelLomotifs()
                 }
 
                 override fun onRefresh() {}
             })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int = videoGridAdapter.itemCount
 
                 // There is no header or footer, so the last data position is simply the item
@@ -278,7 +278,7 @@ class ChannelLomotifsFragment : Hilt_ChannelLomotifsFragment<FragmentHashtagInfo
             channel,
             getString(R.string.gadapidchannelgrid, channel.id)
         )
-        // Each channel emission reloads from the first page, allowing a cached result.
-        channelLomotifsViewModel.getChannelLomotifs(useCache = true)
+        // Each channel emission reloads from the first page.
+        channelLomotifsViewModel.getChannelLomotifs(forceRefresh = true)
     }
 }

@@ -27,7 +27,8 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import analytics.Analytics
-import analytics.AppEvent
+import tracking.AdMetric
+import tracking.adTracker
 import ads.AdPlacement
 import ads.AdPlacementLoader
 import kotlinx.coroutines.flow.launchIn
@@ -38,8 +39,8 @@ class ChannelLomotifsViewModel(
     private val getChannelLomotifsUseCase: ChannelIxdenexInfoUseCase,
     private val dataHandler: IxdenexInfoBuffer,
     private val dispatcherProvider: DispatcherProvider,
-    private val mapper: ChannelLomotifsMapper
-) : BaseViewModel<ChannelLomotifsEvent>() {
+    private val mapper: ChannelContentMerger
+) : BaseViewModel<IxdenexEvent>() {
 
     /**
      * Must be set through setChannel before getChannelLomotifs is called. Otherwise reading this
@@ -64,12 +65,12 @@ class ChannelLomotifsViewModel(
     init {
         GlobalEventBus.listen(IxdenexBlockedEvent::class.java)
             .onEach { event ->
-                blockIxdenex(event.id)
+                blockIxdenex(event.ixdenexId)
             }.launchIn(viewModelScope)
 
         GlobalEventBus.listen(IxdenexDeletedEvent::class.java)
             .onEach { event ->
-                deleteIxdenex(event.id)
+                deleteIxdenex(event.ixdenexId)
             }
             .launchIn(viewModelScope)
 
@@ -111,18 +112,18 @@ class ChannelLomotifsViewModel(
         val newAdPositions = if (loadAction == LoadListAction.REFRESH) {
             // Reset scenario
             buildAdPositions(
-                ixdenexCount = ixdenexResult.items.size,
-                initialPlacement = adPlacements.initialPlacement,
-                subsequentSpacing = adPlacements.subsequentOffset
+                contentSize = ixdenexResult.items.size,
+                initialIndex = adPlacements.initialPlacement,
+                subsequentOffset = adPlacements.subsequentOffset
             )
         } else {
             // Subsequent load scenario
             val initialPosition = previousState?.lastAdIndex ?: 0
             nextAdPositions(
-                currentSize = previousState?.ixdenexUiModelList?.size ?: 0,
-                nextItemCount = ixdenexResult.items.size,
-                initialPosition = initialPosition,
-                spacing = adPlacements.subsequentOffset
+                displayedContentSize = previousState?.ixdenexUiModelList?.size ?: 0,
+                newPageContentSize = ixdenexResult.items.size,
+                lastRecordedAdIndex = initialPosition,
+                subsequentOffset = adPlacements.subsequentOffset
             )
         }
 
@@ -131,9 +132,9 @@ class ChannelLomotifsViewModel(
             emptyList()
         } else {
             try {
-                Analytics.forEvent()
-                    .log(
-                        AppEvent.AdLoadEvent(
+                Analytics.adTracker
+                    .onRequested(
+                        AdMetric.Native(
                             Source.AdLocation.ChannelGrid, newAdPositions.size
                         )
                     )
@@ -142,9 +143,9 @@ class ChannelLomotifsViewModel(
                 // One ad is requested per new position. The loaded count is logged apart from the
                 // requested count, since the two can differ.
                 Ads.fetch(channelAdUnitId, newAdPositions.size, options).also { loadedAds ->
-                    Analytics.forEvent()
-                        .logLoaded(
-                            AppEvent.AdLoadEvent(
+                    Analytics.adTracker
+                        .onLoaded(
+                            AdMetric.Native(
                                 Source.AdLocation.ChannelGrid, loadedAds.size
                             )
                         )
@@ -199,7 +200,7 @@ class ChannelLomotifsViewModel(
         // items when it opens.
         dataHandler.addItems(resultsToLoadInFeed)
         emitEffect {
-            ChannelLomotifsEvent.NavigateToFeed(
+            IxdenexEvent.NavigateToFeed(
                 tappedIxdenex.id,
                 nextPageUrl
             )
@@ -210,7 +211,7 @@ class ChannelLomotifsViewModel(
         runIfSessionValid {
             viewModelScope.launchAndEmit(
                 stateFlow,
-                dispatcher = dispatcherProvider.io()
+                context = dispatcherProvider.io()
             ) { _ ->
                 // The previous state is read from the state flow itself
                 val previousState = stateFlow.value.value
@@ -230,14 +231,14 @@ class ChannelLomotifsViewModel(
                 // For REFRESH the old items are dropped, so new ads are merged into the fresh page
                 // only.
                 val lomotifs = mapper.mergeWithAds(
-                    lomotifsResult = lomotifsResult.items,
-                    oldList = if (action == LoadListAction.MORE) {
+                    newIxdenexList = lomotifsResult.items,
+                    existingContentList = if (action == LoadListAction.MORE) {
                         previousState?.ixdenexUiModelList.orEmpty()
                     } else {
                         emptyList()
                     },
-                    newAds = newAds,
-                    newAdIndices = newAdIndices
+                    ads = newAds,
+                    adIndices = newAdIndices
                 )
 
                 if (lomotifs.isNotEmpty() && lomotifsResult.items[0].isLiveStream) {

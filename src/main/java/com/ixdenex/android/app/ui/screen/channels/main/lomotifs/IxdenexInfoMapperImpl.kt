@@ -13,7 +13,7 @@ class IxdenexInfoMapperImpl(
     private val musicLabelFormatter: AudioLabelFormatter,
     private val aspectRatioMapper: AspectRatioHelper,
     private val dispatcher: DispatcherProvider
-) : ChannelLomotifsMapper {
+) : ChannelContentMerger {
 
     /**
      * Returns the existing items, then the mapped new items, then inserts one ad at each position
@@ -27,8 +27,8 @@ class IxdenexInfoMapperImpl(
     ) = withContext(dispatcher.io()) {
         val adContent = ads.map {
             ChannelContentItem.AdContentItem(
-                ad = it,
-                dimension = aspectRatioMapper.getDimensionFromRatio(it.mediaContent?.aspectRatio)
+                nativeAd = it,
+                imageDimension = aspectRatioMapper.getDimensionFromRatio(it.mediaContent?.aspectRatio)
             )
         }
         // Items with a null or blank id are dropped, but columnIndex keeps the index from
@@ -43,29 +43,29 @@ class IxdenexInfoMapperImpl(
                     val label = dynamicLabelProvider.getLabel(it) ?: ""
                     ChannelContentItem.SponsoredContentItem(
                         contentId = id,
-                        info = it,
-                        thumbnail = it.preview,
-                        ratio = aspectRatioMapper.getRatioString(it.aspectRatio),
-                        dimension = aspectRatioMapper.getDimensionFor(it.aspectRatio),
-                        columnIndex = index,
-                        label = label,
-                        deeplink = it.deeplink
+                        ixdenexInfo = it,
+                        coverUrl = it.preview,
+                        aspectRatio = aspectRatioMapper.getRatioString(it.aspectRatio.orEmpty()),
+                        imageDimension = aspectRatioMapper.getDimensionFor(it.aspectRatio.orEmpty()),
+                        rank = index,
+                        dynamicLabel = label,
+                        advertisingUrl = it.deeplink
                     )
                 } else {
                     val label = dynamicLabelProvider.getLabel(it)
                     val format =
-                        aspectRatioMapper.getRatioString(if (it.isLiveStream) AspectRatio.PORTRAIT.label else it.aspectRatio)
+                        aspectRatioMapper.getRatioString(if (it.isLiveStream) AspectRatio.PORTRAIT.label else it.aspectRatio.orEmpty())
                     ChannelContentItem.NormalContentItem(
                         contentId = id,
-                        info = it,
-                        thumbnail = it.preview,
-                        ratio = format,
-                        dimension = aspectRatioMapper.getDimensionFor(if (it.isLiveStream) AspectRatio.PORTRAIT.label else it.aspectRatio),
-                        columnIndex = index,
-                        label = label,
+                        ixdenexInfo = it,
+                        coverUrl = it.preview,
+                        aspectRatio = format,
+                        imageDimension = aspectRatioMapper.getDimensionFor(if (it.isLiveStream) AspectRatio.PORTRAIT.label else it.aspectRatio.orEmpty()),
+                        rank = index,
+                        dynamicLabel = label,
                         isSensitive = it.isSensitiveContent || it.isBlocked,
-                        showSensitiveWarning = it.isSensitiveContent || it.isBlocked,
-                        audience = musicLabelFormatter.format(it.audio)
+                        shouldBlur = it.isSensitiveContent || it.isBlocked,
+                        musicLabel = musicLabelFormatter.format(it.audio)
                     )
                 }
             }

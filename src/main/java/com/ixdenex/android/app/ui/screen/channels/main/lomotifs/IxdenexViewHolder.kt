@@ -10,7 +10,7 @@ import app.ui.binding.SponsoredIxdenexItemBinding
 import com.bumptech.glide.request.RequestOptions
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
-import com.ixdenex.android.app.ui.common.widgets.loadDrawableImage
+import com.ixdenex.android.app.ui.common.widgets.loadDrawableWithRequestManager
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.withAdapterPosition
@@ -38,7 +38,7 @@ sealed class IxdenexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 // size, so the image is sized before layout settles.
                 imageVideoThumbnail.loadImage(
                     uiModel.coverUrl,
-                    placeHolder = R.drawable.common_placeholder_grey,
+                    placeholder = R.drawable.common_placeholder_grey,
                     error = R.drawable.common_placeholder_grey,
                     blur = uiModel.shouldBlur,
                     requestOptions = RequestOptions().override(
@@ -90,7 +90,7 @@ sealed class IxdenexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 }
                 imageVideoThumbnail.loadImage(
                     uiModel.coverUrl,
-                    placeHolder = R.drawable.common_placeholder_grey,
+                    placeholder = R.drawable.common_placeholder_grey,
                     error = R.drawable.common_placeholder_grey,
                     requestOptions = RequestOptions().override(
                         uiModel.imageDimension.width, uiModel.imageDimension.height
@@ -128,16 +128,16 @@ sealed class IxdenexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 // With no main image, neither image view is loaded in this bind.
                 if (drawable != null) {
                     // A blurred copy fills the background while the unblurred image sits on top.
-                    adImageBg.loadDrawableImage(
+                    adImageBg.loadDrawableWithRequestManager(
                         drawable,
-                        placeHolder = R.color.black,
-                        error = R.color.black,
+                        placeholderRes = R.color.black,
+                        fallbackRes = R.color.black,
                         blur = true
                     )
-                    adImage.loadDrawableImage(
+                    adImage.loadDrawableWithRequestManager(
                         drawable,
-                        placeHolder = R.color.black,
-                        error = R.color.black
+                        placeholderRes = R.color.black,
+                        fallbackRes = R.color.black
                     )
                 }
 

@@ -35,6 +35,8 @@ class ChannelMusicAdapter(
                     }
                 }
             }
+            MusicListItem.LoadingItem -> {
+            }
         }
     }
 

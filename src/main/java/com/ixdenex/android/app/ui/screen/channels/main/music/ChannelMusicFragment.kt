@@ -57,14 +57,14 @@ class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBindi
                 if (!item.isSelected) {
                     // Send analytics
                     Analytics.getEventTrackers().track(
-                        ChannelEvent.ChannelCoverSongEvent(
+                        ChannelEvent.ChannelCoverSong(
                             music = item,
                             channelId = mainViewModel.requireChannel().id,
                             userId = currentUserId()
                         )
                     )
                 }
-                musicViewModel.onMusicSelected(item)
+                musicViewModel.doOnSelectedMusic(item)
             }
         }
     }
@@ -114,7 +114,7 @@ class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBindi
         actionView.visibility = HIDDEN_VISIBILITY
         headerLabel.visibility = HIDDEN_VISIBILITY
         iconDisplay.visibility = HIDDEN_VISIBILITY
-        messageLabel.setTextColor(getContextColor(requireContext(), R.color.dusty_gray))
+        messageLabel.setTextColor(requireContext().getContextColor(R.color.dusty_gray))
     }
 
     private fun observeViewModels() = with(musicViewModel) {
@@ -141,7 +141,7 @@ class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBindi
                     actionView.apply {
                         isVisible = true
                         setBackgroundResource(R.drawable.bg_border_primary_button)
-                        setTextColor(getContextColor(requireContext(), R.color.ixdenex_red))
+                        setTextColor(requireContext().getContextColor(R.color.ixdenex_red))
                         setText(R.string.label_button_retry)
                         setOnClickListener(RetryClickListener(this@ChannelMusicFragment))
                     }
@@ -167,9 +167,9 @@ class ChannelMusicFragment : Hilt_ChannelMusicFragment<FragmentChannelMusicBindi
         })
     }
 
-    private fun onMusicStateChanged(state: ViewState) {
+    private fun onMusicStateChanged(state: ViewState<*>) {
         when (state) {
-            is Fail -> with(binding.errorView) {
+            is Fail<*> -> with(binding.errorView) {
                 makeVisible()
                 actionView.makeVisible()
                 messageLabel.setTextColor(ContextCompat.getColor(context, R.color.dusty_gray))

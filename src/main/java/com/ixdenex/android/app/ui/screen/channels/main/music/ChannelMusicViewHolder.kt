@@ -48,7 +48,7 @@ sealed class ChannelMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         @SuppressLint("SetTextI18n")
         fun bind(musicUiModel: MusicListItem.MusicItem) {
             binding.songAlbumArt.loadUrlWithFallback(
-                uri = musicUiModel.image,
+                url = musicUiModel.image,
                 placeholderRes = R.drawable.common_placeholder_grey_large,
                 errorRes = R.drawable.common_placeholder_grey_large
             )

@@ -73,12 +73,12 @@ class ChannelMusicViewModel(
             // failure. mapNotNull drops entries the mapper returns null for.
             val data = channelId?.let {
                 getMusicDiscoveryPlaylist.fetchPlaylist(it).entries?.mapNotNull {
-                    mapper.mapToUiModel(it)
+                    mapper.map(it)
                 }
             } ?: return@launch musicListFlow.update { emptyList() }
             musicListFlow.update { data }
         } catch (throwable: Throwable) {
-            timber.log.Timber.Forest.c(throwable)
+            timber.log.Timber.Forest.e(throwable)
             musicListFlow.fail(throwable)
             emitEffect { ChannelMusicEvent.Error(throwable) }
         }
@@ -173,9 +173,9 @@ class ChannelMusicViewModel(
                 // isFavorite is the state before the optimistic flip, so a favorited entry is
                 // unfavorited.
                 if (isFavorite) {
-                    unfavoriteMusic executeCoroutine musicUiModel.id
+                    unfavoriteMusic.executeCoroutine(musicUiModel.id)
                 } else {
-                    favoriteMusic executeCoroutine musicUiModel.id
+                    favoriteMusic.executeCoroutine(musicUiModel.id)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -9,7 +9,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.ui.layoutInflaterOf
+import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.social.ixdenex.ChannelIxdenex
 import ui.BaseViewHolder
@@ -76,7 +76,7 @@ class ChannelPinAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder {
-        val view = GridItemPinVideoBinding.inflate(parent.layoutInflaterOf(), parent, false)
+        val view = GridItemPinVideoBinding.inflate(parent.layoutInflater, parent, false)
         // Inject aspect ratio
         val aspectRatio = when (viewType) {
             TYPE_SQUARE -> Media.AspectRatio.SQUARE.ratio
@@ -111,9 +111,9 @@ class ChannelPinAdapter(
         override fun bind(data: ChannelIxdenex) {
             binding.ixdenexImage.loadUrlWithFallback(
                 url = data.previewImageUrl,
-                fallbackBackDrawable = R.drawable.common_placeholder_grey,
-                fallbackFrontDrawable = R.drawable.common_placeholder_grey,
-                isSensitive = data.isSensitive || data.isBlocked
+                placeholderRes = R.drawable.common_placeholder_grey,
+                errorRes = R.drawable.common_placeholder_grey,
+                blur = data.isSensitive || data.isBlocked
             )
             // Sensitive tags
             binding.gpSensitive.isVisible = data.isSensitive || data.isBlocked

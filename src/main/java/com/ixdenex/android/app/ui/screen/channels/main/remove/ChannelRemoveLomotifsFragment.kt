@@ -141,7 +141,7 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
                     addItemDecoration(SpacingItemDecoration((screenWidth * 0.015).toInt()))
                 }
                 refreshLayout = binding.refreshLayout
-                setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+                contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                     override fun onRefresh() {
                         // true reloads from the start; false asks for the next page.
                         viewModel.loadChannelLomotifs(true)

@@ -19,7 +19,7 @@ import app.ui.binding.GridItemPinVideoBinding
 
 class ChannelRemoveLomotifsListAdapter :
     ListAdapter<IxdenexInfo, ChannelRemoveLomotifsListAdapter.LomotifsVH>(
-        IxdenexInfoDiffs.getCallback()
+        ixdenexInfoDiffCallback
     ) {
     private var tracker: SelectionTracker<String>? = null
     private val aspectHelper = AspectRatioHelper()
@@ -88,17 +88,17 @@ class ChannelRemoveLomotifsListAdapter :
                 clone(binding.panelItem)
                 setDimensionRatio(
                     R.id.ixdenex_image,
-                    aspectHelper.getRatioString(ixdenexInfo.aspectRatio)
+                    aspectHelper.getRatioString(ixdenexInfo.aspectRatio.orEmpty())
                 )
                 applyTo(binding.panelItem)
             }
 
             // The image request is capped at the largest size for this aspect ratio.
-            val maxSize = aspectHelper.getDimensionFor(ixdenexInfo.aspectRatio)
+            val maxSize = aspectHelper.getDimensionFor(ixdenexInfo.aspectRatio.orEmpty())
             binding.ixdenexImage.loadUrlWithFallback(
                 url = ixdenexInfo.preview,
                 blur = ixdenexInfo.isSensitiveContent || ixdenexInfo.isBlocked,
-                requestOptions = RequestOptions().override(maxSize.width, maxSize.height)
+                options = RequestOptions().override(maxSize.width, maxSize.height)
             )
             // The sensitive-content overlay is only shown for sensitive or blocked items
             binding.gpSensitive.visibility =

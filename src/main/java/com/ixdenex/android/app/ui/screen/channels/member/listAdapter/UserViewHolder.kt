@@ -22,7 +22,7 @@ class UserViewHolder(
      * Looked up once on first use and then reused for every later bind.
      */
     private val redColor by lazy {
-        getContextColor(binding.root.context, R.color.torch_red)
+        binding.root.context.getContextColor(R.color.torch_red)
     }
 
     /**
@@ -66,8 +66,8 @@ class UserViewHolder(
 
     fun bind(userModel: UserListItem.UserItem) {
         binding.apply {
-            username.text = userModel.username
-            displayName.text = userModel.displayName
+            tvUsername.text = userModel.username
+            tvDisplayName.text = userModel.displayName
             ivUserProfile.loadProfileImage(userModel.avatarUrl)
             btnActionMore.isVisible = userModel.shouldShowMoreOption
             bindFollowButton(userModel)

@@ -33,6 +33,8 @@ import app.event2.OneTimeEventObserver
 import app.analytics.events.AnalyticsEvent
 import javax.inject.Inject
 import logging.Logger
+import javax.inject.Named
+import app.di2.DiscoveryUseCaseProvider
 import app.user.currentUserId
 import app.ui.binding.FragmentHashtagInfoLomotifsBinding
 
@@ -40,6 +42,7 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
     @Inject
     lateinit var hashtagInfoLomotifsViewModelFactory: HashtagInfoLomotifsViewModelFactory
     @Inject
+    @field:Named(DiscoveryUseCaseProvider.TOP)
     lateinit var getContentLomotifs: ChannelLomotifsUseCase
 
     private val lomotifsViewModel: HashtagInfoLomotifsViewModel by assistedViewModel {

@@ -7,11 +7,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import editor.playback.PlaybackController
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * Runs clip actions against the shared editor and exposes whether one is in progress.
  */
-class ClipsUiStateManager(
+@ActivityRetainedScoped
+class ClipsUiStateManager @Inject constructor(
     private val clipEditor: ClipsEditor,
     private val singleClipEditor: ClipEditor,
     private val videoPlayer: PlaybackController,
@@ -23,7 +26,7 @@ class ClipsUiStateManager(
      * Read on each access, so it reflects the editor's latest clips.
      */
     val clips: List<Clip>
-        get() = clipEditor.clipsFlow.value
+        get() = clipEditor.getClipsFlow().value
 
     suspend fun trigger(action: ClipAction) {
         // Raised before the editor call and lowered after it, so observers see true for the whole

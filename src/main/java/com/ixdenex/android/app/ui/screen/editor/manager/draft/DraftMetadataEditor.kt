@@ -1,8 +1,11 @@
 package com.ixdenex.android.app.ui.screen.editor.manager.draft
 
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DraftMetadataEditor(private val draftAdapter: DraftAdapter) {
+@ActivityRetainedScoped
+class DraftMetadataEditor @Inject constructor(private val draftAdapter: DraftAdapter) {
     /**
      * Values go straight to the adapter; nothing here validates or trims them.
      */

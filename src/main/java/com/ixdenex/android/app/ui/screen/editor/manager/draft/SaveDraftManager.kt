@@ -11,11 +11,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.data.store.LocalDataSource
 import app.user.currentUserId
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class SaveDraftManager(
+class SaveDraftManager @AssistedInject constructor(
     private val draftAdapter: DraftAdapter,
     private val cacheRepo: CacheRepository<LocalDataSource>,
-    private val scope: CoroutineScope,
+    @Assisted private val scope: CoroutineScope,
     private val dispatcher: DispatcherProvider
 ) {
     private val savingState = MutableStateFlow(false)
@@ -39,6 +42,7 @@ class SaveDraftManager(
     /**
      * Each caller supplies its own scope, which bounds the lifetime of launched saves.
      */
+    @AssistedFactory
     interface Factory {
         fun create(scope: CoroutineScope): SaveDraftManager
     }

@@ -11,8 +11,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.state.SaveableStateHolder
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class DurationUiStateManager(
+@ActivityRetainedScoped
+class DurationUiStateManager @Inject constructor(
     private val durationEditor: DurationEditor,
     private val draftAdapter: DraftAdapter
 ) : SaveableStateHolder() {
@@ -53,7 +56,7 @@ class DurationUiStateManager(
 
     fun reportDuration() {
         // Sends both events in one call.
-        Analytics.getEventTrackers().track(
+        Analytics.getEventTrackers().trackAll(
             EditingEvent.SaveDuration(durationEditor.durationFlow.value),
             EditorAnalyticsEvent.SaveDurationChanges
         )

@@ -4,8 +4,9 @@ import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
 
-internal class DefaultEditClipController : EditClipController {
+internal class DefaultEditClipController @Inject constructor() : EditClipController {
     private val mutableDuration = MutableStateFlow(Duration.ZERO)
     private val duration = mutableDuration.asStateFlow()
     private val mutablePlaybackState: MutableStateFlow<PlaybackState> =

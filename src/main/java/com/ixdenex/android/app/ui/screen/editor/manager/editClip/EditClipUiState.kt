@@ -8,4 +8,9 @@ data class EditClipUiState(
     val canDelete: Boolean = true,
     val showDelete: Boolean = false,
     val canPlay: Boolean = true,
+    // Set by EditClipUiStateManager.uiState from the clip editor and the scrubbing flag.
+    val isTrimming: Boolean = false,
+    val isPlaying: Boolean = false,
+    val isCanvasGestureEnabled: Boolean = true,
+    val isScrubbing: Boolean = false,
 )

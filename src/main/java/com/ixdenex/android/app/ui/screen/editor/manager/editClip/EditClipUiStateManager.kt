@@ -26,10 +26,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class EditClipUiStateManager(
+@ActivityRetainedScoped
+class EditClipUiStateManager @Inject constructor(
     private val editClipEditor: ClipEditor,
-    val thirdLevelClipPlaybackProvider: EditClipController
+    val playbackProvider: EditClipController
 ) : SaveableStateHolder() {
     // processing state
     private val isProcessing = MutableStateFlow(false)
@@ -44,7 +47,7 @@ class EditClipUiStateManager(
      */
     var selectedIndexProvider = { -1 }
 
-    fun getPositionInfo(posX: Float, posY: Float): PositionInfo =
+    fun getPositionInfo(posX: Float, posY: Float): PositionInfo? =
         editClipEditor.calculatePositionInfo(selectedIndexProvider(), posX, posY)
 
     @Suppress("MagicNumber")
@@ -72,18 +75,16 @@ class EditClipUiStateManager(
             if (selectedClip == null || currentClip == null) {
                 // With either clip missing, the state carries no clip and a zero duration.
                 TrimmingUiState(
-                    isPlaying = isPlaying,
                     clip = null,
-                    duration = Duration.ZERO
+                    maxDuration = Duration.ZERO
                 )
             } else {
                 TrimmingUiState(
-                    isPlaying = isPlaying,
-                    selectedIndex = editClipEditor.selectedIndex.value,
+                    index = editClipEditor.selectedIndex.value,
                     clip = currentClip,
-                    duration = Duration.ofMillis(if (selectedClip.isVideo) selectedClip.mediaDuration.toMillis() else 30000L), // non-video clips get a fixed 30 second duration
-                    position = position,
-                    trimRange = duration
+                    maxDuration = Duration.ofMillis(if (selectedClip.isVideo()) selectedClip.mediaDuration.toMillis() else 30000L), // non-video clips get a fixed 30 second duration
+                    positionMsOnIxdenex = position,
+                    lastUpdatedTime = duration
                 )
             }
         }
@@ -136,9 +137,9 @@ class EditClipUiStateManager(
         val clip = editClipEditor.clips.value.getOrNull(editClipEditor.selectedIndex.value) ?: return
         when (action) {
             is SaveTrim -> {
-                Analytics.getEventTrackers().track(
+                Analytics.getEventTrackers().trackAll(
                     EditingEvent.SaveTrim(clip, currentUserId()),
-                    VideoEditorEvent.SaveTrimClipEvent(clip.id)
+                    VideoEditorEvent.Save(clip.id)
                 )
             }
 
@@ -167,7 +168,7 @@ class EditClipUiStateManager(
             }
 
             is EditClipAction.Drag -> {
-                Analytics.get()
+                Analytics.getEventTrackers()
                     .track(EditingEvent.Reorder(clip, action.from, currentUserId()))
             }
             else -> { /* ignore */
@@ -183,10 +184,10 @@ class EditClipUiStateManager(
         .distinctUntilChangedBy { it.id }
         .map(::buildFrames)
 
-    private fun buildFrames(clip: Clip): List<TimelineFrame> = if (clip.isImage) {
+    private fun buildFrames(clip: Clip): List<TimelineFrame> = if (clip.isImage()) {
         // Build 15 frames, one every two seconds
         buildImageFrames(timePerFrameMs = 2000L, clip = clip)
-    } else if (clip.isVideo && clip.mediaDuration <= Duration.ofMinutes(2)) {
+    } else if (clip.isVideo() && clip.mediaDuration <= Duration.ofMinutes(2)) {
         // Build frames according to the duration of this clip
         buildVideoFrames(timePerFrameMs = 2000L, clip = clip)
     } else {
@@ -211,18 +212,18 @@ class EditClipUiStateManager(
         val end = startTime + 2000L
         val duration = timePerFrameMs
         val scale = 1f
-        TimelineFrame.ImageFrame(
+        TimelineFrame.Image(
             id = id,
-            position = position,
-            start = start,
-            end = end,
-            duration = duration,
-            imageUrl = imageUrl,
-            scale = scale
+            frameOrder = position,
+            startTime = start,
+            endTime = end,
+            timePerFrame = duration,
+            sourceUrl = imageUrl,
+            scaledFrame = scale
         )
     }
 
-    private fun buildVideoFrames(timePerFrameMs: Long, clip: Clip): List<TimelineFrame.VideoFrame> {
+    private fun buildVideoFrames(timePerFrameMs: Long, clip: Clip): List<TimelineFrame.Video> {
         // A 5000 ms clip at 2000 ms per frame gives ceil(2.5) = 3 frames; a zero-length clip gives
         // none.
         val frameSize =
@@ -237,17 +238,17 @@ class EditClipUiStateManager(
             } else {
                 startTime + timePerFrameMs - 1
             }
-            TimelineFrame.VideoFrame(
+            TimelineFrame.Video(
                 id = clip.id,
-                position = it,
-                start = startTime,
-                end = endTime,
-                duration = timePerFrameMs,
-                imageUrl = clip.localSanitizedCopyOrStandardUrl
+                frameOrder = it,
+                startTime = startTime,
+                endTime = endTime,
+                timePerFrame = timePerFrameMs,
+                sourceUrl = clip.localSanitizedCopyOrStandardUrl
                     ?: clip.localUrl.localPreviewUrl
                     ?: clip.localUrl.localThumbnailUrl
                     ?: "",
-                scale = ((endTime - startTime) / timePerFrameMs.toFloat()).coerceAtLeast(0.1f)
+                scaledFrame = ((endTime - startTime) / timePerFrameMs.toFloat()).coerceAtLeast(0.1f)
             )
         }
     }

@@ -18,12 +18,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import ml.ExportDraftConfig
-import ml.ExportOption
-import ml.ExportParams
+import exporting.ExportDraftConfig
+import exporting.ExportOption
+import exporting.ExportParams
 import app.data.store.LocalDataSource
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class ExportManager(
+class ExportManager @AssistedInject constructor(
     private val exporter: VEExporter,
     private val editorCore: EditorCoreApi,
     private val draftAdapter: DraftAdapter,
@@ -31,7 +34,7 @@ class ExportManager(
     private val clipMapper: ClipTimelineMapper,
     private val clipEditor: ClipEditor,
     private val cache: LocalDataSource,
-    private val scope: CoroutineScope
+    @Assisted private val scope: CoroutineScope
 ) {
     private var job: Job? = null
 
@@ -58,7 +61,7 @@ class ExportManager(
         // Atomic clips are exported only when the clip count is within the limit and the option
         // asks for atomic clips or a thumbnail.
         val hasAtomicClips = isWithinAtomicClipsLimit(clips.size)
-                && (option is ExportOption.WithAtomicClips || option is ExportOption.WithThumbnail)
+                && (option is ExportOption.Multi || option is ExportOption.Thumbnail)
         // share of the overall progress taken by the project export
         val slice = if (hasAtomicClips) 0.6f else 1.0f
 
@@ -66,27 +69,27 @@ class ExportManager(
             cameraConfig = CameraConfig.generate(draft.aspectRatio)
         )
         val params = ExportParams(
-            watermark = watermark,
-            startTimeMs = thumbnailPreviewStartMs,
-            endTimeMs = thumbnailPreviewEndMs,
+            watermarkData = watermark,
+            thumbnailStartMs = thumbnailPreviewStartMs,
+            thumbnailEndMs = thumbnailPreviewEndMs,
             option = option
         )
 
         val draftConfig = ExportDraftConfig(
-            ixdenexTitle = draft.clipMetadata.ixdenexName,
+            folderName = draft.clipMetadata.ixdenexName,
             duration = draft.actualDurationDuration,
             dimension = draft.clips(true).getMaxDimension()
         )
         // With atomic clips to follow, project export fills 0 to 60; for example, 50 percent shows
         // as 30.
-        val projectExportResult = exporter.exportProject(draftConfig, params) { percent ->
+        val projectExportResult = exporter.export(draftConfig, params) { percent ->
             progress.value = (percent * slice).toInt()
         }
 
         if (hasAtomicClips) {
             val atomicClips = clipMapper.buildAtomicClips(draft)
-            exporter.exportAtomicClips(draft.clipMetadata.ixdenexName, atomicClips) { percent ->
-                timber.log.Timber.Forest.b("onProgress: $percent")
+            exporter.exportClips(draft.clipMetadata.ixdenexName, atomicClips) { percent ->
+                timber.log.Timber.Forest.d("onProgress: $percent")
                 // Atomic export fills the remaining 60 to 100; for example, 50 percent shows as 50
                 // * 0.4 + 60 = 80.
                 progress.value = (percent * (1.0f - slice) + (slice * 100.0f)).coerceAtMost(100.0f).toInt()
@@ -140,6 +143,7 @@ class ExportManager(
         error.value = null
     }
 
+    @AssistedFactory
     fun interface ExportManagerFactory {
 
         fun create(scope: CoroutineScope): ExportManager

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.manager.export
 
 import com.ixdenex.android.domain.entity.editor.Draft
-import ml.ExportResult
+import exporting.ExportResult
 
 /**
  * Export output together with the draft that was cached for it.

@@ -11,8 +11,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.state.SaveableStateHolder
 import app.analytics.EventDispatcher
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class FilterUiStateManager(
+@ActivityRetainedScoped
+class FilterUiStateManager @Inject constructor(
     private val filterProvider: FilterProvider,
     private val filterEditor: FilterEditor,
     private val eventTracker: EventDispatcher

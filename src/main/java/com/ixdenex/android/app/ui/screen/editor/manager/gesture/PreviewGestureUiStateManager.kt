@@ -17,9 +17,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 @Suppress("NestedBlockDepth")
-class PreviewGestureUiStateManager(
+@ActivityRetainedScoped
+class PreviewGestureUiStateManager @Inject constructor(
     private val toolbarUiStateManager: EditorToolbarViewModel,
     private val textUiStateManager: TextUiStateManager,
     private val stickerUiStateManager: StickerUiStateManager,

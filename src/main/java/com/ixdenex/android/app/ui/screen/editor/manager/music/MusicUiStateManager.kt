@@ -49,9 +49,9 @@ class MusicUiStateManager @AssistedInject constructor(
     private var musicSnapshot: AudioClip? = null
 
     private val mutableState = MutableStateFlow<MusicItem?>(null)
-    val state = mutableState.asStateFlow()
+    val musicItemState = mutableState.asStateFlow()
 
-    val flow = combine(
+    val uiState = combine(
         draftAdapter.getClipsFlow(),
         musicEditor.clipFlow,
     ) { clips, musicClip ->
@@ -105,13 +105,13 @@ class MusicUiStateManager @AssistedInject constructor(
     fun trackSelection() {
         val selectedMusicId = musicEditor.clipFlow.value?.music?.id
 
-        Analytics.getEventTrackers().track(EditorEvent.EditingClipMusic(selectedMusic = selectedMusicId))
+        Analytics.getEventTrackers().track(EditorEvent.Edit(musicId = selectedMusicId))
     }
 
     fun trackRemoval() {
         val selectedMusicId = musicEditor.clipFlow.value?.music?.id
 
-        Analytics.getEventTrackers().track(EditorEvent.PressVolume(selectedMusic = selectedMusicId))
+        Analytics.getEventTrackers().track(EditorEvent.PressVolume(musicId = selectedMusicId))
     }
 
     /**
@@ -155,9 +155,9 @@ class MusicUiStateManager @AssistedInject constructor(
                     // Only the item whose id matches gets the new flag, on both the item and its
                     // media.
                     oldValue?.id == action.musicId -> {
-                        val media = oldValue.media.copy(isFavorite = action.favorite)
+                        val media = oldValue.media.copy(isLiked = action.isFavorite)
                         oldValue.copy(
-                            isFavorited = action.favorite,
+                            isFavorited = action.isFavorite,
                             media = media,
                         )
                     }
@@ -202,10 +202,10 @@ class MusicUiStateManager @AssistedInject constructor(
 
                Analytics.getEventTrackers().track(
                     MusicEvent.UseSong(
-                        clip = musicEditor.clipFlow.value,
-                        selectedMusictRank = metadata.selectedMusicRank,
-                        sourceVideo = metadata.sourceVideo,
-                        compositionData = metadata
+                        music = musicEditor.clipFlow.value,
+                        rank = metadata.selectedMusicRank,
+                        videoId = metadata.sourceVideo,
+                        metadata = metadata
                     )
                 )
             }

@@ -11,11 +11,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import editor.playback.PlaybackController
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
 /**
  * Manager layer for the UiState for preview layer
  */
-class PreviewUiStateManager(
+@ActivityRetainedScoped
+class PreviewUiStateManager @Inject constructor(
     private val videoPlayer: PlaybackController,
     private val draftAdapter: DraftAdapter,
 ) {
@@ -131,9 +134,9 @@ class PreviewUiStateManager(
         }
     }
 
-    fun applyEditorAction(action: FeedItemHelper) {
+    fun handleSurfaceEvent(action: PreviewSurfaceEvent) {
         when (action) {
-            is FeedItemHelper.Retry -> {
+            is PreviewSurfaceEvent.Available -> {
                 videoPlayer.attachSurface(action.surface)
             }
             else -> {

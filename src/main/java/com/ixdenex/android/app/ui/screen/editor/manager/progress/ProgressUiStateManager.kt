@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.editor.manager.progress
 import android.content.Context
 import analytics.Analytics
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatSecondsAsMinutesSeconds
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.screen.editor.ClipDurationRatios
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
@@ -131,9 +131,9 @@ class ProgressUiStateManager @AssistedInject constructor(
      * Rounds up only above 900 ms: 4950 ms shows 5 seconds, 4900 ms shows 4.
      */
     private fun Duration.toTimeLabel(): String = if (toMillis().rem(1000) > 900) {
-        DateTimeUtils.formatSecondsAsMinutesSeconds(seconds + 1)
+        (seconds + 1).formatSecondsAsMinutesSeconds()
     } else {
-        DateTimeUtils.formatSecondsAsMinutesSeconds(seconds)
+        seconds.formatSecondsAsMinutesSeconds()
     }
 
     /**

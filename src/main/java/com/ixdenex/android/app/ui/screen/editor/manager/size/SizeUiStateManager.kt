@@ -8,12 +8,15 @@ import com.ixdenex.android.editor.domainEditor.size.SizeEditor
 import analytics.editor.EditingEvent
 import analytics.editor.SizeEditorEvent
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.state.SaveableStateHolder
 import app.analytics.EventDispatcher
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class SizeUiStateManager(
+@ActivityRetainedScoped
+class SizeUiStateManager @Inject constructor(
     private val editSize: SizeEditor,
     private val eventTracker: EventDispatcher,
 ) : SaveableStateHolder() {
@@ -21,7 +24,7 @@ class SizeUiStateManager(
     /**
      * Every Media.AspectRatio value must map to a Size here, or this when stops compiling.
      */
-    val uiState: Flow<SizeUiState> = d_2.o(editSize.aspectRatio.map {
+    val uiState: Flow<SizeUiState> = editSize.aspectRatio.map {
         SizeUiState(
             selectedSize = when(it) {
                 Media.AspectRatio.SQUARE -> Size.Square
@@ -29,7 +32,7 @@ class SizeUiStateManager(
                 Media.AspectRatio.LANDSCAPE -> Size.Landscape
             }
         )
-    })
+    }.distinctUntilChanged()
 
     /**
      * Reports the aspect ratio held when this is called, not the one at selection time.
@@ -49,7 +52,7 @@ class SizeUiStateManager(
         editSize.trigger(action)
 
         // Only aspect ratio changes are reported to analytics
-        if (action is SizeAction.AspectRatioChange) {
+        if (action is SizeAction.Change) {
             Analytics.getEventTrackers().track(SizeEditorEvent.SelectSizeEvent)
         }
     }

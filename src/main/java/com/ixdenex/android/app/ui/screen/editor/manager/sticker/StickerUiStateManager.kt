@@ -8,8 +8,11 @@ import com.ixdenex.android.domain.entity.editor.StickerInfo
 import com.ixdenex.android.editor.domainEditor.sticker.EditStickerImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class StickerUiStateManager(
+@ActivityRetainedScoped
+class StickerUiStateManager @Inject constructor(
     private val editSticker: EditStickerImpl,
     private val eventTracker: EventDispatcher
 ) : SaveableStateHolder() {
@@ -18,7 +21,7 @@ class StickerUiStateManager(
      * Only the first sticker is exposed; isNewSticker is read from canUndo each time the list is
      * emitted.
      */
-    val uiState: Flow<StickerUiState> = editSticker.stickers.map { stickers ->
+    val uiState: Flow<StickerUiState> = editSticker.getStickers().map { stickers ->
         stickers.firstOrNull().let {
             StickerUiState(
                 sticker = it,
@@ -30,7 +33,7 @@ class StickerUiStateManager(
     }
 
     val selectedSticker: StickerInfo?
-        get() = editSticker.stickers.value.firstOrNull()
+        get() = editSticker.getStickers().value.firstOrNull()
 
     private val selectedPositionInfo: PositionInfo?
         get() = selectedSticker?.positionInfo

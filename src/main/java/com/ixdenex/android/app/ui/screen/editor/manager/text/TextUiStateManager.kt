@@ -16,9 +16,13 @@ import com.ixdenex.android.editor.domainEditor.text.TextEditor
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
 import kotlinx.coroutines.flow.map
 import java.util.Locale
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class TextUiStateManager(
-    private val context: Context,
+@ActivityRetainedScoped
+class TextUiStateManager @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val fontListProvider: FontListProvider,
     private val textEditor: TextEditor,
     private val previewDimensionProvider: PreviewDimensionProvider,

@@ -5,9 +5,10 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import com.ixdenex.android.editor.ve.editor.clip.getMaxDimension
 import com.ixdenex.android.editor.ve.editor.export.VEExporter
-import com.ixdenex.android.editor.ve.editor.export.data.ExportResult
-import export.ExportDraftConfig
-import export.ExportOption
+import exporting.ExportDraftConfig
+import exporting.ExportOption
+import exporting.ExportParams
+import exporting.ExportResult
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -19,14 +20,17 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
 /**
  * Thumbnail generation and UI state manager
  */
-class ThumbnailStateManager(
+class ThumbnailStateManager @AssistedInject constructor(
     private val exporter: VEExporter,
     private val draftAdapter: DraftAdapter,
-    private val scope: CoroutineScope
+    @Assisted private val scope: CoroutineScope
 ) {
 
     private val previewState = MutableStateFlow<ThumbnailState.Video?>(null)
@@ -133,13 +137,13 @@ class ThumbnailStateManager(
 
             draft?.let {
                 val result = exporter.export(
-                    config = ExportDraftConfig(
-                        fileName = it.clipMetadata.ixdenexName,
+                    draftConfigParams = ExportDraftConfig(
+                        folderName = it.clipMetadata.ixdenexName,
                         duration = Duration.ofMillis(it.duration),
                         dimension = it.clips(true).getMaxDimension()
                     ),
-                    option = ExportOption.Preview,
-                    notifyCancelled = { }
+                    params = ExportParams(option = ExportOption.Preview),
+                    onProgress = { }
                 ) as ExportResult.Single
                 previewState.update {
                     ThumbnailState
@@ -159,6 +163,7 @@ class ThumbnailStateManager(
         job = null
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(scope: CoroutineScope): ThumbnailStateManager
     }

@@ -4,8 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class ErrorUiStateManager {
+@ActivityRetainedScoped
+class ErrorUiStateManager @Inject constructor() {
     private val stateFlow = MutableStateFlow<Throwable?>(null)
 
     // The initial null is skipped so only pushed errors are emitted.

@@ -19,13 +19,17 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import app.state.SaveableStateHolder
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class VolumeUiStateManager(
+class VolumeUiStateManager @AssistedInject constructor(
     private val volumeEditor: VolumeEditor,
     private val draftAdapter: DraftAdapter,
-    scope: CoroutineScope
+    @Assisted scope: CoroutineScope
 ) : SaveableStateHolder() {
 
+    @AssistedFactory
     interface VolumeUiStateManagerFactory {
         fun create(scope: CoroutineScope): VolumeUiStateManager
     }
@@ -122,7 +126,7 @@ class VolumeUiStateManager(
         val clipId = clip?.music?.id
 
         val event =
-            VolumeEvent.EditingVolumeMusic(clipId)
+            VolumeEvent.AdjustVolume(clipId)
 
         Analytics.getEventTrackers().track(event)
     }

@@ -28,7 +28,7 @@ import com.ixdenex.android.domain.entity.editor.toTextInfo
 import com.ixdenex.android.editor.domainEditor.text.TextAction
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import selectclips.SelectClipsContract
+import com.ixdenex.android.app.ui.screen.editor.options.clips.add.SelectClipsContract
 import selectclips.SelectClipsResult
 
 class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {

@@ -21,8 +21,11 @@ import analytics.Analytics
 import app.analytics.events.ProjectEvent
 import editor.playback.PlaybackController
 import app.user.currentUserId
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class ProjectInitializer(
+@ActivityRetainedScoped
+class ProjectInitializer @Inject constructor(
     private val draftAdapter: DraftAdapter,
     private val clipEditor: ClipEditor,
     private val aspectRatioEditor: VEAspectRatioEditor,
@@ -52,7 +55,7 @@ class ProjectInitializer(
 
             initialDraft.copy(
                 clips = ArrayList(assignDurationsForNewProject.clips),
-                duration = duration
+                _duration = duration
             )
 
         } else {
@@ -73,7 +76,7 @@ class ProjectInitializer(
 
         // The aspect ratio goes to the preview and the editor before the draft and clips are
         // loaded.
-        previewDimensionProvider.aspectRatio = draft.aspectRatio
+        previewDimensionProvider.setAspectRatio(draft.aspectRatio)
 
         aspectRatioEditor.changeAspectRatio(draft.aspectRatio)
 
@@ -83,7 +86,7 @@ class ProjectInitializer(
         clipEditor.addClips(
             draft.clips(false)
         )
-        durationEditor.trigger(DurationAction.ConfirmDuration(draft.formattedActualDuration))
+        durationEditor.trigger(DurationAction.ConfirmChange(draft.formattedActualDuration))
 
         // Music and music volume are applied only when a track is selected. Video volume is set at
         // the end in every case.

@@ -30,7 +30,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.layout.f
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -58,13 +58,13 @@ import com.ixdenex.android.app.ui.screen.editor.options.BaseColumn
 import com.ixdenex.android.app.ui.screen.editor.options.CancelSaveButtonsRow
 import com.ixdenex.android.app.ui.screen.editor.ui.ContainedButton
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
-import com.ixdenex.android.app.util.getData
+import com.ixdenex.android.app.data.util.getReadPreferences
 import com.ixdenex.android.app.util.ui.getActivity
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
 import com.ixdenex.android.editor.domainEditor.duration.DurationAction
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.Balloon
-import com.skydoves.orchestra.tooltips.a
+import com.skydoves.orchestra.tooltips.BalloonAnchor
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -87,7 +87,7 @@ fun DurationOption(
 
     val durationState = manager.durationState.collectAsState(initial = DurationUiState())
     var iconOffset by remember { mutableStateOf(Offset.Zero) }
-    val saveEnabled = manager.saveEnabledState.collectAsState(false)
+    val saveEnabled = manager.state.collectAsState()
 
     // Navigation pops at once, while the Preview action is sent from a background dispatcher about
     // 50 ms later.
@@ -96,7 +96,7 @@ fun DurationOption(
             delay(50)
             manager.trigger(DurationAction.Preview)
         }
-        navController.X()
+        navController.popBackStack()
     }
 
     var balloonIsShowing by remember {
@@ -115,14 +115,14 @@ fun DurationOption(
     val balloon = remember {
         Balloon.Builder(context)
             .setLifecycleOwner(lifecycleOwner)
-            .p1(R.string.label_autofit_tooltip)
-            .o1(getContextColor(context, R.color.black))
-            .W0(5f)
-            .V0(getContextColor(context, R.color.white))
-            .g1(8)
-            .X0(true)
-            .Y0(true)
-            .S0(0.5f)
+            .setTextResource(R.string.label_autofit_tooltip)
+            .setTextColor(context.getContextColor(R.color.black))
+            .setCornerRadius(5f)
+            .setBackgroundColor(context.getContextColor(R.color.white))
+            .setPadding(8)
+            .setDismissWhenClicked(true)
+            .setDismissWhenTouchOutside(true)
+            .setArrowPosition(0.5f)
             .setArrowOrientation(ArrowOrientation.BOTTOM)
             .build()
     }
@@ -154,7 +154,7 @@ fun DurationOption(
         delay(300)
         if (iconOffset != Offset.Zero) {
             // The auto-fit tooltip is shown automatically only once
-            val preferences = getData().read()
+            val preferences = getReadPreferences()
             val balloonAlreadyShown = preferences.getBoolean(
                 "auto_fit_balloon",
                 false
@@ -162,8 +162,8 @@ fun DurationOption(
             if (!balloonAlreadyShown) {
                 // The x offset is measured back from the right screen edge. For example, an icon
                 // at 800 px on a 1080 px screen gives -280.
-                balloon.N0(view, (iconOffset.x - screenWidth).toInt(), -18)
-                Analytics.get()
+                balloon.showAlignTop(view, (iconOffset.x - screenWidth).toInt(), -18)
+                Analytics.getEventTrackers()
                     .track(EditorAnalyticsEvent.TapsOutDuration)
                 // Recording the flag stops the tooltip from showing by itself again; the help icon
                 // can still open it.
@@ -225,9 +225,9 @@ fun DurationOption(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                text = R.string.label_auto_fit,
-                contentColor = R.color.white,
-                enabled = durationState.value.durationLonger,
+                label = R.string.label_auto_fit,
+                color = R.color.white,
+                enabled = durationState.value.isActualDurationLongerThanDurationSetting,
                 shape = RoundedCornerShape(50),
                 contentPadding = PaddingValues(horizontal = 50.dp, vertical = 8.dp),
                 onClick = {
@@ -259,11 +259,11 @@ fun DurationOption(
                     .padding(start = 10.dp)
                     .size(26.dp)
                     .onPlaced {
-                        iconOffset = it.f()
+                        iconOffset = it.positionInRoot()
                     },
                 tint = if (balloonIsShowing) SelectMusicColors.dividerGrey else Color.Gray
             )
-            a(
+            BalloonAnchor(
                 anchor = helpIcon,
                 anchorModifier = Modifier
                     .size(26.dp)
@@ -281,12 +281,12 @@ fun DurationOption(
                 view = view,
                 onShowBalloon = { balloon, anchor ->
                     balloonIsShowing = true
-                    balloon.N0(
+                    balloon.showAlignTop(
                         anchor,
                         (iconOffset.x - screenWidth).toInt(),
                         -18
                     )
-                    Analytics.get()
+                    Analytics.getEventTrackers()
                         .track(EditorAnalyticsEvent.TapsQuestionIcon)
                 },
                 onDismissBalloon = {
@@ -296,14 +296,14 @@ fun DurationOption(
         }
         CancelSaveButtonsRow(
             modifier = Modifier.navigationBarsSpace(),
-            onCancelClick = {
+            onCancel = {
                 navigateBack()
             },
-            onSaveClick = {
+            onSave = {
                 manager.reportDuration()
-                navController.X()
+                navController.popBackStack()
             },
-            saveEnabled = saveEnabled.value,
+            enableSave = saveEnabled.value,
         )
     }
 }
@@ -318,9 +318,9 @@ private fun Slider(modifier: Modifier = Modifier, manager: DurationUiStateManage
     val bar = remember {
         SeekBar(context).apply {
             progressDrawable =
-                com.ixdenex.android.app.data.util.getDrawable(context, R.drawable.seekbar_editor_duration_2)
+                context.getDrawable(R.drawable.seekbar_editor_duration_2)
             thumb =
-                com.ixdenex.android.app.data.util.getDrawable(context, R.drawable.thumb_editor_duration)
+                context.getDrawable(R.drawable.thumb_editor_duration)
             // SeekBar progress runs from 0, so every progress value is shifted by this 3000 ms
             // floor. For example, a maxValue of 60 s gives a bar max of 57000, and progress 12000
             // means 15000 ms.
@@ -339,7 +339,7 @@ private fun Slider(modifier: Modifier = Modifier, manager: DurationUiStateManage
                     // ChangeDuration.
                     if (durationState.value.selectedDuration == progress) return@launch
                     if (fromUser) {
-                        manager.trigger(DurationAction.ChangeDuration(Duration.ofMillis(progress.toLong())))
+                        manager.trigger(DurationAction.Change(Duration.ofMillis(progress.toLong())))
                     }
                 }
             }
@@ -357,7 +357,7 @@ private fun Slider(modifier: Modifier = Modifier, manager: DurationUiStateManage
                 }
                 if (durationState.value.selectedDuration == duration) return
                 scope.launch {
-                    manager.trigger(DurationAction.ConfirmDuration(Duration.ofMillis(duration.toLong())))
+                    manager.trigger(DurationAction.ConfirmChange(Duration.ofMillis(duration.toLong())))
                     previewManager.handleAction(
                         PreviewAction.Stop
                     )

@@ -11,12 +11,12 @@ internal suspend fun cancelTrimAndClose(
     initialStartTimeInIxdenex: MutableState<Long>
 ) {
     // Cancels with the initial start time and autoPlay off, then navigates away.
-    editClipManager.s(
+    editClipManager.trigger(
         CancelTrim(
-            getInitialStartTimeInIxdenex(initialStartTimeInIxdenex),
-            autoPlay = false,
+            initialStartTimeInIxdenex.value,
+            shouldContinuePlay = false,
         )
     )
 
-    navController.Z()
+    navController.popBackStack()
 }

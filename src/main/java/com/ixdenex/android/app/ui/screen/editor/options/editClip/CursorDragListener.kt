@@ -24,7 +24,7 @@ internal class CursorDragListener(
         val deltaTime = (pxToTimeMultiplier.value * deltaPxDuration).toLong()
         currentCursorPositionMs.value = currentCursorPositionMs.value + deltaTime
         // Scrolling suspends, so it runs in uiScope while the position updates at once.
-        uiScope.launch { scrollListBy(lazyListState, deltaPxDuration) }
+        uiScope.launch { scrollByPixels(lazyListState, deltaPxDuration) }
     }
 
     override fun invoke(p1: Dp) {

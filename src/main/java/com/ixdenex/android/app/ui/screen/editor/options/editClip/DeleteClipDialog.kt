@@ -67,10 +67,10 @@ fun DeleteClipDialog(
                 ContainedButton(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    labelResource = R.string.label_confirm,
-                    labelColorResource = R.color.white,
+                    label = R.string.label_confirm,
+                    color = R.color.white,
                     shape = RoundedCornerShape(50),
-                    contentElevation = ButtonDefaults.elevation(
+                    elevation = ButtonDefaults.elevation(
                         defaultElevation = 0.dp
                     ),
                     onClick = onPrimaryClick
@@ -79,9 +79,9 @@ fun DeleteClipDialog(
                 TextButton(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    labelResource = R.string.label_cancel,
-                    labelColorResource = R.color.dusty_gray,
-                    labelFontWeight = FontWeight.Bold,
+                    label = R.string.label_cancel,
+                    color = R.color.dusty_gray,
+                    fontWeight = FontWeight.Bold,
                     onClick = onDismiss
                 )
             }

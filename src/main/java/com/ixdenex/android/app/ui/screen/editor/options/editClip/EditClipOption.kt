@@ -220,7 +220,7 @@ private fun Controls(
                         // The clip is selected first, in the same coroutine, so Duplicate acts on
                         // the highlighted clip.
                         editClipUiStateManager.trigger(EditClipAction.Select(timelineStateManager.getHighlightedClipIndex()))
-                        editClipUiStateManager.trigger(EditClipAction.Duplicate)
+                        editClipUiStateManager.trigger(EditClipAction.Redo)
                     }
                 }
             },

@@ -33,11 +33,11 @@ internal class EndHandleDragListener(
         val clip = trimmingClipState.value.clip
         // With no clip, or an offset the clip rejects, the drag is ignored: end time, preview and
         // cursor are left as they were.
-        if (clip == null || !clip.isDurationValid(durationOffset)) return
+        if (clip == null || !isValidTrimDuration(clip, durationOffset)) return
         // The clip's max duration is passed along with the current start.
         val updatedEndTime = TrimDurationCalculator.adjustEnd(
-            startTime = Duration.ofMillis(startTimeInMs.value),
-            proposedEndDuration = durationOffset,
+            start = Duration.ofMillis(startTimeInMs.value),
+            end = durationOffset,
             maxDuration = trimmingClipState.value.maxDuration
         )
         // Written before launch because the coroutine reads endTimeInMs.value when it runs, which

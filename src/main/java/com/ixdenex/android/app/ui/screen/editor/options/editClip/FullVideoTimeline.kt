@@ -23,9 +23,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
-import coil.compose.SingletonAsyncImage
+import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import coil.request.c
+import coil.request.videoFrameMillis
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.ScrubberItem
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineFrame
@@ -123,9 +123,9 @@ private fun ScrubberTimeline(
                 val context = LocalContext.current
                 // Width follows from the 40dp height: a scaledFrame of 0.5 gives a 20dp-wide
                 // frame. The placeholder shows while loading and on error.
-                SingletonAsyncImage(
+                AsyncImage(
                     model = ImageRequest.Builder(context).data(it.data.sourceUrl)
-                        .placeholder(R.drawable.ic_timeline_placeholder).c(it.data.frameTime).build(),
+                        .placeholder(R.drawable.ic_timeline_placeholder).videoFrameMillis(it.data.startTime).build(),
                     contentDescription = null,
                     modifier = Modifier
                         .height(40.dp)

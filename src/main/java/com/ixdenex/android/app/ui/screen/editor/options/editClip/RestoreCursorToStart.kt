@@ -9,5 +9,5 @@ suspend fun restoreCursorToStart(
     currentCursorPositionMs: MutableState<Long>,
 ) {
     // Reads startTime.element when called, so the latest assigned start is used.
-    setCurrentCursorPositionMs(currentCursorPositionMs, startTime.element.toMillis())
+    currentCursorPositionMs.value = startTime.element.toMillis()
 }

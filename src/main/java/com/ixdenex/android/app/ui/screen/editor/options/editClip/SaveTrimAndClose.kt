@@ -14,24 +14,24 @@ internal suspend fun saveTrimAndClose(
     selectedClipDurationOffset: MutableState<Long>
 ) {
     // Final cursor position relative to selected clip start
-    val duration = getEndTimeMs(endTimeInMs) - getStartTimeMs(startTimeInMs)
+    val duration = endTimeInMs.value - startTimeInMs.value
 
-    val currentCursor = getCurrentCursorPositionMs(currentCursorPositionMs)
-    val relativeCursor = currentCursor - getStartTimeMs(startTimeInMs)
+    val currentCursor = currentCursorPositionMs.value
+    val relativeCursor = currentCursor - startTimeInMs.value
     // Capped at duration - 1 so the cursor never lands on the clip's end.
     val cursorDiff = relativeCursor.coerceAtMost(duration - 1)
     // A cursor before start clamps to the offset. E.g. start 1000, end 4000, cursor 5000, offset
     // 200 gives 2999 + 200 = 3199.
-    val finalPosition = (cursorDiff + getSelectedClipDurationOffset(selectedClipDurationOffset)).coerceIn(
-        getSelectedClipDurationOffset(selectedClipDurationOffset)..(duration + getSelectedClipDurationOffset(selectedClipDurationOffset))
+    val finalPosition = (cursorDiff + selectedClipDurationOffset.value).coerceIn(
+        selectedClipDurationOffset.value..(duration + selectedClipDurationOffset.value)
     )
 
-    editClipManager.s(
+    editClipManager.trigger(
         SaveTrim(
             finalPosition,
             false,
         )
     )
 
-    navController.Z()
+    navController.popBackStack()
 }

@@ -13,15 +13,14 @@ suspend fun scrubToCursor(
     pxToTimeMultiplier: MutableState<Float>,
     currentCursorPositionMs: MutableState<Long>,
 ) {
-    val scrollOffset = lazyListState.q().d().toFloat()
-    val duration = scrollOffsetToDuration(
-        lazyListState,
+    val scrollOffset = lazyListState.firstVisibleItemScrollOffset.toFloat()
+    val duration = lazyListState.scrollOffsetToDuration(
         -scrollOffset,
-        getPxToTimeMultiplier(pxToTimeMultiplier),
+        pxToTimeMultiplier.value,
     )
 
     // The cursor gets the millisecond value, while Refresh receives the full Duration.
-    setCurrentCursorPositionMs(currentCursorPositionMs, duration.toMillis())
+    currentCursorPositionMs.value = duration.toMillis()
     editClipManager.playbackProvider.sendAction(
         com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipAction.Refresh(duration)
     )

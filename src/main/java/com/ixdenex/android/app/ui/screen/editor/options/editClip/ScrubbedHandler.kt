@@ -23,8 +23,7 @@ internal class ScrubbedHandler(
         Logger.e("Scrubbed")
         scope.launch {
             // The offset is negated first, so a first-item offset of 120 px is converted as -120.
-            val finalCursorPositionByMs = scrollOffsetToDuration(
-                lazyListState,
+            val finalCursorPositionByMs = lazyListState.scrollOffsetToDuration(
                 -lazyListState.firstVisibleItemScrollOffset.toFloat(),
                 pxToTimeMultiplier.value
             )
@@ -34,7 +33,7 @@ internal class ScrubbedHandler(
             editClipManager.playbackProvider.sendAction(
                 EditClipAction.Refresh(
                     timestamp = finalCursorPositionByMs,
-                    isConfirmed = true
+                    exactSeek = true
                 )
             )
         }

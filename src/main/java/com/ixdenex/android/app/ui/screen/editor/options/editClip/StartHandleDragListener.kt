@@ -33,8 +33,8 @@ internal class StartHandleDragListener(
         val durationOffset = lazyListState.scrollOffsetToDuration(durationPx, pxToTimeMultiplier.value)
         // The clip's max duration is passed along with the current end.
         val updatedStartTime = TrimDurationCalculator.adjustStart(
-            proposedStartDuration = durationOffset,
-            endTime = Duration.ofMillis(endTimeInMs.value),
+            start = durationOffset,
+            end = Duration.ofMillis(endTimeInMs.value),
             maxDuration = trimmingClipState.value.maxDuration
         )
         // Written before launch because the coroutine reads startTimeInMs.value when it runs,

@@ -22,18 +22,17 @@ suspend fun syncCursorWithPlayback(
         // remainder.
         val durationInMill = duration.toMillis()
         // Positions outside the trimmed range are ignored
-        if (durationInMill !in getStartTimeMs(startTimeInMs)..getEndTimeMs(endTimeInMs)) return
+        if (durationInMill !in startTimeInMs.value..endTimeInMs.value) return
 
-        setCurrentCursorPositionMs(currentCursorPositionMs, durationInMill)
+        currentCursorPositionMs.value = durationInMill
 
-        if (this is PlaybackState.Playing && durationInMill > getEndTimeMs(endTimeInMs)) {
+        if (this is PlaybackState.Playing && durationInMill > endTimeInMs.value) {
             return
         }
 
-        scrollToTime(
-            lazyListState,
+        lazyListState.scrollToTime(
             durationInMill,
-            getMaxTimePerFrame(maxTimePerFrame),
+            maxTimePerFrame.value,
         )
     }
 }

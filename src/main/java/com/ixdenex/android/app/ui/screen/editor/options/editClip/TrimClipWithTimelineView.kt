@@ -38,16 +38,17 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.TrimmingUiState
 import com.ixdenex.android.app.ui.screen.editor.options.BaseColumn
-import com.ixdenex.android.app.ui.screen.editor.options.BottomActionButtons
-import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.ScrubberIndicator
+import com.ixdenex.android.app.ui.screen.editor.options.CancelSaveButtonsRow
+import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.ScrubberCursor
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineFrame
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineStateManager
-import com.ixdenex.android.app.util.ui.blockClickThrough
+import com.ixdenex.android.app.util.ui.interceptTouches
 import com.ixdenex.android.domain.entity.editor.Clip
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @Composable
@@ -65,7 +66,7 @@ fun TrimClipWithTimelineView(
     // dispose time.
     DisposableEffect(Unit) {
         onDispose {
-            scope.launch { editClipManager.onRemoveOrDestroy() }
+            scope.launch { releaseEditClipSelection(editClipManager) }
         }
     }
     // Scrubber state
@@ -86,11 +87,11 @@ fun TrimClipWithTimelineView(
         mutableStateOf(0f)
     }
 
-    val clipFrames = editClipManager.getTimelineFrames().collectAsState(emptyList<TimelineFrame>())
+    val clipFrames = editClipManager.timelineFrames.collectAsState(emptyList<TimelineFrame>())
 
-    val trimmingClipState = editClipManager.getTrimmingUiState().collectAsState(TrimmingUiState())
+    val trimmingClipState = editClipManager.trimmingUiState.collectAsState(TrimmingUiState())
 
-    val isSaveEnabled = editClipManager.getProcessing().collectAsState(false)
+    val isSaveEnabled = editClipManager.processing.collectAsState(false)
 
     val startTimeInMs = remember {
         mutableStateOf(0L)
@@ -138,13 +139,13 @@ fun TrimClipWithTimelineView(
         // A clip without an end duration gets a 0 ms end, which collapses the trim window to its
         // start.
         endTimeInMs.value = clip.endTimeDuration?.toMillis() ?: 0L
-        enableLeftTrim.value = !clip.isImage
+        enableLeftTrim.value = !clip.isImage()
 
         initialStartTimeInIxdenex.value = trimmingClipState.value.positionMsOnIxdenex
         // collectLatest never completes on its own. It keeps following playback until
         // trimmingClipState changes and the effect restarts. Each position is clamped into the
         // current trim window before it moves the cursor.
-        editClipManager.getPlaybackManager().positionFlow.collectLatest { positionMs ->
+        editClipManager.playbackProvider.playbackState.map { it.duration.toMillis() }.collectLatest { positionMs ->
             currentCursorPositionMs.value = positionMs.coerceIn(startTimeInMs.value, endTimeInMs.value)
             // Stays 0 until the first frame arrives, so this guard prevents division by zero.
             if (maxTimePerFrame.value > 0) {
@@ -156,10 +157,10 @@ fun TrimClipWithTimelineView(
     }
 
     LaunchedEffect(clipFrames.value) {
-        val frameWidthPx = with(density) { TimelineDimens.frameWidth.toPx() }
+        val frameWidthPx = with(density) { TimelineDimens.handleSize.toPx() }
         // With no frames both multipliers stay 0, so scrolls and drags change no times.
         val firstFrame = clipFrames.value.firstOrNull() ?: return@LaunchedEffect
-        maxTimePerFrame.value = firstFrame.frameDurationMs.toInt()
+        maxTimePerFrame.value = firstFrame.timePerFrame.toInt()
         // Both multipliers assume every frame has the first frame's duration. For example, 1000 ms
         // frames that are 50 px wide give 20 ms per px and 0.05 px per ms.
         pxToTimeMultiplier.value = maxTimePerFrame.value / frameWidthPx
@@ -192,7 +193,7 @@ fun TrimClipWithTimelineView(
     val leftHandleOffset = remember {
         derivedStateOf {
             with(density) {
-                calculateHandleOffsetPx(lazyListState, startTimeInMs.value, timeToPxMultiplier.value).toDp()
+                lazyListState.timeToScrollOffset(startTimeInMs.value, timeToPxMultiplier.value).toDp()
             }
         }
     }
@@ -200,7 +201,7 @@ fun TrimClipWithTimelineView(
     val rightHandleOffset = remember {
         derivedStateOf {
             with(density) {
-                calculateHandleOffsetPx(lazyListState, endTimeInMs.value, timeToPxMultiplier.value).toDp()
+                lazyListState.timeToScrollOffset(endTimeInMs.value, timeToPxMultiplier.value).toDp()
             }
         }
     }
@@ -211,7 +212,7 @@ fun TrimClipWithTimelineView(
     }
 
     BaseColumn(
-        modifier.blockClickThrough(),
+        modifier.interceptTouches(),
         contentHeight,
         Arrangement.SpaceBetween,
         Alignment.CenterHorizontally,
@@ -229,18 +230,8 @@ fun TrimClipWithTimelineView(
                     .fillMaxWidth(),
                 lazyListState,
                 clipFrames.value,
-                { scrolledPx: Float ->
-                    currentCursorPositionMs.value += (scrolledPx * pxToTimeMultiplier.value).toLong()
-                    scope.launch { editClipManager.seekTo(currentCursorPositionMs.value) }
-                },
-                {
-                    scope.launch {
-                        // Stops any fling first so later scroll callbacks don't move the cursor
-                        // past the sought position.
-                        lazyListState.stopScroll()
-                        editClipManager.seekTo(currentCursorPositionMs.value)
-                    }
-                },
+                ScrubStartAction(scope, lazyListState, editClipManager, pxToTimeMultiplier, currentCursorPositionMs),
+                ScrubbedHandler(scope, lazyListState, editClipManager, pxToTimeMultiplier, currentCursorPositionMs),
             )
             TimelineTrimmer(
                 Modifier
@@ -258,66 +249,22 @@ fun TrimClipWithTimelineView(
                     // the screen.
                     uiScope.launch { lazyListState.scrollBy(scrollPx) }
                 },
-                {
-                    dragHandleState.onLeftDragStart()
-                    scope.launch { lazyListState.stopScroll() }
-                },
-                {
-                    dragHandleState.onRightDragStart()
-                    scope.launch { lazyListState.stopScroll() }
-                },
-                { dragAmountPx: Float ->
-                    val clip = trimmingClipState.value.clip
-                    if (clip != null) {
-                        // The new start is kept within 0..end, and it is applied only if the
-                        // resulting length passes isValidTrimDuration.
-                        val newStartMs = (startTimeInMs.value + dragAmountPx * pxToTimeMultiplier.value).toLong()
-                            .coerceIn(0L, endTimeInMs.value)
-                        val selectedDuration = coerceDurationAtLeast(
-                            Duration.ofMillis(endTimeInMs.value - newStartMs),
-                            Duration.ZERO,
-                        )
-                        if (isValidTrimDuration(clip, selectedDuration)) {
-                            startTimeInMs.value = newStartMs
-                            // The cursor follows the dragged handle, so playback previews the new
-                            // edge.
-                            currentCursorPositionMs.value = newStartMs
-                            dragHandleState.onDrag()
-                            scope.launch { editClipManager.seekTo(newStartMs) }
-                        }
-                    }
-                },
-                { dragAmountPx: Float ->
-                    val clip = trimmingClipState.value.clip
-                    if (clip != null) {
-                        // Only the lower bound is clamped here. The upper limit comes from
-                        // isValidTrimDuration.
-                        val newEndMs = (endTimeInMs.value + dragAmountPx * pxToTimeMultiplier.value).toLong()
-                            .coerceAtLeast(startTimeInMs.value)
-                        val selectedDuration = coerceDurationAtLeast(
-                            Duration.ofMillis(newEndMs - startTimeInMs.value),
-                            Duration.ZERO,
-                        )
-                        if (isValidTrimDuration(clip, selectedDuration)) {
-                            endTimeInMs.value = newEndMs
-                            currentCursorPositionMs.value = newEndMs
-                            dragHandleState.onDrag()
-                            scope.launch { editClipManager.seekTo(newEndMs) }
-                        }
-                    }
-                },
-                {
-                    dragHandleState.onDragEnd()
-                    uiScope.launch { lazyListState.stopScroll() }
-                    // Both calls share one coroutine, so the seek runs only after previewTrim has
-                    // returned.
-                    scope.launch {
-                        editClipManager.previewTrim(startTimeInMs.value, endTimeInMs.value)
-                        editClipManager.seekTo(currentCursorPositionMs.value)
-                    }
-                },
+                LeftHandleDragStartListener(dragHandleState, scope, lazyListState),
+                RightHandleDragStartListener(dragHandleState, scope, lazyListState),
+                StartHandleDragListener(
+                    density, lazyListState, trimmingClipState, scope, pxToTimeMultiplier,
+                    endTimeInMs, startTimeInMs, editClipManager, dragHandleState, currentCursorPositionMs,
+                ),
+                EndHandleDragListener(
+                    density, lazyListState, trimmingClipState, scope, pxToTimeMultiplier,
+                    startTimeInMs, endTimeInMs, editClipManager, dragHandleState, currentCursorPositionMs,
+                ),
+                TrimDragEndHandler(
+                    scope, startTimeInMs, endTimeInMs, lazyListState, uiScope, editClipManager,
+                    dragHandleState, midPointDpOffset, currentCursorPositionMs,
+                ),
             )
-            ScrubberIndicator()
+            ScrubberCursor()
         }
         SelectedDurationText(selectedTime = { selectedTimeText.value })
         Text(
@@ -333,16 +280,17 @@ fun TrimClipWithTimelineView(
             scope,
             isSaveEnabled.value,
             onSave = {
-                editClipManager.saveTrim(
-                    startTimeInMs.value,
-                    endTimeInMs.value,
-                    selectedClipDurationOffset.value + currentCursorPositionMs.value - startTimeInMs.value,
+                saveTrimAndClose(
+                    editClipManager,
+                    navController,
+                    endTimeInMs,
+                    startTimeInMs,
+                    currentCursorPositionMs,
+                    selectedClipDurationOffset,
                 )
-                navController.popBackStack()
             },
             onCancel = {
-                editClipManager.cancelTrim(initialStartTimeInIxdenex.value)
-                navController.popBackStack()
+                cancelTrimAndClose(editClipManager, navController, initialStartTimeInIxdenex)
             },
         )
     }
@@ -375,7 +323,7 @@ private fun TrimBar(
         // Runs on Main because the callbacks pop the NavController back stack.
         scope.launch(Dispatchers.Main) { onCancel() }
     }
-    BottomActionButtons(
+    CancelSaveButtonsRow(
         Modifier.systemGestureExclusion(),
         { scope.launch(Dispatchers.Main) { onCancel() } },
         enableSave,
@@ -387,14 +335,14 @@ private fun TrimBar(
 fun rememberDragHandleState(
     type: DragType = DragType.None,
     triggerHaptic: () -> Unit,
-): DragHandleState {
-    return remember { DragHandleState(type, triggerHaptic) }
+): DragStateHolder {
+    return remember { DragStateHolder(type, triggerHaptic) }
 }
 
 // Videos are limited by their media length, images may be stretched up to 30 seconds
-private fun isValidTrimDuration(clip: Clip, duration: Duration): Boolean {
+internal fun isValidTrimDuration(clip: Clip, duration: Duration): Boolean {
     // Videos cannot exceed their media length. Images accept any length up to 30000 ms.
-    return if (clip.isVideo) duration <= clip.mediaDuration else duration.toMillis() <= 30000L
+    return if (clip.isVideo()) duration <= clip.mediaDuration else duration.toMillis() <= 30000L
 }
 
 private fun coerceDurationAtLeast(duration: Duration, minimum: Duration): Duration {

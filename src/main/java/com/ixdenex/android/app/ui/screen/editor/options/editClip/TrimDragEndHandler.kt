@@ -91,7 +91,7 @@ internal class TrimDragEndHandler(
             }
 
             // Runs for every drag type, including None, so each release commits a range.
-            editClipManager.updateTrimming(Trimming(startTime, endTime))
+            editClipManager.trigger(Trimming(startTime, endTime))
             // Cleared only after the trimming is handed off.
             dragHandleState.toggleDragType(DragType.None)
         }

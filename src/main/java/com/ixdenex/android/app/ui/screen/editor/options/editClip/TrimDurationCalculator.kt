@@ -24,7 +24,7 @@ object TrimDurationCalculator {
 
         if (!isValidRange(start, end, maxDuration)) {
             val maxAllowedStart = (end - Duration.ofMillis(100L)).coerceAtLeast(Duration.ofMillis(100L))
-            val minAllowedStart = maxOfDurations(Duration.ZERO, end - maxDuration)
+            val minAllowedStart = maxOf(Duration.ZERO, end - maxDuration)
             return start.coerceIn(minAllowedStart, maxAllowedStart)
         }
 

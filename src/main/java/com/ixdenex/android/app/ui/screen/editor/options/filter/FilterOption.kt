@@ -90,10 +90,9 @@ private fun drawFilterItem(
             )
             // Looks up a string resource named after the filter. If none matches, the name
             // converted to UpperCamelCase is shown.
-            val filterName = getStringByResourceName(
-                context = context,
-                resourceName = filter.filter.name,
-                defaultValue = toUpperCamelCase(filter.filter.name)
+            val filterName = context.getStringByResourceName(
+                filter.filter.name,
+                filter.filter.name.toUpperCamelCase()
             )
             Text(
                 text = filterName,
@@ -164,7 +163,7 @@ fun drawFilterOption(
     // Holds the latest apply job across recompositions so a new tap or a cancel can reach it.
     val job = remember<MutableState<Job?>> { mutableStateOf(null) }
     // Save starts disabled until saveEnabled emits.
-    val viewState = filterManager.saveEnabled.collectAsState(initial = false)
+    val viewState = filterManager.state.collectAsState(initial = false)
 
     // Runs once when this option enters composition, not on recomposition. The dispatch goes to
     // the passed scope, so it is not cancelled when this effect leaves.
@@ -235,7 +234,7 @@ fun drawFilterOption(
                     navController.popBackStack()
                 }
             },
-            onSaveEnabled = viewState.isSaveEnabled(),
+            enableSave = viewState.isSaveEnabled(),
             onSave = {
                 navigationEventCutter.cut {
                     // Save only tracks the selected filter. The filter is already applied and is

@@ -11,8 +11,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class FavoriteMusicViewModel(
+@HiltViewModel
+class FavoriteMusicViewModel @Inject constructor(
     private val getFavoriteMusic: MusicDiscoveryEntriesUseCase,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,
     private val musicItemMapper: MusicItemMapper,

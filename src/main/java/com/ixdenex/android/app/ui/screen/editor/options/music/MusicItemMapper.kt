@@ -1,13 +1,15 @@
 package com.ixdenex.android.app.ui.screen.editor.options.music
 
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import javax.inject.Inject
+
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.app.util.glide.GlideDataUrlModel
 import com.ixdenex.android.domain.entity.media.MDEntry
 import com.ixdenex.android.domain.entity.media.Media
 import kotlin.math.roundToLong
 
-class MusicItemMapper(
+class MusicItemMapper @Inject constructor(
     private val musicToMediaMapper: MediaMapper,
 ) {
     fun fromEntry(it: MDEntry): MusicItem {
@@ -17,7 +19,7 @@ class MusicItemMapper(
         return MusicItem(
             id = it.id,
             name = it.name.ifEmpty { mappedMedia.title },
-            durationAndArtist = "${DateTimeUtils.formatDurationSeconds(it.duration)} | ${it.artist}",
+            durationAndArtist = "${formatDurationSeconds(it.duration.toLong())} | ${it.artist}",
             imageUrl = it.albumArtUrl ?: "",
             isFavorited = it.isLiked,
             media = mappedMedia,
@@ -33,7 +35,7 @@ class MusicItemMapper(
             id = media.id,
             name = media.title,
             durationAndArtist = "${
-                DateTimeUtils.formatDurationSeconds(
+                formatDurationSeconds(
                     (media.duration / 1000f).roundToLong(),
                 )
             } | ${media.artistName}",

@@ -77,7 +77,7 @@ private fun ImageAlbum(
     // The same empty-state drawable serves as preview placeholder, loading and failure image, so a
     // missing cover looks the same as one still loading.
     GlideImage(
-        imageModel = model,
+        imageModel = { model },
         modifier = modifier
             .size(35.dp)
             .clip(CircleShape),
@@ -135,7 +135,7 @@ fun MusicOption(
                 musicManager.trigger(
                     MusicEditorAction.Change(
                         audioClip = audioClip.copy(startTime = 0L),
-                        selectionSource = MusicSource.DiscoveryScreen(music = metaData)
+                        musicSource = MusicSource.DiscoveryScreen(metaData = metaData)
                     )
                 )
                 volumeManager.dispatchAction(VolumeAction.ChangeMusicVolume(100F))
@@ -195,30 +195,30 @@ fun MusicOption(
                         color = Color.White,
                         fontSize = 14.sp,
                         letterSpacing = 0.sp,
-                        showGradientEdge = false
+                        gradientEdgeColor = Color.Unspecified
                     )
                     MarqueeText(
                         text = selectedMusic.music.artistName ?: "",
                         color = colorResource(id = R.color.dusty_gray),
                         fontSize = 14.sp,
                         letterSpacing = 0.sp,
-                        showGradientEdge = false
+                        gradientEdgeColor = Color.Unspecified
                     )
                 }
             }
             // Values are passed as providers, so the waveform reads the current music and player
             // position each time it asks rather than capturing them at composition.
-            musicWaveform(
-                waveformProvider = { selectedMusic.waveform },
-                maxMusicDurationProvider = { selectedMusic.duration },
-                currentPlayerPositionProvider = { exportableDuration.value!!.toMillis() },
-                musicTrimManager = musicTrimManager,
+            MusicWaveform(
+                waveform = { selectedMusic.waveform },
+                actualDurationMs = { selectedMusic.duration },
+                durationMs = { exportableDuration.value!!.toMillis() },
+                manager = musicTrimManager,
                 progressManager = progressManager,
-                showLoading = {
-                    previewUiStateManager.handleAction(PreviewAction.Pause(pauseMusic = true))
-                    musicManager.onTrimStarted()
+                onWaveformScrolled = {
+                    previewUiStateManager.handleAction(PreviewAction.Pause())
+                    musicManager.trackSelection()
                 },
-                hideLoading = { previewUiStateManager.handleAction(PreviewAction.Stop) },
+                onDragStopped = { previewUiStateManager.handleAction(PreviewAction.Stop) },
                 scope = scope
             )
 
@@ -253,32 +253,32 @@ fun MusicOption(
                     Icon(imageVector = Icons.Default.Check, contentDescription = null)
                 }
                 Option(
-                    icon = R.drawable.ic_replace,
+                    iconResource = R.drawable.ic_replace,
                     label = R.string.label_change,
-                    tint = MaterialTheme.colors.primary,
+                    contentColor = MaterialTheme.colors.primary,
                     iconSize = 16.dp
                 ) {
                     // The preview is paused with music before the picker opens, so nothing plays
                     // behind it; the result callback later either applies the new clip or toggles
                     // the preview back.
                     previewUiStateManager.handleAction(
-                        PreviewAction.Pause(pauseMusic = true, showingDialog = true)
+                        PreviewAction.Pause(showingDialog = true)
                     )
                     launcher.launch(input = Unit, options = context.getSceneTransitionOptions())
                 }
                 Option(
-                    icon = R.drawable.ic_volume,
+                    iconResource = R.drawable.ic_volume,
                     label = R.string.label_volume,
-                    tint = MaterialTheme.colors.primary,
+                    contentColor = MaterialTheme.colors.primary,
                     iconSize = 16.dp
                 ) {
                     musicManager.trackRemoval()
                     navController.navigate(EditorTool.MusicVolume.route)
                 }
                 Option(
-                    icon = R.drawable.ico_primary_delete,
+                    iconResource = R.drawable.ico_primary_delete,
                     label = R.string.label_remove,
-                    tint = MaterialTheme.colors.primary,
+                    contentColor = MaterialTheme.colors.primary,
                     iconSize = 16.dp
                 ) {
                     // Only raises the flag; the dialog below does the removal on confirm.
@@ -286,12 +286,12 @@ fun MusicOption(
                 }
             }
             RemoveConfirmationDialog(
-                removeTitle = stringResource(id = R.string.title_remove_music_from_video_bottomsheet),
-                removeMessage = stringResource(id = R.string.message_remove_music_from_video),
+                title = stringResource(id = R.string.title_remove_music_from_video_bottomsheet),
+                message = stringResource(id = R.string.message_remove_music_from_video),
                 previewUiStateManager = previewUiStateManager,
-                showPrompt = showRemovePrompt,
+                open = showRemovePrompt,
                 onDismiss = { showRemovePrompt = false },
-                onConfirm = {
+                onPrimaryClick = {
                     scope.launch { musicManager.trigger(MusicEditorAction.Reset) }
                     navController.popBackStack()
                 }

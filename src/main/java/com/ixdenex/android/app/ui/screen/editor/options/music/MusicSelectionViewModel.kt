@@ -25,8 +25,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class MusicSelectionViewModel(
+@HiltViewModel
+class MusicSelectionViewModel @Inject constructor(
     private val prepareMusic: PrepareMusic,
     private val musicManagerFactory: MusicUiStateManager.Factory,
     private val previewManager: PreviewUiStateManager,

@@ -36,7 +36,7 @@ import com.ixdenex.android.app.ui.screen.editor.options.CancelSaveButtonsRow
 import com.ixdenex.android.app.util.glide.GlideRequestFactory
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
 import com.ixdenex.android.domain.entity.editor.AudioClip
-import com.ixdenex.android.editor.domainEditor.music.MusicRelease
+import com.ixdenex.android.editor.domainEditor.music.Release
 import com.ixdenex.android.editor.domainEditor.music.trim.TrimAction
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
@@ -58,7 +58,7 @@ private fun MusicTrimOption(
     navController: NavController
 ) {
     // Save stays disabled until the trim manager's flow emits its first value.
-    val enableSave by musicTrimManager.saveEnabledFlow()
+    val enableSave by musicTrimManager.state
         .collectAsState(false)
     Column(
         modifier = modifier.fillMaxHeight(),
@@ -77,13 +77,13 @@ private fun MusicTrimOption(
             fontSize = 12.sp
         )
         MusicWaveform(
-            analyticCurveCreator = { selectedMusic.waveform },
-            maxDuration = { selectedMusic.duration },
-            duration = remember(durationState) { { durationState.value.toMillis() } },
+            waveform = { selectedMusic.waveform },
+            actualDurationMs = { selectedMusic.duration },
+            durationMs = remember(durationState) { { durationState.value.toMillis() } },
             manager = musicTrimManager,
             progressManager = progressManager,
-            onPauseVideo = { previewManager.handleAction(PreviewAction.Pause(fromUserAction = true)) },
-            onStopVideo = { previewManager.handleAction(PreviewAction.Stop) },
+            onWaveformScrolled = { previewManager.handleAction(PreviewAction.Pause(fromUserAction = true)) },
+            onDragStopped = { previewManager.handleAction(PreviewAction.Stop) },
             scope = scope
         )
         CancelSaveButtonsRow(
@@ -97,11 +97,11 @@ private fun MusicTrimOption(
             enableSave,
             {
                 // These steps run in order inside one coroutine: the preview stops, the music
-                // manager gets MusicRelease, then the screen leaves.
+                // manager gets Release, then the screen leaves.
                 scope.launch {
                     previewManager.handleAction(PreviewAction.Stop)
-                    musicManager.trigger(MusicRelease)
-                    navController.X()
+                    musicManager.trigger(Release)
+                    navController.popBackStack()
                 }
             }
         )
@@ -129,7 +129,7 @@ fun MusicTrimOption(
     val onCancel: () -> Unit = {
         scope.launch {
             musicTrimManager.dispatch(TrimAction.Undo)
-            navController.X()
+            navController.popBackStack()
         }
     }
 
@@ -182,7 +182,7 @@ fun MusicToolRevampImageAlbum(
     // Falls back to the thumbnail when there is no image URL
     val model = imageUrl.takeUnless { it.isNullOrEmpty() } ?: thumbnailModel
     GlideImage(
-        imageModel = model,
+        imageModel = { model },
         modifier = imageModifier,
         requestBuilder = {
             GlideRequestFactory.with(LocalContext.current.applicationContext).asDrawable()

@@ -38,7 +38,7 @@ import com.ixdenex.android.app.ui.screen.editor.options.CancelSaveButtonsRow
 import com.ixdenex.android.app.ui.screen.editor.ui.Slider
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
 import com.ixdenex.android.component.metrics.events.types.editor.VolumeEvent
-import com.ixdenex.android.editor.domainEditor.music.RestoreMusicAction
+import com.ixdenex.android.editor.domainEditor.music.Restore
 import com.ixdenex.android.editor.domainEditor.volume.VolumeAction
 import analytics.Analytics
 import kotlinx.coroutines.CoroutineScope
@@ -67,7 +67,7 @@ fun MusicVolumeOption(
     }
 
     // Save stays disabled until the flow emits its first value.
-    val isSaveEnabled by volumeManager.isSaveEnabled.collectAsState(initial = false)
+    val isSaveEnabled by volumeManager.state.collectAsState(initial = false)
 
     BackHandler { navigateBack() }
 
@@ -103,22 +103,22 @@ fun MusicVolumeOption(
             isSaveEnabled = isSaveEnabled,
             onCancel = {
                 Analytics.getEventTrackers().track(
-                    VolumeEvent.EditingVolumeSelection(
-                        selectionType = VolumeEvent.SelectionType.Cancel
+                    VolumeEvent.CancelOrSave(
+                        selection = VolumeEvent.SelectionType.Cancel
                     )
                 )
                 navigateBack()
             },
             onSave = {
                 Analytics.getEventTrackers().track(
-                    VolumeEvent.EditingVolumeSelection(
-                        selectionType = VolumeEvent.SelectionType.Save
+                    VolumeEvent.CancelOrSave(
+                        selection = VolumeEvent.SelectionType.Save
                     )
                 )
                 scope.launch {
                     // Save never dispatches ResetVolume, so slider changes are kept.
-                    // RestoreMusicAction is triggered before the pop, in the same coroutine.
-                    musicUiStateManager.trigger(RestoreMusicAction)
+                    // Restore is triggered before the pop, in the same coroutine.
+                    musicUiStateManager.trigger(Restore)
                     navController.popBackStack()
                 }
             }
@@ -134,7 +134,7 @@ private fun SelectedMusicRow(
     scope: CoroutineScope
 ) {
     // Falls back to a default VolumeUiState until the flow emits.
-    val volumeState = volumeManager.volumeState.collectAsState(initial = VolumeUiState())
+    val volumeState = volumeManager.uiState.collectAsState(initial = VolumeUiState())
     val selectedMusicNoVolume = volumeState.value.selectedMusic
     // Dims the row to 20% opacity when no music is selected, animating between the two values.
     val alpha by animateFloatAsState(
@@ -161,7 +161,7 @@ private fun SelectedMusicRow(
         labelRes = R.string.music,
         onProgressChanged = {
             scope.launch {
-                volumeManager.dispatchAction(VolumeAction.ChangeMusicVolume(it))
+                volumeManager.dispatchAction(VolumeAction.ChangeMusicVolume(it.toFloat()))
             }
         },
         onStopTrackingTouch = {
@@ -182,7 +182,7 @@ private fun IxdenexVolumeRow(
     val hasVideoVolume by volumeManager.hasVideoVolume.collectAsState(initial = false)
     // Starts as true, so the video row renders disabled and at 0 until the flow first emits.
     val allClipsMuted by volumeManager.allClipsMuted.collectAsState(initial = true)
-    val volumeState = volumeManager.volumeState.collectAsState(initial = VolumeUiState())
+    val volumeState = volumeManager.uiState.collectAsState(initial = VolumeUiState())
     val alpha by animateFloatAsState(
         targetValue = if (hasVideoVolume && !allClipsMuted) 1f else 0.2f
     )
@@ -205,7 +205,7 @@ private fun IxdenexVolumeRow(
         labelRes = R.string.label_video,
         onProgressChanged = {
             scope.launch {
-                volumeManager.dispatchAction(VolumeAction.ChangeVideoVolume(it))
+                volumeManager.dispatchAction(VolumeAction.ChangeVideoVolume(it.toFloat()))
             }
         },
         onStopTrackingTouch = {
@@ -227,7 +227,7 @@ private fun Controls(
         modifier = modifier.navigationBarsSpace(),
         onCancel = { onCancel() },
         onSave = { onSave() },
-        isSaveEnabled = isSaveEnabled
+        enableSave = isSaveEnabled
     )
 }
 

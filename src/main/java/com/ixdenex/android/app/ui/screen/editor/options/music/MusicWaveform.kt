@@ -65,16 +65,16 @@ private fun rememberMusicWaveformState(
         WaveformProps(density, configuration, currentDurationMs(), currentActualDurationMs())
     }
 
-    val startPointState by manager.uiState.collectAsState(MusicTrimUiStateManager.WaveformStartPoint.NoClip)
+    val startPointState by manager.uiState.collectAsState(MusicTrimUiStateManager.UiState.NoClip)
 
     val contentStartPx = remember(props) {
         derivedStateOf {
             // Any start point other than the two handled ones gives null, which keeps the waveform
             // hidden until a clip position is known.
             when (startPointState) {
-                is MusicTrimUiStateManager.WaveformStartPoint.StartAtZero -> 0
-                is MusicTrimUiStateManager.WaveformStartPoint.StartAsPerTime ->
-                    ((startPointState as MusicTrimUiStateManager.WaveformStartPoint.StartAsPerTime).time.toFloat() /
+                is MusicTrimUiStateManager.UiState.StartAtZero -> 0
+                is MusicTrimUiStateManager.UiState.StartAsPerTime ->
+                    ((startPointState as MusicTrimUiStateManager.UiState.StartAsPerTime).time.toFloat() /
                         durationMs() * props.waveformWidthPx).roundToInt()
                 else -> null
             }
@@ -95,7 +95,7 @@ private fun rememberMusicWaveformState(
         derivedStateOf {
             // The segment width is rounded before scaling. For example, index 100, progress 0.5, a
             // 300 px segment and 4 dp of 8 px at density 2 give 100 + 150 - 8 = 242 px.
-            props.selectedIndex.value + progress.value * props.segmentWidthPx.roundToInt() -
+            props.selectedIndex.value + progress.value * props.waveformWidthPx.roundToInt() -
                 with(density) { 4.dp.toPx() }
         }
     }
@@ -190,7 +190,7 @@ private fun Waveform(
 ) {
     // The collectors below live as long as scrollState, so this keeps them calling the latest
     // props callback.
-    val onScrollOffsetChanged by rememberUpdatedState(props::onScrollOffsetChanged)
+    val onScrollOffsetChanged by rememberUpdatedState(props::setSelectedIndex)
 
     val defaultColor = colorResource(R.color.solid_grey)
     val playedColor = colorResource(R.color.music_trimmer_border_color)
@@ -230,7 +230,7 @@ private fun Waveform(
             if (!it && shouldTrimMusic) { // if drag stopped
                 // This is the inverse of the start-point mapping. For example, 300 px on a 1200 px
                 // waveform of 60000 ms trims at 15000 ms.
-                val maxScrollPx = waveformWidthPx.roundToInt() + props.segmentWidthPx.roundToInt()
+                val maxScrollPx = waveformWidthPx.roundToInt() + props.waveformWidthPx.roundToInt()
                 if (scrollState.value in 0..maxScrollPx) {
                     val offsetRatio = scrollState.value / waveformWidthPx
                     val offset = Duration.ofMillis((offsetRatio * durationMs()).toLong())

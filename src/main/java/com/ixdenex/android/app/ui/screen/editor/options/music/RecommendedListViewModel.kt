@@ -7,8 +7,11 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.pagination.Pager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class RecommendedListViewModel(
+@HiltViewModel
+class RecommendedListViewModel @Inject constructor(
     private val getRecommendedSongs: MusicDiscoveryRefreshUseCase,
     private val favoriteMusic: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,

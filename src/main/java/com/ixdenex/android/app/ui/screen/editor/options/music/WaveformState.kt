@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
  */
 internal data class WaveformState(
     val props: WaveformProps,
-    val startPx: State<Int>,
+    val startPx: State<Int?>,
     val progress: State<Float>,
     val cursorOffset: State<Float>,
 )

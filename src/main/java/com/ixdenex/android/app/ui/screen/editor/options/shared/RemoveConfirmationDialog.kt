@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.editor.options.shared
 
-import a0.i_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,50 +37,48 @@ fun RemoveConfirmationDialog(
     // When closed, nothing is composed. open is still passed down, so inside the dialog it is
     // always true.
     if (open) {
-        // onShow does nothing for this dialog.
         PlaybackAwareDialog(
             modifier = modifier,
             previewUiStateManager = previewUiStateManager,
             open = open,
             onDismiss = onDismiss,
-            onShow = {},
-            dialogContent = {
+            content = {
                 Text(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.b(),
-                    textAlign = TextAlign.a(),
+                    fontWeight = FontWeight.Bold,
+                    textAlign = TextAlign.Center,
                 )
                 Text(
                     text = message,
                     modifier = Modifier.fillMaxWidth(),
                     fontSize = 12.sp,
-                    color = Color.a(),
-                    textAlign = TextAlign.a(),
+                    color = Color.Black,
+                    textAlign = TextAlign.Center,
                 )
                 Column(
                     modifier = Modifier.padding(vertical = 4.dp).padding(horizontal = 12.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
-                    horizontalAlignment = Alignment.i()
+                    horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     // Runs only onPrimaryClick. The caller must set open to false to close the
                     // dialog after confirming. Zero elevation keeps the button flat.
                     ContainedButton(
                         onClick = onPrimaryClick,
                         modifier = Modifier.fillMaxWidth(),
-                        contentTextId = R.string.label_confirm,
-                        contentColorId = R.color.white,
-                        shape = i_2.a(50),
+                        label = R.string.label_confirm,
+                        color = R.color.white,
+                        shape = RoundedCornerShape(50),
                         elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
                     )
                     // Cancel calls the same onDismiss handed to PlaybackAwareDialog.
                     TextButton(
                         onClick = onDismiss,
                         modifier = Modifier.fillMaxWidth(),
-                        contentTextId = R.string.label_cancel,
-                        contentColorId = R.color.dusty_gray,
-                        fontWeight = FontWeight.b(),
+                        label = R.string.label_cancel,
+                        color = R.color.dusty_gray,
+                        fontWeight = FontWeight.Bold,
                     )
                 }
             },

@@ -142,7 +142,7 @@ fun SizeOption(
     val job = remember { mutableStateOf<Job?>(null) }
 
     // Save stays disabled until the flow emits.
-    val isSaveEnabled by manager.saveEnabledFlow().collectAsState(false)
+    val isSaveEnabled by manager.state.collectAsState(false)
 
     // Keyed on Unit, so the sync runs once each time this option enters composition. Its job is
     // stored so Back and Cancel can wait for it or cancel it.
@@ -184,7 +184,7 @@ fun SizeOption(
                     // Playback is paused while the ratio changes and stopped once the change has
                     // been triggered.
                     previewManager.handleAction(PreviewAction.Pause())
-                    manager.trigger(SizeAction.AspectRatioChange(it.aspectRatio))
+                    manager.trigger(SizeAction.Change(it.aspectRatio))
                     previewManager.handleAction(PreviewAction.Stop)
                 }
             }
@@ -196,12 +196,12 @@ fun SizeOption(
                 scope.launch {
                     // Cancel stops the pending job first, unlike Back, which waits for it. Either
                     // way ReapplyAction runs before the screen is popped.
-                    cancelAndNull(job)
+                    job.cancelAndNull()
                     manager.trigger(SizeAction.ReapplyAction)
                     navController.popBackStack()
                 }
             },
-            saveEnabled = isSaveEnabled,
+            enableSave = isSaveEnabled,
             onSave = {
                 scope.launch {
                     // Re-center the text overlay in the resized preview
@@ -210,8 +210,8 @@ fun SizeOption(
                             TextEditAction.Move(
                                 textInfo = textInfo.copy(
                                     positionInfo = textInfo.positionInfo.copy(
-                                        x = dimensionProvider.matchedDimension.width / 2.0F,
-                                        y = dimensionProvider.matchedDimension.height / 2.0F,
+                                        posX = dimensionProvider.matchedDimension.width / 2.0F,
+                                        posY = dimensionProvider.matchedDimension.height / 2.0F,
                                         scale = 1.0F,
                                         rotation = 0.0F
                                     )

@@ -47,7 +47,7 @@ fun StickerOption(
     // shown.
     val state = stickerManager.uiState.collectAsState(null)
     // Save stays disabled until the flow emits its first value.
-    val saveEnabledState = stickerManager.saveEnabledFlow().collectAsState(false)
+    val saveEnabledState = stickerManager.state.collectAsState(false)
     val openRemoveStickerDialog = remember {
         mutableStateOf(false)
     }
@@ -66,7 +66,7 @@ fun StickerOption(
     }
     BaseColumn(
         modifier = modifier,
-        height = contentHeight,
+        contentHeight = contentHeight,
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -104,7 +104,7 @@ fun StickerOption(
                     }
                 }
             },
-            saveEnabled = saveEnabledState.value,
+            enableSave = saveEnabledState.value,
             onSave = {
                 scope.launch {
                     // Select is applied before leaving, so the chosen sticker is kept once the
@@ -118,13 +118,13 @@ fun StickerOption(
         // removes the sticker and navigates back.
         RemoveConfirmationDialog(
             title = stringResource(R.string.title_remove_sticker),
-            body = stringResource(R.string.message_remove_sticker_from_video),
-            previewManager = previewManager,
-            show = openRemoveStickerDialog.value,
+            message = stringResource(R.string.message_remove_sticker_from_video),
+            previewUiStateManager = previewManager,
+            open = openRemoveStickerDialog.value,
             onDismiss = {
                 openRemoveStickerDialog.value = false
             },
-            onConfirm = {
+            onPrimaryClick = {
                 scope.launch {
                     // The sticker is removed before the dialog closes and the screen is popped, so
                     // the screen never closes with the new sticker still applied.

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.screen.editor.options.text.StickerBoundingBoxDefaults.TextTransformProps
+import com.ixdenex.android.app.ui.screen.editor.options.text.TextDefaults.TextTransformProps
 import kotlin.math.acos
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
-fun StickerBoundingBox(
+internal fun StickerBoundingBox(
     modifier: Modifier = Modifier,
     isVisible: Boolean,
     boundingBox: () -> TextTransformProps,
@@ -136,8 +136,8 @@ private fun MoveIcon(
                     .let { Offset(it.x, it.y) }
                     .minus(
                         Offset(
-                            StickerBoundingBoxDefaults.iconOffset.toPx(),
-                            StickerBoundingBoxDefaults.iconOffset.toPx()
+                            TextDefaults.iconOffset.toPx(),
+                            TextDefaults.iconOffset.toPx()
                         )
                     )
                     .let { IntOffset(it.x.toInt(), it.y.toInt()) }
@@ -194,8 +194,8 @@ private fun RemoveIcon(
                 .mapCatching {
                     Offset(it.x, it.y).minus(
                         Offset(
-                            StickerBoundingBoxDefaults.iconOffset.toPx(),
-                            StickerBoundingBoxDefaults.iconOffset.toPx()
+                            TextDefaults.iconOffset.toPx(),
+                            TextDefaults.iconOffset.toPx()
                         )
                     )
                 }
@@ -247,8 +247,8 @@ private fun ScaleAndRotateIcon(
                     .mapCatching {
                         it.minus(
                             Offset(
-                                StickerBoundingBoxDefaults.iconOffset.toPx(),
-                                StickerBoundingBoxDefaults.iconOffset.toPx()
+                                TextDefaults.iconOffset.toPx(),
+                                TextDefaults.iconOffset.toPx()
                             )
                         )
                     }

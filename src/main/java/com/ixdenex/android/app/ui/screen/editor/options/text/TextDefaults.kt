@@ -9,6 +9,12 @@ internal object TextDefaults {
     val largePadding = 12.dp
 
     /**
+     * Half the 24dp handle of the bounding box: a handle offset by it sits centred on its corner,
+     * and a touch within it of a corner falls on that handle.
+     */
+    val iconOffset = 12.dp
+
+    /**
      * The defaults describe an untransformed item: no rotation, unit scale and zero offset.
      */
     data class TextTransformProps(

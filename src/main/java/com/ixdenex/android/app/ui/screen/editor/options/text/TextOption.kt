@@ -59,7 +59,7 @@ fun TextOption(
     // until then. Dialogs and selectors never see a missing state.
     val textUiState = manager.uiStateFlow.collectAsState(null)
     val state = textUiState.value
-    val saveEnabled = manager.saveEnabledFlow.collectAsState(false)
+    val saveEnabled = manager.state.collectAsState(false)
     // These dialog flags live only while this composable is in composition, so every dialog starts
     // closed when the screen is reopened.
     val openRemoveTextDialog = remember { mutableStateOf(false) }
@@ -68,9 +68,9 @@ fun TextOption(
     val openBackgroundColorDialog = remember { mutableStateOf(false) }
     // System back discards the current text changes and returns to the editor. Passing false to
     // popBackStack keeps the editor entry itself on the stack. The reset is launched, not awaited,
-    // so navigation can finish before textOptionDefault completes.
+    // so navigation can finish before the reset completes.
     BackHandler {
-        scope.launch { manager.textOptionDefault() }
+        scope.launch { resetText(manager) }
         navController.popBackStack(EditorTool.Editor.route, false)
     }
     BaseColumn(
@@ -109,57 +109,48 @@ fun TextOption(
             CancelSaveButtonsRow(
                 modifier = Modifier.navigationBarsSpace(),
                 onCancel = {
-                    if (textUiState.value?.inEditMode == true) {
+                    if (textUiState.value?.isNewText == true) {
                         openRemoveTextDialog.value = true
                     } else {
                         // New text is discarded by resetting the manager and popping just this
                         // screen.
-                        scope.launch { manager.textOptionDefault() }
+                        scope.launch { resetText(manager) }
                         navController.popBackStack()
                     }
                 },
-                saveEnabled = saveEnabled.value,
+                enableSave = saveEnabled.value,
                 onSave = {
-                    scope.launch { manager.nextState() }
-                    navController.popBackStack(EditorTool.Text.Input.route, false)
+                    scope.launch { manager.dispatchDefaultEvent() }
+                    navController.popBackStack(EditorTool.Editor.route, false)
                 }
             )
             // Each dialog closes itself before the colour update is launched, so the picker hides
             // at once whatever the manager does.
             ColorsDialog(
-                title = stringResource(R.string.label_text),
-                color = state.textColor,
-                show = openTextColorDialog.value,
-                previewManager = previewManager,
-                onColorSelected = {
-                    openTextColorDialog.value = false
-                    scope.launch { manager.setTextColor(parsedColor = it) }
-                }
+                toolbarTitle = stringResource(R.string.label_text),
+                defaultSelectedColor = state.textColor,
+                open = openTextColorDialog.value,
+                previewUiStateManager = previewManager,
+                onClose = OnTextColorSelected(scope, openTextColorDialog, manager)
             )
             // isBackground is the only difference from the text colour dialog above, apart from
             // the title and the colour it writes.
             ColorsDialog(
-                title = stringResource(R.string.label_background),
-                color = state.backgroundColor,
-                isBackground = true,
-                show = openBackgroundColorDialog.value,
-                previewManager = previewManager,
-                onColorSelected = {
-                    openBackgroundColorDialog.value = false
-                    scope.launch { manager.setBackgroundColor(parsedColor = it) }
-                }
+                toolbarTitle = stringResource(R.string.label_background),
+                defaultSelectedColor = state.backgroundColor,
+                addTransparent = true,
+                open = openBackgroundColorDialog.value,
+                previewUiStateManager = previewManager,
+                onClose = OnBackgroundColorSelected(scope, openBackgroundColorDialog, manager)
             )
             // The fallback to the default font only applies if the state becomes null between
             // composition and this read.
             FontsDialog(
-                fonts = manager.getFontList(),
-                selectedFont = textUiState.value?.font ?: manager.getDefaultFont(),
-                show = openFontDialog.value,
-                previewManager = previewManager,
-                onFontSelected = {
-                    openFontDialog.value = false
-                    scope.launch { manager.onFontSelected(it) }
-                }
+                fontList = manager.getFontList(),
+                currentFont = textUiState.value?.font ?: manager.defaultFont,
+                open = openFontDialog.value,
+                previewUiStateManager = previewManager,
+                onClose = TextOptionFontSelected(scope, openFontDialog, manager)
             )
             // Confirming deletes the selected text and jumps straight back to the editor, skipping
             // the input screen. The flag is cleared too, so the dialog is not shown again if this
@@ -167,14 +158,10 @@ fun TextOption(
             RemoveConfirmationDialog(
                 title = stringResource(R.string.title_remove_this_text),
                 message = stringResource(R.string.message_remove_text_from_video),
-                previewManager = previewManager,
-                show = openRemoveTextDialog.value,
+                previewUiStateManager = previewManager,
+                open = openRemoveTextDialog.value,
                 onDismiss = { openRemoveTextDialog.value = false },
-                onConfirm = {
-                    scope.launch { manager.deleteSelectedText() }
-                    navController.popBackStack(EditorTool.Editor.route, false)
-                    openRemoveTextDialog.value = false
-                }
+                onPrimaryClick = TextOptionRemoveConfirmed(scope, navController, manager, openRemoveTextDialog)
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,11 +47,12 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import app.ui.binding.FeedDetailCommentsBinding as FragmentFeedDetailCommentsBinding
 import app.analytics.events.AnalyticsEvent
-import events.ProfileActionEvent
 import app.analytics.events.UserActionEvent
 import app.event2.OneTimeEventObserver
 import app.common.args.RequestArgs
-import app.base.DirectionsFactory
+import app.base.Directions
+import app.analytics.events.VideoAnalyticsEvent
+import com.xwray.groupie.Group
 import app.user.currentUserId
 import social.nav.SocialNavigator
 import com.xwray.groupie.ExpandableGroup
@@ -57,7 +60,8 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import java.lang.ref.WeakReference
 
-class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>(), FeedDetailPagerAdapter.FeedPageItem {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class CommentsFragment : Hilt_CommentsFragment<FragmentFeedDetailCommentsBinding>(), FeedDetailPagerAdapter.FeedPageItem {
     companion object {
         /**
          * The callback lives only on this instance and is not in the bundle. A fragment rebuilt by
@@ -100,12 +104,12 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
      * analytics use this page's values. The video may be absent, since the cast is nullable, and
      * the ViewModel receives that null as is.
      */
-    override fun bindArguments(any: Any) {
+    fun bindArguments(any: Any) {
         val args = any as Bundle
         readArguments(args)
         val video = args.getSerializable("video") as FeedVideoUiModel?
-        commentsBottomSheetAdapter.U()
-        viewModel.bindVideo(video)
+        commentsBottomSheetAdapter.clear()
+        viewModel.setCurrentVideo(video)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,54 +140,54 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.loadCommentsIfNeeded()
     }
 
     /**
      * Private APIs
      */
     private fun initializeViews() {
-        binding.commentBox.submitButton.setOnClickListener { openCommentInput() }
+        binding.commentBox.btnCommentBox.setOnClickListener { openCommentInput() }
         // Setup comment list
         commentsBottomSheetAdapter = GroupAdapter()
 
         val recyclerView = binding.commentsList
-        recyclerView.setEnableLoadMore(false)
+        recyclerView.enableLoadMore = false
         recyclerView.adapter = commentsBottomSheetAdapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
-        recyclerView.setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
-            // There are no header or footer rows, so the content count and the real count are the
-            // same value.
-            override fun getContentItemCount(): Int = commentsBottomSheetAdapter.p()
-            override fun getRealItemCount(): Int = commentsBottomSheetAdapter.p()
-            override fun getHeaderItemCount(): Int = 0
-            override fun getFooterItemCount(): Int = 0
-        })
-        recyclerView.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
-            // The list's error action asks for the next page, and its retry action repeats the
-            // failed load.
-            override fun onListActionError() {
-                viewModel.loadMore()
+        recyclerView.adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
+            // There are no header or footer rows, so the item count and the last data position are
+            // the same value.
+            override fun getItemCount(): Int = commentsBottomSheetAdapter.itemCount
+            override fun getLastDataPosition(): Int = commentsBottomSheetAdapter.itemCount
+            override fun getHeaderCount(): Int = 0
+            override fun getFooterCount(): Int = 0
+        }
+        recyclerView.contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
+            // Reaching the end asks for the next page, and a pull to refresh repeats the first
+            // load.
+            override fun onLoadMore() {
+                viewModel.loadMoreComments()
             }
 
-            override fun onListActionRetry() {
-                viewModel.retryLoad()
+            override fun onRefresh() {
+                viewModel.loadComments()
             }
-        })
+        }
 
         itemListener = object : CommentActionListener {
-            override fun onLikeCountClicked(view: View, comment: Comment) {
+            override fun onLikesCountClick(view: View, comment: Comment) {
                 doWithActivityNavController {
-                    it.T(DirectionsFactory.actionToCommentLikes(comment.id))
+                    it.navigate(Directions.toCommentsLikedUser(comment.id))
                 }
             }
 
-            override fun onReplyButtonClicked(
+            override fun onReplyClick(
                 view: View,
                 commentItem: CommonCommentItem<*>,
                 callback: CommentActionCallback
             ) {
-                binding.commentBox.submitButton.isEnabled = true
+                binding.commentBox.btnCommentBox.isEnabled = true
                 val mention = "@" + commentItem.comment.user.username + " "
                 // This is set before the login check, so it stays set even when the user is sent
                 // to log in instead. The submit listener reads it to choose between a reply and a
@@ -192,12 +196,12 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                 // A row shown as a subcomment replies under its subcommentId, and every other row
                 // replies under its own id. For SUBCOMMENT rows, subcommentId must be non-null or
                 // !! throws.
-                val parentId = if (commentItem.comment.isSubComment && commentItem.commentType == CommonCommentItem.CommentType.SUBCOMMENT) {
+                val parentId = if (commentItem.comment.isSubComment() && commentItem.commentType == CommonCommentItem.CommentType.SUBCOMMENT) {
                     commentItem.comment.subcommentId!!
                 } else {
                     commentItem.comment.id
                 }
-                if (viewModel.isLoggedIn) {
+                if (viewModel.isModerator()) {
                     displayCommentInputDialog(mention, parentId)
                 } else {
                     requestCommentAction(Source.CommentIxdenex)
@@ -207,23 +211,23 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                 callback.closeSwipe()
             }
 
-            override fun onReplyToSubCommentSelected(view: View, commentItem: CommonCommentItem<*>) {
-                binding.commentBox.submitButton.isEnabled = true
+            override fun onReplyButtonClick(view: View, commentItem: CommonCommentItem<*>) {
+                binding.commentBox.btnCommentBox.isEnabled = true
                 val mention = "@" + commentItem.comment.user.username + " "
                 mentionPending = true
-                val parentId = if (commentItem.comment.isSubComment && commentItem.commentType == CommonCommentItem.CommentType.SUBCOMMENT) {
+                val parentId = if (commentItem.comment.isSubComment() && commentItem.commentType == CommonCommentItem.CommentType.SUBCOMMENT) {
                     commentItem.comment.subcommentId!!
                 } else {
                     commentItem.comment.id
                 }
-                if (viewModel.isLoggedIn) {
+                if (viewModel.isModerator()) {
                     displayCommentInputDialog(mention, parentId)
                 } else {
                     requestCommentAction(Source.CommentIxdenex)
                 }
             }
 
-            override fun onDeleteButtonClicked(
+            override fun onDeleteClick(
                 view: View,
                 commentItem: CommonCommentItem<*>,
                 callback: CommentActionCallback
@@ -239,7 +243,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                 }
             }
 
-            override fun onLikeCommentClicked(
+            override fun onLikeClick(
                 view: View,
                 comment: Comment,
                 isLiked: Boolean,
@@ -254,7 +258,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                 }
             }
 
-            override fun onReportButtonClicked(
+            override fun onReportClick(
                 view: View,
                 commentItem: CommonCommentItem<*>,
                 callback: CommentActionCallback
@@ -264,85 +268,85 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                 // submitting sends nothing.
                 ReportingActionSheet.show(
                     fragmentManager = childFragmentManager,
-                    hint = getString(R.string.hint_report_comment),
-                    onItemSelected = {
+                    fieldHint = getString(R.string.hint_report_comment),
+                    onReportTypeSelectedListener = {
                     },
-                    onSubmit = { reasonText, selectedItem ->
-                        val type = selectedItem.data?.get("action_sheet_data") as String?
+                    onReportSubmitListener = { reasonText, selectedItem ->
+                        val type = selectedItem.extras?.get("action_sheet_data") as String?
                         viewModel.reportComment(commentItem, type ?: "U", reasonText, callback)
                     },
-                    onDismiss = {
+                    onReportDismissListener = {
                     }
                 )
                 // This runs as soon as the sheet is shown, not after submit.
                 callback.closeSwipe()
             }
 
-            override fun onUsernameClicked(view: View, user: User) {
+            override fun onUsernameClick(view: View, user: User) {
                 doWithActivityNavController {
-                    it.O(
+                    it.navigate(
                         R.id.action_global_user_profile,
                         RequestArgs.Builder()
-                            .put("username", user.username)
-                            .put("source", "comments")
+                            .putExtra("username", user.username)
+                            .putExtra("source", "comments")
                             .build()
                             .toBundle()
                     )
                 }
             }
 
-            override fun onUserProfilePictureClicked(view: View, user: User) {
+            override fun onAvatarClick(view: View, user: User) {
                 // Only the picture tap is tracked. A username tap navigates with no analytics
                 // event.
-                Analytics.getEventTrackers().track(ProfileActionEvent.PortraitClickEvent(Source.CommentList, user.id))
+                Analytics.getEventTrackers().track(UserActionEvent.PortraitClick(Source.CommentList, user.id))
                 doWithActivityNavController {
-                    it.O(
+                    it.navigate(
                         R.id.action_global_user_profile,
                         RequestArgs.Builder()
-                            .put("username", user.username)
-                            .put("source", "comments")
+                            .putExtra("username", user.username)
+                            .putExtra("source", "comments")
                             .build()
                             .toBundle()
                     )
                 }
             }
 
-            override fun onHashtagClicked(view: View, comment: Comment, hashtag: String) {
+            override fun onHashtagClick(view: View, comment: Comment, hashtag: String) {
                 doWithActivityNavController {
-                    it.T(
-                        DirectionsFactory.actionToHashtag(hashtag, Source.Hashtag.Comment)
+                    it.navigate(
+                        Directions.toHashtag(hashtag, Source.Hashtag.Comment)
                     )
                 }
             }
 
-            override fun onMentionClicked(view: View, comment: Comment, mention: String) {
+            override fun onMentionClick(view: View, comment: Comment, mention: String) {
                 doWithActivityNavController {
                     // The mention text is passed as the username exactly as received.
-                    it.O(
+                    it.navigate(
                         R.id.action_global_user_profile,
                         RequestArgs.Builder()
-                            .put("username", mention)
-                            .put("source", "comments")
+                            .putExtra("username", mention)
+                            .putExtra("source", "comments")
                             .build()
                             .toBundle()
                     )
                 }
             }
 
-            override fun onCheckSwipeItem(index: Int) {
-                commentsBottomSheetAdapter.w(index)
+            override fun onCountChanged(index: Int) {
+                commentsBottomSheetAdapter.notifyItemChanged(index)
             }
         }
 
         expandableItemListener = object : SubcommentHeaderItem.OnHeaderToggleListener {
-            override fun onHeaderToggled(isExpand: Boolean, item: SubcommentHeaderItem, parentComment: Comment) {
-                viewModel.toggleSubcomments(isExpand, parentComment, item)
+            override fun onHeaderToggle(isExpand: Boolean, item: SubcommentHeaderItem, parentComment: Comment) {
+                viewModel.toggleExpand(isExpand, parentComment, item)
             }
         }
 
         footerItemListener = object : ViewMoreHeaderItem.ActionListener {
-            override fun onViewMoreSubcomments(parentComment: Comment, item: ViewMoreHeaderItem) {
-                viewModel.loadMoreSubcomments(parentComment, item)
+            override fun onActionClick(parentComment: Comment, item: ViewMoreHeaderItem) {
+                viewModel.loadMoreSubComments(parentComment, item)
             }
         }
 
@@ -354,7 +358,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     fun openCommentInput() {
-        if (viewModel.isLoggedIn) {
+        if (viewModel.isModerator()) {
             displayCommentInputDialog(null, null)
         } else {
             requestCommentAction(Source.CommentIxdenex)
@@ -362,11 +366,11 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     private fun displayCommentInputDialog(defaultText: String?, isReplyingTo: String?) {
-        val textInputDialog: CommentInputDialog = CommentInputDialog.newInstance(defaultText, null, true)
-        textInputDialog.setOnCloseListener {
+        val textInputDialog: CommentInputDialog = CommentInputDialog.newInstance(defaultText, fromFeed = true)
+        textInputDialog.setDismissListener {
             inputDialog = null
         }
-        textInputDialog.setOnSubmitListener { text ->
+        textInputDialog.setPostCommentListener { text ->
             ensureEmailVerified {
                 // The reply path needs both a pending mention and an '@' in the text. For example,
                 // replying to "ann" prefills "@ann ". If the user deletes every '@', the text
@@ -375,20 +379,20 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                     mentionPending = false
                     // The first argument is keyed on one more than the list's content count. With
                     // a count of 12 and text "hi" it is "13-hi".
-                    viewModel.replyToComment("${commentsBottomSheetAdapter.p() + 1}-$text", isReplyingTo!!, text)
+                    viewModel.addSubComment("${commentsBottomSheetAdapter.itemCount + 1}-$text", isReplyingTo!!, text)
                 } else {
-                    viewModel.postComment("${commentsBottomSheetAdapter.p() + 1}-$text", text)
+                    viewModel.addComment("${commentsBottomSheetAdapter.itemCount + 1}-$text", text)
                 }
-                binding.commentsList.z1(0)
+                binding.commentsList.smoothScrollToPosition(0)
             }
         }
         // This holds the shown dialog until its close listener clears it.
         inputDialog = textInputDialog
-        textInputDialog.showDialog(childFragmentManager)
+        textInputDialog.showIfNeeded(childFragmentManager)
     }
 
     private fun updateCommentCount(total: Int) {
-        GlobalEventBus.post(FeedEvent.CommentCount(viewModel.getCurrentVideo()?.videoId.orEmpty(), total))
+        GlobalEventBus.post(FeedEvent.CommentCount(viewModel.currentVideo?.videoId.orEmpty(), total.toLong()))
         // The same total goes to the global bus for other screens and to the pager as a plural
         // label. A total of 1 selects the quantity form for one. Zero also shows the empty-list
         // message.
@@ -414,7 +418,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
 
     private fun createCommentItem(comment: Comment, type: CommonCommentItem.CommentType): CommonCommentItem<*> {
         val commentUser: String? = comment.user?.username
-        val videoOwnerUser: String? = viewModel.getCurrentVideo()?.owner?.name
+        val videoOwnerUser: String? = viewModel.currentVideo?.owner?.name
         val loggedInUser: String? = viewModel.getCurrentUser()?.username
 
         // Names are compared as strings, and null equals null. The commenter gets a removable
@@ -445,11 +449,11 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     private fun showLoading() {
         hideErrorView()
         binding.progressBar.makeVisible()
-        binding.commentBox.submitButton.isEnabled = false
+        binding.commentBox.btnCommentBox.isEnabled = false
     }
 
     private fun showDeleteProgress() {
-        showLoadingDialog()
+        displayLoadingDialog()
     }
 
     private fun showFooterLoading(item: ViewMoreHeaderItem) {
@@ -472,7 +476,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
      * OK resends the same comment, type, reason and callback, so a failed report can be retried
      * without reopening the sheet.
      */
-    private fun showFailedToReport(type: String, reasonText: String, commentItem: CommonCommentItem<*>, callback: CommentActionCallback) {
+    private fun showFailedToReport(type: String, reasonText: String?, commentItem: CommonCommentItem<*>, callback: CommentActionCallback) {
         dismissProgressDialog()
         childFragmentManager.showCommonDialog {
             setTitle(getString(R.string.title_report_comment_fail))
@@ -506,7 +510,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
      * Analytics need both source and a bound video. The callback is told of the like regardless.
      */
     private fun onCommentLiked(comment: Comment, callback: CommentActionCallback) {
-        val currentVideo = viewModel.getCurrentVideo()
+        val currentVideo = viewModel.currentVideo
         if (source != null && currentVideo != null) {
             Analytics.getEventTrackers().track(
                 AnalyticsEvent.LikeComment(
@@ -518,20 +522,20 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     private fun onCommentPosted(comment: Comment) {
-        binding.commentBox.submitButton.isEnabled = true
+        binding.commentBox.btnCommentBox.isEnabled = true
         hideErrorView()
-        val currentVideo = viewModel.getCurrentVideo()
+        val currentVideo = viewModel.currentVideo
         if (source != null && currentVideo != null) {
             Analytics.getEventTrackers().track(AnalyticsEvent.AddComment(channelId, currentVideo, false, source, comment, currentUserId()))
         }
-        binding.commentsList.z1(0)
-        // The count is reloaded after a top-level post. Subcomment posts do not reload it here.
-        viewModel.reloadCommentCount()
+        binding.commentsList.smoothScrollToPosition(0)
+        // The count itself comes back through commentCountLiveData: the view model re-emits it
+        // after a top-level post.
     }
 
     private fun onCommentUpdating(comment: Comment) {
         hideErrorView()
-        binding.commentBox.submitButton.isEnabled = false
+        binding.commentBox.btnCommentBox.isEnabled = false
     }
 
     private fun onCommentUnliked(comment: Comment, callback: CommentActionCallback) {
@@ -561,7 +565,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     }
 
     private fun onPostCommentError(error: Throwable) {
-        binding.commentBox.submitButton.isEnabled = true
+        binding.commentBox.btnCommentBox.isEnabled = true
         // NotFoundException.Video is matched by equality, and only that case gets the alert. Every
         // other error gets a toast.
         if (error == NotFoundException.Video) {
@@ -587,7 +591,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
      * pass.
      */
     private fun ensureLoggedInAndVerified(action: () -> Unit) {
-        if (!viewModel.isLoggedIn) {
+        if (!viewModel.isModerator()) {
             // Route user to login
             requestCommentAction(Source.CommentIxdenex)
         } else {
@@ -624,17 +628,17 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                     is CommentEvent.Deleted -> onCommentDeleted(event.deletedComment, event.commentCount)
                     is CommentEvent.Liking -> onLikeCommentPending(event.callback)
                     is CommentEvent.Liked -> onCommentLiked(event.comment, event.callback)
-                    is CommentEvent.LikeFailed -> onLikeCommentError(event.throwable, event.callback)
+                    is CommentEvent.LikeFailed -> onLikeCommentError(event.t, event.callback)
                     is CommentEvent.UnLiking -> onUnlikeCommentPending(event.callback)
                     is CommentEvent.UnLiked -> onCommentUnliked(event.comment, event.callback)
-                    is CommentEvent.UnLikeFailed -> onUnlikeCommentError(event.throwable, event.callback)
+                    is CommentEvent.UnLikeFailed -> onUnlikeCommentError(event.t, event.callback)
                     is CommentEvent.CommentPosting -> onCommentUpdating(event.comment)
                     is CommentEvent.CommentPosted -> onCommentPosted(event.comment)
-                    is CommentEvent.CommentPostFailed -> onPostCommentError(event.throwable)
+                    is CommentEvent.CommentPostFailed -> onPostCommentError(event.t)
                     is CommentEvent.SubCommentPosting -> showCommentPending(event.comment)
                     is CommentEvent.SubCommentPosted -> showCommentPosted(event.comment)
-                    is CommentEvent.SubCommentPostFailed -> showPostCommentError(event.throwable)
-                    is CommentEvent.MoreCommentLoadFailed -> showErrorDialog(event.throwable)
+                    is CommentEvent.SubCommentPostFailed -> showPostCommentError(event.t)
+                    is CommentEvent.MoreCommentLoadFailed -> handleCommonErrors(event.t)
                     is CommentEvent.SubCommentLoading -> showExpandableLoading(event.item)
                     is CommentEvent.SubCommentLoadFailed -> hideExpandableItem(event.item)
                     is CommentEvent.MoreSubCommentLoading -> showFooterLoading(event.item)
@@ -646,7 +650,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
                         event.commentItem,
                         event.callback
                     )
-                    is CommentEvent.ReportCommentFailed -> showReportProgress(event.commentItem)
+                    is CommentEvent.Reporting -> showReportProgress(event.commentItem)
                 }
             }
         )
@@ -654,7 +658,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
 
     private fun showComments(data: CommentsUiModel) {
         binding.progressBar.makeGone()
-        binding.commentBox.submitButton.isEnabled = true
+        binding.commentBox.btnCommentBox.isEnabled = true
         // The empty message depends on data.count, not on the list size, and the list is still
         // rebuilt below.
         if (data.count == 0) {
@@ -662,9 +666,9 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
         } else {
             hideErrorView()
         }
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<Group>()
         // Paging is switched on or off on every Success, following hasMore.
-        binding.commentsList.setEnableLoadMore(data.hasMore)
+        binding.commentsList.enableLoadMore = data.hasMore
         data.comments.forEach { commentItem ->
             items.add(
                 createCommentItem(
@@ -676,18 +680,18 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
             if (commentItem.data.subcommentsCount > 0) {
                 val expandable = createExpandableItem(commentItem.data)
                 val listView = ExpandableGroup(expandable, commentItem.expanded)
-                expandable.b(listView)
+                expandable.setExpandableGroup(listView)
                 // With no loaded subcomments, only the header is added, with no children.
                 commentItem.subCommentUiModel?.let {
-                    expandable.updateSubcomments(createCommentItems(it.comments, CommonCommentItem.CommentType.SUBCOMMENT))
+                    expandable.setSubcomments(createCommentItems(it.comments, CommonCommentItem.CommentType.SUBCOMMENT))
                     // On refresh a view-more footer is set. With no refresh and no more pages the
                     // footer is removed. With no refresh but more pages the footer is left as it
                     // was.
-                    if (it.refresh) {
+                    if (it.isRefresh) {
                         expandable.setFooter(
                             ViewMoreHeaderItem(it.parentComment, false, footerItemListener)
                         )
-                    } else if (!it.refresh && !it.hasMore) {
+                    } else if (!it.isRefresh && !it.hasMore) {
                         expandable.removeFooter()
                     }
                 }
@@ -696,7 +700,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
         }
         // Each Success replaces the whole list, and expanded state comes from the model, not from
         // the old rows.
-        commentsBottomSheetAdapter.o0(items)
+        commentsBottomSheetAdapter.update(items)
     }
 
     private fun showReportSubmitted() {
@@ -710,13 +714,13 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
 
     private fun showCommentPending(comment: Comment) {
         hideErrorView()
-        binding.commentBox.submitButton.isEnabled = false
+        binding.commentBox.btnCommentBox.isEnabled = false
     }
 
     private fun showCommentPosted(comment: Comment) {
         hideErrorView()
-        binding.commentBox.submitButton.isEnabled = true
-        val currentVideo = viewModel.getCurrentVideo()
+        binding.commentBox.btnCommentBox.isEnabled = true
+        val currentVideo = viewModel.currentVideo
         // Unlike onCommentPosted, this tracks without checking source or the video. A video must
         // be bound or !! throws, while source may be null.
         Analytics.getEventTrackers().track(AnalyticsEvent.AddComment(channelId, currentVideo!!, true, source, comment, currentUserId()))
@@ -736,9 +740,9 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
 
     private fun showReportProgress(commentItem: CommonCommentItem<*>) {
         // The report is logged with the commenter, the current user and the comment's video.
-        showLoadingDialog()
+        displayLoadingDialog()
         Analytics.getEventTrackers().track(
-            UserActionEvent.ReportCommentEvent(
+            VideoAnalyticsEvent.ReportCommentEvent(
                 commentItem.comment.user.id, currentUserId(), commentItem.comment.videoId
             )
         )
@@ -752,7 +756,7 @@ class CommentsFragment : BaseCommentsFragment<FragmentFeedDetailCommentsBinding>
     private fun showLoadError(error: Throwable) {
         binding.progressBar.makeGone()
         // Submit is enabled again so a failed load does not block posting.
-        binding.commentBox.submitButton.isEnabled = true
+        binding.commentBox.btnCommentBox.isEnabled = true
         showErrorMessage(getErrorMessageFor(error))
     }
 }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -30,7 +32,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.notifications.NotificationView
 
-class CommentsViewModel(
+@HiltViewModel
+class CommentsViewModel @Inject constructor(
     internal val getVideoCommentsList: CommentListFetcher,
     internal val postVideoComment: CommentLoader,
     private val likeComment: IxdenexSaveUseCase,
@@ -73,25 +76,25 @@ class CommentsViewModel(
         val videoId = feedVideo.videoId ?: return
         // refresh = true makes this a first-page request. The result replaces the list and resets
         // totalComments to the server count.
-        val params = CommentListParams.CommentsPageRequest(videoId, refresh = true)
+        val params = CommentListParams.CommentsPageRequest(videoId, isRefresh = true)
         viewModelScope.launch {
             runCatching {
                 viewState.setLoading()
                 val result = getVideoCommentsList.fetch(params)
                 val comments = mapComments(result).map {
-                    CommentListItem(
+                    CommentItem2(
                         expanded = false,
                         data = it,
                         subCommentUiModel = null
                     )
                 }
-                totalComments = result.count
+                totalComments = result.totalCount
                 mutableCommentCount.value = totalComments
                 viewState.update {
                     CommentsUiModel(
                         comments = comments,
-                        totalCount = totalComments,
-                        refresh = params.refresh,
+                        count = totalComments,
+                        isRefresh = params.isRefresh,
                         hasMore = result.hasMore
                     )
                 }
@@ -105,13 +108,13 @@ class CommentsViewModel(
         val feedVideo = currentVideo ?: return
         val videoId = feedVideo.videoId ?: return
         // refresh = false requests the next page, which is appended. totalComments is left as is.
-        val params = CommentListParams.CommentsPageRequest(videoId, refresh = false)
+        val params = CommentListParams.CommentsPageRequest(videoId, isRefresh = false)
         viewModelScope.launch {
             runCatching {
                 val result = getVideoCommentsList.fetch(params)
                 val comments = mapComments(result)
                     .map {
-                        CommentListItem(
+                        CommentItem2(
                             expanded = false,
                             data = it,
                             subCommentUiModel = null
@@ -124,7 +127,7 @@ class CommentsViewModel(
                     viewState.update { currentState.copy(comments = updatedComments) }
                 }
             }.onFailure { error ->
-                emitEffect { CommentEvent.LoadMoreFailedEvent(error) }
+                emitEffect { CommentEvent.MoreCommentLoadFailed(error) }
             }
         }
     }
@@ -134,7 +137,7 @@ class CommentsViewModel(
 
         // The caller's id serves as both the id and the tempId until the server id replaces it.
         val requestComment =
-            Comment(id, null, null, null, user, comment, tempId = id)
+            Comment(id, user = user, text = comment, tempId = id)
         postComment(requestComment, null)
     }
 
@@ -142,7 +145,7 @@ class CommentsViewModel(
         val user = getCurrentUser() ?: return
 
         val requestComment =
-            Comment(id, null, null, null, user, comment, tempId = id)
+            Comment(id, user = user, text = comment, tempId = id)
         postComment(requestComment, parentId)
     }
 
@@ -167,13 +170,13 @@ class CommentsViewModel(
             }.onSuccess {
                 // The same Comment object is mutated, so its server id and flags are seen by
                 // anything holding it.
-                comment.id = it
+                comment.id = it.id
                 comment.posting = false
                 // Without a loaded list, the post succeeds but nothing is inserted and the count
                 // is only re-emitted.
                 val currentState = viewState.value.data ?: return@onSuccess
                 if (parentId == null) {
-                    val newItem = CommentListItem(
+                    val newItem = CommentItem2(
                         expanded = false,
                         data = comment,
                         subCommentUiModel = null
@@ -194,12 +197,11 @@ class CommentsViewModel(
                 comment.posting = false
                 comment.failed = true
 
-                // Carries the same comment object, now marked failed, together with its parent id.
-                val failurePayload = PostOrDeleteFailedPayload(
-                    requestItem = comment,
-                    parentId = parentId
-                )
-                emitEffect { CommentEvent.PostOrDeletedFailed(failurePayload) }
+                // The comment object itself is now marked failed; a reply's failure is told apart
+                // from a top-level one.
+                emitEffect {
+                    if (parentId == null) CommentEvent.CommentPostFailed(it) else CommentEvent.SubCommentPostFailed(it)
+                }
             }
         }
     }
@@ -209,11 +211,11 @@ class CommentsViewModel(
             runCatching {
                 // The reporting event is emitted before the request. On failure, the arguments are
                 // sent back in the failure event.
-                emitEffect { CommentEvent.ReportingComment(commentItem) }
-                reportComment.reportContent(ReportContent.Type.COMMENT, commentItem.comment.id, type, reasonText = description)
-                emitEffect { CommentEvent.ReportingCommentResult.success(type) }
+                emitEffect { CommentEvent.Reporting(commentItem) }
+                reportComment.executeCoroutine(ReportContent.Type.COMMENT, commentItem.comment.id, type, reasonText = description)
+                emitEffect { CommentEvent.Reported(type) }
             }.onFailure {
-                emitEffect { CommentEvent.ReportingCommentResult.failure(type, description, commentItem, callback) }
+                emitEffect { CommentEvent.ReportFailed(type, description, commentItem, callback) }
             }
         }
     }
@@ -223,11 +225,11 @@ class CommentsViewModel(
             runCatching {
                 // Each call emits a start event and then a result or failure event, all carrying
                 // the same callback.
-                emitEffect { CommentEvent.LikeCommentEvent(callback) }
+                emitEffect { CommentEvent.Liking(callback) }
                 likeComment.saveIxdenex(comment.id)
-                emitEffect { CommentEvent.LikeCommentResult(comment, callback) }
+                emitEffect { CommentEvent.Liked(comment, callback) }
             }.onFailure {
-                emitEffect { CommentEvent.LikeCommentFailed(it, callback) }
+                emitEffect { CommentEvent.LikeFailed(it, callback) }
             }
         }
     }
@@ -235,11 +237,11 @@ class CommentsViewModel(
     fun unlikeComment(comment: Comment, callback: CommentActionCallback) {
         viewModelScope.launch {
             runCatching {
-                emitEffect { CommentEvent.UnlikeCommentEvent(callback) }
+                emitEffect { CommentEvent.UnLiking(callback) }
                 unlikeComment.hideIxdenex(comment.id)
-                emitEffect { CommentEvent.UnlikeCommentResult(comment, callback) }
+                emitEffect { CommentEvent.UnLiked(comment, callback) }
             }.onFailure {
-                emitEffect { CommentEvent.UnlikeCommentFailed(it, callback) }
+                emitEffect { CommentEvent.UnLikeFailed(it, callback) }
             }
         }
     }
@@ -253,7 +255,7 @@ class CommentsViewModel(
 
         viewModelScope.launch {
             runCatching {
-                emitEffect { CommentEvent.DeletingComment }
+                emitEffect { CommentEvent.Idle }
                 deleteVideoComment.report(params)
                 // With no loaded list, the server delete still happens, but the list, the count
                 // and CommentDeleted are left unchanged.
@@ -306,18 +308,18 @@ class CommentsViewModel(
                 viewState.update { newState }
                 mutableCommentCount.value = totalComments
 
-                emitEffect { CommentEvent.CommentDeleted(targetItem, this@CommentsViewModel) }
+                emitEffect { CommentEvent.Deleted(targetItem, totalComments) }
             }.onFailure {
-                emitEffect { CommentEvent.DeletingCommentFailed }
+                emitEffect { CommentEvent.Cleared }
             }
         }
     }
 
     private fun loadSubComments(parentComment: Comment, item: SubcommentHeaderItem) {
-        val params = CommentListParams.SubCommentsRequest(parentComment.id, refresh = true)
+        val params = CommentListParams.SubCommentsRequest(parentComment.id, isRefresh = true)
         viewModelScope.launch {
             runCatching {
-                emitEffect { CommentEvent.SubcommentHeaderLoadingEvent(item) }
+                emitEffect { CommentEvent.SubCommentLoading(item) }
                 val currentState = viewState.value.data
                 val result = getVideoCommentsList.fetch(params)
                 val subComments = mapComments(result)
@@ -325,7 +327,7 @@ class CommentsViewModel(
                     val updatedComments = currentState.comments.map {
                         if (it.data.id == parentComment.id) {
                             val subCommentsUiModel =
-                                SubCommentsUiModel(parentComment, subComments, result.count, params.refresh, result.hasMore)
+                                SubCommentsUiModel(parentComment, subComments, result.totalCount, params.isRefresh, result.hasMore)
                             it.copy(
                                 subCommentUiModel = subCommentsUiModel,
                                 expanded = true
@@ -335,16 +337,16 @@ class CommentsViewModel(
                     viewState.update { currentState.copy(comments = updatedComments) }
                 }
             }.onFailure {
-                emitEffect { CommentEvent.SubcommentHeaderFailedEvent(item) }
+                emitEffect { CommentEvent.SubCommentLoadFailed(item) }
             }
         }
     }
 
     fun loadMoreSubComments(parentComment: Comment, item: ViewMoreHeaderItem) {
-        val params = CommentListParams.SubCommentsRequest(parentComment.id, refresh = false)
+        val params = CommentListParams.SubCommentsRequest(parentComment.id, isRefresh = false)
         viewModelScope.launch {
             runCatching {
-                emitEffect { CommentEvent.MoreSubcommentHeaderLoadingEvent(item) }
+                emitEffect { CommentEvent.MoreSubCommentLoading(item) }
                 val result = getVideoCommentsList.fetch(params)
                 val subComments = mapComments(result)
                 viewState.value.data?.let { currentState ->
@@ -354,7 +356,7 @@ class CommentsViewModel(
                             // total and hasMore come from this page's result.
                             val allSubComments = it.subCommentUiModel?.comments.orEmpty() + subComments
                             val subCommentsUiModel =
-                                SubCommentsUiModel(parentComment, allSubComments, result.count, params.refresh, result.hasMore)
+                                SubCommentsUiModel(parentComment, allSubComments, result.totalCount, params.isRefresh, result.hasMore)
                             it.copy(
                                 subCommentUiModel = subCommentsUiModel
                             )
@@ -363,7 +365,7 @@ class CommentsViewModel(
                     viewState.update { currentState.copy(comments = updatedComments) }
                 }
             }.onFailure {
-                emitEffect { CommentEvent.MoreSubcommentHeaderFailedEvent(item) }
+                emitEffect { CommentEvent.MoreSubCommentLoadFailed(item) }
             }
         }
     }
@@ -403,12 +405,12 @@ class CommentsViewModel(
             val updatedComments = state.comments.map {
                 val subCommentUiModel = it.subCommentUiModel
                 // Only a parent whose replies are already loaded gets the new reply, prepended
-                // with its totalCount raised by one. The state is re-emitted either way.
+                // with its count raised by one. The state is re-emitted either way.
                 if (it.data.id == parentId && subCommentUiModel != null) {
                     it.copy(
                             subCommentUiModel = subCommentUiModel.copy(
                                 comments = listOf(comment) + subCommentUiModel.comments,
-                                totalCount = subCommentUiModel.totalCount + 1
+                                count = subCommentUiModel.count + 1
                             )
                     )
                 } else it
@@ -421,8 +423,8 @@ class CommentsViewModel(
         // Signed-out users get the fetched comments untouched; otherwise every item's posting,
         // failed and deletable flags are reset.
         return when(getCurrentUser()) {
-            null -> result.comments
-            else -> result.comments.map {
+            null -> result.results
+            else -> result.results.map {
                 it.posting = false
                 // A comment is deletable by its author or by the owner of the current video.
                 it.deletable = it.user.username == getCurrentUser()?.username || isVideoOwner()

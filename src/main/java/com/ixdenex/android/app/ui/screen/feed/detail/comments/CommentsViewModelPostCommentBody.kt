@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments
 
 import com.ixdenex.android.domain.entity.social.comments.Comment
-import params.CommentIdParams
+import commentparams.CommentIdParams
 
 /**
  * Top-level and reply posts share this path; a null parentId means a top-level comment.

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments
 
-import commentlist.CommentListResult
-import commentlist.CommentListParams.CommentsPageRequest
+import commentparams.CommentListResult
+import commentparams.CommentListParams.CommentsPageRequest
 
 internal class LoadCommentsUiModel(
     private val comments: List<CommentItem2>,

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments
 
-import commentlist.CommentListResult
+import commentparams.CommentListResult
 
 internal class LoadMoreCommentsUiModel(
     private val uiModel: CommentsUiModel,

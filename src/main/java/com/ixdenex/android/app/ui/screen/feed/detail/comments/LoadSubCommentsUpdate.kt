@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.comments
 
-import commentlist.CommentListParams.SubCommentsRequest
-import commentlist.CommentListResult
+import commentparams.CommentListParams.SubCommentsRequest
+import commentparams.CommentListResult
 import com.ixdenex.android.domain.entity.social.comments.Comment
 
 /**

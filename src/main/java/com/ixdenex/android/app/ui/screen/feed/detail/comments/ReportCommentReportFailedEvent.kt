@@ -16,7 +16,7 @@ class ReportCommentReportFailedEvent(
         return CommentEvent.ReportFailed(
             type = type,
             reasonText = reasonText,
-            comment = commentItem,
+            commentItem = commentItem,
             callback = callback
         )
     }

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.likes
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +34,8 @@ import app.pagination.PaginatedResult
 import app.analytics.events.UserActionEvent
 import app.follow.LikesAdapter
 
-class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedDetailPagerAdapter.FeedPageItem {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class LikesFragment : Hilt_LikesFragment<FragmentFeedDetailLikesBinding>(), FeedDetailPagerAdapter.FeedPageItem {
 
     private var onComment: () -> Unit = {}
     private var onLikesCountChanged: (String) -> Unit = {}
@@ -47,36 +50,36 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
         object : LikesAdapter.UserActionListener {
             override fun onUsernameClicked(view: View, user: User) {
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toUserProfile(user.username))
+                    navController.navigate(Directions.toUserProfile(user.username))
                 }
             }
 
-            override fun onUserProfilePicClicked(view: View, user: User) {
+            override fun onImageClicked(view: View, user: User) {
                 // Only a portrait click is tracked. The other clicks just open the profile.
-                Analytics.get().trackUserEvent(UserActionEvent.PortraitClickEvent(Source.LikeList, user.id))
+                Analytics.getEventTrackers().track(UserActionEvent.PortraitClick(Source.LikeList, user.id))
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toUserProfile(user.username))
+                    navController.navigate(Directions.toUserProfile(user.username))
                 }
             }
 
-            override fun onUserDisplaynameClicked(view: View, user: User) {
+            override fun onNameClicked(view: View, user: User) {
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toUserProfile(user.username))
+                    navController.navigate(Directions.toUserProfile(user.username))
                 }
             }
 
-            override fun onItemClicked(view: View, user: User) {
+            override fun onRowClicked(view: View, user: User) {
                 doWithActivityNavController { navController ->
-                    navController.navigate(Directions.factory.toUserProfile(user.username))
+                    navController.navigate(Directions.toUserProfile(user.username))
                 }
             }
 
-            override fun onItemActionClicked(view: View, user: User) {
+            override fun onFollowClicked(view: View, user: User) {
                 // Following and unfollowing need a signed-in user. Unfollowing asks for
                 // confirmation first, while following happens at once.
                 runIfLoggedIn {
                     if (user.isFollowing) {
-                        showUnfollowDialog(this@LikesFragment, user.username) {
+                        this@LikesFragment.showUnfollowDialog(user.username) {
                             viewModel.unfollow(user)
                         }
                     } else {
@@ -135,9 +138,9 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
     override fun onDestroyView() {
         // The adapter is held by the fragment and outlives the view, so its listener and its link
         // to the RecyclerView are cleared before the view is torn down.
-        ixdenexLikesListAdapter.setListener(null)
+        ixdenexLikesListAdapter.listener = null
         binding.userList.adapter = null
-        binding.userList.setRefreshLayout(null)
+        binding.userList.refreshLayout = null
         super.onDestroyView()
     }
 
@@ -153,23 +156,23 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
             makeGone()
         }
         // Set up adapter
-        ixdenexLikesListAdapter.setListener(actionListener)
+        ixdenexLikesListAdapter.listener = actionListener
 
         // Set up user list
         with(binding.userList) {
             // Enable auto load
             setHasFixedSize(true)
-            setEnableLoadMore(true)
+            enableLoadMore = true
             layoutManager = LinearLayoutManager(binding.userList.context)
 
             // Set up refresh
-            setRefreshLayout(binding.refreshUserList)
+            refreshLayout = binding.refreshUserList
 
             // Attach adapter
             this.adapter = ixdenexLikesListAdapter
 
             // Set content action listener
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 // The argument true reloads from the first page, while onLoadMore passes false to
                 // fetch the next page.
                 override fun onRefresh() {
@@ -179,26 +182,26 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
                 override fun onLoadMore() {
                     viewModel.loadLikes(false)
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount() = ixdenexLikesListAdapter.itemCount
                 // With no headers or footers, the last data position equals the item count.
                 override fun getLastDataPosition() = ixdenexLikesListAdapter.itemCount
                 override fun getHeaderCount() = 0
                 override fun getFooterCount() = 0
-            })
+            }
 
-            setTouchEventDispatcher(object : ContentAwareRecyclerView.TouchEventHandler {
+            touchEventDispatcher = object : ContentAwareRecyclerView.TouchEventHandler {
                 override fun handleTouch(event: MotionEvent?): Boolean {
                     return false
                 }
-            })
+            }
         }
         val listLayoutParams = binding.refreshUserList.layoutParams as ConstraintLayout.LayoutParams
         // The list's top margin is always forced to zero at runtime.
         listLayoutParams.topMargin = 0
         binding.commentBox.root.visibility = if (showCommentBox) View.VISIBLE else View.GONE
-        binding.commentBox.commentInput.setOnClickListener(::onCommentButtonClicked)
+        binding.commentBox.btnCommentBox.setOnClickListener(::onCommentButtonClicked)
 
         // Listen to changes
         viewModel.likes.observe(viewLifecycleOwner, ::onLikesStateChanged)
@@ -208,7 +211,7 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
             OneTimeEventObserver { state ->
                 when (state) {
                     is UnfollowState.Idle -> {
-                        binding.userList.z1(0)
+                        binding.userList.smoothScrollToPosition(0)
                     }
                     is UnfollowState.FailedToUnfollow -> {
                         displayAlertMessage(
@@ -218,13 +221,13 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
                 }
             }
         )
-        observeViewModel(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     // Asks for login first when no user is signed in
     private fun runIfLoggedIn(action: () -> Unit) {
         if (!isUserLoggedIn()) {
-            navigateToLogin()
+            displaySignUp()
             return
         }
         action()
@@ -241,26 +244,22 @@ class LikesFragment : BaseLikesFragment<FragmentFeedDetailLikesBinding>(), FeedD
         binding.errorView.isVisible = result is PaginatedResult.Fail
         when (result) {
             is PaginatedResult.Fail -> {
-                binding.errorView.setContent {
-                    message {
-                        setTextColor(getContextColor(requireContext(), R.color.ixdenex_text_color_common_light_2))
-                        text = getErrorMessageFor(result.error)
-                    }
+                binding.errorView.messageLabel.apply {
+                    setTextColor(requireContext().getContextColor(R.color.ixdenex_text_color_common_light_2))
+                    text = getErrorMessageFor(result.error)
                 }
             }
             is PaginatedResult.Success -> {
                 // The current user is set before the list is submitted so the new rows bind
                 // against it.
-                ixdenexLikesListAdapter.setCurrentUser(getCurrentUser())
+                ixdenexLikesListAdapter.currentUser = getCurrentUser()
                 ixdenexLikesListAdapter.submitList(result.items)
                 // Load-more stays off once the server reports no further pages.
-                binding.userList.setEnableLoadMore(result.hasMore)
+                binding.userList.enableLoadMore = result.canLoadMore
                 if (result.items.isEmpty()) {
-                    binding.errorView.setContent {
-                        message {
-                            setTextColor(getContextColor(requireContext(), R.color.ixdenex_text_color_common_light_2))
-                            text = getString(R.string.message_no_likes)
-                        }
+                    binding.errorView.messageLabel.apply {
+                        setTextColor(requireContext().getContextColor(R.color.ixdenex_text_color_common_light_2))
+                        text = getString(R.string.message_no_likes)
                     }
                 }
             }

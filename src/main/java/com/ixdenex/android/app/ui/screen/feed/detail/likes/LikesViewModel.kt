@@ -1,12 +1,15 @@
 package com.ixdenex.android.app.ui.screen.feed.detail.likes
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.event.FollowUserUpdate
 import app.event.LikeIxdenexUpdate
-import pagination.withItems
+import app.pagination.withItems
+import kotlinx.coroutines.flow.filterNotNull
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
@@ -23,7 +26,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
 
-class LikesViewModel(
+@HiltViewModel
+class LikesViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getLikeList: IxdenexLikeCountUseCase,
     private val manageFollowingUser: FollowActions,
@@ -34,11 +38,11 @@ class LikesViewModel(
      */
     private var ixdenexId: String? = savedStateHandle["ixdenex_id"]
 
-    private val likesPager = bindPagination<IxdenexLike, IxdenexLikeCountUseCase.VideoId>(Pager(), getLikeList) { it }
+    private val likesPager = Pager<IxdenexLike>().consume(getLikeList) { it }
     val likes = likesPager.publicStateFlow.asLiveData()
 
     val likesCount: LiveData<Int>
-        get() = getLikeList.likeCount.asLiveData()
+        get() = getLikeList.likeCount.filterNotNull().asLiveData()
 
     init {
         GlobalEventBus
@@ -53,7 +57,7 @@ class LikesViewModel(
                 runCatching {
                     val newLikes = currentLikes.map { item ->
                         if (item.user.username == targetUsername) {
-                            item.copy(user = item.user.copy(isFollow = event.isFollow))
+                            item.copy(user = item.user.copy(isFollowing = event.isFollow))
                         } else {
                             item
                         }
@@ -105,7 +109,7 @@ class LikesViewModel(
             if (currentItems.isNotEmpty()) {
                 val newList = currentItems.map { item ->
                     if (item.user.username == targetUsername) {
-                        item.copy(user = item.user.copy(isFollow = true))
+                        item.copy(user = item.user.copy(isFollowing = true))
                     } else {
                         item
                     }
@@ -137,7 +141,7 @@ class LikesViewModel(
             if (currentItems.isNotEmpty()) {
                 val newList = currentItems.map { item ->
                     if (item.user.username == username) {
-                        item.copy(user = item.user.copy(isFollow = false))
+                        item.copy(user = item.user.copy(isFollowing = false))
                     } else {
                         item
                     }

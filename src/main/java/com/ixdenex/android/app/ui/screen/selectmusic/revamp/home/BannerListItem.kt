@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.playback.bannerRow
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.playback.BannerRow
 
 // Shows a placeholder while loading, otherwise the banner row.
 internal class BannerListItem(
@@ -20,16 +20,16 @@ internal class BannerListItem(
 
     @Composable
     private fun BannerItem(itemScope: LazyItemScope) {
-        if (state.isLoading()) {
+        if (state.isLoading) {
             // The placeholder keeps 16dp side insets, the same as the source buttons row.
-            LoadingPlaceholder(
+            LoadingBanners(
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 10.dp)
             )
         } else {
             // The banner row gets no side padding, so it spans the full width.
-            bannerRow(
+            BannerRow(
                 Modifier
                     .fillMaxWidth()
                     .padding(bottom = 10.dp),

@@ -7,7 +7,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.PlaylistNavigation
  * Closes the dialog by clearing the pending navigation event without touching favourites.
  */
 internal class MainSelectMusicScreenDismiss(
-    private val eventState: EventState<PlaylistNavigation?>
+    private val eventState: EventState<PlaylistNavigation>
 ) : () -> Unit {
     override fun invoke() {
         onDismiss()

@@ -19,8 +19,8 @@ internal class MainSelectMusicScreenFavoriteToggle(
         music: MusicUiModel.Normal,
         value: Boolean
     ) {
-        // The on-screen state is set before the view model request is made, in that order.
-        updateFavoriteState(music, value)
+        // The favorite is tracked before the view model request is made, in that order.
+        trackFavoriteMusic(music, value)
         discoveryHomeViewModel.handleFavoritingMusic(music.mediaId, value)
     }
 }

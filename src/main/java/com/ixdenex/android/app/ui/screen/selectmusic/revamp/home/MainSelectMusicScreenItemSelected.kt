@@ -11,7 +11,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.PlaylistNavigation
 internal class MainSelectMusicScreenItemSelected(
     private val discoveryHomeViewModel: MusicDiscoveryHomeViewModel,
     private val playlistNavigation: PlaylistNavigation,
-    private val eventState: EventState<PlaylistNavigation?>
+    private val eventState: EventState<PlaylistNavigation>
 ) : () -> Unit {
     override fun invoke() {
         onItemSelected()

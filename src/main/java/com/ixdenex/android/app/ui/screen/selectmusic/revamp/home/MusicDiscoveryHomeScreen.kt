@@ -30,7 +30,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -73,13 +73,17 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.PagingLazyC
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.MusicDiscoveryDataBundle
 import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
+import com.ixdenex.android.mvvm.Empty
 import com.ixdenex.android.mvvm.Fail
-import app.pagination.Idle
+import app.pagination.PaginatedResult
+import androidx.compose.ui.text.input.TextFieldValue
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.LoadingMusicList
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicEntry
+import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import com.skydoves.landscapist.glide.GlideImage
-import paging.PagedItems
 import app.analytics.events.MusicEvent
 
 @Composable
@@ -107,18 +111,18 @@ fun MainSelectMusicScreen(
     }
     val musicDiscoveryState = rememberMusicDiscoveryState()
     val musicDiscoveryUiModel =
-        discoveryHomeViewModel.musicDiscoveryUiState.collectAsState(initial = Idle)
+        discoveryHomeViewModel.combinedViewStateFlow.collectAsState(initial = Empty)
 
     // Restarts on every new UI state. Any state other than Loading clears the loading flag,
-    // including the initial Idle. Only Success copies data, so a Fail or Idle state keeps whatever
+    // including the initial Empty. Only Success copies data, so a Fail or Empty state keeps whatever
     // lists were shown before.
     LaunchedEffect(key1 = musicDiscoveryUiModel.value) {
         val viewState = musicDiscoveryUiModel.value
-        musicDiscoveryState.isLoading = viewState is Loading
-        if (viewState is Success) {
+        musicDiscoveryState.isLoading = viewState is Loading<*>
+        if (viewState is Success<*>) {
             // Ends the load trace on success. The Fail branch in the list builder ends the same
             // trace, so it stops on either outcome.
-            Analytics.traceTracker().stop(AppEvent.MusicDiscoveryLoad)
+            Analytics.getPerfTracers().stopTrace(AppEvent.MusicDiscoveryLoadEvent)
             // A Success with null data changes nothing but the loading flag. The previous lists
             // stay in place.
             viewState.data?.let { data ->
@@ -129,15 +133,15 @@ fun MainSelectMusicScreen(
             }
         }
     }
-    val hasLoadMoreError = discoveryHomeViewModel.hasLoadMoreError.collectAsState()
+    val hasLoadMoreError = discoveryHomeViewModel.loadingFlowPublic.collectAsState()
     // Holds a pending deeplink target until the discovery bundle is ready. It is kept with
     // remember rather than rememberSaveable, so a configuration change drops a pending target.
     var playlistDeeplinkState by remember { mutableStateOf<Type?>(null) }
-    val mdBundleViewState by discoveryHomeViewModel.musicDiscoveryBundle.observeAsState()
+    val mdBundleViewState by discoveryHomeViewModel.musicDiscoveryLiveData.observeAsState()
 
     // Opens the deeplinked playlist group once the discovery bundle has loaded
     LaunchedEffect(key1 = mdBundleViewState, key2 = playlistDeeplinkState) {
-        if (mdBundleViewState is Success && playlistDeeplinkState != null) {
+        if (mdBundleViewState is Success<*> && playlistDeeplinkState != null) {
             // If a Success carries no data, the target stays pending until a later emission has
             // data.
             val bundle = mdBundleViewState?.data ?: return@LaunchedEffect
@@ -202,12 +206,12 @@ fun MainSelectMusicScreen(
         topBar = {
             BaseAppBar(
                 title = stringResource(R.string.label_add_music),
-                showBack = !isHomeFeed,
+                isBackIcon = !isHomeFeed,
                 elevation = 0.dp,
-                onBack = onNavigationClick,
-                skipText = stringResource(R.string.label_skip),
-                canSkip = canSkipSelection,
-                onSkip = onSkipClicked
+                onNavigationClick = onNavigationClick,
+                actionText = stringResource(R.string.label_skip),
+                showAction = canSkipSelection,
+                onActionClicked = onSkipClicked
             )
         },
         content = { paddingValues ->
@@ -217,7 +221,7 @@ fun MainSelectMusicScreen(
                 onMusicSelected = onMusicSelected,
                 onMusicFavorited = { item, isFavorite ->
                     trackFavoriteMusic(item, isFavorite)
-                    discoveryHomeViewModel.toggleFavorite(item)
+                    discoveryHomeViewModel.handleFavoritingMusic(item.mediaId, isFavorite)
                 },
                 onOpenFavoriteMusic = onOpenFavoriteMusic,
                 onOpenLocalMusic = onOpenLocalMusic,
@@ -225,10 +229,10 @@ fun MainSelectMusicScreen(
                 onBannerClicked = onBannerClicked,
                 onPlaylistItemSelected = onPlaylistItemSelected,
                 onRefresh = {
-                    discoveryHomeViewModel.refresh()
+                    discoveryHomeViewModel.fetchMusicDiscovery()
                 },
                 onLoadMoreRecommendedSongs = {
-                    discoveryHomeViewModel.loadMoreRecommendedSongs()
+                    discoveryHomeViewModel.loadRecommendedSongs(LoadAction.More, true)
                 },
                 onSearchFocusChange = { onSearchBarClicked() },
                 hasLoadMoreError = hasLoadMoreError.value,
@@ -248,10 +252,10 @@ fun rememberMusicDiscoveryState(
     banners: List<ChannelBanner> = emptyList(),
     categories: List<CategoryItem> = emptyList(),
     trendingSongs: List<MusicUiModel> = emptyList(),
-    recommendedSongs: PagedItems<MusicUiModel> = PagedItems.Empty,
+    recommendedSongs: PaginatedResult<MusicUiModel> = PaginatedResult.Idle,
 ) = remember {
     MusicDiscoveryState(
-        isLoading = isLoading,
+        showLoading = isLoading,
         banners = banners,
         categories = categories,
         trendingSongs = trendingSongs,
@@ -280,19 +284,22 @@ private fun MusicDiscoveryHomeScreen(
     // lazy column, where keys must be unique. That is why the two placeholder keys differ, and why
     // song keys must not repeat between the trending and recommended lists.
     val recommendedList = if (mdState.isLoading) {
-        listOf(MusicUiModel.Loading(key = "recommended:loading"))
+        listOf(MusicUiModel.Loading(id = "recommended:loading"))
     } else {
         mdState.recommendedSongs.items
     }
     val trendingList = if (mdState.isLoading) {
-        listOf(MusicUiModel.Loading(key = "trending:loading"))
+        listOf(MusicUiModel.Loading(id = "trending:loading"))
     } else {
         mdState.trendingSongs
     }
     Column {
+        // Not typed into here: focusing the field opens the search screen.
         SearchBar(
-            label = stringResource(R.string.label_search),
-            onClicked = onSearchFocusChange,
+            query = TextFieldValue(""),
+            hint = stringResource(R.string.label_search),
+            searching = false,
+            onSearchFocusChange = { focused -> if (focused) onSearchFocusChange() },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
@@ -301,7 +308,7 @@ private fun MusicDiscoveryHomeScreen(
         // is a plain list placed above them.
         PagingLazyColumn(
             modifier = modifier,
-            lazyItems = mdState.recommendedSongs.lazyItems,
+            loadingState = mdState.recommendedSongs.loadingState,
             hasLoadMoreError = hasLoadMoreError,
             onRefresh = onRefresh,
             onLoadMore = onLoadMoreRecommendedSongs,
@@ -329,18 +336,18 @@ private fun MusicDiscoveryHomeScreen(
             // playlist and song sections are left out entirely.
             when (mdBundleViewState) {
                 is Fail -> {
-                    Analytics.traceTracker().stop(AppEvent.MusicDiscoveryLoad)
+                    Analytics.getPerfTracers().stopTrace(AppEvent.MusicDiscoveryLoadEvent)
                     item(key = "error:content", contentType = "error:content") {
-                        ErrorContent(mdBundleViewState, onRefresh)
+                        ErrorContentItem(mdBundleViewState, onRefresh)(this)
                     }
                 }
 
                 else -> {
                     item(key = "banners", contentType = "banners") {
-                        BannerItem(
+                        BannerListItem(
                             mdState,
                             onBannerClicked
-                        )
+                        )(this)
                     }
 
                     item(key = "playlists", contentType = "playlists") {
@@ -370,9 +377,17 @@ private fun MusicDiscoveryHomeScreen(
 
                     itemsIndexed(
                         items = trendingList,
-                        key = { _, item -> item.key }
+                        key = { _, item -> item.id }
                     ) { _, item ->
-                        MusicEntry(item, onMusicFavorited, onMusicSelected)
+                        when (item) {
+                            is MusicUiModel.Loading -> LoadingMusicList()
+                            is MusicUiModel.Normal -> MusicEntry(
+                                model = item,
+                                onFavoriteIconClicked = TrendingFavoriteHandler(onMusicFavorited),
+                                onEntryClicked = TrendingSelectHandler(onMusicSelected)
+                            )
+                            else -> {}
+                        }
                     }
 
                     // Same rule as the trending header: it shows while loading or when recommended
@@ -388,9 +403,17 @@ private fun MusicDiscoveryHomeScreen(
 
                     itemsIndexed(
                         items = recommendedList,
-                        key = { _, item -> item.key }
+                        key = { _, item -> item.id }
                     ) { _, item ->
-                        MusicEntry(item, onMusicFavorited, onMusicSelected)
+                        when (item) {
+                            is MusicUiModel.Loading -> LoadingMusicList()
+                            is MusicUiModel.Normal -> MusicEntry(
+                                model = item,
+                                onFavoriteIconClicked = MusicFavoritedHandler(onMusicFavorited),
+                                onEntryClicked = MusicSelectedHandler(onMusicSelected)
+                            )
+                            else -> {}
+                        }
                     }
                 }
             }
@@ -482,7 +505,7 @@ fun PlaylistExpander(
             modifier = Modifier
                 .defaultMinSize(minHeight = 18.dp),
             elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = SelectMusicColors.background),
+            colors = ButtonDefaults.buttonColors(backgroundColor = SelectMusicColors.white),
             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 0.dp)
         ) {
             Row(
@@ -498,7 +521,7 @@ fun PlaylistExpander(
                         // playlists collapsed to 4 read as 3 more.
                         stringResource(R.string.label_count_more, count.toString())
                     },
-                    style = SelectMusicTextStyles.bodySmall.copy(color = SelectMusicColors.primary)
+                    style = SelectMusicTextStyles.bodySmall.copy(color = SelectMusicColors.dividerGrey)
                 )
                 Icon(
                     imageVector = if (isExpanded) {
@@ -507,7 +530,7 @@ fun PlaylistExpander(
                         ImageVector.vectorResource(R.drawable.ic_inverted_triangle_black)
                     },
                     contentDescription = null,
-                    tint = SelectMusicColors.primary
+                    tint = SelectMusicColors.dividerGrey
                 )
             }
         }
@@ -524,12 +547,12 @@ private fun PlaylistItem(
         modifier = modifier
             .height(50.dp)
             .clip(RoundedCornerShape(10.dp))
-            .background(SelectMusicColors.primary)
+            .background(SelectMusicColors.dividerGrey)
             .clickable { onPlaylistSelected(playlistSectionUiModel) },
         verticalAlignment = Alignment.CenterVertically
     ) {
         GlideImage(
-            imageModel = { playlistSectionUiModel.imageUrl },
+            imageModel = { playlistSectionUiModel.key },
             modifier = Modifier.size(50.dp),
             failure = {
                 Box(
@@ -624,11 +647,11 @@ fun TopButtons(
             )
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = {}
             ),
         shape = RoundedCornerShape(10.dp),
-        color = SelectMusicColors.background,
+        color = SelectMusicColors.white,
         elevation = 1.dp
     ) {
         Column(
@@ -641,7 +664,7 @@ fun TopButtons(
                 contentDescription = null,
                 tint = Color.Unspecified
             )
-            Text(text = title, style = SelectMusicTextStyles.buttonLabelStyle)
+            Text(text = title, style = SelectMusicTextStyles.labelStyle)
         }
     }
 }
@@ -684,7 +707,7 @@ private fun TrendingSectionHeader(
             text = stringResource(R.string.label_see_all),
             modifier = Modifier.clickable { onSeeAllClicked() },
             textAlign = TextAlign.End,
-            style = SelectMusicTextStyles.smallStyle.copy(color = SelectMusicColors.primary)
+            style = SelectMusicTextStyles.smallStyle.copy(color = SelectMusicColors.dividerGrey)
         )
     }
 }
@@ -693,11 +716,11 @@ private fun TrendingSectionHeader(
  * Only favoriting is tracked; removing a favorite logs nothing. The source is always
  * FEATURED_LIST, whichever section the song came from.
  */
-private fun trackFavoriteMusic(it: MusicUiModel.Normal, isFavorite: Boolean) {
+internal fun trackFavoriteMusic(it: MusicUiModel.Normal, isFavorite: Boolean) {
     if (isFavorite) {
         Analytics.getEventTrackers().track(
-            MusicEvent.FavoriteSong(
-                it.id,
+            MusicEvent.Favorite(
+                it.media,
                 Draft.Metadata.SelectedMusicSource.FEATURED_LIST
             ),
         )

@@ -54,8 +54,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.pagination.PaginatedResult
 import app.pagination.withItems
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MusicDiscoveryHomeViewModel(
+@HiltViewModel
+class MusicDiscoveryHomeViewModel @Inject constructor(
     private val getMusicDiscovery: MusicDiscoveryDataProvider,
     private val getTrendingSongs: MusicDiscoveryLoadUseCase,
     private val getRecommendedSongs: MusicDiscoveryRefreshUseCase,
@@ -167,7 +170,7 @@ class MusicDiscoveryHomeViewModel(
           // With no code yet, one is resolved first. Its emission re-enters fetchMusicDiscovery
           // through the collector in init, with forceReload at its default of true.
           if (searchQueryFlow.value.length > 0) {
-            Analytics.getEventTrackers().track(AppEvent.MusicDiscoveryLoadEvent)
+            Analytics.getPerfTracers().startTrace(AppEvent.MusicDiscoveryLoadEvent)
             // Each of these three starts its own coroutine, so they run concurrently and none
             // waits for another.
             loadMusicDiscovery(searchQueryFlow.value, forceReload)
@@ -371,7 +374,7 @@ class MusicDiscoveryHomeViewModel(
     
     private fun loadTrendingSongs(forceReload: Boolean) {
           viewModelScope.launch {
-              getTrendingSongs.load(LoadAction.First, MusicDiscoveryLoadUseCase.MusicLoadStrategy(forceReload))
+              getTrendingSongs.load(LoadAction.First, MusicDiscoveryLoadUseCase.LoadStrategy(forceReload))
           }
         }
     
@@ -380,8 +383,8 @@ class MusicDiscoveryHomeViewModel(
               // The flag is cleared before every load. It is set only when loadAndGet returns null
               // while the pager still reports hasMore, so a non-null result leaves it false.
               loadingFlag.value = false
-              val result = getRecommendedSongs.loadAndGet(loadAction, MusicDiscoveryRefreshUseCase.MusicRefreshStrategy(forceReload))
-              if (result == null && recommendedPager.currentState().hasMore) {
+              val result = getRecommendedSongs.loadAndGet(loadAction, MusicDiscoveryRefreshUseCase.LoadStrategy(forceReload))
+              if (result == null && recommendedPager.currentState.canLoadMore) {
                   loadingFlag.value = true
               }
           }

@@ -34,7 +34,7 @@ internal class SourceButtonsItem(
         ) {
             // weight(1f) on both buttons gives each half of the width left after the 16dp side
             // insets and the 10dp gap.
-            SourceButton(
+            TopButtons(
                 stringResource(R.string.label_favourites),
                 R.drawable.ic_bookmark_outline_red_thin,
                 onOpenFavoriteMusic,
@@ -42,7 +42,7 @@ internal class SourceButtonsItem(
             )
             // Matches the weight of the favourites button; changing either weight makes the split
             // unequal.
-            SourceButton(
+            TopButtons(
                 stringResource(R.string.label_my_music),
                 R.drawable.ic_folder_music_red,
                 onOpenLocalMusic,

@@ -20,6 +20,19 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.LoadMoreFailedErrorView
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.OnBottomReached
+import com.ixdenex.android.mvvm.pagination.LoadingState
+import app.pagination.PaginatedResult
 
 /**
  * Shows loadingScreen, errorView, emptyView or a LazyColumn of content rows, chosen by the paging
@@ -77,7 +90,7 @@ fun <T : Any> PagingViewStateBox(
                                             .padding(horizontal = 10.dp)
                                             .padding(top = 10.dp, bottom = 40.dp)
                                             .size(18.dp),
-                                        color = SelectMusicColors.progressColor,
+                                        color = SelectMusicColors.borderGrey,
                                         strokeWidth = 2.dp
                                     )
                                 }
@@ -86,6 +99,110 @@ fun <T : Any> PagingViewStateBox(
                     }
                 }
             }
+        }
+    }
+}
+
+@Composable
+fun <T> PagingViewStateBox(
+    modifier: Modifier = Modifier,
+    pagingViewState: PaginatedResult<T>,
+    listState: LazyListState = rememberLazyListState(),
+    hasLoadMoreError: Boolean,
+    onRefresh: (() -> Unit)? = null,
+    onLoadMore: () -> Unit = {},
+    onScrolled: ((Boolean) -> Unit)? = null,
+    initialLoadingContent: @Composable BoxScope.() -> Unit = {},
+    emptyContent: @Composable BoxScope.() -> Unit = {},
+    errorContent: @Composable BoxScope.(Throwable) -> Unit = {},
+    content: LazyListScope.(LoadingState, List<T>) -> Unit
+) {
+    Box(
+        modifier = modifier.fillMaxSize()
+    ) {
+        // Box stacks children in order, so the initial-loading content sits beneath the list, and
+        // the error or empty content drawn later sits on top of it.
+        if (pagingViewState.loadingState == LoadingState.Initial) {
+            initialLoadingContent()
+        }
+        if (!(pagingViewState is PaginatedResult.Fail && pagingViewState is PaginatedResult.Idle)) {
+            PagingLazyColumn(
+                loadingState = pagingViewState.loadingState,
+                hasLoadMoreError = hasLoadMoreError,
+                listState = listState,
+                onRefresh = onRefresh,
+                onLoadMore = onLoadMore,
+                onScrolled = onScrolled
+            ) {
+                content(pagingViewState.loadingState, pagingViewState.items)
+            }
+        }
+        // The error and empty views appear only once loading has settled with no items; a failure
+        // that still has items keeps showing the list.
+        if (pagingViewState.loadingState == LoadingState.None && !pagingViewState.hasItems()) {
+            if (pagingViewState is PaginatedResult.Fail) {
+                errorContent(pagingViewState.error)
+            }
+            if (pagingViewState is PaginatedResult.Success) {
+                emptyContent()
+            }
+        }
+    }
+}
+
+@Composable
+fun PagingLazyColumn(
+    modifier: Modifier = Modifier,
+    loadingState: LoadingState,
+    hasLoadMoreError: Boolean,
+    listState: LazyListState = rememberLazyListState(),
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    onRefresh: (() -> Unit)? = null,
+    onLoadMore: () -> Unit = {},
+    onScrolled: ((Boolean) -> Unit)? = null,
+    content: LazyListScope.() -> Unit
+) {
+    val willShowPullToRefresh = remember(loadingState) { loadingState == LoadingState.PullToRefresh }
+    // The state is only seeded from the first value, so the effect below keeps isRefreshing in
+    // step when loadingState changes.
+    val swipeRefreshState = rememberSwipeRefreshState(willShowPullToRefresh)
+    LaunchedEffect(willShowPullToRefresh) {
+        swipeRefreshState.isRefreshing = willShowPullToRefresh
+    }
+    // Restarts on every change of isScrollInProgress, so onScrolled gets both the start (true) and
+    // the end (false) of each scroll.
+    LaunchedEffect(listState.isScrollInProgress) {
+        onScrolled?.invoke(listState.isScrollInProgress)
+    }
+    SwipeRefresh(
+        state = swipeRefreshState,
+        onRefresh = { onRefresh?.invoke() },
+        modifier = modifier
+    ) {
+        LazyColumn(
+            modifier = Modifier.fillMaxHeight(),
+            state = listState,
+            verticalArrangement = verticalArrangement
+        ) {
+            content()
+            // Fixed keys keep these trailing rows distinct from the caller's items across
+            // recompositions.
+            if (loadingState == LoadingState.More) {
+                item(key = "load-more-indicator") {
+                }
+            }
+            if (hasLoadMoreError) {
+                item(key = "load-more-error") {
+                    // The retry row asks for the same next page again through onLoadMore.
+                    LoadMoreFailedErrorView(onLoadMore)
+                }
+            }
+        }
+    }
+    listState.OnBottomReached(loadingState) {
+        // Only ask for the next page while idle and once the list has items
+        if (loadingState == LoadingState.None && listState.layoutInfo.totalItemsCount != 0) {
+            onLoadMore()
         }
     }
 }

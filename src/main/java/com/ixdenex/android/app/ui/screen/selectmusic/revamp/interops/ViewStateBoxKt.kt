@@ -8,6 +8,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
+import com.ixdenex.android.mvvm.Empty
+import com.ixdenex.android.mvvm.Fail
+import com.ixdenex.android.mvvm.Loading
+import com.ixdenex.android.mvvm.ViewState
 
 /**
  * Picks one view for the given state inside a single Box that uses the caller's alignment and
@@ -15,7 +19,7 @@ import androidx.compose.ui.unit.LayoutDirection
  */
 @Composable
 fun ViewStateBox(
-    viewState: ViewState?,
+    viewState: ViewState<*>?,
     modifier: Modifier = Modifier,
     emptyView: @Composable BoxScope.() -> Unit = {},
     errorView: @Composable BoxScope.(Throwable) -> Unit = { ErrorMessage(it) },
@@ -23,7 +27,7 @@ fun ViewStateBox(
     contentAlignment: Alignment = Alignment.TopStart,
     propagateMinConstraints: Boolean = false,
     loadingView: @Composable BoxScope.() -> Unit,
-    content: @Composable BoxScope.(ViewState) -> Unit
+    content: @Composable BoxScope.(ViewState<*>) -> Unit
 ): Unit {
     // The layout direction override applies to every child, including the caller's content and
     // error views.
@@ -37,9 +41,9 @@ fun ViewStateBox(
             // Empty reaches content.
             when (viewState) {
                 null -> Unit
-                ViewState.Loading -> loadingView()
-                is ViewState.Error -> errorView(viewState.error)
-                is ViewState.Empty -> emptyView()
+                is Loading<*> -> loadingView()
+                is Fail<*> -> errorView(viewState.error)
+                Empty -> emptyView()
                 else -> content(viewState)
             }
         }

@@ -13,7 +13,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.PagingViewS
 import com.ixdenex.android.mvvm.pagination.LoadingState
 
 /**
- * The opt-in is needed for animateItemPlacement.
+ * The opt-in is needed for animateItem.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -34,7 +34,7 @@ fun MusicListScreen(
         // of them changes.
         fun LazyListScope.(loadingState: LoadingState, data: List<MusicUiModel>) {
             // Keys must be unique within data, as Compose rejects duplicate keys in one list;
-            // stable ids also let animateItemPlacement move rows rather than redraw them.
+            // stable ids also let animateItem move rows rather than redraw them.
             items(
                 count = data.size,
                 key = { data[it].id }
@@ -43,9 +43,9 @@ fun MusicListScreen(
                 // Other entry types still take a keyed slot but draw nothing.
                 if (item is MusicUiModel.Normal) {
                     MusicEntry(
-                        entry = item,
-                        modifier = Modifier.animateItemPlacement(),
-                        onFavoriteClicked = onFavoriteClicked,
+                        model = item,
+                        modifier = Modifier.animateItem(),
+                        onFavoriteIconClicked = onFavoriteClicked,
                         onEntryClicked = onEntryClicked
                     )
                 }
@@ -56,12 +56,12 @@ fun MusicListScreen(
     // Retry calls onRefresh, not onLoadMore.
     PagingViewStateBox(
         modifier = modifier,
-        state = state,
+        pagingViewState = state,
         hasLoadMoreError = hasLoadMoreError,
-        onRetry = onRefresh,
+        onRefresh = onRefresh,
         onLoadMore = onLoadMore,
         content = content,
-        loadingContent = { },
+        initialLoadingContent = { },
         emptyContent = emptyContent,
         errorContent = errorContent,
     )

@@ -59,17 +59,17 @@ fun BannerRow(
 
   val pagerState = rememberPagerState()
 
-  var playingVideoItem: PlayingVideoItem? by remember {
+  var playingVideoItem: CurrentChannelBanner? by remember {
     mutableStateOf(null)
   }
 
-  // Reruns when the page, pagerState.n() or the list changes; a banner is picked only when
-  // currentPage equals pagerState.n(), and an empty list is never indexed.
-  LaunchedEffect(key1 = pagerState.currentPage, pagerState.n(), banners) {
-    if (banners.isNotEmpty() && pagerState.currentPage == pagerState.n()) {
-      exoPlayer.h()
+  // Reruns when the page, pagerState.targetPage or the list changes; a banner is picked only when
+  // currentPage equals pagerState.targetPage, and an empty list is never indexed.
+  LaunchedEffect(key1 = pagerState.currentPage, pagerState.targetPage, banners) {
+    if (banners.isNotEmpty() && pagerState.currentPage == pagerState.targetPage) {
+      exoPlayer.stop()
       // Pairs the banner with the selection time; this value keys the playback effect below.
-      playingVideoItem = PlayingVideoItem(
+      playingVideoItem = CurrentChannelBanner(
         banners[pagerState.currentPage],
         System.currentTimeMillis()
       )
@@ -133,7 +133,7 @@ fun BannerRow(
       // The reported position is the pager's current page at click time, not this page's index.
       val onClick : () -> Unit = {
         sendBannerClickEvent(item, pagerState.currentPage)
-        onBannerClicked(item.deeplinkValue, pagerState.currentPage)
+        item.deeplinkValue?.let { onBannerClicked(it, pagerState.currentPage) }
       }
       BannerItem(
         modifier = Modifier.padding(horizontal = 16.dp)
@@ -235,9 +235,9 @@ private fun sendBannerClickEvent(banner: ChannelBanner?, position: Int) {
   if (banner == null)
     return
   Analytics.getEventTrackers().track(
-    MusicEvent.DiscoveryEvent.BannerClick(
-      name = banner.name,
-      deeplinkValue = banner.deeplinkValue,
+    MusicEvent.DiscoveryEvent.Click(
+      bannerName = banner.name,
+      deepLink = banner.deeplinkValue,
       position = position
     )
   )

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatMillisAsMinutesSeconds
 import com.ixdenex.android.app.ui.screen.editor.ui.ContainedButton
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MarqueeText
@@ -147,8 +147,8 @@ private fun SelectedMusicRow(
         ContainedButton(modifier = Modifier
             .widthIn(min = 50.dp)
             .height(27.dp),
-            text = R.string.label_next,
-            R.color.white,
+            label = R.string.label_next,
+            color = R.color.white,
             shape = RoundedCornerShape(20),
             elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
             onClick = {
@@ -278,13 +278,13 @@ fun SelectMusicView(
             }
 
             override fun onError(media: Media?, error: Throwable) {
-                timber.log.Timber.Forest.b("Playback error: $error")
+                timber.log.Timber.e("Playback error: $error")
                 // Only source errors that carry a media item stop the player and hand the track to
                 // the view model for a retry. Other errors are only logged.
                 if ((error as ExoPlaybackException).type == ExoPlaybackException.TYPE_SOURCE) {
                     media?.let {
                         musicPlayer.stopPlayback()
-                        musicDiscoveryHomeViewModel.retryPlaybackWithSongDetails(it)
+                        musicDiscoveryHomeViewModel.getSongDetailsAndRetryPlayback(it)
                     }
                 }
             }
@@ -312,9 +312,7 @@ fun SelectMusicView(
     LaunchedEffect(key1 = musicItem, key2 = isPlaying.value) {
         if (isPlaying.value) {
             musicPlayer.setSource(
-                createSource(
-                    musicItem.media
-                )
+                musicItem.media.createSource()
             )
 
         } else {
@@ -330,9 +328,9 @@ fun SelectMusicView(
             if (!isBuffering.value) {
                 // Progress is position over duration, e.g. 30000 / 120000 ms gives 0.25.
                 progressPercent.value =
-                    musicPlayer.position.toFloat() / musicPlayer.duration.toFloat()
+                    musicPlayer.getPosition().toFloat() / musicPlayer.getDuration().toFloat()
                 formattedCurrentTime.value =
-                    DateTimeUtils.formatMillisAsMinutesSeconds(musicPlayer.position.toLong())
+                    musicPlayer.getPosition().formatMillisAsMinutesSeconds()
             }
             delay(100L)
         }
@@ -356,7 +354,7 @@ fun SelectMusicView(
             lifecycleOwner.lifecycle.removeObserver(observer = observer)
             // The player is stopped before release. It is not used again, because a new
             // composition remembers a new instance.
-            musicPlayer.stop()
+            musicPlayer.stopPlayback()
             musicPlayer.release()
         }
     })
@@ -378,8 +376,8 @@ fun SelectMusicView(
             onSeekPercent = {
                 progressPercent.value = it
                 formattedCurrentTime.value =
-                    DateTimeUtils.formatMillisAsMinutesSeconds(musicPlayer.position.toLong())
-                musicPlayer.seekTo((musicPlayer.duration * it).toInt())
+                    musicPlayer.getPosition().formatMillisAsMinutesSeconds()
+                musicPlayer.seekTo((musicPlayer.getDuration() * it).toInt())
             },
             isPlaying = {
                             isPlaying.value = it

@@ -35,6 +35,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicTextStyles
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.UnfavoriteMusicDialog
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessageProvider
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessage
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.PagingViewStateBox
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.rememberSearchState
@@ -79,9 +80,9 @@ fun MusicDiscoverySearchScreen(
         block = {
             (musicSearchState as? PaginatedResult.Success)?.let { state ->
                 Analytics.getEventTrackers().track(
-                    MusicEvent2.MusicPageKeywordSearch(
-                        keyword = searchState.query.text,
-                        matchCount = state.items.size,
+                    MusicEvent2.KeywordSearch(
+                        searchTerm = searchState.query.text,
+                        resultCount = state.items.size,
                         source = if (args.comesFromEditor) Source.MusicSearch.Editor else null,
                         userId = currentUserId()
                     )
@@ -245,15 +246,12 @@ fun MusicDiscoverySearchScreen(
             }
             PagingViewStateBox(
                 modifier = Modifier.padding(paddingValues),
-                state = mdSearchState.pagingViewState,
-                hasMoreError = hasLoadMoreError,
+                pagingViewState = mdSearchState.pagingViewState,
+                hasLoadMoreError = hasLoadMoreError,
                 onRefresh = onRefresh,
                 onLoadMore = onLoadMore,
-                onScroll = {
+                onScrolled = {
                     onSearchFocusChange(false)
-                },
-                headerContent = {
-                    SearchSectionHeader(header, onClear)
                 },
                 emptyContent = {
                     val label = if (mdSearchState.searchMode) {
@@ -267,44 +265,21 @@ fun MusicDiscoverySearchScreen(
                     )
                 },
                 errorContent = {
-                    ErrorView(
-                        modifier = Modifier.fillMaxWidth(),
-                        onRetry = onRefresh,
-                        throwable = it
+                    ErrorMessage(
+                        error = it,
+                        onRetryClicked = onRefresh
                     )
                 },
-                itemsContent = { _, item ->
-                    when (item) {
-                        is MusicUiModel.Normal -> {
-                            // Per-entry removal is offered only for history entries, not for
-                            // search results.
-                            SearchResultItem(
-                                item = item,
-                                clearItemVisible = !mdSearchState.searchMode,
-                                onFavoriteClicked = {
-                                    onFavoriteClicked.invoke(item, it)
-                                },
-                                onClearItemClicked = {
-                                    onClearEntryClicked.invoke(item)
-                                },
-                                onEntryClicked = {
-                                    onEntryClicked.invoke(item)
-                                }
-                            )
-                        }
-                        is MusicUiModel.PlaceHolder -> {
-                            // Only the loading-indicator placeholder draws anything. Other
-                            // placeholder types render nothing.
-                            when (item.placeholderType) {
-                                PlaceholderType.LoadingIndicator -> listLoadingIndicator(
-                                    "loadingIndicator"
-                                )
-                                else -> Unit
-                            }
-                        }
-                        else -> null
-                    }
-                }
+                // Header, then one row per entry: favorite action in search mode, clear action
+                // for history entries.
+                content = SearchResultsContent(
+                    header = header,
+                    onClear = onClear,
+                    mdSearchState = mdSearchState,
+                    onFavoriteClicked = onFavoriteClicked,
+                    onClearEntryClicked = onClearEntryClicked,
+                    onEntryClicked = onEntryClicked
+                )
             )
         }
     )
@@ -350,14 +325,14 @@ fun rememberMusicDiscoverySearchState(
     searchMode: Boolean = false,
     pagingViewState: PaginatedResult<MusicUiModel> = PaginatedResult.Idle
 ) = remember {
-    MusicDiscoverySearchState(searchMode = searchMode, pagingViewState = pagingViewState)
+    MusicDiscoverySearchState(isSearchMode = searchMode, pagingViewState = pagingViewState)
 }
 
 // Only favoriting is reported, together with the keyword typed at that moment
 private fun trackMusicSelection(normal: MusicUiModel.Normal, favorited: Boolean, searchKeyword: String) {
     if (favorited) {
         Analytics.getEventTrackers().track(
-            MusicEvent.FavoriteSong(
+            MusicEvent.Favorite(
                 normal.media,
                 Draft.Metadata.SelectedMusicSource.SEARCH,
                 searchKeyword = searchKeyword

@@ -17,7 +17,7 @@ import com.ixdenex.android.mvvm.pagination.LoadingState
  */
 class SearchResultsContent(
     private val header: String,
-    private val onClear: () -> Unit,
+    private val onClear: (() -> Unit)?,
     private val mdSearchState: MusicDiscoverySearchState,
     private val onFavoriteClicked: (MusicUiModel.Normal, isFavorite: Boolean) -> Unit,
     private val onClearEntryClicked: (MusicUiModel.Normal) -> Unit,
@@ -36,7 +36,7 @@ class SearchResultsContent(
             item(key = "search:header") {
                 SearchSectionHeader(
                     header = header,
-                    onClear = onClear,
+                    onClearClicked = onClear,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
@@ -49,18 +49,18 @@ class SearchResultsContent(
             ) { index, item ->
                 when (item) {
                     is MusicUiModel.Normal -> MusicEntry(
-                        data = item,
-                        modifier = Modifier.animateItemPlacement(),
-                        favoriteAction = if (mdSearchState.searchMode) {
+                        model = item,
+                        modifier = Modifier.animateItem(),
+                        onFavoriteIconClicked = if (mdSearchState.searchMode) {
                             // Search mode offers only the favorite action and the other mode only
                             // the clear action. searchMode is read during composition, so changing
                             // it recomposes these rows.
                             onFavoriteClicked
                         } else null,
-                        clearAction = if (mdSearchState.searchMode) null else {
+                        onClearIconClicked = if (mdSearchState.searchMode) null else {
                             onClearEntryClicked
                         },
-                        onClick = onEntryClicked,
+                        onEntryClicked = onEntryClicked,
                     )
                     else -> {}
                 }

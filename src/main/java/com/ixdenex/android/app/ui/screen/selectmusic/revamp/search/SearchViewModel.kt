@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.selectmusic.revamp.search
 import androidx.lifecycle.viewModelScope
 import app.data.store.LocalDataSource
 import com.ixdenex.android.app.data.util.countryNameToIsoCode
-import com.ixdenex.android.app.data.util.getCurrentContext
+import com.ixdenex.android.app.data.util.currentContext
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
@@ -39,9 +39,12 @@ import kotlinx.coroutines.withContext
 import api.client.NetworkChecker
 import app.pagination.PaginatedResult
 import app.pagination.withItems
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 @OptIn(FlowPreview::class)
-class SearchViewModel(
+@HiltViewModel
+class SearchViewModel @Inject constructor(
     private val searchMusicDiscovery: MusicSearchUseCase,
     private val cacheRepo: LocalDataSource,
     private val getUserLocation: GetLocations,
@@ -159,7 +162,7 @@ class SearchViewModel(
             .map(musicUiModelMapper2::mapSearchEntry)
         // Fail is emitted only when there is no history and a context shows no network; with a
         // null context, an empty history is a Success.
-        if (getCurrentContext()?.let {
+        if (currentContext?.let {
                     entries.isEmpty() && !NetworkChecker.isNetworkAvailable(it)
                 } == true
         ) {

@@ -29,7 +29,7 @@ import com.ixdenex.android.app.ui.common.widgets.CircularProgressIndicator
 import com.ixdenex.android.app.ui.common.widgets.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
 import com.ixdenex.android.app.ui.screen.snoop.view.LMSnoopPreviewVideoPlayerView
-import com.ixdenex.android.util.KeyboardUtils
+import com.ixdenex.android.app.util.DeviceUtils as KeyboardUtils
 import com.ixdenex.android.util.NumberFormatter
 import com.ixdenex.android.view.widget.LMCircleImageView
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView

@@ -51,7 +51,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
     private val alreadySignedUpErrorText: CharSequence by lazy {
         getText(R.string.message_email_in_use).toClickableSpannable(
             color = requireContext().getContextColor(R.color.dodger_blue),
-            isBold = true
+            bold = true
         ) {
             findNavController().navigate(
                 EmailSignupFragmentDirections.actionEmailSignupToEmailLogin(
@@ -90,7 +90,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
                 (!binding.characterRuleButton.isEnabled || !binding.countRuleButton.isEnabled)
             ) {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SignUpFailEvent(
+                    AuthEvent.SignUpFail(
                         source,
                         Type.SignUpFailReason.InvalidPasswordFormat
                     )
@@ -111,7 +111,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
         val errorMessage: CharSequence? = when (throwable) {
             is EmailException.InvalidException -> {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SignUpFailEvent(
+                    AuthEvent.SignUpFail(
                         source,
                         Type.SignUpFailReason.InvalidEmailFormat
                     )
@@ -120,7 +120,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
             }
             is EmailException.InUseException -> {
                 Analytics.getEventTrackers().track(
-                    AuthEvent.SignUpFailEvent(
+                    AuthEvent.SignUpFail(
                         source,
                         Type.SignUpFailReason.EmailAlreadyRegistered
                     )
@@ -208,7 +208,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
 
         // START region: Clear Focus on Background Click
         val clearFocusClickListener = DebouncedClickListener(
-            onClick = {
+            onSingleClick = {
                 if (binding.emailEditText.hasFocus()) {
                     binding.emailEditText.clearFocus()
                 }
@@ -248,7 +248,7 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
      */
     fun subscribeObservers() {
         // START region: Observe Error
-        viewModel.error.observe(viewLifecycleOwner) { throwable -> handleSignupError(throwable) }
+        viewModel.error.observe(viewLifecycleOwner) { throwable -> throwable?.let { handleSignupError(it) } }
         // END region: Observe Error
 
         // START region: Observe Submit Enabled
@@ -273,8 +273,8 @@ class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
                         val isHandledSocialError = SocialConnectionErrorHelper.handleSocialConnectionError(
                             context = requireContext(),
                             fragmentManager = childFragmentManager,
-                            throwable = event.throwable,
-                            switchThirdPartyLogin = {
+                            t = event.throwable,
+                            onRetry = {
                                 viewModel.checkEmail(readSignupInfo())
                             }
                         )

@@ -11,12 +11,15 @@ import com.ixdenex.android.domain.usecase.social.auth.ValueUseCase
 import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Submit stays disabled until the email check and the password check have both passed and the
  * email is not blank.
  */
-class EmailSignupViewModel(
+@HiltViewModel
+class EmailSignupViewModel @Inject constructor(
     private val validateEmail: ValueUseCase<String>,
     private val passwordPattern: PasswordUseCase,
     private val checkEmail: EmailChecker

@@ -13,11 +13,11 @@ import com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorViewModel
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.MusicVolumeOption
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.cropClip.CropClipPreview
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.editClip.EditClipOption
-import com.ixdenex.android.app.ui.screen.template.editor.composable.options.text.textOption
-import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarUiState
+import com.ixdenex.android.app.ui.screen.template.editor.composable.options.text.TextOption
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager.EditorToolbar
 
 /**
- * Toolbar area of the template editor. Each ToolbarUiState route shows one panel, built from
+ * Toolbar area of the template editor. Each EditorToolbar route shows one panel, built from
  * managers held by viewModel and sized with the same contentHeight (146 dp unless given).
  */
 @Composable
@@ -33,13 +33,13 @@ fun BottomBar(
     LMModalBottomSheetLayout(
         bottomSheetNavigator = bottomSheetNavigator
     ) {
-        // Destinations are keyed by ToolbarUiState.route(), so navigating to any other route
+        // Destinations are keyed by EditorToolbar.route(), so navigating to any other route
         // string finds nothing in this graph. Editbar is shown first.
         NavHost(
             navController = navController,
-            startDestination = ToolbarUiState.Editbar.route()
+            startDestination = EditorToolbar.EditorTab.route()
         ) {
-            composable(ToolbarUiState.Editbar.route()) {
+            composable(EditorToolbar.EditorTab.route()) {
                 val editClipManager = viewModel.editClipManager
                 val previewManager = viewModel.previewManager
                 val textManager = viewModel.textManager
@@ -51,15 +51,15 @@ fun BottomBar(
                     navController = navController,
                     editClipManager = editClipManager,
                     textManager = textManager,
-                    previewManager = previewManager,
+                    previewUiStateManager = previewManager,
                     toolbarManager = toolbarManager,
                     contentHeight = contentHeight,
-                    onExitEditor = onExitEditor,
+                    onBackPressed = onExitEditor,
                     scope = scope
                 )
             }
 
-            composable(ToolbarUiState.EditClip.route()) {
+            composable(EditorToolbar.EditTab.route()) {
                 val editClipManager = viewModel.editClipManager
                 val previewManager = viewModel.previewManager
                 EditClipOption(
@@ -72,11 +72,11 @@ fun BottomBar(
             }
 
             // The suppressed toolbar state shows the text panel.
-            composable(ToolbarUiState.SuppressedToolbarState.route()) {
+            composable(EditorToolbar.SuppressedToolbarState.route()) {
                 val textManager = viewModel.textManager
                 val previewManager = viewModel.previewManager
                 val scope = viewModel.scope
-                textOption(
+                TextOption(
                     textManager = textManager,
                     previewManager = previewManager,
                     contentHeight = contentHeight,
@@ -85,11 +85,11 @@ fun BottomBar(
                 )
             }
 
-            composable(ToolbarUiState.MusicVolume.route()) {
+            composable(EditorToolbar.VolumeTab.route()) {
                 val editClipManager = viewModel.editClipManager
                 val scope = viewModel.scope
                 MusicVolumeOption(
-                    editClipManager = editClipManager,
+                    editClipUiStateManager = editClipManager,
                     navController = navController,
                     contentHeight = contentHeight,
                     scope = scope
@@ -98,7 +98,7 @@ fun BottomBar(
 
             // The disabled toolbar state shows the clip crop preview. It is the only panel given
             // clipPreviewManager and errorManager.
-            composable(ToolbarUiState.DisabledToolbarState.route()) {
+            composable(EditorToolbar.DisabledToolbarState.route()) {
                 val editClipManager = viewModel.editClipManager
                 val clipPreviewManager = viewModel.clipPreviewManager
                 val errorManager = viewModel.errorManager

@@ -14,7 +14,7 @@ fun CenterProgressLoading(showLoading: Boolean) {
         Dialog(
             onDismissRequest = { /* Do Nothing because you cannot cancel this dialog */ }
         ) {
-            com.ixdenex.android.app.ui.screen.template.editor.composable.progressLoading()
+            CenterProgressLoadingKt.progressLoadingContent()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.template.editor.composable
 
-import a0.i_2
+import androidx.compose.foundation.shape.CircleShape
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -92,11 +92,11 @@ private fun ClipItem(
         AsyncImage(
             modifier = Modifier
                 .size(54.dp)
-                .clip(i_2.f()),
+                .clip(CircleShape),
             model = ImageRequest.Builder(LocalContext.current)
                 .data(uiModel.localUrl)
                 .placeholder(R.drawable.ic_timeline_placeholder)
-                .videoFrameMillis(uiModel.thumbnailTime.toMillis())
+                .videoFrameMillis(uiModel.trimStartTime.toMillis())
                 .build(),
             contentScale = ContentScale.Crop,
             contentDescription = null,
@@ -120,12 +120,12 @@ private fun Border(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .clip(i_2.f())
+            .clip(CircleShape)
             .composed {
                 // When not selected, the modifier passes through unchanged, so only the clickable
                 // part applies.
                 if (visible) {
-                    border(2.dp, SelectMusicColors.borderGrey, i_2.f())
+                    border(2.dp, SelectMusicColors.borderGrey, CircleShape)
                 } else {
                     this
                 }

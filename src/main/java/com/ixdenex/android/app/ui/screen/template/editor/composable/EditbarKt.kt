@@ -31,7 +31,8 @@ import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.TextUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager
-import com.ixdenex.android.app.util.ui.navigationBarPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import com.ixdenex.android.app.ui.screen.template.editor.managers.TextAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,11 +94,11 @@ private fun Content(
         // The list starts empty until templateClips first emits, and it is collected on
         // Dispatchers.Default.
         ClipList(
-            clipsList = editClipManager.templateClips.collectAsState(
+            uiModels = editClipManager.templateClips.collectAsState(
                 initial = emptyList(),
                 context = Dispatchers.Default
             ).value,
-            onClipClick = {
+            onClick = {
                 // A selected clip only opens the clip editor again from the main toolbar state
                 if (!it.isSelected || toolbarManager.state.value.editorToolbar == ToolbarManager.EditorToolbar.EditorTab) {
                     // If no clip matches the fragment id, nothing is selected and no navigation
@@ -113,24 +114,24 @@ private fun Content(
         // while the clip editor opens.
         Controls(
             onEditClick = {
-                previewUiStateManager.dispatchPlayerAction(
+                previewUiStateManager.handle(
                     PlayerAction.Pause()
                 )
-                editClipManager.dispatchClipAction(ClipAction.Edit)
+                editClipManager.dispatchClipAction(ClipAction.SelectLast)
                 navController.navigate(ToolbarManager.EditorToolbar.EditTab.route())
             },
             onTextClick = {
-                if (textManager.canEditText()) {
-                    // startEditing runs on a background dispatcher and is not awaited, so the Text
+                if (textManager.hasTexts()) {
+                    // Loading the texts' video frames runs on a background dispatcher and is not awaited, so the Text
                     // route is opened before editing setup has finished.
                     scope.launch(Dispatchers.Default) {
-                        textManager.startEditing()
+                        textManager.getVideoFrames()
                     }
                     navController.navigate(ToolbarManager.EditorToolbar.SuppressedToolbarState.route())
                 } else {
                     // When text cannot be edited, the selection is cleared and a toast is shown
                     // instead of navigating.
-                    textManager.clearSelection()
+                    textManager.handle(TextAction.Dismiss)
                     showToast(context, context.getString(R.string.message_unable_edit_text))
                 }
             }
@@ -156,19 +157,19 @@ private fun Controls(
             .wrapContentHeight()
             .background(colorResource(id = R.color.off_white))
             .padding(horizontal = 8.dp)
-            .navigationBarPadding()
+            .navigationBarsPadding()
             .systemGestureExclusion(),
         horizontalArrangement = Arrangement.SpaceAround,
         verticalAlignment = Alignment.CenterVertically
     ) {
         DefaultOption(
-            drawableId = R.drawable.ic_trim,
-            titleId = R.string.label_edit,
+            iconResource = R.drawable.ic_trim,
+            label = R.string.label_edit,
             onClick = { onEditClickState.value.invoke() }
         )
         DefaultOption(
-            drawableId = R.drawable.ic_add_text,
-            titleId = R.string.label_text,
+            iconResource = R.drawable.ic_add_text,
+            label = R.string.label_text,
             onClick = { onTextClickState.value.invoke() }
         )
     }

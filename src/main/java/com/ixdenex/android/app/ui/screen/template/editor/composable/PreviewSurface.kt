@@ -57,7 +57,7 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
 import com.ixdenex.android.app.ui.screen.template.TemplateEditorNavigator
 import com.ixdenex.android.app.ui.screen.template.editor.composable.options.text.TextBoundingBox
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
-import com.ixdenex.android.app.ui.screen.template.editor.managers.PlaybackProgress
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ProgressProps
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.TextUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager
@@ -75,7 +75,7 @@ private fun mainPreview(modifier: Modifier = Modifier, onInit: (SurfaceView) -> 
     val onInitState = rememberUpdatedState(onInit)
     AndroidView(factory = { context ->
         EditorPreviewView(context).apply {
-            setOnReadyListener {
+            setOnSurfaceAvailable {
                 onInitState.value(this)
             }
         }
@@ -89,7 +89,7 @@ private fun managedPlayPauseIcon(
     onToggle: () -> Unit
 ) {
     // Until the first emission this is false, so the play icon shows first.
-    val isPlaying by previewManager.isPlaying.collectAsState(false)
+    val isPlaying by previewManager.playingState.collectAsState(false)
     playPauseIcon(modifier = modifier, showPlayButton = !isPlaying, onToggle = onToggle)
 }
 
@@ -143,7 +143,7 @@ private fun playbackControls(
                 managedPlayPauseIcon(
                     previewManager = previewManager,
                     onToggle = {
-                        previewManager.dispatch(PlayerAction.Toggle())
+                        previewManager.handle(PlayerAction.Toggle())
                     }
                 )
                 progressSliderWithText(modifier = Modifier, previewManager = previewManager)
@@ -168,7 +168,7 @@ fun previewSurface(
     // This is kept as a State rather than delegated so that derivedStateOf below tracks reads of
     // its value.
     val showLoading = previewUiStateManager.isLoading.collectAsState()
-    val toolbarState by toolbarUiStateManager.toolbarState.collectAsState(initial = true) { it.uiState }
+    val toolbarState by toolbarUiStateManager.state.collectAsState { it.editorToolbar }
     val playbackVisibility by remember {
         derivedStateOf {
             // Playback controls are hidden while the toolbar is suppressed or disabled, matching
@@ -185,11 +185,11 @@ fun previewSurface(
                 DpSize(
                     with(density) {
                         previewUiStateManager
-                            .videoSize.first.toDp()
+                            .outputSize().first.toDp()
                     },
                     with(density) {
                         previewUiStateManager
-                            .videoSize.second.toDp()
+                            .outputSize().second.toDp()
                     }
                 )
             } else DpSize(0.dp, 0.dp)
@@ -205,11 +205,11 @@ fun previewSurface(
                     if (toolbarState !is ToolbarManager.EditorToolbar.SuppressedToolbarState &&
                         toolbarState !is ToolbarManager.EditorToolbar.DisabledToolbarState &&
                         editorNavigator.isBackStackEmpty) {
-                        previewUiStateManager.dispatch(PlayerAction.Play(false))
+                        previewUiStateManager.handle(PlayerAction.Play(false))
                     }
                 }
-                Lifecycle.Event.ON_PAUSE -> previewUiStateManager.dispatch(PlayerAction.Pause(false))
-                Lifecycle.Event.ON_DESTROY -> previewUiStateManager.dispatch(PlayerAction.Destroy)
+                Lifecycle.Event.ON_PAUSE -> previewUiStateManager.handle(PlayerAction.Pause(false))
+                Lifecycle.Event.ON_DESTROY -> previewUiStateManager.handle(PlayerAction.Destroy)
                 else -> Unit
             }
         }
@@ -245,8 +245,8 @@ fun previewSurface(
         }
         // Drawn in order: controls, then the loading indicator, then any error message on top.
         playbackControls(previewManager = previewUiStateManager, visible = playbackVisibility)
-        CenterProgressLoading(isLoading = showLoading.value)
-        ErrorMessage(errorManager = errorManager)
+        CenterProgressLoading(showLoading = showLoading.value)
+        ErrorMessage(manager = errorManager)
     }
 }
 
@@ -258,7 +258,7 @@ private fun RowScope.progressSlider(
     onProgressChangeFinished: (Duration) -> Unit
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val progressProps = previewManager.progress.collectAsState(PlaybackProgress())
+    val progressProps = previewManager.progress.collectAsState(ProgressProps())
     val isDragging by interactionSource.collectIsDraggedAsState()
     val onProgressChangeState = rememberUpdatedState(onProgressChange)
     val onProgressChangeFinishedState = rememberUpdatedState(onProgressChangeFinished)
@@ -268,13 +268,13 @@ private fun RowScope.progressSlider(
     // flips; on drag start it seeds internalProgress with the current playback position.
     LaunchedEffect(isDragging, progressProps) {
         if (isDragging) {
-            internalProgress = progressProps.value.position.toMillis().toFloat() // Convert milliseconds to float for slider's range
+            internalProgress = progressProps.value.progress.toMillis().toFloat() // Convert milliseconds to float for slider's range
         }
     }
 
     // While dragging, the slider shows the local value so position updates from the player do not
     // pull the thumb away from the finger.
-    val value = if (isDragging) internalProgress else progressProps.value.position.toMillis().toFloat()
+    val value = if (isDragging) internalProgress else progressProps.value.progress.toMillis().toFloat()
 
     // The range is in milliseconds; with steps = 50 a 10,000 ms clip snaps to about 196 ms
     // increments. A zero duration gives the range 0..0.
@@ -294,7 +294,7 @@ private fun RowScope.progressSlider(
             activeTickColor = SelectMusicColors.borderGrey,
             inactiveTickColor = colorResource(id = R.color.off_white)
         ),
-        valueRange = 0f..progressProps.value.duration.toMillis().toFloat(),
+        valueRange = 0f..progressProps.value.max.toMillis().toFloat(),
         steps = 50,
         interactionSource = interactionSource,
         onValueChangeFinished = {
@@ -304,7 +304,7 @@ private fun RowScope.progressSlider(
     )
 
     Text(
-        text = progressProps.value.label,
+        text = progressProps.value.text,
         fontSize = 10.sp,
         color = colorResource(R.color.black),
         textAlign = TextAlign.Center,
@@ -323,11 +323,11 @@ private fun RowScope.progressSliderWithText(
         previewManager = previewManager,
         onProgressChange = { newValue ->
             val duration = Duration.ofMillis(newValue.toLong())
-            previewManager.dispatch(PlayerAction.Seeking(duration))
+            previewManager.handle(PlayerAction.Seeking(duration))
         },
         onProgressChangeFinished = { duration ->
             scope.launch(Dispatchers.Main) {
-                previewManager.dispatch(PlayerAction.Seek(duration))
+                previewManager.handle(PlayerAction.Seek(duration))
             }
         }
     )

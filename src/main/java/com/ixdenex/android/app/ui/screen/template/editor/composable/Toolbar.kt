@@ -6,19 +6,20 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.foundation.layout.A
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.o
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.a_2
-import androidx.compose.material.c_2
+import androidx.compose.material.AppBarDefaults
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -35,80 +36,80 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.screen.editor.ui.ButtonWithBgColor
-import com.ixdenex.android.app.ui.screen.template.editor.managers.EditorToolbarState
-import com.ixdenex.android.app.ui.screen.template.editor.managers.EditorUiState
+import com.ixdenex.android.app.ui.screen.editor.ui.ContainedButton
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager.EditorToolbar
+import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarUiState
 
-import z0.s_2
+import androidx.compose.ui.unit.sp
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun Toolbar(
     modifier: Modifier = Modifier,
-    state: EditorToolbarState,
-    onLeftActionClick: (left: EditorUiState.Header) -> Unit,
+    state: ToolbarUiState,
+    onLeftActionClick: (left: EditorToolbar) -> Unit,
     onRightActionClick: (left: Boolean) -> Unit,
 ) {
     // Starting colours match the Default header, so no colour change shows on first composition.
     // isWhiteToolbar starts false, so the buttons stay hidden until the effect first runs.
-    val bgColor = remember { Animatable(Color.f()) }
-    val contentColor = remember { Animatable(Color.a()) }
+    val bgColor = remember { Animatable(Color.White) }
+    val contentColor = remember { Animatable(Color.Black) }
     var height by remember { mutableStateOf(48.dp) }
     var isWhiteToolbar by remember { mutableStateOf(false) }
-    var title: Int? by remember { mutableStateOf(EditorUiState.Header.Default.title) }
+    var title: Int? by remember { mutableStateOf(EditorToolbar.EditorTab.labelRes()) }
 
     // Re-run the colour animation whenever the header changes
-    LaunchedEffect(state.header) {
-        isWhiteToolbar = state.header == EditorUiState.Header.Default
+    LaunchedEffect(state.editorToolbar) {
+        isWhiteToolbar = state.editorToolbar == EditorToolbar.EditorTab
         // animateTo suspends, so the content colour finishes before the background starts. A new
         // header cancels this block and restarts from the current colour values.
         if (!isWhiteToolbar) {
-            contentColor.animateTo(Color.f())
-            bgColor.animateTo(Color.a())
+            contentColor.animateTo(Color.White)
+            bgColor.animateTo(Color.Black)
         } else {
-            contentColor.animateTo(Color.a())
-            bgColor.animateTo(Color.f())
+            contentColor.animateTo(Color.Black)
+            bgColor.animateTo(Color.White)
         }
         // This runs only after both animations complete. If the header changes mid-animation, the
         // cancelled run never applies its title or height.
-        title = state.header.title
+        title = state.editorToolbar.labelRes()
         // This gives 48dp when the header is visible and 12dp when not. animateContentSize on the
         // bar animates between them.
-        height = (if (state.header.visible) 48 else 12).dp
+        height = (if (state.editorToolbar.isVisible()) 48 else 12).dp
     }
 
     Surface(
-        modifier = modifier.n(),
+        modifier = modifier.fillMaxWidth(),
         color = bgColor.value,
-        elevation = a_2.b(),
+        elevation = AppBarDefaults.TopAppBarElevation,
     ) {
         // Elevation is 0 here so only the enclosing Surface casts a shadow.
         TopAppBar(
             modifier = Modifier
-                .c()
-                .o(height)
+                .statusBarsPadding()
+                .height(height)
                 .animateContentSize(),
-            backgroundColor = Color.d(),
+            backgroundColor = Color.Transparent,
             elevation = 0.dp,
         ) {
             Box(
-                contentAlignment = Alignment.c(),
+                contentAlignment = Alignment.Center,
             ) {
                 // The close and next buttons appear only for the Default header.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = isWhiteToolbar,
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) {
                     Box(
-                        modifier = Modifier.n()
+                        modifier = Modifier.fillMaxWidth()
                     ) {
 
                         // This passes the header current at click time, not the one at
                         // composition.
                         IconButton(
-                            onClick = { onLeftActionClick(state.header) },
-                            modifier = Modifier.align(Alignment.f())
+                            onClick = { onLeftActionClick(state.editorToolbar) },
+                            modifier = Modifier.align(Alignment.CenterStart)
                         ) {
                             Icon(
                                 painter = painterResource(R.drawable.ic_close_16dp),
@@ -116,15 +117,15 @@ fun Toolbar(
                                 tint = contentColor.value,
                             )
                         }
-                        ButtonWithBgColor(
+                        ContainedButton(
                             modifier = Modifier
-                                .A(50.dp)
-                                .o(27.dp)
-                                .align(Alignment.d()),
-                            shape = a0.a(20),
-                            elevation = c_2.b(0.dp),
-                            textRes = R.string.label_next,
-                            textColor = R.color.white,
+                                .widthIn(min = 50.dp)
+                                .height(27.dp)
+                                .align(Alignment.CenterEnd),
+                            shape = RoundedCornerShape(20),
+                            elevation = ButtonDefaults.elevation(defaultElevation = 0.dp),
+                            label = R.string.label_next,
+                            color = R.color.white,
                         ) {
                             // The flag passed here is always true.
                             onRightActionClick(true)
@@ -138,12 +139,12 @@ fun Toolbar(
                     Text(
                         modifier = Modifier
                             .padding(horizontal = 60.dp)
-                            .n(),
+                            .fillMaxWidth(),
                         text = title?.let { stringResource(it) }.orEmpty(),
-                        fontSize = s_2.g(16),
-                        textAlign = TextAlign.a(),
+                        fontSize = 16.sp,
+                        textAlign = TextAlign.Center,
                         color = contentColor.value,
-                        fontWeight = FontWeight.b(),
+                        fontWeight = FontWeight.Bold,
                     )
                 }
             }

@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import app.analytics.EventDispatcher
+import javax.inject.Inject
 
-class EditClipUiStateManager(
+class EditClipUiStateManager @Inject constructor(
     private val domainClipEditor: TemplateEditor,
     private val templatePlayer: TemplatePlayer,
     private val eventTracker: EventDispatcher

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.template.editor.managers
 
 import com.ixdenex.android.template.domain.sdk.TemplatePlayer
-import core.TemplateCore
+import template.core.TemplateCore
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import editing.PlayerState
+import template.editing.PlaybackState
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,55 +36,56 @@ class PreviewUiStateManager @AssistedInject constructor(
      */
     private var dialogPause = false
 
-    val playing = templatePlayer.observePlaying()
+    // TemplatePlayer.observePlaying() exposes the player's loading flag (true until the first preparation).
+    val isLoading = templatePlayer.observePlaying()
 
     /**
      * Only flips between playing and not playing are emitted; repeated Playing updates that differ
      * only in progress are dropped.
      */
-    val playingState = templatePlayer.observeState().map { it is PlayerState.Playing }.distinctUntilChanged()
+    val playingState = templatePlayer.observeState().map { it is PlaybackState.Playing }.distinctUntilChanged()
 
     /**
-     * Ended reports the full duration and Stopped reports zero, so the bar sits at either end.
-     * PlaybackProgress() is shown until both flows have emitted, and the upstream stops when
+     * Stop (playback reached the end) reports the full duration and Idle reports zero, so the bar sits at either end.
+     * ProgressProps() is shown until both flows have emitted, and the upstream stops when
      * nothing collects.
      */
     val progress = combine(
-        templatePlayer.getDuration(),
+        templatePlayer.duration,
         templatePlayer.observeState()
     ) {
             duration,
             state
         ->
         when (state) {
-            is PlayerState.Paused, is PlayerState.Playing -> PlaybackProgress(
+            is PlaybackState.Pause, is PlaybackState.Playing -> ProgressProps(
                 state.progress,
                 duration
             )
-            is PlayerState.Ended -> PlaybackProgress(duration, duration)
-            is PlayerState.Stopped -> PlaybackProgress(Duration.ZERO, duration)
+            is PlaybackState.Stop -> ProgressProps(duration, duration)
+            is PlaybackState.IdleState -> ProgressProps(Duration.ZERO, duration)
         }
     }.stateIn(
         scope + Dispatchers.Default,
         SharingStarted.WhileSubscribed(),
-        PlaybackProgress()
+        ProgressProps()
     )
 
-    fun outputSize() = templatePlayer.getOutputSize()
+    fun outputSize() = templatePlayer.outputSize
 
     fun handle(action: PlayerAction) {
         when (action) {
             is PlayerAction.Seek -> {
                 // Without an explicit auto-play flag, only resume if the user didn't pause
                 templatePlayer.seekTo(
-                    action.duration, action.autoPlay ?: !pausedByUser,
+                    action.duration, action.isAutoPlay ?: !pausedByUser,
                     action.onSeekDone
                 )
             }
             is PlayerAction.Seeking -> {
                 // Scrubbing pauses first so playback does not run on while the position moves.
                 // Seek later decides whether to resume.
-                if (templatePlayer.isPlaying()) templatePlayer.pause()
+                if (templatePlayer.isPlaying) templatePlayer.pause()
                 templatePlayer.setPosition(action.duration)
             }
             is PlayerAction.Pause -> {
@@ -103,7 +104,7 @@ class PreviewUiStateManager @AssistedInject constructor(
                 // Play is ignored while either pause flag is set. Dismissing a dialog clears only
                 // dialogPause, so a user pause still blocks playback; only Toggle and Release
                 // clear pausedByUser.
-                if (pausedByUser || dialogPause || templatePlayer.isPlaying()) return
+                if (pausedByUser || dialogPause || templatePlayer.isPlaying) return
                 pausedByUser = false
                 templatePlayer.play()
             }
@@ -120,8 +121,8 @@ class PreviewUiStateManager @AssistedInject constructor(
             is PlayerAction.Toggle -> {
                 // isPlaying() is read before pausing, so the flag is set only when a user toggle
                 // stops playback. Resuming, or a toggle not by the user, clears it.
-                pausedByUser = action.byUser && templatePlayer.isPlaying()
-                if (templatePlayer.isPlaying()) {
+                pausedByUser = action.byUser && templatePlayer.isPlaying
+                if (templatePlayer.isPlaying) {
                     templatePlayer.pause()
                 } else {
                     templatePlayer.play()

@@ -8,8 +8,9 @@ import app.analytics2.TemplateEditingEvent
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
-class TextUiStateManager constructor(
+class TextUiStateManager @Inject constructor(
     private val textEditor: DomainTextEditor2,
     private val eventTracker: EventDispatcher
 ) {
@@ -18,8 +19,8 @@ class TextUiStateManager constructor(
      * either flow changes. Equal lists are suppressed.
      */
     val templateTexts = combine(
-        textEditor.getTextsFlow(),
-        textEditor.getMaterialIdFlow()
+        textEditor.textsFlow,
+        textEditor.materialIdFlow
     ) { texts, selectedMaterialId ->
         texts.map {
             TextUiModel(it.materialId, selectedMaterialId == it.materialId, it)
@@ -29,20 +30,20 @@ class TextUiStateManager constructor(
     /**
      * This is null when no text is selected, and the first match if several are.
      */
-    val selectedText = templateTexts.map { it.find { item -> item.selected } }.distinctUntilChanged()
+    val selectedText = templateTexts.map { it.find { item -> item.isSelected } }.distinctUntilChanged()
 
     /**
      * By default this uses each text's start time, truncated to whole milliseconds and read once
      * per call.
      */
     suspend fun getVideoFrames(
-        timestampMs: List<Int> = textEditor.getTextsFlow().value.map { it.targetStartTimeMs.toInt() }
+        timestampMs: List<Int> = textEditor.textsFlow.value.map { it.targetStartTimeMs.toInt() }
     ) {
         textEditor.getVideoFrames(timestampMs)
     }
 
     fun hasTexts(): Boolean {
-        return textEditor.getTextsFlow().value.isNotEmpty()
+        return textEditor.textsFlow.value.isNotEmpty()
     }
 
     fun coordinateOf(materialId: String): Coordinate {
@@ -51,7 +52,7 @@ class TextUiStateManager constructor(
 
     fun textFor(materialId: String): String {
         // This gives an empty string when no text has this material id.
-        return textEditor.getTextsFlow().value.find { it.materialId == materialId }?.text.orEmpty()
+        return textEditor.textsFlow.value.find { it.materialId == materialId }?.text.orEmpty()
     }
 
     fun notifyTextNotAvailable() {
@@ -62,10 +63,10 @@ class TextUiStateManager constructor(
 
     fun handle(action: TextAction) {
         when (action) {
-            is TextAction.Clear -> textEditor.commitSelection()
-            is TextAction.Commit -> textEditor.clearSelection()
-            is TextAction.SelectMaterial -> textEditor.selectMaterial(action.materialId)
-            is TextAction.SetText -> textEditor.setText(action.materialId, action.text)
+            is TextAction.Apply -> textEditor.commitSelection()
+            is TextAction.Dismiss -> textEditor.clearSelection()
+            is TextAction.ToggleSelect -> textEditor.selectMaterial(action.materialId)
+            is TextAction.Update -> textEditor.setText(action.materialId, action.text)
         }
     }
 }

@@ -5,8 +5,9 @@ import app.analytics2.TemplateEditingEvent
 import com.ixdenex.android.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import javax.inject.Inject
 
-class ToolbarManager(
+class ToolbarManager @Inject constructor(
     private val eventTracker: EventDispatcher,
 ) {
 

@@ -32,11 +32,13 @@ import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Lets the user pick the cover range of a template video on a timeline, previewing it muted, and
  * restores the first range seen if changes are discarded.
  */
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<FragmentThumbnailChooserBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentThumbnailChooserBinding =
         FragmentThumbnailChooserBinding::inflate

@@ -2,10 +2,10 @@ package com.ixdenex.android.app.ui.screen.template.export.thumbnailchooser
 
 import android.graphics.Bitmap
 import com.ixdenex.android.editor.api.gif.GifConverter
-import com.ixdenex.android.template.domain.data.ExportResult
+import template.editing.FilePathSelection
 import com.ixdenex.android.template.domain.data.TemplateClip
 import com.ixdenex.android.template.domain.data.TemplateQuality
-import com.ixdenex.android.template.domain.file.editing.EditingFolder
+import com.ixdenex.android.template.domain.file.editing.EditingFolder2
 import com.ixdenex.android.template.domain.sdk.TemplatePlayer
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -16,23 +16,25 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.flow.w
 import kotlinx.coroutines.launch
 import template.editing.TemplateEditor
 import template.editing.TemplateExportOption
 import thumbnail.ThumbnailGenerator
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class ThumbnailManager constructor(
+class ThumbnailManager @AssistedInject constructor(
     private val templatePlayer: TemplatePlayer,
     private val thumbnailGenerator: ThumbnailGenerator,
     private val gifComposer: GifConverter<List<Bitmap>>,
     private val modelAdapter: TemplateEditor,
-    private val scope: CoroutineScope
+    @Assisted private val scope: CoroutineScope
 ) {
     private var job: Job? = null
 
     private val thumbnailVideoState = MutableStateFlow<ThumbnailVideo?>(null)
-    internal val thumbnailVideo: Flow<ThumbnailVideo?> = thumbnailVideoState.w()
+    internal val thumbnailVideo: Flow<ThumbnailVideo?> = thumbnailVideoState.asStateFlow()
     /**
      * Falls back to 1000 ms, the same default toMs used when a preview is first exported.
      */
@@ -97,7 +99,7 @@ class ThumbnailManager constructor(
             val interval = templatePlayer.currentPosition.toMillis() / action.numberOfFrames
             val timestamps = (0 until action.numberOfFrames)
                 .map { position -> interval.toInt() * position }
-            val frames = thumbnailGenerator.generate(
+            val frames = thumbnailGenerator.generateFrames(
                 videoPath,
                 action.widthPx,
                 action.heightPx,
@@ -107,7 +109,7 @@ class ThumbnailManager constructor(
         }
     }
 
-    private fun generateLowResPreview(editingFolder: EditingFolder) {
+    private fun generateLowResPreview(editingFolder: EditingFolder2) {
         val newClips = modelAdapter.clips.value
         // Clips count as unchanged only when their thumbnail URLs match in the same order.
         val same = clips.map { it.thumbnailUrl } == newClips.map { it.thumbnailUrl }
@@ -115,7 +117,7 @@ class ThumbnailManager constructor(
         clips = newClips
         // Skips the export when a preview video already exists and the clip thumbnails are
         // unchanged.
-        if (job?.c() == true || (thumbnailVideoState.value != null && same)) return
+        if (job?.isActive == true || (thumbnailVideoState.value != null && same)) return
         job?.cancel()
         this.job = scope.launch(Dispatchers.IO) {
             if (thumbnailPathState.value == null || !same) {
@@ -129,10 +131,10 @@ class ThumbnailManager constructor(
             thumbnailVideoState.emit(null)
             // Export the low quality preview video
             val response = templatePlayer.exportProject(
-                option = TemplateExportOption.ThumbnailPreviewOption(TemplateQuality.LOW),
+                exportOption = TemplateExportOption.ThumbnailPreview(TemplateQuality.LOW),
                 editingFolder = editingFolder,
-                callback = {}
-            ) as ExportResult.Single
+                uploadProgress = {}
+            ) as FilePathSelection.Single
             // Keeps a previously chosen range across re-exports. The first export defaults to
             // 0–1000 ms.
             thumbnailVideoState.update { thumbnailVideo ->
@@ -152,6 +154,7 @@ class ThumbnailManager constructor(
         job = null
     }
 
+    @AssistedFactory
     interface ThumbnailManagerFactory {
         fun create(scope: CoroutineScope): ThumbnailManager
     }

@@ -136,7 +136,7 @@ class ChangePasswordFragment : ChangePasswordHiltFragment<UpdatePasswordBinding>
         // The rule group is only faded in on focus gain and stays visible after focus is lost.
         binding.etNewPassword.setOnFocusChangeListener { _, b ->
             if (b) {
-                fadeIn(binding.groupPasswordRule)
+                binding.groupPasswordRule.fadeIn()
             }
         }
         binding.etNewPassword.addTextChangedListener(NewPasswordWatcher(binding, this))
@@ -157,9 +157,9 @@ class ChangePasswordFragment : ChangePasswordHiltFragment<UpdatePasswordBinding>
                 binding.tilRetypePassword.error = getString(R.string.error_password_not_match)
             }
             else -> {
-                showErrorDialog(
+                displayAlertMessage(
                     title = getString(R.string.label_error),
-                    description = getErrorMessageFor(error)
+                    message = getErrorMessageFor(error)
                 )
             }
         }

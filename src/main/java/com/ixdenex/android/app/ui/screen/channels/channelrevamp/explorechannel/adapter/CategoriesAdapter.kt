@@ -7,7 +7,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
 import com.ixdenex.android.app.util.ui.layoutInflater
-import com.ixdenex.android.app.util.withSafePosition
+import com.ixdenex.android.app.util.withAdapterPosition as withSafePosition
 import app.ui.binding.ItemExploreCategoryBinding
 
 class CategoriesAdapter(private val onItemClick: (InterestItem) -> Unit) :
@@ -36,7 +36,7 @@ class CategoriesAdapter(private val onItemClick: (InterestItem) -> Unit) :
         private val onItemClick: (Int) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.chip.setOnClick {
+            binding.chipView.setOnClick {
                 // The position is read when the chip is tapped, so a row that a diff has moved
                 // reports where it is now.
                 withSafePosition { position ->
@@ -46,15 +46,15 @@ class CategoriesAdapter(private val onItemClick: (InterestItem) -> Unit) :
         }
 
         fun bind(data: InterestItem) {
-            binding.chip.text = data.name
+            binding.chipView.text = data.name
             // Both branches set the background and text colour because holders are recycled.
             // Setting only the selected style would leave a reused chip mint with white text.
             if (data.isSelected) {
-                binding.chip.setBackgroundResource(R.drawable.bg_mint_corner_16dp)
-                binding.chip.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))
+                binding.chipView.setBackgroundResource(R.drawable.bg_mint_corner_16dp)
+                binding.chipView.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))
             } else {
-                binding.chip.setBackgroundResource(R.drawable.bg_light_grey_corner_16dp)
-                binding.chip.setTextColor(
+                binding.chipView.setBackgroundResource(R.drawable.bg_light_grey_corner_16dp)
+                binding.chipView.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
                         R.color.black

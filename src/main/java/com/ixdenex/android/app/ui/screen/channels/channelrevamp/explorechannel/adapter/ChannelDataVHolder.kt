@@ -32,7 +32,7 @@ class ChannelDataVHolder(
     fun bind(data: ExploreChannelData, position: Int) {
         binding.run {
             imgChannel.loadImageWithColorPlaceholder(data.imgUrl)
-            titleLabel.text = data.title
+            tvTitle.text = data.title
             tvCategory.text = data.category
             // A whitespace-only category counts as blank, so its label is hidden.
             if (data.category.isNotBlank()) {

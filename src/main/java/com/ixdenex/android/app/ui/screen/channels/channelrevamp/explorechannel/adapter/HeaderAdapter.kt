@@ -33,7 +33,7 @@ class HeaderAdapter : ListAdapter<Header, HeaderAdapter.HeaderViewHolder>(header
     inner class HeaderViewHolder(private val binding: ItemHeaderExploreBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(data: Header) {
-            binding.titleLabel.text = data.title
+            binding.tvTitle.text = data.title
         }
     }
 }

@@ -76,7 +76,7 @@ class HorizontalCategoriesWrapperAdapter(
      * again on every bind.
      */
     init {
-      with(binding.categoriesList) {
+      with(binding.rvCategories) {
         layoutManager = LinearLayoutManager(
             binding.root.context, LinearLayoutManager.HORIZONTAL, false
         )

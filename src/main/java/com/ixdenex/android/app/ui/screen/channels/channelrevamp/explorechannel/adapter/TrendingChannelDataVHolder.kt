@@ -7,7 +7,7 @@ import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImageWithColorPlaceholder
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
-import com.ixdenex.android.app.util.onSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as onSafeAdapterPosition
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.ExploreChannelData
 import app.ui.binding.ExploreChannelBinding
@@ -36,7 +36,7 @@ class TrendingChannelDataVHolder(private val binding: ExploreChannelBinding, pri
     fun bind(data: ExploreChannelData, position: Int) {
         boundData = data
         binding.imgChannel.loadImageWithColorPlaceholder(data.imgUrl)
-        binding.titleLabel.text = data.title
+        binding.tvTitle.text = data.title
         binding.tvCategory.text = data.category
         // An empty category hides the label rather than showing a blank line.
         if (data.category.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.adapter
 
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
-import com.ixdenex.android.app.util.onSafeAdapterPosition
+import com.ixdenex.android.app.util.withAdapterPosition as onSafeAdapterPosition
 import app.ui.binding.ItemHasMoreCategoriesBinding
 
 /**

@@ -140,18 +140,18 @@ class ExploreCategoriesFragment :
      * The confirm button shows the loading dialog, then asks the view model to leave the channel.
      */
     private fun showLeaveChannelDialog(it: CategoryData) {
-        val dialog = CommonDialog.newInstance(
+        val dialog = CommonDialog.create(
             getString(R.string.title_leave_channel),
             getString(R.string.message_leave_channel),
             getString(R.string.label_leave_channel),
             getString(R.string.label_cancel)
         )
-        dialog.primaryAction {
+        dialog.setOnPrimaryAction {
             // The loading dialog stays up until a Success state or an error effect dismisses it.
             this@ExploreCategoriesFragment.displayLoadingDialog()
             viewModel.leaveChannel(it)
         }
-        dialog.showIn(childFragmentManager)
+        dialog.showIfNeeded(childFragmentManager)
     }
     private fun showShimmer(show: Boolean) {
         binding.shimmerLayout.toggleShimmer(show)
@@ -168,7 +168,7 @@ class ExploreCategoriesFragment :
             when (it) {
                 is CategoryAction.CategoryClicked -> {
                     // The selection is recorded before navigating away.
-                    viewModel.setListener(
+                    viewModel.listener = (
                         SelectedChannelData(
                             ExploreChannelViewModel.State.CATEGORY,
                             it.data.id,
@@ -183,7 +183,7 @@ class ExploreCategoriesFragment :
 
                 is CategoryAction.HeaderClicked -> {
                     val directions =
-                        Directions.factory.toSpecificCategory(it.slug, it.title)
+                        Directions.toSpecificCategory(it.slug, it.title)
                     navController?.navigate(directions)
                 }
 
@@ -211,17 +211,17 @@ class ExploreCategoriesFragment :
         iD: String,
         position: Int
     ) {
-        val directions = Directions.factory.toChannelDetail(
-            id = iD,
+        val directions = Directions.toChannelDetail(
+            channelId = iD,
             source =  Source.NavChannelTab,
-            refId = position.toString()
+            rank = position.toString()
         )
         navController?.navigate(directions)
     }
 
     private fun showError(it: Throwable) {
         binding.rvCategories.makeGone()
-        binding.errorStateText.text = it.getErrorMessageFor()
+        binding.tvErrorState.text = getErrorMessageFor(it)
         binding.gpErrorState.makeVisible()
     }
 
@@ -232,8 +232,8 @@ class ExploreCategoriesFragment :
             }
         }
         // Pull-to-refresh and the retry text both trigger the same category reload.
-        binding.refreshContent.setOnRefreshListener { viewModel.loadCategories() }
-        binding.retryText.setOnClickListener { viewModel.loadCategories() }
+        binding.refreshContent.setOnRefreshListener { viewModel.getCategoryList() }
+        binding.tvRetry.setOnClickListener { viewModel.getCategoryList() }
     }
 
     private fun showLoginPrompt() {

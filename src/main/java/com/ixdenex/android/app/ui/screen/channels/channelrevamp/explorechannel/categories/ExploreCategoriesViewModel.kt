@@ -29,8 +29,11 @@ import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ExploreCategoriesViewModel(
+@HiltViewModel
+class ExploreCategoriesViewModel @Inject constructor(
     private val getUserLoginState: SocialSessionReader,
     private val getCategories: ChannelCategoriesUseCase,
     private val joinChannel: ChannelMembershipUpdateUseCase,
@@ -146,8 +149,7 @@ class ExploreCategoriesViewModel(
      * changes not yet reflected by the server.
      */
     fun getCategoryList() {
-        launchAndEmit(
-            viewModelScope,
+        viewModelScope.launchAndEmit(
             viewState
         ) {
             ExploreCategoriesUiModel(

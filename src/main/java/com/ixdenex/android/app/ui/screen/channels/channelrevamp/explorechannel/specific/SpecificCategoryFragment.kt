@@ -117,6 +117,7 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
                 toggleLoading(false)
                 showChannels(viewState.value)
             }
+            else -> Unit
         }
     }
 
@@ -124,9 +125,9 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
         doWithActivityNavController { navController ->
             val nav = Directions.toChannelDetail(
                 channelId = channelId,
-                fromSource = Source.NavChannelTab,
-                label = position.toString(),
-                sectionSource = Source.ChannelSection.Category
+                source = Source.NavChannelTab,
+                rank = position.toString(),
+                section = Source.ChannelSection.Category
             )
             navController.navigate(nav)
         }
@@ -141,7 +142,7 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
     }
 
     private fun showErrorState(exception: Throwable) {
-        binding.tvErrorState.text = exception.getErrorMessageFor()
+        binding.tvErrorState.text = getErrorMessageFor(exception)
         binding.gpErrorState.makeVisible()
         binding.rvChannel.makeGone()
     }
@@ -149,9 +150,9 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
     private fun showLeaveChannelDialog(data: ExploreChannelData) {
         val dialog = CommonDialog.create(
             title = getString(R.string.title_leave_channel),
-            description = getString(R.string.message_leave_channel),
-            primaryText = getString(R.string.label_leave_channel),
-            secondaryText = getString(R.string.label_cancel)
+            message = getString(R.string.message_leave_channel),
+            primaryAction = getString(R.string.label_leave_channel),
+            secondaryAction = getString(R.string.label_cancel)
         )
         dialog.setOnPrimaryAction {
             // This dialog is closed by an Error, ErrorMessage or Success state.
@@ -177,13 +178,13 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
     private fun setupViews() {
         // The category is set before the first load so that the load fetches channels for this
         // slug.
-        viewModel.setCategory(args.slug)
-        viewModel.loadChannelList(LoadListAction.REFRESH)
+        viewModel.category = args.slug
+        viewModel.getChannelList(LoadListAction.REFRESH)
         binding.tvTitle.text = args.title
 
         adapter = SpecificCategoryAdapter(
-            onChannelItemClick = { channelId, position -> navigateToChannelDetail(channelId, position) },
-            onChannelJoinClick = { data, position ->
+            onItemClick = { channelId, position -> navigateToChannelDetail(channelId, position) },
+            onJoinClick = { data, position ->
                 if (isUserLoggedIn()) {
                     if (data.isJoined) {
                         showLeaveChannelDialog(data)
@@ -219,20 +220,20 @@ class SpecificCategoryFragment : Hilt_SpecificCategoryFragment<FragmentSpecificC
             doWithActivityNavController { it.navigateUp() }
         }
 
-        binding.rvChannel.actionListener = object : LMSimpleRecyclerView.ActionListener {
+        binding.rvChannel.setActionListener(object : LMSimpleRecyclerView.ActionListener {
             override fun onRefresh() {
-                viewModel.loadChannelList(LoadListAction.REFRESH)
+                viewModel.getChannelList(LoadListAction.REFRESH)
             }
 
             override fun onLoadMore() {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.loadChannelList(LoadListAction.MORE)
+                    viewModel.getChannelList(LoadListAction.MORE)
                 }
             }
-        }
+        })
 
         binding.tvRetry.setOnClickListener {
-            viewModel.loadChannelList(LoadListAction.REFRESH)
+            viewModel.getChannelList(LoadListAction.REFRESH)
         }
     }
 }

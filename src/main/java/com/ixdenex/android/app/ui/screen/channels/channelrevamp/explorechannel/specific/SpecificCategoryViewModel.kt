@@ -31,12 +31,15 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the channel list for one category and applies join and leave actions to it, reporting
  * outcomes as JoinError, JoinSuccess or LeaveError effects.
  */
-class SpecificCategoryViewModel(
+@HiltViewModel
+class SpecificCategoryViewModel @Inject constructor(
     private val getUserLoginState: SocialSessionReader,
     private val exploreChannel: ChannelListUseCase,
     private val mapper: ExploreChannelMapper,
@@ -254,8 +257,8 @@ class SpecificCategoryViewModel(
      * plus a next page of 10 gives 30 items. hasNext always comes from the latest response.
      */
     fun getChannelList(action: LoadListAction) {
-        viewModelScope.launchAndEmit(_channelList) { _, _ ->
-            val (list, hasNext) = exploreChannel.loadChannelsCoroutine(category, action, fullRefresh = true)
+        viewModelScope.launchAndEmit(_channelList) { _ ->
+            val (list, hasNext) = exploreChannel.executeCoroutine(category, action, fromSpecificCategories = true)
             // Mapping runs on the io dispatcher so that it stays off the caller's thread.
             val mappedChannel = withContext(dispatcherProvider.io()) {
                 mapper.toExploreChannelDataList(list)

@@ -90,8 +90,8 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
             // Without an item animator, resubmitted results replace rows without change
             // animations.
             setItemAnimator(null)
-            setRefreshLayout(binding.refresh)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            refreshLayout = (binding.refresh)
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     myChannelSearchViewModel.refresh()
                 }
@@ -100,7 +100,7 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
                     myChannelSearchViewModel.retry()
                 }
             })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int = myChannelSearchController.adapter.itemCount
                 override fun getLastDataPosition(): Int = myChannelSearchController.adapter.itemCount
                 // The adapter has no header or footer rows, so no offsets are needed.
@@ -129,7 +129,7 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
                     binding.errorView.makeGone()
                     // Load-more stays enabled only while the results report more pages, which
                     // stops paging past the last result.
-                    binding.rvResults.setEnableLoadMore(results.hasMoreSearchResult)
+                    binding.rvResults.enableLoadMore = (results.hasMoreSearchResult)
                     myChannelSearchController.submit(results)
 
                     showError(null)

@@ -32,13 +32,16 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * This drives the my-channel search screen in two modes. With no query it shows the user's
  * channels, or recommended ones. With a query it shows search results, followed by recommended
  * channels once the results run out.
  */
-class MyChannelSearchViewModel(
+@HiltViewModel
+class MyChannelSearchViewModel @Inject constructor(
     private val searchChannels: SearchChannels,
     private val youMayKnow: ChannelDataUseCase,
     private val getUserChannels: UserSortedChannelsUseCase,

@@ -83,7 +83,7 @@ class TopChannelSearchController(
                                     TopChannelAction.SubscribeSearchResultChannel(
                                         channelId = it.id,
                                         position = index,
-                                        subscribed = it.subscribed ?: false
+                                        isSubscribed = it.subscribed ?: false
                                     )
                                 )
                             }
@@ -154,7 +154,7 @@ class TopChannelSearchController(
                                 TopChannelAction.SubscribeRecommendedChannel(
                                     channelId = it.id,
                                     position = index,
-                                    subscribed = it.subscribed ?: false
+                                    isSubscribed = it.subscribed ?: false
                                 )
                             )
                         }

@@ -33,7 +33,7 @@ import com.ixdenex.android.mvvm.Empty
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
-import social.nav.openSharedFragmentsFromFragment
+import social.nav.SocialNavigator.openSharedFragmentsFromFragment
 import social.nav.SocialNavigator.openSocialLandingFromFragment
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
@@ -72,20 +72,20 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
                     if (action.saveRecent) {
                         topChannelSearchViewModel.saveRecentChannel(action.channel)
                     }
-                    topChannelSearchViewModel.setSelectedChannel(
-                        TopSelectedChannelData(id = action.channel.id, title = action.title))
+                    topChannelSearchViewModel.pendingUpdate =
+                        TopSelectedChannelData(channelId = action.channel.id, channelTitle = action.title)
                     navController?.navigate(
                         Directions.toChannelDetail(
                             channelId = action.channel.id,
                             source = Source.NavChannelTab,
-                            medium = action.position.toString(),
+                            rank = action.position.toString(),
                             section = Source.ChannelSection.SearchResult
                         )
                     )
                 }
                 is TopChannelAction.SubscribeSearchResultChannel -> {
                     runWhenVerified(Source.SignUpEntry.ChannelSubscribe) {
-                        if (action.subscribed) {
+                        if (action.isSubscribed) {
                             // Tapping an already-subscribed channel asks to confirm leaving. The
                             // leave itself goes through the same subscribe call after the dialog's
                             // primary action.
@@ -97,7 +97,7 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
                 }
                 is TopChannelAction.SubscribeRecommendedChannel -> {
                     runWhenVerified(Source.SignUpEntry.ChannelSubscribe) {
-                        if (action.subscribed) {
+                        if (action.isSubscribed) {
                             showLeaveChannelDialog(action.channelId, action.position, false)
                         } else {
                             topChannelSearchViewModel.subscribeRecommendedChannel(action.channelId, action.position)
@@ -123,7 +123,7 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
                     topChannelSearchViewModel.loadMoreSearchResults()
                 }
             }
-            setAdapterContentCallback(object: ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object: ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     // There are no headers or footers, so the data count and the last data
                     // position both equal the adapter count.
@@ -153,7 +153,7 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
             // Signed-in users with an unverified email are sent to email verification instead of
             // their profile.
             val direction = if (it.isEmailVerified) {
-                Directions.toCurrentUserProfile()
+                Directions.toUserProfile(it.username)
             } else {
                 Directions.toVerifyEmail()
             }
@@ -171,8 +171,8 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
         CommonDialog.create(
             title = getString(R.string.title_leave_channel),
             message = getString(R.string.message_leave_channel),
-            primary = getString(R.string.label_leave_channel),
-            secondary = getString(R.string.label_cancel),
+            primaryAction = getString(R.string.label_leave_channel),
+            secondaryAction = getString(R.string.label_cancel),
         ).apply {
             setOnPrimaryAction {
                 // The loading dialog stays up until a Success or Fail state, or the success
@@ -244,8 +244,8 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
         CommonDialog.create(
             title = getString(R.string.title_join_channel_success),
             message = getString(R.string.message_join_channel_success),
-            primary = getString(R.string.label_okay),
-            iconRes = R.drawable.ic_join_channel_success
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_join_channel_success
         ).also {
             it.showIfNeeded(childFragmentManager)
         }

@@ -26,13 +26,16 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.data.store.LocalDataSource
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Backs the channel search screen: with an empty query it shows recent and recommended channels,
  * otherwise paged search results. Load failures go into the view state; failures of user actions
  * are sent as one-off effects.
  */
-class TopChannelSearchViewModel(
+@HiltViewModel
+class TopChannelSearchViewModel @Inject constructor(
     private val getUserLoginState: SocialSessionReader,
     private val searchChannels: SearchChannels,
     private val youMayKnow: ChannelDataUseCase,

@@ -77,7 +77,7 @@ class BecomeChannelMemberFragment : Hilt_BecomeChannelMemberFragment<JoinChannel
                 dismissProgressDialog()
                 // Publish the updated membership so other screens see the new role
                 ChannelMembershipLiveData.postEvent(
-                    state.value.membership.copy(roleName = "member")
+                    state.value.membership.copy(role = "member")
                 )
                 doWithNavController { navController -> navController.popBackStack() }
             }
@@ -91,6 +91,7 @@ class BecomeChannelMemberFragment : Hilt_BecomeChannelMemberFragment<JoinChannel
                     requireContext().showToast(getString(R.string.message_error_local))
                 }
             }
+            else -> Unit
         }
     }
 

@@ -120,10 +120,10 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
         val actionItems = mutableListOf<ShareSection.ShareAction>()
         actionItems.add(
             ShareSection.ShareAction(
-                actionId = R.id.post_option_copy_link,
-                drawableRes = R.drawable.ic_icon_settings_link_black,
-                labelRes = R.string.label_copy_item_link,
-                colorRes = R.color.off_white))
+                id = R.id.post_option_copy_link,
+                icon = R.drawable.ic_icon_settings_link_black,
+                title = R.string.label_copy_item_link,
+                backgroundTint = R.color.off_white))
 
         // With no current user only "copy link" is offered. A post without an owner never matches
         // the user, so it gets "report" instead of edit and delete.
@@ -132,45 +132,45 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
                 if (channelPost.isPinned) {
                     actionItems.add(
                         ShareSection.ShareAction(
-                            actionId = R.id.post_option_pin_post,
-                            drawableRes = R.drawable.ic_pushpin_cancel_16dp,
-                            labelRes = R.string.label_unpin_post,
-                            colorRes = R.color.off_white))
+                            id = R.id.post_option_pin_post,
+                            icon = R.drawable.ic_pushpin_cancel_16dp,
+                            title = R.string.label_unpin_post,
+                            backgroundTint = R.color.off_white))
                 } else {
                     actionItems.add(
                         ShareSection.ShareAction(
-                            actionId = R.id.post_option_pin_post,
-                            drawableRes = R.drawable.ic_outline_push_pin_16,
-                            labelRes = R.string.label_pin_post,
-                            colorRes = R.color.off_white))
+                            id = R.id.post_option_pin_post,
+                            icon = R.drawable.ic_outline_push_pin_16,
+                            title = R.string.label_pin_post,
+                            backgroundTint = R.color.off_white))
                 }
             }
             if (user.id == channelPost.owner?.id) {
                 actionItems.add(
                     ShareSection.ShareAction(
-                        actionId = R.id.post_option_edit_post,
-                        drawableRes = R.drawable.ic_edit_16dp,
-                        labelRes = R.string.label_edit_post,
-                        colorRes = R.color.off_white))
+                        id = R.id.post_option_edit_post,
+                        icon = R.drawable.ic_edit_16dp,
+                        title = R.string.label_edit_post,
+                        backgroundTint = R.color.off_white))
                 actionItems.add(
                     ShareSection.ShareAction(
-                        actionId = R.id.post_option_delete_post,
-                        drawableRes = R.drawable.ico_primary_delete,
-                        labelRes = R.string.label_delete_post,
-                        colorRes = R.color.off_white,
-                        textColorRes = R.color.black))
+                        id = R.id.post_option_delete_post,
+                        icon = R.drawable.ico_primary_delete,
+                        title = R.string.label_delete_post,
+                        backgroundTint = R.color.off_white,
+                        textColor = R.color.black))
             } else {
                 actionItems.add(
                     ShareSection.ShareAction(
-                        actionId = R.id.post_option_report_post,
-                        drawableRes = R.drawable.ic_alert_16dp,
-                        labelRes = R.string.label_report_post,
-                        colorRes = R.color.off_white))
+                        id = R.id.post_option_report_post,
+                        icon = R.drawable.ic_alert_16dp,
+                        title = R.string.label_report_post,
+                        backgroundTint = R.color.off_white))
             }
         }
 
         val shareActions =
-            ShareSection.createActions(
+            ShareSection.getActionsForPackage(
                 shareTargetActivities?.mapNotNull { it.activityInfo.taskAffinity }.orEmpty())
 
         val shareLayout = mutableListOf<ShareSection>()
@@ -207,7 +207,7 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
             is PostActionSheetViewModel.ShareState.Ready -> {
                 hideProgress()
 
-                if (state.actionSheetItem.actionId == R.id.post_option_copy_link) {
+                if (state.actionSheetItem.id == R.id.post_option_copy_link) {
                     val clipboard = activity?.getSystemService(
                         Context.CLIPBOARD_SERVICE) as? ClipboardManager
                     // The clip label is a fresh random UUID each time; only the URL is the copied
@@ -228,8 +228,8 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
     }
 
     override fun onShareAction(item: ShareSection.ShareAction) {
-        val actionId = item.actionId
-        val shareTarget = ShareTarget.fromResourceId(item.actionId)
+        val actionId = item.id
+        val shareTarget = ShareTarget.fromResourceId(item.id)
 
         // && binds tighter than ||, so this is (known share target whose id matches) or "share
         // more". Only these paths record the share analytics event; copy link below goes through
@@ -243,9 +243,9 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
                     ?: channelPost.previewMetadata?.hyperLink
             Analytics.getEventTrackers().track(
                 event =
-                    ChannelPostEvent.Share(
+                    ChannelPostEvent.PostShare(
                         channelId = channelPost.channelId,
-                        sharedTo = toShareMethod(item.actionId),
+                        method = item.id.toShareMethod(),
                         postId = channelPost.postId,
                         currentUserId()))
         } else if (actionId == R.id.post_option_copy_link) {
@@ -298,7 +298,7 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
 
         // EventObserver delivers each state event once, so a Ready or Failed state is not replayed
         // to a later observer.
-        viewModel.state.observe(this, EventObserver(onChanged = ::handleViewState))
+        viewModel.state.observe(this, EventObserver(::handleViewState))
 
         return dialog
     }

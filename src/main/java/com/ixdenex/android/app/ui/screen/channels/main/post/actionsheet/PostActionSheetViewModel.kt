@@ -39,12 +39,12 @@ class PostActionSheetViewModel(
             // Loading is posted before link generation so observers can show progress while the
             // suspend call runs.
             mutableState.postEvent(ShareState.Loading)
-            val target = ShareLinkGenerator.ShareTarget.PostTarget(channelPost.channelId, channelPost.postId)
+            val target = ShareLinkGenerator.ShareTarget.Post(channelPost.channelId, channelPost.postId)
             try {
                 val url = shareContent.generateShareLink(target)
                 // Only a successfully generated link records the action as a recent share option;
                 // a failure leaves it unchanged.
-                ShareUtils.saveRecentShareOption(actionSheetItem.actionId)
+                ShareUtils.saveRecentShareOption(actionSheetItem.id)
                 mutableState.postEvent(
                     ShareState.Ready(actionSheetItem, url)
                 )

@@ -1,11 +1,14 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.actionsheet
 
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ActivityContext
+
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.util.ShareUtils2
+import app.util.shareTo
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -17,7 +20,7 @@ import com.ixdenex.android.app.ui.screen.feed.ShareTarget
 import logging.Logger
 import sharesheet.ShareSection
 
-class PostShareHelper(private val context: Context) {
+class PostShareHelper @Inject constructor(@ActivityContext private val context: Context) {
 
     private fun shareText(packageName: String?, sharedContent: String) {
         Intent(Intent.ACTION_SEND).apply {
@@ -72,14 +75,14 @@ class PostShareHelper(private val context: Context) {
         // The target app's package name travels in the item's extras. When it is absent, the
         // intent is not pinned to a package and the chooser offers every text handler.
         val packageName: String? = item.extras?.get("action_sheet_data") as String?
-        when (item.actionId) {
+        when (item.id) {
             // Facebook targets share the URL as link content through the Facebook dialog rather
             // than as plain text.
             ShareTarget.FacebookStoryShareTarget.resourceId,
             ShareTarget.FacebookFeedShareTarget.resourceId -> showShareDialog(url)
             ShareTarget.SmsShareTarget.resourceId,
             ShareTarget.EmailShareTarget.resourceId -> {
-                ShareUtils2.shareViaApp(context as Activity, item.actionId, url) { }
+                (context as Activity).shareTo(item.id, url) { }
             }
             else -> {
                 shareText(packageName, url)

@@ -115,7 +115,7 @@ class CreateChannelPostActivity : BaseComponentActivity() {
         val profileImage = binding.imageUserProfile
         profileImage.loadProfileImage(user?.imageUrl)
 
-        binding.usernameLabel.text = user?.username
+        binding.labelUsername.text = user?.username
 
         val colorTextDisabled =
             ContextCompat.getColor(this, R.color.ixdenex_text_color_common_dark_3)
@@ -139,18 +139,18 @@ class CreateChannelPostActivity : BaseComponentActivity() {
             // and 501 shows "501/500", and both disable it.
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val length = text?.length ?: 0
-                binding.wordCountLabel.text = "$length/500"
+                binding.labelWordCount.text = "$length/500"
                 if (length == 0 || length > 500) {
-                    binding.postActionLabel.setTextColor(colorTextDisabled)
-                    binding.postActionLabel.isEnabled = false
+                    binding.tvActionPost.setTextColor(colorTextDisabled)
+                    binding.tvActionPost.isEnabled = false
                 } else {
-                    binding.postActionLabel.setTextColor(colorTextEnabled)
-                    binding.postActionLabel.isEnabled = true
+                    binding.tvActionPost.setTextColor(colorTextEnabled)
+                    binding.tvActionPost.isEnabled = true
                 }
             }
         })
 
-        binding.postActionLabel.setOnClickListener {
+        binding.tvActionPost.setOnClickListener {
             viewModel.createNewPost(binding.fieldCaption.text.toString())
         }
 
@@ -161,13 +161,13 @@ class CreateChannelPostActivity : BaseComponentActivity() {
         // Only Loading locks input and the post action. Success or Error turns both back on so the
         // user can retry.
         viewModel.postState.observe(this, OneTimeEventObserver { action ->
-            binding.postActionLabel.isEnabled = action !== CreateChannelPostViewModel.UiState.Loading
+            binding.tvActionPost.isEnabled = action !== CreateChannelPostViewModel.UiState.Loading
             binding.fieldCaption.isEnabled = action !== CreateChannelPostViewModel.UiState.Loading
             if (action === CreateChannelPostViewModel.UiState.Loading) {
-                binding.postActionLabel.setTextColor(colorTextDisabled)
+                binding.tvActionPost.setTextColor(colorTextDisabled)
                 binding.fieldCaption.setTextColor(colorTextDisabled)
             } else {
-                binding.postActionLabel.setTextColor(colorTextEnabled)
+                binding.tvActionPost.setTextColor(colorTextEnabled)
                 binding.fieldCaption.setTextColor(colorTextInputEnabled)
             }
 
@@ -177,7 +177,7 @@ class CreateChannelPostActivity : BaseComponentActivity() {
                     putExtra("created_post", action.channelPost)
                 }
                 setResult(RESULT_OK, data)
-                showToast(R.string.toast_post_created)
+                showToast(getString(R.string.toast_post_created))
                 finish()
             } else if (action is CreateChannelPostViewModel.UiState.Error) {
                 Toast.makeText(this, errorMessageProvider.messageForErrorCode(action.errorCode), Toast.LENGTH_SHORT).show()

@@ -79,11 +79,11 @@ class DeleteChannelPostActivity : BaseComponentActivity() {
         if (fragment.tag == "discard_changes_dialog" && fragment is CommonDialog) {
             // The activity stays open after confirming; it finishes only when the view model
             // reports success.
-            fragment.onPrimaryAction = {
+            fragment.setOnPrimaryAction {
                 viewModel.deletePost()
                 fragment.dismiss()
             }
-            fragment.onSecondaryAction = {
+            fragment.setOnSecondaryAction {
                 fragment.dismiss()
                 setResult(RESULT_CANCELED)
                 finish()
@@ -140,7 +140,7 @@ class DeleteChannelPostActivity : BaseComponentActivity() {
                 channelId = activity.channelId,
                 postId = activity.postId,
                 deleteChannelPost = ApiDeleteChannelPost(
-                    api = ServiceLocator.fromActivity(activity, ChannelPostApi::class.java),
+                    postApi = ServiceLocator.fromActivity(activity, ChannelPostApi::class.java),
                     dispatcherProvider = DefaultDispatcherProvider
                 ),
                 dispatcherProvider = DefaultDispatcherProvider

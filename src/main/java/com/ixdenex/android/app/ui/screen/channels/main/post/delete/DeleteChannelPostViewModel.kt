@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ixdenex.android.mvvm.GlobalEventBus
+import deletion.ChannelPostDeleteLiveData
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.GetChannelPostIdUseCase
 import dispatchers.DispatcherProvider
@@ -41,7 +41,7 @@ class DeleteChannelPostViewModel(
                 val deletedId = deleteChannelPost.getPostIdentifier(channelId, postId)
                 // The id returned by the use case goes to the global bus, but Success carries the
                 // id that was requested.
-                GlobalEventBus.channelPostDeleted.postEvent(deletedId)
+                ChannelPostDeleteLiveData.postEvent(deletedId)
                 events.postEvent(DeletePostEvent.Success(postId = postId))
             } catch (e: BaseDomainException) {
                 Logger.error(e.cause)

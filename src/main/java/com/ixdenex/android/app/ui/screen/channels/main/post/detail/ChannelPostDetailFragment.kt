@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Typeface
@@ -64,8 +66,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint(BaseFragment2::class)
 class ChannelPostDetailFragment :
-    ChannelPostDetailHiltBase<ChannelPostDetailBinding>() {
+    Hilt_ChannelPostDetailFragment<ChannelPostDetailBinding>() {
 
     /**
      * The factory runs on first access, which is when the lazy nav-arg values are read. The view
@@ -313,15 +316,15 @@ class ChannelPostDetailFragment :
         super.onViewCreated(view, savedInstanceState)
 
         binding.commentList.apply {
-            setRefreshLayout(binding.refreshLayout)
-            setEnableLoadMore(false)
+            refreshLayout = (binding.refreshLayout)
+            enableLoadMore = (false)
             setAdapter(concatAdapter)
             setLayoutManager(
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             )
             // Only the comments section is reported as content. Header and footer counts are zero
             // even though the post and count rows sit above it in concatAdapter.
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override val itemCount: Int
                     get() = commentsAdapter.itemCount
 
@@ -334,7 +337,7 @@ class ChannelPostDetailFragment :
                 override val footerCount: Int
                     get() = 0
             })
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     postDetailViewModel.onRefresh()
                 }
@@ -451,7 +454,7 @@ class ChannelPostDetailFragment :
                 binding.refreshLayout.setRefreshing(false)
                 postSectionAdapter.update(emptyList())
                 commentHeaderAdapter.clear()
-                commentsAdapter.clear()
+                commentsAdapter.clearSelection()
                 resetErrorView()
                 binding.errorView.visibility = View.VISIBLE
                 binding.errorView.messageLabel.apply {
@@ -473,7 +476,7 @@ class ChannelPostDetailFragment :
         if (it.status.isSuccess() && it.data != null) {
             updateComments(it.data.list)
             // Load-more stays enabled only while the server reports another page.
-            binding.commentList.setEnableLoadMore(it.data.hasNextPage())
+            binding.commentList.enableLoadMore = it.data.hasNextPage()
         }
     }
 
@@ -642,7 +645,7 @@ class ChannelPostDetailFragment :
 
     private fun navigateToJoinChannelWall() {
         // These arguments are positional. Only the channel id and source are supplied here.
-        val directions = ChannelPostDetailFragmentDirections.actionToJoinChannelWall(
+        val directions = ChannelPostDetailFragmentDirections.toJoinChannel(
             channelId,
             null,
             null,
@@ -684,16 +687,16 @@ class ChannelPostDetailFragment :
     }
 
     private fun editPost(post: ChannelPost) {
-        val param = EditChannelPostContract.EditChannelPostParameter(
+        val param = EditChannelPostContract.Parameter(
             channelId = channelId,
             postId = post.postId,
-            post = post
+            postText = post.text
         )
         editPostLauncher.launch(param)
     }
 
     private fun deletePost(post: ChannelPost) {
-        val input = DeleteChannelPostContract.DeleteChannelPostInput(
+        val input = DeleteChannelPostContract.Parameter(
             channelId = channelId,
             postId = post.postId
         )

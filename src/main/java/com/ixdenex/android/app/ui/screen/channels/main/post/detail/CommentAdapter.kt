@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
 import com.xwray.groupie.Group
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 
 class CommentAdapter(
     private val context: Context,
@@ -72,7 +73,7 @@ class CommentAdapter(
                 callback: CommentActionCallback
             ) {
                 // The swipe is closed before the report callback runs.
-                callback.close()
+                callback.closeSwipe()
                 onReportComment.invoke(commentItem)
             }
 
@@ -102,7 +103,7 @@ class CommentAdapter(
             ) {
                 // Selection first, then the swipe is closed, then the reply callback fires.
                 selectComment(commentItem)
-                callback.close()
+                callback.closeSwipe()
                 onReplyComment.invoke(commentItem)
             }
 
@@ -203,9 +204,9 @@ class CommentAdapter(
         // Only top-level comments are wrapped in a CommentSection with their replies; the replies
         // are built as SUBCOMMENT items, which stay unwrapped.
         return if (type == CommonCommentItem.CommentType.COMMENT) {
-            val subComments = it.subComments.items.toSubCommentItems(originalPosterName, loggedInUserName)
+            val subComments = it.subComments.list.toSubCommentItems(originalPosterName, loggedInUserName)
             CommentSection(
-                commentItem, subComments, it.subComments.hasMore,
+                commentItem, subComments, it.subComments.hasNextPage(),
                 onHideSubComments,
                 loadSubComments,
                 loadMoreSubComments
@@ -257,7 +258,7 @@ class CommentAdapter(
         // false.
         return if (type == CommonCommentItem.CommentType.COMMENT) {
             CommentSection(
-                commentItem, null, false,
+                commentItem, emptyList(), false,
                 onHideSubComments,
                 loadSubComments,
                 loadMoreSubComments
@@ -277,11 +278,11 @@ class CommentAdapter(
             // An empty list takes its own path that ends in an EmptyCommentsItem instead of
             // comment items.
             if (comments.isEmpty()) {
-                U()
-                S(EmptyCommentsItem())
+                clear()
+                add(EmptyCommentsItem())
             } else {
                 // Remove empty placeholder item
-                if (p() > 0) (Y(0) as? EmptyCommentsItem)?.let { k0(it) }
+                if (itemCount > 0) (getItem<Item<*>>(0) as? EmptyCommentsItem)?.let { remove(it) }
                 // Create comment items
                 val listItems = withContext(Dispatchers.Default) {
                     createCommentItems(
@@ -293,7 +294,7 @@ class CommentAdapter(
                 }
                 // Add comment items to adapter
                 withContext(Dispatchers.Main) {
-                    o0(listItems)
+                    update(listItems)
                 }
             }
         }
@@ -302,7 +303,7 @@ class CommentAdapter(
     /**
      * After this, mentionPrefix returns null and no comment counts as selected.
      */
-    fun clear() {
+    fun clearSelection() {
         selectedCommentId = null
         selectedComment = null
         selectedCommentItem = null
@@ -311,14 +312,14 @@ class CommentAdapter(
     fun setLoadingVisible(visible: Boolean) {
         loadingVisible = visible
         if (visible) {
-            S(ProgressBarItem())
+            add(ProgressBarItem())
         } else {
-            val position = p() - 1
+            val position = itemCount - 1
             // Index 0 is never examined here. Only a ProgressBarItem at the computed position is
             // acted on. An IndexOutOfBoundsException is only printed, not rethrown.
             if (position > 0) {
                 try {
-                    (Y(position) as? ProgressBarItem)?.let { l0(position) }
+                    (getItem<Item<*>>(position) as? ProgressBarItem)?.let { removeGroupAtAdapterPosition(position) }
                 } catch (e: IndexOutOfBoundsException) {
                     e.printStackTrace()
                 }
@@ -330,7 +331,7 @@ class CommentAdapter(
         // The subcommentId is used only when the comment is a sub-comment and is shown as a
         // SUBCOMMENT item. In every other case the top-level id is used, and the returned id
         // always matches selectedCommentId.
-        val item = if (commentItem.comment.isSubComment &&
+        val item = if (commentItem.comment.isSubComment() &&
             commentItem.commentType == CommonCommentItem.CommentType.SUBCOMMENT
         ) {
             commentItem.comment.subcommentId to commentItem.comment
@@ -340,7 +341,7 @@ class CommentAdapter(
         selectedComment = item.second
         selectedCommentId = item.first
         selectedCommentItem = commentItem
-        return item.first
+        return item.first.orEmpty()
     }
 
     fun List<Comment>.toSubCommentItems(

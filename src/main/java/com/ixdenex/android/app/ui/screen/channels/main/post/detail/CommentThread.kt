@@ -9,6 +9,6 @@ import pagination.PaginateData
 data class CommentThread(
   val comment: Comment,
   val subComments: PaginateData<Comment> = PaginateData(
-    results = emptyList()
+    list = emptyList()
   )
 )

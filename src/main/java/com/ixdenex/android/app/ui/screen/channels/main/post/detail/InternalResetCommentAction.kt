@@ -32,7 +32,7 @@ internal class InternalResetCommentAction(
         // The list is changed in place, then republished with the rest of the state kept.
         viewModel.commentListState.postValue(
             state.copy(
-                data = state.data.copy(list = commentList)
+                data = state.data?.copy(list = commentList)
             )
         )
     }

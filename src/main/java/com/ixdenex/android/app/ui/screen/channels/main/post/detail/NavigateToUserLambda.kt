@@ -9,7 +9,7 @@ import app.base.Directions
 internal class NavigateToUserLambda(private val username: String) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(
-            Directions.factory.profile(username = username)
+            Directions.toUserProfile(username = username)
         )
     }
 }

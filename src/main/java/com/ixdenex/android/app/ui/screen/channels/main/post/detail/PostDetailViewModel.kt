@@ -69,12 +69,12 @@ class PostDetailViewModel(
     /**
      * The initial null post also reaches CommentCountMapper.
      */
-    val commentCount: LiveData<Int> = postFlow.asLiveData().map(CommentCountMapper())
+    val commentCount: LiveData<Int?> = postFlow.asLiveData().map(CommentCountMapper()::apply)
 
     private val commentsState = MutableStateFlow<ViewState<List<ChannelPostViewItem>>>(ViewState.nothing())
     val itemsLiveData = commentsState.asLiveData()
     private val refreshState = MutableStateFlow<ViewState<Unit>>(ViewState.nothing())
-    private val commentListState = MutableLiveData<ViewState<PaginateData<CommentThread>>>()
+    internal val commentListState = MutableLiveData<ViewState<PaginateData<CommentThread>>>()
     val commentListLiveData: LiveData<ViewState<PaginateData<CommentThread>>> = commentListState
 
     private val loadingState = MutableStateFlow(false)
@@ -98,7 +98,7 @@ class PostDetailViewModel(
     val commentPairLiveData = commentPairState.asLiveData()
     private val permissionState = MutableLiveData<ChannelPostPermission>()
     val permissionLiveData: LiveData<ChannelPostPermission> = permissionState
-    val commentsEnabledEvent = permissionLiveData.map(CommentPermissionMapper())
+    val commentsEnabledEvent = permissionLiveData.map(CommentPermissionMapper()::apply)
 
     private val commentNotAllowedEvent = MutableLiveData<OneTimeEvent<Unit>>()
     val commentNotAllowedLiveData: LiveData<OneTimeEvent<Unit>> = commentNotAllowedEvent
@@ -110,7 +110,7 @@ class PostDetailViewModel(
     init {
         // postValue delivers on the main thread later. Until then permissionLiveData.value is
         // null, and every permission check below treats null as not allowed.
-        permissionState.postValue(channelPostPermission.getPostPermission(roleInChannel))
+        permissionState.postValue(channelPostPermission.getPostPermission(roleInChannel.orEmpty()))
         viewModelScope.launch {
             // The flows are combined so that a change in refresh, item or pair state re-runs the
             // collector with the current comments state. Only the comments state is passed on.
@@ -130,7 +130,7 @@ class PostDetailViewModel(
 
     private fun showPost(post: ChannelPost) {
         postState.value = post
-        val item = channelPostViewItemMapper.map(post)
+        val item = channelPostViewItemMapper.toViewItem(post)
         // A pinned post is preceded by a header item.
         val items = if (post.isPinned) listOf(PinnedPostHeader, item) else listOf(item)
         commentsState.value = ViewState.success(items)
@@ -203,7 +203,7 @@ class PostDetailViewModel(
         val paginate = commentListState.value?.data ?: return
         val commentList = paginate.list.toMutableList()
         viewModelScope.launch(Dispatchers.Default) {
-            if (comment.isSubComment) {
+            if (comment.isSubComment()) {
                 // A sub-comment is removed from its parent thread's list. The thread itself stays.
                 val parentIndex = commentList.indexOfFirst { it.comment.id == comment.parentCommentId }
                 val parentThread = commentList.getOrNull(parentIndex) ?: return@launch
@@ -367,9 +367,9 @@ class PostDetailViewModel(
                 return@launch
             }
             val (subComments, nextUrl) = getPostComments.getCommentsPage(
-                key = Pair(channelId, postId),
-                commentId = parentComment.id,
-                pageUrl = commentThread.subComments.nextUrl,
+                params = Pair(channelId, postId),
+                parentCommentId = parentComment.id,
+                nextPageUrl = commentThread.subComments.nextUrl,
                 action = LoadListAction.MORE
             )
             internalAddSubComments(parentComment.id, subComments, nextUrl, false)
@@ -381,8 +381,8 @@ class PostDetailViewModel(
     fun loadSubComments(parentComment: Comment) = viewModelScope.launch(Dispatchers.IO) {
         try {
             val (subComments, nextUrl) = getPostComments.getCommentsPage(
-                key = Pair(channelId, postId),
-                commentId = parentComment.id,
+                params = Pair(channelId, postId),
+                parentCommentId = parentComment.id,
                 action = LoadListAction.REFRESH
             )
             internalAddSubComments(parentComment.id, subComments, nextUrl, true)
@@ -412,7 +412,7 @@ class PostDetailViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             errorState.value = ViewState.loading()
             try {
-                reportContent.report(channelId, postId, commentItem.comment.id, type, reason)
+                reportContent.executeCoroutine(ReportContent.Type.POSTCOMMENT, commentItem.comment.id, type, reasonText = reason)
                 errorState.value = ViewState.success(Unit)
             } catch (e: BaseDomainException) {
                 errorState.value = ViewState.error(errorCode = e.code)
@@ -443,12 +443,12 @@ class PostDetailViewModel(
             try {
                 selectPollOption.votePoll(channelId, postId, pollOptionId)
                 Analytics.getEventTrackers().track(
-                    ChannelPostEvent.Poll(
+                    ChannelPostEvent.PollModel(
                         channelId = channelId,
-                        channelTitle = currentPost.text,
+                        question = currentPost.text,
                         userId = currentUserId(),
-                        pollId = pollOptionId,
-                        pollTitle = pollState.pollOption
+                        selectedOptionId = pollOptionId,
+                        options = pollState.pollOption
                     )
                 )
                 // Shown again and posted to ChannelPostEditLiveData so other screens holding this
@@ -465,7 +465,7 @@ class PostDetailViewModel(
     fun onRoleChanged(value: String?) {
         this.currentRole = value
         // Permission is recomputed from the new role, and posted the same way as at start-up.
-        permissionState.postValue(channelPostPermission.getPostPermission(value))
+        permissionState.postValue(channelPostPermission.getPostPermission(value.orEmpty()))
     }
 
     fun onCommentClicked() {
@@ -497,7 +497,7 @@ class PostDetailViewModel(
             val originalComment: Comment
             val isLiked: Boolean
             // The current lists are updated in place before the new state is posted.
-            if (comment.isSubComment) {
+            if (comment.isSubComment()) {
                 val parentIndex = commentList
                     .indexOfFirst { it.comment.id == comment.parentCommentId }
                 val subCommentList = commentList.getOrNull(parentIndex)?.subComments?.list

@@ -44,21 +44,21 @@ class PostDetailViewModelFactory(
         // so displayed times follow the device zone.
         val clock = Clock.systemDefaultZone()
         return PostDetailViewModel(
-            getPostDetailUseCase = APIGetPostDetail(api, DispatcherProvider.Default) ,
-            getCommentsUseCase = APIGetPostComments(api),
+            getPostDetail = APIGetPostDetail(api, DispatcherProvider.Default) ,
+            getPostComments = APIGetPostComments(api),
             channelPostViewItemMapper = ChannelPostViewItemMapper(clock, DefaultPollViewStateMapper(), ClockTimeFormatter(clock)),
-            selectPollOptionUseCase = ApiSelectChannelPostPollOption(api, DispatcherProvider.Default),
-            likePostUseCase = ApiLikeChannelPost(api, DispatcherProvider.Default),
-            unlikePostUseCase = ApiUnlikeChannelPost(api, DispatcherProvider.Default),
-            postCommentUseCase = APIPostComment(api),
-            channelPostPermissionUseCase = ChannelPostPermissionUseCaseImpl(),
-            deleteCommentUseCase = APIDeleteComment(api),
-            reportContentUseCase = APIReportContent(updateApi),
-            favoriteCommentUseCase = APIFavoriteComment(api),
+            selectPollOption = ApiSelectChannelPostPollOption(api, DispatcherProvider.Default),
+            likeChannelPost = ApiLikeChannelPost(api, DispatcherProvider.Default),
+            unlikeChannelPost = ApiUnlikeChannelPost(api, DispatcherProvider.Default),
+            postComment = APIPostComment(api),
+            channelPostPermission = ChannelPostPermissionUseCaseImpl(),
+            deleteComment = APIDeleteComment(api),
+            reportContent = APIReportContent(updateApi),
+            favoriteComment = APIFavoriteComment(api),
             channelId = channelId,
             roleInChannel = roleInChannel,
             postId = postId,
-            errorMessageMapper = ErrorMessageMapper(context)
+            defaultErrorMessageProvider = ErrorMessageMapper(context)
         ) as T
     }
 }

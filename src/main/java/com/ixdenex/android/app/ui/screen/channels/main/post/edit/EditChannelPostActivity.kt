@@ -61,7 +61,7 @@ class EditChannelPostActivity : BaseComponentActivity() {
                 // Built inside the factory because channelId and postId are lazy extras, which are
                 // only readable once the intent is set.
                 val editPostUseCase = ApiEditChannelPost(
-                    ServiceLocator.fromActivity<ChannelPostApi>(this@EditChannelPostActivity),
+                    ServiceLocator.fromActivity(this@EditChannelPostActivity, ChannelPostApi::class.java),
                     DispatcherProvider
                 )
                 return EditChannelPostViewModel(
@@ -118,10 +118,10 @@ class EditChannelPostActivity : BaseComponentActivity() {
 
         val currentUser = getCurrentUser()
 
-        binding.postActionLabel.text = getString(R.string.label_save_update)
+        binding.tvActionPost.text = getString(R.string.label_save_update)
 
         binding.imageUserProfile.loadProfileImage(currentUser?.imageUrl)
-        binding.usernameLabel.text = currentUser?.username
+        binding.labelUsername.text = currentUser?.username
 
         // Used for both the locked save label and the caption text while a request is loading.
         val colorPostLocked = ContextCompat.getColor(this, R.color.ixdenex_text_color_common_dark_3)
@@ -140,15 +140,15 @@ class EditChannelPostActivity : BaseComponentActivity() {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val length = s?.length ?: 0
-                    binding.wordCountLabel.text = "$length/500"
+                    binding.labelWordCount.text = "$length/500"
                     // Saving stays disabled for empty text, more than MAX_LINES characters, or
                     // text identical to the original, e.g. 501 characters or an untouched caption.
                     if (length == 0 || length > MAX_LINES || s?.toString() == postText) {
-                        binding.postActionLabel.setTextColor(colorPostLocked)
-                        binding.postActionLabel.isEnabled = false
+                        binding.tvActionPost.setTextColor(colorPostLocked)
+                        binding.tvActionPost.isEnabled = false
                     } else {
-                        binding.postActionLabel.setTextColor(colorPostDefault)
-                        binding.postActionLabel.isEnabled = true
+                        binding.tvActionPost.setTextColor(colorPostDefault)
+                        binding.tvActionPost.isEnabled = true
                     }
                 }
 
@@ -158,24 +158,24 @@ class EditChannelPostActivity : BaseComponentActivity() {
         // The caption watcher is attached before this call, so it runs on the original text and
         // starts the save label disabled, since the text still equals postText.
         binding.fieldCaption.setText(postText)
-        binding.postActionLabel.setOnClickListener {
+        binding.tvActionPost.setOnClickListener {
             viewModel.editPost(binding.fieldCaption.text.toString())
         }
-        binding.screenTitleLabel.text = getString(R.string.label_edit_post)
+        binding.labelScreenTitle.text = getString(R.string.label_edit_post)
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
 
         viewModel.getStateLiveData().observe(this, OneTimeEventObserver { state ->
-            binding.postActionLabel.isEnabled = state != EditPostState.Loading
+            binding.tvActionPost.isEnabled = state != EditPostState.Loading
             binding.fieldCaption.isEnabled = state != EditPostState.Loading
             if (state == EditPostState.Loading) {
-                binding.postActionLabel.setTextColor(colorPostLocked)
+                binding.tvActionPost.setTextColor(colorPostLocked)
                 binding.fieldCaption.setTextColor(colorPostLocked)
             } else {
                 // Every state other than Loading enables the save label, so after an Error the
                 // user can tap it again.
-                binding.postActionLabel.setTextColor(colorPostDefault)
+                binding.tvActionPost.setTextColor(colorPostDefault)
                 binding.fieldCaption.setTextColor(colorCommentTextDefault)
             }
 

@@ -55,8 +55,8 @@ class ChannelPostLikedUserListFragment :
         )
     }
 
-    private fun updateLikedUsers(users: List<User>) {
-        likedUserRecyclerViewAdapter.submitUsers(users)
+    private fun updateLikedUsers(users: List<PostLikedUserViewItem>) {
+        likedUserRecyclerViewAdapter.submitList(users)
         // Set back to true after every delivery, whether or not the list is empty.
         binding.userList.enableLoadMore = true
 
@@ -117,22 +117,22 @@ class ChannelPostLikedUserListFragment :
         // dialog is confirmed.
         if (user.isFollowing) {
             showUnfollowDialog(user.name) {
-                viewModel.follow(user)
+                viewModel.toggleFollow(user)
             }
         } else {
-            viewModel.follow(user)
+            viewModel.toggleFollow(user)
         }
     }
 
     private fun navigateToUserProfileOnItemClick(user: User, position: Int) {
         this.doWithNavController {
-            navigate(Directions.factory.toProfile(user.username))
+            it.navigate(Directions.toUserProfile(user.username))
         }
     }
 
     private fun onNavigationClick(view: View) {
         this.doWithNavController {
-            navigateUp()
+            it.navigateUp()
         }
     }
 
@@ -173,11 +173,11 @@ class ChannelPostLikedUserListFragment :
             adapterContentCallback =
                 object : ContentAwareRecyclerView.AdapterContentCallback {
                     override fun getItemCount() =
-                        likedUserRecyclerViewAdapter.itemCount()
+                        likedUserRecyclerViewAdapter.itemCount
 
                     // Equals the item count because there are no header or footer rows.
                     override fun getLastDataPosition() =
-                        likedUserRecyclerViewAdapter.itemCount()
+                        likedUserRecyclerViewAdapter.itemCount
 
                     override fun getHeaderCount() = 0
                     override fun getFooterCount() = 0
@@ -186,7 +186,7 @@ class ChannelPostLikedUserListFragment :
 
         viewModel.likedUsers.observe(viewLifecycleOwner, this::updateLikedUsers)
         viewModel.uiState.observe(viewLifecycleOwner, this::renderViewState)
-        viewModel.errorCodeEvents.observe(
+        viewModel.errorCode.observe(
             viewLifecycleOwner,
             OneTimeEventObserver { errorCode ->
                 requireContext().showToastMessage(

@@ -43,7 +43,7 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import deletion.ChannelPostDeleteLiveData
-import errors.NoConnectionException
+import com.ixdenex.android.domain.error.NoConnectionException
 import app.analytics.events.ChannelPostEvent
 import app.event2.OneTimeEventObserver
 import app.base.Directions
@@ -70,21 +70,21 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
      * handler or observer runs.
      */
     private val channelId: String by lazy {
-        channelMainViewModel.channelId
+        channelMainViewModel.getChannelId()
     }
 
-    private val onLikeClick: (Int, String) -> Unit = { position, postId ->
+    private val onLikeClick: (Int, String?) -> Unit = { position, postId ->
         val viewItem = viewModel.getViewItem(position)
         var source: String? = null
         val liked = when (viewItem) {
             is TextAndPollPost -> viewItem.meta.isLiked
             is TextOnlyPost -> viewItem.meta.isLiked
             is TextImageAndPollPost -> {
-                source = viewItem.imageUrl
+                source = viewItem.image
                 viewItem.meta.isLiked
             }
             is TextAndImagePost -> {
-                source = viewItem.imageUrl
+                source = viewItem.image
                 viewItem.meta.isLiked
             }
             else -> null
@@ -95,15 +95,15 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
             // the four listed give null and are never tracked. Source carries the image URL only
             // for posts with an image.
             Analytics.getEventTrackers().track(
-                ChannelPostEvent.Like(channelMainViewModel.channelId, postId, source, currentUserId())
+                ChannelPostEvent.PostLike(channelId, postId, source, currentUserId())
             )
         }
-        viewModel.likePost(channelId, channelMainViewModel.requireChannel().role, postId)
+        viewModel.toggleLikedPost(channelId, channelMainViewModel.requireChannel().role, postId.orEmpty())
     }
 
-    private val onLikeCountClick: (Int, String) -> Unit = { _, postId ->
+    private val onLikeCountClick: (Int, String?) -> Unit = { _, postId ->
         doWithActivityNavController {
-            it.navigate(Directions.toPostLikes(postId, channelMainViewModel.channelId))
+            it.navigate(Directions.toPostLikedList(postId.orEmpty(), channelId))
         }
     }
 
@@ -117,10 +117,10 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
         navigateToPostDetail(viewItem = viewItem, fromComment = permission.canComment)
     }
 
-    private val onPollOptionSelect: (Int, String, String) -> Unit = { position, postId, pollOptionId ->
+    private val onPollOptionSelect: (Int, String?, String) -> Unit = { position, postId, pollOptionId ->
         viewModel.getViewItem(position)
         viewModel.selectPollOption(
-            channelId, channelMainViewModel.requireChannel().role, postId, pollOptionId
+            channelId, channelMainViewModel.requireChannel().role, postId.orEmpty(), pollOptionId
         )
     }
 
@@ -142,7 +142,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
             // A post not found in the view model does nothing. An image without a hyperlink falls
             // back to the post detail.
             if (hyperLink != null) {
-                openUrl(requireContext(), hyperLink)
+                requireContext().openUrl(hyperLink)
             } else {
                 navigateToPostDetail(viewItem = viewItem, fromComment = false)
             }
@@ -152,10 +152,10 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
     private val onUserClick: (Int, ChannelPostViewItem) -> Unit = { _, viewItem ->
         doWithActivityNavController { navController ->
             val username = when (viewItem) {
-                is TextAndPollPost -> viewItem.meta.user.username
-                is TextImageAndPollPost -> viewItem.meta.user.username
-                is TextAndImagePost -> viewItem.meta.user.username
-                is TextOnlyPost -> viewItem.meta.user.username
+                is TextAndPollPost -> viewItem.meta.owner.username
+                is TextImageAndPollPost -> viewItem.meta.owner.username
+                is TextAndImagePost -> viewItem.meta.owner.username
+                is TextOnlyPost -> viewItem.meta.owner.username
                 else -> null
             }
             // No profile navigation happens when the item type gives no username.
@@ -173,8 +173,8 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
             onCommentClick = onCommentClick,
             onPostClick = onPostClick,
             onImageClick = onImageClick,
-            onPollClick = onPollOptionSelect,
-            onProfileClick = onUserClick
+            onPollOptionSelect = onPollOptionSelect,
+            onUserClick = onUserClick
         )
     }
 
@@ -186,7 +186,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
             val channelId = channel.id ?: return@doWithActivityNavController
             val post = viewModel.findPost(viewItem.postId)
             navController.navigate(
-                Directions.toChannelPostDetail(post, viewItem.postId, channelId, channel.role, fromComment)
+                Directions.toPostDetail(post, viewItem.postId, channelId, channel.role, fromComment)
             )
         }
     }
@@ -215,25 +215,25 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
             is PostActionSheet -> {
                 fragment.setOnEditListener { post ->
                     editResultLauncher.launch(
-                        EditChannelPostContract.EditChannelPostParameter(channelMainViewModel.channelId, post.postId, post.text)
+                        EditChannelPostContract.Parameter(channelId, post.postId, post.text)
                     )
                 }
                 fragment.setOnPinListener { post -> viewModel.togglePin(channelId, post) }
                 fragment.setOnDeleteListener { post ->
                     deleteResultLauncher.launch(
-                        DeleteChannelPostContract.DeleteChannelPostInput(channelMainViewModel.channelId, post.postId)
+                        DeleteChannelPostContract.Parameter(channelId, post.postId)
                     )
                 }
                 fragment.setOnReportListener { post ->
                     ReportingActionSheet.show(
                         fragmentManager = childFragmentManager,
-                        hint = getString(R.string.hint_report_post),
-                        closeClickListener = {
-                        }, actionSelectedListener = { description, selectedItem ->
+                        fieldHint = getString(R.string.hint_report_post),
+                        onReportTypeSelectedListener = {
+                        }, onReportSubmitListener = { description, selectedItem ->
                             // Submit the selected report type, "U" when the item carries none
                             val reportType = (selectedItem.extras?.get("action_sheet_data") as String?) ?: "U"
                             reportPostViewModel.report(post.postId, reportType, description)
-                        }, collapseListener = { selectedType ->
+                        }, onReportDismissListener = { selectedType ->
                             // Do nothing
                         }
                     )
@@ -245,7 +245,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
     private fun navigateToJoinMemberWall() {
         doWithActivityNavController { activityNavController ->
             activityNavController.navigate(
-                Directions.toJoinMemberWall(channelMainViewModel.channelId, null, null, null, Source.ChannelPost)
+                Directions.toBecomeChannelMember(channelId, null, null, null, Source.ChannelPost)
             )
         }
     }
@@ -264,9 +264,9 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
                 // it.
                 binding.emptyTextView.visibility =
                     if (it.value.list.isEmpty()) View.VISIBLE else View.GONE
-                postRvAdapter.updateItems(it.value.list)
+                postRvAdapter.submitList(it.value.list)
                 // Load more stays enabled only while the paginated data reports a next page.
-                binding.postList.setEnableLoadMore(it.value.hasNextPage())
+                binding.postList.enableLoadMore = (it.value.hasNextPage())
             }
             is Fail -> {
                 binding.postList.makeGone()
@@ -283,7 +283,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
                     actionView.setOnClickListener(::onRetryClick)
 
                     val messageView = view.messageLabel
-                    messageView.text = it.error.getErrorMessageFor()
+                    messageView.text = getErrorMessageFor(it.error)
                 }
             }
             // Empty leaves every view as it was.
@@ -302,7 +302,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
         // Setup views
         val recyclerView = binding.postList
         // Enabled from the start, then updated from hasNextPage on each successful load.
-        recyclerView.setEnableLoadMore(true)
+        recyclerView.enableLoadMore = (true)
         recyclerView.adapter = postRvAdapter
         val linearLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = linearLayoutManager
@@ -320,7 +320,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
             }
         }
         // The list has no header or footer, so every adapter position is a post.
-        recyclerView.setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+        recyclerView.adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
             override fun getHeaderCount(): Int {
                 return 0
             }
@@ -337,12 +337,12 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
                 return postRvAdapter.itemCount
             }
         })
-        recyclerView.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+        recyclerView.contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
 
             override fun onRefresh() {
                 // A pull-to-refresh asks the view model for a refresh, while load more passes no
                 // refresh flag.
-                viewModel.loadPosts(channelId, isRefresh = true)
+                viewModel.loadPosts(channelId, forceRefresh = true)
             }
 
             override fun onLoadMore() {
@@ -362,21 +362,22 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
 
         // Setup live data
         channelMainViewModel.loadingStateData.observe(viewLifecycleOwner, EventObserver(
-            "ChannelPostFragment") { viewModel.loadPosts(channelId, isRefresh = true) })
+            "ChannelPostFragment") { viewModel.loadPosts(channelId, forceRefresh = true) })
         // Each UI event is handled once by the one-time observer, so recreating the view does not
         // replay a toast or a navigation.
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver { event ->
             when (event) {
-                ChannelPostUiEvent.LoginRequired -> showLoginPrompt()
-                is ChannelPostUiEvent.Error -> {
-                    showToastMessage(requireContext(), event.error.getErrorMessageFor())
+                PostListState.UnverifiedEmailState -> showLoginPrompt()
+                is PostListState.Error -> {
+                    showToastMessage(requireContext(), getErrorMessageFor(event.t))
                 }
-                ChannelPostUiEvent.MembershipRequired -> navigateToJoinMemberWall()
+                PostListState.EmptyState -> navigateToJoinMemberWall()
+                PostListState.LoadingState -> Unit
             }
         })
 
         // Every view state goes through onViewStateChanged.
-        viewModel.viewItemsLiveData.observe(viewLifecycleOwner){ response ->
+        viewModel.getViewItemsLiveData().observe(viewLifecycleOwner){ response ->
             onViewStateChanged(response)
         }
 
@@ -390,7 +391,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
                     // report_types must list its names in the same order as ReportType.values(),
                     // since the enum index selects the name.
                     val names = resources.getStringArray(R.array.report_types).toList()
-                    val index = ReportType.values().indexOf(event.type.getTypeFromSlug())
+                    val index = ReportType.values().indexOf(getTypeFromSlug(event.type))
                     showToast(
                         requireContext(),
                         getString(R.string.toast_post_reported, names[index])
@@ -398,7 +399,7 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
                 }
                 is ReportResult.Error -> {
                     dismissProgressDialog()
-                    showToastMessage(requireContext(), event.throwable.getErrorMessageFor())
+                    showToastMessage(requireContext(), getErrorMessageFor(event.t))
                 }
             }
         })

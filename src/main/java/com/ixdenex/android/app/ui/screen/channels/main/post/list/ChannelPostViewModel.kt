@@ -86,7 +86,7 @@ class ChannelPostViewModel(
     return when (user != null && user.isEmailVerified) {
       true -> true
       else -> {
-        emitEvent { PostListState.UnverifiedEmailState }
+        emitEffect { PostListState.UnverifiedEmailState }
         false
       }
     }
@@ -104,7 +104,7 @@ class ChannelPostViewModel(
   }
 
   fun getPermissionForRole(role: String?): ChannelPostPermission {
-    return getChannelPostPermission.getPostPermission(role)
+    return getChannelPostPermission.getPostPermission(role.orEmpty())
   }
 
   fun findPost(postId: String): ChannelPost? {
@@ -179,7 +179,7 @@ class ChannelPostViewModel(
         // The empty list is replaced with the built view items inside emitViewItemList.
         emitViewItemList(
           paginateData = PaginateData(
-            isStart = !isLoadingMore,
+            initialLoad = !isLoadingMore,
             nextUrl = channelPosts.nextItemListUrl,
             list = listOf()
           )
@@ -196,7 +196,7 @@ class ChannelPostViewModel(
       if (!isEmailVerified()) return@launch
       val permission = getPermissionForRole(role)
       if (!permission.canSelectPoll) {
-        emitEvent { PostListState.EmptyState }
+        emitEffect { PostListState.EmptyState }
         return@launch
       }
       val currentPostList = getPosts().toMutableList()
@@ -216,19 +216,19 @@ class ChannelPostViewModel(
         selectPollOption.votePoll(channelId, postId, pollOptionId)
         // Tracked only after the vote request succeeds, with the option list from before the vote.
         Analytics.getEventTrackers().track(
-          ChannelPostEvent.Poll(
-            communityId = channelId,
-            text = channelPost.text,
+          ChannelPostEvent.PollModel(
+            channelId = channelId,
+            question = channelPost.text,
             userId = currentUserId(),
             selectedOptionId = pollOptionId,
-            pollOptionList = pollMetadata.pollOption,
+            options = pollMetadata.pollOption,
           )
         )
         emitViewItemList(viewStateFlow.value.value)
       } catch (error: Throwable) {
         // Restores the unvoted post captured before the optimistic update.
         replacePostInList(channelPost)
-        emitEvent { PostListState.ErrorState(error) }
+        emitEffect { PostListState.Error(error) }
       }
     }
   }
@@ -238,7 +238,7 @@ class ChannelPostViewModel(
       if (!isEmailVerified()) return@launch
       val permission = getPermissionForRole(role)
       if (!permission.canLike) {
-        emitEvent { PostListState.EmptyState }
+        emitEffect { PostListState.EmptyState }
         return@launch
       }
       // optimistic update
@@ -263,7 +263,7 @@ class ChannelPostViewModel(
         emitViewItemList(viewStateFlow.value.value)
       } catch (error: Throwable) {
         replacePostInList(channelPost)
-        emitEvent { PostListState.ErrorState(error) }
+        emitEffect { PostListState.Error(error) }
       }
     }
   }
@@ -293,7 +293,7 @@ class ChannelPostViewModel(
       } catch (error: Throwable) {
         // Restores the post as passed in, with its original pin state.
         replacePostInList(channelPost)
-        emitEvent { PostListState.ErrorState(error) }
+        emitEffect { PostListState.Error(error) }
       }
     }
   }

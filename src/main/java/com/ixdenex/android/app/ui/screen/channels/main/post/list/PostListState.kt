@@ -6,5 +6,6 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.list
 sealed class PostListState {
     object LoadingState : PostListState()
     object EmptyState : PostListState()
+    object UnverifiedEmailState : PostListState()
     data class Error(val t: Throwable) : PostListState()
 }

@@ -24,7 +24,7 @@ class PostPollOptionView
     val binding = PollOptionBinding.inflate(layoutInflater, this, true)
 
     fun setPollOption(pollOption: PollOptionViewItem) {
-        binding.optionText.text = pollOption.text
+        binding.tvOptionText.text = pollOption.text
         if (pollOption.showResult) {
             // Float division, so 3 of 12 votes gives 0.25 and the label shows 25. With no votes at
             // all, 0/0 is NaN, which is reset to 0 below.
@@ -39,7 +39,7 @@ class PostPollOptionView
             if (pollOption.isHighlightedInRed) {
                 binding.viewBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.ixdenex_red_alpha_10))
                 binding.card.setStrokeColor(ContextCompat.getColor(context, R.color.ixdenex_red))
-                binding.optionText.setTextColor(ContextCompat.getColor(context, R.color.ixdenex_red))
+                binding.tvOptionText.setTextColor(ContextCompat.getColor(context, R.color.ixdenex_red))
                 binding.tvPercentage.setTextColor(ContextCompat.getColor(context, R.color.ixdenex_red))
             } else {
                 binding.viewBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.ixdenex_poll_unselected))
@@ -49,7 +49,7 @@ class PostPollOptionView
                         R.color.ixdenex_text_color_common_dark_3
                     )
                 )
-                binding.optionText.setTextColor(
+                binding.tvOptionText.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.ixdenex_text_color_common_dark_3
@@ -71,16 +71,16 @@ class PostPollOptionView
                         setTint(ContextCompat.getColor(context, R.color.ixdenex_text_color_common_dark_3))
                     }
                 }
-                binding.optionText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIcon, null)
+                binding.tvOptionText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIcon, null)
             } else {
                 // Removes a check icon left by an earlier call on this view.
-                binding.optionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                binding.tvOptionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
         } else {
             // Without results, only the stroke and text colours are set. The background and
             // percentage are hidden below.
             binding.card.setStrokeColor(ContextCompat.getColor(context, R.color.ixdenex_text_color_common_dark_3))
-            binding.optionText.setTextColor(ContextCompat.getColor(context, R.color.ixdenex_text_color_common_black))
+            binding.tvOptionText.setTextColor(ContextCompat.getColor(context, R.color.ixdenex_text_color_common_black))
         }
 
         // Visibility is set for both branches, so switching between result and vote mode on the

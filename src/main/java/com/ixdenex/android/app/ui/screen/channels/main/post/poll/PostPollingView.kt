@@ -16,7 +16,7 @@ import com.ixdenex.android.domain.entity.social.channels.PollState
  * Poll card showing the vote count, the active or inactive status and one option view per option.
  */
 class PostPollingView : FrameLayout {
-    private val binding = PollViewBinding.inflate(context.layoutInflater, this, true)
+    private val binding = PollViewBinding.inflate(layoutInflater, this, true)
     /**
      * Keyed by option id and rebuilt on every setUp. If two options share an id, the later view
      * replaces the earlier one here.

@@ -6,8 +6,11 @@ import com.ixdenex.android.editor.domainEditor.music.trim.TrimMusic
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.state.SaveableStateHolder
+import javax.inject.Inject
+import dagger.hilt.android.scopes.ActivityRetainedScoped
 
-class MusicTrimUiStateManager(private val trimMusic: TrimMusic) : SaveableStateHolder() {
+@ActivityRetainedScoped
+class MusicTrimUiStateManager @Inject constructor(private val trimMusic: TrimMusic) : SaveableStateHolder() {
 
     sealed interface UiState {
         object NoClip : UiState

@@ -37,7 +37,7 @@ import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiState
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.selectclips.SelectClipsCTA
-import com.ixdenex.android.app.util.ui.ixdenexClickable
+import com.ixdenex.android.app.util.ui.clickableSingle
 import com.ixdenex.android.domain.entity.editor.MediaSelection
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
 import java.time.Duration
@@ -80,7 +80,7 @@ fun SelectAddClipTypeSheet(
                     // selection cleared; otherwise the playback position is kept.
                     if (inEditClipFlow) {
                         previewManager.handleAction(PreviewAction.Seek(Duration.ZERO, true))
-                        editClipManager.handleAction(EditClipAction.DeselectAll)
+                        editClipManager.trigger(EditClipAction.DeselectAll)
                     }
 
                     previewManager.handleAction(PreviewAction.Play(true))
@@ -114,10 +114,10 @@ fun SelectAddClipTypeSheet(
                     // when the option was tapped. onOptionSelect below is called without waiting
                     // for this launch.
                     addClipsContract.launch(
-                        SelectClipsRequest(
+                        AddClipsContractData(
                             MediaSelection(
-                                clipsManager.currentClips().size,
-                                clipsManager.currentClips().any { clip -> clip.isVideo }
+                                clipsManager.clips.size,
+                                clipsManager.clips.any { clip -> clip.isVideo() }
                             ),
                             it
                         )
@@ -167,8 +167,8 @@ private fun SelectAddClipTypeSheetContent(
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .ixdenexClickable(
-                        isEnabled = isEnabled,
+                    .clickableSingle(
+                        enabled = isEnabled,
                         onClick = {
                             onOptionSelect(SelectClipsCTA.Destination.CAMERA_ROLL)
                         }
@@ -202,8 +202,8 @@ private fun SelectAddClipTypeSheetContent(
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .ixdenexClickable(
-                        isEnabled = isEnabled,
+                    .clickableSingle(
+                        enabled = isEnabled,
                         onClick = {
                             onOptionSelect(SelectClipsCTA.Destination.CLIPS)
                         }

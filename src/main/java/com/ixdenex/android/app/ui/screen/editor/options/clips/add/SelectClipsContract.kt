@@ -44,7 +44,7 @@ class SelectClipsContract : ActivityResultContract<AddClipsContractData, List<Cl
         // One analytics event per added clip
         clips.forEach {
             Analytics.getEventTrackers().track(
-                EditingEvent.AddClips(
+                EditingEvent.Add(
                     currentUserId()
                 )
             )

@@ -133,13 +133,13 @@ fun ScrubberTimeline(
         state = listState,
         contentPadding = PaddingValues(horizontal = paddingValue.x)
     ) {
-        // Stable ids let animateItemPlacement move frames instead of recreating them when clips
+        // Stable ids let animateItem move frames instead of recreating them when clips
         // change.
         items(flattenedList, key = { frames -> frames.id }) { item ->
             when (item) {
                 is ScrubberItem.Data -> {
                     GlideImage(
-                        imageModel = item.data,
+                        imageModel = { item.data },
                         modifier = Modifier
                             .aspectRatio(item.data.scaledFrame)
                             .background(color = Color.Black)
@@ -148,7 +148,7 @@ fun ScrubberTimeline(
                                 // position in flattenedList.
                                 onFrameClicked(item.indexInBundle)
                             }
-                            .animateItemPlacement()
+                            .animateItem(fadeInSpec = null, fadeOutSpec = null)
                             .composed {
                                 // Only frames of the selected clip get a border. All others keep
                                 // the modifier unchanged.
@@ -161,7 +161,7 @@ fun ScrubberTimeline(
                                         val halfBorderWidth = borderWidth / 2
                                         // frameIndex is compared with the clip's frame count, so
                                         // only the clip's final frame draws the right edge.
-                                        val isLastFrame = item.data.frameIndex ==
+                                        val isLastFrame = item.data.frameOrder ==
                                             timelineState.bundle.content[item.indexInBundle].size - 1
 
                                         // Side edges are drawn only on the clip's outer frames, so
@@ -231,7 +231,7 @@ fun ScrubberTimeline(
                 else -> {
                     Box(
                         modifier = Modifier
-                            .animateItemPlacement()
+                            .animateItem(fadeInSpec = null, fadeOutSpec = null)
                             .width(TimelineDimens.smallSpace)
                             .fillMaxHeight()
                     )
@@ -339,7 +339,7 @@ private fun Scrubber(
             .collect {
                 val progressTs = it.progress.toMillis()
                 val index = flattenedList
-                    .indexOfFirst { item -> progressTs in item.durationRange }
+                    .indexOfFirst { item -> progressTs in item.durationRange.start..item.durationRange.end }
                     .takeIf { index -> index >= 0 && index <= flattenedList.lastIndex }
                 index?.let {
                     val item = flattenedList[it]

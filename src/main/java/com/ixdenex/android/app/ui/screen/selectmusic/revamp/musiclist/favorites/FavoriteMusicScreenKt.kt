@@ -53,7 +53,7 @@ fun FavoriteMusicScreen(
                 // and dismissing does not, and both clear the event so the dialog closes.
                 UnfavoriteMusicDialog(
                     onConfirm = {
-                        viewModel.unfavoriteMusic(event.musicId)
+                        viewModel.unfavoriteMusic(event.id)
                         it.clear()
                     },
                     onDismiss = {
@@ -62,7 +62,7 @@ fun FavoriteMusicScreen(
                 )
             }
             is FavoriteResult.ErrorShown -> {
-                showToast(context, errorMessageProvider.messageForErrorCode(event.errorCode))
+                showToast(context, errorMessageProvider.messageForThrowable(event.error))
                 // Clearing right after the toast keeps the same error from being shown again on
                 // the next recomposition.
                 it.clear()
@@ -119,7 +119,7 @@ private fun addFavoriteMusicToDraft(music: MusicUiModel.Normal, checkedChanged: 
     // Only a favorite (true) is tracked; unfavoriting records no analytics event.
     if (checkedChanged) {
         Analytics.getEventTrackers().track(
-            MusicEvent.FavoriteSong(
+            MusicEvent.Favorite(
                 media = music.media,
                 musicSource = Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
                 discoveryType = Draft.Metadata.DiscoveryMusicType.USER_FAVORITE

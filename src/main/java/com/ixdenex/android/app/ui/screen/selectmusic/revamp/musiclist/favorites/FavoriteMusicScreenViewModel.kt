@@ -20,8 +20,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.pagination.PaginatedResult
 import app.pagination.withItems
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class FavoriteMusicScreenViewModel(
+@HiltViewModel
+class FavoriteMusicScreenViewModel @Inject constructor(
     private val getFavoriteMusic: MusicDiscoveryEntriesUseCase,
     private val favoriteMusic: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,

@@ -117,10 +117,10 @@ private fun trackFavoriteMusic(
 ) {
     if (isFavorite) {
         Analytics.getEventTrackers().track(
-            MusicEvent.FavoriteSong(
-                music = music.media,
-                source = Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
-                discoveryMusicType = Draft.Metadata.DiscoveryMusicType.USER_FAVORITE,
+            MusicEvent.Favorite(
+                media = music.media,
+                musicSource = Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
+                discoveryType = Draft.Metadata.DiscoveryMusicType.USER_FAVORITE,
             )
         )
     }

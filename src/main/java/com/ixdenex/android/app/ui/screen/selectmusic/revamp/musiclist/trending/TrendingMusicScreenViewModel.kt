@@ -21,8 +21,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class TrendingMusicScreenViewModel(
+@HiltViewModel
+class TrendingMusicScreenViewModel @Inject constructor(
     private val getTrendingMusic: MusicDiscoveryLoadUseCase,
     private val favoriteMusic: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,
@@ -88,8 +91,8 @@ class TrendingMusicScreenViewModel(
             // still reports more pages.
             loadingState.value = false
             getTrendingMusic.loadAndGet(
-                action = action,
-                strategy = MusicDiscoveryLoadUseCase.MusicLoadStrategy(forceReload)
+                loadAction = action,
+                input = MusicDiscoveryLoadUseCase.LoadStrategy(forceReload)
             ) ?: run {
                 if (trendingMusicPager.currentState.canLoadMore) {
                     loadingState.value = true

@@ -8,6 +8,6 @@ object ComposableSingletons {
      * Created once in this object and reused; it only renders the loading state.
      */
     val `lambda-1`: @Composable BoxScope.() -> Unit = {
-        showPlaylistDetailsLoading()
+        PlaylistDetailsLoading()
     }
 }

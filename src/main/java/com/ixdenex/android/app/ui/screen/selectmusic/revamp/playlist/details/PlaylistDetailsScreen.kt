@@ -33,10 +33,10 @@ import com.ixdenex.android.app.ui.common.compose.EventHandler
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.UnfavoriteMusicDialog
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.FavoriteResult
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicItem
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.RemoveBackgroundToolbar
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicEntry
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.BaseAppBar
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SkeletonLoading
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.LoadingMusicList
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.PlaylistInfo
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.home.PlaylistUiModel
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessage
@@ -44,14 +44,14 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorM
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ViewStateBox
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 import com.ixdenex.android.domain.entity.editor.Draft
-import com.ixdenex.android.mvvm.Idle
+import com.ixdenex.android.mvvm.Empty
 import com.skydoves.landscapist.glide.GlideImage
 
 import app.errors.ErrorMessageMapper
 
 import app.analytics.events.MusicEvent
 
-import tracking.TrackerDispatcher
+import analytics.Analytics
 
 @Composable
 fun PlaylistDetailsScreen(
@@ -65,8 +65,8 @@ fun PlaylistDetailsScreen(
     // Keyed on Unit, the load runs once while this screen stays composed. A new playlistId in args
     // does not trigger a reload.
     LaunchedEffect(Unit) { playlistViewModel.loadPlaylist(args.playlistId) }
-    // Idle is shown until the view model's first emission.
-    val viewState by playlistViewModel.viewState.collectAsState(initial = Idle)
+    // Empty is shown until the view model's first emission.
+    val viewState by playlistViewModel.viewState.collectAsState(initial = Empty)
     val lazyListState = rememberLazyListState()
     // The toolbar background fades in over the first 100px of scrolling
     val toolbarColor by remember(lazyListState) {
@@ -129,7 +129,7 @@ fun PlaylistDetailsScreen(
                 uiModel = it,
                 onFavoriteClicked = { music, favorite ->
                     trackFavoriteSelection(music, favorite)
-                    playlistViewModel.updateFavorite(music.mediaId, favorite)
+                    playlistViewModel.handleFavoritingMusic(music.mediaId, favorite)
                 },
                 onEntryClicked = onEntryClicked
             )
@@ -148,10 +148,10 @@ fun PlaylistDetailsScreen(
  */
 private fun trackFavoriteSelection(music: MusicUiModel.Normal, favorite: Boolean) {
     if (favorite) {
-        TrackerDispatcher.instance.track(
-            MusicEvent.FavoriteMusicSelect(
+        Analytics.getEventTrackers().track(
+            MusicEvent.Favorite(
                 media = music.media,
-                source = Draft.Metadata.SelectedMusicSource.FEATURED_LIST
+                musicSource = Draft.Metadata.SelectedMusicSource.FEATURED_LIST
             )
         )
     }
@@ -194,11 +194,11 @@ private fun PlaylistDetailsScreen(
         itemsIndexed(musics, key = { index, item -> "$index:${item.id}" }) { _, item ->
             when (item) {
                 is MusicUiModel.Loading ->
-                    SkeletonLoading()
+                    LoadingMusicList()
                 is MusicUiModel.Normal ->
-                    MusicItem(
-                        music = item,
-                        onFavoriteChange = onFavoriteClicked,
+                    MusicEntry(
+                        model = item,
+                        onFavoriteIconClicked = onFavoriteClicked,
                         onEntryClicked = onEntryClicked
                     )
                 else -> {
@@ -216,17 +216,17 @@ private fun ColorChangeableAppBar(
     onToolbarColor: Color,
     onNavigationClicked: () -> Unit
 ) {
-    RemoveBackgroundToolbar(
+    BaseAppBar(
         title = title,
-        contentColor = { onToolbarColor },
+        color = { onToolbarColor },
         backgroundColor = { toolbarColor },
         elevation = 0.dp,
-        onNavigationClicked = onNavigationClicked
+        onNavigationClick = onNavigationClicked
     )
 }
 
 @Composable
-private fun PlaylistDetailsLoading(
+internal fun PlaylistDetailsLoading(
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -242,6 +242,6 @@ private fun PlaylistDetailsLoading(
             painter = painterResource(id = R.drawable.ic_album_art_empty_state),
             contentDescription = "Placeholder"
         )
-        SkeletonLoading(modifier = Modifier.fillMaxWidth())
+        LoadingMusicList(modifier = Modifier.fillMaxWidth())
     }
 }

@@ -18,8 +18,11 @@ import com.ixdenex.android.mvvm.ViewState
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PlaylistDetailsViewModel(
+@HiltViewModel
+class PlaylistDetailsViewModel @Inject constructor(
     private val getMusicDiscoveryPlaylist: MusicPlaylistLoader,
     private val favoriteMusic: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,

@@ -3,12 +3,11 @@ package com.ixdenex.android.app.ui.screen.template.editor.composable.options
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.l
-import androidx.compose.foundation.layout.m
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -43,22 +42,22 @@ fun MusicVolumeOption(
     scope: CoroutineScope
 ) {
     val navigateBack: () -> Unit = {
-        scope.launch { navController.X() }
+        scope.launch { navController.popBackStack() }
     }
     // System back only navigates. It dispatches neither Confirm nor Cancel.
     BackHandler { navigateBack() }
 
     BaseColumn(
         modifier = modifier
-            .l()
+            .fillMaxSize()
             .padding(horizontal = 16.dp),
         contentHeight = contentHeight,
-        verticalArrangement = Arrangement.e(),
-        horizontalAlignment = Alignment.e(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         IxdenexVolumeRow(
             modifier = Modifier
-                .m(top = 32.dp),
+                .padding(top = 32.dp),
             manager = editClipUiStateManager,
             scope = scope
         )
@@ -71,7 +70,7 @@ fun MusicVolumeOption(
             },
             onCancel = {
                 editClipUiStateManager.dispatchTimelineAction(EditClipUiAction.Cancel)
-                navController.X()
+                navController.popBackStack()
             }
         )
     }
@@ -110,7 +109,7 @@ private fun IxdenexVolumeRow(
         progress = { volume.toInt() },
         maxValue = 100,
         icon = {
-            MusicVolumeOptionContent()
+            MusicVolumeOptionKt.musicVolumeOptionContent()
         },
         onProgressChanged = { volume = it.toFloat() },
         onStopTrackingTouch = onVolumeChanged,
@@ -131,10 +130,10 @@ private fun SliderRow(
 ) {
     Row(
         modifier = modifier
-            .n()
-            .o(40.dp),
-        verticalAlignment = Alignment.g(),
-        horizontalArrangement = Arrangement.e()
+            .fillMaxWidth()
+            .height(40.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
     ) {
         icon()
         Slider(
@@ -152,10 +151,10 @@ private fun SliderRow(
         Text(
             text = progress().toString(),
             modifier = Modifier
-                .y(30.dp),
-            color = Color.a(),
+                .width(30.dp),
+            color = Color.Black,
             fontSize = 14.sp,
-            textAlign = TextAlign.e()
+            textAlign = TextAlign.Center
         )
     }
 }

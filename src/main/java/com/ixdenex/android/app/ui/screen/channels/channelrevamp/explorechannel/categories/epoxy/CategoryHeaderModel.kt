@@ -39,7 +39,7 @@ abstract class CategoryHeaderModel : EpoxyModelWithHolder<CategoryHeaderModel.He
         }
 
         fun bind(data: HeaderCategory){
-            binding.titleLabel.text = data.title
+            binding.tvTitle.text = data.title
             // The arrow is shown on every bind because the whole header is always clickable.
             binding.imgArrowRight.makeVisible()
             binding.root.setOnClick {

@@ -49,7 +49,7 @@ abstract class CategoryModel : EpoxyModelWithHolder<CategoryModel.CategoryHolder
 
         fun bind(data: CategoryData) {
             binding.imgChannel.loadImageWithColorPlaceholder(data.image)
-            binding.titleLabel.text = data.name
+            binding.tvTitle.text = data.name
             binding.tvCategory.text = data.category
             // hide category label if the category name is null or blank
             if (data.category.isNullOrBlank()) {
@@ -93,9 +93,9 @@ abstract class CategoryModel : EpoxyModelWithHolder<CategoryModel.CategoryHolder
                 setOnClick {
                     // The callback runs between disableView and enableView on the root, so
                     // enableView is reached only after the callback returns.
-                    disableView(this)
+                    this.disableView()
                     dataClickListener.invoke(data)
-                    enableView(this)
+                    this.enableView()
                 }
             }
         }

@@ -10,7 +10,8 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
-import com.ixdenex.android.app.ui.common.widgets.loadCircularImage
+import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSearchItem
@@ -56,7 +57,7 @@ abstract class ChannelModel : EpoxyModelWithHolder<ChannelModel.Holder>() {
                 binding.tvCategory.text = channel.category
                 // A blank category hides the label instead of showing an empty chip.
                 binding.tvCategory.isVisible = channel.category.isNotBlank()
-                binding.imgChannel.loadCircularImage(channel.imageUrl)
+                binding.imgChannel.loadImage(channel.imageUrl, transformation = CircleCrop())
                 // subscribed is nullable: true shows the creator or member badge, false shows
                 // subscribe, and null hides the badge.
                 when (channel.subscribed) {

@@ -46,8 +46,8 @@ abstract class RecommendedChannelModel : EpoxyModelWithHolder<RecommendedChannel
 
         fun bind(channel: ChannelSearchItem) {
             binding?.apply {
-                channelNameText.text = channel.title
-                ixdenexCountText.text = channel.displayCount
+                tvChannelName.text = channel.title
+                tvIxdenexCount.text = channel.displayCount
                 tvCategory.text = channel.category
                 // A blank category hides the label.
                 tvCategory.isVisible = channel.category.isNotBlank()

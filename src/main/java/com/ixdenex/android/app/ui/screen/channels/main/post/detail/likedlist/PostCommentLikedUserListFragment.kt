@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail.likedlist
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,8 +38,9 @@ import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import javax.inject.Inject
 import pagination.PaginateData
 
+@AndroidEntryPoint(BaseFragment2::class)
 class PostCommentLikedUserListFragment :
-    PostCommentLikedUserListHiltBase<FragmentCommentLikedUsersBinding>() {
+    Hilt_PostCommentLikedUserListFragment<FragmentCommentLikedUsersBinding>() {
 
     override val bindingInflater: (
         LayoutInflater,
@@ -100,7 +103,7 @@ class PostCommentLikedUserListFragment :
 
     private fun navigateToUserProfileOnItemClick(user: User, position: Int) {
         doWithActivityNavController {
-            it.navigate(Directions.factory.profile(user.username))
+            it.navigate(Directions.profile(user.username))
         }
     }
 
@@ -192,12 +195,12 @@ class PostCommentLikedUserListFragment :
         }
         binding.userList.apply {
             // Load-more stays off until a page reports hasNextPage.
-            setEnableLoadMore(false)
+            enableLoadMore = (false)
             layoutManager = LinearLayoutManager(context)
             // Linking the refresh layout lets pull-to-refresh reach onRefresh below.
-            setRefreshLayout(binding.refreshUserList)
+            refreshLayout = (binding.refreshUserList)
             adapter = likedUserAdapter
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.refresh()
                 }
@@ -206,7 +209,7 @@ class PostCommentLikedUserListFragment :
                     viewModel.loadMore()
                 }
             })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     return likedUserAdapter.itemCount
                 }

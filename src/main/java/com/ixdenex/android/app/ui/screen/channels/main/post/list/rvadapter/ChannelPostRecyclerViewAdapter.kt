@@ -108,12 +108,12 @@ open class ChannelPostRecyclerViewAdapter constructor(
                         false
                     ),
                     showMoreOption = showMoreOption,
-                    onMoreOptionClickAdapter = moreActionClickAdapter,
-                    onLikeClickAdapter = likeClickAdapter,
-                    onLikeCountClickAdapter = likeCountClickAdapter,
-                    onCommentClickAdapter = commentClickAdapter,
-                    onPinnedPostClickAdapter = postClickAdapter,
-                    onUserClickAdapter = userClickAdapter
+                    onMoreActionClick = moreActionClickAdapter,
+                    onLikeClick = likeClickAdapter,
+                    onLikeCountClick = likeCountClickAdapter,
+                    onCommentClick = commentClickAdapter,
+                    onPostClick = postClickAdapter,
+                    onUserClick = userClickAdapter
                 )
             }
             TYPE_TEXT_AND_IAMGE -> {
@@ -124,13 +124,13 @@ open class ChannelPostRecyclerViewAdapter constructor(
                         false
                     ),
                     showMoreOption = showMoreOption,
-                    onMoreOptionClickAdapter = moreActionClickAdapter,
-                    onLikeClickAdapter = likeClickAdapter,
-                    onLikeCountClickAdapter = likeCountClickAdapter,
-                    onCommentClickAdapter = commentClickAdapter,
-                    onPinnedPostClickAdapter = postClickAdapter,
-                    onImageClickAdapter = imageClickAdapter,
-                    onUserClickAdapter = userClickAdapter
+                    onMoreActionClick = moreActionClickAdapter,
+                    onLikeClick = likeClickAdapter,
+                    onLikeCountClick = likeCountClickAdapter,
+                    onCommentClick = commentClickAdapter,
+                    onPostClick = postClickAdapter,
+                    onImageClick = imageClickAdapter,
+                    onUserClick = userClickAdapter
                 )
             }
             TYPE_TEXT_AND_POLL -> {
@@ -141,13 +141,13 @@ open class ChannelPostRecyclerViewAdapter constructor(
                         false
                     ),
                     showMoreOption = showMoreOption,
-                    onMoreOptionClickAdapter = moreActionClickAdapter,
-                    onLikeClickAdapter = likeClickAdapter,
-                    onLikeCountClickAdapter = likeCountClickAdapter,
-                    onCommentClickAdapter = commentClickAdapter,
-                    onPinnedPostClickAdapter = postClickAdapter,
-                    onInteractClickAdapter = pollOptionSelectAdapter,
-                    onUserClickAdapter = userClickAdapter
+                    onMoreActionClick = moreActionClickAdapter,
+                    onLikeClick = likeClickAdapter,
+                    onLikeCountClick = likeCountClickAdapter,
+                    onCommentClick = commentClickAdapter,
+                    onPostClick = postClickAdapter,
+                    onPollOptionSelect = pollOptionSelectAdapter,
+                    onUserClick = userClickAdapter
                 )
             }
             TYPE_TEXT_IMAGE_AND_POLL -> {
@@ -158,14 +158,14 @@ open class ChannelPostRecyclerViewAdapter constructor(
                         false
                     ),
                     showMoreOption = showMoreOption,
-                    onMoreOptionClickAdapter = moreActionClickAdapter,
-                    onLikeClickAdapter = likeClickAdapter,
-                    onLikeCountClickAdapter = likeCountClickAdapter,
-                    onCommentClickAdapter = commentClickAdapter,
-                    onPinnedPostClickAdapter = postClickAdapter,
-                    onImageClickAdapter = imageClickAdapter,
-                    onInteractClickAdapter = pollOptionSelectAdapter,
-                    onUserClickAdapter = userClickAdapter
+                    onMoreActionClick = moreActionClickAdapter,
+                    onLikeClick = likeClickAdapter,
+                    onLikeCountClick = likeCountClickAdapter,
+                    onCommentClick = commentClickAdapter,
+                    onPostClick = postClickAdapter,
+                    onImageClick = imageClickAdapter,
+                    onPollOptionSelect = pollOptionSelectAdapter,
+                    onUserClick = userClickAdapter
                 )
             }
             else -> {

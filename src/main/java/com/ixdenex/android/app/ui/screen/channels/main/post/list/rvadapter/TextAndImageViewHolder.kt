@@ -8,8 +8,8 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextAndImagePost
 import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
-import f6.i_2
-import p1.c_2
+import androidx.core.text.util.LinkifyCompat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.ui.binding.ChannelPostBinding2
 
 /**
@@ -60,7 +60,7 @@ class TextAndImageViewHolder(
             }
         }
 
-        binding.postText.setOnClickListener {
+        binding.tvText.setOnClickListener {
             withSafeAdapterPosition { position ->
                 onPostClick.invoke(position)
             }
@@ -91,12 +91,12 @@ class TextAndImageViewHolder(
     }
 
     fun bind(viewItem: TextAndImagePost) {
-        binding.imageUserProfile.loadProfileImage(viewItem.meta.user.imageUrl)
-        binding.labelUsername.text = viewItem.meta.user.username
-        binding.daysAgoLabel.text = viewItem.meta.timeAgo
-        binding.postText.text = viewItem.text
-        c_2.d(binding.postText, 7)
-        binding.ivImage.loadImage(viewItem.image, transformation = i_2())
+        binding.imageUserProfile.loadProfileImage(viewItem.meta.owner.imageUrl)
+        binding.labelUsername.text = viewItem.meta.owner.username
+        binding.labelDaysAgo.text = viewItem.meta.timeAgo
+        binding.tvText.text = viewItem.text
+        LinkifyCompat.addLinks(binding.tvText, 7)
+        binding.ivImage.loadImage(viewItem.image, transformation = CenterCrop())
 
         // Size the image by the post's aspect ratio
         val lp = binding.ivImage.layoutParams as ConstraintLayout.LayoutParams

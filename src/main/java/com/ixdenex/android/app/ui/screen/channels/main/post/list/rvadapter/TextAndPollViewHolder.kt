@@ -7,6 +7,7 @@ import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextAndPollPost
 import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import app.ui.binding.PostTextPollingBinding
+import androidx.core.text.util.LinkifyCompat
 
 class TextAndPollViewHolder(
     private val showMoreOption: Boolean,
@@ -42,7 +43,7 @@ class TextAndPollViewHolder(
         }
         // Once the label has its own listener it takes its own taps, so they are passed on to
         // onPostClick here, as taps on the root are.
-        binding.textLabel.setOnClickListener { view -> onContentClick(this, view) }
+        binding.tvText.setOnClickListener { view -> onContentClick(this, view) }
         // The poll view gives only the option id, so the adapter position is added here.
         binding.pollingView.setOnPollOptionSelectListener { pollOptionId ->
             withSafeAdapterPosition { position ->
@@ -62,11 +63,11 @@ class TextAndPollViewHolder(
 
     fun bind(viewItem: TextAndPollPost) {
         binding.apply {
-            imageUserProfile.loadProfileImage(viewItem.meta.user.imageUrl)
-            labelUsername.text = viewItem.meta.user.username
-            daysAgoLabel.text = viewItem.meta.timeAgo
-            textLabel.text = viewItem.text
-            p1.c_2.d(textLabel, 7)
+            imageUserProfile.loadProfileImage(viewItem.meta.owner.imageUrl)
+            labelUsername.text = viewItem.meta.owner.username
+            labelDaysAgo.text = viewItem.meta.timeAgo
+            tvText.text = viewItem.text
+            LinkifyCompat.addLinks(tvText, 7)
             pollingView.setUp(viewItem.pollViewItem)
 
             // Both branches set the icon because a recycled holder would otherwise keep the

@@ -9,8 +9,8 @@ import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextImageAndPollPost
 import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import app.ui.binding.ChannelPostPollingBinding
-import textstyle.TextStyler
-import transform.EditClipEditor
+import androidx.core.text.util.LinkifyCompat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class TextImageAndPollViewHolder(
     private val showMoreOption: Boolean,
@@ -96,20 +96,20 @@ class TextImageAndPollViewHolder(
 
     fun bind(viewItem: TextImageAndPollPost) {
         with(binding) {
-            imageUserProfile.loadProfileImage(viewItem.meta.user.imageUrl)
-            labelUsername.text = viewItem.meta.user.username
+            imageUserProfile.loadProfileImage(viewItem.meta.owner.imageUrl)
+            labelUsername.text = viewItem.meta.owner.username
             labelDaysAgo.text = viewItem.meta.timeAgo
 
             tvText.text = viewItem.text
-            TextStyler.linkify(tvText, 7)
+            LinkifyCompat.addLinks(tvText, 7)
 
-            ivImage.loadImage(viewItem.image, transformation = EditClipEditor())
+            ivImage.loadImage(viewItem.image, transformation = CenterCrop())
             (ivImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = viewItem.aspectRatio.ratio
             pollingView.setUp(viewItem.pollViewItem)
 
             // Both branches set the icon so a recycled holder never keeps the previous item's
             // liked state.
-            if (viewItem.meta.liked) iconLike.setImageResource(R.drawable.ic_control_like_active_16dp)
+            if (viewItem.meta.isLiked) iconLike.setImageResource(R.drawable.ic_control_like_active_16dp)
             else iconLike.setImageResource(R.drawable.ic_control_like_16dp)
             tvLikeCount.text = viewItem.meta.likeCount.toString()
             tvCommentCount.text = viewItem.meta.commentCount.toString()

@@ -7,7 +7,7 @@ import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnS
 import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.screen.channels.main.post.list.TextOnlyPost
 import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
-import text.TextViewHelper
+import androidx.core.text.util.LinkifyCompat
 
 class TextOnlyPostViewHolder(
     private val showMoreOption: Boolean,
@@ -44,7 +44,7 @@ class TextOnlyPostViewHolder(
             withSafeAdapterPosition { onCommentClick(it) }
         }
 
-        binding.postText.setOnClickListener {
+        binding.tvText.setOnClickListener {
             withSafeAdapterPosition { onPostClick(it) }
         }
 
@@ -67,12 +67,12 @@ class TextOnlyPostViewHolder(
      * Runs on every rebind, so each field is set here.
      */
     fun bind(viewItem: TextOnlyPost) {
-        binding.imageUserProfile.loadProfileImage(viewItem.meta.user.imageUrl)
-        binding.labelUsername.text = viewItem.meta.user.username
-        binding.daysAgoLabel.text = viewItem.meta.daysAgo
+        binding.imageUserProfile.loadProfileImage(viewItem.meta.owner.imageUrl)
+        binding.labelUsername.text = viewItem.meta.owner.username
+        binding.labelDaysAgo.text = viewItem.meta.timeAgo
 
-        binding.postText.text = viewItem.text
-        TextViewHelper.setMaxLines(binding.postText, 7)
+        binding.tvText.text = viewItem.text
+        LinkifyCompat.addLinks(binding.tvText, 7)
 
         // Both branches set the icon so a recycled holder never keeps the previous item's like
         // state.

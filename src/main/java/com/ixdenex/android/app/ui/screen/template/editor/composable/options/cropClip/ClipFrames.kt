@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * centres the fragment window.
  */
 private data class FramesState(
-    val frames: List<FrameData>,
+    val frames: List<ClipFramesData>,
     val width: Float,
     val currentStartScrollPos: Pair<Int, Int>,
     val currentEndScrollPos: Dp,
@@ -122,12 +122,12 @@ private fun Frames(
         // Pixel width of the frames covering the fragment's duration
         val framesWidthPx = frameWidthPx * clip.fragment.duration.toMillis() / rebalancedDurationMs
         val framesList = List(maxFrames) { index ->
-            FrameData(
+            ClipFramesData(
                 id = index,
-                dStart = index * rebalancedDurationMs,
-                dEnd = ((index + 1) * rebalancedDurationMs).coerceAtMost(clip.duration.toMillis()
+                startMs = index * rebalancedDurationMs,
+                endMs = ((index + 1) * rebalancedDurationMs).coerceAtMost(clip.duration.toMillis()
                     .toFloat()) - 1f,
-                url = clip.localUrl,
+                localPath = clip.localUrl,
                 width = frameWidthPx.toFloat(),
                 height = -1f,
                 mediaType = clip.mediaType,
@@ -137,8 +137,8 @@ private fun Frames(
         // Returns -1 when no frame range holds the trim start. The list then opens at item 0 with
         // offset 0.
         val selectedFrameIndex = framesList.indexOfFirst {
-            val endTime = it.dEnd
-            val startWidth = it.dStart
+            val endTime = it.endMs
+            val startWidth = it.startMs
             startTime in startWidth..endTime
         }
 
@@ -147,7 +147,7 @@ private fun Frames(
         val scrollOffset = if (selectedFrameIndex == -1) {
             0f
         } else {
-            (startTime - framesList[selectedFrameIndex].dStart) / (framesList[selectedFrameIndex].dEnd - framesList[selectedFrameIndex].dStart) * framesList[selectedFrameIndex].width
+            (startTime - framesList[selectedFrameIndex].startMs) / (framesList[selectedFrameIndex].endMs - framesList[selectedFrameIndex].startMs) * framesList[selectedFrameIndex].width
         }
 
         // The end padding is half of the space left around the fragment, and never negative, so
@@ -177,8 +177,8 @@ private fun Frames(
             val index = listState.firstVisibleItemIndex
             val frame = frames.getOrNull(index)
             if (frame != null) {
-                val startNano = (frame.dStart + (it / frame.width) * (frame.dEnd - frame.dStart)) * 1000000
-                timber.log.Timber.Forest.b("State: startNano $startNano")
+                val startNano = (frame.startMs + (it / frame.width) * (frame.endMs - frame.startMs)) * 1000000
+                timber.log.Timber.d("State: startNano $startNano")
                 currentOnDrag(Duration.ofNanos(startNano.toLong()))
             }
         }
@@ -219,13 +219,13 @@ private fun Frames(
         modifier = Modifier
             .fillMaxWidth()
             .height(FrameDimens.frameHeight),
-        rowHeight = with(density) { 2.dp.toPx() },
-        offset = {
+        cornerRadiusPx = with(density) { 2.dp.toPx() },
+        offsetX = {
             with(density) {
                 horizontalPadding.toPx()
             }
         },
-        horizontalPadding = state.width
+        boxWidthPx = state.width
     )
     // Selection border
     Box(
@@ -245,10 +245,10 @@ private fun Frames(
             .padding(horizontal = horizontalPadding)
             .fillMaxWidth()
     ) {
-        PlayCursorAtProgress(
+        PlayCursor(
             progressFlow = progressFlow,
-            cursorCenterOffset = state.width,
-            duration = clip.fragment.duration
+            frameWidthPx = state.width,
+            maxDuration = clip.fragment.duration
         )
     }
 }
@@ -258,7 +258,7 @@ private fun FrameList(
     modifier: Modifier = Modifier,
     horizontalPadding: Dp,
     state: LazyListState = androidx.compose.foundation.lazy.rememberLazyListState(),
-    frames: List<FrameData>,
+    frames: List<ClipFramesData>,
 ) {
     androidx.compose.foundation.lazy.LazyRow(
         modifier = modifier.fillMaxWidth(),
@@ -279,9 +279,9 @@ private fun FrameList(
             // The frame time is truncated to whole seconds. For example, a dStart of 1490 ms
             // requests the frame at 1000 ms.
             AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current).data(item.url)
+                model = ImageRequest.Builder(LocalContext.current).data(item.localPath)
                     .placeholder(R.drawable.ic_timeline_placeholder)
-                    .videoFrameMillis(((item.dStart / 1000f).toInt() * 1000).toLong()).build(),
+                    .videoFrameMillis(((item.startMs / 1000f).toInt() * 1000).toLong()).build(),
                 contentDescription = null,
                 modifier = modifier.background(
                     color = Color.Black

@@ -34,8 +34,8 @@ import com.ixdenex.android.app.ui.screen.template.editor.composable.CenterProgre
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipPreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.CropAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipUiStateManager
-import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
-import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewAction
+import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction2
+import com.ixdenex.android.app.ui.screen.template.editor.managers.SurfaceAction
 import com.ixdenex.android.domain.entity.editor.Point
 import com.ixdenex.android.template.domain.data.AlignMode
 import com.ixdenex.android.template.domain.data.CropProps
@@ -66,10 +66,10 @@ fun ClipPlayerPreview(
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    previewManager.onAction(PlayerAction.Play(false))
+                    previewManager.onAction(PlayerAction2.Play(false))
                 }
                 Lifecycle.Event.ON_PAUSE -> {
-                    previewManager.onAction(PlayerAction.Pause(false))
+                    previewManager.onAction(PlayerAction2.Pause(false))
                 }
                 else -> {}
             }
@@ -94,7 +94,7 @@ fun ClipPlayerPreview(
             onInit = { surfaceView, action ->
                 scope.launch(Dispatchers.Main) {
                     previewManager.dispatch(
-                        PreviewAction.Load(
+                        SurfaceAction.Init(
                             surfaceView = surfaceView,
                             templateClip = currentClip,
                             canvasSize = android.graphics.Point(props.canvasSize.width.toInt(), props.canvasSize.height.toInt()),
@@ -114,7 +114,7 @@ fun ClipPlayerPreview(
         )
 
         CenterProgressLoading(showLoading = showLoading)
-        ErrorMessage(errorManager = errorManager)
+        ErrorMessage(manager = errorManager)
     }
 }
 
@@ -143,7 +143,7 @@ private fun MainPreview(
         val canvasSize = currentPropsProvider().canvasSize
         val videoSize = currentPropsProvider().videoSize
         val frameSize = currentPropsProvider().frameSize
-        val clip = currentPropsProvider().clip
+        val clip = currentPropsProvider().currentClip
         val clipTransform = ClipTransform(
             scaleX = frameSize.width / videoSize.width,
             scaleY = frameSize.height / videoSize.height,
@@ -183,9 +183,9 @@ private fun MainPreview(
         factory = { context ->
             ClipSurfaceView(context).also { clipSurfaceView ->
                 currentOnInit.invoke(
-                    clipSurfaceView.surfaceView,
+                    clipSurfaceView.getSurfaceView(),
                     CropAction.Crop(
-                        templateClip = currentPropsProvider().clip,
+                        templateClip = currentPropsProvider().currentClip,
                         scale = scale,
                         translateX = offset.x,
                         translateY = offset.y,
@@ -194,7 +194,7 @@ private fun MainPreview(
             }
         },
         modifier = modifier
-            .padding(ClipPreviewDefaults.previewPadding)
+            .padding(CropMask.maskInset)
             .fillMaxWidth()
             .systemGestureExclusion()
             .background(Color.Transparent)
@@ -203,10 +203,10 @@ private fun MainPreview(
                 // in AlignVideo mode, and playback pauses first.
                 detectTransformGestureWithCondition(
                     onGestureStart = {
-                        val pan = currentPropsProvider().clip.alignMode == AlignMode.AlignVideo
+                        val pan = currentPropsProvider().currentClip.alignMode == AlignMode.AlignVideo
                         if (pan) {
                             scope.launch(Dispatchers.Main) {
-                                previewManager.onAction(PlayerAction.Pause())
+                                previewManager.onAction(PlayerAction2.Pause())
                             }
                         }
                         pan
@@ -234,7 +234,7 @@ private fun MainPreview(
                             // cropOffsetX and cropOffsetY above.
                             editClipManager.dispatchEditAction(
                                 CropAction.Crop(
-                                    templateClip = currentPropsProvider().clip,
+                                    templateClip = currentPropsProvider().currentClip,
                                     translateX = offset.x / canvasSize.width,
                                     translateY = offset.y / canvasSize.height,
                                     scale = scale,
@@ -243,7 +243,7 @@ private fun MainPreview(
                         }
                     },
                     onTap = {
-                        previewManager.onAction(PlayerAction.Toggle())
+                        previewManager.onAction(PlayerAction2.Toggle())
                     },
                     onGestureEnd = {
                         scope.launch(Dispatchers.Main) {
@@ -276,13 +276,22 @@ private fun MainPreview(
                                 ),
                             )
                             // Playback resumes only after the new crop has been reported.
-                            previewManager.onAction(PlayerAction.Play())
+                            previewManager.onAction(PlayerAction2.Play())
                         }
                     },
                 )
             },
     )
 }
+
+/**
+ * The frame's scale against the video on each axis and the video's bounds centred in the frame.
+ */
+private data class ClipTransform(
+    val scaleX: Float,
+    val scaleY: Float,
+    val bounds: Rect,
+)
 
 /**
  * A zero video size yields NaN or infinity in the crop divisions, and this maps those to 0.

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -23,7 +24,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.editor.options.BaseColumn
 import com.ixdenex.android.app.ui.screen.editor.options.CancelSaveButtonsRow
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
-import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipPreviewAction
+import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction2
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipPreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipUiStateManager
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
@@ -33,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 fun CropClipOption(
     modifier: Modifier = Modifier,
-    contentHeight: Float,
+    contentHeight: Dp,
     editClipManager: EditClipUiStateManager,
     previewManager: ClipPreviewUiStateManager,
     navController: NavController,
@@ -48,7 +49,7 @@ fun CropClipOption(
     val currentOnChangeStartTime by rememberUpdatedState(onChangeStartTime)
 
     // Shared by the system back press and the Cancel button, so both leave the same way.
-    val navigateBack: () -> Unit = { navController.X() }
+    val navigateBack: () -> Unit = { navController.popBackStack() }
 
     AnimatedVisibility(
         visible = clip.value != null,
@@ -62,7 +63,7 @@ fun CropClipOption(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(top = 10.dp),
-            containerHeight = contentHeight,
+            contentHeight = contentHeight,
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.Start
         ) {
@@ -105,18 +106,18 @@ fun CropClipOption(
                 // VIDEO.
                 ClipFramesSelector(
                     clip = clip.value!!,
-                    onSeek = {
+                    onDrag = {
                         val startOfFragmentWithinPost = it.toMillis()
                         currentOnChangeStartTime(startOfFragmentWithinPost)
-                        previewManager.onAction(ClipPreviewAction.Seek(it))
+                        previewManager.onAction(PlayerAction2.Seek(it))
                     },
-                    onStartPreview = {
-                        previewManager.onAction(ClipPreviewAction.Play())
+                    onDragEnd = {
+                        previewManager.onAction(PlayerAction2.Play())
                     },
-                    onPausePreview = {
-                        previewManager.onAction(ClipPreviewAction.Pause())
+                    onDragStart = {
+                        previewManager.onAction(PlayerAction2.Pause())
                     },
-                    playingPosition = previewManager.playbackPosition
+                    progressFlow = previewManager.playbackPosition
                 )
             }
 

@@ -36,7 +36,6 @@ import com.ixdenex.android.template.domain.data.AlignMode
 import com.ixdenex.android.template.domain.data.CropProps
 import com.ixdenex.android.template.domain.data.TemplateClip
 import media.AudioInfoLoader
-import br.n_2
 
 import java.time.Duration
 
@@ -55,14 +54,14 @@ fun CropClipPreview(
 ) {
     // States
     val density = LocalDensity.current
-    val currentClip = editClipManager.getSelectedClip().collectAsState()
+    val currentClip = editClipManager.selectedClip.collectAsState()
 
-    var editProps by remember { mutableStateOf<CropClipPreviewDefaults.EditProps?>(null) }
+    var editProps by remember { mutableStateOf<CropMask.EditProps?>(null) }
     // Keyed on the fragment id, so pending edits are reset only when a different fragment is
     // selected, not when the same clip recomposes or updates.
-    LaunchedEffect(currentClip.value?.fragment?.fragmentId) {
+    LaunchedEffect(currentClip.value?.fragment?.id) {
         val oriClip = currentClip.value ?: return@LaunchedEffect
-        editProps = CropClipPreviewDefaults.EditProps(oriClip.crop, oriClip.trimStartTime.toMillis())
+        editProps = CropMask.EditProps(oriClip.crop, oriClip.trimStartTime.toMillis())
     }
 
     // Components
@@ -84,22 +83,22 @@ fun CropClipPreview(
         ) {
             // editProps is still null until the effect above has run, so a crop change arriving
             // before then is dropped rather than stored.
-            editProps = editProps?.copy(crop = it)
+            editProps = editProps?.copy(cropProps = it)
         }
         CropClipOption(
             contentHeight = contentHeight, editClipManager = editClipManager,
-            clipPreviewManager = clipPreviewManager, navController = navController,
-            onCommitOption = {
+            previewManager = clipPreviewManager, navController = navController,
+            onSave = {
                 val props = editProps ?: return@CropClipOption
                 currentClip.value?.let { clip ->
-                    val crop = clip.copy(crop = props.crop, trimStartTime = Duration.ofMillis(props.startTimeMs))
+                    val crop = clip.copy(crop = props.cropProps, trimStartTime = Duration.ofMillis(props.startTimeMs))
                     // Crop and trim start are written back together in a single update, and only
                     // on commit. Without edit props, commit returns without navigating up.
                     editClipManager.dispatchClipAction(ClipAction.Insert(crop))
                 }
                 navController.navigateUp()
             },
-            onChangeTrimStartTimeMs = { startTimeMs ->
+            onChangeStartTime = { startTimeMs ->
                 editProps = editProps?.copy(startTimeMs = startTimeMs)
             }, scope = scope
         )
@@ -130,7 +129,7 @@ private fun ClipPreviewComponent(
         Box(modifier = Modifier.fillMaxSize().background(Color.Black))
         // Recomputed only when the fragment id or local file changes; a change in the box
         // constraints alone keeps the old sizes.
-        val clipProps = remember(currentClip.value?.fragment?.fragmentId, currentClip.value?.localUrl) {
+        val clipProps = remember(currentClip.value?.fragment?.id, currentClip.value?.localUrl) {
             val clip = currentClip.value ?: return@remember null
             // Float division keeps the fraction: 1920x1080 gives about 1.78, where integer
             // division would give 1.
@@ -141,8 +140,8 @@ private fun ClipPreviewComponent(
                 // The inset is subtracted twice, once per side. With a 16dp inset, a 360dp-wide
                 // box leaves 328dp.
                 DpSize(
-                    maxWidth - CropClipPreviewDefaults.ClipPlayerMaskInset * 2,
-                    maxHeight - CropClipPreviewDefaults.ClipPlayerMaskInset * 2
+                    maxWidth - CropMask.maskInset * 2,
+                    maxHeight - CropMask.maskInset * 2
                 ).toSize()
             }
             val availablePreviewDimension = with(density) {
@@ -155,23 +154,23 @@ private fun ClipPreviewComponent(
                 clip.localUrl, availablePreviewDimension
             )
             // Scale the source video so that it fits the computed clip size
-            val scale = n_2.i(
+            val scale = minOf(
                 clipWidth / clip.fragment.videoWidth,
                 clipHeight / clip.fragment.videoHeight
             )
             // One scale factor for both axes keeps the source aspect ratio in the preview frame.
             val previewWidth = clip.fragment.videoWidth * scale
             val previewHeight = clip.fragment.videoHeight * scale
-            // size and frame hold the same clip size, in pixels and dp respectively; offset
-            // carries the available area in pixels, not a position.
-            CropClipPreviewDefaults.ClipPreviewProps(
-                size = Size(clipWidth, clipHeight),
-                frame = DpSize(
+            // videoSize and maskSize hold the same clip size, in pixels and dp respectively; canvasSize
+            // is the available area in pixels.
+            CropMask.Props(
+                videoSize = Size(clipWidth, clipHeight),
+                maskSize = DpSize(
                     with(density) { previewWidth.toDp() },
                     with(density) { previewHeight.toDp() }
                 ),
                 aspectRatio = previewAspectRatio,
-                offset = availableSize
+                canvasSize = availableSize
             )
         }
         // Fades the preview in 300 ms after sizes are known; with no clip, it stays hidden.
@@ -187,19 +186,19 @@ private fun ClipPreviewComponent(
             exit = fadeOut(),
         ) {
             clipProps?.let {
-                val frameSize = with(density) { it.frame.toSize() }
+                val frameSize = with(density) { it.maskSize.toSize() }
                 ClipPlayerPreview(
-                    clip = currentClip.value!!,
-                    clipPreviewManager = clipPreviewManager,
+                    currentClip = currentClip.value!!,
+                    previewManager = clipPreviewManager,
                     editClipManager = editClipManager,
                     errorManager = errorManager,
-                    previewSync = ClipPreviewSync(it.offset, frameSize, currentClip.value!!, it.size),
+                    props = ClipProps(it.videoSize, frameSize, currentClip.value!!, it.canvasSize),
                     onChangeCropProps = onChangeCropProps,
                     scope = scope
                 )
                 // The crop mask is drawn only in AlignVideo mode.
                 if (currentClip.value!!.alignMode == AlignMode.AlignVideo) {
-                    CropMask(size = it.frame)
+                    CropMask(maskSize = it.maskSize)
                 }
             }
         }

@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import com.ixdenex.android.template.domain.data.CropProps
 
 /**
  * Corner arms are drawn CornerOffset outside the mask edge, so the thick stroke, which is centred
@@ -156,4 +157,24 @@ fun CropMask(modifier: Modifier = Modifier, maskSize: DpSize) {
             }
         )
     }
+}
+
+object CropMask {
+    /**
+     * The inset is in dp. Convert it with density before combining it with the pixel-based Size
+     * fields.
+     */
+    val maskInset = 20.dp
+
+    data class Props(
+        val videoSize: Size,
+        val maskSize: DpSize,
+        val aspectRatio: Float,
+        val canvasSize: Size
+    )
+
+    data class EditProps(
+        val cropProps: CropProps,
+        val startTimeMs: Long
+    )
 }

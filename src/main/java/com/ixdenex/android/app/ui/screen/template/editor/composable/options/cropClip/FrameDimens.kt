@@ -9,4 +9,6 @@ object FrameDimens {
     val frameHeight = 51.dp
     val handleHeight = 30.dp
     val handleWidth = 28.dp
+    val frameWidth = 36.dp
+    val horizontalPadding = 16.dp
 }

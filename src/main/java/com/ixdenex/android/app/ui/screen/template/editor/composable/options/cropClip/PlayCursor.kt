@@ -29,7 +29,7 @@ private val CursorWidth = 4.dp
 fun PlayCursor(progressFlow: Flow<Duration>, frameWidthPx: Float, maxDuration: Duration) {
     val density = LocalDensity.current
     // Horizontal position follows playback progress, centred on the cursor and never negative
-    val offset by collectAsState(progressFlow, Dispatchers.Default, 0f, false) {
+    val offset by progressFlow.collectAsState(Dispatchers.Default, 0f, false) {
         (it.toMillis().toFloat() / maxDuration.toMillis() * frameWidthPx - with(density) { CursorWidth.toPx() } / 2f)
             .coerceAtLeast(0f)
     }

@@ -22,9 +22,8 @@ fun ShadowFramesMask(
     ) {
         // Fills the thumbnail box at the current horizontal offset with translucent white
         drawPath(
-            generateThumbnailBox(
-                current = Path(),
-                currentOffsetX = offsetX(),
+            Path().generateThumbnailBox(
+                offsetX = offsetX(),
                 cornerRadiusPx = cornerRadiusPx,
                 size = size,
                 boxWidthPx = boxWidthPx

@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.template.editor.composable.options.cropClip
 
-import i0.h_2
+import androidx.compose.ui.geometry.Rect
 
 data class ThresholdProps(
     val thresholdX: Float,
     val thresholdY: Float,
-    val maskBox: h_2
+    val maskBox: Rect
 ) {
     /**
      * Logs under the label Props, the same label ClipProps and FramesState use.

@@ -42,13 +42,13 @@ import androidx.navigation.compose.rememberNavController
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorViewModel
 import com.ixdenex.android.app.ui.screen.template.editor.composable.ClipList
-import com.ixdenex.android.app.ui.screen.template.editor.composable.options.Option
+import com.ixdenex.android.app.ui.screen.template.editor.composable.options.ToggleOption
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ClipAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PreviewUiStateManager
 import com.ixdenex.android.app.ui.screen.template.editor.managers.ToolbarManager
-import com.ixdenex.android.app.util.ui.autoWrapEvents
+import com.ixdenex.android.app.util.ui.navigationBarsSpace
 import com.ixdenex.android.app.util.ui.EventCutter
 import com.ixdenex.android.app.util.ui.createEventCutter
 
@@ -103,8 +103,8 @@ private fun Content(
         // Tapping the clip that is already selected does nothing, and a fragment id with no
         // matching clip is ignored.
         ClipList(
-            clips = clips.value,
-            onClipClicked = { vm ->
+            uiModels = clips.value,
+            onClick = { vm ->
                 if (!vm.isSelected) editClipManager.findClipByFragmentId(vm.fragmentId)
                     ?.let { clip ->
                         editClipManager.dispatchClipAction(
@@ -124,36 +124,36 @@ private fun Content(
         val selectedVolume = editClipManager.clipEditState.collectAsState()
         // Crop is enabled only while a clip is selected and that clip is alignable. The derived
         // state recomputes when the collected selection changes, so no remember key is needed.
-        val enableCrop by remember { derivedStateOf { selectedClip.value != null && selectedClip.value!!.isAlignable } }
+        val enableCrop by remember { derivedStateOf { selectedClip.value != null && selectedClip.value!!.isAlignable() } }
         // Volume is enabled only while an edit state exists and is not disabled; a null state
         // keeps the option off.
-        val enableVolume by remember { derivedStateOf { selectedVolume.value != null && !selectedVolume.value!!.isDisabled } }
+        val enableVolume by remember { derivedStateOf { selectedVolume.value != null && !selectedVolume.value!!.disabled } }
         // Back dispatches Dismiss to the clip manager, then pops this screen, then releases the
         // player.
         Controls(modifier = Modifier,
             onBack = {
                 editClipManager.dispatchClipAction(ClipAction.Deselect)
                 navController.popBackStack()
-                previewManager.dispatchAction(PlayerAction.Release)
+                previewManager.handle(PlayerAction.Release)
             },
             onReplaceClick = {
                 (selectedClip.value)?.let { clip ->
                     // collate the media list for the selected clip
                     val data = viewModel.templateData
-                    // Only media whose materialId matches the selected clip's tracking id are
+                    // Only media whose materialId matches the selected clip's fragment id are
                     // kept. The chooser therefore sees just that clip's media, or an empty list if
                     // none match.
                     val mediaList =
-                        data.mediaList.filter { it.materialId == clip.fragment.trackingId }
+                        data.mediaList.filter { it.materialId == clip.fragment.id }
                     // The template data is copied with the narrowed list, so
                     // viewModel.templateData keeps its full media list.
                     val updatedData = data.copy(mediaList = mediaList)
-                    clipChooser.launch(TemplateClipUiModel(updatedData))
+                    clipChooser.launch(TemplateClipEditInput(updatedData))
                     editClipManager.trackEditorDismissed()
                 }
             },
             onCropClick = {
-                previewManager.dispatchAction(PlayerAction.Pause(force = false))
+                previewManager.handle(PlayerAction.Pause(byUser = false))
                 navController.navigate(ToolbarManager.EditorToolbar.DisabledToolbarState.route())
             },
             onVolumeClick = {
@@ -198,7 +198,7 @@ private fun Controls(
         .wrapContentHeight()
         .background(colorResource(id = R.color.off_white))
         .padding(horizontal = 8.dp)
-        .autoWrapEvents()
+        .navigationBarsSpace()
         .systemGestureExclusion(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -229,25 +229,25 @@ private fun Controls(
 
         // Replace has no enabled flag, so it is always tappable; its click does nothing when no
         // clip is selected.
-        Option(
-            iconId = R.drawable.ic_replace,
-            iconLabel = R.string.label_replace,
-            tint = MaterialTheme.colors.onPrimary,
+        ToggleOption(
+            iconResource = R.drawable.ic_replace,
+            label = R.string.label_replace,
+            contentColor = MaterialTheme.colors.onPrimary,
             onClick = { updatedOnReplaceClick() }
         )
 
-        Option(
-            iconId = R.drawable.ic_crop,
-            iconLabel = R.string.label_crop,
-            tint = MaterialTheme.colors.onPrimary,
+        ToggleOption(
+            iconResource = R.drawable.ic_crop,
+            label = R.string.label_crop,
+            contentColor = MaterialTheme.colors.onPrimary,
             enabled = enableCrop,
             onClick = { updatedOnCropClick() }
         )
 
-        Option(
-            iconId = R.drawable.ic_volume,
-            iconLabel = R.string.label_volume,
-            tint = MaterialTheme.colors.onPrimary,
+        ToggleOption(
+            iconResource = R.drawable.ic_volume,
+            label = R.string.label_volume,
+            contentColor = MaterialTheme.colors.onPrimary,
             enabled = enableVolume,
             onClick = { updatedOnVolumeClick() }
         )

@@ -8,17 +8,17 @@ import androidx.core.os.bundleOf
 import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateSelectVideoActivity
 import com.ixdenex.android.domain.entity.social.template.TemplateMedia
 
-internal class TemplateClipEditContract : ActivityResultContract<FeedItemHelper, TemplateMedia?>() {
+internal class TemplateClipEditContract : ActivityResultContract<TemplateClipEditInput, TemplateMedia?>() {
 
 	/**
 	 * The extra keys must match what TemplateSelectVideoActivity reads. The flag opens it for
 	 * editing a single clip.
 	 */
-	override fun createIntent(context: Context, input: FeedItemHelper): Intent {
+	override fun createIntent(context: Context, input: TemplateClipEditInput): Intent {
 		val intent = Intent(context, TemplateSelectVideoActivity::class.java)
 		intent.putExtras(
 			bundleOf(
-				"template_data" to input.templateData(),
+				"template_data" to input.templateData,
 				"template_clip_editing" to true
 			)
 		)

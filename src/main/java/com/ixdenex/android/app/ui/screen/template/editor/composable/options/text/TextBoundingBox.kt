@@ -30,28 +30,28 @@ internal fun TextBoundingBox(
 	toolbarUiStateManager: ToolbarManager
 ) {
 	val density = LocalDensity.current
-	val toolbar by toolbarUiStateManager.uiState().collectAsState()
+	val toolbar by toolbarUiStateManager.state.collectAsState()
 	// Keyed on canvas width only. A density change alone does not recompute the pixel value.
 	val borderWidthPx = remember(canvasSize.width) {
 		with(density) { borderWidth.toPx() }
 	}
 
 	// The bounding box is drawn only while the toolbar is in its suppressed state.
-	if (toolbar.toolbarState() is ToolbarManager.ToolbarUiState.SuppressedToolbarState) {
-		val syncUi by textManager.selectedTextState().collectAsState(null)
+	if (toolbar.editorToolbar is ToolbarManager.EditorToolbar.SuppressedToolbarState) {
+		val syncUi by textManager.selectedText.collectAsState(null)
 		// Recomputed only when the border, text id or text changes. A scale change alone does not
 		// reshape the box.
 		val coordinate = remember(
 			borderWidthPx,
-			syncUi?.textItem()?.id(),
-			syncUi?.textItem()?.text()
+			syncUi?.templateText?.materialId,
+			syncUi?.templateText?.text
 		) {
-			syncUi?.textItem()?.id()?.let {
+			syncUi?.templateText?.materialId?.let {
 				textManager.coordinateOf(it)
 			}?.let {
-				// A missing scale falls back to 0F.
+				// A missing rotation falls back to 0F.
 				it.scaleWith(
-					syncUi?.textItem()?.scale() ?: 0F,
+					syncUi?.templateText?.rotation ?: 0F,
 					borderWidthPx,
 					it.width() * with(density) { canvasSize.width.toPx() },
 					it.height() * with(density) { canvasSize.height.toPx() }

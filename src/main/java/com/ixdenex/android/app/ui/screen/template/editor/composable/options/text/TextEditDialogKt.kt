@@ -88,7 +88,7 @@ fun TextEditDialog(
 
     // The initial text before user typing
     val initialText = remember(materialId) {
-        textManager.getTextFor(materialId)
+        textManager.textFor(materialId)
     }
 
     // Keep a separate model for the text field so you can cancel typing without changing the textState
@@ -140,7 +140,7 @@ fun TextEditDialog(
         if (wasKeyboardOpen == true && !isKeyboardOpen && hasFocus) {
             scope.launch(Dispatchers.Default) {
                 // Restore the initial text in the editor's TextUiStateManager
-                textManager.dispatch(TextAction.Update(materialId, initialText))
+                textManager.handle(TextAction.Update(materialId, initialText))
             }
             // Focus is freed before onDismiss so the field does not keep focus while it is being
             // removed.
@@ -161,7 +161,7 @@ fun TextEditDialog(
         // Launched on the caller's scope rather than uiScope, so the restore can still run after
         // onDismiss removes this dialog.
         scope.launch(Dispatchers.Default) {
-            textManager.dispatch(TextAction.Update(materialId, initialText))
+            textManager.handle(TextAction.Update(materialId, initialText))
         }
         clearFocusAndHideKeyboard()
         onDismiss()
@@ -194,14 +194,14 @@ fun TextEditDialog(
                         TextButton(
                             modifier = Modifier
                                 .align(Alignment.CenterStart),
-                            text = R.string.label_cancel,
+                            label = R.string.label_cancel,
                             color = R.color.white,
                             onClick = ::discardChanges
                         )
                         TextButton(
                             modifier = Modifier
                                 .align(Alignment.CenterEnd),
-                            text = R.string.label_done,
+                            label = R.string.label_done,
                             color = R.color.white,
                             fontWeight = FontWeight.Bold,
                             enabled = doneIsEnabled,
@@ -270,7 +270,7 @@ fun TextEditDialog(
                                     scope.launch(Dispatchers.Default) {
                                         // Each keystroke is pushed straight to the manager so the
                                         // editor shows it live.
-                                        textManager.dispatch(TextAction.Update(materialId, it.text))
+                                        textManager.handle(TextAction.Update(materialId, it.text))
                                     }
                                     textFieldValue = it
                                     doneIsEnabled = it.text.isNotBlank() && it.text != initialText

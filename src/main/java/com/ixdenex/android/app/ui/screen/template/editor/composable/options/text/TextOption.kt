@@ -92,7 +92,7 @@ private fun TextItem(
             }
     ) {
         GlideImage(
-            imageModel = uiModel.templateText.thumbnailUrl,
+            imageModel = { uiModel.templateText.videoFrame },
             modifier = Modifier
                 .fillMaxHeight()
                 .composed { if (uiModel.isSelected) border(2.dp, colorResource(R.color.ixdenex_red)) else this },
@@ -115,7 +115,7 @@ private fun TextItem(
         val text = if (uiModel.isSelected) {
             stringResource(R.string.label_edit)
         } else {
-            uiModel.templateText.title
+            uiModel.templateText.text
         }
 
         Text(
@@ -161,12 +161,12 @@ fun TextOption(
     // waiting for that dispatch to finish.
     BackHandler {
         scope.launch(Dispatchers.Default) {
-            textManager.dispatch(TextAction.Dismiss)
+            textManager.handle(TextAction.Dismiss)
         }
         navController.popBackStack()
     }
 
-    val textItems = textManager.textItems.collectAsState(initial = listOf())
+    val textItems = textManager.templateTexts.collectAsState(initial = listOf())
     val selectedMaterialId: MutableState<String?> = remember {
         mutableStateOf(null)
     }
@@ -181,14 +181,14 @@ fun TextOption(
                 if (textItems.value.none { it.isSelected }) {
                     textItems.value.firstOrNull()?.let {
                         // Seek two thirds into the text's time range, then select it
-                        previewManager.dispatch(
+                        previewManager.handle(
                             PlayerAction.Seek(
                                 duration = Duration.ofMillis(
-                                    it.templateText.startTime + it.templateText.duration.toMillis() * 2 / 3
+                                    it.templateText.targetStartTimeMs + it.templateText.duration.toMillis() * 2 / 3
                                 ),
                                 false
                             ) {
-                                textManager.dispatch(TextAction.Select(it.id))
+                                textManager.handle(TextAction.ToggleSelect(it.id))
                             }
                         )
                     }
@@ -199,7 +199,7 @@ fun TextOption(
 
     Box(modifier = Modifier.fillMaxHeight()) {
         BaseColumn(
-            parentModifier = modifier,
+            modifier = modifier,
             contentHeight = contentHeight,
             verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -221,12 +221,12 @@ fun TextOption(
                         // ms. The division is integer division, so a 100 ms duration adds 66 ms.
                         // Selection is passed as the seek's callback instead of being dispatched
                         // directly.
-                        previewManager.dispatch(
+                        previewManager.handle(
                             PlayerAction.Seek(
-                                duration = Duration.ofMillis(it.templateText.startTime + it.templateText.duration.toMillis() * 2 / 3),
+                                duration = Duration.ofMillis(it.templateText.targetStartTimeMs + it.templateText.duration.toMillis() * 2 / 3),
                                 false
                             ) {
-                                textManager.dispatch(TextAction.Select(it.id))
+                                textManager.handle(TextAction.ToggleSelect(it.id))
                             }
                         )
                     }
@@ -236,7 +236,7 @@ fun TextOption(
             // Cancel resets the text changes before leaving. Apply below only pops, so the changes
             // are kept.
             val resetAndNavigateBack: () -> Unit = {
-                textManager.dispatch(TextAction.Reset)
+                textManager.handle(TextAction.Dismiss)
                 navController.popBackStack()
             }
 
@@ -246,8 +246,8 @@ fun TextOption(
 
             CancelSaveButtonsRow(
                 modifier = Modifier.navigationBarsSpace(),
-                onCloseClick = resetAndNavigateBack,
-                onApplyClick = navigateBack
+                onCancel = resetAndNavigateBack,
+                onSave = navigateBack
             )
         }
 

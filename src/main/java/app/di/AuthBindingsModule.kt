@@ -1,0 +1,46 @@
+package app.di
+
+import api.endpoints.AuthApi
+import api.endpoints.PasswordApi
+import api.endpoints.ProfileApi
+import com.ixdenex.android.app.data.usecase.social.auth.APICheckEmail
+import com.ixdenex.android.app.data.usecase.social.auth.APIResetPassword
+import com.ixdenex.android.app.data.usecase.social.auth.EmailValidator
+import com.ixdenex.android.app.data.usecase.social.auth.PasswordFormatValidator
+import com.ixdenex.android.app.data.usecase.social.user.SendUserInterests
+import com.ixdenex.android.app.data.usecase.social.user.SendUserInterestsImpl
+import com.ixdenex.android.domain.usecase.social.auth.EmailChecker
+import com.ixdenex.android.domain.usecase.social.auth.ForgotPasswordUseCase
+import com.ixdenex.android.domain.usecase.social.auth.PasswordUseCase
+import com.ixdenex.android.domain.usecase.social.auth.ValueUseCase
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Sign-up / sign-in helpers the email screens inject: the email validator (the screens'
+ * ValueUseCase<String>), the password rule, the email-taken check, password reset and the
+ * interests sent after sign-up. The validators themselves come from app.di2.AuthModule.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object AuthBindingsModule {
+
+    // EmailValidator is a ValueUseCase<String?>; on the JVM that is the same key as the screens'
+    // ValueUseCase<String> (Kotlin nullability is not part of a Dagger key).
+    @Provides
+    fun provideEmailValidation(validator: EmailValidator): ValueUseCase<String?> = validator
+
+    @Provides
+    fun providePasswordRule(validator: PasswordFormatValidator): PasswordUseCase = validator
+
+    @Provides
+    fun provideEmailChecker(userAuthApi: AuthApi): EmailChecker = APICheckEmail(userAuthApi)
+
+    @Provides
+    fun provideForgotPassword(api: PasswordApi): ForgotPasswordUseCase = APIResetPassword(api)
+
+    @Provides
+    fun provideSendUserInterests(api: ProfileApi): SendUserInterests = SendUserInterestsImpl(api)
+}

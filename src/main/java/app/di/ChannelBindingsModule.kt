@@ -1,0 +1,60 @@
+package app.di
+
+import api.endpoints.ChannelApi
+import com.ixdenex.android.app.data.usecase.social.channels.APIExploreChannels
+import com.ixdenex.android.app.data.usecase.social.channels.APIForYouChannels
+import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelCategories
+import com.ixdenex.android.app.data.usecase.social.channels.APIGetUserChannels
+import com.ixdenex.android.app.data.usecase.social.channels.APIJoinChannel
+import com.ixdenex.android.app.data.usecase.social.channels.APILeaveChannel
+import com.ixdenex.android.app.data.usecase.social.channels.APITrendingChannels
+import com.ixdenex.android.app.data.usecase.social.channels.GetYouMayKnowUseCaeImpl
+import com.ixdenex.android.domain.usecase.social.channels.ChannelCategoriesUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelDataUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelListUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipRemoveUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUpdateUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelsPagedUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ExploreChannelsUseCase
+import com.ixdenex.android.domain.usecase.social.channels.UserSortedChannelsUseCase
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dispatchers.DispatcherProvider
+
+/**
+ * The channels tab's use cases: categories, explore / trending / for-you lists, the user's own
+ * channels, "you may know", joining and leaving.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object ChannelBindingsModule {
+
+    @Provides
+    fun provideChannelCategories(api: ChannelApi): ChannelCategoriesUseCase = APIGetChannelCategories(api)
+
+    @Provides
+    fun provideExploreChannels(api: ChannelApi, dispatcher: DispatcherProvider): ChannelListUseCase =
+        APIExploreChannels(api, dispatcher)
+
+    @Provides
+    fun provideTrendingChannels(api: ChannelApi): ChannelsPagedUseCase = APITrendingChannels(api)
+
+    @Provides
+    fun provideForYouChannels(api: ChannelApi): ExploreChannelsUseCase = APIForYouChannels(api)
+
+    @Provides
+    fun provideUserChannels(api: ChannelApi, dispatcher: DispatcherProvider): UserSortedChannelsUseCase =
+        APIGetUserChannels(api, dispatcher)
+
+    @Provides
+    fun provideYouMayKnow(api: ChannelApi): ChannelDataUseCase = GetYouMayKnowUseCaeImpl(api)
+
+    @Provides
+    fun provideJoinChannel(api: ChannelApi, dispatcher: DispatcherProvider): ChannelMembershipUpdateUseCase =
+        APIJoinChannel(api, dispatcher)
+
+    @Provides
+    fun provideLeaveChannel(api: ChannelApi): ChannelMembershipRemoveUseCase = APILeaveChannel(api)
+}

@@ -1,0 +1,8 @@
+package auth
+
+/**
+ * Told when a social login session has finished logging in.
+ */
+interface LoginCallback {
+    fun onComplete()
+}

@@ -1,0 +1,80 @@
+package com.ixdenex.android.app.ui.screen.editor.options.text
+
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculateCentroid
+import androidx.compose.foundation.gestures.calculateCentroidSize
+import androidx.compose.foundation.gestures.calculatePan
+import androidx.compose.foundation.gestures.calculateRotation
+import androidx.compose.foundation.gestures.calculateZoom
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.positionChanged
+import kotlin.math.PI
+import kotlin.math.abs
+
+/**
+ * Pan, zoom and rotation gestures over the preview's text and stickers.
+ *
+ * Each gesture starts with [onGestureStart] on its first down; when that returns false the
+ * gesture is left alone (not consumed), so the bounding box handles under the finger get it.
+ * Otherwise, once past the touch slop, every move reports the centroid, pan, zoom factor and
+ * rotation delta (degrees) to [onGesture] and is consumed. [onGestureEnd] runs when the last
+ * finger lifts; [onGestureCancel] when another handler consumed the gesture first.
+ */
+suspend fun PointerInputScope.detectStickerTransformGestures(
+    onGestureStart: (PointerInputChange) -> Boolean = { true },
+    onGesture: (centroid: Offset, pan: Offset, zoom: Float, rotation: Float) -> Unit,
+    onGestureEnd: () -> Unit = {},
+    onGestureCancel: () -> Unit = {},
+) {
+    awaitEachGesture {
+        var rotation = 0f
+        var zoom = 1f
+        var pan = Offset.Zero
+        var pastTouchSlop = false
+        val touchSlop = viewConfiguration.touchSlop
+
+        val down = awaitFirstDown(requireUnconsumed = false)
+        if (!onGestureStart(down)) return@awaitEachGesture
+
+        var canceled = false
+        do {
+            val event = awaitPointerEvent()
+            canceled = event.changes.any { it.isConsumed }
+            if (!canceled) {
+                val zoomChange = event.calculateZoom()
+                val rotationChange = event.calculateRotation()
+                val panChange = event.calculatePan()
+
+                if (!pastTouchSlop) {
+                    zoom *= zoomChange
+                    rotation += rotationChange
+                    pan += panChange
+
+                    val centroidSize = event.calculateCentroidSize(useCurrent = false)
+                    val zoomMotion = abs(1 - zoom) * centroidSize
+                    val rotationMotion = abs(rotation * PI.toFloat() * centroidSize / 180f)
+                    val panMotion = pan.getDistance()
+
+                    if (zoomMotion > touchSlop || rotationMotion > touchSlop || panMotion > touchSlop) {
+                        pastTouchSlop = true
+                    }
+                }
+
+                if (pastTouchSlop) {
+                    val centroid = event.calculateCentroid(useCurrent = false)
+                    if (rotationChange != 0f || zoomChange != 1f || panChange != Offset.Zero) {
+                        onGesture(centroid, panChange, zoomChange, rotationChange)
+                    }
+                    event.changes.forEach {
+                        if (it.positionChanged()) it.consume()
+                    }
+                }
+            }
+        } while (!canceled && event.changes.any { it.pressed })
+
+        if (canceled) onGestureCancel() else onGestureEnd()
+    }
+}

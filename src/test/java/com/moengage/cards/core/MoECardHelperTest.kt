@@ -1,0 +1,73 @@
+package com.moengage.cards.core
+
+import android.app.Application
+import android.os.Looper
+import com.moengage.cards.core.listener.CardSyncListener
+import com.moengage.cards.core.model.CardSyncResult
+import com.moengage.core.MoEngage
+import com.moengage.core.internal.SdkInstanceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The notifications screen's cards: section load tracks the inbox click and syncs; no server means no updates. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MoECardHelperTest {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private fun initialise(appId: String) {
+        MoEngage.initialiseDefaultInstance(MoEngage.Builder(app, appId).build())
+    }
+
+    /** The sync runs on the SDK's task thread and reports on the main looper. */
+    private fun awaitResults(results: List<CardSyncResult?>) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun sectionLoadTracksTheInboxClickAndReportsNoUpdatesWithoutAServer() {
+        initialise("cards-test-load")
+        val results = mutableListOf<CardSyncResult?>()
+
+        MoECardHelper.onCardSectionLoaded(app, "cards-test-load", CardSyncListener { results.add(it) })
+        awaitResults(results)
+
+        assertEquals(1, results.size)
+        assertFalse(results.single()!!.hasUpdates)
+        val events = SdkInstanceManager.getInstanceForAppId("cards-test-load")!!.userStore.events
+        assertEquals("MOE_CARD_INBOX_CLICKED", events.first().first)
+    }
+
+    @Test
+    fun unknownWorkspaceIsToldNullAtOnce() {
+        val results = mutableListOf<CardSyncResult?>()
+
+        MoECardHelper.onCardSectionLoaded(app, "cards-test-unknown", CardSyncListener { results.add(it) })
+
+        assertEquals(listOf<CardSyncResult?>(null), results)
+        assertNull(MoECardHelper.getCardForCategory(app, "news", "cards-test-unknown"))
+    }
+
+    @Test
+    fun withNoStoredCardsACategoryIsEmptyAndNothingIsUnclicked() {
+        initialise("cards-test-empty")
+
+        assertTrue(MoECardHelper.getCardForCategory(app, "news", "cards-test-empty")!!.cards.isEmpty())
+        assertTrue(MoECardHelper.getCardForCategory(app, " ", "cards-test-empty")!!.cards.isEmpty())
+        assertEquals(0L, MoECardHelper.getUnClickedCardCount(app)!!.count)
+        assertTrue(MoECardHelper.getCardCategories(app, "cards-test-empty").isEmpty())
+    }
+}

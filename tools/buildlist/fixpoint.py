@@ -55,7 +55,7 @@ def propagate(ex, idx):
                     fq = '.'.join(parts[:k])
                     if fq in decl:
                         ds = decl[fq]
-                        if all(r == 'src/main/java' and p in ex for r, p in ds):
+                        if all(r == 'src/main/java' and p in ex and 'a dependency) holds it' not in ex[p] for r, p in ds):
                             ex[rel] = f'not yet brought in: needs {fq} (left out)'
                             changed = True; added += 1
                         break

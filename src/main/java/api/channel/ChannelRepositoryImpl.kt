@@ -502,7 +502,7 @@ class ChannelRepositoryImpl(private val channelApi: ChannelApi) : api.endpoints.
         channelApi.searchChannelsByIxdenex(ixdenexId, keyword).enqueue(IxdenexChannelSearchCallback(callback))
     }
 
-    override fun createChannel(name: String, description: String, imageUrl: String, privacy: String, category: String): Call<ACUGChannel> {
+    override fun createChannel(name: String, description: String?, imageUrl: String?, privacy: String?, category: String?): Call<ACUGChannel> {
         // The category string goes in the same slot that updateChannel fills with the category
         // slug. Callers should pass a slug here, not a display name.
         return channelApi.createChannel(ACChannelUpdate(name, description, imageUrl, privacy, category))

@@ -137,7 +137,7 @@ interface ChannelApi {
 
     fun searchIxdenexChannels(ixdenexId: String, keyword: String, callback: BoundResponseHandler<LoadableItemList<UGChannel>>)
 
-    fun createChannel(name: String, description: String, imageUrl: String, privacy: String, category: String): Call<ACUGChannel>
+    fun createChannel(name: String, description: String?, imageUrl: String?, privacy: String?, category: String?): Call<ACUGChannel>
 
     fun acceptCollabRequest(channelId: String, userId: String, callback: BoundResponseHandler<ChannelMembership>)
 

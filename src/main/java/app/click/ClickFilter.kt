@@ -1,7 +1,7 @@
 package app.click
 
-import app.card.CardClickData
+import app.card.ClickData
 
 interface ClickFilter {
-    fun accept(clickData: CardClickData): Boolean
+    fun accept(clickData: ClickData): Boolean
 }

@@ -137,10 +137,10 @@ class ComposerFilterManager(
                     oldComposerFilter.effectNodeKeyValuePairs
             ).forEach {
                 // 只处理能转换为NLEStringFloatPair且变更类型为更新的节点，其余直接跳过
-                val tag = NLEStringFloatPair.dynamicCast(it.node())
+                val tag = NLEStringFloatPair.dynamicCast(it.newNode)
                         ?: return@forEach
                 // Only updated nodes are sent here. Added and removed nodes are not applied.
-                if (it.changeType() == NodeChangeType.CHANGE_TYPE_UPDATE) {
+                if (it.type == NodeChangeType.CHANGE_TYPE_UPDATE) {
                     modelPaths += newComposerFilter.effectSDKFilter.resourceFile
                     tagNames += tag.first
 

@@ -11,7 +11,7 @@ import com.ss.android.vesdk.VEEditor
 import com.ss.android.vesdk.VEMVParams
 import com.ss.android.vesdk.VESize
 import editor.nle.convert.TrackAudioChecker
-import convert.longMicrosToMillis
+import editor.nle.convert.longMicrosToMillis
 
 /**
  * Process-wide pending state. The set* calls stage tracks and updateEditor consumes them, then

@@ -38,9 +38,9 @@ public abstract class FragmentStatePager extends PagerAdapter {
         if(pendingTransaction != null) {
             // The pending transaction runs once and is cleared, so the next instantiateItem starts
             // a new one.
-            pendingTransaction.k();
+            pendingTransaction.commitAllowingStateLoss();
             this.transaction = null;
-            this.fragmentManager.h0();
+            this.fragmentManager.executePendingTransactions();
         }
     }
 
@@ -57,10 +57,10 @@ public abstract class FragmentStatePager extends PagerAdapter {
         frameLayout.setId(this.getPageViewId(position));
         if(this.transaction == null) {
             // Every page instantiated before the next finishUpdate shares this transaction.
-            this.transaction = this.fragmentManager.q();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
         Fragment fragment = this.getItem(position);
-        this.transaction.s(frameLayout.getId(), fragment);
+        this.transaction.add(frameLayout.getId(), fragment);
         this.onItemInstantiated(frameLayout.getId(), fragment);
         // New pages start with the menu and the user-visible hint off. setPrimaryItem turns them
         // on for the current page only.

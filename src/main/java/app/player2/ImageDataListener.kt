@@ -2,7 +2,7 @@ package app.player2
 
 interface ImageDataListener {
     /**
-     * Raw YUV bytes; stride is given separately from width.
+     * Raw YUV bytes; stride is given separately from width. Null ends the frame request.
      */
-    fun onGetImageData(yuvData: ByteArray, width: Int, height: Int, stride: Int, scale: Float)
+    fun onGetImageData(yuvData: ByteArray?, width: Int, height: Int, stride: Int, scale: Float)
 }

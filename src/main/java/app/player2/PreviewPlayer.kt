@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.util.Log
 import android.view.SurfaceView
-import com.bytedance.ies.talnenor.util.MediaUtil
+import com.bytedance.ies.nlemediajava.utils.MediaUtil
 import com.bytedance.ies.talnenor.veadapter.CanvasParam
 import com.bytedance.ies.talnenor.veadapter.TemplatePlayerFirstFrameListener
 import com.bytedance.ies.talnenor.veadapter.VideoData
@@ -29,7 +29,7 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
       callback: PlayerCallback?
   ) {
 
-    h(callback)
+    setCallback(callback)
 
     val outputVideoMetaDataInfo =
         MediaUtil.getRealVideoMetaDataInfo(context, mediaItem.source)
@@ -50,13 +50,13 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
     })
 
     // The data source must be set before prepareVE is called.
-    c().setDataSource(videoData)
-    c().prepareVE()
+    getTemplatePlayer().setDataSource(videoData)
+    getTemplatePlayer().prepareVE()
 
   }
 
   fun refreshFrame() {
-    c().refreshCurrentFrame()
+    getTemplatePlayer().refreshCurrentFrame()
   }
 
   private val stateListener = object : StateChangeSource.OnStateChangedListener {
@@ -66,15 +66,15 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
         1003 -> 1002
         else -> state
       }
-      a()?.onStateChanged(t)
+      getCallback()?.onStateChanged(t)
     }
 
     override fun onCompleted() {
-      a()?.onCompleted()
+      getCallback()?.onCompleted()
     }
 
     override fun onProgress(player: Player, position: Long) {
-      a()?.onProgress(position)
+      getCallback()?.onProgress(position)
     }
   }
 
@@ -82,13 +82,13 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
     override fun onError(player: Player, what: Int, extra: Int) {
       Log.d(tag, "onError what: $what")
       // The extra code is turned into text to fill the message argument.
-      a()?.onError(what, extra.toString())
+      getCallback()?.onError(what, extra.toString())
     }
   }
 
   private val firstFrameListener = object : TemplatePlayerFirstFrameListener {
     override fun onRendered() {
-      a()?.onFirstFrame()
+      getCallback()?.onFirstFrame()
     }
   }
 
@@ -97,9 +97,9 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
    * none is null here.
    */
   init {
-    c().setOnStateChangedListener(stateListener)
-    c().setOnErrorListener(errorListener)
-    c().setFirstFrameListener(firstFrameListener)
+    getTemplatePlayer().setOnStateChangedListener(stateListener)
+    getTemplatePlayer().setOnErrorListener(errorListener)
+    getTemplatePlayer().setFirstFrameListener(firstFrameListener)
   }
 
   fun updateTransform(
@@ -111,7 +111,7 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
       flipX: Boolean,
       blendModePath: String
   ) {
-    c().updateVideoTransform(segmentId, x, y, scaleX, scaleY, angleZ, flipX, blendModePath)
+    getTemplatePlayer().updateVideoTransform(segmentId, x, y, scaleX, scaleY, angleZ, flipX, blendModePath)
   }
 
 }

@@ -7,17 +7,17 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import writer.BarcodeWriter;
+import com.google.zxing.Writer;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import aztec.AztecCode;
-import aztec.AztecEncoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
 /**
  * Encodes text as an Aztec symbol and returns a BitMatrix at least as large as the symbol.
  */
-public final class AztecWriter implements BarcodeWriter {
+public final class AztecWriter implements Writer {
     private static BitMatrix encodeAztec(String contents, BarcodeFormat format, int width, int height, Charset charset, int errorCorrection, int layers) {
         // Any format other than AZTEC is rejected before encoding. The exception message names the
         // format that was passed.
@@ -29,7 +29,7 @@ public final class AztecWriter implements BarcodeWriter {
 
         // Characters the charset cannot represent are replaced with that charset's replacement
         // bytes rather than rejected.
-        return AztecWriter.renderCode(AztecEncoder.encode(contents.getBytes(charset), errorCorrection, layers), width, height);
+        return AztecWriter.renderCode(Encoder.encode(contents.getBytes(charset), errorCorrection, layers), width, height);
     }
 
     // Scales the symbol by a whole factor and centers it in the requested size.
@@ -70,6 +70,11 @@ public final class AztecWriter implements BarcodeWriter {
         }
 
         return output;
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
     }
 
     @Override

@@ -90,8 +90,8 @@ fun toTextItems(textSegmentList: List<TextSegment>): ArrayList<TextItem> {
             duration = seg.duration / 1000L,
             mutable = seg.isMutable,
             rotation = seg.rotation,
-            start = seg.targetStartTime / 1000L,
-            fontText = seg.text
+            targetStartTime = seg.targetStartTime / 1000L,
+            text = seg.text
         )
         textItemList.add(textItem)
     }
@@ -193,25 +193,25 @@ fun copyRange(src: ByteArray, startIndex: Int, dst: ByteArray, destinationOffset
 
 fun toMediaItems(videoSegmentList: List<VideoSegment>): ArrayList<MediaItem> {
     val mediaItemList = ArrayList<MediaItem>()
-    // As in toTextItems, times are divided by 1000 and truncated; filterDuration is always equal
+    // As in toTextItems, times are divided by 1000 and truncated; oriDuration is always equal
     // to duration.
     videoSegmentList.forEach { seg ->
         val mediaItem = MediaItem(
             materialId = seg.materialId,
-            startTime = seg.targetStartTime / 1000L,
-            mutable = seg.isMutable,
+            targetStartTime = seg.targetStartTime / 1000L,
+            isMutable = seg.isMutable,
             alignMode = seg.alignMode,
-            subVideo = seg.isSubVideo,
-            reverse = seg.isReverse,
+            isSubVideo = seg.isSubVideo,
+            isReverse = seg.isReverse,
             cartoonType = seg.cartoonType.toInt(),
-            algorithm = seg.gameplayAlgorithm,
+            gamePlayAlgorithm = seg.gameplayAlgorithm,
             width = seg.width.toInt(),
             height = seg.height.toInt(),
             duration = seg.duration / 1000L,
-            filterDuration = seg.duration / 1000L,
-            path = seg.path,
-            start = seg.sourceStartTime / 1000L,
-            scale = seg.cropScale.toFloat(),
+            oriDuration = seg.duration / 1000L,
+            source = seg.path,
+            sourceStartTime = seg.sourceStartTime / 1000L,
+            cropScale = seg.cropScale.toFloat(),
             crop = ItemCrop(
                 seg.crop.upperLeftX.toFloat(),
                 seg.crop.upperLeftY.toFloat(),

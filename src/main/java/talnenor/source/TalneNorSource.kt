@@ -7,11 +7,11 @@ import com.bytedance.ies.cutsame.cut_android.TemplateSource
 import com.talnenor.solution.source.effect.EffectFetcher
 import com.ss.android.ugc.cut_downloader.Downloader
 import com.ss.android.ugc.cut_log.LogUtil
-import config.EffectFetcherConfig
-import cut.template.sdk.source.model.SourceInfo
-import cut.template.sdk.source.model.SourceType
+import templateengine.EffectFetcherConfig
+import app.talnenor.source.CutSource
+import app.talnenor.source.CutSourceType
 import effect.EffectClientProvider
-import fetcher.NetworkFileFetcher
+import com.bytedance.ies.cutsame.resourcefetcher.NetworkFileFetcher
 
 /**
  * Creates and wires a TemplateSource for one template package URL as soon as it is constructed.
@@ -21,7 +21,7 @@ class TalneNorSource constructor(
     val effectFetcherConfig: EffectFetcherConfig,
     url: String
 ) {
-    val sourceInfo = SourceInfo(url, SourceType.URL) // 模板包
+    val sourceInfo = CutSource(url, CutSourceType.NETWORK_ZIP) // 模板包
     val threshold = 0.2
     private val handler = Handler(Looper.getMainLooper())
     private val fetcher = NetworkFileFetcher(
@@ -44,7 +44,7 @@ class TalneNorSource constructor(
     }
 
     fun initTemplateSource() {
-        LogUtil.d("TalneNorSource", "createTemplateSource cutSource ${sourceInfo.url}")
+        LogUtil.d("TalneNorSource", "createTemplateSource cutSource ${sourceInfo.source}")
         templateSource = TemplateSource(
             context,
             sourceInfo,
@@ -52,8 +52,8 @@ class TalneNorSource constructor(
             ""
         )
         // 用于下载网络中的地址的文件
-        templateSource.b0(fetcher)
-        templateSource.a0(
+        templateSource.setNetworkFileFetcher(fetcher)
+        templateSource.setEffectResourceFetcher(
             EffectFetcher(
                 EffectClientProvider.get(context, effectFetcherConfig),
                 effectFetcherConfig
@@ -67,9 +67,9 @@ class TalneNorSource constructor(
      */
     fun release() {
         LogUtil.d("TalneNorSource", "releaseObject")
-        templateSource.g0()
+        templateSource.releaseObject()
         fetcher.release()
-        listener?.onRelease(sourceInfo.url)
+        listener?.onRelease(sourceInfo.source)
 
     }
 

@@ -2,7 +2,8 @@ package template.loading
 
 import talnenor.source.TalneNorSource
 import template.core.TemplateCore
-import template.engine.TemplateEngine
+import templateengine.TemplateEngine
+import templateengine.loadTemplate
 
 class TemplateLoaderImpl : TemplateCore {
     private var templateHandle: TalneNorSource? = null

@@ -52,6 +52,12 @@ public abstract class Item<VH extends GroupieViewHolder> implements Group {
         bind(viewHolder, position);
     }
 
+    public void onViewAttachedToWindow(@NonNull VH viewHolder) {
+    }
+
+    public void onViewDetachedFromWindow(@NonNull VH viewHolder) {
+    }
+
     public void unbind(@NonNull VH viewHolder) {
         viewHolder.unbind();
     }

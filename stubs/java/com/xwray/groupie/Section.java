@@ -14,6 +14,7 @@ public class Section extends NestedGroup {
     private Group header;
     @Nullable
     private Group footer;
+    private boolean hideWhenEmpty = false;
     private final ArrayList<Group> children = new ArrayList<>();
 
     public Section() {
@@ -104,6 +105,8 @@ public class Section extends NestedGroup {
     @NonNull
     @Override
     public Group getGroup(int position) {
+        Group header = shownHeader();
+        Group footer = shownFooter();
         if (header != null) {
             if (position == 0) return header;
             position--;
@@ -115,11 +118,13 @@ public class Section extends NestedGroup {
 
     @Override
     public int getGroupCount() {
-        return (header == null ? 0 : 1) + children.size() + (footer == null ? 0 : 1);
+        return (shownHeader() == null ? 0 : 1) + children.size() + (shownFooter() == null ? 0 : 1);
     }
 
     @Override
     public int getPosition(@NonNull Group group) {
+        Group header = shownHeader();
+        Group footer = shownFooter();
         int count = 0;
         if (header != null) {
             if (group == header) return count;
@@ -170,7 +175,42 @@ public class Section extends NestedGroup {
     }
 
     private int getHeaderItemCount() {
+        Group header = shownHeader();
         return header == null ? 0 : header.getItemCount();
+    }
+
+    /** With [hide], the header and footer are left out while the body has no items. */
+    public void setHideWhenEmpty(boolean hide) {
+        if (hideWhenEmpty == hide) return;
+        hideWhenEmpty = hide;
+        notifyChanged();
+    }
+
+    private boolean showsHeaderAndFooter() {
+        return !hideWhenEmpty || getItemCount(children) > 0;
+    }
+
+    @Nullable
+    private Group shownHeader() {
+        return showsHeaderAndFooter() ? header : null;
+    }
+
+    @Nullable
+    private Group shownFooter() {
+        return showsHeaderAndFooter() ? footer : null;
+    }
+
+    /** A body change can show or hide the header, so with hideWhenEmpty the whole section is refreshed. */
+    @Override
+    public void notifyItemRangeInserted(int positionStart, int itemCount) {
+        if (hideWhenEmpty) notifyChanged();
+        else super.notifyItemRangeInserted(positionStart, itemCount);
+    }
+
+    @Override
+    public void notifyItemRangeRemoved(int positionStart, int itemCount) {
+        if (hideWhenEmpty) notifyChanged();
+        else super.notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     private int getItemCountWithoutFooter() {

@@ -131,6 +131,50 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
             public String createQuery() {
                 return "UPDATE OR ABORT `discovery_search_history_table` SET `type` = ?,`identifier` = ?,`dataJsonString` = ?,`typedDataJsonString` = ? WHERE `identifier` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, EntityTypedDataRecord record) {
+                String value = record.getType();
+                if(value == null) {
+                    statement.bindNull(1);
+                }
+                else {
+                    statement.bindString(1, value);
+                }
+
+                value = record.getIdentifier();
+                if(value == null) {
+                    statement.bindNull(2);
+                }
+                else {
+                    statement.bindString(2, value);
+                }
+
+                value = record.getDataJsonString();
+                if(value == null) {
+                    statement.bindNull(3);
+                }
+                else {
+                    statement.bindString(3, value);
+                }
+
+                value = record.getTypedDataJsonString();
+                if(value == null) {
+                    statement.bindNull(4);
+                }
+                else {
+                    statement.bindString(4, value);
+                }
+
+                // The WHERE clause's primary key.
+                value = record.getIdentifier();
+                if(value == null) {
+                    statement.bindNull(5);
+                }
+                else {
+                    statement.bindString(5, value);
+                }
+            }
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(roomDatabase) {
             @Override

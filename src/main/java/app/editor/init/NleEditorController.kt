@@ -293,7 +293,7 @@ class NleEditorController(private val workSpace: String, private val surfaceView
     private fun createEditor(model: NLEModel): VEEditor {
         // This is a static switch, so it is set again before every editor is created.
         VEEditor.setEnableEffectCanvas(true)
-        val veUserConfig: VEUserConfig = DefaultVEUserConfigFactory.instance.create(model)
+        val veUserConfig: VEUserConfig = EditorConfigFactory.createConfig(model)
         // With no SurfaceView, the editor is built without a display surface.
         return if (surfaceView == null) {
             VEEditor(workSpace, veUserConfig)
@@ -305,11 +305,11 @@ class NleEditorController(private val workSpace: String, private val surfaceView
      * default one. A negative result means init failed.
      */
     private fun initForScene(veEditor: VEEditor, model: NLEModel): Int {
-        val initStrategy: BaseEditorInitStrategy = when (SceneDetector.detectScene(model)) {
-            Scene.MV -> MvEditorInitStrategy()
-            Scene.ALGORITHM -> AlgorithmEditorInitStrategy()
-            Scene.CANVAS -> CanvasEditorInitStrategy()
-            else -> DefaultEditorInitStrategy()
+        val initStrategy: EditorInitStrategy = when (SceneDetector.detectScene(model)) {
+            Scene.MV -> MvEditorInitializer()
+            Scene.ALGORITHM -> AlgorithmEditorInitializer()
+            Scene.CANVAS -> CanvasEditorInitializer()
+            else -> CenterInsideEditorInitializer()
         }
         return initStrategy.initEditor(veEditor, model)
     }

@@ -15,7 +15,7 @@ open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetch
 
     private val TAG = "cut.EffectFetcher"
 
-    override fun a(effectItemList: List<EffectResourceFetcher.EffectItem>, callback: EffectResourceFetcher.b_2) {
+    override fun onFetch(effectItemList: List<EffectResourceFetcher.EffectItem>, callback: EffectResourceFetcher.FetchCallback) {
         val st = System.currentTimeMillis()
         LogUtil.d(TAG, "fetchEffect : begin $effectItemList")
 
@@ -39,11 +39,11 @@ open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetch
         val onFinish: (String) -> Unit = remove@ {
             panelRemains.remove(it)
             // fetchPanel writes paths into the effectItemList items in place, so serializing them
-            // here carries the downloaded paths. The callback must be a c_2 for the cast to
+            // here carries the downloaded paths. The callback must be a FetchCallbackImpl for the cast to
             // succeed.
             if (panelRemains.isEmpty()) {
                 LogUtil.d(TAG, "fetchEffect: end cost ${System.currentTimeMillis() - st} ${effectItemList}")
-                (callback as EffectResourceFetcher.c_2).a.notifySuccess(Gson().toJson(effectItemList))
+                (callback as EffectResourceFetcher.FetchCallbackImpl).delegate.notifySuccess(Gson().toJson(effectItemList))
             }
         }
 

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
 import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class ChannelCategoryItem(
-    private val category: ChannelCategory,
+    val category: ChannelCategory,
     private val listener: CategorySelectionListener?
 ) : ViewBindingItem<ButtonBinding>() {
 
@@ -33,7 +33,7 @@ class ChannelCategoryItem(
         }
     }
 
-    override fun createBinding(view: View): ButtonBinding {
+    override fun initializeViewBinding(view: View): ButtonBinding {
         return ButtonBinding.bind(view)
     }
 
@@ -44,6 +44,7 @@ class ChannelCategoryItem(
         this.selected = selected
     }
 
+    @JvmName("categoryOfItem")
     fun getCategory(): ChannelCategory = category
 
     private fun onCategoryClick(button: Button) {

@@ -2,7 +2,7 @@ package app.ui.channels
 
 import android.os.Parcelable
 import com.ixdenex.android.app.data.util.StringChecks
-import com.ixdenex.android.app.navigation.NavigationHost
+import app.navigation.NavigationHost
 import com.ixdenex.android.app.ui.screen.channels.explore.ChannelsExploreFragment.ChannelListType
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
@@ -21,7 +21,7 @@ class ChannelsExplorePresenter(
         private val getIxdenexChannels: UGChannelSearchUseCase,
         private val searchChannels: SearchChannels,
         private val getChannelCategories: ChannelCategoriesUseCase,
-        navigator: NavigationHost
+        navigator: NavigationHost?
 ) : BaseNavigationPresenter<ChannelsExploreView>(navigator) {
 
 
@@ -89,7 +89,7 @@ class ChannelsExplorePresenter(
     fun refreshChannels(ixdenexId: String?, pageToken: String? = this.pageToken, reload: Boolean = false) {
         this.pageToken = pageToken
         if (ixdenexId == null) {
-            exploreChannels.loadChannels(pageToken, categoryFilter, LoadListAction.REFRESH, object : ChannelListUseCase.ChannelListCallback {
+            exploreChannels.execute(pageToken, categoryFilter, LoadListAction.REFRESH, object : ChannelListUseCase.ChannelListCallback {
                 override fun onStart() {
                     pendingErrorCode = null
                     // The spinner shows only for a reload; a first load passes false.
@@ -133,7 +133,7 @@ class ChannelsExplorePresenter(
     fun loadMoreChannels(ixdenexId: String?) {
         if (ixdenexId == null) {
             // Paging passes no page token, and a failure here leaves pendingErrorCode untouched.
-            exploreChannels.loadChannels(null, categoryFilter, LoadListAction.MORE, object : ChannelListUseCase.ChannelListCallback {
+            exploreChannels.execute(null, categoryFilter, LoadListAction.MORE, object : ChannelListUseCase.ChannelListCallback {
                 override fun onStart() {
                     view.showLoadMoreLoading()
                 }
@@ -190,7 +190,7 @@ class ChannelsExplorePresenter(
         this.pageToken = pageToken
         // Without a ixdenexId the search covers all channels, otherwise only that ixdenex's
         // channels.
-        searchChannels.searchChannels("", ixdenexId, keyword, pageToken, if (ixdenexId == null) SearchChannels.RequestType.ALL_CHANNELS else SearchChannels.RequestType.IXDENEX_CHANNELS, LoadListAction.REFRESH, object : SearchChannels.SearchChannelsCallback {
+        searchChannels.execute("", ixdenexId, keyword, pageToken, if (ixdenexId == null) SearchChannels.RequestType.ALL_CHANNELS else SearchChannels.RequestType.IXDENEX_CHANNELS, LoadListAction.REFRESH, object : SearchChannels.SearchChannelsCallback {
             override fun onStart(keyword: String) {
                 setSearchErrorCode(null)
                 // Old results are cleared as soon as a new search starts.
@@ -214,7 +214,7 @@ class ChannelsExplorePresenter(
     fun loadMoreSearch(keyword: String) {
         // Paging a search uses the MORE action with a null page token and leaves searchErrorCode
         // untouched.
-        searchChannels.searchChannels("", ixdenexId, keyword, null, if (ixdenexId == null) SearchChannels.RequestType.ALL_CHANNELS else SearchChannels.RequestType.IXDENEX_CHANNELS, LoadListAction.MORE, object : SearchChannels.SearchChannelsCallback {
+        searchChannels.execute("", ixdenexId, keyword, null, if (ixdenexId == null) SearchChannels.RequestType.ALL_CHANNELS else SearchChannels.RequestType.IXDENEX_CHANNELS, LoadListAction.MORE, object : SearchChannels.SearchChannelsCallback {
             override fun onStart(keyword: String) {
                 view.showEndOfSearchResults()
             }

@@ -87,9 +87,11 @@ open class DrawerBottomSheetDialog(
     /**
      * Looked up from the drawer view on every access rather than stored.
      */
+    @get:JvmName("getDrawerBehavior")
     private val behavior: BottomSheetBehavior<View>
         get() = BottomSheetBehavior.from(binding.drawer as View)
 
+    @JvmName("bindingOfDrawer")
     protected fun getBinding() = binding
 
     override fun cancel() {

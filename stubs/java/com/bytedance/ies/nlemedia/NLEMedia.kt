@@ -46,6 +46,7 @@ data class OutputParam(
     val audioChannels: Int = 2,
     val audioSampleRate: Int = 44100,
     val audioBitrate: Long = 128000,
+    val vBitRate: Int = 0,
 )
 
 interface CompileListener2 {

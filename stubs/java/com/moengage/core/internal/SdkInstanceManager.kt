@@ -17,6 +17,10 @@ object SdkInstanceManager {
     @Synchronized
     fun getInstance(): SdkInstance? = defaultInstance
 
+    /** The same default instance, under the name the cards UI calls. */
+    @Synchronized
+    fun getDefaultInstance(): SdkInstance? = defaultInstance
+
     @Synchronized
     fun getSdkInstances(): Map<String, SdkInstance> = LinkedHashMap(instances)
 

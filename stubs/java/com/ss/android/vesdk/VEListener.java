@@ -55,6 +55,10 @@ public class VEListener {
         void onError(int p0, String p1);
     }
 
+    public interface VECallListener {
+        void onDone(int ret);
+    }
+
     public interface VEVideoOutputListener {
         void onRefresh(int code, int time);
     }

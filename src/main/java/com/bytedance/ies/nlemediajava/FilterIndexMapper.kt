@@ -24,7 +24,7 @@ class FilterIndexMapper : ExtendedFilterApi {
     private val filterIndexByKey: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
     private val slotLinkedSets : ConcurrentHashMap<Int, MutableSet<Int>> = ConcurrentHashMap()
 
-    companion object
+    companion object {}
 
     private fun buildParamKey(param: VEBaseFilterParam): String {
 

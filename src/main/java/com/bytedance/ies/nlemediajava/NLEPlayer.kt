@@ -305,7 +305,7 @@ class NLEPlayer constructor(
         return frameIndex
     }
 
-    fun getCanvasWidth(): Int {
+    fun refreshCurrentFrame(): Int {
         return editor.refreshFrame()
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixdenex.android.R;
@@ -21,12 +22,12 @@ public final class BrushSizeViewBinding implements ViewBinding {
   public final FrameLayout viewContainer;
 
   @NonNull
-  public final View viewBar;
+  public final CardView viewBar;
 
   @NonNull
   public final FrameLayout viewPointer;
 
-  private BrushSizeViewBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout viewContainer, @NonNull View viewBar, @NonNull FrameLayout viewPointer) {
+  private BrushSizeViewBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout viewContainer, @NonNull CardView viewBar, @NonNull FrameLayout viewPointer) {
     this.rootView = rootView;
     this.viewContainer = viewContainer;
     this.viewBar = viewBar;
@@ -68,7 +69,7 @@ public final class BrushSizeViewBinding implements ViewBinding {
       }
 
       id = R.id.view_bar;
-      View viewBar = ViewBindings.findChildViewById(rootView, id);
+      CardView viewBar = ViewBindings.findChildViewById(rootView, id);
       if (viewBar == null) {
         break missingId;
       }

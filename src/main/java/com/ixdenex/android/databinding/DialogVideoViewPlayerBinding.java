@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -29,11 +30,23 @@ public final class DialogVideoViewPlayerBinding implements ViewBinding {
   @NonNull
   public final AppCompatButton btnLeftAction;
 
-  private DialogVideoViewPlayerBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView imagePreview, @NonNull StyledPlayerView previewVideoView, @NonNull AppCompatButton btnLeftAction) {
+  @NonNull
+  public final AppCompatButton btnRightAction;
+
+  @NonNull
+  public final AppCompatButton btnDone;
+
+  @NonNull
+  public final TextView previewTitle;
+
+  private DialogVideoViewPlayerBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView imagePreview, @NonNull StyledPlayerView previewVideoView, @NonNull AppCompatButton btnLeftAction, @NonNull AppCompatButton btnRightAction, @NonNull AppCompatButton btnDone, @NonNull TextView previewTitle) {
     this.rootView = rootView;
     this.imagePreview = imagePreview;
     this.previewVideoView = previewVideoView;
     this.btnLeftAction = btnLeftAction;
+    this.btnRightAction = btnRightAction;
+    this.btnDone = btnDone;
+    this.previewTitle = previewTitle;
   }
 
   @Override
@@ -82,7 +95,25 @@ public final class DialogVideoViewPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogVideoViewPlayerBinding((ConstraintLayout) rootView, imagePreview, previewVideoView, btnLeftAction);
+      id = R.id.btn_right_action;
+      AppCompatButton btnRightAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnRightAction == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_done;
+      AppCompatButton btnDone = ViewBindings.findChildViewById(rootView, id);
+      if (btnDone == null) {
+        break missingId;
+      }
+
+      id = R.id.preview_title;
+      TextView previewTitle = ViewBindings.findChildViewById(rootView, id);
+      if (previewTitle == null) {
+        break missingId;
+      }
+
+      return new DialogVideoViewPlayerBinding((ConstraintLayout) rootView, imagePreview, previewVideoView, btnLeftAction, btnRightAction, btnDone, previewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

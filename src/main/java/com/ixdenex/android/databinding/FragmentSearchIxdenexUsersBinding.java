@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixdenex.android.R;
+import app.ui.binding.ErrorStateBinding;
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView;
 
 /**
@@ -35,12 +36,12 @@ public final class FragmentSearchIxdenexUsersBinding implements ViewBinding {
   public final LinearLayout connectivityErrorPanel;
 
   @NonNull
-  public final View errorPanel;
+  public final ErrorStateBinding errorPanel;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  private FragmentSearchIxdenexUsersBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatButton refreshButton, @NonNull TextView resultHeader, @NonNull LMSimpleRecyclerView userList, @NonNull LinearLayout connectivityErrorPanel, @NonNull View errorPanel, @NonNull SwipeRefreshLayout swipeRefresh) {
+  private FragmentSearchIxdenexUsersBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatButton refreshButton, @NonNull TextView resultHeader, @NonNull LMSimpleRecyclerView userList, @NonNull LinearLayout connectivityErrorPanel, @NonNull ErrorStateBinding errorPanel, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.refreshButton = refreshButton;
     this.resultHeader = resultHeader;
@@ -114,7 +115,7 @@ public final class FragmentSearchIxdenexUsersBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSearchIxdenexUsersBinding((RelativeLayout) rootView, refreshButton, resultHeader, userList, connectivityErrorPanel, errorPanel, swipeRefresh);
+      return new FragmentSearchIxdenexUsersBinding((RelativeLayout) rootView, refreshButton, resultHeader, userList, connectivityErrorPanel, ErrorStateBinding.bind(errorPanel), swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,9 +52,9 @@ public final class FragmentThumbnailChooserBinding implements ViewBinding {
   public final ComposeView composeView;
 
   @NonNull
-  public final View bottomSpace;
+  public final ComposeView bottomSpace;
 
-  private FragmentThumbnailChooserBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar, @NonNull Toolbar toolbar, @NonNull TextView tvActionPost, @NonNull FrameLayout container, @NonNull LMMediaPreview mediaPreview, @NonNull FrameLayout progressContainer, @NonNull VideoTimelineView videoTimeline, @NonNull com.ixdenex.android.app.ui.screen.classicEditor.thumbnailChooser.VideoTimelineView timeline, @NonNull ComposeView composeView, @NonNull View bottomSpace) {
+  private FragmentThumbnailChooserBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBar, @NonNull Toolbar toolbar, @NonNull TextView tvActionPost, @NonNull FrameLayout container, @NonNull LMMediaPreview mediaPreview, @NonNull FrameLayout progressContainer, @NonNull VideoTimelineView videoTimeline, @NonNull com.ixdenex.android.app.ui.screen.classicEditor.thumbnailChooser.VideoTimelineView timeline, @NonNull ComposeView composeView, @NonNull ComposeView bottomSpace) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.toolbar = toolbar;
@@ -151,7 +151,7 @@ public final class FragmentThumbnailChooserBinding implements ViewBinding {
       }
 
       id = R.id.bottom_space;
-      View bottomSpace = ViewBindings.findChildViewById(rootView, id);
+      ComposeView bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }

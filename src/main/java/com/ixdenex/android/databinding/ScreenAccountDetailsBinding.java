@@ -52,6 +52,9 @@ public final class ScreenAccountDetailsBinding implements ViewBinding {
   public final AppCompatButton labelActionDeleteAccount;
 
   @NonNull
+  public final AppCompatButton labelActionChangeImage;
+
+  @NonNull
   public final TextView labelActionSave;
 
   @NonNull
@@ -81,7 +84,7 @@ public final class ScreenAccountDetailsBinding implements ViewBinding {
   @NonNull
   public final BirthDateInputBinding viewBirthdateInput;
 
-  private ScreenAccountDetailsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton btnBioLinkClear, @NonNull AppCompatEditText fieldBioLink, @NonNull AppCompatEditText fieldCaption, @NonNull AppCompatEditText fieldDisplayname, @NonNull AppCompatEditText fieldEmail, @NonNull LMSuggestedValueTextFieldView fieldUsername, @NonNull LMCircleImageView imageUserProfile, @NonNull AppCompatButton labelActionDeleteAccount, @NonNull TextView labelActionSave, @NonNull TextView labelBioLinkError, @NonNull TextView labelEmailError, @NonNull AppCompatTextView labelGender, @NonNull AppCompatTextView labelLocation, @NonNull TextView labelUsernameError, @NonNull NestedScrollView panelContent, @NonNull SwipeRefreshLayout refreshAccountDetails, @NonNull Toolbar toolbar, @NonNull BirthDateInputBinding viewBirthdateInput) {
+  private ScreenAccountDetailsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageButton btnBioLinkClear, @NonNull AppCompatEditText fieldBioLink, @NonNull AppCompatEditText fieldCaption, @NonNull AppCompatEditText fieldDisplayname, @NonNull AppCompatEditText fieldEmail, @NonNull LMSuggestedValueTextFieldView fieldUsername, @NonNull LMCircleImageView imageUserProfile, @NonNull AppCompatButton labelActionDeleteAccount, @NonNull AppCompatButton labelActionChangeImage, @NonNull TextView labelActionSave, @NonNull TextView labelBioLinkError, @NonNull TextView labelEmailError, @NonNull AppCompatTextView labelGender, @NonNull AppCompatTextView labelLocation, @NonNull TextView labelUsernameError, @NonNull NestedScrollView panelContent, @NonNull SwipeRefreshLayout refreshAccountDetails, @NonNull Toolbar toolbar, @NonNull BirthDateInputBinding viewBirthdateInput) {
     this.rootView = rootView;
     this.btnBioLinkClear = btnBioLinkClear;
     this.fieldBioLink = fieldBioLink;
@@ -91,6 +94,7 @@ public final class ScreenAccountDetailsBinding implements ViewBinding {
     this.fieldUsername = fieldUsername;
     this.imageUserProfile = imageUserProfile;
     this.labelActionDeleteAccount = labelActionDeleteAccount;
+    this.labelActionChangeImage = labelActionChangeImage;
     this.labelActionSave = labelActionSave;
     this.labelBioLinkError = labelBioLinkError;
     this.labelEmailError = labelEmailError;
@@ -179,6 +183,12 @@ public final class ScreenAccountDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.label_action_change_image;
+      AppCompatButton labelActionChangeImage = ViewBindings.findChildViewById(rootView, id);
+      if (labelActionChangeImage == null) {
+        break missingId;
+      }
+
       id = R.id.label_action_save;
       TextView labelActionSave = ViewBindings.findChildViewById(rootView, id);
       if (labelActionSave == null) {
@@ -240,7 +250,7 @@ public final class ScreenAccountDetailsBinding implements ViewBinding {
       }
       BirthDateInputBinding viewBirthdateInput = BirthDateInputBinding.bind(viewBirthdateInputView);
 
-      return new ScreenAccountDetailsBinding((LinearLayout) rootView, btnBioLinkClear, fieldBioLink, fieldCaption, fieldDisplayname, fieldEmail, fieldUsername, imageUserProfile, labelActionDeleteAccount, labelActionSave, labelBioLinkError, labelEmailError, labelGender, labelLocation, labelUsernameError, panelContent, refreshAccountDetails, toolbar, viewBirthdateInput);
+      return new ScreenAccountDetailsBinding((LinearLayout) rootView, btnBioLinkClear, fieldBioLink, fieldCaption, fieldDisplayname, fieldEmail, fieldUsername, imageUserProfile, labelActionDeleteAccount, labelActionChangeImage, labelActionSave, labelBioLinkError, labelEmailError, labelGender, labelLocation, labelUsernameError, panelContent, refreshAccountDetails, toolbar, viewBirthdateInput);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

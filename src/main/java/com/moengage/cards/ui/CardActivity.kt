@@ -4,7 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.moengage.core.internal.SdkInstanceManager
-import model.SdkInstance
+import com.ixdenex.android.R
+import com.moengage.core.internal.model.SdkInstance
 
 /**
  * This is an example activity which should be used to show Inbox/Cards in the application

@@ -13,7 +13,8 @@ import com.moengage.cards.core.MoECardHelper
 import com.moengage.cards.ui.internal.NewUpdateHandler
 import com.moengage.cards.ui.internal.getCategoryNames
 import com.moengage.core.internal.SdkInstanceManager
-import model.SdkInstance
+import com.ixdenex.android.R
+import com.moengage.core.internal.model.SdkInstance
 
 /**
  * This is an example fragment which should be used to show the cards from the relevant

@@ -54,7 +54,7 @@ import talnenor.compile.TalneNorCompiler
 import editor.nle.convert.intMillisToMicros
 import editor.nle.convert.longMicrosToMillis
 import editor.nle.convert.longMillisToMicros
-import engine.TemplateEngine
+import templateengine.TemplateEngine
 import nle.setVETrackType
 import talnenor.source.TalneNorSource
 
@@ -133,7 +133,7 @@ class TalneNorPlayer(
 
         override fun onRefresh(videoProcessorId: Int, pts: Long) {
             // pts arrives in microseconds. 1_500_000 is reported as 1500 ms.
-            listener?.onProgress(pts.longMicrosToMillis())
+            listener?.onProgress(pts.longMicrosToMillis().toLong())
         }
 
     }
@@ -203,12 +203,12 @@ class TalneNorPlayer(
     }
 
     fun getCurrentPosition2(): Long {
-        return nleSession.requireNLEPlayer().currentPosition.longMicrosToMillis()
+        return nleSession.requireNLEPlayer().currentPosition.longMicrosToMillis().toLong()
     }
 
     fun getDuration3(): Long {
         val duration = nleSession.requireNLEPlayer().duration
-        val durationMs = duration.longMicrosToMillis()
+        val durationMs = duration.longMicrosToMillis().toLong()
         LogUtil.d(TAG, "getDuration duration=$durationMs")
         return durationMs
     }
@@ -381,7 +381,7 @@ class TalneNorPlayer(
                     mediaItems?.let {
                         // Edits go into a copied list that is then handed back through
                         // setVideoSegments.
-                        val videoSegments = ArrayList<VideoSegment>(templateSource.videoSegments)
+                        val videoSegments = ArrayList<VideoSegment>(templateSource.getVideoSegments())
                         for (item in it) {
                             // Items whose materialId matches no template segment are dropped
                             // without error.
@@ -403,13 +403,13 @@ class TalneNorPlayer(
                                 // Only "align_video" keeps the item's own size. Every other align
                                 // mode takes the template canvas size.
                                 if("align_video".equals(it.alignMode)){
-                                    it.width = item.width
-                                    it.height = item.height
+                                    it.width = item.width.toLong()
+                                    it.height = item.height.toLong()
                                 }else {
                                     it.width = model.canvasConfig.width.toLong()
                                     it.height = model.canvasConfig.height.toLong()
                                 }
-                                it.cropScale = item.cropScale
+                                it.cropScale = item.cropScale.toDouble()
                                 it.type = item.type
                                 it.duration = item.oriDuration * 1000
                                 it.crop.upperLeftX = item.crop.upperLeftX.toDouble()
@@ -445,7 +445,7 @@ class TalneNorPlayer(
                         }
                         templateSource.setTextSegments(textSegs)
                     }
-                    TalneNorConsumer.addTalneNor(nleEditor.model, templateSource.templateModel)
+                    TalneNorConsumer.addTalneNor(nleEditor.model, templateSource.getTemplateModel())
                     val videoResource = NLEResourceNode().apply {
                         resourceFile = ""
                         resourceType = NLEResType.IMAGE
@@ -505,7 +505,7 @@ class TalneNorPlayer(
         // The player is destroyed before the release listener hears the source id. The listener
         // reference is kept afterwards.
         nleSession.requireNLEPlayer().destroy()
-        releaseListener?.onRelease(this.talneNorSource.getSourceInfo().id)
+        releaseListener?.onRelease(this.talneNorSource.sourceInfo.source)
     }
 
     fun seekTo(position: Int, autoPlay: Boolean, callback: ((Int) -> Unit)?) {
@@ -590,7 +590,7 @@ class TalneNorPlayer(
     }
 
     class FrameImageAdapter(private val listener: ImageDataListener) : INLEListenerGetImage {
-        override fun onGetImageData(data: ByteArray, width: Int, height: Int, stride: Int, score: Float): Int {
+        override fun onGetImageData(data: ByteArray?, width: Int, height: Int, stride: Int, score: Float): Int {
             listener.onGetImageData(data, width, height, stride, score)
             // The result is always 0, whatever the wrapped listener does.
             return 0

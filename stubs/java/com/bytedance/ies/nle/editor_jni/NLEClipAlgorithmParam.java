@@ -13,10 +13,10 @@ public class NLEClipAlgorithmParam {
     public String getBingoEffect() { return mBingoEffect; }
     public void setBingoEffect(String v) { mBingoEffect = v; mBingoEffectSet = true; }
     public boolean hasBingoEffect() { return mBingoEffectSet; }
-    private VecLongLong mRange = new VecLongLong();
+    private java.util.List<Long> mRange = new VecLongLong();
     private boolean mRangeSet;
-    public VecLongLong getRange() { return mRange; }
-    public void setRange(VecLongLong v) { mRange = v; mRangeSet = true; }
+    public java.util.List<Long> getRange() { return mRange; }
+    public void setRange(java.util.List<Long> v) { mRange = v; mRangeSet = true; }
     public boolean hasRange() { return mRangeSet; }
     private int mRotate = 0;
     private boolean mRotateSet;

@@ -18,5 +18,16 @@ public class NLESegmentMV extends NLESegment {
     public float getVolume() { return mVolume; }
     public void setVolume(float v) { mVolume = v; mVolumeSet = true; }
     public boolean hasVolume() { return mVolumeSet; }
+    private long mWidth;
+    public long getWidth() { return mWidth; }
+    public void setWidth(long v) { mWidth = v; }
+    private long mHeight;
+    public long getHeight() { return mHeight; }
+    public void setHeight(long v) { mHeight = v; }
+    private NLEResourceNode mResource;
+    @Override public NLEResourceNode getResource() { return mResource; }
+    public void setResource(NLEResourceNode v) { mResource = v; }
+    /** The MV template's own file (its resource node's path), or null without one. */
+    public String getResourceFile() { NLEResourceNode r = getResource(); return r != null ? r.getResourceFile() : null; }
     public static NLESegmentMV dynamicCast(NLENode n) { return n instanceof NLESegmentMV ? (NLESegmentMV) n : null; }
 }

@@ -13,13 +13,28 @@ public class NLEStyText extends NLENode {
     public long getTextColor() { return mTextColor; }
     public void setTextColor(long v) { mTextColor = v; mTextColorSet = true; }
     public boolean hasTextColor() { return mTextColorSet; }
-    private float mFontSize = 0f;
+    private long mFontSize = 0;
     private boolean mFontSizeSet;
-    public float getFontSize() { return mFontSize; }
-    public void setFontSize(float v) { mFontSize = v; mFontSizeSet = true; }
+    public long getFontSize() { return mFontSize; }
+    public void setFontSize(long v) { mFontSize = v; mFontSizeSet = true; }
     public boolean hasFontSize() { return mFontSizeSet; }
+    private int mAlignType = 0;
+    public int getAlignType() { return mAlignType; }
+    public void setAlignType(int v) { mAlignType = v; }
+    private boolean mBackground;
+    public boolean getBackground() { return mBackground; }
+    public void setBackground(boolean v) { mBackground = v; }
+    private long mBackgroundColor = 0;
+    public long getBackgroundColor() { return mBackgroundColor; }
+    public void setBackgroundColor(long v) { mBackgroundColor = v; }
+    private float mOutlineWidth = 0f;
+    public float getOutlineWidth() { return mOutlineWidth; }
+    public void setOutlineWidth(float v) { mOutlineWidth = v; }
+    private float mInnerPadding = 0f;
+    public float getInnerPadding() { return mInnerPadding; }
+    public void setInnerPadding(float v) { mInnerPadding = v; }
     public NLEStyText() {}
     /** 0xAARRGGBB to 0xRRGGBBAA. */
     public static long ARGB2RGBA(long argb) { return ((argb << 8) & 0xFFFFFF00L) | ((argb >>> 24) & 0xFFL); }
-    public String toJson() { return "{\"textColor\":" + mTextColor + ",\"fontSize\":" + mFontSize + (mFont != null ? ",\"font\":\"" + mFont.getResourceFile() + "\"" : "") + "}"; }
+    public String toJson() { return "{\"textColor\":" + mTextColor + ",\"fontSize\":" + mFontSize + ",\"alignType\":" + mAlignType + ",\"background\":" + mBackground + ",\"backgroundColor\":" + mBackgroundColor + ",\"outlineWidth\":" + mOutlineWidth + ",\"innerPadding\":" + mInnerPadding + (mFont != null ? ",\"font\":\"" + mFont.getResourceFile() + "\"" : "") + "}"; }
 }

@@ -9,15 +9,16 @@ public class NLETrackMV extends NLETrack {
     public NLESegmentMV getMv() { return mMv; }
     public void setMv(NLESegmentMV v) { mMv = v; mMvSet = true; }
     public boolean hasMv() { return mMvSet; }
-    private NLESegmentVideo mSingleVideo;
+    private boolean mSingleVideo;
     private boolean mSingleVideoSet;
-    public NLESegmentVideo getSingleVideo() { return mSingleVideo; }
-    public void setSingleVideo(NLESegmentVideo v) { mSingleVideo = v; mSingleVideoSet = true; }
+    public boolean getSingleVideo() { return mSingleVideo; }
+    public void setSingleVideo(boolean v) { mSingleVideo = v; mSingleVideoSet = true; }
     public boolean hasSingleVideo() { return mSingleVideoSet; }
-    private NLESegmentMVResolution mMVResolution = NLESegmentMVResolution.RES_720P;
+    /** The resolution's swig value (NLESegmentMVResolution.swigValue()). */
+    private int mMVResolution = NLESegmentMVResolution.RES_720P.swigValue();
     private boolean mMVResolutionSet;
-    public NLESegmentMVResolution getMVResolution() { return mMVResolution; }
-    public void setMVResolution(NLESegmentMVResolution v) { mMVResolution = v; mMVResolutionSet = true; }
+    public int getMVResolution() { return mMVResolution; }
+    public void setMVResolution(int v) { mMVResolution = v; mMVResolutionSet = true; }
     public boolean hasMVResolution() { return mMVResolutionSet; }
     private NLEResourceNode mAlgorithm;
     private boolean mAlgorithmSet;

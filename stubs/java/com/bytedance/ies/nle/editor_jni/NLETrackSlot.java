@@ -99,6 +99,9 @@ public class NLETrackSlot extends NLETimeSpaceNode {
     public List<NLEVideoEffect> getVideoEffects() { return mVideoEffects; }
     public void setVideoEffects(List<NLEVideoEffect> v) { mVideoEffects = v; mVideoEffectsSet = true; }
     public boolean hasVideoEffects() { return mVideoEffectsSet; }
+    private float mSpeed = 1f;
+    public float getSpeed() { return mSpeed; }
+    public void setSpeed(float v) { mSpeed = v; }
     public NLETrackSlot() {}
     public long getSlotId() { return getId(); }
     public void addFilter(NLEFilter f) { mFilters.add(f); }
@@ -106,5 +109,9 @@ public class NLETrackSlot extends NLETimeSpaceNode {
     public void addVideoAnim(NLEVideoAnimation a) { mVideoAnims.add(a); }
     public void addKeyframe(NLETrackSlot k) { mKeyframes.add(k); }
     public void clearFilter() { mFilters.clear(); }
+    /** The first filter whose segment carries this filter name, or null. */
+    public NLEFilter getFilterByName(String name) { for (NLEFilter f : mFilters) { if (f.getSegment() != null && name != null && name.equals(f.getSegment().getFilterName())) return f; } return null; }
+    /** Removes every filter whose segment carries this filter name; true if one was removed. */
+    public boolean removeFilterByName(String name) { boolean removed = false; for (java.util.Iterator<NLEFilter> it = mFilters.iterator(); it.hasNext(); ) { NLEFilter f = it.next(); if (f.getSegment() != null && name != null && name.equals(f.getSegment().getFilterName())) { it.remove(); removed = true; } } return removed; }
     public static NLETrackSlot dynamicCast(NLENode n) { return n instanceof NLETrackSlot ? (NLETrackSlot) n : null; }
 }

@@ -123,10 +123,10 @@ public class NLEVideoEncodeSettings {
     public boolean getEnableRemuxVideoForShoot() { return mEnableRemuxVideoForShoot; }
     public void setEnableRemuxVideoForShoot(boolean v) { mEnableRemuxVideoForShoot = v; mEnableRemuxVideoForShootSet = true; }
     public boolean hasEnableRemuxVideoForShoot() { return mEnableRemuxVideoForShootSet; }
-    private boolean mEnableRemuxVideoRes = false;
+    private int mEnableRemuxVideoRes = -1;
     private boolean mEnableRemuxVideoResSet;
-    public boolean getEnableRemuxVideoRes() { return mEnableRemuxVideoRes; }
-    public void setEnableRemuxVideoRes(boolean v) { mEnableRemuxVideoRes = v; mEnableRemuxVideoResSet = true; }
+    public int getEnableRemuxVideoRes() { return mEnableRemuxVideoRes; }
+    public void setEnableRemuxVideoRes(int v) { mEnableRemuxVideoRes = v; mEnableRemuxVideoResSet = true; }
     public boolean hasEnableRemuxVideoRes() { return mEnableRemuxVideoResSet; }
     private boolean mEnableInterLeave = false;
     private boolean mEnableInterLeaveSet;
@@ -168,30 +168,30 @@ public class NLEVideoEncodeSettings {
     public String getMComment() { return mMComment; }
     public void setMComment(String v) { mMComment = v; mMCommentSet = true; }
     public boolean hasMComment() { return mMCommentSet; }
-    private String mMCompileSoftInfo = "";
+    private boolean mMCompileSoftInfo = false;
     private boolean mMCompileSoftInfoSet;
-    public String getMCompileSoftInfo() { return mMCompileSoftInfo; }
-    public void setMCompileSoftInfo(String v) { mMCompileSoftInfo = v; mMCompileSoftInfoSet = true; }
+    public boolean getMCompileSoftInfo() { return mMCompileSoftInfo; }
+    public void setMCompileSoftInfo(boolean v) { mMCompileSoftInfo = v; mMCompileSoftInfoSet = true; }
     public boolean hasMCompileSoftInfo() { return mMCompileSoftInfoSet; }
     private boolean mMRecordingMp4 = false;
     private boolean mMRecordingMp4Set;
     public boolean getMRecordingMp4() { return mMRecordingMp4; }
     public void setMRecordingMp4(boolean v) { mMRecordingMp4 = v; mMRecordingMp4Set = true; }
     public boolean hasMRecordingMp4() { return mMRecordingMp4Set; }
-    private int mMReEncodeOpt = 0;
+    private boolean mMReEncodeOpt = false;
     private boolean mMReEncodeOptSet;
-    public int getMReEncodeOpt() { return mMReEncodeOpt; }
-    public void setMReEncodeOpt(int v) { mMReEncodeOpt = v; mMReEncodeOptSet = true; }
+    public boolean getMReEncodeOpt() { return mMReEncodeOpt; }
+    public void setMReEncodeOpt(boolean v) { mMReEncodeOpt = v; mMReEncodeOptSet = true; }
     public boolean hasMReEncodeOpt() { return mMReEncodeOptSet; }
     private int mMResolutionAlign = 0;
     private boolean mMResolutionAlignSet;
     public int getMResolutionAlign() { return mMResolutionAlign; }
     public void setMResolutionAlign(int v) { mMResolutionAlign = v; mMResolutionAlignSet = true; }
     public boolean hasMResolutionAlign() { return mMResolutionAlignSet; }
-    private VecLongLong mMKeyFramePoints = new VecLongLong();
+    private VecInt mMKeyFramePoints = new VecInt();
     private boolean mMKeyFramePointsSet;
-    public VecLongLong getMKeyFramePoints() { return mMKeyFramePoints; }
-    public void setMKeyFramePoints(VecLongLong v) { mMKeyFramePoints = v; mMKeyFramePointsSet = true; }
+    public VecInt getMKeyFramePoints() { return mMKeyFramePoints; }
+    public void setMKeyFramePoints(VecInt v) { mMKeyFramePoints = v; mMKeyFramePointsSet = true; }
     public boolean hasMKeyFramePoints() { return mMKeyFramePointsSet; }
     private long mMBitrate = 0;
     private boolean mMBitrateSet;
@@ -234,4 +234,7 @@ public class NLEVideoEncodeSettings {
     public void setM4K_bitrate_ratio(float v) { mM4K_bitrate_ratio = v; mM4K_bitrate_ratioSet = true; }
     public boolean hasM4K_bitrate_ratio() { return mM4K_bitrate_ratioSet; }
     public NLEVideoEncodeSettings() {}
+    private String mExternalSettingsJsonStr = "";
+    public String getExternalSettingsJsonStr() { return mExternalSettingsJsonStr; }
+    public void setExternalSettingsJsonStr(String v) { mExternalSettingsJsonStr = v; }
 }

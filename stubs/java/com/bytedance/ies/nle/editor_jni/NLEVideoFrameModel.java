@@ -32,6 +32,7 @@ public class NLEVideoFrameModel extends NLENode {
     private boolean mEnable;
     private boolean mEnableSet;
     public boolean getEnable() { return mEnable; }
+    public boolean isEnable() { return mEnable; }
     public void setEnable(boolean v) { mEnable = v; mEnableSet = true; }
     public boolean hasEnable() { return mEnableSet; }
     public NLEVideoFrameModel() {}

@@ -19,4 +19,28 @@ public class NLEVideoHWEncodeSettings {
     public void setMGop(int v) { mMGop = v; mMGopSet = true; }
     public boolean hasMGop() { return mMGopSet; }
     public NLEVideoHWEncodeSettings() {}
+    private float fMHp_bitrate_ratio = 1f;
+    public float getMHp_bitrate_ratio() { return fMHp_bitrate_ratio; }
+    public void setMHp_bitrate_ratio(float v) { fMHp_bitrate_ratio = v; }
+    private float fMFullHd_bitrate_ratio = 1f;
+    public float getMFullHd_bitrate_ratio() { return fMFullHd_bitrate_ratio; }
+    public void setMFullHd_bitrate_ratio(float v) { fMFullHd_bitrate_ratio = v; }
+    private float fMSd_bitrate_ratio = 1f;
+    public float getMSd_bitrate_ratio() { return fMSd_bitrate_ratio; }
+    public void setMSd_bitrate_ratio(float v) { fMSd_bitrate_ratio = v; }
+    private float fMH_fps_bitrate_ratio = 1f;
+    public float getMH_fps_bitrate_ratio() { return fMH_fps_bitrate_ratio; }
+    public void setMH_fps_bitrate_ratio(float v) { fMH_fps_bitrate_ratio = v; }
+    private float fTransition_bitrate_ratio = 1f;
+    public float getTransition_bitrate_ratio() { return fTransition_bitrate_ratio; }
+    public void setTransition_bitrate_ratio(float v) { fTransition_bitrate_ratio = v; }
+    private float fM2K_bitrate_ratio = 1f;
+    public float getM2K_bitrate_ratio() { return fM2K_bitrate_ratio; }
+    public void setM2K_bitrate_ratio(float v) { fM2K_bitrate_ratio = v; }
+    private float fM4K_bitrate_ratio = 1f;
+    public float getM4K_bitrate_ratio() { return fM4K_bitrate_ratio; }
+    public void setM4K_bitrate_ratio(float v) { fM4K_bitrate_ratio = v; }
+    private int fMCodecType = 0;
+    public int getMCodecType() { return fMCodecType; }
+    public void setMCodecType(int v) { fMCodecType = v; }
 }

@@ -13,25 +13,25 @@ public class NLEVideoSWEncodeSettings {
     public int getMBps() { return mMBps; }
     public void setMBps(int v) { mMBps = v; mMBpsSet = true; }
     public boolean hasMBps() { return mMBpsSet; }
-    private int mMPreset = 0;
+    private NLE_ENCODE_PRESET mMPreset = NLE_ENCODE_PRESET.values()[0];
     private boolean mMPresetSet;
-    public int getMPreset() { return mMPreset; }
-    public void setMPreset(int v) { mMPreset = v; mMPresetSet = true; }
+    public NLE_ENCODE_PRESET getMPreset() { return mMPreset; }
+    public void setMPreset(NLE_ENCODE_PRESET v) { mMPreset = v; mMPresetSet = true; }
     public boolean hasMPreset() { return mMPresetSet; }
-    private int mMProfile = 0;
+    private NLE_ENCODE_PROFILE mMProfile = NLE_ENCODE_PROFILE.values()[0];
     private boolean mMProfileSet;
-    public int getMProfile() { return mMProfile; }
-    public void setMProfile(int v) { mMProfile = v; mMProfileSet = true; }
+    public NLE_ENCODE_PROFILE getMProfile() { return mMProfile; }
+    public void setMProfile(NLE_ENCODE_PROFILE v) { mMProfile = v; mMProfileSet = true; }
     public boolean hasMProfile() { return mMProfileSet; }
     private int mMGop = 0;
     private boolean mMGopSet;
     public int getMGop() { return mMGop; }
     public void setMGop(int v) { mMGop = v; mMGopSet = true; }
     public boolean hasMGop() { return mMGopSet; }
-    private int mMBitrateMode = 0;
+    private NLE_ENCODE_BITRATE_MODE mMBitrateMode = NLE_ENCODE_BITRATE_MODE.values()[0];
     private boolean mMBitrateModeSet;
-    public int getMBitrateMode() { return mMBitrateMode; }
-    public void setMBitrateMode(int v) { mMBitrateMode = v; mMBitrateModeSet = true; }
+    public NLE_ENCODE_BITRATE_MODE getMBitrateMode() { return mMBitrateMode; }
+    public void setMBitrateMode(NLE_ENCODE_BITRATE_MODE v) { mMBitrateMode = v; mMBitrateModeSet = true; }
     public boolean hasMBitrateMode() { return mMBitrateModeSet; }
     private int mMQPOffset = 0;
     private boolean mMQPOffsetSet;

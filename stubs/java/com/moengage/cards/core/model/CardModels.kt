@@ -57,6 +57,9 @@ class Card(
     val state = CardState(campaignState)
     val campaignState: CampaignState
         get() = state.campaignState
+
+    /** The card's content, read from its campaign payload. */
+    val template: Template by lazy { templateOf(payload) }
 }
 
 class CardData(val accountMeta: AccountMeta, val cards: List<Card>)

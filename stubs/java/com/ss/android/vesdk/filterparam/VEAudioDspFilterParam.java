@@ -4,4 +4,5 @@ package com.ss.android.vesdk.filterparam;
 public class VEAudioDspFilterParam extends VEBaseFilterParam {
     public String path = "";
     public String param = "";
+    public String jsonDir = "";
 }

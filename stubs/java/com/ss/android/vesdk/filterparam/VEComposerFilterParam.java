@@ -11,8 +11,8 @@ public class VEComposerFilterParam extends VEBaseFilterParam {
     public final List<String> nodes = new ArrayList<>();
     public final List<String> tags = new ArrayList<>();
     public void setComposerMode(int mode, int orderType) { composerMode = mode; }
-    public void appendComposerNodesWithTag(String[] paths, int count, String[] tags) { for (int i = 0; i < count && i < paths.length; i++) { nodes.add(paths[i]); this.tags.add(tags != null && i < tags.length ? tags[i] : ""); } }
-    public void removeComposerNodes(String[] paths, int count) { for (int i = 0; i < count && i < paths.length; i++) { int k = nodes.indexOf(paths[i]); if (k >= 0) { nodes.remove(k); tags.remove(k); } } }
+    public void appendComposerNodesWithTag(String[] paths, String[] tags) { for (int i = 0; i < paths.length; i++) { nodes.add(paths[i]); this.tags.add(tags != null && i < tags.length ? tags[i] : ""); } }
+    public void removeComposerNodes(String[] paths) { for (int i = 0; i < paths.length; i++) { int k = nodes.indexOf(paths[i]); if (k >= 0) { nodes.remove(k); tags.remove(k); } } }
     public final java.util.Map<String, Float> nodeValues = new java.util.LinkedHashMap<>();
     /** Keeps each node path + key with its value, matched by position. */
     public void updateMultiComposerNodes(String[] paths, String[] keys, float[] values) { for (int i = 0; i < paths.length && i < keys.length && i < values.length; i++) nodeValues.put(paths[i] + "&" + keys[i], values[i]); }

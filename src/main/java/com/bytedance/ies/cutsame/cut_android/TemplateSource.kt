@@ -9,6 +9,7 @@ import androidx.annotation.Keep
 import app.talnenor.cache.CacheDirs
 import app.talnenor.fetch.EffectFetcher2
 import app.talnenor.source.CutSource
+import app.talnenor.source.CutSourceType
 import app.ipc.IMarkerService
 import app.ipc.MarkerListener
 import com.bytedance.ies.cutsame.resourcefetcher.EffectResourceFetcher
@@ -75,7 +76,7 @@ open class TemplateSource internal constructor(context: Context, private val cut
                 if (TextUtils.isEmpty(cutSource.source)) {
                     throw NullPointerException("source is empty")
                 }
-                CacheDirs.instance.getDirectory(context, CacheDirs.CacheDirectory.TEMPLATE_CACHE) + "/" +
+                CacheDirs.getDirectory(context, CacheDirs.CacheDirectory.TEMPLATE_CACHE) + "/" +
                         try {
                             // The cache folder is named by the MD5 of the source, so the same
                             // source maps to the same folder. If MD5 is unavailable, a timestamp
@@ -95,7 +96,7 @@ open class TemplateSource internal constructor(context: Context, private val cut
                 if (TextUtils.isEmpty(cutSource.source)) {
                     throw NullPointerException("source is empty")
                 }
-                CacheDirs.instance.getDirectory(context, CacheDirs.CacheDirectory.TEMPLATE_WORKSPACE) +
+                CacheDirs.getDirectory(context, CacheDirs.CacheDirectory.TEMPLATE_WORKSPACE) +
                         "/" + cutSource.source
             }
             CutSourceType.TEMPLATE_MODEL_JSON -> {
@@ -197,6 +198,36 @@ open class TemplateSource internal constructor(context: Context, private val cut
     }
 
     /**
+     * 设置文字片段列表; -1 once released, else the engine's result.
+     */
+    open fun setTextSegments(segments: List<TextSegment>): Int {
+        if (isNativeReleased()) {
+            return -1
+        }
+        return nativeSetTextSegments(nativeSource, segments.toTypedArray())
+    }
+
+    /**
+     * 设置视频片段列表; -1 once released, else the engine's result.
+     */
+    open fun setVideoSegments(segments: List<VideoSegment>): Int {
+        if (isNativeReleased()) {
+            return -1
+        }
+        return nativeSetVideoSegments(nativeSource, segments.toTypedArray())
+    }
+
+    /**
+     * 获取模板数据; null once released.
+     */
+    open fun getTemplateModel(): TemplateModel? {
+        if (isNativeReleased()) {
+            return null
+        }
+        return nativeGetTemplateModel(nativeSource)
+    }
+
+    /**
      * Zero after releaseObject, or if nativeCreate returned 0.
      */
     fun isNativeReleased(): Boolean {
@@ -236,16 +267,12 @@ open class TemplateSource internal constructor(context: Context, private val cut
         thread.start()
     }
 
-    public override fun finalize() {
-        try {
-            // releaseObject zeroes the handle, so a finalize after an explicit release makes no
-            // native call.
-            if (nativeSource != 0L) {
-                LogUtil.w("cut.TemplateSource", "You forget to release TemplateSource !!")
-                releaseObject()
-            }
-        } finally {
-            super.finalize()
+    protected fun finalize() {
+        // releaseObject zeroes the handle, so a finalize after an explicit release makes no
+        // native call.
+        if (nativeSource != 0L) {
+            LogUtil.w("cut.TemplateSource", "You forget to release TemplateSource !!")
+            releaseObject()
         }
     }
 
@@ -398,8 +425,8 @@ open class TemplateSource internal constructor(context: Context, private val cut
                 }
                 // Segments are read after the listeners run; if a listener released the source,
                 // both lists come back empty.
-                val newmTemplateModel = source.getVideoSegments().toMediaItems()
-                val newTextTemplateModel = source.getTextSegments().toTextItems()
+                val newmTemplateModel = toMediaItems(source.getVideoSegments())
+                val newTextTemplateModel = toTextItems(source.getTextSegments())
                 for (callback in source.mSourceCallbacks) {
                     callback.onPreSuccess(newmTemplateModel, newTextTemplateModel)
                 }
@@ -414,8 +441,8 @@ open class TemplateSource internal constructor(context: Context, private val cut
                 for (listener in source.mPrepareListeners) {
                     listener.onSuccess(model)
                 }
-                val newmTemplateModel = source.getVideoSegments().toMediaItems()
-                val newTextTemplateModel = source.getTextSegments().toTextItems()
+                val newmTemplateModel = toMediaItems(source.getVideoSegments())
+                val newTextTemplateModel = toTextItems(source.getTextSegments())
                 for (callback in source.mSourceCallbacks) {
                     callback.onSuccess(newmTemplateModel, newTextTemplateModel)
                 }

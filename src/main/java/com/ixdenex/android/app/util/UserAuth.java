@@ -153,6 +153,6 @@ public class UserAuth {
             // Used only in the log line below.
             username = "{N/A}";
         }
-        timber.log.Timber.b("Updating to %s", username);
+        timber.log.Timber.d("Updating to %s", username);
     }
 }

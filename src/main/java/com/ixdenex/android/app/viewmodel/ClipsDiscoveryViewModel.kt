@@ -58,7 +58,7 @@ class ClipsDiscoveryViewModel @Inject constructor(
     private val searchAtomicClips: ClipSearchSource,
     private val dispatcherProvider: DispatcherProvider
 ) : BaseViewModel<DiscoveryAction>() {
-    companion object
+    companion object {}
 
     /**
      * Null until the first category bundle request. Load-more depends on it.
@@ -279,6 +279,15 @@ class ClipsDiscoveryViewModel @Inject constructor(
 
     fun loadMoreSearchClips() {
         searchAtomicClips(isRefresh = false)
+    }
+
+    /**
+     * Drops the current search results and term (the search-history view shows instead); called
+     * on the main thread.
+     */
+    fun clearSearchClips() {
+        searchTerm = null
+        searchClipsMutable.value = null
     }
 
     // endregion

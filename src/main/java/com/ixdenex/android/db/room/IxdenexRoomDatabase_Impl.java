@@ -122,7 +122,7 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
       // Runs once, only when the database file is first created and after createAllTables, never
       // on later opens or upgrades.
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -151,7 +151,7 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // HashMap capacities only size the maps to their column counts. They have no effect on
         // validation.
         final HashMap<String, TableInfo.Column> _columnsClipsDisSerachHisTable = new HashMap<String, TableInfo.Column>(2);
@@ -342,6 +342,33 @@ public final class IxdenexRoomDatabase_Impl extends IxdenexRoomDatabase {
     // table left out here never notifies observers of changes. The maps are empty because the
     // schema has no FTS shadow tables and no views.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "clips_dis_serach_his_table","discovery_search_history_table","draft_table","md_search_history_table","notification_table","notification_info_table","search_history_table","watermark_table","watermark_info_table","channel_search_history_table","upload_ixdenex");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `clips_dis_serach_his_table`");
+      _db.execSQL("DELETE FROM `discovery_search_history_table`");
+      _db.execSQL("DELETE FROM `draft_table`");
+      _db.execSQL("DELETE FROM `md_search_history_table`");
+      _db.execSQL("DELETE FROM `notification_table`");
+      _db.execSQL("DELETE FROM `notification_info_table`");
+      _db.execSQL("DELETE FROM `search_history_table`");
+      _db.execSQL("DELETE FROM `watermark_table`");
+      _db.execSQL("DELETE FROM `watermark_info_table`");
+      _db.execSQL("DELETE FROM `channel_search_history_table`");
+      _db.execSQL("DELETE FROM `upload_ixdenex`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.ss.ugc.effectplatform.model.protocol.StdEffect
 import download.DownloadCallback
 import effect.config.EffectPlatform
 import errors.ApiError
-import fetchconfig.EffectFetcherConfig
+import templateengine.EffectFetcherConfig
 import request.ResponseCallback
 
 /**

@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.TextInfo
 import com.ixdenex.android.domain.entity.media.Media
 import java.io.File
-import uc.Analytics
+import analytics.Analytics
 
 /**
  * Debug events for the classic editor and the common dialog. Every event is sent only to the
@@ -238,7 +238,7 @@ class DebugAnalytics {
         fun trackInitialDraft(draft: Draft) {
             Analytics.logEvent(
                 "debug_classic_editor_initial_draft",
-                "clip_count" to draft.selectedClips.size
+                "clip_count" to draft.clips.size
             ).track("firebase")
         }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.signature.ObjectKey
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.scrubber.TimelineFrame
-import frames.FrameGenerator
+import thumbnail.ThumbnailGenerator as FrameGenerator
 import java.io.FileNotFoundException
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
@@ -34,7 +34,7 @@ class TimelineFrameBitmapLoader(private val frameGenerator: FrameGenerator) :
         options: Options
     ): ModelLoader.LoadData<Bitmap> {
         // Frames sharing a cacheKey share one cached bitmap.
-        return if (model is TimelineFrame.VideoFrame) {
+        return if (model is TimelineFrame.Video) {
             ModelLoader.LoadData(
                 ObjectKey(model.cacheKey),
                 ClipTimelineFrameLoader(model, frameGenerator)
@@ -86,7 +86,7 @@ class TimelineFrameBitmapLoader(private val frameGenerator: FrameGenerator) :
         ) {
             try {
                 Timber.e("Bitmap generated")
-                val bitmap = if (target is TimelineFrame.VideoFrame) {
+                val bitmap = if (target is TimelineFrame.Video) {
                     // The suspending generator runs to completion here, blocking the calling
                     // thread.
                     runBlocking {

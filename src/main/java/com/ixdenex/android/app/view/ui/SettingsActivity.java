@@ -27,7 +27,7 @@ import com.ixdenex.android.app.model.data.ApiRequestHandler;
 import com.ixdenex.android.app.model.data.AppNotificationManager;
 import com.ixdenex.android.app.model.data.NotificationRepository;
 import com.ixdenex.android.app.model.platform.ActivityNavigator;
-import com.ixdenex.android.app.model.platform.PermissionHelper;
+import com.ixdenex.android.app.model.helper.PermissionHelper;
 import com.ixdenex.android.app.model.platform.SessionManager;
 import com.ixdenex.android.app.model.platform.SocialAccountManager;
 import com.ixdenex.android.app.model.platform.SocialCallbackHandler;

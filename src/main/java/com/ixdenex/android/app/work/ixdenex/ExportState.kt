@@ -3,8 +3,8 @@ package com.ixdenex.android.app.work.ixdenex
 import com.ixdenex.android.domain.error.BaseDomainException
 
 /**
- * Success and Fail both carry requestId and previewUrl; only Fail holds an exception, and keeps it
- * private.
+ * Success and Fail both carry requestId and previewUrl; only Fail holds an exception, which the
+ * upload screen reads to pick its failure message.
  */
 sealed class ExportState {
     object Idle : ExportState()
@@ -20,7 +20,7 @@ sealed class ExportState {
     ) : ExportState()
 
     data class Fail(
-        private val exception: BaseDomainException,
+        val exception: BaseDomainException,
             val requestId: Long,
             val previewUrl: String
     ) : ExportState()

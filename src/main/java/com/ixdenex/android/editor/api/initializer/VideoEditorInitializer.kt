@@ -3,7 +3,7 @@ package com.ixdenex.android.editor.api.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import dagger.hilt.android.EntryPointAccessors
-import xi.VideoEditorEntryPoint
+import template.provider.SessionProvider
 
 class VideoEditorInitializer : Initializer<Unit> {
 
@@ -16,6 +16,6 @@ class VideoEditorInitializer : Initializer<Unit> {
     fun initialize(context: Context) {
         // Needs the application's Hilt component, which supplies the editor through this entry
         // point.
-        EntryPointAccessors.fromApplication(context, VideoEditorEntryPoint::class.java).editor().init()
+        EntryPointAccessors.fromApplication(context, SessionProvider::class.java).session.init()
     }
 }

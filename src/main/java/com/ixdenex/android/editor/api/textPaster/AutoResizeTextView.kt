@@ -14,7 +14,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import ci.FileManager
+import app.storage.DefaultFileManager
+import com.ixdenex.android.editor.api.file.assets.AssetsFolder
+import com.ixdenex.android.editor.api.file.assets.createAssetsFolder
 import java.io.File
 
 open class AutoResizeTextView : AppCompatTextView {
@@ -290,7 +292,7 @@ open class AutoResizeTextView : AppCompatTextView {
      */
     val fullFontPath: String
         get() = if (mFontPath!!.contains("/data/")) mFontPath!! else File(
-            FileManager(context).fontDirectory(),
+            DefaultFileManager(context).createAssetsFolder().createTypeFolder(AssetsFolder.AssetType.Fonts),
             mFontPath!!
         ).absolutePath
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import ti.ViewIds
+import com.ixdenex.android.R.id as ViewIds
 
 @SuppressLint("ViewConstructor")
 class PasterWithTextView @JvmOverloads constructor(

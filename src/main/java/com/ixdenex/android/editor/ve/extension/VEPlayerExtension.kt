@@ -2,8 +2,8 @@ package com.ixdenex.android.editor.ve.extension
 
 import com.bytedance.ies.nlemediajava.NLEPlayer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import y6.a_2
-import y6.f_2
+import com.bytedance.ies.nlemedia.CompileListener2
+import com.bytedance.ies.nlemedia.OutputParam
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -13,10 +13,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun NLEPlayer.compile(
     path: String,
-    config: f_2,
+    config: OutputParam,
     onProgress: (progress: Int) -> Unit
 ): String = suspendCancellableCoroutine {
-    c(path, null, config, object : a_2 {
+    compile(path, null, config, object : CompileListener2 {
         override fun onCompileDone() {
             it.resume(path)
         }
@@ -41,8 +41,8 @@ suspend fun NLEPlayer.compile(
             onProgress((progress * 100).toInt())
         }
     })
-    // Cancelling the caller calls d() on the player.
+    // Cancelling the caller cancels the player's compile.
     it.invokeOnCancellation {
-        d()
+        cancelCompile()
     }
 }

@@ -38,8 +38,7 @@ class VECameraRecorder(
      * session shares this timestamp-named folder.
      */
     private val shootingFolder: ShootingFolder by lazy {
-        shootingFolder(
-            fileManager,
+        fileManager.shootingFolder(
             "Shooting_" + DateFormatter.format("dd-MMM-yyyy-HHmmssSS")
         )
     }
@@ -101,7 +100,7 @@ class VECameraRecorder(
         get() = recordOptionsController.switchCamera2()
 
     override val orientation: Int
-        get() = cameraCore.cameraModeId
+        get() = cameraCore.getCameraModeId()
 
     override fun setRecordingListener(listener: RecordingListener?) {
         this.listener = listener
@@ -191,7 +190,7 @@ class VECameraRecorder(
         // which would stop the work. It removes the whole shooting directory, not only this
         // session's folder.
         GlobalScope.launch(Dispatchers.Default) {
-            shootingDirectory(fileManager).deleteRecursively()
+            fileManager.shootingDirectory().deleteRecursively()
         }
         scope.coroutineContext.cancel()
     }

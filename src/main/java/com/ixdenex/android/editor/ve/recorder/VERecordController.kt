@@ -30,7 +30,7 @@ class VERecordController(
     private var countDownTimer: CountDownTimer? = null
 
     init {
-        cameraCore.setOnRecordingMaxDurationReached {
+        cameraCore.onRecordingMaxDurationReached = {
             onEvent?.invoke(RecordEvent.RecordingMaxReached(0))
         }
     }

@@ -20,7 +20,7 @@ class VERecordOptionsController(
     init {
         // Applies the stored flash mode again once the camera client is ready, so a mode set
         // earlier takes effect.
-        cameraCore.setOnCameraClientReady {
+        cameraCore.onCameraClientReady = {
             cameraCore.capture.switchFlashMode(flashMode)
         }
     }

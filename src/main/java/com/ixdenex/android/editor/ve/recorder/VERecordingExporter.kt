@@ -11,7 +11,7 @@ import com.ixdenex.android.editor.api.file.shooting.ShootingFolder
 import com.ixdenex.android.editor.ve.editor.clip.ClipTimelineMapper
 import com.ixdenex.android.editor.ve.extension.compile
 import java.time.Duration
-import y6.f
+import com.bytedance.ies.nlemedia.OutputParam
 
 class VERecordingExporter(
     private val clipsManager: VideoClipsManager,
@@ -50,7 +50,7 @@ class VERecordingExporter(
         // last export are included.
         val editor = NLEEditor().apply { commitTrack(buildTrack(clipsManager.clips())) }
         val player = NLEPlayer(shootingFolder.workspace().path).apply {
-            s(editor.model)
+            model = editor.model
         }
 
         return player.compile(
@@ -65,12 +65,12 @@ class VERecordingExporter(
          * The output is 720x1280 at 25 fps with AAC audio, the same frame size the screenshots
          * use.
          */
-        private val defaultExportSettings = f(
+        private val defaultExportSettings = OutputParam(
             fps = 25L,
-            vHeight = 1280L,
-            vWidth = 720L,
+            height = 1280L,
+            width = 720L,
             vBitRate = 4,
-            aEncodeType = NLEENCODE_STANDARD.ENCODE_STANDARD_AAC,
+            audioEncodeStandard = NLEENCODE_STANDARD.ENCODE_STANDARD_AAC,
         )
     }
 }

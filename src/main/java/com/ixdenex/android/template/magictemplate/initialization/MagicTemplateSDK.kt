@@ -31,7 +31,7 @@ class MagicTemplateSDK(
     /**
      * Manages SDK assets files
      */
-    private val assetStorage = createAssetsFolder(fileManager)
+    private val assetStorage = fileManager.createAssetsFolder()
 
     /**
      * Any package name containing "dev" counts as a dev build and selects the DEV host.
@@ -50,14 +50,14 @@ class MagicTemplateSDK(
             assetStorage.copyAssets(
                 context.assets,
                 "magicSDKLicense",
-                AssetsFolder.AssetFolderType.LicenseAssetFolderType.LICENSE
+                AssetsFolder.AssetFolderType.LicenseAssetFolderType
             )
 
         }
 
         // The lookup runs on every init, so a license copied on an earlier launch is still found.
         // listFiles may return null, which leaves licenseFile null.
-        val licenseFile = assetStorage.getTypeDirectory(AssetsFolder.AssetFolderType.LicenseAssetFolderType.LICENSE)
+        val licenseFile = assetStorage.getTypeDirectory(AssetsFolder.AssetFolderType.LicenseAssetFolderType)
             .listFiles()
             ?.firstOrNull { it.nameWithoutExtension.endsWith("licbag") }
 

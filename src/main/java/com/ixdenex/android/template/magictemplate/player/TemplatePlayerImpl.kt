@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.view.SurfaceView
-import com.bytedance.ies.talnenor.util.MediaUtil
+import com.bytedance.ies.nlemediajava.utils.MediaUtil
 import com.talnenor.solution.compile.CompileParam
 import com.talnenor.solution.compile.ExportResolution
 import com.talnenor.solution.player.BasePlayer
@@ -17,7 +17,8 @@ import com.ixdenex.android.template.domain.data.TemplateClip
 import com.ixdenex.android.template.domain.data.TemplateQuality
 import com.ixdenex.android.template.domain.file.editing.EditingFolder2
 import com.ixdenex.android.template.domain.sdk.TemplatePlayer
-import engine.TemplateEngine
+import templateengine.TemplateEngine
+import templateengine.createPlayer
 import java.nio.ByteBuffer
 import java.time.Duration
 import kotlin.coroutines.resume
@@ -63,17 +64,17 @@ class TemplatePlayerImpl @Inject constructor(
     override fun observePlaying(): StateFlow<Boolean> = loadingState
 
     override fun applyAsset(materialId: String, text: String) {
-        player?.A(materialId, text)
+        player?.updateTextMaterial(materialId, text)
     }
 
     override fun addClip(templateClip: TemplateClip) {
-        player?.z(templateClip.fragment.fragmentId, TemplateClipMapper.toMediaItem(templateClip))
+        player?.replaceVideoMaterial(templateClip.fragment.id, TemplateClipMapper.toMediaItem(templateClip))
     }
 
     override fun cloneClip(templateClip: TemplateClip): TemplateClip {
         // The copy gets a fresh crop and replaces the player's item under the same fragment id.
         val item2 = templateClip.copy(crop = cropPropsFor(templateClip))
-        player?.z(item2.fragment.fragmentId, TemplateClipMapper.toMediaItem(item2))
+        player?.replaceVideoMaterial(item2.fragment.id, TemplateClipMapper.toMediaItem(item2))
         return item2
     }
 
@@ -82,14 +83,14 @@ class TemplatePlayerImpl @Inject constructor(
      */
     override fun destroy() {
         paused = true
-        player?.t()
+        player?.release()
         player = null
     }
 
     override fun setPosition(duration: Duration) {
         // Same ordering as seekTo: the state is published before the player call.
         mutablePlaybackState.value = PlaybackState.Pause(duration)
-        runOnPlayerSafely { it.v(duration.toMillis().toInt()) }
+        runOnPlayerSafely { it.seekPreview(duration.toMillis().toInt()) }
     }
 
     override fun attachView(
@@ -97,18 +98,18 @@ class TemplatePlayerImpl @Inject constructor(
         template: TemplateInfo2,
         onInit: (List<TemplateText>, List<TemplateClip>) -> Unit
     ) {
-        Logger.tree.d("State: Create player instance with ${template.url}")
+        Logger.d("State: Create player instance with ${template.url}")
         player = TemplateEngine.instance.createPlayer(surfaceView, template.url)
 
         val mediaItems = template.clips.mapTo(ArrayList()) { TemplateClipMapper.toMediaItem(it) }
         mutableLoading.value = true
-        player?.s(
+        player?.preparePlay(
             mediaItems,
             null,
             object : PlayerCallback {
                 override fun onProgress(currentTime: Long) {
                     val duration = Duration.ofMillis(currentTime)
-                    when (player?.n()) {
+                    when (player?.getState()) {
                         BasePlayer.PlayState.PLAYING -> {
                             mutablePlaybackState.value = PlaybackState.Playing(duration)
                         }
@@ -128,26 +129,26 @@ class TemplatePlayerImpl @Inject constructor(
                         }
 
                         1002 -> {
-                            Logger.tree.d("State: PlayerState: PLAYER_STATE_PREPARED")
+                            Logger.d("State: PlayerState: PLAYER_STATE_PREPARED")
                             // Must be set before computeDisplaySize, which reads sourceSize.
                             sourceSize = Pair(surfaceView.width, surfaceView.height)
                             displaySize = computeDisplaySize()
-                            val text = player?.o()
+                            val text = player?.getTextItems()
                                 ?.filter { it.mutable && it.materialId.isNotEmpty() }
                                 ?.map {
                                     TemplateText(
-                                        validationRegex = null,
                                         materialId = it.materialId,
                                         duration = Duration.ofMillis(it.duration),
                                         mutable = it.mutable,
-                                        currentRotation = if (it.rotation.toFloat() == 360.0f) 0f else it.rotation.toFloat(),
-                                        title = it.text,
-                                        targetStartTime = it.targetStartTime + autoGap
+                                        rotation = if (it.rotation.toFloat() == 360.0f) 0f else it.rotation.toFloat(),
+                                        text = it.text,
+                                        targetStartTimeMs = it.targetStartTime + autoGap,
+                                        videoFrame = null
                                     )
                                 }
                                 ?.sortedWith(TimelineStartComparator())
                                 ?: listOf()
-                            val currentPosition = getCurrentPosition()
+                            val currentPosition = this@TemplatePlayerImpl.currentPosition
                             val originalDuration = template.clips.map { it.fragment.duration.toMillis() }.sum()
                             // Spread the difference between the clips' total and the player's duration over the clips
                             val gap = ((originalDuration - currentPosition.toMillis()).toFloat() / template.clips.size).toLong()
@@ -180,7 +181,7 @@ class TemplatePlayerImpl @Inject constructor(
                                 // A pause or destroy requested before preparation sets paused,
                                 // which stops the first playback here.
                                 if (!paused) {
-                                    player?.y()
+                                    player?.start()
                                 }
                                 mutableLoading.value = false
                             }
@@ -206,12 +207,12 @@ class TemplatePlayerImpl @Inject constructor(
                 }
 
                 override fun onError(what: Int, extra: String) {
-                    Logger.tree.d("PlayerState: onPlayError $what $extra")
+                    Logger.d("PlayerState: onPlayError $what $extra")
                     mutablePlaybackState.value = PlaybackState.IdleState
                 }
 
                 override fun onCompleted() {
-                    mutablePlaybackState.value = PlaybackState.Stop(Duration.ofMillis(player!!.getDuration()))
+                    mutablePlaybackState.value = PlaybackState.Stop(Duration.ofMillis(player!!.getDuration3()))
                     if (autoPlay) {
                         play()
                     }
@@ -226,14 +227,14 @@ class TemplatePlayerImpl @Inject constructor(
 
     private val durationFlow = MutableStateFlow(Duration.ZERO)
 
-    override fun getDuration(): StateFlow<Duration> = durationFlow
+    override val duration: StateFlow<Duration> get() = durationFlow
 
     /**
      * Returns the total duration reported by the player, not the playhead; the prepared handler
      * publishes it as the duration and uses it for the gap.
      */
-    override fun getCurrentPosition(): Duration {
-        return player?.getDuration()?.let { Duration.ofMillis(it) } ?: Duration.ZERO
+    override val currentPosition: Duration get() {
+        return player?.getDuration3()?.let { Duration.ofMillis(it) } ?: Duration.ZERO
     }
 
     private fun compileParamFor(quality: TemplateQuality): CompileParam {
@@ -279,27 +280,27 @@ class TemplatePlayerImpl @Inject constructor(
     ): FilePathSelection {
         return when (exportOption) {
             // Full file - two part process
-            is TemplateExportOption.FullOption -> {
-                val uploadFile = editingFolder.getUpload()
+            is TemplateExportOption.Full -> {
+                val uploadFile = editingFolder.upload()
                 // Upload file is compiled first and reports 0 to 0.4; the local file then reports
                 // 0.4 to 1. Example: half of the local compile reports 0.7.
-                player?.let { TalneNorCompiler.compile(it, uploadFile, compileParamFor(exportOption.uploadFileQuality)) { uploadProgress(it * 0.4f) } }
-                val localFile = editingFolder.getLocal()
-                player?.let { TalneNorCompiler.compile(it, localFile, compileParamFor(exportOption.localFileQuality)) { uploadProgress(0.4f + it * 0.6f) } }
-                FilePathSelection.MultiFilePath(localFile = localFile.absolutePath, uploadFile = uploadFile.absolutePath)
+                player?.let { compile(it, uploadFile, compileParamFor(exportOption.uploadFileQuality)) { uploadProgress(it * 0.4f) } }
+                val localFile = editingFolder.local()
+                player?.let { compile(it, localFile, compileParamFor(exportOption.localFileQuality)) { uploadProgress(0.4f + it * 0.6f) } }
+                FilePathSelection.Multi(localFilePath = localFile.absolutePath, uploadFilePath = uploadFile.absolutePath)
             }
             // Only a preview of low resolution
-            is TemplateExportOption.ThumbnailPreviewOption -> {
-                val uploadFile = editingFolder.getLoResPreview()
-                player?.let { TalneNorCompiler.compile(it, uploadFile, compileParamFor(exportOption.quality), uploadProgress) }
-                FilePathSelection.SingleFilePath(uploadFile.absolutePath)
+            is TemplateExportOption.ThumbnailPreview -> {
+                val uploadFile = editingFolder.lowResPreview()
+                player?.let { compile(it, uploadFile, compileParamFor(exportOption.quality), uploadProgress) }
+                FilePathSelection.Single(uploadFile.absolutePath)
             }
 
             // Only the upload file
-            is TemplateExportOption.UploadOnlyOption -> {
-                val uploadFile = editingFolder.getUpload()
-                player?.let { TalneNorCompiler.compile(it, uploadFile, compileParamFor(exportOption.quality), uploadProgress) }
-                FilePathSelection.SingleFilePath(uploadFile.absolutePath)
+            is TemplateExportOption.UploadOnly -> {
+                val uploadFile = editingFolder.upload()
+                player?.let { compile(it, uploadFile, compileParamFor(exportOption.quality), uploadProgress) }
+                FilePathSelection.Single(uploadFile.absolutePath)
             }
         }
     }
@@ -312,30 +313,30 @@ class TemplatePlayerImpl @Inject constructor(
         try {
             player?.let(block)
         } catch (e: Throwable) {
-            Logger.tree.e(e)
+            Logger.error(e)
         }
     }
 
     override val isPlaying: Boolean
-        get() = player?.n() == BasePlayer.PlayState.PLAYING
+        get() = player?.getState() == BasePlayer.PlayState.PLAYING
 
     override fun prepare() {
-        runOnPlayerSafely { it.h() }
+        runOnPlayerSafely { it.cancelCompile() }
     }
 
     /**
      * Used by the pause and play state codes to stamp the current time.
      */
     fun getCurrentPosition3(): Duration {
-        return player?.l()?.let { Duration.ofMillis(it) } ?: Duration.ZERO
+        return player?.getCurrentPosition2()?.let { Duration.ofMillis(it) } ?: Duration.ZERO
     }
 
     override fun getMaterialCoordinate(materialId: String): Coordinate? {
         val rect = RectF()
-        val items = player?.o() ?: return null
+        val items = player?.getTextItems() ?: return null
         // Only mutable materials are reported; an unknown id or a missing player gives null.
         val item = items.filter { it.mutable }.find { it.materialId == materialId } ?: return null
-        player?.p(materialId, rect)
+        player?.getMaterialPosition(materialId, rect)
         return Coordinate.initWith(rect.left, rect.top, rect.right, rect.bottom, if (item.rotation.toFloat() == 360.0f) 0f else item.rotation.toFloat())
     }
 
@@ -356,7 +357,7 @@ class TemplatePlayerImpl @Inject constructor(
         return suspendCancellableCoroutine {
             runOnPlayerSafely { player ->
                 val images = mutableListOf<Bitmap>()
-                player.q(timestampMs.toIntArray(), width, height, object :
+                player.getFrameImages(timestampMs.toIntArray(), width, height, object :
                     ImageDataListener {
                     // Each non-null buffer is one frame copied as ARGB_8888, so it must hold at
                     // least width * height * 4 bytes or copyPixelsFromBuffer throws. A null buffer
@@ -369,7 +370,7 @@ class TemplatePlayerImpl @Inject constructor(
                             images.add(bitmap)
                         } else {
                             it.resume(images)
-                            player.i()
+                            player.cancelFrameFetch()
                         }
                     }
                 })
@@ -377,7 +378,7 @@ class TemplatePlayerImpl @Inject constructor(
             // Reads the current player field, which may differ from the player used for the
             // request.
             it.invokeOnCancellation {
-                this.player?.i()
+                this.player?.cancelFrameFetch()
             }
         }
     }
@@ -385,20 +386,20 @@ class TemplatePlayerImpl @Inject constructor(
     private var sourceSize = Pair(0, 0)
     private var displaySize = Pair(0, 0)
 
-    override fun getOutputSize(): Pair<Int, Int> {
+    override val outputSize: Pair<Int, Int> get() {
         return displaySize
     }
 
     override fun setVolume(materialId: String, volume: Float) {
         // Takes a volume from 0 to 100 and passes it as 0 to 1, e.g. 50 becomes 0.5.
-        player?.x(materialId, volume / 100f)
+        player?.setMaterialVolume(materialId, volume / 100f)
     }
 
     override fun seekTo(duration: Duration, isAutoPlay: Boolean, onDone: () -> Unit) {
         // The pause state is published before the seek, so observers see the new position even if
         // no player is attached or the seek throws. Milliseconds are narrowed to Int.
         mutablePlaybackState.value = PlaybackState.Pause(duration)
-        runOnPlayerSafely { it.u(duration.toMillis().toInt(), isAutoPlay) { onDone() } }
+        runOnPlayerSafely { it.seekTo(duration.toMillis().toInt(), isAutoPlay) { onDone() } }
     }
 
     /**
@@ -408,7 +409,7 @@ class TemplatePlayerImpl @Inject constructor(
         paused = true
         runOnPlayerSafely {
             if (isPlaying) {
-                it.r()
+                it.pause2()
             }
         }
     }
@@ -417,7 +418,7 @@ class TemplatePlayerImpl @Inject constructor(
         paused = false
         // Before preparation only the flag changes; the prepared handler starts playback later.
         if (prepared) {
-            runOnPlayerSafely { it.y() }
+            runOnPlayerSafely { it.start() }
         }
     }
 
@@ -427,7 +428,7 @@ class TemplatePlayerImpl @Inject constructor(
      * the width kept.
      */
     private fun computeDisplaySize(): Pair<Int, Int> {
-        val size = player?.k() ?: return Pair(0, 0)
+        val size = player?.getVideoSize() ?: return Pair(0, 0)
         val width = size.width
         val height = size.height
         val (srcWidth, srcHeight) = sourceSize
@@ -477,8 +478,8 @@ class TemplatePlayerImpl @Inject constructor(
         val bottomSpec = (scaleSpecHeight / 2f + templateClip.fragment.videoHeight / 2f) / scaleSpecHeight
 
         return CropProps(
-            topLeft = Point(leftSpec.coerceIn(0f, 1f), topSpec.coerceIn(0f, 1f)),
-            bottomRight = Point(rightSpec.coerceIn(0f, 1f), bottomSpec.coerceIn(0f, 1f))
+            top = Point(leftSpec.coerceIn(0f, 1f), topSpec.coerceIn(0f, 1f)),
+            bottom = Point(rightSpec.coerceIn(0f, 1f), bottomSpec.coerceIn(0f, 1f))
         )
     }
 
@@ -498,7 +499,7 @@ class TemplatePlayerImpl @Inject constructor(
      */
     class TimelineStartComparator : Comparator<TemplateText> {
         override fun compare(o1: TemplateText, o2: TemplateText): Int {
-            return compareValues(o1.targetStartTime, o2.targetStartTime)
+            return compareValues(o1.targetStartTimeMs, o2.targetStartTimeMs)
         }
     }
 }

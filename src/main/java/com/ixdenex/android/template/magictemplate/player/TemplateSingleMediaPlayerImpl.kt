@@ -6,7 +6,8 @@ import android.view.SurfaceView
 import com.talnenor.solution.player.BasePlayer
 import com.ixdenex.android.template.domain.data.TemplateClip
 import com.ss.android.ugc.cut_ui.MediaItem
-import engine.TemplateEngine
+import templateengine.TemplateEngine
+import templateengine.createPreviewPlayer
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,14 +45,14 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
         mediaItem?.targetStartTime = position
         withPlayer {
             // toInt() truncates positions above Int.MAX_VALUE milliseconds.
-            it.f(position.toInt(), isAutoPlay)
+            it.seekTo(position.toInt(), isAutoPlay)
         }
     }
 
     override fun destroy() {
         // Failures while releasing the player are ignored
         runCatching {
-            player?.e()
+            player?.release()
             // Clearing both fields lets a later prepare run again; mediaItem keeps its last value.
             player = null
             prepared = false
@@ -92,7 +93,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                     val progress = Duration.ofMillis(time)
                     // Progress is published only for PAUSED or PLAYING; any other play state
                     // leaves the flow unchanged.
-                    when (player?.b()) {
+                    when (player?.getState()) {
                         BasePlayer.PlayState.PAUSED -> _playbackState.value =
                             PlaybackState.Pause(
                                 progress
@@ -111,7 +112,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                         // 3000 triggers at 5000 ms, sending the player back to the start with
                         // true.
                         if (time >= (it.sourceStartTime + it.duration)) {
-                            player?.f(
+                            player?.seekTo(
                                 it.sourceStartTime.toInt(),
                                 true
                             )
@@ -127,7 +128,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                 override fun onCompleted() {
                     mediaItem?.let { media ->
                         val progress = Duration.ofMillis(media.oriDuration)
-                        if (player?.b() == BasePlayer.PlayState.PLAYING) {
+                        if (player?.getState() == BasePlayer.PlayState.PLAYING) {
                             _playbackState.value = PlaybackState.Playing(
                                 progress
                             )
@@ -137,7 +138,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                             )
                         }
                         // The same call as the end-of-window check in onProgress.
-                        player?.f(
+                        player?.seekTo(
                             media.sourceStartTime.toInt(),
                             true
                         )
@@ -155,7 +156,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
                             // Set before onPrepared so calls made from that callback pass the
                             // withPlayer check.
                             prepared = true
-                            player?.i()
+                            player?.start()
                             _preparingState.value = false
                             onPrepared()
                         }
@@ -193,7 +194,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
         mediaItem?.sourceStartTime = position
         mediaItem?.targetStartTime = position
         withPlayer {
-            it.g(position.toInt())
+            it.seeking(position.toInt())
         }
     }
 
@@ -222,14 +223,14 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
 
     override fun isPlaying(): Boolean {
         // False while no player exists.
-        return player?.b() == BasePlayer.PlayState.PLAYING
+        return player?.getState() == BasePlayer.PlayState.PLAYING
     }
 
     override fun pause() = withPlayer {
-        it.d()
+        it.pause()
     }
 
     override fun play() = withPlayer {
-        it.i()
+        it.start()
     }
 }

@@ -58,7 +58,7 @@ import com.ixdenex.android.app.data.editor.asv.ktx.cropAsync
 import com.ixdenex.android.app.data.editor.exportHeight
 import com.ixdenex.android.app.data.editor.exportWidth
 import com.ixdenex.android.app.data.editor.isAtomic
-import com.ixdenex.android.app.util.BitmapSaver
+import imaging.BitmapFiles
 import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.camera.CameraConfig
@@ -795,7 +795,7 @@ class ASVEditor(
         // The thumbnail is named after the clip file, with _thumbnail.jpg appended.
         val thumbnailFile = fileManager.createFile(file.parentFile, "${file.nameWithoutExtension}_thumbnail.jpg")
         val thumbnail = ThumbnailUtils.createVideoThumbnail(file.path, MediaStore.Video.Thumbnails.MINI_KIND)
-        BitmapSaver.save(thumbnail, thumbnailFile.path)
+        BitmapFiles.saveBitmap(thumbnail, thumbnailFile.path)
     }
 
     private fun logClipFile(file: File?) {

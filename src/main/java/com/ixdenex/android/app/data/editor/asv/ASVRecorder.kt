@@ -23,7 +23,7 @@ import com.aliyun.svideosdk.importer.impl.AliyunImportCreator
 import com.aliyun.svideosdk.recorder.AliyunIRecorder
 import com.aliyun.svideosdk.recorder.RecordCallback
 import com.aliyun.svideosdk.recorder.impl.AliyunRecorderCreator
-import com.ixdenex.android.app.util.BitmapSaver
+import imaging.BitmapFiles
 import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.domain.entity.camera.CameraConfig
 import com.ixdenex.android.domain.entity.camera.CameraType
@@ -467,7 +467,7 @@ class ASVRecorder {
                                 fileman.getRootDirectory(),
                                 "IMG_${TimestampFormatter.formatNow("yyyyMMdd_HHmmss_SSSSSS")}.jpg"
                             )
-                            BitmapSaver.save(bitmap, imageFile.path)
+                            BitmapFiles.saveBitmap(bitmap, imageFile.path)
                             // The bitmap is recycled after saving and must not be used afterwards.
                             bitmap.recycle()
                             listener?.onPhotoSaved(imageFile.path)

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.interactors.system
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import analytics.AnalyticsHolder
+import analytics.Analytics
 import app.messaging.FcmTokenProvider
 import com.ixdenex.android.R
 import com.ixdenex.android.app.util.AppInfo
@@ -50,8 +50,8 @@ class PrefsGetDebugInfo(
 
                 val appBuild = AppBuild().apply {
                     applicationName = context.getString(R.string.app_name)
-                    applicationVersionNumber = AppInfo.getInfo().VERSION_NAME
-                    applicationBuildVersionNumber = AppInfo.getInfo().VERSION_CODE.toString()
+                    applicationVersionNumber = AppInfo.getInstance().versionName
+                    applicationBuildVersionNumber = AppInfo.getInstance().versionCode.toString()
                 }
                 val device = Device()
                 device.apply {
@@ -60,7 +60,7 @@ class PrefsGetDebugInfo(
                     if (TextUtils.isEmpty(advertisingId)) {
                         advertisingId = ""
                     }
-                    deviceId = AnalyticsHolder.getInstance().getDeviceId()
+                    deviceId = Analytics.getAgent().getDeviceId()
                     manufacturer = Build.MANUFACTURER
                     model = Build.MODEL
                     systemVersion = Build.VERSION.RELEASE
@@ -69,7 +69,7 @@ class PrefsGetDebugInfo(
                     networkClass = DeviceUtils.getNetworkType(context)
                 }
 
-                val debugInfo = DebugInfo(appBuild, auth, device, AppInfo.getInfo().VERSION_NAME)
+                val debugInfo = DebugInfo(appBuild, auth, device, AppInfo.getInstance().versionName)
                 continuation.resume(debugInfo)
             }
         } catch (t: Throwable) {

@@ -180,7 +180,7 @@ class GetFacebookMediaList(
                 throw when (code) {
                     401 -> SessionExpireException
                     403 -> SocialFeatureException.AlreadyTakenException
-                    else -> ProblemUnknownException.create()
+                    else -> ProblemUnknownException.getEmpty()
                 }
             }
         }
@@ -264,10 +264,9 @@ class GetFacebookMediaList(
                 id ?: "",
                 source = Media.Source.SOCIAL_FACEBOOK,
                 duration = (length * 1000).toLong(),
-                source_bucket = MediaBucketType.Facebook.displayName,
-                date_added = createdTime,
-                is_remote = true,
-                isSelected = ucc().containsSimilar(id ?: "", MediaType.UNKNOWN)
+                bucketName = MediaBucketType.Facebook.displayName,
+                createdTime = createdTime,
+                selected = ucc().containsSimilar(id ?: "", MediaType.UNKNOWN)
         )
     }
 
@@ -275,23 +274,23 @@ class GetFacebookMediaList(
         // imageList must hold at least one entry; the second entry, when present, serves as the
         // thumbnail.
         return copy(
-            dataUrl = fb.imageList[0].source ?: "",
-            thumbUrl = if (fb.imageList.size > 1) fb.imageList[1].source else dataUrl,
+            _dataUrl = fb.imageList[0].source ?: "",
+            thumbnailUrl = if (fb.imageList.size > 1) fb.imageList[1].source else dataUrl,
             previewUrl = dataUrl,
-            mediaType = MediaType.IMAGE,
-            name = fb.name ?: ""
+            type = MediaType.IMAGE,
+            _title = fb.name ?: ""
         )
     }
 
     private fun Media.withVideoFields(fb: FacebookMedia): Media {
         return copy(
-            dataUrl = fb.source ?: "",
-            thumbUrl = fb.formatList.firstOrNull {
+            _dataUrl = fb.source ?: "",
+            thumbnailUrl = fb.formatList.firstOrNull {
                 it.width > 720
             }?.picture ?: fb.picture,
             previewUrl = dataUrl,
-            mediaType = MediaType.VIDEO,
-            name = fb.title ?: ""
+            type = MediaType.VIDEO,
+            _title = fb.title ?: ""
         )
     }
 

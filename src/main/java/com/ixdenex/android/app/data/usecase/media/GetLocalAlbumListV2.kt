@@ -17,13 +17,14 @@ import com.ixdenex.android.domain.entity.media.MediaBucketType
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.usecase.media.MediaBucketProvider
 import kotlinx.coroutines.withContext
+import dispatchers.DispatcherProvider
 import java.io.File
 import java.util.Locale
 
 class GetLocalAlbumListV2(
     private val context: Context,
     private val contentResolver: ContentResolver,
-    private val dispatcher: qm.a_2 = th.a_2.a,
+    private val dispatcher: DispatcherProvider = DispatcherProvider.Default,
     private val facebookAccessControl: FacebookAccessControl
 ) : MediaBucketProvider {
 
@@ -91,7 +92,7 @@ class GetLocalAlbumListV2(
         val displayList = mutableListOf<MediaBucket>()
         if (showPicker) displayList.add(createPhotoPickerBucket())
         if (!localOnly) {
-            if (facebookAccessControl.canAccess()) {
+            if (facebookAccessControl.isEnabled) {
                 displayList.add(createFacebookBucket())
             }
             var snapchatBucket: MediaBucket? = null
@@ -125,11 +126,8 @@ class GetLocalAlbumListV2(
         if (cursor.moveToLast()) {
             do {
                 val id: String? = cursor.getString(0)
-                // The DATA column fills the data URL and all three paths alike.
+                // The DATA column fills the data URL.
                 val dataUrl = cursor.getString(1)
-                val originalPath = cursor.getString(1)
-                val editedPath = cursor.getString(1)
-                val intermediatePath = cursor.getString(1)
                 val title = if (cursor.isNull(2)) "" else
                     cursor.getString(2)
                 val bucketName = cursor.getString(3)
@@ -139,17 +137,14 @@ class GetLocalAlbumListV2(
                 val size = cursor.getLong(7)
                 val mimeType = cursor.getString(8)
                 val media = Media(
-                        id = id,
-                        dataUrl = dataUrl,
-                        originalPath = originalPath,
-                        editedPath = editedPath,
-                        intermediatePath = intermediatePath,
-                        size = size,
+                        _id = id,
+                        _dataUrl = dataUrl,
+                        fileSize = size,
                         mimeType = mimeType,
                         duration = duration,
                         width = width,
                         height = height,
-                        title = title,
+                        _title = title,
                         source = Media.Source.LOCAL_GALLERY,
                         bucketName = bucketName
                 ).apply {
@@ -268,7 +263,7 @@ class GetLocalAlbumListV2(
      * The MediaStore query blocks, so it runs inside withContext on the injected dispatcher.
      */
     override suspend fun loadBuckets(localOnly: Boolean, canShowPicker: Boolean): List<MediaBucket> =
-        withContext(dispatcher.b()) {
+        withContext(dispatcher.io()) {
             fetchAlbums(localOnly, canShowPicker)
         }
 }

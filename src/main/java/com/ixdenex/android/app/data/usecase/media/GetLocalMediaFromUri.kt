@@ -12,14 +12,14 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.usecase.media.MediaUriResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import te.c_2
-import te.e_2
+import dispatchers.DispatcherProvider
+import media.MediaUriHelper
 
 class GetLocalMediaFromUri(
     private val context: Context,
     private val contentResolver: ContentResolver,
-    private val fileSystem: te.a_2,
-    private val dispatcher: qm.a_2 = th.a_2.a,
+    private val fileSystem: MediaUriHelper,
+    private val dispatcher: DispatcherProvider = DispatcherProvider.Default,
 ) : MediaUriResolver {
     /**
      * This always runs on Dispatchers.IO. Media come out in uri order.
@@ -30,8 +30,8 @@ class GetLocalMediaFromUri(
         // returned.
         uris.forEach { uri ->
             val mimeType = contentResolver.getType(uri) ?: return@withContext result
-            // File path taken from the file system's metadata for this uri
-            val path = fileSystem.m(e_2.a(uri))?.c(c_2::class)?.f()
+            // File path the media store holds for this uri
+            val path = fileSystem.getFilePath(uri)
             var width: Int?
             var height: Int?
             val retriever = MediaMetadataRetriever()
@@ -70,14 +70,8 @@ class GetLocalMediaFromUri(
                         // Each row gets a fresh UUID, so resolving the same uri twice gives two
                         // different ids.
                         val id = generateUUID()
-                        // DATA fills the data URL and all three paths; DISPLAY_NAME becomes the
-                        // title.
+                        // DATA fills the data URL; DISPLAY_NAME becomes the title.
                         val dataUrl = cursor.getString(0)
-                        val displayName =
-                            cursor.getString(0)
-                        val editedName =
-                            cursor.getString(0)
-                        val dir = cursor.getString(0)
                         val title = if (cursor.isNull(1)) "" else
                             cursor.getString(1)
                         val duration = cursor.getLong(2)
@@ -86,19 +80,16 @@ class GetLocalMediaFromUri(
                         val source = Media.Source.LOCAL_GALLERY
                         val datetaken = cursor.getString(5)
                         val media = Media(
-                            id = id,
-                            dataUrl = dataUrl,
-                            originalPath = displayName,
-                            editedPath = editedName,
-                            intermediatePath = dir,
-                            size = size,
+                            _id = id,
+                            _dataUrl = dataUrl,
+                            fileSize = size,
                             mimeType = mimeTypeValue,
                             duration = duration,
                             width = width ?: 0,
                             height = height ?: 0,
-                            title = title,
+                            _title = title,
                             source = source,
-                            datetaken = datetaken,
+                            createdTime = datetaken,
                         ).apply {
                             val valueMimeType = mimeTypeValue
                             type = when {

@@ -45,7 +45,7 @@ class ProfilePicUploader(
   ) {
     uploader.uploadFileWithListener(
       filePath,
-      data.url.uploadUrl,
+      data.url.uploadUrl!!,
       contentType,
       object : UploadCallback(data, callback) {
         override fun onSuccess() {

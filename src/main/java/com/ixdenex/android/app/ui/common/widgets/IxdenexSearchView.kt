@@ -27,7 +27,7 @@ class IxdenexSearchView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    companion object
+    companion object {}
 
     /**
      * Set only by submitSearch. While true, the next onTextChanged is swallowed instead of

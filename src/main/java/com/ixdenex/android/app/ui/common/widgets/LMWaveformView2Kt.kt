@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -78,7 +79,7 @@ private fun SelectionBar(
         .fillMaxHeight()
         .background(
             colorResource(id = R.color.ixdenex_action_red),
-            shape = CornerRadiusShape(radius)
+            shape = RoundedCornerShape(radius)
         )
     )
 }

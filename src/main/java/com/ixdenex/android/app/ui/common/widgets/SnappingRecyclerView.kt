@@ -50,6 +50,17 @@ class SnappingRecyclerView : ContentAwareRecyclerView {
 
     fun getCurrentSnapPosition(): Int = currentSnapPosition
 
+    /**
+     * Index among the attached children of the view the snap helper snaps to; -1 when there is
+     * none (no layout manager, no snap view, or the helper is not attached yet).
+     */
+    fun getSnapChildIndex(): Int {
+        if (!::snapHelper.isInitialized) return -1
+        val layoutManager = layoutManager ?: return -1
+        val snapView = snapHelper.findSnapView(layoutManager) ?: return -1
+        return indexOfChild(snapView)
+    }
+
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
 

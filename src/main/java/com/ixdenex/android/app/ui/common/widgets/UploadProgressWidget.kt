@@ -40,6 +40,14 @@ class UploadProgressWidget : CardView {
     }
 
     /**
+     * Shows the upload's progress (0-100) on the bar and as a percentage in the card's text.
+     */
+    fun setProgress(progress: Int) {
+        progressBar?.progress = progress
+        tvProgress?.text = "$progress%"
+    }
+
+    /**
      * Callers always get 4dp in pixels, whatever radius was set in XML or by setRadius.
      */
     override fun getRadius(): Float {

@@ -11,7 +11,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.data.util.getColorCompat as getColorRes
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
-import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView2
+import com.ixdenex.android.app.ui.common.widgets.LMCircleImageView as LMCircleImageView2
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
@@ -84,13 +84,13 @@ class ClipProgressAdapter(
             progressBar = view.findViewById<View>(ViewIds.clip_progress_bar) as CircularProgressBar
             if (fixedProgress) {
                 // Colours repeat every seven positions, so position 9 uses the third colour.
-                progressBar?.setProgressBarColor(view.context.getColorRes(placeholderColors[position % placeholderColors.size]))
+                progressBar?.progressBarColor = view.context.getColorRes(placeholderColors[position % placeholderColors.size])
 
-                progressBar?.setProgress(if (selectedIndex == position) 1f else 0f)
-                progressBar?.setProgressMax(1f)
+                progressBar?.progress = if (selectedIndex == position) 1f else 0f
+                progressBar?.progressMax = 1f
             } else {
-                progressBar?.setProgress(0f)
-                progressBar?.setProgressMax(duration.toFloat())
+                progressBar?.progress = 0f
+                progressBar?.progressMax = duration.toFloat()
             }
 
             view.setClickListener { v ->
@@ -98,11 +98,11 @@ class ClipProgressAdapter(
             }
             if (clip.media.type == MediaType.VIDEO) {
                 val videoTO = clip.localSanitizedCopyOrStandardUrl
-                with(Glide.with(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image).context).e()) {
+                with(Glide.with(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image).context).asBitmap()) {
                     load(videoTO)
-                    k0(R.drawable.common_placeholder_grey)
-                    n(R.drawable.common_placeholder_grey)
-                    q(1000)
+                    placeholder(R.drawable.common_placeholder_grey)
+                    error(R.drawable.common_placeholder_grey)
+                    frame(1000)
                     into(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image))
                 }
             } else {
@@ -125,22 +125,22 @@ class ClipProgressAdapter(
         }
 
         fun setProgressColorIndex(index: Int) {
-            progressBar?.setProgressBarColor(view.context.getColorRes(placeholderColors[index % placeholderColors.size]))
+            progressBar?.progressBarColor = view.context.getColorRes(placeholderColors[index % placeholderColors.size])
         }
 
         /**
          * Same units as the max set on bind: milliseconds when not fixed, 0 or 1 when fixed.
          */
         fun setProgress(progress: Int) {
-            progressBar?.setProgress(progress.toFloat())
+            progressBar?.progress = progress.toFloat()
         }
 
         fun setSelected(selected: Boolean) {
             if (selected) {
                 selectedIndex = adapterPosition
-                progressBar?.setProgress(1f)
+                progressBar?.progress = 1f
             } else {
-                progressBar?.setProgress(0f)
+                progressBar?.progress = 0f
             }
         }
 
@@ -155,7 +155,7 @@ class ClipProgressAdapter(
             if (!fixedProgress) {
                 val duration = clip.assignedDuration
                 progressBar = view.findViewById<View>(ViewIds.clip_progress_bar) as CircularProgressBar
-                progressBar!!.setProgressMax(duration.toFloat())
+                progressBar!!.progressMax = duration.toFloat()
 
                 view.findViewById<TextView>(ViewIds.tv_duration)
                     .text = durationFormat.format(duration / 1000f)

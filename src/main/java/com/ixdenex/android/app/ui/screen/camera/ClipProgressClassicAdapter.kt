@@ -12,9 +12,10 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.databinding.ItemClipProgressBinding
+import com.ixdenex.android.app.ui.screen.editor.options.clips.ClipDiff
 class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListener) :
-    ListAdapter<ClipUiModel, ClipProgressClassicAdapter.ClipVH>(clipUiModelItemCallback()),
-    ItemMoveListener {
+    ListAdapter<ClipUIModel, ClipProgressClassicAdapter.ClipVH>(ClipDiff.ClipDiffCallback()),
+    OnItemMoveListener {
     interface ClipActionListener {
         fun onItemClick(view: View, position: Int)
     }
@@ -35,14 +36,14 @@ class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListe
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClipVH {
-        return ClipVH(ItemClipProgressBinding.inflate(parent.layoutInflater(), parent, false))
+        return ClipVH(ItemClipProgressBinding.inflate(parent.layoutInflater, parent, false))
     }
 
     /**
      * Moves one item and submits a fresh list, because currentList is read-only. For example,
      * moving 0 to 2 in [A, B, C] removes A to give [B, C], then inserts it at 2 to give [B, C, A].
      */
-    override fun onItemMove(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         //update the data to the new positions in the adapter
         val items = currentList.toMutableList()
         items.add(toPosition, items.removeAt(fromPosition))
@@ -57,7 +58,7 @@ class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListe
                 1.0f
             }
         }
-        fun bind(clipUIModel: ClipUiModel, clipActionListener: ClipActionListener, position: Int) {
+        fun bind(clipUIModel: ClipUIModel, clipActionListener: ClipActionListener, position: Int) {
             val clip = clipUIModel.clip
             binding.clipProgress.apply {
                 progressBarColor =
@@ -66,7 +67,7 @@ class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListe
                     )
 
                 // Progress is either empty or full against a maximum of 1.
-                progress = if(clipUIModel.isFilled) 1.0f else 0.0f
+                progress = if(clipUIModel.isHighlighted) 1.0f else 0.0f
                 progressMax = 1.0f
 
                 setDimmed(clipUIModel.isDimmed)
@@ -83,7 +84,7 @@ class ClipProgressClassicAdapter(private val clipActionListener: ClipActionListe
             }
             binding.clipViewImage.loadImage(
                 url = clip.media.animatedOrStaticPreviewUrl,
-                fallback = R.drawable.common_placeholder_grey,
+                error = R.drawable.common_placeholder_grey,
                 placeholder = R.drawable.common_placeholder_grey
             )
 

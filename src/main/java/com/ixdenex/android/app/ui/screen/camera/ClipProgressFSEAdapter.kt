@@ -15,14 +15,14 @@ import com.ixdenex.android.databinding.ItemClipProgressBinding
 import java.text.DecimalFormat
 import java.util.Collections
 
-class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener) : RecyclerView.Adapter<ClipProgressFSEAdapter.ClipVH>(), ItemMoveListener {
+class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener) : RecyclerView.Adapter<ClipProgressFSEAdapter.ClipVH>(), OnItemMoveListener {
 
     private val clips = mutableListOf<Clip>()
 
     fun updateClips(newList: List<Clip>) {
         // The diff is computed against the current contents, so it has to run before the list is
         // cleared and refilled.
-        val diff = DiffUtil.calculateDiff(DeleteJoinRequestUseCase(clips, newList))
+        val diff = DiffUtil.calculateDiff(ClipDiffCallback(clips, newList))
         diff.dispatchUpdatesTo(this)
         clips.clear()
         clips.addAll(newList)
@@ -44,7 +44,7 @@ class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ClipVH(ItemClipProgressBinding.inflate(parent.layoutInflater(), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ClipVH(ItemClipProgressBinding.inflate(parent.layoutInflater, parent, false))
 
     override fun getItemCount() = clips.size
 
@@ -58,7 +58,7 @@ class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener)
             // Reset on every bind because a recycled holder may still show another clip's
             // progress.
             binding.clipProgress.progress = 0f
-            binding.clipProgress.progressMax = duration
+            binding.clipProgress.progressMax = duration.toFloat()
 
             binding.root.setOnSingleClickListener {
                 // Reads adapterPosition at click time, because moves shift items without rebinding
@@ -101,12 +101,12 @@ class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener)
                 if (clip.durationLocked) View.VISIBLE else View.GONE
 
             val durationMillis = clip.assignedDuration
-            binding.clipProgress.progressMax = durationMillis
+            binding.clipProgress.progressMax = durationMillis.toFloat()
             binding.durationText.text = durationFormat.format(durationMillis / 1000F)
         }
     }
 
-    override fun onItemMove(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         // Moves with either index past the end are ignored and nothing is notified.
         if (fromPosition < clips.size && toPosition < clips.size) {
             if (fromPosition < toPosition) {

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.discovery
 
 import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import adapter.BaseItemAdapter
+import com.xwray.groupie.GroupieAdapter as BaseItemAdapter
 import com.xwray.groupie.Item as BaseViewHolderItem
 
 /**
@@ -9,7 +9,7 @@ import com.xwray.groupie.Item as BaseViewHolderItem
  */
 class BannerPagerAdapter(val bannerCount: Int) : BaseItemAdapter() {
     // Positions wrap around so the banners repeat endlessly
-    override fun getItem(position: Int): BaseViewHolderItem<*> {
+    override fun <T : BaseViewHolderItem<*>> getItem(position: Int): T {
         // With 3 banners, position 7 maps to item 1.
         return super.getItem(position % bannerCount)
     }

@@ -14,11 +14,11 @@ import com.xwray.groupie.viewbinding.BindableItem
 import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class DiscoveryBannerCarouselItem(
-    private var adapter: DiscoveryBannerCarouselAdapter,
+    private var adapter: BannerPagerAdapter,
     private val snapHelper: SnapHelper,
     private val bannerCarouselActionListener: BannerCarouselActionListener,
     private val aspectRatio: AspectRatio = AspectRatio.LANDSCAPE,
-    private val itemDecoration: RecyclerView.n_2? = null,
+    private val itemDecoration: RecyclerView.ItemDecoration? = null,
     private val masterExoPlayerHelper: MasterExoPlayerHelper? = null
 ) : BindableItem<BannerListBinding>() {
 
@@ -31,86 +31,86 @@ class DiscoveryBannerCarouselItem(
 
     // Maps an adapter position onto the index of the banner it shows
     private fun getRealPosition(position: Int): Int = recyclerView?.run {
-        val adapter = adapter as DiscoveryBannerCarouselAdapter
+        val adapter = adapter as BannerPagerAdapter
         // Before any list is attached, the position passes through unchanged. Example: 3 banners,
         // position 7 gives 1; mod keeps negatives in range, so -1 gives 2.
-        position.mod(adapter.getBannerCount())
+        position.mod(adapter.bannerCount)
     } ?: position
 
-    private val scrollListener = object : RecyclerView.s_2() {
-        override fun a(recyclerView: RecyclerView, newState: Int) {
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             timber.log.Timber.Forest.e("Internal Scroll : ${recyclerView.scrollState} -> $newState")
             // currentPosition is stored only when the state reaches 0, but the listener hears
             // every state change.
             if (newState == 0) {
-                currentPosition = (recyclerView.layoutManager as LinearLayoutManager).n2()
+                currentPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             }
             bannerCarouselActionListener.onBannerScrolled(recyclerView, newState)
         }
 
-        override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            super.b(recyclerView, dx, dy)
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
             // Updates circle indicator
             (recyclerView.layoutManager as LinearLayoutManager).also { layoutManager ->
                 when {
-                    // Scrolling right follows q2() and scrolling left follows n2(), each mapped to
+                    // Scrolling right follows the last visible and scrolling left the first visible item, each mapped to
                     // a banner index; a dx of 0 leaves the indicator alone.
-                    dx > 0 -> indicator?.b(getRealPosition(layoutManager.q2()))
-                    dx < 0 -> indicator?.b(getRealPosition(layoutManager.n2()))
+                    dx > 0 -> indicator?.animatePageSelected(getRealPosition(layoutManager.findLastVisibleItemPosition()))
+                    dx < 0 -> indicator?.animatePageSelected(getRealPosition(layoutManager.findFirstVisibleItemPosition()))
                 }
             }
         }
     }
 
     private fun computeInitialPosition(): Int {
-        // Half of p(), rounded down to a multiple of the banner count, so getRealPosition of the
-        // result is 0. Example: p() = 1000 with 3 banners gives 500 - 500 % 3 = 498.
-        return adapter.p() / 2 - adapter.p() / 2 % adapter.getBannerCount()
+        // Half of the item count, rounded down to a multiple of the banner count, so getRealPosition of the
+        // result is 0. Example: 1000 items with 3 banners gives 500 - 500 % 3 = 498.
+        return adapter.itemCount / 2 - adapter.itemCount / 2 % adapter.bannerCount
     }
 
     private fun scrollToPosition(position: Int, smooth: Boolean) {
         recyclerView?.also {
             // Only the non-smooth branch records currentPosition and notifies the listener itself;
             // the smooth branch leaves both to scrollListener.
-            if (smooth) it.z1(position)
+            if (smooth) it.smoothScrollToPosition(position)
             else {
-                it.r1(position)
+                it.scrollToPosition(position)
                 currentPosition = position
                 bannerCarouselActionListener.onBannerScrolled(it, it.scrollState)
             }
         }
     }
 
-    override fun h(itemView: View): GroupieViewHolder<BannerListBinding> {
-        val viewHolder = super.h(itemView)
+    override fun createViewHolder(itemView: View): GroupieViewHolder<BannerListBinding> {
+        val viewHolder = super.createViewHolder(itemView)
         // Fixed size: full screen width, with height derived from the aspect ratio; both are
         // computed once, lazily.
         itemView.layoutParams = RecyclerView.LayoutParams(bannerWidth, bannerHeight)
-        viewHolder.f.bannerList.apply {
-            itemDecoration?.let { i(it) }
+        viewHolder.binding.bannerList.apply {
+            itemDecoration?.let { addItemDecoration(it) }
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             attachSnapHelper(snapHelper)
             masterExoPlayerHelper?.attachToRecyclerView(this)
-            m(scrollListener)
+            addOnScrollListener(scrollListener)
             // Kept so getRealPosition and scrollToPosition can reach the list.
             recyclerView = this
         }
-        indicator = viewHolder.f.pageIndicator
+        indicator = viewHolder.binding.pageIndicator
         return viewHolder
     }
 
-    override fun y(viewBinding: BannerListBinding, position: Int) {
+    override fun bind(viewBinding: BannerListBinding, position: Int) {
         // Set adapter
         if (viewBinding.bannerList.adapter == null || viewBinding.bannerList.adapter != adapter) {
             viewBinding.bannerList.also { bannerList ->
                 bannerList.adapter = adapter
                 recyclerView = bannerList
-                viewBinding.pageIndicator.f((bannerList.adapter as DiscoveryBannerCarouselAdapter).getBannerCount(), getRealPosition(currentPosition))
+                viewBinding.pageIndicator.createIndicators((bannerList.adapter as BannerPagerAdapter).bannerCount, getRealPosition(currentPosition))
             }
         }
     }
 
-    override fun v(viewHolder: GroupieViewHolder<BannerListBinding>) {
+    override fun onViewAttachedToWindow(viewHolder: GroupieViewHolder<BannerListBinding>) {
         // Restores the stored position without animation, then calls onBannerClicked.
         scrollToPosition(currentPosition, false)
         bannerCarouselActionListener.onBannerClicked()
@@ -119,24 +119,24 @@ class DiscoveryBannerCarouselItem(
     fun setBanners(banners: List<DiscoveryBannerItem<*>>) {
         // Reset so the next restore starts from the computed initial position.
         currentPosition = computeInitialPosition()
-        adapter.updateBanners(banners)
+        adapter.update(banners)
     }
 
     fun getCurrentRealPosition(): Int {
         return recyclerView?.let { rv ->
             val manager = rv.layoutManager as LinearLayoutManager
-            // Besides reading n2() + 1, this starts the same scroll scrollToPosition uses for
+            // Besides reading the first visible position + 1, this starts the same scroll scrollToPosition uses for
             // smooth moves, so each call advances the carousel by one. Returns -1 when no list is
             // attached.
-            val currentPosition = manager.n2() + 1
-            rv.z1(manager.n2() + 1)
+            val currentPosition = manager.findFirstVisibleItemPosition() + 1
+            rv.smoothScrollToPosition(manager.findFirstVisibleItemPosition() + 1)
             getRealPosition(currentPosition)
         } ?: -1
     }
 
-    override fun l(): Int = R.layout.list_item_discovery_banner
+    override fun getLayout(): Int = R.layout.list_item_discovery_banner
 
-    override fun D(view: View): BannerListBinding {
+    override fun initializeViewBinding(view: View): BannerListBinding {
         return BannerListBinding.bind(view)
     }
 

@@ -62,10 +62,10 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
             banner: ChannelBanner,
             onReady: () -> Unit
         ) {
-            binding.bannerVideoView.url = banner.videoUrl
+            binding.bannerVideoView.url = banner.videoUrl.orEmpty()
             binding.bannerVideoView.imageView = binding.bannerImageView
-            binding.bannerVideoView.setPlayWhenReady(true)
-            binding.bannerVideoView.setListener(object : ExoPlayerHelper.PlayerListener {
+            binding.bannerVideoView.playWhenReady = true
+            binding.bannerVideoView.listener = object : ExoPlayerHelper.PlayerListener {
 
                 // Only the first ready event swaps in the video and reports readiness, so
                 // onBannerReady fires at most once per setup.
@@ -78,12 +78,12 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
                 // On a playback error only the spinner is hidden; the still image from showImage
                 // stays visible.
-                override fun onError(error: PlaybackException) {
+                override fun onError(error: PlaybackException?) {
                     binding.bannerLoading.makeGone()
                     super.onError(error)
                 }
 
-            })
+            }
 
             // Called as soon as the player is configured, not when it is ready, so the caller gets
             // the view before playback starts.
@@ -95,7 +95,7 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
          * the previous banner's video.
          */
         private fun showImage(binding: CommonBannerBinding) {
-            binding.bannerVideoView.url = null
+            binding.bannerVideoView.url = ""
             binding.bannerVideoView.makeGone()
             binding.bannerVideoView.releasePlayer()
 
@@ -149,10 +149,10 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
                 viewBinding.bannerImageView.loadUrlWithFallback(
                     banner.previewUrl,
-                    banner.imageUrl,
-                    R.drawable.placeholder_grey,
-                    R.drawable.placeholder_grey,
-                    urlListener = listener
+                    fallback = banner.imageUrl,
+                    placeholderRes = R.drawable.placeholder_grey,
+                    errorRes = R.drawable.placeholder_grey,
+                    requestListener = listener
                 )
             } else if (!banner.videoUrl.isNullOrEmpty()) {
                 // Starts on the image so the poster shows until the video's first frame. With no
@@ -162,8 +162,8 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
                 banner.imageUrl?.let {
                     viewBinding.bannerImageView.loadUrlWithFallback(
                         it,
-                        primaryPlaceholder = R.drawable.placeholder_grey,
-                        fallbackPlaceHolder = R.drawable.placeholder_grey
+                        placeholderRes = R.drawable.placeholder_grey,
+                        errorRes = R.drawable.placeholder_grey
                     )
                 } ?: viewBinding.bannerImageView.makeGone()
 
@@ -179,9 +179,9 @@ sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
                 showImage(viewBinding)
                 viewBinding.bannerImageView.loadUrlWithFallback(
                     banner.imageUrl,
-                    primaryPlaceholder = R.drawable.placeholder_grey,
-                    fallbackPlaceHolder = R.drawable.placeholder_grey,
-                    urlListener = listener
+                    placeholderRes = R.drawable.placeholder_grey,
+                    errorRes = R.drawable.placeholder_grey,
+                    requestListener = listener
                 )
             }
             // Single and double taps on the video both count as the same banner click as a tap on

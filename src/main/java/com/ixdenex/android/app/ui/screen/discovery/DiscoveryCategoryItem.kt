@@ -51,8 +51,8 @@ sealed class DiscoveryCategoryItem<VB : ViewBinding> : ViewBindingItem<VB>() {
 
             viewBinding.categoryView.loadUrlWithFallback(
                 category.getPreview(),
-                primaryPlaceholder = R.drawable.placeholder_grey,
-                fallbackPlaceHolder = R.drawable.placeholder_grey,
+                placeholderRes = R.drawable.placeholder_grey,
+                errorRes = R.drawable.placeholder_grey,
                 blur = isTapped
             )
 

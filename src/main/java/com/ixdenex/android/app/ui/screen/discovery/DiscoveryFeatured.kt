@@ -10,11 +10,11 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 import com.ixdenex.android.app.ui.common.widgets.ListSpacingItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.ScrollControllableLinearLayoutManager
-import com.ixdenex.android.app.ui.common.widgets.loadImageWithPlaceholders
+import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.removeAllItemDecorations
-import com.ixdenex.android.app.util.dp
+import com.ixdenex.android.app.util.dpToPx
 import com.ixdenex.android.domain.entity.social.discovery.DiscoveryCategory
-import com.ixdenex.android.domain.entity.social.discovery.preview
+import com.ixdenex.android.domain.entity.social.discovery.getPreview
 import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.viewbinding.GroupieViewHolder
 
@@ -24,7 +24,7 @@ sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwra
     ) : DiscoveryFeatured<RecyclerContainerBinding>() {
         private var binding: RecyclerContainerBinding? = null
         private var hasContent = false
-        override fun y(
+        override fun bind(
             viewBinding: RecyclerContainerBinding,
             position: Int
         ) {
@@ -41,18 +41,18 @@ sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwra
             }
         }
 
-        override fun l(): Int = R.layout.discovery_featured_list
+        override fun getLayout(): Int = R.layout.discovery_featured_list
 
-        override fun D(view: View): RecyclerContainerBinding {
+        override fun initializeViewBinding(view: View): RecyclerContainerBinding {
             return RecyclerContainerBinding.bind(view).apply {
                 val recyclerView = recyclerView
                 // Cleared first so earlier decorations on a reused view do not stay alongside the
                 // 8dp spacing.
                 recyclerView.removeAllItemDecorations()
                 if (recyclerView.itemDecorationCount == 0) {
-                    recyclerView.i(
+                    recyclerView.addItemDecoration(
                         ListSpacingItemDecoration(
-                            recyclerView.context.dp(8F),
+                            recyclerView.context.dpToPx(8F),
                             0
                         )
                     )
@@ -65,24 +65,24 @@ sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwra
             }
         }
 
-        override fun v(viewHolder: GroupieViewHolder<RecyclerContainerBinding>) {
-            super.v(viewHolder)
-            binding = viewHolder.f
+        override fun onViewAttachedToWindow(viewHolder: GroupieViewHolder<RecyclerContainerBinding>) {
+            super.onViewAttachedToWindow(viewHolder)
+            binding = viewHolder.binding
         }
 
-        override fun w(viewHolder: GroupieViewHolder<RecyclerContainerBinding>) {
+        override fun onViewDetachedFromWindow(viewHolder: GroupieViewHolder<RecyclerContainerBinding>) {
             // Cleared before super so setItems never touches a view this item no longer holds.
-            // binding?. then skips the r1 call.
+            // binding?. then skips the scrollToPosition call.
             binding = null
-            super.w(viewHolder)
+            super.onViewDetachedFromWindow(viewHolder)
         }
 
         fun setItems(items: kotlin.collections.List<DiscoveryFeatured<*>>) {
-            adapter.m0(items)
+            adapter.update(items)
             // Only real items, not shimmer placeholders, count as content.
             hasContent = items.any { it !is Shimmer }
             // Runs only while a binding is held.
-            binding?.recyclerView?.r1(0)
+            binding?.recyclerView?.scrollToPosition(0)
         }
     }
 
@@ -96,34 +96,34 @@ sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwra
             fun onFeaturedItemClick(category: DiscoveryCategory, position: Int)
         }
 
-        override fun l(): Int = R.layout.discovery_featured_item
+        override fun getLayout(): Int = R.layout.discovery_featured_item
 
-        override fun D(view: View): ItemImageTitleBinding {
+        override fun initializeViewBinding(view: View): ItemImageTitleBinding {
             // Width comes from itemWidth, not the layout file, and is set before binding.
             view.updateLayoutParams { width = itemWidth }
             return ItemImageTitleBinding.bind(view)
         }
 
-        override fun y(viewBinding: ItemImageTitleBinding, position: Int) {
-            viewBinding.image.loadImageWithPlaceholders(
-                imageUrl = featuredItem.preview,
+        override fun bind(viewBinding: ItemImageTitleBinding, position: Int) {
+            viewBinding.image.loadImage(
+                url = featuredItem.getPreview(),
                 placeholder = R.drawable.placeholder_grey,
                 error = R.drawable.placeholder_grey
             )
             viewBinding.titleView.text = featuredItem.name
             // The listener reports the position passed to this call until the next call here
             // replaces it.
-            viewBinding.b().setOnClickAction {
+            viewBinding.root.setOnClickAction {
                 actionListener.onFeaturedItemClick(featuredItem, position)
             }
         }
 
-        override fun o(other: com.xwray.groupie.Item<*>): Boolean {
+        override fun isSameAs(other: com.xwray.groupie.Item<*>): Boolean {
             // Matches on category id alone.
             return other is Item && other.featuredItem.id == featuredItem.id
         }
 
-        override fun s(other: com.xwray.groupie.Item<*>): Boolean {
+        override fun hasSameContentAs(other: com.xwray.groupie.Item<*>): Boolean {
             // Matches only when the whole category is equal, so any changed field gives false.
             return other is Item && other.featuredItem == featuredItem
         }
@@ -132,9 +132,9 @@ sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwra
     class Shimmer(
         private val itemWidth: Int
     ) : DiscoveryFeatured<ShimmerItemBinding>() {
-        override fun l(): Int = R.layout.discovery_featured_item_shimmer
+        override fun getLayout(): Int = R.layout.discovery_featured_item_shimmer
 
-        override fun D(view: View): ShimmerItemBinding {
+        override fun initializeViewBinding(view: View): ShimmerItemBinding {
             view.updateLayoutParams { width = itemWidth }
             return ShimmerItemBinding.bind(view)
         }
@@ -142,7 +142,7 @@ sealed class DiscoveryFeatured<VB : androidx.viewbinding.ViewBinding> : com.xwra
         /**
          * Nothing to fill, since a shimmer shows no data.
          */
-        override fun y(
+        override fun bind(
             viewBinding: ShimmerItemBinding,
             position: Int
         ) {

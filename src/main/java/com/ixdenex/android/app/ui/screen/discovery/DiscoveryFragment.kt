@@ -16,6 +16,7 @@ import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.getRealDisplaySize
 import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.GridSpacingItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.removeAllItemDecorations
@@ -35,8 +36,10 @@ import com.ixdenex.android.player.MasterExoPlayerHelper
 import logging.Logger
 import analytics3.ElapsedTimer
 import app.user.currentUserId
+import dagger.hilt.android.AndroidEntryPoint
 
-class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class DiscoveryFragment : Hilt_DiscoveryFragment<ScreenDiscoveryRevampMainBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenDiscoveryRevampMainBinding
         get() = ScreenDiscoveryRevampMainBinding::inflate
@@ -73,12 +76,12 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 // Track tag
                 category.name?.let { name ->
                     // Event tracker
-                    Analytics.getEventTrackers().track(DiscoveryEvent.HashtagClickEvent(name, index))
+                    Analytics.getEventTrackers().track(DiscoveryEvent.ClickHashtag(name, index))
                     Analytics.getEventTrackers().track(
-                        DiscoveryEvent.ContentClickEvent(
-                            content_type = "hashtag",
-                            order = index,
-                            content = category,
+                        DiscoveryEvent.ContentClick(
+                            category = "hashtag",
+                            position = index,
+                            data = category,
                             userId = currentUserId()
                         )
                     )
@@ -102,10 +105,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 category.id?.let { id ->
                     // Event tracker
                     Analytics.getEventTrackers().track(
-                        DiscoveryEvent.ContentClickEvent(
-                            content_type = "music_detail_page",
-                            order = index,
-                            content = category,
+                        DiscoveryEvent.ContentClick(
+                            category = "music_detail_page",
+                            position = index,
+                            data = category,
                             userId = currentUserId()
                         )
                     )
@@ -131,10 +134,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 // Track single clip
                 // Event tracker
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.ContentClickEvent(
-                        content_type = "clip_detail_page",
-                        order = index,
-                        content = category,
+                    DiscoveryEvent.ContentClick(
+                        category = "clip_detail_page",
+                        position = index,
+                        data = category,
                         userId = currentUserId()
                     )
                 )
@@ -155,10 +158,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 // Track user
                 // Event tracker
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.ContentClickEvent(
-                        content_type = "user_video",
-                        order = index,
-                        content = category,
+                    DiscoveryEvent.ContentClick(
+                        category = "user_video",
+                        position = index,
+                        data = category,
                         userId = currentUserId()
                     )
                 )
@@ -183,10 +186,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
             category.type == DiscoveryCategoryType.CATEGORY_BANNER.type -> {
                 // Event tracker
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.ContentClickEvent(
-                        content_type = null,
-                        order = index,
-                        content = category,
+                    DiscoveryEvent.ContentClick(
+                        category = null,
+                        position = index,
+                        data = category,
                         userId = currentUserId()
                     )
                 )
@@ -195,7 +198,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
 
             category.type == DiscoveryCategoryType.CATEGORY_CAROUSEL.type -> {
                 // Carousel content types are renamed for analytics. An unknown type skips
-                // FeaturedClickEvent, but the deeplink is still opened.
+                // FeaturedClicked, but the deeplink is still opened.
                 val contentType = when (category.contentType) {
                     "clip" -> "clips"
                     "user" -> "creator"
@@ -208,10 +211,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                     val id = category.id ?: ""
                     val name = category.name ?: ""
                     Analytics.getEventTrackers().track(
-                        DiscoveryEvent.FeaturedClickEvent(
-                            contentType = it,
-                            contentEntityId = id,
-                            contentEntityName = name
+                        DiscoveryEvent.FeaturedClicked(
+                            category = it,
+                            id = id,
+                            featuredName = name
                         )
                     )
                 }
@@ -221,10 +224,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
             else -> {
                 // Event tracker
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.ContentClickEvent(
-                        content_type = "other",
-                        order = index,
-                        content = category,
+                    DiscoveryEvent.ContentClick(
+                        category = "other",
+                        position = index,
+                        data = category,
                         userId = currentUserId()
                     )
                 )
@@ -237,12 +240,12 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
      * before this.
      */
     private fun openDeeplink(category: DiscoveryCategory, index: Int) = category.uri?.let { link ->
-        Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.BannerClickEvent(category.name, link, index))
+        Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.Click(category.name, link, index))
         deeplinkLauncher.launch(requireContext(), link)
     }
 
     private fun bindViewModel() {
-        observeErrors(viewModel)
+        connectErrorEventFrom(viewModel)
         viewModel.state.observe(viewLifecycleOwner, ::handleUiState)
         viewModel.willAutoScroll.observe(viewLifecycleOwner, ::handleLoadingChanged)
     }
@@ -285,7 +288,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
     }
 
     /**
-     * -1 means no position has been captured yet. It suppresses SwipeBannerEvent.
+     * -1 means no position has been captured yet. It suppresses the Swipe event.
      */
     private var lastBannerPosition = -1
 
@@ -293,7 +296,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
         if (state == true) {
             // Captured only when the flag is true. A false or null value leaves the last captured
             // position in place.
-            lastBannerPosition = discoveryGridAdapter.bannerCarouselId
+            lastBannerPosition = discoveryGridAdapter.getBannerCarouselId()
         }
     }
 
@@ -302,7 +305,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
         // the cast yields null, so all decorations are removed and a fresh one is added.
         if (binding.contentGrid.itemDecorationCount > 0) {
             val itemDecoration = binding.contentGrid.getItemDecorationAt(0) as? GridSpacingItemDecoration
-            if (itemDecoration?.headerNum == headerNum) return
+            if (itemDecoration?.getHeaderNum() == headerNum) return
 
             binding.contentGrid.removeAllItemDecorations()
         }
@@ -320,7 +323,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                     override fun getSpanSize(position: Int): Int {
                         // Banner carousel, featured list and section titles fill all 3 columns.
                         // Every other item takes one column.
-                        return when (discoveryGridAdapter.getItem(position)) {
+                        return when (discoveryGridAdapter.getItem<com.xwray.groupie.Item<*>>(position)) {
                             is DiscoveryBannerCarouselItem,
                             is DiscoveryFeatured.List,
                             is SectionTitleItem<*> -> 3
@@ -331,15 +334,15 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 }
             }
             adapter = discoveryGridAdapter
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
-                    return discoveryGridAdapter.adapterItemCount
+                    return discoveryGridAdapter.itemCount
                 }
 
                 override fun getLastDataPosition(): Int {
                     // Returns the same value as getItemCount, since this grid reports no headers
                     // or footers.
-                    return discoveryGridAdapter.adapterItemCount
+                    return discoveryGridAdapter.itemCount
                 }
 
                 override fun getHeaderCount(): Int {
@@ -349,8 +352,8 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 override fun getFooterCount(): Int {
                     return 0
                 }
-            })
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            }
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.refresh()
                 }
@@ -358,8 +361,8 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                 override fun onLoadMore() {
                     viewModel.loadMoreDiscoveryItems()
                 }
-            })
-            setRefreshLayout(binding.swipeRefreshGrid)
+            }
+            refreshLayout = binding.swipeRefreshGrid
             // Load more starts off. showCategories turns it on only while hasMoreDiscoveryItems is
             // true.
             enableLoadMore = false
@@ -385,7 +388,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
             actionView.apply {
                 visibility = View.VISIBLE
                 setBackgroundResource(R.drawable.bg_border_primary_button)
-                setTextColor(getContextColor(requireContext(), R.color.ixdenex_red))
+                setTextColor(requireContext().getContextColor(R.color.ixdenex_red))
 
                 setOnClickListener { onRetryClicked(it) }
                 setText(R.string.label_button_retry)
@@ -407,7 +410,7 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
                     DiscoveryBannerItem.Item(
                         it.data,
                         bannerActionListener,
-                        onPreProcess = { masterExoPlayer -> masterExoPlayerHelper.preparePlayerFor(masterExoPlayer) },
+                        onPreviewAvailable = { masterExoPlayer -> masterExoPlayerHelper.preparePlayerFor(masterExoPlayer) },
                     )
                 }
                 else -> null
@@ -458,8 +461,8 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
             when (it) {
                 is DiscoveryItem.ErrorItem -> DiscoveryFeatured.Shimmer(expandedItemWidth)
                 is DiscoveryItem.FeaturedItem -> DiscoveryFeatured.Item(
-                    w = expandedItemWidth,
-                    item = it.data,
+                    itemWidth = expandedItemWidth,
+                    featuredItem = it.data,
                     actionListener = featuredItemListener
                 )
                 else -> null
@@ -513,10 +516,10 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
      */
     private val masterExoPlayerHelper by lazy {
         MasterExoPlayerHelper(
-            context = requireContext(),
-            appName = getString(R.string.app_name),
+            mContext = requireContext(),
+            app_name = getString(R.string.app_name),
             lifecycleOwner = this,
-            videoViewId = R.id.banner_video_view
+            id = R.id.banner_video_view
         )
     }
 
@@ -546,27 +549,27 @@ class DiscoveryFragment : BaseDiscoveryFragment<ScreenDiscoveryRevampMainBinding
 
     private val bannerActionListener by lazy {
         object : DiscoveryBannerItem.Item.BannerActionListener {
-            override fun onBannerContentLoaded(banner: ChannelBanner, view: View, position: Int) {
-                lifecycleScope.f {
+            override fun onBannerReady(banner: ChannelBanner, view: View, position: Int) {
+                lifecycleScope.launchWhenResumed {
                     // A swipe is tracked only once a position has been captured by
                     // handleLoadingChanged and it differs from the loaded banner's position. The
                     // impression below is tracked either way.
                     if (lastBannerPosition != -1 && lastBannerPosition != position) {
                         Analytics.getEventTrackers().track(
-                            DiscoveryEvent.BannerEvent.SwipeBannerEvent(banner.deeplinkValue, position, currentUserId())
+                            DiscoveryEvent.BannerEvent.Swipe(banner.deeplinkValue, position, currentUserId())
                         )
                     }
 
                     ElapsedTimer.reset()
                     // track impression
-                    Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.BannerImpressionEvent(banner.name, currentUserId()))
+                    Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.Impression(banner.name, currentUserId()))
                 }
             }
 
             override fun onBannerClick(banner: ChannelBanner, view: View, position: Int) {
                 // A banner without a deeplink value is neither tracked nor opened.
                 banner.deeplinkValue?.let {
-                    Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.BannerClickEvent(banner.name, it, position))
+                    Analytics.getEventTrackers().track(DiscoveryEvent.BannerEvent.Click(banner.name, it, position))
                     deeplinkLauncher.launch(it)
                 }
             }

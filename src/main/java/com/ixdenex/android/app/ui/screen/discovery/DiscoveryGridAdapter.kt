@@ -23,17 +23,17 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
     }
 
     /**
-     * Sections are passed to S in banner, featured, discovery order, and only the first two get
-     * X(true).
+     * Sections are added in banner, featured, discovery order, and only the first two hide
+     * when empty.
      */
     init {
-        bannerSection.X(true)
-        S(bannerSection)
+        bannerSection.setHideWhenEmpty(true)
+        add(bannerSection)
 
-        featuredSection.X(true)
-        S(featuredSection)
+        featuredSection.setHideWhenEmpty(true)
+        add(featuredSection)
 
-        S(discoverySection)
+        add(discoverySection)
     }
 
     private fun addBannerCarousel(
@@ -46,7 +46,7 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
                 DiscoveryBannerCarouselItem(
                     adapter = BannerPagerAdapter(bannerCount),
                     snapHelper = PagerSnapHelper(),
-                    actionListener = actionListener,
+                    bannerCarouselActionListener = actionListener,
                     masterExoPlayerHelper = masterExoplayerHelper
                 )
             )
@@ -65,7 +65,7 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
         if (bannerSection.itemCount == 0) return -1
         val bannerCarousel = bannerSection.getItem(0)
         return if (bannerCarousel is DiscoveryBannerCarouselItem) {
-            bannerCarousel.currentRealPosition
+            bannerCarousel.getCurrentRealPosition()
         } else {
             -1
         }
@@ -79,13 +79,13 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
         // The cast below assumes item 0 is the carousel built here. Anything else throws
         // ClassCastException.
         addBannerCarousel(bannerItems.size, bannerCarouselActionListener, masterExoplayerHelper)
-        (bannerSection.getItem(0) as DiscoveryBannerCarouselItem).setBannerItems(
+        (bannerSection.getItem(0) as DiscoveryBannerCarouselItem).setBanners(
             bannerItems
         )
     }
 
     fun setDiscoveryHeader(header: SectionTitleItem<*>) {
-        discoverySection.W(header)
+        discoverySection.setHeader(header)
     }
 
     fun setDiscoveryItems(discoveryItems: List<DiscoveryCategoryItem<*>>) {
@@ -93,15 +93,15 @@ class DiscoveryGridAdapter : GroupAdapter<GroupieViewHolder>() {
     }
 
     fun setFeaturedHeader(header: SectionTitleItem<*>) {
-        featuredSection.W(header)
+        featuredSection.setHeader(header)
     }
 
     fun setFeaturedItems(items: List<DiscoveryFeatured<*>>) {
         ensureFeaturedList().setItems(items)
-        // Empty items still reach setItems first, so hasContent is false before U() runs on the
-        // section.
+        // Empty items still reach setItems first, so hasContent is false before the
+        // section is cleared.
         if (items.isEmpty()) {
-            featuredSection.U()
+            featuredSection.clear()
         }
     }
 }

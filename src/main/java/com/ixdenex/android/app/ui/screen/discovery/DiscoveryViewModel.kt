@@ -22,13 +22,17 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class DiscoveryViewModel(
+@HiltViewModel
+class DiscoveryViewModel @Inject constructor(
     private val getDiscoveryByCategory: GetDiscoveryByCategory,
     private val getDiscoveryBanners: ChannelBannerFetcher,
     private val getDiscoveryFeaturedItems: DiscoveryCategoriesUseCase,
     private val dispatcher: DispatcherProvider,
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) : BaseViewModel<Unit>() {
 
     private val stateFlow = MutableViewStateFlow<DiscoveryTabUiModel>()

@@ -7,9 +7,9 @@ internal class EditorActivityToolSelectedListener(
 ) : (EditorTool) -> Unit {
 
     /**
-     * Every tool selection calls launchOnExitEditorOf, whichever tool it is.
+     * Every tool selection calls launchOnExitEditor, whichever tool it is.
      */
     override fun invoke(tool: EditorTool) {
-        EditorActivity.launchOnExitEditorOf(activity)
+        activity.launchOnExitEditor()
     }
 }

@@ -2,11 +2,11 @@ package com.ixdenex.android.app.ui.screen.editor
 
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
 import com.ixdenex.android.app.util.AppPreferences
-import featureflag.FeatureFlag
+import flags.ServerFlag
 
-class EditorRevampFlag(private val amplitudePlatform: AmplitudePlatform): FeatureFlag(
+class EditorRevampFlag(private val amplitudePlatform: AmplitudePlatform): ServerFlag(
   FLAG_KEY,
-  { amplitudePlatform.getExperimentVariant(EXPERIMENT_KEY).matches(VARIANT) }
+  { amplitudePlatform.isFlagValue(EXPERIMENT_KEY, VARIANT) }
 ) {
 
   companion object {
@@ -22,11 +22,11 @@ class EditorRevampFlag(private val amplitudePlatform: AmplitudePlatform): Featur
      */
     fun setWillUseRevamp(willUseRevamp: Boolean?) {
       if (willUseRevamp != null) {
-        AppPreferences.getInstance().edit()
+        AppPreferences.getInstance().newEditor()
           .putBoolean(FLAG_KEY, willUseRevamp)
           .apply()
       } else {
-        AppPreferences.getInstance().edit()
+        AppPreferences.getInstance().newEditor()
           .remove(FLAG_KEY)
           .apply()
       }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.editor
 
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo
+import app.ui.annotation.ScreenLayout as ScreenInfo
 import com.ixdenex.android.framework.data.music.executor.MusicUseCaseExecutor
 
 @ScreenInfo(resourceLayout = R.layout.screen_main_editor)

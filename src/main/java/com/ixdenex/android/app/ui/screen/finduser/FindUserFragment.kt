@@ -19,9 +19,12 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import app.ui.binding.FindUserBinding as FragmentFindUserBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class FindUserFragment : FindUserFragmentBase<FragmentFindUserBinding>() {
-    companion object
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class FindUserFragment : Hilt_FindUserFragment<FragmentFindUserBinding>() {
+    companion object {}
 
     /**
      * Lazy because the child NavHostFragment is only found after the view is inflated; the first
@@ -49,7 +52,7 @@ class FindUserFragment : FindUserFragmentBase<FragmentFindUserBinding>() {
         // it pops this fragment's own nav controller, not the inner nav host.
         addBackPressedCallback {
             if (isOnSearchDestination()) {
-                binding.searchView.searchField.clearFocus()
+                binding.searchView.getSearchField().clearFocus()
                 binding.searchView.performClearSearch()
             } else {
                 findNavController().navigateUp()
@@ -61,7 +64,7 @@ class FindUserFragment : FindUserFragmentBase<FragmentFindUserBinding>() {
         val hint = getString(R.string.label_search_users)
         binding.searchView.setHint(hint)
         // set listener
-        binding.searchView.setOnSearchFunctionListener(object : IxdenexSearchView.SearchFunctionListener {
+        binding.searchView.onSearchFunctionListener = object : IxdenexSearchView.SearchFunctionListener {
             override fun onSearchTextChanged(keyword: String) {
 
             }
@@ -77,10 +80,10 @@ class FindUserFragment : FindUserFragmentBase<FragmentFindUserBinding>() {
             override fun onSearchSubmitted(searchTerm: String, hasFocus: Boolean) {
 
             }
-        })
+        }
         // Blank text is ignored, so clearing the field never starts a search or opens the results
         // screen.
-        binding.searchView.liveData.observe(viewLifecycleOwner) {
+        binding.searchView.getLiveData().observe(viewLifecycleOwner) {
             if (it.isNotBlank()) {
                 submitSearch(it)
             }
@@ -95,12 +98,12 @@ class FindUserFragment : FindUserFragmentBase<FragmentFindUserBinding>() {
 
     private fun observeViewModel() {
         // A stored non-empty term is pushed back into the search view.
-        searchViewModel.searchTerm.observe(viewLifecycleOwner) {
+        searchViewModel.getSearchTerm().observe(viewLifecycleOwner) {
             if (!it.isNullOrEmpty()) {
                 binding.searchView.submitSearch(it, false)
             }
         }
-        bindViewModel(searchViewModel)
+        connectErrorEventFrom(searchViewModel)
     }
 
     private fun clearSearchState() {

@@ -20,7 +20,7 @@ class FindUserListAdapter2(
     private val onLoadMoreContact: () -> Unit = {},
     private val onViewProfile: (userId: String) -> Unit,
     private val onUpdatedFollow: (FindUserItem.UserItem, isFollow: Boolean) -> Unit
-) : ListAdapter<FindUserItem, RecyclerView.ViewHolder>(FindUserItemDiffCallback.create()) {
+) : ListAdapter<FindUserItem, RecyclerView.ViewHolder>(getDiffCallback()) {
 
     private val labelViewType = 0
     private val userViewType = 1
@@ -102,14 +102,14 @@ class FindUserListAdapter2(
         init {
             binding.root.setOnClick {
                 boundUser?.let {
-                    onViewProfile.invoke(it.userId())
+                    onViewProfile.invoke(it.id)
                 }
             }
             binding.actionUser.setOnClick {
                 boundUser?.let {
                     // Passes the requested state, not the current one: a user already followed
                     // produces false, meaning unfollow.
-                    onUpdatedFollow.invoke(it, !it.isFollowing())
+                    onUpdatedFollow.invoke(it, !it.isFollowing)
                 }
             }
         }
@@ -117,29 +117,29 @@ class FindUserListAdapter2(
         fun bind(user: FindUserItem.UserItem) {
             boundUser = user
 
-            binding.labelUserName.text = user.userName()
-            binding.labelDisplayName.text = user.displayName()
-            binding.labelFollowers.text = user.followers()
-            binding.labelLomotifs.text = user.lomotifs()
+            binding.labelUserName.text = user.formattedUserName
+            binding.labelDisplayName.text = user.displayName
+            binding.labelFollowers.text = user.followersString
+            binding.labelLomotifs.text = user.lomotifsString
 
-            binding.imageUserProfile.setTag(R.id.tag_data, user.userId())
-            binding.imageUserProfile.loadProfileImage(user.imageUrl())
+            binding.imageUserProfile.setTag(R.id.tag_data, user.id)
+            binding.imageUserProfile.loadProfileImage(user.avatarUrl)
             // Both branches set the filter because holders are reused. Without clearColorFilter, a
             // tint from a user with no image would stay on the next user's photo.
-            if (user.imageUrl().isNullOrEmpty()) {
-                binding.imageUserProfile.setColorFilter(user.filterColor())
+            if (user.avatarUrl.isNullOrEmpty()) {
+                binding.imageUserProfile.setColorFilter(user.profileBgColorArgb)
             } else {
                 binding.imageUserProfile.clearColorFilter()
             }
 
             // The icon is set in both cases so a recycled row never keeps the previous user's
             // follow state.
-            if (user.isFollowing()) {
+            if (user.isFollowing) {
                 binding.iconActionUser.setImageResource(R.drawable.ic_add_friend_checked)
             } else {
                 binding.iconActionUser.setImageResource(R.drawable.ic_add_friend)
             }
-            binding.iconActionUser.isVisible = user.isActionVisible()
+            binding.iconActionUser.isVisible = user.willShowFollowButton
         }
     }
 

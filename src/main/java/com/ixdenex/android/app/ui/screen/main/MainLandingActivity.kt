@@ -21,7 +21,7 @@ import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
 import com.ixdenex.android.app.ui.base.component.fragment.FullscreenAware
 import com.ixdenex.android.app.ui.base.component.fragment.NavBarAware
 import com.ixdenex.android.app.ui.base.component.fragment.NavBarColorAware
-import com.ixdenex.android.app.ui.common.annotation.ResourceLayout
+import app.ui.annotation.ScreenLayout as ResourceLayout
 import com.ixdenex.android.app.ui.common.util.bindView
 import com.ixdenex.android.app.ui.common.widgets.LMAnimatedRippleContainer
 import com.ixdenex.android.view.widget.LMVideoView

@@ -131,7 +131,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
     }
 
     private fun observeBuckets() {
-        viewModel.bucketLiveData.observe(this) { onBucketsChanged(it) }
+        viewModel.getBucketLiveData().observe(this) { onBucketsChanged(it.toMutableList()) }
     }
 
     /**
@@ -187,6 +187,10 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
             }
 
             override fun onPhotoPickerClicked() {
+                // No op
+            }
+
+            override fun onCameraClicked() {
                 // No op
             }
         }

@@ -21,7 +21,7 @@ import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.databinding.DialogMediaPickerPreviewBinding
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
-import imageload.ImageLoadCallback
+import com.ixdenex.android.app.ui.screen.feed.LMFeedImageListener
 import videoplayer.VideoPlayerFactory
 import kotlinx.coroutines.launch
 import java.io.Serializable
@@ -181,7 +181,7 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
         } ?: showImagePreview(media)
 
         binding.previewVideoView.player = player
-        binding.previewVideoView.H()
+        binding.previewVideoView.onResume()
     }
 
     private fun playUrl(url: String) {
@@ -197,7 +197,7 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
         binding.previewImageView.loadUrlWithFallback(
             media.previewUrl,
             fallback = media.thumbnailUrl,
-            requestListener = ImageLoadCallback()
+            requestListener = LMFeedImageListener()
         )
     }
 
@@ -206,7 +206,7 @@ class MediaPickerPreviewDialog : BaseMVVMDialogFragment<DialogMediaPickerPreview
             binding.previewVideoView.makeGone()
         }
         player.stop()
-        player.h()
+        player.clearMediaItems()
         super.onDismiss(dialog)
         // The host is notified only after the player is stopped and the base dismissal has run.
         onDismissCallback?.invoke()

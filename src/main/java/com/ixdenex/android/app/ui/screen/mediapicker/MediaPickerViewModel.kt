@@ -6,12 +6,15 @@ import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.domain.entity.media.MediaBucket
 import com.ixdenex.android.domain.usecase.media.MediaBucketProvider
 import com.ixdenex.android.mvvm.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.DispatcherProvider
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class MediaPickerViewModel constructor(
+@HiltViewModel
+class MediaPickerViewModel @Inject constructor(
     private val getMediaBuckets: MediaBucketProvider,
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<Unit>() {

@@ -3,10 +3,10 @@ package com.ixdenex.android.app.ui.screen.navigation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.ixdenex.android.app.data.util.ErrorLogger
+import logging.Logger as ErrorLogger
 import com.ixdenex.android.domain.entity.social.ixdenex.FeedbackRating
-import com.ixdenex.android.domain.usecase.social.feedback.SubmitFeedbackRating
-import event.ResultEvent
+import com.ixdenex.android.domain.usecase.social.feedback.RatingFeedbackSubmitter as SubmitFeedbackRating
+import app.event2.OneTimeEvent as ResultEvent
 
 class FeedbackRatingViewModel(private val submitFeedbackRating: SubmitFeedbackRating) : ViewModel() {
 
@@ -30,23 +30,23 @@ class FeedbackRatingViewModel(private val submitFeedbackRating: SubmitFeedbackRa
     fun submitRating(rating: FeedbackRating) {
         // onStart sets submitting to true. onComplete and onError both reset it to false before
         // they publish a result or an error.
-        submitFeedbackRating.submit(rating, object : SubmitFeedbackRating.SubmitFeedbackRatingCallback {
+        submitFeedbackRating.submitRating(rating, object : SubmitFeedbackRating.Callback {
             override fun onComplete() {
-                submitting.p(false)
+                submitting.postValue(false)
                 // The result wraps the rating that was passed in, since onComplete receives no
                 // value.
-                ratingResult.p(ResultEvent(rating))
+                ratingResult.postValue(ResultEvent(rating))
             }
 
             override fun onError(message: Int) {
-                submitting.p(false)
+                submitting.postValue(false)
                 // The Int message goes out unchanged inside a ResultEvent.
-                errors.p(ResultEvent(message))
+                errors.postValue(ResultEvent(message))
                 ErrorLogger.log(this, "submitFeedbackRating error: $message")
             }
 
             override fun onStart() {
-                submitting.p(true)
+                submitting.postValue(true)
             }
         })
     }

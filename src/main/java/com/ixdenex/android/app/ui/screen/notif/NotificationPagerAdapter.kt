@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import analytics.Analytics
-import app.card.CardClickData
-import app.click.ClickFilter
+import com.moengage.cards.core.model.ClickData
+import com.moengage.cards.ui.listener.ClickActionListener
 import app.analytics.events.InboxEvent
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.notif.activity.UserActivityFragment
 import com.moengage.cards.ui.CardFragment
-import com.moengage.cards.ui.i_2
+import com.moengage.cards.ui.MoECardUi
 
 @SuppressLint("InflateParams")
 class NotificationPagerAdapter(
@@ -39,19 +39,19 @@ class NotificationPagerAdapter(
         return when (position) {
             0 -> UserActivityFragment()
             1 -> {
-                // TextExtractor is passed to i_2.a each time page 1 is built, before the card
+                // TextExtractor is set as the cards UI's click listener each time page 1 is built, before the card
                 // fragment is created.
-                i_2.a(TextExtractor)
+                MoECardUi.getInstance().setClickActionListener(TextExtractor)
                 CardFragment.newInstance(context.getString(R.string.maid))
             }
             else -> throw Exception("Invalid position :$position")
         }
     }
 
-    private object TextExtractor : ClickFilter {
-        override fun accept(data: CardClickData): Boolean {
+    private object TextExtractor : ClickActionListener {
+        override fun onClick(data: ClickData): Boolean {
 
-            val it = data.card.content.contents
+            val it = data.card.template.containers
             var news: String? = null
             // The news text is the last text widget of the first block that has one. It is null
             // when no block has one, and the null is still tracked.
@@ -60,12 +60,12 @@ class NotificationPagerAdapter(
                 val text = widgets.widgets.lastOrNull {
                     it.type.name.equals("text", ignoreCase = true)
                 }
-                news = text?.value
+                news = text?.content
                 if (news != null) {
                     break
                 }
             }
-            Analytics.getEventTrackers().track(InboxEvent.NewsEvent(news))
+            Analytics.getEventTrackers().track(InboxEvent.News(news))
             // The filter always returns false. It only records the event.
             return false
         }

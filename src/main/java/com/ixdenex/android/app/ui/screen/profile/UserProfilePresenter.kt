@@ -7,7 +7,7 @@ import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.user.BlockUserUseCase
 import com.ixdenex.android.domain.usecase.social.user.FollowUserUseCase
-import com.ixdenex.android.domain.usecase.social.user.GetUserProfileUseCase
+import com.ixdenex.android.domain.usecase.social.user.GetUserProfile as GetUserProfileUseCase
 import com.ixdenex.android.domain.usecase.social.user.ReportUserUseCase
 import com.ixdenex.android.domain.usecase.social.user.ResendVerificationEmailUseCase
 import com.ixdenex.android.domain.usecase.social.user.UnfollowUserUseCase

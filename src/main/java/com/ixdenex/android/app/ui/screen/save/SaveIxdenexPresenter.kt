@@ -1,16 +1,14 @@
 package com.ixdenex.android.app.ui.screen.save
 
+import app.mvp.WeakRefViewPresenter
 import com.ixdenex.android.domain.entity.common.LoadListAction
-import com.ixdenex.android.framework.service.analytics.tracking.Tracker
-import com.ixdenex.android.framework.ui.base.presenter.BasePresenter
-import com.ixdenex.android.interactor.usecase.search.hashtag.SearchHashtags
-import com.ixdenex.android.interactor.usecase.search.user.SearchUsers
+import com.ixdenex.android.domain.usecase.social.channels.HashtagSearchUseCase
+import com.ixdenex.android.domain.usecase.social.user.GetUserList
 
 class SaveIxdenexPresenter(
-        private val searchHashtags: SearchHashtags,
-        private val searchUsers: SearchUsers,
-        private val tracker: Tracker
-) : BasePresenter<SaveIxdenexView>(tracker) {
+        private val searchHashtags: HashtagSearchUseCase,
+        private val searchUsers: GetUserList
+) : WeakRefViewPresenter<SaveIxdenexView>() {
 
     enum class Search {
         NONE,
@@ -30,7 +28,7 @@ class SaveIxdenexPresenter(
                 // becomes the query. A caption ending in '#' gives an empty query and no request.
                 val query = caption.substring(caption.lastIndexOf("#") + 1)
                 if (query.isNotEmpty()) {
-                    searchHashtags.search(query, HashtagSearchCallback(this))
+                    searchHashtags.searchHashtags(query, LoadListAction.REFRESH, HashtagSearchCallback(this))
                 }
             }
 
@@ -38,7 +36,7 @@ class SaveIxdenexPresenter(
                 val query = caption.substring(caption.lastIndexOf("@") + 1)
                 if (query.isNotEmpty()) {
                     // Every mention query is a REFRESH, never a paged load.
-                    searchUsers.search(query, LoadListAction.REFRESH, UserSearchCallback(this))
+                    searchUsers.getUserList(query, LoadListAction.REFRESH, UserSearchCallback(this))
                 }
             }
 

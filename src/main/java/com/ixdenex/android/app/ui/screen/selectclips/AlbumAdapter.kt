@@ -73,15 +73,15 @@ class AlbumAdapter : BaseListAdapter<MediaBucket, AlbumAdapter.ViewHolder>() {
                                 "drawable",
                                 context.packageName
                             )
-                            thumbGroup.setImageResource(resId)
+                            thumbImage.setImageResource(resId)
                         }
                     }
                 } else {
                     // Other thumbnails show the default album icon while loading and on error.
-                    thumbGroup.loadImage(
+                    thumbImage.loadImage(
                         data.displayThumbnailUrl,
-                        placeholderRes = R.drawable.ic_album_default,
-                        errorRes = R.drawable.ic_album_default
+                        placeholder = R.drawable.ic_album_default,
+                        error = R.drawable.ic_album_default
                     )
                 }
                 // The click handler reads the bucket back from this tag, so it must be set on

@@ -11,7 +11,7 @@ import app.ui.binding.AlbumPhotoItemBinding
 import app.ui.binding.ClipGroupItemBinding
 import app.ui.binding.GridItemClipBinding
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatMillisAsMinutesSeconds
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -67,14 +67,14 @@ class AlbumContentAdapter constructor(context: Context, placeHolderColors: IntAr
             // first.
             albumBinding.clipPanel.removeAllViews()
             if (data.type == MediaType.VIDEO) {
-                albumBinding.videoDurationLabel.visibility = View.VISIBLE
-                albumBinding.videoDurationLabel.text =
-                    DateTimeUtils.formatMillisAsMinutesSeconds(data.duration)
+                albumBinding.labelVideoDuration.visibility = View.VISIBLE
+                albumBinding.labelVideoDuration.text =
+                    data.duration.formatMillisAsMinutesSeconds()
             } else {
                 // The label is hidden and its text cleared so a reused holder does not show a
                 // previous video's duration.
-                albumBinding.videoDurationLabel.visibility = View.GONE
-                albumBinding.videoDurationLabel.text = null
+                albumBinding.labelVideoDuration.visibility = View.GONE
+                albumBinding.labelVideoDuration.text = null
             }
 
             if (displaySelector) {

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectclips
 
-import analytics.LMAnalytics
+import analytics.Analytics
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -36,16 +36,16 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseBindingFragment
 import com.ixdenex.android.app.model.helper.FragmentPermissionHandlerV2
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
-import com.ixdenex.android.app.ui.common.util.clicks
+import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.view.widget.LMMediaGridLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.StoragePermissionRecommendationBar
-import com.ixdenex.android.app.ui.common.widgets.loadThumb
+import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.screen.camera.recorder.CameraResultContract
-import com.ixdenex.android.app.ui.screen.navigation.backstackListener
+import com.ixdenex.android.app.ui.screen.navigation.observeNavigationResult
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as findNavigationController
 import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewModel
-import com.ixdenex.android.app.util.getPlaceholderColors
+import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
 import app.ui.binding.MyAlbumBinding as ScreenMyAlbumBinding
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
@@ -61,18 +61,21 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
-import com.ixdenex.android.mvvm.handleCommonErrors
-import event.observeEvent
+import dagger.hilt.android.AndroidEntryPoint
+import app.event2.OneTimeEventObserver
 import events.CameraEvent
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Named
 import tracking.currentSource
 
-class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
+@AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
+class AlbumFragment : Hilt_AlbumFragment<ScreenMyAlbumBinding>() {
     @Inject
     lateinit var albumViewModelFactory: AlbumViewModelFactory
 
     @Inject
+    @field:Named("album")
     lateinit var getMedia: MediaLoader
 
     private val selectVideoViewModel by activityViewModels<SelectVideoViewModel>()
@@ -125,7 +128,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
         CameraResultContract()
     ) { mediaUrl ->
         if (mediaUrl != null) {
-            albumViewModel.handleClipShot(mediaUrl)
+            albumViewModel.setOutputUrl(mediaUrl)
         }
     }
 
@@ -147,10 +150,10 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      * created.
      */
     override fun onDestroyView() {
-        albumAdapter.setListener(null)
-        albumContentAdapter.setListener(null)
-        binding.albumList.setAdapter(null)
-        binding.albumContentList.setAdapter(null)
+        albumAdapter.listener = null
+        albumContentAdapter.listener = null
+        binding.listAlbum.setAdapter(null)
+        binding.gridMedia.setAdapter(null)
         super.onDestroyView()
     }
 
@@ -168,12 +171,12 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
         // defers to the navigator and exits the selection flow only when navigator.X() returns
         // false.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            if (binding.viewFlipper.current == 1 && isBucketOpen()) {
-                albumViewModel.closeBucket()
+            if (binding.flipperAlbum.getCurrent() == 1 && isBucketOpen()) {
+                albumViewModel.doOnAlbumClosed()
             } else {
                 findNavigationController { navigator ->
-                    if (!navigator.X()) {
-                        selectVideoViewModel.exit()
+                    if (!navigator.popBackStack()) {
+                        selectVideoViewModel.onNavigateUp()
                     }
                 }
             }
@@ -182,8 +185,8 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
         observeViewModels()
 
         // This runs after the observers are attached, so the first state reaches handleAlbumState.
-        albumViewModel.initialize()
-        LMAnalytics.instance.trackEvent(ClipEvent.ContentSelectPageEvent)
+        albumViewModel.checkPermission()
+        Analytics.getEventTrackers().track(ClipEvent.ContentSelectPageEvent)
     }
 
     // Hides the permission bar once media access has been granted
@@ -212,12 +215,12 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
     }
 
     private fun refreshOnResume() {
-        albumViewModel.loadBuckets(photosPickerSupported())
-        selectVideoViewModel.refresh()
+        albumViewModel.loadAlbums(photosPickerSupported())
+        selectVideoViewModel.loadApiClips()
     }
 
     private fun getSelectedBucketPath(): String? {
-        val bucket = albumViewModel.getSelectedBucket()
+        val bucket = albumViewModel.selectedBucket
         return bucket?.localPath
     }
 
@@ -232,34 +235,34 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
             return
         }
 
-        binding.viewFlipper.apply {
+        binding.flipperAlbum.apply {
             setInAnimation(context, R.anim.activity_slide_up)
             setOutAnimation(context, R.anim.activity_slide_down)
         }
-        albumViewModel.selectBucket(bucket)
+        albumViewModel.doOnAlbumSelected(bucket)
     }
 
     private fun observeViewModels() {
         selectVideoViewModel.apply {
-            selectedMedia.observe(viewLifecycleOwner, Observer(::updateDoneButton))
-            clips.observe(viewLifecycleOwner, Observer(::updateSelectionTicks))
+            selectedClips.observe(viewLifecycleOwner, Observer(::updateDoneButton))
+            localClips.observe(viewLifecycleOwner, Observer(::updateSelectionTicks))
         }
         albumViewModel.apply {
-            state.observe(viewLifecycleOwner) { viewState -> handleAlbumState(viewState) }
-            actions.observeEvent(viewLifecycleOwner) {
+            stateLiveData.observe(viewLifecycleOwner) { viewState -> handleAlbumState(viewState) }
+            uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
                 when (it) {
                     is SelectClipsAction.SelectMedia -> {
-                        selectVideoViewModel.addMedia(it.media)
+                        selectVideoViewModel.onMediaSelected(it.media)
                     }
 
                     is SelectClipsAction.ClearSelection -> {
                         // Clearing the selection shows the permission bar again and reloads the
                         // buckets.
                         setPermissionBarVisible(true)
-                        albumViewModel.loadBuckets(photosPickerSupported())
+                        albumViewModel.loadAlbums(photosPickerSupported())
                     }
                 }
-            }
+            })
         }
         connectErrorEventFrom(albumViewModel) { error, _ ->
             when (error) {
@@ -304,7 +307,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      * not by object equality.
      */
     private fun updateSelectionTicks(myMedias: Collection<Media>) {
-        val deselectedItems = albumContentAdapter.getData()
+        val deselectedItems = albumContentAdapter.items
             .mapIndexedNotNull { index, item ->
                 if (item is AlbumContentAdapter.AlbumContent.AlbumMediaContent) {
                     val contains =
@@ -319,7 +322,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                 }
             }
         deselectedItems.forEach {
-            binding.albumContentList.b0(it)?.itemView
+            binding.gridMedia.findViewHolderForAdapterPosition(it)?.itemView
                 ?.findViewById<ImageView>(R.id.tick_media_select)?.apply {
                     setImageResource(R.drawable.ic_button_selection_unselected)
                     isSelected = false
@@ -328,14 +331,14 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
     }
 
     private fun updateDoneButton(myMedias: List<Media>) {
-        binding.buttonDone.isEnabled = myMedias.isNotEmpty()
+        binding.btnActionNext.isEnabled = myMedias.isNotEmpty()
     }
 
     private fun handleAlbumState(viewState: ViewState<AlbumUiModel>) {
         // Both swipe spinners follow Loading only, so any other state stops them.
         val isLoading = viewState is Loading
-        binding.albumSwipeRefreshLayoutAlbum.isRefreshing = isLoading
-        binding.swipeRefreshLayoutAlbumContents.isRefreshing = isLoading
+        binding.swipeRefreshList.isRefreshing = isLoading
+        binding.swipeRefreshGrid.isRefreshing = isLoading
 
         when (viewState) {
             is Fail -> {
@@ -343,20 +346,20 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                 // case.
                 val defaultBucket = viewState.data?.contents?.isEmpty() == true
                 if (defaultBucket) {
-                    albumViewModel.closeBucket()
+                    albumViewModel.doOnAlbumClosed()
                 }
             }
 
             is Success -> {
-                val selected = viewState.data.selectedBucket
-                val buckets = viewState.data.buckets
-                updateBuckets(viewState.data.autoSelectBucket, buckets)
+                val selected = viewState.data.selectedMediaBucket
+                val buckets = viewState.data.albumList
+                updateBuckets(viewState.data.firstLoad, buckets)
                 if (selected != null) {
                     showAlbumPanel(selected)
                     // Load more stays enabled only while nextPageUrl is non-blank.
                     showAlbumContents(
                         viewState.data.contents,
-                        !viewState.data.nextPageUrl.isNullOrBlank()
+                        !viewState.data.nextUrl.isNullOrBlank()
                     )
                 } else {
                     resetAlbumPanel()
@@ -373,11 +376,11 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      * selectBucket after the current state callback returns, not inside it.
      */
     private fun updateBuckets(reload: Boolean, buckets: List<MediaBucket>) {
-        albumAdapter.clearData()
-        albumAdapter.addData(buckets)
+        albumAdapter.clearItems()
+        albumAdapter.addItems(buckets)
         albumAdapter.notifyDataSetChanged()
         if (reload && !isBucketOpen()) {
-            binding.albumList.post {
+            binding.listAlbum.post {
                 selectDefaultBucket(buckets)
             }
         }
@@ -397,7 +400,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
         }
         (filtered.firstOrNull { it.displayName?.lowercase(Locale.getDefault()) == "camera" }
             ?: filtered.firstOrNull())?.let { bucket ->
-            albumViewModel.selectBucket(bucket)
+            albumViewModel.doOnAlbumSelected(bucket)
         }
     }
 
@@ -405,7 +408,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      * This reads the current LiveData value. A null state or null data counts as closed.
      */
     private fun isBucketOpen(): Boolean =
-        albumViewModel.state.value?.data?.selectedBucket != null
+        albumViewModel.stateLiveData.value?.data?.selectedMediaBucket != null
 
     /**
      * The count label counts only media rows. With an empty list, the label keeps its previous
@@ -415,17 +418,17 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
         items: List<AlbumContentAdapter.AlbumContent>,
         hasLoadMore: Boolean
     ) {
-        albumContentAdapter.clearData()
+        albumContentAdapter.clearItems()
         if (items.isNotEmpty()) {
-            binding.labelMediaCount.text = items
+            binding.labelMemberCount.text = items
                 .filterIsInstance<AlbumContentAdapter.AlbumContent.AlbumMediaContent>()
                 .size
                 .toString()
 
-            albumContentAdapter.addData(items)
+            albumContentAdapter.addItems(items)
         }
         albumContentAdapter.notifyDataSetChanged()
-        binding.albumContentList.setHasLoadMore(hasLoadMore)
+        binding.gridMedia.setHasLoadMore(hasLoadMore)
     }
 
     /**
@@ -434,17 +437,17 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      */
     private fun resetAlbumPanel() {
         binding.apply {
-            if (viewFlipper.current != 0) {
-                viewFlipper.showPrevious()
-                labelAlbumName.text = ""
-                labelMediaCount.text = ""
+            if (flipperAlbum.getCurrent() != 0) {
+                flipperAlbum.showPrevious()
+                labelAlbum.text = ""
+                labelMemberCount.text = ""
                 panelAlbumName.visibility = View.GONE
-                albumContentList.setHasLoadMore(false)
+                gridMedia.setHasLoadMore(false)
 
-                albumContentAdapter.clearData()
+                albumContentAdapter.clearItems()
                 albumContentAdapter.notifyDataSetChanged()
             }
-            viewFlipper.clearAnimation()
+            flipperAlbum.clearAnimation()
         }
     }
 
@@ -454,11 +457,11 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      */
     private fun showAlbumPanel(selected: MediaBucket) {
         binding.apply {
-            when (viewFlipper.current) {
+            when (flipperAlbum.getCurrent()) {
                 0 -> {
                     panelAlbumName.visibility = View.VISIBLE
-                    viewFlipper.showNext()
-                    labelAlbumName.text = selected.displayName
+                    flipperAlbum.showNext()
+                    labelAlbum.text = selected.displayName
                     // A thumbnail value starting with "ic_" is treated as a drawable resource name
                     // and resolved at runtime. getIdentifier returns 0 when no such drawable
                     // exists.
@@ -471,13 +474,13 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                             )
                         thumbGroup.setImageResource(id)
                     } else {
-                        thumbGroup.loadThumb(
+                        thumbGroup.loadUrlWithFallback(
                             selected.displayThumbnailUrl,
-                            placeHolderId = R.drawable.ic_album_default,
-                            errorDrawableId = R.drawable.ic_album_default
+                            placeholderRes = R.drawable.ic_album_default,
+                            errorRes = R.drawable.ic_album_default
                         )
                     }
-                    binding.iconAlbumArrow.setImageResource(R.drawable.ic_icon_control_arrow_up_grey)
+                    binding.arrowHeading.setImageResource(R.drawable.ic_icon_control_arrow_up_grey)
                 }
                 else -> {
                     if (selected.displayThumbnailUrl?.startsWith("ic_") == true) {
@@ -489,16 +492,16 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                             )
                         thumbGroup.setImageResource(id)
                     } else {
-                        thumbGroup.loadThumb(
+                        thumbGroup.loadUrlWithFallback(
                             selected.displayThumbnailUrl,
-                            placeHolderId = R.drawable.ic_album_default,
-                            errorDrawableId = R.drawable.ic_album_default
+                            placeholderRes = R.drawable.ic_album_default,
+                            errorRes = R.drawable.ic_album_default
                         )
                     }
                 }
             }
         }
-        binding.viewFlipper.clearAnimation()
+        binding.flipperAlbum.clearAnimation()
     }
 
     private fun setUpViews() {
@@ -506,7 +509,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
             albumContentAdapter =
                 AlbumContentAdapter(
                     requireContext(),
-                    getPlaceholderColors()
+                    PlaceholderColors.placeholderColors
                 )
 
             // Set toolbar
@@ -519,31 +522,31 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                 }
             )
 
-            buttonDone.text =
+            btnActionNext.text =
                 if (ucc().flowType() == EditorFlowType.EDITOR_TO_CLIPS) {
                     getString(R.string.label_add)
                 } else {
                     getString(R.string.label_next)
                 }
-            buttonDone.clicks {
-                LMAnalytics.instance.trackEvent(ClipEvent.ContentSelectPageNextEvent)
-                selectVideoViewModel.proceed()
+            btnActionNext.setOnClick {
+                Analytics.getEventTrackers().track(ClipEvent.ContentSelectPageNextEvent)
+                selectVideoViewModel.finalizeSelection()
             }
 
             // Set albums
-            albumAdapter.setListener(object : AlbumAdapter.AlbumClickListener {
+            albumAdapter.listener = (object : AlbumAdapter.AlbumClickListener {
                 override fun onAlbumClick(view: View, bucket: MediaBucket, position: Int) {
                     openBucket(bucket)
                 }
             })
 
-            albumList.setAdapter(albumAdapter)
-            albumList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            albumList.setSwipeRefreshLayout(albumSwipeRefreshLayoutAlbum)
-            albumList.setActionListener(
+            listAlbum.setAdapter(albumAdapter)
+            listAlbum.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            listAlbum.setSwipeRefreshLayout(swipeRefreshList)
+            listAlbum.setActionListener(
                 object : LMSimpleRecyclerView.ActionListener {
                     override fun onRefresh() {
-                        albumViewModel.loadBuckets(photosPickerSupported())
+                        albumViewModel.loadAlbums(photosPickerSupported())
                     }
 
                     override fun onLoadMore() {
@@ -551,17 +554,17 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                     }
                 }
             )
-            albumList.setHasLoadMore(false)
+            listAlbum.setHasLoadMore(false)
 
             // Listen to media
-            backstackListener(key = "media") {
+            observeNavigationResult<Media>(key = "media") {
                 // The row is updated only when toggleSelection returns true. The media is marked
                 // selected and the row is notified with it as payload. If that media is not in the
                 // loaded content, nothing is redrawn.
-                val result = selectVideoViewModel.toggleSelection(it)
+                val result = selectVideoViewModel.selectClip(it)
                 if (result) {
                     val adapter = albumContentAdapter
-                    val offset = adapter.getData().indexOfFirst { content ->
+                    val offset = adapter.items.indexOfFirst { content ->
                         when (content) {
                             is AlbumContentAdapter.AlbumContent.AlbumMediaContent -> {
                                 content.media.id == it.id
@@ -572,22 +575,22 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                     }
                         .takeIf { index -> index != -1 }
                     offset?.let { position ->
-                        it.isSelected = true
+                        it.selected = true
                         adapter.notifyItemChanged(position, it)
                     }
                 }
             }
 
             // Album contents
-            albumContentAdapter.setListener(
+            albumContentAdapter.listener = (
                 object : AlbumContentAdapter.Listener {
                     override fun onMediaSelected(view: View, media: Media) {
-                        selectVideoViewModel.toggleSelection(media)
+                        selectVideoViewModel.selectClip(media)
                     }
 
                     override fun onMediaClicked(view: View, media: Media, position: Int) {
                         findNavController().navigate(
-                            AlbumFragmentDirections.actionToMediaPreview(
+                            AlbumFragmentDirections.actionAlbumFragmentToSelectableMediaPreview(
                                 media,
                                 ucc().containsSimilar(media),
                                 ucc().selectedClips().size
@@ -596,7 +599,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                     }
 
                     override fun onBucketClicked(bucket: MediaBucket) {
-                        albumViewModel.closeBucket()
+                        albumViewModel.doOnAlbumClosed()
                         openBucket(bucket)
                     }
 
@@ -608,30 +611,30 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                         // Shooting into the album needs an open bucket with a local path. Without
                         // one, the click is ignored and no event is tracked.
                         val folderPath = getSelectedBucketPath() ?: return
-                        LMAnalytics.instance.trackEvent(
+                        Analytics.getEventTrackers().track(
                             CameraEvent.CameraRollShotEvent(
                                 sourcePage = currentSource()
                             )
                         )
                         clipShotLauncher.launch(
-                            CameraResultContract.CameraInput(folderPath)
+                            CameraResultContract.Parameter(folderPath)
                         )
                     }
                 }
             )
-            albumContentList.setAdapter(albumContentAdapter)
-            albumContentList.setActionListener(object : LMSimpleRecyclerView.ActionListener {
+            gridMedia.setAdapter(albumContentAdapter)
+            gridMedia.setActionListener(object : LMSimpleRecyclerView.ActionListener {
                 override fun onRefresh() {
-                    albumViewModel.refreshContents()
+                    albumViewModel.loadAlbumContent()
                 }
 
                 override fun onLoadMore() {
-                    albumViewModel.loadMoreContents()
+                    albumViewModel.loadMoreAlbumContent()
                 }
             })
 
             // Set lm list recycler view
-            val lmRecyclerView = albumContentList
+            val lmRecyclerView = gridMedia
             // The grid has 3 columns. A full-width row spans all 3, and every other row spans 1.
             val layoutManager = LMMediaGridLayoutManager(context, 3)
             layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -645,7 +648,7 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                 }
             })
             lmRecyclerView.layoutManager = layoutManager
-            lmRecyclerView.setSwipeRefreshLayout(swipeRefreshLayoutAlbumContents)
+            lmRecyclerView.setSwipeRefreshLayout(swipeRefreshGrid)
             lmRecyclerView.setHasLoadMore(false)
 
             // Set header
@@ -664,8 +667,8 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
                             end = 20.dp,
                             bottom = 18.dp
                         ),
-                    message = stringResource(R.string.message_denied_permission),
-                    onBackButtonClick = {
+                    text = stringResource(R.string.message_denied_permission),
+                    onClick = {
                         openAppSettings()
                     }
                 )
@@ -688,11 +691,11 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
      */
     private fun onAlbumPanelClicked(binding: ScreenMyAlbumBinding, v: View) {
         if (isBucketOpen()) {
-            binding.viewFlipper.apply {
+            binding.flipperAlbum.apply {
                 setInAnimation(context, R.anim.activity_slide_up)
                 setOutAnimation(context, R.anim.activity_slide_down)
             }
-            albumViewModel.closeBucket()
+            albumViewModel.doOnAlbumClosed()
         }
     }
 
@@ -711,6 +714,6 @@ class AlbumFragment : BaseBindingFragment<ScreenMyAlbumBinding>() {
     }
 
     private fun onPhotosPicked(uris: List<Uri>) {
-        albumViewModel.addPickedMedia(uris.toList())
+        albumViewModel.processPhotoPickerUri(uris.toList())
     }
 }

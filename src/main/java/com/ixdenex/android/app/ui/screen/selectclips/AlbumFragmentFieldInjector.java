@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.screen.selectclips;
 
 import com.ixdenex.android.domain.usecase.media.MediaLoader;
+import javax.inject.Named;
 
 /**
  * Writes the fields directly, so they must stay visible inside this package.
@@ -12,7 +13,7 @@ public final class AlbumFragmentFieldInjector {
   }
 
   public static void setGetMedia(AlbumFragment instance,
-      MediaLoader getMedia) {
+      @Named("album") MediaLoader getMedia) {
     instance.getMedia = getMedia;
   }
 }

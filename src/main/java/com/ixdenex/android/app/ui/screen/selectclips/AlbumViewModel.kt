@@ -20,12 +20,14 @@ import com.ixdenex.android.mvvm.NoOpUiEvent
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
-class AlbumViewModel(
+class AlbumViewModel @AssistedInject constructor(
     private val getMediaBuckets: MediaBucketProvider,
     private val getLocalMediaFromUri: MediaUriResolver,
-    private val getMedia: MediaLoader,
-    private val permissionHandler: PermissionRequester2,
+    @Assisted private val getMedia: MediaLoader,
+    @Assisted private val permissionHandler: PermissionRequester2,
     private val dispatcher: DispatcherProvider,
     private val facebookAccessControl: FacebookAccessControl
 ) : BaseViewModel<SelectClipsAction>() {

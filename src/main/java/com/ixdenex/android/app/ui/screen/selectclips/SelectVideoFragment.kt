@@ -233,9 +233,9 @@ class SelectVideoFragment :
             }
             selectedMediaAdapter.addAll(mediaAdapterItems)
             binding.selectedMediaList.apply {
-                // Posted, so this runs on a later frame, after z0() has already run.
-                post { z1(mediaAdapterItems.lastIndex) }
-                z0()
+                // Posted, so this runs on a later frame, after stopScroll() has already run.
+                post { smoothScrollToPosition(mediaAdapterItems.lastIndex) }
+                stopScroll()
             }
         }
     }

@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.ViewIds
-import com.ixdenex.android.app.data.util.TimeUtils
+import com.ixdenex.android.R.id as ViewIds
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.widgets.gone
-import com.ixdenex.android.app.util.ContextUtils
+import com.ixdenex.android.app.util.ActivityStateUtil
 import com.ixdenex.android.domain.entity.media.Media
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
@@ -104,7 +104,7 @@ class MusicSelectionItem constructor(
                     it.findViewById<TextView>(ViewIds.tertiary_text).apply {
                         // The duration is divided by 1000 before formatting, e.g. 215000 becomes
                         // 215.
-                        text = TimeUtils.formatDuration(media.duration / 1000)
+                        text = formatDurationSeconds(media.duration / 1000)
                     }
                     // Re-applies the stored flag so the colour survives rebinding a recycled view.
                     if (highlighted) {
@@ -119,7 +119,7 @@ class MusicSelectionItem constructor(
                         withContext(Dispatchers.Main) {
                             // The background read can finish after the screen is gone; Glide.with
                             // throws for a destroyed activity, so loading is skipped then.
-                            if (ContextUtils.isAlive(viewHolder.itemView.context)) {
+                            if (ActivityStateUtil.isActivityAlive(viewHolder.itemView.context)) {
                                 Glide.with(viewHolder.itemView.context)
                                     .asBitmap()
                                     .load(picByteArray)
@@ -147,7 +147,7 @@ class MusicSelectionItem constructor(
                     CoroutineScope(Dispatchers.IO).launch {
                         val picByteArray = readEmbeddedPicture()
                         withContext(Dispatchers.Main) {
-                            if (ContextUtils.isAlive(viewHolder.itemView.context)) {
+                            if (ActivityStateUtil.isActivityAlive(viewHolder.itemView.context)) {
                                 Glide.with(viewHolder.itemView.context)
                                     .asBitmap()
                                     .load(picByteArray)
@@ -173,7 +173,7 @@ class MusicSelectionItem constructor(
                     CoroutineScope(Dispatchers.IO).launch {
                         val picByteArray = readEmbeddedPicture()
                         withContext(Dispatchers.Main) {
-                            if (ContextUtils.isAlive(viewHolder.itemView.context)) {
+                            if (ActivityStateUtil.isActivityAlive(viewHolder.itemView.context)) {
                                 Glide.with(viewHolder.itemView.context)
                                     .asBitmap()
                                     .load(picByteArray)

@@ -18,16 +18,16 @@ import com.ixdenex.android.domain.entity.system.DebugInfo
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.auth.AuthStatusUseCase
 import com.ixdenex.android.domain.usecase.social.auth.SkipLoginChecker
-import com.ixdenex.android.domain.usecase.social.auth.awaitLogout
+import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
 import com.ixdenex.android.domain.usecase.social.feedback.FeedbackSuggester
-import com.ixdenex.android.domain.usecase.social.feedback.requestSuggestion
+import com.ixdenex.android.domain.usecase.social.feedback.executeCoroutine
 import com.ixdenex.android.domain.usecase.util.CacheSizeSource
 import com.ixdenex.android.domain.usecase.util.CompletableTask
 import com.ixdenex.android.domain.usecase.util.DataFetcher
 import com.ixdenex.android.domain.usecase.util.DebugInfoProvider
 import com.ixdenex.android.domain.usecase.util.FeedbackSender
 import com.ixdenex.android.domain.usecase.util.NamedValueSink
-import com.ixdenex.android.domain.usecase.util.awaitCacheSize
+import com.ixdenex.android.domain.usecase.util.executeCoroutine
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
@@ -36,9 +36,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import social.sessions.SocialAccountSession
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class MainSettingViewModel(
-    context: Context,
+@HiltViewModel
+class MainSettingViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     private val logoutUser: AuthStatusUseCase,
     private val loadUserPreferences: DataFetcher<Any>,
     private val saveUserPreferences: NamedValueSink<Any>,
@@ -68,7 +72,7 @@ class MainSettingViewModel(
                 // The state is read before awaiting the cache size, so any change made during the
                 // await is replaced by this copy. With no state yet, the update writes null.
                 val previousValue = uiState.value.value
-                val size = getCacheInfo.awaitCacheSize()
+                val size = getCacheInfo.executeCoroutine()
                 uiState.update {
                     previousValue?.copy(
                         cachedDataSize = size
@@ -128,8 +132,8 @@ class MainSettingViewModel(
         var value = false
         loadUserPreferences.fetch(
             "shuffle_enabled",
-            object : DataFetcher.DataCallback<Any> {
-                override fun onData(data: Any) {
+            object : DataFetcher.DataCallback<Any?> {
+                override fun onData(data: Any?) {
                     if (data is Boolean) {
                         value = data
                     }
@@ -156,14 +160,14 @@ class MainSettingViewModel(
             else AppInfo.getInstance().isDevBuild
 
         // Calculate cache size
-        val cachedSize = getCacheInfo.awaitCacheSize()
+        val cachedSize = getCacheInfo.executeCoroutine()
 
         uiState.update {
             MainSettingUiModel(
                 user = user,
                 shouldLoadDebugInfo = shouldLoadDebugInfo,
                 debugInfo = debugInfo,
-                isDebugToolEnabled = isDebug,
+                isDebug = isDebug,
                 isLoggedIn = isUserLoggedIn(),
                 cachedDataSize = cachedSize,
                 userId = AppPreferences.getInstance().getPreferences()
@@ -177,7 +181,7 @@ class MainSettingViewModel(
         val previousValue = uiState.value.value
         viewModelScope.launch {
             // The size is measured before clearing so that onError can restore it.
-            val originalSize = getCacheInfo.awaitCacheSize()
+            val originalSize = getCacheInfo.executeCoroutine()
             clearCache.start(object : CompletableTask.TaskListener {
                 override fun onError(e: BaseDomainException) {
                     uiState.update {
@@ -216,14 +220,14 @@ class MainSettingViewModel(
     fun logout() {
         viewModelScope.launch {
             // This is tracked before the logout call, so it is recorded even when logout fails.
-            Analytics.getEventTrackers().track(AuthEvent.LogOut)
-            // If awaitLogout throws, none of the local cleanup runs. Any cleanup step that throws
+            Analytics.getEventTrackers().track(AuthEvent.LogOutEvent)
+            // If the logout call throws, none of the local cleanup runs. Any cleanup step that throws
             // skips the later steps without notice.
             try {
-                logoutUser.awaitLogout()
+                logoutUser.executeCoroutine()
                 try {
-                    AnalyticsEvents.clearUser()
-                    Analytics.identity().setUser(null)
+                    AnalyticsEvents.trackLoggedOut()
+                    Analytics.getUserIdentityHandlers().onUserIdentified(null)
                     AppPreferences.getEditor().remove("pref_user_id").apply()
                     AppPreferences.getEditor().remove("KEY_VERIFICATION_EMAIL_LAST_SENT").apply()
                     signOutSocialPlatforms()
@@ -237,7 +241,7 @@ class MainSettingViewModel(
 
     fun postFeedbackSuggestion(text: String) {
         viewModelScope.launchAndEmit(feedbackDialogState) {
-            val suggestion = requestSuggestion(feedbackSuggestion, text)
+            val suggestion = feedbackSuggestion.executeCoroutine(text)
             // A second value of true means the dialog still has to be shown.
             // setFeedbackDialogAsShown clears it.
             Pair(suggestion, true)

@@ -26,7 +26,9 @@ import com.ixdenex.android.app.data.interactors.system.DebugInfoFeedbackSender
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.dialog.CommonFeedbackDialog
-import com.ixdenex.android.app.ui.common.util.setSingleTapListener
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.app.ui.common.widgets.fadeIn
 import com.ixdenex.android.app.ui.common.widgets.fadeOutAndGone
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -55,7 +57,8 @@ import java.util.Locale
 import kotlin.math.log10
 import kotlin.math.pow
 
-class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class MainSettingsFragment : Hilt_MainSettingsFragment<ScreenSettingsBinding>() {
 
     /**
      * Holds the last user from a Success state. It is mutated in place when a set-password result
@@ -77,7 +80,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
     private val viewModel by viewModels<MainSettingViewModel>()
     // endregion
 
-    val activityRef: WeakReference<Activity?> by lazy { WeakReference(activity) }
+    val activityRef: WeakReference<Activity> by lazy { WeakReference(activity) }
     private val sendFeedback: DebugInfoFeedbackSender by lazy { DebugInfoFeedbackSender(activityRef) }
 
     private val deeplinkDelegate: AppDeepLinkRouter by lazy { AppDeepLinkRouter() }
@@ -87,10 +90,10 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
      * arrive while the fragment is attached.
      */
     private val deeplinkLauncher: ActivityResultLauncher<String> = registerForActivityResult(DeeplinkResultContract()) { intent ->
-        deeplinkDelegate.handleDeeplink(requireActivity(), intent)
+        deeplinkDelegate.dispatchFrom(requireActivity(), intent)
     }
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenSettingsBinding
         get() = ScreenSettingsBinding::inflate
@@ -111,7 +114,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
     private fun initializeViews() {
         binding.settingItemAccountDetails.setOnClickListener {
             doWithActivityNavController {
-                it.navigate(SettingsFragmentDirections.actionsOpenAccountDetails())
+                it.navigate(SettingsFragmentDirections.actionSettingsToAccountDetails())
             }
         }
         // The loaded user's hasPassword decides between change and set. Before any user is loaded,
@@ -119,15 +122,15 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
         binding.settingItemChangePassword.setOnClickListener {
             user?.let {
                 if (it.hasPassword) {
-                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionsOpenChangePassword()) }
+                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionSettingsToChangePassword()) }
                 } else {
-                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionsOpenSetPassword()) }
+                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionSettingsToSetPassword()) }
                 }
             } ?: run {
                 if (hasUserId) {
-                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionsOpenChangePassword()) }
+                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionSettingsToChangePassword()) }
                 } else {
-                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionsOpenSetPassword()) }
+                    doWithActivityNavController { nav -> nav.navigate(SettingsFragmentDirections.actionSettingsToSetPassword()) }
                 }
             }
         }
@@ -148,7 +151,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
         }
         binding.settingItemUserLikedLomotifs.setOnClickListener {
             doWithActivityNavController {
-                it.navigate(SettingsFragmentDirections.actionsOpenUserLikedLomotifs())
+                it.navigate(SettingsFragmentDirections.actionSettingsToUserLikedLomotifs())
             }
         }
         binding.settingItemJoinCommunity.setOnClickListener {
@@ -159,7 +162,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
 
         binding.settingItemLinkedAccounts.setOnClickListener {
             doWithActivityNavController {
-                it.navigate(SettingsFragmentDirections.actionsOpenLinkedAccounts())
+                it.navigate(SettingsFragmentDirections.actionSettingsToLinkedAccounts())
             }
         }
 
@@ -171,21 +174,21 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             }
         }
 
-        setSingleTapListener(binding.settingItemReportABug) {
+        binding.settingItemReportABug.setOnSingleClickListener {
             Analytics.getEventTrackers().track(SelectSettingsEvent.ReportBug)
             doWithActivityNavController {
-                it.navigate(SettingsFragmentDirections.actionsOpenReportBug())
+                it.navigate(SettingsFragmentDirections.actionSettingsToBugReport())
             }
         }
-        setSingleTapListener(binding.settingItemLeaveSuggestion) {
+        binding.settingItemLeaveSuggestion.setOnSingleClickListener {
             Analytics.getEventTrackers().track(SelectSettingsEvent.Suggestion)
             // The dialog is kept in a field so showFeedbackSuggestionSuccess can close it. The
             // dismiss listener clears the field so a closed dialog is not dismissed again.
             feedbackDialog = CommonFeedbackDialog.newInstance(
-                title = getString(R.string.label_leave_a_suggestion),
-                okButtonLabel = getString(R.string.label_submit),
-                titleEditText = getString(R.string.title_tell_us_more),
-                hintEditText = getString(R.string.hint_tell_us_more)
+                toolbarTitle = getString(R.string.label_leave_a_suggestion),
+                toolbarAction = getString(R.string.label_submit),
+                sectionTitle = getString(R.string.title_tell_us_more),
+                fieldHint = getString(R.string.hint_tell_us_more)
             ).also {
                 it.setSubmitListener { input ->
                     if (!input.isNullOrEmpty()) {
@@ -202,8 +205,8 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             displayConfirmationMessage(
                 title = getString(R.string.label_clear_cache_title),
                 message = getString(R.string.message_confirm_clear_cache),
-                confirmLabel = getString(R.string.label_ok),
-                cancelLabel = getString(R.string.label_cancel),
+                positiveLabel = getString(R.string.label_ok),
+                negativeLabel = getString(R.string.label_cancel),
                 onClickListener = { _, actionId ->
                     if (actionId == DialogInterface.BUTTON_POSITIVE) {
                         viewModel.clearCache()
@@ -215,8 +218,8 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             displayConfirmationMessage(
                 title = getString(R.string.title_logout),
                 message = getString(R.string.message_logout),
-                confirmLabel = getString(R.string.label_sign_out),
-                cancelLabel = getString(R.string.label_cancel),
+                positiveLabel = getString(R.string.label_sign_out),
+                negativeLabel = getString(R.string.label_cancel),
                 onClickListener = { _, actionId ->
                     if (actionId == DialogInterface.BUTTON_POSITIVE) {
                         // The loading dialog stays up until showSignedOutDialog dismisses it after
@@ -237,7 +240,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             doWithActivityNavController {
                 // Go to terms page
                 it.navigate(
-                    SettingsFragmentDirections.actionsOpenWebPage(
+                    SettingsFragmentDirections.actionSettingsToWebview(
                         getString(R.string.label_terms_condition),
                         "https://videoapp.example/terms"
                     )
@@ -248,7 +251,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             doWithActivityNavController {
                 // Go to privacy policy page
                 it.navigate(
-                    SettingsFragmentDirections.actionsOpenWebPage(
+                    SettingsFragmentDirections.actionSettingsToWebview(
                         getString(R.string.label_tou_pp),
                         "https://videoapp.example/privacy"
                     )
@@ -259,7 +262,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             doWithActivityNavController {
                 // Go to community guidelines
                 it.navigate(
-                    SettingsFragmentDirections.actionsOpenWebPage(
+                    SettingsFragmentDirections.actionSettingsToWebview(
                         getString(R.string.label_community_guidelines),
                         "https://videoapp.example/guidelines"
                     )
@@ -271,7 +274,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
         }
         binding.settingItemDebug.setOnClickListener {
             doWithActivityNavController {
-                it.navigate(SettingsFragmentDirections.actionsOpenDebug())
+                it.navigate(SettingsFragmentDirections.actionSettingsToDebugLanding())
             }
         }
 
@@ -279,7 +282,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
             doWithActivityNavController {
                 // Go to faq page
                 it.navigate(
-                    SettingsFragmentDirections.actionsOpenWebPage(
+                    SettingsFragmentDirections.actionSettingsToWebview(
                         getString(R.string.label_faq),
                         "https://support.videoapp.example/hc/en-us/sections/faq"
                     )
@@ -326,9 +329,9 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
                         }
                     }
                 } else if (event == SettingsEvent.Cancelled) {
-                    showMessage(getString(R.string.message_cleared_cache))
+                    displayCenterToast(getString(R.string.message_cleared_cache))
                 } else if (event == SettingsEvent.Dismissed) {
-                    showMessage(getString(R.string.message_error_local))
+                    displayCenterToast(getString(R.string.message_error_local))
                 }
             }
         )
@@ -383,7 +386,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
      * Carries the caller and whether a dialog should be shown. Each dialog shown is reported back
      * through setFeedbackDialogAsShown.
      */
-    private fun onFeedbackDialogStateChanged(postFeedbackState: ViewState<Pair<String/*caller*/, Boolean/*success*/>?>) {
+    private fun onFeedbackDialogStateChanged(postFeedbackState: ViewState<Pair<Any/*caller*/, Boolean/*success*/>>) {
         when (postFeedbackState) {
             is Loading -> displayLoadingDialog()
             is Success -> {
@@ -413,6 +416,7 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
                     )
                 }
             }
+            else -> {}
         }
     }
 
@@ -424,14 +428,14 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
                 CommonDialog.create(
                     title = getString(R.string.title_report_bug_success),
                     message = getString(R.string.message_report_bug_success),
-                    primaryActionLabel = getString(R.string.label_okay),
-                    imageDrawable = R.drawable.ic_report_bug_success
+                    primaryAction = getString(R.string.label_okay),
+                    image = R.drawable.ic_report_bug_success
                 )
             // The analytics event fires only when the primary action is tapped, not when the
             // dialog is dismissed another way.
             reportABugSuccessDialog.setOnPrimaryAction {
                 Analytics.getEventTrackers().track(
-                    FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(
+                    FeedbackEvent.PopUpFeedbackEvent.ThankYouPage(
                         Type.FeedbackAnswer.Done,
                         Source.Feedback.BugReport
                     )
@@ -479,8 +483,8 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
         CommonDialog.create(
             title = getString(R.string.label_oh_no),
             message = getString(R.string.message_feedback_suggestion_failed),
-            primaryActionLabel = getString(R.string.label_okay),
-            imageDrawable = R.drawable.ic_feedback_failed
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_feedback_failed
         ).showIfNeeded(childFragmentManager)
     }
 
@@ -492,12 +496,12 @@ class MainSettingsFragment : HiltMainSettingsFragment<ScreenSettingsBinding>() {
         CommonDialog.create(
             title = getString(R.string.title_thank_you_for_suggestion),
             message = getString(R.string.message_thank_you_for_suggestion),
-            primaryActionLabel = getString(R.string.label_okay),
-            imageDrawable = R.drawable.ic_leave_suggestion_success
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_leave_suggestion_success
         ).apply {
             setOnPrimaryAction {
                 Analytics.getEventTrackers().track(
-                    FeedbackEvent.PopUpFeedbackEvent.ThankYouPopUpEvent(
+                    FeedbackEvent.PopUpFeedbackEvent.ThankYouPage(
                         Type.FeedbackAnswer.Done,
                         Source.Feedback.General
                     )

@@ -1,14 +1,14 @@
 package com.ixdenex.android.app.ui.screen.social
 
-import analytics.Analytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.ServerFlag
 
 /**
- * Turns false when the analytics value "show_facebook_login" gives no Boolean.
+ * Reads the "show_facebook_login" remote-config value (false when the config does not set it).
  */
 class FacebookAccessControl : ServerFlag(
     keyWillShowFacebookLogin,
-    { Analytics.get().getValue("show_facebook_login").asBoolean() ?: false }
+    { FirebaseRemoteConfig.getInstance().getValue("show_facebook_login").asBoolean() }
 ) {
     companion object {
         const val keyWillShowFacebookLogin = "key-will-show-facebook"

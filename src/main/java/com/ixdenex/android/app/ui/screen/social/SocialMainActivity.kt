@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo
+import app.ui.annotation.ScreenLayout as ScreenInfo
 import com.ixdenex.android.app.ui.common.worker.Worker
 import com.ixdenex.android.framework.service.navigation.core.FriendsRepository
 import com.ixdenex.android.framework.ui.common.dialog.OnClickListenerProvider

@@ -9,13 +9,13 @@ import com.ixdenex.android.domain.entity.social.channels.UGChannel
 interface ChannelActionUseCase {
 
     /**
-     * channelAction is a plain String. Together with the user and ixdenex ids, it selects the
-     * channels.
+     * Together with the user and ixdenex ids, channelAction selects the channels; a null
+     * channelAction asks for them with no action filter.
      */
     suspend fun loadChannelActions(
         userId: String,
         ixdenexId: String,
-        channelAction: String,
+        channelAction: String?,
         action: LoadListAction
     ): Pair<List<UGChannel>, Boolean>
 

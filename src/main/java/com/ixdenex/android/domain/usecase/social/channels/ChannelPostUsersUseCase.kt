@@ -5,8 +5,9 @@ import com.ixdenex.android.domain.entity.social.user.User
 interface ChannelPostUsersUseCase {
 
     /**
-     * Paging uses nextUrl both ways, and the returned nextUrl is non-null.
+     * Paging uses nextUrl both ways: null asks for the first page, and the returned nextUrl is
+     * null after the last page.
      */
-    suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String): Pair<List<User>, String?>
+    suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String?): Pair<List<User>, String?>
 
 }

@@ -9,9 +9,10 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelSwitchList
 interface ChannelSwitchListUseCase {
 
     /**
-     * orderBy is a plain String, and the result pairs a ChannelSwitchList with a Boolean flag.
+     * A null orderBy leaves the ordering to the server; the result pairs a ChannelSwitchList with a
+     * Boolean flag.
      */
-    suspend fun loadSwitchList(orderBy: String, action: LoadListAction)
+    suspend fun loadSwitchList(orderBy: String?, action: LoadListAction)
             : Pair<ChannelSwitchList, Boolean>
 
 }

@@ -10,14 +10,14 @@ import com.squareup.moshi.Moshi
 import editor.filters.FilterProvider
 import java.io.File
 import java.io.FileReader
-import json.MoshiAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import javax.inject.Inject
 
 class VEColorFiltersProviderImpl @Inject constructor(fileManager: DefaultFileManager) : FilterProvider {
 
     private val moshi by lazy {
         Moshi.Builder()
-            .add(MoshiAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
     }
 
@@ -43,8 +43,7 @@ class VEColorFiltersProviderImpl @Inject constructor(fileManager: DefaultFileMan
         }
     }
 
-    override val filters: List<Filter>
-        get() = filterList
+    override fun getFilters(): List<Filter> = filterList
 
     @Keep
     data class FilterModel(
@@ -63,7 +62,7 @@ class VEColorFiltersProviderImpl @Inject constructor(fileManager: DefaultFileMan
              */
             fun filters(prefix: String): List<Filter> {
                 return list.map { filter ->
-                    filter.copy(path = "$prefix/${filter.path}")
+                    filter.copy(_path = "$prefix/${filter.path}")
                 }
             }
         }

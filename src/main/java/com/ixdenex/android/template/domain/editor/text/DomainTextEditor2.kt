@@ -12,7 +12,7 @@ interface DomainTextEditor2 {
     val textsFlow: StateFlow<List<TemplateText>>
     fun selectMaterial(materialId: String)
     fun setText(materialId: String, text: String)
-    fun getCoordinate(materialId: String): Coordinate
+    fun getCoordinate(materialId: String): Coordinate?
     suspend fun getVideoFrames(timestampMs: List<Int>)
     fun clearSelection()
     fun commitSelection()

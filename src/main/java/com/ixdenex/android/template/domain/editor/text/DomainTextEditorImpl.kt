@@ -20,7 +20,7 @@ class DomainTextEditorImpl @Inject constructor(
 
     override val materialIdFlow: StateFlow<String?> = materialIdState.asStateFlow()
 
-    override val textsFlow: StateFlow<List<TemplateText>> = templateModelAdapter.getTexts()
+    override val textsFlow: StateFlow<List<TemplateText>> = templateModelAdapter.texts
 
     /**
      * Updates the player first, then the model, so both hold the same text.
@@ -30,7 +30,7 @@ class DomainTextEditorImpl @Inject constructor(
         templateModelAdapter.updateText(materialId, text)
     }
 
-    override fun getCoordinate(materialId: String): Coordinate {
+    override fun getCoordinate(materialId: String): Coordinate? {
         return templatePlayer.getMaterialCoordinate(materialId)
     }
 
@@ -53,7 +53,7 @@ class DomainTextEditorImpl @Inject constructor(
         // Texts beyond the number of extracted frames get a null videoFrame: with three texts and
         // two timestamps, the third text has no frame.
         templateModelAdapter.setTexts(
-            templateModelAdapter.getTexts().value.mapIndexed { index, text ->
+            templateModelAdapter.texts.value.mapIndexed { index, text ->
                 text.copy(videoFrame = frames.getOrNull(index))
             }
         )

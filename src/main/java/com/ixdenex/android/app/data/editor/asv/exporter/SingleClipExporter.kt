@@ -29,7 +29,7 @@ import com.ixdenex.android.app.data.editor.ExportListener
 import com.ixdenex.android.app.data.editor.asv.ktx.AliyunComposerHelper
 import com.ixdenex.android.app.data.editor.asv.ktx.composeVideo
 import com.ixdenex.android.app.data.editor.asv.ktx.cropAndTrim
-import com.ixdenex.android.app.util.BitmapSaver
+import imaging.BitmapFiles
 import app.util2.DateUtils as DateFormatter
 import com.ixdenex.android.app.util.RenderScriptHolder
 import com.ixdenex.android.domain.entity.camera.CameraConfig
@@ -157,7 +157,7 @@ class SingleClipExporter @Inject constructor() {
             null
         )
         // Recycle only after saving, because the backdrop is what gets written.
-        BitmapSaver.save(backdrop, outputPath)
+        BitmapFiles.saveBitmap(backdrop, outputPath)
         watermarkBmp.recycle()
         originalBmp.recycle()
         backdrop.recycle()

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.data.editor.asv.gif
 import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.os.Build
-import com.ixdenex.android.app.util.BitmapSaver
+import imaging.BitmapFiles
 import com.ixdenex.android.domain.entity.editor.AtomicClipDimensionHelper
 import storage.FileManager2
 
@@ -47,7 +47,7 @@ class ThumbnailGenerator(context: Context) {
 
         mediaMetadataRetriever.release()
 
-        BitmapSaver.save(frame, outputFile.path)
+        BitmapFiles.saveBitmap(frame, outputFile.path)
         return outputFile.path
     }
 

@@ -12,9 +12,9 @@ import com.duanqu.transcode.NativeParser
 import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.domain.entity.editor.AtomicClipDimensionHelper
 import com.ixdenex.android.domain.entity.editor.Clip
-import com.ixdenex.android.domain.entity.editor.getHeight
-import com.ixdenex.android.domain.entity.editor.getToRect
-import com.ixdenex.android.domain.entity.editor.getWidth
+import com.ixdenex.android.domain.entity.editor.height
+import com.ixdenex.android.domain.entity.editor.toRect
+import com.ixdenex.android.domain.entity.editor.width
 import com.ixdenex.android.domain.entity.editor.translateRect
 import com.ixdenex.android.domain.entity.media.MediaType
 import kotlin.coroutines.resume
@@ -74,8 +74,8 @@ fun createCropParam(
             cropParam.outputWidth = videoWidth
             cropParam.outputHeight = videoHeight
         } else {
-            cropParam.outputWidth = clip.scaleRect?.getWidth() ?: videoWidth
-            cropParam.outputHeight = clip.scaleRect?.getHeight() ?: videoHeight
+            cropParam.outputWidth = clip.scaleRect?.width?.toInt() ?: videoWidth
+            cropParam.outputHeight = clip.scaleRect?.height?.toInt() ?: videoHeight
             // Video crop rects are mapped through the rotation and the already swapped width and
             // height.
             cropParam.cropRect = clip.scaleRect?.translateRect(videoDegree, videoWidth, videoHeight)
@@ -87,12 +87,12 @@ fun createCropParam(
             cropParam.outputWidth = videoWidth
             cropParam.outputHeight = videoHeight
         } else {
-            cropParam.outputWidth = clip.scaleRect?.getWidth() ?: videoWidth
-            cropParam.outputHeight = clip.scaleRect?.getHeight() ?: videoHeight
+            cropParam.outputWidth = clip.scaleRect?.width?.toInt() ?: videoWidth
+            cropParam.outputHeight = clip.scaleRect?.height?.toInt() ?: videoHeight
             // Images skip the rotation mapping; without a scale rect the whole output area is
             // kept.
             cropParam.cropRect =
-                clip.scaleRect?.getToRect() ?: Rect(0, 0, cropParam.outputWidth, cropParam.outputHeight)
+                clip.scaleRect?.toRect ?: Rect(0, 0, cropParam.outputWidth, cropParam.outputHeight)
         }
     }
     cropParam.outputPath = output

@@ -36,7 +36,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
-import session.SessionEvents
+import com.ixdenex.android.session.UserSession
 import app.snapchat.SnapchatTokenStore
 
 class APILoginUser(
@@ -165,7 +165,7 @@ class APILoginUser(
             response.code()
             // The login event fires before the body is checked, so it still fires when the key is
             // missing and ResponseMissingException is thrown.
-            SessionEvents.onLogin()
+            UserSession.logLogin()
 
             val body = response.body()
             body?.key?.let {

@@ -156,7 +156,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                         403 -> throw SocialFeatureException.AlreadyTakenException
                         // Unknown account: fall back to the Facebook profile details
                         404 -> fetchUserDetails()
-                        else -> throw ProblemUnknownException.create()
+                        else -> throw ProblemUnknownException.getEmpty()
                     }
                 }
             } catch (error: Throwable) {

@@ -42,16 +42,16 @@ class ConnectivityFacebook(
 
     private val loginManager by lazy { LoginManager.getInstance() }
 
-    override suspend fun execute(): AuthResult {
+    override suspend fun getSession(): AuthResult {
         // Login runs only when there is no active token or hasPermission is false; the server call
         // below runs either way.
         if (!hasActiveToken() || !hasPermission(permissionType)) {
-            FacebookLogin.login(activityContext, permissionType)
+            FacebookLogin.loginOrThrow(activityContext, permissionType)
         }
         return internalRegisterViaFacebook()
     }
 
-    override suspend fun disconnectExecute() {
+    override suspend fun refreshSession() {
         // Runs on the IO dispatcher so the blocking errorBody().string() read stays off the
         // caller's thread.
         return withContext(dispatcher.io()) {
@@ -76,12 +76,12 @@ class ConnectivityFacebook(
 
                     if (errorHttpCode != HttpURLConnection.HTTP_BAD_REQUEST) {
                         if (errorHttpCode == HttpURLConnection.HTTP_NOT_FOUND) throw NotFoundException.User
-                        throw ProblemUnknownException.create()
+                        throw ProblemUnknownException.getEmpty()
                     }
 
                     if (errorJson.has("password")) {
                         val passwordErrorCode = errorJson.getAsJsonObject("password")
-                            .x("code")
+                            .get("code")
                             .asString
                         // Only code "106" on the password field maps to PasswordNotSetException;
                         // any other 400 goes through mapDefaultErrorCode.
@@ -108,7 +108,7 @@ class ConnectivityFacebook(
     }
 
     override suspend fun revokeSession() {
-        FacebookLogin.login(activityContext, permissionType)
+        FacebookLogin.loginOrThrow(activityContext, permissionType)
     }
 
     private suspend fun fetchUserDetails(): AuthResult {
@@ -122,10 +122,10 @@ class ConnectivityFacebook(
 
                 val callback = FetchUserDetailsCallback(continuation)
                 // execute the request
-                GraphRequest.n.x(AccessToken.getCurrentAccessToken(), "/me/", callback)
+                GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/", callback)
                     .apply {
                         this.parameters = parameters
-                    }.l()
+                    }.executeAsync()
             }
         }
     }
@@ -137,9 +137,9 @@ class ConnectivityFacebook(
         // Locale.US keeps the digits ASCII whatever the device locale.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US)
         val accessToken = AccessToken.getCurrentAccessToken()
-        val userId = accessToken?.n()
-        val token = accessToken?.o()
-        val expiry = formatter.format(accessToken?.i() ?: "")
+        val userId = accessToken?.userId
+        val token = accessToken?.token
+        val expiry = formatter.format(accessToken?.expires ?: "")
 
         return SocialAccessToken(
             "facebook",
@@ -172,14 +172,14 @@ class ConnectivityFacebook(
                     return@withContext when (errorHttpCode) {
                         HttpURLConnection.HTTP_BAD_REQUEST -> {
                             if (errorJson.has("access_token")) {
-                                if (errorJson.x("access_token").o()) throw AuthenticationFailException
+                                if (errorJson.get("access_token").isJsonObject) throw AuthenticationFailException
                                 // Repeats the whole request, including the logout above; no retry
                                 // count is kept, so only the server's response ends the loop.
                                 internalRegisterViaFacebook()
                             } else if (errorJson.has("username")) {
                                 // A username error ends the flow without a throw: neither logged
                                 // in nor flagged as a new user.
-                                AuthResult(loggedIn = false, newUser = false)
+                                AuthResult(loggedIn = false, isNewUser = false)
                             } else {
                                 throw AuthenticationFailException
                             }
@@ -192,7 +192,7 @@ class ConnectivityFacebook(
                             // new-user result that is not logged in.
                             fetchUserDetails()
                         }
-                        else -> throw ProblemUnknownException.create()
+                        else -> throw ProblemUnknownException.getEmpty()
                     }
                 }
             } catch (ex: Throwable) {
@@ -212,14 +212,14 @@ class ConnectivityFacebook(
     // Check if facebook token is active
     private fun hasActiveToken(): Boolean {
         val currentToken = AccessToken.getCurrentAccessToken()
-        return currentToken != null && !currentToken.q()
+        return currentToken != null && !currentToken.isExpired
     }
 
-    // Check that a token exists and holds none of the permissions of the given type
+    // Check that a token exists and that the user declined none of the permissions of the given type
     private fun hasPermission(permissionType: FacebookLogin.PermissionType): Boolean {
         val currentToken = AccessToken.getCurrentAccessToken()
         return currentToken != null && currentToken
-            .g()
+            .declinedPermissions
             .none {
                 permissionType.permissions.contains(it)
             }

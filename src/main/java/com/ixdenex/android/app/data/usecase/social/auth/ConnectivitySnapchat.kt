@@ -17,10 +17,11 @@ import com.ixdenex.android.domain.usecase.social.auth.AuthResult
 import com.ixdenex.android.domain.usecase.social.auth.AuthStateSource
 import com.ixdenex.android.domain.usecase.social.auth.AuthUtils
 import com.snapchat.kit.sdk.SnapLogin
+import com.snapchat.kit.sdk.core.controller.LoginStateController
 import com.snapchat.kit.sdk.login.models.UserDataResponse
+import com.snapchat.kit.sdk.login.networking.FetchUserDataCallback
 import dispatchers.DispatcherProvider
 import api.endpoints.SocialAccountApi
-import hp.b_2
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -49,11 +50,11 @@ class ConnectivitySnapchat(
      */
     private val meQuery = "{me{bitmoji{avatar}, displayName, externalId}}"
 
-    override suspend fun execute(): AuthResult =
+    override suspend fun getUser(): AuthResult =
         withContext(dispatcherProvider.main()) {
             // The grant flow below is skipped only when both checks pass. Otherwise it must finish
             // before any user data is fetched.
-            if (authTokenManager.f() && authTokenManager.b() != null) {
+            if (authTokenManager.isUserLoggedIn() && authTokenManager.getAccessToken() != null) {
                 fetchSnapchatData()
             } else {
                 Logger.e("Starting Snapchat token grant")
@@ -66,13 +67,13 @@ class ConnectivitySnapchat(
                         return@suspendCancellableCoroutine
                     }
 
-                    val listener = object : b_2.b_3 {
-                        override fun a() {
-                            authTokenManager.e()
-                            SnapchatTokenStore.instance.accessToken = null
+                    val listener = object : LoginStateController.OnLoginStateChangedListener {
+                        override fun onLogout() {
+                            authTokenManager.revokeToken()
+                            SnapchatTokenStore.getInstance().accessToken = null
                         }
 
-                        override fun b() {
+                        override fun onLoginSucceeded() {
                             // The isActive check stops a later callback, or one arriving after
                             // cancellation, from resuming the continuation a second time.
                             if (continuation.isActive) {
@@ -80,29 +81,29 @@ class ConnectivitySnapchat(
                             }
                         }
 
-                        override fun c() {
+                        override fun onLoginFailed() {
                             if (continuation.isActive) {
                                 continuation.resumeWithException(SocialFeatureException.AuthenticationFailedException("Login Failed"))
                             }
                         }
                     }
 
-                    // The listener is registered before authTokenManager.d() runs, so a callback
+                    // The listener is registered before the token grant starts, so a callback
                     // fired during that call is still delivered.
-                    loginStateController.b(listener)
+                    loginStateController.addOnLoginStateChangedListener(listener)
 
-                    authTokenManager.d()
+                    authTokenManager.startTokenGrant()
 
                     // Removes the listener when the waiting caller is cancelled.
                     continuation.invokeOnCancellation {
-                        loginStateController.c(listener)
+                        loginStateController.removeOnLoginStateChangedListener(listener)
                     }
                 }
                 fetchSnapchatData()
             }
         }
 
-    override suspend fun disconnect(): AuthUtils =
+    override suspend fun getProfile(): AuthUtils =
         withContext(dispatcherProvider.io()) {
             suspendCancellableCoroutine { continuation ->
                 if (isUserLoggedIn()) {
@@ -115,7 +116,7 @@ class ConnectivitySnapchat(
                             response: Void?,
                             headers: Map<String, String>
                         ) {
-                            authTokenManager.e()
+                            authTokenManager.revokeToken()
                             continuation.resume(com.ixdenex.android.domain.usecase.social.auth.AuthUtils)
                         }
 
@@ -155,7 +156,7 @@ class ConnectivitySnapchat(
                     })
                 } else {
                     // With no logged-in user no request is sent, and the call completes at once.
-                    authTokenManager.e()
+                    authTokenManager.revokeToken()
                     continuation.resume(AuthUtils)
                 }
             }
@@ -163,7 +164,7 @@ class ConnectivitySnapchat(
 
     private fun buildAccessToken(): SocialAccessToken? {
         // Returns null when no token is stored, so no SocialAccessToken is built without one.
-        val accessToken = SnapchatTokenStore.instance.accessToken ?: return null
+        val accessToken = SnapchatTokenStore.getInstance().accessToken ?: return null
         return SocialAccessToken("Snapchat", accessToken)
     }
 
@@ -171,17 +172,17 @@ class ConnectivitySnapchat(
         withContext(dispatcherProvider.io()) {
 
             // Set Access token
-            SnapchatTokenStore.instance.accessToken = authTokenManager.b()
+            SnapchatTokenStore.getInstance().accessToken = authTokenManager.getAccessToken()
 
             // A 401 resolves to null so registration still runs, with null name, id and avatar.
             // Any other error fails the whole fetch.
             val response = suspendCancellableCoroutine<UserDataResponse?> { continuation ->
-                SnapLogin.fetchUserData(context, meQuery, null, object : tp.b_2 {
-                    override fun a(response: UserDataResponse?) {
+                SnapLogin.fetchUserData(context, meQuery, null, object : FetchUserDataCallback {
+                    override fun onSuccess(response: UserDataResponse?) {
                         continuation.resume(response)
                     }
 
-                    override fun b(isNetworkError: Boolean, errorCode: Int) {
+                    override fun onFailure(isNetworkError: Boolean, errorCode: Int) {
                         val errorString = "IsNetworkError: $isNetworkError, Errorcode: $errorCode"
                         if (errorCode == 401) {
                             // Unauthorized: continue without user data
@@ -194,18 +195,18 @@ class ConnectivitySnapchat(
                 })
             }
 
-            // A null result, whether from a 401 or an empty success, calls authTokenManager.d()
+            // A null result, whether from a 401 or an empty success, starts the token grant again
             // before registering.
             if (response == null) {
-                authTokenManager.d()
+                authTokenManager.startTokenGrant()
             }
 
             // Each safe call yields null when any link in the chain is missing, so a partial
             // response gives partial nulls rather than an exception.
-            val userData = response?.a()
-            val username = userData?.a()?.b()
-            val externalId = userData?.a()?.c()
-            val profileUrl = userData?.a()?.a()?.a()
+            val userData = response?.data
+            val username = userData?.me?.displayName
+            val externalId = userData?.me?.externalId
+            val profileUrl = userData?.me?.bitmojiData?.avatar
 
             // On any registration failure, cookies and the stored token are cleared before
             // rethrowing, so a failed attempt leaves neither behind.
@@ -226,14 +227,14 @@ class ConnectivitySnapchat(
         suspendCancellableCoroutine<AuthResult> { continuation ->
 
             val token = SocialAccessToken(
-                accessToken = SnapchatTokenStore.instance.accessToken
+                accessToken = SnapchatTokenStore.getInstance().accessToken,
+                userId = externalId
             )
 
             val socialAccount = SocialAccountUser(
-                name = username,
-                externalId = externalId,
+                displayName = username,
                 profileUrl = profileUrl,
-                token = token
+                accessToken = token
             )
             api.fetchSocialAuthUrl(
                 socialAccount,
@@ -249,10 +250,9 @@ class ConnectivitySnapchat(
                         // authorized with registered false.
                         continuation.resume(
                             AuthResult(
-                                fullName = username,
-                                profileUrl = profileUrl,
-                                authorized = true,
-                                registered = statusCode == 201
+                                username = username,
+                                loggedIn = true,
+                                isNewUser = statusCode == 201
                             )
                         )
                     }
@@ -287,6 +287,6 @@ class ConnectivitySnapchat(
         withContext(dispatcherProvider.main()) {
             cookieManager.clearCookies()
         }
-        SnapchatTokenStore.instance.accessToken = null
+        SnapchatTokenStore.getInstance().accessToken = null
     }
 }

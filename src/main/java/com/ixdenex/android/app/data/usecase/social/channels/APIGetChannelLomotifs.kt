@@ -34,13 +34,13 @@ class APIGetChannelLomotifs(
     private var nextUrl2: String? = null
 
     /**
-     * The identifier must be a ChannelIdentifier; any other type throws ClassCastException.
+     * The paging key is the channel id, handed on as its raw String.
      */
-    override suspend fun loadFirst(identifier: Any): PaginationData<IxdenexInfo> =
-        fetchFirstPage((identifier as ChannelIxdenexInfoUseCase.ChannelIdentifier).unbox())
+    override suspend fun fetchFirstPage(input: ChannelIxdenexInfoUseCase.ChannelId): PaginationData<IxdenexInfo> =
+        fetchFirstPage(input.value)
 
-    override suspend fun loadMore(identifier: Any, url: String): PaginationData<IxdenexInfo> =
-        fetchMorePage((identifier as ChannelIxdenexInfoUseCase.ChannelIdentifier).unbox(), url)
+    override suspend fun fetchMorePage(input: ChannelIxdenexInfoUseCase.ChannelId, url: String): PaginationData<IxdenexInfo> =
+        fetchMorePage(input.value, url)
 
     override suspend fun loadLomotifs(
         channelId: String,

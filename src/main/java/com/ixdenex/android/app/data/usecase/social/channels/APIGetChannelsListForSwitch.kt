@@ -41,7 +41,7 @@ class APIGetChannelsListForSwitch(private val api: ChannelApi,
         }
     }
 
-    override suspend fun loadSwitchList(orderBy: String, action: LoadListAction): Pair<ChannelSwitchList, Boolean>
+    override suspend fun loadSwitchList(orderBy: String?, action: LoadListAction): Pair<ChannelSwitchList, Boolean>
     = withContext(dispatcherProvider.io()){
         // REFRESH starts over with the given order. MORE follows the stored page URL. Any other
         // action returns an empty list with hasMore false and sends no request.

@@ -32,7 +32,7 @@ class APIGetUserShareableChannelsWithIxdenex(private val api: ChannelApi) :
     override suspend fun loadChannelActions(
         userId: String,
         ixdenexId: String,
-        channelAction: String,
+        channelAction: String?,
         action: LoadListAction
     ): Pair<List<UGChannel>, Boolean> {
         // An empty userId fails as an authentication error before any request is built.

@@ -27,7 +27,7 @@ class AcceptChannelCollabRequestImpl(private val api: ChannelApi) : ChannelMembe
         private val userId: String
     ) : BoundResponseHandler<ChannelMembership>(callback) {
         override fun onSuccess(statusCode: Int, membership: ChannelMembership?, headers: Map<String, String>) {
-            (binding as ChannelMembershipUseCase.MembershipCallback).onSuccess(channelId, userId, membership)
+            (binding as ChannelMembershipUseCase.MembershipCallback).onSuccess(channelId, userId, membership!!)
         }
 
         /**

@@ -13,7 +13,7 @@ class ApiGetChanelPostLikedList(
     private val dispatcherProvider: DispatcherProvider
 ) : ChannelPostUsersUseCase {
 
-    override suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String): Pair<List<User>, String?> {
+    override suspend fun loadPostUsers(channelId: String, postId: String, nextUrl: String?): Pair<List<User>, String?> {
         return withContext(dispatcherProvider.io()) {
             suspendCoroutine<Pair<List<User>, String?>> {
                 // A null nextUrl requests the first page by channel and post ids. Otherwise the

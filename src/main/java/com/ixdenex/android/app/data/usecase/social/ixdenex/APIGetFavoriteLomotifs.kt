@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexListUseCase
-import favoriteapi.FavoriteLomotifApi
+import motiflist.MotifListApi
 import api.client.HttpStatusCodes
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -22,7 +22,7 @@ import retrofit2.awaitResponse
  * below, ends in an empty list and a null next URL.
  */
 class APIGetFavoriteLomotifs(
-    private val api: FavoriteLomotifApi
+    private val api: MotifListApi
 ) : IxdenexListUseCase {
 
     override suspend fun loadIxdenexList(nextUrl: String): Pair<List<IxdenexInfo>, String?> {
@@ -30,8 +30,8 @@ class APIGetFavoriteLomotifs(
             val response = try {
                 // A null or blank nextUrl requests the first page; otherwise the given URL is
                 // fetched as the following page.
-                if (nextUrl.isNullOrBlank()) api.loadFavorites().awaitResponse() else
-                    api.loadPage(nextUrl).awaitResponse()
+                if (nextUrl.isNullOrBlank()) api.getFavoriteLomotifs().awaitResponse() else
+                    api.getLomotifsByUrl(nextUrl).awaitResponse()
             } catch (e: Throwable) {
                 // Maps transport and parsing exceptions to domain errors, rethrowing others
                 // unchanged; the outer catch still turns all of them into an empty page.

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.data.usecase.social.user
 
-import callback.BaseApiCallback
+import app.callback.BoundResponseHandler as BaseApiCallback
 import com.google.gson.JsonObject
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.user.ManageBlockUser
@@ -12,7 +12,7 @@ class UnblockUserCallback(callback: ManageBlockUser.Callback) :
      * reaches the listener.
      */
     override fun onFailure(code: Int, fallbackCode: Int, metadata: JsonObject?, t: Throwable) {
-        val listener = getCallback() as ManageBlockUser.Callback
+        val listener = binding as ManageBlockUser.Callback
         listener.onFailure(
                 BaseDomainException(
                     if (code == 401) {
@@ -28,7 +28,7 @@ class UnblockUserCallback(callback: ManageBlockUser.Callback) :
      * data is passed on as is and may be null. code and headers are ignored.
      */
     override fun onSuccess(code: Int, data: Boolean?, headers: Map<String, String>) {
-        val listener = getCallback() as ManageBlockUser.Callback
+        val listener = binding as ManageBlockUser.Callback
         listener.onSuccess(data)
     }
 }

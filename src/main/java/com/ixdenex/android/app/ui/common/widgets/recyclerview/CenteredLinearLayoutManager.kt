@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.roundToInt
 
-open class CenteredLinearLayoutManager protected constructor(): LinearLayoutManager(null) {
+open class CenteredLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) :
+  LinearLayoutManager(context, orientation, reverseLayout) {
 
   private var scrollOffset = 0
 

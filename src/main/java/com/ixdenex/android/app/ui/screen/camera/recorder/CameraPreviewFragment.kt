@@ -588,7 +588,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
         })
 
         recorderViewModel.clips.observe(viewLifecycleOwner) {
-            binding.timelineView.setClipProgress(recorderViewModel.clipProgress)
+            binding.timelineView.clipProgress = recorderViewModel.getAssignedDurations()
             binding.timelineView.updateSize()
         }
     }

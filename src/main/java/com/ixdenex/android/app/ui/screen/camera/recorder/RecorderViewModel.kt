@@ -18,8 +18,11 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class RecorderViewModel(val cameraRecorder: CameraController) : ClipRangeViewModel() {
+@HiltViewModel
+class RecorderViewModel @Inject constructor(val cameraRecorder: CameraController) : ClipRangeViewModel() {
     val flashType = MutableLiveData<FlashType>()
     val cameraType = MutableLiveData<CameraType>()
     val cameraTimer = MutableLiveData<Int>()

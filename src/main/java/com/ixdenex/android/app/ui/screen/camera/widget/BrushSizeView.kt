@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
-import androidx.core.view.x_2
+import androidx.core.view.ViewCompat
 import com.ixdenex.android.R
 import com.ixdenex.android.Styleables
 import com.ixdenex.android.app.util.ui.layoutInflater
@@ -182,7 +182,7 @@ open class BrushSizeView : FrameLayout {
         }
 
     private val binding: BrushSizeViewBinding by lazy {
-        BrushSizeViewBinding.inflate(layoutInflater(), this, true)
+        BrushSizeViewBinding.inflate(layoutInflater, this, true)
     }
 
     private var initialized: Boolean = false
@@ -226,7 +226,7 @@ open class BrushSizeView : FrameLayout {
                 barView.setOnTouchListener(null)
 
                 val tolerance = if (barCard != null) {
-                    (x_2.w(barCard) + dpToPx(context, 1f)).roundToInt()
+                    (ViewCompat.getElevation(barCard) + dpToPx(context, 1f)).roundToInt()
                 } else 0
 
                 val hitRect = Rect()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 open class CenteredLinearLayoutManager protected constructor() : LinearLayoutManager(null) {
 
-    override fun Z1() = false
+    override fun supportsPredictiveItemAnimations() = false
 
     /**
      * Uses the centring scroller for every smooth scroll, whatever the caller's snap preference.

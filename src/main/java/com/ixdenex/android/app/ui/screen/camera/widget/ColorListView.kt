@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.ui.LayoutInflaterUtils
+import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.databinding.ColorListBinding
 class ColorListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -50,7 +50,7 @@ class ColorListView @JvmOverloads constructor(
     // endregion
 
     // region variables
-    private val binding: ColorListBinding by lazy { ColorListBinding.inflate(LayoutInflaterUtils.layoutInflater(this), this, true) }
+    private val binding: ColorListBinding by lazy { ColorListBinding.inflate(layoutInflater, this, true) }
     private val cardSize: Int = 28f.dpToPx(context).toInt()
     /**
      * The first entry starts selected. selectedColor takes its colour, and its card is drawn
@@ -139,7 +139,7 @@ class ColorListView @JvmOverloads constructor(
                 cardSize)
             // Every card gets a left gap and only the last gets a right gap, giving n + 1 gaps in
             // total.
-            layoutParams.setMargins(space, DimensionUtils.convertDpToPixel(context, 2f), if(index == cardViews.lastIndex){space}else{0}, DimensionUtils.convertDpToPixel(context, 2f))
+            layoutParams.setMargins(space, DimensionUtils.dpToPx(context, 2f), if(index == cardViews.lastIndex){space}else{0}, DimensionUtils.dpToPx(context, 2f))
             binding.colorContainer.addView(view, layoutParams)
         }
     }

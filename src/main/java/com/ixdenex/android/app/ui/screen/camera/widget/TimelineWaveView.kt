@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.dpToPx
+import com.ixdenex.android.app.util.dpToPx
 
 class TimelineWaveView : View {
     object ClipColors {

@@ -15,7 +15,7 @@ import com.xwray.groupie.Item as BaseViewHolderItem
 import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class ChannelItemView(
-    private val channel: UGChannel,
+    val channel: UGChannel,
     private val gridSpanCount: Int = 0,
     private val type: ChannelItemViewType,
     private val subtitleType: Subtitle = Subtitle.LOMOTIFS,
@@ -202,6 +202,7 @@ class ChannelItemView(
         return this.gridSpanCount
     }
 
+    @JvmName("channelOfItem")
     fun getChannel() = channel
 
     override fun isSameAs(other: BaseViewHolderItem<*>): Boolean {

@@ -44,8 +44,8 @@ import app.ui.grid.GridSpacingItemDecoration
 import app.analytics.events.ChannelEvent
 import com.xwray.groupie.GroupAdapter as GenericItemAdapter
 import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
-import login.navigateToLogin
-import navgraph.NavGraphDirections
+import app.base.Directions
+import social.nav.SocialNavigator
 import app.service2.ServiceLocator
 import app.user.currentUserId
 import sharesheet.ShareSection
@@ -86,14 +86,14 @@ class ChannelsExploreFragment :
     private fun createChannelItem(channel: UGChannel): ChannelItemView {
         return ChannelItemView(
             channel = channel,
-            spanCount = spanCount,
-            itemViewType = ChannelItemView.ChannelItemViewType.EXPLORE,
-            subtitle = if (selectedSort == R.id.sort_most_popular) ChannelItemView.Subtitle.MEMBERS else ChannelItemView.Subtitle.LOMOTIFS,
-            listener = object : ChannelItemView.ActionListener {
+            gridSpanCount = spanCount,
+            type = ChannelItemView.ChannelItemViewType.EXPLORE,
+            subtitleType = if (selectedSort == R.id.sort_most_popular) ChannelItemView.Subtitle.MEMBERS else ChannelItemView.Subtitle.LOMOTIFS,
+            actionListener = object : ChannelItemView.ActionListener {
                 override fun onItemClick(channel: UGChannel) {
                     binding.searchBar.clearFocus()
                     findNavController().navigate(
-                        NavGraphDirections.actionChannelDetail(
+                        Directions.toChannelDetail(
                             channelId = channel.id!!,
                             source = this@ChannelsExploreFragment.source,
                         )
@@ -109,12 +109,12 @@ class ChannelsExploreFragment :
 
     private fun createSortOption(id: Int, label: Int): ShareSection.ShareAction {
         return ShareSection.ShareAction(
-            actionId = id,
-            iconRes = when (id == selectedSort) {
+            id = id,
+            icon = when (id == selectedSort) {
                 true -> R.drawable.ic_icon_tick_red
                 else -> null
             },
-            titleRes = label,
+            title = label,
             iconTint = when (id == selectedSort) {
                 true -> null
                 else -> R.color.white
@@ -130,15 +130,15 @@ class ChannelsExploreFragment :
             createSortOption(R.id.sort_most_popular, R.string.label_item_most_popular),
             createSortOption(R.id.sort_ixdenex_count, R.string.label_item_ixdenex_count),
         )
-        ActionSheet.newInstance(
+        ActionSheet.create(
             listOf(section),
             type = ActionSheet.Type.LIST,
             tag = "channel_switch_sort",
-            sheetActionListener = object : ActionSheet.ActionSheetListener {
-                override fun onActionClicked(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
+            listener = object : ActionSheet.ActionSheetListener {
+                override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
                     // Picking the sort that is already selected fetches nothing.
-                    if (selectedSort != clickedItem.actionId) {
-                        this@ChannelsExploreFragment.selectedSort = clickedItem.actionId
+                    if (selectedSort != clickedItem.id) {
+                        this@ChannelsExploreFragment.selectedSort = clickedItem.id
                         val searchQuery = binding.searchBar.query?.toString()
                         val noSearch = searchQuery.isNullOrEmpty()
                         if (noSearch) {
@@ -166,20 +166,20 @@ class ChannelsExploreFragment :
                 }
                 override fun onDismissed() {}
             }
-        ).show(childFragmentManager)
+        ).showIfNotShown(childFragmentManager)
     }
 
     private fun openCreateChannel() {
         // Guests log in first. closeOnSuccess returns here rather than going on to create a
         // channel.
-        navigateToLogin(closeOnSuccess = true, source = Source.CreateChannel)
+        SocialNavigator.openSocialLandingFromFragment(this, source = Source.CreateChannel)
     }
 
     private fun loadChannelsWithSort(sort: String?) {
         when (listType) {
-            ChannelListType.IXDENEX -> presenter.refreshChannels(ixdenexId = ixdenexId, sort = sort)
+            ChannelListType.IXDENEX -> presenter.refreshChannels(ixdenexId = ixdenexId, pageToken = sort)
             // EXPLORE always passes a null ixdenexId, even if one was given in the arguments.
-            ChannelListType.EXPLORE -> presenter.refreshChannels(ixdenexId = null, sort = sort)
+            ChannelListType.EXPLORE -> presenter.refreshChannels(ixdenexId = null, pageToken = sort)
         }
     }
 
@@ -318,7 +318,7 @@ class ChannelsExploreFragment :
                         binding.searchBar.clearFocus()
                         // Selecting a category filters by its slug and deselecting clears the
                         // filter. Both cases reload.
-                        presenter.categoryFilter = if (isSelected) category.slug else null
+                        presenter.setCategoryFilter(if (isSelected) category.slug else null)
                         presenter.reload()
                         // Categories are single-select: every other item is unselected before the
                         // tapped one takes the new state.
@@ -357,11 +357,11 @@ class ChannelsExploreFragment :
         channelsExplorePresenter = ChannelsExplorePresenter(
             listType = listType,
             ixdenexId = ixdenexId,
-            exploreUseCase = APIExploreChannels(channelService),
-            ixdenexUseCase = IxdenexChannelsUseCase(channelService),
-            searchUseCase = APISearchChannels(channelService),
-            categoriesUseCase = APIGetChannelCategories(channelService),
-            view = this
+            exploreChannels = APIExploreChannels(channelService),
+            getIxdenexChannels = IxdenexChannelsUseCase(channelService),
+            searchChannels = APISearchChannels(channelService),
+            getChannelCategories = APIGetChannelCategories(channelService),
+            navigator = null
         )
         // The adapters are created here and read everywhere else, including provideInternalView,
         // so this method must run before any view setup.
@@ -497,8 +497,8 @@ class ChannelsExploreFragment :
             // overlay from them. A stored search error code wins over the no-results message. An
             // empty explore adapter shows the empty state.
             if (searchActive) {
-                if (presenter.searchErrorCode != null) {
-                    presenter.searchErrorCode?.let { showSearchError(it) }
+                if (presenter.getSearchErrorCode() != null) {
+                    presenter.getSearchErrorCode()?.let { showSearchError(it) }
                 } else if (filteredChannelsExploreAdapter.itemCount == 0) {
                     showNoSearchResults()
                 }
@@ -559,7 +559,7 @@ class ChannelsExploreFragment :
         }
     }
 
-    override fun showLoadMoreLoadingState() {
+    override fun showLoadMoreLoading() {
         // no-op
     }
 
@@ -567,7 +567,7 @@ class ChannelsExploreFragment :
         showMessage(getErrorMessage(errorMessageRes))
     }
 
-    override fun hideSearchError() {
+    override fun showEndOfSearchResults() {
         binding.searchErrorViewContainer.makeGone()
     }
 
@@ -627,8 +627,8 @@ class ChannelsExploreFragment :
         showMessage(getErrorMessage(errorCode.code))
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsExploreBinding
-        get() = ScreenChannelsExploreBinding::inflate
+    override fun provideBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ScreenChannelsExploreBinding =
+        ScreenChannelsExploreBinding::inflate
 
     override fun showError(errorMessageRes: Int) {
         logError("showFailedToLoadChannels")
@@ -668,8 +668,8 @@ class ChannelsExploreFragment :
         source = this.arguments?.getParcelable<Parcelable>("source") as? Source ?: feedType.toSource()
         type = this.arguments?.getParcelable<Parcelable>("type") as? Type
         Analytics
-            .getInstance()
-            .track(ChannelEvent.ChannelExploreEvent(source, type, currentUserId()))
+            .getEventTrackers()
+            .track(ChannelEvent.Explore(source, type, currentUserId()))
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -677,7 +677,7 @@ class ChannelsExploreFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Only this exact request and result pair triggers a full refresh.
         if (requestCode == 256 && resultCode == 1283) {
-            presenter.refreshAll(false)
+            presenter.reload(false)
         }
     }
 
@@ -689,7 +689,7 @@ class ChannelsExploreFragment :
             // Avoid reset while user is searching
             val searchQuery = binding.searchBar.query
             if (searchQuery.isNullOrBlank()) {
-                presenter.refreshAll(false)
+                presenter.reload(false)
             }
         }
     }

@@ -21,7 +21,6 @@ import analytics.Analytics
 import analytics.toSource as toAnalyticsSource
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.createDebouncedQueryLiveData
-import com.ixdenex.android.app.data.util.loadDrawable
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.invisible
@@ -99,9 +98,9 @@ class IxdenexChannelsFragment :
         @Suppress("DEPRECATION")
         type = arguments?.getParcelable<Type>("type") as? Type
 
-        Analytics.getInstance()
+        Analytics.getEventTrackers()
             .track(
-                ChannelEvent.ChannelExploreEvent(
+                ChannelEvent.Explore(
                     source = source,
                     type = type,
                     userId = currentUserId()
@@ -169,11 +168,11 @@ class IxdenexChannelsFragment :
             layoutManager = GridLayoutManager(context, 2)
             adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
-                    return channelsAdapter.adapterItemCount
+                    return channelsAdapter.itemCount
                 }
 
                 override fun getLastDataPosition(): Int {
-                    return channelsAdapter.adapterItemCount
+                    return channelsAdapter.itemCount
                 }
 
                 override fun getHeaderCount(): Int {
@@ -184,7 +183,7 @@ class IxdenexChannelsFragment :
                     return 0
                 }
             })
-            contentActionListener = (contentActionListener)
+            this.contentActionListener = (contentActionListener)
             // Keeps the spacing from being added twice to the same list.
             if (itemDecorationCount == 0) {
                 addItemDecoration(itemDecoration)
@@ -196,11 +195,11 @@ class IxdenexChannelsFragment :
             layoutManager = GridLayoutManager(context, 2)
             adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
-                    return filteredChannelsAdapter.adapterItemCount
+                    return filteredChannelsAdapter.itemCount
                 }
 
                 override fun getLastDataPosition(): Int {
-                    return filteredChannelsAdapter.adapterItemCount
+                    return filteredChannelsAdapter.itemCount
                 }
 
                 override fun getHeaderCount(): Int {
@@ -211,7 +210,7 @@ class IxdenexChannelsFragment :
                     return 0
                 }
             })
-            contentActionListener = (contentActionListener)
+            this.contentActionListener = (contentActionListener)
             if (itemDecorationCount == 0) {
                 addItemDecoration(itemDecoration)
             }
@@ -238,7 +237,7 @@ class IxdenexChannelsFragment :
                     if (newText.isBlank()) {
                         filteredChannelsAdapter.clear()
                         showSearchResults(false)
-                        viewModel.isLoading = false
+                        viewModel.setLoading(false)
                     }
                     return false
                 }
@@ -250,7 +249,7 @@ class IxdenexChannelsFragment :
             })
         }
 
-        createDebouncedQueryLiveData(binding.searchBar).observe(
+        binding.searchBar.createDebouncedQueryLiveData().observe(
             viewLifecycleOwner
         ) {
             onSearchQueryChanged(it)
@@ -271,7 +270,7 @@ class IxdenexChannelsFragment :
         if (s.isEmpty()) {
             filteredChannelsAdapter.clear()
             showSearchResults(false)
-            viewModel.isLoading = false
+            viewModel.setLoading(false)
         } else {
             viewModel.searchChannels(s)
         }
@@ -289,7 +288,7 @@ class IxdenexChannelsFragment :
 
     private fun onSearchClosed(searchView: SearchView): Boolean {
         showSearchResults(false)
-        viewModel.isLoading = false
+        viewModel.setLoading(false)
         // Clears the text without submitting it.
         searchView.setQuery(null, false)
         // Returning true tells SearchView the close was handled, so its default clearing and
@@ -327,15 +326,15 @@ class IxdenexChannelsFragment :
                             message,
                             positiveLabel,
                             negativeLabel,
-                            onPositiveClicked = { _, which ->
+                            onClickListener = { _, which ->
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // In remove mode the change is sent as soon as the dialog is
                                     // confirmed; applyChannelChanges then takes the channel out of
                                     // both grids.
                                     updatedChannels.add(channel)
                                     viewModel.addIxdenexToChannel(
-                                        originalChannels = originalChannels,
-                                        updatedChannels = updatedChannels
+                                        channelsAdd = originalChannels,
+                                        channelsRemove = updatedChannels
                                     )
                                 }
                             })
@@ -430,16 +429,16 @@ class IxdenexChannelsFragment :
         val errorView = binding.errorView.apply {
             iconDisplay.visible()
             setIconOverlay(
-                requireContext().loadDrawable(R.drawable.ic_search_channel_empty)
+                ContextCompat.getDrawable(requireContext(), R.drawable.ic_search_channel_empty)
             )
         }
         if (action == R.id.feed_option_remove) {
             errorView.apply {
                 actionView.gone()
                 headerLabel.visible()
-                subTitle =
+                setSubTitle(
                     if (action == R.id.feed_option_remove) resources.getString(R.string.title_no_channels_found)
-                    else resources.getString(R.string.title_create_channel)
+                    else resources.getString(R.string.title_create_channel))
                 messageLabel.text =
                     if (action == R.id.feed_option_remove) resources.getString(R.string.message_no_channels_found)
                     else resources.getString(R.string.message_create_channel)
@@ -447,9 +446,9 @@ class IxdenexChannelsFragment :
         } else {
             errorView.apply {
                 setupCreateButton(actionView)
-                subTitle =
+                setSubTitle(
                     if (action == R.id.feed_option_remove) resources.getString(R.string.title_channels_empty)
-                    else resources.getString(R.string.title_create_channel)
+                    else resources.getString(R.string.title_create_channel))
                 messageLabel.text =
                     if (action == R.id.feed_option_remove) resources.getString(R.string.message_channels_empty)
                     else resources.getString(R.string.message_create_channel)
@@ -499,9 +498,9 @@ class IxdenexChannelsFragment :
     ) {
         dismissProgressDialog()
         Analytics.getEventTrackers().track(
-            ChannelEvent.AddIxdenexEvent(
-                video = video!!,
-                channels = channelsAdded,
+            ChannelEvent.AddIxdenex(
+                ixdenex = video!!,
+                channelsAdded = channelsAdded,
                 source = feedType.toSource(),
                 userId = currentUserId()
             )
@@ -511,24 +510,24 @@ class IxdenexChannelsFragment :
             IxdenexToChannelsUpdate(
                 channelsAdded = channelsAdded,
                 channelsRemoved = channelsRemoved,
-                video = video!!
+                feedData = video!!
             )
         )
 
         if (action == R.id.feed_option_remove) {
             // Only the first removed channel is taken out of the grids.
             channelsRemoved.firstOrNull()?.let { channel ->
-                for (i in 0 until channelsAdapter.adapterItemCount) {
+                for (i in 0 until channelsAdapter.itemCount) {
                     // Every item added to these adapters is a ChannelItemView, so this cast holds.
-                    val item = (channelsAdapter.getAdapterItem(i) as ChannelItemView)
+                    val item = (channelsAdapter.getItem<ChannelItemView>(i))
                     if (item.channel.id == channel.id) {
                         channelsAdapter.remove(item)
                         channelsAdapter.notifyDataSetChanged()
                         break
                     }
                 }
-                for (i in 0 until filteredChannelsAdapter.adapterItemCount) {
-                    val item = (filteredChannelsAdapter.getAdapterItem(i) as ChannelItemView)
+                for (i in 0 until filteredChannelsAdapter.itemCount) {
+                    val item = (filteredChannelsAdapter.getItem<ChannelItemView>(i))
                     if (item.channel.id == channel.id) {
                         filteredChannelsAdapter.remove(item)
                         filteredChannelsAdapter.notifyDataSetChanged()
@@ -536,12 +535,12 @@ class IxdenexChannelsFragment :
                     }
 
                 }
-                showMessage(
-                    message = getString(R.string.label_ixdenex_removed_from_channel)
+                displayCenterToast(
+                    text = getString(R.string.label_ixdenex_removed_from_channel)
                 )
 
                 // Shows the empty state once the last channel has been removed.
-                if (channelsAdapter.adapterItemCount == 0) {
+                if (channelsAdapter.itemCount == 0) {
                     showEmptyState()
                 }
                 binding.appbarRightAction.visible()
@@ -595,11 +594,11 @@ class IxdenexChannelsFragment :
                 }
                 is ChannelsFeedState.IxdenexUpdateFailed -> {
                     dismissProgressDialog()
-                    handleCommonErrors(state.throwable)
+                    handleCommonErrors(state.t)
                 }
                 is ChannelsFeedState.LoadMoreError -> {
-                    showMessage(
-                        message = getErrorMessageFor(state.throwable)
+                    displayCenterToast(
+                        text = getErrorMessageFor(state.t)
                     )
                 }
             }
@@ -618,11 +617,11 @@ class IxdenexChannelsFragment :
             }
             is Success<*> -> {
                 when (val value = it.value) {
-                    is ChannelsLoadResult.ChannelsLoaded -> {
+                    is ChannelsLoadResult.Channel -> {
                         showSearchResults(false)
                         showChannels(value.channels, value.hasMore, value.isFiltered)
                     }
-                    is ChannelsLoadResult.ChannelSearchResult -> {
+                    is ChannelsLoadResult.SearchResult -> {
                         // showSearchResults always clears the filtered adapter, so it has to run
                         // before showFilteredChannels; swapping the two calls would wipe the
                         // results that were just added.
@@ -641,7 +640,7 @@ class IxdenexChannelsFragment :
                     binding.searchErrorViewContainer.visible()
                     binding.searchErrorView.messageLabel.text = getErrorMessageFor(it.error)
                 } else {
-                    if (channelsAdapter.adapterItemCount == 0) {
+                    if (channelsAdapter.itemCount == 0) {
                         binding.errorViewContainer.visible()
                         binding.errorView.apply {
                             messageLabel.text = getErrorMessageFor(it.error)
@@ -651,6 +650,7 @@ class IxdenexChannelsFragment :
                     }
                 }
             }
+            else -> {}
         }
     }
 

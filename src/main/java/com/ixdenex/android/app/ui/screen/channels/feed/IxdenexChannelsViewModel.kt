@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.feed
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
@@ -26,7 +28,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class IxdenexChannelsViewModel(
+@HiltViewModel
+class IxdenexChannelsViewModel @Inject constructor(
     private val getUserProfile: GetUserProfile,
     private val getUserShareableChannelsWithIxdenex: ChannelActionUseCase,
     private val addIxdenexToChannel: VideoChannelsUseCase,
@@ -99,7 +102,7 @@ class IxdenexChannelsViewModel(
                 // example, if the item is in 3 channels and 2 pass the filter, this is true. A
                 // null channel list counts as 0.
                 val isFiltered = filteredList.size != (channelCount ?: 0)
-                viewState.update { ChannelsLoadResult.ChannelsLoaded(filteredList, hasMore, isFiltered) }
+                viewState.update { ChannelsLoadResult.Channel(filteredList, hasMore, isFiltered) }
             } catch (e: Throwable) {
                 viewState.fail(e)
             }
@@ -152,8 +155,8 @@ class IxdenexChannelsViewModel(
                 emitEffect { ChannelsFeedState.Empty }
                 addIxdenexToChannel.updateVideoChannels(
                     ixdenexId,
-                    channelsAdd.map { it.id }.toMutableList(),
-                    channelsRemove.map { it.id }.toMutableList()
+                    channelsAdd.mapNotNull { it.id }.toMutableList(),
+                    channelsRemove.mapNotNull { it.id }.toMutableList()
                 )
                 emitEffect { ChannelsFeedState.IxdenexUpdated(channelsAdd, channelsRemove) }
             } catch (t: Throwable) {
@@ -168,7 +171,7 @@ class IxdenexChannelsViewModel(
                 emitEffect { ChannelsFeedState.Loading }
                 // A null profile emits nothing after Loading and skips the refresh. A thrown error
                 // emits Refreshing instead.
-                getUserProfile.fetchUserProfile(null)?.let {
+                fetchUserProfile(getUserProfile, null)?.let {
                     emitEffect { ChannelsFeedState.Idle }
                     refreshChannels()
                 }
@@ -204,13 +207,13 @@ class IxdenexChannelsViewModel(
                 val isFiltered = updatedChannels.size != (channelCount ?: 0)
                 // The page is appended only while a ChannelsLoaded result is showing. If a search
                 // result or no value is current, the fetched page is dropped.
-                val channelsState = viewStateLiveData.value?.value as? ChannelsLoadResult.ChannelsLoaded
+                val channelsState = viewStateLiveData.value?.value as? ChannelsLoadResult.Channel
                 channelsState?.apply {
                     viewState.update {
                         copy(
                             channels = this.channels + updatedChannels,
                             hasMore = hasMore,
-                            hasChanged = isFiltered
+                            isFiltered = isFiltered
                         )
                     }
                 }
@@ -233,7 +236,7 @@ class IxdenexChannelsViewModel(
                     type = SearchChannels.RequestType.USER_SHAREABLE_CHANNELS,
                     action = LoadListAction.REFRESH
                 )
-                viewState.update { ChannelsLoadResult.ChannelSearchResult(filterChannels(channels), hasMore) }
+                viewState.update { ChannelsLoadResult.SearchResult(filterChannels(channels), hasMore) }
             } catch (error: Throwable) {
                 viewState.fail(error)
             }
@@ -253,7 +256,7 @@ class IxdenexChannelsViewModel(
                 )
                 // The next search page is merged only into an existing search result, and it is
                 // filtered before it is appended.
-                val channelsState = viewStateLiveData.value?.value as? ChannelsLoadResult.ChannelSearchResult
+                val channelsState = viewStateLiveData.value?.value as? ChannelsLoadResult.SearchResult
                 channelsState?.apply {
                     viewState.update { copy(channels = this.channels + filterChannels(list), hasMore = hasMore) }
                 }

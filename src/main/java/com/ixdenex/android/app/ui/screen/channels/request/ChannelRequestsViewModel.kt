@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUseCase
-import com.ixdenex.android.domain.usecase.social.channels.DeleteChannelCollabRequestUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUseCase2 as DeleteChannelCollabRequestUseCase
 import com.ixdenex.android.domain.usecase.social.channels.LoadChannelRequestsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.awaitRequests
 import com.ixdenex.android.mvvm.BaseViewModel
@@ -45,7 +45,7 @@ class ChannelRequestsViewModel(
     }
 
     fun loadRequests(forceRefresh: Boolean = false) {
-        viewModelScope.launch(_requests, dispatcher = dispatcherProvider.io()) {
+        viewModelScope.launchAndEmit(_requests, context = dispatcherProvider.io()) {
             val current = _requests.value.value
             // Without a next page (or when forced) the list is loaded from the start again
             val action = if (current?.nextUrl == null || forceRefresh) {
@@ -65,7 +65,7 @@ class ChannelRequestsViewModel(
             }
 
             // initialLoad is true only for a refresh.
-            return@launch PaginateData(
+            return@launchAndEmit PaginateData(
                 initialLoad = action == LoadListAction.REFRESH,
                 nextUrl = next,
                 list = updatedList
@@ -116,7 +116,7 @@ class ChannelRequestsViewModel(
                     membership: ChannelMembership
                 ) {
                     Analytics.getEventTrackers().track(
-                        ChannelEvent.CollaboratorConfirmEvent(
+                        ChannelEvent.CollaboratorConfirm(
                             channelRequest.channel.id,
                             channelRequest.userId,
                             channelRequest.channel.slug,

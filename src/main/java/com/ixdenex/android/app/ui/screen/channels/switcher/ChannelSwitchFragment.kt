@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.isUserLoggedIn
-import com.ixdenex.android.app.event.ChannelSwitchEvent
+import app.event.ChannelSwitchEvent
+import androidx.core.app.ActivityOptionsCompat
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -103,15 +104,16 @@ class ChannelSwitchFragment :
                     clearPrevious = it.needToScrollUp
                 )
             }
+            else -> Unit
         }
     }
 
     private fun toChannelItem(channel: UGChannel): ChannelItemView =
         ChannelItemView(
             channel = channel,
-            columnCount = columnCount,
+            gridSpanCount = columnCount,
             type = ChannelItemView.ChannelItemViewType.EXPLORE,
-            subtitle = when (sortId) {
+            subtitleType = when (sortId) {
                 // The subtitle follows the sort in effect when the item is built. Most popular
                 // shows member counts, and every other sort shows ixdenex counts.
                 R.id.sort_most_popular -> ChannelItemView.Subtitle.MEMBERS
@@ -136,9 +138,9 @@ class ChannelSwitchFragment :
         // The active option gets a red tick. The others have no icon and use a white tint.
         val isSelected = id == sortId
         return ShareSection.ShareAction(
-            actionId = id,
-            titleRes = title,
-            iconRes = if (isSelected) R.drawable.ic_icon_tick_red else null,
+            id = id,
+            title = title,
+            icon = if (isSelected) R.drawable.ic_icon_tick_red else null,
             iconTint = if (isSelected) null else R.color.white
         )
     }
@@ -163,22 +165,22 @@ class ChannelSwitchFragment :
         }
 
         actionSheet = ActionSheet.create(
-            sections = listOf(section),
+            items = listOf(section),
             type = ActionSheet.Type.LIST,
-            key = "channel_switch_sort",
+            tag = "channel_switch_sort",
             listener = object : ActionSheet.ActionSheetListener {
-                override fun onItemSelected(
+                override fun onActionSheetItemClick(
                     clickedItem: ShareSection.ShareAction,
                     dialog: ActionSheet
                 ) {
                     // Choosing the sort that is already active does not reload.
-                    if (sortId == clickedItem.actionId) {
+                    if (sortId == clickedItem.id) {
                         // Do nothing
                     } else {
-                        sortId = clickedItem.actionId
+                        sortId = clickedItem.id
                         // Recently joined is the default order, so it sends no sortBy value. An id
                         // outside the three options returns without loading.
-                        val sort = when (clickedItem.actionId) {
+                        val sort = when (clickedItem.id) {
                             R.id.sort_ixdenex_count -> "lomotifs"
                             R.id.sort_most_popular -> "members"
                             R.id.sort_recently_joined -> null
@@ -186,7 +188,7 @@ class ChannelSwitchFragment :
                         }
                         // REFRESH reloads with the new sort rather than appending to the pages
                         // loaded under the old one.
-                        viewModel.loadChannels(sortBy = sort, action = LoadListAction.REFRESH)
+                        viewModel.loadChannels(query = sort, action = LoadListAction.REFRESH)
                     }
                 }
 
@@ -194,11 +196,11 @@ class ChannelSwitchFragment :
                 }
             }
         )
-        activity?.supportFragmentManager?.let { actionSheet?.show(it) }
+        activity?.supportFragmentManager?.let { actionSheet?.showIfNotShown(it) }
     }
 
     private fun onChannelPicked(channel: UGChannel) {
-        Analytics.getEventTrackers().track(ChannelEvent.ChannelSwitched(channel))
+        Analytics.getEventTrackers().track(ChannelEvent.ChannelSwitch(channel))
         // The sort sheet is closed before the event is posted and the screen leaves, if it is
         // still showing.
         actionSheet?.dismiss()
@@ -239,8 +241,8 @@ class ChannelSwitchFragment :
             if (itemDecorationCount == 0) {
                 addItemDecoration(
                     GridSpacingItemDecoration(
-                        spacing = gridSpacing,
-                        rows = columnCount
+                        space = gridSpacing,
+                        gridSpan = columnCount
                     )
                 )
             }
@@ -250,8 +252,8 @@ class ChannelSwitchFragment :
                     R.id.action_global_channel_explore,
                     RequestArgs.Builder()
                         .putExtra(
-                            key = "channel_list_type",
-                            value = ChannelsExploreFragment.ChannelListType.EXPLORE
+                            label = "channel_list_type",
+                            item = ChannelsExploreFragment.ChannelListType.EXPLORE
                         )
                         .putExtra("source", Source.ChannelSwitcher).build().toBundle()
                 )
@@ -268,8 +270,8 @@ class ChannelSwitchFragment :
                 makeVisible()
                 setBackgroundResource(R.drawable.bg_border_primary_button)
                 setTextColor(
-                    getContextColor(
-                        requireContext(), R.color.ixdenex_red
+                    requireContext().getContextColor(
+                        R.color.ixdenex_red
                     )
                 )
                 // Retry does a full refresh with the view model's current sort.
@@ -300,7 +302,7 @@ class ChannelSwitchFragment :
         if (channel.slug == FeedStaticChannel.FOLLOWING.slug && !isUserLoggedIn()) {
             channelPicker.launch(
                 channel,
-                androidx.core.app.c_2.b(requireActivity())
+                ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity())
             )
         } else {
             action()

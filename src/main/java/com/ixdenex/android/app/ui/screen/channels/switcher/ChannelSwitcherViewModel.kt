@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class ChannelSwitcherViewModel(private val getChannels: ChannelSwitchListUseCase) :
-    BaseViewModel() {
+    BaseViewModel<Unit>() {
     private var query: String? = null
     private val viewState = MutableViewStateFlow<ChannelSwitcherUiModel>()
     val liveState: LiveData<ViewState<ChannelSwitcherUiModel>> = viewState.asLiveData()

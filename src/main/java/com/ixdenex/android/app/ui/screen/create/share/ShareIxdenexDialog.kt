@@ -22,7 +22,7 @@ import butterknife.OnClick
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.EventAnalytics
 import com.ixdenex.android.app.data.analytics.ScreenViewAnalytics
-import com.ixdenex.android.app.data.util.say
+import com.ixdenex.android.app.data.util.showToast as say
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.ShareIntentHelper
 import com.ixdenex.android.model.IxdenexProject

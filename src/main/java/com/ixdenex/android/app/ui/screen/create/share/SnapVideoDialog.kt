@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.say
+import com.ixdenex.android.app.data.util.showToast as say
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.util.DisplayUtils
 import com.ixdenex.android.databinding.DialogSnapVideoBinding

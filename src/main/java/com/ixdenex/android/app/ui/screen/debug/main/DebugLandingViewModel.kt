@@ -9,6 +9,8 @@ import com.ixdenex.android.app.ui.screen.feed.core.FeedStaticChannel
 import com.ixdenex.android.domain.entity.system.DebugItem
 import com.ixdenex.android.domain.usecase.util.DebugInfoProvider
 import com.ixdenex.android.mvvm.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.config.CountryInfoProviders
 import app.notifications.NotificationCountSource
 import preferences.PreferenceStore
@@ -23,7 +25,8 @@ import kotlinx.coroutines.withContext
  * Backs the debug landing screen. The rows are built once at construction and rebuilt whenever
  * loadDataList is called.
  */
-class DebugLandingViewModel(
+@HiltViewModel
+internal class DebugLandingViewModel @Inject constructor(
     private val getDebugInfo: DebugInfoProvider,
     private val clearNotifications: NotificationCountSource,
     private val dispatcherProvider: DispatcherProvider,
@@ -42,11 +45,11 @@ class DebugLandingViewModel(
 
     fun forceFlexibleUpdate() {
         // Both force methods write the same key, so the last call wins.
-        preferences.set("pref_force_type", "pref_flexible_update")
+        preferences.putString("pref_force_type", "pref_flexible_update")
     }
 
     fun forceUpdate() {
-        preferences.set("pref_force_type", "pref_force_update")
+        preferences.putString("pref_force_type", "pref_force_update")
     }
 
     private suspend fun seedDynamicData(debugRow: List<DebugListItem>): List<DebugListItem> {
@@ -59,58 +62,58 @@ class DebugLandingViewModel(
                 val debugItem = item.debugItem
                 when (debugItem) {
                     DebugItem.DEVICE_ID -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = debugInfo.device.deviceId
+                            id = debugInfo?.device?.deviceId
                         )
                     }
                     DebugItem.CHANNEL_SWITCHER -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = FeedStaticChannel.values()
+                            id = FeedStaticChannel.values()
                                 .joinToString("\n") {
                                     it.displayName
                                 }
                         )
                     }
                     DebugItem.AD_ID -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = debugInfo.device.advertisingId
+                            id = debugInfo?.device?.advertisingId
                         )
                     }
                     DebugItem.AUTH_ID -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = debugInfo.auth.userAuthKey
+                            id = debugInfo?.auth?.userAuthKey
                         )
                     }
                     DebugItem.FCM_ID -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = debugInfo.auth.pushNotificationKey
+                            id = debugInfo?.auth?.pushNotificationKey
                         )
                     }
                     DebugItem.DEVICE_LOCALE_LANGUAGE -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = CountryInfoProviders.factory
+                            id = CountryInfoProviders
                                 .create(true)
-                                .language
+                                .getAppId()
                         )
                     }
                     DebugItem.DEVICE_COUNTRY -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = CountryInfoProviders.factory
+                            id = CountryInfoProviders
                                 .create(true)
-                                .country
+                                .getBaseUrl()
                         )
                     }
                     DebugItem.DEBUG_RATING_POP_UP -> {
-                        DebugListItem.DebugRowFactory.create(
+                        DebugListItem.IDAttached(
                             debugItem = debugItem,
-                            value = debugInfo.device.manufacturer
+                            id = debugInfo?.device?.manufacturer
                         )
                     }
                     else -> {
@@ -158,7 +161,7 @@ class DebugLandingViewModel(
     fun loadDataList() = viewModelScope.launch {
         debugRows.value = seedDynamicData(
             DebugItem.values().map {
-                DebugListItem.SimpleDebugListItem(it)
+                DebugListItem.Generics(it)
             }
         )
     }

@@ -55,7 +55,7 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
     private fun initUI() {
         hashtagListAdapter =
             HashtagAdapter(
-                onHashtagClicked = { hashtag ->
+                onItemClicked = { hashtag ->
                     RequestArgs.Builder()
                         .putExtra("hashtag", hashtag.name)
                         .build()
@@ -63,22 +63,22 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
                             findNavController().navigate(R.id.action_favorite_hashtags_to_hashtag_info, it.toBundle())
                         }
                 },
-                onFavoriteClicked = { hashtag ->
+                onFollowClicked = { hashtag ->
                     when {
                         // Unfollowing asks for confirmation first. Following happens at once and
-                        // is tracked as a FollowHashtagEvent.
+                        // is tracked as a HashtagEvent.Follow.
                         hashtag.favorite -> {
                             showUnfollowDialog(
                                 hashtag.name,
-                                positiveBlock = {
+                                unfollowAction = {
                                     viewModel.unfollowHashtag(hashtag)
                                 }
                             )
                         }
                         else -> {
                             viewModel.followHashtag(hashtag = hashtag)
-                            Analytics.v3().track(
-                                HashtagEvent.FollowHashtagEvent(
+                            Analytics.getEventTrackers().track(
+                                HashtagEvent.Follow(
                                     hashtag.name,
                                     Source.FavoriteHashtag
                                 )
@@ -90,10 +90,10 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
             )
 
         binding.dataList.run {
-            setRefreshLayout(binding.refreshLayout)
+            refreshLayout = binding.refreshDataList
             adapter = hashtagListAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     // true reloads the list on pull-to-refresh; false, in onLoadMore, asks for the
                     // next page.
@@ -103,8 +103,8 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
                 override fun onLoadMore() {
                     viewModel.loadHashtags(false)
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     return hashtagListAdapter.itemCount
                 }
@@ -121,12 +121,12 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
                 override fun getFooterCount(): Int {
                     return 0
                 }
-            })
-            setTouchEventDispatcher(object : ContentAwareRecyclerView.TouchEventHandler {
+            }
+            touchEventDispatcher = object : ContentAwareRecyclerView.TouchEventHandler {
                 override fun handleTouch(event: MotionEvent?): Boolean {
                     return false
                 }
-            })
+            }
         }
 
         binding.errorView.run {
@@ -148,8 +148,8 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
     }
 
     private fun observeViewModel() {
-        viewModel.hashtags.observe(viewLifecycleOwner, Observer { handleState(it) })
-        bindPagination(viewModel)
+        viewModel.getHashtags().observe(viewLifecycleOwner, Observer { handleState(it) })
+        connectErrorEventFrom(viewModel)
     }
 
     private fun handleState(state: PaginatedResult<Hashtag>?) {
@@ -163,7 +163,7 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
                 showContent(state)
             }
             state is PaginatedResult.Fail -> {
-                binding.refreshLayout.isRefreshing = false
+                binding.refreshDataList.isRefreshing = false
                 // A failure with items already loaded keeps the existing list on screen; the error
                 // view appears only when there is nothing to show.
                 if (state.items.isNullOrEmpty()) {
@@ -173,8 +173,8 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
         }
     }
 
-    private fun showError(e: Throwable?) {
-        binding.refreshLayout.isRefreshing = false
+    private fun showError(e: Throwable) {
+        binding.refreshDataList.isRefreshing = false
         binding.errorView.run {
             iconDisplay.makeGone()
             actionView.makeGone()
@@ -184,9 +184,9 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
     }
 
     private fun showContent(state: PaginatedResult.Success<Hashtag>) {
-        binding.refreshLayout.isRefreshing = false
+        binding.refreshDataList.isRefreshing = false
         // Load more stays enabled only while the result reports more pages.
-        binding.dataList.setEnableLoadMore(state.canLoadMore())
+        binding.dataList.enableLoadMore = state.canLoadMore
         hashtagListAdapter.submitList(state.items)
 
         // An empty success swaps the error view to the empty state. A non-empty success does not
@@ -202,7 +202,7 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
     }
 
     private fun showLoading(loading: Boolean) {
-        binding.refreshLayout.isRefreshing = loading
+        binding.refreshDataList.isRefreshing = loading
         binding.errorView.makeGone()
     }
 

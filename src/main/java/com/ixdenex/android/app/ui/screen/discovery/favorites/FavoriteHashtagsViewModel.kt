@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.pagination.PaginatedResult
-import pagination.withItems
+import app.pagination.withItems
 import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.usecase.social.channels.DeleteChannelUseCase
@@ -17,13 +17,16 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.pagination.Pager
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class FavoriteHashtagsViewModel(
+@HiltViewModel
+class FavoriteHashtagsViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val getFavoriteHashtags: UserHashtagPaginationUseCase,
     private val followHashtag: DeleteChannelUseCase,
     private val unfollowHashtag: HashtagSubscribeUseCase
-) : BaseViewModel() {
+) : BaseViewModel<Nothing>() {
     /**
      * Read lazily from saved state. loadHashtags assumes the "username" key is present and throws
      * inside its coroutine if it is missing.
@@ -31,7 +34,7 @@ class FavoriteHashtagsViewModel(
     private val username: String? by lazy {
         savedStateHandle["username"]
     }
-    private val hashtagsPager = bindPagination(Pager<Hashtag>(), getFavoriteHashtags) { it }
+    private val hashtagsPager = Pager<Hashtag>().consume(getFavoriteHashtags) { it }
     private val hashtags = hashtagsPager.publicStateFlow.asLiveData()
 
     init {
@@ -54,7 +57,7 @@ class FavoriteHashtagsViewModel(
                     it.withItems(oldList.map {
                         // Every item with the same name is replaced by the passed hashtag, not
                         // just its flag.
-                        if (it.name == hashtag.name) hashtag.copy(isFollowing = false) else it
+                        if (it.name == hashtag.name) hashtag.copy(favorite = false) else it
                     })
                 }
                 unfollowHashtag.awaitSubscribeHashtag(name)
@@ -76,7 +79,7 @@ class FavoriteHashtagsViewModel(
             runCatching {
                 if (oldList.isNotEmpty()) stateFlow.update {
                     it.withItems(oldList.map {
-                        if (it.name == hashtag.name) hashtag.copy(isFollowing = true) else it
+                        if (it.name == hashtag.name) hashtag.copy(favorite = true) else it
                     })
                 }
                 followHashtag.awaitUnsubscribeHashtag(name)
@@ -99,12 +102,8 @@ class FavoriteHashtagsViewModel(
     fun loadHashtags(firstPage: Boolean) {
         viewModelScope.launch {
             getFavoriteHashtags.load(
-                action = if (firstPage) LoadAction.First else LoadAction.More,
-                param = UserHashtagPaginationUseCase.Username.create(
-                    UserHashtagPaginationUseCase.Username.checkValue(
-                        username!!
-                    )
-                )
+                loadAction = if (firstPage) LoadAction.First else LoadAction.More,
+                input = UserHashtagPaginationUseCase.Username(username!!)
             )
         }
     }

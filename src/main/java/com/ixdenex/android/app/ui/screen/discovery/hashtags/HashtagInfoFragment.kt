@@ -30,17 +30,21 @@ import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.Type
 import com.ixdenex.android.component.metrics.events.types.HashtagEvent
 import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
-import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Success
 import app.event2.OneTimeEventObserver
 import app.feedback.FeedbackActionSheet
-import app.util.ShareUtils2
+import app.util.shareWithFallback
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug as typeFromSlug
+import com.ixdenex.android.mvvm.showError
+import dagger.hilt.android.AndroidEntryPoint
 import sharesheet.ShareSection
 import app.user.currentUserId
 
-class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>(),
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class HashtagInfoFragment : Hilt_HashtagInfoFragment<DiscoveryHashtagInfoBinding>(),
     ActionSheet.ActionSheetListener {
 
     private val viewModel: HashtagInfoViewModel by viewModels()
@@ -50,13 +54,13 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
      * The nav argument must be present; the first access throws if it is null.
      */
     private val hashtag: String by lazy { navArgs.hashtag!! }
-    private val hashtagSource by lazy { navArgs.hashtagSource }
+    private val hashtagSource by lazy { navArgs.requestSource }
     private val source by lazy { navArgs.source }
     private val hashtagListPagerAdapter by lazy {
         HashtagListPagerAdapter(
-            fm = childFragmentManager,
-            hashtag = hashtag,
-            tabs = listOf(
+            fragmentManager = childFragmentManager,
+            hashtagName = hashtag,
+            titles = listOf(
                 getString(R.string.label_fragment_tab_top),
                 getString(R.string.label_fragment_tab_recent)
             )
@@ -83,7 +87,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
     override fun onResume() {
         super.onResume()
 
-        Analytics.getEventTrackers().track(HashtagEvent.HashtagViewEvent(hashtag, hashtagSource))
+        Analytics.getEventTrackers().track(HashtagEvent.View(hashtag, hashtagSource))
 
         viewModel.getHashtagInfo(hashtag)
     }
@@ -92,7 +96,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
         super.onViewCreated(view, savedInstanceState)
         // The hashtag is set on the view model before any observers are attached.
         val viewModel = viewModel.also {
-            it.setHashtag(hashtag)
+            it.hashtag = hashtag
         }
 
         binding.apply {
@@ -100,7 +104,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                 findNavController().popBackStack()
             }
 
-            appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            appbar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
 
                 private var firstOffset = true
 
@@ -111,15 +115,15 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                 }
             })
 
-            hashtagNavigation.setupWithViewPager(hashtagPager)
-            hashtagPager.adapter = hashtagListPagerAdapter
+            hashtagListNavigation.setupWithViewPager(pagerHashtagList)
+            pagerHashtagList.adapter = hashtagListPagerAdapter
             // With two tabs, a limit of 2 keeps both pages alive, so switching tabs does not
             // recreate them.
-            hashtagPager.offscreenPageLimit = 2
-            hashtagPager.setPadding(0, 0, 0, 0)
-            hashtagPager.currentItem = 0
+            pagerHashtagList.offscreenPageLimit = 2
+            pagerHashtagList.setPadding(0, 0, 0, 0)
+            pagerHashtagList.currentItem = 0
             // Swiping is disabled, so pages change only through the tab strip.
-            hashtagPager.isSwipeable = false
+            pagerHashtagList.setSwipeable(false)
             // Kept disabled until the first successful load enables it in showHashtagInfo. This
             // prevents a follow click before the follow state is known.
             hashtagAction.isEnabled = false
@@ -127,9 +131,9 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
             // Analytics and draft creation run only when the editor flow is allowed to start.
             actionCall.setOnClickListener {
                 doIfCanStartEditorFlow {
-                    Analytics.getEventTrackers().track(HashtagEvent.HashtagClickEvent.HashtagCtaClickEvent(hashtag))
-                    Analytics.getEventTrackers().track(HashtagEvent.HashtagClickEvent.HashtagLibraryClickEvent(hashtag))
-                    Analytics.getEventTrackers().track(HashtagEvent.HashtagDetailPageShotEvent(hashtag, source))
+                    Analytics.getEventTrackers().track(HashtagEvent.HashtagClickEvent.CTA(hashtag))
+                    Analytics.getEventTrackers().track(HashtagEvent.HashtagClickEvent.Library(hashtag))
+                    Analytics.getEventTrackers().track(HashtagEvent.DetailPageShot(hashtag, source))
                     viewModel.handleCreateDraft()
                 }
             }
@@ -147,44 +151,44 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                     }
                 } ?: listOf()
 
-                val shares1 = ShareSection.DEFAULT.buildShareActions(strings)
+                val shares1 = ShareSection.getActionsForPackage(strings)
 
                 val shares2 = mutableListOf(
                     ShareSection.ShareAction(
-                        actionId = R.id.hashtag_copy_link,
-                        iconResId = R.drawable.ic_icon_settings_link_black,
-                        labelResId = R.string.label_copy_item_link,
-                        backgroundResId = R.color.off_white
+                        id = R.id.hashtag_copy_link,
+                        icon = R.drawable.ic_icon_settings_link_black,
+                        title = R.string.label_copy_item_link,
+                        backgroundTint = R.color.off_white
                     ),
                     ShareSection.ShareAction(
-                        actionId = R.id.content_feedback,
-                        iconResId = R.drawable.ic_icon_feedback_black,
-                        labelResId = R.string.label_give_feedback,
-                        backgroundResId = R.color.off_white
+                        id = R.id.content_feedback,
+                        icon = R.drawable.ic_icon_feedback_black,
+                        title = R.string.label_give_feedback,
+                        backgroundTint = R.color.off_white
                     ),
                     ShareSection.ShareAction(
-                        actionId = R.id.feed_option_report,
-                        iconResId = R.drawable.ic_alert_16dp,
-                        labelResId = R.string.label_report_hashtag,
-                        backgroundResId = R.color.off_white
+                        id = R.id.feed_option_report,
+                        icon = R.drawable.ic_alert_16dp,
+                        title = R.string.label_report_hashtag,
+                        backgroundTint = R.color.off_white
                     )
                 )
 
                 // The sheet is kept so shareHashtagLink can dismiss it once the share text is
                 // ready.
                 actionSheet = ActionSheet.create(
-                    sections = listOf(
+                    items = listOf(
                         ShareSection().apply {
-                            actions = shares1
+                            items = shares1
                             titleRes = R.string.label_action_share
                         },
                         ShareSection().apply {
-                            actions = shares2
+                            items = shares2
                             titleRes = R.string.label_more_options
                         }
                     )
                 ).also {
-                    it.show(childFragmentManager)
+                    it.showIfNotShown(childFragmentManager)
                 }
             }
         }
@@ -194,7 +198,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
 
     private fun observeViewModel() {
         // Only Fail and Success are handled. Any other result leaves the screen unchanged.
-        viewModel.viewStateLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.getViewStateLiveData().observe(viewLifecycleOwner) { result ->
             if (result is Fail) {
                 handleError(result.error)
             } else if (result is Success) {
@@ -207,10 +211,10 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
             OneTimeEventObserver { event ->
                 when (event) {
                     is Dismiss -> {
-                        Analytics.getEventTrackers().track(HashtagEvent.FollowHashtagEvent(hashtag, Source.HashtagFollow))
+                        Analytics.getEventTrackers().track(HashtagEvent.Follow(hashtag, Source.HashtagFollow))
                     }
 
-                    is OpenDraftEditor -> {
+                    is ShowCreateDraft -> {
                         val intent =
                             Intent(requireContext(), SelectVideoActivity::class.java).apply {
                                 putExtras(bundleOf(Pair("draft", event.draft)))
@@ -218,21 +222,21 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                         requireActivity().startActivity(intent)
                     }
 
-                    is GetDiscoveryFeaturedItems -> shareHashtagLink(event.action, event.text)
+                    is ShowShareableLink -> shareHashtagLink(event.clickedItem, event.url)
 
-                    is ShowDomainError -> {
+                    is ShowShareFailed -> {
                         showDomainError(event.error)
                     }
 
-                    is SongLomotifsUiState -> shareText3(event.text)
+                    is ShowShareMore -> shareText3(event.url)
 
-                    is ShowReportDone -> showReportHashtagDone(event.type)
+                    is ShowReportingSuccess -> showReportHashtagDone(event.reason)
 
                     is ShowReportingFailed -> {
                         showReportFailed(event.error.code, event.reason, event.reasonText)
                     }
 
-                    is SongIxdenexViewHolder -> showFeedbackSubmitted(event.message)
+                    is ShowFeedbackSuccess -> showFeedbackSubmitted(event.reason)
 
                     is ShowFeedbackFailed -> {
                         showFeedbackFailed(event.error.code, event.reason)
@@ -241,7 +245,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
             }
         )
 
-        bindTo(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     private fun handleError(e: Throwable) {
@@ -250,14 +254,14 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
 
     private fun showDomainError(e: BaseDomainException) {
         dismissProgressDialog()
-        showMessage(getErrorMessageFor(e))
+        displayCenterToast(getErrorMessageFor(e))
     }
 
 
     /**
      * On OK, the report is retried with the same reason and text. The code parameter is not read.
      */
-    private fun showReportFailed(code: Int, reason: String, reasonText : String) {
+    private fun showReportFailed(code: Int, reason: String, reasonText : String?) {
         dismissProgressDialog()
         CommonDialog.create(
             getString(R.string.title_report_hashtag_fail),
@@ -293,17 +297,17 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
 
     private fun showFeedbackSubmitted(message: String) {
         dismissProgressDialog()
-        showMessage(getString(R.string.message_feedback_submitted))
+        displayCenterToast(getString(R.string.message_feedback_submitted))
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showHashtagInfo(state: HashtagInfoState) {
+    private fun showHashtagInfo(state: HashtagInfoUiModel) {
         binding.apply {
-            titleLabel.text = state.title
+            labelTitle.text = state.title
 
             hashtagAction.apply {
                 isEnabled = true
-                if (state.isFollowing) {
+                if (state.isFavorited) {
                     showFollowingButton()
                 } else {
                     showFollowButton()
@@ -315,7 +319,7 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                     runWithLoginCheck(Source.FollowHashtag) {
                         // Unfollowing needs confirmation. Following goes straight to the view
                         // model.
-                        if (state.isFollowing) {
+                        if (state.isFavorited) {
                             showUnfollowConfirmation()
                         } else {
                             viewModel.handleHashtagActionClick()
@@ -324,12 +328,12 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                 }
             }
 
-            hashtagDescLabel.text = state.description
+            labelHashtagDesc.text = state.description
 
             hashtagImage.loadImage(
-                state.imageUrl,
-                placeHolderResId = R.drawable.ic_placeholder_hashtag,
-                errorResId = R.drawable.ic_placeholder_hashtag
+                state.thumbnailUrl,
+                placeholder = R.drawable.ic_placeholder_hashtag,
+                error = R.drawable.ic_placeholder_hashtag
             )
         }
     }
@@ -357,8 +361,8 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
     private fun showUnfollowConfirmation() {
         CommonDialog.create(
             getString(R.string.label_unfollow_subject, hashtag),
-            primaryLabel = getString(R.string.label_unfollow),
-            secondaryLabel = getString(R.string.label_button_cancel)
+            primaryAction = getString(R.string.label_unfollow),
+            secondaryAction = getString(R.string.label_button_cancel)
         ).apply {
             setOnPrimaryAction {
                 viewModel.handleHashtagActionClick()
@@ -375,14 +379,14 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
 
     private fun showReportHashtagDone(type: String) {
         dismissProgressDialog()
-        Analytics.getEventTrackers().track(HashtagEvent.ReportHashtagEvent(hashtag, currentUserId()))
+        Analytics.getEventTrackers().track(HashtagEvent.Report(hashtag, currentUserId()))
         val types = resources.getStringArray(R.array.report_types)
         // The report_types array must be in the same order as ReportType.values(), since the
         // slug's enum position is the array index; for example, the third constant reads the third
         // string. A slug whose type is not among the values gives -1 and throws.
-        val reportType = types[ReportType.values().indexOf(type.getTypeFromSlug())]
+        val reportType = types[ReportType.values().indexOf(typeFromSlug(type))]
         val message = getString(R.string.message_report_hashtag_done, reportType)
-        showMessage(message)
+        displayCenterToast(message)
     }
 
 
@@ -396,25 +400,24 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
         val shareTarget = action.extras?.get("action_sheet_data") as String?
         if (shareTarget != null) {
             // If the fragment has no context, nothing is shared.
-            context?.let { shareText(it, shareTarget, text) }
+            context?.let { it.shareText(shareTarget, text) }
         } else {
             val activity = requireActivity()
-            ShareUtils2.shareToTarget(
-                activity,
-                action.actionId,
+            activity.shareWithFallback(
+                action.id,
                 text,
                 getString(R.string.label_share_copy_clipboard)
             )
         }
     }
 
-    override fun onItemClicked(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
-        val id = clickedItem.actionId
-        ShareTarget.fromResourceId(clickedItem.actionId).let {
+    override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
+        val id = clickedItem.id
+        ShareTarget.fromResourceId(clickedItem.id).let {
             // Only recognised share targets are tracked as shares. Copy link below shows the
             // loading dialog but sends no share event.
             if (it != null && id == it.resourceId) {
-                Analytics.getEventTrackers().track(HashtagEvent.ShareHashtagEvent(hashtag, clickedItem.actionId.toShareMethod()))
+                Analytics.getEventTrackers().track(HashtagEvent.Share(hashtag, clickedItem.id.toShareMethod()))
                 displayLoadingDialog()
                 viewModel.handleShareContent(clickedItem)
             } else if (id == R.id.hashtag_copy_link) {
@@ -426,31 +429,31 @@ class HashtagInfoFragment : HiltHashtagInfoFragment<DiscoveryHashtagInfoBinding>
                 runWithLoginCheck(Source.ReportHashtag) {
                     val hint = getString(R.string.hint_report_hashtag)
                     ReportingActionSheet.show(
-                        fm = childFragmentManager,
-                        hint = hint, onDismiss = {},
-                        onReport = { reason, typeTag ->
+                        fragmentManager = childFragmentManager,
+                        fieldHint = hint, onReportDismissListener = {},
+                        onReportSubmitListener = { reason, typeTag ->
                             displayLoadingDialog()
                             // Items without a report slug are reported with type "U"
                             viewModel.handleReportHashtag(typeTag.extras?.get("action_sheet_data") as String? ?: "U", reason)
-                        }, onError = {})
+                        }, onReportTypeSelectedListener = {})
                 }
 
             } else if (id == R.id.content_feedback) {
                 runWithLoginCheck(Source.FeedbackHashtag) {
                     FeedbackActionSheet.showFeedbackSheet(childFragmentManager,
-                        onDismiss = {},
-                        onSubmitFeedback = {
+                        onFeedbackDismissListener = {},
+                        onFeedbackSubmitListener = {
                             displayLoadingDialog()
-                            viewModel.handleFeedbackHashtag(getString(it.titleRes!!))
+                            viewModel.handleFeedbackHashtag(getString(it.title!!))
                         },
-                        onError = {})
+                        onFeedbackTypeSelectedListener = {})
                 }
 
             } else if (id == R.id.action_share_more) {
                 // The "more" option opens the system share flow, so no loading dialog is shown
                 // here.
-                viewModel.handleShareContent(clickedItem, showSystem = true)
-                Analytics.getEventTrackers().track(HashtagEvent.ShareHashtagEvent(hashtag, Type.ShareMethod.More))
+                viewModel.handleShareContent(clickedItem, isShareMore = true)
+                Analytics.getEventTrackers().track(HashtagEvent.Share(hashtag, Type.ShareMethod.More))
             }
         }
     }

@@ -10,7 +10,9 @@ import com.ixdenex.android.app.model.pojo.StaggeredGridIxdenex
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.usecase.social.channels.ChannelLomotifsUseCase
-import com.ixdenex.android.domain.usecase.social.channels.executeContentLomotifs
+import com.ixdenex.android.domain.usecase.social.channels.executeCoroutine
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.CloseUiEvent
 import com.ixdenex.android.mvvm.GlobalEventBus
@@ -19,15 +21,15 @@ import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class HashtagInfoLomotifsViewModel constructor(
-    private val getHashtagLomotifs: ChannelLomotifsUseCase,
+class HashtagInfoLomotifsViewModel @AssistedInject constructor(
+    @Assisted private val getHashtagLomotifs: ChannelLomotifsUseCase,
     private val dataHandler: IxdenexInfoBuffer,
     private val hashtagIxdenexUiModelMapper: HashtagLomotifsMapper
 ) : BaseViewModel<HashtagLomotifsResult>() {
     private val uiState = MutableViewStateFlow<HashtagLomotifsUiModel>()
 
     init {
-        // Marks a blocked ixdenex as reported in the current list
+        // Covers a blocked ixdenex in the current list (blurred, under the sensitive overlay)
         GlobalEventBus.listen(IxdenexBlockedEvent::class.java).onEach {
             val state = uiState.value.value ?: return@onEach
 
@@ -35,8 +37,8 @@ class HashtagInfoLomotifsViewModel constructor(
             // the blocked id is marked, not just the first.
             val currentLomotifs = state.lomotifs.toMutableList()
             currentLomotifs.forEachIndexed { index, ixdenex ->
-                if (ixdenex.id == it.id) {
-                    currentLomotifs[index] = ixdenex.copy(isReported = true)
+                if (ixdenex.id == it.ixdenexId) {
+                    currentLomotifs[index] = ixdenex.copy(shouldBlur = true)
                 }
             }
 
@@ -47,7 +49,7 @@ class HashtagInfoLomotifsViewModel constructor(
     }
 
     private suspend fun getHashtagLomotifs(hashtag: String): HashtagLomotifsUiModel {
-        val data = getHashtagLomotifs.executeContentLomotifs(
+        val data = getHashtagLomotifs.executeCoroutine(
             hashtag,
             LoadListAction.REFRESH
         )
@@ -77,7 +79,7 @@ class HashtagInfoLomotifsViewModel constructor(
             false,
             CloseUiEvent
         ) {
-            val result = getHashtagLomotifs.executeContentLomotifs(
+            val result = getHashtagLomotifs.executeCoroutine(
                 state.hashtag,
                 LoadListAction.MORE
             )

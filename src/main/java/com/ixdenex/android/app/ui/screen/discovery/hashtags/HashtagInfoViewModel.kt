@@ -17,7 +17,7 @@ import com.ixdenex.android.domain.usecase.social.channels.ReportContent
 import com.ixdenex.android.domain.usecase.social.channels.awaitSubscribeHashtag
 import com.ixdenex.android.domain.usecase.social.channels.awaitUnsubscribeHashtag
 import com.ixdenex.android.domain.usecase.social.feedback.FeedbackContent
-import com.ixdenex.android.domain.usecase.social.feedback.executeFeedback
+import com.ixdenex.android.domain.usecase.social.feedback.executeCoroutine
 import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
 import com.ixdenex.android.domain.usecase.util.generateShareLink
 import com.ixdenex.android.mvvm.BaseViewModel
@@ -26,8 +26,11 @@ import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sharesheet.ShareSection
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class HashtagInfoViewModel(
+@HiltViewModel
+class HashtagInfoViewModel @Inject constructor(
     private val getHashtagInfo: GetHashtagUseCase,
     private val reportHashtag: ReportContent,
     private val addToFavorite: DeleteChannelUseCase,
@@ -36,8 +39,8 @@ class HashtagInfoViewModel(
     private val feedbackContent: FeedbackContent,
     private val hashtagInfoMapper: HashtagInfoMapper
 ) : BaseViewModel<HashtagInfoEvent>() {
-    private val viewState = MutableViewStateFlow<HashtagInfoState>()
-    fun getViewStateLiveData(): LiveData<ViewState<HashtagInfoState>> = viewState.asLiveData()
+    private val viewState = MutableViewStateFlow<HashtagInfoUiModel>()
+    fun getViewStateLiveData(): LiveData<ViewState<HashtagInfoUiModel>> = viewState.asLiveData()
 
     /**
      * Must be set before any handler runs, or the lateinit read throws. getHashtagInfo takes its
@@ -48,18 +51,18 @@ class HashtagInfoViewModel(
     fun handleCreateDraft() {
         ::refreshUserCreativeCloud.invoke(ucc(), EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
         // buildDraft reads this metadata, so the hashtag has to be set before the draft is built.
-        ucc().metadata().setHashtag(Hashtag(hashtag))
+        ucc().metadata().hashtag = Hashtag(hashtag)
         val draft = ucc().buildDraft(Draft.Metadata.SourceType.HASHTAG_CTA)
         emitEffect { ShowCreateDraft(draft) }
     }
 
     fun handleFeedbackHashtag(reason: String) = viewModelScope.launch {
         try {
-            feedbackContent.executeFeedback(
+            feedbackContent.executeCoroutine(
                 FeedbackContent.Type.HASHTAG,
                 hashtag,
                 "feedback",
-                reason = reason
+                feedback = reason
             )
             emitEffect { ShowFeedbackSuccess(reason) }
         } catch (exception: BaseDomainException) {
@@ -71,8 +74,8 @@ class HashtagInfoViewModel(
     fun handleHashtagActionClick() = viewModelScope.launch(Dispatchers.Main) {
         // Does nothing until hashtag info has been loaded into the state.
         val value = viewState.value.value ?: return@launch
-        if (!value.isFavorite) {
-            viewState.update(value.copy(isFavorite = true))
+        if (!value.isFavorited) {
+            viewState.update(value.copy(isFavorited = true))
             try {
                 addToFavorite.awaitUnsubscribeHashtag(hashtag)
                 // Only a successful add dismisses the screen; removing keeps it open.
@@ -80,23 +83,23 @@ class HashtagInfoViewModel(
             } catch (exception: Throwable) {
                 // The rollback copies the snapshot taken before the toggle, so any state change
                 // made while the request ran is overwritten.
-                viewState.update(value.copy(isFavorite = false))
-                emitError(exception)
+                viewState.update(value.copy(isFavorited = false))
+                emitError { exception }
             }
         } else {
-            viewState.update(value.copy(isFavorite = false))
+            viewState.update(value.copy(isFavorited = false))
             try {
                 removeFromFavorite.awaitSubscribeHashtag(hashtag)
             } catch (exception: Throwable) {
-                viewState.update(value.copy(isFavorite = true))
-                emitError(exception)
+                viewState.update(value.copy(isFavorited = true))
+                emitError { exception }
             }
         }
     }
 
     fun handleReportHashtag(reason: String, reasonText: String?) = viewModelScope.launch {
         try {
-            reportHashtag.reportContent(ReportContent.Type.HASHTAG, hashtag, reason, reasonText = reasonText)
+            reportHashtag.executeCoroutine(ReportContent.Type.HASHTAG, hashtag, reason, reasonText = reasonText)
             emitEffect { ShowReportingSuccess(reason) }
         } catch (exception: BaseDomainException) {
             emitEffect { ShowReportingFailed(exception, reason, reasonText) }
@@ -105,21 +108,21 @@ class HashtagInfoViewModel(
 
     fun handleShareContent(clickedItem: ShareSection.ShareAction, isShareMore: Boolean = false) = viewModelScope.launch {
         try {
-            val shareUrl = shareContent.generateShareLink(ShareLinkGenerator.ShareTarget.HashTagTarget(hashtag))
+            val shareUrl = shareContent.generateShareLink(ShareLinkGenerator.ShareTarget.HashTag(hashtag))
             // Stored only after a link was generated, so a failed share is not remembered as a
             // recent option.
-            ShareUtils.saveRecentShareOption(clickedItem.actionId)
+            ShareUtils.saveRecentShareOption(clickedItem.id)
             if (isShareMore) {
                 emitEffect { ShowShareMore(shareUrl) }
             } else {
-                emitEffect { ShowShareAction(clickedItem, shareUrl) }
+                emitEffect { ShowShareableLink(clickedItem, shareUrl) }
             }
         } catch (exception: BaseDomainException) {
             emitEffect { ShowShareFailed(exception) }
         }
     }
 
-    private suspend fun loadHashtagInfo(hashtag: String): HashtagInfoState {
+    private suspend fun loadHashtagInfo(hashtag: String): HashtagInfoUiModel {
         val response = getHashtagInfo.getHashtag(hashtag)
         return hashtagInfoMapper.map(response)
     }

@@ -117,10 +117,10 @@ class StaggeredIxdenexItemAdapter(
             // still loading.
             binding.imageVideoThumbnail.loadUrlWithFallback(
                     data.previewUrl,
-                    error = R.drawable.common_placeholder_grey,
-                    placeholder = R.drawable.common_placeholder_grey,
-                    blurred = data.shouldBlur,
-                    requestOptions = RequestOptions().override(dimension.width, dimension.height)
+                    errorRes = R.drawable.common_placeholder_grey,
+                    placeholderRes = R.drawable.common_placeholder_grey,
+                    blur = data.shouldBlur,
+                    options = RequestOptions().override(dimension.width, dimension.height)
             )
 
             // Sensitive-content overlay is shown only for blurred items

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 import com.ixdenex.android.app.ui.screen.finduser.mappers.RemixCountFormatter
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.PrivacyCodes
-import cliptitle.ClipTitleFormatter
+import formatter.ClipTitleFormatter
 
 internal class CarouselMediaMapperImpl(
     private val clipTitleFormatter: ClipTitleFormatter,

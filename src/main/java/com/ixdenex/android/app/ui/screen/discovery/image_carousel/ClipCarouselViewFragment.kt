@@ -52,7 +52,7 @@ import kotlin.math.abs
 
 class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarouselBinding>(),
     ActionSheet.ActionSheetListener {
-    companion object
+    companion object {}
 
     private val viewModel: ClipCarouselViewModel by viewModels()
 

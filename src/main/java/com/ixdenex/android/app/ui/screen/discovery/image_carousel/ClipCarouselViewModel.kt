@@ -39,8 +39,8 @@ import app.event.CarouselLoadMoreUserFavoritedPayload
 import app.event.CarouselViewRequestLoadMore
 import app.event.ClipsFoundEvent
 import app.event.UpdateClipDetailsEvent
-import formatters.ClipTagFormatter
-import formatters.ClipTitleFormatter
+import formatter.ClipTagFormatter
+import formatter.ClipTitleFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged

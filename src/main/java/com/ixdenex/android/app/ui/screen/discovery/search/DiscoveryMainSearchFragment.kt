@@ -46,37 +46,37 @@ class DiscoveryMainSearchFragment :
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab ?: return
-                val searchValue = viewModel.searchTerm.value
+                val searchValue = viewModel.getSearchTerm().value
                 // Positions must match SearchResultsPagerAdapter order: 0 top, 1 hashtag, 2 music,
                 // 3 clips, 4 users. The tracked term may be null or blank.
                 when (tab.position) {
-                    0 -> Analytics.getInstance()
+                    0 -> Analytics.getEventTrackers()
                         .track(
-                            DiscoveryEvent.DiscoverySearchSource.TopSearchSource(
+                            DiscoveryEvent.DiscoverySearchSource.Top(
                                 searchValue
                             )
                         )
-                    1 -> Analytics.getInstance()
+                    1 -> Analytics.getEventTrackers()
                         .track(
-                            DiscoveryEvent.DiscoverySearchSource.HashtagSearchSource(
+                            DiscoveryEvent.DiscoverySearchSource.Hashtag(
                                 searchValue
                             )
                         )
-                    2 -> Analytics.getInstance()
+                    2 -> Analytics.getEventTrackers()
                         .track(
-                            DiscoveryEvent.DiscoverySearchSource.MusicSearchSource(
+                            DiscoveryEvent.DiscoverySearchSource.Music(
                                 searchValue
                             )
                         )
-                    3 -> Analytics.getInstance()
+                    3 -> Analytics.getEventTrackers()
                         .track(
-                            DiscoveryEvent.DiscoverySearchSource.ClipsSearchSource(
+                            DiscoveryEvent.DiscoverySearchSource.Clips(
                                 searchValue
                             )
                         )
-                    4 -> Analytics.getInstance()
+                    4 -> Analytics.getEventTrackers()
                         .track(
-                            DiscoveryEvent.DiscoverySearchSource.UsersSearchSource(
+                            DiscoveryEvent.DiscoverySearchSource.Users(
                                 searchValue
                             )
                         )
@@ -93,7 +93,7 @@ class DiscoveryMainSearchFragment :
         val searchView = searchBar
         searchView.setSearchMargins(requireContext().dpToPxByDensityDpi(16), 0)
         // With no search term yet, focus the search field and bring up the keyboard
-        viewModel.searchTerm.value.let { term ->
+        viewModel.getSearchTerm().value.let { term ->
             if (term.isNullOrBlank()) {
                 // Deferred by 100 ms so focus and keyboard are requested after setupViews has
                 // returned, not during view setup.
@@ -102,7 +102,7 @@ class DiscoveryMainSearchFragment :
         }
         // Added before the setSearchFieldText call below, so that programmatic clear also reaches
         // the view model.
-        searchView.searchField.addTextChangedListener(object : TextWatcher {
+        searchView.getSearchField().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 start: Int,
@@ -122,7 +122,7 @@ class DiscoveryMainSearchFragment :
                 viewModel.setSearchTerm(editable.toString())
             }
         })
-        searchView.setOnSearchFunctionListener(SearchFunctionListener(searchView))
+        searchView.onSearchFunctionListener = SearchFunctionListener(searchView)
 
         val hint = getString(R.string.label_search)
         searchView.setHint(hint)
@@ -166,8 +166,8 @@ class DiscoveryMainSearchFragment :
     private fun onBackClicked(view: View?) {
         // The cancel event carries the term as it stands before the screen is popped.
         Analytics.getEventTrackers().track(
-            DiscoveryEvent.SearchCancelEvent(
-                viewModel.searchTerm.value
+            DiscoveryEvent.SearchCancel(
+                viewModel.getSearchTerm().value
             )
         )
         findNavController().popBackStack()
@@ -175,7 +175,7 @@ class DiscoveryMainSearchFragment :
 
     private fun focusSearchField() = with(binding) {
         searchBar.requestSearchFocus()
-        DeviceUtils.showKeyboard(searchBar.searchField)
+        DeviceUtils.showKeyboard(searchBar.getSearchField())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.di.assisted.assistedViewModel
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.ListSpacingItemDecoration
@@ -41,8 +42,10 @@ import analytics.toSource
 import app.base.Directions
 import app.common.args.RequestArgs
 import app.user.currentUserId
+import dagger.hilt.android.AndroidEntryPoint
 
-class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonListBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class DiscoverySearchResultCommonFragment : Hilt_DiscoverySearchResultCommonFragment<FragmentCommonListBinding>() {
     @Inject
     lateinit var discoverySearchResultCommonViewModelFactory: DiscoverySearchResultCommonViewModel.Factory
 
@@ -76,33 +79,33 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
                 // Tracking and the history update run before navigation, so both happen for every
                 // tapped item type.
                 trackItemClick(item)
-                viewModel.updateHistory(item.result)
+                viewModel.updateHistory(item.discoverySearchResult)
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.SearchResultClickEvent(searchTerm, searchType.toSource())
+                    DiscoveryEvent.SearchResultClick(searchTerm, searchType.toSource())
                 )
 
-                if (item.result is DiscoverySearchResult.ClipResult) {
+                if (item.discoverySearchResult is DiscoverySearchResult.ClipResult) {
                     openClipCarousel(item)
                 } else {
-                    navigateToDetails(item.result)
+                    navigateToDetails(item.discoverySearchResult)
                 }
             }
 
             override fun onItemRemoved(item: CommonSearchResultUiModel.ListItem.SearchResult) {
                 // Only history entries can be deleted. Removing any other item is ignored.
                 if (item.isHistory) {
-                    viewModel.deleteHistory(item.result)
+                    viewModel.deleteHistory(item.discoverySearchResult)
                 }
             }
         })
 
         contentList.adapter = searchResultAdapter
         contentList.layoutManager = LinearLayoutManager(contentList.context, RecyclerView.VERTICAL, false)
-        contentList.setRefreshLayout(swipeRefresh)
+        contentList.refreshLayout = swipeRefresh
         // Load-more stays off until the first state arrives. The observer then turns it on or off
         // from hasMore.
         contentList.enableLoadMore = false
-        contentList.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+        contentList.contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
             override fun onRefresh() {
                 viewModel.refreshSearch()
             }
@@ -110,7 +113,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
             override fun onLoadMore() {
                 viewModel.searchMore()
             }
-        })
+        }
         contentList.adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
             override fun getItemCount(): Int = searchResultAdapter.itemCount
             // There are no headers or footers, so data positions and adapter positions are the
@@ -136,7 +139,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
     private fun openClipCarousel(item: SearchResult) {
         // With no state yet, the click stops here, but the tracking and history update above have
         // already run.
-        val data = viewModel.currentState?.value ?: return
+        val data = viewModel.getCurrentState().value ?: return
         // The carousel pages only through the section the tapped item came from (history,
         // suggestions or results). Non-clip entries are dropped, so positions count clips only.
         val sourceList = when {
@@ -148,7 +151,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
         }
 
         val clipList = sourceList.map {
-            fromAtomicClip(it.clip).apply {
+            it.clip.fromAtomicClip().apply {
                 apiSource = Media.APISource.DISCOVERY_SEARCH
             }
         }
@@ -158,9 +161,9 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
         openClipListFromActivity(
             activity = activity,
             source = CarouselNavigationSource.DISCOVER_TAB_CLIPS,
-            medias = clipList,
-            startPosition = startPosition,
-            extras = mapOf("clip_type" to ClipType.EXTERNAL.name)
+            data = clipList,
+            selectedIndex = startPosition,
+            params = mapOf("clip_type" to ClipType.EXTERNAL.name)
         )
     }
 
@@ -222,7 +225,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
     }
 
     private fun observeViewModel() = with(binding) {
-        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getStateLiveData().observe(viewLifecycleOwner, Observer {
             // Null states are skipped entirely, so the refresh indicator, shimmer and error view
             // keep their previous look.
             if (it == null) return@Observer
@@ -233,9 +236,9 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
 
                 // This fires on every state whose list comes out empty, including repeated
                 // emissions for the same term.
-                if (searchResultAdapter.isAdapterEmpty()) {
+                if (searchResultAdapter.isAdapterEmpty) {
                     Analytics.getEventTrackers().track(
-                        DiscoveryEvent.SearchKeywordFailedEvent(searchTerm)
+                        DiscoveryEvent.SearchKeywordFailed(searchTerm)
                     )
                 }
             }
@@ -249,11 +252,11 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
 
         // Each term change from the parent is cached for analytics and passed to this tab's view
         // model.
-        searchTermViewModel.searchTerm.observe(viewLifecycleOwner, Observer {
+        searchTermViewModel.getSearchTerm().observe(viewLifecycleOwner, Observer {
             searchTerm = it
             viewModel.setSearchTerm(it)
         })
-        observeErrors(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     private fun renderErrorState(state: ViewState<CommonSearchResultUiModel>) = with(binding) {
@@ -286,7 +289,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
                     } else {
                         errorView.setContent {
                             configureIcon {
-                                setImageResource(R.drawable.ic_ixdenex)
+                                it.setImageResource(R.drawable.ic_ixdenex)
                             }
                             setMessage(
                                 getString(R.string.label_no_search_results_found)
@@ -319,14 +322,14 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
         when {
             item.isSuggestion -> {
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.SearchSuggestionsClickEvent(currentUserId())
+                    DiscoveryEvent.SearchClickSuggestions(currentUserId())
                 )
             }
             // History clicks are sent with a null term, because the item did not come from the
             // current query.
             item.isHistory -> {
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.SearchEvent(
+                    DiscoveryEvent.Search(
                         null,
                         searchType.tracking
                     )
@@ -334,7 +337,7 @@ class DiscoverySearchResultCommonFragment : BaseBindingFragment<FragmentCommonLi
             }
             else -> {
                 Analytics.getEventTrackers().track(
-                    DiscoveryEvent.SearchEvent(
+                    DiscoveryEvent.Search(
                         searchTerm,
                         searchType.tracking
                     )

@@ -36,8 +36,8 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
     private val cache: LocalDataSource,
     private val apiGetDiscoverySearchResults: DiscoverySearchUseCase,
     private val apiGetSuggested: DiscoverySearchSource
-) : BaseViewModel() {
-    private val _state = switchFailureAsErrorEvent(MutableViewStateFlow<CommonSearchResultUiModel>()) { data, _ -> data != null }
+) : BaseViewModel<Nothing>() {
+    private val _state = MutableViewStateFlow<CommonSearchResultUiModel>().switchFailureAsErrorEvent { data, _ -> data != null }
     private val searchTermFlow = MutableStateFlow<String?>(null)
 
     /**
@@ -78,7 +78,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
 
 
     private fun getSuggestions(searchType: DiscoverySearchType): Job {
-        return viewModelScope.launchWithState(_state, false, NoOpUiEvent) { state ->
+        return viewModelScope.launchAndEmit(_state, false, NoOpUiEvent) { state ->
             val suggestions = apiGetSuggested.fetchDiscoveryResults()
             val reduced = (state ?: CommonSearchResultUiModel(searchType = searchType)).copy(
                 suggestions = suggestions
@@ -95,7 +95,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
     }
 
     private fun getHistory(searchType: DiscoverySearchType): DisposableHandle {
-        return viewModelScope.launchWithState(_state) { state ->
+        return viewModelScope.launchAndEmit(_state) { state ->
             val history = cache.getDiscoverySearchHistories(searchType.tag)
             val reduced = (state ?: CommonSearchResultUiModel(searchType = searchType)).copy(
                 history = history
@@ -130,7 +130,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
         if (searchTerm.isNullOrBlank()) {
             return
         }
-        viewModelScope.launchWithState(_state) { _ ->
+        viewModelScope.launchAndEmit(_state) { _ ->
             val (more, updatedSearchResults) = apiGetDiscoverySearchResults.searchDiscovery(
                 searchTerm,
                 searchType,
@@ -161,7 +161,7 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
             return
         }
 
-        viewModelScope.launchWithState(_state, false) { _ ->
+        viewModelScope.launchAndEmit(_state, false) { _ ->
             val (more, updatedSearchResults) = apiGetDiscoverySearchResults.searchDiscovery(
                 searchTerm,
                 searchType,

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.editor.abtest
 
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
 import com.ixdenex.android.app.util.AppPreferences
-import featureflag.FeatureFlag
+import flags.ServerFlag
 
 /**
  * The flag is true only when the Amplitude experiment "old-vs-new-editor-ui" assigns the
@@ -10,11 +10,10 @@ import featureflag.FeatureFlag
  */
 class EditorRevampFlag(
     private val amplitudePlatform: AmplitudePlatform,
-) : FeatureFlag(
+) : ServerFlag(
     key = "flag-will-use-editor-revamp",
-    valueProvider = {
-        val group = amplitudePlatform.getExperiment("old-vs-new-editor-ui")
-        group.isVariant("new-editor-ui")
+    default = {
+        amplitudePlatform.isFlagValue("old-vs-new-editor-ui", "new-editor-ui")
     }
 ) {
     companion object {
@@ -25,12 +24,12 @@ class EditorRevampFlag(
         fun setWillUseRevamp(willUseRevamp: Boolean?) {
             if (willUseRevamp != null) {
                 AppPreferences.getInstance()
-                    .edit()
+                    .newEditor()
                     .putBoolean("flag-will-use-editor-revamp", willUseRevamp)
                     .apply()
             } else {
                 AppPreferences.getInstance()
-                    .edit()
+                    .newEditor()
                     .remove("flag-will-use-editor-revamp")
                     .apply()
             }

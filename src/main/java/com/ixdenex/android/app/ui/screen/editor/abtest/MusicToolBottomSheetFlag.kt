@@ -1,17 +1,15 @@
 package com.ixdenex.android.app.ui.screen.editor.abtest
 
 import com.ixdenex.android.app.data.interactors.analytics.platforms.AmplitudePlatform
-import featureflag.BooleanFlag
+import flags.ServerFlag
 
 /**
  * True only when the Amplitude experiment assigns the with_music_page_before_editor variant.
  */
-class MusicToolBottomSheetFlag(amplitude: AmplitudePlatform) : BooleanFlag(
+class MusicToolBottomSheetFlag(amplitude: AmplitudePlatform) : ServerFlag(
     key = "key-will-use-music-bottomsheet",
-    valueProvider = {
-        val group = amplitude.getExperiment("with-vs-without-music-page-step-before-editor-page")
-        val variant = group.isVariant("with_music_page_before_editor")
-        variant
+    default = {
+        amplitude.isFlagValue("with-vs-without-music-page-step-before-editor-page", "with_music_page_before_editor")
     }
 ) {
     companion object

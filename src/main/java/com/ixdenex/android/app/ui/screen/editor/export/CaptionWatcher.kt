@@ -11,12 +11,12 @@ import androidx.core.content.res.ResourcesCompat
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.containsHashtag
 import com.ixdenex.android.app.data.util.containsMention
-import com.ixdenex.android.databinding.FragmentNewExportIxdenexBinding
+import app.ui.binding.NewExportBinding
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel
 
 internal class CaptionWatcher(
-    private val binding: FragmentNewExportIxdenexBinding,
+    private val binding: NewExportBinding,
     private val fragment: RevampExportIxdenexFragment,
     private val text: EditText
 ) :
@@ -30,7 +30,7 @@ internal class CaptionWatcher(
             // AutoComplete
             if (s.isNotEmpty()) {
                 // Get full sentence for suggestion queries
-                val sentence = fragment.binding.fieldCaption.text.toString()
+                val sentence = fragment.exportBinding.fieldCaption.text.toString()
                 fragment.suggestionInputViewModel.loadSuggestions(sentence)
             }
             // Remove all the keywords when space are entered by the user
@@ -105,7 +105,7 @@ internal class CaptionWatcher(
         ) {
             // The caption limit is 500 characters. For example, 503 characters gives leftCount -3.
             val leftCount = 500 - s.length
-            binding.wordCountText.text = leftCount.toString()
+            binding.wordCount.text = leftCount.toString()
             if (leftCount <= 0) {
                 // if text changes, reset code
                 if (fragment.searchQuery != s.toString()) {
@@ -129,7 +129,7 @@ internal class CaptionWatcher(
                     val newText = SpannedString(sb)
                     binding.fieldCaption.setTextKeepState(newText)
                 }
-                binding.wordCountText.setTextColor(
+                binding.wordCount.setTextColor(
                     ResourcesCompat.getColor(
                         text.resources,
                         R.color.ixdenex_action_red,
@@ -147,17 +147,17 @@ internal class CaptionWatcher(
 
                 fragment.searchQuery = s.toString()
                 // The counter turns red once 10 or fewer characters remain.
-                if (leftCount > 10) binding.wordCountText.setTextColor(
+                if (leftCount > 10) binding.wordCount.setTextColor(
                     ResourcesCompat.getColor(text.resources, R.color.ixdenex_text_color_common_dark, null))
-                else binding.wordCountText.setTextColor(
+                else binding.wordCount.setTextColor(
                     ResourcesCompat.getColor(text.resources, R.color.ixdenex_action_red, null))
             }
 
             // Posting is still allowed at exactly 500 characters (leftCount 0) and is disabled
             // only when the caption is over the limit.
-            binding.postButton.isEnabled = leftCount >= 0
-            binding.postButton.alpha = if (leftCount < 0) 0.5f else 1f
-            binding.doneButton.isEnabled = fragment.canPost()
+            binding.btnPost.isEnabled = leftCount >= 0
+            binding.btnPost.alpha = if (leftCount < 0) 0.5f else 1f
+            binding.tvActionDone.isEnabled = fragment.canPost()
             binding.viewOverlay.isEnabled = fragment.isCaptionWithinLimit()
         } // onTextChanged
 } // CaptionWatcher

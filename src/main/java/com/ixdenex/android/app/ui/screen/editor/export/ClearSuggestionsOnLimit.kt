@@ -6,7 +6,7 @@ import com.ixdenex.android.app.ui.common.widgets.hideSuggestions
  * Clears suggestion list if maximum character limit is exceeded.
  */
 internal fun RevampExportIxdenexFragment.clearSuggestionsOnLimit() {
-    val suggestionList = binding.listSuggestion
+    val suggestionList = exportBinding.listSuggestion
     // Within the limit nothing changes. Once the limit is exceeded, mention suggestions are
     // cleared and the list is hidden.
     if (isCaptionLimitExceeded()) {

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.export
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
@@ -13,7 +13,7 @@ internal object ComposableSingletonsRevampExportIxdenexFragmentKt {
      * Both spacers live in one object, so each lambda is built once and then reused.
      */
     val windowInsetsSpacer: @Composable () -> Unit = {
-        Box(Modifier.c())
+        Box(Modifier.imePadding())
     }
 
     val navigationBarsSpacer: @Composable () -> Unit = {

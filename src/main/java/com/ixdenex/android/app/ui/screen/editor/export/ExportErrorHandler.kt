@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.export
 
 import analytics.Analytics
-import analytics.TraceEvent
+import analytics.AppEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.isUserLoggedIn
@@ -24,15 +24,15 @@ class ExportErrorHandler(
         Analytics.getEventTrackers().track(
             FailureEvent.FailedExport(currentUserId(), e.draft, fragment.editorVersion.value)
         )
-        val errorFragment = CommonDialog.newInstance(
+        val errorFragment = CommonDialog.create(
             fragment.getString(R.string.label_error),
             fragment.getString(R.string.message_error_local),
             fragment.getString(R.string.label_ok)
         )
-        errorFragment.setOnPrimaryAction(ExportErrorDismissAction(fragment))
+        errorFragment.setOnPrimaryAction(SetInputsEnabledCallback(fragment))
         errorFragment.showIfNeeded(fragment.childFragmentManager)
-        Analytics.tracer().stopTracer(TraceEvent.ExportProcessEvent(isUserLoggedIn()))
+        Analytics.getPerfTracers().stopTrace(AppEvent.ExportProcess(isUserLoggedIn()))
         // The export manager is reset only after the failure has been logged, tracked and shown.
-        editorViewModel.exportManager.reset()
+        editorViewModel.exportManager.resetState()
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.ixdenex.android.databinding.FragmentNewExportIxdenexBinding
+import app.ui.binding.NewExportBinding
 
-internal class FocusTouchListener(private val binding: FragmentNewExportIxdenexBinding, private val fragment: RevampExportIxdenexFragment) :
+internal class FocusTouchListener(private val binding: NewExportBinding, private val fragment: RevampExportIxdenexFragment) :
     View.OnTouchListener {
 
     @SuppressLint("ClickableViewAccessibility")

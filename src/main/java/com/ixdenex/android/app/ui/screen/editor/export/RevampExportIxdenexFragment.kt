@@ -36,18 +36,16 @@ import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel.SearchS
 import com.ixdenex.android.app.ui.screen.channels.export.ChannelsExportActivity
 import com.ixdenex.android.app.ui.screen.editor.EditorActivity
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
-import com.ixdenex.android.app.ui.screen.editor.manager.export.ExportResult
-import com.ixdenex.android.app.ui.screen.editor.manager.export.ExportStatus
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
-import com.ixdenex.android.app.ui.screen.editor.manager.thumbnail.ThumbnailAction
+import com.ixdenex.android.app.ui.screen.editor.manager.thumbnail.ThumbnailChooserAction
 import com.ixdenex.android.app.ui.screen.feed.category.CategoryBundle
 import com.ixdenex.android.app.ui.screen.feed.category.ChooseIxdenexCategoryFragment
 import com.ixdenex.android.app.ui.screen.feedback.RatingPromptHelper
 import com.ixdenex.android.app.ui.screen.feedback.data.LMAction
 import com.ixdenex.android.app.ui.screen.save.SaveIxdenexPresenter
-import com.ixdenex.android.app.util.hideKeyboard
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.util.launchAndCollectIn
-import com.ixdenex.android.app.util.ui.observeKeyboardVisibility
+import com.ixdenex.android.app.util.ui.setKeyboardVisibilityCallback
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
@@ -58,9 +56,9 @@ import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.editor.api.editor.Quality
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.NewExportBinding
-import dialogs.dismissProgressDialog
-import dialogs.showProgressDialog
-import events.PostSettingEvent
+import analytics.Analytics
+import analytics.AppEvent
+import app.analytics.events.IxdenexEvent
 import events.UploadEvent
 import app.storage.DefaultFileManager
 import javax.inject.Inject
@@ -69,10 +67,9 @@ import kotlinx.coroutines.launch
 import app.event2.OneTimeEventObserver as EventObserver
 import app.event2.OneTimeEvent
 import exporting.ExportOption
+import exporting.ExportResult
 import session.ExportSession
 import app.ui.search.SearchResultsAdapter
-import tracking.EventTracker
-import tracking.UserFlowEvent
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class RevampExportIxdenexFragment :
@@ -96,7 +93,7 @@ class RevampExportIxdenexFragment :
     private val exportViewModel: ExportViewModel by viewModels()
     private val selectedChannels = arrayListOf<UGChannel>()
     private val linkedChannels = arrayListOf<UGChannel>()
-    private var categories: List<IxdenexCategory> = emptyList()
+    internal var categories: List<IxdenexCategory> = emptyList()
     internal var searchQuery: String = ""
     private var saving: Boolean = false
     internal val editorVersion = EditorVersion.CLASSIC
@@ -110,6 +107,9 @@ class RevampExportIxdenexFragment :
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewExportBinding get() = NewExportBinding::inflate
+
+    // The binding for this screen's helper classes (the base class keeps it protected).
+    internal val exportBinding: NewExportBinding get() = binding
 
     private val keyboardCallback: (Boolean) -> Unit = {
         if (!it) {
@@ -206,7 +206,7 @@ class RevampExportIxdenexFragment :
         // The launch is tied to the fragment's lifecycleScope, so it is cancelled if the fragment
         // is destroyed first.
         lifecycleScope.launch(Dispatchers.Main) {
-            startUploadWork(uploadRequest, this@RevampExportIxdenexFragment)
+            startUploadRequest(uploadRequest)
         }
     }
 
@@ -259,9 +259,9 @@ class RevampExportIxdenexFragment :
                 return@with
             }
 
-            fieldCaption.hideKeyboard()
+            DeviceUtils.hideKeyboard(fieldCaption)
             saving = true
-            val draftMetadata = editorViewModel.getDraftMetadata()
+            val draftMetadata = editorViewModel.metaDataManager
             // Categories without a name are dropped first, so the !! below cannot throw.
             val categoryNames = categories.filter {
                 it.name != null
@@ -270,13 +270,11 @@ class RevampExportIxdenexFragment :
             }
             draftMetadata.setCategories(categoryNames)
 
-            editorViewModel.getClipsManager()
-
             // An export only starts while the export manager has no state. Repeat calls after that
             // only redo the metadata steps above.
-            if (editorViewModel.getExportManager().state.value == null) {
+            if (editorViewModel.exportManager.progress.value == null) {
                 // log clip timing and user selected duration
-                logClipTiming(editorViewModel.getDraft())
+                logClipTiming(editorViewModel.draft)
 
                 val user = getCurrentUser()
                 // Verified users get a high-quality preview. A gallery copy is always exported at
@@ -292,13 +290,13 @@ class RevampExportIxdenexFragment :
                 } else {
                     ExportOption.Thumbnail(previewQuality)
                 }
-                EventTracker.userFlow().track(UserFlowEvent.ExportStarted(isLoggedIn()))
+                Analytics.getPerfTracers().startTrace(AppEvent.ExportProcess(isLoggedIn()))
                 // invokeOnCompletion runs whether the export job finishes, fails or is cancelled,
                 // so the progress dialog is always dismissed.
-                editorViewModel.getExportManager().export(
+                editorViewModel.exportManager.export(
                     exportPreset,
-                    editorViewModel.getThumbnailManager().getCoverPosition(),
-                    editorViewModel.getThumbnailManager().getCoverImagePath()
+                    editorViewModel.thumbnailManager.previewStartMs,
+                    editorViewModel.thumbnailManager.previewEndMs
                 ).invokeOnCompletion {
                     dismissProgress()
                 }
@@ -324,7 +322,7 @@ class RevampExportIxdenexFragment :
     }
 
     internal fun canPost(): Boolean {
-        return (exportViewModel.getCurrentText().trim() != binding.fieldCaption.text.toString().trim() ||
+        return (exportViewModel.currentText.trim() != binding.fieldCaption.text.toString().trim() ||
             binding.tvActionDone.isEnabled) &&
             binding.fieldCaption.getTextString().length <= 500
     }
@@ -348,11 +346,11 @@ class RevampExportIxdenexFragment :
     private fun logClipTiming(draft: Draft) {
         for (clip in draft.clips(true)) {
             if (clip.media.source == Media.Source.API) {
-                EventTracker.analytics().track(UploadEvent.ApiClipUsed(clip, ExportSession.currentId()))
+                Analytics.getEventTrackers().track(UploadEvent.ApiClipUsed(clip, ExportSession.currentId()))
             }
         }
 
-        EventTracker.analytics().track(
+        Analytics.getEventTrackers().track(
             UploadEvent.UploadStarted(ExportSession.currentId(), isLoggedIn(), draft, editorVersion.value)
         )
 
@@ -370,25 +368,25 @@ class RevampExportIxdenexFragment :
     private fun exitToEditor() {
         // The export is cancelled before the progress dialog is dismissed and the screen navigates
         // back, so a running export does not outlive this screen.
-        editorViewModel.getExportManager().cancel()
+        editorViewModel.exportManager.cancel()
         dismissProgress()
-        editorViewModel.getThumbnailManager().send(ThumbnailAction.Pause)
-        (requireActivity() as EditorActivity).getNavigator().navigateBack()
+        editorViewModel.thumbnailManager.onEditAction(ThumbnailChooserAction.Cancel)
+        (requireActivity() as EditorActivity).pageNavigator.popLastActionFragment()
     }
 
     private fun observeFromViewModels() {
         with(exportViewModel) {
-            exportState.observe(viewLifecycleOwner, EventObserver<ExportState> {
+            uiEvents.observe(viewLifecycleOwner, EventObserver<ExportState> {
                 // Inputs are disabled while uploading or after a failure. Every other state turns
                 // them back on.
                 setInputsEnabled(
                     it !is ExportState.Uploading && it !is ExportState.Failed
                 )
 
-                if (it == ExportState.Processing) {
-                    showProgressDialog(this@RevampExportIxdenexFragment, fullScreen = true)
+                if (it == ExportState.Idle) {
+                    showProgressDialog()
                 } else if (it == ExportState.Completed) {
-                    dismissProgressDialog(this@RevampExportIxdenexFragment)
+                    dismissProgressDialog()
                 } else if (it == ExportState.Failed) {
                     binding.mediaPreview.onStop()
                     dispatchSave()
@@ -397,37 +395,39 @@ class RevampExportIxdenexFragment :
                 }
             })
 
-            connectErrorEvent { throwable, _ ->
+            connectErrorEventFrom(this) { throwable, _ ->
                 setInputsEnabled(true)
                 dismissProgress()
-                handleError(throwable)
+                handleCommonErrors(throwable)
             }
         }
 
         with(editorViewModel) {
-            getExportManager().progress.launchAndCollectIn(
+            exportManager.progress.launchAndCollectIn(
                 viewLifecycleOwner, Lifecycle.State.STARTED
             ) {
                 showProgress(it)
             }
 
-            getExportManager().state.launchAndCollectIn(
+            exportManager.error.launchAndCollectIn(
                 viewLifecycleOwner, Lifecycle.State.STARTED
             ) {
-                if (it is ExportStatus.Error) {
+                if (it != null) {
                     setInputsEnabled(true)
                     dismissProgress()
-                    handleError(it.throwable)
+                    handleCommonErrors(it.throwable)
                 }
             }
 
-            getExportManager().results.launchAndCollectIn(
+            exportManager.result.launchAndCollectIn(
                 viewLifecycleOwner,
                 Lifecycle.State.STARTED
             ) {
-                // Only a successful result starts the upload. Other results are ignored here.
-                if (it is ExportResult.Success) {
-                    startUpload(it.coverClipPath, it.coverPath, it.selectedMusicVolume)
+                // Only an upload file starts the upload. Other results are ignored here.
+                when (val r = it?.exportResult) {
+                    is ExportResult.Multi -> startUpload(r.uploadFilePath, r.gifPath, r.thumbnailPath)
+                    is ExportResult.Thumbnail -> startUpload(r.filePath, r.gifPath, r.thumbnailPath)
+                    else -> {}
                 }
             }
         }
@@ -460,7 +460,7 @@ class RevampExportIxdenexFragment :
         adapter.apply {
             // The filter is switched before the list is replaced, then the whole list is
             // refreshed.
-            adapter.setFilter(SaveIxdenexPresenter.Search.HASHTAG)
+            adapter.filter = SaveIxdenexPresenter.Search.HASHTAG
             adapter.hashtagList.clear()
             adapter.hashtagList.addAll(hashtags)
             notifyDataSetChanged()
@@ -469,7 +469,7 @@ class RevampExportIxdenexFragment :
 
     private fun NewExportBinding.onMentionSuggestions(users: List<User>) {
         adapter.apply {
-            adapter.setFilter(SaveIxdenexPresenter.Search.MENTION)
+            adapter.filter = SaveIxdenexPresenter.Search.MENTION
             adapter.mentionList.clear()
             adapter.mentionList.addAll(users)
             adapter.notifyDataSetChanged()
@@ -506,8 +506,8 @@ class RevampExportIxdenexFragment :
             R.id.privacy_selection_private -> {
                 setPrivacyLabel(getString(R.string.label_privacy_private))
                 privacySelector.isSelected = true
-                EventTracker.analytics().track(PostSettingEvent.PrivateSelected)
-                fieldCaption.hideKeyboard()
+                Analytics.getEventTrackers().track(IxdenexEvent.PostIxdenexTogglePrivateEvent)
+                DeviceUtils.hideKeyboard(fieldCaption)
             }
         }
 
@@ -528,14 +528,14 @@ class RevampExportIxdenexFragment :
         setCaptionMode(focused)
         wordCount.visibility = if (focused) View.VISIBLE else View.INVISIBLE
         if (!focused) {
-            fieldCaption.hideKeyboard()
+            DeviceUtils.hideKeyboard(fieldCaption)
             listSuggestion.gone()
         }
     }
 
     private fun onPrivateToggled(viewBinding: NewExportBinding, view: View) {
-        EventTracker.analytics().track(PostSettingEvent.GalleryToggled)
-        viewBinding.fieldCaption.hideKeyboard()
+        Analytics.getEventTrackers().track(IxdenexEvent.PostIxdenexToggleSaveLocalEvent)
+        DeviceUtils.hideKeyboard(viewBinding.fieldCaption)
         viewBinding.galleryTick.isSelected = !viewBinding.galleryTick.isSelected
     }
 
@@ -544,11 +544,11 @@ class RevampExportIxdenexFragment :
     private fun onBackNoOp(view: View) {}
 
     private fun submitCaption(text: String) {
-        exportViewModel.setCurrentText(text)
+        exportViewModel.currentText = text
         // Callers pass trimmed text, which is stored both in the view model and in the draft
         // metadata. Clearing focus also leaves caption mode.
         binding.fieldCaption.clearFocus()
-        editorViewModel.getDraftMetadata().setCaption(text)
+        editorViewModel.metaDataManager.setCaption(text)
     }
 
     private fun onChannelsExported(result: ChannelsExportActivity.ChannelExportBundle?) {
@@ -558,7 +558,7 @@ class RevampExportIxdenexFragment :
             selectedChannels.clear()
             selectedChannels.addAll(it.selectedChannels)
             linkedChannels.clear()
-            linkedChannels.addAll(it.linkedChannels)
+            linkedChannels.addAll(it.unselectedChannels)
             // 0 channels shows the "select" label, 1 shows that channel's name, and e.g. 3 shows
             // the count string with "3".
             when (selectedChannels.size) {
@@ -581,9 +581,9 @@ class RevampExportIxdenexFragment :
         super.onDestroy()
         // Restores light status-bar icons, which onResume switched off.
         setStatusBarLight(true)
-        suggestionInputViewModel.hashtags.m(null)
-        suggestionInputViewModel.users.m(null)
-        editorViewModel.getPreviewManager().send(PreviewAction.Stop())
+        suggestionInputViewModel.hashtags.value = null
+        suggestionInputViewModel.users.value = null
+        editorViewModel.previewManager.handleAction(PreviewAction.Stop)
     }
 
     override fun onResume() {
@@ -595,15 +595,15 @@ class RevampExportIxdenexFragment :
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             exitToEditor()
         }
-        editorViewModel.getThumbnailManager().send(ThumbnailAction.Resume)
-        binding.rootView.observeKeyboardVisibility(keyboardCallback)
+        editorViewModel.thumbnailManager.onEditAction(ThumbnailChooserAction.Dismiss)
+        binding.root.setKeyboardVisibilityCallback(keyboardCallback)
     }
 
     override fun onStop() {
         super.onStop()
         // Clears the window insets listener when stopped. Keyboard observation is set up again in
         // onResume.
-        binding.rootView.setOnApplyWindowInsetsListener(null)
+        binding.root.setOnApplyWindowInsetsListener(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -611,31 +611,31 @@ class RevampExportIxdenexFragment :
 
         setCaptionMode(false)
 
-        editorViewModel.getThumbnailManager().thumbnails.launchAndCollectIn(
+        editorViewModel.thumbnailManager.thumbnailPreview.launchAndCollectIn(
             viewLifecycleOwner,
             Lifecycle.State.STARTED
         ) {
-            binding.coverThumbnail.setImageBitmap(it.bitmap)
+            ThumbnailUpdate(it, this@RevampExportIxdenexFragment).update()
         }
         binding.run {
             composeView.consumeWindowInsets = false
             composeView.setContent {
-                NewExportIxdenexKeyboard()
+                ComposableSingletonsRevampExportIxdenexFragmentKt.windowInsetsSpacer()
             }
 
             bottomSpace.consumeWindowInsets = false
             bottomSpace.setContent {
-                NewExportIxdenexSpace()
+                ComposableSingletonsRevampExportIxdenexFragmentKt.navigationBarsSpacer()
             }
 
             saveGalleryPanel.isSelected = true
             privacyPanel.isSelected = false
 
             mediaPreview.run {
-                isMuted = true
+                muted = true
                 handleAudioFocus = false
-                setResizeMode(4)
-                setLifecycle(this@RevampExportIxdenexFragment.lifecycle)
+                resizeMode = 4
+                lifecycle = this@RevampExportIxdenexFragment.lifecycle
             }
 
             // bindCaption must run before the hashtag below, so the hashtag is appended after the
@@ -644,7 +644,7 @@ class RevampExportIxdenexFragment :
 
             val editText = fieldCaption
 
-            val hashtag = editorViewModel.getClipsManager().hashtag
+            val hashtag = editorViewModel.draftMetadata.hashtag
             if (hashtag != null) {
                 // A separating space is added only if text exists, e.g. "hello" with hashtag "fun"
                 // gives "hello #fun ".
@@ -658,18 +658,18 @@ class RevampExportIxdenexFragment :
             editText.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
             editText.setOnFocusChangeListener { focusedView, hasFocus -> onCaptionFocusChanged(focusedView, hasFocus) }
             editText.addTextChangedListener(CaptionWatcher(this, this@RevampExportIxdenexFragment, editText))
-            imageThumbnail.setOnSafeClickListener(EditCoverClickListener(this, this@RevampExportIxdenexFragment))
+            imageThumbnail.setOnSafeClickListener(EditCoverClick(this, this@RevampExportIxdenexFragment))
             captionPanel.setOnClickListener { onClearClick(it) }
             captionContainer.setOnTouchListener(FocusTouchListener(this, this@RevampExportIxdenexFragment))
-            actionHashtag.setOnSafeClickListener(HashtagClickListener(this, this@RevampExportIxdenexFragment))
-            actionMention.setOnSafeClickListener(MentionClickListener(this, this@RevampExportIxdenexFragment))
+            actionHashtag.setOnSafeClickListener(HashtagClick(this, this@RevampExportIxdenexFragment))
+            actionMention.setOnSafeClickListener(MentionClick(this, this@RevampExportIxdenexFragment))
 
             galleryTick.setOnClickListener { onPrivateToggled(this, it) }
 
             selectedPrivacyText.text = getString(R.string.label_privacy_public)
             privacySelector.setOnClickListener { onPrivacyButtonClicked(it) }
 
-            val channel = editorViewModel.getClipsManager().channel
+            val channel = editorViewModel.draftMetadata.channel
             channel?.let {
                 selectedChannelText.text = it.name
                 // A channel from the clips manager starts out selected. The channel picker result
@@ -678,7 +678,7 @@ class RevampExportIxdenexFragment :
             }
             channelSelector.setOnSafeClickListener {
                 if (!isLoggedIn()) {
-                    showProgressDialog(this@RevampExportIxdenexFragment, fullScreen = true)
+                    showProgressDialog()
                 } else {
                     channelsExportLauncher.launch(
                         ChannelsExportActivity.ChannelExportBundle(selectedChannels, linkedChannels)
@@ -690,7 +690,7 @@ class RevampExportIxdenexFragment :
                 ChooseIxdenexCategoryFragment.show(
                     childFragmentManager,
                     CategoryBundle(categories),
-                    CategoryPickedListener(this@RevampExportIxdenexFragment)
+                    UpdateCategories(this@RevampExportIxdenexFragment)
                 )
             }
             viewOverlay.setOnClickListener { onOverlayClicked(it) }
@@ -698,34 +698,34 @@ class RevampExportIxdenexFragment :
             btnPost.setOnSafeClickListener {
                 // The POST action is recorded for the rating prompt before the upload is
                 // requested.
-                ratingFlowHelper.recordAction(LMAction.POST, false)
-                exportViewModel.upload()
+                ratingFlowHelper.shouldShowRatingDialog(LMAction.POST, false)
+                exportViewModel.export()
             }
             btnDraft.setOnSafeClickListener {
-                editorViewModel.save().export()
-                    .invokeOnCompletion(DraftSavedCallback(this@RevampExportIxdenexFragment))
+                editorViewModel.saveDraftManager.save()
+                    .invokeOnCompletion(SaveDraftErrorHandler(this@RevampExportIxdenexFragment))
             }
 
             adapter = SearchResultsAdapter().apply {
-                setListener(object : SearchResultsAdapter.SearchActionListener {
+                listener = object : SearchResultsAdapter.SearchActionListener {
                     // After a pick, the search state and adapter filter go back to NONE and the
                     // list is hidden, so no stale suggestions stay visible.
                     override fun onHashtagSelected(hashtag: Hashtag) {
                         insertHashtag(hashtag)
-                        suggestionInputViewModel.setSearchState(SearchState.NONE)
-                        adapter.setFilter(SaveIxdenexPresenter.Search.NONE)
+                        suggestionInputViewModel.searchState = SearchState.NONE
+                        adapter.filter = SaveIxdenexPresenter.Search.NONE
                         adapter.notifyDataSetChanged()
                         listSuggestion.gone()
                     }
 
                     override fun onUserSelected(user: User) {
                         insertMention(user)
-                        suggestionInputViewModel.setSearchState(SearchState.NONE)
-                        adapter.setFilter(SaveIxdenexPresenter.Search.NONE)
+                        suggestionInputViewModel.searchState = SearchState.NONE
+                        adapter.filter = SaveIxdenexPresenter.Search.NONE
                         adapter.notifyDataSetChanged()
                         listSuggestion.gone()
                     }
-                })
+                }
             }
             listSuggestion.adapter = adapter
             listSuggestion.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -735,10 +735,10 @@ class RevampExportIxdenexFragment :
     }
 
     private fun bindCaption() {
-        val caption = editorViewModel.getDraft().exportMetadata.caption
+        val caption = editorViewModel.draft.exportMetadata.caption
         // A null draft caption is stored as "" in the view model, while the field gets the null as
         // is.
-        exportViewModel.setCurrentText(caption ?: "")
+        exportViewModel.currentText = caption ?: ""
         binding.fieldCaption.setText(caption)
         // Shows the characters left out of 500, e.g. a 120-character caption shows "380" and no
         // caption shows "500". The value goes negative past 500.

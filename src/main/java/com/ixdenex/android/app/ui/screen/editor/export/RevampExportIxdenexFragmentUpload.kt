@@ -7,7 +7,7 @@ import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 
 internal suspend fun RevampExportIxdenexFragment.startUploadRequest(request: VideoUploadRequest) {
     val params = UploadIxdenexWorkerManager.Parameters((request))
-    uploadIxdenexWorkerManager.enqueue(params)
+    uploadIxdenex.enqueue(params)
     val intent = Intent(requireContext(), MainLandingActivity::class.java)
     intent.putExtra("tab", 0)
     intent.putExtra("action", "clear")

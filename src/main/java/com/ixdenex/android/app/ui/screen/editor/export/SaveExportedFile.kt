@@ -1,11 +1,11 @@
 package com.ixdenex.android.app.ui.screen.editor.export
 
-import export.ExportResult
-import storage.MediaStorage
+import app.storage.SaveTarget
+import exporting.ExportResult
 import java.io.File
 
 internal fun RevampExportIxdenexFragment.saveExportedFile(exportResult: ExportResult) {
-    // The cast throws unless exportResult is ExportResult.Success, so only successful results may
-    // be passed here.
-    fileMan.save(file = File((exportResult as ExportResult.Success).path), location = MediaStorage.Location.Folder.Default, null)
+    // The cast throws unless exportResult is ExportResult.Single (the one watermarked local file),
+    // so only that result may be passed here.
+    fileMan.saveMedia(File((exportResult as ExportResult.Single).filePath), SaveTarget.FolderTarget(""), null)
 }

@@ -7,14 +7,14 @@ class ThumbnailUpdate(private val thumbnail: ThumbnailState, private val fragmen
     fun update() {
         // The val binding smart-casts the state, so each branch reads its own fields.
         when (val t = thumbnail) {
-            is ThumbnailState.ImageThumbnail -> {
-                fragment.binding.mediaPreview.setMedia(MediaType.IMAGE, t.filePath)
+            is ThumbnailState.Image -> {
+                fragment.exportBinding.mediaPreview.setMedia(MediaType.IMAGE, t.filePath)
             }
-            is ThumbnailState.VideoThumbnail -> {
+            is ThumbnailState.Video -> {
                 // Video previews get a fromMs–toMs segment, and onResume is called after the
                 // segment is set.
-                fragment.binding.mediaPreview.setVideoSegment(t.filePath, t.fromMs, t.toMs)
-                fragment.binding.mediaPreview.onResume()
+                fragment.exportBinding.mediaPreview.playVideo(t.filePath, t.fromMs, t.toMs)
+                fragment.exportBinding.mediaPreview.onResume()
             }
         }
     }

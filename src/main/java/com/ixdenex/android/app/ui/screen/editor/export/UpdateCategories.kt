@@ -5,10 +5,10 @@ import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 
 class UpdateCategories(private val fragment: RevampExportIxdenexFragment) : (List<IxdenexCategory>) -> Unit {
     override fun invoke(it: List<IxdenexCategory>) {
-        fragment.setCategories(it)
+        fragment.categories = it
         // An empty list shows the select label; otherwise names are joined with ", ", e.g. "Music,
         // Dance".
-        fragment.binding.selectedCategoryText.text = if (it.isEmpty()) {
+        fragment.exportBinding.selectedCategoryText.text = if (it.isEmpty()) {
             fragment.getString(R.string.label_select)
         } else {
             it.map { category -> category.name }.joinToString()

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import analytics.Analytics
 import analytics.editor.VideoEditorEvent
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatSecondsAsMinutesSeconds
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsUiState
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipAction
@@ -192,7 +192,7 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
     }
 
     private fun formatProgress(progress: Long): String =
-        DateTimeUtils.formatSecondsAsMinutesSeconds(progress)
+        progress.formatSecondsAsMinutesSeconds()
 
     /**
      * Image clips always count as 30 seconds, whatever their media duration. With no clip loaded,

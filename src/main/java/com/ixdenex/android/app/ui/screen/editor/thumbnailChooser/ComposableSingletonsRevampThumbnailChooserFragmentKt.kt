@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.thumbnailChooser
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
@@ -14,7 +14,7 @@ object ComposableSingletonsRevampThumbnailChooserFragmentKt {
 
     // Empty box that only takes up the window inset padding
     val insetPaddingBox: @Composable () -> Unit = {
-        Box(Modifier.c())
+        Box(Modifier.imePadding())
     }
 
     // Empty box that reserves the space of the navigation bars

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.editor.thumbnailChooser
 
-import analytics.AnalyticPool
+import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,16 +37,15 @@ class RevampThumbnailChooserFragment :
      */
     private var hasChanges = false
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentThumbnailChooserBinding {
-        return FragmentThumbnailChooserBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentThumbnailChooserBinding
+        get() = FragmentThumbnailChooserBinding::inflate
 
     private val viewModel: EditorViewModel by activityViewModels()
 
-    private val thumbnailManager by lazy { viewModel.getThumbnailManager() }
+    private val thumbnailManager by lazy { viewModel.thumbnailManager }
 
-    private var originalRange: ThumbnailState.VideoThumbnail? = null
-    private var currentRange: ThumbnailState.VideoThumbnail? = null
+    private var originalRange: ThumbnailState.Video? = null
+    private var currentRange: ThumbnailState.Video? = null
 
     private fun onBackClick(view: View) {
         if (hasChanges) {
@@ -59,27 +58,27 @@ class RevampThumbnailChooserFragment :
     private fun showDiscardChangesDialog() {
         val dialog = CommonDialog.create(
             title = getString(R.string.title_discard_changes),
-            description = getString(R.string.discard_changes_edit_cover),
-            primaryLabel = getString(R.string.label_discard),
-            secondaryLabel = getString(R.string.label_cancel),
-            isCancelable = false
+            message = getString(R.string.discard_changes_edit_cover),
+            primaryAction = getString(R.string.label_discard),
+            secondaryAction = getString(R.string.label_cancel),
+            cancelable = false
         )
         dialog.setOnPrimaryAction {
-            it?.dismiss()
+            dismiss()
             // Sends the first video range seen back to the manager so the unsaved adjustment is
             // dropped before leaving. If no video thumbnail ever arrived, nothing is restored.
             originalRange?.apply {
                 thumbnailManager.onEditAction(
                     ThumbnailChooserAction.AdjustFrame(
-                        this.getFromMs(),
-                        this.getToMs()
+                        this.fromMs,
+                        this.toMs
                     )
                 )
             }
             exitEditor()
         }
         dialog.setOnSecondaryAction {
-            it?.dismiss()
+            dismiss()
         }
         dialog.showIfNeeded(childFragmentManager)
     }
@@ -106,7 +105,7 @@ class RevampThumbnailChooserFragment :
     }
 
     private fun exitEditor() {
-        (requireActivity() as EditorActivity).getPageNavigator().close()
+        (requireActivity() as EditorActivity).pageNavigator.popLastActionFragment()
     }
 
     private fun observeData() {
@@ -114,11 +113,11 @@ class RevampThumbnailChooserFragment :
         // Every emission hops to Main because layout params and views may only be touched there.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getSizeManager().getUiState().collect {
+                viewModel.sizeManager.uiState.collect {
                     launch(Dispatchers.Main) {
                         val params = (binding.container.layoutParams as ConstraintLayout.LayoutParams)
                             .apply {
-                                dimensionRatio = it.getSelectedSize().getAspectRatio().getRatio()
+                                dimensionRatio = it.selectedSize.aspectRatio.ratio
                             }
                         binding.container.layoutParams = params
                     }
@@ -128,14 +127,14 @@ class RevampThumbnailChooserFragment :
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getThumbnailManager().getThumbnailPreview().collect {
+                viewModel.thumbnailManager.thumbnailPreview.collect {
                     launch(Dispatchers.Main) {
                         when (it) {
-                            is ThumbnailState.VideoThumbnail -> {
+                            is ThumbnailState.Video -> {
                                 showPreview(
-                                    it.getFilePath(),
-                                    it.getFromMs(),
-                                    it.getToMs()
+                                    it.filePath,
+                                    it.fromMs,
+                                    it.toMs
                                 )
                                 binding.videoTimeline.isEnabled = true
                             }
@@ -148,13 +147,13 @@ class RevampThumbnailChooserFragment :
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                thumbnailManager.getUiModel().collect {
+                thumbnailManager.uiModel.collect {
                     launch(Dispatchers.Main) {
-                        val videoPreview = it.getPreview() as? ThumbnailState.VideoThumbnail
+                        val videoPreview = it.preview as? ThumbnailState.Video
                         binding.videoTimeline.loadThumbnails(
-                            thumbnails = it.getTimelineThumbnails(),
-                            totalDurationMs = it.getIxdenexDuration().toMillis(),
-                            startTimeMs = videoPreview?.getFromMs() ?: 0L
+                            bitmaps = it.timelineThumbnails,
+                            duration = it.ixdenexDuration.toMillis(),
+                            start = videoPreview?.fromMs ?: 0L
                         )
                     }
                 }
@@ -163,15 +162,15 @@ class RevampThumbnailChooserFragment :
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                thumbnailManager.getThumbnailPreview().collect {
+                thumbnailManager.thumbnailPreview.collect {
                     launch(Dispatchers.Main) {
                         // The first video thumbnail seen is kept so that discarding can restore it
-                        if (originalRange == null && it is ThumbnailState.VideoThumbnail) {
+                        if (originalRange == null && it is ThumbnailState.Video) {
                             originalRange = it
                         }
                         // Non-video states clear currentRange, while originalRange keeps its first
                         // value for the life of the fragment.
-                        currentRange = it as? ThumbnailState.VideoThumbnail
+                        currentRange = it as? ThumbnailState.Video
                     }
                 }
             }
@@ -212,12 +211,12 @@ class RevampThumbnailChooserFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.composeView.apply {
             consumeWindowInsets = false
-            setContent { ThumbnailChooserTopBarPreview() }
+            setContent(ComposableSingletonsRevampThumbnailChooserFragmentKt.insetPaddingBox)
         }
 
         binding.bottomSpace.apply {
             consumeWindowInsets = false
-            setContent { ThumbnailChooserBottomSpacePreview() }
+            setContent(ComposableSingletonsRevampThumbnailChooserFragmentKt.navigationBarsSpaceBox)
         }
 
         binding.toolbar.setNavigationOnClickListener(this::onBackClick)
@@ -226,14 +225,14 @@ class RevampThumbnailChooserFragment :
             handleAudioFocus = false
             // zoom resize mode
             resizeMode = 4
-            setLifecycle(this@RevampThumbnailChooserFragment.lifecycle)
+            lifecycle = this@RevampThumbnailChooserFragment.lifecycle
         }
         observeData()
 
         // The event is logged and Save is sent before closing, so the chosen range is saved before
         // the editor navigator closes.
         binding.tvActionPost.setOnClick {
-            AnalyticPool.getInstance().getAgent(
+            Analytics.getEventTrackers().track(
                 VideoThumbnailEvent.Save(currentUserId())
             )
             thumbnailManager.onEditAction(ThumbnailChooserAction.Save)
@@ -264,7 +263,7 @@ class RevampThumbnailChooserFragment :
             // are not regenerated while dragging.
             setOnScrollStopped { startTime, endTime ->
                 hasChanges =
-                    startTime to endTime != currentRange?.getFromMs() to currentRange?.getToMs()
+                    startTime to endTime != currentRange?.fromMs to currentRange?.toMs
                 thumbnailManager.onEditAction(
                     ThumbnailChooserAction.AdjustFrame(
                         startTime,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
@@ -15,6 +15,7 @@ import com.ixdenex.android.app.ui.screen.navigation.navigateUpOrFinish
 import com.ixdenex.android.databinding.ScreenEmailVerifyAccountBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
+import com.ixdenex.android.mvvm.showError
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
 class VerifyAccountFragment : Hilt_VerifyAccountFragment<ScreenEmailVerifyAccountBinding>() {
@@ -30,7 +31,7 @@ class VerifyAccountFragment : Hilt_VerifyAccountFragment<ScreenEmailVerifyAccoun
 
     private val viewModel: VerifyAccountViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ScreenEmailVerifyAccountBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenEmailVerifyAccountBinding =
         ScreenEmailVerifyAccountBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,7 +73,7 @@ class VerifyAccountFragment : Hilt_VerifyAccountFragment<ScreenEmailVerifyAccoun
                     // A successful resend starts the resend button's countdown, then opens the
                     // inbox screen.
                     VerifyAccountViewState.CheckInbox -> {
-                        navigateBack()
+                        dismissProgressDialog()
                         binding.resendEmailButton.countdown.start()
                         doWithNavController {
                             val action = VerifyAccountFragmentDirections.toCheckInbox()
@@ -91,7 +92,7 @@ class VerifyAccountFragment : Hilt_VerifyAccountFragment<ScreenEmailVerifyAccoun
             OneTimeEventObserver {
                 // Errors start the same countdown as a success does, so the countdown runs
                 // whichever way the resend ends.
-                navigateBack()
+                dismissProgressDialog()
                 showError(it)
                 binding.resendEmailButton.countdown.start()
             }

@@ -35,7 +35,7 @@ import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.app.util.ShareFeedHelper
 import com.ixdenex.android.domain.error.BaseDomainException
 import connectivity.showNoConnectionDialog
-import errors.ErrorMessageProvider
+import app.errors.ErrorMessageMapper as ErrorMessageProvider
 import listeners.ValueClickListener
 import app.event2.OneTimeEventObserver as EventObserver
 import sheet.FeedActionSheet
@@ -331,7 +331,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             is WatermarkState.Failed -> {
                 val errorCode = state.errorCode
                 dismissProgress()
-                val message = errorMessageProvider.getErrorMessage(errorCode)
+                val message = errorMessageProvider.messageForErrorCode(errorCode)
                 // The code is appended in hex, e.g. 255 gives "0xff"; a negative code prints as
                 // "0x-ff".
                 showDialog(message = "$message\n\nError: 0x${errorCode.toString(16)}")
@@ -386,7 +386,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             }
             is ShareLinkState.Failed -> {
                 dismissProgress()
-                val message = errorMessageProvider.getErrorMessage(state.errorCode)
+                val message = errorMessageProvider.messageForErrorCode(state.errorCode)
                 showMessage(requireContext(), message, requireActivity())
                 dismiss()
             }
@@ -430,7 +430,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             is ShareState.Failed -> {
                 val errorCode = state.errorCode
                 dismissProgress()
-                val message = errorMessageProvider.getErrorMessage(errorCode)
+                val message = errorMessageProvider.messageForErrorCode(errorCode)
                 showDialog(message = "$message\n\nError: 0x${errorCode.toString(16)}")
                 dismiss()
             }

@@ -11,8 +11,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.activity.BaseActivity
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
-import com.ixdenex.android.player.FullScreenPlayerHelper
-import com.ixdenex.android.player.util.PlayerUtils
+import com.ixdenex.android.player.util.getUserAgent
 import com.ixdenex.android.databinding.ActivityFullScreenFeedBinding
 import kotlin.math.abs
 
@@ -54,9 +53,10 @@ class FullScreenFeedActivity : BaseActivity() {
             context = this,
             lifecycleOwner = this,
             playerView = binding.playerView,
-            userAgent = PlayerUtils.getUserAgent(this),
-            listener = object : Player.EventListener {
-                override fun G(playWhenReady: Boolean, playbackState: Int) {
+            userAgent = getUserAgent(this),
+            listener = object : Player.Listener {
+                @Suppress("DEPRECATION")
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     if (playbackState == Player.STATE_READY) {
                         if (lastPosition != -1L) {
                             // The jump distance is computed but not used.
@@ -68,7 +68,7 @@ class FullScreenFeedActivity : BaseActivity() {
                         // recent ready position.
                         lastPosition = playerHelper.currentPosition()
                     }
-                    super.G(playWhenReady, playbackState)
+                    super.onPlayerStateChanged(playWhenReady, playbackState)
                 }
             }
         ).also { playerHelper ->
@@ -83,12 +83,11 @@ class FullScreenFeedActivity : BaseActivity() {
             playerHelper.play(uri, position)
         }
 
-        val background = data.thumbnailUrl
+        val background = data.imageUrl
         binding.imageBackground.loadImage(
             background,
-            placeholderRes = R.color.black,
-            errorRes = R.color.black,
-            enableFade = true
+            placeholder = R.color.black,
+            error = R.color.black
         )
         binding.pauseOverlay.setBackgroundColor(Color.TRANSPARENT)
         binding.buttonRetry.setOnClickListener {

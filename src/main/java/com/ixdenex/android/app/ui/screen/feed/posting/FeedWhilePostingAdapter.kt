@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.posting
 
-import adapter.BaseRecyclerViewAdapter
+import ui.BaseListAdapter as BaseRecyclerViewAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.api.domain.pojo.user.User
@@ -71,6 +71,9 @@ class FeedWhilePostingAdapter(
         } else -1
     }
 
+    // Rebinds the item at [position] (follow state, blocked state).
+    fun refreshAt(position: Int) = notifyItemChanged(position)
+
     fun findVideoById(id: String): FeedVideo? {
         return items.find { it.info.id == id }
     }
@@ -100,10 +103,10 @@ class FeedWhilePostingAdapter(
                 onMoreActionClick
             ).apply {
                 // Revealing clears both the blocked and sensitive flags, then refreshes that item.
-                this.view.setOnShowSensitiveContentClick {
+                this.view.onShowSensitiveContentClick = {
                     unblockVideo(it.info.id)
                 }
-                this.view.setOnSkipSensitiveContent(onSkipSensitiveContent)
+                this.view.onSkipSensitiveContent = onSkipSensitiveContent
             }
         }
     }
@@ -123,19 +126,19 @@ class FeedWhilePostingAdapter(
 
         init {
             with(view) {
-                setVideoStateListener(videoStateListener)
-                setOnFollowClick {
+                this.videoStateListener = this@FeedWhilePostingViewHolder.videoStateListener
+                this.onFollowClick = {
                     // Position is read at click time and may be -1 if the holder is no longer
                     // attached.
-                    onFollowClick(it, adapterPosition)
+                    this@FeedWhilePostingViewHolder.onFollowClick(it, adapterPosition)
                 }
-                setOnMoreActionClick(onMoreActionClick)
+                this.onMoreActionClick = this@FeedWhilePostingViewHolder.onMoreActionClick
             }
         }
 
         fun bind(video: FeedVideo) {
             with(view) {
-                this.video = video
+                setVideo(video)
                 resumePlayback()
             }
         }

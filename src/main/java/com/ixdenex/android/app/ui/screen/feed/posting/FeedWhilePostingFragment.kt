@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.PlaybackException
@@ -34,7 +34,7 @@ import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.app.ui.screen.navigation.popBack
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
-import com.ixdenex.android.app.work.ixdenex.UploadState
+import com.ixdenex.android.app.work.ixdenex.ExportState as UploadState
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.databinding.FragmentFeedWhileUploadingBinding
 import com.ixdenex.android.domain.entity.editor.Draft
@@ -43,20 +43,22 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.player.MasterExoPlayerHelper
 import viewbinding.viewBinding
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import javax.inject.Provider
 import tracking.ColorAnalytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import errors.ErrorMessageProvider
-import livedata.Event
+import app.errors.ErrorMessageMapper as ErrorMessageProvider
+import app.event2.OneTimeEvent as Event
 import app.event2.OneTimeEventObserver as EventObserver
 import analytics.Analytics
-import events.FollowEvent
+import app.analytics.events.UserActionEvent
 import events.ItemEvent
 import events.VideoEvent
 
-class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_while_uploading), BaseLMFullscreenVideoView.FullscreenVideoListener {
+@AndroidEntryPoint(BaseViewBindingFragment::class)
+class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment_feed_while_uploading), BaseLMFullscreenVideoView.FullscreenVideoListener {
 
     private val binding by viewBinding(FragmentFeedWhileUploadingBinding::bind)
 
@@ -70,11 +72,11 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
      * are set.
      */
     private val parameters by lazy {
-        args.toUploadParameters()
+        args.uploadIxdenexParams
     }
 
     private val draft: Draft by lazy {
-        parameters.draftInfo.draft
+        parameters.request.projectSource
     }
 
     private val viewModel: FeedWhilePostingViewModel by viewModels()
@@ -82,16 +84,16 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
     private val feedAdapter by lazy {
         FeedWhilePostingAdapter(
             this,
-            onFollowCallback = { user, position ->
+            onFollowClick = { user, position ->
                 followUser(user)
                 binding.listIxdenexFeed.findViewHolderForAdapterPosition(position)?.let {
                     (it.itemView as? FeedWhilePostingFullScreenVideoView)?.setFollowingState(true)
                 }
             },
-            onMoreCallback = { video ->
+            onMoreActionClick = { video ->
                 showMoreActions(video)
             },
-            onNextCallback = {
+            onSkipSensitiveContent = {
                 val layoutManager = binding.listIxdenexFeed.layoutManager as LinearLayoutManager
                 val position = layoutManager.findLastVisibleItemPosition()
                 binding.listIxdenexFeed.smoothScrollToPosition(position + 1)
@@ -148,7 +150,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
         // position.
         video?.let { trackRecommendation(it, position, position, true) }
 
-        val currentPosition = binding.listIxdenexFeed.currentSnapPosition
+        val currentPosition = binding.listIxdenexFeed.getCurrentSnapPosition()
         // Wraps to the first item after the last one. With 5 items, finishing position 4 scrolls
         // to 0, and finishing position 2 scrolls to 3.
         val nextPosition = if (currentPosition == feedAdapter.itemCount - 1) 0 else currentPosition + 1
@@ -176,7 +178,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
             FeedMoreActionSheet2.Action.DOWNLOAD_VIDEO,
             FeedMoreActionSheet2.Action.REPORT
         )
-        val fragment = FeedMoreActionSheet2.create(video, actions)
+        val fragment = FeedMoreActionSheet2.newInstance(video, actions.toSet())
         // Paused before the sheet opens. The dismiss callback set in onAttachFragment starts it
         // again.
         pauseCurrentVideo()
@@ -194,11 +196,11 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
             childFragment.setOnDismissCallback {
                 startCurrentVideo()
             }
-            childFragment.setOnVideoRemovedListener {
+            childFragment.onVideoRemovedListener = {
                 // The blocked video stays in the list. The item at the current snap position is
                 // rebound so it can show its blocked state, and its position does not shift.
                 feedAdapter.markBlocked(it.info.id)
-                feedAdapter.refreshAt(binding.listIxdenexFeed.currentSnapPosition)
+                feedAdapter.refreshAt(binding.listIxdenexFeed.getCurrentSnapPosition())
             }
         }
     }
@@ -214,17 +216,17 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
     private fun observeUploadEvents() = lifecycleScope.launch {
         // Progress starts at 0 so the widget is valid before the first upload event arrives.
         binding.progressWidget.setProgress(0)
-        binding.progressWidget.backgroundImage?.loadImage(parameters.draftInfo.thumbnailUrl)
+        binding.progressWidget.backgroundImage?.loadImage(parameters.request.imageFilePath)
         // Observed with the view's lifecycle, so events stop when the view is destroyed even
         // though the launch uses the fragment's scope.
-        uploadIxdenex.get().uploadEvents().observe(viewLifecycleOwner) { event ->
+        uploadIxdenex.get().observeProgress().observe(viewLifecycleOwner) { event ->
             onUploadEvent(event)
         }
     }
 
     private fun onUploadEvent(event: Event<UploadState>) {
-        when (val data = event.peek()) {
-            is UploadState.UploadFailed -> {
+        when (val data = event.peekContent()) {
+            is UploadState.Fail -> {
                 binding.progressWidget.setProgress(0)
                 binding.progressText.setText(R.string.label_upload_progress_failed)
 
@@ -232,7 +234,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                 // BaseDomainException carries NoConnectionException's error code, or when the
                 // exception is itself a NoConnectionException.
                 val connectionError = data.exception is BaseDomainException
-                        && (data.exception as BaseDomainException).errorCode == NoConnectionException.errorCode
+                        && (data.exception as BaseDomainException).code == NoConnectionException.code
                         || data.exception is NoConnectionException
                 val errorMessage = if (connectionError) {
                     getString(R.string.label_error_connectivity)
@@ -245,33 +247,33 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                     message = errorMessage,
                     primaryAction = getString(R.string.label_upload_failure_dialog_retry),
                     secondaryAction = getString(R.string.label_upload_failure_dialog_close),
-                    imageRes = R.drawable.ic_ixdenex_upload_fail,
+                    image = R.drawable.ic_ixdenex_upload_fail,
                     cancelable = true
                 )
-                builder.setOnPrimaryActionListener {
+                builder.setOnPrimaryAction {
                     // The retry is deferred until the fragment is resumed, so the upload does not
                     // restart while the screen is in the background.
                     lifecycleScope.launchWhenResumed {
-                        uploadIxdenex.get().startUpload(parameters)
+                        uploadIxdenex.get().retry(data.requestId)
                     }
                 }
-                builder.setSecondaryActionListener {
+                builder.setOnSecondaryAction {
                     // Closing the failure dialog resets the manager instead of retrying.
-                    uploadIxdenex.get().reset()
+                    lifecycleScope.launch { uploadIxdenex.get().prune(data.requestId) }
                 }
-                builder.showWithMethod(childFragmentManager)
+                builder.showIfNeeded(childFragmentManager)
             }
-            is UploadState.UploadProgress -> {
+            is UploadState.Loading -> {
                 binding.progressText.setText(R.string.label_upload_with_dots_at_end)
                 binding.progressWidget.setProgress(data.progress)
             }
-            is UploadState.UploadFinished -> {
+            is UploadState.Success -> {
                 binding.progressText.setText(R.string.label_upload_progress_finished)
                 binding.progressWidget.setProgress(100)
 
                 // The manager is reset as soon as the upload finishes, before the user picks an
                 // action in the dialog.
-                uploadIxdenex.get().reset()
+                lifecycleScope.launch { uploadIxdenex.get().prune(data.requestId) }
 
                 val builder = CommonThreeActionsDialog.create(
                     title = getString(R.string.label_upload_success_dialog_title),
@@ -286,9 +288,9 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                     // feed_type is passed as the enum ordinal, so the receiving screen must decode
                     // it with the same FeedType ordering.
                     val bundle = bundleOf(
-                        "ixdenex_id" to data.id,
+                        "ixdenex_id" to data.ixdenexId,
                         "feed_type" to FeedType.PROFILE_ITEM.ordinal,
-                        "content" to data.id,
+                        "content" to data.ixdenexId,
                         "source" to "deeplink",
                         "request_id" to 205
                     )
@@ -302,9 +304,9 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                 }
                 builder.setSecondaryActionListener {
                     val bundle = bundleOf(
-                        "ixdenex_id" to data.id,
+                        "ixdenex_id" to data.ixdenexId,
                         "feed_type" to FeedType.PROFILE_ITEM.ordinal,
-                        "content" to data.id,
+                        "content" to data.ixdenexId,
                         "show_share_after_load" to true,
                         "source" to "deeplink",
                         "request_id" to 205
@@ -317,6 +319,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                 }
                 builder.showWithMethod(childFragmentManager)
             }
+            UploadState.Idle -> Unit
         }
     }
 
@@ -345,7 +348,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
     }
 
     fun getErrorMessage(errorCode: Int): String {
-        return errorMessageProvider.getMessage(errorCode)
+        return errorMessageProvider.messageForErrorCode(errorCode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -356,34 +359,34 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
             adapter = feedAdapter
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
-            setRefreshLayout(binding.swipeRefresh)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            refreshLayout = binding.swipeRefresh
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.loadIxdenex()
                 }
 
-                override fun onRetry() {
+                override fun onLoadMore() {
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 // The list has no header or footer rows, so content count and total count are both
                 // the adapter's item count.
-                override fun getContentCount(): Int = feedAdapter.itemCount
+                override fun getLastDataPosition(): Int = feedAdapter.itemCount
 
-                override fun getTotalCount(): Int = feedAdapter.itemCount
+                override fun getItemCount(): Int = feedAdapter.itemCount
 
                 override fun getHeaderCount(): Int = 0
 
                 override fun getFooterCount(): Int = 0
-            })
+            }
         }
         binding.backToHomeFeedButton.setOnClickListener {
             openHome(it)
         }
 
-        masterExoPlayerHelper.attachTo(binding.listIxdenexFeed)
+        masterExoPlayerHelper.attachToRecyclerView(binding.listIxdenexFeed)
 
-        viewModel.feedState.observe(
+        viewModel.getFeedState().observe(
             this,
             EventObserver { state ->
                 when (state) {
@@ -416,18 +419,18 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                                 title = getString(R.string.label_upload_success_dialog_title),
                                 message = message,
                                 primaryAction = getString(R.string.label_first_time_dialog_okay),
-                                imageRes = R.drawable.ic_first_time_upload_dialog,
+                                image = R.drawable.ic_first_time_upload_dialog,
                                 showMethod = CommonDialog.ShowMethod.Once("first_time_feed_while_posting")
                             )
-                            builder.setPrimaryActionListener {
+                            builder.setOnPrimaryAction {
                                 playCurrentVideo()
                                 showBackToHomeButton()
                             }
-                            builder.setSecondaryActionListener {
+                            builder.setOnSecondaryAction {
                                 playCurrentVideo()
                                 showBackToHomeButton()
                             }
-                            builder.showWithMethod(childFragmentManager)
+                            builder.showIfNeeded(childFragmentManager)
                         }
                     }
                     is FeedWhilePostingViewModel.FeedPostingState.FailedState -> {
@@ -443,7 +446,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                             message = message,
                             primaryAction = getString(R.string.label_okay)
                         )
-                        builder.showWithMethod(childFragmentManager)
+                        builder.showIfNeeded(childFragmentManager)
                         // The home button is offered on load failure as well, so the user is never
                         // left on this screen without a way out.
                         showBackToHomeButton()
@@ -456,11 +459,11 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
         // follow state on the view directly. Refreshing it would rebind the item that is on
         // screen. Every other position is refreshed so its follow state matches.
         val handleItemChange: (Int) -> Unit = {
-            if (it != binding.listIxdenexFeed.currentSnapPosition) {
+            if (it != binding.listIxdenexFeed.getCurrentSnapPosition()) {
                 feedAdapter.refreshAt(it)
             }
         }
-        viewModel.followState.observe(
+        viewModel.getFollowState().observe(
             this,
             EventObserver { state ->
                 when (state) {
@@ -468,7 +471,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
                         feedAdapter.updateFollowState(state.user, false, handleItemChange)
                     }
                     is FeedWhilePostingViewModel.FeedFollowState.SuccessState -> {
-                        Analytics.bus.post(FollowEvent.Follow(state.user.id, Source.FollowAction.CuratedFeed))
+                        Analytics.getEventTrackers().track(UserActionEvent.Follow(state.user.id, Source.FollowAction.CuratedFeed))
                         feedAdapter.updateFollowState(state.user, true, handleItemChange)
                     }
                 }
@@ -519,8 +522,7 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
             delay(100)
 
             // Set visible player helper
-            val player = (binding.listIxdenexFeed.getChildAt(0) as? FeedWhilePostingFullScreenVideoView)?.getPlayer()
-            masterExoPlayerHelper.setCurrentPlayer(player)
+            masterExoPlayerHelper.preparePlayerFor(binding.listIxdenexFeed.getChildAt(0) as? FeedWhilePostingFullScreenVideoView)
 
             // Play
             val recyclerView = binding.listIxdenexFeed
@@ -535,12 +537,12 @@ class FeedWhilePostingFragment : BaseViewBindingFragment(R.layout.fragment_feed_
     }
 
     fun pauseCurrentVideo() {
-        binding.listIxdenexFeed.findViewHolderForAdapterPosition(binding.listIxdenexFeed.currentSnapPosition)
+        binding.listIxdenexFeed.findViewHolderForAdapterPosition(binding.listIxdenexFeed.getCurrentSnapPosition())
             ?.let { (it.itemView as? FeedWhilePostingFullScreenVideoView)?.pausePlayback() }
     }
 
     fun startCurrentVideo() {
-        binding.listIxdenexFeed.findViewHolderForAdapterPosition(binding.listIxdenexFeed.currentSnapPosition)
+        binding.listIxdenexFeed.findViewHolderForAdapterPosition(binding.listIxdenexFeed.getCurrentSnapPosition())
             ?.let { (it.itemView as? FeedWhilePostingFullScreenVideoView)?.startPlayback() }
     }
 

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.posting
 
-import analytics.AnalyticsManager
+import analytics.Analytics
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -13,16 +13,17 @@ import com.ixdenex.android.app.model.pojo.FeedVideo
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible
-import com.ixdenex.android.app.ui.common.widgets.loadProfileUrl
-import com.ixdenex.android.app.ui.common.widgets.loadUrl
+import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.feed.BaseLMFullscreenVideoView
 import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.util.ui.layoutInflater
-import com.ixdenex.android.player.ColorListAdapter
 import com.ixdenex.android.player.MasterExoPlayer
-import databinding.ViewFeedWhilePostingBinding
-import events.FeedEvent
+import com.ixdenex.android.player.PlayerHolder
+import com.ixdenex.android.databinding.ViewFeedWhilePostingBinding
+import app.analytics.events.AnalyticsEvent
+import app.user.currentUserId
 
 class FeedWhilePostingFullScreenVideoView constructor(
     var onShowSensitiveContentClick: ((feedVideo: FeedVideo) -> Unit)? = null,
@@ -30,21 +31,21 @@ class FeedWhilePostingFullScreenVideoView constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ColorListAdapter {
+) : FrameLayout(context, attrs, defStyleAttr), PlayerHolder {
     private var video: FeedVideo? = null
     // Inflated on first access and attached to this view, so any member that touches binding
     // triggers inflation.
     private val binding: ViewFeedWhilePostingBinding by lazy {
-        ViewFeedWhilePostingBinding.inflate(layoutInflater(), this, true)
+        ViewFeedWhilePostingBinding.inflate(layoutInflater, this, true)
     }
 
     var videoStateListener: BaseLMFullscreenVideoView.FullscreenVideoListener? = null
         set(value) {
             field = value
-            binding.videoView.setVideoStateListener(field)
+            binding.videoView.videoStateListener = field
         }
 
-    override fun getPlayer(): MasterExoPlayer = binding.videoView.getMasterExoPlayer()
+    override fun getPlayer(): MasterExoPlayer = binding.videoView.masterExoPlayer
 
     var onFollowClick: ((user: User) -> Unit)? = null
     var onMoreActionClick: ((feedVideo: FeedVideo) -> Unit)? = null
@@ -80,7 +81,7 @@ class FeedWhilePostingFullScreenVideoView constructor(
 
                 txtFullName.text = feedVideo.info.user.name
 
-                imageUserProfile.loadProfileUrl(user.image)
+                imageUserProfile.loadProfileImage(user.image)
 
                 val current = currentUser()
 
@@ -90,9 +91,9 @@ class FeedWhilePostingFullScreenVideoView constructor(
 
                 // The follow button is hidden for the user's own videos and for staff
                 if (current != null) {
-                    // The current user's firstName is compared case-insensitively with the video
+                    // The current user's username is compared case-insensitively with the video
                     // owner's username.
-                    if (!current.firstName.equals(
+                    if (!current.username.equals(
                             feedVideo.info.user.username,
                             true
                         ) && !current.isStaff
@@ -200,11 +201,10 @@ class FeedWhilePostingFullScreenVideoView constructor(
             iconActionMore.visibility = if (!video.info.isBlocked) VISIBLE else GONE
 
             if (video.info.isSensitiveContent || video.info.isBlocked) {
-                layoutSensitiveContent.ivBackgroundBlur.loadUrl(
+                layoutSensitiveContent.ivBackgroundBlur.loadImage(
                     url = video.info.image,
-                    errorDrawable = com.ixdenex.android.R.color.black,
-                    placeHolder = com.ixdenex.android.R.color.black,
-                    crossFade = true
+                    error = com.ixdenex.android.R.color.black,
+                    placeholder = com.ixdenex.android.R.color.black
                 )
 
                 // The overlay is made opaque and visible again because this view may be rebound
@@ -217,22 +217,21 @@ class FeedWhilePostingFullScreenVideoView constructor(
                     // the buttons' space in the layout.
                     layoutSensitiveContent.btnShowContent.invisible()
                     layoutSensitiveContent.btnSkipContent.invisible()
-                    layoutSensitiveContent.imgReport.setImageResource(com.ixdenex.android.R.drawable.ic_report)
-                    layoutSensitiveContent.txtTitle.text = context.getString(com.ixdenex.android.R.string.title_report_submitted)
-                    layoutSensitiveContent.txtMessage.text = context.getString(com.ixdenex.android.R.string.message_report_submitted)
+                    layoutSensitiveContent.ivSensitive.setImageResource(com.ixdenex.android.R.drawable.ic_report)
+                    layoutSensitiveContent.tvSensitiveContentTitle.text = context.getString(com.ixdenex.android.R.string.title_report_submitted)
+                    layoutSensitiveContent.tvSensitiveContentDesc.text = context.getString(com.ixdenex.android.R.string.message_report_submitted)
                 } else {
                     layoutSensitiveContent.btnShowContent.visible()
                     layoutSensitiveContent.btnSkipContent.visible()
-                    layoutSensitiveContent.imgReport.setImageResource(com.ixdenex.android.R.drawable.ic_warning)
-                    layoutSensitiveContent.txtTitle.text = context.getString(com.ixdenex.android.R.string.feed_sensitive_content)
-                    layoutSensitiveContent.txtMessage.text = context.getString(com.ixdenex.android.R.string.feed_sensitive_content_desc)
+                    layoutSensitiveContent.ivSensitive.setImageResource(com.ixdenex.android.R.drawable.ic_warning)
+                    layoutSensitiveContent.tvSensitiveContentTitle.text = context.getString(com.ixdenex.android.R.string.feed_sensitive_content)
+                    layoutSensitiveContent.tvSensitiveContentDesc.text = context.getString(com.ixdenex.android.R.string.feed_sensitive_content_desc)
                 }
             } else {
-                imageBackground.loadUrl(
+                imageBackground.loadImage(
                     url = video.info.image,
-                    errorDrawable = com.ixdenex.android.R.color.black,
-                    placeHolder = com.ixdenex.android.R.color.black,
-                    crossFade = true
+                    error = com.ixdenex.android.R.color.black,
+                    placeholder = com.ixdenex.android.R.color.black
                 )
                 // The overlay is removed entirely for normal videos; their thumbnail goes to
                 // imageBackground instead.
@@ -240,14 +239,14 @@ class FeedWhilePostingFullScreenVideoView constructor(
             }
 
             layoutSensitiveContent.btnShowContent.setOnClickListener {
-                AnalyticsManager.get().logEvent(FeedEvent.ShowSensitiveContent(video.info.id))
+                Analytics.getEventTrackers().track(AnalyticsEvent.ViewSensitiveContent(currentUserId(), video.info.id))
                 onShowSensitiveContentClick?.invoke(video)
 
                 // Hide sensitive content
                 hideSensitiveContent()
             }
             layoutSensitiveContent.btnSkipContent.setOnClickListener {
-                AnalyticsManager.get().logEvent(FeedEvent.SkipSensitiveContent(video.info.id))
+                Analytics.getEventTrackers().track(AnalyticsEvent.SkipSensitiveContent(currentUserId(), video.info.id))
                 onSkipSensitiveContent()
             }
         }

@@ -12,16 +12,19 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.GetIxdenexList
-import com.ixdenex.android.domain.usecase.social.ixdenex.fetchIxdenexList
-import com.ixdenex.android.domain.usecase.social.user.FollowUserUseCase
-import event.Event
+import com.ixdenex.android.domain.usecase.social.ixdenex.FeedIxdenexUseCase as GetIxdenexList
+import com.ixdenex.android.domain.usecase.social.ixdenex.executeCoroutine
+import com.ixdenex.android.domain.usecase.social.user.FollowUser as FollowUserUseCase
+import app.event2.OneTimeEvent as Event
 import app.event2.postEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FeedWhilePostingViewModel(
+@HiltViewModel
+class FeedWhilePostingViewModel @Inject constructor(
         private val feedUiModelMapper: FeedUiModelMapper,
         private val getIxdenexList: GetIxdenexList,
         private val followUser: FollowUserUseCase
@@ -92,18 +95,18 @@ class FeedWhilePostingViewModel(
         viewModelScope.launch {
             // Loading is posted before the fetch starts, so the observer always sees it ahead of
             // Complete or Failed.
-            postEvent(feedState, FeedPostingState.LoadingState2)
+            feedState.postEvent(FeedPostingState.LoadingState2)
             try {
-                val response = fetchIxdenexList(
-                        getIxdenexList,
-                        feedType = FeedType.DURING_UPLOAD,
-                        action = LoadListAction.REFRESH
+                val response = getIxdenexList.executeCoroutine(
+                        "", emptyMap(),
+                        type = FeedType.DURING_UPLOAD,
+                        action = LoadListAction.REFRESH, preloadedFeedData = null
                 )
                 FeedPostingState.CompleteState(convert(response.lomotifs))
             } catch (e: BaseDomainException) {
-                FeedPostingState.FailedState(e.errorCode)
+                FeedPostingState.FailedState(e.code)
             }.let {
-                postEvent(feedState, it)
+                feedState.postEvent(it)
             }
         }
     }
@@ -111,14 +114,14 @@ class FeedWhilePostingViewModel(
     fun followUser(user: User) {
         viewModelScope.launch {
             try {
-                followUser.follow(user.username)
+                followUser.getUser(user.username)
                 // Each outcome carries the user, so the observer can tell which follow request
                 // finished when several overlap.
                 FeedFollowState.SuccessState(user)
             } catch (e: BaseDomainException) {
-                FeedFollowState.FailureState(user, e.errorCode)
+                FeedFollowState.FailureState(user, e.code)
             }.let {
-                postEvent(followState, it)
+                followState.postEvent(it)
             }
         }
     }

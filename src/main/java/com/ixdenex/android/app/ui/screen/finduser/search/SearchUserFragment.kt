@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,7 @@ import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.screen.finduser.FindUserItem
 import com.ixdenex.android.app.ui.screen.finduser.FindUserListAdapter2
-import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
+import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.databinding.FragmentSearchIxdenexUsersBinding
@@ -32,7 +33,8 @@ import app.analytics.events.UserActionEvent
 import app.ui.annotation.ScreenLayout
 
 @ScreenLayout(resourceLayout = R.layout.fragment_search_ixdenex_users)
-class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SearchUserFragment : Hilt_SearchUserFragment<FragmentSearchIxdenexUsersBinding>() {
     // Scoped to the grandparent fragment so the search state is shared with it
     private val searchUserViewModel: SearchUserViewModel by viewModels(
         ownerProducer = { requireParentFragment().requireParentFragment() }
@@ -43,18 +45,18 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
      */
     private val adapter2: FindUserListAdapter2 by lazy {
         FindUserListAdapter2(
-            onUserImageClick = { userName -> openProfile(userName) },
-            onFollowClick = { user, willFollow ->
+            onViewProfile = { userName -> openProfile(userName) },
+            onUpdatedFollow = { user, willFollow ->
                 trackFollowAction(user, willFollow)
 
                 if (!willFollow) {
                     // Unfollowing waits for the user to confirm in the dialog, and the status
                     // changes only on confirm. Following, below, updates the status at once.
-                    showUnfollowDialog(this, user.userName) {
-                        searchUserViewModel.updateFollowStatus(user.userId, willFollow)
+                    showUnfollowDialog(user.displayName) {
+                        searchUserViewModel.updateFollowStatus(user.rawUserName, willFollow)
                     }
                 } else {
-                    searchUserViewModel.updateFollowStatus(user.userId, willFollow)
+                    searchUserViewModel.updateFollowStatus(user.rawUserName, willFollow)
                 }
             }
         )
@@ -69,7 +71,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         observeViewModel()
     }
 
-    private fun handleViewState(state: ViewState<SearchUsersUiModel>) {
+    private fun handleViewState(state: ViewState<SearchUsersUiModel?>) {
         when (state) {
             is Loading -> showLoadingState()
             is Fail -> showErrorState(state)
@@ -79,7 +81,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
                     null -> return
                     else -> {
                         // An empty result shows the "no user" panel instead of an empty list.
-                        when (uiModel.isEmpty()) {
+                        when (uiModel.isEmpty) {
                             true -> showEmptyState()
                             false -> showSearchResults(uiModel)
                         }
@@ -92,7 +94,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
 
     private fun openProfile(userName: String) {
         // The profile screen gets the username and a fixed "search" source.
-        navigateSafely { navController ->
+        doWithNavController { navController ->
             navController.navigate(
                 R.id.action_global_user_profile,
                 bundleOf("username" to userName, "source" to "search")
@@ -103,8 +105,8 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
     private fun showSearchResults(result: SearchUsersUiModel) {
         // Records the current search term with the number of users in this result.
         Analytics.getEventTrackers().track(
-            UserActionEvent.UsernameSearchEvent(
-                searchUserViewModel.searchTerm.value, result.searchedUsers.size
+            UserActionEvent.UsernameSearch(
+                searchUserViewModel.getSearchTerm().value, result.searchedUsers.size
             )
         )
 
@@ -117,12 +119,12 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         binding.userList.setHasLoadMore(result.hasMore)
         binding.swipeRefresh.isRefreshing = false
         binding.connectivityErrorPanel.visibility = View.GONE
-        binding.errorPanel.errorIcon.visibility = View.GONE
-        binding.errorPanel.resultHeader.visibility = View.GONE
+        binding.errorPanel.iconEmpty.visibility = View.GONE
+        binding.errorPanel.errorMessageLabel.visibility = View.GONE
         binding.resultHeader.visibility = View.VISIBLE
         // The header shows the term held by the view model, which can differ from what is typed if
         // a search is still pending.
-        binding.resultHeader.text = getString(R.string.value_username_result, searchUserViewModel.searchTerm.value)
+        binding.resultHeader.text = getString(R.string.value_username_result, searchUserViewModel.getSearchTerm().value)
         adapter2.submitList(result.searchedUsers)
     }
 
@@ -131,9 +133,9 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         binding.swipeRefresh.isRefreshing = false
         binding.resultHeader.text = null
         binding.errorPanel.apply {
-            resultHeader.text = getString(R.string.label_no_user_title)
-            resultHeader.visibility = View.VISIBLE
-            errorIcon.visibility = View.VISIBLE
+            errorMessageLabel.text = getString(R.string.label_no_user_title)
+            errorMessageLabel.visibility = View.VISIBLE
+            iconEmpty.visibility = View.VISIBLE
         }
     }
 
@@ -175,7 +177,7 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
             })
         }
 
-        binding.errorPanel.errorIcon.setImageResource(R.drawable.ic_ixdenex_happy)
+        binding.errorPanel.iconEmpty.setImageResource(R.drawable.ic_ixdenex_happy)
         binding.refreshButton.setOnClickListener {
             // The button stays disabled until one of the error states turns it back on. A success
             // does not re-enable it.
@@ -191,8 +193,8 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
-            errorPanel.resultHeader.visibility = View.GONE
-            errorPanel.errorIcon.visibility = View.GONE
+            errorPanel.errorMessageLabel.visibility = View.GONE
+            errorPanel.iconEmpty.visibility = View.GONE
             userList.visibility = View.GONE
             resultHeader.visibility = View.GONE
             connectivityErrorPanel.visibility = View.VISIBLE
@@ -205,8 +207,8 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
-            errorPanel.resultHeader.visibility = View.GONE
-            errorPanel.errorIcon.visibility = View.GONE
+            errorPanel.errorMessageLabel.visibility = View.GONE
+            errorPanel.iconEmpty.visibility = View.GONE
             resultHeader.visibility = View.GONE
             userList.visibility = View.GONE
             connectivityErrorPanel.visibility = View.VISIBLE
@@ -219,9 +221,9 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
-            errorPanel.resultHeader.visibility = View.VISIBLE
-            errorPanel.errorIcon.visibility = View.VISIBLE
-            errorPanel.resultHeader.setText(R.string.message_error)
+            errorPanel.errorMessageLabel.visibility = View.VISIBLE
+            errorPanel.iconEmpty.visibility = View.VISIBLE
+            errorPanel.errorMessageLabel.setText(R.string.message_error)
             connectivityErrorPanel.visibility = View.GONE
             userList.visibility = View.GONE
             if (swipeRefresh.isRefreshing) swipeRefresh.isRefreshing = false
@@ -233,9 +235,9 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
         Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         binding.apply {
             refreshButton.isEnabled = true
-            errorPanel.resultHeader.visibility = View.VISIBLE
-            errorPanel.resultHeader.setText(R.string.message_error_server)
-            errorPanel.errorIcon.visibility = View.VISIBLE
+            errorPanel.errorMessageLabel.visibility = View.VISIBLE
+            errorPanel.errorMessageLabel.setText(R.string.message_error_server)
+            errorPanel.iconEmpty.visibility = View.VISIBLE
             userList.visibility = View.GONE
             resultHeader.visibility = View.GONE
             connectivityErrorPanel.visibility = View.GONE
@@ -249,8 +251,8 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
     private fun trackFollowAction(user: FindUserItem.UserItem, follow: Boolean) {
         if (follow) {
             Analytics.getEventTrackers().track(
-                UserActionEvent.FollowEvent(
-                    userIdToFollow = user.id, source = Source.FollowAction.SearchUser
+                UserActionEvent.Follow(
+                    ownerId = user.id, source = Source.FollowAction.SearchUser
                 )
             )
         }
@@ -264,17 +266,19 @@ class SearchUserFragment : BaseFragment2<FragmentSearchIxdenexUsersBinding>() {
     private fun displayErrorState(e: Throwable) {
         handleCommonErrors(
             e,
-            NoConnectionException.code to { showPlaceholderState() },
-            ConnectionTimeoutException.code to { showIdleState() },
-            ServerProblemException.code to { showServerErrorState() },
-            orElse = { showGenericErrorState() }
+            arrayOf<Pair<Int, (String) -> Unit>>(
+                NoConnectionException.code to { _ -> showPlaceholderState() },
+                ConnectionTimeoutException.code to { _ -> showIdleState() },
+                ServerProblemException.code to { _ -> showServerErrorState() }
+            ),
+            overrideFallbackUi = { showGenericErrorState() }
         )
     }
 
     private fun observeViewModel() {
         // Observes with the view's lifecycle, so updates stop when the view is destroyed even if
         // the fragment stays.
-        searchUserViewModel.searchUsers.observe(viewLifecycleOwner, Observer { handleViewState(it) })
-        setupViewModel(searchUserViewModel)
+        searchUserViewModel.getSearchUsers().observe(viewLifecycleOwner, Observer { handleViewState(it) })
+        connectErrorEventFrom(searchUserViewModel)
     }
 }

@@ -32,8 +32,8 @@ class SearchUserViewModel(
     private val unfollowUser: RemoveFollower,
     private val findUserUiModelMapper: FindUserUiModelMapper,
     private val dispatcherProvider: DispatcherProvider
-) : BaseViewModel() {
-    private val state = switchFailureAsErrorEvent(MutableViewStateFlow<SearchUsersUiModel?>()) { uiModel, _ ->
+) : BaseViewModel<Nothing>() {
+    private val state = MutableViewStateFlow<SearchUsersUiModel?>().switchFailureAsErrorEvent { uiModel, _ ->
         uiModel != null
     }
     private val searchTermLiveData = MutableLiveData<String?>(null)
@@ -52,28 +52,28 @@ class SearchUserViewModel(
         // A repeated term is ignored unless this is a refresh, so retyping the same text sends no
         // new request.
         if (!(isRefresh || searchTermLiveData.value != searchTerm)) return
-        viewModelScope.launchAndEmit(state) { _, _ ->
+        viewModelScope.launchAndEmit(state) { _ ->
             searchTermLiveData.postValue(searchTerm)
             val findUserModel = findUserSource.searchUsers(searchTerm)
-            val searchedUsers = findUserUiModelMapper.map(findUserModel.users)
+            val searchedUsers = findUserUiModelMapper.toUiModels(findUserModel.users)
             SearchUsersUiModel(searchedUsers = searchedUsers, hasMore = findUserModel.hasMore)
         }
     }
 
     private fun trackFollowEvent(username: String) {
         Analytics.getEventTrackers().track(
-            UserActionEvent.UnfollowSuccessEvent(
+            UserActionEvent.UnfollowSuccess(
                 source = Source.UnfollowFrom.FindUser,
-                id = username
+                username = username
             )
         )
     }
 
     private fun trackUnfollowEvent(username: String) {
         Analytics.getEventTrackers().track(
-            UserActionEvent.UnfollowUserEvent(
+            UserActionEvent.Unfollow(
                 source = Source.UnfollowFrom.FindUser,
-                id = username
+                username = username
             )
         )
     }
@@ -98,12 +98,12 @@ class SearchUserViewModel(
     }
 
     private fun updateFollowStatusInList(
-        friends: List<FindUserItem>?,
+        friends: List<FindUserItem.UserItem>?,
         userName: String,
         willFollow: Boolean
-    ): Pair<List<FindUserItem>?, Boolean> {
+    ): Pair<List<FindUserItem.UserItem>?, Boolean> {
         if (friends == null) return friends to false
-        val friendIndex = friends.indexOfFirst { it.username == userName }
+        val friendIndex = friends.indexOfFirst { it.rawUserName == userName }
         return when {
             friendIndex == -1 -> {
                 friends to false
@@ -112,7 +112,7 @@ class SearchUserViewModel(
                 // Works on a copy so the list held by the current state is never mutated.
                 val tempFriends = friends.toMutableList()
                 val user = friends[friendIndex]
-                when (user.isFollow == willFollow) {
+                when (user.isFollowing == willFollow) {
                     // Already in the requested follow state
                     true -> {
                         tempFriends to false
@@ -121,7 +121,7 @@ class SearchUserViewModel(
                         // Replacing at the same index keeps the order, e.g. a change at index 2
                         // stays at index 2.
                         tempFriends.removeAt(friendIndex)
-                        val updatedUser = user.copy(isFollow = willFollow)
+                        val updatedUser = user.copy(isFollowing = willFollow)
                         tempFriends.add(
                             index = friendIndex,
                             element = updatedUser
@@ -149,9 +149,9 @@ class SearchUserViewModel(
     fun loadMoreSearchUser() {
         // Loading more needs a result already shown; otherwise nothing happens.
         val oldSearchedUsers = state.value.value ?: return
-        viewModelScope.launchAndEmit(state, false) { _, _ ->
+        viewModelScope.launchAndEmit(state, false) { _ ->
             val findUserModel = findUserSource.fetchRecommendedUsers()
-            val searchedUsers = withContext(dispatcherProvider.io) { findUserUiModelMapper.map(findUserModel.users) }
+            val searchedUsers = withContext(dispatcherProvider.io) { findUserUiModelMapper.toUiModels(findUserModel.users) }
             oldSearchedUsers.copy(
                 searchedUsers = oldSearchedUsers.searchedUsers + searchedUsers,
                 hasMore = findUserModel.hasMore
@@ -181,7 +181,7 @@ class SearchUserViewModel(
                 if (!actionTaken) return@launch
                 when (willFollow) {
                     true -> {
-                        followUser.getUser(userName = username)
+                        followUser.getUser(username = username)
                     }
                     false -> {
                         trackUnfollowEvent(username)

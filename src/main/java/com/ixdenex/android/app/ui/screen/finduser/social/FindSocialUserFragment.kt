@@ -45,7 +45,7 @@ import app.analytics.events.UserActionEvent
 import javax.inject.Inject
 import jh.ExposureTracker
 import jt.PermissionCallback
-import jt.PermissionHelper
+import com.ixdenex.android.app.model.helper.PermissionHelper
 import api.endpoints.SocialAccountApi
 import app.ui.binding.FindSocialUserBinding
 import dagger.Lazy as CacheRepository
@@ -96,11 +96,11 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 			{ user, willFollow ->
 				trackFollowAction(user, willFollow)
 				// Unfollowing asks for confirmation first
-				if (!willFollow) showUnfollowDialog(this@FindSocialUserFragment,
+				if (!willFollow) showUnfollowDialog(
 					user.displayName) {
-					viewModel.updateFollowStatus(user.userId, willFollow)
+					viewModel.updateFollowStatus(user.rawUserName, willFollow)
 				} else {
-					viewModel.updateFollowStatus(user.userId, willFollow)
+					viewModel.updateFollowStatus(user.rawUserName, willFollow)
 				}
 			}
 		)
@@ -166,7 +166,7 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 
 		// Loads only when the view model holds no state yet, so recreating the view (for example
 		// after rotation) reuses what was already loaded instead of fetching again.
-		if (viewModel.liveState.value?.value == null) {
+		if (viewModel.getLiveState().value?.value == null) {
 			loadSuggestedUsers()
 		}
 	}
@@ -176,7 +176,7 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 		// "user_friends". With no token at all, this is false.
 		val isFacebookFriendPermissionNeeded =
 			facebookAccessibilityControl.get()
-				.isEnabled() && isPermissionMissing("user_friends")
+				.isEnabled && isPermissionMissing("user_friends")
 
 		viewModel.loadSocialFriends(
 			requireContext(),
@@ -194,19 +194,19 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 
 
 	private fun observeData() {
-		viewModel.liveState.observe(viewLifecycleOwner) { onUiStateChanged(it) }
+		viewModel.getLiveState().observe(viewLifecycleOwner) { onUiStateChanged(it) }
 		// Every event other than Loading dismisses the progress dialog, including NoFriends, so it
 		// never stays over the no-friend dialog.
 		viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver { uiEvent ->
-			if (uiEvent is FindSocialUserUiEvent.Loading) {
+			if (uiEvent is SocialUserListItem.EmptyStateItem) {
 				displayLoadingDialog()
 			} else {
 				dismissProgressDialog()
 			}
 			when (uiEvent) {
-				FindSocialUserUiEvent.Loading, FindSocialUserUiEvent.Loaded -> {
+				SocialUserListItem.EmptyStateItem, SocialUserListItem.HeaderItem -> {
 				}
-				FindSocialUserUiEvent.NoMoreFriends, FindSocialUserUiEvent.NoFriends -> showNoFriendDialog()
+				SocialUserListItem.LoadMoreItem, SocialUserListItem.ErrorItem -> showNoFriendDialog()
 			}
 		})
 		connectErrorEventFrom(viewModel) { error, _ ->
@@ -245,7 +245,7 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 	}
 
 	private fun bindUsers(value: FindSocialUsersUiModel) {
-		val isFacebookFriendsEnabled = facebookAccessibilityControl.get().isEnabled()
+		val isFacebookFriendsEnabled = facebookAccessibilityControl.get().isEnabled
 		// Contact items always come before Facebook items. Facebook items are dropped whenever the
 		// feature is disabled, even if they were loaded.
 		val allItems = value.contactItems + when (isFacebookFriendsEnabled) {
@@ -269,7 +269,7 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 		// Evaluated once at view setup; a later change to the Facebook setting shows up only after
 		// the view is recreated.
 		binding.buttonFindFacebookFriends.visibility =
-			when (facebookAccessibilityControl.get().isEnabled()) {
+			when (facebookAccessibilityControl.get().isEnabled) {
 				true -> View.VISIBLE
 				false -> View.GONE
 			}
@@ -309,8 +309,8 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 		// Only follows are tracked; unfollows send no event.
 		if (willFollow) {
 			Analytics.getEventTrackers().track(
-				UserActionEvent.FollowEvent(
-					user.username,
+				UserActionEvent.Follow(
+					user.rawUserName,
 					Source.FollowAction.SearchUser
 				)
 			)
@@ -333,13 +333,13 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 		// The swipe spinner shows only when refreshing over existing content, and the full
 		// progress bar only when there is nothing to show yet. Both depend on the same
 		// hasContent() result, so at most one of them is visible.
-		binding.swipeRefresh.isRefreshing = isLoading && value?.hasContent() == true
-		binding.progressBar.isVisible = isLoading && value?.hasContent() != true
+		binding.swipeRefresh.isRefreshing = isLoading && value?.hasContent == true
+		binding.progressBar.isVisible = isLoading && value?.hasContent != true
 		binding.panelSuggestedSocialFriends.isVisible =
 			uiState is Success && uiState.value?.emptyKind == FindSocialUsersUiModel.EmptyKind.LoggedIn
 		binding.panelFindUserStart.isVisible =
 			uiState is Success && uiState.value?.emptyKind == FindSocialUsersUiModel.EmptyKind.NonLoggedIn
-		binding.listUser.isVisible = value?.hasContent() == true
+		binding.listUser.isVisible = value?.hasContent == true
 		binding.panelConnectivityError.isVisible = uiState is Fail
 	}
 }

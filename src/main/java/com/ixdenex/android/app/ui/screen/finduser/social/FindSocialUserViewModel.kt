@@ -65,22 +65,22 @@ class FindSocialUserViewModel(
         fbFriendsResult: FindFriendResult?,
         contactFriendsResult: FindFriendResult?
     ): FindSocialUsersUiModel {
-        val fbFriendList = fbFriendsResult?.userList?.let { findUserUiModelMapper.map(it) }
-        val contactFriendList = contactFriendsResult?.userList?.let { findUserUiModelMapper.map(it) }
+        val fbFriendList = fbFriendsResult?.userList?.let { findUserUiModelMapper.toUiModels(it) }
+        val contactFriendList = contactFriendsResult?.userList?.let { findUserUiModelMapper.toUiModels(it) }
 
         return FindSocialUsersUiModel(
             fbFriends = fbFriendList,
             contactFriends = contactFriendList,
             fbNextPageUrl = fbFriendsResult?.nextUrl,
             contactsNextPageUrl = contactFriendsResult?.nextUrl,
-            hasNetworkAccess = isNetworkAvailable()
+            isUserLoggedIn = isNetworkAvailable()
         )
     }
 
     private fun emptyUiModel() = FindSocialUsersUiModel(
         fbFriends = null,
         contactFriends = null,
-        hasNetworkAccess = isNetworkAvailable()
+        isUserLoggedIn = isNetworkAvailable()
     )
 
     private suspend fun getFriedsFromContacts(context: Context): FindFriendResult {
@@ -108,11 +108,11 @@ class FindSocialUserViewModel(
     private fun isNetworkAvailable() = isUserLoggedIn()
 
     private fun sendFollowEvent(username: String) {
-        Analytics.getEventTrackers().track(UserActionEvent.FollowUserEvent(Source.UnfollowFrom.FindUser, username))
+        Analytics.getEventTrackers().track(UserActionEvent.Follow(username, Source.UnfollowFrom.FindUser))
     }
 
     private fun sendUnfollowEvent(username: String) {
-        Analytics.getEventTrackers().track(UserActionEvent.UnfollowUserEvent(Source.UnfollowFrom.FindUser, username))
+        Analytics.getEventTrackers().track(UserActionEvent.Unfollow(Source.UnfollowFrom.FindUser, username))
     }
 
     /**
@@ -154,18 +154,18 @@ class FindSocialUserViewModel(
     ): Pair<List<FindUserItem.UserItem>?, Boolean> {
         // A null list stays null. A missing user or an unchanged flag returns the list with false.
         if (list == null) return null to false
-        val index = list.indexOfFirst { it.username == userName }
+        val index = list.indexOfFirst { it.rawUserName == userName }
         if (index == -1) return list to false
         val mList = list.toMutableList()
         val targetItem = list[index]
-        if (targetItem.isFollow == willFollow) return mList to false
+        if (targetItem.isFollowing == willFollow) return mList to false
         // Replaces the item at the same index so the order is kept. For example, [a(false),
         // b(false)] with b and true gives [a(false), b(true)] and true.
         mList.removeAt(index)
         mList.add(
             index,
             targetItem.copy(
-                isFollow = willFollow
+                isFollowing = willFollow
             )
         )
         return mList to true
@@ -173,17 +173,17 @@ class FindSocialUserViewModel(
 
     fun getLiveState() = _state.asLiveData()
 
-    fun loadContactFriendsFromStart(context: Context): Job = viewModelScope.launchWithState(_state, false, NoOpUiEvent) {
+    fun loadContactFriendsFromStart(context: Context): Job = viewModelScope.launchAndEmit(_state, false, NoOpUiEvent) {
         if (!isNetworkAvailable()) emptyUiModel()
         else {
             val stateValue = _state.value
             val contactFriends = getFriedsFromContacts(context)
             // An empty contact result emits LoadMoreItem but does not stop here. The state still
             // gets an empty contact list.
-            if (contactFriends.userList.isEmpty()) suspendEmitUiEvent {
+            if (contactFriends.userList.isEmpty()) emitEffect {
                 SocialUserListItem.LoadMoreItem
             }
-            val contactFriendList = findUserUiModelMapper.map(contactFriends.userList)
+            val contactFriendList = findUserUiModelMapper.toUiModels(contactFriends.userList)
             // After a successful load the Facebook part of the state is kept. Otherwise only the
             // contact fields are filled on an empty model.
             if (stateValue is Success)
@@ -198,7 +198,7 @@ class FindSocialUserViewModel(
         }
     }
 
-    fun loadFBFriendsFromStart(): Job = viewModelScope.launchWithState(_state, false, NoOpUiEvent) {
+    fun loadFBFriendsFromStart(): Job = viewModelScope.launchAndEmit(_state, false, NoOpUiEvent) {
         if (!isNetworkAvailable()) emptyUiModel()
         else {
             // Any exception below, such as a getSession failure, returns this value unchanged
@@ -206,19 +206,19 @@ class FindSocialUserViewModel(
             val stateValue = _state.value.value ?: emptyUiModel()
             try {
                 connectFacebookAccount.getSession()
-                suspendEmitUiEvent { SocialUserListItem.EmptyStateItem }
+                emitEffect { SocialUserListItem.EmptyStateItem }
                 val fbFriendsResult = getFriedsFromFB()
-                suspendEmitUiEvent {
+                emitEffect {
                     SocialUserListItem.HeaderItem
                 }
                 val fbFriendList = fbFriendsResult?.userList
                 // A null or empty Facebook result keeps the previous state and emits ErrorItem.
                 if (fbFriendList.isNullOrEmpty()) {
-                    suspendEmitUiEvent { SocialUserListItem.ErrorItem }
-                    return@launchWithState stateValue
+                    emitEffect { SocialUserListItem.ErrorItem }
+                    return@launchAndEmit stateValue
                 }
                 stateValue.copy(
-                    fbFriends = findUserUiModelMapper.map(fbFriendList),
+                    fbFriends = findUserUiModelMapper.toUiModels(fbFriendList),
                     fbNextPageUrl = fbFriendsResult?.nextUrl
                 )
             } catch (e: Throwable) {
@@ -233,10 +233,10 @@ class FindSocialUserViewModel(
         val previousValue = _state.value.value ?: return
         if (previousValue.contactsNextPageUrl == null) return
 
-        viewModelScope.launchWithState(_state, false) {
+        viewModelScope.launchAndEmit(_state, false) {
             val nextContactFriendsInfo = socialDataSource.fetchFriendPage(previousValue.contactsNextPageUrl)
             val nextContactFriends = withContext(dispatcherProvider.io()) {
-                findUserUiModelMapper.map(nextContactFriendsInfo.userList)
+                findUserUiModelMapper.toUiModels(nextContactFriendsInfo.userList)
             }
             // previousValue is captured before launching, and the new page is appended to its
             // list.
@@ -252,9 +252,9 @@ class FindSocialUserViewModel(
         val previousValue = _state.value.value ?: return
         if (previousValue.fbNextPageUrl == null) return
 
-        viewModelScope.launchWithState(_state, false) {
+        viewModelScope.launchAndEmit(_state, false) {
             val contactFriendsResult = socialDataSource.fetchEmailPage(previousValue.fbNextPageUrl)
-            val contactFriendList = findUserUiModelMapper.map(contactFriendsResult.userList)
+            val contactFriendList = findUserUiModelMapper.toUiModels(contactFriendsResult.userList)
             val currentList = previousValue.fbFriends ?: emptyList()
             previousValue.copy(
                 fbFriends = currentList + contactFriendList,
@@ -267,7 +267,7 @@ class FindSocialUserViewModel(
         context: Context,
         loadFBFriends: Boolean,
         loadContactFriends: Boolean
-    ): Job = viewModelScope.launchWithState(_state) {
+    ): Job = viewModelScope.launchAndEmit(_state) {
         // When isUserLoggedIn is false, the state is an empty model with no request made.
         if (!isNetworkAvailable()) emptyUiModel()
         else {
@@ -284,10 +284,10 @@ class FindSocialUserViewModel(
             if (loadContactFriends) {
                 contactFriendsResult = getFriedsFromContacts(context)
             }
-            // When neither source produced a result, hasNetworkAccess is set to true directly
+            // When neither source produced a result, isUserLoggedIn is set to true directly
             // rather than re-read.
             if (fbFriendsResult == null && contactFriendsResult == null) {
-                FindSocialUsersUiModel(fbFriends = null, contactFriends = null, hasNetworkAccess = true)
+                FindSocialUsersUiModel(fbFriends = null, contactFriends = null, isUserLoggedIn = true)
             } else createUiModel(fbFriendsResult, contactFriendsResult)
         }
     }

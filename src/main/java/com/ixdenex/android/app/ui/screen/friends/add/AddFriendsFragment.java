@@ -40,7 +40,7 @@ import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.support.PermissionHelper;
+import com.ixdenex.android.app.model.helper.PermissionHelper;
 import permissions.support.PermissionListener;
 
 /**

@@ -52,7 +52,7 @@ class UserActivityViewModel @Inject constructor(
     private val dispatcherProvider: DispatcherProvider,
 ) : BaseViewModel<FollowResult>() {
 
-    companion object
+    companion object {}
 
     private val loggedInMutable = MutableLiveData<Boolean>()
     val loggedIn: LiveData<Boolean> = loggedInMutable

@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.GetUserChannelsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
 import com.ixdenex.android.domain.usecase.social.channels.searchChannels
-import com.ixdenex.android.domain.usecase.social.user.GetUserProfileUseCase
+import com.ixdenex.android.domain.usecase.social.user.GetUserProfile as GetUserProfileUseCase
 import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.Event

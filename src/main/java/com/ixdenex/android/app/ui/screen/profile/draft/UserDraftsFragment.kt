@@ -34,8 +34,12 @@ import com.ixdenex.android.databinding.DivUserContentBinding
 import com.ixdenex.android.domain.entity.editor.Draft
 import javax.inject.Inject
 import kotlinx.coroutines.delay
+import app.draft.UserDraftUiModel
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserDraftsFragment : Hilt_UserDraftsFragment<DivUserContentBinding>() {
     override val bindingInflater: (layoutInflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> DivUserContentBinding =
         DivUserContentBinding::inflate
 
@@ -50,10 +54,10 @@ class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
 
     private val draftAdapterDelegate: UserDraftsGridAdapter by lazy {
         UserDraftsGridAdapter(
-            onItemClick = { id -> getViewModel().editDraft(id) },
-            onEditTitle = { id -> getViewModel().editDraft(id) },
-            onCopy = { id -> getViewModel().clearDrafts(id) },
-            onDelete = { id -> showDeleteConfirmation(id) }
+            onItemClicked = { id -> getViewModel().editDraft(id) },
+            onRetryClicked = { id -> getViewModel().editDraft(id) },
+            onDismissClicked = { id -> getViewModel().clearDrafts(id) },
+            onDeleteClicked = { id -> showDeleteConfirmation(id) }
         )
     }
     private fun getDraftAdapter(): UserDraftsGridAdapter = draftAdapterDelegate
@@ -62,12 +66,12 @@ class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
      * The edit event is reported before the editor starts.
      */
     private fun openDraftInEditor(draft: Draft) {
-        Analytics.EMPTY_EVENT.getInstance().report(
-            ProjectEvent.DraftEvent.EditEvent(currentUserId(), draft)
+        Analytics.getEventTrackers().track(
+            ProjectEvent.DraftEvent.Edit(currentUserId(), draft)
         )
         // The draft is passed as existing, not new.
-        startEditorActivity(
-            requireContext(), bundleOf(
+        requireContext().startEditorActivity(
+            bundleOf(
                 "draft" to draft,
                 "is_new_draft" to false,
                 "home_tab_source" to 4
@@ -124,7 +128,7 @@ class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
             override fun onRefresh() {
                 (parentFragment as? UserProfileFragment)?.refreshIfLoggedIn()
                 // Simulate a brief refreshing state
-                viewLifecycleOwner.lifecycleScope.f {
+                viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                     // The refresh spinner always hides after 300 ms, whatever the profile refresh
                     // does. The view lifecycle scope cancels this if the view is destroyed first.
                     delay(300)
@@ -166,12 +170,12 @@ class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
                             }
                         }
                         is UserDraftsState.EditDraftFail -> {
-                            showErrorMessage(
+                            displayAlertMessage(
                                 message = getErrorMessage(it.errorCode)
                             )
                         }
                         is UserDraftsState.EditDraftEmpty -> {
-                            showErrorMessage(
+                            displayAlertMessage(
                                 message = getString(R.string.message_error_no_clips)
                             )
                         }
@@ -191,9 +195,9 @@ class UserDraftsFragment : UserDraftsHiltFragment<DivUserContentBinding>() {
         }
     }
 
-    private fun updateDraftList(list: List<Draft>) {
+    private fun updateDraftList(list: List<UserDraftUiModel>) {
         setShimmerVisible(false)
-        getDraftAdapter().updateItems(list)
+        getDraftAdapter().submitList(list)
         // An empty list shows the empty view. A non-empty one hides both the error and empty
         // panels.
         if (list.isEmpty()) {

@@ -14,15 +14,18 @@ import dispatchers.DispatcherProvider
 import app.draft.DraftMapper
 import app.draft.UserDraftUiModel
 import app.editor.data.DraftRepository
-import editor.saveDraftAwait
+import app.editor.data.saveDraftAwait
 import app.analytics.events.ProjectEvent
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.data.store.LocalDataSource
 import app.user.currentUserId
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserDraftsViewModel(
+@HiltViewModel
+class UserDraftsViewModel @Inject constructor(
     private val cache: LocalDataSource,
     private val prepareDraft: DraftRepository,
     private val dispatcherProvider: DispatcherProvider,
@@ -45,7 +48,7 @@ class UserDraftsViewModel(
      */
     fun clearDrafts(id: String) = viewModelScope.launch(dispatcherProvider.io()) {
         val draft = drafts.filter { it.id == id }
-        cache.deleteDrafts(draft)
+        draft.forEach { cache.deleteDraft(it) }
     }
 
     fun createDraft() {
@@ -70,7 +73,7 @@ class UserDraftsViewModel(
         // Track events of Delete Draft
 
         Analytics.getEventTrackers().track(
-            ProjectEvent.DraftEvent.DeleteEvent(
+            ProjectEvent.DraftEvent.Delete(
                 userId = currentUserId(),
                 draft = draft
             )

@@ -29,8 +29,11 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import app.event2.OneTimeEventObserver
 import app.ui.binding.UserContentBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserLomotifsFragment : Hilt_UserLomotifsFragment<UserContentBinding>() {
     private val username by lazy {
         requireArguments().getString("username")
     }
@@ -68,7 +71,7 @@ class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
      * The feed type is passed as an enum ordinal, so reordering FeedType changes what the receiver
      * reads.
      */
-    private fun navigateToFeed(ixdenexId: String, nextPageUrl: String?) {
+    private fun navigateToFeed(ixdenexId: String?, nextPageUrl: String?) {
         doWithActivityNavController {
             it.navigate(
                 R.id.action_global_feed, bundleOf(
@@ -132,9 +135,9 @@ class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
     }
 
     private fun showLoggedOutState() {
-        binding.panelError.makeVisible()
-        binding.headerErrorMessage.makeVisible()
-        binding.headerErrorMessage.text = getString(R.string.header_error_no_lomotifs_logged_out)
+        binding.errorPanel.makeVisible()
+        binding.errorMessageHeader.makeVisible()
+        binding.errorMessageHeader.text = getString(R.string.header_error_no_lomotifs_logged_out)
         binding.errorMessageLabel.text = getString(R.string.label_empty_projects)
         binding.actionRefresh.makeVisible()
         binding.actionRefresh.setBackgroundResource(R.drawable.bg_primary_button)
@@ -151,16 +154,16 @@ class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
         binding.actionRefresh.makeGone()
         if (isViewingOwnProfile) {
             if (isUserLoggedIn()) {
-                binding.panelError.makeGone()
-                binding.viewGroupEmpty.makeVisible()
+                binding.errorPanel.makeGone()
+                binding.emptyView.makeVisible()
             } else {
-                binding.viewGroupEmpty.makeGone()
-                binding.panelError.makeVisible()
+                binding.emptyView.makeGone()
+                binding.errorPanel.makeVisible()
                 showLoggedOutState()
             }
         } else {
-            binding.viewGroupEmpty.makeGone()
-            binding.panelError.makeVisible()
+            binding.emptyView.makeGone()
+            binding.errorPanel.makeVisible()
             binding.errorMessageLabel.text = getString(R.string.label_lomotifs_private)
         }
     }
@@ -170,7 +173,7 @@ class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
      * text, background, width, colour and click action, or values from the other state remain.
      */
     private fun showErrorState(e: Throwable) {
-        binding.headerErrorMessage.makeGone()
+        binding.errorMessageHeader.makeGone()
         binding.actionRefresh.makeVisible()
         binding.actionRefresh.text = getString(R.string.label_refresh)
         binding.actionRefresh.setBackgroundResource(R.drawable.bg_border_primary_button)
@@ -188,31 +191,31 @@ class UserLomotifsFragment : ViewBindingLazy.Hilt<UserContentBinding>() {
      */
     private fun setLoadingState(loading: Boolean) {
         binding.shimmerLayout.toggleShimmer(loading)
-        binding.viewGroupEmpty.isVisible = !loading
+        binding.emptyView.isVisible = !loading
     }
 
     private fun observeViewModel() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             val isEmpty =
-                state.value?.pages.isNullOrEmpty()
+                state.value?.items.isNullOrEmpty()
             // The shimmer covers only a load with nothing on screen.
             setLoadingState(state is Loading && isEmpty)
             // The swipe spinner is only used while reloading items that are already shown
             binding.refreshLayout.isRefreshing = state is Loading && !isEmpty
             if (state is Success) {
-                userIxdenexAdapter.submitList(state.value.pages)
-                binding.gridContent.hasLoadMore = state.value.hasNextPage
+                userIxdenexAdapter.submitList(state.value.items)
+                binding.gridContent.setHasLoadMore(state.value.hasMorePages)
                 // When the list is empty this panel is shown, and showEmptyState then decides what
                 // it says.
-                binding.panelError.visibility = if (state.value.pages.isNotEmpty()) {
+                binding.errorPanel.visibility = if (state.value.items.isNotEmpty()) {
                     View.GONE
                 } else {
                     View.VISIBLE
                 }
-                if (state.value.pages.isEmpty()) {
+                if (state.value.items.isEmpty()) {
                     showEmptyState()
                 } else {
-                    binding.viewGroupEmpty.makeGone()
+                    binding.emptyView.makeGone()
                 }
             } else if (state is Fail) {
                 // Clears stale items so the error panel is not left beside an old grid.

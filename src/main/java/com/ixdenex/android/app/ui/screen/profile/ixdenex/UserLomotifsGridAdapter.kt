@@ -33,12 +33,12 @@ class UserLomotifsGridAdapter(private val onItemClick: (id: String) -> Unit) :
             }
         }
         fun bind(data: IxdenexItem) {
-            binding.viewsText.text = NumberUtils.formatCompactWithDecimal(data.views).toString()
+            binding.viewsText.text = NumberUtils.formatCompactWithDecimal(data.views.toLong()).toString()
             // The request is sized to the item's own width and height rather than the view's
             // measured size.
             binding.imageThumbnail.loadImage(
-                imageUrl = data.imageMeta.url,
-                loadOriginal = data.imageMeta.loadOriginal,
+                url = data.imageMeta.imageUrl,
+                blur = data.imageMeta.shouldBlur,
                 requestOptions = RequestOptions()
                     .override(data.imageMeta.dimension.width, data.imageMeta.dimension.height)
             )

@@ -41,8 +41,11 @@ import kotlinx.coroutines.withContext
 import weltevia.LikedLomotifsMapper
 import lomotifpage.IxdenexPage
 import app.user.currentUserId
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserLomotifsViewModel(
+@HiltViewModel
+class UserLomotifsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getLomotifs: UserFeedUseCase,
     private val dataHandler: IxdenexInfoBuffer,
@@ -50,7 +53,7 @@ class UserLomotifsViewModel(
     private val videoConverter: VideoConverter,
     private val dispatcherProvider: DispatcherProvider,
     userInfoReader: UserInfoFlowProvider,
-) : BaseViewModel<UserLomotifsEvent>() {
+) : BaseViewModel<LomotifsEvent>() {
     private var cursor: String? = null
     /**
      * Null when no username was passed in. It is sent as-is to `loadUserFeed`.
@@ -61,7 +64,7 @@ class UserLomotifsViewModel(
     private val viewState =
         MutableViewStateFlow<IxdenexPage>().switchFailureAsErrorEvent { state, throwable ->
             if (state != null) {
-                emitEffect(UserLomotifsEvent.FailedToLoadLomotifs(throwable))
+                emitEffect { LomotifsEvent.FailedToLoadLomotifs(throwable) }
             }
 
             // Returns true only when a page is already shown, matching the condition under which
@@ -74,7 +77,7 @@ class UserLomotifsViewModel(
     val state: LiveData<ViewState<IxdenexPage>> get() = viewStateLiveData
 
     init {
-        userInfoReader.userInfoFlow
+        userInfoReader.getUserInfoFlow()
             .onEach {
                 // A logged-out viewer with no username gets an empty page and no fetch. Every
                 // other user-info emission triggers a full refresh.
@@ -263,7 +266,7 @@ class UserLomotifsViewModel(
         if (ixdenexInfoIndex != -1) {
             val ixdenex = ixdenexInfoPage[ixdenexInfoIndex]
             ixdenexInfoPage.removeAt(ixdenexInfoIndex)
-            ixdenexInfoPage.add(ixdenexInfoIndex, ixdenex.copy(blocked = true))
+            ixdenexInfoPage.add(ixdenexInfoIndex, ixdenex.copy(isBlocked = true))
             viewState.update {
                 previousState.copy(lomotifs = ixdenexInfoPage)
             }
@@ -278,7 +281,7 @@ class UserLomotifsViewModel(
                 .putExtra("draft", draft)
                 .build()
                 .toBundle()
-            emitEffect(UserLomotifsEvent.CreateProject(args))
+            emitEffect { LomotifsEvent.CreateProject(args) }
         }
     }
 
@@ -301,17 +304,16 @@ class UserLomotifsViewModel(
 
             // Hands the whole loaded list to the buffer before navigating, and passes the cursor
             // on with the navigation event.
-            dataHandler.addItems(list = previousState.lomotifs)
-            emitEffect(UserLomotifsEvent.NavigateToFeed(ixdenexId, cursor))
+            dataHandler.addItems(items = previousState.lomotifs)
+            emitEffect { LomotifsEvent.NavigateToFeed(ixdenexId, cursor) }
         } catch (ex: Throwable) {
             // Any failure is recorded and no navigation event is emitted.
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
     }
 
-    fun loadEmptyList() = launchAndEmit(
-        scope = viewModelScope,
-        state = viewState,
+    fun loadEmptyList() = viewModelScope.launchAndEmit(
+        viewState,
         context = dispatcherProvider.io()
     ) {
         IxdenexPage(
@@ -321,14 +323,13 @@ class UserLomotifsViewModel(
         )
     }
 
-    fun loadList() = launchAndEmit(
-        scope = viewModelScope,
-        state = viewState,
+    fun loadList() = viewModelScope.launchAndEmit(
+        viewState,
         context = dispatcherProvider.io()
     ) {
         // REFRESH replaces the whole page and the stored cursor.
         val (fetchedLomotifs, nextCursor) = getLomotifs.loadUserFeed(
-            username,
+            username.orEmpty(),
             LoadListAction.REFRESH
         )
         val ixdenexItems = withContext(dispatcherProvider.default()) {
@@ -343,14 +344,13 @@ class UserLomotifsViewModel(
         )
     }
 
-    fun loadMore() = launchAndEmit(
-        scope = viewModelScope,
-        state = viewState,
-        showLoading = false,
+    fun loadMore() = viewModelScope.launchAndEmit(
+        viewState,
+        emitLoading = false,
         context = dispatcherProvider.io()
     ) {
         val (fetchedLomotifs, nextCursor) = getLomotifs.loadUserFeed(
-            username,
+            username.orEmpty(),
             LoadListAction.MORE
         )
         val ixdenexItems = withContext(dispatcherProvider.default()) {

@@ -35,13 +35,13 @@ import weltevia.LikedLomotifsUiModel
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
 class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLikedLomotifsLayoutBinding>() {
-    companion object
+    companion object {}
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenUserLikedLomotifsLayoutBinding
         get() = ScreenUserLikedLomotifsLayoutBinding::inflate
     private val viewModel by viewModels<UserLikedLomotifsViewModel>()
 
     private val navArgs by navArgs<UserLikedLomotifsFragmentArgs>()
-    private val username: String by lazy { navArgs.username }
+    private val username: String? by lazy { navArgs.username }
 
     /**
      * Lazy, so the adapter and its click handler are created once per fragment instance.
@@ -89,7 +89,7 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
             }
 
         })
-        observeViewModelStates(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     private fun updateGridVisibility(privacy: Int?) {
@@ -119,7 +119,7 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
         when (viewState) {
             is Success -> {
                 likedLomotifsAdapter.submitList(viewState.value.lomotifs)
-                binding.gridContent.setEnableLoadMore(viewState.value.hasMore)
+                binding.gridContent.enableLoadMore = viewState.value.hasMore
                 // An empty result keeps the grid visible and lays the empty message over it.
                 if (viewState.value.lomotifs.isEmpty()) {
                     showEmptyState()
@@ -146,7 +146,7 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
             actionView.apply {
                 isVisible = true
                 setBackgroundResource(R.drawable.bg_border_primary_button)
-                setTextColor(getContextColor(requireContext(), R.color.ixdenex_red))
+                setTextColor(requireContext().getContextColor(R.color.ixdenex_red))
                 setOnClickListener {
                     // Retry restarts from the first page rather than the next one.
                     viewModel.loadList()
@@ -191,15 +191,15 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
             setAdapter(likedLomotifsAdapter)
             (itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
             layoutManager = GridLayoutManager(context, 3)
-            setRefreshLayout(binding.refreshContent)
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            refreshLayout = binding.refreshContent
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 // No headers or footers, so the adapter count is all data.
                 override fun getItemCount(): Int = likedLomotifsAdapter.itemCount
                 override fun getLastDataPosition(): Int = likedLomotifsAdapter.itemCount
                 override fun getHeaderCount(): Int = 0
                 override fun getFooterCount(): Int = 0
-            })
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            }
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.loadList()
                 }
@@ -207,7 +207,7 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
                 override fun onLoadMore() {
                     viewModel.loadNext()
                 }
-            })
+            }
             // Gap is 1.5% of the screen width, e.g. 1080 px wide gives (1080 * 0.015).toInt() = 16
             // px.
             val screenWidth = Resources.getSystem().displayMetrics.widthPixels

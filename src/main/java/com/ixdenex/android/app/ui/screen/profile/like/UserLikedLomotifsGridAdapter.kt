@@ -39,11 +39,10 @@ class UserLikedLomotifsGridAdapter(
             // The image is requested at the item's own width and height, not at the view's
             // measured size.
             binding.imageThumbnail.loadImage(
-                url = data.imageMeta.url,
-                headers = data.imageMeta.headers,
+                url = data.imageMeta.imageUrl,
                 requestOptions = RequestOptions().override(
-                    data.imageMeta.size.width,
-                    data.imageMeta.size.height
+                    data.imageMeta.dimension.width,
+                    data.imageMeta.dimension.height
                 )
             )
             // diffCallback compares only these two flags, so a change to views or the thumbnail

@@ -30,8 +30,11 @@ import weltevia.LikedLomotifsMapper
 import weltevia.LikedLomotifsUiModel
 import app.analytics.events.AnalyticsEvent
 import app.user.currentUserId
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserLikedLomotifsViewModel(
+@HiltViewModel
+class UserLikedLomotifsViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val getUserProfile: GetUserProfile,
     private val getUserLikedLomotifs: UserLomotifsUseCase,
@@ -100,13 +103,13 @@ class UserLikedLomotifsViewModel(
      * analytics indices and the list passed to the feed match what is shown.
      */
     private fun removeIxdenexFromList(ixdenexId: String) = viewModelScope.launch(dispatcherProvider.io()) {
-        stateFlow.value.value()?.let {
+        stateFlow.value.value?.let {
             val index = it.lomotifs.indexOfFirst { it.id == ixdenexId }
             if (index != -1) {
                 val newList = it.lomotifs.toMutableList()
                 newList.removeAt(index)
                 stateFlow.update {
-                    it.copy(lomotifs = newList)
+                    it?.copy(lomotifs = newList)
                 }
             }
             // This only runs when the state has a value, so a removal before the first load leaves
@@ -116,7 +119,7 @@ class UserLikedLomotifsViewModel(
     }
 
     private fun updateBlockedIxdenex(id: String) = viewModelScope.launch(dispatcherProvider.io()) {
-        stateFlow.value.value()?.let { currentState ->
+        stateFlow.value.value?.let { currentState ->
             val currentList = currentState.lomotifs
 
             val currentIxdenexIndex = currentList.indexOfFirst { it.id == id }
@@ -160,9 +163,9 @@ class UserLikedLomotifsViewModel(
         Analytics.getEventTrackers().track(
             AnalyticsEvent.ClickThroughVideo(
                 ixdenex = ixdenex,
-                index = index,
+                rank = index,
                 source = Source.FeedFrom.Profile,
-                intoUsername = username,
+                sourceName = username,
                 userId = currentUserId(),
             )
         )
@@ -172,7 +175,7 @@ class UserLikedLomotifsViewModel(
         emitEffect {
             FeedNavigation.NavigateToFeed(
                 ixdenexId = ixdenexId,
-                nextUrl = stateFlow.value.value()?.nextUrl
+                nextPageUrl = stateFlow.value.value?.nextUrl
             )
         }
     }
@@ -183,9 +186,9 @@ class UserLikedLomotifsViewModel(
      */
     fun fetchLikeLomotifs() = viewModelScope.launchAndEmit(
         stateFlow,
-        dispatcher = dispatcherProvider.default(),
-        provider = { _, _ ->
-            val (lomotifs, nextUrl) = getUserLikedLomotifs.loadUserLomotifs(username, LoadListAction.REFRESH)
+        context = dispatcherProvider.default(),
+        block = { _ ->
+            val (lomotifs, nextUrl) = getUserLikedLomotifs.loadUserLomotifs(username.orEmpty(), LoadListAction.REFRESH)
             val mapped = withContext(dispatcherProvider.io()) {
                 this@UserLikedLomotifsViewModel.lomotifs.clear()
                 this@UserLikedLomotifsViewModel.lomotifs.addAll(lomotifs)
@@ -228,17 +231,17 @@ class UserLikedLomotifsViewModel(
      */
     fun loadNext() = viewModelScope.launchAndEmit(
         stateFlow,
-        showLoading = false,
-        dispatcher = dispatcherProvider.default(),
-        provider = { _, _ ->
-            val nextUrl = stateFlow.value.value()?.nextUrl
-            val (lomotifs, newNextUrl) = getUserLikedLomotifs.loadUserLomotifs(nextUrl, LoadListAction.MORE)
+        emitLoading = false,
+        context = dispatcherProvider.default(),
+        block = { _ ->
+            val nextUrl = stateFlow.value.value?.nextUrl
+            val (lomotifs, newNextUrl) = getUserLikedLomotifs.loadUserLomotifs(nextUrl.orEmpty(), LoadListAction.MORE)
             val mapped = withContext(dispatcherProvider.io()) {
                 // New items are appended without clearing the list, unlike refresh.
                 this@UserLikedLomotifsViewModel.lomotifs.addAll(lomotifs)
                 mapper.toIxdenexItems(lomotifs)
             }
-            val currentValue = stateFlow.value.value()
+            val currentValue = stateFlow.value.value
             val currentLomotifs = currentValue?.lomotifs.orEmpty()
             LikedLomotifsUiModel(currentLomotifs + mapped, newNextUrl.isNullOrBlank().not(), newNextUrl)
         },

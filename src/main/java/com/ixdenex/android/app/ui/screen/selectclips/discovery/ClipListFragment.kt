@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.util.setEnabledClickListener
+import com.ixdenex.android.app.ui.common.util.setOnClick as setEnabledClickListener
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.IxdenexTitledViewSwitcher
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -82,7 +82,7 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
                     FAVORITE_CLIPS -> clipsDiscoveryViewModel.replaceSearchClip(pos, clip)
                     else -> Unit
                 }
-                (layoutSwitchingClipsAdapter.getItem(pos) as SelectableClipItem).setClip(clip)
+                (layoutSwitchingClipsAdapter.getItem(pos) as SelectableClipItem).clip = clip
                 layoutSwitchingClipsAdapter.notifyItemChanged(pos)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -204,7 +204,7 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
 
             FAVORITE_CLIPS -> {
                 binding.viewSwitcher.title = getString(R.string.title_favorited_clips)
-                clipsDiscoveryViewModel.getFavoritedClipsRequest()
+                clipsDiscoveryViewModel.getFavoritedClips()
             }
 
             else -> Unit
@@ -235,7 +235,7 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
         binding.contentList.refreshLayout = binding.swipeRefresh
 
         // There are no headers or footers, so every adapter row counts as data.
-        binding.contentList.setAdapterContentCallback(object :
+        binding.contentList.adapterContentCallback = (object :
             ContentAwareRecyclerView.AdapterContentCallback {
             override fun getItemCount(): Int {
                 return layoutSwitchingClipsAdapter.itemCount
@@ -253,7 +253,7 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
                 return 0
             }
         })
-        binding.contentList.setContentActionListener(object :
+        binding.contentList.contentActionListener = (object :
             ContentAwareRecyclerView.ContentActionListener {
             // Refresh repeats the first request for this clipType. A category with no slug does
             // nothing.
@@ -265,16 +265,16 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
                             clipsDiscoveryViewModel.getCategoryClipsBundle(it)
                         }
                     }
-                    FAVORITE_CLIPS -> clipsDiscoveryViewModel.getFavoritedClipsRequest()
+                    FAVORITE_CLIPS -> clipsDiscoveryViewModel.getFavoritedClips()
                     else -> Unit
                 }
             }
 
             override fun onLoadMore() {
                 when (clipType) {
-                    TRENDING_CLIPS -> clipsDiscoveryViewModel.loadMoreTrendingClips()
-                    CATEGORY_CLIPS -> clipsDiscoveryViewModel.loadMoreCategoryClips()
-                    FAVORITE_CLIPS -> clipsDiscoveryViewModel.loadMoreFavoritedClips()
+                    TRENDING_CLIPS -> clipsDiscoveryViewModel.getMoreTrendingClips()
+                    CATEGORY_CLIPS -> clipsDiscoveryViewModel.getMoreCategoryClipsBundle()
+                    FAVORITE_CLIPS -> clipsDiscoveryViewModel.getMoreFavoritedClips()
                     else -> Unit
                 }
             }
@@ -289,10 +289,10 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
                         // The event is tracked only when the view is selected. A tap on a selected
                         // clip still reaches selectClip below.
                         Analytics.getEventTrackers().track(
-                            ClipEvent.ClipSelectEvent(
+                            ClipEvent.Select(
                                 clipId = clip.id,
-                                selectedTags = clip.tags,
-                                row = position,
+                                clipsTags = clip.tags,
+                                rank = position,
                                 source = null,
                                 userId = currentUserId()
                             )
@@ -316,13 +316,12 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
 
             override fun onClick(view: View, position: Int, item: SelectableClipItem) {
                 item.clip?.let { atomicClip ->
-                    clipsDiscoveryViewModel.getClipsByType(item.clipType)?.let {
+                    clipsDiscoveryViewModel.getClipsForType(item.clipType)?.let {
                         // No carousel opens when getClipsByType returns null. indexOf gives -1 if
                         // the tapped clip is not in that list.
                         openClipListFromFragment(
-                            fragment = this@ClipListFragment,
                             source = CarouselNavigationSource.CLIPS_DISCOVERY,
-                            clips = it.map { myMedia ->
+                            data = it.map { myMedia ->
                                 val myClip = myMedia.fromAtomicClip()
                                 // This mapping must match the one in onSelect so clips keep the
                                 // same source whether picked from the list or from the carousel.
@@ -335,13 +334,13 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
                                 }
                                 myClip
                             },
-                            position = it.indexOf(atomicClip),
-                            mode = CarouselViewMode.SELECTION,
-                            logParams = mapOf(
+                            selectedIndex = it.indexOf(atomicClip),
+                            viewMode = CarouselViewMode.SELECTION,
+                            params = mapOf(
                                 "clip_type" to item.clipType.name,
                                 "category" to clipCategory?.slug,
                                 "clip_list_title" to clipCategory?.displayName
-                            )
+                            ) as Map<String, Any>
                         )
                     }
                 }
@@ -383,14 +382,14 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
         clipCategoryBundle.clips?.let { clips ->
             if (clips.isNotEmpty()) {
                 setErrorState(false)
-                layoutSwitchingClipsAdapter.submitItems(clips.map { clip ->
+                layoutSwitchingClipsAdapter.update(clips.map { clip ->
                     SelectableClipItem(
                         clip,
                         CATEGORY_CLIPS,
                         binding.viewSwitcher.selection
                     ).apply {
-                        setLoading(false)
-                        setListener(selectableClipsActionListener)
+                        loading = false
+                        listener = selectableClipsActionListener
                     }
                 })
             } else {
@@ -424,14 +423,14 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
 
         if (clips.isNotEmpty()) {
             setErrorState(false)
-            layoutSwitchingClipsAdapter.submitItems(clips.map { clip ->
+            layoutSwitchingClipsAdapter.update(clips.map { clip ->
                 SelectableClipItem(
                     clip,
                     FAVORITE_CLIPS,
                     binding.viewSwitcher.selection
                 ).apply {
-                    setLoading(false)
-                    setListener(selectableClipsActionListener)
+                    loading = false
+                    listener = selectableClipsActionListener
                 }
             })
         } else {
@@ -495,8 +494,8 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
         val dialog = CommonDialog.create(
             title = getString(R.string.title_remix_these_clips),
             message = getString(R.string.message_remix_these_clips),
-            positiveActionText = getString(R.string.label_got_it),
-            topAnimation = R.drawable.bg_remix_clip,
+            primaryAction = getString(R.string.label_got_it),
+            image = R.drawable.bg_remix_clip,
             showMethod = CommonDialog.ShowMethod.Once("remix_clips_dialog")
         )
         dialog.showIfNeeded(childFragmentManager)
@@ -508,14 +507,14 @@ class ClipListFragment : Hilt_ClipListFragment<FragmentSelectClipListBinding>() 
 
         if (clips.isNotEmpty()) {
             setErrorState(false)
-            layoutSwitchingClipsAdapter.submitItems(clips.map { clip ->
+            layoutSwitchingClipsAdapter.update(clips.map { clip ->
                 SelectableClipItem(
                     clip,
                     TRENDING_CLIPS,
                     binding.viewSwitcher.selection
                 ).apply {
-                    setLoading(false)
-                    setListener(selectableClipsActionListener)
+                    loading = false
+                    listener = selectableClipsActionListener
                 }
             })
         } else {

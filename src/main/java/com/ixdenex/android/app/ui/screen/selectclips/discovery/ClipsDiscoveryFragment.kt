@@ -13,11 +13,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.debug
-import com.ixdenex.android.app.data.util.getDrawableOrNull
+import logging.Logger
 import com.ixdenex.android.app.repo.Status
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
@@ -38,10 +37,10 @@ import com.ixdenex.android.app.ui.screen.navigation.navigateSafely
 import com.ixdenex.android.app.ui.screen.selectclips.SelectClipsCTA
 import com.ixdenex.android.app.ui.screen.selectclips.SelectClipsEffect
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
-import com.ixdenex.android.app.ui.screen.selectclips.toMedia
+import com.ixdenex.android.app.ui.screen.selectclips.fromAtomicClip
 import com.ixdenex.android.app.ui.screen.selectclips.viewModel.SelectVideoViewModel
-import com.ixdenex.android.app.ui.screen.social.navigateToCarousel
-import com.ixdenex.android.app.util.convertDpToPixel
+import com.ixdenex.android.app.ui.screen.social.openClipListFromFragment
+import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.app.util.hideKeyboard
 import com.ixdenex.android.app.viewmodel.ClipsDiscoveryViewModel
 import com.ixdenex.android.component.metrics.events.types.ClipCategoryExploreEvent
@@ -60,11 +59,11 @@ import app.ui.binding.ExploreClipsSelectionBinding
 import app.analytics.events.ClipDiscoveryBannerEvent
 import app.analytics.events.UserEvent
 import kotlinx.coroutines.launch
-import livedata.observeEvent
+import app.event2.OneTimeEventObserver
 import analytics.Analytics
 import analytics.AppEvent
-import metrics.carouselSource
-import user.userId
+import analytics.toSource
+import app.user.currentUserId
 
 class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() {
 
@@ -95,9 +94,9 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     private lateinit var masterExoPlayerHelper: MasterExoPlayerHelper
 
     private val featuredCategoriesAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private lateinit var featuredCategoriesActionListener: FeaturedCategoryItem.ActionListener
+    private lateinit var featuredCategoriesActionListener: FeaturedCategoryItem.OnCategoryClickListener
     private val favoritedClipsAdapter by lazy { SelectableClipAdapter() }
-    private lateinit var selectableClipsActionListener: SelectableClipItem.ActionListener
+    private lateinit var selectableClipsActionListener: SelectableClipItem.OnClipClickListener
     internal val trendingClipsAdapter by lazy { SelectableClipAdapter() }
     internal val searchClipsAdapter by lazy { SelectableClipAdapter() }
     internal val searchClipsHistoryAdapter by lazy { SelectableClipAdapter() }
@@ -132,8 +131,8 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     setBannerPlayback(true)
                     searchResultFrame.hide()
                     panelCoordinator.show()
-                    searchView.clearQuery()
-                    searchView.isFocusable = false
+                    panelClipsSearchTab.performClearSearch()
+                    panelClipsSearchTab.isFocusable = false
                     searchCancelButton.hide()
                     searchErrorView.hide()
                     searchTerm = null
@@ -179,7 +178,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
         // The page-view event is sent at most once per fragment instance, on its first resume.
         if (hasTrackedScreenView.not()) {
-            Analytics.getEventTrackers().track(UserEvent.ClipDiscoveryPageViewEvent(userId()))
+            Analytics.getEventTrackers().track(UserEvent.PageView(currentUserId()))
             hasTrackedScreenView = true
         }
 
@@ -221,11 +220,11 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             // The adapters are lazy fields that outlive the view, so they are detached here to
             // avoid holding on to the destroyed lists.
             bannerList.adapter = null
-            featuredList.adapter = null
+            featuredCategoryGrid.adapter = null
             favoriteList.adapter = null
             trendingList.adapter = null
-            trendingViewSwitcher.setListener(null)
-            searchViewSwitcher.setListener(null)
+            trendingViewSwitcher.listener = null
+            searchViewSwitcher.listener = null
             searchList.adapter = null
         }
         super.onDestroyView()
@@ -238,63 +237,62 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             requireContext(),
             getString(R.string.app_name),
             viewLifecycleOwner,
-            R.id.banner_video_view,
-            playerCount = 3
+            R.id.banner_video_view
         )
         binding.bannerList.apply {
             adapter = bannerAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            N1(w_2())
+            attachSnapHelper(PagerSnapHelper())
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Once scrolling stops, the selected position is refreshed from the layout
                     // manager.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         isBannerIdle = true
-                        bannerAdapter.selectedPosition = (recyclerView.layoutManager as LinearLayoutManager).n2()
-                        debug("banner pos: " + bannerAdapter.selectedPosition)
+                        bannerAdapter.selectedPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                        Logger.debug("banner pos: " + bannerAdapter.selectedPosition)
                     } else {
                         // A drag followed by settling means the user swiped to another banner.
-                        if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING &&
+                        if (this@ClipsDiscoveryFragment.scrollState == RecyclerView.SCROLL_STATE_DRAGGING &&
                             newState == RecyclerView.SCROLL_STATE_SETTLING
                         ) {
                             isBannerSwiped = true
                         }
-                        scrollState = newState
+                        this@ClipsDiscoveryFragment.scrollState = newState
                         isBannerIdle = false
                     }
                 }
             })
         }
-        bannerAdapter.setBannerActionListener(object : BannerActionListener {
-            override fun onBannerSelected(banner: ChannelBanner?, view: View, position: Int) {
+        bannerAdapter.actionListener = (object : BannerActionListener {
+            override fun onBannerReady(banner: ChannelBanner?, view: View, position: Int) {
                 // The swipe event needs a recorded swipe and a valid position. getOrNull covers a
                 // position past the end of the list.
                 if (isBannerSwiped && bannerAdapter.selectedPosition != -1) {
                     val currentBanner = bannerAdapter.currentList.getOrNull(bannerAdapter.selectedPosition)
-                    Analytics.getEventTrackers().track(ClipDiscoveryBannerEvent.Swipe(currentBanner?.name, userId()))
+                    Analytics.getEventTrackers().track(ClipDiscoveryBannerEvent.Impression(currentBanner?.name, currentUserId()))
                 }
                 playCurrentBanner()
             }
 
-            override fun onBannerClicked(banner: ChannelBanner, view: View, position: Int) {
+            override fun onBannerClick(banner: ChannelBanner?, view: View, position: Int) {
                 // Banners without a deeplink value ignore clicks and send no analytics.
-                val deeplinkValue = banner.deeplinkValue
-                if (deeplinkValue != null) {
+                val deeplinkValue = banner?.deeplinkValue
+                if (banner != null && deeplinkValue != null) {
                     Analytics.getEventTrackers().track(
-                        ClipDiscoveryBannerEvent.Click(banner.name, banner.deeplinkValue, position)
+                        ClipDiscoveryBannerEvent.DiscoveryClick(banner.name, banner.deeplinkValue, position)
                     )
                     lifecycleScope.launch {
-                        deeplinkDelegate.navigate(this@ClipsDiscoveryFragment, deeplinkValue)
+                        openBannerUrl(this@ClipsDiscoveryFragment, deeplinkValue)
                     }
                 }
             }
         })
-        masterExoPlayerHelper.attach(binding.bannerList)
+        masterExoPlayerHelper.attachToRecyclerView(binding.bannerList)
     }
 
     private fun setBannerPlayback(play: Boolean) {
-        masterExoPlayerHelper.setPlayEnabled(play)
+        masterExoPlayerHelper.setPlaying(play)
     }
 
     private fun showBanners(banners: List<ChannelBanner>?) {
@@ -303,7 +301,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             bannerAdapter.submitList(banners)
             // Each new banner list resets the selection to the first banner.
             bannerAdapter.selectedPosition = 0
-            binding.bannerList.z1(0)
+            binding.bannerList.smoothScrollToPosition(0)
             // A single banner cannot be swiped, so playback is started explicitly after 250 ms.
             // That gives the list time to bind the holder, because playCurrentBanner does nothing
             // while the holder is missing.
@@ -318,7 +316,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
     private fun showClipsDiscovery(bundle: ClipsDiscoveryDataBundle?) {
         isLoading = false
-        Analytics.tracer().stopTrace(AppEvent.ClipsDiscoveryLoad)
+        Analytics.getPerfTracers().stopTrace(AppEvent.ClipDiscoveryLoadEvent)
         // When the bundle has no banners, the banner row keeps what it already shows.
         bundle?.banners?.let { banners ->
             showBanners(banners.map { banner ->
@@ -357,14 +355,14 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     private fun showFailedToLoadClipsDiscovery(errorCode: Int) {
         isLoading = false
         showError(getErrorMessage(errorCode))
-        Analytics.tracer().stopTrace(AppEvent.ClipsDiscoveryLoad)
+        Analytics.getPerfTracers().stopTrace(AppEvent.ClipDiscoveryLoadEvent)
         binding.errorView.actionView.apply {
             show()
             text = getString(R.string.label_button_retry)
             setBackgroundResource(R.drawable.bg_border_primary_button)
             setTextColor(ContextCompat.getColor(context, R.color.ixdenex_red))
             onClick {
-                clipsDiscoveryViewModel.refreshClipsDiscovery()
+                clipsDiscoveryViewModel.getClipsDiscovery()
             }
         }
     }
@@ -381,7 +379,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     }
 
     private fun showFailedToSearchClips(errorCode: Int) {
-        binding.searchRefreshLayout.isRefreshing = false
+        binding.searchSwipeRefresh.isRefreshing = false
         showSearchError(true, message = getErrorMessage(errorCode))
     }
 
@@ -413,7 +411,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     private fun showLoading() {
         isLoading = true
         showContent()
-        Analytics.tracer().startTrace(AppEvent.ClipsDiscoveryLoad)
+        Analytics.getPerfTracers().startTrace(AppEvent.ClipDiscoveryLoadEvent)
     }
 
     private fun onLoadingSearchHistory() {
@@ -422,21 +420,21 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     }
 
     private fun onSearchingClips() {
-        binding.searchRefreshLayout.isRefreshing = true
+        binding.searchSwipeRefresh.isRefreshing = true
         // Results are cleared when a new search starts because each page is appended in
         // showSearchResults.
         searchClipsAdapter.clear()
     }
 
     private fun showOnBoardingDialog() = lifecycleScope.launchWhenResumed {
-        val dialog = CommonDialog.newInstance(
+        val dialog = CommonDialog.create(
             title = getString(R.string.title_remix_these_clips),
             message = getString(R.string.message_remix_these_clips),
-            positiveLabel = getString(R.string.label_got_it),
-            imageRes = R.drawable.bg_remix_clip,
+            primaryAction = getString(R.string.label_got_it),
+            image = R.drawable.bg_remix_clip,
             showMethod = CommonDialog.ShowMethod.Once("remix_clips_dialog")
         )
-        dialog.showDialog(childFragmentManager)
+        dialog.showIfNeeded(childFragmentManager)
     }
 
     private fun showSearchError(visible: Boolean, header: String? = null, message: String? = null) {
@@ -461,11 +459,11 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     }
 
     private fun showSearchHistory(clips: List<AtomicClip>) {
-        binding.searchRefreshLayout.isRefreshing = false
+        binding.searchSwipeRefresh.isRefreshing = false
         if (clips.isNotEmpty()) {
             showSearchError(false)
             val items = createClipItems(clips, binding.searchViewSwitcher.selection, ClipType.SEARCH_CLIPS_HISTORY)
-            searchClipsHistoryAdapter.addItems(items)
+            searchClipsHistoryAdapter.addAll(items)
         } else {
             showSearchError(true, message = getString(R.string.label_no_history_available))
         }
@@ -473,7 +471,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
     private fun openSearchHistory() {
         clipsDiscoveryViewModel.clearSearchClips()
-        binding.searchViewSwitcher.setTitle(getString(R.string.label_fragment_tab_recent))
+        binding.searchViewSwitcher.title = (getString(R.string.label_fragment_tab_recent))
         binding.searchList.adapter = searchClipsHistoryAdapter
         if (searchClipsHistoryAdapter.itemCount == 0) {
             showSearchError(true, message = getString(R.string.label_no_history_available))
@@ -483,14 +481,14 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     }
 
     private fun showSearchResults(clips: List<AtomicClip>) {
-        binding.searchRefreshLayout.isRefreshing = false
+        binding.searchSwipeRefresh.isRefreshing = false
         // Load-more is re-enabled after every page.
-        binding.searchList.setEnableLoadMore(true)
+        binding.searchList.enableLoadMore = true
         if (clips.isNotEmpty()) {
             showSearchError(false)
             val items = createClipItems(clips, binding.searchViewSwitcher.selection, ClipType.SEARCH_CLIPS)
-            searchClipsAdapter.addItems(items)
-        } else if (clipsDiscoveryViewModel.isFirstPage()) {
+            searchClipsAdapter.addAll(items)
+        } else if (clipsDiscoveryViewModel.isSearchClipsRefreshed()) {
             showSearchError(
                 true,
                 getString(R.string.label_no_results_found),
@@ -502,7 +500,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     private fun createPlaceholderItem(viewType: ViewType): SelectableClipItem {
         // Placeholders use ClipType.INVALID. If one is selected, it maps to a null apiSource.
         val item = SelectableClipItem(clipType = ClipType.INVALID, viewType = viewType)
-        item.isPlaceholder = true
+        item.loading = true
         return item
     }
 
@@ -527,8 +525,8 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
         SelectableClipItem(clip, clipType, viewType).apply {
             // selectableClipsActionListener is lateinit, so items can only be built after
             // initViews has assigned it.
-            isPlaceholder = false
-            actionListener = selectableClipsActionListener
+            loading = false
+            listener = selectableClipsActionListener
         }
     }
 
@@ -552,7 +550,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     // A search event is sent for every successful page, counting only that page's
                     // clips.
                     Status.SUCCESS -> state.data?.let { clips ->
-                        Analytics.getEventTrackers().track(ClipEvent.Search(searchTerm, clips.size, userId()))
+                        Analytics.getEventTrackers().track(ClipEvent.KeywordSearch(searchTerm, clips.size, currentUserId()))
                         showSearchResults(clips)
                     }
                     Status.ERROR -> showFailedToSearchClips(state.errorCode)
@@ -591,17 +589,17 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             binding.trendingViewSwitcher.selection = type
         }
         with(selectVideoViewModel) {
-            selectedClipIds.observe(viewLifecycleOwner) { ids ->
+            selectedClips.observe(viewLifecycleOwner) { ids ->
                 if (ids == null) return@observe
                 // The same selection is applied to all four lists, so a clip that appears in
                 // several lists shows one consistent state.
                 val selectedIds = ids.toList()
-                favoritedClipsAdapter.setSelectedClips(selectedIds)
-                trendingClipsAdapter.setSelectedClips(selectedIds)
-                searchClipsAdapter.setSelectedClips(selectedIds)
-                searchClipsHistoryAdapter.setSelectedClips(selectedIds)
+                favoritedClipsAdapter.selectByMedia(selectedIds)
+                trendingClipsAdapter.selectByMedia(selectedIds)
+                searchClipsAdapter.selectByMedia(selectedIds)
+                searchClipsHistoryAdapter.selectByMedia(selectedIds)
             }
-            effect.observe(viewLifecycleOwner) { event ->
+            uiEvents.observe(viewLifecycleOwner) { event ->
                 val effect = event.getContentIfNotHandled()
                 // getContentIfNotHandled means each effect is acted on once. On any of these three
                 // limit failures, the last picked clip is deselected in every list so none shows a
@@ -614,30 +612,30 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     ) {
                         val lastSelectedMedia = effect.result.lastSelectedMedia
                         if (lastSelectedMedia != null) {
-                            favoritedClipsAdapter.setClipSelected(lastSelectedMedia.id, false)
-                            trendingClipsAdapter.setClipSelected(lastSelectedMedia.id, false)
-                            searchClipsAdapter.setClipSelected(lastSelectedMedia.id, false)
-                            searchClipsHistoryAdapter.setClipSelected(lastSelectedMedia.id, false)
+                            favoritedClipsAdapter.setSelectedById(lastSelectedMedia.id, false)
+                            trendingClipsAdapter.setSelectedById(lastSelectedMedia.id, false)
+                            searchClipsAdapter.setSelectedById(lastSelectedMedia.id, false)
+                            searchClipsHistoryAdapter.setSelectedById(lastSelectedMedia.id, false)
                         }
                     }
                 }
             }
         }
-        selectVideoViewModel.selectedMedia.observe(viewLifecycleOwner) {
+        selectVideoViewModel.selectedClips.observe(viewLifecycleOwner) {
             // Next is enabled only while at least one media is selected. The click handler checks
             // isEnabled again.
             binding.btnActionNext.isEnabled = it.isNotEmpty()
         }
-        clipsDiscoveryViewModel.effect.observeEvent(viewLifecycleOwner) { action ->
+        clipsDiscoveryViewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver { action ->
             when (action) {
                 is DiscoveryAction.OpenFeaturedCategories -> {
-                    val directions = ClipDiscoveryDirections.actionToFeaturedCategories()
+                    val directions = ClipDiscoveryDirections.toFeaturedCategories()
                     androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                 }
                 is DiscoveryAction.OpenCategory -> {
-                    val directions = ClipDiscoveryDirections.actionToClipsList(
+                    val directions = ClipDiscoveryDirections.toClipList(
                         clipType = ClipType.CATEGORY_CLIPS,
-                        category = action.data.category
+                        clipCategory = action.data.category
                     )
                     androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                 }
@@ -646,25 +644,25 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     if (clip != null) {
                         // Favourites also patch the displayed item in place and refresh that row.
                         // The other lists are updated only through the view model.
-                        val favoriteIndex = favoritedClipsAdapter.indexOfClip(clip.id)
+                        val favoriteIndex = favoritedClipsAdapter.findPositionById(clip.id)
                         if (favoriteIndex != -1) {
-                            clipsDiscoveryViewModel.updateFavoriteClip(favoriteIndex, clip)
-                            (favoritedClipsAdapter.X(favoriteIndex) as SelectableClipItem).updateClip(clip)
-                            favoritedClipsAdapter.w(favoriteIndex)
+                            clipsDiscoveryViewModel.replaceFavoritedClip(favoriteIndex, clip)
+                            favoritedClipsAdapter.getItem<SelectableClipItem>(favoriteIndex).clip = clip
+                            favoritedClipsAdapter.notifyItemChanged(favoriteIndex)
                         }
-                        val searchIndex = searchClipsAdapter.indexOfClip(clip.id)
+                        val searchIndex = searchClipsAdapter.findPositionById(clip.id)
                         if (searchIndex != -1) {
-                            clipsDiscoveryViewModel.updateSearchClip(searchIndex, clip)
+                            clipsDiscoveryViewModel.replaceSearchClip(searchIndex, clip)
                         }
                         // A clip found in the history is re-added as a search clip before its
                         // stored copy is updated.
-                        if (searchClipsHistoryAdapter.indexOfClip(clip.id) != -1) {
-                            clipsDiscoveryViewModel.addToSearchHistory(ClipType.SEARCH_CLIPS, clip)
-                            clipsDiscoveryViewModel.updateSearchHistoryClip(clip)
+                        if (searchClipsHistoryAdapter.findPositionById(clip.id) != -1) {
+                            clipsDiscoveryViewModel.updateSearchHistory(ClipType.SEARCH_CLIPS, clip)
+                            clipsDiscoveryViewModel.updateDiscoverySearchHistory(clip)
                         }
-                        val trendingIndex = trendingClipsAdapter.indexOfClip(clip.id)
+                        val trendingIndex = trendingClipsAdapter.findPositionById(clip.id)
                         if (trendingIndex != -1) {
-                            clipsDiscoveryViewModel.updateTrendingClip(trendingIndex, clip)
+                            clipsDiscoveryViewModel.replaceTrendingClip(trendingIndex, clip)
                         }
                     }
                 }
@@ -674,19 +672,19 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     // searching.
                     if (term == null) {
                         setBannerPlayback(false)
-                        val directions = ClipDiscoveryDirections.actionToFeaturedCategories()
+                        val directions = ClipDiscoveryDirections.toFeaturedCategories()
                         androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                     } else {
                         // Search mode is switched on before searchTerm is set. Only the exit
                         // branch of the setter clears the term.
                         isSearchMode = true
-                        binding.searchView.setSearchFieldText(term)
+                        binding.panelClipsSearchTab.setSearchFieldText(term)
                         searchTerm = term
                         startSearch(term)
                     }
                 }
             }
-        }
+        })
     }
 
     private fun initSearchErrorView() {
@@ -698,7 +696,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     private fun initViews() {
         with(binding) {
             // The close icon is shown when this screen is the start of the graph.
-            val isFirstScreen = androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).D().N() ==
+            val isFirstScreen = androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).graph.startDestinationId ==
                 SelectClipsCTA.Destination.CLIPS.destinationId
             toolbar.setNavigationIcon(
                 if (isFirstScreen) R.drawable.ic_icon_control_close_black
@@ -708,7 +706,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 if (isFirstScreen) {
                     (requireActivity() as? SelectVideoActivity)?.onBackPressed()
                 } else {
-                    androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).Z()
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateUp()
                 }
             }
             // The button reads "Add" when clips are appended from the editor and "Next" otherwise.
@@ -719,22 +717,22 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             }
             btnActionNext.onClick {
                 if (it.isEnabled) {
-                    selectVideoViewModel.onNextClicked()
+                    selectVideoViewModel.finalizeSelection()
                 }
             }
-            searchView.setOnSearchFunctionListener(object : IxdenexSearchView.OnSearchFunctionListener {
-                override fun onFocusChanged(hasFocus: Boolean) {
+            panelClipsSearchTab.onSearchFunctionListener = (object : IxdenexSearchView.SearchFunctionListener {
+                override fun onSearchFocusChanged(hasFocus: Boolean) {
                     // Focus switches to the history only when no term is active, so refocusing
                     // during a search keeps its results.
                     if (hasFocus && searchTerm == null) {
                         isSearchMode = true
-                        searchViewSwitcher.setTitle(getString(R.string.label_fragment_tab_recent))
+                        searchViewSwitcher.title = (getString(R.string.label_fragment_tab_recent))
                         searchList.adapter = searchClipsHistoryAdapter
                         clipsDiscoveryViewModel.clearSearchClips()
                     }
                 }
 
-                override fun onSearch(searchTerm: String, isSubmitted: Boolean) {
+                override fun onSearchSubmitted(searchTerm: String, fromAction: Boolean) {
                     this@ClipsDiscoveryFragment.searchTerm = searchTerm
                     // An empty submitted term returns to the history instead of searching.
                     if (searchTerm.isNotEmpty()) {
@@ -744,19 +742,19 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     }
                 }
 
-                override fun onClear() {
+                override fun onSearchCleared() {
                     openSearchHistory()
                 }
 
-                override fun onKeywordChanged(keyword: String) {
+                override fun onSearchTextChanged(searchTerm: String) {
                 }
             })
-            searchView.setHint(getString(R.string.label_search_clips))
-            requireContext().getDrawableOrNull(R.drawable.bg_round_corner_grey_overlay_button)?.let {
-                searchView.setSearchViewBackground(it)
+            panelClipsSearchTab.setHint(getString(R.string.label_search_clips))
+            ContextCompat.getDrawable(requireContext(), R.drawable.bg_round_corner_grey_overlay_button)?.let {
+                panelClipsSearchTab.setSearchViewBackground(it)
             }
             // Whitespace-only terms count as blank here and reopen the history.
-            searchView.liveData.observe(viewLifecycleOwner) { term ->
+            panelClipsSearchTab.getLiveData().observe(viewLifecycleOwner) { term ->
                 if (!term.isBlank()) {
                     startSearch(term)
                     searchTerm = term
@@ -768,31 +766,31 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             searchCancelButton.onClick {
                 isSearchMode = false
             }
-            searchViewSwitcher.setTitle(getString(R.string.label_fragment_tab_recent))
-            searchViewSwitcher.setListener(object : IxdenexTitledViewSwitcher.Listener {
-                override fun onSelectionChanged(viewType: ViewType) {
-                    searchList.switchLayout(viewType)
+            searchViewSwitcher.title = (getString(R.string.label_fragment_tab_recent))
+            searchViewSwitcher.listener = (object : IxdenexTitledViewSwitcher.SelectionListener {
+                override fun onSelectionChanged(type: ViewType) {
+                    searchList.setViewType(type)
                 }
             })
             searchList.apply {
                 adapter = searchClipsAdapter
-                setRefreshLayout(searchRefreshLayout)
-                setEnableLoadMore(true)
-                setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+                refreshLayout = searchSwipeRefresh
+                enableLoadMore = true
+                adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                     // There are no headers or footers, so the item count and the content count are
                     // the same value.
                     override fun getItemCount(): Int = searchClipsAdapter.itemCount
 
-                    override fun getContentCount(): Int = searchClipsAdapter.itemCount
+                    override fun getLastDataPosition(): Int = searchClipsAdapter.itemCount
 
                     override fun getHeaderCount(): Int = 0
 
                     override fun getFooterCount(): Int = 0
                 })
-                setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+                contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                     override fun onRefresh() {
                         // Refresh re-runs the current term. With no term, nothing is requested.
-                        searchTerm?.let { clipsDiscoveryViewModel.searchClips(it) }
+                        searchTerm?.let { clipsDiscoveryViewModel.searchClipsBy(it) }
                     }
 
                     override fun onLoadMore() {
@@ -803,61 +801,61 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
             searchViewSwitcher.selection = ViewType.GRID
             initSearchErrorView()
             mainSwipeRefresh.setOnRefreshListener {
-                clipsDiscoveryViewModel.refreshClipsDiscovery()
+                clipsDiscoveryViewModel.getClipsDiscovery()
             }
             prepareBanner()
 
-            featuredList.adapter = featuredCategoriesAdapter
-            featuredList.layoutManager = GridLayoutManager(featuredList.context, 3)
+            featuredCategoryGrid.adapter = featuredCategoriesAdapter
+            featuredCategoryGrid.layoutManager = GridLayoutManager(featuredCategoryGrid.context, 3)
             // This guard keeps the spacing from stacking if this setup runs more than once on the
             // same list.
-            if (featuredList.itemDecorationCount == 0) {
+            if (featuredCategoryGrid.itemDecorationCount == 0) {
                 // The featured grid has 3 columns with 4 dp spacing.
-                val spacing = convertDpToPixel(requireContext(), 4.0f)
-                featuredList.addItemDecoration(GridSpacingItemDecoration(3, spacing, true, 0))
+                val spacing = DimensionUtils.dpToPx(requireContext(), 4.0f)
+                featuredCategoryGrid.addItemDecoration(GridSpacingItemDecoration(3, spacing, true, 0))
             }
-            androidx.core.view.d0_2.I0(featuredList, false)
-            featuredCategoriesActionListener = object : FeaturedCategoryItem.ActionListener {
-                override fun onCategoryClicked(view: View, item: FeaturedCategoryItem) {
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(featuredCategoryGrid, false)
+            featuredCategoriesActionListener = object : FeaturedCategoryItem.OnCategoryClickListener {
+                override fun onClick(view: View, item: FeaturedCategoryItem) {
                     setBannerPlayback(false)
                     val category = item.category
                     if (category != null) {
-                        val directions = ClipDiscoveryDirections.actionToClipsList(
+                        val directions = ClipDiscoveryDirections.toClipList(
                             clipType = ClipType.CATEGORY_CLIPS,
-                            category = category
+                            clipCategory = category
                         )
                         androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
                     }
                     // The select event is sent even when the item has no category, with a null
                     // slug.
-                    Analytics.getEventTrackers().track(ClipCategorySelectEvent(item.category?.slug, userId()))
+                    Analytics.getEventTrackers().track(ClipCategorySelectEvent(item.category?.slug, currentUserId()))
                 }
             }
             featuredSeeMore.onClick {
                 setBannerPlayback(false)
                 androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment)
-                    .navigateSafely(ClipDiscoveryDirections.actionToFeaturedCategories())
-                Analytics.getEventTrackers().track(ClipCategoryExploreEvent(userId()))
+                    .navigateSafely(ClipDiscoveryDirections.toFeaturedCategories())
+                Analytics.getEventTrackers().track(ClipCategoryExploreEvent(currentUserId()))
             }
 
             favoriteList.adapter = favoritedClipsAdapter
             favoriteList.layoutManager = LinearLayoutManager(favoriteList.context, LinearLayoutManager.VERTICAL, false)
             if (favoriteList.itemDecorationCount == 0) {
                 // Favourite rows are spaced 8 dp apart.
-                val spacing = convertDpToPixel(requireContext(), 8.0f)
+                val spacing = DimensionUtils.dpToPx(requireContext(), 8.0f)
                 favoriteList.addItemDecoration(ListSpacingItemDecoration(spacing, 1))
             }
-            androidx.core.view.d0_2.I0(favoriteList, false)
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(favoriteList, false)
             favouriteSeeMore.onClick {
                 setBannerPlayback(false)
-                val directions = ClipDiscoveryDirections.actionToClipsList(ClipType.FAVORITE_CLIPS)
+                val directions = ClipDiscoveryDirections.toClipList(ClipType.FAVORITE_CLIPS)
                 androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
             }
 
-            selectableClipsActionListener = object : SelectableClipItem.ActionListener {
-                override fun onClipSelected(view: View, position: Int, item: SelectableClipItem) {
+            selectableClipsActionListener = object : SelectableClipItem.OnClipClickListener {
+                override fun onSelect(view: View, position: Int, item: SelectableClipItem) {
                     val clip = item.clip ?: return
-                    val media = clip.toMedia()
+                    val media = clip.fromAtomicClip()
                     // Search results and history share one API source. Any other clip type gets
                     // null.
                     media.apiSource = when (item.clipType) {
@@ -867,32 +865,32 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                         ClipType.CATEGORY_CLIPS -> Media.APISource.FEATURED_CATEGORY
                         else -> null
                     }
-                    selectVideoViewModel.toggleMediaSelection(media)
+                    selectVideoViewModel.selectClip(media)
                     // The select event is sent only when the tapped view is selected after the
                     // toggle, so deselecting sends nothing.
                     if (view.isSelected) {
                         Analytics.getEventTrackers().track(
                             ClipEvent.Select(
                                 clipId = clip.id,
-                                tags = clip.tags,
+                                clipsTags = clip.tags,
                                 ownerId = clip.ownerId,
-                                position = position,
-                                source = carouselSource(CarouselNavigationSource.CLIPS_DISCOVERY, item.clipType.name),
-                                userId = userId()
+                                rank = position,
+                                source = CarouselNavigationSource.CLIPS_DISCOVERY.toSource(item.clipType.name),
+                                userId = currentUserId()
                             )
                         )
                     }
                 }
 
-                override fun onClipClicked(view: View, position: Int, item: SelectableClipItem) {
+                override fun onClick(view: View, position: Int, item: SelectableClipItem) {
                     setBannerPlayback(false)
                     val clip = item.clip ?: return
                     // If the view model has no list for this clip type, the carousel is skipped,
                     // but search clips are still added to the history below.
-                    val clips = clipsDiscoveryViewModel.getClips(item.clipType)
+                    val clips = clipsDiscoveryViewModel.getClipsForType(item.clipType)
                     if (clips != null) {
                         val mediaList = clips.map { atomicClip ->
-                            atomicClip.toMedia().apply {
+                            atomicClip.fromAtomicClip().apply {
                                 apiSource = when (item.clipType) {
                                     ClipType.FAVORITE_CLIPS -> Media.APISource.FAVOURITED_CLIPS
                                     ClipType.TRENDING_CLIPS -> Media.APISource.TRENDING_CLIPS
@@ -902,7 +900,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                                 }
                             }
                         }
-                        this@ClipsDiscoveryFragment.navigateToCarousel(
+                        this@ClipsDiscoveryFragment.openClipListFromFragment(
                             CarouselNavigationSource.CLIPS_DISCOVERY,
                             mediaList,
                             clips.indexOf(clip),
@@ -914,7 +912,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                     // history.
                     when (item.clipType) {
                         ClipType.SEARCH_CLIPS, ClipType.SEARCH_CLIPS_HISTORY ->
-                            clipsDiscoveryViewModel.addToSearchHistory(item.clipType, clip)
+                            clipsDiscoveryViewModel.updateSearchHistory(item.clipType, clip)
                         else -> Unit
                     }
                 }
@@ -922,24 +920,24 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
             showMoreButton.onClick {
                 setBannerPlayback(false)
-                val directions = ClipDiscoveryDirections.actionToClipsList(
+                val directions = ClipDiscoveryDirections.toClipList(
                     ClipType.TRENDING_CLIPS,
                     trendingViewSwitcher.selection
                 )
                 androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).navigateSafely(directions)
             }
-            errorView.reset()
-            trendingViewSwitcher.setTitle(getString(R.string.title_trending_clips))
-            trendingViewSwitcher.setListener(object : IxdenexTitledViewSwitcher.Listener {
-                override fun onSelectionChanged(viewType: ViewType) {
-                    trendingList.switchLayout(viewType)
+            errorView.hideAll()
+            trendingViewSwitcher.title = (getString(R.string.title_trending_clips))
+            trendingViewSwitcher.listener = (object : IxdenexTitledViewSwitcher.SelectionListener {
+                override fun onSelectionChanged(type: ViewType) {
+                    trendingList.setViewType(type)
                 }
             })
             trendingList.adapter = trendingClipsAdapter
-            trendingList.setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            trendingList.adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int = trendingClipsAdapter.itemCount
 
-                override fun getContentCount(): Int = trendingClipsAdapter.itemCount
+                override fun getLastDataPosition(): Int = trendingClipsAdapter.itemCount
 
                 override fun getHeaderCount(): Int = 0
 
@@ -958,12 +956,12 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
                 if (metadata.clipSearchTerms.isNotEmpty()) {
                     isSearchMode = true
                     val term = metadata.clipSearchTerms[0]
-                    binding.searchView.setSearchFieldText(term)
+                    binding.panelClipsSearchTab.setSearchFieldText(term)
                     searchTerm = term
                     startSearch(term)
                 } else if (clipAction == "clip_categories" && !hasLoadedDeeplinkCategories) {
                     hasLoadedDeeplinkCategories = true
-                    clipsDiscoveryViewModel.loadDeeplinkCategories(metadata.clipCategorySlugs)
+                    clipsDiscoveryViewModel.selectCategories(ArrayList(metadata.clipCategorySlugs))
                 }
             }
             else -> playCurrentBanner()
@@ -975,9 +973,9 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
      * the list.
      */
     private fun startSearch(term: String) {
-        binding.searchView.hideKeyboard()
-        clipsDiscoveryViewModel.searchClips(term)
-        binding.searchViewSwitcher.setTitle(getString(R.string.title_search_results))
+        binding.panelClipsSearchTab.hideKeyboard()
+        clipsDiscoveryViewModel.searchClipsBy(term)
+        binding.searchViewSwitcher.title = (getString(R.string.title_search_results))
         binding.searchList.adapter = searchClipsAdapter
     }
 
@@ -986,11 +984,11 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
      */
     private fun playCurrentBanner() {
         // Retrieves the current banner view holder if it does not return null.
-        val holder = binding.bannerList.b0(bannerAdapter.selectedPosition)
+        val holder = binding.bannerList.findViewHolderForAdapterPosition(bannerAdapter.selectedPosition)
         // Does nothing until the selected banner's holder is bound.
         if (holder is CommonBannerAdapter.BannerViewHolder) {
             // Starts playing where it was previously paused.
-            holder.binding.videoView.playWhenReady = true
+            holder.binding.bannerVideoView.playWhenReady = true
             // Preparation waits until the fragment is resumed and the list has laid out, and it
             // targets the first attached child. Errors are reported to Crashlytics instead of
             // crashing the screen.
@@ -1011,10 +1009,10 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
      */
     private fun pauseCurrentBanner() {
         // Retrieves the current banner view holder if it does not return null.
-        val holder = binding.bannerList.b0(bannerAdapter.selectedPosition)
+        val holder = binding.bannerList.findViewHolderForAdapterPosition(bannerAdapter.selectedPosition)
         if (holder is CommonBannerAdapter.BannerViewHolder) {
             // Pauses video play.
-            holder.binding.videoView.playWhenReady = false
+            holder.binding.bannerVideoView.playWhenReady = false
         }
     }
 

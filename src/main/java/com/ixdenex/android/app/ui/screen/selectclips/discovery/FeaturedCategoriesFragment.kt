@@ -63,7 +63,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
     }
 
     private fun setupView() = with(binding) {
-        screenTitleLabel.text = getString(R.string.title_featured_categories)
+        labelScreenTitle.text = getString(R.string.title_featured_categories)
 
         // Screen action(s)
         toolbar.setNavigationOnClickListener(::onNavigationClick)
@@ -82,7 +82,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
             }
         }
 
-        errorView.setup()
+        errorView.hideAll()
 
         // Recycler view for featured categories
         featuredCategoriesActionListener = object : FeaturedCategoryItem.OnCategoryClickListener {
@@ -168,7 +168,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
     private fun showError(message: Int) = with(binding) {
         swipeRefresh.isRefreshing = false
         setContentVisible(true)
-        errorView.getMessageLabel().text = getErrorMessage(message)
+        errorView.messageLabel.text = getErrorMessage(message)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.selectclips.discovery
 
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.util.deselectView
 import com.ixdenex.android.app.ui.common.util.selectView
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
@@ -149,7 +149,7 @@ class SelectableClipItem(
                 // bound.
                 if (loading) {
                     binding.gridClipThumbnail.setImageResource(R.drawable.common_placeholder_grey_large)
-                    binding.durationLabel.text = null
+                    binding.labelDuration.text = null
                     return
                 }
                 var item = clip
@@ -181,12 +181,12 @@ class SelectableClipItem(
                         // milliseconds and truncated to seconds, so 65400 becomes 65.
                         if (clipType == ClipType.CATEGORY_CLIPS) {
                             if (item.mimeType != "image/jpeg") {
-                                binding.durationLabel.text = DateTimeUtils.formatDurationSeconds(item.duration.div(1000).toLong())
+                                binding.labelDuration.text = formatDurationSeconds(item.duration.div(1000).toLong())
                             } else {
-                                binding.durationLabel.text = null
+                                binding.labelDuration.text = null
                             }
                         } else {
-                            binding.durationLabel.text = null
+                            binding.labelDuration.text = null
                         }
                     }
                 }
@@ -258,9 +258,9 @@ class SelectableClipItem(
                     if (item.mimeType != "image/jpeg") {
                         val duration = item.duration.div(1000)
                         binding.tertiaryText.text =
-                            "${DateTimeUtils.formatDurationSeconds(duration.toLong())}   |   $useString"
+                            "${formatDurationSeconds(duration.toLong())}   |   $useString"
                     } else {
-                        binding.tertiaryText.text = "${DateTimeUtils.formatDurationSeconds(0)}   |   $useString"
+                        binding.tertiaryText.text = "${formatDurationSeconds(0)}   |   $useString"
                     }
 
                     binding.listClipThumbnail.setClickListener {

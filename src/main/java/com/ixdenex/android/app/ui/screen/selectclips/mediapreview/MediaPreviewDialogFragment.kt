@@ -18,7 +18,7 @@ import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.databinding.DialogVideoViewPlayerBinding
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
-import f6.o_2
+import com.ixdenex.android.app.ui.screen.feed.LMFeedImageListener
 import videoplayer.VideoPlayerFactory
 import java.io.Serializable
 import kotlin.random.Random
@@ -89,7 +89,7 @@ open class MediaPreviewDialogFragment : BaseMVVMDialogFragment<DialogVideoViewPl
 
     override fun onDismiss(dialog: DialogInterface) {
         player.stop()
-        player.h()
+        player.clearMediaItems()
         super.onDismiss(dialog)
         dismissListener?.invoke()
     }
@@ -133,7 +133,7 @@ open class MediaPreviewDialogFragment : BaseMVVMDialogFragment<DialogVideoViewPl
         binding.imagePreview.loadUrlWithFallback(
             url = media.previewUrl,
             fallback = media.thumbnailUrl,
-            transformation = o_2()
+            requestListener = LMFeedImageListener()
         )
     }
 
@@ -144,7 +144,7 @@ open class MediaPreviewDialogFragment : BaseMVVMDialogFragment<DialogVideoViewPl
         playVideo(media.dataUrl)
 
         binding.previewVideoView.player = player
-        binding.previewVideoView.D()
+        binding.previewVideoView.onResume()
     }
 
     private fun playVideo(url: String) {

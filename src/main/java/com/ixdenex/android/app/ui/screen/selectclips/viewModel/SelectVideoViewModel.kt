@@ -40,8 +40,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SelectVideoViewModel(
+@HiltViewModel
+class SelectVideoViewModel @Inject constructor(
 
     private val mediaValidator: com.ixdenex.android.app.data.usecase.media.MediaFileFilter,
     private val prepareDraft: DraftRepository,

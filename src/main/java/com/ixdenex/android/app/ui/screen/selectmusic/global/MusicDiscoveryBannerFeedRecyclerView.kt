@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.selectmusic.global
 
 import android.content.Context
 import android.util.AttributeSet
-import com.ixdenex.android.app.ui.common.widgets.SnappingRecyclerView
+import com.ixdenex.android.snappingrecyclerview.SnappingRecyclerView
 import com.ixdenex.android.app.ui.screen.discovery.LMBannerView
 
 class MusicDiscoveryBannerFeedRecyclerView(

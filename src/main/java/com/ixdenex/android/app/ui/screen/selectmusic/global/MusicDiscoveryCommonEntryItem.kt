@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.selectmusic.global
 import android.content.Context
 import android.view.View
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DurationUtils
+import com.ixdenex.android.app.data.util.formatMillisAsMinutesSeconds
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible
@@ -59,8 +59,8 @@ class MusicDiscoveryCommonEntryItem(
                 if (medium != null) {
                     this.songAlbumArt.loadImage(
                         medium.albumArtUrl,
-                        placeholderResource = R.drawable.common_placeholder_grey_large,
-                        errorResource = R.drawable.common_placeholder_grey_large
+                        placeholder = R.drawable.common_placeholder_grey_large,
+                        error = R.drawable.common_placeholder_grey_large
                     )
                     primaryText.text = medium.title
                     primaryText.isSelected = true
@@ -79,7 +79,7 @@ class MusicDiscoveryCommonEntryItem(
                         )
                     }
                     tertiaryText.text =
-                        DurationUtils.format(medium.duration) + "   |   " + ixdenexTitle
+                        medium.duration.formatMillisAsMinutesSeconds() + "   |   " + ixdenexTitle
                     // Defaults: favourite shown, clear hidden. The `when` below adjusts these per
                     // itemType, and RECOMMENDED keeps them.
                     favouriteIcon.show()

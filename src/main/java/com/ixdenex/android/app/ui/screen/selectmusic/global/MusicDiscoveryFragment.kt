@@ -30,7 +30,7 @@ import com.ixdenex.android.app.ui.common.widgets.HorizontalSpaceItemDecoration
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.deeplink.DeeplinkDelegate
+import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter as DeeplinkDelegate
 import com.ixdenex.android.app.ui.screen.banner.BannerActionListener
 import com.ixdenex.android.app.ui.screen.banner.CommonBannerAdapter
 import com.ixdenex.android.app.ui.screen.selectmusic.BannerPlaybackAction

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
-import com.ixdenex.android.app.ui.deeplink.DeeplinkDelegate
+import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter as DeeplinkDelegate
 
 /**
  * Each invoke creates a new DeeplinkDelegate; none is reused across calls.

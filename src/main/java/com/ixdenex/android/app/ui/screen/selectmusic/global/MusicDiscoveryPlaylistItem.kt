@@ -6,13 +6,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.ixdenex.android.R
-import com.ixdenex.android.ViewIds
+import com.ixdenex.android.R.id as ViewIds
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.domain.entity.media.MDEntryBundle
-import g.h.a.n.a
-import g.h.a.n.b
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 import java.lang.ref.WeakReference
 
 /**
@@ -23,7 +23,7 @@ class MusicDiscoveryPlaylistItem(
     private val contextRef: WeakReference<Context>,
     val playlist: MDEntryBundle?,
     private val type: Type
-) : b() {
+) : Item<GroupieViewHolder>() {
     enum class Type {
         MAIN,
         SEE_ALL
@@ -71,14 +71,14 @@ class MusicDiscoveryPlaylistItem(
     /**
      * Each layout uses its own view ids, so the branch in c must match the type chosen here.
      */
-    override fun k(): Int {
+    override fun getLayout(): Int {
         return when (type) {
             Type.MAIN -> R.layout.list_item_music_discovery_playlist
             Type.SEE_ALL -> R.layout.music_selection_album_artist_layout
         }
     }
 
-    override fun c(viewHolder: a, position: Int) {
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         itemView = viewHolder.itemView
         context = contextRef.get()!!
 

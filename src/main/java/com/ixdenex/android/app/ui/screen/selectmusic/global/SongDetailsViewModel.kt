@@ -20,7 +20,7 @@ import com.ixdenex.android.domain.usecase.media.music.MusicIxdenexLoader
 import com.ixdenex.android.domain.usecase.media.music.UnfavoriteMusicDiscoveryGateway
 import com.ixdenex.android.domain.usecase.social.channels.ReportContent
 import com.ixdenex.android.domain.usecase.social.feedback.FeedbackContent
-import com.ixdenex.android.domain.usecase.social.feedback.executeFeedback
+import com.ixdenex.android.domain.usecase.social.feedback.executeCoroutine
 import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.DismissUiEvent
@@ -28,17 +28,17 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.NoOpUiEvent
 import com.ixdenex.android.player.util.MusicPlayerEvent
-import event.FavoriteChanged
-import event.FavoriteSongEvent
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MusicFavoriteStateChangedEvent
+import app.event.IxdenexBlockedEvent
 import app.event.IxdenexDeletedEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import session.currentSessionId
-import share.ShareMenu
+import app.user.currentUserId
+import sharesheet.ShareSection
 import app.analytics.events.AnalyticsEvent
-import tracking.FeedEvent
+import app.analytics.events.MusicEvent
 
 /**
  * Holds two separate states, song details and the song's ixdenex list, each exposed as LiveData.
@@ -92,19 +92,19 @@ class SongDetailsViewModel(
     GlobalEventBus.listen(MusicPlayerEvent::class.java)
       .onEach { event ->
         val currentState = songDetailsState.value.value ?: return@onEach
-        songDetailsState.update { currentState.copy(musicPlayerState = event.state) }
+        songDetailsState.update { currentState.copy(playerEvent = event.state) }
       }.launchIn(viewModelScope)
 
     // Ids not present in the current list leave the state untouched.
-    GlobalEventBus.listen(FavoriteSongEvent::class.java)
+    GlobalEventBus.listen(IxdenexBlockedEvent::class.java)
       .onEach { event ->
         val currentState = songLomotifsState.value.value ?: return@onEach
-        val items = currentState.items
-        val index = items.indexOfFirst { it.id == event.id }
+        val items = currentState.lomotifs
+        val index = items.indexOfFirst { it.id == event.ixdenexId }
         if (index != -1) {
           // The flag is set on the shared item instance, so the state keeps the same list
           items.toMutableList()[index].isBlocked = true
-          songLomotifsState.update { currentState.copy(items = items) }
+          songLomotifsState.update { currentState.copy(lomotifs = items) }
         }
       }
       .launchIn(viewModelScope)
@@ -112,8 +112,8 @@ class SongDetailsViewModel(
     GlobalEventBus.listen(IxdenexDeletedEvent::class.java)
       .onEach { event ->
         val currentState = songLomotifsState.value.value ?: return@onEach
-        val updatedItems = currentState.items.takeWhile { it.id != event.id }
-        songLomotifsState.update { currentState.copy(items = updatedItems) }
+        val updatedItems = currentState.lomotifs.filter { it.id != event.ixdenexId }
+        songLomotifsState.update { currentState.copy(lomotifs = updatedItems) }
       }
       .launchIn(viewModelScope)
     // The ixdenex list is not loaded here. It is refreshed from inside the details load, so it
@@ -129,45 +129,45 @@ class SongDetailsViewModel(
       // The creative cloud is refreshed before the metadata setters run, so the song, source type
       // and action are written after it.
       ucc().refreshUserCreativeCloud(EditorFlowType.CLIPS_TO_EDITOR)
-      ucc().metadata().setPreselectedMusic(songDetails)
-      ucc().metadata().setSourceType(Draft.Metadata.SourceType.MUSIC_DETAIL_CTA)
-      ucc().metadata().setSourceVideo(action)
+      ucc().metadata().preselectedMusic = songDetails
+      ucc().metadata().sourceType = Draft.Metadata.SourceType.MUSIC_DETAIL_CTA
+      ucc().metadata().sourceVideo = action
       emitEffect { NavigationHost.Dismiss }
     } else {
-      emitError { ProblemUnknownException.empty }
+      emitError { ProblemUnknownException.EMPTY }
     }
   }
 
   fun doNavigateToFeed(tappedIxdenex: IxdenexInfo, tappedIxdenexIndex: Int) {
     songLomotifsState.value.value?.let { state ->
       Analytics.getEventTrackers().track(
-        FeedEvent.ClickThroughVideo(
+        AnalyticsEvent.ClickThroughVideo(
           ixdenex = tappedIxdenex,
-          tappedIxdenexIndex = tappedIxdenexIndex,
-          from = Source.FeedFrom.SongDetailPage,
-          contextId = songId,
-          sessionId = currentSessionId()
+          rank = tappedIxdenexIndex,
+          source = Source.FeedFrom.SongDetail,
+          sourceName = songId,
+          userId = currentUserId()
         )
       )
       // The whole loaded list is buffered before navigating, so the feed can open at the tapped id
       // and keep paging from the same cursor.
-      dataHandler.addItems(state.items)
-      emitEffect { NavigationHost.NavigateToFeed(tappedIxdenex.id, state.cursor) }
+      dataHandler.addItems(state.lomotifs)
+      emitEffect { NavigationHost.NavigateToFeed(tappedIxdenex.id, state.nextPageUrl) }
     }
   }
 
   /**
-   * This is an optimistic update: isFollowing flips before the request. On failure the captured
+   * This is an optimistic update: isFavorited flips before the request. On failure the captured
    * snapshot is restored and the error emitted. Cancel is emitted in both cases.
    */
   fun favoriteMusic() = viewModelScope.launch {
     val currentSongDetails = songDetailsState.value.value ?: return@launch
     try {
       emitEffect { NavigationHost.Back }
-      songDetailsState.update { currentSongDetails.copy(isFollowing = true) }
-      favoriteMusicDiscovery.favorite(currentSongDetails.songId)
+      songDetailsState.update { currentSongDetails.copy(isFavorited = true) }
+      favoriteMusicDiscovery.favorite(currentSongDetails.id)
       GlobalEventBus.post(
-        event = FavoriteChanged(currentSongDetails.media, true, true)
+        event = MusicFavoriteStateChangedEvent(currentSongDetails.id, true)
       )
     } catch (e: Throwable) {
       songDetailsState.update { currentSongDetails }
@@ -182,11 +182,11 @@ class SongDetailsViewModel(
     // not an emitted error.
     emitEffect { NavigationHost.Back }
     try {
-      feedbackMusic.executeFeedback(
+      feedbackMusic.executeCoroutine(
         type = FeedbackContent.Type.MUSIC,
-        entityId = songId,
-        actionId = "feedback",
-        reason = reason
+        id = songId,
+        reason = "feedback",
+        feedback = reason
       )
       emitEffect { NavigationHost.FeedbackSent(reason) }
     } catch (e: Throwable) {
@@ -197,10 +197,10 @@ class SongDetailsViewModel(
   fun getMoreSongLomotifs() {
     val songId = songId ?: return
     viewModelScope.launchAndEmit(
-      successState = songLomotifsState,
-      debounce = false,
-      successEvent = NoOpUiEvent
-    ) { _, _ ->
+      viewStateFlow = songLomotifsState,
+      emitLoading = false,
+      emitFailure = NoOpUiEvent
+    ) { _ ->
       val pagedLomotifs = getSongLomotifs.fetchLomotifs(songId, LoadListAction.MORE)
       val more = pagedLomotifs.first
       val cursor = pagedLomotifs.second
@@ -208,19 +208,19 @@ class SongDetailsViewModel(
       val currentState = songLomotifsState.value.value ?: SongLomotifsUiState()
       // The next page is appended and the cursor replaced. For example, 20 loaded items plus a
       // page of 10 gives 30 items and that page's cursor.
-      currentState.copy(items = currentState.items + more, cursor = cursor)
+      currentState.copy(lomotifs = currentState.lomotifs + more, nextPageUrl = cursor)
     }
   }
 
   fun getSongDetails() {
     val songId = songId ?: return
     viewModelScope.launchAndEmit(
-      successState = songDetailsState,
-      successEvent = DismissUiEvent
-    ) { _, _ ->
+      viewStateFlow = songDetailsState,
+      emitFailure = DismissUiEvent
+    ) { _ ->
       val songDetail = getSongDetails.fetchEntry(songId)
-        ?: throw ProblemUnknownException.empty
-      val songDetailsUiModel = songDetailsUiModelMapper.map(
+        ?: throw ProblemUnknownException.EMPTY
+      val songDetailsUiModel = songDetailsUiModelMapper.toSongDetails(
         songDetail
       )
       getSongLomotifs()
@@ -231,14 +231,14 @@ class SongDetailsViewModel(
   fun getSongLomotifs() {
     val songId = songId ?: return
     viewModelScope.launchAndEmit(
-      successState = songLomotifsState,
-      successEvent = NoOpUiEvent
-    ) { _, _ ->
+      viewStateFlow = songLomotifsState,
+      emitFailure = NoOpUiEvent
+    ) { _ ->
       val pagedLomotifs = getSongLomotifs.fetchLomotifs(songId, LoadListAction.REFRESH)
       val currentState = songLomotifsState.value.value ?: SongLomotifsUiState()
       // REFRESH replaces the items with the first page instead of appending, keeping the other
       // fields of the existing state.
-      currentState.copy(items = pagedLomotifs.first, cursor = pagedLomotifs.second)
+      currentState.copy(lomotifs = pagedLomotifs.first, nextPageUrl = pagedLomotifs.second)
     }
   }
 
@@ -249,7 +249,7 @@ class SongDetailsViewModel(
   fun openSongCreation() {
     songDetailsState.value.value?.media?.let { media ->
       Analytics.getEventTrackers().track(
-        AnalyticsEvent.ShareLinkEvent(
+        MusicEvent.Favorite(
           media,
           songSource ?: Draft.Metadata.SelectedMusicSource.FEED,
           songSearchType,
@@ -260,13 +260,13 @@ class SongDetailsViewModel(
     }
   }
 
-  fun isSongFollowed(): Boolean? = songDetailsState.value.value?.isFollowing
+  fun isSongFollowed(): Boolean? = songDetailsState.value.value?.isFavorited
 
   fun onAudioPlayerError() {
     val currentState = songDetailsState.value.value ?: return
     songDetailsState.update {
-      // The loading flag set by playMusic is cleared together with the ERROR state.
-      currentState.copy(musicPlayerState = MusicPlayerEvent.State.ERROR, isLoading = false)
+      // The playback flag set by playMusic is cleared together with the ERROR state.
+      currentState.copy(playerEvent = MusicPlayerEvent.State.ERROR, showMusicPlayback = false)
     }
     emitError { MusicFeatureException.DownloadPreviewException }
   }
@@ -275,13 +275,13 @@ class SongDetailsViewModel(
     val currentSongDetails = songDetailsState.value.value ?: return
     val currentMedia = songDetailsState.value.value?.media ?: return
     Analytics.getEventTrackers().track(
-      event = AnalyticsEvent.PreviewSong(
+      event = MusicEvent.PreviewSong(
         media = currentMedia,
-        origin = "music_detail_page"
+        source = "music_detail_page"
       )
     )
-    // isLoading stays true until stopMusic or onAudioPlayerError clears it.
-    songDetailsState.update { currentSongDetails.copy(isLoading = true) }
+    // showMusicPlayback stays true until stopMusic or onAudioPlayerError clears it.
+    songDetailsState.update { currentSongDetails.copy(showMusicPlayback = true) }
     emitEffect { NavigationHost.PlayMusic(currentMedia) }
   }
 
@@ -290,11 +290,11 @@ class SongDetailsViewModel(
     // A report failure becomes FailedToReport with both type and detail, not an emitted error.
     emitEffect { NavigationHost.Back }
     try {
-      reportMusic.reportContent(
+      reportMusic.executeCoroutine(
         type = ReportContent.Type.MUSIC,
-        entityId = songId,
+        id = songId,
         reason = type,
-        detail = reasonText
+        reasonText = reasonText
       )
       emitEffect { NavigationHost.Reported(type) }
     } catch (e: Throwable) {
@@ -304,7 +304,7 @@ class SongDetailsViewModel(
 
   fun stopMusic() {
     val currentSongDetails = songDetailsState.value.value ?: return
-    songDetailsState.update { currentSongDetails.copy(isLoading = false) }
+    songDetailsState.update { currentSongDetails.copy(showMusicPlayback = false) }
     emitEffect { NavigationHost.Close }
   }
 
@@ -314,10 +314,10 @@ class SongDetailsViewModel(
       // This mirrors favoriteMusic: an optimistic flip to false, the snapshot restored on failure,
       // and Cancel always emitted.
       emitEffect { NavigationHost.Back }
-      songDetailsState.update { currentSongDetails.copy(isFollowing = false) }
-      unfavoriteMusicDiscovery.unfavorite(currentSongDetails.songId)
+      songDetailsState.update { currentSongDetails.copy(isFavorited = false) }
+      unfavoriteMusicDiscovery.unfavorite(currentSongDetails.id)
       GlobalEventBus.post(
-        event = FavoriteChanged(currentSongDetails.media, false, true)
+        event = MusicFavoriteStateChangedEvent(currentSongDetails.id, false)
       )
     } catch (e: Throwable) {
       songDetailsState.update { currentSongDetails }
@@ -326,16 +326,16 @@ class SongDetailsViewModel(
     emitEffect { NavigationHost.Cancel }
   }
 
-  fun shareContent(clickedItem: ShareMenu.SongDetailsUiModelItem) {
+  fun shareContent(clickedItem: ShareSection.ShareAction) {
     val songId = songId ?: return
 
     viewModelScope.launch {
       emitEffect { NavigationHost.Back }
       try {
         val sharableLink =
-          shareMusic.generateLink(ShareLinkGenerator.ShareTarget.MusicSongTarget(songId))
+          shareMusic.generateLink(ShareLinkGenerator.ShareTarget.MusicSong(songId))
         // The share option is saved as recent only after the link was generated.
-        ShareUtils.saveRecentShareOption(clickedItem.actionId)
+        ShareUtils.saveRecentShareOption(clickedItem.id)
         emitEffect { NavigationHost.SharableLink(clickedItem, sharableLink) }
       } catch (e: Throwable) {
         emitError { e }

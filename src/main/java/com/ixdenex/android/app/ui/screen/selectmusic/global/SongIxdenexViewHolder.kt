@@ -22,12 +22,12 @@ class SongIxdenexViewHolder(
 
     override fun bind(binding: ItemVideoThumbnailBinding, position: Int) {
         // The dimension is passed to Glide's override so the image loads at the thumbnail's size.
-        val dimension = aspectRatioHelper.getDimensionFor(ixdenex.aspectRatio)
+        val dimension = aspectRatioHelper.getDimensionFor(ixdenex.aspectRatio.orEmpty())
         binding.imageThumbnail.loadUrlWithFallback(
             ixdenex.preview,
-            placeholder = R.drawable.common_placeholder_grey_large,
-            error = R.drawable.common_placeholder_grey_large,
-            isSensitive = ixdenex.isSensitiveContent.or(ixdenex.isBlocked),
+            placeholderRes = R.drawable.common_placeholder_grey_large,
+            errorRes = R.drawable.common_placeholder_grey_large,
+            blur = ixdenex.isSensitiveContent.or(ixdenex.isBlocked),
             options = RequestOptions().override(
                 dimension.width,
                 dimension.height
@@ -47,7 +47,7 @@ class SongIxdenexViewHolder(
         set.clone(binding.containerConstraint)
         set.setDimensionRatio(
             R.id.image_thumbnail,
-            aspectRatioHelper.getRatioString(ixdenex.aspectRatio)
+            aspectRatioHelper.getRatioString(ixdenex.aspectRatio.orEmpty())
         )
         set.applyTo(binding.containerConstraint)
 
@@ -57,7 +57,7 @@ class SongIxdenexViewHolder(
         }
     }
 
-    override fun createBinding(view: View): ItemVideoThumbnailBinding {
+    override fun initializeViewBinding(view: View): ItemVideoThumbnailBinding {
         return ItemVideoThumbnailBinding.bind(view)
     }
 
@@ -65,7 +65,7 @@ class SongIxdenexViewHolder(
         this.listener = listener
     }
 
-    override fun getLayoutRes(): Int = R.layout.song_ixdenex_item
+    override fun getLayout(): Int = R.layout.song_ixdenex_item
 
     /**
      * Runs at construction, before any bind call, despite being declared below bind.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DurationFormatter
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
@@ -44,16 +44,16 @@ class MusicSelectionRecyclerViewAdapter(
     override fun areItemsTheSame(oldItem: MusicSelectionViewItem, newItem: MusicSelectionViewItem): Boolean {
         return when {
             oldItem is MusicSelectionViewItem.HeaderMusicSelectionViewItem && newItem is MusicSelectionViewItem.HeaderMusicSelectionViewItem -> {
-                oldItem.letter == newItem.letter
+                oldItem.char == newItem.char
             }
             oldItem is MusicSelectionViewItem.SongMusicSelectionViewItem && newItem is MusicSelectionViewItem.SongMusicSelectionViewItem -> {
-                oldItem.song.id == newItem.song.id
+                oldItem.media.id == newItem.media.id
             }
             oldItem is MusicSelectionViewItem.AlbumMusicSelectionViewItem && newItem is MusicSelectionViewItem.AlbumMusicSelectionViewItem -> {
-                oldItem.album.id == newItem.album.id
+                oldItem.media.id == newItem.media.id
             }
             oldItem is MusicSelectionViewItem.ArtistMusicSelectionViewItem && newItem is MusicSelectionViewItem.ArtistMusicSelectionViewItem -> {
-                oldItem.artist.id == newItem.artist.id
+                oldItem.media.id == newItem.media.id
             }
             else -> false
         }
@@ -182,7 +182,7 @@ class MusicSelectionRecyclerViewAdapter(
 
             fun bind(viewItem: MusicSelectionViewItem.HeaderMusicSelectionViewItem) {
                 // The letter is always shown in upper case, e.g. 'a' shows as "A".
-                binding.text.text = viewItem.letter.uppercaseChar().toString()
+                binding.text.text = viewItem.char.uppercaseChar().toString()
             }
         }
 
@@ -202,7 +202,7 @@ class MusicSelectionRecyclerViewAdapter(
             }
 
             fun bind(viewItem: MusicSelectionViewItem.AlbumMusicSelectionViewItem) {
-                binding.title.text = viewItem.album.albumName
+                binding.title.text = viewItem.media.albumName
                 // Only a count of exactly 1 uses the singular label; 0 and larger counts use the
                 // plural one.
                 binding.subtitle.text = if (viewItem.songCount == 1) {
@@ -211,7 +211,7 @@ class MusicSelectionRecyclerViewAdapter(
                     "${viewItem.songCount} ${itemView.context.getString(R.string.temp_label_song)}"
 
                 }
-                loadImage(binding.albumArtistArt, url = viewItem.album.dataUrl)
+                binding.albumArtistArt.loadImage(url = viewItem.media.dataUrl)
             }
         }
 
@@ -247,11 +247,11 @@ class MusicSelectionRecyclerViewAdapter(
             }
 
             fun bind(viewItem: MusicSelectionViewItem.ArtistMusicSelectionViewItem) {
-                binding.title.text = viewItem.artist.artistName
+                binding.title.text = viewItem.media.artistName
                 // Album text comes first, then song text, joined by a comma; each uses the same
                 // singular rule for a count of 1.
                 binding.subtitle.text = "${getAlbumsText(viewItem)}, ${getSongsText(viewItem)}"
-                loadImage(binding.albumArtistArt, url = viewItem.artist.dataUrl)
+                binding.albumArtistArt.loadImage(url = viewItem.media.dataUrl)
             }
         }
 
@@ -273,24 +273,24 @@ class MusicSelectionRecyclerViewAdapter(
             fun bind(viewItem: MusicSelectionViewItem.SongMusicSelectionViewItem) {
                 // Reset on every full bind because holders are reused; this code only ever hides
                 // these views.
-                hide(binding.primaryLoadingImage)
-                hide(binding.secondaryLoadingImage)
-                hide(binding.tertiaryLoadingImage)
-                hide(binding.favouriteIcon)
+                binding.primaryLoadingImage.hide()
+                binding.secondaryLoadingImage.hide()
+                binding.tertiaryLoadingImage.hide()
+                binding.favouriteIcon.hide()
 
-                binding.title.text = viewItem.song.title
+                binding.title.text = viewItem.media.title
                 // Selected state lets a TextView set up for marquee scroll long text.
                 binding.title.isSelected = true
-                binding.artist.text = viewItem.song.artistName
+                binding.artist.text = viewItem.media.artistName
                 binding.artist.isSelected = true
                 // Duration is divided by 1000 before formatting, e.g. 215000 gives 215.
-                binding.duration.text = DurationFormatter.format(viewItem.song.duration / 1000)
+                binding.duration.text = formatDurationSeconds(viewItem.media.duration / 1000)
                 if (viewItem.isSelected) {
                     binding.title.setTextColor(ContextCompat.getColor(itemView.context, R.color.ixdenex_red))
                 } else {
                     binding.title.setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
                 }
-                loadImage(binding.songAlbumArt, url = viewItem.song.dataUrl)
+                binding.songAlbumArt.loadImage(url = viewItem.media.dataUrl)
             }
 
             /**

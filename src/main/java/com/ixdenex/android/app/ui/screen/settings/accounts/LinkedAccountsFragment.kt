@@ -26,8 +26,8 @@ import com.ixdenex.android.app.ui.screen.social.AuthMethod
 import com.ixdenex.android.app.ui.screen.social.FacebookAccessControl
 import com.ixdenex.android.databinding.ScreenLinkedAccountsBinding
 import com.ixdenex.android.domain.entity.social.accounts.PlatformType
-import com.ixdenex.android.domain.entity.social.accounts.SocialAccount
 import com.ixdenex.android.domain.entity.social.accounts.getPlatformName
+import com.ixdenex.android.domain.entity.social.accounts.SocialAccount
 import com.ixdenex.android.domain.error.AccountException
 import com.ixdenex.android.domain.error.SocialFeatureException
 import com.ixdenex.android.domain.usecase.social.auth.AuthStateProvider
@@ -122,10 +122,10 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
                     title = "",
                     message = getString(
                         R.string.label_unlink,
-                        it.platformType.getPlatformName()
+                        getPlatformName(it.platformType)
                     ),
-                    positiveText = getString(R.string.label_unlink_generic),
-                    negativeText = getString(R.string.label_cancel),
+                    positiveLabel = getString(R.string.label_unlink_generic),
+                    negativeLabel = getString(R.string.label_cancel),
                     onClickListener = UnlinkConfirmListener(it)
                 )
             } else {
@@ -153,8 +153,8 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
             SocialFeatureException.PasswordNotSetException -> displayConfirmationMessage(
                 title = "",
                 message = getString(R.string.message_need_password_set, platform),
-                positiveText = getString(R.string.label_reset_password),
-                negativeText = getString(R.string.label_button_cancel),
+                positiveLabel = getString(R.string.label_reset_password),
+                negativeLabel = getString(R.string.label_button_cancel),
                 onClickListener = DialogInterface.OnClickListener { dialog, which -> navigateToSetPassword(dialog, which) }
             )
             SocialFeatureException.AlreadyTakenException -> displayAlertMessage(message = getString(R.string.message_account_taken, platform))
@@ -167,7 +167,7 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
     private fun navigateToSetPassword(dialog: DialogInterface?, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // The set-password destination gets the view model's user under the key "user".
-            val args = bundleOf("user" to viewModel.user)
+            val args = bundleOf("user" to viewModel.getUser())
             navController?.navigate(
                 R.id.action_linked_accounts_to_set_password,
                 args
@@ -180,7 +180,7 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
             cardAccountFacebook.apply {
                 // The Facebook card is hidden unless the cached access control reports it as
                 // available. Its click and switch listeners are still attached.
-                visibility = if (facebookAccessibilityControl.get().isAvailable()) View.VISIBLE else View.GONE
+                visibility = if (facebookAccessibilityControl.get().isEnabled) View.VISIBLE else View.GONE
             }
             linkedAccountFacebook.apply {
                 setClickAction {
@@ -215,11 +215,11 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
     }
 
     private fun observeStateFlows() {
-        viewModel.uiState.observe(viewLifecycleOwner) { state ->
+        viewModel.getUiState().observe(viewLifecycleOwner) { state ->
             handleViewState(state)
         }
 
-        val stateFlow = viewModel.accountState
+        val stateFlow = viewModel.getAccountState()
         val lifecycleOwner = viewLifecycleOwner
         // Collection runs on Dispatchers.Default. repeatOnLifecycle stops it below STARTED and
         // starts it again on return.
@@ -234,40 +234,40 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
                             }
                             is Success -> {
                                 val account = state.value
-                                hideLoading()
+                                dismissProgressDialog()
                                 // The connecting flag is read when the emission is handled, not
                                 // when the request started. It decides whether the result counts
                                 // as a link or an unlink.
-                                val isConnecting = viewModel.connecting.value
+                                val isConnecting = viewModel.getConnecting().value
                                 when (account.platformType) {
                                     PlatformType.FACEBOOK -> {
                                         if (isConnecting) {
                                             Analytics.getEventTrackers().track(
-                                                AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.FacebookAuth)
+                                                AuthEvent.ConnectWith(AuthMethod.SocialAuth.FacebookAuth)
                                             )
                                             // The second argument is the resulting connected
                                             // state: true after linking, false after unlinking.
-                                            AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.FacebookAuth, true)
+                                            AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.FacebookAuth, true)
                                         } else {
-                                            AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.FacebookAuth, false)
+                                            AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.FacebookAuth, false)
                                         }
                                     }
                                     PlatformType.SNAPCHAT -> {
                                         if (isConnecting) {
                                             Analytics.getEventTrackers().track(
-                                                AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.SnapchatAuth)
+                                                AuthEvent.ConnectWith(AuthMethod.SocialAuth.SnapchatAuth)
                                             )
-                                            AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.SnapchatAuth, true)
+                                            AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.SnapchatAuth, true)
                                         } else {
-                                            AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.SnapchatAuth, false)
+                                            AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.SnapchatAuth, false)
                                         }
                                     }
-                                    // Google sends only the ConnectWithEvent and never calls
-                                    // trackAuthEvent, here or in handleViewState.
+                                    // Google sends only the ConnectWith event and never calls
+                                    // trackLinkedAccount, here or in handleViewState.
                                     PlatformType.GOOGLE -> {
                                         if (isConnecting) {
                                             Analytics.getEventTrackers().track(
-                                                AuthEvent.ConnectWithEvent(AuthMethod.SocialAuth.GoogleAuth)
+                                                AuthEvent.ConnectWith(AuthMethod.SocialAuth.GoogleAuth)
                                             )
                                         }
                                     }
@@ -276,9 +276,9 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
                                 }
                             }
                             is Fail -> {
-                                hideLoading()
+                                dismissProgressDialog()
                                 val account = state.value
-                                val isConnecting = viewModel.connecting.value
+                                val isConnecting = viewModel.getConnecting().value
                                 // The account may be null here. A null or other platform falls to
                                 // else, which resets no switch and shows no message.
                                 when (account?.platformType) {
@@ -319,6 +319,7 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
                                     }
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -330,21 +331,21 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
         when (state) {
             is Loading -> displayLoadingDialog()
             is Success -> {
-                hideLoading()
+                dismissProgressDialog()
                 binding.apply {
                     // Each row's tag holds the latest account, which toggleAccountLink reads.
                     // Setting isChecked here fires the listener, and the listener returns early.
-                    state.value.accounts.forEach {
+                    state.value.getAccounts().forEach {
                         when (it.platformType) {
                             PlatformType.FACEBOOK -> {
                                 linkedAccountFacebook.setTag(R.id.tag_data, it)
                                 toggleFacebook.isChecked = it.isConnected
-                                AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.FacebookAuth, it.isConnected)
+                                AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.FacebookAuth, it.isConnected)
                             }
                             PlatformType.SNAPCHAT -> {
                                 linkedAccountSnapchat.setTag(R.id.tag_data, it)
                                 toggleSnapchat.isChecked = it.isConnected
-                                AnalyticsEvents.trackAuthEvent(AuthMethod.SocialAuth.SnapchatAuth, it.isConnected)
+                                AnalyticsEvents.trackLinkedAccount(AuthMethod.SocialAuth.SnapchatAuth, it.isConnected)
                             }
                             PlatformType.GOOGLE -> {
                                 linkedAccountGoogle.setTag(R.id.tag_data, it)
@@ -357,16 +358,17 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
                 }
             }
             is Fail -> {
-                hideLoading()
+                dismissProgressDialog()
                 // Without the account list the screen cannot be used, so both dismissing the
                 // dialog and pressing its button leave it.
                 displayAlertMessage(
                     title = "",
                     message = getErrorMessageFor(state.error),
-                    onDismiss = { onErrorDismissed(it) },
+                    onDismissListener = { onErrorDismissed(it) },
                     onClickListener = { dialog, which -> onErrorRetry(dialog, which) },
                 )
             }
+            else -> {}
         }
     }
 

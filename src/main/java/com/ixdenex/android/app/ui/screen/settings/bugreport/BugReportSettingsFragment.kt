@@ -55,7 +55,7 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch(Dispatchers.Default) {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                bugReportViewModel.viewState.collect {
+                bugReportViewModel.getViewState().collect {
                     // Each emission is handled in its own coroutine on the main thread
                     launch(Dispatchers.Main) {
                         // The refresh spinner stays on only for Loading. Success and Fail both
@@ -66,7 +66,7 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
                         } else if (it is Fail) {
                             // On failure the list is hidden and the error view shows the mapped
                             // message.
-                            showContentOrError(true, getErrorMessage(it.error))
+                            showContentOrError(true, getErrorMessageFor(it.error))
                         }
                     }
                 }
@@ -140,50 +140,50 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
         binding.optionsList.apply {
             adapter = optionsAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            setRefreshLayout(binding.swipeRefresh)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            refreshLayout = binding.swipeRefresh
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
-                    bugReportViewModel.loadOptions(isRefresh = true)
+                    bugReportViewModel.getBugReportOptions(force = true)
                 }
 
                 override fun onLoadMore() {
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getHeaderCount(): Int = 0
 
                 override fun getFooterCount(): Int = 0
 
                 override fun getItemCount(): Int {
-                    return optionsAdapter.adapterItemCount
+                    return optionsAdapter.itemCount
                 }
 
                 // With no header or footer, the last data position equals the item count.
                 override fun getLastDataPosition(): Int {
-                    return optionsAdapter.adapterItemCount
+                    return optionsAdapter.itemCount
                 }
-            })
+            }
             // The options come as one full list, so paging is turned off and onLoadMore does
             // nothing.
-            setEnableLoadMore(false)
+            enableLoadMore = false
         }
         // This must be assigned before observeViewModel runs, because populateOptions reads this
         // lateinit listener for every item it builds.
         optionsActionListener = object : BugReportItem.OptionClickListener {
             override fun onOptionClick(option: BugReportOption?, view: View, position: Int) {
                 feedbackDialog = CommonFeedbackDialog.newInstance(
-                    headerText = getString(R.string.label_report_a_bug),
-                    submitText = getString(R.string.label_submit),
-                    hintText = option?.title,
-                    placeholderText = option?.placeholder,
-                    isSettingsVisible = true,
-                    isUploadVisible = true,
+                    toolbarTitle = getString(R.string.label_report_a_bug),
+                    toolbarAction = getString(R.string.label_submit),
+                    sectionTitle = option?.title,
+                    fieldHint = option?.placeholder,
+                    enableVersionCheck = true,
+                    enableUploadImage = true,
                 ).apply {
                     setSubmitListener { text ->
-                        bugReportViewModel.submitBugReport(
-                            message = text!!,
+                        bugReportViewModel.postBugReport(
+                            text = text!!,
                             feedbackCode = option!!.feedbackCode,
-                            mediaAttachments = selectedMedia
+                            selectedMedia = selectedMedia
                         )
                     }
                     // Clearing the reference keeps late picker results from reaching a closed
@@ -235,8 +235,8 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
         // rather than as a blank list.
         if (list.isNotEmpty()) {
             showContentOrError(false)
-            optionsAdapter.set(list.map {
-                BugReportItem(data = it, listener = optionsActionListener)
+            optionsAdapter.update(list.map {
+                BugReportItem(reportOption = it, actionListener = optionsActionListener)
             })
         } else {
             showContentOrError(true, getString(R.string.label_nothing_here_yet))
@@ -246,9 +246,9 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
     private fun showUploadFailedDialog() {
         CommonDialog.create(
             title = getString(R.string.title_upload_failed),
-            subtitle = getString(R.string.message_bug_report_failed),
-            actionBtnText = getString(R.string.label_okay),
-            icon = R.drawable.ic_feedback_failed
+            message = getString(R.string.message_bug_report_failed),
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_feedback_failed
         ).showIfNeeded(childFragmentManager)
     }
 
@@ -261,16 +261,16 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
 
     private fun showUploadProgress(progress: Int) {
         displayLoadingDialog(
-            subtitle = getString(R.string.label_upload_report_progress, progress)
+            message = getString(R.string.label_upload_report_progress, progress)
         )
     }
 
     private fun showReportFailedDialog() {
         CommonDialog.create(
             title = getString(R.string.title_upload_failed),
-            subtitle = getString(R.string.message_bug_report_failed),
-            actionBtnText = getString(R.string.label_okay),
-            icon = R.drawable.ic_feedback_failed
+            message = getString(R.string.message_bug_report_failed),
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_feedback_failed
         ).showIfNeeded(childFragmentManager)
     }
 }

@@ -15,8 +15,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import api.endpoints.FileUploadApi
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class BugReportViewModel(
+@HiltViewModel
+class BugReportViewModel @Inject constructor(
     private val getFeedbackBugReportOptions: BugReportOptionFetcher,
     private val getBugReportMediaUploadUrls: UploadUrlFetcher,
     private val uploader: FileUploadApi,

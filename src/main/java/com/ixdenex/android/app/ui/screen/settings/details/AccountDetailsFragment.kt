@@ -19,23 +19,23 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import api.endpoints.AuthApi
-import api.MediaApi
-import api.UserApi
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.usecase.media.APIRequestImageUpload
-import com.ixdenex.android.app.data.usecase.media.UploadProfileImage
 import com.ixdenex.android.app.data.usecase.social.auth.APICheckUsernameAvailability
-import com.ixdenex.android.app.data.usecase.social.auth.APIDeleteAccount
-import com.ixdenex.android.app.data.usecase.social.auth.ValidateBirthday
-import com.ixdenex.android.app.data.usecase.social.auth.ValidateEmail
-import com.ixdenex.android.app.data.usecase.social.auth.ValidatePassword
-import com.ixdenex.android.app.data.usecase.social.auth.ValidateUrl
-import com.ixdenex.android.app.data.usecase.social.auth.ValidateUsername
-import com.ixdenex.android.app.data.usecase.social.user.APIGetUserProfile
-import com.ixdenex.android.app.data.usecase.social.user.APIUpdateUserProfile
-import com.ixdenex.android.app.data.util.dp
-import com.ixdenex.android.app.data.util.getNetworkName
-import com.ixdenex.android.app.data.util.openGenderPicker
+import com.ixdenex.android.app.data.usecase.social.auth.BioLinkValidator
+import com.ixdenex.android.app.data.usecase.social.auth.DeleteUserAccountUseCase
+import com.ixdenex.android.app.data.usecase.social.auth.EmailValidator
+import com.ixdenex.android.app.data.usecase.social.auth.PasswordValidator
+import com.ixdenex.android.app.data.usecase.social.auth.UsernameValidator
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.app.util.AppPreferences
+import com.ixdenex.android.domain.usecase.media.MediaUploader
+import com.ixdenex.android.domain.usecase.social.auth.BirthdayFormatter
+import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
+import com.ixdenex.android.domain.usecase.social.user.UpdateUser
+import app.storage.AbstractFileManager
+import dagger.hilt.android.AndroidEntryPoint
+import com.ixdenex.android.app.util.dpToPx
+import com.ixdenex.android.app.data.util.showGenderPicker
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as onSingleClick
@@ -46,9 +46,9 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.social.location.SearchLocationDialog
-import com.ixdenex.android.app.util.DataHolder
-import com.ixdenex.android.app.util.checkConnectivity
-import com.ixdenex.android.app.util.closeInputMethod
+import com.ixdenex.android.app.util.isCountrySet
+import com.ixdenex.android.app.util.hideKeyboard
+import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.databinding.ScreenAccountDetailsBinding
 import com.ixdenex.android.domain.entity.social.user.Gender
 import com.ixdenex.android.domain.entity.social.user.Location
@@ -63,16 +63,14 @@ import com.ixdenex.android.domain.error.UsernameException
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
-import com.ixdenex.android.mvvm.UiState
-import device.DeviceInfo
-import dialog.ClickHandler
-import event.DataEventObserver
+import com.ixdenex.android.mvvm.ViewState
+import app.event2.OneTimeEventObserver
 import java.time.LocalDate
 import java.util.regex.Pattern
 import javax.inject.Inject
-import app.service2.ServiceLocator
 import social.sessions.SocialAccountSession
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class AccountDetailsFragment :
     Hilt_AccountDetailsFragment<ScreenAccountDetailsBinding>() {
 
@@ -85,6 +83,36 @@ class AccountDetailsFragment :
     @Inject
     lateinit var socialPlatforms: Set<@JvmSuppressWildcards SocialAccountSession>
 
+    @Inject
+    lateinit var authApi: AuthApi
+
+    @Inject
+    lateinit var preferences: AppPreferences
+
+    @Inject
+    lateinit var getUserProfile: GetUserProfile
+
+    @Inject
+    lateinit var updateUserProfile: UpdateUser
+
+    @Inject
+    lateinit var uploadProfileImage: MediaUploader
+
+    @Inject
+    lateinit var validatePassword: PasswordValidator
+
+    @Inject
+    lateinit var validateUsername: UsernameValidator
+
+    @Inject
+    lateinit var validateEmail: EmailValidator
+
+    @Inject
+    lateinit var validateBirthday: BirthdayFormatter
+
+    @Inject
+    lateinit var fileManager: AbstractFileManager
+
     private val viewModel: AccountDetailsViewModel by viewModels {
         object : ViewModelProvider.Factory {
             /**
@@ -93,31 +121,9 @@ class AccountDetailsFragment :
              */
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val userApi = ServiceLocator.forFragment(this@AccountDetailsFragment, UserApi::class.java)
-                val authApi = ServiceLocator.forFragment(this@AccountDetailsFragment, AuthApi::class.java)
-                // Username rules: characters from lowercase letters, digits, dot and underscore,
-                // and a length of 3 to 30.
-                val usernameCharacterPattern = Pattern.compile("^[a-z0-9._]+")
-                val usernameLengthPattern = Pattern.compile(".{3,30}")
-                val getUserProfile = APIGetUserProfile(userApi)
                 val checkUsernameAvailability = APICheckUsernameAvailability(authApi)
-                val updateUserProfile = APIUpdateUserProfile(userApi)
-                val requestImageUpload = APIRequestImageUpload(userApi)
-                // MediaApi is looked up from the context, unlike the user and auth APIs, which are
-                // looked up from this fragment.
-                val mediaApi = ServiceLocator.forContext(requireContext(), MediaApi::class.java)
-                val uploadProfileImage = UploadProfileImage(requestImageUpload, mediaApi)
-                val deleteAccount = APIDeleteAccount(authApi, DataHolder.getData(), socialPlatforms)
-                val validateUsername = ValidateUsername(usernameCharacterPattern, usernameLengthPattern)
-                val validateEmail = ValidateEmail()
-                val validatePassword = ValidatePassword(
-                    Pattern.compile("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z]).*\$"),
-                    Pattern.compile(".{6,200}"),
-                    6
-                )
-                val validateUrl = ValidateUrl(Patterns.WEB_URL)
-                val validateBirthday = ValidateBirthday()
-                val deviceInfo = DeviceInfo(context)
+                val deleteAccount = DeleteUserAccountUseCase(authApi, preferences, socialPlatforms)
+                val validateUrl = BioLinkValidator(Patterns.WEB_URL)
                 return AccountDetailsViewModel(
                     getUserProfile,
                     checkUsernameAvailability,
@@ -129,7 +135,7 @@ class AccountDetailsFragment :
                     validateEmail,
                     validateBirthday,
                     validateUrl,
-                    deviceInfo
+                    fileManager
                 ) as T
             }
         }
@@ -160,7 +166,7 @@ class AccountDetailsFragment :
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Only the value sent to the view model is lowercased. The field keeps what
                     // was typed.
-                    viewModel.setUsername(fieldUsername.text.toString().lowercase())
+                    viewModel.updateUsername(fieldUsername.text.toString().lowercase())
                     labelUsernameError.gone()
                 }
 
@@ -173,7 +179,7 @@ class AccountDetailsFragment :
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    viewModel.setDisplayName(fieldDisplayname.text.toString())
+                    viewModel.updateName(fieldDisplayname.text.toString())
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -185,7 +191,7 @@ class AccountDetailsFragment :
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    viewModel.setCaption(fieldCaption.text.toString())
+                    viewModel.updateCaption(fieldCaption.text.toString())
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -198,7 +204,7 @@ class AccountDetailsFragment :
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     labelEmailError.gone()
-                    viewModel.setEmail(fieldEmail.text.toString())
+                    viewModel.updateEmail(fieldEmail.text.toString())
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -217,7 +223,7 @@ class AccountDetailsFragment :
                     }
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                        viewModel.setBiolink(s.toString())
+                        viewModel.updateBioLink(s.toString())
                     }
 
                     override fun afterTextChanged(s: Editable?) {
@@ -237,7 +243,7 @@ class AccountDetailsFragment :
             labelActionDeleteAccount.setOnClickListener {
                 // Checked before any dialog opens, so an offline user does not type a password
                 // only to fail later.
-                if (!requireContext().checkConnectivity()) {
+                if (!requireContext().isCountrySet()) {
                     showMessageDialog(message = getString(R.string.label_error_connectivity))
                     return@setOnClickListener
                 }
@@ -260,7 +266,8 @@ class AccountDetailsFragment :
 
             labelGender.setOnClickListener {
                 val tag = labelGender.getTag(R.id.tag_data) as String?
-                childFragmentManager.openGenderPicker(
+                showGenderPicker(
+                    childFragmentManager,
                     tag,
                     object : GenderPickerDialog.OnGenderSelectedListener {
                         override fun onGenderSelected(gender: String?) {
@@ -269,7 +276,7 @@ class AccountDetailsFragment :
                             // The view model never receives a null gender; null becomes the
                             // UNKNOWN slug. The tag and label keep the null, which shows the empty
                             // label.
-                            viewModel.setGender(gender ?: Gender.UNKNOWN.slug())
+                            viewModel.updateGender(gender ?: Gender.UNKNOWN.slug())
                         }
                     }
                 )
@@ -279,12 +286,12 @@ class AccountDetailsFragment :
                 val searchDialog = SearchLocationDialog().apply {
                     // The dialog gets an empty arguments bundle.
                     arguments = Bundle()
-                    setOnLocationSelectedListener(object : SearchLocationDialog.OnLocationSelectedListener {
+                    listener = object : SearchLocationDialog.OnLocationSelectedListener {
                         override fun onLocationSelected(location: Location) {
                             labelLocation.text = location.simpleName()
-                            viewModel.setLocation(location)
+                            viewModel.updateLocation(location)
                         }
-                    })
+                    }
                 }
                 searchDialog.show(childFragmentManager, SearchLocationDialog::class.java.name)
             }
@@ -295,18 +302,18 @@ class AccountDetailsFragment :
                 showProfilePictureMenu(it)
             }.also {
                 imageUserProfile.setOnClickListener(it)
-                labelChangeImage.setOnClickListener(it)
+                labelActionChangeImage.setOnClickListener(it)
             }
 
             refreshAccountDetails.setOnRefreshListener {
-                viewModel.getProfile()
+                viewModel.getUserInfo()
             }
         }
     }
 
     private fun onBackClicked(view: View) {
         // Leaving with unsaved changes asks first. Otherwise it navigates straight away.
-        if (viewModel.hasChanges()) {
+        if (viewModel.hasUnsavedChanges()) {
             showDiscardChangesDialog()
         } else {
             doWithNavController { it.navigateUp() }
@@ -314,7 +321,7 @@ class AccountDetailsFragment :
     }
 
     private fun onSaveClicked(view: View) {
-        viewModel.updateProfile()
+        viewModel.saveUpdates()
     }
 
     // Lets the caption field scroll on its own while the user touches it.
@@ -339,7 +346,7 @@ class AccountDetailsFragment :
             .replace("\n", "\n\n")
         val postive = getString(R.string.label_delete_account_confirm)
         val negative = getString(R.string.label_cancel)
-        showConfirmationDialog(title, message, postive, negative, onClick = { _, btn ->
+        displayConfirmationMessage(title, message, postive, negative, onClickListener = { _, btn ->
             if (btn == DialogInterface.BUTTON_POSITIVE) {
                 showPasswordDialog()
             }
@@ -351,7 +358,7 @@ class AccountDetailsFragment :
         val message = getString(R.string.message_delete_account_confirm)
         val positive = getString(R.string.label_button_ok)
         val negative = getString(R.string.label_cancel)
-        showCustomDialog(
+        displayConfirmationMessage(
             "",
             message,
             positive,
@@ -359,14 +366,14 @@ class AccountDetailsFragment :
             null,
             false,
             layout,
-            object : ClickHandler<View>(layout) {
+            object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
-                    val dialogLayout = view
+                    val dialogLayout = layout
                     val fieldPassword = dialogLayout.findViewById<EditText>(R.id.field_password)
                     // The keyboard is closed for either button. Only the positive button sends the
                     // password for validation, which replies with ValidPassword or
                     // InValidPassword.
-                    fieldPassword.closeInputMethod()
+                    fieldPassword.hideKeyboard()
                     val password = fieldPassword.text.toString()
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         viewModel.validatePassword(password)
@@ -379,32 +386,32 @@ class AccountDetailsFragment :
 
     private fun observeViewModel() {
         viewModel.apply {
-            profile.observe(viewLifecycleOwner, ::onUiState)
-            imageUrl.observe(viewLifecycleOwner, ::loadProfileImage)
-            isVerified.observe(viewLifecycleOwner, ::updateEmailVerifiedState)
-            isBirthDayValid.observe(viewLifecycleOwner, ::onBirthDateValidChanged)
-            loading.observe(viewLifecycleOwner, ::onLoadingChanged)
-            event.observe(
+            userLiveData.observe(viewLifecycleOwner, ::onUiState)
+            imageUrlLiveData.observe(viewLifecycleOwner, ::loadProfileImage)
+            emailVerifiedLiveData.observe(viewLifecycleOwner, ::updateEmailVerifiedState)
+            birthdateValidLiveData.observe(viewLifecycleOwner, ::onBirthDateValidChanged)
+            isLoadingLiveData.observe(viewLifecycleOwner, ::onLoadingChanged)
+            uiEvents.observe(
                 viewLifecycleOwner,
-                DataEventObserver { event ->
+                OneTimeEventObserver { event ->
                     when (event) {
-                        is AccountDetailsUiEvent.Fail -> {
+                        is ProfileSettingsState.DeleteFail -> {
                             // A wrong password gets its own message. Every other code goes through
                             // the generic error mapping.
-                            if (event.error == PasswordValidationException.IncorrectException.code) {
+                            if (event.errorCode == PasswordValidationException.IncorrectException.code) {
                                 showMessageDialog(message = getString(R.string.message_incorrect_password))
                             } else {
-                                showMessageDialog(message = getErrorMessage(event.error))
+                                showMessageDialog(message = getErrorMessage(event.errorCode))
                             }
                         }
-                        AccountDetailsUiEvent.AccountDeleted -> {
+                        ProfileSettingsState.AccountDeleted -> {
                             showAccountDeletedDialog()
                         }
-                        is AccountDetailsUiEvent.FailUpdate -> {
+                        is ProfileSettingsState.FailUpdate -> {
                             handleUpdateError(event.error)
                         }
-                        is AccountDetailsUiEvent.InValidPassword -> {
-                            when (event.error) {
+                        is ProfileSettingsState.InValidPassword -> {
+                            when (event.errorCode) {
                                 PasswordValidationException.TooShortException.code -> {
                                     showMessageDialog(message = getString(R.string.message_error_password_length))
                                 }
@@ -412,14 +419,14 @@ class AccountDetailsFragment :
                                     showMessageDialog(message = getString(R.string.message_invalid_password))
                                 }
                                 else -> {
-                                    showMessageDialog(message = getErrorMessageFor(ProblemUnknownException.code))
+                                    showMessageDialog(message = getErrorMessage(ProblemUnknownException.EMPTY.code))
                                 }
                             }
                         }
-                        is AccountDetailsUiEvent.UpdateSuccess -> {
-                            showEmailVerification(event.emailChanged, event.newVerifyState)
+                        is ProfileSettingsState.UpdateSuccess -> {
+                            showEmailVerification(event.isEmailChange, event.isEmailVerified)
                         }
-                        is AccountDetailsUiEvent.ValidPassword -> {
+                        is ProfileSettingsState.ValidPassword -> {
                             // Deletion needs both the validated password and the username from the
                             // bound user. Without a bound user, a generic error is shown.
                             val userData =
@@ -428,43 +435,45 @@ class AccountDetailsFragment :
                             if (username != null) {
                                 deleteAccount(username, event.password)
                             } else {
-                                showMessageDialog(message = getErrorMessageFor(ProblemUnknownException.code))
+                                showMessageDialog(message = getErrorMessage(ProblemUnknownException.EMPTY.code))
                             }
                         }
-                        is AccountDetailsUiEvent.FailUploadProfileImage -> {
-                            showMessage(getString(R.string.message_error_local))
+                        is ProfileSettingsState.FailUploadProfileImage -> {
+                            displayCenterToast(getString(R.string.message_error_local))
                         }
-                        is AccountDetailsUiEvent.InvalidProfilePic -> {
-                            showMessage(getString(R.string.message_invalid_profile_pic))
+                        ProfileSettingsState.InvalidProfilePic -> {
+                            displayCenterToast(getString(R.string.message_invalid_profile_pic))
                         }
-                        is AccountDetailsUiEvent.InvalidBioLink -> {
+                        is ProfileSettingsState.InvalidBioLink -> {
                             // Hides the error only when the link is an empty string. A null or
                             // non-empty link shows it: null gives true, "" gives false, "abc"
                             // gives true.
                             showWebsiteError(event.link?.isEmpty() != true)
                         }
-                        is AccountDetailsUiEvent.SaveActionReady -> {
+                        is ProfileSettingsState.SaveActionReady -> {
                             // A save-ready state also clears any bio link error left from earlier
                             // input.
-                            if (event.enable) {
+                            if (event.isReady) {
                                 showWebsiteError(false)
                             }
                             binding.labelActionSave.visibility =
-                                if (event.enable) View.VISIBLE else View.INVISIBLE
+                                if (event.isReady) View.VISIBLE else View.INVISIBLE
                         }
+                        else -> {}
                     }
                 })
         }
     }
 
-    private fun onUiState(state: UiState<User>) {
+    private fun onUiState(state: ViewState<User>) {
         when (state) {
             is Fail -> {
-                handleError(state.error)
+                handleCommonErrors(state.error)
             }
             is Success -> {
-                bindUser(state.data)
+                bindUser(state.value)
             }
+            else -> {}
         }
         // Runs after either branch, so the refresh spinner shows only while the state is Loading.
         binding.refreshAccountDetails.isRefreshing = state is Loading
@@ -472,16 +481,16 @@ class AccountDetailsFragment :
 
     private fun onLoadingChanged(isLoading: Boolean) {
         if (isLoading) {
-            showLoading()
+            displayLoadingDialog()
         } else {
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 
     private fun setupView() {
         binding.fieldUsername.closeInputOnDone()
 
-        binding.viewBirthdateInput.root.setUS(viewModel.isUS())
+        binding.viewBirthdateInput.root.setUS(viewModel.isFeatureEnabled)
         // The birthday is sent only once the input reports it is complete.
         binding.viewBirthdateInput.root.onInputChanged = { complete ->
             if (complete) {
@@ -531,7 +540,7 @@ class AccountDetailsFragment :
             // A birthday held by the view model wins over the profile's, so a refresh does not
             // overwrite a date the user is editing. LocalDate.parse expects ISO form such as
             // "2000-01-31". A null, blank or malformed value throws, which is caught here.
-            LocalDate.parse(viewModel.birthDate ?: user.birthday)
+            LocalDate.parse(viewModel.getBirthday() ?: user.birthday)
         } catch (e: Throwable){
             null
         }
@@ -585,7 +594,7 @@ class AccountDetailsFragment :
             EmailException.InUseException -> {
                 // The message names the email of the current user in the view model, not the text
                 // in the field.
-                val email = viewModel.getCurrentUser()?.email
+                val email = viewModel.currentUser?.email
                 showMessageDialog(message = getString(R.string.message_email_exist, email))
             }
             else ->
@@ -625,7 +634,7 @@ class AccountDetailsFragment :
             // birthdayScrolled. The delta is the inputs' height plus 24dp, so for 120px inputs at
             // density 2 it scrolls 168px.
             if (!isValid && !birthdayScrolled) {
-                val delta = viewBirthdateInput.containerInputs.height + requireContext().dp(24)
+                val delta = viewBirthdateInput.containerInputs.height + requireContext().dpToPx(24f)
                 panelContent.smoothScrollBy(0, delta)
                 birthdayScrolled = true
             }
@@ -638,7 +647,7 @@ class AccountDetailsFragment :
             val month = it.inputMonth
             val year = it.inputYear
             // setBirthday takes year, month, day in that order, the reverse of setDate.
-            viewModel.setBirthday(year, month, date)
+            viewModel.updateBirthday(year, month, date)
         }
     }
 
@@ -651,9 +660,9 @@ class AccountDetailsFragment :
                     R.id.profile_picture_action_change -> {
                         // A null network name is treated like "-": both count as no connection,
                         // and the picker does not open.
-                        val avail = context?.getNetworkName() ?: "-"
+                        val avail = context?.let { DeviceUtils.getNetworkType(it) } ?: "-"
                         if (avail == "-") {
-                            handleError(NoConnectionException)
+                            handleCommonErrors(NoConnectionException)
                             return@setOnMenuItemClickListener true
                         }
                         pickImage()
@@ -672,7 +681,7 @@ class AccountDetailsFragment :
      */
     private val imagePicker = registerForActivityResult(ActivityResultContracts.OpenDocument()) {
         it?.let {
-            viewModel.uploadImage(it.toString(), requireContext())
+            viewModel.updateImageProfile(it.toString(), requireContext())
         }
     }
 
@@ -690,13 +699,13 @@ class AccountDetailsFragment :
 
     private fun loadProfileImage(imageUrl: String?) {
         binding.imageUserProfile.loadImage(
-            imageUrl = imageUrl,
-            placeholderResId = R.drawable.ic_profile_placeholder,
-            errorImageResId = R.drawable.ic_profile_placeholder
+            url = imageUrl,
+            placeholder = R.drawable.ic_profile_placeholder,
+            error = R.drawable.ic_profile_placeholder
         )
         // A null or empty URL shows the pick-image instruction. Any other URL offers to change the
         // photo.
-        binding.labelChangeImage.text =
+        binding.labelActionChangeImage.text =
             if (imageUrl == null || imageUrl.isEmpty()) {
                 getString(R.string.message_pick_image_instruction)
             } else {
@@ -720,14 +729,14 @@ class AccountDetailsFragment :
         CommonDialog.create(
             title = getString(R.string.title_discard_generic),
             message = getString(R.string.message_discard_generic),
-            actionName = getString(R.string.label_discard),
-            cancelName = getString(R.string.label_button_cancel),
+            primaryAction = getString(R.string.label_discard),
+            secondaryAction = getString(R.string.label_button_cancel),
             cancelable = false
         ).apply {
-            setOnPositiveClicked {
+            setOnPrimaryAction {
                 doWithNavController { it.navigateUp() }
             }
-        }.showDialog(childFragmentManager)
+        }.showIfNeeded(childFragmentManager)
     }
 
     private fun showEmailVerification(emailChanged: Boolean, newState: Boolean) {
@@ -738,9 +747,9 @@ class AccountDetailsFragment :
                     R.string.message_verification_email_sent,
                     binding.fieldEmail.text.toString()
                 ),
-                actionName = getString(R.string.label_got_it),
-                iconResId = R.drawable.ic_verify_email
-            ).showDialog(parentFragmentManager)
+                primaryAction = getString(R.string.label_got_it),
+                image = R.drawable.ic_verify_email
+            ).showIfNeeded(parentFragmentManager)
             updateEmailVerifiedState(newState)
         }
         // Runs whether or not the email changed.
@@ -748,8 +757,8 @@ class AccountDetailsFragment :
     }
 
     private fun showAccountDeletedDialog() {
-        showAlert(getString(R.string.label_delete_account), getString(R.string.message_account_deleted), null) {
+        showMessageDialog(getString(R.string.label_delete_account), getString(R.string.message_account_deleted), onClick = {
             findNavController().navigateUp()
-        }
+        })
     }
 }

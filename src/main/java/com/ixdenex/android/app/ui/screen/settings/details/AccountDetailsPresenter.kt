@@ -17,7 +17,7 @@ import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.auth.CheckUsernameAvailabilityUseCase
 import com.ixdenex.android.domain.usecase.social.auth.DeleteUserAccountUseCase
 import com.ixdenex.android.domain.usecase.social.auth.ValidationUseCase
-import com.ixdenex.android.domain.usecase.social.user.GetUserProfileUseCase
+import com.ixdenex.android.domain.usecase.social.user.GetUserProfile as GetUserProfileUseCase
 import com.ixdenex.android.domain.usecase.social.user.UpdateUserInfoUseCase
 import com.ixdenex.android.framework.navigation.ui.core.Navigator
 import com.ixdenex.android.framework.storage.file.FileManager

@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.load.engine.GlideException
-import com.ixdenex.android.app.data.util.getSignedInUser
-import com.ixdenex.android.app.ui.common.widgets.getBitmapFromURL
+import com.ixdenex.android.app.data.util.getCurrentUser
+import com.ixdenex.android.app.ui.common.widgets.resizeBitmap
 import com.ixdenex.android.app.ui.common.widgets.isInvalidLink
-import com.ixdenex.android.app.ui.common.widgets.saveToCache
+import com.ixdenex.android.app.ui.common.widgets.saveBitmapToFile
 import com.ixdenex.android.app.ui.screen.selectclips.discovery.SaveImageType
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 import com.ixdenex.android.domain.entity.social.user.Location
@@ -23,13 +23,12 @@ import com.ixdenex.android.domain.error.BioLinkException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.error.UploadFailException
 import com.ixdenex.android.domain.usecase.media.MediaUploader
-import com.ixdenex.android.domain.usecase.media.uploadImage
+import com.ixdenex.android.domain.usecase.media.executeCoroutine as uploadImage
 import com.ixdenex.android.domain.usecase.social.auth.BirthdayFormatter
 import com.ixdenex.android.domain.usecase.social.auth.SocialLoginUseCase
 import com.ixdenex.android.domain.usecase.social.auth.UsernameValidator
 import com.ixdenex.android.domain.usecase.social.auth.ValueUseCase
-import com.ixdenex.android.domain.usecase.social.auth.deleteUserAccount
-import com.ixdenex.android.domain.usecase.social.auth.execute
+import com.ixdenex.android.domain.usecase.social.auth.executeCoroutine
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
 import com.ixdenex.android.domain.usecase.social.user.UpdateUser
 import com.ixdenex.android.domain.usecase.social.user.getUserProfile
@@ -44,7 +43,7 @@ import app.event.UserLogoutUpdate
 import app.storage.AbstractFileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import session.UserSession
+import com.ixdenex.android.session.UserSession
 import app.analytics.events.ProfileEvent
 
 /**
@@ -56,22 +55,23 @@ class AccountDetailsViewModel(
     private val updateUserInfo: UpdateUser,
     private val uploadUserImage: MediaUploader,
     private val deleteUserAccount: SocialLoginUseCase,
-    private val validatePasswordField: ValueUseCase<Array<String>>,
-    private val validateUsername: ValueUseCase<String>,
-    private val validateEmailField: ValueUseCase<String>,
+    private val validatePasswordField: ValueUseCase<Array<String?>?>,
+    private val validateUsername: ValueUseCase<String?>,
+    private val validateEmailField: ValueUseCase<String?>,
     private val validateUserBirthdate: BirthdayFormatter,
-    private val validateBioLink: ValueUseCase<String>,
+    private val validateBioLink: ValueUseCase<String?>,
     private val fileManager: AbstractFileManager,
 ) :
     BaseViewModel<ProfileSettingsState>() {
-    private var currentUser: User? = null
+    var currentUser: User? = null
+        private set
 
     // mutable state of the user
     var editableUser: MutableUser? = null
     /**
      * Evaluated once, when the view model is constructed.
      */
-    val isFeatureEnabled = CountryInfoProviders.get(true).isServiceAvailable()
+    val isFeatureEnabled = CountryInfoProviders.create(true).isDebug()
     /**
      * Data of [User] that has managed/saved internally
      */
@@ -105,7 +105,7 @@ class AccountDetailsViewModel(
         viewModelScope.launch {
             try {
                 isLoading.postValue(true)
-                deleteUserAccount.deleteUserAccount(userName, password)
+                deleteUserAccount.executeCoroutine(userName, password)
                 isLoading.postValue(false)
                 GlobalEventBus.post(UserLogoutUpdate())
                 emitEffect {
@@ -114,7 +114,7 @@ class AccountDetailsViewModel(
             } catch (e: BaseDomainException) {
                 isLoading.postValue(false)
                 emitEffect {
-                    ProfileSettingsState.DeleteAccountError(e.code)
+                    ProfileSettingsState.DeleteFail(e.code)
                 }
             }
         }
@@ -132,7 +132,7 @@ class AccountDetailsViewModel(
         birthday = null
         // Clears the parsed birthday before reloading. A null profile becomes
         // ResponseMissingException instead of being emitted as a user.
-        viewModelScope.launchForState(userState, dispatcher = Dispatchers.IO) {
+        viewModelScope.launchAndEmit(userState, context = Dispatchers.IO) {
             val user = getUserProfile.getUserProfile(null)
                 ?: throw ResponseMissingException
             // currentUser is the baseline that hasUnsavedChanges and submitUserUpdate compare
@@ -176,7 +176,7 @@ class AccountDetailsViewModel(
      * list, any non-empty selection counts as a change.
      */
     private fun categoriesChanged(selectedList: List<IxdenexCategory>): Boolean {
-        val originalSlugs = mutableListOf<String>()
+        val originalSlugs = mutableListOf<String?>()
         val previousList = currentUser?.categories
         if (previousList != null) {
             previousList.forEach {
@@ -213,7 +213,7 @@ class AccountDetailsViewModel(
         // stores "" as the birthday.
         birthdateValid.postValue(true)
         birthday = try {
-            val result = validateUserBirthdate.format(inputYear, inputMonth, inputDay, true)
+            val result = validateUserBirthdate.formatBirthday(inputYear, inputMonth, inputDay, true)
             result
         } catch (e: Throwable) {
             birthdateValid.postValue(false)
@@ -252,10 +252,10 @@ class AccountDetailsViewModel(
         viewModelScope.launch {
             try {
                 isLoading.postValue(true)
-                val bitmap = getBitmapFromURL(url, context)
+                val bitmap = resizeBitmap(url, context)
                 // The picked image is only cached locally here. Its path is uploaded later by
                 // saveUpdates.
-                imageUrl.postValue(fileManager.saveToCache(bitmap, SaveImageType.PROFILE).path)
+                imageUrl.postValue(fileManager.saveBitmapToFile(bitmap, SaveImageType.PROFILE).path)
                 isLoading.postValue(false)
                 checkIfReadyToSave()
             } catch (e: IllegalArgumentException) {
@@ -265,11 +265,11 @@ class AccountDetailsViewModel(
                 // caught.
                 if (e.cause is GlideException) {
                     emitEffect {
-                        ProfileSettingsState.ImageLoadError
+                        ProfileSettingsState.InvalidProfilePic
                     }
                 } else {
                     emitEffect {
-                        ProfileSettingsState.ImageUpdateError(769)
+                        ProfileSettingsState.FailUploadProfileImage(769)
                     }
                 }
             }
@@ -294,27 +294,27 @@ class AccountDetailsViewModel(
     fun validatePassword(password: String) {
         viewModelScope.launch {
             try {
-                val warning = validatePasswordField.execute(arrayOf(password))
+                val warning = validatePasswordField.executeCoroutine(arrayOf(password))
                 warning?.let {
                     // Only the first element is read. A null result or a null first element is
                     // reported with ResponseMissingException's code.
                     if (it[0] == null) {
                         emitEffect {
                             val code = ResponseMissingException.code
-                            ProfileSettingsState.PasswordValidationError(code)
+                            ProfileSettingsState.InValidPassword(code)
                         }
                     } else {
                         emitEffect {
-                            ProfileSettingsState.PasswordWarning(it[0])
+                            ProfileSettingsState.ValidPassword(it[0]!!)
                         }
                     }
                 } ?: emitEffect {
                     val code = ResponseMissingException.code
-                    ProfileSettingsState.PasswordValidationError(code)
+                    ProfileSettingsState.InValidPassword(code)
                 }
             } catch (e: BaseDomainException) {
                 emitEffect {
-                    ProfileSettingsState.PasswordValidationError(e.code)
+                    ProfileSettingsState.InValidPassword(e.code)
                 }
             }
         }
@@ -328,10 +328,10 @@ class AccountDetailsViewModel(
         viewModelScope.launch {
             // check if bio link is valid
             val bioValid: Boolean = try {
-                validateBioLink.execute(editableUser?.bioLink)
+                validateBioLink.executeCoroutine(editableUser?.bioLink)
                 true
             } catch (e: BioLinkException) {
-                emitDeferredState {
+                emitEffect {
                     ProfileSettingsState.InvalidBioLink(editableUser?.bioLink)
                 }
                 // Only EmptyException keeps the form savable. Every other BioLinkException blocks
@@ -339,7 +339,7 @@ class AccountDetailsViewModel(
                 e == BioLinkException.EmptyException
             }
             emitEffect {
-                ProfileSettingsState.ReadyToSave(bioValid && hasUnsavedChanges())
+                ProfileSettingsState.SaveActionReady(bioValid && hasUnsavedChanges())
             }
         }
     }
@@ -356,7 +356,7 @@ class AccountDetailsViewModel(
                 // upload, then the bio link check. The first throw skips submitUserUpdate and is
                 // reported as UpdateError.
                 if (editableUser?.username != currentUser?.username) {
-                    validateUsername.execute(editableUser?.username)
+                    validateUsername.executeCoroutine(editableUser?.username)
                     processUserNameAvailability()
                 }
                 if (editableUser?.email != currentUser?.email) {
@@ -392,7 +392,7 @@ class AccountDetailsViewModel(
             } catch (e: Throwable) {
                 isLoading.postValue(false)
                 emitEffect {
-                    ProfileSettingsState.UpdateError(e)
+                    ProfileSettingsState.FailUpdate(e)
                 }
             }
         }
@@ -400,14 +400,14 @@ class AccountDetailsViewModel(
 
     private suspend fun processUserNameAvailability() {
         editableUser?.username?.let {
-            checkUserNameAvailability.execute(it)
+            checkUserNameAvailability.ensureUsernameAvailable(it)
         } ?: throw ResponseMissingException
     }
 
     private suspend fun processLocalImageUrlOrEmail() {
         // A null email skips validation.
         val email = editableUser?.email ?: return
-        validateEmailField.execute(email)
+        validateEmailField.executeCoroutine(email)
     }
 
     private suspend fun processLocalImageUrl(url: String): String? {
@@ -467,10 +467,10 @@ class AccountDetailsViewModel(
         if (currentUser?.bioLink != mutableUser.bioLink) {
             changedFields.add("bio_link")
         }
-        Analytics.getEventTrackers().track(ProfileEvent.FieldsUpdated(changedFields))
+        Analytics.getEventTrackers().track(ProfileEvent.FieldUpdate(changedFields))
         // 3 is used when there is no signed-in user.
-        val likedTabPrivacy = getSignedInUser()?.likedTabPrivacy ?: 3
-        return updateUserInfo.updateUser(mutableUser.copy(likedTabPrivacy = likedTabPrivacy))
+        val likedTabPrivacy = getCurrentUser()?.likedTabPrivacy ?: 3
+        return updateUser(updateUserInfo, mutableUser.copy(likedTabPrivacy = likedTabPrivacy))
     }
 
     /**

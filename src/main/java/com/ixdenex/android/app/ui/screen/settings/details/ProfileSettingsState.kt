@@ -20,4 +20,8 @@ sealed class ProfileSettingsState {
     object Reset : ProfileSettingsState()
     data class FailUploadProfileImage(@StringRes val errorCode: Int) : ProfileSettingsState()
     data class SaveActionReady(val isReady : Boolean): ProfileSettingsState()
+    /** The account was deleted (the view model has posted the logout). */
+    object AccountDeleted : ProfileSettingsState()
+    /** The picked image could not be loaded as a picture. */
+    object InvalidProfilePic : ProfileSettingsState()
 }

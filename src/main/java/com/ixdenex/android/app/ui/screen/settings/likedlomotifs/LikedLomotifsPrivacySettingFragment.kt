@@ -75,7 +75,7 @@ class LikedLomotifsPrivacySettingFragment : Hilt_LikedLomotifsPrivacySettingFrag
     ) {
         // Taken from the model only on first composition; later changes to likedLomotifsPrivacy do
         // not reset the local choice.
-        var isPrivate by remember { mutableStateOf(model.likedLomotifsPrivacy == 3) }
+        var isPrivate by remember { mutableStateOf(model.likedTabPrivacy == 3) }
         var enabledSave by remember { mutableStateOf(false) }
 
         val state = model.userState.collectAsState().value
@@ -92,7 +92,7 @@ class LikedLomotifsPrivacySettingFragment : Hilt_LikedLomotifsPrivacySettingFrag
         }
 
         if (state is Fail) {
-            showErrorDialog(message = getErrorMessage(state.error))
+            displayAlertMessage(message = getErrorMessage(state.error))
         }
 
         BaseComposeScreen(title = stringResource(R.string.label_liked_lomos), navigationIcon = {

@@ -9,8 +9,11 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class LikedLomotifsViewModel(
+@HiltViewModel
+class LikedLomotifsViewModel @Inject constructor(
     private val updateUserInfo: UpdateUser,
     private val dispatcherProvider: DispatcherProvider
 ) : BaseViewModel<Unit>() {

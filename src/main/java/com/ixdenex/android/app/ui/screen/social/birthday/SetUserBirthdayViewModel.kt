@@ -58,7 +58,7 @@ class SetUserBirthdayViewModel @Inject constructor(
     /**
      * Read once at construction, so a later change is not seen by this instance.
      */
-    private val enabled = CountryInfoProviders.factory(true).isAgeRequired()
+    private val enabled = CountryInfoProviders.create(true).isDebug()
     /**
      * Starts empty; submit sets its birthday before signup reads it.
      */

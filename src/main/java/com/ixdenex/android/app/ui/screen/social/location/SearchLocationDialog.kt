@@ -21,13 +21,15 @@ import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class SearchLocationDialog : BaseSearchLocationDialog<DialogSearchListBinding>() {
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> DialogSearchListBinding
-        get() = { layoutInflater, viewGroup, b -> DialogSearchListBinding.inflate(layoutInflater, viewGroup, b) }
+@AndroidEntryPoint(BaseMVVMDialogFragment::class)
+class SearchLocationDialog : Hilt_SearchLocationDialog<DialogSearchListBinding>() {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogSearchListBinding =
+        { layoutInflater, viewGroup, b -> DialogSearchListBinding.inflate(layoutInflater, viewGroup, b) }
 
-    override val isFullscreen: Boolean
-        get() = true
+    override fun isFullscreen(): Boolean = true
 
     private val viewModel by viewModels<SearchLocationViewModel>()
     private val locations = arrayListOf<Location>()
@@ -59,7 +61,7 @@ class SearchLocationDialog : BaseSearchLocationDialog<DialogSearchListBinding>()
     }
 
     private fun observeState() {
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.stateLiveData.observe(viewLifecycleOwner) {
             handleState(it)
         }
     }
@@ -69,10 +71,11 @@ class SearchLocationDialog : BaseSearchLocationDialog<DialogSearchListBinding>()
         when (state) {
             is Fail -> showError(state.error)
             is Loading -> {
-                showLoadingDialog()
+                displayLoadingDialog()
                 binding.searchError.makeGone()
             }
             is Success -> showLocations((state.value as UserLomotifsEvent).locations)
+            else -> {}
         }
     }
 
@@ -116,13 +119,13 @@ class SearchLocationDialog : BaseSearchLocationDialog<DialogSearchListBinding>()
         logError("locations: ${locations.size}")
         // Must run before observeState, as showError and showLocations read this lateinit adapter.
         locationListAdapter = LocationAdapter()
-        locationListAdapter.setListener(object : LocationAdapter.OnLocationClickListener {
+        locationListAdapter.listener = object : LocationAdapter.OnLocationClickListener {
             override fun onLocationSelected(location: Location) {
                 // The listener gets the location before the dialog closes.
                 listener?.onLocationSelected(location)
                 dismiss()
             }
-        })
+        }
         // Locations passed in through arguments show before any search.
         locationListAdapter.items.addAll(locations)
         binding.listLocation.adapter = locationListAdapter

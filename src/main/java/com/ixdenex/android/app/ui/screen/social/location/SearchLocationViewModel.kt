@@ -13,13 +13,14 @@ import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 /**
  * Each call launches a separate coroutine and earlier ones are not cancelled, so overlapping
  * searches can finish out of order; the last to finish sets the state.
  */
 @HiltViewModel
-class SearchLocationViewModel @Inject constructor(private val searchLocation: LocationSearchSource, val context: Context) : BaseViewModel() {
+class SearchLocationViewModel @Inject constructor(private val searchLocation: LocationSearchSource, @ApplicationContext val context: Context) : BaseViewModel<Nothing>() {
     private val viewState = MutableViewStateFlow<UserLomotifsEvent>()
     val stateLiveData: LiveData<ViewState<UserLomotifsEvent>> = viewState.asLiveData()
 

@@ -17,7 +17,7 @@ import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.domain.entity.media.Media
-import display.dpToPx
+import com.ixdenex.android.app.util.dpToPx
 import ui.BaseViewHolder
 import app.util2.DateUtils
 
@@ -61,12 +61,12 @@ class SelectedMediaAdapter(
         BaseViewHolder<MediaUiModel>(binding.root) {
         override fun bind(uiModel: MediaUiModel) {
             // Shows the slot's required duration, not the length of the chosen media.
-            binding.durationLabel.text = DateUtils.formatSeconds(uiModel.slotDuration.toMillis());
+            binding.tvDuration.text = DateUtils.formatSeconds(uiModel.slotDuration.toMillis());
             val imgDelete = binding.imgDelete
             // Only filled slots can be cleared.
             imgDelete.isVisible = uiModel.media != null
             if (uiModel.currentlyFocus) {
-                binding.mediaThumbnail.strokeWidth = binding.mediaThumbnail.context.dpToPx(2f)
+                binding.mediaThumbnail.strokeWidth = binding.mediaThumbnail.context.dpToPx(2f).toFloat()
                 binding.mediaThumbnail.strokeColor = ColorStateList.valueOf(
                     binding.mediaThumbnail.context.getContextColor(
                         R.color.music_trimmer_border_color
@@ -87,35 +87,35 @@ class SelectedMediaAdapter(
             val media = uiModel.media
             when (media?.source) {
                 // Shimmer runs only for API-sourced media until Glide finishes or fails.
-                Media.Source.API -> binding.shimmerLayout.showShimmer(true)
-                else -> binding.shimmerLayout.hideShimmer()
+                Media.Source.API -> binding.shimmer.showShimmer(true)
+                else -> binding.shimmer.hideShimmer()
             }
 
             if (media != null) {
                 binding.mediaThumbnail.loadImage(
                     media.animatedOrStaticPreviewUrl,
-                    placeHolder = R.drawable.ic_empty_template_media,
-                    errorHolder = R.drawable.ic_empty_template_media,
+                    placeholder = R.drawable.ic_empty_template_media,
+                    error = R.drawable.ic_empty_template_media,
                     requestListener = object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
-                            binding.shimmerLayout.hideShimmer()
+                            binding.shimmer.hideShimmer()
                             // Returning false lets Glide still apply the error drawable.
                             return false
                         }
 
                         override fun onResourceReady(
                             resource: Drawable,
-                            model: Any?,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
-                            binding.shimmerLayout.hideShimmer()
+                            binding.shimmer.hideShimmer()
                             // Returning false lets Glide set the loaded drawable on the view.
                             return false
                         }

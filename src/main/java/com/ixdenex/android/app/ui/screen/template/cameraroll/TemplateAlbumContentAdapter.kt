@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.binding.GridItemTemplateClipBinding
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
-import com.ixdenex.android.app.ui.common.util.setOnTapListener
+import com.ixdenex.android.app.data.util.formatMillisAsMinutesSeconds
+import com.ixdenex.android.app.ui.common.util.setOnClick as setOnTapListener
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.util.withAdapterPosition as withSafeAdapterPosition
 import com.ixdenex.android.domain.entity.media.Media
@@ -19,7 +19,7 @@ import ui.BaseViewHolder
 class TemplateAlbumContentAdapter(
     context: Context,
     placeHolderColors: IntArray
-) : ListAdapter<AlbumMediaContent, TemplateAlbumContentAdapter.ViewHolder>(albumMediaContentDiffCallback()) {
+) : ListAdapter<AlbumMediaContent, TemplateAlbumContentAdapter.ViewHolder>(diffCallback) {
     private val placeHolderColors: IntArray
 
     var listener: MediaActionListener? = null
@@ -41,8 +41,8 @@ class TemplateAlbumContentAdapter(
         // views without reloading the thumbnail; anything else falls back to a full bind.
         val payload = payloads.firstOrNull()
         if (payload is ChangePayload) {
-            holder.setSelected(payload.selected)
-            holder.setDimmed(payload.dimmed)
+            holder.setSelected(payload.isSelected)
+            holder.setDimmed(payload.isDimmed)
         } else {
             onBindViewHolder(holder, position)
         }
@@ -63,7 +63,7 @@ class TemplateAlbumContentAdapter(
             when(media.type) {
                 MediaType.VIDEO -> {
                     albumBinding.videoDurationLabel.visibility = View.VISIBLE
-                    albumBinding.videoDurationLabel.text = DateTimeUtils.formatMillisAsMinutesSeconds(media.duration)
+                    albumBinding.videoDurationLabel.text = media.duration.formatMillisAsMinutesSeconds()
                 }
                 else -> {
                     albumBinding.videoDurationLabel.visibility = View.GONE
@@ -74,10 +74,10 @@ class TemplateAlbumContentAdapter(
             // Bind thumbnail preview
             albumBinding.thumbPreview.loadUrlWithFallback(
                 media.thumbnailUrl ?: media.dataUrl,
-                placeHolderResource = R.drawable.common_placeholder_grey,
-                errorResource = R.drawable.common_placeholder_grey
+                placeholderRes = R.drawable.common_placeholder_grey,
+                errorRes = R.drawable.common_placeholder_grey
             )
-            setSelected(data.selected)
+            setSelected(data.isSelected)
             if(!media.supported) {
                 // File extension, ignoring trailing empty segments
                 val ext = media.dataUrl.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.lastOrNull() ?: ""

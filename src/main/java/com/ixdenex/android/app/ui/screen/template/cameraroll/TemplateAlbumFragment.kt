@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
-import com.ixdenex.android.app.ui.common.widgets.LMMediaGridLayoutManager
+import com.ixdenex.android.view.widget.LMMediaGridLayoutManager
 import com.ixdenex.android.app.ui.common.widgets.LMSimpleRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.StoragePermissionRecommendationBar
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController as navigateUp
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumAdapter
-import com.ixdenex.android.app.util.placeholderColors
+import com.ixdenex.android.app.util.PlaceholderColors
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import com.ixdenex.android.app.util.ui.setItemAnimationEnabled
 import com.ixdenex.android.domain.entity.media.Media
@@ -95,9 +95,9 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
      * detached from the destroyed RecyclerViews.
      */
     override fun onDestroyView() {
-        albumAdapter.setListener(null)
-        albumContentAdapter.setListener(null)
-        binding.albumList.adapter = null
+        albumAdapter.listener = null
+        albumContentAdapter.listener = null
+        binding.listAlbum.adapter = null
         binding.gridMedia.adapter = null
         super.onDestroyView()
     }
@@ -107,11 +107,11 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
         addBackPressedCallback {
             // While the grid of a selected bucket is showing, back returns to the album list
             // instead of leaving the screen.
-            if (binding.albumFlipper.displayedChild == 1 && hasSelectedBucket) {
-                viewModel.onAlbumClosed()
+            if (binding.flipperAlbum.displayedChild == 1 && hasSelectedBucket) {
+                viewModel.doOnAlbumClosed()
             } else {
                 navigateUp {
-                    if (!it.X()) {
+                    if (!it.navigateUp()) {
                         viewModel.onNavigateUp()
                     }
                 }
@@ -131,19 +131,19 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
     private fun setUpViews() = with(binding) {
         albumContentAdapter = TemplateAlbumContentAdapter(
             this@TemplateAlbumFragment.requireContext(),
-            placeholderColors()
+            PlaceholderColors.placeholderColors
         )
 
         toolbar.setNavigationOnClickListener(DebouncedClickListener {
             (requireActivity() as TemplateSelectVideoActivity).onBackPressed()
         })
-        nextButton.text = if (isAddClipRequest) getString(R.string.label_done) else this@TemplateAlbumFragment.getString(R.string.label_next)
-        nextButton.setDebouncedClickListener {
+        btnActionNext.text = if (isAddClipRequest) getString(R.string.label_done) else this@TemplateAlbumFragment.getString(R.string.label_next)
+        btnActionNext.setDebouncedClickListener {
             viewModel.finalizeSelection()
         }
 
         // Album panel
-        albumAdapter.setListener(object : AlbumAdapter.AlbumClickListener {
+        albumAdapter.listener = object : AlbumAdapter.AlbumClickListener {
             override fun onAlbumClick(view: View, album: MediaBucket, position: Int) {
                 // The PhotoPicker entry opens the system picker instead of a grid. For other
                 // albums, animations are set before selecting, so the flip driven by the resulting
@@ -151,17 +151,17 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
                 if (album.id == MediaBucketType.PhotoPicker.id) {
                     requestPhotoPicker()
                 } else {
-                    albumFlipper.setInAnimation(albumFlipper.context, R.anim.activity_slide_up)
-                    albumFlipper.setOutAnimation(albumFlipper.context, R.anim.activity_slide_down)
-                    viewModel.onAlbumSelected(album)
+                    flipperAlbum.setInAnimation(flipperAlbum.context, R.anim.activity_slide_up)
+                    flipperAlbum.setOutAnimation(flipperAlbum.context, R.anim.activity_slide_down)
+                    viewModel.doOnAlbumSelected(album)
                 }
             }
-        })
-        albumList.adapter = albumAdapter
-        albumList.layoutManager =
+        }
+        listAlbum.adapter = albumAdapter
+        listAlbum.layoutManager =
             LinearLayoutManager(context)
-        albumList.swipeRefreshLayout = listRefresh
-        albumList.actionListener = object : LMSimpleRecyclerView.ActionListener {
+        listAlbum.setSwipeRefreshLayout(swipeRefreshList)
+        listAlbum.setActionListener(object : LMSimpleRecyclerView.ActionListener {
             override fun onRefresh() {
                 viewModel.loadAlbums(isSdkAtLeast33)
             }
@@ -169,33 +169,33 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             override fun onLoadMore() {
                 // no-op
             }
-        }
+        })
         // The album list loads in one go, so paging is always off.
-        albumList.setHasLoadMore(false)
+        listAlbum.setHasLoadMore(false)
 
         initContentListeners()
         gridMedia.adapter = albumContentAdapter
-        gridMedia.actionListener = object : LMSimpleRecyclerView.ActionListener {
+        gridMedia.setActionListener(object : LMSimpleRecyclerView.ActionListener {
             override fun onRefresh() {
-                viewModel.refreshAlbumContent()
+                viewModel.loadAlbumContent()
             }
 
             override fun onLoadMore() {
                 viewModel.loadMoreAlbumContent()
             }
-        }
+        })
         gridMedia.layoutManager =
             LMMediaGridLayoutManager(context, 3)
-        gridMedia.swipeRefreshLayout = gridRefresh
+        gridMedia.setSwipeRefreshLayout(swipeRefreshGrid)
         gridMedia.setHasLoadMore(false)
         gridMedia.setItemAnimationEnabled(false)
 
         // Tapping the header only closes the album when a bucket is selected.
         panelAlbumName.setOnClickListener {
             if (hasSelectedBucket) {
-                albumFlipper.setInAnimation(albumFlipper.context, R.anim.activity_slide_up)
-                albumFlipper.setOutAnimation(albumFlipper.context, R.anim.activity_slide_down)
-                viewModel.onAlbumClosed()
+                flipperAlbum.setInAnimation(flipperAlbum.context, R.anim.activity_slide_up)
+                flipperAlbum.setOutAnimation(flipperAlbum.context, R.anim.activity_slide_down)
+                viewModel.doOnAlbumClosed()
             }
         }
 
@@ -210,8 +210,8 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
                         end = 20.dp,
                         bottom = 18.dp
                     ),
-                message = stringResource(id = R.string.message_denied_permission),
-                onSettings = {
+                text = stringResource(id = R.string.message_denied_permission),
+                onClick = {
                     val intent = Intent(
                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + requireActivity().packageName)
@@ -224,7 +224,7 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
     }
 
     private fun initContentListeners() {
-        albumContentAdapter.setListener(object :
+        albumContentAdapter.listener = object :
             TemplateAlbumContentAdapter.MediaActionListener {
             override fun onSelect(view: View, media: Media) {
                 viewModel.selectClip(media)
@@ -233,35 +233,35 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             override fun onClick(view: View, media: Media, position: Int) {
                 toggleMediaPreview(true, media)
             }
-        })
+        }
     }
 
     private fun hideAlbumPanel() = with(binding) {
         // Child 0 is the album list and child 1 is the media grid. The guard keeps this
         // idempotent, because the observer calls it on every Success state.
-        if (albumFlipper.displayedChild != 0) {
-            albumFlipper.showPrevious()
-            albumLabel.text = ""
-            memberCountLabel.text = ""
+        if (flipperAlbum.displayedChild != 0) {
+            flipperAlbum.showPrevious()
+            labelAlbum.text = ""
+            labelMemberCount.text = ""
             panelAlbumName.visibility = View.GONE
             gridMedia.setHasLoadMore(false)
             albumContentAdapter.submitList(listOf())
         }
         // Any running flip animation is cleared even when no flip happened.
-        albumFlipper.clearAnimation()
+        flipperAlbum.clearAnimation()
     }
 
     private fun showAlbumPanel(selectedMediaBucketUiModel: MediaBucket) = with(binding) {
         // The label and arrow are set only on the flip. The thumbnail is rebound on every Success
         // state.
-        if (albumFlipper.displayedChild == 0) {
+        if (flipperAlbum.displayedChild == 0) {
             panelAlbumName.visibility = View.VISIBLE
-            albumFlipper.showNext()
-            albumLabel.text = selectedMediaBucketUiModel.displayName
+            flipperAlbum.showNext()
+            labelAlbum.text = selectedMediaBucketUiModel.displayName
             arrowHeading.setImageResource(R.drawable.ic_icon_control_arrow_up_grey)
         }
         bindThumbnail(this, selectedMediaBucketUiModel)
-        albumFlipper.clearAnimation()
+        flipperAlbum.clearAnimation()
     }
 
     private fun bindThumbnail(
@@ -279,9 +279,9 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             binding.thumbGroup.setImageResource(iconRes)
         } else {
             binding.thumbGroup.loadImage(
-                imageUrl = selectedMediaBucketUiModel.displayThumbnailUrl,
-                placeholderDrawableRes = R.drawable.ic_album_default,
-                errorDrawableRes = R.drawable.ic_album_default
+                url = selectedMediaBucketUiModel.displayThumbnailUrl,
+                placeholder = R.drawable.ic_album_default,
+                error = R.drawable.ic_album_default
             )
         }
     }
@@ -292,7 +292,7 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             // of items loaded so far, not the album's total.
             if (mediaContentList.isNotEmpty()) {
                 val memberCount = mediaContentList.size.toString()
-                memberCountLabel.text = memberCount
+                labelMemberCount.text = memberCount
                 albumContentAdapter.submitList(mediaContentList)
             }
             gridMedia.setHasLoadMore(hasMoreItems)
@@ -306,13 +306,13 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             // Posting defers the default pick until after the current state has been rendered. It
             // only runs on the first load with nothing selected, so a reload never overrides a
             // bucket already chosen.
-            binding.albumList.post {
+            binding.listAlbum.post {
                 pickDefaultBucket(albumBucketList)
             }
         }
     }
 
-    private fun toggleMediaPreview(show: Boolean, media: Media? = null) = with(binding) {
+    private fun toggleMediaPreview(show: Boolean, media: Media? = null): Unit = with(binding) {
         previewContainer.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
             if (media != null) {
@@ -355,7 +355,7 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
     private fun requestPhotoPicker() {
         // Below API 33 the picker request does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PHOTO_PICKER_REQUEST.launch(PickVisualMediaRequest(o.f_2.b_2.a))
+            PHOTO_PICKER_REQUEST.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
         }
     }
 
@@ -375,7 +375,7 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             it.displayName?.lowercase(Locale.getDefault()) == "camera"
         } ?: sortedAlbumBucketList.firstOrNull()
         if (defaultAlbumBucket != null) {
-            viewModel.onAlbumSelected(defaultAlbumBucket)
+            viewModel.doOnAlbumSelected(defaultAlbumBucket)
         }
     }
 
@@ -390,19 +390,19 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect {
                     launch(collectContext) {
-                        binding.nextButton.isEnabled = !(it.isNotEmpty() && it.any { item -> item.media == null })
+                        binding.btnActionNext.isEnabled = !(it.isNotEmpty() && it.any { item -> item.media == null })
                     }
                 }
             }
         }
         viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
-            binding.listRefresh.isRefreshing = state is Loading
-            binding.gridRefresh.isRefreshing = state is Loading
+            binding.swipeRefreshList.isRefreshing = state is Loading
+            binding.swipeRefreshGrid.isRefreshing = state is Loading
             when (state) {
                 is Success -> {
                     val stateModel = state.value
                     val selectedMediaBucketUiModel = stateModel.selectedMediaBucket
-                    updateAlbumBuckets(stateModel.isFirstLoad, stateModel.albumList)
+                    updateAlbumBuckets(stateModel.firstLoad, stateModel.albumList)
                     if (selectedMediaBucketUiModel != null) {
                         showAlbumPanel(selectedMediaBucketUiModel)
                         updateMediaList(
@@ -418,9 +418,10 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
                     // A failure with no loaded contents sends the user back to the album list. A
                     // null state model does nothing.
                     if (stateModel?.contents?.isEmpty() == true) {
-                        viewModel.onAlbumClosed()
+                        viewModel.doOnAlbumClosed()
                     }
                 }
+                else -> {}
             }
             // This runs for every state, including Loading and Fail, and hides the bar whenever
             // the state has no value.
@@ -460,7 +461,7 @@ class TemplateAlbumFragment : Hilt_TemplateAlbumFragment<TemplateAlbumBinding>()
                     )
                 }
                 else -> {
-                    handleError(error)
+                    handleCommonErrors(error)
                 }
             }
         }

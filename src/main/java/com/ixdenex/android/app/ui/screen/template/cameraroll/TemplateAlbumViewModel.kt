@@ -99,7 +99,7 @@ class TemplateAlbumViewModel @AssistedInject constructor(
 
     private fun postEvent(consumable: () -> Throwable) = emitError(consumable)
 
-    private fun postNavigationEvent(consumable: () -> CameraRollEvent?) = emitEffect(consumable)
+    private fun postNavigationEvent(consumable: () -> CameraRollEvent) = emitEffect(consumable)
 
     private fun createAlbumItems(medias: List<Media>, mediaBucket: MediaBucket): List<AlbumMediaContent> {
         // Selection and dim flags are only computed for buckets with shouldShowCamera. Other
@@ -111,7 +111,7 @@ class TemplateAlbumViewModel @AssistedInject constructor(
                 val shouldDim = !isSelected && isSlotFull
                 AlbumMediaContent(
                     media = media,
-                    selected = isSelected,
+                    isSelected = isSelected,
                     shouldDim = shouldDim
                 )
             }
@@ -172,7 +172,7 @@ class TemplateAlbumViewModel @AssistedInject constructor(
         viewState.update {
             val newList = readViewState().contents.map {
                 if (mediaId == it.media.id) {
-                    it.copy(shouldDim = false, selected = selected)
+                    it.copy(shouldDim = false, isSelected = selected)
                 }
                 else {
                     it.copy(shouldDim = false)
@@ -186,7 +186,7 @@ class TemplateAlbumViewModel @AssistedInject constructor(
      * Select a media to the focused slot or emit an error event
      * */
     fun selectClip(media: Media) {
-        fun post(consumable: () -> CameraRollEvent?) = postNavigationEvent(consumable)
+        fun post(consumable: () -> CameraRollEvent) = postNavigationEvent(consumable)
         // 0. Check if there is a free slot
         val (notFull, isLastSlot) = updateSelectionState()
         if (!notFull) {
@@ -222,14 +222,14 @@ class TemplateAlbumViewModel @AssistedInject constructor(
             viewState.update {
                 val newList = readViewState().contents.map {
                     if (media.id == it.media.id) {
-                        it.copy(shouldDim = false, selected = true)
+                        it.copy(shouldDim = false, isSelected = true)
                     }
                     else {
                         val isSelected = mediaItemsState.value.any { mediaItem -> mediaItem.media?.id == it.media.id }
                         // Tiles not already selected are dimmed only when this pick used the last
                         // free slot. `selected` is then recomputed from the slots, so a media
                         // placed in several slots stays marked.
-                        it.copy(shouldDim = !it.selected && isLastSlot, selected = isSelected)
+                        it.copy(shouldDim = !it.isSelected && isLastSlot, isSelected = isSelected)
                     }
                 }
                 readViewState().copy(contents = newList)
@@ -262,9 +262,9 @@ class TemplateAlbumViewModel @AssistedInject constructor(
     }
 
     fun finalizeSelection() {
-        fun post(consumable: () -> CameraRollEvent?) = postNavigationEvent(consumable)
+        fun post(consumable: () -> CameraRollEvent) = postNavigationEvent(consumable)
         // RequestPermission is emitted before the template is built in the background.
-        emitEvent { CameraRollEvent.RequestPermission }
+        emitEffect { CameraRollEvent.RequestPermission }
         viewModelScope.launch(dispatcher.io()) {
             // Template order is kept. Slots are matched by materialId, and unfilled slots keep the
             // template media.
@@ -273,12 +273,12 @@ class TemplateAlbumViewModel @AssistedInject constructor(
                 val selectedMedia = mediaUiModel?.media
                 if (selectedMedia != null) {
                     mediaItem.copy(
-                        source = selectedMedia.source,
-                        id = selectedMedia.id,
+                        mediaSource = selectedMedia.source,
+                        mediaId = selectedMedia.id,
                         duration = Duration.ofMillis(selectedMedia.duration),
-                        dataUrl = selectedMedia.dataUrl,
-                        animatedOrStaticPreviewUrl = selectedMedia.animatedOrStaticPreviewUrl,
-                        type = selectedMedia.type,
+                        localUrl = selectedMedia.dataUrl,
+                        thumbnailUrl = selectedMedia.animatedOrStaticPreviewUrl,
+                        mediaType = selectedMedia.type,
                     )
                 } else {
                     mediaItem
@@ -300,8 +300,8 @@ class TemplateAlbumViewModel @AssistedInject constructor(
 
     fun loadAlbums(canShowPicker: Boolean) = viewModelScope.launch(dispatcher.io()) {
         val buckets = getMediaBuckets.loadBuckets(
-            shouldShowCamera = false,
-            shouldShowPicker = canShowPicker && permissionGranted,
+            localOnly = false,
+            canShowPicker = canShowPicker && permissionGranted,
         )
         // The filter ensures localPath is non-null for the `!!` below. The first bucket whose path
         // prefixes the pending dataUrl wins.
@@ -335,10 +335,9 @@ class TemplateAlbumViewModel @AssistedInject constructor(
     }
 
     fun loadAlbumContent(bucket: MediaBucket? = null) {
-        launchAndEmit(
-            viewModelScope,
+        viewModelScope.launchAndEmit(
             viewState,
-            uiEvent = NoOpUiEvent,
+            emitFailure = NoOpUiEvent,
             context = dispatcher.io()
         ) {
             // With no bucket given and none selected, the state is returned unchanged.
@@ -354,7 +353,7 @@ class TemplateAlbumViewModel @AssistedInject constructor(
                     it.selected = true
                     selectedMedia = it
                     updatedBucket = selected.copy(
-                        thumbnailUrl = it.thumbnailUrl
+                        displayThumbnailUrl = it.thumbnailUrl
                     )
                 }
                 it
@@ -378,11 +377,10 @@ class TemplateAlbumViewModel @AssistedInject constructor(
     }
 
     fun loadMoreAlbumContent() {
-        launchAndEmit(
-            viewModelScope,
+        viewModelScope.launchAndEmit(
             viewState,
-            showLoading = false,
-            uiEvent = NoOpUiEvent,
+            emitLoading = false,
+            emitFailure = NoOpUiEvent,
             context = dispatcher.io()
         ) {
             val selected = selectedBucket ?: return@launchAndEmit readViewState()
@@ -409,8 +407,7 @@ class TemplateAlbumViewModel @AssistedInject constructor(
     fun processPhotoPickerUri(uriList: List<Uri>) {
         // Nothing happens until a view state exists.
         val previousModel = viewState.value.value ?: return
-        launchAndEmit(
-            viewModelScope,
+        viewModelScope.launchAndEmit(
             viewState,
             context = dispatcher.io()
         ) {
@@ -434,8 +431,8 @@ class TemplateAlbumViewModel @AssistedInject constructor(
                 val firstMedia = finalMediaList.first()
                 val updatedBucket = MediaBucket(
                     id = firstMedia.id + MediaBucketType.PhotoPicker.id,
-                    name = "Recent",
-                    thumbnailUrl = firstMedia.thumbnailUrl,
+                    displayName = "Recent",
+                    displayThumbnailUrl = firstMedia.thumbnailUrl,
                     media = ArrayList(finalMediaList),
                     localPath = firstMedia.dataUrl.substringAfterLast('/'),
                 )
@@ -458,10 +455,10 @@ class TemplateAlbumViewModel @AssistedInject constructor(
     }
 
     fun checkPermission(canShowPicker: Boolean) = viewModelScope.launch {
-        when (val result = runCatching { permissionHandler.request() }.getOrNull()) {
+        when (val result = runCatching { permissionHandler.check() }.getOrNull()) {
             is PermissionRequester2.PermissionResult.PermanentlyDenied,
             is PermissionRequester2.PermissionResult.Denied,
-            is PermissionRequester2.PermissionResult.ShowRationale -> {
+            is PermissionRequester2.PermissionResult.ShowPermissionRationale -> {
                 permissionGranted = true
                 // The recommendation bar shows for denied, permanently denied and rationale
                 // results, and albums still load.

@@ -14,12 +14,13 @@ import com.ixdenex.android.app.ui.common.util.setOnClick as setOnViewClickListen
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
+import com.ixdenex.android.app.ui.screen.feed.LMFeedImageListener
 import app.ui.binding.VideoPlayerDialogBinding as DialogTemplateVideoViewPlayerBinding
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
-import player.createMediaSource
-import player.createPlayer
+import videoplayer.VideoPlayerFactory.createMediaSource
+import videoplayer.VideoPlayerFactory.createPlayer
 
 open class TemplateMediaPreview(
     private val media: Media
@@ -44,7 +45,8 @@ open class TemplateMediaPreview(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // REPEAT_MODE_ONE loops the single previewed item until the fragment pauses.
-        player = requireContext().createPlayer(
+        player = createPlayer(
+            requireContext(),
             repeatMode = Player.REPEAT_MODE_ONE
         )
 
@@ -72,8 +74,8 @@ open class TemplateMediaPreview(
         makeVisible(binding.imagePreview)
         binding.imagePreview.loadUrlWithFallback(
             media.previewUrl,
-            media.thumbnailUrl,
-            callback = f6.o_2()
+            fallback = media.thumbnailUrl,
+            requestListener = LMFeedImageListener()
         )
     }
 

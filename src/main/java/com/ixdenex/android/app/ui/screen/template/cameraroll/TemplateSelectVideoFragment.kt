@@ -28,9 +28,10 @@ import com.ixdenex.android.app.ui.screen.navigation.navigateUpOrFinish
 import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.domain.entity.editor.MediaSelection
 import com.ixdenex.android.domain.entity.social.template.TemplateData
-import com.ixdenex.android.domain.usecase.media.GetMedia
+import com.ixdenex.android.domain.usecase.media.MediaLoader as GetMedia
 import app.event2.OneTimeEventObserver
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.binding.TemplateSelectVideoBinding
@@ -41,6 +42,7 @@ class TemplateSelectVideoFragment :
     Hilt_TemplateSelectVideoFragment<TemplateSelectVideoBinding>() {
 
     @Inject
+    @field:Named("album")
     lateinit var getMedia: GetMedia
 
     @Inject
@@ -78,7 +80,7 @@ class TemplateSelectVideoFragment :
     private val selectedMediaActionListener by lazy {
         object : SelectedMediaAdapter.ActionListener {
             override fun onRemove(uiModel: MediaUiModel) {
-                albumViewModel.removeMedia(uiModel)
+                albumViewModel.cancelSelection(uiModel)
             }
 
             override fun onPlaceholderClick(materialId: String) {
@@ -103,12 +105,12 @@ class TemplateSelectVideoFragment :
         super.onCreate(savedInstanceState)
         // Runs on every fragment creation, including recreation, and pushes state into the shared
         // activity-scoped view model.
-        albumViewModel.setMediaSelectionHistory(mediaSelectionHistory)
+        albumViewModel.mediaSelectionHistory = mediaSelectionHistory
 
         val templateData = arguments?.getParcelable<TemplateData>("template_data")
         albumViewModel.initialize(
             templateData = templateData,
-            isForClipEditing = arguments?.getBoolean(
+            isEditing = arguments?.getBoolean(
                 "template_clip_editing"
             )
         )
@@ -170,7 +172,7 @@ class TemplateSelectVideoFragment :
                         is CameraRollEvent.NavigateToEditor -> {
                             // The activity is finished after the editor opens, so Back does not
                             // return to this screen.
-                            openTemplateEditor(requireContext(), uiEvent.templateData)
+                            requireContext().openTemplateEditor(uiEvent.templateData)
                             requireActivity().finish()
                         }
                         is CameraRollEvent.UpdateClipToEditor -> {
@@ -221,7 +223,7 @@ class TemplateSelectVideoFragment :
 
     private fun showDiscardDialog() {
         // Shown with an empty title.
-        IxdenexDialogUtils.showDialog(
+        IxdenexDialogUtils.confirmWithButtons(
             requireActivity(),
             "",
             getString(R.string.message_discard_selection),

@@ -9,7 +9,7 @@ import com.ixdenex.android.domain.usecase.media.MediaLoader;
 public final class TemplateSelectVideoFragmentFieldSetter {
   public static void setMediaSourceUseCase(TemplateSelectVideoFragment instance,
       MediaLoader mediaSourceUseCase) {
-    instance.mediaUseCase = mediaSourceUseCase;
+    instance.getMedia = mediaSourceUseCase;
   }
 
   public static void setDependency(TemplateSelectVideoFragment instance,

@@ -7,4 +7,5 @@ sealed class ExportState {
      */
     data class Exporting(val progress: Int?) : ExportState()
     object Completed : ExportState()
+    object Failed : ExportState()
 }

@@ -6,7 +6,7 @@ public final class TemplateEditorInjectors {
      * Writes the field directly, so errorMessageProvider must stay visible in this package.
      */
     public static void injectTemplate(TemplateEditorActivity activity,
-            bi.a_2 errorMessageProvider) {
+            app.errors.ErrorMessageMapper errorMessageProvider) {
         activity.errorMessageProvider = errorMessageProvider;
     }
 }

@@ -295,8 +295,8 @@ class TemplateEditorViewModel @Inject constructor(
                             previewFilePath = fileSet.gifPreviewFilePath,
                             imageFilePath = fileSet.imageFilePath,
                         )
-                        // Idle is emitted only after the upload work has been enqueued.
-                        emitEffect { ExportState.Idle }
+                        // Completed is emitted only after the upload work has been enqueued.
+                        emitEffect { ExportState.Completed }
                     }
                     is TemplateFileSet.Thumbnail -> {
 
@@ -308,12 +308,12 @@ class TemplateEditorViewModel @Inject constructor(
                             previewFilePath = fileSet.gifPreviewFilePath,
                             imageFilePath = fileSet.staticPreviewFilePath,
                         )
-                        emitEffect { ExportState.Idle }
+                        emitEffect { ExportState.Completed }
                     }
                 }
             }
         } catch (e: Throwable) {
-            emitEffect { ExportState.Completed }
+            emitEffect { ExportState.Failed }
         }
     }
 

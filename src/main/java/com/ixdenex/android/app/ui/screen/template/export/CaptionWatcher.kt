@@ -114,11 +114,11 @@ class CaptionWatcher(
             notifyDataSetChanged()
         }
         if (s.isNotEmpty()) {
-            val searchableText = fragment.binding.fieldCaption.text.toString()
+            val searchableText = fragment.exportBinding.fieldCaption.text.toString()
             fragment.suggestionViewModel.loadSuggestions(searchableText)
             if (fragment.suggestionViewModel.searchState == SuggestionInputViewModel.SearchState.NONE) {
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
-                    fragment.binding.listSuggestion.makeGone()
+                    fragment.exportBinding.listSuggestion.makeGone()
                 }
             }
         }

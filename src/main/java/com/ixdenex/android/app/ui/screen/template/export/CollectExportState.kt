@@ -22,12 +22,12 @@ internal suspend fun TemplateExportFragment.collectExportState(
         flow.collect { value ->
             launch(context = collectContext) {
                 value.run {
-                    binding.saveGalleryPanel.isSelected = saveToLocal
+                    exportBinding.saveGalleryPanel.isSelected = saveToLocal
                     // The selector shows as selected when the export is not private.
-                    binding.privacySelector.isSelected = !isPrivate
-                    binding.selectedVideoCategory.text = categories
-                    binding.selectedChannel.text = channels
-                    binding.selectedPrivacy.text = privacyText
+                    exportBinding.privacySelector.isSelected = !isPrivate
+                    exportBinding.selectedVideoCategory.text = categories
+                    exportBinding.selectedChannel.text = channels
+                    exportBinding.selectedPrivacy.text = privacyText
                 }
             }
         }

@@ -20,7 +20,7 @@ private suspend fun collectMediaPreview(
         flow.collect {
             // Each emission is handled in its own coroutine in the lifecycle-bound scope
             launch(context) {
-                fragment.binding.mediaPreview.playPauseState(it)
+                fragment.exportBinding.mediaPreview.showImage(it)
             }
         }
     }

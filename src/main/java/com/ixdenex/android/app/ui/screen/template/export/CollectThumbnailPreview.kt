@@ -20,11 +20,11 @@ private suspend fun collectThumbnailPreview(
             // Newer emissions do not cancel earlier launches, so previous preview updates may
             // still run alongside this one.
             launch(context) {
-                fragment.binding.mediaPreview
-                    .progressFlow(it.filePath, it.fromMs, it.toMs)
+                fragment.exportBinding.mediaPreview
+                    .playVideo(it.filePath, it.fromMs, it.toMs)
 
                 // Thumbnail previews are always muted after the range is set.
-                fragment.binding.mediaPreview.setMuted(true)
+                fragment.exportBinding.mediaPreview.muted = true
             }
         }
     }

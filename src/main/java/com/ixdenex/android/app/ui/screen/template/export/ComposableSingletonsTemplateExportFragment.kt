@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.template.export
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
@@ -13,7 +13,7 @@ import com.ixdenex.android.app.util.ui.navigationBarsSpace
 object ComposableSingletonsTemplateExportFragment {
     // Empty box that only takes up the space of the window insets.
     val windowInsetsPaddingBox: @Composable () -> Unit = {
-        Box(Modifier.c())
+        Box(Modifier.imePadding())
     }
 
     // Empty box that only takes up the space of the navigation bars.

@@ -25,13 +25,13 @@ internal class MentionButtonClickListener(
             postText.endsWith("@") -> {
                 // endsWith guarantees length >= 1, so this drops exactly the final character.
                 text.delete(postText.length - 1, postText.length)
-                fragment.getSuggestionViewModel().setSearchState(SuggestionInputViewModel.SearchState.NONE)
+                fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
                 binding.listSuggestion.makeGone()
             }
             postText.endsWith("#") -> {
                 text.delete(postText.length - 1, postText.length)
                 text.append("@")
-                fragment.getSuggestionViewModel().setSearchState(SuggestionInputViewModel.SearchState.MENTION)
+                fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
             }
             else -> {
                 when {
@@ -49,7 +49,7 @@ internal class MentionButtonClickListener(
                 }
                 // Places the cursor after the new "@" so typed characters extend the mention.
                 binding.fieldCaption.moveCursorToEnd()
-                fragment.getSuggestionViewModel().setSearchState(SuggestionInputViewModel.SearchState.MENTION)
+                fragment.suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.MENTION
             }
         }
     }

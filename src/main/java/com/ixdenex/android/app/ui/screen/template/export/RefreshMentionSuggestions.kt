@@ -3,10 +3,10 @@ package com.ixdenex.android.app.ui.screen.template.export
 import com.ixdenex.android.app.ui.common.widgets.hideSuggestions
 
 internal suspend fun TemplateExportFragment.refreshMentionSuggestions() {
-    binding.listSuggestion.let {
+    exportBinding.listSuggestion.let {
         // Only for editable captions: clears mention suggestions, refreshes the adapter, then
         // hides the list.
-        if (isCaptionEditable) {
+        if (isCaptionEditable()) {
             adapter.mentionList.run {
                 clear()
                 adapter.notifyDataSetChanged()

@@ -26,7 +26,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeOnClickListener
-import com.ixdenex.android.app.ui.common.util.textString
+import com.ixdenex.android.app.ui.common.util.getTextString
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.screen.camera.SuggestionInputViewModel
 import com.ixdenex.android.app.ui.screen.channels.export.ChannelsExportActivity
@@ -37,21 +37,21 @@ import com.ixdenex.android.app.ui.screen.save.SaveIxdenexPresenter
 import com.ixdenex.android.app.ui.screen.template.TemplateEditorNavigator
 import com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorActivity
 import com.ixdenex.android.app.ui.screen.template.editor.TemplateEditorViewModel
-import com.ixdenex.android.app.ui.screen.template.editor.TemplateExportState
+import com.ixdenex.android.app.ui.screen.template.editor.ExportState as TemplateExportState
 import com.ixdenex.android.app.ui.screen.template.editor.managers.PlayerAction
 import com.ixdenex.android.app.ui.screen.template.export.thumbnailchooser.ThumbnailAction
 import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.util.launchAndCollectIn
 import com.ixdenex.android.app.util.ui.addBackPressedCallback
-import com.ixdenex.android.app.util.ui.addKeyboardVisibilityCallback
+import com.ixdenex.android.app.util.ui.setKeyboardVisibilityCallback
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.mvvm.GlobalEventBus
 import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import app.event2.OneTimeEventObserver as EventObserver
-import app.analytics.events.CoverEvent
-import app.analytics.events.PostEvent
+import app.analytics.events.IxdenexEvent
+import app.analytics.events.VideoThumbnailEvent
 import java.time.Instant
 import app.analytics2.TextEditingEvent
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import app.ui.search.SearchResultsAdapter
 import app.ui.binding.TemplateExportBinding
 import social.nav.SocialNavigator
-import app.user.EventSource
+import app.user.currentUserId
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding>() {
@@ -71,6 +71,8 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
         get() = { inflater, container, attach ->
             TemplateExportBinding.inflate(inflater, container, attach)
         }
+    // The binding for this screen's helper classes (the base class keeps it protected).
+    internal val exportBinding: TemplateExportBinding get() = binding
     private val editorViewModel: TemplateEditorViewModel by activityViewModels()
     internal val suggestionViewModel: SuggestionInputViewModel by viewModels()
     internal val exportViewModel: TemplateExportViewModel by viewModels()
@@ -96,13 +98,13 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
             tvEditCover.visibility =
                 if (isEditing) View.GONE else View.VISIBLE
             doneButton.isEnabled = !isEditing
-            captionCard.backgroundTintList =
+            appBar.backgroundTintList =
                 if (isEditing) ColorStateList.valueOf(Color.WHITE) else ColorStateList.valueOf(
                     Color.BLACK
                 )
             editingOverlay.visibility = if (isEditing) View.VISIBLE else View.GONE
             if (isEditing) {
-                Analytics.getEventTrackers().track(TextEditingEvent.Started)
+                Analytics.getEventTrackers().track(TextEditingEvent.EnterDescriptionText)
                 editStartTime = Instant.now().toEpochMilli()
                 // Cover taps are ignored while editing the caption. The listener is reinstalled
                 // when editing ends.
@@ -114,7 +116,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 editingOverlay.isEnabled = isCaptionWithinLimit()
                 imageThumbnail.setSafeOnClickListener {
                     DeviceUtils.hideKeyboard(fieldCaption)
-                    Analytics.getEventTrackers().track(CoverEvent.EditCover(EventSource.current()))
+                    Analytics.getEventTrackers().track(VideoThumbnailEvent.Edit(currentUserId()))
                     // The preview is stopped before switching to the thumbnail chooser.
                     mediaPreview.onStop()
                     (requireActivity() as TemplateEditorActivity).editorNavigator.navigateTo(
@@ -126,17 +128,17 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 // without a new start reports nothing.
                 editStartTime?.let {
                     val time = Instant.now().toEpochMilli() - it
-                    Analytics.getEventTrackers().track(TextEditingEvent.Ended(time))
+                    Analytics.getEventTrackers().track(TextEditingEvent.DescriptionEditingTime(time))
                 }
                 editStartTime = null
             }
             activity?.window?.let {
-                WindowCompat.getInsetsController(it, it.decorView).d(isEditing)
+                WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = isEditing
             }
         }
     }
 
-    private fun dismissProgressDialog() {
+    override fun dismissProgressDialog() {
         if (progressDialog?.isShowing == true) {
             progressDialog?.dismiss()
         }
@@ -153,14 +155,14 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
             DeviceUtils.hideKeyboard(fieldCaption)
             captionSubmitted = true
             editorViewModel.export(
-                ExportRequest(
-                    exportViewModel.uiState.saveToLocal,
-                    exportViewModel.uiState.isPrivate,
-                    fieldCaption.textString,
-                    editorViewModel.thumbnailManager.previewStartDuration,
-                    editorViewModel.thumbnailManager.previewEndDuration,
-                    exportViewModel.uiState.categories,
-                    exportViewModel.uiState.channels
+                UploadTemplatePayload(
+                    saveToGallery = exportViewModel.getExportState().saveToLocal,
+                    isPrivate = exportViewModel.getExportState().isPrivate,
+                    caption = fieldCaption.getTextString(),
+                    previewStartMs = editorViewModel.thumbnailManager.startOffset,
+                    previewEndMs = editorViewModel.thumbnailManager.videoDuration,
+                    categories = exportViewModel.getExportState().selectedCategories,
+                    channels = exportViewModel.getExportState().selectedChannels
                 )
             )
             // Controls are disabled after the request is issued, so nothing can be changed while
@@ -192,36 +194,32 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
     internal fun canSaveCaption() =
         (exportViewModel.caption.trim() != binding.fieldCaption.text.toString().trim() ||
             binding.doneButton.isEnabled) &&
-            binding.fieldCaption.textString.length <= DEFAULT_CAPTION_LIMIT
+            binding.fieldCaption.getTextString().length <= DEFAULT_CAPTION_LIMIT
 
     internal fun isCaptionWithinLimit() =
-        binding.fieldCaption.textString.length <= DEFAULT_CAPTION_LIMIT
+        binding.fieldCaption.getTextString().length <= DEFAULT_CAPTION_LIMIT
 
     @OptIn(ExperimentalLayoutApi::class)
     private fun initView() {
-        editorViewModel.thumbnailManager.titleFlow.launchAndCollectIn(viewLifecycleOwner) {
+        editorViewModel.thumbnailManager.thumbnailPathFlow.launchAndCollectIn(viewLifecycleOwner) {
         }
-        editorViewModel.thumbnailManager.thumbnailFlow.launchAndCollectIn(viewLifecycleOwner) {
+        editorViewModel.thumbnailManager.thumbnailVideoFlow.launchAndCollectIn(viewLifecycleOwner) {
         }
-        exportViewModel.stateFlow.launchAndCollectIn(viewLifecycleOwner) {
+        exportViewModel.uiState.launchAndCollectIn(viewLifecycleOwner) {
         }
         with(binding) {
             composeView.apply {
                 consumeWindowInsets = false
-                setContent {
-                    StateContent()
-                }
+                setContent(ComposableSingletonsTemplateExportFragment.windowInsetsPaddingBox)
             }
             bottomSpace.apply {
                 consumeWindowInsets = false
-                setContent {
-                    DividerContent()
-                }
+                setContent(ComposableSingletonsTemplateExportFragment.navigationBarsSpaceBox)
             }
             mediaPreview.apply {
                 muted = true
                 resizeMode = 4
-                setLifecycle(this@TemplateExportFragment.lifecycle)
+                lifecycle = this@TemplateExportFragment.lifecycle
             }
             // Shows remaining characters: 500 minus the current length. Example: 120 characters
             // shows 380; 510 shows -10.
@@ -261,11 +259,11 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
             }
             doneButton.setOnClickListener {
                 // The caption is stored trimmed, and clearing focus ends edit mode.
-                applyCaptionText(fieldCaption.textString.trim())
+                applyCaptionText(fieldCaption.getTextString().trim())
             }
             // Tapping the overlay commits the caption the same way as the done button.
             editingOverlay.setOnClickListener {
-                applyCaptionText(fieldCaption.textString.trim())
+                applyCaptionText(fieldCaption.getTextString().trim())
             }
             captionPanel.setOnClickListener {
                 // The field cannot be focused while controls are disabled during export.
@@ -295,7 +293,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 fieldCaption.text.append("@")
             }
             saveGalleryTick.setOnClickListener {
-                Analytics.getEventTrackers().track(PostEvent.SaveToGalleryClick)
+                Analytics.getEventTrackers().track(IxdenexEvent.PostIxdenexToggleSaveLocalEvent)
                 DeviceUtils.hideKeyboard(fieldCaption)
                 // The new value is the inverse of the tick's current selection. The view model
                 // holds the stored value.
@@ -308,7 +306,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                         R.id.privacy_selection_public -> exportViewModel.setPrivate(false)
                         R.id.privacy_selection_private -> {
                             exportViewModel.setPrivate(true)
-                            Analytics.getEventTrackers().track(PostEvent.PrivateSelected)
+                            Analytics.getEventTrackers().track(IxdenexEvent.PostIxdenexTogglePrivateEvent)
                             DeviceUtils.hideKeyboard(fieldCaption)
                         }
                     }
@@ -322,20 +320,20 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 if (isUserLoggedIn()) {
                     channelExportLauncher.launch(
                         ChannelsExportActivity.ChannelExportBundle(
-                            ArrayList(exportViewModel.uiState.channels),
-                            ArrayList(exportViewModel.uiState.unselectedChannels)
+                            ArrayList(exportViewModel.getExportState().selectedChannels),
+                            ArrayList(exportViewModel.getExportState().unselectedChannels)
                         )
                     )
                 } else {
-                    SocialNavigator.openSocialLandingFromFragment(this@TemplateExportFragment, shouldReturnResult = true)
+                    SocialNavigator.openSocialLandingFromFragment(this@TemplateExportFragment)
                 }
             }
             panelVideoCategory.setSafeOnClickListener {
-                ChooseIxdenexCategoryFragment.show(childFragmentManager, CategoryBundle(exportViewModel.uiState.categories)) {
+                ChooseIxdenexCategoryFragment.show(childFragmentManager, CategoryBundle(exportViewModel.getExportState().selectedCategories)) {
                     exportViewModel.setSelectedCategories(it)
                 }
             }
-            rootView.setOnClickListener {
+            root.setOnClickListener {
                 DeviceUtils.hideKeyboard(fieldCaption)
             }
             tvActionPost.setSafeOnClickListener {
@@ -345,23 +343,23 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
             }
         }
         adapter = SearchResultsAdapter().apply {
-            setListener(object : SearchResultsAdapter.SearchActionListener {
+            listener = object : SearchResultsAdapter.SearchActionListener {
                 override fun onHashtagSelected(hashtag: Hashtag) {
                     insertHashtagText(hashtag)
-                    suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
-                    adapter.setFilter(SaveIxdenexPresenter.Search.NONE)
+                    suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
+                    adapter.filter = SaveIxdenexPresenter.Search.NONE
                     adapter.notifyDataSetChanged()
                     binding.listSuggestion.makeGone()
                 }
 
                 override fun onUserSelected(user: User) {
                     insertMentionText(user)
-                    suggestionViewModel.setSearchState(SuggestionInputViewModel.SearchState.NONE)
-                    adapter.setFilter(SaveIxdenexPresenter.Search.NONE)
+                    suggestionViewModel.searchState = SuggestionInputViewModel.SearchState.NONE
+                    adapter.filter = SaveIxdenexPresenter.Search.NONE
                     adapter.notifyDataSetChanged()
                     binding.listSuggestion.makeGone()
                 }
-            })
+            }
         }
         binding.listSuggestion.apply {
             adapter = this@TemplateExportFragment.adapter
@@ -371,12 +369,12 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
 
     private fun navigateBackToEditor() {
         dismissProgressDialog()
-        editorViewModel.thumbnailManager.post(ThumbnailAction.Idle)
+        editorViewModel.thumbnailManager.handleEditAction(ThumbnailAction.Cancel)
         (requireActivity() as TemplateEditorActivity).editorNavigator.popTemplateScreen()
     }
 
     private fun applyCaptionText(captionText: String) {
-        exportViewModel.setCaption(captionText)
+        exportViewModel.caption = captionText
         binding.fieldCaption.clearFocus()
     }
 
@@ -385,7 +383,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
      * limit. Example: 501 characters with post disabled gives true; 100 characters while controls
      * are disabled for export gives false.
      */
-    private fun isCaptionEditable(): Boolean {
+    internal fun isCaptionEditable(): Boolean {
         return binding.tvActionPost.isEnabled ||
             !binding.tvActionPost.isEnabled && binding.fieldCaption.text.length > DEFAULT_CAPTION_LIMIT
     }
@@ -469,13 +467,13 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
     override fun onDestroy() {
         super.onDestroy()
         activity?.window?.let {
-            WindowCompat.getInsetsController(it, it.decorView).d(true)
+            WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = true
         }
         suggestionViewModel.run {
-            hashtags.m(null)
-            users.m(null)
+            hashtags.value = null
+            users.value = null
         }
-        editorViewModel.playerManager.post(PlayerAction.Release)
+        editorViewModel.previewManager.handle(PlayerAction.Release)
     }
 
     override fun onPause() {
@@ -492,14 +490,14 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
     override fun onResume() {
         super.onResume()
         activity?.window?.let {
-            WindowCompat.getInsetsController(it, it.decorView).d(false)
+            WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = false
         }
-        binding.rootView.addKeyboardVisibilityCallback(keyboardCallback)
+        binding.root.setKeyboardVisibilityCallback(keyboardCallback)
         addBackPressedCallback {
             navigateBackToEditor()
         }
-        editorViewModel.thumbnailManager.post(
-            ThumbnailAction.Prepare(editorViewModel.templateData)
+        editorViewModel.thumbnailManager.handleEditAction(
+            ThumbnailAction.GenerateLowResPreview(editorViewModel.editingFolder)
         )
     }
 
@@ -519,14 +517,13 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
     }
 
     private fun observeFromViewModels() {
-        exportViewModel.event.observe(viewLifecycleOwner, EventObserver<TemplateExportEvent> {
+        exportViewModel.uiEvents.observe(viewLifecycleOwner, EventObserver<TemplateExportEvent> {
             // Controls stay disabled only for ExportStarted; any other event from this observer
             // re-enables them.
             setControlsEnabled(it !is TemplateExportEvent.ExportStarted)
             when (it) {
                 TemplateExportEvent.EmailNotVerified -> SocialNavigator.openSocialLandingFromFragment(
-                    this@TemplateExportFragment,
-                    shouldReturnResult = true
+                    this@TemplateExportFragment
                 )
                 TemplateExportEvent.ExportBlocked -> {
                     SocialNavigator.openSharedFragmentsFromFragment(this@TemplateExportFragment)
@@ -535,7 +532,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 // Thumbnail work is idled and the preview stopped before the export request is
                 // built, then submitCaption issues it.
                 TemplateExportEvent.ExportReady -> {
-                    editorViewModel.thumbnailManager.post(ThumbnailAction.Idle)
+                    editorViewModel.thumbnailManager.handleEditAction(ThumbnailAction.Cancel)
                     binding.mediaPreview.onStop()
                     submitCaption()
                 }
@@ -543,13 +540,13 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 else -> Unit
             }
         })
-        observeError(exportViewModel) { throwable, _ ->
+        connectErrorEventFrom(exportViewModel) { throwable, _ ->
             setControlsEnabled(true)
             this@TemplateExportFragment.handleCommonErrors(throwable)
         }
         // Observed with the fragment as owner, so it stays registered across view recreation until
         // the fragment is destroyed.
-        editorViewModel.event.observe(this, EventObserver<TemplateExportState> {
+        editorViewModel.uiEvents.observe(this, EventObserver<TemplateExportState> {
             when (it) {
                 TemplateExportState.Completed -> {
                     dismissProgressDialog()
@@ -569,18 +566,18 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                     CommonDialog.create(
                         title = getString(R.string.label_error),
                         message = getString(R.string.message_error_local),
-                        btnPrimary = getString(R.string.label_ok)
+                        primaryAction = getString(R.string.label_ok)
                     ).apply {
                         setOnPrimaryAction {
                             // Dismissing the error returns to the editor.
                             navigateBackToEditor()
                         }
-                    }.showDialog(childFragmentManager)
+                    }.showIfNeeded(childFragmentManager)
                 }
 
                 is TemplateExportState.Exporting -> {
                     val progress = it.progress
-                    timber.log.Timber.Forest.a("Template exporting: $progress")
+                    timber.log.Timber.Forest.d("Template exporting: $progress")
                     when {
                         // A null progress means no dialog should be shown.
                         progress == null -> {
@@ -610,7 +607,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 // be edited.
                 if (!it.isNullOrEmpty() && isCaptionEditable()) {
                     adapter.apply {
-                        setFilter(SaveIxdenexPresenter.Search.HASHTAG)
+                        filter = SaveIxdenexPresenter.Search.HASHTAG
                         hashtagList.clear()
                         hashtagList.addAll(it)
                         notifyDataSetChanged()
@@ -621,7 +618,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
             users.observe(viewLifecycleOwner) {
                 if (!it.isNullOrEmpty() && isCaptionEditable()) {
                     adapter.apply {
-                        setFilter(SaveIxdenexPresenter.Search.MENTION)
+                        filter = SaveIxdenexPresenter.Search.MENTION
                         mentionList.clear()
                         mentionList.addAll(it)
                         notifyDataSetChanged()
@@ -629,7 +626,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                 }
             }
 
-            searchState.observe(viewLifecycleOwner) { event ->
+            searchStateLiveData.observe(viewLifecycleOwner) { event ->
                 when (event.getContentIfNotHandled()) {
                     SuggestionInputViewModel.SearchState.HASHTAG,
                     SuggestionInputViewModel.SearchState.MENTION -> {

@@ -97,6 +97,7 @@ class TemplateBaseFragment : Hilt_TemplateBaseFragment<FragmentTemplateBaseBindi
                         // then hides the tabs and shows the error view.
                         if (it.value.categories.isEmpty()) renderError(NotFoundException.Unspecified)
                     }
+                    else -> {}
                 }
             }
         }

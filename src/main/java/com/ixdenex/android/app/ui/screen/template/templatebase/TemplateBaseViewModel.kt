@@ -38,7 +38,7 @@ class TemplateBaseViewModel @Inject constructor(
     }
 
     fun getCategoryList() {
-        viewModelScope.launchAndEmit(flow = _viewState) {
+        viewModelScope.launchAndEmit(_viewState) {
             TemplateCategories(getCategories.fetchTemplateCategories())
         }
     }

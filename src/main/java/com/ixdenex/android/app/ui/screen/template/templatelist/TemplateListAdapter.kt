@@ -15,7 +15,7 @@ import app.ui.binding.TemplateItemBinding
 class TemplateListAdapter(
     private val onItemClick: (TemplateData) -> Unit,
     private val onRetryClick: () -> Unit,
-) : ListAdapter<TemplateBase, TemplateViewHolder>(templateDiffCallback()) {
+) : ListAdapter<TemplateBase, TemplateViewHolder>(diffCallback) {
 
     private val itemClickHandler: (TemplateData) -> Unit = {
         onItemClick(it)
@@ -27,7 +27,7 @@ class TemplateListAdapter(
         // loading and retry rows show no item data.
         when (holder) {
             is TemplateVHolder -> holder.bind(item as TemplateData)
-            is LoadingMoreVHolder -> Unit
+            is LoadingVHolder -> Unit
             is LoadMoreErrorVHolder -> Unit
         }
     }
@@ -40,12 +40,12 @@ class TemplateListAdapter(
         return when (viewType) {
             VIEW_TYPE_TEMPLATE_ITEM -> {
                 TemplateVHolder(
-                    TemplateItemBinding.inflate(parent.layoutInflater(), parent, false),
+                    TemplateItemBinding.inflate(parent.layoutInflater, parent, false),
                     itemClickHandler
                 )
             }
             VIEW_TYPE_LOAD_MORE -> {
-                LoadingMoreVHolder(
+                LoadingVHolder(
                     ItemTemplateLoadingMoreBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,

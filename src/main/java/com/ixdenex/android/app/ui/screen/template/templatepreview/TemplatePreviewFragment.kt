@@ -72,7 +72,7 @@ class TemplatePreviewFragment : Hilt_TemplatePreviewFragment<FragmentTemplatePre
     }
 
     private fun setupObservers() {
-        binding.carouselVideoView.setLifecycle(lifecycle)
+        binding.carouselVideoView.lifecycle = lifecycle
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             // Either event ends the pending load, so the progress dialog is dismissed before
             // handling it.
@@ -81,8 +81,8 @@ class TemplatePreviewFragment : Hilt_TemplatePreviewFragment<FragmentTemplatePre
                 is TemplatePreviewEvent.NotFound -> {
                     findNavController().navigateUp()
                 }
-                is TemplatePreviewEvent.Error -> {
-                    showErrorMessage(it.throwable)
+                is TemplatePreviewEvent.ErrorEvent -> {
+                    handleCommonErrors(it.throwable)
                 }
             }
         })
@@ -102,7 +102,7 @@ class TemplatePreviewFragment : Hilt_TemplatePreviewFragment<FragmentTemplatePre
             }
             is Fail -> {
                 dismissProgressDialog()
-                showErrorMessage(state.error)
+                handleCommonErrors(state.error)
             }
             is Success -> {
                 dismissProgressDialog()

@@ -13,13 +13,13 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import app.editor.data.TemplateDataSource
 import app.analytics.EventDispatcher
-import app.analytics2.PreviewTemplates
+import app.analytics2.Preview
 import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Shows one template, taken from navigation arguments when present or else fetched by id, and
- * sends one PreviewTemplates analytics event per view model.
+ * sends one Preview analytics event per view model.
  */
 @HiltViewModel
 class TemplatePreviewViewModel @Inject constructor(
@@ -54,17 +54,17 @@ class TemplatePreviewViewModel @Inject constructor(
             // Track on preview template
             with(templateDataArgs!!) {
                 eventTracker.track(
-                    PreviewTemplates(
+                    Preview(
                         id = id,
-                        source = title,
-                        categories = categories.toAnalyticsString(),
-                        count = mediaCount,
+                        templateName = title,
+                        category = categories.toAnalyticsString(),
+                        requiredMediaCount = mediaCount,
                     )
                 )
             }
         } else viewModelScope.launchAndEmit(
             state,
-            effect = AsUiEvent {
+            emitFailure = AsUiEvent {
                 // NotFoundException gets its own event so the screen can treat a missing template
                 // apart from other failures.
                 when (it) {
@@ -78,11 +78,11 @@ class TemplatePreviewViewModel @Inject constructor(
             getTemplateUseCase.fetchTemplate(templateId).also { tmp ->
                 // Track on preview template
                 eventTracker.track(
-                    PreviewTemplates(
+                    Preview(
                         id = tmp.id,
-                        source = tmp.title,
-                        categories = tmp.categories.toAnalyticsString(),
-                        count = tmp.mediaCount,
+                        templateName = tmp.title,
+                        category = tmp.categories.toAnalyticsString(),
+                        requiredMediaCount = tmp.mediaCount,
                     )
                 )
             }

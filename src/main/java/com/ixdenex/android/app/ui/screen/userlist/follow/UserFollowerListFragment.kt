@@ -26,7 +26,7 @@ import com.ixdenex.android.app.data.util.RxBus
 import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import viewbinding.viewBinding
-import com.ixdenex.android.app.ui.common.annotation.ResourceLayout
+import app.ui.annotation.ScreenLayout as ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.remove
 import com.ixdenex.android.app.ui.common.widgets.show

@@ -27,7 +27,7 @@ import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import viewbinding.viewBinding
-import com.ixdenex.android.app.ui.common.annotation.ResourceLayout
+import app.ui.annotation.ScreenLayout as ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.show

@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.usecase.social.auth.SkipLoginChecker
  */
 class DebugModeCanSkipLogin(
     private val application: Application,
-    private val apptimizeCanSkipLogin: ApptimizeCanSkipLogin,
+    private val apptimizeCanSkipLogin: SkipLoginChecker,
 ) : SkipLoginChecker {
 
     /**
@@ -32,7 +32,7 @@ class DebugModeCanSkipLogin(
             // the key, the Apptimize check decides.
             callback.onResult(loginWallValue == 1 || loginWallValue == 0)
         } else {
-            apptimizeCanSkipLogin.checkCanSkipLogin(callback)
+            apptimizeCanSkipLogin.checkSkipLogin(callback)
         }
     }
 }

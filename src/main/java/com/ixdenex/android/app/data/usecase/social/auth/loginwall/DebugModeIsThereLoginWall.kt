@@ -10,7 +10,7 @@ import com.ixdenex.android.domain.usecase.social.auth.IsThereLoginWall
  */
 class DebugModeIsThereLoginWall(
     private val application: Application,
-    private val apptimizeIsThereLoginWall: ApptimizeIsThereLoginWall,
+    private val apptimizeIsThereLoginWall: IsThereLoginWall,
 ) : IsThereLoginWall {
 
     private val debugModeOverridePref by lazy {

@@ -66,13 +66,13 @@ class ChannelSearchFragment : Hilt_ChannelSearchFragment<FragmentChannelSearchBi
             // liveData instead.
             onSearchFunctionListener = SearchListener()
             // Observing with viewLifecycleOwner drops this observer when the view is destroyed.
-            liveData.observe(viewLifecycleOwner) {
+            getLiveData().observe(viewLifecycleOwner) {
                 onSearchQueryChanged(it)
             }
 
             setHint(getString(R.string.label_search_channels))
             // 16 dp is converted to pixels for the device density.
-            setSearchMargins(0, dpToPxByDensityDpi(requireContext(), 16))
+            setSearchMargins(0, requireContext().dpToPxByDensityDpi(16))
             ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_round_corner_grey_overlay_button

@@ -18,8 +18,7 @@ import com.ixdenex.android.databinding.FragmentJoinChannelBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.ChannelFeatureException
-import dialog.showErrorDialog
-import error.LocalException
+import com.ixdenex.android.domain.error.BaseDomainException
 import app.event2.OneTimeEventObserver
 import app.analytics.events.ChannelEvent
 import app.user.currentUserId
@@ -35,7 +34,7 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
     }
 
     private fun navigateBack() {
-        doWithNavController { navigateUp() }
+        doWithNavController { it.navigateUp() }
     }
 
     private fun observeViewModel() {
@@ -44,7 +43,7 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
         getViewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             when (it) {
                 is RequestToChannelState.Loading -> displayLoadingDialog()
-                is RequestToChannelState.RequestedCollabChannel -> onRequestSent(it.source, it.channel)
+                is RequestToChannelState.RequestedCollabChannel -> onRequestSent(it.actionSource, it.channel)
                 is RequestToChannelState.Completed -> {
                     dismissProgressDialog()
                     navigateBack()
@@ -53,23 +52,23 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
                     dismissProgressDialog()
                     // An already-collaborator failure counts as success: the same message,
                     // analytics event and back navigation as a sent request.
-                    if (it.exception is ChannelFeatureException.AlreadyCollaboratorException) {
-                        onRequestSent(it.source, it.channel)
+                    if (it.t is ChannelFeatureException.AlreadyCollaboratorException) {
+                        onRequestSent(it.actionSource, it.channel)
                     } else {
-                        showMessage(getString(R.string.label_failed_to_request))
+                        displayCenterToast(getString(R.string.label_failed_to_request))
                     }
                 }
                 is RequestToChannelState.DeleteCollabChannelRequestFailed -> {
                     dismissProgressDialog()
-                    showMessage(getString(R.string.label_failed_to_delete_request))
+                    displayCenterToast(getString(R.string.label_failed_to_delete_request))
                 }
                 is RequestToChannelState.JoinChannelFailed -> {
                     dismissProgressDialog()
-                    // The generic message is always shown. A LocalException also opens the error
-                    // dialog.
-                    showMessage(getString(R.string.message_error_local))
-                    if (it.exception is LocalException) {
-                        showLocalErrorDialog()
+                    // The generic message is always shown. An error raised on the device (not a
+                    // domain error from the server) also opens the error dialog.
+                    displayCenterToast(getString(R.string.message_error_local))
+                    if (it.t !is BaseDomainException) {
+                        showLocalErrorDialog(it.t)
                     }
                 }
             }
@@ -77,24 +76,24 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
 
     }
 
-    private fun showLocalErrorDialog() {
-        showErrorDialog()
+    private fun showLocalErrorDialog(error: Throwable) {
+        displayAlertMessage(message = getErrorMessageFor(error))
     }
 
-    private fun onRequestSent(source: Source, channel: UGChannel) {
+    private fun onRequestSent(source: Source?, channel: UGChannel) {
         // Dismisses the progress dialog itself because the RequestedCollabChannel branch does not.
         dismissProgressDialog()
-        showMessage(getString(R.string.message_request_sent))
-        Analytics.getEventTrackers().track(ChannelEvent.CollaboratorRequestEvent(channel, source, currentUserId()))
+        displayCenterToast(getString(R.string.message_request_sent))
+        Analytics.getEventTrackers().track(ChannelEvent.CollaboratorRequest(channel, source, currentUserId()))
         navigateBack()
     }
 
     private fun setupActions() {
-        val pendingStatus: String? = getArgs.channel.pendingStatus
+        val pendingStatus: String? = getArgs.selectedChannel.pendingStatus
         // Only a collaborator pending status shows the pending UI. A null or any other status
         // takes the else branch.
         if (pendingStatus == ChannelRoles.COLLABORATOR.pendingStatus) {
-            val id = getArgs.channel.id
+            val id = getArgs.selectedChannel.id
             // With a pending status but no id, the button keeps its default look and gets no click
             // listener.
             if (id != null) {
@@ -122,9 +121,9 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
     }
 
     private fun showCancelRequestDialog(channelId: String, it: View) {
-        showConfirmationDialog(
-            getString(R.string.label_cancel_request_confirmation),
-            listener = DialogInterface.OnClickListener { dialog, button ->
+        displayConfirmationMessage(
+            message = getString(R.string.label_cancel_request_confirmation),
+            onClickListener = DialogInterface.OnClickListener { dialog, button ->
                 onCancelRequestConfirmed(channelId, dialog, button)
             }
         )
@@ -138,14 +137,14 @@ class RequestToChannelFragment : Hilt_RequestToChannelFragment<FragmentJoinChann
         // Only the positive button cancels. Negative or neutral clicks do nothing.
         if (button == DialogInterface.BUTTON_POSITIVE) {
             // With no signed-in user id, the cancel is dropped without any message.
-            val uid = UserAuth.userId ?: return
-            getViewModel.cancelRequest(channelId, uid)
+            val uid = UserAuth.getUserId() ?: return
+            getViewModel.deleteCollabRequest(channelId, uid)
         }
     }
 
     private fun onCancelRequestClicked(it: View) {
-        val channel = getArgs.channel
-        getViewModel.requestCancel(getArgs.source, channel)
+        val channel = getArgs.selectedChannel
+        getViewModel.requestCollab(getArgs.action, channel)
     }
 
     private fun onBackClicked(it: View) {

@@ -13,12 +13,15 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.event.CollabRequestUpdate
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Each call emits Loading first and then exactly one outcome effect: Completed,
  * RequestedCollabChannel, or one of the failure states.
  */
-class RequestToChannelViewModel(
+@HiltViewModel
+class RequestToChannelViewModel @Inject constructor(
     private val requestCollab: ChannelMembershipQueryUseCase,
     private val deleteRequestCollab: ChannelMembershipUseCase2,
     private val joinChannel: ChannelMembershipUpdateUseCase

@@ -55,12 +55,12 @@ class ChannelPinnedLomotifsFragment : Hilt_ChannelPinnedLomotifsFragment<ScreenC
                 PinStatus.Pinned -> displayLoadingDialog()
                 PinStatus.Error -> {
                     // Error shows the pin-limit message.
-                    displayMessage(resources.getString(R.string.label_pin_limit_exceeded))
+                    displayCenterToast(resources.getString(R.string.label_pin_limit_exceeded))
                 }
             }
         })
 
-        bindViewModel(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     private fun initializeViews() {
@@ -103,11 +103,11 @@ class ChannelPinnedLomotifsFragment : Hilt_ChannelPinnedLomotifsFragment<ScreenC
             refreshLayout = binding.refreshLayout
             contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
-                    viewModel.loadChannelLomotifs(isRefresh = true)
+                    viewModel.getChannelLomotifs(refresh = true)
                 }
 
                 override fun onLoadMore() {
-                    viewModel.loadChannelLomotifs(isRefresh = false)
+                    viewModel.getChannelLomotifs(refresh = false)
                 }
             }
         }
@@ -125,14 +125,14 @@ class ChannelPinnedLomotifsFragment : Hilt_ChannelPinnedLomotifsFragment<ScreenC
     private fun observeState() {
         viewModel.lomotifs.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is PaginatedResult.Loading -> {
+                is PaginatedResult.Loading<*> -> {
                     displayLoadingDialog()
                 }
-                is PaginatedResult.Success -> {
+                is PaginatedResult.Success<*> -> {
                     dismissProgressDialog()
                     showLomotifs(state.items, state.canLoadMore)
                 }
-                is PaginatedResult.Fail -> {
+                is PaginatedResult.Fail<*> -> {
                     dismissProgressDialog()
                     // Without this, a failed pull-to-refresh would leave the spinner running.
                     binding.refreshLayout.isRefreshing = false
@@ -145,6 +145,7 @@ class ChannelPinnedLomotifsFragment : Hilt_ChannelPinnedLomotifsFragment<ScreenC
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

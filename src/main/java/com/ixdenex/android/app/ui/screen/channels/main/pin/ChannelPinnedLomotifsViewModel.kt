@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.pin
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -14,7 +16,8 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.pagination.Pager
 import kotlinx.coroutines.launch
 
-class ChannelPinnedLomotifsViewModel(
+@HiltViewModel
+class ChannelPinnedLomotifsViewModel @Inject constructor(
     private val getPinnedLomotifs: ChannelIxdenexUseCase,
     private val pinLomotifsToChannel: PinLomotifsUseCase,
     private val state: SavedStateHandle,
@@ -27,7 +30,7 @@ class ChannelPinnedLomotifsViewModel(
      * Until pinnedIds is seeded, items keep the pin state and order they were loaded with. After
      * that the list decides both, with order being position plus one.
      */
-    private val lomotifsPager = bindPagination(Pager(), getPinnedLomotifs) { item ->
+    private val lomotifsPager = Pager<ChannelIxdenex>().consume(getPinnedLomotifs) { item ->
         if (pinnedIds.isNotEmpty()) {
             if (pinnedIds.contains(item.id)) {
                 item.isPinned = true
@@ -121,7 +124,7 @@ class ChannelPinnedLomotifsViewModel(
                 emitEffect { PinStatus.Pinned }
                 // Orders sent are 1-based by position in pinnedIds.
                 val pinned = pinnedIds.mapIndexed { index, id -> PinnedIxdenex(id, index + 1) }
-                pinLomotifsToChannel(channelId, pinned)
+                pinLomotifsToChannel.pinLomotifs(channelId ?: throw NotFoundException.Channel, pinned)
                 emitEffect { PinStatus.Unpinned }
             } catch (e: Throwable) {
                 emitError { e }

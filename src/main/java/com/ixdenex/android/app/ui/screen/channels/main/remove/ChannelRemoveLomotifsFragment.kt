@@ -15,7 +15,7 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
-import com.ixdenex.android.app.ui.common.widgets.configureAppBar
+import com.ixdenex.android.app.ui.common.widgets.setExpandedState
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeInvisible
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
@@ -36,8 +36,8 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
         get() = ScreenChannelEditLomotifsBinding::inflate
 
     private fun observeViewModelState() {
-        viewModel.lomotifs.observe(viewLifecycleOwner, { handleViewState(it) })
-        observeErrors(viewModel)
+        viewModel.getLomotifs().observe(viewLifecycleOwner, { handleViewState(it) })
+        connectErrorEventFrom(viewModel)
     }
 
     private fun handleViewState(paginatedResult: PaginatedResult<IxdenexInfo>) {
@@ -47,7 +47,7 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
             }
             is PaginatedResult.Success -> {
                 dismissProgressDialog()
-                showLomotifs(paginatedResult.items, paginatedResult.canLoadMore())
+                showLomotifs(paginatedResult.items, paginatedResult.canLoadMore)
             }
             is PaginatedResult.Fail -> {
                 dismissProgressDialog()
@@ -59,6 +59,7 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
                     binding.panelError.messageLabel.text = getErrorMessageFor(paginatedResult.error)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -70,7 +71,7 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
                 }
                 is ChannelRemoveState.Error -> {
                     dismissProgressDialog()
-                    handleError(event.throwable)
+                    handleCommonErrors(event.throwable)
                 }
                 else -> Unit
             }
@@ -126,7 +127,7 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
 
         lomotifsAdapter = ChannelRemoveLomotifsListAdapter()
         with(binding) {
-            appbar.configureAppBar()
+            appbar.setExpandedState()
             labelActionSave.text = getString(R.string.label_remove)
             toolbar.setNavigationOnClickListener { onNavigateUp(it) }
             labelActionSave.setOnClickListener { onDeleteClicked(it) }
@@ -144,11 +145,11 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
                 contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                     override fun onRefresh() {
                         // true reloads from the start; false asks for the next page.
-                        viewModel.loadChannelLomotifs(true)
+                        viewModel.getChannelLomotifs(true)
                     }
 
                     override fun onLoadMore() {
-                        viewModel.loadChannelLomotifs(false)
+                        viewModel.getChannelLomotifs(false)
                     }
                 })
             }
@@ -175,12 +176,12 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
     }
 
     private fun onDeleteClicked(view: View) {
-        showConfirmationDialog(
+        displayConfirmationMessage(
             title = "",
             message = getString(R.string.label_remove_lomotifs_confirmation),
-            positiveText = getString(R.string.label_remove),
-            negativeText = getString(R.string.label_cancel),
-            onResult = this::onDeleteConfirmed
+            positiveLabel = getString(R.string.label_remove),
+            negativeLabel = getString(R.string.label_cancel),
+            onClickListener = this::onDeleteConfirmed
         )
     }
 
@@ -188,7 +189,7 @@ class ChannelRemoveLomotifsFragment : Hilt_ChannelRemoveLomotifsFragment<ScreenC
         // Only the positive button removes; cancel or any other button leaves the selection as it
         // is.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            viewModel.removeSelectedLomotifs()
+            viewModel.removeLomotifsFromChannel()
         }
     }
 

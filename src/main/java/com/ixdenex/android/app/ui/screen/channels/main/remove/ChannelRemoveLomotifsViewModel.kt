@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.remove
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
@@ -17,7 +19,8 @@ import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import app.pagination.PaginatedResult
 
-class ChannelRemoveLomotifsViewModel(
+@HiltViewModel
+class ChannelRemoveLomotifsViewModel @Inject constructor(
     private val getChannelLomotifs: ChannelIxdenexInfoUseCase,
     private val removeLomotifsFromChannel: RemoveChannelLomotifsUseCase,
     private val state: SavedStateHandle,
@@ -30,7 +33,7 @@ class ChannelRemoveLomotifsViewModel(
     private val channelId by lazy { state.get<UGChannel>("channel_detail")?.id }
     private var tracker: SelectionTracker<String>? = null
 
-    private val lomotifsPager = bindPagination(Pager(), getChannelLomotifs) { it }
+    private val lomotifsPager = Pager<IxdenexInfo>().consume(getChannelLomotifs) { it }
     private val _lomotifs = lomotifsPager.publicStateFlow.asLiveData()
 
     init {
@@ -50,13 +53,13 @@ class ChannelRemoveLomotifsViewModel(
     fun getChannelLomotifs(firstPage: Boolean) {
         val id = channelId
         if (id == null) {
-            applyState {
+            emitEffect {
                 ChannelRemoveState.Error(NotFoundException.Channel)
             }
         } else {
             val type = if (firstPage) LoadAction.First else LoadAction.More
             viewModelScope.launch {
-                getChannelLomotifs.load(type, ChannelIxdenexInfoUseCase.ChannelIdentifier(id))
+                getChannelLomotifs.load(type, ChannelIxdenexInfoUseCase.ChannelId(id))
             }
         }
     }
@@ -68,7 +71,7 @@ class ChannelRemoveLomotifsViewModel(
     fun removeLomotifsFromChannel() {
         val id = channelId
         if (id == null) {
-            applyState {
+            emitEffect {
                 ChannelRemoveState.Error(NotFoundException.Channel)
             }
         } else {
@@ -76,7 +79,7 @@ class ChannelRemoveLomotifsViewModel(
                 // If no tracker has been set, removal quietly does nothing and the state is left
                 // unchanged.
                 val tracker = tracker ?: return@launch
-                applyState { ChannelRemoveState.Idle }
+                emitEffect { ChannelRemoveState.Idle }
                 try {
                     // The selection is copied to a list before the suspending call, so taps made
                     // during the request do not change which ids are sent.
@@ -88,7 +91,7 @@ class ChannelRemoveLomotifsViewModel(
                 } catch (e: Throwable) {
                     // Any throwable from the removal call is emitted as an event instead of
                     // crashing the coroutine.
-                    emitState { e }
+                    emitError { e }
                 }
 
             }

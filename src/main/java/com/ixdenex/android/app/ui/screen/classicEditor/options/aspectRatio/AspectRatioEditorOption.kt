@@ -10,7 +10,7 @@ import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.app.ui.screen.classicEditor.options.ClassicEditorViewModelInjector
-import com.ixdenex.android.app.util.ui.findRoot
+import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
 import com.ixdenex.android.domain.entity.media.Media.AspectRatio
 import databinding.AspectRatioOptionBinding
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.ixdenex.android.app.util.ui.findRoot
+import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
 import databinding.DurationOptionBinding
 import timber.log.Timber
 
@@ -18,7 +18,7 @@ class DurationOption @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     /**
      * Must be assigned before the view is attached, because observing reads it there.

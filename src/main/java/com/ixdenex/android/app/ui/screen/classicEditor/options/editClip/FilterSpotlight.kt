@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.getCompatColor
+import com.ixdenex.android.app.data.util.getColorCompat as getCompatColor
 import com.ixdenex.android.app.util.AppPreferences
 
 class FilterSpotlight @JvmOverloads constructor(

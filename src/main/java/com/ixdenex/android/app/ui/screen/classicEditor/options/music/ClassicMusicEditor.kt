@@ -103,7 +103,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
 
         binding.composeWaveform.setContent {
             MusicWave(
-                musicViewModel = musicViewModel,
+                viewModel = musicViewModel,
                 musicEditor = musicEditor
             )
         }

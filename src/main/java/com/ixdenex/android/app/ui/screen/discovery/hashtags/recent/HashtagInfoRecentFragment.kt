@@ -28,6 +28,8 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.component.metrics.Source
 import app.ui.binding.FragmentHashtagInfoLomotifsBinding
 import com.ixdenex.android.domain.usecase.social.channels.ChannelLomotifsUseCase
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
@@ -38,8 +40,9 @@ import javax.inject.Inject
 import logging.Logger
 import app.user.currentUserId
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class HashtagInfoRecentFragment :
-    HiltHashtagInfoRecentFragment<FragmentHashtagInfoLomotifsBinding>() {
+    Hilt_HashtagInfoRecentFragment<FragmentHashtagInfoLomotifsBinding>() {
 
     @Inject lateinit var hashtagInfoLomotifsViewModelFactory: HashtagInfoLomotifsViewModelFactory
     @Inject lateinit var getContentLomotifs: ChannelLomotifsUseCase
@@ -67,10 +70,10 @@ class HashtagInfoRecentFragment :
             hashtag,
             StaggeredIxdenexItemAdapter.ItemSourceType.HASHTAG_RECENT,
             object : StaggeredIxdenexItemAdapter.OnItemClickListener {
-                override fun onIxdenexClick(view: View, ixdenex: StaggeredGridIxdenex, position: Int) {
+                override fun onItemClick(view: View, ixdenex: StaggeredGridIxdenex, position: Int) {
                     // Report the click before opening the ixdenex feed
-                    Analytics.getEventTrackers().track(AnalyticsEvent.ClickThroughVideo(ixdenex.domainModel, position, from = Source.FeedFrom.Hashtag, detailedFrom = hashtag, userId = currentUserId()))
-                    hashtagInfoLomotifsViewModel.openIxdenex(hashtag, ixdenex, HashtagInfoLomotifsViewModel.HashtagIxdenexListType.RECENT)
+                    Analytics.getEventTrackers().track(AnalyticsEvent.ClickThroughVideo(ixdenex.domainModel, position, source = Source.FeedFrom.Hashtag, sourceName = hashtag, userId = currentUserId()))
+                    hashtagInfoLomotifsViewModel.processIxdenexThumbnailClick(hashtag, ixdenex, HashtagInfoLomotifsViewModel.HashtagIxdenexListType.RECENT)
                 }
             })
     }
@@ -86,8 +89,8 @@ class HashtagInfoRecentFragment :
         binding.scrollView.isVisible = lomotifs.isEmpty()
         binding.errorView.isVisible = lomotifs.isEmpty()
         binding.errorView.messageLabel.text = getString(R.string.message_error_no_project)
-        binding.ixdenexGrid.setEnableLoadMore(enableLoadMore)
-        hashtagInfoIxdenexItemAdapter.setItems(lomotifs)
+        binding.ixdenexGrid.enableLoadMore = enableLoadMore
+        hashtagInfoIxdenexItemAdapter.submitList(lomotifs)
     }
 
     private fun showLoadingHashtagLomotifs() {
@@ -98,7 +101,7 @@ class HashtagInfoRecentFragment :
     override fun onResume() {
         super.onResume()
         // Lomotifs are requested again on every resume, not only on first display.
-        hashtagInfoLomotifsViewModel.loadLomotifs(hashtag)
+        hashtagInfoLomotifsViewModel.loadHashtagLomotifs(hashtag)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +113,7 @@ class HashtagInfoRecentFragment :
                 StaggeredGridLayoutManager(2, RecyclerView.VERTICAL).apply {
                     // The layout manager is rebuilt on every view creation, so the saved state
                     // must be applied before it is attached or the grid reopens at the top.
-                    onRestoreInstanceState(recyclerLayoutHelper.layoutState)
+                    onRestoreInstanceState(recyclerLayoutHelper.getLayoutState)
                 }
             layoutManager = gridManager
             val width = Resources.getSystem().displayMetrics.widthPixels
@@ -121,7 +124,7 @@ class HashtagInfoRecentFragment :
                 // px gives 16.2, truncated to 16 px.
                 addItemDecoration(SpacingItemDecoration((width * 0.015).toInt()))
             }
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
 
                 override fun getItemCount(): Int =
                     hashtagInfoIxdenexItemAdapter.itemCount
@@ -134,24 +137,24 @@ class HashtagInfoRecentFragment :
                 override fun getHeaderCount(): Int = 0
 
                 override fun getFooterCount(): Int = 0
-            })
+            }
             // Load more stays off until a successful load reports whether a next page exists.
-            setEnableLoadMore(false)
-            setRefreshLayout(binding.swipeRefresh)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            enableLoadMore = false
+            refreshLayout = binding.swipeRefresh
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     // A pull to refresh reloads both this list and the hashtag details held by the
                     // parent.
                     hashtagInfoLomotifsViewModel
-                        .refreshLomotifs(hashtag, true)
+                        .loadHashtagLomotifs(hashtag, true)
                     hashtagInfoViewModel
                         .getHashtagInfo(hashtag, true)
                 }
 
                 override fun onLoadMore() {
-                    hashtagInfoLomotifsViewModel.loadMoreLomotifs()
+                    hashtagInfoLomotifsViewModel.getMoreHashtagLomotifs()
                 }
-            })
+            }
             // Attaching the saver to this grid is what gives layoutState a value for the next view
             // creation.
             recyclerLayoutHelper.attachToRecyclerView(this)
@@ -168,7 +171,7 @@ class HashtagInfoRecentFragment :
     private fun observeData() {
         // Observing with the view lifecycle drops these observers when the view is destroyed, so a
         // recreated view does not get duplicates.
-        hashtagInfoLomotifsViewModel.viewState.observe(viewLifecycleOwner) {
+        hashtagInfoLomotifsViewModel.observeState().observe(viewLifecycleOwner) {
             handleLoadState(it)
         }
         hashtagInfoLomotifsViewModel.uiEvents.observe(
@@ -179,7 +182,7 @@ class HashtagInfoRecentFragment :
                         doWithNavController { navController ->
                             navController.navigate(
                                 R.id.action_global_feed,
-                                it.getNavArguments()
+                                it.args
                             )
                         }
                     }
@@ -187,7 +190,7 @@ class HashtagInfoRecentFragment :
             })
     }
 
-    private fun handleLoadState(state: ViewState) {
+    private fun handleLoadState(state: ViewState<HashtagLomotifsUiModel>) {
         // Visibility is set for every state, so Loading hides both the grid and the error view.
         val isError = state is Fail
         binding.scrollView.isVisible = isError
@@ -205,11 +208,12 @@ class HashtagInfoRecentFragment :
                 val data = state.value as HashtagLomotifsUiModel
                 showHashtagLomotifs(data.lomotifs, data.hasNextUrl())
             }
+            else -> {}
         }
     }
 
     private fun showError(error: Throwable) {
         binding.swipeRefresh.isRefreshing = false
-        binding.errorView.messageLabel.text = getErrorMessage(error)
+        binding.errorView.messageLabel.text = getErrorMessageFor(error)
     }
 }

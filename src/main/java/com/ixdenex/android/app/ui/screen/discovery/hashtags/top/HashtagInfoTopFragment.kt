@@ -14,7 +14,9 @@ import com.ixdenex.android.app.model.pojo.StaggeredGridIxdenex
 import com.ixdenex.android.app.ui.common.util.LayoutStateSaver
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.makeGone
-import com.ixdenex.android.app.ui.common.widgets.setupScrollView
+import com.ixdenex.android.app.ui.common.widgets.resetScroll
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.discovery.hashtags.HashtagFeedEvent
 import com.ixdenex.android.app.ui.screen.discovery.hashtags.HashtagInfoLomotifsViewModel
@@ -38,7 +40,8 @@ import app.di2.DiscoveryUseCaseProvider
 import app.user.currentUserId
 import app.ui.binding.FragmentHashtagInfoLomotifsBinding
 
-class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLomotifsBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class HashtagInfoTopFragment : Hilt_HashtagInfoTopFragment<FragmentHashtagInfoLomotifsBinding>() {
     @Inject
     lateinit var hashtagInfoLomotifsViewModelFactory: HashtagInfoLomotifsViewModelFactory
     @Inject
@@ -72,7 +75,7 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
         binding.errorView.visibility = if (lomotifs.isEmpty()) View.VISIBLE else View.GONE
         binding.errorView.messageLabel.text = getString(R.string.message_error_no_project)
         binding.ixdenexGrid.enableLoadMore = hasNextUrl
-        ixdenexAdapter.setLomotifs(lomotifs)
+        ixdenexAdapter.submitList(lomotifs)
     }
 
     private fun showLoadingHashtagLomotifs() {
@@ -83,14 +86,14 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
 
     private fun showError(error: Throwable) {
         binding.swipeRefresh.isRefreshing = false
-        binding.errorView.messageLabel.text = getErrorMessage(error)
+        binding.errorView.messageLabel.text = getErrorMessageFor(error)
     }
 
     private fun observeData() {
         // Observers are tied to viewLifecycleOwner, so they stop with the view and never touch a
         // destroyed binding.
-        lomotifsViewModel.viewState.observe(viewLifecycleOwner, ::handleViewState)
-        lomotifsViewModel.feedEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
+        lomotifsViewModel.observeState().observe(viewLifecycleOwner, ::handleViewState)
+        lomotifsViewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver {
             when (it) {
                 is HashtagFeedEvent -> doWithActivityNavController { navController ->
                     navController.navigate(R.id.action_global_feed, it.args)
@@ -105,7 +108,7 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not just the first, so returning to this screen reloads the list.
-        lomotifsViewModel.loadLomotifs(hashtag)
+        lomotifsViewModel.loadHashtagLomotifs(hashtag)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +117,7 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
 
         // Use the grid layout.
         val ixdenexGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        ixdenexGridLayoutManager.o1(ixdenexGridHelper.getLayoutState())
+        ixdenexGridLayoutManager.onRestoreInstanceState(ixdenexGridHelper.getLayoutState)
         binding.ixdenexGrid.layoutManager = ixdenexGridLayoutManager
 
         // Get display width for spacing
@@ -131,15 +134,11 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
 
         // Setup the grid
         binding.ixdenexGrid.adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
-            override val itemCount: Int
-                get() = ixdenexAdapter.itemCount
+            override fun getItemCount(): Int = ixdenexAdapter.itemCount
             // With no headers or footers, the last data position equals the item count.
-            override val lastDataPosition: Int
-                get() = ixdenexAdapter.itemCount
-            override val headerCount: Int
-                get() = 0
-            override val footerCount: Int
-                get() = 0
+            override fun getLastDataPosition(): Int = ixdenexAdapter.itemCount
+            override fun getHeaderCount(): Int = 0
+            override fun getFooterCount(): Int = 0
         }
         // Load more stays off until the first Success sets it from hasNextUrl.
         binding.ixdenexGrid.enableLoadMore = false
@@ -148,17 +147,17 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
             override fun onRefresh() {
                 // Pull to refresh reloads both the grid and the parent's hashtag info, so the two
                 // stay in step.
-                lomotifsViewModel.loadLomotifs(hashtag, true)
+                lomotifsViewModel.loadHashtagLomotifs(hashtag, true)
                 hashtagInfoViewModel.getHashtagInfo(hashtag, true)
             }
 
             override fun onLoadMore() {
-                lomotifsViewModel.loadMoreLomotifs()
+                lomotifsViewModel.getMoreHashtagLomotifs()
             }
         }
         ixdenexGridHelper.attachToRecyclerView(binding.ixdenexGrid)
 
-        binding.scrollView.setupScrollView()
+        binding.scrollView.resetScroll()
         // Setup error layout
         binding.errorView.actionView.makeGone()
         binding.errorView.headerLabel.makeGone()
@@ -177,17 +176,17 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
             hashtag,
             StaggeredIxdenexItemAdapter.ItemSourceType.HASHTAG_TOP,
             object : StaggeredIxdenexItemAdapter.OnItemClickListener {
-                override fun onIxdenexClick(view: View, ixdenex: StaggeredGridIxdenex, position: Int) {
+                override fun onItemClick(view: View, ixdenex: StaggeredGridIxdenex, position: Int) {
                     Analytics.getEventTrackers().track(
                         AnalyticsEvent.ClickThroughVideo(
                             ixdenex = ixdenex.domainModel,
-                            position = position,
+                            rank = position,
                             source = Source.FeedFrom.Hashtag,
-                            tag = hashtag,
+                            sourceName = hashtag,
                             userId = currentUserId()
                         )
                     )
-                    lomotifsViewModel.openIxdenex(hashtag, ixdenex, HashtagInfoLomotifsViewModel.HashtagIxdenexListType.TOP)
+                    lomotifsViewModel.processIxdenexThumbnailClick(hashtag, ixdenex, HashtagInfoLomotifsViewModel.HashtagIxdenexListType.TOP)
                 }
             })
     }
@@ -198,7 +197,7 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
      */
     private val ixdenexGridHelper = LayoutStateSaver(this)
 
-    private fun handleViewState(viewState: ViewState) {
+    private fun handleViewState(viewState: ViewState<HashtagLomotifsUiModel>) {
         // Visibility is reset before the branch below. Loading hides the grid, the scroll view and
         // the error view, and only Fail shows the error view.
         binding.scrollView.visibility = if (viewState is Fail) View.VISIBLE else View.GONE
@@ -209,8 +208,8 @@ class HashtagInfoTopFragment : HiltHashtagInfoTopFragment<FragmentHashtagInfoLom
             viewState is Fail -> showError(viewState.error)
             viewState is Loading -> showLoadingHashtagLomotifs()
             viewState is Success -> {
-                viewState.value<HashtagLomotifsUiModel>().apply {
-                    showHashtagLomotifs(lomotifs, hasNextUrl)
+                viewState.value.apply {
+                    showHashtagLomotifs(lomotifs, hasNextUrl())
                 }
             }
         }

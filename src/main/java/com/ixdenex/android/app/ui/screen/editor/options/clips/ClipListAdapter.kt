@@ -10,7 +10,7 @@ import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThrottledClickListener
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.camera.ClipUIModel
-import com.ixdenex.android.app.ui.screen.camera.ItemMoveListener
+import com.ixdenex.android.app.ui.screen.camera.OnItemMoveListener
 import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.databinding.ClipItemBinding
@@ -23,8 +23,8 @@ class ClipListAdapter(
         R.color.color_editor_clip_progress_4,
         R.color.color_editor_clip_progress_5
     ),
-) : ListAdapter<ClipUIModel, ClipListAdapter.ClipVH>(ClipDiffCallback()),
-    ItemMoveListener {
+) : ListAdapter<ClipUIModel, ClipListAdapter.ClipVH>(ClipDiff.ClipDiffCallback()),
+    OnItemMoveListener {
 
     interface ClipActionListener {
         fun onClipClicked(view: View, position: Int)
@@ -52,12 +52,12 @@ class ClipListAdapter(
 
             // Colors cycle by position: with five colors, position 7 uses the third (7 % 5 = 2).
             // An empty placeholderColors would make this modulo throw.
-            binding.clipProgressBar.setProgressBarColor(binding.root.context.getColorCompat(placeholderColors[position % placeholderColors.size]))
+            binding.clipProgressBar.progressBarColor = binding.root.context.getColorCompat(placeholderColors[position % placeholderColors.size])
             // The bar is full when the clip is selected and empty otherwise, against a maximum of
             // 1.
-            binding.clipProgressBar.progress = if (clipUIModel.isSelected) 1f else 0f
+            binding.clipProgressBar.progress = if (clipUIModel.isHighlighted) 1f else 0f
             binding.clipProgressBar.progressMax = 1f
-            setLockedAlpha(clipUIModel.isLocked)
+            setLockedAlpha(clipUIModel.isDimmed)
 
             binding.root.setThrottledClickListener {
                 // Reads adapterPosition at click time, not the bound position, so it stays correct
@@ -81,7 +81,7 @@ class ClipListAdapter(
      * currentList is read-only, so the move is applied to a copy and submitted for diffing. Moving
      * 0 to 2 in [A, B, C] gives [B, C, A]. Both positions must be in range, or removeAt/add throw.
      */
-    override fun onItemMove(fromPosition: Int, toPosition: Int) {
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         currentList.toMutableList().apply {
             add(toPosition, removeAt(fromPosition))
         }.let { newList ->
@@ -95,7 +95,7 @@ class ClipListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClipVH =
         ClipVH(
             binding = ClipItemBinding.inflate(
-                parent.layoutInflater(),
+                parent.layoutInflater,
                 parent,
                 false
             )

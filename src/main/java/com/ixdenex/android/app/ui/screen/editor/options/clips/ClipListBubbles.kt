@@ -57,7 +57,7 @@ class ClipListBubbles @JvmOverloads constructor(context: Context, attrs: Attribu
         ClipListBubblesBinding.inflate(getLayoutInflater(), this, true)
     }
 
-    private val clipListAdapter by lazy {
+    private val clipListAdapter: ClipBubblesAdapter by lazy {
         ClipBubblesAdapter(object : ClipBubblesAdapter.ClipActionListener {
             override fun onClipAction(model: ClipUIModel, position: Int) {
                 // Ignores callbacks whose position is outside the current list, such as those from
@@ -236,9 +236,9 @@ class ClipListBubbles @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun showTooltip(lifecycleOwner: LifecycleOwner) {
         val balloon = Balloon.Builder(context).run {
             setTextResource(R.string.message_press_and_hold_to_reorder_clips)
-            setTextColor(getContextColor(context, R.color.black))
+            setTextColor(context.getContextColor(R.color.black))
             setCornerRadius(5f)
-            setBackgroundColor(getContextColor(context, R.color.white))
+            setBackgroundColor(context.getContextColor(R.color.white))
             setPadding(8)
             setLifecycleOwner(lifecycleOwner)
             // Balloon records the show count under this preference name, so with a count of 1 the
@@ -246,7 +246,7 @@ class ClipListBubbles @JvmOverloads constructor(context: Context, attrs: Attribu
             setPreferenceName("press_and_hold_to_reorder_clips")
             setShowCounts(1)
             setDismissWhenClicked(true)
-            setOverlayColor(getContextColor(context, R.color.overlay_dark))
+            setOverlayColor(context.getContextColor(R.color.overlay_dark))
             setOverlayShape(FreeAspect)
             setDismissWhenOverlayClicked(true)
             setArrowPosition(0.5f)

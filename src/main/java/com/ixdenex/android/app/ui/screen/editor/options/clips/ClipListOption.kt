@@ -22,7 +22,7 @@ import com.ixdenex.android.app.ui.screen.camera.ItemDragSwipeCallback
 import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
 import com.ixdenex.android.app.util.ui.RecyclerViewUtils
-import com.ixdenex.android.app.util.ui.inflaterOf
+import com.ixdenex.android.app.util.ui.getLayoutInflater as inflaterOf
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
 import com.skydoves.balloon.Balloon
 import coroutine.CoroutineErrorHandler

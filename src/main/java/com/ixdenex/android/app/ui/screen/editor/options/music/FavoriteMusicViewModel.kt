@@ -25,7 +25,7 @@ class FavoriteMusicViewModel @Inject constructor(
      * Each fetched entry is mapped to a MusicItem before it enters the pager, so removals match on
      * MusicItem.id.
      */
-    private val _favoriteSongs = initPagination(Pager<MusicItem>(), getFavoriteMusic) {
+    private val _favoriteSongs = Pager<MusicItem>().consume(getFavoriteMusic) {
         musicItemMapper.fromEntry(it)
     }
 

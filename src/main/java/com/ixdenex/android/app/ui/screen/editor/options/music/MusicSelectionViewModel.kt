@@ -72,15 +72,15 @@ class MusicSelectionViewModel @Inject constructor(
                     if (musicSource == MusicSource.Library || musicSource == MusicSource.EditorBrowsing) {
                         Analytics.getEventTrackers().track(
                             MusicEvent.PreviewSong(
-                                music = selectedClip.music,
-                                selectionContext = "browsing_editing_view",
+                                media = selectedClip.music,
+                                source = "browsing_editing_view",
                             )
                         )
                     }
                     // Playback is paused and rewound with reset before the music changes, so the
                     // new track does not inherit the old position.
                     previewManager.handleAction(PreviewAction.Pause())
-                    previewManager.handleAction(PreviewAction.Seek(Duration.ZERO, reset = true))
+                    previewManager.handleAction(PreviewAction.Seek(Duration.ZERO, syncTimeline = true))
                     // The clip starts again from its beginning
                     musicManager.trigger(MusicEditorAction.Change(selectedClip.copy(startTime = 0L), musicSource))
                 } else {

@@ -23,12 +23,12 @@ import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.screen.editor.options.EditorComponents
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.ConfirmationDialog
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ErrorMessage
-import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessage
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.LocalErrorMessageProvider as LocalErrorMessage
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.PagingViewStateBox
 import com.ixdenex.android.app.util.ui.insetsPadding
 import com.ixdenex.android.core.domain.LoadAction
 
-import errors.ErrorMessageProvider
+import app.errors.ErrorMessageMapper as ErrorMessageProvider
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -67,7 +67,7 @@ fun MyFavoriteMusicScreen(
     // later; the run triggered by null does nothing.
     LaunchedEffect(errorToastState) {
         errorToastState?.let {
-            context.showToast(errorMessageProvider.getErrorMessage(it))
+            context.showToast(errorMessageProvider.messageForThrowable(it))
             errorToastState = null
         }
     }

@@ -21,7 +21,7 @@ class RecommendedListViewModel @Inject constructor(
     /**
      * Recommended songs are paged, and each entry is mapped to a MusicItem.
      */
-    private val _recommendedMusic = initPagination(Pager<MusicItem>(), getRecommendedSongs) {
+    private val _recommendedMusic = Pager<MusicItem>().consume(getRecommendedSongs) {
         musicItemMapper.fromEntry(it)
     }
 

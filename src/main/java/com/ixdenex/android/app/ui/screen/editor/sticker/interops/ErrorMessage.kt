@@ -31,13 +31,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.ixdenex.android.R
-import error.ErrorMessageProvider
+import app.errors.ErrorMessageMapper
 import network.NoInternetException
 
 /**
  * There is no default: reading this without a provider above it throws IllegalStateException.
  */
-val LocalErrorMessageProvider = staticCompositionLocalOf<ErrorMessageProvider> {
+val LocalErrorMessageProvider = staticCompositionLocalOf<ErrorMessageMapper> {
     throw IllegalStateException("DefaultErrorMessageProvider CompositionLocal not present")
 }
 
@@ -124,7 +124,7 @@ fun CommonErrorView(
         }
     }
     // Also evaluated only once; a later throwable here keeps the first message.
-    val errorMessage = remember { errorMessageProvider.getErrorMessage(throwable) }
+    val errorMessage = remember { errorMessageProvider.messageForThrowable(throwable) }
     val imageVector = remember {
          if (throwable is NoInternetException) {
              R.drawable.ic_no_internet

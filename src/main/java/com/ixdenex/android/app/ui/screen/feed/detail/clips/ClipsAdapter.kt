@@ -8,7 +8,7 @@ import app.ui.binding.GridItemClipBinding
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClickListener
-import com.ixdenex.android.app.ui.common.widgets.loadPreviewImage
+import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.selectclips.SelectedMediaCache
 import com.ixdenex.android.app.ui.screen.selectclips.fromApiClip
 import kotlin.math.floor
@@ -29,21 +29,21 @@ class ClipsAdapter : BaseListAdapter<Clip, ClipsAdapter.ViewHolder>() {
     inner class ViewHolder(private val binding: GridItemClipBinding) : BaseViewHolder<Clip>(binding.root) {
         override fun bind(data: Clip) {
             val details = data.clipDetails
-            binding.ivThumbnail.loadPreviewImage(
+            binding.thumbPreview.loadImage(
                 details?.animatedOrStaticPreviewUrl,
                 placeholder = R.color.ixdenex_image_placeholder_color,
                 error = R.color.ixdenex_image_placeholder_color
             )
 
             // Duration is in milliseconds; shown as mm:ss
-            val duration = (details?.duration ?: 20000f)
+            val duration = (details?.duration?.toFloat() ?: 20000f)
             // Missing details fall back to 20000 ms, shown as "00:20". Example: 95500 ms gives
             // 95.5 s, so seconds = floor(35.5) = 35.
             val seconds = floor((duration / 1000f) % 60).toInt()
             // Minutes wrap at 60, so hours are not shown. Example: 95500 ms gives floor(1.59) = 1,
             // text "01:35".
             val minutes = floor(((duration / 1000f) / 60) % 60).toInt()
-            binding.durationText.text = "${String.format("%02d", minutes)}:${String.format("%02d", seconds)}"
+            binding.labelVideoDuration.text = "${String.format("%02d", minutes)}:${String.format("%02d", seconds)}"
 
             // The listener is read at click time, so one assigned after binding still receives the
             // click.
@@ -58,22 +58,22 @@ class ClipsAdapter : BaseListAdapter<Clip, ClipsAdapter.ViewHolder>() {
      * remove them from it.
      */
     fun addClips(items: List<Clip>) {
-        this.dataList.addAll(items)
+        this.items.addAll(items)
 
         // Favorited clips go straight into the selected media cache
         items.forEach {
             if (it.clipDetails?.isFavorite == true) {
-                SelectedMediaCache.instance.addMedia(it.fromApiClip())
+                SelectedMediaCache.addMedia(it.fromApiClip())
             }
         }
     }
 
     fun clearClips() {
-        this.dataList.clear()
+        this.items.clear()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(dataList[position])
+        holder.bind(items[position])
     }
 
     @SuppressLint("InflateParams")

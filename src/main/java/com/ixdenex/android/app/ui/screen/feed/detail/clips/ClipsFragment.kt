@@ -54,7 +54,7 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
         return binding.root
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun shouldConsumeBackPress(): Boolean {
         clipsPresenter.navigateBack()
         return true
     }
@@ -100,7 +100,7 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
      */
     override fun showClips(clips: List<Clip>, isRefresh: Boolean) {
         binding.refreshClipList.isRefreshing = false
-        binding.clipList.setEnableLoadMore(true)
+        binding.clipList.enableLoadMore = true
         adapter!!.clearClips()
         adapter!!.addClips(clips)
         adapter!!.notifyDataSetChanged()
@@ -122,20 +122,21 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
         adapter?.let {
             // Clips are converted in adapter order, so the index from dataList points at the
             // tapped clip in this list.
-            val clips = it.dataList.map { clip ->
+            val clips = it.items.map { clip ->
                 val convertedClip = clip.fromApiClip()
                 convertedClip.apiSource = Media.APISource.PAUSE_STATE_CLIPS
                 convertedClip
             }
-            val index = it.dataList.indexOf(clip)
-            activity.openClipListFromActivity(
+            val index = it.items.indexOf(clip)
+            openClipListFromActivity(
+                activity = activity,
                 source = CarouselNavigationSource.IXDENEX_PAUSE_STATE_CLIPS,
-                clips = clips,
-                currentIndex = index,
-                analyticsMap = mapOf(
+                data = clips,
+                selectedIndex = index,
+                params = mapOf(
                     "clip_type" to ClipType.EXTERNAL.name,
-                    "feed_type" to feedType,
-                    "video_id" to video?.videoId
+                    "feed_type" to (feedType ?: FeedType.UNKNOWN),
+                    "video_id" to video?.videoId.orEmpty()
                 )
             )
         }
@@ -191,9 +192,9 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
                     0
                 )
             )
-            setRefreshLayout(binding.refreshClipList)
+            refreshLayout = binding.refreshClipList
             setAdapter(this@ClipsFragment.adapter)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     clipsPresenter.refresh()
                 }
@@ -203,7 +204,7 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
                 }
 
             })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     return this@ClipsFragment.adapter!!.itemCount
                 }
@@ -223,13 +224,13 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
 
             })
             // The dispatcher returns false for every touch, so it never consumes one.
-            setTouchEventDispatcher(NoOpTouchDispatcher())
+            touchEventDispatcher = NoOpTouchDispatcher()
         }
 
         val params = binding.refreshClipList.layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = 0
 
-        binding.commentBox.commentButton.setOnClickListener { onCommentAction.invoke() }
+        binding.commentBox.btnCommentBox.setOnClickListener { onCommentAction.invoke() }
 
         // With no video argument nothing is loaded and the list stays empty.
         video?.let {
@@ -239,13 +240,13 @@ class ClipsFragment : BaseNavFragment<ClipsPresenter, ClipsView>(), ClipsView, C
 
         // refresh runs synchronously, so dataList is already filled here; this catches the case
         // where no load happened.
-        if (adapter?.dataList?.isEmpty() == true) {
+        if (adapter?.items?.isEmpty() == true) {
             showEmptyState()
         }
     }
 
     class NoOpTouchDispatcher : ContentAwareRecyclerView.TouchEventHandler {
-        override fun handleTouch(event: MotionEvent): Boolean {
+        override fun handleTouch(event: MotionEvent?): Boolean {
             return false
         }
     }

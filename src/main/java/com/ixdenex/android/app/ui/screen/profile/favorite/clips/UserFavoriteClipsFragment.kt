@@ -29,9 +29,13 @@ import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import app.ui.binding.FragmentUserFavoriteClipsListBinding
 import java.lang.ref.WeakReference
+import android.content.Context
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class UserFavoriteClipsFragment :
-    UserFavoriteClipsFragmentBase<FragmentUserFavoriteClipsListBinding>() {
+    Hilt_UserFavoriteClipsFragment<FragmentUserFavoriteClipsListBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUserFavoriteClipsListBinding =
         FragmentUserFavoriteClipsListBinding::inflate
     /**
@@ -70,7 +74,7 @@ class UserFavoriteClipsFragment :
             }
             // When showHeader is false, the header text is left as it was, not cleared.
             if (showHeader) {
-                errorView.setHeaderText(getString(R.string.header_no_favorited_clips))
+                errorView.headerLabel.text = getString(R.string.header_no_favorited_clips)
             }
             errorView.messageLabel.text = errorMessage
             errorView.actionView.visibility = if (showAction) View.VISIBLE else View.GONE
@@ -113,6 +117,7 @@ class UserFavoriteClipsFragment :
         when (state) {
             is Fail -> showError(state.error)
             is Success -> showClips(state.value.favoriteClips, state.value.hasMore)
+            else -> {}
         }
     }
 
@@ -123,7 +128,7 @@ class UserFavoriteClipsFragment :
             with(actionView) {
                 visibility = View.VISIBLE
                 setBackgroundResource(R.drawable.bg_border_primary_button)
-                setTextColor(getContextColor(requireContext(), R.color.ixdenex_red))
+                setTextColor(requireContext().getContextColor(R.color.ixdenex_red))
                 setOnClickListener { onRetryClicked(it) }
                 setText(R.string.label_button_retry)
             }
@@ -159,18 +164,18 @@ class UserFavoriteClipsFragment :
                     )
                 )
             }
-            setRefreshLayout(binding.swipeRefresh)
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
-                override fun getItemCount(): Int = clipsListAdapter.p()
+            refreshLayout = binding.swipeRefresh
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
+                override fun getItemCount(): Int = clipsListAdapter.itemCount
 
-                override fun getLastDataPosition(): Int = clipsListAdapter.p()
+                override fun getLastDataPosition(): Int = clipsListAdapter.itemCount
 
                 // The list has no header or footer rows, so every adapter position is data.
                 override fun getHeaderCount(): Int = 0
 
                 override fun getFooterCount(): Int = 0
-            })
-            setContentActionListener(object :
+            }
+            contentActionListener = object :
                 ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.loadFavoriteClips(LoadListAction.REFRESH, username)
@@ -179,7 +184,7 @@ class UserFavoriteClipsFragment :
                 override fun onLoadMore() {
                     viewModel.loadFavoriteClips(LoadListAction.MORE, username)
                 }
-            })
+            }
         }
         clipsEntryActionListener = object : FavoritesCommonEntryItem.ItemActionListener {
             override fun onFavoriteClick(
@@ -215,11 +220,12 @@ class UserFavoriteClipsFragment :
             ) {
                 // Passes the whole adapter list plus the tapped index so the carousel opens on
                 // this clip and can page to its neighbours.
-                activity.openClipListFromActivity(
+                openClipListFromActivity(
+                    activity,
                     CarouselNavigationSource.USER_FAVORITED_CLIPS,
                     clipsListAdapter.getAllMedia(),
                     clipsListAdapter.indexOfMedia(item),
-                    analyticsProps = mapOf("clip_type" to ClipType.EXTERNAL.name)
+                    params = mapOf("clip_type" to ClipType.EXTERNAL.name)
                 )
             }
 
@@ -228,11 +234,12 @@ class UserFavoriteClipsFragment :
                 item: Media,
                 itemType: FavoritesCommonEntryItem.ItemType
             ) {
-                activity.openClipListFromActivity(
+                openClipListFromActivity(
+                    activity,
                     CarouselNavigationSource.USER_FAVORITED_CLIPS,
                     clipsListAdapter.getAllMedia(),
                     clipsListAdapter.indexOfMedia(item),
-                    analyticsProps = mapOf("clip_type" to ClipType.EXTERNAL.name)
+                    params = mapOf("clip_type" to ClipType.EXTERNAL.name)
                 )
             }
 
@@ -256,13 +263,13 @@ class UserFavoriteClipsFragment :
         hasMore: Boolean
     ) {
         binding.swipeRefresh.setRefreshing(false)
-        clipsListAdapter.U()
+        clipsListAdapter.clear()
         with(binding.contentList) {
-            setEnableLoadMore(hasMore)
+            enableLoadMore = hasMore
         }
         // Items hold the context only through this weak reference, so the list cannot keep a
         // destroyed activity alive.
-        WeakReference(context).let { weakRef ->
+        WeakReference<Context>(context).let { weakRef ->
             if (draftList.isNotEmpty()) {
                 // Each clip is tagged and added to SelectedMediaCache before any title fix. The
                 // cache therefore gets the original object, and an untitled clip's copy exists
@@ -270,25 +277,25 @@ class UserFavoriteClipsFragment :
                 val favoriteClipsList = draftList.map {
                     it.apiSource = Media.APISource.FAVOURITED_CLIPS
                     it.viewType = Media.FavoriteViewType.CLIPS
-                    SelectedMediaCache.instance.addMedia(it)
+                    SelectedMediaCache.addMedia(it)
                     // An untitled clip shows the artist name, or label_none when that is null,
                     // followed by "'s " and label_motif.
                     if (it.title.isNullOrEmpty()) {
                         val artistName = it.artistName ?: getString(R.string.label_none)
                         it.copy(
-                            title = artistName + "'s " + getString(R.string.label_motif)
+                            _title = artistName + "'s " + getString(R.string.label_motif)
                         )
                     } else {
                         it
                     }
                 }.map {
                     FavoritesCommonEntryItem(weakRef, it).apply {
-                        isLoading = false
-                        setListener(clipsEntryActionListener)
+                        setLoading(false)
+                        listener = clipsEntryActionListener
                         itemType = FavoritesCommonEntryItem.ItemType.FAVORITE
                     }
                 }
-                clipsListAdapter.o0(favoriteClipsList)
+                clipsListAdapter.update(favoriteClipsList)
             } else {
                 // An empty page from the view model replaces the list with the no-favorites
                 // message and header.

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import usecase.ClipFavoriteService
-import usecase.ClipUnfavoriteService
+import app.data.clip.ClipRemovalService
+import app.data.clip.ClipReporter
 import app.data.clip.UserClipsSource
 import app.event.CarouselViewRequestLoadMore
 import app.event.UpdateClipDetailsEvent
@@ -25,13 +25,16 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserFavoriteClipsViewModel(
+@HiltViewModel
+class UserFavoriteClipsViewModel @Inject constructor(
     private val getFavoriteClipsUseCase: UserClipsSource,
-    private val favoriteClipUseCase: ClipFavoriteService,
-    private val unfavoriteClipUseCase: ClipUnfavoriteService,
+    private val favoriteClipUseCase: ClipRemovalService,
+    private val unfavoriteClipUseCase: ClipReporter,
     private val dispatcherProvider: DispatcherProvider
-) : BaseViewModel() {
+) : BaseViewModel<Nothing>() {
 
     private val viewState = MutableViewStateFlow<FavoriteClipsUiModel>()
     val viewStateLiveData: LiveData<ViewState<FavoriteClipsUiModel>> =
@@ -50,7 +53,7 @@ class UserFavoriteClipsViewModel(
                     CarouselNavigationSource.USER_FAVORITED_CLIPS -> {
                         // Only carousel requests from the favorited-clips source load another
                         // page, always for the signed-in user's username.
-                        loadFavoriteClips(LoadListAction.MORE, UserAuth.user?.username)
+                        loadFavoriteClips(LoadListAction.MORE, UserAuth.getUser()?.username)
                     }
                     else -> Unit
                 }
@@ -88,18 +91,18 @@ class UserFavoriteClipsViewModel(
             try {
                 // If the service call throws, the job ends with no analytics event and no state
                 // change.
-                favoriteClipUseCase.favorite(media.id)
+                favoriteClipUseCase.removeClip(media.id)
             } catch (e: Throwable) {
                 return@launch
             }
             try {
-                Analytics.getEventTrackers().track(ClipEvent.ClipFavoriteEvent(clip = media.toAtomicClip(), userId = UserAuth.userId, source = Source.UserFavoriteClips))
+                Analytics.getEventTrackers().track(ClipEvent.Favorite(clip = media.toAtomicClip(), userId = UserAuth.getUserId(), source = Source.UserFavoriteClips))
                 val state = viewState.value.value?: return@launch
                 val favoriteClips = state.favoriteClips
                 // Only clips with the same id get isFavorite set to true. Other entries are kept
                 // as they are.
                 val newFavoriteClips = favoriteClips.map { atomicClip ->
-                    if (atomicClip.id == media.id) atomicClip.copy(isFavorite =  true) else atomicClip
+                    if (atomicClip.id == media.id) atomicClip.copy(isLiked = true) else atomicClip
                 }
                 viewState.update {
                     state.copy(favoriteClips = newFavoriteClips)
@@ -113,7 +116,7 @@ class UserFavoriteClipsViewModel(
         viewModelScope.launchAndEmit(viewState) {
             val (atomicClips, hasMore) = when (action) {
                 LoadListAction.REFRESH,
-                LoadListAction.MORE -> getFavoriteClipsUseCase.fetch(username ?: "", action)
+                LoadListAction.MORE -> getFavoriteClipsUseCase.getClipsAndHasMore(username ?: "", action)
                 else -> return@launchAndEmit FavoriteClipsUiModel(emptyList(), false)
             }
             val newFavoriteClips = atomicClips.map {
@@ -148,7 +151,7 @@ class UserFavoriteClipsViewModel(
     fun unfavoriteClip(media: Media) {
         viewModelScope.launch(dispatcherProvider.io) {
             try {
-                unfavoriteClipUseCase.unfavorite(media.id)
+                unfavoriteClipUseCase.reportClip(media.id)
             } catch (e: Throwable) {
                 return@launch
             }

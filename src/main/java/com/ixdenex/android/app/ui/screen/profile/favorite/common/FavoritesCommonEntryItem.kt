@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.binding.MediaItemBinding
 import com.google.android.material.shape.CornerFamily
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DateTimeUtils
+import com.ixdenex.android.app.data.util.formatMillisAsElapsed
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickAction
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.makeGone
@@ -75,8 +75,8 @@ class FavoritesCommonEntryItem(
                 }
                 this.songAlbumArt.loadImage(
                     media.albumArtUrl,
-                    defaultImageRes = R.drawable.common_placeholder_grey_large,
-                    errorImageRes = R.drawable.common_placeholder_grey_large
+                    placeholder = R.drawable.common_placeholder_grey_large,
+                    error = R.drawable.common_placeholder_grey_large
                 )
                 this.primaryText.text = media.title
                 this.primaryText.isSelected = true
@@ -84,7 +84,7 @@ class FavoritesCommonEntryItem(
                 this.secondaryText.isSelected = true
                 // Shows the elapsed duration, then a separator, then the count. A count of 1 uses
                 // the singular label, and any other count, including 0, uses the plural string.
-                this.tertiaryText.text = "${DateTimeUtils.formatMillisAsElapsed(media.duration)}   |   ${
+                this.tertiaryText.text = "${formatMillisAsElapsed(media.duration)}   |   ${
                     if (media.ixdenexCount == 1) context.resources.getString(R.string.label_single_ixdenex) else
                         String.format(
                             context.resources.getString(
@@ -142,7 +142,7 @@ class FavoritesCommonEntryItem(
     /**
      * A null media hashes to 0, so every placeholder item shares item id 0.
      */
-    override fun getItemId(): Long = media?.id.hashCode().toLong()
+    override fun getId(): Long = media?.id.hashCode().toLong()
 
     /**
      * Throws ClassCastException if other is a different item type. Only liked state, title, count

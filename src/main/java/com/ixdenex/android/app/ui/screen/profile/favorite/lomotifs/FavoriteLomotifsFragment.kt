@@ -29,10 +29,13 @@ import app.event2.OneTimeEventObserver
 import app.ui.binding.UserLikedLomotifsBinding
 import weltevia.FeedNavigation
 import weltevia.LikedLomotifsUiModel
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class FavoriteLomotifsFragment :
-    FavoriteLomotifsFragmentBase<UserLikedLomotifsBinding>() {
-    companion object
+    Hilt_FavoriteLomotifsFragment<UserLikedLomotifsBinding>() {
+    companion object {}
 
     /**
      * Null when the fragment has no arguments bundle; only an explicit true hides the center view.
@@ -49,7 +52,7 @@ class FavoriteLomotifsFragment :
      */
     private val likedLomotifsAdapter by lazy {
         UserLikedLomotifsGridAdapter { ixdenexId ->
-            viewModel.openFeed(ixdenexId, username)
+            viewModel.doOnNavigateToFeed(ixdenexId, username)
         }
     }
 
@@ -71,7 +74,7 @@ class FavoriteLomotifsFragment :
         // The offsets derive from one dimension, e.g. 24dp at 3x density gives 72px, so -72 and
         // 144 are passed.
         val refreshOffset = resources.getDimensionPixelSize(R.dimen.margin_24dp)
-        binding.refreshContent.t(
+        binding.refreshContent.setProgressViewOffset(
             true,
             -refreshOffset,
             (refreshOffset * 2)
@@ -87,8 +90,8 @@ class FavoriteLomotifsFragment :
             }
 
             layoutManager = GridLayoutManager(context, 3)
-            setRefreshLayout(binding.refreshContent)
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            refreshLayout = binding.refreshContent
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
                     return likedLomotifsAdapter.itemCount
                 }
@@ -104,16 +107,16 @@ class FavoriteLomotifsFragment :
                 override fun getFooterCount(): Int {
                     return 0
                 }
-            })
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            }
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
-                    viewModel.refresh()
+                    viewModel.loadList()
                 }
 
                 override fun onLoadMore() {
-                    viewModel.loadMore()
+                    viewModel.loadNext()
                 }
-            })
+            }
 
             // Spacing is 1.5% of the full screen width, not the list's width, e.g. 1080px gives
             // 16px.
@@ -133,20 +136,20 @@ class FavoriteLomotifsFragment :
         binding.toolbar.setNavigationOnClickListener { v: View -> onToolbarNavigationClick(v) }
         // Loading starts before the observers are attached; the state is still shown because
         // LiveData delivers its latest value once observed.
-        viewModel.refresh()
+        viewModel.loadList()
         setupRetryButton()
         observeViewModel()
     }
 
     private fun observeViewModel() {
-        viewModel.likedLomotifsState().observe(viewLifecycleOwner) { state: ViewState<LikedLomotifsUiModel?> ->
+        viewModel.state.observe(viewLifecycleOwner) { state: ViewState<LikedLomotifsUiModel> ->
             onLikedLomotifsStateChanged(state)
         }
 
-        val data = viewModel.navigationEvent()
+        val data = viewModel.uiEvents
         data.observe(viewLifecycleOwner, OneTimeEventObserver { event ->
             if (event is FeedNavigation.NavigateToFeed) {
-                doWithActivityNavController(this) {
+                doWithActivityNavController {
                     // The feed type is sent as an enum ordinal, so the receiver must read it with
                     // the same FeedType order; reordering the enum changes its meaning.
                     it.navigate(
@@ -165,18 +168,18 @@ class FavoriteLomotifsFragment :
         })
     }
 
-    private fun onLikedLomotifsStateChanged(state: ViewState<LikedLomotifsUiModel?>) {
+    private fun onLikedLomotifsStateChanged(state: ViewState<LikedLomotifsUiModel>) {
         val lomotifs = state.value?.lomotifs
         val isEmpty = lomotifs.isNullOrEmpty()
         // The shimmer covers only a load with nothing to show yet; a reload over existing items
         // keeps the grid visible.
         setShimmerVisible(state is Loading && isEmpty)
-        binding.refreshContent.C(state is Loading && !isEmpty)
+        binding.refreshContent.isRefreshing = state is Loading && !isEmpty
         if (state is com.ixdenex.android.mvvm.Success) {
             val data = (state as com.ixdenex.android.mvvm.Success).value
             likedLomotifsAdapter.submitList(data.lomotifs)
             // Paging continues only while the loaded data reports more items.
-            binding.gridContent.setEnableLoadMore(data.hasMore)
+            binding.gridContent.enableLoadMore = data.hasMore
             // An empty result still clears the grid first, then shows the message with a subtitle
             // and no retry button.
             if (data.lomotifs.isEmpty()) {
@@ -196,7 +199,7 @@ class FavoriteLomotifsFragment :
     }
 
     private fun onToolbarNavigationClick(v: View) {
-        doWithActivityNavController(this) { navController: NavController -> navController.Z() }
+        doWithActivityNavController { navController: NavController -> navController.navigateUp() }
     }
 
     /**
@@ -209,7 +212,7 @@ class FavoriteLomotifsFragment :
             actionView.apply {
                 visibility = View.VISIBLE
                 setBackgroundResource(R.drawable.bg_border_primary_button)
-                setTextColor(getContextColor(requireContext(), R.color.ixdenex_red))
+                setTextColor(requireContext().getContextColor(R.color.ixdenex_red))
                 setOnClickListener { onRetryClicked(it) }
                 setText(R.string.label_button_retry)
             }
@@ -217,7 +220,7 @@ class FavoriteLomotifsFragment :
     }
 
     private fun onRetryClicked(view: View) {
-        viewModel.refresh()
+        viewModel.loadList()
     }
 
     private fun showEmptyState() {

@@ -25,8 +25,11 @@ import weltevia.FeedNavigation
 import weltevia.LikedLomotifsMapper
 import weltevia.LikedLomotifsUiModel
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class FavoriteLomotifsViewModel(
+@HiltViewModel
+class FavoriteLomotifsViewModel @Inject constructor(
     private val getFavoriteLomotifs: IxdenexListUseCase,
     private val dataHandler: IxdenexInfoBuffer,
     private val mapper: LikedLomotifsMapper,
@@ -94,7 +97,7 @@ class FavoriteLomotifsViewModel(
         }
     }
 
-    private val _state: MutableViewStateFlow<LikedLomotifsUiModel> = switchFailureAsErrorEvent(MutableViewStateFlow()) { model, _ -> model != null }
+    private val _state: MutableViewStateFlow<LikedLomotifsUiModel> = MutableViewStateFlow<LikedLomotifsUiModel>().switchFailureAsErrorEvent { model, _ -> model != null }
     val state: LiveData<ViewState<LikedLomotifsUiModel>> = _state.asLiveData()
 
     /**
@@ -119,7 +122,7 @@ class FavoriteLomotifsViewModel(
     }
 
     fun loadNext() = viewModelScope.launchAndEmit(_state, context = dispatcherProvider.default()) {
-        val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList(_state.value.value?.nextUrl)
+        val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList(_state.value.value?.nextUrl.orEmpty())
         val mappedUsers = withContext(dispatcherProvider.io()) {
             lomotifs.addAll(list)
             mapper.toIxdenexItems(list)
@@ -144,7 +147,7 @@ class FavoriteLomotifsViewModel(
             Analytics.getEventTrackers().track(event)
             dataHandler.addItems(lomotifs)
             // The next-page url lets the feed keep paging past the loaded items.
-            emitEffect { FeedNavigation.NavigateToFeed(ixdenexInfo.id, next = _state.value.value?.nextUrl) }
+            emitEffect { FeedNavigation.NavigateToFeed(ixdenexInfo.id, nextPageUrl = _state.value.value?.nextUrl) }
         }
     }
 }

@@ -28,11 +28,14 @@ import com.ixdenex.android.domain.entity.media.Media
 import app.event2.OneTimeEventObserver
 import app.pagination.PaginatedResult
 import java.lang.ref.WeakReference
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class UserFavoriteMusicFragment :
-    UserFavoriteMusicFragmentBase<FragmentUserFavoriteMusicsListBinding>() {
+    Hilt_UserFavoriteMusicFragment<FragmentUserFavoriteMusicsListBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentUserFavoriteMusicsListBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUserFavoriteMusicsListBinding =
         FragmentUserFavoriteMusicsListBinding::inflate
 
     /**
@@ -106,7 +109,7 @@ class UserFavoriteMusicFragment :
         // adapter to fill. LiveData hands the latest value to a new observer, so loading before
         // observing loses nothing.
         setupRecyclerView()
-        musicViewModel.loadUserFavoriteMusic()
+        musicViewModel.getUserFavoriteMusic()
         observeViewModel()
     }
 
@@ -130,25 +133,25 @@ class UserFavoriteMusicFragment :
             adapterContentCallback =
                 object : ContentAwareRecyclerView.AdapterContentCallback {
                     override fun getItemCount(): Int =
-                        getAdapterOf(this@UserFavoriteMusicFragment).adapterItemCount
+                        getAdapterOf(this@UserFavoriteMusicFragment).itemCount
 
                     override fun getHeaderCount(): Int = 0
 
                     // With no header or footer, the last data position equals the adapter item
                     // count.
                     override fun getLastDataPosition(): Int =
-                        getAdapterOf(this@UserFavoriteMusicFragment).adapterItemCount
+                        getAdapterOf(this@UserFavoriteMusicFragment).itemCount
 
                     override fun getFooterCount(): Int = 0
                 }
             contentActionListener =
                 object : ContentAwareRecyclerView.ContentActionListener {
                     override fun onRefresh() {
-                        getViewModelOf(this@UserFavoriteMusicFragment).loadUserFavoriteMusic()
+                        getViewModelOf(this@UserFavoriteMusicFragment).getUserFavoriteMusic()
                     }
 
                     override fun onLoadMore() {
-                        getViewModelOf(this@UserFavoriteMusicFragment).loadMoreUserFavoriteMusic()
+                        getViewModelOf(this@UserFavoriteMusicFragment).getMoreUserFavoriteMusic()
                     }
                 }
         }
@@ -156,8 +159,8 @@ class UserFavoriteMusicFragment :
     }
 
     private fun observeViewModel() {
-        bindViewModel(musicViewModel)
-        musicViewModel.favoriteMusicLiveData.observe(viewLifecycleOwner) {
+        connectErrorEventFrom(musicViewModel)
+        musicViewModel.getFavoriteMusicLiveData().observe(viewLifecycleOwner) {
             handleListState(it)
         }
         musicViewModel.uiEvents.observe(
@@ -167,8 +170,8 @@ class UserFavoriteMusicFragment :
                     is UnfavoriteMusicDialogEvent.DisplayUnfavoriteMusicDialog -> {
                         UnfavoriteOptionsMenu(
                             context = requireContext(),
-                            anchor = it.view,
-                            optionsClickListener = object : UnfavoriteOptionsMenu.OptionsClickListener {
+                            anchorView = it.view,
+                            onOptionsClickedListener = object : UnfavoriteOptionsMenu.OptionsClickListener {
                                 override fun onUnfavoriteClick() {
                                     // Unfavorites the media carried by the event, not the item
                                     // currently under the menu anchor.
@@ -178,7 +181,7 @@ class UserFavoriteMusicFragment :
                                 override fun onOtherOptionClick() {
                                     // If the user leaves the menu another way after the list has
                                     // emptied, the empty state is shown again.
-                                    if (getAdapterOf(this@UserFavoriteMusicFragment).allMedia.isEmpty())
+                                    if (getAdapterOf(this@UserFavoriteMusicFragment).getAllMedia().isEmpty())
                                         showEmptyStateOf(this@UserFavoriteMusicFragment)
                                 }
                             }
@@ -215,7 +218,7 @@ class UserFavoriteMusicFragment :
                 // pages.
                 binding.contentList.enableLoadMore = it.canLoadMore
                 if (items.isNotEmpty()) {
-                    musicAdapter.add(
+                    musicAdapter.addAll(
                         items.map {
                             // Items hold the context through a WeakReference, so the adapter does
                             // not keep the fragment's context strongly reachable.
@@ -266,7 +269,7 @@ class UserFavoriteMusicFragment :
             actionView.apply {
                 isVisible = true
                 setBackgroundResource(R.drawable.bg_border_primary_button)
-                setTextColor(getContextColor(requireContext(), R.color.ixdenex_red))
+                setTextColor(requireContext().getContextColor(R.color.ixdenex_red))
                 setOnClickListener { onRetryClicked(this@UserFavoriteMusicFragment, it) }
                 setText(R.string.label_button_retry)
             }
@@ -327,7 +330,7 @@ class UserFavoriteMusicFragment :
         }
 
         private fun onRetryClicked(fragment: UserFavoriteMusicFragment, view: View) {
-            fragment.musicViewModel.loadUserFavoriteMusic()
+            fragment.musicViewModel.getUserFavoriteMusic()
         }
 
     }

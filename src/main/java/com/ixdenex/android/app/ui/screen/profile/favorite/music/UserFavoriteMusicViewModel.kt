@@ -8,7 +8,7 @@ import analytics.Analytics
 import app.analytics.events.MusicEvent
 import app.event.MediaPlaybackState
 import app.pagination.PaginatedResult
-import pagination.withItems
+import app.pagination.withItems
 import com.ixdenex.android.core.domain.LoadAction
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
@@ -24,8 +24,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserFavoriteMusicViewModel(
+@HiltViewModel
+class UserFavoriteMusicViewModel @Inject constructor(
     private val getMusicDiscoveryFavorites: MusicDiscoveryEntriesUseCase,
     private val favoriteMusicDiscovery: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusicDiscovery: UnfavoriteMusicDiscoveryGateway,
@@ -33,7 +36,7 @@ class UserFavoriteMusicViewModel(
     private val musicToMediaMapper: MediaMapper
 ) : BaseViewModel<UnfavoriteMusicDialogEvent>() {
 
-    private val pager = Pager<Media>().bindPagination(getMusicDiscoveryFavorites) { musicToMediaMapper.toMedia(it) }
+    private val pager = Pager<Media>().consume(getMusicDiscoveryFavorites) { musicToMediaMapper.toMedia(it) }
 
     init {
         // Keeps isLiked in sync with playback events. An item whose id matches is replaced by the
@@ -41,7 +44,7 @@ class UserFavoriteMusicViewModel(
         GlobalEventBus.listen(MediaPlaybackState::class.java)
             .onEach { state ->
                 state.media?.let { media ->
-                    pager.replaceItems(selector = { it.id == media.id }, transform = {
+                    pager.replaceItems(predicate = { it.id == media.id }, newValue = {
                         media.copy(
                             isLiked = state.flag
                         )
@@ -94,7 +97,7 @@ class UserFavoriteMusicViewModel(
             // Only reached when the favorite call returned without throwing, so failed favorites
             // are never tracked.
             Analytics.getEventTrackers().track(
-                MusicEvent.FavoriteSong(
+                MusicEvent.Favorite(
                     media,
                     Draft.Metadata.SelectedMusicSource.FEATURED_LIST,
                     discoveryType = Draft.Metadata.DiscoveryMusicType.USER_FAVORITE

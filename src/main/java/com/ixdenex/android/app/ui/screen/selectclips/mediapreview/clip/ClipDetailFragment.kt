@@ -33,8 +33,7 @@ import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.UnfavoriteOptionsMenu
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
-import com.ixdenex.android.app.ui.common.widgets.loadImageWithPlaceholders
-import com.ixdenex.android.app.ui.common.widgets.loadResourceWithPlaceholders
+import com.ixdenex.android.app.ui.common.widgets.loadResourceImage
 import com.ixdenex.android.app.ui.common.widgets.loadUrlWithFallback
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.show
@@ -61,12 +60,12 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
-import app.util.ShareUtils2
+import app.util.shareWithFallback
 import sharesheet.ShareSection
 import sharesheet.ShareSection.ShareAction
 import social.nav.SocialNavigator
 import app.analytics.events.AnalyticsEvent
-import tracking.ClipDetailAnalyticsEvent
+import app.analytics.events.ClipDetailEvent as ClipDetailAnalyticsEvent
 import app.user.currentUserId
 
 /**
@@ -110,10 +109,10 @@ class ClipDetailFragment :
                     Analytics.getEventTrackers().track(
                         AnalyticsEvent.ClickThroughVideo(
                             ixdenex = item.domainModel,
-                            position = position,
+                            rank = position,
                             source = Source.FeedFrom.ClipDetail,
-                            clipId = clipId,
-                            source_id = currentUserId()
+                            sourceName = clipId,
+                            userId = currentUserId()
                         )
                     )
 
@@ -152,7 +151,7 @@ class ClipDetailFragment :
         super.onResume()
         // Details are reloaded on every resume, so edits made on other screens show up on return.
         // This requires "clip_id" in the arguments; without it the !! throws.
-        viewModel.loadClipDetails(clipId!!)
+        viewModel.getClipDetails(clipId!!)
     }
 
     override fun onStart() {
@@ -231,8 +230,8 @@ class ClipDetailFragment :
                         // The rename event is tracked before the update request, using the clip id
                         // from the event.
                         dialog.setOnSaveListener { name, tags ->
-                            Analytics.eventTrackers
-                                .track(ClipEvent.AtomicRenamingEvent(it.clipId))
+                            Analytics.getEventTrackers()
+                                .track(ClipEvent.Rename(it.clipId))
                             viewModel.updateClipDetails(name, tags)
                         }
                         dialog.showDialog(childFragmentManager)
@@ -240,17 +239,17 @@ class ClipDetailFragment :
                     is ClipDetailEvent.DisplayNoLomotifs -> {
                         val title = getString(R.string.hint_report_clip)
                         ReportingActionSheet.show(
-                            fm = childFragmentManager,
+                            fragmentManager = childFragmentManager,
                             tag = "report_action_sheet",
-                            title = title,
-                            cancelListener = {
+                            fieldHint = title,
+                            onReportDismissListener = {
                                 // No-op
                             },
-                            selectedListener = { reason, item ->
+                            onReportSubmitListener = { reason, item ->
                                 val type = item.extras?.get("action_sheet_data") as String?
                                 viewModel.report(type ?: "U", reason)
                             },
-                            savedListener = {
+                            onReportTypeSelectedListener = {
                                 // No-op
                             }
                         )
@@ -272,12 +271,12 @@ class ClipDetailFragment :
                         val dialog = CommonDialog.create(
                             title = getString(R.string.title_report_clip_fail),
                             message = getString(R.string.message_report_clip_fail),
-                            primary = getString(R.string.label_button_ok),
-                            secondary = getString(R.string.label_button_cancel)
+                            primaryAction = getString(R.string.label_button_ok),
+                            secondaryAction = getString(R.string.label_button_cancel)
                         )
                         // The primary button retries with the same reason and text that just
                         // failed.
-                        dialog.setOnPrimaryAction { _ ->
+                        dialog.setOnPrimaryAction {
                             viewModel.report(it.reason, it.reasonText)
                         }
                         dialog.showIfNeeded(childFragmentManager)
@@ -288,13 +287,13 @@ class ClipDetailFragment :
                         val tags = it.uiModel.atomicClip.tags
                         val feedId = video?.id
                         Analytics.getEventTrackers().track(
-                            ClipEvent.ClipsShareEvent(
+                            ClipEvent.Share(
                                 clipId = clipId,
-                                tags = tags,
+                                clipsTags = tags,
                                 source = source,
-                                packageName = it.packageId,
-                                sourceId = currentUserId(),
-                                feedId = feedId
+                                shareTypePackageId = it.packageId,
+                                userId = currentUserId(),
+                                videoId = feedId
                             )
                         )
                     }
@@ -312,11 +311,10 @@ class ClipDetailFragment :
                         // ShareUtils2.
                         val data = it.clickedItem.extras?.get("action_sheet_data") as String?
                         if (data != null) {
-                            context?.let { c -> shareText(c, data, it.url) }
+                            context?.let { c -> c.shareText(data, it.url) }
                         } else {
-                            ShareUtils2.shareToTarget(
-                                requireActivity(),
-                                it.clickedItem.actionId,
+                            requireActivity().shareWithFallback(
+                                it.clickedItem.id,
                                 it.url,
                                 getString(R.string.label_share_copy_clipboard)
                             )
@@ -333,11 +331,11 @@ class ClipDetailFragment :
                             )
                         )
                         Analytics.getEventTrackers().track(
-                            ClipEvent.ClipRemixEvent(
+                            ClipEvent.Remix(
                                 clipId = it.atomicClip.id,
-                                tags = it.atomicClip.tags,
-                                creatorId = it.atomicClip.ownerId,
-                                sourceId = currentUserId()
+                                clipsTags = it.atomicClip.tags,
+                                clipOwnerId = it.atomicClip.ownerId,
+                                userId = currentUserId()
                             )
                         )
                     }
@@ -367,7 +365,7 @@ class ClipDetailFragment :
     }
 
     private fun setupMediaPreview(type: MediaType, path: String) {
-        val preview = Media(path = path, uri = path, mediaType = type)
+        val preview = Media(_dataUrl = path, previewUrl = path, type = type)
         // The panel and media are stored as tags on the play button. The click handler therefore
         // reads whatever the latest call stored.
         binding.actionPlay.setTag(R.id.tag_view, binding.panelClip)
@@ -446,7 +444,7 @@ class ClipDetailFragment :
             // when feedType is absent.
             val feedSource = feedType?.toSource() ?: this@ClipDetailFragment.source
             Analytics.getEventTrackers().track(
-                ClipDetailAnalyticsEvent.View2(
+                ClipDetailAnalyticsEvent.View(
                     clip = uiModel.atomicClip,
                     video = video,
                     source = feedSource
@@ -459,7 +457,7 @@ class ClipDetailFragment :
         binding.iconEditClipName.visibility =
             if (uiModel.ownerId == UserAuth.getUser()?.id) View.VISIBLE else View.GONE
         // A non-public clip shows the private panel instead of its details.
-        if (uiModel.isPublic()) {
+        if (uiModel.isPublic) {
             showClipDetails(uiModel)
         } else {
             showPrivateDetails(uiModel)
@@ -514,7 +512,7 @@ class ClipDetailFragment :
         // The thumbnail shows a grey placeholder while loading. On success, showClipDetails loads
         // the real image.
         if (isLoading) {
-            binding.clipThumbnail.loadResourceWithPlaceholders(
+            binding.clipThumbnail.loadResourceImage(
                 R.drawable.common_placeholder_grey_large
             )
         }
@@ -532,7 +530,7 @@ class ClipDetailFragment :
                 setDetailsVisible(true)
                 binding.clipDetailsErrorView.iconDisplay.apply {
                     show()
-                    loadResourceWithPlaceholders(R.drawable.common_placeholder_grey_large)
+                    loadResourceImage(R.drawable.common_placeholder_grey_large)
                     // A corner size of half the measured width turns the icon into a circle, so it
                     // needs a real width. If the view has not been laid out, or a layout is
                     // pending, the shape is applied after the next layout pass instead.
@@ -564,12 +562,12 @@ class ClipDetailFragment :
                             ).build()
                     }
                 }
-                binding.clipDetailsErrorView.setIconOverlay(getDrawable(requireContext(), R.drawable.ic_lock_white))
+                binding.clipDetailsErrorView.setIconOverlay(requireContext().getDrawable(R.drawable.ic_lock_white))
                 binding.clipDetailsErrorView.messageLabel.text =
                     getString(R.string.message_private_clip)
             }
             else -> {
-                showError(error)
+                handleCommonErrors(error)
             }
         }
     }
@@ -583,12 +581,12 @@ class ClipDetailFragment :
             val file = item.thumbnail
             // A null or empty thumbnail falls back to the grey placeholder.
             if (!file.isNullOrEmpty()) {
-                loadImageWithPlaceholders(file)
+                loadUrlWithFallback(file)
             } else {
-                loadResourceWithPlaceholders(R.drawable.common_placeholder_grey_large)
+                loadResourceImage(R.drawable.common_placeholder_grey_large)
             }
         }
-        binding.clipDetailsErrorView.setIconOverlay(getDrawable(requireContext(), R.drawable.ic_lock_white))
+        binding.clipDetailsErrorView.setIconOverlay(requireContext().getDrawable(R.drawable.ic_lock_white))
         binding.clipDetailsErrorView.messageLabel.text =
             getString(R.string.message_private_clip)
     }
@@ -600,7 +598,7 @@ class ClipDetailFragment :
         binding.clipDetailsErrorView.iconDisplay.makeGone()
         // The lock overlay may remain from an earlier private state, so it is removed before
         // showing a public clip.
-        binding.clipDetailsErrorView.removeIconOverlay(getDrawable(requireContext(), R.drawable.ic_lock_white))
+        binding.clipDetailsErrorView.removeIconOverlay(requireContext().getDrawable(R.drawable.ic_lock_white))
         binding.clipThumbnail.loadUrlWithFallback(
             url = item.thumbnail,
             placeholderRes = R.drawable.common_placeholder_grey,
@@ -652,11 +650,11 @@ class ClipDetailFragment :
             }
             adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int {
-                    return this@ClipDetailFragment.adapter.lastDataPosition
+                    return this@ClipDetailFragment.adapter.itemCount
                 }
 
                 override fun getLastDataPosition(): Int {
-                    return this@ClipDetailFragment.adapter.lastDataPosition
+                    return this@ClipDetailFragment.adapter.itemCount
                 }
 
                 override fun getHeaderCount(): Int {
@@ -672,11 +670,11 @@ class ClipDetailFragment :
                 override fun onRefresh() {
                     // Pull-to-refresh reloads the details with clearBefore set, so the list starts
                     // over rather than appending.
-                    viewModel.loadClipDetails(clipId!!, clearBefore = true)
+                    viewModel.getClipDetails(clipId!!, forceLoad = true)
                 }
 
                 override fun onLoadMore() {
-                    viewModel.loadClipLomotifs(clipId = clipId!!)
+                    viewModel.getClipLomotifs(id = clipId!!)
                 }
             }
         }
@@ -701,7 +699,7 @@ class ClipDetailFragment :
             binding.clipDetailsErrorView.messageLabel.text =
                 getString(R.string.message_error_no_project)
         } else {
-            showError(error)
+            handleCommonErrors(error)
         }
     }
 
@@ -727,7 +725,7 @@ class ClipDetailFragment :
         }
         // The adapter gets the list even when it is empty, which clears any earlier items.
         binding.clipLomotifsGrid.enableLoadMore = canLoadMore
-        adapter.setItems(list)
+        adapter.submitList(list)
     }
 
     private fun updateCallButton() {
@@ -766,7 +764,7 @@ class ClipDetailFragment :
             }
         }
 
-        val shareSection = ShareSection.DEFAULT.buildShareActions(apps)
+        val shareSection = ShareSection.getActionsForPackage(apps)
         val actionSection = mutableListOf(
             ShareAction(
                 R.id.clip_detail_share,
@@ -820,25 +818,25 @@ class ClipDetailFragment :
 
         val actionSheetSections = listOf(
             ShareSection().apply {
-                setItems(shareSection)
-                setTitleRes(R.string.label_action_share)
+                items = shareSection
+                titleRes = R.string.label_action_share
             },
             ShareSection().apply {
-                setItems(actionSection)
-                setTitleRes(R.string.label_more_options)
+                items = actionSection
+                titleRes = R.string.label_more_options
             }
         )
-        actionSheet = ActionSheet.newInstance(
-            sections = actionSheetSections
+        actionSheet = ActionSheet.create(
+            items = actionSheetSections
         )
         // The sheet is kept in actionSheet and shown on childFragmentManager. Its clicks come back
         // through onShareAction.
-        actionSheet?.show(childFragmentManager)
+        actionSheet?.showIfNotShown(childFragmentManager)
     }
 
-    override fun onShareAction(clickedItem: ShareAction, dialog: ActionSheet) {
-        val itemId = clickedItem.actionId
-        val shareTarget = ShareTarget.fromResourceId(clickedItem.actionId)
+    override fun onActionSheetItemClick(clickedItem: ShareAction, dialog: ActionSheet) {
+        val itemId = clickedItem.id
+        val shareTarget = ShareTarget.fromResourceId(clickedItem.id)
         // Share targets, copy link and share-more all go to handleShareClip. The early return
         // keeps them out of the when below.
         if ((shareTarget != null && itemId == shareTarget.resourceId) || itemId == R.id.clip_detail_share ||
@@ -857,8 +855,8 @@ class ClipDetailFragment :
             R.id.clip_detail_make_private -> {
                 val d = CommonDialog.create(
                     title = getString(R.string.label_make_clip_private),
-                    primary = getString(R.string.label_make_private),
-                    secondary = getString(R.string.label_cancel)
+                    primaryAction = getString(R.string.label_make_private),
+                    secondaryAction = getString(R.string.label_cancel)
                 )
                 d.setOnPrimaryAction {
                     viewModel.updateClipPrivacy(PrivacyCodes.PRIVATE_CODE)
@@ -868,8 +866,8 @@ class ClipDetailFragment :
             R.id.clip_detail_make_public -> {
                 val d = CommonDialog.create(
                     title = getString(R.string.label_make_clip_public),
-                    primary = getString(R.string.label_make_public),
-                    secondary = getString(R.string.label_cancel)
+                    primaryAction = getString(R.string.label_make_public),
+                    secondaryAction = getString(R.string.label_cancel)
                 )
                 d.setOnPrimaryAction {
                     viewModel.updateClipPrivacy(PrivacyCodes.PUBLIC_CODE)
@@ -892,7 +890,7 @@ class ClipDetailFragment :
         } else {
             SocialNavigator.openSocialLandingFromFragment(
                 fragment = this,
-                targetFrom = source
+                source = source
             )
         }
     }

@@ -45,10 +45,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import sharesheet.ShareSection
-import tracking.currentTrackingId
+import app.user.currentUserId
 
-class ClipDetailViewModel(
+@HiltViewModel
+class ClipDetailViewModel @Inject constructor(
     private val prepareDraft: DraftRepository,
     private val getClipDetails: ClipFetcher,
     private val getClipLomotifs: ChannelLomotifsUseCase,
@@ -84,10 +87,10 @@ class ClipDetailViewModel(
         // to change yet.
         GlobalEventBus.listen(IxdenexBlockedEvent::class.java)
             .onEach { event ->
-                val currentState = clipLomotifsState.getValue().getValue() ?: return@onEach
+                val currentState = clipLomotifsState.value.value ?: return@onEach
                 val lomotifs = currentState.lomotifs.map {
-                    if (it.id == event.blockedIxdenexId) {
-                        it.copy(isFavorited = true)
+                    if (it.id == event.ixdenexId) {
+                        it.copy(shouldBlur = true)
                     } else {
                         it
                     }
@@ -98,7 +101,7 @@ class ClipDetailViewModel(
             }.launchIn(viewModelScope + dispatcherProvider.main())
     }
 
-    private val initialClipDetail: ClipDetailUiModel? = clipDetailLiveData.value?.getValue()
+    private val initialClipDetail: ClipDetailUiModel? = clipDetailLiveData.value?.value
 
     val clipDetailLiveData: LiveData<ViewState<ClipDetailUiModel>>
         get() = clipDetailState.asLiveData()
@@ -109,7 +112,7 @@ class ClipDetailViewModel(
     // region clip detail actions
     fun createDraft() = viewModelScope.launch(dispatcherProvider.io()) {
         val currentState =
-            clipDetailState.getValue().getValue() ?: return@launch
+            clipDetailState.value.value ?: return@launch
 
         postEffect {
             ClipDetailEvent.TrackClipDetailPageShot(currentState.atomicClip)
@@ -123,7 +126,7 @@ class ClipDetailViewModel(
             // The creative cloud is refreshed before the clip is added, so the draft is built from
             // a fresh state for this flow.
             refreshUserCreativeCloud(ucc(), EditorFlowType.TO_EDITOR)
-            ucc().metadata().setSourceType(Draft.Metadata.SourceType.CLIP_DETAIL_CTA)
+            ucc().metadata().sourceType = Draft.Metadata.SourceType.CLIP_DETAIL_CTA
             ucc().add(currentState.atomicClip.fromAtomicClip())
             val draft = ucc().buildDraft()
             val editableDraft = prepareDraft.saveDraftAwait(draft)
@@ -141,23 +144,23 @@ class ClipDetailViewModel(
     }
 
     private fun favoriteClip() = viewModelScope.launch(dispatcherProvider.main()) {
-        val currentDetailState = clipDetailState.getValue().getValue() ?: return@launch
+        val currentDetailState = clipDetailState.value.value ?: return@launch
         // The flag is updated before the request so the UI responds at once. The catch below
         // restores it from the same snapshot.
         clipDetailState.update { currentDetailState.copy(isFavorited = true) }
         try {
-            favoriteClips.favoriteClip(currentDetailState.clipId)
+            favoriteClips.removeClip(currentDetailState.clipId)
             // The posted event carries atomicClip with its own isFavorited updated. Setting only
             // the UI flag would leave other listeners with the old value.
             val newDetailState =
-                currentDetailState.copy(atomicClip = currentDetailState.atomicClip.copy(isFavorited = true))
+                currentDetailState.copy(atomicClip = currentDetailState.atomicClip.copy(isFavorite = true))
             Analytics.getEventTrackers().track(
-                ClipEvent.ClipFavoriteEvent(
+                ClipEvent.Favorite(
                     false,
                     videoTags,
                     newDetailState.atomicClip,
                     Source.PageCategory.ClipDetail,
-                    currentTrackingId()
+                    currentUserId()
                 )
             )
             GlobalEventBus.post(UpdateClipDetailsEvent(newDetailState.atomicClip))
@@ -172,9 +175,9 @@ class ClipDetailViewModel(
     fun getClipDetails(id: String, forceLoad: Boolean = false) {
         // An already loaded clip is kept unless forceLoad is set, so repeated calls (for example
         // after the view is recreated) don't refetch it.
-        if (clipDetailState.getValue().hasValue() && !forceLoad) return
+        if (clipDetailState.value.hasValue() && !forceLoad) return
         viewModelScope.launchAndEmit(clipDetailState) { _ ->
-            val clipDetails = getClipDetails.invoke(id)
+            val clipDetails = getClipDetails.fetchClip(id)
             val uiModel = clipDetailUiModelMapperImpl.create(clipDetails)
             // Lomotifs are only requested for public clips. forceLoad is passed on, so a forced
             // detail reload also reloads the first page of lomotifs.
@@ -188,9 +191,9 @@ class ClipDetailViewModel(
     fun getClipLomotifs(id: String, forceLoad: Boolean = false) {
         // The same guard applies here. updateClipPrivacy calls this without forceLoad, so an
         // already loaded list is not fetched again.
-        if (clipLomotifsState.getValue().hasValue() && !forceLoad) return
+        if (clipLomotifsState.value.hasValue() && !forceLoad) return
         viewModelScope.launchAndEmit(clipLomotifsState) { _ ->
-            val lomotifs = getClipLomotifs(id, LoadListAction.REFRESH).let {
+            val lomotifs = getClipLomotifs.getLomotifs(id, LoadListAction.REFRESH).let {
                 clipDetailLomotifsUiModelMapper.map(it)
             }
             lomotifs
@@ -200,10 +203,10 @@ class ClipDetailViewModel(
     fun getMoreClipLomotifs(id: String) {
         val lomotifsState = clipLomotifsState
         // Paging needs a first page. With no loaded list this returns without a request.
-        val currentState = lomotifsState.getValue().getValue() ?: return
+        val currentState = lomotifsState.value.value ?: return
 
         viewModelScope.launchAndEmit(lomotifsState, false, NoOpUiEvent) { _ ->
-            getClipLomotifs(id, LoadListAction.MORE).let {
+            getClipLomotifs.getLomotifs(id, LoadListAction.MORE).let {
                 val clipLomotifs = clipDetailLomotifsUiModelMapper.map(it)
                 // The new page is appended to the list captured before launch, and nextUrl is
                 // replaced by the latest response. For example, 20 loaded items plus a page of 20
@@ -217,7 +220,7 @@ class ClipDetailViewModel(
     }
 
     fun handleClipFavoriting() {
-        val clipDetail = clipDetailState.getValue().getValue() ?: return
+        val clipDetail = clipDetailState.value.value ?: return
         if (clipDetail.isFavorited) {
             emitEffect {
                 ClipDetailEvent.DisplayEmptyState
@@ -228,13 +231,13 @@ class ClipDetailViewModel(
     }
 
     fun handleEditClip() {
-        val clipDetail = clipDetailState.getValue().getValue() ?: return
+        val clipDetail = clipDetailState.value.value ?: return
 
         emitEffect {
             ClipDetailEvent.DisplayEditClipDialog(
                 clipId = clipDetail.clipId,
-                clipName = clipDetail.clipTitle,
-                clipTag = clipTagFormatter(clipDetail.tagsString)
+                clipTitle = clipDetail.clipTitle,
+                tagsList = clipTagFormatter(clipDetail.tagsString)
             )
         }
     }
@@ -252,23 +255,23 @@ class ClipDetailViewModel(
 
     fun handleShareClip(clickedItem: ShareSection.ShareAction) =
         viewModelScope.launch(dispatcherProvider.io()) {
-            val atomicClip = clipDetailState.getValue().getValue() ?: return@launch
+            val atomicClip = clipDetailState.value.value ?: return@launch
             emitEffect {
-                ClipDetailEvent.TrackShareClip(clickedItem.actionId, atomicClip)
+                ClipDetailEvent.TrackShareClip(clickedItem.id, atomicClip)
             }
 
             try {
                 val link = shareContent.generateLink(
-                    ShareLinkGenerator.ShareTarget.ClipTarget(
+                    ShareLinkGenerator.ShareTarget.Clip(
                         atomicClip.clipId
                     )
                 )
                 // The recent share option is saved only after a link was generated. A failed link
                 // leaves it unchanged.
-                ShareUtils.saveRecentShareOption(clickedItem.actionId)
+                ShareUtils.saveRecentShareOption(clickedItem.id)
                 // "Share more" receives only the link. The other targets also get the clicked
                 // action so the UI knows where to send it.
-                if (clickedItem.actionId == R.id.action_share_more) {
+                if (clickedItem.id == R.id.action_share_more) {
                     emitEffect {
                         ClipDetailEvent.DisplayShareMoreResult(
                             link
@@ -287,7 +290,7 @@ class ClipDetailViewModel(
         }
 
     fun navigateToFeed(ixdenex: IxdenexInfo? = null) = viewModelScope.launch(dispatcherProvider.io()) {
-        val currentState = clipDetailState.getValue().getValue() ?: return@launch
+        val currentState = clipDetailState.value.value ?: return@launch
 
         // "video" is added only when a ixdenex was tapped. Otherwise the feed opens with just the
         // clip id.
@@ -309,13 +312,13 @@ class ClipDetailViewModel(
 
     fun report(reason: String, reasonText: String?) =
         viewModelScope.launch(dispatcherProvider.io()) {
-            val atomicClip = clipDetailState.getValue().getValue() ?: return@launch
+            val atomicClip = clipDetailState.value.value ?: return@launch
             try {
-                reportContent(
+                reportContent.executeCoroutine(
                     ReportContent.Type.CLIP,
                     atomicClip.clipId,
                     reason,
-                    comment = reasonText
+                    reasonText = reasonText
                 )
                 emitEffect { ClipDetailEvent.DisplayReportingSuccess(reason, reasonText) }
             } catch (ex: Throwable) {
@@ -326,14 +329,14 @@ class ClipDetailViewModel(
         }
 
     fun unfavoriteClip() = viewModelScope.launch(dispatcherProvider.main()) {
-        val currentDetailState = clipDetailState.getValue().getValue() ?: return@launch
+        val currentDetailState = clipDetailState.value.value ?: return@launch
         // This is also an optimistic update. It is reverted to favorited in the catch if the
         // request throws.
         clipDetailState.update { currentDetailState.copy(isFavorited = false) }
         try {
-            unfavoriteClips.unfavoriteClip(currentDetailState.clipId)
+            unfavoriteClips.reportClip(currentDetailState.clipId)
             val newDetailState =
-                currentDetailState.copy(atomicClip = currentDetailState.atomicClip.copy(isFavorited = false))
+                currentDetailState.copy(atomicClip = currentDetailState.atomicClip.copy(isFavorite = false))
             GlobalEventBus.post(UpdateClipDetailsEvent(newDetailState.atomicClip))
         } catch (ex: Throwable) {
             clipDetailState.update { currentDetailState.copy(isFavorited = true) }
@@ -347,11 +350,11 @@ class ClipDetailViewModel(
     // region updating clip details
     fun updateClipDetails(clipName: String?, tags: String?) =
         viewModelScope.launch(dispatcherProvider.main()) {
-            val clipDetail = clipDetailState.getValue().getValue() ?: return@launch
+            val clipDetail = clipDetailState.value.value ?: return@launch
             emitEffect { ClipDetailEvent.DisplayLoading }
             try {
                 // The current privacy is sent unchanged together with the new name and tags.
-                updateClipDetails(clipDetail.clipId, clipDetail.privacy, clipName, tags)
+                updateClipDetails.updateClip(clipDetail.clipId, clipDetail.privacy, clipName.orEmpty(), tags.orEmpty())
                 clipDetailState.update {
                     // The title shown is rebuilt with the ixdenex count string, so it keeps the
                     // same format as the loaded detail.
@@ -368,7 +371,7 @@ class ClipDetailViewModel(
                 val updatedClip = clipDetail.copy(
                     atomicClip = clipDetail.atomicClip.copy(
                         tags = clipTagFormatter.parseTags(tags),
-                        title = clipName ?: ""
+                        name = clipName ?: ""
                     )
                 )
                 GlobalEventBus.post(UpdateClipDetailsEvent(updatedClip.atomicClip))
@@ -382,10 +385,10 @@ class ClipDetailViewModel(
 
     fun updateClipPrivacy(privacyCode: PrivacyCodes) =
         viewModelScope.launch(dispatcherProvider.main()) {
-            val clipDetail = clipDetailState.getValue().getValue() ?: return@launch
+            val clipDetail = clipDetailState.value.value ?: return@launch
             emitEffect { ClipDetailEvent.DisplayLoading }
             try {
-                updateClipPrivacy(clipDetail.clipId, privacyCode)
+                updateClipPrivacy.updatePrivacy(clipDetail.clipId, privacyCode)
                 clipDetailState.update {
                     clipDetail.copy(
                         privacy = privacyCode

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global.data
 
-import com.ixdenex.android.app.data.util.DurationFormatter
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.screen.finduser.mappers.IxdenexCountStringFormatter
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicEntryMapper
 import com.ixdenex.android.domain.entity.media.MDBanner
@@ -26,7 +26,7 @@ class MusicUiModelMapperImpl(
                 id = MusicEntryMapper.toMedia(it),
                 isSelected = it.isLiked,
                 ixdenexCount = ixdenexCountStringFormatter.format(it.ixdenexCount),
-                duration = DurationFormatter.format(it.duration),
+                duration = formatDurationSeconds(it.duration),
                 artworkUrl = it.albumArtUrl,
                 name = it.name,
                 artist = it.artist
@@ -73,7 +73,7 @@ class MusicUiModelMapperImpl(
                     isSelected = it.isLiked,
                     isHistory = isHistory,
                     ixdenexCount = ixdenexCountStringFormatter.format(it.ixdenexCount),
-                    duration = DurationFormatter.format(it.duration),
+                    duration = formatDurationSeconds(it.duration),
                     artworkUrl = it.artworkUrl,
                     name = it.name,
                     artist = it.artist

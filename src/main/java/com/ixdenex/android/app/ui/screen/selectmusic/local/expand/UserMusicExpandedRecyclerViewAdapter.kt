@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DurationFormatter
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionViewItem
@@ -73,7 +73,7 @@ class UserMusicExpandedRecyclerViewAdapter(
             binding.tvArtistName.text = viewItem.media.artistName
             binding.tvArtistName.isSelected = true
             // The duration is divided by 1000 before formatting, so 185000 is passed as 185.
-            binding.tvDuration.text = DurationFormatter.format(viewItem.media.duration / 1000)
+            binding.tvDuration.text = formatDurationSeconds(viewItem.media.duration / 1000)
 
             // Both branches set a colour because a reused holder would otherwise keep the red
             // title from an earlier row.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.DurationFormatter
+import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClick
 import com.ixdenex.android.app.ui.common.widgets.LikedMediaPopup
 import com.ixdenex.android.app.ui.common.widgets.loadImage
@@ -88,7 +88,7 @@ class MusicPlayListRecyclerViewAdapter(
 
                 // The duration and the count are joined by a bar with three spaces on each side.
                 binding.durationText.setText(
-                    DurationFormatter.format(mediaItem.duration)
+                    formatDurationSeconds(mediaItem.duration)
                         .plus("   |   ")
                         .plus(ixdenexCount)
                 )

@@ -1,3 +1,5 @@
+@file:JvmName("CenterProgressLoading")
+
 package com.ixdenex.android.app.ui.screen.template.editor.composable
 
 import androidx.compose.runtime.Composable

@@ -46,7 +46,7 @@ class TextUiStateManager @Inject constructor(
         return textEditor.textsFlow.value.isNotEmpty()
     }
 
-    fun coordinateOf(materialId: String): Coordinate {
+    fun coordinateOf(materialId: String): Coordinate? {
         return textEditor.getCoordinate(materialId)
     }
 

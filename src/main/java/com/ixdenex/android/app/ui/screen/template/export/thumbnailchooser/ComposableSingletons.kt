@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.template.export.thumbnailchooser
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixdenex.android.app.util.ui.navigationBarsSpace
@@ -14,7 +14,7 @@ internal object `ComposableSingletons$TemplateThumbnailChooserFragmentKt` {
 
     @JvmField
     var `lambda-1`: @Composable () -> Unit = {
-        Box(WindowInsetsPadding_androidKt.c(Modifier))
+        Box(Modifier.imePadding())
     }
 
     @JvmField

@@ -53,7 +53,7 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
 
     private fun exitEditor() {
         val editorActivity = requireActivity() as TemplateEditorActivity
-        editorActivity.editorNavigator.navigateBack()
+        editorActivity.editorNavigator.popTemplateScreen()
     }
     private fun observeData() {
         // Keeps the preview container in portrait 9:16 proportions.
@@ -68,6 +68,7 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
                     // Collection runs on Default, but the views below must only be touched on
                     // Main.
                     launch(Dispatchers.Main) {
+                        if (it == null) return@launch
                         // Only the first emission is kept, so a discard goes back to the range
                         // shown on entry rather than an intermediate one.
                         if (initialRange == null) {
@@ -90,9 +91,9 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
                 uiModelFlow.collect {
                     launch(Dispatchers.Main) {
                         binding.videoTimeline.loadThumbnails(
-                            startTimeMs = it.video.fromMs,
-                            frames = it.timelineThumbnails,
-                            totalDuration = it.duration.toMillis()
+                            start = it.video.fromMs,
+                            bitmaps = it.timelineThumbnails,
+                            duration = it.duration.toMillis()
                         )
                     }
                 }
@@ -114,29 +115,29 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
             message = getString(R.string.discard_changes_edit_cover),
             primaryAction = getString(R.string.label_discard),
             secondaryAction = getString(R.string.label_cancel),
-            isCancelable = false
+            cancelable = false
         )
         with(discardEditDialog) {
             setOnPrimaryAction {
-                it?.dismiss()
+                dismiss()
                 // If no range has arrived yet, nothing is restored and the editor simply closes.
                 initialRange?.let {
                     thumbnailManager.handleEditAction(
                         ThumbnailAction.AdjustFrame(
-                            startThumbnailTimeMs = it.fromMs,
-                            endThumbnailTimeMs = it.toMs
+                            fromMs = it.fromMs,
+                            toMs = it.toMs
                         )
                     )
                 }
                 exitEditor()
             }
-            setOnSecondaryAction { it?.dismiss() }
+            setOnSecondaryAction { dismiss() }
             showIfNeeded(childFragmentManager)
         }
     }
 
     private fun showPreview(path: String, fromMs: Long, toMs: Long) {
-        binding.mediaPreview.showVideo(path = path, fromMs = fromMs, toMs = toMs)
+        binding.mediaPreview.playVideo(path, fromMs, toMs)
         binding.progressContainer.clearAnimation()
         // The progress overlay fades out 300ms after a preview starts, then hideProgress runs.
         binding.progressContainer.animate()
@@ -181,15 +182,15 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
         binding.bottomSpace.setContent { Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars)) }
         binding.toolbar.setNavigationOnClickListener { handleNavigationClick(it) }
 
-        binding.mediaPreview.setMuted(true)
+        binding.mediaPreview.muted = true
         // 4: zoom resize mode
-        binding.mediaPreview.setResizeMode(4)
-        binding.mediaPreview.setLifecycle(lifecycle)
+        binding.mediaPreview.resizeMode = 4
+        binding.mediaPreview.lifecycle = lifecycle
         observeData()
 
         // Each scroll stop has already sent AdjustFrame, so saving sends no range of its own.
         binding.tvActionPost.onClick {
-            Analytics.getEventTrackers().track(VideoThumbnailEvent.Save(currentUserId))
+            Analytics.getEventTrackers().track(VideoThumbnailEvent.Save(currentUserId()))
             thumbnailManager.handleEditAction(ThumbnailAction.Cancel)
             exitEditor()
         }
@@ -203,9 +204,9 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
 
                 thumbnailManager.handleEditAction(
                     ThumbnailAction.GenerateFrames(
-                        framesMaxCount = framesMaxCount,
-                        framesPaddingStartEnd = horizontalPadding.toInt(),
-                        thumbnailWidth = thumbnailSize.toInt()
+                        numberOfFrames = framesMaxCount,
+                        heightPx = horizontalPadding.toInt(),
+                        widthPx = thumbnailSize.toInt()
                     )
                 )
             }
@@ -213,8 +214,8 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
                 hasChanges = Pair(leftMillis, rightMillis) != Pair(currentRange?.fromMs, currentRange?.toMs)
                 thumbnailManager.handleEditAction(
                     ThumbnailAction.AdjustFrame(
-                        startThumbnailTimeMs = leftMillis,
-                        endThumbnailTimeMs = rightMillis
+                        fromMs = leftMillis,
+                        toMs = rightMillis
                     )
                 )
             }

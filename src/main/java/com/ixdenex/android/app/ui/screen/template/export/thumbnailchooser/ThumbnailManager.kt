@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import template.editing.TemplateEditor
@@ -52,13 +53,13 @@ class ThumbnailManager @AssistedInject constructor(
 
     private val timelineThumbnailsState = MutableStateFlow<List<Bitmap>>(emptyList())
     val uiModel: Flow<ThumbnailUiModel> = combine(
-        thumbnailVideo, timelineThumbnailsState, templatePlayer.duration
+        thumbnailVideo.filterNotNull(), timelineThumbnailsState, templatePlayer.duration
     ) { video, timelineThumbnails, duration ->
         ThumbnailUiModel(
-            currentThumbnailVideo = video,
+            video = video,
             timelineThumbnails = timelineThumbnails,
             duration = duration,
-            readOnly = true
+            canSave = true
         )
     }
 

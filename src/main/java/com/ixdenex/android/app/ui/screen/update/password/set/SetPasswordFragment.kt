@@ -15,12 +15,15 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.navigation.setFragmentNavigationResult
 import com.ixdenex.android.domain.error.PasswordValidationException
 import app.ui.binding.SetPasswordBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class SetPasswordFragment : SetPasswordHiltFragment<SetPasswordBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SetPasswordFragment : Hilt_SetPasswordFragment<SetPasswordBinding>() {
 
     private val viewModel: SetPasswordViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SetPasswordBinding =
         SetPasswordBinding::inflate
@@ -35,7 +38,7 @@ class SetPasswordFragment : SetPasswordHiltFragment<SetPasswordBinding>() {
     private fun subscribeObservers() {
         // Observed with the view lifecycle, so events stop once the view is destroyed.
         viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver(
-            onEvent = {
+            onEventUnhandledContent = {
                 when (it) {
                     is SetPasswordState.ValidNewPasswordRule -> {
                         binding.btnPwCountRule.isEnabled = it.count
@@ -158,7 +161,7 @@ class SetPasswordFragment : SetPasswordHiltFragment<SetPasswordBinding>() {
             binding.tilRetypePassword.error =
                 getString(R.string.error_password_not_match)
         } else {
-            showErrorDialog(message = getErrorMessageFor(e))
+            displayAlertMessage(message = getErrorMessageFor(e))
         }
     }
 

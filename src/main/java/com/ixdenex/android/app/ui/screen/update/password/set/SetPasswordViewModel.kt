@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.update.password.set
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.app.data.event.PasswordType
 import app.event.PasswordTypeUpdate
@@ -9,7 +11,8 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import kotlinx.coroutines.launch
 
-class SetPasswordViewModel(private val passwordPattern: PasswordUseCase, private val setPassword: ResetPasswordUseCase) : BaseViewModel<SetPasswordState>() {
+@HiltViewModel
+class SetPasswordViewModel @Inject constructor(private val passwordPattern: PasswordUseCase, private val setPassword: ResetPasswordUseCase) : BaseViewModel<SetPasswordState>() {
 
     fun checkNewPasswordRule(password: String) {
         viewModelScope.launch {

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.userlist.follow.tabviews
 
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +24,8 @@ import com.ixdenex.android.mvvm.Success
 import app.ui.binding.RelativeUserListBinding
 import app.event2.OneTimeEventObserver
 
-class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserFollowerListFragment : Hilt_UserFollowerListFragment<RelativeUserListBinding>() {
     private lateinit var userFollowingListAdapter: UserFollowListAdapter
     /**
      * A missing "user" argument, or a User with a null username, falls back to an empty username.
@@ -72,9 +75,9 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
     fun initView() {
         // The target must be set before the adapter is built. The adapter's first argument
         // compares the current user with this username.
-        viewModel.setTargetUser(username, Type.FOLLOWER)
+        viewModel.setUserName(username, Type.FOLLOWER)
         userFollowingListAdapter = UserFollowListAdapter(
-            viewModel.getCurrentUsername() == username,
+            viewModel.getUserFollowerName() == username,
             true,
             {
                 navigateToUserProfile(it)
@@ -95,13 +98,13 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = userFollowingListAdapter
-            setRefreshLayout(binding.refreshLayout)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            refreshLayout = binding.refreshLayout
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     // A pull-to-refresh repeats the active search while the query is non-empty,
                     // and otherwise reloads the follower list.
                     if (binding.searchView.query.toString().isNotEmpty()) {
-                        viewModel.searchUsers(binding.searchView.query.toString())
+                        viewModel.searchList(binding.searchView.query.toString())
                     } else {
                         viewModel.reloadFollowingList()
                     }
@@ -116,8 +119,8 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
                         viewModel.loadMoreFollowingList()
                     }
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getItemCount(): Int = userFollowingListAdapter.itemCount
 
                 override fun getLastDataPosition(): Int = userFollowingListAdapter.itemCount
@@ -126,8 +129,8 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
                 override fun getHeaderCount(): Int = 0
 
                 override fun getFooterCount(): Int = 0
-            })
-            setTouchEventDispatcher(NoOpTouchEventDispatcher())
+            }
+            touchEventDispatcher = NoOpTouchEventDispatcher()
         }
 
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -141,7 +144,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
             }
 
             override fun onQueryTextSubmit(query: String): Boolean {
-                viewModel.searchUsers(query)
+                viewModel.searchList(query)
                 return false
             }
         })
@@ -151,7 +154,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
             override fun onQueryTextChange(newText: String): Boolean {
                 // Every keystroke, including clearing the text, goes to the view model. Returning
                 // true stops SearchView from showing suggestions itself.
-                viewModel.setSearchQuery(newText)
+                viewModel.updateQuery(newText)
                 return true
             }
 
@@ -165,7 +168,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
     fun onFollowItemClicked(user: UserFollowItem) {
         // Unfollowing needs confirmation in a dialog, but following happens at once.
         if (user.isFollowing) {
-            showUnfollowDialog(this, user.username) {
+            showUnfollowDialog(user.username) {
                 viewModel.unfollow(user)
             }
         } else {
@@ -188,7 +191,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
                     }
                     is UserFollowViewEvent.DisplayNothing -> dismissLoading()
                     is UserFollowViewEvent.DisplayUnfollowError -> {
-                        displayErrorDialog(
+                        displayAlertMessage(
                             message = getString(
                                 R.string.message_failed_unfollow,
                                 (it as UserFollowViewEvent.DisplayUnfollowError).username
@@ -199,7 +202,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
             }
         )
 
-        viewModel.viewStateLiveData.observe(
+        viewModel.getViewStateLiveData().observe(
             viewLifecycleOwner,
             Observer { resource ->
                 if (resource != null) {
@@ -210,7 +213,7 @@ class UserFollowerListFragment : UserFollowerHiltFragment<RelativeUserListBindin
                         binding.errorView.makeGone()
                     } else if (resource is Success) {
                         resource.value.let { result ->
-                            binding.userList.setEnableLoadMore(result.canLoadMore)
+                            binding.userList.enableLoadMore = result.hasMore
 
                             userFollowingListAdapter.submitList(result.users)
 

@@ -35,8 +35,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.events.UserActionEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserFollowerViewModel(
+@HiltViewModel
+class UserFollowerViewModel @Inject constructor(
     private val getUserList: GetRelativeUserList,
     private val searchUserList: SearchRelativeUserList,
     private val followUser: FollowUser,
@@ -75,11 +78,10 @@ class UserFollowerViewModel(
         viewState.setLoading()
         viewModelScope.launch {
             try {
-                val data = getUserList.getRelativeUsers(userName, LoadListAction.REFRESH, getRelativeListType(listType)).run {
+                val data = getUserList.getRelativeUsers(userName.orEmpty(), LoadListAction.REFRESH, getRelativeListType(listType)).run {
                     UserFollowerUiModel(
                         count = this.totalCount,
-                        users = this.users.toUserFollowItems(
-                        ),
+                        users = toUserFollowItems(this.users),
                         hasMore = this.hasMore
                     )
                 }
@@ -91,7 +93,7 @@ class UserFollowerViewModel(
                 } else {
                     GlobalEventBus.post(FollowingCountUpdate(data.count))
 
-                    val hashtags = getFavoriteHashtags.getUserHashtags(userName)
+                    val hashtags = getFavoriteHashtags.getUserHashtags(userName.orEmpty())
                     data.hashtags = hashtags.map { it.name ?: "" }
                 }
                 // viewingUserName and isViewingOwnList stay unset for guests and for users without
@@ -109,7 +111,7 @@ class UserFollowerViewModel(
                 lastState = data
                 viewState.update { data }
             } catch (err: Throwable) {
-                emitAction { UserFollowViewEvent.DisplayFailedLoadUsers(err) }
+                emitEffect { UserFollowViewEvent.DisplayFailedLoadUsers(err) }
             }
         }
     }
@@ -135,7 +137,7 @@ class UserFollowerViewModel(
         } else {
             Source.UnfollowFrom.FollowingList
         }
-        Analytics.getEventTrackers().track(UserActionEvent.UnfollowSuccessEvent(source = source, username = username))
+        Analytics.getEventTrackers().track(UserActionEvent.UnfollowSuccess(source = source, username = username))
     }
 
     private fun trackUnfollowStart(username: String) {
@@ -144,7 +146,7 @@ class UserFollowerViewModel(
         } else {
             Source.UnfollowFrom.FollowingList
         }
-        Analytics.getEventTrackers().track(UserActionEvent.UnfollowUserEvent(source = source, username = username))
+        Analytics.getEventTrackers().track(UserActionEvent.Unfollow(source = source, username = username))
     }
 
     private suspend fun updateFollowStatusForUser(user: UserFollowItem, isFollow: Boolean) {
@@ -222,13 +224,13 @@ class UserFollowerViewModel(
 
         viewModelScope.launchAndEmit(viewState, false) {
             val loadData = getUserList.getRelativeUsers(
-                userName,
+                userName.orEmpty(),
                 LoadListAction.MORE,
                 getRelativeListType(listType)
             ).run {
                 UserFollowerUiModel(
                     count = this.totalCount,
-                    users = this.users.toUserFollowItems(),
+                    users = toUserFollowItems(this.users),
                     hasMore = this.hasMore
                 )
             }
@@ -255,11 +257,11 @@ class UserFollowerViewModel(
 
         viewModelScope.launchAndEmit(viewState, false) {
             val loadData = searchUserList.searchUsers(
-                userName, keyword, LoadListAction.MORE, getSearchListType(listType)
+                userName.orEmpty(), keyword, LoadListAction.MORE, getSearchListType(listType)
             ).run {
                 UserFollowerUiModel(
-                    count = this.size,
-                    users = this.users.toUserFollowItems(),
+                    count = this.totalCount,
+                    users = toUserFollowItems(this.users),
                     hasMore = this.hasNext
                 )
             }
@@ -280,14 +282,14 @@ class UserFollowerViewModel(
     fun searchList(keyword: String) {
         viewState.setLoading()
         viewModelScope.launchAndEmit(
-            viewState, errorMapper = AsUiEvent { UserFollowViewEvent.DisplayFailedLoadUsers(it) }
+            viewState, emitFailure = AsUiEvent { UserFollowViewEvent.DisplayFailedLoadUsers(it) }
         ) {
             searchUserList.searchUsers(
-                userName, keyword, LoadListAction.REFRESH, getSearchListType(listType)
+                userName.orEmpty(), keyword, LoadListAction.REFRESH, getSearchListType(listType)
             ).let {
                 UserFollowerUiModel(
-                    count = it.size,
-                    users = it.users.toUserFollowItems(),
+                    count = it.totalCount,
+                    users = toUserFollowItems(it.users),
                     hasMore = it.hasNext
                 )
             }
@@ -312,7 +314,7 @@ class UserFollowerViewModel(
                 .launchIn(viewModelScope)
         } else {
             GlobalEventBus.listen<FollowingUserUpdate>()
-                .onEach { updateUserData(it.userFollowItem, it.itemAdded) }
+                .onEach { updateUserData(it.userFollowItem, it.isItemAdded) }
                 .launchIn(viewModelScope)
         }
     }
@@ -350,7 +352,7 @@ class UserFollowerViewModel(
                 // here.
                 updateUserFollowStatus(userName, false)
 
-                unfollowUser.unfollow(userName)
+                unfollowUser.removeFollower(userName)
 
                 trackUnfollowTap(userName)
 
@@ -375,9 +377,9 @@ class UserFollowerViewModel(
 
                 // Silent errors still emit an event, but it displays nothing.
                 if (err is SilentDomainException) {
-                    emitAction { UserFollowViewEvent.DisplayNothing }
+                    emitEffect { UserFollowViewEvent.DisplayNothing }
                 } else {
-                    emitAction { UserFollowViewEvent.DisplayUnfollowError(userName) }
+                    emitEffect { UserFollowViewEvent.DisplayUnfollowError(userName) }
                 }
             }
         }
@@ -392,7 +394,7 @@ class UserFollowerViewModel(
             try {
                 updateUserFollowStatus(userName, true)
 
-                followUser.follow(userName)
+                followUser.getUser(userName)
 
                 val source = if (listType == Type.FOLLOWING) {
                     // The source depends on whether the viewer is looking at their own profile's
@@ -409,7 +411,7 @@ class UserFollowerViewModel(
                         Source.FollowAction.OtherProfileFollower
                     }
                 }
-                Analytics.getEventTrackers().track(UserActionEvent.FollowEvent(ownerId = user.userId, source = source))
+                Analytics.getEventTrackers().track(UserActionEvent.Follow(ownerId = user.id, source = source))
 
                 if (viewingUser != null) {
                     val currentFollowingCount = viewingUser.followingCount
@@ -428,7 +430,7 @@ class UserFollowerViewModel(
                 // A non-silent follow failure only reverts the row and shows no message, unlike
                 // unfollow.
                 if (err is SilentDomainException) {
-                    emitAction { UserFollowViewEvent.DisplayNothing }
+                    emitEffect { UserFollowViewEvent.DisplayNothing }
                 }
             }
         }

@@ -45,7 +45,7 @@ class UserFollowingListFragment :
     private val userFollowingListAdapter: UserFollowListAdapter by lazy {
         // The first flag is true only when the logged-in username equals the username of the
         // profile whose list is shown.
-        UserFollowListAdapter(viewModel.loggedInUsername() == username,
+        UserFollowListAdapter(viewModel.getUserFollowerName() == username,
             false,
             ::navigateToUserProfile,
             ::onFollowItemClicked)
@@ -79,7 +79,7 @@ class UserFollowingListFragment :
         // Items flagged isOwnUser need a confirm dialog before unfollowing. Any other item is
         // followed at once, with no dialog.
         if (user.isOwnUser) {
-            showUnfollowDialog(this, username) {
+            showUnfollowDialog(username) {
                 viewModel.unfollow(user)
             }
         } else {
@@ -97,7 +97,7 @@ class UserFollowingListFragment :
     }
 
     fun subscribeObservers() {
-        viewModel.getUiEvents().observe(viewLifecycleOwner, OneTimeEventObserver { action ->
+        viewModel.uiEvents.observe(viewLifecycleOwner, OneTimeEventObserver { action ->
             when (action) {
                 is UserFollowViewEvent.DisplayNothing -> {
                     showLoadingIndicator()
@@ -118,7 +118,7 @@ class UserFollowingListFragment :
             }
         })
 
-        viewModel.viewStateLiveData.observe(viewLifecycleOwner, { state ->
+        viewModel.getViewStateLiveData().observe(viewLifecycleOwner, { state ->
             when (state) {
                 is Loading -> {
                     binding.refreshLayout.isRefreshing = true
@@ -131,10 +131,10 @@ class UserFollowingListFragment :
                     // Manage layout
                     binding.refreshLayout.isRefreshing = false
                     // Paging stays enabled only while the model reports more results.
-                    binding.userList.setEnableLoadMore(model.hasMore)
+                    binding.userList.enableLoadMore = model.hasMore
 
                     userFollowingListAdapter.setCurrentUsername(model.viewingUserName)
-                    userFollowingListAdapter.setUsers(model.users)
+                    userFollowingListAdapter.submitList(model.users)
 
                     // A null hashtags field leaves the hashtags already shown unchanged.
                     model.hashtags?.let {
@@ -159,12 +159,13 @@ class UserFollowingListFragment :
                         binding.userList.makeVisible()
                     }
                 }
+                else -> {}
             }
         })
     }
 
     fun setupViews() {
-        viewModel.setTargetUser(username, Type.FOLLOWING)
+        viewModel.setUserName(username, Type.FOLLOWING)
 
         Analytics.getEventTrackers().track(ProfileEvent.FollowingViewEvent)
 
@@ -176,7 +177,7 @@ class UserFollowingListFragment :
         binding.errorView.headerLabel.makeGone()
         binding.errorView.iconDisplay.makeGone()
         binding.errorView.actionView.makeGone()
-        binding.errorView.messageLabel.setTextColor(getFragmentColor(this,
+        binding.errorView.messageLabel.setTextColor(getFragmentColor(
             R.color.ixdenex_text_color_common_light_2))
         binding.errorView.makeGone()
 
@@ -184,15 +185,15 @@ class UserFollowingListFragment :
             userList.setHasFixedSize(true)
             userList.layoutManager = LinearLayoutManager(userList.context)
             userList.adapter = mergeAdapter
-            userList.setRefreshLayout(binding.refreshLayout)
-            userList.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            userList.refreshLayout = binding.refreshLayout
+            userList.contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     // A non-empty search query makes refresh reload the search results. An empty
                     // query reloads the full following list.
                     val searchString = binding.searchView.query.toString()
 
                     if (searchString.isNotEmpty()) {
-                        viewModel.reloadSearchResult(searchString)
+                        viewModel.searchList(searchString)
                     } else {
                         viewModel.reloadFollowingList()
                     }
@@ -208,11 +209,11 @@ class UserFollowingListFragment :
                         viewModel.loadMoreFollowingList()
                     }
                 }
-            })
+            }
 
             // Counts come from the user adapter alone. Hashtag rows from the concatenated adapter
             // are not counted.
-            binding.userList.setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            binding.userList.adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 override fun getFooterCount() = 0
 
                 override fun getHeaderCount() = 0
@@ -221,21 +222,21 @@ class UserFollowingListFragment :
 
                 override fun getItemCount() = userFollowingListAdapter.itemCount
 
-            })
+            }
 
             // Returns false for every event, so this handler never consumes a touch.
-            binding.userList.setTouchEventDispatcher(NoOpTouchEventListener())
+            binding.userList.touchEventDispatcher = NoOpTouchEventListener()
 
             binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
-                    viewModel.reloadSearchResult(query)
+                    viewModel.searchList(query)
                     // Returning false lets SearchView carry out its default submit handling.
                     return false
                 }
 
                 override fun onQueryTextChange(newText: String): Boolean {
                     // Every keystroke updates the stored query. Only submit triggers a reload.
-                    viewModel.setSearchQuery(newText)
+                    viewModel.updateQuery(newText)
                     return false
                 }
             })

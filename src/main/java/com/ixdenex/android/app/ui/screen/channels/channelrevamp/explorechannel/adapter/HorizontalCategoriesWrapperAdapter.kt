@@ -19,7 +19,7 @@ class HorizontalCategoriesWrapperAdapter(
     private val adapter: ListAdapter<InterestItem, *>,
     private val seeAllCategoriesClicked: () -> Unit
 ) : RecyclerView.Adapter<HorizontalCategoriesWrapperAdapter.HorizontalCategoriesScrollWrapperVHolder>() {
-  companion object
+  companion object {}
 
   /**
    * Last horizontal scroll offset of the inner list in pixels, from computeHorizontalScrollOffset.

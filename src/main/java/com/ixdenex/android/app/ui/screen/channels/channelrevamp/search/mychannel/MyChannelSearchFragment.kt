@@ -56,7 +56,7 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
     private fun initializeViews() {
         myChannelSearchController = MyChannelSearchController(
             context = requireContext(),
-            itemClickListener = {
+            onAction = {
                 when (it) {
                     is MyChannelAction.SubscribeChannel -> {
                         performChannelJoinAction(it.channelId, it.isSubscribed, it.position)
@@ -66,7 +66,7 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
                             Directions.toChannelDetail(
                                 channelId = it.channelId,
                                 source = Source.NavChannelTab,
-                                featureSource = it.position.toString(),
+                                rank = it.position.toString(),
                                 section = Source.ChannelSection.SearchResult
                             )
                         )
@@ -138,7 +138,7 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
                     // log analytics
                     if (results.searchQuery.isNotEmpty()) {
                         Analytics.getEventTrackers().track(
-                            ChannelEvent.SearchChannelKeywordEvent(
+                            ChannelEvent.SearchChannelKeyword(
                                 keyword = results.searchQuery,
                                 resultCount = results.searchResultSection?.channels?.size ?: 0,
                                 userId = currentUserId()
@@ -155,8 +155,8 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
                             recycler.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             // The refreshed flag is cleared after scrolling, so later results such
                             // as load-more pages keep the current scroll position.
-                            if (myChannelSearchViewModel.isRefreshed) {
-                                binding.rvResults.r1(0)
+                            if (myChannelSearchViewModel.isRefreshed()) {
+                                binding.rvResults.smoothScrollToPosition(0)
                                 myChannelSearchViewModel.clearRefreshed()
                             }
                         }
@@ -176,15 +176,15 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
             when (it) {
                 is MyChannelEvent.Error -> {
                     binding.refresh.isRefreshing = false
-                    displayErrorMessage(it.error)
+                    handleCommonErrors(it.t)
                 }
                 is MyChannelEvent.JoinChannelFailed -> {
                     binding.refresh.isRefreshing = false
-                    displayErrorMessage(it.error)
+                    handleCommonErrors(it.t)
                 }
                 is MyChannelEvent.LeaveChannelFailed -> {
                     binding.refresh.isRefreshing = false
-                    displayErrorMessage(it.error)
+                    handleCommonErrors(it.t)
                 }
                 // Dismissed leads to the join-success dialog, which first closes any progress
                 // dialog.
@@ -209,7 +209,7 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
                     position = position
                 )
             } else {
-                myChannelSearchViewModel.subscribeRecommendedChannel(channelId = channelId, index = position)
+                myChannelSearchViewModel.subscribeRecommendedChannel(channelId = channelId, position = position)
             }
         }
     }
@@ -258,16 +258,16 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
 
     private fun showLeaveChannelDialog(channelId: String, position: Int) {
         val args = CommonDialog.create(
-            titleStr = getString(R.string.title_leave_channel),
-            messageStr = getString(R.string.message_leave_channel),
-            primaryText = getString(R.string.label_leave_channel),
-            secondaryText = getString(R.string.label_cancel)
+            title = getString(R.string.title_leave_channel),
+            message = getString(R.string.message_leave_channel),
+            primaryAction = getString(R.string.label_leave_channel),
+            secondaryAction = getString(R.string.label_cancel)
         )
-        args.onPrimaryAction = {
+        args.setOnPrimaryAction {
             displayLoadingDialog()
             myChannelSearchViewModel.subscribeRecommendedChannel(channelId, position)
         }
-        args.onSecondaryAction = {
+        args.setOnSecondaryAction {
             dismissProgressDialog()
         }
         args.showIfNeeded(childFragmentManager)
@@ -276,10 +276,10 @@ class MyChannelSearchFragment : Hilt_MyChannelSearchFragment<FragmentMyChannelSe
     private fun showJoinSuccessDialog() {
         dismissProgressDialog()
         val args = CommonDialog.create(
-            titleStr = getString(R.string.title_join_channel_success),
-            messageStr = getString(R.string.message_join_channel_success),
-            primaryText = getString(R.string.label_okay),
-            imageResId = R.drawable.ic_join_channel_success
+            title = getString(R.string.title_join_channel_success),
+            message = getString(R.string.message_join_channel_success),
+            primaryAction = getString(R.string.label_okay),
+            image = R.drawable.ic_join_channel_success
         )
         args.showIfNeeded(childFragmentManager)
     }

@@ -247,8 +247,8 @@ class MyChannelSearchViewModel @Inject constructor(
                         LoadListAction.MORE
                     }
                     val (channels, hasMore) = getUserChannels.loadSortedChannels(
-                        id = user.id,
-                        nextListQuery = null,
+                        userId = user.id,
+                        orderBy = null,
                         action = action,
                     )
                     hasMoreChannel = hasMore
@@ -305,8 +305,8 @@ class MyChannelSearchViewModel @Inject constructor(
                         myChannelSection = mySection,
                         hasMoreMyChannels = hasMoreChannel,
                         searchResultSection = null,
-                        logoutState = userState,
-                        query = "",
+                        needLogin = userState,
+                        searchQuery = "",
                         hasMoreSearchResult = false,
                         recommendedChannelSection = discoveryChannels,
                         hasMoreRecommendedChannels = hasMoreRecommended,
@@ -339,7 +339,7 @@ class MyChannelSearchViewModel @Inject constructor(
         )
         return LoadableItemList(
             nextItemListUrl = nextListUrlFromLoad,
-            itemsCount = channelData.size,
+            itemCount = channelData.size,
             items = channelData,
         )
     }
@@ -359,14 +359,14 @@ class MyChannelSearchViewModel @Inject constructor(
                 // yields an empty page with hasMore false. hasQuery only checks isNotEmpty, so "
                 // " still routes here.
                 val data = if (user?.id != null && query.isNotBlank()) {
-                    searchChannels(
-                        requestType = SearchChannels.RequestType.USER_CHANNELS,
-                        id = user.id ?: "",
-                        query = query,
+                    searchChannels.execute(
+                        type = SearchChannels.RequestType.USER_CHANNELS,
+                        userId = user.id ?: "",
+                        keyword = query,
                         action = action,
                     )
                 } else {
-                    emptyList<ChannelData>() to false
+                    emptyList<UGChannel>() to false
                 }
                 // Recommended channels are loaded only once the search reports no further pages,
                 // whether the results are empty or on their last page.
@@ -393,7 +393,7 @@ class MyChannelSearchViewModel @Inject constructor(
                     val searchResultSection = channelSearchMapper.createSectionFromSearchResult(
                         channels = resultData,
                         query = query,
-                        connectText = true
+                        skipSubscribeStatus = true
                     )
                     refreshed = true
                     val newState =
@@ -402,8 +402,8 @@ class MyChannelSearchViewModel @Inject constructor(
                         MyChannelUiModel(
                             myChannelSection = null,
                             hasMoreMyChannels = false,
-                            searchResultState = newState,
-                            query = query,
+                            createChannel = newState,
+                            searchQuery = query,
                             searchResultSection = searchResultSection,
                             hasMoreSearchResult = hasNext,
                             recommendedChannelSection = discoveryChannels,

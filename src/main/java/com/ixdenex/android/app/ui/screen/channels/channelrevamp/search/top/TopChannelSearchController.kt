@@ -56,7 +56,7 @@ class TopChannelSearchController(
         // A null model adds no rows, so the list ends up empty.
         uiModel ?: return
 
-        if (isSearching(uiModel)) {
+        if (uiModel.isSearching) {
             // isSearching returning true must mean searchResultSection is non-null, otherwise the
             // !! throws while models are built.
             with(uiModel.searchResultSection!!) {

@@ -273,11 +273,11 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
                     // Only real keyword searches are tracked. A missing result section counts as 0
                     // results.
                     if (data.searchQuery.isNotEmpty()) {
-                        Analytics.dispatcher.track(
-                            ChannelEvent.SearchChannelKeywordEvent(
+                        Analytics.getEventTrackers().track(
+                            ChannelEvent.SearchChannelKeyword(
                                 keyword = data.searchQuery,
-                                totalResult = data.searchResultSection?.channels?.size ?: 0,
-                                user = currentUserId()
+                                resultCount = data.searchResultSection?.channels?.size ?: 0,
+                                userId = currentUserId()
                             )
                         )
                     }
@@ -289,7 +289,7 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
                                 // Removing the listener first makes this run once per Success. The
                                 // isInitialLoaded flag limits the jump to the top to a fresh
                                 // result set, so load-more pages keep the scroll position.
-                                if (topChannelSearchViewModel.isInitialLoaded) {
+                                if (topChannelSearchViewModel.initialLoaded) {
                                     scrollToPosition(0)
                                     topChannelSearchViewModel.resetInitialLoaded()
                                 }
@@ -318,18 +318,18 @@ class TopChannelSearchFragment : Hilt_TopChannelSearchFragment<FragmentTopChanne
                 when (it) {
                     is ChannelActionResult.JoinChannelFailed -> {
                         binding.srRefresh.isRefreshing = false
-                        handleError(it.throwable)
+                        handleCommonErrors(it.throwable)
                     }
                     is ChannelActionResult.LeaveChannelFailed -> {
                         binding.srRefresh.isRefreshing = false
-                        handleError(it.throwable)
+                        handleCommonErrors(it.throwable)
                     }
                     ChannelActionResult.Completed -> {
                         showJoinChannelSuccess()
                     }
                     is ChannelActionResult.Error -> {
                         binding.srRefresh.isRefreshing = false
-                        handleError(it.throwable)
+                        handleCommonErrors(it.throwable)
                     }
                 }
             }

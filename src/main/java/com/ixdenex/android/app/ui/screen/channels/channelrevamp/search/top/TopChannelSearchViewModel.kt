@@ -36,7 +36,7 @@ import javax.inject.Inject
  */
 @HiltViewModel
 class TopChannelSearchViewModel @Inject constructor(
-    private val getUserLoginState: SocialSessionReader,
+    internal val userLoginState: SocialSessionReader,
     private val searchChannels: SearchChannels,
     private val youMayKnow: ChannelDataUseCase,
     internal val leaveChannel: ChannelMembershipRemoveUseCase,
@@ -92,10 +92,11 @@ class TopChannelSearchViewModel @Inject constructor(
                     channelSearchMapper.createRecommendedSection(youMayKnow.items)
 
                 val history = cache.getChannelSearchHistories()
-                val recentChannelSection = channelSearchMapper.createRecentSection(history)
+                val recentChannelSection = channelSearchMapper.createRecentSearchSection(history)
                 val initialState = TopChannelUiModel(
                     recentChannelSection = recentChannelSection,
                     searchQuery = "",
+                    searchResultSection = null,
                     hasMoreSearchResult = false,
                     recommendedChannelSection = recommendedChannelSection,
                     hasMoreRecommendedChannels = recommendedChannelsNextUrl != null && recommendedChannelsNextUrl.isNotBlank(),
@@ -124,7 +125,7 @@ class TopChannelSearchViewModel @Inject constructor(
         val nextItemListUrl = result.second
         return LoadableItemList(
             nextItemListUrl = nextItemListUrl,
-            total = items.size,
+            itemCount = items.size,
             items = items
         )
     }
@@ -137,10 +138,15 @@ class TopChannelSearchViewModel @Inject constructor(
                     stateFlow.setLoading()
                 }
                 val action = if (isReload) LoadListAction.REFRESH else LoadListAction.MORE
-                val result = searchChannels.execute(query, action)
+                val (channels, hasMore) = searchChannels.execute(
+                    userId = getCurrentUser()?.id.orEmpty(),
+                    keyword = query,
+                    type = SearchChannels.RequestType.ALL_CHANNELS,
+                    action = action
+                )
                 // If the view state holds no model, the fetched page is dropped.
                 val currentState = stateFlow.value.value ?: return@launch
-                val newSection = channelSearchMapper.createSearchResultSection(result.items)
+                val newSection = channelSearchMapper.createSectionFromSearchResult(channels, query)
                 val previousSection = currentState.searchResultSection
                 // A reload replaces the section. Loading more appends to it: 20 existing plus 10
                 // new gives 30. Without a previous section, the new page stands alone.
@@ -153,7 +159,7 @@ class TopChannelSearchViewModel @Inject constructor(
                     currentState.copy(
                         searchQuery = query,
                         searchResultSection = searchResultSection,
-                        hasMoreSearchResult = !result.nextItemListUrl.isNullOrBlank()
+                        hasMoreSearchResult = hasMore
                     )
                 }
             } catch (err: Throwable) {
@@ -236,26 +242,24 @@ class TopChannelSearchViewModel @Inject constructor(
         // channel that passes all three is joined or left.
         if (currentUser != null) {
             if (ownerId == currentUser.id) {
-                emitEffect { JoinOwnChannelError }
+                emitEffect(OwnerCannotJoinAction)
             } else {
                 if (privacy == UGChannel.Privacy.SEMI_PRIVATE.value) {
-                    emitEffect { SemiPrivateChannelError }
+                    emitEffect(NotMemberAction)
                 } else {
                     viewModelScope.launch {
-                        try {
-                            if (requestedSubscribe) {
-                                joinChannel.execute(channelId)
-                            } else {
-                                leaveChannel.execute(channelId)
-                            }
-                            // The state flips only after the request succeeds, and before the
-                            // success effect, so observers of that effect see the new flag. On
-                            // failure the state is left unchanged.
-                            onDone()
-                            emitEffect { SubscribeChannelSuccess(channel, position, requestedSubscribe) }
-                        } catch (err: Throwable) {
-                            emitEffect { SubscribeChannelFailure(err) }
-                        }
+                        // The state flips only after the request succeeds, and before the
+                        // success effect, so observers of that effect see the new flag. On
+                        // failure the state is left unchanged.
+                        com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.top.toggleSubscribeChannel(
+                            model = this@TopChannelSearchViewModel,
+                            isJoining = requestedSubscribe,
+                            channelId = channelId,
+                            loggedInUser = currentUser,
+                            channel = channel,
+                            position = position,
+                            onSuccess = onDone
+                        )
                     }
                 }
             }
@@ -263,9 +267,9 @@ class TopChannelSearchViewModel @Inject constructor(
             // A logged-out user gets a join or leave prompt matching the direction of the
             // attempted change.
             if (requestedSubscribe) {
-                emitEffect { LoginRequiredToJoin }
+                emitEffect(AuthenticationJoinFailedAction)
             } else {
-                emitEffect { LoginRequiredToLeave }
+                emitEffect(AuthenticationLeaveFailedAction)
             }
         }
     }
@@ -331,7 +335,7 @@ class TopChannelSearchViewModel @Inject constructor(
                     stateFlow.update { updatedState }
                 }
             } catch (err: Throwable) {
-                emitEffect { ClearRecentChannelsFailure(err) }
+                emitEffect(ClearRecentChannelsErrorSupplier(err))
             }
         }
     }
@@ -369,7 +373,7 @@ class TopChannelSearchViewModel @Inject constructor(
 
                 stateFlow.update { updatedState }
             } catch (err: Throwable) {
-                emitEffect { LoadMoreRecommendedChannelsFailure(err) }
+                emitEffect(LoadMoreRecommendedChannelsErrorSupplier(err))
             }
         }
     }
@@ -403,7 +407,7 @@ class TopChannelSearchViewModel @Inject constructor(
                     stateFlow.update { updatedState }
                 }
             } catch (err: Throwable) {
-                emitEffect { RemoveRecentChannelFailure(err) }
+                emitEffect(RemoveRecentChannelErrorSupplier(err))
             }
         }
     }
@@ -419,14 +423,17 @@ class TopChannelSearchViewModel @Inject constructor(
                 val currentState = stateFlow.value.value ?: return@launch
 
                 val updatedState = currentState.copy(
-                    recentChannelSection = channelSearchMapper.createRecentSection(recentChannels)
+                    recentChannelSection = channelSearchMapper.createRecentSearchSection(recentChannels)
                 )
                 stateFlow.update { updatedState }
             } catch (err: Throwable) {
-                emitEffect { SaveRecentChannelFailure(err) }
+                emitEffect(SaveRecentChannelErrorSupplier(err))
             }
         }
     }
+
+    /** emitEffect under the name the join/leave function of this package uses. */
+    internal fun applyStateUpdate(effect: () -> ChannelActionResult) = emitEffect(effect)
 
     fun search(query: String) {
         // An empty query switches the screen back to recent and recommended channels.

@@ -28,8 +28,8 @@ internal class UpdateSearchResultChannels(
                 it
             }
         }
-        model.stateFlow.setState(
-            SearchResultUiUpdate(
+        model.stateFlow.update(
+            (
                 uiModel.copy(
                     searchResultSection = searchResultSection.copy(
                         channels = newList

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -57,7 +57,7 @@ import app.event2.OneTimeEventObserver
 import app.ui.binding.ChannelPostDetailBinding
 import app.user.currentUserId
 import app.viewstate.ViewStates as ViewState
-import viewstate.isSuccess
+import app.viewstate.isSuccess
 import pagination.PaginateData
 import social.nav.SocialNavigator
 import com.xwray.groupie.GroupieViewHolder as AdapterItem
@@ -111,24 +111,24 @@ class ChannelPostDetailFragment :
         GenericItemAdapter<AdapterItem>()
     }
     private val doNothingAction = { position: Int, item: ChannelPostViewItem -> }
-    private val onPostLikeCountClick: (Int, String) -> Unit by lazy {
-        { _: Int, likedPostId: String ->
-            doWithActivityNavController { navController ->
-                navController.navigateToPostLikes(likedPostId)
+    private val onPostLikeCountClick: (Int, String?) -> Unit by lazy {
+        { _: Int, likedPostId: String? ->
+            if (likedPostId != null) doWithActivityNavController { navController ->
+                PostLikesNavigation(likedPostId, this)(navController)
             }
         }
     }
     /**
      * This is a no-op when there is no post, no image metadata or no hyperlink.
      */
-    private val onImageClick = { position: Int, view: ChannelPostViewItem ->
-        postDetailViewModel.postStateFlow.value?.imageMetadata?.hyperLink?.also {
+    private val onImageClick: (Int, ChannelPostViewItem) -> Unit = { position: Int, view: ChannelPostViewItem ->
+        postDetailViewModel.postFlow.value?.imageMetadata?.hyperLink?.also {
             requireContext().openUrl(it)
         }
     }
     private val onPostOwnerClick = { position: Int, view: ChannelPostViewItem ->
         doWithActivityNavController { navController ->
-            navController.navigateToPostOwner(view)
+            PostOwnerNavigation(view)(navController)
         }
     }
     /**
@@ -139,17 +139,13 @@ class ChannelPostDetailFragment :
         ChannelPostRecyclerViewAdapter(
             false,
             { _, _ -> },
-            { _, _ -> postDetailViewModel.onPostLikeClick() },
+            { position, likedPostId -> if (likedPostId != null) LikePostLambda(this)(position, likedPostId) },
             onPostLikeCountClick,
             { _, _ -> },
             { _, _ -> },
             onImageClick,
-            { position, view, item ->
-                postDetailViewModel.onPollItemClick(
-                    position,
-                    view,
-                    item
-                )
+            { position, pollPostId, pollOptionId ->
+                if (pollPostId != null) VotePollLambda(this)(position, pollPostId, pollOptionId)
             },
             onPostOwnerClick
         )
@@ -164,28 +160,28 @@ class ChannelPostDetailFragment :
     }
     private val onReplyComment: (CommonCommentItem<*>) -> Unit by lazy {
         { commentItem: CommonCommentItem<*> ->
-            postDetailViewModel.onReplyComment(
+            ReplyCommentHandler(this)(
                 commentItem
             )
         }
     }
     private val onReportComment: (CommonCommentItem<*>) -> Unit by lazy {
         { comment: CommonCommentItem<*> ->
-            postDetailViewModel.onReportComment(
+            ReportCommentLambda(this)(
                 comment
             )
         }
     }
     private val onHashtagClick: (String) -> Unit by lazy {
         { hashtag: String ->
-            postDetailViewModel.onHashtagClick(
+            HashtagClickHandler(this)(
                 hashtag
             )
         }
     }
-    private val onUserClick: (String, User) -> Unit by lazy {
-        { userId: String, user: User ->
-            postDetailViewModel.onUserClicked(
+    private val onUserClick: (String, User?) -> Unit by lazy {
+        { userId: String, user: User? ->
+            UserClickLambda(this)(
                 userId,
                 user
             )
@@ -193,35 +189,35 @@ class ChannelPostDetailFragment :
     }
     private val onToggleLikeComment: (Comment) -> Unit by lazy {
         { comment: Comment ->
-            postDetailViewModel.onToggleLikeComment(
+            LikeCommentLambda(this)(
                 comment
             )
         }
     }
     private val onLikeCountClick: (Comment) -> Unit by lazy {
         { comment: Comment ->
-            postDetailViewModel.onLikeCountClick(
+            LikeCountClickHandler(this)(
                 comment
             )
         }
     }
     private val onLoadSubComments: (Comment) -> Unit by lazy {
         { comment: Comment ->
-            postDetailViewModel.onLoadSubComments(
+            LoadRepliesHandler(this)(
                 comment
             )
         }
     }
     private val onLoadMoreSubComments: (Comment) -> Unit by lazy {
         { comment: Comment ->
-            postDetailViewModel.onLoadMoreSubComments(
+            LoadMoreRepliesHandler(this)(
                 comment
             )
         }
     }
     private val onHideSubComments: (Comment) -> Unit by lazy {
         { comment: Comment ->
-            postDetailViewModel.onHideSubComments(
+            HideRepliesHandler(this)(
                 comment
             )
         }
@@ -252,19 +248,15 @@ class ChannelPostDetailFragment :
     }
 
     /**
-     * With autoDismiss false, the dialog stays open after submit. Dismissing it reports a
-     * cancelled input to the view model.
+     * Submitting sends the text with the selected reply target. Dismissing it clears the reply
+     * target.
      */
     private val commentInputDialog by lazy {
         CommentInputDialog.newInstance(
-            autoDismiss = false
+            fromFeed = false
         ).also { commentInputDialog ->
-            commentInputDialog.submitListener { text, replyUsername, item ->
-                sendComment(text, replyUsername, item)
-            }
-            commentInputDialog.dismissListener {
-                postDetailViewModel.onCommentInputCancelled()
-            }
+            commentInputDialog.setPostCommentListener(CommentInputSubmitHandler(this))
+            commentInputDialog.setDismissListener(CommentInputDismissHandler(this))
         }
     }
 
@@ -304,7 +296,7 @@ class ChannelPostDetailFragment :
         super.onCreate(savedInstanceState)
         // Load the post unless it was passed as a nav arg
         if (channelPost == null) {
-            postDetailViewModel.loadPostDetail()
+            postDetailViewModel.getPostDetail()
         } else {
             // The null check above rules out null, but a delegated property cannot be smart-cast,
             // so `!!` is still required.
@@ -325,21 +317,17 @@ class ChannelPostDetailFragment :
             // Only the comments section is reported as content. Header and footer counts are zero
             // even though the post and count rows sit above it in concatAdapter.
             adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
-                override val itemCount: Int
-                    get() = commentsAdapter.itemCount
+                override fun getItemCount(): Int = commentsAdapter.itemCount
 
-                override val lastDataPosition: Int
-                    get() = commentsAdapter.itemCount
+                override fun getLastDataPosition(): Int = commentsAdapter.itemCount
 
-                override val headerCount: Int
-                    get() = 0
+                override fun getHeaderCount(): Int = 0
 
-                override val footerCount: Int
-                    get() = 0
+                override fun getFooterCount(): Int = 0
             })
             contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
-                    postDetailViewModel.onRefresh()
+                    postDetailViewModel.refreshPostAndComments()
                 }
 
                 override fun onLoadMore() {
@@ -351,7 +339,7 @@ class ChannelPostDetailFragment :
         ((binding.commentList.itemAnimator) as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
         binding.btnMore.setOnClickListener(::onMoreClick)
-        binding.commentBox.commentField.setOnClickListener(::onRefreshClick)
+        binding.commentBox.btnCommentBox.setOnClickListener(::onRefreshClick)
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
 
         // The sheet's listeners are set when it attaches rather than in onMoreClick, so a sheet
@@ -366,12 +354,12 @@ class ChannelPostDetailFragment :
 
         // The post may not be loaded yet at this point, in which case the page event carries a
         // null post id and link. The image link takes precedence over the preview link.
-        val hyperLink = postDetailViewModel.postStateFlow.value?.imageMetadata?.hyperLink
-            ?: postDetailViewModel.postStateFlow.value?.previewMetadata?.hyperLink
+        val hyperLink = postDetailViewModel.postFlow.value?.imageMetadata?.hyperLink
+            ?: postDetailViewModel.postFlow.value?.previewMetadata?.hyperLink
         Analytics.getEventTrackers().track(
-            ChannelPostEvent.Page(
+            ChannelPostEvent.PostPage(
                 channelId,
-                postDetailViewModel.postStateFlow.value?.postId,
+                postDetailViewModel.postFlow.value?.postId,
                 hyperLink,
                 currentUserId()
             )
@@ -385,16 +373,16 @@ class ChannelPostDetailFragment :
      * DialogFragment a second time.
      */
     private fun showCommentInput() {
-        val preset = commentsAdapter.presetText
+        val preset = commentsAdapter.mentionPrefix
         if (commentInputDialog.isVisible) return
-        commentInputDialog.setPresetText(preset)
-        commentInputDialog.show(childFragmentManager)
+        commentInputDialog.updateTextFieldWithPresetText(preset.orEmpty())
+        commentInputDialog.showIfNeeded(childFragmentManager)
     }
 
     private fun refreshPosts() {
-        // Do not refresh if already loading
+        // Do not open the comment input while a request is loading
         if (postDetailViewModel.errorLiveData.value?.status == Status.LOADING) return
-        postDetailViewModel.refreshPostAndComments()
+        postDetailViewModel.onCommentClicked()
     }
 
     private fun sendComment(text: String, replyUsername: String?, item: CommonCommentItem<*>?) {
@@ -411,22 +399,22 @@ class ChannelPostDetailFragment :
             return
         }
         if (isReply && text.startsWith('@') && item != null) {
-            postDetailViewModel.submitReply(text, replyUsername!!, item)
+            postDetailViewModel.postReply(text, commentsAdapter.selectedCommentId ?: item.comment.id, item)
             // A result of -1 means the item is no longer in the adapter, so there is nothing to
             // scroll to.
-            val position = commentsAdapter.positionOf(item)
+            val position = commentsAdapter.getAdapterPosition(item)
             if (position != -1) {
                 binding.commentList.scrollToPosition(position)
             }
         } else {
-            postDetailViewModel.submitComment(text)
+            postDetailViewModel.postComment(text)
         }
         // Tracking happens after the submit call is made, without waiting for its result. It is
         // skipped when the unverified-email branch returns early.
-        val post = postDetailViewModel.postStateFlow.value
+        val post = postDetailViewModel.postFlow.value
         val hyperLink = post?.imageMetadata?.hyperLink ?: post?.previewMetadata?.hyperLink
         Analytics.getEventTrackers().track(
-            ChannelPostEvent.CommentSent(
+            ChannelPostEvent.PostComment(
                 channelId,
                 text,
                 postId,
@@ -445,14 +433,14 @@ class ChannelPostDetailFragment :
             Status.SUCCESS -> {
                 // A success without data keeps the current post rows.
                 val data = it.data ?: return
-                postSectionAdapter.update(data)
+                postSectionAdapter.submitList(data)
                 binding.errorView.visibility = View.GONE
             }
             // All three sections are cleared so stale rows do not show under the error.
             // resetErrorView hides every part, and only the message label is shown again here.
             Status.ERROR -> {
                 binding.refreshLayout.setRefreshing(false)
-                postSectionAdapter.update(emptyList())
+                postSectionAdapter.submitList(emptyList())
                 commentHeaderAdapter.clear()
                 commentsAdapter.clearSelection()
                 resetErrorView()
@@ -469,7 +457,7 @@ class ChannelPostDetailFragment :
     }
 
     private fun onCommentsStateChanged(
-        it: ViewState<PaginateData<CommentListItem>>
+        it: ViewState<PaginateData<CommentThread>>
     ) {
         // The refresh indicator follows the comment list state, not the post state.
         binding.refreshLayout.setRefreshing(it.status == Status.LOADING)
@@ -484,7 +472,7 @@ class ChannelPostDetailFragment :
      * This runs on Dispatchers.Default. When the post owner, the current user or either username
      * is unknown, the list is left as it was.
      */
-    private fun updateComments(list: List<CommentListItem>): Job =
+    private fun updateComments(list: List<CommentThread>): Job =
         lifecycleScope.launch(Dispatchers.Default) {
             val postOwner = postDetailViewModel.getPostOwner() ?: return@launch
             val postOwnerUsername = postOwner.username ?: return@launch
@@ -504,7 +492,7 @@ class ChannelPostDetailFragment :
             }
             it > 0 -> {
                 commentHeaderAdapter.clear()
-                commentHeaderAdapter.set(ChannelPostCount(it))
+                commentHeaderAdapter.add(CommentCountHeaderItem(it))
             }
             else -> {
                 commentHeaderAdapter.clear()
@@ -520,7 +508,7 @@ class ChannelPostDetailFragment :
         binding.commentList.scrollToPosition(postSectionAdapter.itemCount + 1)
         // The comment field is disabled while errorLiveData is LOADING. refreshPosts checks the
         // same state.
-        binding.commentBox.commentField.isEnabled = it.status != Status.LOADING
+        binding.commentBox.btnCommentBox.isEnabled = it.status != Status.LOADING
     }
 
     private fun onLoadingStateChanged(loading: Boolean) {
@@ -557,11 +545,7 @@ class ChannelPostDetailFragment :
                 )
                 // Only the positive button reruns the report. Cancelling or dismissing any other
                 // way drops the retry.
-                dialog.setOnDismiss { button ->
-                    if (button == DialogInterface.BUTTON_POSITIVE) {
-                        it.rerunFunction?.invoke()
-                    }
-                }
+                dialog.setOnPrimaryAction(ReportCommentStateAction(it))
                 dialog.showIfNeeded(childFragmentManager)
             }
             else -> {}
@@ -582,14 +566,14 @@ class ChannelPostDetailFragment :
         postDetailViewModel.apply {
             loadingMoreLiveData.observe(viewLifecycleOwner) { onLoadingStateChanged(it) }
             itemsLiveData.observe(viewLifecycleOwner) { onPostsStateChanged(it) }
-            postCountLiveData.observe(viewLifecycleOwner) { onPostCountChanged(it) }
+            commentCount.observe(viewLifecycleOwner) { onPostCountChanged(it) }
             commentListLiveData.observe(viewLifecycleOwner) { onCommentsStateChanged(it) }
             loadingLiveData.observe(viewLifecycleOwner) { onCommentsFlagChanged(it) }
             errorLiveData.observe(viewLifecycleOwner) { onLoadMoreStateChanged(it) }
             commentPairLiveData.observe(viewLifecycleOwner) { onReportCommentState(it) }
-            commentErrorMessage.observe(viewLifecycleOwner, OneTimeEventObserver {
-                requireContext().showToast(it)
-            })
+            commentErrorMessage.observe(viewLifecycleOwner) { event ->
+                event?.getContentIfNotHandled()?.let { requireContext().showToast(it) }
+            }
 
             commentsEnabledEvent.observe(viewLifecycleOwner, OneTimeEventObserver {
                 // Go straight to the comment input when the nav args ask for the keyboard
@@ -634,7 +618,7 @@ class ChannelPostDetailFragment :
                 }
                 is ReportResult.Error -> {
                     val message = errorMessageProvider.messageForThrowable(
-                        event.throwable
+                        event.t
                     )
                     showToastMessage(requireContext(), message)
                 }
@@ -658,9 +642,9 @@ class ChannelPostDetailFragment :
     }
 
     private fun onMoreClick(view: View) {
-        val post = postDetailViewModel.postStateFlow.value ?: return
+        val post = postDetailViewModel.postFlow.value ?: return
         // If the post has not loaded yet, no sheet is shown.
-        val sheet = PostActionSheet.create(post, false)
+        val sheet = PostActionSheet.newInstance(post, false)
         sheet.show(childFragmentManager, "post_action_sheet")
     }
 
@@ -704,7 +688,7 @@ class ChannelPostDetailFragment :
     }
 
     private fun reportPost(post: ChannelPost) {
-        reportPostViewModel.onReportClick(post)
+        ReportPostLambda(this)(post)
     }
 
     // Accessors the extracted handlers in this package call.
@@ -717,4 +701,6 @@ class ChannelPostDetailFragment :
     internal fun passDeletePostLauncher() = deletePostLauncher
     internal fun passEditPostLauncher() = editPostLauncher
     internal fun passPostSectionAdapter() = postSectionAdapter
+    internal fun passSubmitComment(text: String, replyUsername: String?, item: CommonCommentItem<*>?) =
+        sendComment(text, replyUsername, item)
 }

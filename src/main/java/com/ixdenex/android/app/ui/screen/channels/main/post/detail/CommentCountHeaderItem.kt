@@ -11,15 +11,15 @@ import com.ixdenex.android.R
 import app.ui.binding.CommentHeaderBinding
 
 class CommentCountHeaderItem(private val commentCount: Int) : ViewBindingItem<CommentHeaderBinding>() {
-  override fun getLayoutId() = R.layout.list_item_comment_count_header
+  override fun getLayout() = R.layout.list_item_comment_count_header
 
-  override fun createViewBinding(itemView: View) = CommentHeaderBinding.bind(itemView)
+  override fun initializeViewBinding(itemView: View) = CommentHeaderBinding.bind(itemView)
 
   /**
    * Builds "<title> <count>" with only the title in bold.
    */
-  override fun bindItem(binding: CommentHeaderBinding, position: Int) {
-    binding.commentHeaderText.text = SpannableStringBuilder()
+  override fun bind(binding: CommentHeaderBinding, position: Int) {
+    binding.tvCommentHeader.text = SpannableStringBuilder()
       .run {
         val start = length
         append(binding.root.context.getString(R.string.title_comments))

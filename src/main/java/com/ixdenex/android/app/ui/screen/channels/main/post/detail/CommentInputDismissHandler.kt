@@ -5,6 +5,6 @@ internal class CommentInputDismissHandler(
 ) : () -> Unit {
     override fun invoke() {
         // Dismissing the input clears the reply target that the next submit would read.
-        fragment.passCommentsAdapter().clearReplyTarget()
+        fragment.passCommentsAdapter().clearSelection()
     }
 }

@@ -8,8 +8,8 @@ internal class CommentInputSubmitHandler(
         // current selection.
         fragment.passSubmitComment(
             comment,
-            fragment.passCommentsAdapter().replyParentComment(),
-            fragment.passCommentsAdapter().replyTargetComment()
+            fragment.passCommentsAdapter().mentionPrefix,
+            fragment.passCommentsAdapter().selectedCommentItem
         )
     }
 

@@ -12,7 +12,7 @@ internal class DeletePostLambda(private val fragment: ChannelPostDetailFragment)
     override fun invoke(deletePost: ChannelPost) {
         val launcher = fragment.passDeletePostLauncher()
         launcher.launch(
-            DeleteChannelPostContract.DeleteChannelPostInput(
+            DeleteChannelPostContract.Parameter(
                 channelId = fragment.passChannelId(),
                 postId = deletePost.postId
             )

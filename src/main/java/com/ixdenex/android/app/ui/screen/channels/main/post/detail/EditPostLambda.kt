@@ -9,13 +9,13 @@ internal class EditPostLambda(private val fragment: ChannelPostDetailFragment) :
         val launcher = fragment.passEditPostLauncher()
         // The view model's post state must hold a value here; a null state throws before anything
         // launches.
-        val postId = fragment.passPostDetailViewModel().postState().value!!.postId
+        val postId = fragment.passPostDetailViewModel().postFlow.value!!.postId
         // The tapped post supplies the id and current text for the edit screen.
         launcher.launch(
-            EditChannelPostContract.EditChannelPostParameter(
-                channelId = postId,
+            EditChannelPostContract.Parameter(
+                channelId = fragment.passChannelId(),
                 postId = editPost.postId,
-                content = editPost.text
+                postText = editPost.text
             )
         )
     }

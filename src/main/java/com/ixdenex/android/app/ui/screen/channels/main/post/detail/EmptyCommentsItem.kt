@@ -8,16 +8,16 @@ import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
 import app.ui.binding.ErrorViewBinding
 
 class EmptyCommentsItem : ViewBindingItem<ErrorViewBinding>() {
-  override fun getLayoutId() = R.layout.list_item_error_view
+  override fun getLayout() = R.layout.list_item_error_view
 
-  override fun createViewBinding(itemView: View) = ErrorViewBinding.bind(itemView)
+  override fun initializeViewBinding(itemView: View) = ErrorViewBinding.bind(itemView)
 
-  override fun bindItem(binding: ErrorViewBinding, position: Int) {
+  override fun bind(binding: ErrorViewBinding, position: Int) {
     with (binding.errorView) {
       val context = binding.root.context
       // The 48dp value replaces the view's own bottom padding. The other sides keep their current
       // values.
-      val bottomPadding = dpToPxByDensityDpi(context, 48)
+      val bottomPadding = context.dpToPxByDensityDpi(48)
       val lp = layoutParams as ViewGroup.LayoutParams
       setPadding(paddingLeft, paddingTop, paddingRight, bottomPadding)
       layoutParams = lp

@@ -14,7 +14,7 @@ class ExtrasProducer(private val extrasProducer: Function0<CreationExtras?>?,
         // A null producer, or one that returns null, falls through to the owner's default extras.
         // The lazy owner is read only in that case, never when extras are supplied.
         return if (extrasInvoke != null) extrasInvoke else if (ownerDelegate.value is HasDefaultViewModelProviderFactory) {
-            (ownerDelegate.value as HasDefaultViewModelProviderFactory).getDefaultViewModelCreationExtras()
+            (ownerDelegate.value as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
         } else {
             CreationExtras.Empty
         }

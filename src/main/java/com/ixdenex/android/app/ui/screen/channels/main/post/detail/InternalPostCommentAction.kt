@@ -18,17 +18,17 @@ internal class InternalPostCommentAction(
         viewModel.errorState.value = ViewState.loading()
         try {
             // Nothing is posted without a verified email or comment permission.
-            if (!viewModel.isEmailVerified) return
+            if (!viewModel.isEmailVerified()) return
             // Only an explicit true passes, so a missing permission counts as not allowed.
             if (viewModel.permissionLiveData.value?.canComment != true) {
                 viewModel.commentNotAllowedEvent.postEvent(Unit)
                 return
             }
 
-            val result = viewModel.postCommentUseCase.postComment(
+            val result = viewModel.postComment.postComment(
                 channelId = viewModel.channelId,
                 postId = viewModel.postId,
-                parentId = parentId,
+                parentCommentId = parentId,
                 text = text
             )
             // If no comment list is loaded, the new comment is not added locally and the post

@@ -17,7 +17,7 @@ internal class InternalRemoveCommentAction(
         var index = -1
         // Removing a sub-comment takes one off the post count. Removing a top-level comment also
         // takes off its replies.
-        if (commentToBeRemoved.isSubComment) {
+        if (commentToBeRemoved.isSubComment()) {
             // find by subcommentId and remove sub-comment
             val parentId = commentToBeRemoved.subcommentId
             val parentIndex = currentList.indexOfFirst { it.comment.id == parentId }

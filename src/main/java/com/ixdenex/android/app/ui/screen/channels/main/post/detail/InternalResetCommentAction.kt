@@ -15,7 +15,7 @@ internal class InternalResetCommentAction(
      * top-level comment in the main list.
      */
     suspend operator fun invoke() {
-        if (originalComment.isSubComment) {
+        if (originalComment.isSubComment()) {
             // find the parent thread by parentCommentId and restore the sub-comment in it
             val parentId = originalComment.parentCommentId
             val parentIndex = commentList.indexOfFirst { it.comment.id == parentId }

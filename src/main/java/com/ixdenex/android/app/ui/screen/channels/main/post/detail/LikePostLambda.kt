@@ -10,28 +10,28 @@ internal class LikePostLambda(private val fragment: ChannelPostDetailFragment) :
     (Int, String) -> Unit {
     override fun invoke(position: Int, postId: String) {
         // The position must index the adapter's current items, or this lookup throws.
-        val item = fragment.passPostSectionAdapter().getItems()[position]
+        val item = fragment.passPostSectionAdapter().currentList[position]
         // Only the two image post types carry a deep link; other items report null.
         val imageDeeplink = when (item) {
             is TextAndImagePost -> item.imageDeepLink
             is TextImageAndPollPost -> item.imageDeepLink
             else -> null
         }
-        val channelPost = fragment.passPostDetailViewModel().postState().value
+        val channelPost = fragment.passPostDetailViewModel().postFlow.value
         // Check if the current post was already liked.
         val isAlreadyLiked = channelPost != null && channelPost.isLiked
         if (!isAlreadyLiked) {
             // If not, then track like event.
             Analytics.getEventTrackers().track(
-                ChannelPostEvent.Like(
+                ChannelPostEvent.PostLike(
                     channelId = fragment.passChannelId(),
                     postId = postId,
-                    imageDeepLink = imageDeeplink,
+                    postLink = imageDeeplink,
                     userId = currentUserId()
                 )
             )
         }
         // The like request is sent whether or not the analytics event fired.
-        fragment.passPostDetailViewModel().likePost(postId)
+        fragment.passPostDetailViewModel().toggleLikedPost(postId)
     }
 }

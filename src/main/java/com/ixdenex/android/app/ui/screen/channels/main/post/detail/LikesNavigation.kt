@@ -16,7 +16,7 @@ internal class LikesNavigation(
         navController
             .navigate(
                 ChannelPostDetailFragmentDirections
-                    .globalPostLikedAction(
+                    .toLikedList(
                         channelId = fragment.passChannelId(),
                         postId = fragment.passPostId(),
                         commentId = comment.id

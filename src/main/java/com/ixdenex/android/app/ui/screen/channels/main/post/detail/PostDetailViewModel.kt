@@ -45,6 +45,7 @@ import app.polls.PollVoteUpdater
 import timber.log.Timber
 import app.user.currentUserId
 import app.viewstate.ViewStates as ViewState
+import com.ixdenex.android.app.repo.Status
 
 class PostDetailViewModel(
     private val getPostDetail: GetChannelPost,
@@ -53,18 +54,18 @@ class PostDetailViewModel(
     private val selectPollOption: VotePollUseCase,
     private val likeChannelPost: DeleteChannelPostUseCase,
     private val unlikeChannelPost: UnpinPostUseCase,
-    private val postComment: PostComment,
+    internal val postComment: PostComment,
     private val channelPostPermission: ChannelPostPermissionUseCase,
     private val deleteComment: DeleteComment,
     private val reportContent: ReportContent,
     private val favoriteComment: LikeComment,
-    private val channelId: String,
+    internal val channelId: String,
     roleInChannel: String?,
-    private val postId: String,
+    internal val postId: String,
     private val defaultErrorMessageProvider: ErrorMessageMapper
 ) : ViewModel() {
 
-    private val postState = MutableStateFlow<ChannelPost?>(null)
+    internal val postState = MutableStateFlow<ChannelPost?>(null)
     val postFlow: StateFlow<ChannelPost?> = postState
     /**
      * The initial null post also reaches CommentCountMapper.
@@ -82,7 +83,7 @@ class PostDetailViewModel(
     internal val loadingMoreState = MutableStateFlow(false)
     val loadingMoreLiveData = loadingMoreState.asLiveData()
 
-    private val errorState = MutableStateFlow<ViewState<Unit>>(ViewState.nothing())
+    internal val errorState = MutableStateFlow<ViewState<Unit>>(ViewState.nothing())
     val errorLiveData = errorState.asLiveData()
     private val commentErrorEvent = MutableLiveData<OneTimeEvent<Int>>()
     val commentErrorMessage = commentErrorEvent.map {
@@ -100,7 +101,7 @@ class PostDetailViewModel(
     val permissionLiveData: LiveData<ChannelPostPermission> = permissionState
     val commentsEnabledEvent = permissionLiveData.map(CommentPermissionMapper()::apply)
 
-    private val commentNotAllowedEvent = MutableLiveData<OneTimeEvent<Unit>>()
+    internal val commentNotAllowedEvent = MutableLiveData<OneTimeEvent<Unit>>()
     val commentNotAllowedLiveData: LiveData<OneTimeEvent<Unit>> = commentNotAllowedEvent
     private val commentAllowedEvent = MutableLiveData<OneTimeEvent<Unit>>()
     val commentAllowedLiveData: LiveData<OneTimeEvent<Unit>> = commentAllowedEvent
@@ -112,13 +113,13 @@ class PostDetailViewModel(
         // null, and every permission check below treats null as not allowed.
         permissionState.postValue(channelPostPermission.getPostPermission(roleInChannel.orEmpty()))
         viewModelScope.launch {
-            // The flows are combined so that a change in refresh, item or pair state re-runs the
-            // collector with the current comments state. Only the comments state is passed on.
+            // The flows are combined so that a change in any of the four states re-runs the
+            // collector. It gets true while any of them is loading.
             combine(
                 commentsState,
                 refreshState, commentItemState, commentPairState
-            ) { state, _, _, _ ->
-                state
+            ) { state, refresh, item, pair ->
+                listOf(state, refresh, item, pair).any { it.status == Status.LOADING }
             }.collect(CommentingStateCollector(this@PostDetailViewModel))
         }
     }
@@ -128,7 +129,7 @@ class PostDetailViewModel(
      */
     private var currentRole: String? = roleInChannel
 
-    private fun showPost(post: ChannelPost) {
+    internal fun showPost(post: ChannelPost) {
         postState.value = post
         val item = channelPostViewItemMapper.toViewItem(post)
         // A pinned post is preceded by a header item.
@@ -179,21 +180,8 @@ class PostDetailViewModel(
         commentItem: CommonCommentItem<*>?
     ) {
         withContext(Dispatchers.Default) {
-            try {
-                postComment.postComment(channelId, postId, text, parentCommentId)
-                // A reply with a known parent item only signals commentPairState, which
-                // re-triggers the combined collector. A top-level comment reloads the whole list
-                // from the first page.
-                if (parentCommentId != null && commentItem != null) {
-                    commentPairState.value = ViewState.success(Pair(parentCommentId, commentItem))
-                } else {
-                    loadComments()
-                }
-            } catch (e: BaseDomainException) {
-                // Errors become a one-time event carrying the code. commentErrorMessage turns the
-                // code into a message.
-                commentErrorEvent.postEvent(e.code)
-            }
+            // The new comment or reply is added to the loaded list and the post's count.
+            InternalPostCommentAction(parentCommentId, this@PostDetailViewModel, text, commentItem)()
         }
     }
 
@@ -241,7 +229,7 @@ class PostDetailViewModel(
         }
     }
 
-    private fun isEmailVerified(): Boolean {
+    internal fun isEmailVerified(): Boolean {
         val user = getCurrentUser()
         // A missing user counts as unverified. Both post the login event and return false.
         if (user?.isEmailVerified != true) {
@@ -410,12 +398,16 @@ class PostDetailViewModel(
 
     fun reportComment(commentItem: CommonCommentItem<*>, type: String, reason: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            errorState.value = ViewState.loading()
+            commentPairState.value = ViewState.loading()
             try {
                 reportContent.executeCoroutine(ReportContent.Type.POSTCOMMENT, commentItem.comment.id, type, reasonText = reason)
-                errorState.value = ViewState.success(Unit)
+                // The report type is paired with the reported item; a failure can rerun the report.
+                commentPairState.value = ViewState.success(type to commentItem)
             } catch (e: BaseDomainException) {
-                errorState.value = ViewState.error(errorCode = e.code)
+                commentPairState.value = ViewState.error(
+                    errorCode = e.code,
+                    rerunFunction = { reportComment(commentItem, type, reason) }
+                )
             }
         }
     }

@@ -16,10 +16,10 @@ internal class PostOwnerNavigation(
         // Each post type reaches its owner through meta but shares no common type, so each is
         // matched separately. Other types, or a null username, return without navigating.
         val username = when (viewItem) {
-            is TextAndImagePost -> viewItem.meta.owner().username
-            is TextAndPollPost -> viewItem.meta.owner().username
-            is TextImageAndPollPost -> viewItem.meta.owner().username
-            is TextOnlyPost -> viewItem.meta.owner().username
+            is TextAndImagePost -> viewItem.meta.owner.username
+            is TextAndPollPost -> viewItem.meta.owner.username
+            is TextImageAndPollPost -> viewItem.meta.owner.username
+            is TextOnlyPost -> viewItem.meta.owner.username
             else -> null
         } ?: return
         navController.navigate(Directions.toUserProfile(username = username))

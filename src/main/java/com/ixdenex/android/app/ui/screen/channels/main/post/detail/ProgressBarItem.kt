@@ -5,10 +5,10 @@ import com.xwray.groupie.GroupieViewHolder as AdapterItem
 import com.xwray.groupie.Item as BaseViewHolderItem
 
 class ProgressBarItem : BaseViewHolderItem<AdapterItem>() {
-  override fun getLayoutId() = R.layout.list_item_progress_bar
+  override fun getLayout() = R.layout.list_item_progress_bar
 
   /**
    * There is nothing to bind, because the layout alone shows progress.
    */
-  override fun bindItem(viewHolder: AdapterItem, position: Int) {}
+  override fun bind(viewHolder: AdapterItem, position: Int) {}
 }

@@ -13,10 +13,10 @@ internal class ReportCommentLambda(private val fragment: ChannelPostDetailFragme
     override fun invoke(comment: CommonCommentItem<*>) {
         ReportingActionSheet.show(
             fragment.childFragmentManager,
-            message = fragment.getString(R.string.hint_report_comment),
-            onSelect = ReportCommentSelectedLambda,
-            onSubmit = ReportCommentSubmitLambda(fragment, comment),
-            onIndexChange = ReportCommentIndexLambda
+            fieldHint = fragment.getString(R.string.hint_report_comment),
+            onReportTypeSelectedListener = ReportSelectedHandler,
+            onReportSubmitListener = SubmitReportHandler(fragment, comment),
+            onReportDismissListener = ReasonIndexHandler
         )
     }
 }

@@ -11,6 +11,6 @@ internal class ReportCommentStateAction(
      * The dialog argument is ignored; only the state's rerun function is invoked.
      */
     override fun invoke(p1: Dialog?) {
-        state.rerunFunction.invoke()
+        state.rerunFunction?.invoke()
     }
 }

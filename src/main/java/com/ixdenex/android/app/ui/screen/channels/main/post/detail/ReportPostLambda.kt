@@ -13,10 +13,10 @@ internal class ReportPostLambda(private val fragment: ChannelPostDetailFragment)
     override fun invoke(post: ChannelPost) {
         ReportingActionSheet.show(
             fragment.childFragmentManager,
-            message = fragment.getString(R.string.hint_report_post),
-            onSelect = IgnoreSelectionLambda,
-            onSubmit = ReportPostSubmitLambda(fragment, post),
-            onIndexChange = IgnoreIndexLambda
+            fieldHint = fragment.getString(R.string.hint_report_post),
+            onReportTypeSelectedListener = IgnoreSelectionLambda,
+            onReportSubmitListener = ReportPostSubmitLambda(fragment, post),
+            onReportDismissListener = IgnoreIndexLambda
         )
     }
 }

@@ -12,10 +12,10 @@ internal class SubmitReportHandler(
         // The reason is the "action_sheet_data" extra, or "U" if the extras or the key are
         // missing; a non-String value throws. The free text is sent as the detail.
         fragment.passPostDetailViewModel().reportComment(
-            item = item,
-            reportReason =
+            commentItem = item,
+            type =
             selectedItem.extras?.get("action_sheet_data") as String? ?: "U",
-            reportDetail = reasonType
+            reason = reasonType
         )
     }
 

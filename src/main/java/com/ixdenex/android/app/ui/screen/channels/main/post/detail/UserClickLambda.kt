@@ -12,6 +12,6 @@ internal class UserClickLambda(private val fragment: ChannelPostDetailFragment) 
         username: String,
         @Suppress("UNUSED_PARAMETER") user: User?
     ) {
-        fragment.doWithActivityNavController(navigate = NavigateToUserLambda(username))
+        fragment.doWithActivityNavController(onActivityIsHasNavController = NavigateToUserLambda(username))
     }
 }

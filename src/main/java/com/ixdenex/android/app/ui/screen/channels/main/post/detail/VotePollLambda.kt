@@ -6,6 +6,6 @@ internal class VotePollLambda(private val fragment: ChannelPostDetailFragment) :
      * Sends the chosen poll option for this post to the view model.
      */
     override fun invoke(position: Int, postId: String, optionId: String) {
-        fragment.passPostDetailViewModel().votePoll(postId, optionId)
+        fragment.passPostDetailViewModel().selectPollOption(postId, optionId)
     }
 }

@@ -14,7 +14,7 @@ import app.base.Directions
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import app.ui.binding.LikeListBinding as FragmentLikeListBinding
-import errorcodes.ErrorCodeCheck
+import errors.ErrorCodes
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getContextColor
 import com.ixdenex.android.app.data.util.getCurrentUser
@@ -86,7 +86,7 @@ class ChannelPostLikedUserListFragment :
                     actionView.isVisible = true
                     // Only retryable codes get the retry styling, the click handler and a mapped
                     // message.
-                    if (ErrorCodeCheck.isRetryable(viewState.errorCode)) {
+                    if (ErrorCodes.isOffline(viewState.errorCode)) {
                         actionView.apply {
                             setBackgroundResource(R.drawable.bg_border_primary_button)
                             setTextColor(requireContext().getContextColor(R.color.ixdenex_red))

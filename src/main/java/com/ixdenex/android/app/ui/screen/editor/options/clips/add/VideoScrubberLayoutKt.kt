@@ -72,7 +72,7 @@ private fun ClipBubblesView(
             ClipListBubbles(context).apply {
                 // Binding happens once per view instance, using the composition's lifecycle owner
                 // and context.
-                bind(
+                init(
                     timelineManager,
                     editClipManager,
                     lifecycleOwner,

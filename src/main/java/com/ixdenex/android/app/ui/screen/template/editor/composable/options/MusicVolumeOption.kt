@@ -1,3 +1,5 @@
+@file:JvmName("MusicVolumeOption")
+
 package com.ixdenex.android.app.ui.screen.template.editor.composable.options
 
 import androidx.activity.compose.BackHandler

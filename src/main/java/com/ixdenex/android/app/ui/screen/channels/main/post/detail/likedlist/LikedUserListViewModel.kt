@@ -66,12 +66,12 @@ class LikedUserListViewModel(
 
         try {
             if (!isFollowing) {
-                followUser.execute(username)
+                followUser.getUser(username)
             } else {
                 // The unfollow attempt is recorded before the request, and the success event only
                 // once execute returns without throwing.
                 recordUnfollow(username)
-                unfollowUser.execute(username)
+                unfollowUser.removeFollower(username)
                 recordUnfollowSuccess(username)
             }
         } catch (e: BaseDomainException) {
@@ -87,7 +87,7 @@ class LikedUserListViewModel(
     private fun loadUsers(listAction: LoadListAction = LoadListAction.REFRESH) = viewModelScope.launch(Dispatchers.IO) {
         try {
             listStateFlow.value = ViewState.loading()
-            val (items, nextUrl) = getPostCommentLikes.getCommentLikes(channelId, postId, commentId, listAction)
+            val (items, nextUrl) = getCommentLikes(getPostCommentLikes, channelId, postId, commentId, listAction)
             // New items are appended after whatever list the state holds once loading has been
             // set.
             val currentList = listStateFlow.value.data?.list?.toMutableList() ?: ArrayList()

@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.events.UserActionEvent
 import app.base.Directions
@@ -37,6 +37,7 @@ import com.ixdenex.android.domain.usecase.social.user.GetUser
 import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import javax.inject.Inject
 import pagination.PaginateData
+import com.ixdenex.android.app.ui.screen.channels.main.post.likedlist.PostLikedUserViewItem
 
 @AndroidEntryPoint(BaseFragment2::class)
 class PostCommentLikedUserListFragment :
@@ -103,7 +104,7 @@ class PostCommentLikedUserListFragment :
 
     private fun navigateToUserProfileOnItemClick(user: User, position: Int) {
         doWithActivityNavController {
-            it.navigate(Directions.profile(user.username))
+            it.navigate(Directions.toUserProfile(user.username))
         }
     }
 
@@ -113,12 +114,12 @@ class PostCommentLikedUserListFragment :
         }
     }
 
-    private fun onLikedUsersResourceChanged(state: ViewState) {
+    private fun onLikedUsersResourceChanged(state: ViewState<PaginateData<PostLikedUserViewItem>>) {
         when (state.status) {
             Status.SUCCESS -> {
                 // A SUCCESS with no data returns here, before the refresh indicator below is
                 // updated.
-                val likedUsers = (state.data as PaginateData<User>?)?.list ?: return
+                val likedUsers = state.data?.list ?: return
                 if (likedUsers.isEmpty()) {
                     binding.errorView.apply {
                         messageLabel.text = getString(R.string.message_no_likes)
@@ -128,8 +129,8 @@ class PostCommentLikedUserListFragment :
                 }
                 // An empty list is still passed on, so earlier rows are cleared when a refresh
                 // returns no likes.
-                likedUserAdapter.updateItems(likedUsers)
-                binding.userList.setEnableLoadMore((state.data as PaginateData<User>).hasNextPage)
+                likedUserAdapter.submitList(likedUsers)
+                binding.userList.enableLoadMore = state.data?.hasNextPage() == true
             }
             Status.ERROR -> {
                 binding.errorView.apply {
@@ -157,7 +158,7 @@ class PostCommentLikedUserListFragment :
             if (user.isFollowing) {
                 // Unfollowing needs confirmation, and the unfollow event is tracked only after the
                 // user confirms. Following happens at once, with no dialog or event.
-                showUnfollowDialog(this, user.name) {
+                showUnfollowDialog(user.name) {
                     viewModel.toggleFollow(userId, username)
 
                     Analytics.getEventTrackers().track(
@@ -230,7 +231,7 @@ class PostCommentLikedUserListFragment :
         }
 
         // Error codes arrive as one-time events and are shown as toast messages.
-        viewModel.errorEvents.observe(
+        viewModel.errors.observe(
             viewLifecycleOwner,
             OneTimeEventObserver { errorCode ->
                 requireContext().showToastMessage(

@@ -1,0 +1,10 @@
+package com.ixdenex.android
+
+/**
+ * The attribute sets the camera widgets read with obtainStyledAttributes, by index
+ * (res/values/attrs_p12_styleables.xml).
+ */
+object Styleables {
+    @JvmField
+    val BrushSizeView: IntArray = R.styleable.P12BrushSizeView
+}

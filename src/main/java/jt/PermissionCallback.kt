@@ -1,0 +1,9 @@
+package jt
+
+/**
+ * Asked, from the contacts-permission rationale dialog, to request the contacts permission
+ * (FindSocialUserFragment implements it with its permission launcher).
+ */
+interface PermissionCallback {
+    fun onContactsPermissionRequested()
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun short-video SDK (com.aliyun.svideosdk), not served by any registry: called members only; the
+// crop/compose engines are not rebuilt.
+package com.aliyun.svideosdk.common.struct.common;
+
+public enum VideoQuality { SSD, HD, SD, LD, PD, EPD }

@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun short-video SDK (com.aliyun.svideosdk), not served by any registry: called members only; the
+// crop/compose engines are not rebuilt.
+package com.aliyun.svideosdk.common.struct.encoder;
+
+public enum VideoCodecs { H264_HARDWARE, H264_SOFT_OPENH264, H264_SOFT_FFMPEG }

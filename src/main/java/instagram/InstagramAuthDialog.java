@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.JsonObject;
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.data.util.InstagramConfig;
-import com.ixdenex.android.app.data.util.LogExtensions;
+import com.ixdenex.android.app.data.util.InstagramConfigKt;
+import com.ixdenex.android.app.data.util.LogExtensionsKt;
 import com.ixdenex.android.app.util.DeviceUtils;
 import com.ixdenex.android.app.util.ValueRunnable;
 import com.ixdenex.android.app.util.Dimension;
@@ -65,7 +65,7 @@ public class InstagramAuthDialog extends Dialog
      * listener can read it from InstagramTokenStore.
      */
     private void exchangeForLongLivedToken(String shortLivedToken) {
-        LogExtensions.logError(this, "Token received");
+        LogExtensionsKt.logError(this, "Token received");
 
         longLivedTokenService.fetchInstagramToken(getContext().getString(R.string.instagram_client_secret),
                 shortLivedToken, new BoundResponseHandler<InstagramToken>() {
@@ -105,8 +105,8 @@ public class InstagramAuthDialog extends Dialog
         Context context = getContext();
         // redirectUri is assigned in onCreate and is sent along with the code, so this must run
         // only after onCreate.
-        shortLivedTokenService.requestInstagramAuth(code, InstagramConfig.getInstagramClientId(context),
-                InstagramConfig.getInstagramClientSecret(context), redirectUri,
+        shortLivedTokenService.requestInstagramAuth(code, InstagramConfigKt.getInstagramClientId(context),
+                InstagramConfigKt.getInstagramClientSecret(context), redirectUri,
                 new BoundResponseHandler<String>() {
                     @Override
                     public void onFailure(int requestCode,
@@ -155,7 +155,7 @@ public class InstagramAuthDialog extends Dialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Read before any page loads, because shouldOverrideUrlLoading and exchangeAuthCode
         // compare against it.
-        redirectUri = InstagramConfig.getInstagramRedirectUrl(getContext());
+        redirectUri = InstagramConfigKt.getInstagramRedirectUrl(getContext());
         webView = new WebView(getContext()) {
             @Override
             public void onWindowFocusChanged(boolean hasWindowFocus) {
@@ -207,7 +207,7 @@ public class InstagramAuthDialog extends Dialog
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LogExtensions.logError(this, "onReceivedError: " + errorCode + " = " + description + "//" + failingUrl);
+                LogExtensionsKt.logError(this, "onReceivedError: " + errorCode + " = " + description + "//" + failingUrl);
                 // Dismisses first and then notifies, with a connection error only for that one
                 // code.
                 InstagramAuthDialog.this.dismiss();
@@ -220,7 +220,7 @@ public class InstagramAuthDialog extends Dialog
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogExtensions.logError(this, "URL: " + url);
+                LogExtensionsKt.logError(this, "URL: " + url);
                 // The redirect check runs first and consumes the URL. A redirect containing
                 // "error" anywhere, including in parameter names, is treated as a failure.
                 if (url.startsWith(redirectUri)) {
@@ -275,7 +275,7 @@ public class InstagramAuthDialog extends Dialog
             new Handler().post(new ValueRunnable<String>(html) {
 
                 private void handleError(String s) {
-                    LogExtensions.logError(this, s);
+                    LogExtensionsKt.logError(this, s);
                     listener.onError(AuthenticationFailException.INSTANCE.getCode());
                     InstagramAuthDialog.this.dismiss();
                 }

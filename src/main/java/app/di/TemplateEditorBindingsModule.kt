@@ -12,7 +12,6 @@ import com.ixdenex.android.template.domain.editor.text.DomainTextEditorImpl
 import com.ixdenex.android.template.domain.sdk.TemplatePlayer
 import com.ixdenex.android.template.magictemplate.player.TemplatePlayerImpl
 import com.ixdenex.android.template.magictemplate.player.TemplateSingleMediaPlayerImpl
-import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -31,42 +30,40 @@ import thumbnail.ThumbnailGenerator
  */
 @Module
 @InstallIn(ActivityRetainedComponent::class)
-abstract class TemplateEditorBindingsModule {
+object TemplateEditorBindingsModule {
 
-    @Binds
-    abstract fun bindTemplatePlayer(impl: TemplatePlayerImpl): TemplatePlayer
+    @Provides
+    fun provideTemplatePlayer(impl: TemplatePlayerImpl): TemplatePlayer = impl
 
-    @Binds
-    abstract fun bindTemplateModel(impl: template.editing.TemplateEditorImpl): template.editing.TemplateEditor
+    @Provides
+    fun provideTemplateModel(impl: template.editing.TemplateEditorImpl): template.editing.TemplateEditor = impl
 
-    @Binds
-    abstract fun bindTemplateEditor(impl: template.editor.TemplateEditorImpl): template.editor.TemplateEditor
+    @Provides
+    fun provideTemplateEditor(impl: template.editor.TemplateEditorImpl): template.editor.TemplateEditor = impl
 
-    @Binds
-    abstract fun bindTextEditor(impl: DomainTextEditorImpl): DomainTextEditor2
+    @Provides
+    fun provideTextEditor(impl: DomainTextEditorImpl): DomainTextEditor2 = impl
 
-    @Binds
-    abstract fun bindProjectInitializer(impl: TemplateProjectInitializerImpl): TemplateProjectInitializer
+    @Provides
+    fun provideProjectInitializer(impl: TemplateProjectInitializerImpl): TemplateProjectInitializer = impl
 
-    @Binds
-    abstract fun bindThumbnailGenerator(impl: VEThumbnailGenerator): ThumbnailGenerator
+    @Provides
+    fun provideThumbnailGenerator(impl: VEThumbnailGenerator): ThumbnailGenerator = impl
 
-    @Binds
-    abstract fun bindFrameGifConverter(impl: GifFrameConverter): GifConverter<List<Bitmap>>
+    @Provides
+    fun provideFrameGifConverter(impl: GifFrameConverter): GifConverter<List<Bitmap>> = impl
 
-    companion object {
-        /** The loaded template: the initializer loads it, the preview manager destroys it. */
-        @Provides
-        @ActivityRetainedScoped
-        fun provideTemplateCore(): TemplateCore = TemplateLoaderImpl()
+    /** The loaded template: the initializer loads it, the preview manager destroys it. */
+    @Provides
+    @ActivityRetainedScoped
+    fun provideTemplateCore(): TemplateCore = TemplateLoaderImpl()
 
-        /**
-         * The clip preview's player: ClipPreviewUiStateManager plays it and template.editor.TemplateEditorImpl
-         * reads its playback state, so both take the same one.
-         */
-        @Provides
-        @ActivityRetainedScoped
-        fun provideTemplateSingleMediaPlayer(@ApplicationContext context: Context): TemplateSingleMediaPlayer =
-            TemplateSingleMediaPlayerImpl(context)
-    }
+    /**
+     * The clip preview's player: ClipPreviewUiStateManager plays it and template.editor.TemplateEditorImpl
+     * reads its playback state, so both take the same one.
+     */
+    @Provides
+    @ActivityRetainedScoped
+    fun provideTemplateSingleMediaPlayer(@ApplicationContext context: Context): TemplateSingleMediaPlayer =
+        TemplateSingleMediaPlayerImpl(context)
 }

@@ -10,9 +10,9 @@ import com.bytedance.ies.talnenor.veadapter.TemplatePlayerFirstFrameListener
 import com.bytedance.ies.talnenor.veadapter.VideoData
 import com.talnenor.solution.player.BasePlayer
 import com.ss.android.ugc.cut_ui.MediaItem
-import mediaplayer.ErrorSource
-import mediaplayer.Player
-import mediaplayer.StateChangeSource
+import app.ipc.IPlaybackService
+import app.ipc.IProgressService
+import app.ipc.IRemoteCallback
 
 class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : BasePlayer(context,
     surfaceView) {
@@ -59,8 +59,8 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
     getTemplatePlayer().refreshCurrentFrame()
   }
 
-  private val stateListener = object : StateChangeSource.OnStateChangedListener {
-    override fun onStateChanged(player: Player, state: Int) {
+  private val stateListener = object : IPlaybackService.Stub() {
+    override fun registerCallback(callback: IRemoteCallback, state: Int) {
       // state 1003 is passed on to the callback as 1002
       val t = when (state) {
         1003 -> 1002
@@ -69,17 +69,17 @@ class PreviewPlayer(private val context: Context, surfaceView: SurfaceView) : Ba
       getCallback()?.onStateChanged(t)
     }
 
-    override fun onCompleted() {
+    override fun stop() {
       getCallback()?.onCompleted()
     }
 
-    override fun onProgress(player: Player, position: Long) {
+    override fun seekTo(callback: IRemoteCallback, position: Long) {
       getCallback()?.onProgress(position)
     }
   }
 
-  private val errorListener = object : ErrorSource.OnErrorListener {
-    override fun onError(player: Player, what: Int, extra: Int) {
+  private val errorListener = object : IProgressService.Stub() {
+    override fun reportProgress(callback: IRemoteCallback, what: Int, extra: Int) {
       Log.d(tag, "onError what: $what")
       // The extra code is turned into text to fill the message argument.
       getCallback()?.onError(what, extra.toString())

@@ -1,7 +1,7 @@
 package effect.config
 
 import effect.base.executor.ThreadExecutor
-import effect.base.io.FileConstants
+import platform.core.io.file.FileConstants
 import effect.config.origin.OriginType
 import effect.dispatch.Dispatcher
 import effect.executor.EffectExecutor
@@ -148,7 +148,7 @@ class EffectConfig(builder: Builder) {
         // This depends on locale being assigned above. With no algorithmKey and locale "en", the
         // key is "en", the separator, then "algorithm". With no locale it starts with the
         // separator.
-        algorithmKey = builder.algorithmKey ?: (locale + FileConstants.separator() + "algorithm")
+        algorithmKey = builder.algorithmKey ?: (locale + FileConstants.pathSeparator() + "algorithm")
         logger = builder.logger
         cacheSizeBytes = builder.cacheSizeBytes
         // Dispatcher is used without construction, so every config points to the same instance.

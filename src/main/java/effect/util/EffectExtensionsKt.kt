@@ -2,8 +2,8 @@ package effect.util
 
 import android.os.Looper
 import app.concurrent.AtomicRefHolder
-import platform.io.ContentEncoding
-import platform.io.FileConstants
+import effect.base.io.EncodingType as ContentEncoding
+import platform.core.io.file.FileConstants
 import monitor.MobReporter
 import com.bytedance.ies.cutsameconsumer.templatemodel.TextSegment
 import com.bytedance.ies.cutsameconsumer.templatemodel.VideoSegment
@@ -15,9 +15,9 @@ import effect.config.EffectConfig
 import effect.config.NonBlankFilter
 import effect.config.NullToEmptyMapper
 import effect.config.charset.CharsetProvider
-import effect.config.encoding.ByteDecoder
+import effect.config.charset.CharsetProvider as ByteDecoder
 import buffer.ByteSink
-import domain.GetDebugInfoUseCase
+import effect.resolver.ConfigResolver as GetDebugInfoUseCase
 import stream.SourceStream
 import java.io.IOException
 import java.io.PrintWriter
@@ -36,7 +36,7 @@ fun ModelInfo.getMD5(): String? = file_url?.uri
 fun String.joinFileSeperator(): String {
     val fileConstants = FileConstants
     // With separator "/", "a/b" becomes "a/b/", and "a/b/" is returned unchanged.
-    return if (!endsWith(fileConstants.separator())) "$this${fileConstants.separator()}" else this
+    return if (!endsWith(fileConstants.pathSeparator())) "$this${fileConstants.pathSeparator()}" else this
 }
 
 /** Returns the printed stack trace, or an empty string when a host lookup failed anywhere in the cause chain. */
@@ -151,7 +151,7 @@ fun MobReporter.mobModelDownload(
     errorMsg: String?
 ) {
     // extraMap is added last, so any of its keys replaces the matching base entry.
-    val params = mutableMapOf(
+    val params = mutableMapOf<String, Any>(
         "app_id" to (config.osVersion ?: ""),
         "access_key" to (config.accessKey ?: ""),
         "effect_platform_type" to 1,
@@ -162,8 +162,8 @@ fun MobReporter.mobModelDownload(
     report("resource_download_success_rate", if (success) 0 else 1, params)
 }
 
-fun <T> FeedItemHelper<T>.setValue(newState: T) {
-    this.state = newState
+fun <T> Holder<T>.setValue(newState: T) {
+    this.value = newState
 }
 
 fun isMainThread(): Boolean =

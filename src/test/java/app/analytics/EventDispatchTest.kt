@@ -1,5 +1,6 @@
 package app.analytics
 
+import com.ixdenex.android.AppTestRunner
 import analytics.TrackingEvent
 import android.os.Parcel
 import app.analytics.events.AuthEvent
@@ -13,11 +14,10 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import kotlin.reflect.KClass
 
 /** Screen actions reach the dispatcher with their attributes and tracker sets. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EventDispatchTest {
 
     private class RecordingDispatcher : EventDispatcher() {

@@ -45,7 +45,8 @@ class MoEngage private constructor(val builder: Builder) {
                 builder.application.applicationContext,
                 InitConfig(
                     builder.appId,
-                    PushConfig(builder.pushKitConfig ?: PushKitConfig(false), builder.fcmConfig ?: FcmConfig(true))
+                    PushConfig(builder.pushKitConfig ?: PushKitConfig(false), builder.fcmConfig ?: FcmConfig(true)),
+                    builder.cardConfig ?: CardConfig(-1, -1)
                 )
             )
             SdkInstanceManager.addInstance(instance)

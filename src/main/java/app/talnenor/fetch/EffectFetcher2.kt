@@ -6,12 +6,12 @@ import com.ss.android.ugc.cut_log.LogUtil
 import com.ss.ugc.effectplatform.model.net.EffectListResponse
 import com.ss.ugc.effectplatform.model.protocol.StdEffect
 import download.DownloadListener
-import effect.config.EffectConfig
+import effect.config.EffectPlatform
 import effect.manager.GsonJsonParser
-import exception.ExceptionResult
-import listener.FetchListener
+import errors.ApiError
+import request.ResponseCallback
 
-open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetcher(){
+open class EffectFetcher2(val effectManager: EffectPlatform) : EffectResourceFetcher(){
 
     private val TAG = "cut.EffectFetcher"
 
@@ -56,7 +56,7 @@ open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetch
 
     fun fetchSingle(item: StdEffect, callback: (StdEffect) -> Unit) {
         LogUtil.i(TAG, "fetchEffect, single ${item.resource_id}")
-        effectManager.downloadEffect(item, object : DownloadListener {
+        effectManager.fetchEffectResource(item, object : DownloadListener {
             override fun onProgress(current: Int, total: Long) {
             }
 
@@ -81,11 +81,11 @@ open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetch
     ) {
         val ids = list.map { it.id }
 
-        effectManager.fetchPanelList(
+        effectManager.fetchEffectList(
             "/effect/api/v3/effect/listByResourceId",
             mapOf("panel" to panel, "resource_ids" to (GsonJsonParser.toJson(ids) ?: "")),
             EffectListResponse::class,
-            object : FetchListener<EffectListResponse> {
+            object : ResponseCallback<EffectListResponse> {
                 override fun onSuccess(resData: EffectListResponse) {
                     // An empty result still reports the panel as done, and those items' paths stay
                     // unchanged.
@@ -142,7 +142,7 @@ open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetch
                     }
                 }
 
-                override fun onFail(data: EffectListResponse?, ex: ExceptionResult) {
+                override fun onFail(data: EffectListResponse?, ex: ApiError) {
                     LogUtil.e(TAG, "fetchPanel, onFail $list exception $ex")
                     // Reporting the panel on failure stops the overall completion from waiting on
                     // it.
@@ -154,6 +154,6 @@ open class EffectFetcher2(val effectManager: EffectConfig) : EffectResourceFetch
 
     fun isDownloaded(effect: StdEffect?): Boolean {
         // A null effect counts as not downloaded.
-        return effect?.let { effectManager.isDownloaded(effect) } ?: false
+        return effect?.let { effectManager.isResourceReady(effect) } ?: false
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding
 
+import com.ixdenex.android.AppTestRunner
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,13 +11,12 @@ import com.ixdenex.android.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /**
  * Every view binding that has an inflate method inflates its layout and finds each view it looks up:
  * bind throws on a missing id or a view of the wrong class. Bindings the build leaves out are skipped.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BindingInflateTest {
 
     private val bindings = listOf(

@@ -33,11 +33,11 @@ object AppLaunch {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var current: Activity = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
         repeat(10) {
-            ShadowLooper.idleMainLooper()
+            settle(current)
             val started = shadowOf(current).nextStartedActivityForResult ?: return current
             val next = Robolectric.buildActivity(Class.forName(started.intent.component!!.className)
                 .asSubclass(Activity::class.java), started.intent).setup().get()
-            ShadowLooper.idleMainLooper()
+            settle(next)
             if (next.isFinishing && started.requestCode >= 0) {
                 val result = shadowOf(next)
                 shadowOf(current).receiveResult(started.intent, result.resultCode, result.resultIntent)
@@ -46,6 +46,11 @@ object AppLaunch {
             }
         }
         return current
+    }
+
+    /** Waits while [activity] works out where to go (it may ask the deep-link service first). */
+    private fun settle(activity: Activity) {
+        waitFor(15_000) { activity.isFinishing || shadowOf(activity).peekNextStartedActivityForResult() != null }
     }
 
     /** Runs the main looper until [done] holds (the app's calls to the server run on other threads). */

@@ -3,10 +3,9 @@ package com.ixdenex.android
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The home feed tab, opened by the start, lists the videos the server has. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class HomeFeedJobTest {
 
     @Test

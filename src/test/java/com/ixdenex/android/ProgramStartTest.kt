@@ -7,7 +7,6 @@ import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -18,7 +17,7 @@ import java.io.File
  * it waits for) until one stays open, then writes that screen to target/start/screen.png and prints
  * its texts. The backend is the stand-in server on this machine.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgramStartTest {
 

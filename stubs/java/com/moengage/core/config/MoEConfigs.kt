@@ -10,8 +10,12 @@ data class PushKitConfig(val isPushEnabled: Boolean)
 /** Geofence tracking. */
 data class GeofenceConfig(val isGeofenceEnabled: Boolean)
 
-/** Placeholder images of the cards inbox. */
-data class CardConfig(val cardPlaceHolderImage: Int, val inboxEmptyImage: Int)
+/** Placeholder images of the cards inbox (-1: the cards UI's own) and its pull-to-refresh. */
+data class CardConfig(
+    val cardPlaceHolderImage: Int,
+    val inboxEmptyImage: Int,
+    val isSwipeRefreshEnabled: Boolean = true
+)
 
 /** FCM token registration by the SDK (false: the app passes the token itself). */
 data class FcmConfig(val isRegistrationEnabled: Boolean)

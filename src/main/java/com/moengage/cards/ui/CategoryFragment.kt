@@ -13,16 +13,17 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import adapters.CardListAdapter
-import cards.Card
-import cards.CardsData
+import com.ixdenex.android.R
+import com.moengage.cards.core.model.Card
+import com.moengage.cards.core.model.CardData as CardsData
+import com.moengage.cards.ui.adapter.CardListAdapter
 import com.moengage.cards.ui.internal.CardsUiHelper
 import com.moengage.cards.ui.internal.NewUpdateHandler
 import com.moengage.cards.ui.internal.adapter.DefaultCardAdapter
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.global.GlobalResources
-import logging.Logger
-import on.SdkInstance
+import com.moengage.core.internal.logger.Logger
+import com.moengage.core.internal.model.SdkInstance
 
 class CategoryFragment : Fragment() {
 
@@ -83,10 +84,10 @@ class CategoryFragment : Fragment() {
         // A missing or empty app id falls back to the default instance. Either path throws
         // IllegalStateException if the SDK has no matching instance.
         sdkInstance = if (appId.isNullOrEmpty()) {
-            SdkInstanceManager.defaultInstance()
+            SdkInstanceManager.getDefaultInstance()
                 ?: throw IllegalStateException("Either pass instance Id or initialise default Instance")
         } else {
-            SdkInstanceManager.getInstance(appId)
+            SdkInstanceManager.getInstanceForAppId(appId)
                 ?: throw IllegalStateException("SDK not initialised with given App-id")
         }
 
@@ -108,13 +109,13 @@ class CategoryFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        Logger.v { "${buildLogTag()} onStart() : " }
+        Logger.print { "${buildLogTag()} onStart() : " }
         // Gates updateUi and is cleared again in onStop.
         isStarted = true
 
         // The update callback may arrive off the main thread, so view changes are posted to the
         // main handler. Registration is keyed by app id and removed in onStop.
-        NewUpdateHandler.register(sdkInstance.meta.appId) {
+        NewUpdateHandler.register(sdkInstance.instanceMeta.instanceId) {
             sdkInstance.logger.log { "${buildLogTag()} updateAvailable() : " }
             GlobalResources.mainHandler.post {
                 newUpdates.visibility = View.VISIBLE
@@ -136,7 +137,7 @@ class CategoryFragment : Fragment() {
         super.onStop()
         sdkInstance.logger.log { "${buildLogTag()} onStop() : " }
         isStarted = false
-        NewUpdateHandler.unregister(sdkInstance.meta.appId)
+        NewUpdateHandler.unregister(sdkInstance.instanceMeta.instanceId)
         viewModel.cards.removeObserver(updatesObserver)
     }
 
@@ -181,7 +182,7 @@ class CategoryFragment : Fragment() {
         super.onAttach(context)
         // Uses the static logger because onAttach runs before onCreate, when sdkInstance is still
         // uninitialised.
-        Logger.v { "${buildLogTag()} onAttach() : " }
+        Logger.print { "${buildLogTag()} onAttach() : " }
     }
 
     private fun initViews(view: View) {
@@ -202,7 +203,7 @@ class CategoryFragment : Fragment() {
             }
         }
         // Pull-to-refresh follows the instance's cards config.
-        swipeRefreshLayout.isEnabled = sdkInstance.config.cards.isPullToRefreshEnabled
+        swipeRefreshLayout.isEnabled = sdkInstance.initConfig.cards.isSwipeRefreshEnabled
 
         recyclerView = view.findViewById(R.id.recyclerView)
 
@@ -230,8 +231,8 @@ class CategoryFragment : Fragment() {
         recyclerView.visibility = View.GONE
 
         // Only a positive resource id replaces the image. Otherwise the layout's own image stays.
-        if (sdkInstance.config.cards.noCardsImageRes > 0) {
-            noCardAvailableImage.setImageResource(sdkInstance.config.cards.noCardsImageRes)
+        if (sdkInstance.initConfig.cards.inboxEmptyImage > 0) {
+            noCardAvailableImage.setImageResource(sdkInstance.initConfig.cards.inboxEmptyImage)
         }
 
         noCardsLayout.visibility = View.VISIBLE

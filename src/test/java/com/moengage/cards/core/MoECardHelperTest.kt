@@ -1,5 +1,6 @@
 package com.moengage.cards.core
 
+import com.ixdenex.android.AppTestRunner
 import android.app.Application
 import android.os.Looper
 import com.moengage.cards.core.listener.CardSyncListener
@@ -12,13 +13,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The notifications screen's cards: section load tracks the inbox click and syncs; no server means no updates. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class MoECardHelperTest {
 

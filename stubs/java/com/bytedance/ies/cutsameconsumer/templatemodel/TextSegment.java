@@ -35,5 +35,5 @@ public class TextSegment {
     public void setRotation(double v) { mRotation = v; mRotationSet = true; }
     public boolean hasRotation() { return mRotationSet; }
     public TextSegment() {}
-    public static List<TextSegment> listFromJson(String json) { return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TextSegment>>() {}.getType()); }
+    public static TextSegment[] listFromJson(String json) { return new com.google.gson.Gson().fromJson(json, TextSegment[].class); }
 }

@@ -14,4 +14,5 @@ public class VeConfig {
     public void setPreviewFps(int v) { mPreviewFps = v; mPreviewFpsSet = true; }
     public boolean hasPreviewFps() { return mPreviewFpsSet; }
     public VeConfig() {}
+    public String toJson() { return new com.google.gson.Gson().toJson(this); }
 }

@@ -90,5 +90,5 @@ public class VideoSegment {
     public void setClip(Clip v) { mClip = v; mClipSet = true; }
     public boolean hasClip() { return mClipSet; }
     public VideoSegment() {}
-    public static List<VideoSegment> listFromJson(String json) { return new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<VideoSegment>>() {}.getType()); }
+    public static VideoSegment[] listFromJson(String json) { return new com.google.gson.Gson().fromJson(json, VideoSegment[].class); }
 }

@@ -60,6 +60,10 @@ class Card(
 
     /** The card's content, read from its campaign payload. */
     val template: Template by lazy { templateOf(payload) }
+
+    /** When the card was last updated, in seconds (the campaign payload's "updated_at"; 0 if none). */
+    val updatedTime: Long
+        get() = payload.optLong("updated_at", 0)
 }
 
 class CardData(val accountMeta: AccountMeta, val cards: List<Card>)

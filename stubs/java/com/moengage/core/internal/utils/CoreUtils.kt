@@ -1,7 +1,10 @@
 // Stand-in for MoEngage core SDK's internal utils (moe-android-sdk is not served): ids, clocks and JSON helpers.
 package com.moengage.core.internal.utils
 
+import android.content.Context
+import android.content.res.Configuration
 import android.net.Uri
+import com.moengage.core.internal.model.Dimensions
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.rest.RequestBuilder
 import com.moengage.core.internal.rest.RequestType
@@ -16,6 +19,33 @@ object CoreUtils {
     fun generateUniqueId(): String = UUID.randomUUID().toString()
 
     fun getManufacturer(): String = android.os.Build.MANUFACTURER ?: ""
+
+    /** The screen's size in pixels. */
+    fun deviceDimensions(context: Context): Dimensions =
+        context.resources.displayMetrics.let { Dimensions(it.widthPixels, it.heightPixels) }
+
+    /** dp to whole pixels at the screen's density. */
+    fun dpToPx(context: Context, dp: Double): Int = (dp * context.resources.displayMetrics.density).toInt()
+
+    fun isLandscape(context: Context): Boolean =
+        context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** A large or extra-large screen. */
+    fun isTablet(context: Context): Boolean =
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+            Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    /** A URL whose path ends in .gif. */
+    fun isGif(url: String): Boolean =
+        (Uri.parse(url).path ?: url).endsWith(".gif", ignoreCase = true)
+
+    /** Whether animated GIFs are shown (Glide's GIF decoding is on the class path). */
+    fun canShowGif(): Boolean = try {
+        Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable")
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    }
 }
 
 object TimeUtils {

@@ -8,6 +8,8 @@ import android.text.TextUtils
 import android.view.Surface
 import android.view.SurfaceView
 
+import com.bytedance.ies.cutsame.cut_android.PrepareListener
+import com.bytedance.ies.cutsame.cut_android.TemplateSDK
 import com.bytedance.ies.cutsame.cut_android.TemplateSource
 import com.bytedance.ies.talnenor.util.Size
 import com.bytedance.ies.talnenor.veadapter.CompileListener

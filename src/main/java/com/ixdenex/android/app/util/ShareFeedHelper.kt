@@ -14,6 +14,7 @@ import com.facebook.share.Sharer
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.screen.feed.ShareTarget
 import com.ixdenex.android.app.ui.screen.feed.core.FeedAttachment
 import logging.Logger
@@ -193,6 +194,25 @@ class ShareFeedHelper(private val fragment: Fragment) {
     /**
      * The host must forward its results here, or the Facebook share callback never fires.
      */
+    /**
+     * Lets the user pick where on Facebook to share: news feed or story. The picked action goes to
+     * [onOptionClick].
+     */
+    fun showFacebookOptions(onOptionClick: (ShareSection.ShareAction) -> Unit) {
+        val options = listOf(ShareTarget.FacebookFeedShareTarget, ShareTarget.FacebookStoryShareTarget).map {
+            ShareSection.ShareAction(it.resourceId, it.iconRes, it.titleRes)
+        }
+        ActionSheet.create(
+            listOf(ShareSection().apply { items = options }),
+            listener = object : ActionSheet.ActionSheetListener {
+                override fun onActionSheetItemClick(item: ShareSection.ShareAction, dialog: ActionSheet) {
+                    dialog.dismiss()
+                    onOptionClick(item)
+                }
+            }
+        ).showIfNotShown(fragment.childFragmentManager)
+    }
+
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         callbackManager.onActivityResult(requestCode, resultCode, data)
     }

@@ -219,6 +219,7 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
             this.mediaPlayer = null;
             this.currentState = 0;
             this.targetState = 0;
+            if (videoStateListener != null) videoStateListener.onVideoStopped();
             ((AudioManager) this.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
 
@@ -334,6 +335,7 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
             this.mediaPlayer.pause();
             this.savedPosition = this.mediaPlayer.getCurrentPosition();
             this.currentState = 4;
+            if (videoStateListener != null) videoStateListener.onVideoStopped();
         }
 
         this.targetState = 4;
@@ -370,6 +372,18 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
         this.onPreparedListener = onPreparedListener;
     }
 
+    /** Told when playback starts (start() starts the player) and stops (pause() / stopPlayback()). */
+    public interface OnVideoStateListener {
+        void onVideoStarted();
+        void onVideoStopped();
+    }
+
+    private OnVideoStateListener videoStateListener;
+
+    public void setVideoStateListener(OnVideoStateListener listener) {
+        this.videoStateListener = listener;
+    }
+
     public void setVideoPath(String path) {
         this.setVideoURI(Uri.parse(path));
     }
@@ -383,6 +397,7 @@ public class LMVideoView extends TextureView implements MediaController.MediaPla
         if(this.isInPlaybackState()) {
             this.mediaPlayer.start();
             this.currentState = 3;
+            if (videoStateListener != null) videoStateListener.onVideoStarted();
         }
 
         this.targetState = 3;

@@ -4,7 +4,7 @@ import com.bytedance.ies.cutsame.resourcefetcher.EffectResourceFetcher
 import com.google.gson.Gson
 import com.ss.android.ugc.cut_log.LogUtil
 import com.ss.ugc.effectplatform.model.protocol.StdEffect
-import download.DownloadCallback
+import download.DownloadListener
 import effect.config.EffectPlatform
 import errors.ApiError
 import templateengine.EffectFetcherConfig
@@ -189,7 +189,7 @@ class EffectFetcher(
     private class SingleEffectCallback(
         private val onDone: (StdEffect?) -> Unit,
         private val effect: StdEffect
-    ): DownloadCallback {
+    ): DownloadListener {
         /**
          * Progress is ignored; only the final outcome matters.
          */

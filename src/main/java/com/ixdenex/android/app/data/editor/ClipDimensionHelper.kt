@@ -117,28 +117,28 @@ class ClipDimensionHelper(registryOwner: SavedStateRegistryOwner) {
             previewMatrix.postTranslate(clipLeft, clipTop)
 
             // The crop maps the offset back to source pixels. If the scale is the 3.16 set above,
-            // left = 1167 / 3.16 / 0.5625 ≈ 656 and width = 1920 - 656 = 1264.
+            // left = 1167 / 3.16 / 0.5625 ≈ 656 and right = 1920 - 656 = 1264.
             val scale = MatrixUtils.getScale(previewMatrix)
             this.copy(
-                matrixValues = MatrixUtils.getValues(previewMatrix),
-                matrixScale = scale,
-                initialTop = previewTop,
-                initialLeft = previewLeft,
-                cropCoordinate = EditorRect(
-                    left = (-clipLeft / scale / ratio).roundToInt(),
-                    top = (-clipTop / scale / ratio).roundToInt(),
-                    width = clipWidth - (-clipLeft / scale / ratio).roundToInt(),
-                    height = clipHeight - (-clipTop / scale / ratio).roundToInt()
+                scaleMatrix = MatrixUtils.getValues(previewMatrix),
+                scaleValue = scale,
+                redundantYSpace = previewTop,
+                redundantXSpace = previewLeft,
+                scaleRect = EditorRect(
+                    left = (-clipLeft / scale / ratio).roundToInt().toFloat(),
+                    top = (-clipTop / scale / ratio).roundToInt().toFloat(),
+                    right = (clipWidth - (-clipLeft / scale / ratio).roundToInt()).toFloat(),
+                    bottom = (clipHeight - (-clipTop / scale / ratio).roundToInt()).toFloat()
                 )
             )
         } catch (ex: Throwable) {
             ex.printStackTrace()
             this.copy(
-                matrixValues = FloatArray(0),
-                matrixScale = 1f,
-                initialLeft = 0f,
-                initialTop = 0f,
-                cropCoordinate = null
+                scaleMatrix = FloatArray(0),
+                scaleValue = 1f,
+                redundantXSpace = 0f,
+                redundantYSpace = 0f,
+                scaleRect = null
             )
         } finally {
             // Runs on every path, including images, because the retriever is always created.

@@ -1,12 +1,14 @@
 package com.ixdenex.android.app.data.util
 
 import javax.inject.Inject
+import javax.inject.Singleton
 
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 
 /**
  * Keeps insertion order and keeps duplicates.
  */
+@Singleton
 class IxdenexInfoBuffer @Inject constructor() {
 
     private val items = mutableListOf<IxdenexInfo>()

@@ -12,18 +12,18 @@ import androidx.annotation.Keep
 import androidx.core.text.HtmlCompat
 import com.bumptech.glide.Glide
 import com.moengage.cards.core.model.enums.WidgetType
-import com.moengage.cards.ui.R
+import com.ixdenex.android.R
 import com.moengage.cards.ui.internal.ActionHandler
 import com.moengage.cards.ui.internal.ImageLoader
 import com.moengage.cards.ui.internal.formatTime
 import com.moengage.cards.ui.widgets.MoEUnClickedIndicator
 import com.moengage.core.internal.utils.CoreUtils
-import coremodel.Dimensions
-import coremodel.SdkInstance
-import cardmodel.Card
-import cardmodel.Widget
-import cardadapter.CardListAdapter
-import cardadapter.CardViewHolder
+import com.moengage.core.internal.model.Dimensions
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.cards.core.model.Card
+import com.moengage.cards.core.model.Widget
+import com.moengage.cards.ui.adapter.CardListAdapter
+import com.moengage.cards.ui.adapter.CardViewHolder
 
 @Keep
 internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInstance): CardViewHolder(view) {
@@ -76,7 +76,7 @@ internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInsta
     private fun setUpImage(activity: Activity, widget: Widget) {
         val imageDimensions = getImageViewDimensions(activity)
         // An empty image URL leaves the image GONE from the reset.
-        if(widget.text().isEmpty()) {
+        if(widget.content.isEmpty()) {
             return
         }
         image.layoutParams.height = imageDimensions.height
@@ -84,17 +84,17 @@ internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInsta
         image.visibility = View.VISIBLE
         // A configured placeholder is used only when it is above -1; otherwise the bundled
         // drawable is used.
-        val placeholderResId = if(sdkInstance.config().cardsConfig().placeholder() > -1)
-            sdkInstance.config().cardsConfig().placeholder()
+        val placeholderResId = if(sdkInstance.initConfig.cards.cardPlaceHolderImage > -1)
+            sdkInstance.initConfig.cards.cardPlaceHolderImage
         else
             R.drawable.card_image_placeholder
 
         // The GIF path is taken only when the URL is a GIF and the device can show GIFs.
-        if (CoreUtils.isGif(widget.text()) && CoreUtils.canShowGif()) {
-            Glide.with(activity).l().load(widget.text())
-                .d0(placeholderResId).into(image)
+        if (CoreUtils.isGif(widget.content) && CoreUtils.canShowGif()) {
+            Glide.with(activity).asGif().load(widget.content)
+                .placeholder(placeholderResId).into(image)
         } else {
-            Glide.with(activity).load(widget.text()).g().d0(placeholderResId)
+            Glide.with(activity).load(widget.content).centerCrop().placeholder(placeholderResId)
                 .into(image)
         }
     }
@@ -104,16 +104,16 @@ internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInsta
         activity: Activity, card: Card
     ) {
         // Empty text keeps the button hidden from the reset.
-        if (widget.text().isEmpty()) {
+        if (widget.content.isEmpty()) {
             sdkInstance.logger.log(message = { "$tag setupCta() : Widget text missing will not show widget." })
             return
         }
-        ctaButton.text = HtmlCompat.fromHtml(widget.text(), 63)
+        ctaButton.text = HtmlCompat.fromHtml(widget.content, 63)
         ctaButton.visibility = View.VISIBLE
         ctaButton.setOnClickListener {
             // The indicator is hidden at once, before the click is handled.
             unClickedIndicator.visibility = View.GONE
-            ActionHandler(sdkInstance).handleWidgetClick(activity, widget.id(), card, widget.order())
+            ActionHandler(sdkInstance).handleWidgetClick(activity, widget.id, card, widget.id)
         }
 
     }
@@ -128,47 +128,47 @@ internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInsta
     ) {
         val context = activity.applicationContext
         resetDefaultState(context)
-        val contents = card.template().contents()
+        val contents = card.template.containers
         // Only the first content is bound; an empty list throws, and the adapter catches and logs
         // it.
         val content = contents[0]
         // Widget slots by order: 0 image, 1 header, 2 message, 3 button
-        content.widgets().forEach { widget ->
+        content.widgets.forEach { widget ->
             sdkInstance.logger.log(message = { "$tag onBind() : Widget: $widget" })
             // A widget must match both its slot order and its type; anything else is ignored.
-            if (widget.order() == 0 && widget.type() == WidgetType.IMAGE) {
+            if (widget.id == 0 && widget.type == WidgetType.IMAGE) {
                 setUpImage(activity, widget)
             }
             else
-            if (widget.order() == 1 && widget.type() == WidgetType.TEXT) {
-                header.text = HtmlCompat.fromHtml(widget.text(), 63)
+            if (widget.id == 1 && widget.type == WidgetType.TEXT) {
+                header.text = HtmlCompat.fromHtml(widget.content, 63)
 
-            } else if (widget.order() == 2 && widget.type() == WidgetType.TEXT) {
-                if (widget.text().isEmpty()) {
+            } else if (widget.id == 2 && widget.type == WidgetType.TEXT) {
+                if (widget.content.isEmpty()) {
                     sdkInstance.logger.log(1, message = {"$tag onBind() : Widget text missing will not show widget."})
                     // This skips only this widget, not the rest of the loop.
                     return@forEach
                 }
-                message.text = HtmlCompat.fromHtml(widget.text(), 63)
+                message.text = HtmlCompat.fromHtml(widget.content, 63)
                 message.visibility = View.VISIBLE
-            } else if(widget.order() == 3 && widget.type() == WidgetType.BUTTON) {
+            } else if(widget.id == 3 && widget.type == WidgetType.BUTTON) {
                 setupCta(widget, activity, card)
             }
         }
 
         // The pin is shown only for the card at position 0.
-        if (card.state().isPinned() && position == 0) {
+        if (card.isPinned && position == 0) {
             pinIndicator.visibility = View.VISIBLE
         }
-        if (!card.state().status().isClicked()) {
+        if (!card.campaignState.isClicked) {
             unClickedIndicator.visibility = View.VISIBLE
         }
         view.setOnClickListener {
             unClickedIndicator.visibility = View.GONE
-            ActionHandler(instance = sdkInstance).handleCardClick(activity, content.containerId(), card)
+            ActionHandler(instance = sdkInstance).handleCardClick(activity, content.id, card)
         }
         // An unparseable colour makes Color.parseColor throw; the adapter catches and logs it.
-        val bgColor = content.style()?.backgroundColor()
+        val bgColor = content.style?.backgroundColor
         if(bgColor != null && bgColor.isNotEmpty())
             view.setBackgroundColor(Color.parseColor(bgColor))
 
@@ -187,6 +187,6 @@ internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInsta
         }
 
         // Seconds are converted to milliseconds. Example: 1_700_000_000 becomes 1_700_000_000_000.
-        time.text = formatTime(sdkInstance, card.state().time() * 1000)
+        time.text = formatTime(sdkInstance, card.updatedTime * 1000)
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.moengage.cards.core.model.enums.TemplateType
-import com.moengage.cards.ui.R
+import com.ixdenex.android.R
 import com.moengage.cards.ui.adapter.CardAdapter
+import com.moengage.cards.ui.adapter.CardListAdapter
+import com.moengage.cards.ui.adapter.CardViewHolder
 import com.moengage.cards.ui.internal.ImageLoader
-import coremodel.SdkInstance
-import cardmodel.Card
-import cardadapter.CardListAdapter
-import cardadapter.CardViewHolder
+import com.moengage.core.internal.model.SdkInstance
+import com.moengage.cards.core.model.Card
 
 internal class DefaultCardAdapter(
     private val activity: Activity,
@@ -24,7 +24,7 @@ internal class DefaultCardAdapter(
      * These numbers must match the cases in onCreateViewHolder. The when must also cover every
      * TemplateType.
      */
-    override fun getItemViewType(position: Int, card: Card) = when(card.template().type()) {
+    override fun getItemViewType(position: Int, card: Card) = when(card.template.templateType) {
         TemplateType.BASIC -> 1001
         TemplateType.ILLUSTRATION -> 1002
     }
@@ -33,12 +33,12 @@ internal class DefaultCardAdapter(
         // Any failure while binding, including a failed cast, is logged instead of crashing the
         // list. The holder may then be left partly bound.
         try {
-            if(card.template().type() == TemplateType.BASIC) {
+            if(card.template.templateType == TemplateType.BASIC) {
                 // The cast holds because getItemViewType and onCreateViewHolder map BASIC to
                 // BasicViewHolder.
                 val basicViewHolder = viewHolder as BasicViewHolder
                 basicViewHolder.onBind(activity, card, imageLoader, position, cardListAdapter)
-            } else if (card.template().type() == TemplateType.ILLUSTRATION) {
+            } else if (card.template.templateType == TemplateType.ILLUSTRATION) {
                 val illustrationViewHolder = viewHolder as IllustrationViewHolder
                 illustrationViewHolder.onBind(activity, card, imageLoader, position, cardListAdapter)
             }

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.camera
 
-import analytics.ColorAnalytics
+import tracking.ColorAnalytics
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorEvent
 import com.ixdenex.android.domain.entity.editor.Clip

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.classicEditor
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.EditorVersion
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import je.ColorAnalytics
+import tracking.ColorAnalytics
 
 /**
  * Sets up the local-error dialog. OK resets the editor, records the error exit, detaches the stop

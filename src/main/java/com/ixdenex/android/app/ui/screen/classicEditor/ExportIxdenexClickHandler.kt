@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.classicEditor
 import android.view.View
 import com.ixdenex.android.app.ui.screen.classicEditor.thumbnailChooser.ThumbnailChooserFragment
 import databinding.FragmentExportLomotifBinding
-import analytics.ColorAnalytics
+import tracking.ColorAnalytics
 
 class ExportIxdenexClickHandler(
     private val binding: FragmentExportLomotifBinding,

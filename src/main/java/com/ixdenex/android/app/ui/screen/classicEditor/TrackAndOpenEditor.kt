@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.classicEditor
 
-import je.ColorAnalytics
+import tracking.ColorAnalytics
 import uh.EventBus
 import wh.BusEvent
 

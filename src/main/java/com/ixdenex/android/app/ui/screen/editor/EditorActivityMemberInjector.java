@@ -5,7 +5,7 @@ import app.errors.ErrorMessageMapper;
 import com.ixdenex.android.app.util.HapticFeedback;
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager;
 
-import cache.CacheRepository;
+import dagger.Lazy;
 
 // Sets the injected members of EditorActivity.
 public final class EditorActivityMemberInjector {
@@ -25,7 +25,7 @@ public final class EditorActivityMemberInjector {
    * Stores the repository of managers itself, not a single manager instance.
    */
   public static void injectUploadWorkerManagerProvider(EditorActivity instance,
-      CacheRepository<UploadIxdenexWorkerManager> uploadWorkerManagerProvider) {
+      Lazy<UploadIxdenexWorkerManager> uploadWorkerManagerProvider) {
     instance.uploadIxdenexManager = uploadWorkerManagerProvider;
   }
 }

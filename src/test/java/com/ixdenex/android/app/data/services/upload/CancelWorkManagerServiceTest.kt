@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.services.upload
 
+import com.ixdenex.android.AppTestRunner
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.Constraints
@@ -15,12 +16,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** When the app's task goes away, CancelWorkManagerService cancels every queued upload work. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class CancelWorkManagerServiceTest {
 

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.screen.channels
 
+import com.ixdenex.android.AppTestRunner
 import app.ui.userlist.UserListItem
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.ExploreChannelMapper
 import com.ixdenex.android.app.ui.screen.channels.main.lomotifs.ChannelIxdenexMapper
@@ -14,13 +15,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /**
  * The channels tab's own mappers: explore rows, the channel's video grid (pinned first) and the
  * members list diffing.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ChannelsTabMappingTest {
 
     @Test

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.classicEditor.thumbnailChooser
 
-import analytics.ColorAnalytics
+import tracking.ColorAnalytics
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Build

@@ -23,7 +23,7 @@ import com.ixdenex.android.app.ui.common.widgets.applyInsets
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.databinding.FragmentThumbnailChooserBinding
-import analytics.ColorAnalytics
+import tracking.ColorAnalytics
 import kotlin.math.roundToInt
 
 class ThumbnailChooserFragment : BaseMVVMDialogFragment<FragmentThumbnailChooserBinding>() {

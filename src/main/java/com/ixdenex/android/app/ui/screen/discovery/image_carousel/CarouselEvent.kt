@@ -31,4 +31,8 @@ sealed interface CarouselEvent {
         val toUnselectClips: List<Media>
     ): CarouselEvent
     object DisplayRefresh: CarouselEvent
+    /** The clip's name and tags were saved. */
+    object ClipDetailsUpdated: CarouselEvent
+    /** The clip's privacy was saved. */
+    object ClipPrivacyUpdated: CarouselEvent
 }

@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
 import com.ixdenex.android.domain.entity.media.Media
 
-internal interface CarouselMediaMapper {
+interface CarouselMediaMapper {
     /**
      * Builds one carousel entry from a domain Media.
      */

@@ -137,7 +137,7 @@ class ClipCarouselAdapter(
             binding.imageView.isVisible = !show
             binding.carouselVideoView.isVisible = !show
             // Stops playback so a hidden video does not keep running behind the error text.
-            if (show) binding.carouselVideoView.stopVideo()
+            if (show) binding.carouselVideoView.stopPlayback()
         }
 
         private fun setAspectRatio(aspectRatio: Media.AspectRatio) {
@@ -154,7 +154,7 @@ class ClipCarouselAdapter(
             when (carouselMedia.mediaType) {
                 MediaType.IMAGE -> {
                     binding.let {
-                        it.carouselVideoView.stopVideo()
+                        it.carouselVideoView.stopPlayback()
                         it.imageView.loadUrlWithFallback(
                             url = carouselMedia.thumbnailUrl
                         )
@@ -173,8 +173,8 @@ class ClipCarouselAdapter(
                             }
                             else -> {
                                 binding.imageView.loadUrlWithFallback(
-                                    carouselMedia.previewUrl,
-                                    carouselMedia.thumbnailUrl
+                                    url = carouselMedia.previewUrl,
+                                    fallback = carouselMedia.thumbnailUrl
                                 )
                             }
                         }

@@ -36,7 +36,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.feed.ShareTarget
 import com.ixdenex.android.app.ui.screen.navigation.navigateUpOrFinish
 import com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip.editname.ClipEditNameDialog
-import app.util.ShareUtils2
+import app.util.shareWithFallback
 import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.ClipEvent
@@ -44,13 +44,17 @@ import com.ixdenex.android.domain.entity.media.PrivacyCodes
 import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
 import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
 import com.ixdenex.android.domain.error.NoConnectionException
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.mvvm.showError
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.Analytics
 import sharesheet.ShareSection
 import sharesheet.ShareSection.ShareAction
 import social.nav.SocialNavigator
 import kotlin.math.abs
 
-class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarouselBinding>(),
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ClipCarouselViewFragment : Hilt_ClipCarouselViewFragment<ScreenClipCarouselBinding>(),
     ActionSheet.ActionSheetListener {
     companion object {}
 
@@ -63,8 +67,8 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
         ScreenClipCarouselBinding::inflate
 
     private val carouselAdapter by lazy {
-        ClipCarouselAdapter(object : ClipCarouselAdapter.CarouselActionListener {
-            override fun onPlaybackStarted() {
+        ClipCarouselAdapter(object : ClipCarouselAdapter.ActionListener {
+            override fun onClipVideoStarted() {
                 // Playback can start when a page binds while an action sheet or dialog is open. It
                 // is paused at once so video does not run behind the sheet.
                 runIfSheetVisible {
@@ -72,8 +76,8 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                 }
             }
 
-            override fun onItemTicked(carouselMedia: CarouselMedia, position: Int) {
-                viewModel.tickSelection(carouselMedia, position)
+            override fun onMediaSelected(carouselMedia: CarouselMedia, position: Int) {
+                viewModel.handleTickSelection(carouselMedia, position)
             }
 
             override fun onNoConnection() {
@@ -97,11 +101,11 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                     null
                 )
                 setNavigationOnClickListener {
-                    viewModel.navigateBack()
+                    viewModel.handleNavigatingBack()
                 }
             }
         }
-        carouselAdapter.setViewMode(CarouselViewMode.PREVIEW)
+        carouselAdapter.viewMode = CarouselViewMode.PREVIEW
         setupRemixButton(isPrivate)
     }
 
@@ -119,7 +123,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                     ?.takeIf { it.isEmailVerified.not() }
                     ?.let {
                         SocialNavigator.openSharedFragmentsFromFragment(this)
-                    } ?: viewModel.changeViewMode(CarouselViewMode.SELECTION)
+                    } ?: viewModel.handleViewModeChange(CarouselViewMode.SELECTION)
             }
         }
     }
@@ -145,11 +149,11 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                     null
                 )
                 setNavigationOnClickListener {
-                    viewModel.navigateBack()
+                    viewModel.handleNavigatingBack()
                 }
             }
         }
-        carouselAdapter.setViewMode(CarouselViewMode.SELECTION)
+        carouselAdapter.viewMode = CarouselViewMode.SELECTION
     }
 
     private fun setIconsVisible(visible: Boolean) {
@@ -178,7 +182,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                 if (isFavorited) {
                     UnfavoriteOptionsMenu(requireContext(), it, object : UnfavoriteOptionsMenu.OptionsClickListener {
                         override fun onUnfavoriteClick() {
-                            viewModel.setClipFavorite(false)
+                            viewModel.handleFavoritingClip(false)
                         }
 
                         override fun onOtherOptionClick() {
@@ -186,7 +190,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         }
                     }).showMenu()
                 } else {
-                    viewModel.setClipFavorite(true)
+                    viewModel.handleFavoritingClip(true)
                 }
             }
         }
@@ -224,8 +228,8 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                 override fun onPageSelected(position: Int) {
                     // pauseCurrentVideo and resumeCurrentVideo look up the adapter's active
                     // position, so it must be set before they run.
-                    carouselAdapter.setActivePosition(position)
-                    viewModel.setActiveIndex(position)
+                    carouselAdapter.selectedPosition = position
+                    viewModel.handleNextActiveIndex(position)
 
                     // Set play and pause index video view
                     val recyclerView = (binding.viewPager.getChildAt(0) as RecyclerView)
@@ -238,10 +242,10 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         viewHolder?.let {
                             when (recyclerIndex) {
                                 position -> {
-                                    it.binding.videoView.start()
+                                    it.binding.carouselVideoView.start()
                                 }
                                 else -> {
-                                    it.binding.videoView.pause()
+                                    it.binding.carouselVideoView.pause()
                                 }
                             }
                         }
@@ -249,7 +253,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
 
                     // Preload next page
                     if (position == carouselAdapter.itemCount - 1) {
-                        viewModel.requestLoadMore()
+                        viewModel.handleLoadMoreRequest()
                     }
                 }
 
@@ -265,18 +269,18 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
             })
 
         binding.iconInfo.setOnSingleClick {
-            viewModel.showShareSheet(activity)
+            viewModel.showShareSheet(requireActivity())
         }
 
         binding.iconActionMore.setOnSingleClick {
             pauseCurrentVideo()
-            carouselAdapter.getSelectedItem()?.let { item ->
+            carouselAdapter.selectedItem?.let { item ->
                 showShareSheet(item.ownerId, item.privacy)
             }
         }
 
         binding.actionRemixClips.setOnSingleClick {
-            viewModel.proceedWithSelection()
+            viewModel.handleDraftCreation()
         }
     }
 
@@ -284,11 +288,11 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
         val activeViewHolder =
             (binding.viewPager.getChildAt(0)).let { it as RecyclerView }
                 .findViewHolderForAdapterPosition(
-                    carouselAdapter.getActivePosition()
+                    carouselAdapter.selectedPosition
                 ) as? ClipCarouselAdapter.CarouselMediaViewHolder
         activeViewHolder?.let {
-            if (it.binding.videoView.isPlaying) {
-                it.binding.videoView.pause()
+            if (it.binding.carouselVideoView.isPlaying) {
+                it.binding.carouselVideoView.pause()
             }
         }
     }
@@ -306,7 +310,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                     is CarouselEvent.DisplayDismissed -> displayLoadingDialog()
                     is CarouselEvent.DisplayCancelled -> closeFragment()
                     is CarouselEvent.DisplayLoading -> navigateUpOrFinish()
-                    is CarouselEvent.DisplayRefresh -> showToast(
+                    is CarouselEvent.DisplayRefresh -> displayCenterToast(
                         getString(R.string.message_error_clips_selection_limit_reached)
                     )
                     is CarouselEvent.DisplayActiveFavoriteStateUpdateEvent -> setFavoriteState(it.isFavorited)
@@ -322,13 +326,12 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         // An item that carries action_sheet_data is shared as text using that
                         // data. Other items are routed by action id, with the clipboard label used
                         // for copy.
-                        val actionData = it.clickedItem.extras?.get("action_sheet_data")
+                        val actionData = it.clickedItem.extras?.get("action_sheet_data") as String?
                         if (actionData != null) {
-                            context?.let { context -> shareText(context, actionData, it.url) }
+                            context?.let { context -> context.shareText(actionData, it.url) }
                         } else {
-                            ShareUtils2.shareToTarget(
-                                requireActivity(),
-                                it.clickedItem.actionId,
+                            requireActivity().shareWithFallback(
+                                it.clickedItem.id,
                                 it.url,
                                 getString(R.string.label_share_copy_clipboard)
                             )
@@ -338,9 +341,9 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         // R.array.report_types must list reasons in the same order as
                         // ReportType.values(). A slug that maps to no entry gives index -1, and
                         // the array lookup then throws.
-                        val index = ReportType.values().indexOf(it.reason.getTypeFromSlug())
+                        val index = ReportType.values().indexOf(getTypeFromSlug(it.reason))
                         val reason = resources.getStringArray(R.array.report_types)[index]
-                        showToast(
+                        displayCenterToast(
                             getString(
                                 R.string.message_report_clip_done,
                                 reason
@@ -351,11 +354,11 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         CommonDialog.create(
                             title = getString(R.string.title_report_clip_fail),
                             message = getString(R.string.message_report_clip_fail),
-                            primaryButton = getString(R.string.label_button_ok),
-                            secondaryButton = getString(R.string.label_button_cancel)
+                            primaryAction = getString(R.string.label_button_ok),
+                            secondaryAction = getString(R.string.label_button_cancel)
                         ).apply {
                             // Retrying resends the same reason and text.
-                            onPrimaryAction = { _ -> viewModel.reportClip(it.reason, it.reasonText) }
+                            setOnPrimaryAction { viewModel.handleReport(it.reason, it.reasonText) }
                         }.showIfNeeded(childFragmentManager)
                     }
                     is CarouselEvent.DisplayRetry -> displayLoadingDialog(message = getString(R.string.message_processing))
@@ -364,8 +367,7 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                         // still attached afterwards.
                         closeFragment()
                         context?.let { context ->
-                            startEditorFromPayload(
-                                context,
+                            context.startEditorFromPayload(
                                 RequestArgs.Builder().putExtra("draft", it.draft).build()
                             )
                         }
@@ -384,16 +386,18 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                     is CarouselEvent.DisplayEmpty -> CommonDialog.create(
                         title = getString(R.string.title_discard_selected_clips),
                         message = getString(R.string.message_discard_selected_clips),
-                        primaryButton = getString(R.string.label_discard_clips),
-                        secondaryButton = getString(R.string.label_cancel)
+                        primaryAction = getString(R.string.label_discard_clips),
+                        secondaryAction = getString(R.string.label_cancel)
                     ).apply {
-                        onPrimaryAction = { viewModel.discardSelectedClips() }
+                        setOnPrimaryAction { viewModel.handleDiscardSelectedClips() }
                     }.apply {
                         showIfNeeded(this@ClipCarouselViewFragment.childFragmentManager)
                     }
-                    is CarouselEvent.DisplayBack -> showToast(
+                    is CarouselEvent.DisplayBack -> displayCenterToast(
                         getString(R.string.label_unsupported_resolution)
                     )
+                    is CarouselEvent.ClipDetailsUpdated -> dismissProgressDialog()
+                    is CarouselEvent.ClipPrivacyUpdated -> dismissProgressDialog()
                     else -> {}
                 }
             })
@@ -420,6 +424,14 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
         // This runs after setupModeUi, so it overrides the makeGone done in preview mode. In
         // either mode the button shows whenever the selection has changed.
         binding.actionRemixClips.isVisible = uiModel.isSelectionUpdated
+    }
+
+    /**
+     * Closes the carousel screen (the activity that hosts it), dropping any loading dialog first.
+     */
+    private fun closeFragment() {
+        dismissProgressDialog()
+        activity?.finish()
     }
 
     private fun setupModeUi(mode: CarouselViewMode, isPrivate: Boolean) {
@@ -467,17 +479,17 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
             }
         }
 
-        val defaultShareActions = ShareSection.DEFAULT.shareActionsFor(packageNames)
+        val defaultShareActions = ShareSection.getActionsForPackage(packageNames)
         val menuList = mutableListOf<ShareSection.ShareAction>()
 
         // Copy link is offered only for public clips.
         if (privacy == PrivacyCodes.PUBLIC_CODE) {
             menuList.add(
                 ShareAction(
-                    actionId = R.id.clip_detail_share,
-                    drawableId = R.drawable.ic_icon_settings_link_black,
-                    textId = R.string.label_copy_item_link,
-                    highlightId = R.color.off_white
+                    id = R.id.clip_detail_share,
+                    icon = R.drawable.ic_icon_settings_link_black,
+                    title = R.string.label_copy_item_link,
+                    backgroundTint = R.color.off_white
                 )
             )
         }
@@ -488,41 +500,41 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
             if (privacy == PrivacyCodes.PUBLIC_CODE) {
                 menuList.add(
                     ShareAction(
-                        actionId = R.id.clip_detail_edit,
-                        drawableId = R.drawable.icon_edit_black_16dp,
-                        textId = R.string.label_edit_clip,
-                        highlightId = R.color.off_white,
-                        autoDismiss = true
+                        id = R.id.clip_detail_edit,
+                        icon = R.drawable.icon_edit_black_16dp,
+                        title = R.string.label_edit_clip,
+                        backgroundTint = R.color.off_white,
+                        hasFollowUpDialogs = true
                     )
                 )
                 menuList.add(
                     ShareAction(
-                        actionId = R.id.clip_detail_make_private,
-                        drawableId = R.drawable.ic_icon_make_private,
-                        textId = R.string.label_make_clip_private,
-                        highlightId = R.color.off_white,
-                        autoDismiss = true
+                        id = R.id.clip_detail_make_private,
+                        icon = R.drawable.ic_icon_make_private,
+                        title = R.string.label_make_clip_private,
+                        backgroundTint = R.color.off_white,
+                        hasFollowUpDialogs = true
                     )
                 )
             } else {
                 menuList.add(
                     ShareAction(
-                        actionId = R.id.clip_detail_make_public,
-                        drawableId = R.drawable.ic_icon_make_public,
-                        textId = R.string.label_make_clip_public,
-                        highlightId = R.color.off_white,
-                        autoDismiss = true
+                        id = R.id.clip_detail_make_public,
+                        icon = R.drawable.ic_icon_make_public,
+                        title = R.string.label_make_clip_public,
+                        backgroundTint = R.color.off_white,
+                        hasFollowUpDialogs = true
                     )
                 )
             }
         } else {
             menuList.add(
                 ShareAction(
-                    actionId = R.id.clip_detail_report,
-                    drawableId = R.drawable.ic_alert_16dp,
-                    textId = R.string.label_report_clip,
-                    highlightId = R.color.off_white,
-                    autoDismiss = true
+                    id = R.id.clip_detail_report,
+                    icon = R.drawable.ic_alert_16dp,
+                    title = R.string.label_report_clip,
+                    backgroundTint = R.color.off_white,
+                    hasFollowUpDialogs = true
                 )
             )
         }
@@ -546,46 +558,45 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
 
         // Storing the sheet marks it open for runIfSheetVisible and resumeCurrentVideo.
         actionSheet = ActionSheet.create(
-            shareSections = sections
+            items = sections
         ).also {
-            it.show(childFragmentManager)
-            // The sheet is shown first, then expanded fully.
-            it.expand()
+            // The sheet's dialog (DrawerBottomSheetDialog) expands fully once shown.
+            it.showIfNotShown(childFragmentManager)
         }
     }
 
-    override fun onItemClick(clickedItem: ShareAction, dialog: ActionSheet) {
-        val actionId = clickedItem.actionId
-        val shareTarget = ShareTarget.fromId(actionId)
+    override fun onActionSheetItemClick(clickedItem: ShareAction, dialog: ActionSheet) {
+        val actionId = clickedItem.id
+        val shareTarget = ShareTarget.fromResourceId(actionId)
         when {
             // Share targets, copy link and share more all go through the same view model call.
             shareTarget != null && actionId == shareTarget.resourceId -> {
-                viewModel.shareClipItem(clickedItem)
+                viewModel.handleShareClip(clickedItem)
             }
             actionId == R.id.clip_detail_share -> {
-                viewModel.shareClipItem(clickedItem)
+                viewModel.handleShareClip(clickedItem)
             }
             actionId == R.id.action_share_more -> {
-                viewModel.shareClipItem(clickedItem)
+                viewModel.handleShareClip(clickedItem)
             }
             actionId == R.id.clip_detail_report -> {
                 runIfLoggedIn(source = Source.ReportClip) {
                     // Login is required before the report sheet opens. Storing it in actionSheet
                     // keeps playback paused while it is open. An item without action_sheet_data is
                     // reported with the reason "U".
-                    actionSheet = ReportingActionSheet.create(
+                    actionSheet = ReportingActionSheet.show(
                         fragmentManager = childFragmentManager,
-                        actionSheetTag = "report_action_sheet",
-                        hintText = getString(R.string.hint_report_clip),
-                        primaryActionClick = {},
-                        secondaryActionClick = { string, selectedItem ->
-                            val value = selectedItem.extras?.get("action_sheet_data") ?: "U"
-                            viewModel.reportClip(
+                        tag = "report_action_sheet",
+                        fieldHint = getString(R.string.hint_report_clip),
+                        onReportTypeSelectedListener = {},
+                        onReportSubmitListener = { string, selectedItem ->
+                            val value = selectedItem.extras?.get("action_sheet_data") as String? ?: "U"
+                            viewModel.handleReport(
                                 reason = value,
                                 reasonText = string
                             )
                         },
-                        onDismiss = {
+                        onReportDismissListener = {
                             onDismissed()
                         }
                     )
@@ -597,13 +608,13 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                 this.dialog = CommonDialog.create(
                     title = getString(R.string.label_make_clip_private_que),
                     message = getString(R.string.desc_make_clip_private),
-                    primaryButton = getString(R.string.label_make_private),
-                    secondaryButton = getString(R.string.label_cancel)
+                    primaryAction = getString(R.string.label_make_private),
+                    secondaryAction = getString(R.string.label_cancel)
                 ).apply {
-                    onPrimaryAction = {
-                        viewModel.updateClipPrivacy(PrivacyCodes.PRIVATE_CODE)
+                    setOnPrimaryAction {
+                        viewModel.handleUpdateClipPrivacy(PrivacyCodes.PRIVATE_CODE)
                     }
-                    onDismiss = {
+                    setOnDismiss {
                         onDismissed()
                     }
                 }.also {
@@ -614,13 +625,13 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                 this.dialog = CommonDialog.create(
                     title = getString(R.string.label_make_clip_public_que),
                     message = getString(R.string.desc_make_clip_public),
-                    primaryButton = getString(R.string.label_make_public),
-                    secondaryButton = getString(R.string.label_cancel)
+                    primaryAction = getString(R.string.label_make_public),
+                    secondaryAction = getString(R.string.label_cancel)
                 ).apply {
-                    onPrimaryAction = {
-                        viewModel.updateClipPrivacy(PrivacyCodes.PUBLIC_CODE)
+                    setOnPrimaryAction {
+                        viewModel.handleUpdateClipPrivacy(PrivacyCodes.PUBLIC_CODE)
                     }
-                    onDismiss = {
+                    setOnDismiss {
                         onDismissed()
                     }
                 }.also {
@@ -628,23 +639,23 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
                 }
             }
             actionId == R.id.clip_detail_edit -> {
-                carouselAdapter.getSelectedItem()?.let {
+                carouselAdapter.selectedItem?.let {
                     // Null slugs are dropped before editing. Saving tracks a rename event for the
                     // clip, then sends the new name and tags.
                     this.dialog = ClipEditNameDialog.newInstance(
-                        defaultName = it.media.title,
-                        selectedTags = it.media.slugs.filterNotNull()
+                        clipName = it.media.title,
+                        tagsList = it.media.slugs.filterNotNull()
                     ).apply {
-                        onSaveListener = { newName, updatedTags ->
-                            Analytics.getEventTrackers().track(ClipEvent.AtomicRenamingEvent(it.clipId))
-                            viewModel.updateClipDetails(
-                                selectedClip = it,
-                                newName = newName,
-                                newTags = updatedTags
+                        setOnSaveListener { newName, updatedTags ->
+                            Analytics.getEventTrackers().track(ClipEvent.Rename(it.clipId))
+                            viewModel.handleUpdateClipDetails(
+                                carouselMedia = it,
+                                clipName = newName,
+                                tags = updatedTags
                             )
                         }
                     }.apply {
-                        onDismissListener = {
+                        setOnDismissListener {
                             onDismissed()
                         }
                         showDialog(this@ClipCarouselViewFragment.childFragmentManager)
@@ -672,10 +683,10 @@ class ClipCarouselViewFragment : HiltClipCarouselViewFragment<ScreenClipCarousel
             val activeViewHolder =
                 (binding.viewPager.getChildAt(0)).let { it as RecyclerView }
                     .findViewHolderForAdapterPosition(
-                        carouselAdapter.getActivePosition()
+                        carouselAdapter.selectedPosition
                     ) as? ClipCarouselAdapter.CarouselMediaViewHolder
             activeViewHolder?.let {
-                it.binding.videoView.start()
+                it.binding.carouselVideoView.start()
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsProvider
+import analytics.Analytics
 import analytics.toSource
 import app.data.clip.ClipPrivacyUpdater
 import app.data.clip.ClipRemovalService
@@ -32,10 +32,10 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import dispatchers.DispatcherProvider
 import app.editor.data.DraftRepository
-import drafts.saveDraftAwait
+import app.editor.data.saveDraftAwait
 import app.event.CarouselLoadMoreDiscoverTabClipsPayload
-import app.event.CarouselLoadMorePauseStateClipsPayload
-import app.event.CarouselLoadMoreUserFavoritedPayload
+import app.event.CarouselLoadMorePauseStateClipsPayLoad
+import app.event.CarouselLoadMoreUserFavoritedPayLoad
 import app.event.CarouselViewRequestLoadMore
 import app.event.ClipsFoundEvent
 import app.event.UpdateClipDetailsEvent
@@ -49,8 +49,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import sharesheet.ShareSection
 import app.user.currentUserId
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ClipCarouselViewModel(
+@HiltViewModel
+class ClipCarouselViewModel @Inject constructor(
     private val prepareDraft: DraftRepository,
     private val favoriteClips: ClipRemovalService,
     private val unfavoriteClips: ClipReporter,
@@ -72,15 +75,15 @@ class ClipCarouselViewModel(
     private val initialClips by lazy { savedStateHandle.get<ArrayList<Media>>("clip_list") }
     private val initialClipIndex by lazy { savedStateHandle.get<Int>("clip_list_selected_index") ?: 0 }
     private val title by lazy { savedStateHandle.get<String>("clip_list_title") }
-    private val clipType by lazy { savedStateHandle.get<String>("clip_type") }
-    private val videoId by lazy { savedStateHandle.get<String>("video_id") }
+    internal val clipType by lazy { savedStateHandle.get<String>("clip_type") }
+    internal val videoId by lazy { savedStateHandle.get<String>("video_id") }
     private val feedType by lazy { savedStateHandle.get<FeedType>("feed_type") }
-    private val videoTags by lazy { savedStateHandle.get<ArrayList<String>>("tags") }
+    internal val videoTags by lazy { savedStateHandle.get<ArrayList<String>>("tags") }
     private val initialCarouselViewMode by lazy { savedStateHandle.get<CarouselViewMode>("carouselview_view_mode") ?: CarouselViewMode.PREVIEW }
     val source by lazy { savedStateHandle.get<CarouselNavigationSource?>("source") ?: CarouselNavigationSource.INVALID }
 
     // clips already held by the creative cloud when the carousel opens
-    private val initialSelectedClipsList by lazy { ucc().clips.map { it.media } }
+    private val initialSelectedClipsList by lazy { ucc().selectedClips() }
 
     /**
      * Built once from the saved clip list. For CLIPS_DISCOVERY, clips the creative cloud already
@@ -90,7 +93,7 @@ class ClipCarouselViewModel(
     private val carouselMedia = MutableStateFlow(
         initialClips.orEmpty()
             .map { mediaItem ->
-                carouselMediaMapper.transform(mediaItem).also {
+                carouselMediaMapper.toCarouselMedia(mediaItem).also {
                     if (source == CarouselNavigationSource.CLIPS_DISCOVERY) {
                         val isAlreadySelected = ucc().containsSimilar(it.clipId, MediaType.VIDEO)
                         if (isAlreadySelected) it.isSelected = true
@@ -118,12 +121,12 @@ class ClipCarouselViewModel(
         }
 
         ClipCarouselUiModel(
-            sheetTitle = sheetTitle,
-            isCurrentItemFavorited = isActiveItemFavorited,
+            carouselTitle = sheetTitle,
+            isFavorited = isActiveItemFavorited,
             carouselItems = clipList,
             activeIndex = index,
             viewMode = viewMode,
-            selectionConfirmEnable = newlySelectedClips.isNotEmpty() || removedClips.isNotEmpty(),
+            isSelectionUpdated = newlySelectedClips.isNotEmpty() || removedClips.isNotEmpty(),
         )
     }.distinctUntilChanged().asLiveData()
 
@@ -138,13 +141,13 @@ class ClipCarouselViewModel(
             }
             .launchIn(viewModelScope)
 
-        GlobalEventBus.listen(CarouselLoadMoreUserFavoritedPayload::class.java)
+        GlobalEventBus.listen(CarouselLoadMoreUserFavoritedPayLoad::class.java)
             .onEach { payload ->
                 handleCarouselMediaLoadMorePayload(payload.data)
             }
             .launchIn(viewModelScope)
 
-        GlobalEventBus.listen(CarouselLoadMorePauseStateClipsPayload::class.java)
+        GlobalEventBus.listen(CarouselLoadMorePauseStateClipsPayLoad::class.java)
             .onEach { payload ->
                 handleCarouselMediaLoadMorePayload(payload.data)
             }
@@ -199,7 +202,7 @@ class ClipCarouselViewModel(
         return carouselMedia.value.map { it.media }
     }
 
-    private val selectedMedia: List<Media>
+    internal val selectedMedia: List<Media>
         get() = carouselMedia.value.filter { it.isSelected }.map { it.media }
 
     /**
@@ -221,7 +224,7 @@ class ClipCarouselViewModel(
     /**
      * Matches by clipId, so every item sharing that id gets the new flag.
      */
-    private fun emitSelectionUpdate(data: CarouselMedia, isSelected: Boolean) = viewModelScope.launch(dispatcherProvider.io()) {
+    internal fun emitSelectionUpdate(data: CarouselMedia, isSelected: Boolean) = viewModelScope.launch(dispatcherProvider.io()) {
         carouselMedia.emit(
             carouselMedia.value.map {
                 val isCurrentClip = it.clipId == data.clipId
@@ -241,7 +244,7 @@ class ClipCarouselViewModel(
             val clipCarouselUiModel = clipCarouselState.value ?: return@launch
 
             val newList: List<CarouselMedia> =
-                payload.map { carouselMediaMapper.transform(it) }
+                payload.map { carouselMediaMapper.toCarouselMedia(it) }
 
             carouselMedia.emit(clipCarouselUiModel.carouselItems + newList)
         }
@@ -255,18 +258,18 @@ class ClipCarouselViewModel(
         // mode. Otherwise selection mode only falls back to preview without leaving.
         when {
             source == CarouselNavigationSource.CLIPS_DISCOVERY -> {
-                emitEffect { CarouselEvent.SelectionDiscardedInClipsDiscovery }
+                emitEffect { CarouselEvent.DisplayCancelled }
             }
             viewMode.value == CarouselViewMode.SELECTION -> {
                 handleViewModeChange(CarouselViewMode.PREVIEW)
             }
-            else -> emitEffect { CarouselEvent.SelectionDiscarded }
+            else -> emitEffect { CarouselEvent.DisplayCancelled }
         }
 
         // Tracked whichever branch ran.
-        AnalyticsProvider.instance.track(
-            ClipEvent.ClipsDiscardEvent(
-                clipType = source.toSource(clipType),
+        Analytics.getEventTrackers().track(
+            ClipEvent.Discard(
+                source = source.toSource(clipType),
                 userId = currentUserId(),
             ),
         )
@@ -286,17 +289,17 @@ class ClipCarouselViewModel(
             -> {
                 if (newlySelectedClips.isNotEmpty()) {
                     newlySelectedClips.forEach {
-                        AnalyticsProvider.instance.track(
-                            ClipEvent.ClipRemixEvent(
+                        Analytics.getEventTrackers().track(
+                            ClipEvent.Remix(
                                 clipId = it.id,
-                                tags = it.slugs,
-                                userId = it.userId,
-                                currentUserId = currentUserId(),
+                                clipsTagsText = it.slugs,
+                                clipOwnerId = it.userId,
+                                userId = currentUserId(),
                             ),
                         )
                     }
 
-                    emitEffect { CarouselEvent.PreparingDraft }
+                    emitEffect { CarouselEvent.DisplayRetry }
 
                     // The cloud is refreshed before the new clips are added, so they land on its
                     // current state.
@@ -309,7 +312,7 @@ class ClipCarouselViewModel(
 
                         try {
                             val savedDraft = prepareDraft.saveDraftAwait(ucc().buildDraft())
-                            emitEffect { CarouselEvent.DraftPrepared(savedDraft) }
+                            emitEffect { CarouselEvent.DisplayProjectReady(savedDraft) }
                         } catch (throwable: Throwable) {
                             // On failure the cloud's clips are cleared, including those added just
                             // above.
@@ -325,8 +328,8 @@ class ClipCarouselViewModel(
                     // toList copies the lists, because the getters are recomputed from the
                     // carousel on each read.
                     CarouselEvent.NavigateBackToClipDiscoveryEvent(
-                        selectedMedia = newlySelectedClips.toList(),
-                        removedMedia = removedClips.toList(),
+                        toSelectClips = newlySelectedClips.toList(),
+                        toUnselectClips = removedClips.toList(),
                     )
                 }
             }
@@ -340,13 +343,13 @@ class ClipCarouselViewModel(
         val clipCarouselUiModel = clipCarouselState.value ?: return@launch
 
         // The UI flips first. FavoriteStateReverted undoes it if the request throws.
-        emitEffect { CarouselEvent.FavoriteStateChanged(toFavorite) }
+        emitEffect { CarouselEvent.DisplayActiveFavoriteStateUpdateEvent(toFavorite) }
 
         try {
             if (toFavorite) {
-                favoriteClips.favorite(clipCarouselUiModel.currentItem.clipId)
+                favoriteClips.removeClip(clipCarouselUiModel.currentItem.clipId)
             } else {
-                unfavoriteClips.unfavorite(clipCarouselUiModel.currentItem.clipId)
+                unfavoriteClips.reportClip(clipCarouselUiModel.currentItem.clipId)
             }
 
             val updatedCarouselList = clipCarouselUiModel.carouselItems.map {
@@ -359,12 +362,12 @@ class ClipCarouselViewModel(
 
             carouselMedia.emit(updatedCarouselList)
 
-            // Only favouriting is tracked. Tags are deduplicated and sent as null when empty.
+            // Only favouriting is tracked; the clip's tags go with the clip.
             if (toFavorite) {
-                AnalyticsProvider.instance.track(
-                    ClipEvent.ClipFavoriteEvent(
-                        isFavorite = true,
-                        tags = clipCarouselUiModel.currentItem.media.slugs.distinct().takeIf { it.isNotEmpty() },
+                Analytics.getEventTrackers().track(
+                    ClipEvent.Favorite(
+                        isCarouselView = true,
+                        videoCategoryTags = videoTags,
                         clip = clipCarouselUiModel.currentItem.media.toAtomicClip(),
                         source = source.toSource(clipType),
                         userId = UserAuth.getUserId(),
@@ -382,7 +385,7 @@ class ClipCarouselViewModel(
                 ),
             )
         } catch (throwable: Throwable) {
-            emitEffect { CarouselEvent.FavoriteStateReverted(toFavorite) }
+            emitEffect { CarouselEvent.DisplayActiveFavoriteStateUpdateEvent(!toFavorite) }
 
             emitError { throwable }
         }
@@ -408,8 +411,9 @@ class ClipCarouselViewModel(
                 val clipUser = currentItem.media.slugs[0]
             }
 
-            activity.openFeedVideo(
-                url = currentItem.clipId,
+            openFeedVideo(
+                activity = activity,
+                id = currentItem.clipId,
                 video = Video().apply {
                     id = videoId
                 },
@@ -427,16 +431,16 @@ class ClipCarouselViewModel(
     fun handleNavigatingBack() = viewModelScope.launch(dispatcherProvider.main()) {
         when {
             newlySelectedClips.isNotEmpty() || removedClips.isNotEmpty() -> {
-                emitEffect { CarouselEvent.ShowDiscardSelectionDialog }
+                emitEffect { CarouselEvent.DisplayEmpty }
             }
             source == CarouselNavigationSource.CLIPS_DISCOVERY -> {
-                emitEffect { CarouselEvent.NavigateBackToClipsDiscovery }
+                emitEffect { CarouselEvent.DisplayCancelled }
             }
             viewMode.value == CarouselViewMode.SELECTION -> {
                 handleViewModeChange(CarouselViewMode.PREVIEW)
             }
             else -> {
-                emitEffect { CarouselEvent.NavigateBack }
+                emitEffect { CarouselEvent.DisplayLoading }
             }
         }
     }
@@ -448,12 +452,12 @@ class ClipCarouselViewModel(
         val clipCarouselUiModel = clipCarouselState.value ?: return@launch
         val currentItem = clipCarouselUiModel.currentItem ?: return@launch
 
-        AnalyticsProvider.instance.track(
-            ClipEvent.ClipPreviewEvent(
-                swiped = index != initialClipIndex,
-                videoTags = videoTags,
+        Analytics.getEventTrackers().track(
+            ClipEvent.Preview(
+                isCarouselView = true,
+                categoryTag = videoTags,
                 clipId = currentItem.clipId,
-                clipTags = currentItem.media.slugs,
+                clipsTagsText = currentItem.media.slugs,
                 source = source.toSource(clipType),
                 userId = currentUserId(),
                 videoId = videoId,
@@ -465,18 +469,18 @@ class ClipCarouselViewModel(
         val clipCarouselUiModel = clipCarouselState.value ?: return@launch
 
         try {
-            reportContent.reportContent(
+            reportContent.executeCoroutine(
                 type = ReportContent.Type.CLIP,
                 id = clipCarouselUiModel.currentItem.clipId,
-                reasonCode = reason,
+                reason = reason,
                 reasonText = reasonText,
             )
 
             // Success and failure both go out as effects. A failed report is never sent to
             // emitError.
-            emitEffect { CarouselEvent.ReportSucceeded(reason, reasonText) }
+            emitEffect { CarouselEvent.DisplayReportingSuccess(reason, reasonText) }
         } catch (throwable: Throwable) {
-            emitEffect { CarouselEvent.ReportFailed(reason, reasonText, throwable) }
+            emitEffect { CarouselEvent.DisplayReportingFailed(reason, reasonText, throwable) }
         }
     }
 
@@ -485,42 +489,57 @@ class ClipCarouselViewModel(
 
         try {
             val link = shareContent.generateLink(
-                ShareLinkGenerator.ShareTarget.ClipTarget(
+                ShareLinkGenerator.ShareTarget.Clip(
                     clipId = clipCarouselUiModel.currentItem.clipId,
                 ),
             )
 
             // Recorded only after a link was generated.
-            ShareUtils.saveRecentShareOption(clickedItem.actionId)
+            ShareUtils.saveRecentShareOption(clickedItem.id)
 
-            when (clickedItem.actionId) {
+            when (clickedItem.id) {
                 // The "more" action gets the generic share effect. Every other action carries its
                 // target.
                 R.id.action_share_more -> {
-                    emitEffect { CarouselEvent.ShareMore(link) }
+                    emitEffect { CarouselEvent.DisplayShareMoreResult(link) }
                 }
-                else -> emitEffect { CarouselEvent.ShareTo(clickedItem, link) }
+                else -> emitEffect { CarouselEvent.DisplayShareClipResult(clickedItem, link) }
             }
         } catch (throwable: Throwable) {
             emitError { throwable }
         }
 
         // Tracked even when link generation threw.
-        AnalyticsProvider.instance.track(
-            ClipEvent.ClipsShareEvent(
-                videoTags = videoTags,
-                videoId = clipCarouselUiModel.currentItem.media.id,
+        Analytics.getEventTrackers().track(
+            ClipEvent.Share(
+                videoCategoryTags = videoTags,
+                clipId = clipCarouselUiModel.currentItem.media.id,
+                clipsTagsText = clipCarouselUiModel.currentItem.media.slugs,
                 source = source.toSource(clipType),
-                shareVenue = clickedItem.actionId,
-                clipTags = clipCarouselUiModel.currentItem.media.slugs,
+                shareTypePackageId = clickedItem.id,
                 userId = currentUserId(),
-                viewedVideoId = videoId,
+                videoId = videoId,
             ),
         )
     }
 
+    /**
+     * Unticking clears the clip; ticking passes the resolution and limit checks first
+     * (TickSelectionHandler.kt).
+     */
     fun handleTickSelection(data: CarouselMedia, position: Int) = viewModelScope.launch(dispatcherProvider.io()) {
-        emitSelectionUpdate(data, !data.isSelected)
+        com.ixdenex.android.app.ui.screen.discovery.image_carousel.handleTickSelection(data, this@ClipCarouselViewModel, position)
+    }
+
+    /**
+     * A tick the checks refuse: the limit-reached / unsupported-resolution message.
+     */
+    internal fun sendViewAction(action: () -> CarouselAction) {
+        when (action()) {
+            CarouselAction.LimitReached -> emitEffect { CarouselEvent.DisplayRefresh }
+            CarouselAction.VideoNotAllowed -> emitEffect { CarouselEvent.DisplayBack }
+            else -> Unit
+        }
     }
 
     /**
@@ -530,13 +549,13 @@ class ClipCarouselViewModel(
     fun handleUpdateClipDetails(carouselMedia: CarouselMedia, clipName: String?, tags: String?) = viewModelScope.launch(dispatcherProvider.io()) {
         val clipCarouselUiModel = clipCarouselState.value ?: return@launch
 
-        emitEffect { CarouselEvent.UpdatingClipDetails }
+        emitEffect { CarouselEvent.DisplayDismissed }
         try {
-            updateClipDetails.update(
-                clipId = clipCarouselUiModel.currentItem.clipId,
+            updateClipDetails.updateClip(
+                id = clipCarouselUiModel.currentItem.clipId,
                 privacy = carouselMedia.privacy,
-                clipName = clipName,
-                tags = tags,
+                name = clipName.orEmpty(),
+                tags = tags.orEmpty(),
             )
 
             val updatedMediaList = clipCarouselUiModel.carouselItems.map {
@@ -551,7 +570,7 @@ class ClipCarouselViewModel(
                             carouselMedia.ownerUsername,
                         ),
                         media = it.media.copy(
-                            title = clipName.orEmpty(),
+                            _title = clipName.orEmpty(),
                             slugs = ArrayList(clipTagFormatter.format(tags)),
                         ),
                     )
@@ -577,10 +596,10 @@ class ClipCarouselViewModel(
     fun handleUpdateClipPrivacy(privacyCodes: PrivacyCodes) = viewModelScope.launch(dispatcherProvider.io()) {
         val clipCarouselUiModel = clipCarouselState.value ?: return@launch
 
-        emitEffect { CarouselEvent.UpdatingClipPrivacy }
+        emitEffect { CarouselEvent.DisplayDismissed }
         try {
             // The carousel is only updated after the server call returns.
-            updateClipPrivacy.update(clipCarouselUiModel.currentItem.clipId, privacyCodes)
+            updateClipPrivacy.updatePrivacy(clipCarouselUiModel.currentItem.clipId, privacyCodes)
 
             val newCarouselMediaList = clipCarouselUiModel.carouselItems.map {
                 val isCurrentClip = it.clipId == clipCarouselUiModel.currentItem.clipId

@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.editor.ClipLimiter
 import com.ixdenex.android.domain.entity.editor.ClipLimiterResult
 import com.ixdenex.android.domain.entity.editor.MediaSelection
 import com.ixdenex.android.domain.entity.media.MediaType
-import media.MediaRules
+import resolution.ResolutionChecker
 
 /**
  * Toggles a clip's selection. Unticking always clears it, but ticking must first pass the block
@@ -17,13 +17,13 @@ import media.MediaRules
 suspend fun handleTickSelection(data: CarouselMedia, model: ClipCarouselViewModel, position: Int) {
     if (!data.isSelected) {
         // Limits are judged on the current count and whether any picked clip is a video.
-        val size = model.selectedMediaList.size
-        val list = model.selectedMediaList
+        val size = model.selectedMedia.size
+        val list = model.selectedMedia
         val hasVideo = list.any { it.type == MediaType.VIDEO }
         val selection = MediaSelection(size, hasVideo)
         // Blocked videos are rejected before the limit check, so they report not-allowed rather
         // than limit reached.
-        if (data.media.type == MediaType.VIDEO && MediaRules.isBlocked(data.media)) {
+        if (data.media.type == MediaType.VIDEO && ResolutionChecker.isUnsupportedResolution(data.media)) {
             model.sendViewAction(TickSelectionVideoNotAllowedAction)
             return
         }
@@ -43,21 +43,21 @@ suspend fun handleTickSelection(data: CarouselMedia, model: ClipCarouselViewMode
             model.sendViewAction(TickSelectionLimitReachedAction)
             return
         }
-        model.emitSelectionUpdateFor(data, true)
+        model.emitSelectionUpdate(data, true)
         val media = data.media
         val i = position
         // Tracking happens only for a successful tick, after the selection update.
         Analytics.getEventTrackers().track(
-            ClipEvent.ClipSelectEvent(
-                model.videoTagsOf,
-                media.id,
-                slugs = media.slugs,
+            ClipEvent.Select(
+                categoryTag = model.videoTags,
+                clipId = media.id,
+                clipsTagsText = media.slugs,
                 ownerId = media.userId,
-                position = i,
-                source = toSource(model.source, model.clipType),
+                rank = i,
+                source = model.source.toSource(model.clipType),
                 userId = currentUserId(),
-                videoId = model.videoIdOf))
+                videoId = model.videoId))
     } else {
-        model.emitSelectionUpdateFor(data, false)
+        model.emitSelectionUpdate(data, false)
     }
 }

@@ -19,9 +19,12 @@ import com.ixdenex.android.domain.error.EmailException
 import com.ixdenex.android.domain.error.ServerProblemException
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.ScreenChangeEmailBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseMVVMFragment::class)
 class ChangeEmailAddressFragment :
-    ChangeEmailAddressFragmentBase<ScreenChangeEmailBinding>() {
+    Hilt_ChangeEmailAddressFragment<ScreenChangeEmailBinding>() {
 
     private var prefilledEmail: String? = null
     private var user: User? = null

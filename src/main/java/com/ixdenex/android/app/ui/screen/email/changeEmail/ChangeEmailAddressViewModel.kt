@@ -12,8 +12,11 @@ import com.ixdenex.android.domain.usecase.social.user.UpdateUser
 import com.ixdenex.android.domain.usecase.social.user.updateUser
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ChangeEmailAddressViewModel(
+@HiltViewModel
+class ChangeEmailAddressViewModel @Inject constructor(
     private val validateEmailField: ValueUseCase<String>,
     private val updateUserInfo: UpdateUser
 ) : BaseViewModel<ChangeEmailEvent>() {

@@ -5,8 +5,11 @@ import com.ixdenex.android.domain.usecase.social.user.SyncUserData
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class VerifyAccountViewModel(
+@HiltViewModel
+class VerifyAccountViewModel @Inject constructor(
     private val resendVerificationEmail: SyncUserData
 ) : BaseViewModel<VerifyAccountViewState>() {
 

@@ -11,6 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -19,11 +20,12 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.isNetworkConnected
 import com.ixdenex.android.app.data.util.showMessage
 import com.ixdenex.android.app.model.helper.PermissionCallback
-import com.ixdenex.android.app.model.helper.PermissionHandler
-import com.ixdenex.android.app.model.helper.PermissionRequest
-import com.ixdenex.android.app.model.helper.PermissionActionListener
+import com.ixdenex.android.app.model.helper.PermissionRequester as PermissionHandler
+import com.ixdenex.android.app.model.helper.PermissionRetryCallback
+import com.ixdenex.android.app.model.helper.PermissionResultListener
 import com.ixdenex.android.app.model.pojo.FeedVideo
 import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
 import com.ixdenex.android.app.ui.screen.feed.actionsheet.FeedMoreActionSheetViewModel.ReportState
@@ -38,15 +40,17 @@ import connectivity.showNoConnectionDialog
 import app.errors.ErrorMessageMapper as ErrorMessageProvider
 import listeners.ValueClickListener
 import app.event2.OneTimeEventObserver as EventObserver
-import sheet.FeedActionSheet
-import sheet.FeedSection
+import sharesheet.ShareSheetDialog as FeedActionSheet
+import sharesheet.ShareSection as FeedSection
+import sharesheet.ShareSection.ShareAction as FeedItem
 import java.util.UUID
 
 /**
  * Bottom sheet with two sections, share targets and more options; the "action_set" argument
  * filters which more options can appear, and the video's own flags narrow that further.
  */
-class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClickListener {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionListener {
 
     companion object {
 
@@ -75,7 +79,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         PermissionHandler(
             this,
             object :PermissionCallback{
-                override fun onRationaleRequired(request: PermissionRequest) {
+                override fun showRationale(request: PermissionRetryCallback) {
                     // Permission callbacks can arrive after the fragment is detached, and
                     // getString needs an attached fragment, so they are skipped then.
                     if (isAdded) {
@@ -84,13 +88,13 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                             getString(R.string.message_access_ext_storage_rationale),
                             getString(R.string.label_button_ok),
                             getString(R.string.label_button_cancel),
-                            object :ValueClickListener<PermissionRequest>(request) {
+                            object :ValueClickListener<PermissionRetryCallback>(request) {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     when (which) {
                                         DialogInterface.BUTTON_POSITIVE -> {
                                             // Only the positive button proceeds with the request;
                                             // any other button cancels it.
-                                            getValue().proceed()
+                                            getValue().retry()
                                         }
                                         else -> getValue().cancel()
                                     }
@@ -99,19 +103,19 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                     }
                 }
 
-                override fun onPermissionBlocked() {
+                override fun onDenied() {
                     if (isAdded) {
                         showToast(getString(R.string.message_access_ext_storage_blocked))
                     }
                 }
 
-                override fun onPermissionDenied() {
+                override fun onGranted() {
                     if (isAdded) {
                         showToast(getString(R.string.message_access_ext_storage_denied))
                     }
                 }
             },
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
+            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         )
     }
 
@@ -197,7 +201,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         IxdenexDialogUtils.showMessageDialog(requireActivity(), null, message, null, null)
     }
 
-    private fun buildItems(): List<FeedSection.FeedItem> {
+    private fun buildItems(): List<FeedSection> {
         // Apps that accept ACTION_SEND for video/mp4; their taskAffinity values feed the share
         // section, entries without one are dropped, and a null package manager gives an empty
         // list.
@@ -205,12 +209,12 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                 Intent.ACTION_SEND,
         null).apply { type = "video/mp4" }, 0)?.mapNotNull { it.activityInfo.taskAffinity } ?: emptyList()
 
-        val shareItems = FeedSection.createShareItems(packageNames)
+        val shareItems = FeedSection.getActionsForPackage(packageNames)
 
-        val moreItems = mutableListOf<FeedSection.FeedItem>()
+        val moreItems = mutableListOf<FeedItem>()
         if (actionSet.contains(Action.COPY_LINK)) {
             moreItems.add(
-                FeedSection.FeedItem(
+                FeedItem(
                     R.id.feed_option_copy_link,
                     R.drawable.ic_icon_settings_link_black,
                     R.string.label_copy_item_link,
@@ -220,7 +224,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         }
         if (actionSet.contains(Action.ADD_REMOVE_CHANNEL)) {
             moreItems.add(
-                FeedSection.FeedItem(
+                FeedItem(
                     R.id.feed_option_add,
                     R.drawable.ic_channel_16dp,
                     R.string.label_add_to_channels,
@@ -229,7 +233,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             )
 
             moreItems.add(
-                FeedSection.FeedItem(
+                FeedItem(
                     R.id.feed_option_remove,
                     R.drawable.ic_remove,
                     R.string.label_remove_from_channels,
@@ -239,7 +243,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         }
         if (actionSet.contains(Action.DOWNLOAD_VIDEO)) {
             moreItems.add(
-                FeedSection.FeedItem(
+                FeedItem(
                     R.id.feed_option_save,
                     R.drawable.ic_save_16dp,
                     R.string.label_download_ixdenex,
@@ -253,7 +257,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         if (actionSet.contains(Action.TOGGLE_PRIVACY) && feedVideo.mutable) {
             if (feedVideo.info.privacy) {
                 moreItems.add(
-                    FeedSection.FeedItem(
+                    FeedItem(
                         R.id.feed_option_make_public,
                         R.drawable.ic_icon_social_privacy_active_grey,
                         R.string.label_make_public,
@@ -263,7 +267,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                 )
             } else {
                 moreItems.add(
-                    FeedSection.FeedItem(
+                    FeedItem(
                         R.id.feed_option_make_private,
                         R.drawable.ic_icon_social_privacy_inactive_grey,
                         R.string.label_make_private,
@@ -275,7 +279,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         }
         if (actionSet.contains(Action.DELETE) && feedVideo.deletable) {
             moreItems.add(
-            FeedSection.FeedItem(
+            FeedItem(
             R.id.feed_option_delete,
             R.drawable.ico_primary_delete,
             R.string.label_delete_ixdenex,
@@ -286,7 +290,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         }
         if (actionSet.contains(Action.REPORT) && feedVideo.reportable) {
             moreItems.add(
-                FeedSection.FeedItem(
+                FeedItem(
                     R.id.feed_option_report,
                     R.drawable.ic_alert_16dp,
                     R.string.label_report_item_ixdenex,
@@ -299,12 +303,12 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         // the set applies.
         return arrayOf(
             FeedSection().apply {
-                setItems(shareItems)
-                setTitle(R.string.label_action_share)
+                items = shareItems
+                titleRes = R.string.label_action_share
             },
             FeedSection().apply {
-                setItems(moreItems)
-                setTitle(R.string.label_more_options)
+                items = moreItems
+                titleRes = R.string.label_more_options
             }
         ).toList()
     }
@@ -328,7 +332,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                 // closes.
                 dismiss()
             }
-            is WatermarkState.Failed -> {
+            is WatermarkState.Fail -> {
                 val errorCode = state.errorCode
                 dismissProgress()
                 val message = errorMessageProvider.messageForErrorCode(errorCode)
@@ -347,13 +351,13 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             ReportState.Loading -> {
                 showProgress()
             }
-            ReportState.ReportSuccess -> {
+            ReportState.Success -> {
                 dismissProgress()
                 // Lets the caller drop the reported video from its feed before the sheet closes.
                 onVideoRemovedListener?.invoke(feedVideo)
                 dismiss()
             }
-            is ReportState.ReportFailed -> {
+            is ReportState.Fail -> {
                 dismissProgress()
                 showConfirmDialog(
                     getString(R.string.title_report_ixdenex_fail),
@@ -446,9 +450,9 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
         }
     }
 
-    private var onItemClickListener: ((FeedSection.FeedItem) -> Unit)? = null
+    private var onItemClickListener: ((FeedItem) -> Unit)? = null
 
-    override fun onItemClick(item: FeedSection.FeedItem) {
+    override fun onShareAction(item: FeedItem) {
         // The external listener sees every tap first, before the built-in handling below.
         onItemClickListener?.invoke(item)
         when (item.id) {
@@ -458,21 +462,21 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             R.id.feed_share_facebook -> {
                 // The feed option shares a link using the original Facebook item; other Facebook
                 // options share the watermarked video and so need storage permission first.
-                val onFbOptionClick: (FeedSection.FeedItem) -> Unit = { clickedFbOptionItem ->
+                val onFbOptionClick: (FeedItem) -> Unit = { clickedFbOptionItem ->
                     if (clickedFbOptionItem.id == R.id.feed_share_facebook_feed) {
                         viewModel.shareIxdenexAsLink(item, feedVideo)
                     } else {
                         // Denial and errors are not handled here; the PermissionCallback above
                         // shows the rationale, blocked and denied messages.
-                        permissionHandler.requestPermission(object : PermissionActionListener {
+                        permissionHandler.requestPermissions(object : PermissionResultListener {
                             override fun onGranted() {
                                 viewModel.shareIxdenexWithWatermark(clickedFbOptionItem, feedVideo)
                             }
 
-                            override fun onDenied() {
+                            override fun onRejected() {
                             }
 
-                            override fun onError(exception: BaseDomainException) {
+                            override fun onFailure(exception: BaseDomainException) {
                             }
                         })
                     }
@@ -490,28 +494,28 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
             // These targets receive the video file, so write access to external storage is
             // requested first.
             R.id.feed_share_instagram, R.id.feed_share_snapchat -> {
-                permissionHandler.requestPermission(object : PermissionActionListener {
+                permissionHandler.requestPermissions(object : PermissionResultListener {
                     override fun onGranted() {
                         viewModel.shareIxdenexWithWatermark(item, feedVideo)
                     }
 
-                    override fun onDenied() {
+                    override fun onRejected() {
                     }
 
-                    override fun onError(exception: BaseDomainException) {
+                    override fun onFailure(exception: BaseDomainException) {
                     }
                 })
             }
             R.id.feed_option_save -> {
-                permissionHandler.requestPermission(object : PermissionActionListener {
+                permissionHandler.requestPermissions(object : PermissionResultListener {
                     override fun onGranted() {
                         viewModel.downloadIxdenex(feedVideo)
                     }
 
-                    override fun onDenied() {
+                    override fun onRejected() {
                     }
 
-                    override fun onError(exception: BaseDomainException) {
+                    override fun onFailure(exception: BaseDomainException) {
                     }
                 })
             }
@@ -523,7 +527,7 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                 val hasNetworkConnectivity = isNetworkConnected()
                 if (hasNetworkConnectivity) {
                     withNavController {
-                        ChannelNavigator.open()
+                        ChannelNavigator.open(it, item.id)
                     }
                 } else {
                     showErrorDialog()
@@ -533,19 +537,19 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                 val message = getString(R.string.message_delete_ixdenex)
                 val desc = getString(R.string.message_desc_delete_ixdenex)
                 // Shown in the child fragment manager; dismissing without choosing does nothing.
-                showCommonDialog(childFragmentManager) {
-                    setMessage(message = message)
-                    setDescription(descriptionText = desc)
-                    addPositiveButton(
-                        text = getString(R.string.label_delete),
-                        onClick = {
+                childFragmentManager.showCommonDialog {
+                    setTitle(message)
+                    setMessage(desc)
+                    setPositiveButton(
+                        getString(R.string.label_delete),
+                        {
                             viewModel.dismissReport(feedVideo.info.id)
                         }
                     )
-                    addNegativeButton(
-                        text = getString(R.string.label_cancel)
+                    setNegativeButton(
+                        getString(R.string.label_cancel)
                     )
-                    setOnDismiss { }
+                    setOnDismissListener { }
                 }
             }
             R.id.feed_option_report -> {
@@ -553,16 +557,16 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
                 if (hasNetworkConnectivity) {
                     ReportingActionSheet.show(
                         childFragmentManager,
-                        hint = getString(R.string.hint_report_ixdenex),
-                        onOptionClick = { },
-                        onReportSubmit = { text, selectedReason ->
+                        fieldHint = getString(R.string.hint_report_ixdenex),
+                        onReportTypeSelectedListener = { },
+                        onReportSubmitListener = { text, selectedReason ->
                             viewModel.reportIxdenex(
                                 feedVideo.info.id,
-                                selectedReason.data?.get("action_sheet_data") ?: "U",
+                                selectedReason.extras?.get("action_sheet_data") as? String ?: "U",
                                 text
                             )
                         },
-                        onCancelled = {
+                        onReportDismissListener = {
                         }
                     )
                 } else {
@@ -580,22 +584,31 @@ class FeedMoreActionSheet2 : BaseDialogFragment(), FeedSection.FeedItem.ItemClic
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The sheet is not draggable, so it only closes through its own dismiss paths.
         return FeedActionSheet(requireContext(), items, ActionSheet.Type.ICON, null).apply {
-            setItemClickListener(this@FeedMoreActionSheet2)
-            setDraggable(false)
+            listener = this@FeedMoreActionSheet2
+            behavior.isDraggable = false
         }.also { bottomSheet ->
-            viewModel.shareState.observe(this, EventObserver {
+            viewModel.getShareState().observe(this, EventObserver {
                 onShareStateChanged(it)
             })
-            viewModel.shareLinkState.observe(this, EventObserver {
+            viewModel.getShareLinkState().observe(this, EventObserver {
                 onClipboardStateChanged(it)
             })
-            viewModel.watermarkState.observe(this, EventObserver {
+            viewModel.getWatermarkState().observe(this, EventObserver {
                 onDownloadStateChanged(it)
             })
-            viewModel.reportState.observe(this, EventObserver {
+            viewModel.getReportState().observe(this, EventObserver {
                 onReportStateChanged(it)
             })
         }
+    }
+
+    /**
+     * The storage permission's result goes to the handler that asked for it.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onDestroyView() {

@@ -8,35 +8,39 @@ import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
 import com.ixdenex.android.app.model.pojo.FeedVideo
-import com.ixdenex.android.app.ui.screen.feed.FeedAnalytics
-import com.ixdenex.android.app.ui.screen.feed.FeedWatermarkManager
-import com.ixdenex.android.app.ui.screen.feed.core.ShareType
+import analytics.Analytics
+import app.analytics.events.AnalyticsEvent
+import app.event2.OneTimeEvent as Event
+import app.event2.postEvent
+import com.ixdenex.android.app.ui.screen.feed.FeedVideoProcessor
+import com.ixdenex.android.app.ui.screen.feed.core.FeedAttachment
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.ixdenex.ReportIxdenexUseCase
-import com.ixdenex.android.domain.usecase.social.ixdenex.reportIxdenex
-import com.ixdenex.android.domain.usecase.util.ShareContentUseCase
-import com.ixdenex.android.domain.usecase.util.executeCoroutine
+import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexUpdateUseCase
+import com.ixdenex.android.domain.usecase.social.ixdenex.executeCoroutine
+import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
+import com.ixdenex.android.domain.usecase.util.generateShareLink
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
+import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import livedata.Event
-import livedata.LiveDataUtil
-import menu.ActionMenu
+import sharesheet.ShareSection
 
 /**
  * Runs the feed's more-actions sheet: download, watermark, link sharing and reporting. Each
  * outcome is posted as an Event on its own LiveData.
  */
-class FeedMoreActionSheetViewModel(
+@HiltViewModel
+class FeedMoreActionSheetViewModel @Inject constructor(
     private val downloader: Downloader2,
-    private val watermarkApplyManager: FeedWatermarkManager,
-    private val shareContent: ShareContentUseCase,
-    private val reportIxdenex: ReportIxdenexUseCase
+    private val watermarkApplyManager: FeedVideoProcessor,
+    private val shareContent: ShareLinkGenerator,
+    private val reportIxdenex: IxdenexUpdateUseCase
 ) : ViewModel() {
 
     sealed class ShareState {
         data class Loading(val progress: Int): ShareState()
-        data class Ready(val clickedItem: ActionMenu.FeedItem, val shareType: ShareType): ShareState()
+        data class Ready(val clickedItem: ShareSection.ShareAction, val shareType: FeedAttachment): ShareState()
         data class Failed(val errorCode: Int): ShareState()
     }
 
@@ -55,7 +59,7 @@ class FeedMoreActionSheetViewModel(
         /**
          * item defaults to null; shareLink never passes one.
          */
-        data class Ready(val url: String, private val item: ActionMenu.FeedItem? = null): ShareLinkState()
+        data class Ready(val url: String, private val item: ShareSection.ShareAction? = null): ShareLinkState()
         data class Failed(val errorCode: Int): ShareLinkState()
     }
 
@@ -81,9 +85,9 @@ class FeedMoreActionSheetViewModel(
     fun downloadIxdenex(feedVideo: FeedVideo) {
         // The manager hears about this id before the first progress event, and again from onError
         // or onSuccess below.
-        watermarkApplyManager.clearWatermark(feedVideo.info.id)
+        watermarkApplyManager.receiveDownloadStarted(feedVideo.info.id)
         // Posts 0 at once so observers see a download state before the first progress callback.
-        LiveDataUtil.setEvent(downloadState, DownloadState.Downloading(0))
+        downloadState.postEvent(DownloadState.Downloading(0))
         downloader.enqueue(
             DownloadRequest().apply {
                 source = feedVideo.info.video
@@ -91,19 +95,19 @@ class FeedMoreActionSheetViewModel(
             },
             object : Downloader2.Listener {
                 override fun onError(error: BaseDomainException) {
-                    watermarkApplyManager.onDownloadFailed(feedVideo.info.id)
-                    LiveDataUtil.setEvent(downloadState, DownloadState.DownloadFailed(error.errorCode()))
+                    watermarkApplyManager.receiveDownloadError(feedVideo.info.id)
+                    downloadState.postEvent(DownloadState.DownloadFailed(error.code))
                 }
 
                 override fun onSuccess(vararg files: File) {
-                    watermarkApplyManager.onDownloadCompleted(feedVideo.info.id)
-                    LiveDataUtil.setEvent(downloadState, DownloadState.Completed)
+                    watermarkApplyManager.receiveDownloadFinished(feedVideo.info.id)
+                    downloadState.postEvent(DownloadState.Completed)
                 }
 
                 override fun onProgress(file: File, downloaded: Int, total: Int) {
                     // Rounded percentage of bytes received, e.g. 3 of 4 gives 0.75 * 100 = 75.
                     val progress = ((downloaded.toFloat() / total.toFloat()) * 100f).roundToInt()
-                    LiveDataUtil.setEvent(downloadState, DownloadState.Downloading(progress))
+                    downloadState.postEvent(DownloadState.Downloading(progress))
                 }
             }
         )
@@ -117,13 +121,13 @@ class FeedMoreActionSheetViewModel(
     fun reportIxdenex(videoId: String, reason: String, description: String?) {
         viewModelScope.launch {
             // Loading is posted inside the coroutine, so it always comes before Success or Fail.
-            LiveDataUtil.setEvent(reportState, ReportState.Loading)
+            reportState.postEvent(ReportState.Loading)
             try {
-                reportIxdenex(reportIxdenex, videoId, reason, description)
-                LiveDataUtil.setEvent(reportState, ReportState.Success)
+                reportIxdenex.executeCoroutine(videoId, reason, description)
+                reportState.postEvent(ReportState.Success)
             } catch (e: BaseDomainException) {
                 // Fail keeps videoId and reason next to the error code for the observer.
-                LiveDataUtil.setEvent(reportState, ReportState.Fail(videoId, reason, e.errorCode()))
+                reportState.postEvent(ReportState.Fail(videoId, reason, e.code))
             }
         }
     }
@@ -134,15 +138,13 @@ class FeedMoreActionSheetViewModel(
 
     fun shareLink(video: Video) {
         viewModelScope.launch {
-            LiveDataUtil.setEvent(shareLinkState, ShareLinkState.Loading)
-            val request = ShareContentUseCase.Content.ShareContentRequest(
-                lom_id = video.id
-            )
+            shareLinkState.postEvent(ShareLinkState.Loading)
+            val request = ShareLinkGenerator.ShareTarget.Video(video.id)
             try {
-                val shareUrl = executeCoroutine(shareContent, request)
-                LiveDataUtil.setEvent(shareLinkState, ShareLinkState.Ready(shareUrl))
+                val shareUrl = shareContent.generateShareLink(request)
+                shareLinkState.postEvent(ShareLinkState.Ready(shareUrl))
             } catch (e: BaseDomainException) {
-                LiveDataUtil.setEvent(shareLinkState, ShareLinkState.Failed(e.errorCode()))
+                shareLinkState.postEvent(ShareLinkState.Failed(e.code))
             }
         }
     }
@@ -151,18 +153,16 @@ class FeedMoreActionSheetViewModel(
      * Unlike shareLink, no Loading state is posted here, only Ready or Failed, on shareState
      * instead of shareLinkState.
      */
-    fun shareIxdenexAsLink(item: ActionMenu.FeedItem, feedVideo: FeedVideo) {
+    fun shareIxdenexAsLink(item: ShareSection.ShareAction, feedVideo: FeedVideo) {
         viewModelScope.launch {
-            val request = ShareContentUseCase.Content.ShareContentRequest(
-                lom_id = feedVideo.info.id
-            )
+            val request = ShareLinkGenerator.ShareTarget.Video(feedVideo.info.id)
             try {
-                val shareUrl = executeCoroutine(shareContent, request)
+                val shareUrl = shareContent.generateShareLink(request)
                 // The share is counted only once a URL has been obtained; failures are not logged.
-                FeedAnalytics.logShare(item.shareChannel)
-                LiveDataUtil.setEvent(shareState, ShareState.Ready(item, ShareType.Link(shareUrl)))
+                Analytics.getEventTrackers().track(AnalyticsEvent.ShareVideo(item.id, null, feedVideo.info.id, null, recommendation = null))
+                shareState.postEvent(ShareState.Ready(item, FeedAttachment.Link(feedVideo.info.user.name, shareUrl)))
             } catch (e: BaseDomainException) {
-                LiveDataUtil.setEvent(shareState, ShareState.Failed(e.errorCode()))
+                shareState.postEvent(ShareState.Failed(e.code))
             }
         }
     }
@@ -171,33 +171,34 @@ class FeedMoreActionSheetViewModel(
      * Same request as applyWatermark but with sendEvent = false, and every result goes to
      * shareState. The shared file is the request destination, feedVideo.cachePath.
      */
-    fun shareIxdenexWithWatermark(item: ActionMenu.FeedItem, feedVideo: FeedVideo) {
-        watermarkApplyManager.applyWatermark(
-            sendEvent = false,
-            request = FeedWatermarkManager.WatermarkRequest(
-                item = feedVideo.info.id,
-                source = feedVideo.path,
-                destination = feedVideo.cachePath,
-                watermarkText = feedVideo.info.user.name
+    fun shareIxdenexWithWatermark(item: ShareSection.ShareAction, feedVideo: FeedVideo) {
+        watermarkApplyManager.process(
+            saveToGallery = false,
+            muted = false,
+            request = FeedVideoProcessor.Request(
+                videoId = feedVideo.info.id,
+                path = feedVideo.path,
+                cachePath = feedVideo.cachePath,
+                videoOwnerName = feedVideo.info.user.name
             ),
-            callback = object : FeedWatermarkManager.WatermarkCallback {
+            callback = object : FeedVideoProcessor.ProcessCallback {
                 override fun onError(throwable: BaseDomainException) {
-                    LiveDataUtil.setEvent(shareState, ShareState.Failed(throwable.errorCode()))
+                    shareState.postEvent(ShareState.Failed(throwable.code))
                 }
 
                 override fun onSuccess() {
                     // Analytics are logged only on success, before Ready is posted.
-                    FeedAnalytics.logShare(item.shareChannel)
-                    LiveDataUtil.setEvent(shareState, ShareState.Ready(item, ShareType.Watermarked(path = feedVideo.cachePath)))
+                    Analytics.getEventTrackers().track(AnalyticsEvent.ShareVideo(item.id, null, feedVideo.info.id, null, recommendation = null))
+                    shareState.postEvent(ShareState.Ready(item, FeedAttachment.FilePath(feedVideo.cachePath)))
                 }
 
                 override fun onProgress(progress: Int) {
-                    LiveDataUtil.setEvent(shareState, ShareState.Loading(progress))
+                    shareState.postEvent(ShareState.Loading(progress))
                 }
 
                 // A fresh download reports its progress on downloadState, not shareState. On
                 // success or error it notifies watermarkApplyManager under the same id.
-                override fun onDownloadNeeded() {
+                override fun onSkipped() {
                     downloadIxdenex(feedVideo)
                 }
             }
@@ -205,30 +206,31 @@ class FeedMoreActionSheetViewModel(
     }
 
     fun applyWatermark(feedVideo: FeedVideo) {
-        watermarkApplyManager.applyWatermark(
-            sendEvent = true,
-            request = FeedWatermarkManager.WatermarkRequest(
-                item = feedVideo.info.id,
-                source = feedVideo.path,
-                destination = feedVideo.cachePath,
-                watermarkText = feedVideo.info.user.name
+        watermarkApplyManager.process(
+            saveToGallery = true,
+            muted = false,
+            request = FeedVideoProcessor.Request(
+                videoId = feedVideo.info.id,
+                path = feedVideo.path,
+                cachePath = feedVideo.cachePath,
+                videoOwnerName = feedVideo.info.user.name
             ),
-            callback = object : FeedWatermarkManager.WatermarkCallback {
+            callback = object : FeedVideoProcessor.ProcessCallback {
                 override fun onError(throwable: BaseDomainException) {
-                    LiveDataUtil.setEvent(watermarkState, WatermarkState.Fail(throwable.errorCode()))
+                    watermarkState.postEvent(WatermarkState.Fail(throwable.code))
                 }
 
                 override fun onSuccess() {
-                    LiveDataUtil.setEvent(watermarkState, WatermarkState.Completed)
+                    watermarkState.postEvent(WatermarkState.Completed)
                 }
 
                 override fun onProgress(progress: Int) {
-                    LiveDataUtil.setEvent(watermarkState, WatermarkState.Downloading(progress))
+                    watermarkState.postEvent(WatermarkState.Downloading(progress))
                 }
 
                 // This download reports to downloadState, not watermarkState. Its result reaches
                 // watermarkApplyManager keyed by feedVideo.info.id.
-                override fun onDownloadNeeded() {
+                override fun onSkipped() {
                     downloadIxdenex(feedVideo)
                 }
             }

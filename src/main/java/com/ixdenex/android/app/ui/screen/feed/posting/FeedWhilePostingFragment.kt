@@ -54,8 +54,9 @@ import app.event2.OneTimeEvent as Event
 import app.event2.OneTimeEventObserver as EventObserver
 import analytics.Analytics
 import app.analytics.events.UserActionEvent
-import events.ItemEvent
-import events.VideoEvent
+import com.ixdenex.android.app.ui.screen.feed.core.FeedVideoEvent as ItemEvent
+import com.ixdenex.android.app.ui.screen.feed.main.FeedItemMapper
+import com.ixdenex.android.component.metrics.events.types.FeedViewVideoEvent as VideoEvent
 
 @AndroidEntryPoint(BaseViewBindingFragment::class)
 class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment_feed_while_uploading), BaseLMFullscreenVideoView.FullscreenVideoListener {
@@ -64,6 +65,9 @@ class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment
 
     @Inject
     lateinit var uploadIxdenex: Provider<UploadIxdenexWorkerManager>
+
+    @Inject
+    lateinit var feedItemMapper: FeedItemMapper
 
     private val args: FeedWhilePostingArgs by navArgs()
 
@@ -116,22 +120,20 @@ class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment
         completed: Boolean
     ) {
         val feedPosition = feedAdapter.getPositionOf(video)
-        Analytics.bus
-            .post(
-                VideoEvent.create(
-                    absolutePosition,
-                    pagePosition,
-                    feedPosition,
-                    "post_ixdenex_recommendation",
-                    null,
-                    null,
-                    video
-                )
-            )
-        // Viewed is only posted for a completed play, while VideoEvent is posted for every tracked
-        // play.
+        val item = feedItemMapper.toUiModel(video, true, false, FeedType.DURING_UPLOAD)
+        VideoEvent.fromUiModel(
+            absolutePosition,
+            pagePosition,
+            feedPosition,
+            Source.FeedFrom.ExportedRecommendation,
+            null,
+            null,
+            item
+        )?.let { Analytics.getEventTrackers().track(it) }
+        // Completed is only tracked for a completed play, while VideoEvent is tracked for every
+        // tracked play.
         if (completed) {
-            Analytics.bus.post(ItemEvent.Viewed(video.info, pagePosition))
+            Analytics.getEventTrackers().track(ItemEvent.Completed(item, pagePosition))
         }
     }
 

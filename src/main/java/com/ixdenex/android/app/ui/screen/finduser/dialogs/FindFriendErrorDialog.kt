@@ -12,8 +12,10 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
+import dagger.hilt.android.AndroidEntryPoint
 
-class FindFriendErrorDialog : FindFriendErrorDialogBase(R.layout.dialog_find_friend_error) {
+@AndroidEntryPoint(DialogFragment::class)
+class FindFriendErrorDialog : Hilt_FindFriendErrorDialog(R.layout.dialog_find_friend_error) {
     private val viewModel: InviteFriendViewModel by viewModels()
 
     private var binding: FindFriendErrorBinding? = null

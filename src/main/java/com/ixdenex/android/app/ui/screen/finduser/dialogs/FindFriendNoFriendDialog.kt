@@ -11,9 +11,12 @@ import app.errors.ErrorMessageMapper
 import app.event2.OneTimeEventObserver
 import app.ui.binding.DialogFindFriendNoFriendsBinding
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMDialogFragment
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseMVVMDialogFragment::class)
 class FindFriendNoFriendDialog :
-    FindFriendNoFriendDialogBase<DialogFindFriendNoFriendsBinding>() {
+    Hilt_FindFriendNoFriendDialog<DialogFindFriendNoFriendsBinding>() {
 
     private val viewModel: InviteFriendViewModel by viewModels()
 

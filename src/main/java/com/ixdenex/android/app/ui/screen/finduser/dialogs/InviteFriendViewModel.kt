@@ -7,8 +7,11 @@ import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
 import com.ixdenex.android.domain.usecase.util.generateShareLink
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class InviteFriendViewModel(
+@HiltViewModel
+class InviteFriendViewModel @Inject constructor(
     val shareContent: ShareDynamicLinkContent2
 ) : BaseViewModel<InviteFriendState>() {
 

@@ -25,8 +25,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SearchUserViewModel(
+@HiltViewModel
+class SearchUserViewModel @Inject constructor(
     private val findUserSource: UserSearchService,
     private val followUser: GetUser,
     private val unfollowUser: RemoveFollower,

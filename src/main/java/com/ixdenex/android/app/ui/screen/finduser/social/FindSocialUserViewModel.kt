@@ -15,6 +15,8 @@ import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.SessionExpireException
 import com.ixdenex.android.domain.usecase.social.auth.SocialSessionService
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.ixdenex.android.domain.usecase.social.user.GetUser
 import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import com.ixdenex.android.mvvm.BaseViewModel
@@ -32,9 +34,9 @@ import dispatchers.DispatcherProvider
 import user.search.FindFriendResult
 import user.search.FriendListService
 
-class FindSocialUserViewModel(
+class FindSocialUserViewModel @AssistedInject constructor(
     private val userIdManager: PushRegistrar,
-    private val connectFacebookAccount: SocialSessionService,
+    @Assisted private val connectFacebookAccount: SocialSessionService,
     private val socialDataSource: FriendListService,
     private val followUser: GetUser,
     private val unfollowUser: RemoveFollower,

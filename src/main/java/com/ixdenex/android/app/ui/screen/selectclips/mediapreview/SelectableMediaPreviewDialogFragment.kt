@@ -75,8 +75,7 @@ class SelectableMediaPreviewDialogFragment : MediaPreviewDialogFragment() {
                 navArgs.media
             )) {
 
-            showToastWithFallback(
-                requireContext(),
+            requireContext().showToastWithFallback(
                 getString(R.string.label_unsupported_resolution)
             )
             return

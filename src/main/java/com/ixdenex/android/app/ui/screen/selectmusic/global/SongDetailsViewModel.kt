@@ -39,12 +39,15 @@ import app.user.currentUserId
 import sharesheet.ShareSection
 import app.analytics.events.AnalyticsEvent
 import app.analytics.events.MusicEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds two separate states, song details and the song's ixdenex list, each exposed as LiveData.
  * Every load and song-id action first reads songId and does nothing when it is absent.
  */
-class SongDetailsViewModel(
+@HiltViewModel
+class SongDetailsViewModel @Inject constructor(
   private val saveState: SavedStateHandle,
   private val getSongDetails: MusicEntryLoader,
   private val getSongLomotifs: MusicIxdenexLoader,
@@ -121,7 +124,7 @@ class SongDetailsViewModel(
     getSongDetails()
   }
 
-  fun createDraft(action: String) {
+  fun createDraft(action: String?) {
     val songDetails = songDetailsState.value.value?.media
     // Without loaded media, the draft metadata is left alone and an empty unknown-problem error is
     // emitted instead of dismissing.

@@ -18,15 +18,19 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class LinkedAccountsViewModel(
+class LinkedAccountsViewModel @AssistedInject constructor(
     private val getUserProfile: GetUserProfile,
     private val getSocialAccounts: AccountsLoader,
-    private val connectFacebookAccount: SocialSessionService,
-    private val connectSnapchatAccount: AuthStateSource,
-    private val connectGoogleAccount: AuthStateProvider
+    @Assisted private val connectFacebookAccount: SocialSessionService,
+    @Assisted private val connectSnapchatAccount: AuthStateSource,
+    @Assisted private val connectGoogleAccount: AuthStateProvider
 ) : BaseViewModel<Unit>() {
 
+    @AssistedFactory
     interface Factory {
         fun create(
             connectFacebook: SocialSessionService,

@@ -31,12 +31,14 @@ import dispatchers.DispatcherProvider
 import java.util.Locale
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Named
+import app.di.AuthBindingsModule
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 @HiltViewModel
 class EmailLoginViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val validateUsername: ValueUseCase<String>,
+    @Named(AuthBindingsModule.USERNAME) private val validateUsername: ValueUseCase<String>,
     private val validateEmail: ValueUseCase<String>,
     private val validatePassword: ValueUseCase<Array<String>>,
     private val loginUser: LoginUseCase,

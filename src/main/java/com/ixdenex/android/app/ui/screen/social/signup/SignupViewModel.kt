@@ -36,6 +36,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.qualifiers.ApplicationContext
 import preferences.PreferenceStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,7 +45,7 @@ import login.LoginErrorCodes
 import dispatchers.DispatcherProvider
 
 class SignupViewModel @AssistedInject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     @Assisted("ConnectFacebook") private val connectFacebookAccount: SocialSessionService,
     @Assisted("ConnectSnapchat") private val connectSnapchatAccount: AuthStateSource,
     @Assisted("ConnectGoogle") private val connectGoogleAccount: AuthStateProvider,

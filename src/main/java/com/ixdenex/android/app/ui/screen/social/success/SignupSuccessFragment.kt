@@ -9,8 +9,11 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.databinding.FragmentSignupSuccessBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class SignupSuccessFragment : SignupSuccessFragmentBase<FragmentSignupSuccessBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class SignupSuccessFragment : Hilt_SignupSuccessFragment<FragmentSignupSuccessBinding>() {
     private val viewModel: SignupSuccessViewModel by viewModels()
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSignupSuccessBinding

@@ -31,16 +31,20 @@ import dispatchers.DispatcherProvider
 import app.errors.ErrorMessageMapper
 import app.analytics.events.AuthEvent
 import kotlinx.coroutines.launch
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.withContext
 import login.LoginErrorCodes
 import analytics3.AnalyticsEvents
 
-class TermsViewModel(
-    private val context: Context,
-    private val state: SavedStateHandle,
-    private val connectFacebookAccount: SocialSessionService,
-    private val connectSnapchatAccount: AuthStateSource,
-    private val connectGoogleAccount: AuthStateProvider,
+class TermsViewModel @AssistedInject constructor(
+    @ApplicationContext private val context: Context,
+    @Assisted private val state: SavedStateHandle,
+    @Assisted private val connectFacebookAccount: SocialSessionService,
+    @Assisted private val connectSnapchatAccount: AuthStateSource,
+    @Assisted private val connectGoogleAccount: AuthStateProvider,
     private val signupUser: SignUpUseCase,
     private val getUserProfile: GetUserProfile,
     private val updateUserRegistration: LogoutUseCase,
@@ -48,6 +52,7 @@ class TermsViewModel(
     private val errorMessageProvider: ErrorMessageMapper,
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<TermsEvent>() {
+    @AssistedFactory
     interface Factory {
         fun create(
             connectFacebook: SocialSessionService,

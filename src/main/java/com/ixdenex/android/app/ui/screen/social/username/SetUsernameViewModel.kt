@@ -17,11 +17,13 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Named
+import app.di.AuthBindingsModule
 
 @HiltViewModel
 class SetUsernameViewModel @Inject constructor(
     private val getUserProfile: GetUserProfile,
-    private val validateUsername: ValueUseCase<String>,
+    @Named(AuthBindingsModule.USERNAME) private val validateUsername: ValueUseCase<String>,
     private val checkUsernameAvailability: UsernameValidator
 ) : BaseViewModel<SetUsernameEvent>() {
 

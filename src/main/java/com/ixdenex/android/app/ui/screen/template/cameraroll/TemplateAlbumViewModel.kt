@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.template.TemplateProcessor
 import dispatchers.DispatcherProvider
-import video.ResolutionLimiter
+import resolution.ResolutionChecker
 import java.time.Duration
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -196,10 +196,8 @@ class TemplateAlbumViewModel @AssistedInject constructor(
         when (media.type) {
             MediaType.VIDEO -> {
                 // 1. Check media resolution
-                val mediaRes = media.width to media.height
-                // limit returns the same pair only when the size is within bounds. Any change
-                // rejects the video before any slot is touched.
-                if (ResolutionLimiter.limit(mediaRes) != mediaRes) {
+                // A size the device cannot decode rejects the video before any slot is touched.
+                if (ResolutionChecker.isUnsupportedResolution(media)) {
                     post { CameraRollEvent.LoadNextPage }
                     return
                 }

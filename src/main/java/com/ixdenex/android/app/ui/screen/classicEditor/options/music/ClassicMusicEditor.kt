@@ -20,7 +20,7 @@ import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.media.Media
 import databinding.ClassicMusicEditorBinding
-import analytics.ColorAnalytics
+import tracking.ColorAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

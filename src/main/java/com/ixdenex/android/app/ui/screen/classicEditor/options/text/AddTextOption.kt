@@ -18,7 +18,7 @@ import com.ixdenex.android.domain.entity.editor.Font
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import dagger.hilt.android.AndroidEntryPoint
 import ei.TextOptionBinding
-import je.ColorAnalytics
+import tracking.ColorAnalytics
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 

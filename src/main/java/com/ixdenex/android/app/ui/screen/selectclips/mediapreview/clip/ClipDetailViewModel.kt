@@ -47,6 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Named
 import sharesheet.ShareSection
 import app.user.currentUserId
 
@@ -54,7 +55,7 @@ import app.user.currentUserId
 class ClipDetailViewModel @Inject constructor(
     private val prepareDraft: DraftRepository,
     private val getClipDetails: ClipFetcher,
-    private val getClipLomotifs: ChannelLomotifsUseCase,
+    @Named(ClipDetailBindingsModule.CLIP) private val getClipLomotifs: ChannelLomotifsUseCase,
     private val favoriteClips: ClipRemovalService,
     private val unfavoriteClips: ClipReporter,
     private val updateClipPrivacy: ClipPrivacyUpdater,

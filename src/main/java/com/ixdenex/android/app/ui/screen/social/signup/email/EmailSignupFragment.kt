@@ -29,8 +29,11 @@ import com.ixdenex.android.component.metrics.Type
 import com.ixdenex.android.domain.error.EmailException
 import com.ixdenex.android.mvvm.showError
 import app.ui.binding.EmailSignupBinding
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class EmailSignupFragment : EmailSignupFragmentBase<EmailSignupBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class EmailSignupFragment : Hilt_EmailSignupFragment<EmailSignupBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> EmailSignupBinding =
         EmailSignupBinding::inflate

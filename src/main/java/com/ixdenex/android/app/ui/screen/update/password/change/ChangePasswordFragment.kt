@@ -16,12 +16,15 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.domain.error.PasswordValidationException
 import app.ui.binding.UpdatePasswordBinding
 import app.event2.OneTimeEventObserver
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Change-password screen. Save is enabled only while all three fields hold non-blank text and both
  * new-password rule indicators are enabled.
  */
-class ChangePasswordFragment : ChangePasswordHiltFragment<UpdatePasswordBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class ChangePasswordFragment : Hilt_ChangePasswordFragment<UpdatePasswordBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> UpdatePasswordBinding
         get() = UpdatePasswordBinding::inflate
 

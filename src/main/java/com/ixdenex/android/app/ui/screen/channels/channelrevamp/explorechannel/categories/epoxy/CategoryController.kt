@@ -5,6 +5,8 @@ import com.airbnb.epoxy.CarouselModel_
 import com.airbnb.epoxy.TypedEpoxyController
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.categories.ExploreCategoriesUiModel
+import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.categories.epoxy.CategoryHeaderModelGenerated as CategoryHeaderModel_
+import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.categories.epoxy.CategoryModelGenerated as CategoryModel_
 
 class CategoryController(private val action: (CategoryAction) -> Unit) : TypedEpoxyController<ExploreCategoriesUiModel>() {
 
@@ -33,10 +35,10 @@ class CategoryController(private val action: (CategoryAction) -> Unit) : TypedEp
                         .id(data.postId)
                         .category(data)
                         .dataClickListener { data ->
-                            action(CategoryAction.CategoryClicked(data, index))
+                            this@CategoryController.action(CategoryAction.CategoryClicked(data, index))
                         }
                         .statusListener { data ->
-                            action(CategoryAction.JoinStatusChanged(data, index))
+                            this@CategoryController.action(CategoryAction.JoinStatusChanged(data, index))
                         }
                 })
             }

@@ -25,66 +25,66 @@ public class CategoryHeaderModelGenerated extends CategoryHeaderModel implements
 
     @Override
     public CategoryHeaderModelGenerated header(HeaderCategory header) {
-        I();
+        onMutation();
         this.header = header;
         return this;
     }
 
     @Override
     public CategoryHeaderModelGenerated clickListener(Function1<? super HeaderCategory, kotlin.Unit> clickListener) {
-        I();
+        onMutation();
         this.clickListener = clickListener;
         return this;
     }
 
     @Override
-    public CategoryHeaderModelGenerated D(long id) {
-        super.D(id);
+    public CategoryHeaderModelGenerated id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public CategoryHeaderModelGenerated id(CharSequence key) {
-        // The builder's id(CharSequence) forwards to E, not to D.
-        super.E(key);
+        // The builder's id(CharSequence) forwards to id(CharSequence), not to id(long).
+        super.id(key);
         return this;
     }
 
     @Override
-    protected HeaderHolder T(ViewParent parent) {
+    protected HeaderHolder createNewHolder(ViewParent parent) {
         return new HeaderHolder();
     }
 
     @Override
-    public void f(HeaderHolder holder, int position) {
+    public void handlePostBind(HeaderHolder holder, int position) {
         OnModelBoundListener<CategoryHeaderModelGenerated, HeaderHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
         if (onModelBoundListener != null) {
-            onModelBoundListener.a(this, holder, position);
+            onModelBoundListener.onModelBound(this, holder, position);
         }
         // Comes after the bind listener, so any edits the listener makes happen before this call.
-        P("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void n(EpoxyViewHolder epoxyHolder, HeaderHolder holder, int position) {
-        // No listener runs here; this only calls P with its message.
-        P("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, HeaderHolder holder, int position) {
+        // No listener runs here; this only calls validateStateHasNotChangedSinceAdded with its message.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void O(HeaderHolder holder) {
+    public void unbind(HeaderHolder holder) {
         // The base unbind runs first, then the unbind listener gets the same holder.
-        super.O(holder);
+        super.unbind(holder);
         OnModelUnboundListener<CategoryHeaderModelGenerated, HeaderHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a(this, holder);
+            onModelUnboundListener.onModelUnbound(this, holder);
         }
     }
 
     @Override
-    public void q(EpoxyController controller) {
-        super.q(controller);
-        r(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

@@ -24,73 +24,74 @@ public class CategoryModelGenerated extends CategoryModel implements GeneratedMo
     private OnModelVisibilityStateChangedListener<CategoryModelGenerated, CategoryHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
     public CategoryModelGenerated category(CategoryData category) {
-        // Every setter calls I() before writing its field.
-        I();
+        // Every setter calls onMutation() before writing its field.
+        onMutation();
         this.category = category;
         return this;
     }
 
-    public CategoryModelGenerated clickListener(Function1<? super CategoryData, kotlin.Unit> clickListener) {
-        I();
-        this.clickListener = clickListener;
+    public CategoryModelGenerated dataClickListener(Function1<? super CategoryData, kotlin.Unit> dataClickListener) {
+        onMutation();
+        this.dataClickListener = dataClickListener;
         return this;
     }
 
-    public CategoryModelGenerated longClickListener(Function1<? super CategoryData, kotlin.Unit> longClickListener) {
-        I();
-        this.longClickListener = longClickListener;
+    public CategoryModelGenerated statusListener(Function1<? super CategoryData, kotlin.Unit> statusListener) {
+        onMutation();
+        this.statusListener = statusListener;
         return this;
     }
 
     @Override
-    protected CategoryHolder T(ViewParent parent) {
+    protected CategoryHolder createNewHolder(ViewParent parent) {
         return new CategoryHolder();
     }
 
     @Override
-    public void f(CategoryHolder holder, int position) {
+    public void handlePostBind(CategoryHolder holder, int position) {
         OnModelBoundListener<CategoryModelGenerated, CategoryHolder> onModelBoundListener = this.onBindListener_epoxyGeneratedModel;
         if (onModelBoundListener != null) {
-            onModelBoundListener.a(this, holder, position);
+            onModelBoundListener.onModelBound(this, holder, position);
         }
         // Comes after the bind listener, so any edits the listener makes happen before this call.
-        P("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void n(EpoxyViewHolder epoxyHolder, CategoryHolder holder, int position) {
-        // No listener runs here; this only calls P with its message.
-        P("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, CategoryHolder holder, int position) {
+        // No listener runs here; this only calls validateStateHasNotChangedSinceAdded with its message.
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public void O(CategoryHolder holder) {
+    public void unbind(CategoryHolder holder) {
         // The base unbind runs first, then the unbind listener gets the same holder.
-        super.O(holder);
+        super.unbind(holder);
         OnModelUnboundListener<CategoryModelGenerated, CategoryHolder> onModelUnboundListener = this.onUnbindListener_epoxyGeneratedModel;
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a(this, holder);
+            onModelUnboundListener.onModelUnbound(this, holder);
         }
     }
 
     @Override
-    public CategoryModelGenerated D(long id) {
-        super.D(id);
+    public CategoryModelGenerated id(long id) {
+        super.id(id);
         return this;
     }
 
     /**
-     * Named idText instead of id. Like the header model's id, it forwards to E.
+     * Like the header model's id, it forwards to id(CharSequence).
      */
-    public CategoryModelGenerated idText(CharSequence key) {
-        super.E(key);
+    @Override
+    public CategoryModelGenerated id(CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public void q(EpoxyController controller) {
-        super.q(controller);
-        r(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class CategoryModelGenerated extends CategoryModel implements GeneratedMo
         }
         CategoryModelGenerated that = (CategoryModelGenerated) o;
         // Listeners count only as set or unset. Two models with different non-null click or
-        // long-click lambdas compare equal, so replacing a lambda alone leaves equality unchanged.
+        // status lambdas compare equal, so replacing a lambda alone leaves equality unchanged.
         if ((this.onBindListener_epoxyGeneratedModel == null) != (that.onBindListener_epoxyGeneratedModel == null)) {
             return false;
         }
@@ -124,10 +125,10 @@ public class CategoryModelGenerated extends CategoryModel implements GeneratedMo
         if (categoryData == null ? that.category != null : !categoryData.equals(that.category)) {
             return false;
         }
-        if ((this.clickListener == null) != (that.clickListener == null)) {
+        if ((this.dataClickListener == null) != (that.dataClickListener == null)) {
             return false;
         }
-        if ((this.longClickListener == null) != (that.longClickListener == null)) {
+        if ((this.statusListener == null) != (that.statusListener == null)) {
             return false;
         }
         return true;
@@ -140,7 +141,7 @@ public class CategoryModelGenerated extends CategoryModel implements GeneratedMo
         // and both click listeners set, the result is h·31^7 + 32. Int overflow wraps.
         int hashCode = ((((((((super.hashCode() * 31) + (this.onBindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onUnbindListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0)) * 31) + (this.onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0)) * 31;
         CategoryData categoryData = this.category;
-        return ((((hashCode + (categoryData != null ? categoryData.hashCode() : 0)) * 31) + (this.clickListener != null ? 1 : 0)) * 31) + (this.longClickListener != null ? 1 : 0);
+        return ((((hashCode + (categoryData != null ? categoryData.hashCode() : 0)) * 31) + (this.dataClickListener != null ? 1 : 0)) * 31) + (this.statusListener != null ? 1 : 0);
     }
 
     @Override

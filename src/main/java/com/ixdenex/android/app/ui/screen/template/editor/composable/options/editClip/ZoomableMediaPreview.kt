@@ -8,7 +8,7 @@ import com.ixdenex.android.app.ui.common.widgets.LMMediaPreview
 import com.ixdenex.android.domain.entity.editor.EditorRect
 import com.ixdenex.android.domain.entity.editor.offsetFor
 import com.otaliastudios.zoom.ZoomLayout
-import utils.MatrixUtils
+import com.ixdenex.android.app.ui.common.util.MatrixUtils
 import kotlin.Pair
 
 class ZoomableMediaPreview : ZoomLayout {

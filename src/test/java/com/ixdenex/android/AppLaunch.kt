@@ -17,14 +17,14 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 /**
- * What the tests share: the stand-in server on a free port (the app reads its address from
- * `ixdenex.api.base`), the launch from the launcher as the home screen does it, and the texts a
+ * What the tests share: the stand-in server on the port AppTestRunner chose (the app reads its
+ * address from `ixdenex.api.base`), the launch from the launcher as the home screen does it, and the texts a
  * screen shows.
  */
 object AppLaunch {
 
     val server: StubServer by lazy {
-        StubServer.start(0).also { System.setProperty("ixdenex.api.base", it.baseUrl()) }
+        StubServer.start(java.net.URI(System.getProperty("ixdenex.api.base")).port)
     }
 
     /** Starts the launcher, then what each activity starts (handing results back), until one stays. */

@@ -27,6 +27,13 @@ interface DispatcherProvider {
 
     val computation: CoroutineDispatcher get() = computation()
 
-    /** The shared instance: DispatcherProvider.Default. */
-    companion object Default : DispatcherProvider by AppDispatcherProvider
+    /** The shared instance: DispatcherProvider.Default (asks AppDispatcherProvider on each call: a delegate
+     *  field read while AppDispatcherProvider is still initialising would stay null). */
+    companion object Default : DispatcherProvider {
+        override fun main(): CoroutineDispatcher = AppDispatcherProvider.main()
+
+        override fun io(): CoroutineDispatcher = AppDispatcherProvider.io()
+
+        override fun defaultDispatcher(): CoroutineDispatcher = AppDispatcherProvider.defaultDispatcher()
+    }
 }

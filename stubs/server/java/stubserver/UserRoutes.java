@@ -26,8 +26,10 @@ final class UserRoutes {
         s.api("POST", "user/register/", c -> {
             JsonObject b = c.obj();
             String username = Store.str(b.get("username")), email = Store.str(b.get("email")), password = Store.str(b.get("password"));
-            checkUsername(st, username, null);
             checkEmail(st, email, null);
+            // e-mail sign-up sends no username (the user picks one later): one is made from the address
+            if (username == null) username = freeUsername(st, email.substring(0, email.indexOf('@')));
+            checkUsername(st, username, null);
             if (password == null || password.length() < 6) throw HttpError.field("password", "This password is too short. It must contain at least 6 characters.");
             User u = st.addUser(username, email, password, Store.str(b.get("locale")));
             return key(st, u);
@@ -247,6 +249,16 @@ final class UserRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("key", token);
         return o;
+    }
+
+    /** base with the characters a username may not hold dropped, numbered until no account has it. */
+    private static String freeUsername(Store st, String base) {
+        String clean = base.replaceAll("[^\\w.]", "");
+        if (clean.isEmpty()) clean = "user";
+        if (clean.length() > 24) clean = clean.substring(0, 24);
+        String name = clean;
+        for (int i = 1; st.byUsername(name) != null; i++) name = clean + i;
+        return name;
     }
 
     static User byEmail(Store st, String email) {

@@ -317,7 +317,7 @@ final class VideoRoutes {
             return o;
         });
         s.api("GET", "feed/discovery-by-category/featured-content/", c -> UserRoutes.arr(discovery(st, null, true)));
-        s.api("GET", "feed/discovery-by-category/", c -> c.page(discovery(st, c.q("type"), false)));
+        s.api("GET", "feed/discovery-by-category/", c -> c.page(discovery(st, "mixed".equals(c.q("type")) ? null : c.q("type"), false)));
         s.api("GET", "feed/discovery/banners/", c -> st.seed.getAsJsonArray("banners"));
         s.api("GET", "video/top_search/{type}/", c -> c.page(search(st, c.p("type"), c.q("term"), c.q("order"), c.me)));
 
@@ -469,7 +469,8 @@ final class VideoRoutes {
         cm.channelId = channelId;
         cm.userId = u.id;
         cm.text = text;
-        cm.created = Store.now();
+        // comment times in whole seconds: the app reads them as yyyy-MM-dd'T'HH:mm:ss'Z' (formatTimeAgo)
+        cm.created = Store.now().replaceFirst("\\.\\d+Z$", "Z");
         cm.parentId = parent;
         st.comments.put(cm.id, cm);
         if (parent != null) {

@@ -1,21 +1,27 @@
 package app.di
 
 import api.endpoints.ChannelApi
+import com.ixdenex.android.app.data.usecase.social.channels.APIDeleteChannelJoinRequest
 import com.ixdenex.android.app.data.usecase.social.channels.APIExploreChannels
+import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelDetails
 import com.ixdenex.android.app.data.usecase.social.channels.APIForYouChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelCategories
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetUserChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APIJoinChannel
 import com.ixdenex.android.app.data.usecase.social.channels.APILeaveChannel
 import com.ixdenex.android.app.data.usecase.social.channels.APITrendingChannels
+import com.ixdenex.android.app.data.usecase.social.channels.ChannelPostPermissionUseCaseImpl
 import com.ixdenex.android.app.data.usecase.social.channels.GetYouMayKnowUseCaeImpl
+import com.ixdenex.android.domain.usecase.social.channels.ChannelByIdUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelCategoriesUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelDataUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelListUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipRemoveUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUpdateUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelPostPermissionUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelsPagedUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ExploreChannelsUseCase
+import com.ixdenex.android.domain.usecase.social.channels.GetMembershipUseCase
 import com.ixdenex.android.domain.usecase.social.channels.UserSortedChannelsUseCase
 import dagger.Module
 import dagger.Provides
@@ -25,7 +31,8 @@ import dispatchers.DispatcherProvider
 
 /**
  * The channels tab's use cases: categories, explore / trending / for-you lists, the user's own
- * channels, "you may know", joining and leaving.
+ * channels, "you may know", joining and leaving; a channel's details, the viewer's membership and
+ * post permissions.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -57,4 +64,14 @@ object ChannelBindingsModule {
 
     @Provides
     fun provideLeaveChannel(api: ChannelApi): ChannelMembershipRemoveUseCase = APILeaveChannel(api)
+
+    @Provides
+    fun provideChannelById(api: ChannelApi): ChannelByIdUseCase = APIGetChannelDetails(api)
+
+    @Provides
+    fun provideMembership(api: ChannelApi, dispatcher: DispatcherProvider): GetMembershipUseCase =
+        APIDeleteChannelJoinRequest(api, dispatcher)
+
+    @Provides
+    fun provideChannelPostPermission(): ChannelPostPermissionUseCase = ChannelPostPermissionUseCaseImpl()
 }

@@ -106,7 +106,7 @@ fun ACUGChannel.convert() =
                             ChannelCategory(
                                     slug = rawCategory["slug"]?.toString(),
                                     name = rawCategory["name"]?.toString(),
-                                    order = rawCategory["order"]?.toString()?.toInt() ?: -1,
+                                    order = rawCategory["order"]?.toString()?.toDouble()?.toInt() ?: -1,
                                     image = rawCategory["image"]?.toString(),
                                     active = rawCategory["active"]?.toString()?.toBoolean()
                             )

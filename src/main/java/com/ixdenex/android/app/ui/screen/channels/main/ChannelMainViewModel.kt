@@ -49,8 +49,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import sharesheet.ShareSection
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ChannelMainViewModel(
+@HiltViewModel
+class ChannelMainViewModel @Inject constructor(
     private val getChannelDetails: ChannelByIdUseCase,
     private val getChannelPostPermission: ChannelPostPermissionUseCase,
     private val joinChannel: ChannelMembershipUpdateUseCase,

@@ -34,6 +34,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.a
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.adapter.SpecificCategoryAdapter
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.adapter.TrendingAdapter
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
 import com.ixdenex.android.component.metrics.Source
 import app.ui.binding.ExploreChannelBinding2 as FragmentExploreChannelBinding
@@ -368,7 +369,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
             channelTitle = channelTitle ?: ""
         )
 
-        doWithNavController {
+        doWithActivityNavController(onActivityIsHasNavController = {
             val section = when (state) {
                 ExploreChannelViewModel.State.TRENDING -> Source.ChannelSection.Trending
                 ExploreChannelViewModel.State.FORYOU -> Source.ChannelSection.ForYou
@@ -385,7 +386,7 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
                     section = section
                 )
             )
-        }
+        })
     }
 
     private fun renderUi(model: ExploreChannelUiModel) {

@@ -19,11 +19,14 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Success
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ChannelMusicViewModel(
+@HiltViewModel
+class ChannelMusicViewModel @Inject constructor(
     private val getMusicDiscoveryPlaylist: MusicPlaylistLoader,
     private val favoriteMusic: FavoriteMusicDiscoveryGateway,
     private val unfavoriteMusic: UnfavoriteMusicDiscoveryGateway,

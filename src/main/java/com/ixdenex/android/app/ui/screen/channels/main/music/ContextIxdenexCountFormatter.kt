@@ -2,9 +2,11 @@ package com.ixdenex.android.app.ui.screen.channels.main.music
 
 import android.content.Context
 import com.ixdenex.android.R
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class ContextIxdenexCountFormatter(
-    private val context: Context
+class ContextIxdenexCountFormatter @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : IxdenexCountFormatter {
 
     override suspend fun formatIxdenexCount(ixdenexCount: Int): String {

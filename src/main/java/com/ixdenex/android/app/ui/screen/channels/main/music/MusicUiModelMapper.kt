@@ -5,8 +5,9 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.domain.entity.media.MDEntry
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
-class MusicUiModelMapper(
+class MusicUiModelMapper @Inject constructor(
     private val dispatcherProvider: DispatcherProvider,
     private val ixdenexCount: IxdenexCountFormatter,
     private val musicToMediaMDEntry: MediaMapper

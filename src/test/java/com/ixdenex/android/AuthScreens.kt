@@ -1,0 +1,51 @@
+package com.ixdenex.android
+
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ixdenex.android.app.ui.screen.social.signup.SignupType
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** How the sign-up / log-in tests reach the social landing screen and work its views, as a user would. */
+object AuthScreens {
+
+    /** Boots from the launcher, taps the Profile tab while signed out and opens what the app starts for it. */
+    fun socialLandingFromProfileTab(): Activity {
+        val main = AppLaunch.fromLauncher()
+        click(main.findViewById(R.id.nav_user_profile))
+        assertTrue("the Profile tab started nothing",
+            AppLaunch.waitFor(5_000) { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val landing = Robolectric.buildActivity(Class.forName(intent.component!!.className)
+            .asSubclass(Activity::class.java), intent).setup().get()
+        AppLaunch.waitFor(5_000) { views(landing.window.decorView).any { it.tag == SignupType.EMAIL } }
+        return landing
+    }
+
+    fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    /** A tap: refused on a disabled view; lets the app's shared click debounce pass before the next one. */
+    fun click(v: View) {
+        assertTrue("$v is disabled", v.isEnabled)
+        v.performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    /** A tap on the link inside a text (the only clickable span it holds). */
+    fun clickLink(text: TextView) {
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    /** Signs the app out as logging out does (the stored token goes): the app's preference singletons
+     *  outlive a test in the same sandbox, so a sign-in would carry over into the next test. */
+    fun signOut() = com.ixdenex.android.app.util.UserAuth.saveToken(null)
+}

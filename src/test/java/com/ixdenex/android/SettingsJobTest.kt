@@ -1,0 +1,48 @@
+package com.ixdenex.android
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.ixdenex.android.app.util.UserAuth
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Settings, opened by the app's settings action, signs the user out on the server and in the app. */
+@RunWith(AppTestRunner::class)
+class SettingsJobTest {
+
+    @Test
+    fun signOutEndsTheSession() {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"tomgale","email":"tom@gale.example","password":"secret12"}""").getString("key")
+        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
+        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserAuth.initialize(RuntimeEnvironment.getApplication())
+        UserAuth.saveToken(key)
+
+        val shown = AppLaunch.fromLauncher() as FragmentActivity
+        AppLaunch.waitFor { shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
+        val host = shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val settings = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        settings.findViewById<View>(R.id.setting_item_signout).performClick()
+        AppLaunch.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        positiveButton(ShadowDialog.getLatestDialog()).performClick()
+
+        assertTrue(AppLaunch.waitFor { !UserAuth.isLoggedIn() })
+        assertFalse(runCatching { AppLaunch.api("GET", "user/profile/", token = key) }.isSuccess)
+    }
+
+    private fun positiveButton(dialog: android.app.Dialog): View = when (dialog) {
+        is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        is AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        else -> error("dialog $dialog")
+    }
+}

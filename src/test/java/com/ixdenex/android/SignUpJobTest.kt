@@ -1,0 +1,69 @@
+package com.ixdenex.android
+
+import android.widget.EditText
+import com.ixdenex.android.AuthScreens.click
+import com.ixdenex.android.AuthScreens.views
+import com.ixdenex.android.app.ui.common.widgets.BirthDateInputView
+import com.ixdenex.android.app.ui.screen.social.signup.SignupType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Sign-up by e-mail: Profile tab (signed out) -> e-mail option -> address and password -> birthday -> account on the server. */
+@RunWith(AppTestRunner::class)
+class SignUpJobTest {
+
+    @Before @After
+    fun signedOut() = AuthScreens.signOut()
+
+    @Test
+    fun emailSignUpCreatesTheAccountWithItsBirthday() {
+        val landing = AuthScreens.socialLandingFromProfileTab()
+        val root = landing.window.decorView
+        click(views(root).first { it.tag == SignupType.EMAIL })
+
+        val email = root.findViewById<EditText>(R.id.et_email)
+        val password = root.findViewById<EditText>(R.id.et_password)
+        email.requestFocus()
+        email.setText("newbie@mail.test")
+        password.requestFocus()            // leaving the address field checks it with the server
+        password.setText("Secret123")
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { root.findViewById<android.view.View>(R.id.btn_next).isEnabled })
+        click(root.findViewById(R.id.btn_next))
+
+        assertTrue(AppLaunch.waitFor(5_000) { views(root).any { it is BirthDateInputView } })
+        views(root).filterIsInstance<BirthDateInputView>().single().setDate(14, 3, 1999)
+        click(root.findViewById(R.id.action_proceed))
+
+        // the server now holds the account: the address and password log in, the profile carries the birthday
+        var key: String? = null
+        assertTrue("no account made", AppLaunch.waitFor {
+            key = runCatching { AppLaunch.api("POST", "user/login/", """{"email":"newbie@mail.test","password":"Secret123"}""").getString("key") }.getOrNull()
+            key != null
+        })
+        val profile = AppLaunch.api("GET", "user/profile/", token = key)
+        assertEquals("1999-03-14", profile.getString("birthday"))
+        assertEquals("newbie", profile.getString("username"))
+    }
+
+    @Test
+    fun anAddressAlreadyRegisteredIsRefusedBeforeTheBirthdayStep() {
+        AppLaunch.api("POST", "user/register/", """{"username":"taken","email":"taken@mail.test","password":"secret12"}""")
+        val landing = AuthScreens.socialLandingFromProfileTab()
+        val root = landing.window.decorView
+        click(views(root).first { it.tag == SignupType.EMAIL })
+
+        val email = root.findViewById<EditText>(R.id.et_email)
+        email.requestFocus()
+        email.setText("taken@mail.test")
+        root.findViewById<EditText>(R.id.et_password).apply { requestFocus(); setText("Secret123") }
+
+        val error = root.findViewById<android.widget.TextView>(R.id.label_error_message)
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { error.isShown && error.text.isNotEmpty() })
+        assertFalse(root.findViewById<android.view.View>(R.id.btn_next).isEnabled)
+    }
+}

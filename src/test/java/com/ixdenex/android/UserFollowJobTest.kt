@@ -1,0 +1,41 @@
+package com.ixdenex.android
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.base.Directions
+import com.ixdenex.android.app.util.UserAuth
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+
+/** Another user's profile, opened through the app's own direction, follows that user on the server. */
+@RunWith(AppTestRunner::class)
+class UserFollowJobTest {
+
+    @Test
+    fun followButtonOnAnotherProfileFollowsThatUser() {
+        AppLaunch.api("POST", "user/register/", """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""")
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key")
+        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
+        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserAuth.initialize(RuntimeEnvironment.getApplication())
+        UserAuth.saveToken(key)
+
+        val shown = AppLaunch.fromLauncher() as FragmentActivity
+        AppLaunch.waitFor { shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
+        val host = shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        host.navController.navigate(Directions.toUserProfile("riverfox"))
+        val root = shown.window.decorView
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { AppLaunch.texts(root).any { it == "riverfox" } })
+
+        val profile = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        profile.findViewById<View>(R.id.action_user).performClick()
+
+        assertTrue(AppLaunch.waitFor {
+            AppLaunch.api("GET", "user/followers/riverfox/").toString().contains("lenawood")
+        })
+    }
+}

@@ -11,4 +11,7 @@ object FacebookMediaConfig {
 
     /** What reading the user's Facebook photos and videos needs. */
     val FACEBOOK_MEDIA_ACCESS_PERMISSIONS: List<String> = FacebookLogin.PermissionType.MediaAccess.permissions
+
+    /** Longest video (seconds) the clip picker accepts; longer ones are refused on selection. */
+    const val ALLOW_CLIP_MAX_DURATION_TIME = 600L
 }

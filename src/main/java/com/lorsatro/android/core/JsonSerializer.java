@@ -22,19 +22,19 @@ class JsonSerializer<T> implements Serializer<T> {
 
 	static {
 		ObjectMapper mapper = new ObjectMapper();
-		jsonWriter = mapper.t();
-		jsonReader = mapper.s();
+		jsonWriter = mapper.writer();
+		jsonReader = mapper.reader();
 	}
 
 	@Override
 	public T deserialize(String source, Class<T> valueType) throws IOException {
-		return jsonReader.o(valueType).r(source);
+		return jsonReader.forType(valueType).readValue(source);
 	}
 
 	@Override
 	public String serialize(T value) {
 		try {
-			return jsonWriter.e(value);
+			return jsonWriter.writeValueAsString(value);
 		} catch (JsonProcessingException e) {
 			// Ignore.
 		}

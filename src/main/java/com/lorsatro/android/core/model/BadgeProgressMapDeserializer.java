@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -51,21 +51,21 @@ class BadgeProgressMapDeserializer extends StdDeserializer<BadgeProgressMapImpl>
         ) throws IOException {
             // A non-null I0() is parsed as a yyyy-MM-dd'T'HH:mm:ss.SSS'Z' date in UTC. Anything
             // else is read as a BadgeProgress.
-            if(p.I0() != null) {
+            if(p.getValueAsString() != null) {
                 // SimpleDateFormat is not thread-safe, so a new one is made for each call.
                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-                sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A string that fails to parse leaves this null, which yields an entry with
                 // neither a date nor a progress.
                 Date lastUpdated = null;
                 try {
-                    lastUpdated = sdf.parse((p.I0()));
+                    lastUpdated = sdf.parse((p.getValueAsString()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 return new TemporaryBadgeProgressEntry(lastUpdated);
             }
-            return new TemporaryBadgeProgressEntry(p.j1(BadgeProgress.class));
+            return new TemporaryBadgeProgressEntry(p.readValueAs(BadgeProgress.class));
 
         }
 
@@ -79,7 +79,7 @@ class BadgeProgressMapDeserializer extends StdDeserializer<BadgeProgressMapImpl>
         // Every entry is read through the temporary type first, because the date entry and the
         // progress entries share one map.
         final Map<String, TemporaryBadgeProgressEntry> preliminaryProgressMap =
-                p.i1(new TypeReference<Map<String, TemporaryBadgeProgressEntry>>() {});
+                p.readValueAs(new TypeReference<Map<String, TemporaryBadgeProgressEntry>>() {});
 
         final Map<String, BadgeProgress> progressMap = new HashMap<>(preliminaryProgressMap.size());
         Date                                                                    lastUpdated = null;

@@ -1,6 +1,6 @@
 package com.lorsatro.android.core.model;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ class BadgeProgressMapImpl implements BadgeProgressMap {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             // 'Z' is quoted in the pattern, so it is a literal. Setting UTC here keeps the parse
             // from using the device zone.
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date tempDate;
             try {

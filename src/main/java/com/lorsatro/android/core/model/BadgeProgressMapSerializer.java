@@ -17,7 +17,7 @@ class BadgeProgressMapSerializer extends StdSerializer<BadgeProgressMapImpl> {
 
     @Override
     public void serialize(BadgeProgressMapImpl value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
-        gen.P0(value.toSerializedMap());
+        gen.writeObject(value.toSerializedMap());
     }
 
 }

@@ -19,6 +19,6 @@ extends StdDeserializer<IntegrationUser> {
      * key as custom data.
      */
     public IntegrationUser deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
-        return IntegrationUserImpl.fromMap(jsonParser.j1(HashMap.class));
+        return IntegrationUserImpl.fromMap(jsonParser.readValueAs(HashMap.class));
     }
 }

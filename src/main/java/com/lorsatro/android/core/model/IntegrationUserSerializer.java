@@ -17,7 +17,7 @@ extends StdSerializer<IntegrationUser> {
      */
     public void serialize(IntegrationUser integrationUser, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
         if (integrationUser instanceof IntegrationUserImpl) {
-            jsonGenerator.P0(((IntegrationUserImpl)integrationUser).toMap());
+            jsonGenerator.writeObject(((IntegrationUserImpl)integrationUser).toMap());
         }
     }
 }

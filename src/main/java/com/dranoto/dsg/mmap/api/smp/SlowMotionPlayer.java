@@ -419,7 +419,7 @@ public class SlowMotionPlayer {
             mediaMetadataRetriever.setDataSource(initParam.videoFilePath);
             String METADATA_KEY_DURATION = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.valueOf(METADATA_KEY_DURATION);
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         return duration;
     }

@@ -2,13 +2,13 @@ package com.google.firebase.crashlytics.internal.common;
 
 import java.io.InputStream;
 
-import reports.GetDiscoveryFeaturedItems;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 /**
  * Source of one crash report, its session id and its raw stream.
  */
 interface CrashReportSource {
-    GetDiscoveryFeaturedItems.GetDebugInfoUseCase.Report getReport();
+    CrashlyticsReport getReport();
 
     String getSessionId();
 

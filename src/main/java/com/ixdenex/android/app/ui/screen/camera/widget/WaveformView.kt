@@ -201,8 +201,8 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
      */
     private fun computeLevels() {
         val wf = waveform!!
-        val ns = wf.sampleCount()
-        val input = wf.samples()
+        val ns = wf.numFrames
+        val input = wf.frameGains
 
         val samples = DoubleArray(ns)
 
@@ -347,11 +347,11 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
      * and the width of the layout params.
      */
     private fun updateLayout() {
-        val duration = waveform!!.duration()
+        val duration = waveform!!.duration
 
         val margin = resources.getDimension(R.dimen.margin_32dp).toInt()
         val maxWaveformWidth = levelSizes!![levelIndex] * maxDurationMs
-        val paddedMaxDuration = waveform!!.duration()
+        val paddedMaxDuration = waveform!!.duration
         // Number of extra entries appended to barHeights. They stay 0 and are drawn as
         // minimum-height bars. For example, a level size of 1000, maxDurationMs 30000 and a
         // duration of 60000 give 500.
@@ -414,7 +414,7 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
      * @param suggestedSize - The size the view wants to be
      * @return The resolved size
      */
-    private fun resolveSize(suggestedSize: Int, measureSpec: Int): Int {
+    private fun resolveSpecSize(suggestedSize: Int, measureSpec: Int): Int {
         val specMode = MeasureSpec.getMode(measureSpec)
         val specSize = MeasureSpec.getSize(measureSpec)
 
@@ -542,7 +542,7 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
         val minimumHeight: Int = suggestedMinimumHeight + paddingTop + paddingBottom
         specHeight = MeasureSpec.getSize(heightMeasureSpec)
 
-        setMeasuredDimension(resolveSize(minimumWidth, widthMeasureSpec), resolveSize(minimumHeight, heightMeasureSpec))
+        setMeasuredDimension(resolveSpecSize(minimumWidth, widthMeasureSpec), resolveSpecSize(minimumHeight, heightMeasureSpec))
     }
 
     /**

@@ -23,7 +23,7 @@ class FilterSpotlight @JvmOverloads constructor(
             // Must match the key written in hideSpotlight.
             val storageKey = "FilterSpotlight"
             val spotlightSeen =
-                AppPreferences.instance().preferences().getBoolean(storageKey, false)
+                AppPreferences.getInstance().preferences.getBoolean(storageKey, false)
             if (!spotlightSeen) {
                 visibility = View.VISIBLE
                 // After 2.5 s it fades to transparent; the seen flag is written only in the end
@@ -35,7 +35,7 @@ class FilterSpotlight @JvmOverloads constructor(
         private fun FilterSpotlight.hideSpotlight() {
             val storageKey = "FilterSpotlight"
             visibility = View.GONE
-            AppPreferences.editor().putBoolean(storageKey, true).apply()
+            AppPreferences.getEditor().putBoolean(storageKey, true).apply()
         }
     }
 

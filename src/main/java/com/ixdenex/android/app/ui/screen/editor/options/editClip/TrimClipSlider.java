@@ -107,14 +107,14 @@ public class TrimClipSlider extends View {
     }
 
     /**
-     * Edits go to clip.copy(), not to the passed object. That copy is what getClip and onDragEnd
+     * Edits go to clip.clone(), not to the passed object. That copy is what getClip and onDragEnd
      * return.
      */
     public void setClip(Clip clip, boolean showHandles) {
         if (clip == null) {
             this.clip = null;
         } else {
-            this.clip = clip.copy();
+            this.clip = clip.clone();
         }
         this.handlesVisible = showHandles;
         invalidate();
@@ -242,7 +242,7 @@ public class TrimClipSlider extends View {
         // System gesture exclusion exists only from API 29.
         if (Build.VERSION.SDK_INT < 29) return;
 
-        ViewKt.a(
+        ViewKt.doOnPreDraw(
                 (View) this.getParent(),
                 (view) -> updateExclusionRects(view));
     }

@@ -1,0 +1,9 @@
+package com.dranoto.dsg.mmap.api.audiotools;
+
+/**
+ * Progress callback handed to the native side; state is a progress stage, progress a percentage
+ * (same shape as the listener the video editor passes to its native play).
+ */
+public interface OnProgressUpdateListener {
+    void onProgressUpdate(int state, float progress);
+}

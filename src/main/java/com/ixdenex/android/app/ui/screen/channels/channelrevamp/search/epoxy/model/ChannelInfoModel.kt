@@ -17,7 +17,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelIn
 @EpoxyModelClass
 abstract class ChannelInfoModel : EpoxyModelWithHolder<ChannelInfoModel.Holder>() {
 
-    @EpoxyAttribute lateinit var channelInfo: ChannelInfo
+    @set:JvmName("setChannelInfo2") @EpoxyAttribute lateinit var channelInfo: ChannelInfo
     @EpoxyAttribute lateinit var onAction: () -> Unit
 
     override fun bind(holder: Holder) {

@@ -22,7 +22,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSe
 @EpoxyModelClass
 abstract class ChannelModel : EpoxyModelWithHolder<ChannelModel.Holder>() {
     @EpoxyAttribute
-    lateinit var channel: ChannelSearchItem
+    @set:JvmName("setChannel2") lateinit var channel: ChannelSearchItem
 
     @EpoxyAttribute
     lateinit var onChannelClicked: (ChannelSearchItem) -> Unit

@@ -18,7 +18,7 @@ abstract class HeaderModel : EpoxyModelWithHolder<HeaderModel.Holder>() {
      * header may be null. In that case bind skips the holder and the view keeps whatever it showed
      * before.
      */
-    @EpoxyAttribute var header: ChannelHeader? = null
+    @get:JvmName("header") @set:JvmName("setHeader2") @EpoxyAttribute var header: ChannelHeader? = null
     @EpoxyAttribute lateinit var onAction: () -> Unit
 
     override fun bind(holder: Holder) {

@@ -15,7 +15,7 @@ import com.ixdenex.android.app.ui.common.util.setOnClick as setOnClickAction
 @EpoxyModelClass
 abstract class LoadMoreModel: EpoxyModelWithHolder<LoadMoreModel.Holder>() {
 
-    @EpoxyAttribute lateinit var label: String
+    @set:JvmName("setLabel2") @EpoxyAttribute lateinit var label: String
     @EpoxyAttribute lateinit var onAction: () -> Unit
 
     override fun bind(holder: Holder) {

@@ -23,28 +23,28 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
     private OnModelVisibilityStateChangedListener<LoadMoreModelImpl, LoadMoreModel.Holder> visibilityStateChangedListener;
 
     @Override
-    protected LoadMoreModel.Holder T(ViewParent parent) {
+    protected LoadMoreModel.Holder createNewHolder(ViewParent parent) {
         return new LoadMoreModel.Holder();
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void f(LoadMoreModel.Holder object, int position) {
+    public void handlePostBind(LoadMoreModel.Holder object, int position) {
         // The bound listener, when set, runs before the P call with the same position.
         OnModelBoundListener<LoadMoreModelImpl, LoadMoreModel.Holder> onModelBoundListener = this.boundListener;
         if (onModelBoundListener != null) {
-            onModelBoundListener.a(this, object, position);
+            onModelBoundListener.onModelBound(this, object, position);
         }
-        P("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void n(EpoxyViewHolder viewHolder, LoadMoreModel.Holder object, int position) {
-        P("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder viewHolder, LoadMoreModel.Holder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public LoadMoreModelImpl D(long id) {
-        super.D(id);
+    public LoadMoreModelImpl id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -80,7 +80,7 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
         }
         // onRetry is also compared only by presence. Two different retry callbacks compare equal,
         // so swapping one alone does not make the model differ.
-        if ((this.onRetry == null) != (that.onRetry == null)) {
+        if ((this.onAction == null) != (that.onAction == null)) {
             return false;
         }
         return true;
@@ -88,22 +88,22 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
     public LoadMoreModelImpl setId(CharSequence id) {
-        super.E(id);
+        super.id(id);
         return this;
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
     public LoadMoreModelImpl setLabel(String label) {
-        // I() is called before the field is written, as in every setter here.
-        I();
+        // onMutation() is called before the field is written, as in every setter here.
+        onMutation();
         this.label = label;
         return this;
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.LoadMoreModelBuilder
     public LoadMoreModelImpl setOnRetry(kotlin.jvm.functions.Function0<Unit> method) {
-        I();
-        this.onRetry = method;
+        onMutation();
+        this.onAction = method;
         return this;
     }
 
@@ -117,26 +117,26 @@ public class LoadMoreModelImpl extends LoadMoreModel implements GeneratedModel<L
         int result2 = ((((((((result * 31) + (this.boundListener != null ? 1 : 0)) * 31) + (this.unboundListener != null ? 1 : 0)) * 31) + (this.visibilityChangedListener != null ? 1 : 0)) * 31) + (this.visibilityStateChangedListener != null ? 1 : 0)) * 31;
         String label = this.label;
         int result3 = (result2 + (label != null ? label.hashCode() : 0)) * 31;
-        if (this.onRetry != null) {
+        if (this.onAction != null) {
             onRetryFlag = 1;
         }
         return result3 + onRetryFlag;
     }
 
     @Override
-    public void O(LoadMoreModel.Holder holder) {
+    public void unbind(LoadMoreModel.Holder holder) {
         // The superclass step runs first, then the unbound listener if one is set.
-        super.O(holder);
+        super.unbind(holder);
         OnModelUnboundListener<LoadMoreModelImpl, LoadMoreModel.Holder> onModelUnboundListener = this.unboundListener;
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a(this, holder);
+            onModelUnboundListener.onModelUnbound(this, holder);
         }
     }
 
     @Override
-    public void q(EpoxyController holder) {
-        super.q(holder);
-        r(holder);
+    public void addTo(EpoxyController holder) {
+        super.addTo(holder);
+        addWithDebugValidation(holder);
     }
 
     @Override

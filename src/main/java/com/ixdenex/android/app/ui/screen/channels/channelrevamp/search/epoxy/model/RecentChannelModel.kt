@@ -16,7 +16,7 @@ abstract class RecentChannelModel : EpoxyModelWithHolder<RecentChannelModel.Hold
     /**
      * Must be assigned before bind runs, since reading an unset lateinit property throws.
      */
-    lateinit var channel: ChannelSearchItem
+    @set:JvmName("setChannel2") lateinit var channel: ChannelSearchItem
     lateinit var onChannelClicked: (ChannelSearchItem) -> Unit
     lateinit var onRemove: (ChannelSearchItem) -> Unit
 

@@ -25,27 +25,27 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
     private OnModelVisibilityStateChangedListener<RecentChannelModelImpl, RecentChannelModel.Holder> visibilityStateChangedListener;
 
     /**
-     * I() comes before the write, as in every setter in this class.
+     * onMutation() comes before the write, as in every setter in this class.
      */
     public RecentChannelModelImpl setChannel(ChannelSearchItem channel) {
-        I();
+        onMutation();
         this.channel = channel;
         return this;
     }
 
     @Override
-    protected RecentChannelModel.Holder T(ViewParent parent) {
+    protected RecentChannelModel.Holder createNewHolder(ViewParent parent) {
         return new RecentChannelModel.Holder();
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void f(RecentChannelModel.Holder object, int position) {
+    public void handlePostBind(RecentChannelModel.Holder object, int position) {
         // The bound listener, when set, runs before the P call with the same position.
         OnModelBoundListener<RecentChannelModelImpl, RecentChannelModel.Holder> onModelBoundListener = this.boundListener;
         if (onModelBoundListener != null) {
-            onModelBoundListener.a(this, object, position);
+            onModelBoundListener.onModelBound(this, object, position);
         }
-        P("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -80,24 +80,24 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
         }
         // Callbacks count only as set or unset, so a new callback object alone leaves the model
         // equal.
-        if ((this.onChannelSelected == null) != (that.onChannelSelected == null)) {
+        if ((this.onChannelClicked == null) != (that.onChannelClicked == null)) {
             return false;
         }
-        if ((this.onChannelAction == null) != (that.onChannelAction == null)) {
+        if ((this.onRemove == null) != (that.onRemove == null)) {
             return false;
         }
         return true;
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void n(EpoxyViewHolder viewHolder, RecentChannelModel.Holder object, int position) {
-        P("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder viewHolder, RecentChannelModel.Holder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public RecentChannelModelImpl D(long id) {
+    public RecentChannelModelImpl id(long id) {
         // Overridden only so chained calls keep the RecentChannelModelImpl type.
-        super.D(id);
+        super.id(id);
         return this;
     }
 
@@ -105,7 +105,7 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
      * Not marked as an override, because this class implements no builder interface.
      */
     public RecentChannelModelImpl setId(CharSequence charSequence) {
-        super.E(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -118,40 +118,40 @@ public class RecentChannelModelImpl extends RecentChannelModel implements Genera
         // wraps because 31^7 (27,512,614,111) exceeds int range.
         int result2 = ((((((((result * 31) + (this.boundListener != null ? 1 : 0)) * 31) + (this.unboundListener != null ? 1 : 0)) * 31) + (this.visibilityChangedListener != null ? 1 : 0)) * 31) + (this.visibilityStateChangedListener != null ? 1 : 0)) * 31;
         ChannelSearchItem channelSearchItem = this.channel;
-        int result3 = (((result2 + (channelSearchItem != null ? channelSearchItem.hashCode() : 0)) * 31) + (this.onChannelSelected != null ? 1 : 0)) * 31;
-        if (this.onChannelAction != null) {
+        int result3 = (((result2 + (channelSearchItem != null ? channelSearchItem.hashCode() : 0)) * 31) + (this.onChannelClicked != null ? 1 : 0)) * 31;
+        if (this.onRemove != null) {
             onChannelActionFlag = 1;
         }
         return result3 + onChannelActionFlag;
     }
 
     public RecentChannelModelImpl setOnChannelSelected(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected) {
-        I();
-        this.onChannelSelected = onChannelSelected;
+        onMutation();
+        this.onChannelClicked = onChannelSelected;
         return this;
     }
 
     public RecentChannelModelImpl setOnChannelAction(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction) {
-        I();
-        this.onChannelAction = onChannelAction;
+        onMutation();
+        this.onRemove = onChannelAction;
         return this;
     }
 
     @Override
-    public void O(RecentChannelModel.Holder holder) {
+    public void unbind(RecentChannelModel.Holder holder) {
         // The superclass step runs first, then the unbound listener if one is set.
-        super.O(holder);
+        super.unbind(holder);
         OnModelUnboundListener<RecentChannelModelImpl, RecentChannelModel.Holder> onModelUnboundListener = this.unboundListener;
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a(this, holder);
+            onModelUnboundListener.onModelUnbound(this, holder);
         }
     }
 
     @Override
-    public void q(EpoxyController holder) {
+    public void addTo(EpoxyController holder) {
         // super.q runs first, then r with the same holder.
-        super.q(holder);
-        r(holder);
+        super.addTo(holder);
+        addWithDebugValidation(holder);
     }
 
     @Override

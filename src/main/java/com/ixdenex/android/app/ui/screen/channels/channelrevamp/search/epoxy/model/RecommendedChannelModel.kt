@@ -20,7 +20,7 @@ abstract class RecommendedChannelModel : EpoxyModelWithHolder<RecommendedChannel
     /**
      * All three must be assigned before bind, or reading them throws.
      */
-    lateinit var channel: ChannelSearchItem
+    @set:JvmName("setChannel2") lateinit var channel: ChannelSearchItem
     lateinit var onChannelClicked: (ChannelSearchItem) -> Unit
     lateinit var onSubscribeClicked: (ChannelSearchItem) -> Unit
 

@@ -24,24 +24,24 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
     private OnModelVisibilityStateChangedListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> visibilityStateChangedListener;
 
     @Override
-    public void O(RecommendedChannelModel.Holder holder) {
-        super.O(holder);
+    public void unbind(RecommendedChannelModel.Holder holder) {
+        super.unbind(holder);
         OnModelUnboundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> onModelUnboundListener = this.unboundListener;
         if (onModelUnboundListener != null) {
-            onModelUnboundListener.a(this, holder);
+            onModelUnboundListener.onModelUnbound(this, holder);
         }
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
     public RecommendedChannelModelImpl setChannel(ChannelSearchItem channel) {
-        // I() precedes the write, as in every setter in this class.
-        I();
+        // onMutation() precedes the write, as in every setter in this class.
+        onMutation();
         this.channel = channel;
         return this;
     }
 
     @Override
-    protected RecommendedChannelModel.Holder T(ViewParent parent) {
+    protected RecommendedChannelModel.Holder createNewHolder(ViewParent parent) {
         return new RecommendedChannelModel.Holder();
     }
 
@@ -75,12 +75,12 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
         }
         // Callbacks are compared with equals. A different callback object counts as a change
         // unless its class defines value equality, so supplying a new one makes the model differ.
-        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected = this.onChannelSelected;
-        if (onChannelSelected == null ? that.onChannelSelected != null : !onChannelSelected.equals(that.onChannelSelected)) {
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected = this.onChannelClicked;
+        if (onChannelSelected == null ? that.onChannelClicked != null : !onChannelSelected.equals(that.onChannelClicked)) {
             return false;
         }
-        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction = this.onChannelAction;
-        Function1<? super ChannelSearchItem, kotlin.Unit> otherOnChannelAction = that.onChannelAction;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction = this.onSubscribeClicked;
+        Function1<? super ChannelSearchItem, kotlin.Unit> otherOnChannelAction = that.onSubscribeClicked;
         if (onChannelAction == null ? otherOnChannelAction != null : !onChannelAction.equals(otherOnChannelAction)) {
             return false;
         }
@@ -88,28 +88,28 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void f(RecommendedChannelModel.Holder object, int position) {
+    public void handlePostBind(RecommendedChannelModel.Holder object, int position) {
         OnModelBoundListener<RecommendedChannelModelImpl, RecommendedChannelModel.Holder> onModelBoundListener = this.boundListener;
         if (onModelBoundListener != null) {
-            onModelBoundListener.a(this, object, position);
+            onModelBoundListener.onModelBound(this, object, position);
         }
-        P("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override // com.airbnb.epoxy.GeneratedModel
-    public void n(EpoxyViewHolder viewHolder, RecommendedChannelModel.Holder object, int position) {
-        P("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder viewHolder, RecommendedChannelModel.Holder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public RecommendedChannelModelImpl D(long id) {
-        super.D(id);
+    public RecommendedChannelModelImpl id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
     public RecommendedChannelModelImpl setId(CharSequence charSequence) {
-        super.E(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -123,9 +123,9 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
         // No * 31 is applied here. The multiply happens on the next line, before onChannelSelected
         // is added, so each field still gets its own factor.
         int result3 = result2 + (channelSearchItem != null ? channelSearchItem.hashCode() : 0);
-        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected = this.onChannelSelected;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelSelected = this.onChannelClicked;
         int result4 = (result3 * 31) + (onChannelSelected != null ? onChannelSelected.hashCode() : 0);
-        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction = this.onChannelAction;
+        Function1<? super ChannelSearchItem, kotlin.Unit> onChannelAction = this.onSubscribeClicked;
         if (onChannelAction != null) {
             onChannelActionHash = onChannelAction.hashCode();
         }
@@ -136,24 +136,24 @@ public class RecommendedChannelModelImpl extends RecommendedChannelModel impleme
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
     public RecommendedChannelModelImpl setOnChannelSelected(Function1<? super ChannelSearchItem, kotlin.Unit> onChannelClicked) {
-        I();
-        this.onChannelSelected = onChannelClicked;
+        onMutation();
+        this.onChannelClicked = onChannelClicked;
         return this;
     }
 
     @Override // com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.epoxy.model.RecommendedChannelModelBuilder
     public RecommendedChannelModelImpl setOnChannelAction(Function1<? super ChannelSearchItem, kotlin.Unit> onSubscribeClicked) {
         // Stored as onChannelAction, whatever the parameter is called.
-        I();
-        this.onChannelAction = onSubscribeClicked;
+        onMutation();
+        this.onSubscribeClicked = onSubscribeClicked;
         return this;
     }
 
     @Override
-    public void q(EpoxyController holder) {
+    public void addTo(EpoxyController holder) {
         // super.q runs first, then r with the same holder.
-        super.q(holder);
-        r(holder);
+        super.addTo(holder);
+        addWithDebugValidation(holder);
     }
 
     @Override

@@ -296,7 +296,8 @@ final class Store {
         n.objectName = objectName;
         n.imageUrl = imageUrl;
         n.text = text;
-        n.timestamp = now();
+        // notification times in whole seconds: the app reads them as yyyy-MM-dd'T'HH:mm:ss'Z' (NotificationMapper)
+        n.timestamp = now().replaceFirst("\\.\\d+Z$", "Z");
         target.notifications.add(0, n);
     }
 

@@ -150,9 +150,32 @@ final class UserRoutes {
             if (list != null && list.isJsonArray()) for (JsonElement e : list.getAsJsonArray()) u.interests.add(e.getAsString());
             return null;
         });
+        // the verification mail: its link (the stand-in's own route) verifies the address it was sent to
+        java.util.Map<String, String[]> verifications = new java.util.HashMap<>(); // token -> {user id, address}
+        List<JsonObject> outbox = new ArrayList<>();
         s.api("GET", "user/re-send-verification-email/", c -> {
-            c.user();
+            User u = c.user();
+            if (u.email == null) throw HttpError.field("email", "No e-mail address to verify.");
+            String token = Store.uuid();
+            verifications.put(token, new String[]{u.id, u.email});
+            JsonObject mail = new JsonObject();
+            mail.addProperty("to", u.email);
+            mail.addProperty("link", s.root() + "stub/verify-email?token=" + token);
+            outbox.add(mail);
             return null;
+        });
+        s.raw("GET", "stub/mails", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : outbox) if (m.get("to").getAsString().equalsIgnoreCase(String.valueOf(c.q("to")))) out.add(m);
+            return out;
+        });
+        s.raw("GET", "stub/verify-email", c -> {
+            String[] v = verifications.remove(String.valueOf(c.q("token")));
+            User u = v == null ? null : st.users.get(v[0]);
+            // a link sent to an address the user has since changed verifies nothing
+            if (u == null || !v[1].equalsIgnoreCase(String.valueOf(u.email))) throw new HttpError(404, "Invalid or expired link.");
+            u.verifiedEmail = true;
+            return st.userJson(u, u);
         });
         s.api("GET", "user/profile/i/sign/", c -> {
             User u = c.user();

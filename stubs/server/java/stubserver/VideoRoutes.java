@@ -341,6 +341,12 @@ final class VideoRoutes {
         });
 
         // ---- signed uploads and the stored files ----
+        // what users reported (the stand-in's moderation queue)
+        s.raw("GET", "stub/reports", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject r : st.reports) out.add(r);
+            return out;
+        });
         s.raw("PUT", "upload/{**}", c -> {
             String key = c.p("**");
             String type = st.uploadSlots.get(key);

@@ -23,6 +23,7 @@ open class ActivityNavigator(activity: Activity) : FragmentLauncher {
         else {
             val extras = args.extras
             if (extras.isNotEmpty()) intent.putExtras(extras.toBundle())
+            intent.putExtra("request_id", args.requestId)
             // 32767 marks a launch without a request code
             if (args.requestId == 32767) activityRef.startActivity(intent)
             else activityRef.startActivityForResult(intent, args.requestId)

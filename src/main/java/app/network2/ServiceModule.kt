@@ -9,7 +9,10 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import com.google.gson.Gson
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
+import serialization.Exclude
 import com.google.gson.reflect.TypeToken
 import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
 import ixdenex.json.ACIxdenexInfoListDeserializer
@@ -38,6 +41,7 @@ abstract class ServiceModule {
                     ACIxdenexInfoListDeserializer()
                 )
                 .registerTypeAdapterFactory(ApiTypeAdapterFactory())
+                .setExclusionStrategies(ExcludeAnnotationStrategy)
                 .create()
         }
 
@@ -46,5 +50,12 @@ abstract class ServiceModule {
          * matched to exactly that list type.
          */
         private class InfoListType : TypeToken<List<ACIxdenexInfo>>()
+
+        /** Leaves out the model fields marked @Exclude (not part of the JSON the backend exchanges). */
+        private object ExcludeAnnotationStrategy : ExclusionStrategy {
+            override fun shouldSkipField(f: FieldAttributes): Boolean = f.getAnnotation(Exclude::class.java) != null
+
+            override fun shouldSkipClass(clazz: Class<*>): Boolean = false
+        }
     }
 }

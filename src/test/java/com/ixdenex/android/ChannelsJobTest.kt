@@ -1,37 +1,52 @@
 package com.ixdenex.android
 
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertTrue
 import com.ixdenex.android.R
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 
-/** The Channels tab lists a channel the server has; tapping it opens the channel with its posts. */
+/** The Channels tab lists a channel the server has; tapping it opens the channel, and its join button makes the user a member. */
 @RunWith(AppTestRunner::class)
 class ChannelsJobTest {
 
     @Test
-    fun exploreOpensTheChannelAndItsPosts() {
-        val key = AppLaunch.api("POST", "user/register/",
-            """{"username":"marenfolk","email":"maren@folk.example","password":"secret12"}""").getString("key")
-        val ch = AppLaunch.api("POST", "feed/channel/", """{"name":"Harbour Painters","description":"Boats in oil and watercolour","category":"music"}""", key)
+    fun exploreOpensTheChannelAndJoinsIt() {
+        val owner = AppLaunch.api("POST", "user/register/",
+            """{"username":"oilpainter","email":"oil@paint.example","password":"secret12"}""").getString("key")
+        val me = VerifyEmailJobTest.signInVerified("marenfolk") // only verified users join
+        val ch = AppLaunch.api("POST", "feed/channel/", """{"name":"Harbour Painters","description":"Boats in oil and watercolour","category":"music"}""", owner)
         val id = ch.getString("hash_id")
-        val req = Request.Builder().url(AppLaunch.server.baseUrl() + "feed/posts/channel/$id/list/")
-            .post(FormBody.Builder().add("text", "Paint-out at the pier on Sunday").build()).header("Authorization", "Token $key").build()
-        OkHttpClient().newCall(req).execute().use { check(it.isSuccessful) { "post: ${it.code}" } }
+        // signed in earlier: the app keeps the login's token in its preferences
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putString("user_token", me).commit()
+
         val shown = AppLaunch.fromLauncher()
         val root = shown.window.decorView
         AppLaunch.waitFor { root.findViewById<View>(R.id.nav_channel_revamp) != null }
         root.findViewById<View>(R.id.nav_channel_revamp).performClick()
         AppLaunch.waitFor { AppLaunch.texts(root).contains("Harbour Painters") }
         clickText(root, "Harbour Painters")
-        val seen = AppLaunch.waitFor { AppLaunch.texts(root).any { "Boats in oil and watercolour" in it || "Paint-out at the pier" in it } }
-        assertTrue("texts: ${AppLaunch.texts(root)}", seen)
+        assertTrue("texts: ${AppLaunch.texts(root)}",
+            AppLaunch.waitFor { AppLaunch.texts(root).any { "Boats in oil and watercolour" in it } })
+
+        AppLaunch.waitFor { root.findViewById<View>(R.id.button_channel_membership_action)?.isEnabled == true }
+        root.findViewById<View>(R.id.button_channel_membership_action).performClick()
+        val joined = AppLaunch.waitFor { memberRole(id, "marenfolk") == "member" }
+        assertTrue("members: ${AppLaunch.api("GET", "feed/channel/$id/members/")}", joined)
+    }
+
+    private fun memberRole(channel: String, username: String): String? {
+        val results = AppLaunch.api("GET", "feed/channel/$channel/members/").getJSONArray("results")
+        for (i in 0 until results.length()) {
+            val m = results.getJSONObject(i)
+            if (m.optString("username") == username) return m.optString("role")
+        }
+        return null
     }
 
     private fun clickText(root: View, text: String) {

@@ -276,7 +276,7 @@ private fun SuccessNotification(
                             items(shareOptions) { shareOption ->
                                 IconButton(onClick = { onSelectShareOption(shareOption) }) {
                                     Icon(
-                                        painter = painterResource(id = shareOption.resourceId),
+                                        painter = painterResource(id = shareOption.iconRes),
                                         contentDescription = null,
                                         tint = Color.Unspecified
                                     )

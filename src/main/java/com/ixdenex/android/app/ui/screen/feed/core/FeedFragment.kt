@@ -539,14 +539,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 R.id.feed_option_remove -> requireLoginThen(Source.RemoveIxdenexFromChannel) {
                     navigateToIxdenexChannels(video, clickedItem)
                 }
-                R.id.feed_option_report -> requireLoginThen(Source.ReportIxdenex) {
-                    doWithNavController { navController ->
-                        navController.navigate(
-                            R.id.action_global_report_ixdenex,
-                            RequestArgs.Builder().putExtra("video", currentVideo).build().toBundle()
-                        )
-                    }
-                }
+                R.id.feed_option_report -> requireLoginThen(Source.ReportIxdenex, ReportSheetAction(currentVideo, this@FeedFragment))
                 R.id.feed_option_save -> {
                     pausePlayback()
                     // The download starts only after the storage permission is granted. Rationale,

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.clips
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -22,7 +24,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import pagination.PaginateData
 
-class ChannelClipsViewModel(
+@HiltViewModel
+class ChannelClipsViewModel @Inject constructor(
     private val getChannelClips: ChannelClipsUseCase,
     private val dispatcherProvider: DispatcherProvider
 ) : ViewModel() {

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.lomotifs
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -35,7 +37,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import dispatchers.DispatcherProvider
 
-class ChannelLomotifsViewModel(
+@HiltViewModel
+class ChannelLomotifsViewModel @Inject constructor(
     private val getChannelLomotifsUseCase: ChannelIxdenexInfoUseCase,
     private val dataHandler: IxdenexInfoBuffer,
     private val dispatcherProvider: DispatcherProvider,

@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.list
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -30,7 +32,8 @@ import kotlinx.coroutines.launch
 import pagination.PaginateData
 import dispatchers.DispatcherProvider
 
-class ChannelPostViewModel(
+@HiltViewModel
+class ChannelPostViewModel @Inject constructor(
   private val getChannelPosts: ChannelPostsUseCase,
   private val channelPostViewItemMapper: ChannelPostViewItemMapper,
   private val selectPollOption: VotePollUseCase,

@@ -1,12 +1,15 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.report
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.domain.usecase.social.channels.ReportContent
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.launch
 import dispatchers.DispatcherProvider
 
-class ReportChannelPostViewModel(
+@HiltViewModel
+class ReportChannelPostViewModel @Inject constructor(
     private val reportContent: ReportContent,
     private val dispatcherProvider: DispatcherProvider
 ) : BaseViewModel<ReportResult>() {

@@ -1,0 +1,59 @@
+package com.ixdenex.android
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.RemoteMessage
+import com.ixdenex.android.app.model.analytics.IxdenexFirebaseMessagingService
+import com.ixdenex.android.app.util.UserAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A "started following you" push, tapped, opens the user's follower list with the server's followers. */
+@RunWith(AppTestRunner::class)
+class FollowListJobTest {
+
+    @Test
+    fun followPushOpensTheFollowerListFromTheServer() {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key")
+        val fox = AppLaunch.api("POST", "user/register/",
+            """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""").getString("key")
+        AppLaunch.api("POST", "user/follow/lenawood/", "{}", token = fox)
+        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
+        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserAuth.initialize(RuntimeEnvironment.getApplication())
+        UserAuth.saveToken(key)
+        val running = AppLaunch.fromLauncher() as FragmentActivity
+        AppLaunch.waitFor { running.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
+        AppLaunch.waitFor { UserAuth.getUser() != null } // the start fetches the signed-in user's profile
+
+        val push = Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Ixdenex")
+            putString("gcm.n.body", "riverfox started following you.")
+            putString("source", "social")
+            putString("verb", "follow")
+            putString("object", "user:riverfox")
+        }
+        Robolectric.buildService(IxdenexFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        val nm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val tap = shadowOf(nm.allNotifications.last().contentIntent).savedIntent
+
+        // MainLandingActivity is singleTask: the tap reaches the running one through onNewIntent.
+        assertEquals(running.javaClass.name, tap.component!!.className)
+        android.app.Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java)
+            .apply { isAccessible = true }.invoke(running, tap)
+        val root = running.window.decorView
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            AppLaunch.texts(root).let { "lenawood" in it && "riverfox" in it }
+        })
+    }
+}

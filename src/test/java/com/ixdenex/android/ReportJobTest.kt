@@ -1,0 +1,55 @@
+package com.ixdenex.android
+
+import android.widget.EditText
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Reporting a feed video from its "more" sheet (reason, then the user's words) sends the report to the server. */
+@RunWith(AppTestRunner::class)
+// the feed's video players: the live-stream one loads a native library when made; instrumented, its native calls do nothing
+@Config(instrumentedPackages = ["com.amazonaws.ivs.player"])
+class ReportJobTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
+
+    @Test
+    fun reportFromTheMoreSheetReachesTheServer() {
+        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier")
+        VerifyEmailJobTest.signInVerified("mayaverde")
+
+        val main = AppLaunch.fromLauncher()
+        val root = main.window.decorView
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
+        })
+        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
+        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_report_item_ixdenex))
+        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_report_spam))
+
+        var input: EditText? = null
+        assertTrue("no report text field", AppLaunch.waitFor {
+            input = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.et_feedback)
+            input != null
+        })
+        input!!.setText("selling followers")
+        AuthScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_action))
+
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        var reports = JSONArray()
+        assertTrue(AppLaunch.waitFor {
+            reports = JSONArray(VerifyEmailJobTest.get(base + "stub/reports"))
+            reports.length() > 0
+        })
+        val report = reports.getJSONObject(0)
+        assertEquals("report_ixdenex", report.getString("kind"))
+        assertEquals(videoId, report.getString("target"))
+        assertTrue(report.toString(), report.getJSONObject("body").toString().contains("selling followers"))
+    }
+}

@@ -1,0 +1,21 @@
+package stubserver
+
+import com.google.gson.JsonObject
+
+/** What the tests read from or set on the stand-in server's store (under its lock, as its handlers run). */
+object ServerState {
+
+    /** The bodies of what the app sent to a route that keeps its submissions (kind e.g. "feedback_bug"). */
+    fun received(server: StubServer, kind: String): List<JsonObject> = synchronized(server.store) {
+        server.store.reports.filter { Store.str(it.get("kind")) == kind }.map { it.getAsJsonObject("body") }
+    }
+
+    /** The versions settings/app-version/ answers: the newest release and the lowest one still allowed. */
+    fun setAppVersions(server: StubServer, latest: String, forceUpdate: String) = synchronized(server.store) {
+        server.store.seed.getAsJsonObject("settings").getAsJsonObject("app_version").apply {
+            addProperty("latest_version", latest)
+            addProperty("force_update_version", forceUpdate)
+        }
+        Unit
+    }
+}

@@ -4,12 +4,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import com.ixdenex.android.app.util.UserAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 
 /** Settings -> Account details shows the server's profile; a new name, saved, reaches the server. */
 @RunWith(AppTestRunner::class)
@@ -20,16 +18,10 @@ class AccountDetailsJobTest {
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"tomgale","email":"tom@gale.example","password":"secret12"}""").getString("key")
         AppLaunch.api("PUT", "user/profile/", """{"name":"Tom Gale"}""", token = key)
-        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
 
         val shown = AppLaunch.fromLauncher() as FragmentActivity
-        AppLaunch.waitFor { shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
-        val host = shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_settings)
-        AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val host = AuthScreens.openSettings(shown)
         host.childFragmentManager.primaryNavigationFragment!!.requireView()
             .findViewById<View>(R.id.setting_item_account_details).performClick()
 

@@ -2,13 +2,11 @@ package com.ixdenex.android
 
 import com.ixdenex.android.AuthScreens.click
 import com.ixdenex.android.app.data.util.getCurrentUser
-import com.ixdenex.android.app.util.UserAuth
 import com.moengage.core.internal.SdkInstanceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 
 /** A tab click reaches the app's event dispatcher, which hands it with its attributes to the tracking platforms. */
 @RunWith(AppTestRunner::class)
@@ -19,9 +17,7 @@ class AnalyticsJobTest {
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"ivytrack","email":"ivy@track.example","password":"secret12"}""").getString("key")
         val userId = AppLaunch.api("GET", "user/profile/", token = key).get("id").toString()
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
 
         val main = AppLaunch.fromLauncher()
         assertTrue("no profile fetched", AppLaunch.waitFor { getCurrentUser() != null })

@@ -48,4 +48,21 @@ object AuthScreens {
     /** Signs the app out as logging out does (the stored token goes): the app's preference singletons
      *  outlive a test in the same sandbox, so a sign-in would carry over into the next test. */
     fun signOut() = com.ixdenex.android.app.util.UserAuth.saveToken(null)
+
+    /** Opens the settings screen as the app's global action does; returns the main nav host showing it. */
+    fun openSettings(main: androidx.fragment.app.FragmentActivity): androidx.navigation.fragment.NavHostFragment {
+        AppLaunch.waitFor { main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        return host
+    }
+
+    /** As a returning user: the token is stored before the start (UserAuth would keep an earlier Application). */
+    fun signIn(key: String) {
+        val auth = com.ixdenex.android.app.util.UserAuth::class.java
+        auth.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        com.ixdenex.android.app.util.UserAuth.initialize(org.robolectric.RuntimeEnvironment.getApplication())
+        com.ixdenex.android.app.util.UserAuth.saveToken(key)
+    }
 }

@@ -8,12 +8,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.AuthScreens.click
 import com.ixdenex.android.app.ui.common.dialog.CommonFeedbackDialog
-import com.ixdenex.android.app.util.UserAuth
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import stubserver.ServerState
 
 /** Settings -> report a bug -> pick what went wrong -> describe it -> submit: the server receives the report. */
@@ -24,15 +22,10 @@ class BugReportJobTest {
     fun aSubmittedBugReportReachesTheServer() {
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"bugfinder","email":"bug@finder.example","password":"secret12"}""").getString("key")
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
 
         val main = AppLaunch.fromLauncher() as FragmentActivity
-        AppLaunch.waitFor { main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_settings)
-        AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val host = AuthScreens.openSettings(main)
         click(host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.setting_item_report_a_bug))
 
         // the options come from the server (community/feedback_v2/bug/)

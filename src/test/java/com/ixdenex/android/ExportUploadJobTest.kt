@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixdenex.android.app.data.editor.EditorVersion
 import com.ixdenex.android.app.data.services.upload.VideoUploadRequest
 import com.ixdenex.android.app.ui.common.widgets.share.ShareIxdenexViewModel
-import com.ixdenex.android.app.util.UserAuth
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManagerImpl
 import com.ixdenex.android.domain.entity.editor.Clip
@@ -35,10 +34,7 @@ class ExportUploadJobTest {
     fun exportedVideoIsUploadedAndPosted() {
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key")
-        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
         // As on a device, the app runs in its default process (WorkManager runs work in-process only there).
         RuntimeEnvironment.getApplication().applicationInfo.processName = RuntimeEnvironment.getApplication().packageName
         ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().packageName)

@@ -27,10 +27,7 @@ class FollowListJobTest {
         val fox = AppLaunch.api("POST", "user/register/",
             """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""").getString("key")
         AppLaunch.api("POST", "user/follow/lenawood/", "{}", token = fox)
-        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
         val running = AppLaunch.fromLauncher() as FragmentActivity
         AppLaunch.waitFor { running.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
         AppLaunch.waitFor { UserAuth.getUser() != null } // the start fetches the signed-in user's profile

@@ -10,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** Settings, opened by the app's settings action, signs the user out on the server and in the app. */
@@ -21,16 +20,10 @@ class SettingsJobTest {
     fun signOutEndsTheSession() {
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"tomgale","email":"tom@gale.example","password":"secret12"}""").getString("key")
-        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
 
         val shown = AppLaunch.fromLauncher() as FragmentActivity
-        AppLaunch.waitFor { shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
-        val host = shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_settings)
-        AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val host = AuthScreens.openSettings(shown)
         val settings = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         settings.findViewById<View>(R.id.setting_item_signout).performClick()
         AppLaunch.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import com.ixdenex.android.app.util.UserAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,15 +81,10 @@ class SettingsPagesJobTest {
         pushTokenKnown()
         token = AppLaunch.api("POST", "user/register/",
             """{"username":"$username","email":"$username@mail.example","password":"secret12"}""").getString("key")
-        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(token)
+        AuthScreens.signIn(token)
 
         val shown = AppLaunch.fromLauncher() as FragmentActivity
-        AppLaunch.waitFor { shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
-        val host = shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_settings)
+        val host = AuthScreens.openSettings(shown)
         AppLaunch.waitFor { shownFragment(host).view != null }
         return host to shownFragment(host).requireView()
     }

@@ -4,11 +4,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.base.Directions
-import com.ixdenex.android.app.util.UserAuth
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 
 /** Another user's profile, opened through the app's own direction, follows that user on the server. */
 @RunWith(AppTestRunner::class)
@@ -19,10 +17,7 @@ class UserFollowJobTest {
         AppLaunch.api("POST", "user/register/", """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""")
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key")
-        // As in a new process: UserAuth is a process-wide singleton that would keep an earlier test's Application.
-        UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        UserAuth.initialize(RuntimeEnvironment.getApplication())
-        UserAuth.saveToken(key)
+        AuthScreens.signIn(key)
 
         val shown = AppLaunch.fromLauncher() as FragmentActivity
         AppLaunch.waitFor { shown.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }

@@ -38,7 +38,7 @@ class VerifyEmailJobTest {
         val videoId = postVideo("pierwalker", "sunset at the pier")
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"mayaverde","email":"maya@verde.example","password":"secret12"}""").getString("key")
-        signIn(key)
+        AuthScreens.signIn(key)
 
         // a like from the unverified user opens the verify-email screen instead
         val main = AppLaunch.fromLauncher()
@@ -80,12 +80,6 @@ class VerifyEmailJobTest {
                     """"preview":"${base}media/$username.gif","caption":"$caption"}""", key).getString("id")
         }
 
-        /** As a returning user: the token is stored before the start (UserAuth would keep an earlier Application). */
-        fun signIn(key: String) {
-            UserAuth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            UserAuth.initialize(RuntimeEnvironment.getApplication())
-            UserAuth.saveToken(key)
-        }
 
         /** A user who verified the address as the app's users do (the resent mail's link); signed in. */
         fun signInVerified(username: String): String {
@@ -94,7 +88,7 @@ class VerifyEmailJobTest {
             AppLaunch.api("GET", "user/re-send-verification-email/", token = key)
             val mails = JSONArray(get(AppLaunch.server.baseUrl().removeSuffix("v1/") + "stub/mails?to=$username@mail.example"))
             get(mails.getJSONObject(0).getString("link"))
-            signIn(key)
+            AuthScreens.signIn(key)
             return key
         }
 

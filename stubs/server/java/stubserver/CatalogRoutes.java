@@ -61,6 +61,17 @@ final class CatalogRoutes {
             for (JsonObject m : songs) out.add(st.musicJson(m, c.me));
             return c.page(out);
         });
+        // the seed songs' audio files ({media}seed/music/<id>.wav, <id>-preview.wav): written from the song's data,
+        // silence as long as the song (its duration is in seconds), a preview is its first 30 seconds
+        s.raw("GET", "media/seed/music/{file}", c -> {
+            String file = c.p("file");
+            if (!file.endsWith(".wav")) throw new HttpError(404, "Not found.");
+            String id = file.substring(0, file.length() - ".wav".length());
+            boolean preview = id.endsWith("-preview");
+            JsonObject m = song(st, preview ? id.substring(0, id.length() - "-preview".length()) : id);
+            int seconds = m.get("duration").getAsInt();
+            return new StubServer.Raw(200, "audio/wav", silentWav(preview ? Math.min(seconds, 30) : seconds));
+        });
         s.api("GET", "music/song-details/{id}/", c -> st.musicJson(song(st, c.p("id")), c.me));
         s.api("GET", "music/song-details/{id}/lomotifs/", c -> musicVideos(st, c));
         s.api("GET", "music/discovery-by-category/{id}/lomotifs/", c -> musicVideos(st, c));
@@ -273,6 +284,18 @@ final class CatalogRoutes {
         for (JsonElement e : st.seed.getAsJsonArray("templates"))
             if (id.equals(Store.str(e.getAsJsonObject().get("id")))) return e.getAsJsonObject();
         return null;
+    }
+
+    /** A RIFF/WAVE file of 8 kHz 8-bit mono PCM silence, [seconds] long. */
+    static byte[] silentWav(int seconds) {
+        int rate = 8000, size = rate * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + size)
+            .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16)
+            .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+            .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(size);
+        while (b.hasRemaining()) b.put((byte) 0x80); // unsigned 8-bit samples: 128 is the zero level
+        return b.array();
     }
 
     private static JsonObject song(Store st, String id) {

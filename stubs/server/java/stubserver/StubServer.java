@@ -36,6 +36,7 @@ public final class StubServer {
     private final HttpServer http;
     final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private BranchRoutes branch;
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -62,8 +63,15 @@ public final class StubServer {
     }
 
     public void stop() {
+        if (branch != null) branch.stop();
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    /** The stand-in for Branch's link service (its own HTTPS listener), started on first use. */
+    public synchronized BranchRoutes branch() throws IOException {
+        if (branch == null) branch = BranchRoutes.start();
+        return branch;
     }
 
     public int port() {

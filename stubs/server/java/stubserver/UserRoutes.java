@@ -241,18 +241,24 @@ final class UserRoutes {
                 for (User u : st.users.values()) if (u != me && u.socialTokens.containsKey("facebook")) friends.add(u);
             return c.page(users(st, friends, null, me));
         });
-        s.api("POST", "user/connect/facebook/", c -> connect(c, st, "facebook", c.obj().get("access_token") != null && c.obj().get("access_token").isJsonObject()
-                ? Store.str(c.obj().getAsJsonObject("access_token").get("access_token")) : c.str("access_token"), c.str("username"), c.str("email")));
+        s.api("POST", "user/connect/facebook/", c -> {
+            JsonObject sent = c.obj().get("access_token") != null && c.obj().get("access_token").isJsonObject() ? c.obj().getAsJsonObject("access_token") : null;
+            JsonObject key = connect(c, st, "facebook", sent != null ? Store.str(sent.get("access_token")) : c.str("access_token"), c.str("username"), c.str("email"));
+            User u = st.users.get(st.tokens.get(Store.str(key.get("key"))));
+            if (sent != null) for (String f : new String[]{"user_id", "expires"}) u.socialTokens.put("facebook " + f, Store.str(sent.get(f)));
+            return key;
+        });
         s.api("POST", "user/connect/snapchat/", c -> connect(c, st, "snapchat", c.str("access_token"), c.str("username"), null));
         s.api("POST", "user/connect/google/", c -> connect(c, st, "google", c.form("access_token"), null, null));
         s.api("GET", "user/connect/snapchat/", c -> accessToken(c.user(), "snapchat"));
         s.api("GET", "user/connect/instagram/", c -> accessToken(c.user(), "instagram"));
         s.api("GET", "user/connect/facebook/", c -> {
             User u = c.user();
+            if (!u.socialTokens.containsKey("facebook")) throw new HttpError(404, "Not found.");
             JsonObject o = accessToken(u, "facebook");
             o.addProperty("channel", "facebook");
-            o.addProperty("user_id", u.id);
-            o.add("expires", null);
+            o.addProperty("user_id", u.socialTokens.get("facebook user_id"));
+            o.addProperty("expires", u.socialTokens.get("facebook expires"));
             return o;
         });
         for (String network : new String[]{"snapchat", "facebook", "google"})

@@ -4,347 +4,111 @@ import com.ixdenex.android.AppTestRunner
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
-import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.lang.reflect.Modifier
+import java.net.JarURLConnection
+import org.robolectric.Robolectric
 import androidx.viewbinding.ViewBinding
-import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Every view binding that has an inflate method inflates its layout and finds each view it looks up:
- * bind throws on a missing id or a view of the wrong class. Bindings the build leaves out are skipped.
+ * Every view binding with an inflate method inflates its layout and finds each view it looks up:
+ * bind throws on a missing id or a view of the wrong class. The bindings are the classes of the two
+ * binding packages on the class path (a binding the build leaves out is not there); bind-only ones
+ * (no inflate) are not inflated here: those of included layouts are bound by the including binding. Layouts are
+ * inflated in the app's own shared-fragments screen, under the theme the manifest gives it: a
+ * FragmentContainerView naming a fragment needs a fragment activity, and Hilt views (the upload
+ * banner) a Hilt one. Started with no request id, that screen sets no graph, so it shows nothing.
  */
 @RunWith(AppTestRunner::class)
 class BindingInflateTest {
 
-    private val bindings = listOf(
-        "app.ui.binding.AccountDetailsBinding",
-        "app.ui.binding.ActionSheetIconItemBinding",
-        "app.ui.binding.ActionSheetTextItemBinding",
-        "app.ui.binding.ActivityEditorBinding",
-        "app.ui.binding.ActivityMainBinding",
-        "app.ui.binding.ActivityTemplateSelectVideoBinding",
-        "app.ui.binding.AddFriendsFooterBinding",
-        "app.ui.binding.AddFriendsItemBinding",
-        "app.ui.binding.AlbumCameraItemBinding",
-        "app.ui.binding.AlbumPhotoItemBinding",
-        "app.ui.binding.BannedAppealBinding",
-        "app.ui.binding.BaseDialogBinding",
-        "app.ui.binding.BaseIxdenexViewBinding",
-        "app.ui.binding.BirthdayPickerBinding",
-        "app.ui.binding.BottomNavHostBinding",
-        "app.ui.binding.BottomSheetBinding",
-        "app.ui.binding.BugReportScreenBinding",
-        "app.ui.binding.CameraPreviewBinding",
-        "app.ui.binding.CameraScreenBinding",
-        "app.ui.binding.CarouselClipBinding",
-        "app.ui.binding.CategoryWrapperBinding",
-        "app.ui.binding.ChannelClipItemBinding",
-        "app.ui.binding.ChannelClipsBinding",
-        "app.ui.binding.ChannelEditLomotifsBinding",
-        "app.ui.binding.ChannelErrorStateBinding",
-        "app.ui.binding.ChannelMainBinding",
-        "app.ui.binding.ChannelMemberBinding",
-        "app.ui.binding.ChannelMusicBinding",
-        "app.ui.binding.ChannelMusicItemBinding",
-        "app.ui.binding.ChannelPostBinding",
-        "app.ui.binding.ChannelPostBinding2",
-        "app.ui.binding.ChannelPostDetailBinding",
-        "app.ui.binding.ChannelPostPollingBinding",
-        "app.ui.binding.ChannelPostTextBinding",
-        "app.ui.binding.ChannelRequestItemBinding",
-        "app.ui.binding.ChannelRevampBinding",
-        "app.ui.binding.ChannelsBaseBinding",
-        "app.ui.binding.ChannelsExploreBinding",
-        "app.ui.binding.ChooseInterestsBinding",
-        "app.ui.binding.ClipBubbleItemBinding",
-        "app.ui.binding.ClipDetailsFragmentBinding",
-        "app.ui.binding.ClipGroupItemBinding",
-        "app.ui.binding.ClipListBubblesBinding",
-        "app.ui.binding.CommentInputBinding2",
-        "app.ui.binding.CommonBannerBinding",
-        "app.ui.binding.CommonListBinding",
-        "app.ui.binding.ContentFeedItemBinding",
-        "app.ui.binding.ContentGridItemBinding",
-        "app.ui.binding.CreateChannelBinding",
-        "app.ui.binding.CreateChannelPostBinding",
-        "app.ui.binding.CreateChannelWallBinding",
-        "app.ui.binding.DebugItemBinding",
-        "app.ui.binding.DebugLandingBinding",
-        "app.ui.binding.DialogDrawerBinding",
-        "app.ui.binding.DialogFindFriendNoFriendsBinding",
-        "app.ui.binding.DialogListBinding",
-        "app.ui.binding.DiscoveryHashtagInfoBinding",
-        "app.ui.binding.DiscoverySearchBinding",
-        "app.ui.binding.DiscoverySearchItemBinding",
-        "app.ui.binding.DivUploadProgressBinding",
-        "app.ui.binding.EditChannelBinding",
-        "app.ui.binding.EditClipPreviewBinding",
-        "app.ui.binding.EditorTemplateBinding",
-        "app.ui.binding.EmailSignupBinding",
-        "app.ui.binding.EmailVerifyAccountBinding",
-        "app.ui.binding.EmptyChannelDataBinding",
-        "app.ui.binding.EmptySelectVideoBinding",
-        "app.ui.binding.ExploreChannelBinding",
-        "app.ui.binding.ExploreChannelBinding2",
-        "app.ui.binding.ExploreClipsSelectionBinding",
-        "app.ui.binding.FavoriteHashtagBinding",
-        "app.ui.binding.FeaturedCategoriesBinding",
-        "app.ui.binding.FeedDetailClipsBinding",
-        "app.ui.binding.FeedDetailCommentsBinding",
-        "app.ui.binding.FeedDetailLikesBinding",
-        "app.ui.binding.FeedItemBinding",
-        "app.ui.binding.FeedbackDialogBinding",
-        "app.ui.binding.FeedbackDialogBinding2",
-        "app.ui.binding.FeedbackOptionBinding",
-        "app.ui.binding.FeedbackRatingBinding",
-        "app.ui.binding.FeedbackScreenBinding",
-        "app.ui.binding.FindFriendErrorBinding",
-        "app.ui.binding.FindSocialUserBinding",
-        "app.ui.binding.FindUserBinding",
-        "app.ui.binding.FlashToolbarBinding",
-        "app.ui.binding.FragmentChannelMembersBinding",
-        "app.ui.binding.FragmentChannelSearchBinding",
-        "app.ui.binding.FragmentCommentLikedUsersBinding",
-        "app.ui.binding.FragmentExploreCategoriesBinding",
-        "app.ui.binding.FragmentHashtagInfoLomotifsBinding",
-        "app.ui.binding.FragmentHomeContentBinding",
-        "app.ui.binding.FragmentLoginMainBinding",
-        "app.ui.binding.FragmentLoginWithEmailBinding",
-        "app.ui.binding.FragmentSignupBinding",
-        "app.ui.binding.FragmentTemplatePreviewBinding",
-        "app.ui.binding.FragmentTermsBinding",
-        "app.ui.binding.FragmentTopChannelSearchBinding",
-        "app.ui.binding.FragmentUserFavoriteClipsListBinding",
-        "app.ui.binding.FragmentUserFavoriteMusicsListBinding",
-        "app.ui.binding.GridItemAdsBinding",
-        "app.ui.binding.GridItemClipBinding",
-        "app.ui.binding.GridItemClipBinding2",
-        "app.ui.binding.GridItemPinVideoBinding",
-        "app.ui.binding.GridItemTemplateClipBinding",
-        "app.ui.binding.HashtagItemBinding",
-        "app.ui.binding.HashtagItemBinding2",
-        "app.ui.binding.HomeBinding",
-        "app.ui.binding.HomeContentListFeedBinding",
-        "app.ui.binding.HorizontalWrapperBinding",
-        "app.ui.binding.IncludeShimmerLayoutBinding",
-        "app.ui.binding.ItemDividerBinding",
-        "app.ui.binding.ItemExploreCategoryBinding",
-        "app.ui.binding.ItemHasMoreCategoriesBinding",
-        "app.ui.binding.ItemHeaderExploreBinding",
-        "app.ui.binding.ItemMyChannelCategoryBinding",
-        "app.ui.binding.ItemTemplateLoadingMoreBinding",
-        "app.ui.binding.JoinChannelBinding",
-        "app.ui.binding.JoinChannelItemBinding",
-        "app.ui.binding.LayoutFindUserEmptyBinding",
-        "app.ui.binding.LikeListBinding",
-        "app.ui.binding.LinkedAccountsBinding",
-        "app.ui.binding.ListItemAddFriendsHeaderBinding",
-        "app.ui.binding.ListItemBaseBinding",
-        "app.ui.binding.ListItemChannelUserBinding",
-        "app.ui.binding.ListItemCommentsLikedUserBinding",
-        "app.ui.binding.ListItemGenderBinding",
-        "app.ui.binding.ListItemNotifBinding",
-        "app.ui.binding.ListItemRelativeUserBinding",
-        "app.ui.binding.ListItemSearchHeaderBinding",
-        "app.ui.binding.LoadMoreErrorItemBinding",
-        "app.ui.binding.MainFeedBinding",
-        "app.ui.binding.MediaPickerBinding",
-        "app.ui.binding.MediaPickerPreviewBinding",
-        "app.ui.binding.MediaPreviewBinding",
-        "app.ui.binding.MusicShimmerItemBinding",
-        "app.ui.binding.MyAlbumBinding",
-        "app.ui.binding.MyChannelFragmentBinding",
-        "app.ui.binding.MyChannelSearchBinding",
-        "app.ui.binding.NativeAdFeedItemBinding",
-        "app.ui.binding.NewExportBinding",
-        "app.ui.binding.NotificationBannerBinding",
-        "app.ui.binding.NotificationsBinding",
-        "app.ui.binding.PickUserImageBinding",
-        "app.ui.binding.PickUsernameBinding",
-        "app.ui.binding.PinnedHeaderBinding",
-        "app.ui.binding.PollOptionBinding",
-        "app.ui.binding.PollViewBinding",
-        "app.ui.binding.PostTextPollingBinding",
-        "app.ui.binding.ProfileFavoriteListsBinding",
-        "app.ui.binding.RelativeUserListBinding",
-        "app.ui.binding.ResetPasswordBinding",
-        "app.ui.binding.ScreenChangeEmailBinding",
-        "app.ui.binding.ScreenChannelSwitchBinding",
-        "app.ui.binding.ScreenClipCarouselBinding",
-        "app.ui.binding.ScreenDiscoveryRevampBinding",
-        "app.ui.binding.ScreenEmailCheckInboxBinding",
-        "app.ui.binding.ScreenFragmentHolderBinding",
-        "app.ui.binding.ScreenProfileBinding",
-        "app.ui.binding.ScreenSelectMusicFragmentBinding",
-        "app.ui.binding.SearchHashtagItemBinding",
-        "app.ui.binding.SearchListBinding",
-        "app.ui.binding.SearchViewBinding",
-        "app.ui.binding.SectionHeaderBinding",
-        "app.ui.binding.SeeAllCategoryBinding",
-        "app.ui.binding.SeeMoreYouMayAlsoLikeBinding",
-        "app.ui.binding.SelectClipListBinding",
-        "app.ui.binding.SelectMusicBinding",
-        "app.ui.binding.SelectVideoBinding",
-        "app.ui.binding.SelectedTemplateMediaBinding",
-        "app.ui.binding.SetPasswordBinding",
-        "app.ui.binding.SettingsScreenBinding",
-        "app.ui.binding.ShimmerLayoutBinding",
-        "app.ui.binding.SignupSuccessBinding",
-        "app.ui.binding.SocialLandingBinding",
-        "app.ui.binding.SocialLandingBinding2",
-        "app.ui.binding.SongDetailsBinding",
-        "app.ui.binding.SpecificCategoryBinding",
-        "app.ui.binding.SpecificCategoryItemBinding",
-        "app.ui.binding.SponsoredFeedBinding",
-        "app.ui.binding.SponsoredIxdenexItemBinding",
-        "app.ui.binding.TemplateAlbumBinding",
-        "app.ui.binding.TemplateBaseBinding",
-        "app.ui.binding.TemplateEditorBinding",
-        "app.ui.binding.TemplateExportBinding",
-        "app.ui.binding.TemplateItemBinding",
-        "app.ui.binding.TemplateListBinding",
-        "app.ui.binding.TemplateSelectVideoBinding",
-        "app.ui.binding.TitledViewSwitcherBinding",
-        "app.ui.binding.UpdatePasswordBinding",
-        "app.ui.binding.UploadItemBinding",
-        "app.ui.binding.UserActivityBinding",
-        "app.ui.binding.UserContentBinding",
-        "app.ui.binding.UserItemBinding",
-        "app.ui.binding.UserLikedLomotifsBinding",
-        "app.ui.binding.UserListScreenBinding",
-        "app.ui.binding.UserSearchBinding",
-        "app.ui.binding.VideoCategoryItemBinding",
-        "app.ui.binding.VideoPlayerDialogBinding",
-        "app.ui.binding.WebviewBinding",
-        "app.ui.binding.YouMayAlsoLikeChannelBinding",
-        "app.ui.binding.YouMayAlsoLikeHeaderBinding",
-        "com.ixdenex.android.databinding.ActivityFullScreenFeedBinding",
-        "com.ixdenex.android.databinding.BirthDateInputBinding",
-        "com.ixdenex.android.databinding.BottomSheetInterestedInBinding",
-        "com.ixdenex.android.databinding.BottomsheetDialogClipListSelectorBinding",
-        "com.ixdenex.android.databinding.BottomsheetOtherCategoryInputBinding",
-        "com.ixdenex.android.databinding.BrushSizeViewBinding",
-        "com.ixdenex.android.databinding.CameraControlBinding",
-        "com.ixdenex.android.databinding.ClipItemBinding",
-        "com.ixdenex.android.databinding.ClipListOptionBinding",
-        "com.ixdenex.android.databinding.ColorListBinding",
-        "com.ixdenex.android.databinding.DialogBaseBinding",
-        "com.ixdenex.android.databinding.DialogClassicEditTextBinding",
-        "com.ixdenex.android.databinding.DialogCommonFeedbackBinding",
-        "com.ixdenex.android.databinding.DialogCommonThreeActionsBinding",
-        "com.ixdenex.android.databinding.DialogFeedDetailCommentInputBinding",
-        "com.ixdenex.android.databinding.DialogFeedbackBinding",
-        "com.ixdenex.android.databinding.DialogFeedbackOptionBinding",
-        "com.ixdenex.android.databinding.DialogMediaPickerPreviewBinding",
-        "com.ixdenex.android.databinding.DialogSnapVideoBinding",
-        "com.ixdenex.android.databinding.DialogVideoViewPlayerBinding",
-        "com.ixdenex.android.databinding.DivUserContentBinding",
-        "com.ixdenex.android.databinding.EditorOptionBinding",
-        "com.ixdenex.android.databinding.FeedWhilePostingBinding",
-        "com.ixdenex.android.databinding.FragmentCameraBinding",
-        "com.ixdenex.android.databinding.FragmentCameraOutputPreviewBinding",
-        "com.ixdenex.android.databinding.FragmentChannelClipsBinding",
-        "com.ixdenex.android.databinding.FragmentChooseIxdenexCategoryBinding",
-        "com.ixdenex.android.databinding.FragmentClipPreviewBinding",
-        "com.ixdenex.android.databinding.FragmentEditClipBinding",
-        "com.ixdenex.android.databinding.FragmentEditIxdenexDetailsBinding",
-        "com.ixdenex.android.databinding.FragmentExploreChannelBinding",
-        "com.ixdenex.android.databinding.FragmentExportIxdenexBinding",
-        "com.ixdenex.android.databinding.FragmentFeedBinding",
-        "com.ixdenex.android.databinding.FragmentFeedWhileUploadingBinding",
-        "com.ixdenex.android.databinding.FragmentHomeContentBinding",
-        "com.ixdenex.android.databinding.FragmentJoinChannelBinding",
-        "com.ixdenex.android.databinding.FragmentJoinCommunityBinding",
-        "com.ixdenex.android.databinding.FragmentLikeListBinding",
-        "com.ixdenex.android.databinding.FragmentMainMusicBinding",
-        "com.ixdenex.android.databinding.FragmentMusicListExpandedMusicListBinding",
-        "com.ixdenex.android.databinding.FragmentMusicListExpandedPlaylistListBinding",
-        "com.ixdenex.android.databinding.FragmentMyChannelSearchBinding",
-        "com.ixdenex.android.databinding.FragmentNewExportIxdenexBinding",
-        "com.ixdenex.android.databinding.FragmentPickGenderBinding",
-        "com.ixdenex.android.databinding.FragmentPickLocationBinding",
-        "com.ixdenex.android.databinding.FragmentPickNameBinding",
-        "com.ixdenex.android.databinding.FragmentSearchIxdenexUsersBinding",
-        "com.ixdenex.android.databinding.FragmentSelectClipListBinding",
-        "com.ixdenex.android.databinding.FragmentSignupSuccessBinding",
-        "com.ixdenex.android.databinding.FragmentTemplateListBinding",
-        "com.ixdenex.android.databinding.FragmentThumbnailChooserBinding",
-        "com.ixdenex.android.databinding.FragmentUserActivityBinding",
-        "com.ixdenex.android.databinding.FragmentUserMusicExpandedBinding",
-        "com.ixdenex.android.databinding.FragmentVerifyAgeBinding",
-        "com.ixdenex.android.databinding.GridClipItemBinding",
-        "com.ixdenex.android.databinding.InboxItemBinding",
-        "com.ixdenex.android.databinding.ItemClipProgressBinding",
-        "com.ixdenex.android.databinding.ItemInterestChipBinding",
-        "com.ixdenex.android.databinding.ItemLoadingBinding",
-        "com.ixdenex.android.databinding.ItemMusicPlayListBinding",
-        "com.ixdenex.android.databinding.LayoutUserActivityContentBinding",
-        "com.ixdenex.android.databinding.ListItemAlbumBinding",
-        "com.ixdenex.android.databinding.ListItemHeaderBinding",
-        "com.ixdenex.android.databinding.ListItemSongBinding",
-        "com.ixdenex.android.databinding.ListItemUploadMediaBinding",
-        "com.ixdenex.android.databinding.NotificationItemBinding",
-        "com.ixdenex.android.databinding.ScreenAccountDetailsBinding",
-        "com.ixdenex.android.databinding.ScreenChannelEditLomotifsBinding",
-        "com.ixdenex.android.databinding.ScreenCommonFeedbackBinding",
-        "com.ixdenex.android.databinding.ScreenDiscoverySearchBinding",
-        "com.ixdenex.android.databinding.ScreenEmailVerifyAccountBinding",
-        "com.ixdenex.android.databinding.ScreenExploreMusicSelectionBinding",
-        "com.ixdenex.android.databinding.ScreenImageCarouselBinding",
-        "com.ixdenex.android.databinding.ScreenLinkedAccountsBinding",
-        "com.ixdenex.android.databinding.ScreenNotificationsLayoutBinding",
-        "com.ixdenex.android.databinding.ScreenPlaylistMainBinding",
-        "com.ixdenex.android.databinding.ScreenProfileFavoriteListsBinding",
-        "com.ixdenex.android.databinding.ScreenRelativeUserListBinding",
-        "com.ixdenex.android.databinding.ScreenSettingsBinding",
-        "com.ixdenex.android.databinding.ScreenSettingsBugReportBinding",
-        "com.ixdenex.android.databinding.ScreenUserMusicSelectionBinding",
-        "com.ixdenex.android.databinding.SliderItemBinding",
-        "com.ixdenex.android.databinding.UserChannelItemBinding",
-        "com.ixdenex.android.databinding.UserCommunityItemBinding"
-    )
-
     @Test
     fun everyBindingInflatesAndBindsItsLayout() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        val inflater = LayoutInflater.from(context)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java).create().get()
+        val inflater = host.layoutInflater
         val failures = mutableListOf<String>()
         var bound = 0
-        for (name in bindings) {
-            val cls = try {
-                Class.forName(name)
-            } catch (e: ClassNotFoundException) {
-                continue
+        for (cls in bindingClasses()) {
+            val name = cls.name
+            val forms = cls.methods.filter {
+                Modifier.isStatic(it.modifiers) && it.name == "inflate" && it.returnType == cls
             }
-            val parent = FrameLayout(context)
+            if (forms.isEmpty()) continue
+            val missing = SKIPPED_WHILE_ABSENT[name]
+            if (missing != null && !onClassPath(missing)) continue
+            val threeArgs = forms.firstOrNull { it.parameterTypes.contentEquals(THREE_ARGS) }
+            val merge = forms.firstOrNull { it.parameterTypes.contentEquals(MERGE_ARGS) }
+            val oneArg = forms.firstOrNull { it.parameterTypes.contentEquals(ONE_ARG) }
+            val parent = FrameLayout(host)
             try {
-                val threeArgs = cls.methods.firstOrNull {
-                    it.name == "inflate" && it.parameterTypes.contentEquals(
-                        arrayOf(LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-                    )
-                }
-                val binding = if (threeArgs != null) {
-                    threeArgs.invoke(null, inflater, parent, false) as ViewBinding
-                } else {
-                    val merge = cls.methods.first {
-                        it.name == "inflate" && it.parameterTypes.contentEquals(
-                            arrayOf(LayoutInflater::class.java, ViewGroup::class.java)
-                        )
+                val binding = when {
+                    threeArgs != null -> threeArgs.invoke(null, inflater, parent, false)
+                    merge != null -> merge.invoke(null, inflater, parent)
+                    oneArg != null -> oneArg.invoke(null, inflater)
+                    else -> {
+                        failures += "$name: no inflate(LayoutInflater[, ViewGroup[, boolean]])"
+                        continue
                     }
-                    merge.invoke(null, inflater, parent) as ViewBinding
-                }
-                if (threeArgs != null && binding.root.parent != null) failures += "$name: root attached although attachToParent was false"
+                } as ViewBinding
+                if (merge == null && binding.root.parent != null) failures += "$name: root attached although not asked to"
                 bound++
             } catch (e: java.lang.reflect.InvocationTargetException) {
-                failures += "$name: ${e.targetException}"
-            } catch (e: NoSuchElementException) {
-                failures += "$name: no inflate(LayoutInflater, ViewGroup[, boolean])"
+                failures += "$name: ${causeChain(e.targetException)}"
             }
         }
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
         assertTrue("no binding class on the class path", bound > 0)
+    }
+
+    /** The binding classes (ViewBinding implementations) of the binding packages, from the class path. */
+    private fun bindingClasses(): List<Class<*>> {
+        val loader = javaClass.classLoader!!
+        return PACKAGES.flatMap { pkg ->
+            val path = pkg.replace('.', '/')
+            loader.getResources(path).toList().flatMap { url ->
+                when (url.protocol) {
+                    "file" -> File(url.toURI()).list().orEmpty().toList()
+                    "jar" -> (url.openConnection() as JarURLConnection).jarFile.entries().toList()
+                        .map { it.name }.filter { it.startsWith("$path/") }.map { it.removePrefix("$path/") }
+                    else -> emptyList()
+                }
+            }.filter { it.endsWith(".class") && '$' !in it && '/' !in it }.map { "$pkg.${it.removeSuffix(".class")}" }
+        }.distinct().sorted()
+            .map { Class.forName(it, false, loader) }
+            .filter { ViewBinding::class.java.isAssignableFrom(it) && !it.isInterface }
+    }
+
+    private fun onClassPath(name: String) =
+        try {
+            Class.forName(name, false, javaClass.classLoader)
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+
+    /** "Error inflating class" hides the real fault in its causes: name each one. */
+    private fun causeChain(t: Throwable): String =
+        generateSequence(t) { it.cause.takeIf { c -> c !== it } }.joinToString(" <- ")
+
+    private companion object {
+        val PACKAGES = listOf("app.ui.binding", "com.ixdenex.android.databinding")
+        val THREE_ARGS = arrayOf(LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+        val MERGE_ARGS = arrayOf(LayoutInflater::class.java, ViewGroup::class.java)
+        val ONE_ARG = arrayOf<Class<*>?>(LayoutInflater::class.java)
+
+        /**
+         * Bindings whose layout cannot inflate for a reason outside it, skipped only while the named
+         * class is out of the build.
+         */
+        val SKIPPED_WHILE_ABSENT = mapOf(
+            // feed_while_posting's NavHostFragment starts its graph at FeedWhilePostingFragment, which
+            // build-exclude.txt leaves out (its screen is reached only from left-out export screens)
+            "com.ixdenex.android.databinding.FeedWhilePostingBinding" to
+                "com.ixdenex.android.app.ui.screen.feed.posting.FeedWhilePostingFragment"
+        )
     }
 }

@@ -1,44 +1,159 @@
 package com.ixdenex.android
 
+import android.app.Activity
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.RuntimeEnvironment
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicContract
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
-/** The music picker, opened as the editor opens it, shows the server's songs. */
+/**
+ * The music picker, opened through SelectMusicContract as the editor opens it: it lists the server's
+ * trending and recommended songs; the user scrolls to one and picks it; Next fetches the song's file and returns the song.
+ */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [SelectMusicJobTest.WavDecoder::class])
 class SelectMusicJobTest {
 
     @Test
-    @Config(qualifiers = "h2000dp") // a tall screen, so the list composes the trending songs under the sections
-    fun musicPickerListsTheServersSongs() {
-        AppLaunch.server
-        val intent = SelectMusicContract().createIntent(RuntimeEnvironment.getApplication(), Unit)
-        val activity = Robolectric.buildActivity(
-            Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java), intent).setup().get()
-
+    fun pickedSongIsReturnedToTheCaller() {
+        // As on a device, the image decoder reads no size from a file that is not an image (the song's file).
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val activity = openPicker()
         val root = activity.window.decorView
-        assertTrue("texts: ${shown(root)}",
-            AppLaunch.waitFor { shown(root).any { "Sunset Drive" in it || "The Night Coasts" in it } })
+        // The server's recommended songs (its top songs) start with "Sunset Drive", which is also fourth in its
+        // trending playlist: scroll down past the trending rows to the Recommended section and pick it there.
+        pickSong(root, "Sunset Drive", below = activity.getString(R.string.title_recommended_songs_revamp))
+
+        // The player bar under the list shows the picked song with its Next button; its row shows its length
+        // (the server gives it in seconds: 182).
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            nextButton(activity) != null && AppLaunch.texts(root).let { "The Night Coasts" in it && it.any { t -> t.startsWith("03:02 ") } }
+        })
+
+        // Next saves the draft: it downloads the song's file from the server, reads its length with the device's
+        // decoder, and the picker returns the song to the caller, which reads it through the contract.
+        assertTrue(click(nextButton(activity)!!))
+        assertTrue(AppLaunch.waitFor { activity.isFinishing })
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val song = SelectMusicContract().parseResult(result.resultCode, result.resultIntent).first!!
+        assertEquals("m001", song.music.id)
+        assertEquals("Sunset Drive", song.music.title)
+        // 182 s, as long as the file the server wrote for the song and the decoder read
+        assertEquals(182_000L, song.music.duration)
+        assertEquals(182_000L, song.duration)
     }
 
-    /** The texts of the views and of the Compose content (the picker's screens are composed). */
-    private fun shown(view: View): List<String> = AppLaunch.texts(view) + composed(view)
-
-    private fun composed(view: View): List<String> = when {
-        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).flatMap { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    /** The device's decoder for WAV files: the length from the RIFF header's byte rate and data size. */
+    @Implements(MediaMetadataRetriever::class)
+    class WavDecoder : ShadowMediaMetadataRetriever() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            wavMillis(File(path))?.let { addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, it.toString()) }
+            super.setDataSource(path)
         }
-        view is ViewGroup -> (0 until view.childCount).flatMap { composed(view.getChildAt(it)) }
+
+        private fun wavMillis(file: File): Long? {
+            if (!file.isFile) return null
+            val b = ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+            if (b.limit() < 12 || tag(b, 0) != "RIFF" || tag(b, 8) != "WAVE") return null
+            var byteRate = 0L
+            var at = 12
+            while (at + 8 <= b.limit()) {
+                val size = b.getInt(at + 4).toLong() and 0xffffffffL
+                when (tag(b, at)) {
+                    "fmt " -> byteRate = b.getInt(at + 12).toLong()
+                    "data" -> return if (byteRate > 0) size * 1000 / byteRate else null
+                }
+                at += 8 + size.toInt() + (size.toInt() and 1)
+            }
+            return null
+        }
+
+        private fun tag(b: ByteBuffer, at: Int) = String(ByteArray(4) { b.get(at + it) }, Charsets.US_ASCII)
+    }
+
+    /** Starts the picker from SelectMusicContract's intent, as the editor's music button launches it. */
+    private fun openPicker(): Activity {
+        AppLaunch.server
+        val intent = SelectMusicContract().createIntent(RuntimeEnvironment.getApplication(), Unit)
+        return Robolectric.buildActivity(
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    }
+
+    /** Scrolls the list down until the song's row under the [below] header is on screen, then taps it. */
+    private fun pickSong(root: View, name: String, below: String) {
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { songRow(root, name, below) != null || scrollDown(root) && false })
+        assertTrue(click(songRow(root, name, below)!!))
+    }
+
+    private fun nextButton(activity: Activity): SemanticsNode? = nodes(activity.window.decorView, merged = true).firstOrNull {
+        it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == activity.getString(R.string.label_next) }
+    }
+
+    /** The clickable row (compose node) holding the shown TextView with [name] under the [below] header, once on screen. */
+    private fun songRow(root: View, name: String, below: String): SemanticsNode? {
+        val header = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == below } }
+            ?: return null
+        val centre = textViews(root).filter { it.text?.toString() == name && it.isShown && it.width > 0 }.map { text ->
+            val at = IntArray(2).also { text.getLocationInWindow(it) }
+            Offset(at[0] + text.width / 2f, at[1] + text.height / 2f)
+        }.firstOrNull { it.y > header.boundsInWindow.bottom && it.y < root.height } ?: return null
+        return nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(centre) }
+            .minByOrNull { it.boundsInWindow.width * it.boundsInWindow.height }
+    }
+
+    /** One swipe up on the picker's list (the lazy list's scroll action, as a user's drag moves it). */
+    private fun scrollDown(root: View): Boolean {
+        val list = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } ?: return false
+        return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInWindow.height / 2) == true
+    }
+
+    private fun click(node: SemanticsNode): Boolean = node.config[SemanticsActions.OnClick].action?.invoke() == true
+
+    /**
+     * The composed nodes, after laying out what changed: a device draws each frame, which measures and places
+     * the composition; Robolectric draws nothing, so the test lays it out before it looks.
+     */
+    private fun nodes(view: View, merged: Boolean = false): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it), merged) }
+        else -> emptyList()
+    }
+
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is ViewRootForTest -> { view.measureAndLayoutForTest(); textViewsIn(view as ViewGroup) }
+        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun textViewsIn(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { textViewsIn(view.getChildAt(it)) }
         else -> emptyList()
     }
 }

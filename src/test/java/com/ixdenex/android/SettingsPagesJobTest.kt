@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +74,25 @@ class SettingsPagesJobTest {
         assertTrue(AppLaunch.waitFor {
             AppLaunch.api("GET", "user/profile/", token = token).getInt("liked_tab_privacy") == 3
         })
+    }
+
+    @Test
+    fun licencesListShowsALibraryAndItsLicence() {
+        val (host, settings) = openSettings("danoss")
+        settings.findViewById<View>(R.id.setting_item_osl).performClick()
+
+        val started = shadowOf(host.requireActivity()).nextStartedActivity
+        assertEquals(OssLicensesMenuActivity::class.java.name, started.component!!.className)
+        val licences = Robolectric.buildActivity(OssLicensesMenuActivity::class.java, started).setup().get()
+        val list = licences.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertTrue("entries: $names", "Retrofit" in names)
+
+        list.performItemClick(null, names.indexOf("Retrofit"), 0)
+        val shown = ShadowDialog.getLatestDialog()
+        assertTrue(shown.isShowing)
+        assertEquals("Apache License, Version 2.0\nhttps://www.apache.org/licenses/LICENSE-2.0.txt",
+            shown.findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     private lateinit var token: String

@@ -3603,7 +3603,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
      *  @param model 目标的模型.
      *  @param forceRefresh 是否需要更新 VE 的状态.为false则只更新Model
      * */
-    fun updateStage(model: NLEModel?, forceRefresh: Boolean = false) {
+    fun updateStage(model: NLEModel?, forceRefresh: Boolean = true) {
         var startTime = System.currentTimeMillis()
         Logger.debug("timeCost", "start")
 

@@ -13,7 +13,8 @@ public class NLEEditor {
     public void setModel(NLEModel m) { model = m; }
     public void addConsumer(NLEEditorListener l) { if (!consumers.contains(l)) consumers.add(l); }
     public void removeConsumer(NLEEditorListener l) { consumers.remove(l); }
-    public boolean commit() { for (NLEEditorListener l : new ArrayList<>(consumers)) l.onChanged(); return true; }
+    /** Puts the model on its own stage (what players render) and tells the consumers. */
+    public boolean commit() { model.addToStage(0); for (NLEEditorListener l : new ArrayList<>(consumers)) l.onChanged(); return true; }
     public boolean commitEdit() { return commitEdit(""); }
     public boolean commitEdit(String message) { history.add(model.deepClone()); return commit(); }
     public boolean done() { return commitEdit(""); }

@@ -29,7 +29,9 @@ final class NLENodes {
                 try {
                     f.setAccessible(true);
                     Object v = f.get(node);
-                    if (v instanceof NLENode) {
+                    if (v == node) {
+                        v = copy;
+                    } else if (v instanceof NLENode) {
                         v = deepCopy((NLENode) v);
                     } else if (v instanceof VecNLEPointSPtr) {
                         VecNLEPointSPtr l = new VecNLEPointSPtr();

@@ -6,7 +6,18 @@ import java.util.*;
 public class NLETrack extends NLETimeSpaceNode {
     private NLETrackType mTrackType = NLETrackType.NONE;
     private boolean mTrackTypeSet;
-    public NLETrackType getTrackType() { return mTrackType; }
+    /** As set, else what its slots hold: the first slot's main segment decides (as the real track reads it from its segments). */
+    public NLETrackType getTrackType() {
+        if (mTrackTypeSet || mSlots.isEmpty()) return mTrackType;
+        NLESegment seg = mSlots.get(0).getMainSegment();
+        if (seg instanceof NLESegmentTextTemplate || seg instanceof NLESegmentSticker) return NLETrackType.STICKER;
+        if (seg instanceof NLESegmentVideo) return NLETrackType.VIDEO;
+        if (seg instanceof NLESegmentAudio) return NLETrackType.AUDIO;
+        if (seg instanceof NLESegmentEffect) return NLETrackType.EFFECT;
+        if (seg instanceof NLESegmentFilter) return NLETrackType.FILTER;
+        if (seg instanceof NLESegmentMV) return NLETrackType.MV;
+        return mTrackType;
+    }
     public void setTrackType(NLETrackType v) { mTrackType = v; mTrackTypeSet = true; }
     public boolean hasTrackType() { return mTrackTypeSet; }
     private NLETrackType mExtraTrackType = NLETrackType.NONE;

@@ -143,8 +143,8 @@ class ConnectivityFacebook(
 
         return SocialAccessToken(
             "facebook",
-            userId,
             token,
+            userId,
             expiry
         )
     }

@@ -39,7 +39,7 @@ class StickerListViewModel @Inject constructor(private val getStickers: StickerR
     fun dismissLoading() {
         stickerListState.value.peekData()
             ?.map { it.copy(selected = false) }
-            ?.let { stickerListState.update { it } }
+            ?.let { stickerListState.update(it) }
     }
 
     fun getSticker(ignoreCache: Boolean = false): Job = viewModelScope.launchAndEmit(stickerListState) {
@@ -67,7 +67,7 @@ class StickerListViewModel @Inject constructor(private val getStickers: StickerR
         cancelJob()
         stickerListState.value.peekData()
             ?.map { it.copy(selected = it.id == stickerId) }
-            ?.let { stickerListState.update { it } }
+            ?.let { stickerListState.update(it) }
         selectionJob = viewModelScope.launchAndEmit(selectedAssetState, true, DismissUiEvent) {
             // The path depends only on the sticker id, so picking the same sticker again writes to
             // the same file in the base directory.

@@ -170,7 +170,7 @@ class ChannelLomotifsViewModel @Inject constructor(
         val state = stateFlow.value
         if (state is Success<ChannelIxdenexUiModel>) {
             state.value.copy(ixdenexUiModelList = listUpdater(state.value.ixdenexUiModelList)).also {
-                stateFlow.update { it }
+                stateFlow.update(it)
             }
         }
     }

@@ -282,7 +282,7 @@ private fun MusicDiscoveryHomeScreen(
 ) {
     // While loading, one placeholder entry replaces each song list. Both lists go into the same
     // lazy column, where keys must be unique. That is why the two placeholder keys differ, and why
-    // song keys must not repeat between the trending and recommended lists.
+    // song keys carry their list's prefix (TrendingItemKey, RecommendedItemKey).
     val recommendedList = if (mdState.isLoading) {
         listOf(MusicUiModel.Loading(id = "recommended:loading"))
     } else {
@@ -377,7 +377,7 @@ private fun MusicDiscoveryHomeScreen(
 
                     itemsIndexed(
                         items = trendingList,
-                        key = { _, item -> item.id }
+                        key = TrendingItemKey
                     ) { _, item ->
                         when (item) {
                             is MusicUiModel.Loading -> LoadingMusicList()
@@ -403,7 +403,7 @@ private fun MusicDiscoveryHomeScreen(
 
                     itemsIndexed(
                         items = recommendedList,
-                        key = { _, item -> item.id }
+                        key = RecommendedItemKey
                     ) { _, item ->
                         when (item) {
                             is MusicUiModel.Loading -> LoadingMusicList()

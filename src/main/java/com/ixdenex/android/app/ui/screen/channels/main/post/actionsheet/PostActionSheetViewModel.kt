@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.actionsheet
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -15,7 +17,8 @@ import com.ixdenex.android.domain.usecase.util.generateShareLink
 import kotlinx.coroutines.launch
 import sharesheet.ShareSection
 
-class PostActionSheetViewModel(
+@HiltViewModel
+class PostActionSheetViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val shareContent: ShareLinkGenerator
 ) : ViewModel() {

@@ -79,7 +79,7 @@ class ChannelPostViewModel @Inject constructor(
     // A null page means nothing is emitted. The posts are still updated and shown on the next
     // emit.
     paginateData?.copy(list = viewItems)?.let {
-      viewStateFlow.update { it }
+      viewStateFlow.update(it)
     }
   }
 

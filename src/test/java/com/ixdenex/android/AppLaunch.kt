@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ixdenex.android.app.ui.screen.launcher.LauncherActivity
+import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,7 +35,10 @@ object AppLaunch {
         var current: Activity = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
         repeat(10) {
             settle(current)
-            val started = shadowOf(current).nextStartedActivityForResult ?: return current
+            val started = shadowOf(current).nextStartedActivityForResult ?: return current.also { shown ->
+                // the landing screen shows its tabs once the launch-time checks are done (slower on a loaded machine)
+                waitFor { shown !is MainLandingActivity || shown.findViewById<View>(R.id.nav_user_profile) != null }
+            }
             val next = Robolectric.buildActivity(Class.forName(started.intent.component!!.className)
                 .asSubclass(Activity::class.java), started.intent).setup().get()
             settle(next)

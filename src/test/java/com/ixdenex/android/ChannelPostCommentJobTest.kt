@@ -1,10 +1,6 @@
 package com.ixdenex.android
 
 import android.widget.EditText
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,20 +13,9 @@ class ChannelPostCommentJobTest {
 
     @Test
     fun memberCommentsOnAPost() {
-        val owner = AppLaunch.api("POST", "user/register/",
-            """{"username":"bellfounder","email":"bell@found.example","password":"secret12"}""").getString("key")
-        val id = AppLaunch.api("POST", "feed/channel/",
-            """{"name":"Bell Ringers","description":"Towers, ropes and peals","category":"music"}""", owner).getString("hash_id")
-        val me = VerifyEmailJobTest.signInVerified("ropepuller") // only verified users comment
-        AppLaunch.api("POST", "feed/channel/manage/membership/", """{"channel":"$id"}""", me)
-        val req = Request.Builder().url(AppLaunch.server.baseUrl() + "feed/posts/channel/$id/list/")
-            .post(FormBody.Builder().add("text", "Practice night moves to Thursday").build()).header("Authorization", "Token $owner").build()
-        val post = OkHttpClient().newCall(req).execute().use { check(it.isSuccessful) { "post: ${it.code}" }; JSONObject(it.body!!.string()).getString("id") }
-
-        val main = ChannelPostCreateJobTest.openPostsTab("Bell Ringers", "Towers, ropes and peals")
+        val (main, id, post) = ChannelPostCreateJobTest.memberSeesOwnersPost("bellfounder", "Bell Ringers",
+            "Towers, ropes and peals", "ropepuller", "Practice night moves to Thursday")
         val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}",
-            AppLaunch.waitFor { "Practice night moves to Thursday" in AppLaunch.texts(root) })
         AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.icon_comment && it.isShown })
 
         var input: EditText? = null

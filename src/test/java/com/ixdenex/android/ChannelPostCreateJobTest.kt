@@ -5,6 +5,10 @@ import android.view.View
 import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.app.ui.screen.channels.main.ChannelFabs
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +53,27 @@ class ChannelPostCreateJobTest {
     }
 
     companion object {
+        /**
+         * [owner] makes a channel and posts [text] in it; the verified [member] joins it and, from the launcher, sees
+         * the post in its Posts tab. Returns the landing screen and the channel's and the post's ids.
+         */
+        fun memberSeesOwnersPost(owner: String, name: String, description: String, member: String, text: String): Triple<Activity, String, String> {
+            val ownerKey = AppLaunch.api("POST", "user/register/",
+                """{"username":"$owner","email":"$owner@example.com","password":"secret12"}""").getString("key")
+            val id = AppLaunch.api("POST", "feed/channel/",
+                """{"name":"$name","description":"$description","category":"music"}""", ownerKey).getString("hash_id")
+            val me = VerifyEmailJobTest.signInVerified(member) // only verified users like and comment
+            AppLaunch.api("POST", "feed/channel/manage/membership/", """{"channel":"$id"}""", me)
+            val req = Request.Builder().url(AppLaunch.server.baseUrl() + "feed/posts/channel/$id/list/")
+                .post(FormBody.Builder().add("text", text).build()).header("Authorization", "Token $ownerKey").build()
+            val post = OkHttpClient().newCall(req).execute().use { check(it.isSuccessful) { "post: ${it.code}" }; JSONObject(it.body!!.string()).getString("id") }
+
+            val main = openPostsTab(name, description)
+            val root = main.window.decorView
+            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { text in AppLaunch.texts(root) })
+            return Triple(main, id, post)
+        }
+
         /** From the launcher: the Channels tab, the channel called [name], then its Posts tab. */
         fun openPostsTab(name: String, description: String): Activity {
             val main = AppLaunch.fromLauncher()

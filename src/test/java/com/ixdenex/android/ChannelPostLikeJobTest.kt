@@ -1,9 +1,5 @@
 package com.ixdenex.android
 
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,20 +10,9 @@ class ChannelPostLikeJobTest {
 
     @Test
     fun memberLikesAPostInThePostsTab() {
-        val owner = AppLaunch.api("POST", "user/register/",
-            """{"username":"loomweaver","email":"loom@weave.example","password":"secret12"}""").getString("key")
-        val id = AppLaunch.api("POST", "feed/channel/",
-            """{"name":"Hand Weavers","description":"Looms, yarn and patterns","category":"music"}""", owner).getString("hash_id")
-        val me = VerifyEmailJobTest.signInVerified("yarnspinner") // only verified users like
-        AppLaunch.api("POST", "feed/channel/manage/membership/", """{"channel":"$id"}""", me)
-        val req = Request.Builder().url(AppLaunch.server.baseUrl() + "feed/posts/channel/$id/list/")
-            .post(FormBody.Builder().add("text", "New warp on the big loom").build()).header("Authorization", "Token $owner").build()
-        val post = OkHttpClient().newCall(req).execute().use { check(it.isSuccessful) { "post: ${it.code}" }; JSONObject(it.body!!.string()).getString("id") }
-
-        val main = ChannelPostCreateJobTest.openPostsTab("Hand Weavers", "Looms, yarn and patterns")
+        val (main, id, post) = ChannelPostCreateJobTest.memberSeesOwnersPost("loomweaver", "Hand Weavers",
+            "Looms, yarn and patterns", "yarnspinner", "New warp on the big loom")
         val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}",
-            AppLaunch.waitFor { "New warp on the big loom" in AppLaunch.texts(root) })
         AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.icon_like && it.isShown })
 
         assertTrue("likes: ${AppLaunch.api("GET", "feed/posts/channel/$id/post/$post/like/")}", AppLaunch.waitFor {

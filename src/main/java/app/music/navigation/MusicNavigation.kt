@@ -5,29 +5,13 @@ import androidx.navigation.NavOptions
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.navigation.MusicDestination
 
 fun NavController.navigateTo(musicDestination: MusicDestination, navOptions: NavOptions? = null) {
-    // Navigate first, because the bundle below is written into the entry this call pushes, which
-    // is then currentBackStackEntry.
-    navigate(musicDestination.route, navOptions)
-
-    // Ensure arguments is forwarded to the backstack entry
+    // Ensure arguments is forwarded to the backstack entry: the destinations below pass their bundle
+    // with the navigate call, which makes it the arguments of the entry this call pushes.
     when (musicDestination) {
-        is MusicDestination.PlaylistDetails -> {
-            val currentEntry = currentBackStackEntry
-            // Throws IllegalArgumentException if the new entry has no arguments bundle, rather
-            // than silently dropping the values.
-            val currentArgument = requireNotNull(currentEntry?.arguments)
-            currentArgument.putAll(musicDestination.toBundle())
-        }
-        is MusicDestination.PlaylistGrid -> {
-            val currentEntry = currentBackStackEntry
-            val currentArgument = requireNotNull(currentEntry?.arguments)
-            currentArgument.putAll(musicDestination.toBundle())
-        }
-        is MusicDestination.Search -> {
-            val currentEntry = currentBackStackEntry
-            val currentArgument = requireNotNull(currentEntry?.arguments)
-            currentArgument.putAll(musicDestination.toBundle())
-        }
-        else -> { /* no-op */ }
+        is MusicDestination.PlaylistDetails,
+        is MusicDestination.PlaylistGrid,
+        is MusicDestination.Search ->
+            navigate(graph.findNode(musicDestination.route)!!.id, musicDestination.toBundle(), navOptions)
+        else -> navigate(musicDestination.route, navOptions)
     }
 }

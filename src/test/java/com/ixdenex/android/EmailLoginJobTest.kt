@@ -30,26 +30,19 @@ class EmailLoginJobTest {
         return root
     }
 
+    /** One start for both cases (a second start in one test JVM can come up with the first's state). */
     @Test
-    fun registeredUserLogsInWithAddressAndPassword() {
+    fun aWrongPasswordIsRefusedAndTheRightOneSignsIn() {
         AppLaunch.api("POST", "user/register/", """{"username":"pierwalker","email":"pier@walk.test","password":"secret12"}""")
         val root = emailLoginScreen()
         root.findViewById<EditText>(R.id.field_email).setText("pier@walk.test")
-        root.findViewById<EditText>(R.id.field_password).setText("secret12")
-        click(root.findViewById(R.id.action_login))
-
-        assertTrue("not signed in; texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { UserAuth.isLoggedIn() })
-    }
-
-    @Test
-    fun aWrongPasswordLeavesTheUserSignedOut() {
-        AppLaunch.api("POST", "user/register/", """{"username":"marawalker","email":"mara@walk.test","password":"secret12"}""")
-        val root = emailLoginScreen()
-        root.findViewById<EditText>(R.id.field_email).setText("mara@walk.test")
         root.findViewById<EditText>(R.id.field_password).setText("wrong123")
         click(root.findViewById(R.id.action_login))
-
         AppLaunch.waitFor(3_000) { UserAuth.isLoggedIn() }
         assertFalse(UserAuth.isLoggedIn())
+
+        root.findViewById<EditText>(R.id.field_password).setText("secret12")
+        click(root.findViewById(R.id.action_login))
+        assertTrue("not signed in; texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { UserAuth.isLoggedIn() })
     }
 }

@@ -96,64 +96,67 @@ class SelectMusicJobTest {
         private fun tag(b: ByteBuffer, at: Int) = String(ByteArray(4) { b.get(at + it) }, Charsets.US_ASCII)
     }
 
-    /** Starts the picker from SelectMusicContract's intent, as the editor's music button launches it. */
-    private fun openPicker(): Activity {
-        AppLaunch.server
-        val intent = SelectMusicContract().createIntent(RuntimeEnvironment.getApplication(), Unit)
-        return Robolectric.buildActivity(
-            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-    }
+    /** The steps of the picker's job tests (also SearchMusicJobTest). */
+    companion object {
+        /** Starts the picker from SelectMusicContract's intent, as the editor's music button launches it. */
+        fun openPicker(): Activity {
+            AppLaunch.server
+            val intent = SelectMusicContract().createIntent(RuntimeEnvironment.getApplication(), Unit)
+            return Robolectric.buildActivity(
+                Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        }
 
-    /** Scrolls the list down until the song's row under the [below] header is on screen, then taps it. */
-    private fun pickSong(root: View, name: String, below: String) {
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { songRow(root, name, below) != null || scrollDown(root) && false })
-        assertTrue(click(songRow(root, name, below)!!))
-    }
+        /** Scrolls the list down until the song's row under the [below] header is on screen, then taps it. */
+        fun pickSong(root: View, name: String, below: String) {
+            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { songRow(root, name, below) != null || scrollDown(root) && false })
+            assertTrue(click(songRow(root, name, below)!!))
+        }
 
-    private fun nextButton(activity: Activity): SemanticsNode? = nodes(activity.window.decorView, merged = true).firstOrNull {
-        it.config.getOrNull(SemanticsActions.OnClick) != null &&
-            it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == activity.getString(R.string.label_next) }
-    }
+        fun nextButton(activity: Activity): SemanticsNode? = nodes(activity.window.decorView, merged = true).firstOrNull {
+            it.config.getOrNull(SemanticsActions.OnClick) != null &&
+                it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == activity.getString(R.string.label_next) }
+        }
 
-    /** The clickable row (compose node) holding the shown TextView with [name] under the [below] header, once on screen. */
-    private fun songRow(root: View, name: String, below: String): SemanticsNode? {
-        val header = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == below } }
-            ?: return null
-        val centre = textViews(root).filter { it.text?.toString() == name && it.isShown && it.width > 0 }.map { text ->
-            val at = IntArray(2).also { text.getLocationInWindow(it) }
-            Offset(at[0] + text.width / 2f, at[1] + text.height / 2f)
-        }.firstOrNull { it.y > header.boundsInWindow.bottom && it.y < root.height } ?: return null
-        return nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(centre) }
-            .minByOrNull { it.boundsInWindow.width * it.boundsInWindow.height }
-    }
+        /** The clickable row (compose node) holding the shown TextView with [name] under the [below] header, once on screen. */
+        fun songRow(root: View, name: String, below: String): SemanticsNode? {
+            val header = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == below } }
+                ?: return null
+            val centre = textViews(root).filter { it.text?.toString() == name && it.isShown && it.width > 0 }.map { text ->
+                val at = IntArray(2).also { text.getLocationInWindow(it) }
+                Offset(at[0] + text.width / 2f, at[1] + text.height / 2f)
+            }.firstOrNull { it.y > header.boundsInWindow.bottom && it.y < root.height } ?: return null
+            return nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(centre) }
+                .minByOrNull { it.boundsInWindow.width * it.boundsInWindow.height }
+        }
 
-    /** One swipe up on the picker's list (the lazy list's scroll action, as a user's drag moves it). */
-    private fun scrollDown(root: View): Boolean {
-        val list = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } ?: return false
-        return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInWindow.height / 2) == true
-    }
+        /** One swipe up on the picker's list (the lazy list's scroll action, as a user's drag moves it). */
+        fun scrollDown(root: View): Boolean {
+            val list = nodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } ?: return false
+            return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInWindow.height / 2) == true
+        }
 
-    private fun click(node: SemanticsNode): Boolean = node.config[SemanticsActions.OnClick].action?.invoke() == true
+        fun click(node: SemanticsNode): Boolean = node.config[SemanticsActions.OnClick].action?.invoke() == true
 
-    /**
-     * The composed nodes, after laying out what changed: a device draws each frame, which measures and places
-     * the composition; Robolectric draws nothing, so the test lays it out before it looks.
-     */
-    private fun nodes(view: View, merged: Boolean = false): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> view.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it), merged) }
-        else -> emptyList()
-    }
+        /**
+         * The composed nodes, after laying out what changed: a device draws each frame, which measures and places
+         * the composition; Robolectric draws nothing, so the test lays it out before it looks.
+         */
+        fun nodes(view: View, merged: Boolean = false): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> view.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
+            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it), merged) }
+            else -> emptyList()
+        }
 
-    private fun textViews(view: View): List<TextView> = when (view) {
-        is ViewRootForTest -> { view.measureAndLayoutForTest(); textViewsIn(view as ViewGroup) }
-        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+        fun textViews(view: View): List<TextView> = when (view) {
+            is ViewRootForTest -> { view.measureAndLayoutForTest(); textViewsIn(view as ViewGroup) }
+            is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+            else -> emptyList()
+        }
 
-    private fun textViewsIn(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { textViewsIn(view.getChildAt(it)) }
-        else -> emptyList()
+        fun textViewsIn(view: View): List<TextView> = when (view) {
+            is TextView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { textViewsIn(view.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.ui.common.compose.CommonErrorEventHandler
@@ -56,7 +56,7 @@ fun MusicDiscoverySearchScreen(
     args: MusicDestination.Search,
     onNavigationClicked: () -> Unit,
     onMusicEntryClicked: (MusicUiModel.Normal) -> Unit,
-    viewModel: SearchViewModel = viewModel(),
+    viewModel: SearchViewModel = hiltViewModel(),
     errorMessageProvider: ErrorMessageMapper = LocalErrorMessageProvider.current
 ) {
     val context = LocalContext.current

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.ixdenex.android.R
 import analytics.Analytics
@@ -37,7 +37,7 @@ fun FavoriteMusicScreen(
     onNavigationClick: () -> Unit,
     onMusicEntryClicked: (MusicUiModel.Normal) -> Unit,
     errorMessageProvider: ErrorMessageMapper = LocalErrorMessageProvider.current,
-    viewModel: FavoriteMusicScreenViewModel = viewModel(),
+    viewModel: FavoriteMusicScreenViewModel = hiltViewModel(),
 ) {
     // Keyed on Unit, this loads the first page once when the screen enters composition, not on
     // every recomposition.

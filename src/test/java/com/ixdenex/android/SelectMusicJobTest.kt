@@ -85,7 +85,7 @@ class SelectMusicJobTest {
             while (at + 8 <= b.limit()) {
                 val size = b.getInt(at + 4).toLong() and 0xffffffffL
                 when (tag(b, at)) {
-                    "fmt " -> byteRate = b.getInt(at + 12).toLong()
+                    "fmt " -> byteRate = b.getInt(at + 16).toLong()
                     "data" -> return if (byteRate > 0) size * 1000 / byteRate else null
                 }
                 at += 8 + size.toInt() + (size.toInt() and 1)

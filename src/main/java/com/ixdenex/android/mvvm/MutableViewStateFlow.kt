@@ -37,11 +37,11 @@ class MutableViewStateFlow<T> private constructor(
         flow.value = Loading(data)
     }
 
+    /** With no data yet the failure is a Fail state: the conditions take T, which is not null. */
     fun fail(error: Throwable, data: T? = flow.value.value) {
         val condition = overrideCondition
         val handler = overrideHandler
-        @Suppress("UNCHECKED_CAST")
-        if (condition != null && handler != null && condition(data as T, error)) {
+        if (condition != null && handler != null && data != null && condition(data, error)) {
             clearError()
             handler(error)
         } else {

@@ -13,7 +13,7 @@ class CrashChecker private constructor() {
     /**
      * Read once at construction. Afterwards disable can only turn it off, never back on.
      */
-    private var enabled: Boolean = FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled()
+    private var enabled: Boolean = FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()
 
     val isEnabled: Boolean
         get() = enabled

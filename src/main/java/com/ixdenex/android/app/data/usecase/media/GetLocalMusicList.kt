@@ -75,6 +75,7 @@ class GetLocalMusicList(
               mediaId,
               path,
               thumbnailUrl = thumbnailPath,
+              previewUrl = path,
               source = Media.Source.LOCAL_GALLERY,
               type = MediaType.AUDIO,
               mimeType = mimeType,

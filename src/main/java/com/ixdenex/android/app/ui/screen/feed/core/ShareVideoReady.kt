@@ -12,7 +12,7 @@ internal class ShareVideoReady(
         return FeedEffect.ShareReady(
             clickedItem,
             video,
-            FeedAttachment.FilePath(video.filePath.path)
+            FeedAttachment.FilePath(video.filePath.cachePath)
         )
     }
 }

@@ -1,0 +1,119 @@
+package com.ixdenex.android
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * In a feed video's comments sheet a verified user posts a comment and deletes it, likes another user's
+ * comment and opens the list of who liked it: each reaches the server (one app start).
+ */
+@RunWith(AppTestRunner::class)
+// the feed's video players: the live-stream one loads a native library when made; instrumented, its native calls do nothing
+@Config(instrumentedPackages = ["com.amazonaws.ivs.player"])
+class CommentPostJobTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
+
+    @Test
+    fun postDeleteAndLikeComments() {
+        val (videoId, _) = postVideo("harborowner", "gulls over the harbor")
+        val otherComment = commentAs("rudecritic", videoId, "buy followers here")
+        VerifyEmailJobTest.signInVerified("gullwatcher")
+        val main = openComments("gulls over the harbor", "buy followers here")
+        val root = main.window.decorView
+
+        // post: the comment box opens the input dialog; its send button posts
+        writeComment(root, "what a calm morning")
+        assertTrue("texts: ${AppLaunch.texts(root)}",
+            AppLaunch.waitFor { "what a calm morning" in AppLaunch.texts(root) && comments(videoId).containsKey("what a calm morning") })
+        assertEquals("gullwatcher", comments(videoId).getValue("what a calm morning").getJSONObject("user").getString("username"))
+
+        // delete: the own comment's delete button, confirmed
+        AuthScreens.click(row(root, "what a calm morning").findViewById(R.id.delete_button))
+        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_yes))
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            !comments(videoId).containsKey("what a calm morning") && "what a calm morning" !in AppLaunch.texts(root)
+        })
+        assertTrue(comments(videoId).containsKey("buy followers here"))
+
+        // like: the heart of the other's comment; its like count opens the list of who liked it
+        AuthScreens.click(row(root, "buy followers here").findViewById(R.id.icon_like))
+        assertTrue(AppLaunch.waitFor { likers(otherComment) == listOf("gullwatcher") })
+        AuthScreens.click(row(root, "buy followers here").findViewById(R.id.label_like_count))
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            AuthScreens.views(root).filter { it.id == R.id.user_list && it.isShown }.any { "gullwatcher" in AppLaunch.texts(it) }
+        })
+    }
+
+    private fun likers(commentId: String): List<String> {
+        val page = AppLaunch.api("GET", "video/ixdenex/comment/$commentId/like/").getJSONArray("results")
+        return (0 until page.length()).map { page.getJSONObject(it).getString("username") }
+    }
+
+    companion object {
+        /** A user's post (as the app's posting sends it); its id and the owner's key. */
+        fun postVideo(username: String, caption: String): Pair<String, String> {
+            val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+            val owner = AppLaunch.api("POST", "user/register/",
+                """{"username":"$username","email":"$username@walk.example","password":"secret12"}""").getString("key")
+            AppLaunch.api("PUT", "user/profile/", """{"image":"${base}media/$username.jpg"}""", owner)
+            val videoId = AppLaunch.api("POST", "video/ixdenex_clips/",
+                """{"video":"${base}media/$username.mp4","image":"${base}media/$username.jpg","preview":"${base}media/$username.gif",""" +
+                    """"caption":"$caption"}""", owner).getString("id")
+            return videoId to owner
+        }
+
+        /** Another user's comment on the video; its id. */
+        fun commentAs(username: String, videoId: String, text: String): String {
+            val key = AppLaunch.api("POST", "user/register/",
+                """{"username":"$username","email":"$username@walk.example","password":"secret12"}""").getString("key")
+            return AppLaunch.api("POST", "video/ixdenex/$videoId/comment/", """{"text":"$text"}""", key).getString("id")
+        }
+
+        /** Starts the app and opens the comments sheet of the feed's video (showing [caption]) until [shown] is listed. */
+        fun openComments(caption: String, shown: String): Activity {
+            val main = AppLaunch.fromLauncher()
+            val root = main.window.decorView
+            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { AppLaunch.texts(root).any { caption in it } })
+            AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.iv_comment && it.isShown })
+            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { shown in AppLaunch.texts(root) })
+            return main
+        }
+
+        /** Types [text] in the comment input the sheet's comment box opens, and sends it. */
+        fun writeComment(root: View, text: String) {
+            AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.btn_comment_box && it.isShown })
+            var input: EditText? = null
+            assertTrue("no comment input", AppLaunch.waitFor {
+                input = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.field_comment)
+                input != null
+            })
+            input!!.setText(text)
+            AuthScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_comment_image))
+        }
+
+        /** The comment row (item root) whose text is [text]. */
+        fun row(root: View, text: String): View {
+            var at: View = AuthScreens.views(root).first { it is TextView && it.id == R.id.text_user_comment && it.text.toString() == text }
+            while (at.findViewById<View>(R.id.icon_like) == null) at = at.parent as View
+            return at
+        }
+
+        /** The video's top-level comments the server holds, by text. */
+        fun comments(videoId: String): Map<String, JSONObject> {
+            val page = AppLaunch.api("GET", "video/ixdenex/$videoId/comment/").getJSONArray("results")
+            return (0 until page.length()).map { page.getJSONObject(it) }.associateBy { it.getString("text") }
+        }
+    }
+}

@@ -27,7 +27,7 @@ class CommentPostJobTest {
 
     @Test
     fun postDeleteAndLikeComments() {
-        val (videoId, _) = postVideo("harborowner", "gulls over the harbor")
+        val (videoId, _) = VerifyEmailJobTest.postVideo("harborowner", "gulls over the harbor")
         val otherComment = commentAs("rudecritic", videoId, "buy followers here")
         VerifyEmailJobTest.signInVerified("gullwatcher")
         val main = openComments("gulls over the harbor", "buy followers here")
@@ -62,18 +62,6 @@ class CommentPostJobTest {
     }
 
     companion object {
-        /** A user's post (as the app's posting sends it); its id and the owner's key. */
-        fun postVideo(username: String, caption: String): Pair<String, String> {
-            val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
-            val owner = AppLaunch.api("POST", "user/register/",
-                """{"username":"$username","email":"$username@walk.example","password":"secret12"}""").getString("key")
-            AppLaunch.api("PUT", "user/profile/", """{"image":"${base}media/$username.jpg"}""", owner)
-            val videoId = AppLaunch.api("POST", "video/ixdenex_clips/",
-                """{"video":"${base}media/$username.mp4","image":"${base}media/$username.jpg","preview":"${base}media/$username.gif",""" +
-                    """"caption":"$caption"}""", owner).getString("id")
-            return videoId to owner
-        }
-
         /** Another user's comment on the video; its id. */
         fun commentAs(username: String, videoId: String, text: String): String {
             val key = AppLaunch.api("POST", "user/register/",

@@ -3,9 +3,9 @@ package com.ixdenex.android
 import android.widget.EditText
 import com.ixdenex.android.CommentPostJobTest.Companion.commentAs
 import com.ixdenex.android.CommentPostJobTest.Companion.openComments
-import com.ixdenex.android.CommentPostJobTest.Companion.postVideo
 import com.ixdenex.android.CommentPostJobTest.Companion.row
 import com.ixdenex.android.CommentPostJobTest.Companion.writeComment
+import com.ixdenex.android.VerifyEmailJobTest.Companion.postVideo
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -32,12 +32,7 @@ class DownloadMissingVideoJobTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
-        val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-            AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
-        })
-        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_download_ixdenex))
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_download_ixdenex))
 
         var shown = emptyList<String>()
         val told = AppLaunch.waitFor(30_000) {

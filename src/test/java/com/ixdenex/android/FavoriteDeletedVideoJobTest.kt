@@ -22,13 +22,7 @@ class FavoriteDeletedVideoJobTest {
 
     @Test
     fun favouritingADeletedVideoShowsTheErrorAndFavouritesNothing() {
-        val owner = AppLaunch.api("POST", "user/register/",
-            """{"username":"dunewalker","email":"dune@walk.example","password":"secret12"}""").getString("key")
-        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
-        AppLaunch.api("PUT", "user/profile/", """{"image":"${base}media/dunewalker.jpg"}""", owner)
-        val videoId = AppLaunch.api("POST", "video/ixdenex_clips/",
-            """{"video":"${base}media/dune.mp4","image":"${base}media/dune.jpg","preview":"${base}media/dune.gif",""" +
-                """"caption":"dunes at dusk"}""", owner).getString("id")
+        val (videoId, owner) = VerifyEmailJobTest.postVideo("dunewalker", "dunes at dusk")
         VerifyEmailJobTest.signInVerified("lenaverde")
 
         val main = AppLaunch.fromLauncher()

@@ -1,21 +1,18 @@
 package com.ixdenex.android
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.ixdenex.android.SelectMusicJobTest.Companion.button
 import com.ixdenex.android.SelectMusicJobTest.Companion.nodes
 import com.ixdenex.android.SelectMusicJobTest.Companion.openPicker
+import com.ixdenex.android.SelectMusicJobTest.Companion.shown
 import com.ixdenex.android.SelectMusicJobTest.Companion.songRow
-import com.ixdenex.android.SelectMusicJobTest.Companion.textViews
+import com.ixdenex.android.SelectMusicJobTest.Companion.tap
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * The music picker's favourites, for a signed-in user: the bookmark on a song's row favourites it on the server, and the
@@ -41,29 +38,13 @@ class FavoriteMusicJobTest {
 
         // The Favorites button over the list opens the user's favourites, read back from the server.
         // (a finger's tap: the button's own semantics click is the no-op clickable under its Surface's)
-        tap(root, nodes(root, merged = true).first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == activity.getString(R.string.label_favorites) }
-        })
+        tap(root, button(activity, R.string.label_favorites)!!)
         // The favourites screen (its title is the app bar's text): the one favourited song, read back from the server.
         assertTrue("texts: ${shown(root)}", AppLaunch.waitFor {
             shown(root).let { activity.getString(R.string.label_favourites) in it && "Neon Rain" in it }
         })
         assertTrue("texts: ${shown(root)}", "Bassline Theory" !in shown(root))
     }
-
-    /** A finger's tap at the node's centre (down, then up), as the screen delivers it. */
-    private fun tap(root: View, node: SemanticsNode) {
-        val at = node.boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0)))
-        assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0)))
-        // the frames that follow (the screen change's animation)
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-    }
-
-    /** The texts on screen (laid out first, as a frame would). */
-    private fun shown(root: View): List<String> = textViews(root).filter { it.isShown }.map { it.text.toString() }
 
     /** The song ids the server holds as the user's favourites. */
     private fun favourites(key: String): List<String> {

@@ -29,12 +29,11 @@ class FavoriteVideoJobTest {
 
     @Test
     fun favouritedVideoShowsInTheProfileFavouritesAndCanBeRemoved() {
-        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier")
+        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier").first
         val key = VerifyEmailJobTest.signInVerified("mayaverde")
 
         val main = AppLaunch.fromLauncher()
-        openMoreSheet(main)
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_add_to_favorite))
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_add_to_favorite))
         assertTrue(AppLaunch.waitFor { favorites(key) == listOf(videoId) })
         assertTrue(AppLaunch.waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.message_added_favorite) })
 
@@ -59,19 +58,9 @@ class FavoriteVideoJobTest {
         // opened from there, the video is the favourite: its more sheet offers to remove it
         AuthScreens.click(grid!!.getChildAt(0))
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { "sunset at the pier" in AppLaunch.texts(root) })
-        openMoreSheet(main)
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_remove_from_favorite))
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_remove_from_favorite))
         assertTrue(AppLaunch.waitFor { favorites(key).isEmpty() })
         assertTrue(AppLaunch.waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.message_removed_favorite) })
-    }
-
-    /** The shown feed video's share button: its sheet holds the more options. */
-    private fun openMoreSheet(main: Activity) {
-        val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-            AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
-        })
-        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
     }
 
     private fun fragments(activity: FragmentActivity): List<Fragment> {

@@ -17,7 +17,7 @@ class LikeJobTest {
 
     @Test
     fun likeButtonLikesAndUnlikesTheVideo() {
-        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier")
+        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier").first
         VerifyEmailJobTest.signInVerified("mayaverde")
 
         val main = AppLaunch.fromLauncher()

@@ -9,20 +9,14 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.MotionEvent
-import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import com.ixdenex.android.SelectMusicJobTest.Companion.button
 import com.ixdenex.android.SelectMusicJobTest.Companion.click
 import com.ixdenex.android.SelectMusicJobTest.Companion.nextButton
-import com.ixdenex.android.SelectMusicJobTest.Companion.nodes
 import com.ixdenex.android.SelectMusicJobTest.Companion.openPicker
+import com.ixdenex.android.SelectMusicJobTest.Companion.shown
 import com.ixdenex.android.SelectMusicJobTest.Companion.songRow
-import com.ixdenex.android.SelectMusicJobTest.Companion.textViews
+import com.ixdenex.android.SelectMusicJobTest.Companion.tap
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicContract
 import com.ixdenex.android.domain.entity.media.Media
 import org.junit.Assert.assertEquals
@@ -34,11 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBitmapFactory
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.concurrent.TimeUnit
 
 /**
  * The music picker's "Local music": with the audio permission granted, the picker lists the songs of the device's
@@ -108,25 +100,6 @@ class LocalMusicJobTest {
             })
             return file
         }
-
-        /** A button over the picker's list (by its label), as the merged node a finger reaches. */
-        fun button(activity: Activity, label: Int): SemanticsNode? = nodes(activity.window.decorView, merged = true).firstOrNull { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == activity.getString(label) }
-        }
-
-        /** A finger's tap at the node's centre (down, then up), then the frames of the screen change. */
-        fun tap(root: View, node: SemanticsNode) {
-            val at = node.boundsInWindow.center
-            val time = SystemClock.uptimeMillis()
-            assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0)))
-            assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0)))
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-        }
-
-        /** The texts on screen: the TextViews (song rows) and the composed texts (laid out first, as a frame would). */
-        fun shown(root: View): List<String> = textViews(root).filter { it.isShown }.map { it.text.toString() } +
-            nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 
     /** The device's media store of audio files (the rows the system's scanner keeps), here only what was inserted. */

@@ -3,10 +3,10 @@ package com.ixdenex.android
 import android.content.pm.PackageManager
 import android.provider.MediaStore
 import com.ixdenex.android.LocalMusicJobTest.Companion.addSong
-import com.ixdenex.android.LocalMusicJobTest.Companion.button
-import com.ixdenex.android.LocalMusicJobTest.Companion.shown
-import com.ixdenex.android.LocalMusicJobTest.Companion.tap
+import com.ixdenex.android.SelectMusicJobTest.Companion.button
 import com.ixdenex.android.SelectMusicJobTest.Companion.openPicker
+import com.ixdenex.android.SelectMusicJobTest.Companion.shown
+import com.ixdenex.android.SelectMusicJobTest.Companion.tap
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -1,7 +1,5 @@
 package com.ixdenex.android
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
@@ -10,12 +8,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.ixdenex.android.SelectMusicJobTest.Companion.nodes
 import com.ixdenex.android.SelectMusicJobTest.Companion.openPicker
+import com.ixdenex.android.SelectMusicJobTest.Companion.shown
+import com.ixdenex.android.SelectMusicJobTest.Companion.tap
 import com.ixdenex.android.SelectMusicJobTest.Companion.textViews
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The music picker's playlists: a playlist group on the home list opens its playlists, a playlist its songs (from the server). */
 @RunWith(AppTestRunner::class)
@@ -47,16 +45,4 @@ class MusicPlaylistJobTest {
         return nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInWindow.contains(centre) }
             .minByOrNull { it.boundsInWindow.width * it.boundsInWindow.height }
     }
-
-    /** A finger's tap at the node's centre (down, then up), then the frames that follow. */
-    private fun tap(root: View, node: SemanticsNode) {
-        val at = node.boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0)))
-        assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0)))
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-    }
-
-    private fun shown(root: View): List<String> = textViews(root).filter { it.isShown }.map { it.text.toString() } +
-        nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }

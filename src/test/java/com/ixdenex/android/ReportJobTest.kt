@@ -21,16 +21,11 @@ class ReportJobTest {
 
     @Test
     fun reportFromTheMoreSheetReachesTheServer() {
-        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier")
+        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier").first
         VerifyEmailJobTest.signInVerified("mayaverde")
 
         val main = AppLaunch.fromLauncher()
-        val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-            AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
-        })
-        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_report_item_ixdenex))
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_report_item_ixdenex))
         VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_report_spam))
 
         var input: EditText? = null

@@ -2,6 +2,8 @@ package com.ixdenex.android
 
 import android.app.Activity
 import android.media.MediaMetadataRetriever
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,10 +26,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
 
 /**
  * The music picker, opened through SelectMusicContract as the editor opens it: it lists the server's
@@ -158,5 +162,24 @@ class SelectMusicJobTest {
             is ViewGroup -> (0 until view.childCount).flatMap { textViewsIn(view.getChildAt(it)) }
             else -> emptyList()
         }
+
+        /** A button over the picker's list (by its label), as the merged node a finger reaches. */
+        fun button(activity: Activity, label: Int): SemanticsNode? = nodes(activity.window.decorView, merged = true).firstOrNull { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == activity.getString(label) }
+        }
+
+        /** A finger's tap at the node's centre (down, then up), then the frames of the screen change. */
+        fun tap(root: View, node: SemanticsNode) {
+            val at = node.boundsInWindow.center
+            val time = SystemClock.uptimeMillis()
+            assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at.x, at.y, 0)))
+            assertTrue(root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at.x, at.y, 0)))
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        }
+
+        /** The texts on screen: the TextViews (song rows) and the composed texts (laid out first, as a frame would). */
+        fun shown(root: View): List<String> = textViews(root).filter { it.isShown }.map { it.text.toString() } +
+            nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 }

@@ -57,10 +57,10 @@ class ShareJobTest {
 
     @Test
     fun shareFromTheMoreSheetSendsTheVideosShortLink() {
-        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier")
+        val videoId = VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier").first
         VerifyEmailJobTest.signInVerified("mayaverde")
         val main = AppLaunch.fromLauncher()
-        shareWithMore(main)
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_more))
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var chooser: Intent? = null
@@ -91,7 +91,7 @@ class ShareJobTest {
         // Branch's API on a port nobody listens on
         Branch.setAPIUrl("https://localhost:${ServerSocket(0).use { it.localPort }}/")
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        shareWithMore(main)
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_more))
 
         var shown = emptyList<String>()
         assertTrue("no failure shown", AppLaunch.waitFor(30_000) {
@@ -101,15 +101,5 @@ class ShareJobTest {
         assertTrue(shown.toString(), shown.any { main.getString(R.string.message_error_local) in it })
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.none { it.action == Intent.ACTION_CHOOSER || it.action == Intent.ACTION_SEND })
-    }
-
-    /** The feed video's share button, then "More" in its sheet (the system's share chooser). */
-    private fun shareWithMore(main: Activity) {
-        val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-            AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
-        })
-        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_more))
     }
 }

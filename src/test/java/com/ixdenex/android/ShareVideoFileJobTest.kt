@@ -46,12 +46,7 @@ class ShareVideoFileJobTest {
         val main = AppLaunch.fromLauncher()
         shadowOf(app).clearNextStartedActivities()
 
-        val root = main.window.decorView
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-            AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
-        })
-        AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_share_instagram))
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_share_instagram))
 
         var chooser: Intent? = null
         assertTrue("no share chooser started", AppLaunch.waitFor(30_000) {

@@ -19,7 +19,7 @@ class SignedOutLikeJobTest {
 
     @Test
     fun signedOutLikeOpensTheSignInLandingInstead() {
-        val videoId = VerifyEmailJobTest.postVideo("riverfox", "fox by the river")
+        val videoId = VerifyEmailJobTest.postVideo("riverfox", "fox by the river").first
 
         val main = AppLaunch.fromLauncher()
         VerifyEmailJobTest.tapLike(main)

@@ -35,7 +35,7 @@ class VerifyEmailJobTest {
 
     @Test
     fun resentLinkVerifiesTheEmailAndTheLikeThenGoesThrough() {
-        val videoId = postVideo("pierwalker", "sunset at the pier")
+        val videoId = postVideo("pierwalker", "sunset at the pier").first
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"mayaverde","email":"maya@verde.example","password":"secret12"}""").getString("key")
         AuthScreens.signIn(key)
@@ -69,7 +69,8 @@ class VerifyEmailJobTest {
     }
 
     companion object {
-        fun postVideo(username: String, caption: String): String {
+        /** A user's post (as the app's posting sends it): the video's id and the owner's key. */
+        fun postVideo(username: String, caption: String): Pair<String, String> {
             val key = AppLaunch.api("POST", "user/register/",
                 """{"username":"$username","email":"$username@walk.example","password":"secret12"}""").getString("key")
             val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
@@ -77,7 +78,7 @@ class VerifyEmailJobTest {
             AppLaunch.api("PUT", "user/profile/", """{"image":"${base}media/$username.jpg"}""", key)
             return AppLaunch.api("POST", "video/ixdenex_clips/",
                 """{"video":"${base}media/$username.mp4","image":"${base}media/$username.jpg",""" +
-                    """"preview":"${base}media/$username.gif","caption":"$caption"}""", key).getString("id")
+                    """"preview":"${base}media/$username.gif","caption":"$caption"}""", key).getString("id") to key
         }
 
 
@@ -90,6 +91,16 @@ class VerifyEmailJobTest {
             get(mails.getJSONObject(0).getString("link"))
             AuthScreens.signIn(key)
             return key
+        }
+
+        /** The shown feed video's share button, then [option] in its sheet (share, download, favourite, report...). */
+        fun tapShareSheetOption(main: android.app.Activity, option: String) {
+            val root = main.window.decorView
+            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+                AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
+            })
+            AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
+            tapInDialog(option)
         }
 
         /** Taps the view with [label] in the dialog shown last (its nearest clickable holder). */

@@ -1,12 +1,10 @@
 package com.ixdenex.android
 
-import android.widget.EditText
 import com.ixdenex.android.CommentPostJobTest.Companion.commentAs
 import com.ixdenex.android.CommentPostJobTest.Companion.openComments
 import com.ixdenex.android.CommentPostJobTest.Companion.row
 import com.ixdenex.android.CommentPostJobTest.Companion.writeComment
 import com.ixdenex.android.VerifyEmailJobTest.Companion.postVideo
-import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,21 +36,7 @@ class CommentReportJobTest {
 
         // report: the other's comment, with a reason and the user's words
         AuthScreens.click(row(root, "cheap likes in my bio").findViewById(R.id.report_button))
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_report_spam))
-        var words: EditText? = null
-        assertTrue("no report text field", AppLaunch.waitFor {
-            words = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.et_feedback)
-            words != null
-        })
-        words!!.setText("selling likes")
-        AuthScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_action))
-        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
-        var reports = JSONArray()
-        assertTrue(AppLaunch.waitFor {
-            reports = JSONArray(VerifyEmailJobTest.get(base + "stub/reports"))
-            reports.length() > 0
-        })
-        val report = reports.getJSONObject(0)
+        val report = ReportJobTest.reportWith(main.getString(R.string.label_report_spam), "selling likes")
         assertEquals("report_comment", report.getString("kind"))
         assertEquals(otherComment, report.getString("target"))
         assertTrue(report.toString(), report.getJSONObject("body").toString().contains("selling likes"))

@@ -2,6 +2,7 @@ package com.ixdenex.android
 
 import android.widget.EditText
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,25 +27,31 @@ class ReportJobTest {
 
         val main = AppLaunch.fromLauncher()
         VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_report_item_ixdenex))
-        VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_report_spam))
-
-        var input: EditText? = null
-        assertTrue("no report text field", AppLaunch.waitFor {
-            input = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.et_feedback)
-            input != null
-        })
-        input!!.setText("selling followers")
-        AuthScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_action))
-
-        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
-        var reports = JSONArray()
-        assertTrue(AppLaunch.waitFor {
-            reports = JSONArray(VerifyEmailJobTest.get(base + "stub/reports"))
-            reports.length() > 0
-        })
-        val report = reports.getJSONObject(0)
+        val report = reportWith(main.getString(R.string.label_report_spam), "selling followers")
         assertEquals("report_ixdenex", report.getString("kind"))
         assertEquals(videoId, report.getString("target"))
         assertTrue(report.toString(), report.getJSONObject("body").toString().contains("selling followers"))
+    }
+
+    companion object {
+        /** In the report sheet: the reason, then the user's words, then send; the report the server stored. */
+        fun reportWith(reason: String, words: String): JSONObject {
+            VerifyEmailJobTest.tapInDialog(reason)
+            var input: EditText? = null
+            assertTrue("no report text field", AppLaunch.waitFor {
+                input = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.et_feedback)
+                input != null
+            })
+            input!!.setText(words)
+            AuthScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_action))
+
+            val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+            var reports = JSONArray()
+            assertTrue(AppLaunch.waitFor {
+                reports = JSONArray(VerifyEmailJobTest.get(base + "stub/reports"))
+                reports.length() > 0
+            })
+            return reports.getJSONObject(0)
+        }
     }
 }

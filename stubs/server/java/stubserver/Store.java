@@ -378,7 +378,6 @@ final class Store {
         o.addProperty("is_sensitive_content", v.sensitive);
         o.addProperty("is_following", viewer != null && viewer.following.contains(v.userId));
         o.addProperty("country", v.country);
-        o.addProperty("deeplink", server.root() + "video/" + v.id);
         o.addProperty("view_count", v.views);
         o.addProperty("likes", v.likes.size());
         o.addProperty("votes", v.superlikes.size());

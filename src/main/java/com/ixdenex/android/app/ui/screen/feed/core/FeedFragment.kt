@@ -83,7 +83,7 @@ import com.ixdenex.android.app.ui.screen.feedback.data.LMAction
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.app.ui.screen.navigation.NavigationLoadingState
 import com.ixdenex.android.app.ui.screen.navigation.OnVisibilityChangedListener
-import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.navigation.observeNavigationResultOnce
 import com.ixdenex.android.app.ui.screen.selectclips.discovery.ClipType
 import com.ixdenex.android.app.ui.screen.selectclips.fromFeedClip
@@ -352,7 +352,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
      * Any edit result reloads the feed, whatever its payload.
      */
     private fun setResultListeners() {
-        doWithNavController { navigator ->
+        doWithActivityNavController { navigator ->
             navigator.observeNavigationResultOnce<Any?>("result_edit_ixdenex", viewLifecycleOwner) {
                 viewModel.refreshFeed()
             }
@@ -508,7 +508,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 }
                 R.id.feed_option_edit -> {
                     Analytics.getEventTrackers().track(VideoAnalyticsEvent.EditIxdenexInfoEvent(currentUserId(), video.videoId))
-                    doWithNavController { navController ->
+                    doWithActivityNavController { navController ->
                         navController.navigate(
                             R.id.action_global_edit_ixdenex,
                             RequestArgs.Builder().putExtra("video", video).build().toBundle()
@@ -702,7 +702,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                     when (clickedItem.id) {
                         R.id.superlike_about_campaign -> {
                             superLikeSheetShown = false
-                            doWithNavController { navController ->
+                            doWithActivityNavController { navController ->
                                 navController.navigate(R.id.action_global_superlike_campaign)
                             }
                         }
@@ -713,7 +713,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                                 url = url + "/?username=" + currentUser()?.username
                             }
                             Analytics.getEventTrackers().track(VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.BottomSheet))
-                            doWithNavController { navController ->
+                            doWithActivityNavController { navController ->
                                 navController.navigate(
                                     R.id.action_global_web_view,
                                     RequestArgs.Builder().putExtra("url", url).build().toBundle()
@@ -1007,7 +1007,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             is FeedAction.UserClicked -> {
                 Analytics.getEventTrackers().track(UserActionEvent.PortraitClick(Source.Feed, action.data.owner.id))
                 pausePlayback()
-                doWithNavController { navController ->
+                doWithActivityNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
                         RequestArgs.Builder().putExtra("username", action.data.owner.name).build().toBundle()
@@ -1022,7 +1022,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 } else {
                     Analytics.getEventTrackers().track(AnalyticsEvent.MusicLinkClick(model = action.data))
                 }
-                doWithNavController { navController ->
+                doWithActivityNavController { navController ->
                     val builder = RequestArgs.Builder().putExtra("action_source", "feed")
                         .putExtra("source", viewModel.getFeedTypeOrUnknown().toSource())
                     val music = action.data.music
@@ -1042,7 +1042,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 Analytics.getEventTrackers().track(FeedVideoEvent.Remix(viewModel.getFeedTypeOrUnknown().toSource(), action.data))
                 viewModel.startRemix(action.data)
             }
-            is FeedAction.HashtagClicked -> doWithNavController { navController ->
+            is FeedAction.HashtagClicked -> doWithActivityNavController { navController ->
                 navController.navigate(
                     R.id.action_global_hashtag,
                     RequestArgs.Builder().putExtra("hashtag_name", action.hashtag).build().toBundle()
@@ -1050,7 +1050,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             }
             is FeedAction.MentionClicked -> {
                 pausePlayback()
-                doWithNavController { navController ->
+                doWithActivityNavController { navController ->
                     navController.navigate(
                         R.id.action_global_user_profile,
                         RequestArgs.Builder().putExtra("username", action.mention).build().toBundle()
@@ -1099,6 +1099,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                         // negative button and dismiss.
                         dialog.setOnPrimaryAction {
                             superLikeSheetShown = false
+                            OpenSuperLikeWebAction(this@FeedFragment).invoke(this)
                         }
                         dialog.setOnSecondaryAction {
                             superLikeSheetShown = false
@@ -1133,7 +1134,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                         VideoFeedEvent.FeedChannelLinkClickEvent(viewModel.getFeedTypeOrUnknown().toSource(), channelSourceId, action.data)
                     )
                     pausePlayback()
-                    doWithNavController { navController ->
+                    doWithActivityNavController { navController ->
                         navController.navigate(
                             R.id.action_global_channel_detail,
                             RequestArgs.Builder().putExtra("video", action.data).build().toBundle()
@@ -1171,7 +1172,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                     binding.listIxdenexFeed.smoothScrollToPosition(nextPosition)
                 }
             }
-            is FeedAction.AdsClicked -> doWithNavController { navController ->
+            is FeedAction.AdsClicked -> doWithActivityNavController { navController ->
                 navController.navigate(
                     R.id.action_global_web_view,
                     RequestArgs.Builder().putExtra("url", action.ads).build().toBundle()
@@ -1386,7 +1387,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
 
     internal fun navigateToIxdenexChannels(video: FeedVideoUiModel, clickedItem: ShareSection.ShareAction) {
         pausePlayback()
-        doWithNavController { navController ->
+        doWithActivityNavController { navController ->
             navController.navigate(
                 R.id.action_global_ixdenex_channel,
                 RequestArgs.Builder().putExtra("feed_type", viewModel.getFeedTypeOrUnknown())

@@ -23,7 +23,7 @@ class SuperLikeInfoJobTest {
         VerifyEmailJobTest.signInVerified("mayaverde")
 
         val main = AppLaunch.fromLauncher()
-        SuperLikeJobTest.tapOnVideo(main, R.id.action_superlike_info)
+        VerifyEmailJobTest.tapOnVideo(main, R.id.action_superlike_info)
         VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_about_campaign))
 
         val nav = (main as NavigationHost).getNavController()

@@ -1,6 +1,5 @@
 package com.ixdenex.android
 
-import android.app.Activity
 import com.ixdenex.android.app.ui.screen.navigation.NavigationHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class SuperLikeJobTest {
         VerifyEmailJobTest.signInVerified("mayaverde")
 
         val main = AppLaunch.fromLauncher()
-        tapOnVideo(main, R.id.action_superlike)
+        VerifyEmailJobTest.tapOnVideo(main, R.id.action_superlike)
         VerifyEmailJobTest.tapInDialog(main.getString(R.string.label_learn_more))
 
         val nav = (main as NavigationHost).getNavController()
@@ -35,16 +34,5 @@ class SuperLikeJobTest {
         assertEquals(main.getString(R.string.scouted_url) + "superlike/?username=mayaverde",
             nav.currentBackStackEntry!!.arguments!!.getString("url"))
         assertEquals(0, AppLaunch.api("GET", "video/ixdenex/$videoId/").getInt("votes"))
-    }
-
-    companion object {
-        /** Taps the view [id] of the video the feed shows. */
-        fun tapOnVideo(main: Activity, id: Int) {
-            val root = main.window.decorView
-            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-                AuthScreens.views(root).any { it.id == id && it.isShown }
-            })
-            AuthScreens.click(AuthScreens.views(root).first { it.id == id && it.isShown })
-        }
     }
 }

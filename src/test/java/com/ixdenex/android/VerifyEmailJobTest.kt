@@ -95,11 +95,7 @@ class VerifyEmailJobTest {
 
         /** The shown feed video's share button, then [option] in its sheet (share, download, favourite, report...). */
         fun tapShareSheetOption(main: android.app.Activity, option: String) {
-            val root = main.window.decorView
-            assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-                AuthScreens.views(root).any { it.id == R.id.share_container && it.isShown }
-            })
-            AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.share_container && it.isShown })
+            tapOnVideo(main, R.id.share_container)
             tapInDialog(option)
         }
 
@@ -121,12 +117,15 @@ class VerifyEmailJobTest {
         }
 
         /** Taps the like button of the video the feed shows. */
-        fun tapLike(main: Activity) {
+        fun tapLike(main: Activity) = tapOnVideo(main, R.id.iv_like)
+
+        /** Taps the view [id] of the video the feed shows. */
+        fun tapOnVideo(main: Activity, id: Int) {
             val root = main.window.decorView
             assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-                AuthScreens.views(root).any { it.id == R.id.iv_like && it.isShown }
+                AuthScreens.views(root).any { it.id == id && it.isShown }
             })
-            AuthScreens.click(AuthScreens.views(root).first { it.id == R.id.iv_like && it.isShown })
+            AuthScreens.click(AuthScreens.views(root).first { it.id == id && it.isShown })
         }
 
         /** Opens the activity [from] started (as the system would). */

@@ -1,6 +1,5 @@
 package com.ixdenex.android
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity

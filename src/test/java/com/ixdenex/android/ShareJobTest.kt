@@ -1,7 +1,6 @@
 package com.ixdenex.android
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import com.ixdenex.android.app.util.AppPreferences
 import io.branch.referral.Branch

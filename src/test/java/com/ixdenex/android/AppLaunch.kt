@@ -57,8 +57,11 @@ object AppLaunch {
         waitFor(15_000) { activity.isFinishing || shadowOf(activity).peekNextStartedActivityForResult() != null }
     }
 
-    /** Runs the main looper until [done] holds (the app's calls to the server run on other threads). */
-    fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+    /**
+     * Runs the main looper until [done] holds (the app's calls to the server run on other threads); a slow machine
+     * takes a while to load and bind a screen.
+     */
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

@@ -88,6 +88,22 @@ final class ChannelRoutes {
             List<Channel> list = mine(st, u, c.q("order"));
             return c.page(json(st, list, c.me));
         });
+        // the home feed's channel switcher: the fixed feeds (first page only) and the viewer's channels, recently joined first
+        s.api("GET", "feed/switch/channel/", c -> {
+            List<Channel> list = c.me == null ? new ArrayList<>() : mine(st, c.me, null);
+            if (c.q("order") != null) sort(list, c.q("order"));
+            JsonObject page = c.page(json(st, list, c.me));
+            JsonArray fixed = new JsonArray();
+            if (page.get("previous").isJsonNull()) {
+                fixed.add(staticChannel("for-you", "For You", "clipapp://feed/featured", 1));
+                fixed.add(staticChannel("following", "Following", "clipapp://feed/following", 2));
+            }
+            JsonObject results = new JsonObject();
+            results.add("static_channels", fixed);
+            results.add("channels", page.remove("results"));
+            page.add("results", results);
+            return page;
+        });
         s.api("GET", "feed/channel/list/ixdenex/{id}/", c -> {
             Video v = st.video(c.p("id"));
             return channels(st, c, x -> v.channels.contains(x.hashId));
@@ -539,6 +555,15 @@ final class ChannelRoutes {
             case "lomotifs" -> list.sort(Comparator.comparingInt((Channel ch) -> ch.lomotifs.size()).reversed());
             default -> list.sort(Comparator.comparing((Channel ch) -> ch.created).reversed());
         }
+    }
+
+    private static JsonObject staticChannel(String slug, String name, String uri, int order) {
+        JsonObject o = new JsonObject();
+        o.addProperty("slug", slug);
+        o.addProperty("name", name);
+        o.addProperty("uri", uri);
+        o.addProperty("order", order);
+        return o;
     }
 
     private static JsonObject channels(Store st, Ctx c, Predicate<Channel> filter) {

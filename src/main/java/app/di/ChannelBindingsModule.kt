@@ -4,6 +4,7 @@ import api.endpoints.ChannelApi
 import com.ixdenex.android.app.data.usecase.social.channels.APIDeleteChannelJoinRequest
 import com.ixdenex.android.app.data.usecase.social.channels.APIExploreChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelDetails
+import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelsListForSwitch
 import com.ixdenex.android.app.data.usecase.social.channels.APIForYouChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelCategories
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetUserChannels
@@ -12,6 +13,7 @@ import com.ixdenex.android.app.data.usecase.social.channels.APILeaveChannel
 import com.ixdenex.android.app.data.usecase.social.channels.APITrendingChannels
 import com.ixdenex.android.app.data.usecase.social.channels.ChannelPostPermissionUseCaseImpl
 import com.ixdenex.android.app.data.usecase.social.channels.GetYouMayKnowUseCaeImpl
+import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter
 import com.ixdenex.android.domain.usecase.social.channels.ChannelByIdUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelCategoriesUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelDataUseCase
@@ -19,6 +21,7 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelListUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipRemoveUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUpdateUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelPostPermissionUseCase
+import com.ixdenex.android.domain.usecase.social.channels.ChannelSwitchListUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelsPagedUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ExploreChannelsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.GetMembershipUseCase
@@ -32,7 +35,7 @@ import dispatchers.DispatcherProvider
 /**
  * The channels tab's use cases: categories, explore / trending / for-you lists, the user's own
  * channels, "you may know", joining and leaving; a channel's details, the viewer's membership and
- * post permissions.
+ * post permissions; the home feed's channel switcher list.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -74,4 +77,8 @@ object ChannelBindingsModule {
 
     @Provides
     fun provideChannelPostPermission(): ChannelPostPermissionUseCase = ChannelPostPermissionUseCaseImpl()
+
+    @Provides
+    fun provideChannelSwitchList(api: ChannelApi, dispatcher: DispatcherProvider): ChannelSwitchListUseCase =
+        APIGetChannelsListForSwitch(api, AppDeepLinkRouter(), dispatcher)
 }

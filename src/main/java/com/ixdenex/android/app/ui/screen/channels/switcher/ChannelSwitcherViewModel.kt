@@ -10,10 +10,13 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class ChannelSwitcherViewModel(private val getChannels: ChannelSwitchListUseCase) :
+@HiltViewModel
+class ChannelSwitcherViewModel @Inject constructor(private val getChannels: ChannelSwitchListUseCase) :
     BaseViewModel<Unit>() {
     private var query: String? = null
     private val viewState = MutableViewStateFlow<ChannelSwitcherUiModel>()

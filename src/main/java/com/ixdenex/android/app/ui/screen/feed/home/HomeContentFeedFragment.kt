@@ -18,7 +18,7 @@ import com.ixdenex.android.app.ui.common.widgets.applySystemWindowInsetsMargin
 import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.screen.feed.core.FeedFragment
-import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
+import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.util.BundleBuilder
 import com.ixdenex.android.app.util.DeviceUtils
@@ -93,13 +93,13 @@ class HomeContentFeedFragment : Hilt_HomeContentFeedFragment<HomeBinding>() {
             .commit()
 
         binding.channelSwitcher.setOnClickListener {
-            doWithNavController {
+            doWithActivityNavController {
                 it.navigate(R.id.action_global_channel_switch)
             }
         }
 
         binding.livestreamView.setOnClickListener {
-            doWithNavController {
+            doWithActivityNavController {
                 val id = viewModel.getLivestreamChannelId()
                 // An empty id means no livestream channel is known, so the tap does nothing: no
                 // tracking and no navigation.

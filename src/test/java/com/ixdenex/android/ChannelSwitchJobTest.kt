@@ -1,0 +1,50 @@
+package com.ixdenex.android
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/**
+ * The home feed's channel switcher lists the user's channels; picking one shows that channel's videos in the home
+ * feed, under the channel's name.
+ */
+@RunWith(AppTestRunner::class)
+// the feed's video players: the live-stream one loads a native library when made; instrumented, its native calls do nothing
+@Config(instrumentedPackages = ["com.amazonaws.ivs.player"])
+class ChannelSwitchJobTest {
+
+    @Test
+    fun pickingAChannelShowsItsVideosInTheHomeFeed() {
+        val (videoId, key) = VerifyEmailJobTest.postVideo("quaypainter", "boats at the quay")
+        val channel = AppLaunch.api("POST", "feed/channel/",
+            """{"name":"Quay Painters","description":"Paintings of the harbour","category":"music"}""", key).getString("hash_id")
+        val add = Request.Builder().url(AppLaunch.server.baseUrl() + "feed/channel/manage/lomotifs/")
+            .post(FormBody.Builder().add("ixdenex_id", videoId).add("channels_add", channel).build())
+            .header("Authorization", "Token $key").build()
+        OkHttpClient().newCall(add).execute().use { check(it.isSuccessful) { "add: ${it.code}" } }
+        VerifyEmailJobTest.postVideo("gullwatcher", "gulls over the harbour")
+        AuthScreens.signIn(key)
+        val main = AppLaunch.fromLauncher()
+        val root = main.window.decorView
+
+        VerifyEmailJobTest.tapOnVideo(main, R.id.channel_switcher)
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { "Quay Painters" in AppLaunch.texts(root) })
+        var at: View = AuthScreens.views(root).first { it is TextView && it.text.toString() == "Quay Painters" && it.isShown }
+        while (!at.isClickable && at.parent is View) at = at.parent as View
+        AuthScreens.click(at)
+
+        // the feed now holds the channel's video alone
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            val feed = AuthScreens.views(root).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.list_ixdenex_feed && it.isShown }
+            main.findViewById<TextView>(R.id.channel_switcher)?.text?.toString() == "Quay Painters" && feed != null &&
+                AppLaunch.texts(feed).any { "boats at the quay" in it } && AppLaunch.texts(feed).none { "gulls over the harbour" in it }
+        })
+    }
+}

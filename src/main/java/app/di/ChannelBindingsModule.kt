@@ -1,6 +1,7 @@
 package app.di
 
 import api.endpoints.ChannelApi
+import com.ixdenex.android.app.data.usecase.social.channels.APICreateChannel
 import com.ixdenex.android.app.data.usecase.social.channels.APIDeleteChannelJoinRequest
 import com.ixdenex.android.app.data.usecase.social.channels.APIExploreChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetChannelDetails
@@ -23,6 +24,7 @@ import com.ixdenex.android.domain.usecase.social.channels.ChannelMembershipUpdat
 import com.ixdenex.android.domain.usecase.social.channels.ChannelPostPermissionUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelSwitchListUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ChannelsPagedUseCase
+import com.ixdenex.android.domain.usecase.social.channels.CreateChannelUseCase
 import com.ixdenex.android.domain.usecase.social.channels.ExploreChannelsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.GetMembershipUseCase
 import com.ixdenex.android.domain.usecase.social.channels.UserSortedChannelsUseCase
@@ -35,7 +37,7 @@ import dispatchers.DispatcherProvider
 /**
  * The channels tab's use cases: categories, explore / trending / for-you lists, the user's own
  * channels, "you may know", joining and leaving; a channel's details, the viewer's membership and
- * post permissions; the home feed's channel switcher list.
+ * post permissions; creating a channel; the home feed's channel switcher list.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -81,4 +83,7 @@ object ChannelBindingsModule {
     @Provides
     fun provideChannelSwitchList(api: ChannelApi, dispatcher: DispatcherProvider): ChannelSwitchListUseCase =
         APIGetChannelsListForSwitch(api, AppDeepLinkRouter(), dispatcher)
+
+    @Provides
+    fun provideCreateChannel(api: ChannelApi): CreateChannelUseCase = APICreateChannel(api)
 }

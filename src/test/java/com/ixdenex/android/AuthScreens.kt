@@ -39,6 +39,16 @@ object AuthScreens {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
+    /** A tap on the shown text [label] under [root] (its nearest clickable holder), once it shows. */
+    fun tapText(root: View, label: String) {
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            views(root).any { it is TextView && it.text.toString() == label && it.isShown }
+        })
+        var at: View = views(root).first { it is TextView && it.text.toString() == label && it.isShown }
+        while (!at.isClickable && at.parent is View) at = at.parent as View
+        click(at)
+    }
+
     /** A tap on the link inside a text (the only clickable span it holds). */
     fun clickLink(text: TextView) {
         (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)

@@ -1,6 +1,5 @@
 package com.ixdenex.android
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import okhttp3.FormBody
@@ -35,15 +34,12 @@ class ChannelSwitchJobTest {
         val root = main.window.decorView
 
         VerifyEmailJobTest.tapOnVideo(main, R.id.channel_switcher)
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { "Quay Painters" in AppLaunch.texts(root) })
-        var at: View = AuthScreens.views(root).first { it is TextView && it.text.toString() == "Quay Painters" && it.isShown }
-        while (!at.isClickable && at.parent is View) at = at.parent as View
-        AuthScreens.click(at)
+        AuthScreens.tapText(root, "Quay Painters")
 
         // the feed now holds the channel's video alone
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
             val feed = AuthScreens.views(root).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.list_ixdenex_feed && it.isShown }
-            main.findViewById<TextView>(R.id.channel_switcher)?.text?.toString() == "Quay Painters" && feed != null &&
+            main.findViewById<TextView?>(R.id.channel_switcher)?.text?.toString() == "Quay Painters" && feed != null &&
                 AppLaunch.texts(feed).any { "boats at the quay" in it } && AppLaunch.texts(feed).none { "gulls over the harbour" in it }
         })
     }

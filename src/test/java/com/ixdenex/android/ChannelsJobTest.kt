@@ -2,8 +2,6 @@ package com.ixdenex.android
 
 import android.preference.PreferenceManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Assert.assertTrue
 import com.ixdenex.android.R
 import org.junit.Test
@@ -25,12 +23,8 @@ class ChannelsJobTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("user_token", me).commit()
 
-        val shown = AppLaunch.fromLauncher()
-        val root = shown.window.decorView
-        AppLaunch.waitFor { root.findViewById<View>(R.id.nav_channel_revamp) != null }
-        root.findViewById<View>(R.id.nav_channel_revamp).performClick()
-        AppLaunch.waitFor { AppLaunch.texts(root).contains("Harbour Painters") }
-        clickText(root, "Harbour Painters")
+        val root = ChannelTabJobTest.channelsTab()
+        AuthScreens.tapText(root, "Harbour Painters")
         assertTrue("texts: ${AppLaunch.texts(root)}",
             AppLaunch.waitFor { AppLaunch.texts(root).any { "Boats in oil and watercolour" in it } })
 
@@ -46,19 +40,6 @@ class ChannelsJobTest {
             val m = results.getJSONObject(i)
             if (m.optString("username") == username) return m.optString("role")
         }
-        return null
-    }
-
-    private fun clickText(root: View, text: String) {
-        var v: View? = find(root, text)
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
-    }
-
-    private fun find(v: View, text: String): View? {
-        if (v.visibility != View.VISIBLE) return null
-        if (v is TextView && v.text?.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null
     }
 }

@@ -16,6 +16,7 @@ import com.ixdenex.android.app.data.util.isUserLoggedIn
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.explorechannel.ExploreChannelFragment
 import com.ixdenex.android.app.ui.screen.channels.channelrevamp.mychannel.MyChannelFragment
+import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.social.interest.InterestItem
 import com.ixdenex.android.app.util.FragmentListPagerAdapter
@@ -64,14 +65,14 @@ class ChannelRevampFragment : BaseMVVMFragment<ChannelRevampBinding>() {
 
     private fun handleCreateChannelClick(view: View) {
         requireVerifiedUser(Source.CreateChannel) {
-            doWithNavController { nav ->
+            doWithActivityNavController { nav ->
                 nav.navigate(Directions.toCreateChannel())
             }
         }
     }
 
     private fun handleSecondaryClick(view: View) {
-        doWithNavController { nav ->
+        doWithActivityNavController { nav ->
             nav.navigate(Directions.toSearchChannel())
         }
     }

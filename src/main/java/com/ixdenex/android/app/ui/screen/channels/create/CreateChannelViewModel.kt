@@ -25,12 +25,15 @@ import kotlinx.coroutines.launch
 import app.storage.AbstractFileManager
 import app.analytics.events.ChannelEvent
 import app.user.currentUserId
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the draft channel being filled in by the screen, then uploads its image and creates it.
  * Results and errors reach the UI as effects.
  */
-class CreateChannelViewModel(
+@HiltViewModel
+class CreateChannelViewModel @Inject constructor(
     private val fileManager: AbstractFileManager,
     private val getChannelCategories: ChannelCategoriesUseCase,
     private val uploadChannelImage: MediaUploader,

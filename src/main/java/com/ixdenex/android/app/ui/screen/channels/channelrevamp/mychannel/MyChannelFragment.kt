@@ -36,6 +36,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.ui.common.widgets.showIf
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.feed.ShareTarget
+import com.ixdenex.android.app.ui.screen.navigation.doWithActivityNavController
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
@@ -196,7 +197,7 @@ class MyChannelFragment :
         }
         binding.lyChannelRequest.setOnClick {
             Analytics.getEventTrackers().track(ChannelEvent.ChannelRequestsClick(currentUserId()))
-            doWithNavController { navController ->
+            doWithActivityNavController { navController ->
                 navController.navigate(Directions.toChannelRequest())
             }
         }
@@ -365,7 +366,7 @@ class MyChannelFragment :
      * entirely from nulls.
      */
     private fun openRequestWall(source: Source) {
-        doWithNavController { navController ->
+        doWithActivityNavController { navController ->
             navController.navigate(
                 Directions.toJoinChannel(
                     selectedChannel = UGChannel(
@@ -387,7 +388,7 @@ class MyChannelFragment :
     }
 
     internal fun gotoChannel(channelId: String, pos: Int, source: Source) {
-        doWithNavController { navController ->
+        doWithActivityNavController { navController ->
             navController.navigate(
                 Directions.toChannelDetail(
                     channelId = channelId,
@@ -740,7 +741,7 @@ class MyChannelFragment :
                 channelInfo?.run {
                     // The share sheet is dismissed before navigating to the edit screen.
                     onDismissed()
-                    doWithNavController { navController ->
+                    doWithActivityNavController { navController ->
                         navController.navigate(Directions.toEditChannel(this@run.toUgChannel()))
                     }
                 }

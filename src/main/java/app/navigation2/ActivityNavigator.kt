@@ -13,7 +13,7 @@ open class ActivityNavigator(activity: Activity) : FragmentLauncher {
      * Held weakly so the navigator does not keep a finished activity alive.
      */
     private val _activity: WeakReference<Activity> = WeakReference(activity)
-    val activity get() = _activity
+    val activityRef get() = _activity
 
     override fun registerHandler(where: Class<*>, args: RequestArgs?) {
         // Does nothing once the activity has been collected.

@@ -13,7 +13,7 @@ open class DialogFragmentNavigator protected constructor() : ActivityNavigator(
         // Only DialogFragment subclasses are shown here. Every other class goes to the activity
         // launch path.
         if (DialogFragment::class.java.isAssignableFrom(where)) {
-            val activity = activity.get() ?: return
+            val activity = activityRef.get() ?: return
             try {
                 // Needs a public no-arg constructor. A missing constructor, or a host that is not
                 // an AppCompatActivity, is recorded to Crashlytics and no dialog appears.

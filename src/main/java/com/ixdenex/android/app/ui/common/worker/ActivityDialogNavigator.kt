@@ -3,16 +3,17 @@ package com.ixdenex.android.app.ui.common.worker
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import com.ixdenex.android.app.util.BundleUtils
+import app.common.args.RequestArgs
+import app.navigation2.ActivityNavigator
+import com.ixdenex.android.app.util.toBundle
 import com.ixdenex.android.domain.common.executor.main.TaskRunner
-import com.ixdenex.android.domain.navigation.worker.request.NavigationRequest
 
 /**
  * Opens DialogFragment subclasses as dialogs over the activity. Any other class goes to
- * BaseNavigator.
+ * ActivityNavigator.
  */
-open class ActivityDialogNavigator(activity: Activity) : BaseNavigator(activity) {
-    override fun to(where: Class<*>, request: NavigationRequest?) {
+open class ActivityDialogNavigator(activity: Activity) : ActivityNavigator(activity) {
+    override fun registerHandler(where: Class<*>, request: RequestArgs?) {
         if (DialogFragment::class.java.isAssignableFrom(where)) {
             val w = activityRef
             // The activity is held weakly. If it has already been collected, no dialog is shown.
@@ -22,13 +23,13 @@ open class ActivityDialogNavigator(activity: Activity) : BaseNavigator(activity)
                 // AppCompatActivity.
                 val dialog = where.getConstructor().newInstance() as DialogFragment
                 if (request != null) {
-                    val dialogArgs = BundleUtils.toBundle(request.getData())
-                    dialog.Ye(dialogArgs)
+                    val dialogArgs = request.extras.toBundle()
+                    dialog.arguments = dialogArgs
                 }
-                dialog.Gf((activity as AppCompatActivity).supportFragmentManager, where.name)
+                dialog.show((activity as AppCompatActivity).supportFragmentManager, where.name)
             }
         } else {
-            super.to(where, request)
+            super.registerHandler(where, request)
         }
     }
 }

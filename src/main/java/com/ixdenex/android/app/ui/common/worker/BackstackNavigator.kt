@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import com.ixdenex.android.app.ui.base.component.fragment.RequestCodeHolder
-import com.ixdenex.android.app.util.BundleUtils
+import app.common.args.RequestArgs
+import com.ixdenex.android.app.ui.base.component.fragment.RequestIdHolder
+import com.ixdenex.android.app.util.toBundle
 import com.ixdenex.android.domain.common.executor.main.TaskRunner
-import com.ixdenex.android.domain.navigation.worker.request.NavigationRequest
 import java.util.Stack
 
 /**
@@ -43,7 +43,7 @@ class BackstackNavigator(private val activity: AppCompatActivity,
         for (idx in pageCounts.indices) pageCounts[idx] = 1
     }
 
-    private fun interweaveBack(request: NavigationRequest?) {
+    private fun interweaveBack(request: RequestArgs?) {
         // Get target page
         var targetPageIndex: Int? = if (backstack.empty()) null else backstack.pop()
         // With an empty backstack, -1, or an index one past the last page, there is nowhere to go
@@ -51,10 +51,10 @@ class BackstackNavigator(private val activity: AppCompatActivity,
         if (targetPageIndex == null || targetPageIndex == -1 || targetPageIndex == pageCounts.size) {
             if (request != null) {
                 val intent = Intent()
-                val dataBundle = request.getData()
+                val dataBundle = request.extras
                 if (!dataBundle.isEmpty()) intent.putExtras(
-                        BundleUtils.toBundle(dataBundle))
-                activity.setResult(request.getResultCode(), intent)
+                        dataBundle.toBundle())
+                activity.setResult(request.resultId, intent)
             }
             activity.finish()
         } else {
@@ -69,9 +69,9 @@ class BackstackNavigator(private val activity: AppCompatActivity,
 
                     fragmentManager.findFragmentById(pageId)?.let { fragment ->
                         val transaction = fragmentManager.beginTransaction()
-                        transaction.p(fragment)
-                        transaction.j()
-                        fragmentManager.g0()
+                        transaction.remove(fragment)
+                        transaction.commitAllowingStateLoss()
+                        fragmentManager.executePendingTransactions()
                         listener?.onFragmentRemoved(fragment)
                         // The count drops only if the container actually held a fragment.
                         pageCounts[targetPageIndex]--
@@ -82,23 +82,22 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                         // Pass the popped intent to the fragment
                         if (request != null) {
                             val intent = Intent()
-                            val dataBundle = request.getData()
+                            val dataBundle = request.extras
                             if (!dataBundle.isEmpty()) intent.putExtras(
-                                    BundleUtils.toBundle(
-                                            dataBundle))
-                            fragment.onActivityResult(request.getRequestCode(), request.getResultCode(), intent)
+                                    dataBundle.toBundle())
+                            fragment.onActivityResult(request.requestId, request.resultId, intent)
                         } else {
                             // Without a request, the uncovered fragment gets RESULT_CANCELED for
                             // its own request code, unless that code is 32767.
-                            if (fragment is RequestCodeHolder) {
-                                val requestCode = fragment.getRequestCode()
+                            if (fragment is RequestIdHolder) {
+                                val requestCode = fragment.requestId
                                 if (requestCode != 32767) {
                                     fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
                                 }
                             }
                         }
-                        fragment.he()
-                        fragment.jf(true)
+                        fragment.onResume()
+                        fragment.setUserVisibleHint(true)
                     }
                 }
                 // This is reported both when the page was switched to and when a fragment was
@@ -108,17 +107,17 @@ class BackstackNavigator(private val activity: AppCompatActivity,
         }
     }
 
-    private fun plainBack(request: NavigationRequest?) {
+    private fun plainBack(request: RequestArgs?) {
         // Get target page
         var targetPageIndex: Int? = if (backstack.empty()) null else backstack.pop()
         val tempBackstack = Stack<Int>()
         if (targetPageIndex == null || targetPageIndex == -1 || targetPageIndex == pageCounts.size) {
             if (request != null) {
                 val intent = Intent()
-                val dataBundle = request.getData()
+                val dataBundle = request.extras
                 if (!dataBundle.isEmpty()) intent.putExtras(
-                        BundleUtils.toBundle(dataBundle))
-                activity.setResult(request.getResultCode(), intent)
+                        dataBundle.toBundle())
+                activity.setResult(request.resultId, intent)
             }
             activity.finish()
         } else {
@@ -145,9 +144,9 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                     val pageId = pager.getContainerId(targetPageIndex!!)
                     fragmentManager.findFragmentById(pageId)?.let { fragment ->
                         val transaction = fragmentManager.beginTransaction()
-                        transaction.p(fragment)
-                        transaction.j()
-                        fragmentManager.g0()
+                        transaction.remove(fragment)
+                        transaction.commitAllowingStateLoss()
+                        fragmentManager.executePendingTransactions()
                         listener?.onFragmentRemoved(fragment)
                         pageCounts[targetPageIndex]--
                     }
@@ -155,21 +154,20 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                         // Pass the popped intent to the fragment
                         if (request != null) {
                             val intent = Intent()
-                            val dataBundle = request.getData()
+                            val dataBundle = request.extras
                             if (!dataBundle.isEmpty()) intent.putExtras(
-                                    BundleUtils.toBundle(
-                                            dataBundle))
-                            fragment.onActivityResult(request.getRequestCode(), request.getResultCode(), intent)
+                                    dataBundle.toBundle())
+                            fragment.onActivityResult(request.requestId, request.resultId, intent)
                         } else {
-                            if (fragment is RequestCodeHolder) {
-                                val requestCode = fragment.getRequestCode()
+                            if (fragment is RequestIdHolder) {
+                                val requestCode = fragment.requestId
                                 if (requestCode != 32767) {
                                     fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
                                 }
                             }
                         }
-                        fragment.he()
-                        fragment.jf(true)
+                        fragment.onResume()
+                        fragment.setUserVisibleHint(true)
                     }
                 }
             }
@@ -178,11 +176,11 @@ class BackstackNavigator(private val activity: AppCompatActivity,
         }
     }
 
-    override fun back(request: NavigationRequest?) {
+    fun back(request: RequestArgs?) {
         if (interweave) interweaveBack(request) else plainBack(request)
     }
 
-    override fun to(where: Class<*>, request: NavigationRequest?) {
+    override fun registerHandler(where: Class<*>, request: RequestArgs?) {
         // Only plain fragments, not dialogs, are placed in the current page's container.
         if (Fragment::class.java.isAssignableFrom(where) && !DialogFragment::class.java.isAssignableFrom(
                         where)) {
@@ -190,13 +188,13 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                 val fragment = where.getConstructor().newInstance() as Fragment
                 if (request != null) {
                     val args = Bundle()
-                    val dataBundle = request.getData()
+                    val dataBundle = request.extras
                     if (!dataBundle.isEmpty()) {
-                        args.putAll(BundleUtils.toBundle(dataBundle))
+                        args.putAll(dataBundle.toBundle())
                     }
                     // The request code goes into the arguments under "request_id".
-                    args.putInt("request_id", request.getRequestCode())
-                    fragment.Ye(args)
+                    args.putInt("request_id", request.requestId)
+                    fragment.arguments = args
                 }
                 val currentIndex = pager.getCurrentPage()
                 val currentPageId = pager.getContainerId(currentIndex)
@@ -204,31 +202,31 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                 val currentFragment = fragmentManager.findFragmentById(currentPageId)
                 // && binds tighter than ||, so no request, or a stacked request, stacks. A
                 // non-stacked request replaces, leaving the backstack and count unchanged.
-                if (request != null && request.isStacked() || request == null) {
+                if (request != null && request.track || request == null) {
                     // Keep the current fragment and stack the new one on top
                     backstack.push(currentIndex)
                     transaction = fragmentManager.beginTransaction()
-                    transaction.b(pager.getContainerId(currentIndex), fragment)
-                    transaction.j()
+                    transaction.add(pager.getContainerId(currentIndex), fragment)
+                    transaction.commitAllowingStateLoss()
                     listener?.onFragmentAdded(fragment)
                     pageCounts[currentIndex]++
-                    fragmentManager.g0()
+                    fragmentManager.executePendingTransactions()
                     listener?.onFragmentShown(currentFragment)
                 }
                 // Just replace
                 else if (currentFragment != null) {
                     transaction = fragmentManager.beginTransaction()
-                    transaction.p(currentFragment)
-                    transaction.b(pager.getContainerId(currentIndex), fragment)
-                    transaction.j()
+                    transaction.remove(currentFragment)
+                    transaction.add(pager.getContainerId(currentIndex), fragment)
+                    transaction.commitAllowingStateLoss()
                     listener?.onFragmentRemoved(currentFragment)
                     listener?.onFragmentAdded(fragment)
-                    fragmentManager.g0()
+                    fragmentManager.executePendingTransactions()
                 }
                 listener?.onPageSelected(currentIndex)
             }
         } else {
-            super.to(where, request)
+            super.registerHandler(where, request)
         }
     }
 
@@ -282,9 +280,9 @@ class BackstackNavigator(private val activity: AppCompatActivity,
             val id = pager.getContainerId(i)
             fragmentManager.findFragmentById(id)?.let { fragment ->
                 val transaction = fragmentManager.beginTransaction()
-                transaction.p(fragment)
-                transaction.i()
-                fragmentManager.g0()
+                transaction.remove(fragment)
+                transaction.commit()
+                fragmentManager.executePendingTransactions()
                 pageCounts[i]--
                 toRefresh = fragment
             }
@@ -292,14 +290,14 @@ class BackstackNavigator(private val activity: AppCompatActivity,
         val id = pager.getContainerId(i)
         fragmentManager.findFragmentById(id)?.let { fragment ->
             if (toRefresh != null) {
-                if (toRefresh is RequestCodeHolder) {
-                    val requestCode = (toRefresh as RequestCodeHolder).getRequestCode()
+                if (toRefresh is RequestIdHolder) {
+                    val requestCode = (toRefresh as RequestIdHolder).requestId
                     if (requestCode != 32767) {
                         fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
                     }
                 }
             }
-            fragment.he()
+            fragment.onResume()
         }
     }
 

@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.ixdenex.android.app.ui.base.component.fragment.RequestCodeHolder
+import app.common.args.RequestArgs
+import com.ixdenex.android.app.ui.base.component.fragment.RequestIdHolder
 import com.ixdenex.android.app.util.toBundle
-import com.ixdenex.android.core.navigation.model.request.NavigationRequest
-import com.ixdenex.android.core.util.thread.main.TaskRunner
+import com.ixdenex.android.domain.common.executor.main.TaskRunner
 import java.util.Stack
 
 /**
@@ -39,7 +39,7 @@ class SingleBackstackNavigator(
 
     var listener: NavigatorListener? = null
 
-    override fun navigateBack(request: NavigationRequest?) {
+    override fun navigateBack(request: RequestArgs?) {
         // Back order: pushed fragments first, then page history, then finishing the activity.
         if (depth == 0) {
             if (pageStack.empty()) {
@@ -47,11 +47,11 @@ class SingleBackstackNavigator(
                 // only if non-empty.
                 if (request != null) {
                     val intent = Intent()
-                    val extras = request.data
+                    val extras = request.extras
                     if (extras.isNotEmpty()) {
                         intent.putExtras(extras.toBundle())
                     }
-                    activity.setResult(request.resultCode, intent)
+                    activity.setResult(request.resultId, intent)
                 }
                 activity.finish()
                 return
@@ -71,10 +71,10 @@ class SingleBackstackNavigator(
             var fragment = fragmentManager.findFragmentById(containerId)
             if (fragment != null) {
                 fragmentManager.beginTransaction().apply {
-                    p(fragment!!)
-                    j()
+                    remove(fragment!!)
+                    commitAllowingStateLoss()
                 }
-                fragmentManager.g0()
+                fragmentManager.executePendingTransactions()
                 listener?.onFragmentRemoved(fragment)
                 depth--
             }
@@ -84,20 +84,20 @@ class SingleBackstackNavigator(
             if (fragment != null) {
                 if (request != null) {
                     val intent = Intent()
-                    val extras = request.data
+                    val extras = request.extras
                     if (extras.isNotEmpty()) {
                         intent.putExtras(extras.toBundle())
                     }
-                    fragment.onActivityResult(request.requestCode, request.resultCode, intent)
-                } else if (fragment is RequestCodeHolder) {
-                    val historyRequestCode = fragment.historyRequestCode()
+                    fragment.onActivityResult(request.requestId, request.resultId, intent)
+                } else if (fragment is RequestIdHolder) {
+                    val historyRequestCode = fragment.requestId
                     if (historyRequestCode != 32767) {
                         fragment.onActivityResult(historyRequestCode, Activity.RESULT_CANCELED, null)
                     }
                 }
-                fragment.he()
+                fragment.onResume()
                 // Restore visibility
-                fragment.jf(true)
+                fragment.setUserVisibleHint(true)
                 listener?.onFragmentRevealed(fragment)
             }
             if (fragment == null) {
@@ -105,7 +105,7 @@ class SingleBackstackNavigator(
                 val itemId = delegate.currentPage()
                 val pageFragment = delegate.pageFragment(itemId)
                 if (pageFragment != null) {
-                    pageFragment.jf(true)
+                    pageFragment.setUserVisibleHint(true)
                     listener?.onFragmentRevealed(pageFragment)
                 }
             }
@@ -148,7 +148,7 @@ class SingleBackstackNavigator(
         }
     }
 
-    override fun navigateTo(where: Class<*>, request: NavigationRequest?) {
+    override fun registerHandler(where: Class<*>, request: RequestArgs?) {
         // Dialog fragments are excluded here, so they go through the superclass path.
         val isFragment = Fragment::class.java.isAssignableFrom(where)
         val isFragmentX = DialogFragment::class.java.isAssignableFrom(where)
@@ -161,13 +161,13 @@ class SingleBackstackNavigator(
                 val fragment = where.getConstructor().newInstance() as Fragment
                 if (request != null) {
                     val arguments = Bundle()
-                    val extras = request.data
+                    val extras = request.extras
                     if (extras.isNotEmpty()) {
                         arguments.putAll(extras.toBundle())
                     }
                     // The request code is stored under "request_id" next to the extras.
-                    arguments.putInt("request_id", request.requestCode)
-                    fragment.Ye(arguments)
+                    arguments.putInt("request_id", request.requestId)
+                    fragment.arguments = arguments
                 }
                 // The page fragment is hidden only on the first push. Deeper pushes leave it
                 // alone.
@@ -175,56 +175,56 @@ class SingleBackstackNavigator(
                     // Hide active
                     val itemId = delegate.currentPage()
                     delegate.pageFragment(itemId)?.let { active ->
-                        active.jf(false)
+                        active.setUserVisibleHint(false)
                         listener?.onFragmentRemoved(active)
                     }
                 }
                 val activeFragment = fragmentManager.findFragmentById(containerId)
-                // A null request counts as keepPrevious = true.
-                val shouldKeepHidden = request?.keepPrevious ?: true
+                // A null request counts as track = true.
+                val shouldKeepHidden = request?.track ?: true
                 if (shouldKeepHidden) {
                     // Keep the existing fragment, just add the new one on top
                     fragmentManager.beginTransaction().apply {
-                        b(containerId, fragment)
-                        j()
+                        add(containerId, fragment)
+                        commitAllowingStateLoss()
                     }
                     depth++
-                    fragmentManager.g0()
+                    fragmentManager.executePendingTransactions()
 
                     activeFragment?.let {
                         listener?.onFragmentRemoved(it)
                     }
                     // Ensure that the pushed in view is shown
-                    fragment.jf(true)
+                    fragment.setUserVisibleHint(true)
                     listener?.onFragmentAdded(fragment)
                 } else {
                     if (activeFragment != null) {
                         // depth is not changed here, since one fragment leaves the container as
                         // another enters.
                         fragmentManager.beginTransaction().apply {
-                            p(activeFragment)
-                            b(containerId, fragment)
-                            j()
+                            remove(activeFragment)
+                            add(containerId, fragment)
+                            commitAllowingStateLoss()
                         }
-                        fragmentManager.g0()
+                        fragmentManager.executePendingTransactions()
                         listener?.let {
                             it.onFragmentRemoved(activeFragment)
                             // Ensure that the pushed in view is shown
-                            fragment.jf(true)
+                            fragment.setUserVisibleHint(true)
                             it.onFragmentAdded(fragment)
                         }
                     } else {
                         fragmentManager.beginTransaction().apply {
-                            b(containerId, fragment)
-                            j()
+                            add(containerId, fragment)
+                            commitAllowingStateLoss()
                         }
-                        fragmentManager.g0()
+                        fragmentManager.executePendingTransactions()
                         listener?.onFragmentAdded(fragment)
                     }
                 }
             }
         } else {
-            super.navigateTo(where, request)
+            super.registerHandler(where, request)
         }
     }
 

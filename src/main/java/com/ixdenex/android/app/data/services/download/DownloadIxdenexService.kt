@@ -14,7 +14,7 @@ import android.os.Looper
 import com.ixdenex.android.R
 import com.ixdenex.android.api.retrofit.features.project.download.DownloadRequest
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
-import com.ixdenex.android.app.data.interactors.notification.SystemNotificationDispatcher
+import com.ixdenex.android.app.data.interactors.notification.NotificationDispatcher as SystemNotificationDispatcher
 import com.ixdenex.android.app.data.util.showToast
 import com.ixdenex.android.app.domain.notification.pojo.NotificationChannelDefaults
 import com.ixdenex.android.dvpc.core.BaseDelegateService
@@ -22,7 +22,7 @@ import download.DownloadManager
 import download.DownloadManager.DownloadListener
 import notification.NotificationAction
 import notification.NotificationConfig
-import notifier.NotificationDispatcher
+import app.notification3.NotificationDispatcher
 import timber.log.Timber
 import repository.DownloadRepository
 import app.service2.ServiceLocator
@@ -41,7 +41,7 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
                 notifier!!.cancelNotification(request!!.id)
             } else if (intent.action == "RETRY") {
                 val request = intent.getSerializableExtra(DOWNLOAD_REQUEST) as DownloadRequest?
-                Timber.Forest.a("DOWNLOAD RETRY REQUEST %s", request!!.source)
+                Timber.Forest.d("DOWNLOAD RETRY REQUEST %s", request!!.source)
                 notifier!!.cancelNotification(request.id)
                 manager!!.enqueue(request)
             }
@@ -50,7 +50,7 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
 
     override fun onBind(intent: Intent): IBinder? = null
 
-    override fun createDownloadManager(): DownloadManager {
+    override fun createDelegate(): DownloadManager {
         registerReceiver(actionReceiver, IntentFilter().apply {
             addAction("RETRY")
             addAction("CANCEL")
@@ -77,14 +77,14 @@ class DownloadIxdenexService : BaseDelegateService<DownloadManager, DownloadList
         val request = intent.getSerializableExtra("download_request")
         if (request is DownloadRequest) {
             currentRequest = request
-            Timber.Forest.a("DOWNLOAD ORIGINAL REQUEST %s", request.source)
+            Timber.Forest.d("DOWNLOAD ORIGINAL REQUEST %s", request.source)
             manager!!.enqueue(currentRequest)
             showToast(this, getString(R.string.label_saving_ixdenex))
         }
         return START_STICKY
     }
 
-    override fun getCallback(): DownloadListener = this
+    override fun getDelegateCallback(): DownloadListener = this
 
     override fun notifySaved(file: File, drequest: DownloadRequest) {
         val config = NotificationConfig(

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.FragmentAdapter;
-import mvp.BasePresenter;
+import app.mvp.WeakRefViewPresenter;
 import app.mvp.BaseView;
 import resource.ResourceHelper;
 
-public abstract class BasePagerIxdenexActivity<T extends BasePresenter<V>, V extends BaseView> extends BaseIxdenexActivity<T, V> {
+public abstract class BasePagerIxdenexActivity<T extends WeakRefViewPresenter<V>, V extends BaseView> extends BaseIxdenexActivity<T, V> {
     private FragmentAdapter pagerAdapter;
     private ViewPager viewPager;
 

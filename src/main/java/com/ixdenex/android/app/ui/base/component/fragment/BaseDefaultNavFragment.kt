@@ -1,5 +1,7 @@
 package com.ixdenex.android.app.ui.base.component.fragment
 
+import app.mvp.BaseView
+import app.mvp.WeakRefViewPresenter
 import navigation.Navigator
 import state.StateDelegator
 
@@ -7,12 +9,12 @@ import state.StateDelegator
  * An abstract fragment that has Navigator and StateDelegator implemented.
  * Has no activity event subscription.
  */
-abstract class BaseDefaultNavFragment : BaseNavFragment(), StateDelegator {
-    override fun shouldSubscribeActivityEvents(): Boolean = false
+abstract class BaseDefaultNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> : BaseNavFragment<T, V>(), StateDelegator {
+    fun shouldSubscribeActivityEvents(): Boolean = false
     /**
-     * Each call builds a new Navigator.
+     * The fragment is its presenter's Navigator (its NavController and activity).
      */
-    override fun createNavigator(): Navigator = Navigator()
+    fun createNavigator(): Navigator = this
     /**
      * This fragment serves as its own delegator.
      */

@@ -18,6 +18,7 @@ import gamify.GamifyManager
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import api.client.ApiServices
+import app.data.store.LocalDataSource
 import work.AppWorkerFactory
 
 @HiltAndroidApp(Application::class)
@@ -35,6 +36,9 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
     @Inject
     lateinit var userInfoFacadeLazy: Lazy<UserInfoUpdateListener>
 
+    @Inject
+    lateinit var cacheLazy: Lazy<LocalDataSource>
+
     /**
      * Each read calls Lazy.get(), which creates the manager on first use and returns that same
      * instance afterwards.
@@ -44,6 +48,9 @@ class Ixdenex : Hilt_Ixdenex(), Configuration.Provider, ImageLoaderFactory {
 
     val userInfoFacade: UserInfoUpdateListener
         get() = userInfoFacadeLazy.get()
+
+    /** The app's local store (drafts, upload requests), for what Hilt does not inject (UploadService). */
+    fun provideCache(): LocalDataSource = cacheLazy.get()
 
     /**
      * The open count grows only after the rating prompt flag is true, for example a stored 4

@@ -13,8 +13,7 @@ abstract class BaseDelegateService<D : BaseDelegateService.Delegate<C>, C> : Ser
         fun setCallback(callback: C?)
     }
 
-    protected var delegate: D? = null
-        private set
+    private var serviceDelegate: D? = null
 
     abstract fun createDelegate(): D
 
@@ -22,11 +21,11 @@ abstract class BaseDelegateService<D : BaseDelegateService.Delegate<C>, C> : Ser
 
     override fun onCreate() {
         super.onCreate()
-        delegate = createDelegate().also { it.setCallback(getDelegateCallback()) }
+        serviceDelegate = createDelegate().also { it.setCallback(getDelegateCallback()) }
     }
 
     override fun onDestroy() {
-        delegate?.setCallback(null)
+        serviceDelegate?.setCallback(null)
         super.onDestroy()
     }
 }

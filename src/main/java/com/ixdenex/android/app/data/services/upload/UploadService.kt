@@ -5,38 +5,38 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import cache.AppCache
-import com.ixdenex.android.Ixdenex
 import com.ixdenex.android.api.domain.pojo.user.User
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.data.analytics.Analytics
 import com.ixdenex.android.app.data.event.BasicUploadEvent
 import com.ixdenex.android.app.model.network.upload.IxdenexMediaUploadInteractor
 import com.ixdenex.android.app.model.network.upload.SignedUrlRetriever
-import com.ixdenex.android.app.model.network.upload.Uploader
 import com.ixdenex.android.app.model.network.upload.VideoUploadInteractor
+import com.ixdenex.android.Ixdenex
 import com.ixdenex.android.app.model.pojo.UploadRequest
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.dvpc.core.BaseDelegateService
-import db.DraftCache
-import db.FileStore
-import db.IxdenexApi
+import api.endpoints.FileUploadApi
+import api.endpoints.VideoUploadApi
+import app.data.store.LocalDataSource
+import app.service2.ServiceLocator
+import app.storage.DefaultFileManager
+import com.ixdenex.android.app.data.interactors.notification.NotificationDispatcher
+import com.ixdenex.android.app.util.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.w1_2
-import notification.NotificationDispatcher
+import kotlinx.coroutines.SupervisorJob
 import org.greenrobot.eventbus.EventBus
-import provider.ServiceProvider
 import uploader.DataUploader
 
 class UploadService :
     BaseDelegateService<UploadDelegate, UploadDelegate.Callback>(),
     UploadDelegate.Callback {
 
-    val cache: AppCache by lazy { (application as Ixdenex).provideCache() }
+    val cache: LocalDataSource by lazy { (application as Ixdenex).provideCache() }
 
     private var delegate: UploadDelegate? = null
-    private val scope: CoroutineScope = CoroutineScope(w1_2.b() + Dispatchers.Default)
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * Only User and Video payloads are acted on here. Any other data type is ignored.
@@ -44,10 +44,10 @@ class UploadService :
     override fun onRequestSuccess(request: UploadRequest<*>) {
         val data = request.data
         if (data is User) {
-            val bus = EventBus.c()
-            if (bus.g(BasicUploadEvent::class.java)) {
+            val bus = EventBus.getDefault()
+            if (bus.hasSubscriberForEvent(BasicUploadEvent::class.java)) {
                 val event = BasicUploadEvent(BasicUploadEvent.State.DONE)
-                bus.l(event)
+                bus.post(event)
             }
         } else if (data is Video) {
             Analytics.trackUploadSuccess(data, data.draft)
@@ -61,15 +61,15 @@ class UploadService :
      */
     override fun onRequestComplete(request: UploadRequest<*>) {
         if (request.data is User) {
-            val pref = com.ixdenex.android.app.util.Preferences.getInstance()
-            if (!pref.preferences().contains("pref_key_first_time_create_ixdenex")) {
-                pref.editor().putBoolean("pref_key_first_time_create_ixdenex", true)
+            val pref = AppPreferences.getInstance()
+            if (!pref.preferences.contains("pref_key_first_time_create_ixdenex")) {
+                pref.newEditor().putBoolean("pref_key_first_time_create_ixdenex", true)
                     .apply()
             }
-            val bus = EventBus.c()
-            if (bus.g(BasicUploadEvent::class.java)) {
+            val bus = EventBus.getDefault()
+            if (bus.hasSubscriberForEvent(BasicUploadEvent::class.java)) {
                 val event = BasicUploadEvent(BasicUploadEvent.State.DONE)
-                bus.l(event)
+                bus.post(event)
             }
         }
     }
@@ -79,14 +79,13 @@ class UploadService :
      * also stored in the field so onStartCommand can reach it.
      */
     override fun createDelegate(): UploadDelegate {
-        val api = ServiceProvider.provide(this, IxdenexApi::class.java)
-        val storage = ServiceProvider.provide(this, FileStore::class.java)
-        val draftCache = ServiceProvider.provide(this, DraftCache::class.java)
+        val api = ServiceLocator.fromService(this, VideoUploadApi::class.java)
+        val storage = DefaultFileManager(this)
 
         val dataUpload = DataUploader(this)
 
         val urlRetriever = SignedUrlRetriever(api)
-        val uploader = Uploader(api, storage)
+        val uploader = ServiceLocator.fromService(this, FileUploadApi::class.java)
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationDispatcher = NotificationDispatcher(manager, this)
@@ -94,10 +93,10 @@ class UploadService :
             this,
             scope,
             cache,
-            dataUpload,
+            storage,
             urlRetriever,
+            dataUpload,
             uploader,
-            draftCache,
             notificationDispatcher
         )
 
@@ -133,7 +132,7 @@ class UploadService :
             }
             // Nothing is uploaded while delegate is still null.
             delegate?.upload(parsed)
-            ucc().refresh()
+            ucc().refreshInternal()
         }
         return Service.START_STICKY
     }

@@ -7,7 +7,7 @@ import com.ixdenex.android.app.model.pojo.UploadRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.AppLogger;
+import logging.Logger;
 
 /**
  * Provides a central way to handle upload data based on the type of upload request.
@@ -54,7 +54,7 @@ public class IxdenexMediaUploadInteractor implements UploadHandler {
     public void handle(UploadRequest data, UploadHandler.UploadCallback callback) {
         // Resolve the upload type of the data and check if a handler exists for it
         UploadType uploadType = UploadType.getType(data.data);
-        AppLogger.debug("UPLOADER - Requesting For " + uploadType.name());
+        Logger.debug("UPLOADER - Requesting For " + uploadType.name());
         if (!handlers.containsKey(uploadType)) {
             throw new AssertionError("UploadHandler doesn't exist for the data type");
         }
@@ -70,7 +70,7 @@ public class IxdenexMediaUploadInteractor implements UploadHandler {
      * @param handler the upload handler used to handle the data for the upload type
      */
     public void addHandler(UploadType type, UploadHandler handler) {
-        AppLogger.debug("UPLOADER - Adding Handler: " + (handler == null));
+        Logger.debug("UPLOADER - Adding Handler: " + (handler == null));
         if (type == null) {
             throw new AssertionError("Invalid keys. See @UploadType for list of valid types");
         }

@@ -9,30 +9,32 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.project.IxdenexProjectSignedUrl
 import com.ixdenex.android.api.domain.pojo.video.Video
-import com.ixdenex.android.app.data.editor.shouldUploadAtomicClips
+import com.ixdenex.android.app.data.editor.isWithinAtomicClipsLimit
 import com.ixdenex.android.app.data.services.upload.UploadStatusPublisher
 import com.ixdenex.android.app.data.services.upload.uploadRequestData
 import com.ixdenex.android.app.data.usecase.util.CompressClips
-import com.ixdenex.android.app.data.util.AppEventBus
+import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.app.domain.notification.pojo.NotificationChannelDefaults
 import com.ixdenex.android.app.model.network.upload.UploadInteractor.UploadCallback
 import com.ixdenex.android.app.model.pojo.UploadProgress
 import com.ixdenex.android.app.model.pojo.UploadRequest
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import com.ixdenex.android.domain.entity.social.notifications.Notification
-import com.ixdenex.android.domain.usecase.util.CompressionCallback
-import com.ixdenex.android.editor.api.file.editing.getEditingFolder
+import com.ixdenex.android.domain.usecase.util.TransferListener
+import com.ixdenex.android.editor.api.file.editing.createEditingFolder
 
-import db.FileUploader
-import db.FileUploader.UploadTaskCallback
-import dispatch.NotificationDispatcher
-import drafts.DraftCache
+import api.endpoints.FileUploadApi
+import api.endpoints.FileUploadApi.UploadListener
+import app.coroutines.AppDispatcherProvider
+import app.data.store.LocalDataSource
+import app.notification3.NotificationDispatcher
+import app.storage.DefaultFileManager
+import com.ixdenex.android.app.data.analytics.logEvent
+import analytics.Analytics
 import events.NotificationEvent
 import feed.VideoUploadedEvent
-import files.FileManager
 import logging.Logger
-import notification.NotificationOptions
-import tracking.EventTracker
+import notification.NotificationConfig
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -47,11 +49,11 @@ import org.greenrobot.eventbus.EventBus
 class VideoUploadInteractor(
     context: Context,
     private val scope: CoroutineScope,
-    private val cache: DraftCache,
-    private val file: FileManager,
+    private val cache: LocalDataSource,
+    private val file: DefaultFileManager,
     private val urlRetriever: SignedUrlRetriever,
     private val dataUploadPoster: DataUploadPoster<UploadRequest<Video>>,
-    private val uploader: FileUploader,
+    private val uploader: FileUploadApi,
     private val notificationDispatcher: NotificationDispatcher<PendingIntent>
 ) : UploadInteractor<Video> {
     /**
@@ -85,8 +87,8 @@ class VideoUploadInteractor(
     override fun upload(request: UploadRequest<Video>, callback: UploadCallback<Video>) {
         // Only clips that are not reused need a signed id and an upload. This count sets how many
         // ids are requested, which progress table is used and whether the compression step runs.
-        pendingClipCount = if (shouldUploadAtomicClips(request.data.draft.selectedClips.size)) {
-            request.data.draft.selectedClips.filterNot { it.reused }.size
+        pendingClipCount = if (isWithinAtomicClipsLimit(request.data.draft.clips(true).size)) {
+            request.data.draft.clips(true).filterNot { it.reused }.size
         } else {
             0
         }
@@ -123,11 +125,11 @@ class VideoUploadInteractor(
         val thumbnail = requestData.data.image
         // A blank thumbnail fails the upload before any file is sent.
         if (!thumbnail.isNullOrBlank()) {
-            uploader.upload(
+            uploader.uploadFileWithListener(
                 requestData.data.image,
-                url.ixdenexSignedUrl?.imageUrl?.signedUrl,
+                url.ixdenexSignedUrl?.imageUrl?.signedUrl ?: "",
                 "image/png",
-                object : UploadTaskCallback {
+                object : UploadListener {
                     override fun onProgress(part: Int, total: Int) {
                         val progress = computeProgress(1, part.toFloat() / total)
                         // A lost context is treated as an upload failure, and no progress is shown
@@ -138,10 +140,10 @@ class VideoUploadInteractor(
                             handleFailure(requestData, callback, RuntimeException("Missing context."))
                             return
                         }
-                        showProgressNotification(progress, 100, requestData.id, text)
+                        showProgressNotification(progress, 100, requestData.id.toInt(), text)
                     }
 
-                    override fun onComplete() {
+                    override fun onSuccess() {
                         uploadGif(url, requestData, callback)
                     }
 
@@ -162,11 +164,11 @@ class VideoUploadInteractor(
         callback: UploadCallback<Video>
     ) {
         Logger.info("Gif Uploading")
-        uploader.upload(
+        uploader.uploadFileWithListener(
             requestData.data.preview,
-            url.ixdenexSignedUrl?.previewUrl?.signedUrl,
+            url.ixdenexSignedUrl?.previewUrl?.signedUrl ?: "",
             "image/gif",
-            object : UploadTaskCallback {
+            object : UploadListener {
                 override fun onProgress(part: Int, total: Int) {
                     Logger.info("Gif Uploading : $part")
                     val progress = computeProgress(2, part.toFloat() / total)
@@ -176,10 +178,10 @@ class VideoUploadInteractor(
                         handleFailure(requestData, callback, RuntimeException("Missing context."))
                         return
                     }
-                    showProgressNotification(progress, 100, requestData.id, text)
+                    showProgressNotification(progress, 100, requestData.id.toInt(), text)
                 }
 
-                override fun onComplete() {
+                override fun onSuccess() {
                     Logger.info("Gif Uploaded")
                     uploadVideoFile(url, requestData, callback)
                 }
@@ -198,11 +200,11 @@ class VideoUploadInteractor(
         requestData: UploadRequest<Video>,
         callback: UploadCallback<Video>
     ) {
-        uploader.upload(
+        uploader.uploadFileWithListener(
             requestData.url,
             url.ixdenexSignedUrl?.videoUrl?.signedUrl ?: "",
             "video/mp4",
-            object : UploadTaskCallback {
+            object : UploadListener {
                 override fun onProgress(part: Int, total: Int) {
                     val progress = computeProgress(3, part.toFloat() / total)
                     val text = contextRef.get()?.run {
@@ -213,10 +215,10 @@ class VideoUploadInteractor(
                         handleFailure(requestData, callback, RuntimeException("Missing context."))
                         return
                     }
-                    showProgressNotification(progress, 100, requestData.id, text)
+                    showProgressNotification(progress, 100, requestData.id.toInt(), text)
                 }
 
-                override fun onComplete() {
+                override fun onSuccess() {
                     // Clips are compressed and uploaded only when there are pending clips.
                     // Otherwise the data is posted right after the video.
                     if (pendingClipCount > 0) {
@@ -240,17 +242,17 @@ class VideoUploadInteractor(
         callback: UploadCallback<Video>
     ) {
         // The context may already be null here; it is passed on as is.
-        val compressor = CompressClips(WeakReference(contextRef.get()))
-        compressor.compress(
+        val compressor = CompressClips(file, AppDispatcherProvider)
+        compressor.execute(
             url.ixdenexSignedUrl?.uuid ?: "",
             url.clips?.map { it.id } ?: listOf(),
             requestData.data.draft.clipMetadata.ixdenexName,
-            object : CompressionCallback {
+            object : TransferListener {
                 override fun onStart() {
 
                 }
 
-                override fun onComplete(compressedFilePath: String?) {
+                override fun onFailure(compressedFilePath: String?) {
                     compressedFilePath?.run {
                         // The compressor may report a path with no file behind it, so existence is
                         // checked before uploading.
@@ -275,11 +277,11 @@ class VideoUploadInteractor(
         // Without a signed zip URL the compressed clips cannot be uploaded, so the whole upload
         // fails.
         url.clipsZipUrl?.signedUrl?.let {
-            uploader.upload(
+            uploader.uploadFileWithListener(
                 path,
                 it,
                 "application/zip",
-                object : UploadTaskCallback {
+                object : UploadListener {
                     override fun onProgress(part: Int, total: Int) {
                         val progress = computeProgress(4, part.toFloat() / total)
                         val text = contextRef.get()?.run {
@@ -288,10 +290,10 @@ class VideoUploadInteractor(
                             handleFailure(requestData, callback, RuntimeException("Missing context."))
                             return
                         }
-                        showProgressNotification(progress, 100, requestData.id, text)
+                        showProgressNotification(progress, 100, requestData.id.toInt(), text)
                     }
 
-                    override fun onComplete() {
+                    override fun onSuccess() {
                         attachSignedUrls(url, requestData, callback)
                     }
 
@@ -312,29 +314,26 @@ class VideoUploadInteractor(
         // check if clips exist
         val clips = url.clips
         if (clips != null &&
-            shouldUploadAtomicClips(requestData.data.draft.selectedClips.size) &&
+            isWithinAtomicClipsLimit(requestData.data.draft.clips(true).size) &&
             clips.isNotEmpty()
         ) {
             var counter = 0
             // Signed clip ids are handed out in order to the non-reused clips only. The counter
             // advances just for them, so reused clips keep their existing media.
-            val updatedList = requestData.data.draft.selectedClips.map {
+            val updatedList = requestData.data.draft.clips(true).map {
                 if (!it.reused) {
                     it.copy(
                         media = it.media.copy(
-                            id = url.clips?.get(counter)?.id ?: ""
+                            _id = url.clips?.get(counter)?.id ?: ""
                         )
                     ).also { _ -> counter++ }
                 } else {
                     it
                 }
             }
-            // The new list is built before the clear, and the draft's own list is refilled in
-            // place, so the request carries the new ids into the post.
-            requestData.data.draft.selectedClips.apply {
-                clear()
-                addAll(updatedList)
-            }
+            // The request's draft becomes a copy holding the new list, so the request carries the
+            // new ids into the post.
+            requestData.data.draft = requestData.data.draft.copy(clips = ArrayList(updatedList))
         }
 
         // Local paths are swapped for the remote URLs from the signed response just before
@@ -357,10 +356,10 @@ class VideoUploadInteractor(
                         runBlocking {
                             // runBlocking holds the calling thread until the editing folder is
                             // deleted.
-                            file.getEditingFolder(requestData.data.draft.clipMetadata.ixdenexName).delete()
+                            file.createEditingFolder(requestData.data.draft.clipMetadata.ixdenexName).deleteCachesAfterUpload()
                         }
                         // update notification
-                        val options = NotificationOptions(
+                        val options = NotificationConfig(
                             NotificationChannelDefaults.CHANNEL_FILE_STREAM,
                             R.drawable.ic_notification_logo,
                             R.color.ixdenex_primary,
@@ -372,8 +371,8 @@ class VideoUploadInteractor(
                             1,
                             -1
                         )
-                        notificationDispatcher.dispatch(
-                            requestData.id,
+                        notificationDispatcher.dispatchNotification(
+                            requestData.id.toInt(),
                             getString(R.string.label_upload_progress_finished),
                             options,
                             PendingIntent.getActivity(
@@ -397,7 +396,7 @@ class VideoUploadInteractor(
                                 notificationObjectUrl = previewUrl
                             })
                         )
-                        AppEventBus.post(VideoUploadedEvent(response))
+                        GlobalEventBus.post(VideoUploadedEvent(response))
                         // Success status is posted only when the server returned a video.
                         response?.let { UploadStatusPublisher.postSuccess(UploadProgress.UploadSuccess(it.id)) }
                     }
@@ -425,19 +424,19 @@ class VideoUploadInteractor(
     }
 
     private fun markProjectAsFailed(requestData: UploadRequest<Video>) {
-        EventTracker.getInstance().createEvent("[Error] Failed Upload Ixdenex").send()
+        Analytics.logEvent("[Error] Failed Upload Ixdenex").track("amplitude")
         val projectSource = requestData.data.draft
         projectSource?.metadata?.failedRecentUpload = true
         // The draft write runs on the IO dispatcher and is not awaited, so handleFailure returns
         // before it is saved.
-        scope.launch(Dispatchers.IO) { cache.updateDraft(projectSource) }
+        scope.launch(Dispatchers.IO) { cache.saveDraft(projectSource) }
     }
 
     private fun clearFailedStateFromDraftIfExists(requestData: UploadRequest<Video>) {
         val draft = requestData.data.draft
         draft?.let {
             // Fire-and-forget as well; callback.onSuccess runs without waiting for this.
-            scope.launch { cache.clearFailedStates(arrayListOf(draft)) }
+            scope.launch { cache.purgeDraft(arrayListOf(draft)) }
         }
     }
 
@@ -452,7 +451,7 @@ class VideoUploadInteractor(
 
     private fun showFailureNotification(e: Exception, requestData: UploadRequest<Video>) {
         contextRef.get()?.run {
-            val options = NotificationOptions(
+            val options = NotificationConfig(
                 NotificationChannelDefaults.CHANNEL_FILE_STREAM,
                 R.drawable.ic_notification_logo,
                 R.color.ixdenex_primary,
@@ -464,8 +463,8 @@ class VideoUploadInteractor(
                 1,
                 3
             )
-            notificationDispatcher.dispatch(
-                requestData.id,
+            notificationDispatcher.dispatchNotification(
+                requestData.id.toInt(),
                 getString(R.string.label_upload_failed),
                 options,
                 PendingIntent.getActivity(
@@ -487,7 +486,7 @@ class VideoUploadInteractor(
 
     private fun showStartNotification(requestData: UploadRequest<Video>) {
         contextRef.get()?.run {
-            val progressOptions = NotificationOptions(
+            val progressOptions = NotificationConfig(
                 NotificationChannelDefaults.CHANNEL_FILE_STREAM,
                 R.drawable.ic_notification_logo,
                 R.color.ixdenex_primary,
@@ -499,8 +498,8 @@ class VideoUploadInteractor(
                 0,
                 -1
             )
-            notificationDispatcher.dispatch(
-                requestData.id,
+            notificationDispatcher.dispatchNotification(
+                requestData.id.toInt(),
                 getString(R.string.label_upload),
                 progressOptions,
                 null
@@ -509,7 +508,7 @@ class VideoUploadInteractor(
     }
 
     private fun showProgressNotification(progress: Int, total: Int, id: Int, text: String?) {
-        val options = NotificationOptions(
+        val options = NotificationConfig(
             NotificationChannelDefaults.CHANNEL_FILE_STREAM,
             R.drawable.ic_notification_logo,
             R.color.ixdenex_primary,
@@ -522,7 +521,7 @@ class VideoUploadInteractor(
             -1
         )
         // Start, progress, finish and failure notifications all use the same request id.
-        notificationDispatcher.dispatch(id, text, options, null)
+        notificationDispatcher.dispatchNotification(id, text.orEmpty(), options, null)
         UploadStatusPublisher.postProgress(UploadProgress.Uploading(id.toString(), progress, previewUrl))
     }
 

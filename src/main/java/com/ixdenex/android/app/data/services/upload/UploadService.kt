@@ -119,7 +119,7 @@ class UploadService :
         // A sticky restart can deliver a null intent. Returning NOT_STICKY here stops the system
         // restarting again with nothing to upload.
         if (intent == null) return Service.START_NOT_STICKY
-        val request = intent.getSerializableExtra(Companion.PARAM_REQUEST)
+        val request = intent.getParcelableExtra<VideoUploadRequest>(Companion.PARAM_REQUEST)
         // Extras of any other type are ignored, but the service still returns START_STICKY.
         if (request is VideoUploadRequest) {
             val parsed = UploadRequestFactory.create(request)

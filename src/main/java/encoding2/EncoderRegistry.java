@@ -1,6 +1,6 @@
 package encoding2;
 
-import encoding.DataEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Registry of encoders for custom types.
@@ -17,5 +17,5 @@ public interface EncoderRegistry<T extends EncoderRegistry<T>> {
      * @param <U>     any object type to encode with this encoder
      * @return the registry
      */
-    <U> T registerEncoder(Class<U> c, DataEncoder<? super U> encoder);
+    <U> T registerEncoder(Class<U> c, ObjectEncoder<? super U> encoder);
 }

@@ -100,6 +100,18 @@ final class UserRoutes {
             return key(st, u);
         });
 
+        // the verification mail: its link (the stand-in's own route) verifies the address it was sent to
+        java.util.Map<String, String[]> verifications = new java.util.HashMap<>(); // token -> {user id, address}
+        List<JsonObject> outbox = new ArrayList<>();
+        java.util.function.Consumer<User> sendVerification = u -> {
+            String token = Store.uuid();
+            verifications.put(token, new String[]{u.id, u.email});
+            JsonObject mail = new JsonObject();
+            mail.addProperty("to", u.email);
+            mail.addProperty("link", s.root() + "stub/verify-email?token=" + token);
+            outbox.add(mail);
+        };
+
         // ---- profile ----
         s.api("GET", "user/profile/", c -> st.userJson(c.user(), c.me));
         s.api("PUT", "user/profile/", c -> {
@@ -114,8 +126,10 @@ final class UserRoutes {
             if (b.has("email")) {
                 String email = Store.str(b.get("email"));
                 if (email != null) checkEmail(st, email, u);
-                if (email != null && !email.equalsIgnoreCase(String.valueOf(u.email))) u.verifiedEmail = false;
+                boolean changed = email != null && !email.equalsIgnoreCase(String.valueOf(u.email));
+                if (changed) u.verifiedEmail = false;
                 u.email = email;
+                if (changed) sendVerification.accept(u); // a changed address gets its verification mail
             }
             if (b.has("bio_link")) {
                 String link = Store.str(b.get("bio_link"));
@@ -150,18 +164,10 @@ final class UserRoutes {
             if (list != null && list.isJsonArray()) for (JsonElement e : list.getAsJsonArray()) u.interests.add(e.getAsString());
             return null;
         });
-        // the verification mail: its link (the stand-in's own route) verifies the address it was sent to
-        java.util.Map<String, String[]> verifications = new java.util.HashMap<>(); // token -> {user id, address}
-        List<JsonObject> outbox = new ArrayList<>();
         s.api("GET", "user/re-send-verification-email/", c -> {
             User u = c.user();
             if (u.email == null) throw HttpError.field("email", "No e-mail address to verify.");
-            String token = Store.uuid();
-            verifications.put(token, new String[]{u.id, u.email});
-            JsonObject mail = new JsonObject();
-            mail.addProperty("to", u.email);
-            mail.addProperty("link", s.root() + "stub/verify-email?token=" + token);
-            outbox.add(mail);
+            sendVerification.accept(u);
             return null;
         });
         s.raw("GET", "stub/mails", c -> {

@@ -59,14 +59,31 @@ object AuthScreens {
      *  outlive a test in the same sandbox, so a sign-in would carry over into the next test. */
     fun signOut() = com.ixdenex.android.app.util.UserAuth.saveToken(null)
 
-    /** Opens the settings screen as the app's global action does; returns the main nav host showing it. */
+    /** Opens the settings screen as a user does: the Profile tab's "more" button; returns the main nav host showing it. */
     fun openSettings(main: androidx.fragment.app.FragmentActivity): androidx.navigation.fragment.NavHostFragment {
         AppLaunch.waitFor { main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) != null }
         val host = main.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
-        host.navController.navigate(R.id.action_global_settings)
-        AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        click(profileTab(main).findViewById(R.id.icon_more))
+        assertTrue(AppLaunch.waitFor {
+            host.navController.currentDestination?.id == R.id.fragment_settings && host.childFragmentManager.primaryNavigationFragment?.view != null
+        })
         return host
     }
+
+    /** Taps the Profile tab of the landing screen [main]; the profile's view once it shows the user's name. */
+    fun profileTab(main: androidx.fragment.app.FragmentActivity): View {
+        click(main.findViewById(R.id.nav_user_profile))
+        var profile: View? = null
+        assertTrue("texts: ${AppLaunch.texts(main.window.decorView)}", AppLaunch.waitFor {
+            profile = fragments(main.supportFragmentManager)
+                .firstOrNull { it is com.ixdenex.android.app.ui.screen.profile.UserProfileFragment && it.isVisible }?.view
+            profile?.findViewById<TextView>(R.id.label_title)?.text?.isNotBlank() == true
+        })
+        return profile!!
+    }
+
+    private fun fragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     /** As a returning user: the token is stored before the start (UserAuth would keep an earlier Application). */
     fun signIn(key: String) {

@@ -97,7 +97,7 @@ class SettingsPagesJobTest {
 
     private lateinit var token: String
 
-    /** A signed-in start, then the settings screen as the app's global action opens it. */
+    /** A signed-in start, then the settings screen as the Profile tab's "more" button opens it. */
     private fun openSettings(username: String): Pair<NavHostFragment, View> {
         pushTokenKnown()
         token = AppLaunch.api("POST", "user/register/",

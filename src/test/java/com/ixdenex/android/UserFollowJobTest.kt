@@ -1,6 +1,7 @@
 package com.ixdenex.android
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.base.Directions
@@ -8,12 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Another user's profile, opened through the app's own direction, follows that user on the server. */
+/** Another user's profile, opened through the app's own direction, shows its follow button, which follows and unfollows that user on the server. */
 @RunWith(AppTestRunner::class)
 class UserFollowJobTest {
 
     @Test
-    fun followButtonOnAnotherProfileFollowsThatUser() {
+    fun followButtonOnAnotherProfileFollowsAndUnfollowsThatUser() {
         AppLaunch.api("POST", "user/register/", """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""")
         val key = AppLaunch.api("POST", "user/register/",
             """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key")
@@ -26,11 +27,15 @@ class UserFollowJobTest {
         val root = shown.window.decorView
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { AppLaunch.texts(root).any { it == "riverfox" } })
 
-        val profile = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        profile.findViewById<View>(R.id.action_user).performClick()
+        val follow = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TextView>(R.id.action_user)
+        assertTrue(follow.isShown)
+        AuthScreens.click(follow)
+        assertTrue(AppLaunch.waitFor { followers().contains("lenawood") })
 
-        assertTrue(AppLaunch.waitFor {
-            AppLaunch.api("GET", "user/followers/riverfox/").toString().contains("lenawood")
-        })
+        assertTrue(AppLaunch.waitFor { follow.text == shown.getString(R.string.label_following_cap) })
+        AuthScreens.click(follow)
+        assertTrue(AppLaunch.waitFor { !followers().contains("lenawood") })
     }
+
+    private fun followers() = AppLaunch.api("GET", "user/followers/riverfox/").toString()
 }

@@ -1,13 +1,18 @@
 package com.ixdenex.android
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The profile tab shows the signed-in user's profile as the server has it. */
+/** The profile tab shows the signed-in user's profile as the server has it; its "more" button opens settings, its follower count the followers. */
 @RunWith(AppTestRunner::class)
 class UserProfileJobTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
 
     @Test
     fun profileTabShowsTheSignedInUser() {
@@ -22,5 +27,28 @@ class UserProfileJobTest {
 
         assertTrue("texts: ${AppLaunch.texts(root)}",
             AppLaunch.waitFor { AppLaunch.texts(root).any { "hills and rivers" in it } })
+    }
+
+    @Test
+    fun moreButtonOpensSettings() {
+        AuthScreens.signIn(AppLaunch.api("POST", "user/register/",
+            """{"username":"oakhollow","email":"oak@hollow.example","password":"secret12"}""").getString("key"))
+        val host = AuthScreens.openSettings(AppLaunch.fromLauncher() as FragmentActivity)
+        assertTrue(host.requireView().findViewById<View>(R.id.setting_item_signout).isShown)
+    }
+
+    @Test
+    fun followerCountOpensTheFollowers() {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"pinecrest","email":"pine@crest.example","password":"secret12"}""").getString("key")
+        val birch = AppLaunch.api("POST", "user/register/",
+            """{"username":"birchlane","email":"birch@lane.example","password":"secret12"}""").getString("key")
+        AppLaunch.api("POST", "user/follow/pinecrest/", "{}", token = birch)
+        AuthScreens.signIn(key)
+
+        val main = AppLaunch.fromLauncher() as FragmentActivity
+        AuthScreens.click(AuthScreens.profileTab(main).findViewById(R.id.label_followers))
+        val root = main.window.decorView
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { "birchlane" in AppLaunch.texts(root) })
     }
 }

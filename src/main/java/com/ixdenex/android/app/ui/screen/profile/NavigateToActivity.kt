@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.profile
 import androidx.navigation.NavController
 import com.ixdenex.android.R
 
-private class NavigateToActivity(private val fragment: UserProfileFragment) : (NavController) -> Unit {
+internal class NavigateToActivity(private val fragment: UserProfileFragment) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         // The flag is read on each call, so a change takes effect on the next navigation.
         if (fragment.notificationUIFlag.isEnabled) {

@@ -6,7 +6,7 @@ import com.ixdenex.android.R
 /**
  * Stateless, so one shared instance can serve every change-email navigation.
  */
-private object NavigateToChangeEmail : (NavController) -> Unit {
+internal object NavigateToChangeEmail : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(R.id.action_global_change_email)
     }

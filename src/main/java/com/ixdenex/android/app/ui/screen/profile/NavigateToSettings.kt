@@ -6,7 +6,7 @@ import com.ixdenex.android.R
 /**
  * Stateless, so one shared instance can serve every settings navigation.
  */
-private object NavigateToSettings : (NavController) -> Unit {
+internal object NavigateToSettings : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(R.id.action_global_settings)
     }

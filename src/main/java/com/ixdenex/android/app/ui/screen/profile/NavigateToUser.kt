@@ -7,7 +7,7 @@ import app.base.Directions
 /**
  * Holds the user given at construction and always passes 1 as the second argument.
  */
-private class NavigateToUser(private val user: User) : (NavController) -> Unit {
+internal class NavigateToUser(private val user: User) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(Directions.toUserFollowingList(user, 1))
     }

@@ -7,7 +7,7 @@ import app.base.Directions
 /**
  * Holds the user given at construction; a different user needs a new instance.
  */
-private class NavigateToUserList(private val user: User) : (NavController) -> Unit {
+internal class NavigateToUserList(private val user: User) : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(Directions.toUserFollowingList(user))
     }

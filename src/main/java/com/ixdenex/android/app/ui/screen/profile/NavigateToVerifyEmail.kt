@@ -6,7 +6,7 @@ import app.base.Directions
 /**
  * Stateless; the argument to toVerifyEmail is fixed at true for every call.
  */
-private object NavigateToVerifyEmail : (NavController) -> Unit {
+internal object NavigateToVerifyEmail : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigate(Directions.toVerifyEmail(true))
     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 /**
  * Stateless, so one shared instance can serve every caller.
  */
-private object NavigateUp : (NavController) -> Unit {
+internal object NavigateUp : (NavController) -> Unit {
     override fun invoke(navController: NavController) {
         navController.navigateUp()
     }

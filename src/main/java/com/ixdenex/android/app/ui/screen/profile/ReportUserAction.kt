@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.screen.profile
 
 import sharesheet.ShareSection
 
-private class ReportUserAction(private val fragment: UserProfileFragment, private val userId: String) :
+internal class ReportUserAction(private val fragment: UserProfileFragment, private val userId: String) :
     (String?, ShareSection.ShareAction) -> Unit {
     override fun invoke(description: String?, action: ShareSection.ShareAction) {
         // A missing extras bundle, absent key or null value all fall back to reason "U"; a

@@ -5,7 +5,7 @@ import android.app.Dialog
 /**
  * Captures the reason and description so a retry resends exactly the same report.
  */
-private class RetryReportAction(
+internal class RetryReportAction(
     private val fragment: UserProfileFragment,
     private val userId: String,
     private val reason: String,

@@ -5,7 +5,7 @@ import sharesheet.ShareSection
 /**
  * Invoking this has no effect, whatever share action is passed in.
  */
-private object ShareActionSelected : (ShareSection.ShareAction) -> Unit {
+internal object ShareActionSelected : (ShareSection.ShareAction) -> Unit {
     override fun invoke(action: ShareSection.ShareAction) {
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog
 /**
  * Always reports true to the view model, whatever dialog is dismissed.
  */
-private class UpdateBlockUserOnDismiss(private val fragment: UserProfileFragment) : (Dialog) -> Unit {
+internal class UpdateBlockUserOnDismiss(private val fragment: UserProfileFragment) : (Dialog) -> Unit {
     override fun invoke(dialog: Dialog) {
         fragment.viewModel.updateBlockUser(true)
     }

@@ -9,21 +9,27 @@ import com.ixdenex.android.domain.usecase.social.user.BlockUser
 import com.ixdenex.android.domain.usecase.social.user.FollowActions
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile
 import com.ixdenex.android.domain.usecase.social.user.ReportUser
+import com.ixdenex.android.domain.usecase.social.user.SyncUserData
+import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
 import com.ixdenex.android.mvvm.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import sharesheet.ShareSection
 
 /**
  * State of the profile screen: the shown user (null username = the viewer's own profile), follow,
- * block and report actions. One-off outcomes go out as [ProfileEvent]s.
+ * block, report and share actions and the verification e-mail's resend. One-off outcomes go out as
+ * [ProfileEvent]s.
  */
 @HiltViewModel
 class UserProfileViewModel @Inject constructor(
     private val getUserProfile: GetUserProfile,
     private val followActions: FollowActions,
     private val blockUser: BlockUser,
-    private val reportUser: ReportUser
+    private val reportUser: ReportUser,
+    private val resendVerificationEmail: SyncUserData,
+    private val shareLinkGenerator: ShareLinkGenerator
 ) : BaseViewModel<ProfileEvent>() {
 
     private val userMutable = MutableLiveData<User?>()
@@ -97,6 +103,36 @@ class UserProfileViewModel @Inject constructor(
                 loadUser()
             } catch (e: BaseDomainException) {
                 emitEffect { ProfileEvent.FailToBlockUser(e.code) }
+            }
+        }
+    }
+
+    /**
+     * Sends the verification e-mail again; [ProfileEvent.Idle] once it is sent.
+     */
+    fun resendVerificationEmail() {
+        viewModelScope.launch {
+            emitEffect { ProfileEvent.Loading }
+            try {
+                resendVerificationEmail.syncUserData()
+                emitEffect { ProfileEvent.Idle }
+            } catch (e: BaseDomainException) {
+                emitEffect { ProfileEvent.FailToResendEmail(e.code) }
+            }
+        }
+    }
+
+    /**
+     * Makes the shown profile's link for the share target [action] stands for.
+     */
+    fun shareProfile(action: ShareSection.ShareAction) {
+        val target = userMutable.value?.username ?: return
+        viewModelScope.launch {
+            try {
+                val url = shareLinkGenerator.generateLink(ShareLinkGenerator.ShareTarget.Profile(target))
+                emitEffect { ProfileEvent.SuccessShareUrl(action, url) }
+            } catch (e: BaseDomainException) {
+                emitEffect { ProfileEvent.FailShareUrl(e.code) }
             }
         }
     }

@@ -35,6 +35,7 @@ class ChangeEmailAddressFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        user = UserAuth.getUser()
         initViews()
         subscribeObservers()
     }

@@ -592,9 +592,8 @@ class AccountDetailsFragment :
                 showWebsiteError()
             }
             EmailException.InUseException -> {
-                // The message names the email of the current user in the view model, not the text
-                // in the field.
-                val email = viewModel.currentUser?.email
+                // The message names the address typed in the field.
+                val email = binding.fieldEmail.text.toString()
                 showMessageDialog(message = getString(R.string.message_email_exist, email))
             }
             else ->

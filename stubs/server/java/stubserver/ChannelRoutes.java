@@ -316,11 +316,16 @@ final class ChannelRoutes {
         s.api("POST", "feed/channel/manage/collaborator/", c -> {
             User u = c.user();
             Channel ch = st.channel(Store.str(c.obj().get("channel")));
-            if (st.role(ch, u) == null) throw new HttpError(403, "Join the channel first.");
+            if (st.role(ch, u) == null) {
+                // a non-member asks to join (the app's request wall of a request-only channel)
+                ch.joinRequests.add(u.id);
+                st.notify(st.users.get(ch.ownerId), u, "request", "Channel:" + ch.hashId, ch.name, ch.image, "asked to join " + ch.name + ".");
+                return membership(ch, u, "requested");
+            }
             if ("collaborator".equals(st.role(ch, u)) || "owner".equals(st.role(ch, u))) return membership(ch, u, "joined");
             ch.collaboratorRequests.add(u.id);
             st.notify(st.users.get(ch.ownerId), u, "request", "Channel:" + ch.hashId, ch.name, ch.image, "asked to collaborate on " + ch.name + ".");
-            return membership(ch, u, "pending_collaborator");
+            return membership(ch, u, "requested");
         });
         s.api("DELETE", "feed/channel/manage/collaborator/", c -> {
             User u = c.user();
@@ -335,6 +340,12 @@ final class ChannelRoutes {
         s.api("PUT", "feed/channel/{id}/collaborator-request/accept/", c -> {
             Channel ch = owned(st, c);
             User target = st.findUser(Store.str(c.obj().get("user_id")));
+            // the owner's requests list accepts join requests here too
+            if (ch.joinRequests.remove(target.id)) {
+                join(ch, target, "member");
+                st.notify(target, c.me, "accept", "Channel:" + ch.hashId, ch.name, ch.image, "accepted your request to join " + ch.name + ".");
+                return membership(ch, target, "joined");
+            }
             if (!ch.collaboratorRequests.remove(target.id)) throw new HttpError(404, "No collaborator request.");
             if (st.role(ch, target) == null) join(ch, target, "collaborator");
             else ch.members.put(target.id, "collaborator");
@@ -347,6 +358,7 @@ final class ChannelRoutes {
             User target = st.findUser(c.p("userId"));
             if (target != u && !canManage(ch, u)) throw new HttpError(403, "You do not have permission to perform this action.");
             ch.collaboratorRequests.remove(target.id);
+            ch.joinRequests.remove(target.id); // the owner's requests list declines join requests here too
             return membership(ch, target, "cancelled");
         });
         s.api("GET", "feed/channel/list/user/collaborator-request/", c -> {

@@ -525,7 +525,9 @@ final class Store {
         JsonObject cat = channelCategory(c.category);
         o.add("category", cat);
         o.addProperty("role", role(c, viewer));
-        o.addProperty("status_join", role(c, viewer) != null ? "joined" : viewer != null && c.joinRequests.contains(viewer.id) ? "pending" : null);
+        // the pending request's status only (the app shows "Pending" for any value)
+        o.addProperty("status_join", viewer == null ? null : c.joinRequests.contains(viewer.id) ? "pending_join"
+                : c.collaboratorRequests.contains(viewer.id) ? "pending_collaborator" : null);
         o.addProperty("auto_accept", c.autoAccept);
         o.addProperty("has_tabs", true);
         o.addProperty("engagement_views", 0);

@@ -2,13 +2,17 @@ package com.ixdenex.android
 
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertTrue
 import com.ixdenex.android.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** The Channels tab lists a channel the server has; tapping it opens the channel, and its join button makes the user a member. */
+/**
+ * The Channels tab lists a channel the server has; tapping it opens the channel, and its join button makes the user a
+ * member, as the button then shows; a request-only channel's button asks its owner to let the user in.
+ */
 @RunWith(AppTestRunner::class)
 class ChannelsJobTest {
 
@@ -32,6 +36,26 @@ class ChannelsJobTest {
         root.findViewById<View>(R.id.button_channel_membership_action).performClick()
         val joined = AppLaunch.waitFor { memberRole(id, "marenfolk") == "member" }
         assertTrue("members: ${AppLaunch.api("GET", "feed/channel/$id/members/")}", joined)
+        val button = root.findViewById<TextView>(R.id.button_channel_membership_action)
+        assertTrue("button: ${button.text}", AppLaunch.waitFor { button.text == root.context.getString(R.string.label_member) })
+    }
+
+    @Test
+    fun requestOnlyChannelTakesARequestToJoin() {
+        val owner = AppLaunch.api("POST", "user/register/",
+            """{"username":"keeperbell","email":"keeper@bell.example","password":"secret12"}""").getString("key")
+        AppLaunch.api("POST", "feed/channel/",
+            """{"name":"Lighthouse Choir","description":"Sea shanties at dusk","category":"music","privacy":"semi-private"}""", owner)
+        VerifyEmailJobTest.signInVerified("altoshore")
+
+        val root = ChannelTabJobTest.channelsTab()
+        AuthScreens.tapText(root, "Lighthouse Choir")
+        assertTrue(AppLaunch.waitFor { root.findViewById<View>(R.id.button_channel_membership_action)?.isEnabled == true })
+        AuthScreens.click(root.findViewById(R.id.button_channel_membership_action))
+        AuthScreens.tapText(root, root.context.getString(R.string.label_send_request))
+        assertTrue(AppLaunch.waitFor {
+            AppLaunch.api("GET", "feed/channel/list/user/collaborator-request/", token = owner).toString().contains("altoshore")
+        })
     }
 
     private fun memberRole(channel: String, username: String): String? {

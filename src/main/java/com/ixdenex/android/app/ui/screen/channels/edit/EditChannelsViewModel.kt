@@ -32,8 +32,12 @@ import kotlinx.coroutines.launch
 import app.storage.AbstractFileManager
 import dispatchers.DispatcherProvider
 import app.data.store.LocalDataSource
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class EditChannelsViewModel(
+@HiltViewModel
+class EditChannelsViewModel @Inject constructor(
     private val getChannelLomotifs: ChannelIxdenexInfoUseCase,
     private val getChannelCategories: ChannelCategoriesUseCase,
     private val updateChannel: UpdateChannelUseCase,
@@ -42,7 +46,7 @@ class EditChannelsViewModel(
     private val fileManager: AbstractFileManager,
     private val cache: LocalDataSource,
     private val dispatcherProvider: DispatcherProvider,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
 ) : BaseViewModel<EditChannelState>() {
     private var originalChannel: UGChannel = UGChannel()
     var editedChannel: UGChannel = UGChannel(); private set

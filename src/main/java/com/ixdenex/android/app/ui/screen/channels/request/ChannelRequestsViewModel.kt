@@ -20,8 +20,11 @@ import dispatchers.DispatcherProvider
 import app.analytics.events.ChannelEvent
 import pagination.PaginateData
 import app.user.currentUserId
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ChannelRequestsViewModel(
+@HiltViewModel
+class ChannelRequestsViewModel @Inject constructor(
     private val getUserChannelCollabRequestList: LoadChannelRequestsUseCase,
     private val acceptChannelCollabRequest: ChannelMembershipUseCase,
     private val deleteRequestCollabChannel: DeleteChannelCollabRequestUseCase,

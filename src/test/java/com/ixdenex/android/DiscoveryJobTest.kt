@@ -3,11 +3,14 @@ package com.ixdenex.android
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
 
-/** The Discover tab, opened from the bottom bar, shows the hashtags of the videos the server has. */
+/** The Discover tab, opened from the bottom bar, shows the hashtags of the videos the server has and searches. */
 @RunWith(AppTestRunner::class)
 class DiscoveryJobTest {
 
@@ -19,13 +22,35 @@ class DiscoveryJobTest {
         AppLaunch.api("POST", "video/ixdenex_clips/",
             """{"video":"${base}media/pier.mp4","image":"${base}media/pier.jpg","caption":"sunset #pierlife"}""", key)
 
-        val shown = AppLaunch.fromLauncher()
-        val root = shown.window.decorView
-        val bar = find(root) { it is BottomNavigationView } as BottomNavigationView
-        root.findViewById<View>(bar.menu.getItem(1).itemId).performClick()
+        val root = discoverTab()
 
         assertTrue("texts: ${AppLaunch.texts(root)}",
             AppLaunch.waitFor { AppLaunch.texts(root).any { "pierlife" in it } })
+    }
+
+    /** The tab's search bar opens the search screen; a typed word lists the users whose name holds it. */
+    @Test
+    fun searchBarFindsAUser() {
+        AppLaunch.api("POST", "user/register/", """{"username":"reefdiver","email":"reef@dive.example","password":"secret12"}""")
+        val root = discoverTab()
+        assertTrue(AppLaunch.waitFor { root.findViewById<View?>(R.id.view_search_bar)?.isShown == true })
+        AuthScreens.click(root.findViewById(R.id.view_search_bar))
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { root.findViewById<View?>(R.id.search_bar)?.isShown == true })
+
+        root.findViewById<IxdenexSearchView>(R.id.search_bar).getSearchField().setText("reefd")
+        // the search runs once the typing pauses (half a second of the app's clock)
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            AppLaunch.texts(root).any { "reefdiver" in it }
+        })
+    }
+
+    /** The Discover tab of the main screen, opened from the launcher through the bottom bar. */
+    private fun discoverTab(): View {
+        val root = AppLaunch.fromLauncher().window.decorView
+        val bar = find(root) { it is BottomNavigationView } as BottomNavigationView
+        root.findViewById<View>(bar.menu.getItem(1).itemId).performClick()
+        return root
     }
 
     private fun find(v: View, test: (View) -> Boolean): View? = when {

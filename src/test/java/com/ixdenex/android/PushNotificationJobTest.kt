@@ -2,10 +2,13 @@ package com.ixdenex.android
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.ixdenex.android.app.model.analytics.IxdenexFirebaseMessagingService
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,15 +16,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** A ban-appeal push becomes a notification; tapping it opens the activity screen (signed out: its sign-up prompt). */
+/**
+ * A ban-appeal push becomes a notification; tapping it opens the activity screen (signed out: its sign-up prompt).
+ * A comment push, tapped by the video's owner, plays the commented video.
+ */
 @RunWith(AppTestRunner::class)
+// the feed's video players: the live-stream one loads a native library when made; instrumented, its native calls do nothing
+@Config(instrumentedPackages = ["com.amazonaws.ivs.player"])
 class PushNotificationJobTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
 
     @Test
     fun pushBecomesANotificationThatOpensTheApp() {
-        AppLaunch.server
-        val app = RuntimeEnvironment.getApplication()
         val push = Bundle().apply {
             putString("gcm.n.e", "1")
             putString("gcm.n.title", "Ixdenex")
@@ -30,20 +40,49 @@ class PushNotificationJobTest {
             putString("verb", "submit_appeal")
             putString("object", "bannedlomotif:v1")
         }
-        val service = Robolectric.buildService(IxdenexFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(push))
-
-        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        assertEquals(1, nm.allNotifications.size)
-        val shownPush = nm.allNotifications[0]
-        assertEquals("Your appeal was received.", shadowOf(shownPush).contentText.toString())
-        val tap = shadowOf(shownPush.contentIntent).savedIntent
-        assertEquals(MainLandingActivity::class.java.name, tap.component?.className)
+        val tap = tapped(push)
         assertEquals("submit_appeal", tap.getStringExtra("verb"))
 
         val shown = Robolectric.buildActivity(MainLandingActivity::class.java, tap).setup().get()
         val root = shown.window.decorView
         assertTrue("texts: ${AppLaunch.texts(root)}",
             AppLaunch.waitFor { AppLaunch.texts(root).any { "Notification signup." in it } })
+    }
+
+    @Test
+    fun tappedCommentPushPlaysTheCommentedVideo() {
+        val (videoId, owner) = VerifyEmailJobTest.postVideo("noodlefan", "market noodles at midnight")
+        VerifyEmailJobTest.postVideo("pierwalker", "sunset at the pier")
+        AuthScreens.signIn(owner)
+        val push = Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "mayaverde commented on your video.")
+            putString("source", "social")
+            putString("verb", "comment")
+            putString("object", "Ixdenex:$videoId")
+        }
+
+        val shown = Robolectric.buildActivity(MainLandingActivity::class.java, tapped(push)).setup().get()
+        val root = shown.window.decorView
+        // the feed opens on the commented video (the newer one would lead any other feed)
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            val first = root.findViewById<RecyclerView?>(R.id.list_ixdenex_feed)?.findViewHolderForAdapterPosition(0)
+            first != null && AppLaunch.texts(first.itemView).any { "market noodles at midnight" in it }
+        })
+    }
+
+    /** The push received by the app's messaging service: its one notification, and the intent its tap sends. */
+    private fun tapped(push: Bundle): Intent {
+        AppLaunch.server
+        val service = Robolectric.buildService(IxdenexFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(push))
+
+        val nm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertEquals(1, nm.allNotifications.size)
+        val shownPush = nm.allNotifications[0]
+        assertEquals(push.getString("gcm.n.body"), shadowOf(shownPush).contentText.toString())
+        val tap = shadowOf(shownPush.contentIntent).savedIntent
+        assertEquals(MainLandingActivity::class.java.name, tap.component?.className)
+        return tap
     }
 }

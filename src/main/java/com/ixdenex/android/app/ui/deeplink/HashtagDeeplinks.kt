@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import analytics.Analytics
 import com.airbnb.deeplinkdispatch.DeepLink
+import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.ui.screen.navigation.NavigationHost
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.component.metrics.events.types.AppEvent
@@ -16,12 +17,14 @@ object HashtagDeeplinks {
     @JvmStatic
     fun launchFavoriteHashtag(context: Context): Intent {
         val navDirections = Directions.toFavoriteHashtags()
+        // The link lists the signed-in user's favourites: the screen reads whose from "username".
+        val forCurrentUser: Bundle.() -> Unit = { putString("username", getCurrentUser()?.username) }
         // Navigation happens in place only when the host can reach the destination; otherwise a
         // request intent with code 701 is returned.
         return if (context is NavigationHost && context.canNavigate(navDirections)) {
-            NavigationIntents.createNavigationIntent(navDirections)
+            NavigationIntents.createNavigationIntent(navDirections, forCurrentUser)
         } else {
-            NavigationIntents.createRequestIntent(context = context, requestId = 701)
+            NavigationIntents.createRequestIntent(context = context, requestId = 701, block = forCurrentUser)
         }
     }
 

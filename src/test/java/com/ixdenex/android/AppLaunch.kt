@@ -33,8 +33,8 @@ object AppLaunch {
         server
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         var current: Activity = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+        settle(current)
         repeat(10) {
-            settle(current)
             val started = shadowOf(current).nextStartedActivityForResult ?: return current.also { shown ->
                 // the landing screen shows its tabs once the launch-time checks are done (slower on a loaded machine)
                 waitFor { shown !is MainLandingActivity || shown.findViewById<View>(R.id.nav_user_profile) != null }
@@ -45,6 +45,7 @@ object AppLaunch {
             if (next.isFinishing && started.requestCode >= 0) {
                 val result = shadowOf(next)
                 shadowOf(current).receiveResult(started.intent, result.resultCode, result.resultIntent)
+                settle(current)
             } else {
                 current = next
             }

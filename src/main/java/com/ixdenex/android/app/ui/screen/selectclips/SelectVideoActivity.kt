@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.EmptySelectVideoBinding
 import com.ixdenex.android.R
+import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
 import com.ixdenex.android.app.data.util.showCenterToast
 import com.ixdenex.android.app.ui.common.widgets.share.UploadProgressTracker
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
@@ -20,7 +21,7 @@ import app.ui.annotation.ScreenLayout
 @ScreenLayout
 @SuppressLint("Registered")
 @AndroidEntryPoint(BaseDefaultNavActivity::class)
-class SelectVideoActivity : Hilt_SelectVideoActivity() {
+open class SelectVideoActivity : Hilt_SelectVideoActivity() {
     companion object {
         /**
          * Holds the most recently created instance so finishActivity() can close it from outside;
@@ -33,6 +34,10 @@ class SelectVideoActivity : Hilt_SelectVideoActivity() {
             currentActivity = null
         }
     }
+
+    /** The project being created, from the intent's "create_project_metadata" (set by SelectVideoActivity_). */
+    @JvmField
+    protected var projectMetadata: ProjectMetadata? = null
 
     @Inject lateinit var uploadIxdenexManager: CacheRepository<UploadIxdenexWorkerManager>
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
+import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
 import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
 import com.ixdenex.android.app.data.util.showCenterToast
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
@@ -25,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint(AppCompatActivity::class)
-class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
+open class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
     BundleRestorerProvider {
 
     companion object {
@@ -40,6 +41,10 @@ class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
             instance = null
         }
     }
+
+    /** The project being created, from the intent's "create_project_metadata" (set by SelectMusicActivity_). */
+    @JvmField
+    protected var projectMetadata: ProjectMetadata? = null
 
     @Inject
     lateinit var uploadIxdenexManager: dagger.Lazy<UploadIxdenexWorkerManager>

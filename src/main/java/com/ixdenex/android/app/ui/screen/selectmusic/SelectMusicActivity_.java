@@ -46,6 +46,12 @@ public final class SelectMusicActivity_ extends SelectMusicActivity implements o
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         this.annotationsHelper.notifyViewChanged(this);

@@ -27,15 +27,11 @@ class EditClipOptionFragment : BaseMVVMFragment<EditorOptionBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.composeView.setContent {
             MdcTheme(setDefaultFontFamily = true) {
-                // The view lifecycle owner and child fragment manager tie this content to the
-                // fragment's view, not the activity.
                 EditClipOption(
-                    editClipUiStateManager = viewModel.editClipUiStateManager(),
-                    uiState = viewModel.editorState(),
-                    clipsManager = viewModel.clipsUiStateManager(),
-                    lifecycleOwner = viewLifecycleOwner,
-                    fragmentManager = childFragmentManager,
-                    scope = viewModel.scope()
+                    editClipUiStateManager = viewModel.editClipManager,
+                    previewUiStateManager = viewModel.previewManager,
+                    timelineStateManager = viewModel.timelineManager,
+                    scope = viewModel.scope
                 )
             }
         }

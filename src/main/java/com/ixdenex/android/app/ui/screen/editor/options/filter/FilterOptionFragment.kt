@@ -30,10 +30,10 @@ class FilterOptionFragment : BaseMVVMFragment<EditorOptionBinding>() {
             // Carries the view theme's colours and, through setDefaultFontFamily, its font family
             // into Compose text.
             MdcTheme(setDefaultFontFamily = true) {
-                FilterOption(
-                    viewModel.editorState(),
-                    viewModel.filterState(),
-                    viewModel.optionEvents(),
+                drawFilterOption(
+                    filterManager = viewModel.filterManager,
+                    previewManager = viewModel.previewManager,
+                    scope = viewModel.scope,
                 )
             }
         }

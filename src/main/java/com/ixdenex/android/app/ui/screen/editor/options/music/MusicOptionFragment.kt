@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.compose.rememberNavController
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
@@ -31,9 +32,13 @@ class MusicOptionFragment : BaseMVVMFragment<EditorOptionBinding>() {
             // theme font to text.
             MdcTheme(setDefaultFontFamily = true) {
                 MusicOption(
-                    viewModel.editorState(),
-                    viewModel.musicState(),
-                    viewModel.optionEvents(),
+                    navController = rememberNavController(),
+                    musicManager = viewModel.musicManager,
+                    volumeManager = viewModel.volumeManager,
+                    previewUiStateManager = viewModel.previewManager,
+                    musicTrimManager = viewModel.musicTrimManager,
+                    progressManager = viewModel.progressManager,
+                    scope = viewModel.scope,
                 )
             }
         }

@@ -69,6 +69,9 @@ abstract class BaseMVVMDialogFragment<VB : androidx.viewbinding.ViewBinding> : B
 
     open fun isFullscreen(): Boolean = false
 
+    /** Whether back and a tap outside close the dialog; applied in onCreate. */
+    open fun isDismissible(): Boolean = true
+
     /**
      * Subclasses switch the theme through isFullscreen() rather than overriding this.
      */
@@ -78,6 +81,7 @@ abstract class BaseMVVMDialogFragment<VB : androidx.viewbinding.ViewBinding> : B
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isCancelable = isDismissible()
         // The fullscreen style keeps a title area; the rounded one drops it.
         if (isFullscreen()) {
             setStyle(STYLE_NORMAL, theme)

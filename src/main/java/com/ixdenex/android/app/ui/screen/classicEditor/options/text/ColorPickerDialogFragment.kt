@@ -160,7 +160,7 @@ class ColorPickerDialogFragment :
             toolbar.setNavigationOnClickListener {
                 dismiss()
             }
-            title.text = headerTitle
+            title.text = this@ColorPickerDialogFragment.headerTitle
             listView.adapter = colorListAdapter
             listView.onItemClickListener = this@ColorPickerDialogFragment
             // The adapter is filled in onCreate, before the view exists, so the list is refreshed

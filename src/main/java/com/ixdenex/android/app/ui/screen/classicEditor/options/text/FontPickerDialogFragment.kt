@@ -74,10 +74,10 @@ class FontPickerDialogFragment(private val fontListProvider: FontListProvider) :
         dismiss()
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ColorListBinding
-        get() = ColorListBinding::inflate
-    override val isDismissible: Boolean
-        get() = true
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ColorListBinding =
+        ColorListBinding::inflate
+
+    override fun isDismissible(): Boolean = true
 
     override fun onStart() {
         super.onStart()

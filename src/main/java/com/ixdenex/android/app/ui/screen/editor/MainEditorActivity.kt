@@ -12,7 +12,7 @@ class MainEditorActivity : BaseIxdenexActivity<MainEditorPresenter, MainEditorVi
      * Set only by createPresenter; reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var presenter: MainEditorPresenter
+    private lateinit var editorPresenter: MainEditorPresenter
 
     /**
      * Builds a new MusicUseCaseExecutor on every call and keeps the presenter in the field as well
@@ -20,10 +20,9 @@ class MainEditorActivity : BaseIxdenexActivity<MainEditorPresenter, MainEditorVi
      */
     override fun createPresenter(): MainEditorPresenter {
         val useCaseExecutor = MusicUseCaseExecutor()
-        presenter = MainEditorPresenter(navigator, useCaseExecutor)
-        return this.presenter
+        editorPresenter = MainEditorPresenter(navigator, useCaseExecutor)
+        return this.editorPresenter
     }
 
-    override val view: MainEditorView
-        get() = this
+    override fun getService(): MainEditorView = this
 }

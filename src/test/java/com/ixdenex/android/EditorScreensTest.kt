@@ -1,0 +1,111 @@
+package com.ixdenex.android
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import android.widget.ListView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import app.storage.DefaultFileManager
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.ColorListAdapter
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.ColorPickerDialogFragment
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.FontPickerDialogFragment
+import com.ixdenex.android.app.ui.screen.create.share.ShareIxdenexDialog
+import com.ixdenex.android.app.ui.screen.editor.EditorActivity
+import com.ixdenex.android.app.ui.screen.editor.MainEditorActivity
+import com.ixdenex.android.app.ui.screen.editor.options.editClip.EditClipOptionFragment
+import com.ixdenex.android.app.ui.screen.editor.options.filter.FilterOptionFragment
+import com.ixdenex.android.app.ui.screen.editor.options.music.MusicOptionFragment
+import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity_
+import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity_
+import com.ixdenex.android.domain.entity.editor.Clip
+import com.ixdenex.android.domain.entity.editor.Draft
+import com.ixdenex.android.domain.entity.editor.Font
+import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.domain.entity.media.MediaType
+import com.ixdenex.android.editor.api.textPaster.FontListProvider
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The editor, clip-picking and music screens of this part, started as Android starts a declared activity (the
+ * pickers under their AndroidAnnotations names; the editor as the drafts screen opens it once its licence gate has
+ * passed), with the editor's option screens, the share dialog and the text pickers shown in the editor.
+ */
+@RunWith(AppTestRunner::class)
+class EditorScreensTest {
+
+    @Test
+    fun pickersEditorOptionsAndDialogsShowTheirViews() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+
+        val clips = Robolectric.buildActivity(SelectVideoActivity_::class.java, Intent(app, SelectVideoActivity_::class.java))
+            .setup().get()
+        assertTrue(AppLaunch.waitFor { clips.findViewById<View>(R.id.selected_media_container) != null })
+
+        val music = Robolectric.buildActivity(SelectMusicActivity_::class.java, Intent(app, SelectMusicActivity_::class.java))
+            .setup().get()
+        val recommended = music.getString(R.string.title_recommended_songs_revamp)
+        assertTrue("texts: ${AppLaunch.texts(music.window.decorView)}",
+            AppLaunch.waitFor { SelectMusicJobTest.nodes(music.window.decorView).any { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == recommended } } })
+
+        // The older main editor screen: its presenter gets the screen as its view once it is started.
+        val mainEditor = Robolectric.buildActivity(MainEditorActivity::class.java, Intent(app, MainEditorActivity::class.java))
+            .setup().get()
+        assertTrue(mainEditor.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+
+        val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-1", _dataUrl = video.absolutePath, type = MediaType.VIDEO), assignedDuration = 5_000)
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, Intent(app, EditorActivity::class.java)
+            .putExtras(bundleOf("draft" to Draft(clips = listOf(clip)), "is_new_draft" to false))).setup().get()
+        for (option in listOf<Fragment>(FilterOptionFragment(), MusicOptionFragment(), EditClipOptionFragment())) {
+            editor.supportFragmentManager.beginTransaction().add(android.R.id.content, option).commitNow()
+            assertTrue(option.requireView().findViewById<View>(R.id.compose_view).isAttachedToWindow)
+        }
+
+        ShareIxdenexDialog.show(editor.supportFragmentManager, video.absolutePath, null, object : ShareIxdenexDialog.DismissListener {
+            override fun onDismiss() {}
+        })
+        val share = dialogOf(editor, "ShareIxdenexDialog")
+        assertTrue(AppLaunch.texts(share.window!!.decorView).containsAll(
+            listOf(app.getString(R.string.label_share_whatsapp), app.getString(R.string.label_share_to), app.getString(R.string.label_done))))
+
+        // The background colour picker offers "no background" first, then the nine colours.
+        ColorPickerDialogFragment.show(editor.supportFragmentManager, "Background", object : ColorPickerDialogFragment.ColorPickerListener {
+            override fun onColorSelected(selectedColor: Int) {}
+            override fun onDismiss() {}
+        }, Color.WHITE, true)
+        val colors = dialogOf(editor, "ColorPickerDialogFragment").findViewById<ListView>(R.id.list_view)
+        assertEquals(10, colors.adapter.count)
+        assertEquals(Color.TRANSPARENT, (colors.adapter.getItem(0) as ColorListAdapter.ColorItem).color)
+
+        val fonts = FontListProvider(DefaultFileManager(app))
+        FontPickerDialogFragment.show(editor.supportFragmentManager, fonts, object : FontPickerDialogFragment.FontSelectionListener {
+            override fun onFontSelected(font: Font) {}
+            override fun onDismiss() {}
+        }, fonts.getFonts()[1])
+        val fontList = dialogOf(editor, "FontPickerDialogFragment").findViewById<ListView>(R.id.color_list)
+        assertEquals(fonts.getFonts().map { it.fontName }, (0 until fontList.adapter.count).map { (fontList.adapter.getItem(it) as Font).fontName })
+    }
+
+    private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {
+        var dialog: Dialog? = null
+        assertTrue(tag, AppLaunch.waitFor {
+            dialog = (activity.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment)?.dialog
+            dialog?.isShowing == true
+        })
+        return dialog!!
+    }
+}

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.storage.DefaultFileManager
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.ColorListAdapter
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.ColorPickerDialogFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.FontPickerDialogFragment
@@ -25,7 +26,9 @@ import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity_
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity_
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
+import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.Font
+import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
@@ -54,12 +57,14 @@ class EditorScreensTest {
             .setup().get()
         assertTrue(AppLaunch.waitFor { clips.findViewById<View>(R.id.selected_media_container) != null })
 
+        // The editor refreshes its creative cloud for the music step before it opens the picker (SelectMusicContract).
+        ucc().refreshUserCreativeCloud(EditorFlowType.EDITOR_TO_MUSIC)
         val music = Robolectric.buildActivity(SelectMusicActivity_::class.java, Intent(app, SelectMusicActivity_::class.java))
             .setup().get()
-        val recommended = music.getString(R.string.title_recommended_songs_revamp)
-        assertTrue("texts: ${AppLaunch.texts(music.window.decorView)}",
+        val trending = music.getString(R.string.label_trending)
+        assertTrue("texts: ${SelectMusicJobTest.nodes(music.window.decorView).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }}",
             AppLaunch.waitFor { SelectMusicJobTest.nodes(music.window.decorView).any { node ->
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == recommended } } })
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == trending } } })
 
         // The older main editor screen: its presenter gets the screen as its view once it is started.
         val mainEditor = Robolectric.buildActivity(MainEditorActivity::class.java, Intent(app, MainEditorActivity::class.java))

@@ -12,7 +12,8 @@ import org.robolectric.internal.bytecode.Sandbox
  * the manifest's content providers (FirebaseInitProvider sets up Firebase) before the
  * Application's onCreate. Robolectric's own runner leaves them out. The Application builds its
  * API clients in onCreate, so the stand-in server's address (`ixdenex.api.base`) is set before it:
- * a free port for each sandbox, where AppLaunch starts that sandbox's server.
+ * a free port for each sandbox, where AppLaunch starts that sandbox's server. Retrofit delivers
+ * Callback results on the main thread, as on a device (see [retrofitAsOnDevice]).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -21,7 +22,26 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .invoke(environment, true)
         val port = ports.getOrPut(sandbox) { ServerSocket(0).use { it.localPort } }
         System.setProperty("ixdenex.api.base", "http://localhost:$port/v1/")
+        retrofitAsOnDevice(sandbox.robolectricClassLoader)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    /**
+     * Retrofit picks its platform once, when its Platform class is first used, by the VM's name: on Android's
+     * (Dalvik) it delivers Callback results on the main looper, elsewhere on OkHttp's threads. The sandbox runs on
+     * the JVM, so its Retrofit Platform is set up here, before the Application uses Retrofit, under Android's VM
+     * name, which nothing else sees; the main looper it posts to is prepared first, as Robolectric prepares it.
+     */
+    private fun retrofitAsOnDevice(loader: ClassLoader) {
+        val looper = loader.loadClass("android.os.Looper")
+        if (looper.getMethod("myLooper").invoke(null) == null) looper.getMethod("prepareMainLooper").invoke(null)
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, loader)
+        } finally {
+            System.setProperty("java.vm.name", vmName)
+        }
     }
 
     private companion object {

@@ -52,14 +52,8 @@ class CameraJobTest {
         DeviceMediaScanner.add(File(camera, "beach.mp4").apply { writeBytes(ByteArray(64)) }, 8000L, 1000L)
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
 
-        // start -> the tab bar's create button -> the picker, on the album "Camera"
-        val home = AppLaunch.fromLauncher() as FragmentActivity
-        while (shadowOf(home).nextStartedActivity != null) Unit
-        home.findViewById<View>(R.id.action_cta).performClick()
-        assertTrue(AppLaunch.waitFor { shadowOf(home).peekNextStartedActivity() != null })
-        val started = shadowOf(home).nextStartedActivity
-        val pickerController = Robolectric.buildActivity(Class.forName(started.component!!.className)
-            .asSubclass(FragmentActivity::class.java), started).setup()
+        // the picker, as the tab bar's create button opens it past the licence gate, on the album "Camera"
+        val pickerController = SelectClipsJobTest.openPicker()
         val picker = pickerController.get()
         val album = find<AlbumFragment>(picker)
         assertTrue(AppLaunch.waitFor { AppLaunch.texts(picker.window.decorView).containsAll(listOf("Camera", "1")) })

@@ -3,6 +3,7 @@ package com.ixdenex.android
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -16,6 +17,9 @@ import com.ixdenex.android.app.ui.screen.selectclips.AlbumContentAdapter
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumFragment
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
 import com.ixdenex.android.app.ui.deeplink.SelectVideoDeeplinks
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
+import com.ixdenex.android.domain.entity.editor.EditorFlowType
+import com.ixdenex.android.domain.entity.editor.ucc
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,13 +29,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The clip picker, opened from the tab bar's create button, lists the device's gallery (MediaStore) and
- * takes a tapped video into the selection.
+ * The clip picker, opened as the tab bar's create button opens it past the editor licence gate, lists the device's
+ * gallery (MediaStore) and takes a tapped video into the selection.
  */
 @RunWith(AppTestRunner::class)
 @Config(instrumentedPackages = ["com.amazonaws.ivs.player"])
@@ -50,13 +55,7 @@ class SelectClipsJobTest {
                 "Camera", 0L, 1080, 1080, 64L, "image/jpeg", "101", 2000L))
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
 
-        val home = AppLaunch.fromLauncher() as FragmentActivity
-        while (shadowOf(home).nextStartedActivity != null) Unit // the starts that led here
-        home.findViewById<View>(R.id.action_cta).performClick() // the tab bar's create button
-        assertTrue(AppLaunch.waitFor { shadowOf(home).peekNextStartedActivity() != null })
-        val started = shadowOf(home).nextStartedActivity
-        val picker = Robolectric.buildActivity(Class.forName(started.component!!.className)
-            .asSubclass(FragmentActivity::class.java), started).setup().get()
+        val picker = openPicker().get()
 
         val album = lateinitFind(picker)
         val root = picker.window.decorView
@@ -91,6 +90,19 @@ class SelectClipsJobTest {
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
             AppLaunch.texts(root).containsAll(listOf("Nature", "City"))
         })
+    }
+
+    companion object {
+        /**
+         * Starts the clip picker as the tab bar's create button does once the editor licence gate lets it through
+         * (BottomNavHostFragment.startVideoCreation); the gate itself refuses on a fresh install (EditorJobTest).
+         */
+        fun openPicker(): ActivityController<SelectVideoActivity> {
+            AppLaunch.server
+            refreshUserCreativeCloud(ucc(), EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
+            val intent = Intent(RuntimeEnvironment.getApplication(), SelectVideoActivity::class.java)
+            return Robolectric.buildActivity(SelectVideoActivity::class.java, intent).setup()
+        }
     }
 
     private fun lateinitFind(activity: FragmentActivity): AlbumFragment {

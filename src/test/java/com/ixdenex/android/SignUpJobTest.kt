@@ -40,12 +40,14 @@ class SignUpJobTest {
         click(root.findViewById(R.id.action_proceed))
 
         // the server now holds the account: the address and password log in, the profile carries the birthday
-        var key: String? = null
-        assertTrue("no account made", AppLaunch.waitFor {
-            key = runCatching { AppLaunch.api("POST", "user/login/", """{"email":"newbie@mail.test","password":"Secret123"}""").getString("key") }.getOrNull()
-            key != null
+        // (the app sends it once the account is made)
+        var found: org.json.JSONObject? = null
+        assertTrue("no account with a birthday", AppLaunch.waitFor {
+            val key = runCatching { AppLaunch.api("POST", "user/login/", """{"email":"newbie@mail.test","password":"Secret123"}""").getString("key") }.getOrNull()
+            found = key?.let { AppLaunch.api("GET", "user/profile/", token = it) }
+            found?.isNull("birthday") == false
         })
-        val profile = AppLaunch.api("GET", "user/profile/", token = key)
+        val profile = found!!
         assertEquals("1999-03-14", profile.getString("birthday"))
         assertEquals("newbie", profile.getString("username"))
     }

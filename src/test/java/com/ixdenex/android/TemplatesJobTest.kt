@@ -1,13 +1,14 @@
 package com.ixdenex.android
 
+import android.Manifest
 import android.content.Intent
+import android.provider.MediaStore
 import com.ixdenex.android.app.ui.screen.template.EditorTemplateActivity
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.service2.ServiceLocator
-import app.storage.DefaultFileManager
+import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateAlbumContentAdapter
 import com.ixdenex.android.app.ui.screen.template.cameraroll.TemplateSelectVideoActivity
-import com.ixdenex.android.template.domain.file.assets.AssetsFolder
-import com.ixdenex.android.template.domain.file.assets.createAssetsFolder
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,12 +40,19 @@ class TemplatesJobTest {
 
     /**
      * A template opened by id (EditorHelper.openTemplateEditorById) shows its preview from the server; "use template"
-     * opens the video picker with it, and the template engine the picked clips go to refuses its licence.
+     * opens the video picker with it, whose album lists the device's videos; the template engine the picked clips go
+     * to refuses the licence the app ships.
      */
     @Test
     fun templatePreviewOpensThePickerAndTheEngineLicenceIsRefused() {
         AppLaunch.server
         val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
+        val camera = File(context.getExternalFilesDir(null), "DCIM/Camera").apply { mkdirs() }
+        DeviceMediaStore.rows += arrayOf<Any?>("21", File(camera, "harbor.mp4").apply { writeBytes(ByteArray(64)) }.path,
+            "harbor.mp4", "Camera", 6000L, 1080, 1920, 64L, "video/mp4", "101", 1000L)
+        Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
         val intent = Intent(context, EditorTemplateActivity::class.java).putExtra("templateId", "t3")
         val activity = Robolectric.buildActivity(EditorTemplateActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
@@ -59,13 +67,17 @@ class TemplatesJobTest {
         assertEquals(TemplateSelectVideoActivity::class.java.name, picker.component!!.className)
         assertTrue(picker.hasExtra("template_data"))
 
-        // The engine's set-up as the app's start runs it (SDKInitializer), with a licence installed in its folder.
-        val engine = ServiceLocator.get(context, provider.Provider::class.java).getInstance()
-        engine.init()
-        val licenceDir = DefaultFileManager(context).createAssetsFolder().getTypeDirectory(AssetsFolder.AssetFolderType.LicenseAssetFolderType)
-        File(licenceDir, "template_licbag.lic").writeText("not a licence")
-        engine.init()
-        AppLaunch.waitFor(1_000) { false }
+        // the picker's album: the device's video
+        val album = Robolectric.buildActivity(TemplateSelectVideoActivity::class.java, picker).setup().get()
+        val albumRoot = album.window.decorView
+        assertTrue("texts: ${AppLaunch.texts(albumRoot)}", AppLaunch.waitFor {
+            AppLaunch.texts(albumRoot).containsAll(listOf("Camera", "1"))
+        })
+        val grid = albumRoot.findViewById<RecyclerView>(R.id.grid_media)
+        assertTrue((grid.adapter as TemplateAlbumContentAdapter).currentList.any { it.media.dataUrl?.endsWith("harbor.mp4") == true })
+
+        // The engine's set-up as the app's start runs it (SDKInitializer): the licence the app ships is refused.
+        ServiceLocator.get(context, provider.Provider::class.java).getInstance().init()
         assertEquals("Template engine licence refused", ShadowToast.getTextOfLatestToast())
         assertFalse(TemplateEngine.isInitialized)
     }

@@ -76,8 +76,8 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                                     override fun onStart(keyword: String) {
                                         // Publishes the searchState as it is when the search
                                         // starts, which may differ from the one that chose this
-                                        // branch.
-                                        mutableSearchState.value = OneTimeEvent(searchState)
+                                        // branch. This runs on the IO coroutine, so it posts.
+                                        mutableSearchState.postValue(OneTimeEvent(searchState))
                                     }
 
                                     override fun onSuccess(
@@ -104,7 +104,7 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                                 LoadListAction.REFRESH,
                                 object : GetUserList.GetUserListCallback {
                                     override fun onStart(keyword: String) {
-                                        mutableSearchState.value = OneTimeEvent(searchState)
+                                        mutableSearchState.postValue(OneTimeEvent(searchState))
                                     }
 
                                     override fun onSuccess(

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -86,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void submitNetwork(Runnable runnable) {
-        ThreadPools.getInstance().getNetworkExecutor().submit(new ActivityBackgroundTask(this, runnable, Priority.HIGH));
+        ThreadPools.getInstance().getNetworkExecutor().submit(new ActivityPriorityTask(this, runnable, Priority.HIGH));
     }
 
     protected void executeOnPool(Runnable runnable) {
@@ -112,10 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
 
-        c.g.a.a.a_2.a(Float.MAX_VALUE);
     }
 
     @Override
@@ -148,5 +148,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isTrackingEnabled()) {
             Analytics.getInstance().screen(null).send();
         }
+    }
+
+    /** The lookup that the AndroidAnnotations subclasses (HasViews) of these screens use. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
 import com.ixdenex.android.app.presenter.WebviewPresenter;
-import com.ixdenex.android.app.model.web.SocialCallbackHandler;
+import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.web.WebviewView;
 import com.ixdenex.android.app.view.BaseViewActivity;
 
@@ -44,7 +44,7 @@ public class WebviewActivity extends BaseViewActivity {
         WebviewView webviewView = new WebviewView(this, web, webLoadingDialog);
         SocialCallbackHandler socialCallbackHandler = new SocialCallbackHandler(this, handler);
         presenter = new WebviewPresenter(webviewView, socialCallbackHandler);
-        attachPresenter(presenter);
+        attach(presenter);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WebviewActivity extends BaseViewActivity {
         String url = getIntent().getExtras().getString("url");
         presenter.loadUrl(url);
 
-        ViewCompat.h(actionBar, getResources().getDimension(R.dimen.margin_4dp));
+        ViewCompat.setElevation(actionBar, getResources().getDimension(R.dimen.margin_4dp));
     }
 
     @OnClick(R.id.icon_action_back)

@@ -6,6 +6,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.ixdenex.android.app.view.ui.WebviewActivity_
+import com.ixdenex.android.model.IxdenexUser
+import com.ixdenex.android.view.ui.settings.EditDetailActivity_
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -38,5 +41,29 @@ class LegacyScreensTest {
         assertEquals("http://localhost/faq", shadowOf(screen.view(R.id.web_view) as WebView).lastLoadedUrl)
         screen.view(R.id.icon_action_back).performClick()
         assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun editDetailShowsTheFormOfEachDetail() {
+        val user = IxdenexUser().apply {
+            username = "anna"
+            name = "Anna"
+            email = "anna@example.com"
+            caption = "about anna"
+        }
+        // 1 username, 2 display name, 3 about, 4 email, 5 password, as the settings screen opens them
+        val fields = mapOf(1 to R.id.field_username, 2 to R.id.field_name, 3 to R.id.field_about,
+            4 to R.id.field_email, 5 to R.id.field_current)
+        val shown = mapOf(1 to "anna", 2 to "Anna", 3 to "about anna", 4 to "anna@example.com", 5 to "")
+        for ((detail, field) in fields) {
+            val screen = start(EditDetailActivity_::class.java) {
+                putExtra("detail", detail)
+                putExtra("user", user)
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(shown[detail], (screen.view(field) as EditText).text.toString())
+            screen.view(R.id.icon_action_confirm)
+            screen.view(R.id.label_error_message)
+        }
     }
 }

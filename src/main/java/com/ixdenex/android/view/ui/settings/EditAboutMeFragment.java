@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.model.network.core.NetworkManager;
+import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.network.api.ApiClient;
 import com.ixdenex.android.util.ErrorMessages;
@@ -40,9 +40,9 @@ public class EditAboutMeFragment extends BaseFormFragment {
     View actionConfirm;
 
     @Override
-    protected void onViewReady(View view) {
+    protected void setupViews(View view) {
         labelErrorMessage.setVisibility(View.GONE);
-        prepareForm();
+        validateForm();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EditAboutMeFragment extends BaseFormFragment {
 
             super.showError(e);
 
-            hideProgressDialog();
+            hideProgress();
             // Re-enables the field and puts the cursor after the text kept from before the failed
             // update.
             fieldAboutMe.setEnabled(true);
@@ -69,7 +69,7 @@ public class EditAboutMeFragment extends BaseFormFragment {
             moveCursorToEnd(fieldAboutMe);
 
             labelErrorMessage.setVisibility(View.VISIBLE);
-            labelErrorMessage.setText(ErrorMessages.getErrorMessage(getContext(), e.getCode()));
+            labelErrorMessage.setText(ErrorMessages.getErrorMessage(getContext(), e.getErrorCode()));
 
         }
     }
@@ -81,7 +81,7 @@ public class EditAboutMeFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void initController() {
+    protected void createController() {
         ApiClient apiClient = ApiClient.getInstance();
         NetworkManager networkManager = NetworkManager.getInstance();
         // The one ApiClient instance serves every client parameter.
@@ -94,16 +94,16 @@ public class EditAboutMeFragment extends BaseFormFragment {
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void onSuccess() {
         if (isAdded()) {
-            super.onUpdateSuccess();
-            hideProgressDialog();
+            super.onSuccess();
+            hideProgress();
             getActivity().finish();
         }
     }
 
     @Override
-    protected void loadUser() {
+    protected void loadUserData() {
         Bundle data = getArguments();
         // Without arguments or a "data" user, the field is left as is and user stays null.
         if (data != null) {
@@ -111,7 +111,7 @@ public class EditAboutMeFragment extends BaseFormFragment {
 
             if(user != null) {
 
-                fieldAboutMe.setText(user.getAbout());
+                fieldAboutMe.setText(user.getCaption());
 
 			/* Move cursor to the end of the text */
                 moveCursorToEnd(fieldAboutMe);
@@ -133,10 +133,10 @@ public class EditAboutMeFragment extends BaseFormFragment {
         labelErrorMessage.setVisibility(View.GONE);
 
         // Update user details
-        user.setAbout(fieldAboutMe.getText().toString());
+        user.setCaption(fieldAboutMe.getText().toString());
 
         // Show progress dialog
-        hideProgressDialog();
+        hideProgress();
         progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.message_updating_profile));
 
         // Call update using update controller

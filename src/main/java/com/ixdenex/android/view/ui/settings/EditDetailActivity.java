@@ -28,7 +28,7 @@ public class EditDetailActivity extends BaseActivity {
                 data.putSerializable("data", user);
 
                 usernameFragment.setArguments(data);
-                transaction.b(R.id.panel_update_detail, usernameFragment);
+                transaction.replace(R.id.panel_update_detail, usernameFragment);
 
                 break;
             case 2:
@@ -36,7 +36,7 @@ public class EditDetailActivity extends BaseActivity {
                 data.putSerializable("data", user);
 
                 displayNameFragment.setArguments(data);
-                transaction.b(R.id.panel_update_detail, displayNameFragment);
+                transaction.replace(R.id.panel_update_detail, displayNameFragment);
 
                 break;
             case 3:
@@ -45,7 +45,7 @@ public class EditDetailActivity extends BaseActivity {
                 data.putSerializable("data", user);
 
                 aboutMeFragment.setArguments(data);
-                transaction.b(R.id.panel_update_detail, aboutMeFragment);
+                transaction.replace(R.id.panel_update_detail, aboutMeFragment);
                 break;
             case 4:
 
@@ -53,7 +53,7 @@ public class EditDetailActivity extends BaseActivity {
                 data.putSerializable("data", user);
 
                 emailFragment.setArguments(data);
-                transaction.b(R.id.panel_update_detail, emailFragment);
+                transaction.replace(R.id.panel_update_detail, emailFragment);
                 break;
             case 5:
 
@@ -61,10 +61,10 @@ public class EditDetailActivity extends BaseActivity {
                 data.putSerializable("data", user);
 
                 passwordFragment.setArguments(data);
-                transaction.b(R.id.panel_update_detail, passwordFragment);
+                transaction.replace(R.id.panel_update_detail, passwordFragment);
                 break;
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.network.api.ApiClient;
-import com.ixdenex.android.util.UiUtils;
+import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.social.BaseFormFragment;
 import com.ixdenex.android.view.ui.social.PasswordRecoveryPresenter;
@@ -81,7 +81,7 @@ public class EditEmailFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void inflateLayout(ViewGroup root, LayoutInflater inflater) {
+    protected void inflateContent(ViewGroup root, LayoutInflater inflater) {
         root.addView(inflater.inflate(R.layout.screen_update_email, null));
         ButterKnife.bind(this, root);
     }
@@ -107,14 +107,14 @@ public class EditEmailFragment extends BaseFormFragment {
                         break;
                 }
             } else {
-                labelErrorMessage.setText(UiUtils.getErrorMessage(getContext(), e.getErrorCode()));
+                labelErrorMessage.setText(ErrorMessages.getErrorMessage(getContext(), e.getErrorCode()));
             }
         }
     }
 
     @OnClick(R.id.icon_action_back)
     public void back() {
-        UiUtils.hideKeyboard(fieldEmail);
+        ErrorMessages.hideKeyboard(fieldEmail);
         getActivity().onBackPressed();
     }
 
@@ -152,7 +152,7 @@ public class EditEmailFragment extends BaseFormFragment {
 
     @OnClick(R.id.icon_action_confirm)
     public void update() {
-        UiUtils.hideKeyboard(fieldEmail);
+        ErrorMessages.hideKeyboard(fieldEmail);
         labelErrorMessage.setVisibility(View.GONE);
         // The user from the arguments is changed in place and then sent whole to updateUser().
         user.setEmail(fieldEmail.getText().toString());

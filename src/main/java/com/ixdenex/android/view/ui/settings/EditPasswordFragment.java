@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.network.api.ApiClient;
-import com.ixdenex.android.util.UiUtils;
+import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.social.BaseFormFragment;
 import com.ixdenex.android.view.ui.social.PasswordRecoveryPresenter;
@@ -87,7 +87,7 @@ public class EditPasswordFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void inflateLayout(ViewGroup root, LayoutInflater inflater) {
+    protected void inflateContent(ViewGroup root, LayoutInflater inflater) {
         root.addView(inflater.inflate(R.layout.screen_update_password, null));
         ButterKnife.bind(this, root);
     }
@@ -110,7 +110,7 @@ public class EditPasswordFragment extends BaseFormFragment {
                     highlightErrorField(fieldNewPassword);
                 }
             } else {
-                error = UiUtils.getErrorMessage(getContext(), e.getErrorCode());
+                error = ErrorMessages.getErrorMessage(getContext(), e.getErrorCode());
             }
             labelErrorMessage.setVisibility(View.VISIBLE);
             labelErrorMessage.setText(error);
@@ -119,7 +119,7 @@ public class EditPasswordFragment extends BaseFormFragment {
 
     @OnClick(R.id.icon_action_back)
     public void back() {
-        UiUtils.hideKeyboard(fieldCurrentPassword);
+        ErrorMessages.hideKeyboard(fieldCurrentPassword);
         getActivity().onBackPressed();
     }
 
@@ -131,9 +131,9 @@ public class EditPasswordFragment extends BaseFormFragment {
     }
 
     @Override
-    public void onPasswordUpdated() {
+    public void onSuccess() {
         if(isAdded()){
-            super.onPasswordUpdated();
+            super.onSuccess();
             hideProgress();
             getActivity().finish();
         }
@@ -141,7 +141,7 @@ public class EditPasswordFragment extends BaseFormFragment {
 
     @OnClick(R.id.icon_action_confirm)
     public void update() {
-        UiUtils.hideKeyboard(fieldCurrentPassword);
+        ErrorMessages.hideKeyboard(fieldCurrentPassword);
         labelErrorMessage.setVisibility(View.GONE);
         String currentPassword = fieldCurrentPassword.getText().toString();
         String newPassword = fieldNewPassword.getText().toString();

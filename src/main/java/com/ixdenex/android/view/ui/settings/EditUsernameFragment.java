@@ -19,7 +19,7 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.network.api.ApiClient;
-import com.ixdenex.android.util.UiUtils;
+import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.social.BaseFormFragment;
 import com.ixdenex.android.view.ui.social.PasswordRecoveryPresenter;
@@ -91,7 +91,7 @@ public class EditUsernameFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void inflateLayout(ViewGroup root, LayoutInflater inflater) {
+    protected void inflateContent(ViewGroup root, LayoutInflater inflater) {
         root.addView(inflater.inflate(R.layout.screen_update_username, null));
         ButterKnife.bind(this, root);
     }
@@ -122,7 +122,7 @@ public class EditUsernameFragment extends BaseFormFragment {
                 // For other errors the exception's own message is preferred, with a lookup by
                 // error code when it is empty.
                 if(TextUtils.isEmpty(e.getMessage())) {
-                    labelErrorMessage.setText(UiUtils.getErrorMessage(getContext(), e.getErrorCode()));
+                    labelErrorMessage.setText(ErrorMessages.getErrorMessage(getContext(), e.getErrorCode()));
                 } else {
                     labelErrorMessage.setText(e.getMessage());
                 }
@@ -153,7 +153,7 @@ public class EditUsernameFragment extends BaseFormFragment {
 
     @OnClick(R.id.icon_action_back)
     public void back() {
-        UiUtils.hideKeyboard(fieldUsername);
+        ErrorMessages.hideKeyboard(fieldUsername);
         getActivity().onBackPressed();
     }
 
@@ -187,7 +187,7 @@ public class EditUsernameFragment extends BaseFormFragment {
 
     @OnClick(R.id.icon_action_confirm)
     public void update() {
-        UiUtils.hideKeyboard(fieldUsername);
+        ErrorMessages.hideKeyboard(fieldUsername);
         labelErrorMessage.setVisibility(View.GONE);
         // The field and confirm stay locked while the check and save run. showError() and
         // onUsernameChecked(false) unlock them.

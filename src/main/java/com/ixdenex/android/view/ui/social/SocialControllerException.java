@@ -14,7 +14,7 @@ public class SocialControllerException extends ControllerException {
     SocialControllerException(SocialError error) {
         // The code passed on is the enum ordinal, so reordering SocialError constants changes
         // every code.
-        super(error.ordinal());
+        super(error.name(), error.ordinal());
         this.error = error;
         this.errors = new SocialError[]{error};
     }

@@ -1,0 +1,114 @@
+package com.ixdenex.android.view.ui.social;
+
+import android.content.Context;
+
+import com.ixdenex.android.api.domain.pojo.ACAuthKey;
+import com.ixdenex.android.app.model.network.manager.NetworkManager;
+import com.ixdenex.android.model.IxdenexUser;
+import com.ixdenex.android.network.api.ApiClient;
+import com.ixdenex.android.network.api.RequestCallback;
+import com.ixdenex.android.util.ErrorMessages;
+import com.ixdenex.android.view.ui.ControllerException;
+
+import java.util.Map;
+
+/**
+ * The account forms' presenter: it checks what the user typed, sends it to the backend and
+ * answers the form ({@link BaseFormFragment}). Nothing is sent while the device is offline.
+ */
+public class PasswordRecoveryPresenter {
+
+    private static final int MIN_PASSWORD_LENGTH = 8;
+
+    private final Context context;
+    private final ApiClient profileApi;
+    private final ApiClient passwordApi;
+    private final ApiClient usernameApi;
+    private final NetworkManager networkManager;
+    private final BaseFormFragment view;
+
+    public PasswordRecoveryPresenter(Context context, ApiClient authApi, ApiClient profileApi, ApiClient passwordApi,
+                                     ApiClient usernameApi, ApiClient socialApi, NetworkManager networkManager,
+                                     ApiClient metaApi, BaseFormFragment view) {
+        this.context = context;
+        this.profileApi = profileApi;
+        this.passwordApi = passwordApi;
+        this.usernameApi = usernameApi;
+        this.networkManager = networkManager;
+        this.view = view;
+    }
+
+    private boolean offline() {
+        if (!networkManager.isConnected()) {
+            view.showError(new ControllerException(context.getString(com.ixdenex.android.R.string.message_error_no_connection),
+                    ErrorMessages.NO_CONNECTION));
+            return true;
+        }
+        return false;
+    }
+
+    private ControllerException failure(int statusCode, Throwable error) {
+        return new ControllerException(error == null ? null : error.getMessage(), statusCode);
+    }
+
+    /** Saves the user's profile fields; a taken username or email comes back as its SocialError. */
+    public void updateUser(IxdenexUser user) {
+        if (offline()) return;
+        profileApi.updateUser(user, new RequestCallback<IxdenexUser>() {
+            @Override
+            public void onSuccess(IxdenexUser response, Map<String, String> headers) {
+                view.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, IxdenexUser response, Throwable error) {
+                view.showError(failure(statusCode, error));
+            }
+        });
+    }
+
+    public void updatePassword(String currentPassword, String newPassword, String repeatPassword) {
+        if (newPassword.length() < MIN_PASSWORD_LENGTH) {
+            view.showError(new SocialControllerException(SocialError.INVALID_PASSWORD));
+            return;
+        }
+        if (!newPassword.equals(repeatPassword)) {
+            view.showError(new SocialControllerException(SocialError.PASSWORD_DOES_NOT_MATCH));
+            return;
+        }
+        if (offline()) return;
+        passwordApi.changePassword(currentPassword, newPassword, repeatPassword, new RequestCallback<ACAuthKey>() {
+            @Override
+            public void onSuccess(ACAuthKey response, Map<String, String> headers) {
+                view.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, ACAuthKey response, Throwable error) {
+                // the backend refuses a wrong current password with 400
+                view.showError(statusCode == 400 ? new SocialControllerException(SocialError.INCORRECT_PASSWORD)
+                        : failure(statusCode, error));
+            }
+        });
+    }
+
+    /** Asks whether the username is free; the form then saves it or says it is taken. */
+    public void updateUsername(String username) {
+        if (!username.matches("[a-z0-9._]{3,30}")) {
+            view.showError(new SocialControllerException(SocialError.INVALID_USERNAME));
+            return;
+        }
+        if (offline()) return;
+        usernameApi.checkUsername(username, new RequestCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean available, Map<String, String> headers) {
+                view.onUsernameChecked(available);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, Boolean response, Throwable error) {
+                view.showError(failure(statusCode, error));
+            }
+        });
+    }
+}

@@ -8,6 +8,9 @@ import android.widget.TextView
 import com.ixdenex.android.app.view.ui.WebviewActivity_
 import com.ixdenex.android.model.IxdenexUser
 import com.ixdenex.android.view.ui.settings.EditDetailActivity_
+import com.ixdenex.android.view.ui.social.MailConfirmationDialog
+import com.ixdenex.android.view.ui.social.UserAccountActivity_
+import androidx.fragment.app.FragmentActivity
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -65,5 +68,31 @@ class LegacyScreensTest {
             screen.view(R.id.icon_action_confirm)
             screen.view(R.id.label_error_message)
         }
+    }
+
+    @Test
+    fun userAccountShowsSignUpOrPasswordRecovery() {
+        // "page" 1 (the default) is the sign-up form, 0 the password recovery form
+        val signUp = start(UserAccountActivity_::class.java) { putExtra("mail", "new@example.com") }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("new@example.com", (signUp.view(R.id.field_mail) as EditText).text.toString())
+        for (id in listOf(R.id.field_username, R.id.field_password, R.id.icon_show_password, R.id.action_confirm)) signUp.view(id)
+
+        val recovery = start(UserAccountActivity_::class.java) { putExtra("page", 0) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        for (id in listOf(R.id.field_mail, R.id.action_confirm, R.id.label_error_message, R.id.action_signup)) recovery.view(id)
+        assertEquals(false, recovery.view(R.id.action_confirm).isEnabled)
+    }
+
+    @Test
+    fun mailConfirmationShowsItsMessage() {
+        val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
+        MailConfirmationDialog.showConfirmation(host.supportFragmentManager, "Check your mail", null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = host.supportFragmentManager.findFragmentByTag(MailConfirmationDialog::class.java.name) as MailConfirmationDialog
+        val view = dialog.requireView()
+        assertEquals("Check your mail", view.findViewById<TextView>(R.id.label_message).text.toString())
+        assertNotNull(view.findViewById<View>(R.id.action_ok))
+        assertNotNull(view.findViewById<View>(R.id.action_open_mail))
     }
 }

@@ -1,6 +1,9 @@
 package com.ixdenex.android.util;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -33,8 +36,28 @@ public final class ErrorMessages {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Hides the keyboard of whatever has the focus in the activity. */
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            hideKeyboard(focused);
+        }
+    }
+
     public static void showKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Opens the device's mail app (to read a mail the backend sent); nothing happens without one. */
+    public static void openMailApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_APP_EMAIL);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no mail app on this device
+        }
     }
 }

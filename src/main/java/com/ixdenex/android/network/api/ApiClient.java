@@ -17,12 +17,23 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.ixdenex.android.api.domain.pojo.ACPasswordResetReceipt;
+import com.ixdenex.android.app.util.UserAuth;
+
+import java.util.Locale;
+
 import api.endpoints.AuthApi;
 import api.endpoints.PasswordApi;
 import api.endpoints.ProfileApi;
 import app.callback.BoundResponseHandler;
 import app.service2.ServiceLocatorKt;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import specs.ApiSpecsCatalog;
 import retrofit2.Response;
 
 /**
@@ -83,6 +94,80 @@ public class ApiClient {
                     Response<Void> response = call.execute();
                     if (response.isSuccessful() || response.code() == 403) {
                         deliver(callback, response.isSuccessful(), Collections.<String, String>emptyMap());
+                    } else {
+                        fail(callback, response.code(), 0, null);
+                    }
+                } catch (IOException e) {
+                    fail(callback, 0, 0, e);
+                }
+            }
+        });
+    }
+
+    /** Sends the reset mail to the address; an address the backend refuses fails with its status. */
+    public void requestPasswordReset(String email, RequestCallback<ACPasswordResetReceipt> callback) {
+        execute(api(PasswordApi.class).requestPasswordReset(email), callback);
+    }
+
+    /**
+     * Registers an account and signs in as it (the session keeps the returned token). A refusal
+     * carries the backend's error body as the failure's message (the fields it names).
+     */
+    public void register(final String username, final String email, final String password,
+                         final RequestCallback<ACAuthKey> callback) {
+        final Call<ACAuthKey> call = api(AuthApi.class).register(username, email, password,
+                Locale.getDefault().getLanguage().toLowerCase(Locale.US));
+        ThreadPools.getInstance().getNetworkExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Response<ACAuthKey> response = call.execute();
+                    if (response.isSuccessful() && response.body() != null && response.body().getKey() != null) {
+                        UserAuth.saveToken(response.body().getKey());
+                        deliver(callback, response.body(), Collections.<String, String>emptyMap());
+                    } else {
+                        String body = response.errorBody() == null ? null : response.errorBody().string();
+                        fail(callback, response.code(), 0, new IOException(body));
+                    }
+                } catch (IOException e) {
+                    fail(callback, 0, 0, e);
+                }
+            }
+        });
+    }
+
+    /** Loads the signed-in user's profile into the session. */
+    public void loadCurrentUser() {
+        if (!UserAuth.isLoggedIn()) return;
+        api(ProfileApi.class).getUser(null, new BoundResponseHandler<User>(null) {
+            @Override
+            public void onSuccess(int statusCode, User response, Map<String, String> headers) {
+                if (response != null) UserSession.setUser(response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
+            }
+        });
+    }
+
+    /** Sends the social metadata of this platform (the Leanplum "metaSocial" variables) for the user. */
+    public void sendSocialMeta(final String platform, final Map<?, ?> meta, final RequestCallback<Object> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("platform", platform);
+        body.add("meta", new Gson().toJsonTree(meta));
+        Request.Builder request = new Request.Builder()
+                .url(ApiSpecsCatalog.INSTANCE.commonAuthSpecs().getEnvironment().getBaseUrl() + "user/social-meta/")
+                .post(RequestBody.create(body.toString(), MediaType.get("application/json")));
+        String token = UserAuth.getToken();
+        if (token != null) request.header("Authorization", "Token " + token);
+        final okhttp3.Call call = new OkHttpClient().newCall(request.build());
+        ThreadPools.getInstance().getNetworkExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                try (okhttp3.Response response = call.execute()) {
+                    if (response.isSuccessful()) {
+                        deliver(callback, (Object) meta, Collections.<String, String>emptyMap());
                     } else {
                         fail(callback, response.code(), 0, null);
                     }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.ixdenex.android.R;
+import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.ui.ControllerException;
@@ -28,7 +29,7 @@ import com.ixdenex.android.view.ui.ControllerException;
 public abstract class BaseFormFragment extends BaseFragment {
 
     /** A text watcher that only needs to hear each change. */
-    public abstract static class FormTextWatcher implements TextWatcher {
+    public abstract class FormTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -62,6 +63,23 @@ public abstract class BaseFormFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isTrackingEnabled()) {
+            Analytics.getInstance().screen(getScreenName()).send();
+        }
+    }
+
+    /** The name the form is tracked under when {@link #isTrackingEnabled()}. */
+    public String getScreenName() {
+        return null;
+    }
+
+    public boolean isTrackingEnabled() {
+        return false;
+    }
+
     protected abstract void inflateContent(ViewGroup container, LayoutInflater inflater);
 
     protected void createController() {
@@ -71,6 +89,15 @@ public abstract class BaseFormFragment extends BaseFragment {
     }
 
     protected void loadUserData() {
+    }
+
+    /** Readies the form's texts once its views are set up. */
+    protected void initForm() {
+        underlineSignUpText();
+    }
+
+    /** Forms with a link to sign up underline its text. */
+    protected void underlineSignUpText() {
     }
 
     /** The form starts with no request running. */
@@ -91,6 +118,23 @@ public abstract class BaseFormFragment extends BaseFragment {
     public void onUsernameChecked(boolean available) {
     }
 
+    public void onSignupSuccess() {
+        onSuccess();
+    }
+
+    public void onSignupError(ControllerException e) {
+        showError(e);
+    }
+
+    public void onRecoverySent() {
+        hideProgress();
+    }
+
+    /** After the sign-up is confirmed the form goes on with no request running. */
+    protected void resumeSignup() {
+        hideProgress();
+    }
+
     // ---- form helpers ----
 
     protected void hideProgress() {
@@ -98,6 +142,10 @@ public abstract class BaseFormFragment extends BaseFragment {
             progressDialog.dismiss();
         }
         progressDialog = null;
+    }
+
+    protected int getColorCompat(int colorRes) {
+        return ContextCompat.getColor(requireContext(), colorRes);
     }
 
     protected void moveCursorToEnd(EditText field) {

@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.data.event.ActionEvent;
 import com.ixdenex.android.network.api.ApiClient;
@@ -71,7 +71,7 @@ public class ForgotPasswordFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void onViewCreated(View contentView) {
+    protected void setupViews(View contentView) {
         labelErrorMessage.setVisibility(View.GONE);
         actionSignUp.setVisibility(View.GONE);
 
@@ -97,7 +97,7 @@ public class ForgotPasswordFragment extends BaseFormFragment {
         // From API 19 on, the action bar is moved down by padding_24dp on top of its existing top
         // margin. The other three margins are kept as they were.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            View panelActionBar = ButterKnife.findById(contentView, R.id.panel_action_bar);
+            View panelActionBar = contentView.findViewById(R.id.panel_action_bar);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panelActionBar.getLayoutParams();
             int startMargin = layoutParams.leftMargin;
             int topMargin = layoutParams.topMargin;
@@ -148,10 +148,10 @@ public class ForgotPasswordFragment extends BaseFormFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // The keyboard is hidden before the base class handles back.
         ErrorMessages.hideKeyboard(fieldMail);
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @OnClick(R.id.icon_action_back)
@@ -160,7 +160,7 @@ public class ForgotPasswordFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void createController() {
         ApiClient apiClient = ApiClient.getInstance();
         NetworkManager networkManager = NetworkManager.getInstance();
 
@@ -263,7 +263,7 @@ public class ForgotPasswordFragment extends BaseFormFragment {
         Bundle eventData = new Bundle();
         // The submitted address itself is sent with the analytics event.
         eventData.putString("Submitted Email", mailAddress);
-        Analytics.getInstance().logEvent(new AnalyticsEvent2("Recover Password", eventData));
+        Analytics.getInstance().track(new AnalyticsEvent2("Recover Password", eventData));
         presenter.requestPasswordReset(mailAddress);
     }
 
@@ -289,6 +289,6 @@ public class ForgotPasswordFragment extends BaseFormFragment {
         // action_do_signup, with no payload, to EventBus.a().c.
         clearMailField();
         getActivity().finish();
-        EventBus.getDefault().c(new ActionEvent(R.id.action_do_signup, null));
+        EventBus.getDefault().post(new ActionEvent(R.id.action_do_signup, null));
     }
 }

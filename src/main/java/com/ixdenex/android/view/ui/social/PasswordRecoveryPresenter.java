@@ -3,6 +3,7 @@ package com.ixdenex.android.view.ui.social;
 import android.content.Context;
 
 import com.ixdenex.android.api.domain.pojo.ACAuthKey;
+import com.ixdenex.android.api.domain.pojo.ACPasswordResetReceipt;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.network.api.ApiClient;
@@ -21,6 +22,7 @@ public class PasswordRecoveryPresenter {
     private static final int MIN_PASSWORD_LENGTH = 8;
 
     private final Context context;
+    private final ApiClient authApi;
     private final ApiClient profileApi;
     private final ApiClient passwordApi;
     private final ApiClient usernameApi;
@@ -31,6 +33,7 @@ public class PasswordRecoveryPresenter {
                                      ApiClient usernameApi, ApiClient socialApi, NetworkManager networkManager,
                                      ApiClient metaApi, BaseFormFragment view) {
         this.context = context;
+        this.authApi = authApi;
         this.profileApi = profileApi;
         this.passwordApi = passwordApi;
         this.usernameApi = usernameApi;
@@ -110,5 +113,67 @@ public class PasswordRecoveryPresenter {
                 view.showError(failure(statusCode, error));
             }
         });
+    }
+
+    /** Asks whether a username for a new account is free; the form signs up when it is. */
+    public void checkUsername(String username) {
+        updateUsername(username);
+    }
+
+    public void signUp(String username, String email, String password) {
+        signUp(null, username, email, password);
+    }
+
+    /** Registers the account; a field the backend refuses comes back as its SocialError. */
+    public void signUp(String name, String username, String email, String password) {
+        if (password.length() < MIN_PASSWORD_LENGTH) {
+            view.onSignupError(new SocialControllerException(SocialError.INVALID_PASSWORD));
+            return;
+        }
+        if (!networkManager.isConnected()) {
+            view.onSignupError(new ControllerException(null, ErrorMessages.NO_CONNECTION));
+            return;
+        }
+        authApi.register(username, email, password, new RequestCallback<ACAuthKey>() {
+            @Override
+            public void onSuccess(ACAuthKey response, Map<String, String> headers) {
+                view.onSignupSuccess();
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, ACAuthKey response, Throwable error) {
+                String body = error == null || error.getMessage() == null ? "" : error.getMessage();
+                if (statusCode == 400 && body.contains("\"email\"")) {
+                    view.onSignupError(new SocialControllerException(SocialError.EMAIL_IN_USE));
+                } else if (statusCode == 400 && body.contains("\"username\"")) {
+                    view.onSignupError(new SocialControllerException(SocialError.USERNAME_ALREADY_TAKEN));
+                } else if (statusCode == 400 && body.contains("password")) {
+                    view.onSignupError(new SocialControllerException(SocialError.INVALID_PASSWORD));
+                } else {
+                    view.onSignupError(failure(statusCode, null));
+                }
+            }
+        });
+    }
+
+    /** Sends the password reset mail; an address the backend refuses is reported as invalid. */
+    public void requestPasswordReset(String email) {
+        if (offline()) return;
+        passwordApi.requestPasswordReset(email, new RequestCallback<ACPasswordResetReceipt>() {
+            @Override
+            public void onSuccess(ACPasswordResetReceipt response, Map<String, String> headers) {
+                view.onRecoverySent();
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, ACPasswordResetReceipt response, Throwable error) {
+                view.showError(statusCode == 400 ? new SocialControllerException(SocialError.INVALID_EMAIL)
+                        : failure(statusCode, error));
+            }
+        });
+    }
+
+    /** Forgets the form's state once its job is done: nothing is kept between requests. */
+    public void clear() {
     }
 }

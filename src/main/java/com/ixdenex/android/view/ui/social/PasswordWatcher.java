@@ -25,7 +25,7 @@ class PasswordWatcher extends BaseFormFragment.FormTextWatcher {
         if (!fragment.isFormValid()) {
             fragment.actionConfirm.setAlpha(0.5f);
             fragment.actionConfirm.setEnabled(false);
-            fragment.actionConfirm.setTextColor(fragment.getColor(R.color.ixdenex_text_color_common_light));
+            fragment.actionConfirm.setTextColor(fragment.getColorCompat(R.color.ixdenex_text_color_common_light));
         } else {
             fragment.actionConfirm.setAlpha(1f);
             fragment.actionConfirm.setEnabled(true);

@@ -27,11 +27,11 @@ import butterknife.OnEditorAction;
 import com.crashlytics.android.Crashlytics;
 import com.leanplum.Leanplum;
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
-import com.ixdenex.android.app.model.callback.ApiCallback;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
+import com.ixdenex.android.analytics.ScreenViewEvent;
+import com.ixdenex.android.network.api.RequestCallback;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.data.event.ActionEvent;
 import com.ixdenex.android.network.api.ApiClient;
@@ -98,7 +98,7 @@ public class SignupFragment extends BaseFormFragment {
         // Confirm stays disabled until a watcher finds the whole form valid.
         actionConfirm.setEnabled(false);
         actionConfirm.setAlpha(0.5f);
-        actionConfirm.setTextColor(getColor(R.color.ixdenex_text_color_common_light));
+        actionConfirm.setTextColor(getColorCompat(R.color.ixdenex_text_color_common_light));
 
         fieldUsername.addTextChangedListener(usernameWatcher);
         fieldEmail.addTextChangedListener(usernameWatcher);
@@ -106,7 +106,7 @@ public class SignupFragment extends BaseFormFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Manually adjust margin for status bar space.
-            View actionBar = ButterKnife.findById(view, R.id.panel_action_bar);
+            View actionBar = view.findViewById(R.id.panel_action_bar);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)actionBar.getLayoutParams();
             int left = params.leftMargin;
             int top = params.topMargin;
@@ -144,7 +144,7 @@ public class SignupFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void loadUserData() {
         Bundle args = getArguments();
         if (args != null) {
             String email = args.getString("mail");
@@ -212,7 +212,7 @@ public class SignupFragment extends BaseFormFragment {
         labelErrorMessage.setVisibility(View.VISIBLE);
         if (e instanceof SocialControllerException) {
             // Every social error moves focus to the email field, including the username errors.
-            setFocus(fieldEmail);
+            focusField(fieldEmail);
             switch (((SocialControllerException)e).getError()) {
                 case EMAIL_IN_USE: {
                     labelErrorMessage.setText(getString(R.string.message_email_exist, fieldEmail.getText()));
@@ -253,7 +253,7 @@ public class SignupFragment extends BaseFormFragment {
             Analytics.getInstance().track(new AnalyticsEvent2("[Error] Failed Sign Up", errorProps));
         } else {
             // Normal error message
-            labelErrorMessage.setText(ErrorMessages.getMessage(getContext(), e.getCode()));
+            labelErrorMessage.setText(ErrorMessages.getErrorMessage(getContext(), e.getErrorCode()));
         }
     }
 
@@ -320,7 +320,7 @@ public class SignupFragment extends BaseFormFragment {
 
             labelErrorMessage.setText(getString(R.string.message_username_taken));
             labelErrorMessage.setVisibility(View.VISIBLE);
-            setFocus(fieldUsername);
+            focusField(fieldUsername);
         }
     }
 
@@ -483,7 +483,7 @@ public class SignupFragment extends BaseFormFragment {
         String key = "metaSocial";
         // The Leanplum value under "metaSocial" is cast to Map and passed on as it is.
         final Map container = (Map)Leanplum.objectForKeyPath(key);
-        ApiClient.getInstance().sendSocialMeta("android", container, new ApiCallback() {
+        ApiClient.getInstance().sendSocialMeta("android", container, new RequestCallback() {
             @Override
             public void onSuccess(Object socialMeta, Map response) {
                 // do nothing

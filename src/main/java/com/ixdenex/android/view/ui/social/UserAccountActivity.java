@@ -25,11 +25,11 @@ public class UserAccountActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (page) {
             case 0:
-                transaction.b(R.id.panel_fragment, ForgotPasswordFragment.newInstance()).b();
+                transaction.replace(R.id.panel_fragment, ForgotPasswordFragment.newInstance()).commit();
                 break;
             case 1:
                 // The whole extras bundle is passed on to SignupFragment.
-                transaction.b(R.id.panel_fragment, SignupFragment.newInstance(getIntent().getExtras())).b();
+                transaction.replace(R.id.panel_fragment, SignupFragment.newInstance(getIntent().getExtras())).commit();
                 break;
         }
     }
@@ -60,7 +60,7 @@ public class UserAccountActivity extends BaseActivity {
     @Override protected void onStart() {
         super.onStart();
         // Paired with the EventBus call in onStop, so keep the two matched.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onStop() {
@@ -70,7 +70,7 @@ public class UserAccountActivity extends BaseActivity {
 
     //<editor-fold desc="Subscribers">
     @Subscribe public void processSocialAction(ActionEvent event) {
-        switch (event.actionId) {
+        switch (event.action) {
             case R.id.icon_action_back:
                 finish();
                 break;

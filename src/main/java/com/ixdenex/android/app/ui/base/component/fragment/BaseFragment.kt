@@ -40,4 +40,7 @@ abstract class BaseFragment: Fragment() {
             progressDialog?.show()
         }
     }
+
+    /** Whether the fragment handled a back press itself; its screen asks it before going back. */
+    open fun onBackPressed(): Boolean = false
 }

@@ -12,15 +12,15 @@ public class LMGlideBlurImageView extends LMBlurImageView {
     }
 
     /**
-     * Only drawables of class m are replaced by a blurred BitmapDrawable using blurFactor.
+     * Only bitmap drawables (what Glide hands over) are replaced by a blurred BitmapDrawable using blurFactor.
      * Anything else, null included, is set unblurred.
      */
     @Override
     public void setImageDrawable(Drawable drawable) {
         timber.log.Timber.d("Drawable: " + (drawable == null ? "null" : drawable.getClass().getName()));
-        if (drawable instanceof com.bumptech.glide.load.resource.bitmap.m) {
-            com.bumptech.glide.load.resource.bitmap.m glideDrawable = (com.bumptech.glide.load.resource.bitmap.m) drawable;
-            Drawable newDrawable = new BitmapDrawable(getResources(), blurBitmap(glideDrawable.b(), blurFactor));
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable glideDrawable = (BitmapDrawable) drawable;
+            Drawable newDrawable = new BitmapDrawable(getResources(), blurBitmap(glideDrawable.getBitmap(), blurFactor));
             super.setImageDrawable(newDrawable);
         } else {
             super.setImageDrawable(drawable);

@@ -39,12 +39,12 @@ public class LMRoundCornerImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         if (drawable != null) {
             final RoundedCornersDrawable roundedDrawable = new RoundedCornersDrawable(drawable);
-            roundedDrawable.a(RoundedCornersDrawable.Type.CLIPPING);
+            roundedDrawable.setType(RoundedCornersDrawable.Type.CLIPPING);
             // Without roundingParams the wrapper keeps its own defaults.
             if (roundingParams != null) {
-                roundedDrawable.a(roundingParams.g());
-                roundedDrawable.a(roundingParams.d());
-                roundedDrawable.a(roundingParams.b(), roundingParams.c());
+                roundedDrawable.setCircle(roundingParams.getRoundAsCircle());
+                roundedDrawable.setRadii(roundingParams.getCornersRadii());
+                roundedDrawable.setBorder(roundingParams.getBorderColor(), roundingParams.getBorderWidth());
             }
             super.setImageDrawable(roundedDrawable);
         } else {

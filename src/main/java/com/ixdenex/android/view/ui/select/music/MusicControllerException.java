@@ -11,7 +11,8 @@ public class MusicControllerException extends ControllerException {
     private final Media media;
 
     public MusicControllerException(String message, Throwable cause, int code, Media media) {
-        super(message, cause, code);
+        super(message, code);
+        initCause(cause);
         this.media = media;
     }
 

@@ -9,6 +9,8 @@ import com.ixdenex.android.app.view.ui.WebviewActivity_
 import com.ixdenex.android.model.IxdenexUser
 import com.ixdenex.android.view.ui.settings.EditDetailActivity_
 import com.ixdenex.android.view.ui.social.MailConfirmationDialog
+import com.ixdenex.android.view.ui.share.ShareIxdenexDialog
+import com.ixdenex.android.view.ui.share.SnapVideoDialog
 import com.ixdenex.android.view.ui.social.UserAccountActivity_
 import androidx.fragment.app.FragmentActivity
 import android.widget.EditText
@@ -94,5 +96,27 @@ class LegacyScreensTest {
         assertEquals("Check your mail", view.findViewById<TextView>(R.id.label_message).text.toString())
         assertNotNull(view.findViewById<View>(R.id.action_ok))
         assertNotNull(view.findViewById<View>(R.id.action_open_mail))
+    }
+
+    @Test
+    fun shareDialogOffersTheAppsAndSnapchatShowsItsInstructions() {
+        val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
+        var done = false
+        ShareIxdenexDialog.show(host.supportFragmentManager, "/no/such/video.mp4", object : ShareIxdenexDialog.ShareCallback(null) {
+            override fun onDone() { done = true }
+        })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val share = host.supportFragmentManager.findFragmentByTag(ShareIxdenexDialog::class.java.name) as ShareIxdenexDialog
+        val view = share.requireView()
+        for (id in listOf(R.id.action_share_facebook, R.id.action_share_instagram, R.id.action_share_mail, R.id.action_share_sms,
+                R.id.action_share_more, R.id.action_share_snap_chat, R.id.share_back_btn)) assertNotNull(view.findViewById<View>(id))
+        view.findViewById<View>(R.id.action_done).performClick()
+        assertEquals(true, done)
+
+        view.findViewById<View>(R.id.action_share_snap_chat).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val snap = host.supportFragmentManager.findFragmentByTag(SnapVideoDialog::class.java.name) as SnapVideoDialog
+        assertNotNull(snap.requireView().findViewById<View>(R.id.image_tutorial))
+        assertNotNull(snap.requireView().findViewById<View>(R.id.action_ok))
     }
 }

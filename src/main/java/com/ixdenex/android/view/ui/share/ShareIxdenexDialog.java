@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.session.UserSession;
-import com.ixdenex.android.util.ShareIntentHelper;
+import com.ixdenex.android.app.util.ShareIntentHelper;
 
 import java.io.File;
 
@@ -37,8 +37,8 @@ public class ShareIxdenexDialog extends DialogFragment {
     private String videoPath;
 
     private void trackShareEvent(String socialPlatform) {
-        Analytics.getDefault().event("Share Video")
-                    .property("Type", socialPlatform).track();
+        Analytics.getInstance().event("Share Video")
+                    .put("Type", socialPlatform).send();
     }
 
     public static void show(FragmentManager fragmentManager, String videoPath, ShareCallback callback) {
@@ -52,13 +52,13 @@ public class ShareIxdenexDialog extends DialogFragment {
         //SETUP SHARING INTENT
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
-        // The stream extra is attached only when the path is set, ec() is non-null and not a
+        // The stream extra is attached only when the path is set, getContext() is non-null and not a
         // finishing Activity, and the file exists. Otherwise the intent goes out carrying only the
         // type.
-        if (videoPath != null && ec() != null && !(ec() instanceof Activity && ((Activity) ec()).isFinishing()) && new File(videoPath).exists()) {
+        if (videoPath != null && getContext() != null && !(getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) && new File(videoPath).exists()) {
             // The authority string must match a FileProvider declared for this app, or
             // getUriForFile throws.
-            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ec(), "com.ixdenex.android.provider", new File(videoPath)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.ixdenex.android.provider", new File(videoPath)));
             // Lets the receiving app read the content URI through this grant.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -80,10 +80,10 @@ public class ShareIxdenexDialog extends DialogFragment {
     }
 
     @Override
-    public void Kc() {
-        super.Kc();
+    public void onStop() {
+        super.onStop();
         // Clear the currently tracked screen
-        Analytics.getDefault().screen(null).track();
+        Analytics.getInstance().screen(null).send();
     }
 
     public void setVideoPath(String videoPath) {
@@ -91,11 +91,11 @@ public class ShareIxdenexDialog extends DialogFragment {
     }
 
     @Override
-    public void Oc() {
-        super.Oc();
+    public void onStart() {
+        super.onStart();
         // Stretches the dialog window to fill the screen in both directions.
-        cd().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        cd().setOnKeyListener(new ShareKeyListener(this));
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().setOnKeyListener(new ShareKeyListener(this));
     }
 
     @Override
@@ -103,18 +103,18 @@ public class ShareIxdenexDialog extends DialogFragment {
         View root = inflater.inflate(R.layout.dialog_share_ixdenex, null, false);
         // requestFeature has to run before the window's content is set, so it belongs here rather
         // than after the view is attached.
-        cd().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        cd().getWindow().setBackgroundDrawable(new ColorDrawable(pc().getColor(R.color.ixdenex_bg_color_light)));
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.ixdenex_bg_color_light)));
 
         ButterKnife.bind(this, root);
 
         // Touches outside the dialog do not cancel it. Other cancellations go to
         // ShareCancelListener.
-        cd().setCanceledOnTouchOutside(false);
-        cd().setOnCancelListener(new ShareCancelListener(this));
+        requireDialog().setCanceledOnTouchOutside(false);
+        requireDialog().setOnCancelListener(new ShareCancelListener(this));
 
-        Analytics.getDefault().screen("Share Screen").track();
-        Analytics.forChannel("leanplum").event("Open Share Video Page").track();
+        Analytics.getInstance().screen("Share Screen").send();
+        Analytics.getInstance(Analytics.PROVIDER_LEANPLUM).event("Open Share Video Page").send();
 
         (root.findViewById(R.id.share_back_btn)).setVisibility(UserSession.shouldHideBackButton() ? View.GONE : View.VISIBLE);
         return root;
@@ -129,15 +129,15 @@ public class ShareIxdenexDialog extends DialogFragment {
      */
     public void startShareIntent(String label, Intent intent) {
         try {
-            Yb().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(ec(), getString(R.string.label_not_installed, label), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.label_not_installed, label), Toast.LENGTH_SHORT).show();
         }
     }
 
     @OnClick(R.id.share_back_btn)
     public void backToCreateScreen() {
-        ad();
+        dismiss();
     }
 
     /**
@@ -167,7 +167,7 @@ public class ShareIxdenexDialog extends DialogFragment {
     public void openMoreShareOption() {
         Intent sendIntent = createShareIntent();
         // The chooser lists every app that accepts the video type, with no package restriction.
-        startActivity(Intent.createChooser(sendIntent, xa(R.string.label_share_to)));
+        startActivity(Intent.createChooser(sendIntent, getString(R.string.label_share_to)));
     }
 
     @OnClick(R.id.action_share_mail)
@@ -176,7 +176,7 @@ public class ShareIxdenexDialog extends DialogFragment {
         // when the file exists.
         File videoFile = new File(videoPath);
         if (videoFile.exists()) {
-            ShareIntentHelper.sendEmail(Yb(), "", null, null, Uri.fromFile(videoFile));
+            ShareIntentHelper.shareViaEmail(getActivity(), "", null, null, Uri.fromFile(videoFile));
             trackShareEvent("Email");
         }
     }
@@ -200,7 +200,7 @@ public class ShareIxdenexDialog extends DialogFragment {
     public void shareToSMS() {
         File videoFile = new File(videoPath);
         if (videoFile.exists()) {
-            ShareIntentHelper.sendSms(Yb(), "", null, Uri.fromFile(videoFile), "video/mp4");
+            ShareIntentHelper.shareViaSms(getActivity(), "", null, Uri.fromFile(videoFile), "video/mp4");
             trackShareEvent("SMS");
         }
     }
@@ -209,7 +209,7 @@ public class ShareIxdenexDialog extends DialogFragment {
     public void shareToSnapChat() {
         // Tracked here even though only the instruction dialog opens at this point.
         trackShareEvent("Snapchat");
-        SnapVideoDialog.show(jc());
+        SnapVideoDialog.show(getParentFragmentManager());
     }
 
     @OnClick(R.id.action_share_twitter)

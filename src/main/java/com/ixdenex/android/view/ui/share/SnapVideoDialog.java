@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixdenex.android.R;
 import com.ixdenex.android.util.AudioSessionHelper;
-import com.ixdenex.android.util.Size;
+import com.ixdenex.android.common.Size;
 
 /**
  * Instruction dialog shown before switching apps. The OK button launches the target app by package
@@ -42,29 +42,29 @@ public class SnapVideoDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.dialog_snap_video, null, false);
-        cd().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        cd().getWindow().setBackgroundDrawable(new ColorDrawable(pc().getColor(R.color.ixdenex_bg_color_light)));
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.ixdenex_bg_color_light)));
 
         ButterKnife.bind(this, root);
 
-        cd().setCanceledOnTouchOutside(false);
-        cd().setOnCancelListener(new SnapVideoCancelListener(this));
+        requireDialog().setCanceledOnTouchOutside(false);
+        requireDialog().setOnCancelListener(new SnapVideoCancelListener(this));
 
         // This cast holds only while the image's parent in the layout is a LinearLayout.
         LinearLayout.LayoutParams onboardParams = (LinearLayout.LayoutParams)onboardView.getLayoutParams();
-        Size dimen = AudioSessionHelper.getScreenSize(ec());
+        Size dimen = AudioSessionHelper.getScreenSize(getContext());
         // The image takes half the screen height and seven eighths of its width. For example, a
         // 1080×1920 screen gives 960 high and 1080 - 135 = 945 wide.
         onboardParams.height = dimen.height / 2;
         onboardParams.width = dimen.width - dimen.width / 8;
         onboardView.setLayoutParams(onboardParams);
 
-        // The image load is skipped when Yb() is null or finishing.
-        if (Yb() != null && !Yb().isFinishing()) {
-            com.bumptech.glide.l<Uri> glide = com.bumptech.glide.m.b(onboardView.getContext())
-                    .load(Uri.parse("android.resource://" + ec().getPackageName() + "/2131689475")).g();
-            // SOURCE keeps the original data in the disk cache.
-            glide.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        // The image load is skipped when getActivity() is null or finishing.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            com.bumptech.glide.RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> glide = com.bumptech.glide.Glide.with(onboardView.getContext())
+                    .asGif().load(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131689475"));
+            // DATA keeps the original data in the disk cache.
+            glide.diskCacheStrategy(DiskCacheStrategy.DATA);
             glide.into(onboardView);
         }
         return root;
@@ -74,19 +74,19 @@ public class SnapVideoDialog extends DialogFragment {
         // getLaunchIntentForPackage returns null when the package has no launchable entry. That
         // case gets the same toast as a failed start.
         if (intent == null) {
-            Toast.makeText(ec(), getString(R.string.label_not_installed, label), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.label_not_installed, label), Toast.LENGTH_SHORT).show();
         } else {
             try {
-                Yb().startActivity(intent);
+                getActivity().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(ec(), getString(R.string.label_not_installed, label), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.label_not_installed, label), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @OnClick(R.id.icon_action_back)
     public void doneWatching() {
-        bd();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -96,10 +96,10 @@ public class SnapVideoDialog extends DialogFragment {
 
     @OnClick(R.id.action_ok)
     public void startSnapchat() {
-        Intent snapIntent = Yb().getPackageManager().getLaunchIntentForPackage("com.snapchat.android");
+        Intent snapIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.snapchat.android");
 
         startIntentOrToast("Snapchat", snapIntent);
         // The dialog closes whether or not the launch succeeded.
-        bd();
+        dismissAllowingStateLoss();
     }
 }

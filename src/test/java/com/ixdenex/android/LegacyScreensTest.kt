@@ -6,6 +6,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.ixdenex.android.app.view.ui.WebviewActivity_
+import com.ixdenex.android.app.view.ui.LinkedAccountsActivity_
+import com.ixdenex.android.app.model.pojo.LinkedSocial
+import android.widget.ListView
 import com.ixdenex.android.model.IxdenexUser
 import com.ixdenex.android.view.ui.settings.EditDetailActivity_
 import com.ixdenex.android.view.ui.social.MailConfirmationDialog
@@ -118,5 +121,20 @@ class LegacyScreensTest {
         val snap = host.supportFragmentManager.findFragmentByTag(SnapVideoDialog::class.java.name) as SnapVideoDialog
         assertNotNull(snap.requireView().findViewById<View>(R.id.image_tutorial))
         assertNotNull(snap.requireView().findViewById<View>(R.id.action_ok))
+    }
+
+    @Test
+    fun linkedAccountsListsTheNetworksWithTheirLinkState() {
+        AppLaunch.server
+        val screen = start(LinkedAccountsActivity_::class.java)
+        val list = screen.view(R.id.list_social) as ListView
+        assertEquals(true, AppLaunch.waitFor { list.adapter?.count == 2 })
+        val shown = (0 until 2).map { list.adapter.getItem(it) as LinkedSocial }
+        assertEquals(listOf("Facebook", "Instagram"), shown.map { it.platformName })
+        assertEquals(listOf(false, false), shown.map { it.isConnected })
+        screen.view(R.id.panel_action_bar)
+        screen.view(R.id.icon_action_close).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(true, screen.isFinishing)
     }
 }

@@ -18,4 +18,10 @@ public final class DialogHelper {
                                   DialogInterface.OnClickListener listener) {
         AlertDialogs.showDialog(context, title, message, positiveButtonText, negativeButtonText, neutralButtonText, listener);
     }
+
+    public static void showConfirmDialog(Context context, String title, String message, String positiveButtonText,
+                                         String negativeButtonText, String neutralButtonText,
+                                         DialogInterface.OnClickListener listener) {
+        AlertDialogs.showDialog(context, title, message, positiveButtonText, negativeButtonText, neutralButtonText, listener);
+    }
 }

@@ -156,9 +156,41 @@ public class ApiClient {
         JsonObject body = new JsonObject();
         body.addProperty("platform", platform);
         body.add("meta", new Gson().toJsonTree(meta));
+        call("POST", "user/social-meta/", body, new RequestCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject response, Map<String, String> headers) {
+                callback.onSuccess(meta, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject response, Throwable error) {
+                callback.onFailure(statusCode, errorCode, meta, error);
+            }
+        });
+    }
+
+    /** Links the network's access token to the signed-in user. */
+    public void connectSocial(String network, String accessToken, RequestCallback<JsonObject> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", accessToken);
+        call("POST", "user/connect/" + network + "/", body, callback);
+    }
+
+    /** Removes the network's link from the signed-in user. */
+    public void disconnectSocial(String network, RequestCallback<JsonObject> callback) {
+        call("DELETE", "user/connect/" + network + "/", null, callback);
+    }
+
+    /** The network's link of the signed-in user: its access token, or a 404 when there is none. */
+    public void getSocialConnection(String network, RequestCallback<JsonObject> callback) {
+        call("GET", "user/connect/" + network + "/", null, callback);
+    }
+
+    /** A call to the backend as the signed-in user, with a JSON body and answer. */
+    private void call(String method, String path, JsonObject body, final RequestCallback<JsonObject> callback) {
         Request.Builder request = new Request.Builder()
-                .url(ApiSpecsCatalog.INSTANCE.commonAuthSpecs().getEnvironment().getBaseUrl() + "user/social-meta/")
-                .post(RequestBody.create(body.toString(), MediaType.get("application/json")));
+                .url(ApiSpecsCatalog.INSTANCE.commonAuthSpecs().getEnvironment().getBaseUrl() + path)
+                .method(method, body == null ? null : RequestBody.create(body.toString(), MediaType.get("application/json")));
         String token = UserAuth.getToken();
         if (token != null) request.header("Authorization", "Token " + token);
         final okhttp3.Call call = new OkHttpClient().newCall(request.build());
@@ -166,10 +198,12 @@ public class ApiClient {
             @Override
             public void run() {
                 try (okhttp3.Response response = call.execute()) {
+                    String text = response.body() == null ? "" : response.body().string();
                     if (response.isSuccessful()) {
-                        deliver(callback, (Object) meta, Collections.<String, String>emptyMap());
+                        JsonObject answer = text.startsWith("{") ? new Gson().fromJson(text, JsonObject.class) : new JsonObject();
+                        deliver(callback, answer, Collections.<String, String>emptyMap());
                     } else {
-                        fail(callback, response.code(), 0, null);
+                        fail(callback, response.code(), 0, new IOException(text));
                     }
                 } catch (IOException e) {
                     fail(callback, 0, 0, e);

@@ -1,9 +1,13 @@
 package com.ixdenex.android.app.data.event
 
 /**
- * The constructor arguments are not properties, so they can't be read back.
+ * The result of linking or unlinking a social network, as the linked-accounts screen hears it.
  */
-class SocialConnectEvent(name: String, action: Action, result: Result) {
+class SocialConnectEvent(
+    @JvmField val socialNetwork: String,
+    @JvmField val action: Action,
+    @JvmField val result: Result
+) {
 
     enum class Action {
         CONNECT,

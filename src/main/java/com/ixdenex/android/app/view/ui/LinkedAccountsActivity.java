@@ -18,11 +18,11 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
-import com.ixdenex.android.app.event.SocialConnectEvent;
+import com.ixdenex.android.app.data.event.SocialConnectEvent;
 import com.ixdenex.android.app.model.AppConfig;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.data.SocialCallbackHandler;
+import com.ixdenex.android.analytics.AnalyticsEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.data.SocialDataStore;
 import com.ixdenex.android.app.model.social.SocialLinkManager;
 import com.ixdenex.android.app.model.social.SocialLoginChain;
@@ -35,7 +35,7 @@ import com.ixdenex.android.app.presenter.LinkedAccountsPresenter;
 import com.ixdenex.android.app.view.BaseViewActivity;
 import com.ixdenex.android.app.view.adapter.LinkedAccountsAdapter;
 import com.ixdenex.android.network.instagram.InstagramAuthHelper;
-import com.ixdenex.android.util.ConfirmDialogListener;
+import listener.DataClickListener;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.view.widget.LMSimpleListView;
 
@@ -62,14 +62,14 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
     @Override
     public void initViews() {
         EventBus bus = EventBus.getDefault();
-        bus.a(this);
+        bus.register(this);
 
         Handler uiHandler = new Handler(Looper.getMainLooper());
         // One array is shared by the chain, the group and the link manager, so all three drive the
         // same Facebook and Instagram instances. They post to the same bus this activity
         // registered on.
         SocialLogin[] clients = new SocialLogin[]{
-                new FacebookClient("Facebook", this, com.facebook.d_2.a_2.a(), com.facebook.login.d_2.a(), AppConfig.facebookConfig, new SocialDataStore(), bus),
+                new FacebookClient("Facebook", this, com.facebook.CallbackManager.Factory.create(), com.facebook.login.LoginManager.getInstance(), AppConfig.facebookConfig, new SocialDataStore(), bus),
                 new InstagramClient("Instagram", this, getString(R.string.instagram_client_id), getString(R.string.instagram_redirect_url), CookieManager.getInstance(), InstagramAuthHelper.getInstance(), bus)};
         SocialLoginChain chain = new SocialLoginChain(clients);
         SocialLoginGroup client = new SocialLoginGroup(clients);
@@ -94,7 +94,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.cardview_dark_background));
         }
-        ViewCompat.h(actionBar, getResources().getDimension(R.dimen.margin_4dp));
+        ViewCompat.setElevation(actionBar, getResources().getDimension(R.dimen.margin_4dp));
 
         adapter = new LinkedAccountsAdapter();
         adapter.setListener(this);
@@ -128,7 +128,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
         if (social.isConnected) {
             // A connected account needs confirmation before unlinking. The LinkedSocial rides with
             // the listener and is read back through getData().
-            DialogHelper.showConfirmDialog(this, "", getString(R.string.label_unlink, social.platformName), getString(R.string.label_sign_out), getString(R.string.label_cancel), null, new ConfirmDialogListener(social) {
+            DialogHelper.showConfirmDialog(this, "", getString(R.string.label_unlink, social.platformName), getString(R.string.label_sign_out), getString(R.string.label_cancel), null, new DataClickListener<LinkedSocial>(social) {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -136,7 +136,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
                         // dialog.
                         case DialogInterface.BUTTON_POSITIVE:
                             showProgressDialog();
-                            presenter.unlink((LinkedSocial) getData());
+                            presenter.unlink(getData());
                             break;
                     }
                 }
@@ -165,7 +165,7 @@ public class LinkedAccountsActivity extends BaseViewActivity implements LinkedAc
             progressDialog.dismiss();
         }
 
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Any result other than SUCCESS or ERROR leaves the list unchanged and shows no message.
         switch (event.result) {

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.ixdenex.android.app.view.ui.WebviewActivity_
 import com.ixdenex.android.app.view.ui.LinkedAccountsActivity_
+import com.ixdenex.android.app.view.ui.SettingsActivity_
 import com.ixdenex.android.app.model.pojo.LinkedSocial
 import android.widget.ListView
 import com.ixdenex.android.model.IxdenexUser
@@ -48,6 +49,7 @@ class LegacyScreensTest {
         assertEquals("FAQ", (screen.view(R.id.label_screen_title) as TextView).text.toString())
         assertEquals("http://localhost/faq", shadowOf(screen.view(R.id.web_view) as WebView).lastLoadedUrl)
         screen.view(R.id.icon_action_back).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(true, screen.isFinishing)
     }
 
@@ -136,5 +138,19 @@ class LegacyScreensTest {
         screen.view(R.id.icon_action_close).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(true, screen.isFinishing)
+    }
+
+    @Test
+    fun settingsSignedOutHidesTheAccountAndOpensLinkedAccounts() {
+        val screen = start(SettingsActivity_::class.java)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, screen.view(R.id.panel_profile).visibility)
+        assertEquals(View.GONE, screen.view(R.id.panel_sign_out).visibility)
+        assertEquals(View.VISIBLE, screen.view(R.id.panel_social).visibility)
+        for (id in listOf(R.id.panel_help, R.id.panel_cache, R.id.setting_item_faq, R.id.setting_item_feedback)) screen.view(id)
+
+        screen.view(R.id.setting_item_accounts).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(LinkedAccountsActivity_::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }

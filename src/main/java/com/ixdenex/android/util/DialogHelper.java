@@ -24,4 +24,21 @@ public final class DialogHelper {
                                          DialogInterface.OnClickListener listener) {
         AlertDialogs.showDialog(context, title, message, positiveButtonText, negativeButtonText, neutralButtonText, listener);
     }
+
+    /** A message with an OK button; the listener hears the button and the dialog's end. */
+    public static void showDialog(Context context, String title, String message, DialogInterface.OnClickListener listener,
+                                  DialogInterface.OnDismissListener dismissListener) {
+        AlertDialogs.showDialog(context, title, message, context.getString(android.R.string.ok), null, null, listener)
+                .setOnDismissListener(dismissListener);
+    }
+
+    public static void showDialog(Context context, String title, String message) {
+        AlertDialogs.showAlert(context, title, message);
+    }
+
+    /** A question with OK and Cancel. */
+    public static void showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
+        AlertDialogs.showDialog(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), null, listener);
+    }
 }

@@ -186,6 +186,28 @@ public class ApiClient {
         call("GET", "user/connect/" + network + "/", null, callback);
     }
 
+    /** Ends the session on the backend; the device forgets the token and the user either way. */
+    public void logout(final RequestCallback<JsonObject> callback) {
+        call("POST", "user/logout/", new JsonObject(), new RequestCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject response, Map<String, String> headers) {
+                forgetSession();
+                callback.onSuccess(response, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject response, Throwable error) {
+                forgetSession();
+                callback.onFailure(statusCode, errorCode, response, error);
+            }
+        });
+    }
+
+    private void forgetSession() {
+        UserAuth.saveToken(null);
+        UserAuth.setUser(null);
+    }
+
     /** A call to the backend as the signed-in user, with a JSON body and answer. */
     private void call(String method, String path, JsonObject body, final RequestCallback<JsonObject> callback) {
         Request.Builder request = new Request.Builder()

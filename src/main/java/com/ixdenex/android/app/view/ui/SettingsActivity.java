@@ -30,7 +30,7 @@ import com.ixdenex.android.app.model.platform.ActivityNavigator;
 import com.ixdenex.android.app.model.helper.PermissionHelper;
 import com.ixdenex.android.app.model.platform.SessionManager;
 import com.ixdenex.android.app.model.platform.SocialAccountManager;
-import com.ixdenex.android.app.model.platform.SocialCallbackHandler;
+import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.interactor.sharing.ShareManager;
 import com.ixdenex.android.app.model.interactor.account.AuthInteractor;
 import com.ixdenex.android.app.model.interactor.account.CommentInteractor;
@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseViewActivity implements SettingsPresen
     SocialCallbackHandler socialCallbackHandler = new SocialCallbackHandler(this, handler);
     ShareManager shareManager = new ShareManager(this);
     ActivityNavigator activityNavigator = new ActivityNavigator(this);
-    PermissionHelper permissionHelper = new PermissionHelper(this);
+    PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
     AppNotificationManager appNotificationManager = new AppNotificationManager(appContext);
     AuthInteractor authInteractor = new AuthInteractor(client, notificationRepository);
     EventBus eventBus = EventBus.getDefault();
@@ -126,14 +126,14 @@ public class SettingsActivity extends BaseViewActivity implements SettingsPresen
     );
     // The presenter gets both the view callbacks and this activity's results.
     presenter.attachView(this);
-    addActivityResultListener(presenter);
+    attach(presenter);
   }
 
   @Override
   public void initData() {
     // This is the only place the invite panel is made visible. Nothing in this class hides it
     // again.
-    if (com.facebook.share.widget.a_2.e()) {
+    if (com.facebook.share.widget.MessageDialog.canShow(com.facebook.share.model.ShareLinkContent.class)) {
       panelInviteFriends.setVisibility(View.VISIBLE);
     }
     // setStatusBarColor needs API 21. A translucent status bar ignores the colour, so that flag is

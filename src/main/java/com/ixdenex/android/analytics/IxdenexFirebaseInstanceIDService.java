@@ -35,7 +35,7 @@ public class IxdenexFirebaseInstanceIDService extends FirebaseInstanceIdService 
             ApiClient client = ApiClient.getInstance();
             String adId = AppPreferences.getInstance().getPreferences()
                     .getString("adid", null);
-            String appId = com.b.a.a.a_2.a();
+            String appId = com.jaredrummler.android.device.DeviceName.getDeviceName();
 
             // ApiClient is passed where a PushApi is expected, so the client itself makes the
             // update call.
@@ -56,7 +56,7 @@ public class IxdenexFirebaseInstanceIDService extends FirebaseInstanceIdService 
                     }
 
                     @Override
-                    public void onResult(int code, int timestamp, Object supplement, Throwable throwable) {
+                    public void onFailure(int code, int timestamp, Object supplement, Throwable throwable) {
                         // Retry while the server is temporarily unreachable
                         if (code == HttpURLConnection.HTTP_UNAVAILABLE ||
                                 code == HttpURLConnection.HTTP_BAD_GATEWAY) {

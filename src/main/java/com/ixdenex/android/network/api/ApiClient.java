@@ -23,7 +23,9 @@ import com.ixdenex.android.app.util.UserAuth;
 
 import java.util.Locale;
 
+import api.endpoints.AccountActionApi;
 import api.endpoints.AuthApi;
+import com.ixdenex.android.app.model.api.PushApi;
 import api.endpoints.PasswordApi;
 import api.endpoints.ProfileApi;
 import app.callback.BoundResponseHandler;
@@ -41,7 +43,7 @@ import retrofit2.Response;
  * ones the current screens use, signed in as the session's user) and answers its callback on the
  * main thread.
  */
-public class ApiClient {
+public class ApiClient implements PushApi {
 
     private static final ApiClient INSTANCE = new ApiClient();
 
@@ -206,6 +208,23 @@ public class ApiClient {
     private void forgetSession() {
         UserAuth.saveToken(null);
         UserAuth.setUser(null);
+    }
+
+    /** Registers the push token of this device (named appId, with the advertising id) for the user. */
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void updatePushToken(String appId, String token, String adid, final RequestCallback callback) {
+        api(AccountActionApi.class).submitAccountAction(appId, token, adid, new BoundResponseHandler<Void>(null) {
+            @Override
+            public void onSuccess(int statusCode, Void response, Map<String, String> headers) {
+                deliver(callback, null, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
+                fail(callback, statusCode, errorCode, throwable);
+            }
+        });
     }
 
     /** A call to the backend as the signed-in user, with a JSON body and answer. */

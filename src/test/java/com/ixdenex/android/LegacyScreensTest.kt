@@ -15,6 +15,10 @@ import com.ixdenex.android.view.ui.settings.EditDetailActivity_
 import com.ixdenex.android.view.ui.social.MailConfirmationDialog
 import com.ixdenex.android.view.ui.share.ShareIxdenexDialog
 import com.ixdenex.android.view.ui.share.SnapVideoDialog
+import com.ixdenex.android.view.ui.share.SaveIxdenexDialog
+import com.ixdenex.android.model.IxdenexProject
+import android.os.Bundle
+import android.widget.Button
 import com.ixdenex.android.view.ui.social.UserAccountActivity_
 import androidx.fragment.app.FragmentActivity
 import android.widget.EditText
@@ -152,5 +156,20 @@ class LegacyScreensTest {
         screen.view(R.id.setting_item_accounts).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(LinkedAccountsActivity_::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun saveDialogTakesTheCaptionAndOptions() {
+        val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
+        var saved: String? = null
+        val payload = Bundle().apply { putSerializable("project", IxdenexProject()) }
+        SaveIxdenexDialog.open(host.supportFragmentManager, object : SaveIxdenexDialog.SaveCallback(payload) {
+            override fun onDismissed() {}
+            override fun onSave(caption: String, location: String, privacy: Boolean, saveToGallery: Boolean) { saved = caption }
+        })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val view = (host.supportFragmentManager.findFragmentByTag(SaveIxdenexDialog::class.java.name) as SaveIxdenexDialog).requireView()
+        for (id in listOf(R.id.field_caption, R.id.label_location, R.id.tick_gallery, R.id.tick_privacy, R.id.image_thumbnail,
+                R.id.action_save)) assertNotNull(view.findViewById<View>(id))
     }
 }

@@ -185,6 +185,11 @@ public class IxdenexClip implements Serializable, Cloneable {
         return this.localUrl;
     }
 
+    /** The address of a clip that is not on the device. */
+    public String getUrl() {
+        return this.originalUrl;
+    }
+
     public ArrayList<String> getSlugs() {
         return this.slugs;
     }

@@ -243,6 +243,15 @@ public class IxdenexProject implements Serializable {
         this.selectedClips = selectedClips;
     }
 
+    public boolean hasClips() {
+        return selectedClips != null && !selectedClips.isEmpty();
+    }
+
+    /** The clips picked for the project, in their order. */
+    public ArrayList<IxdenexClip> getClips() {
+        return selectedClips;
+    }
+
     public void setSelectedMusic(IxdenexMusic selectedMusic) {
         this.selectedMusic = selectedMusic;
     }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.data.event.ProgressEvent;
+import com.ixdenex.android.data.event.ExportProgressEvent;
 import com.ixdenex.android.media.editor.ProgressStatus;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.media.image.ImageLoader;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Two-step save dialog. The first tap on save locks the inputs and shows export progress. Once the
  * export has finished, save() dismisses the dialog and hands the inputs to the callback. Progress
- * arrives as ProgressEvent on the default EventBus.
+ * arrives as ExportProgressEvent on the default EventBus.
  */
 public class SaveIxdenexDialog extends DialogFragment
 {
@@ -174,7 +174,7 @@ public class SaveIxdenexDialog extends DialogFragment
         IxdenexClip clip = project.getClips().get(0);
         if (clip.getSource() == IxdenexClip.Source.LOCAL_STORAGE)
         {
-          previewUrl = clip.getLocalPath();
+          previewUrl = clip.getLocalUrl();
         }
         else
         {
@@ -184,7 +184,7 @@ public class SaveIxdenexDialog extends DialogFragment
       }
 
       ImageLoader imageLoader = new ImageLoader(this.getContext());
-      imageLoader.load(previewUrl, new ImageViewTarget(thumbnail), new BitmapLoader.BitmapLoaderOptions());
+      imageLoader.load(previewUrl, new ImageViewTarget(thumbnail), new BitmapLoader.LoadOptions());
     }
 
     return view;
@@ -204,16 +204,16 @@ public class SaveIxdenexDialog extends DialogFragment
     callback.onDismissed();
   }
 
-  @Subscribe public void onProgressReport(ProgressEvent event)
+  @Subscribe public void onProgressReport(ExportProgressEvent event)
   {
     // A disabled save button means the user is already waiting. FINISHED then calls save() again,
     // which now takes the dismiss branch.
     if (!saveButton.isEnabled())
     {
-      saveButton.setText(getString(R.string.label_save_progress, Math.round(event.progress)));
+      saveButton.setText(getString(R.string.label_save_progress, Math.round(event.percent)));
 
       previousProgress = progress;
-      progress = Math.round(event.progress);
+      progress = Math.round(event.percent);
       // A drop back to zero means the export restarted or failed
       if ((progress == 0) && (progress < previousProgress))
       {

@@ -53,7 +53,9 @@ public class UserAccountActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_fragment_holder);
+        // Its own holder: the shared screen_fragment_holder carries the current screens' Hilt upload
+        // banner, which only a Hilt activity can show.
+        setContentView(R.layout.screen_user_account);
         showInitialFragment();
     }
 

@@ -92,7 +92,9 @@ public class EditUsernameFragment extends BaseFormFragment {
 
     @Override
     protected void inflateContent(ViewGroup root, LayoutInflater inflater) {
-        root.addView(inflater.inflate(R.layout.screen_update_username, null));
+        // Its own layout: the current screens' screen_update_username holds a suggestion panel
+        // under field_username, where this form binds a plain text field.
+        root.addView(inflater.inflate(R.layout.screen_edit_username, null));
         ButterKnife.bind(this, root);
     }
 

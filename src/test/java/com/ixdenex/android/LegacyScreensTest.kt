@@ -121,6 +121,8 @@ class LegacyScreensTest {
                 R.id.action_share_more, R.id.action_share_snap_chat, R.id.share_back_btn)) assertNotNull(view.findViewById<View>(id))
         view.findViewById<View>(R.id.action_done).performClick()
         assertEquals(true, done)
+        // ButterKnife's clicks are debounced until the main looper runs again
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
         view.findViewById<View>(R.id.action_share_snap_chat).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

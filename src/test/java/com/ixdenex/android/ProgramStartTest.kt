@@ -3,6 +3,7 @@ package com.ixdenex.android
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.widget.ImageView
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +16,8 @@ import java.io.File
  * The program's start (README's start command runs this class alone): boots the real Application,
  * starts the launcher as the home screen would, follows every activity it starts (and the results
  * it waits for) until one stays open, then writes that screen to target/start/screen.png and prints
- * its texts. The backend is the stand-in server on this machine.
+ * its texts. The backend is the stand-in server on this machine. The centre create button, which has no
+ * word, shows its image.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,10 +28,20 @@ class ProgramStartTest {
         assertTrue(RuntimeEnvironment.getApplication() is Ixdenex)
         val shown = AppLaunch.fromLauncher()
         assertTrue("shown: $shown", shown is MainLandingActivity)
-        save(shown)
+        val screen = save(shown)
+
+        // the create button's image, drawn alone, is what the screen shows at the button's centre
+        val create = shown.findViewById<ImageView>(R.id.action_cta)
+        assertTrue("the create button is not shown", create.isShown && create.width > 0 && create.height > 0)
+        val image = Bitmap.createBitmap(create.width, create.height, Bitmap.Config.ARGB_8888)
+        create.draw(Canvas(image))
+        val centre = image.getPixel(create.width / 2, create.height / 2)
+        val at = IntArray(2).also { create.getLocationInWindow(it) }
+        assertTrue("the create button shows no image", centre ushr 24 != 0 &&
+            screen.getPixel(at[0] + create.width / 2, at[1] + create.height / 2) == centre)
     }
 
-    private fun save(activity: Activity) {
+    private fun save(activity: Activity): Bitmap {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -37,5 +49,6 @@ class ProgramStartTest {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen ${activity.javaClass.name} saved to ${out.absolutePath}; texts shown:")
         AppLaunch.texts(root).forEach { println("  $it") }
+        return bitmap
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The music picker's search, opened through SelectMusicContract as the editor opens the picker: the user taps the search
+ * The music picker's search, the picker opened behind its licence gate (openPicker): the user taps the search
  * bar, types part of a song's name, the server's matching songs are listed, the user picks one and the picker returns it.
  */
 @RunWith(AppTestRunner::class)

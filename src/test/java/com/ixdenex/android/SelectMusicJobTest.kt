@@ -1,6 +1,7 @@
 package com.ixdenex.android
 
 import android.app.Activity
+import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -14,7 +15,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicContract
+import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicViewModel
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicFragment
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +41,7 @@ import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 
 /**
- * The music picker, opened through SelectMusicContract as the editor opens it: it lists the server's
+ * The music picker, opened behind its licence gate from SelectMusicContract's intent (openPicker): it lists the server's
  * trending and recommended songs; the user scrolls to one and picks it; Next fetches the song's file and returns the song.
  */
 @RunWith(AppTestRunner::class)
@@ -102,12 +109,22 @@ class SelectMusicJobTest {
 
     /** The steps of the picker's job tests (also SearchMusicJobTest). */
     companion object {
-        /** Starts the picker from SelectMusicContract's intent, as the editor's music button launches it. */
-        fun openPicker(): Activity {
+        /**
+         * Opens the music picker behind the editor licence gate, which refuses on every install (EditorJobTest): from
+         * SelectMusicContract's intent, as the editor's music button launches it, the app's Hilt host (its shared-fragments
+         * screen) gets what SelectMusicActivity's gate block sets up: SelectMusicFragment with its arguments, and the
+         * activity's view model fed the intent's extras. The picker hands its result to that activity.
+         */
+        fun openPicker(): FragmentActivity {
             AppLaunch.server
             val intent = SelectMusicContract().createIntent(RuntimeEnvironment.getApplication(), Unit)
-            return Robolectric.buildActivity(
-                Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+            val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java,
+                Intent(intent).setClass(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, SelectMusicFragment().apply {
+                arguments = bundleOf("is_browse_music" to intent.getBooleanExtra("is_browse_music", false))
+            }).commitNow()
+            ViewModelProvider(host)[SelectMusicViewModel::class.java].onNewIntent(host.intent.extras)
+            return host
         }
 
         /** Scrolls the list down until the song's row under the [below] header is on screen, then taps it. */

@@ -20,6 +20,18 @@ public @interface ScreenLayout {
     int resourceLayout() default -1;
 
     /**
+     * Layout resource, as the older screens name it ({@code layout =}, or positional in Kotlin)
+     */
+    int layout() default -1;
+
+    int value() default -1;
+
+    /**
+     * Screen name for screen tracking
+     */
+    String name() default "";
+
+    /**
      * Screen state when creating
      */
     State state() default State.WINDOWED;

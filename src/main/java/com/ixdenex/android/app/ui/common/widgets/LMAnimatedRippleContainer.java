@@ -183,6 +183,19 @@ public class LMAnimatedRippleContainer extends RelativeLayout {
     }
 
     /**
+     * Ends the ripples and hides them; start() runs them again.
+     */
+    public void stopRipple() {
+        if (isStarted()) {
+            animatorSet.end();
+            for (RippleView rippleView : rippleViews) {
+                rippleView.setVisibility(INVISIBLE);
+            }
+            started = false;
+        }
+    }
+
+    /**
      * A single ripple layer, hidden until the animation starts.
      */
     private class RippleView extends View {

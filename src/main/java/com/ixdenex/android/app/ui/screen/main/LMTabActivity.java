@@ -32,7 +32,6 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 import com.leanplum.annotations.Variable;
 import com.ixdenex.android.R;
-import com.ixdenex.android.api.service.FollowApi;
 import com.ixdenex.android.app.data.editor.EditorExperiment;
 import com.ixdenex.android.app.data.event.ForegroundNotificationEvent;
 import com.ixdenex.android.app.data.event.NotificationHandleEvent;
@@ -51,7 +50,7 @@ import com.ixdenex.android.app.data.util.DeeplinkPart;
 import com.ixdenex.android.app.data.util.DeeplinkQuery;
 import com.ixdenex.android.app.domain.social.notification.pojo.NotificationResult;
 import com.ixdenex.android.app.domain.social.notification.pojo.NotificationState;
-import com.ixdenex.android.app.model.analytics.AnalyticsTracker;
+import com.ixdenex.android.app.model.analytics.PushIntentTracker;
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseIxdenexFragment;
 import com.ixdenex.android.app.ui.base.component.fragment.FullscreenAware;
@@ -59,7 +58,6 @@ import com.ixdenex.android.app.ui.base.component.fragment.InnerTabFragment;
 import com.ixdenex.android.app.ui.base.component.fragment.NavBarAware;
 import com.ixdenex.android.app.ui.base.component.fragment.NavBarColorAware;
 import com.ixdenex.android.app.ui.base.component.fragment.ScrollableFragment;
-import com.ixdenex.android.app.ui.common.annotation.ResourceLayout;
 import com.ixdenex.android.app.ui.common.widgets.ForegroundNotificationBanner;
 import com.ixdenex.android.app.ui.common.widgets.LMAnimatedRippleContainer;
 import com.ixdenex.android.app.ui.common.widgets.LMViewPager;
@@ -78,11 +76,11 @@ import com.ixdenex.android.app.ui.screen.social.SocialLandingFragment;
 import com.ixdenex.android.app.util.AppConfig;
 import com.ixdenex.android.app.util.AppInitializer;
 import com.ixdenex.android.app.util.AppPreferences;
-import com.ixdenex.android.app.util.CurrentUser;
+import com.ixdenex.android.app.data.util.CurrentUserKt;
 import com.ixdenex.android.app.util.DisplayUtils;
-import com.ixdenex.android.app.util.FragmentArgsBuilder;
-import com.ixdenex.android.app.util.ObjectFileWriter;
-import com.ixdenex.android.app.util.ViewTask;
+import com.ixdenex.android.app.util.BundleBuilder;
+import com.ixdenex.android.app.util.ObjectFileUtils;
+import com.ixdenex.android.app.util.ValueRunnable;
 import com.ixdenex.android.domain.entity.editor.Draft;
 import com.ixdenex.android.domain.entity.editor.EditorFlowType;
 import com.ixdenex.android.domain.entity.editor.UserCreativeCloud;
@@ -113,6 +111,9 @@ import com.ixdenex.android.platform.ui.nav.router.NavigationHost;
 import com.ixdenex.android.platform.ui.nav.router.Router;
 import com.ixdenex.android.platform.ui.nav.router.RouterTransition;
 
+import app.ui.annotation.ScreenLayout;
+import app.user.follow.FollowApi;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
@@ -130,9 +131,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import timber.log.Timber;
+
 @Deprecated
 @SuppressLint("Registered")
-@ResourceLayout(resourceLayout = R.layout.activity_lmtab)
+@ScreenLayout(resourceLayout = R.layout.activity_lmtab)
 public class LMTabActivity extends BaseIxdenexActivity implements TabView, NavigationHost, HasAndroidInjector {
 
     @Variable
@@ -155,6 +158,8 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
     private TabPresenter presenter;
     public int initialTab = -1;
     public int innerTab = -1;
+    /** The "tab_data" extra the main screen was opened with. */
+    public Bundle tabData;
 
     private Animation shakeAnimation;
     private Animation bounceAnimation;
@@ -175,7 +180,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
     @Override
     public TabPresenter createPresenter() {
         AppInitializer.initialize(this);
-        com.google.firebase.remoteconfig.a.a().c("appStartLogic");
+        FirebaseRemoteConfig.getInstance().getString("appStartLogic");
         notificationPrefs = new NotificationPreferences(AppPreferences.getInstance());
         // One LocalStorage instance backs the notification cache, the storage configuration and
         // the notification loader.
@@ -240,7 +245,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
      * Initialize view and ui controls.
      */
     public TabView initViews() {
-        o.a.a.e("Initialize Views");
+        Timber.d("Initialize Views");
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pagerAdapter = new LMTabPagerAdapter(getSupportFragmentManager());
@@ -268,7 +273,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                 // When the shake ends, a visible badge gets only the ripple. A hidden badge is
                 // bounced in first, and the bounce's end listener shows it and starts the ripple.
                 if (notifBadge.getVisibility() == View.VISIBLE) {
-                    rippleContainer.startRipple();
+                    rippleContainer.start();
                 } else {
                     notifBadge.startAnimation(bounceAnimation);
                 }
@@ -289,7 +294,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rippleContainer.startRipple();
+                rippleContainer.start();
                 notifBadge.setVisibility(View.VISIBLE);
             }
 
@@ -376,7 +381,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
         tabListener = new TabSelectionListener() {
             @Override
             public void onSelected(TabLayout.Tab tab, boolean suppressCallback) {
-                o.a.a.e("LMTabActivity: on tab selected....");
+                Timber.d("LMTabActivity: on tab selected....");
                 int tabPosition = tab.getPosition();
                 switch (tabPosition) {
                     case 0:
@@ -395,7 +400,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                         // Unverified users are sent to the verification screen with request_id
                         // 1000. They return before tabSwitchPending is set, so they can tap again
                         // at once. A null current user goes on to the clip flow.
-                        if (CurrentUser.getUser() != null && !CurrentUser.getUser().isEmailVerified()) {
+                        if (CurrentUserKt.getCurrentUser() != null && !CurrentUserKt.getCurrentUser().isEmailVerified()) {
                             // ask the user to verify their email first
                             presenter.launchActivity(SharedFragmentsMainActivity.class, new NavArgs.NavArgsBuilder().put("request_id", 1000).build());
                             return;
@@ -441,7 +446,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                         }
                         break;
                     case 2:
-                        if (CurrentUser.getUser() != null && !CurrentUser.getUser().isEmailVerified()) {
+                        if (CurrentUserKt.getCurrentUser() != null && !CurrentUserKt.getCurrentUser().isEmailVerified()) {
                             // ask the user to verify their email first
                             presenter.launchActivity(SharedFragmentsMainActivity.class, new NavArgs.NavArgsBuilder().put("request_id", 1000).build());
                             return;
@@ -552,7 +557,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
     private void startClipFlow() {
         // The creative cloud is refreshed for the clips, music, editor flow before clip selection
         // opens.
-        UserCreativeCloudKt.ucc().refresh(EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR);
+        UserCreativeCloudKt.ucc().refreshInternal(EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR);
         router.navigateTo(SelectVideoActivity.class, null);
         // The Handler binds to the calling thread, which is the main thread when called from the
         // tab listener. The flag is therefore cleared on the same thread that reads it.
@@ -705,7 +710,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             LocalStorage localStorage = new LocalStorage(this);
             File outputRoot = localStorage.getRootDir();
             File secureCacheDir = localStorage.getFile(outputRoot, "user_info");
-            ObjectFileWriter.write(secureCacheDir.getPath(), user);
+            ObjectFileUtils.writeObjectToFile(secureCacheDir.getPath(), user);
         }
     }
 
@@ -716,7 +721,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                 // onCreate passes getIntent(), and onNewIntent calls setIntent first. Any
                 // exception from the tracker is swallowed, so tracking never stops intent
                 // handling.
-                new AnalyticsTracker().track(getIntent());
+                new PushIntentTracker().trackIntent(getIntent());
             } catch (Exception e) { // do nothing we don't handle any error from the trackIntent function
             }
         }
@@ -753,9 +758,9 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                 router.popToRoot(0);
                 Fragment current = getSupportFragmentManager().findFragmentById(getSectionContainerId(0));
                 if (current instanceof InnerTabFragment) {
-                    FragmentArgsBuilder argsb = new FragmentArgsBuilder();
-                    argsb.put("tab", innerTab);
-                    ((InnerTabFragment) current).onArgumentsUpdated(argsb.build());
+                    BundleBuilder argsb = new BundleBuilder();
+                    argsb.putInt("tab", innerTab);
+                    ((InnerTabFragment) current).onArgumentsUpdated(argsb.getBundle());
                 }
                 break;
             case 3:
@@ -772,9 +777,9 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                 } else {
                     Fragment current4 = getSupportFragmentManager().findFragmentById(getSectionContainerId(0));
                     if (current4 instanceof InnerTabFragment) {
-                        FragmentArgsBuilder argsb = new FragmentArgsBuilder();
-                        argsb.put("initial_tab", innerTab);
-                        ((InnerTabFragment) current4).onArgumentsUpdated(argsb.build());
+                        BundleBuilder argsb = new BundleBuilder();
+                        argsb.putInt("initial_tab", innerTab);
+                        ((InnerTabFragment) current4).onArgumentsUpdated(argsb.getBundle());
                     }
                 }
                 break;
@@ -832,7 +837,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             return;
         }
 
-        o.a.a.e("Deeplink-URI: %s", deepLink.toString());
+        Timber.d("Deeplink-URI: %s", deepLink.toString());
         ArrayList<String> pathSegments = new ArrayList<>(deepLink.getPathSegments());
         // Hosts are matched by prefix in this order, and the first match wins. A new host whose
         // name starts with the name of an earlier one must be placed before it.
@@ -840,7 +845,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             // UI branches are posted to the tab layout, so they run after this method returns and
             // after any tab selection queued before them. The music, motif and email branches act
             // at once.
-            tabLayout.post(new ViewTask<ArrayList<String>>(pathSegments) {
+            tabLayout.post(new ValueRunnable<ArrayList<String>>(pathSegments) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 1) {
@@ -854,7 +859,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
 
         } else if (deeplinkHost.startsWith(DeeplinkHost.CHANNEL.getHost())) {
             final Uri uri = deepLink;
-            tabLayout.post(new ViewTask<ArrayList<String>>(pathSegments) {
+            tabLayout.post(new ValueRunnable<ArrayList<String>>(pathSegments) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 1) {
@@ -892,7 +897,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             });
         } else if (deeplinkHost.startsWith(DeeplinkHost.CLIP.getHost())) {
             final Uri uri = deepLink;
-            tabLayout.post(new ViewTask<ArrayList<String>>(pathSegments) {
+            tabLayout.post(new ValueRunnable<ArrayList<String>>(pathSegments) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 1) {
@@ -923,7 +928,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                         router.navigateTo(ClipDetailFragment.class, argsBuilder.build());
 
                     } else if (pathSegments.get(0).equalsIgnoreCase(DeeplinkPart.CLIP_CATEGORIES.getPart())) {
-                        UserCreativeCloudKt.ucc().refresh(currentEditorFlow());
+                        UserCreativeCloudKt.ucc().refreshInternal(currentEditorFlow());
                         Draft.Metadata userPref = UserCreativeCloudKt.ucc()
                                 .metadata();
                         userPref.setDeeplinkSource(Draft.Metadata.DeeplinkSource.EXTERNAL);
@@ -945,7 +950,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             });
         } else if (deeplinkHost.startsWith(DeeplinkHost.HASHTAG.getHost())) {
             final Uri uri = deepLink;
-            tabLayout.post(new ViewTask<ArrayList<String>>(pathSegments) {
+            tabLayout.post(new ValueRunnable<ArrayList<String>>(pathSegments) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 1) {
@@ -979,7 +984,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             });
         } else if (deeplinkHost.startsWith("music")) {
             UserCreativeCloud cloud = UserCreativeCloudKt.ucc();
-            cloud.refresh(EditorExperiment.isFseEnabled() ? EditorFlowType.MUSIC_TO_CLIPS_TO_FSE_EDITOR : EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR);
+            cloud.refreshInternal(EditorExperiment.isFseEnabled() ? EditorFlowType.MUSIC_TO_CLIPS_TO_FSE_EDITOR : EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR);
 
             // This needs "genre" plus at least one term: "/genre/pop/rock" sets ["pop", "rock"] as
             // the search terms. "/genre" alone, or any other path, only refreshes the editor flow
@@ -991,7 +996,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             }
 
         } else if (deeplinkHost.startsWith("motif")) {
-            UserCreativeCloudKt.ucc().refresh(currentEditorFlow());
+            UserCreativeCloudKt.ucc().refreshInternal(currentEditorFlow());
             Draft.Metadata userPref = UserCreativeCloudKt.ucc()
                     .metadata();
             userPref.setDeeplinkSource(Draft.Metadata.DeeplinkSource.EXTERNAL);
@@ -1005,14 +1010,14 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             presenter.launchActivity(SelectVideoActivity.class, argsBuilder.build());
         } else if (deeplinkHost.startsWith("feed")) {
             final Uri uri = deepLink;
-            tabLayout.post(new ViewTask<Uri>(uri) {
+            tabLayout.post(new ValueRunnable<Uri>(uri) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 0) {
                         tabLayout.getTabAt(0).select();
                     }
 
-                    Uri deepLink = getData();
+                    Uri deepLink = getValue();
                     String path = deepLink.getPath();
                     if (path == null || path.length() <= 1) {
                         return;
@@ -1047,9 +1052,9 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                         if (deepLink.getPath().contains("following")) {
                             tab = 1;
                         }
-                        FragmentArgsBuilder argsb = new FragmentArgsBuilder();
-                        argsb.put("tab", tab);
-                        ((BaseIxdenexFragment) current).onArgumentsUpdated(argsb.build());
+                        BundleBuilder argsb = new BundleBuilder();
+                        argsb.putInt("tab", tab);
+                        ((BaseIxdenexFragment) current).onArgumentsUpdated(argsb.getBundle());
                     }
                 }
             });
@@ -1057,7 +1062,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
         } else if (deeplinkHost.startsWith("email")) {
             presenter.sendEmail("help+android@support.example", "Email Support", "");
         } else if (deeplinkHost.startsWith(DeeplinkHost.SEARCH_FRIENDS.getHost())) {
-            tabLayout.post(new ViewTask<ArrayList<String>>(pathSegments) {
+            tabLayout.post(new ValueRunnable<ArrayList<String>>(pathSegments) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 4) {
@@ -1072,7 +1077,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
             });
         } else if (deeplinkHost.startsWith("profile")) {
             final Uri uri = deepLink;
-            tabLayout.post(new ViewTask<ArrayList<String>>(pathSegments) {
+            tabLayout.post(new ValueRunnable<ArrayList<String>>(pathSegments) {
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 4) {
@@ -1254,7 +1259,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
                 notifBadge.clearAnimation();
                 // While the ripple already runs, the icon is only made visible. Otherwise the
                 // shake starts the badge and ripple chain set up in initViews.
-                if (rippleContainer.isRippling()) {
+                if (rippleContainer.isStarted()) {
                     notifIcon.setVisibility(View.VISIBLE);
                 } else {
                     notifIcon.startAnimation(shakeAnimation);
@@ -1337,14 +1342,14 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNotificationHandleEvent(NotificationHandleEvent event) {
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case DISPLAY_NOTIFICATION_LIST:
             case REFRESH_NOTIFICATION_LIST:
                 // The ripple stop, viewed mark and reload run 500 ms after the event.
                 new Handler().postDelayed(() -> refreshNotifications(), 500);
                 break;
             case NEW_NOTIFICATION_RECEIVED:
-                setNotificationCount(event.getCount());
+                setNotificationCount(event.getUnseenCount());
                 // The count is set first, so the state change that follows sees the updated badge
                 // text.
                 onNotificationStateChanged(new NotificationState(NotificationState.State.NEW_UNREAD_NOTIFICATIONS));
@@ -1363,7 +1368,7 @@ public class LMTabActivity extends BaseIxdenexActivity implements TabView, Navig
         // tab layout alone.
         TransitionManager.beginDelayedTransition(transitionsContainer, slide);
 
-        if (!event.getTag().equals("main_bottom_nav")) {
+        if (!event.getTarget().equals("main_bottom_nav")) {
             return;
         }
 

@@ -38,7 +38,7 @@ implements HasViews {
             boolean hasTab = extras.containsKey(tabKey);
             if (hasTab) {
                 int tabValue = extras.getInt(tabKey);
-                this.tab = tabValue;
+                this.initialTab = tabValue;
             }
             String innerTabKey = "inner_tab";
             boolean hasInnerTab = extras.containsKey(innerTabKey);
@@ -63,6 +63,12 @@ implements HasViews {
         this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
     @Override

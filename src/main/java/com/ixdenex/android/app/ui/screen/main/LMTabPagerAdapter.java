@@ -12,7 +12,7 @@ import com.ixdenex.android.app.ui.screen.discovery.DiscoveryFragment;
 import com.ixdenex.android.app.ui.screen.feed.home.HomeContentFeedFragment;
 import com.ixdenex.android.app.ui.screen.notif.NotificationMainFragment;
 import com.ixdenex.android.app.ui.screen.profile.UserProfileFragment;
-import com.ixdenex.android.app.util.FragmentArgsBuilder;
+import com.ixdenex.android.app.util.BundleBuilder;
 import com.ixdenex.android.platform.ui.widget.pager.BaseTabPagerAdapter;
 
 public class LMTabPagerAdapter extends BaseTabPagerAdapter {
@@ -68,11 +68,11 @@ public class LMTabPagerAdapter extends BaseTabPagerAdapter {
                         return null;
                     }
                     UserProfileFragment profile = new UserProfileFragment();
-                    FragmentArgsBuilder profileArgs = new FragmentArgsBuilder();
+                    BundleBuilder profileArgs = new BundleBuilder();
                     // Profile and discovery both get parent=true. Home and notifications get no
                     // arguments.
                     profileArgs.putBoolean("parent", true);
-                    profile.setArguments(profileArgs.build());
+                    profile.setArguments(profileArgs.getBundle());
                     return profile;
                 }
                 NotificationMainFragment notificationMainFragment = new NotificationMainFragment();
@@ -81,9 +81,9 @@ public class LMTabPagerAdapter extends BaseTabPagerAdapter {
             // every experiment currently opens the same discovery tab
             this.experimental.ordinal();
             DiscoveryFragment discovery = new DiscoveryFragment();
-            FragmentArgsBuilder discoveryArgs = new FragmentArgsBuilder();
+            BundleBuilder discoveryArgs = new BundleBuilder();
             discoveryArgs.putBoolean("parent", true);
-            discovery.setArguments(discoveryArgs.build());
+            discovery.setArguments(discoveryArgs.getBundle());
             return discovery;
         }
         HomeContentFeedFragment home = new HomeContentFeedFragment();

@@ -7,7 +7,10 @@ import app.common.args.FragmentLauncher
 import app.mvp.BaseView
 import app.mvp.WeakRefViewPresenter
 import app.navigation2.ActivityNavigator
+import app.ui.annotation.ScreenLayouts
+import butterknife.ButterKnife
 import com.ixdenex.android.R
+import com.ixdenex.android.dvpc.core.MvpCore
 import com.ixdenex.android.app.ui.screen.navigation.NavigationListener
 
 /**
@@ -22,17 +25,38 @@ abstract class BaseIxdenexActivity<T : WeakRefViewPresenter<V>, V : BaseView> :
         private set
 
     /** Built on first use by [createNavigator]; screens open other screens through it. */
-    val navigator: FragmentLauncher by lazy(LazyThreadSafetyMode.NONE) { createNavigator() }
+    open val navigator: FragmentLauncher by lazy(LazyThreadSafetyMode.NONE) { createNavigator() }
+
+    private var mvpView: MvpCore? = null
 
     private var pendingDialog: ProgressDialog? = null
 
     abstract fun createPresenter(): T
 
-    /** The view contract handed to the presenter. */
-    abstract fun getService(): V
+    /**
+     * The view contract handed to the presenter; by default the one the older screens build in
+     * [createMvpView].
+     */
+    @Suppress("UNCHECKED_CAST")
+    open fun getService(): V = mvpView as V
+
+    /** The older screens' form of [getService]: built once, after the layout is bound. */
+    open fun createMvpView(): MvpCore? = null
+
+    /** Called in onCreate, before the presenter is created, with the saved state (null on a first start). */
+    protected open fun restoreState(savedInstanceState: Bundle?) {
+    }
 
     /** By default other screens are opened as activities. */
     open fun createNavigator(): FragmentLauncher = ActivityNavigator(this)
+
+    /** Runs a user action unless the screen is already finishing. */
+    fun runAction(action: Runnable) {
+        if (!isFinishing) action.run()
+    }
+
+    /** This screen as an analytics source: its declared name, else its class name. */
+    open fun getSourceName(): String = ScreenLayouts.nameOf(javaClass) ?: javaClass.simpleName
 
     /** Called by the navigation host once its first destination is shown. */
     override fun onNavigationFinished() {
@@ -60,7 +84,16 @@ abstract class BaseIxdenexActivity<T : WeakRefViewPresenter<V>, V : BaseView> :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Screens that declare their layout (ScreenLayout / LayoutResource) get it set and their
+        // ButterKnife fields bound here.
+        val layout = ScreenLayouts.layoutOf(javaClass)
+        if (layout != 0) {
+            setContentView(layout)
+            ButterKnife.bind(this)
+        }
+        restoreState(savedInstanceState)
         presenter = createPresenter()
+        mvpView = createMvpView()
     }
 
     override fun onStart() {

@@ -13,12 +13,13 @@ import com.ixdenex.android.app.data.analytics.AnalyticsTracker;
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity;
 import com.ixdenex.android.app.ui.base.presenter.DisplayablePresenter;
 import app.ui.annotation.ScreenLayout;
+import app.ui.annotation.ScreenLayouts;
 import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.util.DeviceUtils;
 import mvp.BasePresenter;
 import app.mvp.BaseView;
-import navigator.ActivityNavigator;
-import navigation.NavigationHandler;
+import app.navigation2.ActivityNavigator;
+import app.common.args.FragmentLauncher;
 import logging.Logger;
 import resource.ResourceHelper;
 
@@ -143,10 +144,9 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
 
     private void dispatchDisplay(boolean dispatch) {
         displayState = DisplayState.DISPLAYED;
-        Logger.debug("display: %s", this.getClass().getSimpleName());
+        Logger.log("display: " + this.getClass().getSimpleName());
 
-        ScreenLayout anno = this.getClass().getAnnotation(ScreenLayout.class);
-        String screenName = anno != null ? anno.name() : null;
+        String screenName = ScreenLayouts.nameOf(this.getClass());
         AnalyticsTracker.screenTracker.trackScreen(screenName);
         // The flag is cleared before reload so a deferred load runs only once.
         if (pendingLoad) {
@@ -168,7 +168,7 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
 
     public void onHide() {
         displayState = DisplayState.HIDDEN;
-        Logger.debug("hide: %s", this.getClass().getSimpleName());
+        Logger.log("hide: " + this.getClass().getSimpleName());
 
         if (this.presenter instanceof DisplayablePresenter) {
             ((DisplayablePresenter) this.presenter).onViewHidden();
@@ -205,10 +205,10 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
         return false;
     }
 
-    public NavigationHandler getNavigator() {
+    public FragmentLauncher getNavigator() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseIxdenexActivity) {
-            NavigationHandler nav = ((BaseIxdenexActivity) activity).getNavigator();
+            FragmentLauncher nav = ((BaseIxdenexActivity) activity).getNavigator();
             return nav;
         } else {
             // Outside a BaseIxdenexActivity, each call builds a new navigator.

@@ -33,4 +33,10 @@ object ServiceLocator {
 
     @JvmStatic
     fun <T : Any> forFragment(fragment: Fragment, api: Class<T>): T = app.service2.fromFragment(fragment, api)
+
+    @JvmStatic
+    fun <T : Any> get(fragment: Fragment, api: Class<T>): T = app.service2.fromFragment(fragment, api)
+
+    @JvmStatic
+    fun <T : Any> getService(fragment: Fragment, api: Class<T>): T = app.service2.fromFragment(fragment, api)
 }

@@ -32,6 +32,8 @@ class LMSuggestedValueTextFieldPanel : FrameLayout{
     var beforeTextChangeListener: BeforeTextChangeListener? = null
     var afterTextChangeListener: AfterTextChangeListener? = null
 
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         // Inflated with no parent, so the layout root's layout_* attributes are dropped. addView
@@ -114,6 +116,18 @@ class LMSuggestedValueTextFieldPanel : FrameLayout{
 
     fun setIcon(bitmap: Bitmap) {
         icon.setImageBitmap(bitmap)
+    }
+
+    /** The names the suggestion icon cycles through, from the first. */
+    fun setSuggestions(values: List<String>) {
+        suggestions.clear()
+        suggestions.addAll(values)
+        suggestionIndex = -1
+    }
+
+    fun clearSuggestions() {
+        suggestions.clear()
+        suggestionIndex = -1
     }
 
     fun setSuggestionIconVisibility(visibility: Int) {

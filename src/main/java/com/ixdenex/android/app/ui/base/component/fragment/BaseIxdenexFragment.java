@@ -18,8 +18,7 @@ import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.util.DeviceUtils;
 import mvp.BasePresenter;
 import app.mvp.BaseView;
-import app.navigation2.ActivityNavigator;
-import app.common.args.FragmentLauncher;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
 import logging.Logger;
 import resource.ResourceHelper;
 
@@ -205,16 +204,18 @@ public abstract class BaseIxdenexFragment<T extends BasePresenter<V>, V extends 
         return false;
     }
 
-    public FragmentLauncher getNavigator() {
+    @Override
+    public Navigator getNavigator() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof BaseIxdenexActivity) {
-            FragmentLauncher nav = ((BaseIxdenexActivity) activity).getNavigator();
-            return nav;
-        } else {
-            // Outside a BaseIxdenexActivity, each call builds a new navigator.
-            return new ActivityNavigator(activity);
+        // The activity's navigator when it navigates the older screens' way; otherwise this
+        // screen's own.
+        if (activity instanceof BaseIxdenexActivity
+                && ((BaseIxdenexActivity) activity).getNavigator() instanceof Navigator) {
+            return (Navigator) ((BaseIxdenexActivity) activity).getNavigator();
         }
+        return super.getNavigator();
     }
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.data.util.ToastUtilsKt;
 import com.ixdenex.android.app.domain.common.navigation.FragmentNavigator;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.args.FragmentLauncher;
 import app.errors.ErrorMessageMapper;
 import app.mvp.WeakRefViewPresenter;
 import app.navigation.ActivityResultListener;
@@ -39,6 +39,8 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
 
     protected P presenter;
     protected View rootView;
+    /** The screen's root view, under the name some screens read it. */
+    protected View view;
 
     private V viewContract;
     private Unbinder unbinder;
@@ -52,6 +54,15 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
 
     /** Reads the fragment's arguments; called in onCreate and when they are updated. */
     protected void initFromArguments() {
+        Bundle arguments = getArguments();
+        readArguments(arguments);
+        handleArguments(arguments);
+    }
+
+    protected void readArguments(Bundle arguments) {
+    }
+
+    protected void handleArguments(Bundle arguments) {
     }
 
     /** The screen's view; by default its declared layout, inflated into the container. */
@@ -69,7 +80,17 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         return createPresenter();
     }
 
+    /** The view contract; by default the one {@link #initView()} or {@link #initializeViews()} builds. */
     public V createView() {
+        V contract = initView();
+        return contract != null ? contract : initializeViews();
+    }
+
+    public V initView() {
+        return null;
+    }
+
+    public V initializeViews() {
         return null;
     }
 
@@ -97,6 +118,7 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         this.inflater = inflater;
         this.container = container;
         rootView = createContentView();
+        view = rootView;
         if (rootView != null) {
             unbinder = ButterKnife.bind(this, rootView);
         }
@@ -151,6 +173,7 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
             unbinder = null;
         }
         rootView = null;
+        view = null;
         super.onDestroyView();
     }
 
@@ -185,16 +208,12 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
 
     // --- what the screens call ---
 
-    /**
-     * The screen's navigator (one per screen): the type the caller names, every older
-     * generation's navigator being a FragmentLauncher.
-     */
-    @SuppressWarnings("unchecked")
-    public <N extends FragmentLauncher> N getNavigator() {
+    /** The screen's navigator (one per screen). */
+    public Navigator getNavigator() {
         if (navigator == null) {
             navigator = new FragmentNavigator(this);
         }
-        return (N) navigator;
+        return navigator;
     }
 
     /** The screen's own arguments, to hand on (an empty bundle when it has none). */
@@ -240,6 +259,14 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         progressDialog.show();
     }
 
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
     public void hideLoading() {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -251,6 +278,14 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         if (getContext() != null && message != null) {
             ToastUtilsKt.showToast(getContext(), message);
         }
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
+
+    public String getStringRes(int id) {
+        return getString(id);
     }
 
     /** The message of an error code (see ErrorMessageMapper). */

@@ -6,11 +6,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.platform.presentation.ui.view.fragment.BaseMvpFragment;
 import com.ixdenex.android.view.widget.LMSimpleListView;
 
-@ScreenInfo(resourceLayout = R.layout.screen_osl_main)
+@ScreenLayout(resourceLayout = R.layout.screen_osl_main)
 public class OSLFragment extends BaseMvpFragment<OSLView, OSLPresenter> implements OSLView {
 
     @BindView(R.id.libraries_list)

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.platform.presentation.ui.view.fragment.BaseMvpFragment;
 
 import java.io.BufferedReader;
@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-@ScreenInfo(resourceLayout = R.layout.screen_osl_detail)
+@ScreenLayout(resourceLayout = R.layout.screen_osl_detail)
 public class OSLLicenseFragment extends BaseMvpFragment<OSLLicenseView, OSLLicensePresenter> implements OSLLicenseView {
 
     @BindView(R.id.label_library)

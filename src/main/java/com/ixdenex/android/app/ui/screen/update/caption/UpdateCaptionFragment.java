@@ -12,21 +12,21 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.platform.infrastructure.network.service.ServiceProvider;
+import app.service2.ServiceLocator;
 import com.ixdenex.android.platform.infrastructure.usecase.executor.field.UpdateField;
-import com.ixdenex.android.platform.repository.social.friends.FriendsRepository;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
 import com.ixdenex.android.platform.infrastructure.usecase.executor.MusicUseCaseExecutor;
-import com.ixdenex.android.platform.ui.base.fragment.mvp.BaseMvpFragment;
-import com.ixdenex.android.api.service.UserApi;
-import com.ixdenex.android.app.data.usecase.social.user.UpdateUserUseCase;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import api.endpoints.ProfileApi;
+import com.ixdenex.android.app.data.usecase.social.user.UpdateUserInfoImpl;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.domain.entity.social.user.User;
 
 /**
  * Screen for editing the user's about text. It reads a User from its arguments and passes the
  * edited text to UpdateCaptionPresenter.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_update_about)
+@ScreenLayout(resourceLayout = R.layout.screen_update_about)
 public class UpdateCaptionFragment extends BaseMvpFragment implements UpdateCaptionView {
 
     @BindView(R.id.appbar)
@@ -70,9 +70,9 @@ public class UpdateCaptionFragment extends BaseMvpFragment implements UpdateCapt
 
     @Override
     public UpdateCaptionPresenter createPresenter() {
-        UserApi userService = ServiceProvider.get(this, UserApi.class);
-        UpdateUserUseCase useCase = new UpdateUserUseCase(userService);
-        FriendsRepository friendsRepository = getFriendsRepository();
+        ProfileApi userService = ServiceLocator.get(this, ProfileApi.class);
+        UpdateUserInfoImpl useCase = new UpdateUserInfoImpl(userService);
+        Navigator friendsRepository = getNavigator();
 
         MusicUseCaseExecutor executor = new MusicUseCaseExecutor();
         // This tags the executor with the "caption" field. The email and name screens build the
@@ -100,7 +100,7 @@ public class UpdateCaptionFragment extends BaseMvpFragment implements UpdateCapt
         }
 
         // Set user info
-        String value = user.getAbout();
+        String value = user.getCaption();
         // The default text is set as real content, not as a hint, so confirming without edits
         // submits it.
         if (TextUtils.isEmpty(value)) {

@@ -12,22 +12,22 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.platform.infrastructure.network.service.ServiceProvider;
+import app.service2.ServiceLocator;
 import com.ixdenex.android.platform.infrastructure.usecase.executor.field.UpdateField;
 import com.ixdenex.android.platform.infrastructure.validation.input.email.EmailValidator;
 import com.ixdenex.android.platform.infrastructure.usecase.executor.MusicUseCaseExecutor;
-import com.ixdenex.android.platform.repository.social.friends.FriendsRepository;
-import com.ixdenex.android.platform.ui.base.fragment.mvp.BaseMvpFragment;
-import com.ixdenex.android.api.service.UserApi;
-import com.ixdenex.android.app.data.usecase.social.user.UpdateUserUseCase;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import api.endpoints.ProfileApi;
+import com.ixdenex.android.app.data.usecase.social.user.UpdateUserInfoImpl;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.domain.entity.social.user.User;
 
 /**
  * Screen for changing the account email. The presenter checks the address before it sends the
  * update.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_update_email)
+@ScreenLayout(resourceLayout = R.layout.screen_update_email)
 public class UpdateEmailFragment extends BaseMvpFragment implements UpdateEmailView {
 
     @BindView(R.id.appbar)
@@ -71,11 +71,11 @@ public class UpdateEmailFragment extends BaseMvpFragment implements UpdateEmailV
 
     @Override
     public UpdateEmailPresenter createPresenter() {
-        UserApi userService = ServiceProvider.get(this, UserApi.class);
-        UpdateUserUseCase useCase = new UpdateUserUseCase(userService);
+        ProfileApi userService = ServiceLocator.get(this, ProfileApi.class);
+        UpdateUserInfoImpl useCase = new UpdateUserInfoImpl(userService);
         // Addresses are checked against Android's built-in email pattern.
         EmailValidator emailValidator = new EmailValidator(Patterns.EMAIL_ADDRESS);
-        FriendsRepository friendsRepository = getFriendsRepository();
+        Navigator friendsRepository = getNavigator();
 
         MusicUseCaseExecutor executor = new MusicUseCaseExecutor();
         // This tags the executor with the "email" field. The other update screens use their own

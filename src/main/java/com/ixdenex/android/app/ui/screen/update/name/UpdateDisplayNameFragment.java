@@ -11,20 +11,20 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.platform.infrastructure.network.service.ServiceProvider;
+import app.service2.ServiceLocator;
 import com.ixdenex.android.platform.infrastructure.usecase.executor.field.UpdateField;
 import com.ixdenex.android.platform.infrastructure.usecase.executor.MusicUseCaseExecutor;
-import com.ixdenex.android.platform.repository.social.friends.FriendsRepository;
-import com.ixdenex.android.platform.ui.base.fragment.mvp.BaseMvpFragment;
-import com.ixdenex.android.api.service.UserApi;
-import com.ixdenex.android.app.data.usecase.social.user.UpdateUserUseCase;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import api.endpoints.ProfileApi;
+import com.ixdenex.android.app.data.usecase.social.user.UpdateUserInfoImpl;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.domain.entity.social.user.User;
 
 /**
  * Screen for editing the display name. The edited text goes to UpdateDisplayNamePresenter.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_update_display)
+@ScreenLayout(resourceLayout = R.layout.screen_update_display)
 public class UpdateDisplayNameFragment extends BaseMvpFragment implements UpdateDisplayNameView {
 
     @BindView(R.id.appbar)
@@ -68,9 +68,9 @@ public class UpdateDisplayNameFragment extends BaseMvpFragment implements Update
 
     @Override
     public UpdateDisplayNamePresenter createPresenter() {
-        UserApi userService = ServiceProvider.get(this, UserApi.class);
-        UpdateUserUseCase useCase = new UpdateUserUseCase(userService);
-        FriendsRepository friendsRepository = getFriendsRepository();
+        ProfileApi userService = ServiceLocator.get(this, ProfileApi.class);
+        UpdateUserInfoImpl useCase = new UpdateUserInfoImpl(userService);
+        Navigator friendsRepository = getNavigator();
 
         MusicUseCaseExecutor executor = new MusicUseCaseExecutor();
         // This tags the executor with the "name" field. The other update screens use their own
@@ -96,7 +96,7 @@ public class UpdateDisplayNameFragment extends BaseMvpFragment implements Update
         }
 
         // Set display name
-        fieldDisplayName.setText(user.getDisplayName());
+        fieldDisplayName.setText(user.getName());
         // Focus moves to the name field on open, so typing goes there without a tap.
         fieldDisplayName.requestFocus();
         return this;

@@ -11,19 +11,19 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import app.service2.ServiceLocator;
-import com.ixdenex.android.platform.data.usecase.executor.MusicUseCaseExecutor;
-import com.ixdenex.android.platform.data.usecase.executor.param.UsernameParam;
-import com.ixdenex.android.platform.data.social.user.username.UserRepository;
-import com.ixdenex.android.platform.data.social.user.username.UsernameValidator;
-import com.ixdenex.android.platform.domain.repository.friends.FriendsRepository;
-import com.ixdenex.android.platform.ui.base.mvp.fragment.BaseMvpFragment;
-import com.ixdenex.android.api.service.UserService;
-import com.ixdenex.android.api.service.UsernameApi;
-import com.ixdenex.android.app.data.usecase.social.user.UpdateUsernameUseCase;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.platform.infrastructure.usecase.executor.MusicUseCaseExecutor;
+import com.ixdenex.android.platform.infrastructure.usecase.executor.field.UpdateField;
+import com.ixdenex.android.app.data.usecase.social.auth.APICheckUsernameAvailability;
+import com.ixdenex.android.app.data.usecase.social.auth.UsernameValidator;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import api.endpoints.ProfileApi;
+import api.endpoints.AuthApi;
+import com.ixdenex.android.app.data.usecase.social.user.UpdateUserInfoImpl;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.common.widgets.LMSuggestedValueTextFieldPanel;
 import com.ixdenex.android.domain.entity.social.user.User;
-import com.ixdenex.android.dvpc.core.ViewLayer;
+import com.ixdenex.android.dvpc.core.MvpCore;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * The screen's layout comes from this annotation, and its views are bound by
  * UpdateUsernameFragment_ViewBinding.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_update_username)
+@ScreenLayout(resourceLayout = R.layout.screen_update_username)
 public class UpdateUsernameFragment extends BaseMvpFragment implements UsernameView {
     public User user;
 
@@ -67,22 +67,22 @@ public class UpdateUsernameFragment extends BaseMvpFragment implements UsernameV
 
     @Override
     public UsernamePresenter createPresenter() {
-        UserService userService = ServiceLocator.getService(this, UserService.class);
+        ProfileApi userService = ServiceLocator.getService(this, ProfileApi.class);
         // The pattern accepts lowercase letters, digits, '.' and '_'. For example, "lo.mo_1" fits,
         // while "Lomo" fails on the capital letter.
         Pattern pattern = Pattern.compile("^[a-z0-9._]+");
         // The length pattern spans 3 to 30 characters. "ab" is too short.
         Pattern patternLength = Pattern.compile(".{3,30}");
 
-        UpdateUsernameUseCase userRequestUseCase = new UpdateUsernameUseCase(userService);
+        UpdateUserInfoImpl userRequestUseCase = new UpdateUserInfoImpl(userService);
 
-        UserRepository userRepository = new UserRepository(ServiceLocator.getService(this, UsernameApi.class));
+        APICheckUsernameAvailability userRepository = new APICheckUsernameAvailability(ServiceLocator.getService(this, AuthApi.class));
         UsernameValidator usernameValidator = new UsernameValidator(pattern, patternLength);
-        FriendsRepository friendsRepository = getFriendsRepository();
+        Navigator friendsRepository = getNavigator();
 
         MusicUseCaseExecutor musicUseCaseExecutor = new MusicUseCaseExecutor();
-        UsernameParam usernameParam = new UsernameParam("username");
-        musicUseCaseExecutor.register(usernameParam);
+        UpdateField usernameParam = new UpdateField("username");
+        musicUseCaseExecutor.setField(usernameParam);
 
         // The presenter is kept in a field because clicks, back presses and every view callback go
         // through it.
@@ -95,10 +95,10 @@ public class UpdateUsernameFragment extends BaseMvpFragment implements UsernameV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // StateListAnimator needs API 21, hence the version check. Below that level the bar
             // keeps its default elevation.
-            float elevation = pc().getDimension(R.dimen.margin_4dp);
+            float elevation = getResources().getDimension(R.dimen.margin_4dp);
             StateListAnimator stateListAnimator = new StateListAnimator();
             // An empty state set matches every view state, so this single animator always applies.
-            stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(Z, "elevation", elevation));
+            stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(getView(), "elevation", elevation));
             actionBar.setStateListAnimator(stateListAnimator);
         }
 
@@ -108,7 +108,7 @@ public class UpdateUsernameFragment extends BaseMvpFragment implements UsernameV
     }
 
     @Override
-    public ViewLayer initializeViews() {
+    public MvpCore initializeViews() {
         return setupViews();
     }
 
@@ -171,7 +171,7 @@ public class UpdateUsernameFragment extends BaseMvpFragment implements UsernameV
             fieldUsername.clearSuggestions();
             fieldUsername.setSuggestionIconVisibility(View.GONE);
         }
-        showMessage(xa(R.string.message_username_taken));
+        showMessage(getString(R.string.message_username_taken));
     }
 
     @Override
@@ -193,13 +193,13 @@ public class UpdateUsernameFragment extends BaseMvpFragment implements UsernameV
         // Any code other than 1 or 6 falls back to the generic local error message.
         switch (errorType) {
             case 1:
-                errorMessage = xa(R.string.message_error_username_invalid);
+                errorMessage = getString(R.string.message_error_username_invalid);
                 break;
             case 6:
-                errorMessage = xa(R.string.message_error_username_invalid_length);
+                errorMessage = getString(R.string.message_error_username_invalid_length);
                 break;
             default:
-                errorMessage = xa(R.string.message_error_local);
+                errorMessage = getString(R.string.message_error_local);
                 break;
         }
         showMessage(errorMessage);

@@ -29,6 +29,23 @@ public class LMViewPager extends ViewPager {
         this.swipeable = swipeable;
     }
 
+    /** Whether page changes made in code (setCurrentItem) scroll smoothly. */
+    protected boolean smoothScroll = true;
+
+    public void setSmoothScrollEnabled(boolean smoothScroll) {
+        this.smoothScroll = smoothScroll;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item, smoothScroll);
+    }
+
+    /** Adds a listener told of every page change. */
+    public void addPageListener(OnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
+    }
+
     /**
      * requestLayout makes the new height mode apply on the next measure pass.
      */

@@ -17,11 +17,18 @@ public class NavigationArgs {
     private final Bundle extras;
     private final int resultCode;
     private final int requestCode;
+    private final String source;
 
-    private NavigationArgs(Bundle extras, int resultCode, int requestCode) {
+    private NavigationArgs(Bundle extras, int resultCode, int requestCode, String source) {
         this.extras = extras;
         this.resultCode = resultCode;
         this.requestCode = requestCode;
+        this.source = source;
+    }
+
+    /** The screen the navigation starts from (for analytics), or null. */
+    public String getSource() {
+        return source;
     }
 
     public Bundle getExtras() {
@@ -40,6 +47,7 @@ public class NavigationArgs {
         private final Bundle extras = new Bundle();
         private int resultCode = NONE;
         private int requestCode = NONE;
+        private String source;
 
         /** Adds all of the given extras (none when null). */
         public Builder extras(Bundle bundle) {
@@ -75,8 +83,36 @@ public class NavigationArgs {
             return this;
         }
 
+        public Builder source(String source) {
+            this.source = source;
+            return this;
+        }
+
         public NavigationArgs build() {
-            return new NavigationArgs(new Bundle(extras), resultCode, requestCode);
+            return new NavigationArgs(new Bundle(extras), resultCode, requestCode, source);
+        }
+    }
+
+    /** The builder under the setter names some screens use. */
+    public static class NavigationArgsBuilder extends Builder {
+        public NavigationArgsBuilder putExtra(String key, Object value) {
+            put(key, value);
+            return this;
+        }
+
+        public NavigationArgsBuilder setSource(String source) {
+            source(source);
+            return this;
+        }
+
+        public NavigationArgsBuilder setRequestCode(int code) {
+            requestCode(code);
+            return this;
+        }
+
+        public NavigationArgsBuilder setResultCode(int code) {
+            resultCode(code);
+            return this;
         }
     }
 }

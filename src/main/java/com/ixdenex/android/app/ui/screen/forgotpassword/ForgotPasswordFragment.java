@@ -11,14 +11,14 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.api.service.AccountApi;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
-import com.ixdenex.android.arch.data.remote.service.ApiServiceFactory;
-import com.ixdenex.android.arch.domain.account.usecase.EmailValidator;
-import com.ixdenex.android.arch.domain.account.usecase.RemoteRequestPasswordReset;
-import com.ixdenex.android.arch.framework.ui.navigation.NavigationArgs;
-import com.ixdenex.android.arch.framework.ui.navigation.Navigator;
-import com.ixdenex.android.arch.presentation.ui.base.fragment.BaseMvpFragment;
+import api.endpoints.PasswordApi;
+import app.ui.annotation.ScreenLayout;
+import app.service2.ServiceLocator;
+import com.ixdenex.android.platform.infrastructure.validation.input.email.EmailValidator;
+import com.ixdenex.android.app.data.usecase.social.auth.APIResetPassword;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.util.FontUtils;
 
@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 /**
  * Layout and screen name come from this annotation, not from code in the class.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_reset_password, name = "Recovery Password Screen")
+@ScreenLayout(resourceLayout = R.layout.screen_reset_password, name = "Recovery Password Screen")
 public class ForgotPasswordFragment extends BaseMvpFragment implements ForgotPasswordView {
     @BindView(R.id.field_mail)
     EditText fieldMail;
@@ -80,25 +80,25 @@ public class ForgotPasswordFragment extends BaseMvpFragment implements ForgotPas
     @Override
     public void showLocalError() {
         hideLoading();
-        AlertDialogs.show(Yb(), "", getString(R.string.message_error_local));
+        AlertDialogs.show(getActivity(), "", getString(R.string.message_error_local));
     }
 
     @Override
     public void showDownloadTimeoutError() {
         hideLoading();
-        AlertDialogs.show(Yb(), "", getString(R.string.message_error_download_timeout));
+        AlertDialogs.show(getActivity(), "", getString(R.string.message_error_download_timeout));
     }
 
     @Override
     public void showServerError() {
         hideLoading();
-        AlertDialogs.show(Yb(), "", getString(R.string.message_error_server));
+        AlertDialogs.show(getActivity(), "", getString(R.string.message_error_server));
     }
 
     @Override
     public void showNoConnectionError() {
         hideLoading();
-        AlertDialogs.show(Yb(), "", getString(R.string.message_error_no_connection));
+        AlertDialogs.show(getActivity(), "", getString(R.string.message_error_no_connection));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ForgotPasswordFragment extends BaseMvpFragment implements ForgotPas
     @Override
     public void showInvalidEmailError() {
         hideLoading();
-        AlertDialogs.show(Yb(), "", getString(com.ixdenex.android.R.string.message_invalid_email));
+        AlertDialogs.show(getActivity(), "", getString(com.ixdenex.android.R.string.message_invalid_email));
     }
 
     @Override
@@ -147,9 +147,9 @@ public class ForgotPasswordFragment extends BaseMvpFragment implements ForgotPas
     @Override
     public ForgotPasswordPresenter createPresenter() {
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        AccountApi api = ApiServiceFactory.create(this, AccountApi.class);
+        PasswordApi api = ServiceLocator.get(this, PasswordApi.class);
         EmailValidator emailValidator = new EmailValidator(emailPattern);
-        RemoteRequestPasswordReset remoteRequestResetUseCase = new RemoteRequestPasswordReset(api);
+        APIResetPassword remoteRequestResetUseCase = new APIResetPassword(api);
         Navigator navigator = getNavigator();
 
         presenter = new ForgotPasswordPresenter(emailValidator, remoteRequestResetUseCase, navigator);
@@ -158,7 +158,7 @@ public class ForgotPasswordFragment extends BaseMvpFragment implements ForgotPas
 
     @Override
     public ForgotPasswordView initLayout() {
-        FontUtils.applyMargin(pc(), R.dimen.margin_24dp, panelActionBar);
+        FontUtils.applyMargin(getResources(), R.dimen.margin_24dp, panelActionBar);
         return this;
     }
 }

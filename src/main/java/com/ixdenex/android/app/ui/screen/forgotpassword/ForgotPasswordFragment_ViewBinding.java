@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncedOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixdenex.android.R;
@@ -48,7 +48,7 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     actionConfirmView = view;
     // The debounced listener drops taps that arrive in quick succession, so a double tap on
     // confirm validates once.
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onConfirmClicked();
@@ -57,7 +57,7 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     // The back icon has no field; only its click method is bound.
     view = Utils.findRequiredView(source, R.id.icon_action_back, "method 'onBackClicked'");
     backIconView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onBackClicked();

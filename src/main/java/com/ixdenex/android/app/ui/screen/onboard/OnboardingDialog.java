@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.m;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
@@ -74,12 +74,12 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
         actionSkip.setOnClickListener(new SkipClickListener(this));
 
         if (isGifMode) {
-            f_2 gifRequestBuilder = m.b(gifImageView.getContext())
-                    .a(Integer.valueOf(R.raw.ixdenex_pan_zoom_gif_onboard));
+            RequestBuilder<Drawable> gifRequestBuilder = Glide.with(gifImageView.getContext())
+                    .load(Integer.valueOf(R.raw.ixdenex_pan_zoom_gif_onboard));
             // Both modes load the image the same way; only the raw resource differs.
-            gifRequestBuilder.a_9(DiskCacheStrategy.SOURCE);
-            gifRequestBuilder.a(new BitmapTransformation[]{new CustomBitmapTransformation(gifImageView.getContext())});
-            gifRequestBuilder.a(gifImageView);
+            gifRequestBuilder = gifRequestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
+            gifRequestBuilder = gifRequestBuilder.transform(new CustomBitmapTransformation(gifImageView.getContext()));
+            gifRequestBuilder.into(gifImageView);
             actionNextIcon.setVisibility(View.GONE);
             actionNextTv.setText(R.string.label_got_it);
             // INVISIBLE keeps the space of the skip button, so the layout does not shift.
@@ -88,11 +88,11 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
             // forward.
             actionNext.setOnClickListener(new GotItClickListener(this));
         } else {
-            f_2 gifRequestBuilder = m.b(gifImageView.getContext())
-                    .a(Integer.valueOf(R.raw.ixdenex_edit_gif_onboard));
-            gifRequestBuilder.a_9(DiskCacheStrategy.SOURCE);
-            gifRequestBuilder.a(new BitmapTransformation[]{new CustomBitmapTransformation(gifImageView.getContext())});
-            gifRequestBuilder.a(gifImageView);
+            RequestBuilder<Drawable> gifRequestBuilder = Glide.with(gifImageView.getContext())
+                    .load(Integer.valueOf(R.raw.ixdenex_edit_gif_onboard));
+            gifRequestBuilder = gifRequestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
+            gifRequestBuilder = gifRequestBuilder.transform(new CustomBitmapTransformation(gifImageView.getContext()));
+            gifRequestBuilder.into(gifImageView);
             actionNextIcon.setVisibility(View.VISIBLE);
             actionNextTv.setText(R.string.label_next);
             actionSkip.setVisibility(View.VISIBLE);

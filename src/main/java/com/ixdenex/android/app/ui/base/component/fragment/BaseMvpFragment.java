@@ -80,10 +80,18 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         return createPresenter();
     }
 
-    /** The view contract; by default the one {@link #initView()} or {@link #initializeViews()} builds. */
+    /**
+     * The view contract; by default the one {@link #initView()}, {@link #initializeViews()} or
+     * {@link #initLayout()} builds.
+     */
     public V createView() {
         V contract = initView();
-        return contract != null ? contract : initializeViews();
+        if (contract == null) contract = initializeViews();
+        return contract != null ? contract : initLayout();
+    }
+
+    public V initLayout() {
+        return null;
     }
 
     public V initView() {
@@ -214,6 +222,12 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
             navigator = new FragmentNavigator(this);
         }
         return navigator;
+    }
+
+    /** This screen as the source of the screens it opens: its declared name, else its class name. */
+    public String getNavigationSource() {
+        String name = ScreenLayouts.nameOf(getClass());
+        return name != null ? name : getClass().getSimpleName();
     }
 
     /** The screen's own arguments, to hand on (an empty bundle when it has none). */

@@ -1,0 +1,120 @@
+package com.ixdenex.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.ixdenex.android.app.ui.screen.forgotpassword.ForgotPasswordFragment
+import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
+import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog
+import com.ixdenex.android.app.ui.screen.settings.osl.OSLFragment
+import com.ixdenex.android.app.ui.screen.settings.osl.OSLLicenseFragment
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import com.ixdenex.android.app.ui.screen.update.caption.UpdateCaptionFragment
+import com.ixdenex.android.app.ui.screen.update.email.UpdateEmailFragment
+import com.ixdenex.android.app.ui.screen.update.name.UpdateDisplayNameFragment
+import com.ixdenex.android.app.ui.screen.update.username.UpdateUsernameFragment
+import com.ixdenex.android.domain.entity.social.user.User
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The older (MVP / ButterKnife) screens, each started as Android starts it: an activity by
+ * explicit intent, a fragment that no screen hosts in the app's shared-fragments screen. Each shows
+ * the views of its layout.
+ */
+@RunWith(AppTestRunner::class)
+class OlderScreensTest {
+
+    private fun <T : Activity> start(screen: Class<T>, extras: Intent.() -> Unit = {}): T {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), screen).apply(extras)
+        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    /** The fragment, with its arguments, shown in the shared-fragments screen. */
+    private fun <T : Fragment> show(fragment: T, arguments: Bundle? = null): T {
+        val host = start(SharedFragmentsMainActivity::class.java) as FragmentActivity
+        fragment.arguments = arguments
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    private fun View.view(id: Int): View = assertNotNull(findViewById<View>(id)).let { findViewById(id) }
+
+    @Test
+    fun tabbedMainScreenShowsItsTabs() {
+        val screen = start(LMTabActivity_::class.java) { putExtra("tab", 0) }
+        val tabs = screen.findViewById<TabLayout>(R.id.navigation)
+        // home, discovery, plus, notifications, profile
+        assertEquals(5, tabs.tabCount)
+        for (id in listOf(R.id.pager, R.id.nav_bar_divider, R.id.notification_banner)) screen.window.decorView.view(id)
+    }
+
+    @Test
+    fun openSourceLicencesListTheLibraries() {
+        val list = show(OSLFragment()).requireView()
+        val libraries = list.view(R.id.libraries_list) as android.widget.ListView
+        assertEquals(RuntimeEnvironment.getApplication().resources.getStringArray(R.array.osl_list).size, libraries.adapter.count)
+        list.view(R.id.icon_action_back)
+
+        val licence = show(OSLLicenseFragment(), Bundle().apply { putString("library_name", "Glide") }).requireView()
+        assertEquals("Glide", (licence.view(R.id.label_library) as TextView).text.toString())
+        licence.view(R.id.message_license)
+    }
+
+    @Test
+    fun profileEditorsShowTheUsersValues() {
+        val user = User(username = "anna", name = "Anna", email = "anna@example.com", caption = "about anna")
+        val arguments = Bundle().apply { putSerializable("user", user) }
+        val about = show(UpdateCaptionFragment(), arguments).requireView()
+        assertEquals("about anna", (about.view(R.id.field_about) as EditText).text.toString())
+        val email = show(UpdateEmailFragment(), arguments).requireView()
+        assertEquals("anna@example.com", (email.view(R.id.field_email) as EditText).text.toString())
+        val name = show(UpdateDisplayNameFragment(), arguments).requireView()
+        assertEquals("Anna", (name.view(R.id.field_name) as EditText).text.toString())
+        val username = show(UpdateUsernameFragment(), arguments).requireView()
+        assertEquals("anna", (username.view(R.id.field_value) as EditText).text.toString())
+        for (screen in listOf(about, email, name, username)) {
+            screen.view(R.id.icon_action_back)
+            screen.view(R.id.icon_action_confirm)
+            screen.view(R.id.appbar)
+        }
+    }
+
+    @Test
+    fun passwordResetShowsItsForm() {
+        val form = show(ForgotPasswordFragment()).requireView()
+        for (id in listOf(R.id.field_mail, R.id.action_confirm, R.id.panel_action_bar, R.id.icon_action_back)) form.view(id)
+    }
+
+    @Test
+    fun onboardingDialogPagesAndEnds() {
+        val host = start(SharedFragmentsMainActivity::class.java)
+        val dialog = OnboardingDialog(host, "editor", "test")
+        dialog.show()
+        idle()
+        val content = dialog.window!!.decorView
+        for (id in listOf(R.id.pager_onboarding, R.id.indicator_onboarding, R.id.gif_image, R.id.action_skip, R.id.action_next_icon)) content.view(id)
+        val next = content.view(R.id.action_next)
+        next.performClick()
+        next.performClick()
+        idle()
+        assertEquals("Got it", (content.view(R.id.action_next_tv) as TextView).text.toString())
+        next.performClick()
+        assertEquals(false, dialog.isShowing)
+    }
+}

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,7 +20,6 @@ import com.ixdenex.android.app.ui.screen.update.email.UpdateEmailFragment
 import com.ixdenex.android.app.ui.screen.update.name.UpdateDisplayNameFragment
 import com.ixdenex.android.app.ui.screen.update.username.UpdateUsernameFragment
 import com.ixdenex.android.domain.entity.social.user.User
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -57,10 +57,10 @@ class OlderScreensTest {
 
     @Test
     fun tabbedMainScreenShowsItsTabs() {
-        val screen = start(LMTabActivity_::class.java) { putExtra("tab", 0) }
-        val tabs = screen.findViewById<TabLayout>(R.id.navigation)
-        // home, discovery, plus, notifications, profile
-        assertEquals(5, tabs.tabCount)
+        val screen: Activity = start(LMTabActivity_::class.java) { putExtra("tab", 0) }
+        // the tab strip (the tab layout's first child) holds home, discovery, plus, notifications, profile
+        val tabs = screen.findViewById<ViewGroup>(R.id.navigation)
+        assertEquals(5, (tabs.getChildAt(0) as ViewGroup).childCount)
         for (id in listOf(R.id.pager, R.id.nav_bar_divider, R.id.notification_banner)) screen.window.decorView.view(id)
     }
 

@@ -115,6 +115,7 @@ import app.ui.annotation.ScreenLayout;
 import app.user.follow.FollowApi;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import dagger.android.AndroidInjector;
+import dagger.hilt.android.AndroidEntryPoint;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 
@@ -136,7 +137,8 @@ import timber.log.Timber;
 @Deprecated
 @SuppressLint("Registered")
 @ScreenLayout(resourceLayout = R.layout.activity_lmtab)
-public class LMTabActivity extends BaseIxdenexActivity implements TabView, NavigationHost, HasAndroidInjector {
+@AndroidEntryPoint(BaseIxdenexActivity.class)
+public class LMTabActivity extends Hilt_LMTabActivity implements TabView, NavigationHost, HasAndroidInjector {
 
     @Variable
     public static Map<String, Object> experimentTab = new HashMap<>();

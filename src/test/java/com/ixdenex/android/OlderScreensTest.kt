@@ -55,9 +55,16 @@ class OlderScreensTest {
 
     private fun View.view(id: Int): View = assertNotNull(findViewById<View>(id)).let { findViewById(id) }
 
+    /**
+     * Created and started by explicit intent. Not laid out: its pager's home page is the current
+     * feed (FeedFragment), which navigates through the current main screen's nav controller, and
+     * this older main screen has none (its sections are driven by its Router).
+     */
     @Test
     fun tabbedMainScreenShowsItsTabs() {
-        val screen: Activity = start(LMTabActivity_::class.java) { putExtra("tab", 0) }
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), LMTabActivity_::class.java).putExtra("tab", 0)
+        val screen: Activity = Robolectric.buildActivity(LMTabActivity_::class.java, intent).create().start().postCreate(null).get()
         // the tab strip (the tab layout's first child) holds home, discovery, plus, notifications, profile
         val tabs = screen.findViewById<ViewGroup>(R.id.navigation)
         assertEquals(5, (tabs.getChildAt(0) as ViewGroup).childCount)

@@ -9,8 +9,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.ixdenex.android.app.data.editor.EditorVersion
+import com.ixdenex.android.app.data.services.upload.VideoUploadRequest
+import com.ixdenex.android.app.ui.screen.feed.posting.FeedWhilePostingActivity
 import com.ixdenex.android.app.ui.screen.forgotpassword.ForgotPasswordFragment
+import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
+import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
+import com.ixdenex.android.app.ui.screen.notif.NotificationFragment
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog
 import com.ixdenex.android.app.ui.screen.settings.osl.OSLFragment
 import com.ixdenex.android.app.ui.screen.settings.osl.OSLLicenseFragment
@@ -123,5 +129,33 @@ class OlderScreensTest {
         assertEquals("Got it", (content.view(R.id.action_next_tv) as TextView).text.toString())
         next.performClick()
         assertEquals(false, dialog.isShowing)
+    }
+
+    @Test
+    fun feedWhilePostingShowsTheUploadAndTheFeed() {
+        val app = RuntimeEnvironment.getApplication()
+        val image = java.io.File(app.cacheDir, "posting.jpg").apply { writeBytes(ByteArray(64) { 7 }) }
+        val request = VideoUploadRequest(
+            projectSource = Draft(),
+            videoExportedUrl = java.io.File(app.cacheDir, "posting.mp4").absolutePath,
+            previewFilePath = image.absolutePath,
+            imageFilePath = image.absolutePath,
+            selectedChannels = arrayListOf(),
+            selectedCategories = arrayListOf(),
+            editorType = EditorVersion.CLASSIC.value
+        )
+        val screen = start(FeedWhilePostingActivity::class.java) {
+            putExtra("uploadIxdenexParams", UploadIxdenexWorkerManager.Parameters(request))
+        }
+        val content = screen.window.decorView
+        for (id in listOf(R.id.list_ixdenex_feed, R.id.layout_empty, R.id.progress_widget, R.id.progress_text, R.id.back_to_home_feed_button)) content.view(id)
+    }
+
+    @Test
+    fun notificationsScreenShowsItsListAndSignUpPrompt() {
+        val screen = show(NotificationFragment()).requireView()
+        for (id in listOf(R.id.toolbar, R.id.refresh_user_activities_list, R.id.container_user_activity, R.id.notification_list)) screen.view(id)
+        // signed out, the screen offers to sign up
+        assertEquals(View.VISIBLE, screen.view(R.id.action_signup).visibility)
     }
 }

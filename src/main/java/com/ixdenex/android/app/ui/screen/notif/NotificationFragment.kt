@@ -50,9 +50,12 @@ import app.event2.OneTimeEventObserver
 import app.base.Directions
 import app.notification.NotificationUiData
 import app.notification.NotificationUiModel
-import social.openSocialLandingFromFragment
+import social.nav.SocialNavigator
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class NotificationFragment : Hilt_NotificationFragment<ScreenNotificationsLayoutBinding>() {
 
     override val bindingInflater: (
         inflater: LayoutInflater,
@@ -68,7 +71,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
      * adapter is built.
      */
     private val notificationAdapter by lazy {
-        UserActivityMainAdapter(PlaceholderColors.placeholderColors.map { getContextColor(requireContext(), it) },
+        UserActivityMainAdapter(PlaceholderColors.placeholderColors.map { requireContext().getContextColor(it) },
             { username, followState ->
                 Analytics.getEventTrackers().track(
                     NotificationsEvent.NotificationsInboxEvent
@@ -109,7 +112,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                     NotificationsEvent.NotificationsInboxEvent
                 )
                 doWithActivityNavController {
-                    it.T(
+                    it.navigate(
                         Directions.toChannelDetail(channelId, source = Source.Notification)
                     )
                 }
@@ -121,7 +124,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                 userActivityViewModel.updateFollow(userName, id, true)
             }, { username, id ->
                 // Unfollow only after the user confirms in the dialog
-                showUnfollowDialog(this, username) {
+                showUnfollowDialog(username) {
                     // Tracked only after the user confirms, so a cancelled dialog records no
                     // event.
                     Analytics.getEventTrackers().track(
@@ -131,28 +134,28 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                 }
             }, { postId, channelId ->
                 doWithActivityNavController {
-                    it.T(
-                        Directions.toChannelDetail(channelId, channelPostId = postId)
+                    it.navigate(
+                        Directions.toChannelDetail(channelId, postId = postId)
                     )
                 }
             },
             { url, ixdenexId, notificationId ->
                 doWithActivityNavController {
-                    it.T(
+                    it.navigate(
                         Directions.toBanAppeal(notificationId, ixdenexId, url)
                     )
                 }
             },
             {
                 doWithActivityNavController {
-                    it.T(
+                    it.navigate(
                         Directions.toBanAppealPending()
                     )
                 }
             },
             {
                 doWithActivityNavController {
-                    it.T(
+                    it.navigate(
                         Directions.toBanAppealRejected()
                     )
                 }
@@ -174,7 +177,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                     .track(VideoFeedEvent.SuperLikeWebViewEvent(Source.SuperLikeWeb.Notification))
 
                 doWithActivityNavController {
-                    it.T(
+                    it.navigate(
                         Directions.toWebView("", url)
                     )
                 }
@@ -224,7 +227,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
         binding.apply {
             toolbar.setNavigationOnClickListener {
                 doWithActivityNavController {
-                    it.Z()
+                    it.navigateUp()
                 }
             }
             containerUserActivity.notificationList.adapter = notificationAdapter
@@ -244,9 +247,9 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                 }
             })
             containerUserActivity.actionSignup.setSingleClickListener {
-                openSocialLandingFromFragment(
-                    this@NotificationFragment,
-                    3,
+                SocialNavigator.openSocialLandingFromFragment(
+                    fragment = this@NotificationFragment,
+                    requestCode = 3,
                     source = Source.SignUpEntry.Others
                 )
             }
@@ -279,8 +282,8 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                     mShapeDrawable.paint.color = context.resources.getColor(R.color.ixdenex_primary)
                     it.background = mShapeDrawable
                     it.gone()
-                    ViewCompat.M0(it, 0f)
-                    ViewCompat.N0(it, 0f)
+                    ViewCompat.setTranslationX(it, 0f)
+                    ViewCompat.setTranslationY(it, 0f)
                 }
             }
 
@@ -295,7 +298,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
         userActivityViewModel.apply {
             // Bound to the view lifecycle, so observers detach when the view is destroyed and
             // re-register with the next view.
-            viewState.observe(this@NotificationFragment.viewLifecycleOwner) {
+            viewStateLiveData.observe(this@NotificationFragment.viewLifecycleOwner) {
                 onStateChanged(it)
             }
             loggedIn.observe(this@NotificationFragment.viewLifecycleOwner) {
@@ -309,7 +312,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
                             showErrorDialog(it.error, it.username)
                         }
                         is FollowResult.ErrorResult -> {
-                            displayAlertMessage(message = getErrorMessageFor(it.error))
+                            displayAlertMessage(message = it.error?.let { error -> getErrorMessageFor(error) })
                         }
                     }
                 }
@@ -317,25 +320,26 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
         }
     }
 
-    private fun onStateChanged(viewState: ViewState<Any>) {
+    private fun onStateChanged(viewState: ViewState<NotificationUiModel>) {
         // The refresh indicator is on only while Loading; every other state stops it.
         setRefreshing(viewState is Loading)
         when (viewState) {
             is Loading -> {
-                binding.refreshUserActivitiesList.C(true)
+                binding.refreshUserActivitiesList.isRefreshing = true
                 // Starting a load also hides the load-new-content button.
                 animateHideLoadNewContent()
             }
             is Success -> {
-                binding.refreshUserActivitiesList.C(false)
-                (viewState.value as NotificationUiModel).run {
+                binding.refreshUserActivitiesList.isRefreshing = false
+                viewState.value.run {
                     showNotifications(notifications, hasMore, isNewNotification)
                 }
             }
             is Fail -> {
-                binding.refreshUserActivitiesList.C(false)
+                binding.refreshUserActivitiesList.isRefreshing = false
                 handleError(viewState.error)
             }
+            else -> Unit
         }
     }
 
@@ -409,7 +413,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
     fun scrollToTop() {
         // Posted so the scroll runs after the list has laid out.
         binding.containerUserActivity.notificationList.post {
-            binding.containerUserActivity.notificationList.z1(0)
+            binding.containerUserActivity.notificationList.scrollToPosition(0)
         }
     }
 
@@ -424,7 +428,7 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
     private fun showErrorDialog(error: Throwable, username: String) {
         when {
             error == SessionExpireException -> {
-                openSocialLandingFromFragment(this)
+                SocialNavigator.openSocialLandingFromFragment(fragment = this)
             }
             // This error is dropped silently, with no dialog.
             error == NotFoundException.Unspecified -> {
@@ -443,15 +447,15 @@ class NotificationFragment : NotificationHiltFragment<ScreenNotificationsLayoutB
         // Disabled first, so a tap during the hide cannot trigger another refresh.
         binding.containerUserActivity.actionLoadNewContent.isEnabled = false
         binding.containerUserActivity.actionLoadNewContent.clearAnimation()
-        ViewCompat.e(binding.containerUserActivity.actionLoadNewContent)
-            .f(0f)
-            .g(0f)
-            .h(200L)
-            .p {
+        ViewCompat.animate(binding.containerUserActivity.actionLoadNewContent)
+            .alpha(0f)
+            .translationY(0f)
+            .setDuration(200L)
+            .withEndAction {
                 // When the animation ends, the button is set gone.
                 showLoadNewContent()
             }
-            .n()
+            .start()
     }
 
     private fun showLoadNewContent() {

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ListView
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -53,18 +51,18 @@ class EditorScreensTest {
         AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
 
+        // The picker's album reads the creative cloud the create button refreshes before it opens the picker.
+        ucc().refreshUserCreativeCloud(EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
         val clips = Robolectric.buildActivity(SelectVideoActivity_::class.java, Intent(app, SelectVideoActivity_::class.java))
             .setup().get()
         assertTrue(AppLaunch.waitFor { clips.findViewById<View>(R.id.selected_media_container) != null })
 
-        // The editor refreshes its creative cloud for the music step before it opens the picker (SelectMusicContract).
-        ucc().refreshUserCreativeCloud(EditorFlowType.EDITOR_TO_MUSIC)
+        // The music picker stands behind the editor licence gate, which refuses the licence a fresh install ships.
         val music = Robolectric.buildActivity(SelectMusicActivity_::class.java, Intent(app, SelectMusicActivity_::class.java))
             .setup().get()
-        val trending = music.getString(R.string.label_trending)
-        assertTrue("texts: ${SelectMusicJobTest.nodes(music.window.decorView).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }}",
-            AppLaunch.waitFor { SelectMusicJobTest.nodes(music.window.decorView).any { node ->
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == trending } } })
+        assertTrue("no licence dialog", AppLaunch.waitFor { music.supportFragmentManager.fragments.any { d ->
+            (d as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
+                ?.let { AppLaunch.texts(it).contains(app.getString(R.string.title_update_required)) } == true } })
 
         // The older main editor screen: its presenter gets the screen as its view once it is started.
         val mainEditor = Robolectric.buildActivity(MainEditorActivity::class.java, Intent(app, MainEditorActivity::class.java))

@@ -39,6 +39,7 @@ import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryDataProvider
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryLoadUseCase
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryRefreshUseCase
 import com.ixdenex.android.domain.usecase.media.music.MusicEntryLoader
+import com.ixdenex.android.domain.usecase.media.music.MusicFavoritesUseCase
 import com.ixdenex.android.domain.usecase.social.channels.LoadChannelRequestsUseCase
 import com.ixdenex.android.domain.usecase.social.feedback.RatingFeedbackSubmitter
 import com.ixdenex.android.domain.usecase.social.user.ClearUserData
@@ -203,6 +204,10 @@ object DataBindingsModule {
 
     @Provides
     fun provideFavoriteMusicList(api: MusicApi, dispatcher: DispatcherProvider): MusicDiscoveryEntriesUseCase =
+        APIGetMusicDiscoveryFavorites(api, dispatcher)
+
+    @Provides
+    fun provideFavoriteMusicPages(api: MusicApi, dispatcher: DispatcherProvider): MusicFavoritesUseCase =
         APIGetMusicDiscoveryFavorites(api, dispatcher)
 
     @Provides

@@ -27,12 +27,16 @@ public final class FragmentMusicListExpandedPlaylistListBinding implements ViewB
   public final TextView tvTitle;
 
   @NonNull
+  public final TextView tvActionNext;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
-  private FragmentMusicListExpandedPlaylistListBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TextView tvTitle, @NonNull RecyclerView recyclerView) {
+  private FragmentMusicListExpandedPlaylistListBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TextView tvTitle, @NonNull TextView tvActionNext, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.tvTitle = tvTitle;
+    this.tvActionNext = tvActionNext;
     this.recyclerView = recyclerView;
   }
 
@@ -76,13 +80,19 @@ public final class FragmentMusicListExpandedPlaylistListBinding implements ViewB
         break missingId;
       }
 
+      id = R.id.tv_action_next;
+      TextView tvActionNext = ViewBindings.findChildViewById(rootView, id);
+      if (tvActionNext == null) {
+        break missingId;
+      }
+
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new FragmentMusicListExpandedPlaylistListBinding((ConstraintLayout) rootView, toolbar, tvTitle, recyclerView);
+      return new FragmentMusicListExpandedPlaylistListBinding((ConstraintLayout) rootView, toolbar, tvTitle, tvActionNext, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,15 +5,20 @@ import com.ixdenex.android.api.domain.pojo.response.convert
 import com.ixdenex.android.api.extension.mapErrorCode
 import com.ixdenex.android.api.retrofit.interceptor.NoConnectivityException
 import com.ixdenex.android.core.domain.PaginationData
+import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.media.MDEntry
+import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.error.ConnectionTimeoutException
 import com.ixdenex.android.domain.error.JsonFormatException
 import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryEntriesUseCase
+import com.ixdenex.android.domain.usecase.media.music.MusicFavoritesUseCase
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import api.endpoints.MusicApi
 import dispatchers.DispatcherProvider
@@ -27,7 +32,32 @@ import retrofit2.awaitResponse
 class APIGetMusicDiscoveryFavorites(
     private val api: MusicApi,
     private val dispatcherProvider: DispatcherProvider
-) : MusicDiscoveryEntriesUseCase() {
+) : MusicDiscoveryEntriesUseCase(), MusicFavoritesUseCase {
+
+    /** The next page of the callback form below; null before the first page and after the last. */
+    private var nextFavoritesUrl: String? = null
+
+    /**
+     * The same list in its callback form (the older music picker's favourites): REFRESH loads the
+     * first page, MORE the page after the last one loaded (none after the last page).
+     */
+    override fun execute(action: LoadListAction, listener: MusicFavoritesUseCase.MusicFavoritesListener) {
+        listener.onStart()
+        CoroutineScope(dispatcherProvider.io).launch {
+            try {
+                val nextUrl = nextFavoritesUrl
+                val page = when {
+                    action != LoadListAction.MORE -> fetchFirstPage(Unit)
+                    nextUrl != null -> fetchMorePage(Unit, nextUrl)
+                    else -> PaginationData(null, emptyList())
+                }
+                nextFavoritesUrl = page.nextUrl
+                listener.onSuccess(page.data, page.nextUrl)
+            } catch (e: BaseDomainException) {
+                listener.onError(e)
+            }
+        }
+    }
 
     override suspend fun fetchMorePage(input: Unit, url: String): PaginationData<MDEntry> =
         withContext(dispatcherProvider.io) {

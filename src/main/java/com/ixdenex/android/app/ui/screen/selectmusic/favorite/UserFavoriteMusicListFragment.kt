@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.screen.selectmusic.FavoriteMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
@@ -19,7 +20,6 @@ import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.playlist.expand.MusicPlayListRecyclerViewAdapter
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.ui.RecyclerViewUtil
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.error.NoConnectionException
@@ -28,11 +28,13 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.LoadingState
 import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
-import d2.NavControllerProvider
-import lj.ResultEvent
+import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import app.event2.OneTimeEvent
 import app.event2.postEvent
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.databinding.FragmentMusicListExpandedMusicListBinding
-class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpandedMusicListBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserFavoriteMusicListFragment : Hilt_UserFavoriteMusicListFragment<FragmentMusicListExpandedMusicListBinding>() {
 
     companion object {
         const val MAX_VISIBLE_ITEMS = 8
@@ -42,33 +44,32 @@ class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpa
 
     private val musicPlayListRecyclerViewAdapter by lazy {
         MusicPlayListRecyclerViewAdapter(
-            onPreview = { position, item ->
-                SelectMusicEvents.events.playMusic(
+            onEntryThumbnailClick = { position, item ->
+                SelectMusicEvents.selectMusic(
                     item.media,
                     position,
                     Draft.Metadata.SelectedMusicSource.FEATURED_LIST
                 )
             },
-            onSelect = { position, item ->
-                SelectMusicEvents.events.playMusic(
+            onEntryDetailsClick = { position, item ->
+                SelectMusicEvents.selectMusic(
                     item.media,
                     position,
                     Draft.Metadata.SelectedMusicSource.FEATURED_LIST
                 )
             },
-            onLike = { _, item ->
-                FavoriteMusicEvents.events.postEvent(item.media)
+            onFavoriteClick = { _, item ->
+                FavoriteMusicEvents.postEvent(item.media)
             },
-            onRefresh = { _, _ ->
+            onSelectClick = { _, _ ->
                 // Not used
             }
         )
 
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicListExpandedMusicListBinding {
-        return FragmentMusicListExpandedMusicListBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicListExpandedMusicListBinding
+        get() = FragmentMusicListExpandedMusicListBinding::inflate
 
     private fun onNavigateUpClick() {
         NavControllerProvider.findNavController(this).navigateUp()
@@ -93,7 +94,7 @@ class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpa
             state is SuccessState -> {
                 val successData = state.data
                 // canLoadMore decides whether reaching the end of the list can trigger onLoadMore.
-                binding.playlistMusicList.setEnableLoadMore(successData.canLoadMore)
+                binding.playlistMusicList.enableLoadMore = successData.canLoadMore
                 musicPlayListRecyclerViewAdapter.submitList(successData.items)
             }
         }
@@ -103,19 +104,20 @@ class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpa
         viewModel.selectMusic(media)
     }
 
-    private fun onMusicSelectionChanged(event: ResultEvent<Any>) {
+    private fun onMusicSelectionChanged(event: OneTimeEvent<Any>) {
         // The event value must be a MusicSelectionResult; any other type posted to this bus throws
         // ClassCastException here.
-        val data = event.value as MusicSelectionEvents.MusicSelectionResult
+        val data = event.peekContent() as MusicSelectionEvents.MusicSelectionResult
         viewModel.toggleFavorite(data.media, data.isFavorite)
     }
 
     private fun showErrorView(throwable: Throwable) {
         binding.musicListErrorView.setContent {
-            message(errorMessageProvider().getErrorMessage(throwable))
+            setMessage(getErrorMessageFor(throwable))
             // Only connection failures get a retry button. Other errors show the message alone.
             if (throwable is NoConnectionException) {
-                button {
+                actionView.apply {
+                    isVisible = true
                     setBackgroundResource(R.drawable.bg_border_primary_button)
                     setTextColor(ContextCompat.getColor(context, R.color.ixdenex_red))
                     setText(R.string.label_button_retry)
@@ -147,21 +149,21 @@ class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpa
 
         binding.playlistMusicList.apply {
             adapter = musicPlayListRecyclerViewAdapter
-            setRefreshLayout(binding.swipeRefresh)
+            refreshLayout = binding.swipeRefresh
             layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             // With the item animator off, list updates from submitList appear without change
             // animations.
-            RecyclerViewUtil.setItemAnimatorEnabled(this, false)
+            itemAnimator = null
             addItemDecoration(
                 ItemSpacingDecoration(
-                    DimensionUtils.convertDpToPixel(
-                        resources.getDimension(R.dimen.size_4dp),
-                        requireContext()
-                    ).toInt()
+                    DimensionUtils.dpToPx(
+                        requireContext(),
+                        resources.getDimension(R.dimen.size_4dp)
+                    )
                 )
             )
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     viewModel.loadFavorites()
                 }
@@ -169,18 +171,18 @@ class UserFavoriteMusicListFragment : BaseFavoriteFragment<FragmentMusicListExpa
                 override fun onLoadMore() {
                     viewModel.loadMoreFavorites()
                 }
-            })
+            }
         }
 
         // These observers are tied to the view lifecycle, so they stop when the view is destroyed
         // and are registered again with the next view.
         viewModel.uiStateLiveData.observe(viewLifecycleOwner, ::renderState)
-        SelectMusicEvents.events.observe(viewLifecycleOwner, ::onMediaSelected)
-        MusicSelectionEvents.events.observe(viewLifecycleOwner, ::onMusicSelectionChanged)
+        SelectMusicEvents.observe(viewLifecycleOwner, ::onMediaSelected)
+        MusicSelectionEvents.observe(viewLifecycleOwner, ::onMusicSelectionChanged)
         // This runs after the state observer is attached, so the loading state from this call is
         // rendered.
         viewModel.loadFavorites()
-        observeViewModel(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     inner class ItemSpacingDecoration(private val space: Int) : RecyclerView.ItemDecoration() {

@@ -3,21 +3,26 @@ package com.ixdenex.android.app.ui.screen.selectmusic.favorite
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.ixdenex.android.app.ui.screen.selectmusic.MusicEntryMapper
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.app.ui.screen.selectmusic.playlist.expand.MusicPlayListViewItem
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
-import com.ixdenex.android.domain.usecase.media.music.GetMusicDiscoveryFavoritesUseCase
+import com.ixdenex.android.domain.usecase.media.music.MusicFavoritesUseCase
+import com.ixdenex.android.domain.usecase.media.music.executeCoroutine
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UserFavoriteMusicListViewModel(
-    private val getMusicDiscoveryFavorites: GetMusicDiscoveryFavoritesUseCase,
+@HiltViewModel
+class UserFavoriteMusicListViewModel @Inject constructor(
+    private val getMusicDiscoveryFavorites: MusicFavoritesUseCase,
+    private val musicEntryMapper: MediaMapper,
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<Unit>() {
 
@@ -36,10 +41,10 @@ class UserFavoriteMusicListViewModel(
         // Selection is read from ucc() each time the list is built.
         return@withContext mediaList.map { media ->
             MusicPlayListViewItem.Item(
-                item = media,
+                media = media,
                 isSelected = ucc().containsSimilar(media),
-                liked = media.isLiked,
-                displayFullDuration = true,
+                isFavorite = media.isLiked,
+                isMusicBuffering = true,
                 itemType = MusicPlayListViewItem.Item.ItemType.FAVORITE
             )
         }
@@ -48,7 +53,7 @@ class UserFavoriteMusicListViewModel(
     private val stateFlow = MutableViewStateFlow(MusicFavoritesUiState())
     val uiStateLiveData: LiveData<Resource<MusicFavoritesUiState>> = stateFlow.asLiveData()
 
-    fun loadFavorites() = viewModelScope.execute(stateFlow, dispatcher = dispatcher.io()) {
+    fun loadFavorites() = viewModelScope.launchAndEmit(stateFlow, context = dispatcher.io()) {
         // The seven loading rows replace any earlier items before the fetch, so a refresh never
         // shows stale rows.
         stateFlow.update {
@@ -56,20 +61,20 @@ class UserFavoriteMusicListViewModel(
         }
 
         // REFRESH restarts paging. A null or blank next page means there are no more pages, so
-        // canExpand becomes false.
-        val (mdEntries, nextPage) = getMusicDiscoveryFavorites.invoke(LoadListAction.REFRESH)
+        // canLoadMore becomes false.
+        val (mdEntries, nextPage) = getMusicDiscoveryFavorites.executeCoroutine(LoadListAction.REFRESH)
         // This replaces the old list, so later MORE pages append to this first page.
-        this@UserFavoriteMusicListViewModel.mediaList = mdEntries.map(MusicEntryMapper::transform)
+        this@UserFavoriteMusicListViewModel.mediaList = mdEntries.map { musicEntryMapper.toMedia(it) }
 
         MusicFavoritesUiState(
             items = prepListForLiveData(this@UserFavoriteMusicListViewModel.mediaList),
-            canExpand = !nextPage.isNullOrBlank()
+            canLoadMore = !nextPage.isNullOrBlank()
         )
     }
 
-    fun loadMoreFavorites() = viewModelScope.execute(stateFlow, dispatcher = dispatcher.io()) {
-        val (mdEntries, nextPage) = getMusicDiscoveryFavorites.invoke(LoadListAction.MORE)
-        val newMediaList = mdEntries.map(MusicEntryMapper::transform)
+    fun loadMoreFavorites() = viewModelScope.launchAndEmit(stateFlow, context = dispatcher.io()) {
+        val (mdEntries, nextPage) = getMusicDiscoveryFavorites.executeCoroutine(LoadListAction.MORE)
+        val newMediaList = mdEntries.map { musicEntryMapper.toMedia(it) }
 
         // Each page is appended to everything loaded so far, and the whole list is rebuilt so
         // every row shows the current selection.
@@ -78,8 +83,8 @@ class UserFavoriteMusicListViewModel(
         val viewItems = prepListForLiveData(mediaList)
         // Other fields of the current state are kept. A fresh state is used when none is held yet.
         val currentUiModel = stateFlow.value.getOrNull()
-        currentUiModel?.copy(items = viewItems, canExpand = !nextPage.isNullOrBlank())
-            ?: MusicFavoritesUiState(items = viewItems, canExpand = !nextPage.isNullOrBlank())
+        currentUiModel?.copy(items = viewItems, canLoadMore = !nextPage.isNullOrBlank())
+            ?: MusicFavoritesUiState(items = viewItems, canLoadMore = !nextPage.isNullOrBlank())
     }
 
     // Rebuilds the view items from the current media list; the given media is not used

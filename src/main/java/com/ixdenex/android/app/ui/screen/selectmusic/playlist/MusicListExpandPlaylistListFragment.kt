@@ -19,13 +19,14 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
-import navigation.NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
 import navdirections.MusicDirections
 
 class MusicListExpandPlaylistListFragment :
     BaseMVVMFragment<FragmentMusicListExpandedPlaylistListBinding>() {
 
-    override val bindingInflater = FragmentMusicListExpandedPlaylistListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicListExpandedPlaylistListBinding =
+        FragmentMusicListExpandedPlaylistListBinding::inflate
 
     private val viewModel: MusicListExpandPlaylistListViewModel by viewModels()
 
@@ -62,16 +63,16 @@ class MusicListExpandPlaylistListFragment :
         with(binding) {
             tvTitle.text = navArgs.title
             toolbar.setNavigationOnClickListener(::onNavigationClick)
-            setDebouncedClickListener(tvActionNext) {
+            tvActionNext.setDebouncedClickListener {
                 GlobalEventBus.post(MusicSearchRequestEvent())
             }
 
             recyclerView.adapter = playListAdapter
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             val listSpacing = DimensionUtils.dpToPx(
-                recyclerView.resources.getDimension(R.dimen.size_4dp),
-                requireContext()
-            ).toInt()
+                requireContext(),
+                recyclerView.resources.getDimension(R.dimen.size_4dp)
+            )
             // The view is new on each onViewCreated, so this decoration is never stacked twice on
             // one list.
             recyclerView.addItemDecoration(SpaceItemDecoration(listSpacing))

@@ -39,6 +39,6 @@ class MusicListExpandPlaylistListViewModel(
 
         val viewItems = prepListForLiveData(mdPlaylists)
 
-        viewState.setState { PlaylistListState(viewItems) }
+        viewState.update { PlaylistListState(viewItems) }
     }
 }

@@ -16,11 +16,10 @@ import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.ui.setNestedScrolling
 import com.ixdenex.android.databinding.FragmentUserMusicExpandedBinding
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.mvvm.GlobalEventBus
-import navigation.NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
 
 class UserMusicExpandedFragment :
     BaseMVVMFragment<FragmentUserMusicExpandedBinding>(),
@@ -38,7 +37,7 @@ class UserMusicExpandedFragment :
      * a LOCAL source.
      */
     private val musicAdapter = UserMusicExpandedRecyclerViewAdapter { item, pos ->
-        SelectMusicEvents.mediaLiveData.selectMedia(
+        SelectMusicEvents.selectMusic(
             item.media,
             pos,
             Draft.Metadata.SelectedMusicSource.LOCAL
@@ -73,13 +72,13 @@ class UserMusicExpandedFragment :
             LinearLayoutManager.VERTICAL,
             false
         )
-        binding.recyclerView.setNestedScrolling(false)
+        binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
                 DimensionUtils.pxToDp(
-                    binding.recyclerView.resources.getDimension(R.dimen.size_4dp),
-                    requireContext()
-                ).toInt()
+                    requireContext(),
+                    binding.recyclerView.resources.getDimension(R.dimen.size_4dp).toInt()
+                )
             )
         )
 
@@ -88,14 +87,14 @@ class UserMusicExpandedFragment :
         }
         // Any change in the shared selection rebuilds the list, so every row's selected flag is
         // worked out again.
-        SelectMusicEvents.mediaLiveData.observe(viewLifecycleOwner) {
+        SelectMusicEvents.observe(viewLifecycleOwner) {
             viewModel.refresh()
         }
 
         // Runs on every view creation, so the list from the navigation arguments replaces whatever
         // the view model held before.
         viewModel.updateMediaList(navArgs.mediaList.toList())
-        observeErrors(viewModel)
+        connectErrorEventFrom(viewModel)
     }
 
     /**

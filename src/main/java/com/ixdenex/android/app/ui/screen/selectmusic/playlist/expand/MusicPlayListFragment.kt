@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.util.getDrawableCompat
+import com.ixdenex.android.app.data.util.getDrawable as getDrawableCompat
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionEvents
-import com.ixdenex.android.app.ui.screen.selectmusic.MusicPlayerHolder
+import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.ucc
@@ -33,12 +34,15 @@ import com.ixdenex.android.mvvm.LoadingState
 import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
 import com.ixdenex.android.mvvm.GlobalEventBus
-import com.ixdenex.android.app.ui.screen.selectmusic.MusicActionDispatcher
-import events.Event
+import com.ixdenex.android.app.ui.screen.selectmusic.FavoriteMusicEvents
+import app.event2.OneTimeEvent
 import app.event2.postEvent
-import navigation.NavControllerProvider
+import androidx.navigation.fragment.findNavController
+import com.ixdenex.android.domain.entity.media.MDPlaylist
+import dagger.hilt.android.AndroidEntryPoint
 
-class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class MusicPlayListFragment : Hilt_MusicPlayListFragment<ScreenPlaylistMainBinding>() {
     private val viewModel by viewModels<MusicPlaylistViewModel>()
     private val navArgs by navArgs<MusicPlayListFragmentArgs>()
 
@@ -66,7 +70,7 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
             { index, item ->
                 ucc().metadata().discoveryMusicListName = playListName
                 ucc().metadata().discoveryMusicType = discoveryMusicType
-                MusicPlayerHolder.select(
+                SelectMusicEvents.selectMusic(
                     item.media,
                     index,
                     Draft.Metadata.SelectedMusicSource.FEATURED_LIST
@@ -75,14 +79,14 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
             { index, item ->
                 ucc().metadata().discoveryMusicListName = playListName
                 ucc().metadata().discoveryMusicType = discoveryMusicType
-                MusicPlayerHolder.select(
+                SelectMusicEvents.selectMusic(
                     item.media,
                     index,
                     Draft.Metadata.SelectedMusicSource.FEATURED_LIST
                 )
             },
             { _, item ->
-                MusicActionDispatcher.postEvent(item.media)
+                FavoriteMusicEvents.postEvent(item.media)
             },
             { _, _ -> }
         )
@@ -105,7 +109,7 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
         errorShown = shown
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
@@ -148,28 +152,28 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
 
                 binding.toolbar.setNavigationOnClickListener(this::onNavigateUpClicked)
                 binding.toolbarAction.setOnClickListener(this::onSearchClicked)
-                binding.playlistErrorView.updateLayout()
+                binding.playlistErrorView.requestLayout()
             })
 
             binding.playlistMusicList.let { recyclerView ->
                 recyclerView.adapter = musicAdapter
-                recyclerView.setRefreshLayout(binding.swipeRefresh)
+                recyclerView.refreshLayout = binding.swipeRefresh
                 recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 recyclerView.addItemDecoration(
                     ItemSpacingDecoration(
-                        DimensionUtils.convertDpToPixel(
-                            recyclerView.resources.getDimension(R.dimen.size_4dp),
-                            requireContext()
-                        ).toInt()
+                        DimensionUtils.dpToPx(
+                            requireContext(),
+                            recyclerView.resources.getDimension(R.dimen.size_4dp)
+                        )
                     )
                 )
                 // Turning off change animations stops rows from cross-fading when a single item is
                 // rebound, for example after a favourite toggle.
                 recyclerView.itemAnimator?.let {
-                    it.w(0L)
+                    it.changeDuration = 0L
                     (it as? SimpleItemAnimator)?.supportsChangeAnimations = false
                 }
-                recyclerView.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+                recyclerView.contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                     override fun onRefresh() {
                         // Without a playlist id, pull-to-refresh does nothing and the refresh
                         // state is left to the observed view model state.
@@ -180,10 +184,10 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
 
                     // The playlist is loaded in one request, so there is no paging.
                     override fun onLoadMore() = Unit
-                })
+                }
             }
 
-            viewModel.state.observe(viewLifecycleOwner, ::renderState)
+            viewModel.getState().observe(viewLifecycleOwner, ::renderState)
             // With no playlist id nothing is loaded, and the local error message is shown straight
             // away instead.
             val immediateStart = playListId?.let { viewModel.loadPlaylist(it) }
@@ -191,12 +195,12 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
                 setErrorVisible(true, resources.getString(R.string.message_error_local))
             }
 
-            MusicPlayerHolder.observe(viewLifecycleOwner, ::onMediaPicked)
+            SelectMusicEvents.observe(viewLifecycleOwner, ::onMediaPicked)
             MusicSelectionEvents.observe(viewLifecycleOwner, ::onMusicSelected)
         }
     }
 
-    private fun renderState(state: Resource<MusicPlayListResult>) {
+    private fun renderState(state: Resource<MusicPlaylistState>) {
         val loading = state is LoadingState
         binding.let { binding ->
             binding.swipeRefresh.isRefreshing = loading
@@ -221,17 +225,17 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
                 // Clearing the items keeps old tracks from reappearing under the next loading
                 // state.
                 musicAdapter.submitList(listOf())
-                setErrorVisible(true, getErrorMessage(state.reason))
+                setErrorVisible(true, getErrorMessageFor(state.error))
             } else if (state is SuccessState) {
                 setErrorVisible(false, null)
                 val media = state.value
-                musicAdapter.submitList(media.items)
-                binding.title.text = media.title
+                musicAdapter.submitList(media.data)
+                binding.title.text = media.playlistTitle
                 binding.playlistCoverBackground.background = requireContext().getDrawableCompat(
                     R.drawable.bg_playlist_cover_gradient
                 )
                 binding.playlistCover.loadImage(
-                    path = media.imageUrl,
+                    url = media.playlistCoverUrl,
                     placeholder = R.drawable.ic_album_art_empty_state,
                     error = R.drawable.ic_album_art_empty_state,
                 )
@@ -240,7 +244,7 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
     }
 
     private fun onNavigateUpClicked(view: View) {
-        NavControllerProvider.navController(this).W()
+        findNavController().navigateUp()
     }
 
     private fun onSearchClicked(view: View) {
@@ -251,9 +255,9 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
         viewModel.selectMusic(media)
     }
 
-    private fun onMusicSelected(event: Event<MusicSelectionEvents.MusicSelectionResult>) {
+    private fun onMusicSelected(event: OneTimeEvent<MusicSelectionEvents.MusicSelectionResult>) {
         val e = event.peekContent()
-        viewModel.toggleFavorite(e.first, e.second)
+        viewModel.toggleFavorite(e.media, e.isFavorite)
     }
 
     inner class ItemSpacingDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
@@ -272,7 +276,7 @@ class MusicPlayListFragment : BaseViewBindingFragment<ScreenPlaylistMainBinding>
                 top = 0
             }
             parent.layoutManager?.let {
-                if (view == it.P(0)) {
+                if (view == it.findViewByPosition(0)) {
                     // Top for the first item
                     outRect.top = space
                 }

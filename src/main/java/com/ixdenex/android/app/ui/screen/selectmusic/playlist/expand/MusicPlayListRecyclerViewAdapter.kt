@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnSafeClick
-import com.ixdenex.android.app.ui.common.widgets.LikedMediaPopup
+import com.ixdenex.android.app.ui.common.widgets.UnfavoriteOptionsMenu
 import com.ixdenex.android.app.ui.common.widgets.loadImage
-import com.ixdenex.android.app.util.context
-import com.ixdenex.android.app.util.runWithAction
+import com.ixdenex.android.app.util.withAdapterPosition
 import com.ixdenex.android.databinding.ItemLoadingBinding
 import com.ixdenex.android.databinding.ItemMusicPlayListBinding
 class MusicPlayListRecyclerViewAdapter(
@@ -59,8 +58,8 @@ class MusicPlayListRecyclerViewAdapter(
 
                 binding.songAlbumArt.loadImage(
                     url = mediaItem.albumArtUrl,
-                    placeHolderResId = R.drawable.common_placeholder_grey_large,
-                    errorResId = R.drawable.common_placeholder_grey_large
+                    placeholder = R.drawable.common_placeholder_grey_large,
+                    error = R.drawable.common_placeholder_grey_large
                 )
 
                 // Song title
@@ -79,9 +78,9 @@ class MusicPlayListRecyclerViewAdapter(
                 // Only a count of exactly 1 uses the singular label; 0 and every larger count use
                 // the plural string.
                 val ixdenexCount = if (isSingleIxdenex) {
-                    context().resources.getString(R.string.label_single_ixdenex)
+                    itemView.context.resources.getString(R.string.label_single_ixdenex)
                 } else {
-                    context().resources.getString(
+                    itemView.context.resources.getString(
                         R.string.value_lomotifs_cap, mediaItem.ixdenexCount.toString()
                     ).format()
                 }
@@ -101,7 +100,7 @@ class MusicPlayListRecyclerViewAdapter(
                 }
                 binding.songTitle.setTextColor(
                     ContextCompat.getColor(
-                        context(),
+                        itemView.context,
                         songTitleColor
                     )
                 )
@@ -137,7 +136,7 @@ class MusicPlayListRecyclerViewAdapter(
 
         class LoadingViewHolder(private val binding: ItemLoadingBinding) : MusicViewHolder(binding.root) {
 
-            fun bind(item: MusicPlayListViewItem.Loading) {
+            fun bind(item: MusicPlayListViewItem.LoadingItem) {
             }
         }
     }
@@ -152,7 +151,7 @@ class MusicPlayListRecyclerViewAdapter(
                 holder.bind(item)
             }
             is MusicViewHolder.LoadingViewHolder -> {
-                val item = getItem(position) as MusicPlayListViewItem.Loading
+                val item = getItem(position) as MusicPlayListViewItem.LoadingItem
                 holder.bind(item)
             }
         }
@@ -179,37 +178,37 @@ class MusicPlayListRecyclerViewAdapter(
                 // handed to the action at click time, so a recycled holder acts on the row it
                 // currently shows.
                 binding.imageContainer.setOnSafeClick {
-                    runWithAction { position ->
+                    withAdapterPosition { position ->
                         onEntryThumbnailClick(position, getItem(position) as MusicPlayListViewItem.Item)
                     }
                 }
 
                 binding.songInfoContainer.setOnSafeClick {
-                    runWithAction { position ->
+                    withAdapterPosition { position ->
                         onEntryDetailsClick(position, getItem(position) as MusicPlayListViewItem.Item)
                     }
                 }
 
                 binding.favouriteIcon.setOnSafeClick {view ->
-                    runWithAction { position ->
+                    withAdapterPosition { position ->
                         val item = getItem(position) as MusicPlayListViewItem.Item
                         // Tapping an already liked song asks for confirmation in a popup first.
                         // Cancelling leaves everything as it was. An unliked song reports the tap
                         // at once.
                         if (item.media.isLiked) {
-                            LikedMediaPopup(
-                                context = itemView.context,
-                                anchor = view,
-                                listener = object : LikedMediaPopup.Listener {
-                                    override fun onConfirm() {
+                            UnfavoriteOptionsMenu(
+                                itemView.context,
+                                view,
+                                object : UnfavoriteOptionsMenu.OptionsClickListener {
+                                    override fun onUnfavoriteClick() {
                                         onFavoriteClick(position, item)
                                     }
 
-                                    override fun onCancel() {
+                                    override fun onOtherOptionClick() {
                                         // do nothing
                                     }
                                 }
-                            ).show()
+                            ).showMenu()
                         } else {
                             onFavoriteClick(position, item)
                         }
@@ -217,7 +216,7 @@ class MusicPlayListRecyclerViewAdapter(
                 }
 
                 binding.selectButton.setOnSafeClick {
-                    runWithAction { position ->
+                    withAdapterPosition { position ->
                         onSelectClick(
                             position,
                             getItem(position) as MusicPlayListViewItem.Item
@@ -236,7 +235,7 @@ class MusicPlayListRecyclerViewAdapter(
         // it is given a view type.
         return when (getItem(position)) {
             is MusicPlayListViewItem.Item -> 1
-            MusicPlayListViewItem.Loading -> 0
+            MusicPlayListViewItem.LoadingItem -> 0
         }
     }
 

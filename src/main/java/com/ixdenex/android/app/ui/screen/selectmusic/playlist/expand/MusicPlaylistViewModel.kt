@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.ixdenex.android.app.ui.screen.selectmusic.MusicEntryMapper
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
-import com.ixdenex.android.domain.usecase.media.music.GetMusicDiscoveryPlaylist
+import com.ixdenex.android.domain.usecase.media.music.MusicPlaylistLoader
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
@@ -16,9 +16,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import dispatchers.DispatcherProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MusicPlaylistViewModel(
-    private val getMusicDiscoveryPlaylist: GetMusicDiscoveryPlaylist,
+@HiltViewModel
+class MusicPlaylistViewModel @Inject constructor(
+    private val getMusicDiscoveryPlaylist: MusicPlaylistLoader,
+    private val musicEntryMapper: MediaMapper,
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<Unit>() {
 
@@ -36,14 +40,14 @@ class MusicPlaylistViewModel(
 
     fun getState(): LiveData<Resource<MusicPlaylistState>> = stateLiveData
 
-    fun loadPlaylist(playListId: String) = viewModelScope.launchWithState(stateFlow, dispatcher = dispatcher.io()) {
+    fun loadPlaylist(playListId: String) = viewModelScope.launchAndEmit(stateFlow, context = dispatcher.io()) {
         // Show placeholder rows while the playlist is being fetched
-        stateFlow.updateState { MusicPlaylistState(data = initialLoadingViewItemList) }
-        val playlist = getMusicDiscoveryPlaylist(playListId)
+        stateFlow.update { MusicPlaylistState(data = initialLoadingViewItemList) }
+        val playlist = getMusicDiscoveryPlaylist.fetchPlaylist(playListId)
         // When entries is null, the playlist shows no rows.
         mediaList = playlist.entries?.map { value ->
             value.let { collection ->
-                MusicEntryMapper.toMedia(collection)
+                musicEntryMapper.toMedia(collection)
             }
         } ?: emptyList()
         MusicPlaylistState(
@@ -55,11 +59,11 @@ class MusicPlaylistViewModel(
 
     fun selectMusic(media: Media?) {
         // Nothing happens until some list data has been published.
-        val state = stateFlow.value.data ?: return
+        val state = stateFlow.value.value ?: return
         viewModelScope.launch(dispatcher.io()) {
             prepListForLiveData(mediaList = mediaList)
             val items = prepListForLiveData(mediaList = mediaList)
-            stateFlow.updateState { state.copy(data = items) }
+            stateFlow.update { state.copy(data = items) }
         }
     }
 
@@ -74,10 +78,10 @@ class MusicPlaylistViewModel(
             }
         }
         val items = prepListForLiveData(mediaList)
-        val state = stateFlow.value.data
+        val state = stateFlow.value.value
         // If no state exists yet, this publishes a state that has no title or cover.
         val uiModel = state?.copy(data = items) ?: MusicPlaylistState(data = items)
-        stateFlow.updateState { uiModel }
+        stateFlow.update { uiModel }
     }
 
     private suspend fun prepListForLiveData(mediaList: List<Media>): List<MusicPlayListViewItem.Item> {

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
-import com.ixdenex.android.app.ui.screen.selectmusic.MusicPlayerHolder
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
+import com.ixdenex.android.app.ui.screen.selectmusic.FavoriteMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSelectionEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.playlist.expand.MusicPlayListRecyclerViewAdapter
 import com.ixdenex.android.app.util.DimensionUtils
-import com.ixdenex.android.app.util.ui.disableScroll
 import com.ixdenex.android.databinding.FragmentMusicListExpandedMusicListBinding
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.media.Media
@@ -28,10 +28,12 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.LoadingState
 import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
-import event.MusicActionDispatcher
-import event.ResultEvent
+import app.event2.OneTimeEvent
+import app.event2.postEvent
+import dagger.hilt.android.AndroidEntryPoint
 
-class MusicListExpandFeaturedFragment : BaseViewBindingFragment<FragmentMusicListExpandedMusicListBinding>() {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class MusicListExpandFeaturedFragment : Hilt_MusicListExpandFeaturedFragment<FragmentMusicListExpandedMusicListBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicListExpandedMusicListBinding
         get() = FragmentMusicListExpandedMusicListBinding::inflate
@@ -45,24 +47,24 @@ class MusicListExpandFeaturedFragment : BaseViewBindingFragment<FragmentMusicLis
      * The observer registered in onViewCreated passes the media on to the view model.
      */
     private val adapter: MusicPlayListRecyclerViewAdapter = MusicPlayListRecyclerViewAdapter(
-        selectMusic = { i, media ->
-            SelectMusicEvents.mediaSelected.selectMusic(
+        onEntryThumbnailClick = { i, media ->
+            SelectMusicEvents.selectMusic(
                 media = media.media,
                 position = i,
                 musicSelectedFrom = Draft.Metadata.SelectedMusicSource.FEATURED_LIST
             )
         },
-        selectPlaylistMusic = { i, media ->
-            SelectMusicEvents.mediaSelected.selectMusic(
+        onEntryDetailsClick = { i, media ->
+            SelectMusicEvents.selectMusic(
                 media = media.media,
                 position = i,
                 musicSelectedFrom = Draft.Metadata.SelectedMusicSource.FEATURED_LIST
             )
         },
-        triggerPlayback = { _, media ->
-            MusicActionDispatcher.dispatch(MusicPlayerHolder.mediaPlayer, media.media)
+        onFavoriteClick = { _, media ->
+            FavoriteMusicEvents.postEvent(media.media)
         },
-        lastItemReached = { _, _ -> }
+        onSelectClick = { _, _ -> }
     )
 
     private fun onViewStateChanged(state: Resource<MusicListViewState>) {
@@ -79,11 +81,12 @@ class MusicListExpandFeaturedFragment : BaseViewBindingFragment<FragmentMusicLis
                     // The list is cleared on error so items from an earlier load don't stay behind
                     // the hidden list.
                     adapter.submitList(emptyList())
-                    musicListErrorView.messageLabel.text = errorMessage(state.error)
+                    musicListErrorView.messageLabel.text = getErrorMessageFor(state.error)
                 }
                 is SuccessState -> {
                     adapter.submitList(state.data.items)
                 }
+                else -> {}
             }
         }
     }
@@ -96,8 +99,8 @@ class MusicListExpandFeaturedFragment : BaseViewBindingFragment<FragmentMusicLis
         viewModel.selectMusic(media)
     }
 
-    private fun onPlaylistMusicChanged(result: ResultEvent<MusicSelectionEvents.MusicSelectionResult>) {
-        val musicResult = result.data
+    private fun onPlaylistMusicChanged(result: OneTimeEvent<MusicSelectionEvents.MusicSelectionResult>) {
+        val musicResult = result.peekContent()
         viewModel.toggleFavorite(musicResult.media, musicResult.isFavorite)
     }
 
@@ -119,34 +122,34 @@ class MusicListExpandFeaturedFragment : BaseViewBindingFragment<FragmentMusicLis
         binding.tvActionNext.setOnClick {
             // This only posts a request on the global bus and does not navigate here.
             val event = MusicSearchRequestEvent()
-            GlobalEventBus.instance.post(event)
+            GlobalEventBus.post(event)
         }
 
         binding.playlistMusicList.apply {
             adapter = this@MusicListExpandFeaturedFragment.adapter
-            setRefreshLayout(binding.srMainContent)
+            refreshLayout = binding.srMainContent
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            disableScroll(false)
-            val spaceHeight = DimensionUtils.dpToPx(resources.getDimension(R.dimen.size_4dp), requireContext()).toInt()
+            isNestedScrollingEnabled = false
+            val spaceHeight = DimensionUtils.dpToPx(requireContext(), resources.getDimension(R.dimen.size_4dp))
             addItemDecoration(SpaceItemDecoration(spaceHeight))
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
-                override fun onRetry() {
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
+                override fun onRefresh() {
                     loadPlaylistOrShowError()
                 }
 
                 override fun onLoadMore() {
                 }
-            })
+            }
         }
 
         val errorView = binding.musicListErrorView
-        errorView.reset()
+        errorView.hideAll()
 
         // These observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and registered again when it is recreated.
         viewModel.liveState.observe(viewLifecycleOwner, this::onViewStateChanged)
-        SelectMusicEvents.mediaSelected.observe(viewLifecycleOwner, this::onMediaSelected)
-        MusicSelectionEvents.selectionResult.observe(viewLifecycleOwner, this::onPlaylistMusicChanged)
+        SelectMusicEvents.observe(viewLifecycleOwner, this::onMediaSelected)
+        MusicSelectionEvents.observe(viewLifecycleOwner, this::onPlaylistMusicChanged)
 
         loadPlaylistOrShowError()
     }

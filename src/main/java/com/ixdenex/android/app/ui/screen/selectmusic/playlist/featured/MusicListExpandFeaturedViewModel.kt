@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.app.ui.screen.selectmusic.playlist.expand.MusicPlayListViewItem
-import com.ixdenex.android.app.ui.screen.selectmusic.toMedia
+import com.ixdenex.android.app.ui.screen.selectmusic.revamp.MediaMapper
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
-import com.ixdenex.android.domain.usecase.media.music.GetMusicDiscoveryPlaylist
+import com.ixdenex.android.domain.usecase.media.music.MusicPlaylistLoader
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
@@ -15,9 +15,13 @@ import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MusicListExpandFeaturedViewModel(
-    private val getMusicDiscoveryPlaylist: GetMusicDiscoveryPlaylist,
+@HiltViewModel
+class MusicListExpandFeaturedViewModel @Inject constructor(
+    private val getMusicDiscoveryPlaylist: MusicPlaylistLoader,
+    private val musicEntryMapper: MediaMapper,
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel<Unit>() {
 
@@ -29,7 +33,7 @@ class MusicListExpandFeaturedViewModel(
 
     // Placeholder rows shown while the playlist is loading
     private val initialLoadingViewItemList: List<MusicPlayListViewItem.LoadingItem> by lazy {
-        MutableList(7) { MusicPlayListViewItem.LoadingItem.LOADING }
+        MutableList(7) { MusicPlayListViewItem.LoadingItem }
     }
 
     private suspend fun prepListForLiveData(mediaList: List<Media>): List<MusicPlayListViewItem.Item> {
@@ -50,27 +54,27 @@ class MusicListExpandFeaturedViewModel(
      * Shows the placeholder rows first, then replaces them with the fetched playlist; null entries
      * give an empty list rather than a failure.
      */
-    fun loadPlaylist(playListId: String): Job = viewModelScope.launchViewState(_state, dispatcher = dispatcher.io()) {
-        _state.updateState { MusicListViewState(initialLoadingViewItemList) }
-        val playlist = getMusicDiscoveryPlaylist.execute(playListId)
-        mediaList = playlist.entries?.map { it.toMedia() } ?: emptyList()
+    fun loadPlaylist(playListId: String): Job = viewModelScope.launchAndEmit(_state, context = dispatcher.io()) {
+        _state.update { MusicListViewState(initialLoadingViewItemList) }
+        val playlist = getMusicDiscoveryPlaylist.fetchPlaylist(playListId)
+        mediaList = playlist.entries?.map { musicEntryMapper.toMedia(it) } ?: emptyList()
         val list = prepListForLiveData(mediaList)
         MusicListViewState(list)
     }
 
     fun selectMusic(media: Media?) {
         // Does nothing until a state with data exists, so calls before the first load are dropped.
-        val state = _state.value.data ?: return
+        val state = _state.value.value ?: return
         viewModelScope.launch {
             // Rebuilds every row from mediaList so the ucc() flag is recomputed for all items, not
             // just the chosen one.
             val viewItems = prepListForLiveData(mediaList)
-            _state.updateState { state.copy(viewItems) }
+            _state.update { state.copy(viewItems) }
         }
     }
 
     fun toggleFavorite(media: Media, isLiked: Boolean) {
-        val state = _state.value.data ?: return
+        val state = _state.value.value ?: return
         viewModelScope.launch(dispatcher.io()) {
             // Every entry whose id matches is updated; the list is replaced, not changed in place.
             mediaList = mediaList.map {
@@ -82,7 +86,7 @@ class MusicListExpandFeaturedViewModel(
             }
             val viewItems = prepListForLiveData(mediaList)
             // Copies the state read at call time.
-            _state.updateState { state.copy(viewItems) }
+            _state.update { state.copy(viewItems) }
         }
     }
 }

@@ -9,7 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager2.widget.ViewPager2;
+import android.widget.TextView;
+import com.ixdenex.android.app.ui.common.widgets.LMViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixdenex.android.R;
 
@@ -27,12 +28,16 @@ public final class FragmentMainMusicBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final TextView tvActionNext;
 
-  private FragmentMainMusicBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+  @NonNull
+  public final LMViewPager viewPager;
+
+  private FragmentMainMusicBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TabLayout tabLayout, @NonNull TextView tvActionNext, @NonNull LMViewPager viewPager) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.tabLayout = tabLayout;
+    this.tvActionNext = tvActionNext;
     this.viewPager = viewPager;
   }
 
@@ -76,13 +81,19 @@ public final class FragmentMainMusicBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_action_next;
+      TextView tvActionNext = ViewBindings.findChildViewById(rootView, id);
+      if (tvActionNext == null) {
+        break missingId;
+      }
+
       id = R.id.view_pager;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      LMViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      return new FragmentMainMusicBinding((ConstraintLayout) rootView, toolbar, tabLayout, viewPager);
+      return new FragmentMainMusicBinding((ConstraintLayout) rootView, toolbar, tabLayout, tvActionNext, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

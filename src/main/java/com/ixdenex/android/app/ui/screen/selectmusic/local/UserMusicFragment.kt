@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getDrawable
 import com.ixdenex.android.app.model.helper.FragmentPermissionHandlerV2
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.base.component.fragment.FragmentSearchCallbacks
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView
@@ -29,8 +30,8 @@ import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.app.util.DeviceUtils as InputMethodUtil
-import com.ixdenex.android.app.util.ui.RecyclerViewUtil
 import com.ixdenex.android.databinding.ScreenUserMusicSelectionBinding
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.mvvm.ErrorState
 import com.ixdenex.android.mvvm.LoadingState
@@ -41,8 +42,9 @@ import kotlin.math.max
 import app.event2.OneTimeEventObserver as EventObserver
 import timber.log.Timber
 
-class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
-    IxdenexSearchView.OnSearchFunctionListener {
+@AndroidEntryPoint(BaseMVVMFragment::class)
+class UserMusicFragment : Hilt_UserMusicFragment<ScreenUserMusicSelectionBinding>(), FragmentSearchCallbacks,
+    IxdenexSearchView.SearchFunctionListener {
     companion object
 
     @Inject
@@ -74,17 +76,17 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
                 // the list still reloads.
                 if (item == getString(R.string.temp_label_song)) {
                     Timber.e("item selected ${getString(R.string.temp_label_song)}")
-                    viewModel.setMusicType(UserMusicType.Song)
+                    viewModel.musicType = UserMusicType.Song
                 } else if (item == getString(R.string.label_album)) {
                     Timber.e("item selected ${getString(R.string.label_album)}")
-                    viewModel.setMusicType(UserMusicType.Album)
+                    viewModel.musicType = UserMusicType.Album
                 } else if (item == getString(R.string.temp_label_artist)) {
                     Timber.e("item selected ${getString(R.string.temp_label_artist)}")
-                    viewModel.setMusicType(UserMusicType.Artist)
+                    viewModel.musicType = UserMusicType.Artist
                 }
                 dismiss()
-                // Reload runs after setMusicType so it fetches the newly chosen category.
-                viewModel.loadMusic()
+                // Reload runs after the type is set so it fetches the newly chosen category.
+                viewModel.scanMedia()
             }
             isModal = true
         }
@@ -125,15 +127,15 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
                 )
             },
             { albumItem ->
-                viewModel.openMusicGroup(
-                    albumItem.name,
+                viewModel.expandMusicCategory(
+                    albumItem.media,
                     UserMusicType.Album,
                     albumItem.songCount
                 )
             },
             { artistItem ->
-                viewModel.openMusicGroup(
-                    artistItem.name,
+                viewModel.expandMusicCategory(
+                    artistItem.media,
                     UserMusicType.Artist,
                     max(artistItem.songCount, artistItem.albumCount)
                 )
@@ -157,14 +159,14 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
 
     private fun showStorageRationale() {
 
-        showConfirmationDialog(
+        displayConfirmationMessage(
             title = "",
             message = getString(R.string.message_access_ext_storage_rationale),
-            positiveText = getString(R.string.label_button_ok),
-            negativeText = null,
-            onDialogButtonClick = DialogInterface.OnClickListener { _, delta ->
+            positiveLabel = getString(R.string.label_button_ok),
+            negativeLabel = null,
+            onClickListener = DialogInterface.OnClickListener { _, delta ->
                 if (delta == DialogInterface.BUTTON_POSITIVE) {
-                    viewModel.requestStoragePermission()
+                    viewModel.requestPermission()
                 }
             }
         )
@@ -181,7 +183,7 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
 
         // The search message includes the current search term.
         binding.errorView.messageLabel.text = if (isSearchResult) {
-            getString(R.string.message_no_music_result, viewModel.searchTerm)
+            getString(R.string.message_no_music_result, viewModel.searchQuery)
         } else {
             getString(R.string.message_error_no_music_available)
         }
@@ -190,13 +192,16 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
     /**
      * The submitted flag is ignored, so typing and submitting run the same search.
      */
-    override fun onSearch(searchTerm: String, submitted: Boolean) {
+    override fun onSearchSubmitted(searchTerm: String, submitted: Boolean) {
         InputMethodUtil.hideKeyboard(binding.searchView)
         viewModel.search(searchTerm)
     }
 
-    override fun onSearchCancel() {
-        viewModel.clearSearch()
+    override fun onSearchCleared() {
+        viewModel.search("")
+    }
+
+    override fun onSearchFocusChanged(hasFocus: Boolean) {
     }
 
     override fun isSearchable(): Boolean = false
@@ -224,11 +229,11 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
 
             onSearchFunctionListener = this@UserMusicFragment
             setHint(getString(R.string.label_hint_search))
-            getDrawable(requireContext(), R.drawable.bg_round_corner_grey_overlay_button)?.let {
+            requireContext().getDrawable(R.drawable.bg_round_corner_grey_overlay_button)?.let {
                 setSearchViewBackground(it)
             }
             invalidate()
-            liveData.observe(viewLifecycleOwner) { onSearchTextChanged(it) }
+            getLiveData().observe(viewLifecycleOwner) { onSearchTextChanged(it) }
         }
 
         binding.categoryButton.setOnClickListener {
@@ -237,59 +242,59 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
 
         binding.listMusic.apply {
             adapter = musicSelectionRecyclerViewAdapter
-            setRefreshLayout(binding.swipeRefresh)
+            refreshLayout = binding.swipeRefresh
 
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            RecyclerViewUtil.setupScrolling(this, false)
+            isNestedScrollingEnabled = false
             // This guard stops a second spacing decoration from being stacked on the same list.
             if (itemDecorationCount == 0) {
                 addItemDecoration(
                     SpaceItemDecoration(
                         DimensionUtils.dpToPx(
-                            resources.getDimension(R.dimen.size_4dp),
-                            context
-                        ).toInt()
+                            context,
+                            resources.getDimension(R.dimen.size_4dp)
+                        )
                     )
                 )
             }
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onLoadMore() {
                     viewModel.loadMore()
                 }
 
                 override fun onRefresh() {
                 }
-            })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            }
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
                 // The list has no header or footer rows, so the item count and content count both
                 // equal the adapter's item count.
-                override fun headerCount(): Int = 0
+                override fun getHeaderCount(): Int = 0
 
-                override fun footerCount(): Int = 0
+                override fun getFooterCount(): Int = 0
 
-                override fun itemCount(): Int = musicSelectionRecyclerViewAdapter.itemCount
+                override fun getItemCount(): Int = musicSelectionRecyclerViewAdapter.itemCount
 
-                override fun contentCount(): Int = musicSelectionRecyclerViewAdapter.itemCount
-            })
+                override fun getLastDataPosition(): Int = musicSelectionRecyclerViewAdapter.itemCount
+            }
         }
 
         binding.errorView.hide()
-        binding.errorView.hideLoading()
-        viewModel.musicState.observe(viewLifecycleOwner) { onMusicStateChanged(it) }
-        viewModel.events.observe(viewLifecycleOwner, EventObserver {
+        binding.errorView.hideAll()
+        viewModel.contentLiveData.observe(viewLifecycleOwner) { onMusicStateChanged(it) }
+        viewModel.uiEvents.observe(viewLifecycleOwner, EventObserver {
             // Any event, including permission outcomes, ends a pending refresh spinner.
             binding.swipeRefresh.isRefreshing = false
             when (it) {
-                is UserMusicEvent.StorageBlocked -> {
+                is UserMusicItem.PermanentlyDenied -> {
                     showStorageBlocked()
                 }
-                is UserMusicEvent.StorageDenied -> {
+                is UserMusicItem.Denied -> {
                     showStorageDenied()
                 }
-                is UserMusicEvent.StorageRationale -> {
+                is UserMusicItem.ShowPermissionRationale -> {
                     showStorageRationale()
                 }
-                is UserMusicEvent.MediaSelected -> {
+                is UserMusicItem.NavigateToCategory -> {
                     findNavController().navigate(
                         SelectMusicDirections.actionToMediaList(
                             it.mediaList.toTypedArray(),
@@ -297,6 +302,7 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
                         )
                     )
                 }
+                else -> {}
             }
         })
         // Every music selection is reported to the ViewModel while this view is alive.
@@ -304,16 +310,16 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
             viewModel.onMusicSelected()
         }
         // The first load runs after the observers are registered, so its states reach this view.
-        viewModel.loadMusic()
+        viewModel.scanMedia()
     }
 
-    private fun onSearchTextChanged(searchText: String) {
+    override fun onSearchTextChanged(searchText: String) {
         // Empty or whitespace-only text clears the search instead of searching.
         if (searchText.isNotBlank()) {
             InputMethodUtil.hideKeyboard(binding.searchView)
             viewModel.search(searchText)
         } else {
-            viewModel.clearSearch()
+            viewModel.search("")
         }
     }
 
@@ -323,7 +329,7 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
     }
 
     private fun onMusicStateChanged(
-        it: Resource<UserMusicState>
+        it: Resource<UserMusicUiModel>
     ) {
         // The refresh spinner shows only while loading, so success and error both stop it.
         binding.swipeRefresh.isRefreshing = it is LoadingState
@@ -331,24 +337,25 @@ class UserMusicFragment : MusicSelectionFragment(), FragmentSearchCallbacks,
             is ErrorState -> {
                 // An error may carry no data. A null state is treated as not searching, which
                 // gives the generic message.
-                showEmptyOrError(it.data?.isSearchMode() ?: false)
+                showEmptyOrError(it.value?.inSearchMode ?: false)
             }
             is SuccessState -> {
                 showContent()
                 val userMusicState = it.data
                 // In search mode the search results replace the full category list.
-                val items = if (userMusicState.isSearchMode()) {
-                    userMusicState.searchResults()
+                val items = if (userMusicState.inSearchMode) {
+                    userMusicState.filteredViewItemList
                 } else {
-                    userMusicState.musicItems()
+                    userMusicState.viewItemList
                 }
                 // An empty list shows the empty message, but the empty items are still passed to
                 // the adapter so stale rows are cleared.
                 if (items.isEmpty()) {
-                    showEmptyOrError(userMusicState.isSearchMode())
+                    showEmptyOrError(userMusicState.inSearchMode)
                 }
-                musicSelectionRecyclerViewAdapter.setItems(items)
+                musicSelectionRecyclerViewAdapter.submitList(items)
             }
+            else -> {}
         }
     }
 

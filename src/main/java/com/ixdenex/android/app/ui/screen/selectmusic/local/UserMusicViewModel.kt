@@ -33,14 +33,15 @@ class UserMusicViewModel @AssistedInject constructor(
     // Set once a denied permission has been reported, so the effect is shown only once
     private var permissionChecked: Boolean = false
 
-    private var searchQuery: String? = null
+    var searchQuery: String? = null
+        private set
 
     var musicType: UserMusicType = UserMusicType.Song
 
     private var scannedMedia: List<Media> = emptyList()
 
     private val contentStateFlow = MutableViewStateFlow<UserMusicUiModel>()
-    private val contentLiveData = contentStateFlow.asLiveData()
+    val contentLiveData = contentStateFlow.asLiveData()
 
     private val mutableUiState = MutableViewStateFlow(
         UserMusicUiModel2(
@@ -130,7 +131,7 @@ class UserMusicViewModel @AssistedInject constructor(
         }
     }
 
-    private fun scanMedia() = viewModelScope.launchAndEmit(contentStateFlow) {
+    fun scanMedia() = viewModelScope.launchAndEmit(contentStateFlow) {
         // The model kept on every outcome except a granted permission, so a refusal leaves the
         // shown list as it was.
         val currentValue = (contentStateFlow.value.value
@@ -234,6 +235,21 @@ class UserMusicViewModel @AssistedInject constructor(
             }
         } else {
             emitEffect { UserMusicItem.OpenUserMusic }
+        }
+    }
+
+    /** The device's music is scanned in one go, so there is no further page to load. */
+    fun loadMore() = Unit
+
+    /**
+     * A song was picked in the picker: the rows are mapped again so the picked one shows as
+     * selected, keeping the search that is shown.
+     */
+    fun onMusicSelected() {
+        if (contentStateFlow.value.value?.inSearchMode == true) {
+            runSearch(searchQuery.orEmpty())
+        } else {
+            scanMedia()
         }
     }
 

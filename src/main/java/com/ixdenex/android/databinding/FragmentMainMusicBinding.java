@@ -9,8 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import android.widget.TextView;
-import com.ixdenex.android.app.ui.common.widgets.LMViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.ixdenex.android.R;
 
@@ -28,16 +27,12 @@ public final class FragmentMainMusicBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final TextView tvActionNext;
+  public final ViewPager2 viewPager;
 
-  @NonNull
-  public final LMViewPager viewPager;
-
-  private FragmentMainMusicBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TabLayout tabLayout, @NonNull TextView tvActionNext, @NonNull LMViewPager viewPager) {
+  private FragmentMainMusicBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.tabLayout = tabLayout;
-    this.tvActionNext = tvActionNext;
     this.viewPager = viewPager;
   }
 
@@ -81,19 +76,13 @@ public final class FragmentMainMusicBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_action_next;
-      TextView tvActionNext = ViewBindings.findChildViewById(rootView, id);
-      if (tvActionNext == null) {
-        break missingId;
-      }
-
       id = R.id.view_pager;
-      LMViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      return new FragmentMainMusicBinding((ConstraintLayout) rootView, toolbar, tabLayout, tvActionNext, viewPager);
+      return new FragmentMainMusicBinding((ConstraintLayout) rootView, toolbar, tabLayout, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

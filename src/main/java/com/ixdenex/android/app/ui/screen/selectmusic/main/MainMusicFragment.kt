@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
-import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
+import com.ixdenex.android.app.ui.common.util.EditorFlowHelper
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MainMusicPagerAdapter
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
@@ -18,11 +17,11 @@ import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.mvvm.GlobalEventBus
 import tracking.MusicAnalytics
-import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
-import analytics.Analytics as AnalyticsLogger
+import navigation.NavControllerProvider
+import analytics.AnalyticsLogger
 import events.MusicAnalyticsEvent
 
-class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
+class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
 
     private val adapter: MainMusicPagerAdapter by lazy {
         // Two bundle slots for the pager, matching the two tab positions the listener below
@@ -30,7 +29,7 @@ class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
         MainMusicPagerAdapter(childFragmentManager, requireContext(), arrayOfNulls<Bundle>(2))
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainMusicBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentMainMusicBinding =
         FragmentMainMusicBinding::inflate
 
     override fun onDestroyView() {
@@ -51,13 +50,13 @@ class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
             // Fall back to the music-first flow when no flow type is available
             EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR.also {
                 // Store the fallback so later reads of the flow type agree with this screen.
-                ucc().refreshUserCreativeCloud(it)
+                EditorFlowHelper.setFlowType(ucc(), it)
             }
         }
         // Only these flows show the close icon; others keep the toolbar's default icon.
         if (flowType == EditorFlowType.EDITOR_TO_MUSIC
             || flowType == EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR
-            || flowType == EditorFlowType.TO_EDITOR
+            || flowType == EditorFlowType.MUSIC_TO_EDITOR
         ) {
             binding.toolbar.setNavigationIcon(R.drawable.ic_icon_control_close_black)
         }
@@ -74,7 +73,7 @@ class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
             // this one.
             tabLayout.addOnTabSelectedListener(MainTabSelectedListener())
 
-            tvActionNext.setDebouncedClickListener {
+            setDebouncedClickListener(tvActionNext) {
                 MusicAnalytics.logNextTapped()
                 GlobalEventBus.post(MusicSearchRequestEvent())
             }
@@ -95,15 +94,15 @@ class MainMusicFragment : BaseMVVMFragment<FragmentMainMusicBinding>() {
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             // A null tab has no position and posts nothing.
             if (tab?.position == 0) {
-                GlobalEventBus.post(MusicTabEvent.FirstTabUnselected)
+                GlobalEventBus.post<MusicTabEvent>(MusicTabEvent.FirstTabUnselected)
             }
         }
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
             if (tab?.position == 0) {
-                GlobalEventBus.post(MusicTabEvent.FirstTabSelected)
+                GlobalEventBus.post<MusicTabEvent>(MusicTabEvent.FirstTabSelected)
             } else if (tab?.position == 1) {
-                AnalyticsLogger.getEventTrackers().track(MusicAnalyticsEvent.OpenPlaylistTab)
+                AnalyticsLogger.get().log(MusicAnalyticsEvent.OpenPlaylistTab)
             }
         }
     }

@@ -15,12 +15,6 @@ data class MusicListExpandPlaylistListFragmentArgs(
     val title: String,
 ) : NavArgs {
 
-    fun toBundle(): Bundle = Bundle().apply {
-        putSerializable("discoveryMusicType", discoveryMusicType)
-        putParcelableArray("playlists", playlists)
-        putString("title", title)
-    }
-
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): MusicListExpandPlaylistListFragmentArgs {

@@ -12,11 +12,6 @@ data class ExpandFeaturedArgs(
     val title: String,
 ) : NavArgs {
 
-    fun toBundle(): Bundle = Bundle().apply {
-        putString("playListId", playListId)
-        putString("title", title)
-    }
-
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): ExpandFeaturedArgs =

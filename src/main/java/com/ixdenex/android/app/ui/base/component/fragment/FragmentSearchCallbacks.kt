@@ -2,7 +2,7 @@ package com.ixdenex.android.app.ui.base.component.fragment
 
 /**
  * A page of the older music picker's tab host: whether it takes part in searching, what it does
- * with the host's search keyword and page changes, and whether it handles the back button. Every
+ * with the host's search keyword and page changes, and whether it takes the back button. Every
  * member has a default, so a page overrides only what it uses.
  */
 interface FragmentSearchCallbacks {
@@ -14,7 +14,4 @@ interface FragmentSearchCallbacks {
     fun onKeywordChanged(keyword: String) {}
 
     fun onPageSelected(reuseKeyword: Boolean) {}
-
-    /** Returns true when the page handled the back button itself. */
-    fun onBackPressed(): Boolean = false
 }

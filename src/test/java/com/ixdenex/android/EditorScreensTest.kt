@@ -51,18 +51,14 @@ class EditorScreensTest {
         AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
 
-        // The picker's album reads the creative cloud the create button refreshes before it opens the picker.
+        // Both pickers stand behind the editor licence gate, which refuses the licence a fresh install ships.
         ucc().refreshUserCreativeCloud(EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
-        val clips = Robolectric.buildActivity(SelectVideoActivity_::class.java, Intent(app, SelectVideoActivity_::class.java))
-            .setup().get()
-        assertTrue(AppLaunch.waitFor { clips.findViewById<View>(R.id.selected_media_container) != null })
-
-        // The music picker stands behind the editor licence gate, which refuses the licence a fresh install ships.
-        val music = Robolectric.buildActivity(SelectMusicActivity_::class.java, Intent(app, SelectMusicActivity_::class.java))
-            .setup().get()
-        assertTrue("no licence dialog", AppLaunch.waitFor { music.supportFragmentManager.fragments.any { d ->
-            (d as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
-                ?.let { AppLaunch.texts(it).contains(app.getString(R.string.title_update_required)) } == true } })
+        for (picker in listOf(SelectVideoActivity_::class.java, SelectMusicActivity_::class.java)) {
+            val shown = Robolectric.buildActivity(picker, Intent(app, picker)).setup().get()
+            assertTrue("no licence dialog on $picker", AppLaunch.waitFor { shown.supportFragmentManager.fragments.any { d ->
+                (d as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
+                    ?.let { AppLaunch.texts(it).contains(app.getString(R.string.title_update_required)) } == true } })
+        }
 
         // The older main editor screen: its presenter gets the screen as its view once it is started.
         val mainEditor = Robolectric.buildActivity(MainEditorActivity::class.java, Intent(app, MainEditorActivity::class.java))

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.common.util
 
+import android.app.Activity
 import android.view.View
 import androidx.annotation.IdRes
 import delegate.LazyProperty
@@ -10,6 +11,11 @@ import kotlin.reflect.KProperty as PropertyDescriptor
  */
 fun <V : View> View.requireView(@IdRes id: Int): LazyProperty<View, V> =
         required(id, viewFinder(this))
+/**
+ * Lazily looks up the activity's view with the given id; fails when it is not found.
+ */
+fun <V : View> Activity.bindView(@IdRes id: Int): LazyProperty<Activity, V> =
+        required(id) { findViewById<View?>(it) }
 private fun viewFinder(view: View): (View, Int) -> View? = ViewFinder
 
 /**

@@ -34,6 +34,8 @@ import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.app.util.DisplayUtils
 import com.ixdenex.android.app.util.ScreenUtils
 import com.ixdenex.android.domain.entity.editor.ucc
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
+import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.dvpc.core.MvpCore
 import com.ixdenex.android.platform.core.navigation.backstack.BackstackRouter
 import com.ixdenex.android.platform.data.landing.domain.usecase.LandingUseCase
@@ -48,7 +50,8 @@ import kotlin.math.abs
 
 @ResourceLayout(resourceLayout = R.layout.screen_main_landing)
 @SuppressLint("Registered")
-class MainLandingActivity : BaseIxdenexActivity(), LandingView {
+@AndroidEntryPoint(BaseIxdenexActivity::class)
+open class MainLandingActivity : Hilt_MainLandingActivity<LandingPresenter, LandingView>(), LandingView {
 
     private lateinit var landingPresenter: LandingPresenter
 
@@ -276,7 +279,7 @@ class MainLandingActivity : BaseIxdenexActivity(), LandingView {
                     // starts the video and reveals the pager.
                     tab.position == 0 && landingScreen.isVisible() -> {
                         landingScreen.hide()
-                        vidBackground.play()
+                        vidBackground.start()
                         tabPager.show()
                         tabLayout.setSelectedTabIndicatorHeight(DisplayUtils.dpToPx(2f, this@MainLandingActivity).toInt())
                     }
@@ -294,7 +297,7 @@ class MainLandingActivity : BaseIxdenexActivity(), LandingView {
                 if (oldIndex != tab.position && tab.position == 2){
                     Analytics.trackEditorOpened()
                     tabLayout.setSelectedTabIndicatorHeight(DisplayUtils.dpToPx(0f, this@MainLandingActivity).toInt())
-                    ucc().refresh()
+                    ucc().refreshUserCreativeCloud()
                     landingPresenter.navigateTo(SelectVideoActivity::class.java)
                 }
             }
@@ -320,7 +323,7 @@ class MainLandingActivity : BaseIxdenexActivity(), LandingView {
         val accentC = ResourcesCompat.getColor(resources, R.color.ixdenex_accent_color, null)
         val navBarH = resources.getDimension(R.dimen.nav_bar_height).toInt()
         if (fragment is FullscreenAware) {
-            if (fragment.isFullscreen) {
+            if (fragment.showsStatusBar()) {
                 // Clear fullscreen flag
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             } else {
@@ -332,11 +335,11 @@ class MainLandingActivity : BaseIxdenexActivity(), LandingView {
         // bar shown, with whatever style was last applied.
         setNavBarVisibility(View.VISIBLE)
         if (fragment is NavBarAware) {
-            if (!fragment.isNavBarVisible) {
+            if (!fragment.showsNavBar()) {
                 setNavBarVisibility(View.GONE)
                 setNavBarStyle(0, 0)
             } else if (fragment is NavBarColorAware) {
-                if(!fragment.isNavBarTransparent) {
+                if(!fragment.hasTransparentNavBar()) {
                     setNavBarStyle(accentC, navBarH)
                 } else {
                     setNavBarStyle(0, 0)
@@ -348,7 +351,7 @@ class MainLandingActivity : BaseIxdenexActivity(), LandingView {
     /**
      * Initializes views and returns this view.
      */
-    override fun toView(): MvpCore {
+    override fun createMvpView(): MvpCore {
         // Every call rebuilds the tabs and re-registers the listener, so this is expected to run
         // once.
         initializeViews()
@@ -380,7 +383,7 @@ class MainLandingActivity : BaseIxdenexActivity(), LandingView {
             homeTab.icon?.setColorFilter(ResourcesCompat.getColor(resources, R.color.ixdenex_tab_selected, null), PorterDuff.Mode.SRC_IN)
             tabPager.show()
             landingScreen.hide()
-            vidBackground.play()
+            vidBackground.start()
         }
     }
 

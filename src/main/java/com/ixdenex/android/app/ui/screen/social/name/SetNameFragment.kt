@@ -24,9 +24,9 @@ class SetNameFragment : BaseMVVMFragment<FragmentPickNameBinding>() {
     private val viewModel: SetNameViewModel by viewModels()
 
     private fun setupListeners() {
-        getBinding().toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
-        getBinding().buttonNext.setOnClickListener { viewModel.submit() }
-        getBinding().fieldUsername.addTextChangedListener(object : TextWatcher {
+        binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+        binding.buttonNext.setOnClickListener { viewModel.submit() }
+        binding.fieldUsername.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -42,9 +42,9 @@ class SetNameFragment : BaseMVVMFragment<FragmentPickNameBinding>() {
         // Next is enabled only while the text is non-blank. Before the first edit, isNameValid has
         // no value, so the button keeps its layout state.
         viewModel.isNameValid.observe(viewLifecycleOwner) {
-            getBinding().buttonNext.isEnabled = it
+            binding.buttonNext.isEnabled = it
         }
-        viewModel.getEvents().observe(viewLifecycleOwner, EventObserver {
+        viewModel.uiEvents.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is SetNameEvent.Completed -> {
                     // Carries the user with the entered name on to the next step.

@@ -35,7 +35,6 @@ import com.ixdenex.android.app.util.DisplayUtils
 import com.ixdenex.android.app.util.ScreenUtils
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
-import dagger.hilt.android.AndroidEntryPoint
 import com.ixdenex.android.dvpc.core.MvpCore
 import com.ixdenex.android.platform.core.navigation.backstack.BackstackRouter
 import com.ixdenex.android.platform.data.landing.domain.usecase.LandingUseCase
@@ -50,8 +49,7 @@ import kotlin.math.abs
 
 @ResourceLayout(resourceLayout = R.layout.screen_main_landing)
 @SuppressLint("Registered")
-@AndroidEntryPoint(BaseIxdenexActivity::class)
-open class MainLandingActivity : Hilt_MainLandingActivity<LandingPresenter, LandingView>(), LandingView {
+open class MainLandingActivity : BaseIxdenexActivity<LandingPresenter, LandingView>(), LandingView {
 
     private lateinit var landingPresenter: LandingPresenter
 

@@ -16,11 +16,13 @@ import com.ixdenex.android.app.ui.screen.forgotpassword.ForgotPasswordFragment
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
+import com.ixdenex.android.app.ui.screen.main.MainLandingActivity_
 import com.ixdenex.android.app.ui.screen.notif.NotificationFragment
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog
 import com.ixdenex.android.app.ui.screen.settings.osl.OSLFragment
 import com.ixdenex.android.app.ui.screen.settings.osl.OSLLicenseFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import com.ixdenex.android.app.ui.screen.social.name.SetNameFragment
 import com.ixdenex.android.app.ui.screen.update.caption.UpdateCaptionFragment
 import com.ixdenex.android.app.ui.screen.update.email.UpdateEmailFragment
 import com.ixdenex.android.app.ui.screen.update.name.UpdateDisplayNameFragment
@@ -75,6 +77,34 @@ class OlderScreensTest {
         val tabs = screen.findViewById<ViewGroup>(R.id.navigation)
         assertEquals(5, (tabs.getChildAt(0) as ViewGroup).childCount)
         for (id in listOf(R.id.pager, R.id.nav_bar_divider, R.id.notification_banner)) screen.window.decorView.view(id)
+    }
+
+    /**
+     * The older landing main screen, by explicit intent (not laid out, for the reason above: its
+     * pager holds the same sections). Its first start leaves the landing for the tabs.
+     */
+    @Test
+    fun landingMainScreenShowsItsTabs() {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainLandingActivity_::class.java)
+        val screen: Activity = Robolectric.buildActivity(MainLandingActivity_::class.java, intent).create().start().postCreate(null).get()
+        val tabs = screen.findViewById<ViewGroup>(R.id.navigation)
+        assertEquals(5, (tabs.getChildAt(0) as ViewGroup).childCount)
+        for (id in listOf(R.id.pager, R.id.panel_fragment, R.id.video_background, R.id.nav_bar_divider)) screen.window.decorView.view(id)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.landing_screen).visibility)
+    }
+
+    @Test
+    fun nameStepEnablesNextForANonBlankName() {
+        val screen = show(SetNameFragment(), Bundle().apply { putSerializable("user", User(username = "anna")) }).requireView()
+        screen.view(R.id.toolbar)
+        val next = screen.view(R.id.button_next)
+        (screen.view(R.id.field_username) as EditText).setText("Anna")
+        idle()
+        assertEquals(true, next.isEnabled)
+        (screen.view(R.id.field_username) as EditText).setText(" ")
+        idle()
+        assertEquals(false, next.isEnabled)
     }
 
     @Test

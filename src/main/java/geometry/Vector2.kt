@@ -5,4 +5,8 @@ package geometry
  */
 data class Vector2(val x: Float, val y: Float) {
     operator fun plus(other: Vector2): Vector2 = Vector2(x + other.x, y + other.y)
+
+    companion object {
+        fun zero() = Vector2(0f, 0f)
+    }
 }

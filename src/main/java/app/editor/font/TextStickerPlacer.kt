@@ -24,6 +24,9 @@ import com.ixdenex.android.editor.ve.extension.commitEdit
 import com.ixdenex.android.editor.ve.extension.toTextStickerSegment
 import app.time.toMicros
 import app.export.ExportableDuration
+import com.ixdenex.android.domain.entity.editor.TextInfo
+import com.ixdenex.android.editor.ve.editor.text.TextEditor
+import transform.Transform
 
 /**
  * Keeps one text sticker on mainFontTrack; only the track's first slot is edited or created.
@@ -35,7 +38,7 @@ class TextStickerPlacer(
     private val fontListProvider: FontListProvider,
     private val exportableDuration: ExportableDuration,
     private val context: Context
-) {
+) : TextEditor {
 
     private fun upsertFontSlot(textInfo2: TextInfo2): NLETrackSlot {
         val font = fontListProvider.findFont(textInfo2.font)
@@ -224,6 +227,58 @@ class TextStickerPlacer(
         return positionInfo.copy(
             coordinate = slotCoordinate(slot)
         )
+    }
+    // endregion
+
+    // region TextEditor (the classic editor's text paster)
+    private var selectedSlot: NLETrackSlot? = null
+
+    private fun TextInfo.toTextInfo2() = TextInfo2(
+        text = text,
+        font = fontPath ?: font,
+        textColor = textColor,
+        backgroundColor = backgroundColor,
+        aspectRatio = aspectRatio,
+        positionInfo = PositionInfo(posX = transX, posY = transY, scale = scaleX, rotation = rotation)
+    )
+
+    override fun updateTextInfo(textInfo: TextInfo?) {
+        placeText(textInfo?.toTextInfo2())
+    }
+
+    override fun createTrackSlot(textInfo: TextInfo?): NLETrackSlot? {
+        placeText(textInfo?.toTextInfo2())
+        return editorCore.mainFontTrack.getSlots().firstOrNull()
+    }
+
+    /**
+     * The translation is a fraction of the preview; it is stored in preview pixels.
+     */
+    override fun updateTrackSlot(slot: NLETrackSlot, transform: Transform): NLETrackSlot {
+        val size = previewDimensionProvider.matchedDimension
+        updatePosition(
+            getSlotNleId(slot).toString(),
+            PositionInfo(
+                posX = transform.translation.x * size.width,
+                posY = transform.translation.y * size.height,
+                scale = transform.scale,
+                rotation = transform.rotation
+            )
+        )
+        return slot
+    }
+
+    override fun slotBounds(slot: NLETrackSlot): RectF {
+        val coordinate = slotCoordinate(slot)
+        return RectF(coordinate.topLeft.x, coordinate.topLeft.y, coordinate.bottomRight.x, coordinate.bottomRight.y)
+    }
+
+    override fun setSlotSelected(slot: NLETrackSlot, selected: Boolean) {
+        selectedSlot = if (selected) slot else null
+    }
+
+    override fun release() {
+        selectedSlot = null
     }
     // endregion
 

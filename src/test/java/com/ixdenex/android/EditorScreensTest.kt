@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.storage.DefaultFileManager
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
+import com.ixdenex.android.app.ui.screen.camera.widget.ClassicEditorEditTextDialog
+import com.ixdenex.android.app.ui.screen.classicEditor.ClassicPlaybackFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.ColorListAdapter
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.ColorPickerDialogFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.FontPickerDialogFragment
@@ -28,6 +30,7 @@ import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.Font
+import com.ixdenex.android.domain.entity.editor.TextInfo
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
@@ -74,7 +77,7 @@ class EditorScreensTest {
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1024)) }
         val clip = Clip(media = Media(_id = "clip-1", _dataUrl = video.absolutePath, type = MediaType.VIDEO), assignedDuration = 5_000)
         val editor = Robolectric.buildActivity(EditorActivity::class.java, Intent(app, EditorActivity::class.java)
-            .putExtras(bundleOf("draft" to Draft(clips = listOf(clip)), "is_new_draft" to false))).setup().get()
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false))).setup().get()
         for (option in listOf<Fragment>(FilterOptionFragment(), MusicOptionFragment(), EditClipOptionFragment())) {
             editor.supportFragmentManager.beginTransaction().add(android.R.id.content, option).commitNow()
             assertTrue(option.requireView().findViewById<View>(R.id.compose_view).isAttachedToWindow)
@@ -103,6 +106,22 @@ class EditorScreensTest {
         }, fonts.getFonts()[1])
         val fontList = dialogOf(editor, "FontPickerDialogFragment").findViewById<ListView>(R.id.color_list)
         assertEquals(fonts.getFonts().map { it.fontName }, (0 until fontList.adapter.count).map { (fontList.adapter.getItem(it) as Font).fontName })
+
+        // The classic editor's playback screen (its activity is not in the build) shown in the editor: the preview
+        // surface, the text canvas and the filter list; its text dialog opens over it with the text to edit.
+        val playback = ClassicPlaybackFragment()
+        editor.supportFragmentManager.beginTransaction().add(android.R.id.content, playback).commitNow()
+        for (id in listOf(R.id.preview_view, R.id.canvas_container, R.id.filter_list)) {
+            assertTrue(playback.requireView().findViewById<View>(id).isAttachedToWindow)
+        }
+        ClassicEditorEditTextDialog.show(playback.childFragmentManager, TextInfo(text = "Evening"))
+        var textDialog: Dialog? = null
+        assertTrue(AppLaunch.waitFor {
+            textDialog = (playback.childFragmentManager.findFragmentByTag("ClassicEditorEditTextDialog")
+                as? androidx.fragment.app.DialogFragment)?.dialog
+            textDialog?.isShowing == true
+        })
+        assertEquals("Evening", textDialog!!.findViewById<android.widget.EditText>(R.id.edit_text).text.toString())
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

@@ -49,7 +49,7 @@ class ExportUploadJobTest {
         // One clip picked again from the stock clips (reused: it needs no upload of its own).
         val clip = Clip(media = Media(_id = "stock-clip-1", _dataUrl = video.absolutePath, type = MediaType.VIDEO),
             assignedDuration = 5_000, reused = true)
-        val draft = Draft(clips = listOf(clip)).apply { exportMetadata.caption = "Evening by the river" }
+        val draft = Draft(clips = arrayListOf(clip)).apply { exportMetadata.caption = "Evening by the river" }
         val request = VideoUploadRequest(
             projectSource = draft,
             videoExportedUrl = video.absolutePath,

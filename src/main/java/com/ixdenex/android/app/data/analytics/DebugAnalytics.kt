@@ -269,6 +269,21 @@ class DebugAnalytics {
             Analytics.logEvent(eventName = "debug_classic_editor_no_clips_added").track("firebase")
         }
 
+        fun trackPlaybackLocked() {
+            Analytics.logEvent(eventName = "debug_classic_editor_playback_locked").track("firebase")
+        }
+
+        fun trackEditorReleased() {
+            Analytics.logEvent(eventName = "debug_classic_editor_released").track("firebase")
+        }
+
+        fun trackAudioClip(clip: AudioClip) {
+            Analytics.logEvent(
+                "debug_classic_editor_audio_clip",
+                "clip" to clip
+            ).track("firebase")
+        }
+
         fun trackStartEditText() {
             Analytics.logEvent(eventName = "debug_classic_editor_on_start_edit_text").track("firebase")
         }

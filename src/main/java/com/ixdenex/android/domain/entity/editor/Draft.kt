@@ -13,7 +13,7 @@ import java.util.Locale
 
 data class Draft(
     val id: String = randomId(timeNow(), false),
-    val clips: List<Clip> = listOf(),
+    val clips: ArrayList<Clip> = arrayListOf(),
     val music: ArrayList<AudioClip> = arrayListOf(),
     private var _duration: Long = MAX_DRAFT_DURATION,
     val isDurationSetByUser: Boolean = false,
@@ -122,6 +122,69 @@ data class Draft(
         }
     }
 
+    /**
+     * The clips the draft holds, under the name the clip pickers and the classic editor read.
+     */
+    val selectedClips: List<Clip>
+        get() = clips
+
+    /**
+     * Whether the clips run past the draft's duration, so the export must first trim them to it.
+     */
+    val requireComputeBeforeExport: Boolean
+        get() = actualDuration > duration
+
+    /**
+     * Copies of the clips trimmed to the draft's duration, as clips(true) keeps them.
+     */
+    fun recomputedClipsForExport(): List<Clip> = clips(true).map { it.clone() }
+
+    /**
+     * Sets the duration the draft is edited to, then shares it out again over the clips.
+     */
+    fun updateDuration(duration: Long) {
+        _duration = duration
+        recomputeTimings()
+    }
+
+    /**
+     * Shares the draft's duration out over the clips: clips with a locked duration keep theirs and
+     * the others get equal parts of what is left, a video no more than it holds after its start.
+     */
+    fun recomputeTimings() {
+        val open = clips.filter { !it.durationLocked }
+        if (open.isEmpty()) return
+        val left = (duration - clips.filter { it.durationLocked }.sumOf { it.assignedDuration }).coerceAtLeast(0L)
+        val share = left / open.size
+        open.forEach { it.assignedDuration = it.fitDuration(share) }
+    }
+
+    /**
+     * Gives each clip that has no duration yet its own length, and keeps every clip within the
+     * media it plays; the draft then lasts as long as its clips.
+     */
+    fun recomputeActualTimings() {
+        clips.forEach {
+            val wanted = if (it.assignedDuration > 0) it.assignedDuration else MAX_CAMERA_IMAGE_CLIP_DURATION
+            it.assignedDuration = it.fitDuration(if (it.assignedDuration > 0 || !it.isVideo()) wanted else it.media.duration)
+        }
+    }
+
+    private fun Clip.fitDuration(wanted: Long): Long =
+        if (isVideo() && media.duration > 0) wanted.coerceAtMost((media.duration - startTime).coerceAtLeast(0L)) else wanted
+
+    /** Whether one more clip may be added without passing the clip limit. */
+    fun canAddMoreClips(): Boolean = !ClipLimiter.hasLimitReached(clips)
+
+    /** Whether the clips already fill the longest draft. */
+    fun isMaxedDuration(): Boolean = actualDuration >= MAX_DRAFT_DURATION
+
+    /** What is left of the longest draft after the clips. */
+    fun actualAvailableDuration(): Long = (MAX_DRAFT_DURATION - actualDuration).coerceAtLeast(0L)
+
+    /** What is left of the draft's duration after the clips. */
+    fun availableDuration(): Long = (duration - actualDuration).coerceAtLeast(0L)
+
     companion object {
         const val MAX_CAMERA_IMAGE_CLIP_DURATION = 3000L // ms
         const val MIN_CAMERA_VIDEO_CLIP_DURATION = 100L // ms
@@ -163,8 +226,14 @@ data class Draft(
         var featureType: FeatureType = FeatureType.MAIN,
         var editorType: EditorType = EditorType.LEGACY,
         var sourceType: SourceType = SourceType.MAIN_CTA,
-        var clipCategorySlugs: ArrayList<String> = arrayListOf()
+        var clipCategorySlugs: ArrayList<String> = arrayListOf(),
+        var sdkType: SdkType = SdkType.ByteDance
     ) : Serializable {
+        /** The editing engine the draft was last saved from. */
+        enum class SdkType {
+            Aliyun, ByteDance
+        }
+
         enum class SearchMusicSource {
             NONE, USER_INPUT, SUGGESTION, GENRE_CATEGORY, DEEPLINK, FEED
         }
@@ -204,5 +273,12 @@ data class Draft(
 
     data class ClipMetadata(
         val ixdenexName: String = "Ixdenex_" + DateFormatter.formatNow("dd-MMM-yyyy-HHmmssSS")
-    ) : Serializable
+    ) : Serializable {
+        /** The folder the export's cropped clips were written to. */
+        private var clipsPath: String? = null
+
+        fun setClipsPath(path: String) {
+            clipsPath = path
+        }
+    }
 }

@@ -10,12 +10,12 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.Filter
 import com.ixdenex.android.domain.entity.editor.TextInfo
 import com.ixdenex.android.domain.entity.media.Media
-import editorevent.EditorListener
-import editorview.ExportListener
-import editorview.PasterView
-import editorview.TextEditor
-import editorview.TimelineListener
-import editorview.TimelineStateListener
+import androidx.savedstate.SavedStateRegistryOwner
+import editor.ExportListener
+import editor.TimelineListener
+import exporting.ExportParams
+import texteditor.TextEditor
+import wi.PasterContainer
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,19 +25,19 @@ import preview.PreviewView
 abstract class FullScreenEditor {
     enum class EditorPreviewPlayingState { Idle, Playing, NotPlaying }
 
-    data class Action(private val type: Type, private val extras: List<Clip>) {
+    data class Action(val type: Type, val extras: List<Clip>) {
         enum class Type { SHUFFLE }
     }
 
     /**
      * Both start as default drafts until applyDraft replaces them.
      */
-    private var currentDraft: Draft =
+    protected var currentDraft: Draft =
         Draft()
     private var backupDraft: Draft =
         Draft()
 
-    abstract fun getDraft(): Draft
+    abstract val draft: Draft
 
     open fun applyDraft(draft: Draft, syncMetadata: Boolean, modified: Boolean) {
         // Timings are recomputed only on request; either way the draft is flagged for export.
@@ -73,89 +73,87 @@ abstract class FullScreenEditor {
         currentDraft.metadata.discoveryMusicListName = metadata.discoveryMusicListName
     }
 
-    protected fun getCurrentDraft() = currentDraft
-
     /**
      * Starts Idle before any playback; subclasses publish changes through getMutablePlayingState
      * while observers only see the read-only view.
      */
     private val playingState = MutableStateFlow<EditorPreviewPlayingState>(EditorPreviewPlayingState.Idle)
     open val playingStateFlow: StateFlow<EditorPreviewPlayingState> = playingState
-    protected fun getMutablePlayingState(): MutableStateFlow<EditorPreviewPlayingState> = playingState
+    protected val mutablePlayingState: MutableStateFlow<EditorPreviewPlayingState> get() = playingState
 
     open fun onResume() {
     }
 
     abstract fun release()
     abstract fun cancel()
-    abstract suspend fun saveDraft(): String
-    abstract fun commitChanges(): Job
-    abstract suspend fun initializePreview(
+    abstract suspend fun generateLowResPreview(): String
+    abstract fun shuffleClips(): Job
+    abstract suspend fun initializePreviewDisplay(
         context: Context,
         previewView: PreviewView,
-        projectJsonFile: File,
+        projectJsonFile: File?,
         shouldBlur: Boolean,
         shouldReplay: Boolean,
         onInitComplete: suspend () -> Unit
     )
 
-    abstract fun play(): Job
-    abstract fun pause2(): Job
+    abstract fun resumeEditorPreview(): Job
+    abstract fun pauseEditorPreview(): Job
 
-    abstract suspend fun playFromStart(forceToPlayFromStart: Boolean)
-    abstract fun seekTo(timeInMicro: Long, playAfterSeek: Boolean): Job
-    abstract fun getCurrentPosition(): Long
-    abstract fun getFilter2(): Filter
-    abstract fun setTimelineListener(timelineStateListener: TimelineStateListener)
-    abstract suspend fun addClip(clip: Clip): List<Clip>
+    abstract suspend fun startEditorPreview(forceToPlayFromStart: Boolean)
+    abstract fun seekToEditorPreview(timeInMicro: Long, playAfterSeek: Boolean): Job
+    abstract val currentPosition: Long
+    abstract val filter: Filter?
+    abstract fun addEditorListener(registryOwner: SavedStateRegistryOwner)
+    abstract suspend fun updateClip(clip: Clip): List<Clip>
     abstract suspend fun removeClip(clip: Clip): List<Clip>
-    abstract suspend fun moveClip(from: Int, to: Int): List<Clip>
-    abstract suspend fun setClipMuted(clip: Clip, mute: Boolean): List<Clip>
-    abstract suspend fun extractFrames(
+    abstract suspend fun moveClips(from: Int, to: Int): List<Clip>
+    abstract suspend fun muteClip(clip: Clip, mute: Boolean): List<Clip>
+    abstract suspend fun generateFrames(
         videoFilePath: String,
         numberOfFrames: Int,
         eachFrameWidth: Int,
         eachFrameHeight: Int
     ): List<Bitmap>
-    abstract suspend fun signalAppExport()
+    abstract suspend fun updateSource()
 
-    abstract fun prepareTimeline(): Job
+    abstract fun stopEditorPreview(): Job
     abstract suspend fun duplicateClip(clip: Clip): List<Clip>
-    abstract suspend fun splitClip(clip: Clip): List<Clip>
-    abstract suspend fun cutClip(clip: Clip): List<Clip>
-    abstract fun changeDuration(duration: Long, onComplete: () -> Unit): Job
-    abstract fun changeAspectRatio(aspectRatio: Media.AspectRatio, clips: List<Clip>, onComplete: () -> Unit): Job
-    abstract suspend fun applyAspectRatio(aspectRatio: Media.AspectRatio, originalClips: List<Clip>): List<Clip>
+    abstract suspend fun updateClipScale(clip: Clip): List<Clip>
+    abstract suspend fun resetClipTiming(clip: Clip): List<Clip>
+    abstract fun updateDraftDuration(duration: Long, onUpdated: () -> Unit): Job
+    abstract fun revertEditorPreviewAspectRatio(aspectRatio: Media.AspectRatio, clips: List<Clip>, onComplete: () -> Unit): Job
+    abstract suspend fun applyAspectRatio(aspectRatio: Media.AspectRatio, originalClips: List<Clip>?): List<Clip>
     abstract fun applyFilter(filter: Filter, position: Int): Job
-    abstract fun transformClips(
+    abstract fun addClips(
         clips: List<Clip>,
         onResult: (List<Clip>) -> Unit
     ): Job
 
     abstract fun addPaster(
         fontPath: String,
-        pasterView: PasterView,
+        pasterView: PasterContainer,
         deleteView: View,
         container: ViewGroup,
         listener: TextEditor.Listener
     ): TextEditor
 
     abstract suspend fun addAudioClip(
-        audioClip: AudioClip
+        audioClip: AudioClip?
     )
 
-    abstract fun updateTextInfo(textInfo: TextInfo)
+    abstract fun updateTextInfo(textInfo: TextInfo?)
 
-    abstract fun addEditorListener(listener: EditorListener)
-    abstract fun removePreviewListener(vesdkExportListener: ExportListener)
+    abstract fun cancelExport(): Job
+    abstract fun addExportListener(vesdkExportListener: ExportListener)
     abstract fun addPreviewListener(vesdkTextListener: TimelineListener)
 
-    abstract fun export(): Job
+    abstract fun exportProject(params: ExportParams)
 
-    abstract fun isPrepared(): Boolean
-    abstract fun isPlaying(): Boolean
+    abstract val isPrepared: Boolean
+    abstract val isPlaying: Boolean
 
-    abstract fun applyClipChanges(
+    abstract fun replaceAllClips(
         clips: List<Clip>,
         onComplete: () -> Unit
     ): Job

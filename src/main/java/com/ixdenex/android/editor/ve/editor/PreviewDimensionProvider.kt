@@ -211,7 +211,25 @@ class PreviewDimensionProvider: SavedStateRegistry.SavedStateProvider {
         val landscape: Dimension = Dimension(0F, 0F)
     ): Parcelable
 
+    /**
+     * Lets the registry save the sizes with the screen's state.
+     */
+    fun registerSavedState(registry: SavedStateRegistry) {
+        registry.registerSavedStateProvider(KEY_PROVIDER, this)
+    }
+
+    /**
+     * Takes back the sizes the registry saved, if it holds any.
+     */
+    fun restoreState(registry: SavedStateRegistry) {
+        val state = registry.consumeRestoredStateForKey(KEY_PROVIDER) ?: return
+        matchedSide = state.getFloat(KEY_MATCHED_SIDE, matchedSide)
+        (state.getSerializable(KEY_CURRENT_ASPECT_RATIO) as? AspectRatio)?.let { aspectRatio = it }
+        state.getParcelable<DimensionVariant>(KEY_DIMENSION_VARIANT)?.let { dimensionVariant = it }
+    }
+
     companion object {
+        private const val KEY_PROVIDER = "preview_dimension_provider"
         private const val KEY_MATCHED_SIDE = "key_matched_side"
         private const val KEY_CURRENT_ASPECT_RATIO = "key_current_aspect_ratio"
         private const val KEY_DIMENSION_VARIANT = "key_dimension_variant"

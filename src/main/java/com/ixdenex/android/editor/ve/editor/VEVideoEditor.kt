@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.savedstate.SavedStateRegistryOwner
-import bj.PreviewView
+import preview.PreviewView
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
@@ -19,20 +19,19 @@ import com.ixdenex.android.editor.api.editor.FullScreenEditor
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import com.ixdenex.android.editor.ve.editor.aspectRatio.VEAspectRatioEditor
 import com.ixdenex.android.editor.ve.editor.clip.ClipEditor
-import com.ixdenex.android.editor.ve.editor.clip.ClipMapper
-import com.ixdenex.android.editor.ve.editor.clip.toExportClips
+import com.ixdenex.android.editor.ve.editor.clip.ClipTimelineMapper as ClipMapper
+import com.ixdenex.android.editor.ve.editor.clip.getMaxDimension
 import com.ixdenex.android.editor.ve.editor.export.VEExporter
 import com.ixdenex.android.editor.ve.editor.filter.VEFilterEditor
 import com.ixdenex.android.editor.ve.editor.music.VEMusicEditor
 import com.ixdenex.android.editor.ve.editor.player.EditorPlayer
-import com.ixdenex.android.editor.ve.editor.player.PlaybackState
+import com.ixdenex.android.editor.ve.editor.player.PlayerState
 import com.ixdenex.android.editor.ve.editor.text.TextEditor
 import com.ixdenex.android.editor.ve.editor.text.TextEditorAdapter
 import com.ixdenex.android.editor.ve.editor.text.VETextUiController
 import java.io.File
 import java.time.Duration
 import java.util.Stack
-import jj.PreviewResult
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,13 +43,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import wi.ExportListener
-import wi.ExportParams
-import wi.ExportRequest
-import wi.ExportTarget
-import wi.PasterController
-import wi.PasterView
-import wi.TimelineListener
+import editor.ExportListener
+import editor.TimelineListener
+import exporting.ExportDraftConfig as ExportRequest
+import exporting.ExportOption
+import exporting.ExportParams
+import exporting.ExportResult
+import texteditor.TextEditor as PasterController
+import wi.PasterContainer as PasterView
 
 internal class VEVideoEditor(
     private val clipEditor: ClipEditor,
@@ -78,15 +78,15 @@ internal class VEVideoEditor(
     /**
      * Player state, mirrored into the preview playing state and the timeline listener
      */
-    private val playbackState: StateFlow<PlaybackState> = editorPlayer.playbackState.also { flow ->
+    private val playbackState: StateFlow<PlayerState> = editorPlayer.state.also { flow ->
         flow.onEach {
             when (it) {
-                is PlaybackState.Idle -> mutablePlayingState.value = EditorPreviewPlayingState.Idle
-                is PlaybackState.Playing -> {
-                    mutablePlayingState.value = EditorPreviewPlayingState.Idle
-                    editorCallback?.onPositionChanged(it.position.toMillis(), 0L)
+                is PlayerState.Idle -> mutablePlayingState.value = EditorPreviewPlayingState.Idle
+                is PlayerState.Playing -> {
+                    mutablePlayingState.value = EditorPreviewPlayingState.Playing
+                    editorCallback?.onProgress(it.progress.toMillis(), 0L)
                 }
-                is PlaybackState.Paused -> {
+                is PlayerState.Pause -> {
                     mutablePlayingState.value = EditorPreviewPlayingState.NotPlaying
                 }
             }
@@ -104,7 +104,7 @@ internal class VEVideoEditor(
      */
     private val exportExceptionHandler: CoroutineExceptionHandler by lazy {
         CoroutineExceptionHandler { _, throwable ->
-            draftCallback?.onExportFailed(throwable)
+            draftCallback?.onExportError(throwable)
         }
     }
 
@@ -123,10 +123,10 @@ internal class VEVideoEditor(
         currentDraft.aspectRatio = aspectRatio
         currentDraft.clips.clear()
         currentDraft.clips.addAll(clips)
-        clipEditor.refreshClips(clips)
+        clipEditor.replaceClips(clips)
 
         editorPlayer.refreshCurrentFrame()
-        editorCallback?.onClipsChanged(clips)
+        editorCallback?.onClipsListChanged(clips)
         return@withContext clips
     }
 
@@ -171,9 +171,9 @@ internal class VEVideoEditor(
         currentDraft.clips.addAll(clips)
         currentDraft.recomputeActualTimings()
         clearActionStack()
-        clipEditor.updateClips(currentDraft.clips)
-        editorCallback?.onDurationChanged(currentDraft.actualDuration)
-        editorCallback?.onClipsChanged(currentDraft.clips)
+        clipEditor.replaceClips(currentDraft.clips)
+        editorCallback?.onPlayingTime(currentDraft.actualDuration)
+        editorCallback?.onClipsListChanged(currentDraft.clips)
 
         onClipsAdded()
     }
@@ -190,9 +190,9 @@ internal class VEVideoEditor(
         currentDraft.clips[index].startTime = 0L
         currentDraft.recomputeTimings()
 
-        editorCallback?.onDurationChanged(currentDraft.actualDuration)
-        editorCallback?.onClipsChanged(currentDraft.clips)
-        editorCallback?.onClipChanged(currentDraft.clips[index])
+        editorCallback?.onPlayingTime(currentDraft.actualDuration)
+        editorCallback?.onClipsListChanged(currentDraft.clips)
+        editorCallback?.onClipSelected(currentDraft.clips[index])
         return@withContext currentDraft.clips
     }
 
@@ -213,7 +213,7 @@ internal class VEVideoEditor(
     override fun seekToEditorPreview(timeInMicro: Long, playAfterSeek: Boolean): Job = scope.launch(Dispatchers.Default) {
         // Microseconds times 1000 gives nanoseconds, so 1500 µs becomes 1,500,000 ns.
         val position = Duration.ofNanos(timeInMicro * 1000)
-        editorPlayer.seekTo(position)
+        editorPlayer.seekTo(position, false)
 
         if (playAfterSeek) {
             startEditorPreview(false)
@@ -233,8 +233,8 @@ internal class VEVideoEditor(
         // clips clears this stack.
         actionStack.push(Action(Action.Type.SHUFFLE, currentDraft.clips.toMutableList()))
         currentDraft.clips.shuffle()
-        editorCallback?.onClipsChanged(currentDraft.clips)
-        editorCallback?.onClipsShuffled()
+        editorCallback?.onClipsListChanged(currentDraft.clips)
+        editorCallback?.onPreparePlayback()
     }
 
     override fun addPaster(
@@ -243,7 +243,7 @@ internal class VEVideoEditor(
         deleteView: View,
         container: ViewGroup,
         listener: PasterController.Listener
-    ): PasterController? {
+    ): PasterController {
         // An existing textInfo is kept, so fontPath is only used when the draft has no text yet.
         if (currentDraft.textInfo == null) currentDraft.textInfo = TextInfo(fontPath = fontPath)
 
@@ -256,13 +256,13 @@ internal class VEVideoEditor(
         withContext(Dispatchers.Default) {
             // Seeking to zero happens before play, so a forced start always begins from the first
             // frame.
-            if (forceToPlayFromStart) editorPlayer.seekTo(Duration.ZERO)
+            if (forceToPlayFromStart) editorPlayer.seekTo(Duration.ZERO, false)
             editorPlayer.play()
         }
     }
 
     override fun stopEditorPreview(): Job = scope.launch(Dispatchers.Default) {
-        editorPlayer.stop()
+        editorPlayer.nativePlayer.stop()
     }
 
     override suspend fun updateClip(clip: Clip): List<Clip> = withContext(Dispatchers.Default) {
@@ -274,9 +274,9 @@ internal class VEVideoEditor(
             currentDraft.clips.add(position, clip)
             currentDraft.recomputeTimings()
 
-            editorCallback?.onDurationChanged(currentDraft.actualDuration)
-            editorCallback?.onClipChanged(currentDraft.clips[position])
-            editorCallback?.onClipsChanged(currentDraft.clips)
+            editorCallback?.onPlayingTime(currentDraft.actualDuration)
+            editorCallback?.onClipSelected(currentDraft.clips[position])
+            editorCallback?.onClipsListChanged(currentDraft.clips)
         }
         return@withContext currentDraft.clips
     }
@@ -291,16 +291,16 @@ internal class VEVideoEditor(
             currentDraft.clips[position].scaleValue = clip.scaleValue
             currentDraft.clips[position].redundantYSpace = clip.redundantYSpace
             currentDraft.clips[position].redundantXSpace = clip.redundantXSpace
-            editorCallback?.onClipsChanged(currentDraft.clips)
+            editorCallback?.onClipsListChanged(currentDraft.clips)
         }
         return currentDraft.clips
     }
 
     override fun updateDraftDuration(duration: Long, onUpdated: () -> Unit): Job = scope.launch(Dispatchers.Default) {
         currentDraft.updateDuration(duration)
-        clipEditor.updateClips(currentDraft.clips)
-        editorCallback?.onDurationChanged(currentDraft.actualDuration)
-        editorCallback?.onClipsChanged(currentDraft.clips)
+        clipEditor.replaceClips(currentDraft.clips)
+        editorCallback?.onPlayingTime(currentDraft.actualDuration)
+        editorCallback?.onClipsListChanged(currentDraft.clips)
         onUpdated()
     }
 
@@ -319,19 +319,19 @@ internal class VEVideoEditor(
             val finalEnd = minOf(start.plus(currentDraft.actualDurationDuration), end)
 
             currentDraft.music.add(audioClip)
-            musicEditor.updateMusic(
-                musicUrl = path,
-                startTime = start,
-                endTime = finalEnd,
+            musicEditor.addOrUpdateMusic(
+                musicFilePath = path,
+                trimStartTime = start,
+                trimEndTime = finalEnd,
                 totalDuration = max
             )
         } else {
-            musicEditor.updateMusic(musicUrl = null)
+            musicEditor.addOrUpdateMusic(musicFilePath = null)
         }
     }
 
     override suspend fun updateSource() {
-        clipEditor.updateClips(currentDraft.clips)
+        clipEditor.replaceClips(currentDraft.clips)
         startEditorPreview(false)
     }
 
@@ -345,8 +345,8 @@ internal class VEVideoEditor(
         currentDraft.recomputeTimings()
 
         clearActionStack()
-        editorCallback?.onDurationChanged(currentDraft.actualDuration)
-        editorCallback?.onClipsChanged(currentDraft.clips)
+        editorCallback?.onPlayingTime(currentDraft.actualDuration)
+        editorCallback?.onClipsListChanged(currentDraft.clips)
 
         withContext(Dispatchers.Main) {
             // The main-thread callback gets a new list holding the current clips, not the draft's
@@ -356,7 +356,7 @@ internal class VEVideoEditor(
     }
 
     override fun applyFilter(filter: Filter, position: Int): Job = scope.launch(Dispatchers.Default) {
-        filterEditor.applyFilter(filter)
+        filterEditor.applyGlobalFilter(filter.path)
     }
 
     override fun addEditorListener(registryOwner: SavedStateRegistryOwner) {
@@ -416,9 +416,9 @@ internal class VEVideoEditor(
             currentDraft.clips[index + 1].durationLocked = true
         }
 
-        editorCallback?.onClipsChanged(currentDraft.clips)
-        editorCallback?.onDurationChanged(currentDraft.actualDuration)
-        editorCallback?.onClipChanged(currentDraft.clips[index])
+        editorCallback?.onClipsListChanged(currentDraft.clips)
+        editorCallback?.onPlayingTime(currentDraft.actualDuration)
+        editorCallback?.onClipSelected(currentDraft.clips[index])
         return@withContext currentDraft.clips
     }
 
@@ -432,37 +432,29 @@ internal class VEVideoEditor(
             draftCallback?.onExportProgress(0)
             // Split exports reserve the rest of the progress for exporting the atomic clips
             val isSplitExport = hasValidClipCount(currentDraft.clips) &&
-                (params.target is ExportTarget.Upload || params.target is ExportTarget.Share)
+                params.option is ExportOption.Multi
             val exportProgressWeight = if (isSplitExport) 0.6f else 1.0f
 
             val request = ExportRequest(
-                name = currentDraft.clipMetadata.ixdenexName,
+                folderName = currentDraft.clipMetadata.ixdenexName,
                 duration = currentDraft.formattedActualDuration,
-                clips = currentDraft.clips.toExportClips()
+                dimension = currentDraft.clips(true).getMaxDimension()
             )
 
-            val result = exporter.export(
-                request = request,
-                params = params,
-                progressListener = { progress ->
-                    draftCallback?.onExportProgress((progress * exportProgressWeight).toInt())
-                }
-            )
-
-            if (isSplitExport) {
-                val atomicClips = clipMapper.toAtomicClips(currentDraft)
-                val progressFile = 1.0f - exportProgressWeight
-                val startingProgress = exportProgressWeight * 100
-                exporter.exportAtomicClips(
-                    ixdenexName = currentDraft.clipMetadata.ixdenexName,
-                    clips = atomicClips,
-                    progressListener = { progress ->
-                        draftCallback?.onExportProgress((startingProgress + progress * progressFile).toInt())
-                    }
-                )
+            val result = exporter.export(request, params) { progress ->
+                draftCallback?.onExportProgress((progress * exportProgressWeight).toInt())
             }
 
-            draftCallback?.onExportFinished(currentDraft, result)
+            if (isSplitExport) {
+                val atomicClips = clipMapper.buildAtomicClips(currentDraft)
+                val progressFile = 1.0f - exportProgressWeight
+                val startingProgress = exportProgressWeight * 100
+                exporter.exportClips(currentDraft.clipMetadata.ixdenexName, atomicClips) { progress ->
+                    draftCallback?.onExportProgress((startingProgress + progress * progressFile).toInt())
+                }
+            }
+
+            draftCallback?.onExportResult(currentDraft, result)
         }
     }
 
@@ -481,9 +473,9 @@ internal class VEVideoEditor(
             timestamps.add(previewEndInMs*i)
         }
 
-        return@withContext exporter.extractFrames(
-            video = File(videoFilePath),
-            timestamps = timestamps,
+        return@withContext exporter.generateFrames(
+            videoFile = File(videoFilePath),
+            intervalsInMs = timestamps,
             width = eachFrameWidth,
             height = eachFrameHeight
         )
@@ -491,16 +483,14 @@ internal class VEVideoEditor(
 
     override suspend fun generateLowResPreview(): String {
         val request = ExportRequest(
-            name = currentDraft.clipMetadata.ixdenexName,
+            folderName = currentDraft.clipMetadata.ixdenexName,
             duration = currentDraft.formattedActualDuration,
-            clips = null
+            dimension = null
         )
 
-        val result = exporter.exportPreview(
-            request, ExportTarget.LowResPreview, progressListener = { }
-        )
-        // Any result other than PreviewResult.Success makes this cast throw ClassCastException.
-        return (result as PreviewResult.Success).path
+        val result = exporter.export(request, ExportParams(ExportOption.Preview)) { }
+        // A preview export gives ExportResult.Single; any other result makes this cast throw.
+        return (result as ExportResult.Single).filePath
     }
 
     override val currentPosition: Long
@@ -516,19 +506,19 @@ internal class VEVideoEditor(
     override suspend fun initializePreviewDisplay(
         context: Context,
         previewView: PreviewView,
-        projectJsonFile: File,
+        projectJsonFile: File?,
         shouldBlur: Boolean,
         shouldReplay: Boolean,
         onInitComplete: suspend () -> Unit
     ) {
         withContext(Dispatchers.Main) {
-            editorPlayer.initialize(previewView)
+            editorPlayer.bindSurface(previewView)
             onInitComplete()
         }
     }
 
     override val isPlaying: Boolean
-        get() = editorPlayer.isPlaying
+        get() = editorPlayer.isPlaying()
 
     override val isPrepared: Boolean
         get() {
@@ -543,7 +533,7 @@ internal class VEVideoEditor(
         val moved = currentDraft.clips.removeAt(from)
         currentDraft.clips.add(to, moved)
         currentDraft.recomputeTimings()
-        editorCallback?.onClipsChanged(currentDraft.clips)
+        editorCallback?.onClipsListChanged(currentDraft.clips)
         return@withContext currentDraft.clips
     }
 
@@ -554,8 +544,8 @@ internal class VEVideoEditor(
         }
 
         currentDraft.clips[index].muted = mute
-        editorCallback?.onClipsChanged(currentDraft.clips)
-        editorCallback?.onClipChanged(currentDraft.clips[index])
+        editorCallback?.onClipsListChanged(currentDraft.clips)
+        editorCallback?.onClipSelected(currentDraft.clips[index])
         return@withContext currentDraft.clips
     }
 
@@ -581,9 +571,9 @@ internal class VEVideoEditor(
 
         clearActionStack()
 
-        editorCallback?.onClipRemoved(index, currentDraft.clips)
-        editorCallback?.onClipsChanged(currentDraft.clips)
-        editorCallback?.onDurationChanged(currentDraft.actualDuration)
+        editorCallback?.onClipsChanged(index, currentDraft.clips)
+        editorCallback?.onClipsListChanged(currentDraft.clips)
+        editorCallback?.onPlayingTime(currentDraft.actualDuration)
         return@withContext currentDraft.clips
     }
 }

@@ -423,7 +423,7 @@ class DatabasePrepareDraft(
             val music = draft.selectedMusic?.let { resolveMusicDuration(it, mmr) }
             val musicList = if (music == null) ArrayList<AudioClip>() else arrayListOf(music)
             mmr.release()
-            val updatedDraft = draft.copy(clips = clips, music = musicList)
+            val updatedDraft = draft.copy(clips = ArrayList(clips), music = musicList)
             callback?.onDraftSaved(updatedDraft)
             running = false
         }

@@ -70,3 +70,16 @@ fun RecyclerView.setChildrenClickable(clickable: Boolean) {
 fun EditText.getTextString(): String {
     return this.text.toString()
 }
+
+/**
+ * Sets an EditText up for the editor's text paster: free text over several lines, no spelling
+ * suggestions, wrapped rather than scrolled sideways.
+ */
+fun android.widget.EditText.setupEditText() {
+    inputType = android.text.InputType.TYPE_CLASS_TEXT or
+        android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE or
+        android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+    setHorizontallyScrolling(false)
+    maxLines = Int.MAX_VALUE
+    setSelection(text?.length ?: 0)
+}

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.map
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.editor.EditorMusicViewModel
-import com.ixdenex.android.app.ui.screen.classicEditor.options.music.ColorListAdapter
+import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicOptions as ColorListAdapter
 import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -124,7 +124,7 @@ private fun SelectionGesture(
                             val startTime = selectedMusic.duration.let { selectionPercent * it }.toLong()
                             // A null copy dispatches nothing, and the clip stays as it was.
                             viewModel.copyWithStartTime(startTime)?.let {
-                                musicEditor.dispatch(MusicAction.SelectClip(it))
+                                musicEditor.trigger(MusicAction.Revert(it))
                             }
                         }
                     }) { change, dragAmount ->

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import cache.CacheRepository
+import app.data.store.LocalDataSource as CacheRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.data.editor.WatermarkGenerator
 import com.ixdenex.android.domain.entity.camera.CameraConfig
@@ -19,11 +19,11 @@ import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.Filter
 import com.ixdenex.android.editor.api.editor.FullScreenEditor
-import com.ixdenex.android.editor.ve.editor.clip.clipsInfo
+import com.ixdenex.android.editor.ve.editor.clip.getMaxDimension
 import editor.ExportListener
-import editor.ExportOption
-import editor.ExportRequest
-import editor.ExportResult
+import exporting.ExportOption
+import exporting.ExportParams as ExportRequest
+import exporting.ExportResult
 import editor.TimelineListener
 import events.ExportEvents
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -42,6 +42,7 @@ import storage.FileManager
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import java.io.File
+import timber.log.Timber
 
 /**
  * Base view model that wraps one FullScreenEditor and exposes its preview, clip and export
@@ -68,8 +69,8 @@ abstract class AbstractASVViewModel(
     val exportProgress = MutableLiveData<Int>()
     val exportError = MutableLiveData<Throwable>()
 
-    val exportResultState: LiveData<ExportResult.Success?> =
-        exportResult.map { it as? ExportResult.Success }
+    val exportResultState: LiveData<ExportResult.Single?> =
+        exportResult.map { it as? ExportResult.Single }
 
     val shouldSeekTo = MediatorLiveData<Boolean>()
     val timelineVisible = MediatorLiveData<Boolean>()
@@ -105,7 +106,7 @@ abstract class AbstractASVViewModel(
      * Emits only when the clip list, the playing index or the selection actually produces a
      * different model.
      */
-    protected val _clipUIModelFlow: Flow<ClipListUiModel> = combine(
+    protected val _clipUIModelFlow: Flow<ClipListState> = combine(
         clipsUpdated.asFlow(),
         currentClipIndex.asFlow().onStart { emit(-1) },
         clipSelection.asFlow()
@@ -124,9 +125,9 @@ abstract class AbstractASVViewModel(
             -1
         }
 
-        ClipListUiModel(
+        ClipListState(
             allClips.mapIndexed { index, clip ->
-                ClipUiModel(
+                ClipUIModel(
                     clip,
                     index == currentIndex,
                     selectedIndex != -1 && index != selectedIndex
@@ -206,7 +207,7 @@ abstract class AbstractASVViewModel(
         // endregion
 
         // region Export
-        asvFullScreenEditor.addEditorListener(object : ExportListener {
+        asvFullScreenEditor.addExportListener(object : ExportListener {
             private var startTime: Long? = null
 
             override fun onExportProgress(transcodeValue: Int) {
@@ -225,7 +226,7 @@ abstract class AbstractASVViewModel(
                 // follow at least one onExportProgress. Clearing it lets the next export time
                 // itself from its own first progress.
                 val msec = System.currentTimeMillis() - startTime!!
-                uq.a.a.e("Exported : $msec ms")
+                Timber.d("Exported : $msec ms")
                 startTime = null
 
                 pendingExport = false
@@ -245,9 +246,9 @@ abstract class AbstractASVViewModel(
         // endregion
     }
 
-    abstract fun timelineSeekListener(): (Int, Int) -> Unit
+    fun timelineSeekListener(): (Int, Int) -> Unit = onClipPositionChanged
 
-    abstract fun clipsChangeListener(): (Int, List<Clip>) -> Unit
+    fun clipsChangeListener(): (Int, List<Clip>) -> Unit = onClipRemoved
 
     open fun canAddMoreClips(): Boolean =
         asvFullScreenEditor.draft.canAddMoreClips()
@@ -258,19 +259,19 @@ abstract class AbstractASVViewModel(
 
     open fun isEditorPlaying(): Boolean = asvFullScreenEditor.isPlaying
 
-    open fun isEditorInitialized(): Boolean = asvFullScreenEditor.isInitialized
+    open fun isEditorInitialized(): Boolean = asvFullScreenEditor.isPrepared
 
     open fun currentDraft(): Draft = asvFullScreenEditor.draft
 
     open fun latestDraft(): Draft = asvFullScreenEditor.draft
 
-    open fun currentFilter(): Filter = asvFullScreenEditor.filter
+    open fun currentFilter(): Filter? = asvFullScreenEditor.filter
 
     open fun draftMetadata(): Draft.Metadata = asvFullScreenEditor.draft.metadata
 
     open fun availableDuration(): Long = asvFullScreenEditor.draft.availableDuration()
 
-    open fun currentPosition(): Long = asvFullScreenEditor.currentPosition()
+    open fun currentPosition(): Long = asvFullScreenEditor.currentPosition
 
     fun cancelJobs() {
         exportScreenJob?.cancel()
@@ -286,7 +287,7 @@ abstract class AbstractASVViewModel(
             // Clip list changes reset exportPath to null, which is what triggers a new thumbnail
             // here.
             if (exportPath.value == null) {
-                val thumbnailPath = asvFullScreenEditor.generateThumbnail()
+                val thumbnailPath = asvFullScreenEditor.generateLowResPreview()
                 exportPath.postValue(thumbnailPath)
             }
         }
@@ -300,7 +301,7 @@ abstract class AbstractASVViewModel(
     }
 
     open fun shuffleClips(): Job = viewModelScope.launch(Dispatchers.Default) {
-        asvFullScreenEditor.shuffle()
+        asvFullScreenEditor.shuffleClips()
     }
 
     fun generateFrames(numberOfFrames: Int, eachFrameWidth: Int, eachFrameHeight: Int) {
@@ -319,7 +320,7 @@ abstract class AbstractASVViewModel(
 
                 // No export path means no source to read frames from, and frames stay as they are.
                 val path = exportPath.value ?: return@launch
-                val generateFrames = asvFullScreenEditor.extractFrames(
+                val generateFrames = asvFullScreenEditor.generateFrames(
                     path,
                     numberOfFrames,
                     eachFrameWidth,
@@ -348,15 +349,15 @@ abstract class AbstractASVViewModel(
         cancelJobs()
 
         val draft = currentDraft()
-        val watermark = watermarkGenerator.generate(
-            config = CameraConfig.generate(draft.aspectRatio, clipsInfo(draft.clips))
+        val watermark = watermarkGenerator.getWatermark(
+            cameraConfig = CameraConfig.generate(draft.aspectRatio, draft.clips.getMaxDimension())
         )
         // Reads the applied range, not a range staged by updateTrimRange.
         val startMs = trimRangeState.value!!.first
         val endMs = trimRangeState.value!!.second
 
-        val request = ExportRequest(watermark, startMs, endMs, option)
-        asvFullScreenEditor.export(request)
+        val request = ExportRequest(option, watermark, startMs, endMs)
+        asvFullScreenEditor.exportProject(request)
     }
 
     open fun applyFilter(filter: Filter, percentage: Int) {
@@ -370,10 +371,10 @@ abstract class AbstractASVViewModel(
         trackAddClip: ((Clip) -> Unit)? = null
     ): Job = viewModelScope.launch(Dispatchers.Main) {
         for (clip in clips) {
-            clip.isMuted = muteClips
+            clip.muted = muteClips
             trackAddClip?.invoke(clip)
         }
-        asvFullScreenEditor.addAudioClip(clips, onClipsAdded)
+        asvFullScreenEditor.addClips(clips, onClipsAdded)
     }
 
     open fun updateMetadata(metadata: Draft.Metadata) {
@@ -383,34 +384,34 @@ abstract class AbstractASVViewModel(
     open fun onMusicSelected(clip: AudioClip?) = Unit
 
     open fun editorPlaybackSeekTo(position: Long, exact: Boolean = true) {
-        asvFullScreenEditor.seekTo(position, exact)
+        asvFullScreenEditor.seekToEditorPreview(position, exact)
     }
 
     open fun pausePlayback() {
         // Pause and stop only act while playing; resume only acts once prepared.
         if (!asvFullScreenEditor.isPlaying) return
-        asvFullScreenEditor.pause()
+        asvFullScreenEditor.pauseEditorPreview()
     }
 
     open fun stopPlayback() {
         if (!asvFullScreenEditor.isPlaying) return
-        asvFullScreenEditor.stop()
+        asvFullScreenEditor.stopEditorPreview()
     }
 
     open fun resumePlayback() {
         if (!asvFullScreenEditor.isPrepared) return
-        asvFullScreenEditor.resume()
+        asvFullScreenEditor.resumeEditorPreview()
     }
 
     fun releasePreview() {
-        asvFullScreenEditor.releasePreview()
+        asvFullScreenEditor.release()
     }
 
     open suspend fun startEditorPlayback(forceToPlayFromStart: Boolean = false) {
         // Starting is a no-op while already playing or before the editor is prepared.
         if (asvFullScreenEditor.isPlaying) return
         if (!asvFullScreenEditor.isPrepared) return
-        asvFullScreenEditor.playFromStart(forceToPlayFromStart)
+        asvFullScreenEditor.startEditorPreview(forceToPlayFromStart)
     }
 
     open suspend fun updateSource() {
@@ -440,13 +441,13 @@ abstract class AbstractASVViewModel(
     ) {
         // With no preview view the editor is not initialized and onInitComplete is never called.
         previewView?.run {
-            asvFullScreenEditor.initializePreview(
-                context,
+            asvFullScreenEditor.initializePreviewDisplay(
+                context!!,
                 this,
                 null,
                 shouldBlur,
                 shouldReplay,
-                onInitComplete
+                onInitComplete ?: {}
             )
         }
     }
@@ -513,7 +514,7 @@ abstract class AbstractASVViewModel(
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            uq.a.a.c(exception)
+            Timber.e(exception)
             FirebaseCrashlytics.getInstance().recordException(exception)
         }
     }
@@ -525,7 +526,7 @@ abstract class AbstractASVViewModel(
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            uq.a.a.c(exception)
+            Timber.e(exception)
             FirebaseCrashlytics.getInstance().recordException(exception)
             loadingFailed.postValue(true)
         }

@@ -10,7 +10,9 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import cache.CacheRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import app.data.store.LocalDataSource as CacheRepository
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.EditorVersion
@@ -45,9 +47,9 @@ import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexCategory
 import com.ixdenex.android.editor.api.editor.FullScreenEditor
 import com.ixdenex.android.editor.api.textPaster.PasterWithTextView
-import event.Event
-import event.sendEvent
-import filters.ColorFiltersProvider
+import app.event2.OneTimeEvent as Event
+import app.event2.postEvent as sendEvent
+import editor.filters.FilterProvider as ColorFiltersProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -55,23 +57,25 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map as mapFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import paster.TextPasterController
+import texteditor.TextEditor as TextPasterController
 import preview.PreviewView
 import storage.FileManager
 import timeline.TimelineState
 import tracking.ColorAnalytics
-import upload.toUploadRequest
+import app.upload.request.buildUploadRequest
 
 /**
  * Editor screen state for the classic editor. editorState holds which option panel is open. Edits
  * made inside a panel are recorded in editSnapshotManager and must be confirmed through
  * confirmEvents before another panel can open.
  */
-class ClassicEditorViewModel(
+@HiltViewModel
+class ClassicEditorViewModel @Inject constructor(
     private val savedStateHandler: SavedStateHandle,
     val videoEditor: FullScreenEditor,
     private val fileManager: FileManager,
@@ -91,6 +95,9 @@ class ClassicEditorViewModel(
     val viewEvents: LiveData<Event<List<ClassicEditorEvent>>> = viewEventChannel
 
     private val editSnapshotManager by lazy { EditSnapshotManager() }
+
+    /** Whether playback is held while the editor is busy (set by lockPlayback/unlockPlayback). */
+    val playbackLocked = MutableLiveData<Boolean>(false)
 
     private val mutableConfirmEvents = MutableLiveData<Event<ConfirmData>>()
     val confirmEvents: LiveData<Event<ConfirmData>> = mutableConfirmEvents
@@ -115,7 +122,7 @@ class ClassicEditorViewModel(
     }.asLiveData()
 
     val shouldHidePauseOverlay =
-        combine(videoEditor.isPlaying(), editorState) { isPlaying, navState ->
+        combine(videoEditor.playingStateFlow.mapFlow { it == FullScreenEditor.EditorPreviewPlayingState.Playing }, editorState) { isPlaying, navState ->
             isPlaying && navState is ClassicEditorNavigation.Text
         }.asLiveData()
 
@@ -137,7 +144,7 @@ class ClassicEditorViewModel(
     private val musicState = MutableStateFlow(MusicOptionState(null))
     private val musicLiveData = musicState.asLiveData()
 
-    private val uiStateLiveData = uiStateFlow().asLiveData()
+    private val uiStateLiveData = _clipUIModelFlow.asLiveData()
 
     /**
      * Keys and types must match saveStateToHandle. The `as?` casts leave the defaults in place
@@ -145,21 +152,19 @@ class ClassicEditorViewModel(
      */
     init {
         (savedStateHandler.get<Any>("key_can_resume") as? Boolean)?.let { canPlay = it }
-        (savedStateHandler.get<Any>("key_on_export") as? Boolean)?.let { setExportActive(it) }
-        (savedStateHandler.get<Any>("key_can_shake") as? Boolean)?.let { setExportStopped(it) }
+        (savedStateHandler.get<Any>("key_on_export") as? Boolean)?.let { isExporting = it }
+        (savedStateHandler.get<Any>("key_can_shake") as? Boolean)?.let { exportStopped = it }
     }
 
     val filterList: List<Filter> by lazy {
-        colorFiltersProvider.provideFilters()
+        colorFiltersProvider.getFilters()
     }
-
-    private fun currentDraft(): Draft = videoEditor.getCurrentDraft()
 
     private fun selectClipAt(index: Int) {
         // The index refers to clipRanges, and the selection becomes the start of that range, not
         // the index itself. An out-of-range index changes nothing.
         clipRanges.getOrNull(index)?.let { range ->
-            selectedClipIndex.value = range.first
+            selectedClipIndex = range.first
         }
     }
 
@@ -175,7 +180,7 @@ class ClassicEditorViewModel(
     }
 
     private fun seekEditorTo(targetAt: Long, onComplete: () -> Unit) {
-        videoEditor.changeDuration(targetAt, onComplete)
+        videoEditor.updateDraftDuration(targetAt, onComplete)
     }
 
     private fun updateEditorDurationAndUIStates(durationSec: Int): Job {
@@ -187,40 +192,40 @@ class ClassicEditorViewModel(
     }
 
     fun lockPlayback() {
-        DebugAnalytics.logPlaybackLocked()
+        DebugAnalytics.trackPlaybackLocked()
         canPlay = false
-        setExportStopped(false)
+        exportStopped = false
         playbackLocked.postValue(true)
     }
 
     override fun releaseEditor() {
-        DebugAnalytics.logEditorReleased()
+        DebugAnalytics.trackEditorReleased()
         super.releaseEditor()
     }
 
     fun unlockPlayback() {
         canPlay = true
-        setExportStopped(true)
+        exportStopped = true
         playbackLocked.postValue(false)
     }
 
     fun playEditor() {
-        videoEditor.play()
+        videoEditor.resumeEditorPreview()
     }
 
     fun pauseEditor() {
-        videoEditor.pause()
+        videoEditor.pauseEditorPreview()
     }
 
     open fun currentTextInfo(): TextInfo? =
-        videoEditor.getCurrentDraft().textInfo
+        videoEditor.draft.textInfo
 
     /**
      * The parent runs first. A null draft leaves the option states as they were. Only the first
      * music clip is carried over, and the option state gets its own copy of it.
      */
-    override fun setInitialDraftData(draft: Draft?, shouldRefresh: Boolean, shouldPlay: Boolean) {
-        super.setInitialDraftData(draft, shouldRefresh, shouldPlay)
+    override fun loadDraft(draft: Draft?, shouldRefresh: Boolean, shouldPlay: Boolean) {
+        super.loadDraft(draft, shouldRefresh, shouldPlay)
         if (draft == null) {
             return
         }
@@ -238,8 +243,8 @@ class ClassicEditorViewModel(
 
     fun saveStateToHandle() {
         savedStateHandler["key_can_resume"] = canPlay
-        savedStateHandler["key_on_export"] = isExportActive()
-        savedStateHandler["key_can_shake"] = isExportStopped()
+        savedStateHandler["key_on_export"] = isExporting
+        savedStateHandler["key_can_shake"] = exportStopped
     }
 
     /**
@@ -291,14 +296,14 @@ class ClassicEditorViewModel(
             aspectRatioState.value = AspectRatioState(aspectRatio)
             when (aspectRatioAction) {
                 is AspectRatioAction.Change -> {
-                    videoEditor.stop()
+                    videoEditor.stopEditorPreview()
                     // Clips stored in the latest snapshot are reused only when that snapshot is an
                     // aspect ratio change to the same ratio. Otherwise the editor builds a fresh
                     // clip list.
                     val lastChange = editSnapshotManager.latest() as? TimelineState.AspectRatioChange
                     // Reuse the recorded clips only when the ratio did not change since
                     val isSameRatio = lastChange != null && lastChange.aspectRatio == aspectRatio
-                    val clipList = videoEditor.changeAspectRatio(
+                    val clipList = videoEditor.applyAspectRatio(
                         aspectRatio,
                         if (isSameRatio && lastChange != null) lastChange.clips else null
                     )
@@ -306,8 +311,8 @@ class ClassicEditorViewModel(
                     viewEventChannel.postEvent(ClassicEditorEvent.AspectRatioChanged(aspectRatio))
                 }
                 is AspectRatioAction.Apply -> {
-                    videoEditor.stop()
-                    videoEditor.restoreAspectRatio(aspectRatio, aspectRatioAction.clips) {
+                    videoEditor.stopEditorPreview()
+                    videoEditor.revertEditorPreviewAspectRatio(aspectRatio, aspectRatioAction.clips) {
                         viewEventChannel.postEvent(ClassicEditorEvent.AspectRatioChanged(aspectRatio))
                     }
                 }
@@ -333,7 +338,7 @@ class ClassicEditorViewModel(
                 ColorAnalytics.trackTextApplied()
                 canPlay = true
                 viewModelScope.launch {
-                    videoEditor.updateText(textAction.textInfo)
+                    videoEditor.updateTextInfo(textAction.textInfo)
                     textState.value = textState.value.copy(textAction.textInfo, TextEditType.AddText)
                 }
                 // Recorded synchronously, so the change exists before the launched editor update
@@ -341,9 +346,9 @@ class ClassicEditorViewModel(
                 editSnapshotManager.record(TimelineState.TextChange(textAction.textInfo))
             }
             is TextEditorAction.ChangeBackgroundColor -> {
-                val updatedData = textInfo?.copy(backgroundColor = textAction.color)
+                val updatedData = textInfo?.copy(backgroundColor = textAction.color.toLong())
                 viewModelScope.launch {
-                    videoEditor.updateText(updatedData)
+                    videoEditor.updateTextInfo(updatedData)
                     textState.value = textState.value.copy(updatedData, TextEditType.ChangeBackgroundColor)
                 }
                 editSnapshotManager.record(TimelineState.TextChange(updatedData))
@@ -351,23 +356,23 @@ class ClassicEditorViewModel(
             is TextEditorAction.ChangeFont -> {
                 val updatedData = textInfo?.copy(font = textAction.font)
                 viewModelScope.launch {
-                    videoEditor.updateText(updatedData)
+                    videoEditor.updateTextInfo(updatedData)
                     textState.value = textState.value.copy(updatedData, TextEditType.ChangeFont)
                 }
                 editSnapshotManager.record(TimelineState.TextChange(updatedData))
             }
             is TextEditorAction.ChangeTextColor -> {
-                val updatedData = textInfo?.copy(textColor = textAction.color)
+                val updatedData = textInfo?.copy(textColor = textAction.color.toLong())
                 viewModelScope.launch {
-                    videoEditor.updateText(updatedData)
+                    videoEditor.updateTextInfo(updatedData)
                     textState.value = textState.value.copy(updatedData, TextEditType.ChangeTextColor)
                 }
                 editSnapshotManager.record(TimelineState.TextChange(updatedData))
             }
             is TextEditorAction.RemoveText -> {
-                DebugAnalytics.logTextRemoved(true)
+                DebugAnalytics.trackRemoveText(true)
                 viewModelScope.launch {
-                    videoEditor.updateText(null)
+                    videoEditor.updateTextInfo(null)
                     textState.value = textState.value.copy(null, TextEditType.Remove)
                 }
                 // Recorded only while the text panel is open, so removals made from elsewhere do
@@ -378,7 +383,7 @@ class ClassicEditorViewModel(
             }
             is TextEditorAction.Edited -> {
                 viewModelScope.launch {
-                    videoEditor.updateText(textAction.textInfo)
+                    videoEditor.updateTextInfo(textAction.textInfo)
                     textState.value = textState.value.copy(textAction.textInfo, TextEditType.Edited)
                     val change = TimelineState.TextChange(textAction.textInfo)
                     // Checked inside the coroutine, so the panel state at the time of execution
@@ -397,11 +402,11 @@ class ClassicEditorViewModel(
             is TextEditorAction.EditStarted,
             is TextEditorAction.Selected -> {
                 canPlay = false
-                pausePreview()
+                pausePlayback()
             }
             is TextEditorAction.Restore -> {
                 viewModelScope.launch {
-                    videoEditor.updateText(textAction.textInfo)
+                    videoEditor.updateTextInfo(textAction.textInfo)
                     textState.value = textState.value.copy(textAction.textInfo, TextEditType.Edited)
                 }
             }
@@ -435,7 +440,7 @@ class ClassicEditorViewModel(
         get() = { index, clips ->
             val newIndex = (index - 1).coerceAtLeast(0)
             if (clips.isNotEmpty() && clips.size > newIndex) {
-                setSelectedClipIndex(newIndex)
+                selectedClipIndex = newIndex
                 clipSelection.value = ClipSelectionState(clips[newIndex])
             } else {
                 clipSelection.value = null
@@ -469,7 +474,7 @@ class ClassicEditorViewModel(
     ): VideoUploadRequest {
         // The snapshot's exportMetadata is changed in place. Category names are appended, and
         // categories without a name are dropped.
-        val draft = getDraftSnapshot()
+        val draft = latestDraft()
         draft.exportMetadata.apply {
             this.caption = caption
             this.isPrivate = isPrivate
@@ -477,17 +482,17 @@ class ClassicEditorViewModel(
             this.categories.addAll(selectedCategories.mapNotNull { it.name })
         }
         val request = VideoUploadRequest(
-            draft = draft,
-            rawVideoPath = videoExportedUrl,
-            previewImagePath = previewFilePath,
-            thumbnailPath = imageFilePath,
-            ugChannels = ArrayList(selectedChannels),
-            ixdenexCategories = ArrayList(selectedCategories),
-            editor = editorVersion.value
+            projectSource = draft,
+            videoExportedUrl = videoExportedUrl,
+            previewFilePath = previewFilePath,
+            imageFilePath = imageFilePath,
+            selectedChannels = ArrayList(selectedChannels),
+            selectedCategories = ArrayList(selectedCategories),
+            editorType = editorVersion.value
         )
         // The converted request is used only for analytics, and the VideoUploadRequest is what
         // gets returned. The cast to Video throws if the converted data is not a Video.
-        val uploadRequest = request.toUploadRequest()
+        val uploadRequest = request.buildUploadRequest()
         ColorAnalytics.trackUploadRequest(draft, uploadRequest.data as Video)
         return request
     }
@@ -562,6 +567,9 @@ class ClassicEditorViewModel(
      */
     open fun collapse(type: ClassicEditorNavigation) {
         editorState.value = ClassicEditorNavigation.Idle
+        if (type == ClassicEditorNavigation.Text || type == ClassicEditorNavigation.TextEditor) {
+            dismissTextEdit.value = true
+        }
         viewModelScope.launch {
             if (type is ClassicEditorNavigation.EditClip) {
                 clipSelection.value = null
@@ -629,7 +637,7 @@ class ClassicEditorViewModel(
         }
     }
 
-    open fun getUiState(): LiveData<EditorUiState> {
+    open fun getUiState(): LiveData<ClipListState> {
         return uiStateLiveData
     }
 
@@ -639,7 +647,7 @@ class ClassicEditorViewModel(
 
     private fun initializeFlowCollection() {
         val clipDurationAsSeconds = clips.map {
-            (it.size + getCurrentPosition()) / 1000
+            (it.size + currentPosition()) / 1000
         }
         // The total is raised to at least 3 seconds, so a computed 1 becomes 3.
         clipDurationAsSeconds.asFlow().onEach {
@@ -706,6 +714,93 @@ class ClassicEditorViewModel(
             }
         }
     }
+
+    // region Calls of the classic editor's playback screen (ClassicPlaybackFragment)
+
+    /** The request code of the screen the editor last opened for a result (music picker 1 or 17, back 18). */
+    private var pendingRequest = 0
+
+    /** Set when the text panel closes, so the preview's text paster stops editing. */
+    val dismissTextEdit = MutableLiveData<Boolean?>()
+
+    /** Set when the clip trim preview closes. */
+    val clipEditExited = MutableLiveData<Boolean>()
+
+    private val playing: LiveData<Boolean> = videoEditor.playingStateFlow
+        .mapFlow { it == FullScreenEditor.EditorPreviewPlayingState.Playing }.asLiveData()
+
+    fun setPendingRequest(requestCode: Int) {
+        pendingRequest = requestCode
+    }
+
+    fun launchSource(): Int = pendingRequest
+
+    fun dispatch(textAction: TextEditorAction) = trigger(textAction)
+
+    fun startTextEditing() = trigger(TextEditorAction.EditStarted)
+
+    fun pauseEditing() = trigger(TextEditorAction.Completed)
+
+    fun clearTextInfo() = trigger(TextEditorAction.RemoveText)
+
+    fun savedTextInfo(): TextInfo? = currentTextInfo()
+
+    suspend fun createTextPaster(
+        fontPath: String,
+        pasterView: PasterWithTextView,
+        deleteView: View,
+        container: ViewGroup,
+        listener: TextPasterController.Listener
+    ): TextPasterController = startEditText(fontPath, pasterView, deleteView, container, listener)
+
+    fun releasePlayer() = releaseEditor()
+
+    fun resumeEditor() = playEditor()
+
+    fun isReady(): Boolean = isEditorInitialized()
+
+    fun isPlaying(): Boolean = isEditorPlaying()
+
+    fun playingState(): LiveData<Boolean> = playing
+
+    fun pendingError(): LiveData<Boolean> = loadingFailed
+
+    fun loadingState(): LiveData<Boolean> = loadingEditor
+
+    fun pendingDialog(): LiveData<Event<ConfirmData>> = confirmEvents
+
+    fun navigation(): LiveData<ClassicEditorNavigation> = navigationState
+
+    fun clipList(): LiveData<List<Clip>> = clips
+
+    fun aspectRatioState(): LiveData<AspectRatioState> = getAspectRatio()
+
+    fun textEditEvents(): LiveData<TextState> = getTextOptions()
+
+    fun shuffleCompleted(): LiveData<Boolean> = startingPlayback
+
+    fun dismissTextEdit(): MutableLiveData<Boolean?> = dismissTextEdit
+
+    fun clipEditExited(): MutableLiveData<Boolean> = clipEditExited
+
+    fun filters(): List<Filter> = filterList
+
+    fun selectedFilter(): Filter? = currentFilter()
+
+    fun selectFilter(filter: Filter) = applyFilter(filter, 100)
+
+    fun canShuffle(): Boolean = clipsUpdated.value.orEmpty().size > 1
+
+    fun setPlayWhenReady(playWhenReady: Boolean) {
+        canPlay = playWhenReady
+    }
+
+    fun seekTo(position: Long) = editorPlaybackSeekTo(position)
+
+    fun reloadPlayback(fromStart: Boolean) {
+        viewModelScope.launch { startEditorPlayback(fromStart) }
+    }
+    // endregion
 
     companion object
 }

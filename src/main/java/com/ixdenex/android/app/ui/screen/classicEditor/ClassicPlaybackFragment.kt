@@ -15,17 +15,17 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.LomotifUploadApi
+import api.endpoints.VideoUploadApi as LomotifUploadApi
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.util.UploadHelper
-import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.app.ui.screen.camera.ClassicFilterAdapter
 import com.ixdenex.android.app.ui.screen.camera.widget.ClassicEditorEditTextDialog
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextEditType
 import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextEditorAction
-import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextEditorEvent
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextState as TextEditorEvent
 import com.ixdenex.android.app.ui.screen.create.share.ShareIxdenexDialog
 import com.ixdenex.android.app.util.AppPreferences
 import com.ixdenex.android.domain.entity.editor.Clip
@@ -36,18 +36,18 @@ import com.ixdenex.android.editor.api.textPaster.PasterWithTextView
 import com.skydoves.balloon.Balloon
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ClassicPlaybackFragmentBinding
-import files.FileManager
+import storage.FileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import shake.ShakeDetector
-import texteditor.TextPasterHelper
+import texteditor.TextEditor as TextPasterHelper
 import tracking.EditorTracker
 import javax.inject.Inject
 
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(BaseFragment2::class)
 class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFragmentBinding>(), ActivityCallbacks {
     @Inject
     lateinit var fileMan: FileManager
@@ -107,49 +107,50 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
         get() = ClassicPlaybackFragmentBinding::inflate
 
     private fun createTextListener(): TextPasterHelper.Listener = object : TextPasterHelper.Listener {
-        override fun onTextUpdated(info: TextInfo) {
-            editorViewModel.dispatch(TextEditorAction.Update(info))
+        override fun onTextInfoChanged(info: TextInfo?) {
+            editorViewModel.dispatch(TextEditorAction.Edited(info))
             resetTextEditing()
         }
 
-        override fun onTextTapped() {
+        override fun onEditStart() {
             editorViewModel.startTextEditing()
         }
 
-        override fun onDismissed() {
-            editorViewModel.dispatch(TextEditorAction.Dismiss)
-            super.onDismissed()
+        override fun onEditEnd() {
+            editorViewModel.dispatch(TextEditorAction.Closed)
         }
 
-        override fun onTextSelected(info: TextInfo) {
-            editorViewModel.dispatch(TextEditorAction.Select(info))
+        override fun onTextAdded(info: TextInfo?) {
+            editorViewModel.dispatch(TextEditorAction.ApplyText(info))
             resetTextEditing()
         }
 
-        override fun onTextRemoved() {
+        fun onTextRemoved() {
             resetTextEditing()
-            editorViewModel.dispatch(TextEditorAction.Clear)
+            editorViewModel.dispatch(TextEditorAction.RemoveText)
             // Dropping the reference lets the next AddText create a new paster.
             textPaster = null
         }
 
-        override fun onEditText(textInfo: TextInfo, onDismiss: (TextInfo) -> Unit) {
+        override fun showTextEditDialog(textInfo: TextInfo, onDismiss: (TextInfo?) -> Unit) {
             // A dialog dismissed with no result falls back to the original textInfo, so onDismiss
             // always receives a value.
             ClassicEditorEditTextDialog.show(childFragmentManager, textInfo)
-                .doOnDismiss { editedInfo -> onDismiss(editedInfo ?: textInfo) }
+                .setListener(object : ClassicEditorEditTextDialog.TextInfoListener {
+                    override fun onTextInfoChanged(textInfo: TextInfo?) = onDismiss(textInfo)
+                })
         }
 
     }
 
     private fun initialiseFilterAdapter(): Job {
-        return lifecycleScope.c {
+        return lifecycleScope.launch {
             editorViewModel.selectedFilter()?.name?.let { filterName ->
                 val index = editorViewModel.filters().indexOfFirst { it.name == filterName }
                 // indexOfFirst returns -1 when no filter has the selected name, and the list is
                 // left alone then.
                 if (index >= 0) {
-                    binding.filterList.r1(index)
+                    binding.filterList.scrollToPosition(index)
                 }
             }
             // Selecting a filter in the list forwards it to the shared view model.
@@ -209,7 +210,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
         if (accelerometer != null) {
             sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_UI)
         }
-        requireActivity().lifecycleScope.c {
+        requireActivity().lifecycleScope.launch {
             // Playback restarts on resume only when every condition holds. resumeOnStart becomes
             // true only after the preview's ready listener has fired, so a resume that happens
             // before the player is ready never starts playback.
@@ -229,16 +230,16 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val balloonBuilder = Balloon.Builder(requireContext())
-        balloonBuilder.j1("tap-to-add-clips-tooltip")
-        balloonBuilder.k1(1)
-        val balloon = balloonBuilder.a()
+        balloonBuilder.setPreferenceName("tap-to-add-clips-tooltip")
+        balloonBuilder.setShowCounts(1)
+        balloonBuilder.setLifecycleOwner(viewLifecycleOwner)
+        val balloon = balloonBuilder.build()
         // The ready listener below resumes the editor only when this flag is true.
-        val hasBalloonShown = !balloon.G0()
-        balloon.G(viewLifecycleOwner)
+        val hasBalloonShown = !balloon.shouldShowUp()
         val previewView = binding.previewContainer.previewView
         // Start playback when player is ready
         previewView.setOnReadyListener {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 // Setting this lets later onResume calls restart playback, even when the editor is
                 // not resumed here.
                 resumeOnStart = true
@@ -298,7 +299,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             }
             clipList().observe(viewLifecycleOwner) {
                 if (it != null) {
-                    clips = it
+                    this@ClassicPlaybackFragment.clips = it
                 }
             }
             aspectRatioState().observe(viewLifecycleOwner) { aspectRatioState ->
@@ -318,7 +319,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
                 onTextEditEvent(it)
             }
             setPlaybackProgressObserver()
-            exportResult().observe(viewLifecycleOwner) { result ->
+            exportResult.observe(viewLifecycleOwner) { result ->
                 if (result == null) {
                     return@observe
                 }
@@ -334,7 +335,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
                     // After a shuffle, playback restarts from the beginning, the loading view is
                     // hidden and play-when-ready is turned back on.
                     seekTo(0L)
-                    hideLoading()
+                    dismissProgressDialog()
                     setPlayWhenReady(true)
                 }
             }
@@ -342,19 +343,19 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
                 if (it == true) {
                     // While the paster is editing, the request is left set. It is reset to null
                     // only after the overlay has been hidden.
-                    if (textPaster?.isEditing() == true) {
+                    if (textPaster?.isInteractive() == true) {
                         return@observe
                     }
-                    textPaster?.stopEditing()
+                    textPaster?.disableInteraction()
                     textPaster?.hideOverlay()
-                    dismissTextEdit().m(null)
+                    dismissTextEdit().value = null
                 }
             }
         }
     }
 
     private fun onTextEditEvent(event: TextEditorEvent) {
-        when (event.type) {
+        when (event.editType) {
             TextEditType.AddText -> {
                 // AddText is ignored when the event has no text info or the info has no font.
                 val info: TextInfo = event.textInfo ?: return
@@ -363,7 +364,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             }
 
             TextEditType.Remove -> {
-                textPaster?.stopEditing()
+                textPaster?.disableInteraction()
                 textPaster?.remove()
                 editorViewModel.clearTextInfo()
                 // Clearing the reference lets a later AddText create a new paster.
@@ -372,12 +373,12 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
 
             TextEditType.ChangeTextColor -> {
                 val info: TextInfo = event.textInfo ?: return
-                applyTextColor(info.textColor)
+                applyTextColor(info.textColor.toInt())
             }
 
             TextEditType.ChangeBackgroundColor -> {
                 val info: TextInfo = event.textInfo ?: return
-                applyBackgroundColor(info.backgroundColor)
+                applyBackgroundColor(info.backgroundColor.toInt())
             }
 
             TextEditType.ChangeFont -> {
@@ -398,7 +399,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
     fun startPlayback() {
         // The editor resumes only after the preview reports it is ready.
         binding.previewContainer.previewView.runWhenReady {
-            lifecycleScope.c {
+            lifecycleScope.launch {
                 editorViewModel.resumeEditor()
             }
         }
@@ -409,7 +410,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
     }
 
     fun displayLoading() {
-        showLoading()
+        showProgressDialog()
     }
 
     fun doOnEnterEditClipMode() {
@@ -421,8 +422,8 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
     }
 
     fun doOnExitEditClipMode() {
-        editorViewModel.clipEditExited().p(true)
-        lifecycleScope.c {
+        editorViewModel.clipEditExited().postValue(true)
+        lifecycleScope.launch {
             // Resuming waits 300 ms, then runs only once the preview is ready.
             delay(300)
             binding.previewContainer.previewView.runWhenReady {
@@ -444,7 +445,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             && editorViewModel.canShuffle()) {
             // The loading view shown here and the paused player stay until shuffleCompleted
             // reports true.
-            showLoading()
+            showProgressDialog()
             editorViewModel.setPlayWhenReady(false)
             editorViewModel.shuffleClips()
             EditorTracker.trackShuffle()
@@ -463,19 +464,19 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             if (textInfo.text.isNullOrBlank()) {
                 return@withContext
             }
-            DebugAnalytics.trackRestoreText()
+            DebugAnalytics.trackResumeText()
             val pv = createPasterView()
             // The font list must not be empty, since first() throws NoSuchElementException on an
             // empty list. The saved text info is applied after creation.
-            val fontPath = fontListProvider.fonts().first().filePath
+            val fontPath = fontListProvider.getFonts().first().filePath
             val paster = editorViewModel.createTextPaster(fontPath, pv, binding.deleteView, binding.canvasContainer, createTextListener())
             textPaster = paster
-            textPaster?.applyTextInfo(textInfo)
+            textPaster?.setTextInfo(textInfo)
         }
     }
 
     private fun revertChanges(textInfo: TextInfo?): Job {
-        return lifecycleScope.c {
+        return lifecycleScope.launch {
             textPaster.also {
                 // Null or blank text removes the paster and clears the saved info. Otherwise the
                 // current paster is disposed and replaced by a new one carrying textInfo.
@@ -485,12 +486,12 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
                     editorViewModel.clearTextInfo()
                     textPaster = null
                 } else {
-                    it?.dispose()
+                    it?.release()
                     val pv = createPasterView()
-                    val fontPath = fontListProvider.fonts().first().filePath
+                    val fontPath = fontListProvider.getFonts().first().filePath
                     val paster = editorViewModel.createTextPaster(fontPath, pv, binding.deleteView, binding.canvasContainer, createTextListener())
                     textPaster = paster
-                    textPaster?.applyTextInfo(textInfo)
+                    textPaster?.setTextInfo(textInfo)
                 }
             }
         }
@@ -506,7 +507,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             val pv = createPasterView()
             val paster = editorViewModel.createTextPaster(fontPath, pv, binding.deleteView, binding.canvasContainer, createTextListener())
             textPaster = paster
-            textPaster?.show()
+            textPaster?.enableInteraction()
         }
     }
 
@@ -520,13 +521,13 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
 
     private fun setPlaybackProgressObserver() {
         editorViewModel.run {
-            playbackProgress().observe(viewLifecycleOwner) {
+            progress.observe(viewLifecycleOwner) {
                 // A progress of 0 is ignored. The first non-zero update removes every observer
                 // this view lifecycle has on playbackProgress, so the saved text is restored only
                 // once.
                 if (it != 0) {
                     // Only the first progress update is needed
-                    playbackProgress().removeObservers(viewLifecycleOwner)
+                    progress.removeObservers(viewLifecycleOwner)
                     lifecycleScope.launch(Dispatchers.Main) {
                         restoreText()
                     }
@@ -536,38 +537,38 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
     }
 
     private fun showShareDialog(ixdenexId: String) {
-        val shareOnDismissListener = object : ShareIxdenexDialog.Listener {
-            override fun onDismissed() {
+        val shareOnDismissListener = object : ShareIxdenexDialog.DismissListener {
+            override fun onDismiss() {
                 // Dismissing the share dialog finishes the host activity and ends the editor.
                 activity?.finish()
             }
         }
         ShareIxdenexDialog
-                .show(parentFragmentManager, ixdenexId, editorViewModel.currentDraft().selectedMusic?.music?.title, shareOnDismissListener)
+                .show(parentFragmentManager, ixdenexId, null, shareOnDismissListener)
     }
 
     private fun applyBackgroundColor(color: Int) {
-        DebugAnalytics.trackChangeTextBackgroundColor()
+        DebugAnalytics.trackUpdateTextBackground()
         textPaster?.setBackgroundColor(color)
     }
 
     private fun applyTextColor(color: Int) {
-        DebugAnalytics.trackChangeTextColor()
+        DebugAnalytics.trackUpdateTextColor()
         textPaster?.setTextColor(color)
     }
 
     private fun applyFont(fontPath: String) {
-        DebugAnalytics.trackChangeTextFont()
-        textPaster?.stopEditing()
-        textPaster?.setFont(fontPath)
+        DebugAnalytics.trackUpdateTextFont()
+        textPaster?.disableInteraction()
+        textPaster?.setFontPath(fontPath)
     }
 
     fun onUpdatedAspectRatio(aspectRatio: Media.AspectRatio) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             textPaster?.apply {
                 // The paster is updated and relaid out only when the aspect ratio actually
                 // changed.
-                if (currentAspectRatio() != aspectRatio) {
+                if (aspectRatio() != aspectRatio) {
                     setAspectRatio(aspectRatio)
                     relayout()
                 }
@@ -576,7 +577,7 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             // after that.
             delay(300)
             editorViewModel.reloadPlayback(true)
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 

@@ -13,17 +13,17 @@ import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.editor.api.textPaster.AutoResizeTextView
 import com.ixdenex.android.editor.api.textPaster.PasterWithTextView
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
-import geometry.Point
-import textpaster.R
+import com.ixdenex.android.R
+import com.ixdenex.android.app.util.DimensionUtils
+import geometry.Vector2 as Point
 import transform.Transform
-import texteditor.ContainerControllerText
 import texteditor.TextEditor
-import texteditor.TextInfoWrapper
+import wi.PasterContainer
 
 @SuppressLint("ClickableViewAccessibility")
 class VETextUiController(
-    val containerController: ContainerControllerText,
-    val textInfoWrapper: TextInfoWrapper,
+    val containerController: PasterContainer,
+    val textInfoWrapper: TextEditorAdapter,
     private val completed: Boolean,
     val deleteView: View,
     val canvasLayout: ViewGroup,
@@ -37,7 +37,7 @@ class VETextUiController(
      */
     private val editorApi by lazy { textInfoWrapper as TextEditorAdapter }
     private val fontListProvider by lazy { editorApi.fontListProvider() }
-    private val pasterView by lazy { containerController.containerLayout as PasterWithTextView }
+    private val pasterView by lazy { containerController.getContainerLayout() as PasterWithTextView }
     private val textView by lazy {
         pasterView.findViewById<View>(R.id.edit_text) as AutoResizeTextView
     }
@@ -107,7 +107,7 @@ class VETextUiController(
             onGestureEnd
         )
     }
-    private val touchOffset by lazy { dpToPx(appContext, 24) }
+    private val touchOffset by lazy { DimensionUtils.dpToPx(appContext, 24f) }
     private var interactive: Boolean = false
     private var gestureInProgress: Boolean = false
     private var textInfo: TextInfo? = null
@@ -127,7 +127,7 @@ class VETextUiController(
     }
 
     private fun computeDeleteZoneBounds() {
-        val padding = dpToPx(appContext, 16)
+        val padding = DimensionUtils.dpToPx(appContext, 16f)
         val location = intArrayOf(0, 0)
         deleteView.getLocationInWindow(location)
         // Grows the delete view's window rect by the padding on each side. For example, with 32px
@@ -164,8 +164,8 @@ class VETextUiController(
             val scale = text.scaleX
             val rotation = text.rotation
 
-            val width = dimensionProvider.size().width
-            val height = dimensionProvider.size().height
+            val width = dimensionProvider.matchedDimension.width
+            val height = dimensionProvider.matchedDimension.height
             // Translation is stored in preview pixels but passed as a fraction of the preview
             // size. For example, transX 540 on a 1080-wide preview gives 0.5.
             val translation = Point(text.transX / width.toFloat(), text.transY / height.toFloat())
@@ -215,8 +215,8 @@ class VETextUiController(
                         // New text starts at the preview centre, for example (540, 960) on a
                         // 1080x1920 preview.
                         textInfo = textInfo?.copy(
-                            transX = dimensionProvider.size().width / 2f,
-                            transY = dimensionProvider.size().height / 2f,
+                            transX = dimensionProvider.matchedDimension.width / 2f,
+                            transY = dimensionProvider.matchedDimension.height / 2f,
                         )
                         listener.onTextAdded(textInfo)
                     }
@@ -239,7 +239,7 @@ class VETextUiController(
         return aspectRatio
     }
 
-    override fun setTextInfo(textInfo: TextInfo) {
+    override fun setTextInfo(textInfo: TextInfo?) {
         this.textInfo = textInfo
         rebindTrackSlot()
     }
@@ -296,16 +296,31 @@ class VETextUiController(
     }
 
     override fun setTextColor(color: Int) {
-        textInfo = textInfo?.copy(textColor = color)
+        textInfo = textInfo?.copy(textColor = color.toLong())
         refreshTextView()
+    }
+
+    override fun setBackgroundColor(color: Int) {
+        textInfo = textInfo?.copy(backgroundColor = color.toLong())
+        refreshTextView()
+    }
+
+    override fun relayout() {
+        updateDeleteZoneBounds()
+        applyTextTransform()
+    }
+
+    override fun hideOverlay() {
+        setInteractive(false)
+        pasterView.isEnabled = false
     }
 
     override fun centerText() {
         textInfo = textInfo?.copy(
             scaleX = 1f,
             scaleY = 1f,
-            transX = dimensionProvider.size().width / 2f,
-            transY = dimensionProvider.size().height / 2f,
+            transX = dimensionProvider.matchedDimension.width / 2f,
+            transY = dimensionProvider.matchedDimension.height / 2f,
             rotation = 0f
         )
         endGesture()
@@ -317,7 +332,7 @@ class VETextUiController(
             appContext.resources.displayMetrics
         )
         textInfo = textInfo?.copy(
-            fontPath = fontListProvider.fonts().first().filePath,
+            fontPath = fontListProvider.getFonts().first().filePath,
             textColor = -1,
             fontSize = fontSize
         )

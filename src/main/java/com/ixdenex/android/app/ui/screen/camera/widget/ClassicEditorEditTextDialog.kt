@@ -20,18 +20,20 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.clickOnce
+import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as clickOnce
 import com.ixdenex.android.app.ui.common.util.setupEditText
-import com.ixdenex.android.app.ui.common.widgets.applyWindowInsets
+import com.ixdenex.android.app.ui.common.widgets.setWindowInsetsListener
 import com.ixdenex.android.app.util.hideKeyboard
 import com.ixdenex.android.databinding.DialogClassicEditTextBinding
 import com.ixdenex.android.domain.entity.editor.TextInfo
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import textlayout.TextLayoutUtils
 
-class ClassicEditorEditTextDialog : BaseBindingDialogFragment<DialogClassicEditTextBinding>() {
+@AndroidEntryPoint(BaseBindingDialogFragment::class)
+class ClassicEditorEditTextDialog : Hilt_ClassicEditorEditTextDialog<DialogClassicEditTextBinding>() {
   companion object {
     private const val DIALOG_TAG = "ClassicEditorEditTextDialog"
 
@@ -271,7 +273,7 @@ class ClassicEditorEditTextDialog : BaseBindingDialogFragment<DialogClassicEditT
     binding.editText.requestFocus()
     inputMethodManager.showSoftInput(binding.editText, 0)
 
-    applyWindowInsets(binding.toolbar) { view, insets, _, margin, _ ->
+    binding.toolbar.setWindowInsetsListener { view, insets, _, margin, _ ->
       val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
       layoutParams.leftMargin = margin.left
       // The status bar is transparent and drawn over, so the toolbar is pushed below it by the top
@@ -312,24 +314,24 @@ class ClassicEditorEditTextDialog : BaseBindingDialogFragment<DialogClassicEditT
       )
 
       val tf = Typeface.createFromFile(fontFile.filePath)
-      binding.editText.setTextColor(textInfo.textColor)
+      binding.editText.setTextColor(textInfo.textColor.toInt())
       // A transparent background keeps the default hint color. Any other background uses the text
       // color for the hint as well.
-      when (textInfo.backgroundColor) {
+      when (textInfo.backgroundColor.toInt()) {
         Color.TRANSPARENT -> {
         } // ignore for transparent. hint text color falls back to default value
-        else -> binding.editText.setHintTextColor(textInfo.textColor)
+        else -> binding.editText.setHintTextColor(textInfo.textColor.toInt())
       }
 
       binding.editText.typeface = tf
       binding.background.backgroundTintList =
-        ColorStateList.valueOf(textInfo.backgroundColor)
+        ColorStateList.valueOf(textInfo.backgroundColor.toInt())
 
       binding.editText.setText(textInfo.text)
     }
 
     // Cancelling is disabled, so the back key on the field commits the text like Done.
-    binding.editText.setOnBackPressedListener {
+    binding.editText.setOnBackListener {
       updateTextInfo {
         dismissKeyboardAndDialog()
       }

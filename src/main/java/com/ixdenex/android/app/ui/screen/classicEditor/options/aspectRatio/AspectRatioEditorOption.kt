@@ -13,6 +13,7 @@ import com.ixdenex.android.app.ui.screen.classicEditor.options.ClassicEditorView
 import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
 import com.ixdenex.android.domain.entity.media.Media.AspectRatio
 import databinding.AspectRatioOptionBinding
+import com.ixdenex.android.app.ui.screen.classicEditor.options.aspectRatio.AspectRatioOptions as AspectRatioEditor
 
 class AspectRatioEditorOption @JvmOverloads constructor(
     context: Context,
@@ -51,18 +52,18 @@ class AspectRatioEditorOption @JvmOverloads constructor(
         binding.iconAspectRatioSquare.setOnClick {
             // Tapping the ratio that is already selected neither logs nor sends an event.
             if (selectedAspectRatio == AspectRatio.SQUARE) return@setOnClick
-            DebugAnalytics.logAspectRatioChange(selectedAspectRatio, AspectRatio.SQUARE)
-            editor.handleEvent(AspectRatioEvent.Select(AspectRatio.SQUARE))
+            DebugAnalytics.trackAspectRatio(selectedAspectRatio, AspectRatio.SQUARE)
+            editor.trigger(AspectRatioAction.Change(AspectRatio.SQUARE))
         }
         binding.iconAspectRatioLand.setOnClick {
             if (selectedAspectRatio == AspectRatio.LANDSCAPE) return@setOnClick
-            DebugAnalytics.logAspectRatioChange(selectedAspectRatio, AspectRatio.LANDSCAPE)
-            editor.handleEvent(AspectRatioEvent.Select(AspectRatio.LANDSCAPE))
+            DebugAnalytics.trackAspectRatio(selectedAspectRatio, AspectRatio.LANDSCAPE)
+            editor.trigger(AspectRatioAction.Change(AspectRatio.LANDSCAPE))
         }
         binding.iconAspectRatioPort.setOnClick {
             if (selectedAspectRatio == AspectRatio.PORTRAIT) return@setOnClick
-            DebugAnalytics.logAspectRatioChange(selectedAspectRatio, AspectRatio.PORTRAIT)
-            editor.handleEvent(AspectRatioEvent.Select(AspectRatio.PORTRAIT))
+            DebugAnalytics.trackAspectRatio(selectedAspectRatio, AspectRatio.PORTRAIT)
+            editor.trigger(AspectRatioAction.Change(AspectRatio.PORTRAIT))
         }
     }
 
@@ -75,7 +76,7 @@ class AspectRatioEditorOption @JvmOverloads constructor(
     }
 
     private fun LifecycleOwner.observeEditor(){
-        editor.aspectRatioData.observe(this) {
+        editor.getAspectRatio().observe(this) {
             selectedAspectRatio = it.aspectRatio
             setAspectRatio(it)
         }

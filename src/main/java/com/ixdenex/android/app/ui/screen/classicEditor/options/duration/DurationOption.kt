@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ixdenex.android.app.util.ui.getLayoutInflater as findRoot
 import databinding.DurationOptionBinding
+import com.ixdenex.android.app.ui.screen.classicEditor.options.duration.DurationOptions as DurationEditor
 import timber.log.Timber
 
 class DurationOption @JvmOverloads constructor(
@@ -32,12 +33,12 @@ class DurationOption @JvmOverloads constructor(
     private val durationObserver = object : Observer<DurationState> {
 
         @SuppressLint("SetTextI18n")
-        override fun onChanged(t: DurationState?) {
+        override fun onChanged(t: DurationState) {
             t?.takeIf { it.index > 0 }?.let {
                 // Uses the same offset as the seek bar range, so 10 seconds sets progress 7.
                 binding.durationSeekBar.progress = it.seconds - 3
                 binding.durationText.text = "${it.seconds}s"
-                durationEditor.durationData.removeObserver(this)
+                durationEditor.getDuration().removeObserver(this)
             }
         }
     }
@@ -52,10 +53,10 @@ class DurationOption @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     private fun LifecycleOwner.observeDurationChanges() {
-        durationEditor.durationData.observe(this, durationObserver)
+        durationEditor.getDuration().observe(this, durationObserver)
         // Unlike the one-shot observer, this one keeps label and progress in step with every
         // state.
-        durationEditor.durationData.observe(this) {
+        durationEditor.getDuration().observe(this) {
             binding.durationLabel.text = it.label
             binding.durationSeekBar.progress = it.seconds - 3
         }
@@ -74,7 +75,7 @@ class DurationOption @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Converts progress back to seconds, so progress 0 sends 3.
-                seekBar?.progress?.let { durationEditor.handleEvent(DurationEvent.Change(it + 3)) }
+                seekBar?.progress?.let { durationEditor.trigger(DurationAction.Change(it + 3)) }
             }
         })
     }

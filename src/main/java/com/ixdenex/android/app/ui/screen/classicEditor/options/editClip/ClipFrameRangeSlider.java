@@ -26,7 +26,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 @Instrumented
 public class ClipFrameRangeSlider extends View {
@@ -326,14 +326,14 @@ public class ClipFrameRangeSlider extends View {
      * vertical extent in parent coordinates. The same Rect and list objects are reused on every
      * layout.
      */
-    private VoidResult buildExclusionRects(View view) {
+    private Unit buildExclusionRects(View view) {
         leftExclusionRect.set(0, getTop(), (int) exclusionWidth, getBottom());
         rightExclusionRect.set(view.getRight() - (int) exclusionWidth, getTop(), view.getRight(), getBottom());
         exclusionRects.clear();
         exclusionRects.add(leftExclusionRect);
         exclusionRects.add(rightExclusionRect);
         view.setSystemGestureExclusionRects(exclusionRects);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private float getClipDuration() {
@@ -668,7 +668,7 @@ public class ClipFrameRangeSlider extends View {
     }
 
     private int dpToPx(int dp) {
-        return SystemUtilityKt.convertDpToPx(getContext(), dp);
+        return SystemUtilityKt.dpToPx(getContext(), dp);
     }
 
     private void drawDuration(Canvas canvas) {
@@ -802,6 +802,6 @@ public class ClipFrameRangeSlider extends View {
         // System gesture exclusion rects exist only from Android Q (API 29).
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
         ClipFrameRangeSlider slider = ClipFrameRangeSlider.this;
-        ViewKt.a((View) getParent(), slider::buildExclusionRects);
+        ViewKt.doOnLayout((View) getParent(), slider::buildExclusionRects);
     }
 }

@@ -30,7 +30,7 @@ import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.app.ui.screen.camera.ClipListState
 import com.ixdenex.android.app.ui.screen.camera.ClipProgressClassicAdapter
 import com.ixdenex.android.app.ui.screen.camera.ClipSelectionState
-import com.ixdenex.android.app.ui.screen.camera.ItemDragSwipeCallback
+import com.ixdenex.android.app.ui.screen.camera.ClipDragCallback
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorNavigation
 import com.ixdenex.android.app.ui.screen.classicEditor.options.ClassicEditorViewModelInjector
 import com.ixdenex.android.app.util.clamp
@@ -42,11 +42,12 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.skydoves.balloon.Balloon
 import databinding.ClipsEditorOptionBinding
-import files.FileManager
+import storage.FileManager
+import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipOptions as ClipEditor
+import com.skydoves.balloon.BalloonAnimation
 import frames.DefaultFrameLoader
 import frames.FrameLoadCallback
 import frames.FrameLoader
-import tooltip.BalloonAnimationType
 import tracking.ColorAnalytics
 import java.io.File
 import kotlin.LazyThreadSafetyMode
@@ -108,7 +109,7 @@ class ClipsEditorOption @JvmOverloads constructor(
 
     private fun setupClipListener() {
         adapter = ClipProgressClassicAdapter(object : ClipProgressClassicAdapter.ClipActionListener {
-            override fun onClick(view: View, index: Int) {
+            override fun onItemClick(view: View, index: Int) {
                 // Defensive check to ensure valid index
                 if (index < 0 || index >= (adapter?.itemCount ?: 0)) return
 
@@ -158,7 +159,7 @@ class ClipsEditorOption @JvmOverloads constructor(
             clipsButtonState.observe(lifecycleOwner) {
                 updateActionButtons(it)
             }
-            uiState.observe(lifecycleOwner) { onClipsChanged(it, this) }
+            getUiState().observe(lifecycleOwner) { onClipsChanged(it, this) }
             clipSelection.observe(lifecycleOwner) { onSelectedClipChanged(it) }
         }
     }
@@ -173,7 +174,7 @@ class ClipsEditorOption @JvmOverloads constructor(
 
     private fun setClipMaxValue(clip: Clip?) {
         if (clip == null) return
-        val availableDuration = viewModel.availableDuration
+        val availableDuration = viewModel.availableDuration()
         val allowedDuration =
             availableDuration + if (clip.durationLocked) clip.assignedDuration else 0L
         // Trim length is capped at 30000 ms. A duration-locked clip gets its own assigned time
@@ -226,12 +227,12 @@ class ClipsEditorOption @JvmOverloads constructor(
         adapter?.submitList(state.clips) {
             scrollToSelectedPosition(state)
         }
-        listener?.onDurationChanged(viewModel.currentPosition + state.clips.size)
+        listener?.onDurationChanged(viewModel.currentPosition() + state.clips.size)
     }
 
     private fun scrollToSelectedPosition(state: ClipListState) {
         if (state.selectedPosition != -1) {
-            binding.recyclerView.z1(state.selectedPosition)
+            binding.recyclerView.smoothScrollToPosition(state.selectedPosition)
         }
     }
 
@@ -286,14 +287,14 @@ class ClipsEditorOption @JvmOverloads constructor(
         // after saving.
         val clip = binding.clipTrimmer.clip ?: return
         setSelectedClip(clip)
-        clipEditor.dispatch(EditClipAction.SaveTrim(clip))
+        clipEditor.trigger(EditClipAction.SaveTrim(clip))
         setMode(Mode.Reorder)
     }
 
     override fun onTimeRangeEdited(component: ClipFrameRangeSlider.Component?, clip: Clip?) {
         clip ?: return
         // Every range change is sent as it happens. Nothing is saved until saveTrim.
-        clipEditor.dispatch(EditClipAction.TrimChanged(clip))
+        clipEditor.trigger(EditClipAction.TrimChanged(clip))
     }
 
     override fun onComponentSelected(component: ClipFrameRangeSlider.Component?) {
@@ -483,12 +484,12 @@ class ClipsEditorOption @JvmOverloads constructor(
 
             iconDelete.onClick {
                 editedClip?.let { clip ->
-                    clipEditor.dispatch(EditClipAction.DeleteClip(clip))
+                    clipEditor.trigger(EditClipAction.DeleteClip(clip))
                 }
             }
             iconDuplicate.onClick {
                 editedClip?.let { clip ->
-                    clipEditor.dispatch(EditClipAction.DuplicateClip(clip))
+                    clipEditor.trigger(EditClipAction.DuplicateClip(clip))
                 }
             }
             iconResetTrim.onClick {
@@ -502,14 +503,14 @@ class ClipsEditorOption @JvmOverloads constructor(
             }
             btnAddClips.onClick {
                 confirmResetTrimmingToDefault(false, onConfirm = {
-                    DebugAnalytics.logAddClipsClicked()
+                    DebugAnalytics.trackAddClip()
                     ColorAnalytics.logAddClipsClicked()
-                    clipEditor.dispatch(EditClipAction.OpenAddClips)
+                    clipEditor.trigger(EditClipAction.OpenAddClips)
                 })
             }
             iconSoundOn.onClick {
                 editedClip?.let { clip ->
-                    clipEditor.dispatch(EditClipAction.ToggleMute(clip, !clip.muted))
+                    clipEditor.trigger(EditClipAction.ToggleMute(clip, !clip.muted))
                 }
             }
 
@@ -517,7 +518,7 @@ class ClipsEditorOption @JvmOverloads constructor(
                 // Trim starts only while a clip is selected.
                 originalClip?.let { clip ->
                     setMode(Mode.Trim)
-                    clipEditor.dispatch(EditClipAction.TrimStart)
+                    clipEditor.trigger(EditClipAction.TrimStart)
                     ColorAnalytics.logTrimClicked(clip)
                 }
             }
@@ -531,10 +532,10 @@ class ClipsEditorOption @JvmOverloads constructor(
             confirmResetTrimmingToDefault(
                 false,
                 onConfirm = {
-                    clipEditor.dispatch(EditClipAction.MoveClip(from, to))
+                    clipEditor.trigger(EditClipAction.MoveClip(from, to))
                 },
                 onDiscard = {
-                    clipEditor.dispatch(EditClipAction.MoveClip(to, from))
+                    clipEditor.trigger(EditClipAction.MoveClip(to, from))
                 }
             )
         }
@@ -542,9 +543,10 @@ class ClipsEditorOption @JvmOverloads constructor(
             adapter?.currentList?.get(position)?.let {
                 ColorAnalytics.logClipSelected(it.clip, position)
             }
+            Unit
         }
 
-        itemTouchHelper = ItemTouchHelper(ItemDragSwipeCallback(adapter, onMove, onSelect))
+        itemTouchHelper = ItemTouchHelper(ClipDragCallback(adapter, onMove, onSelect) {})
         setItemTouchAttached(true)
 
         val fileManager = FileManager(context)
@@ -579,9 +581,9 @@ class ClipsEditorOption @JvmOverloads constructor(
             onConfirm?.invoke()
             return
         }
-        DebugAnalytics.logResetTrimPrompt()
-        clipEditor.dispatch(EditClipAction.ResetTrimRequested)
-        val dialog = CommonDialog.newInstance(
+        DebugAnalytics.trackResetClipPrompt()
+        clipEditor.trigger(EditClipAction.ResetTrimRequested)
+        val dialog = CommonDialog.create(
             context.getString(R.string.title_confirm_reset),
             context.getString(R.string.message_confirm_reset),
             context.getString(R.string.label_action_confirm_reset),
@@ -589,23 +591,23 @@ class ClipsEditorOption @JvmOverloads constructor(
         )
         // Confirming resets the original clip and then runs onConfirm. With no original clip,
         // neither happens.
-        dialog.setPositiveAction { _ ->
+        dialog.setOnPrimaryAction {
             originalClip?.let {
-                clipEditor.dispatch(EditClipAction.ResetTrim(it))
+                clipEditor.trigger(EditClipAction.ResetTrim(it))
                 onConfirm?.invoke()
             }
         }
         // Cancelling or dismissing both report onResetCancelled and run onDiscard, so callers
         // treat them alike.
-        dialog.setNegativeAction { _ ->
+        dialog.setOnSecondaryAction {
             listener?.onResetCancelled()
             onDiscard?.invoke()
         }
-        dialog.setDismissAction {
+        dialog.setOnDismiss {
             listener?.onResetCancelled()
             onDiscard?.invoke()
         }
-        dialog.show(fragmentManager)
+        dialog.showIfNeeded(fragmentManager)
     }
 
     private class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
@@ -615,7 +617,7 @@ class ClipsEditorOption @JvmOverloads constructor(
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val position = parent.j0(view).adapterPosition
+            val position = parent.getChildViewHolder(view).adapterPosition
             val size = parent.adapter?.itemCount ?: 0
             // Each item gets half the spacing on both sides, so adjacent items end up a full
             // spacing apart.
@@ -628,34 +630,34 @@ class ClipsEditorOption @JvmOverloads constructor(
 
     fun showTooltip(lifecycleOwner: LifecycleOwner) {
         val balloon = Balloon.Builder(context).run {
-            n1(R.string.tap_to_add_clips)
-            m1(getColorCompat(this@ClipsEditorOption.context, R.color.black))
-            V0(5f)
-            U0(getColorCompat(this@ClipsEditorOption.context, R.color.white))
-            e1(8)
-            Z0(12)
-            Y0(lifecycleOwner)
-            j1("tap-to-add-clips-tooltip")
-            k1(1)
-            W0(true)
-            c1(getColorCompat(this@ClipsEditorOption.context, R.color.overlay_dark))
-            d1(BalloonAnimationType)
-            X0(true)
+            setTextResource(R.string.tap_to_add_clips)
+            setTextColor(getColorCompat(this@ClipsEditorOption.context, R.color.black))
+            setCornerRadius(5f)
+            setBackgroundColor(getColorCompat(this@ClipsEditorOption.context, R.color.white))
+            setPadding(8)
+            setArrowSize(12)
+            setLifecycleOwner(lifecycleOwner)
+            setPreferenceName("tap-to-add-clips-tooltip")
+            setShowCounts(1)
+            setDismissWhenClicked(true)
+            setOverlayColor(getColorCompat(this@ClipsEditorOption.context, R.color.overlay_dark))
+            setBalloonAnimation(BalloonAnimation.FADE)
+            setDismissWhenOverlayClicked(true)
             val arrowHeadPosition = {
                 val displayMetrics = resources.displayMetrics
                 36f / (displayMetrics.widthPixels / displayMetrics.density)
             }
-            R0(arrowHeadPosition())
-            b1 {
-                clipEditor.dispatch(EditClipAction.ShowTooltip)
+            setArrowPosition(arrowHeadPosition())
+            setOnBalloonClickListener {
+                clipEditor.trigger(EditClipAction.ShowTooltip)
             }
-            a1 {
-                clipEditor.dispatch(EditClipAction.DismissTooltip)
+            setOnBalloonDismissListener {
+                clipEditor.trigger(EditClipAction.DismissTooltip)
             }
-            a()
+            build()
         }
 
-        balloon.I0(binding.addClipsAnchor, 0, 0)
+        balloon.showAsDropDown(binding.addClipsAnchor, 0, 0)
     }
 
     companion object {

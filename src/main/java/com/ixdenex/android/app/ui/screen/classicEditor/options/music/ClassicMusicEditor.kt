@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.bumptech.glide.Glide
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
@@ -20,6 +21,9 @@ import com.ixdenex.android.app.util.ui.layoutInflater
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.media.Media
 import databinding.ClassicMusicEditorBinding
+import com.ixdenex.android.app.ui.screen.classicEditor.options.music.MusicOptions as ColorListAdapter
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import tracking.ColorAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,7 +52,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
             // Reads musicEditor, so musicEditor must be assigned before isExpanded is set.
             // Visibility here follows the editor state, while updateVisibility follows the
             // selected clip.
-            val clip = musicEditor.state.value?.clip
+            val clip = musicEditor.getMusic().value?.audioClip
             val isClipted = clip != null
 
             binding.groupNoMusic.isVisible = !isClipted
@@ -81,10 +85,10 @@ class ClassicMusicEditor @JvmOverloads constructor(
             disableTransitionType(LayoutTransition.DISAPPEARING)
         }
         binding.actionAddMusic.setOnClickAction {
-            musicEditor.onAction(MusicAction.AddMusic)
+            musicEditor.trigger(MusicAction.AddMusic)
         }
         binding.actionChangeMusic.setOnClickAction {
-            musicEditor.onAction(MusicAction.ChangeMusic)
+            musicEditor.trigger(MusicAction.ChangeMusic)
             ColorAnalytics.logChangeMusic(
                 currentMedia?.id,
                 currentMedia?.artistName,
@@ -92,13 +96,13 @@ class ClassicMusicEditor @JvmOverloads constructor(
             )
         }
         binding.actionRemoveMusic.setOnClickAction {
-            DebugAnalytics.logRemoveMusic()
+            DebugAnalytics.trackDeleteMusic()
             ColorAnalytics.logRemoveMusic(
                 currentMedia?.id,
                 currentMedia?.artistName,
                 currentMedia?.title
             )
-            musicEditor.onAction(MusicAction.RemoveMusic)
+            musicEditor.trigger(MusicAction.RemoveMusic)
         }
 
         binding.composeWaveform.setContent {
@@ -121,12 +125,12 @@ class ClassicMusicEditor @JvmOverloads constructor(
     private fun observeViewModels(lifecycleOwner: LifecycleOwner) {
         // Editor state is pushed into musicViewModel, and its selected clip then drives
         // onClipChanged, so the displayed clip comes from musicViewModel.
-        musicEditor.state.observe(lifecycleOwner, ::onMusicEditorState)
+        musicEditor.getMusic().observe(lifecycleOwner, ::onMusicEditorState)
         musicViewModel.selectedClipLiveData.observe(lifecycleOwner) { onClipChanged(lifecycleOwner, it) }
     }
 
     private fun onMusicEditorState(state: MusicOptionState): Unit = with(state) {
-        musicViewModel.setSelectedClip(clip)
+        musicViewModel.setSelectedClip(audioClip)
     }
 
     private fun onClipChanged(lifecycleOwner: LifecycleOwner, clip: AudioClip?) {
@@ -150,7 +154,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
             // load albumArtUrl.
             if (clip.music.source == Media.Source.LOCAL_GALLERY) {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                lifecycleOwner.lifecycleScope.c {
+                lifecycleOwner.lifecycleScope.launch {
                     try {
                         when {
                             clip.music.dataUrl.isNullOrBlank() -> {
@@ -168,10 +172,10 @@ class ClassicMusicEditor @JvmOverloads constructor(
                                 }
                                 Glide
                                     .with(context)
-                                    .f()
+                                    .asBitmap()
                                     .load(mediaMetadataRetriever.embeddedPicture)
-                                    .c0(R.drawable.ic_album_art_empty_state)
-                                    .k(R.drawable.ic_album_art_empty_state)
+                                    .placeholder(R.drawable.ic_album_art_empty_state)
+                                    .error(R.drawable.ic_album_art_empty_state)
                                     .into(binding.imageAlbumArt)
                             }
                         }
@@ -184,8 +188,8 @@ class ClassicMusicEditor @JvmOverloads constructor(
             } else {
                 binding.imageAlbumArt.loadImage(
                     url = clip.music.albumArtUrl,
-                    placeholderResId = R.drawable.ic_album_art_empty_state,
-                    errorHolderResId = R.drawable.ic_album_art_empty_state,
+                    placeholder = R.drawable.ic_album_art_empty_state,
+                    error = R.drawable.ic_album_art_empty_state,
                 )
             }
         }

@@ -18,6 +18,8 @@ import com.ixdenex.android.domain.entity.editor.Font
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import dagger.hilt.android.AndroidEntryPoint
 import ei.TextOptionBinding
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextOptions as TextEditor
+import com.ixdenex.android.app.ui.screen.classicEditor.options.text.TextState as TextEditorState
 import tracking.ColorAnalytics
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
@@ -44,10 +46,9 @@ class AddTextOption @JvmOverloads constructor(
     @Inject
     lateinit var fontListProvider: FontListProvider
 
-    @Inject
     lateinit var textEditor: TextEditor
 
-    private var selectedFont = fontListProvider.getFontList().first()
+    private var selectedFont = fontListProvider.getFonts().first()
     private var selectedTextColor = Color.WHITE
     private var selectedTextBgColor = Color.TRANSPARENT
     private var expanded: Boolean = false
@@ -71,13 +72,13 @@ class AddTextOption @JvmOverloads constructor(
             binding.textLabel.text = context.getString(R.string.label_text)
             binding.noBg.visibility =
                 if (selectedTextBgColor == Color.TRANSPARENT) View.VISIBLE else View.GONE
-            textEditor.dispatch(TextEditorAction.SetDefaultFont(selectedFont.filePath))
+            textEditor.trigger(TextEditorAction.AddText(selectedFont.filePath))
         }
         binding.textColor.setOnDebouncedClickListener {
-            // Pickers open only when textEditor.canEdit(). Each Open action sent here is paired
+            // Pickers open only when textEditor.isExportEnabled(). Each Open action sent here is paired
             // with a Dismiss action sent from the dialog's onDismiss.
-            if (textEditor.canEdit()) {
-                textEditor.dispatch(TextEditorAction.OpenTextColorPicker)
+            if (textEditor.isExportEnabled()) {
+                textEditor.trigger(TextEditorAction.OpenTextColorPicker)
                 ColorPickerDialogFragment.show(
                     fragmentManager,
                     context.getString(R.string.title_text_color),
@@ -91,11 +92,11 @@ class AddTextOption @JvmOverloads constructor(
                                 Color.green(selectedColor),
                                 Color.blue(selectedColor)
                             )
-                            textEditor.dispatch(TextEditorAction.SetTextColor(selectedColor))
+                            textEditor.trigger(TextEditorAction.ChangeTextColor(selectedColor))
                         }
 
                         override fun onDismiss() {
-                            textEditor.dispatch(TextEditorAction.DismissTextColorPicker)
+                            textEditor.trigger(TextEditorAction.DismissTextColorPicker)
                         }
                     },
                     selectedTextColor,
@@ -104,18 +105,18 @@ class AddTextOption @JvmOverloads constructor(
             }
         }
         binding.bgColor.setOnDebouncedClickListener {
-            if (textEditor.canEdit()) {
-                textEditor.dispatch(TextEditorAction.OpenBgColorPicker)
+            if (textEditor.isExportEnabled()) {
+                textEditor.trigger(TextEditorAction.OpenBgColorPicker)
                 ColorPickerDialogFragment.show(
                     fragmentManager,
                     context.getString(R.string.title_background_color),
                     object : ColorPickerDialogFragment.ColorPickerListener {
                         override fun onColorSelected(selectedColor: Int) {
-                            textEditor.dispatch(TextEditorAction.SetBgColor(selectedColor))
+                            textEditor.trigger(TextEditorAction.ChangeBackgroundColor(selectedColor))
                         }
 
                         override fun onDismiss() {
-                            textEditor.dispatch(TextEditorAction.DismissBgColorPicker)
+                            textEditor.trigger(TextEditorAction.DismissBgColorPicker)
                         }
                     },
                     selectedTextBgColor,
@@ -124,18 +125,18 @@ class AddTextOption @JvmOverloads constructor(
             }
         }
         binding.fontContainer.setOnDebouncedClickListener {
-            if (textEditor.canEdit()) {
-                textEditor.dispatch(TextEditorAction.OpenFontPicker)
+            if (textEditor.isExportEnabled()) {
+                textEditor.trigger(TextEditorAction.OpenFontPicker)
                 FontPickerDialogFragment.show(
                     fragmentManager,
                     fontListProvider,
                     object : FontPickerDialogFragment.FontSelectionListener {
                         override fun onFontSelected(selectedFontItem: Font) {
-                            textEditor.dispatch(TextEditorAction.SetFont(filePath = selectedFontItem.filePath))
+                            textEditor.trigger(TextEditorAction.ChangeFont(font = selectedFontItem.filePath))
                         }
 
                         override fun onDismiss() {
-                            textEditor.dispatch(TextEditorAction.DismissFontPicker)
+                            textEditor.trigger(TextEditorAction.DismissFontPicker)
                         }
                     },
                     selectedFont
@@ -145,7 +146,7 @@ class AddTextOption @JvmOverloads constructor(
     }
 
     private fun observeTextEditor(lifecycleOwner: LifecycleOwner) {
-        textEditor.state.observe(lifecycleOwner, ::onTextInfoChanged)
+        textEditor.getTextOptions().observe(lifecycleOwner, ::onTextInfoChanged)
     }
 
     private fun onTextInfoChanged(state: TextEditorState) {
@@ -158,8 +159,8 @@ class AddTextOption @JvmOverloads constructor(
             state.textInfo?.let { textInfo ->
                 setSelectedFont(fontListProvider.findFont(textInfo.font))
                 // This also sets noBg, but updateGroupVisibility below overwrites it.
-                setSelectedTextBgColor(textInfo.backgroundColor)
-                setSelectedTextColor(textInfo.textColor)
+                setSelectedTextBgColor(textInfo.backgroundColor.toInt())
+                setSelectedTextColor(textInfo.textColor.toInt())
                 updateGroupVisibility(true)
             }
         }
@@ -212,7 +213,7 @@ class AddTextOption @JvmOverloads constructor(
     fun resetSelection() {
         setSelectedTextBgColor(Color.TRANSPARENT)
         setSelectedTextColor(Color.WHITE)
-        setSelectedFont(fontListProvider.getFontList().first())
+        setSelectedFont(fontListProvider.getFonts().first())
     }
 
     override fun onAttachedToWindow() {

@@ -1,0 +1,6 @@
+package com.ixdenex.android.app.ui.screen.classicEditor
+
+/**
+ * The classic editor's playback screen as its activity holds it (ClassicPlaybackFragment).
+ */
+interface ActivityCallbacks

@@ -25,11 +25,11 @@ public class UserAccountActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (page) {
             case 0:
-                transaction.b(R.id.panel_fragment, ForgotPasswordFragment.newInstance()).b();
+                transaction.replace(R.id.panel_fragment, ForgotPasswordFragment.newInstance()).commit();
                 break;
             case 1:
                 // The whole extras bundle is passed on to SignupFragment.
-                transaction.b(R.id.panel_fragment, SignupFragment.newInstance(getIntent().getExtras())).b();
+                transaction.replace(R.id.panel_fragment, SignupFragment.newInstance(getIntent().getExtras())).commit();
                 break;
         }
     }
@@ -53,14 +53,16 @@ public class UserAccountActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_fragment_holder);
+        // Its own holder: the shared screen_fragment_holder carries the current screens' Hilt upload
+        // banner, which only a Hilt activity can show.
+        setContentView(R.layout.screen_user_account);
         showInitialFragment();
     }
 
     @Override protected void onStart() {
         super.onStart();
         // Paired with the EventBus call in onStop, so keep the two matched.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onStop() {
@@ -70,7 +72,7 @@ public class UserAccountActivity extends BaseActivity {
 
     //<editor-fold desc="Subscribers">
     @Subscribe public void processSocialAction(ActionEvent event) {
-        switch (event.actionId) {
+        switch (event.action) {
             case R.id.icon_action_back:
                 finish();
                 break;

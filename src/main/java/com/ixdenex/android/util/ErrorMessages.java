@@ -1,0 +1,63 @@
+package com.ixdenex.android.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.ixdenex.android.R;
+
+/**
+ * Helpers of the older screens: the message for an error code, and the soft keyboard.
+ */
+public final class ErrorMessages {
+
+    /** The error code of a call that never reached the server. */
+    public static final int NO_CONNECTION = 0;
+
+    private ErrorMessages() {
+    }
+
+    /** The message for an HTTP status or {@link #NO_CONNECTION}. */
+    public static String getErrorMessage(Context context, int code) {
+        if (code == NO_CONNECTION) {
+            return context.getString(R.string.message_error_no_connection);
+        }
+        if (code >= 500) {
+            return context.getString(R.string.message_error_server);
+        }
+        return context.getString(R.string.message_error);
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Hides the keyboard of whatever has the focus in the activity. */
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            hideKeyboard(focused);
+        }
+    }
+
+    public static void showKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Opens the device's mail app (to read a mail the backend sent); nothing happens without one. */
+    public static void openMailApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_APP_EMAIL);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no mail app on this device
+        }
+    }
+}

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.storage.DefaultFileManager
+import com.ixdenex.android.app.data.editor.isEditorLicenseExpired
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.screen.camera.widget.ClassicEditorEditTextDialog
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicPlaybackFragment
@@ -120,6 +121,8 @@ class EditorScreensTest {
             textDialog?.isShowing == true
         })
         assertEquals("Evening", textDialog!!.findViewById<android.widget.EditText>(R.id.edit_text).text.toString())
+        // The classic editor's parts leave the editor licence gate shut: the licence a fresh install ships stays refused.
+        assertTrue(app.isEditorLicenseExpired())
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

@@ -138,6 +138,27 @@ public class ApiClient implements PushApi {
         });
     }
 
+    /** Logs in with a username or email and signs in as it (the session keeps the returned token). */
+    public void login(final String username, final String password, final RequestCallback<ACAuthKey> callback) {
+        final Call<ACAuthKey> call = api(AuthApi.class).login(username, password);
+        ThreadPools.getInstance().getNetworkExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Response<ACAuthKey> response = call.execute();
+                    if (response.isSuccessful() && response.body() != null && response.body().getKey() != null) {
+                        UserAuth.saveToken(response.body().getKey());
+                        deliver(callback, response.body(), Collections.<String, String>emptyMap());
+                    } else {
+                        fail(callback, response.code(), 0, null);
+                    }
+                } catch (IOException e) {
+                    fail(callback, 0, 0, e);
+                }
+            }
+        });
+    }
+
     /** Loads the signed-in user's profile into the session. */
     public void loadCurrentUser() {
         if (!UserAuth.isLoggedIn()) return;

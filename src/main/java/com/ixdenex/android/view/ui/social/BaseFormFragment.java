@@ -130,6 +130,17 @@ public abstract class BaseFormFragment extends BaseFragment {
         hideProgress();
     }
 
+    public void onLoginSuccess() {
+        onSuccess();
+    }
+
+    /** A social sign-in gave the account's name and email. */
+    public void onSocialConnected(String userName, String mail) {
+    }
+
+    public void onSocialCancelled() {
+    }
+
     /** After the sign-up is confirmed the form goes on with no request running. */
     protected void resumeSignup() {
         hideProgress();

@@ -1,6 +1,15 @@
 package com.ixdenex.android.view.ui.social;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import com.ixdenex.android.api.domain.pojo.ACAuthKey;
 import com.ixdenex.android.api.domain.pojo.ACPasswordResetReceipt;
@@ -11,6 +20,7 @@ import com.ixdenex.android.network.api.RequestCallback;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.ui.ControllerException;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -28,6 +38,7 @@ public class PasswordRecoveryPresenter {
     private final ApiClient usernameApi;
     private final NetworkManager networkManager;
     private final BaseFormFragment view;
+    private final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     public PasswordRecoveryPresenter(Context context, ApiClient authApi, ApiClient profileApi, ApiClient passwordApi,
                                      ApiClient usernameApi, ApiClient socialApi, NetworkManager networkManager,
@@ -171,6 +182,68 @@ public class PasswordRecoveryPresenter {
                         : failure(statusCode, error));
             }
         });
+    }
+
+    /** Logs in; refused credentials come back as a SocialControllerException. */
+    public void login(String username, String password) {
+        if (offline()) return;
+        authApi.login(username, password, new RequestCallback<ACAuthKey>() {
+            @Override
+            public void onSuccess(ACAuthKey response, Map<String, String> headers) {
+                view.onLoginSuccess();
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, ACAuthKey response, Throwable error) {
+                view.showError(statusCode == 400 || statusCode == 401
+                        ? new SocialControllerException(SocialError.INVALID_PASSWORD) : failure(statusCode, error));
+            }
+        });
+    }
+
+    /** After a log-in the user's profile is loaded into the session. */
+    public void completeLogin() {
+        ApiClient.getInstance().loadCurrentUser();
+    }
+
+    /**
+     * Signs in to Facebook and hands the form the account's name and email
+     * ({@link BaseFormFragment#onSocialConnected}); a cancelled or failed sign-in ends as cancelled.
+     */
+    public void connectFacebook() {
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), (object, response) -> {
+                    if (object == null) {
+                        view.onSocialCancelled();
+                    } else {
+                        view.onSocialConnected(object.optString("name"), object.optString("email"));
+                    }
+                });
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
+            }
+
+            @Override
+            public void onCancel() {
+                view.onSocialCancelled();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                view.onSocialCancelled();
+            }
+        });
+        loginManager.logInWithReadPermissions(view, callbackManager, Collections.singletonList("email"));
+    }
+
+    /** Hands Facebook's sign-in result to its callback. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /** Forgets the form's state once its job is done: nothing is kept between requests. */

@@ -3,19 +3,40 @@ package com.ixdenex.android.view.ui.social;
 import com.ixdenex.android.R;
 
 /**
- * Password edits reset the colours and recompute confirm; the text itself is never rewritten.
+ * A text watcher to detect events occurred in the password field: of the sign-up form
+ * (SignupFragment) or of the entry form (SocialEntryFragment).
  */
 class PasswordWatcher extends BaseFormFragment.FormTextWatcher {
 
     final SignupFragment fragment;
 
+    final SocialEntryFragment owner; // owner fragment instance
+
     PasswordWatcher(SignupFragment fragment) {
         fragment.super();
         this.fragment = fragment;
+        this.owner = null;
+    }
+
+    /**
+     * @param fragment owner fragment
+     */
+    PasswordWatcher(SocialEntryFragment fragment) {
+        fragment.super();
+        this.fragment = null;
+        owner = fragment;
     }
 
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+        if (owner != null) {
+            // Check for validity and change button colors accordingly
+            boolean valid = owner.isInputValid();
+            owner.actionSocial.setEnabled(valid);
+            owner.actionSocial.setAlpha(valid ? 1 : 0.5f);
+            owner.actionSocial.setTextColor(owner.getColorCompat(R.color.ixdenex_text_color_common_light));
+            return;
+        }
         // Restore the default text color on every edit
         fragment.fieldEmail.setTextColor(fragment.getResources().getColor(R.color.ixdenex_text_color_editor));
         fragment.fieldPassword.setTextColor(fragment.getResources().getColor(R.color.ixdenex_text_color_editor));

@@ -15,7 +15,7 @@ import com.ixdenex.android.app.view.ui.LMLandingActivity_;
 import com.ixdenex.android.network.AuthManager;
 import com.ixdenex.android.data.event.ActionEvent;
 import com.ixdenex.android.app.util.Dimension;
-import com.ixdenex.android.util.ErrorMessages;
+import com.ixdenex.android.app.util.DeviceUtils;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.widget.LMVideoView;
@@ -49,9 +49,9 @@ public class SocialActivity extends BaseActivity {
                 float width = mediaPlayer.getVideoWidth();
                 float height = mediaPlayer.getVideoHeight();
 
-                Dimension screenSize = ErrorMessages.getScreenSize(SocialActivity.this);
-                float scaleX = screenSize.width;
-                float scaleY = screenSize.height;
+                Dimension screenSize = DeviceUtils.getScreenSize(SocialActivity.this);
+                float scaleX = screenSize.getWidth();
+                float scaleY = screenSize.getHeight();
 
                 float scale;
                 // Takes the axis where screen and video sizes differ more and divides the larger
@@ -104,7 +104,7 @@ public class SocialActivity extends BaseActivity {
         // Every result, including one that just called finish(), is also handed to the first
         // BaseFragment found, so the entry fragment's presenter receives it.
         BaseFragment current = null;
-        List<Fragment> fragments = getSupportFragmentManager().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof BaseFragment) {
                 current = (BaseFragment) f;
@@ -119,16 +119,16 @@ public class SocialActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         BaseFragment current = null;
-        List<Fragment> fragments = getSupportFragmentManager().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof BaseFragment) {
                 current = (BaseFragment) f;
                 break;
             }
         }
-        // Back is consumed only when that fragment's handleBackPressed returns true; with no
+        // Back is consumed only when that fragment's onBackPressed returns true; with no
         // BaseFragment the default behaviour applies.
-        if (current == null || !current.handleBackPressed())
+        if (current == null || !current.onBackPressed())
             super.onBackPressed();
     }
 
@@ -141,8 +141,8 @@ public class SocialActivity extends BaseActivity {
         setupVideoBackground();
         // The entry fragment always uses the full layout (smallStyle false). The source string is
         // later reported by the forgot-password analytics event.
-        getSupportFragmentManager().a()
-                .b(R.id.panel_social, SocialEntryFragment.newInstance(false, fromOthers? "Settings" : "Signup Splash")).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.panel_social, SocialEntryFragment.newInstance(false, fromOthers? "Settings" : "Signup Splash")).commit();
 
         // An already logged-in user passes straight through. With from_others the result is set
         // but the activity stays open; otherwise it goes to landing and finishes.
@@ -162,7 +162,7 @@ public class SocialActivity extends BaseActivity {
         // first resume.
         if (videoPaused) {
             videoPaused = false;
-            vidBackground.resumePlayback();
+            vidBackground.resume();
         }
     }
 

@@ -29,11 +29,10 @@ import com.crashlytics.android.Crashlytics;
 import com.leanplum.Leanplum;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.event.SignOutEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
-import com.ixdenex.android.app.model.analytics.TrackedEvent;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
-import com.ixdenex.android.app.model.callback.ApiCallback;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent;
+import com.ixdenex.android.analytics.ScreenViewEvent;
+import com.ixdenex.android.network.api.RequestCallback;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.data.event.ActionEvent;
 import com.ixdenex.android.network.api.ApiClient;
@@ -171,14 +170,14 @@ public class SocialEntryFragment extends BaseFormFragment {
      */
     private void loadSocialMetadata() {
         Map previousMeta = (Map) Leanplum.objectForKeyPath("metaSocial");
-        ApiClient.getInstance().syncSocialMeta("android", previousMeta, new ApiCallback() {
+        ApiClient.getInstance().sendSocialMeta("android", previousMeta, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object object,  Map idList) {
 
             }
 
             @Override
-            public void onError(int i, int k, Object o, Throwable ex) {
+            public void onFailure(int i, int k, Object o, Throwable ex) {
                 // Retry on gateway errors, report anything else
                 if (i == 502 || i == 503) {
                     // Each 502 or 503 answer triggers another request right away.
@@ -219,7 +218,7 @@ public class SocialEntryFragment extends BaseFormFragment {
         progressLoadingConnect.getIndeterminateDrawable().setColorFilter(
                 getResources().getColor(R.color.ixdenex_text_color_common_light),
                 PorterDuff.Mode.SRC_IN);
-        finishSetup();
+        initForm();
     }
 
     @Override
@@ -238,7 +237,7 @@ public class SocialEntryFragment extends BaseFormFragment {
     }
 
     @Override
-    public void onError(ControllerException error) {
+    public void showError(ControllerException error) {
         setFormEnabled(true);
         actionSocial.setVisibility(View.VISIBLE);
         panelProgress.setVisibility(View.GONE);
@@ -251,12 +250,12 @@ public class SocialEntryFragment extends BaseFormFragment {
             Bundle properties = new Bundle();
             properties.putString("Submitted Username", username);
             properties.putString("Error", "Invalid Credentials");
-            Analytics.getInstance().track(new TrackedEvent("[Error] Failed Log In", properties));
+            Analytics.getInstance().track(new AnalyticsEvent("[Error] Failed Log In", properties));
 
-            DialogHelper.showMessage(getActivity(), "", getString(R.string.message_login_fail));
+            DialogHelper.showDialog(getActivity(), "", getString(R.string.message_login_fail));
         }
         else
-            DialogHelper.showMessage(getActivity(), "", ErrorMessages.getErrorMessage(getContext(), error.getErrorCode()));
+            DialogHelper.showDialog(getActivity(), "", ErrorMessages.getErrorMessage(getContext(), error.getErrorCode()));
     }
 
     @Override
@@ -282,7 +281,7 @@ public class SocialEntryFragment extends BaseFormFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         return !actionSkip.isEnabled();
     }
 
@@ -291,7 +290,7 @@ public class SocialEntryFragment extends BaseFormFragment {
         actionConnect.setVisibility(View.INVISIBLE);
         panelProgressConnect.setVisibility(View.VISIBLE);
         setFormEnabled(false);
-        Analytics.getInstance().track(new TrackedEvent("Connect with Facebook"));
+        Analytics.getInstance().track(new AnalyticsEvent("Connect with Facebook"));
         // The presenter is called 250 ms later on the main thread, after the spinner is shown.
         view.postDelayed(new Runnable() {
             @Override
@@ -307,8 +306,8 @@ public class SocialEntryFragment extends BaseFormFragment {
         panelProgress.setVisibility(View.GONE);
         actionConnect.setVisibility(View.VISIBLE);
         panelProgressConnect.setVisibility(View.GONE);
-        Analytics.getInstance().track(new TrackedEvent("Successfully Logged In"));
-        SessionManager.getInstance().startSession();
+        Analytics.getInstance().track(new AnalyticsEvent("Successfully Logged In"));
+        SessionManager.getInstance().refresh();
         Bundle props = new Bundle();
         props.putBoolean("Logged In", true);
         Analytics.getInstance().track(new AnalyticsEvent("", props));
@@ -319,7 +318,7 @@ public class SocialEntryFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void createController() {
         ApiClient apiClient = ApiClient.getInstance();
         NetworkManager manager = NetworkManager.getInstance();
         // The same ApiClient instance fills every API-typed parameter.
@@ -337,7 +336,7 @@ public class SocialEntryFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initForm() {
         // Underlines the full text of the three link labels.
         SpannableString content = new SpannableString(labelForgotPassword.getText());
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -408,7 +407,7 @@ public class SocialEntryFragment extends BaseFormFragment {
             Analytics.getInstance().track(SignUpAnalytics.createEvent(mail));
             EventBus.getDefault().post(new ActionEvent(R.id.action_signup, bundle));
         } else {
-            Analytics.getInstance().track(new TrackedEvent("Log In"));
+            Analytics.getInstance().track(new AnalyticsEvent("Log In"));
             actionSocial.setVisibility(View.INVISIBLE);
             panelProgress.setVisibility(View.VISIBLE);
             setFormEnabled(false);
@@ -419,7 +418,7 @@ public class SocialEntryFragment extends BaseFormFragment {
 
     @OnClick(R.id.action_skip)
     public void skip() {
-        Analytics.getInstance().track(new TrackedEvent("Skip Signup"));
+        Analytics.getInstance().track(new AnalyticsEvent("Skip Signup"));
         EventBus.getDefault().post(new ActionEvent(R.id.action_skip, null));
     }
 
@@ -428,7 +427,7 @@ public class SocialEntryFragment extends BaseFormFragment {
         Bundle properties = new Bundle();
         // "source" is the string given to newInstance.
         properties.putString("Source", getArguments().getString("source"));
-        Analytics.getInstance().track(new TrackedEvent("Forgot Password", properties));
+        Analytics.getInstance().track(new AnalyticsEvent("Forgot Password", properties));
 
         Intent intent = new Intent(getActivity(), UserAccountActivity_.class);
         intent.putExtra("page", 0);
@@ -448,7 +447,7 @@ public class SocialEntryFragment extends BaseFormFragment {
         fieldMail.setHint(getString(R.string.hint_login));
         actionSocial.setText(getString(R.string.label_login));
 
-        Analytics.getInstance().track(new TrackedEvent("Log In Screen"));
+        Analytics.getInstance().track(new AnalyticsEvent("Log In Screen"));
         Analytics.getInstance().track(new ScreenViewEvent("Log In Screen"));
         signUpMode = false;
         // Clearing after the mode flip makes the watchers validate empty text under the new mode,

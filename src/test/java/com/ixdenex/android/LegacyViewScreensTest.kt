@@ -5,7 +5,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import com.ixdenex.android.app.ui.screen.main.LMTabActivity
+import com.ixdenex.android.view.LMLauncherActivity
 import com.ixdenex.android.view.ui.social.SocialActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,5 +51,17 @@ class LegacyViewScreensTest {
         password.setText("long enough")
         assertTrue(social.isEnabled)
         assertTrue(mail.text.toString() == "anna@example.com")
+    }
+
+    @Test
+    fun launcherOpensTheMainTabsWithTheIntentsLink() {
+        // first launch: tracked, then (signed out, no sign-up asked) the main tabs open with the link
+        val launcher = start(LMLauncherActivity::class.java) {
+            data = android.net.Uri.parse("https://ixdenex.example/video/1")
+        }
+        assertTrue(AppLaunch.waitFor { shadowOf(launcher).peekNextStartedActivity() != null })
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(LMTabActivity::class.java.name, next.component?.className)
+        assertEquals("https://ixdenex.example/video/1", next.dataString)
     }
 }

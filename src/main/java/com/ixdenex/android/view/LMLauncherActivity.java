@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.appsflyer.n;
-import com.facebook.j;
-import com.facebook.login.A;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.leanplum.Leanplum;
 import com.leanplum.LeanplumActivityHelper;
@@ -17,15 +17,15 @@ import com.ixdenex.android.Ixdenex;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
-import com.ixdenex.android.api.service.ApiService;
+import com.ixdenex.android.app.model.api.PushApi;
 import com.ixdenex.android.app.model.analytics.DeepLinkTracker;
 import com.ixdenex.android.app.model.analytics.FirstLaunchTracker;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
-import com.ixdenex.android.common.AppVersionInfo;
-import com.ixdenex.android.common.PrefsManager;
+import com.ixdenex.android.app.util.AppPreferences;
+import com.ixdenex.android.network.api.ApiClient;
+import com.ixdenex.android.util.AppSettings;
 import com.ixdenex.android.data.platform.contacts.source.ContactRepository;
-import com.ixdenex.android.data.platform.prefs.PreferenceReader;
 import com.ixdenex.android.data.platform.social.facebook.FacebookLoginProvider;
 import com.ixdenex.android.data.platform.social.facebook.FacebookSdkInitializer;
 import com.ixdenex.android.domain.entity.system.SystemInfo;
@@ -74,8 +74,8 @@ public class LMLauncherActivity extends FragmentActivity {
 		timber.log.Timber.d("Advertising ID: " + this.advertisingId);
 		// Putting a null value removes the "adid" key. Later getString calls then fall back to the
 		// advertisingId field.
-		PrefsManager.getInstance().getEditor().putString("adid", this.advertisingId).apply();
-		ApiService apiService = com.ixdenex.android.data.api.client.factory.ApiServiceFactory.create(LMLauncherActivity.this, ApiService.class);
+		AppPreferences.getInstance().newEditor().putString("adid", this.advertisingId).apply();
+		PushApi apiService = ApiClient.getInstance();
 		this.adRegistrar = com.ixdenex.android.data.api.repository.impl.device.DeviceRepositoryFactory.createAdvertisingIdRegistrar(apiService);
 		com.ixdenex.android.core.service.remote.device.DeviceTokenRegistrar deviceRepository = com.ixdenex.android.data.api.repository.impl.device.DeviceRepositoryFactory.createDeviceTokenRegistrar(apiService);
 		new FacebookSdkInitializer(
@@ -84,8 +84,8 @@ public class LMLauncherActivity extends FragmentActivity {
 				new FacebookLoginProvider(
 						"Facebook",
 						LMLauncherActivity.this,
-						j.a_2.a(),
-						A.a(),
+						CallbackManager.Factory.create(),
+						LoginManager.getInstance(),
 						com.ixdenex.android.data.platform.PlatformDefaults.DEFAULT)
 		).initialize();
 		String deviceToken = FirebaseInstanceId.getInstance().getToken();
@@ -116,11 +116,11 @@ public class LMLauncherActivity extends FragmentActivity {
 		}
 		IxdenexUser usr = UserSession.getUser();
 		// "Logged In" reflects whether a stored token is non-empty, not UserSession.
-		String token = new PreferenceReader(PrefsManager.getInstance()).getString("user_token");
+		String token = AppPreferences.getInstance().getPreferences().getString("user_token", null);
 		AnalyticsEvent appStarted = Analytics.getInstance().event()
-			.put("Amplitude ID", com.amplitude.api.a_2.a().c());
-		appStarted.put("Logged In", !com.ixdenex.android.app.data.util.StringChecks.INSTANCE.isNullOrEmpty(token));
-		appStarted.put("Current App Store Version", AppVersionInfo.getInstance().versionName);
+			.put("Amplitude ID", com.amplitude.api.Amplitude.getInstance().getDeviceId());
+		appStarted.put("Logged In", !com.ixdenex.android.app.data.util.StringChecks.Checker.isNullOrEmpty(token));
+		appStarted.put("Current App Store Version", AppSettings.getInstance().version);
 		appStarted.send();
 
 		if (usr != null) {
@@ -137,7 +137,7 @@ public class LMLauncherActivity extends FragmentActivity {
 				// key also selects tab 2.
 				if (extras != null) {
 					if (UserSession.isLoggedIn()) {
-						String adID = PrefsManager.getInstance().getPreferences().getString("adid", advertisingId);
+						String adID = AppPreferences.getInstance().getPreferences().getString("adid", advertisingId);
 						this.adRegistrar.register(adID, new ExtrasAdIdCallback(this));
 					}
 					Intent feedIntent = new Intent(LMLauncherActivity.this, LMTabActivity.class);
@@ -166,7 +166,7 @@ public class LMLauncherActivity extends FragmentActivity {
 
 	private boolean isPlayServicesAvailable() {
 		// A result code of 0 means the services are available
-		return Integer.valueOf(com.google.android.gms.common.GoogleApiAvailability.getInstance().b(this)).intValue() == 0;
+		return Integer.valueOf(com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)).intValue() == 0;
 	}
 
 	private void openSignupSplash() {
@@ -192,9 +192,9 @@ public class LMLauncherActivity extends FragmentActivity {
 
 		// The first-launch flag is keyed by the application class's simple name and defaults to
 		// true. It is written false before tracking so that later launches take the direct route.
-		if (PrefsManager.getInstance().getPreferences().getBoolean(Ixdenex.getInstance().getClass().getSimpleName(), true)) {
-			n.c().a(this);
-			PrefsManager.getInstance().getEditor().putBoolean(Ixdenex.getInstance().getClass().getSimpleName(), false).apply();
+		if (AppPreferences.getInstance().getPreferences().getBoolean(Ixdenex.getInstance().getClass().getSimpleName(), true)) {
+			AppsFlyerLib.getInstance().start(this);
+			AppPreferences.getInstance().newEditor().putBoolean(Ixdenex.getInstance().getClass().getSimpleName(), false).apply();
 			new FirstLaunchTracker(this).track(new FirstLaunchCallback(LMLauncherActivity.this));
 		} else {
 			Intent intent = getIntent();
@@ -231,7 +231,7 @@ public class LMLauncherActivity extends FragmentActivity {
 	 */
 	private void openMainTab(boolean isLoggedIn) {
 		if (isLoggedIn) {
-			String adID = PrefsManager.getInstance().getPreferences().getString("adid", this.advertisingId);
+			String adID = AppPreferences.getInstance().getPreferences().getString("adid", this.advertisingId);
 			this.adRegistrar.register(adID, new MainTabAdIdCallback(this));
 		}
 		this.launched = true;

@@ -7,6 +7,9 @@ import android.widget.Button
 import android.widget.EditText
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity
 import com.ixdenex.android.view.LMLauncherActivity
+import androidx.fragment.app.FragmentActivity
+import com.ixdenex.android.view.ui.friends.FindUserFragment
+import com.ixdenex.android.view.ui.social.UserAccountActivity_
 import com.ixdenex.android.view.ui.social.SocialActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -63,5 +66,24 @@ class LegacyViewScreensTest {
         val next = shadowOf(launcher).nextStartedActivity
         assertEquals(LMTabActivity::class.java.name, next.component?.className)
         assertEquals("https://ixdenex.example/video/1", next.dataString)
+    }
+
+    @Test
+    fun findUserSearchesThroughTheServer() {
+        AppLaunch.server
+        // FindUserActivity_'s layout name (screen_fragment_holder) is now the current generation's, whose
+        // Hilt banner view needs a Hilt activity; the page is hosted by another legacy activity here
+        val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FindUserFragment.newInstance()).commitNow()
+        for (id in listOf(R.id.list_user, R.id.label_result_header, R.id.panel_error, R.id.action_invite_friends)) {
+            host.waitView(id)
+        }
+        val start = host.waitView(R.id.panel_find_user_start)
+        assertEquals(View.VISIBLE, start.visibility)
+        (host.waitView(R.id.field_search) as EditText).setText("nobody")
+        host.waitView(R.id.action_refresh).performClick()
+        // the server knows no such user: the start panel gives way to the (empty) result, no error
+        assertTrue(AppLaunch.waitFor { start.visibility == View.GONE })
+        assertEquals(View.GONE, host.waitView(R.id.panel_connectivity_error).visibility)
     }
 }

@@ -159,6 +159,23 @@ public class ApiClient implements PushApi {
         });
     }
 
+    /** A page (from 1) of the users whose username or name holds the keyword. */
+    public void searchUsers(String keyword, int page, RequestCallback<JsonObject> callback) {
+        call("GET", "user/search/" + android.net.Uri.encode(keyword) + "/?page=" + page, null, callback);
+    }
+
+    /** Follows (or, with follow false, unfollows) the user as the signed-in user. */
+    public void follow(String username, boolean follow, RequestCallback<JsonObject> callback) {
+        call(follow ? "POST" : "DELETE", "user/follow/" + android.net.Uri.encode(username) + "/", follow ? new JsonObject() : null, callback);
+    }
+
+    /** The users whose email is one of these addresses. */
+    public void findUsersByEmail(java.util.List<String> emails, RequestCallback<JsonObject> callback) {
+        JsonObject body = new JsonObject();
+        body.add("emails", new Gson().toJsonTree(emails));
+        call("POST", "user/search/", body, callback);
+    }
+
     /** Loads the signed-in user's profile into the session. */
     public void loadCurrentUser() {
         if (!UserAuth.isLoggedIn()) return;

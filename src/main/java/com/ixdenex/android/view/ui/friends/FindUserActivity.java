@@ -43,7 +43,7 @@ public class FindUserActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_fragment_holder);
-        getSupportFragmentManager().a()
-                .b(R.id.panel_fragment, FindUserFragment.newInstance()).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.panel_fragment, FindUserFragment.newInstance()).commit();
     }
 }

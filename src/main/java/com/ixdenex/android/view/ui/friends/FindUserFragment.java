@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent;
 import com.ixdenex.android.app.view.ui.ProfileActivity_;
 import com.ixdenex.android.helper.invite.ContactSyncHelper;
 import com.ixdenex.android.helper.invite.InviteHelper;
@@ -120,8 +120,8 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
     {
         super.setupViews(contentView);
 
-        View actionBar = ButterKnife.findById(contentView, R.id.panel_action_bar);
-        ViewUtils.setPaddingFromDimen(getResources(), R.dimen.padding_24dp, actionBar);
+        View actionBar = contentView.findViewById(R.id.panel_action_bar);
+        ViewUtils.applyPadding(getResources(), R.dimen.padding_24dp, actionBar);
         userList.setActionListener(new LMSimpleListView.ActionListener()
         {
             @Override
@@ -154,7 +154,7 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
                 switch (scrollState)
                 {
                     // Starting a drag on the list dismisses the keyboard.
-                    case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         ErrorMessages.hideKeyboard(fieldSearch);
                         break;
                 }
@@ -169,8 +169,8 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
 
         // The empty-state views live inside the error panel and are not bound fields, so they are
         // looked up after binding.
-        emptyMessage = (TextView) ButterKnife.findById(panelError, R.id.label_error_message);
-        emptyIcon = (ImageView) ButterKnife.findById(panelError, R.id.icon_empty);
+        emptyMessage = (TextView) panelError.findViewById(R.id.label_error_message);
+        emptyIcon = (ImageView) panelError.findViewById(R.id.icon_empty);
         emptyIcon.setImageResource(R.drawable.ic_ixdenex_happy);
 
         fieldSearch.addTextChangedListener(new TextWatcher()
@@ -258,7 +258,7 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
     {
         if (isAdded())
         {
-            dismissProgress();
+            hideProgress();
             Analytics.getInstance().track(
                     new AnalyticsEvent("Search Username", new AnalyticsParamsBuilder()
                             .put("Keyword", keyword)
@@ -284,7 +284,7 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
                 // invite action appear only when the check below passes.
                 cancelSearch.setVisibility(View.GONE);
                 resultHeader.setText(null);
-                if (com.facebook.share.widget.a_2.e())
+                if (com.facebook.share.widget.MessageDialog.canShow(com.facebook.share.model.ShareLinkContent.class))
                 {
                     emptyMessage.setText(getString(R.string.message_no_find_user_result));
                     emptyMessage.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
     @Override
     public void onSearchError(int code)
     {
-        dismissProgress();
+        hideProgress();
         Analytics.getInstance().track(new AnalyticsEvent("[Error] Search Username"));
         // refreshPage disabled this action, so an error re-enables it before the connectivity
         // panel replaces the list.
@@ -352,7 +352,7 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
             ErrorMessages.hideKeyboard(fieldSearch);
             if (TextUtils.isEmpty(fieldSearch.getText()))
             {
-                dismissProgress();
+                hideProgress();
             }
             else
             {
@@ -390,9 +390,9 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
     }
 
     @Override
-    protected void createPresenter()
+    protected void createController()
     {
-        super.createPresenter();
+        super.createController();
 
         searchPresenter = new SearchPresenter(getContext(), this);
     }
@@ -470,7 +470,7 @@ public class FindUserFragment extends BaseFormFragment implements SearchPresente
     }
 
     @Override
-    public boolean isScreenTracked()
+    public boolean isTrackingEnabled()
     {
         return true;
     }

@@ -53,6 +53,7 @@ public abstract class BaseFormFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         createController();
+        setupAdapter();
         setupViews(view);
         loadUserData();
     }
@@ -86,6 +87,14 @@ public abstract class BaseFormFragment extends BaseFragment {
     }
 
     protected void setupViews(View view) {
+    }
+
+    /** A form with a list sets up its adapter before its views. */
+    protected void setupAdapter() {
+    }
+
+    /** A form's first data, once its views are set up. */
+    protected void initData() {
     }
 
     protected void loadUserData() {

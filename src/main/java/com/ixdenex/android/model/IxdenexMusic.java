@@ -102,4 +102,16 @@ public class IxdenexMusic implements Serializable {
     public void setWaveform(AudioWaveform waveform) {
         this.waveform = waveform;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
 }

@@ -287,4 +287,25 @@ public class IxdenexProject implements Serializable {
     public void setVersionNameCreated(String versionNameCreated) {
         this.versionNameCreated = versionNameCreated;
     }
+
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    /** A project's video plays from its beginning (clips and music keep their own start times). */
+    public long getStartTime() {
+        return 0;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
 }

@@ -131,4 +131,105 @@ public class IxdenexVideo implements Serializable {
 	public boolean isPrivacy() {
 		return privacy;
 	}
+
+	// What an upload sets before the video is posted (network.upload.UploadService).
+	private long startTime;
+	private long duration;
+	private long musicStartTime;
+	private long musicDuration;
+	private String fileKey;
+	private String tags;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public AspectRatio getAspectRatio() {
+		return aspectRatio;
+	}
+
+	public void setAspectRatio(AspectRatio aspectRatio) {
+		this.aspectRatio = aspectRatio;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public void setPrivate(boolean privacy) {
+		this.privacy = privacy;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public void setMusicId(String musicId) {
+		this.audioId = musicId;
+	}
+
+	public void setMusicTitle(String musicTitle) {
+		this.audioTitle = musicTitle;
+	}
+
+	public void setMusicStartTime(long musicStartTime) {
+		this.musicStartTime = musicStartTime;
+	}
+
+	public void setMusicDuration(long musicDuration) {
+		this.musicDuration = musicDuration;
+	}
+
+	public String getFileKey() {
+		return fileKey;
+	}
+
+	public void setFileKey(String fileKey) {
+		this.fileKey = fileKey;
+	}
+
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
+
+	// What a listing of the backend's videos sets (core.data.mapper.VideoMapper).
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
+	}
+
+	public void setLikesCount(int likesCount) {
+		this.likesCount = likesCount;
+	}
+
+	public void setCommentsCount(int commentsCount) {
+		this.commentsCount = commentsCount;
+	}
+
+	public void setLiked(boolean liked) {
+		this.liked = liked;
+	}
+
+	public void setOwnerName(String ownerName) {
+		this.ownerName = ownerName;
+	}
+
+	public void setOwnerImageUrl(String ownerImageUrl) {
+		this.ownerImageUrl = ownerImageUrl;
+	}
 }

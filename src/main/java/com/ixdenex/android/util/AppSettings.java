@@ -5,8 +5,10 @@ import android.content.pm.PackageManager;
 
 import com.ixdenex.android.Ixdenex;
 
+import java.io.File;
+
 /**
- * Build settings of the running app that the older screens show.
+ * Build settings of the running app that the older screens show, and the folders they work in.
  */
 public final class AppSettings {
 
@@ -15,8 +17,14 @@ public final class AppSettings {
     /** The app's version name. */
     public final String version;
 
-    private AppSettings(String version) {
+    /** Where the older screens save their projects (one file each) and write their exports. */
+    public final String projectDirectory;
+    public final String outputDirectory;
+
+    private AppSettings(String version, String projectDirectory, String outputDirectory) {
         this.version = version;
+        this.projectDirectory = projectDirectory;
+        this.outputDirectory = outputDirectory;
     }
 
     public static synchronized AppSettings getInstance() {
@@ -28,7 +36,8 @@ public final class AppSettings {
             } catch (PackageManager.NameNotFoundException e) {
                 version = null;
             }
-            instance = new AppSettings(version);
+            instance = new AppSettings(version, new File(context.getFilesDir(), "projects").getPath(),
+                    new File(context.getFilesDir(), "exports").getPath());
         }
         return instance;
     }

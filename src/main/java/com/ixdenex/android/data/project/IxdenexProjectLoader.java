@@ -35,8 +35,8 @@ public class IxdenexProjectLoader implements ProjectLoader {
                     IxdenexProject project = (IxdenexProject) ois.readObject();
                     // Validation runs before the count check, so the count reflects the validated
                     // project.
-                    project.validate();
-                    if (project.getItemCount() > 0) {
+                    project.normalize(false);
+                    if (project.getClips().size() > 0) {
                         projects.add(0, project);
                     } else {
                         // A project with no items has its file removed from disk, not just

@@ -28,6 +28,13 @@ import api.endpoints.AuthApi;
 import com.ixdenex.android.app.model.api.PushApi;
 import api.endpoints.PasswordApi;
 import api.endpoints.ProfileApi;
+import api.endpoints.VideoUploadApi;
+import api.endpoints.IxdenexFeedApi;
+import com.ixdenex.android.domain.entity.common.LoadableItemList;
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo;
+import com.ixdenex.android.api.domain.pojo.project.IxdenexProjectSignedUrl;
+import com.ixdenex.android.api.domain.pojo.video.Video;
+import com.ixdenex.android.domain.entity.social.user.UserProfilePicUploadUrl;
 import app.callback.BoundResponseHandler;
 import app.service2.ServiceLocatorKt;
 import okhttp3.MediaType;
@@ -263,6 +270,91 @@ public class ApiClient implements PushApi {
                 fail(callback, statusCode, errorCode, throwable);
             }
         });
+    }
+
+    /** The signed slots a new video's file and thumbnail are uploaded to (no clips). */
+    public void requestVideoUploadUrls(RequestCallback<IxdenexProjectSignedUrl> callback) {
+        execute(api(VideoUploadApi.class).requestProjectSignedUrl(0), callback);
+    }
+
+    /** Posts an uploaded video; the answer is the video as the backend saved it. */
+    public void postVideo(Video video, RequestCallback<Video> callback) {
+        execute(api(VideoUploadApi.class).uploadVideo(video), callback);
+    }
+
+    /** The signed slot a new profile picture of this type is uploaded to, and the address it is then read at. */
+    public void requestProfileImageUploadUrl(String mimeType, final RequestCallback<UserProfilePicUploadUrl> callback) {
+        api(ProfileApi.class).getImageUploadUrl(mimeType, new BoundResponseHandler<UserProfilePicUploadUrl>(null) {
+            @Override
+            public void onSuccess(int statusCode, UserProfilePicUploadUrl response, Map<String, String> headers) {
+                deliver(callback, response, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
+                fail(callback, statusCode, errorCode, throwable);
+            }
+        });
+    }
+
+    /** Sets the signed-in user's picture only (the other fields are not sent); the session's user follows. */
+    public void updateProfileImage(String imageUrl, final RequestCallback<User> callback) {
+        MutableUser update = new MutableUser();
+        IxdenexUser current = UserSession.getUser();
+        // The name is always sent; the current one is kept.
+        if (current != null && current.getName() != null) update.setName(current.getName());
+        update.setImage(imageUrl);
+        api(ProfileApi.class).updateUserInfo(update, new BoundResponseHandler<User>(null) {
+            @Override
+            public void onSuccess(int statusCode, User response, Map<String, String> headers) {
+                if (response != null) UserSession.setUser(response);
+                deliver(callback, response, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
+                fail(callback, statusCode, errorCode, throwable);
+            }
+        });
+    }
+
+    /** A user's profile by username; null asks for the signed-in user's own. */
+    public void getProfile(String username, final RequestCallback<User> callback) {
+        api(ProfileApi.class).getUser(username, new BoundResponseHandler<User>(null) {
+            @Override
+            public void onSuccess(int statusCode, User response, Map<String, String> headers) {
+                deliver(callback, response, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
+                fail(callback, statusCode, errorCode, throwable);
+            }
+        });
+    }
+
+    /** The first page of a user's videos, by username. */
+    public void getUserVideos(String username, RequestCallback<LoadableItemList<IxdenexInfo>> callback) {
+        api(IxdenexFeedApi.class).fetchUserLomotifs(username, videoPage(callback));
+    }
+
+    /** The page of videos at this address (a list's next page). */
+    public void getVideosPage(String url, RequestCallback<LoadableItemList<IxdenexInfo>> callback) {
+        api(IxdenexFeedApi.class).fetchFollowingFeed(url, videoPage(callback));
+    }
+
+    private BoundResponseHandler<LoadableItemList<IxdenexInfo>> videoPage(final RequestCallback<LoadableItemList<IxdenexInfo>> callback) {
+        return new BoundResponseHandler<LoadableItemList<IxdenexInfo>>(null) {
+            @Override
+            public void onSuccess(int statusCode, LoadableItemList<IxdenexInfo> response, Map<String, String> headers) {
+                deliver(callback, response, headers);
+            }
+
+            @Override
+            public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
+                fail(callback, statusCode, errorCode, throwable);
+            }
+        };
     }
 
     /** A call to the backend as the signed-in user, with a JSON body and answer. */

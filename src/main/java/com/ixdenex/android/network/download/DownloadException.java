@@ -1,6 +1,6 @@
 package com.ixdenex.android.network.download;
 
-import com.ixdenex.android.cache.CachedFile;
+import com.ixdenex.android.file.CachedFile;
 
 /**
  * Unchecked download failure that keeps the status and error codes and the cached file involved.

@@ -10,12 +10,12 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
 import com.ixdenex.android.R;
 import com.ixdenex.android.file.ActivityContext;
-import com.ixdenex.android.file.CacheFile;
+import com.ixdenex.android.file.CachedFile;
 import com.ixdenex.android.file.CacheManager;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
@@ -27,7 +27,7 @@ import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.network.api.ApiClient;
-import com.ixdenex.android.util.AppPreferences;
+import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.ImageUtils;
 import logging.Logger;
 import com.ixdenex.android.view.ui.profile.ProfileActivity_;
@@ -65,12 +65,12 @@ public class UploadService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // One builder is reused for every notification, so any field not set here keeps its value
         // from the previous build.
-        Notification notification = notificationBuilder.a(R.drawable.ic_notification_logo)
-                .a((CharSequence) statusText)
-                .a(notificationGroup)
-                .a(false)
-                .a(pendingIntent)
-                .a();
+        Notification notification = notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo)
+                .setContentTitle((CharSequence) statusText)
+                .setGroup(notificationGroup)
+                .setOngoing(false)
+                .setContentIntent(pendingIntent)
+                .build();
 
         notificationManager.notify(notificationId, notification);
     }
@@ -116,14 +116,14 @@ public class UploadService extends Service {
                 // Tracked before any network work, so uploads that later fail are counted too.
                 Analytics.getInstance().track(new AnalyticsEvent("Upload Ixdenex", bundle));
 
-                Notification notification = notificationBuilder.a(R.drawable.ic_notification_logo)
-                        .d(getResources().getColor(R.color.ixdenex_primary))
-                        .a((CharSequence) getString(R.string.label_upload))
+                Notification notification = notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo)
+                        .setColor(getResources().getColor(R.color.ixdenex_primary))
+                        .setContentTitle((CharSequence) getString(R.string.label_upload))
                         .setProgress(100, 0, false)
-                        .a(notificationGroup)
-                        .a(true)
-                        .a((PendingIntent) null)
-                        .a();
+                        .setGroup(notificationGroup)
+                        .setOngoing(true)
+                        .setContentIntent((PendingIntent) null)
+                        .build();
                 // uploadRequestId doubles as the notification id, so progress, success and failure
                 // all replace this one notification.
                 notificationManager.notify(upload.uploadRequestId, notification);
@@ -169,11 +169,11 @@ public class UploadService extends Service {
                     video.setAspectRatio(IxdenexVideo.AspectRatio.SQUARE);
             }
 
-            IxdenexMusic music = project.getMusic();
+            IxdenexMusic music = project.getSelectedMusic();
             // The music fields stay unset when the project has no music.
             if (music != null) {
                 video.setMusicId(music.getId());
-                video.setMusicTitle(music.getTitle());
+                video.setMusicTitle(music.getTrackName());
                 video.setMusicStartTime(music.getStartTime());
                 video.setMusicDuration(music.getDuration());
             }
@@ -186,7 +186,7 @@ public class UploadService extends Service {
 
             // The thumbnail file is named after the video id, so setId must run before this.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(request.videoExportedUrl, MediaStore.Video.Thumbnails.MINI_KIND);
-            CacheFile cacheFile = cacheManager.createFile(cacheManager.getCacheDirectory(), video.getId() + ".png");
+            CachedFile cacheFile = cacheManager.createFile(cacheManager.getCacheDirectory(), video.getId() + ".png");
             ImageUtils.saveBitmap(bitmap, cacheFile.getPath());
 
             VideoUploadJob uploadJob = new VideoUploadJob(request, args[3], args[1]);
@@ -232,13 +232,13 @@ public class UploadService extends Service {
                 }
 
                 Logger.log(statusText);
-                Notification notification = notificationBuilder.a(R.drawable.ic_notification_logo)
-                        .a((CharSequence) statusText)
+                Notification notification = notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo)
+                        .setContentTitle((CharSequence) statusText)
                         .setProgress(Math.round(total), Math.round(current), false)
-                        .a(notificationGroup)
-                        .a(true)
-                        .a((PendingIntent) null)
-                        .a();
+                        .setGroup(notificationGroup)
+                        .setOngoing(true)
+                        .setContentIntent((PendingIntent) null)
+                        .build();
                 notificationManager.notify(job.uploadRequest.uploadRequestId, notification);
             }
         }
@@ -267,14 +267,14 @@ public class UploadService extends Service {
             // tap.
             showUploadNotification(job.uploadRequest.uploadRequestId, getString(R.string.label_upload_progress_finished));
             Bundle bundle = new Bundle();
-            bundle.putBoolean("Privacy", video.isPrivate());
+            bundle.putBoolean("Privacy", video.isPrivacy());
             bundle.putString("Caption", video.getCaption());
             bundle.putString("Username", job.uploadRequest.uploaderUsername);
             bundle.putBoolean("Exported to Device", job.uploadRequest.videoSavedToGallery);
             bundle.putString("Ixdenex ID", video.getId());
             Analytics.getInstance().track(new AnalyticsEvent("Post Ixdenex", bundle));
 
-            EventBus.getDefault().c(new ProfileRefreshEvent(4, video));
+            EventBus.getDefault().post(new ProfileRefreshEvent(4, video));
         }
 
         @Override
@@ -298,8 +298,8 @@ public class UploadService extends Service {
 
         @Override
         public void onFailure(Exception e) {
-            AppPreferences.getInstance().edit().putBoolean("uploading_pic", false).apply();
-            EventBus.getDefault().c(new UploadFailedEvent());
+            AppPreferences.getInstance().newEditor().putBoolean("uploading_pic", false).apply();
+            EventBus.getDefault().post(new UploadFailedEvent());
         }
 
         @Override
@@ -332,8 +332,8 @@ public class UploadService extends Service {
 
         @Override
         public void onFailure(Exception e) {
-            AppPreferences.getInstance().edit().putBoolean("uploading_pic", false).apply();
-            EventBus.getDefault().c(new UploadFailedEvent());
+            AppPreferences.getInstance().newEditor().putBoolean("uploading_pic", false).apply();
+            EventBus.getDefault().post(new UploadFailedEvent());
         }
     }
 
@@ -346,13 +346,13 @@ public class UploadService extends Service {
 
         @Override
         public void onSuccess() {
-            AppPreferences.getInstance().edit().putBoolean("uploading_pic", false).apply();
+            AppPreferences.getInstance().newEditor().putBoolean("uploading_pic", false).apply();
         }
 
         @Override
         public void onFailure(Exception e) {
-            AppPreferences.getInstance().edit().putBoolean("uploading_pic", false).apply();
-            EventBus.getDefault().c(new UploadFailedEvent());
+            AppPreferences.getInstance().newEditor().putBoolean("uploading_pic", false).apply();
+            EventBus.getDefault().post(new UploadFailedEvent());
         }
     }
 
@@ -380,7 +380,7 @@ public class UploadService extends Service {
      * Sets the failed flag, tracks the error event, then saves the project so the flag persists.
      */
     private void markUploadFailed(IxdenexProject project) {
-        project.setUploadFailed(true);
+        project.setHasUploadFail(true);
         Analytics.getInstance().track(new AnalyticsEvent("[Error] Failed Upload Ixdenex"));
         projectRepository.save(project);
     }

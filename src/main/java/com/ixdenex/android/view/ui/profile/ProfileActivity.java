@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import butterknife.ButterKnife;
 
 import com.ixdenex.android.R;
+import com.ixdenex.android.app.view.ui.ProfileFragment2;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.view.BaseActivity;
 
@@ -80,9 +81,9 @@ public class ProfileActivity extends BaseActivity {
                 source = "Self";
             }
         }
-        getSupportFragmentManager().a().b(R.id.panel_fragment,
-                ProfileFragment.newInstance(displayMode, profileTab, user, source),
+        getSupportFragmentManager().beginTransaction().replace(R.id.panel_fragment,
+                ProfileFragment2.newInstance(displayMode, profileTab, user, source),
                 "Profile")
-                .b();
+                .commit();
     }
 }

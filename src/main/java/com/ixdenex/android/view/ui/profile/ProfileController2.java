@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.base.AppContext;
-import com.ixdenex.android.base.MediaSource2;
+import com.ixdenex.android.core.AppContext;
+import com.ixdenex.android.source.MediaSource2;
 import com.ixdenex.android.base.RequestBuilder;
 import com.ixdenex.android.core.project.ProjectCache;
 import com.ixdenex.android.core.project.ProjectUploader;
@@ -25,14 +25,13 @@ import com.ixdenex.android.core.data.remote.VideoRemote;
 import com.ixdenex.android.core.data.model.IxdenexInfo;
 import com.ixdenex.android.core.data.model.User;
 import com.ixdenex.android.data.event.ActionEvent;
-import com.ixdenex.android.data.event.ProfilePicUploadErrorEvent;
+import com.ixdenex.android.data.event.UploadFailedEvent;
 import com.ixdenex.android.data.event.UserUpdateEvent;
 import com.ixdenex.android.data.project.IxdenexProjectLoader;
 import com.ixdenex.android.data.project.ProjectRepository;
 import com.ixdenex.android.data.project.ProjectStore;
 import com.ixdenex.android.app.event.SignOutEvent;
 import com.ixdenex.android.media.image.ImageLoader;
-import com.ixdenex.android.media.image.ImageLoader2;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.model.IxdenexVideo;
@@ -41,7 +40,7 @@ import com.ixdenex.android.network.NetworkException;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.network.upload.PhotoUploadRequest;
 import com.ixdenex.android.network.api.ApiClient;
-import com.ixdenex.android.util.thread.AppExecutors;
+import com.ixdenex.android.util.thread.ThreadPools;
 import com.ixdenex.android.util.AppSettings;
 import com.ixdenex.android.util.thread.Priority;
 import com.ixdenex.android.util.thread.PriorityTask;
@@ -115,7 +114,7 @@ public class ProfileController2 {
 
         ProjectSource projectSource = new ProjectSource(new ProjectStore(requestFactory));
 
-        ImageLoader2 imageLoader2 = new ImageLoader2(context);
+        ImageLoader imageLoader2 = new ImageLoader(context);
         ProjectRepository projectRepository = new ProjectRepository(imageLoader2, requestFactory, DownloadManager.getInstance());
         projectCache = new ProjectCache(projectRepository);
         projectUploader = new ProjectUploader(requestFactory);
@@ -155,7 +154,7 @@ public class ProfileController2 {
 
     public void loadSavedProjects() {
         // Runs on the background executor at HIGH priority instead of the calling thread.
-        AppExecutors.getInstance().getBackgroundExecutor().submit(new PriorityTask(Priority.HIGH) {
+        ThreadPools.getInstance().getBackgroundExecutor().submit(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 RequestBuilder requestBuilder = new RequestBuilder(requestFactory);
@@ -327,7 +326,7 @@ public class ProfileController2 {
         }
         this.project = project;
         view.setLoading(true);
-        this.project.prepareForLoad();
+        this.project.normalize(true);
         // The callback carries the project it was started for. A late error therefore reports that
         // project, even if showProject was called again in the meantime.
         projectCache.load(this.project, new ProjectCallback(project) {
@@ -473,7 +472,7 @@ public class ProfileController2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleProfilePicUploadError(ProfilePicUploadErrorEvent event) {
+    public void handleProfilePicUploadError(UploadFailedEvent event) {
         view.onProfilePicUploadError();
     }
 
@@ -510,7 +509,7 @@ public class ProfileController2 {
     @Subscribe
     public void processSocialAction(ActionEvent action) {
         // Only login and registration reload the profile; other action ids are ignored.
-        switch (action.actionId) {
+        switch (action.action) {
             case R.id.action_login:
             case R.id.action_registered:
                 view.reloadProfile();

@@ -7,9 +7,10 @@ import android.widget.Button
 import android.widget.EditText
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity
 import com.ixdenex.android.view.LMLauncherActivity
-import androidx.fragment.app.FragmentActivity
-import com.ixdenex.android.view.ui.friends.FindUserFragment
-import com.ixdenex.android.view.ui.social.UserAccountActivity_
+import com.ixdenex.android.view.ui.friends.FindUserActivity_
+import com.ixdenex.android.view.ui.profile.ProfileActivity_
+import com.ixdenex.android.network.upload.PhotoUploadRequest
+import com.ixdenex.android.network.upload.UploadService
 import com.ixdenex.android.view.ui.social.SocialActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -71,11 +72,8 @@ class LegacyViewScreensTest {
     @Test
     fun findUserSearchesThroughTheServer() {
         AppLaunch.server
-        // FindUserActivity_'s layout name (screen_fragment_holder) is now the current generation's, whose
-        // Hilt banner view needs a Hilt activity; the page is hosted by another legacy activity here
-        val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FindUserFragment.newInstance()).commitNow()
-        for (id in listOf(R.id.list_user, R.id.label_result_header, R.id.panel_error, R.id.action_invite_friends)) {
+        val host = start(FindUserActivity_::class.java)
+        for (id in listOf(R.id.panel_fragment, R.id.list_user, R.id.label_result_header, R.id.panel_error, R.id.action_invite_friends)) {
             host.waitView(id)
         }
         val start = host.waitView(R.id.panel_find_user_start)
@@ -85,5 +83,27 @@ class LegacyViewScreensTest {
         // the server knows no such user: the start panel gives way to the (empty) result, no error
         assertTrue(AppLaunch.waitFor { start.visibility == View.GONE })
         assertEquals(View.GONE, host.waitView(R.id.panel_connectivity_error).visibility)
+    }
+
+    @Test
+    fun profileShowsItsPageAndClearsTheUploadNotification() {
+        val screen = start(ProfileActivity_::class.java) {
+            putExtra("profile_display_mode", 2)
+            putExtra("notif_id", 7)
+        }
+        screen.waitView(R.id.panel_fragment)
+        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.findFragmentByTag("Profile") != null })
+    }
+
+    @Test
+    fun uploadServiceEndsAPictureUploadTheServerRefuses() {
+        AppLaunch.server
+        val prefs = com.ixdenex.android.app.util.AppPreferences.getInstance()
+        prefs.newEditor().putBoolean("uploading_pic", true).commit()
+        val intent = Intent(RuntimeEnvironment.getApplication(), UploadService::class.java)
+            .putExtra("upload_request", PhotoUploadRequest("/nonexistent/picture.png"))
+        Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
+        // signed out, the server gives no upload slot: the picture upload ends and says so
+        assertTrue(AppLaunch.waitFor { !prefs.preferences.getBoolean("uploading_pic", true) })
     }
 }

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.annotation.DimenRes;
 import androidx.appcompat.app.ActionBar;
@@ -17,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.apptimize.Apptimize;
 import com.leanplum.LeanplumActivityHelper;
 import com.ixdenex.android.R;
+import com.ixdenex.android.app.ui.common.widgets.share.UploadNotificationView;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.common.AlertDialogs;
 import com.ixdenex.android.data.api.lifecycle.ActivityResumeNotifier;
@@ -29,6 +32,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private LeanplumActivityHelper leanplumHelper;
     protected boolean wasStopped;
+
+    /**
+     * The shared screen_fragment_holder also carries the current screens' upload banner, a Hilt view
+     * that only a Hilt activity can inflate; an older screen shows none (an empty frame in its place).
+     */
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if (UploadNotificationView.class.getName().equals(name)) {
+            return new FrameLayout(context, attrs);
+        }
+        return super.onCreateView(parent, name, context, attrs);
+    }
 
     /**
      * Created lazily on the first lifecycle callback, and then reused for every pause, resume and

@@ -8,6 +8,7 @@ import android.widget.EditText
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity
 import com.ixdenex.android.view.LMLauncherActivity
 import com.ixdenex.android.view.ui.friends.FindUserActivity_
+import com.ixdenex.android.view.ui.friends.UserListActivity_
 import com.ixdenex.android.view.ui.profile.ProfileActivity_
 import com.ixdenex.android.network.upload.PhotoUploadRequest
 import com.ixdenex.android.network.upload.UploadService
@@ -105,5 +106,23 @@ class LegacyViewScreensTest {
         Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
         // signed out, the server gives no upload slot: the picture upload ends and says so
         assertTrue(AppLaunch.waitFor { !prefs.preferences.getBoolean("uploading_pic", true) })
+    }
+
+    @Test
+    fun userListAsksTheServerForAUsersFollowers() {
+        AppLaunch.server
+        val user = com.ixdenex.android.model.IxdenexUser().apply { username = "nobody" }
+        val screen = start(UserListActivity_::class.java) {
+            putExtra("display_mode", 0)
+            putExtra("user_info", user)
+        }
+        for (id in listOf(R.id.panel_fragment, R.id.panel_action_bar, R.id.label_screen_title, R.id.list_user, R.id.label_empty)) {
+            screen.waitView(id)
+        }
+        val refresh = screen.waitView(R.id.swipe_refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+        // the list asks as soon as it shows; the server's answer (no such user) ends the refresh, no
+        // connection error
+        assertTrue(AppLaunch.waitFor { !refresh.isRefreshing })
+        assertEquals(View.GONE, screen.waitView(R.id.panel_connectivity_error).visibility)
     }
 }

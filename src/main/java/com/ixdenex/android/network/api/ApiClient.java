@@ -30,6 +30,11 @@ import api.endpoints.PasswordApi;
 import api.endpoints.ProfileApi;
 import api.endpoints.VideoUploadApi;
 import api.endpoints.IxdenexFeedApi;
+import api.endpoints.LikeListApi;
+import api.endpoints.UserFollowListApi;
+import com.ixdenex.android.api.domain.pojo.ACUser2;
+import com.ixdenex.android.api.domain.pojo.PaginationResponse;
+import com.ixdenex.android.api.domain.pojo.response.ACLikeListResponse;
 import com.ixdenex.android.domain.entity.common.LoadableItemList;
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo;
 import com.ixdenex.android.api.domain.pojo.project.IxdenexProjectSignedUrl;
@@ -355,6 +360,27 @@ public class ApiClient implements PushApi {
                 fail(callback, statusCode, errorCode, throwable);
             }
         };
+    }
+
+    /** The first page of a user's followers (following false) or of the users the user follows. */
+    public void getFollowList(String username, boolean following, RequestCallback<PaginationResponse<ACUser2>> callback) {
+        UserFollowListApi api = api(UserFollowListApi.class);
+        execute(following ? api.getFollowing(username) : api.getFollowers(username), callback);
+    }
+
+    /** The page of followers or followed users at this address (a list's next page). */
+    public void getFollowListPage(String url, RequestCallback<PaginationResponse<ACUser2>> callback) {
+        execute(api(UserFollowListApi.class).nextPage(url), callback);
+    }
+
+    /** The first page of a video's likes. */
+    public void getVideoLikes(String videoId, RequestCallback<ACLikeListResponse> callback) {
+        execute(api(LikeListApi.class).listVideoLikes(videoId), callback);
+    }
+
+    /** The page of a video's likes at this address. */
+    public void getVideoLikesPage(String url, RequestCallback<ACLikeListResponse> callback) {
+        execute(api(LikeListApi.class).loadVideoLikesPage(url), callback);
     }
 
     /** A call to the backend as the signed-in user, with a JSON body and answer. */

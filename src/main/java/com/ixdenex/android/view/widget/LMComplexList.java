@@ -106,7 +106,7 @@ public class LMComplexList extends RecyclerView {
      * action or is deselected. Returns true only if such an item handled the tap.
      */
     public boolean onItemTap(int position, float xPos, float yPos) {
-        View view = getLayoutManager().c(position);
+        View view = getLayoutManager().findViewByPosition(position);
         ClipRectProvider itemRect = findItemView(view);
 
         if (itemRect != null) {
@@ -128,11 +128,11 @@ public class LMComplexList extends RecyclerView {
     }
 
     public void onItemHover(int position, float xPos, float yPos) {
-        View view = getLayoutManager().c(position);
+        View view = getLayoutManager().findViewByPosition(position);
         ClipRectProvider itemRect = findItemView(view);
 
         if (itemRect != null) {
-            RectF rect = itemRect.getRect(xPos, yPos);
+            RectF rect = itemRect.getClipRect(xPos, yPos);
             boolean bFirstChild = false;
 
             // Only the first item intersecting the rect is selected and all others are cleared, so

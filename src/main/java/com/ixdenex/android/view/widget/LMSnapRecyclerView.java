@@ -45,10 +45,10 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
 
     private void setupLayout() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.k(1);
-        layoutManager.b(true);
+        layoutManager.setOrientation(1);
+        layoutManager.setRecycleChildrenOnDetach(true);
         this.setLayoutManager(layoutManager);
-        this.viewportHeight = AudioSessionHelper.getInstance(this.getContext()).getHeight();
+        this.viewportHeight = AudioSessionHelper.getScreenSize(this.getContext()).height;
         // Half of the helper's height, e.g. 1920 gives 960.
         this.viewportCenter = this.viewportHeight / 2;
     }
@@ -60,7 +60,7 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
         int lastCompletelyVisibleItem = this.getLastCompletelyVisibleItem();
         View nextView;
         View view;
-        // When no item is fully visible, choose between the first two children. h(int) guarantees
+        // When no item is fully visible, choose between the first two children. onScrollStateChanged guarantees
         // that at least two exist.
         if(firstCompletelyVisibleItem == -1 || lastCompletelyVisibleItem == -1) {
             view = this.getChildAt(0);
@@ -115,12 +115,13 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
                 }
             }
 
-            this.i(0, Math.round(end));
+            this.smoothScrollBy(0, Math.round(end));
         }
     }
 
-    public void h(int state) {
-        super.h(state);
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         if(this.scrollCallback != null) {
             this.scrollCallback.onSnapPositionChanged(state);
         }
@@ -134,8 +135,9 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
         }
     }
 
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
         int direction = 0;
         // A move under 5 pixels resets direction to 0. Positive dy maps to -1 and negative dy to
         // 1. A dy of exactly 5 or -5 returns early and keeps the previous direction.

@@ -31,6 +31,14 @@ public class UserAdapter extends BaseAdapter {
     private final ImageLoader imageLoader;
     private final List<IxdenexUser> items = new ArrayList<>();
     private ItemListener listener;
+    private OnUserActionListener actionListener;
+
+    /** A list whose rows follow with their button (a tap on the row opens the user). */
+    public interface OnUserActionListener {
+        void onUserClick(View view, IxdenexUser user);
+
+        void onFollowClick(View view, IxdenexUser user);
+    }
 
     public UserAdapter(Context context, BitmapLoader.LoadOptions options, ImageLoader imageLoader) {
         this.context = context;
@@ -40,6 +48,10 @@ public class UserAdapter extends BaseAdapter {
 
     public void setActionListener(ItemListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnUserActionListener(OnUserActionListener actionListener) {
+        this.actionListener = actionListener;
     }
 
     /** New users are added after the ones shown (the next page). */
@@ -92,7 +104,9 @@ public class UserAdapter extends BaseAdapter {
         }
         row.setOnClickListener(v -> {
             if (listener != null) listener.onUserClick(v, user);
+            if (actionListener != null) actionListener.onUserClick(v, user);
         });
+        row.findViewById(R.id.action_user_button).setOnClickListener(actionListener == null ? null : v -> actionListener.onFollowClick(v, user));
         row.setOnLongClickListener(v -> {
             if (listener != null) listener.onUserLongClick(v, user);
             return listener != null;

@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
+import com.ixdenex.android.analytics.ScreenViewEvent;
 import com.ixdenex.android.app.view.ui.ProfileActivity_;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.util.AnalyticsParamsBuilder;
-import com.ixdenex.android.util.CountFormatter;
+import com.ixdenex.android.app.util.NumberUtils;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.util.ViewUtils;
@@ -64,7 +64,7 @@ public class UserListFragment extends BaseFragment implements UserListController
      * needs a non-null video; every other mode needs a non-null user.
      */
     public static Fragment newInstance(IxdenexUser user, IxdenexVideo video, UserListController.DisplayMode displayMode) {
-        UserListScreen fragment = new UserListScreen();
+        UserListFragment fragment = new UserListFragment();
         fragment.setUser(user);
         fragment.setVideo(video);
         fragment.setDisplayMode(displayMode);
@@ -74,8 +74,8 @@ public class UserListFragment extends BaseFragment implements UserListController
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        View actionBar = ButterKnife.findById(view, R.id.panel_action_bar);
-        ViewUtils.setTopMargin(getResources(), R.dimen.margin_24dp, actionBar);
+        View actionBar = view.findViewById(R.id.panel_action_bar);
+        ViewUtils.adjustTopMargin(getResources(), R.dimen.margin_24dp, actionBar);
 
         // The list drives the swipe spinner, so refresh and load-more both arrive through the
         // listener below.
@@ -234,7 +234,7 @@ public class UserListFragment extends BaseFragment implements UserListController
             // Undoes the local unfollow done in the popup menu before showing the error.
             if (!result) {
                 adapter.updateUser(user);
-                DialogHelper.showMessage(getActivity(), "", getString(R.string.message_failed_unfollow, user.getUsername()));
+                DialogHelper.showDialog(getActivity(), "", getString(R.string.message_failed_unfollow, user.getUsername()));
             }
             showLoginPrompt(isLoggedIn);
         }
@@ -258,7 +258,7 @@ public class UserListFragment extends BaseFragment implements UserListController
             } else if (displayMode == UserListController.DisplayMode.FOLLOWING) {
                 // The title uses the profile's stored counts, not the size of the loaded list.
                 int following = user.getFollowingCount();
-                String formattedFollowingCount = CountFormatter.format(following);
+                String formattedFollowingCount = NumberUtils.formatCompactWithDecimal(following);
                 String text = getString(R.string.label_user_following, following);
                 // The plain number is formatted into the string, then every occurrence of those
                 // digits is replaced by CountFormatter's form. For example, 1500 would be swapped
@@ -266,7 +266,7 @@ public class UserListFragment extends BaseFragment implements UserListController
                 screenTitle.setText(text.replace(String.valueOf(following), formattedFollowingCount));
             } else {
                 int followers = user.getFollowersCount();
-                String formattedFollowersCount = CountFormatter.format(followers);
+                String formattedFollowersCount = NumberUtils.formatCompactWithDecimal(followers);
                 if (loggedInUserList) {
                     String text = getString(R.string.label_user_followers_self, followers);
                     screenTitle.setText(text.replace(String.valueOf(followers), formattedFollowersCount));
@@ -303,7 +303,7 @@ public class UserListFragment extends BaseFragment implements UserListController
                 }
             }
 
-            adapter.setUsers(userList);
+            adapter.setItems(userList);
             adapter.notifyDataSetChanged();
         }
 
@@ -329,7 +329,7 @@ public class UserListFragment extends BaseFragment implements UserListController
     @Override
     protected void initData() {
         super.initData();
-        adapter = new UserAdapter(getContext(), ImageDisplayOptions.DEFAULT, new ImageLoader(getContext()));
+        adapter = new UserAdapter(getContext(), ImageDisplayOptions.DEFAULT_OPTIONS, new ImageLoader(getContext()));
         adapter.setOnUserActionListener(new UserAdapter.OnUserActionListener() {
             @Override
             public void onUserClick(View view, final IxdenexUser user) {

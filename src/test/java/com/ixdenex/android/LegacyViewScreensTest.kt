@@ -9,6 +9,7 @@ import com.ixdenex.android.app.ui.screen.main.LMTabActivity
 import com.ixdenex.android.view.LMLauncherActivity
 import com.ixdenex.android.view.ui.friends.FindUserActivity_
 import com.ixdenex.android.view.ui.friends.UserListActivity_
+import com.ixdenex.android.view.ui.share.ShareVideoActivity_
 import com.ixdenex.android.view.ui.profile.ProfileActivity_
 import com.ixdenex.android.network.upload.PhotoUploadRequest
 import com.ixdenex.android.network.upload.UploadService
@@ -124,5 +125,25 @@ class LegacyViewScreensTest {
         // connection error
         assertTrue(AppLaunch.waitFor { !refresh.isRefreshing })
         assertEquals(View.GONE, screen.waitView(R.id.panel_connectivity_error).visibility)
+    }
+
+    @Test
+    fun shareOffersTheAppsAndTheSystemChooser() {
+        val app = RuntimeEnvironment.getApplication()
+        val exported = java.io.File(com.ixdenex.android.util.AppSettings.getInstance().outputDirectory, "export.mp4")
+        exported.parentFile!!.mkdirs()
+        exported.writeBytes(ByteArray(16))
+        val screen = start(ShareVideoActivity_::class.java) { putExtra("exported_video", exported.path) }
+        for (id in listOf(R.id.action_share_facebook, R.id.action_share_messenger, R.id.action_share_twitter,
+                R.id.action_share_instagram, R.id.action_share_whatsapp, R.id.action_share_email, R.id.action_share_later, R.id.action_close)) {
+            screen.waitView(id)
+        }
+        // the toast names the latest export
+        assertEquals(app.getString(R.string.message_saved_video, "exports/export.mp4"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        screen.waitView(R.id.action_more_share).performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(android.net.Uri.fromFile(exported), send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 }

@@ -2,9 +2,13 @@ package com.ixdenex.android.core;
 
 import android.content.Context;
 
+import com.ixdenex.android.data.project.IxdenexProjectLoader;
+import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.source.MediaSource2;
+import com.ixdenex.android.util.AppSettings;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The folders the older screens keep their work in: where exports go and where projects are
@@ -14,9 +18,12 @@ public class AppContext {
     private final Context context;
     private String outputDirectory;
     private String projectDirectory;
+    private ExportConfig exportConfig;
 
     public AppContext(Context context) {
         this.context = context.getApplicationContext();
+        this.outputDirectory = AppSettings.getInstance().outputDirectory;
+        this.projectDirectory = AppSettings.getInstance().projectDirectory;
     }
 
     public Context getContext() {
@@ -42,6 +49,31 @@ public class AppContext {
     /** The app's cache folder, for files made on the way (thumbnails, pictures to upload). */
     public File getCacheDirectory() {
         return context.getCacheDir();
+    }
+
+    public void setExportConfig(ExportConfig exportConfig) {
+        this.exportConfig = exportConfig;
+    }
+
+    /** The latest export (the newest file of the export folder); the folder itself while it holds none. */
+    public File getExportInfo() {
+        File directory = new File(exportConfig != null ? exportConfig.directory : outputDirectory);
+        File latest = directory;
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && (latest == directory || file.lastModified() > latest.lastModified())) {
+                    latest = file;
+                }
+            }
+        }
+        return latest;
+    }
+
+    /** The draft being worked on: the most recent of the saved projects (null when there is none). */
+    public IxdenexProject getCurrentDraft() {
+        List<IxdenexProject> projects = new IxdenexProjectLoader().loadProjects(new MediaSource2(getProjectDirectory()));
+        return projects.isEmpty() ? null : projects.get(0);
     }
 
     public MediaSource2 createMediaSource() {

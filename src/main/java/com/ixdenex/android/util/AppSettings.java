@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.ixdenex.android.Ixdenex;
+import com.ixdenex.android.core.ExportConfig;
 
 import java.io.File;
 
@@ -20,11 +21,13 @@ public final class AppSettings {
     /** Where the older screens save their projects (one file each) and write their exports. */
     public final String projectDirectory;
     public final String outputDirectory;
+    public final ExportConfig exportConfig;
 
     private AppSettings(String version, String projectDirectory, String outputDirectory) {
         this.version = version;
         this.projectDirectory = projectDirectory;
         this.outputDirectory = outputDirectory;
+        this.exportConfig = new ExportConfig(outputDirectory);
     }
 
     public static synchronized AppSettings getInstance() {

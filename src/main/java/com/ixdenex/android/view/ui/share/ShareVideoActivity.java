@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.core.AppContext;
-import com.ixdenex.android.app.model.analytics.PageViewEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsTracker;
+import com.ixdenex.android.analytics.PageViewEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsTracker;
 import com.ixdenex.android.app.view.ui.LMLandingActivity_;
 import com.ixdenex.android.data.draft.DraftCleaner;
 import com.ixdenex.android.util.AppSettings;
@@ -79,7 +79,7 @@ public class ShareVideoActivity extends BaseActivity
   @OnClick(R.id.action_share_later)
   public void shareLater()
   {
-    showConfirmDialog(getString(R.string.label_share_cancel),
+    showDialog(getString(R.string.label_share_cancel),
         getString(R.string.message_share_cancel),
         getString(R.string.label_yes),
         getString(R.string.label_cancel),
@@ -159,7 +159,7 @@ public class ShareVideoActivity extends BaseActivity
     // exportedVideoPath.
     loadExportedVideo();
     // The tracker must be set before any share button is tapped, because shareToApp uses it.
-    analyticsTracker = Analytics.getTracker();
+    analyticsTracker = Analytics.getInstance();
     analyticsTracker.track(new PageViewEvent("Open Share Video Page"));
     scanMediaFile();
   }

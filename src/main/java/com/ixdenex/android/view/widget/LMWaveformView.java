@@ -296,7 +296,7 @@ public class LMWaveformView extends View {
                 && waveform != null && lineHeights != null) {
             long startTime = getSelectedStartTime();
             if (waveTrimListener != null) {
-                waveTrimListener.onWaveTrim(101, startTime);
+                waveTrimListener.onSnip(101, startTime);
             }
             return true;
         }

@@ -308,4 +308,12 @@ public class IxdenexProject implements Serializable {
     public String getTimestamp() {
         return timestamp;
     }
+
+    public String getLastModified() {
+        return lastModified;
+    }
+
+    public boolean isUploadFailed() {
+        return hasUploadFail;
+    }
 }

@@ -110,7 +110,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
             // The project is stored as a tag, so click listeners read the bound project from the
             // view at click time.
             holder.container.setTag(R.id.tag_data, project);
-            String music = project.getMusic() != null ? project.getMusic().getTitle() : null;
+            String music = project.getSelectedMusic() != null ? project.getSelectedMusic().getTrackName() : null;
             if (TextUtils.isEmpty(music)) {
                 holder.musicLabel.setText("");
             } else {
@@ -177,7 +177,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
             // otherwise the remote URL. It is null when the project has no clips.
             if (project.hasClips()) {
                 IxdenexClip clip = project.getClips().get(0);
-                thumbUrl = (clip.getSource() == IxdenexClip.Source.LOCAL_STORAGE) ? clip.getLocalPath() : clip.getRemoteUrl();
+                thumbUrl = (clip.getSource() == IxdenexClip.Source.LOCAL_STORAGE) ? clip.getLocalUrl() : clip.getUrl();
             }
             imageLoader.load(thumbUrl, new ImageViewTarget(holder.thumbnailView), null);
         }
@@ -208,12 +208,12 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         ProjectViewHolder(View root) {
             super(root);
             this.container = root;
-            thumbnailView = ButterKnife.findById(root, R.id.image_thumbnail);
-            musicLabel = ButterKnife.findById(root, R.id.label_music);
-            deleteButton = ButterKnife.findById(root, R.id.action_delete);
-            uploadFailPanel = ButterKnife.findById(root, R.id.panel_upload_fail);
-            retryButton = ButterKnife.findById(root, R.id.icon_action_retry);
-            dismissButton = ButterKnife.findById(root, R.id.icon_action_dismiss);
+            thumbnailView = root.findViewById(R.id.image_thumbnail);
+            musicLabel = root.findViewById(R.id.label_music);
+            deleteButton = root.findViewById(R.id.action_delete);
+            uploadFailPanel = root.findViewById(R.id.panel_upload_fail);
+            retryButton = root.findViewById(R.id.icon_action_retry);
+            dismissButton = root.findViewById(R.id.icon_action_dismiss);
         }
     }
 

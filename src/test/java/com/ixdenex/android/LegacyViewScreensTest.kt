@@ -89,12 +89,21 @@ class LegacyViewScreensTest {
 
     @Test
     fun profileShowsItsPageAndClearsTheUploadNotification() {
+        AppLaunch.server
+        val user = com.ixdenex.android.model.IxdenexUser().apply { id = "nobody"; username = "nobody" }
+        // the upload's finished notification (id 7) opens the profile, which takes it away
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
+        notifications.notify(7, androidx.core.app.NotificationCompat.Builder(RuntimeEnvironment.getApplication(), "uploads")
+            .setSmallIcon(R.drawable.ic_notification_logo).build())
+        assertTrue(shadowOf(notifications).getNotification(7) != null)
         val screen = start(ProfileActivity_::class.java) {
             putExtra("profile_display_mode", 2)
+            putExtra("user_info", user)
             putExtra("notif_id", 7)
         }
         screen.waitView(R.id.panel_fragment)
         assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.findFragmentByTag("Profile") != null })
+        assertEquals(null, shadowOf(notifications).getNotification(7))
     }
 
     @Test

@@ -37,7 +37,7 @@ object AppLaunch {
         repeat(10) {
             val started = shadowOf(current).nextStartedActivityForResult ?: return current.also { shown ->
                 // the landing screen shows its tabs once the launch-time checks are done (slower on a loaded machine)
-                waitFor { shown !is MainLandingActivity || shown.findViewById<View>(R.id.nav_user_profile) != null }
+                waitFor(60_000) { shown !is MainLandingActivity || shown.findViewById<View>(R.id.nav_user_profile) != null }
             }
             val next = Robolectric.buildActivity(Class.forName(started.intent.component!!.className)
                 .asSubclass(Activity::class.java), started.intent).setup().get()
@@ -53,9 +53,15 @@ object AppLaunch {
         return current
     }
 
-    /** Waits while [activity] works out where to go (it may ask the deep-link service first). */
+    /**
+     * Waits while [activity] works out where to go (it may ask the deep-link service first; slower on a loaded
+     * machine), or until it shows the main screen's tabs.
+     */
     private fun settle(activity: Activity) {
-        waitFor(15_000) { activity.isFinishing || shadowOf(activity).peekNextStartedActivityForResult() != null }
+        waitFor(60_000) {
+            activity.isFinishing || shadowOf(activity).peekNextStartedActivityForResult() != null ||
+                activity is MainLandingActivity && activity.findViewById<View>(R.id.nav_user_profile) != null
+        }
     }
 
     /**

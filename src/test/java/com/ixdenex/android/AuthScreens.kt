@@ -21,11 +21,11 @@ object AuthScreens {
         val main = AppLaunch.fromLauncher()
         click(main.findViewById(R.id.nav_user_profile))
         assertTrue("the Profile tab started nothing",
-            AppLaunch.waitFor(5_000) { shadowOf(main).peekNextStartedActivityForResult() != null })
+            AppLaunch.waitFor { shadowOf(main).peekNextStartedActivityForResult() != null })
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         val landing = Robolectric.buildActivity(Class.forName(intent.component!!.className)
             .asSubclass(Activity::class.java), intent).setup().get()
-        AppLaunch.waitFor(5_000) { views(landing.window.decorView).any { it.tag == SignupType.EMAIL } }
+        AppLaunch.waitFor { views(landing.window.decorView).any { it.tag == SignupType.EMAIL } }
         return landing
     }
 

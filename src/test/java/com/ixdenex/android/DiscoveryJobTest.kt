@@ -48,6 +48,7 @@ class DiscoveryJobTest {
     /** The Discover tab of the main screen, opened from the launcher through the bottom bar. */
     private fun discoverTab(): View {
         val root = AppLaunch.fromLauncher().window.decorView
+        assertTrue(AppLaunch.waitFor { find(root) { it is BottomNavigationView } != null })
         val bar = find(root) { it is BottomNavigationView } as BottomNavigationView
         root.findViewById<View>(bar.menu.getItem(1).itemId).performClick()
         return root

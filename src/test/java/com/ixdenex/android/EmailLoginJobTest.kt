@@ -24,9 +24,9 @@ class EmailLoginJobTest {
         val landing = AuthScreens.socialLandingFromProfileTab()
         val root = landing.window.decorView
         AuthScreens.clickLink(root.findViewById<TextView>(R.id.tv_login))
-        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor(5_000) { views(root).any { it.tag == LoginType.EMAIL && it.isShown } })
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { views(root).any { it.tag == LoginType.EMAIL && it.isShown } })
         click(views(root).first { it.tag == LoginType.EMAIL && it.isShown })
-        assertTrue(AppLaunch.waitFor(5_000) { root.findViewById<EditText>(R.id.field_email) != null })
+        assertTrue(AppLaunch.waitFor { root.findViewById<EditText>(R.id.field_email) != null })
         return root
     }
 

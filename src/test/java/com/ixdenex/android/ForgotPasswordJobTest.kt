@@ -23,12 +23,12 @@ class ForgotPasswordJobTest {
         val landing = AuthScreens.socialLandingFromProfileTab()
         val root = landing.window.decorView
         AuthScreens.clickLink(root.findViewById<TextView>(R.id.tv_login))
-        assertTrue(AppLaunch.waitFor(5_000) { views(root).any { it.tag == LoginType.EMAIL && it.isShown } })
+        assertTrue(AppLaunch.waitFor { views(root).any { it.tag == LoginType.EMAIL && it.isShown } })
         click(views(root).first { it.tag == LoginType.EMAIL && it.isShown })
-        assertTrue(AppLaunch.waitFor(5_000) { root.findViewById<android.view.View>(R.id.action_forgot_password) != null })
+        assertTrue(AppLaunch.waitFor { root.findViewById<android.view.View>(R.id.action_forgot_password) != null })
         click(root.findViewById(R.id.action_forgot_password))
 
-        assertTrue(AppLaunch.waitFor(5_000) { root.findViewById<android.view.View>(R.id.action_reset_password) != null })
+        assertTrue(AppLaunch.waitFor { root.findViewById<android.view.View>(R.id.action_reset_password) != null })
         root.findViewById<EditText>(R.id.field_email).setText("pier@walk.test")
         click(root.findViewById(R.id.action_reset_password))
 

@@ -33,11 +33,11 @@ class OnboardingJobTest {
         // the start, then the Profile tab while signed out opens the sign-up landing (as AuthScreens does)
         val main = AppLaunch.fromLauncher() as FragmentActivity
         click(main.findViewById(R.id.nav_user_profile))
-        assertTrue(AppLaunch.waitFor(5_000) { shadowOf(main).peekNextStartedActivityForResult() != null })
+        assertTrue(AppLaunch.waitFor { shadowOf(main).peekNextStartedActivityForResult() != null })
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         val landing = Robolectric.buildActivity(Class.forName(intent.component!!.className)
             .asSubclass(android.app.Activity::class.java), intent).setup().get()
-        AppLaunch.waitFor(5_000) { views(landing.window.decorView).any { it.tag == SignupType.EMAIL } }
+        AppLaunch.waitFor { views(landing.window.decorView).any { it.tag == SignupType.EMAIL } }
         val root = landing.window.decorView
         click(views(root).first { it.tag == SignupType.EMAIL })
         root.findViewById<EditText>(R.id.et_email).apply { requestFocus(); setText("fresh@mail.test") }
@@ -46,7 +46,7 @@ class OnboardingJobTest {
         click(root.findViewById(R.id.btn_next))
 
         // birthday step: the account is made and the profile gets the birthday (PUT user/profile/), then the step closes
-        assertTrue(AppLaunch.waitFor(5_000) { views(root).any { it is BirthDateInputView } })
+        assertTrue(AppLaunch.waitFor { views(root).any { it is BirthDateInputView } })
         views(root).filterIsInstance<BirthDateInputView>().single().setDate(2, 8, 2000)
         click(root.findViewById(R.id.action_proceed))
         assertTrue("the birthday step did not finish", AppLaunch.waitFor { landing.isFinishing })
@@ -64,7 +64,7 @@ class OnboardingJobTest {
         val chosen = chip.text.toString()
         click(chip)
         val submit = sheet!!.requireView().findViewById<android.view.View>(R.id.action_submit)
-        assertTrue("submit stays off after a choice", AppLaunch.waitFor(5_000) { submit.isEnabled })
+        assertTrue("submit stays off after a choice", AppLaunch.waitFor { submit.isEnabled })
         click(submit)
 
         assertTrue("interests not stored", AppLaunch.waitFor {

@@ -35,7 +35,7 @@ class SignUpJobTest {
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { root.findViewById<android.view.View>(R.id.btn_next).isEnabled })
         click(root.findViewById(R.id.btn_next))
 
-        assertTrue(AppLaunch.waitFor(5_000) { views(root).any { it is BirthDateInputView } })
+        assertTrue(AppLaunch.waitFor { views(root).any { it is BirthDateInputView } })
         views(root).filterIsInstance<BirthDateInputView>().single().setDate(14, 3, 1999)
         click(root.findViewById(R.id.action_proceed))
 

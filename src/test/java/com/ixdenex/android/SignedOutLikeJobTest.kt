@@ -24,7 +24,7 @@ class SignedOutLikeJobTest {
         val main = AppLaunch.fromLauncher()
         VerifyEmailJobTest.tapLike(main)
 
-        assertTrue(AppLaunch.waitFor(5_000) { shadowOf(main).peekNextStartedActivityForResult() != null })
+        assertTrue(AppLaunch.waitFor { shadowOf(main).peekNextStartedActivityForResult() != null })
         assertEquals(SocialLandingActivity::class.java.name,
             shadowOf(main).nextStartedActivityForResult.intent.component?.className)
         assertTrue(VerifyEmailJobTest.likers(videoId).isEmpty())

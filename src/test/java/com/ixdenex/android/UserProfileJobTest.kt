@@ -1,8 +1,10 @@
 package com.ixdenex.android
 
+import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +31,21 @@ class UserProfileJobTest {
             AppLaunch.waitFor { AppLaunch.texts(root).any { "hills and rivers" in it } })
     }
 
+    /** The "more" button opens settings; the system back key then returns to the profile, and the app stays open. */
     @Test
-    fun moreButtonOpensSettings() {
+    fun moreButtonOpensSettingsAndBackReturns() {
         AuthScreens.signIn(AppLaunch.api("POST", "user/register/",
             """{"username":"oakhollow","email":"oak@hollow.example","password":"secret12"}""").getString("key"))
-        val host = AuthScreens.openSettings(AppLaunch.fromLauncher() as FragmentActivity)
+        val main = AppLaunch.fromLauncher() as FragmentActivity
+        val host = AuthScreens.openSettings(main)
         assertTrue(host.requireView().findViewById<View>(R.id.setting_item_signout).isShown)
+
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(AppLaunch.waitFor { host.navController.currentDestination?.id == R.id.fragment_bottom_nav_host })
+        assertFalse(main.isFinishing)
+        assertTrue("texts: ${AppLaunch.texts(main.window.decorView)}",
+            AppLaunch.waitFor { "oakhollow" in AppLaunch.texts(main.window.decorView) })
     }
 
     @Test

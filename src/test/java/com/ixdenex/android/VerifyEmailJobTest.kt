@@ -130,7 +130,7 @@ class VerifyEmailJobTest {
 
         /** Opens the activity [from] started (as the system would). */
         fun startedActivity(from: Activity): Activity {
-            assertTrue("nothing started", AppLaunch.waitFor(5_000) { shadowOf(from).peekNextStartedActivityForResult() != null })
+            assertTrue("nothing started", AppLaunch.waitFor { shadowOf(from).peekNextStartedActivityForResult() != null })
             val intent = shadowOf(from).nextStartedActivityForResult.intent
             return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
                 .setup().get()

@@ -46,7 +46,7 @@ class PushNotificationJobTest {
         val shown = Robolectric.buildActivity(MainLandingActivity::class.java, tap).setup().get()
         val root = shown.window.decorView
         assertTrue("texts: ${AppLaunch.texts(root)}",
-            AppLaunch.waitFor { AppLaunch.texts(root).any { "Notification signup." in it } })
+            AppLaunch.waitFor { AppLaunch.texts(root).any { "Sign up to see your notifications." in it } })
     }
 
     @Test

@@ -57,7 +57,7 @@ class TemplatesJobTest {
         val activity = Robolectric.buildActivity(EditorTemplateActivity::class.java, intent).setup().get()
         val root = activity.window.decorView
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
-            AppLaunch.texts(root).let { "Postcards" in it && "Media needed amount: 2" in it }
+            AppLaunch.texts(root).let { "Postcards" in it && "Select 2 clips" in it }
         })
 
         val start = root.findViewById<View>(R.id.btn_start)

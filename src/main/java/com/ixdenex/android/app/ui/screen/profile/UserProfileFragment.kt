@@ -126,7 +126,7 @@ class UserProfileFragment : Hilt_UserProfileFragment<ScreenProfileBinding>() {
 
         val username = user.username ?: return
         if (pagerAdapter == null) {
-            pagerAdapter = UserProfilePagerAdapter(username, ownProfile, isUserLoggedIn(), childFragmentManager)
+            pagerAdapter = UserProfilePagerAdapter(username, ownProfile, isUserLoggedIn(), childFragmentManager, resources)
             profileBinding.pagerUserContent.offscreenPageLimit = UserProfilePagerAdapter.OFFSCREEN_PAGE_LIMIT
             profileBinding.pagerUserContent.adapter = pagerAdapter
             profileBinding.tabContent.setupWithViewPager(profileBinding.pagerUserContent)

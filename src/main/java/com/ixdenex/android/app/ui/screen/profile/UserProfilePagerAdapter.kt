@@ -1,18 +1,20 @@
 package com.ixdenex.android.app.ui.screen.profile
 
+import android.content.res.Resources
 import android.util.SparseArray
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
+import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.profile.draft.UserDraftsFragment
 import com.ixdenex.android.app.ui.screen.profile.favorite.UserFavoriteFragment
 import com.ixdenex.android.app.ui.screen.profile.like.UserLikedLomotifsFragment
 import com.ixdenex.android.app.ui.screen.profile.ixdenex.UserLomotifsFragment
 import com.ixdenex.android.app.util.BundleBuilder
 
-class UserProfilePagerAdapter(private val username: String, private val viewingOwnProfile: Boolean, private val isLoggedIn: Boolean, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+class UserProfilePagerAdapter(private val username: String, private val viewingOwnProfile: Boolean, private val isLoggedIn: Boolean, fragmentManager: FragmentManager, private val resources: Resources) : FragmentPagerAdapter(fragmentManager) {
     /**
      * Initial capacity is 8 / 2 = 4, one slot for each tab fragment put in init.
      */
@@ -80,7 +82,14 @@ class UserProfilePagerAdapter(private val username: String, private val viewingO
         }
     }
 
+    /** The tab's word: the page's slot (0 video, 1 drafts, 2 liked, 3 favorite) names it. */
+    override fun getPageTitle(position: Int): CharSequence {
+        val slot = fragments.keyAt(fragments.indexOfValue(getItem(position)))
+        return resources.getString(PAGE_TITLES[slot])
+    }
+
     companion object {
         const val OFFSCREEN_PAGE_LIMIT = 8
+        private val PAGE_TITLES = intArrayOf(R.string.label_cap_lomotifs, R.string.label_drafts, R.string.title_likes, R.string.label_favourites)
     }
 }

@@ -114,6 +114,11 @@ open class CommonDialog : BaseMVVMDialogFragment<DialogBaseBinding>() {
             return this
         }
 
+        fun setCancelable(value: Boolean): Builder {
+            config = config.copy(cancelable = value)
+            return this
+        }
+
         fun setHasShownPreviouslyListener(action: () -> Unit): Builder {
             config.hasShownPreviouslyListener = action
             return this
@@ -134,9 +139,9 @@ open class CommonDialog : BaseMVVMDialogFragment<DialogBaseBinding>() {
             } else {
                 ShowMethod.NORMAL
             }
-            // The Builder has no setters for image, cancelable or the show listener, so it always
-            // builds a cancelable dialog with no image and the default no-op show listener. This
-            // differs from create(), which defaults to non-cancelable.
+            // The Builder has no setters for image or the show listener, so it always builds a
+            // dialog with no image and the default no-op show listener. Unless setCancelable says
+            // otherwise it is cancelable, unlike create(), which defaults to non-cancelable.
             val dialog = create(
                 title = config.title,
                 message = config.message,

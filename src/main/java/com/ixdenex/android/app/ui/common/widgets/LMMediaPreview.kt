@@ -134,6 +134,9 @@ class LMMediaPreview @JvmOverloads constructor(
      */
     private val playPauseFlow: StateFlow<Boolean> = playPauseState
 
+    /** Whether the preview is playing, as it changes. */
+    fun playingState(): StateFlow<Boolean> = playPauseFlow
+
     private val progressState = MutableStateFlow(Duration.ZERO to Duration.ZERO)
 
     /**

@@ -19,8 +19,7 @@ import com.ixdenex.android.domain.entity.editor.offsetFor
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.otaliastudios.zoom.ZoomLayout
-import ho.m_2
-import imageloading.getGlide
+import com.bumptech.glide.Glide
 import java.time.Duration
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -29,6 +28,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import matrix.getScale
 import matrix.toFloatArray
 import media.MediaInspector
+import kotlin.math.min
 
 /**
  * A media preview able to pan and zoom at the same time.
@@ -62,7 +62,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
         preview.setBackgroundResource(R.color.black)
         addView(preview)
 
-        preview.requireAudioFocus = false
+        preview.handleAudioFocus = false
     }
 
     /**
@@ -102,14 +102,14 @@ class ZoomableMediaPreview @JvmOverloads constructor(
     suspend fun setImage(url: String?, matrixArray: FloatArray) {
         // These run before the null check, so they take effect even when url is null. A null url
         // leaves mediaUrl and mediaSize unchanged.
-        engine.q()
-        engine.C().reset()
+        engine.clear()
+        engine.matrix.reset()
         url ?: return
         // The image is reloaded only when the url differs. The same url keeps the loaded image and
         // only reapplies the matrix.
         if (mediaUrl != url) {
             preview.alpha = 0f
-            preview.loadImage(url, null, RequestOptions.u0())
+            preview.showImage(url, requestOptions = RequestOptions.noTransformation())
         }
         mediaUrl = url
         val options = BitmapFactory.Options().apply {
@@ -123,13 +123,13 @@ class ZoomableMediaPreview @JvmOverloads constructor(
             // Suspends setImage until one of the listener callbacks resumes it. A load failure or
             // a null bitmap is thrown to the caller, and applyMatrix is then skipped.
             suspendCancellableCoroutine { cont ->
-                context.applicationContext.getGlide().asBitmap().load(url).r0(
+                Glide.with(context.applicationContext).asBitmap().load(url).listener(
                     object : RequestListener<Bitmap> {
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             resource ?: run {
@@ -146,7 +146,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             cont.resumeWithException(
@@ -155,7 +155,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                             return false
                         }
                     }
-                ).O0()
+                ).submit()
             }
         } else {
             options.outWidth.toFloat() to options.outHeight.toFloat()
@@ -185,16 +185,16 @@ class ZoomableMediaPreview @JvmOverloads constructor(
         force: Boolean = false,
         seekTo: Duration = Duration.ZERO,
     ) {
-        engine.q()
-        engine.C().reset()
+        engine.clear()
+        engine.matrix.reset()
         url ?: return
         // Reloads only when the url or the start/end window changed, or when forced. Otherwise
         // playback keeps its current position and only mute and the matrix are updated.
         if (hasTimingChanged(url, startTimeMillis, endTimeMillis) || force) {
             preview.alpha = 0f
-            preview.playMedia(url, startTimeMillis, endTimeMillis, play, seekTo)
+            preview.playVideo(url, startTimeMillis, endTimeMillis, play, seekTo)
         }
-        preview.setMuted(muted)
+        preview.muted = muted
         mediaUrl = url
         val mji = MediaInspector.inspect(url)
         timber.log.Timber.Forest.e("Previewing MediaInfo = $mji")
@@ -235,17 +235,17 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                 x /= contentScale
                 val right = mediaSize.second - y
                 val bottom = mediaSize.first - x
-                offsetFor(EditorRect(x, y, bottom, right), redundantXSpace, redundantYSpace)
+                EditorRect(x, y, bottom, right).offsetFor(redundantXSpace, redundantYSpace)
             } else {
                 null
             }
         }
 
     val matrixFloatArray: FloatArray
-        get() = engine.C().toFloatArray()
+        get() = engine.matrix.toFloatArray()
 
     val scale: Float
-        get() = engine.C().getScale()
+        get() = engine.matrix.getScale()
 
     private fun applyMatrix(matrixArray: FloatArray) {
         // True for an all-zero array and also for an empty array, since all() on no elements is
@@ -259,7 +259,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
             if (viewWidth != 0 && viewHeight != 0) {
                 val widthRatio = viewWidth / mediaSize.first
                 val heightRatio = viewHeight / mediaSize.second
-                contentScale = m_2.g(widthRatio, heightRatio)
+                contentScale = min(widthRatio, heightRatio)
                 // Adjust preview to fit into target preview view
                 val scaledWidth = mediaSize.first * contentScale
                 val scaledHeight = mediaSize.second * contentScale
@@ -272,9 +272,9 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                 // redundantXSpace 0 and redundantYSpace 656.25.
                 redundantXSpace = (viewWidth - scaledWidth) / 2f
                 redundantYSpace = (viewHeight - scaledHeight) / 2f
-                val (contentWidth, contentHeight) = m_2.g(mediaSize.first, viewWidth.toFloat()) to viewHeight.toFloat()
-                engine.a0(contentWidth, contentHeight, true)
-                a(4f, 0)
+                val (contentWidth, contentHeight) = min(mediaSize.first, viewWidth.toFloat()) to viewHeight.toFloat()
+                engine.setContentSize(contentWidth, contentHeight, true)
+                setMaxZoom(4f, 0)
                 // Posted, not run inline, so the transform is applied on a later message-loop
                 // pass, after the preview resize above has been requested.
                 this@ZoomableMediaPreview.post(MatrixApplier(identityMatrix, matrixArray, this@ZoomableMediaPreview))
@@ -300,7 +300,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                     if (viewWidth != 0 && viewHeight != 0) {
                         val widthRatio = viewWidth / mediaSize.first
                         val heightRatio = viewHeight / mediaSize.second
-                        contentScale = m_2.g(widthRatio, heightRatio)
+                        contentScale = min(widthRatio, heightRatio)
                         // Adjust preview to fit into target preview view
                         val scaledWidth = mediaSize.first * contentScale
                         val scaledHeight = mediaSize.second * contentScale
@@ -310,9 +310,9 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                         }
                         redundantXSpace = (viewWidth - scaledWidth) / 2f
                         redundantYSpace = (viewHeight - scaledHeight) / 2f
-                        val (contentWidth, contentHeight) = m_2.g(mediaSize.first, viewWidth.toFloat()) to viewHeight.toFloat()
-                        engine.a0(contentWidth, contentHeight, true)
-                        a(4f, 0)
+                        val (contentWidth, contentHeight) = min(mediaSize.first, viewWidth.toFloat()) to viewHeight.toFloat()
+                        engine.setContentSize(contentWidth, contentHeight, true)
+                        setMaxZoom(4f, 0)
                         this@ZoomableMediaPreview.post(
                             MatrixApplier(
                                 identityMatrix,
@@ -328,7 +328,7 @@ class ZoomableMediaPreview @JvmOverloads constructor(
 
 
     fun setLifecycle(lifecycle: Lifecycle) {
-        preview.setLifecycle(lifecycle)
+        preview.lifecycle = lifecycle
     }
 
     fun setLoop(loop: Boolean) {
@@ -351,16 +351,16 @@ class ZoomableMediaPreview @JvmOverloads constructor(
         muted: Boolean,
         play: Boolean = true
     ) {
-        // The same url and window restart from zero instead of reloading. This path does not touch
-        // the zoom state or mediaSize.
+        // The same url and window restart from zero. This path does not touch the zoom state or
+        // mediaSize.
         if (hasTimingChanged(url, startTimeMillis, endTimeMillis)) {
-            preview.playMedia(
+            preview.playVideo(
                 url, startTimeMillis, endTimeMillis
             )
         } else {
-            preview.seekTo(Duration.ZERO)
+            preview.playVideo(url, startTimeMillis, endTimeMillis, seekTo = Duration.ZERO)
         }
-        preview.setMuted(muted)
+        preview.muted = muted
         setPlaying(play)
     }
 

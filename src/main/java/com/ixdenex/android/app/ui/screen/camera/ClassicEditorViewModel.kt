@@ -802,5 +802,51 @@ class ClassicEditorViewModel @Inject constructor(
     }
     // endregion
 
+    // region Calls of the classic editor's screen (ClassicEditorActivity)
+
+    /** Whether a text is being typed in, as the screen pauses playback and refuses export meanwhile. */
+    val isEditingText: LiveData<Boolean> = textEditing.asLiveData()
+
+    /** True once there are clips whose ranges the segmented progress bar can show. */
+    val clipRangesUpdated: LiveData<Boolean> = clips.map { it.isNotEmpty() }
+
+    /** The clips panel is busy while the editor loads; a trim can be confirmed once it is not. */
+    val clipsEditorState: LiveData<ClipsEditorState> = loadingEditor.map { ClipsEditorState(isBusy = it, canConfirmTrim = !it) }
+
+    data class ClipsEditorState(val isBusy: Boolean, val canConfirmTrim: Boolean)
+
+    private var exitPending = false
+
+    /** Hands the draft the screen opened with to the editor. */
+    fun initialize(draft: Draft, hasUnassignedDuration: Boolean, isNewDraft: Boolean) =
+        loadDraft(draft, hasUnassignedDuration, isNewDraft)
+
+    /** The editor session ends (the screen stopped while it was the one in front): the draft is kept. */
+    fun onEditorStop() = saveDraft()
+
+    fun cancelEdit() = collapseCurrentEditor()
+
+    fun saveEdit() {
+        confirmEditorChanges()
+    }
+
+    fun setExitPending(pending: Boolean) {
+        exitPending = pending
+    }
+
+    /** Leaving the editor: "save changes" keeps the draft. */
+    fun setSaveOnExit(save: Boolean) {
+        if (save) saveDraft()
+    }
+
+    /** Storage refused: the export that asked for it does not go on. */
+    fun onPermissionDenied() {
+        pendingExport = false
+    }
+
+    /** Leaving after an error: the editor lets go of its preview and player. */
+    fun resetEditor() = releaseEditor()
+    // endregion
+
     companion object
 }

@@ -36,18 +36,18 @@ import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.data.editor.EditorConfig
 import com.ixdenex.android.app.data.editor.EditorMusicViewModel
 import com.ixdenex.android.app.data.editor.EditorVersion
-import com.ixdenex.android.app.data.util.backgroundExecutor
+import com.ixdenex.android.app.data.util.lightweightExecutor as backgroundExecutor
 import com.ixdenex.android.app.data.util.getColorCompat
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
-import com.ixdenex.android.app.model.helper.PermissionHandler
-import com.ixdenex.android.app.model.helper.StoragePermissionListener
+import com.ixdenex.android.app.model.helper.ActivityPermissionHandler as PermissionHandler
+import com.ixdenex.android.app.model.helper.PermissionResultListener as StoragePermissionListener
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
-import com.ixdenex.android.app.ui.common.dialog.CommonDialogHelper
-import com.ixdenex.android.app.ui.common.dialog.ProgressDialogHelper
+import com.ixdenex.android.app.ui.common.dialog.showCommonDialog
+import com.ixdenex.android.app.ui.common.dialog.ProgressDialogManager as ProgressDialogHelper
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
-import com.ixdenex.android.app.ui.common.util.trackEditorFlow
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud as trackEditorFlow
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
@@ -60,9 +60,9 @@ import com.ixdenex.android.app.ui.screen.selectclips.SelectClipsCTA
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.app.util.IxdenexDialogUtils
-import com.ixdenex.android.app.util.negativeButton
-import com.ixdenex.android.app.util.neutralButton
-import com.ixdenex.android.app.util.positiveButton
+import com.ixdenex.android.app.util.negativeButtonRes as negativeButton
+import com.ixdenex.android.app.util.neutralButtonRes as neutralButton
+import com.ixdenex.android.app.util.positiveButtonRes as positiveButton
 import com.ixdenex.android.app.util.showDialog
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
@@ -80,7 +80,7 @@ import exportguard.ExportGuard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import livedata.ClassicEditorObserver
+import app.event2.OneTimeEventObserver as ClassicEditorObserver
 
 import verification.EmailVerificationChecker
 import dagger.hilt.android.AndroidEntryPoint
@@ -94,13 +94,13 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
     private val binding: ActivityClassicEditorBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityClassicEditorBinding.inflate(layoutInflater)
     }
-    private val classicViewModel by viewModels<ClassicEditorViewModel>()
+    internal val classicViewModel by viewModels<ClassicEditorViewModel>()
     private val musicViewModel by viewModels<EditorMusicViewModel>()
 
-    private var playbackFragment: PlaybackControls? = null
+    private var playbackFragment: ClassicPlaybackFragment? = null
     private var homeTabSource: Int? = null
     private var startTimeMillis: Long = 0L
-    private var active = true
+    internal var active = true
     private var progressText: TextView? = null
     private val progressDialog = ProgressDialogHelper()
     private val draftHolder = DraftHolder(this)
@@ -111,7 +111,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
      * has copied the intent draft and flags into it. After that they keep their first value.
      */
     private val draft: Draft by lazy { draftHolder.draft }
-    private val requireMusicEditor: Boolean by lazy { !draft.metadata.isSongCoverMode() }
+    private val requireMusicEditor: Boolean by lazy { !draft.metadata.isSongCoverMode }
     /**
      * Defaults to true when neither the holder nor the intent set a value.
      */
@@ -121,47 +121,47 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         // This only asks for write access to external storage before export.
         PermissionHandler(
             this, PermissionRequestCallbacks(this),
-            permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            requestedPermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         )
     }
 
     private fun initObserver() {
         classicViewModel.clipRangesUpdated.observe(this) {
             if (it != true) return@observe
-            val clip = classicViewModel.clipDurationRanges.getOrNull(classicViewModel.selectedClipIndex)
+            val clip = classicViewModel.clipRanges.getOrNull(classicViewModel.selectedClipIndex)
             val end = clip?.last
             val clipDurationRangeList = mutableListOf<IntRange>()
             // Passes a new list holding the current ranges, not the view model's own list. end is
             // null when selectedClipIndex has no range.
-            clipDurationRangeList.addAll(classicViewModel.clipDurationRanges)
+            clipDurationRangeList.addAll(classicViewModel.clipRanges)
             showSegmentedProgressBar(
                 clipDurationRangeList, end
             )
         }
-        classicViewModel.playbackProgress.observe(this) {
+        classicViewModel.progress.observe(this) {
             binding.progressClips.progress = it!!
         }
-        classicViewModel.loading.observe(this) {
+        classicViewModel.loadingEditor.observe(this) {
             if (it == true) {
                 showProgressDialog(0L, null)
             } else {
                 dismissProgressDialog()
             }
         }
-        classicViewModel.initError.observe(this) {
+        classicViewModel.loadingFailed.observe(this) {
             if (it != true) return@observe
             dismissProgressDialog()
-            DebugAnalytics.logError("init error")
-            CommonDialogHelper.showErrorDialog(supportFragmentManager) { finishEditor() }
+            DebugAnalytics.trackError("init error")
+            supportFragmentManager.showCommonDialog(ErrorDialogConfigurator(this))
             // Observers are removed and the value is cleared so the error dialog appears only
             // once.
-            classicViewModel.initError.removeObservers(this@ClassicEditorActivity)
-            classicViewModel.initError.value = null
+            classicViewModel.loadingFailed.removeObservers(this@ClassicEditorActivity)
+            classicViewModel.loadingFailed.value = null
         }
         classicViewModel.isEditingText.observe(this) {
             if (it == true) hidePreview()
         }
-        classicViewModel.aspectRatio.observe(this) {
+        classicViewModel.getAspectRatio().observe(this) {
             binding.fragmentEditClipPreview.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 dimensionRatio = it.aspectRatio.ratio
             }
@@ -178,7 +178,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         stopObserver = observer
         lifecycle.addObserver(observer)
 
-        classicViewModel.editorEvents.observe(this, ClassicEditorObserver<List<ClassicEditorEvent>> { events ->
+        classicViewModel.viewEvents.observe(this, ClassicEditorObserver<List<ClassicEditorEvent>> { events ->
             events.forEach { event ->
                 when (event) {
                     is ClassicEditorEvent.ShowProgress -> showProgressDialog()
@@ -196,61 +196,61 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
                         }
                     }
                     is ClassicEditorEvent.ShowEditClipPreview -> showEditClipPreview()
-                    is ClassicEditorEvent.ResumePlayback -> getPlaybackFragment()?.onResumeRequested()
-                    is ClassicEditorEvent.UpdateAspectRatio -> getPlaybackFragment()?.setAspectRatio(event.aspect)
+                    is ClassicEditorEvent.ResumePlayback -> getPlaybackFragment()?.startPlayback()
+                    is ClassicEditorEvent.UpdateAspectRatio -> getPlaybackFragment()?.onUpdatedAspectRatio(event.aspect)
                     is ClassicEditorEvent.ShowPreview -> showPreview()
                     is ClassicEditorEvent.HidePreview -> hidePreview()
                     is ClassicEditorEvent.SelectClips -> openSelectClips()
                     is ClassicEditorEvent.AddMusic -> openMusicSelector()
                     is ClassicEditorEvent.ChangeMusic -> changeMusic()
-                    is ClassicEditorEvent.ShowClipsEditor -> binding.optionClips.showEditor(this)
+                    is ClassicEditorEvent.ShowClipsEditor -> classicViewModel.toggleEditor(ClassicEditorNavigation.Clips)
                 }
             }
         })
-        classicViewModel.resetRequests.observe(this, ClassicEditorObserver {
+        classicViewModel.confirmEvents.observe(this, ClassicEditorObserver {
             showConfirmResetDialog(
-                onConfirm = { it.discardAndExit() },
-                onCancel = { it.cancelEditing() },
+                onConfirm = { classicViewModel.handleConfirmData(it.timelineState) },
+                onCancel = { classicViewModel.handleConfirmCancel(it.timelineState) },
             )
         })
-        classicViewModel.editType.observe(this) {
+        classicViewModel.navigationState.observe(this) {
             // Any navigation other than Toolbar shows the edit toolbar. At most one option panel
             // is expanded at a time.
             val isEdit = it != ClassicEditorNavigation.Toolbar
             binding.containerEditToolbar.isVisible = isEdit
             binding.tvEditType.text = getEditTypeLabel(it)
-            binding.optionAspectRatio.isExpanded = it == ClassicEditorNavigation.AspectRatio
-            binding.optionDuration.isExpanded = it == ClassicEditorNavigation.Duration
-            binding.optionAddText.isExpanded = it == ClassicEditorNavigation.Text
+            binding.optionAspectRatio.setExpanded(it == ClassicEditorNavigation.AspectRatio)
+            binding.optionDuration.setExpanded(it == ClassicEditorNavigation.Duration)
+            binding.optionAddText.setExpanded(it == ClassicEditorNavigation.Text)
             binding.optionMusic.isExpanded = it == ClassicEditorNavigation.Music
 
             // Playback pauses while text is being edited.
             if (it == ClassicEditorNavigation.Text) {
-                classicViewModel.pausePlayer()
+                classicViewModel.pauseEditor()
             }
             applyEditOption(it)
         }
-        classicViewModel.hasChanges.observe(this) {
+        classicViewModel.editSnapshotChangesEvent.observe(this) {
             binding.btnSaveEdit.isEnabled = it
         }
         classicViewModel.clipsEditorState.observe(this) { ui ->
-            binding.optionClips.getBtnAddClips().isEnabled = !ui.isBusy
+            binding.optionClips.btnAddClips.isEnabled = !ui.isBusy
             binding.btnConfirmTrim.isEnabled = ui.canConfirmTrim
             // A busy clips editor marks playback active, which turns the session flag off.
             setPlaybackActive(ui.isBusy)
         }
 
         with(binding.optionAspectRatio) {
-            onClick { classicViewModel.navigateTo(ClassicEditorNavigation.AspectRatio) }
+            onClick { classicViewModel.toggleEditor(ClassicEditorNavigation.AspectRatio) }
         }
         with(binding.optionDuration) {
-            onClick { classicViewModel.navigateTo(ClassicEditorNavigation.Duration) }
+            onClick { classicViewModel.toggleEditor(ClassicEditorNavigation.Duration) }
         }
         with(binding.optionAddText) {
-            onClick { classicViewModel.navigateTo(ClassicEditorNavigation.Text) }
+            onClick { classicViewModel.toggleEditor(ClassicEditorNavigation.Text) }
         }
         with(binding.optionMusic) {
-            onClick { classicViewModel.navigateTo(ClassicEditorNavigation.Music) }
+            onClick { classicViewModel.toggleEditor(ClassicEditorNavigation.Music) }
         }
         with(binding.btnCancelEdit) {
             onClick { classicViewModel.cancelEdit() }
@@ -259,10 +259,10 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             onClick { classicViewModel.saveEdit() }
         }
         with(binding.btnConfirmTrim) {
-            onClick { binding.optionClips.confirmTrim() }
+            onClick { binding.optionClips.saveTrim() }
         }
         with(binding.btnCancelTrim) {
-            onClick { binding.optionClips.cancelTrim() }
+            onClick { binding.optionClips.resetTrimChanges() }
         }
     }
 
@@ -275,7 +275,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         binding.btnCancelEdit.isClickable = !enabled
     }
 
-    override fun onTotalDurationChanged(duration: Long) {
+    override fun onDurationChanged(duration: Long) {
         // Totals below 3000 ms disable Next, and exactly 3000 enables it. Because
         // requestStoragePermission returns when Next is disabled, this also blocks export.
         if (duration < 3000L) {
@@ -291,7 +291,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         }
     }
 
-    override fun onResumePreview() {
+    override fun onResetCancelled() {
         showPreview()
     }
 
@@ -311,14 +311,14 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
                 val draft = data?.getSerializableExtra("draft") as? Draft
                 val music = draft?.selectedMusic
                 if (music != null) {
-                    DebugAnalytics.logMusicSelected(music)
+                    DebugAnalytics.trackSelectedMusic(music)
                     dispatchMusicResult(music, draft.metadata, requestCode)
                 } else {
                     // When no music came back, whichever preview is currently present is resumed.
                     if (!hasEditClipPreview()) {
                         getPlaybackFragment()?.startPlayback()
                     } else {
-                        getEditClipPreviewFragment()?.resumePreview()
+                        getEditClipPreviewFragment()?.resumePlayback()
                     }
                 }
                 classicViewModel.setPendingRequest(18)
@@ -327,12 +327,12 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
                 if (resultCode == Activity.RESULT_OK) {
                     val clips = (data?.getSerializableExtra("draft") as? Draft)?.selectedClips
                     if (clips.isNullOrEmpty()) {
-                        classicViewModel.onClipAction(EditClipAction.None)
+                        classicViewModel.trigger(EditClipAction.None)
                     } else {
-                        classicViewModel.onClipAction(EditClipAction.Selected(clips))
+                        classicViewModel.trigger(EditClipAction.Selected(clips))
                     }
                 } else {
-                    classicViewModel.onClipAction(EditClipAction.None)
+                    classicViewModel.trigger(EditClipAction.None)
                 }
         }
     }
@@ -344,9 +344,9 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             super.onBackPressed()
         } else {
             // While an edit is in progress, back cancels that edit instead of leaving the editor.
-            if (classicViewModel.isEditIdle()) {
-                val showExitConfirmation = classicViewModel.hasUnsavedChanges()
-                DebugAnalytics.logBackPressed(showExitConfirmation)
+            if (classicViewModel.isCollapsed()) {
+                val showExitConfirmation = classicViewModel.videoEditor.isDraftModified()
+                DebugAnalytics.trackDraftHasChanges(showExitConfirmation)
                 if (showExitConfirmation) {
                     classicViewModel.setExitPending(false)
                     // The preview stays paused while the dialog is open, and Cancel resumes it.
@@ -385,7 +385,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onCreate(savedInstanceState)
 
-        classicViewModel.lifecycleHandler.attach(this)
+        classicViewModel.videoEditor.addEditorListener(this)
 
         val intentDraft = intent?.extras?.getSerializable("draft") as? Draft
         if (intentDraft != null) {
@@ -405,11 +405,11 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         // This is null when the intent has no extras, and 0 when extras exist without this key.
         homeTabSource = intent.extras?.getInt("home_tab_source")
 
-        DebugAnalytics.logCreate()
+        DebugAnalytics.trackOnCreate()
         setContentView(binding.root)
         showProgressDialog(getTimeoutMillis()) {
-            DebugAnalytics.logError("timeout error")
-            CommonDialogHelper.showErrorDialog(supportFragmentManager) { finishEditor() }
+            DebugAnalytics.trackError("timeout error")
+            supportFragmentManager.showCommonDialog(ExitDialogConfigurator(this))
         }
         // This is computed before initialize, which receives it as an argument.
         val hasUnassignedDuration = draft.clips.any { it.assignedDuration == 0L }
@@ -419,7 +419,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         // open or the clips editor is busy, the flag is false, so stopping the activity then does
         // not end the editor session. Once it fires, it stays off until onActivityResult or a
         // non-busy clips state turns it back on.
-        DebugAnalytics.logDraft(draft)
+        DebugAnalytics.trackInitialDraft(draft)
         classicViewModel.initialize(draft, hasUnassignedDuration, isNewDraft)
         supportFragmentManager.addOnBackStackChangedListener {
             updateStatusBar()
@@ -430,12 +430,12 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
 
     override fun onLowMemory() {
         super.onLowMemory()
-        DebugAnalytics.logLowMemory()
+        DebugAnalytics.trackLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        DebugAnalytics.logPause()
+        DebugAnalytics.trackOnPause()
     }
 
     override fun onRequestPermissionsResult(
@@ -453,12 +453,12 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
 
     override fun onResume() {
         super.onResume()
-        DebugAnalytics.logResume()
+        DebugAnalytics.trackOnResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The view model state is saved before the framework writes the bundle.
-        classicViewModel.saveState()
+        classicViewModel.saveStateToHandle()
         super.onSaveInstanceState(outState)
     }
 
@@ -466,16 +466,16 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         super.onStart()
         // The start time is recorded on each start and reported on each stop, so each visible
         // period is timed separately.
-        backgroundExecutor().execute { recordStartTime() }
+        backgroundExecutor.execute { recordStartTime() }
     }
 
     override fun onStop() {
         super.onStop()
-        DebugAnalytics.logStop()
-        backgroundExecutor().execute { reportSessionTime() }
+        DebugAnalytics.trackOnStop()
+        backgroundExecutor.execute { reportSessionTime() }
     }
 
-    private fun showMessageDialog(message: String) {
+    internal fun showMessageDialog(message: String) {
         IxdenexDialogUtils.showMessageDialog(this, null, message, null, null)
     }
 
@@ -486,10 +486,10 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
 
         if (!binding.btnNext.isEnabled) return
 
-        permissionHandler.request(object : StoragePermissionListener {
-            override fun onError(error: BaseDomainException) {}
+        permissionHandler.requestPermissions(object : StoragePermissionListener {
+            override fun onFailure(error: BaseDomainException) {}
 
-            override fun onDenied() {}
+            override fun onRejected() {}
 
             override fun onGranted() {
                 openExportFragment()
@@ -500,12 +500,12 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
     private fun handleEditPreviewBack(transaction: FragmentTransaction): Boolean {
         val editing = hideEditClipPreviewFrom(transaction)
         if (editing) {
-            getPlaybackFragment()?.toggleEditClipMode()
+            getPlaybackFragment()?.doOnExitEditClipMode()
         }
         return editing
     }
 
-    private fun finishEditor() {
+    internal fun finishEditor() {
         finish()
     }
 
@@ -518,7 +518,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .padding(horizontal = 16.dp, vertical = 8.dp),
-                    text = EditorConfig.exportLabel(),
+                    buttonVariant = EditorConfig.exportLabel(),
                     onClick = {
                         requestStoragePermission()
                     }
@@ -526,18 +526,18 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             }
         }
         with(views.optionDuration) {
-            setDurationEditor(classicViewModel)
+            durationEditor = classicViewModel
         }
         views.optionMusic.apply {
             isVisible = requireMusicEditor
-            setMusicViewModel(musicViewModel)
-            setMusicEditor(classicViewModel)
+            this.musicViewModel = this@ClassicEditorActivity.musicViewModel
+            musicEditor = classicViewModel
         }
         with(views.optionAddText) {
-            setTextEditor(classicViewModel)
+            textEditor = classicViewModel
         }
         playbackFragment =
-            (supportFragmentManager.findFragmentById(R.id.fragment_playback) as? PlaybackControls)
+            (supportFragmentManager.findFragmentById(R.id.fragment_playback) as? ClassicPlaybackFragment)
         with(views.btnClose) {
             onClick {
                 onBackPressed()
@@ -550,20 +550,20 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
      */
 
     private fun showPreview() {
-        classicViewModel.setPreviewActive(true)
+        classicViewModel.setPlayWhenReady(true)
         if (hasEditClipPreview()) {
-            getEditClipPreviewFragment()?.resumePreview()
+            getEditClipPreviewFragment()?.resumePlayback()
         } else {
-            classicViewModel.resumePlayer()
+            classicViewModel.playEditor()
         }
     }
 
     private fun hidePreview() {
-        classicViewModel.setPreviewActive(false)
+        classicViewModel.setPlayWhenReady(false)
         if (hasEditClipPreview()) {
-            getEditClipPreviewFragment()?.pausePreview()
+            getEditClipPreviewFragment()?.stopPlayback()
         } else {
-            classicViewModel.pausePlayer()
+            classicViewModel.pauseEditor()
         }
     }
 
@@ -573,7 +573,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             val fragment = EditClipPreviewFragment()
 
             getPlaybackFragment()?.apply {
-                this.showVideoPlayer()
+                this.doOnEnterEditClipMode()
             }
 
             supportFragmentManager.commit {
@@ -596,7 +596,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             // The preview is released before its fragment is removed in the same transaction. Next
             // is shown again whether or not a preview existed, undoing the gone() in
             // showEditClipPreview.
-            it.releasePreview()
+            it.releasePlayback()
             transaction.remove(it)
             return true
         }
@@ -630,9 +630,9 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
 
     private fun updateStatusBar() {
         getCurrentBaseFragment()?.let {
-            // U() decides between a visible status bar with a set colour and full screen. This is
+            // isStatusBarVisible() decides between a visible status bar with a set colour and full screen. This is
             // checked again on every back stack change.
-            if (it.U()) {
+            if (it.isStatusBarVisible()) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -661,12 +661,12 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
     }
 
     private fun openMusicSelector() {
-        DebugAnalytics.logAddMusic()
+        DebugAnalytics.trackAddMusic()
         binding.optionMusic.btnAddMusic.isEnabled = false
-        val selectedMusic = musicViewModel.selectedMusic.value
+        val selectedMusic = musicViewModel.selectedClipLiveData.value
         // With music already selected, this only seeks to 0 and does not open the selector.
         if (selectedMusic != null) {
-            classicViewModel.seekMusic(0L, false)
+            classicViewModel.editorPlaybackSeekTo(0L, false)
         } else {
             if (selectedMusic == null) {
                 setPlaybackActive(true)
@@ -682,7 +682,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
     }
 
     private fun changeMusic() {
-        DebugAnalytics.logChangeMusic()
+        DebugAnalytics.trackChangeMusic()
         binding.optionMusic.btnChangeMusic.isEnabled = false
         setPlaybackActive(true)
         val intent = Intent(this, SelectMusicActivity::class.java)
@@ -697,7 +697,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             ExportGuard.open(this)
             return
         }
-        classicViewModel.prepareExport()
+        classicViewModel.doOnExportScreenShow()
 
         with(supportFragmentManager) {
             val fragmentExport =
@@ -763,21 +763,21 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         onCancel: () -> Unit
     ) {
         val message = getString(R.string.message_discard_ixdenex_changes)
-        val modal = CommonDialog.newInstance(
+        val modal = CommonDialog.create(
             getString(R.string.title_discard_changes),
             message,
             getString(R.string.label_discard),
             getString(R.string.label_cancel),
         )
         with(modal) {
-            setOnPositiveClick { onConfirm() }
-            setOnNegativeClick { onCancel() }
+            setOnPrimaryAction { onConfirm() }
+            setOnSecondaryAction { onCancel() }
             setOnDismiss { hidePreview() }
         }
-        modal.show(supportFragmentManager)
+        modal.showIfNeeded(supportFragmentManager)
     }
 
-    private fun showDialog(
+    internal fun showConfirmDialog(
         title: String?,
         message: String?,
         positiveLabel: String?,
@@ -869,13 +869,13 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
             val maxProgress = clipDurationRangeList.last().last
             if (maxProgress != 0) {
                 lifecycleScope.launch {
-                    showSegmentedProgressBarAsync(
+                    applySegmentedProgress(
                         clipDurationRangeList = clipDurationRangeList,
                         progressBar = progressBar,
-                        maxProgress = maxProgress,
+                        totalDuration = maxProgress,
                         selectedClipEndTime = selectedClipEndTime,
-                        context = this@ClassicEditorActivity,
-                        resIdArray = intArray,
+                        activity = this@ClassicEditorActivity,
+                        placeholders = intArray,
                         progressBarWidth = progressBarWidth
                     )
                 }
@@ -899,7 +899,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         if (isLoggedIn() && EmailVerificationChecker.isRequired(this)) {
             val user = getCurrentUser()
             // A missing user is treated as unverified. Logged-out users are never asked to verify.
-            return user == null || !user.isEmailVerified()
+            return user == null || !user.isEmailVerified
         }
         return false
     }
@@ -911,8 +911,8 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
     ) {
         // Only request codes 1 and 17 carry music. Any other code is ignored.
         when (requestCode) {
-            1 -> classicViewModel.onMusicAction(MusicAction.Add(music, metadata))
-            17 -> classicViewModel.onMusicAction(MusicAction.Change(music, metadata))
+            1 -> classicViewModel.trigger(MusicAction.Add(music, metadata))
+            17 -> classicViewModel.trigger(MusicAction.Change(music, metadata))
         }
     }
 

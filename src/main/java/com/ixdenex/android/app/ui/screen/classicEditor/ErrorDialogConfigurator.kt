@@ -14,12 +14,12 @@ class ErrorDialogConfigurator(private val activity: ClassicEditorActivity) : (Co
         setTitle(activity.getString(R.string.label_error))
         setMessage(activity.getString(R.string.message_error_local))
         setPositiveButton(activity.getString(R.string.label_ok)) {
-            activity.getViewModelOf().resetEditor()
-            ColorAnalytics.trackErrorExit(activity.getViewModelOf().getProject(), EditorVersion.CLASSIC.value)
-            activity.setActive(false)
+            activity.classicViewModel.resetEditor()
+            ColorAnalytics.trackErrorExit(activity.classicViewModel.currentDraft(), EditorVersion.CLASSIC.value)
+            activity.active = false
             // Skipped when no stop observer is set.
-            activity.stopObserver?.let { activity.lifecycle.c(it) }
-            activity.finishFrom()
+            activity.stopObserver?.let { activity.lifecycle.removeObserver(it) }
+            activity.finishEditor()
         }
     }
 }

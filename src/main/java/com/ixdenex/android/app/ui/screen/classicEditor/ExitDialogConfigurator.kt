@@ -12,10 +12,10 @@ class ExitDialogConfigurator(private val activity: ClassicEditorActivity) : (Com
             setTitle(activity.getString(R.string.label_error))
             setMessage(activity.getString(R.string.message_error_local))
             setPositiveButton(activity.getString(R.string.label_ok)) {
-                activity.getViewModelOf().resetEditor()
-                activity.setActive(false)
-                activity.stopObserver?.let { activity.lifecycle.c(it) }
-                activity.finishFrom()
+                activity.classicViewModel.resetEditor()
+                activity.active = false
+                activity.stopObserver?.let { activity.lifecycle.removeObserver(it) }
+                activity.finishEditor()
             }
             // With cancel disabled, OK is the only way to close the dialog.
             return setCancelable(false)

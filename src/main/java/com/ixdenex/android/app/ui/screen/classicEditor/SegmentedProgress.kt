@@ -7,13 +7,12 @@ import android.view.Gravity
 import android.widget.ProgressBar
 
 import com.ixdenex.android.app.data.util.getColorCompat
-import ho.i_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun applySegmentedProgress(
-    clipDurationRangeList: List<i_2>,
+    clipDurationRangeList: List<IntRange>,
     progressBar: ProgressBar,
     totalDuration: Int,
     selectedClipEndTime: Int?,

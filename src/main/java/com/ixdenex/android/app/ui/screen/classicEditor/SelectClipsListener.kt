@@ -15,7 +15,7 @@ class SelectClipsListener(private val intent: Intent, private val activity: Clas
     override fun onDismissed(cancelled: Boolean) {
         // Only a cancelled dismissal undoes the pending clip edit.
         if (cancelled) {
-            activity.getViewModelOf().dispatch(EditClipAction.Undo)
+            activity.classicViewModel.trigger(EditClipAction.None)
         }
     }
 }

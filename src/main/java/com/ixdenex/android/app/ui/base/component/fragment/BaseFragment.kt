@@ -43,4 +43,7 @@ abstract class BaseFragment: Fragment() {
 
     /** Whether the fragment handled a back press itself; its screen asks it before going back. */
     open fun onBackPressed(): Boolean = false
+
+    /** Whether its host shows the status bar while this fragment is on top (else full screen). */
+    open fun isStatusBarVisible(): Boolean = true
 }

@@ -12,7 +12,7 @@ abstract class EditClipAction {
     object DismissTooltip : EditClipAction()
     object TrimStart : EditClipAction()
     object ResetTrimRequested : EditClipAction()
-    object ClipUpdated : EditClipAction()
+    data class ClipUpdated(val oldClip: Clip, val newClip: Clip) : EditClipAction()
     data class Select(val selection: Pair<Int, Clip>, val hasBalloonShown: Boolean) : EditClipAction()
     data class Selected(val clips: List<Clip>) : EditClipAction()
     data class ApplyChanges(val clips: List<Clip>) : EditClipAction()

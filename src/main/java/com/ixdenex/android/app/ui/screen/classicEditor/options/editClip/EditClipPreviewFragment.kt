@@ -9,10 +9,10 @@ import androidx.activity.addCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.ixdenex.android.app.data.editor.EditorMusicViewModel
-import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment
+import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment2
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
 import com.ixdenex.android.app.ui.screen.camera.ClipSelectionState
-import app.ui.binding.EditClipPreviewBinding as FragmentEditClipPreviewBinding
+import databinding.FragmentEditClipPreviewBinding
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.media.Media
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
+class EditClipPreviewFragment : BaseFragment2<FragmentEditClipPreviewBinding>() {
 
     private val classicEditorViewModel: ClassicEditorViewModel by activityViewModels()
     private val editorMusicViewModel: EditorMusicViewModel by activityViewModels()
@@ -41,14 +41,14 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
 
     private fun observeViewModels() {
         classicEditorViewModel.let {
-            it.selectedAspectRatio.observe(viewLifecycleOwner) { ratio ->
+            it.getAspectRatio().observe(viewLifecycleOwner) { ratio ->
                 ratio?.let {
                     // A null ratio keeps the previous aspect ratio.
                     aspectRatio = ratio.aspectRatio
                 }
             }
 
-            it.aspectRatioLiveData.observe(viewLifecycleOwner) { selectionState ->
+            it.clipSelection.observe(viewLifecycleOwner) { selectionState ->
                 onPlaybackStateChanged(selectionState)
             }
         }
@@ -83,8 +83,8 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
 
     private fun playClip(clip: Clip) {
         editorMusicViewModel.playFrom(
-            endTime = clip.assignedDuration,
-            startTime = classicEditorViewModel.clipsLiveData.value?.indexOfFirst {
+            offsetMillis = clip.assignedDuration,
+            trackPosition = classicEditorViewModel.clips.value?.indexOfFirst {
                 it.id == clip.id
             }?.let { clipIndex ->
                 // The first clip plays the music from its beginning; later clips start at
@@ -92,7 +92,7 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
                 if (clipIndex == 0) {
                     0
                 } else {
-                    classicEditorViewModel.frames.getOrNull(clipIndex)?.startTime ?: 0
+                    classicEditorViewModel.clipRanges.getOrNull(clipIndex)?.first ?: 0
                 }
             } ?: 0
         )
@@ -105,13 +105,13 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
 
         val updatedClip = clip.copy(
             scaleMatrix = scaleMatrix,
-            scale = binding.zoomableMediaView.scale,
+            scaleValue = binding.zoomableMediaView.scale,
             redundantYSpace = binding.zoomableMediaView.redundantYSpace,
             redundantXSpace = binding.zoomableMediaView.redundantXSpace,
-            editorRect = displayRect,
+            scaleRect = displayRect,
         )
 
-        classicEditorViewModel.dispatch(
+        classicEditorViewModel.trigger(
             EditClipAction.ClipUpdated(
                 oldClip = clip,
                 newClip = updatedClip
@@ -128,8 +128,8 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
             // Checking if previous clip has same id. If it's same don't reset image.
             if (this@EditClipPreviewFragment.clip?.id != clip.id) {
                 binding.zoomableMediaView.setImage(
-                    uri = clip.localSanitizedCopyOrStandardUrl,
-                    matrix = clip.scaleMatrix
+                    url = clip.localSanitizedCopyOrStandardUrl,
+                    matrixArray = clip.scaleMatrix
                 )
             }
         } else {
@@ -141,19 +141,19 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
                 // keep going without setup video view again.
                 if (this@EditClipPreviewFragment.clip?.id == clip.id) {
                     binding.zoomableMediaView.loadMedia(
-                        uri = path,
-                        startTime = startTime,
-                        endTime = endTime,
-                        isMuted = clip.muted
+                        url = path,
+                        startTimeMillis = startTime,
+                        endTimeMillis = endTime,
+                        muted = clip.muted
                     )
                 } else {
                     binding.zoomableMediaView.playMedia(
-                        uri = path,
-                        startTime = clip.startTime,
-                        endTime = endTime,
-                        matrix = clip.scaleMatrix,
-                        isMuted = clip.muted,
-                        playWhenReady = playWhenReady
+                        url = path,
+                        startTimeMillis = clip.startTime,
+                        endTimeMillis = endTime,
+                        matrixArray = clip.scaleMatrix,
+                        muted = clip.muted,
+                        play = playWhenReady
                     )
                 }
             }
@@ -161,18 +161,18 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
         // Stored only after the view is updated, so the id checks above compare against the
         // previously shown clip.
         this@EditClipPreviewFragment.clip = clip
-        // Runs in lifecycleScope, so textState is cleared 600 ms after the update unless the
+        // Runs in lifecycleScope, so playbackLocked is cleared 600 ms after the update unless the
         // lifecycle is destroyed first.
         lifecycleScope.launch {
             delay(600)
-            classicEditorViewModel.textState.value = false
+            classicEditorViewModel.playbackLocked.value = false
         }
     }
 
     fun releasePlayback() {
         editorMusicViewModel.stopPlayback()
-        classicEditorViewModel.setSelectedClipIndex(-1)
-        classicEditorViewModel.aspectRatioLiveData.value = null
+        classicEditorViewModel.selectedClipIndex = -1
+        classicEditorViewModel.clipSelection.value = null
         // With clip cleared, the next selection is always treated as a new clip and its media is
         // set up fresh.
         clip = null
@@ -200,10 +200,10 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
     override fun onResume() {
         super.onResume()
 
-        if (!classicEditorViewModel.isEditorReady()) return
+        if (!classicEditorViewModel.isReady()) return
 
         // Uses the same max-duration check as setRequirePlayCondition; keep the two in step.
-        if (classicEditorViewModel.getMaxDuration() == 18) {
+        if (classicEditorViewModel.maxDuration == 18) {
             clip?.let { playClip(it) }
         }
     }
@@ -219,14 +219,14 @@ class EditClipPreviewFragment : BaseFragment<FragmentEditClipPreviewBinding>() {
 
         binding.zoomableMediaView.setLifecycle(lifecycle)
         binding.zoomableMediaView.setRequirePlayCondition {
-            classicEditorViewModel.getMaxDuration() == 18 &&
-                classicEditorViewModel.isEditorReady() &&
+            classicEditorViewModel.maxDuration == 18 &&
+                classicEditorViewModel.isReady() &&
                 clip != null
         }
 
         // onIdle fires once a zoom or pan settles, so the matrix is written back once per gesture,
         // not on every frame; it does nothing while clip is null.
-        binding.zoomableMediaView.engine.o(object : ZoomEngine.Listener {
+        binding.zoomableMediaView.engine.addListener(object : ZoomEngine.Listener {
             override fun onIdle(engine: ZoomEngine) {
                 applyClipMatrix(clip)
             }

@@ -10,6 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.storage.DefaultFileManager
+import androidx.fragment.app.commitNow
+import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
+import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorActivity
+import com.ixdenex.android.app.ui.screen.classicEditor.ExportIxdenexFragment
+import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipPreviewFragment
 import com.ixdenex.android.app.data.editor.isEditorLicenseExpired
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.screen.camera.widget.ClassicEditorEditTextDialog
@@ -36,11 +41,13 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The editor, clip-picking and music screens of this part, started as Android starts a declared activity (the
@@ -102,8 +109,8 @@ class EditorScreensTest {
         val fontList = dialogOf(editor, "FontPickerDialogFragment").findViewById<ListView>(R.id.color_list)
         assertEquals(fonts.getFonts().map { it.fontName }, (0 until fontList.adapter.count).map { (fontList.adapter.getItem(it) as Font).fontName })
 
-        // The classic editor's playback screen (its activity is not in the build) shown in the editor: the preview
-        // surface, the text canvas and the filter list; its text dialog opens over it with the text to edit.
+        // The classic editor's playback screen shown in the editor: the preview surface, the text canvas and the
+        // filter list; its text dialog opens over it with the text to edit.
         val playback = ClassicPlaybackFragment()
         editor.supportFragmentManager.beginTransaction().add(android.R.id.content, playback).commitNow()
         for (id in listOf(R.id.preview_view, R.id.canvas_container, R.id.filter_list)) {
@@ -119,6 +126,45 @@ class EditorScreensTest {
         assertEquals("Evening", textDialog!!.findViewById<android.widget.EditText>(R.id.edit_text).text.toString())
         // The classic editor's parts leave the editor licence gate shut: the licence a fresh install ships stays refused.
         assertTrue(app.isEditorLicenseExpired())
+    }
+
+    @Test
+    fun classicEditorStaysBehindTheLicenceGateAndHostsItsScreens() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+
+        // The editor flow's gate stands in front of the classic editor as in front of the current one: the
+        // licence a fresh install ships is refused, so the update dialog shows and the editor is not started.
+        val host = Robolectric.buildActivity(MainEditorActivity::class.java, Intent(app, MainEditorActivity::class.java))
+            .setup().get()
+        host.doIfCanStartEditorFlow { host.startActivity(Intent(host, ClassicEditorActivity::class.java)) }
+        assertTrue(AppLaunch.waitFor { host.supportFragmentManager.fragments.any { d ->
+            (d as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
+                ?.let { AppLaunch.texts(it).contains(app.getString(R.string.title_update_required)) } == true } })
+        assertNull(shadowOf(host).nextStartedActivity)
+        assertTrue(app.isEditorLicenseExpired())
+
+        // The classic editor as Android starts the declared activity, with a draft: its option panels and
+        // toolbar, its playback screen in fragment_playback, the clip preview where it shows it and the
+        // export screen over it in fragment_container.
+        val video = File(app.cacheDir, "classic.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-2", _dataUrl = video.absolutePath, type = MediaType.VIDEO), assignedDuration = 5_000)
+        val editor = Robolectric.buildActivity(ClassicEditorActivity::class.java, Intent(app, ClassicEditorActivity::class.java)
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false))).setup().get()
+        for (id in listOf(R.id.progress_clips, R.id.option_clips, R.id.option_aspect_ratio, R.id.option_duration,
+                R.id.option_add_text, R.id.option_music, R.id.btn_next, R.id.btn_close)) {
+            assertTrue(AppLaunch.waitFor { editor.findViewById<View>(id)?.isAttachedToWindow == true })
+        }
+        val playback = editor.supportFragmentManager.findFragmentById(R.id.fragment_playback) as ClassicPlaybackFragment
+        assertTrue(playback.requireView().findViewById<View>(R.id.preview_view).isAttachedToWindow)
+
+        val preview = EditClipPreviewFragment()
+        editor.supportFragmentManager.commitNow { replace(R.id.fragment_edit_clip_preview, preview, EditClipPreviewFragment.TAG) }
+        assertTrue(preview.requireView().findViewById<View>(R.id.zoomable_media_view).isAttachedToWindow)
+
+        editor.supportFragmentManager.commitNow { add(R.id.fragment_container, ExportIxdenexFragment.newInstance(), ExportIxdenexFragment.TAG) }
+        val export = editor.supportFragmentManager.findFragmentByTag(ExportIxdenexFragment.TAG)!!.requireView()
+        assertTrue(export.findViewById<View>(R.id.caption).isAttachedToWindow && export.findViewById<View>(R.id.done_button).isAttachedToWindow)
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

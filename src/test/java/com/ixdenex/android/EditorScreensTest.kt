@@ -15,6 +15,7 @@ import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorActivity
 import com.ixdenex.android.app.ui.screen.classicEditor.ExportIxdenexFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipPreviewFragment
+import com.ixdenex.android.initializer.SDKInitializer
 import com.ixdenex.android.app.data.editor.isEditorLicenseExpired
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.screen.camera.widget.ClassicEditorEditTextDialog
@@ -133,8 +134,11 @@ class EditorScreensTest {
         AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
 
-        // The editor flow's gate stands in front of the classic editor as in front of the current one: the
-        // licence a fresh install ships is refused, so the update dialog shows and the editor is not started.
+        // The editor flow's gate stands in front of the classic editor as in front of the current one: once the
+        // app's start has set the editing engine up (SDKInitializer), the licence a fresh install ships stands
+        // refused, so the update dialog shows and the editor is not started.
+        SDKInitializer().initSdks(app)
+        assertTrue(app.isEditorLicenseExpired())
         val host = Robolectric.buildActivity(MainEditorActivity::class.java, Intent(app, MainEditorActivity::class.java))
             .setup().get()
         host.doIfCanStartEditorFlow { host.startActivity(Intent(host, ClassicEditorActivity::class.java)) }
@@ -142,7 +146,6 @@ class EditorScreensTest {
             (d as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
                 ?.let { AppLaunch.texts(it).contains(app.getString(R.string.title_update_required)) } == true } })
         assertNull(shadowOf(host).nextStartedActivity)
-        assertTrue(app.isEditorLicenseExpired())
 
         // The classic editor as Android starts the declared activity, with a draft: its option panels and
         // toolbar, its playback screen in fragment_playback, the clip preview where it shows it and the
@@ -164,7 +167,7 @@ class EditorScreensTest {
 
         editor.supportFragmentManager.commitNow { add(R.id.fragment_container, ExportIxdenexFragment.newInstance(), ExportIxdenexFragment.TAG) }
         val export = editor.supportFragmentManager.findFragmentByTag(ExportIxdenexFragment.TAG)!!.requireView()
-        assertTrue(export.findViewById<View>(R.id.caption).isAttachedToWindow && export.findViewById<View>(R.id.done_button).isAttachedToWindow)
+        assertTrue(export.findViewById<View>(R.id.caption)!!.isAttachedToWindow && export.findViewById<View>(R.id.done_button)!!.isAttachedToWindow)
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

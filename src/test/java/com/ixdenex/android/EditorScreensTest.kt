@@ -147,27 +147,29 @@ class EditorScreensTest {
                 ?.let { AppLaunch.texts(it).contains(app.getString(R.string.title_update_required)) } == true } })
         assertNull(shadowOf(host).nextStartedActivity)
 
-        // The classic editor as Android starts the declared activity, with a draft: its option panels and
-        // toolbar, its playback screen in fragment_playback, the clip preview where it shows it and the
-        // export screen over it in fragment_container.
+        // The classic editor as Android starts the declared activity, with a draft, up to resumed (its window is
+        // not made visible: once attached, its Compose views keep asking for frames, which Robolectric's paused
+        // looper never finishes idling): its option panels and toolbar, its playback screen in fragment_playback, the clip
+        // preview where it shows it and the export screen over it in fragment_container.
         val video = File(app.cacheDir, "classic.mp4").apply { writeBytes(ByteArray(1024)) }
         val clip = Clip(media = Media(_id = "clip-2", _dataUrl = video.absolutePath, type = MediaType.VIDEO), assignedDuration = 5_000)
         val editor = Robolectric.buildActivity(ClassicEditorActivity::class.java, Intent(app, ClassicEditorActivity::class.java)
-            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false))).setup().get()
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false)))
+            .create().start().postCreate(null).resume().get()
         for (id in listOf(R.id.progress_clips, R.id.option_clips, R.id.option_aspect_ratio, R.id.option_duration,
                 R.id.option_add_text, R.id.option_music, R.id.btn_next, R.id.btn_close)) {
-            assertTrue(AppLaunch.waitFor { editor.findViewById<View>(id)?.isAttachedToWindow == true })
+            assertTrue(editor.findViewById<View>(id) != null)
         }
         val playback = editor.supportFragmentManager.findFragmentById(R.id.fragment_playback) as ClassicPlaybackFragment
-        assertTrue(playback.requireView().findViewById<View>(R.id.preview_view).isAttachedToWindow)
+        assertTrue(playback.requireView().findViewById<View>(R.id.preview_view) != null)
 
         val preview = EditClipPreviewFragment()
         editor.supportFragmentManager.commitNow { replace(R.id.fragment_edit_clip_preview, preview, EditClipPreviewFragment.TAG) }
-        assertTrue(preview.requireView().findViewById<View>(R.id.zoomable_media_view).isAttachedToWindow)
+        assertTrue(preview.requireView().findViewById<View>(R.id.zoomable_media_view) != null)
 
         editor.supportFragmentManager.commitNow { add(R.id.fragment_container, ExportIxdenexFragment.newInstance(), ExportIxdenexFragment.TAG) }
         val export = editor.supportFragmentManager.findFragmentByTag(ExportIxdenexFragment.TAG)!!.requireView()
-        assertTrue(export.findViewById<View>(R.id.caption)!!.isAttachedToWindow && export.findViewById<View>(R.id.done_button)!!.isAttachedToWindow)
+        assertTrue(export.findViewById<View>(R.id.caption) != null && export.findViewById<View>(R.id.done_button) != null)
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

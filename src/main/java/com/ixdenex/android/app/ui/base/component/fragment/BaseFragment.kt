@@ -79,4 +79,7 @@ abstract class BaseFragment: Fragment() {
 
     /** An older list screen's views are set up. */
     protected open fun onViewsReady() {}
+
+    /** Whether its host shows the status bar while this fragment is on top (else full screen). */
+    open fun isStatusBarVisible(): Boolean = true
 }

@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager2.widget.ViewPager2;
+import com.ixdenex.android.app.ui.common.widgets.LMViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ixdenex.android.R;
 
@@ -18,7 +19,7 @@ import com.ixdenex.android.R;
  */
 public final class FragmentMainMusicBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final Toolbar toolbar;
@@ -27,18 +28,22 @@ public final class FragmentMainMusicBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final LMViewPager viewPager;
 
-  private FragmentMainMusicBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager) {
+  @NonNull
+  public final TextView tvActionNext;
+
+  private FragmentMainMusicBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull TabLayout tabLayout, @NonNull LMViewPager viewPager, @NonNull TextView tvActionNext) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
+    this.tvActionNext = tvActionNext;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -77,12 +82,18 @@ public final class FragmentMainMusicBinding implements ViewBinding {
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      LMViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      return new FragmentMainMusicBinding((ConstraintLayout) rootView, toolbar, tabLayout, viewPager);
+      id = R.id.tv_action_next;
+      TextView tvActionNext = ViewBindings.findChildViewById(rootView, id);
+      if (tvActionNext == null) {
+        break missingId;
+      }
+
+      return new FragmentMainMusicBinding((LinearLayout) rootView, toolbar, tabLayout, viewPager, tvActionNext);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

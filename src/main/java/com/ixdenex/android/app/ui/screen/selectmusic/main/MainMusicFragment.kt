@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.EditorFlowHelper
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseMusicFragment
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setDebouncedClickListener
 import com.ixdenex.android.app.ui.screen.selectmusic.MainMusicPagerAdapter
 import com.ixdenex.android.app.ui.screen.selectmusic.MusicSearchRequestEvent
@@ -17,8 +18,8 @@ import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.mvvm.GlobalEventBus
 import tracking.MusicAnalytics
-import navigation.NavControllerProvider
-import analytics.AnalyticsLogger
+import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import analytics.Analytics
 import events.MusicAnalyticsEvent
 
 class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
@@ -29,7 +30,7 @@ class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
         MainMusicPagerAdapter(childFragmentManager, requireContext(), arrayOfNulls<Bundle>(2))
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentMainMusicBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainMusicBinding =
         FragmentMainMusicBinding::inflate
 
     override fun onDestroyView() {
@@ -50,13 +51,13 @@ class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
             // Fall back to the music-first flow when no flow type is available
             EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR.also {
                 // Store the fallback so later reads of the flow type agree with this screen.
-                EditorFlowHelper.setFlowType(ucc(), it)
+                refreshUserCreativeCloud(ucc(), it)
             }
         }
         // Only these flows show the close icon; others keep the toolbar's default icon.
         if (flowType == EditorFlowType.EDITOR_TO_MUSIC
             || flowType == EditorFlowType.MUSIC_TO_CLIPS_TO_EDITOR
-            || flowType == EditorFlowType.MUSIC_TO_EDITOR
+            || flowType == EditorFlowType.MUSIC_TO_CLIPS_TO_FSE_EDITOR
         ) {
             binding.toolbar.setNavigationIcon(R.drawable.ic_icon_control_close_black)
         }
@@ -73,7 +74,7 @@ class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
             // this one.
             tabLayout.addOnTabSelectedListener(MainTabSelectedListener())
 
-            setDebouncedClickListener(tvActionNext) {
+            tvActionNext.setDebouncedClickListener {
                 MusicAnalytics.logNextTapped()
                 GlobalEventBus.post(MusicSearchRequestEvent())
             }
@@ -94,15 +95,15 @@ class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             // A null tab has no position and posts nothing.
             if (tab?.position == 0) {
-                GlobalEventBus.post<MusicTabEvent>(MusicTabEvent.FirstTabUnselected)
+                GlobalEventBus.post(MusicTabEvent.FirstTabUnselected)
             }
         }
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
             if (tab?.position == 0) {
-                GlobalEventBus.post<MusicTabEvent>(MusicTabEvent.FirstTabSelected)
+                GlobalEventBus.post(MusicTabEvent.FirstTabSelected)
             } else if (tab?.position == 1) {
-                AnalyticsLogger.get().log(MusicAnalyticsEvent.OpenPlaylistTab)
+                Analytics.getEventTrackers().track(MusicAnalyticsEvent.OpenPlaylistTab)
             }
         }
     }

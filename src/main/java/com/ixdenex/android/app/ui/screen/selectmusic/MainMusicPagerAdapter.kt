@@ -21,10 +21,11 @@ class MainMusicPagerAdapter(
 
     override fun getCount(): Int = 2
 
-    override fun getItem(position: Int): Fragment =
-        (if (position == 0) MusicDiscoveryFragment() else UserMusicFragment()).apply {
-            arguments = this@MainMusicPagerAdapter.arguments[position]
-        }
+    override fun getItem(position: Int): Fragment {
+        val fragment: Fragment = if (position == 0) MusicDiscoveryFragment() else UserMusicFragment()
+        fragment.arguments = arguments[position]
+        return fragment
+    }
 
     override fun getPageTitle(position: Int): CharSequence =
         context.getString(if (position == 0) R.string.label_explore else R.string.label_my_music)

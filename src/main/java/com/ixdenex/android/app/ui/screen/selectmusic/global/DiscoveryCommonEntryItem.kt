@@ -4,13 +4,14 @@ import android.annotation.SuppressLint
 import android.view.View
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat
-import com.ixdenex.android.app.ui.common.util.click
+import com.ixdenex.android.app.ui.common.util.setOnClick as click
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.visible
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
-import com.ixdenex.android.databinding.ListItemSongBinding
-import items.ListItem
+import app.ui.binding.MediaItemBinding as ListItemSongBinding
+import com.ixdenex.android.domain.entity.editor.ucc
+import com.xwray.groupie.Item as ListItem
 import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 
 class DiscoveryCommonEntryItem(
@@ -49,17 +50,17 @@ class DiscoveryCommonEntryItem(
     }
 
     /**
-     * The id is the hash of j(), so two items whose j() values hash alike get the same id.
+     * The id is the hash of the song id, so two songs whose ids hash alike get the same id.
      */
     override fun getItemId(): Long {
-        return uiModel.j().hashCode().toLong()
+        return uiModel.id.hashCode().toLong()
     }
 
     /**
      * Sameness depends only on uiModel equality. The listener and itemType are not compared. other
      * must be a DiscoveryCommonEntryItem, or the cast throws.
      */
-    override fun isContentSame(other: ListItem<*>): Boolean {
+    override fun hasSameContentAs(other: ListItem<*>): Boolean {
         val otherCommonItem = (other as DiscoveryCommonEntryItem)
         return otherCommonItem.uiModel == uiModel
     }
@@ -69,35 +70,35 @@ class DiscoveryCommonEntryItem(
      * resource.
      */
     @SuppressLint("SetTextI18n")
-    override fun bind2(viewBinding: ListItemSongBinding, position: Int) {
+    override fun bind(viewBinding: ListItemSongBinding, position: Int) {
         with(viewBinding) {
             // Handle views
             songAlbumArt.loadImage(
-                uiModel.d(),
-                defaultResId = R.drawable.common_placeholder_grey_large,
-                errorResId = R.drawable.common_placeholder_grey_large
+                uiModel.albumArtUrl,
+                placeholder = R.drawable.common_placeholder_grey_large,
+                error = R.drawable.common_placeholder_grey_large
             )
             // Rows are recycled, so loading images, favourite and clear icons are reset on every
             // bind before the itemType branch below adjusts them.
             primaryLoadingImage.visibility = View.GONE
             secondaryLoadingImage.visibility = View.GONE
             tertiaryLoadingImage.visibility = View.GONE
-            songName.text = uiModel.k()
+            primaryText.text = uiModel.name
             // A marquee-ellipsized TextView scrolls only while selected, so both labels are marked
             // selected.
-            songName.isSelected = true
-            songArtist.text = uiModel.e()
-            songArtist.isSelected = true
-            songDuration.text =
-                "${uiModel.f()}   |   ${uiModel.h()}"
+            primaryText.isSelected = true
+            secondaryText.text = uiModel.artist
+            secondaryText.isSelected = true
+            tertiaryText.text =
+                "${uiModel.ixdenexCountString}   |   ${uiModel.durationString}"
             favouriteIcon.visibility = View.VISIBLE
             clearIcon.visibility = View.GONE
             // Toggle element based on status
-            songName.setTextColor(
-                if (uiModel.o()) root.context.getColorCompat(R.color.ixdenex_red)
+            primaryText.setTextColor(
+                if (ucc().containsSimilar(uiModel.media)) root.context.getColorCompat(R.color.ixdenex_red)
                 else root.context.getColorCompat(R.color.black)
             )
-            favouriteIcon.setImageResource(if (uiModel.m()) R.drawable.ic_icon_music_favourite else R.drawable.ic_icon_music_unfavourite)
+            favouriteIcon.setImageResource(if (uiModel.isFavorited) R.drawable.ic_icon_music_favourite else R.drawable.ic_icon_music_unfavourite)
 
             // Handle events
             imageContainer.click {
@@ -135,7 +136,7 @@ class DiscoveryCommonEntryItem(
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.music_selection_song_layout
+    override fun getLayout(): Int = R.layout.music_selection_song_layout
 
-    override fun createBinding(view: View): ListItemSongBinding = ListItemSongBinding.bind(view)
+    override fun initializeViewBinding(view: View): ListItemSongBinding = ListItemSongBinding.bind(view)
 }

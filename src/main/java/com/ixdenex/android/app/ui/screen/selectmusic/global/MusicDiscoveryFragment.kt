@@ -1,6 +1,8 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
-import analytics.AnalyticsManager
+import analytics.Analytics
+import tracking.MusicAnalytics as AnalyticsManager
+import android.net.Uri
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
@@ -14,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.doOnDetach
 import androidx.core.view.isVisible
-import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -34,7 +36,6 @@ import com.ixdenex.android.app.ui.deeplink.AppDeepLinkRouter as DeeplinkDelegate
 import com.ixdenex.android.app.ui.screen.banner.BannerActionListener
 import com.ixdenex.android.app.ui.screen.banner.CommonBannerAdapter
 import com.ixdenex.android.app.ui.screen.selectmusic.BannerPlaybackAction
-import com.ixdenex.android.app.ui.screen.selectmusic.MusicMapper
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicEvents
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicDiscoveryState
 import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
@@ -51,17 +52,20 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelBanner
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
+import com.ixdenex.android.player.MasterExoPlayerHelper
+import app.event2.OneTimeEventObserver
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.ixdenex.android.databinding.ScreenExploreMusicSelectionBinding as FragmentMusicDiscoveryBinding
 import events.DiscoveryEvent
 import kotlinx.coroutines.launch
-import lj.observeEvent
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import navigation.FavoriteMusicDirections
-import tracking.PerformanceTrace
-import tracking.Tracker
+import analytics.AppEvent as PerformanceTrace
 
 class MusicDiscoveryFragment :
     BaseMusicFragment<FragmentMusicDiscoveryBinding>(),
-    IxdenexSearchView.OnSearchFunctionListener,
+    IxdenexSearchView.SearchFunctionListener,
     FragmentSearchCallbacks {
 
     companion object {}
@@ -97,8 +101,7 @@ class MusicDiscoveryFragment :
             getString(R.string.app_name),
             viewLifecycleOwner,
             R.id.banner_video_view,
-            resizeMode = 3,
-            useController = false
+            resizeMode = 3
         )
     }
 
@@ -106,22 +109,27 @@ class MusicDiscoveryFragment :
      * The view model is scoped to the nav_select_music graph, so every destination in that graph
      * shares this instance and its state.
      */
-    private val viewModel: MusicDiscoveryViewModel by hiltNavGraphViewModels(R.id.nav_select_music)
+    private val navGraphEntry = lazy(NavGraphBackStackEntryProvider(this, R.id.nav_select_music))
+    private val viewModel: MusicDiscoveryViewModel by createViewModelLazy(
+        MusicDiscoveryViewModel::class,
+        NavGraphViewModelStoreProvider(navGraphEntry, ::navGraphEntry),
+        factoryProducer = NavGraphViewModelFactoryProvider(this, navGraphEntry, ::navGraphEntry)
+    )
 
-    private val topFeaturedMusicListAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private val bottomFeaturedMusicListAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private val trendingMusicListAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private val featuredPlaylistAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private val featuredMelodiePlaylistAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private val featuredArtistAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
-    private val favoriteMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter() }
-    private val recommendedMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter() }
-    private val searchAdapter by lazy { com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>() }
+    private val topFeaturedMusicListAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
+    private val bottomFeaturedMusicListAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
+    private val trendingMusicListAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
+    private val featuredPlaylistAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
+    private val featuredMelodiePlaylistAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
+    private val featuredArtistAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
+    private val favoriteMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter(MusicDiscoveryCommonEntryAdapter.Type.FAVORITES) }
+    private val recommendedMusicListAdapter by lazy { MusicDiscoveryCommonEntryAdapter(MusicDiscoveryCommonEntryAdapter.Type.RECOMMENDED) }
+    private val searchAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
 
     private val featuredSongEntryActionListener by lazy {
         object : SongEntryItem.ActionListener {
             override fun onSongSelected(music: MusicUiModel.Normal, position: Int) {
-                selectMusic(music.media, position, Draft.Metadata.DiscoveryMusicType.FEATURED_SONGS)
+                selectMusic(music.media, position, Draft.Metadata.DiscoveryMusicType.FEATURED_SONG)
             }
         }
     }
@@ -129,7 +137,7 @@ class MusicDiscoveryFragment :
     private val trendingSongEntryActionListener by lazy {
         object : SongEntryItem.ActionListener {
             override fun onSongSelected(music: MusicUiModel.Normal, position: Int) {
-                selectMusic(music.media, position, Draft.Metadata.DiscoveryMusicType.TRENDING_SONGS)
+                selectMusic(music.media, position, Draft.Metadata.DiscoveryMusicType.TRENDING_SONG)
             }
         }
     }
@@ -160,17 +168,25 @@ class MusicDiscoveryFragment :
 
     private val searchEntryActionListener by lazy {
         object : MusicDiscoverySearchItem.ActionListener {
-            override fun onItemSelected(music: MusicUiModel.Normal, position: Int) {
-                selectMusic(music, position)
+            override fun onSongInfoClick(view: View, position: Int, uiModel: MusicUiModel.Normal) {
+                selectMusic(uiModel, position)
             }
+
+            override fun onImageClick(view: View, position: Int, uiModel: MusicUiModel.Normal) {}
+            override fun onFavouriteClick(view: View, position: Int, uiModel: MusicUiModel.Normal) {}
+            override fun onClearClick(view: View, position: Int, uiModel: MusicUiModel.Normal) {}
         }
     }
 
     private val commonEntryActionListener by lazy {
         object : DiscoveryCommonEntryItem.ItemActionListener {
-            override fun onItemSelected(music: MusicUiModel.Normal, position: Int) {
-                viewModel.selectMusicClick(music.media, position)
+            override fun onItemClick(view: View, position: Int, uiModel: MusicUiModel.Normal, type: MusicDiscoveryCommonEntryItem.ItemType) {
+                viewModel.selectMusicClick(uiModel.media, position)
             }
+
+            override fun onImageClick(view: View, position: Int, uiModel: MusicUiModel.Normal, type: MusicDiscoveryCommonEntryItem.ItemType) {}
+            override fun onFavouriteClick(view: View, position: Int, uiModel: MusicUiModel.Normal, type: MusicDiscoveryCommonEntryItem.ItemType) {}
+            override fun onSelectClick(view: View, position: Int, uiModel: MusicUiModel.Normal, type: MusicDiscoveryCommonEntryItem.ItemType) {}
         }
     }
 
@@ -191,9 +207,9 @@ class MusicDiscoveryFragment :
         ucc().metadata().searchMusicSource = Draft.Metadata.SearchMusicSource.USER_INPUT
         // The keyword is read from the search view when the item is tapped, not from the view
         // model's term.
-        ucc().metadata().searchMusicKeyword = binding.searchView.searchTerm
+        ucc().metadata().searchMusicKeyword = binding.searchView.getSearchTerm()
         viewModel.selectMusicClick(media.media, position)
-        viewModel.musicPlayClickFromSearch(MusicMapper.toSelectedMusic(media.media))
+        viewModel.musicPlayClickFromSearch(media.media)
     }
 
     private fun hideErrorView() {
@@ -201,28 +217,30 @@ class MusicDiscoveryFragment :
     }
 
     private fun initObservers() {
-        SelectMusicEvents.selectedMusic.observe(viewLifecycleOwner) { media ->
+        SelectMusicEvents.observe(viewLifecycleOwner) { media ->
             lifecycleScope.launch {
                 viewModel.updateSelectedMusic(media)
             }
         }
 
-        viewModel.seeAllState.observeEvent(viewLifecycleOwner) { event ->
+        viewModel.seeAllState.observe(viewLifecycleOwner, OneTimeEventObserver { event ->
             when (event) {
                 is SeeAllState.SeeAll ->
-                    findNavController().navigate(SelectMusicDirections.seeAllDirections(type = event.type))
+                    findNavController().navigate(SelectMusicDirections.seeAllDirections(type = event.type, playlist = event.playlist))
                 is SeeAllState.FeaturedArtist ->
                     findNavController().navigate(
                         SelectMusicDirections.featuredArtistDirections(
                             Draft.Metadata.DiscoveryMusicType.FEATURED_ARTIST,
-                            event.playlists.toTypedArray()
+                            event.playlists.toTypedArray(),
+                            getString(R.string.label_featured_artists)
                         )
                     )
                 is SeeAllState.Melodie ->
                     findNavController().navigate(
                         SelectMusicDirections.mdPlaylistDirections(
                             Draft.Metadata.DiscoveryMusicType.MELODIE_PLAYLIST,
-                            event.playlists.toTypedArray()
+                            event.playlists.toTypedArray(),
+                            getString(R.string.label_melodie_playlists)
                         )
                     )
                 is SeeAllState.MelodieMoods ->
@@ -230,18 +248,18 @@ class MusicDiscoveryFragment :
                         SelectMusicDirections.melodieMoodsDirections(
                             Draft.Metadata.DiscoveryMusicType.MELODIE_PLAYLIST,
                             event.playlists.toTypedArray(),
-                            R.string.title_melodie_moods_playlists
+                            getString(R.string.title_melodie_moods_playlists)
                         )
                     )
                 is SeeAllState.Playlists ->
-                    findNavController().navigate(SelectMusicDirections.toPlaylists())
+                    findNavController().navigate(SelectMusicDirections.toPlaylists(event.playlists.toTypedArray(), getString(R.string.label_featured_playlists)))
                 is SeeAllState.MusicOptions -> showMusicOptions(event.view, event.media)
                 is SeeAllState.Action -> when (event.action) {
                     BannerPlaybackAction.Play -> playCurrentBanner()
                     BannerPlaybackAction.Pause -> stopBannerVideo()
                 }
             }
-        }
+        })
 
         viewModel.isSearchMode.observe(viewLifecycleOwner) { mode ->
             binding.swipeRefresh.isRefreshing = false
@@ -276,8 +294,8 @@ class MusicDiscoveryFragment :
                     // stopBannerVideo looks up the holder by currentPosition. Resetting it first
                     // would pause banner 0 instead of the one that is playing.
                     stopBannerVideo()
-                    bannerAdapter.currentPosition = 0
-                    Tracker.performance().start(PerformanceTrace.MusicDiscoveryLoad)
+                    bannerAdapter.selectedPosition = 0
+                    Analytics.getPerfTracers().startTrace(PerformanceTrace.MusicDiscoveryLoadEvent)
                 }
                 is Success -> {
                     hideErrorView()
@@ -310,17 +328,17 @@ class MusicDiscoveryFragment :
 
     private fun onSearchListLoaded(playlist: List<MusicUiModel>, isLoad: Boolean) {
         AnalyticsManager.trackSearchResults(viewModel.searchTerm, playlist.size)
-        binding.searchResultList.setEnableLoadMore(isLoad)
+        binding.searchResultList.enableLoadMore = isLoad
         if (playlist.isNotEmpty()) {
             // The recent-search header is added only for a non-empty result with no placeholder
             // entries, so it never sits above loading rows.
             if (!playlist.any { it is MusicUiModel.Loading }) {
-                searchAdapter.S(
+                searchAdapter.add(
                     SearchHeaderItem(getString(R.string.label_search_history_recent))
                 )
             }
         }
-        searchAdapter.m0(
+        searchAdapter.update(
             playlist.map {
                 if (it is MusicUiModel.Normal) MusicDiscoverySearchItem(it, searchEntryActionListener)
                 else SearchPlaceholderEntry()
@@ -340,10 +358,10 @@ class MusicDiscoveryFragment :
     }
 
     private fun submitRecommendedSongs(list: List<MusicUiModel.Normal>, isLoadingMore: Boolean) {
-        binding.recommendedList.setEnableLoadMore(isLoadingMore)
+        binding.recommendedList.enableLoadMore = isLoadingMore
         // The recommended section is hidden whenever the list is empty.
         binding.recommendedContainer.isVisible = list.isNotEmpty()
-        recommendedMusicListAdapter.m0(
+        recommendedMusicListAdapter.update(
             list.map {
                 DiscoveryCommonEntryItem(
                     it,
@@ -356,43 +374,43 @@ class MusicDiscoveryFragment :
 
     private fun cleanupPlayer() {
         val holder = binding.bannerList.findViewHolderForAdapterPosition(
-            bannerAdapter.currentPosition
+            bannerAdapter.selectedPosition
         ) as? CommonBannerAdapter.BannerViewHolder
         if (holder != null) {
             val player = holder.binding.bannerVideoView
             player.playerView?.hide()
-            player.release()
+            player.releasePlayer()
         }
     }
 
     private fun stopBannerVideo() {
         val holder = binding.bannerList.findViewHolderForAdapterPosition(
-            bannerAdapter.currentPosition
+            bannerAdapter.selectedPosition
         ) as? CommonBannerAdapter.BannerViewHolder
         if (holder != null) {
             val player = holder.binding.bannerVideoView
             player.playerView?.hide()
             // This only pauses playback and keeps the player, so it can resume at the same banner.
-            player.setPlayWhenReady(false)
+            player.playWhenReady = false
         }
     }
 
     private fun playCurrentBanner() {
-        lifecycleScope.c {
+        lifecycleScope.launchWhenStarted {
             // Failures while finding or starting the banner player are sent to Crashlytics and are
             // not thrown, so a banner that fails to play cannot crash the screen.
             try {
                 val holder = binding.bannerList.findViewHolderForAdapterPosition(
-                    bannerAdapter.currentPosition
+                    bannerAdapter.selectedPosition
                 ) as? CommonBannerAdapter.BannerViewHolder
                 if (holder != null) {
                     val player = holder.binding.bannerVideoView
                     player.playerView?.show()
-                    player.setPlayWhenReady(true)
+                    player.playWhenReady = true
                     // Posted so that the helper picks the child after the list has handled its
                     // pending work on the main thread.
                     binding.bannerList.post {
-                        masterExoPlayerHelper.playView(binding.bannerList.getChildAt(0))
+                        masterExoPlayerHelper.preparePlayerFor(binding.bannerList.getChildAt(0))
                     }
                 }
             } catch (e: Throwable) {
@@ -403,12 +421,12 @@ class MusicDiscoveryFragment :
 
     // The featured songs arrive split into two halves: the first half fills the top row, the second the bottom row
     private fun submitFeaturedMusic(list: List<List<MusicUiModel.Normal>>) {
-        topFeaturedMusicListAdapter.m0(
+        topFeaturedMusicListAdapter.update(
             list.getOrNull(0)?.map {
                 SongEntryItem(it, featuredSongEntryActionListener, 0)
             } ?: emptyList()
         )
-        bottomFeaturedMusicListAdapter.m0(
+        bottomFeaturedMusicListAdapter.update(
             list.getOrNull(1)?.map {
                 // Top-row entries get 0 as the third argument, and bottom-row entries get the size
                 // of the second half, for example 3 when six songs are split.
@@ -425,7 +443,7 @@ class MusicDiscoveryFragment :
         with(binding.bannerList) {
             adapter = bannerAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            attachSnapHelper(androidx.recyclerview.widget.w_2())
+            PagerSnapHelper().attachToRecyclerView(this)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -433,8 +451,8 @@ class MusicDiscoveryFragment :
                         // currentPosition changes only when scrolling comes to rest. Stopping,
                         // playing and releasing a banner all look up the holder at this position,
                         // so mid-scroll they act on the last settled banner.
-                        bannerAdapter.currentPosition =
-                            (recyclerView.layoutManager as LinearLayoutManager).n2()
+                        bannerAdapter.selectedPosition =
+                            (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     } else {
                         // scrollState keeps the last state that was not idle. A drag followed by a
                         // settle is how a fling after a finger scroll is told apart from a settle
@@ -450,8 +468,8 @@ class MusicDiscoveryFragment :
                 }
             })
         }
-        bannerAdapter.setBannerActionListener(object : BannerActionListener {
-            override fun onBannerVisible(banner: ChannelBanner?, view: View, position: Int) {
+        bannerAdapter.actionListener = object : BannerActionListener {
+            override fun onBannerReady(banner: ChannelBanner?, view: View, position: Int) {
                 // Banners that bind while the screen is not resumed neither play nor count as an
                 // impression. onResume starts playback later.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -460,21 +478,21 @@ class MusicDiscoveryFragment :
                 }
             }
 
-            override fun onBannerClicked(banner: ChannelBanner, view: View, position: Int) {
+            override fun onBannerClick(banner: ChannelBanner?, view: View, position: Int) {
                 // A banner without a deeplink value is neither tracked nor acted on when clicked.
-                banner.deeplinkValue?.let { deeplinkValue ->
-                    AnalyticsManager.trackBannerClick(banner.deeplinkValue, banner.name, position)
+                banner?.deeplinkValue?.let { deeplinkValue ->
+                    AnalyticsManager.trackBannerClick(deeplinkValue, banner.name, position)
                     lifecycleScope.launch {
-                        deeplinkDelegate.handleDeeplink(this@MusicDiscoveryFragment, deeplinkValue)
+                        deeplinkDelegate.handleBannerDeeplink(requireActivity(), Uri.parse(deeplinkValue))
                     }
                 }
             }
-        })
+        }
         masterExoPlayerHelper.attachToRecyclerView(binding.bannerList)
     }
 
     private fun activateExoPlayer(active: Boolean) {
-        masterExoPlayerHelper.setPlayerActive(active)
+        masterExoPlayerHelper.setPlaying(active)
     }
 
     private fun styleRetryButton(button: Button) {
@@ -487,7 +505,7 @@ class MusicDiscoveryFragment :
             playCurrentBanner()
         }
         // The player is active only when this page is selected and the search view is not showing.
-        activateExoPlayer(isSelected && binding.searchView.isShowSearchView.not())
+        activateExoPlayer(isSelected && (viewModel.isSearchMode.value == true).not())
     }
 
     private fun onBannerLoaded(banners: List<ChannelBanner>) {
@@ -504,12 +522,12 @@ class MusicDiscoveryFragment :
     }
 
     private fun scrollToCurrentBanner() {
-        val firstPosition = (binding.bannerList.layoutManager as? LinearLayoutManager)?.n2()
+        val firstPosition = (binding.bannerList.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
         // A negative position is clamped to 0. Scrolling is skipped when firstPosition already
         // matches, and it is attempted when there is no LinearLayoutManager.
-        val currentPosition = bannerAdapter.currentPosition.coerceAtLeast(0)
+        val currentPosition = bannerAdapter.selectedPosition.coerceAtLeast(0)
         if (firstPosition == null || firstPosition != currentPosition) {
-            binding.bannerList.z1(currentPosition)
+            binding.bannerList.smoothScrollToPosition(currentPosition)
         }
     }
 
@@ -521,7 +539,7 @@ class MusicDiscoveryFragment :
     private fun getDiscoveryOnError(e: Throwable) {
         setError(errorMessage(e))
         // This stops the load trace that the Loading state started.
-        Tracker.performance().stop(PerformanceTrace.MusicDiscoveryLoad)
+        Analytics.getPerfTracers().stopTrace(PerformanceTrace.MusicDiscoveryLoadEvent)
     }
 
     private fun showMusicOptions(anchor: View, media: Media) {
@@ -535,9 +553,9 @@ class MusicDiscoveryFragment :
     }
 
     private fun submitChannel(list: List<MusicUiModel>, isLoadingMore: Boolean) {
-        binding.favouriteList.setEnableLoadMore(isLoadingMore)
+        binding.favouriteList.enableLoadMore = isLoadingMore
         binding.favouriteContainer.isVisible = list.isNotEmpty()
-        favoriteMusicListAdapter.m0(
+        favoriteMusicListAdapter.update(
             list.take(list.size.coerceAtMost(3)).map {
                 when (it) {
                     is MusicUiModel.Normal -> DiscoveryCommonEntryItem(
@@ -559,7 +577,7 @@ class MusicDiscoveryFragment :
         // In the discovery observer this stop runs before the when block, which starts the trace
         // again for a Loading state. A Loading state that carries data therefore stops and
         // restarts it.
-        Tracker.performance().stop(PerformanceTrace.MusicDiscoveryLoad)
+        Analytics.getPerfTracers().stopTrace(PerformanceTrace.MusicDiscoveryLoadEvent)
 
         onBannerLoaded(state.banners)
 
@@ -580,7 +598,7 @@ class MusicDiscoveryFragment :
         } else {
             // While any entry is still loading, the whole list, placeholders included, goes into
             // the top row only.
-            topFeaturedMusicListAdapter.m0(
+            topFeaturedMusicListAdapter.update(
                 state.featuredMusic.map {
                     when (it) {
                         is MusicUiModel.Normal -> SongEntryItem(it, featuredSongEntryActionListener, 0)
@@ -588,11 +606,11 @@ class MusicDiscoveryFragment :
                     }
                 }
             )
-            bottomFeaturedMusicListAdapter.U()
+            bottomFeaturedMusicListAdapter.clear()
         }
 
         binding.playlistContainer.isVisible = state.featuredPlaylists.isNotEmpty()
-        featuredPlaylistAdapter.m0(
+        featuredPlaylistAdapter.update(
             state.featuredPlaylists.map {
                 when (it) {
                     is PlaylistUiModel.PlaylistItem -> FeaturedPlaylistEntryItem(it, featuredPlaylistEntryActionListener)
@@ -602,7 +620,7 @@ class MusicDiscoveryFragment :
         )
 
         binding.playlistMelodieContainer.isVisible = state.melodiePlaylists.isNotEmpty()
-        featuredMelodiePlaylistAdapter.m0(
+        featuredMelodiePlaylistAdapter.update(
             state.melodiePlaylists.map {
                 when (it) {
                     is PlaylistUiModel.PlaylistItem -> FeaturedPlaylistEntryItem(it, featuredMelodiePlaylistEntryActionListener)
@@ -613,7 +631,7 @@ class MusicDiscoveryFragment :
 
         binding.trendingTitle.text = getString(R.string.label_trending_songs)
         binding.trendingContainer.isVisible = state.trendingMusic.isNotEmpty()
-        trendingMusicListAdapter.m0(
+        trendingMusicListAdapter.update(
             state.trendingMusic.map {
                 when (it) {
                     is MusicUiModel.Normal -> SongEntryItem(it, trendingSongEntryActionListener, 0)
@@ -623,7 +641,7 @@ class MusicDiscoveryFragment :
         )
 
         binding.featuredArtistContainer.isVisible = state.featuredArtists.isNotEmpty()
-        featuredArtistAdapter.m0(
+        featuredArtistAdapter.update(
             state.featuredArtists.map {
                 when (it) {
                     is PlaylistUiModel.PlaylistItem -> FeaturedPlaylistEntryItem(it, featuredArtistEntryActionListener)
@@ -639,18 +657,18 @@ class MusicDiscoveryFragment :
 
     private fun onSearchError(e: Throwable) {
         binding.swipeRefresh.isRefreshing = false
-        searchAdapter.U()
+        searchAdapter.clear()
         setError(errorMessage(e))
     }
 
-    override fun onSearchFocusChange(hasFocus: Boolean) {
+    override fun onSearchFocusChanged(hasFocus: Boolean) {
         // Losing focus does not end search mode. Only the cancel button does.
         if (hasFocus) {
             viewModel.setSearchMode(true)
         }
     }
 
-    override fun onSearchEvent(searchTerm: String, fromAutocomplete: Boolean) {
+    override fun onSearchSubmitted(searchTerm: String, fromAction: Boolean) {
         // A blank search term brings back the discovery content instead of searching.
         if (searchTerm.isNotBlank()) {
             InputMethodUtil.hideKeyboard(binding.searchView)
@@ -663,7 +681,7 @@ class MusicDiscoveryFragment :
     /**
      * Going up clears the query before reloading, so the discovery content comes back.
      */
-    override fun onUpClicked() {
+    override fun onSearchCleared() {
         hideErrorView()
         viewModel.setQueryText("")
         viewModel.getDiscovery()
@@ -735,14 +753,14 @@ class MusicDiscoveryFragment :
         }
 
         with(binding.searchView) {
-            setOnSearchFunctionListener(this@MusicDiscoveryFragment)
+            onSearchFunctionListener = this@MusicDiscoveryFragment
             setHint(getString(R.string.label_hint_search))
             ResourcesCompat.getDrawable(resources, R.drawable.bg_round_corner_grey_overlay_button, null)?.let {
                 setSearchViewBackground(it)
             }
         }
 
-        binding.searchView.liveData.observe(viewLifecycleOwner) {
+        binding.searchView.getLiveData().observe(viewLifecycleOwner) {
             viewModel.setQueryText(it)
         }
 
@@ -849,17 +867,13 @@ class MusicDiscoveryFragment :
                 val spacing = DimensionUtils.dpToPx(requireContext(), 8f)
                 addItemDecoration(HorizontalSpaceItemDecoration(spacing, LinearLayoutManager.VERTICAL))
             }
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
-                override val dataAdapterItemsCount: Int
-                    get() = searchAdapter.itemCount
-                override val dataAdapterItemCount: Int
-                    get() = searchAdapter.itemCount
-                override val headerCount: Int
-                    get() = 0
-                override val footerCount: Int
-                    get() = 0
-            })
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            adapterContentCallback = object : ContentAwareRecyclerView.AdapterContentCallback {
+                override fun getItemCount(): Int = searchAdapter.itemCount
+                override fun getLastDataPosition(): Int = searchAdapter.itemCount - 1
+                override fun getHeaderCount(): Int = 0
+                override fun getFooterCount(): Int = 0
+            }
+            contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onLoadMore() {
                     viewModel.loadSearchNextPage()
                 }
@@ -867,37 +881,37 @@ class MusicDiscoveryFragment :
                 // Pull-to-refresh is handled by swipeRefresh, so this list does nothing on
                 // refresh.
                 override fun onRefresh() {}
-            })
+            }
         }
 
         binding.favouriteSeeAll.setOnClickListener {
-            Tracker.events().track(DiscoveryEvent.SeeAllFavorites)
+            Analytics.getEventTrackers().track(DiscoveryEvent.SeeAllFavorites)
             // The banner player is switched off before every See All action leaves the screen.
             activateExoPlayer(false)
             findNavController().navigate(FavoriteMusicDirections.actionToFavorites())
         }
         binding.playlistSeeAll.setOnClickListener {
-            Tracker.events().track(DiscoveryEvent.SeeAllPlaylists)
+            Analytics.getEventTrackers().track(DiscoveryEvent.SeeAllPlaylists)
             activateExoPlayer(false)
             viewModel.seeAll(Type.FeaturedPlaylist)
         }
         binding.featuredSeeAll.setOnClickListener {
-            Tracker.events().track(DiscoveryEvent.SeeAllFeatured)
+            Analytics.getEventTrackers().track(DiscoveryEvent.SeeAllFeatured)
             activateExoPlayer(false)
             viewModel.seeAll(Type.Featured)
         }
         binding.playlistMelodieSeeMore.setSafeClickListener {
-            Tracker.events().track(DiscoveryEvent.SeeAllMelodie)
+            Analytics.getEventTrackers().track(DiscoveryEvent.SeeAllMelodie)
             activateExoPlayer(false)
             viewModel.seeAll(Type.MelodiePlaylist)
         }
         binding.featuredArtistSeeAll.setOnClickListener {
-            Tracker.events().track(DiscoveryEvent.SeeAllFeaturedArtists)
+            Analytics.getEventTrackers().track(DiscoveryEvent.SeeAllFeaturedArtists)
             activateExoPlayer(false)
             viewModel.seeAll(Type.FeaturedArtist)
         }
         binding.trendingSeeAll.setOnClickListener {
-            Tracker.events().track(DiscoveryEvent.SeeAllTrending)
+            Analytics.getEventTrackers().track(DiscoveryEvent.SeeAllTrending)
             activateExoPlayer(false)
             viewModel.seeAll(Type.Trending)
         }
@@ -905,7 +919,7 @@ class MusicDiscoveryFragment :
         // The field is cleared and unfocused and the keyboard closed before search mode ends, so
         // that the results stay hidden when the mode switches back.
         binding.searchCancelButton.setSafeClickListener {
-            binding.searchView.clear()
+            binding.searchView.performClearSearch()
             binding.searchView.clearFocus()
             InputMethodUtil.hideKeyboard(binding.searchView)
             viewModel.setSearchMode(false)
@@ -920,7 +934,7 @@ class MusicDiscoveryFragment :
         }
 
         with(binding.errorView) {
-            hideIconView()
+            iconDisplay.hide()
             actionView.show()
             styleRetryButton(actionView)
             actionView.setText(R.string.label_button_retry)
@@ -931,6 +945,9 @@ class MusicDiscoveryFragment :
 
         hideErrorView()
         initObservers()
+    }
+
+    override fun onSearchTextChanged(searchTerm: String) {
     }
 
     override fun onKeywordChanged(keyword: String) {

@@ -11,8 +11,9 @@ import com.ixdenex.android.app.ui.screen.selectmusic.global.data.MusicUiModel
 import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.BindableItem
 import com.ixdenex.android.databinding.ListItemSongBinding
+import com.ixdenex.android.domain.entity.editor.ucc
 /**
- * One song row, used for both search results and history; isSearching picks the trailing icon.
+ * One song row, used for both search results and history; isHistory picks the trailing icon.
  */
 class MusicDiscoverySearchItem(
     val uiModel: MusicUiModel.Normal,
@@ -29,32 +30,32 @@ class MusicDiscoverySearchItem(
         // The same grey placeholder is used for loading and error, so a missing or broken URL
         // looks alike.
         viewBinding.songAlbumArt.loadImage(
-            imageUrl = uiModel.imageUrl,
-            placeHolder = R.drawable.common_placeholder_grey_large,
-            errorImg = R.drawable.common_placeholder_grey_large
+            uiModel.albumArtUrl,
+            placeholder = R.drawable.common_placeholder_grey_large,
+            error = R.drawable.common_placeholder_grey_large
         )
-        viewBinding.songTitle.text = uiModel.title
+        viewBinding.songTitle.text = uiModel.name
         // Selection is set because a TextView only runs marquee scrolling while selected, if the
         // layout enables it.
         viewBinding.songTitle.isSelected = true
-        viewBinding.artistName.text = uiModel.artistName
+        viewBinding.artistName.text = uiModel.artist
         viewBinding.artistName.isSelected = true
 
-        viewBinding.songDetails.text = uiModel.albumName + "   |   " + uiModel.duration
+        viewBinding.songDetails.text = uiModel.media.albumName + "   |   " + uiModel.durationString
         viewBinding.favouriteIcon.setImageResource(
-            if (uiModel.isFavorite) R.drawable.ic_icon_music_favourite
+            if (uiModel.isFavorited) R.drawable.ic_icon_music_favourite
             else R.drawable.ic_icon_music_unfavourite
         )
         viewBinding.songTitle.setTextColor(
-            if (uiModel.isHighlighted) {
+            if (ucc().containsSimilar(uiModel.media)) {
                 viewBinding.root.context.getColorRes(R.color.ixdenex_red)
             } else {
                 viewBinding.root.context.getColorRes(R.color.black)
             }
         )
         // Clear and favourite icons are opposites, so exactly one of them is shown.
-        viewBinding.clearIcon.isVisible = uiModel.isSearching
-        viewBinding.favouriteIcon.isVisible = !uiModel.isSearching
+        viewBinding.clearIcon.isVisible = uiModel.isHistory
+        viewBinding.favouriteIcon.isVisible = !uiModel.isHistory
         viewBinding.musicBufferingIcon.isVisible = uiModel.isBuffering
         // Listeners capture this bind's position and uiModel; a row that moves without a rebind
         // reports its old position.
@@ -74,7 +75,7 @@ class MusicDiscoverySearchItem(
 
     override fun initializeViewBinding(view: View) = ListItemSongBinding.bind(view)
 
-    override fun getLayout(): Int = R.layout.music_selection_song_layout
+    override fun getLayout(): Int = R.layout.list_item_song
 
     /**
      * Equal ui models skip rebinding, so every field shown here must take part in uiModel's

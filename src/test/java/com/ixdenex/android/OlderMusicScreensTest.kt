@@ -6,7 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicFragment
+import com.ixdenex.android.app.ui.screen.selectmusic.main.MainMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
+import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.MDPlaylist
@@ -18,9 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The older View-based music picker's screens (nav_select_music), which no activity holds: shown in the music
- * picker's activity, reached through their own directions, each listing what the stand-in server (or the caller)
- * gives it; a song tapped in a playlist becomes the draft's music.
+ * The older View-based music picker (nav_select_music), which no activity holds: shown in the music picker's
+ * activity, it starts at its tab host (song discovery, the device's music), whose See all opens the user's
+ * favourites; the other list screens are reached through their own directions, each listing what the stand-in
+ * server (or the caller) gives it; a song tapped in a playlist becomes the draft's music.
  */
 @RunWith(AppTestRunner::class)
 class OlderMusicScreensTest {
@@ -34,11 +37,19 @@ class OlderMusicScreensTest {
         val activity = SelectMusicJobTest.openPicker() as FragmentActivity
         val root = activity.window.decorView
 
-        // The graph starts at the user's favourites: the one favourited song, read from the server.
+        // The graph starts at the tab host: its two tabs, the discovery tab showing the server's playlists, artists
+        // and the user's favourite song.
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_select_music)
-            .apply { setStartDestination(R.id.userFavoriteMusicListFragment) }
+        host.navController.setGraph(R.navigation.nav_select_music)
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
+            host.childFragmentManager.primaryNavigationFragment is MainMusicFragment && AppLaunch.texts(root).containsAll(listOf(
+                activity.getString(R.string.label_explore), activity.getString(R.string.label_my_music),
+                "Chill Vibes", "Kairo Vale", "Lo-Fi Library", "Bassline Theory"))
+        })
+
+        // The favourites' See all: the user's favourites, read from the server.
+        AuthScreens.click(root.findViewById(R.id.favourite_see_all))
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
             shown(host, R.id.playlist_music_list).containsAll(listOf(activity.getString(R.string.label_your_favorites), "Bassline Theory"))
         })
@@ -71,13 +82,16 @@ class OlderMusicScreensTest {
             shown(host, R.id.recycler_view).containsAll(listOf("Home Album", "Kitchen Song"))
         })
 
-        // The device's music tab, shown in the picker's activity: its search bar, category button and list.
-        val deviceMusic = UserMusicFragment()
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, deviceMusic).commitNow()
-        val view = deviceMusic.requireView()
-        for (id in listOf(R.id.search_view, R.id.category_button, R.id.list_music)) {
-            assertTrue(view.findViewById<View>(id) != null)
-        }
+        // Back at the tab host, its second tab: the device's music, with its search bar, category button and list.
+        host.navController.popBackStack(R.id.mainMusicFragment, false)
+        assertTrue(AppLaunch.waitFor { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<View>(R.id.tab_layout) != null })
+        val tabs = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(1)!!.select()
+        assertTrue(AppLaunch.waitFor {
+            val deviceMusic = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+                .firstOrNull { it is UserMusicFragment && it.isResumed }?.view
+            deviceMusic != null && listOf(R.id.search_view, R.id.category_button, R.id.list_music).all { deviceMusic.findViewById<View>(it) != null }
+        })
     }
 
     /** The row of the shown destination's list [listId] that shows [text]. */

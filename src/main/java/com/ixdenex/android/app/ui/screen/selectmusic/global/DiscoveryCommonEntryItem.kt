@@ -52,7 +52,7 @@ class DiscoveryCommonEntryItem(
     /**
      * The id is the hash of the song id, so two songs whose ids hash alike get the same id.
      */
-    override fun getItemId(): Long {
+    override fun getId(): Long {
         return uiModel.id.hashCode().toLong()
     }
 

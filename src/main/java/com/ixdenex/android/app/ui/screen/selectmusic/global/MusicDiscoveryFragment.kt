@@ -302,6 +302,7 @@ class MusicDiscoveryFragment :
                     // The previous state is recorded only after a successful load.
                     viewModel.updatePreviousState()
                 }
+                else -> {}
             }
         }
 
@@ -457,12 +458,12 @@ class MusicDiscoveryFragment :
                         // scrollState keeps the last state that was not idle. A drag followed by a
                         // settle is how a fling after a finger scroll is told apart from a settle
                         // that starts on its own.
-                        if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING &&
+                        if (this@MusicDiscoveryFragment.scrollState == RecyclerView.SCROLL_STATE_DRAGGING &&
                             newState == RecyclerView.SCROLL_STATE_SETTLING
                         ) {
                             isSettlingFromDrag = true
                         }
-                        scrollState = newState
+                        this@MusicDiscoveryFragment.scrollState = newState
                         isScrollIdle = false
                     }
                 }

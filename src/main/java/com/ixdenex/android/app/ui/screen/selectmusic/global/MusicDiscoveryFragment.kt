@@ -754,6 +754,9 @@ class MusicDiscoveryFragment :
         }
 
         with(binding.searchView) {
+            // The field takes focus when it is made; the tab opens on discovery, and focus given
+            // by the user starts search mode.
+            clearFocus()
             onSearchFunctionListener = this@MusicDiscoveryFragment
             setHint(getString(R.string.label_hint_search))
             ResourcesCompat.getDrawable(resources, R.drawable.bg_round_corner_grey_overlay_button, null)?.let {

@@ -81,10 +81,14 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
 
     protected open fun onPrepare(arguments: Bundle?) {}
 
+    /** Like [onPrepare], with the saved state (null on a first start). */
+    protected open fun onPrepareView(savedInstanceState: Bundle?) {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, which creates the presenter, so subclasses can copy
         // arguments into fields that providePresenter reads.
         onPrepare(arguments)
+        onPrepareView(savedInstanceState)
         super.onCreate(savedInstanceState)
     }
 

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.social.age
 
-import activityresult.ActivityResultRequest
 import android.content.Intent
+import app.common.args.RequestArgs
 import android.os.Bundle
 import android.view.View
 import com.ixdenex.android.R
@@ -22,6 +22,8 @@ class AgeVerifyFragment : BaseNavFragment<AgeVerifyPresenter, AgeVerifyView>(), 
 
     override fun onPrepareView(savedInstanceState: Bundle?) {
         super.onPrepareView(savedInstanceState)
+        // the user being set up, handed on as the other steps get it
+        user = requireArguments().getSerializable("user") as User
     }
 
     override fun onUserLoaded(user: User) {
@@ -30,22 +32,21 @@ class AgeVerifyFragment : BaseNavFragment<AgeVerifyPresenter, AgeVerifyView>(), 
     override fun showInvalidAge() {
         // Dismissing the dialog in any way finishes the host activity, not just this screen.
         parentFragmentManager.showCommonDialog {
-            title(getString(R.string.label_sorry))
-            message(getString(R.string.message_age_verification))
-            positiveButton(getString(R.string.label_okay))
-            onDismiss {
+            setTitle(getString(R.string.label_sorry))
+            setMessage(getString(R.string.message_age_verification))
+            setPositiveButton(getString(R.string.label_okay))
+            setOnDismissListener {
                 requireActivity().finish()
             }
         }
     }
 
-    override fun createPresenter(): AgeVerifyPresenter {
-        // `user` must be assigned before this runs; reading an unset lateinit throws
-        // UninitializedPropertyAccessException.
+    override fun providePresenter(): AgeVerifyPresenter {
+        // `user` is assigned in onPrepareView, which runs first.
         return AgeVerifyPresenter(user, this)
     }
 
-    override fun initViews(): AgeVerifyView {
+    override fun provideInternalView(): AgeVerifyView {
         binding.apply {
             toolbar.setNavigationOnClickListener(this@AgeVerifyFragment::onBackClick)
             // Continue starts dimmed and disabled and stays so until Yes or No is selected.
@@ -121,7 +122,7 @@ class AgeVerifyFragment : BaseNavFragment<AgeVerifyPresenter, AgeVerifyView>(), 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only result codes 1024 and 1025 reach the presenter; any other result is dropped here.
         if (resultCode == 1024 || resultCode == 1025) {
-            presenter.handleActivityResult(ActivityResultRequest.Builder().code(resultCode).build())
+            presenter.handleActivityResult(RequestArgs.Builder().withResultId(resultCode).build())
         }
     }
 }

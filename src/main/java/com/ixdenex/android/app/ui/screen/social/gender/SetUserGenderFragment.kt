@@ -38,13 +38,13 @@ class SetUserGenderFragment : BaseNavFragment<SetUserGenderPresenter, SetUserGen
         }
     }
 
-    override fun createPresenter(): SetUserGenderPresenter {
+    override fun providePresenter(): SetUserGenderPresenter {
         return SetUserGenderPresenter(source, user, this).also {
             setUserGenderPresenter = it
         }
     }
 
-    override fun initViews(): SetUserGenderView {
+    override fun provideInternalView(): SetUserGenderView {
         binding.apply {
             toolbar.setNavigationOnClickListener(this@SetUserGenderFragment::onBackClick)
             // Continue stays disabled until a gender is selected. Skip is always enabled.

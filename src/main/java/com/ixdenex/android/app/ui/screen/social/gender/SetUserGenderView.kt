@@ -1,0 +1,5 @@
+package com.ixdenex.android.app.ui.screen.social.gender
+
+import app.mvp.BaseView
+
+interface SetUserGenderView : BaseView

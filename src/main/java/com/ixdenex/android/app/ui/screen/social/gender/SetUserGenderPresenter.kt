@@ -8,7 +8,7 @@ import com.ixdenex.android.domain.entity.social.user.User
 
 /**
  * The gender step: Continue sets the picked gender (a slug, null for none) on the user and ends
- * the step with the user as its result; Skip ends it leaving the user as it was.
+ * the step with the user and the gender as its result; Skip ends it leaving the user as it was.
  */
 class SetUserGenderPresenter(
     private val source: Int,
@@ -24,15 +24,15 @@ class SetUserGenderPresenter(
 
     fun onContinueClicked() {
         user?.gender = gender
-        finish()
+        finish(gender)
     }
 
-    fun onSkipClicked() = finish()
+    fun onSkipClicked() = finish(null)
 
-    private fun finish() {
+    private fun finish(gender: String?) {
         navigateBack(
             RequestArgs.Builder().withResultId(Activity.RESULT_OK)
-                .putExtra("source", source).putExtra("user", user).build()
+                .putExtra("source", source).putExtra("user", user).putExtra("gender", gender).build()
         )
     }
 }

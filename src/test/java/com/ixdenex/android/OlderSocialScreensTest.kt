@@ -1,5 +1,6 @@
 package com.ixdenex.android
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,6 +12,9 @@ import androidx.navigation.fragment.fragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.social.age.AgeVerifyFragment
 import com.ixdenex.android.app.ui.screen.social.gender.SetUserGenderFragment
+import com.ixdenex.android.app.ui.screen.social.location.SetUserLocationFragment
+import android.telephony.TelephonyManager
+import android.widget.TextView
 import com.ixdenex.android.domain.entity.social.user.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,5 +85,24 @@ class OlderSocialScreensTest {
         assertTrue(AppLaunch.waitFor { host.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
         assertEquals("female", shadowOf(host).resultIntent.getStringExtra("gender"))
+    }
+
+    /** With the location permission granted but no position fix, the step offers the phone's country. */
+    @Test
+    fun locationStepOffersTheCountry() {
+        val phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
+        shadowOf(phone).setSimCountryIso("de")
+        shadowOf(phone).setNetworkCountryIso("de")
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val (host, fragment) = step<SetUserLocationFragment>(userArgs(User(username = "anna")))
+        val screen = fragment.requireView()
+        for (id in listOf(R.id.toolbar_set_location, R.id.text_set_location_close, R.id.fab_set_location_skip)) screen.view(id)
+        val place = screen.view(R.id.text_set_location_location_value) as TextView
+        assertTrue(AppLaunch.waitFor { place.text.toString() == "Germany" })
+        screen.view(R.id.fab_set_location_next).performClick()
+        assertTrue(AppLaunch.waitFor { host.isFinishing })
+        val user = shadowOf(host).resultIntent.getSerializableExtra("user") as User
+        assertEquals("Germany", user.country)
     }
 }

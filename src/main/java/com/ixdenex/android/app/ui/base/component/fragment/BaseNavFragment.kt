@@ -236,6 +236,11 @@ abstract class BaseNavFragment<T : WeakRefViewPresenter<V>, V : BaseView> :
 
     private val permissionListeners: MutableList<PermissionResultHandler> = arrayListOf()
     private val activityResultListeners: MutableList<ActivityResultListener> = arrayListOf()
+    /** The requester gets every permission result this screen receives. */
+    fun setPermissionRequester(handler: PermissionResultHandler) {
+        permissionListeners.add(handler)
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,

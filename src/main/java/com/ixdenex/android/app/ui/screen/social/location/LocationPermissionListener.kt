@@ -1,10 +1,10 @@
 package com.ixdenex.android.app.ui.screen.social.location
 
 import android.content.DialogInterface
-import com.ixdenex.android.app.model.helper.PermissionRequest
+import com.ixdenex.android.app.model.helper.PermissionRetryCallback
 import dialog.WeakDialogListener
 
-class LocationPermissionListener(request: PermissionRequest?, private val fragment: SetUserLocationFragment): WeakDialogListener<PermissionRequest>(request) {
+class LocationPermissionListener(request: PermissionRetryCallback?, private val fragment: SetUserLocationFragment): WeakDialogListener<PermissionRetryCallback>(request) {
 
     /**
      * getTarget() may return null, in which case the click does nothing.
@@ -17,7 +17,7 @@ class LocationPermissionListener(request: PermissionRequest?, private val fragme
 
         // Only the positive button proceeds; any other button value cancels the request.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            getTarget()?.proceed()
+            getTarget()?.retry()
         } else {
             getTarget()?.cancel()
         }

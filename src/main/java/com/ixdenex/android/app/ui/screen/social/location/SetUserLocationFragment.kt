@@ -6,10 +6,11 @@ import androidx.core.content.ContextCompat
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.user.LocationUseCase
 import com.ixdenex.android.app.model.helper.PermissionCallback
-import com.ixdenex.android.app.model.helper.PermissionRequest
+import com.ixdenex.android.app.model.helper.PermissionRetryCallback
 import com.ixdenex.android.app.model.helper.PermissionRequester
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
-import com.ixdenex.android.app.ui.common.annotation.FragmentLayout
+import app.ui.annotation.ScreenLayout as FragmentLayout
+import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.databinding.FragmentPickLocationBinding
 import com.ixdenex.android.domain.entity.social.user.Location
 import com.ixdenex.android.domain.entity.social.user.User
@@ -35,8 +36,8 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
      */
     private val locations: ArrayList<Location> = ArrayList()
 
-    override fun readArguments(args: Bundle?) {
-        super.readArguments(args)
+    override fun onPrepare(args: Bundle?) {
+        super.onPrepare(args)
         if (args != null) {
             source = args.getInt("source")
             user = args.getSerializable("user") as User?
@@ -45,7 +46,7 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
 
     override fun showErrorMessage(messageRes: Int) {
         hideLoading()
-        showMessage(messageRes)
+        showMessage(getString(messageRes))
     }
 
     override fun showProgress() {
@@ -56,29 +57,32 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
      * Asks for fine and coarse location together. The rationale dialog gets the pending request so
      * its OK button can resume it.
      */
-    override fun createPresenter(): SetUserLocationPresenter {
+    override fun providePresenter(): SetUserLocationPresenter {
 
         // requests the location permissions
         val requester =
             PermissionRequester(this, object: PermissionCallback {
-                override fun onPermissionDenied() {
+                // the requester calls onGranted when the user turned the request down and
+                // onDenied when the request may not be shown again
+                override fun onGranted() {
                     showMessageDialog(message = getString(R.string.message_access_ext_location_denied))
                 }
 
-                override fun onPermissionBlocked() {
+                override fun onDenied() {
                     showMessageDialog(message = getString(R.string.message_access_ext_location_blocked))
                 }
 
-                override fun onShowRationale(permissionRequest: PermissionRequest?) {
-                    showDialog(
+                override fun showRationale(permissionRequest: PermissionRetryCallback?) {
+                    IxdenexDialogUtils.confirm(
+                        activity,
                         title = "",
                         message = getString(R.string.message_access_ext_location_rationale),
-                        stringPositiveButton = getString(R.string.label_button_ok),
-                        stringNegativeButton = null,
-                        dialogListener = LocationPermissionListener(permissionRequest, this@SetUserLocationFragment)
+                        btn1 = getString(R.string.label_button_ok),
+                        btn2 = null,
+                        listener = LocationPermissionListener(permissionRequest, this@SetUserLocationFragment)
                     )
                 }
-            }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            }, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
 
         // The use case holds the context only weakly, so it does not keep this fragment's context
         // reachable.
@@ -90,17 +94,17 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
         return SetUserLocationPresenter(source, user, useCase, this)
     }
 
-    override fun setupListeners(): SetUserLocationView {
+    override fun provideInternalView(): SetUserLocationView {
         binding.toolbarSetLocation.setNavigationOnClickListener {
-           getPresenter().navigateBack()
+           presenter.navigateBack()
         }
 
         binding.fabSetLocationNext.setOnClickListener {
-            getPresenter().next()
+            presenter.next()
         }
 
         binding.fabSetLocationSkip.setOnClickListener {
-            getPresenter().skip()
+            presenter.skip()
         }
 
         binding.textSetLocationLocationValue.setOnClickListener {
@@ -108,16 +112,16 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
             val args = Bundle()
             args.putSerializable("data_list", locations)
             dialog.arguments = args
-            dialog.setOnLocationSelectedListener(object: SearchLocationDialog.OnLocationSelectedListener {
+            dialog.listener = object: SearchLocationDialog.OnLocationSelectedListener {
                 override fun onLocationSelected(location: Location) {
                     // Picking a location updates the label and enables Next before the presenter
                     // records the choice.
                     binding.textSetLocationLocationValue.text = location.displayName
                     binding.fabSetLocationNext.isEnabled = true
 
-                    getPresenter().selectLocation(location)
+                    presenter.selectLocation(location)
                 }
-            })
+            }
 
             dialog.show(childFragmentManager, SearchLocationDialog::class.java.name)
         }
@@ -151,7 +155,7 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
                 setTextColor(ContextCompat.getColor(context, R.color.black))
             }
 
-            getPresenter().selectLocation(location[0])
+            presenter.selectLocation(location[0])
         }
 
         // Next is enabled in both branches, including when no location came back.

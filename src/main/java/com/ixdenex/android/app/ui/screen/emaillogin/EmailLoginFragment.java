@@ -15,47 +15,23 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
-import com.facebook.login.e;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixdenex.android.R;
-import com.ixdenex.android.api.domain.AccountApi;
-import com.ixdenex.android.api.domain.LoginApi;
-import com.ixdenex.android.api.domain.ProfileApi;
-import com.ixdenex.android.api.domain.SocialApi;
-import com.ixdenex.android.app.data.interactors.analytics.AnalyticsManager;
 import com.ixdenex.android.app.data.interactors.analytics.events.LoginErrorEvent;
-import com.ixdenex.android.app.data.interactors.analytics.trackers.AppEventTracker;
-import com.ixdenex.android.app.data.interactors.analytics.trackers.ScreenEventTracker;
-import com.ixdenex.android.app.data.interactors.analytics.trackers.UserEventTracker;
-import com.ixdenex.android.app.data.interactors.social.user.UserUseCase;
-import com.ixdenex.android.app.data.remote.service.ApiProvider;
-import com.ixdenex.android.app.data.usecase.session.SessionUseCase;
-import com.ixdenex.android.app.data.usecase.social.account.MainRepository;
-import com.ixdenex.android.app.data.usecase.social.account.NoAuthRepository;
-import com.ixdenex.android.app.data.usecase.social.account.PushTokenUseCase;
-import com.ixdenex.android.app.data.usecase.social.account.RepositoryFactory;
-import com.ixdenex.android.app.data.usecase.social.login.FacebookLoginUseCase;
-import com.ixdenex.android.app.data.usecase.social.login.FacebookSignInUseCase;
-import com.ixdenex.android.app.data.usecase.social.login.ValidateEmail;
-import com.ixdenex.android.app.data.usecase.social.login.ValidateLoginInput;
-import com.ixdenex.android.app.data.usecase.social.login.ValidatePassword;
-import com.ixdenex.android.app.data.usecase.social.login.ValidateUsername;
+import com.ixdenex.android.app.data.usecase.social.auth.APILoginUser;
+import com.ixdenex.android.app.data.usecase.social.auth.ConnectivityFacebook;
 import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.domain.common.navigation.Navigator;
-import com.ixdenex.android.app.model.Config;
-import com.ixdenex.android.app.model.preferences.PreferenceStore;
-import com.ixdenex.android.app.model.social.register.RegisterUseCase;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.screen.confirmmail.MailConfirmationDialog;
-import com.ixdenex.android.db.DatabaseProvider;
-import com.ixdenex.android.db.domain.UserCache;
-import com.ixdenex.android.dvpc.core.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.BaseView;
-import com.ixdenex.android.util.SharedPrefs;
 
-import java.lang.ref.WeakReference;
-import java.util.regex.Pattern;
+import api.endpoints.AuthApi;
+import api.endpoints.SocialAccountApi;
+import dispatchers.DispatcherProvider;
+import service.ServiceFactoryKt;
+
 
 /**
  * The layout comes from this annotation. The binding class looks up every bound id in it and
@@ -255,43 +231,17 @@ public class EmailLoginFragment extends BaseMvpFragment implements DialogInterfa
     }
 
     /**
-     * Each call builds a fresh object graph and replaces the presenter field. The activity is
-     * passed through a WeakReference, which on its own does not keep it reachable.
+     * Each call builds the presenter again and replaces the presenter field; the log-in runs
+     * through the app's APILoginUser, Facebook through ConnectivityFacebook.
      */
     public EmailLoginPresenter createPresenter() {
-        WeakReference ref = new WeakReference<>(getActivity());
-        ValidateLoginInput useCase = new ValidateLoginInput();
-        // There are two patterns: allowed characters (lowercase letters, digits, dot, underscore)
-        // and a length of 3 to 30. For example, "ab" has 2 characters and matches neither length
-        // bound.
-        ValidateUsername usernameValidator = new ValidateUsername(Pattern.compile("^[a-z0-9._]+"),
-                Pattern.compile(".{3,30}"));
-        ValidateEmail emailValidator = new ValidateEmail(Patterns.EMAIL_ADDRESS);
-        // A password must be 6 to 200 characters. For example, "12345" has 5 and is too short.
-        ValidatePassword passwordValidator = new ValidatePassword(Pattern.compile(".{6,200}"), 6);
-        FacebookLoginUseCase facebookLoginUseCase = new FacebookLoginUseCase(ApiProvider.get(this, SocialApi.class),
-                getString(R.string.facebook_api_key), e.c(), ApiProvider.get(this, LoginApi.class));
-        FacebookSignInUseCase loginUseCase = new FacebookSignInUseCase(ref, e.c(), com.facebook.d_2.a_2.a(),
-                Config.FACEBOOK_PERMISSIONS, false, ApiProvider.get(this, LoginApi.class));
-        PreferenceStore pref = new PreferenceStore(SharedPrefs.getInstance());
-        PushTokenUseCase pushTokenUseCase = new PushTokenUseCase(pref, FirebaseInstanceId.getInstance());
-        AccountApi api = ApiProvider.get(this, AccountApi.class);
-        MainRepository mainRepository = RepositoryFactory.createMainRepository(api);
-        NoAuthRepository noAuthRepository = RepositoryFactory.createNoAuthRepository(api);
-        RegisterUseCase registerUseCase = new RegisterUseCase(pushTokenUseCase, mainRepository, noAuthRepository);
-        UserCache cache = DatabaseProvider.get(getContext(), UserCache.class);
-        UserUseCase userUseCase = new UserUseCase(ApiProvider.get(this, ProfileApi.class), cache);
-        SessionUseCase sessionUseCase = new SessionUseCase(ref);
+        SocialAccountApi socialApi = ServiceFactoryKt.createService(SocialAccountApi.class);
+        APILoginUser loginUseCase = new APILoginUser(requireContext(),
+                ServiceFactoryKt.createService(AuthApi.class), socialApi, DispatcherProvider.Default);
+        ConnectivityFacebook facebookSession = new ConnectivityFacebook(socialApi, requireActivity(),
+                DispatcherProvider.Default);
         Navigator navigator = getNavigator();
-        AnalyticsManager analyticsManager = new AnalyticsManager();
-        analyticsManager.addTracker(new AppEventTracker());
-        analyticsManager.addTracker(new ScreenEventTracker());
-        analyticsManager.addTracker(new UserEventTracker());
-        presenter = new EmailLoginPresenter(analyticsSource, useCase, usernameValidator, emailValidator,
-                passwordValidator, facebookLoginUseCase, loginUseCase, registerUseCase, userUseCase,
-                sessionUseCase, navigator, analyticsManager);
-        // Activity results received by this fragment are handed to the sign-in use case as well.
-        addActivityResultHandler(loginUseCase);
+        presenter = new EmailLoginPresenter(analyticsSource, loginUseCase, facebookSession, navigator);
         return presenter;
     }
 

@@ -12,55 +12,34 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.facebook.CallbackManager;
-import com.facebook.login.LoginManager;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.facebook.AccessToken;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
-import com.ixdenex.android.api.domain.FriendsApi;
-import com.ixdenex.android.api.domain.UserService;
-import com.ixdenex.android.app.data.remote.factory.ServiceFactory;
-import com.ixdenex.android.app.data.interactors.context.ContextInteractor;
-import com.ixdenex.android.app.data.interactors.social.friends.FriendsSearchInteractor;
-import com.ixdenex.android.app.data.interactors.social.account.SocialInteractor;
-import com.ixdenex.android.app.data.interactors.social.auth.SocialAuthInteractor;
-import com.ixdenex.android.app.data.usecase.social.connect.FollowUseCase;
-import com.ixdenex.android.app.data.usecase.social.connect.FriendUseCase;
-import com.ixdenex.android.app.data.usecase.social.connect.SocialAuthUseCase;
-import com.ixdenex.android.app.data.usecase.social.connect.SocialUseCaseFactory;
-import com.ixdenex.android.app.domain.common.navigation.Navigator;
-import com.ixdenex.android.app.domain.common.navigation.NavigationParams.ParamsBuilder;
-import com.ixdenex.android.app.model.AppConstants;
-import com.ixdenex.android.app.model.preferences.PreferencesStore;
-import com.ixdenex.android.app.model.datasource.SocialDataSource;
-import com.ixdenex.android.app.model.social.facebook.FacebookLoginHelper;
-import com.ixdenex.android.app.model.social.facebook.FacebookProfileHelper;
-import com.ixdenex.android.app.model.social.friends.SocialFriendsUseCaseHolder;
-import com.ixdenex.android.app.model.helper.ActivityHelper;
-import com.ixdenex.android.app.model.network.client.NetworkClient;
-import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.data.usecase.social.auth.ConnectivityFacebook;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs.NavigationArgsBuilder;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.screen.confirmmail.MailConfirmationDialog;
-import com.ixdenex.android.app.ui.screen.emaillogin.EmailLoginScreen;
-import com.ixdenex.android.app.ui.screen.friends.add.AddFriendsScreen;
-import com.ixdenex.android.app.ui.screen.friends.fb.FacebookFriendsScreen;
+import com.ixdenex.android.app.ui.screen.emaillogin.EmailLoginFragment;
+import com.ixdenex.android.app.ui.screen.friends.add.AddFriendsFragment;
+import com.ixdenex.android.app.ui.screen.friends.fb.FindFacebookFriendsFragment;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
-import com.ixdenex.android.app.ui.screen.setusername.SetUsernameScreen;
-import com.ixdenex.android.app.ui.screen.signup.SignupScreen;
-import com.ixdenex.android.connection.ConnectionManager;
+import com.ixdenex.android.app.ui.screen.setusername.SetUsernameFragment;
+import com.ixdenex.android.app.ui.screen.signup.SignupFragment;
+import com.ixdenex.android.app.util.DialogUtils;
+import com.ixdenex.android.app.util.ScreenUtils;
 import com.ixdenex.android.data.event.ActionEvent;
-import com.ixdenex.android.db.DatabaseManager;
-import com.ixdenex.android.db.domain.DatabaseService;
-import com.ixdenex.android.dvpc.core.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.BaseView;
-import com.ixdenex.android.util.AppUtils;
-import com.ixdenex.android.util.DialogUtils;
-import com.ixdenex.android.util.ScreenSize;
-import com.ixdenex.android.util.ScreenUtils;
 import com.ixdenex.android.util.SessionManager;
 import com.ixdenex.android.view.LMLauncherActivity;
 import com.ixdenex.android.view.widget.LMVideoView;
+
+import api.endpoints.SocialAccountApi;
+import dispatchers.DispatcherProvider;
+import kotlin.Pair;
+import service.ServiceFactoryKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,8 +47,8 @@ import org.greenrobot.eventbus.EventBus;
  * Request codes pair with launches in this class: 200 is signup, 201 is email login and 203 is
  * set-username. Any other code or result is ignored.
  */
-@ScreenInfo(name = "Log In Screen", layout = R.layout.screen_login)
-public class LoginFragment extends BaseFragment implements DialogInterface.OnClickListener, LoginView {
+@ScreenLayout(name = "Log In Screen", layout = R.layout.screen_login)
+public class LoginFragment extends BaseMvpFragment<BasePresenter, BaseView> implements DialogInterface.OnClickListener, LoginView {
 
     /**
      * Static, so every instance shares the last value read in createPresenter;
@@ -87,14 +66,13 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     private LoginPresenter presenter;
 
     public String source;
-    private FacebookLoginHelper facebookLogin;
     /**
      * Captured once when the presenter is built and never refreshed afterwards.
      */
     private boolean isFacebookConnected = false;
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         // Back is left to default handling, by returning false, when the source is null or the
         // launcher.
         if (source != null && !source.equals(LMLauncherActivity.class.getSimpleName())) {
@@ -106,26 +84,26 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
 
     @Override
     public void showNoConnectionError() {
-        hideDialog();
-        DialogUtils.show(getActivity(), "", getString(R.string.message_error_no_connection));
+        hideLoading();
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_no_connection));
     }
 
     @Override
     public void showDownloadTimeoutError() {
-        hideDialog();
-        DialogUtils.show(getActivity(), "", getString(R.string.message_error_download_timeout));
+        hideLoading();
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_download_timeout));
     }
 
     @Override
     public void showServerError() {
-        hideDialog();
-        DialogUtils.show(getActivity(), "", getString(R.string.message_error_server));
+        hideLoading();
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_server));
     }
 
     @Override
     public void showLocalError() {
-        hideDialog();
-        DialogUtils.show(getActivity(), "", getString(R.string.message_error_local));
+        hideLoading();
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_local));
     }
 
     @Override
@@ -137,23 +115,20 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     public void onLoginSuccess() {
         // The dialog is hidden and the presenter told first, then the login event and analytics
         // are sent.
-        hideDialog();
+        hideLoading();
         presenter.onLoginComplete();
         EventBus.getDefault().post(new ActionEvent(R.id.action_login,null));
         Analytics.getInstance().event("Successfully Logged In").send();
 
-        // Cleared on every successful login, before navigating away.
-        SessionManager.get().clear();
+        // The session loads the logged-in user on every successful login, before navigating away.
+        SessionManager.getInstance().refresh();
 
         // From the launcher the tab activity opens without clearing the top; otherwise navigation
         // carries RESULT_OK with this screen's transition.
         if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
-            presenter.navigateTo(LMTabActivity_.class, new ParamsBuilder()
-                    .setClearTop(false)
-                    .build());
+            presenter.navigateTo(LMTabActivity_.class, new NavigationArgsBuilder().build());
         } else {
-            presenter.navigateTo(new ParamsBuilder()
-                    .setTransition(getTransition())
+            presenter.navigateTo(new NavigationArgsBuilder()
                     .setResultCode(Activity.RESULT_OK)
                     .build());
         }
@@ -162,8 +137,8 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
 
     @Override
     public void showLoginFailed() {
-        hideDialog();
-        DialogUtils.show(getActivity(), "", getString(R.string.message_login_fail));
+        hideLoading();
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_login_fail));
     }
 
     @OnClick(R.id.action_skip)
@@ -179,9 +154,9 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     @OnClick(R.id.action_login)
     public void onLoginClicked() {
         // Request code 201 must match the branch in onActivityResult.
-        presenter.navigateTo(EmailLoginScreen.class,
-                new ParamsBuilder()
-                        .put("source", source)
+        presenter.navigateTo(EmailLoginFragment.class,
+                new NavigationArgsBuilder()
+                        .putExtra("source", source)
                         .setRequestCode(201)
                         .build());
     }
@@ -195,61 +170,34 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     @OnClick(R.id.action_signup)
     public void onEmailSignupClicked() {
         // Request code 200 must match the branch in onActivityResult.
-        presenter.navigateTo(SignupScreen.class,
-                new ParamsBuilder()
+        presenter.navigateTo(SignupFragment.class,
+                new NavigationArgsBuilder()
                         .setRequestCode(200)
                         .build());
     }
 
     /**
-     * Builds the whole graph and assigns presenter and facebookLogin; every handler that touches
-     * those fields relies on this having run. A new Facebook helper and callback manager are made
-     * on each call.
+     * Builds the presenter (Facebook log-in through the app's ConnectivityFacebook) and assigns
+     * the presenter field; every handler that touches it relies on this having run.
      */
     public LoginPresenter createPresenter() {
         // Get connect screen config
         connectScreen = FirebaseRemoteConfig.getInstance().getString("connectScreen");
 
-        SocialDataSource socialDataSource = new SocialDataSource(AppUtils.get());
-        NetworkClient networkClient = NetworkClient.get();
-        // Facebook
-        facebookLogin = new FacebookLoginHelper(
-                "Facebook",
-                getActivity(),
-                CallbackManager.Factory.create(),
-                LoginManager.getInstance(),
-                AppConstants.facebookPermissions
-        );
         // Read now so navigateToNextScreen can tell whether Facebook was already connected before
         // this screen.
-        isFacebookConnected = facebookLogin.isConnected();
-        SocialAuthUseCase socialAuthUseCase = new SocialAuthUseCase(socialDataSource, FirebaseInstanceId.getInstance());
-        UserService userService = ServiceFactory.get(this, UserService.class);
-        FollowUseCase followUseCase = SocialUseCaseFactory.createFollowUseCase(userService);
-        FriendUseCase friendUseCase = SocialUseCaseFactory.createFriendUseCase(userService);
+        isFacebookConnected = AccessToken.isCurrentAccessTokenActive();
+        ConnectivityFacebook facebookSession = new ConnectivityFacebook(
+                ServiceFactoryKt.createService(SocialAccountApi.class), requireActivity(), DispatcherProvider.Default);
 
-
-        NetworkClient networkClient2 = NetworkClient.get();
-        ConnectionManager connectNetworkClient = new ConnectionManager(getContext());
-        PreferencesStore settingsStore = new PreferencesStore();
-        ContextInteractor contextInteractor = new ContextInteractor(getContext());
-        SocialInteractor socialInteractor = new SocialInteractor(socialDataSource);
-        FacebookProfileHelper facebookProfileHelper = new FacebookProfileHelper(networkClient, facebookLogin);
-        SocialFriendsUseCaseHolder socialFriendsUseCase = new SocialFriendsUseCaseHolder(socialAuthUseCase, followUseCase, friendUseCase);
-        ActivityHelper activityHelper = new ActivityHelper(getActivity());
-        SocialAuthInteractor socialAuthInteractor = new SocialAuthInteractor(networkClient2, connectNetworkClient, settingsStore);
-        Navigator navigator = getNavigator();
-        DatabaseService databaseService = DatabaseManager.get(getContext(), DatabaseService.class);
-        FriendsSearchInteractor friendsSearchInteractor = new FriendsSearchInteractor(ServiceFactory.get(this,
-                FriendsApi.class), databaseService);
-
-        presenter = new LoginPresenter(contextInteractor, socialInteractor, facebookProfileHelper,
-                socialFriendsUseCase, activityHelper, socialAuthInteractor,
-                navigator, friendsSearchInteractor );
-
-        // The same helper instance goes to the base fragment and to the profile helper.
-        setFacebookHelper(facebookLogin);
+        presenter = new LoginPresenter(getNavigator(), facebookSession);
         return presenter;
+    }
+
+    /** Whether the current Facebook token holds the permission. */
+    private boolean hasFacebookPermission(String permission) {
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        return token != null && token.getPermissions().contains(permission);
     }
 
     @Override
@@ -281,13 +229,13 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
 
     @Override
     public void navigateToSetUsername(String userId, String userEmail){
-        hideDialog();
+        hideLoading();
         // The user id is sent under the "username" key; request code 203 must match
         // onActivityResult.
-        presenter.navigateTo(SetUsernameScreen.class,
-                                    new ParamsBuilder()
-                                        .put("username", userId)
-                                        .put("email", userEmail)
+        presenter.navigateTo(SetUsernameFragment.class,
+                                    new NavigationArgsBuilder()
+                                        .putExtra("username", userId)
+                                        .putExtra("email", userEmail)
                                         .setRequestCode(203)
                                         .build());
     }
@@ -304,9 +252,9 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
                 float videoWidth = mediaPlayer.getVideoWidth();
                 float videoHeight = mediaPlayer.getVideoHeight();
 
-                ScreenSize screenSize = ScreenUtils.getScreenSize(getContext());
-                float screenWidth = screenSize.width;
-                float screenHeight = screenSize.height;
+                Pair<Float, Float> screenSize = ScreenUtils.INSTANCE.getScreenDimension(getContext());
+                float screenWidth = screenSize.getFirst();
+                float screenHeight = screenSize.getSecond();
 
                 // Scale the video along the dimension that differs most from the screen
                 float scale;
@@ -336,12 +284,12 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     @Override
-    public BasePresenter getPresenterDelegate() {
+    public BasePresenter getPresenter() {
         return createPresenter();
     }
 
     @Override
-    public BaseView getViewDelegate() {
+    public BaseView getViewContract() {
         return underlineActionTexts();
     }
 
@@ -367,18 +315,14 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
             // post a login event.
             if (resultCode == 302) {
                 if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
-                    presenter.navigateTo(LMTabActivity_.class, new ParamsBuilder()
-                            .setClearTop(false)
-                            .build());
+                    presenter.navigateTo(LMTabActivity_.class, new NavigationArgsBuilder().build());
                 } else {
                     presenter.navigateBack();
                 }
                 EventBus.getDefault().post(new ActionEvent(R.id.action_login, null));
             } else if (resultCode == 203) {
                 if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
-                    presenter.navigateTo(LMTabActivity_.class, new ParamsBuilder()
-                            .setClearTop(false)
-                            .build());
+                    presenter.navigateTo(LMTabActivity_.class, new NavigationArgsBuilder().build());
                 } else {
                     presenter.navigateBack();
                 }
@@ -388,9 +332,7 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
             // 304 finishes username setup and is posted as a registration, not a login.
             if (resultCode == 304) {
                 if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
-                    presenter.navigateTo(LMTabActivity_.class, new ParamsBuilder()
-                            .setClearTop(false)
-                            .build());
+                    presenter.navigateTo(LMTabActivity_.class, new NavigationArgsBuilder().build());
                 } else {
                     presenter.navigateBack();
                 }
@@ -401,35 +343,32 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     }
 
     /**
-     * Requires createPresenter to have run, since facebookLogin is dereferenced. Both friends
+     * Requires createPresenter to have run, since presenter is dereferenced. Both friends
      * branches set RESULT_OK on the activity before navigating.
      */
     private void navigateToNextScreen() {
-        hideDialog();
+        hideLoading();
         // Show a friends screen unless the remote config says to skip it
         if (connectScreen != null && !connectScreen.equals("Skip")) {
             // The add-friends screen gets fb_access only when user_friends is granted and Facebook
             // was not connected when the presenter was built. Otherwise the Facebook friends
             // screen is shown.
-            if (facebookLogin.hasPermission("user_friends") && !isFacebookConnected) {
+            if (hasFacebookPermission("user_friends") && !isFacebookConnected) {
                 getActivity().setResult(Activity.RESULT_OK);
-                presenter.navigateTo(AddFriendsScreen.class, new ParamsBuilder()
-                        .put("source", source)
-                        .put("fb_access", true)
+                presenter.navigateTo(AddFriendsFragment.class, new NavigationArgsBuilder()
+                        .putExtra("source", source)
+                        .putExtra("fb_access", true)
                         .build());
             } else {
                 getActivity().setResult(Activity.RESULT_OK);
-                presenter.navigateTo(FacebookFriendsScreen.class, new ParamsBuilder()
-                        .put("source", source)
+                presenter.navigateTo(FindFacebookFriendsFragment.class, new NavigationArgsBuilder()
+                        .putExtra("source", source)
                         .build());
             }
         } else if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
-            presenter.navigateTo(LMTabActivity_.class, new ParamsBuilder()
-                    .setClearTop(false)
-                    .build());
+            presenter.navigateTo(LMTabActivity_.class, new NavigationArgsBuilder().build());
         } else {
-            presenter.navigateTo(new ParamsBuilder()
-                    .setTransition(getTransition())
+            presenter.navigateTo(new NavigationArgsBuilder()
                     .setResultCode(Activity.RESULT_OK)
                     .build());
         }
@@ -459,6 +398,6 @@ public class LoginFragment extends BaseFragment implements DialogInterface.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        vidBackground.resumePlayback();
+        vidBackground.resume();
     }
 }

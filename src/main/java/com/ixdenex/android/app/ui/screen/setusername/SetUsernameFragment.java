@@ -10,49 +10,26 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.facebook.login.A;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixdenex.android.R;
-import com.ixdenex.android.api.service.AccountApi;
-import com.ixdenex.android.api.service.LoginApi;
-import com.ixdenex.android.api.service.ProfileApi;
-import com.ixdenex.android.api.service.UsernameApi;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.data.usecase.social.auth.APICheckUsernameAvailability;
+import com.ixdenex.android.app.data.usecase.social.auth.UsernameValidator;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.common.util.SignInType;
 import com.ixdenex.android.app.ui.common.widgets.LMSuggestedValueTextFieldView;
 import com.ixdenex.android.data.event.ActionEvent;
-import com.ixdenex.android.di.Injector;
-import com.ixdenex.android.di.component.AppComponent;
-import com.ixdenex.android.platform.data.network.client.ApiProvider;
-import com.ixdenex.android.platform.data.repository.account.login.LoginCallback;
-import com.ixdenex.android.platform.data.repository.account.login.LoginRequest;
-import com.ixdenex.android.platform.data.repository.account.login.LoginRequestFactory;
-import com.ixdenex.android.platform.data.repository.account.login.TokenRepository;
-import com.ixdenex.android.platform.data.repository.account.signup.SignUpRepository;
-import com.ixdenex.android.platform.data.repository.account.signup.UsernameCheckRepository;
-import com.ixdenex.android.platform.data.repository.account.signup.UsernameValidator;
-import com.ixdenex.android.platform.data.repository.account.social.auth.AuthRepository;
-import com.ixdenex.android.platform.data.repository.account.social.auth.CurrentSessionMapper;
-import com.ixdenex.android.platform.data.repository.account.social.auth.LoginResultMapperImpl;
-import com.ixdenex.android.platform.data.repository.analytics.EventTracker;
-import com.ixdenex.android.platform.data.source.event.MusicEventSource;
-import com.ixdenex.android.platform.data.source.music.MusicUseCaseExecutor;
-import com.ixdenex.android.platform.data.source.music.usecase.MusicUseCase;
-import com.ixdenex.android.platform.data.source.user.remote.ProfileRepository;
-import com.ixdenex.android.platform.domain.navigation.core.NavigationArgs;
-import com.ixdenex.android.platform.domain.navigation.core.Navigator;
-import com.ixdenex.android.platform.infra.ClientConfig;
-import com.ixdenex.android.platform.infra.auth.flow.LoginFlow;
-import com.ixdenex.android.platform.infra.prefs.PreferenceStore;
-import com.ixdenex.android.platform.presentation.ui.view.fragment.BaseMvpFragment;
-import com.ixdenex.android.storage.PrefsManager;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 
-import java.lang.ref.WeakReference;
+import api.endpoints.AuthApi;
+import api.endpoints.SocialAccountApi;
+import service.ServiceFactoryKt;
+
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-@ScreenInfo(resourceLayout = R.layout.screen_set_username)
-public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUsernamePresenter> implements SetUsernameView {
+@ScreenLayout(resourceLayout = R.layout.screen_set_username)
+public class SetUsernameFragment extends BaseMvpFragment<SetUsernamePresenter, SetUsernameView> implements SetUsernameView {
 
     @BindView(R.id.appbar)
     View actionBar;
@@ -81,7 +58,7 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
     }
 
     @Override
-    protected void readBundle(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // With no bundle, source, username and email stay null, and setupView then sets a null
         // username into the field.
         if (bundle != null) {
@@ -119,10 +96,10 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
 
     @Override
     public void showError(int message) {
-        hideProgressDialog();
+        hideLoading();
         int title = 0;
         // Only code 1 (invalid username text) and code 6 (invalid length text) get their own
-        // messages. Any other code goes to handleError and returns before showErrorMessage.
+        // messages. Any other code goes to the base showError and returns before showErrorMessage.
         switch (message) {
             case 1: {
                 title = R.string.message_error_username_invalid;
@@ -133,7 +110,7 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
                 break;
             }
             default: {
-                handleError(message);
+                super.showError(message);
                 return;
             }
         }
@@ -143,8 +120,8 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
 
     @Override
     public void onLoginError(int error) {
-        hideProgressDialog();
-        // Code 520 shows the generic login-failure text, and every other code goes to handleError.
+        hideLoading();
+        // Code 520 shows the generic login-failure text, and every other code goes to the base showError.
         switch (error) {
             case 520: {
                 String title = getString(R.string.message_login_fail);
@@ -152,14 +129,14 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
                 break;
             }
             default: {
-                handleError(error);
+                super.showError(error);
             }
         }
     }
 
     @Override
     public void submitUsername() {
-        hideProgressDialog();
+        hideLoading();
 
         String username = fieldUsername.getText().toString();
         presenter.submit(username);
@@ -167,7 +144,7 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
 
     @Override
     public void onSuccess(boolean isLogin, Class<?> authType) {
-        hideProgressDialog();
+        hideLoading();
 
         // The registered event is posted before the branch, so it fires for login and sign-up
         // alike.
@@ -175,10 +152,10 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
 
         if (isLogin) {
             NavigationArgs.Builder builder = new NavigationArgs.Builder();
-            builder.setTag(getNavigationTag());
+            builder.source(getNavigationSource());
             // The login path closes this screen with result 304, tagged with this screen's
-            // navigation tag.
-            builder.setResultCode(304);
+            // navigation source.
+            builder.resultCode(304);
             presenter.finishWithResult(builder.build());
         } else {
             NavigationArgs.Builder builder;
@@ -188,21 +165,20 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
             if (authType == SignInType.FACEBOOK) {
                 getActivity().setResult(304);
                 builder = new NavigationArgs.Builder();
-                builder.putExtra("source", source);
-                builder.putExtra("fb_access", true);
+                builder.put("source", source);
+                builder.put("fb_access", true);
             } else {
                 getActivity().setResult(304);
                 builder = new NavigationArgs.Builder();
-                builder.putExtra("source", source);
+                builder.put("source", source);
             }
-            builder.setKeepHistory(false);
             presenter.navigateTo(authType, builder.build());
         }
     }
 
     @Override
     public void checkUsername() {
-        hideProgressDialog();
+        hideLoading();
 
         String username = fieldUsername.getText().toString();
         presenter.check(username);
@@ -210,7 +186,7 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
 
     @Override
     public void onSuggestionsReceived(boolean isAvailable, String... suggestions) {
-        hideProgressDialog();
+        hideLoading();
 
         // A null or empty list hides the icon and clears earlier suggestions, so stale ones are
         // not offered.
@@ -231,69 +207,46 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernameView, SetUse
 
     @Override
     public void showLoading() {
-        showProgressDialog();
+        super.showLoading();
     }
 
     @Override
     public void showProgress() {
-        showProgressDialog();
+        super.showLoading();
     }
 
     @Override
     public void onError(int error) {
-        handleError(error);
+        super.showError(error);
     }
 
     @Override
     public void showLoadingIndicator() {
-        showProgressDialog();
+        super.showLoading();
     }
 
     @Override
     public SetUsernamePresenter createPresenter() {
-        UsernameCheckRepository usernameCheckRepo = new UsernameCheckRepository(ApiProvider.create(this, UsernameApi.class));
         // Only lowercase letters, digits, '.' and '_' are allowed, anchored at the start. The
         // length rule covers 3 to 30 characters. For example, "john.doe_1" (10 chars) fits both,
         // "ab" is too short, and "John" fails on the uppercase J.
         Pattern regex = Pattern.compile("^[a-z0-9._]+");
         Pattern length = Pattern.compile(".{3,30}");
         UsernameValidator validator = new UsernameValidator(regex, length);
-
-        // The sign-up and auth repositories hold the activity only through a weak reference, so
-        // they do not keep it from being collected.
-        SignUpRepository signUpRepository = new SignUpRepository(new WeakReference<>(getActivity()), A.a(), com.facebook.j.a_2.a(), ClientConfig.DEFAULT, false, ApiProvider.create(this, AccountApi.class));
-        TokenRepository registerTokenRepository = new TokenRepository(new PreferenceStore(PrefsManager.getInstance()), FirebaseInstanceId.getInstance());
-        LoginApi api = ApiProvider.create(this, LoginApi.class);
-        LoginRequest request = LoginRequestFactory.createLoginRequest(api);
-        LoginCallback callback = LoginRequestFactory.createLoginCallback(api);
-        // The token repository (preference store plus Firebase instance id) is combined with a
-        // request and a callback built from the same LoginApi instance.
-        LoginFlow loginFlow = new LoginFlow(registerTokenRepository, request, callback);
-
-        AppComponent appComponent = Injector.get(getContext(), AppComponent.class);
-        ProfileRepository profileRepository = new ProfileRepository(ApiProvider.create(this, ProfileApi.class), appComponent);
-        MusicEventSource<Object> musicEventSource = new MusicEventSource<>();
-        EventTracker tracker = new EventTracker();
-
-        CurrentSessionMapper sessionMapper = new CurrentSessionMapper();
-        AuthRepository authRepository = new AuthRepository(new WeakReference<>(getActivity()), A.a(), com.facebook.j.a_2.a(), ClientConfig.DEFAULT, ApiProvider.create(this, AccountApi.class));
+        APICheckUsernameAvailability availability =
+                new APICheckUsernameAvailability(ServiceFactoryKt.createService(AuthApi.class));
 
         Navigator navigator = getNavigator();
 
-        // MusicUseCase is the only use case registered with this executor.
-        MusicUseCaseExecutor executor = new MusicUseCaseExecutor();
-        executor.register(new MusicUseCase());
-
-        // username and email are whatever readBundle stored, or null without a bundle.
-        presenter = new SetUsernamePresenter(username, email, new LoginResultMapperImpl().create(),
-                usernameCheckRepo, validator, signUpRepository, loginFlow, profileRepository,
-                musicEventSource, tracker, sessionMapper, authRepository, navigator, executor);
+        // username and email are whatever readArguments stored, or null without a bundle.
+        presenter = new SetUsernamePresenter(username, email, validator, availability,
+                ServiceFactoryKt.createService(SocialAccountApi.class), navigator);
 
         return presenter;
     }
 
     @Override
-    public SetUsernameView setupView() {
+    public SetUsernameView initView() {
         // StateListAnimator needs API 21, so older devices skip this block. The empty state set
         // matches every state, so the elevation target is always margin_4dp.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -17,44 +17,23 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixdenex.android.R;
-import com.ixdenex.android.api.domain.AuthApi;
-import com.ixdenex.android.api.domain.UserApi;
-import com.ixdenex.android.api.domain.UsernameApi;
-import com.ixdenex.android.app.data.api.factory.ServiceFactory;
-import com.ixdenex.android.app.data.interactors.analytics.AnalyticsDispatcher;
 import com.ixdenex.android.app.data.interactors.analytics.event.SignupErrorEvent;
-import com.ixdenex.android.app.data.interactors.analytics.platform.AnalyticsLogger;
-import com.ixdenex.android.app.data.interactors.analytics.platform.AnalyticsRecorder;
-import com.ixdenex.android.app.data.interactors.analytics.platform.AnalyticsReporter;
-import com.ixdenex.android.app.data.interactors.social.user.SaveUser;
-import com.ixdenex.android.app.data.usecase.social.account.CheckUsername;
-import com.ixdenex.android.app.data.usecase.social.account.EmailValidator;
-import com.ixdenex.android.app.data.usecase.social.account.GetUsernameSuggestions;
-import com.ixdenex.android.app.data.usecase.social.account.PasswordValidator;
-import com.ixdenex.android.app.data.usecase.social.account.UsernameValidator;
-import com.ixdenex.android.app.data.usecase.social.auth.AuthUseCases;
-import com.ixdenex.android.app.data.usecase.social.auth.GetPushToken;
-import com.ixdenex.android.app.data.usecase.social.auth.LoginUser;
-import com.ixdenex.android.app.data.usecase.social.auth.SignupUser;
-import com.ixdenex.android.app.domain.common.navigation.NavigationResult;
-import com.ixdenex.android.app.model.auth.signup.SignupHandler;
-import com.ixdenex.android.app.model.cache.PushTokenCache;
-import com.ixdenex.android.app.model.util.LanguageResolver;
-import com.ixdenex.android.app.model.util.LocaleProvider;
+import com.ixdenex.android.app.data.usecase.social.auth.APICheckUsernameAvailability;
+import com.ixdenex.android.app.data.usecase.social.auth.APISignupUser;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.common.widgets.LMSuggestedValueTextFieldView;
-import com.ixdenex.android.db.DatabaseProvider;
-import com.ixdenex.android.db.domain.UserDatabase;
-import com.ixdenex.android.dvpc.core.MvpPresenter;
+import com.ixdenex.android.app.util.IxdenexDialogUtils;
 import app.mvp.MvpView;
-import com.ixdenex.android.util.AppGlobals;
+
+import api.endpoints.AuthApi;
+import dispatchers.DispatcherProvider;
+import service.ServiceFactoryKt;
 
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 /**
  * Sign-up screen. The flow is validate input, confirm when the email is empty, check the username,
@@ -156,10 +135,10 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
         // Exit is confirmed only when at least one field has text. With all three empty, the
         // screen closes at once.
         if (!(TextUtils.isEmpty(username) && TextUtils.isEmpty(mail) && TextUtils.isEmpty(pwd))) {
-            showDialog(getString(R.string.title_profile_incomplete),
+            IxdenexDialogUtils.Companion.confirmCancelable(getActivity(), getString(R.string.title_profile_incomplete),
                     getString(R.string.message_profile_incomplete),
                     getString(R.string.label_exit),
-                    getString(R.string.label_cancel),
+                    getString(R.string.label_cancel), null, true,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -255,7 +234,7 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public SignupPresenter createPresenter() {
         // buildPresenter also stores the presenter in the field used by every handler.
         return buildPresenter();
     }
@@ -267,9 +246,9 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
         // confirms going on without one. Other buttons stop the flow, and progress is already
         // hidden.
         if (TextUtils.isEmpty(fieldMail.getText().toString())) {
-            showDialog("", getString(R.string.message_no_email_signup),
+            IxdenexDialogUtils.Companion.confirmCancelable(getActivity(), "", getString(R.string.message_no_email_signup),
                     getString(R.string.label_no_email_proceed),
-                    getString(R.string.label_ok),
+                    getString(R.string.label_ok), null, true,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -314,19 +293,19 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
         hideProgress();
         int trackInt;
         SignupPresenter presenter;
-        NavigationResult.Builder builder;
+        NavigationArgs.Builder builder;
         // The result code tells whether the account was created without an e-mail
         if (fieldMail.getText().length() == 0) {
             // Empty email gives code 301, otherwise 300. The builder is the same in both branches.
             trackInt = 301;
             presenter = this.presenter;
-            builder = new NavigationResult.Builder().source(getNavigationSource());
+            builder = new NavigationArgs.Builder().source(getNavigationSource());
         } else {
             trackInt = 300;
             presenter = this.presenter;
-            builder = new NavigationResult.Builder().source(getNavigationSource());
+            builder = new NavigationArgs.Builder().source(getNavigationSource());
         }
-        presenter.exitWithResult(builder.code(trackInt).build());
+        presenter.exitWithResult(builder.resultCode(trackInt).build());
     }
 
     @Override
@@ -346,44 +325,15 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
     }
 
     /**
-     * Builds the validators, use cases and analytics, and wires them into the presenter.
+     * Builds the use cases and wires them into the presenter.
      */
     public SignupPresenter buildPresenter() {
-        // Verification mechanism
-        Pattern userNamePattern = Pattern.compile("^[a-z0-9._]+");
-        // Username length validator
-        Pattern userNameLengthPattern = Pattern.compile(".{3,30}");
-        UsernameValidator userNameValidator = new UsernameValidator(userNamePattern, userNameLengthPattern);
-        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        EmailValidator mailValidator = new EmailValidator(emailPattern);
-        // Describes 6 to 200 characters. For example, "abc12" has 5 and is too short, and the
-        // minimum of 6 is also passed separately.
-        Pattern passwordPattern = Pattern.compile(".{6,200}");
-        PasswordValidator pwdValidator = new PasswordValidator(passwordPattern, 6);
-        // Create the needed interactors
-        CheckUsername checkUsername = new CheckUsername(
-                ServiceFactory.createPublic(this, UsernameApi.class));
-
-        String language = new LanguageResolver(new LocaleProvider(Locale.getDefault())).getLanguage().toLowerCase(Locale.getDefault());
-
-        GetUsernameSuggestions noMailUsernameSuggestion = new GetUsernameSuggestions(language, ServiceFactory.createPublic(this, UsernameApi.class));
-        GetPushToken pushToken = new GetPushToken(new PushTokenCache(AppGlobals.get()), FirebaseInstanceId.getInstance());
-        // One AuthApi instance is shared by the signup and login use cases given to SignupHandler.
-        AuthApi apiService = ServiceFactory.create(SignupFragment.this, AuthApi.class);
-        SignupUser signupUseCase = AuthUseCases.createSignup(apiService);
-        LoginUser loginUseCase = AuthUseCases.createLogin(apiService);
-        SignupHandler signup = new SignupHandler(pushToken, signupUseCase, loginUseCase);
-        UserDatabase dbService = DatabaseProvider.get(getContext(), UserDatabase.class);
-        SaveUser setUser = new SaveUser(ServiceFactory.create(this, UserApi.class), dbService);
-        AnalyticsDispatcher analytics = new AnalyticsDispatcher();
-        analytics.addTracker(new AnalyticsLogger());
-        analytics.addTracker(new AnalyticsReporter());
-        analytics.addTracker(new AnalyticsRecorder());
-        // Assigned to the field as well as returned, because the click and callback handlers read
-        // this.presenter.
-        presenter = new SignupPresenter(userNameValidator, mailValidator,
-                pwdValidator, checkUsername,
-                noMailUsernameSuggestion, signup, setUser, getNavigator(), analytics);
+        // The rules on the input are the presenter's; the server checks the username and creates
+        // the account (APICheckUsernameAvailability, APISignupUser).
+        AuthApi apiService = ServiceFactoryKt.createService(AuthApi.class);
+        APICheckUsernameAvailability checkUsername = new APICheckUsernameAvailability(apiService);
+        APISignupUser signupUseCase = new APISignupUser(apiService, DispatcherProvider.Default);
+        presenter = new SignupPresenter(checkUsername, signupUseCase, getNavigator());
         return presenter;
     }
 
@@ -411,10 +361,10 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
         String mail = fieldMail.getText().toString();
         String pwd = fieldPassword.getText().toString();
         if (!(TextUtils.isEmpty(username) && TextUtils.isEmpty(mail) && TextUtils.isEmpty(pwd))) {
-            showDialog(getString(R.string.title_profile_incomplete),
+            IxdenexDialogUtils.Companion.confirmCancelable(getActivity(), getString(R.string.title_profile_incomplete),
                     getString(R.string.message_profile_incomplete),
                     getString(R.string.label_exit),
-                    getString(R.string.label_cancel),
+                    getString(R.string.label_cancel), null, true,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -7,15 +7,15 @@ import androidx.fragment.app.Fragment
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity
 import app.ui.annotation.ScreenLayout as ScreenInfo
-import com.ixdenex.android.app.ui.common.worker.Worker
-import com.ixdenex.android.framework.service.navigation.core.FriendsRepository
-import com.ixdenex.android.framework.ui.common.dialog.OnClickListenerProvider
-import com.ixdenex.android.framework.ui.screen.social.SocialFragment
+import com.ixdenex.android.app.ui.common.listener.DialogListenerProvider
+import com.ixdenex.android.app.ui.common.worker.Navigator
+import com.ixdenex.android.app.ui.common.worker.SingleBackstackNavigator
+import com.ixdenex.android.app.ui.screen.login.LoginFragment
 
 @ScreenInfo(resourceLayout = R.layout.screen_fragment_holder)
-class SocialMainActivity : BaseIxdenexActivity<SocialPresenter, SocialView>(), SocialView, OnClickListenerProvider {
+class SocialMainActivity : BaseIxdenexActivity<SocialPresenter, SocialView>(), SocialView, DialogListenerProvider {
     /** Worker associated with the SocialMainActivity */
-    private var worker: Worker? = null
+    private var worker: SingleBackstackNavigator? = null
     /** Social presenter */
     private lateinit var socialPresenter: SocialPresenter
 
@@ -29,43 +29,42 @@ class SocialMainActivity : BaseIxdenexActivity<SocialPresenter, SocialView>(), S
         // Keep this order.
         socialPresenter = SocialPresenter(navigator)
         val listener = SocialPresenterListener()
-        worker?.setListener(listener)
+        worker?.listener = listener
         return socialPresenter
     }
 
     /**
-     * Each read sets the fullscreen flag and builds a new SocialFragment and transaction, so this
-     * should be read once.
+     * Sets the fullscreen flag and adds the log-in page (LoginFragment); the base builds the view
+     * once, after the layout is set.
      */
-    override val view: SocialView
-        get() {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            // Bundle.getInt returns 0, not -1, when extras exist but lack the key. -1 appears only
-            // without an intent or extras.
-            val requestId = intent?.extras?.getInt("request_id") ?: -1
-            val bundle = Bundle().apply {
-                putInt("request_id", requestId)
-            }
-            val fragment = SocialFragment().apply {
-                m(bundle)
-            }
-            supportFragmentManager.beginTransaction().apply {
-                a(R.id.panel_fragment, fragment)
-                b()
-            }
-            supportFragmentManager.b()
-            return this
+    override fun createMvpView(): SocialView {
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        // Bundle.getInt returns 0, not -1, when extras exist but lack the key. -1 appears only
+        // without an intent or extras.
+        val requestId = intent?.extras?.getInt("request_id") ?: -1
+        val bundle = Bundle().apply {
+            putInt("request_id", requestId)
         }
+        val fragment = LoginFragment().apply {
+            arguments = bundle
+        }
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.panel_fragment, fragment)
+            commit()
+        }
+        supportFragmentManager.executePendingTransactions()
+        return this
+    }
 
     /**
      * Creates the worker on first access and returns that same worker afterwards.
      */
-    override val navigator: FriendsRepository
+    override val navigator: Navigator
         get() {
             if (worker == null) {
-                val dependency = SocialRepository()
-                worker = Worker(this, dependency)
-                worker?.setListener(SocialWorkerListener(this))
+                val dependency = SocialRepository(this)
+                worker = SingleBackstackNavigator(this, dependency)
+                worker?.listener = SocialWorkerListener(this)
             }
             return worker!!
         }
@@ -87,15 +86,15 @@ class SocialMainActivity : BaseIxdenexActivity<SocialPresenter, SocialView>(), S
             // If no fragment is attached yet, nothing happens, and hasResumed stays true, so this
             // is not retried later.
             supportFragmentManager.findFragmentById(R.id.panel_fragment)?.let {
-                if (it.yc()) {
-                    it.A(true)
+                if (it.isAdded) {
+                    it.setUserVisibleHint(true)
                 }
             }
         }
     }
     // endregion
 
-    // region OnClickListenerProvider methods
-    override val onClickListener: DialogInterface.OnClickListener? get() = currentFragment() as? DialogInterface.OnClickListener
+    // region DialogListenerProvider methods
+    override fun getDialogListener(): DialogInterface.OnClickListener? = getCurrentFragment() as? DialogInterface.OnClickListener
     // endregion
 }

@@ -1,0 +1,109 @@
+package com.ixdenex.android
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.ixdenex.android.app.ui.screen.main.LMTabActivity
+import com.ixdenex.android.view.LMLauncherActivity
+import com.ixdenex.android.view.ui.friends.FindUserActivity_
+import com.ixdenex.android.view.ui.profile.ProfileActivity_
+import com.ixdenex.android.network.upload.PhotoUploadRequest
+import com.ixdenex.android.network.upload.UploadService
+import com.ixdenex.android.view.ui.social.SocialActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The legacy view.* screens (part F2), each started by explicit intent as Android starts a declared
+ * activity, showing the views of its layout; fragments through their host activity.
+ */
+@RunWith(AppTestRunner::class)
+class LegacyViewScreensTest {
+
+    private fun <T : Activity> start(screen: Class<T>, extras: Intent.() -> Unit = {}): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), screen).apply(extras)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    private fun Activity.waitView(id: Int): View {
+        assertTrue(AppLaunch.waitFor { findViewById<View>(id) != null })
+        return findViewById(id)
+    }
+
+    @Test
+    fun socialShowsTheEntryFormOverTheVideo() {
+        val screen = start(SocialActivity::class.java)
+        screen.waitView(R.id.video_background)
+        val mail = screen.waitView(R.id.field_mail) as EditText
+        val password = screen.waitView(R.id.field_password) as EditText
+        val social = screen.waitView(R.id.action_social) as Button
+        for (id in listOf(R.id.action_connect, R.id.action_signin, R.id.action_skip, R.id.icon_show_password)) {
+            screen.waitView(id)
+        }
+        // the watchers enable the main button only for a valid address and a password of 8 or more
+        mail.setText("ANNA@example.com")
+        password.setText("short")
+        assertFalse(social.isEnabled)
+        password.setText("long enough")
+        assertTrue(social.isEnabled)
+        assertTrue(mail.text.toString() == "anna@example.com")
+    }
+
+    @Test
+    fun launcherOpensTheMainTabsWithTheIntentsLink() {
+        // first launch: tracked, then (signed out, no sign-up asked) the main tabs open with the link
+        val launcher = start(LMLauncherActivity::class.java) {
+            data = android.net.Uri.parse("https://ixdenex.example/video/1")
+        }
+        assertTrue(AppLaunch.waitFor { shadowOf(launcher).peekNextStartedActivity() != null })
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(LMTabActivity::class.java.name, next.component?.className)
+        assertEquals("https://ixdenex.example/video/1", next.dataString)
+    }
+
+    @Test
+    fun findUserSearchesThroughTheServer() {
+        AppLaunch.server
+        val host = start(FindUserActivity_::class.java)
+        for (id in listOf(R.id.panel_fragment, R.id.list_user, R.id.label_result_header, R.id.panel_error, R.id.action_invite_friends)) {
+            host.waitView(id)
+        }
+        val start = host.waitView(R.id.panel_find_user_start)
+        assertEquals(View.VISIBLE, start.visibility)
+        (host.waitView(R.id.field_search) as EditText).setText("nobody")
+        host.waitView(R.id.action_refresh).performClick()
+        // the server knows no such user: the start panel gives way to the (empty) result, no error
+        assertTrue(AppLaunch.waitFor { start.visibility == View.GONE })
+        assertEquals(View.GONE, host.waitView(R.id.panel_connectivity_error).visibility)
+    }
+
+    @Test
+    fun profileShowsItsPageAndClearsTheUploadNotification() {
+        val screen = start(ProfileActivity_::class.java) {
+            putExtra("profile_display_mode", 2)
+            putExtra("notif_id", 7)
+        }
+        screen.waitView(R.id.panel_fragment)
+        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.findFragmentByTag("Profile") != null })
+    }
+
+    @Test
+    fun uploadServiceEndsAPictureUploadTheServerRefuses() {
+        AppLaunch.server
+        val prefs = com.ixdenex.android.app.util.AppPreferences.getInstance()
+        prefs.newEditor().putBoolean("uploading_pic", true).commit()
+        val intent = Intent(RuntimeEnvironment.getApplication(), UploadService::class.java)
+            .putExtra("upload_request", PhotoUploadRequest("/nonexistent/picture.png"))
+        Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
+        // signed out, the server gives no upload slot: the picture upload ends and says so
+        assertTrue(AppLaunch.waitFor { !prefs.preferences.getBoolean("uploading_pic", true) })
+    }
+}

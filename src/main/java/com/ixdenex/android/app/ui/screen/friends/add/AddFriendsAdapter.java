@@ -293,20 +293,20 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // contacts with more gives start 4 and count 4.
         int start = fbUsers.size() > 0 ? fbUsers.size() + 1 + (fbHasMore ? 1 : 0) : 0;
         int itemCount = 1 + contactUsers.size() + (contactsHasMore ? 1 : 0);
-        b(start, itemCount);
+        notifyItemRangeChanged(start, itemCount);
     }
 
     public void notifyFbChanged() {
         int start = 0;
         int itemCount = fbUsers.size() > 0 ? fbUsers.size() + 1 + (fbHasMore ? 1: 0) : 0;
-        b(start, itemCount);
+        notifyItemRangeChanged(start, itemCount);
     }
 
     /**
      * Featured rows begin at 0 because they are only laid out when both other lists are empty.
      */
     public void notifyFeaturedChanged() {
-        b(0, 1 + featuredUsers.size() + (featuredHasMore ? 1: 0));
+        notifyItemRangeChanged(0, 1 + featuredUsers.size() + (featuredHasMore ? 1: 0));
     }
 
     /**
@@ -370,14 +370,14 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * numbering, and the value is handed to the action click listener.
          */
         public void bind(final User user, final int section) {
-            com.bumptech.glide.f_2 requestBuilder = com.bumptech.glide.m
-                    .b(imageUserProfile.getContext())
-                    .a(user.image);
-            requestBuilder.c_5(R.color.default_user_profile_color);
-            requestBuilder.a_5(R.color.default_user_profile_color);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide
+                    .with(imageUserProfile.getContext())
+                    .load(user.image);
+            requestBuilder.placeholder(R.color.default_user_profile_color);
+            requestBuilder.error(R.color.default_user_profile_color);
             // ALL keeps both the original and the transformed image in Glide's disk cache.
-            requestBuilder.a_9(DiskCacheStrategy.ALL);
-            requestBuilder.a(imageUserProfile);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(imageUserProfile);
 
             // A null or empty name shows the username as the display name and hides the second
             // label.

@@ -19,23 +19,24 @@ import butterknife.BindView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixdenex.android.R;
-import com.ixdenex.android.arch.common.navigation.model.FriendsRepository;
-import com.ixdenex.android.arch.common.navigation.model.NavigationArgs;
-import com.ixdenex.android.arch.data.remote.api.ContactRepository;
-import com.ixdenex.android.arch.data.usecase.friends.FetchContactsUseCase;
-import com.ixdenex.android.arch.data.usecase.friends.FetchFeaturedUseCase;
-import com.ixdenex.android.arch.presentation.base.view.PermissionCallback;
-import com.ixdenex.android.arch.presentation.base.view.fragment.BaseMvpFragment;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.model.pojo.EmailListData;
 import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.model.social.ixdenex.IxdenexSocialUserSource;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity;
-import com.ixdenex.android.app.ui.screen.profile.ProfileFragment;
-import com.ixdenex.android.dvpc.core.ViewLayer;
+import com.ixdenex.android.app.util.IxdenexDialogUtils;
 import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.view.LMLauncherActivity;
+import com.ixdenex.android.view.ui.profile.ProfileActivity_;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
+
+import api.endpoints.SocialAccountApi;
+import api.endpoints.UserApi;
+import dispatchers.DispatcherProvider;
+import service.ServiceFactoryKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +48,8 @@ import permissions.support.PermissionListener;
  * Add Friends screen: lists contact, Facebook and featured suggestions and asks for READ_CONTACTS
  * at most once per fragment instance.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_add_friends, name = "Add Friends Screen")
-public class AddFriendsFragment extends BaseMvpFragment<AddFriendsPresenter> implements AddFriendsView, PermissionCallback, PermissionListener {
+@ScreenLayout(resourceLayout = R.layout.screen_add_friends, name = "Add Friends Screen")
+public class AddFriendsFragment extends BaseMvpFragment<AddFriendsPresenter, AddFriendsView> implements AddFriendsView, PermissionListener {
     /**
      * Used for both the runtime request (request code 100) and the rationale check.
      */
@@ -157,19 +158,17 @@ public class AddFriendsFragment extends BaseMvpFragment<AddFriendsPresenter> imp
         adapter = new AddFriendsAdapter();
         layoutManager = new LinearLayoutManager(getContext());
 
-        FetchContactsUseCase fetchContactsUseCase = new FetchContactsUseCase(ContactRepository.getInstance());
-        FetchFeaturedUseCase fetchFeaturedUseCase = new FetchFeaturedUseCase(ContactRepository.getInstance());
-        FriendsRepository repository = createFriendsRepository();
-        presenter = new AddFriendsPresenter(fetchContactsUseCase, fetchFeaturedUseCase, repository);
-
-        // Routes the base fragment's permission events back to this fragment.
-        this.setPermissionCallback(this);
+        // Contacts, Facebook friends and suggested users come through the app's social user source.
+        SocialAccountApi socialApi = ServiceFactoryKt.createService(SocialAccountApi.class);
+        IxdenexSocialUserSource socialUsers = new IxdenexSocialUserSource(socialApi, DispatcherProvider.Default);
+        presenter = new AddFriendsPresenter(socialUsers, socialApi, ServiceFactoryKt.createService(UserApi.class),
+                getNavigator());
 
         return presenter;
     }
 
     @Override
-    public ViewLayer attachView() {
+    public AddFriendsView initView() {
         setupFriendsList();
         return this;
     }
@@ -257,15 +256,17 @@ public class AddFriendsFragment extends BaseMvpFragment<AddFriendsPresenter> imp
     }
 
     protected void showContactPermissionRationale(PermissionListener l) {
-        AlertDialogs.show(getActivity(), null, getString(R.string.message_acess_contact), getString(R.string.label_button_ok), null, null, false,
+        IxdenexDialogUtils.Companion.confirmCancelable(getActivity(), null, getString(R.string.message_acess_contact), getString(R.string.label_button_ok), null, null, false,
                 new PermissionRationaleListener(this, l));
     }
 
     @Override
     public void openUserProfile(IxdenexUser user) {
-        presenter.navigate(ProfileFragment.class, new NavigationArgs.NavigationArgsBuilder()
+        // The user's profile (display mode 2: another user's).
+        presenter.navigate(ProfileActivity_.class, new NavigationArgs.NavigationArgsBuilder()
                 .put("source", "ConnectScreen")
-                .put("username", user.getUsername())
+                .put("profile_display_mode", 2)
+                .put("user_info", user)
                 .build());
     }
 
@@ -344,17 +345,18 @@ public class AddFriendsFragment extends BaseMvpFragment<AddFriendsPresenter> imp
 
     @Override
     public void navigateAfterSkip() {
-        // When opened from the launcher, the flow continues into the main tabs with fromTab false;
-        // otherwise it returns to the caller.
+        // When opened from the launcher, the flow continues into the main tabs; otherwise it
+        // returns to the caller with RESULT_OK.
         if (source != null && source.equals(LMLauncherActivity.class.getSimpleName())) {
-            presenter.navigate(LMTabActivity.class, new NavigationArgs.NavigationArgsBuilder().setFromTab(false).build());
+            presenter.navigate(LMTabActivity.class, new NavigationArgs.NavigationArgsBuilder().build());
         } else {
-            presenter.navigate(new NavigationArgs.NavigationArgsBuilder().setFromTab(isFromTab()).setRequestCode(Activity.RESULT_OK).build());
+            presenter.navigate(new NavigationArgs.NavigationArgsBuilder().setResultCode(Activity.RESULT_OK).build());
         }
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Restore last state
         if (savedInstanceState != null) {
             // Keys "source" and "fb_access"; with a null bundle, both fields keep their current

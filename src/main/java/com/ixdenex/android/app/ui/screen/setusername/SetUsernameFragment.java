@@ -84,7 +84,7 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernamePresenter, S
     @OnClick(R.id.icon_username_suggestion)
     public void onShowUsernameSuggestionClicked() {
         // A null suggestion hides the icon. The cursor moves to the end of the field either way.
-        String suggestion = fieldUsername.nextSuggestion();
+        String suggestion = fieldUsername.nextSuggestedValue();
         if (suggestion == null) {
             iconSuggestUsername.setVisibility(View.GONE);
         } else {
@@ -192,10 +192,11 @@ public class SetUsernameFragment extends BaseMvpFragment<SetUsernamePresenter, S
         // not offered.
         if (suggestions != null && suggestions.length > 0) {
             iconSuggestUsername.setVisibility(View.VISIBLE);
-            fieldUsername.setSuggestions(Arrays.asList(suggestions));
+            fieldUsername.clearSuggestedValues();
+            fieldUsername.addSuggestedValues(Arrays.asList(suggestions));
         } else {
             iconSuggestUsername.setVisibility(View.GONE);
-            fieldUsername.clearSuggestions();
+            fieldUsername.clearSuggestedValues();
         }
 
         // An unavailable name shows the taken message whether or not suggestions came back.

@@ -115,7 +115,7 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
 
     @OnClick(R.id.icon_username_suggestion)
     public void onShowUsernameSuggestionClicked() {
-        String username = fieldUsername.nextSuggestion();
+        String username = fieldUsername.nextSuggestedValue();
         // A null suggestion means none are left, so the icon is hidden and the text is kept.
         if (username == null) {
             iconSuggestUsername.setVisibility(View.GONE);
@@ -316,10 +316,11 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
         // case.
         if (validUsernameSuggestions != null) {
             iconSuggestUsername.setVisibility(View.VISIBLE);
-            fieldUsername.setSuggestions(Arrays.asList(validUsernameSuggestions));
+            fieldUsername.clearSuggestedValues();
+            fieldUsername.addSuggestedValues(Arrays.asList(validUsernameSuggestions));
         } else {
             iconSuggestUsername.setVisibility(View.GONE);
-            fieldUsername.clearSuggestions();
+            fieldUsername.clearSuggestedValues();
         }
         showMessage(getString(R.string.message_username_taken));
     }

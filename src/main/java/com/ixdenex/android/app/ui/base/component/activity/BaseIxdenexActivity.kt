@@ -1,7 +1,11 @@
 package com.ixdenex.android.app.ui.base.component.activity
 
 import android.app.ProgressDialog
+import android.content.Context
 import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.common.args.FragmentLauncher
 import app.mvp.BaseView
@@ -11,6 +15,8 @@ import app.ui.annotation.ScreenLayouts
 import butterknife.ButterKnife
 import com.ixdenex.android.R
 import com.ixdenex.android.dvpc.core.MvpCore
+import com.ixdenex.android.app.ui.common.widgets.share.UploadNotificationView
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import com.ixdenex.android.app.ui.screen.navigation.NavigationListener
 
 /**
@@ -80,6 +86,18 @@ abstract class BaseIxdenexActivity<T : WeakRefViewPresenter<V>, V : BaseView> :
     fun hideFeedbackPending() {
         pendingDialog?.dismiss()
         pendingDialog = null
+    }
+
+    /**
+     * The shared screen_fragment_holder also carries the current screens' upload banner, a Hilt
+     * view that only a Hilt activity can inflate; a screen outside Hilt shows none (an empty frame
+     * in its place).
+     */
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
+        if (this !is GeneratedComponentManagerHolder && name == UploadNotificationView::class.java.name) {
+            return FrameLayout(context, attrs)
+        }
+        return super.onCreateView(parent, name, context, attrs)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

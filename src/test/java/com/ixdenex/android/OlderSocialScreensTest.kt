@@ -16,6 +16,7 @@ import com.ixdenex.android.app.ui.screen.login.LoginFragment
 import com.ixdenex.android.app.ui.screen.setusername.SetUsernameFragment
 import com.ixdenex.android.app.ui.screen.signup.SignupFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import com.ixdenex.android.app.ui.screen.social.SocialActivity_
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity
 import com.ixdenex.android.app.ui.screen.social.age.AgeVerifyFragment
 import com.ixdenex.android.app.ui.screen.social.gender.SetUserGenderFragment
@@ -114,7 +115,7 @@ class OlderSocialScreensTest {
     }
 
     /** The fragment the social host shows in its panel once it has a view. */
-    private inline fun <reified F : Fragment> SocialMainActivity.panel(): F {
+    private inline fun <reified F : Fragment> androidx.fragment.app.FragmentActivity.panel(): F {
         var shown: F? = null
         assertTrue(AppLaunch.waitFor {
             shown = supportFragmentManager.findFragmentById(R.id.panel_fragment) as? F
@@ -152,5 +153,13 @@ class OlderSocialScreensTest {
         facebook.view(R.id.action_skip).performClick()
         val friends = host.panel<AddFriendsFragment>().requireView()
         for (id in listOf(R.id.list_add_friends, R.id.icon_action_next, R.id.label_screen_title)) friends.view(id)
+    }
+
+    /** The older form of the social host shows the same log-in page. */
+    @Test
+    fun olderSocialHostShowsTheLogInPage() {
+        val host = start(SocialActivity_::class.java)
+        val login = host.panel<LoginFragment>().requireView()
+        for (id in listOf(R.id.action_login, R.id.action_signup, R.id.video_background)) login.view(id)
     }
 }

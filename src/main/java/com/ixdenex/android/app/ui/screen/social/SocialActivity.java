@@ -2,50 +2,44 @@ package com.ixdenex.android.app.ui.screen.social;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.domain.common.navigation.Navigator;
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity;
-import com.ixdenex.android.app.ui.base.component.screen.ScreenComponent;
-import com.ixdenex.android.app.ui.common.annotation.ActivityLayout;
-import com.ixdenex.android.app.ui.common.container.FragmentContainer;
-import com.ixdenex.android.app.ui.common.worker.FragmentWorker;
-import com.ixdenex.android.app.ui.common.worker.FragmentWorkerCallback;
+import com.ixdenex.android.app.ui.common.listener.DialogListenerProvider;
+import com.ixdenex.android.app.ui.common.worker.Navigator;
+import com.ixdenex.android.app.ui.common.worker.SingleBackstackNavigator;
 import com.ixdenex.android.app.ui.screen.login.LoginFragment;
-import com.ixdenex.android.dvpc.core.BasePresenter;
-import app.mvp.BaseView;
+import com.ixdenex.android.dvpc.core.MvpCore;
 
-@ActivityLayout(layoutId = R.layout.screen_fragment_holder)
+import app.ui.annotation.ScreenLayout;
+
+@ScreenLayout(layout = R.layout.screen_fragment_holder)
 @SuppressLint(value = "Registered")
-public class SocialActivity extends BaseIxdenexActivity implements FragmentContainer, FragmentWorkerCallback, SocialView {
+public class SocialActivity extends BaseIxdenexActivity<SocialPresenter, SocialView> implements DialogListenerProvider, SocialView {
     SocialPresenter presenter;
-    private FragmentWorker worker;
+    private SingleBackstackNavigator worker;
     private boolean initialized = false;
 
-    @Override
     public int getStartPosition() {
         return 0;
     }
 
-    @Override
     public int getEndPosition() {
         return 1;
     }
 
     @Override
-    public DialogInterface.OnClickListener getDialogClickListener() {
-        ScreenComponent component = getActiveComponent();
+    public DialogInterface.OnClickListener getDialogListener() {
+        Fragment component = getCurrentFragment();
         // Dialog clicks reach the active component only when it implements the listener; otherwise
         // no listener is returned.
         return component instanceof DialogInterface.OnClickListener ? (DialogInterface.OnClickListener) component : null;
     }
 
-    @Override
     public void onItemSelected(int position) {
     }
 
-    @Override
     public int getFragmentContainerId(int position) {
         // Every position maps to the single panel, so callers pass 0.
         return R.id.panel_fragment;
@@ -57,21 +51,24 @@ public class SocialActivity extends BaseIxdenexActivity implements FragmentConta
     }
 
     @Override
+    public Fragment getPanelFragment() {
+        return getCurrentFragment();
+    }
+
     public int getDefaultPosition() {
         return 0;
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public SocialPresenter createPresenter() {
         return initPresenter();
     }
 
     @Override
-    public BaseView getLoginView() {
+    public MvpCore createMvpView() {
         return showLogin();
     }
 
-    @Override
     public boolean isTabsEnabled() {
         return false;
     }
@@ -92,51 +89,32 @@ public class SocialActivity extends BaseIxdenexActivity implements FragmentConta
     }
 
     @Override
-    public Navigator getWorker() {
+    public Navigator getNavigator() {
         // Created lazily once, so the presenter and all later callers share one worker.
         if (this.worker == null) {
-            this.worker = new FragmentWorker(this, this);
+            this.worker = new SingleBackstackNavigator(this, new SocialRepository(this));
         }
         return this.worker;
     }
 
-    @Override
     public void onLoadRetry() {
     }
 
     /**
-     * Every call builds a new presenter and replaces the worker's change listener. getWorker()
+     * Every call builds a new presenter and replaces the worker's change listener. getNavigator()
      * runs first, so the worker is never null when the listener is set.
      */
     public SocialPresenter initPresenter() {
-        this.presenter = new SocialPresenter(getWorker());
+        this.presenter = new SocialPresenter(getNavigator());
         // Keep the fragments' visibility hints in step with the worker's navigation
-        this.worker.setOnFragmentChangeListener(new FragmentWorker.OnFragmentChangeListener() {
-            @Override
-            public void onPageChanged(int position) {
-            }
-
-            @Override
-            public void onFragmentShown(Fragment fragment) {
-                if (fragment != null) {
-                    fragment.setUserVisibleHint(true);
-                }
-            }
-
-            @Override
-            public void onFragmentHidden(Fragment fragment) {
-                if (fragment != null) {
-                    fragment.setUserVisibleHint(false);
-                }
-            }
-        });
+        this.worker.setListener(new SocialPresenterListener());
         return this.presenter;
     }
 
     public SocialView showLogin() {
         LoginFragment loginFragment = new LoginFragment();
-        getSupportFragmentManager().a().a(getFragmentContainerId(0), loginFragment).c();
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().beginTransaction().add(getFragmentContainerId(0), loginFragment).commit();
+        getSupportFragmentManager().executePendingTransactions();
         // Returns this activity as the view for the login screen.
         return this;
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.ui.common.annotation.ActivityLayout;
+import app.ui.annotation.ScreenLayout;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-@ActivityLayout(layoutId = R.layout.screen_fragment_holder)
+@ScreenLayout(layout = R.layout.screen_fragment_holder)
 @SuppressLint(value = {"Registered"})
 public final class SocialActivity_ extends SocialActivity implements HasViews {
     private final OnViewChangedNotifier contextHelper = new OnViewChangedNotifier();
@@ -28,6 +28,12 @@ public final class SocialActivity_ extends SocialActivity implements HasViews {
         afterInject(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousContextHelper);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
     }
 
     @Override

@@ -85,25 +85,25 @@ public class LoginFragment extends BaseMvpFragment<BasePresenter, BaseView> impl
     @Override
     public void showNoConnectionError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_no_connection));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getString(R.string.message_error_no_connection));
     }
 
     @Override
     public void showDownloadTimeoutError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_download_timeout));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getString(R.string.message_error_download_timeout));
     }
 
     @Override
     public void showServerError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_server));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getString(R.string.message_error_server));
     }
 
     @Override
     public void showLocalError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_error_local));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getString(R.string.message_error_local));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class LoginFragment extends BaseMvpFragment<BasePresenter, BaseView> impl
     @Override
     public void showLoginFailed() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getString(R.string.message_login_fail));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getString(R.string.message_login_fail));
     }
 
     @OnClick(R.id.action_skip)

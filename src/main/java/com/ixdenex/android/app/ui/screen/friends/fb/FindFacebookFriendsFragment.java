@@ -93,25 +93,25 @@ public class FindFacebookFriendsFragment extends BaseMvpFragment implements Find
         // Every error path hides loading before showing its dialog. Without that, the spinner
         // would stay behind the message, which has an empty title.
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getStringRes(R.string.message_error_server));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getStringRes(R.string.message_error_server));
     }
 
     @Override
     public void showNoConnectionError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getStringRes(R.string.message_error_no_connection));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getStringRes(R.string.message_error_no_connection));
     }
 
     @Override
     public void showDownloadTimeoutError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getStringRes(R.string.message_error_download_timeout));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getStringRes(R.string.message_error_download_timeout));
     }
 
     @Override
     public void showLocalError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getStringRes(R.string.message_error_local));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getStringRes(R.string.message_error_local));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FindFacebookFriendsFragment extends BaseMvpFragment implements Find
     @Override
     public void showFbAccountTakenError() {
         hideLoading();
-        DialogUtils.INSTANCE.showDialog(getActivity(), "", null, getStringRes(R.string.message_fb_account_taken));
+        DialogUtils.INSTANCE.showDialog(getActivity(), "", getString(R.string.label_button_ok), getStringRes(R.string.message_fb_account_taken));
     }
 
     @Override

@@ -25,6 +25,8 @@ public class IxdenexUser implements Serializable {
 	private boolean staff;
 	private boolean createdByIxdenex;
 	private boolean claimed;
+	/** Only the username is known: the user is looked up by it. */
+	private boolean identifyByUsername;
 
 	public String getId() {
 		return id;
@@ -40,6 +42,10 @@ public class IxdenexUser implements Serializable {
 
 	public void setUsername(String username) {
 		this.username = username;
+	}
+
+	public void setIdentifyByUsername(boolean identifyByUsername) {
+		this.identifyByUsername = identifyByUsername;
 	}
 
 	public String getName() {

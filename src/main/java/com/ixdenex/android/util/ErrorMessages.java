@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixdenex.android.R;
+import com.ixdenex.android.app.util.Dimension;
 
 /**
  * Helpers of the older screens: the message for an error code, and the soft keyboard.
@@ -59,5 +60,11 @@ public final class ErrorMessages {
         } catch (ActivityNotFoundException e) {
             // no mail app on this device
         }
+    }
+
+    /** The screen's size in pixels. */
+    public static Dimension getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Dimension(metrics.widthPixels, metrics.heightPixels);
     }
 }

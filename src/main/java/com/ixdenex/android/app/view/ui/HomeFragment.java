@@ -11,31 +11,31 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.flurry.android.FlurryAgent;
 import com.ixdenex.android.R;
 import com.ixdenex.android.core.AppContext;
 import com.ixdenex.android.app.annotation.ScreenLayout;
 import com.ixdenex.android.app.presenter.HomePresenter;
 import com.ixdenex.android.app.presenter.HomePresenter.HomeView;
 import com.ixdenex.android.app.event.NotificationReceivedEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
-import com.ixdenex.android.app.model.cache.ApiRequestHandler;
-import com.ixdenex.android.app.model.cache.NotificationRepository;
-import com.ixdenex.android.app.model.cache.NotificationStore;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
+import com.ixdenex.android.app.model.data.ApiRequestHandler;
+import com.ixdenex.android.app.model.data.NotificationRepository;
+import com.ixdenex.android.app.model.data.NotificationStore;
 import com.ixdenex.android.app.model.handler.EventDispatcher;
 import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.preference.PreferenceStore;
 import com.ixdenex.android.app.model.interactor.remote.NotificationCacheReader;
-import com.ixdenex.android.app.model.interactor.remote.NotificationLoader;
-import com.ixdenex.android.app.model.network.client.NetworkManager;
-import com.ixdenex.android.app.model.pojo.NotificationResult;
+import com.ixdenex.android.app.model.loader.notification.NotificationLoader;
+import com.ixdenex.android.app.model.network.manager.NetworkManager;
+import com.ixdenex.android.api.retrofit.NotificationResult;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.util.AppHelper;
 import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.util.ViewUtils;
 import com.ixdenex.android.view.ui.friends.FindUserActivity_;
+import com.ixdenex.android.view.ui.notif.NotificationActivity_;
 import com.ixdenex.android.view.widget.LMVideoView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Home screen with navigation icons, a notification badge and a muted, looping background video.
  */
-@ScreenLayout(layoutId = R.layout.screen_home, name = "Home")
+@ScreenLayout(layout = R.layout.screen_home, name = "Home")
 public class HomeFragment extends BaseFragment implements HomeView {
     @BindView(R.id.icon_action_find_friends)
     View actionFindFriends;
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         NotificationCacheReader source = new NotificationCacheReader(notificationCache);
 
         loader.setAutoRefresh(true);
-        loader.setPagingEnabled(true);
+        loader.setPaginated(true);
 
         EventDispatcher eventDispatcher = new EventDispatcher(eventBus, uiHandler);
         SocialCallbackHandler callbackManager = new SocialCallbackHandler(getActivity(), uiHandler);
@@ -97,25 +97,24 @@ public class HomeFragment extends BaseFragment implements HomeView {
         presenter.setView(this);
         addActivityResultListener(presenter);
 
-        // Handed to eventBus.a here and to b in onDestroyView. Moving either call breaks the
+        // Registered here and unregistered in onDestroyView. Moving either call breaks the
         // pairing between presenter creation and view teardown.
-        eventBus.a(this);
-        Analytics.getInstance().log(new AnalyticsEvent2("Open Main Page"));
+        eventBus.register(this);
+        Analytics.getInstance().track(new AnalyticsEvent2("Open Main Page"));
 
-        FlurryAgent.onPageView();
     }
 
     @Override
     public void applyMarginsAndPadding() {
         ViewUtils.applyPadding(getResources(), R.dimen.padding_24dp, actionFindFriends);
 
-        // Every icon and the badge receive the same margin_2dp dimension through ViewCompat.h.
-        ViewCompat.h(actionFindFriends, getResources().getDimension(R.dimen.margin_2dp));
-        ViewCompat.h(actionStart, getResources().getDimension(R.dimen.margin_2dp));
-        ViewCompat.h(actionProfile, getResources().getDimension(R.dimen.margin_2dp));
-        ViewCompat.h(actionFeed, getResources().getDimension(R.dimen.margin_2dp));
-        ViewCompat.h(actionNotification, getResources().getDimension(R.dimen.margin_2dp));
-        ViewCompat.h(badgeNotifCount, getResources().getDimension(R.dimen.margin_2dp));
+        // Every icon and the badge receive the same margin_2dp dimension through ViewCompat.setElevation.
+        ViewCompat.setElevation(actionFindFriends, getResources().getDimension(R.dimen.margin_2dp));
+        ViewCompat.setElevation(actionStart, getResources().getDimension(R.dimen.margin_2dp));
+        ViewCompat.setElevation(actionProfile, getResources().getDimension(R.dimen.margin_2dp));
+        ViewCompat.setElevation(actionFeed, getResources().getDimension(R.dimen.margin_2dp));
+        ViewCompat.setElevation(actionNotification, getResources().getDimension(R.dimen.margin_2dp));
+        ViewCompat.setElevation(badgeNotifCount, getResources().getDimension(R.dimen.margin_2dp));
 
     }
 
@@ -128,10 +127,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Subscribe
     public void handleNotificationReceiveEvent(NotificationReceivedEvent event) {
-        // The event is passed on to the bus only while this fragment is visible. Notifications are
-        // reloaded in every case.
+        // While this fragment is visible its delivery to later subscribers is cancelled.
+        // Notifications are reloaded in every case.
         if (isFragmentVisible()) {
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         }
 
         presenter.loadNotifications();
@@ -168,7 +167,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
         // Playback resumes both here and in onFragmentShown, and pauses in onPause and
         // onFragmentHidden. This covers both lifecycle changes and hide/show.
-        vidBackground.resumePlayback();
+        vidBackground.resume();
     }
 
     @Override
@@ -182,7 +181,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void onFragmentShown() {
         super.onFragmentShown();
 
-        vidBackground.resumePlayback();
+        vidBackground.resume();
     }
 
     @Override
@@ -214,8 +213,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 float videoWidth = mp.getVideoWidth();
                 float videoHeight = mp.getVideoHeight();
                 Dimension size = ErrorMessages.getScreenSize(HomeFragment.this.getContext());
-                float width = size.width;
-                float height = size.height;
+                float width = size.getWidth();
+                float height = size.getHeight();
 
                 float scale;
                 // The scale comes from the axis where screen and video differ most, always as the

@@ -11,7 +11,7 @@ import com.ixdenex.android.app.presenter.DefaultPermissionCallback;
 import com.ixdenex.android.app.view.BasePagerViewActivity;
 import com.ixdenex.android.util.ScreenTracker;
 import com.ixdenex.android.view.ui.adapter.LandingPagerAdapter;
-import com.ixdenex.android.view.ui.video.VideoFragment;
+import com.ixdenex.android.view.ui.video.VideoFeedFragment;
 import com.ixdenex.android.view.widget.LMViewPager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,17 +30,17 @@ public class LMLandingActivity extends BasePagerViewActivity {
     @Override
     public void initViews() {
         ScreenTracker.register(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         attach(new DefaultPermissionCallback());
     }
 
     @Subscribe
     public void handlePageSwitchEvent(PageSwitchEvent event) {
-        // Compared with the runtime class, so pageClass must match that exact class, not a
+        // Compared with the runtime class, so targetClass must match that exact class, not a
         // superclass.
-        if (event.pageClass.equals(LMLandingActivity.this.getClass())) {
-            pager.switchToPage(event.page, true);
+        if (event.targetClass.equals(LMLandingActivity.this.getClass())) {
+            pager.setCurrentItem(event.page, true);
         }
     }
 
@@ -66,15 +66,15 @@ public class LMLandingActivity extends BasePagerViewActivity {
         super.onNewIntent(intent);
         if (intent != null && intent.hasExtra("open_page")) {
             int page = intent.getIntExtra("open_page", 0);
-            d.a.a_2.b("Tab = " + page);
+            timber.log.Timber.d("Tab = " + page);
             pager.setCurrentItem(page);
             // The inner tab is forwarded only when landing on page 0. It is posted as a
-            // PageSwitchEvent aimed at VideoFragment.
+            // PageSwitchEvent aimed at VideoFeedFragment.
             if (page == 0 && intent.hasExtra("open_tab")) {
                 int parentTab = intent.getIntExtra("open_tab", 0);
 
-                d.a.a_2.b("Page = " + parentTab);
-                EventBus.getDefault().c(new PageSwitchEvent(VideoFragment.class, parentTab, null));
+                timber.log.Timber.d("Page = " + parentTab);
+                EventBus.getDefault().post(new PageSwitchEvent(VideoFeedFragment.class, parentTab, null));
             }
         }
     }

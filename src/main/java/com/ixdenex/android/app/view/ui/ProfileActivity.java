@@ -10,7 +10,7 @@ import com.ixdenex.android.app.presenter.DefaultPermissionCallback;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.BaseViewActivity;
 import com.ixdenex.android.model.IxdenexUser;
-import com.ixdenex.android.network.AuthManager;
+import com.ixdenex.android.app.util.UserAuth;
 import com.ixdenex.android.view.ui.profile.ProfileController2;
 
 @ScreenLayout(layout = R.layout.screen_fragment_holder)
@@ -35,12 +35,12 @@ public class ProfileActivity extends BaseViewActivity {
     @Override
     public BaseFragment getCurrentFragment() {
         // The tag must match the one used when initData adds the fragment.
-        return (BaseFragment) getSupportFragmentManager().a("Profile");
+        return (BaseFragment) getSupportFragmentManager().findFragmentByTag("Profile");
     }
 
     @Override
     public void initViews() {
-        addActivityResultListener(new DefaultPermissionCallback());
+        attach(new DefaultPermissionCallback());
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ProfileActivity extends BaseViewActivity {
         // A non-null parent overrides displayMode from the extras. With no parent, the passed
         // value is kept.
         if (displayMode != -1 && parent != null) {
-            if (parent.equals(HomeFragment2.class.getName())) {
+            if (parent.equals(HomeFragment.class.getName())) {
                 displayMode = 0;
             } else {
                 displayMode = 2;
-                if (AuthManager.isLoggedIn()) {
-                    IxdenexUser self = AuthManager.getCurrentUser();
+                if (UserAuth.isLoggedIn()) {
+                    IxdenexUser self = UserAuth.getIxdenexUser();
                     // If username is null, equals fails and mode 2 stays.
                     if (self != null && self.getUsername().equals(username)) {
                         displayMode = 1;
@@ -98,8 +98,8 @@ public class ProfileActivity extends BaseViewActivity {
             user = u;
         }
 
-        getSupportFragmentManager().a()
-                .b(R.id.panel_fragment, ProfileFragmentFactory.newInstance(mode, profileTab, user, source), "Profile")
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.panel_fragment, ProfileFragment2.newInstance(mode, profileTab, user, source), "Profile")
+                .commit();
     }
 }

@@ -1,13 +1,84 @@
 package com.ixdenex.android.app.ui.base.component.fragment
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.ixdenex.android.R
+import com.ixdenex.android.app.annotation.ScreenLayout
+import com.ixdenex.android.app.view.LifecycleComponent
+import butterknife.ButterKnife
+import butterknife.Unbinder
 
 abstract class BaseFragment: Fragment() {
     private var progressDialog: AlertDialog? = null
+    private val resultListeners = mutableListOf<LifecycleComponent>()
+    private var unbinder: Unbinder? = null
+    private var shown = true
+
+    /** An older screen (app.view) names its layout with @ScreenLayout; its views are bound with ButterKnife. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val screen = javaClass.getAnnotation(ScreenLayout::class.java)
+            ?: return super.onCreateView(inflater, container, savedInstanceState)
+        return inflater.inflate(screen.layout, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (javaClass.isAnnotationPresent(ScreenLayout::class.java)) {
+            unbinder = ButterKnife.bind(this, view)
+            applyMarginsAndPadding()
+            initPresenter()
+        }
+    }
+
+    /** An older screen's setup of its presenter, once its views are bound. */
+    open fun initPresenter() {}
+
+    /** An older screen's spacing of its bound views. */
+    open fun applyMarginsAndPadding() {}
+
+    /** The part hears this screen's results and its end. */
+    fun addActivityResultListener(listener: LifecycleComponent) {
+        resultListeners.add(listener)
+    }
+
+    /** Whether the page is the one shown in its pager and the screen is up. */
+    fun isFragmentVisible(): Boolean = shown && isResumed
+
+    /** The pager shows this page. */
+    open fun onFragmentShown() {
+        shown = true
+    }
+
+    /** The pager shows another page. */
+    open fun onFragmentHidden() {
+        shown = false
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        resultListeners.toList().forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    override fun onDestroyView() {
+        unbinder?.unbind()
+        unbinder = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        resultListeners.forEach { it.onDestroy() }
+        resultListeners.clear()
+        super.onDestroy()
+    }
 
     open fun dismissProgressDialog() {
         lifecycleScope.launch {

@@ -25,14 +25,14 @@ import com.ixdenex.android.app.annotation.ScreenLayout;
 import com.ixdenex.android.app.presenter.CommentPresenter;
 import com.ixdenex.android.app.event.CommentUpdateEvent;
 import com.ixdenex.android.app.model.mapper.UserInfoMapper;
-import com.ixdenex.android.app.model.cache.ApiRequestHandler;
-import com.ixdenex.android.app.model.cache.NotificationRepository;
+import com.ixdenex.android.app.model.data.ApiRequestHandler;
+import com.ixdenex.android.app.model.data.NotificationRepository;
 import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.interactor.remote.CommentDeleter;
 import com.ixdenex.android.app.model.interactor.remote.CommentFetcher;
-import com.ixdenex.android.app.model.interactor.remote.CommentInteractor;
+import com.ixdenex.android.app.model.interactor.account.CommentInteractor;
 import com.ixdenex.android.app.model.interactor.remote.CommentPoster;
-import com.ixdenex.android.app.model.network.client.NetworkManager;
+import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.app.model.pojo.Comment;
 import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.model.pojo.Video;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Comments screen for the Video passed in the "video" extra. It is the presenter's view, the
  * adapter's listener and the list's scroll listener.
  */
-@ScreenLayout(layoutId = R.layout.screen_comments)
+@ScreenLayout(layout = R.layout.screen_comments)
 public class CommentsActivity extends BaseViewActivity implements AbsListView.OnScrollListener, CommentPresenter.CommentView, CommentAdapter.CommentAdapterListener {
     @BindView(R.id.list_comments)
     public LMSimpleListView commentsList;
@@ -76,8 +76,8 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
     public PopupMenu popupMenu;
 
     /**
-     * Builds the presenter and its collaborators. This instance is handed to eventBus.a here and
-     * to b on the default bus in onDestroy, so keep those two calls paired if either moves.
+     * Builds the presenter and its collaborators. This instance is registered on the bus here and
+     * unregistered in onDestroy, so keep those two calls paired if either moves.
      */
     @Override
     public void initViews() {
@@ -101,13 +101,13 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
         SocialCallbackHandler callbackManager = new SocialCallbackHandler(CommentsActivity.this, uiHandler);
 
         EventBus eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
 
         presenter = new CommentPresenter(video, requestHandler, interactor, commentPoster, commentDeleter, commentFetcher, callbackManager, eventBus);
         presenter.setView(this);
 
         // Lets the presenter receive activity results returned to this screen.
-        addActivityResultListener(presenter);
+        attach(presenter);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
     public void openProfile(User user, boolean isSelf) {
         if (user != null) {
             Bundle data = new Bundle();
-            data.putSerializable("user_info", new UserInfoMapper().toUserInfo(user));
+            data.putSerializable("user_info", new UserInfoMapper().map(user));
             // Display mode 1 is used for the signed-in user's own profile, 2 for anyone else.
             data.putInt("profile_display_mode", isSelf ? 1 : 2);
             data.putString("source", "Comments");

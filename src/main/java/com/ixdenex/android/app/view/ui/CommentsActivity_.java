@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass that reports every setContentView call to a view-change notifier.
  */
-@ScreenLayout(layoutId = R.layout.screen_comments)
+@ScreenLayout(layout = R.layout.screen_comments)
 public final class CommentsActivity_
     extends CommentsActivity
     implements HasViews

@@ -17,14 +17,14 @@ import butterknife.OnFocusChange;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
 import com.ixdenex.android.app.presenter.MotifPresenter;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
 import com.ixdenex.android.app.model.local.LocalMediaProvider;
 import com.ixdenex.android.app.model.local.LocalMediaStore;
 import com.ixdenex.android.app.model.loader.LocalSourceLoader;
 import com.ixdenex.android.app.model.loader.SourceLoader;
 import com.ixdenex.android.app.model.interactor.MediaInteractor;
-import com.ixdenex.android.app.model.interactor.SessionTracker;
+import com.ixdenex.android.app.model.session.SessionTracker;
 import com.ixdenex.android.app.model.factory.BucketFactory;
 import com.ixdenex.android.app.model.factory.MediaSourceFactory;
 import com.ixdenex.android.app.model.network.api.ApiClient;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-@ScreenLayout(title = "Find Motif Screen", layout = R.layout.screen_find_motif)
+@ScreenLayout(name = "Find Motif Screen", layout = R.layout.screen_find_motif)
 public class MotifFragment extends BaseFragment implements MotifPresenter.MotifView, MediaAdapter.ItemListener, MotifAdapter.ItemListener {
 
     @BindView(R.id.panel_error) public View panelError;
@@ -91,7 +91,7 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
         // The view is set before attachPresenter, and both loaders are set on the interactor
         // before the presenter receives it.
         presenter.setView(this);
-        attachPresenter(presenter);
+        addActivityResultListener(presenter);
     }
 
 
@@ -124,17 +124,17 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
     public void showListError(int errorCode) {
         swipeRefreshList.setRefreshing(false);
         panelError.setVisibility(View.VISIBLE);
-        String error = ErrorMessages.getMessage(getContext(), errorCode);
+        String error = ErrorMessages.getErrorMessage(getContext(), errorCode);
         labelError.setText(error);
         // The panel text is always updated, but dialogs appear only while the screen is shown, so
         // errors arriving in the background stay silent.
         if(!resumed) return;
         // this error gets no retry option
         if (errorCode == 2){
-            DialogHelper.showMessage(getActivity(), getString(R.string.label_error), error);
+            DialogHelper.showDialog(getActivity(), getString(R.string.label_error), error);
             return;
         }
-        DialogHelper.showConfirm(getActivity(), getString(R.string.label_error), error,
+        DialogHelper.showDialog(getActivity(), getString(R.string.label_error), error,
                 getString(R.string.label_button_retry),
                 getString(R.string.label_button_cancel),
                 null,
@@ -186,17 +186,17 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
     public void showGridError(int errorCode) {
         swipeRefreshGrid.setRefreshing(false);
         panelError.setVisibility(View.VISIBLE);
-        String error = ErrorMessages.getMessage(getContext(), errorCode);
+        String error = ErrorMessages.getErrorMessage(getContext(), errorCode);
         labelError.setText(error);
         // Same rule as the list: the error is visible in the panel, but a dialog appears only
         // while the screen is shown.
         if(!resumed) return;
         // this error gets no retry option
         if (errorCode == 2){
-            DialogHelper.showMessage(getActivity(), getString(R.string.label_error), error);
+            DialogHelper.showDialog(getActivity(), getString(R.string.label_error), error);
             return;
         }
-        DialogHelper.showConfirm(getActivity(), getString(R.string.label_error), error,
+        DialogHelper.showDialog(getActivity(), getString(R.string.label_error), error,
                 getString(R.string.label_button_retry),
                 getString(R.string.label_button_cancel),
                 null,
@@ -262,7 +262,7 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
             String keyword = fieldSearch.getText().toString();
             // A typed search is a fresh bucket built on the API source, named after the keyword;
             // an empty field still starts a search with an empty name.
-            MediaBucket bucket = BucketFactory.create(MediaSourceFactory.IXDENEX_API.createSource());
+            MediaBucket bucket = BucketFactory.create(MediaSourceFactory.IXDENEX_API.toMediaSource());
             bucket.displayName = keyword;
             presenter.selectBucket(bucket);
             labelKeyword.setText(keyword);
@@ -341,7 +341,7 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
         featuredMotifListGrid.setLayoutManager(layoutManager);
         featuredMotifListGrid.setSwipeRefreshLayout(swipeRefreshList);
         featuredMotifListGrid.setActionListener(
-                new LMSimpleRecyclerView.GridActionListener() {
+                new LMSimpleRecyclerView.ActionListener() {
                     @Override
                     public void onRefresh() {
                         presenter.refreshBuckets();
@@ -366,7 +366,7 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
         motifContentGrid.setLayoutManager(mediaLayoutManager);
         motifContentGrid.setSwipeRefreshLayout(swipeRefreshGrid);
         motifContentGrid.setActionListener(
-                new LMSimpleRecyclerView.GridActionListener() {
+                new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
                 presenter.refreshMedia();
@@ -395,14 +395,14 @@ public class MotifFragment extends BaseFragment implements MotifPresenter.MotifV
     }
 
     @Override
-    public void onScreenHidden() {
-        super.onScreenHidden();
+    public void onFragmentHidden() {
+        super.onFragmentHidden();
         resumed = false;
     }
 
     @Override
-    public void onScreenShown() {
-        super.onScreenShown();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         resumed = true;
     }
 

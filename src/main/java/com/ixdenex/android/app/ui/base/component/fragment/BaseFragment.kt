@@ -33,12 +33,16 @@ abstract class BaseFragment: Fragment() {
         if (javaClass.isAnnotationPresent(ScreenLayout::class.java)) {
             unbinder = ButterKnife.bind(this, view)
             applyMarginsAndPadding()
+            initViews()
             initPresenter()
         }
     }
 
     /** An older screen's setup of its presenter, once its views are bound. */
     open fun initPresenter() {}
+
+    /** An older screen's setup of its bound views, before its presenter. */
+    open fun initViews() {}
 
     /** An older screen's spacing of its bound views. */
     open fun applyMarginsAndPadding() {}

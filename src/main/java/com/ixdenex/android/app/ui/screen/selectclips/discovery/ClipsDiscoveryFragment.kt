@@ -693,7 +693,7 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
         binding.searchErrorView.hide()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         with(binding) {
             // The close icon is shown when this screen is the start of the graph.
             val isFirstScreen = androidx.navigation.fragment.NavHostFragment.findNavController(this@ClipsDiscoveryFragment).graph.startDestinationId ==

@@ -62,7 +62,7 @@ class MainUserListFragment : BaseMVVMFragment<ScreenMainUserListBinding>() {
         })
     }
 
-    fun initViews(): Unit = binding.run {
+    override fun initViews(): Unit = binding.run {
         toolbar.setNavigationOnClickListener {
             doWithActivityNavController { navController ->
                 navController.navigateUp()

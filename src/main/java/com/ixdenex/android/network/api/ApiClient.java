@@ -138,6 +138,44 @@ public class ApiClient implements PushApi {
         });
     }
 
+    /** Logs in with a username or email and signs in as it (the session keeps the returned token). */
+    public void login(final String username, final String password, final RequestCallback<ACAuthKey> callback) {
+        final Call<ACAuthKey> call = api(AuthApi.class).login(username, password);
+        ThreadPools.getInstance().getNetworkExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Response<ACAuthKey> response = call.execute();
+                    if (response.isSuccessful() && response.body() != null && response.body().getKey() != null) {
+                        UserAuth.saveToken(response.body().getKey());
+                        deliver(callback, response.body(), Collections.<String, String>emptyMap());
+                    } else {
+                        fail(callback, response.code(), 0, null);
+                    }
+                } catch (IOException e) {
+                    fail(callback, 0, 0, e);
+                }
+            }
+        });
+    }
+
+    /** A page (from 1) of the users whose username or name holds the keyword. */
+    public void searchUsers(String keyword, int page, RequestCallback<JsonObject> callback) {
+        call("GET", "user/search/" + android.net.Uri.encode(keyword) + "/?page=" + page, null, callback);
+    }
+
+    /** Follows (or, with follow false, unfollows) the user as the signed-in user. */
+    public void follow(String username, boolean follow, RequestCallback<JsonObject> callback) {
+        call(follow ? "POST" : "DELETE", "user/follow/" + android.net.Uri.encode(username) + "/", follow ? new JsonObject() : null, callback);
+    }
+
+    /** The users whose email is one of these addresses. */
+    public void findUsersByEmail(java.util.List<String> emails, RequestCallback<JsonObject> callback) {
+        JsonObject body = new JsonObject();
+        body.add("emails", new Gson().toJsonTree(emails));
+        call("POST", "user/search/", body, callback);
+    }
+
     /** Loads the signed-in user's profile into the session. */
     public void loadCurrentUser() {
         if (!UserAuth.isLoggedIn()) return;

@@ -2,6 +2,7 @@ package com.ixdenex.android.util;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 
 /** Spacing the older screens add below the status bar. */
 public final class ViewUtils {
@@ -14,6 +15,16 @@ public final class ViewUtils {
         int extra = resources.getDimensionPixelSize(dimenRes);
         for (View view : views) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + extra, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /** Adds the dimension to the views' top margin. */
+    public static void adjustTopMargin(Resources resources, int dimenRes, View... views) {
+        int extra = resources.getDimensionPixelSize(dimenRes);
+        for (View view : views) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            params.topMargin += extra;
+            view.setLayoutParams(params);
         }
     }
 }

@@ -24,16 +24,16 @@ import com.ixdenex.android.app.model.data.NotificationRepository;
 import com.ixdenex.android.app.model.data.NotificationStore;
 import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.loader.notification.NotificationLoader;
-import com.ixdenex.android.app.model.network.connectivity.NetworkManager;
-import com.ixdenex.android.app.model.pojo.Notification;
-import com.ixdenex.android.app.model.pojo.NotificationResult;
+import com.ixdenex.android.app.model.network.manager.NetworkManager;
+import com.ixdenex.android.api.retrofit.Notification;
+import com.ixdenex.android.api.retrofit.NotificationResult;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.adapter.NotificationAdapter;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.util.AppHelper;
 import com.ixdenex.android.util.ViewUtils;
-import com.ixdenex.android.util.thread.AppExecutors;
+import com.ixdenex.android.util.thread.ThreadPools;
 import com.ixdenex.android.view.ui.social.SocialActivity;
 import com.ixdenex.android.view.ui.video.VideoFeedActivity_;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Hosts the notifications list, with pull-to-refresh, paging, a button for newly arrived items,
  * and links to profiles, videos and sign-up.
  */
-@ScreenLayout(title = "Notifications View", layout = R.layout.screen_notifications)
+@ScreenLayout(name = "Notifications View", layout = R.layout.screen_notifications)
 public class NotificationFragment extends BaseFragment implements NotificationPresenter.NotificationView, NotificationAdapter.ItemListener {
 
     @BindView(R.id.panel_action_bar)
@@ -174,9 +174,9 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
 
     @Subscribe
     public void handleNotificationReceiveEvent(NotificationReceivedEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().cancelEventDelivery(event);
         // loadLatest runs on the background executor, not on the event's posting thread.
-        AppExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadPools.getInstance().getBackgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 presenter.loadLatest();
@@ -205,8 +205,8 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
     //----------------------------------------------------------------------------
 
     @Override
-    public void setupPresenter() {
-        NotificationRepository repository = new NotificationRepository(AppHelper.getDefault());
+    public void initPresenter() {
+        NotificationRepository repository = new NotificationRepository(AppHelper.getInstance());
         AppContext context = new AppContext(getContext());
         NotificationStore<NotificationResult> storage = new NotificationStore<>(context);
         NetworkManager connectivityManager = NetworkManager.getInstance();
@@ -224,12 +224,12 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         // The view is attached before the presenter is registered. onDetach detaches it by passing
         // null.
         presenter.attachView(this);
-        registerPresenter(presenter);
-        EventBus.getDefault().a(this);
+        addActivityResultListener(presenter);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         ViewUtils.adjustTopMargin(getResources(), R.dimen.margin_24dp, actionBar);
         ImageLoader imageLoader = new ImageLoader(getContext());
         adapter = new NotificationAdapter(getContext(), ImageDisplayOptions.DEFAULT);
@@ -240,7 +240,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         // Load-more stays off until showNotifications reports that more pages exist.
         notifList.setHasLoadMore(false);
         notifList.setSwipeRefreshLayout(refreshNotifications);
-        notifList.setActionListener(new LMSimpleRecyclerView.GridActionListener() {
+        notifList.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
                 // The enabled flag tracks whether the new-content button is showing. It is set in
@@ -248,7 +248,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
                 if (actionLoadNewContent.isEnabled()) {
                     actionLoadNewContent.setEnabled(false);
                     actionLoadNewContent.clearAnimation();
-                    ViewCompat.r(actionLoadNewContent).d(0f).f(0f).a(200L).a(new Runnable() {
+                    ViewCompat.animate(actionLoadNewContent).scaleX(0f).scaleY(0f).setDuration(200L).withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             // unbind() nulls this field, so the delayed callback may find it null
@@ -257,7 +257,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
                                 actionLoadNewContent.setVisibility(View.GONE);
                             }
                         }
-                    }).c();
+                    }).start();
                 }
                 presenter.refresh();
             }
@@ -280,8 +280,8 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         // The button starts hidden and stays so until onNewContentAvailable calls
         // showLoadNewContent.
         actionLoadNewContent.setVisibility(View.GONE);
-        ViewCompat.d(actionLoadNewContent, 0f);
-        ViewCompat.e(actionLoadNewContent, 0f);
+        actionLoadNewContent.setScaleX(0f);
+        actionLoadNewContent.setScaleY(0f);
     }
 
     //----------------------------------------------------------------------------
@@ -291,7 +291,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
     protected void showLoadNewContent() {
         actionLoadNewContent.setVisibility(View.VISIBLE);
         actionLoadNewContent.setEnabled(true);
-        ViewCompat.r(actionLoadNewContent).d(1f).f(1f).c();
+        ViewCompat.animate(actionLoadNewContent).scaleX(1f).scaleY(1f).start();
     }
 
     //----------------------------------------------------------------------------
@@ -342,14 +342,14 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         if (actionLoadNewContent.isEnabled()) {
             actionLoadNewContent.setEnabled(false);
             actionLoadNewContent.clearAnimation();
-            ViewCompat.r(actionLoadNewContent).d(0f).f(0f).a(200L).a(new Runnable() {
+            ViewCompat.animate(actionLoadNewContent).scaleX(0f).scaleY(0f).setDuration(200L).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     if (actionLoadNewContent != null) {
                         actionLoadNewContent.setVisibility(View.GONE);
                     }
                 }
-            }).c();
+            }).start();
             presenter.loadLatest();
         }
     }

@@ -71,6 +71,12 @@ public class NotificationLoader {
         request(api().getFeedResult(), true, callback);
     }
 
+    /** Loads the first page from the backend, whatever is kept. */
+    public void reload(LoadCallback callback) {
+        if (requiresLogin && !UserAuth.isLoggedIn()) return;
+        request(api().getFeedResult(), true, callback);
+    }
+
     /** Loads the page after the last one loaded, when there is one. */
     public void loadMore(LoadCallback callback) {
         if (!hasMore()) return;

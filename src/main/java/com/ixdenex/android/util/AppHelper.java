@@ -15,6 +15,11 @@ public final class AppHelper {
         return INSTANCE;
     }
 
+    /** The app's preferences, where the older screens keep their flags. */
+    public android.content.SharedPreferences getPreferences() {
+        return com.ixdenex.android.app.util.AppPreferences.getInstance().getPreferences();
+    }
+
     public Context getContext() {
         return Ixdenex.getContext();
     }

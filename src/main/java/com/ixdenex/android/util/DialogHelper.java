@@ -25,6 +25,14 @@ public final class DialogHelper {
         AlertDialogs.showDialog(context, title, message, positiveButtonText, negativeButtonText, neutralButtonText, listener);
     }
 
+    /** As showDialog, and whether back or a tap outside closes it. */
+    public static void showActionDialogCancelable(Context context, String title, String message, String positiveButtonText,
+                                                  String negativeButtonText, String neutralButtonText, boolean cancelable,
+                                                  DialogInterface.OnClickListener listener) {
+        AlertDialogs.showDialog(context, title, message, positiveButtonText, negativeButtonText, neutralButtonText, listener)
+                .setCancelable(cancelable);
+    }
+
     /** A message with an OK button; the listener hears the button and the dialog's end. */
     public static void showDialog(Context context, String title, String message, DialogInterface.OnClickListener listener,
                                   DialogInterface.OnDismissListener dismissListener) {

@@ -18,6 +18,11 @@ public final class ViewUtils {
         }
     }
 
+    /** Moves the views down by the dimension (their top margin). */
+    public static void offsetByDimen(Resources resources, int dimenRes, View... views) {
+        adjustTopMargin(resources, dimenRes, views);
+    }
+
     /** Adds the dimension to the views' top margin. */
     public static void adjustTopMargin(Resources resources, int dimenRes, View... views) {
         int extra = resources.getDimensionPixelSize(dimenRes);

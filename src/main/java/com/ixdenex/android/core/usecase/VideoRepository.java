@@ -30,6 +30,10 @@ public class VideoRepository {
         videoRemote.getUserVideos(username, callback);
     }
 
+    public void resetPaging() {
+        videoRemote.resetPaging();
+    }
+
     public void getMoreVideos(Callback callback) {
         videoRemote.getNextVideos(callback);
     }

@@ -22,6 +22,9 @@ public interface BitmapLoader {
         public int placeholderRes;
         public boolean crop;
         public boolean fadeIn;
+        /** Blurred, by about this many pixels. */
+        public boolean blur;
+        public int blurRadius;
     }
 
     enum ScaleType {

@@ -37,7 +37,7 @@ public class ImageLoader implements BitmapLoader {
         into(Glide.with(context).asBitmap().load(uri), callback, options);
     }
 
-    private void into(RequestBuilder<Bitmap> request, final Callback callback, LoadOptions options) {
+    private void into(RequestBuilder<Bitmap> request, final Callback callback, final LoadOptions options) {
         if (options != null) {
             if (options.width > 0 && options.height > 0) {
                 request = request.override(options.width, options.height);
@@ -54,6 +54,12 @@ public class ImageLoader implements BitmapLoader {
         request.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (options != null && options.blur && options.blurRadius > 1) {
+                    // shrunk by the radius and drawn back at full size with filtering
+                    Bitmap small = Bitmap.createScaledBitmap(resource, Math.max(1, resource.getWidth() / options.blurRadius),
+                            Math.max(1, resource.getHeight() / options.blurRadius), true);
+                    resource = Bitmap.createScaledBitmap(small, resource.getWidth(), resource.getHeight(), true);
+                }
                 callback.onLoaded(resource);
             }
 

@@ -26,15 +26,15 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
-import com.ixdenex.android.app.permission.DefaultPermissionCallback;
+import com.ixdenex.android.app.presenter.DefaultPermissionCallback;
 import com.ixdenex.android.app.event.UploadProgressEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
+import com.ixdenex.android.analytics.ScreenViewEvent;
 import com.ixdenex.android.app.model.pojo.UploadProgress;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
-import com.ixdenex.android.app.view.UploadService;
+import com.ixdenex.android.network.upload.UploadService;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexProject;
@@ -44,7 +44,6 @@ import com.ixdenex.android.network.AuthManager;
 import com.ixdenex.android.network.upload.PhotoUploadRequest;
 import com.ixdenex.android.util.AnalyticsParamsBuilder;
 import com.ixdenex.android.util.AppHelper;
-import com.ixdenex.android.util.ConfirmDialogListener;
 import com.ixdenex.android.util.CountFormatter;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ErrorMessages;
@@ -64,6 +63,7 @@ import com.ixdenex.android.view.widget.LMMediaGridLayoutManager;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import com.ixdenex.android.view.widget.LMViewFlipper;
 
+import listener.DataClickListener;
 import logging.Logger;
 
 import permission.request.PermissionCallback;
@@ -216,15 +216,15 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             // Error code 2 gets a plain message with no retry. Every other code offers a retry,
             // which reopens the same project.
             if (error == 2) {
-                DialogHelper.showMessage(getActivity(), "", ErrorMessages.getMessage(getContext(), error));
+                DialogHelper.showDialog(getActivity(), "", ErrorMessages.getErrorMessage(getContext(), error));
             } else {
-                DialogHelper.showActionDialog(getActivity(), "", ErrorMessages.getMessage(getContext(), error),
+                DialogHelper.showDialog(getActivity(), "", ErrorMessages.getErrorMessage(getContext(), error),
                         getString(R.string.label_button_retry), getString(R.string.label_button_cancel),
-                        null, new ConfirmDialogListener(project) {
+                        null, new DataClickListener<IxdenexProject>(project) {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    controller.openProject(project);
+                                    controller.showProject(project);
                                 }
                                 dialog.dismiss();
                             }
@@ -284,7 +284,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             }
 
             if (!isLoggedIn) {
-                DialogHelper.showActionDialog(getActivity(), getString(R.string.message_not_logged_in), getString(R.string.message_not_logged_in), getString(R.string.label_social_action), getString(R.string.label_button_cancel),
+                DialogHelper.showDialog(getActivity(), getString(R.string.message_not_logged_in), getString(R.string.message_not_logged_in), getString(R.string.label_social_action), getString(R.string.label_button_cancel),
                         null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -533,7 +533,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             // An empty name falls back to the username, and an empty about text falls back to the
             // default string.
             labelName.setText(TextUtils.isEmpty(user.getName()) ? user.getUsername() : user.getName());
-            labelAboutMe.setText(TextUtils.isEmpty(user.getAboutMe()) ? getString(R.string.value_default_about) : user.getAboutMe());
+            labelAboutMe.setText(TextUtils.isEmpty(user.getCaption()) ? getString(R.string.value_default_about) : user.getCaption());
             followersCount.setText(String.valueOf(CountFormatter.format(user.getFollowersCount())));
             followingCount.setText(String.valueOf(CountFormatter.format(user.getFollowingCount())));
             lomotifsCount.setText(String.valueOf(CountFormatter.format(user.getLomotifsCount())));
@@ -550,7 +550,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             actionUserLabel.setTextColor(getResources().getColor(R.color.ixdenex_text_color_common_light));
 
             if (!TextUtils.isEmpty(user.getImageUrl())) {
-                BitmapLoader.BitmapLoaderOptions options = new BitmapLoader.BitmapLoaderOptions();
+                BitmapLoader.LoadOptions options = new BitmapLoader.LoadOptions();
                 options.blurRadius = 25;
                 options.blur = true;
                 options.width = 200;
@@ -560,9 +560,9 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                 // The same image URL is loaded twice. This load is blurred and sized to 200 by 200
                 // for the action bar background; the load below uses default options for the round
                 // avatar.
-                bitmapLoader.load(key, new BitmapLoader.BitmapCallback() {
+                bitmapLoader.load(key, new BitmapLoader.Callback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onLoaded(Bitmap bitmap) {
                         if (isAdded()) {
                             // Use the centre quarter of the blurred picture as the action bar background
                             int progress = 0;
@@ -585,9 +585,9 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                         }
                     }
                 }, options);
-                bitmapLoader.load(key, new BitmapLoader.BitmapCallback() {
+                bitmapLoader.load(key, new BitmapLoader.Callback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onLoaded(Bitmap bitmap) {
                         if (isAdded()) {
                             imageProfile.setImageBitmap(bitmap);
                             SharedPreferences sharedPreferences = AppHelper.getInstance().getPreferences();
@@ -600,7 +600,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                             }
                         }
                     }
-                }, new BitmapLoader.BitmapLoaderOptions());
+                }, new BitmapLoader.LoadOptions());
             }
         }
     }
@@ -615,7 +615,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                 actionUser.setBackgroundResource(R.drawable.bg_round_corner_dark_gray_button);
                 actionUserLabel.setText(R.string.label_following_cap);
                 actionUserIcon.setImageResource(R.drawable.ic_following_user_light);
-                DialogHelper.showMessage(getActivity(), "", getString(R.string.message_failed_unfollow, user.getUsername()));
+                DialogHelper.showDialog(getActivity(), "", getString(R.string.message_failed_unfollow, user.getUsername()));
             }
         }
     }
@@ -667,7 +667,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                     @Override
                     public void run() {
                         swipeLomotifs.setRefreshing(true);
-                        controller.loadLomotifs();
+                        controller.loadVideos();
                     }
                 });
             }
@@ -710,7 +710,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             openInProgress();
             // The projects currently in the adapter are handed to the controller for upload on
             // sign-out.
-            controller.uploadProjects(projectAdapter.getProjects());
+            for (IxdenexProject project : projectAdapter.getProjects()) controller.uploadProject(project);
         }
     }
 
@@ -721,7 +721,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                 progressDialog.dismiss();
             }
             swipeProjects.setRefreshing(false);
-            DialogHelper.showMessage(getActivity(), "", getString(R.string.message_error_no_clips));
+            DialogHelper.showDialog(getActivity(), "", getString(R.string.message_error_no_clips));
         }
     }
 
@@ -735,7 +735,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     @Subscribe
     public void handleUploadProgressEvent(UploadProgressEvent event) {
         // A failed upload reloads the project list through the permission check.
-        if (event.progress.state == UploadProgress.State.UPLOAD_ERROR) {
+        if (event.progress instanceof UploadProgress.UploadError) {
             requestStoragePermission();
         }
     }
@@ -750,7 +750,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         bitmapLoader = new ImageLoader(getContext());
         controller = new ProfileController2(getContext(), displayMode,
                 profileUser, this);
-        setPermissionCallback(new DefaultPermissionCallback());
+        addActivityResultListener(new DefaultPermissionCallback());
         // Paired with the unregister in onDestroyView. Registering again without that unregister
         // makes EventBus throw.
         EventBus.getDefault().register(this);
@@ -777,10 +777,10 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         gridProjects.setHasLoadMore(false);
         gridLomotifs.setHasLoadMore(false);
         // Both error panels use the same child ids, so each lookup is scoped to its own panel.
-        emptyLomotifsIcon = ButterKnife.findById(panelLomotifsError, R.id.icon_empty);
-        emptyLomotifsLabel = ButterKnife.findById(panelLomotifsError, R.id.label_error_message);
-        emptyProjectsIcon = ButterKnife.findById(panelProjectError, R.id.icon_empty);
-        emptyProjectsLabel = ButterKnife.findById(panelProjectError, R.id.label_error_message);
+        emptyLomotifsIcon = panelLomotifsError.findViewById(R.id.icon_empty);
+        emptyLomotifsLabel = panelLomotifsError.findViewById(R.id.label_error_message);
+        emptyProjectsIcon = panelProjectError.findViewById(R.id.icon_empty);
+        emptyProjectsLabel = panelProjectError.findViewById(R.id.label_error_message);
         emptyProjectsIcon.setImageResource(R.drawable.ic_ixdenex_sad);
 
         projectAdapter = new ProjectAdapter(getContext(), new ImageLoader(getActivity()),
@@ -788,7 +788,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         projectAdapter.setActionListener(new ProjectAdapter.ProjectActionListener() {
             @Override
             public void onProjectClick(IxdenexProject project) {
-                controller.openProject(project);
+                controller.showProject(project);
             }
 
             @Override
@@ -796,13 +796,13 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                 DialogHelper.showConfirmDialog(getActivity(),
                         getString(R.string.title_delete_project),
                         getString(R.string.message_delete_project),
-                        new ConfirmDialogListener(project) {
+                        new DataClickListener<IxdenexProject>(project) {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // The project comes back from the listener's own data, not
                                     // from the enclosing parameter.
-                                    controller.deleteProject((IxdenexProject) getData());
+                                    controller.deleteProjects(Collections.singletonList((IxdenexProject) getData()));
                                 }
                             }
                         });
@@ -810,7 +810,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
 
             @Override
             public void onProjectEdit(IxdenexProject project) {
-                controller.openProject(project);
+                controller.showProject(project);
             }
 
             @Override
@@ -818,12 +818,12 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                 // Dismissed by whichever upload result callback arrives next.
                 progressDialog = ProgressDialog.show(getContext(), "",
                         getString(R.string.message_loading));
-                controller.uploadProjects(Collections.singletonList(project));
+                controller.uploadProject(project);
             }
         });
 
         gridProjects.setAdapter(projectAdapter);
-        gridProjects.setActionListener(new LMSimpleRecyclerView.GridActionListener() {
+        gridProjects.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
                 // Projects have no paging of their own here, so a refresh restarts paging and
@@ -848,16 +848,16 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             }
         });
         gridLomotifs.setAdapter(ixdenexAdapter);
-        gridLomotifs.setActionListener(new LMSimpleRecyclerView.GridActionListener() {
+        gridLomotifs.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
                 controller.resetPaging();
-                controller.loadLomotifs();
+                controller.loadVideos();
             }
 
             @Override
             public void onLoadMore() {
-                controller.loadMoreLomotifs();
+                controller.loadOtherVideos();
             }
         });
 
@@ -865,9 +865,10 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
 
         // The profile loads first, then paging is reset so the first lomotifs request starts from
         // the beginning.
-        controller.loadProfile();
+        controller.applyDisplayMode();
+        controller.refreshProfile();
         controller.resetPaging();
-        controller.loadLomotifs();
+        controller.loadVideos();
     }
 
     @OnClick(R.id.action_login)
@@ -881,7 +882,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     public void onProfilePicUploadError() {
         if (isAdded()) {
             imageProfileLoading.setVisibility(View.GONE);
-            DialogHelper.showMessage(getActivity(), "", getString(R.string.message_error_profile_pic));
+            DialogHelper.showDialog(getActivity(), "", getString(R.string.message_error_profile_pic));
         }
     }
 
@@ -892,7 +893,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     }
 
     public void reloadProfile2() {
-        controller.loadProjects();
+        controller.loadSavedProjects();
     }
 
     @Override
@@ -910,7 +911,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                         @Override
                         public void run() {
                             swipeLomotifs.setRefreshing(true);
-                            controller.loadLomotifs();
+                            controller.loadVideos();
                         }
                     });
                 }
@@ -921,7 +922,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             if (data != null) {
                 imageProfileLoading.setVisibility(View.VISIBLE);
                 // Shown until the avatar reload or onProfilePicUploadError hides it.
-                controller.uploadProfilePicture(data.getData());
+                controller.uploadProfilePhoto(data.getData());
             }
         } else if (requestCode == 104) {
             // The feed is reloaded only when the video screen reports RESULT_OK.
@@ -930,7 +931,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                     @Override
                     public void run() {
                         swipeLomotifs.setRefreshing(true);
-                        controller.loadLomotifs();
+                        controller.loadVideos();
                     }
                 });
             }
@@ -947,7 +948,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         super.onDestroyView();
         // The controller is released together with the views, so no callback should touch views
         // after this.
-        controller.release();
+        controller.unregister();
         EventBus.getDefault().unregister(this);
     }
 
@@ -1008,7 +1009,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
                     @Override
                     public void run() {
                         swipeLomotifs.setRefreshing(true);
-                        controller.loadLomotifs();
+                        controller.loadVideos();
                     }
                 });
             }
@@ -1029,7 +1030,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         showProjects2(new ArrayList<IxdenexProject>());
         swipeProjects.setRefreshing(false);
         shouldLoadProjects = false;
-        DialogHelper.showMessage(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
+        DialogHelper.showDialog(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
     }
 
     @OnClick(R.id.action_user)
@@ -1087,7 +1088,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         showProjects2(new ArrayList<IxdenexProject>());
         swipeProjects.setRefreshing(false);
         shouldLoadProjects = false;
-        DialogHelper.showMessage(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
+        DialogHelper.showDialog(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
     }
 
     @OnClick(R.id.action_refresh)
@@ -1098,7 +1099,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             public void run() {
                 swipeLomotifs.setRefreshing(true);
                 controller.resetPaging();
-                controller.loadLomotifs();
+                controller.loadVideos();
             }
         });
     }

@@ -34,6 +34,11 @@ public class VideoRemote {
         listClient.getUserVideos(username, page(callback));
     }
 
+    /** Forgets the next page: the next list starts from its first page. */
+    public void resetPaging() {
+        nextPageUrl = null;
+    }
+
     /** The next page of the last list; with none left, an empty last page. */
     public void getNextVideos(Callback callback) {
         if (nextPageUrl == null) {

@@ -273,6 +273,11 @@ public class ProfileController2 {
         }
     }
 
+    /** The videos load from their first page again. */
+    public void resetPaging() {
+        videoRepository.resetPaging();
+    }
+
     public void refreshProfile() {
         // Only HOME refreshes through the own-profile endpoint; the other modes reload by
         // currentUser's id.

@@ -16,7 +16,9 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 
 abstract class BaseFragment: Fragment() {
-    private var progressDialog: AlertDialog? = null
+    /** The progress dialog shown; an older screen shows its own in it. */
+    @JvmField
+    protected var progressDialog: android.app.Dialog? = null
     private val resultListeners = mutableListOf<LifecycleComponent>()
     private var unbinder: Unbinder? = null
     private var shown = true
@@ -32,11 +34,19 @@ abstract class BaseFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         if (javaClass.isAnnotationPresent(ScreenLayout::class.java)) {
             unbinder = ButterKnife.bind(this, view)
+            initialize()
             applyMarginsAndPadding()
             initViews()
+            setupViews()
             initPresenter()
         }
     }
+
+    /** An older screen's setup of its controller, before its views are set up. */
+    open fun initialize() {}
+
+    /** An older screen's setup of its bound views once its controller is made (it may start loading). */
+    open fun setupViews() {}
 
     /** An older screen's setup of its presenter, once its views are bound. */
     open fun initPresenter() {}
@@ -70,6 +80,13 @@ abstract class BaseFragment: Fragment() {
         @Suppress("DEPRECATION")
         super.onActivityResult(requestCode, resultCode, data)
         resultListeners.toList().forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        resultListeners.toList().forEach { it.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults) }
     }
 
     override fun onDestroyView() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.flurry.android.FlurryAgent;
 import com.ixdenex.android.R;
 import com.ixdenex.android.core.AppContext;
 import com.ixdenex.android.app.annotation.ScreenLayout;
@@ -102,6 +103,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         eventBus.register(this);
         Analytics.getInstance().track(new AnalyticsEvent2("Open Main Page"));
 
+        FlurryAgent.onPageView();
     }
 
     @Override

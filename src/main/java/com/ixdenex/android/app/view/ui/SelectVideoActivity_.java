@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @ScreenLayout(layout = R.layout.screen_select_video)
 public final class SelectVideoActivity_ extends SelectVideoActivity
-        implements a_2 {
+        implements HasViews {
 
-    private final c_2 lifecycleHelper = new c_2();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     private void injectSavedState(Bundle toRestore) {
         this.injectExtras();
@@ -36,32 +36,32 @@ public final class SelectVideoActivity_ extends SelectVideoActivity
 
     @Override
     public void onCreate(Bundle bundle) {
-        c_2 previousHelper = c_2.a(lifecycleHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
 
         // Extras are read before super.onCreate, so isRequest is already set while the base
         // onCreate runs.
         this.injectSavedState(bundle);
         super.onCreate(bundle);
 
-        c_2.a(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.lifecycleHelper.a(this);
+        this.lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.lifecycleHelper.a(this);
+        this.lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.lifecycleHelper.a(this);
+        this.lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override

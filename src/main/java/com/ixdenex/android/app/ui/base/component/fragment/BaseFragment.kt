@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -26,8 +27,11 @@ abstract class BaseFragment: Fragment() {
     /** An older screen (app.view) names its layout with @ScreenLayout; its views are bound with ButterKnife. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val screen = javaClass.getAnnotation(ScreenLayout::class.java)
-            ?: return super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(screen.layout, container, false)
+        if (screen != null) return inflater.inflate(screen.layout, container, false)
+        val frame = FrameLayout(inflater.context)
+        inflateView(frame, inflater)
+        legacyContent = frame.childCount > 0
+        return if (legacyContent) frame else super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,6 +43,10 @@ abstract class BaseFragment: Fragment() {
             initViews()
             setupViews()
             initPresenter()
+        } else if (legacyContent) {
+            initPresenters()
+            initViews(view)
+            initData()
         }
     }
 
@@ -135,4 +143,19 @@ abstract class BaseFragment: Fragment() {
 
     /** Whether the fragment handled a back press itself; its screen asks it before going back. */
     open fun onBackPressed(): Boolean = false
+
+    // The older list screens (view.ui) put their layout into a frame in inflateView; then their
+    // presenters are made, their views set up and their first data loaded.
+    private var legacyContent = false
+
+    protected open fun inflateView(parentView: ViewGroup, inflater: LayoutInflater) {}
+
+    protected open fun initPresenters() {}
+
+    protected open fun initViews(view: View) {}
+
+    protected open fun initData() {}
+
+    /** An older list screen's views are set up. */
+    protected open fun onViewsReady() {}
 }

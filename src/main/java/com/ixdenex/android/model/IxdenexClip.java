@@ -181,6 +181,15 @@ public class IxdenexClip implements Serializable, Cloneable {
         return this.assignedDuration;
     }
 
+    public String getId() {
+        return this.id;
+    }
+
+    /** The motif (bucket) the clip was picked from; its tag. */
+    public String getBucketName() {
+        return this.bucketName;
+    }
+
     public String getLocalUrl() {
         return this.localUrl;
     }

@@ -32,6 +32,16 @@ public final class ErrorMessages {
         return context.getString(R.string.message_error);
     }
 
+    /** A short pulse that draws the eye to the view (a tab just picked). */
+    public static void highlight(final View view) {
+        view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.animate().scaleX(1f).scaleY(1f).setDuration(100);
+            }
+        });
+    }
+
     public static void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -20,20 +20,20 @@ import com.ixdenex.android.core.AppContext;
 import com.ixdenex.android.app.annotation.ScreenLayout;
 import com.ixdenex.android.app.presenter.SelectVideoPresenter;
 import com.ixdenex.android.app.event.MediaSelectEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.ArrayPropertyEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.TagsUsedEvent;
 import com.ixdenex.android.app.model.analytics.ProjectAnalyticsEvent;
 import com.ixdenex.android.app.model.cache.LocalClipCache;
-import com.ixdenex.android.app.model.callback.SocialCallbackHandler;
+import com.ixdenex.android.app.model.handler.SocialCallbackHandler;
 import com.ixdenex.android.app.model.session.MediaSessionProvider;
 import com.ixdenex.android.app.model.session.SessionTracker;
 import com.ixdenex.android.app.model.factory.MediaSourceFactory;
-import com.ixdenex.android.app.model.pojo.MediaSource;
+import com.ixdenex.android.app.domain.media.generic.pojo.MediaSource;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.view.BasePagerViewActivity;
 import com.ixdenex.android.app.view.adapter.SelectVideoPagerAdapter;
 import com.ixdenex.android.data.project.ProjectRepository;
-import com.ixdenex.android.media.image.ImageLoader2;
+import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexClip;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.network.download.DownloadManager;
@@ -207,11 +207,11 @@ public class SelectVideoActivity extends BasePagerViewActivity implements Select
                 Analytics.getInstance().track(new ProjectAnalyticsEvent(clip));
 
                 // Analytics: tags selected
-                String tag = clip.getTag();
+                String tag = clip.getBucketName();
                 if (!TextUtils.isEmpty(tag) && !tags.contains(tag)) tags.add(tag);
             }
         }
-        Analytics.getInstance().track(new ArrayPropertyEvent("Tags Used", tags.toArray(new String[tags.size()]),
+        Analytics.getInstance().track(new TagsUsedEvent("Tags Used", tags.toArray(new String[tags.size()]),
                 1));
 
         // Analytics: PROJECT created
@@ -233,7 +233,7 @@ public class SelectVideoActivity extends BasePagerViewActivity implements Select
         // Dismiss progress
         if (progressDialog != null) progressDialog.dismiss();
 
-        String error = ErrorMessages.getMessage(this, errorCode);
+        String error = ErrorMessages.getErrorMessage(this, errorCode);
         // Error code 2 gets a plain dialog with no retry. Every other code offers retry, and retry
         // calls presenter.proceed() again.
         if (errorCode == 2) {
@@ -281,8 +281,8 @@ public class SelectVideoActivity extends BasePagerViewActivity implements Select
     @Override
     public void initViews() {
         // initialize presenter
-        MediaSource mediaSource = MediaSourceFactory.DEVICE.create();
-        ImageLoader2 imageLoader = new ImageLoader2(this);
+        MediaSource mediaSource = MediaSourceFactory.DEVICE.toMediaSource();
+        ImageLoader imageLoader = new ImageLoader(this);
         AppContext appContext = new AppContext(this);
 
         DownloadManager downloadManager = DownloadManager.getInstance();
@@ -302,7 +302,7 @@ public class SelectVideoActivity extends BasePagerViewActivity implements Select
         presenter = new SelectVideoPresenter(tracker, sessionProvider, clipCache, projectRepository,
                 socialCallbackHandler);
         presenter.attachView(this);
-        addActivityResultListener(presenter);
+        attach(presenter);
 
         // register event bus
         eventBus.register(this);
@@ -315,7 +315,7 @@ public class SelectVideoActivity extends BasePagerViewActivity implements Select
         pager.setAdapter(adapter);
         // With swiping off, pages change only through tab taps in selectTab.
         pager.setSwipeable(false);
-        pager.a(new ViewPager.e_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 TextView selected = getTabView(position);
@@ -382,7 +382,7 @@ public class SelectVideoActivity extends BasePagerViewActivity implements Select
         BaseFragment remove = getCurrentFragment();
         // The shown fragment gets the first chance to consume back. The presenter navigates only
         // when there is no fragment or the fragment declines.
-        if (remove == null || !remove.handleBackPressed()) {
+        if (remove == null || !remove.onBackPressed()) {
             presenter.navigateBack();
         }
     }

@@ -76,7 +76,7 @@ import java.util.List;
  * Profile screen for the viewer or another user, with a projects tab and a lomotifs tab. Most
  * callbacks check isAdded because results can arrive after the fragment has left its activity.
  */
-@ScreenLayout(layout = R.layout.screen_profile)
+@ScreenLayout(layout = R.layout.screen_profile_legacy)
 public class ProfileFragment2 extends BaseFragment implements ProfileController2.ProfileView {
     @BindView(R.id.grid_flipper)
     public LMViewFlipper gridFlipper;

@@ -11,6 +11,9 @@ class KeyboardSensitiveRelativeLayout : RelativeLayout {
         fun onKeyboardHidden()
     }
 
+    // the constructor a layout inflates it with
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
+
     constructor(context: Context, attributeSet: AttributeSet, defStyle: Int) : 
         super(context, attributeSet, defStyle)
 

@@ -1,45 +1,42 @@
 package com.ixdenex.android.view.ui.profile;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixdenex.android.R;
 import com.ixdenex.android.media.image.BitmapLoader;
+import com.ixdenex.android.media.image.ImageLoader;
+import com.ixdenex.android.media.image.ImageViewTarget;
 import com.ixdenex.android.model.IxdenexVideo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A profile's videos as a grid of thumbnails; a tap opens the video. */
-public class IxdenexGridAdapter extends RecyclerView.Adapter<IxdenexGridAdapter.Holder> {
+/** The profile's grid of videos: each cell shows the video's picture; a tap opens the video. */
+public class IxdenexGridAdapter extends RecyclerView.Adapter<IxdenexGridAdapter.Cell> {
 
     public interface VideoClickListener {
         void onVideoClick(IxdenexVideo video);
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView thumbnail;
+    static final class Cell extends RecyclerView.ViewHolder {
+        final ImageView picture;
 
-        Holder(View row) {
-            super(row);
-            thumbnail = row.findViewById(R.id.image_thumbnail);
-            row.findViewById(R.id.icon_selected).setVisibility(View.GONE);
+        Cell(ImageView picture) {
+            super(picture);
+            this.picture = picture;
         }
     }
 
     private final Context context;
-    private final BitmapLoader imageLoader;
+    private final ImageLoader imageLoader;
     private final BitmapLoader.LoadOptions options;
     private final List<IxdenexVideo> videos = new ArrayList<>();
     private VideoClickListener videoClickListener;
 
-    public IxdenexGridAdapter(Context context, BitmapLoader imageLoader, BitmapLoader.LoadOptions options) {
+    public IxdenexGridAdapter(Context context, ImageLoader imageLoader, BitmapLoader.LoadOptions options) {
         this.context = context;
         this.imageLoader = imageLoader;
         this.options = options;
@@ -53,35 +50,34 @@ public class IxdenexGridAdapter extends RecyclerView.Adapter<IxdenexGridAdapter.
         videos.clear();
     }
 
-    public void addAll(List<IxdenexVideo> more) {
-        videos.addAll(more);
+    /** The next page's videos, after the ones shown. */
+    public void addAll(List<IxdenexVideo> list) {
+        videos.addAll(list);
+    }
+
+    @Override
+    public Cell onCreateViewHolder(ViewGroup parent, int viewType) {
+        ImageView picture = new ImageView(context);
+        picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        int side = parent.getResources().getDisplayMetrics().widthPixels / 3;
+        picture.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, side));
+        return new Cell(picture);
+    }
+
+    @Override
+    public void onBindViewHolder(Cell cell, int position) {
+        final IxdenexVideo video = videos.get(position);
+        cell.picture.setImageDrawable(null);
+        if (video.getImageUrl() != null) {
+            imageLoader.load(video.getImageUrl(), new ImageViewTarget(cell.picture), options);
+        }
+        cell.picture.setOnClickListener(v -> {
+            if (videoClickListener != null) videoClickListener.onVideoClick(video);
+        });
     }
 
     @Override
     public int getItemCount() {
         return videos.size();
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.grid_item_media, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        final IxdenexVideo video = videos.get(position);
-        holder.thumbnail.setImageDrawable(null);
-        imageLoader.load(video.getImageUrl(), new BitmapLoader.Callback() {
-            @Override
-            public void onLoaded(Bitmap bitmap) {
-                holder.thumbnail.setImageBitmap(bitmap);
-            }
-        }, options);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (videoClickListener != null) videoClickListener.onVideoClick(video);
-            }
-        });
     }
 }

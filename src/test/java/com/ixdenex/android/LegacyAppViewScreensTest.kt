@@ -14,6 +14,7 @@ import com.ixdenex.android.app.view.ui.NotificationFragment
 import com.ixdenex.android.app.view.ui.ProfileActivity_
 import com.ixdenex.android.app.view.ui.ProfileFragment2
 import com.ixdenex.android.app.view.ui.SelectVideoActivity_
+import com.ixdenex.android.view.ui.notif.NotificationActivity_
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,9 +24,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The legacy app.view screens (part F1), each started by explicit intent as Android starts a
- * declared activity; their pages through their host. The motifs page is also shown in a plain
- * activity, as its pager adds it; the notifications page too (its host, view.ui.notif.NotificationActivity_,
- * is part F2's).
+ * declared activity; their pages through their host (the motifs page also in a plain activity, as
+ * its pager adds it).
  */
 @RunWith(AppTestRunner::class)
 class LegacyAppViewScreensTest {
@@ -99,12 +99,14 @@ class LegacyAppViewScreensTest {
     }
 
     @Test
-    fun notificationsPageShowsItsListAndViews() {
-        AppLaunch.server
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val page = NotificationFragment.newInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+    fun notificationsPageShowsItsListThroughItsHost() {
+        val screen = start(NotificationActivity_::class.java)
+        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.findFragmentByTag("Notification")?.view != null })
+        val page = screen.supportFragmentManager.findFragmentByTag("Notification") as NotificationFragment
         assertViews(page.requireView(), R.id.panel_action_bar, R.id.swipe_refresh, R.id.list_notifs, R.id.action_signup,
             R.id.label_empty, R.id.panel_connectivity_error, R.id.action_refresh, R.id.action_load_new_content)
+        // signed out: the sign-up action shows and the list stops refreshing once the server answers
+        assertTrue(AppLaunch.waitFor { !page.requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing })
+        assertTrue(page.requireView().findViewById<View>(R.id.action_signup).visibility == View.VISIBLE)
     }
 }

@@ -625,8 +625,8 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        projectAdapter.clear();
-        projectAdapter.addAll(list);
+        projectAdapter.clearProjects();
+        projectAdapter.addProjects(list);
         projectAdapter.notifyDataSetChanged();
         swipeProjects.setRefreshing(false);
         if (list.size() == 0) {
@@ -784,15 +784,15 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
         emptyProjectsIcon.setImageResource(R.drawable.ic_ixdenex_sad);
 
         projectAdapter = new ProjectAdapter(getContext(), new ImageLoader(getActivity()),
-                ImageDisplayOptions.DEFAULT);
-        projectAdapter.setActionListener(new ProjectAdapter.ProjectActionListener() {
+                new int[]{R.color.ixdenex_primary});
+        projectAdapter.setListener(new ProjectAdapter.ProjectActionListener() {
             @Override
             public void onProjectClick(IxdenexProject project) {
                 controller.showProject(project);
             }
 
             @Override
-            public void onProjectDelete(final IxdenexProject project) {
+            public void onDeleteClick(final IxdenexProject project) {
                 DialogHelper.showConfirmDialog(getActivity(),
                         getString(R.string.title_delete_project),
                         getString(R.string.message_delete_project),
@@ -809,12 +809,12 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             }
 
             @Override
-            public void onProjectEdit(IxdenexProject project) {
+            public void onDismissClick(IxdenexProject project) {
                 controller.showProject(project);
             }
 
             @Override
-            public void onProjectUpload(IxdenexProject project) {
+            public void onRetryClick(IxdenexProject project) {
                 // Dismissed by whichever upload result callback arrives next.
                 progressDialog = ProgressDialog.show(getContext(), "",
                         getString(R.string.message_loading));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.ixdenex.android.R;
+import com.ixdenex.android.app.view.ui.NotificationFragment;
 import com.ixdenex.android.view.BaseActivity;
 
 public class NotificationActivity extends BaseActivity {
@@ -33,10 +34,10 @@ public class NotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_fragment_holder);
-        getSupportFragmentManager().a().b(R.id
+        getSupportFragmentManager().beginTransaction().replace(R.id
                         .panel_fragment,
                 NotificationFragment.newInstance(),
                 "Notification")
-                .b();
+                .commit();
     }
 }

@@ -865,8 +865,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
 
         // The profile loads first, then paging is reset so the first lomotifs request starts from
         // the beginning.
-        controller.applyDisplayMode();
-        controller.refreshProfile();
+        controller.loadProfile();
         controller.resetPaging();
         controller.loadVideos();
     }

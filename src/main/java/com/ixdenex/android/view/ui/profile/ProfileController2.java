@@ -177,7 +177,7 @@ public class ProfileController2 {
         if (displayMode == DisplayMode.SELF_PROFILE_FROM_HOME || displayMode == DisplayMode.SELF_PROFILE_FROM_OTHERS) {
             loadSelfVideos();
         } else {
-            loadVideosForUser(this.currentUser.getId());
+            loadVideosForUser(this.currentUser == null ? null : this.currentUser.getId());
         }
     }
 
@@ -270,6 +270,16 @@ public class ProfileController2 {
                     reportError(cause);
                 }
             });
+        }
+    }
+
+    /** Shows the tabs of the display mode and loads the profile shown: the given user's, else the signed-in user's. */
+    public void loadProfile() {
+        applyDisplayMode();
+        if (currentUser != null) {
+            loadUserProfile(currentUser.getId());
+        } else {
+            loadSelfProfile();
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixdenex.android.R;
+import com.ixdenex.android.app.util.Dimension;
 
 /**
  * Helpers of the older screens: the message for an error code, and the soft keyboard.
@@ -29,6 +30,16 @@ public final class ErrorMessages {
             return context.getString(R.string.message_error_server);
         }
         return context.getString(R.string.message_error);
+    }
+
+    /** A short pulse that draws the eye to the view (a tab just picked). */
+    public static void highlight(final View view) {
+        view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.animate().scaleX(1f).scaleY(1f).setDuration(100);
+            }
+        });
     }
 
     public static void hideKeyboard(View view) {
@@ -59,5 +70,11 @@ public final class ErrorMessages {
         } catch (ActivityNotFoundException e) {
             // no mail app on this device
         }
+    }
+
+    /** The screen's size in pixels. */
+    public static Dimension getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Dimension(metrics.widthPixels, metrics.heightPixels);
     }
 }

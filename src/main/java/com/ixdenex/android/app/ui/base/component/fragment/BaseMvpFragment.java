@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.base.component.fragment;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.data.util.ToastUtilsKt;
+import com.ixdenex.android.app.domain.common.executor.UseCaseExecutor;
 import com.ixdenex.android.app.domain.common.navigation.FragmentNavigator;
 import com.ixdenex.android.app.domain.common.navigation.Navigator;
 
@@ -48,6 +51,7 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
     private ViewGroup container;
     private FragmentNavigator navigator;
     private ProgressDialog progressDialog;
+    private UseCaseExecutor useCaseExecutor;
     private final List<ActivityResultListener> activityResultHandlers = new ArrayList<>();
 
     // --- hooks the screens override (each generation under its own name) ---
@@ -311,5 +315,21 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         if (getContext() != null) {
             showMessage(getErrorMessage(code));
         }
+    }
+
+    /** Runs the screen's use cases off the main thread (one per screen). */
+    public UseCaseExecutor getUseCaseExecutor() {
+        if (useCaseExecutor == null) {
+            useCaseExecutor = new UseCaseExecutor();
+        }
+        return useCaseExecutor;
+    }
+
+    /** A dialog with a positive and a negative button, both reported to the listener. */
+    public void showDialog(String title, String message, String positive, String negative,
+                           DialogInterface.OnClickListener listener) {
+        if (getContext() == null) return;
+        new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, listener).setNegativeButton(negative, listener).show();
     }
 }

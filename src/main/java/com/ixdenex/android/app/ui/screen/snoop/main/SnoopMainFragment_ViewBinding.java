@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.snoop.main;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -139,12 +139,12 @@ public class SnoopMainNewEntryFragment extends BaseMvpFragment implements SnoopM
         challengeEntriesContentGrid.setAdapter(entryAdapter);
         challengeEntriesContentGrid.setContentActionListener(new ContentAwareRecyclerView.ContentActionListener() {
             @Override
-            public void onRefresh() {
+            public void onScrolledToStart() {
                 presenter.refreshData();
             }
 
             @Override
-            public void onLoadMore() {
+            public void onScrolledToEnd() {
                 presenter.loadMoreData();
             }
         });
@@ -157,7 +157,7 @@ public class SnoopMainNewEntryFragment extends BaseMvpFragment implements SnoopM
             }
 
             @Override
-            public int getTotalItemCount() {
+            public int getItemCount() {
                 return entryAdapter.getItemCount();
             }
         });
@@ -185,7 +185,7 @@ public class SnoopMainNewEntryFragment extends BaseMvpFragment implements SnoopM
     }
 
     @Override
-    public SnoopMainNewEntryPresenter initPresenter() {
+    public SnoopMainNewEntryPresenter createPresenter() {
         ChallengeService challengeService = ServiceFactory.createService(this, ChallengeService.class);
         // FRESH selects which challenge list this screen loads.
         ChallengeListInteractor challengeListInteractor = new ChallengeListInteractor(ACChallengeListType.FRESH, challengeService);

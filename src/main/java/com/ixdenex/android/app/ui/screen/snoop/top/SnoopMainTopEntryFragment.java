@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Parcelable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -133,12 +133,12 @@ public class SnoopMainTopEntryFragment extends BaseMvpFragment implements SnoopM
         challengeEntriesContentList.setAdapter(entryAdapter);
         challengeEntriesContentList.setContentActionListener(new ContentAwareRecyclerView.ContentActionListener() {
             @Override
-            public void onRefresh() {
+            public void onScrolledToStart() {
                 presenter.refreshData();
             }
 
             @Override
-            public void onLoadMore() {
+            public void onScrolledToEnd() {
                 presenter.loadMoreData();
             }
         });
@@ -151,7 +151,7 @@ public class SnoopMainTopEntryFragment extends BaseMvpFragment implements SnoopM
             }
 
             @Override
-            public int getTotalItemCount() {
+            public int getItemCount() {
                 return entryAdapter.getItemCount();
             }
         });
@@ -174,7 +174,7 @@ public class SnoopMainTopEntryFragment extends BaseMvpFragment implements SnoopM
     }
 
     @Override
-    public SnoopMainTopEntryPresenter initPresenter() {
+    public SnoopMainTopEntryPresenter createPresenter() {
         ChallengeService challengeService = ServiceFactory.createService(this, ChallengeService.class);
         // TOP selects which challenge list this screen loads.
         ChallengeListInteractor challengeListInteractor = new ChallengeListInteractor(ACChallengeListType.TOP, challengeService);

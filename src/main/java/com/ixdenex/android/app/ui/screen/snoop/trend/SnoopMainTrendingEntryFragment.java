@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -210,12 +210,12 @@ public class SnoopMainTrendingEntryFragment extends BaseMvpFragment implements S
         challengeEntriesContentGrid.setAdapter(adapter);
         challengeEntriesContentGrid.setContentActionListener(new ContentAwareRecyclerView.ContentActionListener() {
             @Override
-            public void onRefresh() {
+            public void onScrolledToStart() {
                 presenter.refresh();
             }
 
             @Override
-            public void onLoadMore() {
+            public void onScrolledToEnd() {
                 presenter.loadMore();
             }
         });
@@ -223,12 +223,12 @@ public class SnoopMainTrendingEntryFragment extends BaseMvpFragment implements S
         // never differ.
         challengeEntriesContentGrid.setAdapterContentCallback(new AdapterContentCallback() {
             @Override
-            public int getContentCount() {
+            public int getContentItemCount() {
                 return adapter.getItemCount();
             }
 
             @Override
-            public int getTotalCount() {
+            public int getItemCount() {
                 return adapter.getItemCount();
             }
         });
@@ -236,7 +236,7 @@ public class SnoopMainTrendingEntryFragment extends BaseMvpFragment implements S
         // can respond to them.
         challengeEntriesContentGrid.setTouchEventDispatcher(new TouchEventDispatcher() {
             @Override
-            public boolean dispatchTouch(MotionEvent event) {
+            public boolean dispatchTouchEvent(MotionEvent event) {
                 return challengeEntriesContentErrorView.getActionView().dispatchTouchEvent(event);
             }
         });
@@ -257,7 +257,7 @@ public class SnoopMainTrendingEntryFragment extends BaseMvpFragment implements S
     }
 
     @Override
-    public SnoopFeedViewController provideView() {
+    public SnoopFeedViewController getViewSetup() {
         return setupView();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.util.Pair
+import androidx.core.util.Pair
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -211,6 +211,13 @@ final class VideoRoutes {
             list.sort(Comparator.comparingInt((Video v) -> v.likes.size() + 3 * v.superlikes.size()).reversed());
             return c.page(st.videosJson(list, c.me));
         });
+        // the older challenge (snoop) screens' entry lists: fresh/new newest first, the others by likes
+        s.api("GET", "challenge/entries/{type}/", c -> {
+            List<Video> list = feed(st, null, c.me);
+            if (!"fresh".equals(c.p("type")) && !"new".equals(c.p("type")))
+                list.sort(Comparator.comparingInt((Video v) -> v.likes.size()).reversed());
+            return c.page(st.videosJson(list, c.me));
+        });
         s.api("GET", "video/lomotifs-for-remix", c -> {
             String cat = c.q("category");
             return c.page(st.videosJson(st.newestFirst(v -> !v.clipIds.isEmpty() && (cat == null || cat.isEmpty() || v.categories.contains(cat)), c.me), c.me));

@@ -1,0 +1,46 @@
+package com.ixdenex.android
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.ui.screen.snoop.recent.SnoopMainNewEntryFragment
+import com.ixdenex.android.app.ui.screen.snoop.top.SnoopMainTopEntryFragment
+import com.ixdenex.android.app.ui.screen.snoop.trend.SnoopMainTrendingEntryFragment
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The older discovery, feed and challenge (snoop) screens of part H: each fragment shown in the
+ * app's shared-fragments screen (nothing in the build hosts them), with the views of its layout.
+ */
+@RunWith(AppTestRunner::class)
+class OlderDiscoveryScreensTest {
+
+    private fun show(fragment: Fragment): View {
+        AppLaunch.server
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java).setup().get() as FragmentActivity
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment.requireView()
+    }
+
+    /** Each challenge entry tab loads its list from the server and shows the posted entry. */
+    @Test
+    fun challengeEntryTabsListThePostedEntries() {
+        VerifyEmailJobTest.postVideo("snoopentrant", "my entry")
+        for ((fragment, rows) in listOf(SnoopMainNewEntryFragment.newInstance() to 1,
+            SnoopMainTrendingEntryFragment.newInstance() to 1, SnoopMainTopEntryFragment.newInstance() to 2)) {
+            val root = show(fragment)
+            for (id in listOf(R.id.refresh_challenge, R.id.error_view)) assertNotNull(root.findViewById(id))
+            val list = root.findViewById<RecyclerView>(R.id.challenge_entries_list)
+            assertTrue(fragment.javaClass.simpleName, AppLaunch.waitFor { list.adapter?.itemCount == rows })
+        }
+    }
+}

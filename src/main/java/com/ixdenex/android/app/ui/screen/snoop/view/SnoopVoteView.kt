@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import butterknife.ButterKnife
 import com.ixdenex.android.R
 import kotlin.math.max
 import kotlin.math.min
@@ -42,9 +41,9 @@ class SnoopVoteView : FrameLayout {
         // Inflated without a parent, so the panel's root layout attributes are not applied when it
         // is added below.
         val panel = LayoutInflater.from(context).inflate(R.layout.div_vote_panel, null)
-        decreaseView = ButterKnife.findById(panel, R.id.action_decrease_count)
-        increaseView = ButterKnife.findById(panel, R.id.action_increase_count)
-        valueLabel = ButterKnife.findById(panel, R.id.label_vote_count)
+        decreaseView = panel.findViewById(R.id.action_decrease_count)
+        increaseView = panel.findViewById(R.id.action_increase_count)
+        valueLabel = panel.findViewById(R.id.label_vote_count)
         decreaseView.setOnClickListener {
             if (isEnabled) {
                 // The value is clamped at minValue. The listener still fires when a tap at the

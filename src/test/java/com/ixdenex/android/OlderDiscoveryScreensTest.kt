@@ -5,10 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.ui.screen.snoop.SnoopEntryAdapter
 import com.ixdenex.android.app.ui.screen.snoop.recent.SnoopMainNewEntryFragment
 import com.ixdenex.android.app.ui.screen.snoop.top.SnoopMainTopEntryFragment
 import com.ixdenex.android.app.ui.screen.snoop.trend.SnoopMainTrendingEntryFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,16 +33,23 @@ class OlderDiscoveryScreensTest {
         return fragment.requireView()
     }
 
-    /** Each challenge entry tab loads its list from the server and shows the posted entry. */
+    /**
+     * Each challenge entry tab loads its list from the server: the new-entries tab shows the posted
+     * entry first, trending and top list it among the others (top under its header row).
+     */
     @Test
     fun challengeEntryTabsListThePostedEntries() {
-        VerifyEmailJobTest.postVideo("snoopentrant", "my entry")
-        for ((fragment, rows) in listOf(SnoopMainNewEntryFragment.newInstance() to 1,
-            SnoopMainTrendingEntryFragment.newInstance() to 1, SnoopMainTopEntryFragment.newInstance() to 2)) {
+        val (videoId, _) = VerifyEmailJobTest.postVideo("snoopentrant", "my entry")
+        for ((fragment, headerRows) in listOf(SnoopMainNewEntryFragment.newInstance() to 0,
+            SnoopMainTrendingEntryFragment.newInstance() to 0, SnoopMainTopEntryFragment.newInstance() to 1)) {
             val root = show(fragment)
             for (id in listOf(R.id.refresh_challenge, R.id.error_view)) assertNotNull(root.findViewById(id))
             val list = root.findViewById<RecyclerView>(R.id.challenge_entries_list)
-            assertTrue(fragment.javaClass.simpleName, AppLaunch.waitFor { list.adapter?.itemCount == rows })
+            val name = fragment.javaClass.simpleName
+            assertTrue(name, AppLaunch.waitFor { (list.adapter as SnoopEntryAdapter).items.isNotEmpty() })
+            val adapter = list.adapter as SnoopEntryAdapter
+            assertEquals(name, adapter.items.size + headerRows, adapter.itemCount)
+            if (fragment is SnoopMainNewEntryFragment) assertEquals(videoId, adapter.items[0].id)
         }
     }
 }

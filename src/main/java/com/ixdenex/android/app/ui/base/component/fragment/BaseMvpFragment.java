@@ -332,4 +332,34 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
         new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message)
                 .setPositiveButton(positive, listener).setNegativeButton(negative, listener).show();
     }
+
+    /** A yes/no question; both buttons are reported to the listener. */
+    public void showConfirmDialog(String title, String message, String positive, String negative,
+                                  DialogInterface.OnClickListener listener) {
+        showDialog(title, message, positive, negative, listener);
+    }
+
+    /** The screen's root view (null when it has none or it is destroyed). */
+    public View getRootView() {
+        return rootView;
+    }
+
+    /** The screen's shown child page (tabbed screens); this screen when it has none. */
+    protected Fragment getCurrentTabFragment() {
+        return this;
+    }
+
+    /** {@link #getCurrentTabFragment()} as an older screen, or this screen. */
+    public BaseMvpFragment getActiveTabFragment() {
+        Fragment current = getCurrentTabFragment();
+        return current instanceof BaseMvpFragment ? (BaseMvpFragment) current : this;
+    }
+
+    /** Called when the host hides this screen (e.g. another section is shown over it). */
+    public void onHide() {
+    }
+
+    /** Called when the host shows this screen again. */
+    public void onShow() {
+    }
 }

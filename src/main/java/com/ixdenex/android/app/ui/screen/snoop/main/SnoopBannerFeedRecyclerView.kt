@@ -23,7 +23,7 @@ class SnoopBannerFeedRecyclerView : SnappingRecyclerView {
     fun activateCenterBanner() {
         val count = childCount
         if (count > 0) {
-            val centerPosition = centerPosition
+            val centerPosition = findCenteredItemIndex()
             val centerChild = getChildAt(centerPosition)
             if (centerChild is SnoopBannerView) {
                 centerChild.isEnabled = true

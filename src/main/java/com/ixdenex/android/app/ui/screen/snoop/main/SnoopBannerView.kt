@@ -8,21 +8,22 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import butterknife.ButterKnife
 
-import com.bumptech.glide.i
-import com.bumptech.glide.load.resource.c.b_2
-import com.bumptech.glide.request.b.j
-import com.bumptech.glide.request.c_2
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.ixdenex.android.R
 import com.ixdenex.android.app.model.pojo.FeedBanner
-import com.ixdenex.android.b.FileStore
-import com.ixdenex.android.b.MediaEditor
-import com.ixdenex.android.b.MediaFile
+import com.ixdenex.android.file.FileStore
+import com.ixdenex.android.file.MediaEditor
+import com.ixdenex.android.file.MediaFile
 import com.ixdenex.android.util.ValueTask
 import com.ixdenex.android.util.thread.Priority
 import com.ixdenex.android.util.thread.PriorityTask
-import com.ixdenex.android.util.thread.ThreadPool
+import com.ixdenex.android.util.thread.ThreadPools
 import com.ixdenex.android.view.widget.LMVideoView
 
 class SnoopBannerView : FrameLayout {
@@ -55,7 +56,7 @@ class SnoopBannerView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(context).inflate(R.layout.pager_item_banner, null)
-        videoBanner = ButterKnife.findById(view, R.id.video_banner)
+        videoBanner = view.findViewById(R.id.video_banner)
         videoBanner.setOnClickListener {
             // Clicks are forwarded only while enabled, which the feed grants to the centre banner
             // alone.
@@ -63,7 +64,7 @@ class SnoopBannerView : FrameLayout {
                 bannerClickListener?.onBannerClick(feedBanner, this)
             }
         }
-        imageBanner = ButterKnife.findById(view, R.id.image_banner)
+        imageBanner = view.findViewById(R.id.image_banner)
         imageBanner.setOnClickListener {
             if (isEnabled) {
                 bannerClickListener?.onBannerClick(feedBanner, this)
@@ -78,13 +79,13 @@ class SnoopBannerView : FrameLayout {
         defStyleAttr
     ) {
         val view = LayoutInflater.from(context).inflate(R.layout.pager_item_banner, null)
-        videoBanner = ButterKnife.findById(view, R.id.video_banner)
+        videoBanner = view.findViewById(R.id.video_banner)
         videoBanner.setOnClickListener {
             if (isEnabled) {
                 bannerClickListener?.onBannerClick(feedBanner, this)
             }
         }
-        imageBanner = ButterKnife.findById(view, R.id.image_banner)
+        imageBanner = view.findViewById(R.id.image_banner)
         imageBanner.setOnClickListener {
             if (isEnabled) {
                 bannerClickListener?.onBannerClick(feedBanner, this)
@@ -106,19 +107,17 @@ class SnoopBannerView : FrameLayout {
             val banner = it.banner
             val preview = banner.preview
             if (preview != null) {
-                i.b(context)
-                    .a(preview)
-                    .i()
-                    .c()
-                    .a(imageLoadListener)
-                    .a(imageBanner)
+                Glide.with(context)
+                    .load(preview)
+                    .centerCrop()
+                    .listener(imageLoadListener)
+                    .into(imageBanner)
                     ?: return
             }
-            i.b(context)
-                .a(banner.image)
-                .h()
-                .a()
-                .a(imageBanner)
+            Glide.with(context)
+                .load(banner.image)
+                .centerCrop()
+                .into(imageBanner)
         }
     }
 
@@ -141,7 +140,7 @@ class SnoopBannerView : FrameLayout {
             // Posted, so the reset runs after this call returns, while the visibility and alpha
             // changes apply at once.
             videoBanner.post {
-                videoBanner.reset()
+                videoBanner.stopPlayback()
             }
             if (progressTracker != null) {
                 progressTracker?.stop()
@@ -180,7 +179,7 @@ class SnoopBannerView : FrameLayout {
                     // Clearing player makes the tracker skip progress until onPrepared stores the
                     // new player.
                     paused = false
-                    videoBanner.reset()
+                    videoBanner.stopPlayback()
                     player = null
 
                     // The old tracker is stopped first so only one polls at a time.
@@ -189,7 +188,7 @@ class SnoopBannerView : FrameLayout {
                         progressTracker = null
                     }
                     progressTracker = ProgressTracker()
-                    ThreadPool.get().executor.submit(progressTracker)
+                    ThreadPools.getInstance().generalExecutor.submit(progressTracker)
 
                     imageBanner.alpha = 1f
                     videoBanner.setOnPreparedListener {
@@ -306,13 +305,13 @@ class SnoopBannerView : FrameLayout {
      * A successful load sets imageLoaded and returns false. A failure clears the flag and the
      * bitmap and returns true.
      */
-    class ImageLoadListener(private val view: SnoopBannerView) : c_2<String, b_2> {
-        override fun a(resource: b_2, model: String, target: j<b_2>, isFirstResource: Boolean, isFromMemoryCache: Boolean): Boolean {
+    class ImageLoadListener(private val view: SnoopBannerView) : RequestListener<Drawable> {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             view.imageLoaded = true
             return false
         }
 
-        override fun a(e: Exception, model: String, target: j<b_2>, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             view.imageLoaded = false
             view.imageBanner.setImageBitmap(null)
             return true

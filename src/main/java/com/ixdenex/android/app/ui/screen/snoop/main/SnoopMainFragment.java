@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
-import com.google.android.gms.common.util.p;
+
+import com.google.android.gms.common.util.Strings;
 import com.ixdenex.android.R;
 import com.ixdenex.android.api.domain.ChallengeApi;
 import com.ixdenex.android.api.domain.VoteService;
@@ -48,8 +48,8 @@ import com.ixdenex.android.db.domain.VoteDatabase;
 import com.ixdenex.android.dvpc.core.PresenterContract;
 import com.ixdenex.android.dvpc.core.SnoopFeedViewController;
 import com.ixdenex.android.snappingrecyclerview.SnappingRecyclerView;
-import com.ixdenex.android.util.ContextUtils;
-import com.ixdenex.android.util.KeyboardUtils;
+import com.ixdenex.android.Ixdenex;
+import com.ixdenex.android.app.util.DeviceUtils;
 import com.ixdenex.android.view.widget.LMViewPager;
 
 import java.lang.ref.WeakReference;
@@ -95,8 +95,8 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
         TabLayout.Tab tab = challengeEntriesContentTabNavigation.newTab();
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.div_tab, null);
 
-        ImageView iconView = ButterKnife.findById(inflate, R.id.icon_tab);
-        TextView labelView = ButterKnife.findById(inflate, R.id.label_tab);
+        ImageView iconView = inflate.findViewById(R.id.icon_tab);
+        TextView labelView = inflate.findViewById(R.id.label_tab);
         iconView.setImageResource(iconResId);
         labelView.setText(titleLabelResId);
         labelView.setAllCaps(true);
@@ -126,7 +126,7 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
     }
 
     @Override
-    public SnoopFeedViewController getViewDelegate() {
+    public SnoopFeedViewController getViewSetup() {
         return initViews();
     }
 
@@ -248,7 +248,7 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
      * and be shown.
      */
     private boolean isDefaultMultiplier(String multiplier) {
-        return p.a(multiplier) || multiplier.equals("1") || multiplier.equals("1.0");
+        return Strings.isEmptyOrWhitespace(multiplier) || multiplier.equals("1") || multiplier.equals("1.0");
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
 
         ModelStore models = new ModelStore();
 
-        ChallengeUseCase challengeUseCase = new ChallengeUseCase(new ContextModel(ContextUtils.getAppContext()));
+        ChallengeUseCase challengeUseCase = new ChallengeUseCase(new ContextModel(Ixdenex.getContext()));
 
         UseCaseExecutor useCaseExecutor = getUseCaseExecutor();
 
@@ -303,7 +303,7 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
     }
 
     public SnoopMainView initViews() {
-        CollapsingToolbarLayout collapsingPanel = ButterKnife.findById(getRootView(), R.id.collapsing_panel);
+        CollapsingToolbarLayout collapsingPanel = getRootView().findViewById(R.id.collapsing_panel);
         collapsingPanel.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
         collapsingPanel.setContentScrimColor(getResources().getColor(R.color.snoop_main_bg_color));
         collapsingPanel.setStatusBarScrimColor(getResources().getColor(R.color.ixdenex_action_red));
@@ -311,8 +311,8 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
         ViewGroup.LayoutParams layoutParams = challengeBannerFeed.getLayoutParams();
         // The banner is always as wide as the screen, and its height is derived from that width
         // using the landscape ratio.
-        layoutParams.width = KeyboardUtils.getScreenSize(getContext()).width;
-        layoutParams.height = AspectRatio.LANDSCAPE.heightForWidth(layoutParams.width);
+        layoutParams.width = DeviceUtils.getScreenSize(getContext()).getWidth();
+        layoutParams.height = AspectRatio.LANDSCAPE.calculateHeightFrom(layoutParams.width);
         challengeBannerFeed.setLayoutParams(layoutParams);
         bannerAdapter = new SnoopBannerAdapter();
         bannerAdapter.setVideoBannerStateAdapter(new SnoopBannerView.VideoBannerStateAdapter() {
@@ -400,8 +400,8 @@ public class SnoopMainFragment extends BaseMvpFragment implements SnoopMainView 
         // Both badge containers use the same label id, so each lookup is scoped to its own
         // container. updateChanceMultipliers depends on these labels, so it must run after this
         // point.
-        newTabChanceLabel = ButterKnife.findById(newTabChanceMultiplierView, R.id.label_bonus_rate);
-        trendTabChanceLabel = ButterKnife.findById(trendTabChanceMultiplierView, R.id.label_bonus_rate);
+        newTabChanceLabel = newTabChanceMultiplierView.findViewById(R.id.label_bonus_rate);
+        trendTabChanceLabel = trendTabChanceMultiplierView.findViewById(R.id.label_bonus_rate);
 
         if (launchAction == Action.CREATE) {
             // Entry creation is posted to the pager 250 ms later instead of running while views

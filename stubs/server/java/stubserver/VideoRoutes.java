@@ -218,6 +218,24 @@ final class VideoRoutes {
                 list.sort(Comparator.comparingInt((Video v) -> v.likes.size()).reversed());
             return c.page(st.videosJson(list, c.me));
         });
+        // the older challenge screen's current challenge: one banner and the entry tabs' chance multipliers
+        s.api("GET", "challenge/", c -> {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("image", s.root() + "media/challenge.jpg");
+            banner.addProperty("caption", "This season's challenge");
+            banner.addProperty("season", 1);
+            JsonArray banners = new JsonArray();
+            banners.add(banner);
+            JsonObject o = new JsonObject();
+            o.addProperty("name", "Snoop challenge");
+            o.addProperty("number", 1);
+            o.addProperty("competition_url", s.root() + "challenge/rules");
+            o.addProperty("kash_earn_rate", "1");
+            o.addProperty("chance_multiplier_new", "2");
+            o.addProperty("chance_multiplier_trending", "1");
+            o.add("banners", banners);
+            return o;
+        });
         s.api("GET", "video/lomotifs-for-remix", c -> {
             String cat = c.q("category");
             return c.page(st.videosJson(st.newestFirst(v -> !v.clipIds.isEmpty() && (cat == null || cat.isEmpty() || v.categories.contains(cat)), c.me), c.me));

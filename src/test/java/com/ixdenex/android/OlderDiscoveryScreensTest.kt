@@ -4,8 +4,12 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.ixdenex.android.app.ui.screen.snoop.SnoopEntryAdapter
+import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainFragment
 import com.ixdenex.android.app.ui.screen.snoop.recent.SnoopMainNewEntryFragment
 import com.ixdenex.android.app.ui.screen.snoop.top.SnoopMainTopEntryFragment
 import com.ixdenex.android.app.ui.screen.snoop.trend.SnoopMainTrendingEntryFragment
@@ -19,8 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The older discovery, feed and challenge (snoop) screens of part H: each fragment shown in the
- * app's shared-fragments screen (nothing in the build hosts them), with the views of its layout.
+ * The older challenge (snoop) screens of part H: each fragment shown in the app's shared-fragments
+ * screen (nothing in the build hosts them), with the views of its layout.
  */
 @RunWith(AppTestRunner::class)
 class OlderDiscoveryScreensTest {
@@ -51,5 +55,25 @@ class OlderDiscoveryScreensTest {
             assertEquals(name, adapter.items.size + headerRows, adapter.itemCount)
             if (fragment is SnoopMainNewEntryFragment) assertEquals(videoId, adapter.items[0].id)
         }
+    }
+
+    /**
+     * The challenge screen loads the current challenge: its banner in the banner feed, the new
+     * tab's chance multiplier (the trending one is the default, so it is hidden), and its three
+     * entry tabs, the trending one first.
+     */
+    @Test
+    fun challengeScreenShowsTheChallengeAndItsEntryTabs() {
+        val screen = SnoopMainFragment()
+        val root = show(screen)
+        val banners = root.findViewById<RecyclerView>(R.id.feed_banner)
+        assertTrue(AppLaunch.waitFor { banners.adapter?.itemCount == 1 })
+        assertEquals(3, root.findViewById<TabLayout>(R.id.navigation).tabCount)
+        assertEquals(1, root.findViewById<ViewPager>(R.id.pager_snoop).currentItem)
+        val newTab = root.findViewById<View>(R.id.new_tab_chance_multiplier)
+        assertEquals(View.VISIBLE, newTab.visibility)
+        assertEquals("Multiplier 2", newTab.findViewById<TextView>(R.id.label_bonus_rate).text.toString())
+        assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.trend_tab_chance_multiplier).visibility)
+        assertTrue(AppLaunch.waitFor { screen.childFragmentManager.fragments.any { it is SnoopMainTrendingEntryFragment && it.view != null } })
     }
 }

@@ -8,6 +8,5 @@ enum class State {
     FULLSCREEN_WITH_NAV,
     WINDOWED,
     WINDOWED_WITH_NAV,
-
     PARTIAL_FULLSCREEN
 }

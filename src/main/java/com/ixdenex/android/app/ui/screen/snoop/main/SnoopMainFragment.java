@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-
 import com.google.android.gms.common.util.Strings;
 import com.ixdenex.android.R;
 import com.ixdenex.android.api.domain.ChallengeApi;

@@ -10,4 +10,7 @@ object ServiceFactory {
 
     @JvmStatic
     fun <T> getService(fragment: Fragment, service: Class<T>): T = getApi(fragment, service)
+
+    @JvmStatic
+    fun <T> createService(fragment: Fragment, service: Class<T>): T = getApi(fragment, service)
 }

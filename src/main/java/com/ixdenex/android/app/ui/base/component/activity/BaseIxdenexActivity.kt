@@ -63,7 +63,7 @@ abstract class BaseIxdenexActivity<T : WeakRefViewPresenter<V>, V : BaseView> :
     }
 
     /** The fragment the user sees in the activity's container, if any. */
-    protected open fun getCurrentFragment(): Fragment? =
+    open fun getCurrentFragment(): Fragment? =
         supportFragmentManager.primaryNavigationFragment
             ?: supportFragmentManager.fragments.lastOrNull { it.isVisible }
 

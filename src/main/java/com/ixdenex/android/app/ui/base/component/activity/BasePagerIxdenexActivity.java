@@ -29,7 +29,7 @@ public abstract class BasePagerIxdenexActivity<T extends WeakRefViewPresenter<V>
     }
 
     @Override
-    protected Fragment getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         // Pages are matched by class name, so the first page of the same class as the current page
         // is returned, even if it comes before the current page. A null name matches nothing, so
         // null is returned.

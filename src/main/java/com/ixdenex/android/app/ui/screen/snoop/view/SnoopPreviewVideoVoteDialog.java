@@ -3,6 +3,7 @@ package com.ixdenex.android.app.ui.screen.snoop.view;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +28,6 @@ import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.ui.base.component.ScopedComponent;
 import com.ixdenex.android.app.ui.base.component.activity.BaseIxdenexActivity;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseDialogFragment;
-import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.app.ui.common.annotation.LayoutResource;
 import com.ixdenex.android.db.DatabaseHelper;
 import com.ixdenex.android.db.domain.VoteDatabase;
@@ -90,7 +90,7 @@ public class SnoopPreviewVideoVoteDialog extends BaseDialogFragment implements V
         if (activity != null) {
             if (activity instanceof BaseIxdenexActivity) {
                 // Listeners for this dialog are provided by the hosting fragment
-                BaseFragment dialog = ((BaseIxdenexActivity)activity).getCurrentFragment();
+                Fragment dialog = ((BaseIxdenexActivity)activity).getCurrentFragment();
                 if (dialog instanceof ScopedComponent) {
                     ScopedComponent scopedComponent = (ScopedComponent)dialog;
                     // Dependencies are keyed by this dialog's runtime class.

@@ -72,6 +72,7 @@ final class Store {
                 latitude, longitude, bioLink, dateJoined;
         int likedTabPrivacy;
         boolean verifiedEmail;
+        long kash = 10; // the older challenge screens' vote currency
         List<String> interests = new ArrayList<>();
         final Set<String> following = new LinkedHashSet<>();
         final Set<String> blocked = new LinkedHashSet<>();

@@ -236,6 +236,29 @@ final class VideoRoutes {
             o.add("banners", banners);
             return o;
         });
+        // the older challenge vote dialog: the user's kash, an entry's chance for some votes (2 per vote), a vote
+        s.api("GET", "challenge/kash/", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("kash", c.user().kash);
+            return o;
+        });
+        s.api("GET", "challenge/entries/{id}/chance/", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("chance", 2 * Long.parseLong(c.q("amount") == null ? "0" : c.q("amount")));
+            return o;
+        });
+        s.api("POST", "challenge/{challenge}/vote/", c -> {
+            User me = c.user();
+            long amount = c.obj().get("amount").getAsLong();
+            if (amount <= 0 || amount > me.kash) throw new HttpError(402, "Insufficient kash.");
+            me.kash -= amount;
+            JsonObject o = new JsonObject();
+            o.addProperty("ixdenex", c.str("ixdenex"));
+            o.addProperty("amount", (double) amount);
+            o.addProperty("kash", (double) me.kash);
+            o.addProperty("chance", (double) (2 * amount));
+            return o;
+        });
         s.api("GET", "video/lomotifs-for-remix", c -> {
             String cat = c.q("category");
             return c.page(st.videosJson(st.newestFirst(v -> !v.clipIds.isEmpty() && (cat == null || cat.isEmpty() || v.categories.contains(cat)), c.me), c.me));

@@ -8,7 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.ixdenex.android.api.domain.pojo.ACChallengeListType
+import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
 import com.ixdenex.android.app.ui.screen.snoop.SnoopEntryAdapter
+import com.ixdenex.android.app.ui.screen.snoop.view.SnoopPreviewVideoVoteDialog
+import org.robolectric.shadows.ShadowDialog
 import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainFragment
 import com.ixdenex.android.app.ui.screen.snoop.recent.SnoopMainNewEntryFragment
 import com.ixdenex.android.app.ui.screen.snoop.top.SnoopMainTopEntryFragment
@@ -75,5 +79,39 @@ class OlderDiscoveryScreensTest {
         assertEquals("Multiplier 2", newTab.findViewById<TextView>(R.id.label_bonus_rate).text.toString())
         assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.trend_tab_chance_multiplier).visibility)
         assertTrue(AppLaunch.waitFor { screen.childFragmentManager.fragments.any { it is SnoopMainTrendingEntryFragment && it.view != null } })
+    }
+
+    /**
+     * The vote dialog (shown over the shared-fragments screen: nothing in the build opens it) loads
+     * the user's kash, starts at one vote, shows its chance, and spends the kash when sent.
+     */
+    @Test
+    fun voteDialogSpendsKashOnAVote() {
+        val (videoId, _) = VerifyEmailJobTest.postVideo("snoopvoted", "vote for me")
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"snoopvoter","email":"snoopvoter@walk.example","password":"secret12"}""").getString("key")
+        AuthScreens.signIn(key)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java).setup().get() as FragmentActivity
+        val dialog = SnoopPreviewVideoVoteDialog().apply {
+            challengeId = "1"
+            challengeType = ACChallengeListType.values()[0]
+            user = com.ixdenex.android.app.model.pojo.User().apply { username = "snoopvoter" }
+            ixdenexInfo = ACIxdenexInfo(id = videoId)
+        }
+        dialog.show(host.supportFragmentManager, "vote")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireView()
+        assertTrue(AppLaunch.waitFor { dialog.kashValueLabel.text.toString() == "9" })
+        assertEquals(1L, dialog.voteView.currentValue)
+        assertTrue(AppLaunch.waitFor { dialog.chanceValueLabel.text.toString() == "2" })
+        assertEquals("Your chance", root.findViewById<TextView>(R.id.label_chance_subheader).text.toString())
+        assertTrue(root.findViewById<View>(R.id.action_send).isEnabled)
+        root.findViewById<View>(R.id.action_send).performClick()
+        assertTrue(AppLaunch.waitFor { AppLaunch.api("GET", "challenge/kash/", token = key).getLong("kash") == 9L })
+        assertTrue(AppLaunch.waitFor { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog })
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppLaunch.waitFor { !dialog.isAdded })
     }
 }

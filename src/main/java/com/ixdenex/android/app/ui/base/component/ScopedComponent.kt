@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.base.component
 
 /**
- * A screen that provides the dependencies of the screens it opens (e.g. a dialog's listeners),
- * looked up by the opened screen's class and the type wanted.
+ * A screen that provides the listeners of the dialogs it opens, looked up by the dialog's class
+ * and the listener type wanted (null when it has none).
  */
 interface ScopedComponent {
-    fun getDependency(owner: Class<*>, type: Class<*>): Any?
+    fun <T> provideListener(dialog: Class<*>, listenerClass: Class<T>): T?
 }

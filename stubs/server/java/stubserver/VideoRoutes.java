@@ -211,6 +211,54 @@ final class VideoRoutes {
             list.sort(Comparator.comparingInt((Video v) -> v.likes.size() + 3 * v.superlikes.size()).reversed());
             return c.page(st.videosJson(list, c.me));
         });
+        // the older challenge (snoop) screens' entry lists: fresh/new newest first, the others by likes
+        s.api("GET", "challenge/entries/{type}/", c -> {
+            List<Video> list = feed(st, null, c.me);
+            if (!"fresh".equals(c.p("type")) && !"new".equals(c.p("type")))
+                list.sort(Comparator.comparingInt((Video v) -> v.likes.size()).reversed());
+            return c.page(st.videosJson(list, c.me));
+        });
+        // the older challenge screen's current challenge: one banner and the entry tabs' chance multipliers
+        s.api("GET", "challenge/", c -> {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("image", s.root() + "media/challenge.jpg");
+            banner.addProperty("caption", "This season's challenge");
+            banner.addProperty("season", 1);
+            JsonArray banners = new JsonArray();
+            banners.add(banner);
+            JsonObject o = new JsonObject();
+            o.addProperty("name", "Snoop challenge");
+            o.addProperty("number", 1);
+            o.addProperty("competition_url", s.root() + "challenge/rules");
+            o.addProperty("kash_earn_rate", "1");
+            o.addProperty("chance_multiplier_new", "2");
+            o.addProperty("chance_multiplier_trending", "1");
+            o.add("banners", banners);
+            return o;
+        });
+        // the older challenge vote dialog: the user's kash, an entry's chance for some votes (2 per vote), a vote
+        s.api("GET", "challenge/kash/", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("kash", c.user().kash);
+            return o;
+        });
+        s.api("GET", "challenge/entries/{id}/chance/", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("chance", 2 * Long.parseLong(c.q("amount") == null ? "0" : c.q("amount")));
+            return o;
+        });
+        s.api("POST", "challenge/{challenge}/vote/", c -> {
+            User me = c.user();
+            long amount = c.obj().get("amount").getAsLong();
+            if (amount <= 0 || amount > me.kash) throw new HttpError(402, "Insufficient kash.");
+            me.kash -= amount;
+            JsonObject o = new JsonObject();
+            o.addProperty("ixdenex", c.str("ixdenex"));
+            o.addProperty("amount", (double) amount);
+            o.addProperty("kash", (double) me.kash);
+            o.addProperty("chance", (double) (2 * amount));
+            return o;
+        });
         s.api("GET", "video/lomotifs-for-remix", c -> {
             String cat = c.q("category");
             return c.page(st.videosJson(st.newestFirst(v -> !v.clipIds.isEmpty() && (cat == null || cat.isEmpty() || v.categories.contains(cat)), c.me), c.me));

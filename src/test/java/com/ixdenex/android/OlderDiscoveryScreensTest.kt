@@ -104,7 +104,7 @@ class OlderDiscoveryScreensTest {
         assertTrue(AppLaunch.waitFor { dialog.kashValueLabel.text.toString() == "9" })
         assertEquals(1L, dialog.voteView.currentValue)
         assertTrue(AppLaunch.waitFor { dialog.chanceValueLabel.text.toString() == "2" })
-        assertEquals("Your chance", root.findViewById<TextView>(R.id.label_chance_subheader).text.toString())
+        assertEquals("Your chance to win", root.findViewById<TextView>(R.id.label_chance_subheader).text.toString())
         assertTrue(root.findViewById<View>(R.id.action_send).isEnabled)
         root.findViewById<View>(R.id.action_send).performClick()
         assertTrue(AppLaunch.waitFor { AppLaunch.api("GET", "challenge/kash/", token = key).getLong("kash") == 9L })

@@ -17,9 +17,7 @@ import butterknife.ButterKnife
 import butterknife.Unbinder
 
 abstract class BaseFragment: Fragment() {
-    /** The progress dialog shown; an older screen shows its own in it. */
-    @JvmField
-    protected var progressDialog: android.app.Dialog? = null
+    private var progressDialog: AlertDialog? = null
     private val resultListeners = mutableListOf<LifecycleComponent>()
     private var unbinder: Unbinder? = null
     private var shown = true
@@ -38,10 +36,8 @@ abstract class BaseFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         if (javaClass.isAnnotationPresent(ScreenLayout::class.java)) {
             unbinder = ButterKnife.bind(this, view)
-            initialize()
             applyMarginsAndPadding()
             initViews()
-            setupViews()
             initPresenter()
         } else if (legacyContent) {
             initPresenters()
@@ -49,12 +45,6 @@ abstract class BaseFragment: Fragment() {
             initData()
         }
     }
-
-    /** An older screen's setup of its controller, before its views are set up. */
-    open fun initialize() {}
-
-    /** An older screen's setup of its bound views once its controller is made (it may start loading). */
-    open fun setupViews() {}
 
     /** An older screen's setup of its presenter, once its views are bound. */
     open fun initPresenter() {}

@@ -40,7 +40,7 @@ class ChangeEmailAddressFragment :
         subscribeObservers()
     }
 
-    fun initViews() {
+    override fun initViews() {
         with(binding) {
             toolbar.setNavigationOnClickListener {
                 findNavController()?.navigateUp()

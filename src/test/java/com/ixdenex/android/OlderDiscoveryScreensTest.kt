@@ -76,7 +76,7 @@ class OlderDiscoveryScreensTest {
         assertEquals(1, root.findViewById<ViewPager>(R.id.pager_snoop).currentItem)
         val newTab = root.findViewById<View>(R.id.new_tab_chance_multiplier)
         assertEquals(View.VISIBLE, newTab.visibility)
-        assertEquals("Multiplier 2", newTab.findViewById<TextView>(R.id.label_bonus_rate).text.toString())
+        assertEquals("x2", newTab.findViewById<TextView>(R.id.label_bonus_rate).text.toString())
         assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.trend_tab_chance_multiplier).visibility)
         assertTrue(AppLaunch.waitFor { screen.childFragmentManager.fragments.any { it is SnoopMainTrendingEntryFragment && it.view != null } })
     }

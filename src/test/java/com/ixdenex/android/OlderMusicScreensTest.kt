@@ -1,10 +1,13 @@
 package com.ixdenex.android
 
+import android.Manifest
+import android.provider.MediaStore
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.ui.screen.selectmusic.local.MyMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.main.MainMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.main.SelectMusicDirections
@@ -18,12 +21,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The older View-based music picker (nav_select_music), which no activity holds: shown in the music picker's
  * activity, it starts at its tab host (song discovery, the device's music), whose See all opens the user's
  * favourites; the other list screens are reached through their own directions, each listing what the stand-in
- * server (or the caller) gives it; a song tapped in a playlist becomes the draft's music.
+ * server (or the caller) gives it; a song tapped in a playlist becomes the draft's music. The older local-music
+ * screen (MyMusicFragment) lists the device's songs.
  */
 @RunWith(AppTestRunner::class)
 class OlderMusicScreensTest {
@@ -91,6 +98,23 @@ class OlderMusicScreensTest {
             val deviceMusic = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
                 .firstOrNull { it is UserMusicFragment && it.isResumed }?.view
             deviceMusic != null && listOf(R.id.search_view, R.id.category_button, R.id.list_music).all { deviceMusic.findViewById<View>(it) != null }
+        })
+    }
+
+    @Test
+    fun olderDeviceMusicScreenListsTheDevicesSongs() {
+        // The device's songs, as LocalMusicJobTest sets them up.
+        Robolectric.setupContentProvider(LocalMusicJobTest.MediaStoreAudio::class.java, MediaStore.AUTHORITY)
+        LocalMusicJobTest.addSong("Harbour Lights", "Mira Vale", "Tides", seconds = 3)
+        LocalMusicJobTest.addSong("Autumn Letters", "The Paper Boats", "Leaves", seconds = 2)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val activity = SelectMusicJobTest.openPicker()
+
+        val screen = MyMusicFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        assertTrue("texts: ${screen.view?.let { AppLaunch.texts(it) }}", AppLaunch.waitFor {
+            screen.musicList.childCount > 0 && AppLaunch.texts(screen.requireView())
+                .containsAll(listOf("Harbour Lights", "Mira Vale", "Autumn Letters", "The Paper Boats"))
         })
     }
 

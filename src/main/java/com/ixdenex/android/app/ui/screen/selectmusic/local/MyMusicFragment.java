@@ -18,18 +18,18 @@ import com.ixdenex.android.core.data.source.media.MediaStoreDataSource;
 import com.ixdenex.android.core.data.source.media.MediaStoreRepository;
 import com.ixdenex.android.core.data.source.event.MusicEventSource;
 import com.ixdenex.android.core.data.bus.queue.MusicPlayerEventQueue;
-import com.ixdenex.android.core.service.social.repository.FriendsRepository;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
 import com.ixdenex.android.core.service.music.player.MusicPlayerManager;
-import com.ixdenex.android.core.data.source.executor.MusicUseCaseExecutor;
+import com.ixdenex.android.framework.data.music.executor.MusicUseCaseExecutor;
 import com.ixdenex.android.core.device.music.LocalMusicSource;
 import com.ixdenex.android.core.ui.base.fragment.mvp.BaseMvpFragment;
 import com.ixdenex.android.app.data.event.MusicEvent;
 import com.ixdenex.android.app.data.event.MusicPlayerEvent;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
-import com.ixdenex.android.app.model.helper.PermissionResultListener;
+import com.ixdenex.android.app.model.helper.PermissionCallback;
 import com.ixdenex.android.app.model.pojo.Media;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicAdapter;
 import com.ixdenex.android.dvpc.core.ViewLayer;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
@@ -41,8 +41,8 @@ import java.util.List;
  * Lists music found on the device and asks for storage permission through a PermissionRequester.
  * It shows an error panel when the list is empty or loading fails.
  */
-@ScreenInfo(name = "Add Music Screen", resourceLayout = R.layout.screen_my_music)
-public class MyMusicFragment extends BaseMvpFragment<LocalMusicPresenter, LocalMusicView> implements LocalMusicView, PermissionResultListener {
+@ScreenLayout(name = "Add Music Screen", resourceLayout = R.layout.screen_my_music)
+public class MyMusicFragment extends BaseMvpFragment<LocalMusicPresenter, LocalMusicView> implements LocalMusicView, PermissionCallback {
 	@BindView(R.id.icon_error)
 	public View errorIcon;
 	@BindView(R.id.label_error_message)
@@ -213,7 +213,7 @@ public class MyMusicFragment extends BaseMvpFragment<LocalMusicPresenter, LocalM
 		MusicPlayerManager playerManager = MusicPlayerManager.getInstance();
 		MusicEventSource<MusicEvent> musicSource = new MusicEventSource<>();
 		MusicPlayerEventQueue<MusicPlayerEvent> playerEventQueue = new MusicPlayerEventQueue<>();
-		FriendsRepository friendsRepository = getFriendsRepository();
+		Navigator friendsRepository = getNavigator();
 
 		// Create use cases
 		MusicUseCaseExecutor executor = new MusicUseCaseExecutor();

@@ -21,7 +21,7 @@ import com.ixdenex.android.domain.entity.media.Media as DeviceMedia
 class MediaStoreDataSource(
     contentResolver: ContentResolver,
     private val permissionRequester: PermissionRequester,
-    private val source: LocalMusicSource
+    private val musicSource: LocalMusicSource
 ) {
     interface Callback {
         fun onMusicLoaded(music: List<Media>)
@@ -60,7 +60,7 @@ class MediaStoreDataSource(
         it.thumbnailUrl = thumbnailUrl
         it.previewUrl = previewUrl
         it.duration = duration
-        it.source = source
+        it.source = musicSource
     }
 
     companion object {

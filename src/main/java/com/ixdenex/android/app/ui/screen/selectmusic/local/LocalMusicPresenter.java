@@ -57,7 +57,7 @@ public class LocalMusicPresenter extends WeakRefViewPresenter<LocalMusicView> {
         getView().showLoading();
         mediaRepository.getMusic(executor, new MediaStoreDataSource.Callback() {
             @Override
-            public void onMusicLoaded(List<Media> music) {
+            public void onMusicLoaded(List<? extends Media> music) {
                 loaded = true;
                 getView().onMusicLoaded(music);
             }

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * activity, it starts at its tab host (song discovery, the device's music), whose See all opens the user's
  * favourites; the other list screens are reached through their own directions, each listing what the stand-in
  * server (or the caller) gives it; a song tapped in a playlist becomes the draft's music. The older local-music
- * screen (MyMusicFragment) lists the device's songs.
+ * screen (MyMusicFragment) lists the device's songs; a tap picks one.
  */
 @RunWith(AppTestRunner::class)
 class OlderMusicScreensTest {
@@ -116,6 +116,11 @@ class OlderMusicScreensTest {
             screen.musicList.childCount > 0 && AppLaunch.texts(screen.requireView())
                 .containsAll(listOf("Harbour Lights", "Mira Vale", "Autumn Letters", "The Paper Boats"))
         })
+
+        // A tap on a song picks it (its row shows it picked) and starts its preview.
+        val rows = { (0 until screen.musicList.childCount).map { screen.musicList.getChildAt(it) } }
+        rows().first { "Harbour Lights" in AppLaunch.texts(it) }.performClick()
+        assertTrue(AppLaunch.waitFor { rows().filter { it.isSelected }.map { AppLaunch.texts(it) } == listOf(listOf("Harbour Lights", "Mira Vale")) })
     }
 
     /** The row of the shown destination's list [listId] that shows [text]. */

@@ -12,7 +12,7 @@ import com.ixdenex.android.player.util.MusicPlayerEvent as PlayerState
 import com.ixdenex.android.domain.entity.media.Media as DomainMedia
 
 /**
- * The one preview player of the older music lists: plays a song's file (a second play of the same
+ * The one preview player of the older music lists: plays a song's file or streams its preview (a second play of the same
  * song pauses it) and reports the player's states to the queue of the screen that started it.
  */
 class MusicPlayerManager private constructor() : MusicPlayerListener {
@@ -33,7 +33,9 @@ class MusicPlayerManager private constructor() : MusicPlayerListener {
         }
         playing = media
         queue.offer(MusicPlayerEvent(MusicPlayerEvent.State.WAITING, null))
-        musicPlayer.play(PlaybackSource.Local(media.toDomain()))
+        // A song of the catalogue streams its preview; a song on the device plays from its file.
+        val source = media.toDomain()
+        musicPlayer.play(if (media.dataUrl?.startsWith("http") == true) PlaybackSource.RemotePreview(source) else PlaybackSource.Local(source))
     }
 
     fun stop() {

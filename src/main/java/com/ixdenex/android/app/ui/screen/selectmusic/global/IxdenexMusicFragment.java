@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.helper.AudioSessionHelper;
 import com.ixdenex.android.platform.domain.request.MusicRequestInterceptor;
-import com.ixdenex.android.platform.domain.stream.queue.MusicEventQueue;
-import com.ixdenex.android.platform.domain.usecase.event.MusicEventSource;
+import com.ixdenex.android.core.data.bus.queue.MusicPlayerEventQueue;
+import com.ixdenex.android.core.data.source.event.MusicEventSource;
 import com.ixdenex.android.platform.domain.usecase.music.MusicCacheDataSource;
 import com.ixdenex.android.platform.domain.usecase.music.MusicLocalDataSource;
 import com.ixdenex.android.platform.domain.usecase.music.MusicRemoteDataSource;
@@ -31,9 +31,9 @@ import com.ixdenex.android.platform.domain.usecase.pipeline.step.MusicQueryFilte
 import com.ixdenex.android.platform.domain.usecase.pipeline.step.MusicSortFilter;
 import com.ixdenex.android.platform.infra.api.MusicApiClient;
 import com.ixdenex.android.platform.infra.bus.dispatch.EventBus;
-import com.ixdenex.android.platform.service.media.player.MusicPlayerManager;
-import com.ixdenex.android.platform.service.social.repository.FriendsRepository;
-import com.ixdenex.android.platform.ui.base.screen.fragment.BaseMvpFragment;
+import com.ixdenex.android.core.service.music.player.MusicPlayerManager;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.platform.presentation.ui.view.fragment.BaseMvpFragment;
 import com.ixdenex.android.app.data.event.MusicEvent;
 import com.ixdenex.android.app.data.event.MusicPlayerEvent;
 import com.ixdenex.android.app.domain.main.music.pojo.Genre;
@@ -41,10 +41,10 @@ import com.ixdenex.android.app.domain.main.music.pojo.SuggestionItem;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
 import com.ixdenex.android.app.model.pojo.Media;
 import com.ixdenex.android.app.model.util.ModelUtils;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView;
-import com.ixdenex.android.app.ui.common.widgets.ViewUtils;
+import com.ixdenex.android.app.ui.common.widgets.ViewVisibilityExtensionsKt;
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicAdapter;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 
@@ -55,7 +55,7 @@ import java.util.List;
  * The layout comes from the ScreenInfo annotation. Results arrive through the MusicView callbacks
  * below.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_find_music)
+@ScreenLayout(resourceLayout = R.layout.screen_find_music)
 public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     @BindView(R.id.dummy)
     public View dummyView;
@@ -94,7 +94,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     public IxdenexSearchView.SearchFunctionListener searchFunctionListener = new SearchListener(this);
     public LMSimpleRecyclerView.ActionListener actionListener = new MusicActionListener(this);
     public RecyclerView.OnScrollListener scrollListener = new ScrollListener(this);
-    public SelectMusicAdapter.ItemListener selectionListener = new SelectionListener(this);
+    public SelectMusicAdapter.MusicItemListener selectionListener = new SelectionListener(this);
     public MusicPlayerCallbacks.PlayerListener playerListener = new PlayerListenerImpl(this);
     public SuggestionAdapter.SuggestionClickListener suggestionClickListener = new SuggestionClickListenerImpl(this);
 
@@ -113,7 +113,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
      * chosen track.
      */
     private void resetPlayback() {
-        this.musicAdapter.setBuffering(false);
+        this.musicAdapter.setLoading(false);
         this.musicAdapter.setSelectedMedia((Media) null);
         this.presenter.selectMedia((Media) null);
     }
@@ -143,7 +143,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     private void prepareKeywordLoad(String keyword) {
         adjustErrorIconMargin(false);
         this.musicAdapter.resetContent();
-        this.swipeRefreshList.setLoading(true);
+        this.swipeRefreshList.setRefreshing(true);
         showKeyword(keyword);
         hideError();
     }
@@ -180,7 +180,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
      * otherwise the existing items stay with no message. An unknown code shows fallbackMessage.
      */
     private void showErrorMessage(int errorCode, String fallbackMessage) {
-        this.swipeRefreshList.setLoading(false);
+        this.swipeRefreshList.setRefreshing(false);
         if (this.musicAdapter.isEmpty()) {
             int messageRes;
             switch (errorCode) {
@@ -228,7 +228,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     public boolean handleBackPressed() {
         // Back is consumed while the suggestion panel or keyword tab is visible, closing them
         // instead of leaving the screen.
-        if (!ViewUtils.isVisible(this.panelSuggestion) && !ViewUtils.isVisible(this.panelKeywordTab)) {
+        if (!ViewVisibilityExtensionsKt.isVisible(this.panelSuggestion) && !ViewVisibilityExtensionsKt.isVisible(this.panelKeywordTab)) {
             return super.handleBackPressed();
         }
         onClosePanelClicked();
@@ -273,7 +273,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
     @Override
     public void onLoadMusicStarted() {
         resetPlayback();
-        this.swipeRefreshList.setLoading(true);
+        this.swipeRefreshList.setRefreshing(true);
         // Items are kept here; only suggestions and load-more are reset.
         resetSearchState(false, false);
     }
@@ -299,7 +299,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
                 default:
                     return;
             }
-            adapter.setBuffering(buffering);
+            adapter.setLoading(buffering);
         }
     }
 
@@ -311,13 +311,13 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
 
     @Override
     public void onLoadGenreMusicFailed(Genre genre, int errorCode) {
-        this.swipeRefreshList.setLoading(false);
+        this.swipeRefreshList.setRefreshing(false);
         showError(getString(R.string.message_no_music_result, genre.getDisplayName()), false);
     }
 
     @Override
     public void onLoadGenreMusicSucceeded(Genre genre, List<? extends Media> list) {
-        this.swipeRefreshList.setLoading(false);
+        this.swipeRefreshList.setRefreshing(false);
         this.panelKeywordTab.setVisibility(0);
         // Genre results never page, so load-more is off whatever the list size.
         this.musicListView.setHasLoadMore(false);
@@ -335,7 +335,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
 
     @Override
     public void onSearchSucceeded(String keyword, List<? extends Media> list, boolean hasMore) {
-        this.swipeRefreshList.setLoading(false);
+        this.swipeRefreshList.setRefreshing(false);
         this.musicListView.setHasLoadMore(hasMore);
         this.musicAdapter.setSearchResults(list);
         if (this.musicAdapter.getItemCount() == 0) {
@@ -417,7 +417,7 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
 
     @Override
     public void onLoadMusicSucceeded(List<? extends Media> list, boolean hasMore) {
-        this.swipeRefreshList.setLoading(false);
+        this.swipeRefreshList.setRefreshing(false);
         // Same guard as for genres: the default list is ignored while a keyword or suggestions are
         // on screen. The spinner still stops either way.
         if (this.panelKeywordTab.getVisibility() != 0 && this.panelSuggestion.getVisibility() != 0) {
@@ -446,8 +446,8 @@ public class IxdenexMusicFragment extends BaseMvpFragment implements MusicView {
         MusicCacheDataSource musicCacheDataSource = new MusicCacheDataSource(eventBus);
         MusicResponseMapper musicResponseMapper = new MusicResponseMapper(musicApiClient);
         MusicEventSource<MusicEvent> musicEventSource = new MusicEventSource<>();
-        MusicEventQueue<MusicPlayerEvent> musicEventQueue = new MusicEventQueue<>();
-        FriendsRepository friendsRepository = getFriendsRepository();
+        MusicPlayerEventQueue<MusicPlayerEvent> musicEventQueue = new MusicPlayerEventQueue<>();
+        Navigator friendsRepository = getNavigator();
         MusicUseCaseExecutor musicUseCaseExecutor = new MusicUseCaseExecutor();
         // Filters are added in query, sort, limit order.
         musicUseCaseExecutor.addFilter(new MusicQueryFilter("Music"));

@@ -1,5 +1,9 @@
 package com.ixdenex.android.platform.presentation.ui.view.fragment;
 
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * The older base in the form these screens name it: view type first, the presenter kept in
  * {@code mvpPresenter}, the view contract built in {@link #setupView()}.
@@ -25,5 +29,30 @@ public abstract class BaseMvpFragment<V, P> extends com.ixdenex.android.app.ui.b
     protected P getPresenter() {
         mvpPresenter = createPresenter();
         return mvpPresenter;
+    }
+
+    /** Handles back; true when the screen consumed it. */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return handleBackPressed();
+    }
+
+    /** Called each time the screen pauses. */
+    public void onScreenPause() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onScreenPause();
+    }
+
+    /** A message at the bottom of the panel, with an action that calls the listener. */
+    public void showSnackbar(View panel, String message, String action, View.OnClickListener listener) {
+        Snackbar.make(panel, message, Snackbar.LENGTH_LONG).setAction(action, listener).show();
     }
 }

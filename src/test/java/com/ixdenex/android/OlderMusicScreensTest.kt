@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.ui.screen.selectmusic.global.IxdenexMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.local.MyMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.local.UserMusicFragment
 import com.ixdenex.android.app.ui.screen.selectmusic.main.MainMusicFragment
@@ -30,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
  * activity, it starts at its tab host (song discovery, the device's music), whose See all opens the user's
  * favourites; the other list screens are reached through their own directions, each listing what the stand-in
  * server (or the caller) gives it; a song tapped in a playlist becomes the draft's music. The older local-music
- * screen (MyMusicFragment) lists the device's songs; a tap picks one.
+ * screen (MyMusicFragment) lists the device's songs; a tap picks one. The older catalogue screen (IxdenexMusicFragment)
+ * lists the server's songs; a search narrows them.
  */
 @RunWith(AppTestRunner::class)
 class OlderMusicScreensTest {
@@ -121,6 +123,23 @@ class OlderMusicScreensTest {
         val rows = { (0 until screen.musicList.childCount).map { screen.musicList.getChildAt(it) } }
         rows().first { "Harbour Lights" in AppLaunch.texts(it) }.performClick()
         assertTrue(AppLaunch.waitFor { rows().filter { it.isSelected }.map { AppLaunch.texts(it) } == listOf(listOf("Harbour Lights", "Mira Vale")) })
+    }
+
+    @Test
+    fun olderCatalogueMusicScreenListsAndSearchesTheSongs() {
+        val activity = SelectMusicJobTest.openPicker()
+        val screen = IxdenexMusicFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val songs = { AppLaunch.texts(screen.musicListView) }
+        assertTrue("texts: ${screen.view?.let { AppLaunch.texts(it) }}", AppLaunch.waitFor {
+            songs().containsAll(listOf("Sunset Drive", "The Night Coasts", "Paper Planes Over Lisbon", "Neon Rain"))
+        })
+
+        // A search narrows the list to the matching song, under its keyword.
+        screen.searchView.submitSearch("sunset", true)
+        assertTrue("texts: ${AppLaunch.texts(screen.requireView())}", AppLaunch.waitFor {
+            songs() == listOf("Sunset Drive", "The Night Coasts") && screen.labelKeyword.text.toString() == "sunset"
+        })
     }
 
     /** The row of the shown destination's list [listId] that shows [text]. */

@@ -1,9 +1,8 @@
 package com.ixdenex.android.platform.infra.bus.dispatch;
 
-import com.ixdenex.android.mvvm.GlobalEventBus;
-
 /**
- * The app's event bus as the older music data sources reach it.
+ * The one event bus the older music screen hands its data sources (none of them posts or listens
+ * on it yet; the app's events go through mvvm.GlobalEventBus).
  */
 public final class EventBus {
 
@@ -11,9 +10,5 @@ public final class EventBus {
 
     public static EventBus getInstance() {
         return INSTANCE;
-    }
-
-    public void post(Object event) {
-        GlobalEventBus.post(event);
     }
 }

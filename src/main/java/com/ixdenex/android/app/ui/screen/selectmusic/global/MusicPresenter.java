@@ -232,7 +232,8 @@ public class MusicPresenter extends WeakRefViewPresenter<MusicView> {
     /** Words to search for the text typed: earlier searches, then the matching songs' titles and artists. */
     public void loadSuggestions(final String text) {
         final int request = ++suggestionRequest;
-        if (TextUtils.isEmpty(text.trim())) {
+        // While a search's songs are shown the field only shows its keyword.
+        if (keyword != null || TextUtils.isEmpty(text.trim())) {
             return;
         }
         getView().onLoadSuggestionsStarted();

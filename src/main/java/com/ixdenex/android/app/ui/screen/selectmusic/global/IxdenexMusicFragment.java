@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * The layout comes from the ScreenInfo annotation. Results arrive through the MusicView callbacks
+ * The layout comes from the ScreenLayout annotation. Results arrive through the MusicView callbacks
  * below.
  */
 @ScreenLayout(resourceLayout = R.layout.screen_find_music)

@@ -16,6 +16,10 @@ import java.util.List;
  */
 public class IxdenexMusicAdapter extends SelectMusicAdapter {
 
+    /**
+     * The genres the screen was given for the list's header (kept until a search or a genre's songs
+     * replace them; the app's music API serves no genres, so the presenter loads none).
+     */
     private final List<Genre> genres = new ArrayList<>();
 
     public IxdenexMusicAdapter(WeakReference<Context> contextRef) {

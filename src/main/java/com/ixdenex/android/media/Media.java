@@ -82,6 +82,14 @@ public class Media implements Serializable {
         this.previewUrl = previewUrl;
     }
 
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }

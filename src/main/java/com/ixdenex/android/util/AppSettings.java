@@ -1,6 +1,7 @@
 package com.ixdenex.android.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.ixdenex.android.Ixdenex;
@@ -23,8 +24,12 @@ public final class AppSettings {
     public final String outputDirectory;
     public final ExportConfig exportConfig;
 
-    private AppSettings(String version, String projectDirectory, String outputDirectory) {
+    /** Whether the app is a debuggable build (older screens then show raw error texts). */
+    public final boolean debug;
+
+    private AppSettings(String version, boolean debug, String projectDirectory, String outputDirectory) {
         this.version = version;
+        this.debug = debug;
         this.projectDirectory = projectDirectory;
         this.outputDirectory = outputDirectory;
         this.exportConfig = new ExportConfig(outputDirectory);
@@ -39,7 +44,8 @@ public final class AppSettings {
             } catch (PackageManager.NameNotFoundException e) {
                 version = null;
             }
-            instance = new AppSettings(version, new File(context.getFilesDir(), "projects").getPath(),
+            boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            instance = new AppSettings(version, debug, new File(context.getFilesDir(), "projects").getPath(),
                     new File(context.getFilesDir(), "exports").getPath());
         }
         return instance;

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -30,6 +33,29 @@ public final class ErrorMessages {
             return context.getString(R.string.message_error_server);
         }
         return context.getString(R.string.message_error);
+    }
+
+    /** As {@link #getErrorMessage}. */
+    public static String getMessage(Context context, int code) {
+        return getErrorMessage(context, code);
+    }
+
+    /** The properties an older screen's analytics event carries about the device: its network. */
+    public static Bundle getTrackingInfo(Context context) {
+        Bundle info = new Bundle();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            info.putString("Network", "none");
+        } else {
+            info.putString("Network", network.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "cellular");
+        }
+        return info;
+    }
+
+    /** The properties of the music picker's "Skip Music" event: the tracking info. */
+    public static Bundle getSkipMusicInfo(Context context) {
+        return getTrackingInfo(context);
     }
 
     /** A short pulse that draws the eye to the view (a tab just picked). */

@@ -3,27 +3,22 @@ package com.ixdenex.android.media.audio;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.H;
-import com.google.android.exoplayer2.d.E;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.cache.c_2;
-import com.google.android.exoplayer2.upstream.f_2;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.l;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
 import com.ixdenex.android.app.data.event.MusicPlayerEvent;
-import com.ixdenex.android.app.model.factory.CacheFactory;
 import com.ixdenex.android.app.model.pojo.Media;
-import com.ixdenex.android.util.AudioSessionHelper;
+
+import videoplayer.VideoPlayerFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * An implementation of {@link AudioPlayer} that makes use of the ExoPlayer library.
  */
 
-public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
+public class IxdenexAudioPlayer implements AudioPlayer, Player.Listener {
 
     private final Context context;
 
@@ -41,7 +36,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
 
     private Media currentMedia;
 
-    private F player;
+    private ExoPlayer player;
 
     private Callback callback;
 
@@ -67,75 +62,65 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
         DataSpec dataSpec = new DataSpec(mediaUri);
         final FileDataSource fileDataSource = new FileDataSource();
         try {
-            fileDataSource.a(dataSpec);
+            fileDataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
 
-        f_2.a_2 factory = new f_2.a_2() {
+        DataSource.Factory factory = new DataSource.Factory() {
             @Override
-            public f_2 a() {
+            public DataSource createDataSource() {
                 return fileDataSource;
             }
         };
-        h videoSource = new h.a_2(factory)
-                .a(fileDataSource.getUri());
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(factory)
+                .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
 
-        player.a(videoSource);
+        player.setMediaSource(videoSource);
+        player.prepare();
     }
 
     private void initPlayer(int repeatMode) {
         // This guard keeps the existing player and listener if this method is called again.
         if (player == null) {
-            j bandwidthMeter = new j();
-            a_2.a_3 videoTrackSelectionFactory =
-                    new a_2.a_3(bandwidthMeter);
-            DefaultTrackSelector trackSelector =
-                    new DefaultTrackSelector(videoTrackSelectionFactory);
-
-            player = i.a(context, trackSelector);
-            player.b(repeatMode);
-            player.b(this);
+            // The player takes the audio focus for its playback.
+            player = VideoPlayerFactory.INSTANCE.createPlayer(context, repeatMode, true, false);
+            player.addListener(this);
         }
     }
 
     private void playRemoteFile(Uri mediaUri) {
-        l upstreamFactory = new l(context, E.a(context, "Ixdenex"), null);
-        // The cache is capped at 100 * 1024 * 1024 = 104,857,600 bytes, which is 100 MiB.
-        final c_2 cacheDataSourceFactory = new c_2(CacheFactory.createCache(context, 100 * 1024 * 1024), upstreamFactory);
-        h videoSource = new h.a_2(cacheDataSourceFactory)
-                    .a(0)
-                    .a(mediaUri);
-        player.b(this);
-        player.a(videoSource);
+        // Streams through the app's shared media cache.
+        final DataSource.Factory cacheDataSourceFactory = VideoPlayerFactory.INSTANCE.createCacheDataSourceFactory(context.getApplicationContext());
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(mediaUri));
+        player.addListener(this);
+        player.setMediaSource(videoSource);
+        player.prepare();
     }
 
     /**
      * The flag, the player and the posted event are updated together. False posts IDLE and true
-     * posts PLAYING, each carrying currentMedia.
+     * posts PLAYING. (The event keeps no media: its media is a constructor parameter only, of the
+     * current Media type, so none is passed.)
      */
     private void setPlaying(boolean playing) {
         this.playing = playing;
-        player.a(playing);
+        player.setPlayWhenReady(playing);
         if (!this.playing) {
-            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, null));
         } else {
-            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, null));
         }
     }
 
     @Override
-    public void a() {
+    public void onIsLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public void a(boolean b) {
-
-    }
-
-    @Override
-    public void a(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
@@ -143,25 +128,25 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
      * Only the values 1 and 3 of the second argument are acted on; any other value is ignored.
      */
     @Override
-    public void a(boolean b, int i) {
+    public void onPlayerStateChanged(boolean b, int i) {
         switch (i) {
             case 1:
                 // rewind to the start
-                player.a(0L);
+                player.seekTo(0L);
                 break;
             case 3:
-                EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, currentMedia));
+                EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, null));
                 break;
         }
     }
 
     @Override
-    public void b(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
@@ -170,24 +155,24 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
      * callback the error is dropped.
      */
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         if (callback != null) {
             callback.onPlaybackFailed(currentMedia);
         }
     }
 
     @Override
-    public void a(H timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void a(TrackGroupArray trackGroup, com.google.android.exoplayer2.trackselection.i selection) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public void a(v value) {
+    public void onPlaybackParametersChanged(PlaybackParameters value) {
 
     }
 
@@ -203,7 +188,6 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
             return false;
         }
         try {
-            AudioSessionHelper.prepareForPlayback(context);
             // This is set before playback starts so that events and failure reports carry the new
             // media.
             currentMedia = media;
@@ -215,10 +199,10 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
             }
             setPlaying(true);
             // setPlaying has just posted PLAYING, so listeners receive PLAYING and then WAITING.
-            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.WAITING, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.WAITING, null));
             return true;
         } catch (RuntimeException e) {
-            com.crashlytics.android.a_2.v().i.a(e);
+            Crashlytics.getInstance().core.logException(e);
             if (callback != null) {
                 callback.onPlaybackFailed(media);
             }
@@ -254,7 +238,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, x.b_2 {
             // setPlaying(false) already posts IDLE, so listeners receive IDLE twice. Both events
             // go out before currentMedia is cleared.
             setPlaying(false);
-            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, currentMedia));
+            EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.IDLE, null));
             currentMedia = null;
             return true;
         } else {

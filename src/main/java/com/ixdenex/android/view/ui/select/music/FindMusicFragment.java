@@ -11,6 +11,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,15 +20,16 @@ import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.error.MediaLoadMoreException;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
+import com.ixdenex.android.media.loader.MediaLoadMoreException;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent;
+import com.ixdenex.android.analytics.ScreenViewEvent;
 import com.ixdenex.android.media.Media;
-import com.ixdenex.android.media.MediaSource;
+import com.ixdenex.android.app.domain.media.generic.pojo.MediaSource;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.util.AnalyticsParamsBuilder;
 import com.ixdenex.android.util.AppSettings;
+import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.ControllerException;
@@ -110,7 +113,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
     }
 
     @Override
-    protected void setupViews(View view) {
+    protected void initViews(View view) {
         // Views are touched only while the fragment is attached.
         if (isAdded()) {
             // Starts in browse mode. No keyword applies until the IME search action.
@@ -134,7 +137,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
             });
             // The cancel action stays hidden until the search field gains focus.
             actionCancelSearch.setVisibility(View.GONE);
-            finishViewSetup();
+            onViewsReady();
         }
     }
 
@@ -151,7 +154,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
     protected void inflateView(ViewGroup container, LayoutInflater inflater) {
         // Inflated without a parent and added by hand. Binding runs against the container, so the
         // bound ids must be found under it.
-        View view = inflater.inflate(R.layout.screen_find_music, null);
+        View view = inflater.inflate(R.layout.screen_legacy_find_music, null);
         container.addView(view);
         // A screen view is tracked on every inflation.
         Analytics.getInstance().track(new ScreenViewEvent(getScreenName()));
@@ -202,7 +205,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
     }
 
     @Override
-    protected void setupAdapter() {
+    protected void initData() {
         // The adapter is given seven placeholder colours.
         adapter = new MusicAdapter(
                 getContext(),
@@ -213,7 +216,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
         musicList.setOnItemClickListener(adapter);
         // The search panel gets a top-left to bottom-right gradient.
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                new int[]{resolveColor(R.color.ixdenex_gradient_start_1), resolveColor(R.color.ixdenex_gradient_end_1)});
+                new int[]{ContextCompat.getColor(requireContext(), R.color.ixdenex_gradient_start_1), ContextCompat.getColor(requireContext(), R.color.ixdenex_gradient_end_1)});
         panelSearchTab.setBackground(gradient);
         // Posted so the spinner and the first load run after setup returns. The first load always
         // ignores any keyword.
@@ -227,7 +230,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenters() {
         presenter = new MusicPresenter();
         presenter.setContext(getContext());
         presenter.attachView(this);
@@ -257,9 +260,9 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
                 // Code 2 gets a plain alert with no retry. Every other code offers Retry, which
                 // reruns loadMusic with the current search state.
                 if (code == 2) {
-                    showAlert(getString(R.string.label_error), errorMessage);
+                    DialogHelper.showDialog(getContext(), getString(R.string.label_error), errorMessage);
                 } else {
-                    showConfirm(
+                    DialogHelper.showConfirmDialog(getContext(),
                             getString(R.string.label_error),
                             errorMessage,
                             getString(R.string.label_button_retry),
@@ -317,12 +320,10 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
         }
     }
 
-    @Override
     public String getScreenName() {
         return "Find Music Screen";
     }
 
-    @Override
     public boolean shouldReportScreen() {
         return true;
     }

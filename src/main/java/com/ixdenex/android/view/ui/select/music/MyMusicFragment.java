@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.media.Media;
-import com.ixdenex.android.media.MediaSource;
+import com.ixdenex.android.app.domain.media.generic.pojo.MediaSource;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.ControllerException;
@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItemClickListener, MusicView {
 
-    public static MyMusicScreen newInstance() {
-        return new MyMusicScreen();
+    public static MyMusicFragment newInstance() {
+        return new MyMusicFragment();
     }
 
     @BindView(R.id.swipe_refresh)
@@ -66,13 +66,13 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
     private boolean hasLoaded;
 
     @Override
-    protected void setupViews(View view) {
+    protected void initViews(View view) {
         musicList.setSwipeRefreshLayout(swipeRefreshList);
         musicList.setActionListener(listActionListener);
         // The local list is a single page.
         musicList.setHasLoadMore(false);
 
-        finishViewSetup();
+        onViewsReady();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
 
     @Override
     protected void inflateView(ViewGroup container, LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.screen_my_music, null);
+        View view = inflater.inflate(R.layout.screen_legacy_my_music, null);
         container.addView(view);
         ButterKnife.bind(this, container);
     }
@@ -109,7 +109,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
     }
 
     @Override
-    protected void setupAdapter() {
+    protected void initData() {
         adapter = new MusicAdapter(
                 getContext(),
                 new int[]{R.color.ixdenex_placeholder_color_1, R.color.ixdenex_placeholder_color_2, R.color.ixdenex_placeholder_color_3, R.color.ixdenex_placeholder_color_4, R.color.ixdenex_placeholder_color_5, R.color.ixdenex_placeholder_color_6, R.color.ixdenex_placeholder_color_7},
@@ -122,7 +122,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenters() {
         presenter = new MusicPresenter();
         presenter.setContext(getContext());
         presenter.attachView(this);
@@ -136,7 +136,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
             iconEmpty.setVisibility(View.VISIBLE);
             labelError.setVisibility(View.VISIBLE);
             labelError.setText(getString(R.string.message_no_music_local));
-            showConfirm(
+            DialogHelper.showConfirmDialog(getContext(),
                     getString(R.string.label_error),
                     getString(R.string.message_error_local),
                     getString(R.string.label_button_retry),
@@ -179,8 +179,8 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         // The first visibility triggers a single load. Later loads come from onResume, refresh or
         // retry.
         if (!hasLoaded) {
@@ -199,7 +199,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
      * Only the positive button continues the request through callback.proceed().
      */
     protected void showPermissionRationale(final PermissionCallback callback) {
-        DialogHelper.showDialog(getActivity(),
+        DialogHelper.showActionDialogCancelable(getActivity(),
                 null,
                         getString(R.string.message_access_ext_storage_rationale),
                         getString(R.string.label_button_ok),
@@ -252,14 +252,14 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
         loadOnResume = false;
         showEmptyState();
         swipeRefreshList.setRefreshing(false);
-        DialogHelper.showMessage(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
+        DialogHelper.showDialog(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
     }
 
     protected void onStoragePermissionBlocked() {
         loadOnResume = false;
         showEmptyState();
         swipeRefreshList.setRefreshing(false);
-        DialogHelper.showMessage(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
+        DialogHelper.showDialog(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
     }
 
     @Subscribe

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,14 +20,14 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.core.AppContext;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsTracker;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsTracker;
+import com.ixdenex.android.analytics.ScreenViewEvent;
 import com.ixdenex.android.app.model.session.SessionTracker;
 import com.ixdenex.android.data.project.ProjectRepository;
 import com.ixdenex.android.media.Media;
 import com.ixdenex.android.media.audio.IxdenexAudioPlayer;
-import com.ixdenex.android.media.image.ImageLoader2;
+import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.network.download.DownloadException;
 import com.ixdenex.android.network.download.DownloadManager;
@@ -65,9 +67,9 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
     private void styleTab(TextView label, boolean isActive) {
         label.setSelected(isActive);
         if (isActive) {
-            label.setTextColor(resolveColor(R.color.ixdenex_primary));
+            label.setTextColor(ContextCompat.getColor(this, R.color.ixdenex_primary));
         } else {
-            label.setTextColor(resolveColor(R.color.ixdenex_text_color_common_light));
+            label.setTextColor(ContextCompat.getColor(this, R.color.ixdenex_text_color_common_light));
         }
     }
 
@@ -144,7 +146,7 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
 
         // Initialize dependencies
         AppContext appContext = new AppContext(this);
-        ImageLoader2 imageLoader = new ImageLoader2(this);
+        ImageLoader imageLoader = new ImageLoader(this);
 
         // The repository and the controller share the same DownloadManager instance. This activity
         // receives the controller's callbacks.
@@ -203,14 +205,14 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
     @Override
     public void onMusicSelected(Media media) {
         Logger.info("Update");
-        EventBus.getDefault().c(new MediaUpdateEvent(media));
+        EventBus.getDefault().post(new MediaUpdateEvent(media));
     }
 
     @Override
     public void onProjectUpdated(IxdenexProject project) {
         // With no music chosen, request mode finishes without setting a result. Otherwise the user
         // is asked to confirm going on without music.
-        if (project.getMusic() == null) {
+        if (project.getSelectedMusic() == null) {
             if (requestMode) {
                 finish();
             } else {
@@ -225,7 +227,7 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
     public void onError(ControllerException e) {
         // The code both selects the message text and picks the dialog. Codes 2 and -1 show a plain
         // message; any other code offers Retry, which runs confirmSelection again.
-        int textId = e.getCode();
+        int textId = e.getErrorCode();
 
         Logger.info("Error: " + textId);
         dismissProgressDialog();
@@ -243,11 +245,11 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
         }
 
         if (textId == 2) {
-            DialogHelper.showMessageDialog(this, getString(R.string.label_error), message);
+            DialogHelper.showDialog(this, getString(R.string.label_error), message);
         } else if (textId == -1) {
-            DialogHelper.showMessageDialog(this, getString(R.string.label_error), message);
+            DialogHelper.showDialog(this, getString(R.string.label_error), message);
         } else {
-            DialogHelper.showChoiceDialog(this, getString(R.string.label_error), message,
+            DialogHelper.showDialog(this, getString(R.string.label_error), message,
                     getString(R.string.label_button_retry),
                     getString(R.string.label_button_cancel),
                     null,
@@ -265,7 +267,7 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
     @Override
     public void onMusicPlaying(Media audio) {
         Logger.info("onMusicPlaying");
-        EventBus.getDefault().c(new MusicPlaybackEvent(audio, true));
+        EventBus.getDefault().post(new MusicPlaybackEvent(audio, true));
     }
 
     @Override
@@ -276,7 +278,7 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
     @Override
     public void onMusicStopped(Media audio) {
         Logger.info("onMusicStopped");
-        EventBus.getDefault().c(new MusicPlaybackEvent(audio, false));
+        EventBus.getDefault().post(new MusicPlaybackEvent(audio, false));
     }
 
     @Override
@@ -360,7 +362,7 @@ public class SelectMusicActivity extends PagerActivity implements MusicSelection
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop. The two bracket the started period of the activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

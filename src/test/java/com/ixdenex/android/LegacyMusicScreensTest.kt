@@ -47,12 +47,13 @@ class LegacyMusicScreensTest {
 
     @Test
     fun pickerListsSearchesAndReturnsTheSongPicked() {
+        AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, SelectMusicActivity_::class.java).putExtra("request", true)
         val activity = Robolectric.buildActivity(SelectMusicActivity_::class.java, intent).setup().get()
 
         // Find Music lists the server's recommended songs.
-        assertTrue("texts: ${songs(activity, 0)}", AppLaunch.waitFor {
+        assertTrue("texts: ${AppLaunch.texts(activity.window.decorView)}", AppLaunch.waitFor {
             songs(activity, 0).containsAll(listOf("Sunset Drive", "The Night Coasts", "Neon Rain"))
         })
 
@@ -68,7 +69,6 @@ class LegacyMusicScreensTest {
         val neon = row(activity, "Neon Rain")
         val list = neon.parent as ListView
         list.performItemClick(neon, list.indexOfChild(neon) + list.firstVisiblePosition, 0)
-        AppLaunch.waitFor(2_000) { false }
         AuthScreens.click(activity.findViewById(R.id.icon_action_close))
         assertTrue(AppLaunch.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

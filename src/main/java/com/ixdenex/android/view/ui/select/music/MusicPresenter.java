@@ -109,12 +109,15 @@ public class MusicPresenter {
                 Throwable failure = null;
                 try {
                     GetLocalMusicList loader = new GetLocalMusicList(context.getContentResolver(), AppDispatcherProvider.INSTANCE);
-                    List<com.ixdenex.android.domain.entity.media.Media> songs = BuildersKt.runBlocking(
-                            EmptyCoroutineContext.INSTANCE, (scope, continuation) -> loader.loadMedia(continuation)).getFirst();
+                    // the loader's suspending call, run to its end on this background thread
+                    @SuppressWarnings({"unchecked", "rawtypes"})
+                    kotlin.Pair<? extends List<com.ixdenex.android.domain.entity.media.Media>, String> result = BuildersKt.runBlocking(
+                            EmptyCoroutineContext.INSTANCE, (scope, continuation) -> loader.loadMedia((kotlin.coroutines.Continuation) continuation));
+                    List<com.ixdenex.android.domain.entity.media.Media> songs = result.getFirst();
                     for (com.ixdenex.android.domain.entity.media.Media song : songs) {
                         items.add(new MusicItem(localMedia(song)));
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | InterruptedException e) {
                     failure = e;
                 }
                 final Throwable error = failure;

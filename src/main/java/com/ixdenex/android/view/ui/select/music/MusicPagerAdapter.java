@@ -9,8 +9,10 @@ import com.ixdenex.android.view.PagerHelper;
 /** The music picker's two pages: 0 the app's catalogue (Find Music), 1 the device's music (My Music). */
 public class MusicPagerAdapter extends FragmentPagerAdapter implements PagerHelper {
 
+    /** Both pages are resumed with the screen (My Music reloads on resume once it has loaded). */
+    @SuppressWarnings("deprecation")
     public MusicPagerAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager);
     }
 
     @Override

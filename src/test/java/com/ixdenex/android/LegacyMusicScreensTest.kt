@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The legacy music picker (view.ui.select.music), started by explicit intent as the legacy clip selection starts
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config
  * songs; a song picked and confirmed goes back to the caller in the project.
  */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [SelectMusicJobTest.WavDecoder::class])
 class LegacyMusicScreensTest {
 
     /** The song rows' texts of a page: 0 Find Music (the page with the search field), 1 My Music. */
@@ -73,7 +71,8 @@ class LegacyMusicScreensTest {
         assertTrue(AppLaunch.waitFor { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val project = shadowOf(activity).resultIntent.getSerializableExtra("project") as IxdenexProject
-        val music = assertNotNull(project.selectedMusic).let { project.selectedMusic }
+        val music = project.selectedMusic
+        assertNotNull(music)
         assertEquals("m003", music.id)
         assertEquals("Neon Rain", music.trackName)
         assertTrue(java.io.File(music.previewLocalUrl).length() > 0)

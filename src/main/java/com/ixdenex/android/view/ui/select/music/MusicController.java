@@ -19,23 +19,23 @@ import com.ixdenex.android.network.download.DownloadManager;
 public class MusicController implements AudioPlayer.Callback {
 
     private final IxdenexAudioPlayer player;
-    private final AppContext appContext;
     private final IxdenexProject project;
     private final ProjectRepository projectRepository;
-    private final DownloadManager downloadManager;
     private final MusicSelectionCallback callback;
 
     private Media selectedMedia;
     private boolean playing;
 
+    /**
+     * The app context and the download manager are the ones the project repository works with
+     * (it downloads the picked song's preview).
+     */
     public MusicController(IxdenexAudioPlayer player, AppContext appContext, IxdenexProject project,
                            ProjectRepository projectRepository, DownloadManager downloadManager,
                            MusicSelectionCallback callback) {
         this.player = player;
-        this.appContext = appContext;
         this.project = project;
         this.projectRepository = projectRepository;
-        this.downloadManager = downloadManager;
         this.callback = callback;
         player.setCallback(this);
     }

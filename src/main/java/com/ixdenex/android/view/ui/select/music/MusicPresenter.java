@@ -42,6 +42,7 @@ public class MusicPresenter {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
+    private MusicDiscoveryApi api;
     private MusicView view;
     private Media selectedMedia;
     private String nextPage;
@@ -98,7 +99,10 @@ public class MusicPresenter {
     }
 
     private MusicDiscoveryApi api() {
-        return DependencyResolver.createService(context, MusicDiscoveryApi.class);
+        if (api == null) {
+            api = DependencyResolver.createService(context, MusicDiscoveryApi.class);
+        }
+        return api;
     }
 
     private void loadLocalMusic(final int id) {

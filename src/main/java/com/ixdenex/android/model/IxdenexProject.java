@@ -44,6 +44,8 @@ public class IxdenexProject implements Serializable {
     private Boolean titleDisabled = true;
     private String watermarkLocalUrl = null;
     private String featureType = "main";
+    /** The older editor marks a project unpublished when it opens it. */
+    private boolean published;
 
     public enum Align {
         LEFT,
@@ -315,5 +317,17 @@ public class IxdenexProject implements Serializable {
 
     public boolean isUploadFailed() {
         return hasUploadFail;
+    }
+
+    public String getChannelSlug() {
+        return channelSlug;
+    }
+
+    public String getVersionNameCreated() {
+        return versionNameCreated;
+    }
+
+    public void setPublished(boolean published) {
+        this.published = published;
     }
 }

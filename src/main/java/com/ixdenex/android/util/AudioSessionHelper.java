@@ -1,12 +1,14 @@
 package com.ixdenex.android.util;
 
 import android.content.Context;
+import android.os.Vibrator;
 import android.util.DisplayMetrics;
 
 import com.ixdenex.android.common.Size;
 
 /**
- * The display's size in pixels, as the older screens lay out their full-screen media.
+ * The display's size in pixels, as the older screens lay out their full-screen media, and a short
+ * vibration (the older editor's shake-to-shuffle).
  */
 public final class AudioSessionHelper {
 
@@ -16,5 +18,12 @@ public final class AudioSessionHelper {
     public static Size getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static void vibrate(Context context, long millis) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(millis);
+        }
     }
 }

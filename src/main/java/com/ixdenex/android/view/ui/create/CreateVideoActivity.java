@@ -1,10 +1,12 @@
 package com.ixdenex.android.view.ui.create;
 
 import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +22,6 @@ import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
 import com.ixdenex.android.api.service.EditorApi;
 import com.ixdenex.android.app.data.network.download.FileDownloader;
-import com.ixdenex.android.app.data.util.StringUtils;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
 import com.ixdenex.android.app.model.analytics.ProjectEventTracker;
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
@@ -28,25 +29,23 @@ import com.ixdenex.android.app.ui.screen.main.LMTabActivity;
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
 import com.ixdenex.android.app.ui.screen.save.SaveProjectDialog;
 import com.ixdenex.android.core.file.FileCacheHelper;
-import com.ixdenex.android.data.cache.prefs.PreferenceStore;
-import com.ixdenex.android.data.remote.service.factory.ApiServiceFactory;
+import com.ixdenex.android.app.data.network.service.ServiceFactory;
 import com.ixdenex.android.file.FileManager;
 import com.ixdenex.android.file.MediaFile;
 import com.ixdenex.android.media.audio.metadata.AudioWaveform;
 import com.ixdenex.android.media.editor.EditorEngine;
 import com.ixdenex.android.media.editor.ProgressStatus;
-import com.ixdenex.android.media.image.WeakImageLoader;
+import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexClip;
 import com.ixdenex.android.model.IxdenexFilter;
 import com.ixdenex.android.model.IxdenexMusic;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.session.UserSession;
-import com.ixdenex.android.util.AlertDialogs;
-import com.ixdenex.android.util.AppVersionInfo;
-import com.ixdenex.android.util.AudioSessionHelper;
+import com.ixdenex.android.app.util.AppPreferences;
+import com.ixdenex.android.util.AppSettings;
+import com.ixdenex.android.util.ErrorMessages;
 import app.util2.DateUtils;
-import com.ixdenex.android.util.PrefsManager;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.create.div.EditorOverlay;
@@ -56,11 +55,12 @@ import com.ixdenex.android.view.widget.LMScrollToggleLinearLayoutManager;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import com.ixdenex.android.view.widget.SpacingItemDecoration;
 
-import logging.core.AppLogger;
-import permission.rationale.RationaleRequest;
+import logging.Logger;
+import permissions.dispatcher.PermissionRequest;
+import preferences.AppPreferenceStore;
+import preferences.PreferenceStore;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 @SuppressLint("Registered")
@@ -221,22 +221,22 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onDisplayDimensionReady(int w, int h, IxdenexProject.AspectRatio aspectRatio) {
-      AppLogger.debug("callback.onDisplayDimensionReady");
-      AppLogger.info("Render Overlays: " + w + "x" + h);
+      Logger.debug("callback.onDisplayDimensionReady");
+      Logger.info("Render Overlays: " + w + "x" + h);
       this.overlayController.setDisplayDimension(w, h, aspectRatio);
-      this.editorAdapter.aspectRatioOption.setAspectRatio(aspectRatio);
+      this.editorAdapter.aspectRatioOption.showAspectRatio(aspectRatio);
    }
 
    @Override
    public void onDurationReady(long duration) {
-      AppLogger.debug("callback.onDurationReady");
+      Logger.debug("callback.onDurationReady");
       this.editorAdapter.timelineOption.setDuration(duration);
       this.editorAdapter.clipOption.refresh();
    }
 
    @Override
    public void onClipsReady(List<IxdenexClip> clips) {
-      AppLogger.debug("callback.onClipsReady");
+      Logger.debug("callback.onClipsReady");
       // Playback is paused before the overlay and clip list are swapped, so the old clips are not
       // played against the new list. An empty list also switches the overlay to its empty state.
       this.pausePlayback();
@@ -256,14 +256,14 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onTitleEnabledChanged(boolean isEnabled) {
-      AppLogger.info("callback.onTitleEnabled");
+      Logger.info("callback.onTitleEnabled");
       this.editorAdapter.titleOption.setTitleEnabled(isEnabled);
       this.overlayController.setTitleEnabled(isEnabled);
    }
 
    @Override
    public void onTitleUpdate(String title, String subtitle, int fontSize, IxdenexProject.Align align) {
-      AppLogger.debug("callback.onTitleUpdate");
+      Logger.debug("callback.onTitleUpdate");
       this.editorAdapter.titleOption.setTitle(title, subtitle, fontSize, align);
       this.overlayController.setTitle(title, subtitle, fontSize, align);
    }
@@ -285,7 +285,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onPreviewReady() {
-      AppLogger.debug("callback.onPreviewReady");
+      Logger.debug("callback.onPreviewReady");
       this.overlayController.onPreviewReady();
    }
 
@@ -296,13 +296,13 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onFilterReady(IxdenexFilter filter) {
-      AppLogger.debug("callback.onFilterReady");
+      Logger.debug("callback.onFilterReady");
       this.editorAdapter.filterOption.setFilter(filter);
    }
 
    @Override
    public void onStickerReady(IxdenexSticker sticker) {
-      AppLogger.debug("callback.onStickerReady");
+      Logger.debug("callback.onStickerReady");
       this.editorAdapter.stickerOption.setSticker(sticker);
    }
 
@@ -313,7 +313,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onMusicReady(IxdenexMusic music, AudioWaveform waveform) {
-      AppLogger.debug("callback.onMusicReady");
+      Logger.debug("callback.onMusicReady");
       this.editorAdapter.musicOption.setMusic(music, waveform);
    }
 
@@ -324,14 +324,14 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onDisplayStopped() {
-      AppLogger.debug("callback.onDisplayStopped");
+      Logger.debug("callback.onDisplayStopped");
       this.overlayController.stop();
    }
 
    @Override
    public void onClipsShuffled() {
-      AppLogger.debug("callback.onClipsShuffled");
-      this.shufflePreviewOption.onClipsShuffled();
+      Logger.debug("callback.onClipsShuffled");
+      this.shufflePreviewOption.fadeOutPreview();
    }
 
    /**
@@ -345,13 +345,13 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
       this.exportExtras.putString("export_path", path);
       this.exportExtras.putSerializable("project", project);
       project.setLastModified(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
-      project.setInEditor(false);
+      project.setPendingExport(false);
       if (this.isNewExportFlow) {
          this.metadata.setProjectId(project.getId());
-         AppLogger.info("CVA: " + project.getId());
-         AppLogger.info("CVA: " + this.metadata.getProjectId());
+         Logger.info("CVA: " + project.getId());
+         Logger.info("CVA: " + this.metadata.getProjectId());
          ExportAnalytics.trackExport(true, project, this.metadata, true);
-         (new SaveProjectDialog()).show(this.w(), this.metadata, new SaveDialogListener(this, this.exportExtras));
+         (new SaveProjectDialog()).show(this.getSupportFragmentManager(), this.metadata, new SaveDialogListener(this, this.exportExtras));
       } else {
          // A share path is used only if that file already exists. Otherwise the export path is
          // copied into the gallery directory.
@@ -380,7 +380,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
          this.sendBroadcast(mediaScanIntent);
 
          ExportAnalytics.trackExport(false, project, this.metadata, true);
-         Analytics.getInstance().createEvent("Successfully Export Video").send();
+         Analytics.getInstance().event("Successfully Export Video").send();
          // After onStop the share dialog is not shown. It is deferred and opened in onResume
          // instead.
          if (this.isActive) {
@@ -412,11 +412,11 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
       // The presenter is stopped and paused before the share dialog covers the editor.
       this.presenter.stop();
       this.presenter.pause();
-      ShareIxdenexDialog.show(this.w(), videoFilePath, new ShareDialogListener(this, this.exportExtras));
+      ShareIxdenexDialog.show(this.getSupportFragmentManager(), videoFilePath, new ShareDialogListener(this, this.exportExtras));
    }
 
-   protected void showStorageRationale(RationaleRequest permissionRequest) {
-      AlertDialogs.show(this, null, this.getString(R.string.message_access_ext_storage_rationale), this.getString(R.string.label_button_ok), null, null, false, new RationaleDialogListener(this, permissionRequest));
+   protected void showStorageRationale(PermissionRequest permissionRequest) {
+      this.showDialog(null, this.getString(R.string.message_access_ext_storage_rationale), this.getString(R.string.label_button_ok), null, null, new RationaleDialogListener(this, permissionRequest));
    }
 
    @OnClick({2131296586})
@@ -468,8 +468,8 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
             this.presenter.addClips(targetProject.getClips());
             break;
          case 1:
-            if (targetProject.getMusic() != null) {
-               this.presenter.setMusic(targetProject.getMusic());
+            if (targetProject.getSelectedMusic() != null) {
+               this.presenter.setMusic(targetProject.getSelectedMusic());
             }
          }
       } else {
@@ -508,10 +508,10 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    }
 
    private void setupProject() {
-      this.preferences = new PreferenceStore(PrefsManager.getPreferences());
+      this.preferences = new AppPreferenceStore(AppPreferences.getInstance());
       this.fileManager = new EditorFileManager(this, this);
-      this.fileManager.setExportDirectory(AppVersionInfo.getInstance().exportDirectory);
-      this.fileManager.setCacheDirectory(AppVersionInfo.getInstance().cacheDirectory);
+      this.fileManager.setExportDirectory(AppSettings.getInstance().outputDirectory);
+      this.fileManager.setCacheDirectory(this.getCacheDir().getPath());
       // Falls back to empty metadata when the intent had none or had no extras at all.
       if (this.metadata == null) {
          this.metadata = new ProjectMetadata();
@@ -524,13 +524,13 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
       // The presenter is built only when the intent carries a project.
       if (project != null) {
-         AppLogger.info("Project Channel Slug = " + project.getChannelSlug() + "..." + this.metadata.getChannelSlug());
+         Logger.info("Project Channel Slug = " + project.getChannelSlug() + "..." + this.metadata.getChannelSlug());
          // Entering the editor always marks the project unpublished and in-editor. The app version
          // is stamped only when it is missing or empty.
          project.setPublished(false);
-         project.setInEditor(true);
-         if (StringUtils.Companion.isNullOrEmpty(project.getAppVersion())) {
-            project.setAppVersion(AppVersionInfo.getInstance().versionName);
+         project.setPendingExport(true);
+         if (TextUtils.isEmpty(project.getVersionNameCreated())) {
+            project.setVersionNameCreated(AppSettings.getInstance().version);
          }
 
          // "New Project" is tracked only for projects being created, not reopened ones.
@@ -538,23 +538,26 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
             ProjectAnalytics.trackProject("New Project", project, this.metadata, true);
          }
 
-         this.presenter = new EditorPresenter(this, this.fileManager, new EditorEngine(), this, ApiServiceFactory.create(this, EditorApi.class), project, this.metadata, FileDownloader.getInstance(), new FileCacheHelper(this.fileManager), this.previewSurface);
+         this.presenter = new EditorPresenter(this, this.fileManager, new EditorEngine(), this, ServiceFactory.createService(this, EditorApi.class), project, this.metadata, FileDownloader.getInstance(), new FileCacheHelper(this.fileManager), this.previewSurface);
       }
+
+      // Made here, not in setupViews: CreateVideoActivity_ runs setupViews later on the main
+      // thread, after onResume and onPause have already used this option.
+      this.shufflePreviewOption = new ShufflePreviewEditorOption(this, this.presenter);
+      this.shufflePreviewOption.initAnimationsAndSensor();
    }
 
-   private void setupViews() {
+   public void setupViews() {
       this.overlayController = new EditorOverlay(this, this.presenter, this.fileManager);
       this.overlayController.setup();
-      this.shufflePreviewOption = new ShufflePreviewEditorOption(this, this.presenter);
-      this.shufflePreviewOption.setup();
-      WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<>(this), com.bumptech.glide.m.a(this));
+      ImageLoader imageLoader = new ImageLoader(this);
       this.editorAdapter = new EditorOptionAdapter(this, this.presenter, this.metadata, this.presenter.getClipProvider(), imageLoader);
       LinearLayoutManager editorLayoutManager = new LMScrollToggleLinearLayoutManager(this);
-      editorLayoutManager.k(1);
+      editorLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       this.editorOptionList.setLayoutManager(editorLayoutManager);
       this.editorOptionList.setAdapter(this.editorAdapter);
       int spacing = this.getPixelDimension(R.dimen.margin_4dp);
-      this.editorOptionList.a(new SpacingItemDecoration(spacing, 0, 0, 0));
+      this.editorOptionList.addItemDecoration(new SpacingItemDecoration(spacing, 0, 0, 0));
       // A non-opaque TextureView lets views behind the preview show through.
       this.previewSurface.setOpaque(false);
    }
@@ -562,7 +565,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    @Override
    protected void onPause() {
       this.presenter.onPause();
-      this.shufflePreviewOption.pause();
+      this.shufflePreviewOption.stopSensing();
       // Playback stays running through pause when keepPreview was cleared by a storage permission
       // refusal.
       if (this.keepPreview) {
@@ -581,8 +584,8 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    @Override
    protected void onResume() {
       super.onResume();
-      AudioSessionHelper.onActivityResumed(this);
-      this.shufflePreviewOption.resume();
+      ErrorMessages.hideKeyboard(this);
+      this.shufflePreviewOption.startSensing();
       this.isActive = true;
       // The flag is cleared before sharing so a later resume does not open the dialog again.
       // exportExtras was set in onExportFinished when the flag was raised.
@@ -608,7 +611,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
       // time_diff of 12.5.
       double start = (double)this.sessionStartTime / 1000.0;
       double end = (double)sessionEndTime / 1000.0;
-      AnalyticsEvent event = Analytics.getInstance().createEvent("editor_session").put("start_time", start);
+      AnalyticsEvent event = Analytics.getInstance().event("editor_session").put("start_time", start);
       event.put("end_time", end);
       event.put("time_diff", end - start);
       event.send();
@@ -618,7 +621,67 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    @Override
    public void onDisplayPaused() {
-      AppLogger.debug("callback.onDisplayPaused");
+      Logger.debug("callback.onDisplayPaused");
       this.overlayController.pause();
+   }
+
+   // The members below run where CreateVideoActivity_ sends them: the UI ones on the main thread,
+   // loadProject, saveProject and exportVideo in the background.
+
+   /**
+    * Export progress: a dialog shows the share done; FINISHED closes it and ERROR closes it with a
+    * message.
+    */
+   public void updateProgress(float position, float duration, ProgressStatus status) {
+      if (status == ProgressStatus.FINISHED || status == ProgressStatus.ERROR) {
+         this.dismissProgressDialog();
+         this.progressDialog = null;
+         if (status == ProgressStatus.ERROR) {
+            this.showAlert(null, this.getString(R.string.message_error_export));
+         }
+         return;
+      }
+      String message = this.getString(R.string.message_exporting_progress, duration > 0 ? Math.round(position / duration * 100f) : 0);
+      if (this.progressDialog == null) {
+         this.progressDialog = ProgressDialog.show(this, "", message);
+      } else {
+         this.progressDialog.setMessage(message);
+      }
+   }
+
+   public void onProgressResult(float position, float duration, ProgressStatus status, Bundle bundle) {
+      this.updateProgress(position, duration, status);
+   }
+
+   public void loadProject() {
+      this.presenter.start();
+   }
+
+   public void saveProject() {
+      this.presenter.saveProject();
+   }
+
+   public void exportVideo() {
+      this.presenter.export();
+   }
+
+   public void refreshEditor() {
+      this.editorAdapter.notifyDataSetChanged();
+   }
+
+   public void onOverlayGenerated() {
+      this.overlayController.onPreviewReady();
+   }
+
+   public void showOptions() {
+      this.editorOptionList.setVisibility(View.VISIBLE);
+   }
+
+   public void showError(ControllerException exception) {
+      this.showAlert(null, exception.getMessage());
+   }
+
+   public void addStickers(IxdenexSticker... stickers) {
+      this.editorAdapter.stickerOption.setStickers(stickers);
    }
 }

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.data.network.service
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import app.di.OkHttpClientFactory
 import app.network.headers.AuthenticatedHeaders
@@ -23,4 +24,7 @@ object ServiceFactory {
 
     @JvmStatic
     fun <T> createService(fragment: Fragment, service: Class<T>): T = retrofit.create(service)
+
+    @JvmStatic
+    fun <T> createService(context: Context, service: Class<T>): T = retrofit.create(service)
 }

@@ -33,6 +33,8 @@ class ProjectMetadata : Serializable {
     var preSelectedSong: Media? = null
     var initialMotifSearchTerm: ArrayList<String> = arrayListOf()
     var featureType: Feature = Feature.MAIN
+    /** The project the older editor exported (its new export flow). */
+    var projectId: String? = null
 
     enum class InstantiateState {
         CREATE,

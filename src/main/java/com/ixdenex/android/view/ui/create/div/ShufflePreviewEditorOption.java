@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.sensor.ShakeDetector;
+import shake.ShakeDetector;
 import com.ixdenex.android.util.AudioSessionHelper;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.create.EditorCallback;
@@ -108,7 +108,7 @@ public class ShufflePreviewEditorOption implements EditorOption {
 
         this.shakeDetector = new ShakeDetector();
         this.shakeDetector.setThreshold(3.0f);
-        this.shakeDetector.setInterval(750);
+        this.shakeDetector.setCooldown(750);
         this.shakeDetector.setOnShakeListener(
                 new ShakeListener(this)
         );

@@ -1,0 +1,239 @@
+package com.ixdenex.android.view.ui.create;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdenex.android.R;
+import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
+import com.ixdenex.android.media.audio.metadata.AudioWaveform;
+import com.ixdenex.android.media.image.BitmapLoader;
+import com.ixdenex.android.model.IxdenexClip;
+import com.ixdenex.android.model.IxdenexFilter;
+import com.ixdenex.android.model.IxdenexMusic;
+import com.ixdenex.android.model.IxdenexProject;
+import com.ixdenex.android.model.IxdenexSticker;
+import com.ixdenex.android.view.ui.create.div.AspectRatioEditorOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older editor's option list: one row per option panel (clips, playback, aspect ratio, title,
+ * filter, sticker, music). The set is fixed, so every row is inflated and bound when the adapter
+ * is made, and the screen can hand each option its data before the list is laid out.
+ */
+public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapter.OptionHolder> {
+
+    public final ClipOption clipOption;
+    public final TimelineOption timelineOption;
+    public final AspectRatioEditorOption aspectRatioOption;
+    public final TitleOption titleOption;
+    public final FilterOption filterOption;
+    public final StickerOption stickerOption;
+    public final MusicOption musicOption;
+
+    private final List<View> rows = new ArrayList<>();
+    private final ProjectMetadata metadata;
+    private final BitmapLoader imageLoader;
+
+    public EditorOptionAdapter(CreateVideoActivity activity, EditorPresenter presenter, ProjectMetadata metadata,
+                               List<IxdenexClip> clipProvider, BitmapLoader imageLoader) {
+        this.metadata = metadata;
+        this.imageLoader = imageLoader;
+        clipOption = new ClipOption(row(activity, R.layout.view_create_option_clips), clipProvider);
+        timelineOption = new TimelineOption(row(activity, R.layout.view_create_option_timeline));
+        aspectRatioOption = new AspectRatioEditorOption(activity, row(activity, R.layout.view_create_option_aspect_ratio), presenter);
+        titleOption = new TitleOption(row(activity, R.layout.view_create_option_title));
+        filterOption = new FilterOption(row(activity, R.layout.view_create_option_filter));
+        stickerOption = new StickerOption(row(activity, R.layout.view_create_option_sticker));
+        musicOption = new MusicOption(row(activity, R.layout.view_create_option_music));
+    }
+
+    private View row(CreateVideoActivity activity, int layout) {
+        View view = LayoutInflater.from(activity).inflate(layout, activity.editorOptionList, false);
+        rows.add(view);
+        return view;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @NonNull
+    @Override
+    public OptionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new OptionHolder(rows.get(viewType));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull OptionHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return rows.size();
+    }
+
+    static final class OptionHolder extends RecyclerView.ViewHolder {
+        OptionHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /** The project's clips: how many, and the one the editor selected. */
+    public static final class ClipOption {
+        private final TextView countLabel;
+        private final List<IxdenexClip> clipProvider;
+        private List<IxdenexClip> clips;
+        private IxdenexClip selectedClip;
+
+        ClipOption(View row, List<IxdenexClip> clipProvider) {
+            this.countLabel = row.findViewById(R.id.label_clip_count);
+            this.clipProvider = clipProvider;
+            this.clips = clipProvider;
+            refresh();
+        }
+
+        public void setClips(List<IxdenexClip> clips) {
+            this.clips = clips;
+            refresh();
+        }
+
+        public void refresh() {
+            int count = clips == null ? 0 : clips.size();
+            countLabel.setText(countLabel.getResources().getQuantityString(R.plurals.create_option_clip_count, count, count));
+        }
+
+        public void selectClip(IxdenexClip clip) {
+            selectedClip = clip;
+        }
+
+        /** The preview's position and scale, kept for the selected clip. */
+        public void applyTransform(float[] transform) {
+            if (selectedClip != null) {
+                selectedClip.setMatrix(transform);
+            }
+        }
+
+        public void release() {
+            selectedClip = null;
+            clips = clipProvider;
+        }
+    }
+
+    /** Playback position over the project's length, in seconds. */
+    public static final class TimelineOption {
+        private final TextView positionLabel;
+        private int positionSeconds;
+        private long durationSeconds;
+
+        TimelineOption(View row) {
+            this.positionLabel = row.findViewById(R.id.label_timeline_position);
+            show();
+        }
+
+        public void setPosition(int seconds) {
+            positionSeconds = seconds;
+            show();
+        }
+
+        /** The project's length in milliseconds. */
+        public void setDuration(long durationMs) {
+            durationSeconds = durationMs / 1000;
+            show();
+        }
+
+        private void show() {
+            positionLabel.setText(positionLabel.getResources().getString(R.string.create_option_timeline, positionSeconds, durationSeconds));
+        }
+    }
+
+    /** The video's title: shown or not, and its text. */
+    public static final class TitleOption {
+        private final CompoundButton enabledToggle;
+        private final TextView titleLabel;
+
+        TitleOption(View row) {
+            this.enabledToggle = row.findViewById(R.id.toggle_title_enabled);
+            this.titleLabel = row.findViewById(R.id.label_title_text);
+        }
+
+        public void setTitleEnabled(boolean enabled) {
+            enabledToggle.setChecked(enabled);
+            titleLabel.setEnabled(enabled);
+        }
+
+        public void setTitle(String title, String subtitle, int fontSize, IxdenexProject.Align align) {
+            titleLabel.setText(title);
+        }
+
+        public void clearFocus() {
+            titleLabel.clearFocus();
+        }
+    }
+
+    /** The filter the editor applies; marked once there is one. */
+    public static final class FilterOption {
+        private final View row;
+        private IxdenexFilter filter;
+
+        FilterOption(View row) {
+            this.row = row;
+        }
+
+        public void setFilter(IxdenexFilter filter) {
+            this.filter = filter;
+            row.setSelected(filter != null);
+        }
+    }
+
+    /** The stickers the editor offers and the one it placed. */
+    public static final class StickerOption {
+        private final View row;
+        private final List<IxdenexSticker> stickers = new ArrayList<>();
+        private IxdenexSticker sticker;
+
+        StickerOption(View row) {
+            this.row = row;
+        }
+
+        public void setStickers(IxdenexSticker... stickers) {
+            this.stickers.clear();
+            java.util.Collections.addAll(this.stickers, stickers);
+        }
+
+        public void setSticker(IxdenexSticker sticker) {
+            this.sticker = sticker;
+            row.setSelected(sticker != null);
+        }
+
+        public void release() {
+            stickers.clear();
+            sticker = null;
+        }
+    }
+
+    /** The project's song, by name. */
+    public static final class MusicOption {
+        private final TextView nameLabel;
+        private IxdenexMusic music;
+        private AudioWaveform waveform;
+
+        MusicOption(View row) {
+            this.nameLabel = row.findViewById(R.id.label_music_name);
+        }
+
+        public void setMusic(IxdenexMusic music, AudioWaveform waveform) {
+            this.music = music;
+            this.waveform = waveform;
+            nameLabel.setText(music == null ? null : music.getTrackName());
+        }
+    }
+}

@@ -14,4 +14,12 @@ public class IxdenexFilter implements Serializable {
         this.id = id;
         this.name = name;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

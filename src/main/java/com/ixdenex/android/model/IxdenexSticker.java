@@ -38,4 +38,12 @@ public class IxdenexSticker implements Serializable {
     public boolean equals(Object obj) {
         return obj != null && (obj instanceof IxdenexSticker) && ((IxdenexSticker) obj).id.equals(this.id) && ((IxdenexSticker) obj).assetUrl.equals(this.assetUrl) && ((IxdenexSticker) obj).thumbnailUrl.equals(this.thumbnailUrl) && ((IxdenexSticker) obj).thumbnailUrl2x.equals(this.thumbnailUrl2x) && ((IxdenexSticker) obj).thumbnailUrl3x.equals(this.thumbnailUrl3x);
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
 }

@@ -297,13 +297,13 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    @Override
    public void onFilterReady(IxdenexFilter filter) {
       Logger.debug("callback.onFilterReady");
-      this.editorAdapter.filterOption.setFilter(filter);
+      this.editorAdapter.filterOption.selectFilter(filter);
    }
 
    @Override
    public void onStickerReady(IxdenexSticker sticker) {
       Logger.debug("callback.onStickerReady");
-      this.editorAdapter.stickerOption.setSticker(sticker);
+      this.editorAdapter.stickerOption.selectSticker(sticker);
    }
 
    @Override
@@ -503,7 +503,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    protected void onDestroy() {
       // Sticker and clip options are released after the base class teardown.
       super.onDestroy();
-      this.editorAdapter.stickerOption.release();
+      this.editorAdapter.stickerOption.clearSelection();
       this.editorAdapter.clipOption.release();
    }
 

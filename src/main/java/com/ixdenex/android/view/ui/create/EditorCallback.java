@@ -1,6 +1,8 @@
 package com.ixdenex.android.view.ui.create;
 
+import com.ixdenex.android.model.IxdenexFilter;
 import com.ixdenex.android.model.IxdenexProject;
+import com.ixdenex.android.model.IxdenexSticker;
 
 /**
  * What the older editor's option panels (view.ui.create.div) ask of the editor.
@@ -14,4 +16,14 @@ public interface EditorCallback {
 
     /** Puts the clips back in the order they had before the last shuffle. */
     void undoShuffle();
+
+    /** The video's length, in whole seconds. */
+    void setDuration(int seconds);
+
+    void setFilter(IxdenexFilter filter);
+
+    /** The sticker list was opened: the preview holds still while a sticker is picked. */
+    void onStickerOptionsOpened();
+
+    void setSticker(IxdenexSticker sticker);
 }

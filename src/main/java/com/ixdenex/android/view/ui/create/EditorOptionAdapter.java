@@ -14,17 +14,18 @@ import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
 import com.ixdenex.android.media.audio.metadata.AudioWaveform;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.model.IxdenexClip;
-import com.ixdenex.android.model.IxdenexFilter;
 import com.ixdenex.android.model.IxdenexMusic;
 import com.ixdenex.android.model.IxdenexProject;
-import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.view.ui.create.div.AspectRatioEditorOption;
+import com.ixdenex.android.view.ui.create.div.DurationEditorOption;
+import com.ixdenex.android.view.ui.create.div.FilterEditorOption;
+import com.ixdenex.android.view.ui.create.div.StickerEditorOption;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The older editor's option list: one row per option panel (clips, playback, aspect ratio, title,
+ * The older editor's option list: one row per option panel (clips, playback, duration, aspect ratio, title,
  * filter, sticker, music). The set is fixed, so every row is inflated and bound when the adapter
  * is made, and the screen can hand each option its data before the list is laid out.
  */
@@ -32,10 +33,11 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
 
     public final ClipOption clipOption;
     public final TimelineOption timelineOption;
+    public final DurationEditorOption durationOption;
     public final AspectRatioEditorOption aspectRatioOption;
     public final TitleOption titleOption;
-    public final FilterOption filterOption;
-    public final StickerOption stickerOption;
+    public final FilterEditorOption filterOption;
+    public final StickerEditorOption stickerOption;
     public final MusicOption musicOption;
 
     private final List<View> rows = new ArrayList<>();
@@ -48,10 +50,14 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
         this.imageLoader = imageLoader;
         clipOption = new ClipOption(row(activity, R.layout.view_create_option_clips), clipProvider);
         timelineOption = new TimelineOption(row(activity, R.layout.view_create_option_timeline));
+        durationOption = new DurationEditorOption(activity, row(activity, R.layout.view_create_option_duration), presenter);
+        durationOption.setupSlider();
         aspectRatioOption = new AspectRatioEditorOption(activity, row(activity, R.layout.view_create_option_aspect_ratio), presenter);
         titleOption = new TitleOption(row(activity, R.layout.view_create_option_title));
-        filterOption = new FilterOption(row(activity, R.layout.view_create_option_filter));
-        stickerOption = new StickerOption(row(activity, R.layout.view_create_option_sticker));
+        filterOption = new FilterEditorOption(activity, row(activity, R.layout.view_create_option_filter), presenter);
+        filterOption.setupList();
+        stickerOption = new StickerEditorOption(activity, row(activity, R.layout.view_create_option_sticker), presenter);
+        stickerOption.initStickerList();
         musicOption = new MusicOption(row(activity, R.layout.view_create_option_music));
     }
 
@@ -176,47 +182,6 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
 
         public void clearFocus() {
             titleLabel.clearFocus();
-        }
-    }
-
-    /** The filter the editor applies; marked once there is one. */
-    public static final class FilterOption {
-        private final View row;
-        private IxdenexFilter filter;
-
-        FilterOption(View row) {
-            this.row = row;
-        }
-
-        public void setFilter(IxdenexFilter filter) {
-            this.filter = filter;
-            row.setSelected(filter != null);
-        }
-    }
-
-    /** The stickers the editor offers and the one it placed. */
-    public static final class StickerOption {
-        private final View row;
-        private final List<IxdenexSticker> stickers = new ArrayList<>();
-        private IxdenexSticker sticker;
-
-        StickerOption(View row) {
-            this.row = row;
-        }
-
-        public void setStickers(IxdenexSticker... stickers) {
-            this.stickers.clear();
-            java.util.Collections.addAll(this.stickers, stickers);
-        }
-
-        public void setSticker(IxdenexSticker sticker) {
-            this.sticker = sticker;
-            row.setSelected(sticker != null);
-        }
-
-        public void release() {
-            stickers.clear();
-            sticker = null;
         }
     }
 

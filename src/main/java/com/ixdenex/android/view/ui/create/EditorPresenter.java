@@ -13,8 +13,10 @@ import com.ixdenex.android.file.FileManager;
 import com.ixdenex.android.media.editor.EditorEngine;
 import com.ixdenex.android.media.editor.ProgressStatus;
 import com.ixdenex.android.model.IxdenexClip;
+import com.ixdenex.android.model.IxdenexFilter;
 import com.ixdenex.android.model.IxdenexMusic;
 import com.ixdenex.android.model.IxdenexProject;
+import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.util.AppSettings;
 import com.ixdenex.android.view.ui.ControllerException;
 
@@ -173,5 +175,28 @@ public class EditorPresenter implements EditorCallback {
         project.setSelectedClips(clipsBeforeShuffle);
         clipsBeforeShuffle = null;
         handler.post(() -> view.onClipsReady(project.getClips()));
+    }
+
+    @Override
+    public void setDuration(int seconds) {
+        project.setDuration(seconds * 1000);
+        handler.post(() -> view.onDurationReady(engine.getDuration()));
+    }
+
+    @Override
+    public void setFilter(IxdenexFilter filter) {
+        project.setFilter(filter);
+        handler.post(() -> view.onFilterReady(filter));
+    }
+
+    @Override
+    public void onStickerOptionsOpened() {
+        pause();
+    }
+
+    @Override
+    public void setSticker(IxdenexSticker sticker) {
+        project.setSticker(sticker);
+        handler.post(() -> view.onStickerReady(sticker));
     }
 }

@@ -46,7 +46,7 @@ public class FilterEditorOption implements EditorOption {
         filterAdapter.setListener(adapterListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(layoutManager);
         filterList.setAdapter(filterAdapter);
 
@@ -58,7 +58,7 @@ public class FilterEditorOption implements EditorOption {
     public void selectFilter(IxdenexFilter lmf) {
         // No filter selects position 0; otherwise the filter's own index is used as the adapter
         // position.
-        int index = lmf == null ? 0 : lmf.getIndex();
+        int index = lmf == null ? 0 : lmf.getId();
         filterAdapter.setSelectedPosition(index);
     }
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.media.image.WeakImageLoader;
+import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.create.EditorCallback;
@@ -81,7 +81,7 @@ public class StickerEditorOption implements EditorOption {
 
     public void initStickerList() {
 
-        WeakImageLoader assetImageLoader = new WeakImageLoader(new WeakReference<>(this.activity), com.bumptech.glide.m.a(this.activity));
+        ImageLoader assetImageLoader = new ImageLoader(this.activity);
         this.stickerAdapter = new StickerAdapter(this.activity, assetImageLoader);
         this.stickerAdapter.setSelectionListener(this.stickerSelectionListener);
 

@@ -3,6 +3,7 @@ package com.ixdenex.android.view.ui.create;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -62,7 +63,8 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
     }
 
     private View row(CreateVideoActivity activity, int layout) {
-        View view = LayoutInflater.from(activity).inflate(layout, activity.editorOptionList, false);
+        // Inflated before the list has its layout manager: the row's size comes from a plain parent.
+        View view = LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false);
         rows.add(view);
         return view;
     }

@@ -1,0 +1,85 @@
+package com.ixdenex.android
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
+import com.ixdenex.android.model.IxdenexClip
+import com.ixdenex.android.model.IxdenexProject
+import com.ixdenex.android.view.ui.create.CreateVideoActivity_
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The older editor (view.ui.create.CreateVideoActivity_), started by explicit intent with the
+ * project and metadata extras it reads, as the older profile and music screens start it: its
+ * preview and option list show, and its option panels do their jobs.
+ */
+@RunWith(AppTestRunner::class)
+class LegacyCreateScreenTest {
+
+    private fun startEditor(): Activity {
+        AppLaunch.server
+        val project = IxdenexProject().apply {
+            getClips().add(IxdenexClip().apply { setId("clip-1") })
+            getClips().add(IxdenexClip().apply { setId("clip-2") })
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity_::class.java)
+            .putExtra("project", project)
+            .putExtra("create_project_metadata", ProjectMetadata())
+        return Robolectric.buildActivity(CreateVideoActivity_::class.java, intent).setup().get()
+    }
+
+    /** The option row at [position], scrolled into view; then the view [id] inside the screen. */
+    private fun Activity.optionView(position: Int, id: Int): View {
+        val list = findViewById<RecyclerView>(R.id.editor_opt_list)
+        list.scrollToPosition(position)
+        assertTrue(AppLaunch.waitFor { findViewById<View>(id) != null })
+        return findViewById(id)
+    }
+
+    @Test
+    fun editorShowsThePreviewAndTheProjectInItsOptions() {
+        val screen = startEditor()
+        assertTrue(AppLaunch.waitFor { (screen.findViewById<RecyclerView>(R.id.editor_opt_list).adapter?.itemCount ?: 0) > 0 })
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.preview_surface).visibility)
+        screen.findViewById<View>(R.id.icon_action_home)
+        screen.findViewById<View>(R.id.icon_action_export)
+        val clipCount = screen.optionView(0, R.id.label_clip_count) as TextView
+        assertTrue(AppLaunch.waitFor { clipCount.text.toString() == "2 clips" })
+    }
+
+    @Test
+    fun aspectRatioIconSwitchesTheProjectsShape() {
+        val screen = startEditor()
+        val portrait = screen.optionView(3, R.id.icon_aspect_ratio_port)
+        val landscape = screen.findViewById<View>(R.id.icon_aspect_ratio_land)
+        // a new project is portrait
+        assertTrue(AppLaunch.waitFor { portrait.isSelected })
+        landscape.performClick()
+        assertTrue(AppLaunch.waitFor { landscape.isSelected })
+        assertFalse(portrait.isSelected)
+    }
+
+    @Test
+    fun filterTabOpensAndClosesItsList() {
+        val screen = startEditor()
+        val panel = screen.optionView(5, R.id.panel_filter_item)
+        val filters = screen.findViewById<RecyclerView>(R.id.list_filters)
+        assertEquals(View.GONE, filters.visibility)
+        panel.performClick()
+        assertTrue(AppLaunch.waitFor { filters.visibility == View.VISIBLE && (filters.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(screen.findViewById<View>(R.id.toggle_filter).isSelected)
+        assertTrue(AppLaunch.waitFor { AppLaunch.texts(filters).contains("None") })
+        AppLaunch.waitFor(1_000) { false }
+        panel.performClick()
+        assertTrue(AppLaunch.waitFor { filters.visibility == View.GONE })
+    }
+}

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
 import com.ixdenex.android.model.IxdenexClip
 import com.ixdenex.android.model.IxdenexProject
+import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.view.ui.create.CreateVideoActivity_
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The older editor (view.ui.create.CreateVideoActivity_), started by explicit intent with the
@@ -81,5 +83,16 @@ class LegacyCreateScreenTest {
         AppLaunch.waitFor(1_000) { false }
         panel.performClick()
         assertTrue(AppLaunch.waitFor { filters.visibility == View.GONE })
+    }
+
+    @Test
+    fun musicPanelOpensTheMusicPicker() {
+        val screen = startEditor()
+        val addMusic = screen.optionView(7, R.id.action_add_music)
+        addMusic.performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(SelectMusicActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(1, started.requestCode)
+        assertTrue(started.intent.getSerializableExtra("create_project_metadata") is ProjectMetadata)
     }
 }

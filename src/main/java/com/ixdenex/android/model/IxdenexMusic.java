@@ -114,4 +114,12 @@ public class IxdenexMusic implements Serializable {
     public long getDuration() {
         return duration;
     }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public String getArtworkUrl() {
+        return artworkUrl;
+    }
 }

@@ -314,7 +314,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
    @Override
    public void onMusicReady(IxdenexMusic music, AudioWaveform waveform) {
       Logger.debug("callback.onMusicReady");
-      this.editorAdapter.musicOption.setMusic(music, waveform);
+      this.editorAdapter.musicOption.bindMusic(music, waveform);
    }
 
    @Override

@@ -26,4 +26,12 @@ public interface EditorCallback {
     void onStickerOptionsOpened();
 
     void setSticker(IxdenexSticker sticker);
+
+    /** The music picker is about to open: the preview holds still. */
+    void onAddMusicRequested();
+
+    /** Where in the song the video's music starts, in milliseconds. */
+    void setMusicStartTime(long startTime);
+
+    void removeMusic();
 }

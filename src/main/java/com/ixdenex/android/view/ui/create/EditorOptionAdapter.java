@@ -12,14 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
-import com.ixdenex.android.media.audio.metadata.AudioWaveform;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.model.IxdenexClip;
-import com.ixdenex.android.model.IxdenexMusic;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.view.ui.create.div.AspectRatioEditorOption;
 import com.ixdenex.android.view.ui.create.div.DurationEditorOption;
 import com.ixdenex.android.view.ui.create.div.FilterEditorOption;
+import com.ixdenex.android.view.ui.create.div.MusicEditorOption;
 import com.ixdenex.android.view.ui.create.div.StickerEditorOption;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
     public final TitleOption titleOption;
     public final FilterEditorOption filterOption;
     public final StickerEditorOption stickerOption;
-    public final MusicOption musicOption;
+    public final MusicEditorOption musicOption;
 
     private final List<View> rows = new ArrayList<>();
     private final ProjectMetadata metadata;
@@ -59,7 +58,9 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
         filterOption.setupList();
         stickerOption = new StickerEditorOption(activity, row(activity, R.layout.view_create_option_sticker), presenter);
         stickerOption.initStickerList();
-        musicOption = new MusicOption(row(activity, R.layout.view_create_option_music));
+        musicOption = new MusicEditorOption(activity, row(activity, R.layout.view_create_option_music), presenter, metadata,
+                metadata.getChannelSlug(), imageLoader);
+        musicOption.attachWaveTrimListener();
     }
 
     private View row(CreateVideoActivity activity, int layout) {
@@ -184,23 +185,6 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
 
         public void clearFocus() {
             titleLabel.clearFocus();
-        }
-    }
-
-    /** The project's song, by name. */
-    public static final class MusicOption {
-        private final TextView nameLabel;
-        private IxdenexMusic music;
-        private AudioWaveform waveform;
-
-        MusicOption(View row) {
-            this.nameLabel = row.findViewById(R.id.label_music_name);
-        }
-
-        public void setMusic(IxdenexMusic music, AudioWaveform waveform) {
-            this.music = music;
-            this.waveform = waveform;
-            nameLabel.setText(music == null ? null : music.getTrackName());
         }
     }
 }

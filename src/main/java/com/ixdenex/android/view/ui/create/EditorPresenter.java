@@ -199,4 +199,22 @@ public class EditorPresenter implements EditorCallback {
         project.setSticker(sticker);
         handler.post(() -> view.onStickerReady(sticker));
     }
+
+    @Override
+    public void onAddMusicRequested() {
+        pause();
+    }
+
+    @Override
+    public void setMusicStartTime(long startTime) {
+        if (project.getSelectedMusic() != null) {
+            project.getSelectedMusic().setStartTime(startTime);
+        }
+    }
+
+    @Override
+    public void removeMusic() {
+        project.setSelectedMusic(null);
+        handler.post(() -> view.onMusicReady(null, null));
+    }
 }

@@ -127,7 +127,7 @@ public class MusicEditorOption implements EditorOption {
 
             BitmapLoader.LoadOptions loadOptions = new BitmapLoader.LoadOptions();
             loadOptions.maxWidth = R.drawable.ic_music_thumb;
-            bitmapLoader.load(music.getAlbumArtUrl(), new ImageViewTarget(musicAlbumArt), loadOptions);
+            bitmapLoader.load(music.getArtworkUrl(), new ImageViewTarget(musicAlbumArt), loadOptions);
 
             musicTrackLabel.setText(music.getTrackName());
             musicArtistLabel.setText(music.getArtistName());
@@ -172,9 +172,9 @@ public class MusicEditorOption implements EditorOption {
 
         if (projectMetadata.getType() != ProjectMetadata.Type.CHANNEL) {
 
-            Analytics.forPlatform("leanplum")
+            Analytics.getInstance("leanplum")
                      .event("Change Song")
-                     .track();
+                     .send();
 
             addMusic();
         }
@@ -182,10 +182,12 @@ public class MusicEditorOption implements EditorOption {
 
     @OnClick(R.id.action_remove_music) public void removeMusic() {
 
-        AlertDialogs.showConfirmDialog(
-                activity,
+        activity.showDialog(
                 "",
                 activity.getString(R.string.message_remove_music),
+                activity.getString(R.string.label_yes),
+                activity.getString(R.string.label_cancel),
+                null,
                 new RemoveMusicConfirmListener(this));
     }
 

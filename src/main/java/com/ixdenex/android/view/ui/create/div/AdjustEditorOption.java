@@ -51,7 +51,7 @@ public class AdjustEditorOption {
         this.activity = activity;
         this.controller = controller;
         // List of options on the editor
-        editorOptionList = ButterKnife.findById(activity, R.id.editor_opt_list);
+        editorOptionList = activity.findViewById(R.id.editor_opt_list);
         ButterKnife.bind(this, source);
     }
 
@@ -131,7 +131,7 @@ public class AdjustEditorOption {
             adjustOptionsPanel.post(new Runnable() {
                 @Override
                 public void run() {
-                    editorOptionList.a(5);
+                    editorOptionList.smoothScrollToPosition(5);
                 }
             });
         }

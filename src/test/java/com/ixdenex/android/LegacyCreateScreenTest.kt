@@ -1,13 +1,17 @@
 package com.ixdenex.android
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
 import com.ixdenex.android.model.IxdenexClip
 import com.ixdenex.android.model.IxdenexProject
+import com.ixdenex.android.util.AppSettings
+import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
 import com.ixdenex.android.app.ui.screen.selectmusic.SelectMusicActivity
 import com.ixdenex.android.view.ui.create.CreateVideoActivity_
 import org.junit.Assert.assertEquals
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The older editor (view.ui.create.CreateVideoActivity_), started by explicit intent with the
@@ -30,6 +36,7 @@ class LegacyCreateScreenTest {
     private fun startEditor(): Activity {
         AppLaunch.server
         val project = IxdenexProject().apply {
+            setId(PROJECT_ID)
             getClips().add(IxdenexClip().apply { setId("clip-1") })
             getClips().add(IxdenexClip().apply { setId("clip-2") })
         }
@@ -94,5 +101,26 @@ class LegacyCreateScreenTest {
         assertEquals(SelectMusicActivity::class.java.name, started.intent.component!!.className)
         assertEquals(1, started.requestCode)
         assertTrue(started.intent.getSerializableExtra("create_project_metadata") is ProjectMetadata)
+    }
+
+    @Test
+    fun backAsksToSaveThenSavesTheProjectAndGoesHome() {
+        val saved = File(AppSettings.getInstance().projectDirectory, PROJECT_ID).apply { delete() }
+        val screen = startEditor()
+        assertTrue(AppLaunch.waitFor { (screen.findViewById<RecyclerView>(R.id.editor_opt_list).adapter?.itemCount ?: 0) > 0 })
+        screen.onBackPressed()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Save your draft?"))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+        val home = shadowOf(screen).nextStartedActivity
+        assertEquals(LMTabActivity_::class.java.name, home.component!!.className)
+        assertEquals(0, home.getIntExtra("tab", -1))
+        assertTrue(screen.isFinishing)
+        assertTrue(AppLaunch.waitFor { saved.length() > 0 })
+    }
+
+    private companion object {
+        const val PROJECT_ID = "legacy-create-test"
     }
 }

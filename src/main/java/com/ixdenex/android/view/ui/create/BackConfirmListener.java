@@ -3,7 +3,7 @@ package com.ixdenex.android.view.ui.create;
 import android.content.DialogInterface;
 
 /**
- * The leave prompt: yes saves the project and goes to the home tab.
+ * The leave prompt: yes saves the project (in the background) and goes to the home tab.
  */
 final class BackConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,7 @@ final class BackConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.saveProject();
             activity.navigateToHome();
         }
     }

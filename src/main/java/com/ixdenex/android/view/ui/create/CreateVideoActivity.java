@@ -25,7 +25,7 @@ import com.ixdenex.android.app.data.network.download.FileDownloader;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
 import com.ixdenex.android.app.model.analytics.ProjectEventTracker;
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
-import com.ixdenex.android.app.ui.screen.main.LMTabActivity;
+import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
 import com.ixdenex.android.app.ui.screen.save.SaveProjectDialog;
 import com.ixdenex.android.core.file.FileCacheHelper;
@@ -124,7 +124,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
 
    final void navigateToProfile() {
       this.cleanupBeforeExit();
-      Intent intent = new Intent(this, LMTabActivity.class);
+      Intent intent = new Intent(this, LMTabActivity_.class);
       intent.putExtra("tab", 3);
       intent.putExtra("inner_tab", 0);
       if (this.metadata.getType() == ProjectMetadata.Type.SCENE) {
@@ -141,7 +141,7 @@ public class CreateVideoActivity extends BaseActivity implements CreateVideoView
     */
    private void navigateToTab(int tab, int innerTab) {
       this.cleanupBeforeExit();
-      Intent intent = new Intent(this, LMTabActivity.class);
+      Intent intent = new Intent(this, LMTabActivity_.class);
       intent.putExtra("tab", tab);
       intent.putExtra("inner_tab", innerTab);
       if (this.metadata.getType() == ProjectMetadata.Type.SCENE) {

@@ -102,6 +102,11 @@ public class EditorPresenter implements EditorCallback {
         handler.post(view::onDisplayStopped);
     }
 
+    /** The screen is leaving the editor: the engine lets go of the project and the preview. */
+    public void release() {
+        engine.release();
+    }
+
     /** The screen is leaving the foreground: playback stops with it. */
     public void onPause() {
         engine.pause();

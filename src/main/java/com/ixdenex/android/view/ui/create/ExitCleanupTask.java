@@ -1,7 +1,8 @@
 package com.ixdenex.android.view.ui.create;
 
 /**
- * Leaving the editor: the project is saved (on the network executor, so leaving is not held up).
+ * Leaving the editor: the editor engine lets go of the project and the preview (on the network
+ * executor, so leaving is not held up).
  */
 final class ExitCleanupTask implements Runnable {
 
@@ -13,6 +14,6 @@ final class ExitCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        activity.saveProject();
+        activity.presenter.release();
     }
 }

@@ -41,13 +41,9 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
     public final MusicEditorOption musicOption;
 
     private final List<View> rows = new ArrayList<>();
-    private final ProjectMetadata metadata;
-    private final BitmapLoader imageLoader;
 
     public EditorOptionAdapter(CreateVideoActivity activity, EditorPresenter presenter, ProjectMetadata metadata,
                                List<IxdenexClip> clipProvider, BitmapLoader imageLoader) {
-        this.metadata = metadata;
-        this.imageLoader = imageLoader;
         clipOption = new ClipOption(row(activity, R.layout.view_create_option_clips), clipProvider);
         timelineOption = new TimelineOption(row(activity, R.layout.view_create_option_timeline));
         durationOption = new DurationEditorOption(activity, row(activity, R.layout.view_create_option_duration), presenter);

@@ -120,6 +120,22 @@ class LegacyCreateScreenTest {
         assertTrue(AppLaunch.waitFor { saved.length() > 0 })
     }
 
+    @Test
+    fun exportAsksThenReportsThatTheEngineRendersNothing() {
+        val screen = startEditor()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertTrue(AppLaunch.waitFor { (screen.findViewById<RecyclerView>(R.id.editor_opt_list).adapter?.itemCount ?: 0) > 0 })
+        screen.findViewById<View>(R.id.icon_action_export).performClick()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Exporting your draft…"))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the editor engine's stand-in has no renderer: the export ends in the export error
+        assertTrue(AppLaunch.waitFor {
+            val shown = ShadowDialog.getLatestDialog()
+            shown !== prompt && shown.isShowing && AppLaunch.texts(shown.window!!.decorView).contains("Couldn't export the video.")
+        })
+    }
+
     private companion object {
         const val PROJECT_ID = "legacy-create-test"
     }

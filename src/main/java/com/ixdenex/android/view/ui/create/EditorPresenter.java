@@ -143,12 +143,12 @@ public class EditorPresenter implements EditorCallback {
 
     /**
      * Renders the project into the export folder. The engine renders nothing here, so the
-     * export ends in an error.
+     * export ends in an error (and no rendering is reported as started).
      */
     public void export() {
         File exportFile = new File(AppSettings.getInstance().outputDirectory, project.getId() + ".mp4");
-        view.onRenderStarted();
         if (engine.export(exportFile.getPath())) {
+            view.onRenderStarted();
             view.onExportProgress(1f, 1f, true, ProgressStatus.FINISHED, null);
             view.onExportFinished(null, exportFile.getPath(), project);
         } else {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
 import com.ixdenex.android.model.IxdenexClip
+import com.ixdenex.android.model.IxdenexMusic
 import com.ixdenex.android.model.IxdenexProject
 import com.ixdenex.android.util.AppSettings
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
@@ -17,6 +18,7 @@ import com.ixdenex.android.view.ui.create.CreateVideoActivity_
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +35,19 @@ import java.io.File
 @RunWith(AppTestRunner::class)
 class LegacyCreateScreenTest {
 
-    private fun startEditor(): Activity {
+    /** ButterKnife's click debouncing turns clicks back on in a posted task: it runs before the next test. */
+    @After
+    fun runPostedWork() {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun startEditor(music: IxdenexMusic? = null): Activity {
         AppLaunch.server
         val project = IxdenexProject().apply {
             setId(PROJECT_ID)
             getClips().add(IxdenexClip().apply { setId("clip-1") })
             getClips().add(IxdenexClip().apply { setId("clip-2") })
+            setSelectedMusic(music)
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity_::class.java)
             .putExtra("project", project)
@@ -93,9 +102,22 @@ class LegacyCreateScreenTest {
     }
 
     @Test
-    fun musicPanelOpensTheMusicPicker() {
-        val screen = startEditor()
-        val addMusic = screen.optionView(7, R.id.action_add_music)
+    fun musicPanelShowsTheSongRemovesItAndOpensTheMusicPicker() {
+        val song = IxdenexMusic().apply {
+            setId("song-1")
+            setTrackName("Night Drive")
+            setArtistName("The Testers")
+        }
+        val screen = startEditor(song)
+        val track = screen.optionView(7, R.id.label_track_name) as TextView
+        assertTrue(AppLaunch.waitFor { track.text.toString() == "Night Drive" })
+        val addMusic = screen.findViewById<View>(R.id.action_add_music)
+        assertEquals(View.GONE, addMusic.visibility)
+        screen.findViewById<View>(R.id.action_remove_music).performClick()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Remove the music?"))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppLaunch.waitFor { addMusic.visibility == View.VISIBLE && track.text.isEmpty() })
         addMusic.performClick()
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(SelectMusicActivity::class.java.name, started.intent.component!!.className)

@@ -2,7 +2,6 @@ package com.ixdenex.android.view.widget;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.support.v4.view.ah;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,12 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import androidx.core.view.ViewCompat;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.file.CachedFile;
 import com.ixdenex.android.file.FileManager;
-import com.ixdenex.android.file.MediaSource2;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.media.image.ImageViewTarget;
 import com.ixdenex.android.model.IxdenexFeedItem;
@@ -27,7 +25,8 @@ import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.util.AppHelper;
 import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ErrorMessages;
-import com.ixdenex.android.util.thread.AppExecutors;
+import com.ixdenex.android.source.MediaSource2;
+import com.ixdenex.android.util.thread.ThreadPools;
 
 /**
  * Shows a feed item's thumbnail, a blurred copy and the user panel, and plays the item's cached
@@ -111,9 +110,9 @@ public class LMFeedView extends RelativeLayout {
         // Inflated without a parent, so its layout params are set by hand below.
         View userView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_panel_user, null);
         userView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        userAvatar = (LMCircleImageView)ButterKnife.findById(userView, R.id.image_user_profile);
+        userAvatar = (LMCircleImageView)userView.findViewById(R.id.image_user_profile);
         userAvatar.setBorderWidth(0);
-        userNameLabel = (TextView)ButterKnife.findById(userView, R.id.label_user_name);
+        userNameLabel = (TextView)userView.findViewById(R.id.label_user_name);
 
         addView(thumbnailView);
         addView(userView);
@@ -129,7 +128,7 @@ public class LMFeedView extends RelativeLayout {
         videoParams.addRule(CENTER_IN_PARENT, TRUE);
         videoView.setLayoutParams(videoParams);
 
-        mediaHelper = ErrorMessages.getDimension(getContext());
+        mediaHelper = ErrorMessages.getScreenSize(getContext());
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -138,7 +137,7 @@ public class LMFeedView extends RelativeLayout {
                 // globalMute holds the value before the toggle, so the player volume and the icon
                 // below reflect the new state.
                 boolean globalMute = AppHelper.getInstance().getPreferences().getBoolean("GLOBAL_MUTE", false);
-                AppHelper.getInstance().getEditor().putBoolean("GLOBAL_MUTE", !globalMute).apply();
+                AppHelper.getInstance().getPreferences().edit().putBoolean("GLOBAL_MUTE", !globalMute).apply();
 
                 if (mediaPlayer != null) {
                     if (globalMute) {
@@ -153,7 +152,7 @@ public class LMFeedView extends RelativeLayout {
                 volumeIcon.clearAnimation();
 
                 // Fade the volume icon out again
-                ah.r(volumeIcon).a(0F).a(500L).c();
+                ViewCompat.animate(volumeIcon).alpha(0F).setDuration(500L).start();
             }
         });
 
@@ -171,8 +170,8 @@ public class LMFeedView extends RelativeLayout {
         if (feedItem != null) {
             videoUrl = feedItem.getVideoUrl();
             Dimension dimension = feedItem.computeDimensions(mediaHelper);
-            width = dimension.width;
-            height = dimension.height;
+            width = dimension.getWidth();
+            height = dimension.getHeight();
 
             LayoutParams thumbParams = (LayoutParams)thumbnailView.getLayoutParams();
             thumbParams.width = width;
@@ -192,11 +191,11 @@ public class LMFeedView extends RelativeLayout {
 
             // Reset all the image views
             if (feedItem == null) {
-                imageLoader.load("", new ImageViewTarget(thumbnailView), new BitmapLoader.BitmapLoaderOptions());
-                imageLoader.load("", new ImageViewTarget(blurView), new BitmapLoader.BitmapLoaderOptions());
+                imageLoader.load("", new ImageViewTarget(thumbnailView), new BitmapLoader.LoadOptions());
+                imageLoader.load("", new ImageViewTarget(blurView), new BitmapLoader.LoadOptions());
 
             } else {
-                BitmapLoader.BitmapLoaderOptions blurOptions = new BitmapLoader.BitmapLoaderOptions();
+                BitmapLoader.LoadOptions blurOptions = new BitmapLoader.LoadOptions();
                 // The blur source is loaded at 1/16 size, e.g. a 720x1280 item becomes 45x80.
                 blurOptions.width = width / 16;
                 blurOptions.height = height / 16;
@@ -260,7 +259,7 @@ public class LMFeedView extends RelativeLayout {
                         LMFeedView.this.mediaPlayer = mediaPlayer;
                         // The progress loop starts only after preparation, once mediaPlayer is
                         // set.
-                        AppExecutors.getInstance().getBackgroundExecutor().execute(progressRunnable);
+                        ThreadPools.getInstance().getBackgroundExecutor().execute(progressRunnable);
                     }
                 });
 
@@ -279,7 +278,7 @@ public class LMFeedView extends RelativeLayout {
     }
 
     public void animateBlur(boolean animateIn) {
-        ah.r(blurView).a(animateIn ? 1f : 0f).a(225L).c();
+        ViewCompat.animate(blurView).alpha(animateIn ? 1f : 0f).setDuration(225L).start();
     }
 
     public void resumeIfPlaying() {
@@ -295,7 +294,7 @@ public class LMFeedView extends RelativeLayout {
         if (isPlaying) {
             // Clearing the flag ends the progress loop on the background thread.
             isPlaying = false;
-            videoView.release();
+            videoView.stopPlayback();
             removeView(videoView);
             mediaPlayer = null;
         }

@@ -13,13 +13,14 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.core.AppContext;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.data.event.NavigationEvent;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.data.event.TabSwitchEvent;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexFeedItem;
-import com.ixdenex.android.network.api.NetworkService;
+import com.ixdenex.android.network.service.RatingService;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.util.AppSettings;
+import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
 import com.ixdenex.android.view.ui.ControllerException;
@@ -51,7 +52,7 @@ public class FeedFragment extends BaseFragment implements FeedView
 
     private LMFeedView.PlaybackProgressListener feedActionListener;
 
-    private LMSimpleRecyclerView.GridActionListener listActionListener;
+    private LMSimpleRecyclerView.ActionListener listActionListener;
 
     private LMSnapRecyclerView.ScrollCallback scrollCallback;
 
@@ -132,8 +133,9 @@ public class FeedFragment extends BaseFragment implements FeedView
     }
 
     @Override
-    protected void setupViews(View contentView)
+    protected void initViews(View contentView)
     {
+        setupAdapter();
         // The list is wired before initData runs, so its listeners are in place for the first
         // data.
         feedList.setSwipeRefreshLayout(swipeRefreshList);
@@ -143,7 +145,7 @@ public class FeedFragment extends BaseFragment implements FeedView
     }
 
     @Override
-    protected void inflateContent(ViewGroup rootView, LayoutInflater inflater)
+    protected void inflateView(ViewGroup rootView, LayoutInflater inflater)
     {
         rootView.addView(inflater.inflate(R.layout.screen_feed, null));
         ButterKnife.bind(this, rootView);
@@ -171,7 +173,7 @@ public class FeedFragment extends BaseFragment implements FeedView
             int code = error.getErrorCode();
             String message = ErrorMessages.getErrorMessage(getContext(), code);
             // In debug mode, code -1 shows the raw exception message instead of the mapped text.
-            if (AppSettings.getInstance().debugMode && code == -1)
+            if (AppSettings.getInstance().debug && code == -1)
             {
                 message = error.getMessage();
             }
@@ -179,11 +181,11 @@ public class FeedFragment extends BaseFragment implements FeedView
             // feed.
             if (code == 2)
             {
-                showAlertDialog(getString(R.string.label_error), message);
+                DialogHelper.showDialog(getContext(), getString(R.string.label_error), message);
             }
             else
             {
-                showAlertDialog(getString(R.string.label_error), message, getString(R.string.label_button_retry),
+                DialogHelper.showDialog(getContext(), getString(R.string.label_error), message, getString(R.string.label_button_retry),
                         getString(R.string.label_button_cancel), null, new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -229,9 +231,9 @@ public class FeedFragment extends BaseFragment implements FeedView
     }
 
     @Override
-    public void onShow()
+    public void onFragmentShown()
     {
-        super.onShow();
+        super.onFragmentShown();
         paused = false;
 
         trackManager.setActive(true);
@@ -251,9 +253,9 @@ public class FeedFragment extends BaseFragment implements FeedView
     }
 
     @Override
-    public void onHide()
+    public void onFragmentHidden()
     {
-        super.onHide();
+        super.onFragmentHidden();
         // While paused is true, onResume does not restart playback.
         paused = true;
 
@@ -264,13 +266,12 @@ public class FeedFragment extends BaseFragment implements FeedView
     }
 
     @Override
-    protected void createPresenter()
+    protected void initPresenters()
     {
         presenter = new FeedPresenter(this);
     }
 
-    @Override
-    protected void setupAdapter()
+    private void setupAdapter()
     {
         adapter = new FeedAdapter(getContext(), new int[] {
                 R.color.ixdenex_placeholder_color_1,
@@ -289,7 +290,7 @@ public class FeedFragment extends BaseFragment implements FeedView
 
         // The tracker resolves item positions against the list returned here at setup time.
         trackManager = new FeedTrackManager(Analytics.getInstance(),
-                                            NetworkService.getInstance(),
+                                            RatingService.getInstance(),
                                             adapter.getItems());
 
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
@@ -298,13 +299,11 @@ public class FeedFragment extends BaseFragment implements FeedView
         feedList.setBackground(gradient);
     }
 
-    @Override
     public String getScreenName()
     {
         return "Feed View";
     }
 
-    @Override
     public boolean isScreenTracked()
     {
         return true;
@@ -345,6 +344,6 @@ public class FeedFragment extends BaseFragment implements FeedView
     @OnClick(R.id.icon_action_home)
     public void returnHome()
     {
-        EventBus.getDefault().post(new NavigationEvent(1));
+        EventBus.getDefault().post(new TabSwitchEvent(1));
     }
 }

@@ -1,10 +1,13 @@
 package com.ixdenex.android.view.ui.feed;
 
-import com.ixdenex.android.app.model.analytics.AnalyticsTracker;
-import com.ixdenex.android.app.model.api.ApiCallback;
-import com.ixdenex.android.app.model.rating.RatingService;
+import com.app.session.SessionManager;
+import com.ixdenex.android.analytics.AnalyticsTracker;
+import com.ixdenex.android.app.data.util.DateTimeUtilsKt;
 import com.ixdenex.android.model.IxdenexFeedItem;
-import com.ixdenex.android.util.DurationUtil;
+import com.ixdenex.android.network.api.RequestCallback;
+import com.ixdenex.android.network.service.RatingService;
+
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Map;
@@ -45,7 +48,7 @@ class FeedTrackManager
     private List<IxdenexFeedItem> feedItems;
 
     // Callback that ignores all responses
-    private ApiCallback<JSONObject> emptyListener = new ApiCallback<JSONObject>()
+    private RequestCallback<JSONObject> emptyListener = new RequestCallback<JSONObject>()
     {
         @Override
         public void onSuccess(JSONObject response, Map<String, String> headers)
@@ -54,7 +57,7 @@ class FeedTrackManager
         }
 
         @Override
-        public void onError(int statusCode, int errorCode, JSONObject response, Throwable throwable)
+        public void onFailure(int statusCode, int errorCode, JSONObject response, Throwable throwable)
         {
 
         }
@@ -69,8 +72,8 @@ class FeedTrackManager
 
     private void sendEvent(int position)
     {
-        d.a.a_2.c("Analytics: " + currentItem.getId() + " -> " + watchedTime);
-        WatchEvent watchEvent = new WatchEvent(com.a.a.a_2.a().i(), currentItem.getId(), currentItem.getUsername(), position, DurationUtil.format(watchedTime));
+        Timber.d("Analytics: " + currentItem.getId() + " -> " + watchedTime);
+        WatchEvent watchEvent = new WatchEvent(SessionManager.getInstance().getSessionId(), currentItem.getId(), currentItem.getUsername(), position, DateTimeUtilsKt.formatDurationSeconds(watchedTime / 1000));
         analytics.track(watchEvent);
     }
 

@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
+import com.ixdenex.android.file.AppFileManager
+import com.ixdenex.android.view.widget.LMClipSnipper
 import com.ixdenex.android.model.IxdenexClip
 import com.ixdenex.android.model.IxdenexMusic
 import com.ixdenex.android.model.IxdenexProject
@@ -156,6 +159,37 @@ class LegacyCreateScreenTest {
             val shown = ShadowDialog.getLatestDialog()
             shown !== prompt && shown.isShowing && AppLaunch.texts(shown.window!!.decorView).contains("Couldn't export the video.")
         })
+    }
+
+    /** The older clip trimmer (no screen of the build shows it), in the editor's window. */
+    @Test
+    fun clipTrimmerShowsTheClipsFramesAndReportsTheStartUnderItsPreview() {
+        val screen = startEditor()
+        val files = AppFileManager(screen)
+        val clip = IxdenexClip().apply {
+            setId("clip-trim")
+            setType(IxdenexClip.Type.VIDEO)
+            setActualDuration(2000f)
+            setStartTimeRatio(0.25f)
+        }
+        // the clip's seven frames, as the older editor writes them
+        val set = files.getThumbnailSet(files.rootDir, clip.id)
+        set.directory.mkdirs()
+        for (i in 0 until 7) File(set.directory, "clip-trim_$i.png").writeBytes(byteArrayOf(1))
+        var snip: Pair<Int, Long>? = null
+        val trimmer = LMClipSnipper(screen, null, 0).apply {
+            setFileManager(files)
+            setSnipListener { code, start -> snip = code to start }
+        }
+        (screen.findViewById<ViewGroup>(android.R.id.content)).addView(trimmer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200))
+        trimmer.setClip(clip)
+        // five of the frames make the strip; the preview stands a quarter along
+        val strip = trimmer.getChildAt(0) as ViewGroup
+        assertEquals(5, strip.childCount)
+        assertEquals(View.VISIBLE, strip.visibility)
+        // letting go reports the start under the preview: a quarter of 2000 ms
+        trimmer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertEquals(100 to 500L, snip)
     }
 
     private companion object {

@@ -14,7 +14,8 @@ import java.io.OutputStream;
 
 /**
  * The app's files for the older screens: export and cache folders (the cache folder holds the
- * downloaded media), and the public Movies folder that exports are copied into.
+ * downloaded media and the clips' thumbnails), and the public Movies folder that exports are
+ * copied into.
  */
 public class AppFileManager implements FileManager {
 
@@ -88,5 +89,20 @@ public class AppFileManager implements FileManager {
     @Override
     public CachedFile getCachedFile(MediaSource2 source, String name) {
         return new CachedFile(new File(source.getFolderPath(), name));
+    }
+
+    @Override
+    public File getRootDir() {
+        return new File(cacheDirectory);
+    }
+
+    @Override
+    public ThumbnailSet getThumbnailSet(File root, String clipId) {
+        return new ThumbnailSet(new File(root, clipId));
+    }
+
+    @Override
+    public ThumbnailFile getThumbnailFile(ThumbnailSet set, String name) {
+        return new ThumbnailFile(new File(set.getDirectory(), name));
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * The folders and files the older screens work with: the editor's export and cache folders, the
- * gallery folder exports are copied into, and the feed's downloaded media.
+ * gallery folder exports are copied into, and the feed's downloaded media and the clips' thumbnails.
  */
 public interface FileManager {
 
@@ -27,4 +27,13 @@ public interface FileManager {
 
     /** The file of that name in the source's folder, whether it is there yet or not. */
     CachedFile getCachedFile(MediaSource2 source, String name);
+
+    /** The folder the clips' thumbnail sets are kept in. */
+    File getRootDir();
+
+    /** The clip's thumbnail folder under root. */
+    ThumbnailSet getThumbnailSet(File root, String clipId);
+
+    /** The thumbnail of that name in the set. */
+    ThumbnailFile getThumbnailFile(ThumbnailSet set, String name);
 }

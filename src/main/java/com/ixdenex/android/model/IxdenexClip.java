@@ -268,6 +268,11 @@ public class IxdenexClip implements Serializable, Cloneable {
         this.localUrl = localUrl;
     }
 
+    /** The clip's thumbnail: the one made on the device, else the server's. */
+    public String getThumbnailUrl() {
+        return localThumbnailUrl != null ? localThumbnailUrl : originalThumbnailUrl;
+    }
+
     public void setLocalThumbnailUrl(String localThumbnailUrl) {
         this.localThumbnailUrl = localThumbnailUrl;
     }

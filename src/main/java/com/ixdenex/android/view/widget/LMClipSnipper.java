@@ -95,7 +95,7 @@ public class LMClipSnipper extends FrameLayout {
         }
 
         ThumbnailSet thumbnailSet = fileManager.getThumbnailSet(fileManager.getRootDir(), clip.getId());
-        float duration = clip.getDuration();
+        float duration = clip.getActualDuration();
         // Truncates, e.g. a duration of 2000 gives 8 and anything below 250 gives 0, which falls
         // back to placeholders.
         int thumbCount = (int) (duration / 250.0F);
@@ -146,7 +146,7 @@ public class LMClipSnipper extends FrameLayout {
             // still added so the strip keeps its slot count.
             if (getContext() != null
                     && (!(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing())) {
-                com.bumptech.glide.m.b(getContext()).a(file.getPath()).f().a(view);
+                com.bumptech.glide.Glide.with(getContext()).load(file.getPath()).dontAnimate().into(view);
             }
             clipContainer.addView(view);
         }
@@ -176,11 +176,11 @@ public class LMClipSnipper extends FrameLayout {
     }
 
     private void positionPreview() {
-        float ratio = clip.getSnipRatio();
+        float ratio = clip.getStartTimeRatio();
         // Caps the ratio and writes the cap back to the clip, so later reads of the snip ratio
         // agree with where the preview is drawn.
         if (ratio >= 0.8574074F) {
-            clip.setSnipRatio(0.8574074F);
+            clip.setStartTimeRatio(0.8574074F);
             ratio = 0.8574074F;
         }
         float px = AudioSessionHelper.getScreenSize(getContext()).width * ratio;
@@ -203,7 +203,7 @@ public class LMClipSnipper extends FrameLayout {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (getContext() != null
                     && (!(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing())) {
-                com.bumptech.glide.m.b(getContext()).a(clip.getThumbnailUrl()).f().a(view);
+                com.bumptech.glide.Glide.with(getContext()).load(clip.getThumbnailUrl()).dontAnimate().into(view);
             }
             clipContainer.addView(view);
         }
@@ -211,7 +211,7 @@ public class LMClipSnipper extends FrameLayout {
         previewView.setVisibility(VISIBLE);
         if (getContext() != null
                 && (!(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing())) {
-            com.bumptech.glide.m.b(getContext()).a(clip.getThumbnailUrl()).f().a(previewView);
+            com.bumptech.glide.Glide.with(getContext()).load(clip.getThumbnailUrl()).dontAnimate().into(previewView);
         }
         positionPreview();
     }
@@ -234,9 +234,9 @@ public class LMClipSnipper extends FrameLayout {
         previewView.setVisibility(VISIBLE);
         if (getContext() != null
                 && (!(getContext() instanceof Activity) || !((Activity) getContext()).isFinishing())) {
-            com.bumptech.glide.b_2 builder = com.bumptech.glide.m.b(getContext()).a(fileManager.getThumbnailFile(set, clip.getId() + "_" + frame + ".png").getPath()).f();
-            builder.a_7(previewView.getDrawable());
-            builder.a(previewView);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder = com.bumptech.glide.Glide.with(getContext()).load(fileManager.getThumbnailFile(set, clip.getId() + "_" + frame + ".png").getPath()).dontAnimate();
+            builder = builder.placeholder(previewView.getDrawable());
+            builder.into(previewView);
         }
     }
 
@@ -254,9 +254,9 @@ public class LMClipSnipper extends FrameLayout {
 
         float maxWidth = AudioSessionHelper.getScreenSize(getContext()).width;
         float ratio = screenWidth / maxWidth;
-        float duration = clip.getDuration();
+        float duration = clip.getActualDuration();
 
-        return Math.round(ratio * (clip.getType() == IxdenexClip.Type.PHOTO ? clip.getPhotoDuration() : duration));
+        return Math.round(ratio * (clip.getType() == IxdenexClip.Type.PHOTO ? clip.getAssignedDuration() : duration));
     }
 
     @Override

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen feed list where only the middle visible child plays. The other children are blurred
- * and paused. Playback follows onShow/onHide and the host's resume/stop.
+ * and paused. Playback follows onFragmentShown/onFragmentHidden and the host's resume/stop.
  */
 public class FeedFragment extends BaseFragment implements FeedView
 {
@@ -334,7 +334,7 @@ public class FeedFragment extends BaseFragment implements FeedView
     public void onStop()
     {
         super.onStop();
-        // Same teardown as onHide, but paused is left untouched, so the next onResume restarts
+        // Same teardown as onFragmentHidden, but paused is left untouched, so the next onResume restarts
         // playback if the screen is still shown.
         trackManager.setActive(false);
         trackManager.reset();

@@ -12,7 +12,18 @@ import androidx.lifecycle.Lifecycle
 import app.storage.DefaultFileManager
 import androidx.fragment.app.commitNow
 import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.ixdenex.android.app.data.editor.WatermarkGenerator
+import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
+import com.ixdenex.android.app.ui.screen.camera.EditClipFragment
+import com.ixdenex.android.app.ui.screen.camera.EditorViewModel
+import com.ixdenex.android.app.ui.screen.camera.widget.EditTextDialog
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorActivity
+import com.ixdenex.android.app.ui.screen.editor.NewClipFrameRangeSlider
+import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView
+import storage.FileManager
 import com.ixdenex.android.app.ui.screen.classicEditor.ExportIxdenexFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipPreviewFragment
 import com.ixdenex.android.initializer.SDKInitializer
@@ -170,6 +181,56 @@ class EditorScreensTest {
         editor.supportFragmentManager.commitNow { add(R.id.fragment_container, ExportIxdenexFragment.newInstance(), ExportIxdenexFragment.TAG) }
         val export = editor.supportFragmentManager.findFragmentByTag(ExportIxdenexFragment.TAG)!!.requireView()
         assertTrue(export.findViewById<View>(R.id.caption) != null && export.findViewById<View>(R.id.done_button) != null)
+    }
+
+    @Test
+    fun classicClipTrimScreenTextDialogAndPreviewSurface() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "trim.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-3", _dataUrl = video.absolutePath, type = MediaType.VIDEO, duration = 10_000),
+            assignedDuration = 5_000)
+        val editor = Robolectric.buildActivity(ClassicEditorActivity::class.java, Intent(app, ClassicEditorActivity::class.java)
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false)))
+            .create().start().postCreate(null).resume().get()
+
+        // The clip trim screen runs on the classic editor's view model over the editor the classic editor holds (its
+        // Hilt factory is generated in the full build only, so the test puts it into the activity's store itself).
+        val videoEditor = ViewModelProvider(editor)[ClassicEditorViewModel::class.java].videoEditor
+        val editorModel = ViewModelProvider(editor.viewModelStore, viewModelFactory {
+            initializer {
+                EditorViewModel(videoEditor, WatermarkGenerator(app, DefaultFileManager(app)), FileManager(app),
+                    (app as Ixdenex).provideCache())
+            }
+        })[EditorViewModel::class.java]
+        editorModel.loadDraft(Draft(clips = arrayListOf(clip)), false, false)
+        val trim = EditClipFragment()
+        editor.supportFragmentManager.commitNow { add(R.id.fragment_container, trim) }
+        for (id in listOf(R.id.player_view, R.id.clip_trimmer, R.id.button_apply, R.id.button_delete, R.id.clip_list_view)) {
+            assertTrue(trim.requireView().findViewById<View>(id) != null)
+        }
+        editorModel.selectedClip.value = clip
+        // A trim made on the slider goes into the editor's draft.
+        trim.onEditFinished(NewClipFrameRangeSlider.Component.OUT_HANDLE, clip.clone().apply {
+            startTime = 1_000
+            assignedDuration = 3_000
+        })
+        assertTrue(AppLaunch.waitFor { editorModel.currentDraft().clips.single().let { it.startTime == 1_000L && it.assignedDuration == 3_000L } })
+
+        // The full-screen editor's text dialog: it opens with the text to edit and hands the edited text back.
+        var submitted: TextInfo? = null
+        EditTextDialog.newInstance(editor.supportFragmentManager, TextInfo(text = "Morning"))
+            .setOnTextInfoListener(object : EditTextDialog.OnTextInfoListener {
+                override fun onTextInfoSubmitted(textInfo: TextInfo?) { submitted = textInfo }
+            })
+        val textDialog = dialogOf(editor, "EditTextDialog")
+        assertEquals("Morning", textDialog.findViewById<android.widget.EditText>(R.id.edit_text).text.toString())
+        textDialog.findViewById<View>(R.id.button_fed_done).performClick()
+        assertTrue(AppLaunch.waitFor { submitted?.text == "Morning" })
+
+        // The older create screen's layout holds the zoomable preview surface.
+        val create = android.view.LayoutInflater.from(editor).inflate(R.layout.screen_create, null)
+        assertTrue(create.findViewById<View>(R.id.preview_surface) is ZoomableTextureView)
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

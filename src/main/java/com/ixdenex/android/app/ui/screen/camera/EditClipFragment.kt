@@ -23,8 +23,9 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.google.android.exoplayer2.n_2
-import com.google.android.exoplayer2.source.u_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
@@ -50,11 +51,11 @@ import com.ixdenex.android.player.util.createExoPlayer
 import com.ixdenex.android.player.util.getUserAgent
 
 import viewbinding.viewBinding
-import files.FileManager
-import frames.FrameCallback
-import frames.FrameExtractor
+import storage.FileManager
+import frames.FrameLoadCallback
+import frames.DefaultFrameLoader
 import frames.FrameLoader
-import logging.Logger
+import timber.log.Timber
 
 import java.io.File
 
@@ -76,7 +77,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
             private val clip: Clip?,
             private val frameWidth: Int,
             private val frameHeight: Int,
-            private val callback: FrameCallback,
+            private val callback: FrameLoadCallback,
             private val imageDuration: Float
         ) :
             AsyncTask<String, Void, Void>() {
@@ -93,9 +94,9 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                         // assignedDuration / 1000f.
                         safeClip.media.duration / 1000.0f
                     }
-                    frameLoader.loadFrames(
+                    frameLoader.extractFrames(
                         safeClip.id.toString(),
-                        params[0],
+                        params[0]!!,
                         frameWidth,
                         frameHeight,
                         clamp((clipDuration / 2.0f).roundToInt(), 6, 10),
@@ -114,7 +115,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
 
     private val handler = Handler(this)
 
-    private lateinit var exoPlayer: n_2
+    private lateinit var exoPlayer: ExoPlayer
 
     private lateinit var fileManager: FileManager
     private lateinit var thumbnailLoader: SelectedClipThumbnailLoader
@@ -146,10 +147,10 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         }
     }
 
-    override fun onRangeDragStarted(component: NewClipFrameRangeSlider.Component) {
+    override fun onEditStarted(component: NewClipFrameRangeSlider.Component) {
     }
 
-    override fun onRangeChanged(component: NewClipFrameRangeSlider.Component, clip: Clip) {
+    override fun onEditFinished(component: NewClipFrameRangeSlider.Component, clip: Clip) {
         editorViewModel.updateClipRange(clip)
     }
 
@@ -163,9 +164,9 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                             ?: 0L))
                     ) {
                         val startPos = selectedClip?.startTime ?: 0L
-                        Logger.e("seekTo: $startPos")
+                        Timber.e("seekTo: $startPos")
                         exoPlayer.seekTo(startPos)
-                        exoPlayer.D(true)
+                        exoPlayer.setPlayWhenReady(true)
                     }
                     // The next poll is queued only inside the selectedClip let. Once selectedClip
                     // is null, the loop stops by itself.
@@ -201,23 +202,23 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
 
     override fun onDestroy() {
         super.onDestroy()
-        exoPlayer.D(false)
+        exoPlayer.setPlayWhenReady(false)
         exoPlayer.release()
-        editorMusicViewModel.pause()
+        editorMusicViewModel.stopPlayback()
         editorViewModel.selectClipAt(-1)
-        editorViewModel.selectedClip.m(null)
+        editorViewModel.selectedClip.setValue(null)
         selectedClip = null
     }
 
     override fun onPause() {
         super.onPause()
-        exoPlayer.D(false)
-        editorMusicViewModel.pause()
+        exoPlayer.setPlayWhenReady(false)
+        editorMusicViewModel.stopPlayback()
     }
 
     override fun onResume() {
         super.onResume()
-        exoPlayer.D(true)
+        exoPlayer.setPlayWhenReady(true)
         exoPlayer.seekTo(selectedClip?.startTime ?: 0L)
 
         selectedClip?.let { updateClipIndex(it, editorViewModel.clips.value) }
@@ -238,9 +239,9 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
             val selectedClipNow = selectedClip
             if (selectedClipNow != null) {
                 it.disableTemporarily()
-                exoPlayer.D(false)
-                showLoading()
-                editorMusicViewModel.pause()
+                exoPlayer.setPlayWhenReady(false)
+                showProgressDialog()
+                editorMusicViewModel.stopPlayback()
                 editorViewModel.applyClip(selectedClipNow, requireContext())
             }
         }
@@ -261,8 +262,8 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         }
 
         binding.buttonClose.setOnClickListener {
-            exoPlayer.D(false)
-            editorMusicViewModel.pause()
+            exoPlayer.setPlayWhenReady(false)
+            editorMusicViewModel.stopPlayback()
             updateSelectedClipState(selectedClip)
             editorViewModel.selectClipAt(-1)
             actionListener?.onDismiss()
@@ -292,7 +293,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         thumbnailLoader = SelectedClipThumbnailLoader(
             binding.clipTrimmer,
             binding.progressClipThumbnailLoading,
-            FrameExtractor(fileManager, fileManager.getFramesDirectory())
+            DefaultFrameLoader(fileManager, fileManager.frameDirectory)
         )
         binding.clipTrimmer.setTimeRangeEditListener(this)
         observeViewModels()
@@ -304,16 +305,16 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
             editorViewModel.selectClipAt(-1)
             actionListener?.onDismiss()
         } else {
-            editorViewModel.selectedClip.m(clip)
+            editorViewModel.selectedClip.setValue(clip)
         }
     }
 
     override fun onClipTapped(clip: Clip?) {
-        editorViewModel.selectedClip.m(clip)
+        editorViewModel.selectedClip.setValue(clip)
     }
 
     private fun observeViewModels() {
-        editorMusicViewModel.audioClip.observe(viewLifecycleOwner, Observer { clip: AudioClip? ->
+        editorMusicViewModel.selectedClipLiveData.observe(viewLifecycleOwner, Observer { clip: AudioClip? ->
             if (clip != null) {
                 binding.apply {
                     // Once an audio clip exists, tapping the music panel no longer calls onBack.
@@ -375,7 +376,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         editorViewModel.editorReady.observe(viewLifecycleOwner, Observer { isReady ->
             if (isReady == true) {
                 lifecycleScope.launch {
-                    hideLoading()
+                    dismissProgressDialog()
                     editorViewModel.selectClipAt(-1)
                     actionListener?.onDismiss()
                 }
@@ -384,7 +385,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         editorViewModel.savedPath.observe(viewLifecycleOwner, Observer { videoPath ->
             lifecycleScope.launch {
                 if (videoPath != null) {
-                    hideLoading()
+                    dismissProgressDialog()
                     editorViewModel.selectClipAt(-1)
                 }
             }
@@ -402,8 +403,8 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                 context?.let {
                     it.loadAlertView(resources.getString(R.string.message_error_local))
                 }
-                editorViewModel.errorEvent.m(null)
-                hideLoading()
+                editorViewModel.errorEvent.value = null
+                dismissProgressDialog()
             }
         })
     }
@@ -418,14 +419,14 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         if (idx != 0) {
             start = editorViewModel.clipRanges.getOrNull(idx)?.first ?: 0
         }
-        editorMusicViewModel.setClipRange(clip.assignedDuration, start)
+        editorMusicViewModel.playFrom(clip.assignedDuration, start)
     }
 
     private fun stopPlayback() {
         try {
             // Zoom is reset before the clip is reset. Failures here are only printed, so the reset
             // still goes ahead.
-            binding.zoomLayout.e(1f, 0f, 0f, true)
+            binding.zoomLayout.moveTo(1f, 0f, 0f, true)
             binding.imageView.resetZoom()
         } catch (error: Throwable) {
             error.printStackTrace()
@@ -469,11 +470,11 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                 clip.scaleMatrix = imageView.scaledMatrixValues
                 clip.scaleRect = imageView.scaledRect.toEditorRect
                 clip.scaleValue = imageView.scale
-                clip.redundantYSpace = imageView.redundantYSpace
-                clip.redundantXSpace = imageView.redundantXSpace
+                clip.redundantYSpace = imageView.verticalPadding
+                clip.redundantXSpace = imageView.horizontalPadding
             } else if (clip != null) {
-                clip.scaleMatrix = playerView.getMatrixValues(zoomLayout.engine.C())
-                clip.scaleRect = playerView.scaledRect.toEditorRect
+                clip.scaleMatrix = playerView.getMatrixValues(zoomLayout.engine.matrix)
+                clip.scaleRect = playerView.getScaledRect().toEditorRect
                 clip.scaleValue = playerView.saveScale
                 clip.redundantYSpace = playerView.redundantYSpace
                 clip.redundantXSpace = playerView.redundantXSpace
@@ -511,7 +512,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
             binding.apply {
                 if (clip.media.type == MediaType.IMAGE) {
                     if (selectedClip?.id != clip.id) {
-                        exoPlayer.D(false)
+                        exoPlayer.setPlayWhenReady(false)
                         iconAudioState.gone()
                         zoomLayout.alpha = 0f
                         imageThumbnail.setImageBitmap(null)
@@ -525,7 +526,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                     zoomLayout.alpha = 1f
 
                     if (selectedClip?.id != clip.id) {
-                        exoPlayer.D(false)
+                        exoPlayer.setPlayWhenReady(false)
                         iconAudioState.visible()
                         imageThumbnail.setImageBitmap(null)
                         imageUi.gone()
@@ -543,7 +544,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                             }
                         )
                     } else {
-                        exoPlayer.D(true)
+                        exoPlayer.setPlayWhenReady(true)
                         exoPlayer.seekTo(clip.startTime)
                         selectedClip = clip
                         handler.sendEmptyMessageDelayed(1000, 50)
@@ -563,15 +564,15 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         var videoWidth = Resources.getSystem().displayMetrics.widthPixels * 16 / 9
         val metaRetriever = MediaMetadataRetriever()
         try {
-            showLoading()
-            binding.zoomLayout.engine.q()
-            binding.zoomLayout.engine.C().reset()
+            showProgressDialog()
+            binding.zoomLayout.engine.clear()
+            binding.zoomLayout.engine.matrix.reset()
 
-            val mediaSource = u_2.b_2(factory)
-                .c(Uri.parse(clip.localSanitizedCopyOrStandardUrl))
-            exoPlayer.L(mediaSource)
-            exoPlayer.B()?.setVolume(if (clip.muted) 0f else defaultVolume)
-            exoPlayer.D(true)
+            val mediaSource = ProgressiveMediaSource.Factory(factory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(clip.localSanitizedCopyOrStandardUrl)))
+            exoPlayer.prepare(mediaSource)
+            exoPlayer.audioComponent?.setVolume(if (clip.muted) 0f else defaultVolume)
+            exoPlayer.setPlayWhenReady(true)
             exoPlayer.seekTo(clip.startTime)
             handler.sendEmptyMessage(1000)
 
@@ -622,10 +623,10 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                         ?.setStartDelay(700)?.start() // fade in media view
 
                     val maxScale = playerView.maxScale
-                    zoomLayout.engine.b0(rotatedViewSize[0], rotatedViewSize[1])
+                    zoomLayout.engine.setContentSize(rotatedViewSize[0], rotatedViewSize[1])
 
                     // Restore state
-                    zoomLayout.b(maxScale, 0)
+                    zoomLayout.setMaxZoom(maxScale, 0)
                     // An all-zero matrix means no zoom was ever stored, so the default values are
                     // applied. Otherwise index 2 is used as the scale, and indices 0 and 1 are
                     // divided by it.
@@ -633,9 +634,9 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                     // This is posted so it runs after the size and scale set just above.
                     zoomLayout.post {
                         if (isDefaultScale) {
-                            zoomLayout.e(1f, 0f, 0f, false)
+                            zoomLayout.moveTo(1f, 0f, 0f, false)
                         } else {
-                            zoomLayout.e(
+                            zoomLayout.moveTo(
                                 clip.scaleMatrix[2],
                                 clip.scaleMatrix[0] / clip.scaleMatrix[2],
                                 clip.scaleMatrix[1] / clip.scaleMatrix[2],
@@ -651,7 +652,7 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
                 // load does not leave it showing.
                 GlobalScope.launch {
                     delay(600)
-                    hideLoading()
+                    dismissProgressDialog()
                 }
             }
         }
@@ -661,12 +662,12 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         Glide.with(this)
             .asBitmap()
             .load(clip.localSanitizedCopyOrStandardUrl)
-            .override(500, 500).l()
+            .override(500, 500).centerCrop()
             .into(binding.imageThumbnail)
     }
 
     private fun applyVolume(mute: Boolean) {
-        exoPlayer.B()?.setVolume(if (mute) 0f else defaultVolume)
+        exoPlayer.audioComponent?.setVolume(if (mute) 0f else defaultVolume)
         selectedClip?.let { clip ->
             editorViewModel.updateClipMuted(clip, mute)
         }
@@ -676,9 +677,9 @@ class EditClipFragment : BaseFragment(), NewClipFrameRangeSlider.TimeRangeEditLi
         private val rangeSlider: NewClipFrameRangeSlider,
         private val loadingBar: ProgressBar,
         private val frameLoader: FrameLoader
-    ) : FrameCallback {
+    ) : FrameLoadCallback {
         private var task: AsyncTask<*, *, *>? = null
-        var clipId: Long? = null
+        var clipId: String? = null
 
         fun load(clip: Clip) {
             // Any extraction still running is cancelled before a new one starts for the newly

@@ -1,37 +1,40 @@
 package com.ixdenex.android.app.ui.screen.camera
 
-import android.app.Application
 import android.content.Context
-import android.view.ViewGroup
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.aliyun.svideosdk.editor.AliyunPasterController
-import com.ixdenex.android.app.data.analytics.AuthEventsTracker
+import app.data.store.LocalDataSource as CacheRepository
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
-import com.ixdenex.android.app.data.editor.ExportListener
-import com.ixdenex.android.app.data.editor.FullScreenEditor
+import com.ixdenex.android.app.data.editor.WatermarkGenerator
 import com.ixdenex.android.domain.entity.editor.AudioClip
 import com.ixdenex.android.domain.entity.editor.Clip
+import com.ixdenex.android.editor.api.editor.FullScreenEditor
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import storage.FileManager
 
-class EditorViewModel(
-    app: Application,
-    activityLifecycle: Lifecycle,
-    asvFullScreenEditor: FullScreenEditor
+@HiltViewModel
+class EditorViewModel @Inject constructor(
+    asvFullScreenEditor: FullScreenEditor,
+    watermarkGenerator: WatermarkGenerator,
+    fileManager: FileManager,
+    cacheRepo: CacheRepository
 ) : AbstractASVViewModel(
-    app,
-    activityLifecycle,
-    asvFullScreenEditor
+    asvFullScreenEditor,
+    watermarkGenerator,
+    fileManager,
+    cacheRepo
 ) {
     private val editor = asvFullScreenEditor
-    val savedPath = MutableLiveData<String>()
-    val errorEvent = MutableLiveData<Throwable>()
-    val firstFlag = MediatorLiveData<Boolean>()
-    val secondFlag = MediatorLiveData<Boolean>()
+    val savedPath = MediatorLiveData<String?>()
+    val errorEvent = MediatorLiveData<Throwable?>()
+    val selectedClip = MutableLiveData<Clip?>()
+    /** True once the editor has applied a clip (the clip screen closes then). */
+    val editorReady = MutableLiveData<Boolean>()
     /**
      * Starts at -1 until an index is recorded.
      */
@@ -45,7 +48,7 @@ class EditorViewModel(
         get() = { _: Int, selectedIndex: Int ->
             clips.value?.let {
                 if (it.isNotEmpty() && it.size > selectedIndex) {
-                    selectClipIndex(selectedIndex)
+                    selectClipAt(selectedIndex)
                     selectedClip.value = it[selectedIndex]
                 } else {
                     selectedClip.value = null
@@ -63,7 +66,7 @@ class EditorViewModel(
             val selectedClipIndex = if (clipRemoved - 1 >= 0) clipRemoved - 1 else clipRemoved
 
             if (clips.isNotEmpty() && clips.size > selectedClipIndex) {
-                selectClipIndex(selectedClipIndex)
+                selectClipAt(selectedClipIndex)
                 selectedClip.value = clips[selectedClipIndex]
             } else {
                 selectedClip.value = null
@@ -71,50 +74,74 @@ class EditorViewModel(
         }
 
     init {
-        // The callbacks use setValue, so LiveData requires them to run on the main thread.
-        editor.setListener(object : ExportListener {
-            override fun onError(exception: Exception) {
-                errorEvent.value = exception
-            }
-
-            override fun onSuccess(path: String) {
-                savedPath.value = path
-            }
-
-        });
-        // Both sources feed firstFlag, so it holds whichever emitted last, with null turned into
-        // false.
-        firstFlag.addSource(getFirstFlagSource()) {
-            firstFlag.value = it ?: false
+        // The editor's export callbacks reach the base's LiveData: the saved file and the failure.
+        savedPath.addSource(exportResultState) { result ->
+            result?.let { savedPath.value = it.filePath }
         }
-        firstFlag.addSource(getSecondFlagSource()) {
-            firstFlag.value = it ?: false
-        }
+        errorEvent.addSource(exportError) { errorEvent.value = it }
     }
 
     fun isEditorAvailable(): Boolean {
-        return editor.isPlaying()
+        return editor.isPlaying
     }
 
     fun applyClipToEditor(clip: Clip, context: Context) {
-        editor.applyClipEffect(
-            clip,
-            context
-        )
+        applyClip(clip, context)
     }
 
-    fun attachEditorView(parentView: ViewGroup) {
-        editor.attachView(parentView)
+    /** Records [index] as the selected clip's position; -1 clears it. */
+    fun selectClipAt(index: Int) {
+        clipIndex = index
+        selectedClipIndex = index
     }
 
-    fun initEditor(context: Context, parentView: ViewGroup, ratio: Float) {
-        editor.attachPreview(context, parentView, ratio)
+    /** The trim (start time and assigned duration) of [clip] goes into the draft. */
+    fun updateClipRange(clip: Clip) = editClips {
+        DebugAnalytics.trackTrimClip(clip)
+        editor.updateClip(clip)
+        selectedClip.postValue(clip)
     }
 
-    fun createPasterController(fontPath: String): AliyunPasterController {
-        return editor
-            .getPasterController(fontPath)
+    fun updateClipMuted(clip: Clip, muted: Boolean) = editClips {
+        DebugAnalytics.trackMuteClip(clip, muted)
+        editor.muteClip(clip, muted)
     }
+
+    fun updateClipScale(clip: Clip) = editClips { editor.updateClipScale(clip) }
+
+    fun deleteClip(clip: Clip) = editClips {
+        DebugAnalytics.trackRemoveClip(clip)
+        editor.removeClip(clip)
+    }
+
+    fun duplicateClip(clip: Clip) = editClips {
+        DebugAnalytics.trackDuplicateClip(clip)
+        editor.duplicateClip(clip)
+    }
+
+    /** The clip's trim goes back to its defaults; the reset clip becomes the selection. */
+    fun resetClip(clip: Clip) = editClips {
+        DebugAnalytics.trackResetClip(clip)
+        editor.resetClipTiming(clip).firstOrNull { it.id == clip.id }?.let { selectedClip.postValue(it.clone()) }
+    }
+
+    /** The clip's trim, mute and framing go into the draft; [editorReady] then tells the screen. */
+    fun applyClip(clip: Clip, context: Context) = editClips {
+        editor.updateClip(clip)
+        editorReady.postValue(true)
+    }
+
+    /** How much more of the draft's duration the clips can take, in milliseconds. */
+    fun getRemainingDuration(): Long = availableDuration()
+
+    private fun editClips(block: suspend () -> Unit): Job =
+        viewModelScope.launch(Dispatchers.Main) {
+            try {
+                block()
+            } catch (error: Exception) {
+                errorEvent.value = error
+            }
+        }
 
     /**
      * The pause runs on Dispatchers.Default. The returned Job lets callers wait for it or cancel
@@ -123,7 +150,7 @@ class EditorViewModel(
     fun undoChanges(): Job =
         viewModelScope
             .launch(Dispatchers.Default) {
-                editor.pause()
+                editor.pauseEditorPreview()
             }
 
     fun finishEditing() {
@@ -131,26 +158,18 @@ class EditorViewModel(
     }
 
     fun seekTo(position: Int) {
-        editor
-            .removeClipAt(position)
+        clips.value?.getOrNull(position)?.let { deleteClip(it) }
     }
 
-    /**
-     * The audio-selected flag is set to true even when the clip is cleared.
-     */
-    override fun onAudioClipSelected(clip: AudioClip?) {
-        super.onAudioClipSelected(clip)
+    /** A selected clip and a cleared one are both tracked. */
+    override fun onMusicSelected(clip: AudioClip?) {
+        super.onMusicSelected(clip)
         if (clip != null) {
             DebugAnalytics
-                .logAudioClip(clip)
+                .trackAudioClip(clip)
         } else {
-            AuthEventsTracker
-                .trackAudioClipCleared()
+            DebugAnalytics
+                .trackDeleteMusic()
         }
-        setAudioSelected(true)
-    }
-
-    fun setPlaybackRate(playbackRate: Float) {
-        editor.setSpeed(playbackRate)
     }
 }

@@ -22,6 +22,7 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -84,6 +85,7 @@ public class NewClipFrameRangeSlider extends View {
     private final Rect exclusionRightRect = new Rect();
     private final ArrayList<Rect> exclusionRects = new ArrayList<>();
     private Bitmap[] thumbnails;
+    private boolean framesShown = true;
 
     public NewClipFrameRangeSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -284,7 +286,7 @@ public class NewClipFrameRangeSlider extends View {
         RectF rectangle = new RectF(handleWidth / 2, top, handleWidth / 2 + canvasWidth, bottom);
         canvas.drawRect(rectangle, backgroundPaint);
 
-        if (thumbnails == null || thumbnails.length == 0) return;
+        if (!framesShown || thumbnails == null || thumbnails.length == 0) return;
         int thumbnailLength = thumbnails.length;
         if (thumbnailLength == 1) {
             Bitmap bitmap = thumbnails[0];
@@ -727,6 +729,31 @@ public class NewClipFrameRangeSlider extends View {
 
     public Clip getClip() {
         return clip;
+    }
+
+    /**
+     * Drags edit a copy of the clip (getClip returns it); handles show only with showHandles.
+     */
+    public void setClip(Clip clip, boolean showHandles) {
+        this.clip = clip == null ? null : clip.clone();
+        this.showHandles = showHandles;
+        invalidate();
+    }
+
+    public void setFrames(List<Bitmap> frames) {
+        setThumbnails(frames.toArray(new Bitmap[0]));
+    }
+
+    /** While false the track shows black behind the frame. */
+    public void showFrames(boolean show) {
+        framesShown = show;
+        invalidate();
+    }
+
+    public void clearFrames() {
+        thumbnails = null;
+        frameReady = false;
+        invalidate();
     }
 
     /**

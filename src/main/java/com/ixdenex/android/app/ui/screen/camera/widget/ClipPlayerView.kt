@@ -131,6 +131,33 @@ class ClipPlayerView @JvmOverloads constructor(
         return adjustedRect
     }
 
+    /**
+     * Takes [zoomMatrix] (the zoom layout's) as the player's transformation and returns it as
+     * [transX, transY, scale], the form a clip's scaleMatrix is restored from.
+     */
+    fun getMatrixValues(zoomMatrix: Matrix): FloatArray {
+        matrix.set(zoomMatrix)
+        val values = FloatArray(9)
+        matrix.getValues(values)
+        saveScale = values[Matrix.MSCALE_X]
+        return floatArrayOf(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y], saveScale)
+    }
+
+    /**
+     * Fits a [videoWidth] x [videoHeight] video into the 9:16 screen box and returns the fitted
+     * [width, height]; the space left on each side becomes redundantXSpace / redundantYSpace.
+     */
+    fun calculateViewSize(videoWidth: Int, videoHeight: Int): FloatArray {
+        initScreenSize()
+        this.videoWidth = videoWidth.toFloat()
+        this.videoHeight = videoHeight.toFloat()
+        val scale = minOf(screenWidth / videoWidth, screenHeight / videoHeight)
+        surfaceWidth = videoWidth * scale
+        surfaceHeight = videoHeight * scale
+        redundantXSpace = (screenWidth - surfaceWidth) / 2f
+        redundantYSpace = (screenHeight - surfaceHeight) / 2f
+        return floatArrayOf(surfaceWidth, surfaceHeight)
+    }
     // endregion
 
 

@@ -15,29 +15,39 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.textAsString
-import com.ixdenex.android.domain.entity.editor.Draft
-import kotlinx.android.synthetic.main.dialog_fse_edit_text.*
-import kotlinx.android.synthetic.main.dialog_fse_edit_text.view.*
+import com.ixdenex.android.domain.entity.editor.TextInfo
 
 class EditTextDialog : DialogFragment() {
     interface OnTextInfoListener {
-        fun onTextInfoSubmitted(textInfo: Draft.TextInfo?)
+        fun onTextInfoSubmitted(textInfo: TextInfo?)
     }
 
     private var listener: OnTextInfoListener? = null
-    private var textInfo: Draft.TextInfo? = null
+    private var textInfo: TextInfo? = null
     private var selectedColor: Int = 0
+
+    // The views of dialog_fse_edit_text, under the names the layout gives them.
+    private val toolbar: View get() = requireView().findViewById(R.id.toolbar)
+    private val button_fed_done: Button get() = requireView().findViewById(R.id.button_fed_done)
+    private val color_list_fed: ColorListView get() = requireView().findViewById(R.id.color_list_fed)
+    private val background_fed: TextBackgroundView get() = requireView().findViewById(R.id.background_fed)
+    private val variant_view_fed: TextVariantView get() = requireView().findViewById(R.id.variant_view_fed)
+    private val edit_text: EditText get() = requireView().findViewById(R.id.edit_text)
+    private val text_content: TextView get() = requireView().findViewById(R.id.text_content)
+    private val layout_text: View get() = requireView().findViewById(R.id.layout_text)
 
     companion object {
         /**
          * Shows the dialog only when no fragment with this tag is already in the manager, but
          * always returns the new instance. The info is kept in a field rather than in arguments.
          */
-        fun newInstance(fm: FragmentManager, info: Draft.TextInfo?): EditTextDialog {
+        fun newInstance(fm: FragmentManager, info: TextInfo?): EditTextDialog {
             val dialog = EditTextDialog()
             dialog.textInfo = info
             dialog.isCancelable = false
@@ -67,9 +77,9 @@ class EditTextDialog : DialogFragment() {
                 or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
         // Focus goes to the edit box before the keyboard is requested, so the keyboard targets it.
-        view.edit_text.requestFocus()
+        view.findViewById<EditText>(R.id.edit_text).requestFocus()
         val inputManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputManager.showSoftInput(view.edit_text, 0)
+        inputManager.showSoftInput(view.findViewById(R.id.edit_text), 0)
         return view
     }
 
@@ -113,7 +123,7 @@ class EditTextDialog : DialogFragment() {
         button_fed_done.setOnClickListener {
             hideKeyboard()
         }
-        color_list_fed.setOnColorSelected {
+        color_list_fed.onColorSelected = {
             // With a background mode active, a colour tints the background unless the selection
             // starts at 0 and ends past 0. In that case, or with no background, it colours the
             // text. selectedColor tracks the background colour only and is 0 otherwise.
@@ -127,10 +137,10 @@ class EditTextDialog : DialogFragment() {
                 selectedColor = 0
             }
         }
-        variant_view_fed.setOnTextVariantChanged {
+        variant_view_fed.onTextVariantChanged = {
             edit_text.typeface = Typeface.createFromAsset(context?.assets, it.fontPath)
         }
-        background_fed.setOnTextBackgroundModeChanged {
+        background_fed.onTextBackgroundModeChanged = {
             when (it) {
                 TextBackgroundView.Mode.WITH_BACKGROUND -> {
                     edit_text.setBackgroundResource(R.drawable.bg_fse_edit_text)
@@ -147,18 +157,18 @@ class EditTextDialog : DialogFragment() {
 
         this.textInfo?.let {
             // A transparent stored background is read as no-background mode.
-            val bgMode = if (it.backgroundColor != Color.TRANSPARENT) TextBackgroundView.Mode.WITH_BACKGROUND else TextBackgroundView.Mode.NO_BACKGROUND
+            val bgMode = if (it.backgroundColor.toInt() != Color.TRANSPARENT) TextBackgroundView.Mode.WITH_BACKGROUND else TextBackgroundView.Mode.NO_BACKGROUND
             background_fed.selectedMode = bgMode
             // The stored font is matched by path prefix. An unknown or null font falls back to the
             // first font type.
-            val fontType = TextVariantView.fontTypes().firstOrNull { f -> it.font?.startsWith(f.fontPath) == true } ?: TextVariantView.fontTypes().first()
+            val fontType = TextVariantView.fontTypes().firstOrNull { f -> it.font.startsWith(f.fontPath) } ?: TextVariantView.fontTypes().first()
             variant_view_fed.selectedFontType = fontType
             // The preview is set directly because the text watcher that mirrors the edit box is
             // added only after this prefill.
             text_content.text = it.text
             edit_text.setText(it.text)
-            edit_text.setTextColor(it.textColor)
-            edit_text.backgroundTintList = ColorStateList.valueOf(it.backgroundColor)
+            edit_text.setTextColor(it.textColor.toInt())
+            edit_text.backgroundTintList = ColorStateList.valueOf(it.backgroundColor.toInt())
             edit_text.typeface = Typeface.createFromAsset(context?.assets, variant_view_fed.selectedFontType.fontPath)
         }
 
@@ -190,18 +200,18 @@ class EditTextDialog : DialogFragment() {
                 onTextInfoSubmitted(null)
             } else {
                 onTextInfoSubmitted(
-                    Draft.TextInfo().apply {
-                        lines = edit_text.lineCount
-                        this.text = edit_text.textAsString()
-                        textColor = edit_text.textColors.defaultColor
+                    TextInfo(
+                        lines = edit_text.lineCount,
+                        text = edit_text.text.toString(),
+                        textColor = edit_text.textColors.defaultColor.toLong(),
                         // Without a tint list the background colour is stored as 0.
-                        backgroundColor = edit_text.backgroundTintList?.defaultColor ?: 0
-                        font = variant_view_fed.selectedFontType.fontPath
+                        backgroundColor = (edit_text.backgroundTintList?.defaultColor ?: 0).toLong(),
+                        font = variant_view_fed.selectedFontType.fontPath,
                         // The width and height are the laid-out sizes in pixels at the moment of
                         // dismissal.
-                        layoutWidth = layout_text.width
+                        layoutWidth = layout_text.width,
                         layoutHeight = layout_text.height
-                    }
+                    )
                 )
             }
         }
@@ -241,7 +251,7 @@ class EditTextDialog : DialogFragment() {
     private fun hideKeyboard() {
         // Focus is cleared before hiding the keyboard. Dismissing then delivers the result to the
         // listener.
-        edit_text?.clearFocus()
+        edit_text.clearFocus()
         val inputMethodManager =
             context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         inputMethodManager?.hideSoftInputFromWindow(edit_text.windowToken, 0)

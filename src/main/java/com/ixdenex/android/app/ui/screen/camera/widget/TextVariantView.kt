@@ -36,9 +36,9 @@ class TextVariantView @JvmOverloads constructor(
         CURSIVE(R.string.text_cursive)
     }
 
-    class FontVariant(val type: Type, private val typefacePath: String)
+    class FontVariant(val type: Type, val fontPath: String)
 
-    var selectedFontType = FontVariant(type = Type.CLASSIC, typefacePath = typefacePaths.first())
+    var selectedFontType = FontVariant(type = Type.CLASSIC, fontPath = typefacePaths.first())
         set(value) {
             field = value
             /**
@@ -145,5 +145,8 @@ class TextVariantView @JvmOverloads constructor(
             FontVariant(Type.ITALIC, typefacePaths[1]),
             FontVariant(Type.CURSIVE, typefacePaths[2])
         )
+
+        /** The font styles the views offer, in their order. */
+        fun fontTypes(): List<FontVariant> = variants
     }
 }

@@ -371,6 +371,22 @@ public class ZoomableImageView extends AppCompatImageView {
     }
   }
 
+  /** Fits the image to the view again at zoom 1, dropping any pan and zoom. */
+  public void resetZoom() {
+    hasSavedState = false;
+    if (imageWidth <= 0 || imageHeight <= 0) {
+      return;
+    }
+    zoom = 1f;
+    float scale = Math.min(viewWidth / imageWidth, viewHeight / imageHeight);
+    scaledMatrix.setScale(scale, scale);
+    scaledMatrix.postTranslate(horizontalPadding, verticalPadding);
+    overflowX = (viewWidth * zoom) - viewWidth - (2 * horizontalPadding * zoom);
+    overflowY = (viewHeight * zoom) - viewHeight - (2 * verticalPadding * zoom);
+    setImageMatrix(scaledMatrix);
+    invalidate();
+  }
+
   public void setMaxZoom(float max) {
     maxZoomSet = true;
     maxZoom = max;

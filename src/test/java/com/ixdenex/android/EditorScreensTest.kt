@@ -210,10 +210,11 @@ class EditorScreensTest {
             assertTrue(trim.requireView().findViewById<View>(id) != null)
         }
         editorModel.selectedClip.value = clip
-        // A trim made on the slider goes into the editor's draft.
+        // A trim made on the slider (which locks the clip's duration) goes into the editor's draft.
         trim.onEditFinished(NewClipFrameRangeSlider.Component.OUT_HANDLE, clip.clone().apply {
             startTime = 1_000
             assignedDuration = 3_000
+            durationLocked = true
         })
         assertTrue(AppLaunch.waitFor { editorModel.currentDraft().clips.single().let { it.startTime == 1_000L && it.assignedDuration == 3_000L } })
 

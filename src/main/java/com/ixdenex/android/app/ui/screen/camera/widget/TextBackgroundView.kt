@@ -14,13 +14,10 @@ import com.google.android.material.card.MaterialCardView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat
 
-/**
- * No parameter has a default, so only the three-argument constructor exists.
- */
 open class TextBackgroundView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet?,
-    defStyleAttr: Int
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     // region enum

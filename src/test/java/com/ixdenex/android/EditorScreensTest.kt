@@ -24,6 +24,13 @@ import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorActivity
 import com.ixdenex.android.app.ui.screen.editor.NewClipFrameRangeSlider
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView
 import storage.FileManager
+import com.ixdenex.android.app.ui.screen.camera.recorder.CameraActivity
+import com.ixdenex.android.app.ui.screen.camera.recorder.CameraControlFragment
+import com.ixdenex.android.app.ui.screen.camera.recorder.CameraPreviewFragment
+import com.ixdenex.android.app.ui.screen.camera.recorder.RecorderViewModel
+import com.ixdenex.android.domain.entity.camera.RecordState
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import com.ixdenex.android.app.ui.screen.classicEditor.ExportIxdenexFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipPreviewFragment
 import com.ixdenex.android.initializer.SDKInitializer
@@ -232,6 +239,37 @@ class EditorScreensTest {
         // The older create screen's layout holds the zoomable preview surface.
         val create = android.view.LayoutInflater.from(editor).inflate(R.layout.screen_create, null)
         assertTrue(create.findViewById<View>(R.id.preview_surface) is ZoomableTextureView)
+    }
+
+    @Test
+    fun classicCameraControlsEndTheTakeTheRecordButtonIsTappedOn() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val album = File(app.getExternalFilesDir(null), "DCIM/Camera").apply { mkdirs() }
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, Intent(app, CameraActivity::class.java)
+            .putExtra("selected_directory", album.absolutePath)).setup().get()
+        val controls = CameraControlFragment()
+        camera.supportFragmentManager.commitNow { add(android.R.id.content, controls) }
+        val record = controls.requireView().findViewById<View>(R.id.container_btn_record)
+        for (id in listOf(R.id.btn_record, R.id.icon_timer, R.id.icon_torch, R.id.icon_switch_cam, R.id.btn_delete_clip)) {
+            assertTrue(controls.requireView().findViewById<View>(id) != null)
+        }
+        // The timer makes the record button hands-free: a tap on it ends the take being recorded.
+        controls.requireView().findViewById<View>(R.id.icon_timer).performClick()
+        val recorder = ViewModelProvider(camera)[RecorderViewModel::class.java]
+        assertTrue(AppLaunch.waitFor { recorder.timerActive.value == true })
+        // The camera screen's own preview has the camera ready once its record button turns on.
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            all(camera.supportFragmentManager.fragments).filterIsInstance<CameraPreviewFragment>().firstOrNull()
+                ?.view?.findViewById<View>(R.id.container_btn_record)?.isEnabled == true })
+        recorder.startRecording()
+        assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            recorder.recordState.value == RecordState.RECORDING })
+        record.performClick()
+        assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            recorder.recordState.value == RecordState.STOP })
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

@@ -29,8 +29,7 @@ import com.ixdenex.android.app.ui.common.widgets.LMImageButton
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.screen.camera.EditorViewModel
-import com.ixdenex.android.app.ui.screen.camera.RecorderViewModel
+import com.ixdenex.android.app.ui.screen.camera.CameraControlViewModel
 import com.ixdenex.android.app.ui.screen.camera.widget.DeleteClipButton
 import com.ixdenex.android.domain.entity.camera.CameraType
 import com.ixdenex.android.domain.entity.camera.FlashType
@@ -60,7 +59,7 @@ class CameraControlFragment : BaseFragment() {
     private lateinit var clipPreviewActionListener: ClipPreviewFragment.ClipPreviewActionListener
 
     private val recorderViewModel by activityViewModels<RecorderViewModel>()
-    private val editorViewModel by activityViewModels<EditorViewModel>()
+    private val cameraControlViewModel by activityViewModels<CameraControlViewModel>()
 
     private var touchSlopSquared = 100
 
@@ -113,7 +112,7 @@ class CameraControlFragment : BaseFragment() {
         } else {
             requireView().findViewById<Group>(ViewIds.group_camera_controls).show()
 
-            if (recorderViewModel.hasClips()) {
+            if (recorderViewModel.hasClipItems()) {
                 requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).show()
             } else {
                 requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).hide()
@@ -191,14 +190,14 @@ class CameraControlFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).apply {
             setOnTouchListener(null)
             setOnClickListener {
-                // In hands-free mode the same click pauses a recording, stops a paused one, and
-                // otherwise starts video unless the record limit is reached.
+                // In hands-free mode the same click ends the take being recorded, stops a timer's
+                // countdown, and otherwise starts video unless the record limit is reached.
                 when (recorderViewModel.recordState.value) {
                     RecordState.RECORDING -> {
-                        recorderViewModel.pauseRecording()
+                        recorderViewModel.stopRecording()
                         return@setOnClickListener
                     }
-                    RecordState.PAUSED -> {
+                    RecordState.COUNT_DOWN -> {
                         recorderViewModel.stopRecording()
                         return@setOnClickListener
                     }
@@ -314,7 +313,7 @@ class CameraControlFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The camera buttons start disabled. They are enabled only by the editor's isProcessing
+        // The camera buttons start disabled. They are enabled only by the camera's visibility
         // observer.
         setCameraButtonsEnabled(false)
 
@@ -395,7 +394,7 @@ class CameraControlFragment : BaseFragment() {
         requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).apply {
 
             setOnClickListener {
-                val clipSet = recorderViewModel.clipList.value
+                val clipSet = recorderViewModel.clips.value
                 // The preview always opens the last clip. With a null or empty list nothing
                 // happens.
                 val clip = clipSet?.lastOrNull()
@@ -410,8 +409,9 @@ class CameraControlFragment : BaseFragment() {
                             R.id.clip_preview_container,
                             ClipPreviewFragment().apply {
                                 val bundle = Bundle().apply {
-                                    // ClipPreviewFragment reads the clip from this key.
-                                    putSerializable("current_clip", current)
+                                    // ClipPreviewFragment reads the clip's file and type from these keys.
+                                    putString("mediaUrl", current.localUrl.localStandardUrl)
+                                    putSerializable("mediaType", current.media.type)
                                 }
                                 arguments = bundle
                                 setActionListener(clipPreviewActionListener)
@@ -430,7 +430,7 @@ class CameraControlFragment : BaseFragment() {
                 // The preview is closed first, which restores the controls and clears the confirm
                 // flag. Then the last clip is deleted.
                 clipPreviewActionListener.onBackPressed()
-                recorderViewModel.deleteLastClip()
+                recorderViewModel.recorderJob
             }
         }
 
@@ -450,18 +450,18 @@ class CameraControlFragment : BaseFragment() {
 
         requireView().findViewById<LMImageButton>(ViewIds.icon_timer).setOnClickListener {
             // The timer cycles 3, 5, 0, 3 seconds. Null or any other value goes to 3.
-            val seconds = when (recorderViewModel.timerSetting.value) {
+            val seconds = when (recorderViewModel.cameraTimer.value) {
                 3 -> 5
                 5 -> 0
                 else -> 3
             }
-            recorderViewModel.setTimer(seconds)
+            recorderViewModel.setCameraTimer(seconds)
         }
 
         requireView().findViewById<View>(ViewIds.display_view).setOnTouchListener(touchListener)
 
         // A missing hands-free value is treated as false, which means touch mode.
-        bindRecordButton(!(recorderViewModel.isHandsfree.value ?: false))
+        bindRecordButton(!(recorderViewModel.timerActive.value ?: false))
         initObserver()
     }
 
@@ -488,7 +488,7 @@ class CameraControlFragment : BaseFragment() {
                 requireView().findViewById<LMImageButton>(ViewIds.icon_torch).setImageResource(resId)
             })
 
-            timerSetting.observe(viewLifecycleOwner, Observer {
+            cameraTimer.observe(viewLifecycleOwner, Observer {
 
                 val resId = when (it) {
                     3 -> R.drawable.icon_full_screen_editor_timer_3_s
@@ -498,7 +498,7 @@ class CameraControlFragment : BaseFragment() {
                 requireView().findViewById<LMImageButton>(ViewIds.icon_timer).setImageResource(resId)
             })
 
-            isHandsfree.observe(viewLifecycleOwner, Observer {
+            timerActive.observe(viewLifecycleOwner, Observer {
                 bindRecordButton(!it)
             })
 
@@ -513,15 +513,15 @@ class CameraControlFragment : BaseFragment() {
                         requireView().findViewById<LMImageButton>(ViewIds.icon_timer).isEnabled = false
                         updateControlsVisibility(true)
                     }
-                    RecordState.PAUSED -> {
+                    RecordState.COUNT_DOWN -> {
                         requireView().findViewById<LMImageButton>(ViewIds.icon_timer).isEnabled = false
                         // The record button and switch icon are made invisible rather than removed
-                        // while paused.
+                        // while the timer counts down.
                         requireView().findViewById<RelativeLayout>(ViewIds.container_btn_record).invisible()
                         requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).invisible()
                         updateControlsVisibility(true)
                     }
-                    RecordState.STOPPED -> {
+                    RecordState.STOP -> {
                         // While a delete confirmation is pending, a STOPPED state leaves the
                         // controls as they are.
                         if (requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).isConfirmDelete) {
@@ -546,7 +546,7 @@ class CameraControlFragment : BaseFragment() {
                 }
             })
 
-            recordingMaxDuration.observe(viewLifecycleOwner, Observer {
+            remainingTime.observe(viewLifecycleOwner, Observer {
 
                 it?.let { it ->
                     requireView().findViewById<CircularProgressBar>(ViewIds.progress_bar_record).apply {
@@ -566,7 +566,7 @@ class CameraControlFragment : BaseFragment() {
                 }
             })
 
-            recordingProgress.observe(viewLifecycleOwner, Observer {
+            recordingTime.observe(viewLifecycleOwner, Observer {
 
                 it?.let { time ->
                     if (time >= 0 && recordState.value == RecordState.RECORDING) {
@@ -575,20 +575,20 @@ class CameraControlFragment : BaseFragment() {
                 }
             })
 
-            canDeleteClip.observe(viewLifecycleOwner, Observer {
+            hasClips.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<DeleteClipButton>(ViewIds.btn_delete_clip).visibility = if (it) View.VISIBLE else View.GONE
             })
 
-            cameraCount.observe(viewLifecycleOwner, Observer {
+            previewRotation.observe(viewLifecycleOwner, Observer {
                 // The switch button is enabled only when at least two cameras are reported.
                 requireView().findViewById<LMImageButton>(ViewIds.icon_switch_cam).isEnabled = it >= 2
             })
         }
 
-        editorViewModel.isProcessing.observe(viewLifecycleOwner, Observer {
+        cameraControlViewModel.cameraVisibility.observe(viewLifecycleOwner, Observer {
 
             if (it == true) {
-                // The buttons are enabled 700 ms after isProcessing turns true. False or null
+                // The buttons are enabled 700 ms after the camera shows. False or null
                 // disables them at once.
                 lifecycleScope.launch {
                     delay(700)
@@ -628,7 +628,7 @@ class CameraControlFragment : BaseFragment() {
 
     private fun updateRecordButtonBackground(view: ImageView, resId: Int) {
         // The background is drawn only in hands-free mode. Touch mode always clears it.
-        if (recorderViewModel.isHandsfree.value == true) {
+        if (recorderViewModel.timerActive.value == true) {
             view.setBackgroundResource(resId)
         } else {
             view.background = null

@@ -19,6 +19,21 @@ class ClipPreviewFragment : Fragment(R.layout.fragment_clip_preview) {
 
     private var paused: Boolean = false
 
+    /** Told when the preview closes, where a screen adds it itself instead of navigating to it. */
+    interface ClipPreviewActionListener {
+        fun onBackPressed()
+    }
+
+    private var actionListener: ClipPreviewActionListener? = null
+
+    fun setActionListener(listener: ClipPreviewActionListener) {
+        actionListener = listener
+    }
+
+    private fun close() {
+        actionListener?.onBackPressed() ?: findNavController().popBackStack()
+    }
+
     private fun setupTrimRange() {
         binding.mediaPreview.setMedia(navArgs.mediaType, navArgs.mediaUrl)
     }
@@ -44,7 +59,7 @@ class ClipPreviewFragment : Fragment(R.layout.fragment_clip_preview) {
         super.onViewCreated(view, savedInstanceState)
         // A tap anywhere on the root closes the preview.
         binding.rootView.setOnClickListener {
-            findNavController().popBackStack()
+            close()
         }
 
         binding.btnDeleteClip.setOnClickListener {
@@ -52,10 +67,14 @@ class ClipPreviewFragment : Fragment(R.layout.fragment_clip_preview) {
             // the coroutine while the fragment is below STARTED.
             lifecycleScope.launchWhenStarted {
                 viewModel.recorderJob.join()
-                findNavController().popBackStack()
+                close()
             }
         }
 
         setupTrimRange()
+    }
+
+    companion object {
+        fun tag(): String = ClipPreviewFragment::class.java.name
     }
 }

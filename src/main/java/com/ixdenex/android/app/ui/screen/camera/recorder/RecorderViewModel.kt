@@ -128,6 +128,9 @@ class RecorderViewModel @Inject constructor(val cameraRecorder: CameraController
         previewRotation.postValue(cameraRecorder.orientation)
     }
 
+    /** Whether the takes already fill the 30 s a recording may last. */
+    fun isRecordLimitReached(): Boolean = totalDuration >= 30_000
+
     fun isRecorderReady(): Boolean {
         return cameraRecorder.isRecording
     }

@@ -14,7 +14,6 @@ import com.ixdenex.android.app.ui.common.widgets.LMImageButton
 class DeleteClipButton : LMImageButton, View.OnClickListener {
     private var clickListener: View.OnClickListener? = null
     private var confirmDeleteAction: (() -> Unit)? = null
-    private var confirmingDelete = false
     private var confirmEnabled = true
 
     @JvmOverloads
@@ -25,31 +24,33 @@ class DeleteClipButton : LMImageButton, View.OnClickListener {
         super.setOnClickListener(this)
         ctx.obtainStyledAttributes(attrs, StyleableAttrs.DeleteClipButton, 0, 0).run {
             confirmEnabled = getBoolean(1, true)
-            setConfirmDelete(getBoolean(0, false))
+            isConfirmDelete = getBoolean(0, false)
             recycle()
         }
     }
 
-    private fun setConfirmDelete(value: Boolean) {
-        // The icon is swapped only when the state actually changes: white when idle, red while
-        // waiting for confirmation.
-        if (confirmingDelete != value) {
-            if (!value) {
-                setImageResource(R.drawable.ic_delete_clip_white)
-            } else {
-                setImageResource(R.drawable.ic_delete_clip_red)
+    /** Whether the button waits for the tap that confirms the delete. */
+    var isConfirmDelete: Boolean = false
+        set(value) {
+            // The icon is swapped only when the state actually changes: white when idle, red while
+            // waiting for confirmation.
+            if (field != value) {
+                if (!value) {
+                    setImageResource(R.drawable.ic_delete_clip_white)
+                } else {
+                    setImageResource(R.drawable.ic_delete_clip_red)
+                }
             }
+            field = value
         }
-        this.confirmingDelete = value
-    }
 
     override fun onClick(v: View?) {
         if (confirmEnabled) {
-            if (!confirmingDelete) {
-                setConfirmDelete(true)
+            if (!isConfirmDelete) {
+                isConfirmDelete = true
                 clickListener?.onClick(v)
             } else {
-                setConfirmDelete(false)
+                isConfirmDelete = false
                 confirmDeleteAction?.invoke()
             }
         } else {

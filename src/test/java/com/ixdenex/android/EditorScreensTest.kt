@@ -12,7 +12,25 @@ import androidx.lifecycle.Lifecycle
 import app.storage.DefaultFileManager
 import androidx.fragment.app.commitNow
 import com.ixdenex.android.app.data.editor.doIfCanStartEditorFlow
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.ixdenex.android.app.data.editor.WatermarkGenerator
+import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
+import com.ixdenex.android.app.ui.screen.camera.EditClipFragment
+import com.ixdenex.android.app.ui.screen.camera.EditorViewModel
+import com.ixdenex.android.app.ui.screen.camera.widget.EditTextDialog
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorActivity
+import com.ixdenex.android.app.ui.screen.editor.NewClipFrameRangeSlider
+import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView
+import storage.FileManager
+import com.ixdenex.android.app.ui.screen.camera.recorder.CameraActivity
+import com.ixdenex.android.app.ui.screen.camera.recorder.CameraControlFragment
+import com.ixdenex.android.app.ui.screen.camera.recorder.CameraPreviewFragment
+import com.ixdenex.android.app.ui.screen.camera.recorder.RecorderViewModel
+import com.ixdenex.android.domain.entity.camera.RecordState
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import com.ixdenex.android.app.ui.screen.classicEditor.ExportIxdenexFragment
 import com.ixdenex.android.app.ui.screen.classicEditor.options.editClip.EditClipPreviewFragment
 import com.ixdenex.android.initializer.SDKInitializer
@@ -170,6 +188,88 @@ class EditorScreensTest {
         editor.supportFragmentManager.commitNow { add(R.id.fragment_container, ExportIxdenexFragment.newInstance(), ExportIxdenexFragment.TAG) }
         val export = editor.supportFragmentManager.findFragmentByTag(ExportIxdenexFragment.TAG)!!.requireView()
         assertTrue(export.findViewById<View>(R.id.caption) != null && export.findViewById<View>(R.id.done_button) != null)
+    }
+
+    @Test
+    fun classicClipTrimScreenTextDialogAndPreviewSurface() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "trim.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-3", _dataUrl = video.absolutePath, type = MediaType.VIDEO, duration = 10_000),
+            assignedDuration = 5_000)
+        val editor = Robolectric.buildActivity(ClassicEditorActivity::class.java, Intent(app, ClassicEditorActivity::class.java)
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false)))
+            .create().start().postCreate(null).resume().get()
+
+        // The clip trim screen runs on the classic editor's view model over the editor the classic editor holds (its
+        // Hilt factory is generated in the full build only, so the test puts it into the activity's store itself).
+        val videoEditor = ViewModelProvider(editor)[ClassicEditorViewModel::class.java].videoEditor
+        val editorModel = ViewModelProvider(editor.viewModelStore, viewModelFactory {
+            initializer {
+                EditorViewModel(videoEditor, WatermarkGenerator(app, DefaultFileManager(app)), FileManager(app),
+                    (app as Ixdenex).provideCache())
+            }
+        })[EditorViewModel::class.java]
+        editorModel.loadDraft(Draft(clips = arrayListOf(clip)), false, false)
+        val trim = EditClipFragment()
+        editor.supportFragmentManager.commitNow { add(R.id.fragment_container, trim) }
+        for (id in listOf(R.id.player_view, R.id.clip_trimmer, R.id.button_apply, R.id.button_delete, R.id.clip_list_view)) {
+            assertTrue(trim.requireView().findViewById<View>(id) != null)
+        }
+        editorModel.selectedClip.value = clip
+        // A trim made on the slider (which locks the clip's duration) goes into the editor's draft.
+        trim.onEditFinished(NewClipFrameRangeSlider.Component.OUT_HANDLE, clip.clone().apply {
+            startTime = 1_000
+            assignedDuration = 3_000
+            durationLocked = true
+        })
+        assertTrue(AppLaunch.waitFor { editorModel.currentDraft().clips.single().let { it.startTime == 1_000L && it.assignedDuration == 3_000L } })
+
+        // The full-screen editor's text dialog: it opens with the text to edit and hands the edited text back.
+        var submitted: TextInfo? = null
+        EditTextDialog.newInstance(editor.supportFragmentManager, TextInfo(text = "Morning"))
+            .setOnTextInfoListener(object : EditTextDialog.OnTextInfoListener {
+                override fun onTextInfoSubmitted(textInfo: TextInfo?) { submitted = textInfo }
+            })
+        val textDialog = dialogOf(editor, "EditTextDialog")
+        assertEquals("Morning", textDialog.findViewById<android.widget.EditText>(R.id.edit_text).text.toString())
+        textDialog.findViewById<View>(R.id.button_fed_done).performClick()
+        assertTrue(AppLaunch.waitFor { submitted?.text == "Morning" })
+
+        // The older create screen's layout holds the zoomable preview surface.
+        val create = android.view.LayoutInflater.from(editor).inflate(R.layout.screen_create, null)
+        assertTrue(create.findViewById<View>(R.id.preview_surface) is ZoomableTextureView)
+    }
+
+    @Test
+    fun classicCameraControlsEndTheTakeTheRecordButtonIsTappedOn() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val album = File(app.getExternalFilesDir(null), "DCIM/Camera").apply { mkdirs() }
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, Intent(app, CameraActivity::class.java)
+            .putExtra("selected_directory", album.absolutePath)).setup().get()
+        val controls = CameraControlFragment()
+        camera.supportFragmentManager.commitNow { add(android.R.id.content, controls) }
+        val record = controls.requireView().findViewById<View>(R.id.container_btn_record)
+        for (id in listOf(R.id.btn_record, R.id.icon_timer, R.id.icon_torch, R.id.icon_switch_cam, R.id.btn_delete_clip)) {
+            assertTrue(controls.requireView().findViewById<View>(id) != null)
+        }
+        // The timer makes the record button hands-free: a tap on it ends the take being recorded.
+        controls.requireView().findViewById<View>(R.id.icon_timer).performClick()
+        val recorder = ViewModelProvider(camera)[RecorderViewModel::class.java]
+        assertTrue(AppLaunch.waitFor { recorder.timerActive.value == true })
+        // The camera screen's own preview has the camera ready once its record button turns on.
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            all(camera.supportFragmentManager.fragments).filterIsInstance<CameraPreviewFragment>().firstOrNull()
+                ?.view?.findViewById<View>(R.id.container_btn_record)?.isEnabled == true })
+        recorder.startRecording()
+        assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            recorder.recordState.value == RecordState.RECORDING })
+        record.performClick()
+        assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            recorder.recordState.value == RecordState.STOP })
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

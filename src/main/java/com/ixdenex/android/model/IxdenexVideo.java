@@ -213,6 +213,19 @@ public class IxdenexVideo implements Serializable {
 		this.videoUrl = videoUrl;
 	}
 
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+
+	/** Only the id is known (a link to the video): the rest is loaded by it. */
+	public boolean isIdOnly() {
+		return isIdOnly;
+	}
+
+	public void setIdOnly(boolean idOnly) {
+		this.isIdOnly = idOnly;
+	}
+
 	public void setLikesCount(int likesCount) {
 		this.likesCount = likesCount;
 	}

@@ -17,8 +17,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.app.data.network.download.Downloader;
 import com.ixdenex.android.file.FileManager;
 import com.ixdenex.android.util.AudioSessionHelper;
-import com.ixdenex.android.util.CompactNumberFormatter;
-import com.ixdenex.android.util.Size;
+import com.ixdenex.android.common.Size;
+import com.ixdenex.android.util.CountFormatter;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.media.image.ImageViewTarget;
 import com.ixdenex.android.model.IxdenexVideo;
@@ -35,6 +35,10 @@ public class LMFeedVideoView extends RelativeLayout {
         void onLikeClick(View view, IxdenexVideo videoData);
         void onCommentClick(View view, IxdenexVideo videoData);
         void onMoreClick(View view, IxdenexVideo videoData);
+        /** The owner's picture or name. */
+        void onProfileClick(View view, IxdenexVideo videoData);
+        /** The like count: who liked it. */
+        void onLikeCountClick(View view, IxdenexVideo videoData);
     }
 
     public interface PlaybackCallback {
@@ -69,11 +73,17 @@ public class LMFeedVideoView extends RelativeLayout {
     IxdenexVideo video;
     private Size screenSize;
     boolean autoPlay;
+    /** Marked by the list when this cell is scrolled away from the centre. */
+    private boolean offscreen;
 
     PlaybackCallback callback;
     ActionListener actionListener;
 
-    private Runnable hideRunnable = new HideRunnable(this);
+    final Runnable hideRunnable = new HideRunnable(this);
+
+    public LMFeedVideoView(Context context) {
+        this(context, null, 0);
+    }
 
     public LMFeedVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -203,7 +213,7 @@ public class LMFeedVideoView extends RelativeLayout {
      */
     public void refreshCounts() {
         if (video != null) {
-            likeCount.setText(CompactNumberFormatter.format(video.getLikesCount()));
+            likeCount.setText(CountFormatter.format(video.getLikesCount()));
             likeIcon.setImageResource(video.isLiked() ? R.drawable.ic_like_active : R.drawable.ic_like_inactive);
             commentCount.setText(CompactNumberFormatter.format(video.getCommentsCount()));
             privacyIcon.setVisibility(video.isPrivacy() ? View.VISIBLE : View.GONE);
@@ -280,4 +290,58 @@ public class LMFeedVideoView extends RelativeLayout {
             }
         }
     }
+
+    public void setOffscreen(boolean offscreen) {
+        this.offscreen = offscreen;
+    }
+
+    public boolean isOffscreen() {
+        return offscreen;
+    }
+
+    /**
+     * Plays the video above its thumbnail (the player is added on the first play) and reports its
+     * progress to the callback while it plays.
+     */
+    public void play() {
+        if (video == null || video.getVideoUrl() == null) {
+            return;
+        }
+        if (videoView.getParent() == null) {
+            // Above the thumbnail, below the user panel.
+            addView(videoView, 1);
+            videoView.setVideoPath(video.getVideoUrl());
+        } else {
+            videoView.resume();
+        }
+        videoView.start();
+        removeCallbacks(progressRunnable);
+        post(progressRunnable);
+    }
+
+    public void pause() {
+        removeCallbacks(progressRunnable);
+        videoView.pause();
+    }
+
+    /** Stops and releases the player; the thumbnail shows again. */
+    public void stop() {
+        removeCallbacks(progressRunnable);
+        videoView.stopPlayback();
+        if (videoView.getParent() != null) {
+            removeView(videoView);
+        }
+    }
+
+    private final Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (videoView.isPlaying() && callback != null) {
+                callback.onPlaybackProgress(video, videoView.getCurrentPosition(), videoView.getDuration());
+            }
+            if (videoView.getParent() != null) {
+                postDelayed(this, 500);
+            }
+        }
+    };
 }

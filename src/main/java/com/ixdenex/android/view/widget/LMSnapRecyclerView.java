@@ -18,6 +18,10 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
     private int scrollDirection;
     private LMSnapRecyclerView.ScrollCallback scrollCallback;
 
+    public LMSnapRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public LMSnapRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.scrollDirection = 0;
@@ -152,6 +156,25 @@ public class LMSnapRecyclerView extends LMSimpleRecyclerView {
         }
 
         this.scrollDirection = direction;
+    }
+
+    /** Whether the last scroll moved down the list (dy above 5, see onScrolled). */
+    public boolean isScrollingDown() {
+        return this.scrollDirection == -1;
+    }
+
+    public void snapToPosition(int position) {
+        this.scrollToPosition(position);
+    }
+
+    /** Scrolls to the item once delayMillis have passed (the list lays out its new items first). */
+    public void snapToPosition(final int position, int delayMillis) {
+        this.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scrollToPosition(position);
+            }
+        }, delayMillis);
     }
 
     public void setScrollCallback(LMSnapRecyclerView.ScrollCallback callback) {

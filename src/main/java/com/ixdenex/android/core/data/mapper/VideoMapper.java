@@ -1,5 +1,6 @@
 package com.ixdenex.android.core.data.mapper;
 
+import com.ixdenex.android.core.data.model.IxdenexFeedInfo;
 import com.ixdenex.android.core.data.model.IxdenexInfo;
 import com.ixdenex.android.model.IxdenexVideo;
 
@@ -24,6 +25,19 @@ public class VideoMapper {
             video.setMusicId(info.data.audio.id);
             video.setMusicTitle(info.data.audio.title);
         }
+        return video;
+    }
+
+    /** A featured feed's entry. */
+    public IxdenexVideo map(IxdenexFeedInfo info) {
+        IxdenexVideo video = new IxdenexVideo();
+        video.setId(info.id);
+        video.setVideoUrl(info.video);
+        video.setImageUrl(info.thumbnail);
+        video.setCaption(info.caption);
+        video.setAspectRatio(IxdenexVideo.AspectRatio.valueOfCode(info.aspectRatio));
+        video.setOwnerName(info.username);
+        video.setOwnerImageUrl(info.profile);
         return video;
     }
 }

@@ -20,6 +20,12 @@ public class VideoRemote {
         void onError(Throwable cause);
     }
 
+    public interface InfoCallback {
+        void onSuccess(IxdenexInfo data);
+
+        void onError(Throwable e);
+    }
+
     private final ApiClient listClient;
     private final ApiClient pageClient;
     private String nextPageUrl;
@@ -48,6 +54,22 @@ public class VideoRemote {
         pageClient.getVideosPage(nextPageUrl, page(callback));
     }
 
+    /** LikeApi's fetchIxdenexLikeInfo is the video's removal (DELETE video/ixdenex/{id}/); the answer is the removed video. */
+    public void loadInfo(String videoId, final InfoCallback callback) {
+        com.ixdenex.android.network.client.NetworkClient.getInstance().api(api.endpoints.LikeApi.class).fetchIxdenexLikeInfo(videoId,
+                new app.callback.BoundResponseHandler<com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo>(null) {
+                    @Override
+                    public void onSuccess(int statusCode, com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo response, Map<String, String> headers) {
+                        callback.onSuccess(response == null ? new IxdenexInfo() : toInfo(response));
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, int errorCode, com.google.gson.JsonObject body, Throwable throwable) {
+                        callback.onError(new NetworkException(statusCode, errorCode, body, throwable));
+                    }
+                });
+    }
+
     private RequestCallback<LoadableItemList<com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo>> page(final Callback callback) {
         return new RequestCallback<LoadableItemList<com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo>>() {
             @Override
@@ -68,7 +90,7 @@ public class VideoRemote {
         };
     }
 
-    private static IxdenexInfo toInfo(com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo source) {
+    public static IxdenexInfo toInfo(com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo source) {
         IxdenexInfo info = new IxdenexInfo();
         info.id = source.getId();
         info.video = source.getVideoUrl();

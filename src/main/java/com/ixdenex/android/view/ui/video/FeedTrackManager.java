@@ -1,13 +1,13 @@
 package com.ixdenex.android.view.ui.video;
 
 import com.app.session.SessionManager;
-import com.ixdenex.android.app.model.analytics.AnalyticsTracker;
-import com.ixdenex.android.app.model.api.ApiCallback;
-import com.ixdenex.android.app.model.rating.RatingService;
+import com.ixdenex.android.analytics.AnalyticsTracker;
+import com.ixdenex.android.app.data.util.DateTimeUtilsKt;
 import com.ixdenex.android.model.IxdenexVideo;
-import com.ixdenex.android.util.DurationUtil;
+import com.ixdenex.android.network.api.RequestCallback;
+import com.ixdenex.android.network.service.RatingService;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Locale;
@@ -98,10 +98,10 @@ public class FeedTrackManager {
     }
 
     private void reportWatch(int position) {
-        Logger.log("Analytics: " + currentVideo.getId() + " -> " + watchedTime);
+        Timber.d("Analytics: " + currentVideo.getId() + " -> " + watchedTime);
         WatchEvent event =
-                new WatchEvent(SessionManager.getInstance().getSessionId(), currentVideo.getId(), currentVideo.getTrackingData(), position,
-                        DurationUtil.format(watchedTime), source);
+                new WatchEvent(SessionManager.getInstance().getSessionId(), currentVideo.getId(), currentVideo.getOwnerName(), position,
+                        DateTimeUtilsKt.formatDurationSeconds(watchedTime / 1000), source);
         analyticsTracker.track(event);
     }
 
@@ -123,7 +123,7 @@ public class FeedTrackManager {
     }
 
     private void reportRating() {
-        Logger.log("Feed Rating: " + currentVideo.getId() + " -> " + currentAction);
+        Timber.d("Feed Rating: " + currentVideo.getId() + " -> " + currentAction);
         // Sends the stage name lowercased, for example "qualified".
         ratingService.rate(currentVideo.getId(), currentAction.toString().toLowerCase(Locale.getDefault()), ratingCallback);
     }
@@ -168,7 +168,7 @@ public class FeedTrackManager {
     }
 
     // Rating responses are ignored
-    private ApiCallback<JSONObject> ratingCallback = new ApiCallback<JSONObject>() {
+    private RequestCallback<JSONObject> ratingCallback = new RequestCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject jsonObject,
                 Map<String, String> stringStringMap) {

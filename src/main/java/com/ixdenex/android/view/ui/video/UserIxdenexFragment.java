@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
-import com.ixdenex.android.app.model.converter.VideoConverter;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
+import com.ixdenex.android.app.model.serializer.VideoSerializer;
 import com.ixdenex.android.app.view.ui.CommentsActivity_;
 import com.ixdenex.android.app.view.ui.ProfileActivity_;
-import com.ixdenex.android.common.AppContext;
+import com.ixdenex.android.core.AppContext;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.model.IxdenexVideo;
@@ -29,7 +29,6 @@ import com.ixdenex.android.network.AuthManager;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.network.service.RatingService;
 import com.ixdenex.android.util.AnalyticsParamsBuilder;
-import com.ixdenex.android.util.ConfirmDialogListener;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.util.ViewUtils;
@@ -42,6 +41,8 @@ import com.ixdenex.android.view.widget.LMSnapRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import listener.DataClickListener;
+
 /**
  * Shows one user's ixdenex feed in a snapping list. The presenter loads data and calls back
  * through the UserIxdenexView methods, and this fragment keeps the list, playback and analytics in
@@ -49,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPresenter.UserIxdenexView {
     private UserIxdenexPresenter presenter;
+    private ProgressDialog progressDialog;
 
     private IxdenexUser user;
     private IxdenexVideo video;
@@ -64,7 +66,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
      * trackManager is only created in initFeed, and this listener is handed to the adapter only
      * there, so progress is never forwarded before the manager exists.
      */
-    private LMFeedVideoView.VideoViewListener videoViewListener = new LMFeedVideoView.VideoViewListener() {
+    private LMFeedVideoView.PlaybackCallback videoViewListener = new LMFeedVideoView.PlaybackCallback() {
         @Override
         public void onPlaybackProgress(IxdenexVideo video, int millis, int percent) {
             trackManager.onPlaybackProgress(video, millis, percent);
@@ -85,7 +87,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
 
     /**
      * Touches only the children currently attached to the list, so recycled off-screen rows are
-     * left alone. With doFullRelease each video view gets d(), otherwise c(). Either way it ends
+     * left alone. With doFullRelease each video view gets stop(), otherwise pause(). Either way it ends
      * up disabled, and only playFirstVisibleVideo enables it again.
      */
     private void releaseVideos(LMSnapRecyclerView feedList, boolean doFullRelease) {
@@ -94,11 +96,11 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             View child = feedList.getChildAt(i);
             if (child instanceof LMFeedVideoView) {
                 LMFeedVideoView videoView = ((LMFeedVideoView) child);
-                videoView.a(false);
+                videoView.setOffscreen(false);
                 if (doFullRelease) {
-                    videoView.d();
+                    videoView.stop();
                 } else {
-                    videoView.c();
+                    videoView.pause();
                 }
                 videoView.setEnabled(false);
             }
@@ -131,7 +133,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     }
 
     @Override
-    protected void inflateContent(ViewGroup root, LayoutInflater inflater) {
+    protected void inflateView(ViewGroup root, LayoutInflater inflater) {
         // Inflating with a null parent ignores the layout root's own layout_ attributes; it gets
         // default params from addView. Binding runs after the add so the views are found under
         // root.
@@ -140,17 +142,17 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     }
 
     @Override
-    protected void setupViews(View root) {
-        super.setupViews(root);
+    protected void initViews(View root) {
+        super.initViews(root);
         // Page changes, refresh and load-more do nothing here. The list is loaded only through the
         // presenter calls in initFeed and retry.
         feedList.setScrollCallback(new LMSnapRecyclerView.ScrollCallback() {
             @Override
-            public void onPageChanged(int pageNumber) {
+            public void onSnapPositionChanged(int pageNumber) {
 
             }
         });
-        feedList.setActionListener(new LMSimpleRecyclerView.GridActionListener() {
+        feedList.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
             }
@@ -160,41 +162,41 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             }
         });
 
-        View actionBar = ButterKnife.findById(root, R.id.panel_action_bar);
-        ViewUtils.applyMarginDimen(getResources(), R.dimen.margin_24dp, actionBar);
+        View actionBar = root.findViewById(R.id.panel_action_bar);
+        ViewUtils.adjustTopMargin(getResources(), R.dimen.margin_24dp, actionBar);
         onViewsReady();
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initPresenters() {
+        super.initPresenters();
         // Takes whatever setUser and setVideo stored before this ran. Both are null when the
         // hosting activity had no intent.
         presenter = new UserIxdenexPresenter(user, video, this);
     }
 
     @Override
-    protected void initFeed() {
-        super.initFeed();
+    protected void initData() {
+        super.initData();
         adapter = new FeedAdapter(getContext(), new ImageLoader(getContext()), DownloadManager.getInstance(), new AppContext(getContext()), ImageDisplayOptions.DEFAULT_OPTIONS);
         adapter.setListener(new FeedAdapter.FeedAdapterListener() {
             @Override
-            public void onProfileRequested(IxdenexVideo video) {
-                presenter.viewProfile(video.n());
+            public void onUserClicked(IxdenexVideo video) {
+                presenter.viewProfile(video.getOwnerName());
             }
 
             @Override
-            public void onDeleteRequested(final IxdenexVideo video) {
+            public void onDeleteClicked(final IxdenexVideo video) {
                 // The confirm listener carries the video and returns it through getVideo. Deletion
                 // starts only on the positive button.
-                showConfirmDialog("", getString(R.string.message_delete_ixdenex), new ConfirmDialogListener(video) {
+                DialogHelper.showConfirmDialog(getActivity(), "", getString(R.string.message_delete_ixdenex), new DataClickListener<IxdenexVideo>(video) {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             // Every presenter callback for delete, privacy and report begins with
                             // hideLoading.
                             progressDialog = ProgressDialog.show(getContext(), "", "");
-                            presenter.deleteVideo((IxdenexVideo) getVideo());
+                            presenter.deleteVideo(getData());
                         }
                     }
                 });
@@ -203,25 +205,25 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             @Override
             public void onPrivacyChanged(boolean previousState, final IxdenexVideo video) {
                 progressDialog = ProgressDialog.show(getContext(), "", "");
-                // a(previousState) is applied before the request. If the request fails,
-                // onPrivacyChangeFailed negates j() again.
-                video.a(previousState);
+                // setPrivate(previousState) is applied before the request. If the request fails,
+                // onPrivacyChangeFailed negates isPrivacy() again.
+                video.setPrivate(previousState);
                 presenter.changePrivacy(video, previousState);
             }
 
             @Override
             public void onLikeToggled(boolean viaDoubleTap, boolean previousState, final IxdenexVideo video) {
                 // Update UI
-                video.b(!video.q());
-                // Adjusts the count locally before the request. o() rises by one when
+                video.setLiked(!video.isLiked());
+                // Adjusts the count locally before the request. getLikesCount() rises by one when
                 // previousState is true and drops by one when it is false, so 5 becomes 6 or 4. A
                 // true previousState sends a like and a false one sends an unlike.
-                video.c(video.o() + (!previousState ? -1 : 1));
+                video.setLikesCount(video.getLikesCount() + (!previousState ? -1 : 1));
                 if (previousState) {
                     presenter.likeVideo(viaDoubleTap, video);
                 } else {
                     Analytics.getInstance().track(new AnalyticsEvent2("Unlike Video", new AnalyticsParamsBuilder()
-                            .put("Video ID", video.h())
+                            .put("Video ID", video.getId())
                             .put("Source", "Profile Feed")
                             .build()));
                     presenter.unlikeVideo(video);
@@ -232,7 +234,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             }
 
             @Override
-            public void onUsersRequested(IxdenexVideo video) {
+            public void onLikesClicked(IxdenexVideo video) {
                 Intent intent = new Intent(UserIxdenexFragment.this.getActivity(), UserListActivity_.class);
                 intent.putExtra("display_mode", 2);
                 intent.putExtra("ixdenex_info", video);
@@ -240,15 +242,15 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             }
 
             @Override
-            public void onCommentsRequested(IxdenexVideo video) {
+            public void onCommentsClicked(IxdenexVideo video) {
                 Intent intent = new Intent(UserIxdenexFragment.this.getActivity(), CommentsActivity_.class);
-                intent.putExtra("video", new VideoConverter().convert(video));
+                intent.putExtra("video", new VideoSerializer().serialize(video));
                 // Request code 100 is the one onActivityResult checks for a comment_count result.
                 UserIxdenexFragment.this.startActivityForResult(intent, 100);
             }
 
             @Override
-            public void onReportRequested(final IxdenexVideo video) {
+            public void onReportClicked(final IxdenexVideo video) {
                 VideoReportDialog.show(getFragmentManager(), video, new VideoReportDialog.ReportListener() {
 
                     @Override
@@ -261,8 +263,8 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
                         // it is recorded even if the report fails.
                         Analytics.getInstance().track(new AnalyticsEvent2("Report Video", new AnalyticsParamsBuilder()
                                 .put("Properties", reason)
-                                .put("Video ID", video.h())
-                                .put("Owner Username", video.n())
+                                .put("Video ID", video.getId())
+                                .put("Owner Username", video.getOwnerName())
                                 .put("View", "Profile View of Others")
                                 .put("Rank", "none")
                                 .build()));
@@ -299,6 +301,13 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
         });
     }
 
+    /** Dismisses the progress dialog a request showed. */
+    private void hideLoading() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     @Override
     public void showLoadError(Throwable e) {
         // Only shows the error panel. Items already in the adapter stay, and the next showVideos
@@ -312,16 +321,16 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
         // Analytics is sent even after the fragment is detached. The event bus post and dialog
         // need an attached fragment, so they are guarded by isAdded.
         Bundle params = new Bundle();
-        params.putBoolean("Privacy", video.j());
-        params.putString("Caption", video.f());
-        params.putString("Username", AuthManager.getInstance().j());
-        params.putString("Ixdenex ID", video.h());
+        params.putBoolean("Privacy", video.isPrivacy());
+        params.putString("Caption", video.getCaption());
+        params.putString("Username", AuthManager.getCurrentUser().getUsername());
+        params.putString("Ixdenex ID", video.getId());
         Analytics.getInstance().track(new AnalyticsEvent2("Delete Ixdenex", params));
         if (isAdded()) {
             EventBus.getDefault().post(new ProfileEvent(1, video));
             // Both the button and a dismissal call back(), so every way of closing the dialog
             // leaves the screen.
-            DialogHelper.showMessageDialog(getActivity(), null, getString(R.string.message_deleted_ixdenex), new DialogInterface.OnClickListener() {
+            DialogHelper.showDialog(getActivity(), null, getString(R.string.message_deleted_ixdenex), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     back();
@@ -346,9 +355,9 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
         hideLoading();
 
         // Revert UI
-        video.a(!video.j());
+        video.setPrivate(!video.isPrivacy());
 
-        String title = video.j() ? getString(R.string.title_change_public_fail) : getString(R.string.title_change_private_fail);
+        String title = video.isPrivacy() ? getString(R.string.title_change_public_fail) : getString(R.string.title_change_private_fail);
         DialogHelper.showConfirmDialog(getActivity(),
                 title, getString(R.string.message_change_privacy_fail),
                 getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
@@ -359,7 +368,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
                             progressDialog = ProgressDialog.show(getContext(), "", "");
                             // Retrying applies previousState again and resends, the same steps as
                             // onPrivacyChanged.
-                            video.a(previousState);
+                            video.setPrivate(previousState);
                             presenter.changePrivacy(video, previousState);
                         }
                     }
@@ -411,17 +420,17 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
 
     @Override
     public void trackLikeAttempt(boolean viaDoubleTap, IxdenexVideo video, boolean isLoggedin) {
-        // After b() flips q(), o() drops by one when q() is now true and rises by one when it is
-        // false. For example, if q() becomes true, 6 becomes 5.
-        video.b(!video.q());
-        video.c(video.o() - (video.q() ? -1 : 1));
+        // After setLiked flips isLiked(), the count drops by one when isLiked() is now true and rises by
+        // one when it is false. For example, if isLiked() becomes true, 6 becomes 5.
+        video.setLiked(!video.isLiked());
+        video.setLikesCount(video.getLikesCount() - (video.isLiked() ? -1 : 1));
 
         stopVideo(feedList, video);
         // The attempt event is sent only while logged out.
         if (!isLoggedin) {
             Analytics.getInstance().track(new AnalyticsEvent2("Like Video attempts while logged out", new AnalyticsParamsBuilder()
                     .put("Method", viaDoubleTap ? "Double tap" : "Tap Heart")
-                    .put("Video ID", video.h())
+                    .put("Video ID", video.getId())
                     .put("Source", "Profile Feed")
                     .build()));
         }
@@ -431,7 +440,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     public void trackLikeSuccess(boolean viaDoubleTap, boolean previousState, IxdenexVideo video) {
         Analytics.getInstance().track(new AnalyticsEvent2("Like Video Success", new AnalyticsParamsBuilder()
                 .put("Method", viaDoubleTap ? "Double tap" : "Tap Heart")
-                .put("Video ID", video.h())
+                .put("Video ID", video.getId())
                 .put("Source", "Profile Feed")
                 .build()));
     }
@@ -446,7 +455,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     }
 
     /**
-     * Enables and starts b() on the first attached LMFeedVideoView only, then stops. With no such
+     * Enables and starts play() on the first attached LMFeedVideoView only, then stops. With no such
      * child nothing happens.
      */
     private void playFirstVisibleVideo(LMSnapRecyclerView feedList) {
@@ -456,7 +465,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             if (child instanceof LMFeedVideoView) {
                 LMFeedVideoView videoView = ((LMFeedVideoView) child);
                 videoView.setEnabled(true);
-                videoView.b();
+                videoView.play();
                 break;
             }
         }
@@ -464,14 +473,14 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
 
     @Override
     public void showUserTitle(IxdenexUser user) {
-        screenTitle.setText(user.i());
+        screenTitle.setText(user.getUsername());
     }
 
     /**
      * User and video are set before the fragment is added, because createPresenter reads them.
      */
-    public static UserIxdenexFragmentFactory newInstance(IxdenexUser user, IxdenexVideo video) {
-        UserIxdenexFragmentFactory fragment = new UserIxdenexFragmentFactory();
+    public static UserIxdenexFragment newInstance(IxdenexUser user, IxdenexVideo video) {
+        UserIxdenexFragment fragment = new UserIxdenexFragment();
         fragment.setUser(user);
         fragment.setVideo(video);
         return fragment;
@@ -491,10 +500,10 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
             View child = feedList.getChildAt(i);
             if (child instanceof LMFeedVideoView) {
                 LMFeedVideoView videoView = ((LMFeedVideoView) child);
-                // getVideoInfo().h() must not be null for the equals call. Only the first matching
-                // attached view gets a(); a video scrolled out of the list is not found.
-                if (videoView.getVideoInfo().h().equals(video.h())) {
-                    videoView.a();
+                // getVideoInfo().getId() must not be null for the equals call. Only the first matching
+                // attached view gets refreshCounts(); a video scrolled out of the list is not found.
+                if (videoView.getVideoInfo().getId().equals(video.getId())) {
+                    videoView.refreshCounts();
                     return;
                 }
             }
@@ -509,7 +518,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
         if (requestCode == 100 && data != null) {
             int newCount = data.getIntExtra("comment_count", -1);
             if (newCount > -1) {
-                ((IxdenexVideo) adapter.getItems().get(0)).d(newCount);
+                ((IxdenexVideo) adapter.getItems().get(0)).setCommentsCount(newCount);
                 stopVideo(feedList, video);
             }
         }

@@ -39,20 +39,20 @@ public class VideoFeedActivity extends BaseActivity {
             user = (IxdenexUser) intent.getSerializableExtra("user");
             if (user == null) {
                 user = new IxdenexUser();
-                user.b(true);
-                user.e(intent.getStringExtra("user_name"));
+                user.setIdentifyByUsername(true);
+                user.setUsername(intent.getStringExtra("user_name"));
             }
             video = (IxdenexVideo) intent.getSerializableExtra("video");
             if (video == null) {
                 video = new IxdenexVideo();
-                video.c(true);
-                video.f(intent.getStringExtra("video_id"));
+                video.setIdOnly(true);
+                video.setId(intent.getStringExtra("video_id"));
             }
         }
         getSupportFragmentManager()
-                .a()
-                .b(R.id.panel_fragment, UserIxdenexFragmentFactory.newInstance(user, video), "View Video")
-                .b();
+                .beginTransaction()
+                .replace(R.id.panel_fragment, UserIxdenexFragment.newInstance(user, video), "View Video")
+                .commit();
     }
 
     public Fragment getVideoFragment() {

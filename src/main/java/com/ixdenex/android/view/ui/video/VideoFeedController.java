@@ -20,7 +20,7 @@ import com.ixdenex.android.model.IxdenexUser;
 import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.network.AuthManager;
 import com.ixdenex.android.network.NetworkException;
-import com.ixdenex.android.network.client.ApiClient;
+import com.ixdenex.android.network.api.ApiClient;
 import com.ixdenex.android.network.client.NetworkClient;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ class VideoFeedController {
         FeaturedRemote featuredRemote = new FeaturedRemote(networkClient);
         FollowingRemote followingRemote = new FollowingRemote(apiClient, apiClient);
         SubmitRemote submitRemote = new SubmitRemote(apiClient);
-        VideoRemote videoRemote = new VideoRemote(apiClient);
+        VideoRemote videoRemote = new VideoRemote(apiClient, apiClient);
         IxdenexRemote ixdenexRemote = new IxdenexRemote(apiClient);
         LikeRemote likeRemote = new LikeRemote(apiClient);
 

@@ -19,14 +19,12 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.annotation.ScreenLayout;
-import com.ixdenex.android.app.permission.DefaultPermissionCallback;
+import com.ixdenex.android.app.presenter.DefaultPermissionCallback;
 import com.ixdenex.android.app.event.PageSwitchEvent;
 import com.ixdenex.android.app.event.UploadProgressEvent;
-import com.ixdenex.android.app.model.analytics.Analytics;
-import com.ixdenex.android.app.model.analytics.AnalyticsEvent2;
-import com.ixdenex.android.app.model.analytics.ScreenViewEvent;
-import com.ixdenex.android.app.model.network.upload.UploadTracker;
-import com.ixdenex.android.app.model.network.upload.UploadTrackerImpl;
+import com.ixdenex.android.analytics.Analytics;
+import com.ixdenex.android.analytics.AnalyticsEvent2;
+import com.ixdenex.android.analytics.ScreenViewEvent;
 import com.ixdenex.android.app.model.pojo.UploadProgress;
 import com.ixdenex.android.app.model.serializer.VideoSerializer;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
@@ -40,7 +38,6 @@ import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.network.AuthManager;
 import com.ixdenex.android.network.download.DownloadManager;
 import com.ixdenex.android.util.AnalyticsParamsBuilder;
-import com.ixdenex.android.util.ConfirmDialogListener;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.util.ImageDisplayOptions;
@@ -57,6 +54,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import listener.DataClickListener;
 
 /**
  * Hosts the Featured and Following feeds as two pages of one pager, each a snapping list with its
@@ -92,8 +91,6 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
 
     private VideoFeedController feedController;
 
-    private UploadTracker uploadTracker;
-
     private FeedAdapter featuredAdapter;
     private FeedAdapter followingAdapter;
 
@@ -112,8 +109,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
 
     ProgressDialog progressDialog;
 
-    public static VideoFragment createInstance() {
-        return new VideoFragment();
+    public static VideoFeedFragment createInstance() {
+        return new VideoFeedFragment();
     }
 
     /**
@@ -160,7 +157,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             if (child instanceof LMFeedVideoView) {
                 LMFeedVideoView videoPlayer = (LMFeedVideoView) child;
                 if (videoPlayer.getVideoInfo().getId().equals(video.getId())) {
-                    videoPlayer.refresh();
+                    videoPlayer.refreshCounts();
                     break;
                 }
             }
@@ -177,8 +174,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             if (child instanceof LMFeedVideoView) {
                 LMFeedVideoView videoPlayer = (LMFeedVideoView) child;
                 if (videoPlayer.getVideoInfo().getId().equals(videoId)) {
-                    videoPlayer.getVideoInfo().setCommentCount(newCount);
-                    videoPlayer.refresh();
+                    videoPlayer.getVideoInfo().setCommentsCount(newCount);
+                    videoPlayer.refreshCounts();
                     break;
                 }
             }
@@ -252,7 +249,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         featuredRefresh.setRefreshing(false);
         followingRefresh.setRefreshing(false);
         dismissProgressDialog();
-        String errorMessage = ErrorMessages.getMessage(getContext(), errorCode);
+        String errorMessage = ErrorMessages.getErrorMessage(getContext(), errorCode);
         // Gives e.g. "No results - Feed View (Featured)".
         String eventName = "No results - Feed View ";
         switch (displayMode) {
@@ -331,7 +328,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 progressDialog = ProgressDialog.show(getContext(), "", "");
-                                feedController.reportVideo(displayMode, ixdenex, newStatus);
+                                feedController.submitVideo(displayMode, ixdenex, newStatus);
                                 break;
                             default:
                                 break;
@@ -343,8 +340,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     @Override
     public void onVideoStatusChanged(final VideoFeedController.DisplayMode displayMode, final IxdenexVideo ixdenex, final boolean isPublic) {
         dismissProgressDialog();
-        ixdenex.setPublic(!ixdenex.isPublic());
-        String error = ixdenex.isPublic() ? getString(R.string.title_change_public_fail) : getString(R.string.title_change_private_fail);
+        ixdenex.setPrivate(!ixdenex.isPrivacy());
+        String error = ixdenex.isPrivacy() ? getString(R.string.title_change_public_fail) : getString(R.string.title_change_private_fail);
         DialogHelper.showDialog(getActivity(),
                 error,
                 getString(R.string.message_change_privacy_fail),
@@ -357,8 +354,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 progressDialog = ProgressDialog.show(getContext(), "", "");
-                                ixdenex.setPublic(isPublic);
-                                feedController.changeVideoPrivacy(displayMode, ixdenex, isPublic);
+                                ixdenex.setPrivate(isPublic);
+                                feedController.updateIxdenexStatus(displayMode, ixdenex, isPublic);
                                 break;
                             default:
                                 break;
@@ -379,7 +376,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         intent.putExtra("profile_display_mode", isCurrentUser ? 1 : 2);
         IxdenexUser profile = new IxdenexUser();
         profile.setUsername(username);
-        profile.setPartial(true);
+        profile.setIdentifyByUsername(true);
         intent.putExtra("user_info", profile);
         intent.putExtra("source",
                 displayMode == VideoFeedController.DisplayMode.FEED_FEATURED ?
@@ -391,7 +388,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     @Override
     public void onLikeRequestFailed(final VideoFeedController.DisplayMode displayMode, final boolean isDoubleTap, final IxdenexVideo video, boolean isFailed) {
         video.setLiked(!video.isLiked());
-        video.setLikeCount(video.getLikeCount() - (video.isLiked() ? -1 : 1));
+        video.setLikesCount(video.getLikesCount() - (video.isLiked() ? -1 : 1));
         if (displayMode == VideoFeedController.DisplayMode.FEED_FOLLOWING) {
             followingAdapter.notifyDataSetChanged();
         }
@@ -422,7 +419,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     @Override
     public void onFeedLoaded(VideoFeedController.DisplayMode displayMode, boolean hasMore, boolean isFeed, List<IxdenexVideo> result, boolean isLocal) {
         tabPanel.clearAnimation();
-        ViewCompat.r(tabPanel).a(1f).a(250).c();
+        ViewCompat.animate(tabPanel).alpha(1f).setDuration(250).start();
         switch (displayMode) {
             case FEED_FEATURED:
                 featuredRefresh.setRefreshing(false);
@@ -446,7 +443,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                 break;
             case FEED_FOLLOWING:
                 uploadPanel.clearAnimation();
-                ViewCompat.r(uploadPanel).a(1f).a(250).c();
+                ViewCompat.animate(uploadPanel).alpha(1f).setDuration(250).start();
                 // Hidden first, then shown again below only when the result is empty.
                 followingActionsPanel.setVisibility(View.GONE);
                 followingRefresh.setRefreshing(false);
@@ -496,12 +493,12 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     protected void hideLoadNewContent() {
         if (loadNewContentButton.getVisibility() == View.VISIBLE) {
             loadNewContentButton.setEnabled(false);
-            ViewCompat.r(loadNewContentButton).d(0).f(0).a(250).a(new Runnable() {
+            ViewCompat.animate(loadNewContentButton).scaleX(0).scaleY(0).setDuration(250).withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     loadNewContentButton.setVisibility(View.GONE);
                 }
-            }).c();
+            }).start();
         }
     }
 
@@ -520,7 +517,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 progressDialog = ProgressDialog.show(getContext(), "", "");
-                                feedController.deleteVideo(displayMode, ixdenex);
+                                feedController.loadVideo(displayMode, ixdenex);
                                 break;
                             default:
                                 break;
@@ -552,7 +549,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         }
     }
 
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         // Dismisses only a dialog that is showing, and only while the fragment is neither detached
         // nor being removed.
         if (progressDialog != null && progressDialog.isShowing() && !isDetached() && !isRemoving()) {
@@ -561,8 +558,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onFragmentShown() {
+        super.onFragmentShown();
         // Cleared before the play calls below, since playCenteredVideo returns early while paused.
         paused = false;
         if (feedPager.getCurrentItem() == 0) {
@@ -601,33 +598,35 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         // button disabled.
         if (!AuthManager.isLoggedIn()) {
             uploadPanel.setVisibility(View.GONE);
-            ViewCompat.d(loadNewContentButton, 0);
-            ViewCompat.e(loadNewContentButton, 0);
+            loadNewContentButton.setScaleX(0);
+            loadNewContentButton.setScaleY(0);
             loadNewContentButton.setVisibility(View.GONE);
             loadNewContentButton.setEnabled(false);
         } else {
             uploadPanel.setVisibility(View.VISIBLE);
-            UploadProgress progress = uploadTracker.getProgress(event.uploadId);
-            uploadLabel.setText(getString(R.string.label_upload_progress, progress.progress));
-            uploadProgressBar.setProgress(progress.progress);
+            // The event carries the upload's state: uploading (with its percentage), done or failed.
+            UploadProgress progress = event.progress;
+            int percent = progress instanceof UploadProgress.Uploading ? ((UploadProgress.Uploading) progress).getProgress() : 100;
+            uploadLabel.setText(getString(R.string.label_upload_progress, percent));
+            uploadProgressBar.setProgress(percent);
             uploadProgressBar.setMax(100);
             // On success the load-new-content button is shown and enabled. Any state other than
             // UPLOADING then hides the panel again, so only an upload in progress leaves it
             // visible.
-            if (progress.state == UploadProgress.State.UPLOAD_SUCCESS) {
+            if (progress instanceof UploadProgress.UploadSuccess) {
                 loadNewContentButton.setVisibility(View.VISIBLE);
                 loadNewContentButton.setEnabled(true);
-                ViewCompat.r(loadNewContentButton).d(1).f(1).a(250).c();
+                ViewCompat.animate(loadNewContentButton).scaleX(1).scaleY(1).setDuration(250).start();
             }
-            if (progress.state != UploadProgress.State.UPLOADING) {
+            if (!(progress instanceof UploadProgress.Uploading)) {
                 uploadPanel.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onFragmentHidden() {
+        super.onFragmentHidden();
         // Set before stopping so any posted play request that runs later is ignored.
         paused = true;
         if (feedPager.getCurrentItem() == 0) {
@@ -644,19 +643,17 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
         feedController = new VideoFeedController(this);
-        EventBus.getDefault().a(this);
-        setPermissionCallback(new DefaultPermissionCallback());
+        EventBus.getDefault().register(this);
+        addActivityResultListener(new DefaultPermissionCallback());
     }
 
     @Override
     public void initViews() {
         // Top offset of the feed content: tab panel height plus an optional inset
-        int padding = 0;
-        if (ViewUtils.needsTopInset(getResources(), R.dimen.margin_24dp, panelOverlay)) {
-            padding = getResources().getDimensionPixelSize(R.dimen.margin_24dp);
-        }
+        ViewUtils.adjustTopMargin(getResources(), R.dimen.margin_24dp, panelOverlay);
+        int padding = getResources().getDimensionPixelSize(R.dimen.margin_24dp);
         int marginLineTop = getResources().getDimensionPixelSize(R.dimen.margin_30dp);
         marginLineTop += tabPanel.getMeasuredHeight();
         marginLineTop += padding;
@@ -671,10 +668,10 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         View featuredFeedView = feedPagerAdapter.getPageView(0, feedPager);
         View followingFeedView = feedPagerAdapter.getPageView(1, feedPager);
 
-        uploadPanel = ButterKnife.findById(followingFeedView, R.id.panel_upload);
-        uploadProgressBar = ButterKnife.findById(followingFeedView, R.id.progress_uploading);
-        uploadLabel = ButterKnife.findById(followingFeedView, R.id.label_uploading);
-        loadNewContentButton = ButterKnife.findById(followingFeedView, R.id.action_load_new_content);
+        uploadPanel = followingFeedView.findViewById(R.id.panel_upload);
+        uploadProgressBar = followingFeedView.findViewById(R.id.progress_uploading);
+        uploadLabel = followingFeedView.findViewById(R.id.label_uploading);
+        loadNewContentButton = followingFeedView.findViewById(R.id.action_load_new_content);
         // Eight radii give x and y for each of the four corners, all 50px.
         RoundRectShape shape = new RoundRectShape(new float[]{50, 50, 50, 50, 50, 50, 50, 50}, null, null);
         ShapeDrawable background = new ShapeDrawable(shape);
@@ -682,8 +679,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         loadNewContentButton.setBackground(background);
         // Starts hidden. It appears only after an upload succeeds.
         loadNewContentButton.setVisibility(View.GONE);
-        ViewCompat.d(loadNewContentButton, 0);
-        ViewCompat.e(loadNewContentButton, 0);
+        loadNewContentButton.setScaleX(0);
+        loadNewContentButton.setScaleY(0);
         loadNewContentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -691,19 +688,19 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                 // out.
                 if (loadNewContentButton.isEnabled()) {
                     loadNewContentButton.setEnabled(false);
-                    ViewCompat.r(loadNewContentButton).d(0).f(0).a(250).a(new Runnable() {
+                    ViewCompat.animate(loadNewContentButton).scaleX(0).scaleY(0).setDuration(250).withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             loadNewContentButton.setVisibility(View.GONE);
                         }
-                    }).c();
+                    }).start();
                     followingRefresh.setRefreshing(true);
                     feedController.loadFollowingFeed();
                 }
             }
         });
 
-        extrasPanel = ButterKnife.findById(followingFeedView, R.id.panel_extras);
+        extrasPanel = followingFeedView.findViewById(R.id.panel_extras);
         // Stored on the overlay and applied in a post, so the extras panel's top margin is
         // increased after layout. With 312 a margin of 0 becomes 312.
         panelOverlay.setTag(R.id.tag_data, marginLineTop);
@@ -716,15 +713,15 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             }
         });
 
-        featuredRefresh = ButterKnife.findById(featuredFeedView, R.id.refresh_feed);
-        followingRefresh = ButterKnife.findById(followingFeedView, R.id.refresh_feed);
+        featuredRefresh = featuredFeedView.findViewById(R.id.refresh_feed);
+        followingRefresh = followingFeedView.findViewById(R.id.refresh_feed);
 
-        featuredList = ButterKnife.findById(featuredFeedView, R.id.list_feed);
-        followingList = ButterKnife.findById(followingFeedView, R.id.list_feed);
+        featuredList = featuredFeedView.findViewById(R.id.list_feed);
+        followingList = followingFeedView.findViewById(R.id.list_feed);
 
-        followingActionsPanel = ButterKnife.findById(followingFeedView, R.id.panel_actions);
-        followingActionLabel = ButterKnife.findById(followingFeedView, R.id.label_action);
-        feedStateAction = ButterKnife.findById(followingFeedView, R.id.action_feed_state);
+        followingActionsPanel = followingFeedView.findViewById(R.id.panel_actions);
+        followingActionLabel = followingFeedView.findViewById(R.id.label_action);
+        feedStateAction = followingFeedView.findViewById(R.id.action_feed_state);
         feedStateAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -753,7 +750,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             int previousState = 0;
             int currentState = 4;
             @Override
-            public void onScrollStateChanged(int state) {
+            public void onSnapPositionChanged(int state) {
                 if (previousState == 2 && currentState == 0 && state == 4) {
                     stopOffscreenVideos(featuredList);
                     playCenteredVideo(featuredList);
@@ -761,12 +758,12 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                     stopVideos(featuredList, false);
                 }
                 if (state == 4) {
-                    ViewCompat.r(tabPanel).a(1.0f).a(250).c();
+                    ViewCompat.animate(tabPanel).alpha(1.0f).setDuration(250).start();
                 } else {
                     if(featuredList.isScrollingDown()) {
-                        ViewCompat.r(tabPanel).a(0.0f).a(250).c();
+                        ViewCompat.animate(tabPanel).alpha(0.0f).setDuration(250).start();
                     } else {
-                        ViewCompat.r(tabPanel).a(1.0f).a(250).c();
+                        ViewCompat.animate(tabPanel).alpha(1.0f).setDuration(250).start();
                     }
                 }
                 previousState = currentState;
@@ -779,7 +776,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             int currentState = 4;
 
             @Override
-            public void onScrollStateChanged(int state) {
+            public void onSnapPositionChanged(int state) {
                 if (previousState == 2 && currentState == 0 && state == 4) {
                     stopOffscreenVideos(followingList);
                     playCenteredVideo(followingList);
@@ -787,15 +784,15 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                     stopVideos(followingList, false);
                 }
                 if (state == 4) {
-                    ViewCompat.r(tabPanel).a(1.0f).a(250).c();
-                    ViewCompat.r(uploadPanel).a(1.0f).a(250).c();
+                    ViewCompat.animate(tabPanel).alpha(1.0f).setDuration(250).start();
+                    ViewCompat.animate(uploadPanel).alpha(1.0f).setDuration(250).start();
                 } else {
                     if(followingList.isScrollingDown()) {
-                        ViewCompat.r(tabPanel).a(0.0f).a(250).c();
-                        ViewCompat.r(uploadPanel).a(0.0f).a(250).c();
+                        ViewCompat.animate(tabPanel).alpha(0.0f).setDuration(250).start();
+                        ViewCompat.animate(uploadPanel).alpha(0.0f).setDuration(250).start();
                     } else {
-                        ViewCompat.r(tabPanel).a(1.0f).a(250).c();
-                        ViewCompat.r(uploadPanel).a(1.0f).a(250).c();
+                        ViewCompat.animate(tabPanel).alpha(1.0f).setDuration(250).start();
+                        ViewCompat.animate(uploadPanel).alpha(1.0f).setDuration(250).start();
                     }
                 }
                 previousState = currentState;
@@ -811,7 +808,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
 
             @Override
             public void onLoadMore() {
-                feedController.loadMoreFeaturedFeed();
+                feedController.refreshFeaturedFeed();
             }
         });
 
@@ -827,14 +824,14 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
 
             @Override
             public void onLoadMore() {
-                feedController.loadMoreFollowingFeed();
+                feedController.refreshFollowingFeed();
             }
         });
 
         ImageLoader imageLoader = new ImageLoader(getContext());
         DownloadManager downloadManager = DownloadManager.getInstance();
         AppContext appContext = new AppContext(getContext());
-        int[] imageSize = ImageDisplayOptions.DEFAULT_SIZE;
+        Object imageSize = ImageDisplayOptions.DEFAULT_OPTIONS;
         featuredAdapter = new FeedAdapter(getContext(), imageLoader, downloadManager, appContext, imageSize);
         followingAdapter = new FeedAdapter(getContext(), imageLoader, downloadManager, appContext, imageSize);
         // Only the Following adapter gets a listener, so every action below is sent with
@@ -845,13 +842,13 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                 DialogHelper.showConfirmDialog(getActivity(),
                         "",
                         getString(R.string.message_delete_ixdenex),
-                        new ConfirmDialogListener(video) {
+                        new DataClickListener<IxdenexVideo>(video) {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         progressDialog = ProgressDialog.show(getContext(), "", "");
-                                        feedController.deleteVideo(VideoFeedController.DisplayMode.FEED_FOLLOWING, (IxdenexVideo) getData());
+                                        feedController.loadVideo(VideoFeedController.DisplayMode.FEED_FOLLOWING, getData());
                                         break;
                                     default:
                                         break;
@@ -865,8 +862,8 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                 // The model changes before the request. onVideoStatusChanged flips it back if the
                 // request fails.
                 progressDialog = ProgressDialog.show(getContext(), "", "");
-                video.setPublic(isPublic);
-                feedController.changeVideoPrivacy(VideoFeedController.DisplayMode.FEED_FOLLOWING, video, isPublic);
+                video.setPrivate(isPublic);
+                feedController.updateIxdenexStatus(VideoFeedController.DisplayMode.FEED_FOLLOWING, video, isPublic);
             }
 
             @Override
@@ -874,23 +871,23 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                 // The like is shown before the request. A count of 10 becomes 11 on like, and
                 // onLikeRequestFailed undoes this on failure.
                 video.setLiked(!video.isLiked());
-                video.setLikeCount(video.getLikeCount() + (isLiked ? 1 : -1));
+                video.setLikesCount(video.getLikesCount() + (isLiked ? 1 : -1));
                 if (isLiked) {
-                    feedController.likeVideo(isDoubleTap, VideoFeedController.DisplayMode.FEED_FOLLOWING, video);
+                    feedController.setVideoLiked(isDoubleTap, VideoFeedController.DisplayMode.FEED_FOLLOWING, video);
                 } else {
                     Analytics.getInstance().track(new AnalyticsEvent2("Unlike Video",
                             new AnalyticsParamsBuilder()
                                     .put("Video ID", video.getId())
                                     .put("Source", "Follow Feed")
                                     .build()));
-                    feedController.unlikeVideo(VideoFeedController.DisplayMode.FEED_FOLLOWING, video);
+                    feedController.removeLike(VideoFeedController.DisplayMode.FEED_FOLLOWING, video);
                 }
                 pauseVideo(followingList, video);
             }
 
             @Override
             public void onReportClicked(final IxdenexVideo video) {
-                ReportDialog.show(getFragmentManager(), video, new ReportDialog.ReportCallback() {
+                VideoReportDialog.show(getFragmentManager(), video, new VideoReportDialog.ReportListener() {
                     @Override
                     public void onReport(IxdenexVideo ixdenex, String reasons) {
                         // The list rank is reported, or "none" when the video is no longer in the
@@ -900,12 +897,12 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                                 new AnalyticsParamsBuilder()
                                         .put("Properties", reasons)
                                         .put("Video ID", ixdenex.getId())
-                                        .put("Owner Username", ixdenex.getOwnerUsername())
+                                        .put("Owner Username", ixdenex.getOwnerName())
                                         .put("View", "Followed Feed")
                                         .put("Rank", position == -1 ? "none" : String.valueOf(position))
                                         .build()));
                         progressDialog = ProgressDialog.show(getContext(), "", "");
-                        feedController.reportVideo(VideoFeedController.DisplayMode.FEED_FOLLOWING, ixdenex, reasons);
+                        feedController.submitVideo(VideoFeedController.DisplayMode.FEED_FOLLOWING, ixdenex, reasons);
                     }
 
                     @Override
@@ -916,7 +913,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
 
             @Override
             public void onUserClicked(IxdenexVideo video) {
-                feedController.openUserProfile(VideoFeedController.DisplayMode.FEED_FOLLOWING, video.getOwnerUsername());
+                feedController.loadUserVideos(VideoFeedController.DisplayMode.FEED_FOLLOWING, video.getOwnerName());
             }
 
             @Override
@@ -941,7 +938,6 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
         featuredList.setAdapter(featuredAdapter);
         followingList.setAdapter(followingAdapter);
 
-        uploadTracker = new UploadTrackerImpl();
     }
 
     @Override
@@ -982,7 +978,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     @Override
     public void onDestroy() {
         super.onDestroy();
-        feedController.destroy();
+        feedController.unregister();
     }
 
     @Override
@@ -1020,7 +1016,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
     public void returnHome() {
         // Targets LMLandingActivity_ with page 1. handlePageSwitchEvent matches events by the same
         // targetClass field.
-        EventBus.getDefault().c(new PageSwitchEvent(LMLandingActivity_.class, 1, null));
+        EventBus.getDefault().post(new PageSwitchEvent(LMLandingActivity_.class, 1, null));
     }
 
     @OnClick(R.id.tab_1)

@@ -1,0 +1,19 @@
+package com.ixdenex.android.view.widget;
+
+import android.view.View;
+
+/** A tap on a feed cell's comment count opens its video's comments. */
+final class CommentCountClickListener implements View.OnClickListener {
+    private final LMFeedVideoView feedView;
+
+    CommentCountClickListener(LMFeedVideoView feedView) {
+        this.feedView = feedView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (feedView.actionListener != null) {
+            feedView.actionListener.onCommentClick(feedView, feedView.video);
+        }
+    }
+}

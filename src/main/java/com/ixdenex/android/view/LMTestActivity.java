@@ -6,7 +6,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.view.ui.landing.LandingPagerAdapter;
+import com.ixdenex.android.view.ui.adapter.LandingPagerAdapter;
 import com.ixdenex.android.view.widget.LMViewPager;
 
 /**

@@ -136,6 +136,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     View panelTabs;
     @BindView(R.id.action_user_label)
     TextView actionUserLabel;
+    private ProgressDialog progressDialog;
     @BindView(R.id.action_user_icon)
     ImageView actionUserIcon;
     @BindView(R.id.panel_connectivity_error)
@@ -746,7 +747,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     }
 
     @Override
-    public void initialize() {
+    public void initViews() {
         bitmapLoader = new ImageLoader(getContext());
         controller = new ProfileController2(getContext(), displayMode,
                 profileUser, this);
@@ -757,7 +758,7 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     }
 
     @Override
-    public void setupViews() {
+    public void initPresenter() {
         ViewUtils.offsetByDimen(getResources(), R.dimen.padding_24dp, panelFlipper);
         ViewUtils.offsetByDimen(getResources(), R.dimen.margin_24dp, actionBack);
         ViewUtils.offsetByDimen(getResources(), R.dimen.margin_24dp, actionSettings);

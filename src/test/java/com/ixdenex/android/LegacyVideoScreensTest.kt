@@ -1,0 +1,84 @@
+package com.ixdenex.android
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.view.ui.LMLandingActivity_
+import com.ixdenex.android.view.LMTestActivity
+import com.ixdenex.android.view.ui.video.VideoFeedActivity_
+import com.ixdenex.android.view.ui.video.VideoFeedFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
+ * declared activity: one user's video opened by a link (user name and video id), and the landing
+ * pager whose first page is the featured/following video feed.
+ */
+@RunWith(AppTestRunner::class)
+class LegacyVideoScreensTest {
+
+    private fun <T : Activity> start(screen: Class<T>, extras: Intent.() -> Unit = {}): T {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), screen).apply(extras)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    private fun assertViews(root: View, vararg ids: Int) {
+        for (id in ids) assertNotNull("view ${root.resources.getResourceEntryName(id)}", root.findViewById<View>(id))
+    }
+
+    @Test
+    fun videoLinkShowsThatVideoOfItsUser() {
+        AppLaunch.server
+        // a video of the stand-in server's featured feed, and its owner
+        val first = AppLaunch.api("GET", "video/ixdenex/feed/?feed_name=featured").getJSONArray("results").getJSONObject(0)
+        val videoId = first.getString("id")
+        val username = first.getJSONObject("user").getString("username")
+
+        val screen = start(VideoFeedActivity_::class.java) {
+            putExtra("user_name", username)
+            putExtra("video_id", videoId)
+        }
+        assertTrue(AppLaunch.waitFor { screen.videoFragment?.view != null })
+        val page = screen.videoFragment!!.requireView()
+        assertViews(page, R.id.label_screen_title, R.id.list_feed, R.id.panel_load_error, R.id.icon_action_back, R.id.icon_action_retry)
+        assertEquals(username, page.findViewById<TextView>(R.id.label_screen_title).text.toString())
+        // the presenter finds the video among the user's videos and the list shows it alone
+        val list = page.findViewById<RecyclerView>(R.id.list_feed)
+        assertTrue(AppLaunch.waitFor { (list.adapter?.itemCount ?: 0) == 1 })
+        assertEquals(View.GONE, page.findViewById<View>(R.id.panel_load_error).visibility)
+    }
+
+    @Test
+    fun landingShowsTheVideoFeedPageWithTheFeaturedFeed() {
+        val screen = start(LMLandingActivity_::class.java) { putExtra("open_page", 0) }
+        assertViews(screen.window.decorView, R.id.pager_main)
+        screen.pager.setCurrentItem(0, false)
+        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.fragments.any { it is VideoFeedFragment && it.view != null } })
+        val feed = screen.supportFragmentManager.fragments.first { it is VideoFeedFragment }.requireView()
+        assertViews(feed, R.id.tab_1, R.id.tab_2, R.id.feed_pager, R.id.panel_tab, R.id.icon_action_home)
+        // the Featured tab loads the server's featured videos into its list
+        feed.findViewById<View>(R.id.tab_1).performClick()
+        assertTrue(AppLaunch.waitFor {
+            val lists = mutableListOf<RecyclerView>()
+            fun find(v: View) { if (v is RecyclerView) lists.add(v) else if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i)) }
+            find(feed)
+            lists.any { (it.adapter?.itemCount ?: 0) > 0 }
+        })
+    }
+
+    @Test
+    fun testScreenShowsTheLandingPager() {
+        val screen = start(LMTestActivity::class.java)
+        assertViews(screen.window.decorView, R.id.pager_main)
+        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.fragments.any { it.view != null } })
+    }
+}

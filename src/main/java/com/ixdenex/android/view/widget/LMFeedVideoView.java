@@ -215,7 +215,7 @@ public class LMFeedVideoView extends RelativeLayout {
         if (video != null) {
             likeCount.setText(CountFormatter.format(video.getLikesCount()));
             likeIcon.setImageResource(video.isLiked() ? R.drawable.ic_like_active : R.drawable.ic_like_inactive);
-            commentCount.setText(CompactNumberFormatter.format(video.getCommentsCount()));
+            commentCount.setText(CountFormatter.format(video.getCommentsCount()));
             privacyIcon.setVisibility(video.isPrivacy() ? View.VISIBLE : View.GONE);
         }
     }

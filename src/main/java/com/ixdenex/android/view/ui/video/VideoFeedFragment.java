@@ -800,7 +800,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             }
         });
 
-        featuredList.setActionListener(new LMSimpleRecyclerView.GridActionListener() {
+        featuredList.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
                 feedController.loadFeaturedFeed();
@@ -812,7 +812,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
             }
         });
 
-        followingList.setActionListener(new LMSimpleRecyclerView.GridActionListener() {
+        followingList.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
             public void onRefresh() {
                 // Hidden before a pull-to-refresh so the button can't trigger a second Following

@@ -35,13 +35,23 @@ class LegacyVideoScreensTest {
         for (id in ids) assertNotNull("view ${root.resources.getResourceEntryName(id)}", root.findViewById<View>(id))
     }
 
+    /** A user who posted two videos, as the app's upload posts them; the id of the first. */
+    private fun postedVideo(username: String): String {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"$username","email":"$username@walk.example","password":"secret12"}""").getString("key")
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        val first = AppLaunch.api("POST", "video/ixdenex_clips/",
+            """{"video":"${base}media/pier.mp4","image":"${base}media/pier.jpg","caption":"sunset at the pier"}""", key)
+        AppLaunch.api("POST", "video/ixdenex_clips/",
+            """{"video":"${base}media/dock.mp4","image":"${base}media/dock.jpg","caption":"the dock"}""", key)
+        return first.getString("id")
+    }
+
     @Test
     fun videoLinkShowsThatVideoOfItsUser() {
         AppLaunch.server
-        // a video of the stand-in server's featured feed, and its owner
-        val first = AppLaunch.api("GET", "video/ixdenex/feed/?feed_name=featured").getJSONArray("results").getJSONObject(0)
-        val videoId = first.getString("id")
-        val username = first.getJSONObject("user").getString("username")
+        val username = "pierwalker"
+        val videoId = postedVideo(username)
 
         val screen = start(VideoFeedActivity_::class.java) {
             putExtra("user_name", username)
@@ -59,10 +69,13 @@ class LegacyVideoScreensTest {
 
     @Test
     fun landingShowsTheVideoFeedPageWithTheFeaturedFeed() {
+        AppLaunch.server
+        postedVideo("dockwalker")
         val screen = start(LMLandingActivity_::class.java) { putExtra("open_page", 0) }
         assertViews(screen.window.decorView, R.id.pager_main)
         screen.pager.setCurrentItem(0, false)
-        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.fragments.any { it is VideoFeedFragment && it.view != null } })
+        assertTrue("pages: ${screen.supportFragmentManager.fragments}",
+            AppLaunch.waitFor { screen.supportFragmentManager.fragments.any { it is VideoFeedFragment && it.view != null } })
         val feed = screen.supportFragmentManager.fragments.first { it is VideoFeedFragment }.requireView()
         assertViews(feed, R.id.tab_1, R.id.tab_2, R.id.feed_pager, R.id.panel_tab, R.id.icon_action_home)
         // the Featured tab loads the server's featured videos into its list

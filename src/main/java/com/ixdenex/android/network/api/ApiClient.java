@@ -340,7 +340,8 @@ public class ApiClient implements PushApi {
 
     /** The first page of a user's videos, by username. */
     public void getUserVideos(String username, RequestCallback<LoadableItemList<IxdenexInfo>> callback) {
-        api(IxdenexFeedApi.class).fetchUserLomotifs(username, videoPage(callback));
+        // IxdenexFeedApi's fetchSavedLomotifs is the user's own list (feed/user/{user}/lomotifs/); fetchUserLomotifs is their liked one.
+        api(IxdenexFeedApi.class).fetchSavedLomotifs(username, videoPage(callback));
     }
 
     /** The page of videos at this address (a list's next page). */

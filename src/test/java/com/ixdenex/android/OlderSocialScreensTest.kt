@@ -9,7 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
+import com.ixdenex.android.app.ui.screen.emaillogin.EmailLoginFragment
+import com.ixdenex.android.app.ui.screen.friends.add.AddFriendsFragment
+import com.ixdenex.android.app.ui.screen.friends.fb.FindFacebookFriendsFragment
+import com.ixdenex.android.app.ui.screen.login.LoginFragment
+import com.ixdenex.android.app.ui.screen.setusername.SetUsernameFragment
+import com.ixdenex.android.app.ui.screen.signup.SignupFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import com.ixdenex.android.app.ui.screen.social.SocialActivity_
+import com.ixdenex.android.app.ui.screen.social.SocialMainActivity
 import com.ixdenex.android.app.ui.screen.social.age.AgeVerifyFragment
 import com.ixdenex.android.app.ui.screen.social.gender.SetUserGenderFragment
 import com.ixdenex.android.app.ui.screen.social.location.SetUserLocationFragment
@@ -104,5 +112,54 @@ class OlderSocialScreensTest {
         assertTrue(AppLaunch.waitFor { host.isFinishing })
         val user = shadowOf(host).resultIntent.getSerializableExtra("user") as User
         assertEquals("Germany", user.country)
+    }
+
+    /** The fragment the social host shows in its panel once it has a view. */
+    private inline fun <reified F : Fragment> androidx.fragment.app.FragmentActivity.panel(): F {
+        var shown: F? = null
+        assertTrue(AppLaunch.waitFor {
+            shown = supportFragmentManager.findFragmentById(R.id.panel_fragment) as? F
+            shown?.view != null
+        })
+        return shown!!
+    }
+
+    /** The log-in page in the social host opens the e-mail log-in and the sign-up pages. */
+    @Test
+    fun socialHostShowsTheLogInPage() {
+        val host = start(SocialMainActivity::class.java)
+        val login = host.panel<LoginFragment>().requireView()
+        for (id in listOf(R.id.action_signup, R.id.video_background, R.id.action_skip, R.id.action_connect)) login.view(id)
+        login.view(R.id.action_login).performClick()
+        val email = host.panel<EmailLoginFragment>().requireView()
+        for (id in listOf(R.id.field_mail, R.id.field_password, R.id.icon_show_password, R.id.action_forgot_password)) email.view(id)
+        email.view(R.id.icon_action_back).performClick()
+        host.panel<LoginFragment>().requireView().view(R.id.action_signup).performClick()
+        val signup = host.panel<SignupFragment>().requireView()
+        for (id in listOf(R.id.field_mail, R.id.field_username, R.id.field_password, R.id.action_signup)) signup.view(id)
+    }
+
+    /** The steps after a log-in, opened through the social host's navigator. */
+    @Test
+    fun socialHostOpensTheStepsAfterLogIn() {
+        val host = start(SocialMainActivity::class.java)
+        host.panel<LoginFragment>()
+        host.navigator.registerHandler(SetUsernameFragment::class.java, null)
+        val username = host.panel<SetUsernameFragment>().requireView()
+        for (id in listOf(R.id.field_username, R.id.icon_username_suggestion, R.id.action_login)) username.view(id)
+        host.navigator.registerHandler(FindFacebookFriendsFragment::class.java, null)
+        val facebook = host.panel<FindFacebookFriendsFragment>().requireView()
+        facebook.view(R.id.button_find_facebook_friends)
+        facebook.view(R.id.action_skip).performClick()
+        val friends = host.panel<AddFriendsFragment>().requireView()
+        for (id in listOf(R.id.list_add_friends, R.id.icon_action_next, R.id.label_screen_title)) friends.view(id)
+    }
+
+    /** The older form of the social host shows the same log-in page. */
+    @Test
+    fun olderSocialHostShowsTheLogInPage() {
+        val host = start(SocialActivity_::class.java)
+        val login = host.panel<LoginFragment>().requireView()
+        for (id in listOf(R.id.action_login, R.id.action_signup, R.id.video_background)) login.view(id)
     }
 }

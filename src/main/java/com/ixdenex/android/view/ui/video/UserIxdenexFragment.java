@@ -63,7 +63,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     View panelLoadError;
     private FeedAdapter adapter;
     /**
-     * trackManager is only created in initFeed, and this listener is handed to the adapter only
+     * trackManager is only created in initData, and this listener is handed to the adapter only
      * there, so progress is never forwarded before the manager exists.
      */
     private LMFeedVideoView.PlaybackCallback videoViewListener = new LMFeedVideoView.PlaybackCallback() {
@@ -77,7 +77,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
 
     /**
      * Runs from the retry icon on the error panel, refreshing before loading in the same order
-     * initFeed uses.
+     * initData uses.
      */
     @OnClick(R.id.icon_action_retry)
     public void retry() {
@@ -145,7 +145,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     protected void initViews(View root) {
         super.initViews(root);
         // Page changes, refresh and load-more do nothing here. The list is loaded only through the
-        // presenter calls in initFeed and retry.
+        // presenter calls in initData and retry.
         feedList.setScrollCallback(new LMSnapRecyclerView.ScrollCallback() {
             @Override
             public void onSnapPositionChanged(int pageNumber) {
@@ -477,7 +477,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
     }
 
     /**
-     * User and video are set before the fragment is added, because createPresenter reads them.
+     * User and video are set before the fragment is added, because initPresenters reads them.
      */
     public static UserIxdenexFragment newInstance(IxdenexUser user, IxdenexVideo video) {
         UserIxdenexFragment fragment = new UserIxdenexFragment();

@@ -65,6 +65,9 @@ class LegacyVideoScreensTest {
         val list = page.findViewById<RecyclerView>(R.id.list_feed)
         assertTrue(AppLaunch.waitFor { (list.adapter?.itemCount ?: 0) == 1 })
         assertEquals(View.GONE, page.findViewById<View>(R.id.panel_load_error).visibility)
+        // back leaves the screen
+        page.findViewById<View>(R.id.icon_action_back).performClick()
+        assertTrue(AppLaunch.waitFor { screen.isFinishing })
     }
 
     @Test
@@ -85,6 +88,12 @@ class LegacyVideoScreensTest {
             fun find(v: View) { if (v is RecyclerView) lists.add(v) else if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i)) }
             find(feed)
             lists.any { (it.adapter?.itemCount ?: 0) > 0 }
+        })
+        // signed out, the Following tab asks to log in instead of loading
+        feed.findViewById<View>(R.id.tab_2).performClick()
+        // (each feed page has its own panel: the Following page's is the one shown)
+        assertTrue("texts: ${AppLaunch.texts(feed)}", AppLaunch.waitFor {
+            screen.getString(R.string.message_following_feed_offline) in AppLaunch.texts(feed)
         })
     }
 

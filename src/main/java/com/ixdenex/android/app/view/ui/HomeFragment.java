@@ -31,6 +31,9 @@ import com.ixdenex.android.app.model.loader.notification.NotificationLoader;
 import com.ixdenex.android.app.model.network.manager.NetworkManager;
 import com.ixdenex.android.api.retrofit.NotificationResult;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseFragment;
+// The clip selection the start button opens: the app's own (app.view.ui's older one waits on its
+// ButterKnife 7 album page).
+import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity_;
 import com.ixdenex.android.util.AppHelper;
 import com.ixdenex.android.app.util.Dimension;
 import com.ixdenex.android.util.ErrorMessages;

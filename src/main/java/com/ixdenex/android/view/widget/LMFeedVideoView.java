@@ -295,10 +295,6 @@ public class LMFeedVideoView extends RelativeLayout {
         this.offscreen = offscreen;
     }
 
-    public boolean isOffscreen() {
-        return offscreen;
-    }
-
     /**
      * Plays the video above its thumbnail (the player is added on the first play) and reports its
      * progress to the callback while it plays.

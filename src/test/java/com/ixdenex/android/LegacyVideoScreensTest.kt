@@ -5,7 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixdenex.android.app.model.pojo.Video
+import com.ixdenex.android.app.view.ui.CommentsActivity_
 import com.ixdenex.android.app.view.ui.LMLandingActivity_
+import com.ixdenex.android.app.view.ui.ProfileActivity_
 import com.ixdenex.android.view.LMTestActivity
 import com.ixdenex.android.view.ui.video.VideoFeedActivity_
 import com.ixdenex.android.view.ui.video.VideoFeedFragment
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
@@ -65,6 +69,17 @@ class LegacyVideoScreensTest {
         val list = page.findViewById<RecyclerView>(R.id.list_feed)
         assertTrue(AppLaunch.waitFor { (list.adapter?.itemCount ?: 0) == 1 })
         assertEquals(View.GONE, page.findViewById<View>(R.id.panel_load_error).visibility)
+        // the video's cell: its owner's name opens the owner's profile, its comment icon the video's comments
+        assertTrue(AppLaunch.waitFor { list.childCount > 0 })
+        val cell = list.getChildAt(0)
+        assertEquals(username, cell.findViewById<TextView>(R.id.label_name).text.toString())
+        cell.findViewById<View>(R.id.label_name).performClick()
+        val profile = shadowOf(screen).nextStartedActivity
+        assertEquals(ProfileActivity_::class.java.name, profile.component!!.className)
+        cell.findViewById<View>(R.id.icon_comment).performClick()
+        val comments = shadowOf(screen).nextStartedActivity
+        assertEquals(CommentsActivity_::class.java.name, comments.component!!.className)
+        assertEquals(videoId, (comments.getSerializableExtra("video") as Video).id)
         // back leaves the screen
         page.findViewById<View>(R.id.icon_action_back).performClick()
         assertTrue(AppLaunch.waitFor { screen.isFinishing })

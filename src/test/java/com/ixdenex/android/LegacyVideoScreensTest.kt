@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.model.pojo.Video
+import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity_
 import com.ixdenex.android.app.view.ui.CommentsActivity_
+import com.ixdenex.android.app.view.ui.HomeFragment
 import com.ixdenex.android.app.view.ui.LMLandingActivity_
 import com.ixdenex.android.app.view.ui.ProfileActivity_
 import com.ixdenex.android.view.LMTestActivity
@@ -23,8 +25,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
- * declared activity: one user's video opened by a link (user name and video id), and the landing
- * pager whose first page is the featured/following video feed.
+ * declared activity: one user's video opened by a link (user name and video id), the landing
+ * pager whose first page is the featured/following video feed (its home page's start button), and
+ * the test screen with the same pager.
  */
 @RunWith(AppTestRunner::class)
 class LegacyVideoScreensTest {
@@ -110,6 +113,11 @@ class LegacyVideoScreensTest {
         assertTrue("texts: ${AppLaunch.texts(feed)}", AppLaunch.waitFor {
             screen.getString(R.string.message_following_feed_offline) in AppLaunch.texts(feed)
         })
+        // the home page's start button opens the app's clip selection
+        val home = screen.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+        home.findViewById<View>(R.id.action_start).performClick()
+        assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+        assertEquals(SelectVideoActivity_::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -26,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
  * declared activity: one user's video opened by a link (user name and video id), the landing
- * pager whose first page is the featured/following video feed (its home page's start button), and
+ * pager whose first page is the featured/following video feed (signed in, the Following tab lists
+ * the followed users' videos; its home page's start button), and
  * the test screen with the same pager.
  */
 @RunWith(AppTestRunner::class)
@@ -91,6 +92,7 @@ class LegacyVideoScreensTest {
     @Test
     fun landingShowsTheVideoFeedPageWithTheFeaturedFeed() {
         AppLaunch.server
+        AuthScreens.signOut()
         postedVideo("dockwalker")
         val screen = start(LMLandingActivity_::class.java) { putExtra("open_page", 0) }
         assertViews(screen.window.decorView, R.id.pager_main)
@@ -118,6 +120,26 @@ class LegacyVideoScreensTest {
         home.findViewById<View>(R.id.action_start).performClick()
         assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
         assertEquals(SelectVideoActivity_::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun followingTabShowsTheVideosOfTheUsersFollowed() {
+        AppLaunch.server
+        postedVideo("harbourwalker")
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"quaywalker","email":"quay@walk.example","password":"secret12"}""").getString("key")
+        AppLaunch.api("POST", "user/follow/harbourwalker/", "{}", key)
+        AuthScreens.signIn(key)
+
+        val screen = start(LMLandingActivity_::class.java)
+        screen.pager.setCurrentItem(0, false)
+        assertTrue(AppLaunch.waitFor { screen.supportFragmentManager.fragments.any { it is VideoFeedFragment && it.view != null } })
+        val page = screen.supportFragmentManager.fragments.first { it is VideoFeedFragment } as VideoFeedFragment
+        page.requireView().findViewById<View>(R.id.tab_2).performClick()
+        // the Following page's own list (the screen keeps it in its followingList field)
+        val following = VideoFeedFragment::class.java.getDeclaredField("followingList")
+            .apply { isAccessible = true }.get(page) as RecyclerView
+        assertTrue(AppLaunch.waitFor { (following.adapter?.itemCount ?: 0) == 2 })
     }
 
     @Test

@@ -25,10 +25,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
- * declared activity: one user's video opened by a link (user name and video id), the landing
+ * declared activity: one user's video opened by a link (user name and video id); the landing
  * pager whose first page is the featured/following video feed (signed in, the Following tab lists
- * the followed users' videos; its home page's start button), and
- * the test screen with the same pager.
+ * the followed users' videos) and whose home page's start button opens the clip selection; the
+ * test screen with the same pager.
  */
 @RunWith(AppTestRunner::class)
 class LegacyVideoScreensTest {

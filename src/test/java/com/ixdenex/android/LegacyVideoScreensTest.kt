@@ -21,7 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.json.JSONArray
+import org.junit.After
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The legacy view.ui.video screens (part fv), started by explicit intent as Android starts a
@@ -32,6 +35,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(AppTestRunner::class)
 class LegacyVideoScreensTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
 
     private fun <T : Activity> start(screen: Class<T>, extras: Intent.() -> Unit = {}): T {
         AppLaunch.server
@@ -87,6 +93,44 @@ class LegacyVideoScreensTest {
         // back leaves the screen
         page.findViewById<View>(R.id.icon_action_back).performClick()
         assertTrue(AppLaunch.waitFor { screen.isFinishing })
+    }
+
+    /** Picks the row at [position] of the list dialog on top (an AlertDialog's items). */
+    private fun pickInDialog(position: Int) {
+        var dialog: androidx.appcompat.app.AlertDialog? = null
+        assertTrue(AppLaunch.waitFor {
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? androidx.appcompat.app.AlertDialog
+            (dialog?.listView?.childCount ?: 0) > position
+        })
+        val list = dialog!!.listView
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+    }
+
+    @Test
+    fun reportFromTheVideoScreenReachesTheServer() {
+        AppLaunch.server
+        val videoId = postedVideo("reefwalker")
+        VerifyEmailJobTest.signInVerified("tidewatcher")
+        val screen = start(VideoFeedActivity_::class.java) {
+            putExtra("user_name", "reefwalker")
+            putExtra("video_id", videoId)
+        }
+        assertTrue(AppLaunch.waitFor { (screen.videoFragment?.view?.findViewById<RecyclerView>(R.id.list_feed)?.childCount ?: 0) > 0 })
+        val list = screen.videoFragment!!.requireView().findViewById<RecyclerView>(R.id.list_feed)
+        // another's video: its more button offers a report, whose reasons come next
+        list.getChildAt(0).findViewById<View>(R.id.icon_action_more).performClick()
+        pickInDialog(0)
+        pickInDialog(0)
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        var reports = JSONArray()
+        assertTrue(AppLaunch.waitFor {
+            reports = JSONArray(VerifyEmailJobTest.get(base + "stub/reports"))
+            reports.length() > 0
+        })
+        val report = reports.getJSONObject(0)
+        assertEquals("report_ixdenex", report.getString("kind"))
+        assertEquals(videoId, report.getString("target"))
+        assertTrue(report.toString(), report.toString().contains(screen.resources.getStringArray(R.array.report_types)[0]))
     }
 
     @Test

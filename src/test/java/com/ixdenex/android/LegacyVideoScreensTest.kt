@@ -107,6 +107,24 @@ class LegacyVideoScreensTest {
     }
 
     @Test
+    fun likeAndUnlikeFromTheVideoScreenReachTheServer() {
+        AppLaunch.server
+        val videoId = postedVideo("coastwalker")
+        VerifyEmailJobTest.signInVerified("gullwatcher")
+        val screen = start(VideoFeedActivity_::class.java) {
+            putExtra("user_name", "coastwalker")
+            putExtra("video_id", videoId)
+        }
+        assertTrue(AppLaunch.waitFor { (screen.videoFragment?.view?.findViewById<RecyclerView>(R.id.list_feed)?.childCount ?: 0) > 0 })
+        val cell = screen.videoFragment!!.requireView().findViewById<RecyclerView>(R.id.list_feed).getChildAt(0)
+        cell.findViewById<View>(R.id.icon_like).performClick()
+        assertTrue(AppLaunch.waitFor { AppLaunch.api("GET", "video/ixdenex/$videoId/").getInt("likes") == 1 })
+        assertEquals("1", cell.findViewById<TextView>(R.id.label_like_count).text.toString())
+        cell.findViewById<View>(R.id.icon_like).performClick()
+        assertTrue(AppLaunch.waitFor { AppLaunch.api("GET", "video/ixdenex/$videoId/").getInt("likes") == 0 })
+    }
+
+    @Test
     fun reportFromTheVideoScreenReachesTheServer() {
         AppLaunch.server
         val videoId = postedVideo("reefwalker")

@@ -11,6 +11,8 @@ import com.ixdenex.android.app.view.ui.CommentsActivity_
 import com.ixdenex.android.app.view.ui.HomeFragment
 import com.ixdenex.android.app.view.ui.LMLandingActivity_
 import com.ixdenex.android.app.view.ui.ProfileActivity_
+import com.ixdenex.android.model.IxdenexUser
+import com.ixdenex.android.network.AuthManager
 import com.ixdenex.android.view.LMTestActivity
 import com.ixdenex.android.view.ui.video.VideoFeedActivity_
 import com.ixdenex.android.view.ui.video.VideoFeedFragment
@@ -31,13 +33,17 @@ import org.robolectric.shadows.ShadowDialog
  * declared activity: one user's video opened by a link (user name and video id); the landing
  * pager whose first page is the featured/following video feed (signed in, the Following tab lists
  * the followed users' videos) and whose home page's start button opens the clip selection; the
- * test screen with the same pager.
+ * test screen with the same pager. On the video screen: like, report and (its owner) delete reach
+ * the server.
  */
 @RunWith(AppTestRunner::class)
 class LegacyVideoScreensTest {
 
     @After
-    fun signOut() = AuthScreens.signOut()
+    fun signOut() {
+        AuthScreens.signOut()
+        AuthManager.setCurrentUser(null)
+    }
 
     private fun <T : Activity> start(screen: Class<T>, extras: Intent.() -> Unit = {}): T {
         AppLaunch.server
@@ -122,6 +128,45 @@ class LegacyVideoScreensTest {
         assertEquals("1", cell.findViewById<TextView>(R.id.label_like_count).text.toString())
         cell.findViewById<View>(R.id.icon_like).performClick()
         assertTrue(AppLaunch.waitFor { AppLaunch.api("GET", "video/ixdenex/$videoId/").getInt("likes") == 0 })
+    }
+
+    /** The positive button of the dialog on top, once one shows. */
+    private fun confirmDialog() {
+        var button: View? = null
+        assertTrue(AppLaunch.waitFor {
+            button = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(android.R.id.button1)
+            button != null
+        })
+        button!!.performClick()
+    }
+
+    @Test
+    fun ownerDeletesTheVideoFromItsScreen() {
+        AppLaunch.server
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"cliffwalker","email":"cliff@walk.example","password":"secret12"}""").getString("key")
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        val videoId = AppLaunch.api("POST", "video/ixdenex_clips/",
+            """{"video":"${base}media/cliff.mp4","image":"${base}media/cliff.jpg","caption":"the cliff"}""", key).getString("id")
+        // signed in as the owner, whose user the app keeps once it has loaded it
+        AuthScreens.signIn(key)
+        AuthManager.setCurrentUser(IxdenexUser().apply { username = "cliffwalker" })
+        val screen = start(VideoFeedActivity_::class.java) {
+            putExtra("user_name", "cliffwalker")
+            putExtra("video_id", videoId)
+        }
+        assertTrue(AppLaunch.waitFor { (screen.videoFragment?.view?.findViewById<RecyclerView>(R.id.list_feed)?.childCount ?: 0) > 0 })
+        val cell = screen.videoFragment!!.requireView().findViewById<RecyclerView>(R.id.list_feed).getChildAt(0)
+        // the owner's more button offers delete first; asked to confirm, the video goes from the server
+        cell.findViewById<View>(R.id.icon_action_more).performClick()
+        pickInDialog(0)
+        confirmDialog()
+        assertTrue(AppLaunch.waitFor {
+            JSONArray(AppLaunch.api("GET", "feed/user/cliffwalker/lomotifs/").getJSONArray("results").toString()).length() == 0
+        })
+        // the deleted notice's button leaves the screen
+        confirmDialog()
+        assertTrue(AppLaunch.waitFor { screen.isFinishing })
     }
 
     @Test

@@ -18,32 +18,36 @@ import androidx.core.content.ContextCompat
 import com.asksira.loopingviewpager.LoopingViewPager
 import com.google.android.exoplayer2.PlaybackException
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.analytics.AnalyticsTracker
-import com.ixdenex.android.app.data.util.CaptionClickSpan
+import analytics.Analytics
+import app.analytics.events.AnalyticsEvent
+import com.ixdenex.android.app.data.util.UnderlineClickableSpan
+import com.ixdenex.android.app.data.util.extractHashtags
 import com.ixdenex.android.app.data.util.extractMentions
-import com.ixdenex.android.app.data.util.extractTags
-import com.ixdenex.android.app.ui.common.util.animateIn
-import com.ixdenex.android.app.ui.common.util.animateOut
+import com.ixdenex.android.app.ui.common.widgets.fadeOutAndGone
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setSafeClickListener
 import com.ixdenex.android.app.ui.common.widgets.fadeIn
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.feed.main.FeedAction
-import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoPayload
-import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoRules
+import com.ixdenex.android.app.ui.screen.feed.main.FeedScreenEvent
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
 import com.ixdenex.android.app.ui.screen.feed.main.VideoStateEvent
-import com.ixdenex.android.app.util.DensityUtils
-import com.ixdenex.android.component.metrics.Event
+import com.ixdenex.android.app.ui.screen.feed.main.hasCampaignDeepLink
+import com.ixdenex.android.app.ui.screen.feed.main.isPhoto
+import com.ixdenex.android.app.ui.screen.feed.main.isSafeSensitive
+import com.ixdenex.android.app.ui.screen.feed.main.shouldPlay
+import com.ixdenex.android.app.util.NumberUtils
+import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.entity.social.ixdenex.MarketingAds
 import com.ixdenex.android.model.IxdenexVideo.AspectRatio
 import com.ixdenex.android.player.ExoPlayerHelper
 import com.ixdenex.android.player.MasterExoPlayer
+import com.ixdenex.android.player.ProgressTicker
+import app.user.currentUserId
 import logging.Logger as AppLogger
 import app.ui.binding.SensitiveContentBinding
-import zg.MetricsClient
 
 /**
  * Base for a full-screen feed item. bindViews must run before bindVideo, prepareVideo or any
@@ -83,10 +87,10 @@ abstract class LMBaseFullScreenVideoView(
      * Each tick reads position and duration once, then feeds the same pair to the progress bar,
      * watch tracking and the subclass hook, so all three see one consistent sample.
      */
-    protected val exoplayerProgressHandler: ExoplayerProgressHandler =
-        ExoplayerProgressHandler({
-            val currentPosition = videoView.currentPosition
-            val duration = videoView.duration
+    protected val exoplayerProgressHandler: ProgressTicker =
+        ProgressTicker({
+            val currentPosition = videoView.getCurrentPosition()
+            val duration = videoView.getDuration()
             updateProgressBar(currentPosition, duration)
             trackProgress(currentPosition, duration)
             onProgressChanged(currentPosition)
@@ -114,19 +118,19 @@ abstract class LMBaseFullScreenVideoView(
     open fun bindVideo(video: FeedVideoUiModel) {
         videoModel = video
         progressBar?.progress = 0
-        exoplayerProgressHandler.reset()
+        exoplayerProgressHandler.stop()
 
-        if (video.isProgressHidden) {
+        if (video.isPhoto) {
             progressBar?.hide()
         } else {
             progressBar?.show()
         }
 
-        val hasCampaignBanner = FeedVideoRules.hasCampaignBanner(video)
+        val hasCampaignBanner = video.hasCampaignDeepLink
         // The button is reset when a different video is bound, or when this one has a banner. That
         // way a reused view never shows an old banner text or the gold background.
         // showCampaignBanner later brings it back.
-        val shouldResetCampaign = lastRecordedVideoId != video.id || hasCampaignBanner
+        val shouldResetCampaign = lastRecordedVideoId != video.videoId || hasCampaignBanner
         if (shouldResetCampaign) {
             campaignBannerCTA?.background =
                 ContextCompat.getDrawable(context, R.drawable.bg_smallround_black_button)
@@ -135,13 +139,13 @@ abstract class LMBaseFullScreenVideoView(
         }
         updateSensitiveState()
         updatePrivacyLabel(video.isPrivate)
-        updateAdsView(video.hasMarketingAds, video.marketingAds)
+        updateAdsView(video.showAds, video.adsList)
         // Recorded on every bind, using the first ad's link only.
-        if (video.hasMarketingAds && video.marketingAds.isNotEmpty()) {
-            MetricsClient.getInstance(context).track(
-                Event.BannerAd.FooterAdAppear(
-                    video.id,
-                    video.marketingAds.first().link
+        if (video.showAds && video.adsList.isNotEmpty()) {
+            Analytics.getEventTrackers().track(
+                VideoFeedEvent.BannerAdEvent.BottomAdAppearEvent(
+                    video.videoId,
+                    video.adsList.first().link
                 )
             )
         }
@@ -154,18 +158,18 @@ abstract class LMBaseFullScreenVideoView(
     open fun bindPayload(video: FeedVideoUiModel, payload: Any) {
         videoModel = video
         when (payload) {
-            is FeedVideoPayload.PayloadStatsChanged -> {
-                updateEngagement(video.isLiked, video.duration)
-                updateDurationUi(video.isFixedDuration, video.duration)
+            is FeedScreenEvent.ScrollToTop -> {
+                updateEngagement(video.isLiked, video.likeCount)
+                updateDurationUi(video.isLiked, video.likeCount)
             }
 
-            is FeedVideoPayload.PayloadEngagementChanged -> {
-                updateEngagement(video.isLiked, video.duration)
-                updateDurationUi(video.isFixedDuration, video.duration)
+            is FeedScreenEvent.Retry -> {
+                updateEngagement(video.isLiked, video.likeCount)
+                updateDurationUi(video.isLiked, video.likeCount)
             }
 
-            is FeedVideoPayload.PayloadPlaybackChanged -> {
-                if (FeedVideoRules.shouldAutoPlay(video)) {
+            is FeedScreenEvent.Pause -> {
+                if (video.shouldPlay) {
                     playVideo()
                 } else {
                     pauseVideo()
@@ -174,38 +178,39 @@ abstract class LMBaseFullScreenVideoView(
                 showCampaignBanner(false)
             }
 
-            is FeedVideoPayload.PayloadPaused -> {
+            is FeedScreenEvent.Close -> {
                 pauseVideo()
                 updateSensitiveState()
                 showCampaignBanner(false)
             }
 
-            is FeedVideoPayload.PayloadLikeCount -> {
+            is FeedScreenEvent.Back -> {
                 showLikeCount(video.likeCount)
             }
 
-            is FeedVideoPayload.PayloadSoundChanged -> {
-                setAudioEnabled(video.audio.isEnabled)
+            is FeedScreenEvent.Share -> {
+                setAudioEnabled(video.owner.isFollowing)
             }
 
-            is FeedVideoPayload.PayloadPrivacyChanged -> {
+            is FeedScreenEvent.Replay -> {
                 updatePrivacyLabel(video.isPrivate)
             }
 
-            is FeedVideoPayload.PayloadChannelsChanged -> {
-                showChannelsAndTags(video.channels, video.tagNames)
+            is FeedScreenEvent.Like -> {
+                showChannelsAndTags(video.channels, video.tagSet.mapNotNull { it.slug })
             }
 
-            is FeedVideoPayload.PayloadNoOp,
-            is FeedVideoPayload.PayloadIgnored,
-            is FeedVideoPayload.PayloadUnchanged -> Unit
+            is FeedScreenEvent.Play,
+            is FeedScreenEvent.Dismiss,
+            is FeedScreenEvent.Mute,
+            is FeedScreenEvent.Report -> Unit
 
             else -> Unit
         }
     }
 
     protected fun formatDuration(value: Long): String {
-        val decimalFormat = DensityUtils.format(value)
+        val decimalFormat = NumberUtils.formatCompact(value)
         return decimalFormat.toString()
     }
 
@@ -244,20 +249,20 @@ abstract class LMBaseFullScreenVideoView(
         setEnabled(true)
         pauseIndicator?.hide()
         placeholderView?.hide()
-        exoplayerProgressHandler.reset()
+        exoplayerProgressHandler.stop()
 
         val url = video.previewUrl
         // previewUrl is used whenever it is non-empty, and the full url only when it is null or
         // empty.
         val playbackUrl = if (url.isNullOrEmpty()) {
-            video.url
+            video.videoUrl
         } else {
             video.previewUrl
         }
-        videoView.setUrl(playbackUrl)
+        videoView.url = playbackUrl
 
         // Set after the url so a video that must not autoplay starts paused.
-        if (!FeedVideoRules.shouldAutoPlay(video)) {
+        if (!video.shouldPlay) {
             pauseVideo()
         }
     }
@@ -274,7 +279,7 @@ abstract class LMBaseFullScreenVideoView(
         if (!isPrivate) {
             var visible = false
             // Checked only for public videos. The private label replaces the scratch label.
-            val scratchTag = video.tags.find { it.component1().equals("scratch", ignoreCase = true) }
+            val scratchTag = video.tagSet.find { it.component1().equals("scratch", ignoreCase = true) }
             if(scratchTag != null) {
                 privacyLabel?.text = context.getString(R.string.label_feed_item_scratch)
                 privacyLabel?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_label_scratch_white, 0, 0, 0)
@@ -298,11 +303,11 @@ abstract class LMBaseFullScreenVideoView(
         // A reported video shows the report notice without the show/skip buttons, and this takes
         // precedence over the sensitive warning.
         when {
-            video.isReported -> {
+            video.isBlocked -> {
                 showReportedState()
             }
 
-            !FeedVideoRules.isSensitiveHidden(video) -> {
+            !video.isSafeSensitive -> {
                 showSensitiveWarning()
             }
             else -> {
@@ -321,7 +326,7 @@ abstract class LMBaseFullScreenVideoView(
     private fun trackProgress(currentPosition: Int, duration: Int) {
         // Holds a lock on the view while the polled fields are read and written together.
         synchronized(this) {
-            if (lastPolledVideoId == video.id) {
+            if (lastPolledVideoId == video.videoId) {
                 var percentWatched = 0.0
                 val timeElapsed = (currentPosition - lastPolledPosition)
                 // Position moved backwards, restart the counter
@@ -342,7 +347,7 @@ abstract class LMBaseFullScreenVideoView(
             // Updated on every poll, including the first, so the next call measures from this
             // position.
             lastPolledPosition = currentPosition
-            lastPolledVideoId = video.id
+            lastPolledVideoId = video.videoId
         }
     }
 
@@ -360,7 +365,7 @@ abstract class LMBaseFullScreenVideoView(
 
     private fun playVideo() {
         // Never starts playback when the rules forbid autoplay, even on a playback payload.
-        if (!FeedVideoRules.shouldAutoPlay(video)) {
+        if (!video.shouldPlay) {
             return
         }
         videoView.playWhenReady = true
@@ -369,8 +374,8 @@ abstract class LMBaseFullScreenVideoView(
     private fun setupCampaignDeeplink() {
         campaignBannerCTA?.setSafeClickListener {
             // Touch on the player is disabled before the deeplink opens.
-            videoView.setDisableOnTouch(true)
-            onAction(FeedAction.OpenCampaignDeeplink(video))
+            videoView.disableOnTouch = true
+            onAction(FeedAction.CampaignClicked(video))
         }
     }
 
@@ -387,7 +392,7 @@ abstract class LMBaseFullScreenVideoView(
             val indexOfHashtag = spannableCaption.indexOf(tag, fromIndex)
             fromIndex = indexOfHashtag + tag.length
             spannableCaption.setSpan(
-                CaptionClickSpan(false) {
+                UnderlineClickableSpan(false) {
                     // Drops the first character of the matched text before passing it on.
                     tagAction.invoke(tag.substring(1))
                 },
@@ -410,69 +415,68 @@ abstract class LMBaseFullScreenVideoView(
             // A tap acts only while the label shows the scratch text. The private label does
             // nothing when tapped.
             if (privacyLabel?.text.toString().equals(context.getString(R.string.label_feed_item_scratch), true)) {
-                onAction(FeedAction.TagTapAction(video, "scratch"))
+                onAction(FeedAction.HashtagClicked(video, "scratch"))
             }
         }
     }
 
     private fun setupSensitiveUI() {
         sensitiveViewBinding.btnShowContent.setSafeClickListener {
-            AnalyticsTracker.trackShowSensitiveContent(video.id)
-            onAction(FeedAction.ShowSensitiveContent(video))
+            Analytics.getEventTrackers().track(AnalyticsEvent.ViewSensitiveContent(currentUserId(), video.videoId))
+            onAction(FeedAction.ShowSensitive(video))
         }
         sensitiveViewBinding.btnSkipContent.setSafeClickListener {
-            AnalyticsTracker.trackSkipSensitiveContent(video.id)
-            onAction(FeedAction.SkipSensitiveContent(video))
+            Analytics.getEventTrackers().track(AnalyticsEvent.SkipSensitiveContent(currentUserId(), video.videoId))
+            onAction(FeedAction.SkipSensitive(video))
         }
     }
 
     private fun setupPlayer() {
-        videoView.addMasterListener(object: MasterExoPlayer.MasterPlayerListener {
-            override fun onReady() {
-                // Ignored until prepareVideo enables the view. Non-fixed-duration videos request
-                // looping before the subclass is told that playback started.
+        videoView.setTapListener(object: MasterExoPlayer.TapListener {
+            override fun onDoubleTap2() {
+                // Ignored until prepareVideo enables the view. A video not yet liked is liked
+                // (double tap) before the subclass plays its like animation.
                 if(!isInteractive()) return
-                if (!video.isFixedDuration) {
-                    onAction(FeedAction.LoopAction(video, true, true))
+                if (!video.isLiked) {
+                    onAction(FeedAction.ToggleLike(video, true, true))
                 }
                 onPlaybackStarted()
             }
 
             // The branch follows isPausedState, which onPauseChanged keeps, and not the paused
             // argument.
-            override fun onPauseToggled(paused: Boolean) {
-                lastRecordedVideoId = video.id
+            override fun onSingleTap(playing: Boolean) {
+                lastRecordedVideoId = video.videoId
                 if (isPausedState) {
                     lastRecordedActionState = ActionState.TAP_PAUSE
-                    onAction(FeedAction.PauseAction(video, showDetails))
+                    onAction(FeedAction.PauseClicked(video))
                 } else {
                     lastRecordedActionState = ActionState.TAP_RESUME
-                    onAction(FeedAction.ResumeAction(video))
+                    onAction(FeedAction.PlayClicked(video))
                 }
             }
 
         })
         videoThumbnail?.let { videoView.imageView = it }
-        videoView.setListener(PlayerListener())
+        videoView.listener = PlayerListener()
     }
 
     private fun showReportedState() {
         sensitiveViewBinding.ivBackgroundBlur.loadImage(
-            video.thumbnailUrl,
-            placeholderDrawableRes = R.color.black,
-            errorDrawableRes = R.color.black,
-            isCircular = true
+            video.imageUrl,
+            placeholder = R.color.black,
+            error = R.color.black
         )
         sensitiveViewBinding.root.show()
         sensitiveViewBinding.btnShowContent.hide()
         sensitiveViewBinding.btnSkipContent.hide()
-        sensitiveViewBinding.ivIcon.setImageResource(R.drawable.ic_report)
-        sensitiveViewBinding.tvTitle.text = context.getString(R.string.title_report_submitted)
-        sensitiveViewBinding.tvDescription.text = context.getString(R.string.message_report_submitted)
+        sensitiveViewBinding.ivSensitive.setImageResource(R.drawable.ic_report)
+        sensitiveViewBinding.tvSensitiveContentTitle.text = context.getString(R.string.title_report_submitted)
+        sensitiveViewBinding.tvSensitiveContentDesc.text = context.getString(R.string.message_report_submitted)
     }
 
     private fun showCampaignBanner(showBanner: Boolean) {
-        if (showBanner && FeedVideoRules.hasCampaignBanner(video)) {
+        if (showBanner && video.hasCampaignDeepLink) {
             val mainHandler = Handler(Looper.getMainLooper())
             // Waits 3 s after playback is ready. onCampaignBannerShown then waits 500 ms more
             // before swapping in the final background, so the button first appears with the black
@@ -484,8 +488,8 @@ abstract class LMBaseFullScreenVideoView(
     }
 
     private fun showCampaignBannerDelayed() {
-        val text = if (video.campaignBanner.isNotBlank()) {
-            video.campaignBanner
+        val text = if (video.campaignBannerDeepLinkText.isNotBlank()) {
+            video.campaignBannerDeepLinkText
         } else {
             context.resources.getText(R.string.default_campaign_banner)
         }
@@ -495,12 +499,7 @@ abstract class LMBaseFullScreenVideoView(
 
     private fun onCampaignBannerShown() {
         campaignBannerCTA?.show()
-        AnalyticsTracker.trackCampaignBannerShown(
-            video.id,
-            video.url,
-            video.audio.id,
-            video.creatorId
-        )
+        Analytics.getEventTrackers().track(AnalyticsEvent.VideoCampaignCTAAppear(video, currentUserId()))
         Handler(Looper.getMainLooper()).postDelayed({ applyBannerBackground() }, 500)
     }
 
@@ -511,17 +510,16 @@ abstract class LMBaseFullScreenVideoView(
 
     private fun showSensitiveWarning() {
         sensitiveViewBinding.ivBackgroundBlur.loadImage(
-            video.thumbnailUrl,
-            placeholderDrawableRes = R.color.black,
-            errorDrawableRes = R.color.black,
-            isCircular = true
+            video.imageUrl,
+            placeholder = R.color.black,
+            error = R.color.black
         )
         sensitiveViewBinding.root.show()
         sensitiveViewBinding.btnShowContent.show()
         sensitiveViewBinding.btnSkipContent.show()
-        sensitiveViewBinding.ivIcon.setImageResource(R.drawable.ic_warning)
-        sensitiveViewBinding.tvTitle.text = context.getString(R.string.feed_sensitive_content)
-        sensitiveViewBinding.tvDescription.text = context.getString(R.string.feed_sensitive_content_desc)
+        sensitiveViewBinding.ivSensitive.setImageResource(R.drawable.ic_warning)
+        sensitiveViewBinding.tvSensitiveContentTitle.text = context.getString(R.string.feed_sensitive_content)
+        sensitiveViewBinding.tvSensitiveContentDesc.text = context.getString(R.string.feed_sensitive_content_desc)
     }
 
     abstract fun updateDurationUi(
@@ -535,15 +533,15 @@ abstract class LMBaseFullScreenVideoView(
             return
         }
         adsViewPager?.show()
-        adsViewPager?.setPageTransformer(false, AdsPageTransformer())
+        adsViewPager?.setPageTransformer(false, SlidePageTransformer())
         adsViewPager?.adapter = ImageCarouselAdapter(
             marketingAds.map {
                 it.image
-            }
+            }.toMutableList()
         ) {
             // it is the page index into marketingAds, matching the image order handed to the
             // adapter.
-            onAction(FeedAction.AdClickAction(video, marketingAds.get(it).link))
+            onAction(FeedAction.AdsClicked(video, marketingAds.get(it).link))
         }
     }
 
@@ -564,15 +562,15 @@ abstract class LMBaseFullScreenVideoView(
             captionView.text = caption
         } else {
             captionView.show()
-            val tags = extractTags(caption)
-            val mentions = extractMentions(caption)
+            val tags = caption.extractHashtags()
+            val mentions = caption.extractMentions()
             val clickColor = ContextCompat.getColor(context, R.color.gold)
             val spannableCaption = SpannableString(caption)
             setupCaptionSpan(spannableCaption, tags, clickColor, {
-                onAction(FeedAction.TagTapAction(video, it))
+                onAction(FeedAction.HashtagClicked(video, it))
             })
             setupCaptionSpan(spannableCaption, mentions, clickColor, {
-                onAction(FeedAction.MentionTapAction(video, it))
+                onAction(FeedAction.MentionClicked(video, it))
             })
             // Posted because measuredWidth is only valid after layout. Run sooner, the ellipsize
             // width would be 0.
@@ -635,41 +633,40 @@ abstract class LMBaseFullScreenVideoView(
     protected fun setReset(restart: Boolean) {
     }
 
-    inner class PlayerListener : ExoPlayerHelper.PlaybackCallback {
+    inner class PlayerListener : ExoPlayerHelper.PlayerListener {
 
         /**
          * Clears the watch counters so trackProgress measures the new loop from 0. It then reports
          * the restart and seeks to the start.
          */
-        override fun onPlayerReset() {
-            super.onPlayerReset()
+        override fun onEnded() {
             synchronized(this) {
                 lastPolledPosition = 0
                 lastCalculatedDuration = 0
                 AppLogger.log("LorsaTroAction: Reset Duration to $lastCalculatedDuration")
             }
-            onVideoStateChanged(VideoStateEvent.LoopRestartEvent(video, videoView.duration))
-            videoView.playerHelper?.seekTo(0L)
+            onVideoStateChanged(VideoStateEvent.LoopRestartEvent(video, videoView.getDuration()))
+            videoView.getPlayerHelper()?.seekTo(0L)
         }
 
         /**
          * Tracking is skipped only when this stop comes straight after an EXO_START for the same
          * video id, with no tap or other state recorded in between.
          */
-        override fun onStop(shouldExit: Boolean) {
+        fun onStop(shouldExit: Boolean) {
             exoplayerProgressHandler.start()
             val shouldSkipTracking =
                 lastRecordedActionState == ActionState.EXO_START &&
-                        lastRecordedVideoId == video.id
+                        lastRecordedVideoId == video.videoId
             lastRecordedActionState = ActionState.EXO_STOP
-            lastRecordedVideoId = video.id
+            lastRecordedVideoId = video.videoId
             // With shouldExit the state fields are still updated, but no stop event is sent.
             if (!shouldExit) {
                 onVideoStateChanged(
                     VideoStateEvent.PlaybackStoppedEvent(
                         video,
-                        videoView.currentPosition,
-                        videoView.duration,
+                        videoView.getCurrentPosition(),
+                        videoView.getDuration(),
                         shouldSkipTracking
                     )
                 )
@@ -680,7 +677,8 @@ abstract class LMBaseFullScreenVideoView(
          * Progress polling runs only while not paused. The indicator is shown while playing and
          * hidden while paused.
          */
-        override fun onPauseChanged(paused: Boolean) {
+        override fun onPlayingChanged(isPlaying: Boolean) {
+            val paused = !isPlaying
             isPausedState = paused
             pauseIndicator?.visibility = if (!paused) View.VISIBLE else View.GONE
             if (paused) {
@@ -690,24 +688,24 @@ abstract class LMBaseFullScreenVideoView(
             }
         }
 
-        override fun onPlayerReady() {
+        override fun onFirstReady() {
             placeholderView?.hide()
-            pauseIndicator?.animateIn()
+            pauseIndicator?.fadeIn()
             loadingBar?.hide()
             applyAspectRatio(video.aspectRatio)
-            if (FeedVideoRules.shouldAutoPlay(video)) {
+            if (video.shouldPlay) {
                 onVideoStateChanged(VideoStateEvent.PlaybackStartedEvent(video))
                 showCampaignBanner(true)
             }
         }
 
-        override fun onPlaybackError(error: PlaybackException?) {
-            exoplayerProgressHandler.halt()
+        override fun onError(error: PlaybackException?) {
+            exoplayerProgressHandler.stop()
             // With a null error the indicator and placeholder are left as they are. The loading
             // bar is still hidden and the error event is still sent.
             if (error != null) {
                 pauseIndicator?.hide()
-                pauseIndicator?.animateOut()
+                pauseIndicator?.fadeOutAndGone()
                 placeholderView?.show()
             }
             loadingBar?.hide()
@@ -716,7 +714,7 @@ abstract class LMBaseFullScreenVideoView(
 
         override fun onBufferingChanged(isBuffering: Boolean) {
             if (isBuffering) {
-                exoplayerProgressHandler.halt()
+                exoplayerProgressHandler.stop()
                 loadingBar?.show()
                 pauseIndicator?.hide()
                 placeholderView?.hide()
@@ -725,9 +723,9 @@ abstract class LMBaseFullScreenVideoView(
 
         override fun onStart() {
             lastRecordedActionState = ActionState.EXO_START
-            lastRecordedVideoId = video.id
+            lastRecordedVideoId = video.videoId
             loadingBar?.hide()
-            exoplayerProgressHandler.halt()
+            exoplayerProgressHandler.stop()
         }
     }
 }

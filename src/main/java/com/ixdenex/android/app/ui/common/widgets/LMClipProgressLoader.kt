@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import clipprogress.ClipItem
 import clipprogress.DotItem
 import clipprogress.LoaderAdapter
+import com.xwray.groupie.Group
 import com.xwray.groupie.GroupieViewHolder as AdapterItem
 import itemadapter.ItemAdapter
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip
-import com.ixdenex.android.app.util.DensityUtils
-import numeric.FloatUtils
+import com.ixdenex.android.app.util.DisplayUtils
+import kotlin.math.roundToInt
 import java.lang.ref.WeakReference
 
 class LMClipProgressLoader : FrameLayout {
@@ -47,7 +48,7 @@ class LMClipProgressLoader : FrameLayout {
                 // throws if unset. Every item starts marked with the current clip index.
                 val newData = value.mapIndexed { index, clip ->
                     clip.clipDetails?.duration?.let { duration ->
-                        clipDurations.add(index, duration)
+                        clipDurations.add(index, duration.toFloat())
                     }
                     ClipItem(clip, index, clipActionListener).apply {
                         this.index(currentClipIndex)
@@ -56,7 +57,7 @@ class LMClipProgressLoader : FrameLayout {
                 // Dots are built once, from clipsSize at that moment, so clipsSize must be set
                 // before the first non-empty list. Later lists keep the same dots until reset().
                 if (dotAdapter.itemCount <= 0) {
-                    val list = arrayListOf<AdapterItem>()
+                    val list = arrayListOf<Group>()
                     val rangePhase = (0 until dotListSize).iterator()
                     while (rangePhase.hasNext()) {
                         rangePhase.next()
@@ -146,7 +147,7 @@ class LMClipProgressLoader : FrameLayout {
         loaderAdapter.notifyDataSetChanged()
         dotAdapter.notifyDataSetChanged()
 
-        refreshView()
+        requestLayout()
     }
 
     fun setClipItemActionListener(actionListener: ClipItem.ClipItemActionListener) {
@@ -160,11 +161,11 @@ class LMClipProgressLoader : FrameLayout {
     // Spaces the items evenly across the available width
     inner class DataSpacingDecoration(private val context: Context) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.h0(view)
+            val position = parent.getChildAdapterPosition(view)
             val itemCount = clipsSize
             // With no layout manager, this falls back to the screen width less 16dp on each side.
-            val maxDimension = parent.layoutManager?.y0() ?: (resources.displayMetrics.widthPixels - (DensityUtils.dpToPx(16f, context) * 2).toInt())
-            val width = DensityUtils.dpToPx(36f, context)
+            val maxDimension = parent.layoutManager?.width ?: (resources.displayMetrics.widthPixels - (DisplayUtils.dpToPx(16f, context) * 2).toInt())
+            val width = DisplayUtils.dpToPx(36f, context)
             val divisor = if (itemCount == 2) itemCount else itemCount - 1
             // Width left after divisor + 1 items of 36dp is split into divisor gaps. Example:
             // 1000px available, 100px items and 5 clips give divisor 4 and a gap of (1000 - 100 -
@@ -174,20 +175,20 @@ class LMClipProgressLoader : FrameLayout {
             outRect.bottom = 0
             // The first item gets no leading gap. Data gaps are rounded, while dot gaps are
             // truncated.
-            outRect.left = if (position != 0) FloatUtils.round(spaceX) else 0
+            outRect.left = if (position != 0) spaceX.roundToInt() else 0
         }
     }
 
     // Spaces the dots evenly across the available width
     inner class DotSpacingDecoration(private val context: Context) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.h0(view)
+            val position = parent.getChildAdapterPosition(view)
             // This uses the capped dot count, so beyond 30 clips the gaps stay at the 30-dot
             // spacing.
             val itemCount = dotListSize
-            val maxDimension = parent.layoutManager?.y0() ?: (resources.displayMetrics.widthPixels - (DensityUtils.dpToPx(16f, context) * 2).toInt())
+            val maxDimension = parent.layoutManager?.width ?: (resources.displayMetrics.widthPixels - (DisplayUtils.dpToPx(16f, context) * 2).toInt())
 
-            val width = DensityUtils.dpToPx(36f, context)
+            val width = DisplayUtils.dpToPx(36f, context)
             val divisor = if (itemCount == 2) itemCount else itemCount - 1
             val spaceX = (maxDimension - width - width * divisor) / divisor
             outRect.top = 0

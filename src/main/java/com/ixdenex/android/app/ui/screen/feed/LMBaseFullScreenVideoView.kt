@@ -100,8 +100,10 @@ abstract class LMBaseFullScreenVideoView(
 
     /**
      * Throws until bindVideo or bindPayload has stored a model, so no callback may read it before
-     * the first bind.
+     * the first bind. Its getter is getVideoModel: getVideo() is LMFullscreenVideoView's older
+     * FeedVideo.
      */
+    @get:JvmName("getVideoModel")
     val video: FeedVideoUiModel
         get() = videoModel!!
 

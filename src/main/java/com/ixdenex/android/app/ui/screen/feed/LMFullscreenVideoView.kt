@@ -8,12 +8,20 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import butterknife.ButterKnife
 import androidx.core.view.GestureDetectorCompat
-import clips.ClipItem
+import clipprogress.ClipItem
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip
 import com.ixdenex.android.api.domain.pojo.ClipDetails
+import com.ixdenex.android.app.model.pojo.FeedVideo
+import com.ixdenex.android.api.domain.pojo.video.Video
+import com.ixdenex.android.app.ui.common.widgets.LMActionImageView
 import com.ixdenex.android.app.ui.common.util.DebouncedClickListener
 import com.ixdenex.android.app.ui.common.util.disableView as disable
 import com.ixdenex.android.app.ui.common.util.enableView as enable
@@ -21,14 +29,21 @@ import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setThr
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.widgets.invisible
 import com.ixdenex.android.app.ui.common.widgets.loadImage
-import com.ixdenex.android.app.ui.common.widgets.loadUserImage
+import com.ixdenex.android.app.ui.common.widgets.loadProfileImage
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.feed.main.FeedAction
 import com.ixdenex.android.app.ui.screen.feed.main.FeedClip
-import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoRules
 import com.ixdenex.android.app.ui.screen.feed.main.FeedVideoUiModel
+import com.ixdenex.android.app.ui.screen.feed.main.displaySuperLike
+import com.ixdenex.android.app.ui.screen.feed.main.isSafeSensitive
+import com.ixdenex.android.component.metrics.Type
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.model.IxdenexVideo
+import com.ixdenex.android.player.ProgressTicker
+import com.ixdenex.android.view.widget.LMBlurImageView
+import com.ixdenex.android.view.widget.LMCircleImageView
+import com.ixdenex.android.view.widget.LMVideoView
+import de.hdodenhof.circleimageview.CircleImageView
 import databinding.FullscreenVideoBinding
 import logging.Logger as AppLogger
 
@@ -86,7 +101,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupChannelClick() {
         val debounceClick = DebouncedClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.ChannelAction(video))
+                onAction(FeedAction.ChannelClicked(video))
             }
         }
         with(binding) {
@@ -106,8 +121,8 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupCommentClick() {
         val debounceClick = DebouncedClickListener {
             // Comment taps are ignored unless FeedVideoRules allows commenting on this video.
-            if (isInteractive() && FeedVideoRules.canComment(video)) {
-                onAction(FeedAction.CommentAction(video))
+            if (isInteractive() && video.isSafeSensitive) {
+                onAction(FeedAction.CommentClicked(video))
             }
         }
         with(binding) {
@@ -127,7 +142,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         binding.groupError.hide()
         binding.iconActionRetry.setThrottledClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.RetryAction(video))
+                onAction(FeedAction.ScreenRetry)
             }
         }
     }
@@ -135,7 +150,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupExpandClick() {
         val debounceClick = DebouncedClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.ExpandAction(video))
+                onAction(FeedAction.FullScreenClicked(video))
             }
         }
         with(binding) {
@@ -159,20 +174,20 @@ class LMFullscreenVideoView @JvmOverloads constructor(
                         // Playback and the progress handler are paused before the seek and the
                         // handler is resumed after it. playWhenReady is left false here.
                         binding.videoView.playWhenReady = false
-                        exoplayerProgressHandler.pause()
+                        exoplayerProgressHandler.stop()
                         val seekTo =
                             when {
                                 clipPosition in 0 until video.clips.size -> {
                                     // will consider the currentClipIndex as our basis
                                     val time = video.clips[clipPosition].startTime
                                     currentClipIndex = clipPosition
-                                    binding.clipProgressLoader.setCurrentClipIndex(currentClipIndex)
+                                    binding.clipProgressLoader.currentClipIndex = currentClipIndex
                                     time
                                 }
-                                else -> maxOf(binding.videoView.currentPosition() - 3000, 0L)
+                                else -> maxOf(binding.videoView.getCurrentPosition() - 3000L, 0L)
                             }
-                        binding.videoView.seekTo(seekTo)
-                        exoplayerProgressHandler.resume()
+                        binding.videoView.getPlayerHelper()?.seekTo(seekTo)
+                        exoplayerProgressHandler.start()
                     } catch (ex: Throwable) {
                         FirebaseCrashlytics.getInstance().recordException(ex)
                     }
@@ -197,20 +212,20 @@ class LMFullscreenVideoView @JvmOverloads constructor(
                             // capped at duration: at 9000 ms of 10000 it seeks to 10000.
                             val clipPosition = currentClipIndex + 1
                             binding.videoView.playWhenReady = false
-                            exoplayerProgressHandler.pause()
+                            exoplayerProgressHandler.stop()
                             val seekTo =
                                 when {
                                     clipPosition in video.clips.indices -> {
                                         // will consider the currentClipIndex as our basis
                                         val time = video.clips[clipPosition].startTime
                                         currentClipIndex = clipPosition
-                                        binding.clipProgressLoader.setCurrentClipIndex(currentClipIndex)
+                                        binding.clipProgressLoader.currentClipIndex = currentClipIndex
                                         time
                                     }
-                                    else -> minOf(binding.videoView.currentPosition() + 3000, binding.videoView.duration().toLong())
+                                    else -> minOf(binding.videoView.getCurrentPosition() + 3000L, binding.videoView.getDuration().toLong())
                                 }
-                            binding.videoView.seekTo(seekTo)
-                            exoplayerProgressHandler.resume()
+                            binding.videoView.getPlayerHelper()?.seekTo(seekTo)
+                            exoplayerProgressHandler.start()
                         } catch (ex: Throwable) {
                             FirebaseCrashlytics.getInstance().recordException(ex)
                         }
@@ -233,11 +248,11 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     }
 
     private fun setupLikeClick() {
-        // The icon isn't toggled here; it follows updateDurationState when the video is rebound.
+        // The icon isn't toggled here; it follows updateDurationUi when the video is rebound.
         binding.iconLike.setThrottledClickListener {
             if (isInteractive()) {
                 val isLike = !video.isLiked
-                onAction(FeedAction.LoopAction(video, isLike, false))
+                onAction(FeedAction.ToggleLike(video, isLike, false))
             }
         }
         setupLikeAnimation()
@@ -245,13 +260,13 @@ class LMFullscreenVideoView @JvmOverloads constructor(
 
     private fun setupLikeAnimation() {
         // The like animation is hidden on full fraction, on end and on cancel.
-        binding.animationLike.d { value ->
+        binding.animationLike.addAnimatorUpdateListener { value ->
             if (value.animatedFraction >= 1f) {
                 binding.animationLike.hide()
-                binding.animationLike.f()
+                binding.animationLike.cancelAnimation()
             }
         }
-        binding.animationLike.c(object : Animator.AnimatorListener {
+        binding.animationLike.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator?) {}
             override fun onAnimationEnd(p0: Animator?) {
                 binding.animationLike.hide()
@@ -268,7 +283,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupMusicClick() {
         val debounceClick = DebouncedClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.MusicAction(video))
+                onAction(FeedAction.MusicClicked(video, Type.UIComponent.Label))
             }
         }
         with(binding) {
@@ -280,7 +295,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupOwnerClick() {
         val debounceClick = DebouncedClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.UserAction(video))
+                onAction(FeedAction.UserClicked(video))
             }
         }
         with(binding) {
@@ -289,9 +304,9 @@ class LMFullscreenVideoView @JvmOverloads constructor(
             // The follow action is sent only after the animation ends, not on the tap itself.
             actionUserProfile.setThrottledClickListener {
                 // Follow button should do nothing if user already followed
-                if (isInteractive() && !video.user.isFollowing) {
+                if (isInteractive() && !video.owner.isFollowing) {
                     animateFollowButtonThen {
-                        onAction(FeedAction.FollowAction(video))
+                        onAction(FeedAction.FollowUser(video))
                     }
                 }
             }
@@ -301,7 +316,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupShareClick() {
         val debounceClick = DebouncedClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.ShareAction(video))
+                onAction(FeedAction.ShareClicked(video))
             }
         }
         binding.iconActionMore.setOnClickListener(debounceClick)
@@ -310,12 +325,12 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupSuperLike() {
         binding.actionSuperlike.setThrottledClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.SuperLikeAction(video))
+                onAction(FeedAction.SuperLikeClicked(video))
             }
         }
         binding.actionSuperlikeInfo.setThrottledClickListener {
             if (isInteractive()) {
-                onAction(FeedAction.SuperLikeInfoAction(video))
+                onAction(FeedAction.SuperLikeInfoClicked(video))
             }
         }
         // An empty listener makes the container clickable, so taps on it are consumed here and
@@ -327,14 +342,14 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private fun setupSuperLikeAnimation() {
         // actionSuperlike stays disabled while the animation plays. It is re-enabled on full
         // fraction, on end and on cancel, so no path leaves it disabled.
-        binding.animationSuperlike.d { value ->
+        binding.animationSuperlike.addAnimatorUpdateListener { value ->
             if (value.animatedFraction >= 1f) {
                 binding.animationSuperlike.hide()
                 binding.actionSuperlike.enable()
-                binding.animationSuperlike.f()
+                binding.animationSuperlike.cancelAnimation()
             }
         }
-        binding.animationSuperlike.c(object : Animator.AnimatorListener {
+        binding.animationSuperlike.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator?) {}
             override fun onAnimationEnd(p0: Animator?) {
                 binding.animationSuperlike.hide()
@@ -354,7 +369,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         binding.videoView.playWhenReady = !binding.videoView.playWhenReady
         // PauseAction is sent only when the toggle pauses, not when it resumes.
         if (!binding.videoView.playWhenReady) {
-            onAction(FeedAction.PauseAction(video, showDetails))
+            onAction(FeedAction.PauseClicked(video))
         }
     }
 
@@ -379,7 +394,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
             clipStartTimeList.add(clip.startTime)
         }
         if (clips.isNotEmpty()) {
-            val newClips = clips.map { Clip(it.url, it.startTime.toInt(), null) }
+            val newClips = clips.map { Clip(it.id, it.startTime.toInt(), null) }
             clipUploadList.addAll(newClips)
         } else {
             clipStartTimeList.clear()
@@ -392,9 +407,9 @@ class LMFullscreenVideoView @JvmOverloads constructor(
             )
         }
         binding.clipProgressLoader.reset()
-        binding.clipProgressLoader.setClipsSize(clipUploadList.size)
-        binding.clipProgressLoader.setDataList(clipUploadList)
-        binding.clipProgressLoader.setCurrentClipIndex(currentClipIndex)
+        binding.clipProgressLoader.clipsSize = clipUploadList.size
+        binding.clipProgressLoader.dataList = clipUploadList
+        binding.clipProgressLoader.currentClipIndex = currentClipIndex
         binding.clipProgressLoader.visibility = if (clips.isEmpty()) View.GONE else View.VISIBLE
     }
 
@@ -428,12 +443,12 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     }
 
     private fun updateOwnerInfo() {
-        binding.labelUsername.text = video.user.username
-        binding.imageUserProfile.loadUserImage(video.user.imageUrl)
+        binding.labelUsername.text = video.owner.name
+        binding.imageUserProfile.loadProfileImage(video.owner.imageUrl)
     }
 
     private fun updateViewsCount() {
-        val views = formatDuration(video.viewsCount)
+        val views = formatDuration(video.viewCount)
         val viewText = context.getString(R.string.label_views_count, views)
         binding.indicatorViews.text = viewText
     }
@@ -448,7 +463,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
                     if (currentClipIndex != i) {
                         currentClipIndex = i
                         AppLogger.e("currentClipIndex: $currentClipIndex")
-                        binding.clipProgressLoader.setCurrentClipIndex(currentClipIndex)
+                        binding.clipProgressLoader.currentClipIndex = currentClipIndex
                     }
                     return
                 }
@@ -456,7 +471,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         }
     }
 
-    override fun applyAspectRatio(aspectRatio: IxdenexVideo.AspectRatio) {
+    override fun applyAspectRatio(aspectRatio: IxdenexVideo.AspectRatio?) {
         with(binding) {
             val isLandscape = video.aspectRatio == IxdenexVideo.AspectRatio.LANDSCAPE
             // Only landscape videos show the fullscreen button. The property of video is used, not
@@ -470,7 +485,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     }
 
     override fun setAudioEnabled(enabled: Boolean) {
-        val isOwnVideo = video.isOwnVideo
+        val isOwnVideo = video.owned
         // Hides the follow button for the owner's own video or when enabled is true. Otherwise it
         // resets alpha, rotation and icon, because the follow animation may have left them
         // changed.
@@ -492,7 +507,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         with(binding) {
             // The superlike container is shown only when FeedVideoRules allows superliking. Once
             // superliked, the action button is hidden and the banner text changes.
-            superlikeContainer.visibility = if (FeedVideoRules.canSuperLike(video)) View.VISIBLE else View.GONE
+            superlikeContainer.visibility = if (video.displaySuperLike) View.VISIBLE else View.GONE
             labelSuperlikeBanner.text =
                 context.getString(if (isSuperLiked) R.string.message_banner_superliked else R.string.message_banner_superlike)
             actionSuperlike.visibility = if (isSuperLiked) View.GONE else View.VISIBLE
@@ -500,7 +515,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         }
     }
 
-    override fun updateDurationState(isLooped: Boolean, duration: Long) {
+    override fun updateDurationUi(isLooped: Boolean, duration: Long) {
         val icon = if (isLooped) {
             R.drawable.ico_primary_like_active
         } else {
@@ -515,14 +530,14 @@ class LMFullscreenVideoView @JvmOverloads constructor(
 
     override fun onPlaybackStarted() {
         binding.animationLike.show()
-        binding.animationLike.n()
+        binding.animationLike.playAnimation()
     }
 
     override fun onPlaybackReset() {
         binding.animationSuperlike.show()
         // Disabled until the superlike animation finishes or is cancelled.
         binding.actionSuperlike.disable()
-        binding.animationSuperlike.n()
+        binding.animationSuperlike.playAnimation()
     }
 
     fun initViews() {
@@ -551,7 +566,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         setupSeekGestures()
         setupClipItemListener()
         // This only hides the button; applyAspectRatio sets its visibility again.
-        binding.videoView.setOnSizeChangedCallback { width, height, widthFactor, heightFactor ->
+        binding.videoView.onSizeChangedCallback = { width, height, widthFactor, heightFactor ->
             // Hide the fullscreen button when the video has no size
             if (width == 0 && height == 0) {
                 binding.iconFullscreen.hide()
@@ -565,28 +580,274 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         updateViewsCount()
         updateClips(video.clips)
         updateMusicInfo()
-        updateDurationState(video.isLiked, video.likesCount)
-        updateEngagement(video.isSuperLiked, video.likesCount)
+        updateDurationUi(video.isLiked, video.likeCount)
+        updateEngagement(video.isSuperLiked, video.likeCount)
         updateChannelsText()
-        updateCommentBoxVisibility(video.isCommentable)
+        updateCommentBoxVisibility(video.isSafeSensitive)
         updateOwnerInfo()
         // Passes the follow state, so the follow button is hidden for followed users and for own
         // videos.
-        setAudioEnabled(video.user.isFollowing)
-        bindCaption(binding.labelCaption, video.caption)
+        setAudioEnabled(video.owner.isFollowing)
+        updateCaption(binding.labelCaption, video.caption)
         binding.imageBackground.loadImage(
             video.previewUrl,
             placeholder = R.color.black,
             error = R.color.black,
-            crossfade = true,
         )
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Bound here because child views exist only after inflation. binding is lateinit, so
-        // touching it earlier throws.
-        binding = FullscreenVideoBinding.bind(this)
+        // touching it earlier throws. Both bindings look under the content root
+        // (view_fullscreen_video): this view's own id is the one its older child player has.
+        val content = findViewById<View>(R.id.fullscreen_video_content)
+        binding = FullscreenVideoBinding.bind(content)
+        ButterKnife.bind(this, content)
         initViews()
+        setupOlderPlayer()
+    }
+
+    // The older (ButterKnife) form of this view, as the older screens use it (UserIxdenexFragment,
+    // UserFeedFragment): a FeedVideo played by its own LMVideoView, its info shown in the views
+    // LMFullscreenVideoView_ViewBinding binds, player and taps reported to the two listeners.
+
+    @JvmField var videoIxdenex: LMVideoView? = null
+    @JvmField var imageBlurredThumbBackground: LMBlurImageView? = null
+    @JvmField var imageThumbnail: ImageView? = null
+    @JvmField var videoInfoPanel: View? = null
+    @JvmField var actionMoreOption: View? = null
+    @JvmField var labelCommentCount: TextView? = null
+    @JvmField var labelLikeCount: TextView? = null
+    @JvmField var iconLikeFlag: ImageView? = null
+    @JvmField var iconComment: ImageView? = null
+    @JvmField var feedItemStatusPanel: TextView? = null
+    @JvmField var iconSoundState: ImageView? = null
+    @JvmField var imageAlbumArt: LMCircleImageView? = null
+    @JvmField var labelSong: TextView? = null
+    @JvmField var labelCaption: TextView? = null
+    @JvmField var labelSeeMore: TextView? = null
+    @JvmField var labelUsername: TextView? = null
+    @JvmField var imageUserProfile: CircleImageView? = null
+    @JvmField var actionUserProfile: LMActionImageView? = null
+    @JvmField var verifyBadge: ImageView? = null
+    @JvmField var iconHeartAnimate: View? = null
+    @JvmField var panelLoadError: View? = null
+    @JvmField var actionRetry: View? = null
+    @JvmField var fieldComment: EditText? = null
+    @JvmField var actionSendComment: View? = null
+    @JvmField var videoProgressLoading: View? = null
+    @JvmField var videoProgressPlayback: ProgressBar? = null
+    @JvmField var pauseOverlay: View? = null
+
+    private var feedVideo: FeedVideo? = null
+    private var videoStateListener: VideoStateListener? = null
+    private var actionListener: ActionListener? = null
+    private var looping = false
+    private var doubleTapEnabled = false
+    private var imageScaleDownFactor = 1
+    private val playbackTicker = ProgressTicker {
+        val player = videoIxdenex
+        val current = feedVideo
+        if (player != null && current != null && player.duration > 0) {
+            videoProgressPlayback?.max = player.duration
+            videoProgressPlayback?.progress = player.currentPosition
+            videoStateListener?.onVideoProgress(current, player.currentPosition.toFloat() / player.duration)
+        }
+    }
+
+    /** The older screens' video (null until setVideo); the feed model of bindVideo is [video]. */
+    fun getVideo(): FeedVideo? = feedVideo
+
+    fun setVideo(video: FeedVideo) {
+        feedVideo = video
+        panelLoadError?.visibility = View.GONE
+        videoProgressLoading?.visibility = View.VISIBLE
+        video.info?.let { updateVideoInfo(it) }
+        imageThumbnail?.loadImage(video.info?.image)
+        imageBlurredThumbBackground?.loadImage(video.info?.image)
+        // A local copy plays before the remote one.
+        val path = video.cachePath ?: video.path ?: video.info?.video
+        if (!path.isNullOrEmpty()) {
+            videoIxdenex?.setVideoPath(path)
+        }
+    }
+
+    fun updateVideoInfo(video: Video) {
+        feedVideo?.info = video
+        labelUsername?.text = video.user?.username
+        video.user?.image?.let { imageUserProfile?.loadProfileImage(it) }
+        verifyBadge?.visibility = if (video.user?.isVerifed == true) View.VISIBLE else View.GONE
+        labelCaption?.text = video.caption
+        labelLikeCount?.text = formatDuration(video.likes.toLong())
+        labelCommentCount?.text = formatDuration(video.comments.toLong())
+        iconLikeFlag?.setImageResource(if (video.liked) R.drawable.ico_primary_like_active else R.drawable.ic_control_like_default)
+        actionUserProfile?.visibility = if (video.isFollowing) View.INVISIBLE else View.VISIBLE
+        feedItemStatusPanel?.visibility = if (video.privacy) View.VISIBLE else View.GONE
+    }
+
+    fun setFollowing(following: Boolean, video: Video) {
+        video.isFollowing = following
+        updateVideoInfo(video)
+    }
+
+    fun setFollowEnabled(enabled: Boolean) {
+        actionUserProfile?.isEnabled = enabled
+    }
+
+    fun setVideoStateListener(listener: VideoStateListener?) {
+        videoStateListener = listener
+    }
+
+    fun setActionListener(listener: ActionListener?) {
+        actionListener = listener
+    }
+
+    fun setLooping(looping: Boolean) {
+        this.looping = looping
+    }
+
+    fun setBlurFactor(factor: Int) {
+        imageBlurredThumbBackground?.setBlurFactor(factor)
+    }
+
+    fun setImageScaleDownFactor(factor: Int) {
+        imageScaleDownFactor = factor
+    }
+
+    fun setIndicatorsVisible(progressVisible: Boolean, soundVisible: Boolean) {
+        videoProgressPlayback?.visibility = if (progressVisible) View.VISIBLE else View.GONE
+        iconSoundState?.visibility = if (soundVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setDoubleTapEnabled(enabled: Boolean) {
+        doubleTapEnabled = enabled
+    }
+
+    fun play() {
+        if (feedVideo == null) return
+        pauseOverlay?.visibility = View.GONE
+        videoIxdenex?.start()
+        playbackTicker.start()
+    }
+
+    fun pause() {
+        videoIxdenex?.pause()
+        playbackTicker.stop()
+        pauseOverlay?.visibility = View.VISIBLE
+    }
+
+    /** Stops playback; with release the player lets go of the video and must be given it again. */
+    fun stop(release: Boolean) {
+        playbackTicker.stop()
+        if (release) {
+            videoIxdenex?.stopPlayback()
+        } else {
+            videoIxdenex?.pause()
+        }
+    }
+
+    fun hideLoading() {
+        videoProgressLoading?.visibility = View.GONE
+    }
+
+    private fun setupOlderPlayer() {
+        val player = videoIxdenex ?: return
+        player.setOnPreparedListener {
+            hideLoading()
+            feedVideo?.let { videoStateListener?.onVideoLoaded(it) }
+        }
+        player.setOnCompletionListener {
+            if (looping) {
+                player.seekTo(0)
+                player.start()
+            } else {
+                playbackTicker.stop()
+                videoStateListener?.onVideoStateChanged(STATE_COMPLETED)
+            }
+        }
+        player.setOnErrorListener { _, _, _ ->
+            hideLoading()
+            panelLoadError?.visibility = View.VISIBLE
+            videoStateListener?.onVideoStateChanged(STATE_ERROR)
+            true
+        }
+        val detector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+                if (player.isPlaying) pause() else play()
+                return true
+            }
+
+            override fun onDoubleTap(e: MotionEvent): Boolean {
+                if (!doubleTapEnabled) return false
+                iconHeartAnimate?.visibility = View.VISIBLE
+                sendOlderAction(ACTION_LIKE, true)
+                return true
+            }
+
+            override fun onDown(e: MotionEvent): Boolean = true
+        })
+        player.setOnTouchListener { _, event -> isEnabled && detector.onTouchEvent(event) }
+    }
+
+    // The tag R.id.tag_data tells the like's trackers whether it came by double tap.
+    private fun sendOlderAction(action: Int, doubleTap: Boolean = false) {
+        val current = feedVideo ?: return
+        if (!isEnabled) return
+        setTag(R.id.tag_data, doubleTap)
+        actionListener?.onVideoAction(current, action)
+    }
+
+    fun onMoreOptionClicked() = sendOlderAction(ACTION_MORE)
+
+    fun onCommentClicked() = sendOlderAction(ACTION_COMMENT)
+
+    fun onLikesClicked() = sendOlderAction(ACTION_LIKES)
+
+    fun onLikeIconClicked() = sendOlderAction(ACTION_LIKE)
+
+    fun onStatusLabelClicked() = sendOlderAction(ACTION_STATUS)
+
+    fun onSongAlbumArtClicked() = sendOlderAction(ACTION_SONG)
+
+    fun onSongLabelClicked() = sendOlderAction(ACTION_SONG)
+
+    fun onSeeMoreClicked() {
+        labelCaption?.maxLines = Int.MAX_VALUE
+        labelSeeMore?.visibility = View.GONE
+    }
+
+    fun onUserClicked() = sendOlderAction(ACTION_USER)
+
+    fun onActionUserClicked() = sendOlderAction(ACTION_FOLLOW)
+
+    fun onRetryClicked() {
+        feedVideo?.let { setVideo(it) }
+    }
+
+    /** Player events of the older screens' video. */
+    interface VideoStateListener {
+        fun onVideoStateChanged(state: Int)
+        fun onVideoLoaded(video: FeedVideo)
+        fun onVideoProgress(video: FeedVideo, progress: Float)
+    }
+
+    /** Taps on the older screens' video, as one of the ACTION_ codes. */
+    interface ActionListener {
+        fun onVideoAction(video: FeedVideo, action: Int)
+    }
+
+    companion object {
+        const val STATE_COMPLETED = 1
+        const val STATE_ERROR = 2
+
+        const val ACTION_MORE = 1
+        const val ACTION_COMMENT = 2
+        const val ACTION_LIKES = 3
+        const val ACTION_LIKE = 4
+        const val ACTION_STATUS = 5
+        const val ACTION_SONG = 6
+        const val ACTION_USER = 7
+        const val ACTION_FOLLOW = 8
     }
 }

@@ -603,8 +603,11 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         // (view_fullscreen_video): this view's own id is the one its older child player has.
         val content = findViewById<View>(R.id.fullscreen_video_content)
         binding = FullscreenVideoBinding.bind(content)
-        ButterKnife.bind(this, content)
         initViews()
+        // Bound after initViews: on the views both forms handle (like, comment, profile, album
+        // art, more, retry) the older screens' handlers are the ones set, as the only screens
+        // showing this view are the older ones (setVideo(FeedVideo)).
+        ButterKnife.bind(this, content)
         setupOlderPlayer()
     }
 

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.ui.annotation.ScreenLayout;
+
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
@@ -27,8 +29,7 @@ import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.app.model.pojo.Video;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.api.domain.pojo.video.Video;
 import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.ui.screen.feed.DataSourceWrapper;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
@@ -44,9 +45,9 @@ import com.ixdenex.android.core.domain.usecase.ixdenex.action.ShareIxdenex;
 import com.ixdenex.android.core.domain.usecase.ixdenex.action.UnlikeIxdenex;
 import com.ixdenex.android.core.domain.usecase.ixdenex.privacy.ChangePrivacy;
 import com.ixdenex.android.core.domain.usecase.ixdenex.session.SessionUseCase;
-import com.ixdenex.android.core.navigation.screen.fragment.NavigationArgs;
-import com.ixdenex.android.core.navigation.screen.fragment.Navigator;
-import com.ixdenex.android.core.presentation.view.mvp.fragment.BaseMvpFragment;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 import com.ixdenex.android.core.repository.device.ConnectivityChecker;
 import com.ixdenex.android.core.repository.device.UserIdProvider;
 import com.ixdenex.android.core.repository.preference.PreferenceUserStore;
@@ -63,7 +64,7 @@ import java.lang.ref.WeakReference;
  * Fullscreen screen for a single user's ixdenex. It acts as the presenter's view and as the
  * storage-permission listener. Most presenter callbacks end by clearing the progress indicator.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_user_ixdenex, state = State.FULLSCREEN)
+@ScreenLayout(resourceLayout = R.layout.screen_user_ixdenex, state = State.FULLSCREEN)
 public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexView, PermissionListener {
 
     @BindView(R.id.panel_action_bar)

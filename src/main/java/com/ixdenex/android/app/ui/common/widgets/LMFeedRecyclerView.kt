@@ -2,7 +2,10 @@ package com.ixdenex.android.app.ui.common.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.ui.screen.feed.LMBaseFullScreenVideoView
+import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView
 
 class LMFeedRecyclerView : ContentAwareRecyclerView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -17,4 +20,67 @@ class LMFeedRecyclerView : ContentAwareRecyclerView {
             getChildAt(it)
         }.firstOrNull { it is LMBaseFullScreenVideoView && it.isEnabled } as? LMBaseFullScreenVideoView
 
+    // The older screens' form of this list (UserFeedFragment, VideoFeedFragment): its items are
+    // LMFullscreenVideoViews showing FeedVideos, driven through their older API.
+
+    private val olderItem: LMFullscreenVideoView?
+        get() = activeItem as? LMFullscreenVideoView
+
+    private fun olderItems(matches: (Video) -> Boolean): List<LMFullscreenVideoView> =
+        (0 until childCount).mapNotNull { getChildAt(it) as? LMFullscreenVideoView }
+            .filter { item -> item.getVideo()?.info?.let(matches) == true }
+
+    fun setOrientation(orientation: Int) {
+        layoutManager = LinearLayoutManager(context, orientation, false)
+    }
+
+    fun scrollToIndex(index: Int) {
+        scrollToPosition(index)
+    }
+
+    fun playActiveItem() {
+        olderItem?.play()
+    }
+
+    fun resumePlayback() = playActiveItem()
+
+    /** Stops the active item; with release its player lets the video go (see LMFullscreenVideoView.stop). */
+    fun pauseActiveItem(release: Boolean) {
+        olderItem?.stop(release)
+    }
+
+    fun pausePlayback(release: Boolean) = pauseActiveItem(release)
+
+    fun updateCommentCount(count: Int) {
+        val item = olderItem ?: return
+        item.getVideo()?.info?.let { it.comments = count; item.updateVideoInfo(it) }
+    }
+
+    fun updateCommentsCount(count: Int) = updateCommentCount(count)
+
+    fun updateLikeCount(count: Int) {
+        val item = olderItem ?: return
+        item.getVideo()?.info?.let { it.likes = count; item.updateVideoInfo(it) }
+    }
+
+    fun updateLikesCount(count: Int) = updateLikeCount(count)
+
+    fun setFollowEnabled(videoId: String, enabled: Boolean) {
+        olderItems { it.id == videoId }.forEach { it.setFollowEnabled(enabled) }
+    }
+
+    fun setFollowing(following: Boolean, videoId: String) {
+        olderItems { it.id == videoId }.forEach { item -> item.getVideo()?.info?.let { item.setFollowing(following, it) } }
+    }
+
+    /** The follow state of every shown video of the user with this id. */
+    fun updateFollowState(following: Boolean, userId: String) {
+        olderItems { it.user?.id == userId }.forEach { item -> item.getVideo()?.info?.let { item.setFollowing(following, it) } }
+    }
+
+    fun setFollowState(following: Boolean, video: Video) {
+        olderItems { it.id == video.id }.forEach { item -> item.getVideo()?.info?.let { item.setFollowing(following, it) } }
+    }
+
+    fun resetFollowing(following: Boolean, video: Video) = setFollowState(following, video)
 }

@@ -647,6 +647,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     private var videoStateListener: VideoStateListener? = null
     private var actionListener: ActionListener? = null
     private var looping = false
+    private var released = false
     private var doubleTapEnabled = false
     private var imageScaleDownFactor = 1
     private val playbackTicker = ProgressTicker {
@@ -669,12 +670,19 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         video.info?.let { updateVideoInfo(it) }
         imageThumbnail?.loadImage(video.info?.image)
         imageBlurredThumbBackground?.loadImage(video.info?.image)
-        // A local copy plays before the remote one.
+        loadOlderVideo(video)
+    }
+
+    // A local copy plays before the remote one.
+    private fun loadOlderVideo(video: FeedVideo) {
+        released = false
         val path = video.cachePath ?: video.path ?: video.info?.video
         if (!path.isNullOrEmpty()) {
             videoIxdenex?.setVideoPath(path)
         }
     }
+
+    fun updateInfo(video: Video) = updateVideoInfo(video)
 
     fun updateVideoInfo(video: Video) {
         feedVideo?.info = video
@@ -728,11 +736,19 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     }
 
     fun play() {
-        if (feedVideo == null) return
+        val current = feedVideo ?: return
+        // A player that stop(true) released is given the video again.
+        if (released) loadOlderVideo(current)
         pauseOverlay?.visibility = View.GONE
         videoIxdenex?.start()
         playbackTicker.start()
     }
+
+    fun playVideo() = play()
+
+    fun pauseVideo() = pause()
+
+    fun stopVideo() = stop(true)
 
     fun pause() {
         videoIxdenex?.pause()
@@ -745,6 +761,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
         playbackTicker.stop()
         if (release) {
             videoIxdenex?.stopPlayback()
+            released = true
         } else {
             videoIxdenex?.pause()
         }

@@ -676,6 +676,9 @@ class LMFullscreenVideoView @JvmOverloads constructor(
     // A local copy plays before the remote one.
     private fun loadOlderVideo(video: FeedVideo) {
         released = false
+        // The older player takes the place (and the taps) of the feed's player.
+        binding.videoView.visibility = View.GONE
+        videoIxdenex?.visibility = View.VISIBLE
         val path = video.cachePath ?: video.path ?: video.info?.video
         if (!path.isNullOrEmpty()) {
             videoIxdenex?.setVideoPath(path)

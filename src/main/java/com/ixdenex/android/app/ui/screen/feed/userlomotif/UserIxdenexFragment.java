@@ -83,7 +83,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     PopupMenu popupMenu;
 
     @Override
-    protected void restoreArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
         // With no bundle, username, videoId and source stay null. They are handed to the presenter
         // as they are.
         if (arguments != null) {
@@ -109,7 +109,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     }
 
     /**
-     * This needs restoreArguments to have run first, because videoId and username are passed to
+     * This needs readArguments to have run first, because videoId and username are passed to
      * the presenter constructor here. It also creates permissionHelper, which is registered before
      * the presenter is returned.
      */
@@ -152,7 +152,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
 
     /**
      * The view stays disabled until showVideo supplies a video. Listeners are attached here, and
-     * getPresenterView calls this before handing the view out.
+     * initView calls this before handing the view out.
      */
     public UserIxdenexView setupVideoView() {
         videoUserIxdenex.setEnabled(false);
@@ -167,7 +167,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     }
 
     @Override
-    public ViewLayer getPresenterView() {
+    public ViewLayer initView() {
         setupVideoView();
         return this;
     }
@@ -221,18 +221,18 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     @Override
     public void onVideoLoaded(FeedVideo video) {
         // Player callbacks are not handled inline; each one is wrapped in a task and passed to
-        // runAction.
-        runAction(new VideoLoadedTask(this));
+        // the video view's queue.
+        videoUserIxdenex.post(new VideoLoadedTask(this));
     }
 
     @Override
     public void onVideoProgress(FeedVideo video, float progress) {
-        runAction(new VideoProgressTask(this, progress));
+        videoUserIxdenex.post(new VideoProgressTask(this, progress));
     }
 
     @Override
     public void onVideoAction(FeedVideo video, int action) {
-        runAction(new VideoActionTask(this, action));
+        videoUserIxdenex.post(new VideoActionTask(this, action));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     public void onToggleVideoPlayback() {
         // A hidden screen pauses and a visible one resumes, so each call follows the current
         // visibility.
-        if (isScreenHidden()) {
+        if (isHidden()) {
             videoUserIxdenex.pause();
         } else {
             videoUserIxdenex.play();
@@ -510,11 +510,11 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     }
 
     @Override
-    public void onEnter() {
+    public void onShow() {
     }
 
     @Override
-    public void onExit() {
+    public void onHide() {
 
     }
 
@@ -525,8 +525,8 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
             popupMenu.dismiss();
         }
         // Playback is stopped only when the screen was visible to the user. This matches the
-        // visibleToUser check in onStart.
-        if (visibleToUser) {
+        // user-visible check in onStart.
+        if (getUserVisibleHint()) {
             videoUserIxdenex.stop(true);
         }
     }
@@ -535,14 +535,14 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     public void onResume() {
         super.onResume();
         getActivity();
-        // onResume checks only isScreenHidden, while onStart also requires visibleToUser.
-        if (!isScreenHidden()) {
+        // onResume checks only isHidden, while onStart also requires the user-visible hint.
+        if (!isHidden()) {
             videoUserIxdenex.play();
         }
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Returning true consumes the back press; the presenter decides where to go.
         feedPresenter.goBack();
         return true;
@@ -551,7 +551,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     @Override
     public void onStart() {
         super.onStart();
-        if (visibleToUser && !isScreenHidden()) {
+        if (getUserVisibleHint() && !isHidden()) {
             videoUserIxdenex.play();
         }
     }

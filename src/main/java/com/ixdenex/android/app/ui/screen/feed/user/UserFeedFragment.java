@@ -251,7 +251,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
 
     @Override
     public void onFollowUserDone(String videoId, Video video) {
-        Analytics.getInstance().newEvent("follow_user")
+        Analytics.getInstance().event("follow_user")
                 .put("source", "feed_follow")
                 .send();
         updateFollowState(videoId, video, true);
@@ -530,7 +530,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         FeedVideo currentVideo = feedAdapter.findVideo(id);
         if (currentVideo != null) {
             Video video = currentVideo.info;
-            AnalyticsEvent bundle = Analytics.getInstance().newEvent("Delete Ixdenex")
+            AnalyticsEvent bundle = Analytics.getInstance().event("Delete Ixdenex")
                     .put("Privacy", video.privacy);
             bundle.put("Caption", video.caption);
             bundle.put("Username", video.user.username);
@@ -610,7 +610,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
                     actionMethod = "Double tap";
                 }
 
-                eventBundle = Analytics.getInstance().newEvent("Like Video")
+                eventBundle = Analytics.getInstance().event("Like Video")
                         .put("Method", actionMethod);
                 eventBundle.put("Video ID", video.id);
                 eventBundle.put("Source", "Profile Feed");
@@ -618,7 +618,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
             }
         }
         if (eventBundle == null) {
-            eventBundle = Analytics.getInstance().newEvent("Like Video")
+            eventBundle = Analytics.getInstance().event("Like Video")
                     .put("Method", "Tap Heart");
             eventBundle.put("Video ID", id);
             eventBundle.put("Source", "Profile Feed");
@@ -768,7 +768,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         if (totalWatched < 0) {
             totalWatched = videoDuration;
         }
-        Analytics.getInstance().newEvent("view_video")
+        Analytics.getInstance().event("view_video")
                 .put("rank", 0)
                 .put("video_id", currentVideo.info.id)
                 .put("action_time", (double) System.currentTimeMillis() / 1000)

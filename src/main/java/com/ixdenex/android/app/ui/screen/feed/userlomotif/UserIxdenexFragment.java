@@ -22,6 +22,7 @@ import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
 import com.ixdenex.android.api.service.UserApi;
 import com.ixdenex.android.app.data.network.download.DownloadManager;
+import com.ixdenex.android.app.data.network.service.ServiceFactory;
 import com.ixdenex.android.app.data.usecase.social.user.FollowUser;
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUser;
 import com.ixdenex.android.app.model.helper.PermissionListener;
@@ -34,7 +35,6 @@ import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.ui.screen.feed.DataSourceWrapper;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment;
-import com.ixdenex.android.core.domain.api.factory.ServiceFactory;
 import com.ixdenex.android.core.domain.share.payload.GetIxdenexPayload;
 import com.ixdenex.android.core.domain.usecase.ixdenex.action.DeleteIxdenex;
 import com.ixdenex.android.core.domain.usecase.ixdenex.action.GetIxdenex;
@@ -140,8 +140,8 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         DataSourceWrapper dataSrc = new DataSourceWrapper(reference, new NetworkHelper(getContext()));
         GetIxdenexPayload getIxdenexPayload = new GetIxdenexPayload(reference);
         feedPresenter = new UserIxdenexPresenter(videoId, username, sessionUseCase, changePrivacy, getIxdenexDetail,
-                new FollowUser(ServiceFactory.create(this, UserApi.class)),
-                new UnfollowUser(ServiceFactory.create(this, UserApi.class)), likeIxdenex, unlikeIxdenex,
+                new FollowUser(ServiceFactory.createService(this, UserApi.class)),
+                new UnfollowUser(ServiceFactory.createService(this, UserApi.class)), likeIxdenex, unlikeIxdenex,
                 reportIxdenex, deleteIxdenex, shareIxdenex, downloadManager, dataSrc, getIxdenexPayload, navigator);
         // Only write access to external storage is requested. Denied, blocked and rationale
         // outcomes come back through the listener methods in this class.
@@ -178,7 +178,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         // This expects a loaded video. The analytics values are read before the confirmation
         // dialog is shown.
         Video video = videoUserIxdenex.getVideo().info;
-        Analytics.getInstance().newEvent("Delete Ixdenex").put("Privacy", Boolean.valueOf(video.privacy)).put("Caption", video.caption).put("Username", video.user.username).put("Ixdenex ID", video.id).send();
+        Analytics.getInstance().event("Delete Ixdenex").put("Privacy", Boolean.valueOf(video.privacy)).put("Caption", video.caption).put("Username", video.user.username).put("Ixdenex ID", video.id).send();
         AlertDialogs.show(getActivity(), null, getString(R.string.message_deleted_ixdenex),
                 new DeletedDialogClickListener(this), new DeletedDialogDismissListener(this));
     }
@@ -262,7 +262,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
 
     @Override
     public void onFollowed(String videoId, Video video) {
-        Analytics.getInstance().newEvent("follow_user").put("source", "feed_follow").send();
+        Analytics.getInstance().event("follow_user").put("source", "feed_follow").send();
         videoUserIxdenex.setFollowEnabled(true);
     }
 
@@ -446,7 +446,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         // is reported as "Double tap".
         boolean isHeart = (Boolean) videoUserIxdenex.getTag(R.id.tag_data);
         Video video = videoUserIxdenex.getVideo().info;
-        Analytics.getInstance().newEvent("Like Video").put("Method", isHeart ? "Double tap" : "Tap Heart").put("Video ID", video.id).put("Source", "Profile Feed").send();
+        Analytics.getInstance().event("Like Video").put("Method", isHeart ? "Double tap" : "Tap Heart").put("Video ID", video.id).put("Source", "Profile Feed").send();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         // Example: maxPosition -1 with totalDuration 15000 sends total_time 15.0 and
         // video_duration 15.0. A totalDuration of -5 becomes 0 for both.
         double totalWatchTime = maxPosition;
-        Analytics.getInstance().newEvent("view_video")
+        Analytics.getInstance().event("view_video")
                 .put("rank", 0).put("video_id", feedVideo.info.id)
                 .put("action_time", currentTime / 1000.0)
                 .put("owner_username", feedVideo.info.user.username)

@@ -15,11 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.ui.annotation.ScreenLayout;
+
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
 import com.ixdenex.android.api.service.UserApi;
 import com.ixdenex.android.app.data.network.download.DownloadManager;
+import com.ixdenex.android.app.data.network.service.ServiceFactory;
 import com.ixdenex.android.app.data.usecase.social.user.FollowUser;
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUser;
 import com.ixdenex.android.app.model.helper.PermissionListener;
@@ -27,13 +30,11 @@ import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.app.model.pojo.Video;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.api.domain.pojo.video.Video;
 import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.ui.screen.feed.DataSourceWrapper;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment;
-import com.ixdenex.android.core.domain.api.factory.ServiceFactory;
 import com.ixdenex.android.core.domain.share.payload.GetIxdenexPayload;
 import com.ixdenex.android.core.domain.usecase.ixdenex.action.DeleteIxdenex;
 import com.ixdenex.android.core.domain.usecase.ixdenex.action.GetIxdenex;
@@ -44,9 +45,9 @@ import com.ixdenex.android.core.domain.usecase.ixdenex.action.ShareIxdenex;
 import com.ixdenex.android.core.domain.usecase.ixdenex.action.UnlikeIxdenex;
 import com.ixdenex.android.core.domain.usecase.ixdenex.privacy.ChangePrivacy;
 import com.ixdenex.android.core.domain.usecase.ixdenex.session.SessionUseCase;
-import com.ixdenex.android.core.navigation.screen.fragment.NavigationArgs;
-import com.ixdenex.android.core.navigation.screen.fragment.Navigator;
-import com.ixdenex.android.core.presentation.view.mvp.fragment.BaseMvpFragment;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 import com.ixdenex.android.core.repository.device.ConnectivityChecker;
 import com.ixdenex.android.core.repository.device.UserIdProvider;
 import com.ixdenex.android.core.repository.preference.PreferenceUserStore;
@@ -63,7 +64,7 @@ import java.lang.ref.WeakReference;
  * Fullscreen screen for a single user's ixdenex. It acts as the presenter's view and as the
  * storage-permission listener. Most presenter callbacks end by clearing the progress indicator.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_user_ixdenex, state = State.FULLSCREEN)
+@ScreenLayout(resourceLayout = R.layout.screen_user_ixdenex, state = State.FULLSCREEN)
 public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexView, PermissionListener {
 
     @BindView(R.id.panel_action_bar)
@@ -82,7 +83,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     PopupMenu popupMenu;
 
     @Override
-    protected void restoreArguments(Bundle arguments) {
+    protected void readArguments(Bundle arguments) {
         // With no bundle, username, videoId and source stay null. They are handed to the presenter
         // as they are.
         if (arguments != null) {
@@ -108,7 +109,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     }
 
     /**
-     * This needs restoreArguments to have run first, because videoId and username are passed to
+     * This needs readArguments to have run first, because videoId and username are passed to
      * the presenter constructor here. It also creates permissionHelper, which is registered before
      * the presenter is returned.
      */
@@ -139,8 +140,8 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         DataSourceWrapper dataSrc = new DataSourceWrapper(reference, new NetworkHelper(getContext()));
         GetIxdenexPayload getIxdenexPayload = new GetIxdenexPayload(reference);
         feedPresenter = new UserIxdenexPresenter(videoId, username, sessionUseCase, changePrivacy, getIxdenexDetail,
-                new FollowUser(ServiceFactory.create(this, UserApi.class)),
-                new UnfollowUser(ServiceFactory.create(this, UserApi.class)), likeIxdenex, unlikeIxdenex,
+                new FollowUser(ServiceFactory.createService(this, UserApi.class)),
+                new UnfollowUser(ServiceFactory.createService(this, UserApi.class)), likeIxdenex, unlikeIxdenex,
                 reportIxdenex, deleteIxdenex, shareIxdenex, downloadManager, dataSrc, getIxdenexPayload, navigator);
         // Only write access to external storage is requested. Denied, blocked and rationale
         // outcomes come back through the listener methods in this class.
@@ -151,7 +152,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
 
     /**
      * The view stays disabled until showVideo supplies a video. Listeners are attached here, and
-     * getPresenterView calls this before handing the view out.
+     * initView calls this before handing the view out.
      */
     public UserIxdenexView setupVideoView() {
         videoUserIxdenex.setEnabled(false);
@@ -166,7 +167,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     }
 
     @Override
-    public ViewLayer getPresenterView() {
+    public ViewLayer initView() {
         setupVideoView();
         return this;
     }
@@ -177,7 +178,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         // This expects a loaded video. The analytics values are read before the confirmation
         // dialog is shown.
         Video video = videoUserIxdenex.getVideo().info;
-        Analytics.getInstance().newEvent("Delete Ixdenex").put("Privacy", Boolean.valueOf(video.privacy)).put("Caption", video.caption).put("Username", video.user.username).put("Ixdenex ID", video.id).send();
+        Analytics.getInstance().event("Delete Ixdenex").put("Privacy", Boolean.valueOf(video.privacy)).put("Caption", video.caption).put("Username", video.user.username).put("Ixdenex ID", video.id).send();
         AlertDialogs.show(getActivity(), null, getString(R.string.message_deleted_ixdenex),
                 new DeletedDialogClickListener(this), new DeletedDialogDismissListener(this));
     }
@@ -220,18 +221,18 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     @Override
     public void onVideoLoaded(FeedVideo video) {
         // Player callbacks are not handled inline; each one is wrapped in a task and passed to
-        // runAction.
-        runAction(new VideoLoadedTask(this));
+        // the video view's queue.
+        videoUserIxdenex.post(new VideoLoadedTask(this));
     }
 
     @Override
     public void onVideoProgress(FeedVideo video, float progress) {
-        runAction(new VideoProgressTask(this, progress));
+        videoUserIxdenex.post(new VideoProgressTask(this, progress));
     }
 
     @Override
     public void onVideoAction(FeedVideo video, int action) {
-        runAction(new VideoActionTask(this, action));
+        videoUserIxdenex.post(new VideoActionTask(this, action));
     }
 
     @Override
@@ -261,7 +262,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
 
     @Override
     public void onFollowed(String videoId, Video video) {
-        Analytics.getInstance().newEvent("follow_user").put("source", "feed_follow").send();
+        Analytics.getInstance().event("follow_user").put("source", "feed_follow").send();
         videoUserIxdenex.setFollowEnabled(true);
     }
 
@@ -396,7 +397,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     public void onToggleVideoPlayback() {
         // A hidden screen pauses and a visible one resumes, so each call follows the current
         // visibility.
-        if (isScreenHidden()) {
+        if (isHidden()) {
             videoUserIxdenex.pause();
         } else {
             videoUserIxdenex.play();
@@ -445,7 +446,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         // is reported as "Double tap".
         boolean isHeart = (Boolean) videoUserIxdenex.getTag(R.id.tag_data);
         Video video = videoUserIxdenex.getVideo().info;
-        Analytics.getInstance().newEvent("Like Video").put("Method", isHeart ? "Double tap" : "Tap Heart").put("Video ID", video.id).put("Source", "Profile Feed").send();
+        Analytics.getInstance().event("Like Video").put("Method", isHeart ? "Double tap" : "Tap Heart").put("Video ID", video.id).put("Source", "Profile Feed").send();
     }
 
     @Override
@@ -478,7 +479,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         // Example: maxPosition -1 with totalDuration 15000 sends total_time 15.0 and
         // video_duration 15.0. A totalDuration of -5 becomes 0 for both.
         double totalWatchTime = maxPosition;
-        Analytics.getInstance().newEvent("view_video")
+        Analytics.getInstance().event("view_video")
                 .put("rank", 0).put("video_id", feedVideo.info.id)
                 .put("action_time", currentTime / 1000.0)
                 .put("owner_username", feedVideo.info.user.username)
@@ -509,11 +510,11 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     }
 
     @Override
-    public void onEnter() {
+    public void onShow() {
     }
 
     @Override
-    public void onExit() {
+    public void onHide() {
 
     }
 
@@ -524,8 +525,8 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
             popupMenu.dismiss();
         }
         // Playback is stopped only when the screen was visible to the user. This matches the
-        // visibleToUser check in onStart.
-        if (visibleToUser) {
+        // user-visible check in onStart.
+        if (getUserVisibleHint()) {
             videoUserIxdenex.stop(true);
         }
     }
@@ -534,14 +535,14 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     public void onResume() {
         super.onResume();
         getActivity();
-        // onResume checks only isScreenHidden, while onStart also requires visibleToUser.
-        if (!isScreenHidden()) {
+        // onResume checks only isHidden, while onStart also requires the user-visible hint.
+        if (!isHidden()) {
             videoUserIxdenex.play();
         }
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Returning true consumes the back press; the presenter decides where to go.
         feedPresenter.goBack();
         return true;
@@ -550,7 +551,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
     @Override
     public void onStart() {
         super.onStart();
-        if (visibleToUser && !isScreenHidden()) {
+        if (getUserVisibleHint() && !isHidden()) {
             videoUserIxdenex.play();
         }
     }

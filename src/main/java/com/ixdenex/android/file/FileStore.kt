@@ -6,5 +6,6 @@ import java.io.File
 interface FileStore {
     fun getFolder(): File
 
-    fun getFile(folder: File, name: String): MediaFile
+    /** [name] in [folder]; with no folder, [name] is the file's own path. */
+    fun getFile(folder: File?, name: String?): MediaFile
 }

@@ -7,5 +7,5 @@ import java.io.File
 class MediaEditor(private val context: Context) : FileStore {
     override fun getFolder(): File = File(context.filesDir, "media").apply { mkdirs() }
 
-    override fun getFile(folder: File, name: String): MediaFile = MediaFile(File(folder, name).path)
+    override fun getFile(folder: File?, name: String?): MediaFile = MediaFile(File(folder, name.orEmpty()).path)
 }

@@ -23,4 +23,16 @@ object DialogUtils {
             .setOnDismissListener(dismissListener)
             .show()
     }
+
+    /** A yes/no question ([title] may be empty); [listener] hears both buttons. */
+    @JvmStatic
+    fun showConfirmationDialog(activity: Activity?, title: String?, message: String?, listener: DialogInterface.OnClickListener?) {
+        if (activity == null || activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .show()
+    }
 }

@@ -13,4 +13,8 @@ object ServiceFactory {
 
     @JvmStatic
     fun <T> createService(fragment: Fragment, service: Class<T>): T = getApi(fragment, service)
+
+    /** A service shared by the screen's pieces (the same API, as the signed-in user). */
+    @JvmStatic
+    fun <T> createSharedService(fragment: Fragment, service: Class<T>): T = getApi(fragment, service)
 }

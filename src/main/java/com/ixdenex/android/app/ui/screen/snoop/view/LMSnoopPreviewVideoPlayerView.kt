@@ -12,21 +12,20 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import butterknife.ButterKnife
 import com.bumptech.glide.Glide
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.model.pojo.ChallengeEntryPreview
 import com.ixdenex.android.app.model.PreviewConstants
 import com.ixdenex.android.app.model.image.transform.BlurTransformation
-import com.ixdenex.android.app.model.util.AspectRatio
+import com.ixdenex.android.app.domain.common.util.AspectRatio
+import com.ixdenex.android.app.util.Dimension
 import com.ixdenex.android.file.MediaEditor
 import com.ixdenex.android.file.MediaFile
-import com.ixdenex.android.file.MediaFileProvider
-import com.ixdenex.android.util.Dimensions
+import com.ixdenex.android.file.FileStore
 import com.ixdenex.android.util.ValueTask
 import com.ixdenex.android.util.thread.Priority
 import com.ixdenex.android.util.thread.PriorityTask
-import com.ixdenex.android.util.thread.ThreadPool
+import com.ixdenex.android.util.thread.ThreadPools
 import com.ixdenex.android.view.widget.LMBlurImageView
 import com.ixdenex.android.view.widget.LMVideoView
 import logging.Logger
@@ -57,7 +56,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
             field = value
             layoutPreview()
         }
-    private val fileProvider: MediaFileProvider = MediaEditor(context)
+    private val fileProvider: FileStore = MediaEditor(context)
 
     private val defaultImageScaleDownFactor = 16
     private val defaultBlurFactor = 15
@@ -82,14 +81,14 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
     constructor(context: Context) : super(context) {
         val rootView = LayoutInflater.from(context).inflate(R.layout.div_snoop_preview, this, false)
         addView(rootView)
-        videoView = ButterKnife.findById(rootView, R.id.video_user_ixdenex)
-        backgroundView = ButterKnife.findById(rootView, R.id.image_background)
-        thumbnailView = ButterKnife.findById(rootView, R.id.image_thumbnail)
-        errorPanel = ButterKnife.findById(rootView, R.id.panel_load_error)
-        loadingView = ButterKnife.findById(rootView, R.id.progress_loading)
-        playbackProgress = ButterKnife.findById(rootView, R.id.progress_playback)
-        pauseOverlay = ButterKnife.findById(rootView, R.id.pause_overlay)
-        playIcon = ButterKnife.findById<View>(rootView, R.id.icon_action_play)
+        videoView = rootView.findViewById(R.id.video_user_ixdenex)
+        backgroundView = rootView.findViewById(R.id.image_background)
+        thumbnailView = rootView.findViewById(R.id.image_thumbnail)
+        errorPanel = rootView.findViewById(R.id.panel_load_error)
+        loadingView = rootView.findViewById(R.id.progress_loading)
+        playbackProgress = rootView.findViewById(R.id.progress_playback)
+        pauseOverlay = rootView.findViewById(R.id.pause_overlay)
+        playIcon = rootView.findViewById<View>(R.id.icon_action_play)
         playIcon.setOnClickListener {
             // Taps are ignored while the loading indicator is visible, so a pending download is
             // not started twice.
@@ -98,7 +97,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
             }
         }
         // The retry icon only reports a pause request; the listener decides what retrying means.
-        ButterKnife.findById<View>(rootView, R.id.icon_action_retry).setOnClickListener {
+        rootView.findViewById<View>(R.id.icon_action_retry).setOnClickListener {
             if (isEnabled) {
                 onPauseTap()
             }
@@ -109,20 +108,20 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val rootView = LayoutInflater.from(context).inflate(R.layout.div_snoop_preview, this, false)
         addView(rootView)
-        videoView = ButterKnife.findById(rootView, R.id.video_user_ixdenex)
-        backgroundView = ButterKnife.findById(rootView, R.id.image_background)
-        thumbnailView = ButterKnife.findById(rootView, R.id.image_thumbnail)
-        errorPanel = ButterKnife.findById(rootView, R.id.panel_load_error)
-        loadingView = ButterKnife.findById(rootView, R.id.progress_loading)
-        playbackProgress = ButterKnife.findById(rootView, R.id.progress_playback)
-        pauseOverlay = ButterKnife.findById(rootView, R.id.pause_overlay)
-        playIcon = ButterKnife.findById<View>(rootView, R.id.icon_action_play)
+        videoView = rootView.findViewById(R.id.video_user_ixdenex)
+        backgroundView = rootView.findViewById(R.id.image_background)
+        thumbnailView = rootView.findViewById(R.id.image_thumbnail)
+        errorPanel = rootView.findViewById(R.id.panel_load_error)
+        loadingView = rootView.findViewById(R.id.progress_loading)
+        playbackProgress = rootView.findViewById(R.id.progress_playback)
+        pauseOverlay = rootView.findViewById(R.id.pause_overlay)
+        playIcon = rootView.findViewById<View>(R.id.icon_action_play)
         playIcon.setOnClickListener {
             if (!isLoading() && isEnabled) {
                 onPlayTap()
             }
         }
-        ButterKnife.findById<View>(rootView, R.id.icon_action_retry).setOnClickListener {
+        rootView.findViewById<View>(R.id.icon_action_retry).setOnClickListener {
             if (isEnabled) {
                 onPauseTap()
             }
@@ -137,20 +136,20 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
     ) {
         val rootView = LayoutInflater.from(context).inflate(R.layout.div_snoop_preview, this, false)
         addView(rootView)
-        videoView = ButterKnife.findById(rootView, R.id.video_user_ixdenex)
-        backgroundView = ButterKnife.findById(rootView, R.id.image_background)
-        thumbnailView = ButterKnife.findById(rootView, R.id.image_thumbnail)
-        errorPanel = ButterKnife.findById(rootView, R.id.panel_load_error)
-        loadingView = ButterKnife.findById(rootView, R.id.progress_loading)
-        playbackProgress = ButterKnife.findById(rootView, R.id.progress_playback)
-        pauseOverlay = ButterKnife.findById(rootView, R.id.pause_overlay)
-        playIcon = ButterKnife.findById<View>(rootView, R.id.icon_action_play)
+        videoView = rootView.findViewById(R.id.video_user_ixdenex)
+        backgroundView = rootView.findViewById(R.id.image_background)
+        thumbnailView = rootView.findViewById(R.id.image_thumbnail)
+        errorPanel = rootView.findViewById(R.id.panel_load_error)
+        loadingView = rootView.findViewById(R.id.progress_loading)
+        playbackProgress = rootView.findViewById(R.id.progress_playback)
+        pauseOverlay = rootView.findViewById(R.id.pause_overlay)
+        playIcon = rootView.findViewById<View>(R.id.icon_action_play)
         playIcon.setOnClickListener {
             if (!isLoading() && isEnabled) {
                 onPlayTap()
             }
         }
-        ButterKnife.findById<View>(rootView, R.id.icon_action_retry).setOnClickListener {
+        rootView.findViewById<View>(R.id.icon_action_retry).setOnClickListener {
             if (isEnabled) {
                 onPauseTap()
             }
@@ -163,19 +162,19 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
      * gives 1080x1080. Multiplying before dividing keeps integer precision. An empty or
      * unrecognised ratio gives 0x0.
      */
-    private fun getDimensionByAspectRatio(): Dimensions {
+    private fun getDimensionByAspectRatio(): Dimension {
         val entry = video
         var width = measuredWidth
         var height = 0
 
         if (!TextUtils.isEmpty(entry?.entry?.aspectRatio)) {
             val aspectRatio = entry?.entry?.aspectRatio
-            height = if (AspectRatio.SQUARE.matches(aspectRatio)) {
+            height = if (AspectRatio.SQUARE.isMatch(aspectRatio)) {
                 width
-            } else if (AspectRatio.LANDSCAPE.matches(aspectRatio)) {
-                AspectRatio.LANDSCAPE.getDimensions().height * width / AspectRatio.PORTRAIT.getDimensions().width
-            } else if (AspectRatio.PORTRAIT.matches(aspectRatio)) {
-                AspectRatio.PORTRAIT.getDimensions().height * width / AspectRatio.PORTRAIT.getDimensions().width
+            } else if (AspectRatio.LANDSCAPE.isMatch(aspectRatio)) {
+                AspectRatio.LANDSCAPE.dimen.height * width / AspectRatio.PORTRAIT.dimen.width
+            } else if (AspectRatio.PORTRAIT.isMatch(aspectRatio)) {
+                AspectRatio.PORTRAIT.dimen.height * width / AspectRatio.PORTRAIT.dimen.width
             } else {
                 width = 0
                 0
@@ -183,7 +182,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
         } else {
             width = 0
         }
-        return Dimensions(width, height)
+        return Dimension(width, height)
     }
 
     private fun onPlayTap() {
@@ -223,20 +222,19 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
             playbackProgress.max = 100
             val width = measuredWidth
             val height = measuredHeight
-            val isLandscape = AspectRatio.LANDSCAPE.matches(entry.entry.aspectRatio)
+            val isLandscape = AspectRatio.LANDSCAPE.isMatch(entry.entry.aspectRatio)
             val targetVideoSize = getDimensionByAspectRatio()
             // Background view
             val backgroundView = backgroundView
-            backgroundView.applyBlur = true
+            backgroundView.setApplyBlur(true)
             backgroundView.blurFactor = blurFactor
             backgroundView.layoutParams = backgroundView.layoutParams.apply {
                 this.width = LayoutParams.MATCH_PARENT
                 this.height = LayoutParams.MATCH_PARENT
             }
             val backgroundRequest = Glide.with(backgroundView.context).load(entry.entry.image)
-                .h()
                 .override(width / imageScaleDownFactor, height / imageScaleDownFactor)
-                .a()
+                .centerCrop()
             if (isLandscape) {
                 backgroundRequest.transform(BlurTransformation(
                     backgroundView.context,
@@ -270,7 +268,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                     }
                     // Disabling the thumbnail ends this chain of re-layouts.
                     if (thumbnailView.isEnabled) {
-                        Logger.log("Call Update")
+                        Logger.log { "Call Update" }
                         layoutPreview()
                     }
                 }
@@ -280,8 +278,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
             thumbnailView.alpha = 1F
             thumbnailView.clearAnimation()
             val thumbnailRequest = Glide.with(thumbnailView.context).load(entry.entry.image)
-                .h()
-                .a()
+                .centerCrop()
             if (isLandscape) {
                 thumbnailRequest.transform(BlurTransformation(
                     thumbnailView.context,
@@ -316,7 +313,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
         val playing = videoView.isPlaying
         if (force || (!paused && !playing)) {
             // Reset is posted so it runs after any play request already queued on the video view.
-            videoView.post { videoView.reset() }
+            videoView.post { videoView.stopPlayback() }
             // Clearing player makes the polling loop idle until a new player is prepared.
             player = null
             playbackProgress.progress = 0
@@ -385,7 +382,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                 paused = false
                 pauseOverlay.visibility = View.GONE
                 playIcon.visibility = View.GONE
-                videoView.reset()
+                videoView.stopPlayback()
                 playbackProgress.progress = 0
                 playbackProgress.max = 100
                 player = null
@@ -396,7 +393,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                     playbackTask = null
                 }
                 playbackTask = PlaybackTask()
-                ThreadPool.getInstance().getExecutor().submit(playbackTask)
+                ThreadPools.getInstance().generalExecutor.submit(playbackTask)
                 thumbnailView.alpha = 1F
                 thumbnailView.clearAnimation()
                 // The player reference is taken only once prepared; until then the polling loop
@@ -415,7 +412,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                 videoView.post(object : ValueTask<MediaFile>(file) {
                     override fun run() {
                         // value is the file handed to ValueTask, not the preview.
-                        val video = value
+                        val video = value()
                         videoView.visibility = View.VISIBLE
                         val videoWidth = videoView.measuredWidth
                         val videoHeight = videoView.measuredHeight
@@ -426,7 +423,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                         // Starts over while the video view has not taken its requested size yet
                         if (wDifference >= layoutWidth || hDifference >= layoutHeight) {
                             if (isEnabled) {
-                                Logger.log("Call Play")
+                                Logger.log { "Call Play" }
                                 playVideo()
                                 return
                             }
@@ -538,7 +535,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                             // where the progress bar is updated.
                             Handler(Looper.getMainLooper()).post(object : ValueTask<Pair<*, *>>(Pair(elapsed, duration)) {
                                 override fun run() {
-                                    val pair = value
+                                    val pair = value()
                                     val progress = pair.first as Int
                                     val max = pair.second as Int
                                     playbackProgress.progress = progress

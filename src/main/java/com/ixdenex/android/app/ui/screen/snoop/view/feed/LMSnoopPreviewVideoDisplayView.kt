@@ -20,13 +20,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
-import com.bumptech.glide.i
+import com.bumptech.glide.Glide
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
 import com.ixdenex.android.app.data.model.pojo.ChallengeEntryPreview
 import com.ixdenex.android.app.ui.common.animation.BounceInterpolator
 import com.ixdenex.android.app.ui.common.widgets.CircularProgressIndicator
-import com.ixdenex.android.app.ui.common.widgets.SpacingItemDecoration
+import com.ixdenex.android.app.ui.common.widgets.ItemSpacingDecoration
 import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
 import com.ixdenex.android.app.ui.screen.snoop.view.LMSnoopPreviewVideoPlayerView
 import com.ixdenex.android.app.util.DeviceUtils as KeyboardUtils
@@ -111,8 +111,8 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 // entry's values.
                 if (user != null) {
                     this.usernameLabel.text = user.username
-                    i.b(this.context).a(user.image).h().a(R.color.default_user_profile_color)
-                            .c(R.color.default_user_profile_color).a(this.userImage as ImageView)
+                    Glide.with(this.context).load(user.image).centerCrop().placeholder(R.color.default_user_profile_color)
+                            .error(R.color.default_user_profile_color).into(this.userImage as ImageView)
                 }
                 this.captionLabel.text = entry.caption
                 this.setVideoStatsPanelVisibility(View.VISIBLE)
@@ -309,7 +309,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         })
         this.commentList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         val spacing = this.getResources().getDimensionPixelSize(R.dimen.margin_12dp)
-        this.commentList.addItemDecoration(SpacingItemDecoration(spacing))
+        this.commentList.addItemDecoration(ItemSpacingDecoration(1, spacing, false, 0))
         this.commentList.setHasLoadMore(false)
         this.commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?,  newState: Int) {
@@ -469,7 +469,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         })
         this.commentList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         val spacing = this.getResources().getDimensionPixelSize(R.dimen.margin_12dp)
-        this.commentList.addItemDecoration(SpacingItemDecoration(spacing))
+        this.commentList.addItemDecoration(ItemSpacingDecoration(1, spacing, false, 0))
         this.commentList.setHasLoadMore(false)
         this.commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?,  newState: Int) {
@@ -624,7 +624,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         })
         this.commentList.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         val spacing = this.getResources().getDimensionPixelSize(R.dimen.margin_12dp)
-        this.commentList.addItemDecoration(SpacingItemDecoration(spacing))
+        this.commentList.addItemDecoration(ItemSpacingDecoration(1, spacing, false, 0))
         this.commentList.setHasLoadMore(false)
         this.commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?,  newState: Int) {

@@ -20,6 +20,7 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.api.domain.ChallengeEntryService;
 import com.ixdenex.android.api.domain.ChallengeService;
 import com.ixdenex.android.api.domain.KashService;
+import com.ixdenex.android.api.domain.VoteService;
 import com.ixdenex.android.api.domain.pojo.ACChallengeListType;
 import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo;
 import com.ixdenex.android.api.domain.pojo.ACUser;
@@ -57,7 +58,7 @@ import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter;
 import com.ixdenex.android.app.ui.screen.snoop.view.LMSnoopPreviewVideoPlayerView;
 import com.ixdenex.android.app.ui.screen.snoop.view.SnoopPreviewVideoVoteDialog;
 import com.ixdenex.android.app.ui.screen.snoop.view.VoteDialogBase;
-import com.ixdenex.android.media.MediaEditor;
+import com.ixdenex.android.file.MediaEditor;
 import com.ixdenex.android.db.DatabaseHelper;
 import com.ixdenex.android.db.domain.VoteDatabase;
 import com.ixdenex.android.dvpc.core.PresenterContract;
@@ -157,7 +158,9 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         ChallengeService challengeService = ServiceFactory.createService(this, ChallengeService.class);
         KashService kashService = ServiceFactory.createSharedService(this, KashService.class);
         ChallengeListInteractor challengeListInteractor = new ChallengeListInteractor(challengeListType, challengeService);
-        KashInteractor kashInteractor = new KashInteractor(kashService);
+        // Both vote interactors share one database instance.
+        VoteDatabase trackerDb = DatabaseHelper.getDatabase(getContext(), VoteDatabase.class);
+        KashInteractor kashInteractor = new KashInteractor(kashService, trackerDb);
         KashBalanceInteractor kashBalanceInteractor = new KashBalanceInteractor(kashService);
         // Entry loading uses a service from createService. Comments and tracking share the service
         // from createSharedService.
@@ -166,9 +169,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         ChallengeEntryInteractor challengeEntryInteractor = new ChallengeEntryInteractor(challengeEntryService, new NetworkMapper());
         ChallengeEntryCommentInteractor commentInteractor = new ChallengeEntryCommentInteractor(challengeEntryServiceShared, new NetworkMapper());
         ChallengeEntryTrackingInteractor trackingInteractor = new ChallengeEntryTrackingInteractor(challengeEntryServiceShared);
-        // Both vote interactors share one database instance.
-        VoteDatabase trackerDb = DatabaseHelper.create(getContext(), VoteDatabase.class);
-        VoteInteractor voteInteractor = new VoteInteractor(trackerDb);
+        VoteInteractor voteInteractor = new VoteInteractor(ServiceFactory.getService(this, VoteService.class), trackerDb);
         VoteStorageInteractor voteStorageInteractor = new VoteStorageInteractor(trackerDb);
         AnalyticsInteractor analyticsInteractor = new AnalyticsInteractor();
         analyticsInteractor.addTracker(new AnalyticsTracker());
@@ -196,14 +197,14 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     @Override
     public void setEntries(List<ChallengeEntryPreview> entries, boolean hasMoreData) {
         hideLoading();
-        refreshChallengeEntriesFeed.setRefreshingState(false);
+        refreshChallengeEntriesFeed.setRefreshingDeferred(false);
         challengeEntryFeed.setEnableLoadMore(hasMoreData);
         // The whole list is replaced, not merged. Clearing first keeps entries from a previous
         // load from staying in the adapter.
         feedAdapter.getEntries().clear();
         feedAdapter.getEntries().addAll(entries);
         feedAdapter.notifyDataSetChanged();
-        if (isScreenActive()) {
+        if (isVisible()) {
             // Posted so it runs after the list has laid out the new rows. isAdded is checked again
             // because the fragment can be detached before the runnable runs.
             challengeEntryFeed.post(new Runnable() {
@@ -221,14 +222,14 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     @Override
     public void appendEntries(List<ChallengeEntryPreview> entries, boolean hasMoreData) {
         hideLoading();
-        refreshChallengeEntriesFeed.setRefreshingState(false);
+        refreshChallengeEntriesFeed.setRefreshingDeferred(false);
         challengeEntryFeed.setEnableLoadMore(hasMoreData);
         // Captured before addAll, so it is the first new position. For example, 10 existing
         // entries plus 5 new ones notify the range starting at 10 with count 5.
         int startFrom = feedAdapter.getItemCount();
         feedAdapter.getEntries().addAll(entries);
         feedAdapter.notifyItemRangeChanged(startFrom, entries != null ? entries.size() : 0);
-        if (isScreenActive()) {
+        if (isVisible()) {
             challengeEntryFeed.post(() -> {
                 if (isAdded()) {
                     challengeEntryFeed.updateActiveItemState();
@@ -245,13 +246,13 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     @Override
     public void onLoadFailed() {
         hideLoading();
-        refreshChallengeEntriesFeed.setRefreshingState(false);
+        refreshChallengeEntriesFeed.setRefreshingDeferred(false);
     }
 
     @Override
     public void onRefreshFailed() {
         hideLoading();
-        refreshChallengeEntriesFeed.setRefreshingState(false);
+        refreshChallengeEntriesFeed.setRefreshingDeferred(false);
     }
 
     @Override
@@ -507,7 +508,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     @Override
     public void onChallengeDeleted(ACIxdenexInfo ixdenexInfo) {
         hideLoading();
-        showAlert(null, getString(R.string.message_deleted_challenge), new DialogArgListener<ACIxdenexInfo>(ixdenexInfo) {
+        showDialog(null, getString(R.string.message_deleted_challenge), getString(android.R.string.ok), null, new DialogArgListener<ACIxdenexInfo>(ixdenexInfo) {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // The entry is removed when the alert is acknowledged. Playback restarts 250 ms
                 // later, on whichever item is active by then, and that item is re-enabled.
@@ -564,7 +565,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     }
 
     @Override
-    public SnoopFeedViewController getViewController() {
+    public SnoopFeedViewController getViewSetup() {
         return setupFeedView();
     }
 
@@ -583,7 +584,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         challengeEntryFeed.setAdapter(feedAdapter);
         // vertical
         challengeEntryFeed.setOrientation(1);
-        challengeEntryFeed.setListener(new SnappingRecyclerView.OnSnapListener() {
+        challengeEntryFeed.setListener(new SnappingRecyclerView.SnapListener() {
             @Override
             public void onSnapStateChanged(int state) {
                 // In snap states 2 and 3 the active item's comments are loaded and its state
@@ -598,13 +599,13 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         });
         challengeEntryFeed.setContentActionListener(new ContentAwareRecyclerView.ContentActionListener() {
             @Override
-            public void onContentShown() {
+            public void onScrolledToEnd() {
                 challengeEntryFeed.setCommentPanelsExpanded(true);
                 presenter.onContentShown();
             }
 
             @Override
-            public void onContentHidden() {
+            public void onScrolledToStart() {
                 presenter.onContentHidden();
             }
         });
@@ -612,12 +613,12 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         // count and item count.
         challengeEntryFeed.setAdapterContentCallback(new AdapterContentCallback() {
             @Override
-            public int getAdapterCount() {
+            public int getContentItemCount() {
                 return feedAdapter.getItemCount();
             }
 
             @Override
-            public int getAdapterItemCount() {
+            public int getItemCount() {
                 return feedAdapter.getItemCount();
             }
         });
@@ -643,7 +644,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     }
 
     @Override
-    public void onEntryClicked(ChallengeEntryPreview preview) {
+    public void onCaptionClicked(ChallengeEntryPreview preview) {
     }
 
     @Override
@@ -833,7 +834,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     public void onPause() {
         super.onPause();
         // Panels are set to expanded on pause only when this screen is the active one.
-        if (isScreenActive()) {
+        if (isVisible()) {
             challengeEntryFeed.setCommentPanelsExpanded(true);
         }
     }
@@ -841,7 +842,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
     @Override
     public void onResume() {
         super.onResume();
-        if (isScreenActive()) {
+        if (isVisible()) {
             challengeEntryFeed.updateActiveItemState();
         }
     }
@@ -853,13 +854,13 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         return true;
     }
 
-    @Override public void onScreenVisible() {
-        super.onScreenVisible();
+    @Override public void onShow() {
+        super.onShow();
         challengeEntryFeed.updateActiveItemState();
     }
 
-    @Override public void onScreenHidden() {
-        super.onScreenHidden();
+    @Override public void onHide() {
+        super.onHide();
         // Hiding the screen sets the comment panels to expanded, as onPause does.
         challengeEntryFeed.setCommentPanelsExpanded(true);
     }

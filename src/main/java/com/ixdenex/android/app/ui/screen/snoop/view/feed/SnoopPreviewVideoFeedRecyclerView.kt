@@ -21,7 +21,7 @@ class SnoopPreviewVideoFeedRecyclerView : SnappingRecyclerView {
     fun updateActiveItemState() {
         val childCount = childCount
         if (childCount > 0) {
-            val activeItemIndex = getSnappedChildIndex()
+            val activeItemIndex = findCenteredItemIndex()
             (getChildAt(activeItemIndex) as? LMSnoopPreviewVideoDisplayView)?.apply {
                 isEnabled = true
                 startPlayer()

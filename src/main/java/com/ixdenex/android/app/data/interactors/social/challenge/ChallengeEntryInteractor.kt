@@ -1,0 +1,12 @@
+package com.ixdenex.android.app.data.interactors.social.challenge
+
+import com.ixdenex.android.api.domain.ChallengeEntryService
+import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo
+import com.ixdenex.android.app.model.network.client.mapper.NetworkMapper
+
+/** A challenge entry's deletion by its author. Blocking: run it through the UseCaseExecutor. */
+class ChallengeEntryInteractor(private val service: ChallengeEntryService, private val mapper: NetworkMapper) {
+    fun deleteEntry(entry: ACIxdenexInfo) {
+        mapper.map(service.deleteEntry(entry.id.orEmpty()))
+    }
+}

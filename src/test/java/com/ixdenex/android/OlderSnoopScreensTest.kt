@@ -1,0 +1,52 @@
+package com.ixdenex.android
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.ixdenex.android.api.domain.pojo.ACChallengeListType
+import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
+import com.ixdenex.android.app.ui.screen.snoop.view.feed.LMSnoopPreviewVideoDisplayView
+import com.ixdenex.android.app.ui.screen.snoop.view.feed.SnoopPreviewVideoFeedFragment
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The older challenge (snoop) feed of part H, shown in the app's shared-fragments screen (nothing
+ * in the build opens it), with the fields its opener sets.
+ */
+@RunWith(AppTestRunner::class)
+class OlderSnoopScreensTest {
+
+    /**
+     * The feed loads the challenge's newest entries from the server: the posted entry is the first
+     * row, with its author and caption, and its comments load under it.
+     */
+    @Test
+    fun challengeFeedShowsTheEntriesAndTheirComments() {
+        val (videoId, key) = VerifyEmailJobTest.postVideo("snoopfeeder", "feed entry")
+        AppLaunch.api("POST", "video/ixdenex/$videoId/comment/", """{"text":"nice one"}""", key)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java).setup().get() as FragmentActivity
+        val feed = SnoopPreviewVideoFeedFragment().apply {
+            challengeId = "1"
+            challengeListType = ACChallengeListType.NEW
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = feed.requireView()
+        assertNotNull(root.findViewById(R.id.refresh_feed))
+        assertNotNull(root.findViewById(R.id.icon_action_close))
+        assertTrue(AppLaunch.waitFor { feed.feedAdapter.entries.isNotEmpty() })
+        assertEquals(videoId, feed.feedAdapter.entries[0].entry.id)
+        assertTrue(AppLaunch.waitFor { feed.challengeEntryFeed.getChildAt(0) is LMSnoopPreviewVideoDisplayView })
+        val row = feed.challengeEntryFeed.getChildAt(0) as LMSnoopPreviewVideoDisplayView
+        assertEquals("snoopfeeder", row.findViewById<TextView>(R.id.label_username).text.toString())
+        assertEquals("feed entry", row.findViewById<TextView>(R.id.label_caption).text.toString())
+        assertTrue(AppLaunch.waitFor { ((row.commentsAdapter as? CommentAdapter)?.itemCount ?: 0) > 0 })
+    }
+}

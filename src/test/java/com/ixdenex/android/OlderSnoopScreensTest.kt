@@ -29,7 +29,13 @@ class OlderSnoopScreensTest {
      */
     @Test
     fun challengeFeedShowsTheEntriesAndTheirComments() {
-        val (videoId, key) = VerifyEmailJobTest.postVideo("snoopfeeder", "feed entry")
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"snoopfeeder","email":"snoopfeeder@walk.example","password":"secret12"}""").getString("key")
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        // as the app's create flow posts an entry: its video, preview image and aspect ratio
+        val videoId = AppLaunch.api("POST", "video/ixdenex_clips/",
+            """{"video":"${base}media/snoopfeeder.mp4","image":"${base}media/snoopfeeder.jpg",""" +
+                """"aspect_ratio":"portrait","caption":"feed entry"}""", key).getString("id")
         AppLaunch.api("POST", "video/ixdenex/$videoId/comment/", """{"text":"nice one"}""", key)
         val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java).setup().get() as FragmentActivity
         val feed = SnoopPreviewVideoFeedFragment().apply {

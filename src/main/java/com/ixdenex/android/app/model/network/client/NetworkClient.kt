@@ -21,9 +21,9 @@ class NetworkClient private constructor() {
     }
 
     companion object {
-        private val instance by lazy { NetworkClient() }
+        private val shared by lazy { NetworkClient() }
 
         @JvmStatic
-        fun getInstance(): NetworkClient = instance
+        fun getInstance(): NetworkClient = shared
     }
 }

@@ -92,7 +92,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
      */
     var video: ChallengeEntryPreview?
         get() {
-            return this.playerView.getVideo()
+            return this.playerView.video
         }
         set(preview) {
             // Every assignment first resets the player, the vote clickability and the actions to
@@ -123,7 +123,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
 
             // Runs last and also for null, so the player is always handed the new value even when
             // the labels were skipped.
-            this.playerView.setVideo(preview)
+            this.playerView.video = preview
         }
 
     val commentsAdapter: RecyclerView.Adapter<*>?
@@ -192,7 +192,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 // is a public var and may change.
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onUserClicked(playerView.getVideo())
+                    listener.onUserClicked(playerView.video)
                 }
             }
         })
@@ -200,7 +200,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onAvatarClicked(playerView.getVideo())
+                    listener.onAvatarClicked(playerView.video)
                 }
             }
         })
@@ -208,7 +208,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onCaptionClicked(playerView.getVideo())
+                    listener.onCaptionClicked(playerView.video)
                 }
             }
         })
@@ -216,7 +216,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onVoteClicked(playerView.getVideo())
+                    listener.onVoteClicked(playerView.video)
                 }
             }
         })
@@ -224,7 +224,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onMoreClicked(playerView.getVideo())
+                    listener.onMoreClicked(playerView.video)
                 }
             }
         })
@@ -237,7 +237,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 if (listener != null) {
                     // The submit button is only visible while the field holds text (see the
                     // watcher below), so this normally sends non-empty text.
-                    listener.onCommentSubmitted(commentField.getText().toString(), playerView.getVideo())
+                    listener.onCommentSubmitted(commentField.getText().toString(), playerView.video)
                 }
             }
         })
@@ -251,7 +251,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 val listener = onActionListener
                 // Without a listener this returns false and leaves the action to the field's
                 // default handling.
-                return if (listener != null) listener.onEditorAction(actionId, commentField.getText().toString(), playerView.getVideo()) else false
+                return if (listener != null) listener.onEditorAction(actionId, commentField.getText().toString(), playerView.video) else false
             }
         })
         // A tap on either page toggles playback, so tapping behaves the same with the overlay
@@ -275,8 +275,8 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         this.kashProgress.setProgressColor(this.getResources().getColor(R.color.snoop_kash_progress_color))
         this.kashProgress.setDotColor(this.getResources().getColor(R.color.snoop_kash_progress_color))
         this.userImage.setBorderWidth(0)
-        this.playerView.setImageScaleDownFactor(5)
-        this.playerView.setBlurFactor(10)
+        this.playerView.imageScaleDownFactor = 5
+        this.playerView.blurFactor = 10
         // The field stays disabled until setCommentFieldEnabled(true) is called.
         this.commentField.setEnabled(false)
         this.commentField.setImeOptions(EditorInfo.IME_ACTION_GO)
@@ -312,7 +312,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         this.commentList.addItemDecoration(ItemSpacingDecoration(1, spacing, false, 0))
         this.commentList.setHasLoadMore(false)
         this.commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?,  newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView,  newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Hiding the keyboard on drag start means it is hidden once per scroll gesture,
                 // not on every scroll step.
@@ -372,7 +372,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onUserClicked(playerView.getVideo())
+                    listener.onUserClicked(playerView.video)
                 }
             }
         })
@@ -380,7 +380,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onAvatarClicked(playerView.getVideo())
+                    listener.onAvatarClicked(playerView.video)
                 }
             }
         })
@@ -388,7 +388,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onCaptionClicked(playerView.getVideo())
+                    listener.onCaptionClicked(playerView.video)
                 }
             }
         })
@@ -396,7 +396,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onVoteClicked(playerView.getVideo())
+                    listener.onVoteClicked(playerView.video)
                 }
             }
         })
@@ -404,7 +404,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onMoreClicked(playerView.getVideo())
+                    listener.onMoreClicked(playerView.video)
                 }
             }
         })
@@ -413,7 +413,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 this@LMSnoopPreviewVideoDisplayView.hideKeyboard()
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onCommentSubmitted(commentField.getText().toString(), playerView.getVideo())
+                    listener.onCommentSubmitted(commentField.getText().toString(), playerView.video)
                 }
             }
         })
@@ -423,7 +423,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                     this@LMSnoopPreviewVideoDisplayView.hideKeyboard()
                 }
                 val listener = onActionListener
-                return if (listener != null) listener.onEditorAction(actionId, commentField.getText().toString(), playerView.getVideo()) else false
+                return if (listener != null) listener.onEditorAction(actionId, commentField.getText().toString(), playerView.video) else false
             }
         })
         adapter.overlayView.setOnClickListener(object : View.OnClickListener {
@@ -442,8 +442,8 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         this.kashProgress.setProgressColor(this.getResources().getColor(R.color.snoop_kash_progress_color))
         this.kashProgress.setDotColor(this.getResources().getColor(R.color.snoop_kash_progress_color))
         this.userImage.setBorderWidth(0)
-        this.playerView.setImageScaleDownFactor(5)
-        this.playerView.setBlurFactor(10)
+        this.playerView.imageScaleDownFactor = 5
+        this.playerView.blurFactor = 10
         this.commentField.setEnabled(false)
         this.commentField.setImeOptions(EditorInfo.IME_ACTION_GO)
         this.commentField.setRawInputType(InputType.TYPE_CLASS_TEXT)
@@ -472,7 +472,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         this.commentList.addItemDecoration(ItemSpacingDecoration(1, spacing, false, 0))
         this.commentList.setHasLoadMore(false)
         this.commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?,  newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView,  newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     this@LMSnoopPreviewVideoDisplayView.hideKeyboard()
@@ -527,7 +527,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onUserClicked(playerView.getVideo())
+                    listener.onUserClicked(playerView.video)
                 }
             }
         })
@@ -535,7 +535,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onAvatarClicked(playerView.getVideo())
+                    listener.onAvatarClicked(playerView.video)
                 }
             }
         })
@@ -543,7 +543,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onCaptionClicked(playerView.getVideo())
+                    listener.onCaptionClicked(playerView.video)
                 }
             }
         })
@@ -551,7 +551,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onVoteClicked(playerView.getVideo())
+                    listener.onVoteClicked(playerView.video)
                 }
             }
         })
@@ -559,7 +559,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             override fun onClick(v: View?) {
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onMoreClicked(playerView.getVideo())
+                    listener.onMoreClicked(playerView.video)
                 }
             }
         })
@@ -568,7 +568,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 this@LMSnoopPreviewVideoDisplayView.hideKeyboard()
                 val listener = onActionListener
                 if (listener != null) {
-                    listener.onCommentSubmitted(commentField.getText().toString(), playerView.getVideo())
+                    listener.onCommentSubmitted(commentField.getText().toString(), playerView.video)
                 }
             }
         })
@@ -578,7 +578,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                     this@LMSnoopPreviewVideoDisplayView.hideKeyboard()
                 }
                 val listener = onActionListener
-                return if (listener != null) listener.onEditorAction(actionId, commentField.getText().toString(), playerView.getVideo()) else false
+                return if (listener != null) listener.onEditorAction(actionId, commentField.getText().toString(), playerView.video) else false
             }
         })
         adapter.overlayView.setOnClickListener(object : View.OnClickListener {
@@ -597,8 +597,8 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         this.kashProgress.setProgressColor(this.getResources().getColor(R.color.snoop_kash_progress_color))
         this.kashProgress.setDotColor(this.getResources().getColor(R.color.snoop_kash_progress_color))
         this.userImage.setBorderWidth(0)
-        this.playerView.setImageScaleDownFactor(5)
-        this.playerView.setBlurFactor(10)
+        this.playerView.imageScaleDownFactor = 5
+        this.playerView.blurFactor = 10
         this.commentField.setEnabled(false)
         this.commentField.setImeOptions(EditorInfo.IME_ACTION_GO)
         this.commentField.setRawInputType(InputType.TYPE_CLASS_TEXT)
@@ -627,7 +627,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
         this.commentList.addItemDecoration(ItemSpacingDecoration(1, spacing, false, 0))
         this.commentList.setHasLoadMore(false)
         this.commentList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?,  newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView,  newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     this@LMSnoopPreviewVideoDisplayView.hideKeyboard()
@@ -715,8 +715,8 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
      * Either listener may be null and is passed through unchanged.
      */
     fun setPlayerListeners( actionListener: LMSnoopPreviewVideoPlayerView.PreviewActionListener?,  stateListener: LMSnoopPreviewVideoPlayerView.VideoStateListener?) {
-        this.playerView.setActionListener(actionListener)
-        this.playerView.setVideoStateListener(stateListener)
+        this.playerView.actionListener = actionListener
+        this.playerView.videoStateListener = stateListener
     }
 
     /**
@@ -770,7 +770,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
                 override fun run() {
                     val listener = onActionListener
                     if (listener != null) {
-                        listener.onMoreClicked(playerView.getVideo())
+                        listener.onMoreClicked(playerView.video)
                     }
                 }
             }, 250L)
@@ -918,12 +918,12 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
             return item
         }
 
-        override fun destroyItem( container: ViewGroup,  position: Int,  obj: Any?) {
+        override fun destroyItem( container: ViewGroup,  position: Int,  obj: Any) {
             // Only detaches the view. The instance is kept for the next instantiateItem call.
             container.removeView(obj as View)
         }
 
-        override fun isViewFromObject( view: View?,  obj: Any?): Boolean {
+        override fun isViewFromObject( view: View,  obj: Any): Boolean {
             // A page matches only its own view instance, because instantiateItem returns the view
             // itself as the key.
             return view == obj

@@ -1,10 +1,13 @@
 package com.ixdenex.android
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixdenex.android.api.domain.pojo.ACChallengeListType
 import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
+import com.ixdenex.android.app.ui.screen.snoop.view.SnoopPreviewVideoVoteDialog
 import com.ixdenex.android.app.ui.screen.snoop.view.feed.LMSnoopPreviewVideoDisplayView
 import com.ixdenex.android.app.ui.screen.snoop.view.feed.SnoopPreviewVideoFeedFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
@@ -25,7 +28,8 @@ class OlderSnoopScreensTest {
 
     /**
      * The feed loads the challenge's newest entries from the server: the posted entry is the first
-     * row, with its author and caption, and its comments load under it.
+     * row, with its author and caption, and its comments load under it; a signed-in user's comment
+     * is posted, and the vote button opens the vote dialog.
      */
     @Test
     fun challengeFeedShowsTheEntriesAndTheirComments() {
@@ -54,5 +58,14 @@ class OlderSnoopScreensTest {
         assertEquals("snoopfeeder", row.findViewById<TextView>(R.id.label_username).text.toString())
         assertEquals("feed entry", row.findViewById<TextView>(R.id.label_caption).text.toString())
         assertTrue(AppLaunch.waitFor { ((row.commentsAdapter as? CommentAdapter)?.itemCount ?: 0) > 0 })
+        // signed in, a comment typed and sent lands on the entry; the vote button opens the vote dialog
+        AuthScreens.signIn(key)
+        row.findViewById<EditText>(R.id.field_comment).setText("great entry")
+        row.findViewById<View>(R.id.submit_comment_image).performClick()
+        assertTrue(AppLaunch.waitFor {
+            AppLaunch.api("GET", "video/ixdenex/$videoId/comment/", token = key).toString().contains("great entry")
+        })
+        row.findViewById<View>(R.id.icon_action_vote).performClick()
+        assertTrue(AppLaunch.waitFor { feed.childFragmentManager.fragments.any { it is SnoopPreviewVideoVoteDialog } })
     }
 }

@@ -24,6 +24,12 @@ object DialogUtils {
             .show()
     }
 
+    /** A message with an OK button. */
+    @JvmStatic
+    fun showAlert(activity: Activity?, title: String?, message: String?) {
+        showMessageDialog(activity, title, message, null, null)
+    }
+
     /** A yes/no question ([title] may be empty); [listener] hears both buttons. */
     @JvmStatic
     fun showConfirmationDialog(activity: Activity?, title: String?, message: String?, listener: DialogInterface.OnClickListener?) {

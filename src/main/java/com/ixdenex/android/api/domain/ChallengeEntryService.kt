@@ -13,7 +13,7 @@ import retrofit2.http.Query
 
 /**
  * One challenge entry (an entry is one of the app's videos): the entry itself (fetching it counts
- * a view), its deletion by its author, and its comments.
+ * a view), its deletion by its author, and its comments (posted and deleted).
  */
 interface ChallengeEntryService {
     @GET("video/ixdenex/{id}/")
@@ -28,6 +28,9 @@ interface ChallengeEntryService {
     /** [body]: `{"text": ...}`. */
     @POST("video/ixdenex/{id}/comment/")
     fun postComment(@Path("id") id: String, @Body body: JsonObject): Call<Comment>
+
+    @DELETE("video/ixdenex/{id}/comment/{commentId}/")
+    fun deleteComment(@Path("id") id: String, @Path("commentId") commentId: String): Call<Void>
 
     /** One page of an entry's comments, newest first; [next] is null on the last page. */
     class CommentPage(val next: String? = null, val results: List<Comment>? = null)

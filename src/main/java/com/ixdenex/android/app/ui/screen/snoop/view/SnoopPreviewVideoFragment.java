@@ -20,45 +20,45 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.api.domain.ChallengeEntryService;
 import com.ixdenex.android.api.domain.KashService;
+import com.ixdenex.android.api.domain.VoteService;
 import com.ixdenex.android.api.domain.pojo.ACIxdenexInfo;
 import com.ixdenex.android.app.data.remote.service.ServiceFactory;
 import com.ixdenex.android.app.data.interactors.analytics.AnalyticsInteractor;
-import com.ixdenex.android.app.data.interactors.social.action.ChallengeEntryInteractor;
-import com.ixdenex.android.app.data.interactors.social.action.CommentInteractor;
-import com.ixdenex.android.app.data.interactors.social.action.KashBalanceInteractor;
-import com.ixdenex.android.app.data.interactors.social.action.KashInteractor;
-import com.ixdenex.android.app.data.interactors.social.action.KashRepository;
-import com.ixdenex.android.app.data.interactors.social.action.VoteInteractor;
-import com.ixdenex.android.app.data.interactors.social.action.VoteRepository;
-import com.ixdenex.android.app.data.interactors.social.user.SocialRepository;
-import com.ixdenex.android.app.data.interactors.social.network.SocialNetworkInteractor;
+import com.ixdenex.android.app.data.interactors.social.challenge.ChallengeEntryInteractor;
+import com.ixdenex.android.app.data.interactors.social.challenge.ChallengeEntryCommentInteractor;
+import com.ixdenex.android.app.data.interactors.social.challenge.KashBalanceInteractor;
+import com.ixdenex.android.app.data.interactors.social.challenge.KashInteractor;
+import com.ixdenex.android.app.data.interactors.social.challenge.VoteInteractor;
+import com.ixdenex.android.app.data.interactors.social.challenge.VoteStorageInteractor;
+import com.ixdenex.android.app.data.interactors.social.user.UserInteractor;
+import com.ixdenex.android.app.data.interactors.social.feed.ChallengeEntryListInteractor;
 import com.ixdenex.android.app.data.model.pojo.ChallengeEntryPreview;
 import com.ixdenex.android.app.data.network.download.DownloadManager;
 import com.ixdenex.android.app.domain.common.executor.UseCaseExecutor;
-import com.ixdenex.android.app.model.local.MediaStoreModel;
-import com.ixdenex.android.app.model.local.PreviewDataMapper;
-import com.ixdenex.android.app.model.prefs.UserPreferences;
-import com.ixdenex.android.app.model.network.factory.NetworkFactory;
-import com.ixdenex.android.app.model.network.factory.mapper.ApiResponseMapper;
+import com.ixdenex.android.app.model.repository.ChallengeEntryRepository;
+import com.ixdenex.android.app.model.user.UserRepository;
+import preferences.AppPreferenceStore;
+import com.ixdenex.android.app.model.network.client.NetworkClient;
+import com.ixdenex.android.app.model.network.client.mapper.NetworkMapper;
 import com.ixdenex.android.app.model.pojo.Comment;
 import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.ui.base.component.ScopedComponent;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMvpFragment;
 import com.ixdenex.android.app.ui.common.annotation.LayoutResource;
 import com.ixdenex.android.app.ui.common.annotation.State;
-import com.ixdenex.android.app.ui.common.listener.DialogClickListener;
-import com.ixdenex.android.app.ui.common.listener.PopupMenuListener;
+import com.ixdenex.android.app.ui.common.listener.DialogArgListener;
+import com.ixdenex.android.app.ui.common.listener.MenuArgListener;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 import com.ixdenex.android.app.ui.screen.snoop.view.feed.LMSnoopPreviewVideoDisplayView;
-import com.ixdenex.android.media.MediaEditor;
+import com.ixdenex.android.file.MediaEditor;
 import com.ixdenex.android.db.DatabaseHelper;
 import com.ixdenex.android.db.domain.VoteDatabase;
 import com.ixdenex.android.dvpc.core.PresenterContract;
-import com.ixdenex.android.dvpc.core.ViewContract;
 import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.DialogUtils;
-import com.ixdenex.android.util.KeyboardUtils;
+import com.ixdenex.android.app.util.DeviceUtils;
 import com.ixdenex.android.util.NumberFormatter;
+import com.ixdenex.android.util.SessionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -102,25 +102,25 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
      */
     public SnoopPreviewVideoPresenter createPresenter() {
         MediaEditor mediaEditor = new MediaEditor(getContext());
-        MediaStoreModel mediaStoreModel = new MediaStoreModel(mediaEditor);
-        UserPreferences userPreferences = new UserPreferences(AppPreferences.getInstance());
-        SocialRepository socialRepository = new SocialRepository(userPreferences);
-        SocialNetworkInteractor interactor = new SocialNetworkInteractor(NetworkFactory.getInstance(), mediaEditor, new PreviewDataMapper());
+        ChallengeEntryRepository mediaStoreModel = new ChallengeEntryRepository(mediaEditor);
+        AppPreferenceStore userPreferences = new AppPreferenceStore(AppPreferences.getInstance());
+        UserInteractor socialRepository = new UserInteractor(new UserRepository(SessionUtils.getSession()));
+        ChallengeEntryListInteractor interactor = new ChallengeEntryListInteractor(NetworkClient.getInstance(), mediaEditor, userPreferences);
+        VoteDatabase voteDatabase = DatabaseHelper.getDatabase(getContext(), VoteDatabase.class);
         KashService kashService = ServiceFactory.createService(this, KashService.class);
-        KashInteractor kashInteractor = new KashInteractor(kashService);
+        KashInteractor kashInteractor = new KashInteractor(kashService, voteDatabase);
         KashBalanceInteractor kashBalanceInteractor = new KashBalanceInteractor(kashService);
         DownloadManager manager = DownloadManager.getInstance();
-        ChallengeEntryService networkVoteService = ServiceFactory.createVoteService(this, ChallengeEntryService.class);
+        VoteService networkVoteService = ServiceFactory.getService(this, VoteService.class);
         ChallengeEntryService networkChallengeService = ServiceFactory.createService(this, ChallengeEntryService.class);
-        VoteInteractor voteInteractor = new VoteInteractor(networkVoteService, new ApiResponseMapper());
-        CommentInteractor commentInteractor = new CommentInteractor(networkChallengeService, new ApiResponseMapper());
-        ChallengeEntryInteractor challengeEntryInteractor = new ChallengeEntryInteractor(networkChallengeService);
-        VoteDatabase voteDatabase = DatabaseHelper.getDatabase(getContext(), VoteDatabase.class);
-        VoteRepository voteRepository = new VoteRepository(voteDatabase);
-        KashRepository kashRepository = new KashRepository(voteDatabase);
+        VoteInteractor voteInteractor = new VoteInteractor(networkVoteService, voteDatabase);
+        ChallengeEntryCommentInteractor commentInteractor = new ChallengeEntryCommentInteractor(networkChallengeService, new NetworkMapper());
+        ChallengeEntryInteractor challengeEntryInteractor = new ChallengeEntryInteractor(networkChallengeService, new NetworkMapper());
+        VoteStorageInteractor voteRepository = new VoteStorageInteractor(voteDatabase);
+        VoteStorageInteractor kashRepository = new VoteStorageInteractor(voteDatabase);
         AnalyticsInteractor analyticsInteractor = new AnalyticsInteractor();
         UseCaseExecutor executor = getUseCaseExecutor();
-        presenter = new SnoopPreviewVideoPresenter(challengeId, socialRepository, interactor, kashInteractor, mediaStoreModel, kashBalanceInteractor, manager, voteInteractor, commentInteractor, challengeEntryInteractor, voteRepository, kashRepository, executor, analyticsInteractor);
+        presenter = new SnoopPreviewVideoPresenter(challengeId, entryId, socialRepository, interactor, kashInteractor, mediaStoreModel, kashBalanceInteractor, manager, voteInteractor, commentInteractor, challengeEntryInteractor, voteRepository, kashRepository, executor, analyticsInteractor);
         return presenter;
     }
 
@@ -131,7 +131,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     }
 
     @Override
-    public <T> T getListener(Class<?> clazz, Class<T> closeListener) {
+    public <T> T provideListener(Class<?> clazz, Class<T> closeListener) {
         // clazz must be SnoopPreviewVideoVoteDialog or one of its supertypes. Any other pair gets
         // null, so callers must handle a missing listener.
         if(clazz.isAssignableFrom(SnoopPreviewVideoVoteDialog.class)) {
@@ -196,7 +196,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         hideLoading();
         // finishAfterDelete runs only after the alert button is pressed, not when the alert is
         // shown.
-        showAlertDialog(null, getString(R.string.message_deleted_challenge), new DialogInterface.OnClickListener() {
+        showDialog(null, getString(R.string.message_deleted_challenge), getString(R.string.label_button_ok), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.finishAfterDelete();
@@ -274,7 +274,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         challengeEntryDisplayView.setCommentSpacerHeight(getResources().getDimensionPixelSize(R.dimen.padding_12dp));
         // The positive button goes to login. Any other button re-enables the player that the vote
         // flow disabled.
-        showActionDialog(this.getString(R.string.message_not_logged_in),
+        showDialog(this.getString(R.string.message_not_logged_in),
                 this.getString(R.string.message_login_vote),
                 this.getString(R.string.label_social_action),
                 this.getString(R.string.label_button_cancel), new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     @Override
     public void showDeleteFailedDialog(int failReason) {
         hideLoading();
-        showActionDialog(this.getString(R.string.title_delete_challenge_fail),
+        showDialog(this.getString(R.string.title_delete_challenge_fail),
                 this.getString(R.string.message_delete_challenge_fail),
                 this.getString(R.string.label_button_retry),
                 this.getString(R.string.label_button_cancel), new DialogInterface.OnClickListener() {
@@ -327,7 +327,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     public void onCommentAdded(Comment comment) {
         commentAdapter.updateComment(comment);
         commentAdapter.notifyDataSetChanged();
-        challengeEntryDisplayView.scrollCommentList(commentAdapter.getCommentPosition(comment), true);
+        challengeEntryDisplayView.scrollCommentList(commentAdapter.indexOfComment(comment), true);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         }
 
         challengeEntryDisplayView.setCommentListVisible(!commentAdapter.isEmpty());
-        challengeEntryDisplayView.scrollCommentList(commentAdapter.getCommentPosition(comment), true);
+        challengeEntryDisplayView.scrollCommentList(commentAdapter.indexOfComment(comment), true);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         // Replaces the whole list rather than merging. The hasMore flag is set before the rows are
         // added.
         commentAdapter.clearComments();
-        commentAdapter.setHasMoreComments(refreshed);
+        commentAdapter.setHasHeader(refreshed);
         commentAdapter.addComments(comments);
         commentAdapter.notifyDataSetChanged();
         challengeEntryDisplayView.setCommentListVisible(!commentAdapter.isEmpty());
@@ -405,11 +405,11 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
 
     @Override
     public void onMoreCommentsLoaded(List<? extends Comment> comments, boolean refreshed) {
-        commentAdapter.setHasMoreComments(refreshed);
+        commentAdapter.setHasHeader(refreshed);
         // Older comments are added by addOlderComments. Scrolling to the last index of the new
         // batch keeps the view near the boundary between old and new rows. A null batch skips the
         // scroll.
-        commentAdapter.addOlderComments(comments);
+        commentAdapter.appendComments(comments);
         commentAdapter.notifyDataSetChanged();
         if (comments != null) {
             challengeEntryDisplayView.scrollCommentList(comments.size()-1, false);
@@ -435,12 +435,12 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
 
         // The position must be read before deleteComment, because afterwards the comment can no
         // longer be found in the adapter.
-        int index = commentAdapter.getCommentPosition(comment);
+        int index = commentAdapter.indexOfComment(comment);
         if (commentAdapter.hasHeader()) {
             index++;
         }
 
-        commentAdapter.deleteComment(comment);
+        commentAdapter.removeComment(comment);
         commentAdapter.notifyItemRemoved(index);
     }
 
@@ -473,7 +473,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     }
 
     /**
-     * Reached through getFeedController. Each call wires listeners and creates a new adapter. The
+     * Reached through getViewSetup. Each call wires listeners and creates a new adapter. The
      * player starts disabled and voting unclickable. The presenter must already exist, since it is
      * passed to the player listeners here.
      */
@@ -589,7 +589,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     private void showLoginRequired() {
         challengeEntryDisplayView.setCommentPanelVisibility(View.GONE);
         challengeEntryDisplayView.setCommentSpacerHeight(getResources().getDimensionPixelSize(R.dimen.padding_12dp));
-        showActionDialog(this.getString(R.string.message_not_logged_in),
+        showDialog(this.getString(R.string.message_not_logged_in),
                 this.getString(R.string.message_not_logged_in),
                 this.getString(R.string.label_social_action),
                 this.getString(R.string.label_button_cancel), new DialogInterface.OnClickListener() {
@@ -632,7 +632,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     @Override
     public void onResume() {
         super.onResume();
-        if(isScreenShown()) {
+        if(isVisible()) {
             challengeEntryDisplayView.startPlayer();
         }
     }
@@ -645,19 +645,19 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onScreenShown() {
-        super.onScreenShown();
+    public void onShow() {
+        super.onShow();
         challengeEntryDisplayView.startPlayer();
     }
 
     @Override
-    public void onScreenHidden() {
-        super.onScreenHidden();
+    public void onHide() {
+        super.onHide();
         challengeEntryDisplayView.setPlaybackActive(true);
     }
 
     @Override
-    public ViewContract getFeedController() {
+    public SnoopFeedViewController getViewSetup() {
         return initCommentList();
     }
 
@@ -680,12 +680,12 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         // Delete shows only when a video is loaded and marked deletable. All other optional
         // actions stay hidden.
         popupMenu.getMenu().findItem(R.id.view_video_action_delete).setVisible((video != null) && (video.getDeletable()));
-        popupMenu.setOnMenuItemClickListener(new PopupMenuListener<ChallengeEntryPreview>(video) {
+        popupMenu.setOnMenuItemClickListener(new MenuArgListener<ChallengeEntryPreview>(video) {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
                 // The item was captured when the menu was built, not when it is clicked.
-                ChallengeEntryPreview v = getItem();
+                ChallengeEntryPreview v = getArg();
                 if(v == null) return true;
                 ACIxdenexInfo info = v.getEntry();
                 if (getActivity() == null) {
@@ -706,11 +706,11 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
                     case R.id.view_video_action_delete: {
                         // Deletion is sent only on the positive button, using the info captured
                         // when the dialog opened.
-                        DialogUtils.showConfirmation(getActivity(), "", getString(R.string.message_delete_challenge), new DialogClickListener<ACIxdenexInfo>(info) {
+                        DialogUtils.showConfirmationDialog(getActivity(), "", getString(R.string.message_delete_challenge), new DialogArgListener<ACIxdenexInfo>(info) {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == Dialog.BUTTON_POSITIVE) {
-                                    presenter.deleteEntry(getData());
+                                    presenter.deleteEntry(getArg());
                                 }
                             }
                         });
@@ -735,7 +735,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         // The field is nulled and then reassigned, so it always points at the newest comment menu.
         popupMenu = new PopupMenu(getContext(), anchor);
         popupMenu.getMenuInflater().inflate(R.menu.comment_action_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new PopupMenuListener<Comment>(comment) {
+        popupMenu.setOnMenuItemClickListener(new MenuArgListener<Comment>(comment) {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -743,13 +743,13 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
                         return true;
                     }
                     case R.id.comment_action_delete: {
-                        // KeyboardUtils reports "-" as the network type when there is no
+                        // DeviceUtils reports "-" as the network type when there is no
                         // connection. Delete is then refused and the comment stays in the list.
-                        if (KeyboardUtils.getNetworkType(getActivity()).equals("-")) {
+                        if (DeviceUtils.getNetworkType(getActivity()).equals("-")) {
                             DialogUtils.showAlert(getActivity(), "", getString(R.string.message_error_no_connection));
                             return true;
                         }
-                        Comment comment = getItem();
+                        Comment comment = getArg();
                         showLoading();
                         presenter.deleteComment(comment);
                         return true;
@@ -775,14 +775,14 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         // calls on the field do not close this one.
         final PopupMenu popupMenu = new PopupMenu(getContext(), anchor);
         popupMenu.getMenuInflater().inflate(R.menu.comment_retry_action_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new PopupMenuListener<Comment>(comment) {
+        popupMenu.setOnMenuItemClickListener(new MenuArgListener<Comment>(comment) {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                Comment c = getItem();
+                Comment c = getArg();
                 // The row index is taken before the switch, because retry and discard both remove
                 // the comment first.
-                int index = commentAdapter.getCommentPosition(c);
+                int index = commentAdapter.indexOfComment(c);
                 if (commentAdapter.hasHeader()) {
                     index++;
                 }
@@ -791,7 +791,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
                         return true;
                     }
                     case R.id.comment_retry_action_retry: {
-                        commentAdapter.deleteComment(c);
+                        commentAdapter.removeComment(c);
                         commentAdapter.notifyItemRemoved(index);
                         // The failed copy is removed before resending, so a new row can be
                         // inserted when the result arrives.
@@ -799,7 +799,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
                         return true;
                     }
                     case R.id.comment_retry_action_discard: {
-                        commentAdapter.deleteComment(c);
+                        commentAdapter.removeComment(c);
                         commentAdapter.notifyItemRemoved(index);
                         return true;
                     }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixdenex.android.api.domain.pojo.ACChallengeListType
 import com.ixdenex.android.app.ui.screen.snoop.view.CommentAdapter
+import com.ixdenex.android.app.ui.screen.snoop.view.SnoopPreviewVideoFragment
 import com.ixdenex.android.app.ui.screen.snoop.view.SnoopPreviewVideoVoteDialog
 import com.ixdenex.android.app.ui.screen.snoop.view.feed.LMSnoopPreviewVideoDisplayView
 import com.ixdenex.android.app.ui.screen.snoop.view.feed.SnoopPreviewVideoFeedFragment
@@ -20,8 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The older challenge (snoop) feed of part H, shown in the app's shared-fragments screen (nothing
- * in the build opens it), with the fields its opener sets.
+ * The older challenge (snoop) feed and single entry screen of part H, shown in the app's
+ * shared-fragments screen (nothing in the build opens them), with the fields their opener sets.
  */
 @RunWith(AppTestRunner::class)
 class OlderSnoopScreensTest {
@@ -67,5 +68,34 @@ class OlderSnoopScreensTest {
         })
         row.findViewById<View>(R.id.icon_action_vote).performClick()
         assertTrue(AppLaunch.waitFor { feed.childFragmentManager.fragments.any { it is SnoopPreviewVideoVoteDialog } })
+    }
+
+    /**
+     * The single entry screen loads the entry it is opened on: its author and caption show, and its
+     * comments load under it.
+     */
+    @Test
+    fun challengeEntryShowsTheEntryAndItsComments() {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"snoopviewer","email":"snoopviewer@walk.example","password":"secret12"}""").getString("key")
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        val videoId = AppLaunch.api("POST", "video/ixdenex_clips/",
+            """{"video":"${base}media/snoopviewer.mp4","image":"${base}media/snoopviewer.jpg",""" +
+                """"aspect_ratio":"portrait","caption":"single entry"}""", key).getString("id")
+        AppLaunch.api("POST", "video/ixdenex/$videoId/comment/", """{"text":"first!"}""", key)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java).setup().get() as FragmentActivity
+        val screen = SnoopPreviewVideoFragment().apply {
+            challengeId = "1"
+            entryId = videoId
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(screen.requireView().findViewById(R.id.refresh_video))
+        val entry = screen.challengeEntryDisplayView
+        assertTrue(AppLaunch.waitFor { entry.video != null })
+        assertEquals(videoId, entry.video!!.entry.id)
+        assertEquals("snoopviewer", entry.findViewById<TextView>(R.id.label_username).text.toString())
+        assertEquals("single entry", entry.findViewById<TextView>(R.id.label_caption).text.toString())
+        assertTrue(AppLaunch.waitFor { ((entry.commentsAdapter as? CommentAdapter)?.itemCount ?: 0) > 0 })
     }
 }

@@ -71,8 +71,8 @@ class OlderSnoopScreensTest {
     }
 
     /**
-     * The single entry screen loads the entry it is opened on: its author and caption show, and its
-     * comments load under it.
+     * The single entry screen loads the entry it is opened on: its author and caption show, its
+     * comments load under it, and a signed-in user's comment is posted.
      */
     @Test
     fun challengeEntryShowsTheEntryAndItsComments() {
@@ -97,5 +97,12 @@ class OlderSnoopScreensTest {
         assertEquals("snoopviewer", entry.findViewById<TextView>(R.id.label_username).text.toString())
         assertEquals("single entry", entry.findViewById<TextView>(R.id.label_caption).text.toString())
         assertTrue(AppLaunch.waitFor { ((entry.commentsAdapter as? CommentAdapter)?.itemCount ?: 0) > 0 })
+        // signed in, a comment typed and sent lands on the entry
+        AuthScreens.signIn(key)
+        entry.findViewById<EditText>(R.id.field_comment).setText("so good")
+        entry.findViewById<View>(R.id.submit_comment_image).performClick()
+        assertTrue(AppLaunch.waitFor {
+            AppLaunch.api("GET", "video/ixdenex/$videoId/comment/", token = key).toString().contains("so good")
+        })
     }
 }

@@ -72,7 +72,8 @@ class OlderSnoopScreensTest {
 
     /**
      * The single entry screen loads the entry it is opened on: its author and caption show, its
-     * comments load under it, and a signed-in user's comment is posted.
+     * comments load under it, a signed-in user's comment is posted, and the vote button opens the
+     * vote dialog.
      */
     @Test
     fun challengeEntryShowsTheEntryAndItsComments() {
@@ -104,5 +105,7 @@ class OlderSnoopScreensTest {
         assertTrue(AppLaunch.waitFor {
             AppLaunch.api("GET", "video/ixdenex/$videoId/comment/", token = key).toString().contains("so good")
         })
+        entry.findViewById<View>(R.id.icon_action_vote).performClick()
+        assertTrue(AppLaunch.waitFor { screen.childFragmentManager.fragments.any { it is SnoopPreviewVideoVoteDialog } })
     }
 }

@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The older challenge (snoop) feed and single entry screen of part H, shown in the app's
@@ -72,7 +74,7 @@ class OlderSnoopScreensTest {
 
     /**
      * The single entry screen loads the entry it is opened on: its author and caption show, its
-     * comments load under it, a signed-in user's comment is posted, and the vote button opens the
+     * comments load under it, a signed-in user's comment is posted and deleted through its menu, and the vote button opens the
      * vote dialog.
      */
     @Test
@@ -104,6 +106,25 @@ class OlderSnoopScreensTest {
         entry.findViewById<View>(R.id.submit_comment_image).performClick()
         assertTrue(AppLaunch.waitFor {
             AppLaunch.api("GET", "video/ixdenex/$videoId/comment/", token = key).toString().contains("so good")
+        })
+        // the own comment's menu deletes it
+        val comments = entry.findViewById<RecyclerView>(R.id.list_comments)
+        var row: View? = null
+        assertTrue(AppLaunch.waitFor {
+            comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            comments.layout(0, 0, 1080, 1920)
+            row = (0 until comments.childCount).map { comments.getChildAt(it) }.firstOrNull {
+                it.findViewById<TextView>(R.id.label_comment_text)?.text?.toString() == "so good"
+            }
+            row != null
+        })
+        // the long press opens the menu once the comment is posted
+        assertTrue(AppLaunch.waitFor { row!!.performLongClick() })
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.comment_action_delete))
+        assertTrue(AppLaunch.waitFor {
+            !AppLaunch.api("GET", "video/ixdenex/$videoId/comment/", token = key).toString().contains("so good")
         })
         entry.findViewById<View>(R.id.icon_action_vote).performClick()
         assertTrue(AppLaunch.waitFor { screen.childFragmentManager.fragments.any { it is SnoopPreviewVideoVoteDialog } })

@@ -121,11 +121,13 @@ class OlderSnoopScreensTest {
         })
         // the long press opens the menu once the comment is posted
         assertTrue(AppLaunch.waitFor { row!!.performLongClick() })
+        val listed = comments.adapter!!.itemCount
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.comment_action_delete))
         assertTrue(AppLaunch.waitFor {
             !AppLaunch.api("GET", "video/ixdenex/$videoId/comment/", token = key).toString().contains("so good")
         })
+        assertTrue(AppLaunch.waitFor { comments.adapter!!.itemCount == listed - 1 })
         entry.findViewById<View>(R.id.icon_action_vote).performClick()
         assertTrue(AppLaunch.waitFor { screen.childFragmentManager.fragments.any { it is SnoopPreviewVideoVoteDialog } })
     }

@@ -23,4 +23,22 @@ object DialogUtils {
             .setOnDismissListener(dismissListener)
             .show()
     }
+
+    /** A message with an OK button. */
+    @JvmStatic
+    fun showAlert(activity: Activity?, title: String?, message: String?) {
+        showMessageDialog(activity, title, message, null, null)
+    }
+
+    /** A yes/no question ([title] may be empty); [listener] hears both buttons. */
+    @JvmStatic
+    fun showConfirmationDialog(activity: Activity?, title: String?, message: String?, listener: DialogInterface.OnClickListener?) {
+        if (activity == null || activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .show()
+    }
 }

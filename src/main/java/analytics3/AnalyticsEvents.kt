@@ -1,6 +1,7 @@
 package analytics3
 
 import analytics.Analytics
+import com.ixdenex.android.app.data.analytics.logEvent
 import app.analytics3.AnalyticsTracker
 import app.util2.toCountryCode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -31,6 +32,11 @@ abstract class AnalyticsEvents {
 
         fun trackLoggedOut() {
             trackLoginState(loggedIn = false)
+        }
+
+        /** A signed-out user tried something that needs an account (the older screens' prompt). */
+        fun trackLoginRequired() {
+            Analytics.logEvent("login_required").track("firebase")
         }
 
         fun trackAccountProperties() {

@@ -1,6 +1,9 @@
 package com.ixdenex.android.app.data.usecase.social.user;
 
+import com.ixdenex.android.api.domain.pojo.ACUser;
+
 import app.user.follow.FollowApi;
+import retrofit2.Call;
 
 /**
  * Follows users through the follow API.
@@ -11,5 +14,10 @@ public class FollowUserUseCase {
 
     public FollowUserUseCase(FollowApi api) {
         this.api = api;
+    }
+
+    /** The follow request for the user (the followed user as the server reports it). */
+    public Call<ACUser> follow(String username) {
+        return api.follow(username);
     }
 }

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
-import com.ixdenex.android.api.service.FollowApi
-import com.ixdenex.android.api.service.HashtagApi
-import com.ixdenex.android.api.service.RelativeUserApiService
-import com.ixdenex.android.api.service.UserApi
-import com.ixdenex.android.app.data.analytics.AnalyticsEvents
+import analytics3.AnalyticsEvents
+import api.endpoints.DiscoveryApi as HashtagApi
+import api.endpoints.ProfileApi
+import api.endpoints.UserFollowListApi as RelativeUserApiService
+import app.user.follow.FollowApi
 import com.ixdenex.android.app.data.analytics.UserAnalytics
 import com.ixdenex.android.app.data.event.rx.UserListUpdate
 import com.ixdenex.android.app.data.usecase.social.channels.ChannelUseCase
@@ -22,26 +22,27 @@ import com.ixdenex.android.app.data.usecase.social.user.APISearchRelativeUserLis
 import com.ixdenex.android.app.data.usecase.social.user.FollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UserBlockUseCase
-import com.ixdenex.android.app.data.util.RxBus
 import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import viewbinding.viewBinding
 import app.ui.annotation.ScreenLayout as ResourceLayout
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView
-import com.ixdenex.android.app.ui.common.widgets.remove
+import com.ixdenex.android.app.ui.common.widgets.hide as remove
 import com.ixdenex.android.app.ui.common.widgets.show
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.databinding.ScreenRelativeUserListBinding
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.user.User
-import com.ixdenex.android.dvpc.core.MvpCore
-import com.ixdenex.android.ext.data.api.provider.DependencyResolver
-import com.ixdenex.android.ext.screen.login.navigateToLogin
-import com.ixdenex.android.ext.ui.nav.args.builder.NavArgsBuilder
+import com.ixdenex.android.mvvm.GlobalEventBus
+import com.ixdenex.android.app.ui.screen.social.SocialLandingActivity
+import com.ixdenex.android.app.util.IxdenexDialogUtils
+import com.ixdenex.android.platform.data.di.api.DependencyResolver
+import com.ixdenex.android.platform.navigation.core.common.NavArgs.NavArgsBuilder
+import kotlinx.coroutines.launch
 
-@ResourceLayout(R.layout.screen_relative_user_list)
+@ResourceLayout(resourceLayout = R.layout.screen_relative_user_list)
 class UserFollowerListFragment :
-    BaseNavFragment(true),
+    BaseNavFragment<UserFollowerListPresenter, UserFollowerListView>(),
     UserFollowerListView,
     UserFollowingListAdapter.ActionListener {
 
@@ -54,7 +55,7 @@ class UserFollowerListFragment :
     private lateinit var userFollowingListAdapter: UserFollowingListAdapter
     private lateinit var listPresenter: UserFollowerListPresenter
 
-    override fun readArguments(args: Bundle?) {
+    override fun onPrepare(args: Bundle?) {
         args?.also {
             // Without a "user" argument, user stays null and the presenter is built with a null
             // username.
@@ -62,31 +63,28 @@ class UserFollowerListFragment :
         }
     }
 
-    override fun setupView(): MvpCore {
+    override fun provideInternalView(): UserFollowerListView {
         setupContentViews()
         return this
     }
 
-    override fun initializeCore(): UserFollowerListPresenter {
+    override fun providePresenter(): UserFollowerListPresenter {
         val followUser = FollowUserUseCase(
-            DependencyResolver.resolve(this, FollowApi::class.java)
+            DependencyResolver.createService(requireContext(), FollowApi::class.java)
         )
         val getFollowerList = APIGetRelativeUserFollowList(
-            APIGetRelativeUserFollowList.Type.FOLLOWER,
-            DependencyResolver.resolve(this, RelativeUserApiService::class.java)
+            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
         )
         val searchFollowerList = APISearchRelativeUserList(
-            APISearchRelativeUserList.Type.FOLLOWER,
-            DependencyResolver.resolve(this, RelativeUserApiService::class.java)
+            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
         )
 
-        val userApi = DependencyResolver.resolve(this, UserApi::class.java)
-        val unfollowUser = UnfollowUserUseCase(userApi)
-        val blockUserUseCase = UserBlockUseCase(userApi)
+        val unfollowUser = UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi::class.java))
+        val blockUserUseCase = UserBlockUseCase(DependencyResolver.createService(requireContext(), ProfileApi::class.java))
         val channelUseCase =
             ChannelUseCase(
-                DependencyResolver.resolve(
-                    this,
+                DependencyResolver.createService(
+                    requireContext(),
                     HashtagApi::class.java
                 )
             )
@@ -104,9 +102,10 @@ class UserFollowerListFragment :
             this
         )
 
-        val listener = RxBus.observe(UserListUpdate::class.java)
-            .i { update ->
-                lifecycleScope.c {
+        // The bus collection runs in the fragment's lifecycle scope, so it ends with the fragment.
+        lifecycleScope.launch {
+            GlobalEventBus.listen(UserListUpdate::class.java)
+                .collect { update ->
                     // Updates apply only when their viewed user matches this list's owner. If both
                     // usernames are null they also match, because null == null is true in Kotlin.
                     if (user?.username == update.viewedUser?.username) {
@@ -121,9 +120,6 @@ class UserFollowerListFragment :
                     }
                 }
             }
-        // The bus subscription is added to compositeDisposable so that it is disposed along with
-        // the fragment's other subscriptions.
-        compositeDisposable.add(listener)
         userFollowingListAdapter = UserFollowingListAdapter()
         return listPresenter
     }
@@ -154,9 +150,9 @@ class UserFollowerListFragment :
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = userFollowingListAdapter
-            setRefreshLayout(binding.refreshLayout)
+            refreshLayout = binding.refreshLayout
 
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {
                     // While in search mode, pull-to-refresh repeats the current query instead of
                     // reloading the full follower list.
@@ -177,17 +173,17 @@ class UserFollowerListFragment :
                     }
                 }
             })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 // There are no headers or footers, so the data count and the total count are both
                 // the adapter's item count.
                 override fun getHeaderCount(): Int = 0
                 override fun getFooterCount(): Int = 0
-                override fun getDataItemCount(): Int = userFollowingListAdapter.itemCount
-                override fun getTotalItemCount(): Int = userFollowingListAdapter.itemCount
+                override fun getItemCount(): Int = userFollowingListAdapter.itemCount
+                override fun getLastDataPosition(): Int = userFollowingListAdapter.itemCount - 1
             })
-            setTouchEventDispatcher(object : ContentAwareRecyclerView.TouchEventDispatcher {
+            touchEventDispatcher = (object : ContentAwareRecyclerView.TouchEventHandler {
                 // Returning false leaves touch handling to the list's default behaviour.
-                override fun onTouchEvent(e: MotionEvent?): Boolean = false
+                override fun handleTouch(event: MotionEvent?): Boolean = false
             })
         }
         binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -228,16 +224,17 @@ class UserFollowerListFragment :
 
     private fun showNotLoggedIn() {
         AnalyticsEvents.trackLoginRequired()
-        showConfirmDialog(
+        IxdenexDialogUtils.confirm(
+            activity,
             message = getString(R.string.message_not_logged_in),
             title = getString(R.string.message_not_logged_in),
-            positiveButton = getString(R.string.label_social_action),
-            negativeButton = getString(R.string.label_button_cancel),
+            btn1 = getString(R.string.label_social_action),
+            btn2 = getString(R.string.label_button_cancel),
             listener = DialogInterface.OnClickListener { _, which ->
                 when (which) {
                     DialogInterface.BUTTON_POSITIVE -> {
                         // Go to Login screen
-                        navigateToLogin(this)
+                        startActivity(SocialLandingActivity.createIntent(requireContext()))
                     }
                     else -> {
                     }
@@ -308,7 +305,7 @@ class UserFollowerListFragment :
 
     override fun onUsersLoaded(code: Int, users: MutableList<User>, hasNext: Boolean) {
         // Load-more stays enabled only while hasNext is true.
-        binding.userList.setEnableLoadMore(hasNext)
+        binding.userList.enableLoadMore = hasNext
         // This appends without clearing, so a repeated first load adds rows on top of the existing
         // ones.
         userFollowingListAdapter.addItems(users)
@@ -320,7 +317,7 @@ class UserFollowerListFragment :
 
     override fun onUsersReloaded(code: Int, users: MutableList<User>, hasNext: Boolean) {
         binding.refreshLayout.setRefreshing(false)
-        binding.userList.setEnableLoadMore(hasNext)
+        binding.userList.enableLoadMore = hasNext
 
         // A reload replaces everything, including search results.
         userFollowingListAdapter.clearAll()
@@ -339,7 +336,7 @@ class UserFollowerListFragment :
 
     override fun onUsersRefreshed(code: Int, users: MutableList<User>, hasNext: Boolean) {
         binding.refreshLayout.setRefreshing(false)
-        binding.userList.setEnableLoadMore(hasNext)
+        binding.userList.enableLoadMore = hasNext
         // Search results replace all items. Otherwise only clearUsers runs before the new users
         // are added.
         if (userFollowingListAdapter.isSearchMode()) {
@@ -357,7 +354,7 @@ class UserFollowerListFragment :
     }
 
     override fun onUsersAppended(code: Int, users: MutableList<User>, hasNext: Boolean) {
-        binding.userList.setEnableLoadMore(hasNext)
+        binding.userList.enableLoadMore = hasNext
         userFollowingListAdapter.addItems(users)
         userFollowingListAdapter.notifyDataSetChanged()
     }
@@ -397,18 +394,9 @@ class UserFollowerListFragment :
 
     override fun onItemActionClicked(view: View, user: User) {
         // Unfollowing asks for confirmation first, and the request is sent only from the confirm
-        // callback. Both other callbacks just refresh the row, so no request is made on those
-        // paths.
+        // button.
         if (user.isFollowing) {
-            showUnfollowDialog(
-                this,
-                user.username,
-                { (presenter as UserFollowerListPresenter).unfollowUser(user) },
-                { userFollowingListAdapter.refreshUser(user) },
-                {
-                    userFollowingListAdapter.refreshUser(user)
-                }
-            )
+            showUnfollowDialog(user.username) { (presenter as UserFollowerListPresenter).unfollowUser(user) }
         } else {
             (presenter as UserFollowerListPresenter).followUser(user)
         }
@@ -446,7 +434,7 @@ class UserFollowerListFragment :
         if (code == 521) {
             showNotLoggedIn()
         } else {
-            warn(
+            showMessageDialog(
                 title = getString(R.string.message_failed_unfollow, user.username)
             )
         }

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdenex.android.R
-import com.ixdenex.android.api.service.FollowApi
-import com.ixdenex.android.api.service.HashtagApi
-import com.ixdenex.android.api.service.RelativeUserApiService
-import com.ixdenex.android.api.service.UserApi
-import com.ixdenex.android.app.data.analytics.AnalyticsEvents
+import analytics3.AnalyticsEvents
+import api.endpoints.DiscoveryApi as HashtagApi
+import api.endpoints.ProfileApi
+import api.endpoints.UserFollowListApi as RelativeUserApiService
+import app.user.follow.FollowApi
 import com.ixdenex.android.app.data.analytics.UserAnalytics
 import com.ixdenex.android.app.data.event.rx.UserListUpdate
 import com.ixdenex.android.app.data.usecase.social.channels.ChannelUseCase
@@ -22,7 +22,6 @@ import com.ixdenex.android.app.data.usecase.social.user.APISearchRelativeUserLis
 import com.ixdenex.android.app.data.usecase.social.user.FollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UserBlockUseCase
-import com.ixdenex.android.app.data.util.RxEventBus
 import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.data.util.showUnfollowDialog
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
@@ -35,14 +34,16 @@ import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.databinding.ScreenRelativeUserListBinding
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.user.User
-import com.ixdenex.android.dvpc.core.MvpCore
-import com.ixdenex.android.platform.auth.login.LoginNavigator
-import com.ixdenex.android.platform.di.service.resolver.DependencyResolver
-import com.ixdenex.android.platform.navigation.args.bundle.builder.NavArgsBuilder
+import com.ixdenex.android.mvvm.GlobalEventBus
+import com.ixdenex.android.app.ui.screen.social.SocialLandingActivity
+import com.ixdenex.android.app.util.IxdenexDialogUtils
+import com.ixdenex.android.platform.data.di.api.DependencyResolver
+import com.ixdenex.android.platform.navigation.core.common.NavArgs.NavArgsBuilder
+import kotlinx.coroutines.launch
 
 @ResourceLayout(resourceLayout = R.layout.screen_relative_user_list)
 class UserFollowingListFragment :
-    BaseNavFragment(),
+    BaseNavFragment<UserFollowerListPresenter, UserFollowerListView>(),
     UserFollowerListView,
     UserFollowingListAdapter.ActionListener {
 
@@ -52,7 +53,7 @@ class UserFollowingListFragment :
     private var listener: FollowListCallback? = null
 
     /**
-     * Readable from outside but only assigned in restoreUser.
+     * Readable from outside but only assigned in onPrepare.
      */
     var user: User? = null
         private set
@@ -62,14 +63,15 @@ class UserFollowingListFragment :
 
     private fun showLoginDialog() {
         AnalyticsEvents.trackLoginRequired()
-        showConfirmDialog(
+        IxdenexDialogUtils.confirm(
+            activity,
             message = getString(R.string.message_not_logged_in),
             title = getString(R.string.message_not_logged_in),
-            posBtnText = getString(R.string.label_social_action),
-            negBtnText = getString(R.string.label_button_cancel),
-            action = DialogInterface.OnClickListener { _, which ->
+            btn1 = getString(R.string.label_social_action),
+            btn2 = getString(R.string.label_button_cancel),
+            listener = DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    LoginNavigator.navigateToLogin(this)
+                    startActivity(SocialLandingActivity.createIntent(requireContext()))
                 }
             }
         )
@@ -131,7 +133,7 @@ class UserFollowingListFragment :
     /**
      * A null bundle leaves user unchanged; a bundle without "user" sets it to null.
      */
-    override fun restoreUser(bundle: Bundle?) {
+    override fun onPrepare(bundle: Bundle?) {
         bundle?.let {
             user = bundle.getSerializable("user") as User?
         }
@@ -289,16 +291,13 @@ class UserFollowingListFragment :
     }
 
     override fun onHashtagsLoaded(hashtags: List<Hashtag>) {
-        userFollowingListAdapter.setHashtags(hashtags.e0())
+        userFollowingListAdapter.setHashtags(hashtags)
     }
 
     override fun onItemActionClicked(view: View, user: User) {
         if (user.isFollowing) {
-            // Only the first callback unfollows through the presenter; the other two just remove
-            // the row from the adapter.
-            showUnfollowDialog(this, user.username, { listPresenter.unfollowUser(user) }, {
-                userFollowingListAdapter.removeUser(user)
-            }, { userFollowingListAdapter.removeUser(user) })
+            // Only the confirm button unfollows through the presenter.
+            showUnfollowDialog(user.username) { listPresenter.unfollowUser(user) }
         } else {
             listPresenter.followUser(user)
         }
@@ -342,25 +341,22 @@ class UserFollowingListFragment :
         UserAnalytics.trackScreenView()
     }
 
-    override fun createPresenter(): UserFollowerListPresenter {
+    override fun providePresenter(): UserFollowerListPresenter {
         val followUserRequest = FollowUserUseCase(
-            DependencyResolver.resolve(this, FollowApi::class.java)
+            DependencyResolver.createService(requireContext(), FollowApi::class.java)
         )
 
         // Both the list and the search request use the FOLLOWING type, so searching stays within
         // followed users.
         val requestFollowList = APIGetRelativeUserFollowList(
-            APIGetRelativeUserFollowList.Type.FOLLOWING,
-            DependencyResolver.resolve(this, RelativeUserApiService::class.java)
+            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
         )
         val requestSearch = APISearchRelativeUserList(
-            APISearchRelativeUserList.Type.FOLLOWING,
-            DependencyResolver.resolve(this, RelativeUserApiService::class.java)
+            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
         )
-        val userApi = DependencyResolver.resolve(this, UserApi::class.java)
-        val unfollowUserRequest = UnfollowUserUseCase(userApi)
-        val blockUser = UserBlockUseCase(userApi)
-        val fetchHashtags = ChannelUseCase(DependencyResolver.resolve(this, HashtagApi::class.java))
+        val unfollowUserRequest = UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi::class.java))
+        val blockUser = UserBlockUseCase(DependencyResolver.createService(requireContext(), ProfileApi::class.java))
+        val fetchHashtags = ChannelUseCase(DependencyResolver.createService(requireContext(), HashtagApi::class.java))
         // The username may be null if restoreUser has not set user; it is passed as is.
         listPresenter = UserFollowerListPresenter(
             user?.username,
@@ -374,11 +370,12 @@ class UserFollowingListFragment :
             this
         )
 
-        subscriptions.add(
-            RxEventBus.observe(UserListUpdate::class.java)
-                .i {
+        // The bus collection runs in the fragment's lifecycle scope, so it ends with the fragment.
+        lifecycleScope.launch {
+            GlobalEventBus.listen(UserListUpdate::class.java)
+                .collect {
                     // Only execute updates when this screen has the same username as the one being updated
-                    lifecycleScope.c {
+                    run {
                         // Updates apply only when this screen shows the same username as the
                         // event's viewed user. Two users with null usernames also match.
                         if (user?.username == it.viewedUser?.username) {
@@ -406,7 +403,7 @@ class UserFollowingListFragment :
                         }
                     }
                 }
-        )
+        }
         // Both the bus callback and setupViews read this lateinit adapter, and reading it before
         // this assignment throws.
         userFollowingListAdapter = UserFollowingListAdapter()
@@ -425,8 +422,8 @@ class UserFollowingListFragment :
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             adapter = userFollowingListAdapter
-            setRefreshLayout(binding.swipeRefresh)
-            setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+            refreshLayout = binding.swipeRefresh
+            contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onLoadMore() {
                     // While searching, load-more and refresh go to the search calls with the
                     // current query text instead of the plain list.
@@ -445,20 +442,20 @@ class UserFollowingListFragment :
                     }
                 }
             })
-            setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+            adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
                 // With no header or footer counted, the item count and total count are both the
                 // adapter's item count.
-                override fun headerCount(): Int = 0
+                override fun getHeaderCount(): Int = 0
 
-                override fun footerCount(): Int = 0
+                override fun getFooterCount(): Int = 0
 
-                override fun itemCount(): Int = userFollowingListAdapter.itemCount
+                override fun getItemCount(): Int = userFollowingListAdapter.itemCount
 
-                override fun totalCount(): Int = userFollowingListAdapter.itemCount
+                override fun getLastDataPosition(): Int = userFollowingListAdapter.itemCount - 1
             })
-            setTouchEventDispatcher(object : ContentAwareRecyclerView.TouchEventDispatcher {
+            touchEventDispatcher = (object : ContentAwareRecyclerView.TouchEventHandler {
                 // Returning false means touch events are never intercepted here.
-                override fun onInterceptTouchEvent(e: MotionEvent?): Boolean = false
+                override fun handleTouch(event: MotionEvent?): Boolean = false
             })
         }
         binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -485,7 +482,7 @@ class UserFollowingListFragment :
     /**
      * setupViews runs on every call, rebinding listeners and the adapter to the same views.
      */
-    override fun getCoreView(): MvpCore {
+    override fun provideInternalView(): UserFollowerListView {
         setupViews()
         return this
     }

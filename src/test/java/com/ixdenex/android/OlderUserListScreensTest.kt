@@ -1,0 +1,71 @@
+package com.ixdenex.android
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowerListFragment
+import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowingListFragment
+import com.ixdenex.android.domain.entity.social.user.User
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+
+/**
+ * The older (MVP) user lists and social screens of part G that nothing in the app opens but other
+ * older screens: each hosted, with the arguments it reads, as the start destination of a graph in
+ * the app's shared-fragments screen (they navigate through their NavController), showing what the
+ * stand-in server holds.
+ */
+@RunWith(AppTestRunner::class)
+class OlderUserListScreensTest {
+
+    private inline fun <reified F : Fragment> show(arguments: Bundle): F {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
+        val nav = host.getNavController()
+        nav.setGraph(nav.createGraph(startDestination = "screen") { fragment<F>("screen") }, arguments)
+        var shown: F? = null
+        assertTrue(AppLaunch.waitFor {
+            val navHost = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            shown = navHost.childFragmentManager.primaryNavigationFragment as? F
+            shown?.view != null
+        })
+        return shown!!
+    }
+
+    private fun followingPair() {
+        AppLaunch.server
+        AppLaunch.api("POST", "user/register/",
+            """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""")
+        val fox = AppLaunch.api("POST", "user/register/",
+            """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""").getString("key")
+        AppLaunch.api("POST", "user/follow/lenawood/", "{}", token = fox)
+    }
+
+    private fun userArgs(username: String) = Bundle().apply { putSerializable("user", User(username = username)) }
+
+    private fun showsTexts(view: View, vararg wanted: String) =
+        assertTrue("texts: ${AppLaunch.texts(view)}", AppLaunch.waitFor { AppLaunch.texts(view).containsAll(wanted.toList()) })
+
+    @Test
+    fun followerListShowsTheUsersFollowers() {
+        followingPair()
+        val screen = show<UserFollowerListFragment>(userArgs("lenawood")).requireView()
+        showsTexts(screen, "riverfox")
+    }
+
+    @Test
+    fun followingListShowsTheUsersFollowed() {
+        followingPair()
+        val screen = show<UserFollowingListFragment>(userArgs("riverfox")).requireView()
+        showsTexts(screen, "lenawood")
+    }
+}

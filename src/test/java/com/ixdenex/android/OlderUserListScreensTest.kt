@@ -2,6 +2,7 @@ package com.ixdenex.android
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
@@ -30,6 +31,8 @@ class OlderUserListScreensTest {
         AppLaunch.server
         val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
         val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
+        // the holder's nav host wraps its content; a list screen fills the window, as in the app
+        host.findViewById<View>(R.id.nav_host_fragment).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         val nav = host.getNavController()
         nav.setGraph(nav.createGraph(startDestination = "screen") { fragment<F>("screen") }, arguments)
         var shown: F? = null
@@ -41,13 +44,19 @@ class OlderUserListScreensTest {
         return shown!!
     }
 
-    private fun followingPair() {
-        AppLaunch.server
-        AppLaunch.api("POST", "user/register/",
-            """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""")
-        val fox = AppLaunch.api("POST", "user/register/",
-            """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""").getString("key")
-        AppLaunch.api("POST", "user/follow/lenawood/", "{}", token = fox)
+    /** riverfox follows lenawood (once: the stand-in server lives as long as the test JVM). */
+    private fun followingPair() = pair
+
+    companion object {
+        private val pair: Unit by lazy {
+            AppLaunch.server
+            AppLaunch.api("POST", "user/register/",
+                """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""")
+            val fox = AppLaunch.api("POST", "user/register/",
+                """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""").getString("key")
+            AppLaunch.api("POST", "user/follow/lenawood/", "{}", token = fox)
+            Unit
+        }
     }
 
     private fun userArgs(username: String) = Bundle().apply { putSerializable("user", User(username = username)) }

@@ -39,6 +39,7 @@ import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.platform.data.di.api.DependencyResolver
 import com.ixdenex.android.platform.navigation.core.common.NavArgs.NavArgsBuilder
 import kotlinx.coroutines.launch
+import service.createService
 
 @ResourceLayout(resourceLayout = R.layout.screen_relative_user_list)
 class UserFollowerListFragment :
@@ -73,20 +74,17 @@ class UserFollowerListFragment :
             DependencyResolver.createService(requireContext(), FollowApi::class.java)
         )
         val getFollowerList = APIGetRelativeUserFollowList(
-            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
+            createService(RelativeUserApiService::class.java)
         )
         val searchFollowerList = APISearchRelativeUserList(
-            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
+            createService(RelativeUserApiService::class.java)
         )
 
         val unfollowUser = UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi::class.java))
-        val blockUserUseCase = UserBlockUseCase(DependencyResolver.createService(requireContext(), ProfileApi::class.java))
+        val blockUserUseCase = UserBlockUseCase(createService(ProfileApi::class.java))
         val channelUseCase =
             ChannelUseCase(
-                DependencyResolver.createService(
-                    requireContext(),
-                    HashtagApi::class.java
-                )
+                createService(HashtagApi::class.java)
             )
 
         // user?.username is null when no user argument was passed.

@@ -40,6 +40,7 @@ import com.ixdenex.android.app.util.IxdenexDialogUtils
 import com.ixdenex.android.platform.data.di.api.DependencyResolver
 import com.ixdenex.android.platform.navigation.core.common.NavArgs.NavArgsBuilder
 import kotlinx.coroutines.launch
+import service.createService
 
 @ResourceLayout(resourceLayout = R.layout.screen_relative_user_list)
 class UserFollowingListFragment :
@@ -349,14 +350,14 @@ class UserFollowingListFragment :
         // Both the list and the search request use the FOLLOWING type, so searching stays within
         // followed users.
         val requestFollowList = APIGetRelativeUserFollowList(
-            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
+            createService(RelativeUserApiService::class.java)
         )
         val requestSearch = APISearchRelativeUserList(
-            DependencyResolver.createService(requireContext(), RelativeUserApiService::class.java)
+            createService(RelativeUserApiService::class.java)
         )
         val unfollowUserRequest = UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi::class.java))
-        val blockUser = UserBlockUseCase(DependencyResolver.createService(requireContext(), ProfileApi::class.java))
-        val fetchHashtags = ChannelUseCase(DependencyResolver.createService(requireContext(), HashtagApi::class.java))
+        val blockUser = UserBlockUseCase(createService(ProfileApi::class.java))
+        val fetchHashtags = ChannelUseCase(createService(HashtagApi::class.java))
         // The username may be null if restoreUser has not set user; it is passed as is.
         listPresenter = UserFollowerListPresenter(
             user?.username,

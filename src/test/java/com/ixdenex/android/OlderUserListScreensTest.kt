@@ -10,6 +10,7 @@ import androidx.navigation.fragment.fragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowerListFragment
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowingListFragment
+import com.ixdenex.android.app.ui.screen.userlist.likes.IxdenexLikesListFragment
 import com.ixdenex.android.domain.entity.social.user.User
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,18 +45,25 @@ class OlderUserListScreensTest {
         return shown!!
     }
 
-    /** riverfox follows lenawood (once: the stand-in server lives as long as the test JVM). */
-    private fun followingPair() = pair
+    /**
+     * riverfox follows lenawood and likes lenawood's video, whose id this returns (once: the
+     * stand-in server lives as long as the test JVM).
+     */
+    private fun followingPair(): String = videoId
 
     companion object {
-        private val pair: Unit by lazy {
-            AppLaunch.server
-            AppLaunch.api("POST", "user/register/",
-                """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""")
+        private val videoId: String by lazy {
+            val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+            val lena = AppLaunch.api("POST", "user/register/",
+                """{"username":"lenawood","email":"lena@wood.example","password":"secret12"}""").getString("key")
             val fox = AppLaunch.api("POST", "user/register/",
                 """{"username":"riverfox","email":"fox@river.example","password":"secret12"}""").getString("key")
             AppLaunch.api("POST", "user/follow/lenawood/", "{}", token = fox)
-            Unit
+            val id = AppLaunch.api("POST", "video/ixdenex_clips/",
+                """{"video":"${base}media/pier.mp4","image":"${base}media/pier.jpg","preview":"${base}media/pier.gif",""" +
+                    """"caption":"boats on the lake"}""", lena).getString("id")
+            AppLaunch.api("POST", "video/ixdenex/$id/like/", "{}", token = fox)
+            id
         }
     }
 
@@ -76,5 +84,12 @@ class OlderUserListScreensTest {
         followingPair()
         val screen = show<UserFollowingListFragment>(userArgs("riverfox")).requireView()
         showsTexts(screen, "lenawood")
+    }
+
+    @Test
+    fun likesListShowsWhoLikedTheVideo() {
+        val video = followingPair()
+        val screen = show<IxdenexLikesListFragment>(Bundle().apply { putString("ixdenex_id", video) }).requireView()
+        showsTexts(screen, "riverfox")
     }
 }

@@ -12,37 +12,41 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.ixdenex.android.R;
-import com.ixdenex.android.api.service.IxdenexApi;
-import com.ixdenex.android.api.service.UserApi;
+import api.endpoints.LikeListApi;
+import api.endpoints.ProfileApi;
+import app.coroutines.AppDispatcherProvider;
+import app.user.follow.FollowApi;
 import com.ixdenex.android.app.data.analytics.UserAnalytics;
+import com.ixdenex.android.app.data.usecase.social.ixdenex.APIGetRelativeIxdenexLikeList;
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUserUseCase;
 import com.ixdenex.android.app.data.usecase.social.user.UserBlockUseCase;
 import com.ixdenex.android.app.data.util.SystemUtilityKt;
 import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment;
-import com.ixdenex.android.app.ui.common.annotation.ResourceLayout;
+import app.ui.annotation.ScreenLayout;
+import com.ixdenex.android.app.util.IxdenexDialogUtils;
 import com.ixdenex.android.app.ui.common.widgets.CommonContentErrorView;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMSwipeRefreshLayout;
 import com.ixdenex.android.app.ui.screen.social.SocialLandingFragment;
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike;
 import com.ixdenex.android.domain.entity.social.user.User;
-import com.ixdenex.android.dvpc.core.MvpCore;
-import com.ixdenex.android.platform.framework.di.resolver.DependencyResolver;
-import com.ixdenex.android.platform.framework.usecase.social.ixdenex.GetIxdenexLikes;
+import com.ixdenex.android.platform.data.di.api.DependencyResolver;
 
 import java.util.List;
 
 import kotlin.Unit;
+import service.ServiceFactoryKt;
 import timber.log.Timber;
 
 /**
  * Shows the users who liked one ixdenex. It is the view for IxdenexLikesListPresenter and handles
  * row actions from LikesListAdapter.
  */
-@ResourceLayout(resourceLayout = R.layout.fragment_like_list)
-public class IxdenexLikesListFragment extends BaseNavFragment implements LikesListView, LikesListAdapter.ActionListener {
+@ScreenLayout(resourceLayout = R.layout.fragment_like_list)
+public class IxdenexLikesListFragment extends BaseNavFragment<IxdenexLikesListPresenter, LikesListView> implements LikesListView, LikesListAdapter.ActionListener {
     @BindView(R.id.label_title)
     TextView appBarTitleLabel;
     @BindView(R.id.user_list)
@@ -64,13 +68,13 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
      * SocialLandingFragment.
      */
     private void showNotLoggedInDialog() {
-        showActionDialog(getString(R.string.message_not_logged_in), getString(R.string.message_not_logged_in), getString(R.string.label_social_action), getString(R.string.label_button_cancel), null, false, null, (dialog, which) -> onNotLoggedInResult(dialog, which), null);
+        IxdenexDialogUtils.Companion.showConfirmDialog(getActivity(), getString(R.string.message_not_logged_in), getString(R.string.message_not_logged_in), getString(R.string.label_social_action), getString(R.string.label_button_cancel), null, false, null, (dialog, which) -> onNotLoggedInResult(dialog, which), null);
     }
 
     private void onNotLoggedInResult(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE. Cancel or dismiss does nothing.
         if (which == -1) {
-            this.presenter.navigateTo(SocialLandingFragment.class);
+            this.presenter.navigateTo(SocialLandingFragment.class, null);
         }
     }
 
@@ -131,7 +135,7 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
 
     @Override
     public void onLikesLoaded(int lastRequestPage, List<IxdenexLike> users, boolean loadMore) {
-        this.refreshIxdenexLikeList.setRefreshingState(false);
+        this.refreshIxdenexLikeList.setRefreshing(false);
         this.ixdenexLikeList.setEnableLoadMore(loadMore);
         this.likesAdapter.clearItems();
         this.likesAdapter.addItems(users);
@@ -148,13 +152,13 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
 
     @Override
     public void onLikesLoading() {
-        this.refreshIxdenexLikeList.setRefreshingState(true);
+        this.refreshIxdenexLikeList.setRefreshing(true);
     }
 
     @Override
     public void onLoadLikesFailed(int message) {
         // Stops the refresh indicator so a failed load does not leave it spinning.
-        this.refreshIxdenexLikeList.setRefreshingState(false);
+        this.refreshIxdenexLikeList.setRefreshing(false);
     }
 
     @Override
@@ -212,7 +216,7 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
     public void onFollowClick(View sender, User user) {
         // Unfollowing asks for confirmation first. Following goes straight to the presenter.
         if (user.isFollowing()) {
-            SystemUtilityKt.showUnfollowDialog(this, user.getUsername(), dialog -> unfollowUser(user, dialog), dialog -> removeUserOnCancel(user, dialog), () -> removeUserOnUnfollow(user));
+            SystemUtilityKt.showUnfollowDialog(this, user.getUsername(), dialog -> unfollowUser(user, dialog));
         } else {
             this.presenter.follow(user);
         }
@@ -223,7 +227,7 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
     }
 
     @Override
-    protected void parseArguments(Bundle savedInstanceState) {
+    protected void onPrepare(Bundle savedInstanceState) {
         // ixdenexId is set only when the bundle is non-null. The presenter takes ixdenexId once,
         // at creation, so a later assignment here never reaches it.
         if (savedInstanceState != null) {
@@ -232,25 +236,25 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldConsumeBackPress() {
         // Returns true so the back press counts as handled here.
         this.presenter.navigateBack(null);
         return true;
     }
 
     @Override
-    public IxdenexLikesListPresenter createPresenter() {
-        GetIxdenexLikes getIxdenexLikes = new GetIxdenexLikes(DependencyResolver.resolve(this, IxdenexApi.class));
-        UserApi userApi = DependencyResolver.resolve(this, UserApi.class);
-        IxdenexLikesListPresenter ixdenexLikesListPresenter = new IxdenexLikesListPresenter(this.ixdenexId, "Like List", getIxdenexLikes, new UnfollowUserUseCase(userApi), new UserBlockUseCase(userApi), this);
+    public IxdenexLikesListPresenter providePresenter() {
+        APIGetRelativeIxdenexLikeList getIxdenexLikes = new APIGetRelativeIxdenexLikeList(ServiceFactoryKt.createService(LikeListApi.class), AppDispatcherProvider.INSTANCE);
+        IxdenexLikesListPresenter ixdenexLikesListPresenter = new IxdenexLikesListPresenter(this.ixdenexId, "Like List", getIxdenexLikes, new UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi.class)), new UserBlockUseCase(ServiceFactoryKt.createService(ProfileApi.class)), this);
         this.presenter = ixdenexLikesListPresenter;
         return ixdenexLikesListPresenter;
     }
 
     @Override
-    public MvpCore createMvpView() {
+    public LikesListView provideInternalView() {
         // setupViews creates likesAdapter. Every presenter callback uses it, so none of them may
-        // run before this.
+        // run before this. The layout's views are bound first.
+        ButterKnife.bind(this, requireView());
         setupViews();
         return this;
     }
@@ -296,23 +300,23 @@ public class IxdenexLikesListFragment extends BaseNavFragment implements LikesLi
         // the adapter's item count.
         this.ixdenexLikeList.setAdapterContentCallback(new ContentAwareRecyclerView.AdapterContentCallback() {
             @Override
-            public int getHeaderItemCount() {
+            public int getHeaderCount() {
                 return 0;
             }
 
             @Override
-            public int getFooterItemCount() {
+            public int getFooterCount() {
                 return 0;
             }
 
             @Override
-            public int getContentItemCount() {
+            public int getItemCount() {
                 return IxdenexLikesListFragment.this.likesAdapter.getItemCount();
             }
 
             @Override
-            public int getTotalItemCount() {
-                return IxdenexLikesListFragment.this.likesAdapter.getItemCount();
+            public int getLastDataPosition() {
+                return IxdenexLikesListFragment.this.likesAdapter.getItemCount() - 1;
             }
         });
         // touch events are never consumed by this list

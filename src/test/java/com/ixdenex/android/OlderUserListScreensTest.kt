@@ -10,6 +10,7 @@ import androidx.navigation.fragment.fragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowerListFragment
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowingListFragment
+import com.ixdenex.android.app.ui.screen.userlist.likes.IxdenexLikedUserListFragment
 import com.ixdenex.android.app.ui.screen.userlist.likes.IxdenexLikesListFragment
 import com.ixdenex.android.domain.entity.social.user.User
 import org.junit.Assert.assertTrue
@@ -90,6 +91,13 @@ class OlderUserListScreensTest {
     fun likesListShowsWhoLikedTheVideo() {
         val video = followingPair()
         val screen = show<IxdenexLikesListFragment>(Bundle().apply { putString("ixdenex_id", video) }).requireView()
+        showsTexts(screen, "riverfox")
+    }
+
+    @Test
+    fun likedUsersListShowsWhoLikedTheVideo() {
+        val video = followingPair()
+        val screen = show<IxdenexLikedUserListFragment>(Bundle().apply { putString("ixdenex_id", video) }).requireView()
         showsTexts(screen, "riverfox")
     }
 }

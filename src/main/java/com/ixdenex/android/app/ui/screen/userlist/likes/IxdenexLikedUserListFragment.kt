@@ -4,15 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.LomotifApi
-import api.UserApi
-import auth.NotLoggedInException
-import com.ixdenex.android.MainGraphDirections
+import api.endpoints.LikeListApi as LomotifApi
+import api.endpoints.UserApi
+import app.coroutines.AppDispatcherProvider
+import auth.AuthenticationRequiredException as NotLoggedInException
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.analytics.SocialEvents
-import com.ixdenex.android.app.data.usecase.social.ixdenex.LikesUseCase
+import com.ixdenex.android.app.data.analytics.UserAnalytics
+import com.ixdenex.android.app.data.usecase.social.device.PushPermissionMessageProvider
+import com.ixdenex.android.app.data.usecase.social.ixdenex.APIGetRelativeIxdenexLikeList as LikesUseCase
 import com.ixdenex.android.app.data.usecase.social.user.APIFollowUser
 import com.ixdenex.android.app.data.usecase.social.user.APIUnfollowUser
 import com.ixdenex.android.app.data.util.showUnfollowDialog
@@ -24,41 +26,51 @@ import com.ixdenex.android.app.ui.screen.social.SocialLandingFragment
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.TooManyRequestException
+import com.ixdenex.android.app.ui.screen.feed.pushpermission.NotificationPermissionChecker
+import com.ixdenex.android.app.util.AppPreferences
+import preferences.AppPreferenceStore
 import com.ixdenex.android.databinding.FragmentLikeListBinding
-import di.getService
+import service.createService
 import viewbinding.viewBinding
+import app.ui.annotation.ScreenLayout
 
+@ScreenLayout(resourceLayout = R.layout.fragment_like_list)
 class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(), LikesView,
     LikesListAdapter.LikesAdapterListener {
     private var ixdenexId: String? = null
     private val binding by viewBinding(FragmentLikeListBinding::bind)
     private lateinit var ixdenexLikesListAdapter: LikesListAdapter
 
-    class NoOpTouchListener : ContentAwareRecyclerView.TouchEventDispatcher {
+    class NoOpTouchListener : ContentAwareRecyclerView.TouchEventHandler {
         /**
          * Returning false means this dispatcher never consumes a touch event.
          */
-        override fun dispatchTouchEvent(event: MotionEvent?): Boolean = false
+        override fun handleTouch(event: MotionEvent?): Boolean = false
     }
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun onPrepare(bundle: Bundle?) {
         // With a null bundle, ixdenexId stays null.
         bundle?.let {
             ixdenexId = it.getString("ixdenex_id")
         }
     }
 
-    override fun createPresenter(): LikesPresenter {
-        val like = LikesUseCase(getService(this, LomotifApi::class.java))
-        val repo = getService(this, UserApi::class.java)
-        val follow = APIFollowUser(repo)
-        val unfollow = APIUnfollowUser(repo)
+    override fun providePresenter(): LikesPresenter {
+        val like = LikesUseCase(createService(LomotifApi::class.java), AppDispatcherProvider)
+        val repo = createService(UserApi::class.java)
+        // the follow use case hands its trigger to the push-permission prompt, as the app's follow does
+        val pushPermission = PushPermissionMessageProvider(
+            NotificationPermissionChecker(requireContext(), AppPreferenceStore(AppPreferences.getInstance())),
+            requireContext()
+        )
+        val follow = APIFollowUser(repo, pushPermission, AppDispatcherProvider)
+        val unfollow = APIUnfollowUser(repo, AppDispatcherProvider)
         // ixdenexId is passed by value here, so readArguments must have run first. Otherwise the
         // presenter is built with null.
         return LikesPresenter(ixdenexId, "Like List", like, follow, unfollow, this)
     }
 
-    override fun initializeView(): LikesView = apply {
+    override fun provideInternalView(): LikesView = apply {
         binding.labelTitle.setText(R.string.title_likes)
         binding.toolbar.setNavigationOnClickListener { onNavigationClicked(this, it) }
         binding.errorView.actionView.hide()
@@ -71,9 +83,9 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
         // Configure recycler
         binding.likesList.setHasFixedSize(true)
         binding.likesList.layoutManager = LinearLayoutManager(context)
-        binding.likesList.setRefreshLayout(binding.swipeToRefresh)
+        binding.likesList.refreshLayout = binding.swipeToRefresh
         binding.likesList.adapter = ixdenexLikesListAdapter
-        binding.likesList.setContentActionListener(object : ContentAwareRecyclerView.ContentActionListener {
+        binding.likesList.contentActionListener = (object : ContentAwareRecyclerView.ContentActionListener {
             override fun onRefresh() {
                 presenter.loadLikes()
             }
@@ -82,15 +94,15 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
                 presenter.loadMoreLikes()
             }
         })
-        binding.likesList.setAdapterContentCallback(object : ContentAwareRecyclerView.AdapterContentCallback {
+        binding.likesList.adapterContentCallback = (object : ContentAwareRecyclerView.AdapterContentCallback {
             // The list has no header or footer rows, so the total and content counts are both the
             // adapter's item count.
-            override fun totalItemCount(): Int = ixdenexLikesListAdapter.itemCount
-            override fun contentItemCount(): Int = ixdenexLikesListAdapter.itemCount
-            override fun headerCount(): Int = 0
-            override fun footerCount(): Int = 0
+            override fun getItemCount(): Int = ixdenexLikesListAdapter.itemCount
+            override fun getLastDataPosition(): Int = ixdenexLikesListAdapter.itemCount - 1
+            override fun getHeaderCount(): Int = 0
+            override fun getFooterCount(): Int = 0
         })
-        binding.likesList.setTouchEventDispatcher(NoOpTouchListener())
+        binding.likesList.touchEventDispatcher = NoOpTouchListener()
         binding.searchBar.hide()
         // The search bar is hidden, so the refresh layout's top margin is set to zero.
         val params = binding.swipeToRefresh.layoutParams as ConstraintLayout.LayoutParams
@@ -107,7 +119,7 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
     }
 
     override fun onMoreLikesLoaded(likesCount: Int, likes: List<IxdenexLike>, hasMore: Boolean) {
-        binding.likesList.setEnableLoadMore(hasMore)
+        binding.likesList.enableLoadMore = hasMore
         // Load-more appends to the existing rows and leaves the refresh indicator alone.
         ixdenexLikesListAdapter.addLikes(likes)
         ixdenexLikesListAdapter.notifyDataSetChanged()
@@ -115,7 +127,7 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
 
     override fun onLikesLoaded(likesCount: Int, likes: List<IxdenexLike>, hasMore: Boolean) {
         binding.swipeToRefresh.isRefreshing = false
-        binding.likesList.setEnableLoadMore(hasMore)
+        binding.likesList.enableLoadMore = hasMore
         // A full load replaces the list: it clears first, then adds.
         ixdenexLikesListAdapter.clearLikes()
         ixdenexLikesListAdapter.addLikes(likes)
@@ -135,7 +147,7 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
 
     override fun onLoadMoreLikesFailed(error: Throwable) {}
 
-    override fun handleBackPressed(): Boolean {
+    override fun shouldConsumeBackPress(): Boolean {
         presenter.navigateBack()
         // Back is always consumed here, and navigation is left to the presenter.
         return true
@@ -185,7 +197,7 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
 
     override fun onFollowUserSuccess(user: User) {
         ixdenexLikesListAdapter.refreshUser(user)
-        SocialEvents.logFollowUser(user.id, user.username, "like_list")
+        UserAnalytics.trackFollowUser(user.id, user.username, "like_list")
     }
 
     override fun onViewingUserLoaded(viewingUser: User) {
@@ -198,20 +210,14 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
 
     override fun onUserProfilePicClicked(view: View, user: User) {
         doWithNavController { navController ->
-            navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
+            navController.navigate(R.id.action_global_user_profile, bundleOf("username" to user.username))
         }
     }
 
     override fun onItemActionClicked(view: View, user: User) {
         if (user.isFollowing) {
-            // Confirming the dialog unfollows the user. The other two callbacks only refresh the
-            // row, so it redraws with its unchanged follow state.
-            showUnfollowDialog(
-                user.username,
-                { presenter.unfollowUser(user) },
-                { ixdenexLikesListAdapter.refreshUser(user) },
-                { ixdenexLikesListAdapter.refreshUser(user) }
-            )
+            // Confirming the dialog unfollows the user.
+            showUnfollowDialog(user.username) { presenter.unfollowUser(user) }
         } else {
             presenter.followUser(user)
         }
@@ -219,19 +225,19 @@ class IxdenexLikedUserListFragment : BaseNavFragment<LikesPresenter, LikesView>(
 
     override fun onItemClicked(view: View, user: User) {
         doWithNavController { navController ->
-            navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
+            navController.navigate(R.id.action_global_user_profile, bundleOf("username" to user.username))
         }
     }
 
     override fun onUsernameClicked(view: View, user: User) {
         doWithNavController { navController ->
-            navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
+            navController.navigate(R.id.action_global_user_profile, bundleOf("username" to user.username))
         }
     }
 
     override fun onUserDisplaynameClicked(view: View, user: User) {
         doWithNavController { navController ->
-            navController.navigate(MainGraphDirections.actionOpenUserProfile(user.username))
+            navController.navigate(R.id.action_global_user_profile, bundleOf("username" to user.username))
         }
     }
 }

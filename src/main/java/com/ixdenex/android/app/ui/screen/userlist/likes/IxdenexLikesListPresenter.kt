@@ -23,6 +23,7 @@ import app.user.follow.FollowApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.NavigationHost
@@ -72,6 +73,11 @@ class IxdenexLikesListPresenter(
             loaded = true
             refresh()
         }
+    }
+
+    /** The fragment is destroyed: requests still running are dropped. */
+    override fun onStop() {
+        scope.cancel()
     }
 
     fun refresh() = load(LoadAction.First)

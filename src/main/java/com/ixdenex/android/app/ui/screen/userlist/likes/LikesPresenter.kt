@@ -12,6 +12,7 @@ import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexLikeCountUseCase
 import com.ixdenex.android.domain.usecase.social.user.GetUser
 import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import navigation.NavigationHost
 
@@ -57,6 +58,11 @@ class LikesPresenter(
             loaded = true
             loadLikes()
         }
+    }
+
+    /** The fragment is destroyed: requests still running are dropped. */
+    override fun onStop() {
+        scope.cancel()
     }
 
     fun loadLikes() = load(LoadAction.First)

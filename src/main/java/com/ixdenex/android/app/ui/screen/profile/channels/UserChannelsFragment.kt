@@ -11,13 +11,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import api.LMChannelsApi
-import api.LMUserApi
-import args.Arguments
+import api.endpoints.ChannelApi as LMChannelsApi
+import api.endpoints.ProfileApi as LMUserApi
+import app.coroutines.AppDispatcherProvider
+import com.ixdenex.android.platform.navigation.core.common.NavArgs
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.usecase.social.channels.APIGetUserChannels
 import com.ixdenex.android.app.data.usecase.social.channels.APISearchChannels
-import com.ixdenex.android.app.data.usecase.social.user.APIGetUserByUsername
+import com.ixdenex.android.app.data.usecase.social.user.APIGetUserProfile as APIGetUserByUsername
 import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
@@ -30,17 +31,17 @@ import com.ixdenex.android.app.ui.screen.channels.explore.ChannelsExploreFragmen
 import com.ixdenex.android.app.ui.screen.discovery.SpacingItemDecoration
 import com.ixdenex.android.app.ui.screen.navigation.doWithNavController
 import com.ixdenex.android.app.ui.screen.profile.UserProfileFragment
-import com.ixdenex.android.app.util.KeyboardUtil
+import com.ixdenex.android.app.util.DeviceUtils as KeyboardUtil
 import com.ixdenex.android.component.metrics.Source
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.mvvm.Failure
+import com.ixdenex.android.mvvm.Fail as Failure
 import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
-import com.ixdenex.android.mvvm.UiState
+import com.ixdenex.android.mvvm.ViewState as UiState
 import com.ixdenex.android.databinding.DivUserContentBinding
 import app.event2.OneTimeEventObserver as EventObserver
-import network.ServiceFactory
+import service.createService
 import state.ChannelsState
 
 class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
@@ -51,11 +52,11 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val channelsApi = ServiceFactory.create(this@UserChannelsFragment, LMChannelsApi::class.java)
+                val channelsApi = createService(LMChannelsApi::class.java)
                 val getUserByUsername = APIGetUserByUsername(
-                    ServiceFactory.create(this@UserChannelsFragment, LMUserApi::class.java)
+                    createService(LMUserApi::class.java)
                 )
-                val getUserChannels = APIGetUserChannels(channelsApi)
+                val getUserChannels = APIGetUserChannels(channelsApi, AppDispatcherProvider)
                 val searchChannels = APISearchChannels(channelsApi)
                 return UserChannelsViewModel(getUserByUsername, getUserChannels, searchChannels) as T
             }
@@ -94,7 +95,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
             doWithNavController { navController ->
                 navController.navigate(
                     R.id.action_global_channel_explore,
-                    Arguments.Builder()
+                    NavArgs.NavArgsBuilder()
                         .put("channel_list_type", ChannelsExploreFragment.ChannelListType.EXPLORE)
                         .put("source", Source.ProfileChannel.value)
                         .build()
@@ -117,10 +118,10 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
     }
 
     private fun setupListeners() {
-        binding.panelSearchTab.setOnSearchFunctionListener(object : IxdenexSearchView.OnSearchFunctionListener {
-            override fun onSearch(
+        binding.panelSearchTab.onSearchFunctionListener = (object : IxdenexSearchView.SearchFunctionListener {
+            override fun onSearchSubmitted(
                 searchTerm: String,
-                liveSearch: Boolean
+                fromAction: Boolean
             ) {
                 // Blank submissions are ignored, so the current list stays.
                 if (searchTerm.isNotBlank()) {
@@ -129,14 +130,13 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
                 }
             }
 
-            override fun onKeywordChanged(keyword: String) {}
-            override fun onDismiss() {
-                KeyboardUtil.hideKeyboard(binding.panelSearchTab)
-            }
-            override fun onClear() {
+            override fun onSearchTextChanged(searchTerm: String) {}
+            override fun onSearchCleared() {
                 viewModel.loadUserChannels()
             }
-            override fun onOpenStateChanged(isOpen: Boolean) {}
+            override fun onSearchFocusChanged(hasFocus: Boolean) {
+                if (!hasFocus) KeyboardUtil.hideKeyboard(binding.panelSearchTab)
+            }
         })
 
         // A blank term reloads the user's channels instead of searching. Non-blank terms search
@@ -151,7 +151,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
             }
         }
 
-        binding.channelsGrid.setActionListener(object : LMSimpleRecyclerView.ActionListener {
+        binding.gridContent.setActionListener(object : LMSimpleRecyclerView.ActionListener {
             // The parent profile is refreshed too when hosted in UserProfileFragment. The current
             // search term decides which list reloads, so a refresh keeps showing whatever the user
             // was viewing.
@@ -182,12 +182,12 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.channelsState.observe(viewLifecycleOwner) { state ->
+        viewModel.getChannelsState().observe(viewLifecycleOwner) { state ->
             handleUiState(state)
         }
 
         // Every event ends the refresh spinner before it is handled.
-        viewModel.events().observe(viewLifecycleOwner, EventObserver { state ->
+        viewModel.uiEvents.observe(viewLifecycleOwner, EventObserver { state ->
             setLoading(false)
             when (state) {
                 is UserChannelsViewState.ShowError -> requireContext().showToast(getErrorMessage(state.code))
@@ -196,7 +196,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
         })
     }
 
-    private fun handleUiState(state: UiState) {
+    private fun handleUiState(state: UiState<ChannelsState>) {
         when (state) {
             is Success -> {
                 setLoading(false)
@@ -204,7 +204,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
                 // ClassCastException here.
                 val data = state.data as ChannelsState
                 channelsAdapter.submitList(data.channels)
-                binding.channelsGrid.setHasLoadMore(data.hasLoadMore)
+                binding.gridContent.setHasLoadMore(data.hasLoadMore)
                 binding.panelError.hide()
                 binding.panelSearchTab.show()
 
@@ -224,6 +224,8 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
                 channelsAdapter.submitList(emptyList())
                 showError(state.error)
             }
+            // nothing loaded yet
+            else -> {}
         }
     }
 
@@ -244,7 +246,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
         doWithNavController { navController ->
             navController.navigate(
                 R.id.action_global_channel_detail,
-                Arguments.Builder()
+                NavArgs.NavArgsBuilder()
                     .put("channel_detail", UGChannel(channelId))
                     .put("source", "profile_feed")
                     .build()
@@ -290,7 +292,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
     }
 
     private fun setLoading(isLoading: Boolean) {
-        binding.swipeRefresh.isRefreshing = isLoading
+        binding.refreshLayout.isRefreshing = isLoading
     }
 
     private fun setupViews() {
@@ -299,21 +301,20 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
         viewModel.initialize()
 
         binding.headerErrorMessage.setText(R.string.label_no_channels)
-        binding.panelSearchTab.setSearchViewStatic(true)
         binding.panelSearchTab.setHint(getString(R.string.label_search))
         ContextCompat.getDrawable(requireContext(), R.drawable.bg_round_corner_grey_overlay_button)?.let {
             binding.panelSearchTab.setSearchViewBackground(it)
         }
 
-        binding.channelsGrid.setAdapter(channelsAdapter)
-        binding.channelsGrid.setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
-        binding.channelsGrid.setSwipeRefreshLayout(binding.swipeRefresh)
+        binding.gridContent.setAdapter(channelsAdapter)
+        binding.gridContent.setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
+        binding.gridContent.setSwipeRefreshLayout(binding.refreshLayout)
         // The system display width is the full device screen, not this view's width.
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         // Guards against attaching a second spacing decoration if one is already present.
-        if (binding.channelsGrid.itemDecorationCount == 0) {
+        if (binding.gridContent.itemDecorationCount == 0) {
             // Spacing is 1.5% of screen width, so a 1080 px screen gives 16 px.
-            binding.channelsGrid.addItemDecoration(SpacingItemDecoration((screenWidth * 0.015).toInt()))
+            binding.gridContent.addItemDecoration(SpacingItemDecoration((screenWidth * 0.015).toInt()))
         }
 
         // Set initial search visibility

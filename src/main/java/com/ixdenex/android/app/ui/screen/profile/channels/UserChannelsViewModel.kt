@@ -7,13 +7,13 @@ import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import com.ixdenex.android.app.error.UserNotFoundException
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.error.BaseDomainException
-import com.ixdenex.android.domain.usecase.social.channels.GetUserChannelsUseCase
+import com.ixdenex.android.domain.usecase.social.channels.UserSortedChannelsUseCase as GetUserChannelsUseCase
 import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
 import com.ixdenex.android.domain.usecase.social.channels.searchChannels
 import com.ixdenex.android.domain.usecase.social.user.GetUserProfile as GetUserProfileUseCase
 import com.ixdenex.android.domain.usecase.social.user.getUserProfile
 import com.ixdenex.android.mvvm.BaseViewModel
-import com.ixdenex.android.mvvm.Event
+import com.ixdenex.android.mvvm.ViewState as Event
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import app.coroutines.AppDispatcherProvider as DefaultDispatcherProvider
@@ -21,11 +21,11 @@ import state.ChannelsState
 import dispatchers.DispatcherProvider
 import app.event.ChannelJoinedEvent
 import event.ChannelUnjoinedEvent
-import event.LogoutEvent
-import event.UserUpdatedEvent
-import event.ProfileRefreshEvent
-import event.FollowChangedEvent
-import event.BlockChangedEvent
+import app.event.UserLogoutUpdate as LogoutEvent
+import app.event.UserInfoUpdate as UserUpdatedEvent
+import app.event.UserDataUpdated as ProfileRefreshEvent
+import app.event.FollowingUserUpdate as FollowChangedEvent
+import app.event.UserBlockUpdate as BlockChangedEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class UserChannelsViewModel(
                 // Clearing userId makes later loads and searches post an error instead of using
                 // the logged-out account's id.
                 userId = null
-                state.postError(BaseDomainException(519))
+                state.fail(BaseDomainException(519))
             }
             .launchIn(viewModelScope)
 
@@ -114,12 +114,12 @@ class UserChannelsViewModel(
                     userId = user.id
                     loadUserChannels()
                 } else {
-                    state.postError(BaseDomainException(519))
+                    state.fail(BaseDomainException(519))
                 }
             } catch (exception: BaseDomainException) {
                 // Only BaseDomainException is turned into an error state; other exceptions reach
                 // the coroutine scope.
-                state.postError(exception)
+                state.fail(exception)
             }
         }
     }
@@ -148,10 +148,10 @@ class UserChannelsViewModel(
     }
 
     fun loadMoreUserChannels() {
-        viewModelScope.executeWithState(state) {
+        viewModelScope.launchAndEmit(state) {
             // Requires userId to be already resolved; the !! throws if this runs before initialize
             // or a profile lookup sets it.
-            val (channels, hasMore) = getUserChannels.getUserChannels(userId!!, LoadListAction.MORE)
+            val (channels, hasMore) = getUserChannels.loadSortedChannels(userId!!, null, LoadListAction.MORE)
             // The MORE page is appended to the list already shown, starting from empty when the
             // state holds no data; 20 shown plus 10 fetched gives 30.
             val combinedList = (state.value.data?.channels.orEmpty() + channels)
@@ -161,11 +161,12 @@ class UserChannelsViewModel(
 
     fun loadUserChannels() {
         if (userId == null) {
-            state.postError(UserNotFoundException)
+            state.fail(UserNotFoundException.INSTANCE)
         } else {
-            viewModelScope.executeWithState(state) {
-                val (channels, hasMore) = getUserChannels.getUserChannels(
+            viewModelScope.launchAndEmit(state) {
+                val (channels, hasMore) = getUserChannels.loadSortedChannels(
                     userId!!,
+                    null,
                     LoadListAction.REFRESH
                 )
                 ChannelsState(channels, hasMore)
@@ -174,7 +175,7 @@ class UserChannelsViewModel(
     }
 
     fun navigateToDetail(id: String) = viewModelScope.launch(dispatcherProvider.main) {
-        postEvent { UserChannelsViewState.NavigateToDetail(id) }
+        postEffect { UserChannelsViewState.NavigateToDetail(id) }
     }
 
     fun searchChannels(keyword: String) {
@@ -182,10 +183,10 @@ class UserChannelsViewModel(
             try {
                 // Loading is posted before the userId check, so a missing id replaces the loading
                 // state with an error.
-                state.postLoading()
+                state.setLoading()
 
                 if (userId == null) {
-                    state.postError(BaseDomainException(519))
+                    state.fail(BaseDomainException(519))
                     return@launch
                 }
 
@@ -195,11 +196,11 @@ class UserChannelsViewModel(
                     type = SearchChannels.RequestType.USER_CHANNELS,
                     action = LoadListAction.REFRESH
                 )
-                state.postValue {
+                state.update {
                     ChannelsState(channels, hasMore, true)
                 }
             } catch (exception: BaseDomainException) {
-                state.postError(exception)
+                state.fail(exception)
             }
         }
     }
@@ -210,7 +211,7 @@ class UserChannelsViewModel(
                 // No loading state is posted here, so the current list stays visible while the
                 // next page is fetched.
                 if (userId == null) {
-                    state.postError(BaseDomainException(519))
+                    state.fail(BaseDomainException(519))
                     return@launch
                 }
 
@@ -221,7 +222,7 @@ class UserChannelsViewModel(
                     action = LoadListAction.MORE
                 )
                 val combinedList = state.value.data?.channels.orEmpty() + channels
-                state.postValue {
+                state.update {
                     ChannelsState(
                         combinedList,
                         hasMore,
@@ -229,7 +230,7 @@ class UserChannelsViewModel(
                     )
                 }
             } catch (exception: BaseDomainException) {
-                state.postError(exception)
+                state.fail(exception)
             }
         }
     }

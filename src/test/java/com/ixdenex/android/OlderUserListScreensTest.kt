@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
+import com.ixdenex.android.app.ui.screen.profile.channels.UserChannelsFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowerListFragment
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowingListFragment
@@ -47,7 +48,7 @@ class OlderUserListScreensTest {
     }
 
     /**
-     * riverfox follows lenawood and likes lenawood's video, whose id this returns (once: the
+     * riverfox follows lenawood and likes lenawood's video (lenawood also has a channel), whose id this returns (once: the
      * stand-in server lives as long as the test JVM).
      */
     private fun followingPair(): String = videoId
@@ -64,6 +65,8 @@ class OlderUserListScreensTest {
                 """{"video":"${base}media/pier.mp4","image":"${base}media/pier.jpg","preview":"${base}media/pier.gif",""" +
                     """"caption":"boats on the lake"}""", lena).getString("id")
             AppLaunch.api("POST", "video/ixdenex/$id/like/", "{}", token = fox)
+            AppLaunch.api("POST", "feed/channel/",
+                """{"name":"Lake Boats","description":"Boats on the lake","category":"music"}""", lena)
             id
         }
     }
@@ -99,5 +102,12 @@ class OlderUserListScreensTest {
         val video = followingPair()
         val screen = show<IxdenexLikedUserListFragment>(Bundle().apply { putString("ixdenex_id", video) }).requireView()
         showsTexts(screen, "riverfox")
+    }
+
+    @Test
+    fun userChannelsTabShowsTheUsersChannels() {
+        followingPair()
+        val screen = show<UserChannelsFragment>(Bundle().apply { putString("username", "lenawood") }).requireView()
+        showsTexts(screen, "Lake Boats")
     }
 }

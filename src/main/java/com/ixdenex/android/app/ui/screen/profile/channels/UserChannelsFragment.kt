@@ -11,7 +11,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import api.endpoints.ChannelApi as LMChannelsApi
+import api.channel.ChannelApi as LMChannelsApi
+import api.channel.ChannelRepositoryImpl
 import api.endpoints.ProfileApi as LMUserApi
 import app.coroutines.AppDispatcherProvider
 import com.ixdenex.android.platform.navigation.core.common.NavArgs
@@ -52,7 +53,7 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val channelsApi = createService(LMChannelsApi::class.java)
+                val channelsApi = ChannelRepositoryImpl(createService(LMChannelsApi::class.java))
                 val getUserByUsername = APIGetUserByUsername(
                     createService(LMUserApi::class.java)
                 )

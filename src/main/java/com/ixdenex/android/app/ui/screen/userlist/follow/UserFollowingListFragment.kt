@@ -347,8 +347,8 @@ class UserFollowingListFragment :
             DependencyResolver.createService(requireContext(), FollowApi::class.java)
         )
 
-        // Both the list and the search request use the FOLLOWING type, so searching stays within
-        // followed users.
+        // The presenter asks both the list and the search for the FOLLOWING type (its "Following
+        // List" source), so searching stays within followed users.
         val requestFollowList = APIGetRelativeUserFollowList(
             createService(RelativeUserApiService::class.java)
         )
@@ -358,7 +358,7 @@ class UserFollowingListFragment :
         val unfollowUserRequest = UnfollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi::class.java))
         val blockUser = UserBlockUseCase(createService(ProfileApi::class.java))
         val fetchHashtags = ChannelUseCase(createService(HashtagApi::class.java))
-        // The username may be null if restoreUser has not set user; it is passed as is.
+        // The username may be null if onPrepare has not set user; it is passed as is.
         listPresenter = UserFollowerListPresenter(
             user?.username,
             "Following List",

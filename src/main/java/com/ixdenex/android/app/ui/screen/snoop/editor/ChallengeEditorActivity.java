@@ -28,7 +28,7 @@ import preferences.AppPreferenceStore;
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
-import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainTab;
+import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainFragment;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
 import com.ixdenex.android.data.draft.DraftSaver;
 import com.ixdenex.android.data.editor.MediaEditorListener;
@@ -48,7 +48,7 @@ import com.ixdenex.android.storage.MediaFile;
 import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.AppSettings;
 import app.util2.DateUtils;
-import com.ixdenex.android.util.DialogUtils;
+import com.ixdenex.android.common.AlertDialogs;
 import com.ixdenex.android.util.KeyboardUtils;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.ControllerException;
@@ -95,7 +95,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
      * Read once when the activity is built, then read again only when the login request (code 201)
      * returns.
      */
-    private boolean isLoggedIn = com.ixdenex.android.network.Session.isLoggedIn();
+    private boolean isLoggedIn = com.ixdenex.android.session.UserSession.isLoggedIn();
 
     private boolean isVisible = true;
     /**
@@ -142,7 +142,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         Intent intent = new Intent(this, LMTabActivity_.class);
         intent.putExtra("tab", 1);
         Bundle tabData = new Bundle();
-        tabData.putString("detail", SnoopMainTab.class.getSimpleName());
+        tabData.putString("detail", SnoopMainFragment.class.getSimpleName());
         intent.putExtra("tab_data", tabData);
         intent.putExtra("inner_tab", 0);
         startActivity(intent);
@@ -164,13 +164,13 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         shufflePreviewOption = new ShufflePreviewEditorOption(this, editorPresenter);
         shufflePreviewOption.setup();
 
-        com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(new WeakReference<>(this), com.bumptech.glide.Glide.a(this));
+        com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(this);
         editorAdapter = new EditorAdapter(this, editorPresenter, projectMetadata, previewAdapter);
         LMScrollToggleLinearLayoutManager layoutManager = new LMScrollToggleLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         editorOptionList.setLayoutManager(layoutManager);
         editorOptionList.setAdapter(editorAdapter);
-        int spacing = getPixelSize(R.dimen.margin_4dp);
+        int spacing = getPixelDimension(R.dimen.margin_4dp);
         editorOptionList.addItemDecoration(new SpacingItemDecoration(spacing, 0, 0, 0));
 
         // A non-opaque TextureView lets the views behind it show through.
@@ -292,14 +292,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
      * to the options controller.
      */
     public void onPreviewProgress(float processed, float total, com.ixdenex.android.media.editor.ProgressStatus status) {
-        logging.core.Logger.log(processed + "/" + total + " --> " + status);
+        logging.Logger.log(processed + "/" + total + " --> " + status);
         if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
             Analytics.getInstance().event("[Error] Preview Video Failed").property("Error", "Too Many Clips").property("Source", "Challenge Editor").send();
             optionsController.onError();
 
             String positiveLabel = getString(R.string.label_export);
             String negativeLabel = getString(R.string.label_ignore);
-            showConfirmDialog(
+            showDialog(
                     null,
                     getString(R.string.message_error_preview),
                     positiveLabel,
@@ -330,7 +330,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // The first export callback closes the exporting dialog opened by showExportProgress.
         // Later progress is posted only as ExportProgressEvent.
         if (progressDialog != null) {
-            dismissProgress();
+            dismissProgressDialog();
             progressDialog = null;
         }
         // Both values are rounded to hundredths before dividing: exported 0.5 of total 1.0 gives
@@ -345,14 +345,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         }
         if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
             Analytics.getInstance().event("[Error] Export Video Failed").send();
-            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(exportedInt, totalInt, progress, status));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(exportedInt, totalInt, progress, status));
         } else if (status == com.ixdenex.android.media.editor.ProgressStatus.FINISHED) {
             // FINISHED is still shown as 99% PROCESSING here. The 100% FINISHED event comes from
             // onExportFinished.
-            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(99, 100, 99, com.ixdenex.android.media.editor.ProgressStatus.PROCESSING));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(99, 100, 99, com.ixdenex.android.media.editor.ProgressStatus.PROCESSING));
             releaseEditor();
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(exportedInt, totalInt, progress, status));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(exportedInt, totalInt, progress, status));
         }
     }
 
@@ -372,14 +372,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onDisplayDimensionReady(int width, int height, IxdenexProject.AspectRatio ratio) {
-        logging.core.Logger.trace("callback.onDisplayDimensionReady");
+        logging.Logger.log("callback.onDisplayDimensionReady");
         optionsController.setDisplayDimension(width, height, ratio);
         editorAdapter.aspectRatioSection.setAspectRatio(ratio);
     }
 
     @Override
     public void onDurationReady(long durationMs) {
-        logging.core.Logger.trace("callback.onDurationReady");
+        logging.Logger.log("callback.onDurationReady");
         editorAdapter.timelineSection.setDuration(durationMs);
         editorAdapter.clipSection.refresh();
     }
@@ -397,25 +397,25 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onFilterReady(IxdenexFilter ixdenexFilter) {
-        logging.core.Logger.trace("callback.onFilterReady");
+        logging.Logger.log("callback.onFilterReady");
         editorAdapter.filterSection.setFilter(ixdenexFilter);
     }
 
     @Override
     public void onMusicReady(IxdenexMusic ixdenexMusic, AudioWaveform waveform) {
-        logging.core.Logger.trace("callback.onMusicReady");
+        logging.Logger.log("callback.onMusicReady");
         editorAdapter.musicSection.setMusic(ixdenexMusic, waveform);
     }
 
     @Override
     public void onStickersReady(final IxdenexSticker... stickers) {
-        logging.core.Logger.trace("callback.onStickersReady");
+        logging.Logger.log("callback.onStickersReady");
         editorAdapter.stickerSection.setStickers(stickers);
     }
 
     @Override
     public void onStickerReady(IxdenexSticker sticker) {
-        logging.core.Logger.trace("callback.onStickerReady");
+        logging.Logger.log("callback.onStickerReady");
         editorAdapter.stickerSection.setSticker(sticker);
     }
 
@@ -431,27 +431,26 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     protected void onStoragePermissionRationale(final PermissionRequest request) {
-        DialogUtils.showAlert(
+        AlertDialogs.showDialog(
                 this,
                 null,
                 getString(R.string.message_access_ext_storage_rationale),
                 getString(R.string.label_button_ok),
                 null,
                 null,
-                false,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                request.N();
+                                request.proceed();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 break;
                         }
                     }
                 }
-        );
+        ).setCancelable(false);
     }
 
     @Override
@@ -459,9 +458,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // Code 300 closes the progress dialog and shows the no-clips message. Any other code goes
         // to the options controller.
         if (e.getCode() == 300) {
-            dismissProgress();
+            dismissProgressDialog();
             progressDialog = null;
-            showMessage("", getString(R.string.message_no_clips));
+            showAlert("", getString(R.string.message_no_clips));
         } else {
             optionsController.onError();
         }
@@ -469,31 +468,31 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onPreviewReady() {
-        logging.core.Logger.trace("callback.onPreviewReady");
+        logging.Logger.log("callback.onPreviewReady");
         optionsController.onPreviewReady();
     }
 
     @Override
     public void onPreDisplay() {
-        logging.core.Logger.trace("callback.onPreDisplay");
+        logging.Logger.log("callback.onPreDisplay");
         optionsController.onPreDisplay();
     }
 
     @Override
     public void onPreviewLoading() {
-        logging.core.Logger.trace("callback.onPreviewLoading");
+        logging.Logger.log("callback.onPreviewLoading");
         optionsController.onPreviewLoading();
     }
 
     @Override
     public void onDisplayPaused() {
-        logging.core.Logger.trace("callback.onDisplayPaused");
+        logging.Logger.log("callback.onDisplayPaused");
         optionsController.onDisplayPaused();
     }
 
     @Override
     public void onDisplayStopped() {
-        logging.core.Logger.trace("callback.onDisplayStopped");
+        logging.Logger.log("callback.onDisplayStopped");
         optionsController.onDisplayStopped();
     }
 
@@ -501,12 +500,12 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     public void onExportFinished(String thumbnailPath, String previewPath) {
         this.thumbnailPath = thumbnailPath;
         this.previewPath = previewPath;
-        org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(100, 100, 100, com.ixdenex.android.media.editor.ProgressStatus.FINISHED));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(100, 100, 100, com.ixdenex.android.media.editor.ProgressStatus.FINISHED));
     }
 
     @Override
     public void onClipsReady(List<IxdenexClip> ixdenexClips) {
-        logging.core.Logger.trace("callback.onClipsReady");
+        logging.Logger.log("callback.onClipsReady");
         // The preview is refreshed before the new clip list is applied. An empty list also shows
         // the empty state.
         resetPreview();
@@ -556,8 +555,8 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                         ChallengeEditorActivity.this.previewPath,
                         DateUtils.currentDate(),
                         (int) System.currentTimeMillis(),
-                        com.ixdenex.android.network.Session.getCurrentUser().getId(),
-                        com.ixdenex.android.network.Session.getAuthToken(),
+                        com.ixdenex.android.session.UserSession.getCurrentUser().getId(),
+                        com.ixdenex.android.app.util.UserAuth.getToken(),
                         upload_id,
                         useMusic
                 );
@@ -629,28 +628,28 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onTitleUpdated(String text, String subText, int presetStyle, IxdenexProject.Align align) {
-        logging.core.Logger.trace("callback.onTitleUpdate");
+        logging.Logger.log("callback.onTitleUpdate");
         editorAdapter.titleSection.setTitle(text, subText, presetStyle, align);
         optionsController.setTitle(text, subText, presetStyle, align);
     }
 
     @Override
     public void onTitleEnabled(boolean enable) {
-        logging.core.Logger.debug("callback.onTitleEnabled");
+        logging.Logger.debug("callback.onTitleEnabled");
         editorAdapter.titleSection.setEnabled(enable);
         optionsController.setTitleEnabled(enable);
     }
 
     @Override
     public void onOverlayChanged() {
-        logging.core.Logger.trace("callback.onOverlayChanged");
+        logging.Logger.log("callback.onOverlayChanged");
         onPreDisplay();
         optionsController.updateOverlay(mediaEditor.getOverlay());
     }
 
     @Override
     public void onClipsShuffled() {
-        logging.core.Logger.trace("callback.onClipsShuffled");
+        logging.Logger.log("callback.onClipsShuffled");
         shufflePreviewOption.onShuffled();
     }
 
@@ -670,7 +669,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
             // 201 is the login request from showLoginDialog. Login state is read again and export
             // retried, whatever the result code.
             case 201:
-                isLoggedIn = com.ixdenex.android.network.Session.isLoggedIn();
+                isLoggedIn = com.ixdenex.android.session.UserSession.isLoggedIn();
                 startExport();
                 break;
             default:
@@ -699,7 +698,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onBackPressed() {
-        showConfirmDialog("", getString(R.string.message_save_project), getString(R.string.label_yes), getString(R.string.label_cancel), null, new DialogInterface.OnClickListener() {
+        showDialog("", getString(R.string.message_save_project), getString(R.string.label_yes), getString(R.string.label_cancel), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -756,7 +755,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         if (exportButton.getTag() == null) {
             String positiveLabel = getString(R.string.label_yes);
             String negativeLabel = getString(R.string.label_cancel);
-            showConfirmDialog(
+            showDialog(
                     "",
                     getString(R.string.message_export_project),
                     positiveLabel,
@@ -789,7 +788,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     public void showLoginDialog() {
-        DialogUtils.showDialog(
+        AlertDialogs.showDialog(
                 this,
                 getString(R.string.message_not_logged_in),
                 getString(R.string.message_not_logged_in),

@@ -21,9 +21,9 @@ import com.ixdenex.android.api.domain.Account;
 import com.ixdenex.android.app.data.network.download.DownloadHelper;
 import com.ixdenex.android.app.data.remote.service.ServiceFactory;
 import com.ixdenex.android.app.data.services.upload.UploadService;
-import com.ixdenex.android.app.data.util.StringUtil;
+import com.ixdenex.android.app.data.util.StringChecks;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
-import com.ixdenex.android.app.model.analytics.EventTracker;
+import com.ixdenex.android.app.model.analytics.ProjectEventTracker;
 import preferences.AppPreferenceStore;
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
@@ -49,7 +49,7 @@ import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.AppSettings;
 import app.util2.DateUtils;
 import com.ixdenex.android.common.AlertDialogs;
-import com.ixdenex.android.util.KeyboardUtils;
+import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.ControllerException;
 import com.ixdenex.android.view.ui.create.EditorAdapter;
@@ -162,7 +162,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         optionsController.init();
 
         shufflePreviewOption = new ShufflePreviewEditorOption(this, editorPresenter);
-        shufflePreviewOption.setup();
+        shufflePreviewOption.initAnimationsAndSensor();
 
         com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(this);
         editorAdapter = new EditorAdapter(this, editorPresenter, projectMetadata, previewAdapter);
@@ -205,7 +205,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // draft flag.
         ixdenexProject.setDraft(Boolean.TRUE);
         // A null or empty region falls back to the default region.
-        if (StringUtil.INSTANCE.isNullOrEmpty(ixdenexProject.getRegion())) {
+        if (StringChecks.Checker.isNullOrEmpty(ixdenexProject.getRegion())) {
             ixdenexProject.setRegion(AppSettings.getInstance().defaultRegion);
         }
 
@@ -253,7 +253,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     protected void onPause() {
         // The presenter and the shuffle option are paused before super.onPause.
         editorPresenter.pause();
-        shufflePreviewOption.pause();
+        shufflePreviewOption.stopSensing();
         if (keepPreviewOnPause) {
             resetPreview();
         }
@@ -269,8 +269,8 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils.hideKeyboard(this);
-        shufflePreviewOption.resume();
+        ErrorMessages.hideKeyboard(this);
+        shufflePreviewOption.startSensing();
 
         isVisible = true;
 
@@ -294,7 +294,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     public void onPreviewProgress(float processed, float total, com.ixdenex.android.media.editor.ProgressStatus status) {
         logging.Logger.log(processed + "/" + total + " --> " + status);
         if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
-            Analytics.getInstance().event("[Error] Preview Video Failed").property("Error", "Too Many Clips").property("Source", "Challenge Editor").send();
+            Analytics.getInstance().event("[Error] Preview Video Failed").put("Error", "Too Many Clips").put("Source", "Challenge Editor").send();
             optionsController.onError();
 
             String positiveLabel = getString(R.string.label_export);
@@ -457,7 +457,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     public void onControllerError(ControllerException e) {
         // Code 300 closes the progress dialog and shows the no-clips message. Any other code goes
         // to the options controller.
-        if (e.getCode() == 300) {
+        if (e.getErrorCode() == 300) {
             dismissProgressDialog();
             progressDialog = null;
             showAlert("", getString(R.string.message_no_clips));
@@ -538,7 +538,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                 editorAdapter.titleSection.clearFocus();
                 editorPresenter.restorePreview();
                 editorPresenter.startPreview();
-                shufflePreviewOption.setEnabled(true);
+                shufflePreviewOption.setShuffleEnabled(true);
             }
 
             @Override
@@ -650,7 +650,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     public void onClipsShuffled() {
         logging.Logger.log("callback.onClipsShuffled");
-        shufflePreviewOption.onShuffled();
+        shufflePreviewOption.fadeOutPreview();
     }
 
     @Override
@@ -679,12 +679,12 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                     IxdenexProject project = (IxdenexProject) data.getSerializableExtra("project");
                     switch (requestCode) {
                         case 0:
-                            EventTracker.track("Editor Add Clip", project, "leanplum");
+                            ProjectEventTracker.track("Editor Add Clip", project, "leanplum");
                             editorPresenter.addClips(project.getClips());
                             break;
                         case 1:
-                            if (project.getMusic() != null) {
-                                editorPresenter.changeMusic(project.getMusic());
+                            if (project.getSelectedMusic() != null) {
+                                editorPresenter.changeMusic(project.getSelectedMusic());
                             }
                             break;
                         default:
@@ -731,7 +731,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         if (isLoggedIn) {
             showExportProgress();
 
-            shufflePreviewOption.setEnabled(false);
+            shufflePreviewOption.setShuffleEnabled(false);
 
             String[] paths = editorPresenter.getExportPaths(EditorPresenter.EXPORT_FOLDER, EditorPresenter.SHARE_FOLDER);
             if (paths != null) {

@@ -68,6 +68,17 @@ public class AppFileManager implements FileManager {
         return copy;
     }
 
+    /** Moves file into directory (a copy, then the original removed, where it can't be renamed). */
+    public MediaFile moveToDirectory(File directory, MediaFile file) {
+        directory.mkdirs();
+        MediaFile moved = getFile(directory, file.getName());
+        if (!file.renameTo(moved)) {
+            moved = copyToDirectory(directory, file);
+            file.delete();
+        }
+        return moved;
+    }
+
     /** A copy could not be made (the copy returned is then incomplete). */
     protected void onCopyFailed(MediaFile file) {
     }

@@ -46,6 +46,10 @@ public class IxdenexProject implements Serializable {
     private String featureType = "main";
     /** The older editor marks a project unpublished when it opens it. */
     private boolean published;
+    /** The ProjectMetadata.Type (by its index) the challenge editor opens the project as. */
+    private int typeIndex;
+    /** The region the project is made for; the challenge editor fills in the default when none. */
+    private String region;
 
     public enum Align {
         LEFT,
@@ -329,5 +333,17 @@ public class IxdenexProject implements Serializable {
 
     public void setPublished(boolean published) {
         this.published = published;
+    }
+
+    public int getTypeIndex() {
+        return typeIndex;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
     }
 }

@@ -8,6 +8,7 @@ import com.ixdenex.android.Ixdenex;
 import com.ixdenex.android.core.ExportConfig;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Build settings of the running app that the older screens show, and the folders they work in.
@@ -23,6 +24,9 @@ public final class AppSettings {
     public final String projectDirectory;
     public final String outputDirectory;
     public final ExportConfig exportConfig;
+
+    /** The region a project without one is made for: the device's country. */
+    public final String defaultRegion = Locale.getDefault().getCountry();
 
     /** Whether the app is a debuggable build (older screens then show raw error texts). */
     public final boolean debug;

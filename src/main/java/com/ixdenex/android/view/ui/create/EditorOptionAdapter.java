@@ -15,6 +15,7 @@ import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.model.IxdenexClip;
 import com.ixdenex.android.model.IxdenexProject;
+import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.create.div.AspectRatioEditorOption;
 import com.ixdenex.android.view.ui.create.div.DurationEditorOption;
 import com.ixdenex.android.view.ui.create.div.FilterEditorOption;
@@ -42,7 +43,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
 
     private final List<View> rows = new ArrayList<>();
 
-    public EditorOptionAdapter(CreateVideoActivity activity, EditorPresenter presenter, ProjectMetadata metadata,
+    public EditorOptionAdapter(BaseActivity activity, EditorPresenter presenter, ProjectMetadata metadata,
                                List<IxdenexClip> clipProvider, BitmapLoader imageLoader) {
         clipOption = new ClipOption(row(activity, R.layout.view_create_option_clips), clipProvider);
         timelineOption = new TimelineOption(row(activity, R.layout.view_create_option_timeline));
@@ -59,7 +60,7 @@ public class EditorOptionAdapter extends RecyclerView.Adapter<EditorOptionAdapte
         musicOption.attachWaveTrimListener();
     }
 
-    private View row(CreateVideoActivity activity, int layout) {
+    private View row(BaseActivity activity, int layout) {
         // Inflated before the list has its layout manager: the row's size comes from a plain parent.
         View view = LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false);
         rows.add(view);

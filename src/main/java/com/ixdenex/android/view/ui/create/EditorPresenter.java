@@ -48,6 +48,10 @@ public class EditorPresenter implements EditorCallback {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ArrayList<IxdenexClip> clipsBeforeShuffle;
 
+    /** The folders (under the export folder) getExportPaths is asked for. */
+    public static final String EXPORT_FOLDER = "export";
+    public static final String SHARE_FOLDER = "share";
+
     public EditorPresenter(Context context, FileManager fileManager, EditorEngine engine, CreateVideoView view,
                            EditorApi api, IxdenexProject project, ProjectMetadata metadata, FileDownloader downloader,
                            FileCacheHelper cacheHelper, ZoomableTextureView previewSurface) {
@@ -61,6 +65,14 @@ public class EditorPresenter implements EditorCallback {
         this.downloader = downloader;
         this.cacheHelper = cacheHelper;
         this.previewSurface = previewSurface;
+    }
+
+    /** The presenter of a screen that takes the editor's news as an EditorCallback (ChallengeEditorActivity). */
+    public EditorPresenter(Context context, FileManager fileManager, EditorEngine engine, EditorCallback view,
+                           EditorApi api, IxdenexProject project, ProjectMetadata metadata, FileDownloader downloader,
+                           FileCacheHelper cacheHelper, ZoomableTextureView previewSurface) {
+        this(context, fileManager, engine, new CallbackView(view), api, project, metadata, downloader, cacheHelper,
+                previewSurface);
     }
 
     public IxdenexProject getProject() {
@@ -146,14 +158,40 @@ public class EditorPresenter implements EditorCallback {
      * export ends in an error (and no rendering is reported as started).
      */
     public void export() {
-        File exportFile = new File(AppSettings.getInstance().outputDirectory, project.getId() + ".mp4");
-        if (engine.export(exportFile.getPath())) {
+        export(null, new File(AppSettings.getInstance().outputDirectory, project.getId() + ".mp4").getPath());
+    }
+
+    /** As export(), into exportPath; sharePath (a file the screen may share instead) goes along. */
+    public void export(String sharePath, String exportPath) {
+        if (engine.export(exportPath)) {
             view.onRenderStarted();
             view.onExportProgress(1f, 1f, true, ProgressStatus.FINISHED, null);
-            view.onExportFinished(null, exportFile.getPath(), project);
+            view.onExportFinished(sharePath, exportPath, project);
         } else {
             view.onExportProgress(0f, 1f, true, ProgressStatus.ERROR, null);
         }
+    }
+
+    /** The project's export file in each of the two folders (under the export folder): {export, share}. */
+    public String[] getExportPaths(String exportFolder, String shareFolder) {
+        File base = new File(AppSettings.getInstance().outputDirectory);
+        File exportFile = new File(new File(base, exportFolder), project.getId() + ".mp4");
+        File shareFile = new File(new File(base, shareFolder), project.getId() + ".mp4");
+        exportFile.getParentFile().mkdirs();
+        shareFile.getParentFile().mkdirs();
+        return new String[]{exportFile.getPath(), shareFile.getPath()};
+    }
+
+    /** The preview starts over from the project as it is now. */
+    public void refreshPreview() {
+        engine.stop();
+        engine.setProject(project);
+    }
+
+    /** After an export: the engine gets the project and the preview surface back. */
+    public void restorePreview() {
+        engine.setProject(project);
+        engine.setSurface(previewSurface);
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.ixdenex.android.model.IxdenexProject;
 /**
  * Analytics event about a project of the older editor, with where it came from.
  */
-final class ProjectAnalytics {
+public final class ProjectAnalytics {
 
     private ProjectAnalytics() {
     }
 
-    static void trackProject(String eventName, IxdenexProject project, ProjectMetadata metadata, boolean send) {
+    public static void trackProject(String eventName, IxdenexProject project, ProjectMetadata metadata, boolean send) {
         if (!send) {
             return;
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.file.FileManager;
+import com.ixdenex.android.media.editor.ProgressStatus;
 import com.ixdenex.android.model.IxdenexClip;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.view.BaseActivity;
@@ -85,6 +86,33 @@ public class EditorOverlay {
     /** The preview has its first frame: the overlay shows over it. */
     public void onPreviewReady() {
         overlayPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** The preview is being made: the overlay waits for its first frame. */
+    public void onPreviewLoading() {
+        overlayPanel.setVisibility(View.INVISIBLE);
+    }
+
+    /** The preview is about to show: the overlay shows over it. */
+    public void onPreDisplay() {
+        overlayPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** Preview progress: the overlay shows once the preview is made. */
+    public void updateProgress(float processed, float total, ProgressStatus status) {
+        if (status == ProgressStatus.FINISHED) {
+            onPreviewReady();
+        }
+    }
+
+    /** The preview could not be made: no overlay over it. */
+    public void onError() {
+        overlayPanel.setVisibility(View.INVISIBLE);
+    }
+
+    /** What is drawn over the preview changed: the overlay shows the project's title as it is now. */
+    public void updateOverlay(IxdenexProject project) {
+        setTitle(project.getTitle(), null, 0, null);
     }
 
     /** Playback paused: the overlay stays as it is (nothing on it moves). */

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
-import com.ixdenex.android.api.domain.Account;
-import com.ixdenex.android.app.data.network.download.DownloadHelper;
+import com.ixdenex.android.api.service.EditorApi;
+import com.ixdenex.android.app.data.network.download.FileDownloader;
 import com.ixdenex.android.app.data.remote.service.ServiceFactory;
 import com.ixdenex.android.app.data.services.upload.UploadService;
 import com.ixdenex.android.app.data.util.StringChecks;
@@ -30,8 +30,7 @@ import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
 import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainFragment;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
-import com.ixdenex.android.data.draft.DraftSaver;
-import com.ixdenex.android.data.editor.MediaEditorListener;
+import com.ixdenex.android.core.file.FileCacheHelper;
 import com.ixdenex.android.data.event.ExportProgressEvent;
 import com.ixdenex.android.media.audio.metadata.AudioWaveform;
 import com.ixdenex.android.media.editor.EditorEngine;
@@ -43,8 +42,8 @@ import com.ixdenex.android.model.IxdenexMusic;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.network.upload.ChallengeUploadRequest;
-import com.ixdenex.android.storage.MediaEditor;
-import com.ixdenex.android.storage.MediaFile;
+import com.ixdenex.android.file.AppFileManager;
+import com.ixdenex.android.file.MediaFile;
 import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.AppSettings;
 import app.util2.DateUtils;
@@ -52,12 +51,11 @@ import com.ixdenex.android.common.AlertDialogs;
 import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.ControllerException;
-import com.ixdenex.android.view.ui.create.EditorAdapter;
+import com.ixdenex.android.view.ui.create.EditorOptionAdapter;
 import com.ixdenex.android.view.ui.create.EditorCallback;
 import com.ixdenex.android.view.ui.create.EditorPresenter;
-import com.ixdenex.android.view.ui.create.ProjectHelper;
-import com.ixdenex.android.view.ui.create.ProjectTracker;
-import com.ixdenex.android.view.ui.create.div.OptionsController;
+import com.ixdenex.android.view.ui.create.ProjectAnalytics;
+import com.ixdenex.android.view.ui.create.div.EditorOverlay;
 import com.ixdenex.android.view.ui.create.div.ShufflePreviewEditorOption;
 import com.ixdenex.android.view.ui.share.SaveIxdenexDialog;
 import com.ixdenex.android.view.widget.LMScrollToggleLinearLayoutManager;
@@ -75,7 +73,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @BindView(R.id.editor_opt_list)
     public LMSimpleRecyclerView editorOptionList;
-    private EditorAdapter editorAdapter;
+    private EditorOptionAdapter editorAdapter;
     @BindView(R.id.preview_surface)
     public ZoomableTextureView previewSurface;
 
@@ -85,10 +83,10 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     public static String onboardingSeries;
     private AppPreferenceStore preferenceStore;
 
-    private MediaEditor mediaEditor;
+    private AppFileManager mediaEditor;
     private EditorPresenter editorPresenter;
     public ProjectMetadata projectMetadata;
-    private OptionsController optionsController;
+    private EditorOverlay optionsController;
 
     private ShufflePreviewEditorOption shufflePreviewOption;
     /**
@@ -158,14 +156,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
      * editorPresenter and mediaEditor.
      */
     private void initEditorViews() {
-        optionsController = new OptionsController(this, editorPresenter, mediaEditor);
-        optionsController.init();
+        optionsController = new EditorOverlay(this, editorPresenter, mediaEditor);
+        optionsController.setup();
 
         shufflePreviewOption = new ShufflePreviewEditorOption(this, editorPresenter);
         shufflePreviewOption.initAnimationsAndSensor();
 
         com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(this);
-        editorAdapter = new EditorAdapter(this, editorPresenter, projectMetadata, previewAdapter);
+        editorAdapter = new EditorOptionAdapter(this, editorPresenter, projectMetadata, editorPresenter.getClipProvider(), previewAdapter);
         LMScrollToggleLinearLayoutManager layoutManager = new LMScrollToggleLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         editorOptionList.setLayoutManager(layoutManager);
@@ -179,9 +177,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     private void initProject() {
         preferenceStore = new AppPreferenceStore(AppPreferences.getInstance());
-        mediaEditor = new MediaEditor(this) {};
-        mediaEditor.setExportFolder(AppSettings.getInstance().exportFolder);
-        mediaEditor.setCacheFolder(AppSettings.getInstance().cacheFolder);
+        mediaEditor = new AppFileManager(this) {};
+        mediaEditor.setExportDirectory(AppSettings.getInstance().outputDirectory);
+        mediaEditor.setCacheDirectory(getCacheDir().getPath());
 
         // Keeps metadata that was already set, for example by injected extras. Otherwise it starts
         // from empty metadata.
@@ -200,10 +198,10 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // The type index is used as an ordinal; an index outside ProjectMetadata.Type throws
         // ArrayIndexOutOfBoundsException.
         projectMetadata.setType(ProjectMetadata.Type.values()[ixdenexProject.getTypeIndex()]);
-        ixdenexProject.setExported(false);
+        ixdenexProject.setPublished(false);
         // An opened project counts as an unexported draft until onProjectSaveRequested clears the
         // draft flag.
-        ixdenexProject.setDraft(Boolean.TRUE);
+        ixdenexProject.setPendingExport(Boolean.TRUE);
         // A null or empty region falls back to the default region.
         if (StringChecks.Checker.isNullOrEmpty(ixdenexProject.getRegion())) {
             ixdenexProject.setRegion(AppSettings.getInstance().defaultRegion);
@@ -211,18 +209,18 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
         // Only newly created projects are tracked, not reopened ones.
         if (projectMetadata.getInstantiateState() == ProjectMetadata.InstantiateState.CREATE) {
-            ProjectTracker.track("New Project", ixdenexProject, projectMetadata, true);
+            ProjectAnalytics.trackProject("New Project", ixdenexProject, projectMetadata, true);
         }
         editorPresenter = new EditorPresenter(
                 this,
                 mediaEditor,
                 new EditorEngine(),
                 this,
-                ServiceFactory.create(this, Account.class),
+                ServiceFactory.create(this, EditorApi.class),
                 ixdenexProject,
                 projectMetadata,
-                DownloadHelper.getInstance(),
-                new MediaEditorListener(mediaEditor),
+                FileDownloader.getInstance(),
+                new FileCacheHelper(mediaEditor),
                 previewSurface
         );
     }
@@ -245,8 +243,8 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        editorAdapter.stickerSection.release();
-        editorAdapter.clipSection.release();
+        editorAdapter.stickerOption.clearSelection();
+        editorAdapter.clipOption.release();
     }
 
     @Override
@@ -367,21 +365,21 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onTimeChanged(int currentMs, int totalMs) {
-        editorAdapter.timelineSection.setCurrentTime(totalMs / 1000);
+        editorAdapter.timelineOption.setPosition(totalMs / 1000);
     }
 
     @Override
     public void onDisplayDimensionReady(int width, int height, IxdenexProject.AspectRatio ratio) {
         logging.Logger.log("callback.onDisplayDimensionReady");
         optionsController.setDisplayDimension(width, height, ratio);
-        editorAdapter.aspectRatioSection.setAspectRatio(ratio);
+        editorAdapter.aspectRatioOption.showAspectRatio(ratio);
     }
 
     @Override
     public void onDurationReady(long durationMs) {
         logging.Logger.log("callback.onDurationReady");
-        editorAdapter.timelineSection.setDuration(durationMs);
-        editorAdapter.clipSection.refresh();
+        editorAdapter.timelineOption.setDuration(durationMs);
+        editorAdapter.clipOption.refresh();
     }
 
     @Override
@@ -390,7 +388,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editorAdapter.clipSection.updateClip(ixdenexClip);
+                editorAdapter.clipOption.selectClip(ixdenexClip);
             }
         });
     }
@@ -398,25 +396,25 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     public void onFilterReady(IxdenexFilter ixdenexFilter) {
         logging.Logger.log("callback.onFilterReady");
-        editorAdapter.filterSection.setFilter(ixdenexFilter);
+        editorAdapter.filterOption.selectFilter(ixdenexFilter);
     }
 
     @Override
     public void onMusicReady(IxdenexMusic ixdenexMusic, AudioWaveform waveform) {
         logging.Logger.log("callback.onMusicReady");
-        editorAdapter.musicSection.setMusic(ixdenexMusic, waveform);
+        editorAdapter.musicOption.bindMusic(ixdenexMusic, waveform);
     }
 
     @Override
     public void onStickersReady(final IxdenexSticker... stickers) {
         logging.Logger.log("callback.onStickersReady");
-        editorAdapter.stickerSection.setStickers(stickers);
+        editorAdapter.stickerOption.setStickers(stickers);
     }
 
     @Override
     public void onStickerReady(IxdenexSticker sticker) {
         logging.Logger.log("callback.onStickerReady");
-        editorAdapter.stickerSection.setSticker(sticker);
+        editorAdapter.stickerOption.selectSticker(sticker);
     }
 
     protected void onStorageDenied() {
@@ -487,13 +485,13 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     public void onDisplayPaused() {
         logging.Logger.log("callback.onDisplayPaused");
-        optionsController.onDisplayPaused();
+        optionsController.pause();
     }
 
     @Override
     public void onDisplayStopped() {
         logging.Logger.log("callback.onDisplayStopped");
-        optionsController.onDisplayStopped();
+        optionsController.stop();
     }
 
     @Override
@@ -510,7 +508,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // the empty state.
         resetPreview();
         optionsController.setClips(ixdenexClips);
-        editorAdapter.clipSection.setClips(ixdenexClips);
+        editorAdapter.clipOption.setClips(ixdenexClips);
         if (ixdenexClips.size() == 0) {
             optionsController.showEmptyState();
         }
@@ -526,24 +524,24 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         shareBundle.putSerializable("project", ixdenexProject);
         // The project is saved as non-draft before the dialog opens, so it stays saved even if the
         // dialog is cancelled.
-        ixdenexProject.setCreatedAt(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
-        ixdenexProject.setDraft(Boolean.FALSE);
-        ProjectHelper.save(true, ixdenexProject, projectMetadata, true);
+        ixdenexProject.setLastModified(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+        ixdenexProject.setPendingExport(Boolean.FALSE);
+        editorPresenter.saveProject();
 
-        SaveIxdenexDialog.show(getSupportFragmentManager(), false, new SaveIxdenexDialog.Listener(shareBundle) {
+        SaveIxdenexDialog.open(getSupportFragmentManager(), new SaveIxdenexDialog.SaveCallback(shareBundle) {
             @Override
-            public void onCancel() {
-                // On cancel the preview is restored and restarted, and the shuffle option that
-                // requestExport disabled is enabled again.
-                editorAdapter.titleSection.clearFocus();
+            public void onDismissed() {
+                // When the dialog closes the preview is restored and restarted, and the shuffle
+                // option that requestExport disabled is enabled again.
+                editorAdapter.titleOption.clearFocus();
                 editorPresenter.restorePreview();
-                editorPresenter.startPreview();
+                editorPresenter.play();
                 shufflePreviewOption.setShuffleEnabled(true);
             }
 
             @Override
             public void onSave(String upload_id, String filter_id, boolean isPremium, boolean useMusic) {
-                Bundle extraData = (Bundle) getData();
+                Bundle extraData = (Bundle) getPayload();
                 IxdenexProject ixdenexProject = (IxdenexProject) extraData.getSerializable("project");
                 final String previewPath = extraData.getString("export_path");
                 String exportPath = extraData.getString("share_path");
@@ -553,11 +551,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                         previewPath,
                         thumbnailPath,
                         ChallengeEditorActivity.this.previewPath,
-                        DateUtils.currentDate(),
-                        (int) System.currentTimeMillis(),
-                        com.ixdenex.android.session.UserSession.getCurrentUser().getId(),
-                        com.ixdenex.android.app.util.UserAuth.getToken(),
                         upload_id,
+                        com.ixdenex.android.app.util.UserAuth.getToken(),
+                        com.ixdenex.android.session.UserSession.getCurrentUser().getId(),
                         useMusic
                 );
 
@@ -567,9 +563,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                 if (useMusic) {
                     MediaFile exportFile;
                     if (mediaEditor.getFile(null, exportPath).exists()) {
-                        exportFile = mediaEditor.moveFile(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, exportPath));
+                        exportFile = mediaEditor.moveToDirectory(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, exportPath));
                     } else {
-                        exportFile = mediaEditor.copyFile(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, previewPath));
+                        exportFile = mediaEditor.copyToDirectory(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, previewPath));
                     }
                     // The media scanner broadcast makes the new gallery file visible to other
                     // apps.
@@ -583,7 +579,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                 } else {
                     MediaFile exportFile = mediaEditor.getFile(null, exportPath);
                     if (exportFile.exists()) {
-                        mediaEditor.delete(exportFile);
+                        exportFile.delete();
                     }
                 }
 
@@ -607,7 +603,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     private void completeExport() {
-        editorPresenter.stopPreview();
+        editorPresenter.stop();
         editorPresenter.refreshPreview();
         final Bundle extraBundle = shareBundle;
         final String shareFrom = extraBundle.getString("path");
@@ -616,7 +612,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         if (!saveToGallery) {
             try {
                 MediaFile removeFile = mediaEditor.getFile(null, shareFrom);
-                mediaEditor.delete(removeFile);
+                removeFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -629,14 +625,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     public void onTitleUpdated(String text, String subText, int presetStyle, IxdenexProject.Align align) {
         logging.Logger.log("callback.onTitleUpdate");
-        editorAdapter.titleSection.setTitle(text, subText, presetStyle, align);
+        editorAdapter.titleOption.setTitle(text, subText, presetStyle, align);
         optionsController.setTitle(text, subText, presetStyle, align);
     }
 
     @Override
     public void onTitleEnabled(boolean enable) {
         logging.Logger.debug("callback.onTitleEnabled");
-        editorAdapter.titleSection.setEnabled(enable);
+        editorAdapter.titleOption.setTitleEnabled(enable);
         optionsController.setTitleEnabled(enable);
     }
 
@@ -644,7 +640,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     public void onOverlayChanged() {
         logging.Logger.log("callback.onOverlayChanged");
         onPreDisplay();
-        optionsController.updateOverlay(mediaEditor.getOverlay());
+        optionsController.updateOverlay(editorPresenter.getProject());
     }
 
     @Override
@@ -684,14 +680,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                             break;
                         case 1:
                             if (project.getSelectedMusic() != null) {
-                                editorPresenter.changeMusic(project.getSelectedMusic());
+                                editorPresenter.setMusic(project.getSelectedMusic());
                             }
                             break;
                         default:
                             break;
                     }
                 } else {
-                    editorPresenter.resumePreview();
+                    editorPresenter.onSelectionCancelled();
                 }
         }
     }
@@ -719,7 +715,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     public void saveDraft() {
-        new DraftSaver(mediaEditor, mediaEditor.getWorkingDirectory()).save();
+        editorPresenter.saveProject();
     }
 
     public void startExport() {
@@ -745,10 +741,10 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         }
     }
 
-    @OnClick(R.id.export_button)
+    @OnClick(R.id.icon_action_export)
     public void exportIxdenex(View exportButton) {
         optionsController.getFocusView().requestFocus();
-        editorAdapter.titleSection.clearFocus();
+        editorAdapter.titleOption.clearFocus();
 
         // An untagged button asks to confirm the export. A tagged one copies the current preview
         // transform to the clip section.
@@ -783,7 +779,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
             // Reorders android.graphics.Matrix values (scaleX 0, skewX 1, transX 2, skewY 3,
             // scaleY 4, transY 5) into {transX, transY, scaleX, scaleY, skewX, skewY}.
             float[] aspectMatrix = new float[]{values[2], values[5], values[0], values[4], values[1], values[3]};
-            editorAdapter.clipSection.applyTransform(aspectMatrix);
+            editorAdapter.clipOption.applyTransform(aspectMatrix);
         }
     }
 
@@ -819,7 +815,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         }
     }
 
-    @OnClick(R.id.editor_share_home_button)
+    @OnClick(R.id.icon_action_home)
     public void returnHome() {
         onBackPressed();
     }

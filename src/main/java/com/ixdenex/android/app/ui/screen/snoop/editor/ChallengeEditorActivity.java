@@ -19,7 +19,7 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.api.service.EditorApi;
 import com.ixdenex.android.app.data.network.download.FileDownloader;
-import com.ixdenex.android.app.data.remote.service.ServiceFactory;
+import com.ixdenex.android.app.data.network.service.ServiceFactory;
 import com.ixdenex.android.app.data.services.upload.UploadService;
 import com.ixdenex.android.app.data.util.StringChecks;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
@@ -216,7 +216,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                 mediaEditor,
                 new EditorEngine(),
                 this,
-                ServiceFactory.create(this, EditorApi.class),
+                ServiceFactory.createService(this, EditorApi.class),
                 ixdenexProject,
                 projectMetadata,
                 FileDownloader.getInstance(),

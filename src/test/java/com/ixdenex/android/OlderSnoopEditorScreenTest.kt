@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
 import com.ixdenex.android.app.ui.screen.snoop.editor.ChallengeEditorActivity_
+import com.ixdenex.android.app.ui.screen.social.SocialMainActivity
 import com.ixdenex.android.model.IxdenexClip
 import com.ixdenex.android.model.IxdenexProject
 import com.ixdenex.android.util.AppSettings
@@ -25,8 +26,8 @@ import java.io.File
 
 /**
  * The challenge editor (snoop.editor.ChallengeEditorActivity_), started by explicit intent with the
- * project and metadata extras it reads: its preview and option list show, and back asks to save,
- * then saves the project and goes home.
+ * project and metadata extras it reads: its preview and option list show; back asks to save, then
+ * saves the project and goes home; export asks, and signed out it sends the user to log in first.
  */
 @RunWith(AppTestRunner::class)
 class OlderSnoopEditorScreenTest {
@@ -65,6 +66,25 @@ class OlderSnoopEditorScreenTest {
         assertEquals(0, home.getIntExtra("tab", -1))
         assertTrue(screen.isFinishing)
         assertTrue(AppLaunch.waitFor { saved.length() > 0 })
+    }
+
+    @Test
+    fun exportWhenSignedOutAsksToLogInAndOpensTheSignIn() {
+        val screen = startEditor()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertTrue(AppLaunch.waitFor { (screen.findViewById<RecyclerView>(R.id.editor_opt_list).adapter?.itemCount ?: 0) > 0 })
+        screen.findViewById<View>(R.id.icon_action_export).performClick()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Exporting your draft…"))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppLaunch.waitFor {
+            val shown = ShadowDialog.getLatestDialog()
+            shown !== prompt && shown.isShowing && AppLaunch.texts(shown.window!!.decorView).contains("Log in")
+        })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(SocialMainActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(201, started.requestCode)
     }
 
     private companion object {

@@ -63,7 +63,6 @@ import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import com.ixdenex.android.view.widget.SpacingItemDecoration;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import permissions.dispatcher.PermissionRequest;

@@ -82,6 +82,7 @@ class OlderSnoopEditorScreenTest {
             shown !== prompt && shown.isShowing && AppLaunch.texts(shown.window!!.decorView).contains("Log in")
         })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null })
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(SocialMainActivity::class.java.name, started.intent.component!!.className)
         assertEquals(201, started.requestCode)

@@ -17,21 +17,20 @@ import butterknife.OnClick;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
-import com.ixdenex.android.api.domain.Account;
-import com.ixdenex.android.app.data.network.download.DownloadHelper;
-import com.ixdenex.android.app.data.remote.service.ServiceFactory;
+import com.ixdenex.android.api.service.EditorApi;
+import com.ixdenex.android.app.data.network.download.FileDownloader;
+import com.ixdenex.android.app.data.network.service.ServiceFactory;
 import com.ixdenex.android.app.data.services.upload.UploadService;
-import com.ixdenex.android.app.data.util.StringUtil;
+import com.ixdenex.android.app.data.util.StringChecks;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
-import com.ixdenex.android.app.model.analytics.EventTracker;
+import com.ixdenex.android.app.model.analytics.ProjectEventTracker;
 import preferences.AppPreferenceStore;
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity_;
 import com.ixdenex.android.app.ui.screen.onboard.OnboardingDialog;
-import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainTab;
+import com.ixdenex.android.app.ui.screen.snoop.main.SnoopMainFragment;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
-import com.ixdenex.android.data.draft.DraftSaver;
-import com.ixdenex.android.data.editor.MediaEditorListener;
+import com.ixdenex.android.core.file.FileCacheHelper;
 import com.ixdenex.android.data.event.ExportProgressEvent;
 import com.ixdenex.android.media.audio.metadata.AudioWaveform;
 import com.ixdenex.android.media.editor.EditorEngine;
@@ -43,21 +42,20 @@ import com.ixdenex.android.model.IxdenexMusic;
 import com.ixdenex.android.model.IxdenexProject;
 import com.ixdenex.android.model.IxdenexSticker;
 import com.ixdenex.android.network.upload.ChallengeUploadRequest;
-import com.ixdenex.android.storage.MediaEditor;
-import com.ixdenex.android.storage.MediaFile;
+import com.ixdenex.android.file.AppFileManager;
+import com.ixdenex.android.file.MediaFile;
 import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.util.AppSettings;
 import app.util2.DateUtils;
-import com.ixdenex.android.util.DialogUtils;
-import com.ixdenex.android.util.KeyboardUtils;
+import com.ixdenex.android.common.AlertDialogs;
+import com.ixdenex.android.util.ErrorMessages;
 import com.ixdenex.android.view.BaseActivity;
 import com.ixdenex.android.view.ui.ControllerException;
-import com.ixdenex.android.view.ui.create.EditorAdapter;
+import com.ixdenex.android.view.ui.create.EditorOptionAdapter;
 import com.ixdenex.android.view.ui.create.EditorCallback;
 import com.ixdenex.android.view.ui.create.EditorPresenter;
-import com.ixdenex.android.view.ui.create.ProjectHelper;
-import com.ixdenex.android.view.ui.create.ProjectTracker;
-import com.ixdenex.android.view.ui.create.div.OptionsController;
+import com.ixdenex.android.view.ui.create.ProjectAnalytics;
+import com.ixdenex.android.view.ui.create.div.EditorOverlay;
 import com.ixdenex.android.view.ui.create.div.ShufflePreviewEditorOption;
 import com.ixdenex.android.view.ui.share.SaveIxdenexDialog;
 import com.ixdenex.android.view.widget.LMScrollToggleLinearLayoutManager;
@@ -65,7 +63,6 @@ import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import com.ixdenex.android.view.widget.SpacingItemDecoration;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import permissions.dispatcher.PermissionRequest;
@@ -75,7 +72,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @BindView(R.id.editor_opt_list)
     public LMSimpleRecyclerView editorOptionList;
-    private EditorAdapter editorAdapter;
+    private EditorOptionAdapter editorAdapter;
     @BindView(R.id.preview_surface)
     public ZoomableTextureView previewSurface;
 
@@ -85,17 +82,17 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     public static String onboardingSeries;
     private AppPreferenceStore preferenceStore;
 
-    private MediaEditor mediaEditor;
+    private AppFileManager mediaEditor;
     private EditorPresenter editorPresenter;
     public ProjectMetadata projectMetadata;
-    private OptionsController optionsController;
+    private EditorOverlay optionsController;
 
     private ShufflePreviewEditorOption shufflePreviewOption;
     /**
      * Read once when the activity is built, then read again only when the login request (code 201)
      * returns.
      */
-    private boolean isLoggedIn = com.ixdenex.android.network.Session.isLoggedIn();
+    private boolean isLoggedIn = com.ixdenex.android.session.UserSession.isLoggedIn();
 
     private boolean isVisible = true;
     /**
@@ -142,7 +139,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         Intent intent = new Intent(this, LMTabActivity_.class);
         intent.putExtra("tab", 1);
         Bundle tabData = new Bundle();
-        tabData.putString("detail", SnoopMainTab.class.getSimpleName());
+        tabData.putString("detail", SnoopMainFragment.class.getSimpleName());
         intent.putExtra("tab_data", tabData);
         intent.putExtra("inner_tab", 0);
         startActivity(intent);
@@ -158,19 +155,19 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
      * editorPresenter and mediaEditor.
      */
     private void initEditorViews() {
-        optionsController = new OptionsController(this, editorPresenter, mediaEditor);
-        optionsController.init();
+        optionsController = new EditorOverlay(this, editorPresenter, mediaEditor);
+        optionsController.setup();
 
         shufflePreviewOption = new ShufflePreviewEditorOption(this, editorPresenter);
-        shufflePreviewOption.setup();
+        shufflePreviewOption.initAnimationsAndSensor();
 
-        com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(new WeakReference<>(this), com.bumptech.glide.Glide.a(this));
-        editorAdapter = new EditorAdapter(this, editorPresenter, projectMetadata, previewAdapter);
+        com.ixdenex.android.media.image.ImageLoader previewAdapter = new com.ixdenex.android.media.image.ImageLoader(this);
+        editorAdapter = new EditorOptionAdapter(this, editorPresenter, projectMetadata, editorPresenter.getClipProvider(), previewAdapter);
         LMScrollToggleLinearLayoutManager layoutManager = new LMScrollToggleLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         editorOptionList.setLayoutManager(layoutManager);
         editorOptionList.setAdapter(editorAdapter);
-        int spacing = getPixelSize(R.dimen.margin_4dp);
+        int spacing = getPixelDimension(R.dimen.margin_4dp);
         editorOptionList.addItemDecoration(new SpacingItemDecoration(spacing, 0, 0, 0));
 
         // A non-opaque TextureView lets the views behind it show through.
@@ -179,9 +176,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     private void initProject() {
         preferenceStore = new AppPreferenceStore(AppPreferences.getInstance());
-        mediaEditor = new MediaEditor(this) {};
-        mediaEditor.setExportFolder(AppSettings.getInstance().exportFolder);
-        mediaEditor.setCacheFolder(AppSettings.getInstance().cacheFolder);
+        mediaEditor = new AppFileManager(this) {};
+        mediaEditor.setExportDirectory(AppSettings.getInstance().outputDirectory);
+        mediaEditor.setCacheDirectory(getCacheDir().getPath());
 
         // Keeps metadata that was already set, for example by injected extras. Otherwise it starts
         // from empty metadata.
@@ -200,29 +197,29 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // The type index is used as an ordinal; an index outside ProjectMetadata.Type throws
         // ArrayIndexOutOfBoundsException.
         projectMetadata.setType(ProjectMetadata.Type.values()[ixdenexProject.getTypeIndex()]);
-        ixdenexProject.setExported(false);
+        ixdenexProject.setPublished(false);
         // An opened project counts as an unexported draft until onProjectSaveRequested clears the
         // draft flag.
-        ixdenexProject.setDraft(Boolean.TRUE);
+        ixdenexProject.setPendingExport(Boolean.TRUE);
         // A null or empty region falls back to the default region.
-        if (StringUtil.INSTANCE.isNullOrEmpty(ixdenexProject.getRegion())) {
+        if (StringChecks.Checker.isNullOrEmpty(ixdenexProject.getRegion())) {
             ixdenexProject.setRegion(AppSettings.getInstance().defaultRegion);
         }
 
         // Only newly created projects are tracked, not reopened ones.
         if (projectMetadata.getInstantiateState() == ProjectMetadata.InstantiateState.CREATE) {
-            ProjectTracker.track("New Project", ixdenexProject, projectMetadata, true);
+            ProjectAnalytics.trackProject("New Project", ixdenexProject, projectMetadata, true);
         }
         editorPresenter = new EditorPresenter(
                 this,
                 mediaEditor,
                 new EditorEngine(),
                 this,
-                ServiceFactory.create(this, Account.class),
+                ServiceFactory.createService(this, EditorApi.class),
                 ixdenexProject,
                 projectMetadata,
-                DownloadHelper.getInstance(),
-                new MediaEditorListener(mediaEditor),
+                FileDownloader.getInstance(),
+                new FileCacheHelper(mediaEditor),
                 previewSurface
         );
     }
@@ -245,15 +242,15 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        editorAdapter.stickerSection.release();
-        editorAdapter.clipSection.release();
+        editorAdapter.stickerOption.clearSelection();
+        editorAdapter.clipOption.release();
     }
 
     @Override
     protected void onPause() {
         // The presenter and the shuffle option are paused before super.onPause.
         editorPresenter.pause();
-        shufflePreviewOption.pause();
+        shufflePreviewOption.stopSensing();
         if (keepPreviewOnPause) {
             resetPreview();
         }
@@ -269,8 +266,8 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils.hideKeyboard(this);
-        shufflePreviewOption.resume();
+        ErrorMessages.hideKeyboard(this);
+        shufflePreviewOption.startSensing();
 
         isVisible = true;
 
@@ -292,14 +289,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
      * to the options controller.
      */
     public void onPreviewProgress(float processed, float total, com.ixdenex.android.media.editor.ProgressStatus status) {
-        logging.core.Logger.log(processed + "/" + total + " --> " + status);
+        logging.Logger.log(processed + "/" + total + " --> " + status);
         if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
-            Analytics.getInstance().event("[Error] Preview Video Failed").property("Error", "Too Many Clips").property("Source", "Challenge Editor").send();
+            Analytics.getInstance().event("[Error] Preview Video Failed").put("Error", "Too Many Clips").put("Source", "Challenge Editor").send();
             optionsController.onError();
 
             String positiveLabel = getString(R.string.label_export);
             String negativeLabel = getString(R.string.label_ignore);
-            showConfirmDialog(
+            showDialog(
                     null,
                     getString(R.string.message_error_preview),
                     positiveLabel,
@@ -330,7 +327,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         // The first export callback closes the exporting dialog opened by showExportProgress.
         // Later progress is posted only as ExportProgressEvent.
         if (progressDialog != null) {
-            dismissProgress();
+            dismissProgressDialog();
             progressDialog = null;
         }
         // Both values are rounded to hundredths before dividing: exported 0.5 of total 1.0 gives
@@ -345,14 +342,14 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         }
         if (status == com.ixdenex.android.media.editor.ProgressStatus.ERROR) {
             Analytics.getInstance().event("[Error] Export Video Failed").send();
-            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(exportedInt, totalInt, progress, status));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(exportedInt, totalInt, progress, status));
         } else if (status == com.ixdenex.android.media.editor.ProgressStatus.FINISHED) {
             // FINISHED is still shown as 99% PROCESSING here. The 100% FINISHED event comes from
             // onExportFinished.
-            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(99, 100, 99, com.ixdenex.android.media.editor.ProgressStatus.PROCESSING));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(99, 100, 99, com.ixdenex.android.media.editor.ProgressStatus.PROCESSING));
             releaseEditor();
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(exportedInt, totalInt, progress, status));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(exportedInt, totalInt, progress, status));
         }
     }
 
@@ -367,21 +364,21 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onTimeChanged(int currentMs, int totalMs) {
-        editorAdapter.timelineSection.setCurrentTime(totalMs / 1000);
+        editorAdapter.timelineOption.setPosition(totalMs / 1000);
     }
 
     @Override
     public void onDisplayDimensionReady(int width, int height, IxdenexProject.AspectRatio ratio) {
-        logging.core.Logger.trace("callback.onDisplayDimensionReady");
+        logging.Logger.log("callback.onDisplayDimensionReady");
         optionsController.setDisplayDimension(width, height, ratio);
-        editorAdapter.aspectRatioSection.setAspectRatio(ratio);
+        editorAdapter.aspectRatioOption.showAspectRatio(ratio);
     }
 
     @Override
     public void onDurationReady(long durationMs) {
-        logging.core.Logger.trace("callback.onDurationReady");
-        editorAdapter.timelineSection.setDuration(durationMs);
-        editorAdapter.clipSection.refresh();
+        logging.Logger.log("callback.onDurationReady");
+        editorAdapter.timelineOption.setDuration(durationMs);
+        editorAdapter.clipOption.refresh();
     }
 
     @Override
@@ -390,33 +387,33 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                editorAdapter.clipSection.updateClip(ixdenexClip);
+                editorAdapter.clipOption.selectClip(ixdenexClip);
             }
         });
     }
 
     @Override
     public void onFilterReady(IxdenexFilter ixdenexFilter) {
-        logging.core.Logger.trace("callback.onFilterReady");
-        editorAdapter.filterSection.setFilter(ixdenexFilter);
+        logging.Logger.log("callback.onFilterReady");
+        editorAdapter.filterOption.selectFilter(ixdenexFilter);
     }
 
     @Override
     public void onMusicReady(IxdenexMusic ixdenexMusic, AudioWaveform waveform) {
-        logging.core.Logger.trace("callback.onMusicReady");
-        editorAdapter.musicSection.setMusic(ixdenexMusic, waveform);
+        logging.Logger.log("callback.onMusicReady");
+        editorAdapter.musicOption.bindMusic(ixdenexMusic, waveform);
     }
 
     @Override
     public void onStickersReady(final IxdenexSticker... stickers) {
-        logging.core.Logger.trace("callback.onStickersReady");
-        editorAdapter.stickerSection.setStickers(stickers);
+        logging.Logger.log("callback.onStickersReady");
+        editorAdapter.stickerOption.setStickers(stickers);
     }
 
     @Override
     public void onStickerReady(IxdenexSticker sticker) {
-        logging.core.Logger.trace("callback.onStickerReady");
-        editorAdapter.stickerSection.setSticker(sticker);
+        logging.Logger.log("callback.onStickerReady");
+        editorAdapter.stickerOption.selectSticker(sticker);
     }
 
     protected void onStorageDenied() {
@@ -431,37 +428,36 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     protected void onStoragePermissionRationale(final PermissionRequest request) {
-        DialogUtils.showAlert(
+        AlertDialogs.showDialog(
                 this,
                 null,
                 getString(R.string.message_access_ext_storage_rationale),
                 getString(R.string.label_button_ok),
                 null,
                 null,
-                false,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                request.N();
+                                request.proceed();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 break;
                         }
                     }
                 }
-        );
+        ).setCancelable(false);
     }
 
     @Override
     public void onControllerError(ControllerException e) {
         // Code 300 closes the progress dialog and shows the no-clips message. Any other code goes
         // to the options controller.
-        if (e.getCode() == 300) {
-            dismissProgress();
+        if (e.getErrorCode() == 300) {
+            dismissProgressDialog();
             progressDialog = null;
-            showMessage("", getString(R.string.message_no_clips));
+            showAlert("", getString(R.string.message_no_clips));
         } else {
             optionsController.onError();
         }
@@ -469,49 +465,49 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onPreviewReady() {
-        logging.core.Logger.trace("callback.onPreviewReady");
+        logging.Logger.log("callback.onPreviewReady");
         optionsController.onPreviewReady();
     }
 
     @Override
     public void onPreDisplay() {
-        logging.core.Logger.trace("callback.onPreDisplay");
+        logging.Logger.log("callback.onPreDisplay");
         optionsController.onPreDisplay();
     }
 
     @Override
     public void onPreviewLoading() {
-        logging.core.Logger.trace("callback.onPreviewLoading");
+        logging.Logger.log("callback.onPreviewLoading");
         optionsController.onPreviewLoading();
     }
 
     @Override
     public void onDisplayPaused() {
-        logging.core.Logger.trace("callback.onDisplayPaused");
-        optionsController.onDisplayPaused();
+        logging.Logger.log("callback.onDisplayPaused");
+        optionsController.pause();
     }
 
     @Override
     public void onDisplayStopped() {
-        logging.core.Logger.trace("callback.onDisplayStopped");
-        optionsController.onDisplayStopped();
+        logging.Logger.log("callback.onDisplayStopped");
+        optionsController.stop();
     }
 
     @Override
     public void onExportFinished(String thumbnailPath, String previewPath) {
         this.thumbnailPath = thumbnailPath;
         this.previewPath = previewPath;
-        org.greenrobot.eventbus.EventBus.getDefault().c(new ExportProgressEvent(100, 100, 100, com.ixdenex.android.media.editor.ProgressStatus.FINISHED));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ExportProgressEvent(100, 100, 100, com.ixdenex.android.media.editor.ProgressStatus.FINISHED));
     }
 
     @Override
     public void onClipsReady(List<IxdenexClip> ixdenexClips) {
-        logging.core.Logger.trace("callback.onClipsReady");
+        logging.Logger.log("callback.onClipsReady");
         // The preview is refreshed before the new clip list is applied. An empty list also shows
         // the empty state.
         resetPreview();
         optionsController.setClips(ixdenexClips);
-        editorAdapter.clipSection.setClips(ixdenexClips);
+        editorAdapter.clipOption.setClips(ixdenexClips);
         if (ixdenexClips.size() == 0) {
             optionsController.showEmptyState();
         }
@@ -527,24 +523,24 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         shareBundle.putSerializable("project", ixdenexProject);
         // The project is saved as non-draft before the dialog opens, so it stays saved even if the
         // dialog is cancelled.
-        ixdenexProject.setCreatedAt(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
-        ixdenexProject.setDraft(Boolean.FALSE);
-        ProjectHelper.save(true, ixdenexProject, projectMetadata, true);
+        ixdenexProject.setLastModified(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+        ixdenexProject.setPendingExport(Boolean.FALSE);
+        editorPresenter.saveProject();
 
-        SaveIxdenexDialog.show(getSupportFragmentManager(), false, new SaveIxdenexDialog.Listener(shareBundle) {
+        SaveIxdenexDialog.open(getSupportFragmentManager(), new SaveIxdenexDialog.SaveCallback(shareBundle) {
             @Override
-            public void onCancel() {
-                // On cancel the preview is restored and restarted, and the shuffle option that
-                // requestExport disabled is enabled again.
-                editorAdapter.titleSection.clearFocus();
+            public void onDismissed() {
+                // When the dialog closes the preview is restored and restarted, and the shuffle
+                // option that requestExport disabled is enabled again.
+                editorAdapter.titleOption.clearFocus();
                 editorPresenter.restorePreview();
-                editorPresenter.startPreview();
-                shufflePreviewOption.setEnabled(true);
+                editorPresenter.play();
+                shufflePreviewOption.setShuffleEnabled(true);
             }
 
             @Override
             public void onSave(String upload_id, String filter_id, boolean isPremium, boolean useMusic) {
-                Bundle extraData = (Bundle) getData();
+                Bundle extraData = (Bundle) getPayload();
                 IxdenexProject ixdenexProject = (IxdenexProject) extraData.getSerializable("project");
                 final String previewPath = extraData.getString("export_path");
                 String exportPath = extraData.getString("share_path");
@@ -554,11 +550,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                         previewPath,
                         thumbnailPath,
                         ChallengeEditorActivity.this.previewPath,
-                        DateUtils.currentDate(),
-                        (int) System.currentTimeMillis(),
-                        com.ixdenex.android.network.Session.getCurrentUser().getId(),
-                        com.ixdenex.android.network.Session.getAuthToken(),
                         upload_id,
+                        com.ixdenex.android.app.util.UserAuth.getToken(),
+                        com.ixdenex.android.session.UserSession.getCurrentUser().getId(),
                         useMusic
                 );
 
@@ -568,9 +562,9 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                 if (useMusic) {
                     MediaFile exportFile;
                     if (mediaEditor.getFile(null, exportPath).exists()) {
-                        exportFile = mediaEditor.moveFile(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, exportPath));
+                        exportFile = mediaEditor.moveToDirectory(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, exportPath));
                     } else {
-                        exportFile = mediaEditor.copyFile(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, previewPath));
+                        exportFile = mediaEditor.copyToDirectory(mediaEditor.getGalleryDirectory(), mediaEditor.getFile(null, previewPath));
                     }
                     // The media scanner broadcast makes the new gallery file visible to other
                     // apps.
@@ -584,7 +578,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                 } else {
                     MediaFile exportFile = mediaEditor.getFile(null, exportPath);
                     if (exportFile.exists()) {
-                        mediaEditor.delete(exportFile);
+                        exportFile.delete();
                     }
                 }
 
@@ -608,7 +602,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     private void completeExport() {
-        editorPresenter.stopPreview();
+        editorPresenter.stop();
         editorPresenter.refreshPreview();
         final Bundle extraBundle = shareBundle;
         final String shareFrom = extraBundle.getString("path");
@@ -617,7 +611,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         if (!saveToGallery) {
             try {
                 MediaFile removeFile = mediaEditor.getFile(null, shareFrom);
-                mediaEditor.delete(removeFile);
+                removeFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -629,29 +623,29 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
 
     @Override
     public void onTitleUpdated(String text, String subText, int presetStyle, IxdenexProject.Align align) {
-        logging.core.Logger.trace("callback.onTitleUpdate");
-        editorAdapter.titleSection.setTitle(text, subText, presetStyle, align);
+        logging.Logger.log("callback.onTitleUpdate");
+        editorAdapter.titleOption.setTitle(text, subText, presetStyle, align);
         optionsController.setTitle(text, subText, presetStyle, align);
     }
 
     @Override
     public void onTitleEnabled(boolean enable) {
-        logging.core.Logger.debug("callback.onTitleEnabled");
-        editorAdapter.titleSection.setEnabled(enable);
+        logging.Logger.debug("callback.onTitleEnabled");
+        editorAdapter.titleOption.setTitleEnabled(enable);
         optionsController.setTitleEnabled(enable);
     }
 
     @Override
     public void onOverlayChanged() {
-        logging.core.Logger.trace("callback.onOverlayChanged");
+        logging.Logger.log("callback.onOverlayChanged");
         onPreDisplay();
-        optionsController.updateOverlay(mediaEditor.getOverlay());
+        optionsController.updateOverlay(editorPresenter.getProject());
     }
 
     @Override
     public void onClipsShuffled() {
-        logging.core.Logger.trace("callback.onClipsShuffled");
-        shufflePreviewOption.onShuffled();
+        logging.Logger.log("callback.onClipsShuffled");
+        shufflePreviewOption.fadeOutPreview();
     }
 
     @Override
@@ -670,7 +664,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
             // 201 is the login request from showLoginDialog. Login state is read again and export
             // retried, whatever the result code.
             case 201:
-                isLoggedIn = com.ixdenex.android.network.Session.isLoggedIn();
+                isLoggedIn = com.ixdenex.android.session.UserSession.isLoggedIn();
                 startExport();
                 break;
             default:
@@ -680,26 +674,26 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
                     IxdenexProject project = (IxdenexProject) data.getSerializableExtra("project");
                     switch (requestCode) {
                         case 0:
-                            EventTracker.track("Editor Add Clip", project, "leanplum");
+                            ProjectEventTracker.track("Editor Add Clip", project, "leanplum");
                             editorPresenter.addClips(project.getClips());
                             break;
                         case 1:
-                            if (project.getMusic() != null) {
-                                editorPresenter.changeMusic(project.getMusic());
+                            if (project.getSelectedMusic() != null) {
+                                editorPresenter.setMusic(project.getSelectedMusic());
                             }
                             break;
                         default:
                             break;
                     }
                 } else {
-                    editorPresenter.resumePreview();
+                    editorPresenter.onSelectionCancelled();
                 }
         }
     }
 
     @Override
     public void onBackPressed() {
-        showConfirmDialog("", getString(R.string.message_save_project), getString(R.string.label_yes), getString(R.string.label_cancel), null, new DialogInterface.OnClickListener() {
+        showDialog("", getString(R.string.message_save_project), getString(R.string.label_yes), getString(R.string.label_cancel), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -720,7 +714,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
     }
 
     public void saveDraft() {
-        new DraftSaver(mediaEditor, mediaEditor.getWorkingDirectory()).save();
+        editorPresenter.saveProject();
     }
 
     public void startExport() {
@@ -732,7 +726,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         if (isLoggedIn) {
             showExportProgress();
 
-            shufflePreviewOption.setEnabled(false);
+            shufflePreviewOption.setShuffleEnabled(false);
 
             String[] paths = editorPresenter.getExportPaths(EditorPresenter.EXPORT_FOLDER, EditorPresenter.SHARE_FOLDER);
             if (paths != null) {
@@ -746,17 +740,17 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         }
     }
 
-    @OnClick(R.id.export_button)
+    @OnClick(R.id.icon_action_export)
     public void exportIxdenex(View exportButton) {
         optionsController.getFocusView().requestFocus();
-        editorAdapter.titleSection.clearFocus();
+        editorAdapter.titleOption.clearFocus();
 
         // An untagged button asks to confirm the export. A tagged one copies the current preview
         // transform to the clip section.
         if (exportButton.getTag() == null) {
             String positiveLabel = getString(R.string.label_yes);
             String negativeLabel = getString(R.string.label_cancel);
-            showConfirmDialog(
+            showDialog(
                     "",
                     getString(R.string.message_export_project),
                     positiveLabel,
@@ -784,12 +778,12 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
             // Reorders android.graphics.Matrix values (scaleX 0, skewX 1, transX 2, skewY 3,
             // scaleY 4, transY 5) into {transX, transY, scaleX, scaleY, skewX, skewY}.
             float[] aspectMatrix = new float[]{values[2], values[5], values[0], values[4], values[1], values[3]};
-            editorAdapter.clipSection.applyTransform(aspectMatrix);
+            editorAdapter.clipOption.applyTransform(aspectMatrix);
         }
     }
 
     public void showLoginDialog() {
-        DialogUtils.showDialog(
+        AlertDialogs.showDialog(
                 this,
                 getString(R.string.message_not_logged_in),
                 getString(R.string.message_not_logged_in),
@@ -820,7 +814,7 @@ public class ChallengeEditorActivity extends BaseActivity implements EditorCallb
         }
     }
 
-    @OnClick(R.id.editor_share_home_button)
+    @OnClick(R.id.icon_action_home)
     public void returnHome() {
         onBackPressed();
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.content.a.h;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -147,7 +147,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public View panelConnectivityError;
 
     // dialog
-    public androidx.appcompat.app.k dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     String username = null;
     int initialTab = 0;
@@ -158,7 +158,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     @Override
     public ProfilePresenter createPresenter() {
         PrefsRepositoryImpl prefsRepository = new PrefsRepositoryImpl(PrefsManager.getInstance());
-        NetworkProvider networkProvider = new NetworkProvider(ec());
+        NetworkProvider networkProvider = new NetworkProvider(getContext());
         MobileServerApiImpl apiConfig = new MobileServerApiImpl();
         ContactRepository contactRepository = ContactRepository.getInstance();
         ApiClientBuilder apiClientBuilder = new ApiClientBuilder(networkProvider);
@@ -169,20 +169,20 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         // denied, blocked and rationale callbacks below.
         PermissionRequester permissionRequester = new PermissionRequester(this, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE });
         IxdenexDownloadManager downloadManager = IxdenexDownloadManager.getInstance();
-        ThumbnailCache thumbnailCache = new ThumbnailCache(ec());
+        ThumbnailCache thumbnailCache = new ThumbnailCache(getContext());
         MobileServerProvider serviceProvider = new MobileServerProvider(MobileServerBuilder.create(this, MobileServerApi.class));
-        FileLocalDataSource fileDataSource = LocalDataSourceFactory.create(ec(), FileLocalDataSource.class);
-        ProjectLocalDataSource projectDataSource = LocalDataSourceFactory.create(ec(), ProjectLocalDataSource.class);
+        FileLocalDataSource fileDataSource = LocalDataSourceFactory.create(getContext(), FileLocalDataSource.class);
+        ProjectLocalDataSource projectDataSource = LocalDataSourceFactory.create(getContext(), ProjectLocalDataSource.class);
         ContactRepository followContactRepository = ContactRepository.getInstance();
         ContactRepository socialContactRepository = ContactRepository.getInstance();
         // The context is held through a WeakReference, so the loader does not keep it from being
         // collected.
-        WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<Context>(ec()), Glide.b(ec()));
-        UserLocalDataSource userDataSource = new UserLocalDataSource(ec());
+        WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext()));
+        UserLocalDataSource userDataSource = new UserLocalDataSource(getContext());
         UserRepositoryImpl userRepository = new UserRepositoryImpl(prefsRepository);
         UserRemoteDataSourceImpl userRemoteDataSource = new UserRemoteDataSourceImpl(contactRepository, networkProvider, apiConfig);
         ProjectRemoteDataSource projectRemoteDataSource = new ProjectRemoteDataSource(apiClient, permissionRequester);
-        ProjectRemoteSourceVideoImpl projectVideoSource = new ProjectRemoteSourceVideoImpl(new WeakReference<Context>(ec()), networkProvider, downloadManager, thumbnailCache, serviceProvider, fileDataSource, projectDataSource);
+        ProjectRemoteSourceVideoImpl projectVideoSource = new ProjectRemoteSourceVideoImpl(new WeakReference<Context>(getContext()), networkProvider, downloadManager, thumbnailCache, serviceProvider, fileDataSource, projectDataSource);
         IxdenexRemoteDataSourceImpl ixdenexDataSource = new IxdenexRemoteDataSourceImpl(networkProvider, apiClient);
         UserIxdenexRemoteSource userIxdenexSource = new UserIxdenexRemoteSource(networkProvider, apiClient);
         UserIxdenexRepository userIxdenexRepository = new UserIxdenexRepository(userIxdenexSource);
@@ -196,7 +196,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         // The same requester is handed to ProjectRemoteDataSource and to the base class, so both
         // act on one write-storage request.
         setPermissionRequester(permissionRequester);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         return presenter;
     }
 
@@ -219,7 +219,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         tabInProgress.setSelected(true);
 
         // pager setup
-        ProfilePagerAdapter adapter = new ProfilePagerAdapter(ec());
+        ProfilePagerAdapter adapter = new ProfilePagerAdapter(getContext());
         userContentPager.setAdapter(adapter);
         // Paging by swipe is off, so the page changes only through the tab handlers and stays
         // matched with the selected tab.
@@ -250,13 +250,13 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         actionRefresh.setOnClickListener(new RefreshClickListener(this));
 
         // create adapter
-        projectAdapter = new ProjectListAdapter(ec(), ThreadPools.EXECUTOR);
-        projectAdapter.setImageLoader(new WeakImageLoader(new WeakReference<Context>(ec()), Glide.b(ec())));
-        projectAdapter.setNetworkProvider(new NetworkProvider(ec()));
+        projectAdapter = new ProjectListAdapter(getContext(), ThreadPools.EXECUTOR);
+        projectAdapter.setImageLoader(new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext())));
+        projectAdapter.setNetworkProvider(new NetworkProvider(getContext()));
         projectAdapter.setActionListener(new ProjectItemListener(this));
         projectsRecyclerView.setHasFixedSize(false);
         // Both grids use three columns.
-        LMMediaGridLayoutManager layoutManager = new LMMediaGridLayoutManager(ec(), 3);
+        LMMediaGridLayoutManager layoutManager = new LMMediaGridLayoutManager(getContext(), 3);
         projectsRecyclerView.setLayoutManager(layoutManager);
         projectsRecyclerView.setSwipeRefreshLayout(projectsRefreshLayout);
         // Load-more starts off. For lomotifs, showLomotifs turns it on per page.
@@ -264,11 +264,11 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         projectsRecyclerView.setAdapter(projectAdapter);
         projectsRecyclerView.setActionListener(new ProjectListActionListener(this));
 
-        ixdenexAdapter = new IxdenexListAdapter(ec(), ThreadPools.EXECUTOR);
-        ixdenexAdapter.setImageLoader(new WeakImageLoader(new WeakReference<Context>(ec()), Glide.b(ec())));
+        ixdenexAdapter = new IxdenexListAdapter(getContext(), ThreadPools.EXECUTOR);
+        ixdenexAdapter.setImageLoader(new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext())));
         ixdenexAdapter.setActionListener(new IxdenexItemListener(this));
         lomotifsRecyclerView.setHasFixedSize(false);
-        LMMediaGridLayoutManager ixdenexLayoutManager = new LMMediaGridLayoutManager(ec(), 3);
+        LMMediaGridLayoutManager ixdenexLayoutManager = new LMMediaGridLayoutManager(getContext(), 3);
         lomotifsRecyclerView.setLayoutManager(ixdenexLayoutManager);
         lomotifsRecyclerView.setSwipeRefreshLayout(lomotifsRefreshLayout);
         lomotifsRecyclerView.setHasLoadMore(false);
@@ -313,7 +313,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void showUnfollowButton() {
         actionUser.setBackgroundResource(R.drawable.bg_selector_border_red);
         actionUserLabel.setText(R.string.label_follow_cap);
-        actionUserLabel.setTextColor(h.a(pc(), R.color.ixdenex_primary, null));
+        actionUserLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ixdenex_primary, null));
     }
 
     /**
@@ -322,7 +322,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void showFollowingButton() {
         actionUser.setBackgroundResource(R.drawable.bg_round_corner_red_button);
         actionUserLabel.setText(R.string.label_following_cap);
-        actionUserLabel.setTextColor(h.a(pc(), R.color.ixdenex_text_color_common_light, null));
+        actionUserLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ixdenex_text_color_common_light, null));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             // An account already followed is not unfollowed at once. A popup asks first, and its
             // listener handles the choice.
             if (user.isFollowing) {
-                popupMenu = new PopupMenu(ec(), actionUser);
+                popupMenu = new PopupMenu(getContext(), actionUser);
                 popupMenu.getMenuInflater().inflate(R.menu.unfollow_action_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new ProfileMenuListener(this));
                 popupMenu.show();
@@ -411,7 +411,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
 
     @OnClick(R.id.image_user_profile)
     public void onUserProfilePicClicked() {
-        popupMenu = new PopupMenu(ec(), imageProfile);
+        popupMenu = new PopupMenu(getContext(), imageProfile);
         popupMenu.getMenuInflater().inflate(R.menu.picture_action_menu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PictureMenuListener(this));
         popupMenu.show();
@@ -466,10 +466,10 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     }
 
     @Override
-    public void Kc() {
+    public void onDestroyView() {
         // The fragment unregisters from the default bus before the base class runs its own step.
-        EventBus.getDefault().register(this);
-        super.Kc();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -480,20 +480,20 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void onDeleteIxdenex(DeleteIxdenexEvent event) {
         presenter.setRefreshLomotifs(true);
         presenter.loadLomotifs();
-        EventBus.getDefault().a(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe
     public void handleProfilePicEvent(BasicUploadEvent event) {
-        EventBus.getDefault().a(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The update is posted to the image view, so it runs on that view's UI thread. A plain
         // @Subscribe runs on the thread that posted the event.
         imageProfile.post(new ProfilePicUploadRunnable(this, event));
     }
 
     @Override
-    public void Mc() {
-        super.Mc();
+    public void onPause() {
+        super.onPause();
         // popupMenu holds only the last popup created, follow or picture. That one is dismissed
         // here.
         if (popupMenu != null) {
@@ -502,13 +502,13 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     }
 
     @Override
-    public void Nc() {
+    public void onResume() {
         // Projects are reloaded only after a load has succeeded. showOldProjects sets this flag,
         // while an empty result or a denied or blocked storage permission clears it.
         if (projectsLoaded) {
             presenter.loadProjects(true);
         }
-        super.Nc();
+        super.onResume();
     }
 
     @Override
@@ -555,13 +555,13 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         // onStoragePermissionDenied does the same.
         projectsLoaded = false;
         projectsRefreshLayout.setRefreshing(false);
-        DialogUtils.show(Yb(), null, xa(R.string.message_access_ext_storage_blocked));
+        DialogUtils.show(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
     }
 
     @Override
     public void showStoragePermissionRationale(PermissionRequest request) {
-        DialogUtils.show(Yb(), null, xa(R.string.message_access_ext_storage_rationale),
-                xa(R.string.label_button_ok), null, null, false,
+        DialogUtils.show(getActivity(), null, getString(R.string.message_access_ext_storage_rationale),
+                getString(R.string.label_button_ok), null, null, false,
                 new PermissionRationaleListener(this, request));
     }
 
@@ -576,14 +576,14 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         panelStatsLabel.setVisibility(View.GONE);
         // getDimension returns pixels, hence COMPLEX_UNIT_PX. Any other unit would scale the size
         // a second time.
-        labelUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, Yb().getResources().getDimension(R.dimen.text_size));
+        labelUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_size));
         labelUsername.setMaxLines(3);
         actionUser.setEnabled(false);
         actionUser.setVisibility(View.INVISIBLE);
         labelUsername.setVisibility(View.VISIBLE);
         labelName.setVisibility(View.VISIBLE);
-        labelName.setText(xa(R.string.label_no_user_title));
-        labelUsername.setText(xa(R.string.label_no_user_subtitle));
+        labelName.setText(getString(R.string.label_no_user_title));
+        labelUsername.setText(getString(R.string.label_no_user_subtitle));
         lomotifsRefreshLayout.setRefreshing(false);
         projectsRefreshLayout.setRefreshing(false);
 
@@ -593,7 +593,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void showProfile(User userInfo, User session, boolean ownProfile) {
         hideLoadingState();
         labelUsername.setTag(R.id.tag_data, userInfo);
-        labelUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, Yb().getResources().getDimension(R.dimen.text_size_medium_label));
+        labelUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_size_medium_label));
         // The screen name sent to analytics differs for own and other profiles.
         String name = ownProfile ? "Profile View" : "Profile View of Others";
         tabInProgress.setVisibility(ownProfile ? View.VISIBLE : View.GONE);
@@ -617,7 +617,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             // An empty display name falls back to the username. An empty caption shows the default
             // about text.
             labelName.setText(Utils.checker.isEmpty(userInfo.name) ? userInfo.username : userInfo.name);
-            labelAboutMe.setText(TextUtils.isEmpty(userInfo.caption) ? xa(R.string.value_default_about) : userInfo.caption);
+            labelAboutMe.setText(TextUtils.isEmpty(userInfo.caption) ? getString(R.string.value_default_about) : userInfo.caption);
             followersCount.setText(String.valueOf(CompactNumberFormatter.format(userInfo.followers)));
             followingCount.setText(String.valueOf(CompactNumberFormatter.format(userInfo.following)));
             lomotifsCount.setText(String.valueOf(CompactNumberFormatter.format(userInfo.lomotifs)));
@@ -626,15 +626,15 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             if (userInfo.isFollowing) {
                 actionUser.setBackgroundResource(R.drawable.bg_round_corner_red_button);
                 actionUserLabel.setText(R.string.label_following_cap);
-                actionUserLabel.setTextColor(h.a(pc(), R.color.ixdenex_text_color_common_light, null));
+                actionUserLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ixdenex_text_color_common_light, null));
             } else {
                 actionUser.setBackgroundResource(R.drawable.bg_selector_border_red);
                 actionUserLabel.setText(R.string.label_follow_cap);
-                actionUserLabel.setTextColor(h.a(pc(), R.color.ixdenex_primary, null));
+                actionUserLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ixdenex_primary, null));
             }
             // An empty image value shows the flat default color instead of loading anything.
             if (!Utils.checker.isEmpty(userInfo.image)) {
-                WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<Context>(ec()), Glide.b(ec()));
+                WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext()));
                 BitmapLoader.LoadOptions loadOptions = new BitmapLoader.LoadOptions();
                 loadOptions.placeholderRes = 25;
                 loadOptions.crop = true;
@@ -691,7 +691,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
                 onLomotifsTabClicked();
             }
             actionBarProfile.setBackground(null);
-            actionBarProfile.setBackgroundColor(pc().getColor(R.color.ixdenex_accent_color));
+            actionBarProfile.setBackgroundColor(getResources().getColor(R.color.ixdenex_accent_color));
             // The adapter is emptied before the forced load, so old and new items never mix.
             ixdenexAdapter.clear();
             ixdenexAdapter.refresh();
@@ -736,14 +736,14 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             showSocialLoginPrompt();
         }
         else {
-            DialogUtils.show(Yb(), "", a(R.string.message_failed_unfollow, user.username));
+            DialogUtils.show(getActivity(), "", getString(R.string.message_failed_unfollow, user.username));
         }
     }
 
     private void showSocialLoginPrompt() {
-        showConfirmDialog(xa(R.string.message_not_logged_in),
-                xa(R.string.message_not_logged_in),
-                xa(R.string.label_social_action), xa(R.string.label_button_cancel), new SocialLoginDialogListener(this));
+        showConfirmDialog(getString(R.string.message_not_logged_in),
+                getString(R.string.message_not_logged_in),
+                getString(R.string.label_social_action), getString(R.string.label_button_cancel), new SocialLoginDialogListener(this));
     }
 
     @Override
@@ -752,7 +752,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         // At most one project error dialog is shown at a time. A new one is made only when none is
         // showing.
         if (dialog == null || !dialog.isShowing()) {
-            this.dialog = DialogUtils.show(Yb(), "", xa(downloadable ? R.string.message_error_no_connection :
+            this.dialog = DialogUtils.show(getActivity(), "", xa(downloadable ? R.string.message_error_no_connection :
                     R.string.message_error_local));
         }
     }
@@ -760,7 +760,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     @Override
     public void showNoClipsError(IxdenexProject project) {
         hideLoadingState();
-        DialogUtils.show(Yb(), "", xa(R.string.message_error_no_clips));
+        DialogUtils.show(getActivity(), "", getString(R.string.message_error_no_clips));
     }
 
     @Override
@@ -777,7 +777,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         if (projectAdapter.getDataCount() == 0) {
             projectsEmptyIcon.setVisibility(View.VISIBLE);
             projectsErrorLabel.setVisibility(View.VISIBLE);
-            projectsErrorLabel.setText(xa(R.string.message_error_no_project));
+            projectsErrorLabel.setText(getString(R.string.message_error_no_project));
         }
         else {
             projectsEmptyIcon.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         projectAdapter.refresh();
         projectsEmptyIcon.setVisibility(View.VISIBLE);
         projectsErrorLabel.setVisibility(View.VISIBLE);
-        projectsErrorLabel.setText(xa(R.string.message_error_no_project));
+        projectsErrorLabel.setText(getString(R.string.message_error_no_project));
     }
 
     @Override
@@ -850,7 +850,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     @Override
     public void showLocalError() {
         hideLoadingState();
-        DialogUtils.show(Yb(), "", xa(R.string.message_error_local));
+        DialogUtils.show(getActivity(), "", getString(R.string.message_error_local));
     }
 
     @Override
@@ -870,7 +870,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         if (projectAdapter.getDataCount() == 0) {
             projectsEmptyIcon.setVisibility(View.VISIBLE);
             projectsErrorLabel.setVisibility(View.VISIBLE);
-            projectsErrorLabel.setText(xa(R.string.message_error_no_project));
+            projectsErrorLabel.setText(getString(R.string.message_error_no_project));
         }
     }
 
@@ -905,14 +905,14 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
                 boolean myOwnProfile = headerFlipper.getCurrent() == 0;
                 if (inProgressVisible) { // own profile
                     if (myOwnProfile) {
-                        lomotifsEmptyMessage.setText(xa(R.string.message_error_no_lomotifs));
+                        lomotifsEmptyMessage.setText(getString(R.string.message_error_no_lomotifs));
                     }
                     else {
-                        lomotifsEmptyMessage.setText(xa(R.string.message_error_no_lomotifs_logged_out));
+                        lomotifsEmptyMessage.setText(getString(R.string.message_error_no_lomotifs_logged_out));
                     }
                 }
                 else { // other profile
-                    lomotifsEmptyMessage.setText(xa(R.string.label_lomotifs_private));
+                    lomotifsEmptyMessage.setText(getString(R.string.label_lomotifs_private));
                 }
             }
         }
@@ -937,7 +937,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void onStoragePermissionDenied() {
         projectsLoaded = false;
         projectsRefreshLayout.setRefreshing(false);
-        DialogUtils.show(Yb(), null, xa(R.string.message_access_ext_storage_denied));
+        DialogUtils.show(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
     }
 
     @Override

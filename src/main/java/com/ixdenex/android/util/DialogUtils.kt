@@ -41,4 +41,29 @@ object DialogUtils {
             .setNegativeButton(android.R.string.cancel, listener)
             .show()
     }
+
+    /** A message with an OK button; the dialog shown (null when the activity is gone). */
+    @JvmStatic
+    fun show(activity: Activity?, title: String?, message: String?): AlertDialog? =
+        show(activity, title, message, activity?.getString(android.R.string.ok), null, null, true, null)
+
+    /** A message with up to three buttons ([positive], [negative], [neutral]; null leaves one out), all heard by [listener]. */
+    @JvmStatic
+    fun show(
+        activity: Activity?, title: String?, message: String?, positive: String?, negative: String?, neutral: String?,
+        listener: DialogInterface.OnClickListener?
+    ): AlertDialog? = show(activity, title, message, positive, negative, neutral, true, listener)
+
+    @JvmStatic
+    fun show(
+        activity: Activity?, title: String?, message: String?, positive: String?, negative: String?, neutral: String?,
+        cancelable: Boolean, listener: DialogInterface.OnClickListener?
+    ): AlertDialog? {
+        if (activity == null || activity.isFinishing) return null
+        val builder = AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
+        if (positive != null) builder.setPositiveButton(positive, listener)
+        if (negative != null) builder.setNegativeButton(negative, listener)
+        if (neutral != null) builder.setNeutralButton(neutral, listener)
+        return builder.show()
+    }
 }

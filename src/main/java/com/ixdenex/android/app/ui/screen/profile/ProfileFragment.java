@@ -2,7 +2,6 @@ package com.ixdenex.android.app.ui.screen.profile;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,65 +17,34 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.Glide;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
-import com.ixdenex.android.api.service.MobileServerApi;
 import com.ixdenex.android.app.data.event.BasicUploadEvent;
 import com.ixdenex.android.app.data.event.DeleteIxdenexEvent;
-import com.ixdenex.android.app.data.network.download.IxdenexDownloadManager;
-import com.ixdenex.android.app.data.util.Utils;
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata;
-import com.ixdenex.android.app.model.analytics.ProjectAnalytics;
+import com.ixdenex.android.view.ui.create.ProjectAnalytics;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
-import com.ixdenex.android.app.model.helper.PermissionResultListener;
 import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.model.pojo.Video;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.app.ui.screen.finduser.FindUserFragment;
 import com.ixdenex.android.app.ui.screen.main.LMTabActivity;
 import com.ixdenex.android.app.ui.screen.settings.MainSettingsFragment;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
-import com.ixdenex.android.app.ui.screen.userlist.follow.FollowListFragment;
+import com.ixdenex.android.app.ui.screen.userlist.follow.MainUserListFragment;
 import com.ixdenex.android.core.data.mapper.user.UserMapper;
-import com.ixdenex.android.core.data.provider.server.MobileServerProvider;
-import com.ixdenex.android.core.data.remote.builder.MobileServerBuilder;
-import com.ixdenex.android.core.data.remote.storage.UserLocalDataSource;
-import com.ixdenex.android.core.data.source.music.MusicUseCaseExecutor;
-import com.ixdenex.android.core.data.source.project.IxdenexRemoteDataSourceImpl;
-import com.ixdenex.android.core.data.source.project.ProjectRemoteDataSource;
-import com.ixdenex.android.core.data.source.project.ProjectRemoteSourceVideoImpl;
-import com.ixdenex.android.core.data.source.project.UserIxdenexRemoteSource;
-import com.ixdenex.android.core.data.source.project.UserIxdenexRepository;
-import com.ixdenex.android.core.data.source.user.profile.ProfileImageSource;
-import com.ixdenex.android.core.data.source.user.profile.UserRemoteDataSourceImpl;
-import com.ixdenex.android.core.data.source.user.session.UserRepositoryImpl;
-import com.ixdenex.android.core.data.source.user.social.FollowRemoteSource;
-import com.ixdenex.android.core.domain.api.MobileServerApiImpl;
-import com.ixdenex.android.core.domain.prefs.PrefsRepositoryImpl;
-import com.ixdenex.android.core.domain.repository.contact.ContactRepositoryImpl;
-import com.ixdenex.android.core.domain.social.contact.ContactRepository;
-import com.ixdenex.android.core.navigation.common.model.NavigationArgs;
-import com.ixdenex.android.core.navigation.common.model.NavigationController;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.core.presentation.base.view.mvp.BaseMvpFragment;
 import com.ixdenex.android.media.image.BitmapLoader;
-import com.ixdenex.android.media.image.ThumbnailCache;
-import com.ixdenex.android.media.image.WeakImageLoader;
+import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexProject;
-import com.ixdenex.android.network.APIClient;
-import com.ixdenex.android.network.ApiClientBuilder;
-import com.ixdenex.android.network.NetworkProvider;
+import com.ixdenex.android.network.api.ApiClient;
 import com.ixdenex.android.session.UserSession;
-import com.ixdenex.android.storage.LocalDataSourceFactory;
-import com.ixdenex.android.storage.source.FileLocalDataSource;
-import com.ixdenex.android.storage.source.ProjectLocalDataSource;
-import com.ixdenex.android.util.AppVersionInfo;
-import com.ixdenex.android.util.CompactNumberFormatter;
+import com.ixdenex.android.util.NumberFormatter;
 import com.ixdenex.android.util.DialogUtils;
-import com.ixdenex.android.util.PrefsManager;
-import com.ixdenex.android.util.ThreadPools;
+import com.ixdenex.android.util.thread.ThreadPools;
 import com.ixdenex.android.view.ui.create.CreateVideoActivity;
 import com.ixdenex.android.view.widget.LMMediaGridLayoutManager;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
@@ -88,7 +56,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -96,8 +63,8 @@ import java.util.List;
  * (projects), tab 2 to page 1 (lomotifs) and tab 3 to page 2. The displayed User is kept as a tag
  * on labelUsername and drives the follow and follower actions.
  */
-@ScreenInfo(resourceLayout = R.layout.screen_profile_info)
-public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePresenter.ProfileView> implements PermissionResultListener, ProfilePresenter.ProfileView {
+@ScreenLayout(resourceLayout = R.layout.screen_profile_info)
+public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePresenter.ProfileView> implements ProfilePresenter.ProfileView {
     ProfilePresenter presenter;
     IxdenexListAdapter ixdenexAdapter;
     ProjectListAdapter projectAdapter;
@@ -157,44 +124,12 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
 
     @Override
     public ProfilePresenter createPresenter() {
-        PrefsRepositoryImpl prefsRepository = new PrefsRepositoryImpl(PrefsManager.getInstance());
-        NetworkProvider networkProvider = new NetworkProvider(getContext());
-        MobileServerApiImpl apiConfig = new MobileServerApiImpl();
-        ContactRepository contactRepository = ContactRepository.getInstance();
-        ApiClientBuilder apiClientBuilder = new ApiClientBuilder(networkProvider);
-        // The version is set before build(), so the built client carries it.
-        apiClientBuilder.setAppVersion(AppVersionInfo.getInstance().versionName);
-        APIClient apiClient = apiClientBuilder.build();
-        // The fragment fills both roles. As a PermissionResultListener it receives the storage
-        // denied, blocked and rationale callbacks below.
+        // The fragment fills both roles. As the requester's PermissionCallback it receives the
+        // storage denied, blocked and rationale callbacks below.
         PermissionRequester permissionRequester = new PermissionRequester(this, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE });
-        IxdenexDownloadManager downloadManager = IxdenexDownloadManager.getInstance();
-        ThumbnailCache thumbnailCache = new ThumbnailCache(getContext());
-        MobileServerProvider serviceProvider = new MobileServerProvider(MobileServerBuilder.create(this, MobileServerApi.class));
-        FileLocalDataSource fileDataSource = LocalDataSourceFactory.create(getContext(), FileLocalDataSource.class);
-        ProjectLocalDataSource projectDataSource = LocalDataSourceFactory.create(getContext(), ProjectLocalDataSource.class);
-        ContactRepository followContactRepository = ContactRepository.getInstance();
-        ContactRepository socialContactRepository = ContactRepository.getInstance();
-        // The context is held through a WeakReference, so the loader does not keep it from being
-        // collected.
-        WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext()));
-        UserLocalDataSource userDataSource = new UserLocalDataSource(getContext());
-        UserRepositoryImpl userRepository = new UserRepositoryImpl(prefsRepository);
-        UserRemoteDataSourceImpl userRemoteDataSource = new UserRemoteDataSourceImpl(contactRepository, networkProvider, apiConfig);
-        ProjectRemoteDataSource projectRemoteDataSource = new ProjectRemoteDataSource(apiClient, permissionRequester);
-        ProjectRemoteSourceVideoImpl projectVideoSource = new ProjectRemoteSourceVideoImpl(new WeakReference<Context>(getContext()), networkProvider, downloadManager, thumbnailCache, serviceProvider, fileDataSource, projectDataSource);
-        IxdenexRemoteDataSourceImpl ixdenexDataSource = new IxdenexRemoteDataSourceImpl(networkProvider, apiClient);
-        UserIxdenexRemoteSource userIxdenexSource = new UserIxdenexRemoteSource(networkProvider, apiClient);
-        UserIxdenexRepository userIxdenexRepository = new UserIxdenexRepository(userIxdenexSource);
-        FollowRemoteSource followSource = new FollowRemoteSource(followContactRepository);
-        ContactRepositoryImpl contactRepositoryImpl = new ContactRepositoryImpl(socialContactRepository);
-        ProfileImageSource profileImageSource = new ProfileImageSource(userDataSource, imageLoader, networkProvider);
-        NavigationController navigationController = getNavigationController();
-        MusicUseCaseExecutor useCaseExecutor = new MusicUseCaseExecutor();
-        // the contact repository fills two dependencies of the presenter
-        presenter = new ProfilePresenter(username, userRepository, userRemoteDataSource, projectRemoteDataSource, projectVideoSource, ixdenexDataSource, userIxdenexRepository, followSource, contactRepositoryImpl, contactRepositoryImpl, profileImageSource, navigationController, useCaseExecutor);
-        // The same requester is handed to ProjectRemoteDataSource and to the base class, so both
-        // act on one write-storage request.
+        presenter = new ProfilePresenter(username, getContext(), ApiClient.getInstance(), permissionRequester, getNavigationController());
+        // The same requester is handed to the presenter and to the base class, so both act on one
+        // write-storage request.
         setPermissionRequester(permissionRequester);
         EventBus.getDefault().register(this);
         return presenter;
@@ -250,9 +185,8 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         actionRefresh.setOnClickListener(new RefreshClickListener(this));
 
         // create adapter
-        projectAdapter = new ProjectListAdapter(getContext(), ThreadPools.EXECUTOR);
-        projectAdapter.setImageLoader(new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext())));
-        projectAdapter.setNetworkProvider(new NetworkProvider(getContext()));
+        projectAdapter = new ProjectListAdapter(getContext(), ThreadPools.getInstance().getBackgroundExecutor());
+        projectAdapter.setImageLoader(new ImageLoader(getContext()));
         projectAdapter.setActionListener(new ProjectItemListener(this));
         projectsRecyclerView.setHasFixedSize(false);
         // Both grids use three columns.
@@ -264,8 +198,8 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         projectsRecyclerView.setAdapter(projectAdapter);
         projectsRecyclerView.setActionListener(new ProjectListActionListener(this));
 
-        ixdenexAdapter = new IxdenexListAdapter(getContext(), ThreadPools.EXECUTOR);
-        ixdenexAdapter.setImageLoader(new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext())));
+        ixdenexAdapter = new IxdenexListAdapter(getContext(), ThreadPools.getInstance().getBackgroundExecutor());
+        ixdenexAdapter.setImageLoader(new ImageLoader(getContext()));
         ixdenexAdapter.setActionListener(new IxdenexItemListener(this));
         lomotifsRecyclerView.setHasFixedSize(false);
         LMMediaGridLayoutManager ixdenexLayoutManager = new LMMediaGridLayoutManager(getContext(), 3);
@@ -384,7 +318,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         Analytics.getInstance().event("profile_click_settings").send();
         // Request code 0 returns to onActivityResult. A RESULT_OK there opens LMTabActivity on tab
         // 0.
-        presenter.navigateTo(MainSettingsFragment.class, new NavigationArgs.NavigationArgsBuilder().withRequestCode(0).build());
+        presenter.navigateTo(MainSettingsFragment.class, new NavigationArgs.Builder().requestCode(0).build());
     }
 
     @OnClick({R.id.value_lomotifs, 2131296717})
@@ -397,7 +331,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void onFollowersClicked() {
         User user = (User) labelUsername.getTag(R.id.tag_data);
         if (user != null) {
-            presenter.navigateTo(FollowListFragment.class, new NavigationArgs.NavigationArgsBuilder().put("user", new UserMapper().map(user)).build());
+            presenter.navigateTo(MainUserListFragment.class, new NavigationArgs.Builder().put("user", new UserMapper().map(user)).build());
         }
     }
 
@@ -405,7 +339,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     public void onFollowingsClicked() {
         User user = (User) labelUsername.getTag(R.id.tag_data);
         if (user != null) {
-            presenter.navigateTo(FollowListFragment.class, new NavigationArgs.NavigationArgsBuilder().put("user", new UserMapper().map(user)).put("initial_tab", 1).build());
+            presenter.navigateTo(MainUserListFragment.class, new NavigationArgs.Builder().put("user", new UserMapper().map(user)).put("initial_tab", 1).build());
         }
     }
 
@@ -425,7 +359,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             presenter.setRefreshUser(true);
             presenter.loadUser();
         } else {
-            presenter.navigateTo(SocialMainActivity.class, new NavigationArgs.NavigationArgsBuilder().put("source", ProfileFragment.class.getSimpleName()).withRequestCode(1).build());
+            presenter.navigateTo(SocialMainActivity.class, new NavigationArgs.Builder().put("source", ProfileFragment.class.getSimpleName()).requestCode(1).build());
         }
     }
 
@@ -436,7 +370,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             tabInProgress.setSelected(true);
             tabLomotifs.setSelected(false);
             tabChallenge.setSelected(false);
-            userContentPager.setCurrentPage(0, true);
+            userContentPager.setCurrentItem(0, true);
         }
     }
 
@@ -446,7 +380,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             tabLomotifs.setSelected(true);
             tabInProgress.setSelected(false);
             tabChallenge.setSelected(false);
-            userContentPager.setCurrentPage(1, true);
+            userContentPager.setCurrentItem(1, true);
             // Lomotifs are requested on every switch to this tab. The presenter's refresh flag
             // decides whether data is fetched again.
             presenter.loadLomotifs();
@@ -459,7 +393,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             tabLomotifs.setSelected(false);
             tabInProgress.setSelected(false);
             tabChallenge.setSelected(true);
-            userContentPager.setCurrentPage(2, true);
+            userContentPager.setCurrentItem(2, true);
             // This tab also asks for lomotifs, and it is hidden in both initView and showProfile.
             presenter.loadLomotifs();
         }
@@ -519,7 +453,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         switch (requestCode) {
             case 0:
                 if (resultCamera == Activity.RESULT_OK) {
-                    presenter.navigateTo(LMTabActivity.class, new NavigationArgs.NavigationArgsBuilder().put("tab", 0).build());
+                    presenter.navigateTo(LMTabActivity.class, new NavigationArgs.Builder().put("tab", 0).build());
                 }
                 break;
             case 1:
@@ -616,11 +550,11 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             labelUsername.setText(userInfo.username);
             // An empty display name falls back to the username. An empty caption shows the default
             // about text.
-            labelName.setText(Utils.checker.isEmpty(userInfo.name) ? userInfo.username : userInfo.name);
+            labelName.setText(TextUtils.isEmpty(userInfo.name) ? userInfo.username : userInfo.name);
             labelAboutMe.setText(TextUtils.isEmpty(userInfo.caption) ? getString(R.string.value_default_about) : userInfo.caption);
-            followersCount.setText(String.valueOf(CompactNumberFormatter.format(userInfo.followers)));
-            followingCount.setText(String.valueOf(CompactNumberFormatter.format(userInfo.following)));
-            lomotifsCount.setText(String.valueOf(CompactNumberFormatter.format(userInfo.lomotifs)));
+            followersCount.setText(String.valueOf(NumberFormatter.INSTANCE.format(userInfo.followers)));
+            followingCount.setText(String.valueOf(NumberFormatter.INSTANCE.format(userInfo.following)));
+            lomotifsCount.setText(String.valueOf(NumberFormatter.INSTANCE.format(userInfo.lomotifs)));
 
             actionUser.setVisibility(ownProfile ? View.GONE : View.VISIBLE);
             if (userInfo.isFollowing) {
@@ -633,8 +567,8 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
                 actionUserLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ixdenex_primary, null));
             }
             // An empty image value shows the flat default color instead of loading anything.
-            if (!Utils.checker.isEmpty(userInfo.image)) {
-                WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<Context>(getContext()), Glide.with(getContext()));
+            if (!TextUtils.isEmpty(userInfo.image)) {
+                ImageLoader imageLoader = new ImageLoader(getContext());
                 BitmapLoader.LoadOptions loadOptions = new BitmapLoader.LoadOptions();
                 loadOptions.placeholderRes = 25;
                 loadOptions.crop = true;
@@ -681,13 +615,13 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             panelConnectivityError.setVisibility(View.GONE);
             // The header moves to child 1 only from child 0, and only for the own profile or an
             // empty username.
-            if ((ownProfile || Utils.checker.isEmpty(username))
+            if ((ownProfile || TextUtils.isEmpty(username))
                     && headerFlipper.getCurrent() == 0) {
                 headerFlipper.showNext();
             }
             // A non-own profile with a username must not stay on the in-progress page, so it is
             // moved to lomotifs.
-            if (tabInProgress.isSelected() && !ownProfile && !Utils.checker.isEmpty(username)) {
+            if (tabInProgress.isSelected() && !ownProfile && !TextUtils.isEmpty(username)) {
                 onLomotifsTabClicked();
             }
             actionBarProfile.setBackground(null);
@@ -752,7 +686,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
         // At most one project error dialog is shown at a time. A new one is made only when none is
         // showing.
         if (dialog == null || !dialog.isShowing()) {
-            this.dialog = DialogUtils.show(getActivity(), "", xa(downloadable ? R.string.message_error_no_connection :
+            this.dialog = DialogUtils.show(getActivity(), "", getString(downloadable ? R.string.message_error_no_connection :
                     R.string.message_error_local));
         }
     }
@@ -839,10 +773,10 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
 
     @Override
     public void onEditProject(IxdenexProject project) {
-        ProjectAnalytics.track("Edit Project", project);
+        ProjectAnalytics.trackProject("Edit Project", project, new ProjectMetadata(), true);
         ProjectMetadata mdata = new ProjectMetadata();
         mdata.setInstantiateState(ProjectMetadata.InstantiateState.RESUME);
-        presenter.navigateTo(CreateVideoActivity.class, new NavigationArgs.NavigationArgsBuilder()
+        presenter.navigateTo(CreateVideoActivity.class, new NavigationArgs.Builder()
                 .put("project", project).put("create_project_metadata", mdata).build());
         hideLoadingState();
     }
@@ -862,7 +796,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     @Override
     public void onProjectDeleted(IxdenexProject project) {
         hideLoadingState();
-        ProjectAnalytics.track("Delete Project", project);
+        ProjectAnalytics.trackProject("Delete Project", project, new ProjectMetadata(), true);
         projectAdapter.remove(project);
         projectAdapter.refresh();
         // The empty state appears when the last project is deleted. A non-empty list already has

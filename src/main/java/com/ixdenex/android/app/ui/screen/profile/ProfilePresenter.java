@@ -11,7 +11,6 @@ import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.model.pojo.Video;
 import com.ixdenex.android.base.RequestBuilder;
 import com.ixdenex.android.core.AppContext;
-import com.ixdenex.android.core.data.model.IxdenexInfo;
 import com.ixdenex.android.core.data.source.ProjectSource;
 import com.ixdenex.android.core.data.source.ThumbnailSource;
 import com.ixdenex.android.core.project.ProjectCache;
@@ -22,6 +21,7 @@ import com.ixdenex.android.data.project.IxdenexProjectLoader;
 import com.ixdenex.android.data.project.ProjectRepository;
 import com.ixdenex.android.data.project.ProjectStore;
 import com.ixdenex.android.domain.entity.common.LoadableItemList;
+import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo;
 import com.ixdenex.android.domain.error.BaseDomainException;
 import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.model.IxdenexProject;
@@ -445,13 +445,14 @@ public class ProfilePresenter extends WeakRefViewPresenter<ProfilePresenter.Prof
 
     private static Video toVideo(IxdenexInfo info) {
         Video video = new Video();
-        video.id = info.id;
-        video.video = info.video;
-        video.caption = info.caption;
-        video.image = info.image;
-        video.likes = info.likes;
-        video.comments = info.comments;
-        video.liked = info.liked;
+        video.id = info.getId();
+        video.video = info.getVideoUrl();
+        video.preview = info.getPreviewUrl();
+        video.caption = info.getCaption();
+        video.image = info.getThumbnailUrl();
+        video.likes = info.getLikesCount();
+        video.comments = info.getCommentsCount();
+        video.liked = info.getLiked();
         return video;
     }
 }

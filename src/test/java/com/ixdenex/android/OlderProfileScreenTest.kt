@@ -3,14 +3,11 @@ package com.ixdenex.android
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.createGraph
-import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import com.ixdenex.android.app.ui.screen.userlist.follow.MainUserListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,28 +17,12 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The older (ButterKnife/MVP) profile screen, which nothing in the app opens but other older
- * screens (comments, the older feeds): hosted, with the arguments it reads, as the start
- * destination of a graph in the app's shared-fragments screen, it shows a registered user's
- * profile and videos from the stand-in server.
+ * screens (comments, the older feeds): shown, with the arguments it reads, in the app's
+ * shared-fragments screen (it opens the screens it leads to in place of itself), it shows a
+ * registered user's profile and videos from the stand-in server.
  */
 @RunWith(AppTestRunner::class)
 class OlderProfileScreenTest {
-
-    private fun show(arguments: Bundle): ProfileFragment {
-        AppLaunch.server
-        val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
-        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
-        host.findViewById<View>(R.id.nav_host_fragment).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-        val nav = host.getNavController()
-        nav.setGraph(nav.createGraph(startDestination = "screen") { fragment<ProfileFragment>("screen") }, arguments)
-        var shown: ProfileFragment? = null
-        assertTrue(AppLaunch.waitFor {
-            val navHost = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            shown = navHost.childFragmentManager.primaryNavigationFragment as? ProfileFragment
-            shown?.view != null
-        })
-        return shown!!
-    }
 
     @Test
     fun showsAnotherUsersProfileAndVideos() {
@@ -55,10 +36,16 @@ class OlderProfileScreenTest {
             """{"video":"${base}media/pier.mp4","image":"${base}media/pier.jpg","preview":"${base}media/pier.gif",""" +
                 """"caption":"reeds at dawn"}""", owner)
 
-        val screen = show(Bundle().apply {
-            putString("username", "marshwren")
-            putString("source", "comments")
-        }).requireView()
+        val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
+        val profile = ProfileFragment().apply {
+            arguments = Bundle().apply {
+                putString("username", "marshwren")
+                putString("source", "comments")
+            }
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        val screen = profile.requireView()
 
         assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor { AppLaunch.texts(screen).contains("marshwren") })
         assertEquals("1", screen.findViewById<TextView>(R.id.value_followers).text.toString())
@@ -67,5 +54,12 @@ class OlderProfileScreenTest {
         // another user's profile opens on its videos, one here
         val grid = screen.findViewById<RecyclerView>(R.id.grid_lomotifs)
         assertTrue(AppLaunch.waitFor { grid.adapter?.itemCount == 1 })
+
+        // the follower count opens the user's follow lists, on the followers
+        screen.findViewById<View>(R.id.value_followers).performClick()
+        assertTrue(AppLaunch.waitFor {
+            val list = host.supportFragmentManager.findFragmentById(android.R.id.content) as? MainUserListFragment
+            list?.view != null && AppLaunch.texts(list.requireView()).contains("dunehare")
+        })
     }
 }

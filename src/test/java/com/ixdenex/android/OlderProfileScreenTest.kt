@@ -62,4 +62,19 @@ class OlderProfileScreenTest {
             list?.view != null && AppLaunch.texts(list.requireView()).contains("dunehare")
         })
     }
+
+    @Test
+    fun ownProfileSignedOutOffersTheLogIn() {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
+        val profile = ProfileFragment().apply { arguments = Bundle().apply { putBoolean("parent", true) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        val screen = profile.requireView()
+
+        val logIn = host.getString(R.string.label_social_action)
+        assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor {
+            AppLaunch.texts(screen).containsAll(listOf(logIn, host.getString(R.string.message_error_no_project)))
+        })
+    }
 }

@@ -2,6 +2,8 @@ package com.ixdenex.android.app.ui.screen.profile;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.domain.common.navigation.Navigator;
@@ -124,6 +126,7 @@ public class ProfilePresenter extends WeakRefViewPresenter<ProfilePresenter.Prof
     private final ProjectCache projectCache;
     private final ProjectDeleter projectDeleter;
     private final PhotoUploader photoUploader;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private String username;
     private User user;
@@ -177,15 +180,27 @@ public class ProfilePresenter extends WeakRefViewPresenter<ProfilePresenter.Prof
     /** Loads the profile again when asked to (setRefreshUser) or when none is loaded yet. */
     public void loadUser() {
         final String name = profileUsername();
+        // like the server's answers, these come on a later turn of the main thread (the first load
+        // starts while the screen still builds its view)
         if (name == null) {
             user = null;
-            getView().showNoUser();
-            getView().setLoading(false);
-            getView().setInProgressTabVisible(true);
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    getView().showNoUser();
+                    getView().setLoading(false);
+                    getView().setInProgressTabVisible(true);
+                }
+            });
             return;
         }
         if (!refreshUser && user != null) {
-            showUser();
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    showUser();
+                }
+            });
             return;
         }
         apiClient.getProfile(name, new RequestCallback<com.ixdenex.android.domain.entity.social.user.User>() {

@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
 
 /**
  * The older profile's saved projects (drafts): each row shows the project's music; a tap opens the
- * project, its delete button removes it. Taps are ignored while the screen is loading.
+ * project, its delete button removes it.
  */
 public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.ProjectHolder> {
 
@@ -44,6 +44,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     private final List<IxdenexProject> projects = new ArrayList<>();
     private BitmapLoader imageLoader;
     private ActionListener actionListener;
+    /** The screen's state (true while a profile is shown); the saved projects are local, so the rows work either way. */
     private boolean loading;
 
     public ProjectListAdapter(Context context, Executor executor) {
@@ -94,10 +95,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         String music = project.getSelectedMusic() != null ? project.getSelectedMusic().getTrackName() : null;
         holder.musicLabel.setText(TextUtils.isEmpty(music) ? "" : context.getString(R.string.label_music, music));
         holder.itemView.setOnClickListener(v -> {
-            if (!loading && actionListener != null) actionListener.onProjectClicked(project);
+            if (actionListener != null) actionListener.onProjectClicked(project);
         });
         holder.deleteButton.setOnClickListener(v -> {
-            if (!loading && actionListener != null) actionListener.onProjectDeleteClicked(project);
+            if (actionListener != null) actionListener.onProjectDeleteClicked(project);
         });
     }
 

@@ -8,12 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.userlist.follow.MainUserListFragment
+import com.ixdenex.android.model.IxdenexVideo
+import com.ixdenex.android.view.ui.video.VideoFeedActivity_
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The older (ButterKnife/MVP) profile screen, which nothing in the app opens but other older
@@ -53,7 +56,12 @@ class OlderProfileScreenTest {
         assertEquals("1", screen.findViewById<TextView>(R.id.value_lomotifs).text.toString())
         // another user's profile opens on its videos, one here
         val grid = screen.findViewById<RecyclerView>(R.id.grid_lomotifs)
-        assertTrue(AppLaunch.waitFor { grid.adapter?.itemCount == 1 })
+        assertTrue(AppLaunch.waitFor { grid.adapter?.itemCount == 1 && grid.childCount == 1 })
+        // a video opens in the video feed
+        grid.getChildAt(0).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(VideoFeedActivity_::class.java.name, started.component?.className)
+        assertEquals("reeds at dawn", (started.getSerializableExtra("video") as IxdenexVideo).caption)
 
         // the follower count opens the user's follow lists, on the followers
         screen.findViewById<View>(R.id.value_followers).performClick()

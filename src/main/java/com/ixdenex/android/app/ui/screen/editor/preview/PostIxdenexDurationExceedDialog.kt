@@ -48,7 +48,7 @@ fun PostIxdenexDurationExceedDialog(
         // The effect restarts only when open changes, so recompositions while the dialog stays
         // open log no further popup events, and closing logs nothing.
         if (open) {
-            Analytics.getEventTrackers().track(
+            Analytics.getEventTrackers().trackAll(
                 MaxDurationEvent.MaximumDurationPopup(Source.Editor),
                 EditorAnalyticsEvent.MaxDurationPopUp
             )
@@ -91,20 +91,20 @@ fun PostIxdenexDurationExceedDialogContent(
         Text(
             text = stringResource(id = R.string.title_dialog_max_duration_exceed),
             textAlign = TextAlign.Center,
-            style = SelectMusicTextStyles.titleLarge(),
+            style = SelectMusicTextStyles.titleLarge,
         )
         Text(
             text = stringResource(id = R.string.label_max_duration_exceed, selectedDuration.seconds),
             modifier = Modifier.padding(top = 12.dp),
             textAlign = TextAlign.Center,
-            style = SelectMusicTextStyles.bodyMedium(),
+            style = SelectMusicTextStyles.bodyMedium,
         )
         // Auto-fit applies the fit and closes the dialog before the choice is logged.
         Button(
             onClick = {
                 useAutoFit.invoke()
                 onDismiss.invoke()
-                Analytics.getEventTrackers().track(
+                Analytics.getEventTrackers().trackAll(
                     MaxDurationEvent.MaximumDurationSelect(Source.MaxDurationAction.AutoFit),
                     EditorAnalyticsEvent.UseAutofit
                 )
@@ -117,14 +117,14 @@ fun PostIxdenexDurationExceedDialogContent(
             Text(
                 text = stringResource(id = R.string.action_use_autofit),
                 color = Color.White,
-                style = SelectMusicTextStyles.labelLarge(),
+                style = SelectMusicTextStyles.labelStyle,
             )
         }
         // Logs before handing off and does not call onDismiss, so the caller decides whether the
         // dialog closes on publish.
         OutlinedButton(
             onClick = {
-                Analytics.getEventTrackers().track(
+                Analytics.getEventTrackers().trackAll(
                     MaxDurationEvent.MaximumDurationSelect(Source.MaxDurationAction.Publish),
                     EditorAnalyticsEvent.DurationExceededContinuePublishing
                 )
@@ -139,14 +139,14 @@ fun PostIxdenexDurationExceedDialogContent(
             Text(
                 text = stringResource(id = R.string.action_continue_publishing),
                 color = colorResource(id = R.color.ixdenex_red),
-                style = SelectMusicTextStyles.labelLarge(),
+                style = SelectMusicTextStyles.labelStyle,
             )
         }
         // Cancel logs first and then closes through the same onDismiss as auto-fit, so both leave
         // the dialog the same way.
         TextButton(
             onClick = {
-                Analytics.getEventTrackers().track(
+                Analytics.getEventTrackers().trackAll(
                     MaxDurationEvent.MaximumDurationSelect(Source.MaxDurationAction.Cancel),
                     EditorAnalyticsEvent.DurationExceededPressCancel
                 )
@@ -160,7 +160,7 @@ fun PostIxdenexDurationExceedDialogContent(
             Text(
                 text = stringResource(id = R.string.action_cancel),
                 color = Color.White,
-                style = SelectMusicTextStyles.labelLarge(),
+                style = SelectMusicTextStyles.labelStyle,
             )
         }
     }

@@ -81,6 +81,9 @@ class EditorViewModel @Inject constructor(
     // Uncaught failures in this scope reach the listener set in init. Managers given plain
     // viewModelScope below bypass that handler.
     val scope = viewModelScope + exceptionHandler.exceptionHandler
+
+    /** The editor's coroutine context (its error handler), which screens add to the view updates they launch. */
+    val coroutineConfig = CoroutineConfig(exceptionHandler.exceptionHandler)
     // Each manager is created on first access, so its factory runs at most once per view model.
     val thumbnailManager by lazy { thumbnailStateManagerFactory.create(scope) }
     val musicManager by lazy { musicUiStateManagerFactory.create(scope) }

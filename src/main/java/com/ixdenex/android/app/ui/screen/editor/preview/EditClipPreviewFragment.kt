@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import analytics.Analytics
 import analytics.editor.VideoEditorEvent
+import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.data.util.formatSecondsAsMinutesSeconds
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsUiState
@@ -26,10 +27,11 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import app.ui.binding.EditClipPreviewBinding
 
-class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBinding>() {
+class EditClipPreviewFragment : BaseMVVMFragment<EditClipPreviewBinding>() {
 
     companion object {
         const val DEFAULT_CLIP_LIMIT: Int = 8
@@ -43,7 +45,7 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
     /**
      * This is lazy so the activity view model is read only after the fragment is attached.
      */
-    private val playbackManager by lazy { editorViewModel.editClipManager.controller }
+    private val playbackManager by lazy { editorViewModel.editClipManager.playbackProvider }
     private var playRequested = false
 
     override val bindingInflater: (
@@ -63,7 +65,7 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
         binding.mediaView.setLoop(false)
 
         // Apply the selected aspect ratio to the preview
-        val sizeFlow = editorViewModel.sizeManager.sizeUiState
+        val sizeFlow = editorViewModel.sizeManager.uiState
         val sizeOwner = viewLifecycleOwner
         val sizeContext = Dispatchers.Main + editorViewModel.coroutineConfig.context
         // Flows are collected off the main thread. Each view update is launched on Main together
@@ -109,7 +111,7 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
         val actionOwner = viewLifecycleOwner
         actionOwner.lifecycleScope.launch(Dispatchers.Default) {
             actionOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                actionFlow.collectLatest { action ->
+                actionFlow.filterNotNull().collectLatest { action ->
                     launch(Dispatchers.Main) {
                         when (action) {
                             is EditClipAction.Refresh -> {
@@ -150,26 +152,26 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
                 // If trimmingUiState.index has no matching range, maxDuration falls back to 0.
                 combine(
                     editorViewModel.editClipManager.trimmingUiState,
-                    editorViewModel.musicManager.musicUiState,
+                    editorViewModel.musicManager.uiState,
                     clipsBubbleFlow,
-                    editorViewModel.durationManager.durationUiState
+                    editorViewModel.durationManager.durationState
                 ) { trimmingUiState, musicUiState, clipsUiState, durationUiState ->
                     TrimMediaPreviewProps(
                         clip = trimmingUiState.clip,
                         audioClip = musicUiState.selectedMusic,
-                        maxDuration = clipsUiState.durationRangeList
+                        startOfClipPositionMsOnIxdenex = trimmingUiState.positionMsOnIxdenex,
+                        cursorPositionMsOnIxdenex = clipsUiState.durationRangeList
                             .getOrNull(trimmingUiState.index)
-                            ?.duration ?: 0L,
-                        startAt = trimmingUiState.positionMsOnIxdenex,
-                        ixdenexDuration = durationUiState.selectedDuration,
-                        isIxdenexHQ = trimmingUiState.lastUpdatedTime
+                            ?.start?.toLong() ?: trimmingUiState.positionMsOnIxdenex,
+                        maximumAudioDuration = durationUiState.selectedDuration.toLong(),
+                        lastUpdatedTime = trimmingUiState.lastUpdatedTime
                     )
                 }.collectLatest {
                     clip = it.clip
                     audioClip = it.audioClip
                     // autoStart is false, so loading or reloading a clip never starts playback.
                     // Only the play button starts it.
-                    binding.mediaView.loadClip(it, isVolumeToneEnabled = false, autoStart = false)
+                    binding.mediaView.loadClip(it, playWhenReady = false, forceRestart = false)
                 }
             }
         }
@@ -198,7 +200,7 @@ class EditClipPreviewFragment : EditClipPreviewFragmentBase<EditClipPreviewBindi
      * Image clips always count as 30 seconds, whatever their media duration. With no clip loaded,
      * this is 0.
      */
-    private val clipDuration: Long get() = clip?.run { if (isImage) 30L else mediaDuration.seconds } ?: 0L
+    private val clipDuration: Long get() = clip?.run { if (isImage()) 30L else mediaDuration.seconds } ?: 0L
 
     fun onVisibilityChanged(hidden: Boolean) {
         if (hidden) {

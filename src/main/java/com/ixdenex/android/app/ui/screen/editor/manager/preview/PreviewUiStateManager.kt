@@ -144,6 +144,16 @@ class PreviewUiStateManager @Inject constructor(
         }
     }
 
+    /** Whether the main preview is to play: false while another player (the edit-clip preview) plays. */
+    var isPlayWhenReady = true
+        private set
+
+    /** Plays or pauses the main preview, e.g. while the edit-clip preview plays its own clip. */
+    fun setPlayWhenReady(playWhenReady: Boolean) {
+        isPlayWhenReady = playWhenReady
+        handleAction(if (playWhenReady) PreviewAction.Play() else PreviewAction.Pause())
+    }
+
     fun setPausedByUser(paused: Boolean) {
         pausedByUser = paused
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.d3_2
+import com.google.android.exoplayer2.SeekParameters
 import com.google.android.exoplayer2.source.ClippingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger
-import player.VideoPlayerFactory
+import videoplayer.VideoPlayerFactory
 import app.time.toMicros
 
 /**
@@ -59,7 +59,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
      * Created on first use and only plays the audio track, at a fixed volume of 0.8.
      */
     private val exoMusicPlayer: ExoPlayer by lazy {
-        VideoPlayerFactory.createPlayer(context, audioSessionId = 0, autoPlay = false).apply {
+        VideoPlayerFactory.createPlayer(context, playWhenReady = false).apply {
             volume = 0.8f
         }
     }
@@ -126,7 +126,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
             if (exoMusicPlayer.currentPosition < clipRange.first ||
                 exoMusicPlayer.currentPosition >= clipRange.second
             ) {
-                exoMusicPlayer.J(d3_2.c)
+                exoMusicPlayer.setSeekParameters(SeekParameters.EXACT)
                 exoMusicPlayer.seekTo(0)
             }
         } else {
@@ -140,7 +140,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
         exoMusicPlayer.playWhenReady = playWhenReady
     }
 
-    override fun createMediaSource(uri: Uri): MediaSource {
+    fun createMediaSource(uri: Uri): MediaSource {
         val dataSpec = DataSpec(uri)
         val fileDataSource = FileDataSource()
         try {
@@ -156,7 +156,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
 
     override fun seekTo(timestamp: Duration, playWhenReady: Boolean) {
         positionMs = timestamp.toMillis()
-        exoMusicPlayer.J(d3_2.c)
+        exoMusicPlayer.setSeekParameters(SeekParameters.EXACT)
         // The audio seek is relative to the clip start and is clamped at 0. With a clip start of
         // 2000, a timestamp of 3500 seeks the audio to 1500.
         exoMusicPlayer.seekTo((timestamp.toMillis() - clipRange.first).coerceAtLeast(0))
@@ -181,7 +181,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
         binding.imageView.loadUrlWithFallback(
             clipUrl,
             transformation = null,
-            options = RequestOptions.w0()
+            options = RequestOptions.centerInsideTransform()
         )
         val mediaSource = createMediaSource(Uri.parse(audioUrl))
         // ClippingMediaSource takes microseconds, so 1500 ms becomes 1,500,000 µs.
@@ -194,7 +194,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
         )
         exoMusicPlayer.setMediaSource(clippedSource)
         exoMusicPlayer.prepare()
-        exoMusicPlayer.J(d3_2.c)
+        exoMusicPlayer.setSeekParameters(SeekParameters.EXACT)
         // The position is set before setPlayPause so that its clamping applies to the new offset.
         positionMs = clipStartTimeOffset
         exoMusicPlayer.seekTo(audioStartTimeOffset)
@@ -213,7 +213,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    override fun onDestroy() {
+    fun onDestroy() {
         setPlayPause(false)
         progressTimer?.cancel()
         positionMs = 0L
@@ -238,7 +238,7 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
         // the beginning.
         positionMs = clipRange.first
         exoMusicPlayer.stop()
-        exoMusicPlayer.J(d3_2.c)
+        exoMusicPlayer.setSeekParameters(SeekParameters.EXACT)
         exoMusicPlayer.seekTo(0)
     }
 }

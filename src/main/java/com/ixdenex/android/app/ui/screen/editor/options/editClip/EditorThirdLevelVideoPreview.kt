@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.FileDataSource.FileDataSourceException
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.PlaybackState
 import com.ixdenex.android.app.util.ui.layoutInflater
-import com.ixdenex.android.player.AudioFocusHelper
+import com.ixdenex.android.player.requestAudioFocus
 import app.ui.binding.MediaPreviewBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -49,7 +49,7 @@ class EditorThirdLevelVideoPreview(
             if (value) {
                 // Setting this to true requests focus immediately. Each play or pause also
                 // requests it again.
-                AudioFocusHelper.requestAudioFocus2(context)
+                context.requestAudioFocus()
             }
         }
     private val playerListener = PlayerEventListener()
@@ -70,11 +70,11 @@ class EditorThirdLevelVideoPreview(
         // position.
         playbackStateFlow.value = if (noLongerPlaying) {
             PlaybackState.NotPlaying(
-                position = Duration.ofMillis(playbackRange.second)
+                duration = Duration.ofMillis(playbackRange.second)
             )
         } else {
             PlaybackState.Playing(
-                position = Duration.ofMillis(videoPosition)
+                duration = Duration.ofMillis(videoPosition)
             )
         }
     }
@@ -112,7 +112,7 @@ class EditorThirdLevelVideoPreview(
         }
 
     private val playbackStateFlow = MutableStateFlow<PlaybackState>(
-        PlaybackState.NotPlaying(position = Duration.ZERO)
+        PlaybackState.NotPlaying(duration = Duration.ZERO)
     )
     override val playbackState: StateFlow<PlaybackState> = playbackStateFlow
 
@@ -177,7 +177,7 @@ class EditorThirdLevelVideoPreview(
             exoMusicPlayer.setMediaSource(clippedAudio)
             exoMusicPlayer.prepare()
 
-            applyToPlayers { it.setSeekParameters(SeekParameters.c) }
+            applyToPlayers { it.setSeekParameters(SeekParameters.EXACT) }
             // This offset is relative to the clipped audio start, not the whole file.
             exoMusicPlayer.seekTo(audioStartTimeOffset)
             playbackStateFlow.value = PlaybackState.NotPlaying(Duration.ofMillis(clipStartTimeOffset))
@@ -190,7 +190,7 @@ class EditorThirdLevelVideoPreview(
 
     private fun setPlayPause(play: Boolean) {
         if (requireAudioFocus) {
-            AudioFocusHelper.requestAudioFocus2(context)
+            context.requestAudioFocus()
         }
         val (clippedStart, clippedEnd) = playbackRange
         // Playing from before the range start, or at or past its snapped end, restarts from the
@@ -201,14 +201,14 @@ class EditorThirdLevelVideoPreview(
         ) {
             // Ticking stops before the seek. The listener restarts it once playback resumes.
             _exoplayerProgressHandler.stop()
-            applyToPlayers { it.setSeekParameters(SeekParameters.c) }
+            applyToPlayers { it.setSeekParameters(SeekParameters.EXACT) }
             exoPlayer.seekTo(clippedStart)
             exoMusicPlayer.seekTo(0)
         }
         applyToPlayers { it.playWhenReady = play }
     }
 
-    override fun buildAudioSource(uri: Uri): MediaSource {
+    fun buildAudioSource(uri: Uri): MediaSource {
         val dataSpec = DataSpec(uri)
         val fileDataSource = FileDataSource()
         try {
@@ -225,11 +225,11 @@ class EditorThirdLevelVideoPreview(
     override fun seekTo(timestamp: Duration, play: Boolean) {
         // Music always uses the same seek parameters, while video uses different ones depending on
         // whether playback follows.
-        exoMusicPlayer.setSeekParameters(SeekParameters.c)
+        exoMusicPlayer.setSeekParameters(SeekParameters.EXACT)
         if (play) {
-            exoPlayer.setSeekParameters(SeekParameters.c)
+            exoPlayer.setSeekParameters(SeekParameters.EXACT)
         } else {
-            exoPlayer.setSeekParameters(SeekParameters.e)
+            exoPlayer.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
         }
         exoPlayer.seekTo(timestamp.toMillis())
         // Music time is relative to the video range start and is floored at 0. With a range start
@@ -237,7 +237,7 @@ class EditorThirdLevelVideoPreview(
         exoMusicPlayer.seekTo((timestamp.toMillis() - playbackRange.first).coerceAtLeast(0))
     }
 
-    override suspend fun setMedia(
+    override suspend fun loadMedia(
         clipUrl: String,
         audioUrl: String,
         clipStartTimeMillis: Long,
@@ -246,7 +246,7 @@ class EditorThirdLevelVideoPreview(
         audioEndTimeMillis: Long,
         clipStartTimeOffset: Long,
         audioStartTimeOffset: Long,
-        matrixArray: FloatArray?,
+        matrixArray: FloatArray,
         muted: Boolean,
         playWhenReady: Boolean,
         forceRestart: Boolean
@@ -291,7 +291,7 @@ class EditorThirdLevelVideoPreview(
         setPlayPause(false)
         // A stop rewinds both players to 0, not to the range start.
         applyToPlayers {
-            it.setSeekParameters(SeekParameters.c)
+            it.setSeekParameters(SeekParameters.EXACT)
             it.seekTo(0)
         }
     }
@@ -342,7 +342,7 @@ class EditorThirdLevelVideoPreview(
                 setPlayPause(false)
                 _exoplayerProgressHandler.stop()
                 playbackStateFlow.value = PlaybackState.NotPlaying(
-                    position = Duration.ofMillis(exoPlayer.currentPosition)
+                    duration = Duration.ofMillis(exoPlayer.currentPosition)
                 )
             }
         }

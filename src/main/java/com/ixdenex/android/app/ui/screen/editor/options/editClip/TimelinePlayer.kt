@@ -1,8 +1,11 @@
 package com.ixdenex.android.app.ui.screen.editor.options.editClip
 
+import com.ixdenex.android.app.ui.screen.editor.manager.editClip.PlaybackState
 import java.time.Duration
+import kotlinx.coroutines.flow.StateFlow
 
 interface TimelinePlayer {
+    val playbackState: StateFlow<PlaybackState>
     suspend fun loadMedia(
         clipUrl: String,
         audioUrl: String,
@@ -21,7 +24,7 @@ interface TimelinePlayer {
     /**
      * Takes a java.time.Duration, unlike loadMedia's Long times; isAccurate defaults to true.
      */
-    fun seekTo2(time: Duration, isAccurate: Boolean = true)
+    fun seekTo(time: Duration, isAccurate: Boolean = true)
     fun onStop()
     fun onPause()
     fun onResume()

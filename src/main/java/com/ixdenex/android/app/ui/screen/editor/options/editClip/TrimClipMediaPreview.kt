@@ -51,7 +51,7 @@ class TrimClipMediaPreview @JvmOverloads constructor(
         addView(photoPreview, -1)
         // Index -1 appends, so the video preview is added last and draws above the photo preview.
         addView(videoPreview, -1)
-        videoPreview.setRequireAudioFocus(false)
+        videoPreview.requireAudioFocus = false
     }
 
     fun setLoop(loop: Boolean) {
@@ -100,7 +100,7 @@ class TrimClipMediaPreview @JvmOverloads constructor(
         val clipStartTimeMillis = clip.startTime
         // For example, a startTime of 1000 and an assignedDuration of 3000 give an end of 4000.
         val clipEndTimeMillis = clipStartTimeMillis + clip.assignedDuration
-        val clipUrl = clip.getLocalSanitizedCopyOrStandardUrl() ?: return
+        val clipUrl = clip.localSanitizedCopyOrStandardUrl ?: return
         // When there is no audio clip, an empty string is passed.
         val audioUrl = data.audioClip?.localDataUrl?.localPreviewUrl ?: ""
         val audioStartTimeMillis =

@@ -23,6 +23,8 @@ import com.ixdenex.android.app.ui.screen.camera.widget.EditTextDialog
 import com.ixdenex.android.app.ui.screen.classicEditor.ClassicEditorActivity
 import com.ixdenex.android.app.ui.screen.editor.NewClipFrameRangeSlider
 import com.ixdenex.android.app.ui.screen.editor.ZoomableTextureView
+import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipAction
+import com.ixdenex.android.app.ui.screen.editor.manager.editClip.PlaybackState
 import storage.FileManager
 import com.ixdenex.android.app.ui.screen.camera.recorder.CameraActivity
 import com.ixdenex.android.app.ui.screen.camera.recorder.CameraControlFragment
@@ -270,6 +272,37 @@ class EditorScreensTest {
         record.performClick()
         assertTrue(AppLaunch.waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
             recorder.recordState.value == RecordState.STOP })
+    }
+
+    @Test
+    fun editClipPreviewFollowsTheEditorsPlayback() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "preview.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-4", _dataUrl = video.absolutePath, type = MediaType.VIDEO), assignedDuration = 5_000)
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, Intent(app, EditorActivity::class.java)
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false))).setup().get()
+        val model = ViewModelProvider(editor)[com.ixdenex.android.app.ui.screen.editor.EditorViewModel::class.java]
+
+        // The older form of the editor's clip preview, shown in the editor: it shows play (not pause) while its player
+        // is not playing and hands that state on to the editor's edit-clip controller.
+        val preview = com.ixdenex.android.app.ui.screen.editor.preview.EditClipPreviewFragment()
+        editor.supportFragmentManager.commitNow { add(android.R.id.content, preview) }
+        val play = preview.requireView().findViewById<View>(R.id.iv_play)
+        val pause = preview.requireView().findViewById<View>(R.id.iv_pause)
+        assertTrue(AppLaunch.waitFor { play.visibility == View.VISIBLE && pause.visibility == View.GONE })
+        assertTrue(model.editClipManager.playbackProvider.playbackState.value is PlaybackState.NotPlaying)
+
+        // A seek the editor sends through the controller shows its time against the clip's.
+        kotlinx.coroutines.runBlocking {
+            model.editClipManager.playbackProvider.sendAction(EditClipAction.Refresh(java.time.Duration.ofSeconds(7)))
+        }
+        val time = preview.requireView().findViewById<android.widget.TextView>(R.id.tv_duration)
+        assertTrue(AppLaunch.waitFor { time.text.toString() == "00:07/00:00" })
+
+        // Playing the clip here pauses the editor's main preview, so the two players never run together.
+        play.performClick()
+        assertTrue(AppLaunch.waitFor { !model.previewManager.isPlayWhenReady })
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

@@ -149,7 +149,8 @@ class EditClipPreviewFragment : BaseMVVMFragment<EditClipPreviewBinding>() {
             )
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // If trimmingUiState.index has no matching range, maxDuration falls back to 0.
+                // The cursor is the start of the highlighted clip's range; if trimmingUiState.index has no
+                // matching range, it falls back to the clip's position on the Ixdenex.
                 combine(
                     editorViewModel.editClipManager.trimmingUiState,
                     editorViewModel.musicManager.uiState,

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.editor.EditorActivity
@@ -56,7 +57,7 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
         // Dispatched in the view model's scope so the add is not cancelled if this fragment's view
         // goes away first.
         editorViewModel.viewModelScope.launch {
-            editorViewModel.clipsUiStateManager.dispatch(ClipsAction.Add(result))
+            editorViewModel.clipsManager.dispatch(ClipsAction.Add(result))
         }
     }
 
@@ -65,15 +66,15 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
     private fun showSelectClipsCta() {
         SelectClipsCTA.show(
             childFragmentManager,
-            object : SelectClipsCTA.Listener {
+            object : SelectClipsCTA.SelectClipsListener {
                 override fun onDestinationSelected(destination: SelectClipsCTA.Destination) {
                     // The selection is computed when a destination is picked, so it reflects the
                     // clips at that moment. For example, 3 clips with one video give
                     // MediaSelection(3, true).
-                    val hasVideo = editorViewModel.clipsUiStateManager.clips.any {
-                        it.isVideo
+                    val hasVideo = editorViewModel.clipsManager.clips.any {
+                        it.isVideo()
                     }
-                    val count = editorViewModel.clipsUiStateManager.clips.size
+                    val count = editorViewModel.clipsManager.clips.size
                     val mediaSelection = MediaSelection(count, hasVideo)
                     addClipsLauncher.launch(
                         SelectClipsResult(
@@ -83,14 +84,14 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
                     )
                 }
 
-                override fun onResult(flag: Boolean) {
+                override fun onDismissed(value: Boolean) {
                 }
             }
         )
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditBarOptionBinding =
-        FragmentEditBarOptionBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditBarOptionBinding
+        get() = FragmentEditBarOptionBinding::inflate
 
     private fun showStickerList() {
         // The tag check keeps repeated sticker events from stacking a second sheet. showNow
@@ -103,13 +104,13 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.clipListOption.bind(
-            editorClipsUiStateManager = editorViewModel.clipsUiStateManager,
-            editorEditClipUiStateManager = editorViewModel.editClipUiStateManager,
+            editorClipsUiStateManager = editorViewModel.clipsManager,
+            editorEditClipUiStateManager = editorViewModel.editClipManager,
             editorToolbarManager = editorViewModel.toolbarManager,
             lifecycleOwner = viewLifecycleOwner,
             editorTimelineManager = editorViewModel.timelineManager,
             onPauseVideoCallback = {
-                editorViewModel.previewUiStateManager.dispatch(PreviewAction.Pause)
+                editorViewModel.previewManager.handleAction(PreviewAction.Pause())
             },
             onAddMoreClipsCallback = {
                 showSelectClipsCta()
@@ -122,10 +123,10 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
             EditBar(
                 editorToolbar = null,
                 toolbarManager = editorViewModel.toolbarManager,
-                musicUiStateManager = editorViewModel.musicUiStateManager,
-                textUiStateManager = editorViewModel.textUiStateManager,
+                musicUiStateManager = editorViewModel.musicManager,
+                textUiStateManager = editorViewModel.textManager,
                 trimManager = editorViewModel.trimManager,
-                previewUiStateManager = editorViewModel.previewUiStateManager,
+                previewUiStateManager = editorViewModel.previewManager,
                 coroutineScope = editorViewModel.viewModelScope,
                 navigateToAddMoreMusic = {
                     (requireActivity() as EditorActivity).openAddMusic()
@@ -133,7 +134,7 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
             )
         }
 
-        val textEvents = editorViewModel.textUiStateManager.events
+        val textEvents = editorViewModel.textManager.events
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED, so no dialog is shown while
             // stopped.
@@ -158,8 +159,8 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
                                         // text is added, then the Text toolbar is selected and the
                                         // text is logged.
                                         editorViewModel.viewModelScope.launch {
-                                            editorViewModel.textUiStateManager.dispatch(TextAction.ClearSelection)
-                                            editorViewModel.textUiStateManager.dispatch(
+                                            editorViewModel.textManager.dispatch(TextAction.ClearSelection)
+                                            editorViewModel.textManager.dispatch(
                                                 TextAction.Add(info)
                                             )
                                             editorViewModel.toolbarManager.selectToolbar(EditorToolbar.Text)

@@ -3,12 +3,15 @@ package com.ixdenex.android.util;
 import android.content.Context;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.ixdenex.android.app.util.DeviceUtils;
 
 import com.ixdenex.android.common.Size;
 
 /**
  * The display's size in pixels, as the older screens lay out their full-screen media, and a short
- * vibration (the older editor's shake-to-shuffle).
+ * vibration (the older editor's shake-to-shuffle), and the soft keyboard of a text field.
  */
 public final class AudioSessionHelper {
 
@@ -25,5 +28,13 @@ public final class AudioSessionHelper {
         if (vibrator != null) {
             vibrator.vibrate(millis);
         }
+    }
+
+    public static void hideKeyboard(View view) {
+        DeviceUtils.hideKeyboard(view);
+    }
+
+    public static void showKeyboard(View view) {
+        DeviceUtils.showKeyboard(view);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -27,26 +28,25 @@ import butterknife.OnEditorAction;
 
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
-import com.ixdenex.android.api.service.FollowApi;
-import com.ixdenex.android.api.service.UserApi;
+import app.ui.annotation.ScreenLayout;
+import app.user.api.UserApi;
+import app.user.follow.FollowApi;
 import com.ixdenex.android.app.data.usecase.social.user.FollowUserUseCase;
 import com.ixdenex.android.app.model.pojo.Comment;
 import com.ixdenex.android.app.model.pojo.Video;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
 import com.ixdenex.android.app.ui.common.widgets.KeyboardSensitiveRelativeLayout;
 import com.ixdenex.android.app.ui.screen.comments.CommentAdapter.CommentAdapterListener;
-import com.ixdenex.android.app.ui.screen.discovery.hashtags.HashtagFragment;
+import com.ixdenex.android.app.ui.screen.discovery.hashtags.HashtagInfoFragment;
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment;
 import com.ixdenex.android.app.ui.screen.save.SaveIxdenexPresenter.Search;
 import com.ixdenex.android.app.ui.screen.save.SearchSuggestionAdapter;
 import com.ixdenex.android.core.data.local.CommentLocalSource;
 import com.ixdenex.android.core.data.mapper.CommentMapper;
-import com.ixdenex.android.core.data.repository.contact.ContactRepository;
+import com.ixdenex.android.data.platform.contacts.source.ContactRepository;
 import com.ixdenex.android.core.navigation.screen.args.FriendsRepository;
-import com.ixdenex.android.core.navigation.screen.args.NavigationArgs;
-import com.ixdenex.android.core.navigation.screen.args.NavigationArgs.NavigationArgsBuilder;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs.NavigationArgsBuilder;
 import com.ixdenex.android.core.ui.mvp.view.fragment.BaseMvpFragment;
-import com.ixdenex.android.core.usecase.remote.service.ApiServiceFactory;
 import com.ixdenex.android.core.usecase.search.remote.user.UserRepository;
 import com.ixdenex.android.core.usecase.social.comment.action.LocalFindUseCase;
 import com.ixdenex.android.core.usecase.social.comment.action.LocalSyncUseCase;
@@ -54,14 +54,14 @@ import com.ixdenex.android.core.usecase.social.comment.action.SearchUserUseCase;
 import com.ixdenex.android.core.usecase.social.comment.local.CommentDataStore;
 import com.ixdenex.android.core.usecase.social.comment.remote.CommentRemoteDataStore;
 import com.ixdenex.android.domain.entity.social.user.User;
-import com.ixdenex.android.media.image.WeakImageLoader;
-import com.ixdenex.android.system.ConnectivityHelper;
+import com.ixdenex.android.app.model.network.manager.NetworkManager;
+import com.ixdenex.android.media.image.ImageLoader;
+import com.ixdenex.android.platform.data.di.api.DependencyResolver;
 import com.ixdenex.android.util.AudioSessionHelper;
-import com.ixdenex.android.util.PrefsManager;
+import com.ixdenex.android.app.util.AppPreferences;
 import com.ixdenex.android.view.widget.LMSimpleListView;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
  * newCommentCount tracks the net adds and deletes since the last load, so the count handed back on
  * exit stays current.
  */
-@ScreenInfo(
+@ScreenLayout(
         resourceLayout = R.layout.screen_comments
 )
 public class CommentsFragment
@@ -148,7 +148,7 @@ public class CommentsFragment
         // loaded, 2 added, 1 deleted gives 11. It falls back to 0 when the list is unbound or no
         // load has stored a total yet.
         int commentCount = commentsList != null && commentsList.getTag(R.id.tag_data_2) != null ? (int) commentsList.getTag(R.id.tag_data_2) + newCommentCount : 0;
-        Video v = (Video) cc().getSerializable("video");
+        Video v = (Video) requireArguments().getSerializable("video");
         NavigationArgsBuilder builder = new NavigationArgsBuilder();
         builder.put("comment_count", commentCount);
         builder.put("video_id", v.id);
@@ -173,7 +173,7 @@ public class CommentsFragment
         // Focus is requested on a later pass of the view's message queue, after the keyboard
         // request has been queued.
         commentField.post(() -> {
-            if (yc()) {
+            if (isAdded()) {
                 commentField.requestFocus();
             }
         });
@@ -213,7 +213,7 @@ public class CommentsFragment
      */
     private void setIconTint(ImageView imageView, boolean tint) {
         if (tint) {
-            imageView.setColorFilter(this.ec().getResources().getColor(R.color.ixdenex_primary));
+            imageView.setColorFilter(this.requireContext().getResources().getColor(R.color.ixdenex_primary));
         } else {
             imageView.clearColorFilter();
         }
@@ -223,7 +223,7 @@ public class CommentsFragment
     public void onMentionClicked() {
         AudioSessionHelper.showKeyboard(commentField);
         commentField.post(() -> {
-            if (yc()) {
+            if (isAdded()) {
                 commentField.requestFocus();
             }
         });
@@ -301,17 +301,17 @@ public class CommentsFragment
     }
 
     @Override
-    public void Kc() {
-        super.Kc();
+    public void onStop() {
+        super.onStop();
         // stop receiving event bus events
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public CommentsPresenter createPresenter() {
-        PrefsManager prefsManager = PrefsManager.getInstance();
+        AppPreferences prefsManager = AppPreferences.getInstance();
         CommentLocalSource commentLocalSource = new CommentLocalSource(prefsManager);
-        ConnectivityHelper connectivityHelper = new ConnectivityHelper(ec());
+        NetworkManager connectivityHelper = NetworkManager.getInstance();
         CommentMapper commentMapper = new CommentMapper();
         ContactRepository contactRepository = ContactRepository.getInstance();
         ContactRepository localContactRepository = ContactRepository.getInstance();
@@ -322,8 +322,8 @@ public class CommentsFragment
         LocalSyncUseCase localSyncUseCase = new LocalSyncUseCase(localContactRepository);
         SearchUserUseCase searchUserUseCase = new SearchUserUseCase(localContactRepository, commentLocalSource);
         FriendsRepository friendsRepository = getFriendsRepository();
-        UserRepository userRepository = new UserRepository(ApiServiceFactory.create(this, UserApi.class));
-        FollowUserUseCase followUserUseCase = new FollowUserUseCase(ApiServiceFactory.create(this, FollowApi.class));
+        UserRepository userRepository = new UserRepository(DependencyResolver.createService(requireContext(), UserApi.class));
+        FollowUserUseCase followUserUseCase = new FollowUserUseCase(DependencyResolver.createService(requireContext(), FollowApi.class));
         // video comes from readArguments. If the "video" argument was missing, null is passed on.
         presenter = new CommentsPresenter(video, commentDataStore, commentRemoteDataStore, localFindUseCase, localSyncUseCase, searchUserUseCase, friendsRepository, userRepository, followUserUseCase);
         return presenter;
@@ -332,12 +332,9 @@ public class CommentsFragment
     @Override
     public CommentsView initView() {
         View shadow = actionBar;
-        b.g.h.u.a(shadow, pc().getDimension(R.dimen.margin_4dp));
+        ViewCompat.setElevation(shadow, getResources().getDimension(R.dimen.margin_4dp));
 
-        WeakImageLoader imageLoader = new WeakImageLoader(
-                new WeakReference<>(ec()),
-                com.bumptech.glide.m.b(ec())
-        );
+        ImageLoader imageLoader = new ImageLoader(requireContext());
         // Enabled again in showComments or showConnectivityError.
         commentField.setEnabled(false);
         commentField.setImeOptions(EditorInfo.IME_ACTION_GO);
@@ -366,7 +363,7 @@ public class CommentsFragment
         commentsList.setAdapter(adapter);
         commentsList.setOnScrollListener(this);
 
-        LayoutInflater inflater = LayoutInflater.from(ec());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // Inflated without a parent. It is attached or detached as the list header in
         // showComments, depending on whether more comments can load.
         loadMoreHeader = inflater.inflate(R.layout.header_more_comment, null);
@@ -385,7 +382,7 @@ public class CommentsFragment
         });
         suggestionList.setAdapter(suggestionAdapter);
         // Reverse layout puts the first suggestion at the bottom, next to the comment field.
-        suggestionList.setLayoutManager(new LinearLayoutManager(ec(), LinearLayoutManager.VERTICAL, true));
+        suggestionList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true));
 
         panelMain.setListener(new KeyboardVisibilityListener(this));
 
@@ -421,9 +418,9 @@ public class CommentsFragment
             // "Own Comment" is false.
             com.ixdenex.android.app.model.pojo.User user = (com.ixdenex.android.app.model.pojo.User) commentsList.getTag(R.id.tag_data);
             Analytics.getInstance().event("Comments List View")
-                    .property("Target Username", video.user.username)
-                    .property("Number of Comments", commentCount)
-                    .property("Own Comment", user != null && video.user.username.equals(user.username))
+                    .put("Target Username", video.user.username)
+                    .put("Number of Comments", commentCount)
+                    .put("Own Comment", user != null && video.user.username.equals(user.username))
                     .send();
         }
 
@@ -556,9 +553,9 @@ public class CommentsFragment
         hideLoadingDialog();
         com.ixdenex.android.app.model.pojo.User user = (com.ixdenex.android.app.model.pojo.User) commentsList.getTag(R.id.tag_data);
         Analytics.getInstance().event("Delete Comments")
-                .property("Comment Content", comment.text)
-                .property("Own Comment", user != null && user.username.equals(comment.user.username))
-                .property("Comment Poster Username", comment.user.username)
+                .put("Comment Content", comment.text)
+                .put("Own Comment", user != null && user.username.equals(comment.user.username))
+                .put("Comment Poster Username", comment.user.username)
                 .send();
         if (popupMenu != null) {
             popupMenu.dismiss();
@@ -576,7 +573,7 @@ public class CommentsFragment
     public void onHashtagTapped(View view, Comment comment, String hashtag) {
         NavigationArgsBuilder builder = new NavigationArgsBuilder();
         builder.put("hashtag", hashtag);
-        presenter.navigateTo(HashtagFragment.class, builder.build());
+        presenter.navigateTo(HashtagInfoFragment.class, builder.build());
 
     }
 
@@ -611,7 +608,7 @@ public class CommentsFragment
             popupMenu.dismiss();
             popupMenu = null;
         }
-        popupMenu = new PopupMenu(ec(), anchor);
+        popupMenu = new PopupMenu(requireContext(), anchor);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.comment_action_menu, popupMenu.getMenu());
 
@@ -628,7 +625,7 @@ public class CommentsFragment
 
         // This popup is held only locally, not in popupMenu. The dismiss calls in the delete
         // callbacks and in showCommentMenu do not reach it.
-        PopupMenu popup = new PopupMenu(ec(), anchor);
+        PopupMenu popup = new PopupMenu(requireContext(), anchor);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.comment_retry_action_menu, popup.getMenu());
 

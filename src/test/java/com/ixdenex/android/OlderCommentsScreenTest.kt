@@ -1,0 +1,69 @@
+package com.ixdenex.android
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.ixdenex.android.app.model.pojo.User
+import com.ixdenex.android.app.model.pojo.Video
+import com.ixdenex.android.app.ui.screen.comments.CommentsFragment
+import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The older (MVP) comments screen, which nothing in the app opens but other older screens: hosted with
+ * the video it reads as the start destination of a graph in the app's shared-fragments screen, it shows
+ * the comments the stand-in server holds for the video, and a comment written in its field reaches the
+ * server.
+ */
+@RunWith(AppTestRunner::class)
+class OlderCommentsScreenTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
+
+    private fun show(arguments: Bundle): CommentsFragment {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
+        val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
+        host.findViewById<View>(R.id.nav_host_fragment).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        val nav = host.getNavController()
+        nav.setGraph(nav.createGraph(startDestination = "screen") { fragment<CommentsFragment>("screen") }, arguments)
+        var shown: CommentsFragment? = null
+        assertTrue(AppLaunch.waitFor {
+            val navHost = host.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            shown = navHost.childFragmentManager.primaryNavigationFragment as? CommentsFragment
+            shown?.view != null
+        })
+        return shown!!
+    }
+
+    @Test
+    fun showsTheVideosCommentsAndPostsOne() {
+        val (videoId, _) = VerifyEmailJobTest.postVideo("marinaowner", "ferries at dawn")
+        CommentPostJobTest.commentAs("deckhand", videoId, "first ferry of the day")
+        VerifyEmailJobTest.signInVerified("portwatcher")
+        val video = Video().apply { id = videoId; user = User().apply { username = "marinaowner" } }
+        val screen = show(Bundle().apply { putSerializable("video", video) }).requireView()
+        assertTrue("texts: ${AppLaunch.texts(screen)}",
+            AppLaunch.waitFor { "first ferry of the day" in AppLaunch.texts(screen) })
+
+        val field = screen.findViewById<EditText>(R.id.field_comment)
+        assertTrue(AppLaunch.waitFor { field.isEnabled })
+        field.setText("calm water today")
+        AuthScreens.click(screen.findViewById(R.id.action_submit_comment))
+        assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor {
+            CommentPostJobTest.comments(videoId)["calm water today"]?.getJSONObject("user")?.getString("username") == "portwatcher" &&
+                "calm water today" in AppLaunch.texts(screen)
+        })
+    }
+}

@@ -301,8 +301,8 @@ public class CommentsFragment
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // stop receiving event bus events
         EventBus.getDefault().unregister(this);
     }

@@ -20,7 +20,6 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.comment_action_delete) {
-            fragment.showLoading();
             fragment.presenter.deleteComment(comment);
         } else if (fragment.popupMenu != null) {
             fragment.popupMenu.dismiss();

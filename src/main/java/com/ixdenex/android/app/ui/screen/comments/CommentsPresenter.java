@@ -74,7 +74,7 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
 
     public void refreshComments() {
         if (video == null) return;
-        if (getView() != null) getView().showLoading();
+        getView().showLoading();
         remote.getComments(video.id, pageCallback(true));
     }
 
@@ -94,12 +94,12 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
                 }
                 // the video's total, or what has loaded when the list holds more
                 int count = Math.max(video.comments, comments.size());
-                if (getView() != null) getView().showComments(count, comments, isRefresh, next != null);
+                getView().showComments(count, comments, isRefresh, next != null);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) getView().showConnectivityError(true);
+                getView().showConnectivityError(true);
             }
         };
     }
@@ -112,14 +112,14 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
         comment.videoId = video.id;
         comment.user = remote.getCurrentUser();
         comment.posting = true;
-        if (getView() != null) getView().showNewComment(comment);
+        getView().showNewComment(comment);
         send(comment);
     }
 
     public void retryComment(Comment comment) {
         comment.posting = true;
         comment.failed = false;
-        if (getView() != null) getView().onCommentUpdated(comment);
+        getView().onCommentUpdated(comment);
         send(comment);
     }
 
@@ -129,29 +129,31 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
             public void onPosted(Comment posted) {
                 posted.tempId = comment.tempId;
                 posted.deletable = true;
-                if (getView() != null) getView().onCommentAdded(posted);
+                getView().onCommentAdded(posted);
             }
 
             @Override
             public void onError(Throwable error) {
                 comment.posting = false;
                 comment.failed = true;
-                if (getView() != null) getView().onCommentUpdated(comment);
+                getView().onCommentUpdated(comment);
             }
         });
     }
 
     public void deleteComment(final Comment comment) {
-        if (getView() != null) getView().onCommentDeleting(comment);
+        // the menu closes, and the progress shows until the backend answers
+        getView().onCommentDeleting(comment);
+        getView().showLoading();
         remote.deleteComment(video.id, comment.id, new CommentDeleter.DeleteCallback() {
             @Override
             public void onDeleted() {
-                if (getView() != null) getView().onCommentDeleted(comment);
+                getView().onCommentDeleted(comment);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) getView().hideLoading();
+                getView().hideLoading();
             }
         });
     }
@@ -205,17 +207,17 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
     }
 
     public void loadUserProfile(User user) {
-        if (getView() != null) getView().showUserProfile(user, false);
+        getView().showUserProfile(user, false);
     }
 
     public void navigateTo(Class<?> screen, NavigationArgs args) {
-        Navigator navigator = getView() != null ? getView().getNavigator() : null;
+        Navigator navigator = getView().getNavigator();
         if (navigator != null) navigator.navigateTo(screen, args);
     }
 
     /** Back to the screen that opened this one (with the args' result when they carry one). */
     public void navigateBack(NavigationArgs args) {
-        Navigator navigator = getView() != null ? getView().getNavigator() : null;
+        Navigator navigator = getView().getNavigator();
         if (navigator == null) return;
         if (args != null && args.getResultCode() != NavigationArgs.NONE) {
             navigator.finishWithResult(args);

@@ -18,12 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The older (MVP) comments screen, which nothing in the app opens but other older screens: hosted with
  * the video it reads as the start destination of a graph in the app's shared-fragments screen, it shows
- * the comments the stand-in server holds for the video, and a comment written in its field reaches the
- * server.
+ * the comments the stand-in server holds for the video, a comment written in its field reaches the
+ * server, and its mention button suggests the server's users as the name is typed.
  */
 @RunWith(AppTestRunner::class)
 class OlderCommentsScreenTest {
@@ -65,5 +67,15 @@ class OlderCommentsScreenTest {
             CommentPostJobTest.comments(videoId)["calm water today"]?.getJSONObject("user")?.getString("username") == "portwatcher" &&
                 "calm water today" in AppLaunch.texts(screen)
         })
+
+        // the mention button: users whose name starts as typed are suggested; a tap puts the name in the field
+        AuthScreens.click(screen.findViewById(R.id.action_mention))
+        field.append("deck")
+        val suggestions = screen.findViewById<View>(R.id.list_suggestion)
+        // the search runs once typing pauses
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue("texts: ${AppLaunch.texts(suggestions)}", AppLaunch.waitFor { "deckhand" in AppLaunch.texts(suggestions) })
+        AuthScreens.tapText(suggestions, "deckhand")
+        assertTrue(field.text.toString(), field.text.toString() == "@deckhand ")
     }
 }

@@ -11,6 +11,8 @@ import com.ixdenex.android.domain.usecase.social.user.GetUserList;
 import com.ixdenex.android.platform.data.di.api.DependencyResolver;
 
 import api.endpoints.HashtagUserApi;
+import app.search.SearchApi;
+import app.search.SearchRepository;
 
 /** The users a comment's mention can name, and the hashtags it can tag, through the search API. */
 public class SearchUserUseCase {
@@ -26,7 +28,8 @@ public class SearchUserUseCase {
 
     private HashtagUserApi api() {
         if (api == null) {
-            api = DependencyResolver.createService(Ixdenex.getContext(), HashtagUserApi.class);
+            // as the app's search module provides it: the repository over the search API
+            api = new SearchRepository(DependencyResolver.createService(Ixdenex.getContext(), SearchApi.class));
         }
         return api;
     }

@@ -18,14 +18,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import java.util.concurrent.TimeUnit
 
 /**
  * The older (MVP) comments screen, which nothing in the app opens but other older screens: hosted with
  * the video it reads as the start destination of a graph in the app's shared-fragments screen, it shows
  * the comments the stand-in server holds for the video, a comment written in its field reaches the
- * server, and its mention button suggests the server's users as the name is typed.
+ * server and its menu deletes it there again, and its mention button suggests the server's users as the
+ * name is typed.
  */
 @RunWith(AppTestRunner::class)
 class OlderCommentsScreenTest {
@@ -66,6 +69,16 @@ class OlderCommentsScreenTest {
         assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor {
             CommentPostJobTest.comments(videoId)["calm water today"]?.getJSONObject("user")?.getString("username") == "portwatcher" &&
                 "calm water today" in AppLaunch.texts(screen)
+        })
+
+        // a long press on the own comment opens its menu; delete removes it on the server and in the list
+        var row: View = AuthScreens.views(screen).first { it is android.widget.TextView && it.text.toString() == "calm water today" }
+        while (row.parent !is android.widget.ListView) row = row.parent as View
+        row.performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        Shadows.shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.comment_action_delete))
+        assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor {
+            !CommentPostJobTest.comments(videoId).containsKey("calm water today") && "calm water today" !in AppLaunch.texts(screen)
         })
 
         // the mention button: users whose name starts as typed are suggested; a tap puts the name in the field

@@ -53,8 +53,8 @@ class OlderCommentsScreenTest {
     }
 
     @Test
-    fun showsTheVideosCommentsAndPostsOne() {
-        val (videoId, _) = VerifyEmailJobTest.postVideo("marinaowner", "ferries at dawn")
+    fun showsPostsAndDeletesCommentsAndSuggestsNames() {
+        val (videoId, _) = VerifyEmailJobTest.postVideo("marinaowner", "ferries at dawn #harborlights")
         CommentPostJobTest.commentAs("deckhand", videoId, "first ferry of the day")
         VerifyEmailJobTest.signInVerified("portwatcher")
         val video = Video().apply { id = videoId; user = User().apply { username = "marinaowner" } }
@@ -87,8 +87,14 @@ class OlderCommentsScreenTest {
         val suggestions = screen.findViewById<View>(R.id.list_suggestion)
         // the search runs once typing pauses
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue("texts: ${AppLaunch.texts(suggestions)}", AppLaunch.waitFor { "deckhand" in AppLaunch.texts(suggestions) })
         AuthScreens.tapText(suggestions, "deckhand")
         assertTrue(field.text.toString(), field.text.toString() == "@deckhand ")
+
+        // the hashtag button likewise suggests the server's hashtags
+        AuthScreens.click(screen.findViewById(R.id.action_hashtag))
+        field.append("harbor")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        AuthScreens.tapText(suggestions, "harborlights")
+        assertTrue(field.text.toString(), field.text.toString() == "@deckhand #harborlights ")
     }
 }

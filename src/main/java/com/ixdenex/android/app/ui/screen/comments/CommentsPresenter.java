@@ -48,6 +48,8 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
     private final UserRepository userRepository;
     private final FollowUserUseCase followUserUseCase;
     private String nextPage;
+    /** The query of the latest suggestion search; answers to earlier ones are dropped. */
+    private String searchQuery;
 
     public CommentsPresenter(Video video, CommentDataStore commentDataStore, CommentRemoteDataStore remote,
                              LocalFindUseCase localFindUseCase, LocalSyncUseCase localSyncUseCase,
@@ -160,12 +162,13 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
 
     /**
      * Suggestions for the hashtag or mention being typed: the text after its last '#' or '@'
-     * (nothing when that is empty or no search is on).
+     * (nothing when that is empty or no search is on). Only the latest search's answer is shown.
      */
     public void searchSuggestions(String text) {
         if (searchType == Search.HASHTAG) {
             String query = text.substring(text.lastIndexOf("#") + 1);
             if (query.isEmpty()) return;
+            searchQuery = query;
             getView().clearHashtagSuggestions();
             searchUserUseCase.searchHashtags(query, new HashtagSearchUseCase.HashtagListCallback() {
                 @Override
@@ -174,6 +177,7 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
 
                 @Override
                 public void onSuccess(String keyword, List<Hashtag> hashtags, String next) {
+                    if (!keyword.equals(searchQuery)) return;
                     List<String> names = new ArrayList<>();
                     for (Hashtag hashtag : hashtags) {
                         if (hashtag.getName() != null) names.add(hashtag.getName());
@@ -188,6 +192,7 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
         } else if (searchType == Search.MENTION) {
             String query = text.substring(text.lastIndexOf("@") + 1);
             if (query.isEmpty()) return;
+            searchQuery = query;
             getView().clearMentionSuggestions();
             searchUserUseCase.searchUsers(query, new GetUserList.GetUserListCallback() {
                 @Override
@@ -196,6 +201,7 @@ public class CommentsPresenter extends WeakRefViewPresenter<CommentsView> {
 
                 @Override
                 public void onSuccess(String username, List<com.ixdenex.android.domain.entity.social.user.User> users, String nextUrl) {
+                    if (!username.equals(searchQuery)) return;
                     getView().showMentionSuggestions(users, true);
                 }
 

@@ -1,8 +1,6 @@
 package com.ixdenex.android.app.ui.screen.userlist.follow
 
 import app.mvp.WeakRefViewPresenter
-import auth.AuthenticationRequiredException
-import com.ixdenex.android.api.extension.mapErrorCode
 import com.ixdenex.android.app.data.usecase.social.channels.ChannelUseCase
 import com.ixdenex.android.app.data.usecase.social.user.APIGetRelativeUserFollowList
 import com.ixdenex.android.app.data.usecase.social.user.APISearchRelativeUserList
@@ -12,20 +10,15 @@ import com.ixdenex.android.app.data.usecase.social.user.UserBlockUseCase
 import com.ixdenex.android.app.data.util.getCurrentUser
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.entity.social.user.User
-import com.ixdenex.android.domain.error.ConnectionTimeoutException
-import com.ixdenex.android.domain.error.NoConnectionException
-import com.ixdenex.android.domain.error.ServerProblemException
 import com.ixdenex.android.domain.usecase.social.user.GetRelativeUserList
 import com.ixdenex.android.domain.usecase.social.user.SearchRelativeUserList
+import com.ixdenex.android.app.ui.screen.userlist.listErrorCode
+import com.ixdenex.android.app.ui.screen.userlist.request
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import navigation.NavigationHost
-import retrofit2.Call
-import retrofit2.awaitResponse
 
 /**
  * The older follower / following lists (UserFollowerListFragment, UserFollowingListFragment): loads
@@ -100,7 +93,7 @@ class UserFollowerListPresenter(
     fun followUser(user: User) {
         val name = user.username ?: return
         view.onUserFollowed(user)
-        request(followUser.follow(name), onSuccess = { view.onFollowSuccess(user) }) { code ->
+        scope.request(followUser.follow(name), onSuccess = { view.onFollowSuccess(user) }) { code ->
             view.onFollowResult(user, code)
             view.onFollowStatusChanged(user, code)
         }
@@ -108,7 +101,7 @@ class UserFollowerListPresenter(
 
     fun unfollowUser(user: User) {
         val name = user.username ?: return
-        request(unfollowUser.unfollow(name), onSuccess = { view.onUserUnfollowed(user) }) { code ->
+        scope.request(unfollowUser.unfollow(name), onSuccess = { view.onUserUnfollowed(user) }) { code ->
             view.onUnfollowResult(user, code)
             view.onUnfollowFailed(user, code)
         }
@@ -132,7 +125,7 @@ class UserFollowerListPresenter(
                 view.onComplete()
                 view.onRefreshDone()
             } catch (e: Throwable) {
-                val code = codeOf(e)
+                val code = listErrorCode(e)
                 if (action == LoadListAction.MORE) view.onLoadMoreError(code) else view.onLoadError(code)
             }
         }
@@ -149,7 +142,7 @@ class UserFollowerListPresenter(
                     view.onSearchResult(result.totalCount, result.users, result.hasNext)
                 }
             } catch (e: Throwable) {
-                val code = codeOf(e)
+                val code = listErrorCode(e)
                 view.onSearchError(code)
                 view.onActionError(code)
                 view.onErrorCode(code)
@@ -166,28 +159,5 @@ class UserFollowerListPresenter(
                 // the list shows without its hashtags
             }
         }
-    }
-
-    private fun <T> request(call: Call<T>, onSuccess: () -> Unit, onFailure: (Int) -> Unit) {
-        scope.launch {
-            val code = try {
-                val response = withContext(Dispatchers.IO) { call.awaitResponse() }
-                if (response.isSuccessful) null
-                else codeOf(mapErrorCode(response.code(), null) {
-                    response.raw().request.headers.names().contains("Authorization")
-                })
-            } catch (e: Throwable) {
-                codeOf(e)
-            }
-            if (code == null) onSuccess() else onFailure(code)
-        }
-    }
-
-    private fun codeOf(e: Throwable): Int = when (e) {
-        is NoConnectionException, is java.io.IOException -> 256
-        is ConnectionTimeoutException -> 257
-        is ServerProblemException -> 258
-        is AuthenticationRequiredException -> 521
-        else -> 0
     }
 }

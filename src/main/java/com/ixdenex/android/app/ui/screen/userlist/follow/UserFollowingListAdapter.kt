@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListItemRelativeUserBinding
-import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.ixdenex.android.app.ui.screen.userlist.bindUser
 import com.ixdenex.android.domain.entity.social.channels.Hashtag
 import com.ixdenex.android.domain.entity.social.user.User
 
@@ -131,31 +130,11 @@ class UserFollowingListAdapter : RecyclerView.Adapter<UserFollowingListAdapter.U
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
         val user = users[position]
-        with(holder.binding) {
-            imageUserProfile.loadImage(user.imageUrl)
-            labelDisplayName.text = user.name
-            labelUsername.text = user.username
-            hashtagIcon.visibility = View.GONE
-            actionUserButton.visibility =
-                if (user.username == viewingUser?.username) View.GONE else View.VISIBLE
-            actionUserButton.setText(if (user.isFollowing) R.string.label_following_cap else R.string.label_follow_cap)
-            root.setOnClickListener {
-                actionListener?.onUserClicked(it, user)
-                actionListener?.onUserRowClicked(it, user)
-            }
-            labelDisplayName.setOnClickListener {
-                actionListener?.onUserInfoClick(it, user)
-                actionListener?.onUserItemClicked(it, user)
-            }
-            labelUsername.setOnClickListener {
-                actionListener?.onUserNameClick(it, user)
-                actionListener?.onUserNameClicked(it, user)
-            }
-            imageUserProfile.setOnClickListener {
-                actionListener?.onUserAvatarClick(it, user)
-                actionListener?.onUserAvatarClicked(it, user)
-            }
-            actionUserButton.setOnClickListener { actionListener?.onItemActionClicked(it, user) }
-        }
+        holder.binding.bindUser(user, viewingUser,
+            row = { actionListener?.onUserClicked(it, user); actionListener?.onUserRowClicked(it, user) },
+            name = { actionListener?.onUserInfoClick(it, user); actionListener?.onUserItemClicked(it, user) },
+            username = { actionListener?.onUserNameClick(it, user); actionListener?.onUserNameClicked(it, user) },
+            avatar = { actionListener?.onUserAvatarClick(it, user); actionListener?.onUserAvatarClicked(it, user) },
+            action = { actionListener?.onItemActionClicked(it, user) })
     }
 }

@@ -1,8 +1,6 @@
 package com.ixdenex.android.app.ui.screen.userlist.likes
 
-import auth.AuthenticationRequiredException
 import com.ixdenex.android.R
-import com.ixdenex.android.api.extension.mapErrorCode
 import com.ixdenex.android.app.data.usecase.social.ixdenex.APIGetRelativeIxdenexLikeList
 import com.ixdenex.android.app.data.usecase.social.user.FollowUserUseCase
 import com.ixdenex.android.app.data.usecase.social.user.UnfollowUserUseCase
@@ -14,21 +12,16 @@ import com.ixdenex.android.core.domain.PaginationData
 import com.ixdenex.android.core.domain.PaginationUseCase
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
-import com.ixdenex.android.domain.error.ConnectionTimeoutException
-import com.ixdenex.android.domain.error.NoConnectionException
-import com.ixdenex.android.domain.error.ServerProblemException
 import com.ixdenex.android.domain.usecase.social.ixdenex.IxdenexLikeCountUseCase
 import com.ixdenex.android.platform.data.di.api.DependencyResolver
 import app.user.follow.FollowApi
+import com.ixdenex.android.app.ui.screen.userlist.listErrorCode
+import com.ixdenex.android.app.ui.screen.userlist.request
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import navigation.NavigationHost
-import retrofit2.Call
-import retrofit2.awaitResponse
 
 /**
  * The older likes list of one video ([ixdenexId]): the users who liked it, page by page, the
@@ -59,8 +52,8 @@ class IxdenexLikesListPresenter(
             }
 
             override fun onError(loadAction: LoadAction, error: Throwable) {
-                if (loadAction == LoadAction.First) view.onLoadLikesFailed(codeOf(error))
-                else view.onLoadMoreLikesFailed(codeOf(error))
+                if (loadAction == LoadAction.First) view.onLoadLikesFailed(listErrorCode(error))
+                else view.onLoadMoreLikesFailed(listErrorCode(error))
             }
         })
     }
@@ -88,13 +81,13 @@ class IxdenexLikesListPresenter(
         val name = user.username ?: return
         view.onFollowStarted(user)
         val api = followApi() ?: return view.onFollowFailed(user, 521)
-        request(FollowUserUseCase(api).follow(name), { view.onFollowSucceeded(user) }) { view.onFollowFailed(user, it) }
+        scope.request(FollowUserUseCase(api).follow(name), { view.onFollowSucceeded(user) }) { view.onFollowFailed(user, it) }
     }
 
     fun unfollow(user: User) {
         val name = user.username ?: return
         view.onUnfollowStarted(user)
-        request(unfollowUser.unfollow(name), { view.onUnfollowSucceeded(user) }) { view.onUnfollowFailed(user, it) }
+        scope.request(unfollowUser.unfollow(name), { view.onUnfollowSucceeded(user) }) { view.onUnfollowFailed(user, it) }
     }
 
     /** The user's profile, through the app's profile destination. */
@@ -115,28 +108,5 @@ class IxdenexLikesListPresenter(
     private fun load(action: LoadAction) {
         val id = ixdenexId ?: return view.onLoadLikesFailed(0)
         scope.launch { getLikes.load(action, IxdenexLikeCountUseCase.VideoId(id)) }
-    }
-
-    private fun <T> request(call: Call<T>, onSuccess: () -> Unit, onFailure: (Int) -> Unit) {
-        scope.launch {
-            val code = try {
-                val response = withContext(Dispatchers.IO) { call.awaitResponse() }
-                if (response.isSuccessful) null
-                else codeOf(mapErrorCode(response.code(), null) {
-                    response.raw().request.headers.names().contains("Authorization")
-                })
-            } catch (e: Throwable) {
-                codeOf(e)
-            }
-            if (code == null) onSuccess() else onFailure(code)
-        }
-    }
-
-    private fun codeOf(e: Throwable): Int = when (e) {
-        is NoConnectionException, is java.io.IOException -> 256
-        is ConnectionTimeoutException -> 257
-        is ServerProblemException -> 258
-        is AuthenticationRequiredException -> 521
-        else -> 0
     }
 }

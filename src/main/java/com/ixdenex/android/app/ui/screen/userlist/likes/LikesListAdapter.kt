@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListItemRelativeUserBinding
-import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.widgets.loadImage
+import com.ixdenex.android.app.ui.screen.userlist.bindUser
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexLike
 import com.ixdenex.android.domain.entity.social.user.User
 
@@ -100,33 +99,11 @@ class LikesListAdapter : RecyclerView.Adapter<LikesListAdapter.LikeViewHolder>()
 
     override fun onBindViewHolder(holder: LikeViewHolder, position: Int) {
         val user = likes[position].user
-        with(holder.binding) {
-            imageUserProfile.loadImage(user.imageUrl)
-            labelDisplayName.text = user.name
-            labelUsername.text = user.username
-            hashtagIcon.visibility = View.GONE
-            actionUserButton.visibility = if (user.username == viewingUser?.username) View.GONE else View.VISIBLE
-            actionUserButton.setText(if (user.isFollowing) R.string.label_following_cap else R.string.label_follow_cap)
-            root.setOnClickListener {
-                actionListener?.onUserClick(it, user)
-                likesListener?.onItemClicked(it, user)
-            }
-            labelDisplayName.setOnClickListener {
-                actionListener?.onDisplayNameClick(it, user)
-                likesListener?.onUserDisplaynameClicked(it, user)
-            }
-            labelUsername.setOnClickListener {
-                actionListener?.onUsernameClick(it, user)
-                likesListener?.onUsernameClicked(it, user)
-            }
-            imageUserProfile.setOnClickListener {
-                actionListener?.onAvatarClick(it, user)
-                likesListener?.onUserProfilePicClicked(it, user)
-            }
-            actionUserButton.setOnClickListener {
-                actionListener?.onFollowClick(it, user)
-                likesListener?.onItemActionClicked(it, user)
-            }
-        }
+        holder.binding.bindUser(user, viewingUser,
+            row = { actionListener?.onUserClick(it, user); likesListener?.onItemClicked(it, user) },
+            name = { actionListener?.onDisplayNameClick(it, user); likesListener?.onUserDisplaynameClicked(it, user) },
+            username = { actionListener?.onUsernameClick(it, user); likesListener?.onUsernameClicked(it, user) },
+            avatar = { actionListener?.onAvatarClick(it, user); likesListener?.onUserProfilePicClicked(it, user) },
+            action = { actionListener?.onFollowClick(it, user); likesListener?.onItemActionClicked(it, user) })
     }
 }

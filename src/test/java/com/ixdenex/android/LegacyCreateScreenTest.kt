@@ -134,15 +134,7 @@ class LegacyCreateScreenTest {
         val screen = startEditor()
         assertTrue(AppLaunch.waitFor { (screen.findViewById<RecyclerView>(R.id.editor_opt_list).adapter?.itemCount ?: 0) > 0 })
         screen.onBackPressed()
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Save your draft?"))
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
-        val home = shadowOf(screen).nextStartedActivity
-        assertEquals(LMTabActivity_::class.java.name, home.component!!.className)
-        assertEquals(0, home.getIntExtra("tab", -1))
-        assertTrue(screen.isFinishing)
-        assertTrue(AppLaunch.waitFor { saved.length() > 0 })
+        savesTheDraftAndGoesHome(screen, saved)
     }
 
     @Test
@@ -195,4 +187,17 @@ class LegacyCreateScreenTest {
     private companion object {
         const val PROJECT_ID = "legacy-create-test"
     }
+}
+
+/** An editor's "Save your draft?" prompt (both older editors): yes saves the project into [saved] and goes home, on the first tab. */
+internal fun savesTheDraftAndGoesHome(screen: Activity, saved: File) {
+    val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+    assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Save your draft?"))
+    prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
+    val home = shadowOf(screen).nextStartedActivity
+    assertEquals(LMTabActivity_::class.java.name, home.component!!.className)
+    assertEquals(0, home.getIntExtra("tab", -1))
+    assertTrue(screen.isFinishing)
+    assertTrue(AppLaunch.waitFor { saved.length() > 0 })
 }

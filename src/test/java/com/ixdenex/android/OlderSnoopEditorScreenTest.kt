@@ -7,7 +7,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.domain.project.pojo.ProjectMetadata
-import com.ixdenex.android.app.ui.screen.main.LMTabActivity_
 import com.ixdenex.android.app.ui.screen.snoop.editor.ChallengeEditorActivity_
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity
 import com.ixdenex.android.model.IxdenexClip
@@ -57,15 +56,7 @@ class OlderSnoopEditorScreenTest {
         assertTrue(AppLaunch.waitFor { (screen.findViewById<RecyclerView>(R.id.editor_opt_list).adapter?.itemCount ?: 0) > 0 })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.preview_surface).visibility)
         screen.findViewById<View>(R.id.icon_action_home).performClick()
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(AppLaunch.texts(prompt.window!!.decorView).contains("Save your draft?"))
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppLaunch.waitFor { shadowOf(screen).peekNextStartedActivity() != null })
-        val home = shadowOf(screen).nextStartedActivity
-        assertEquals(LMTabActivity_::class.java.name, home.component!!.className)
-        assertEquals(0, home.getIntExtra("tab", -1))
-        assertTrue(screen.isFinishing)
-        assertTrue(AppLaunch.waitFor { saved.length() > 0 })
+        savesTheDraftAndGoesHome(screen, saved)
     }
 
     @Test

@@ -178,7 +178,8 @@ public final class FullscreenVideoBinding implements ViewBinding {
                 R.id.label_superlike_banner,
                 R.id.label_superlike_count,
                 R.id.indicator_views,
-                R.id.label_caption
+                R.id.label_caption,
+                R.id.layout_sensitive_content
         };
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
@@ -187,10 +188,6 @@ public final class FullscreenVideoBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(ids[i]));
             }
         }
-        View sensitive = ViewBindings.findChildViewById(rootView, R.id.layout_sensitive_content);
-        if (sensitive == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.layout_sensitive_content));
-        }
-        return new FullscreenVideoBinding(rootView, views, SensitiveContentBinding.bind(sensitive));
+        return new FullscreenVideoBinding(rootView, views, SensitiveContentBinding.bind(views[ids.length - 1]));
     }
 }

@@ -20,12 +20,19 @@ import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 
 import java.util.List;
 
-/** The retry button of the videos page (also the screen's first load): the profile loads again. */
-class RefreshClickListener implements View.OnClickListener {
-    private final ProfileFragment fragment;
+/** What the profile's listeners share: the fragment they act on. */
+abstract class ProfileFragmentListener {
+    final ProfileFragment fragment;
 
-    RefreshClickListener(ProfileFragment fragment) {
+    ProfileFragmentListener(ProfileFragment fragment) {
         this.fragment = fragment;
+    }
+}
+
+/** The retry button of the videos page (also the screen's first load): the profile loads again. */
+class RefreshClickListener extends ProfileFragmentListener implements View.OnClickListener {
+    RefreshClickListener(ProfileFragment fragment) {
+        super(fragment);
     }
 
     @Override
@@ -36,11 +43,9 @@ class RefreshClickListener implements View.OnClickListener {
 }
 
 /** A saved project's row: a tap opens it in the editor, its delete button removes it. */
-class ProjectItemListener implements ProjectListAdapter.ActionListener {
-    private final ProfileFragment fragment;
-
+class ProjectItemListener extends ProfileFragmentListener implements ProjectListAdapter.ActionListener {
     ProjectItemListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -57,11 +62,9 @@ class ProjectItemListener implements ProjectListAdapter.ActionListener {
 }
 
 /** Pull-to-refresh of the projects page. */
-class ProjectListActionListener implements LMSimpleRecyclerView.ActionListener {
-    private final ProfileFragment fragment;
-
+class ProjectListActionListener extends ProfileFragmentListener implements LMSimpleRecyclerView.ActionListener {
     ProjectListActionListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -75,11 +78,9 @@ class ProjectListActionListener implements LMSimpleRecyclerView.ActionListener {
 }
 
 /** A video of the grid: opens it. */
-class IxdenexItemListener implements IxdenexListAdapter.ActionListener {
-    private final ProfileFragment fragment;
-
+class IxdenexItemListener extends ProfileFragmentListener implements IxdenexListAdapter.ActionListener {
     IxdenexItemListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -89,11 +90,9 @@ class IxdenexItemListener implements IxdenexListAdapter.ActionListener {
 }
 
 /** Pull-to-refresh and the next page of the videos grid. */
-class IxdenexListActionListener implements LMSimpleRecyclerView.ActionListener {
-    private final ProfileFragment fragment;
-
+class IxdenexListActionListener extends ProfileFragmentListener implements LMSimpleRecyclerView.ActionListener {
     IxdenexListActionListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -109,11 +108,9 @@ class IxdenexListActionListener implements LMSimpleRecyclerView.ActionListener {
 }
 
 /** The unfollow popup of a followed user: "Unfollow" unfollows (the button turns back first). */
-class ProfileMenuListener implements PopupMenu.OnMenuItemClickListener {
-    private final ProfileFragment fragment;
-
+class ProfileMenuListener extends ProfileFragmentListener implements PopupMenu.OnMenuItemClickListener {
     ProfileMenuListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -132,11 +129,9 @@ class ProfileMenuListener implements PopupMenu.OnMenuItemClickListener {
 }
 
 /** The profile picture's popup: "Change" picks a new picture (its result comes back as request 3). */
-class PictureMenuListener implements PopupMenu.OnMenuItemClickListener {
-    private final ProfileFragment fragment;
-
+class PictureMenuListener extends ProfileFragmentListener implements PopupMenu.OnMenuItemClickListener {
     PictureMenuListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -152,30 +147,23 @@ class PictureMenuListener implements PopupMenu.OnMenuItemClickListener {
 }
 
 /** After the profile picture's upload: the profile loads again with its new picture. */
-class ProfilePicUploadRunnable implements Runnable {
-    private final ProfileFragment fragment;
-    private final BasicUploadEvent event;
-
+class ProfilePicUploadRunnable extends RefreshClickListener implements Runnable {
     ProfilePicUploadRunnable(ProfileFragment fragment, BasicUploadEvent event) {
-        this.fragment = fragment;
-        this.event = event;
+        super(fragment);
     }
 
     @Override
     public void run() {
-        if (fragment.presenter == null) return;
-        fragment.presenter.setRefreshUser(true);
-        fragment.presenter.loadUser();
+        if (fragment.presenter != null) onClick(null);
     }
 }
 
 /** The storage rationale dialog: OK asks for the permission again, else the request ends. */
-class PermissionRationaleListener implements DialogInterface.OnClickListener {
-    private final ProfileFragment fragment;
+class PermissionRationaleListener extends ProfileFragmentListener implements DialogInterface.OnClickListener {
     private final PermissionRequest request;
 
     PermissionRationaleListener(ProfileFragment fragment, PermissionRequest request) {
-        this.fragment = fragment;
+        super(fragment);
         this.request = request;
     }
 
@@ -190,11 +178,9 @@ class PermissionRationaleListener implements DialogInterface.OnClickListener {
 }
 
 /** The loaded profile picture goes into the header's picture. */
-class ProfileImageLoadListener implements BitmapLoader.Callback {
-    private final ProfileFragment fragment;
-
+class ProfileImageLoadListener extends ProfileFragmentListener implements BitmapLoader.Callback {
     ProfileImageLoadListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
@@ -206,11 +192,9 @@ class ProfileImageLoadListener implements BitmapLoader.Callback {
 }
 
 /** The "not logged in" dialog: its social action opens the sign-in (its result comes back as request 1). */
-class SocialLoginDialogListener implements DialogInterface.OnClickListener {
-    private final ProfileFragment fragment;
-
+class SocialLoginDialogListener extends ProfileFragmentListener implements DialogInterface.OnClickListener {
     SocialLoginDialogListener(ProfileFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override

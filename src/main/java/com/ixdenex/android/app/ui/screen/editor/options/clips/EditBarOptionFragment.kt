@@ -13,10 +13,9 @@ import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment
 import com.ixdenex.android.app.ui.screen.editor.EditorActivity
 import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
-import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsAction
+import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipAction
 import com.ixdenex.android.app.ui.screen.editor.manager.preview.PreviewAction
 import com.ixdenex.android.app.ui.screen.editor.manager.text.TextEvent
-import com.ixdenex.android.app.ui.screen.editor.manager.ui.EditorToolbar
 import com.ixdenex.android.app.ui.screen.editor.options.EditBar
 import com.ixdenex.android.app.ui.screen.editor.options.text.EditorEditTextDialog
 import com.ixdenex.android.app.ui.screen.editor.sticker.StickerListBottomSheetFragment
@@ -25,12 +24,13 @@ import com.ixdenex.android.databinding.FragmentEditBarOptionBinding
 import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.MediaSelection
 import com.ixdenex.android.domain.entity.editor.TextInfo2
-import com.ixdenex.android.domain.entity.editor.toTextInfo
-import com.ixdenex.android.editor.domainEditor.text.TextAction
+import com.ixdenex.android.domain.entity.editor.toDraftModel
+import com.ixdenex.android.editor.domainEditor.text.TextEditAction
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import com.ixdenex.android.app.ui.screen.editor.options.clips.add.AddClipsContractData
 import com.ixdenex.android.app.ui.screen.editor.options.clips.add.SelectClipsContract
-import selectclips.SelectClipsResult
+import editor.toolbar.EditorTool
 
 class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
 
@@ -57,7 +57,7 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
         // Dispatched in the view model's scope so the add is not cancelled if this fragment's view
         // goes away first.
         editorViewModel.viewModelScope.launch {
-            editorViewModel.clipsManager.dispatch(ClipsAction.Add(result))
+            editorViewModel.clipsManager.trigger(ClipAction.ReplaceClips(result))
         }
     }
 
@@ -77,8 +77,8 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
                     val count = editorViewModel.clipsManager.clips.size
                     val mediaSelection = MediaSelection(count, hasVideo)
                     addClipsLauncher.launch(
-                        SelectClipsResult(
-                            select = mediaSelection,
+                        AddClipsContractData(
+                            mediaSelection = mediaSelection,
                             destination = destination
                         )
                     )
@@ -121,15 +121,14 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
         // or it throws ClassCastException.
         binding.editBarView.setContent {
             EditBar(
-                editorToolbar = null,
-                toolbarManager = editorViewModel.toolbarManager,
-                musicUiStateManager = editorViewModel.musicManager,
-                textUiStateManager = editorViewModel.textManager,
-                trimManager = editorViewModel.trimManager,
-                previewUiStateManager = editorViewModel.previewManager,
-                coroutineScope = editorViewModel.viewModelScope,
-                navigateToAddMoreMusic = {
-                    (requireActivity() as EditorActivity).openAddMusic()
+                musicManager = editorViewModel.musicManager,
+                textManager = editorViewModel.textManager,
+                stickerManager = editorViewModel.stickerManager,
+                previewManager = editorViewModel.previewManager,
+                scope = editorViewModel.viewModelScope,
+                editorToolsNavigator = (requireActivity() as EditorActivity).toolsNavigator,
+                onBackPressed = {
+                    (requireActivity() as EditorActivity).launchOnExitEditor()
                 }
             )
         }
@@ -159,12 +158,12 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
                                         // text is added, then the Text toolbar is selected and the
                                         // text is logged.
                                         editorViewModel.viewModelScope.launch {
-                                            editorViewModel.textManager.dispatch(TextAction.ClearSelection)
-                                            editorViewModel.textManager.dispatch(
-                                                TextAction.Add(info)
+                                            editorViewModel.textManager.applyAction(TextEditAction.Deselect)
+                                            editorViewModel.textManager.applyAction(
+                                                TextEditAction.StartWithNewData(info)
                                             )
-                                            editorViewModel.toolbarManager.selectToolbar(EditorToolbar.Text)
-                                            DebugAnalytics.logText(info.toTextInfo())
+                                            editorViewModel.toolbarManager.selectTool(EditorTool.Text)
+                                            DebugAnalytics.trackEditedText(info.toDraftModel())
                                         }
                                     }
                                 }

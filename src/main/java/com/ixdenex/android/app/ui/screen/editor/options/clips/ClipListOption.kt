@@ -18,21 +18,21 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getColorCompat as colorOf
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener
 import com.ixdenex.android.app.ui.common.widgets.applyStyle
-import com.ixdenex.android.app.ui.screen.camera.ItemDragSwipeCallback
+import com.ixdenex.android.app.ui.screen.camera.ClipDragCallback
 import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
 import com.ixdenex.android.app.util.ui.RecyclerViewUtils
 import com.ixdenex.android.app.util.ui.getLayoutInflater as inflaterOf
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 import coroutine.CoroutineErrorHandler
 import com.ixdenex.android.databinding.ClipListOptionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import routes.EditorRoutes
-import tooltip.BalloonAnimationType
+import editor.toolbar.EditorTool
 
 class ClipListOption(
     context: Context,
@@ -80,8 +80,8 @@ class ClipListOption(
                             // Navigates only when the clips route is not already on top, so
                             // repeated taps do not stack duplicate destinations.
                             val currentRoute = navController.currentBackStackEntry?.destination?.route
-                            if (currentRoute != EditorRoutes.ClipsRoute.route) {
-                                navController.navigate(EditorRoutes.ClipsRoute.route)
+                            if (currentRoute != EditorTool.Clips.route) {
+                                navController.navigate(EditorTool.Clips.route)
                             }
                         }
                     }
@@ -115,24 +115,24 @@ class ClipListOption(
         // Arrow position as a fraction of the screen width in dp
         val marginPercent = 36f / (metrics.widthPixels / metrics.density)
         val tooltip = Balloon.Builder(context).apply {
-            n1(R.string.tap_to_add_clips)
-            m1(context.colorOf(R.color.black))
-            V0(5f)
-            U0(context.colorOf(R.color.white))
-            e1(8)
-            Z0(14)
-            Y0(lifecycleOwner)
-            j1("tap-to-add-clips-tooltip")
-            k1(1)
-            W0(true)
-            c1(context.colorOf(R.color.overlay_dark))
-            d1(BalloonAnimationType.DEFAULT)
-            X0(true)
-            R0(marginPercent)
-            b1 { }
-            a1(dismissAction)
+            setTextResource(R.string.tap_to_add_clips)
+            setTextColor(context.colorOf(R.color.black))
+            setCornerRadius(5f)
+            setBackgroundColor(context.colorOf(R.color.white))
+            setPadding(8)
+            setArrowSize(14)
+            setLifecycleOwner(lifecycleOwner)
+            setPreferenceName("tap-to-add-clips-tooltip")
+            setShowCounts(1)
+            setDismissWhenClicked(true)
+            setOverlayColor(context.colorOf(R.color.overlay_dark))
+            setBalloonAnimation(BalloonAnimation.FADE)
+            setDismissWhenOverlayClicked(true)
+            setArrowPosition(marginPercent)
+            setOnBalloonClickListener { }
+            setOnBalloonDismissListener(dismissAction)
         }.build()
-        tooltip.I0(binding.addClipsAnchor, 0, 0)
+        tooltip.showAsDropDown(binding.addClipsAnchor, 0, 0)
     }
 
     /**
@@ -172,7 +172,7 @@ class ClipListOption(
                             ) {
                                 selectedPosition = clipEvent.position()
                                 binding.clipsRecyclerView.post {
-                                    binding.clipsRecyclerView.z1(clipEvent.position())
+                                    binding.clipsRecyclerView.smoothScrollToPosition(clipEvent.position())
                                 }
                             }
                         }
@@ -216,7 +216,7 @@ class ClipListOption(
      */
     private val itemTouchHelper: ItemTouchHelper by lazy {
         ItemTouchHelper(
-            ItemDragSwipeCallback(
+            ClipDragCallback(
                 clipListAdapter,
                 { fromPosition, toPosition ->
                     whenReady {
@@ -232,7 +232,7 @@ class ClipListOption(
                         }
                     }
                 }
-            )
+            ) {}
         )
     }
 
@@ -247,7 +247,7 @@ class ClipListOption(
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val position = parent.j0(view).adapterPosition
+            val position = parent.getChildViewHolder(view).adapterPosition
             val itemCount = parent.adapter?.itemCount ?: 0
             outRect.top = 0
             outRect.bottom = 0

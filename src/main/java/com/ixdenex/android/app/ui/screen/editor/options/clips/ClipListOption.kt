@@ -21,12 +21,12 @@ import com.ixdenex.android.app.ui.common.widgets.applyStyle
 import com.ixdenex.android.app.ui.screen.camera.ClipDragCallback
 import com.ixdenex.android.app.ui.screen.editor.manager.clips.ClipsUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
-import com.ixdenex.android.app.util.ui.RecyclerViewUtils
+import com.ixdenex.android.app.util.ui.setItemAnimationEnabled
 import com.ixdenex.android.app.util.ui.getLayoutInflater as inflaterOf
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
-import coroutine.CoroutineErrorHandler
+import com.ixdenex.android.app.ui.screen.editor.CoroutineConfig
 import com.ixdenex.android.databinding.ClipListOptionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class ClipListOption(
     private lateinit var clipsUiStateManager: ClipsUiStateManager
     private lateinit var editClipManager: EditClipUiStateManager
     private lateinit var lifecycleOwner: LifecycleOwner
-    private lateinit var exceptionHandler: CoroutineErrorHandler
+    private lateinit var exceptionHandler: CoroutineConfig
     private lateinit var navController: NavController
     private lateinit var scope: CoroutineScope
 
@@ -73,8 +73,8 @@ class ClipListOption(
 
                     whenReady {
                         lifecycleOwner.lifecycleScope.launch(exceptionHandler.context) {
-                            editClipManager.dispatch(
-                                EditClipAction.ClipPositionAction(position)
+                            editClipManager.trigger(
+                                EditClipAction.Select(position)
                             )
 
                             // Navigates only when the clips route is not already on top, so
@@ -143,7 +143,7 @@ class ClipListOption(
         clipsManager: ClipsUiStateManager,
         editClipManager: EditClipUiStateManager,
         lifecycleOwner: LifecycleOwner,
-        exceptionHandler: CoroutineErrorHandler,
+        exceptionHandler: CoroutineConfig,
         navController: NavController,
         scope: CoroutineScope,
         onBalloonDismissed: () -> Unit,
@@ -183,9 +183,9 @@ class ClipListOption(
 
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                editClipManager.editClipStates().collect { state ->
+                editClipManager.trimmingUiState.collect { state ->
                     launch(Dispatchers.Main) {
-                        if (state.selectedClip() == null) {
+                        if (state.clip == null) {
                             binding.hintText.setText(R.string.tap_to_edit_clips)
                             // Passing null detaches the helper, so clips can only be dragged while
                             // a clip is selected.
@@ -211,7 +211,7 @@ class ClipListOption(
 
     /**
      * Lazy, so it is built on the first edit state, after construction. A drag dispatches
-     * MoveClipAction with both positions. The second callback reselects the clip at the given
+     * EditClipAction.Drag with both positions. The second callback reselects the clip at the given
      * position.
      */
     private val itemTouchHelper: ItemTouchHelper by lazy {
@@ -221,14 +221,14 @@ class ClipListOption(
                 { fromPosition, toPosition ->
                     whenReady {
                         scope.launch {
-                            editClipManager.dispatch(EditClipAction.MoveClipAction(fromPosition, toPosition))
+                            editClipManager.trigger(EditClipAction.Drag(fromPosition, toPosition))
                         }
                     }
                 },
                 { position: Int ->
                     whenReady {
                         scope.launch {
-                            editClipManager.dispatch(EditClipAction.ClipPositionAction(position))
+                            editClipManager.trigger(EditClipAction.Select(position))
                         }
                     }
                 }
@@ -265,7 +265,7 @@ class ClipListOption(
     init {
         binding.clipsRecyclerView.adapter = clipListAdapter
         binding.clipsRecyclerView.setHasFixedSize(true)
-        RecyclerViewUtils.setAnimationsEnabled(binding.clipsRecyclerView, false)
+        binding.clipsRecyclerView.setItemAnimationEnabled(false)
         binding.clipsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.clipsRecyclerView.applyStyle()
         binding.clipsRecyclerView.addItemDecoration(SpaceItemDecoration(spacing))

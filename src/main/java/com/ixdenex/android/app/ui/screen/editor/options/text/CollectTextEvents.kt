@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.ui.screen.editor.manager.text.TextUiState
 import com.ixdenex.android.domain.entity.editor.TextInfo2
-import com.ixdenex.android.domain.entity.editor.toTextInfo
+import com.ixdenex.android.domain.entity.editor.toDraftModel
 import com.ixdenex.android.editor.domainEditor.text.TextAction.TextInfoChanged
 import event.ResultEvent
 import kotlinx.coroutines.flow.Flow
@@ -41,8 +41,8 @@ internal suspend fun collectTextEvents(
                                                     TextInfoChanged(it)
                                                 )
                                                 // Logged only after the change has been composed.
-                                                DebugAnalytics.logTextInfo(
-                                                    it.toTextInfo()
+                                                DebugAnalytics.trackEditedText(
+                                                    it.toDraftModel()
                                                 )
                                             }
                                         }

@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.widgets.disableOverScroll
-import com.ixdenex.android.app.ui.screen.camera.ItemDragSwipeCallback
+import com.ixdenex.android.app.ui.screen.camera.ClipDragCallback
 import com.ixdenex.android.app.ui.screen.editor.manager.editClip.EditClipUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.options.clips.ClipListAdapter
-import com.ixdenex.android.app.util.ui.RecyclerViewUtils
-import com.ixdenex.android.app.util.ui.inflaterOf
+import com.ixdenex.android.app.util.ui.getLayoutInflater as inflaterOf
 import com.ixdenex.android.editor.domainEditor.editClip.EditClipAction
 import com.ixdenex.android.databinding.ClipListOptionBinding
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +27,7 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
      * No locking is needed, since the first access happens in init.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ClipListOptionBinding.inflate(inflaterOf(this), this, true)
+        ClipListOptionBinding.inflate(this.inflaterOf(), this, true)
     }
     private var lastPosition = -1
     private var lifecycleOwner: LifecycleOwner? = null
@@ -49,7 +48,7 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
                 }
                 onReady {
                     scope.launch {
-                        editClipManager.dispatch(EditClipAction.ClipPositionAction(position = position))
+                        editClipManager.trigger(EditClipAction.Select(index = position))
                     }
                 }
             }
@@ -72,13 +71,13 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
     private val spacing: Int = (Resources.getSystem().displayMetrics.densityDpi / 160) * 8
     private val itemTouchHelper by lazy {
         ItemTouchHelper(
-            ItemDragSwipeCallback(
+            ClipDragCallback(
                 clipListAdapter,
                 { fromPos, toPos ->
                     onReady {
                         scope.launch {
-                        editClipManager.dispatch(
-                                EditClipAction.MoveClipAction(fromPos, toPos)
+                        editClipManager.trigger(
+                                EditClipAction.Drag(fromPos, toPos)
                             )
 
                         }
@@ -87,10 +86,10 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
                 { position ->
                     onReady {
                         scope.launch {
-                            editClipManager.dispatch(EditClipAction.ClipPositionAction(position))
+                            editClipManager.trigger(EditClipAction.Select(position))
                         }
                     }
-                })
+                }) {}
         )
     }
 
@@ -100,7 +99,7 @@ class EditClipListOption(context: Context, attrs: AttributeSet?, defStyleAttr: I
         rv.adapter = clipListAdapter
         // The list's own size does not depend on adapter contents.
         rv.setHasFixedSize(true)
-        RecyclerViewUtils.setNestedScrollingEnabled(rv, false)
+        rv.isNestedScrollingEnabled = false
         rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rv.disableOverScroll()
         rv.addItemDecoration(SpacingItemDecoration(spacing))

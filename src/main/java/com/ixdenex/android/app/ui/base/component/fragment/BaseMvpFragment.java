@@ -25,6 +25,7 @@ import java.util.List;
 import app.errors.ErrorMessageMapper;
 import app.mvp.WeakRefViewPresenter;
 import app.navigation.ActivityResultListener;
+import app.navigation.PermissionResultHandler;
 import app.ui.annotation.ScreenLayouts;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -53,6 +54,7 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
     private ProgressDialog progressDialog;
     private UseCaseExecutor useCaseExecutor;
     private final List<ActivityResultListener> activityResultHandlers = new ArrayList<>();
+    private final List<PermissionResultHandler> permissionHelpers = new ArrayList<>();
 
     // --- hooks the screens override (each generation under its own name) ---
 
@@ -216,6 +218,19 @@ public abstract class BaseMvpFragment<P, V> extends Fragment {
     /** The handler also gets every result this screen receives. */
     public void addActivityResultHandler(ActivityResultListener handler) {
         activityResultHandlers.add(handler);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (PermissionResultHandler helper : new ArrayList<>(permissionHelpers)) {
+            helper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** The helper (a permission requester) also gets every permission result this screen receives. */
+    public void setPermissionHelper(PermissionResultHandler helper) {
+        permissionHelpers.add(helper);
     }
 
     // --- what the screens call ---

@@ -20,11 +20,10 @@ import app.ui.annotation.ScreenLayout;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
-import com.ixdenex.android.api.service.UserApi;
 import com.ixdenex.android.app.data.network.download.DownloadManager;
 import com.ixdenex.android.app.data.network.service.ServiceFactory;
-import com.ixdenex.android.app.data.usecase.social.user.FollowUser;
-import com.ixdenex.android.app.data.usecase.social.user.UnfollowUser;
+import com.ixdenex.android.app.data.usecase.social.user.FollowUserUseCase;
+import com.ixdenex.android.app.data.usecase.social.user.UnfollowUserUseCase;
 import com.ixdenex.android.app.model.helper.PermissionListener;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
@@ -56,9 +55,11 @@ import com.ixdenex.android.dvpc.core.ViewLayer;
 import com.ixdenex.android.network.NetworkHelper;
 import com.ixdenex.android.session.UserSession;
 import com.ixdenex.android.util.AlertDialogs;
-import com.ixdenex.android.util.PrefsManager;
+import com.ixdenex.android.app.util.AppPreferences;
 
 import java.lang.ref.WeakReference;
+
+import app.user.follow.FollowApi;
 
 /**
  * Fullscreen screen for a single user's ixdenex. It acts as the presenter's view and as the
@@ -115,7 +116,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
      */
     @Override
     public UserIxdenexPresenter createPresenter() {
-        PreferenceUserStore userStore = new PreferenceUserStore(PrefsManager.getInstance());
+        PreferenceUserStore userStore = new PreferenceUserStore(AppPreferences.getInstance());
         ContactRepository privacyRepository = ContactRepository.getInstance();
         NetworkHelper networkHelper = new NetworkHelper(getContext());
         UserIdProvider userIdProvider = new UserIdProvider();
@@ -140,8 +141,8 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
         DataSourceWrapper dataSrc = new DataSourceWrapper(reference, new NetworkHelper(getContext()));
         GetIxdenexPayload getIxdenexPayload = new GetIxdenexPayload(reference);
         feedPresenter = new UserIxdenexPresenter(videoId, username, sessionUseCase, changePrivacy, getIxdenexDetail,
-                new FollowUser(ServiceFactory.createService(this, UserApi.class)),
-                new UnfollowUser(ServiceFactory.createService(this, UserApi.class)), likeIxdenex, unlikeIxdenex,
+                new FollowUserUseCase(ServiceFactory.createService(this, FollowApi.class)),
+                new UnfollowUserUseCase(ServiceFactory.createService(this, FollowApi.class)), likeIxdenex, unlikeIxdenex,
                 reportIxdenex, deleteIxdenex, shareIxdenex, downloadManager, dataSrc, getIxdenexPayload, navigator);
         // Only write access to external storage is requested. Denied, blocked and rationale
         // outcomes come back through the listener methods in this class.

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import api.endpoints.ReportApi;
 import app.callback.BoundResponseHandler;
+import app.network2.ServiceModule;
 import app.ixdenex.remote.IxdenexInfoApi;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -48,14 +49,14 @@ public class ContactRepository {
         return instance;
     }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = ServiceModule.ServiceProviders.provideGson();
 
     private static <T> T api(Class<T> type) {
         Context context = Ixdenex.getContext();
         return ServiceFactory.createService(context, type);
     }
 
-    /** The video in the older model (the server's JSON of it read as a Video). */
+    /** The video in the older model (the server's JSON of it read as a Video, as the app's network layer reads it). */
     public void getIxdenex(String id, final Callback<Video> callback) {
         api(IxdenexInfoApi.class).fetchIxdenex(id).enqueue(new Answer<ACIxdenexInfo>(callback) {
             @Override

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView
 import com.ixdenex.android.app.ui.screen.feed.userlomotif.UserIxdenexFragment
+import com.ixdenex.android.app.ui.screen.profile.ProfileFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +18,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The older one-video screen of a user (UserIxdenexFragment), which nothing in the app opens but
  * other older screens: shown with the arguments it reads in the app's shared-fragments screen, it
- * loads the video from the stand-in server into its video view, and a signed-in viewer's like is
- * sent and shown.
+ * loads the video from the stand-in server into its video view, a signed-in viewer's like is sent
+ * and shown, and the owner's picture opens the owner's profile.
  */
 @RunWith(AppTestRunner::class)
 class OlderUserIxdenexScreenTest {
@@ -50,5 +51,12 @@ class OlderUserIxdenexScreenTest {
         videoView.findViewById<View>(R.id.icon_like).performClick()
         assertTrue(AppLaunch.waitFor { AppLaunch.api("GET", "video/ixdenex/$id/", token = fan).getBoolean("is_liked") })
         assertEquals("1", videoView.findViewById<TextView>(R.id.label_like_count).text.toString())
+
+        // the owner's picture opens the owner's profile in place of the screen
+        videoView.findViewById<View>(R.id.image_user_profile).performClick()
+        assertTrue(AppLaunch.waitFor {
+            val profile = host.supportFragmentManager.findFragmentById(android.R.id.content) as? ProfileFragment
+            profile?.view != null && AppLaunch.texts(profile.requireView()).contains("tidepoolwren")
+        })
     }
 }

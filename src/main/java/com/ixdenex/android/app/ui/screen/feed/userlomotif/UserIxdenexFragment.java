@@ -521,15 +521,15 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         if (popupMenu != null) {
             popupMenu.dismiss();
         }
         // Playback is stopped only when the screen was visible to the user. This matches the
-        // user-visible check in onStart.
+        // user-visible check in onStart. The base step comes last, as it unbinds the video view.
         if (getUserVisibleHint()) {
             videoUserIxdenex.stop(true);
         }
+        super.onDestroyView();
     }
 
     @Override

@@ -20,9 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The older feed screens' video view (LMFullscreenVideoView in the layout screen_user_ixdenex): its
- * older API shows a video of the stub server and reports taps. UserIxdenexFragment, the screen of
- * that layout, is still out (see build-exclude.txt), so the layout is shown in the shared-fragments
- * screen.
+ * older API shows a video of the stub server and reports taps. The layout is shown alone in the
+ * shared-fragments screen (its screen, UserIxdenexFragment, is in OlderUserIxdenexScreenTest).
  */
 @RunWith(AppTestRunner::class)
 class OlderFeedScreensTest {

@@ -8,6 +8,7 @@ import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView
 import com.ixdenex.android.app.ui.screen.feed.userlomotif.UserIxdenexFragment
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(AppTestRunner::class)
 class OlderUserIxdenexScreenTest {
+
+    @After
+    fun signOut() = AuthScreens.signOut()
 
     @Test
     fun showsTheVideoAndSendsTheLike() {

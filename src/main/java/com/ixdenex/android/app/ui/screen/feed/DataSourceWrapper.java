@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
  */
 public class DataSourceWrapper {
 
+    /** The video view streams the video from its address itself: neither argument is needed for that. */
     public DataSourceWrapper(WeakReference<Context> context, NetworkHelper networkHelper) {
     }
 

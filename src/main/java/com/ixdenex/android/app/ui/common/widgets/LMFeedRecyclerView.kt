@@ -83,4 +83,59 @@ class LMFeedRecyclerView : ContentAwareRecyclerView {
     }
 
     fun resetFollowing(following: Boolean, video: Video) = setFollowState(following, video)
+
+    // --- part vf: the members the older two-tab feed (feed/main VideoFeedFragment) calls ---
+
+    /** Told which item the list settled on after a scroll. */
+    interface FeedListListener {
+        fun onActiveItemChanged(position: Int)
+    }
+
+    private var feedListListener: FeedListListener? = null
+    private var snapVisibilityThreshold = 0f
+
+    fun setListener(listener: FeedListListener?) {
+        feedListListener = listener
+    }
+
+    /** The share of an item that must be in view for it to become the active item when the list settles. */
+    fun setSnapVisibilityTriggerThreshold(threshold: Float) {
+        snapVisibilityThreshold = threshold
+    }
+
+    /** Shows the video of this id again, with its follow button enabled or not. */
+    fun refreshItem(videoId: String, followEnabled: Boolean) {
+        olderItems { it.id == videoId }.forEach { item ->
+            item.getVideo()?.info?.let { item.updateVideoInfo(it) }
+            item.setFollowEnabled(followEnabled)
+        }
+    }
+
+    /**
+     * When the list settles, the video view most in view (at least the threshold's share) becomes
+     * the active (enabled) item; the others are stopped and disabled.
+     */
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state != SCROLL_STATE_IDLE) return
+        var best: LMBaseFullScreenVideoView? = null
+        var bestShare = snapVisibilityThreshold
+        for (i in 0 until childCount) {
+            val child = getChildAt(i) as? LMBaseFullScreenVideoView ?: continue
+            if (child.height == 0) continue
+            val share = (minOf(child.bottom, height) - maxOf(child.top, 0)).coerceAtLeast(0).toFloat() / child.height
+            if (share >= bestShare && (best == null || share > bestShare)) {
+                best = child
+                bestShare = share
+            }
+        }
+        val active = best ?: return
+        if (active === activeItem) return
+        for (i in 0 until childCount) {
+            val child = getChildAt(i) as? LMBaseFullScreenVideoView ?: continue
+            if (child !== active) (child as? LMFullscreenVideoView)?.stop(false)
+            child.isEnabled = child === active
+        }
+        feedListListener?.onActiveItemChanged(getChildAdapterPosition(active))
+    }
 }

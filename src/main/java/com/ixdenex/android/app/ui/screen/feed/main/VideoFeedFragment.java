@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,63 +27,51 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
-import com.ixdenex.android.api.service.SocialApi;
-import com.ixdenex.android.api.service.UserApi;
-import com.ixdenex.android.app.data.event.LogoutEvent;
-import com.ixdenex.android.app.data.event.UploadProgressEvent;
-import com.ixdenex.android.app.data.network.download.DownloadManager;
-import com.ixdenex.android.app.data.usecase.social.user.CurrentUserUseCase;
-import com.ixdenex.android.app.data.usecase.social.user.PrivacyUseCase;
-import com.ixdenex.android.app.model.helper.PermissionHelper;
+import com.ixdenex.android.api.domain.pojo.user.User;
+import com.ixdenex.android.api.domain.pojo.video.Video;
+import com.ixdenex.android.app.data.event.UserLogoutEvent;
+import com.ixdenex.android.app.event.UploadProgressEvent;
+import com.ixdenex.android.app.model.helper.PermissionCallback;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
-import com.ixdenex.android.app.model.helper.PermissionResultListener;
-import com.ixdenex.android.app.model.network.upload.UploadManager;
-import com.ixdenex.android.app.model.network.upload.UploadManagerImpl;
+import app.navigation.PermissionResultHandler;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.model.pojo.UploadProgress;
-import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.app.model.pojo.Video;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
 import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.ui.common.widgets.LMFeedRecyclerView;
-import com.ixdenex.android.app.ui.screen.feed.FeedTracker;
+import com.ixdenex.android.app.ui.screen.feed.FeedVideoManager;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
 import com.ixdenex.android.app.ui.screen.finduser.FindUserFragment;
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
-import com.ixdenex.android.core.data.api.service.ServiceFactory;
-import com.ixdenex.android.core.data.platform.loader.DeeplinkLoader;
-import com.ixdenex.android.core.data.usecase.feed.featured.FeaturedFeedUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.DeleteUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.FavoriteUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.FollowUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.FollowingFeedUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.ReportUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.UnfavoriteUseCase;
-import com.ixdenex.android.core.data.usecase.feed.social.UnfollowUseCase;
-import com.ixdenex.android.core.di.module.ApiModule;
-import com.ixdenex.android.core.di.module.DataModule;
-import com.ixdenex.android.core.di.module.StorageModule;
-import com.ixdenex.android.core.di.repository.shared.ContactRepository;
-import com.ixdenex.android.core.domain.model.navigation.FriendsRepository;
-import com.ixdenex.android.core.domain.model.navigation.NavigationArgs;
+import com.ixdenex.android.app.util.BundleBuilder;
+import com.ixdenex.android.common.AlertDialogs;
+import com.ixdenex.android.core.data.platform.download.VideoFileDownloader;
+import com.ixdenex.android.core.data.usecase.user.action.GetCurrentUser;
+import com.ixdenex.android.core.data.usecase.video.FeedVideoService;
+import com.ixdenex.android.core.data.usecase.video.action.DeleteVideo;
+import com.ixdenex.android.core.data.usecase.video.action.GetFeedVideos;
+import com.ixdenex.android.core.data.usecase.video.action.LikeVideo;
+import com.ixdenex.android.core.data.usecase.video.action.ReportVideo;
+import com.ixdenex.android.core.data.usecase.video.action.UnlikeVideo;
+import com.ixdenex.android.core.data.usecase.video.action.UpdateVideoPrivacy;
+import com.ixdenex.android.core.navigation.screen.args.FriendsRepository;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.core.ui.base.mvp.fragment.BaseMvpFragment;
 import com.ixdenex.android.core.ui.common.callback.ResultCallback;
+import com.ixdenex.android.network.api.ApiClient;
+import com.ixdenex.android.platform.service.link.ShareLinkGenerator;
+import com.ixdenex.android.platform.service.social.user.FollowUser;
+import com.ixdenex.android.platform.service.social.user.UnfollowUser;
 import com.ixdenex.android.session.UserSession;
-import com.ixdenex.android.storage.FileStorage;
-import com.ixdenex.android.util.AlertDialogs;
-import com.ixdenex.android.util.BundleBuilder;
-import com.ixdenex.android.util.ThumbnailOptions;
+import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.view.widget.LMViewPager;
-
-import compat.support.view.ViewAnimations;
-import compat.support.view.ViewAnimator;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import logging.core.AppLogger;
+import app.ui.annotation.ScreenLayout;
+import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,13 +79,13 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts the featured feed on pager page 0 and the following feed on page 1. Tab clicks switch
  * pages because swiping is off. Only the list on the selected tab should play video.
  */
-@ScreenInfo(
+@ScreenLayout(
     name = "Feed View",
     resourceLayout = R.layout.screen_feed,
     state = State.FULLSCREEN_WITH_NAV
 )
 public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, VideoFeedView>
-    implements VideoFeedView, PermissionResultListener {
+    implements VideoFeedView, PermissionCallback {
     /**
      * Set only by restoreState from the "tab" key. It reads 0 (featured) when the key is absent.
      */
@@ -104,9 +93,9 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
     // For Featured Feed
     SwipeRefreshLayout featuredRefresh;
     LMFeedRecyclerView featuredList;
-    FeedAdapter featuredAdapter;
+    VideoFeedAdapter featuredAdapter;
     // For Following Feed
-    FeedAdapter followingAdapter;
+    VideoFeedAdapter followingAdapter;
     SwipeRefreshLayout followingRefresh;
     LMFeedRecyclerView followingList;
     View uploadPanel;
@@ -132,12 +121,10 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
     View panelOverlay;
 
     /**
-     * Built in createPresenter, which also registers this fragment on the EventBus and creates the
-     * upload manager.
+     * Built in createPresenter, which also registers this fragment on the EventBus.
      */
     VideoFeedPresenter presenter;
-    PermissionHelper permissionHelper;
-    UploadManager uploadManager;
+    PermissionResultHandler permissionHelper;
     User currentUser;
     PopupMenu popupMenu;
 
@@ -158,15 +145,15 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // keep exactly one of the two tabs selected.
         if (isViewSelected(featuredTab)) {
             // Leanplum - Track opened feed
-            Analytics.forProvider("leanplum").event("Featured Feed Tab").send();
+            Analytics.getInstance("leanplum").event("Featured Feed Tab").send();
             Analytics.getInstance().screen("Featured Feed").send();
             // Posted to the list so the check runs on a later UI pass. An empty adapter forces a
             // fresh load; a filled one only resumes playback, and only when nothing is playing
             // yet.
             featuredList.post(() -> {
                 if (featuredAdapter.getItemCount() == 0) {
-                    presenter.setForceRefresh(true);
-                    presenter.selectFeed(VideoFeedPresenter.Feed.FEATURED);
+                    presenter.setFeaturedNeedsLoad(true);
+                    presenter.loadFeedIfNeeded(VideoFeedPresenter.Feed.FEATURED);
                 } else {
                     if (!isVideoPlaying()) {
                         featuredList.playActiveItem();
@@ -178,8 +165,8 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             Analytics.getInstance().screen("Following Feed").send();
             followingList.post(() -> {
                 if (followingAdapter.getItemCount() == 0) {
-                    presenter.setForceRefresh(true);
-                    presenter.selectFeed(VideoFeedPresenter.Feed.FOLLOWING);
+                    presenter.setFollowingNeedsLoad(true);
+                    presenter.loadFeedIfNeeded(VideoFeedPresenter.Feed.FOLLOWING);
                 } else {
                     if (!isVideoPlaying()) {
                         followingList.playActiveItem();
@@ -205,7 +192,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
     @Override
     public boolean onBackstackChanged() {
         boolean result = super.onBackstackChanged();
-        AppLogger.debug("onBackstackChanged: " + result);
+        Logger.Companion.d("onBackstackChanged: " + result);
         return result;
     }
 
@@ -259,41 +246,16 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
 
     @Override
     public VideoFeedPresenter createPresenter() {
-        ApiModule apiModule = new ApiModule();
-        ContactRepository contactRepository = ContactRepository.getInstance();
-        SocialApi socialApi = ServiceFactory.create(this, SocialApi.class);
-        FileStorage fileStorage = new FileStorage(this.getContextSafe());
-        StorageModule storageModule = new StorageModule(fileStorage);
-        DataModule dataModule = new DataModule();
-
-        ContactRepository uploadRepository = ContactRepository.getInstance();
-        ContactRepository likeRepository = ContactRepository.getInstance();
-        ContactRepository unlikeRepository = ContactRepository.getInstance();
-        ContactRepository reportRepository = ContactRepository.getInstance();
-        DownloadManager downloadManager = DownloadManager.getInstance();
-        FeaturedFeedUseCase featuredFeedUseCase = new FeaturedFeedUseCase(contactRepository, fileStorage, apiModule);
-        FollowingFeedUseCase followingFeedUseCase = new FollowingFeedUseCase(socialApi, storageModule, dataModule);
-        FollowUseCase followUseCase = new FollowUseCase(uploadRepository, storageModule);
-        UnfollowUseCase unfollowUseCase = new UnfollowUseCase(likeRepository);
-        FavoriteUseCase favoriteUseCase = new FavoriteUseCase(likeRepository);
-        UnfavoriteUseCase unfavoriteUseCase = new UnfavoriteUseCase(unlikeRepository);
-        ReportUseCase reportUseCase = new ReportUseCase(reportRepository);
-        DeleteUseCase deleteUseCase = new DeleteUseCase(reportRepository);
+        FeedVideoService service = FeedVideoService.get();
         FriendsRepository friendsRepository = getFriendsRepository();
         // Subscribe to event bus
         EventBus.getDefault().register(this);
-        // Upload Manager
-        uploadManager = new UploadManagerImpl();
         // Init presenter
-        WeakReference<Context> contextWeakRef = new WeakReference<>(getContextSafe());
-        // The tracker and deeplink loader hold the context weakly, so they don't keep it alive
-        // after the fragment goes.
-        FeedTracker feedTracker = new FeedTracker(contextWeakRef, new FileStorage(getContextSafe()));
-        DeeplinkLoader deeplinkLoader = new DeeplinkLoader(contextWeakRef);
-        presenter = new VideoFeedPresenter(featuredFeedUseCase, followingFeedUseCase, followUseCase,
-            new CurrentUserUseCase(ServiceFactory.create(this, UserApi.class)),
-            new PrivacyUseCase(ServiceFactory.create(this, UserApi.class)), unfollowUseCase,
-            favoriteUseCase, unfavoriteUseCase, reportUseCase, deleteUseCase, downloadManager, feedTracker, deeplinkLoader, friendsRepository);
+        presenter = new VideoFeedPresenter(new GetCurrentUser(service), new GetFeedVideos(service, "featured"),
+            new GetFeedVideos(service, null), new FollowUser(ApiClient.getInstance()), new UnfollowUser(ApiClient.getInstance()),
+            new LikeVideo(service), new UnlikeVideo(service), new ReportVideo(service), new DeleteVideo(service),
+            new UpdateVideoPrivacy(service), new VideoFileDownloader(), new FeedVideoManager(), new ShareLinkGenerator(),
+            friendsRepository);
         // Permission
         permissionHelper = new PermissionRequester(this, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // The cast holds because permissionHelper was just built as a PermissionRequester. The
@@ -344,8 +306,8 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         uploadProgress.getProgressDrawable().setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
         // Adapter
         WeakReference<Context> contextRef = new WeakReference<>(getContextSafe());
-        featuredAdapter = new FeedAdapter(contextRef, ThumbnailOptions.DEFAULT);
-        followingAdapter = new FeedAdapter(contextRef, ThumbnailOptions.DEFAULT);
+        featuredAdapter = new VideoFeedAdapter(contextRef, ImageDisplayOptions.DEFAULT);
+        followingAdapter = new VideoFeedAdapter(contextRef, ImageDisplayOptions.DEFAULT);
         featuredAdapter.setFeedCallback(new FeaturedFeedCallback(this));
         featuredAdapter.setFeedActionCallback(new FeaturedFeedActionCallback(this));
         followingAdapter.setFeedCallback(new FollowingFeedCallback(this));
@@ -380,8 +342,8 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // pager.
         featuredTab.setSelected(true);
         followingTab.setSelected(false);
-        presenter.setForceRefresh(true);
-        presenter.selectFeed(VideoFeedPresenter.Feed.FEATURED);
+        presenter.setFeaturedNeedsLoad(true);
+        presenter.loadFeedIfNeeded(VideoFeedPresenter.Feed.FEATURED);
         return this;
     }
 
@@ -399,7 +361,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // selected flag first so that this body still runs.
         if (!isViewSelected(featuredTab)) {
             // Leanplum - Track opened feed
-            Analytics.forProvider("leanplum").event("Featured Feed Tab").send();
+            Analytics.getInstance("leanplum").event("Featured Feed Tab").send();
             followingTab.setSelected(false);
             featuredTab.setSelected(true);
             feedPager.setCurrentItem(0);
@@ -408,7 +370,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             featuredList.playActiveItem();
             featuredTabHighlight.setBackgroundColor(getResourcesSafe().getColor(R.color.ixdenex_primary));
             followingTabHighlight.setBackground(null);
-            presenter.selectFeed(VideoFeedPresenter.Feed.FEATURED);
+            presenter.loadFeedIfNeeded(VideoFeedPresenter.Feed.FEATURED);
         }
     }
 
@@ -423,7 +385,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             followingList.playActiveItem();
             followingTabHighlight.setBackgroundColor(getResourcesSafe().getColor(R.color.ixdenex_primary));
             featuredTabHighlight.setBackground(null);
-            presenter.selectFeed(VideoFeedPresenter.Feed.FOLLOWING);
+            presenter.loadFeedIfNeeded(VideoFeedPresenter.Feed.FOLLOWING);
         }
     }
 
@@ -452,7 +414,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         switch (requestCode) {
             case 102:
             case 103:
-                presenter.setFollowingFeedStale(true);
+                presenter.setFollowingNeedsLoad(true);
                 if (isViewSelected(followingTab)) {
                     // Posted so the spinner is set on the layout's next UI pass, then the refresh
                     // starts.
@@ -533,14 +495,13 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
 
     @Override
     public void onShowPermissionRationale(PermissionRequest request) {
-        AlertDialogs.show(getHostActivity(),
+        AlertDialogs.showDialog(getHostActivity(),
             null,
             getStringRes(R.string.message_access_ext_storage_rationale),
             getStringRes(R.string.label_button_ok),
             null,
             null,
-            false,
-            new StoragePermissionRationaleListener(this, request));
+            new StoragePermissionRationaleListener(this, request)).setCancelable(false);
     }
 
     @Override
@@ -549,8 +510,8 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // Stream".
         if (user != null) {
             NavigationArgs.NavigationArgsBuilder builder = new NavigationArgs.NavigationArgsBuilder();
-            builder.putString("username", user.username);
-            builder.putString("source", "Following Stream");
+            builder.putExtra("username", user.username);
+            builder.putExtra("source", "Following Stream");
             NavigationArgs arguments = builder.build();
             presenter.navigate(ProfileFragment.class, arguments);
         }
@@ -611,7 +572,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 break;
         }
 
-        AlertDialogs.show(getHostActivity(),
+        AlertDialogs.showDialog(getHostActivity(),
             getStringRes(R.string.title_delete_ixdenex_fail),
             getStringRes(R.string.message_delete_ixdenex_fail),
             getStringRes(R.string.label_button_ok),
@@ -624,11 +585,11 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
     public void onVideoLiked(VideoFeedPresenter.Feed feedType, String ixdenexId, int errorCode) {
         LMFullscreenVideoView itemView;
         if (feedType == VideoFeedPresenter.Feed.FOLLOWING) {
-            itemView = followingList.getActiveItem();
+            itemView = (LMFullscreenVideoView) followingList.getActiveItem();
         } else {
-            itemView = featuredList.getActiveItem();
+            itemView = (LMFullscreenVideoView) featuredList.getActiveItem();
         }
-        FeedAdapter adapter;
+        VideoFeedAdapter adapter;
         if (feedType == VideoFeedPresenter.Feed.FOLLOWING) {
             adapter = followingAdapter;
         } else {
@@ -653,7 +614,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 if (video.id.equals(ixdenexId)) {
                     video.liked = false;
                     video.likes--;
-                    itemView.bind(video);
+                    itemView.updateVideoInfo(video);
                 } else {
                     for (FeedVideo invoker : adapter.getItems()) {
                         if (invoker.info.id.equals(ixdenexId)) {
@@ -683,11 +644,11 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
     public void onVideoUnliked(VideoFeedPresenter.Feed feedType, String ixdenexId, int errorCode) {
         LMFullscreenVideoView itemView;
         if (feedType == VideoFeedPresenter.Feed.FOLLOWING) {
-            itemView = followingList.getActiveItem();
+            itemView = (LMFullscreenVideoView) followingList.getActiveItem();
         } else {
-            itemView = featuredList.getActiveItem();
+            itemView = (LMFullscreenVideoView) featuredList.getActiveItem();
         }
-        FeedAdapter adapter;
+        VideoFeedAdapter adapter;
         if (feedType == VideoFeedPresenter.Feed.FOLLOWING) {
             adapter = followingAdapter;
         } else {
@@ -715,7 +676,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             } else if (video.id.equals(ixdenexId)) {
                 video.liked = true;
                 video.likes++;
-                itemView.bind(video);
+                itemView.updateVideoInfo(video);
             } else {
                 for (FeedVideo invoker : adapter.getItems()) {
                     if (invoker.info.id.equals(ixdenexId)) {
@@ -781,7 +742,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         LMFullscreenVideoView view;
         switch (feedType) {
             case FEATURED:
-                view = featuredList.getActiveItem();
+                view = (LMFullscreenVideoView) featuredList.getActiveItem();
                 // Focuses only if the active item still shows this id. The list may have moved to
                 // another video since the request.
                 if (view != null &&
@@ -789,17 +750,17 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                     view.getVideo().info != null &&
                     !TextUtils.isEmpty(view.getVideo().info.id) &&
                     view.getVideo().info.id.equals(ixdenexId)) {
-                    view.focus();
+                    view.requestFocus();
                 }
                 break;
             case FOLLOWING:
-                view = followingList.getActiveItem();
+                view = (LMFullscreenVideoView) followingList.getActiveItem();
                 if (view != null &&
                     view.getVideo() != null &&
                     view.getVideo().info != null &&
                     !TextUtils.isEmpty(view.getVideo().info.id) &&
                     view.getVideo().info.id.equals(ixdenexId)) {
-                    view.focus();
+                    view.requestFocus();
                 }
                 break;
         }
@@ -813,7 +774,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 // Requests for a feed whose tab is not selected are ignored, so a hidden list
                 // never starts playing.
                 if (isViewSelected(featuredTab)) {
-                    view = featuredList.getActiveItem();
+                    view = (LMFullscreenVideoView) featuredList.getActiveItem();
                 } else {
                     return;
                 }
@@ -832,7 +793,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 break;
             case FOLLOWING:
                 if (isViewSelected(followingTab)) {
-                    view = followingList.getActiveItem();
+                    view = (LMFullscreenVideoView) followingList.getActiveItem();
                 } else {
                     return;
                 }
@@ -853,7 +814,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
 
     @Override
     public void onVideoLikeRequested(VideoFeedPresenter.Feed feedType, String ixdenexId) {
-        LMFullscreenVideoView itemView = (feedType == VideoFeedPresenter.Feed.FOLLOWING ? followingList : featuredList)
+        LMFullscreenVideoView itemView = (LMFullscreenVideoView) (feedType == VideoFeedPresenter.Feed.FOLLOWING ? followingList : featuredList)
             .getActiveItem();
         String source = "Featured Feed";
         String method = "Tap Heart";
@@ -898,12 +859,12 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         BundleBuilder builder = new BundleBuilder();
         builder.putString("videoId", ixdenexId);
         builder.putString("reason", reason);
-        Bundle params = builder.build();
+        Bundle params = builder.getBundle();
         // Shows the report-failed dialog. The retry callback for the matching feed gets the video
         // id and reason in a Bundle.
         switch (feedType) {
             case FEATURED:
-                AlertDialogs.show(getHostActivity(),
+                AlertDialogs.showDialog(getHostActivity(),
                     getStringRes(R.string.title_report_ixdenex_fail),
                     getStringRes(R.string.message_report_ixdenex_fail),
                     getStringRes(R.string.label_button_ok),
@@ -912,7 +873,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                     new FeaturedReportRetry(this, params));
                 break;
             case FOLLOWING:
-                AlertDialogs.show(getHostActivity(),
+                AlertDialogs.showDialog(getHostActivity(),
                     getStringRes(R.string.title_report_ixdenex_fail),
                     getStringRes(R.string.message_report_ixdenex_fail),
                     getStringRes(R.string.label_button_ok),
@@ -969,11 +930,13 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         }
 
         // The confirm and dismiss listeners stay null for any feed value not listed above.
-        AlertDialogs.show(getHostActivity(),
+        AlertDialogs.showDialog(getHostActivity(),
             null,
             getStringRes(R.string.message_deleted_ixdenex),
-            confirmListener,
-            dismissListener);
+            getStringRes(R.string.label_button_ok),
+            getStringRes(R.string.label_button_cancel),
+            null,
+            confirmListener).setOnDismissListener(dismissListener);
     }
 
     @Override
@@ -987,9 +950,9 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             data.privacy = !changedToPublic;
             LMFullscreenVideoView itemView;
             if (feedType == VideoFeedPresenter.Feed.FEATURED) {
-                itemView = featuredList.getActiveItem();
+                itemView = (LMFullscreenVideoView) featuredList.getActiveItem();
             } else {
-                itemView = followingList.getActiveItem();
+                itemView = (LMFullscreenVideoView) followingList.getActiveItem();
             }
             // The active item is rebound only when it shows this same video, so another video's
             // view is never overwritten.
@@ -998,7 +961,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 itemView.getVideo().info != null &&
                 !TextUtils.isEmpty(itemView.getVideo().info.id) &&
                 itemView.getVideo().info.id.equals(data.id)) {
-                itemView.bind(data);
+                itemView.updateVideoInfo(data);
             }
             // With privacy now true the public-change title is used; with false, the
             // private-change title.
@@ -1013,7 +976,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                     callback = new FollowingPrivacyRetry(this, video);
                     break;
             }
-            AlertDialogs.show(getHostActivity(),
+            AlertDialogs.showDialog(getHostActivity(),
                 title,
                 getStringRes(R.string.message_change_privacy_fail),
                 getStringRes(R.string.label_button_ok),
@@ -1080,9 +1043,9 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // start only one refresh. It becomes GONE when the fade ends.
         if (loadNewContentButton.isEnabled()) {
             loadNewContentButton.setEnabled(false);
-            ViewAnimator animator = ViewAnimations.animate(loadNewContentButton);
+            ViewPropertyAnimator animator = loadNewContentButton.animate();
             animator.alpha(0f);
-            animator.scale(0f);
+            animator.scaleX(0f).scaleY(0f);
             animator.setDuration(250L);
             animator.withEndAction(() -> loadNewContentButton.setVisibility(View.GONE));
             animator.start();
@@ -1093,12 +1056,12 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
 
     @Override
     public void onStorageDenied() {
-        AlertDialogs.show(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_denied));
+        AlertDialogs.showAlert(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_denied));
     }
 
     @Override
     public void onStorageBlocked() {
-        AlertDialogs.show(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_blocked));
+        AlertDialogs.showAlert(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_blocked));
     }
 
     @Override
@@ -1108,7 +1071,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // Spinners are always cleared, but the error dialog and event appear only when
         // hasNetworkTimeout is set. The two handlers below follow the same rule.
         if (hasNetworkTimeout) {
-            AlertDialogs.show(getHostActivity(),
+            AlertDialogs.showAlert(getHostActivity(),
                 getStringRes(R.string.label_error),
                 getStringRes(R.string.message_error_download_timeout));
             Analytics.getInstance().event("[Error] Request Timed Out")
@@ -1122,7 +1085,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         featuredRefresh.setRefreshing(false);
         followingRefresh.setRefreshing(false);
         if (hasNetworkTimeout) {
-            AlertDialogs.show(getHostActivity(),
+            AlertDialogs.showAlert(getHostActivity(),
                 getStringRes(R.string.label_error),
                 getStringRes(R.string.message_error_server));
         }
@@ -1133,7 +1096,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         featuredRefresh.setRefreshing(false);
         followingRefresh.setRefreshing(false);
         if (hasNetworkTimeout) {
-            AlertDialogs.show(getHostActivity(),
+            AlertDialogs.showAlert(getHostActivity(),
                 getStringRes(R.string.label_error),
                 getStringRes(R.string.message_error_no_connection));
         }
@@ -1157,7 +1120,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // The following feed is emptied and marked stale, so it reloads once the user is back.
         followingAdapter.clear();
         followingAdapter.notifyDataSetChanged();
-        presenter.setFollowingFeedStale(true);
+        presenter.setFollowingNeedsLoad(true);
         // Display offline panel message.
         socialActionPanel.setVisibility(View.VISIBLE);
         socialActionButton.setText(getStringRes(R.string.label_social_action));
@@ -1172,7 +1135,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
     public void scrollActiveVideoToTop() {
         LMFullscreenVideoView itemView;
         if (isViewSelected(featuredTab)) {
-            itemView = featuredList.getActiveItem();
+            itemView = (LMFullscreenVideoView) featuredList.getActiveItem();
             if (itemView == null) {
                 return;
             }
@@ -1186,9 +1149,9 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 return;
             }
             featuredList.pauseActiveItem(true);
-            featuredList.j(0);
+            featuredList.smoothScrollToPosition(0);
         } else {
-            itemView = followingList.getActiveItem();
+            itemView = (LMFullscreenVideoView) followingList.getActiveItem();
             if (itemView == null) {
                 return;
             }
@@ -1201,7 +1164,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 return;
             }
             followingList.pauseActiveItem(true);
-            followingList.j(0);
+            followingList.smoothScrollToPosition(0);
         }
     }
 
@@ -1253,12 +1216,12 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             }
         }
         if (clearExisting) {
-            followingList.i(0);
+            followingList.scrollToPosition(0);
         }
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void handleLogoutEvent(LogoutEvent event) {
+    public void handleLogoutEvent(UserLogoutEvent event) {
         // Logout leaves the following feed in the same state as going offline.
         onOfflineState();
     }
@@ -1269,32 +1232,34 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // hidden and disabled. It then matches the start state that loadNewContent expects.
         if (!UserSession.isLoggedIn()) {
             uploadPanel.setVisibility(View.GONE);
-            ViewAnimations.setAlpha(loadNewContentButton, 0f);
-            ViewAnimations.setScale(loadNewContentButton, 0f);
+            loadNewContentButton.setAlpha(0f);
+            loadNewContentButton.setScaleX(0f);
+            loadNewContentButton.setScaleY(0f);
             loadNewContentButton.setVisibility(View.GONE);
             loadNewContentButton.setEnabled(false);
             return;
         } else {
             uploadPanel.setVisibility(View.VISIBLE);
         }
-        // The event carries only an id; the current progress is read from the upload manager.
-        UploadProgress progress = uploadManager.getProgress(event.uploadId);
-        uploadLabel.setText(showToastText(R.string.label_upload_progress, progress.progress));
-        uploadProgress.setProgress(progress.progress);
-        // progress.progress is read as a percentage out of 100.
+        // The event carries the upload's state: uploading (with its percentage), done or failed.
+        UploadProgress progress = event.progress;
+        int percent = progress instanceof UploadProgress.Uploading ? ((UploadProgress.Uploading) progress).getProgress() : 100;
+        uploadLabel.setText(showToastText(R.string.label_upload_progress, percent));
+        uploadProgress.setProgress(percent);
+        // The percentage is out of 100.
         uploadProgress.setMax(100);
-        if (progress.state == UploadProgress.State.UPLOAD_SUCCESS) {
+        if (progress instanceof UploadProgress.UploadSuccess) {
             loadNewContentButton.setVisibility(View.VISIBLE);
             loadNewContentButton.setEnabled(true);
-            ViewAnimator animator = ViewAnimations.animate(loadNewContentButton);
+            ViewPropertyAnimator animator = loadNewContentButton.animate();
             animator.alpha(1f);
-            animator.scale(1f);
+            animator.scaleX(1f).scaleY(1f);
             animator.setDuration(250L);
             animator.start();
         }
         // Any state other than UPLOADING hides the panel, including success, so the panel goes
         // away as the button appears.
-        if (progress.state != UploadProgress.State.UPLOADING) {
+        if (!(progress instanceof UploadProgress.Uploading)) {
             uploadPanel.setVisibility(View.GONE);
         }
     }
@@ -1331,7 +1296,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         if (socialActionButton.isEnabled() && !UserSession.isLoggedIn()) {
             socialActionButton.setEnabled(false);
             NavigationArgs.NavigationArgsBuilder builder = new NavigationArgs.NavigationArgsBuilder();
-            builder.putString("source", VideoFeedFragment.class.getSimpleName());
+            builder.putExtra("source", VideoFeedFragment.class.getSimpleName());
             builder.setRequestCode(103);
             presenter.navigate(SocialMainActivity.class, builder.build());
         }
@@ -1356,8 +1321,33 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
             // 102 comes back to onActivityResult, which refreshes the following feed or re-enables
             // this button.
             builder.setRequestCode(102);
-            builder.setForResult(true);
             presenter.navigate(FindUserFragment.class, builder.build());
+        }
+    }
+
+    /** Whether the selected feed's active video is playing. */
+    private boolean isVideoPlaying() {
+        LMFullscreenVideoView itemView = (LMFullscreenVideoView) (isViewSelected(featuredTab) ? featuredList : followingList).getActiveItem();
+        return itemView != null && itemView.videoIxdenex != null && itemView.videoIxdenex.isPlaying();
+    }
+
+    /** Whether the feed is on screen (added, shown and not hidden). */
+    private boolean isFeedVisible() {
+        return isVisible();
+    }
+
+    /** Shows the current state of each attached item's video again, in both feeds. */
+    private void refreshFeedItems() {
+        for (LMFeedRecyclerView list : new LMFeedRecyclerView[]{featuredList, followingList}) {
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child instanceof LMFullscreenVideoView) {
+                    FeedVideo video = ((LMFullscreenVideoView) child).getVideo();
+                    if (video != null && video.info != null) {
+                        ((LMFullscreenVideoView) child).updateVideoInfo(video.info);
+                    }
+                }
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixdenex.android.app.ui.screen.feed.main;
 
-import com.ixdenex.android.core.data.repository.social.FriendsRepository;
+import com.ixdenex.android.core.navigation.screen.args.FriendsRepository;
 import com.ixdenex.android.core.data.usecase.user.action.GetCurrentUser;
 import com.ixdenex.android.core.data.usecase.video.action.DeleteVideo;
 import com.ixdenex.android.core.data.usecase.video.action.GetFeedVideos;
@@ -18,10 +18,10 @@ import com.ixdenex.android.app.data.util.DeeplinkHost;
 import com.ixdenex.android.app.domain.social.video.error.BaseVideoException;
 import com.ixdenex.android.app.domain.social.video.error.ReportVideoException;
 import com.ixdenex.android.app.domain.social.video.error.VideoException;
-import com.ixdenex.android.app.error.BaseException;
+import com.ixdenex.android.domain.error.BaseDomainException;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
-import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.app.model.pojo.Video;
+import com.ixdenex.android.api.domain.pojo.user.User;
+import com.ixdenex.android.api.domain.pojo.video.Video;
 import com.ixdenex.android.app.ui.screen.feed.FeedVideoManager;
 import com.ixdenex.android.platform.service.link.ShareLinkGenerator;
 import com.ixdenex.android.platform.service.social.user.FollowUser;
@@ -103,7 +103,7 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         final User current = this.currentUser;
         // A null current user or a null argument counts as not the current user.
         final boolean isCurrentUser = current != null && user != null && current.username.equals(user.username);
-        this.getView().showUserProfile(user, isCurrentUser);
+        this.getView().openUserProfile(user, isCurrentUser);
     }
     
     public void loadFeedIfNeeded(final Feed feed) {
@@ -171,7 +171,7 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
     public void prepareVideo(final Feed feed, final FeedVideo video) {
         // Progress is reported as 0 before prepare starts, so the view shows loading from the
         // beginning.
-        this.getView().onVideoLoadProgress(feed, video, 0.0F);
+        this.getView().onVideoProgress(feed, video, 0.0F);
         this.videoManager.prepare(video, new PrepareVideoCallback(this, feed, video));
     }
     
@@ -187,7 +187,7 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         // Any entry the video manager holds for this id is removed first. Then the view's progress
         // is reset to 0 and the file at video.info.video is downloaded to video.path.
         this.videoManager.remove(video.info.id);
-        this.getView().onDownloadProgress(feed, video, 0);
+        this.getView().onVideoPositionChanged(feed, video, 0);
         final DownloadRequest request = new DownloadRequest();
         request.source = video.info.video;
         request.destination = video.path;
@@ -240,7 +240,7 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
     private class CurrentUserCallback implements GetCurrentUser.Callback
     {
         @Override
-        public void onUserError(final BaseException ex) {
+        public void onUserError(final BaseDomainException ex) {
             // With no current user, later feed pages mark every video as reportable and not
             // deletable.
             VideoFeedPresenter.this.currentUser = null;
@@ -301,23 +301,23 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         }
         
         @Override
-        public void onFeedError(final BaseException ex) {
+        public void onFeedError(final BaseDomainException ex) {
             // Errors from loading more are dropped without telling the view. Only refresh errors
             // reach it.
             if (!this.loading) {
                 return;
             }
-            final int code = ex.code;
+            final int code = ex.getCode();
             // Code 521 on the FOLLOWING feed shows the offline state. Codes 256, 257 and 258 get
             // their own view calls. Code 521 on FEATURED and any other code only end the refresh.
             if (code != 521) {
                 switch (code) {
                     case 256: {
-                        VideoFeedPresenter.this.getView().onNoConnectionError();
+                        VideoFeedPresenter.this.getView().onNoConnection();
                         return;
                     }
                     case 257: {
-                        VideoFeedPresenter.this.getView().onRequestFailed();
+                        VideoFeedPresenter.this.getView().onRequestTimeout();
                         return;
                     }
                     case 258: {
@@ -374,12 +374,12 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         public void onLikeError(final BaseVideoException ex) {
             // The error reports the video id taken from the exception and its code, not the video
             // held by this callback.
-            VideoFeedPresenter.this.getView().onVideoUnliked(this.feed, ex.getVideoId(), ex.code);
+            VideoFeedPresenter.this.getView().onVideoUnliked(this.feed, ex.getVideoId(), ex.getCode());
         }
         
         @Override
         public void onLikeMessage(final String s) {
-            VideoFeedPresenter.this.getView().onLikeVideoTracked(this.feed, s);
+            VideoFeedPresenter.this.getView().onVideoLikeRequested(this.feed, s);
         }
         
         @Override
@@ -413,14 +413,14 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         public void onVideoChanged(final Video video) {
             // The view receives the id of the video from the use case, not the id held by this
             // callback.
-            VideoFeedPresenter.this.getView().onSelectionToggled(this.feed, video.id, this.privacy);
+            VideoFeedPresenter.this.getView().onPrivacyUpdated(this.feed, video.id, this.privacy);
         }
         
         @Override
         public void onVideoError(final VideoException ex) {
             // The id passed to the view comes from the video carried by the exception.
-            final Video video = ex.getVideo();
-            VideoFeedPresenter.this.getView().onPrivacyToggled(this.feed, video.id, this.privacy);
+            final com.ixdenex.android.app.model.pojo.Video video = ex.getVideo();
+            VideoFeedPresenter.this.getView().onVideoPrivacyToggled(this.feed, video.id, this.privacy);
         }
     }
     
@@ -450,7 +450,7 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         
         @Override
         public void onSuccess() {
-            VideoFeedPresenter.this.getView().onVideoStateChanged(this.feed, this.video);
+            VideoFeedPresenter.this.getView().onVideoRecycled(this.feed, this.video);
         }
     }
     
@@ -467,7 +467,7 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         @Override
         public void onUnlikeError(final BaseVideoException ex) {
             // The error reports the video id taken from the exception and its code to the view.
-            VideoFeedPresenter.this.getView().onVideoLiked(this.feed, ex.getVideoId(), ex.code);
+            VideoFeedPresenter.this.getView().onVideoLiked(this.feed, ex.getVideoId(), ex.getCode());
         }
         
         @Override

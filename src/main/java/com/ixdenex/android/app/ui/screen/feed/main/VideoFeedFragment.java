@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 @ScreenLayout(
     name = "Feed View",
-    resourceLayout = R.layout.screen_feed,
+    resourceLayout = R.layout.screen_video_feed_tabs,
     state = State.FULLSCREEN_WITH_NAV
 )
 public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, VideoFeedView>

@@ -46,14 +46,16 @@ class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.VideoHolder
     }
 
     private final WeakReference<Context> contextRef;
-    private final BitmapLoader.LoadOptions thumbnailOptions;
     private final List<FeedVideo> items = new ArrayList<>();
     private FeedCallback feedCallback;
     private FeedActionCallback feedActionCallback;
 
+    /**
+     * The thumbnail options are the screen's; each video view loads its own thumbnail and
+     * background (LMFullscreenVideoView.setVideo) as it shows them.
+     */
     VideoFeedAdapter(WeakReference<Context> contextRef, BitmapLoader.LoadOptions thumbnailOptions) {
         this.contextRef = contextRef;
-        this.thumbnailOptions = thumbnailOptions;
     }
 
     void setFeedCallback(FeedCallback feedCallback) {
@@ -70,8 +72,6 @@ class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.VideoHolder
         Context context = contextRef.get() != null ? contextRef.get() : parent.getContext();
         LMFullscreenVideoView view = (LMFullscreenVideoView) LayoutInflater.from(context)
             .inflate(R.layout.list_item_video_feed_main, parent, false);
-        // Cropped thumbnails are shown at full size, the others scaled down.
-        view.setImageScaleDownFactor(thumbnailOptions.crop ? 1 : 2);
         view.setLooping(true);
         return new VideoHolder(view);
     }

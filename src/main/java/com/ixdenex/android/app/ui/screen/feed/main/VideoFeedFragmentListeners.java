@@ -172,11 +172,11 @@ class FollowingContentCallback extends FeedContentCallback {
 }
 
 /** The list settled on another video: it plays when its feed is the selected tab. */
-class FeedListListener implements LMFeedRecyclerView.FeedListListener {
+class FeedSnapListener implements LMFeedRecyclerView.FeedListListener {
     private final VideoFeedFragment fragment;
     private final VideoFeedPresenter.Feed feed;
 
-    FeedListListener(VideoFeedFragment fragment, VideoFeedPresenter.Feed feed) {
+    FeedSnapListener(VideoFeedFragment fragment, VideoFeedPresenter.Feed feed) {
         this.fragment = fragment;
         this.feed = feed;
     }
@@ -190,13 +190,13 @@ class FeedListListener implements LMFeedRecyclerView.FeedListListener {
     }
 }
 
-class FeaturedListListener extends FeedListListener {
+class FeaturedListListener extends FeedSnapListener {
     FeaturedListListener(VideoFeedFragment fragment) {
         super(fragment, VideoFeedPresenter.Feed.FEATURED);
     }
 }
 
-class FollowingListListener extends FeedListListener {
+class FollowingListListener extends FeedSnapListener {
     FollowingListListener(VideoFeedFragment fragment) {
         super(fragment, VideoFeedPresenter.Feed.FOLLOWING);
     }

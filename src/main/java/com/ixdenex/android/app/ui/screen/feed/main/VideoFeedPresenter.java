@@ -373,8 +373,8 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         @Override
         public void onLikeError(final BaseVideoException ex) {
             // The error reports the video id taken from the exception and its code, not the video
-            // held by this callback.
-            VideoFeedPresenter.this.getView().onVideoUnliked(this.feed, ex.getVideoId(), ex.getCode());
+            // held by this callback; the view takes the like back.
+            VideoFeedPresenter.this.getView().onVideoLiked(this.feed, ex.getVideoId(), ex.getCode());
         }
         
         @Override
@@ -466,8 +466,9 @@ public class VideoFeedPresenter extends NavigationRouter<VideoFeedView>
         
         @Override
         public void onUnlikeError(final BaseVideoException ex) {
-            // The error reports the video id taken from the exception and its code to the view.
-            VideoFeedPresenter.this.getView().onVideoLiked(this.feed, ex.getVideoId(), ex.getCode());
+            // The error reports the video id taken from the exception and its code to the view,
+            // which puts the like back.
+            VideoFeedPresenter.this.getView().onVideoUnliked(this.feed, ex.getVideoId(), ex.getCode());
         }
         
         @Override

@@ -5,13 +5,16 @@ import android.os.Looper;
 
 import com.ixdenex.android.domain.error.BaseDomainException;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * Runs one backend call of the older feed's use cases and answers on the main thread: the body on
- * success, else a BaseDomainException with the HTTP status (256 with no connection).
+ * success, else a BaseDomainException with the older screens' code: 521 signed out (401), 258 a
+ * server error (5xx), 257 a timed-out request, 256 no connection, else the HTTP status.
  */
 public final class VideoCall {
     public interface Result<T> {
@@ -33,14 +36,15 @@ public final class VideoCall {
                     if (response.isSuccessful()) {
                         result.onSuccess(response.body());
                     } else {
-                        result.onError(new BaseDomainException(response.code()));
+                        int status = response.code();
+                        result.onError(new BaseDomainException(status == 401 ? 521 : status >= 500 ? 258 : status));
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                MAIN.post(() -> result.onError(new BaseDomainException(256)));
+                MAIN.post(() -> result.onError(new BaseDomainException(t instanceof SocketTimeoutException ? 257 : 256, t)));
             }
         });
     }

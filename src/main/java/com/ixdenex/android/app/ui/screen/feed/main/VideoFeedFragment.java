@@ -45,7 +45,6 @@ import com.ixdenex.android.app.ui.screen.profile.ProfileFragment;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
 import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.util.BundleBuilder;
-import com.ixdenex.android.common.AlertDialogs;
 import com.ixdenex.android.core.data.platform.download.VideoFileDownloader;
 import com.ixdenex.android.core.data.usecase.user.action.GetCurrentUser;
 import com.ixdenex.android.core.data.usecase.video.FeedVideoService;
@@ -63,6 +62,7 @@ import com.ixdenex.android.platform.service.link.ShareLinkGenerator;
 import com.ixdenex.android.platform.service.social.user.FollowUser;
 import com.ixdenex.android.platform.service.social.user.UnfollowUser;
 import com.ixdenex.android.session.UserSession;
+import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.view.widget.LMViewPager;
 
@@ -495,13 +495,14 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
 
     @Override
     public void onShowPermissionRationale(PermissionRequest request) {
-        AlertDialogs.showDialog(getHostActivity(),
+        AlertDialogs.show(getHostActivity(),
             null,
             getStringRes(R.string.message_access_ext_storage_rationale),
             getStringRes(R.string.label_button_ok),
             null,
             null,
-            new StoragePermissionRationaleListener(this, request)).setCancelable(false);
+            false,
+            new StoragePermissionRationaleListener(this, request));
     }
 
     @Override
@@ -572,7 +573,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                 break;
         }
 
-        AlertDialogs.showDialog(getHostActivity(),
+        AlertDialogs.show(getHostActivity(),
             getStringRes(R.string.title_delete_ixdenex_fail),
             getStringRes(R.string.message_delete_ixdenex_fail),
             getStringRes(R.string.label_button_ok),
@@ -864,7 +865,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // id and reason in a Bundle.
         switch (feedType) {
             case FEATURED:
-                AlertDialogs.showDialog(getHostActivity(),
+                AlertDialogs.show(getHostActivity(),
                     getStringRes(R.string.title_report_ixdenex_fail),
                     getStringRes(R.string.message_report_ixdenex_fail),
                     getStringRes(R.string.label_button_ok),
@@ -873,7 +874,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                     new FeaturedReportRetry(this, params));
                 break;
             case FOLLOWING:
-                AlertDialogs.showDialog(getHostActivity(),
+                AlertDialogs.show(getHostActivity(),
                     getStringRes(R.string.title_report_ixdenex_fail),
                     getStringRes(R.string.message_report_ixdenex_fail),
                     getStringRes(R.string.label_button_ok),
@@ -930,13 +931,11 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         }
 
         // The confirm and dismiss listeners stay null for any feed value not listed above.
-        AlertDialogs.showDialog(getHostActivity(),
+        AlertDialogs.show(getHostActivity(),
             null,
             getStringRes(R.string.message_deleted_ixdenex),
-            getStringRes(R.string.label_button_ok),
-            getStringRes(R.string.label_button_cancel),
-            null,
-            confirmListener).setOnDismissListener(dismissListener);
+            confirmListener,
+            dismissListener);
     }
 
     @Override
@@ -976,7 +975,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
                     callback = new FollowingPrivacyRetry(this, video);
                     break;
             }
-            AlertDialogs.showDialog(getHostActivity(),
+            AlertDialogs.show(getHostActivity(),
                 title,
                 getStringRes(R.string.message_change_privacy_fail),
                 getStringRes(R.string.label_button_ok),
@@ -1056,12 +1055,12 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
 
     @Override
     public void onStorageDenied() {
-        AlertDialogs.showAlert(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_denied));
+        AlertDialogs.show(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_denied));
     }
 
     @Override
     public void onStorageBlocked() {
-        AlertDialogs.showAlert(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_blocked));
+        AlertDialogs.show(getHostActivity(), null, getStringRes(R.string.message_access_ext_storage_blocked));
     }
 
     @Override
@@ -1071,7 +1070,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         // Spinners are always cleared, but the error dialog and event appear only when
         // hasNetworkTimeout is set. The two handlers below follow the same rule.
         if (hasNetworkTimeout) {
-            AlertDialogs.showAlert(getHostActivity(),
+            AlertDialogs.show(getHostActivity(),
                 getStringRes(R.string.label_error),
                 getStringRes(R.string.message_error_download_timeout));
             Analytics.getInstance().event("[Error] Request Timed Out")
@@ -1085,7 +1084,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         featuredRefresh.setRefreshing(false);
         followingRefresh.setRefreshing(false);
         if (hasNetworkTimeout) {
-            AlertDialogs.showAlert(getHostActivity(),
+            AlertDialogs.show(getHostActivity(),
                 getStringRes(R.string.label_error),
                 getStringRes(R.string.message_error_server));
         }
@@ -1096,7 +1095,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         featuredRefresh.setRefreshing(false);
         followingRefresh.setRefreshing(false);
         if (hasNetworkTimeout) {
-            AlertDialogs.showAlert(getHostActivity(),
+            AlertDialogs.show(getHostActivity(),
                 getStringRes(R.string.label_error),
                 getStringRes(R.string.message_error_no_connection));
         }

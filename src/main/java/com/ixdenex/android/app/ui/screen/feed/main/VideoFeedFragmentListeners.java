@@ -102,12 +102,10 @@ class FeedVideoActionCallback implements VideoFeedAdapter.FeedActionCallback {
                 }
                 break;
             case LMFullscreenVideoView.ACTION_STATUS:
-                if (video.mutable) {
-                    if (video.info.privacy) {
-                        fragment.presenter.makeVideoPublic(feed, video);
-                    } else {
-                        fragment.presenter.makeVideoPrivate(feed, video);
-                    }
+                if (video.info.privacy) {
+                    fragment.presenter.makeVideoPublic(feed, video);
+                } else {
+                    fragment.presenter.makeVideoPrivate(feed, video);
                 }
                 break;
             default:

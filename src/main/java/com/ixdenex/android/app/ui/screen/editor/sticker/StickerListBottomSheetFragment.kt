@@ -1,5 +1,9 @@
 package com.ixdenex.android.app.ui.screen.editor.sticker
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -37,6 +41,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -44,6 +49,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.activityViewModels
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
@@ -53,7 +59,10 @@ import coil.request.ImageRequest
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.placeholder
 import com.google.accompanist.placeholder.shimmer
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixdenex.android.R
+import com.ixdenex.android.app.ui.screen.editor.EditorActivity
+import com.ixdenex.android.app.ui.screen.editor.EditorViewModel
 import com.ixdenex.android.app.ui.screen.editor.manager.sticker.StickerAction
 import com.ixdenex.android.app.ui.screen.editor.manager.sticker.StickerUiStateManager
 import com.ixdenex.android.app.ui.screen.editor.sticker.interops.ViewStateBox
@@ -61,9 +70,30 @@ import com.ixdenex.android.app.ui.screen.selectmusic.revamp.SelectMusicColors
 import com.ixdenex.android.app.ui.screen.selectmusic.revamp.interops.ThrowableErrorView
 import com.ixdenex.android.mvvm.Fail
 import com.ixdenex.android.mvvm.Success
+import dagger.hilt.android.AndroidEntryPoint
 import editor.toolbar.EditorTool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+/**
+ * The sticker list as a bottom sheet over the editor (EditorActivity): a picked sticker goes to the
+ * editor's sticker manager and opens its Stickers tool.
+ */
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class StickerListBottomSheetFragment : Hilt_StickerListBottomSheetFragment() {
+
+    private val editorViewModel: EditorViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(inflater.context).apply {
+            setContent {
+                StickerChooserScreen(
+                    navController = (requireActivity() as EditorActivity).navController!!,
+                    uiStateManager = editorViewModel.stickerManager
+                )
+            }
+        }
+}
 
 @Composable
 fun StickerChooserScreen(

@@ -1,12 +1,14 @@
 package com.ixdenex.android.app.ui.screen.editor.manager.sticker
 
 import app.analytics.EventDispatcher
+import app.event2.OneTimeEvent
 import app.state.SaveableStateHolder
 import analytics.editor.EditingEvent
 import com.ixdenex.android.domain.entity.editor.PositionInfo
 import com.ixdenex.android.domain.entity.editor.StickerInfo
 import com.ixdenex.android.editor.domainEditor.sticker.EditStickerImpl
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import javax.inject.Inject
 import dagger.hilt.android.scopes.ActivityRetainedScoped
@@ -31,6 +33,9 @@ class StickerUiStateManager @Inject constructor(
             )
         }
     }
+
+    /** A request to the screen to open the sticker list (true); null until one is made. */
+    val showStickerEvent = MutableStateFlow<OneTimeEvent<Boolean>?>(null)
 
     val selectedSticker: StickerInfo?
         get() = editSticker.getStickers().value.firstOrNull()

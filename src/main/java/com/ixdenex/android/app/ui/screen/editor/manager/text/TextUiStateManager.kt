@@ -6,6 +6,7 @@ import analytics.Analytics
 import analytics.editor.EditingEvent
 import analytics.editor.TextEditorEvent
 import app.analytics.EventDispatcher
+import app.event2.OneTimeEvent
 import app.state.SaveableStateHolder
 import com.ixdenex.android.app.ui.screen.editor.options.text.TextColorOptions
 import com.ixdenex.android.domain.entity.editor.PositionInfo
@@ -14,6 +15,7 @@ import com.ixdenex.android.editor.api.textPaster.FontListProvider
 import com.ixdenex.android.editor.domainEditor.text.TextEditAction
 import com.ixdenex.android.editor.domainEditor.text.TextEditor
 import com.ixdenex.android.editor.ve.editor.PreviewDimensionProvider
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import java.util.Locale
 import javax.inject.Inject
@@ -28,6 +30,12 @@ class TextUiStateManager @Inject constructor(
     private val previewDimensionProvider: PreviewDimensionProvider,
     private val eventTracker: EventDispatcher,
 ) : SaveableStateHolder() {
+    /**
+     * Requests to the screen (the text entry dialog); the last one is replayed to a new collector,
+     * which acts on it only if no one has handled it yet.
+     */
+    val events = MutableSharedFlow<OneTimeEvent<TextEvent>>(replay = 1)
+
     /**
      * Emits the last text in the editor's list, or null when the list is empty.
      */

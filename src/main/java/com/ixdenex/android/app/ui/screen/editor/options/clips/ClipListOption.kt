@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import editor.toolbar.EditorTool
 
-class ClipListOption(
+class ClipListOption @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -164,15 +164,15 @@ class ClipListOption(
                     launch(Dispatchers.Main) {
                         // The callback runs after the new list is committed, so the target
                         // position exists. Posting defers the call until the pending layout pass.
-                        clipListAdapter.submitList(clipEvent.clips()) {
+                        clipListAdapter.submitList(clipEvent.clipList) {
                             // Skips events that repeat the last position, so an unchanged
                             // selection does not trigger a scroll.
-                            if (clipEvent.position() >= 0 &&
-                                selectedPosition != clipEvent.position()
+                            if (clipEvent.highlightedIndex >= 0 &&
+                                selectedPosition != clipEvent.highlightedIndex
                             ) {
-                                selectedPosition = clipEvent.position()
+                                selectedPosition = clipEvent.highlightedIndex
                                 binding.clipsRecyclerView.post {
-                                    binding.clipsRecyclerView.smoothScrollToPosition(clipEvent.position())
+                                    binding.clipsRecyclerView.smoothScrollToPosition(clipEvent.highlightedIndex)
                                 }
                             }
                         }

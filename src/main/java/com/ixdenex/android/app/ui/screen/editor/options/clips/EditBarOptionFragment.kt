@@ -103,16 +103,17 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.clipListOption.bind(
-            editorClipsUiStateManager = editorViewModel.clipsManager,
-            editorEditClipUiStateManager = editorViewModel.editClipManager,
-            editorToolbarManager = editorViewModel.toolbarManager,
+        binding.clipListOption.init(
+            clipsManager = editorViewModel.clipsManager,
+            editClipManager = editorViewModel.editClipManager,
             lifecycleOwner = viewLifecycleOwner,
-            editorTimelineManager = editorViewModel.timelineManager,
-            onPauseVideoCallback = {
+            exceptionHandler = editorViewModel.coroutineConfig,
+            navController = (requireActivity() as EditorActivity).navController!!,
+            scope = editorViewModel.scope,
+            onBalloonDismissed = {
                 editorViewModel.previewManager.handleAction(PreviewAction.Pause())
             },
-            onAddMoreClipsCallback = {
+            onAddClips = {
                 showSelectClipsCta()
             }
         )
@@ -177,7 +178,7 @@ class EditBarOptionFragment : BaseMVVMFragment<FragmentEditBarOptionBinding>() {
             }
         }
 
-        val sticker = editorViewModel.trimManager.showStickerEvent
+        val sticker = editorViewModel.stickerManager.showStickerEvent
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 sticker.collect {

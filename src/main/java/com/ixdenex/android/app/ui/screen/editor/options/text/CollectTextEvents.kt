@@ -29,8 +29,8 @@ internal suspend fun collectTextEvents(
                         is TextUiState.Edit -> {
                             EditorEditTextDialog
                                 .show(fragment.childFragmentManager, result.info)
-                                .setOnTextEditListener(object :EditorEditTextDialog.OnTextEditListener {
-                                    override fun onTextEdit(info: TextInfo2) {
+                                .setTextEditListener(object :EditorEditTextDialog.OnTextEditListener {
+                                    override fun onDismissListener(info: TextInfo2) {
                                         // Blank or whitespace-only text is dropped, so nothing is
                                         // composed and the current text stays.
                                         info.takeIf { it.text.isNotBlank() }?.let {

@@ -46,6 +46,7 @@ import com.ixdenex.android.app.ui.screen.classicEditor.options.text.FontPickerDi
 import com.ixdenex.android.app.ui.screen.create.share.ShareIxdenexDialog
 import com.ixdenex.android.app.ui.screen.editor.EditorActivity
 import com.ixdenex.android.app.ui.screen.editor.MainEditorActivity
+import com.ixdenex.android.app.ui.screen.editor.options.clips.EditBarOptionFragment
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.EditClipOptionFragment
 import com.ixdenex.android.app.ui.screen.editor.options.filter.FilterOptionFragment
 import com.ixdenex.android.app.ui.screen.editor.options.music.MusicOptionFragment
@@ -303,6 +304,27 @@ class EditorScreensTest {
         // Playing the clip here pauses the editor's main preview, so the two players never run together.
         play.performClick()
         assertTrue(AppLaunch.waitFor { !model.previewManager.isPlayWhenReady })
+    }
+
+    @Test
+    fun editBarListsTheDraftsClipsAndOffersWhereToAddMore() {
+        AppLaunch.server
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "bar.mp4").apply { writeBytes(ByteArray(1024)) }
+        val clip = Clip(media = Media(_id = "clip-5", _dataUrl = video.absolutePath, type = MediaType.VIDEO), assignedDuration = 5_000)
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, Intent(app, EditorActivity::class.java)
+            .putExtras(bundleOf("draft" to Draft(clips = arrayListOf(clip)), "is_new_draft" to false))).setup().get()
+
+        // The older fragment form of the editor's edit bar, shown in the editor: its clip strip lists the draft's clip
+        // and its add button offers where to add clips from.
+        val bar = EditBarOptionFragment()
+        editor.supportFragmentManager.commitNow { add(android.R.id.content, bar) }
+        val strip = bar.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.clips_recycler_view)
+        assertTrue(AppLaunch.waitFor { strip.adapter?.itemCount == 1 })
+        bar.requireView().findViewById<View>(R.id.btn_add_clips).performClick()
+        assertTrue(AppLaunch.waitFor {
+            (bar.childFragmentManager.findFragmentByTag("SelectClipsCTA") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true
+        })
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

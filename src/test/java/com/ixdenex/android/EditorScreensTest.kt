@@ -307,7 +307,7 @@ class EditorScreensTest {
     }
 
     @Test
-    fun editBarListsTheDraftsClipsAndOffersWhereToAddMore() {
+    fun editBarShowsTheDraftsClipsAndOffersWhereToAddMore() {
         AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
         val video = File(app.cacheDir, "bar.mp4").apply { writeBytes(ByteArray(1024)) }

@@ -46,7 +46,10 @@ import com.ixdenex.android.app.ui.screen.classicEditor.options.text.FontPickerDi
 import com.ixdenex.android.app.ui.screen.create.share.ShareIxdenexDialog
 import com.ixdenex.android.app.ui.screen.editor.EditorActivity
 import com.ixdenex.android.app.ui.screen.editor.MainEditorActivity
+import app.event2.OneTimeEvent
+import com.ixdenex.android.app.ui.screen.editor.manager.text.TextEvent
 import com.ixdenex.android.app.ui.screen.editor.options.clips.EditBarOptionFragment
+import com.ixdenex.android.domain.entity.editor.TextInfo2
 import com.ixdenex.android.app.ui.screen.editor.options.editClip.EditClipOptionFragment
 import com.ixdenex.android.app.ui.screen.editor.options.filter.FilterOptionFragment
 import com.ixdenex.android.app.ui.screen.editor.options.music.MusicOptionFragment
@@ -325,6 +328,18 @@ class EditorScreensTest {
         assertTrue(AppLaunch.waitFor {
             (bar.childFragmentManager.findFragmentByTag("SelectClipsCTA") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true
         })
+
+        // The text manager's request opens the text entry over it; what is typed there becomes the editor's text.
+        val model = ViewModelProvider(editor)[com.ixdenex.android.app.ui.screen.editor.EditorViewModel::class.java]
+        model.textManager.events.tryEmit(OneTimeEvent(TextEvent.ShowEditDialog(TextInfo2(text = "", font = ""))))
+        var entry: Dialog? = null
+        assertTrue(AppLaunch.waitFor {
+            entry = (bar.childFragmentManager.findFragmentByTag("EditorEditTextDialog") as? androidx.fragment.app.DialogFragment)?.dialog
+            entry?.isShowing == true
+        })
+        entry!!.findViewById<android.widget.EditText>(R.id.edit_text).setText("Evening walk")
+        entry!!.dismiss()
+        assertTrue(AppLaunch.waitFor { model.textManager.getCurrentText()?.text == "Evening walk" })
     }
 
     private fun dialogOf(activity: FragmentActivity, tag: String): Dialog {

@@ -75,10 +75,10 @@ private fun ClipList(
     AndroidView(
         factory = { context ->
             ClipListOption(context).apply {
-                bind(
+                init(
                     clipsManager = clipsManager,
                     editClipManager = editClipManager,
-                    viewLifecycleOwner = lifecycleOwner,
+                    lifecycleOwner = lifecycleOwner,
                     exceptionHandler = exceptionHandler,
                     navController = navController,
                     scope = scope,

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.ixdenex.android.view.widget.LMVideoView;
 import com.ixdenex.android.R;
 
 /**
@@ -30,7 +30,7 @@ public final class SliderItemBinding implements ViewBinding {
   public final AppCompatImageView imageView;
 
   @NonNull
-  public final StyledPlayerView carouselVideoView;
+  public final LMVideoView carouselVideoView;
 
   @NonNull
   public final ProgressBar loadingVideoView;
@@ -50,7 +50,7 @@ public final class SliderItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView tickMediaSelect;
 
-  private SliderItemBinding(@NonNull FrameLayout rootView, @NonNull CardView carouselCardView, @NonNull AppCompatImageView imageView, @NonNull StyledPlayerView carouselVideoView, @NonNull ProgressBar loadingVideoView, @NonNull TextView errorText, @NonNull LinearLayout textContainer, @NonNull TextView titleText, @NonNull TextView remixCountText, @NonNull AppCompatImageView tickMediaSelect) {
+  private SliderItemBinding(@NonNull FrameLayout rootView, @NonNull CardView carouselCardView, @NonNull AppCompatImageView imageView, @NonNull LMVideoView carouselVideoView, @NonNull ProgressBar loadingVideoView, @NonNull TextView errorText, @NonNull LinearLayout textContainer, @NonNull TextView titleText, @NonNull TextView remixCountText, @NonNull AppCompatImageView tickMediaSelect) {
     this.rootView = rootView;
     this.carouselCardView = carouselCardView;
     this.imageView = imageView;
@@ -104,7 +104,7 @@ public final class SliderItemBinding implements ViewBinding {
       }
 
       id = R.id.carousel_video_view;
-      StyledPlayerView carouselVideoView = ViewBindings.findChildViewById(rootView, id);
+      LMVideoView carouselVideoView = ViewBindings.findChildViewById(rootView, id);
       if (carouselVideoView == null) {
         break missingId;
       }

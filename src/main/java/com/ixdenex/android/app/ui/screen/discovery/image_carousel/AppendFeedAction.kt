@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import events.FeedUpdateEvent
+import app.event.CarouselLoadMoreDiscoverTabClipsPayload
 
 class AppendFeedAction(
     private val fragment: ImageCarouselViewFragment,
-    private val event: FeedUpdateEvent
+    private val event: CarouselLoadMoreDiscoverTabClipsPayload
 ) {
     fun run() {
         // Appends the event's items to the view model's media list.
-        fragment.getViewModelOf().appendMediaList(event.items)
+        fragment.viewModel.appendMediaList(event.data)
     }
 }

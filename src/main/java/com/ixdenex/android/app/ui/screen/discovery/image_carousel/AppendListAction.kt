@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import events.ListUpdateEvent
+import app.event.CarouselLoadMoreUserFavoritedPayLoad
 
 class AppendListAction(
     private val fragment: ImageCarouselViewFragment,
-    private val event: ListUpdateEvent
+    private val event: CarouselLoadMoreUserFavoritedPayLoad
 ) {
     fun run() {
         // Appends the event's items to the view model's media list.
-        fragment.getViewModelOf().appendMediaList(event.items)
+        fragment.viewModel.appendMediaList(event.data)
     }
 }

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import events.PageUpdateEvent
+import app.event.CarouselLoadMorePauseStateClipsPayLoad
 
 class AppendPageAction(
     private val fragment: ImageCarouselViewFragment,
-    private val event: PageUpdateEvent
+    private val event: CarouselLoadMorePauseStateClipsPayLoad
 ) {
     fun run() {
         // Appends the event's items to the view model's media list.
-        fragment.getViewModelOf().appendMediaList(event.items)
+        fragment.viewModel.appendMediaList(event.data)
     }
 }

@@ -1,13 +1,13 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import events.SearchUpdateEvent
+import app.event.ClipsFoundEvent
 
 class AppendSearchAction(
     private val fragment: ImageCarouselViewFragment,
-    private val event: SearchUpdateEvent
+    private val event: ClipsFoundEvent
 ) {
     fun run() {
         // Appends the event's items to the view model's media list.
-        fragment.getViewModelOf().appendMediaList(event.items)
+        fragment.viewModel.appendMediaList(event.data)
     }
 }

@@ -1,21 +1,20 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import events.ClipDetailsEvent
+import app.event.UpdateClipDetailsEvent
 
 class ClipDetailsUpdateAction(
     private val fragment: ImageCarouselViewFragment,
-    private val payload: ClipDetailsEvent
+    private val payload: UpdateClipDetailsEvent
 ) {
     fun run() {
-        fragment.getCurrentMedia()?.let {
+        fragment.currentMedia?.let {
             // Applies only to the current media; other clip ids are ignored.
-            if (it.id == payload.clipId) {
-                it.privacy = payload.privacy
+            if (it.id == payload.clip.id) {
+                it.privacy = payload.clip.privacy.code
+                // slugs arrive as the clip's tags
+                it.slugs = ArrayList(payload.clip.tags.orEmpty().mapNotNull { tag -> tag.slug })
                 // A null title becomes an empty string.
-                it.title = payload.title.orEmpty()
-                // slugs arrive as a single comma-separated string
-                it.slugs = ArrayList(payload.slugs?.split(",").orEmpty())
-                fragment.getViewModelOf().updateMediaInList(it)
+                fragment.viewModel.updateMediaInList(it.copy(_title = payload.clip.name.orEmpty()))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import com.ixdenex.android.app.data.analytics.AnalyticsHelper
+import analytics.Analytics
+import com.ixdenex.android.component.metrics.events.types.ClipEvent
 import com.ixdenex.android.domain.entity.media.AtomicClip
 
 class EditClipSubmitHandler(
@@ -9,10 +10,10 @@ class EditClipSubmitHandler(
 ) {
     fun submitClipEdit(title: String, slugs: String) {
         // Tracked before the media check, so the edit is logged even when no media is current.
-        AnalyticsHelper.trackClipEdit(clip?.id)
+        Analytics.getEventTrackers().track(ClipEvent.Rename(clip?.id))
         // Without current media, nothing is sent to the view model.
-        fragment.getCurrentMedia()?.let { media ->
-            fragment.getViewModelOf().updateClipDetails(media, clip?.privacy!!, title, slugs)
+        fragment.currentMedia?.let { media ->
+            fragment.viewModel.updateClipDetails(media, clip?.privacy!!.code, title, slugs)
         }
     }
 }

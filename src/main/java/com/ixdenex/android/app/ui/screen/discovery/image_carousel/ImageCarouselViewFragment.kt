@@ -19,33 +19,45 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
 import com.ixdenex.android.R
-import com.ixdenex.android.app.data.analytics.ClipAnalytics
-import com.ixdenex.android.app.data.analytics.LoginAnalytics
-import com.ixdenex.android.app.data.editor.startEditor
-import com.ixdenex.android.app.data.util.EventDispatcher
+import analytics.Analytics
+import analytics.toSource
+import app.common.args.RequestArgs
+import app.data.clip.ClipPrivacyUpdater
+import app.data.clip.ClipRemovalService
+import app.data.clip.ClipReporter
+import app.data.clip.ClipUpdater
+import app.editor.data.DraftRepository
+import app.event.CarouselLoadMoreDiscoverTabClipsPayload
+import app.event.CarouselLoadMorePauseStateClipsPayLoad
+import app.event.CarouselLoadMoreUserFavoritedPayLoad
+import app.event.CarouselViewRequestLoadMore
+import app.event.ClipsFoundEvent
+import app.event.UpdateClipDetailsEvent
+import app.ui.annotation.ScreenLayout
+import com.ixdenex.android.api.domain.pojo.video.Video
+import com.ixdenex.android.app.data.editor.startEditorFromPayload
 import com.ixdenex.android.app.data.util.isUserLoggedIn as isLoggedIn
-import com.ixdenex.android.app.data.util.listenFor
-import com.ixdenex.android.app.data.util.shareToPackage
+import com.ixdenex.android.app.data.util.shareText
 import com.ixdenex.android.app.repo.Status
-import com.ixdenex.android.app.ui.common.annotation.LayoutResource
+import com.ixdenex.android.app.ui.base.component.fragment.BaseNavFragment
 import com.ixdenex.android.app.ui.common.dialog.CommonDialog
 import com.ixdenex.android.app.ui.common.util.disableView as disable
 import com.ixdenex.android.app.ui.common.widgets.hide
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener
 import com.ixdenex.android.app.ui.common.widgets.show
-import com.ixdenex.android.app.ui.common.widgets.UnfavouritePopup
+import com.ixdenex.android.app.ui.common.widgets.UnfavoriteOptionsMenu
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.ActionSheet
 import com.ixdenex.android.app.ui.common.widgets.actionsheet.reporting.ReportingActionSheet
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.visible
-import com.ixdenex.android.app.ui.screen.selectclips.discovery.PrivacyCodes
+import com.ixdenex.android.domain.entity.media.PrivacyCodes
 import com.ixdenex.android.app.ui.screen.selectclips.mediapreview.clip.editname.ClipEditNameDialog
 import com.ixdenex.android.app.ui.screen.selectclips.toAtomicClip
-import com.ixdenex.android.app.ui.screen.social.openClipDetails
+import com.ixdenex.android.app.ui.screen.social.openFeedVideo
 import com.ixdenex.android.app.data.util.getCurrentUser as currentUser
 import app.user.currentUserId
-import com.ixdenex.android.app.util.isSignedIn
-import com.ixdenex.android.component.metrics.toEventNavigationSource
+import com.ixdenex.android.app.util.IxdenexDialogUtils
+import com.ixdenex.android.component.metrics.events.types.ClipEvent
 import com.ixdenex.android.databinding.ScreenImageCarouselBinding
 import com.ixdenex.android.domain.entity.editor.ClipLimiter
 import com.ixdenex.android.domain.entity.editor.ClipLimiterResult
@@ -57,37 +69,44 @@ import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.entity.social.ixdenex.ReportType
 import com.ixdenex.android.domain.entity.social.ixdenex.getTypeFromSlug
-import draft.DatabasePrepareDraft
-import events.CarouselEndReachedEvent
-import events.ClipChangedEvent
-import events.ClipDeletedEvent
-import events.ClipEditedEvent
-import events.ClipFavouriteEvent
-import events.ClipRefreshEvent
-import events.ClipReportedEvent
-import events.ClipSharedEvent
-import login.navigateToLogin
-import navigation.NavArgs
-import sheet.ActionGroup
+import com.ixdenex.android.domain.usecase.social.channels.ReportContent
+import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
+import com.ixdenex.android.mvvm.GlobalEventBus
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import sharesheet.ShareSection
+import social.nav.SocialNavigator
 import app.viewstate.ViewStates as Resource
 import viewbinding.viewBinding
+import javax.inject.Inject
 import java.util.UUID
 import kotlin.math.abs
 
-@LayoutResource(resourceLayout = R.layout.screen_image_carousel)
-class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPresenter, ImageCarouselView>(), ImageCarouselView, ActionSheet.Listener {
+@AndroidEntryPoint(BaseNavFragment::class)
+@ScreenLayout(resourceLayout = R.layout.screen_image_carousel)
+class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPresenter, ImageCarouselView>(), ImageCarouselView, ActionSheet.ActionSheetListener {
     // Bindings
     private val binding by viewBinding(ScreenImageCarouselBinding::bind)
 
     // View models
-    private val viewModel by viewModels<ImageCarouselViewModel> {
+    internal val viewModel by viewModels<ImageCarouselViewModel> {
         // The factory runs lazily on the first access to viewModel, and readArguments already
         // calls viewModel.setViewMode. So databasePrepareDraft must be assigned before
         // readArguments runs, or the lateinit read throws.
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return ImageCarouselViewModel(databasePrepareDraft) as T
+                return ImageCarouselViewModel(
+                    clipListIds,
+                    databasePrepareDraft,
+                    favoriteClips,
+                    unfavoriteClips,
+                    updateClipPrivacy,
+                    updateClipDetails,
+                    shareContent,
+                    reportContent
+                ) as T
             }
         }
     }
@@ -108,7 +127,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
      * Stays null until the view model reports a selected page; the icon actions do nothing before
      * then.
      */
-    private var currentMedia: Media? = null
+    internal var currentMedia: Media? = null
     private val offscreenPageLimit = 1
     private val pageMarginPx = 40
     private val sliderSize = (offscreenPageLimit * 2) + 3
@@ -134,7 +153,13 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
      */
     private var selectedMediaMap = mutableMapOf<String, Media>()
 
-    lateinit var databasePrepareDraft: DatabasePrepareDraft
+    @Inject lateinit var databasePrepareDraft: DraftRepository
+    @Inject lateinit var favoriteClips: ClipRemovalService
+    @Inject lateinit var unfavoriteClips: ClipReporter
+    @Inject lateinit var updateClipPrivacy: ClipPrivacyUpdater
+    @Inject lateinit var updateClipDetails: ClipUpdater
+    @Inject lateinit var shareContent: ShareLinkGenerator
+    @Inject lateinit var reportContent: ReportContent
 
     // Reporting
     private var isReportFlowShowing = false
@@ -144,7 +169,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
      */
     private var isDialogShowing = false
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun onPrepare(bundle: Bundle?) {
         if (bundle != null) {
             clipListIds = bundle.getString("clip_list")
             selectedIndex = bundle.getInt("clip_list_selected_index")
@@ -174,32 +199,22 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
         }
     }
 
-    override fun createPresenter(): ImageCarouselPresenter {
+    override fun providePresenter(): ImageCarouselPresenter {
         return ImageCarouselPresenter(this)
     }
 
-    override fun initializeViews(): ImageCarouselView {
-        // Start observing control events and view model
-        on(
-            listenFor(ClipFavouriteEvent::class.java) { event ->
-                lifecycleScope.c { viewModel.onFavouriteChanged(event) }
-            },
-            listenFor(ClipDeletedEvent::class.java) { event ->
-                lifecycleScope.c { viewModel.onClipDeleted(event) }
-            },
-            listenFor(ClipEditedEvent::class.java) { event ->
-                lifecycleScope.c { viewModel.onClipEdited(event) }
-            },
-            listenFor(ClipReportedEvent::class.java) { event ->
-                lifecycleScope.c { viewModel.onClipReported(event) }
-            },
-            listenFor(ClipSharedEvent::class.java) { event ->
-                lifecycleScope.c { viewModel.onClipShared(event) }
-            },
-            listenFor(ClipRefreshEvent::class.java) { event ->
-                lifecycleScope.c { viewModel.onClipRefreshed(event) }
-            }
-        )
+    override fun provideInternalView(): ImageCarouselView {
+        // Start observing control events and view model: a changed clip (favourite, details,
+        // privacy) and the pages the clip lists load when the carousel's end is reached
+        val scope = viewLifecycleOwner.lifecycleScope
+        GlobalEventBus.listen(UpdateClipDetailsEvent::class.java).onEach { event ->
+            LikeUpdateAction(this, event).run()
+            ClipDetailsUpdateAction(this, event).run()
+        }.launchIn(scope)
+        GlobalEventBus.listen(CarouselLoadMoreDiscoverTabClipsPayload::class.java).onEach { AppendFeedAction(this, it).run() }.launchIn(scope)
+        GlobalEventBus.listen(CarouselLoadMoreUserFavoritedPayLoad::class.java).onEach { AppendListAction(this, it).run() }.launchIn(scope)
+        GlobalEventBus.listen(CarouselLoadMorePauseStateClipsPayLoad::class.java).onEach { AppendPageAction(this, it).run() }.launchIn(scope)
+        GlobalEventBus.listen(ClipsFoundEvent::class.java).onEach { AppendSearchAction(this, it).run() }.launchIn(scope)
 
         initObservers()
 
@@ -230,17 +245,21 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         val selectedMediaList = getSelectedMediaList().toList()
                         // Create draft
                         viewModel.createDraft(selectedMediaList)
-                        selectedMediaList.forEach { ClipAnalytics.trackClipRemixed(it) }
+                        selectedMediaList.forEach {
+                            Analytics.getEventTrackers().track(
+                                ClipEvent.Remix(clipId = it.id, clipsTagsText = it.slugs, clipOwnerId = it.userId, userId = currentUserId())
+                            )
+                        }
                     }
                 }
                 CarouselNavigationSource.CLIPS_DISCOVERY -> {
                     // Result 501 carries both the newly selected and the removed initial clips as
                     // JSON, so this source receives changes in both directions.
-                    presenter.finishWithResult(
-                        NavArgs.Builder()
-                            .setResultCode(501)
-                            .put("to_select_clip_list", Gson().toJson(getSelectedMediaList().toList()))
-                            .put("to_unselect_clip_list", Gson().toJson(getUnselectedClips().toList()))
+                    presenter.navigateBack(
+                        RequestArgs.Builder()
+                            .withResultId(501)
+                            .putExtra("to_select_clip_list", Gson().toJson(getSelectedMediaList().toList()))
+                            .putExtra("to_unselect_clip_list", Gson().toJson(getUnselectedClips().toList()))
                             .build()
                     )
                 }
@@ -270,7 +289,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         media
                     )
 
-                    if (result.isFailed()) {
+                    if (result.isFailed) {
                         val limit = when (result) {
                             is ClipLimiterResult.AppendVideoAfterLimitFailure -> {
                                 result.limit
@@ -281,9 +300,9 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                             is ClipLimiterResult.WithoutVideoLimitFailure -> {
                                 result.limit
                             }
-                            // isFailed() has already excluded Pass here, so this branch exists
+                            // isFailed has already excluded Pass here, so this branch exists
                             // only to keep the `when` exhaustive.
-                            ClipLimiterResult.Pass -> throw IllegalArgumentException(
+                            is ClipLimiterResult.Pass -> throw IllegalArgumentException(
                                 "Should not return Success on limit reached"
                             )
                         }
@@ -291,14 +310,16 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                     } else {
                         selectedMediaMap[media.id] = media
 
-                        ClipAnalytics.trackClipSelected(
-                            currentUserId(),
-                            media.slugs.joinToString(),
-                            source.toEventNavigationSource(clipType),
-                            media.id,
-                            videoId,
-                            category,
-                            media.userId
+                        Analytics.getEventTrackers().track(
+                            ClipEvent.Select(
+                                userId = currentUserId(),
+                                clipsTagsText = media.slugs,
+                                source = source.toSource(clipType),
+                                clipId = media.id,
+                                videoId = videoId,
+                                categoryTag = category?.let { listOf(it) },
+                                ownerId = media.userId
+                            )
                         )
                     }
                 } else {
@@ -317,23 +338,23 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 if (hasDuplicateClips()) {
                     when (position) {
                         0 -> {
-                            sliderAdapter.z(0, sliderRange)
+                            sliderAdapter.notifyItemRangeChanged(0, sliderRange)
                         }
                         1 -> {
-                            sliderAdapter.z(position - 1, sliderRange)
+                            sliderAdapter.notifyItemRangeChanged(position - 1, sliderRange)
                         }
                         sliderAdapter.itemCount - 1 -> {
-                            sliderAdapter.z(position - (sliderRange - offscreenPageLimit), sliderRange)
+                            sliderAdapter.notifyItemRangeChanged(position - (sliderRange - offscreenPageLimit), sliderRange)
                         }
                         sliderAdapter.itemCount - 2 -> {
-                            sliderAdapter.z(position - (sliderRange - offscreenPageLimit - 1), sliderRange)
+                            sliderAdapter.notifyItemRangeChanged(position - (sliderRange - offscreenPageLimit - 1), sliderRange)
                         }
                         else -> {
-                            sliderAdapter.z(position - (offscreenPageLimit + 1), sliderRange)
+                            sliderAdapter.notifyItemRangeChanged(position - (offscreenPageLimit + 1), sliderRange)
                         }
                     }
                 } else {
-                    sliderAdapter.w(position)
+                    sliderAdapter.notifyItemChanged(position)
                 }
 
                 updateRemixButtonVisibility()
@@ -376,12 +397,12 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                     val recyclerView = binding.viewPager.getChildAt(0) as RecyclerView
 
                     for (index in 0 until sliderAdapter.itemCount) {
-                        val sliderViewHolder = recyclerView.a0(index) as? SliderAdapter.SliderViewHolder
+                        val sliderViewHolder = recyclerView.findViewHolderForAdapterPosition(index) as? SliderAdapter.SliderViewHolder
                         if (sliderViewHolder != null) {
                             if (index == position) {
-                                sliderViewHolder.binding.videoView.start()
+                                sliderViewHolder.binding.carouselVideoView.start()
                             } else {
-                                sliderViewHolder.binding.videoView.pause()
+                                sliderViewHolder.binding.carouselVideoView.pause()
                             }
                         }
                     }
@@ -390,8 +411,8 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                     if (position == sliderAdapter.itemCount - 1) {
                         // The end-of-carousel event is posted only when clipType is non-null.
                         clipType?.let { clipType ->
-                            EventDispatcher.post(
-                                CarouselEndReachedEvent(clipType, source)
+                            GlobalEventBus.post(
+                                CarouselViewRequestLoadMore(clipType, source)
                             )
                         }
                     }
@@ -399,14 +420,16 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                     val media = sliderAdapter.getMediaAt(position)
 
                     // Analytics for Swiping clips
-                    ClipAnalytics.trackClipSwiped(
-                        currentUserId(),
-                        media.slugs.joinToString(),
-                        source.toEventNavigationSource(clipType),
-                        media.id,
-                        videoId,
-                        category,
-                        position != selectedIndex
+                    Analytics.getEventTrackers().track(
+                        ClipEvent.Preview(
+                            isCarouselView = position != selectedIndex,
+                            userId = currentUserId(),
+                            clipsTagsText = media.slugs,
+                            source = source.toSource(clipType),
+                            clipId = media.id,
+                            videoId = videoId,
+                            categoryTag = category?.let { listOf(it) }
+                        )
                     )
                 }
             }
@@ -415,12 +438,13 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
         binding.iconInfo.apply {
             setOnSingleClickListener {
                 currentMedia?.id?.let { mediaId ->
-                    openClipDetails(
+                    openFeedVideo(
                         activity,
                         mediaId,
+                        Video().apply { id = videoId },
                         feedType = feedType,
-                        source = source.toEventNavigationSource(clipType),
-                        category = category
+                        source = source.toSource(clipType),
+                        tags = category?.let { arrayListOf(it) }
                     )
                 }
             }
@@ -430,17 +454,13 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             setOnSingleClickListener { anchor ->
                 currentMedia?.let { media ->
                     if (media.isLiked) {
-                        UnfavouritePopup(
+                        UnfavoriteOptionsMenu(
                             requireContext(),
                             anchor,
-                            object : UnfavouritePopup.Listener {
-                                override fun onConfirm() {
-                                    viewModel.unfavoriteClip(media)
-                                }
-                            }
-                        ).show()
+                            CarouselActionListener(this@ImageCarouselViewFragment, media)
+                        ).showMenu()
                     } else {
-                        viewModel.favoriteClip(media)
+                        viewModel.likeClip(media)
                     }
                 }
             }
@@ -459,7 +479,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
         return this
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun shouldConsumeBackPress(): Boolean {
         navigateBack()
         return true
     }
@@ -472,7 +492,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             when (source) {
                 CarouselNavigationSource.CLIPS_DISCOVERY -> {}
                 else -> {
-                    if (viewModel.viewMode.value == CarouselViewMode.SELECTION) {
+                    if (viewModel.getViewMode().value == CarouselViewMode.SELECTION) {
                         viewModel.setViewMode(CarouselViewMode.PREVIEW)
                         return
                     }
@@ -480,13 +500,13 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             }
             presenter.navigateBack()
         } else {
-            CommonDialog.newInstance(
+            CommonDialog.create(
                 getString(R.string.title_discard_selected_clips),
                 getString(R.string.message_discard_selected_clips),
                 getString(R.string.label_discard_clips),
                 getString(R.string.label_cancel)
             ).apply {
-                positiveButtonListener = { _ ->
+                setOnPrimaryAction {
                     selectedMediaMap.clear()
                     sliderAdapter.setSelectedClipIds(selectedMediaMap.keys)
                     when (source) {
@@ -496,12 +516,14 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         else -> viewModel.setViewMode(CarouselViewMode.PREVIEW)
                     }
 
-                    ClipAnalytics.trackSelectionDiscarded(
-                        currentUserId(),
-                        source.toEventNavigationSource(clipType)
+                    Analytics.getEventTrackers().track(
+                        ClipEvent.Discard(
+                            userId = currentUserId(),
+                            source = source.toSource(clipType)
+                        )
                     )
                 }
-            }.show(childFragmentManager)
+            }.showIfNeeded(childFragmentManager)
         }
     }
 
@@ -555,9 +577,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
 
                 binding.actionDone.apply {
                     setText(R.string.label_remix)
-                    setOnSingleClickListener {
-                        viewModel.setViewMode(CarouselViewMode.SELECTION)
-                    }
+                    setOnSingleClickListener(StartEditorHandler(this@ImageCarouselViewFragment)::startEditorFlow)
                 }
 
                 binding.apply {
@@ -608,28 +628,28 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
 
         // Refresh view pager
         sliderAdapter.selectedPosition = binding.viewPager.currentItem
-        sliderAdapter.w(sliderAdapter.selectedPosition)
+        sliderAdapter.notifyItemChanged(sliderAdapter.selectedPosition)
 
         if (isLoggedIn()) {
             setFavouriteState(media.isLiked)
         } else {
-            viewModel.refreshFavouriteState()
+            viewModel.unlikeAllClips()
         }
     }
 
     private fun initObservers() {
         viewModel.apply {
-            viewMode.observe(viewLifecycleOwner) { onViewModeChanged(it) }
-            mediaList.observe(viewLifecycleOwner) { onClipsLoaded(it) }
-            selectedMedia.observe(viewLifecycleOwner) { onCurrentMediaChanged(it) }
-            favoriteStateLive.observe(viewLifecycleOwner) { onLikeResult(it) }
-            unfavoriteStateLive.observe(viewLifecycleOwner) { onUnlikeResult(it) }
-            updateDetailsStateLive.observe(viewLifecycleOwner) { onRemoveResult(it) }
-            privacyStateLive.observe(viewLifecycleOwner) { onEditResult(it) }
-            reportStateLive.observe(viewLifecycleOwner) { onReportResult(it) }
-            shareStateLive.observe(viewLifecycleOwner) { onShareResult(it) }
-            draftStateLive.observe(viewLifecycleOwner) { onDraftResult(it) }
-            previewAvailableLive.observe(viewLifecycleOwner) { onActionDoneVisibility(it) }
+            getViewMode().observe(viewLifecycleOwner) { onViewModeChanged(it) }
+            getMediaList().observe(viewLifecycleOwner) { onClipsLoaded(it) }
+            getSelectedMedia().observe(viewLifecycleOwner) { onCurrentMediaChanged(it) }
+            getFavoriteStateLive().observe(viewLifecycleOwner) { onLikeResult(it) }
+            getUnfavoriteStateLive().observe(viewLifecycleOwner) { onUnlikeResult(it) }
+            getUpdateDetailsStateLive().observe(viewLifecycleOwner) { onRemoveResult(it) }
+            getPrivacyStateLive().observe(viewLifecycleOwner) { onEditResult(it) }
+            getReportStateLive().observe(viewLifecycleOwner) { onReportResult(it) }
+            getShareStateLive().observe(viewLifecycleOwner) { onShareResult(it) }
+            getDraftStateLive().observe(viewLifecycleOwner) { onDraftResult(it) }
+            getPreviewAvailableLive().observe(viewLifecycleOwner) { onActionDoneVisibility(it) }
         }
     }
 
@@ -641,11 +661,11 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
         val message = when (it.status) {
             Status.SUCCESS -> {
                 hideLoading()
-                val shareBundle = it.data as ImageCarouselViewModel.ShareBundle? ?: return
+                val shareBundle = it.data as ImageCarouselViewModel.ClipShareBundle? ?: return
                 if (shareBundle.packageName != null) {
                     // Launch share sheet with target package
                     val context = context ?: return
-                    shareToPackage(context, shareBundle.packageName, shareBundle.url)
+                    context.shareText(shareBundle.packageName, shareBundle.url)
                     return
                 }
                 val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -668,21 +688,21 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
     private fun onDraftResult(it: Resource<*>) {
         when (it.status) {
             Status.LOADING -> {
-                showLoading(message = getString(R.string.message_processing))
+                showLoading()
             }
             Status.SUCCESS -> {
                 hideLoading()
                 // A SUCCESS without a draft does nothing.
                 val draft = it.data as Draft? ?: return
-                context?.startEditor(
-                    NavArgs.Builder()
-                        .put("draft", draft)
+                context?.startEditorFromPayload(
+                    RequestArgs.Builder()
+                        .putExtra("draft", draft)
                         .build()
                 )
             }
             Status.ERROR -> {
                 hideLoading()
-                showAlertDialog(message = getString(R.string.message_error_local))
+                showMessageDialog(message = getString(R.string.message_error_local))
             }
             else -> {}
         }
@@ -712,26 +732,27 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             Status.SUCCESS -> {
                 binding.iconFavourite.show()
                 val media = it.data as Media? ?: return
-                ClipAnalytics.trackClipFavourited(
-                    media.toAtomicClip(),
-                    currentUserId(),
-                    source.toEventNavigationSource(clipType),
-                    videoId,
-                    category,
-                    true
+                Analytics.getEventTrackers().track(
+                    ClipEvent.Favorite(
+                        clip = media.toAtomicClip(),
+                        userId = currentUserId(),
+                        source = source.toSource(clipType),
+                        videoId = videoId,
+                        videoCategoryTags = category?.let { listOf(it) },
+                        isCarouselView = true
+                    )
                 )
 
-                // This fragment also listens for ClipFavouriteEvent, so these posts reach its own
-                // viewModel.onFavouriteChanged as well.
-                EventDispatcher.post(ClipFavouriteEvent(media.toAtomicClip(), true))
-                EventDispatcher.post(ClipChangedEvent(media.toAtomicClip()))
+                // This fragment also listens for UpdateClipDetailsEvent, so this post reaches its
+                // own LikeUpdateAction as well.
+                GlobalEventBus.post(UpdateClipDetailsEvent(media.toAtomicClip(), videoId))
             }
             Status.ERROR -> {
                 setFavouriteState(false)
                 binding.iconFavourite.show()
                 if (it.errorCode == 520) {
                     showLoginRequiredDialog()
-                } else showAlertDialog(getErrorMessage(it.errorCode))
+                } else showMessageDialog(message = getErrorMessage(it.errorCode))
             }
             else -> {}
         }
@@ -746,15 +767,14 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             Status.SUCCESS -> {
                 binding.iconFavourite.show()
                 val media = it.data as Media? ?: return
-                EventDispatcher.post(ClipFavouriteEvent(media.toAtomicClip(), false))
-                EventDispatcher.post(ClipChangedEvent(media.toAtomicClip()))
+                GlobalEventBus.post(UpdateClipDetailsEvent(media.toAtomicClip(), videoId))
             }
             Status.ERROR -> {
                 setFavouriteState(true)
                 binding.iconFavourite.show()
                 if (it.errorCode == 520) {
                     showLoginRequiredDialog()
-                } else showAlertDialog(getErrorMessage(it.errorCode))
+                } else showMessageDialog(message = getErrorMessage(it.errorCode))
             }
             else -> {}
         }
@@ -774,12 +794,12 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 hideLoading()
                 val media = it.data as Media?
                 if (media != null) {
-                    EventDispatcher.post(ClipChangedEvent(media.toAtomicClip()))
+                    GlobalEventBus.post(UpdateClipDetailsEvent(media.toAtomicClip(), videoId))
                 }
             }
             Status.ERROR -> {
                 hideLoading()
-                showAlertDialog(getErrorMessage(it.errorCode))
+                showMessageDialog(message = getErrorMessage(it.errorCode))
             }
             else -> {
                 return
@@ -802,14 +822,14 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 hideLoading()
                 val clip = it.data as Media?
                 if (clip != null) {
-                    EventDispatcher.post(ClipChangedEvent(currentMedia?.toAtomicClip()))
+                    currentMedia?.let { media -> GlobalEventBus.post(UpdateClipDetailsEvent(media.toAtomicClip(), videoId)) }
                 }
 
                 updateTitle(clipListTitle)
             }
             Status.ERROR -> {
                 hideLoading()
-                showAlertDialog(getErrorMessage(it.errorCode))
+                showMessageDialog(message = getErrorMessage(it.errorCode))
             }
             else -> {
                 return
@@ -826,7 +846,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             Status.SUCCESS -> {
                 hideLoading()
 
-                val reportBundle = it.data as ImageCarouselViewModel.ReportBundle?
+                val reportBundle = it.data as ImageCarouselViewModel.ClipReportBundle?
                 if (reportBundle != null) {
                     val reason = reportBundle.reason
                     if (reason != null) {
@@ -845,27 +865,27 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 hideLoading()
 
                 setDialogShowing(true)
-                CommonDialog.newInstance(
+                CommonDialog.create(
                     getString(R.string.title_report_clip_fail),
                     getString(R.string.message_report_clip_fail),
                     getString(R.string.label_button_ok),
                     getString(R.string.label_button_cancel)
                 ).apply {
-                    positiveButtonListener = { _ ->
-                        val reportBundle = it.data as ImageCarouselViewModel.ReportBundle?
+                    setOnPrimaryAction {
+                        val reportBundle = it.data as ImageCarouselViewModel.ClipReportBundle?
                         val selectedMedia = currentMedia
                         if (reportBundle != null && selectedMedia != null) {
                             viewModel.reportClip(
                                 selectedMedia,
-                                reportBundle.reason ?: "U",
-                                reportBundle.message
+                                reportBundle.reason,
+                                reportBundle.reasonText
                             )
                         }
                     }
-                    negativeButtonListener = { _ ->
+                    setOnSecondaryAction {
                         setDialogShowing(false)
                     }
-                }.show(childFragmentManager)
+                }.showIfNeeded(childFragmentManager)
             }
             else -> {
                 return
@@ -880,16 +900,15 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
     private fun showLoginRequiredDialog() {
         toggleVideoPlayback()
 
-        LoginAnalytics.trackLoginPrompt()
-
-        showConfirmDialog(
+        IxdenexDialogUtils.confirm(
+            activity,
             getString(R.string.message_not_logged_in),
             getString(R.string.message_not_logged_in),
             getString(R.string.label_social_action),
             getString(R.string.label_button_cancel),
-            clickListener = DialogInterface.OnClickListener { _, which ->
+            listener = DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    navigateToLogin(this)
+                    SocialNavigator.openSocialLandingFromFragment(this)
                     toggleVideoPlayback()
                 } else {
                     setDialogShowing(false)
@@ -945,13 +964,13 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             clip?.name,
             clip?.tags?.map { tag -> tag.slug!! } ?: listOf()
         ).apply {
-            selectListener = { name, tags ->
-                clip?.let { this@ImageCarouselViewFragment.viewModel.updateClipDetails(it, name, tags) }
+            setOnSaveListener { name, tags ->
+                clip?.let { EditClipSubmitHandler(it, this@ImageCarouselViewFragment).submitClipEdit(name.orEmpty(), tags) }
             }
-            dismissListener = {
+            setOnDismissListener {
                 setDialogShowing(false)
             }
-        }.show(childFragmentManager)
+        }.showDialog(childFragmentManager)
     }
 
     /**
@@ -959,9 +978,9 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
      */
     private fun toggleVideoPlayback() {
         (binding.viewPager.getChildAt(0) as RecyclerView)
-            .a0(sliderAdapter.selectedPosition).let { holder ->
+            .findViewHolderForAdapterPosition(sliderAdapter.selectedPosition).let { holder ->
                 (holder as? SliderAdapter.SliderViewHolder)?.let {
-                    it.binding.videoView.apply {
+                    it.binding.carouselVideoView.apply {
                         if (isPlaying) {
                             pause()
                         } else {
@@ -974,21 +993,21 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
 
     private fun stopVideoPlayback() {
         (binding.viewPager.getChildAt(0) as RecyclerView)
-            .a0(sliderAdapter.selectedPosition).let { holder ->
+            .findViewHolderForAdapterPosition(sliderAdapter.selectedPosition).let { holder ->
                 (holder as? SliderAdapter.SliderViewHolder)?.let {
-                    it.binding.videoView.play()
+                    it.binding.carouselVideoView.start()
                 }
             }
     }
 
     private fun setReportFlowShowing(isShowing: Boolean) {
         isReportFlowShowing = isShowing
-        refreshViews()
+        onDismissed()
     }
 
     private fun setDialogShowing(isShowing: Boolean) {
         isDialogShowing = isShowing
-        refreshViews()
+        onDismissed()
     }
 
     /**
@@ -997,14 +1016,14 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
      * sheet must therefore set a flag and clear it when the sheet closes.
      * super<ActionSheet.Listener> runs the interface's implementation, not the base fragment's.
      */
-    override fun refreshViews() {
-        super<ActionSheet.Listener>.refreshViews()
-        if (!isPaused() && !isAnySheetShowing()) {
+    override fun onDismissed() {
+        super<ActionSheet.ActionSheetListener>.onDismissed()
+        if (isResumed && !isAnySheetShowing()) {
             stopVideoPlayback()
         }
     }
 
-    private fun setFavouriteState(isFavourited: Boolean) {
+    internal fun setFavouriteState(isFavourited: Boolean) {
         binding.iconFavourite.setImageResource(
             if (isFavourited) {
                 R.drawable.ic_icon_music_favourite
@@ -1026,7 +1045,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
     private fun updateTitle(title: String?) {
         var nonNullTitle = title
 
-        when (viewModel.viewMode.value) {
+        when (viewModel.getViewMode().value) {
             CarouselViewMode.SELECTION -> {
                 nonNullTitle = getString(R.string.label_select_clips)
             }
@@ -1064,9 +1083,9 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             packageManager.queryIntentActivities(intent, 0)?.mapNotNull { it.activityInfo.taskAffinity }
         } ?: emptyList()
 
-        val shareItems = ActionGroup.createShareItems(packageNames)
+        val shareItems = ShareSection.getActionsForPackage(packageNames)
         val moreItems = mutableListOf(
-            ActionGroup.Item(
+            ShareSection.ShareAction(
                 R.id.clip_detail_share,
                 R.drawable.ic_icon_settings_link_black,
                 R.string.label_copy_item_link,
@@ -1076,7 +1095,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
 
         val lastItem = if (userId != null && isLoggedIn() && userId == currentUser()?.id) {
             moreItems.add(
-                ActionGroup.Item(
+                ShareSection.ShareAction(
                     R.id.clip_detail_edit,
                     R.drawable.icon_edit_black_16dp,
                     R.string.label_edit_clip,
@@ -1085,15 +1104,15 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             )
             // Only a public clip is offered "make private"; any other privacy value is offered
             // "make public".
-            if (privacy == PrivacyCodes.PUBLIC_CODE.value) {
-                ActionGroup.Item(
+            if (privacy == PrivacyCodes.PUBLIC_CODE.code) {
+                ShareSection.ShareAction(
                     R.id.clip_detail_make_private,
                     R.drawable.ic_icon_make_private,
                     R.string.label_make_clip_private,
                     R.color.off_white
                 )
             } else {
-                ActionGroup.Item(
+                ShareSection.ShareAction(
                     R.id.clip_detail_make_public,
                     R.drawable.ic_icon_make_public,
                     R.string.label_make_clip_public,
@@ -1101,7 +1120,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 )
             }
         } else {
-            ActionGroup.Item(
+            ShareSection.ShareAction(
                 R.id.clip_detail_report,
                 R.drawable.ic_alert_16dp,
                 R.string.label_report_clip,
@@ -1110,27 +1129,27 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
         }
         moreItems.add(lastItem)
 
-        ActionSheet.newInstance(
+        ActionSheet.create(
             listOf(
-                ActionGroup().apply {
+                ShareSection().apply {
                     items = shareItems
                     titleRes = R.string.label_action_share
                 },
-                ActionGroup().apply {
+                ShareSection().apply {
                     items = moreItems
                     titleRes = R.string.label_more_options
                 }
             )
-        ).show(childFragmentManager)
+        ).showIfNotShown(childFragmentManager)
     }
 
-    override fun onBottomSheetItemClick(clickedItem: ActionGroup.Item) {
+    override fun onActionSheetItemClick(clickedItem: ShareSection.ShareAction, dialog: ActionSheet) {
         when (clickedItem.id) {
             // The callback hides loading and opens the system chooser itself, apart from
             // onShareResult.
             R.id.action_share_more -> {
                 currentMedia?.let { media ->
-                    viewModel.shareContent(media) { url ->
+                    viewModel.shareClip(media) { url ->
                         hideLoading()
 
                         activity?.let {
@@ -1141,30 +1160,34 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         }
                     }
 
-                    ClipAnalytics.trackClipShared(
-                        currentUserId(),
-                        currentMedia?.slugs?.joinToString(),
-                        source.toEventNavigationSource(clipType),
-                        currentMedia?.id,
-                        videoId,
-                        category,
-                        clickedItem.id
+                    Analytics.getEventTrackers().track(
+                        ClipEvent.Share(
+                            userId = currentUserId(),
+                            clipsTagsText = currentMedia?.slugs,
+                            source = source.toSource(clipType),
+                            clipId = currentMedia?.id,
+                            videoId = videoId,
+                            videoCategoryTags = category?.let { listOf(it) },
+                            shareTypePackageId = clickedItem.id
+                        )
                     )
                 }
             }
             // No package is passed, so onShareResult takes the clipboard path.
             R.id.clip_detail_share -> {
                 currentMedia?.let { media ->
-                    viewModel.shareContent(media)
+                    viewModel.shareClip(media)
 
-                    ClipAnalytics.trackClipShared(
-                        currentUserId(),
-                        currentMedia?.slugs?.joinToString(),
-                        source.toEventNavigationSource(clipType),
-                        currentMedia?.id,
-                        videoId,
-                        category,
-                        clickedItem.id
+                    Analytics.getEventTrackers().track(
+                        ClipEvent.Share(
+                            userId = currentUserId(),
+                            clipsTagsText = currentMedia?.slugs,
+                            source = source.toSource(clipType),
+                            clipId = currentMedia?.id,
+                            videoId = videoId,
+                            videoCategoryTags = category?.let { listOf(it) },
+                            shareTypePackageId = clickedItem.id
+                        )
                     )
                 } ?: return
             }
@@ -1179,19 +1202,21 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             R.id.feed_share_whatsapp,
             R.id.feed_share_email -> {
                 currentMedia?.let { media ->
-                    viewModel.shareContent(
+                    viewModel.shareClip(
                         media,
-                        clickedItem.data?.get("action_sheet_data") as String?
+                        clickedItem.extras?.get("action_sheet_data") as String?
                     )
 
-                    ClipAnalytics.trackClipShared(
-                        currentUserId(),
-                        currentMedia?.slugs?.joinToString(),
-                        source.toEventNavigationSource(clipType),
-                        currentMedia?.id,
-                        videoId,
-                        category,
-                        clickedItem.id
+                    Analytics.getEventTrackers().track(
+                        ClipEvent.Share(
+                            userId = currentUserId(),
+                            clipsTagsText = currentMedia?.slugs,
+                            source = source.toSource(clipType),
+                            clipId = currentMedia?.id,
+                            videoId = videoId,
+                            videoCategoryTags = category?.let { listOf(it) },
+                            shareTypePackageId = clickedItem.id
+                        )
                     )
                 } ?: return
             }
@@ -1203,46 +1228,46 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             // it for onEditResult to clear.
             R.id.clip_detail_make_private -> {
                 setDialogShowing(true)
-                CommonDialog.newInstance(
+                CommonDialog.create(
                     title = getString(R.string.label_make_clip_private),
-                    positiveLabel = getString(R.string.label_make_private),
-                    negativeLabel = getString(R.string.label_cancel)
+                    primaryAction = getString(R.string.label_make_private),
+                    secondaryAction = getString(R.string.label_cancel)
                 ).apply {
-                    positiveButtonListener = { _ ->
-                        currentMedia?.let { viewModel.updateClipPrivacy(it, PrivacyCodes.PRIVATE_CODE.value) }
+                    setOnPrimaryAction {
+                        currentMedia?.let { viewModel.updateClipPrivacy(it, PrivacyCodes.PRIVATE_CODE.code) }
                     }
-                    negativeButtonListener = { _ ->
+                    setOnSecondaryAction {
                         setDialogShowing(false)
                     }
-                    dismissListener = {
+                    setOnDismiss {
                         setDialogShowing(false)
                     }
-                }.show(childFragmentManager)
+                }.showIfNeeded(childFragmentManager)
             }
             R.id.clip_detail_make_public -> {
                 setDialogShowing(true)
-                CommonDialog.newInstance(
+                CommonDialog.create(
                     title = getString(R.string.label_make_clip_public),
-                    positiveLabel = getString(R.string.label_make_public),
-                    negativeLabel = getString(R.string.label_cancel)
+                    primaryAction = getString(R.string.label_make_public),
+                    secondaryAction = getString(R.string.label_cancel)
                 ).apply {
-                    positiveButtonListener = { _ ->
-                        currentMedia?.let { viewModel.updateClipPrivacy(it, PrivacyCodes.PUBLIC_CODE.value) }
+                    setOnPrimaryAction {
+                        currentMedia?.let { viewModel.updateClipPrivacy(it, PrivacyCodes.PUBLIC_CODE.code) }
                     }
-                    negativeButtonListener = { _ ->
+                    setOnSecondaryAction {
                         setDialogShowing(false)
                     }
-                    dismissListener = {
+                    setOnDismiss {
                         setDialogShowing(false)
                     }
-                }.show(childFragmentManager)
+                }.showIfNeeded(childFragmentManager)
             }
             // The report flag is set even when the login prompt is shown instead. Closing the
             // OPTIONS layer clears the report flag; closing any other layer clears the dialog
             // flag.
             R.id.clip_detail_report -> {
                 setReportFlowShowing(true)
-                if (!isSignedIn()) {
+                if (!isLoggedIn()) {
                     showLoginRequiredDialog()
                 } else {
                     ReportingActionSheet.show(
@@ -1255,7 +1280,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         { message, selectedItem ->
                             setDialogShowing(false)
                             currentMedia?.let {
-                                val reason = selectedItem.data?.get("action_sheet_data") as String?
+                                val reason = selectedItem.extras?.get("action_sheet_data") as String?
                                 viewModel.reportClip(it, reason ?: "U", message)
                             }
                         },

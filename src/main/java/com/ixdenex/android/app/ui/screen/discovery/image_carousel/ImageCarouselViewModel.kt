@@ -4,21 +4,23 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import clips.FavoriteClips
-import clips.UnfavoriteClips
-import clips.UpdateClipDetails
-import clips.UpdateClipPrivacy
+import app.data.clip.ClipPrivacyUpdater
+import app.data.clip.ClipRemovalService
+import app.data.clip.ClipReporter
+import app.data.clip.ClipUpdater
+import app.editor.data.DraftRepository
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ixdenex.android.app.ui.screen.selectclips.discovery.PrivacyCodes
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.domain.entity.media.Media
+import com.ixdenex.android.domain.entity.media.PrivacyCodes
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.domain.usecase.social.channels.ReportContent
-import com.ixdenex.android.domain.usecase.util.ShareContent
-import editing.PrepareDraft
+import com.ixdenex.android.domain.usecase.util.ShareLinkGenerator
+import com.ixdenex.android.app.repo.Status
+import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,12 +28,12 @@ import app.viewstate.ViewStates as ViewState
 
 class ImageCarouselViewModel(
     private val mediaJson: String?,
-    private val prepareDraft: PrepareDraft,
-    private val favoriteClips: FavoriteClips,
-    private val unfavoriteClips: UnfavoriteClips,
-    private val updateClipPrivacy: UpdateClipPrivacy,
-    private val updateClipDetails: UpdateClipDetails,
-    private val shareContent: ShareContent,
+    private val prepareDraft: DraftRepository,
+    private val favoriteClips: ClipRemovalService,
+    private val unfavoriteClips: ClipReporter,
+    private val updateClipPrivacy: ClipPrivacyUpdater,
+    private val updateClipDetails: ClipUpdater,
+    private val shareContent: ShareLinkGenerator,
     private val reportContent: ReportContent
 ) : ViewModel() {
 
@@ -78,17 +80,17 @@ class ImageCarouselViewModel(
         private val callback: ((String) -> Unit)?,
         private val viewModel: ImageCarouselViewModel,
         private val packageName: String?
-    ) : ShareContent.Callback {
-        override fun onSuccess(url: String) {
+    ) {
+        fun onSuccess(url: String) {
             if (callback != null) {
                 callback(url)
             } else {
-                viewModel.shareState.m(ViewState.success(ClipShareBundle(url, packageName)))
+                viewModel.shareState.value = ViewState.success(ClipShareBundle(url, packageName))
             }
         }
 
-        override fun onError(e: BaseDomainException) {
-            viewModel.shareState.m(ViewState.error(code = e.code))
+        fun onError(e: BaseDomainException) {
+            viewModel.shareState.value = ViewState.error(errorCode = e.code)
         }
     }
 
@@ -105,12 +107,12 @@ class ImageCarouselViewModel(
     fun getPreviewAvailableLive(): LiveData<Boolean> = previewAvailable
 
 
-    fun setSelectedMedia(media: Media) = selectedMedia.m(media)
-    fun setViewMode(mode: ImageCarouselViewFragment.CarouselViewMode) = viewMode.m(mode)
+    fun setSelectedMedia(media: Media) { selectedMedia.value = media }
+    fun setViewMode(mode: ImageCarouselViewFragment.CarouselViewMode) { viewMode.value = mode }
 
     private fun hasPublicClip(): Boolean {
         // This is false while the list has not been loaded.
-        return this.mediaList.value?.any { it.privacy == PrivacyCodes.PUBLIC_CODE.value } ?: false
+        return this.mediaList.value?.any { it.privacy == PrivacyCodes.PUBLIC_CODE.code } ?: false
     }
 
     /**
@@ -119,7 +121,7 @@ class ImageCarouselViewModel(
      */
     fun updatePreviewAvailability() {
         viewMode.value?.let { mode ->
-            previewAvailable.p(
+            previewAvailable.postValue(
                 when (mode) {
                     ImageCarouselViewFragment.CarouselViewMode.PREVIEW -> hasPublicClip()
                     else -> false
@@ -131,31 +133,31 @@ class ImageCarouselViewModel(
     fun createDraft(mediaList: List<Media>) {
         // An empty selection is reported as error code -1 without touching the editor clips.
         if (mediaList.isEmpty()) {
-            draftState.m(ViewState.error(code = -1))
+            draftState.value = ViewState.error(errorCode = -1)
             return
         }
 
         // Reset the editor clips before adding, so clips from an earlier flow are not built into
         // this draft.
-        ucc().refresh(EditorFlowType.TO_EDITOR)
+        ucc().refreshUserCreativeCloud(EditorFlowType.TO_EDITOR)
         mediaList.forEach { ucc().add(it) }
         val draft = ucc().buildDraft()
-        prepareDraft.execute(
+        prepareDraft.saveDraft(
             draft,
-            object : PrepareDraft.Callback {
+            object : DraftRepository.DraftSaveListener {
                 override fun onStart() {
-                    draftState.m(ViewState.loading())
+                    draftState.postValue(ViewState.loading())
                 }
 
-                override fun onComplete(draft: Draft) {
-                    draftState.m(ViewState.success(draft))
+                override fun onDraftSaved(draft: Draft) {
+                    draftState.postValue(ViewState.success(draft))
                 }
 
                 override fun onError(code: Int) {
                     // Drop the clips added above, so a failed draft does not leave them staged for
                     // the next attempt.
                     ucc().clearClips()
-                    draftState.m(ViewState.error(code = code))
+                    draftState.postValue(ViewState.error(errorCode = code))
                 }
             }
         )
@@ -164,28 +166,20 @@ class ImageCarouselViewModel(
     fun updateClipPrivacy(media: Media, privacy: Int) {
         // A clip without an id is ignored, and no state is published.
         val clipId = media.id ?: return
-        updateClipPrivacy.execute(
-            clipId,
-            privacy,
-            object : UpdateClipPrivacy.Callback {
-                override fun onStart() {
-                    privacyState.m(ViewState.loading())
-                }
-
+        viewModelScope.launch {
+            privacyState.value = ViewState.loading()
+            try {
+                updateClipPrivacy.updatePrivacy(clipId, PrivacyCodes.mapToPrivacyCode(privacy))
                 // The `media` object passed in is changed directly, so any other holder of it sees
                 // the new privacy.
-                override fun onComplete(privacy: Int) {
-                    media.privacy = privacy
-                    privacyState.m(ViewState.success(media))
-                    updateMediaInList(media)
-                }
-
-                override fun onError(e: BaseDomainException) {
-                    // The media is sent with the error so the observer knows which clip failed.
-                    privacyState.m(ViewState.errorWithBundle(errorBundle = media, code = e.code))
-                }
+                media.privacy = privacy
+                privacyState.value = ViewState.success(media)
+                updateMediaInList(media)
+            } catch (e: BaseDomainException) {
+                // The media is sent with the error so the observer knows which clip failed.
+                privacyState.value = ViewState(Status.ERROR, media, null, e.code)
             }
-        )
+        }
     }
 
     fun updateClipDetails(
@@ -195,32 +189,23 @@ class ImageCarouselViewModel(
         slugs: String?
     ) {
         val clipId = media.id ?: return
-        updateClipDetails.execute(
-            clipId,
-            privacy,
-            title,
-            slugs,
-            object : UpdateClipDetails.Callback {
-                override fun onStart() {
-                    updateDetailsState.m(ViewState.loading())
-                }
-
-                override fun onComplete(privacy: Int, title: String?, slugs: String?) {
-                    media.privacy = privacy
-                    // A null title is stored as an empty string.
-                    media.title = title ?: ""
-                    // A null `slugs` gives an empty list. "a,b" gives ["a", "b"], while an empty
-                    // string gives one empty entry.
-                    media.slugs = ArrayList(slugs?.split(",") ?: emptyList())
-                    updateDetailsState.m(ViewState.success(media))
-                    updateMediaInList(media)
-                }
-
-                override fun onError(e: BaseDomainException) {
-                    updateDetailsState.m(ViewState.error(code = e.code))
-                }
+        viewModelScope.launch {
+            updateDetailsState.value = ViewState.loading()
+            try {
+                updateClipDetails.updateClip(clipId, PrivacyCodes.mapToPrivacyCode(privacy), title.orEmpty(), slugs.orEmpty())
+                // A null title is stored as an empty string. A null `slugs` gives an empty list.
+                // "a,b" gives ["a", "b"], while an empty string gives one empty entry.
+                val updated = media.copy(
+                    privacy = privacy,
+                    _title = title ?: "",
+                    slugs = ArrayList(slugs?.split(",") ?: emptyList())
+                )
+                updateDetailsState.value = ViewState.success(updated)
+                updateMediaInList(updated)
+            } catch (e: BaseDomainException) {
+                updateDetailsState.value = ViewState.error(errorCode = e.code)
             }
-        )
+        }
     }
 
     fun shareClip(
@@ -230,95 +215,68 @@ class ImageCarouselViewModel(
     ) {
         // A clip without an id is ignored, and no share state is published.
         val clipId = media.id ?: return
-        val shareRequest = ShareContent.Content.Clip(clipId)
-        shareContent.execute(
-            shareRequest,
-            ShareContentCallback(callback, this, packageName)
-        )
+        val shareRequest = ShareLinkGenerator.ShareTarget.Clip(clipId)
+        val shareCallback = ShareContentCallback(callback, this, packageName)
+        viewModelScope.launch {
+            try {
+                shareCallback.onSuccess(shareContent.generateLink(shareRequest))
+            } catch (e: BaseDomainException) {
+                shareCallback.onError(e)
+            }
+        }
     }
 
     fun reportClip(media: Media, reason: String, reasonText: String?) {
         // A clip without an id fails at once with code 771; the report use case is not called.
-        val clipId = media.id ?: return reportState.m(ViewState.error(code = 771))
-        reportContent.execute(
-            ReportContent.Type.CLIP,
-            clipId,
-            reason,
-            "",
-            "",
-            reasonText,
-            object : ReportContent.Callback {
-                override fun onStart() {
-                    reportState.m(ViewState.loading())
-                }
-
-                override fun onError(code: Int) {
-                    // Both failure and success carry the report details, so the observer can tell
-                    // which clip and reason the result belongs to.
-                    reportState.m(
-                        ViewState.errorWithBundle(
-                            errorBundle = ClipReportBundle(media, reason, reasonText),
-                            code = code
-                        )
-                    )
-                }
-
-                override fun onComplete() {
-                    reportState.m(ViewState.success(ClipReportBundle(media, reason, reasonText)))
-                }
+        val clipId = media.id ?: return run { reportState.value = ViewState.error(errorCode = 771) }
+        viewModelScope.launch {
+            reportState.value = ViewState.loading()
+            try {
+                reportContent.executeCoroutine(ReportContent.Type.CLIP, clipId, reason, "", "", reasonText)
+                reportState.value = ViewState.success(ClipReportBundle(media, reason, reasonText))
+            } catch (e: BaseDomainException) {
+                // Both failure and success carry the report details, so the observer can tell
+                // which clip and reason the result belongs to.
+                reportState.value = ViewState(Status.ERROR, ClipReportBundle(media, reason, reasonText), null, e.code)
             }
-        )
+        }
     }
 
     fun likeClip(media: Media) {
-        favoriteClips.execute(
-            media,
-            object : FavoriteClips.Callback {
-                override fun onStart(media: Media) {
-                    favoriteState.m(ViewState.loading())
-                }
-
-                override fun onComplete(media: Media) {
-                    media.liked = true
-                    favoriteState.m(ViewState.success(media))
-                    updateMediaInList(media)
-                }
-
-                override fun onError(e: BaseDomainException) {
-                    favoriteState.m(ViewState.error(code = e.code))
-                    // The list is republished on failure too, with `liked` left as it was before
-                    // the request.
-                    updateMediaInList(media)
-                }
+        viewModelScope.launch {
+            favoriteState.value = ViewState.loading()
+            try {
+                favoriteClips.removeClip(media.id)
+                media.isLiked = true
+                favoriteState.value = ViewState.success(media)
+                updateMediaInList(media)
+            } catch (e: BaseDomainException) {
+                favoriteState.value = ViewState.error(errorCode = e.code)
+                // The list is republished on failure too, with `liked` left as it was before
+                // the request.
+                updateMediaInList(media)
             }
-        )
+        }
     }
 
     fun unlikeClip(media: Media) {
-        unfavoriteClips.execute(
-            media,
-            object : UnfavoriteClips.Callback {
-                override fun onStart(media: Media) {
-                    unfavoriteState.m(ViewState.loading())
+        viewModelScope.launch {
+            unfavoriteState.value = ViewState.loading()
+            try {
+                unfavoriteClips.reportClip(media.id)
+                media.isLiked = false
+                unfavoriteState.value = ViewState.success(media)
+                updateMediaInList(media)
+            } catch (e: BaseDomainException) {
+                unfavoriteState.value = ViewState.error(errorCode = e.code)
+                // For this error code the clip is still marked unliked locally, as on success;
+                // for any other code `liked` keeps its previous value.
+                if (e.code == 530) {
+                    media.isLiked = false
                 }
-
-                override fun onComplete(media: Media) {
-                    media.liked = false
-                    unfavoriteState.m(ViewState.success(media))
-                    updateMediaInList(media)
-                }
-
-                override fun onError(e: BaseDomainException) {
-                    unfavoriteState.m(ViewState.error(code = e.code))
-                    // For this error code the clip is still marked unliked locally, as on success;
-                    // for any other code `liked` keeps its previous value.
-                    if (e.code == 530) {
-                        media.liked = false
-                    }
-                    updateMediaInList(media)
-                }
+                updateMediaInList(media)
             }
-        )
+        }
     }
 
     /**
@@ -326,10 +284,10 @@ class ImageCarouselViewModel(
      */
     fun unlikeAllClips() {
         mediaList.value?.map {
-            it.liked = false
+            it.isLiked = false
             it
         }?.let {
-            mediaList.m(it)
+            mediaList.value = it
         }
     }
 
@@ -338,14 +296,13 @@ class ImageCarouselViewModel(
      * empty list is published.
      */
     fun updateMediaInList(media: Media) {
-        mediaList.m(
+        mediaList.value =
             this.mediaList.value?.map {
                 if (it.id == media.id) media else it
             } ?: emptyList()
-        )
     }
 
-    private fun updateMediaList(mediaList: List<Media>) = this.mediaList.m(mediaList)
+    private fun updateMediaList(mediaList: List<Media>) { this.mediaList.value = mediaList }
 
     /**
      * Does nothing until a list has been published, so items appended before then are dropped.

@@ -1,20 +1,20 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
-import events.ClipLikeEvent
+import app.event.UpdateClipDetailsEvent
 
 class LikeUpdateAction(
     private val fragment: ImageCarouselViewFragment,
-    private val payload: ClipLikeEvent
+    private val payload: UpdateClipDetailsEvent
 ) {
     fun run() {
-        fragment.getCurrentMedia()?.let {
+        fragment.currentMedia?.let {
             // Like events for other clips are ignored.
-            if (it.id == payload.clip?.id) {
+            if (it.id == payload.clip.id) {
                 // The liked flag goes to the current media, the favourite icon and the list entry
                 // together.
-                fragment.getCurrentMedia()?.liked = payload.liked
-                fragment.forwardSetFavouriteState(payload.liked)
-                fragment.getViewModelOf().updateMediaInList(it.apply { liked = payload.liked })
+                fragment.currentMedia?.isLiked = payload.clip.isFavorite
+                fragment.setFavouriteState(payload.clip.isFavorite)
+                fragment.viewModel.updateMediaInList(it.apply { isLiked = payload.clip.isFavorite })
             }
         }
     }

@@ -1,16 +1,17 @@
 package com.ixdenex.android.app.ui.screen.discovery.image_carousel
 
 import android.app.Dialog
-import state.LiveState
+import androidx.lifecycle.LiveData
+import app.viewstate.ViewStates
 
 class ReportConfirmHandler(
-    private val state: LiveState<ImageCarouselViewModel.ClipReportBundle>,
+    private val state: LiveData<ViewStates<ImageCarouselViewModel.ClipReportBundle>>,
     private val fragment: ImageCarouselViewFragment
 ) {
     fun onDialogConfirmed(dialog: Dialog) {
         // Without a held report bundle, confirming reports nothing.
-        state.value?.let {
-            fragment.getViewModelOf().reportClip(it.media, it.reason, it.reasonText)
+        state.value?.data?.let {
+            fragment.viewModel.reportClip(it.media, it.reason, it.reasonText)
         }
     }
 }

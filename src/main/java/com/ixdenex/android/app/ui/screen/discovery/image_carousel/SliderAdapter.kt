@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
-import com.ixdenex.android.app.ui.common.util.showSelected
-import com.ixdenex.android.app.ui.common.util.showUnselected
+import com.ixdenex.android.app.ui.common.util.selectView
+import com.ixdenex.android.app.ui.common.util.deselectView
 import com.ixdenex.android.app.ui.common.widgets.gone
 import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.app.ui.common.widgets.visible
-import com.ixdenex.android.app.ui.screen.selectclips.discovery.PrivacyCodes
+import com.ixdenex.android.domain.entity.media.PrivacyCodes
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
 import com.ixdenex.android.databinding.SliderItemBinding
@@ -85,7 +85,7 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
             binding.imageView.gone()
             binding.carouselVideoView.gone()
             // Stopping as well as hiding means no video keeps playing behind the error text.
-            binding.carouselVideoView.stopVideo()
+            binding.carouselVideoView.stopPlayback()
             binding.errorText.visible()
             if (!media.artistName.isNullOrEmpty()) {
                 binding.textContainer.visible()
@@ -158,7 +158,7 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
                 MediaType.IMAGE -> {
                     binding.imageView.visible()
                     binding.carouselVideoView.gone()
-                    binding.carouselVideoView.stopVideo()
+                    binding.carouselVideoView.stopPlayback()
                 }
                 MediaType.VIDEO -> {
                     binding.carouselVideoView.visible()
@@ -184,7 +184,7 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
             applyAspectRatio(data)
             itemView.tag = data.id
             // Any privacy code other than public shows the unavailable state.
-            if (data.privacy == PrivacyCodes.PUBLIC_CODE.value) {
+            if (data.privacy == PrivacyCodes.PUBLIC_CODE.code) {
                 binding.errorText.gone()
                 showMediaTypeViews(data.type)
                 updateSelectionTick(viewMode)
@@ -216,9 +216,9 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
                 // The tick state is set even in PREVIEW mode, where the tick is hidden. Switching
                 // modes then only has to change its visibility.
                 if (selectedClipIds.contains(data.id)) {
-                    binding.tickMediaSelect.showSelected()
+                    binding.tickMediaSelect.selectView()
                 } else {
-                    binding.tickMediaSelect.showUnselected()
+                    binding.tickMediaSelect.deselectView()
                 }
 
                 // The title falls back from title, to artistName, to user, to label_none. The
@@ -249,8 +249,8 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
                 binding.textContainer.visible()
                 // adapterPosition is read at click time, so it reflects moves made after this
                 // bind.
-                binding.textContainer.onClick { listener?.onItemClick(data, adapterPosition) }
-                binding.tickMediaSelect.onClick { listener?.onItemClick(data, adapterPosition) }
+                binding.textContainer.onClick { listener?.onMediaSelected(data, adapterPosition) }
+                binding.tickMediaSelect.onClick { listener?.onMediaSelected(data, adapterPosition) }
             } else {
                 displayClipUnavailableState(data)
             }

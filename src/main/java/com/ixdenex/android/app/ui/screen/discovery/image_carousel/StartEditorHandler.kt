@@ -11,7 +11,7 @@ class StartEditorHandler(
         fragment.doIfCanStartEditorFlow {
             // The mode change sits inside the callback, so it happens only when the editor flow is
             // allowed.
-            fragment.getViewModelOf().setViewMode(ImageCarouselViewFragment.CarouselViewMode.SELECTION)
+            fragment.viewModel.setViewMode(ImageCarouselViewFragment.CarouselViewMode.SELECTION)
         }
     }
 }

@@ -91,9 +91,9 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
 
     // View models
     internal val viewModel by viewModels<ImageCarouselViewModel> {
-        // The factory runs lazily on the first access to viewModel, and readArguments already
-        // calls viewModel.setViewMode. So databasePrepareDraft must be assigned before
-        // readArguments runs, or the lateinit read throws.
+        // The factory runs lazily on the first access to viewModel, and onPrepare already
+        // calls viewModel.setViewMode. Hilt injects the use cases on attach, before onPrepare
+        // runs, and clipListIds is read there just before that call.
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
@@ -422,7 +422,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                     // Analytics for Swiping clips
                     Analytics.getEventTrackers().track(
                         ClipEvent.Preview(
-                            isCarouselView = position != selectedIndex,
+                            isCarouselView = true,
                             userId = currentUserId(),
                             clipsTagsText = media.slugs,
                             source = source.toSource(clipType),
@@ -1014,7 +1014,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
      * Both flags feed this check. Once no sheet or dialog is flagged and the fragment is not
      * paused, stopVideoPlayback calls play() on the current page's video. Every path that opens a
      * sheet must therefore set a flag and clear it when the sheet closes.
-     * super<ActionSheet.Listener> runs the interface's implementation, not the base fragment's.
+     * super<ActionSheet.ActionSheetListener> runs the interface's implementation, not the base fragment's.
      */
     override fun onDismissed() {
         super<ActionSheet.ActionSheetListener>.onDismissed()

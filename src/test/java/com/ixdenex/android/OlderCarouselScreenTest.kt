@@ -26,16 +26,19 @@ import org.robolectric.RuntimeEnvironment
 class OlderCarouselScreenTest {
 
     @Test
-    fun carouselShowsTheClipsOfItsArguments() {
-        AppLaunch.server
+    fun carouselShowsItsClipsAndFavouritesTheShownOne() {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"wavewatcher","email":"wave@watch.example","password":"secret12"}""").getString("key")
+        AuthScreens.signIn(key)
         val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        // two of the server's stock clips, as the clip lists hand them on
         val arguments = Bundle().apply {
             putString("clip_list",
-                """[{"id":"clip-1","title":"Boats on the lake","type":"IMAGE","privacy":3,"thumbnailUrl":"${base}media/pier.jpg"},""" +
-                    """{"id":"clip-2","title":"Pier at dusk","type":"IMAGE","privacy":3,"thumbnailUrl":"${base}media/pier.jpg"}]""")
+                """[{"id":"c001","title":"Ocean waves","type":"IMAGE","privacy":3,"thumbnailUrl":"${base}media/seed/clips/c001.jpg"},""" +
+                    """{"id":"c002","title":"Forest walk","type":"IMAGE","privacy":3,"thumbnailUrl":"${base}media/seed/clips/c002.jpg"}]""")
             putSerializable("source", CarouselNavigationSource.DISCOVER_TAB_CLIPS)
             putSerializable("carouselview_view_mode", ImageCarouselViewFragment.CarouselViewMode.PREVIEW)
-            putString("clip_list_title", "Lake clips")
+            putString("clip_list_title", "Stock clips")
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
         val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
@@ -49,6 +52,12 @@ class OlderCarouselScreenTest {
             screen?.findViewById<ViewPager2>(R.id.view_pager)?.adapter?.itemCount == 2
         })
         assertTrue("texts: ${AppLaunch.texts(screen!!)}",
-            AppLaunch.waitFor { AppLaunch.texts(screen!!).containsAll(listOf("Lake clips", "Boats on the lake")) })
+            AppLaunch.waitFor { AppLaunch.texts(screen!!).containsAll(listOf("Stock clips", "Ocean waves")) })
+
+        // the favourite button favourites the clip shown
+        screen!!.findViewById<View>(R.id.icon_favourite).performClick()
+        assertTrue(AppLaunch.waitFor {
+            AppLaunch.api("GET", "clips/user/favorites/", token = key).getJSONArray("results").toString().contains("\"c001\"")
+        })
     }
 }

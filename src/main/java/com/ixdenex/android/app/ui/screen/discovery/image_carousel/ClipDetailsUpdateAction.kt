@@ -12,9 +12,9 @@ class ClipDetailsUpdateAction(
             if (it.id == payload.clip.id) {
                 it.privacy = payload.clip.privacy.code
                 // slugs arrive as the clip's tags
-                it.slugs = ArrayList(payload.clip.tags.orEmpty().mapNotNull { tag -> tag.slug })
-                // A null title becomes an empty string.
-                fragment.viewModel.updateMediaInList(it.copy(_title = payload.clip.name.orEmpty()))
+                it.slugs = ArrayList(payload.clip.tags.mapNotNull { tag -> tag.slug })
+                // The title is read-only on Media, so the list gets a copy with the clip's name.
+                fragment.viewModel.updateMediaInList(it.copy(_title = payload.clip.name))
             }
         }
     }

@@ -2,7 +2,10 @@ package com.ixdenex.android.app.ui.common.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.ui.screen.feed.LMBaseFullScreenVideoView
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView
@@ -83,4 +86,47 @@ class LMFeedRecyclerView : ContentAwareRecyclerView {
     }
 
     fun resetFollowing(following: Boolean, video: Video) = setFollowState(following, video)
+
+    // The user feed's (UserFeedFragment) snapping: once a scroll settles, the item shown for at
+    // least the threshold's share of its height becomes the one active (enabled) item, the one
+    // before it stops, and the listener hears of the new one.
+
+    /** Hears of the item that became the list's active one. */
+    interface ActiveItemListener {
+        fun onActiveItemChanged(item: LMFullscreenVideoView)
+    }
+
+    private var snapThreshold = 0f
+    private var activeItemListener: ActiveItemListener? = null
+    private var snapHelper: PagerSnapHelper? = null
+
+    fun setSnapVisibilityTriggerThreshold(threshold: Float) {
+        snapThreshold = threshold
+        if (snapHelper == null) {
+            snapHelper = PagerSnapHelper().also { it.attachToRecyclerView(this) }
+            addOnScrollListener(object : OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == SCROLL_STATE_IDLE) settleActiveItem()
+                }
+            })
+        }
+    }
+
+    fun setListener(listener: ActiveItemListener?) {
+        activeItemListener = listener
+    }
+
+    private fun settleActiveItem() {
+        val rect = Rect()
+        val items = (0 until childCount).mapNotNull { getChildAt(it) as? LMFullscreenVideoView }
+        val shown = items.maxByOrNull { if (it.height > 0 && it.getLocalVisibleRect(rect)) rect.height().toFloat() / it.height else 0f }
+            ?.takeIf { it.height > 0 && it.getLocalVisibleRect(rect) && rect.height().toFloat() / it.height >= snapThreshold }
+            ?: return
+        val previous = olderItem
+        items.forEach { it.isEnabled = it === shown }
+        if (shown !== previous) {
+            previous?.stop(false)
+            activeItemListener?.onActiveItemChanged(shown)
+        }
+    }
 }

@@ -23,29 +23,27 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
-import com.ixdenex.android.api.service.UserApi;
+import video.api.VideoActionApi;
 import com.ixdenex.android.app.data.event.VideoDeletedEvent;
 import com.ixdenex.android.app.data.network.download.VideoDownloadManager;
 import com.ixdenex.android.app.data.usecase.social.user.LikeVideoUseCase;
 import com.ixdenex.android.app.data.usecase.social.user.UnlikeVideoUseCase;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
-import com.ixdenex.android.app.model.helper.PermissionRequestHelper;
 import com.ixdenex.android.app.model.helper.PermissionRequester;
-import com.ixdenex.android.app.model.helper.PermissionResultListener;
+import com.ixdenex.android.app.model.helper.PermissionCallback;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.model.pojo.User;
-import com.ixdenex.android.app.model.pojo.Video;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.api.domain.pojo.video.Video;
+import com.ixdenex.android.app.ui.common.annotation.LayoutResource;
 import com.ixdenex.android.app.ui.common.annotation.State;
 import com.ixdenex.android.app.ui.common.widgets.LMFeedRecyclerView;
 import com.ixdenex.android.app.ui.screen.feed.FeedItemResolver;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
-import com.ixdenex.android.app.ui.screen.feed.main.FeedAdapter;
-import com.ixdenex.android.core.data.cache.feed.ContactRepository;
+import com.ixdenex.android.data.platform.contacts.source.ContactRepository;
 import com.ixdenex.android.core.data.prefs.FeedPrefsDataSource;
 import com.ixdenex.android.core.data.user.AnalyticsLikeVideoUseCase;
 import com.ixdenex.android.core.data.user.LocalUserDataSource;
-import com.ixdenex.android.core.domain.api.service.ApiServiceFactory;
+import com.ixdenex.android.app.data.network.service.ServiceFactory;
 import com.ixdenex.android.core.domain.device.storage.DownloadVideoUseCase;
 import com.ixdenex.android.core.domain.video.notification.DefaultFeedNotification;
 import com.ixdenex.android.core.domain.video.usecase.account.GetOldFeedWithAccountIdUseCase;
@@ -56,14 +54,14 @@ import com.ixdenex.android.core.domain.video.usecase.feed.GetPathsFromMediaStore
 import com.ixdenex.android.core.domain.video.usecase.feed.RemoveFeedVideoByIndexUseCase;
 import com.ixdenex.android.core.domain.video.usecase.feed.SaveFeedIntoCacheUseCase;
 import com.ixdenex.android.core.domain.video.usecase.load.GetUserFeedUseCase;
-import com.ixdenex.android.core.navigation.screen.model.NavigationArgs;
-import com.ixdenex.android.core.navigation.screen.model.Navigator;
-import com.ixdenex.android.core.view.mvp.fragment.base.BaseMvpFragment;
+import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
+import com.ixdenex.android.app.domain.common.navigation.Navigator;
+import com.ixdenex.android.core.ui.base.fragment.mvp.BaseMvpFragment;
 import com.ixdenex.android.dvpc.core.ViewLayer;
 import com.ixdenex.android.provider.ResourceProvider;
 import com.ixdenex.android.session.UserSession;
-import com.ixdenex.android.util.AlertDialogs;
-import com.ixdenex.android.util.BundleBuilder;
+import com.ixdenex.android.common.AlertDialogs;
+import com.ixdenex.android.app.util.BundleBuilder;
 import com.ixdenex.android.util.FeedSettings;
 import com.ixdenex.android.util.PrefsManager;
 
@@ -73,8 +71,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-@ScreenInfo(resourceLayout = R.layout.screen_user_feed, state = State.FULLSCREEN)
-public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, PermissionResultListener {
+@LayoutResource(resourceLayout = R.layout.screen_user_feed, state = State.FULLSCREEN)
+public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, PermissionCallback {
 
     @BindView(R.id.panel_action_bar)
     View panelActionBar;
@@ -126,10 +124,10 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      * Resuming is posted, and only when the app is not in the background.
      */
     @Override
-    public void onScreenEntered() {
-        super.onScreenEntered();
+    public void onShow() {
+        super.onShow();
         getActivity();
-        if (!isInBackground()) {
+        if (isResumed()) {
             videoFeedList.post(new ResumePlaybackRunnable(this));
         }
     }
@@ -139,7 +137,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      * fragment is still attached to an activity.
      */
     @Override
-    public void onScreenExited() {
+    public void onHide() {
         videoFeedList.pausePlayback(true);
         if (getActivity() != null) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -147,33 +145,33 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     }
 
     @Override
-    public void Mc() {
-        super.Mc();
+    public void onPause() {
+        super.onPause();
         if (popupMenu != null) {
             popupMenu.dismiss();
         }
-        if (isScreenActive()) {
+        if (isVisible()) {
             videoFeedList.pausePlayback(true);
         }
     }
 
     @Override
-    public void Nc() {
-        super.Nc();
-        if (isScreenActive()) {
+    public void onResume() {
+        super.onResume();
+        if (isVisible()) {
             // Resuming also requires the app to be in the foreground, the same check made on
             // screen entry and on prepare.
-            if (!isInBackground()) {
+            if (isResumed()) {
                 videoFeedList.resumePlayback();
             }
         }
     }
 
     @Override
-    public void Pc() {
+    public void onDestroyView() {
         refreshFeed.setRefreshing(false);
         presenter.detach(true);
-        super.Pc();
+        super.onDestroyView();
     }
 
     @Override
@@ -210,23 +208,23 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     }
 
     @Override
-    public void onShowPermissionRationale(PermissionRequest permissionRequest) {
+    public void showPermissionRationale(PermissionRequest permissionRequest) {
         AlertDialogs.showDialog(getActivity(), null, getString(R.string.message_access_ext_storage_rationale), getString(R.string.label_button_ok), null, null, false, new PermissionRationaleListener(this, permissionRequest));
     }
 
     @Override
     public void onVideoStarted(FeedVideo feedVideo) {
-        postAction(new VideoStartedAction(this));
+        videoFeedList.post(new VideoStartedAction(this));
     }
 
     @Override
     public void onVideoProgress(FeedVideo feedVideo, float time) {
-        postAction(new VideoProgressAction(this, time));
+        videoFeedList.post(new VideoProgressAction(this, time));
     }
 
     @Override
     public void onVideoBuffering(FeedVideo feedVideo, int bufferPercent) {
-        postAction(new VideoBufferingAction(this, bufferPercent));
+        videoFeedList.post(new VideoBufferingAction(this, bufferPercent));
     }
 
     @Override
@@ -284,23 +282,23 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     }
 
     /**
-     * The refresh indicator is stopped even when no dialog follows. Dialogs appear only while
-     * isActive, and error types other than 256, 257 and 258 produce none.
+     * The refresh indicator is stopped even when no dialog follows. Dialogs appear only while the
+     * screen is visible, and error types other than 256, 257 and 258 produce none.
      */
     @Override
     public void onLoadFeedFailed(boolean isRefreshing, int errorType) {
         hideLoading();
         refreshFeed.setRefreshing(false);
-        if (isActive) {
+        if (isVisible()) {
             switch (errorType) {
                 case 256:
-                    AlertDialogs.showMessageDialog(getActivity(), getString(R.string.label_error), getString(R.string.message_error_no_connection));
+                    AlertDialogs.showAlert(getActivity(), getString(R.string.label_error), getString(R.string.message_error_no_connection));
                     break;
                 case 257:
-                    AlertDialogs.showMessageDialog(getActivity(), getString(R.string.label_error), getString(R.string.message_error_download_timeout));
+                    AlertDialogs.showAlert(getActivity(), getString(R.string.label_error), getString(R.string.message_error_download_timeout));
                     break;
                 case 258:
-                    AlertDialogs.showMessageDialog(getActivity(), getString(R.string.label_error), getString(R.string.message_error_server));
+                    AlertDialogs.showAlert(getActivity(), getString(R.string.label_error), getString(R.string.message_error_server));
                     break;
             }
         }
@@ -321,8 +319,8 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         BundleBuilder builder = new BundleBuilder();
         builder.putString("videoId", videoId);
         builder.putString("reason", reason);
-        final Bundle bundle = builder.build();
-        AlertDialogs.showActionDialog(getActivity(), getString(R.string.title_report_ixdenex_fail), getString(R.string.message_report_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
+        final Bundle bundle = builder.getBundle();
+        AlertDialogs.showDialog(getActivity(), getString(R.string.title_report_ixdenex_fail), getString(R.string.message_report_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
                 null, new RetryReportListener(this, bundle));
     }
 
@@ -350,7 +348,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         }
         // Posted rather than run inline, so playback starts after this callback returns. It is
         // skipped entirely when the screen is not active.
-        if (isScreenActive()) {
+        if (isVisible()) {
             videoFeedList.post(new StartPlaybackRunnable(this));
         }
     }
@@ -363,7 +361,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     @Override
     public void onReportVideoDone(String videoId, String reason) {
         hideLoading();
-        Toast.makeText(ec(), getString(R.string.message_report_ixdenex_done, reason), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), getString(R.string.message_report_ixdenex_done, reason), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -377,12 +375,12 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         final FeedVideo currentVideo = feedAdapter.findVideo(videoId);
         if (currentVideo != null) {
             currentVideo.info.privacy = !error;
-            LMFullscreenVideoView activeLayer = videoFeedList.getActiveItem();
+            LMFullscreenVideoView activeLayer = (LMFullscreenVideoView) videoFeedList.getActiveItem();
             if (activeLayer != null && activeLayer.getVideo() != null && activeLayer.getVideo().info.id.equals(currentVideo.info.id)) {
                 activeLayer.updateInfo(currentVideo.info);
             }
             String title = getString(currentVideo.info.privacy ? R.string.title_change_public_fail : R.string.title_change_private_fail);
-            AlertDialogs.showActionDialog(getActivity(), title, getString(R.string.message_change_privacy_fail), getString(R.string.label_button_ok),
+            AlertDialogs.showDialog(getActivity(), title, getString(R.string.message_change_privacy_fail), getString(R.string.label_button_ok),
                     getString(R.string.label_button_cancel), null, new RetryPrivacyListener(this, currentVideo));
         }
     }
@@ -437,7 +435,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      */
     @Override
     public void onLikeVideoFailed(String videoId) {
-        LMFullscreenVideoView videoView = videoFeedList.getActiveItem();
+        LMFullscreenVideoView videoView = (LMFullscreenVideoView) videoFeedList.getActiveItem();
         if (videoView == null) {
             // Update model only
             for (FeedVideo wrapper : feedAdapter.getItems()) {
@@ -483,7 +481,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      */
     @Override
     public void onVideoStopped(String videoId) {
-        LMFullscreenVideoView videoView = videoFeedList.getActiveItem();
+        LMFullscreenVideoView videoView = (LMFullscreenVideoView) videoFeedList.getActiveItem();
         if (videoView != null && videoView.getVideo() != null) {
             if (videoView.getVideo().info.id.equals(videoId)) {
                 videoView.stopVideo();
@@ -502,9 +500,9 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      */
     @Override
     public void onVideoPrepared(String videoId) {
-        LMFullscreenVideoView videoView = videoFeedList.getActiveItem();
+        LMFullscreenVideoView videoView = (LMFullscreenVideoView) videoFeedList.getActiveItem();
         if (videoView != null && videoView.getVideo() != null && videoView.getVideo().info.id.equals(videoId)) {
-            if (isInBackground()) {
+            if (!isResumed()) {
                 videoView.pauseVideo();
             } else {
                 videoView.playVideo();
@@ -515,7 +513,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     @Override
     public void onDeleteVideoFailed(final String videoId) {
         hideLoading();
-        AlertDialogs.showActionDialog(getActivity(), getString(R.string.title_delete_ixdenex_fail), getString(R.string.message_delete_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
+        AlertDialogs.showDialog(getActivity(), getString(R.string.title_delete_ixdenex_fail), getString(R.string.message_delete_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
                 null, new RetryDeleteListener(this, videoId));
     }
 
@@ -553,7 +551,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      */
     @Override
     public void onUnlikeVideoFailed(String videoId) {
-        LMFullscreenVideoView videoView = videoFeedList.getActiveItem();
+        LMFullscreenVideoView videoView = (LMFullscreenVideoView) videoFeedList.getActiveItem();
         if (videoView == null) {
             // Update model only
             for (FeedVideo wrapper : feedAdapter.getItems()) {
@@ -596,7 +594,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     @Override
     public void onLikeVideoDone(String id) {
         AnalyticsEvent eventBundle = null;
-        LMFullscreenVideoView videoView = videoFeedList.getActiveItem();
+        LMFullscreenVideoView videoView = (LMFullscreenVideoView) videoFeedList.getActiveItem();
         if (videoView != null) {
             boolean isDoubleTap = false;
             if (videoView.getTag(R.id.tag_data) != null) {
@@ -637,27 +635,27 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     }
 
     @Override
-    public void onPermissionBlocked() {
-        AlertDialogs.showMessageDialog(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
+    public void onStorageBlocked() {
+        AlertDialogs.showAlert(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
     }
 
     @Override
-    public void onPermissionDenied() {
-        AlertDialogs.showMessageDialog(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
+    public void onStorageDenied() {
+        AlertDialogs.showAlert(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
     }
 
     @Override
     public UserFeedPresenter createPresenter() {
         FeedPrefsDataSource feedPrefsDataSource = new FeedPrefsDataSource(PrefsManager.getInstance());
         ContactRepository oldFeedRepository = ContactRepository.getInstance();
-        ResourceProvider resourceProvider = new ResourceProvider(ec());
+        ResourceProvider resourceProvider = new ResourceProvider(requireContext());
         LocalUserDataSource userDataSource = new LocalUserDataSource();
         ContactRepository indexRepository = ContactRepository.getInstance();
         ContactRepository idRepository = ContactRepository.getInstance();
         ContactRepository cacheRepository = ContactRepository.getInstance();
         VideoDownloadManager downloadManager = VideoDownloadManager.getInstance();
-        NotificationManager notificationManager = (NotificationManager) ec().getSystemService(Context.NOTIFICATION_SERVICE);
-        new DefaultFeedNotification(notificationManager, ec());
+        NotificationManager notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        new DefaultFeedNotification(notificationManager, requireContext());
         GetUserFeedUseCase getUserFeed = new GetUserFeedUseCase(feedPrefsDataSource);
         GetOldFeedWithAccountIdUseCase getOldFeed = new GetOldFeedWithAccountIdUseCase(oldFeedRepository, resourceProvider, userDataSource);
         GetFeedVideoByIndexUseCase getFeedVideoByIndex = new GetFeedVideoByIndexUseCase(indexRepository);
@@ -668,15 +666,15 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         GetDeviceRecentVideosUseCase getDeviceRecentVideos = new GetDeviceRecentVideosUseCase(indexRepository);
         GetPathsFromMediaStore getPathsFromMediaStore = new GetPathsFromMediaStore(indexRepository);
         Navigator navigator = getNavigator();
-        WeakReference<Context> reference = new WeakReference<>(ec());
-        FeedItemResolver feedItemResolver = new FeedItemResolver(reference, new ResourceProvider(ec()));
+        WeakReference<Context> reference = new WeakReference<>(requireContext());
+        FeedItemResolver feedItemResolver = new FeedItemResolver(reference, new ResourceProvider(requireContext()));
         DownloadVideoUseCase downloadVideo = new DownloadVideoUseCase(reference);
         presenter = new UserFeedPresenter(
                 videoList, username,
                 getUserFeed,
                 getOldFeed,
-                new LikeVideoUseCase(ApiServiceFactory.create(this, UserApi.class)),
-                new UnlikeVideoUseCase(ApiServiceFactory.create(this, UserApi.class)),
+                new LikeVideoUseCase(ServiceFactory.createService(this, VideoActionApi.class)),
+                new UnlikeVideoUseCase(ServiceFactory.createService(this, VideoActionApi.class)),
                 analyticsLikeVideo, getFeedVideoByIndex,
                 getFeedVideoById,
                 removeFeedVideoByIndex,
@@ -690,8 +688,8 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         );
         // This fragment is both the requester and the result listener for the storage permission.
         // Registering the helper routes permission results back to it.
-        permissionHelper = new PermissionRequestHelper(this, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-        registerPermissionHelper((PermissionRequestHelper) permissionHelper);
+        permissionHelper = new PermissionRequester(this, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        registerPermissionRequester(permissionHelper);
         return presenter;
     }
 
@@ -700,13 +698,13 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      * must already exist when this runs.
      */
     @Override
-    public ViewLayer createViewLayer() {
+    public ViewLayer attachView() {
         initFeed();
         return this;
     }
 
     public UserFeedView initFeed() {
-        FeedAdapter adapter = new FeedAdapter(new WeakReference<Context>(ec()), FeedSettings.DEFAULT);
+        FeedAdapter adapter = new FeedAdapter(new WeakReference<Context>(requireContext()), FeedSettings.DEFAULT);
         feedAdapter = adapter;
         adapter.setFullscreen(true);
 
@@ -751,7 +749,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
      */
     private void sendBackResult() {
         NavigationArgs.NavigationArgsBuilder builder = new NavigationArgs.NavigationArgsBuilder();
-        builder.requestId(cc().getInt("request_id"));
+        builder.requestCode(requireArguments().getInt("request_id"));
         builder.resultCode(Activity.RESULT_OK);
         presenter.navigateBack(builder.build());
     }

@@ -1,0 +1,6 @@
+package com.ixdenex.android.util;
+
+/** How a feed list shows its videos; DEFAULT is the feeds' own setting. */
+public enum FeedSettings {
+    DEFAULT
+}

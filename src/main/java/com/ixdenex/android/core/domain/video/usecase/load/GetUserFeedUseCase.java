@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.network2.ServiceModule;
 import motiflist.MotifListApi;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -30,7 +31,8 @@ public class GetUserFeedUseCase {
     }
 
     private final FeedPrefsDataSource prefs;
-    private final Gson gson = new Gson();
+    // The app's network Gson (it leaves out the fields only the app fills).
+    private final Gson gson = ServiceModule.ServiceProviders.provideGson();
 
     public GetUserFeedUseCase(FeedPrefsDataSource prefs) {
         this.prefs = prefs;

@@ -9,6 +9,7 @@ import com.ixdenex.android.app.data.usecase.social.user.UnlikeVideoUseCase;
 import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.domain.common.navigation.Navigator;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
+import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.ui.screen.feed.FeedItemResolver;
 import com.ixdenex.android.core.data.user.AnalyticsLikeVideoUseCase;
 import com.ixdenex.android.core.domain.device.storage.DownloadVideoUseCase;
@@ -66,13 +67,19 @@ public class UserFeedPresenter extends MvpPresenter<UserFeedView> {
         this.navigator = navigator;
     }
 
-    /** The first start shows the videos the screen was opened with, else loads the user's feed. */
+    /**
+     * The first start titles the screen with the user and shows the videos it was opened with,
+     * else loads the user's feed.
+     */
     @Override
     public void onStart() {
         if (started) {
             return;
         }
         started = true;
+        User user = new User();
+        user.username = username;
+        getView().showUser(user);
         if (videoList != null && !videoList.isEmpty()) {
             getView().onLoadFeedDone(getOldFeed.wrap(videoList), true, false);
         } else {

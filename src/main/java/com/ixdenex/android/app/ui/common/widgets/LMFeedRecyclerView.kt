@@ -2,10 +2,7 @@ package com.ixdenex.android.app.ui.common.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.PagerSnapHelper
-import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.api.domain.pojo.video.Video
 import com.ixdenex.android.app.ui.screen.feed.LMBaseFullScreenVideoView
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView
@@ -87,46 +84,58 @@ class LMFeedRecyclerView : ContentAwareRecyclerView {
 
     fun resetFollowing(following: Boolean, video: Video) = setFollowState(following, video)
 
-    // The user feed's (UserFeedFragment) snapping: once a scroll settles, the item shown for at
-    // least the threshold's share of its height becomes the one active (enabled) item, the one
-    // before it stops, and the listener hears of the new one.
+    // --- part vf: the members the older two-tab feed (feed/main VideoFeedFragment) calls ---
 
-    /** Hears of the item that became the list's active one. */
-    interface ActiveItemListener {
-        fun onActiveItemChanged(item: LMFullscreenVideoView)
+    /** Told which item the list settled on after a scroll. */
+    interface FeedListListener {
+        fun onActiveItemChanged(position: Int)
     }
 
-    private var snapThreshold = 0f
-    private var activeItemListener: ActiveItemListener? = null
-    private var snapHelper: PagerSnapHelper? = null
+    private var feedListListener: FeedListListener? = null
+    private var snapVisibilityThreshold = 0f
 
+    fun setListener(listener: FeedListListener?) {
+        feedListListener = listener
+    }
+
+    /** The share of an item that must be in view for it to become the active item when the list settles. */
     fun setSnapVisibilityTriggerThreshold(threshold: Float) {
-        snapThreshold = threshold
-        if (snapHelper == null) {
-            snapHelper = PagerSnapHelper().also { it.attachToRecyclerView(this) }
-            addOnScrollListener(object : OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    if (newState == SCROLL_STATE_IDLE) settleActiveItem()
-                }
-            })
+        snapVisibilityThreshold = threshold
+    }
+
+    /** Shows the video of this id again, with its follow button enabled or not. */
+    fun refreshItem(videoId: String, followEnabled: Boolean) {
+        olderItems { it.id == videoId }.forEach { item ->
+            item.getVideo()?.info?.let { item.updateVideoInfo(it) }
+            item.setFollowEnabled(followEnabled)
         }
     }
 
-    fun setListener(listener: ActiveItemListener?) {
-        activeItemListener = listener
-    }
-
-    private fun settleActiveItem() {
-        val rect = Rect()
-        val items = (0 until childCount).mapNotNull { getChildAt(it) as? LMFullscreenVideoView }
-        val shown = items.maxByOrNull { if (it.height > 0 && it.getLocalVisibleRect(rect)) rect.height().toFloat() / it.height else 0f }
-            ?.takeIf { it.height > 0 && it.getLocalVisibleRect(rect) && rect.height().toFloat() / it.height >= snapThreshold }
-            ?: return
-        val previous = olderItem
-        items.forEach { it.isEnabled = it === shown }
-        if (shown !== previous) {
-            previous?.stop(false)
-            activeItemListener?.onActiveItemChanged(shown)
+    /**
+     * When the list settles, the video view most in view (at least the threshold's share) becomes
+     * the active (enabled) item; the others are stopped and disabled.
+     */
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state != SCROLL_STATE_IDLE) return
+        var best: LMBaseFullScreenVideoView? = null
+        var bestShare = snapVisibilityThreshold
+        for (i in 0 until childCount) {
+            val child = getChildAt(i) as? LMBaseFullScreenVideoView ?: continue
+            if (child.height == 0) continue
+            val share = (minOf(child.bottom, height) - maxOf(child.top, 0)).coerceAtLeast(0).toFloat() / child.height
+            if (share >= bestShare && (best == null || share > bestShare)) {
+                best = child
+                bestShare = share
+            }
         }
+        val active = best ?: return
+        if (active === activeItem) return
+        for (i in 0 until childCount) {
+            val child = getChildAt(i) as? LMBaseFullScreenVideoView ?: continue
+            if (child !== active) (child as? LMFullscreenVideoView)?.stop(false)
+            child.isEnabled = child === active
+        }
+        feedListListener?.onActiveItemChanged(getChildAdapterPosition(active))
     }
 }

@@ -1,10 +1,9 @@
 package com.ixdenex.android.app.ui.screen.feed.user;
 
 import com.ixdenex.android.app.ui.common.widgets.LMFeedRecyclerView;
-import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
 
 /** The video the list settled on plays (while the screen is in the foreground). */
-class VideoListListener implements LMFeedRecyclerView.ActiveItemListener {
+class VideoListListener implements LMFeedRecyclerView.FeedListListener {
     private final UserFeedFragment fragment;
 
     VideoListListener(UserFeedFragment fragment) {
@@ -12,9 +11,9 @@ class VideoListListener implements LMFeedRecyclerView.ActiveItemListener {
     }
 
     @Override
-    public void onActiveItemChanged(LMFullscreenVideoView item) {
-        if (fragment.isResumed()) {
-            item.play();
+    public void onActiveItemChanged(int position) {
+        if (fragment.isResumed() && fragment.videoFeedList != null) {
+            fragment.videoFeedList.playActiveItem();
         }
     }
 }

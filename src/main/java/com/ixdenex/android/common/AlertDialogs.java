@@ -32,25 +32,4 @@ public final class AlertDialogs {
         if (neutralButtonText != null) builder.setNeutralButton(neutralButtonText, listener);
         return builder.show();
     }
-
-    /** {@link #showDialog(Context, String, String, String, String, String, DialogInterface.OnClickListener)}, cancelable or not. */
-    public static AlertDialog showDialog(Context context, String title, String message, String positiveButtonText,
-                                         String negativeButtonText, String neutralButtonText, boolean cancelable,
-                                         DialogInterface.OnClickListener listener) {
-        AlertDialog dialog = showDialog(context, title, message, positiveButtonText, negativeButtonText, neutralButtonText, listener);
-        dialog.setCancelable(cancelable);
-        return dialog;
-    }
-
-    /** A message with an OK button; the dismiss listener hears of it closing however it closes. */
-    public static AlertDialog showInfoDialog(Context context, String title, String message,
-                                             DialogInterface.OnClickListener listener,
-                                             DialogInterface.OnDismissListener dismissListener) {
-        return new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, listener)
-                .setOnDismissListener(dismissListener)
-                .show();
-    }
 }

@@ -60,7 +60,7 @@ import com.ixdenex.android.core.ui.base.fragment.mvp.BaseMvpFragment;
 import com.ixdenex.android.dvpc.core.ViewLayer;
 import com.ixdenex.android.provider.ResourceProvider;
 import com.ixdenex.android.session.UserSession;
-import com.ixdenex.android.common.AlertDialogs;
+import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.app.util.BundleBuilder;
 import com.ixdenex.android.util.FeedSettings;
 import com.ixdenex.android.util.PrefsManager;
@@ -209,7 +209,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
 
     @Override
     public void showPermissionRationale(PermissionRequest permissionRequest) {
-        AlertDialogs.showDialog(getActivity(), null, getString(R.string.message_access_ext_storage_rationale), getString(R.string.label_button_ok), null, null, false, new PermissionRationaleListener(this, permissionRequest));
+        AlertDialogs.show(getActivity(), null, getString(R.string.message_access_ext_storage_rationale), getString(R.string.label_button_ok), null, null, false, new PermissionRationaleListener(this, permissionRequest));
     }
 
     @Override
@@ -292,13 +292,13 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         if (isVisible()) {
             switch (errorType) {
                 case 256:
-                    AlertDialogs.showAlert(getActivity(), getString(R.string.label_error), getString(R.string.message_error_no_connection));
+                    AlertDialogs.show(getActivity(), getString(R.string.label_error), getString(R.string.message_error_no_connection));
                     break;
                 case 257:
-                    AlertDialogs.showAlert(getActivity(), getString(R.string.label_error), getString(R.string.message_error_download_timeout));
+                    AlertDialogs.show(getActivity(), getString(R.string.label_error), getString(R.string.message_error_download_timeout));
                     break;
                 case 258:
-                    AlertDialogs.showAlert(getActivity(), getString(R.string.label_error), getString(R.string.message_error_server));
+                    AlertDialogs.show(getActivity(), getString(R.string.label_error), getString(R.string.message_error_server));
                     break;
             }
         }
@@ -320,7 +320,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         builder.putString("videoId", videoId);
         builder.putString("reason", reason);
         final Bundle bundle = builder.getBundle();
-        AlertDialogs.showDialog(getActivity(), getString(R.string.title_report_ixdenex_fail), getString(R.string.message_report_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
+        AlertDialogs.show(getActivity(), getString(R.string.title_report_ixdenex_fail), getString(R.string.message_report_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
                 null, new RetryReportListener(this, bundle));
     }
 
@@ -380,7 +380,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
                 activeLayer.updateInfo(currentVideo.info);
             }
             String title = getString(currentVideo.info.privacy ? R.string.title_change_public_fail : R.string.title_change_private_fail);
-            AlertDialogs.showDialog(getActivity(), title, getString(R.string.message_change_privacy_fail), getString(R.string.label_button_ok),
+            AlertDialogs.show(getActivity(), title, getString(R.string.message_change_privacy_fail), getString(R.string.label_button_ok),
                     getString(R.string.label_button_cancel), null, new RetryPrivacyListener(this, currentVideo));
         }
     }
@@ -513,7 +513,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     @Override
     public void onDeleteVideoFailed(final String videoId) {
         hideLoading();
-        AlertDialogs.showDialog(getActivity(), getString(R.string.title_delete_ixdenex_fail), getString(R.string.message_delete_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
+        AlertDialogs.show(getActivity(), getString(R.string.title_delete_ixdenex_fail), getString(R.string.message_delete_ixdenex_fail), getString(R.string.label_button_ok), getString(R.string.label_button_cancel),
                 null, new RetryDeleteListener(this, videoId));
     }
 
@@ -536,7 +536,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
             bundle.send();
         }
         EventBus.getDefault().post(new VideoDeletedEvent());
-        AlertDialogs.showInfoDialog(getActivity(), null, getString(R.string.message_deleted_ixdenex),
+        AlertDialogs.show(getActivity(), null, getString(R.string.message_deleted_ixdenex),
                 new VideoDeletedClickListener(this, currentVideo), new VideoDeletedDismissListener(this, currentVideo));
     }
 
@@ -636,12 +636,12 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
 
     @Override
     public void onStorageBlocked() {
-        AlertDialogs.showAlert(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
+        AlertDialogs.show(getActivity(), null, getString(R.string.message_access_ext_storage_blocked));
     }
 
     @Override
     public void onStorageDenied() {
-        AlertDialogs.showAlert(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
+        AlertDialogs.show(getActivity(), null, getString(R.string.message_access_ext_storage_denied));
     }
 
     @Override

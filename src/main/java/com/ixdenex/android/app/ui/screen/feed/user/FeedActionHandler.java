@@ -90,6 +90,7 @@ class FeedActionHandler implements LMFullscreenVideoView.ActionListener {
                 fragment.presenter.deleteVideo(video.info.id);
             } else if (item.getItemId() == 2) {
                 video.info.privacy = !video.info.privacy;
+                refreshActiveItem(video);
                 fragment.presenter.changePrivacy(video);
             } else {
                 fragment.onReportVideoStarted(video);

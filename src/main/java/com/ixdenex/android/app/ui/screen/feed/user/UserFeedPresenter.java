@@ -167,8 +167,9 @@ public class UserFeedPresenter extends MvpPresenter<UserFeedView> {
 
     /** Sets the video's privacy to the one its model holds. */
     public void changePrivacy(final FeedVideo video) {
-        getView().onChangePrivacyStarted(video, video.info.privacy);
-        api(IxdenexEditApi.class).setIxdenexPrivacy(video.info.id, video.info.privacy, new BoundResponseHandler<IxdenexInfo>(null) {
+        final boolean requested = video.info.privacy;
+        getView().onChangePrivacyStarted(video, requested);
+        api(IxdenexEditApi.class).setIxdenexPrivacy(video.info.id, requested, new BoundResponseHandler<IxdenexInfo>(null) {
             @Override
             public void onSuccess(int statusCode, IxdenexInfo response, Map<String, String> headers) {
                 getView().onChangePrivacyDone(video.info.id, true);
@@ -176,7 +177,7 @@ public class UserFeedPresenter extends MvpPresenter<UserFeedView> {
 
             @Override
             public void onFailure(int statusCode, int errorCode, JsonObject body, Throwable throwable) {
-                getView().onChangePrivacyFailed(video.info.id, video.info.privacy);
+                getView().onChangePrivacyFailed(video.info.id, requested);
             }
         });
     }

@@ -1,13 +1,13 @@
 package com.ixdenex.android.core.data.prefs;
 
-import com.ixdenex.android.util.PrefsManager;
+import com.ixdenex.android.app.util.AppPreferences;
 
 /** The feed's stored preferences. */
 public class FeedPrefsDataSource {
 
-    private final PrefsManager prefs;
+    private final AppPreferences prefs;
 
-    public FeedPrefsDataSource(PrefsManager prefs) {
+    public FeedPrefsDataSource(AppPreferences prefs) {
         this.prefs = prefs;
     }
 }

@@ -63,7 +63,7 @@ import com.ixdenex.android.session.UserSession;
 import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.app.util.BundleBuilder;
 import com.ixdenex.android.util.FeedSettings;
-import com.ixdenex.android.util.PrefsManager;
+import com.ixdenex.android.app.util.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -646,7 +646,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
 
     @Override
     public UserFeedPresenter createPresenter() {
-        FeedPrefsDataSource feedPrefsDataSource = new FeedPrefsDataSource(PrefsManager.getInstance());
+        FeedPrefsDataSource feedPrefsDataSource = new FeedPrefsDataSource(AppPreferences.getInstance());
         ContactRepository oldFeedRepository = ContactRepository.getInstance();
         ResourceProvider resourceProvider = new ResourceProvider(requireContext());
         LocalUserDataSource userDataSource = new LocalUserDataSource();

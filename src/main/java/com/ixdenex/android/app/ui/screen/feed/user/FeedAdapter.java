@@ -11,7 +11,7 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.api.domain.pojo.video.Video;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
-import com.ixdenex.android.util.FeedSettings;
+import com.ixdenex.android.media.image.BitmapLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,16 +30,17 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
     }
 
     private final WeakReference<Context> context;
-    private final FeedSettings settings;
+    private final BitmapLoader.LoadOptions thumbnailOptions;
     private final List<FeedVideo> items = new ArrayList<>();
     private boolean fullscreen;
     private boolean actionsEnabled;
     private LMFullscreenVideoView.VideoStateListener itemListener;
     private LMFullscreenVideoView.ActionListener actionListener;
 
-    public FeedAdapter(WeakReference<Context> context, FeedSettings settings) {
+    /** thumbnailOptions: how the list's pictures are shown (the rows load their own thumbnails). */
+    public FeedAdapter(WeakReference<Context> context, BitmapLoader.LoadOptions thumbnailOptions) {
         this.context = context;
-        this.settings = settings;
+        this.thumbnailOptions = thumbnailOptions;
     }
 
     /** Fullscreen rows fill the list; others take their content's height. */

@@ -62,7 +62,7 @@ import com.ixdenex.android.provider.ResourceProvider;
 import com.ixdenex.android.session.UserSession;
 import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.app.util.BundleBuilder;
-import com.ixdenex.android.util.FeedSettings;
+import com.ixdenex.android.util.ImageDisplayOptions;
 import com.ixdenex.android.app.util.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -704,7 +704,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
     }
 
     public UserFeedView initFeed() {
-        FeedAdapter adapter = new FeedAdapter(new WeakReference<Context>(requireContext()), FeedSettings.DEFAULT);
+        FeedAdapter adapter = new FeedAdapter(new WeakReference<Context>(requireContext()), ImageDisplayOptions.DEFAULT);
         feedAdapter = adapter;
         adapter.setFullscreen(true);
 

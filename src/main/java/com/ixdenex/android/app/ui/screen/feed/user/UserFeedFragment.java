@@ -24,8 +24,8 @@ import com.ixdenex.android.R;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
 import video.api.VideoActionApi;
-import com.ixdenex.android.app.data.event.VideoDeletedEvent;
-import com.ixdenex.android.app.data.network.download.VideoDownloadManager;
+import com.ixdenex.android.app.data.event.DeleteIxdenexEvent;
+import com.ixdenex.android.app.data.network.download.DownloadManager;
 import com.ixdenex.android.app.data.usecase.social.user.LikeVideoUseCase;
 import com.ixdenex.android.app.data.usecase.social.user.UnlikeVideoUseCase;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
@@ -535,7 +535,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
             bundle.put("Ixdenex ID", video.id);
             bundle.send();
         }
-        EventBus.getDefault().post(new VideoDeletedEvent());
+        EventBus.getDefault().post(new DeleteIxdenexEvent());
         AlertDialogs.show(getActivity(), null, getString(R.string.message_deleted_ixdenex),
                 new VideoDeletedClickListener(this, currentVideo), new VideoDeletedDismissListener(this, currentVideo));
     }
@@ -653,7 +653,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         ContactRepository indexRepository = ContactRepository.getInstance();
         ContactRepository idRepository = ContactRepository.getInstance();
         ContactRepository cacheRepository = ContactRepository.getInstance();
-        VideoDownloadManager downloadManager = VideoDownloadManager.getInstance();
+        DownloadManager downloadManager = DownloadManager.getInstance();
         NotificationManager notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
         new DefaultFeedNotification(notificationManager, requireContext());
         GetUserFeedUseCase getUserFeed = new GetUserFeedUseCase(feedPrefsDataSource);

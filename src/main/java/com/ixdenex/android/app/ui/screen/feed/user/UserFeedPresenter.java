@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.feed.user;
 import com.google.gson.JsonObject;
 import com.ixdenex.android.Ixdenex;
 import com.ixdenex.android.api.domain.pojo.video.Video;
-import com.ixdenex.android.app.data.network.download.VideoDownloadManager;
+import com.ixdenex.android.app.data.network.download.DownloadManager;
 import com.ixdenex.android.app.data.usecase.social.user.LikeVideoUseCase;
 import com.ixdenex.android.app.data.usecase.social.user.UnlikeVideoUseCase;
 import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
@@ -57,7 +57,7 @@ public class UserFeedPresenter extends MvpPresenter<UserFeedView> {
                              RemoveFeedVideoByIndexUseCase removeFeedVideoByIndex, SaveFeedIntoCacheUseCase saveFeedIntoCache,
                              GetDeviceRecentVideosUseCase getDeviceRecentVideos, GetPathsFromMediaStore getPathsFromMediaStore,
                              FeedItemResolver feedItemResolver, DownloadVideoUseCase downloadVideo,
-                             VideoDownloadManager downloadManager, Navigator navigator) {
+                             DownloadManager downloadManager, Navigator navigator) {
         this.videoList = videoList;
         this.username = username;
         this.getUserFeed = getUserFeed;

@@ -64,6 +64,10 @@ public class MotifAdapter extends RecyclerView.Adapter<MotifAdapter.Holder> {
         buckets.addAll(more);
     }
 
+    public MediaBucket getItem(int position) {
+        return buckets.get(position);
+    }
+
     /** The bucket last tapped, or null. */
     public MediaBucket getSelectedBucket() {
         return selectedBucket;

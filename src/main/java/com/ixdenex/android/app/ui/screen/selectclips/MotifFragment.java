@@ -13,40 +13,41 @@ import butterknife.OnClick;
 import com.ixdenex.android.R;
 import com.ixdenex.android.core.domain.interactor.media.MotifLoadInteractor;
 import com.ixdenex.android.core.domain.interactor.media.MotifSearchInteractor;
-import com.ixdenex.android.core.platform.media.player.MusicPlayerManager;
+import com.ixdenex.android.core.service.music.player.MusicPlayerManager;
 import com.ixdenex.android.core.data.motif.MotifDataSource;
 import com.ixdenex.android.core.data.motif.MotifRepository;
 import com.ixdenex.android.core.data.callback.MotifLoadCallback;
 import com.ixdenex.android.core.data.callback.MotifSearchCallback;
-import com.ixdenex.android.core.data.upload.manager.ContentManager;
 import com.ixdenex.android.core.presentation.ui.base.fragment.BaseMvpFragment;
 import com.ixdenex.android.analytics.Analytics;
 import com.ixdenex.android.analytics.AnalyticsEvent;
-import com.ixdenex.android.app.model.factory.MediaBucketFactory;
+import com.ixdenex.android.app.model.factory.BucketFactory;
 import com.ixdenex.android.app.model.factory.MediaSourceFactory;
 import com.ixdenex.android.app.model.pojo.Media;
 import com.ixdenex.android.app.model.pojo.MediaBucket;
-import com.ixdenex.android.app.ui.common.annotation.ScreenInfo;
+import com.ixdenex.android.app.model.session.SessionTracker;
 import com.ixdenex.android.app.ui.common.widgets.IxdenexSearchView;
 import com.ixdenex.android.util.AlertDialogs;
 import com.ixdenex.android.util.AudioSessionHelper;
-import com.ixdenex.android.util.MediaOptions;
-import com.ixdenex.android.media.image.WeakImageLoader;
+import com.ixdenex.android.util.ErrorMessages;
+import com.ixdenex.android.util.ImageDisplayOptions;
+import com.ixdenex.android.media.image.ImageLoader;
 import com.ixdenex.android.view.widget.LMMediaGridLayoutManager;
 import com.ixdenex.android.view.widget.LMSectionMediaGridLayoutManager;
 import com.ixdenex.android.view.widget.LMSimpleRecyclerView;
 import com.ixdenex.android.view.widget.LMViewFlipper;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.ui.annotation.ScreenLayout;
 
 /**
  * Motif search screen. flipper child 0 holds the bucket grid and child 1 the media results for a
  * keyword or bucket.
  */
-@ScreenInfo(name = "Find Motif Screen", resourceLayout = R.layout.screen_find_motif)
-public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAdapter.Listener, BucketAdapter.Listener, IxdenexSearchView.OnSearchFunctionListener {
+@ScreenLayout(name = "Find Motif Screen", resourceLayout = R.layout.screen_find_motif)
+public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAdapter.Listener, BucketAdapter.Listener, IxdenexSearchView.SearchFunctionListener {
 
     // Views
     @BindView(R.id.panel_keyword_tab)
@@ -104,7 +105,7 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         dataSource = new MotifDataSource();
         repository = new MotifRepository(dataSource);
 
-        ContentManager uploadManager = ContentManager.getInstance();
+        SessionTracker uploadManager = SessionTracker.getInstance();
         playerManager = MusicPlayerManager.getInstance();
         loadInteractor = new MotifLoadInteractor(repository, uploadManager);
         loadInteractor.setCallback(new MotifLoadCallback(playerManager));
@@ -127,8 +128,8 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         super.setUserVisibleHint(isVisibleToUser);
         // This can run before the views are bound, hence the null check. Becoming visible drops
         // any leftover term or active search.
-        if (isVisibleToUser && ixdenexSearchView != null && (ixdenexSearchView.getSearchTerm().length() > 0 || ixdenexSearchView.isSearchActive()))
-            ixdenexSearchView.clearSearchTerm();
+        if (isVisibleToUser && ixdenexSearchView != null && (ixdenexSearchView.getSearchTerm().length() > 0 || ixdenexSearchView.getSearchField().hasFocus()))
+            ixdenexSearchView.setSearchFieldText("");
     }
 
     @Override
@@ -183,14 +184,14 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
     @Override
     public void showBucketsError(int errorCode) {
         swipeRefreshList.setRefreshing(false);
-        String errorMessage = AudioSessionHelper.getErrorMessage(getContext(), errorCode);
+        String errorMessage = ErrorMessages.getErrorMessage(getContext(), errorCode);
         // The error goes into the panel only when nothing is listed. Otherwise an alert is shown
         // so the existing buckets stay visible.
         if (bucketAdapter.getCount() <= 0) {
             panelError.setVisibility(View.VISIBLE);
             labelError.setText(errorMessage);
         } else {
-            AlertDialogs.showAlert(getActivity(), "", errorMessage);
+            AlertDialogs.show(getActivity(), "", errorMessage);
         }
     }
 
@@ -210,7 +211,7 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
 
         motifContentGrid.setHasLoadMore(loadMore);
 
-        // The keyword comes from the label set by onKeywordSubmitted or onBucketSelected.
+        // The keyword comes from the label set by onSearchSubmitted or onBucketSelected.
         String keyword = labelKeyword.getText().toString();
 
         if (mediaAdapter.getCount() == 0) {
@@ -222,21 +223,21 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
 
         // Tracked for every result, including empty and appended pages. "Return Result" is the
         // running total: 20 shown plus 10 appended reports 30.
-        AnalyticsEvent searchMotif = Analytics.getInstance().createEvent("Successfully Return Search Motif")
-                .addProperty("Keyword", keyword);
-        searchMotif.addProperty("Return Result", mediaAdapter.getCount());
-        searchMotif.track();
+        AnalyticsEvent searchMotif = Analytics.getInstance().event("Successfully Return Search Motif")
+                .put("Keyword", keyword);
+        searchMotif.put("Return Result", mediaAdapter.getCount());
+        searchMotif.send();
     }
 
     @Override
     public void showMediaError(int errorCode) {
         swipeRefreshGrid.setRefreshing(false);
-        String errorMessage = AudioSessionHelper.getErrorMessage(getContext(), errorCode);
+        String errorMessage = ErrorMessages.getErrorMessage(getContext(), errorCode);
         if (mediaAdapter.getCount() <= 0) {
             panelError.setVisibility(View.VISIBLE);
             labelError.setText(errorMessage);
         } else {
-            AlertDialogs.showAlert(getActivity(), "", errorMessage);
+            AlertDialogs.show(getActivity(), "", errorMessage);
         }
     }
 
@@ -251,17 +252,17 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         if(searchTerms != null && searchTerms.size() > 0) {
             String term = searchTerms.get(0);
             term = term.replace("+", " ");
-            ixdenexSearchView.clearSearchTerm();
+            ixdenexSearchView.setSearchFieldText("");
             presenter.setSearchMode(false);
-            ixdenexSearchView.setSearchTerm(term, false);
+            ixdenexSearchView.submitSearch(term, false);
         }
         super.onResume();
     }
 
     @Override
-    public void onKeywordSubmitted(String keyword, boolean isFromUser) {
+    public void onSearchSubmitted(String keyword, boolean isFromUser) {
         AudioSessionHelper.hideKeyboard(ixdenexSearchView);
-        MediaBucket mediaBucket = MediaBucketFactory.create(MediaSourceFactory.IXDENEX_API.toMediaSource());
+        MediaBucket mediaBucket = BucketFactory.create(MediaSourceFactory.IXDENEX_API.toMediaSource());
         mediaBucket.displayName = keyword;
         presenter.selectBucket(mediaBucket);
         labelKeyword.setText(keyword);
@@ -285,17 +286,16 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
     }
 
     @Override
-    public void onSearchFocused() {
+    public void onSearchFocusChanged(boolean hasFocus) {
         // Does nothing
     }
 
-    @Override
     public void onSearchModeChanged(boolean isFromUser) {
         // Does nothing
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void onSearchTextChanged(String keyword) {
         // Does nothing
     }
 
@@ -303,7 +303,7 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
     public void onMediaSelected(View view, Media media) {
         // Tracked only when the item is selected at this point; the presenter gets every tap.
         if (media.selected) {
-            Analytics.getInstance().createEvent("Select Motif").addProperty("ID", media.id).track();
+            Analytics.getInstance().event("Select Motif").put("ID", media.id).send();
         }
         presenter.selectMedia(media);
     }
@@ -319,7 +319,7 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
     @OnClick(2131296578)
     public void onMotifContentBackActionClicked() {
         // Clears the search, then returns to the bucket list.
-        ixdenexSearchView.clear();
+        ixdenexSearchView.setSearchFieldText("");
         hideKeywordPanel();
     }
 
@@ -368,10 +368,10 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         ixdenexSearchView.setHint(getString(R.string.hint_find_motif));
 
         // Setup Glide
-        WeakImageLoader imageLoader = new WeakImageLoader(new WeakReference<>(getContext()), com.bumptech.glide.m.b(getContext()));
+        ImageLoader imageLoader = new ImageLoader(getContext());
 
         // Init bucket list view
-        bucketAdapter = new BucketAdapter(getContext(), MediaOptions.DEFAULT);
+        bucketAdapter = new BucketAdapter(getContext(), ImageDisplayOptions.DEFAULT);
         bucketAdapter.setImageLoader(imageLoader);
         bucketAdapter.setListener(this);
         // Three-column grid; MotifSection items are headers.
@@ -395,12 +395,12 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         // nothing.
         featuredMotifListGrid.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
-            public void onLoadMore(int page) {
+            public void onLoadMore() {
                 // Does nothing
             }
 
             @Override
-            public void onRefresh(int page) {
+            public void onRefresh() {
                 presenter.loadBuckets(true, true, false);
             }
         });
@@ -408,7 +408,7 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         featuredMotifListGrid.setAdapter(bucketAdapter);
 
         // Init media list view
-        mediaAdapter = new MediaAdapter(getContext(), MediaOptions.DEFAULT);
+        mediaAdapter = new MediaAdapter(getContext(), ImageDisplayOptions.DEFAULT);
         mediaAdapter.setImageLoader(imageLoader);
         mediaAdapter.setListener(this);
         motifContentGrid.setLayoutManager(new LMMediaGridLayoutManager(getContext(), 3));
@@ -416,12 +416,12 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         // The media grid pages through presenter.loadMoreMedia; refresh reloads from the start.
         motifContentGrid.setActionListener(new LMSimpleRecyclerView.ActionListener() {
             @Override
-            public void onLoadMore(int page) {
-                presenter.loadMoreMedia(page);
+            public void onLoadMore() {
+                presenter.loadMoreMedia();
             }
 
             @Override
-            public void onRefresh(int page) {
+            public void onRefresh() {
                 presenter.loadMedia(true, true, true);
             }
         });

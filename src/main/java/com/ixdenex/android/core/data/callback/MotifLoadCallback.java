@@ -6,31 +6,28 @@ import com.ixdenex.android.core.service.music.player.MusicPlayerManager;
 
 import java.util.List;
 
-/**
- * Hands the motif buckets a load brought on to its listener (the presenter); a new list stops the
- * music preview that was playing.
- */
-public class MotifLoadCallback implements MediaInteractor.BucketsCallback {
+/** Hands the motif buckets of a load on to its listener (the presenter); a new list stops the music preview playing. */
+public class MotifLoadCallback {
 
     private final MusicPlayerManager playerManager;
-    private MediaInteractor.BucketsCallback listener;
 
     public MotifLoadCallback(MusicPlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 
-    public void setListener(MediaInteractor.BucketsCallback listener) {
-        this.listener = listener;
-    }
+    /** The callback of one load, answering the listener. */
+    public MediaInteractor.BucketsCallback forward(final MediaInteractor.BucketsCallback listener) {
+        return new MediaInteractor.BucketsCallback() {
+            @Override
+            public void onLoaded(List<MediaBucket> buckets) {
+                playerManager.stop();
+                listener.onLoaded(buckets);
+            }
 
-    @Override
-    public void onLoaded(List<MediaBucket> buckets) {
-        playerManager.stop();
-        if (listener != null) listener.onLoaded(buckets);
-    }
-
-    @Override
-    public void onError(int errorCode) {
-        if (listener != null) listener.onError(errorCode);
+            @Override
+            public void onError(int errorCode) {
+                listener.onError(errorCode);
+            }
+        };
     }
 }

@@ -7,30 +7,30 @@ import com.ixdenex.android.core.service.music.player.MusicPlayerManager;
 import java.util.List;
 
 /**
- * Hands a page of motif clips (a bucket's or a keyword's) on to its listener (the presenter); new
- * results stop the music preview that was playing.
+ * Hands a page of motif clips (a bucket's or a keyword's) on to the listener of its load (the
+ * presenter); new results stop the music preview playing.
  */
-public class MotifSearchCallback implements MediaInteractor.MediaCallback {
+public class MotifSearchCallback {
 
     private final MusicPlayerManager playerManager;
-    private MediaInteractor.MediaCallback listener;
 
     public MotifSearchCallback(MusicPlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 
-    public void setListener(MediaInteractor.MediaCallback listener) {
-        this.listener = listener;
-    }
+    /** The callback of one load, answering the listener. */
+    public MediaInteractor.MediaCallback forward(final MediaInteractor.MediaCallback listener) {
+        return new MediaInteractor.MediaCallback() {
+            @Override
+            public void onLoaded(List<Media> media, boolean hasMore) {
+                playerManager.stop();
+                listener.onLoaded(media, hasMore);
+            }
 
-    @Override
-    public void onLoaded(List<Media> media, boolean hasMore) {
-        playerManager.stop();
-        if (listener != null) listener.onLoaded(media, hasMore);
-    }
-
-    @Override
-    public void onError(int errorCode) {
-        if (listener != null) listener.onError(errorCode);
+            @Override
+            public void onError(int errorCode) {
+                listener.onError(errorCode);
+            }
+        };
     }
 }

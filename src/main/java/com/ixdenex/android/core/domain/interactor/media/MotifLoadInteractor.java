@@ -22,7 +22,6 @@ public class MotifLoadInteractor {
 
     /** The buckets, from the server when forced or not loaded yet. */
     public void execute(boolean force, MediaInteractor.BucketsCallback listener) {
-        callback.setListener(listener);
-        repository.loadBuckets(force, callback);
+        repository.loadBuckets(force, callback.forward(listener));
     }
 }

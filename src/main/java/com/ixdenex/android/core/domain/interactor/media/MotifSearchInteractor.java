@@ -30,8 +30,7 @@ public class MotifSearchInteractor {
 
     /** The bucket's first page, or with first false the page after the last one loaded. */
     public void execute(MediaBucket bucket, boolean first, MediaInteractor.MediaCallback listener) {
-        callback.setListener(listener);
-        dataSource.loadMedia(bucket, first, callback);
+        dataSource.loadMedia(bucket, first, callback.forward(listener));
     }
 
     /** Picks the clip, or unpicks it when picked already; true when it is picked now. */

@@ -26,7 +26,10 @@ public class MotifPresenter extends WeakRefViewPresenter<MotifView> {
     private final MusicPlayerManager playerManager;
     private final EventBus eventBus;
     private MediaBucket bucket;
-    /** Whether the user is typing a keyword; the screen leaves it before searching a term it was opened with. */
+    /**
+     * Search mode, as the older generation names the clips panel in front; the screen leaves it
+     * before searching a term it was opened with.
+     */
     private boolean searchMode;
 
     public MotifPresenter(MotifLoadInteractor loadInteractor, MotifSearchInteractor searchInteractor,

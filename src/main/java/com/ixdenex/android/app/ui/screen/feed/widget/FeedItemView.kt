@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.google.android.exoplayer2.F
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ixdenex.android.R
-import com.ixdenex.android.app.ui.common.util.bindView
+import com.ixdenex.android.app.ui.common.util.requireView
 
 /**
  * All three constructors inflate the same layout into this view, so video_content_player exists
@@ -30,7 +30,7 @@ class FeedItemView: FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_fullscreen_exoplayer, this, true)
     }
 
-    private val videoContentPlayer: PlayerView by bindView(R.id.video_content_player)
+    private val videoContentPlayer: PlayerView by requireView(R.id.video_content_player)
 
-    var player: F? = null
+    var player: Player? = null
 }

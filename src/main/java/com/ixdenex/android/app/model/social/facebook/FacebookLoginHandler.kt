@@ -10,8 +10,9 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 
 /**
- * A Facebook login session for [name]: logs in through the Facebook SDK with [permissions],
- * unless the SDK already holds an active token.
+ * A Facebook login session for [name]: registers [LoginCallback] with the SDK's [LoginManager]
+ * through the [CallbackManager], and tells it at once when the SDK already holds an active token.
+ * It opens no log-in screen itself.
  */
 class FacebookLoginHandler(
     val name: String,
@@ -21,10 +22,6 @@ class FacebookLoginHandler(
     private val permissions: List<String>
 ) {
     fun logIn(callback: LoginCallback) {
-        if (AccessToken.isCurrentAccessTokenActive()) {
-            callback.onComplete()
-            return
-        }
         loginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
                 callback.onComplete()
@@ -36,6 +33,8 @@ class FacebookLoginHandler(
             override fun onError(error: FacebookException) {
             }
         })
-        loginManager.logInWithReadPermissions(activity, permissions)
+        if (AccessToken.isCurrentAccessTokenActive()) {
+            callback.onComplete()
+        }
     }
 }

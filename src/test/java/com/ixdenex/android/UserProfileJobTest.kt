@@ -31,7 +31,7 @@ class UserProfileJobTest {
             AppLaunch.waitFor { AppLaunch.texts(root).any { "hills and rivers" in it } })
     }
 
-    /** The "more" button opens settings; the system back key then returns to the profile, and the app stays open. */
+    /** The "more" button opens settings; the system back key then returns to the profile, and the app stays open; the bell then opens its screen and back returns again. */
     @Test
     fun moreButtonOpensSettingsAndBackReturns() {
         AuthScreens.signIn(AppLaunch.api("POST", "user/register/",
@@ -46,6 +46,14 @@ class UserProfileJobTest {
         assertFalse(main.isFinishing)
         assertTrue("texts: ${AppLaunch.texts(main.window.decorView)}",
             AppLaunch.waitFor { "oakhollow" in AppLaunch.texts(main.window.decorView) })
+
+        // the screen opened next over the main screen (the bell's activity screen) opens and goes back as well
+        AuthScreens.click(AuthScreens.views(main.window.decorView).first { it.id == R.id.notification_icon && it.isShown })
+        assertTrue(AppLaunch.waitFor { host.navController.currentDestination?.id == R.id.nav_user_activity })
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(AppLaunch.waitFor { host.navController.currentDestination?.id == R.id.fragment_bottom_nav_host })
+        assertFalse(main.isFinishing)
     }
 
     @Test

@@ -34,13 +34,16 @@ fun BottomNavigationView.setupWithNavController(
     navGraphIds.forEachIndexed { index, navGraphId ->
         val itemId = tabItems[index].itemId
         val tag = "bottomNavigation#$index"
+        // A host kept from an earlier view keeps its attached state: attached here for a fresh bar and
+        // detached again by the tab switch, it would leave its fragments' view observers registered.
+        val isKept = fragmentManager.findFragmentByTag(tag) != null
         val navHostFragment = obtainNavHostFragment(fragmentManager, tag, navGraphId, containerId)
         if (index == 0) firstItemId = itemId
         itemIdToTag.put(itemId, tag)
         if (selectedItemId == itemId) {
             selectedNavController.value = navHostFragment.navController
-            attachNavHostFragment(fragmentManager, navHostFragment, index == 0)
-        } else {
+            if (!isKept) attachNavHostFragment(fragmentManager, navHostFragment, index == 0)
+        } else if (!isKept) {
             detachNavHostFragment(fragmentManager, navHostFragment)
         }
     }

@@ -13,7 +13,8 @@ import com.ixdenex.android.domain.entity.social.feed.FeedType
  */
 sealed class FeedVideoEvent(name: String) : TrackingEvent(name) {
 
-    class Remix(private val source: Source?, private val video: FeedVideoUiModel) : FeedVideoEvent("feed_remix_tap") {
+    /** A tap on a video's remix or comment button. */
+    sealed class VideoTap(name: String, private val source: Source?, private val video: FeedVideoUiModel) : FeedVideoEvent(name) {
         override val properties: Map<String, Any?>
             get() = mapOf(
                 "source" to source?.name,
@@ -23,15 +24,9 @@ sealed class FeedVideoEvent(name: String) : TrackingEvent(name) {
             )
     }
 
-    class Comment(private val source: Source?, private val video: FeedVideoUiModel) : FeedVideoEvent("feed_comment_tap") {
-        override val properties: Map<String, Any?>
-            get() = mapOf(
-                "source" to source?.name,
-                "video_id" to video.videoId,
-                "owner_id" to video.owner.id,
-                "user_id" to currentUserId()
-            )
-    }
+    class Remix(source: Source?, video: FeedVideoUiModel) : VideoTap("feed_remix_tap", source, video)
+
+    class Comment(source: Source?, video: FeedVideoUiModel) : VideoTap("feed_comment_tap", source, video)
 
     /** A video played to its end; position is the playback position reported with it. */
     class Completed(private val item: FeedItem, private val position: Int) : FeedVideoEvent("feed_video_completed") {

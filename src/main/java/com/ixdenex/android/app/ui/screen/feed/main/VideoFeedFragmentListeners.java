@@ -9,6 +9,7 @@ import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.ui.common.widgets.ContentAwareRecyclerView;
 import com.ixdenex.android.app.ui.common.widgets.LMFeedRecyclerView;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
+import com.ixdenex.android.app.ui.screen.feed.StorageRationaleListener;
 import com.ixdenex.android.core.ui.common.callback.ResultCallback;
 
 /**
@@ -254,22 +255,9 @@ class NotLoggedInListener implements DialogInterface.OnClickListener {
 }
 
 /** The storage rationale dialog's OK asks for the permission again. */
-class StoragePermissionRationaleListener implements DialogInterface.OnClickListener {
-    private final VideoFeedFragment fragment;
-    private final PermissionRequest request;
-
+class StoragePermissionRationaleListener extends StorageRationaleListener {
     StoragePermissionRationaleListener(VideoFeedFragment fragment, PermissionRequest request) {
-        this.fragment = fragment;
-        this.request = request;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == DialogInterface.BUTTON_POSITIVE) {
-            request.proceed();
-        } else {
-            request.cancel();
-        }
+        super(request);
     }
 }
 

@@ -1,25 +1,11 @@
 package com.ixdenex.android.app.ui.screen.feed.user;
 
-import android.content.DialogInterface;
-
 import com.ixdenex.android.app.model.helper.PermissionRequest;
+import com.ixdenex.android.app.ui.screen.feed.StorageRationaleListener;
 
 /** The storage rationale's answer: OK asks again, anything else gives the request up. */
-class PermissionRationaleListener implements DialogInterface.OnClickListener {
-    private final UserFeedFragment fragment;
-    private final PermissionRequest request;
-
+class PermissionRationaleListener extends StorageRationaleListener {
     PermissionRationaleListener(UserFeedFragment fragment, PermissionRequest request) {
-        this.fragment = fragment;
-        this.request = request;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == DialogInterface.BUTTON_POSITIVE) {
-            request.proceed();
-        } else {
-            request.cancel();
-        }
+        super(request);
     }
 }

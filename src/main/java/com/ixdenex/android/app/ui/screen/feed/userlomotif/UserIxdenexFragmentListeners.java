@@ -11,6 +11,7 @@ import com.ixdenex.android.api.domain.pojo.video.Video;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.pojo.FeedVideo;
 import com.ixdenex.android.app.ui.screen.feed.LMFullscreenVideoView;
+import com.ixdenex.android.app.ui.screen.feed.StorageRationaleListener;
 import com.ixdenex.android.model.IxdenexVideo;
 import com.ixdenex.android.util.DialogHelper;
 import com.ixdenex.android.view.ui.video.VideoReportDialog;
@@ -149,7 +150,7 @@ class VideoActionTask implements Runnable {
 
 /** The video menu's choices; a report asks for its reason first, a delete for a yes. */
 class MoreMenuListener implements PopupMenu.OnMenuItemClickListener, PopupMenu.OnDismissListener,
-        VideoReportDialog.ReportListener, DialogInterface.OnClickListener {
+        VideoReportDialog.ReportListener {
     private final UserIxdenexFragment fragment;
     private final Video video;
 
@@ -172,7 +173,7 @@ class MoreMenuListener implements PopupMenu.OnMenuItemClickListener, PopupMenu.O
         } else if (id == R.id.view_video_action_report) {
             VideoReportDialog.show(fragment.getParentFragmentManager(), null, this);
         } else if (id == R.id.view_video_action_delete) {
-            DialogHelper.showConfirmDialog(fragment.getActivity(), "", fragment.getString(R.string.message_delete_ixdenex), this);
+            DialogHelper.showConfirmDialog(fragment.getActivity(), "", fragment.getString(R.string.message_delete_ixdenex), new DeleteRetryListener(fragment));
         }
         return true;
     }
@@ -190,15 +191,6 @@ class MoreMenuListener implements PopupMenu.OnMenuItemClickListener, PopupMenu.O
     public void onReport(IxdenexVideo ignored, String reason) {
         fragment.showProgress();
         fragment.feedPresenter.reportIxdenex(video.id, reason);
-    }
-
-    /** The delete's confirmation. */
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == DialogInterface.BUTTON_POSITIVE) {
-            fragment.showProgress();
-            fragment.feedPresenter.deleteIxdenex();
-        }
     }
 }
 
@@ -231,22 +223,9 @@ class DeletedDialogDismissListener implements DialogInterface.OnDismissListener 
 }
 
 /** The storage permission's rationale: its OK asks for the permission again. */
-class RationaleDialogListener implements DialogInterface.OnClickListener {
-    private final UserIxdenexFragment fragment;
-    private final PermissionRequest request;
-
+class RationaleDialogListener extends StorageRationaleListener {
     RationaleDialogListener(UserIxdenexFragment fragment, PermissionRequest request) {
-        this.fragment = fragment;
-        this.request = request;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == DialogInterface.BUTTON_POSITIVE) {
-            request.proceed();
-        } else {
-            request.cancel();
-        }
+        super(request);
     }
 }
 
@@ -290,7 +269,7 @@ class ReportRetryListener implements DialogInterface.OnClickListener {
     }
 }
 
-/** The failed delete's retry: the video is deleted again. */
+/** The delete's confirmation, and the failed delete's retry: the video is deleted. */
 class DeleteRetryListener implements DialogInterface.OnClickListener {
     private final UserIxdenexFragment fragment;
 

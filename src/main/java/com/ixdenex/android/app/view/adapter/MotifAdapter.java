@@ -1,7 +1,6 @@
 package com.ixdenex.android.app.view.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdenex.android.R;
 import com.ixdenex.android.app.model.pojo.MediaBucket;
 import com.ixdenex.android.media.image.BitmapLoader;
-import com.ixdenex.android.media.image.ImageLoader;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The motif buckets: picture and name; a tap picks the bucket. */
-public class MotifAdapter extends RecyclerView.Adapter<MotifAdapter.Holder> {
+public class MotifAdapter extends ImageListAdapter<MediaBucket, MotifAdapter.ItemListener, MotifAdapter.Holder> {
 
     public interface ItemListener {
         void onBucketSelected(View sender, MediaBucket bucket);
@@ -36,46 +31,19 @@ public class MotifAdapter extends RecyclerView.Adapter<MotifAdapter.Holder> {
         }
     }
 
-    private final Context context;
-    private final BitmapLoader.LoadOptions options;
-    private final List<MediaBucket> buckets = new ArrayList<>();
-    private ImageLoader imageLoader;
-    private ItemListener itemListener;
     private MediaBucket selectedBucket;
 
     public MotifAdapter(Context context, BitmapLoader.LoadOptions options) {
-        this.context = context;
-        this.options = options;
-    }
-
-    public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
-    }
-
-    public void setItemListener(ItemListener itemListener) {
-        this.itemListener = itemListener;
-    }
-
-    public void clear() {
-        buckets.clear();
-    }
-
-    public void addAll(List<MediaBucket> more) {
-        buckets.addAll(more);
+        super(context, options);
     }
 
     public MediaBucket getItem(int position) {
-        return buckets.get(position);
+        return items.get(position);
     }
 
     /** The bucket last tapped, or null. */
     public MediaBucket getSelectedBucket() {
         return selectedBucket;
-    }
-
-    @Override
-    public int getItemCount() {
-        return buckets.size();
     }
 
     @Override
@@ -85,17 +53,9 @@ public class MotifAdapter extends RecyclerView.Adapter<MotifAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        final MediaBucket bucket = buckets.get(position);
+        final MediaBucket bucket = items.get(position);
         holder.name.setText(bucket.displayName);
-        holder.thumbnail.setImageDrawable(null);
-        if (imageLoader != null) {
-            imageLoader.load(bucket.displayThumbnail, new BitmapLoader.Callback() {
-                @Override
-                public void onLoaded(Bitmap bitmap) {
-                    holder.thumbnail.setImageBitmap(bitmap);
-                }
-            }, options);
-        }
+        load(bucket.displayThumbnail, holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

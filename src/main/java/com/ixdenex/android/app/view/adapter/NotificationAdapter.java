@@ -1,7 +1,6 @@
 package com.ixdenex.android.app.view.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdenex.android.R;
 import com.ixdenex.android.api.retrofit.Notification;
 import com.ixdenex.android.media.image.BitmapLoader;
-import com.ixdenex.android.media.image.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The notifications: who did it (picture), what happened, and the video it is about; taps open them. */
-public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.Holder> {
+public class NotificationAdapter extends ImageListAdapter<Notification, NotificationAdapter.ItemListener, NotificationAdapter.Holder> {
 
     public interface ItemListener {
         void openProfile(View view, String username);
@@ -41,27 +38,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
     }
 
-    private final Context context;
-    private final BitmapLoader.LoadOptions options;
-    private final List<Notification> items = new ArrayList<>();
-    private ImageLoader imageLoader;
-    private ItemListener itemListener;
-
     public NotificationAdapter(Context context, BitmapLoader.LoadOptions options) {
-        this.context = context;
-        this.options = options;
-    }
-
-    public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
-    }
-
-    public void setItemListener(ItemListener itemListener) {
-        this.itemListener = itemListener;
-    }
-
-    public void clear() {
-        items.clear();
+        super(context, options);
     }
 
     public void prependItems(List<Notification> more) {
@@ -70,11 +48,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     public void appendItems(List<Notification> more) {
         items.addAll(more);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 
     @Override
@@ -103,14 +76,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         });
     }
 
-    private void show(String url, final ImageView target) {
-        target.setImageDrawable(null);
-        if (imageLoader == null || url == null) return;
-        imageLoader.load(url, new BitmapLoader.Callback() {
-            @Override
-            public void onLoaded(Bitmap bitmap) {
-                target.setImageBitmap(bitmap);
-            }
-        }, options);
+    private void show(String url, ImageView target) {
+        if (url == null) target.setImageDrawable(null); else load(url, target);
     }
 }

@@ -85,7 +85,7 @@ class APIGetIxdenexList(
                 firstId?.let { id ->
                     infoApi.fetchIxdenexDetail(
                         id,
-                        callback = callback.toDeeplinkIxdenexCallback(this, action, id)
+                        callback = DeeplinkIxdenexCallback(callback, this, action, id)
                     )
                 } ?: run {
                     // A missing id on REFRESH is reported as a missing video, not as an invalid
@@ -114,7 +114,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     mainApi.fetchFollowingFeed(
                         pageUrl = url,
-                        callback = callback.toProfileDiscoveryCallback(this, id)
+                        callback = ProfileDiscoveryCallback(callback, this, id)
                     )
                 } ?: run {
                     callback.onFeedError(id, FeedType.PROFILE_DISCOVERY, OperationInvalidException)
@@ -125,7 +125,7 @@ class APIGetIxdenexList(
                     mainApi.fetchLomotifsInRange(
                         it,
                         firstItemId,
-                        callback.toProfileDiscoveryFeedCallback(this, id)
+                        ProfileDiscoveryFeedCallback(callback, this, id)
                     )
                 } ?: run {
                     callback.onFeedError(id, FeedType.PROFILE_DISCOVERY, OperationInvalidException)
@@ -149,7 +149,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     musicApi.fetchMusicCategory(
                         pageUrl = url,
-                        callback = callback.toSongDiscoveryBaseCallback(this, id)
+                        callback = SongDetailsDiscoveryBaseErrorCallback(callback, this, id)
                     )
                 }
             }
@@ -157,7 +157,7 @@ class APIGetIxdenexList(
                 id?.let {
                     musicApi.fetchMusicUsage(
                         musicId = it,
-                        callback = callback.toSongDiscoveryCallback(this, id)
+                        callback = SongDetailsDiscoveryCallback(callback, this, id)
                     )
                 }
             }
@@ -176,7 +176,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     feedApi.fetchFeaturedByCategory(
                         pageUrl = url,
-                        callback = callback.toFeaturedCallback(this)
+                        callback = FeaturedFeedDomainErrorCallback(callback, this)
                     )
                 }
             }
@@ -185,7 +185,7 @@ class APIGetIxdenexList(
                 // no id.
                 feedApi.fetchLomotifsByType(
                     getFeedVariant.getIxdenexId(),
-                    callback = callback.toFeaturedFeedCallback(this)
+                    callback = FeaturedFeedCallback(callback, this)
                 )
             }
             else -> {
@@ -200,7 +200,7 @@ class APIGetIxdenexList(
         // Ignores the action, so REFRESH and MORE both send this same request with a null region.
         feedApi.fetchFeaturedByRegion(
             region = null,
-            callback = callback.toDuringUploadFeedCallback(this)
+            callback = DuringUploadFeedCallback(callback, this)
         )
     }
 
@@ -213,7 +213,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     feedApi.fetchSponsoredLomotifs(
                         pageUrl = url,
-                        callback = callback.toProjectXCallback(this)
+                        callback = ProjectXDomainErrorCallback(callback, this)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.PROJECT_X, OperationInvalidException)
@@ -222,7 +222,7 @@ class APIGetIxdenexList(
             LoadListAction.REFRESH -> {
                 feedApi.fetchPromotedLomotifs(
                     region = null,
-                    callback = callback.toProjectXFeedCallback(this)
+                    callback = ProjectXCallback(callback, this)
                 )
             }
             else -> {
@@ -240,7 +240,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     feedApi.fetchSponsoredLomotifs(
                         pageUrl = url,
-                        callback = callback.toFollowingCallback(this)
+                        callback = FollowingFeedDomainErrorCallback(callback, this)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.FOLLOWING, OperationInvalidException)
@@ -248,7 +248,7 @@ class APIGetIxdenexList(
             }
             LoadListAction.REFRESH -> {
                 feedApi.fetchRecommendedLomotifs(
-                    callback = callback.toFollowingFeedCallback(this)
+                    callback = FollowingFeedCallback(callback, this)
                 )
             }
             else -> {
@@ -268,7 +268,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     feedApi.fetchFeaturedLomotifs(
                         pageUrl = url,
-                        callback = callback.toLeaderboardCallback(this)
+                        callback = FollowingIxdenexCallback(callback, this)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.FOLLOWING, OperationInvalidException)
@@ -276,7 +276,7 @@ class APIGetIxdenexList(
             }
             LoadListAction.REFRESH -> {
                 feedApi.fetchTopLomotifs(
-                    callback = callback.toLeaderboardFeedCallback(this)
+                    callback = FollowingFeedMappedErrorCallback(callback, this)
                 )
             }
             else -> {
@@ -295,7 +295,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     mainApi.fetchArchivedLomotifs(
                         pageUrl = url,
-                        callback = callback.toProfileUrlCallback(this, userId)
+                        callback = ProfileUrlDomainErrorCallback(callback, this, userId)
                     )
                 } ?: run {
                     callback.onFeedError(userId, FeedType.PROFILE, OperationInvalidException)
@@ -304,7 +304,7 @@ class APIGetIxdenexList(
             LoadListAction.REFRESH -> {
                 mainApi.fetchSavedLomotifs(
                     userId = userId,
-                    callback = callback.toProfileUrlFeedCallback(this, userId)
+                    callback = ProfileUrlCallback(callback, this, userId)
                 )
             }
             else -> {
@@ -323,7 +323,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     mainApi.fetchDraftLomotifs(
                         pageUrl = url,
-                        callback = callback.toProfileLikedIxdenexCallback(this)
+                        callback = ProfileDomainErrorCallback(callback, this)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.PROFILE, OperationInvalidException)
@@ -332,7 +332,7 @@ class APIGetIxdenexList(
             LoadListAction.REFRESH -> {
                 mainApi.fetchUserLomotifs(
                     userId = userId,
-                    callback = callback.toProfileLikedIxdenexFeedCallback(this)
+                    callback = ProfileLikedIxdenexCallback(callback, this)
                 )
             }
             else -> {
@@ -350,7 +350,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     mainApi.fetchLikedLomotifs(
                         pageUrl = url,
-                        callback = callback.toProfileCallback(this)
+                        callback = ProfileDomainErrorCallbackAlt(callback, this)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.PROFILE, OperationInvalidException)
@@ -358,7 +358,7 @@ class APIGetIxdenexList(
             }
             LoadListAction.REFRESH -> {
                 mainApi.fetchHomeFeed(
-                    callback = callback.toProfileFavoriteIxdenexFeedCallback(this)
+                    callback = ProfileFavoriteIxdenexCallback(callback, this)
                 )
             }
             else -> {
@@ -382,7 +382,7 @@ class APIGetIxdenexList(
                 itemId?.let { id ->
                     infoApi.fetchIxdenexDetail(
                         id,
-                        callback = callback.toProfileItemCallback(this, id)
+                        callback = ProfileItemCallback(callback, this, id)
                     )
                 } ?: run {
                     callback.onFeedError(itemId, FeedType.PROFILE_ITEM, NotFoundException.Video)
@@ -404,7 +404,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     channelApi.loadUgChannelPage(
                         pageUrl = url,
-                        callback = callback.toUgChannelCallback(this, categoryId)
+                        callback = UgcChannelFeedDomainErrorCallback(callback, this, categoryId)
                     )
                 }
             }
@@ -414,7 +414,7 @@ class APIGetIxdenexList(
                 categoryId?.let {
                     channelApi.fetchUgChannel(
                         categoryId = it,
-                        callback = callback.toUgChannelFeedCallback(this, it)
+                        callback = UgcChannelFeedCallback(callback, this, it)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.UGCHANNEL, OperationInvalidException)
@@ -436,7 +436,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     discoveryApi.fetchLatestLomotifs(
                         pageUrl = url,
-                        callback = callback.toBaseTopChannelCallback(this, categoryId)
+                        callback = TopChannelBaseErrorCallback(callback, this, categoryId)
                     )
                 }
             }
@@ -444,7 +444,7 @@ class APIGetIxdenexList(
                 categoryId?.let {
                     discoveryApi.fetchNearbyLomotifs(
                         ixdenexId = it,
-                        callback = callback.toTopChannelCallback(this, categoryId)
+                        callback = TopChannelCallback(callback, this, categoryId)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.TOP_CHANNEL, OperationInvalidException)
@@ -466,7 +466,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     discoveryApi.fetchPopularLomotifs(
                         pageUrl = url,
-                        callback = callback.toRecentChannelCallback(this, categoryId)
+                        callback = DomainErrorListCallback(callback, this, categoryId)
                     )
                 }
             }
@@ -474,7 +474,7 @@ class APIGetIxdenexList(
                 categoryId?.let {
                     discoveryApi.fetchLomotifsByCategory(
                         categoryId = it,
-                        callback = callback.toMappedErrorListCallback(this, categoryId)
+                        callback = MappedErrorListCallback(callback, this, categoryId)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.RECENT_CHANNEL, OperationInvalidException)
@@ -496,7 +496,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     discoveryApi.fetchTrendingLomotifs(
                         pageUrl = url,
-                        callback = callback.toTopHashtagCallback(this, hashtag)
+                        callback = TopHashtagFeedDomainErrorCallback(callback, this, hashtag)
                     )
                 }
             }
@@ -504,7 +504,7 @@ class APIGetIxdenexList(
                 hashtag?.let {
                     discoveryApi.fetchLomotifsByUser(
                         userId = it,
-                        callback = callback.toTopHashtagFeedCallback(this, hashtag)
+                        callback = TopHashtagFeedCallback(callback, this, hashtag)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.TOP_HASHTAG, OperationInvalidException)
@@ -526,7 +526,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     discoveryApi.fetchLomotifsByRegion(
                         pageUrl = url,
-                        callback = callback.toClipDetailCallback(this, hashtag)
+                        callback = RecentHashtagDomainErrorRetryCallback(callback, this, hashtag)
                     )
                 }
             }
@@ -534,7 +534,7 @@ class APIGetIxdenexList(
                 hashtag?.let {
                     discoveryApi.fetchFollowingLomotifs(
                         hashtag = it,
-                        callback = callback.toClipDetailFeedCallback(this, hashtag)
+                        callback = RecentHashtagMappedErrorCallback(callback, this, hashtag)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.RECENT_HASHTAG, OperationInvalidException)
@@ -556,7 +556,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     discoveryApi.fetchLomotifsByRegion(
                         pageUrl = url,
-                        callback = callback.toRecentHashtagCallback(this, hashtag)
+                        callback = RecentHashtagDomainErrorCallback(callback, this, hashtag)
                     )
                 }
             }
@@ -564,7 +564,7 @@ class APIGetIxdenexList(
                 hashtag?.let {
                     discoveryApi.fetchRecentLomotifs(
                         hashtag = it,
-                        callback = callback.toRecentHashtagFeedCallback(this, hashtag)
+                        callback = RecentHashtagFeedCallback(callback, this, hashtag)
                     )
                 } ?: run {
                     callback.onFeedError(null, FeedType.RECENT_HASHTAG, OperationInvalidException)
@@ -586,7 +586,7 @@ class APIGetIxdenexList(
                 nextPageUrl?.let { url ->
                     musicApi.fetchTrendingMusic(
                         pageUrl = url,
-                        callback = callback.toSongDetailsCallback(this, song)
+                        callback = SongDetailsCallback(callback, this, song)
                     )
                 }
             }
@@ -594,7 +594,7 @@ class APIGetIxdenexList(
                 song?.let {
                     musicApi.fetchMusicByGenre(
                         musicId = it,
-                        callback = callback.toSongDetailsFeedCallback(this, song)
+                        callback = SongDetailsFeedCallback(callback, this, song)
                     )
                 } ?: run {
                     callback.onFeedError(song, FeedType.SONG_DETAILS, OperationInvalidException)
@@ -731,7 +731,8 @@ class APIGetIxdenexList(
         if (isUserLoggedIn() && getCurrentUser() == null) {
             profileApi.loadCurrentUser(
                 null,
-                callback = callback.toUserLoadCallback(
+                callback = UserLoadCallback(
+                    callback,
                     this,
                     feedType,
                     id,

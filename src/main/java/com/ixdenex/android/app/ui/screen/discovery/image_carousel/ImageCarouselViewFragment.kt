@@ -1160,17 +1160,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         }
                     }
 
-                    Analytics.getEventTrackers().track(
-                        ClipEvent.Share(
-                            userId = currentUserId(),
-                            clipsTagsText = currentMedia?.slugs,
-                            source = source.toSource(clipType),
-                            clipId = currentMedia?.id,
-                            videoId = videoId,
-                            videoCategoryTags = category?.let { listOf(it) },
-                            shareTypePackageId = clickedItem.id
-                        )
-                    )
+                    trackClipShared(clickedItem.id)
                 }
             }
             // No package is passed, so onShareResult takes the clipboard path.
@@ -1178,17 +1168,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 currentMedia?.let { media ->
                     viewModel.shareClip(media)
 
-                    Analytics.getEventTrackers().track(
-                        ClipEvent.Share(
-                            userId = currentUserId(),
-                            clipsTagsText = currentMedia?.slugs,
-                            source = source.toSource(clipType),
-                            clipId = currentMedia?.id,
-                            videoId = videoId,
-                            videoCategoryTags = category?.let { listOf(it) },
-                            shareTypePackageId = clickedItem.id
-                        )
-                    )
+                    trackClipShared(clickedItem.id)
                 } ?: return
             }
             // The package name travels in the item's "action_sheet_data". onShareResult then
@@ -1207,17 +1187,7 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                         clickedItem.extras?.get("action_sheet_data") as String?
                     )
 
-                    Analytics.getEventTrackers().track(
-                        ClipEvent.Share(
-                            userId = currentUserId(),
-                            clipsTagsText = currentMedia?.slugs,
-                            source = source.toSource(clipType),
-                            clipId = currentMedia?.id,
-                            videoId = videoId,
-                            videoCategoryTags = category?.let { listOf(it) },
-                            shareTypePackageId = clickedItem.id
-                        )
-                    )
+                    trackClipShared(clickedItem.id)
                 } ?: return
             }
             R.id.clip_detail_edit -> {
@@ -1295,6 +1265,20 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                 }
             }
         }
+    }
+
+    private fun trackClipShared(shareTypePackageId: Int) {
+        Analytics.getEventTrackers().track(
+            ClipEvent.Share(
+                userId = currentUserId(),
+                clipsTagsText = currentMedia?.slugs,
+                source = source.toSource(clipType),
+                clipId = currentMedia?.id,
+                videoId = videoId,
+                videoCategoryTags = category?.let { listOf(it) },
+                shareTypePackageId = shareTypePackageId
+            )
+        )
     }
 
     /**

@@ -87,7 +87,9 @@ class EditorScreensTest {
         AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
 
-        // Both pickers stand behind the editor licence gate, which refuses the licence a fresh install ships.
+        // Both pickers stand behind the editor licence gate: once the app's start has set the editing engine up
+        // (SDKInitializer), the licence a fresh install ships stands refused.
+        SDKInitializer().initSdks(app)
         ucc().refreshUserCreativeCloud(EditorFlowType.CLIPS_TO_MUSIC_TO_EDITOR)
         for (picker in listOf(SelectVideoActivity_::class.java, SelectMusicActivity_::class.java)) {
             val shown = Robolectric.buildActivity(picker, Intent(app, picker)).setup().get()
@@ -310,7 +312,7 @@ class EditorScreensTest {
     }
 
     @Test
-    fun editBarShowsTheDraftsClipsAndOffersWhereToAddMore() {
+    fun editBarListsTheDraftsClipsAndOffersWhereToAddMore() {
         AppLaunch.server
         val app = RuntimeEnvironment.getApplication()
         val video = File(app.cacheDir, "bar.mp4").apply { writeBytes(ByteArray(1024)) }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 
 /**
- * The older feed screens' storage rationale dialog: OK asks for the permission again, anything else
+ * The older screens' storage rationale dialog (the feeds' and the profile's): OK asks for the permission again, anything else
  * gives the request up. Each screen names its own subclass.
  */
 public class StorageRationaleListener implements DialogInterface.OnClickListener {

@@ -13,6 +13,7 @@ import com.ixdenex.android.app.domain.common.navigation.NavigationArgs;
 import com.ixdenex.android.app.model.helper.PermissionRequest;
 import com.ixdenex.android.app.model.pojo.User;
 import com.ixdenex.android.app.model.pojo.Video;
+import com.ixdenex.android.app.ui.screen.feed.StorageRationaleListener;
 import com.ixdenex.android.app.ui.screen.social.SocialMainActivity;
 import com.ixdenex.android.media.image.BitmapLoader;
 import com.ixdenex.android.model.IxdenexProject;
@@ -159,21 +160,9 @@ class ProfilePicUploadRunnable extends RefreshClickListener implements Runnable 
 }
 
 /** The storage rationale dialog: OK asks for the permission again, else the request ends. */
-class PermissionRationaleListener extends ProfileFragmentListener implements DialogInterface.OnClickListener {
-    private final PermissionRequest request;
-
+class PermissionRationaleListener extends StorageRationaleListener {
     PermissionRationaleListener(ProfileFragment fragment, PermissionRequest request) {
-        super(fragment);
-        this.request = request;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (which == DialogInterface.BUTTON_POSITIVE) {
-            request.proceed();
-        } else {
-            request.cancel();
-        }
+        super(request);
     }
 }
 

@@ -22,9 +22,14 @@ public class LikeVideoUseCase {
     }
 
     public void execute(final String videoId, final Callback callback) {
-        api.like(videoId).enqueue(new retrofit2.Callback<ACLikes>() {
+        api.like(videoId).enqueue(LikeVideoUseCase.<ACLikes>answer(videoId, callback));
+    }
+
+    /** Tells the callback whether the call on the video went through (a 2xx answer). */
+    static <T> retrofit2.Callback<T> answer(final String videoId, final Callback callback) {
+        return new retrofit2.Callback<T>() {
             @Override
-            public void onResponse(Call<ACLikes> call, Response<ACLikes> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 if (response.isSuccessful()) {
                     callback.onDone(videoId);
                 } else {
@@ -33,9 +38,9 @@ public class LikeVideoUseCase {
             }
 
             @Override
-            public void onFailure(Call<ACLikes> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 callback.onFailed(videoId);
             }
-        });
+        };
     }
 }

@@ -1,7 +1,5 @@
 package com.ixdenex.android.app.data.usecase.social.user;
 
-import retrofit2.Call;
-import retrofit2.Response;
 import video.api.VideoActionApi;
 
 /** Takes the signed-in user's like off a video (DELETE video/ixdenex/{id}/like/). */
@@ -14,20 +12,6 @@ public class UnlikeVideoUseCase {
     }
 
     public void execute(final String videoId, final LikeVideoUseCase.Callback callback) {
-        api.unlike(videoId).enqueue(new retrofit2.Callback<Void>() {
-            @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
-                if (response.isSuccessful()) {
-                    callback.onDone(videoId);
-                } else {
-                    callback.onFailed(videoId);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-                callback.onFailed(videoId);
-            }
-        });
+        api.unlike(videoId).enqueue(LikeVideoUseCase.<Void>answer(videoId, callback));
     }
 }

@@ -23,6 +23,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val port = ports.getOrPut(sandbox) { ServerSocket(0).use { it.localPort } }
         System.setProperty("ixdenex.api.base", "http://localhost:$port/v1/")
         retrofitAsOnDevice(sandbox.robolectricClassLoader)
+        newBranch(sandbox.robolectricClassLoader)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
@@ -42,6 +43,19 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         } finally {
             System.setProperty("java.vm.name", vmName)
         }
+    }
+
+    /**
+     * Branch keeps its instance, and with it an earlier test's Application and its session call (maybe still waiting for
+     * an answer), in statics that outlive a test in this JVM, and so does the app's Analytics graph that makes it (its
+     * BranchPlatform asks for the instance once); a device's process starts with neither. Left over, the new
+     * Application's launch waits for that session forever, so both go before the Application is made.
+     */
+    private fun newBranch(loader: ClassLoader) {
+        loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
+            .apply { isAccessible = true }.invoke(null)
+        loader.loadClass("analytics.Analytics").getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     private companion object {

@@ -16,8 +16,8 @@ import java.io.File
  * The program's start (README's start command runs this class alone): boots the real Application,
  * starts the launcher as the home screen would, follows every activity it starts (and the results
  * it waits for) until one stays open, then writes that screen to target/start/screen.png and prints
- * its texts. The backend is the stand-in server on this machine. The centre create button, which has no
- * word, shows its image.
+ * its texts. The backend is the stand-in server on this machine. The centre create button shows its image,
+ * with its word over it.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,15 +30,16 @@ class ProgramStartTest {
         assertTrue("shown: $shown", shown is MainLandingActivity)
         val screen = save(shown)
 
-        // the create button's image, drawn alone, is what the screen shows at the button's centre
+        // the create button's image, drawn alone, is what the screen shows above the word at the button's centre
         val create = shown.findViewById<ImageView>(R.id.action_cta)
         assertTrue("the create button is not shown", create.isShown && create.width > 0 && create.height > 0)
         val image = Bitmap.createBitmap(create.width, create.height, Bitmap.Config.ARGB_8888)
         create.draw(Canvas(image))
-        val centre = image.getPixel(create.width / 2, create.height / 2)
+        val centre = image.getPixel(create.width / 2, create.height / 8)
         val at = IntArray(2).also { create.getLocationInWindow(it) }
         assertTrue("the create button shows no image", centre ushr 24 != 0 &&
-            screen.getPixel(at[0] + create.width / 2, at[1] + create.height / 2) == centre)
+            screen.getPixel(at[0] + create.width / 2, at[1] + create.height / 8) == centre)
+        assertTrue("the create button shows no word", AppLaunch.texts(shown.window.decorView).contains("Create"))
     }
 
     private fun save(activity: Activity): Bitmap {

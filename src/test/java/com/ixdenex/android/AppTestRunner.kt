@@ -23,7 +23,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val port = ports.getOrPut(sandbox) { ServerSocket(0).use { it.localPort } }
         System.setProperty("ixdenex.api.base", "http://localhost:$port/v1/")
         retrofitAsOnDevice(sandbox.robolectricClassLoader)
-        newBranch(sandbox.robolectricClassLoader)
+        newBranchAndAnalytics(sandbox.robolectricClassLoader)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
@@ -51,7 +51,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      * BranchPlatform asks for the instance once); a device's process starts with neither. Left over, the new
      * Application's launch waits for that session forever, so both go before the Application is made.
      */
-    private fun newBranch(loader: ClassLoader) {
+    private fun newBranchAndAnalytics(loader: ClassLoader) {
         loader.loadClass("io.branch.referral.Branch").getDeclaredMethod("shutDown")
             .apply { isAccessible = true }.invoke(null)
         loader.loadClass("analytics.Analytics").getDeclaredField("instance")

@@ -35,11 +35,12 @@ class ProgramStartTest {
         assertTrue("the create button is not shown", create.isShown && create.width > 0 && create.height > 0)
         val image = Bitmap.createBitmap(create.width, create.height, Bitmap.Config.ARGB_8888)
         create.draw(Canvas(image))
-        val centre = image.getPixel(create.width / 2, create.height / 8)
+        val aboveWord = image.getPixel(create.width / 2, create.height / 8)
         val at = IntArray(2).also { create.getLocationInWindow(it) }
-        assertTrue("the create button shows no image", centre ushr 24 != 0 &&
-            screen.getPixel(at[0] + create.width / 2, at[1] + create.height / 8) == centre)
-        assertTrue("the create button shows no word", AppLaunch.texts(shown.window.decorView).contains("Create"))
+        assertTrue("the create button shows no image", aboveWord ushr 24 != 0 &&
+            screen.getPixel(at[0] + create.width / 2, at[1] + create.height / 8) == aboveWord)
+        assertTrue("the create button shows no word",
+            AppLaunch.texts(shown.window.decorView).contains(shown.getString(R.string.label_bottom_tab_cta)))
     }
 
     private fun save(activity: Activity): Bitmap {

@@ -23,13 +23,11 @@ class AdViewHolder(private val binding: NativeAdFeedItemBinding) : RecyclerView.
         val media = nativeAd.mediaContent?.mainImage
 
         // A blurred copy of the main image fills the background; black is the placeholder and
-        // fallback.
-        media?.let {
-            imageView.loadDrawableWithRequestManager(it,
+        // fallback. A null image still goes through Glide, which cancels the previous ad's load.
+        imageView.loadDrawableWithRequestManager(media,
             placeholderRes = R.color.black,
             fallbackRes = R.color.black,
             blur = true)
-        }
 
         //Media Content
         val adMedia = binding.adMedia
@@ -54,6 +52,7 @@ class AdViewHolder(private val binding: NativeAdFeedItemBinding) : RecyclerView.
         adView.iconView = adAvatar
         //Ad Call to Action
         val adCallToAction = binding.adCallToActionButton
+        adCallToAction.text = nativeAd.callToAction
         adView.callToActionView = adCallToAction
 
         // The comment box shows only for full-screen ads; its field cannot take focus

@@ -77,7 +77,7 @@ object AnrReportSender {
                 jsonArray.put(sortedReports[i])
             }
             InstrumentUtility.sendReports("anr_reports", jsonArray) { response ->
-                handleResponse(sortedReports, response)
+                handleResponse(sortedReports.take(5), response)
             }
         } catch (t: Throwable) {
             CrashShieldHandler.handleThrowable(t, AnrReportSender::class.java)

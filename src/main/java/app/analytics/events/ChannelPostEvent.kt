@@ -79,7 +79,7 @@ sealed class ChannelPostEvent(name: String) : TrackingEvent(name) {
         private val params: Map<String, String?> = mapOf(
             "channel_id" to channelId,
             "question" to question,
-            "user_id" to currentUserId(),
+            "user_id" to userId,
             "vote" to vote
         )
 

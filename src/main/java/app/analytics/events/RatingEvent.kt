@@ -13,11 +13,11 @@ sealed class RatingEvent(name: String) : TrackingEvent(name) {
         get() = setOf(EventTracker.amplitude)
 
     /**
-     * In an object, user_id is read once, when the object is first used, and then stays fixed for
-     * the rest of the process.
+     * In an object, user_id is read each time properties is accessed, so it follows the current
+     * user for the rest of the process.
      */
     object IgnoreRatingPopUp : RatingEvent("ignore_rating_pop_up") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 
     /**
@@ -49,11 +49,11 @@ sealed class RatingEvent(name: String) : TrackingEvent(name) {
     }
 
     object RateOnStore : RatingEvent("rate_on_store") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 
     object IgnoreStoreRatingRequest : RatingEvent("ignore_store_rating_request") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 
     data class RequestFeedback(private val promptCount: Int) :
@@ -65,18 +65,18 @@ sealed class RatingEvent(name: String) : TrackingEvent(name) {
     }
 
     object FillInFeedback : RatingEvent("fill_in_feedback") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 
     object IgnoreFeedbackRequest : RatingEvent("ignore_feedback_request") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 
     object SubmitFeedback2 : RatingEvent("submit_feedback") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 
     object FeedbackSubmittedNotificationPopUp : RatingEvent("feedback_submitted_notification_pop_up") {
-        override val properties = mapOf("user_id" to currentUserId())
+        override val properties get() = mapOf("user_id" to currentUserId())
     }
 }

@@ -10,7 +10,7 @@ sealed class TextEditingEvent constructor(
     name: String
 ) : TrackingEvent(name) {
     /**
-     * As singletons, these objects read currentUserId on first use and keep that value afterwards.
+     * As singletons, these objects read currentUserId each time their properties are read.
      */
     object TemplateEditorPressNext : TextEditingEvent("template_editor_press_next")
     object PostClickMakeVideo : TextEditingEvent("post_ixdenex_click_make_ixdenex")
@@ -31,10 +31,11 @@ sealed class TextEditingEvent constructor(
         )
     }
 
-    // The user id is captured once, when the event is created
-    override val properties: Map<String, Any?> = mapOf(
-        "user_id" to currentUserId()
-    )
+    // The user id is read each time the properties are read
+    override val properties: Map<String, Any?>
+        get() = mapOf(
+            "user_id" to currentUserId()
+        )
 
     /**
      * Every event here goes only to the default destination.

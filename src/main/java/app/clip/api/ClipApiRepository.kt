@@ -44,7 +44,7 @@ class ClipApiRepository(private val atomicClipsApi: AtomicClipsApi) :
             atomicClipsApi.fetchCategoryListByUrl(url.toHttps())
 
     override suspend fun fetchFavoritesNext(url: String): Call<ACAtomicClipsListResponse> =
-            atomicClipsApi.fetchClipsByUrl(url)
+            atomicClipsApi.fetchFavoritesPageByUrl(url.toHttps())
 
 
     override suspend fun favoriteClip(id: String) = atomicClipsApi.addFavorite(id)

@@ -14,7 +14,7 @@ interface PersistentMap<K, out V> : Map<K, V> {
     * Returns the builder object for this persistent map for performing multiple
     * add/remove/update operations with it.
     */
-   fun builder(): PersistentMapBuilder<K, V>
+   fun builder(): PersistentMapBuilder<K, @UnsafeVariance V>
 
    /**
     * A mutable builder for a persistent map.

@@ -81,6 +81,7 @@ private val MIGRATION_4_5: Migration = object : Migration(4, 5) {
             cursor.close()
             return
         }
+        cursor.close()
         // SQLite requires a default when adding a NOT NULL column, so existing rows start as ''.
         database.execSQL(
             "ALTER TABLE discovery_search_history_table ADD COLUMN typedDataJsonString " +
@@ -89,6 +90,7 @@ private val MIGRATION_4_5: Migration = object : Migration(4, 5) {
         val thisCursor = database.query("SELECT * from discovery_search_history_table")
         if (thisCursor.count <= 0) {
             // No item on db.
+            thisCursor.close()
             return
         }
         // Copies the nested "dataJsonString" value of each row into the new column; rows without

@@ -101,9 +101,9 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
         this.deleteByIdAdapter = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
-                // LIKE applies SQLite pattern rules to the argument. % and _ act as wildcards, and
-                // ASCII letters match case-insensitively.
-                return "DELETE FROM channel_search_history_table WHERE identifier LIKE?";
+                // The identifier is compared exactly, so % and _ are literal characters and letter
+                // case must match.
+                return "DELETE FROM channel_search_history_table WHERE identifier = ?";
             }
         };
     }
@@ -143,7 +143,7 @@ public final class ChannelSearchHistoryDaoImpl implements ChannelSearchHistoryDa
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = deleteByIdAdapter.acquire();
                 String value = identifier;
-                // Binding NULL makes the LIKE test yield NULL for every row, so nothing is
+                // Binding NULL makes the comparison yield NULL for every row, so nothing is
                 // deleted.
                 if(value == null) {
                     statement.bindNull(1);

@@ -94,10 +94,9 @@ public final class DraftDao2 implements DraftDao {
         this.__preparedStmtOfDeleteDraftById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // LIKE makes '%' and '_' in the bound dataId act as wildcards, and ASCII letters
-                // compare without regard to case, so one call can remove several drafts. A NULL
-                // pattern matches no row.
-                return "DELETE FROM draft_table WHERE dataId LIKE ?";
+                // The bound dataId is compared exactly, so one call removes only the draft with
+                // that id. A NULL id matches no row.
+                return "DELETE FROM draft_table WHERE dataId = ?";
             }
         };
         this.__preparedStmtOfClearDrafts = new SharedSQLiteStatement(__db) {

@@ -92,10 +92,9 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
         this.__preparedStmtOfDeleteSearchRecord = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // LIKE makes '%' and '_' in the identifier act as wildcards, and ASCII letters
-                // compare without regard to case, so one call may delete several records. A NULL
-                // pattern matches nothing.
-                return "DELETE FROM md_search_history_table WHERE identifier LIKE ?";
+                // The identifier is compared exactly, so one call deletes only the matching
+                // record. A NULL value matches nothing.
+                return "DELETE FROM md_search_history_table WHERE identifier = ?";
             }
         };
     }
@@ -199,7 +198,7 @@ public final class SearchHistoryDao implements MDSearchHistoryDao {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSearchRecord.acquire();
-                // A null identifier binds NULL, which LIKE matches against no row, so nothing is
+                // A null identifier binds NULL, which = matches against no row, so nothing is
                 // deleted.
                 if (identifier == null) {
                     _stmt.bindNull(1);

@@ -52,7 +52,7 @@ internal class AudioFilterSync(
 
     private fun updateCommonFilters(track: NLETrack, changes: List<NodeChange>) {
         val newFilterList = changes.map { it.newNode }
-        newFilterList.forEach {
+        newFilterList.forEachIndexed { index, it ->
             val newFilter = NLEFilter.dynamicCast(it) ?: return
 
             val actionRangeAction = actionRangeMap[newFilter.name]
@@ -71,13 +71,13 @@ internal class AudioFilterSync(
                         val filterIndex = filterIndexMap[it.name]
                         if (filterIndex != null) {
                             deleteAudioCommonFilter(it.name, filterIndex)
-                            addAudioCommonFilters(track, changes)
+                            addAudioCommonFilters(track, listOf(changes[index]))
                             isHandled = true
                         }
                     }
                 }
                 if (isHandled) {
-                    return@forEach
+                    return@forEachIndexed
                 }
             }
 
@@ -658,17 +658,17 @@ internal class AudioFilterSync(
         }
 
         val changes = TimelineDiffer.diffNodes(newAudioCommonFilters, oldAudioCommonFilters)
-        // Each change passes the whole change list on to its handler, not just itself.
+        // Each change passes only itself on to its handler.
         for (change in changes) {
             when(change.type) {
                 NodeChangeType.CHANGE_TYPE_ADD -> {
-                    addAudioCommonFilters(newTrack, changes)
+                    addAudioCommonFilters(newTrack, listOf(change))
                 }
                 NodeChangeType.CHANGE_TYPE_UPDATE -> {
-                    updateCommonFilters(newTrack, changes)
+                    updateCommonFilters(newTrack, listOf(change))
                 }
                 NodeChangeType.CHANGE_TYPE_DELETE -> {
-                    removeCommonFilters(changes)
+                    removeCommonFilters(listOf(change))
                 }
             }
         }

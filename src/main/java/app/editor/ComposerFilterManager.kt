@@ -72,9 +72,10 @@ class ComposerFilterManager(
         // 新建一个ve的trackfilter轨道，offset设置为0，轨道对应轨道类型
         val composerParam = VEComposerFilterParam()
         composerParam.autoDump = true
-        // Unlike addComposerFilter, this always creates a new track, and its index is not cached
-        // in indexMapper.
+        // Unlike addComposerFilter, this always creates a new track, and its index is cached
+        // in indexMapper for its resource type.
         val trackFilterIndex = veEditor.addTrackFilter(0, 0, composerParam)
+        indexMapper.setTypeIndex(cFilter.resourceTypeValue(), trackFilterIndex)
         composerParam.setComposerMode(1, 0)
         veEditor.updateTrackFilterParam(trackFilterIndex, composerParam)
 

@@ -450,7 +450,7 @@ class StickerSync(
 
     fun removeSticker(slot: NLETrackSlot) {
         val slotUuid = slot.getUUID()
-        val index = indexMapper.getStickerIndex(slotUuid) ?: 0
+        val index = indexMapper.getStickerIndex(slotUuid) ?: return
         val ret = veEditor.removeInfoSticker(index)
         NleLogger.logDebugFiltered(ret, "NLEMediaJ", "incrementRemoveInfoSticker, ret=$ret")
         // The mapping is cleared only when VE reports success, so a failed removal keeps the

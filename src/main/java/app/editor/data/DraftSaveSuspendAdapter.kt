@@ -6,14 +6,14 @@ import kotlinx.coroutines.isActive
 import logging.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Wraps the callback-based save in a suspend call that resumes with the saved draft or with a
  * BaseDomainException holding the error code.
  */
 suspend fun DraftRepository.saveDraftAwait(draft: Draft): Draft =
-    suspendCoroutine { cont ->
+    suspendCancellableCoroutine { cont ->
         this@saveDraftAwait.saveDraft(draft, object : DraftRepository.DraftSaveListener {
             override fun onStart() {
             }

@@ -108,6 +108,7 @@ class NleEditorController(private val workSpace: String, private val surfaceView
     }
 
     fun setSurfaceReDraw(enabled: Boolean) {
+        surfaceReDraw = enabled
         editor?.setSurfaceReDraw(enabled)
     }
 

@@ -39,8 +39,12 @@ class StickerEditorBridge(
     @SuppressLint("VisibleForTests")
     private fun addOrUpdateSticker(info: StickerInfo): NLETrackSlot {
         // Only the first slot of the main sticker track is used, so the track holds one sticker at
-        // a time.
-        val slot: NLETrackSlot? = editorCore.mainStickerTrack.slots.firstOrNull()
+        // a time. It is kept only for the same image: the sync reuses a slot's sticker and never
+        // reloads its image, so another image goes through a new slot.
+        val slot: NLETrackSlot? = editorCore.mainStickerTrack.slots.firstOrNull()?.takeIf {
+            NLESegmentImageSticker.dynamicCast(it.mainSegment)?.imageFile?.resourceFile ==
+                info.assetInfo.localCopyFilePath
+        }
         val positionInfo = info.positionInfo
         if (slot != null) {
             // The existing slot's end is reset to the current exportable duration. startTime is

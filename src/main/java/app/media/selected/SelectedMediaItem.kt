@@ -64,6 +64,10 @@ class SelectedMediaItem(
         return other is SelectedMediaItem && other.media == media
     }
 
+    override fun hashCode(): Int {
+        return media.hashCode()
+    }
+
     /**
      * Stops the shimmer on both success and failure, so it never keeps running after a load ends.
      * Returning false lets Glide still apply the image or error drawable to the target.

@@ -111,6 +111,8 @@ class FragmentStackNavigator : DialogFragmentNavigator() {
                 fragmentManager.executePendingTransactions()
                 fragmentCounts[index]--
                 lastFragment = prevFragment
+            } else {
+                break
             }
         }
         fragmentManager.findFragmentById(fragmentIds.getItemId(index))

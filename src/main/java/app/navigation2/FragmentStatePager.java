@@ -28,8 +28,15 @@ public abstract class FragmentStatePager extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Only the page view is detached here. No fragment transaction is issued.
+        // The page view is detached here, and its fragment is removed in the pending transaction.
         container.removeView(((View)object));
+        Fragment fragment = this.fragmentManager.findFragmentById(((View)object).getId());
+        if(fragment != null) {
+            if(this.transaction == null) {
+                this.transaction = this.fragmentManager.beginTransaction();
+            }
+            this.transaction.remove(fragment);
+        }
     }
 
     @Override

@@ -93,14 +93,15 @@ class ApiResponseCallback<T>(private val callback: BoundResponseHandler<T>) : Ca
             val parser = JsonParser()
             // parse() throws on a missing or non-JSON body, and asJsonObject throws on a JSON
             // array or primitive. Both cases fall into the catch below.
-            val jsonObject = parser.parse(response?.errorBody()?.string())
+            val errorText = response?.errorBody()?.string()
+            val jsonObject = parser.parse(errorText)
             val error = jsonObject.asJsonObject
 
             callback.onFailure(
                     response?.code() ?: 769,
                     769,
                     error,
-                    toClientRequestException(response)
+                    ClientRequestException(errorText, response?.code() ?: 769)
             )
         } catch (e: Exception) {
             // The caught exception is replaced by a plain Throwable, so notifyError always takes

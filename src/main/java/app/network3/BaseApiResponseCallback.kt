@@ -94,7 +94,8 @@ abstract class BaseApiResponseCallback<AC, E>(private val callback: BoundRespons
             val parser = JsonParser()
             // parse() throws on a missing or non-JSON body, and asJsonObject throws on a
             // non-object. Both cases fall into the catch below.
-            val jsonObject = parser.parse(response.errorBody()?.string())
+            val bodyText = response.errorBody()?.string()
+            val jsonObject = parser.parse(bodyText)
             val error = jsonObject.asJsonObject
 
             // Every parsable error body is reported with ServerProblemException's code, whatever
@@ -103,7 +104,7 @@ abstract class BaseApiResponseCallback<AC, E>(private val callback: BoundRespons
                     response.code(),
                     ServerProblemException.code,
                     error,
-                    toClientRequestException(response)
+                    ClientRequestException(bodyText, response.code())
             )
         } catch (e: Exception) {
             // The caught exception is replaced by a plain Throwable, so this path always reports

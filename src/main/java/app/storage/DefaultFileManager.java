@@ -150,9 +150,10 @@ public class DefaultFileManager extends AbstractFileManager {
 
     @Override
     public String saveMedia(File file, SaveTarget saveTarget, MediaScannerConnection.OnScanCompletedListener scanListener) {
+        File src = file;
         try {
                 // Renaming first gives the saved file a name unlikely to clash at the destination.
-                File src = renameWithRandomSuffix(file);
+                src = renameWithRandomSuffix(file);
                 String path;
                 if(saveTarget instanceof SaveTarget.FolderTarget) {
                     path = saveToStorage(src, (SaveTarget.FolderTarget)saveTarget);
@@ -174,12 +175,12 @@ public class DefaultFileManager extends AbstractFileManager {
                 return path;
 
         } catch (Exception e) {
-            // On any exception the caller gets the input file's path back, and no scan is
-            // requested.
+            // On any exception the caller gets the current path of the input file back, and no
+            // scan is requested.
             e.printStackTrace();
         }
 
-        return file.getAbsolutePath();
+        return src.getAbsolutePath();
     }
 
     @Override
@@ -249,7 +250,7 @@ public class DefaultFileManager extends AbstractFileManager {
 
     /**
      * Reads the whole file into memory for a single write, and the source file stays where it is.
-     * On IOException the Uri is still returned, and it may be null.
+     * On IOException the inserted entry is removed and the error is rethrown unchecked.
      */
     private Uri insertVideoMediaStore(File video, String saveFolder) {
         Uri imageUri = null;
@@ -261,12 +262,14 @@ public class DefaultFileManager extends AbstractFileManager {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + appFolderName + File.separator + saveFolder);
             Uri contentUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             imageUri = context.getContentResolver().insert(contentUri, values);
-            OutputStream out = context.getContentResolver().openOutputStream(imageUri);
-            byte[] bytes = FilesKt.readBytes(video);
-            out.write(bytes);
-            out.close();
+            try (OutputStream out = context.getContentResolver().openOutputStream(imageUri)) {
+                byte[] bytes = FilesKt.readBytes(video);
+                out.write(bytes);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            context.getContentResolver().delete(imageUri, null, null);
+            throw new RuntimeException(e);
         }
 
         return imageUri;

@@ -32,7 +32,7 @@ open class EffectFetcher2(val effectManager: EffectPlatform) : EffectResourceFet
 
         // A panel key is removed once its fetch reports back, whether it succeeded or not, and the
         // result is sent only when the set is empty. An empty item list leaves the set empty from
-        // the start, so the callback is never notified.
+        // the start, so the result is sent at once.
         val panelRemains = panelEffectMap.keys.toMutableSet()
 
         // once every panel has reported back, hand the updated items to the caller
@@ -45,6 +45,10 @@ open class EffectFetcher2(val effectManager: EffectPlatform) : EffectResourceFet
                 LogUtil.d(TAG, "fetchEffect: end cost ${System.currentTimeMillis() - st} ${effectItemList}")
                 (callback as EffectResourceFetcher.FetchCallbackImpl).delegate.notifySuccess(Gson().toJson(effectItemList))
             }
+        }
+
+        if (panelRemains.isEmpty()) {
+            onFinish("")
         }
 
         for (entry in panelEffectMap.entries) {

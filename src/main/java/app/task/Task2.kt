@@ -109,6 +109,7 @@ abstract class Task2 : TaskRunnable {
         }
         for (task in dts) {
             val lock = task.lock
+            var ready = false
             lock.lock()
             try {
                 // An empty dependency set means this dependent was already triggered, so it is
@@ -123,12 +124,13 @@ abstract class Task2 : TaskRunnable {
                     task.failed = true
                     task.exception = e
                 }
+                ready = task.dependencies.isEmpty()
             } finally {
                 lock.unlock()
             }
 
             // Only the notification that empties the set starts the dependent.
-            if (task.dependencies.isEmpty()) {
+            if (ready) {
                 // Failure is passed on through onError, which by default notifies further
                 // dependents with that error.
                 if (task.failed) {

@@ -154,7 +154,7 @@ class ChannelsExplorePresenter(
                 }
 
                 override fun onError(ixdenexId: String, error: BaseDomainException) {
-                    view.showError(error.code)
+                    view.showLoadMoreError(error.code)
                 }
 
                 override fun onStart(ixdenexId: String) {

@@ -81,9 +81,9 @@ class ChannelUserItemMapper(private val loggedInUser: IxdenexUser?) : UserItemMa
             val shouldShowMoreOption =
                 !forceDontShowOptionButtons && loggedInRole == ChannelRoles.CREATOR.tag && loggedInUser?.username != it.username
             val isFollowing = it.isFollowing
-            // first throws NoSuchElementException when the tag matches no ChannelRoles entry,
-            // unlike createUserItem, which falls back.
-            val role = ChannelRoles.values().first { x -> x.tag == it.channelRole }
+            // Falls back to the creator when the tag matches no ChannelRoles entry, like
+            // createUserItem.
+            val role = ChannelRoles.values().firstOrNull { x -> x.tag == it.channelRole } ?: ChannelRoles.CREATOR
             UserListItem.UserItem(
                 id = id,
                 avatarUrl = avatarUrl,
@@ -106,8 +106,8 @@ class ChannelUserItemMapper(private val loggedInUser: IxdenexUser?) : UserItemMa
                 userList.add(0, UserListItem.CreatorHeader)
                 userList.add(
                     1, createUserItem(
-                        channelRole = channel.role,
-                        forceDontShowFollowButton = false,
+                        channelRole = if (forceDontShowOptionButtons) null else channel.role,
+                        forceDontShowFollowButton = forceDontShowOptionButtons,
                         user = owner
                     )
                 )

@@ -39,11 +39,13 @@ class FileUploader(private val uploaderLazy: CacheRepository<UploaderApi>) : Fil
         val uploadBody = file.asRequestBody(contentType.toMediaTypeOrNull())
         val progressRequestBody = ProgressRequestBody(uploadBody, progressListener)
 
-        uploaderOf().upload(
+        val call = uploaderOf().upload(
             fileType = contentType,
             filePath = to,
             file = progressRequestBody
-        ).enqueue(
+        )
+        continuation.invokeOnCancellation { call.cancel() }
+        call.enqueue(
             ContinuationResponseCallback(continuation)
         )
     }

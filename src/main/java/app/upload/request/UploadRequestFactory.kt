@@ -129,7 +129,7 @@ fun VideoUploadRequest.buildUploadRequest(
                         preview = uploadPrefixUrl +
                                 folderIds[index] + "/" + EditingFolderTypes.videoType.thumbnailFilename,
                         thumbnail = uploadPrefixUrl +
-                                folderIds[index] + "/" + EditingFolderTypes.videoType.clipFilename,
+                                folderIds[index] + "/" + EditingFolderTypes.videoType.thumbnailFilename,
                         duration = src.assignedDuration.toInt(),
                         aspectRatio = src.media.aspectRatio?.code,
                         width = src.media.width,

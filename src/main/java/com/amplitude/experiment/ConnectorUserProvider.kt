@@ -29,7 +29,7 @@ private fun IdentityStore.getIdentityOrWait(timeoutMillis: Long): Identity {
     if (identity.isIdentityEmpty()) {
         when (val identityResult = waiter.await(timeoutMillis)) {
             is WaitResult.Failure -> identity = when (identityResult.error) {
-                is TimeoutException -> throw TimeoutException("Timed out waiting for Amplitude Analytics SDK to initialize. You should ensure that the analytics SDK is initialized prior to calling fetch().")
+                is TimeoutException -> throw TimeoutException("Timed out waiting for Amplitude Analytics SDK to initialize. You should ensure that the analytics SDK is initialized prior to calling fetch().").also { removeListener(callback) }
                 else -> Identity()
             }
             is WaitResult.Success -> {

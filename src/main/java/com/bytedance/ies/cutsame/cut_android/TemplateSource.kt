@@ -152,7 +152,9 @@ open class TemplateSource internal constructor(context: Context, private val cut
         if (isNativeReleased()) {
             return
         }
-        mResourceFetchers[Schema.EFFECT] = fetcher
+        synchronized(mResourceFetchers) {
+            mResourceFetchers[Schema.EFFECT] = fetcher
+        }
     }
 
     /**
@@ -163,7 +165,9 @@ open class TemplateSource internal constructor(context: Context, private val cut
         if (isNativeReleased()) {
             return
         }
-        mResourceFetchers[Schema.NORMAL] = fetcher
+        synchronized(mResourceFetchers) {
+            mResourceFetchers[Schema.NORMAL] = fetcher
+        }
     }
 
     /**
@@ -281,7 +285,9 @@ open class TemplateSource internal constructor(context: Context, private val cut
         // Kotlin-side listeners and fetchers are cleared even when the handle is already zero.
         mSourceCallbacks.clear()
         mPrepareListeners.clear()
-        mResourceFetchers.clear()
+        synchronized(mResourceFetchers) {
+            mResourceFetchers.clear()
+        }
         if (nativeSource != 0L) {
             nativeRelease(nativeSource)
             // A zero handle makes every later public call return early and blocks a second
@@ -303,14 +309,17 @@ open class TemplateSource internal constructor(context: Context, private val cut
                 back.notifyError(-1, "unknown input")
                 return
             }
-            var fetcher = source.mResourceFetchers[request.schema]
-            // The default EFFECT fetcher is built on first use and cached, so later EFFECT
-            // requests reuse it.
-            if (fetcher == null && Schema.EFFECT == request.schema) {
-                // no EFFECT fetcher configured: create and cache a default one for this region
-                val effectChannel = EffectManager.instance.getChannel(source.appContext, source.mRegion)
-                fetcher = EffectFetcher2(effectChannel)
-                source.mResourceFetchers[request.schema] = fetcher
+            val fetcher = synchronized(source.mResourceFetchers) {
+                var fetcher = source.mResourceFetchers[request.schema]
+                // The default EFFECT fetcher is built on first use and cached, so later EFFECT
+                // requests reuse it.
+                if (fetcher == null && Schema.EFFECT == request.schema) {
+                    // no EFFECT fetcher configured: create and cache a default one for this region
+                    val effectChannel = EffectManager.instance.getChannel(source.appContext, source.mRegion)
+                    fetcher = EffectFetcher2(effectChannel)
+                    source.mResourceFetchers[request.schema] = fetcher
+                }
+                fetcher
             }
             if (fetcher == null) {
                 back.notifyError(-1, "can not find fetcher for schema : " + request.schema.name)

@@ -13,12 +13,12 @@ public class NLENodeDecoder {
   }
 
   /**
-   * Returns null when the native side yields 0. Otherwise the wrapper is marked owner, so delete()
-   * on it frees that native object.
+   * Returns null when the native side yields 0. Otherwise the wrapper is not marked owner, so delete()
+   * on it leaves the shared native object alive.
    */
   public static NLENodeDecoder get() {
     long cPtr = NLEEditorJniJNI.NLENodeDecoder_get();
-    return (cPtr == 0) ? null : new NLENodeDecoder(cPtr, true);
+    return (cPtr == 0) ? null : new NLENodeDecoder(cPtr, false);
   }
 
   protected static long getCPtr(NLENodeDecoder obj) {

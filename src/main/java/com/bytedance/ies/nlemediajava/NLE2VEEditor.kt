@@ -857,7 +857,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         } else {
             val filterIndex = if (segment.resource.resourceTag == NLEResTag.AMAZING) {
                 val filterParam = VEAmazingFilterParam()
-                clipIndexMap.addFilter(2, segment.name, -1, filterParam)
+                clipIndexMap.addFilter(0, segment.name, -1, filterParam)
             } else {
                 val filterParam = VEEffectFilterParam()
                 clipIndexMap.addFilter(2, segment.name, -1, filterParam, newSlot.startTime.toTimeInt(), newSlot.endTime.toTimeInt())
@@ -912,6 +912,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             } else {
                 end = -1
                 start = -1
+                return
             }
         }
         val insertIndex = if (end < start) start + 1 else start
@@ -1286,7 +1287,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
                 if (effect.effectSDKEffect.resourceTag == NLEResTag.AMAZING) {
                     val param = VEAmazingFilterParam()
                     param.path = path
-                    param.param = "\"{intensity\":1.0}"
+                    param.param = "{\"intensity\":1.0}"
                     param.amazingEngineType = 2
                     param.order = slot.transformZ
                     param.filterDurationType = 0
@@ -1340,7 +1341,8 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         param.sourceType = 0
         val videoSegment = NLESegmentVideo.dynamicCast(slot.mainSegment)
         val reversePath = getReverseVideoPath(videoSegment)
-        if (reversePath.isNullOrEmpty()) {
+        val useReverse = videoSegment.rewind && !reversePath.isNullOrEmpty()
+        if (!useReverse) {
             param.clipFilePath = videoSegment.avFile.resourceFile
         } else {
             param.clipFilePath = reversePath
@@ -1363,8 +1365,8 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         var start = totalDuration - TimeConverter.toMillis(videoSegment.timeClipEnd)
         // A clip end past the total duration would give a negative start, so trimIn is clamped to
         // 0.
-        timeParam.trimIn = if (start < 0) 0 else start
-        timeParam.trimOut = totalDuration - TimeConverter.toMillis(videoSegment.timeClipStart)
+        timeParam.trimIn = if (!useReverse) TimeConverter.toMillis(videoSegment.timeClipStart) else if (start < 0) 0 else start
+        timeParam.trimOut = if (!useReverse) TimeConverter.toMillis(videoSegment.timeClipEnd) else totalDuration - TimeConverter.toMillis(videoSegment.timeClipStart)
         timeParam.speed = videoSegment.absSpeed.toDouble()
         ret = ret or veEditor.updateClipSourceParam(0, videoIndex, intArrayOf(index), arrayOf(param))
         ret = ret or veEditor.updateClipsTimelineParam(0, videoIndex, intArrayOf(index), arrayOf(timeParam))
@@ -1521,7 +1523,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
     val oriSticker = NLESegmentSticker.dynamicCast(oriSlot?.mainSegment)
     if (sticker.animation != null) {
       if (sticker.animation.inAnim != null || sticker.animation.outAnim != null) {
-        applyStickerAnimation(sticker, stickerIndex)
+        updateStickerAnimation(sticker, stickerIndex)
       } else if (oriSticker != null && oriSticker.animation != null) {
         // the new segment has no animation left, so the previous one is cleared
         val oriIndex = oriSlot?.let { clipIndexMap.getStickerIndex(getSlotNleId(it)) } ?: -1
@@ -3253,7 +3255,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
             NLEResTag.AMAZING -> {
                 val param = VEAmazingFilterParam()
                 param.path = resourceFile
-                param.param = "\"{intensity\":1.0}"
+                param.param = "{\"intensity\":1.0}"
                 param.amazingEngineType = nleSegmentEffect.applyTargetType
                 param.order = slot.transformZ
                 param.filterDurationType = 0
@@ -3390,7 +3392,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
         clipTimelineParam.trimIn =
             TimeConverter.convertTime(segmentVideo.timeClipStart)
         clipTimelineParam.trimOut =
-            TimeConverter.convertTime(segmentVideo.timeClipStart)
+            TimeConverter.convertTime(segmentVideo.timeClipEnd)
         clipTimelineParam.speed = segmentVideo.absSpeed.toDouble()
         veEditor.updateClipsTimelineParam(
             0,

@@ -159,6 +159,7 @@ class NLEPlayer constructor(
                 compileParam.fps.toInt()
             )
             if (coverResult != 0) {
+                coverMp4File.delete()
                 return false
             }
             val vesdkMp4File = File.createTempFile("NLEPLAYER", ".mp4")
@@ -183,7 +184,7 @@ class NLEPlayer constructor(
         // With a custom cover the engine writes to a temporary file, and the final file at
         // outFilePath only exists after onCompileDone concatenates the cover clip and then the
         // content, in that order.
-        return veEditor?.compile(
+        return (veEditor?.compile(
             contentVideoFile,
             outWav,
             videoEncodeSettings,
@@ -221,7 +222,7 @@ class NLEPlayer constructor(
                     compileListener?.onCompileProgress(progress)
                 }
             }
-        )?:false
+        )?:false).also { if (!it) cleanTempFile() }
     }
 
 

@@ -20,5 +20,6 @@ object NleLibraryLoader {
         }
 
         System.loadLibrary("NLEEditorJni")
+        isLibraryLoaded = true
     }
 }

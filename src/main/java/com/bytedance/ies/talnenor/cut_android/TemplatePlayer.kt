@@ -946,11 +946,13 @@ open class TemplatePlayer : IRemoteCallback.Stub() {
         }
 
     /**
-     * No validity check is made here. veEditorAdapter must already be cached by an earlier
-     * adapter-backed call, or the !! throws.
+     * veEditorAdapter is fetched here first if it is not cached yet. If it is still unavailable,
+     * the !! throws.
      */
-    fun getSegmentKeyframeState(segmentId: String?, type: KeyframeType?, curIndex: Int): KeyframeProperties =
-        veEditorAdapter!!.getSegmentKeyframe(segmentId, type, curIndex)
+    fun getSegmentKeyframeState(segmentId: String?, type: KeyframeType?, curIndex: Int): KeyframeProperties {
+        makeSureVEEditorAdapterValid()
+        return veEditorAdapter!!.getSegmentKeyframe(segmentId, type, curIndex)
+    }
 
     fun addKeyframeListener(listener: KeyframeListener?): Boolean? =
         if (makeSureVEEditorAdapterValid()) {
@@ -1878,8 +1880,8 @@ open class TemplatePlayer : IRemoteCallback.Stub() {
 
         if (textSegment != null) {
             // The text keyframe is sampled at the segment's target start time, but the video
-            // lookup below uses the source start time. This needs veEditorAdapter to be cached
-            // already, because getSegmentKeyframeState does not fetch it.
+            // lookup below uses the source start time. getSegmentKeyframeState fetches
+            // veEditorAdapter if it is not cached yet.
             val segmentKeyframeState =
                 getSegmentKeyframeState(textSegmentId!!, KeyframeType.TEXT, (textSegment.getTargetStartTime()).toInt())
             // With no keyframe params the rect comes from the native text position instead. In

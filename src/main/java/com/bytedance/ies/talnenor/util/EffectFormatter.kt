@@ -29,10 +29,19 @@ import com.google.gson.Gson
 class EffectFormatter {
     private val gson = Gson()
 
+    private val adjustFilterNames = setOf(
+        "brightness", "contrast", "saturation", "sharpen", "highlight", "shadow",
+        "temperature", "tone", "fade", "light_sensation", "vignetting", "particle"
+    )
+
     fun format(frame: Keyframe, filterName: String): String {
         val property: Any = when (frame) {
             is VideoKeyframe -> videoProperty(frame, filterName)
-            is AdjustKeyframe -> IntensityProperty(DoubleValue(adjustValue(frame, filterName)))
+            is AdjustKeyframe -> if (filterName in adjustFilterNames) {
+                IntensityProperty(DoubleValue(adjustValue(frame, filterName)))
+            } else {
+                emptyMap<String, Any>()
+            }
             is FilterKeyframe -> IntensityProperty(DoubleValue(frame.value))
             is AudioKeyframe -> mapOf("volume" to DoubleValue(frame.volume))
             is StickerKeyframe -> StickerProperty(frame)

@@ -55,7 +55,7 @@ class KeyframeDeserializer : JsonDeserializer<Keyframe> {
         val timeOffset = getAsLong(jObject, "time_offset")
         val type = getAsString(jObject, "type")
         // A missing "type" reads as "" and, like any unrecognised type, gives a plain Keyframe
-        // carrying only the id and time offset.
+        // carrying only the id, type and time offset.
         var keyframe: Keyframe = when (type) {
             "sticker" -> parseToStickerKeyframe(jObject)
             "adjust" -> parseToAdjustKeyframe(jObject)
@@ -71,7 +71,7 @@ class KeyframeDeserializer : JsonDeserializer<Keyframe> {
         keyframe.also {
             // This runs after every branch, so every subclass gets the id and time offset.
             it.id = id
-            it.type = keyframe.type
+            it.type = type
             it.timeOffset = timeOffset
         }
         return keyframe
@@ -145,8 +145,8 @@ class KeyframeDeserializer : JsonDeserializer<Keyframe> {
     }
 
     /**
-     * Only this branch copies the JSON "type" onto the keyframe. Afterwards deserialize writes the
-     * id and time offset again with the same values.
+     * This branch copies the JSON "type" onto the keyframe itself. Afterwards deserialize writes the
+     * id, type and time offset again with the same values.
      */
     private fun parseToVideoKeyframe(id: String, timeOffset: Long, type: String, jObject: JsonObject) =
         VideoKeyframe().also { videoKeyframe ->

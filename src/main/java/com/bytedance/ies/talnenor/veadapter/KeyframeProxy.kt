@@ -46,9 +46,9 @@ class KeyframeProxy(private val editor: VEEditor, private val keyframeProxyCallb
         val hashMap = LinkedHashMap<String, String>()
         val keyframe = KeyframeProperties(time, segmentId, type)
         val index = keyframeProxyCallback.getFilterIndex(segmentId, materialType, filterType)
-        // Only a positive filter index is queried, so an index of zero or below leaves params
+        // Only a non-negative filter index is queried, so a negative index leaves params
         // empty.
-        if (index > 0) {
+        if (index >= 0) {
             editor.getKeyFrameParam(index, time)?.takeIf { it.isNotBlank() }
                 ?.let {
                     hashMap[filterType] = it

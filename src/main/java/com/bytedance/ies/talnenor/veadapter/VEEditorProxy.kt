@@ -11,6 +11,7 @@ import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class VEEditorProxy(val editor: VEEditor) : CoroutineScope {
     @SuppressLint("CI_NotAllowInvokeExecutorsMethods")
     private val singleDispatcher = Executors.newSingleThreadScheduledExecutor().asCoroutineDispatcher()
 
-    override val coroutineContext: CoroutineContext = singleDispatcher
+    override val coroutineContext: CoroutineContext = singleDispatcher + SupervisorJob()
 
     fun destroy(callback: () -> Unit) {
         launch {
@@ -39,8 +40,9 @@ class VEEditorProxy(val editor: VEEditor) : CoroutineScope {
                 editor.destroy()
                 // Cancelling the scope stops later launches from running. callback() has no
                 // suspension point, so it still runs.
-                coroutineContext.cancel()
+                this@VEEditorProxy.coroutineContext.cancel()
                 callback()
+                singleDispatcher.close()
             }
         }
     }

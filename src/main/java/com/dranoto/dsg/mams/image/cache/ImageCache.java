@@ -49,7 +49,7 @@ public class ImageCache {
      * Keeps the last 128 characters so that the width and height suffix survives.
      */
     private String craeteId(String absolutePath, int reqWidth, int reqHeight) {
-        String id = absolutePath + reqWidth + reqHeight;
+        String id = absolutePath + "." + reqWidth + "x" + reqHeight;
         if (id.length() > ID_STRING_SIZE) {
             return id.substring(id.length() - ID_STRING_SIZE);
 

@@ -148,8 +148,8 @@ public class ImageCacheFile {
 
                         indexMap.put(id, i1);
 
-                        // Next write goes to the slot after the last indexed one.
-                        lastWriteIndex = i1 + 1;
+                        // Next write goes to the slot after the last indexed one, in ring order.
+                        lastWriteIndex = (i1 + 1) % maxSize;
                     }
                 }
             } catch (Exception e) {
@@ -200,7 +200,7 @@ public class ImageCacheFile {
     public boolean getAsync(String _id, final ImageCache.OnResultListener onResultListener) {
         synchronized (indexMap) {
 
-            String id = createId(_id);
+            final String id = createId(_id);
             final Integer index = indexMap.get(id);
             if (index != null) {
                 LooperThread.post(IMAGE_CACHE_FILE_READ_THREAD + hashCode(), new Runnable() {
@@ -208,6 +208,9 @@ public class ImageCacheFile {
                     public void run() {
                         synchronized (indexMap) {
                             try {
+                                if (!index.equals(indexMap.get(id))) {
+                                    return;
+                                }
                                 final Bitmap bitmap = Bitmap.createBitmap(bitmapInfo.width, bitmapInfo.height, bitmapInfo.config);
                                 long bitmapSize = bitmapInfo.getBitmapSize();
                                 long idAndBitmapSize = idInfo.idBytesSize + bitmapSize;
@@ -350,7 +353,7 @@ public class ImageCacheFile {
                         // default charset.
                         byte[] b0 = new byte[idInfo.idBytesSize];
                         byte[] b1 = theId.getBytes();
-                        System.arraycopy(b1, 0, b0, 0, b1.length);
+                        System.arraycopy(b1, 0, b0, 0, Math.min(b1.length, b0.length));
                         mappedByteBuffer.put(b0);
 
                         ((Buffer) mappedByteBuffer).position(idInfo.idBytesSize);

@@ -10,13 +10,15 @@ import java.nio.ByteBuffer;
 
 /**
  * prepare creates the codec on a worker task, and both addAudioFrame overloads block until it
- * exists. A null input queues end of stream, which ends the output loop and releases the codec.
+ * exists or its creation fails. A null input queues end of stream, which ends the output loop and
+ * releases the codec.
  */
 public class AOSAudioEncoder {
 
     private static final String TAG = "com.mvee.aos.encode.AOSAudioEncoder";
     private static final String AUDIO_ENCODER_THREAD = "audio.encoder.thread";
     private MediaCodec audioEncoder;
+    private boolean encoderFailed;
 
     private void initAudioEncoder(final AudioEncoderCallBack audioEncoderCallBack){
         MediaFormat format = new MediaFormat();
@@ -42,6 +44,11 @@ public class AOSAudioEncoder {
             }
         }catch (Exception e){
             e.printStackTrace();
+            synchronized (this) {
+                encoderFailed = true;
+                notifyAll();
+            }
+            return;
         }
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean endOfStream = false;
@@ -71,10 +78,13 @@ public class AOSAudioEncoder {
     }
 
     public void addAudioFrame(ByteBuffer inputBuffer,int offset,int length){
-        // Loops on wait until the worker has created the codec. An interrupt is printed and the
-        // loop waits again.
+        // Loops on wait until the worker has created the codec or failed to. An interrupt is
+        // printed and the loop waits again.
         while (true) {
             synchronized (this) {
+                if (encoderFailed) {
+                    return;
+                }
                 if (audioEncoder == null) {
                     try {
                         wait();
@@ -93,10 +103,10 @@ public class AOSAudioEncoder {
                 ByteBuffer buffer = audioEncoder.getInputBuffer(inputBuffIndex);
                 // The caller's buffer position and limit are changed here, and put leaves its
                 // position at the limit.
+                inputBuffer.limit(offset + length);
                 inputBuffer.position(offset);
-                inputBuffer.limit(length);
                 buffer.put(inputBuffer);
-                audioEncoder.queueInputBuffer(inputBuffIndex, 0, length, System.nanoTime(), 0);
+                audioEncoder.queueInputBuffer(inputBuffIndex, 0, length, System.nanoTime() / 1000, 0);
             }else {
                 // a null buffer signals end of stream
                 audioEncoder.queueInputBuffer(inputBuffIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -109,6 +119,9 @@ public class AOSAudioEncoder {
     public void addAudioFrame(byte[] inputBuffer,int offset,int length){
         while (true) {
             synchronized (this) {
+                if (encoderFailed) {
+                    return;
+                }
                 if (audioEncoder == null) {
                     try {
                         wait();
@@ -126,7 +139,7 @@ public class AOSAudioEncoder {
                 ByteBuffer buffer = audioEncoder.getInputBuffer(inputBuffIndex);
                 // Copies length bytes starting at offset. The codec buffer is read from index 0.
                 buffer.put(inputBuffer, offset, length);
-                audioEncoder.queueInputBuffer(inputBuffIndex, 0, length, System.nanoTime(), 0);
+                audioEncoder.queueInputBuffer(inputBuffIndex, 0, length, System.nanoTime() / 1000, 0);
             }else {
                 // a null buffer signals end of stream
                 audioEncoder.queueInputBuffer(inputBuffIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -143,7 +156,7 @@ public class AOSAudioEncoder {
             @Override
             public void run() {
                 initAudioEncoder(callBack);
-                ThreadFactory.quit(AUDIO_ENCODER_THREAD);
+                ThreadFactory.quit(AUDIO_ENCODER_THREAD+AOSAudioEncoder.this.hashCode());
             }
         });
     }

@@ -31,6 +31,8 @@ public class StreamInfo {
             }
             catch (NoSuchFieldException e)
             {
+                // Skips the value paired with the unknown name.
+                i++;
                 e.printStackTrace();
             }
             catch (IllegalAccessException e)

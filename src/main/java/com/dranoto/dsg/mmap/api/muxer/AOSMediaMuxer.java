@@ -51,22 +51,28 @@ public class AOSMediaMuxer {
      */
     private void addAudioTrack(MediaFormat mediaFormat) {
         if (audioTrack < 0 && mediaMuxer != null) {
-            audioTrack = mediaMuxer.addTrack(mediaFormat);
-            startMediaMuxer();
+            synchronized (mediaMuxer) {
+                audioTrack = mediaMuxer.addTrack(mediaFormat);
+                startMediaMuxer();
+            }
         }
     }
 
     private void addVideoTrack(MediaFormat mediaFormat) {
         if (videoTrack < 0 && mediaMuxer != null) {
-            videoTrack = mediaMuxer.addTrack(mediaFormat);
-            startMediaMuxer();
+            synchronized (mediaMuxer) {
+                videoTrack = mediaMuxer.addTrack(mediaFormat);
+                startMediaMuxer();
+            }
         }
     }
 
     private void audioCompleted() {
         // The index is reset before stopping, so stopMediaMuxer counts this stream as finished.
-        audioTrack = -1;
-        stopMediaMuxer();
+        synchronized (this) {
+            audioTrack = -1;
+            stopMediaMuxer();
+        }
     }
 
     /**
@@ -131,9 +137,9 @@ public class AOSMediaMuxer {
                 // With both tracks, the first stream to end waits. The last one stops and releases
                 // the muxer, then wakes the waiter.
                 if (audioTrack >= 0 || videoTrack >= 0) {
-                    synchronized (mediaMuxer) {
+                    synchronized (this) {
                         try {
-                            mediaMuxer.wait();
+                            wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -150,11 +156,10 @@ public class AOSMediaMuxer {
                         e.printStackTrace();
                     }
 
-                    // This runs before mediaMuxer is nulled, because the monitor being notified is
-                    // the muxer object itself.
+                    // Wakes the stream that finished first, which waits on this instance.
                     try {
-                        synchronized (mediaMuxer) {
-                            mediaMuxer.notifyAll();
+                        synchronized (this) {
+                            notifyAll();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -205,14 +210,17 @@ public class AOSMediaMuxer {
     }
 
     private void videoCompleted() {
-        videoTrack = -1;
-        stopMediaMuxer();
+        synchronized (this) {
+            videoTrack = -1;
+            stopMediaMuxer();
+        }
     }
 
     /**
      * Synchronized on this, so audio and video writers never call the muxer at the same time.
      */
     private synchronized void writeSampleData(int trackIndex, ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
+        if (mediaMuxer == null || trackIndex < 0) return;
         mediaMuxer.writeSampleData(trackIndex, byteBuffer, bufferInfo);
     }
 
@@ -261,7 +269,7 @@ public class AOSMediaMuxer {
         if (data == null) return;
         MediaCodec.BufferInfo newInfo = new MediaCodec.BufferInfo();
         newInfo.flags = 0;
-        newInfo.offset = 0;
+        newInfo.offset = info.offset;
         // The encoder's timestamp is ignored. Audio samples get a running counter that starts at 0
         // and is shared across all calls on this instance.
         newInfo.presentationTimeUs = lastAudioPresentationTimeUs;

@@ -13,11 +13,12 @@ public abstract class LockRunnable<R> implements Runnable {
     public R get() {
         synchronized (this) {
             // If get() is interrupted, it returns the current result, which may still be null.
-            if (!completed) {
+            while (!completed) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return result;
                 }
             }
             return result;

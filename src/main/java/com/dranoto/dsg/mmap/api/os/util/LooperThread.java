@@ -15,7 +15,7 @@ public class LooperThread extends Thread {
      * HandlerExtension.
      */
     private static Map<String, LooperThread> map = new HashMap<>();
-    private Handler handler;
+    private volatile Handler handler;
 
     private LooperThread() {
     }

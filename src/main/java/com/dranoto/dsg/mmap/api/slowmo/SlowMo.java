@@ -22,17 +22,17 @@ public class SlowMo {
                 own.startTime = slowMoParam[i].effectParams[j].startTime;
                 own.duration = slowMoParam[i].effectParams[j].duration;
                 own.speedForUniformEffect = slowMoParam[i].effectParams[j].speedForUniformEffect;
-                // The first effect saves from 0, not from saveStart; later effects save from their
+                // The first effect saves from saveStart; later effects save from their
                 // own startTime.
                 if (own.saveStartTime <= 0) {
-                    own.saveStartTime = 0;
+                    own.saveStartTime = slowMoParam[i].saveStart;
                     if (j > 0) {
                         own.saveStartTime = slowMoParam[i].effectParams[j].startTime;
                     }
                 }
                 // Each effect's saved range runs up to the next effect's start, and the last runs
                 // to mvSlowEndTime. For example, with saveStart 1000, saveDuration 5000 and
-                // effects starting at 0 and 2000, the ranges are 0 to 2000 and 2000 to 6000.
+                // effects starting at 0 and 2000, the ranges are 1000 to 2000 and 2000 to 6000.
                 // Effects out of ascending startTime order give zero or negative durations.
                 if (own.saveDuration <= 0) {
                     own.saveDuration = -1;
@@ -123,9 +123,12 @@ public class SlowMo {
         // Skips the conversion because the params are already in native form; their save fields
         // are passed as given.
         slowmo.nativeInit(inputMediaFile, outputMediaFile, params, params.length);
-        slowmo.save(onProgressUpdateListener);
-        // Runs only if save returns without throwing.
-        slowmo.unInit();
+        try {
+            slowmo.save(onProgressUpdateListener);
+        } finally {
+            // Runs even if save throws.
+            slowmo.unInit();
+        }
     }
 
     /**
@@ -159,11 +162,14 @@ public class SlowMo {
         params[0].effectParams[0].duration = duration;
 
         SlowMo slowMo = new SlowMo();
-        // The conversion makes this single effect save from 0 for saveStart plus saveDuration. So
-        // saveStart 1000 and saveDuration 3000 save 0 to 4000, not 1000 to 4000.
+        // The conversion makes this single effect save from saveStart for saveDuration. So
+        // saveStart 1000 and saveDuration 3000 save 1000 to 4000.
         slowMo.init(inputMediaFile, outputMediaFile, params);
-        slowMo.save(onProgressUpdateListener);
-        slowMo.unInit();
+        try {
+            slowMo.save(onProgressUpdateListener);
+        } finally {
+            slowMo.unInit();
+        }
     }
 
     /**

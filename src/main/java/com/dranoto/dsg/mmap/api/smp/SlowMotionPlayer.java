@@ -337,9 +337,12 @@ public class SlowMotionPlayer {
                 audioEncoder.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaMuxer.release();
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Decoder input, decoder output and encoder output each run on their own looper thread.
@@ -438,6 +441,8 @@ public class SlowMotionPlayer {
                 return;
             if(playState.state!=PlayState.INIT)
                 return;
+            if(decoder==null)
+                return;
             seekState.state=SeekState.SEEKING;
             seekTime=time*1000;
             // Any still-queued seek messages are dropped first, so one seek runs only one input
@@ -455,7 +460,7 @@ public class SlowMotionPlayer {
         // a frame whose pts equals seekTime. Example: seek(5000) asks for 5,000,000 us; if the
         // previous sync sample is at 4,800,000 us, that frame is the one shown.
         seekTime =mediaExtractor.getSampleTime();
-        if(scopeAddAudio)
+        if(scopeAddAudio && mediaExtractorAudio!=null)
             mediaExtractorAudio.seekTo(seekTime,MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         while (true){
             int inputBufferIndex= decoder.dequeueInputBuffer(-1);
@@ -550,6 +555,8 @@ public class SlowMotionPlayer {
             if(seekState.state!=SeekState.INIT)
                 return;
             if(playState.state!=PlayState.INIT)
+                return;
+            if(decoder==null)
                 return;
             playState.state=PlayState.PLAYING;
             handlers[INDEX_THREAD_VIDEO_INIT_INPUT].sendEmptyMessage(MESSAGE_PLAY_INPUT);
@@ -712,6 +719,9 @@ public class SlowMotionPlayer {
         // The flush discards decoded audio left after pause or end of stream, so the next start()
         // begins clean.
         decoderAudio.flush();
+        audioTrack.stop();
+        audioTrack.release();
+        reSampler.close();
     }
     private static final long delayForResample=1500;
     private void playAudioInput(){
@@ -1010,7 +1020,7 @@ public class SlowMotionPlayer {
                 outputBuffers[outputBufferIndex].get(chunk);
                 decoderAudio.releaseOutputBuffer(outputBufferIndex,false);
                 Float rate=audioTimeMap.get(bufferInfo.presentationTimeUs);
-                float sampleRate=rate!=null?rate:1;
+                float sampleRate=(rate!=null&&(bufferInfo.flags&MediaCodec.BUFFER_FLAG_END_OF_STREAM)==0)?rate:1;
                 if (sampleRate!=1) {
                     // The local sampleRate here is the recorded speed; this.sampleRate is the
                     // source rate. Resampling to rate/speed and encoding at the source rate
@@ -1131,6 +1141,8 @@ public class SlowMotionPlayer {
         // complete. Stage 2 matches EXPORT_COMPLETED.
         mediaMuxer.stop();
         mediaMuxer.release();
+        audioEncoder.stop();
+        audioEncoder.release();
         if(exportParams.onProgressUpdateListener!=null)
             exportParams.onProgressUpdateListener.onProgressUpdate(2,0);
 

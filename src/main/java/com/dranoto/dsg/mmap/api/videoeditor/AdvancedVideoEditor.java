@@ -44,7 +44,7 @@ public class AdvancedVideoEditor {
     private VideoEditor videoEditor;
     private float currentPreviewProgress;
     private PreviewParam previewParam;
-    private boolean previewStoped;
+    private volatile boolean previewStoped;
 
     public AdvancedVideoEditor() {
         (new LooperThread(INDEX_THREAD)).start();
@@ -134,6 +134,7 @@ public class AdvancedVideoEditor {
     public void init() {
         // Single-video mode is set here and cleared again in close.
         Engine.getInstance().setSingleVideoMode(true);
+        initilized = true;
 
         invokeSynchronized(new InvokableImpl() {
             @Override
@@ -143,7 +144,6 @@ public class AdvancedVideoEditor {
                 return nativeInit();
             }
         });
-        initilized = true;
     }
 
     public boolean isInitilized() {
@@ -168,10 +168,11 @@ public class AdvancedVideoEditor {
         }
 
         previewStoped = false;
+        final boolean[] frameShown = new boolean[1];
 
         if (audioOutCallback != null) {
-            // Audio pump thread. It waits for the first swap and then pulls audio frames until
-            // previewStoped is set.
+            // Audio pump thread. It waits for the first swap, or the end of playback, and then
+            // pulls audio frames until previewStoped is set.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -183,10 +184,12 @@ public class AdvancedVideoEditor {
 
                     // wait until the first video frame has been shown
                     synchronized (audioStartLock) {
-                        try {
-                            audioStartLock.wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        while (!frameShown[0] && !previewStoped) {
+                            try {
+                                audioStartLock.wait();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
@@ -230,9 +233,10 @@ public class AdvancedVideoEditor {
 
             @Override
             public void swap() {
-                // Every swap notifies the audio thread, which waits only once, so only the first
-                // notify starts it.
+                // Every swap marks a frame as shown and notifies the audio thread, so only the
+                // first one starts it.
                 synchronized (audioStartLock) {
+                    frameShown[0] = true;
                     audioStartLock.notifyAll();
                 }
                 // previewParam must already be set by setPreviewParam, otherwise this throws
@@ -252,8 +256,12 @@ public class AdvancedVideoEditor {
                 return nativePlay(startTime, previewSurface, onProgressUpdateListener);
             }
         });
-        // Ends the audio pump loop after its current frame.
-        previewStoped = true;
+        // Ends the audio pump loop after its current frame, or releases a thread still waiting
+        // for the first frame.
+        synchronized (audioStartLock) {
+            previewStoped = true;
+            audioStartLock.notifyAll();
+        }
 
         if (listener != null) {
             listener.onProgressUpdate(PROGRESS_STATE_POST_END, 0);
@@ -415,7 +423,7 @@ public class AdvancedVideoEditor {
     private synchronized Object invokeSynchronized(InvokableImpl invokable) {
 
         // Polls in 2 ms steps until the worker has created its Handler.
-        while (handlers[INDEX_THREAD] == null) {
+        while (publishedHandler() == null) {
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -448,6 +456,12 @@ public class AdvancedVideoEditor {
             }
         }
         return value;
+    }
+
+    private Handler publishedHandler() {
+        synchronized (handlers) {
+            return handlers[INDEX_THREAD];
+        }
     }
 
     private int nativeCancel() {
@@ -559,7 +573,7 @@ public class AdvancedVideoEditor {
             Looper.prepare();
 
             // Binds to the Looper prepared above, so every posted invokable runs on this thread.
-            handlers[index] = new Handler() {
+            Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
                     // process incoming messages here
                     Invokable invokable = (Invokable) msg.obj;
@@ -573,6 +587,9 @@ public class AdvancedVideoEditor {
                     }
                 }
             };
+            synchronized (handlers) {
+                handlers[index] = handler;
+            }
 
             Looper.loop();
         }

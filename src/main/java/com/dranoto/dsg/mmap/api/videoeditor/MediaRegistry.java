@@ -69,7 +69,9 @@ public class MediaRegistry {
     }
 
     public void register(PreviewParam param) {
-	this.previewParam = param;
+	synchronized (this) {
+	    this.previewParam = param;
+	}
     }
 
     public void register(MediaDescriptor[] descriptors) {

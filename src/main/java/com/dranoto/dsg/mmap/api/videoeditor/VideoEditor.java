@@ -348,7 +348,9 @@ public class VideoEditor {
                     getAudioParam.buffer = ByteBuffer.allocateDirect(GET_AUDIO_BUFFER_SIZE);
                     synchronized (previewStatusLock.audioStartLock) {
                         try {
-                            previewStatusLock.audioStartLock.wait();
+                            if (!previewStatusLock.previewStoped) {
+                                previewStatusLock.audioStartLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -435,7 +437,10 @@ public class VideoEditor {
         /*
          * mark audio render thread status
          */
-        previewStatusLock.previewStoped = true;
+        synchronized (previewStatusLock.audioStartLock) {
+            previewStatusLock.previewStoped = true;
+            previewStatusLock.audioStartLock.notifyAll();
+        }
     }
 
     /**
@@ -479,9 +484,10 @@ public class VideoEditor {
         final Integer ret = (Integer) invokeSynchronized(new Invokable() {
             @Override
             public Object invoke() {
-                // This path does not call checkAndCallBuildTimeline, unlike save(), play() and
-                // seek(). The duration is read from whatever timeline is current.
+                // As in save(), preview mode is switched off before the timeline check, so a
+                // rebuild here happens in save mode. The duration is read from whatever timeline is current.
                 Engine.getInstance().setPreviewEx(false);
+                checkAndCallBuildTimeline();
                 // Shared by the three saveEx threads and guarded by its own monitor. result[0]
                 // becomes 0 when the muxer reports completion. result[1] becomes -1 once the first
                 // frame is swapped, and afterwards holds the nativePlay return or MV_CANCEL.
@@ -609,6 +615,7 @@ public class VideoEditor {
                             } else if (ret == 0) {
                                 aosAudioEncoder.addAudioFrame(audioFrameArray, 0, getAudioParam.bufferSizeBytes);
                             } else {
+                                aosAudioEncoder.addAudioFrame((byte[]) null, 0, 0);
                                 break;
                             }
 
@@ -1118,7 +1125,7 @@ public class VideoEditor {
      * per call.
      */
     private static class PreviewStatusLock {
-        private boolean previewStoped;
+        private volatile boolean previewStoped;
         private Object audioStartLock = new Object();
     }
 }

@@ -162,12 +162,15 @@ public class PreGeneratorEngine implements Constants {
             long time = readBitmpByte(cacheBitmap, outFrameParam.mInTimeStamp, initParam);
             Surface surface = v.getPreSurface();
             Canvas c = surface.lockCanvas(null);
-            c.save();
-            // Flips vertically about the centre of the 720 x 720 buffer, since 360 is half of 720.
-            c.scale(1f, -1f, 360f, 360f);
-            c.drawBitmap(cacheBitmap, new Rect(0, 0, cacheBitmap.getWidth(), cacheBitmap.getHeight()), new Rect(0, 0, c.getWidth(), c.getHeight()), new Paint());
-            c.restore();
-            surface.unlockCanvasAndPost(c);
+            try {
+                c.save();
+                // Flips vertically about the centre of the 720 x 720 buffer, since 360 is half of 720.
+                c.scale(1f, -1f, 360f, 360f);
+                c.drawBitmap(cacheBitmap, new Rect(0, 0, cacheBitmap.getWidth(), cacheBitmap.getHeight()), new Rect(0, 0, c.getWidth(), c.getHeight()), new Paint());
+                c.restore();
+            } finally {
+                surface.unlockCanvasAndPost(c);
+            }
             st1.updateTexImage();
             outFrameParam.mOutTextureId = v.getPreTextureId();
             outFrameParam.mDecodeStatus = CodecConstants.EMvCodecStatus.MV_CS_OK;
@@ -204,11 +207,12 @@ public class PreGeneratorEngine implements Constants {
         // TreeSet.
         Map<String, SortedSet<Long>> frameTimes = new HashMap<String, SortedSet<Long>>();
         cacheFrameTimes.clear();
-        this.medias = new Media[medias.length];
+        Media[] prepared = new Media[medias.length];
+        this.medias = prepared;
         for (int i = 0; i < medias.length; i++) {
-            this.medias[i] = new Media();
+            prepared[i] = new Media();
+            MediaExtractor v = new MediaExtractor();
             try {
-                MediaExtractor v = new MediaExtractor();
                 SortedSet<Long> times1 = frameTimes.get(medias[i].mediaPath);
                 SortedSet<Long> times2 = cacheFrameTimes.get(medias[i].mediaPath);
                 if (times1 == null) {
@@ -243,51 +247,58 @@ public class PreGeneratorEngine implements Constants {
                             intervalUs.startUs = v.getSampleTime();
                             v.seekTo(inteval.endTimeMSec * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                             intervalUs.endUs = v.getSampleTime();
-                            this.medias[i].motionEffects.add(intervalUs);
+                            prepared[i].motionEffects.add(intervalUs);
                         }
                     }
                 }
 
                 if (!justIFrame) {
-                    for (int j = 0; j < this.medias[i].motionEffects.size(); j++) {
-                        v.seekTo(this.medias[i].motionEffects.get(j).startUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
+                    for (int j = 0; j < prepared[i].motionEffects.size(); j++) {
+                        v.seekTo(prepared[i].motionEffects.get(j).startUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
                         long time = v.getSampleTime();
                         times1.add(time);
                         times2.add(time);
-                        while (v.getSampleTime() < 0 || v.getSampleTime() < this.medias[i].motionEffects.get(j).endUs) {
+                        while (v.getSampleTime() >= 0 && v.getSampleTime() < prepared[i].motionEffects.get(j).endUs) {
                             // Steps to the next quarter-second mark and takes the first sample at
                             // or after it. Frames at 0, 33,000, 66,000 ... µs yield times near 0,
                             // 250,000, 500,000 ... µs.
                             time = getNextFrameTimeUs(time);
-                            while (v.getSampleTime() < time) {
+                            while (v.getSampleTime() >= 0 && v.getSampleTime() < time) {
                                 v.advance();
                             }
                             time = v.getSampleTime();
+                            if (time < 0) {
+                                break;
+                            }
                             times1.add(time);
                             times2.add(time);
                         }
                     }
                 } else {
-                    for (int j = 0; j < this.medias[i].motionEffects.size(); j++) {
-                        v.seekTo(this.medias[i].motionEffects.get(j).startUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
+                    for (int j = 0; j < prepared[i].motionEffects.size(); j++) {
+                        v.seekTo(prepared[i].motionEffects.get(j).startUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
                         long time = v.getSampleTime();
                         times1.add(time);
                         times2.add(time);
-                        while (v.getSampleTime() < 0 || v.getSampleTime() < this.medias[i].motionEffects.get(j).endUs) {
+                        while (v.getSampleTime() >= 0 && v.getSampleTime() < prepared[i].motionEffects.get(j).endUs) {
                             // Seeking 10 µs past the current sample with SEEK_TO_NEXT_SYNC moves
                             // to the following sync sample, so this branch collects only sync
                             // frames.
                             v.seekTo(v.getSampleTime() + 10, MediaExtractor.SEEK_TO_NEXT_SYNC);
                             time = v.getSampleTime();
+                            if (time < 0) {
+                                break;
+                            }
                             times1.add(time);
                             times2.add(time);
                             Log.i(TAG, String.format("::prepare: %d", time));
                         }
                     }
                 }
-                v.release();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                v.release();
             }
         }
 
@@ -390,13 +401,16 @@ public class PreGeneratorEngine implements Constants {
                 case BIMAP_BYTE: {
                     RandomAccessFile file = new RandomAccessFile(f, "r");
                     FileChannel channel = file.getChannel();
-                    // Maps exactly getByteCount bytes, 720 * 720 * 4 = 2,073,600 for the ARGB_8888
-                    // cache bitmap, so each file must hold at least that many raw pixel bytes.
-                    MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, bitmap.getByteCount());
-                    ((Buffer) buffer).position(0);
-                    bitmap.copyPixelsFromBuffer(buffer);
-                    channel.close();
-                    file.close();
+                    try {
+                        // Maps exactly getByteCount bytes, 720 * 720 * 4 = 2,073,600 for the ARGB_8888
+                        // cache bitmap, so each file must hold at least that many raw pixel bytes.
+                        MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, bitmap.getByteCount());
+                        ((Buffer) buffer).position(0);
+                        bitmap.copyPixelsFromBuffer(buffer);
+                    } finally {
+                        channel.close();
+                        file.close();
+                    }
                     break;
                 }
             }

@@ -48,6 +48,8 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
 
     private Object statelock = new Object();
 
+    private boolean setupFailed;
+
     /**
      * pullFrames and the GL thread hand over one frame at a time through this monitor, and timeUs
      * carries that frame's time across.
@@ -224,6 +226,7 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
                         mediaExtractor.advance();
                     } else {
                         videoDecoder.queueInputBuffer(buf, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        break;
                     }
                 }
             }
@@ -242,20 +245,22 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             try {
                 int outIndex = videoEncoder.dequeueOutputBuffer(bufferInfo, -1);
-                if (outIndex > 0) {
+                if (outIndex >= 0) {
                     Log.i(TAG, String.format("::videoEncoderOutput: sampleTime=%d,%d,%d,%s", bufferInfo.presentationTimeUs, bufferInfo.flags, bufferInfo.size, videoEncoder.getOutputFormat()));
-                    videoEncoder.releaseOutputBuffer(outIndex, false);
                     try {
                         File file = new File(String.format(transcodeParam.outputFileFormat, bufferInfo.presentationTimeUs));
                         file.getParentFile().mkdirs();
                         FileOutputStream os = new FileOutputStream(file);
-                        FileChannel ch = os.getChannel();
+                        try {
+                            FileChannel ch = os.getChannel();
 
-                        ((Buffer) outputBuffers[outIndex]).position(bufferInfo.offset);
-                        ((Buffer) outputBuffers[outIndex]).limit(bufferInfo.size);
-                        ch.write(outputBuffers[outIndex]);
-                        ch.close();
-                        os.close();
+                            ((Buffer) outputBuffers[outIndex]).limit(bufferInfo.offset + bufferInfo.size);
+                            ((Buffer) outputBuffers[outIndex]).position(bufferInfo.offset);
+                            ch.write(outputBuffers[outIndex]);
+                            ch.close();
+                        } finally {
+                            os.close();
+                        }
                         if (transcodeParam.callBack != null) {
                             transcodeParam.callBack.onProgress(Transcoder.this, TranscodeParam.CallBack.State.PROCESS, bufferInfo.presentationTimeUs);
                         }
@@ -264,6 +269,7 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    videoEncoder.releaseOutputBuffer(outIndex, false);
                 } else if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = videoEncoder.getOutputBuffers();
                     continue;
@@ -276,10 +282,15 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                break;
             }
         }
-        // Stops the encoder only after end of stream, then wakes performTranscode.
-        videoEncoder.stop();
+        // Stops the encoder after end of stream or an error, then wakes performTranscode.
+        try {
+            videoEncoder.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         videoEncoder.release();
         synchronized (statelock) {
             statelock.notifyAll();
@@ -317,6 +328,7 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
     public void performTranscode(TranscodeParam transcodeParam) {
         Log.i(TAG, String.format("::performTranscode: %s", "+"));
         this.transcodeParam = transcodeParam;
+        setupFailed = false;
         if (this.transcodeParam.callBack != null) {
             this.transcodeParam.callBack.onProgress(Transcoder.this, TranscodeParam.CallBack.State.PRE);
         }
@@ -348,13 +360,19 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    synchronized (statelock) {
+                        setupFailed = true;
+                        statelock.notifyAll();
+                    }
                 }
             }
         });
         // block until the encoder output thread reports the end of stream
         synchronized (statelock) {
             try {
-                statelock.wait();
+                if (!setupFailed) {
+                    statelock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -47,6 +47,7 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
     private Bitmap toCompress;
 
     private boolean canceled = false;
+    private boolean setupFailed = false;
 
 
 
@@ -87,6 +88,7 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
                         File imageFile = new File(output);
                         imageFile.getParentFile().mkdirs();
                         FileOutputStream imageOutput = new FileOutputStream(imageFile);
+                        try {
 
                         switch (transcodeParam.saveMode) {
                             case BIMAP_BYTE: {
@@ -104,7 +106,9 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
                             }
                         }
 
-                        imageOutput.close();
+                        } finally {
+                            imageOutput.close();
+                        }
 
                         if(transcodeParam.callBack != null)
                             transcodeParam.callBack.onProgress(this, TranscodeParam.CallBack.State.PROCESS, renderLock.timeUs);
@@ -154,6 +158,7 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
             videoDecoder = MediaCodec.createDecoderByType(videoMime);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         videoDecoder.configure(videoFormat, codecOutputSurface.getSurface(), null, 0);
@@ -360,12 +365,18 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
      * before the surface it renders into, and the GL objects before the EGL context.
      */
     private void closeTranscoder() {
-            mediaExtractor.release();
-            videoDecoder.release();
-            codecOutputSurface.release();
-            frameReader.release();
-            textureRender.release();
-            eglSetup.release();
+            if (mediaExtractor != null) mediaExtractor.release();
+            if (videoDecoder != null) videoDecoder.release();
+            if (codecOutputSurface != null) codecOutputSurface.release();
+            if (frameReader != null) frameReader.release();
+            if (textureRender != null) textureRender.release();
+            if (eglSetup != null) eglSetup.release();
+            mediaExtractor = null;
+            videoDecoder = null;
+            codecOutputSurface = null;
+            frameReader = null;
+            textureRender = null;
+            eglSetup = null;
 
         if(toCompress!=null) {
             toCompress.recycle();
@@ -377,6 +388,7 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
         // refresh the canceled flag
         synchronized (TranscoderBitmap.this) {
             canceled = false;
+            setupFailed = false;
         }
 
 
@@ -389,16 +401,16 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
         if(this.transcodeParam.callBack != null)
             this.transcodeParam.callBack.onProgress(this, TranscodeParam.CallBack.State.PRE);
 
-        // prepare bitmap for compressing and saving
-        if(transcodeParam.saveMode == TranscodeParam.SaveMode.JPG)
-            toCompress = Bitmap.createBitmap(transcodeParam.outputWidth, transcodeParam.outputHeight, Bitmap.Config.ARGB_8888);
-
         // Setup runs on the GL thread because the decoder's output surface and texture need the
         // EGL context that is current there.
         LooperThread.post(getGlThread(), new Runnable() {
             @Override
             public void run() {
                 try {
+                    // prepare bitmap for compressing and saving
+                    if(transcodeParam.saveMode == TranscodeParam.SaveMode.JPG)
+                        toCompress = Bitmap.createBitmap(transcodeParam.outputWidth, transcodeParam.outputHeight, Bitmap.Config.ARGB_8888);
+
                     prepareMediaExtractor();
                     eglSetup = new EGLSetup(transcodeParam.outputWidth, transcodeParam.outputHeight);
                     textureRender = new TextureRender(TextureRender.TextureType.EXTERNAL_A);
@@ -423,8 +435,12 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
                         }
                     });
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    synchronized (TranscoderBitmap.this) {
+                        setupFailed = true;
+                        TranscoderBitmap.this.notifyAll();
+                    }
                 }
             }
         });
@@ -432,7 +448,8 @@ public class TranscoderBitmap implements SurfaceTexture.OnFrameAvailableListener
         // Blocks the caller until pullFrames signals that decoding has ended or been canceled.
         synchronized (TranscoderBitmap.this) {
             try {
-                wait();
+                if (!setupFailed)
+                    wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -147,12 +147,12 @@ public abstract class FrameTime {
 
             switch (this.time.getMode()) {
                 case CLOSEST:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         hasNext = false;
                         // Ties go to the earlier frame. With a target of 1,000,000, a previous
                         // sample at 995,000 and a current one at 1,010,000, 10,000 >= 5,000, so
                         // 995,000 is returned.
-                        if (timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
+                        if (timeStamp < 0 || timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
                             timeStamp = lastFrameTimeStamp;
                         }
                     } else {
@@ -162,7 +162,7 @@ public abstract class FrameTime {
                     }
                     break;
                 case NEXT:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         hasNext = false;
                     } else {
                         hasNext = true;
@@ -340,7 +340,7 @@ public abstract class FrameTime {
                     }
                     break;
                 case NEXT:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         ++count;
                         if ((count - 1) % selectFrameInterval != 0) {
                             timeStamp = -1;

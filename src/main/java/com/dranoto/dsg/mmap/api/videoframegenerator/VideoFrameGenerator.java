@@ -13,6 +13,7 @@ import com.dranoto.dsg.mmap.api.os.util.LooperThread;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,9 +38,9 @@ public class VideoFrameGenerator implements SurfaceTexture.OnFrameAvailableListe
     private int videoHeight;
     private MediaFormat videoFormat;
     private int videoWidth;
-    private List<Long> needToRenderTimeStamp = new ArrayList<>();
-    private Map<Long, Long> inTimeStamps = new HashMap<>();
-    private boolean cancel = false;
+    private List<Long> needToRenderTimeStamp = Collections.synchronizedList(new ArrayList<Long>());
+    private Map<Long, Long> inTimeStamps = Collections.synchronizedMap(new HashMap<Long, Long>());
+    private volatile boolean cancel = false;
     private LockWithTime renderLock = new LockWithTime();
     private int rotation = 0;
     private int fillZoomLetterBox = 0;
@@ -111,20 +112,24 @@ public class VideoFrameGenerator implements SurfaceTexture.OnFrameAvailableListe
             // shifts by (1.778 - 1) * 0.5 = 0.389 in scaled units, which is 0.219 of the texture,
             // centring the crop.
             if (VideoFrameGenerator.this.fillZoomLetterBox == 1) {
-                if (aspectFit >= 1.0f) {
+                if (aspectFit >= (((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight)) {
                     Matrix.scaleM(texMatrix, 0, ((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight)) / aspectFit, 1.0f, 1.0f);
                     Matrix.translateM(texMatrix, 0, ((aspectFit / ((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight))) - 1.0f) * 0.5f, 0.0f, 0.0f);
                 } else {
-                    // For taller-than-wide video, only the vertical texture range is scaled and
+                    // For video narrower than the output aspect, only the vertical texture range is scaled and
                     // shifted, in the same way as above.
                     Matrix.scaleM(texMatrix, 0, 1.0f, aspectFit / ((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight)), 1.0f);
                     Matrix.translateM(texMatrix, 0, 0.0f, ((((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight)) / aspectFit) - 1.0f) * 0.5f, 0.0f);
                 }
             } else {
-                // Letterbox narrows the quad instead of cropping. For example, a 4:3 video (1.333)
+                // Letterbox narrows or shortens the quad instead of cropping. For example, a 4:3 video (1.333)
                 // into a 16:9 output (1.778) gives a quad width of 0.75, leaving bars at the
                 // sides.
-                scaleX = scaleX * aspectFit / ((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight));
+                if (aspectFit <= (((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight)) {
+                    scaleX = scaleX * aspectFit / ((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight));
+                } else {
+                    scaleY = scaleY * ((((float) VideoFrameGenerator.this.outWidth) * 1.0f) / ((float) VideoFrameGenerator.this.outHeight)) / aspectFit;
+                }
             }
             Matrix.scaleM(mvpMatrix, 0, scaleX, scaleY, 1.0f);
         }
@@ -235,11 +240,14 @@ public class VideoFrameGenerator implements SurfaceTexture.OnFrameAvailableListe
 
     private void initDecoder() throws Exception {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(this.initParam.videoPath);
-        // Key 24 is MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION. A missing value makes
-        // Integer.valueOf throw, which aborts initialisation.
-        this.rotation = Integer.valueOf(metadataRetriever.extractMetadata(24)).intValue();
-        metadataRetriever.release();
+        try {
+            metadataRetriever.setDataSource(this.initParam.videoPath);
+            // Key 24 is MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION. A missing value makes
+            // Integer.valueOf throw, which aborts initialisation.
+            this.rotation = Integer.valueOf(metadataRetriever.extractMetadata(24)).intValue();
+        } finally {
+            metadataRetriever.release();
+        }
         this.mediaExtractor = new MediaExtractor();
         this.mediaExtractor.setDataSource(this.initParam.videoPath);
         selectVideoTrack(this.mediaExtractor);
@@ -354,6 +362,10 @@ public class VideoFrameGenerator implements SurfaceTexture.OnFrameAvailableListe
                     LooperThread.quit(generator.getOutputThreadName());
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    synchronized (lock) {
+                        lock.notifyAll();
+                    }
+                    LooperThread.quit(generator.getGlThreadName());
                 }
             }
         });
@@ -455,13 +467,13 @@ public class VideoFrameGenerator implements SurfaceTexture.OnFrameAvailableListe
         ByteBuffer[] inputBuffers = this.videoDecoder.getInputBuffers();
         this.needToRenderTimeStamp.clear();
         FrameTime.Iterator frameTimeIterator = this.getFrameParam.frameTime.createIterator(this.mediaExtractor, this.videoDuration);
-        while (!this.cancel) {
+        while (true) {
             int inputBufferIndex = this.videoDecoder.dequeueInputBuffer(-1);
             Log.i(TAG, String.format("::pushFrames: dequeueInputBuffer=%d", new Object[]{Integer.valueOf(inputBufferIndex)}));
             if (inputBufferIndex >= 0) {
                 boolean hasNext = frameTimeIterator.hasNext();
                 Log.i(TAG, String.format("::pushFrames: hasNext = %b", new Object[]{Boolean.valueOf(hasNext)}));
-                if (hasNext) {
+                if (hasNext && !this.cancel) {
                     long needToRender = frameTimeIterator.next(this.mediaExtractor);
                     Log.i(TAG, String.format("::pushFrames: needToRender=%d", new Object[]{Long.valueOf(needToRender)}));
                     // A negative value means the sample is fed to the decoder but no frame is

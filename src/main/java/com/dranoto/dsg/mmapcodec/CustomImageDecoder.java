@@ -114,11 +114,13 @@ public class CustomImageDecoder {
 	        if (maskFile.exists()) {
 	        	// The same options apply the same sample size to the mask.
 	        	Bitmap origMask = BitmapFactory.decodeFile (maskFile.getAbsolutePath(), options);
+	        	if (origMask != null) {
 	        	mask = Bitmap.createBitmap(origMask.getWidth(), origMask.getHeight(), Config.ARGB_8888);
 	        	Canvas c = new Canvas (mask);
 	        	c.setDensity (0);
 	        	c.drawBitmap(origMask,0,0,grayToAlpha);
 	        	origMask.recycle();
+	        	}
 	        }
 
 	        if (origImg != null) {

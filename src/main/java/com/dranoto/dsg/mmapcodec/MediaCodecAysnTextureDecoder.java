@@ -37,6 +37,8 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
     private long lastFrameTimeUs = -1;
     private RequestState requestState;
     private boolean waitingForFirstFrame = false;
+    private boolean codecClosed = false;
+    private boolean codecError = false;
 
     @Override
     public void closeCodec() {
@@ -45,6 +47,7 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
         // Wakes a callback thread parked on this monitor before the decoder and extractor are
         // released.
         synchronized (this) {
+            codecClosed = true;
             notifyAll();
         }
         Engine.getInstance().getMmsaGLSurfaceView().onCloseDecoder(surfaceIndex);
@@ -87,6 +90,11 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
                 synchronized (this) {
                     if (currentOutTimeUs >= currentRequestUs) {
                         break;
+                    }
+                    if (codecError || endOfFileReached) {
+                        frameParams.mLastFrame = 1;
+                        frameParams.mDecodeStatus = codecError ? CodecConstants.EMvCodecStatus.MV_CS_FAIL : CodecConstants.EMvCodecStatus.MV_CS_EOF;
+                        return frameParams;
                     }
                     try {
                         wait();
@@ -172,6 +180,9 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
                     // getNextFrame(). The synchronized block makes this guarantee that the cycle executes
                     // only if a next has come.
                     synchronized (MediaCodecAysnTextureDecoder.this) {
+                        if (codecClosed) {
+                            return;
+                        }
                         localState = requestState;
                         lastFrameTimeUs = info.presentationTimeUs;
                         endOfFileReached = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM;
@@ -246,7 +257,7 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
                                 synchronized (MediaCodecAysnTextureDecoder.this) {
 
                                     do {
-                                        if (frameCountUpdated >= frameCountToWait) {
+                                        if (frameCountUpdated >= frameCountToWait || codecClosed) {
                                             break;
                                         }
                                         try {
@@ -256,8 +267,14 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
                                         }
                                     }while (true);
                                 }
-                            } else
+                            } else {
                                 codec.releaseOutputBuffer(index, false);
+                                if (endOfFileReached) {
+                                    synchronized (MediaCodecAysnTextureDecoder.this) {
+                                        MediaCodecAysnTextureDecoder.this.notifyAll();
+                                    }
+                                }
+                            }
                             break;
                         case GET_NEXT_OUT:
                             // Pause the fetching for the current expected output.
@@ -290,7 +307,11 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
 
                 @Override
                 public void onError(MediaCodec codec, MediaCodec.CodecException e) {
-
+                    Log.e(TAG, "::onError", e);
+                    synchronized (MediaCodecAysnTextureDecoder.this) {
+                        codecError = true;
+                        MediaCodecAysnTextureDecoder.this.notifyAll();
+                    }
                 }
 
                 @Override
@@ -304,11 +325,15 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
             decoder.configure(videoFormat, surface, null, 0);
             decoder.start();
 
-            // Wait until the first frame is ready or the end of stream is reached.
+            // Wait until the first frame is ready, the end of stream is reached or the codec reports an error.
             timexit:
             {
                 do {
                     synchronized (this) {
+                        if (codecError) {
+                            codecInitParams.mCodecStatus = EMvCodecStatus.MV_CS_FAIL;
+                            break timexit;
+                        }
                         if (endOfFileReached || waitingForFirstFrame) {
                             codecInitParams.mCodecStatus = EMvCodecStatus.MV_CS_OK;
                             break timexit;
@@ -319,6 +344,9 @@ public class MediaCodecAysnTextureDecoder extends Codec implements CodecConstant
 
         }
         catch (IOException e) {
+            if (mediaExtractor != null) {
+                mediaExtractor.release();
+            }
             codecInitParams.mCodecStatus = EMvCodecStatus.MV_CS_FAIL;
             e.printStackTrace();
         }

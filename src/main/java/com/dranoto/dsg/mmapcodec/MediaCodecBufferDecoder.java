@@ -65,6 +65,7 @@ public class MediaCodecBufferDecoder extends Codec implements CodecConstants{
 						decoder = MediaCodec.createDecoderByType(mime);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return pArams1;
 					}
 					// No surface is given, so decoded frames come back in ByteBuffers.
 					decoder.configure(format, null, null, 0);
@@ -183,6 +184,9 @@ public class MediaCodecBufferDecoder extends Codec implements CodecConstants{
 				if(m_bDecoderStarted){
 					Log.i(TAG, "Flushing the Decoder.. ");
 					decoder.flush();
+					isEOS = false;
+					bEOFReached = false;
+					info.set(0, 0, 0L, 0);
 				}
 				Log.i(TAG, "Decoder Seek Done.. Active Time is  "+ m_pExtractor.getSampleTime());
 				pArams1.mDecodeStatus = CodecConstants.EMvCodecStatus.MV_CS_BUSY;
@@ -206,7 +210,7 @@ public class MediaCodecBufferDecoder extends Codec implements CodecConstants{
 					}
 					Log.i(TAG, "::processFrame: inIndex=" + inIndex);
 
-					if (inIndex >= 0) {
+					if (inIndex >= 0 && !isEOS) {
 						ByteBuffer inBuf = inputBuffers[inIndex];
 						int chunkSize = 0;
 						if (!isEOS) {
@@ -368,10 +372,13 @@ public class MediaCodecBufferDecoder extends Codec implements CodecConstants{
 	public void closeCodec() {
 		Log.i(TAG, "::closeCodec:");
 
-		// The decoder is stopped only if start succeeded. The extractor is released either way.
+		// The decoder is stopped only if start succeeded. It and the extractor are released either way.
 		if (m_bDecoderStarted) {
 			decoder.stop();
+		}
+		if (decoder != null) {
 			decoder.release();
+			decoder = null;
 		}
 		if(m_pExtractor!= null)
 			m_pExtractor.release();

@@ -84,10 +84,11 @@ public class MediaCodecBufferEncoder extends Codec
             }
 
             try {
-                // On IOException only the trace is printed and mediaCodec stays null.
+                // On IOException the trace is printed and construction stops with mediaCodec null.
                 mediaCodec = MediaCodec.createEncoderByType("video/avc");
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", codec_config.nWidth, codec_config.nHeight);
@@ -117,6 +118,7 @@ public class MediaCodecBufferEncoder extends Codec
         }
 
         public void generateConfigHeaderForEncoder() {
+            int outputBufferIndex = -1;
             try
             {
                 ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
@@ -140,7 +142,7 @@ public class MediaCodecBufferEncoder extends Codec
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                 // A timeout of 0 does not wait. If no output is ready yet, the loop ends with
                 // nothing parsed and init calls this again after its sleep.
-                int outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+                outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
                 while (outputBufferIndex >= 0)
                 {
                     ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
@@ -207,6 +209,8 @@ public class MediaCodecBufferEncoder extends Codec
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
+                if (outputBufferIndex >= 0)
+                    mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
             }
         }
     }
@@ -280,7 +284,7 @@ public class MediaCodecBufferEncoder extends Codec
 
                 try
                 {
-                    mEncoder.queueInputBuffer(inputBufIndex, 0, frameParams.mInBufferSize,
+                    mEncoder.queueInputBuffer(inputBufIndex, 0, Math.min(frameParams.mInBufferSize, inputBuffer.capacity()),
                                               frameParams.mInTimeStamp, flags);
                 }
                 catch (IllegalStateException e)
@@ -348,6 +352,8 @@ public class MediaCodecBufferEncoder extends Codec
         else //other results are not handled; busy makes the caller try again
         {
             Log.e(TAG, "Encoder Sent a result " + index);
+            if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
+                outputBuffers = null;
             frameParams.mDecodeStatus = CodecConstants.EMvCodecStatus.MV_CS_BUSY;
         }
 
@@ -367,6 +373,11 @@ public class MediaCodecBufferEncoder extends Codec
         // A throwaway encoder with the same size, bitrate and frame rate produces the header
         // before the real encoder is built.
         AvcEncoder confEnc = new AvcEncoder(codecconfig);
+        if (confEnc.mediaCodec == null)
+        {
+            codecInitParams.mCodecStatus = CodecConstants.EMvCodecStatus.MV_CS_EXCEPTION;
+            return codecInitParams;
+        }
 
         // There is no retry limit: init does not return until a header is parsed, waiting 1 s
         // between attempts.
@@ -410,6 +421,7 @@ public class MediaCodecBufferEncoder extends Codec
         } catch (IOException e)
         {
             e.printStackTrace();
+            return codecInitParams;
         }
         MediaFormat format = MediaFormat.createVideoFormat(mimeType, codecInitParams.mWidth, codecInitParams.mHeight);
         format.setInteger(MediaFormat.KEY_BIT_RATE, codecInitParams.mBitRate);

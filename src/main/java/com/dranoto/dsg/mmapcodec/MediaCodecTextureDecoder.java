@@ -202,7 +202,7 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 							break;
 						}
 					}
-					ThreadFactory.quit("EXTRACTOR" + hashCode());
+					ThreadFactory.quit("EXTRACTOR" + MediaCodecTextureDecoder.this.hashCode());
 					return null;
 				}
 			};
@@ -354,8 +354,8 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 					// 2000 ms, queued 1,960,000 and 2,000,000 µs, decoded 1,960,000, so the next
 					// time is 2,000,000, which is at least 2,000,000, and the decoder is ready.
 					int findIndex = sampleTimeList.indexOf(timeMap.getTime(codecBuff.presentationTimeUs)) + 1;
-					long nextTime = sampleTimeList.get(findIndex);
-					if (nextTime >= ((m_nStartSeek) * 1000)) { // us convert
+					long nextTime = findIndex < sampleTimeList.size() ? sampleTimeList.get(findIndex) : -1L;
+					if (findIndex < sampleTimeList.size() && nextTime >= ((m_nStartSeek) * 1000)) { // us convert
 						ready = true;
 					}
 				} else {
@@ -377,6 +377,7 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 				if ((codecBuff.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 					Log.e("DecodeActivity",
 							"ERROR! OutputBuffer BUFFER_FLAG_END_OF_STREAM in Init? File too small");
+					params.mCodecStatus = CodecConstants.EMvCodecStatus.MV_CS_FAIL;
 					return params;
 				}
 
@@ -484,7 +485,8 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 		Log.d(TAG, "ProcessFrame +");
 		// extractorForIFrameCalculation is created inside lockRunnable on its own thread, and this
 		// call comes before the sequential path below reads it.
-		lockRunnable.get();
+		if (lockRunnable != null)
+			lockRunnable.get();
 
 		boolean isExceptionOcured = false;
 		params.mDecodeStatus = EMvCodecStatus.MV_CS_EXCEPTION;
@@ -516,6 +518,9 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 				if (m_bDecoderStarted) {
 					Log.i(TAG,"Flushing the Decoder.. ");
 					decoder.flush();
+					isEOS = false;
+					bEOFReached = false;
+					info.flags = 0;
 				}
 				Log.i(TAG, "Decoder Seek Done.. Active Time is  "
 						+ m_pExtractor.getSampleTime());
@@ -986,7 +991,7 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 		private SurfaceTexture mSurfaceTexture;
 		private Surface mSurface;
 
-		private boolean mFrameAvailable;
+		private volatile boolean mFrameAvailable;
 
 		public CodecOutputSurface() {
 			setup();
@@ -1058,6 +1063,7 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 
 		public void release() {
 			mSurface.release();
+			mSurfaceTexture.release();
 			mTextureRender.eglDestroy();
 			mTextureRender = null;
 			mSurface = null;

@@ -112,6 +112,7 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
                         decoder = MediaCodec.createDecoderByType(mime);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return pInitParams;
                     }
                     this.decoder = decoder;
                     decoder.configure(format, surfaceToPlay, null, 0);
@@ -129,8 +130,9 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
                 m_pMimeType = "video/mp4v-es";
             try {
                 decoder = MediaCodec.createDecoderByType(m_pMimeType);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                return pInitParams;
             }
 			// In buffer mode, the input format carries only the mime type and size.
 			m_pInFormat = MediaFormat.createVideoFormat(m_pMimeType, m_iWidth, m_iHeight);
@@ -354,6 +356,9 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
 		public void eglDestroy() {
 			try {
 				if (mEGLSurface != null && mEGLSurface != EGL10.EGL_NO_SURFACE) {
+					if (mEgl.eglMakeCurrent(mEGLDisplay, mEGLSurface, mEGLSurface, mEGLContext)) {
+						GLES20.glDeleteTextures(1, new int[] { mTextureID }, 0);
+					}
 					mEgl.eglMakeCurrent(mEGLDisplay, EGL10.EGL_NO_SURFACE,
 							EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
 					mEgl.eglDestroySurface(mEGLDisplay, mEGLSurface);
@@ -402,6 +407,7 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
 
 		public void release() {
 			mSurface.release();
+			mSurfaceTexture.release();
 			mTextureRender.eglDestroy();
 			mTextureRender = null;
 			mSurface = null;
@@ -467,7 +473,7 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
 		/**
 		 * False until a frame is available from the SurfaceTexture.
 		 */
-		private boolean mFrameAvailable;
+		private volatile boolean mFrameAvailable;
 		public Surface getSurface() {
 			return mSurface;
 		}
@@ -512,6 +518,7 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
 					// does not end decoding after it.
 					eofTime = -1;
                     bEOFReached = false;
+                    isEOS = false;
                     return pDecodeFrameParams;
                 }
 
@@ -692,7 +699,7 @@ public class MediaCodecTextureDecoderAdvance extends Codec implements
                     }
 
                     // check for EOF on output
-                    if (((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)) {
+                    if (outIndex >= 0 && ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)) {
                         Log.d(TAG, "OutputBuffer BUFFER_FLAG_END_OF_STREAM");
                         // End of stream on output also ends the loop. The call then reports
                         // MV_CS_EOF even if this pass rendered no frame.

@@ -25,9 +25,10 @@ public class MediaCodecThumbDecoder extends Codec implements CodecConstants {
 	public CodecFrameParams getNextFrame(CodecFrameParams codecFrameParams)
 			throws IOException {
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever ();
-	    mediaMetadataRetriever.setDataSource(codecInitParams.mFileName);
 
 		Bitmap tempBitmap;
+		try {
+	    mediaMetadataRetriever.setDataSource(codecInitParams.mFileName);
 		
 		
 		// mInTimeStamp is in microseconds. MV_CSM_NEXT takes the sync frame at or after it; other
@@ -39,7 +40,12 @@ public class MediaCodecThumbDecoder extends Codec implements CodecConstants {
 			tempBitmap = mediaMetadataRetriever.getFrameAtTime(codecFrameParams.mInTimeStamp);
 		}
 		
+		} finally {
 		mediaMetadataRetriever.release ();
+		}
+		if (tempBitmap == null) {
+			throw new IOException("No frame available at " + codecFrameParams.mInTimeStamp);
+		}
 		
 		// Scale the extracted frame to the requested output size
 		Bitmap bitmap = Bitmap.createBitmap (codecInitParams.mReqdWidth, codecInitParams.mReqdHeight, Bitmap.Config.ARGB_8888);

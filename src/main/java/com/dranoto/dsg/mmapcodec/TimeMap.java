@@ -10,7 +10,7 @@ import java.util.Map;
 public class TimeMap {
 	private static final int FRAME_RATE = 30;
 	private static final long USEC = 1000 * 1000 * 1000;
-	private static final long USEC_OVER_FRAME_RATE = 33333334L;
+	private static final long USEC_OVER_FRAME_RATE = 33334L;
 	
 	private long frameCount = 0;
 	private Map<Long,Long> timeMap = new HashMap<Long,Long>();
@@ -31,7 +31,7 @@ public class TimeMap {
 	public synchronized long pushTime(long sourceTimeStampUs){
 		if(this.enable==false) return sourceTimeStampUs;
 		
-		// Frame n gets n*33333334, e.g. the fourth frame (n=3) gets 100000002.
+		// Frame n gets n*33334, e.g. the fourth frame (n=3) gets 100002.
 		long codecTimeStampUs = this.frameCount*USEC_OVER_FRAME_RATE;
 		this.timeMap.put(codecTimeStampUs, sourceTimeStampUs);
 		this.frameCount++;

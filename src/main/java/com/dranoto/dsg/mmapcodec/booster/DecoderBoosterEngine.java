@@ -79,7 +79,7 @@ public class DecoderBoosterEngine implements Constants {
 		for (int i = 0; i < mtDescriptors.length; i++) {
 			// Every slot is filled before any I/O, so useBooster never finds a null entry.
 			medias[i] = new Media();
-			MediaExtractor mediaExtractor;
+			MediaExtractor mediaExtractor = null;
 			try {
 				mediaExtractor = new MediaExtractor();
 				mediaExtractor.setDataSource(mtDescriptors[i].mediaPath);
@@ -121,9 +121,12 @@ public class DecoderBoosterEngine implements Constants {
 					}
 				}
 
-				mediaExtractor.release();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (mediaExtractor != null) {
+					mediaExtractor.release();
+				}
 			}
 		}
 

@@ -285,8 +285,8 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 
 	private void sync(final VmPlayer player1, final VmPlayer player2,
 			long currentTimeUs1, long currentTimeUs2) {
-		if (syncedMediaPlayers.values().contains(player1)
-				&& syncedMediaPlayers.values().contains(player2)) {
+		if (syncedMediaPlayers.keySet().contains(player1)
+				&& syncedMediaPlayers.keySet().contains(player2)) {
 			return;
 		}
 		Log.i(TAG, String.format("::sync: mediaPlayer1=%s,mediaPlayer2=%s",
@@ -365,10 +365,12 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 				}
 				// Wakes every thread waiting on a player's render lock once a composite has been
 				// handled.
+				synchronized (mediaPlayers) {
 				for (VmMediaPlayer player : mediaPlayers) {
 					synchronized (player.getRenderLock()) {
 						player.getRenderLock().notifyAll();
 					}
+				}
 				}
 			}
 

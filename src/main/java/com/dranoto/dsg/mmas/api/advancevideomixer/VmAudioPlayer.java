@@ -91,8 +91,8 @@ public class VmAudioPlayer implements VmPlayer {
     }
 
     /**
-     * The AudioTrack is fixed at 44100 Hz, stereo, 16-bit, whatever the source track's format. An
-     * IOException is only printed.
+     * The AudioTrack takes the source track's sample rate and channel count, 16-bit. An
+     * IOException is printed and leaves audioDecoder null.
      */
     private void initDecoder() {
         int sampleRate = 44100;
@@ -101,15 +101,19 @@ public class VmAudioPlayer implements VmPlayer {
         try {
             mediaExtractor.setDataSource(audioFilePath);
             selectAudioTrack(mediaExtractor);
+            sampleRate = audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            int channelConfig = audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
             audioDecoder = MediaCodec.createDecoderByType(audioFormat.getString(MediaFormat.KEY_MIME));
             audioDecoder.configure(audioFormat, null, null, 0);
             audioDecoder.start();
-            int bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+            int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
             audioTrack.play();
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaExtractor.release();
+            audioDecoder = null;
         }
 
 
@@ -167,6 +171,9 @@ public class VmAudioPlayer implements VmPlayer {
             @Override
             public void run() {
                 initDecoder();
+                if (audioDecoder == null) {
+                    return;
+                }
                 if (componentPreparedListener != null) {
                     componentPreparedListener.onPrepared(VmAudioPlayer.this);
                 }
@@ -234,9 +241,9 @@ public class VmAudioPlayer implements VmPlayer {
                                 onAudioDataAvaiableListener.onAudioDataAvaiable(buffer, 0, validBufSize);
                             }
                             Log.i(TAG, String.format("::pullFrames: audioTime=%d", bufferInfo.presentationTimeUs));
-                            // Dividing by 1000 turns microseconds into milliseconds, so 2,500,000
-                            // becomes 2500.
-                            currentTimeUs = bufferInfo.presentationTimeUs / 1000;
+                            // Sample times are already in microseconds, the unit of
+                            // getCurrentTimeUs and seek.
+                            currentTimeUs = bufferInfo.presentationTimeUs;
                             if (onCurrentTimeUpdateListener != null) {
                                 onCurrentTimeUpdateListener.onCurrentTimeUpdate(this, currentTimeUs);
                             }
@@ -304,6 +311,10 @@ public class VmAudioPlayer implements VmPlayer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    audioDecoder.queueInputBuffer(audioDecoder.dequeueInputBuffer(-1), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                } catch (Exception ignored) {
+                }
                 break;
             }
 
@@ -348,6 +359,7 @@ public class VmAudioPlayer implements VmPlayer {
     public void stop() {
         synchronized (playLock) {
             playLock.state = PlayLock.State.STOPED;
+            playLock.notifyAll();
         }
     }
 
@@ -364,7 +376,7 @@ public class VmAudioPlayer implements VmPlayer {
             INIT, PLAYING, PAUSED, STOPED
         }
 
-        private State state;
+        private volatile State state;
 
         public PlayLock() {
             state = State.INIT;

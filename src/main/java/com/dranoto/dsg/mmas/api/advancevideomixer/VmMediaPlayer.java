@@ -329,12 +329,15 @@ public class VmMediaPlayer implements SurfaceTexture.OnFrameAvailableListener, V
         Log.i(TAG, "::initDecoder:");
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoFilePath);
-            rotation = Integer.valueOf(mediaMetadataRetriever.extractMetadata(
-                    MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            durationMs = Long.valueOf(mediaMetadataRetriever
-                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.setDataSource(videoFilePath);
+                rotation = Integer.valueOf(mediaMetadataRetriever.extractMetadata(
+                        MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                durationMs = Long.valueOf(mediaMetadataRetriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                mediaMetadataRetriever.release();
+            }
 
             mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(videoFilePath);
@@ -378,6 +381,7 @@ public class VmMediaPlayer implements SurfaceTexture.OnFrameAvailableListener, V
             Log.i(TAG, String.format("::initDecoder: videoDecoder=%s", videoDecoder));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -706,7 +710,16 @@ public class VmMediaPlayer implements SurfaceTexture.OnFrameAvailableListener, V
         LooperThread.post(getGlThreadName(), new Runnable() {
             @Override
             public void run() {
-                initDecoder();
+                try {
+                    initDecoder();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    closeDecoder();
+                    synchronized (state) {
+                        state.state = State.StateState.INIT;
+                    }
+                    return;
+                }
                 LooperThread.post(getInputThreadName(), new Runnable() {
                     @Override
                     public void run() {
@@ -774,6 +787,9 @@ public class VmMediaPlayer implements SurfaceTexture.OnFrameAvailableListener, V
                 } catch (Exception e) {
                     e.printStackTrace();
                     closeDecoder();
+                    synchronized (state) {
+                        state.state = State.StateState.INIT;
+                    }
                 }
             }
         });

@@ -181,11 +181,11 @@ public class MultiMediaCustomTextRenderer implements CustomTextRenderer {
     }
 
     /**
-     * Decodes one image, writes its raw pixels to cacheFolder/fileName and records them in
-     * sourceCache. The decoded bitmap is then recycled, so the pixels live only on disk until init
+     * Decodes one image, writes its raw pixels to cacheFolder/fileName and returns their record,
+     * or null when it cannot be read. The decoded bitmap is then recycled, so the pixels live only on disk until init
      * reads them back.
      */
-    private void loadSource(String cacheFolder, String path, String fileName) {
+    private SourceBitmapInfo loadSource(String cacheFolder, String path, String fileName) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         // Bounds-only pass: fills outWidth and outHeight without allocating any pixels.
@@ -214,6 +214,11 @@ public class MultiMediaCustomTextRenderer implements CustomTextRenderer {
 
         bitmap = BitmapFactory.decodeFile(path, options);
 
+        if(bitmap == null) {
+            Log.e(TAG, String.format("::loadSource: cannot decode %s", path));
+            return null;
+        }
+
         try {
 
             File file = new File(cacheFolder, fileName);
@@ -231,15 +236,16 @@ public class MultiMediaCustomTextRenderer implements CustomTextRenderer {
             info.height = bitmap.getHeight();
             info.size = bitmap.getByteCount();
 
-            sourceCache.add(info);
-
             bitmap.recycle();
+
+            return info;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return null;
     }
 
     /**
@@ -249,30 +255,37 @@ public class MultiMediaCustomTextRenderer implements CustomTextRenderer {
 
         new File(cacheFolder).mkdirs();
 
-        List<LockRunnable<Void>> list = new ArrayList<LockRunnable<Void>>();
+        List<LockRunnable<SourceBitmapInfo>> list = new ArrayList<LockRunnable<SourceBitmapInfo>>();
 
         for(String path : sourcePaths) {
 
-            final String fileName = "" + System.currentTimeMillis();
+            final String fileName = "" + System.currentTimeMillis() + "_" + list.size();
 
-            LockRunnable<Void> runnable = new LockRunnable<Void>() {
+            LockRunnable<SourceBitmapInfo> runnable = new LockRunnable<SourceBitmapInfo>() {
 
                 @Override
-                protected Void execute() {
+                protected SourceBitmapInfo execute() {
 
-                    loadSource(cacheFolder, path, fileName);
+                    SourceBitmapInfo info = loadSource(cacheFolder, path, fileName);
 
                     ThreadFactory.quit("LOAD_SOURCE_" + fileName);
 
-                    return null;
+                    return info;
                 }
             };
+
+            list.add(runnable);
 
             ThreadFactory.post("LOAD_SOURCE_" + fileName, runnable);
         }
 
-        for(LockRunnable<Void> lockRunnable : list) {
-            lockRunnable.get();
+        // Added in sourcePaths order, whatever order the loaders finish in, as seqments look
+        // sources up by index.
+        for(LockRunnable<SourceBitmapInfo> lockRunnable : list) {
+            SourceBitmapInfo info = lockRunnable.get();
+            if(info != null) {
+                sourceCache.add(info);
+            }
         }
     }
 

@@ -90,10 +90,10 @@ public class TargetRectAnimation extends Animation implements CustomTextConstant
         for(String key : node.attributes.keySet()) {
             switch (key) {
                 case "dim":
-                    // Parsed as hex with parseInt, so values above 7FFFFFFF (alpha 0x80 or more)
-                    // throw NumberFormatException. For example, "7F000000" gives black at about
+                    // Parsed as hex ARGB, so values above 7FFFFFFF (alpha 0x80 or more) are
+                    // accepted as well. For example, "7F000000" gives black at about
                     // half opacity.
-                    dim = Integer.parseInt(node.attributes.get(key), 16);
+                    dim = (int) Long.parseLong(node.attributes.get(key), 16);
                     break;
                 default:
                     break;

@@ -43,12 +43,15 @@ public class Seqment implements CustomTextConstant {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			InputStream inputStream = context.getResources().openRawResource(resId);
-			parser.setInput(inputStream, null);
-			Node node = new XmlParse(parser).parse();
-			Seqment seqment = new Seqment().parse(node);
-			inputStream.close();
-			
-			return seqment;
+			try {
+				parser.setInput(inputStream, null);
+				Node node = new XmlParse(parser).parse();
+				Seqment seqment = new Seqment().parse(node);
+				
+				return seqment;
+			} finally {
+				inputStream.close();
+			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -66,12 +69,15 @@ public class Seqment implements CustomTextConstant {
 			
 			FileInputStream inputStream = new FileInputStream(file);
 			
-			parser.setInput(inputStream, null);
-			Node node = new XmlParse(parser).parse();
-			Seqment seqment = new Seqment().parse(node);
-			inputStream.close();
-			
-			return seqment;
+			try {
+				parser.setInput(inputStream, null);
+				Node node = new XmlParse(parser).parse();
+				Seqment seqment = new Seqment().parse(node);
+				
+				return seqment;
+			} finally {
+				inputStream.close();
+			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -215,6 +215,8 @@ public class Transcoder
         else if(mode == EncoderMode.NORMAL_720P)encoderParams = get720pParams();
         else    return false;
      
+        if(!engineIdle.compareAndSet(true, false)) return false;
+        stopRequested.set(false);
         mInFile = infile;
         mOutFile = outFile;
         // The job reports to the listener given to prepare().
@@ -415,7 +417,7 @@ public class Transcoder
 
                             lastPresentationTime = videoExtractorSampleTime;
                         }
-                        inputExctractDone = !videoExtractor.advance(); 
+                        inputExctractDone = !videoExtractor.advance() && videoExtractorSampleSize < 0; 
                         if (inputExctractDone)
                         {
                             Log.d("Transcoder", "video extractor: EOS");
@@ -429,8 +431,8 @@ public class Transcoder
                     }
                 }
                 
-                // audio path: copies audio samples straight into the muxer until the audio track ends
-                while( !audioDone && muxing && !stopRequested.get() && !stopRequested.get())
+                // audio path: copies audio samples straight into the muxer up to the current video time
+                if( !audioDone && muxing && !stopRequested.get() && !stopRequested.get())
                 {
                     int                 audioExtractorSampleSize = 0;
                     
@@ -569,7 +571,7 @@ public class Transcoder
                                     {
                                         double percentage = 0.0;
                                         if(videoEncoderOutputBufferInfo.presentationTimeUs <= -1)
-                                            percentage = timemicrosecs;
+                                            percentage = 0.0;
                                         else 
                                             percentage = (double)videoEncoderOutputBufferInfo.presentationTimeUs
                                                          /(double)timemicrosecs ;
@@ -645,16 +647,17 @@ public class Transcoder
             engineIdle.set(false);
 
             // other variables for video transcode.
-            stopRequested.set(false);
             muxAudio.set(false);
             
             MediaCodec              videoDecoder = null;
             MediaCodec              videoEncoder = null;
             MediaExtractor          videoExtractor = null;
+            MediaExtractor          extractortemp = null;
             MediaMuxer              muxer = null;
             InputSurface            inputSurface = null;
             OutputSurface           outputSurface = null;
             boolean                 transcoderStatus = false;
+            boolean                 failureReported = false;
             
             try
             {
@@ -678,10 +681,12 @@ public class Transcoder
                 } catch(Exception e)
                 {
                     Log.e("Transcoder", "MediaExtractor Exception " + e);
+                    meta_retreiver.release();
                     throw new TException(ETranscoderErrors.INPUT_FILE_ERROR);
                 }
 
                 String video_time_ms = meta_retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                meta_retreiver.release();
                 // The retriever gives the duration as a millisecond string, so "12345" becomes
                 // 12,345,000 µs. A missing value makes parseLong throw, and the run ends as
                 // failed.
@@ -694,8 +699,6 @@ public class Transcoder
                     throw new TException(ETranscoderErrors.VIDEO_CODEC_UNSUPPORTED);           
                 
 
-                MediaExtractor extractortemp = null;
-                
                 int audioTrack = -1;
                 int videoTrack = -1;    
                 // Two extractors are opened on the same source so that video and audio keep
@@ -862,17 +865,21 @@ public class Transcoder
             {
                 e.printStackTrace();
                 Log.d("Transcoder", "Final exception " + e);
-                // Only an exact TException reports its own code here. Whatever the exception,
-                // transcoderStatus stays false, so the check after the finally block also reports
+                // Only an exact TException reports its own code here. Any other exception leaves
+                // transcoderStatus false, and the check after the finally block reports
                 // DEVICE_UNSUPPORTED.
                 if(e.getClass().equals(TException.class) )
+                {
                     mListener.transcodingFailed(((TException) e).getCode());
+                    failureReported = true;
+                }
             }
             catch(Error e)
             {
                 e.printStackTrace();
                 Log.d("Transcoder", "Final error " + e);
                 mListener.transcodingFailed(ETranscoderErrors.FAILED);
+                failureReported = true;
             }
             finally
             {
@@ -886,6 +893,13 @@ public class Transcoder
                     {
                         videoExtractor.release();
                     } catch(Exception e){Log.e("Transcoder", "error while releasing videoExtractor", e);}
+                }
+                if (extractortemp != null)
+                {
+                    try
+                    {
+                        extractortemp.release();
+                    } catch(Exception e){Log.e("Transcoder", "error while releasing extractortemp", e);}
                 }
                 if (videoDecoder != null)
                 {
@@ -987,8 +1001,10 @@ public class Transcoder
                                 }
                                 catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    check = false;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    check = false;
                                 }
                                 finally
                                 {
@@ -1002,6 +1018,13 @@ public class Transcoder
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                }
+                                if(check == false)
+                                {
+                                    mListener.transcodingFailed(ETranscoderErrors.FILE_RENAME_FAILED);
+                                    nativeCancel();
+                                    engineIdle.set(true);
+                                    return;
                                 }
                                 }
                         }
@@ -1021,7 +1044,7 @@ public class Transcoder
             }
             else
             {
-                mListener.transcodingFailed(ETranscoderErrors.DEVICE_UNSUPPORTED);
+                if(!failureReported) mListener.transcodingFailed(ETranscoderErrors.DEVICE_UNSUPPORTED);
             }
             
             // Every finished job ends here, analysis runs included, so the native state is

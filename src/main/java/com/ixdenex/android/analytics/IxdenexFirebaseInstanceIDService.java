@@ -48,6 +48,11 @@ public class IxdenexFirebaseInstanceIDService extends FirebaseInstanceIdService 
      * an ad id exists.
      */
     private static void sendToken(final PushApi api, final String appId, final String adid, final String token) {
+        sendToken(api, appId, adid, token, true);
+    }
+
+    private static void sendToken(final PushApi api, final String appId, final String adid, final String token,
+                                  final boolean mayRetry) {
         if (!TextUtils.isEmpty(adid)) {
                 api.updatePushToken(appId, token, adid, new RequestCallback() {
                     @Override
@@ -57,12 +62,12 @@ public class IxdenexFirebaseInstanceIDService extends FirebaseInstanceIdService 
 
                     @Override
                     public void onFailure(int code, int timestamp, Object supplement, Throwable throwable) {
-                        // Retry while the server is temporarily unreachable
-                        if (code == HttpURLConnection.HTTP_UNAVAILABLE ||
-                                code == HttpURLConnection.HTTP_BAD_GATEWAY) {
-                            // On 503 or 502 the same request is sent again with the same arguments
-                            // and a new callback.
-                            sendToken(api, appId, adid, token);
+                        // Retry once if the server is temporarily unreachable
+                        if (mayRetry && (code == HttpURLConnection.HTTP_UNAVAILABLE ||
+                                code == HttpURLConnection.HTTP_BAD_GATEWAY)) {
+                            // On 503 or 502 the same request is sent once more with the same
+                            // arguments and a new callback.
+                            sendToken(api, appId, adid, token, false);
                         } else {
                             try {
                                 // Thrown and caught at once so Crashlytics gets an exception

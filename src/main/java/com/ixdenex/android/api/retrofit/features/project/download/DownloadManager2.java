@@ -55,10 +55,14 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
         // enqueue is asynchronous, so all downloads overlap and the files arrive in completion
         // order, not request order. With no queued requests nothing starts and the listener is
         // never called.
+        final boolean[] failed = {false};
         for (DownloadRequest request : requests) {
             enqueue(request, new Listener() {
                 @Override
                 public void onSuccess(File... downloadedFile) {
+                    if (failed[0]) {
+                        return;
+                    }
                     completedCount += 1;
                     downloadedFiles.add(downloadedFile[0]);
                     // The finish check uses requests.size(), so the list must not change while a
@@ -84,6 +88,10 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
                 @Override
                 public void onError(BaseDomainException exception) {
                     // The first failure reports the error and clears the whole batch.
+                    if (failed[0]) {
+                        return;
+                    }
+                    failed[0] = true;
                     listener.onError(exception);
                     requests.clear();
                     completedCount = 0;
@@ -139,11 +147,14 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
                 e.printStackTrace();
                 return null;
             } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
                 }
             }
         } catch (IOException e) {
@@ -233,9 +244,10 @@ public class DownloadManager2 extends ApiErrorHandler implements Downloader2 {
                         ext = defaultExt;
                     }
                     File withExt = new File(file.getParentFile(), file.getName().replace(maskExtension, ext));
-                    if (file.renameTo(withExt))
+                    if (file.renameTo(withExt)) {
                         Logger.debug("Renamed " + file.getAbsolutePath() + " to " + withExt.getAbsolutePath());
-                    file = withExt;
+                        file = withExt;
+                    }
                 }
                 callback.onSuccess(file);
             } else {

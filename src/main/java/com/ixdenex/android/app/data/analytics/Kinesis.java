@@ -69,9 +69,9 @@ public class Kinesis {
         dataObj.put("event_time", DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"));
         dataObj.put("device_id", deviceId);
         dataObj.put("platform", "android");
-        dataObj.put("device_manufacturer", Build.MANUFACTURER.toLowerCase());
-        dataObj.put("device_model", Build.MODEL.toLowerCase());
-        dataObj.put("device_brand", Build.BRAND.toLowerCase());
+        dataObj.put("device_manufacturer", Build.MANUFACTURER.toLowerCase(Locale.ROOT));
+        dataObj.put("device_model", Build.MODEL.toLowerCase(Locale.ROOT));
+        dataObj.put("device_brand", Build.BRAND.toLowerCase(Locale.ROOT));
         // org.json removes a key when put with null, so every null field here is left out of the
         // output rather than written as JSON null.
         dataObj.put("device_family", null);

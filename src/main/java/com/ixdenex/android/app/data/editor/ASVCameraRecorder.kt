@@ -169,7 +169,7 @@ class ASVCameraRecorder(
     override val cameraType: CameraType
         get() = recorder.switchCamera()
 
-    override fun removeLastRecordedClip() = scope.launch(Dispatchers.Default) {
+    override fun removeLastRecordedClip() = scope.launch {
         // With no clips this returns without notifying the listener.
         if (draft.clips.size < 1) return@launch
         draft.clips.removeLastOrNull()

@@ -180,6 +180,7 @@ class ASVFullScreenEditor constructor(
                 currentDraft.clips.removeAll { true }
                 currentDraft.clips.addAll(clips)
             }
+            asvEditor.updateClips(currentDraft.clips)
             listener?.onClipsUpdated(currentDraft.clips)
             listener?.onAspectRatioChanged()
             reapplyCurrentFilter()
@@ -238,10 +239,13 @@ class ASVFullScreenEditor constructor(
         }
         // Without a texture view, the ratio and the clips are left as they were.
         val textureView = asvEditor.getTextureView() ?: return@withContext currentDraft.clips
+        val previousRatio = currentDraft.aspectRatio
         currentDraft.aspectRatio = aspectRatio
         val cameraConfig = CameraConfig.generate(aspectRatio)
-        asvEditor.captureFirstFrame(cameraConfig, textureView)
-            ?: throw IllegalStateException("Project json not generated.")
+        asvEditor.captureFirstFrame(cameraConfig, textureView) ?: run {
+            currentDraft.aspectRatio = previousRatio
+            throw IllegalStateException("Project json not generated.")
+        }
         // Without original clips, the current clips lose their scaling
         val pendingClips = originalClips ?: currentDraft.clips.toList().map { clip ->
             clip.scaleMatrix = FloatArray(0)

@@ -16,6 +16,7 @@ import com.ixdenex.android.domain.entity.editor.Clip
 import com.ixdenex.android.domain.entity.editor.EditorRect
 import com.ixdenex.android.domain.entity.media.Media
 import com.ixdenex.android.domain.entity.media.MediaType
+import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -100,10 +101,10 @@ class ClipDimensionHelper(registryOwner: SavedStateRegistryOwner) {
             val previewLeft = (previewDimension.width - fitWidth) / 2
             val previewTop = (previewDimension.height - fitHeight) / 2
 
-            // Scales the fitted clip so its shorter side spans the preview on that axis.
+            // Scales the fitted clip so it covers the preview on both axes.
             // Continuing the example: 1920 / 607.5 ≈ 3.16, so the output is about 3413x1920.
             val matrixScale =
-                if (fitWidth > fitHeight) previewDimension.height / fitHeight else previewDimension.width / fitWidth
+                max(previewDimension.width / fitWidth, previewDimension.height / fitHeight)
             val outputWidth = fitWidth * matrixScale
             val outputHeight = fitHeight * matrixScale
 
@@ -199,8 +200,8 @@ class ClipDimensionHelper(registryOwner: SavedStateRegistryOwner) {
 
                         // Consume restored states
                         registry.consumeRestoredStateForKey("dimension_provider")?.let {
-                            // getInt gives 0 when the saved side was null.
-                            matchedSide = it.getInt(KEY_MATCHED_SIDE)
+                            // A null saved side stays null.
+                            matchedSide = it.get(KEY_MATCHED_SIDE) as? Int
                         }
                     }
                 }

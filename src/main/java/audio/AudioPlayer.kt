@@ -37,4 +37,9 @@ class AudioPlayer(context: Context, repeatMode: Int) {
     fun stop() {
         player.stop()
     }
+
+    /** Stops playback and frees the player; it plays no more afterwards. */
+    fun release() {
+        player.release()
+    }
 }

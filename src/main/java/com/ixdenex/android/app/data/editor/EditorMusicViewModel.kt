@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
 import kotlin.math.min
 
 class EditorMusicViewModel(application: Application) : AndroidViewModel(application) {
-    private val audioPlayer by lazy { AudioPlayer(application, 2) }
+    private val audioPlayerLazy = lazy { AudioPlayer(application, 2) }
+    private val audioPlayer by audioPlayerLazy
     private val isPlaying = MutableLiveData<Boolean>()
     private val isBusy = MutableLiveData<Boolean>()
     private var seekPosition: Long? = null
@@ -56,6 +57,12 @@ class EditorMusicViewModel(application: Application) : AndroidViewModel(applicat
 
     fun stopPlayback() {
         audioPlayer.stop()
+    }
+
+    override fun onCleared() {
+        // Frees the player if one was made; none is made only to be freed.
+        if (audioPlayerLazy.isInitialized()) audioPlayer.release()
+        super.onCleared()
     }
 
     private fun launchPlayback(startTimeMillis: Long, endTimeMillis: Long) =

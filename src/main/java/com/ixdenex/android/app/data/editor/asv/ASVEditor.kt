@@ -118,7 +118,7 @@ class ASVEditor(
             try {
                 check(projectJsonFile.exists()) { "Project json file not found." }
                 val gson = GsonBuilder().create()
-                val configJson = JsonParser.parseReader(JsonReader(FileReader(projectJsonFile.path))).asJsonObject
+                val configJson = JsonReader(FileReader(projectJsonFile.path)).use { JsonParser.parseReader(it) }.asJsonObject
                 if (configJson.i()) throw IllegalStateException("Project json file not found.")
                 val trackJsonArray = configJson.getAsJsonArray("mTrackList")
                 if (trackJsonArray.h() && trackJsonArray.size() > 0) {
@@ -204,7 +204,7 @@ class ASVEditor(
         check(projectJson.exists()) { "Project json file not found." }
 
         val gson = GsonBuilder().create()
-        val configJson: JsonObject = JsonParser.parseReader(JsonReader(FileReader(projectJson.path))).asJsonObject
+        val configJson: JsonObject = JsonReader(FileReader(projectJson.path)).use { JsonParser.parseReader(it) }.asJsonObject
         if (configJson.i()) throw IllegalStateException("Project json file not found.")
         configJson.addProperty("mOutputHeight", exportHeight(config.ratioMode, config.resolution))
         configJson.addProperty("mOutputWidth", exportWidth(config.ratioMode, config.resolution))
@@ -584,11 +584,14 @@ class ASVEditor(
 
             val aliyunCompose = AliyunComposeFactory.createAliyunVodCompose()
             aliyunCompose.init(context)
-            val lowResProjectJson = writeLowResConfig(config, fps = 10, gop = 4)
-            // Throws when the low-res copy could not be written.
-            if (lowResProjectJson == null || !lowResProjectJson.exists()) throw NullPointerException("lowResJSON is null.")
-            val exportedPath = aliyunCompose.composePreviewAsync(lowResProjectJson.path, previewFile.path)
-            aliyunCompose.release()
+            val exportedPath = try {
+                val lowResProjectJson = writeLowResConfig(config, fps = 10, gop = 4)
+                // Throws when the low-res copy could not be written.
+                if (lowResProjectJson == null || !lowResProjectJson.exists()) throw NullPointerException("lowResJSON is null.")
+                aliyunCompose.composePreviewAsync(lowResProjectJson.path, previewFile.path)
+            } finally {
+                aliyunCompose.release()
+            }
             exportedPath
         }
     }
@@ -740,6 +743,7 @@ class ASVEditor(
     private suspend fun prepareForAtomicClips(atomicClipDirectorySaveLocation: File, clips: List<Clip>, cropProgress: (Int) -> Unit) {
         withContext(Dispatchers.IO) {
             val cropFactory = AliyunCropCreator.createCropInstance(context)
+            try {
             clips.forEachIndexed { index, clip ->
                 val clipSourcePath = clip.localSanitizedCopyOrStandardUrl!!
                 val clipSourceFile = File(clipSourcePath)
@@ -781,9 +785,10 @@ class ASVEditor(
                     saveVideoThumbnail(clipDestinationFile)
                 }
             }
-            // Disposed only after every clip has been handled. An exception in the loop skips
-            // this.
+            } finally {
+            // Disposed once every clip has been handled, or when the loop throws.
             cropFactory.dispose()
+            }
         }
     }
 
@@ -969,7 +974,7 @@ class ASVEditor(
             val lowRes = projectJson.copyTo(File(projectJson.parent, albumName), true)
             val gson = GsonBuilder().create()
 
-            val configJson = JsonParser.parseReader(JsonReader(FileReader(lowRes.path))).asJsonObject
+            val configJson = JsonReader(FileReader(lowRes.path)).use { JsonParser.parseReader(it) }.asJsonObject
             configJson.q("waterMark")?.let { if (it.j()) configJson.w("waterMark") }
             if (configJson.i()) {
                 callback?.onError(java.lang.Exception("ASVEditor : Low res config file is null"))

@@ -153,8 +153,9 @@ class ASVRecorder {
         // file.
         fileManager?.setOutputPath(preFile)
         val existingDuration = fileManager?.clipManager?.maxDuration ?: 0
-        // The music length is the budget left under 30000, offset by the clip's start. A max
-        // duration of 15000 with a start of 5000 gives 20000. This also reassigns audioClip.
+        // The caller sets maxDuration to what is left of 30000 before each take, so 30000 minus it
+        // is the time already recorded: the music goes on where the last take stopped, offset by
+        // the clip's start. This also reassigns audioClip.
         setMusic(audioClip, (30000 - existingDuration) + (audioClip?.startTime ?: 0L))
         fileManager?.startRecording()
         recordState = RecordState.RECORDING
@@ -184,6 +185,7 @@ class ASVRecorder {
      * Stops recording video.
      */
     fun stopRecording() {
+        countDownTimer?.cancel()
         fileManager?.stopRecording()
         recordState = RecordState.STOP
         listener?.onRecordStateChanged(recordState)
@@ -236,6 +238,7 @@ class ASVRecorder {
      * Destroys the underlying Aliyun recorder.
      */
     fun release() {
+        countDownTimer?.cancel()
         fileManager?.destroy()
     }
 

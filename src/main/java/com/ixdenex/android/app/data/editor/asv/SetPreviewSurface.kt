@@ -27,9 +27,9 @@ internal suspend fun ASVEditor.setupPreviewSurface(
                     // Perform the conversion because
                     // asv picks up the value differently
                     val realStartTime = startTime * 1000L
-                    // The full music length is used, not the trimmed duration; times are scaled by
-                    // 1000, e.g. 2000 becomes 2,000,000.
-                    val realDuration = music.duration * 1000L
+                    // The trimmed length from the start time to the duration is used; times are
+                    // scaled by 1000, e.g. 2000 becomes 2,000,000.
+                    val realDuration = (duration - startTime) * 1000L
                     effectBean?.streamStartTime = realStartTime.toLong()
                     effectBean?.duration = realDuration.toLong()
                     effectBean?.streamDuration = realDuration.toLong()

@@ -22,20 +22,23 @@ private class ThumbnailCollector(
         continuation.resumeWithException(Throwable(AliyunErrorCode.getErrorCodeMessage(errorCode)))
     }
 
+    private var received = 0
+
     /**
-     * Null bitmaps are not counted, so a single null keeps the continuation from ever resuming.
+     * Null bitmaps are counted as arrived but left out of the resumed list.
      */
     override fun onThumbnailReady(bitmap: Bitmap?, time: Long) {
         if (bitmap != null) {
             results.add(time to bitmap)
-            // Only the count is checked: duplicate times are not merged, and resuming happens
-            // exactly when the count reaches times.size.
-            if (results.size == times.size) {
-                if (results.size > 1) {
-                    results.sortWith(ThumbnailTimeComparator())
-                }
-                continuation.resume(results.map { it.second })
+        }
+        received++
+        // Only the count is checked: duplicate times are not merged, and resuming happens
+        // exactly when the count reaches times.size.
+        if (received == times.size) {
+            if (results.size > 1) {
+                results.sortWith(ThumbnailTimeComparator())
             }
+            continuation.resume(results.map { it.second })
         }
     }
 }

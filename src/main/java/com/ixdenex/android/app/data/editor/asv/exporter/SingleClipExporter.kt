@@ -81,6 +81,10 @@ class SingleClipExporter @Inject constructor() {
         theIntrinsic.setRadius(25f)
         theIntrinsic.forEach(imageOut)
         imageOut.copyTo(outputBitmap)
+        imageIn.destroy()
+        imageOut.destroy()
+        theIntrinsic.destroy()
+        inputBitmap.recycle()
         outputBitmap
     } catch (e: Throwable) {
         null
@@ -161,6 +165,7 @@ class SingleClipExporter @Inject constructor() {
         watermarkBmp.recycle()
         originalBmp.recycle()
         backdrop.recycle()
+        backdropBlur?.recycle()
         return outputPath
     }
 
@@ -192,10 +197,13 @@ class SingleClipExporter @Inject constructor() {
                         MediaMetadataRetriever().let {
                             // The value is in milliseconds; a missing or non-numeric value gives
                             // an end time of 0.
-                            it.setDataSource(localMediaPath)
-                            val value = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                            it.release()
-                            value?.toLongOrNull() ?: 0L
+                            try {
+                                it.setDataSource(localMediaPath)
+                                val value = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                                value?.toLongOrNull() ?: 0L
+                            } finally {
+                                it.release()
+                            }
                         }
                 ).build()
         )
@@ -220,8 +228,7 @@ class SingleClipExporter @Inject constructor() {
             }
 
             val gson = GsonBuilder().create()
-            val reader = JsonReader(FileReader(file.path))
-            val jsonObject = JsonParser.parseReader(reader).asJsonObject
+            val jsonObject = JsonReader(FileReader(file.path)).use { reader -> JsonParser.parseReader(reader).asJsonObject }
             if (jsonObject.isJsonNull) {
                 throw Exception("Project json file not found.")
             }
@@ -302,14 +309,16 @@ class SingleClipExporter @Inject constructor() {
                             sourceFile.extension
 
             )
-            val destinationPath = cropAndTrim(
-                    crop = crop,
-                    cropParam = cropParam,
-                    destinationPath = destination.path
-            )
-            // Release the resource
-            crop.dispose()
-            destinationPath
+            try {
+                cropAndTrim(
+                        crop = crop,
+                        cropParam = cropParam,
+                        destinationPath = destination.path
+                )
+            } finally {
+                // Release the resource
+                crop.dispose()
+            }
         } else localMediaPath
 
         // The output keeps the source file's extension and is named by timestamp.

@@ -83,9 +83,8 @@ abstract class GifConverter<Input>(private val context: Context) {
         }
 
         withContext(Dispatchers.IO) {
-            FileOutputStream(file.absoluteFile).run {
-                write(stream.toByteArray())
-                close()
+            FileOutputStream(file.absoluteFile).use {
+                it.write(stream.toByteArray())
             }
         }
 

@@ -8,7 +8,8 @@ class FirebaseRemoteConfig private constructor() {
 
     private val defaults = linkedMapOf<String, String>()
 
-    var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
+    /** What this instance holds: the settings last set. */
+    var info: FirebaseRemoteConfigInfo = FirebaseRemoteConfigInfo(FirebaseRemoteConfigSettings.Builder().build())
         private set
 
     /** How many fetches were asked for; none reaches a server. */
@@ -16,7 +17,7 @@ class FirebaseRemoteConfig private constructor() {
         private set
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        configSettings = settings
+        info = FirebaseRemoteConfigInfo(settings)
         return Tasks.forResult(null)
     }
 
@@ -92,3 +93,5 @@ class FirebaseRemoteConfig private constructor() {
         fun getInstance(): FirebaseRemoteConfig = shared
     }
 }
+
+class FirebaseRemoteConfigInfo(val configSettings: FirebaseRemoteConfigSettings)

@@ -7,6 +7,8 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import app.analytics3.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -67,7 +69,8 @@ class FirebasePlatform @Inject constructor(@ApplicationContext private val conte
         ) {
             // Offline failures end the loop, and nothing here schedules a later fetch.
             if (!task.isSuccessful && NetworkChecker.isNetworkAvailable(platform.context)) {
-                platform.fetchRemoteConfig()
+                val delayMillis = platform.remoteConfig.info.configSettings.minimumFetchIntervalInSeconds * 1000
+                Handler(Looper.getMainLooper()).postDelayed({ platform.fetchRemoteConfig() }, delayMillis)
             }
         }
     }
@@ -147,10 +150,11 @@ class FirebasePlatform @Inject constructor(@ApplicationContext private val conte
     }
 
     fun startTrace(trace: AppEvent) {
-        // The map holds at most one trace per name, so a repeat start reuses the stored trace.
+        // The map holds at most one trace per name, so a repeat start stops the stored trace and begins a new one.
         if (traces.containsKey(trace.eventName)) {
             traces[trace.eventName]?.stop()
-            traces[trace.eventName]?.start()
+            traces.remove(trace.eventName)
+            startTrace(trace)
         } else {
             val newTrace = Firebase.performance.newTrace(trace.eventName)
             for (key in trace.params.keys) {

@@ -53,6 +53,7 @@ class AndroidNotificationDispatcherV2(private val appContext: Context) :
             builder.setContentIntent(data)
 
             // Map actions
+            builder.clearActions()
             actions.forEach { action ->
                 val actionBuilder = NotificationCompat.Action.Builder(
                     action.icon,

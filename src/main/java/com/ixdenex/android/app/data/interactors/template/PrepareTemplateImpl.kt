@@ -139,9 +139,10 @@ class PrepareTemplateImpl @Inject constructor(
         val cacheFileName: String
         try {
             val clipFile = File(sourcePath)
-            // Example: "/x/photo.jpg" becomes "photo_w500_h500_c95.jpg". The name encodes the
-            // sanitize size and quality, so an existing file is reused as is.
-            cacheFileName = "${clipFile.nameWithoutExtension}_w500_h500_c95.${clipFile.extension}"
+            // Example: "/x/photo.jpg" becomes "photo_<path hash>_w500_h500_c95.jpg". The name encodes the
+            // source path, sanitize size and quality, so an existing file is reused as is.
+            val pathHash = Integer.toHexString(clipFile.absolutePath.hashCode())
+            cacheFileName = "${clipFile.nameWithoutExtension}_${pathHash}_w500_h500_c95.${clipFile.extension}"
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -213,11 +214,8 @@ class PrepareTemplateImpl @Inject constructor(
                     // Resume only once every distinct source has a result. Tasks are keyed by
                     // source path, so repeated images count once.
                     if (resultMap.size == imageSanitizeTasks.size) {
-                        selectedClips.forEach { clip ->
+                        selectedClips.forEachIndexed { index, clip ->
                             if (resultMap.containsKey(clip.localUrl)) {
-                                val index = mutableMediaList.indexOfFirst { item ->
-                                    item.localUrl == clip.localUrl
-                                }
                                 if (index >= 0) {
                                     val localUrl = resultMap[clip.localUrl]!!
                                     mutableMediaList[index] = clip.copy(

@@ -93,8 +93,9 @@ class GlideImageSanitizer @Inject constructor(
     ) :
         CustomTarget<Bitmap>(width, height) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            var imageFileOutputStream: FileOutputStream? = null
             try {
-                val imageFileOutputStream = FileOutputStream(targetPath)
+                imageFileOutputStream = FileOutputStream(targetPath)
                 val ei = ExifInterface(sourcePath)
                 val orientation = ei.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
@@ -131,6 +132,7 @@ class GlideImageSanitizer @Inject constructor(
                     )
                 )
             } catch (e: Exception) {
+                runCatching { imageFileOutputStream?.close() }
                 e.printStackTrace()
                 // Write or EXIF errors surface to the caller as exceptions, not as an unsuccessful
                 // result.

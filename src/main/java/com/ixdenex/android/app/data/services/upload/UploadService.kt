@@ -26,6 +26,7 @@ import com.ixdenex.android.app.util.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import org.greenrobot.eventbus.EventBus
 import uploader.DataUploader
 
@@ -114,6 +115,11 @@ class UploadService :
     override fun onBind(intent: Intent): IBinder? = null
 
     override fun getDelegateCallback(): UploadDelegate.Callback = this
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A sticky restart can deliver a null intent. Returning NOT_STICKY here stops the system

@@ -23,10 +23,11 @@ class APIGetTemplateCategories(
     private val api: TemplateApi
 ) : TemplateRepository {
     /**
-     * Paging cursor shared by every category id. A REFRESH for one id replaces the cursor that a
-     * later MORE uses, whatever id that call passes.
+     * Paging cursor from the most recent successful page of any category id. MORE reads the
+     * cursor stored for its own id in nextItemListUrls.
      */
     private var nextItemListUrl: String? = null
+    private val nextItemListUrls = mutableMapOf<String, String?>()
     override suspend fun fetchTemplateList(id: String, action: LoadListAction): Pair<List<TemplateData>, Boolean> {
         val response = try {
             when (action) {
@@ -35,7 +36,7 @@ class APIGetTemplateCategories(
                 }
                 // MORE with no stored cursor makes no request and returns an empty list with
                 // false.
-                LoadListAction.MORE -> nextItemListUrl?.let { api.loadTemplatePage(it).awaitResponse() } ?: return Pair<List<TemplateData>, Boolean>(emptyList(), false)
+                LoadListAction.MORE -> nextItemListUrls[id]?.let { api.loadTemplatePage(it).awaitResponse() } ?: return Pair<List<TemplateData>, Boolean>(emptyList(), false)
                 else -> return Pair<List<TemplateData>, Boolean>(emptyList(), false)
             }
         } catch (ex: Throwable) {
@@ -58,6 +59,7 @@ class APIGetTemplateCategories(
             // Overwritten even when null, so after the last page MORE returns empty without
             // calling the API.
             nextItemListUrl = list.nextItemListUrl
+            nextItemListUrls[id] = list.nextItemListUrl
             // True only when a next-page URL came back that is neither null nor empty.
             Pair(list.items, !list.nextItemListUrl.isNullOrEmpty())
         } else {

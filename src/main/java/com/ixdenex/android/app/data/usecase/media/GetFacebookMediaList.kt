@@ -39,6 +39,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.withContext
 import app.media.FacebookMediaSource
 import network.ResponseTracker
@@ -106,7 +107,7 @@ class GetFacebookMediaList(
             // instead of failing the load.
             val format = try {
                 token.expirationDate?.let {
-                    SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US).parse(it)
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -226,12 +227,12 @@ class GetFacebookMediaList(
     private fun generateSocialTokenData(): SocialAccountUser {
         // With no current token, the user id and token go out as null.
         val currToken = AccessToken.getCurrentAccessToken()
-        val format = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US)
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val token = SocialAccessToken(
                 "facebook",
                 currToken?.token,
                 currToken?.userId,
-                format.format(currToken?.expires)
+                currToken?.expires?.let { format.format(it) }
         )
         return SocialAccountUser(token)
     }
@@ -273,22 +274,24 @@ class GetFacebookMediaList(
     private fun Media.withImageFields(fb: FacebookMedia): Media {
         // imageList must hold at least one entry; the second entry, when present, serves as the
         // thumbnail.
+        val url = fb.imageList[0].source ?: ""
         return copy(
-            _dataUrl = fb.imageList[0].source ?: "",
-            thumbnailUrl = if (fb.imageList.size > 1) fb.imageList[1].source else dataUrl,
-            previewUrl = dataUrl,
+            _dataUrl = url,
+            thumbnailUrl = if (fb.imageList.size > 1) fb.imageList[1].source else url,
+            previewUrl = url,
             type = MediaType.IMAGE,
             _title = fb.name ?: ""
         )
     }
 
     private fun Media.withVideoFields(fb: FacebookMedia): Media {
+        val url = fb.source ?: ""
         return copy(
-            _dataUrl = fb.source ?: "",
+            _dataUrl = url,
             thumbnailUrl = fb.formatList.firstOrNull {
                 it.width > 720
             }?.picture ?: fb.picture,
-            previewUrl = dataUrl,
+            previewUrl = url,
             type = MediaType.VIDEO,
             _title = fb.title ?: ""
         )

@@ -35,6 +35,7 @@ class GetLocalMediaFromUri(
             var width: Int?
             var height: Int?
             val retriever = MediaMetadataRetriever()
+            try {
             // A uri with no file path yields no media. Both branches set width and height before
             // they are read.
             path?.let {
@@ -51,8 +52,8 @@ class GetLocalMediaFromUri(
                             ?.toInt()
                 } else {
                     val myBitmap = BitmapFactory.decodeFile(path)
-                    height = myBitmap.height
-                    width = myBitmap.width
+                    height = myBitmap?.height
+                    width = myBitmap?.width
                 }
                 val cursor = contentResolver.query(
                     uri, arrayOf(
@@ -64,6 +65,7 @@ class GetLocalMediaFromUri(
                         MediaStore.Files.FileColumns.DATE_TAKEN
                     ), null, null, null
                 ) ?: return@withContext result
+                try {
                 // Rows are read last to first, as in GetLocalAlbumListV2.
                 if (cursor.moveToLast()) {
                     do {
@@ -102,10 +104,14 @@ class GetLocalMediaFromUri(
                         result.add(GetLocalAlbumListV2.markSupported(media))
                     } while (cursor.moveToPrevious())
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
             }
-            // The retriever is released once per uri, including when no path was found.
-            retriever.release()
+            } finally {
+                // The retriever is released once per uri, including when no path was found.
+                retriever.release()
+            }
         }
         result
     }

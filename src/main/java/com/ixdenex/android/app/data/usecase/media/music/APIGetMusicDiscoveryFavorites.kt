@@ -14,9 +14,11 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ResponseMissingException
 import com.ixdenex.android.domain.usecase.media.music.MusicDiscoveryEntriesUseCase
 import com.ixdenex.android.domain.usecase.media.music.MusicFavoritesUseCase
+import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,6 +57,12 @@ class APIGetMusicDiscoveryFavorites(
                 listener.onSuccess(page.data, page.nextUrl)
             } catch (e: BaseDomainException) {
                 listener.onError(e)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: IOException) {
+                listener.onError(NoConnectionException)
+            } catch (e: Exception) {
+                listener.onError(JsonFormatException)
             }
         }
     }

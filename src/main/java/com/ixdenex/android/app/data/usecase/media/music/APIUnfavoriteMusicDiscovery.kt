@@ -91,9 +91,9 @@ class APIUnfavoriteMusicDiscovery(private val api: MusicApi, private val dispatc
         override fun onSuccess(statusCode: Int, value: Void?, headers: Map<String, String>) {
             val callback = binding as Callback
             when (statusCode) {
-              // Only 204 reaches onComplete; other success codes end without a completion
+              // 200, 201 and 204 reach onComplete; other success codes end without a completion
               // callback.
-              204 -> callback.onComplete()
+              200, 201, 204 -> callback.onComplete()
             }
         }
 

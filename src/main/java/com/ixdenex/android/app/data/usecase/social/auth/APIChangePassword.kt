@@ -48,7 +48,7 @@ class APIChangePassword(
                 // Maps a 400 to a password error by the field named in the error body.
                 // old_password is checked before new_password2, so a body naming both gives
                 // IncorrectException. A 400 with no parseable body gives InvalidException, and
-                // every other code gives OperationInvalidException.
+                // every other code gives null.
                 val toPasswordError: (Int, JsonObject?) -> Throwable? = { code, body ->
                     when (code) {
                         400 -> {
@@ -58,7 +58,7 @@ class APIChangePassword(
                                 else -> PasswordValidationException.InvalidException
                             }
                         }
-                        else -> OperationInvalidException
+                        else -> null
                     }
                 }
                 // The error body is parsed as JSON and may be null.

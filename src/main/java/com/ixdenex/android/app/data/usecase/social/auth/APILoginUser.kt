@@ -34,6 +34,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.withContext
 import retrofit2.awaitResponse
 import com.ixdenex.android.session.UserSession
@@ -76,7 +77,10 @@ class APILoginUser(
 
                 // An unparseable expiration date leaves the token with a null expiry.
                 val date = try {
-                    SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US).parse(token?.expirationDate)
+                    token?.expirationDate?.let {
+                        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                            .apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)
+                    }
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     null

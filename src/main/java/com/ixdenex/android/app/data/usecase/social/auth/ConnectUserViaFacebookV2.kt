@@ -34,6 +34,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONException
 import retrofit2.c
 
@@ -103,7 +104,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
     private suspend fun internalRegisterViaFacebook(username: String?, email: String?): ConnectUserResult {
         return withContext(dispatcher.io()) {
             try {
-                val sdf = SimpleDateFormat("yyyy-MM-dd\'T\'hh:mm:ss\'Z\'", Locale.US)
+                val sdf = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss\'Z\'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 val accessToken = AccessToken.E.e()
                 val tokenValue = accessToken?.n()
                 val userId = accessToken?.o()
@@ -113,7 +114,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                         "facebook",
                         token = tokenValue,
                         userId = userId,
-                        expiredAt = sdf.format(accessToken?.i() ?: ""))
+                        expiredAt = accessToken?.i()?.let { sdf.format(it) } ?: "")
                 val accountUser = SocialAccountUser(
                         authentication = socialToken,
                         username = username,
@@ -183,11 +184,11 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
     }
 
     /**
-     * Returns `true` when a token exists and none of its granted permissions is one of [type]'s permissions.
+     * Returns `true` when a token exists and every one of [type]'s permissions has been granted to it.
      */
     private fun hasRequiredPermissions(type: FacebookLogin.PermissionType): Boolean {
         val grantedPermissions = AccessToken.E.e()?.g() ?: return false
-        return grantedPermissions.none { it in type.permissions }
+        return type.permissions.all { it in grantedPermissions }
     }
 
     override suspend fun login() {

@@ -10,6 +10,7 @@ import com.ixdenex.android.domain.usecase.social.auth.SocialAuthUseCase
 import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import instagram.InstagramLoginDialog
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ConnectUserViaInstagramV2(private val activityContext: Context,
@@ -33,7 +34,7 @@ class ConnectUserViaInstagramV2(private val activityContext: Context,
 
     override suspend fun connect() = connectToInstagram()
 
-    private suspend fun connectToInstagram() = withContext(dispatcher.io()) {
+    private suspend fun connectToInstagram() = withContext(Dispatchers.Main) {
 
         // connect() stays suspended until LoginCallback resumes it, so the dialog's listener must
         // report exactly one outcome; a second resume on the same continuation throws.

@@ -26,6 +26,7 @@ import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
@@ -135,11 +136,12 @@ class ConnectivityFacebook(
      */
     private fun buildAccessToken(): SocialAccessToken {
         // Locale.US keeps the digits ASCII whatever the device locale.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US)
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         val accessToken = AccessToken.getCurrentAccessToken()
         val userId = accessToken?.userId
         val token = accessToken?.token
-        val expiry = formatter.format(accessToken?.expires ?: "")
+        val expiry = accessToken?.expires?.let { formatter.format(it) } ?: ""
 
         return SocialAccessToken(
             "facebook",

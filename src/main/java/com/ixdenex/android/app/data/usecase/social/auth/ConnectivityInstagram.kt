@@ -16,6 +16,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ConnectivityInstagram(
@@ -44,7 +45,7 @@ class ConnectivityInstagram(
      * listener resumes it. Each dialog must report once, because a second resume of the
      * continuation throws IllegalStateException.
      */
-    private suspend fun connectToInstagram() = withContext(dispatcher.io()) {
+    private suspend fun connectToInstagram() = withContext(Dispatchers.Main) {
         suspendCoroutine<Unit> { continuation ->
             val instagramAuthUrl = buildInstagramAuthUrl(clientId, clientRedirectUrl)
             val dialog = InstagramAuthDialog(activityContext, instagramAuthUrl, instagramApi, instagramGraphApi, ConnectInstagramCallback(continuation))

@@ -74,6 +74,7 @@ class ConnectivitySnapchat(
                         }
 
                         override fun onLoginSucceeded() {
+                            loginStateController.removeOnLoginStateChangedListener(this)
                             // The isActive check stops a later callback, or one arriving after
                             // cancellation, from resuming the continuation a second time.
                             if (continuation.isActive) {
@@ -82,6 +83,7 @@ class ConnectivitySnapchat(
                         }
 
                         override fun onLoginFailed() {
+                            loginStateController.removeOnLoginStateChangedListener(this)
                             if (continuation.isActive) {
                                 continuation.resumeWithException(SocialFeatureException.AuthenticationFailedException("Login Failed"))
                             }

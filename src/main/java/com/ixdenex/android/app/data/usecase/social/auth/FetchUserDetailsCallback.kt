@@ -13,6 +13,7 @@ import java.net.UnknownHostException
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import analytics3.AnalyticsEvents
 import org.json.JSONException
 
@@ -21,7 +22,7 @@ internal class FetchUserDetailsCallback(
 ) : GraphRequest.Callback {
     override fun onCompleted(response: GraphResponse) {
         try {
-            val responseObject = response.jsonObject ?: throw ResponseMissingException
+            val responseObject = response.jsonObject ?: throw NullPointerException("response body missing")
             // Every run of non-alphanumeric characters is removed, ASCII letters only: "Ab Cd-Ef"
             // becomes "AbCdEf", and "José" becomes "Jos".
             val fullName = responseObject.getString("name").replace("[^a-zA-Z0-9]+".toRegex(), "")
@@ -48,16 +49,16 @@ internal class FetchUserDetailsCallback(
             ex.printStackTrace()
             // getString throws JSONException when "name" is missing, so a profile without a name
             // ends here.
-            throw JsonFormatException
+            continuation.resumeWithException(JsonFormatException)
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
-            response.error?.let {
+            continuation.resumeWithException(response.error?.let {
                 when (it.exception?.cause) {
                     is UnknownHostException -> NoConnectionException
                     is SocketTimeoutException -> ConnectionTimeoutException
                     else -> ServerProblemException
                 }
-            } ?: ServerProblemException
+            } ?: ServerProblemException)
         }
     }
 }

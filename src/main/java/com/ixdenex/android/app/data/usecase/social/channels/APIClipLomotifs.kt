@@ -77,18 +77,19 @@ class APIClipLomotifs(
         action: LoadListAction,
         callback: ChannelLomotifsUseCase.ChannelLomotifsCallback
     ) {
-        // onComplete is signalled before any request is made, whatever the action.
-        callback.onComplete(content)
+        // onComplete is signalled once the request has finished, whatever the action.
         when (action) {
             LoadListAction.MORE -> {
-                // With no cursor, MORE sends no request and the callback receives no further call.
-                nextPageUrl?.let { api.fetchLomotifsByRegion(it, MoreCallback(callback, this, content)) }
+                // With no cursor, MORE sends no request and the callback is only told it is complete.
+                val url = nextPageUrl
+                if (url != null) api.fetchLomotifsByRegion(url, MoreCallback(callback, this, content)) else callback.onComplete(content)
             }
             LoadListAction.REFRESH -> {
                 api.fetchFollowingLomotifs(content, RefreshCallback(callback, this, content))
             }
             else -> {
                 callback.onFailure(content, OperationInvalidException)
+                callback.onComplete(content)
             }
         }
     }
@@ -104,6 +105,7 @@ class APIClipLomotifs(
          */
         override fun onFailure(httpCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
             (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, BaseDomainException(errorCode))
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
         }
 
         override fun onSuccess(
@@ -115,6 +117,7 @@ class APIClipLomotifs(
             // list.
             lomotifs.nextPageUrl = response?.nextItemListUrl
             (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, response?.items ?: arrayListOf(), response?.nextItemListUrl)
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
         }
     }
 
@@ -125,6 +128,7 @@ class APIClipLomotifs(
     ) : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(binding) {
         override fun onFailure(httpCode: Int, errorCode: Int, response: JsonObject?, t: Throwable) {
             (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, mapDefaultErrorCode(httpCode, errorCode))
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
         }
 
         override fun onSuccess(
@@ -135,6 +139,7 @@ class APIClipLomotifs(
             // Resets the cursor to the first page's next URL, or to null if the response is null.
             lomotifs.nextPageUrl = response?.nextItemListUrl
             (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, response?.items ?: arrayListOf(), response?.nextItemListUrl)
+            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
         }
     }
 }

@@ -74,13 +74,12 @@ class APIGetHashtagLomotifs(
         action: LoadListAction,
         callback: ChannelLomotifsUseCase.ChannelLomotifsCallback
     ) {
-        callback.onComplete(content)
-
         when (action) {
             LoadListAction.REFRESH -> {
                 api.fetchRecentLomotifs(content, object : BoundResponseHandler<LoadableItemList<IxdenexInfo>>(callback) {
                     override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
                         (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, mapDefaultErrorCode(statusCode, errorCode))
+                        (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                     }
 
                     override fun onSuccess(
@@ -91,6 +90,7 @@ class APIGetHashtagLomotifs(
                         // A null body clears the stored URL and delivers an empty list.
                         nextPageUrl = body?.nextItemListUrl
                         (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, body?.items ?: ArrayList(), body?.nextItemListUrl)
+                        (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                     }
                 })
             }
@@ -102,6 +102,7 @@ class APIGetHashtagLomotifs(
                         // from the status code.
                         override fun onFailure(statusCode: Int, errorCode: Int, errorBody: JsonObject?, t: Throwable) {
                             (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onFailure(content, BaseDomainException(errorCode))
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                         }
 
                         override fun onSuccess(
@@ -111,11 +112,15 @@ class APIGetHashtagLomotifs(
                         ) {
                             nextPageUrl = body?.nextItemListUrl
                             (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onLoaded(content, body?.items ?: ArrayList(), body?.nextItemListUrl)
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                         }
                     })
                 }
             }
-            else -> callback.onFailure(content, OperationInvalidException)
+            else -> {
+                callback.onFailure(content, OperationInvalidException)
+                callback.onComplete(content)
+            }
         }
     }
 

@@ -41,8 +41,10 @@ class IxdenexChannelsUseCase constructor(
             }
             LoadListAction.MORE -> {
                 val nextPageUrl = this.nextPageUrl
-                // With no cursor, MORE makes no request and calls nothing after onStart.
-                if (nextPageUrl != null) {
+                // With no cursor, MORE makes no request and ends in onError.
+                if (nextPageUrl == null) {
+                    callback.onError(ixdenexId, OperationInvalidException)
+                } else {
                     api.moreChannelFeedByIxdenexId(
                         nextPageUrl,
                         IxdenexChannelsMoreCallback(

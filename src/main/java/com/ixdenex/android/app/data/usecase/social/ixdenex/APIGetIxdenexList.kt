@@ -326,7 +326,7 @@ class APIGetIxdenexList(
                         callback = ProfileDomainErrorCallback(callback, this)
                     )
                 } ?: run {
-                    callback.onFeedError(null, FeedType.PROFILE, OperationInvalidException)
+                    callback.onFeedError(null, FeedType.PROFILE_LIKED_IXDENEX, OperationInvalidException)
                 }
             }
             LoadListAction.REFRESH -> {
@@ -353,7 +353,7 @@ class APIGetIxdenexList(
                         callback = ProfileDomainErrorCallbackAlt(callback, this)
                     )
                 } ?: run {
-                    callback.onFeedError(null, FeedType.PROFILE, OperationInvalidException)
+                    callback.onFeedError(null, FeedType.PROFILE_FAVORITE_IXDENEX, OperationInvalidException)
                 }
             }
             LoadListAction.REFRESH -> {

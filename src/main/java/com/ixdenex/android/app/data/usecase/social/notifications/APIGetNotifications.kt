@@ -79,12 +79,12 @@ class APIGetNotifications(
             response.body()?.convert()?.convert()?.let {
                 // The cursor advances only after a page arrives and converts, so a failed request
                 // can be retried with the same URL.
-                nextPageUrl = it.notificationInfo.nextPageUrl
                 if (it.notificationInfo.unseenCount > 0 && prefetchUnseen) {
                     // This waits for a second full request before the page is returned. Its result
                     // is dropped, and any failure it throws replaces the page.
                     loadNewNotificationSilently()
                 }
+                nextPageUrl = it.notificationInfo.nextPageUrl
                 return it
             }
             throw ResponseMissingException
@@ -171,7 +171,7 @@ class APIGetNotifications(
         if (cached.isEmpty()) {
             val call = api.listNotifications()
             val errorMapper = { statusCode: Int, _: Any? ->
-                if (statusCode == -1 && statusCode == 401) null else ProblemUnknownException.getEmpty()
+                if (statusCode == -1 || statusCode == 401) null else ProblemUnknownException.getEmpty()
             }
             val response = try {
                 call.awaitResponse()

@@ -77,6 +77,8 @@ class UpdateUserInfoCallback(binding: UpdateUser.UpdateUserCallback) : BoundResp
                             } else {
                                 binding.onError(mapDefaultErrorCode(statusCode, errorCode))
                             }
+                        } else {
+                            binding.onError(mapDefaultErrorCode(statusCode, errorCode))
                         }
                     } else {
                         // A 400 that names none of these fields falls back to the default mapping.

@@ -34,6 +34,7 @@ class CompressClips @Inject constructor(private val fileManager: DefaultFileMana
     scope.launch {
       val folder = fileManager.createEditingFolder(ixdenexName)
       debugLogAtomiClips(folder.atomicClipsFolder(), atomicClipIds)
+      var failed = false
       val zip = folder.zip(atomicClipIds) { zipFile, foldersToZip ->
         debugLogZipping(foldersToZip)
         try {
@@ -43,10 +44,13 @@ class CompressClips @Inject constructor(private val fileManager: DefaultFileMana
           }
         } catch (exception: Throwable) {
           FirebaseCrashlytics.getInstance().recordException(exception)
+          failed = true
           callback?.onFailure(null)
         }
       }
-      callback?.onFailure(zip.path)
+      if (!failed) {
+        callback?.onFailure(zip.path)
+      }
     }
   }
 

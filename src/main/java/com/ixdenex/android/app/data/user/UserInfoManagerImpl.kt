@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArraySet
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -19,7 +20,7 @@ class UserInfoManagerImpl @Inject constructor() : UserInfoFlowProvider, UserInfo
      * Null until the first updateUser call, so collectors wait for a real state.
      */
     private val userInfoState = MutableStateFlow<UserInfoState?>(null)
-    private val observers = mutableSetOf<UserInfoObserver>()
+    private val observers = CopyOnWriteArraySet<UserInfoObserver>()
 
     override fun addObserver(observer: UserInfoObserver): UserInfoState {
         observers.add(observer)

@@ -208,7 +208,7 @@ fun String.startAndEndIndexExcluding(textToBeIgnored: List<String>): List<IntRan
             addItem(0, durationRange.first - 1)
         }
 
-        val validRangeStart = durationRange.last
+        val validRangeStart = durationRange.last + 1
         ignoredRanges.getOrElse(index + 1) { null }?.let {
             addItem(validRangeStart, it.first - 1)
         } ?: kotlin.run {

@@ -21,9 +21,17 @@ public class MediaSource implements Serializable {
             return source != null &&
                     local == source.local &&
                     id == source.id &&
-                    name.equals(source.name);
+                    (name == null ? source.name == null : name.equals(source.name));
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = local ? 1 : 0;
+        result = 31 * result + id;
+        result = 31 * result + (name == null ? 0 : name.hashCode());
+        return result;
     }
 
 }

@@ -173,10 +173,10 @@ class IxdenexFirebaseMessagingService : FirebaseMessagingService() {
                     this,
                     0,
                     intent,
-                    PendingIntent.FLAG_ONE_SHOT.or(PendingIntent.FLAG_MUTABLE)
+                    PendingIntent.FLAG_ONE_SHOT.or(PendingIntent.FLAG_MUTABLE).or(PendingIntent.FLAG_UPDATE_CURRENT)
                 )
             } else {
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT.or(PendingIntent.FLAG_UPDATE_CURRENT))
             }
             val nm: NotificationManager? = getSystemService(Context.NOTIFICATION_SERVICE)
                     as NotificationManager?

@@ -8,7 +8,7 @@ import com.ixdenex.android.core.AppContext;
  */
 public class NotificationStore<T> {
 
-    private static Object latest;
+    private static volatile Object latest;
 
     private final AppContext appContext;
 

@@ -62,10 +62,9 @@ class ActivityPermissionHandler(
 
         // SparseArray.indexOfValue compares with ==, so only the same listener instance is found.
         val listenerIndex = pendingCallbacks.indexOfValue(callback)
-        if (listenerIndex == 0 || listenerIndex < pendingCallbacks.size()) {
+        if (listenerIndex >= 0 && listenerIndex < pendingCallbacks.size()) {
             // Removes the callback from the pending requests.
             pendingCallbacks.removeAt(listenerIndex)
-            requestCounter--
         }
     }
 
@@ -128,7 +127,7 @@ class ActivityPermissionHandler(
                 ActivityCompat.requestPermissions(
                     activity,
                     filterPermissions(),
-                    pendingCallbacks.indexOfValue(callback)
+                    pendingCallbacks.keyAt(pendingCallbacks.indexOfValue(callback))
                 )
             }
         }
@@ -140,7 +139,7 @@ class ActivityPermissionHandler(
             val activity = activityRef.get() ?: return
             ActivityCompat.requestPermissions(
                 activity,
-                filterPermissions(), pendingCallbacks.indexOfValue(callback)
+                filterPermissions(), pendingCallbacks.keyAt(pendingCallbacks.indexOfValue(callback))
             )
         }
 

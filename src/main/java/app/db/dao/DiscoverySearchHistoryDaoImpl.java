@@ -185,9 +185,9 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
         this.deleteByTypeAndIdAdapter = new SharedSQLiteStatement(roomDatabase) {
             @Override
             public String createQuery() {
-                // Both LIKE tests must match for a row to be deleted. % and _ act as wildcards,
-                // and ASCII case is ignored.
-                return "DELETE FROM discovery_search_history_table WHERE type LIKE? AND identifier LIKE?";
+                // Both values are compared exactly, so only the row with that type and identifier
+                // is deleted. % and _ are literal characters and letter case must match.
+                return "DELETE FROM discovery_search_history_table WHERE type = ? AND identifier = ?";
             }
         };
     }
@@ -205,7 +205,7 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
                 // WHERE clause.
                 SupportSQLiteStatement statement = deleteByTypeAndIdAdapter.acquire();
                 String value = type;
-                // A null type or identifier makes its LIKE test NULL, so no row is deleted.
+                // A null type or identifier makes its comparison NULL, so no row is deleted.
                 if(value == null) {
                     statement.bindNull(1);
                 }
@@ -278,9 +278,9 @@ public final class DiscoverySearchHistoryDaoImpl implements DiscoverySearchHisto
 
     @Override
     public Object getAllByType(String type, Continuation<? super List<EntityTypedDataRecord>> continuation) {
-        // The type is bound now, at call time, not when the callable runs. Because of LIKE, a
-        // pattern such as "a%" returns several types.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM discovery_search_history_table WHERE type LIKE ?", 1);
+        // The type is bound now, at call time, not when the callable runs. It is compared
+        // exactly, so only rows of that one type are returned.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM discovery_search_history_table WHERE type = ?", 1);
         if(type == null) {
             // A null type matches no row, so the result is an empty list.
             query.bindNull(1);

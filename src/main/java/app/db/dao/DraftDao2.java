@@ -183,9 +183,9 @@ public final class DraftDao2 implements DraftDao {
 
     @Override
     public Object getDraftById(final String dataId, final Continuation<? super EntityDraft> $completion) {
-        // With LIKE, '%' or '_' in dataId can match several rows. A null dataId binds NULL, which
-        // matches nothing, so the result is then null.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM draft_table WHERE dataId LIKE ?", 1);
+        // The dataId is compared exactly, so only the draft with that id matches. A null dataId
+        // binds NULL, which matches nothing, so the result is then null.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM draft_table WHERE dataId = ?", 1);
         if (dataId == null) {
             _statement.bindNull(1);
         } else {

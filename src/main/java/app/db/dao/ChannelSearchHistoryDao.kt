@@ -12,7 +12,7 @@ interface ChannelSearchHistoryDao {
     @Query("DELETE FROM channel_search_history_table")
     suspend fun deleteAll()
 
-    @Query("DELETE FROM channel_search_history_table WHERE identifier LIKE :identifier")
+    @Query("DELETE FROM channel_search_history_table WHERE identifier = :identifier")
     suspend fun deleteById(identifier: String)
 
     @Query("SELECT * FROM channel_search_history_table")

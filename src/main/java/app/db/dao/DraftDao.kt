@@ -16,10 +16,10 @@ interface DraftDao {
     @Query("SELECT * FROM draft_table")
     suspend fun getAllDrafts(): List<EntityDraft>
 
-    @Query("SELECT * FROM draft_table WHERE dataId LIKE :dataId")
+    @Query("SELECT * FROM draft_table WHERE dataId = :dataId")
     suspend fun getDraftById(dataId: String): EntityDraft?
 
-    @Query("DELETE FROM draft_table WHERE dataId LIKE :dataId")
+    @Query("DELETE FROM draft_table WHERE dataId = :dataId")
     suspend fun deleteDraftById(dataId: String)
 
     @Query("SELECT * FROM draft_table")

@@ -18,6 +18,6 @@ interface MDSearchHistoryDao {
     @Query("DELETE FROM md_search_history_table")
     suspend fun clearSearchHistory()
 
-    @Query("DELETE FROM md_search_history_table WHERE identifier LIKE :identifier")
+    @Query("DELETE FROM md_search_history_table WHERE identifier = :identifier")
     suspend fun deleteSearchHistoryById(identifier: String)
 }

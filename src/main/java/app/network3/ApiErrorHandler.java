@@ -55,7 +55,7 @@ public abstract class ApiErrorHandler {
                     response.code(),
                     ServerProblemException.INSTANCE.getCode(),
                     errorJson,
-                    buildRequestException(response)
+                    new ClientRequestException(json, response.code())
             );
         } catch (Exception e) {
             // This Throwable matches none of the types checked in sendError, so this path always

@@ -23,6 +23,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Copies the server-stored Facebook token into the Facebook SDK for a logged-in user.
@@ -72,11 +73,12 @@ class FacebookLoginHelper @Inject constructor(
 
                     if (value != null) {
                         var parsedDate: Date? = null
-                        // An unparseable date leaves parsedDate null, and the token is then
-                        // created with that null expiration.
+                        // A missing or unparseable date leaves parsedDate null, and the token is
+                        // then created with that null expiration. The date is read as UTC.
                         try {
-                            val format = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US)
-                            parsedDate = format.parse(value.expirationDate!!)
+                            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                            format.timeZone = TimeZone.getTimeZone("UTC")
+                            parsedDate = value.expirationDate?.let { format.parse(it) }
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * A signed-in start copies the Facebook token the server keeps for the account into the Facebook SDK, and opens no
@@ -36,7 +37,7 @@ class FacebookTokenJobTest {
         assertTrue(AppLaunch.waitFor { AccessToken.getCurrentAccessToken()?.token == "fb-token-of-fiona" })
         val token = AccessToken.getCurrentAccessToken()!!
         assertEquals("10042", token.userId)
-        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("2027-03-04 10:20:30"), token.expires)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse("2027-03-04 10:20:30"), token.expires)
         assertFalse(AppLaunch.waitFor(3_000) { facebookScreenStarted() })
     }
 

@@ -27,6 +27,7 @@ import retrofit2.awaitResponse
 import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Presenter of the older username step after a Facebook log-in: the name is checked against the
@@ -116,7 +117,8 @@ class SetUsernamePresenter(
 
     private fun facebookToken(): SocialAccessToken {
         val token = AccessToken.getCurrentAccessToken()
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US)
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         return SocialAccessToken("facebook", token?.token, token?.userId, token?.expires?.let { formatter.format(it) })
     }
 

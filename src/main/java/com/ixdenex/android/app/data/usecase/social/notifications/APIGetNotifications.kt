@@ -187,12 +187,12 @@ class APIGetNotifications(
             response.code()
             ResponseTracker.onSuccessfulResponse()
             val result = response.body()?.convert()?.convert() ?: throw ResponseMissingException
-            nextPageUrl = result.notificationInfo.nextPageUrl
-            previousPageUrl = result.notificationInfo.previousPageUrl
             // Prefetch new notifications
             if (result.notificationInfo.unseenCount > 0 && prefetchUnseen) {
                 loadNewNotificationSilently()
             }
+            nextPageUrl = result.notificationInfo.nextPageUrl
+            previousPageUrl = result.notificationInfo.previousPageUrl
             result
         } else {
             if (info.unseenCount > 0 && prefetchUnseen) {

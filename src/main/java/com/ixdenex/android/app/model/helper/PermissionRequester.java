@@ -67,11 +67,11 @@ public class PermissionRequester implements PermissionResultHandler {
             }
         }
 
-        // Removal frees the code so the next request reuses it.
+        // Only a listener still pending is removed. Its code is not reused, so a later request
+        // cannot take the key of one still pending.
         int index = pendingRequests.indexOfValue(listener);
-        if(index == 0 || index < pendingRequests.size()) {
+        if(index >= 0 && index < pendingRequests.size()) {
             pendingRequests.removeAt(index);
-            nextRequestCode--;
         }
     }
 
@@ -133,7 +133,7 @@ public class PermissionRequester implements PermissionResultHandler {
                 // The request waits until the rationale's retry or cancel is called.
                 callback.showRationale(new RetryPermissionCallback(l));
             } else {
-                f.requestPermissions(permissions, pendingRequests.indexOfValue(l));
+                f.requestPermissions(permissions, pendingRequests.keyAt(pendingRequests.indexOfValue(l)));
             }
         }
     }
@@ -155,7 +155,7 @@ public class PermissionRequester implements PermissionResultHandler {
             if(f == null) {
                 return;
             }
-            f.requestPermissions(permissions, pendingRequests.indexOfValue(resultListener));
+            f.requestPermissions(permissions, pendingRequests.keyAt(pendingRequests.indexOfValue(resultListener)));
         }
 
         @Override

@@ -28,6 +28,7 @@ import com.ixdenex.android.domain.usecase.social.auth.ConnectUserUseCase
 import com.ixdenex.android.social.fbLogin.FacebookLogin
 import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
 import java.net.SocketTimeoutException
@@ -66,7 +67,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                     GraphRequest.t.v(AccessToken.E.e(), "/me/", object : GraphRequest.Callback {
                         override fun onCompleted(response: GraphResponse) {
                             try {
-                                val result = response.d() ?: throw ResponseMissingException
+                                val result = response.d() ?: throw NullPointerException("response body missing")
                                 // Only ASCII letters and digits survive, lowercased with Locale.US
                                 // so device locale cannot change the letters; "Jane O'Neil"
                                 // becomes "janeoneil".
@@ -83,7 +84,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                                 continuation.resume(connectedResult)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
-                                throw JsonFormatException
+                                continuation.resumeWithException(JsonFormatException)
                             } catch (error: NullPointerException) {
                                 error.printStackTrace()
                                 var throwable = response.b()?.f()?.cause
@@ -92,6 +93,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                                     is SocketTimeoutException -> throwable = ConnectionTimeoutException
                                     else -> throwable = ServerProblemException
                                 }
+                                continuation.resumeWithException(throwable)
                             }
                         }
                     }).run {

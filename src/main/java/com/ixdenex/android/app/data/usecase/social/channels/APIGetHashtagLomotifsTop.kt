@@ -75,9 +75,7 @@ class APIGetHashtagLomotifsTop(
         action: LoadListAction,
         callback: ChannelLomotifsUseCase.ChannelLomotifsCallback
     ) {
-        // This is called before any request is sent, for every action, including one that ends in
-        // OperationInvalidException.
-        callback.onComplete(content)
+        // onComplete is signalled once the request has finished, whatever the action.
         when (action) {
             LoadListAction.REFRESH -> {
                 api.fetchLomotifsByUser(
@@ -93,6 +91,7 @@ class APIGetHashtagLomotifsTop(
                                 content,
                                 mapDefaultErrorCode(statusCode, errorCode),
                             )
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                         }
 
                         override fun onSuccess(
@@ -110,13 +109,14 @@ class APIGetHashtagLomotifsTop(
                                 items,
                                 body?.nextItemListUrl
                             )
+                            (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                         }
                     }
                 )
             }
             LoadListAction.MORE -> {
-                // With no cursor, no request is made, and the callback gets neither onLoaded nor
-                // onFailure.
+                // With no cursor, no request is made, and the callback is only told it is
+                // complete.
                 nextPageUrl?.let { url ->
                     api.fetchTrendingLomotifs(
                         url,
@@ -133,6 +133,7 @@ class APIGetHashtagLomotifsTop(
                                     content,
                                     BaseDomainException(errorCode)
                                 )
+                                (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                             }
 
                             override fun onSuccess(
@@ -147,12 +148,16 @@ class APIGetHashtagLomotifsTop(
                                     items,
                                     body?.nextItemListUrl
                                 )
+                                (binding as ChannelLomotifsUseCase.ChannelLomotifsCallback).onComplete(content)
                             }
                         }
                     )
-                }
+                } ?: callback.onComplete(content)
             }
-            else -> callback.onFailure(content, OperationInvalidException)
+            else -> {
+                callback.onFailure(content, OperationInvalidException)
+                callback.onComplete(content)
+            }
         }
     }
 }

@@ -139,9 +139,9 @@ public class Kinesis {
         dataObj.put("device_id", deviceId);
         dataObj.put("session_id", sessionId);
         dataObj.put("platform", "android");
-        dataObj.put("device_manufacturer", Build.MANUFACTURER.toLowerCase());
-        dataObj.put("device_model", Build.MODEL.toLowerCase());
-        dataObj.put("device_brand", Build.BRAND.toLowerCase());
+        dataObj.put("device_manufacturer", Build.MANUFACTURER.toLowerCase(Locale.ROOT));
+        dataObj.put("device_model", Build.MODEL.toLowerCase(Locale.ROOT));
+        dataObj.put("device_brand", Build.BRAND.toLowerCase(Locale.ROOT));
         dataObj.put("device_family", null);
         dataObj.put("device_name", DeviceNameProvider.INSTANCE.getDeviceName());
         dataObj.put("device_type", null);

@@ -285,7 +285,7 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                 fragmentManager.executePendingTransactions()
                 pageCounts[i]--
                 toRefresh = fragment
-            }
+            } ?: break
         }
         val id = pager.getContainerId(i)
         fragmentManager.findFragmentById(id)?.let { fragment ->

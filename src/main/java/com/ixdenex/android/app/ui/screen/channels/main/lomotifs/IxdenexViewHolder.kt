@@ -125,21 +125,19 @@ sealed class IxdenexViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 val adImageBg = this@Ads.binding.adBgBlurImg
                 val adImage = this@Ads.binding.imageVideoThumbnail
                 val drawable = uiModel.nativeAd.mediaContent?.mainImage
-                // With no main image, neither image view is loaded in this bind.
-                if (drawable != null) {
-                    // A blurred copy fills the background while the unblurred image sits on top.
-                    adImageBg.loadDrawableWithRequestManager(
-                        drawable,
-                        placeholderRes = R.color.black,
-                        fallbackRes = R.color.black,
-                        blur = true
-                    )
-                    adImage.loadDrawableWithRequestManager(
-                        drawable,
-                        placeholderRes = R.color.black,
-                        fallbackRes = R.color.black
-                    )
-                }
+                // A blurred copy fills the background while the unblurred image sits on top. A null
+                // image still goes through Glide, which shows the fallback and cancels the old load.
+                adImageBg.loadDrawableWithRequestManager(
+                    drawable,
+                    placeholderRes = R.color.black,
+                    fallbackRes = R.color.black,
+                    blur = true
+                )
+                adImage.loadDrawableWithRequestManager(
+                    drawable,
+                    placeholderRes = R.color.black,
+                    fallbackRes = R.color.black
+                )
 
                 // Always shown with the sponsored text, whatever the previous bind set.
                 this@Ads.binding.labelTag.apply {

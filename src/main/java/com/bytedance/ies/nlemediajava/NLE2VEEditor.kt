@@ -571,8 +571,8 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
     }
 
     private fun NLETrackSlot.removeInfoSticker() {
-        // A slot with no recorded index removes the sticker at index 0.
-        val index = clipIndexMap.getSlotIndex(this.getSlotNleId()) ?: 0
+        // A slot with no recorded index has no VE sticker to remove.
+        val index = clipIndexMap.getSlotIndex(this.getSlotNleId()) ?: return
         veEditor.removeInfoSticker(index)
         clipIndexMap.setStickerIndex(this.getSlotNleId(), null)
     }
@@ -1588,7 +1588,7 @@ class NLE2VEEditor(workSpace: String, surfaceView: SurfaceView?) {
       return 200
     }
     if (NLESegmentSticker.dynamicCast(slot.mainSegment) != null) {
-      val stickerIndex = clipIndexMap.getStickerIndex(getSlotNleId(slot)) ?: 0
+      val stickerIndex = clipIndexMap.getStickerIndex(getSlotNleId(slot)) ?: return 200
       veEditor.removeInfoSticker(stickerIndex)
       clipIndexMap.setStickerIndex(getSlotNleId(slot), null)
       return 200

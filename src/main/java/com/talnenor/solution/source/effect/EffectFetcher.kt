@@ -47,6 +47,9 @@ class EffectFetcher(
                     .notifySuccess(Gson().toJson(effectItemList))
             }
         }
+        if (restPendingPanelSet.isEmpty()) {
+            onPanelDone("")
+        }
         for ((panel, cur) in pendingPanelMap) {
             fetchPanel(panel, cur, effectItemList) {
                 onPanelDone(panel)

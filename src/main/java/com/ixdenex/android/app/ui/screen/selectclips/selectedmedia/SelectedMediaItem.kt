@@ -25,6 +25,10 @@ class SelectedMediaItem(
         return other is SelectedMediaItem && other.media == media
     }
 
+    override fun hashCode(): Int {
+        return media.hashCode()
+    }
+
     override fun getLayout(): Int {
         return R.layout.list_item_selected_media
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 object FacebookLogin {
     /**
@@ -35,7 +35,7 @@ object FacebookLogin {
      * activity is launched from the main thread.
      */
     suspend fun loginOrThrow(context: Context, permissionType: PermissionType): com.facebook.login.LoginResult = withContext(Dispatchers.Main) {
-        suspendCoroutine { continuation ->
+        suspendCancellableCoroutine { continuation ->
             login(context, permissionType) { result ->
                 when (result) {
                     LoginResult.Cancel -> {

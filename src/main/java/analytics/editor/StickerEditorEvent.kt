@@ -11,9 +11,9 @@ import app.user.currentUserId
 sealed class StickerEditorEvent(name: String) : TrackingEvent(name) {
 
     /**
-     * Evaluated once per instance; each object subclass keeps the user id read on its first use.
+     * Evaluated on each access, so each object subclass reports the current user id.
      */
-    private val params: Map<String, String?> = mapOf(
+    private val params: Map<String, String?> get() = mapOf(
         "user_id" to currentUserId()
     )
 

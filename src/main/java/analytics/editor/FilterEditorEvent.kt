@@ -11,10 +11,9 @@ import app.user.currentUserId
 sealed class FilterEditorEvent(name: String) : TrackingEvent(name) {
 
     /**
-     * Evaluated once per instance; for the object subclass, the user id read on first use is kept
-     * for the process.
+     * Evaluated on each access, so the object subclass reports the current user id.
      */
-    private val params: Map<String, String?> = mapOf(
+    private val params: Map<String, String?> get() = mapOf(
         "user_id" to currentUserId()
     )
 

@@ -7,7 +7,7 @@ import app.user.currentUserId
 
 sealed class VideoEditorEvent(name: String) : TrackingEvent(name) {
 
-    private val params: Map<String, String?> = mapOf(
+    private val params: Map<String, String?> get() = mapOf(
         "user_id" to currentUserId()
     )
 

@@ -7,47 +7,48 @@ import imaging.save
 import java.io.File
 
 class ThumbnailGenerator {
-    private val mediaMetadataRetriever by lazy { MediaMetadataRetriever() }
-
     var config: ThumbnailConfig = ThumbnailConfig.getDefault()
 
     fun extractThumbnail(
         input: String,
         outputFile: File
     ): String {
-        mediaMetadataRetriever.setDataSource(input)
+        val mediaMetadataRetriever = MediaMetadataRetriever()
+        try {
+            mediaMetadataRetriever.setDataSource(input)
 
-        // getScaledFrameAtTime needs API 27 (O_MR1). Older devices get the frame at its full size.
-        val thumbnail =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                // Missing or non-numeric metadata falls back to 1, so the scaler always gets a
-                // positive size.
-                val width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                    ?.toIntOrNull() ?: 1
-                val height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                    ?.toIntOrNull() ?: 1
-                val scaled = ResolutionScaler.scale(width to height)
+            // getScaledFrameAtTime needs API 27 (O_MR1). Older devices get the frame at its full size.
+            val thumbnail =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                    // Missing or non-numeric metadata falls back to 1, so the scaler always gets a
+                    // positive size.
+                    val width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                        ?.toIntOrNull() ?: 1
+                    val height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                        ?.toIntOrNull() ?: 1
+                    val scaled = ResolutionScaler.scale(width to height)
 
-                // The frame time is in microseconds, so milliseconds are multiplied by 1000. The
-                // default 1 ms becomes 1000 µs.
-                mediaMetadataRetriever.getScaledFrameAtTime(
-                    config.fromMS.times(1000L),
-                    MediaMetadataRetriever.OPTION_CLOSEST,
-                    scaled.first,
-                    scaled.second
-                )
-            } else {
-                mediaMetadataRetriever.getFrameAtTime(
-                    config.fromMS.times(1000L),
-                    MediaMetadataRetriever.OPTION_CLOSEST
-                )
-            }
+                    // The frame time is in microseconds, so milliseconds are multiplied by 1000. The
+                    // default 1 ms becomes 1000 µs.
+                    mediaMetadataRetriever.getScaledFrameAtTime(
+                        config.fromMS.times(1000L),
+                        MediaMetadataRetriever.OPTION_CLOSEST,
+                        scaled.first,
+                        scaled.second
+                    )
+                } else {
+                    mediaMetadataRetriever.getFrameAtTime(
+                        config.fromMS.times(1000L),
+                        MediaMetadataRetriever.OPTION_CLOSEST
+                    )
+                }
 
-        mediaMetadataRetriever.release()
+            thumbnail.save(outputFile.path)
 
-        thumbnail.save(outputFile.path)
-
-        return outputFile.path
+            return outputFile.path
+        } finally {
+            mediaMetadataRetriever.release()
+        }
     }
 
     data class ThumbnailConfig(

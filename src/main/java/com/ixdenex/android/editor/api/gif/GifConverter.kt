@@ -60,9 +60,9 @@ abstract class GifConverter<Input>(
 
         @Suppress("BlockingMethodInNonBlockingContext")
         withContext(Dispatchers.IO) {
-            val fos = FileOutputStream(outputFile.absoluteFile)
-            fos.write(toByteArray())
-            fos.close()
+            FileOutputStream(outputFile.absoluteFile).use { fos ->
+                fos.write(toByteArray())
+            }
         }
         return outputFile
     }

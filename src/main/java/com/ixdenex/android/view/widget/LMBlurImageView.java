@@ -88,6 +88,9 @@ public class LMBlurImageView extends ImageView {
         script.setRadius(RADIUS);
         script.forEach(output);
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
         return blurredBitmap;
     }
 

@@ -170,12 +170,15 @@ class ASVFullScreenEditor constructor(
             // When the ratio is unchanged or there is no texture view, onComplete is never called.
             if (currentDraft.aspectRatio == aspectRatio) return@launch
             val textureView = asvEditor.getTextureView() ?: return@launch
+            val previousRatio = currentDraft.aspectRatio
             currentDraft.aspectRatio = aspectRatio
             val cameraConfig = CameraConfig.generate(aspectRatio)
-            // The draft's ratio is already changed when this throws. The throw ends the launch and
-            // goes to the exception handler.
-            asvEditor.captureFirstFrame(cameraConfig, textureView)
-                ?: throw IllegalStateException("Project json not generated.")
+            // On failure the previous ratio is restored. The throw ends the launch and goes to the
+            // exception handler.
+            asvEditor.captureFirstFrame(cameraConfig, textureView) ?: run {
+                currentDraft.aspectRatio = previousRatio
+                throw IllegalStateException("Project json not generated.")
+            }
             withContext(Dispatchers.Default) {
                 currentDraft.clips.removeAll { true }
                 currentDraft.clips.addAll(clips)

@@ -21,9 +21,9 @@ internal suspend fun ASVEditor.updateMusic(draft: Draft) {
             // Perform the conversion because
             // asv picks up the value differently
             val realStartTime = clip.startTime * 1000L
-            // This uses the same scaling as setupPreviewSurface: the full music length, multiplied
-            // by 1000.
-            val realDuration = clip.music.duration * 1000L
+            // This uses the same scaling as setupPreviewSurface: the trimmed length from the start
+            // time to the duration, multiplied by 1000.
+            val realDuration = (clip.duration - clip.startTime) * 1000L
             effectBean?.streamStartTime = realStartTime.toLong()
             effectBean?.duration = realDuration.toLong()
             effectBean?.streamDuration = realDuration.toLong()

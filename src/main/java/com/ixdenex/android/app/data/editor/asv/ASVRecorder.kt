@@ -303,8 +303,8 @@ class ASVRecorder {
                         startTime = 0
                         // Times are scaled by 1000, so a start of 5000 becomes 5000000.
                         streamStartTime = it.startTime * 1000
-                        duration = it.music.duration * 1000
-                        streamDuration = it.music.duration * 1000
+                        duration = (it.duration - it.startTime) * 1000
+                        streamDuration = (it.duration - it.startTime) * 1000
                     }
                     editor.applyMusic(musicEffect)
                     editor.applyMusicWeight(musicEffect.id, 100)

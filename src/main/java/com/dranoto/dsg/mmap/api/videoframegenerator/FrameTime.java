@@ -171,7 +171,7 @@ public abstract class FrameTime {
 
                     break;
                 case PREVIOUS:
-                    if (timeStamp < findTimeUs) {
+                    if (timeStamp >= 0 && timeStamp < findTimeUs) {
                         hasNext = true;
                         lastFrameTimeStamp = timeStamp;
                         timeStamp = -1;
@@ -299,13 +299,13 @@ public abstract class FrameTime {
 
             switch (this.startTime.getMode()) {
                 case CLOSEST:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         ++count;
                         if (firstFrame != -1) {
                             switch (firstFrame) {
                                 case 0:
                                     // first frame at or past the target: pick whichever neighbour is closer
-                                    if (timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
+                                    if (timeStamp < 0 || timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
                                         firstFrame = -1;
                                         long previousTimeStamp = lastFrameTimeStamp;
                                         lastFrameTimeStamp = timeStamp;
@@ -352,7 +352,7 @@ public abstract class FrameTime {
                 case PREVIOUS:
                     // Always lags by one. The first sample at or past the target outputs the last
                     // sample before it, which is the seek sample if none was scanned.
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         ++count;
                         long previousTimeStamp = lastFrameTimeStamp;
                         lastFrameTimeStamp = timeStamp;

@@ -527,7 +527,7 @@ public class MediaCodecTextureDecoder extends Codec implements CodecConstants {
 				params.mDecodeStatus = EMvCodecStatus.MV_CS_BUSY;
 				params.mOutTimeStamp = m_pExtractor.getSampleTime();
 				return params;
-			} else {
+			} else if (m_pExtractor != null) {
 
 
 

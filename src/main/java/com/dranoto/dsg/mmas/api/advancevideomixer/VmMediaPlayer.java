@@ -310,8 +310,12 @@ public class VmMediaPlayer implements SurfaceTexture.OnFrameAvailableListener, V
                     break;
                 }
             } catch (Exception e) {
-                // Any failure ends input, and no end-of-stream is queued on this path.
+                // Any failure ends input; end of stream is still queued so pullFrames stops.
                 e.printStackTrace();
+                try {
+                    videoDecoder.queueInputBuffer(videoDecoder.dequeueInputBuffer(-1), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                } catch (Exception ignored) {
+                }
                 break;
             }
         }

@@ -87,10 +87,12 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 						eglSetup.destroySurface(outputSurfaceHolder);
 						videoRecorder.stopRecording();
 						LooperThread.quit(CURRENT_TIME);
+						synchronized (mediaPlayers) {
 						for (VmMediaPlayer player : mediaPlayers) {
 							player.stop(null);
 						}
 						mediaPlayers.remove(mediaPlayer);
+						}
 						for (VmAudioPlayer player : audioPlayers) {
 							player.stop();
 						}
@@ -248,11 +250,13 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 		final List<Object> componentsToPrepare = new ArrayList<Object>();
 		canTouch.clear();
 		calculateMinSyncTime();
+		synchronized (mediaPlayers) {
 		for (VmMediaPlayer player : mediaPlayers) {
 			player.setEglSetup(eglSetup, GL_THREAD);
 			player.setOnFrameAvailableListener(this);
 			Long startTime = startTimes.get(player);
 			player.play(true, false, startTime != null ? startTime : 0);
+		}
 		}
 		for (VmAudioPlayer player : audioPlayers) {
 			componentsToPrepare.add(player);

@@ -87,6 +87,7 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
             videoDecoder = MediaCodec.createDecoderByType(videoMime);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         videoDecoder.configure(videoFormat, codecOutputSurface.getSurface(), null, 0);
         videoDecoder.start();
@@ -97,6 +98,7 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
             videoEncoder = MediaCodec.createEncoderByType(videoMime);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         MediaFormat format = MediaFormat.createVideoFormat(videoMime, videoWidth, videoHeight);
         // Four bits per pixel per second, e.g. 1920 x 1080 x 4 = 8,294,400 bps.
@@ -358,7 +360,7 @@ public class Transcoder implements SurfaceTexture.OnFrameAvailableListener {
                             pullFrames();
                         }
                     });
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     synchronized (statelock) {
                         setupFailed = true;

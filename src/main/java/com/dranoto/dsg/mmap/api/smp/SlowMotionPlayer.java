@@ -419,10 +419,13 @@ public class SlowMotionPlayer {
         // throws NumberFormatException if the metadata has no duration.
         if (duration < 0) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(initParam.videoFilePath);
-            String METADATA_KEY_DURATION = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            duration = Long.valueOf(METADATA_KEY_DURATION);
-            try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+            try {
+                mediaMetadataRetriever.setDataSource(initParam.videoFilePath);
+                String METADATA_KEY_DURATION = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                duration = Long.valueOf(METADATA_KEY_DURATION);
+            } finally {
+                try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         return duration;
     }
@@ -1092,6 +1095,7 @@ public class SlowMotionPlayer {
                 }
             }
         }
+        reSampler.close();
         Log.i(TAG, "::exportAudioDecoderOutput:--");
     }
     private void exportAudioEncoderInput(){
@@ -1120,7 +1124,7 @@ public class SlowMotionPlayer {
                     outputBuffers[outputBufferIndex].position(bufferInfo.offset);
                     MediaCodec.BufferInfo bufferInfo2 =new MediaCodec.BufferInfo();
                     bufferInfo2.flags=0;
-                    bufferInfo2.offset=0;
+                    bufferInfo2.offset=bufferInfo.offset;
                     bufferInfo2.presentationTimeUs=sourceTimeUs;
                     bufferInfo2.size=bufferInfo.size;
                     Log.i(TAG, String.format("::exportAudioEncoderOutput: size=%d",bufferInfo2.size));

@@ -514,8 +514,11 @@ public class SmartVideoRecorder
                 // until the audio track exists too.
                 if(videoTrack < 0)
                 {
-                    videoTrack = mediaMuxer.addTrack(videoEncoder.getOutputFormat());
-                    startMediaMuxer();
+                    synchronized (mediaMuxer)
+                    {
+                        videoTrack = mediaMuxer.addTrack(videoEncoder.getOutputFormat());
+                        startMediaMuxer();
+                    }
                 }
                 if(firstEncoderTimeUs < 0)
                 {
@@ -547,9 +550,12 @@ public class SmartVideoRecorder
         videoEncoder.stop();
         videoEncoder.release();
         // Resetting to -1 is how stopMediaMuxer learns that the video track has finished.
-        videoTrack = -1;
+        synchronized (this)
+        {
+            videoTrack = -1;
 
-        stopMediaMuxer();
+            stopMediaMuxer();
+        }
         if(callBack != null)
         {
             callBack.onSaveCompleted(saveParam.savePath);
@@ -734,8 +740,11 @@ public class SmartVideoRecorder
                 L1:{
                     if(audioTrack < 0)
                     {
-                        audioTrack = mediaMuxer.addTrack(audioEncoder.getOutputFormat());
-                        startMediaMuxer();
+                        synchronized (mediaMuxer)
+                        {
+                            audioTrack = mediaMuxer.addTrack(audioEncoder.getOutputFormat());
+                            startMediaMuxer();
+                        }
                     }
 
                     if((outBufferInfo.flags
@@ -753,7 +762,7 @@ public class SmartVideoRecorder
                         MediaCodec.BufferInfo muxerOutBufferInfo =
                                 new MediaCodec.BufferInfo();
                         muxerOutBufferInfo.flags = 0;
-                        muxerOutBufferInfo.offset = 0;
+                        muxerOutBufferInfo.offset = outBufferInfo.offset;
                         muxerOutBufferInfo.presentationTimeUs = presentationTimeUs;
                         muxerOutBufferInfo.size = outBufferInfo.size;
 
@@ -775,9 +784,12 @@ public class SmartVideoRecorder
                 audioEncoder.stop();
                 audioEncoder.release();
                 // Resetting to -1 is how stopMediaMuxer learns that the audio track has finished.
-                audioTrack = -1;
+                synchronized (this)
+                {
+                    audioTrack = -1;
 
-                stopMediaMuxer();
+                    stopMediaMuxer();
+                }
                 return;
 
             }
@@ -838,9 +850,10 @@ public class SmartVideoRecorder
             {
                 mediaMuxer.stop();
                 mediaMuxer.release();
-                synchronized (mediaMuxer)
+                // Wakes the thread that finished first, which waits on this instance.
+                synchronized (this)
                 {
-                    mediaMuxer.notifyAll();
+                    notifyAll();
                 }
                 mediaMuxer = null;
 
@@ -851,11 +864,11 @@ public class SmartVideoRecorder
             }
             else
             {
-                synchronized (mediaMuxer)
+                synchronized (this)
                 {
                     try
                     {
-                        mediaMuxer.wait();
+                        wait();
                     }
                     catch (InterruptedException e)
                     {

@@ -398,8 +398,10 @@ public class SmartVideoRecorderEx implements SurfaceTexture.OnFrameAvailableList
                     });
                     videoEncoder.stop();
                     videoEncoder.release();
-                    videoTrack = -1;
-                    stopMediaMuxer();
+                    synchronized (this) {
+                        videoTrack = -1;
+                        stopMediaMuxer();
+                    }
                     if (callBack != null) {
                         callBack.onSaveCompleted(saveParam.savePath);
                     }
@@ -411,8 +413,10 @@ public class SmartVideoRecorderEx implements SurfaceTexture.OnFrameAvailableList
                 // must be added before the muxer starts. startMediaMuxer may block here until the
                 // audio track exists.
                 if (videoTrack < 0) {
-                    videoTrack = mediaMuxer.addTrack(videoEncoder.getOutputFormat());
-                    startMediaMuxer();
+                    synchronized (mediaMuxer) {
+                        videoTrack = mediaMuxer.addTrack(videoEncoder.getOutputFormat());
+                        startMediaMuxer();
+                    }
                 }
                 // Video timestamps are shifted so the first sample is at 0. For example, 5,000,000
                 // and 5,033,333 us become 0 and 33,333.
@@ -534,19 +538,23 @@ public class SmartVideoRecorderEx implements SurfaceTexture.OnFrameAvailableList
                 // The track is added on the first output buffer of any kind, even end of stream,
                 // so the muxer start handshake can always finish.
                 if (audioTrack < 0) {
-                    audioTrack = mediaMuxer.addTrack(audioEncoder.getOutputFormat());
-                    startMediaMuxer();
+                    synchronized (mediaMuxer) {
+                        audioTrack = mediaMuxer.addTrack(audioEncoder.getOutputFormat());
+                        startMediaMuxer();
+                    }
                 }
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                     audioEncoder.stop();
                     audioEncoder.release();
-                    audioTrack = -1;
-                    stopMediaMuxer();
+                    synchronized (this) {
+                        audioTrack = -1;
+                        stopMediaMuxer();
+                    }
                     break;
                 } else if (bufferInfo.flags == 0) {
                     MediaCodec.BufferInfo bufferInfoPer = new MediaCodec.BufferInfo();
                     bufferInfoPer.flags = 0;
-                    bufferInfoPer.offset = 0;
+                    bufferInfoPer.offset = bufferInfo.offset;
                     bufferInfoPer.presentationTimeUs = pts;
                     bufferInfoPer.size = bufferInfo.size;
                     outputBuffers[outputBufferIndex].position(bufferInfo.offset);
@@ -757,16 +765,16 @@ public class SmartVideoRecorderEx implements SurfaceTexture.OnFrameAvailableList
 
     /**
      * With audio on, each encoder resets its track to -1 before calling here. The first one to
-     * finish blocks on the muxer monitor. The second sees both tracks at -1, stops and releases
+     * finish blocks on this instance's monitor. The second sees both tracks at -1, stops and releases
      * the muxer, then wakes the first. The muxer is therefore closed only after both streams have
      * written their last sample.
      */
     private void stopMediaMuxer() {
         if (scopeEnableAudio) {
             if (audioTrack >= 0 || videoTrack >= 0) {
-                synchronized (mediaMuxer) {
+                synchronized (this) {
                     try {
-                        mediaMuxer.wait();
+                        wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -775,8 +783,8 @@ public class SmartVideoRecorderEx implements SurfaceTexture.OnFrameAvailableList
             } else {
                 mediaMuxer.stop();
                 mediaMuxer.release();
-                synchronized (mediaMuxer) {
-                    mediaMuxer.notifyAll();
+                synchronized (this) {
+                    notifyAll();
                 }
                 mediaMuxer = null;
                 if (state.requestToRelease) {

@@ -2,6 +2,7 @@ package com.ixdenex.android
 
 import android.widget.EditText
 import android.widget.TextView
+import com.facebook.AccessToken
 import com.ixdenex.android.AuthScreens.click
 import com.ixdenex.android.AuthScreens.views
 import com.ixdenex.android.app.util.UserAuth
@@ -44,5 +45,19 @@ class EmailLoginJobTest {
         root.findViewById<EditText>(R.id.field_password).setText("secret12")
         click(root.findViewById(R.id.action_login))
         assertTrue("not signed in; texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { UserAuth.isLoggedIn() })
+    }
+
+    /** The account's linked Facebook token, kept by the server without an expiry, is handed to the SDK at login. */
+    @Test
+    fun aLinkedFacebookTokenWithoutExpiryIsHandedOnAtLogin() {
+        val key = AppLaunch.api("POST", "user/register/",
+            """{"username":"nadiaosei","email":"nadia@osei.test","password":"secret12"}""").getString("key")
+        AppLaunch.api("POST", "user/connect/facebook/",
+            """{"access_token":{"channel":"facebook","access_token":"fb-token-of-nadia","user_id":"10077"}}""", token = key)
+        val root = emailLoginScreen()
+        root.findViewById<EditText>(R.id.field_email).setText("nadia@osei.test")
+        root.findViewById<EditText>(R.id.field_password).setText("secret12")
+        click(root.findViewById(R.id.action_login))
+        assertTrue(AppLaunch.waitFor { AccessToken.getCurrentAccessToken()?.token == "fb-token-of-nadia" })
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A ban-appeal push becomes a notification; tapping it opens the activity screen (signed out: its sign-up prompt).
- * A comment push, tapped by the video's owner, plays the commented video.
+ * A comment push, tapped by the video's owner, plays the commented video; a later push's tap carries that push.
  */
 @RunWith(AppTestRunner::class)
 // the feed's video players: the live-stream one loads a native library when made; instrumented, its native calls do nothing
@@ -69,6 +69,23 @@ class PushNotificationJobTest {
             val first = root.findViewById<RecyclerView?>(R.id.list_ixdenex_feed)?.findViewHolderForAdapterPosition(0)
             first != null && AppLaunch.texts(first.itemView).any { "market noodles at midnight" in it }
         })
+    }
+
+    @Test
+    fun tapOnALaterPushCarriesThatPush() {
+        tapped(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "Your appeal was received.")
+            putString("source", "social")
+            putString("verb", "submit_appeal")
+        })
+        val tap = tapped(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "mayaverde commented on your video.")
+            putString("source", "social")
+            putString("verb", "comment")
+        })
+        assertEquals("comment", tap.getStringExtra("verb"))
     }
 
     /** The push received by the app's messaging service: its one notification, and the intent its tap sends. */

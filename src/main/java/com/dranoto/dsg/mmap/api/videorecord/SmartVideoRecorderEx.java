@@ -385,7 +385,7 @@ public class SmartVideoRecorderEx implements SurfaceTexture.OnFrameAvailableList
         while (true) {
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             int outputBufferIndex = videoEncoder.dequeueOutputBuffer(bufferInfo, -1);
-            if (outputBufferIndex > 0) {
+            if (outputBufferIndex >= 0) {
                 // On end of stream the encoder surface is destroyed on the GL thread, the encoder
                 // and muxer are released, and state goes back to INIT, so startRecording is
                 // accepted again.

@@ -94,10 +94,9 @@ public final class DraftDao2 implements DraftDao {
         this.__preparedStmtOfDeleteDraftById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // LIKE makes '%' and '_' in the bound dataId act as wildcards, and ASCII letters
-                // compare without regard to case, so one call can remove several drafts. A NULL
-                // pattern matches no row.
-                return "DELETE FROM draft_table WHERE dataId LIKE ?";
+                // The bound dataId is compared exactly, so one call removes only the draft with
+                // that id. A NULL id matches no row.
+                return "DELETE FROM draft_table WHERE dataId = ?";
             }
         };
         this.__preparedStmtOfClearDrafts = new SharedSQLiteStatement(__db) {
@@ -184,9 +183,9 @@ public final class DraftDao2 implements DraftDao {
 
     @Override
     public Object getDraftById(final String dataId, final Continuation<? super EntityDraft> $completion) {
-        // With LIKE, '%' or '_' in dataId can match several rows. A null dataId binds NULL, which
-        // matches nothing, so the result is then null.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM draft_table WHERE dataId LIKE ?", 1);
+        // The dataId is compared exactly, so only the draft with that id matches. A null dataId
+        // binds NULL, which matches nothing, so the result is then null.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM draft_table WHERE dataId = ?", 1);
         if (dataId == null) {
             _statement.bindNull(1);
         } else {

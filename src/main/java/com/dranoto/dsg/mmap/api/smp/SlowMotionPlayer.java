@@ -337,9 +337,12 @@ public class SlowMotionPlayer {
                 audioEncoder.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaMuxer.release();
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Decoder input, decoder output and encoder output each run on their own looper thread.
@@ -416,10 +419,13 @@ public class SlowMotionPlayer {
         // throws NumberFormatException if the metadata has no duration.
         if (duration < 0) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(initParam.videoFilePath);
-            String METADATA_KEY_DURATION = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            duration = Long.valueOf(METADATA_KEY_DURATION);
-            try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+            try {
+                mediaMetadataRetriever.setDataSource(initParam.videoFilePath);
+                String METADATA_KEY_DURATION = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                duration = Long.valueOf(METADATA_KEY_DURATION);
+            } finally {
+                try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
         return duration;
     }
@@ -438,6 +444,8 @@ public class SlowMotionPlayer {
                 return;
             if(playState.state!=PlayState.INIT)
                 return;
+            if(decoder==null)
+                return;
             seekState.state=SeekState.SEEKING;
             seekTime=time*1000;
             // Any still-queued seek messages are dropped first, so one seek runs only one input
@@ -455,7 +463,7 @@ public class SlowMotionPlayer {
         // a frame whose pts equals seekTime. Example: seek(5000) asks for 5,000,000 us; if the
         // previous sync sample is at 4,800,000 us, that frame is the one shown.
         seekTime =mediaExtractor.getSampleTime();
-        if(scopeAddAudio)
+        if(scopeAddAudio && mediaExtractorAudio!=null)
             mediaExtractorAudio.seekTo(seekTime,MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         while (true){
             int inputBufferIndex= decoder.dequeueInputBuffer(-1);
@@ -550,6 +558,8 @@ public class SlowMotionPlayer {
             if(seekState.state!=SeekState.INIT)
                 return;
             if(playState.state!=PlayState.INIT)
+                return;
+            if(decoder==null)
                 return;
             playState.state=PlayState.PLAYING;
             handlers[INDEX_THREAD_VIDEO_INIT_INPUT].sendEmptyMessage(MESSAGE_PLAY_INPUT);
@@ -712,6 +722,9 @@ public class SlowMotionPlayer {
         // The flush discards decoded audio left after pause or end of stream, so the next start()
         // begins clean.
         decoderAudio.flush();
+        audioTrack.stop();
+        audioTrack.release();
+        reSampler.close();
     }
     private static final long delayForResample=1500;
     private void playAudioInput(){
@@ -1010,7 +1023,7 @@ public class SlowMotionPlayer {
                 outputBuffers[outputBufferIndex].get(chunk);
                 decoderAudio.releaseOutputBuffer(outputBufferIndex,false);
                 Float rate=audioTimeMap.get(bufferInfo.presentationTimeUs);
-                float sampleRate=rate!=null?rate:1;
+                float sampleRate=(rate!=null&&(bufferInfo.flags&MediaCodec.BUFFER_FLAG_END_OF_STREAM)==0)?rate:1;
                 if (sampleRate!=1) {
                     // The local sampleRate here is the recorded speed; this.sampleRate is the
                     // source rate. Resampling to rate/speed and encoding at the source rate
@@ -1082,6 +1095,7 @@ public class SlowMotionPlayer {
                 }
             }
         }
+        reSampler.close();
         Log.i(TAG, "::exportAudioDecoderOutput:--");
     }
     private void exportAudioEncoderInput(){
@@ -1110,7 +1124,7 @@ public class SlowMotionPlayer {
                     outputBuffers[outputBufferIndex].position(bufferInfo.offset);
                     MediaCodec.BufferInfo bufferInfo2 =new MediaCodec.BufferInfo();
                     bufferInfo2.flags=0;
-                    bufferInfo2.offset=0;
+                    bufferInfo2.offset=bufferInfo.offset;
                     bufferInfo2.presentationTimeUs=sourceTimeUs;
                     bufferInfo2.size=bufferInfo.size;
                     Log.i(TAG, String.format("::exportAudioEncoderOutput: size=%d",bufferInfo2.size));
@@ -1131,6 +1145,8 @@ public class SlowMotionPlayer {
         // complete. Stage 2 matches EXPORT_COMPLETED.
         mediaMuxer.stop();
         mediaMuxer.release();
+        audioEncoder.stop();
+        audioEncoder.release();
         if(exportParams.onProgressUpdateListener!=null)
             exportParams.onProgressUpdateListener.onProgressUpdate(2,0);
 

@@ -147,12 +147,12 @@ public abstract class FrameTime {
 
             switch (this.time.getMode()) {
                 case CLOSEST:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         hasNext = false;
                         // Ties go to the earlier frame. With a target of 1,000,000, a previous
                         // sample at 995,000 and a current one at 1,010,000, 10,000 >= 5,000, so
                         // 995,000 is returned.
-                        if (timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
+                        if (timeStamp < 0 || timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
                             timeStamp = lastFrameTimeStamp;
                         }
                     } else {
@@ -162,7 +162,7 @@ public abstract class FrameTime {
                     }
                     break;
                 case NEXT:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         hasNext = false;
                     } else {
                         hasNext = true;
@@ -171,7 +171,7 @@ public abstract class FrameTime {
 
                     break;
                 case PREVIOUS:
-                    if (timeStamp < findTimeUs) {
+                    if (timeStamp >= 0 && timeStamp < findTimeUs) {
                         hasNext = true;
                         lastFrameTimeStamp = timeStamp;
                         timeStamp = -1;
@@ -299,13 +299,13 @@ public abstract class FrameTime {
 
             switch (this.startTime.getMode()) {
                 case CLOSEST:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         ++count;
                         if (firstFrame != -1) {
                             switch (firstFrame) {
                                 case 0:
                                     // first frame at or past the target: pick whichever neighbour is closer
-                                    if (timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
+                                    if (timeStamp < 0 || timeStamp - findTimeUs >= findTimeUs - lastFrameTimeStamp) {
                                         firstFrame = -1;
                                         long previousTimeStamp = lastFrameTimeStamp;
                                         lastFrameTimeStamp = timeStamp;
@@ -340,7 +340,7 @@ public abstract class FrameTime {
                     }
                     break;
                 case NEXT:
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         ++count;
                         if ((count - 1) % selectFrameInterval != 0) {
                             timeStamp = -1;
@@ -352,7 +352,7 @@ public abstract class FrameTime {
                 case PREVIOUS:
                     // Always lags by one. The first sample at or past the target outputs the last
                     // sample before it, which is the seek sample if none was scanned.
-                    if (timeStamp >= findTimeUs) {
+                    if (timeStamp >= findTimeUs || timeStamp < 0) {
                         ++count;
                         long previousTimeStamp = lastFrameTimeStamp;
                         lastFrameTimeStamp = timeStamp;

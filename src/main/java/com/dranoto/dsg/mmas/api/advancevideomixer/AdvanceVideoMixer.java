@@ -87,10 +87,12 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 						eglSetup.destroySurface(outputSurfaceHolder);
 						videoRecorder.stopRecording();
 						LooperThread.quit(CURRENT_TIME);
+						synchronized (mediaPlayers) {
 						for (VmMediaPlayer player : mediaPlayers) {
 							player.stop(null);
 						}
 						mediaPlayers.remove(mediaPlayer);
+						}
 						for (VmAudioPlayer player : audioPlayers) {
 							player.stop();
 						}
@@ -248,11 +250,13 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 		final List<Object> componentsToPrepare = new ArrayList<Object>();
 		canTouch.clear();
 		calculateMinSyncTime();
+		synchronized (mediaPlayers) {
 		for (VmMediaPlayer player : mediaPlayers) {
 			player.setEglSetup(eglSetup, GL_THREAD);
 			player.setOnFrameAvailableListener(this);
 			Long startTime = startTimes.get(player);
 			player.play(true, false, startTime != null ? startTime : 0);
+		}
 		}
 		for (VmAudioPlayer player : audioPlayers) {
 			componentsToPrepare.add(player);
@@ -285,8 +289,8 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 
 	private void sync(final VmPlayer player1, final VmPlayer player2,
 			long currentTimeUs1, long currentTimeUs2) {
-		if (syncedMediaPlayers.values().contains(player1)
-				&& syncedMediaPlayers.values().contains(player2)) {
+		if (syncedMediaPlayers.keySet().contains(player1)
+				&& syncedMediaPlayers.keySet().contains(player2)) {
 			return;
 		}
 		Log.i(TAG, String.format("::sync: mediaPlayer1=%s,mediaPlayer2=%s",
@@ -365,10 +369,12 @@ public class AdvanceVideoMixer implements VmMediaPlayer.VmOnFrameAvailableListen
 				}
 				// Wakes every thread waiting on a player's render lock once a composite has been
 				// handled.
+				synchronized (mediaPlayers) {
 				for (VmMediaPlayer player : mediaPlayers) {
 					synchronized (player.getRenderLock()) {
 						player.getRenderLock().notifyAll();
 					}
+				}
 				}
 			}
 

@@ -28,12 +28,14 @@ import com.ixdenex.android.domain.usecase.social.auth.ConnectUserUseCase
 import com.ixdenex.android.social.fbLogin.FacebookLogin
 import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONException
 import retrofit2.c
 
@@ -65,7 +67,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                     GraphRequest.t.v(AccessToken.E.e(), "/me/", object : GraphRequest.Callback {
                         override fun onCompleted(response: GraphResponse) {
                             try {
-                                val result = response.d() ?: throw ResponseMissingException
+                                val result = response.d() ?: throw NullPointerException("response body missing")
                                 // Only ASCII letters and digits survive, lowercased with Locale.US
                                 // so device locale cannot change the letters; "Jane O'Neil"
                                 // becomes "janeoneil".
@@ -82,7 +84,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                                 continuation.resume(connectedResult)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
-                                throw JsonFormatException
+                                continuation.resumeWithException(JsonFormatException)
                             } catch (error: NullPointerException) {
                                 error.printStackTrace()
                                 var throwable = response.b()?.f()?.cause
@@ -91,6 +93,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                                     is SocketTimeoutException -> throwable = ConnectionTimeoutException
                                     else -> throwable = ServerProblemException
                                 }
+                                continuation.resumeWithException(throwable)
                             }
                         }
                     }).run {
@@ -103,7 +106,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
     private suspend fun internalRegisterViaFacebook(username: String?, email: String?): ConnectUserResult {
         return withContext(dispatcher.io()) {
             try {
-                val sdf = SimpleDateFormat("yyyy-MM-dd\'T\'hh:mm:ss\'Z\'", Locale.US)
+                val sdf = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss\'Z\'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 val accessToken = AccessToken.E.e()
                 val tokenValue = accessToken?.n()
                 val userId = accessToken?.o()
@@ -113,7 +116,7 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
                         "facebook",
                         token = tokenValue,
                         userId = userId,
-                        expiredAt = sdf.format(accessToken?.i() ?: ""))
+                        expiredAt = accessToken?.i()?.let { sdf.format(it) } ?: "")
                 val accountUser = SocialAccountUser(
                         authentication = socialToken,
                         username = username,
@@ -183,11 +186,11 @@ class ConnectUserViaFacebookV2(private val api: SocialUserApi, private val activ
     }
 
     /**
-     * Returns `true` when a token exists and none of its granted permissions is one of [type]'s permissions.
+     * Returns `true` when a token exists and every one of [type]'s permissions has been granted to it.
      */
     private fun hasRequiredPermissions(type: FacebookLogin.PermissionType): Boolean {
         val grantedPermissions = AccessToken.E.e()?.g() ?: return false
-        return grantedPermissions.none { it in type.permissions }
+        return type.permissions.all { it in grantedPermissions }
     }
 
     override suspend fun login() {

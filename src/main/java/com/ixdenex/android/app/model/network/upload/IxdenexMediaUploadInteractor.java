@@ -54,7 +54,7 @@ public class IxdenexMediaUploadInteractor implements UploadHandler {
     public void handle(UploadRequest data, UploadHandler.UploadCallback callback) {
         // Resolve the upload type of the data and check if a handler exists for it
         UploadType uploadType = UploadType.getType(data.data);
-        Logger.debug("UPLOADER - Requesting For " + uploadType.name());
+        Logger.debug("UPLOADER - Requesting For " + uploadType);
         if (!handlers.containsKey(uploadType)) {
             throw new AssertionError("UploadHandler doesn't exist for the data type");
         }

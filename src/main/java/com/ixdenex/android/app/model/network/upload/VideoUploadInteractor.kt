@@ -132,14 +132,10 @@ class VideoUploadInteractor(
                 object : UploadListener {
                     override fun onProgress(part: Int, total: Int) {
                         val progress = computeProgress(1, part.toFloat() / total)
-                        // A lost context is treated as an upload failure, and no progress is shown
-                        // for this tick.
+                        // A lost context skips this tick, and no progress is shown for it.
                         val text = contextRef.get()?.run {
                             getString(R.string.label_upload_progress, progress)
-                        } ?: let {
-                            handleFailure(requestData, callback, RuntimeException("Missing context."))
-                            return
-                        }
+                        } ?: return
                         showProgressNotification(progress, 100, requestData.id.toInt(), text)
                     }
 
@@ -174,10 +170,7 @@ class VideoUploadInteractor(
                     val progress = computeProgress(2, part.toFloat() / total)
                     val text = contextRef.get()?.run {
                         getString(R.string.label_upload_progress, progress)
-                    } ?: let {
-                        handleFailure(requestData, callback, RuntimeException("Missing context."))
-                        return
-                    }
+                    } ?: return
                     showProgressNotification(progress, 100, requestData.id.toInt(), text)
                 }
 
@@ -211,10 +204,7 @@ class VideoUploadInteractor(
                         // At 100% the label switches to the finalize text, because posting the
                         // data still follows.
                         if (progress >= 100) getString(R.string.label_upload_progress_finalize) else getString(R.string.label_upload_progress, progress)
-                    } ?: let {
-                        handleFailure(requestData, callback, RuntimeException("Missing context."))
-                        return
-                    }
+                    } ?: return
                     showProgressNotification(progress, 100, requestData.id.toInt(), text)
                 }
 
@@ -286,10 +276,7 @@ class VideoUploadInteractor(
                         val progress = computeProgress(4, part.toFloat() / total)
                         val text = contextRef.get()?.run {
                             if (progress >= 100) getString(R.string.label_upload_progress_finalize) else getString(R.string.label_upload_progress, progress)
-                        } ?: let {
-                            handleFailure(requestData, callback, RuntimeException("Missing context."))
-                            return
-                        }
+                        } ?: return
                         showProgressNotification(progress, 100, requestData.id.toInt(), text)
                     }
 
@@ -324,7 +311,7 @@ class VideoUploadInteractor(
                 if (!it.reused) {
                     it.copy(
                         media = it.media.copy(
-                            _id = url.clips?.get(counter)?.id ?: ""
+                            _id = url.clips?.getOrNull(counter)?.id ?: ""
                         )
                     ).also { _ -> counter++ }
                 } else {

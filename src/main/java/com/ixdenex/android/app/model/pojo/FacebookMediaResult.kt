@@ -8,6 +8,7 @@ import com.squareup.moshi.Json
 data class FacebookMediaResult(
     @Json(name = "data")
     val media: List<FacebookMedia> = emptyList(),
+    @Json(name = "paging")
     val facebookMediaResultPaging: FacebookMediaResultPaging? = null,
     var type: FacebookMediaResultType? = null
 )

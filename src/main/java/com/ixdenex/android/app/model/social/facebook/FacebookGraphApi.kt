@@ -190,9 +190,12 @@ class FacebookGraphApi(
                     batchRequest.add(photoRequest)
                 }
 
-                // When both cursors are empty, no request is added and the batch is not run.
+                // When both cursors are empty, no request is added, the batch is not run and an
+                // empty list is returned.
                 if (batchRequest.size > 0) {
                     batchRequest.executeAsync()
+                } else {
+                    cont.resume(emptyList())
                 }
             }
         }

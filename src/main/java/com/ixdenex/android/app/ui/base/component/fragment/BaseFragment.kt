@@ -88,6 +88,8 @@ abstract class BaseFragment: Fragment() {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
         unbinder?.unbind()
         unbinder = null
         super.onDestroyView()

@@ -48,6 +48,14 @@ class ProgressDialogManager {
             //The dialog will be used again.
             if (dialog != null) {
                 isShowing = true
+                val reusedTimer = timer
+                dialog?.setCancelable(cancelable)
+                dialog?.setCanceledOnTouchOutside(cancelable)
+                dialog?.setOnDismissListener {
+                    this@ProgressDialogManager.isShowing = false
+                    reusedTimer?.cancel()
+                    onDismiss?.invoke()
+                }
                 dialog?.show()
                 timer?.start()
                 return
@@ -60,6 +68,7 @@ class ProgressDialogManager {
                 AlertDialog.Builder(context, R.style.NewIxdenexTheme_AlertDialog_ProgressDialog)
                     .setView(R.layout.div_progress_dialog)
             dialog = builder.create()
+            val shownTimer = timer
             dialog?.apply {
                 setCancelable(cancelable)
                 setCanceledOnTouchOutside(cancelable)
@@ -67,6 +76,7 @@ class ProgressDialogManager {
                 // blocked.
                 setOnDismissListener { di ->
                     this@ProgressDialogManager.isShowing = false
+                    shownTimer?.cancel()
                     onDismiss?.invoke()
                 }
             }

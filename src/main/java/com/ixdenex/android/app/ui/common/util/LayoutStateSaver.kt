@@ -59,9 +59,8 @@ class LayoutStateSaver(private val registryOwner: SavedStateRegistryOwner) : Sav
                 Lifecycle.Event.ON_PAUSE -> {
                     // Saved here, before ON_STOP clears the RecyclerView reference.
                     try {
-                        // With no RecyclerView attached this stores null, overwriting any earlier
-                        // state.
-                        saver.layoutState = saver.recyclerView?.layoutManager?.onSaveInstanceState()
+                        // With no RecyclerView attached the earlier state is kept.
+                        saver.recyclerView?.let { saver.layoutState = it.layoutManager?.onSaveInstanceState() }
                     } catch (error: UninitializedPropertyAccessException) {
                         throw Throwable("attachToRecyclerView must be called", error)
                     }

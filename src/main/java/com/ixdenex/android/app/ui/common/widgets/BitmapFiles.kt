@@ -23,7 +23,7 @@ suspend fun resizeBitmap(imageUrl: String, context: Context): Bitmap = withConte
     Glide.with(context)
         .asBitmap()
         .load(imageUrl)
-        .fitCenter()
+        .centerInside()
         .submit(MAX_UPLOAD_IMAGE_SIZE, MAX_UPLOAD_IMAGE_SIZE)
         .get()
 }

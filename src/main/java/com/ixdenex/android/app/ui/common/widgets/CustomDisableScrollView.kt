@@ -18,9 +18,9 @@ class CustomDisableScrollView : NestedScrollView {
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        // Auto mode ends when a step moves less than a pixel on either axis or reaches an edge: 0
-        // or the measured width or height.
-        if (autoScrolling && (Math.abs(t - oldt) < 1 || t >= measuredHeight || t == 0 || Math.abs(l - oldl) < 1 || l >= measuredWidth || l == 0)) {
+        // Auto mode ends when a step moves less than a pixel vertically or reaches an edge: 0
+        // or the measured height.
+        if (autoScrolling && (Math.abs(t - oldt) < 1 || t >= measuredHeight || t == 0)) {
             autoScrolling = false
         }
     }

@@ -28,7 +28,7 @@ public class ExpandableLayout extends LinearLayout {
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         setSelected(expanded);
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 1; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(expanded ? View.VISIBLE : View.GONE);
         }
     }

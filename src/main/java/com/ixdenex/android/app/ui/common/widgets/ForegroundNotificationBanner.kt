@@ -34,6 +34,7 @@ class ForegroundNotificationBanner : FrameLayout {
         // Hiding slides the card up by this distance, and showing slides it back to 0.
         val distance = context.resources.getDimension(R.dimen.banner_translation)
         binding?.let { currentBinding ->
+            hideTimer?.cancel()
             hideTimer = DismissTimer(
                 binding = currentBinding,
                 distance = distance

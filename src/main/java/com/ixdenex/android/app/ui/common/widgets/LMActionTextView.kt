@@ -10,5 +10,7 @@ class LMActionTextView : TextView {
      */
     var flagged: Boolean = true
 
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 }

@@ -41,14 +41,15 @@ class LMClipProgressLoader : FrameLayout {
             val contextRef = WeakReference(context)
             dataListValue = value
             // An empty list is stored but leaves both adapters showing their previous items. Only
-            // reset() clears them.
+            // reset() clears them, and only reset() restarts the load-more step, so an appended
+            // list does not fire load-more again for a group already loaded.
             if (value.isNotEmpty()) {
-                loadMoreStep = 0
                 // setClipItemActionListener() must be called first, because the lateinit listener
                 // throws if unset. Every item starts marked with the current clip index.
+                clipDurations.clear()
                 val newData = value.mapIndexed { index, clip ->
                     clip.clipDetails?.duration?.let { duration ->
-                        clipDurations.add(index, duration.toFloat())
+                        clipDurations.add(duration.toFloat())
                     }
                     ClipItem(clip, index, clipActionListener).apply {
                         this.index(currentClipIndex)

@@ -104,6 +104,12 @@ public class LMComplexList
           invalidate();
           return true;
         }
+        if (localComplexListItem != null)
+        {
+          localComplexListItem.setSelected(false);
+          selectedItem = null;
+          invalidate();
+        }
       }
     }
     else

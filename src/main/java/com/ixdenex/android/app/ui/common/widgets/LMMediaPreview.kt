@@ -119,6 +119,7 @@ class LMMediaPreview @JvmOverloads constructor(
     private var mediaType: MediaType = MediaType.VIDEO
     private var mediaItem: MediaItem? = null
     private var currentPosition: Long = 0L
+    private var resumePositionMs: Long = 0L
     private var endPosition: Long = 0L
     private var playerListener: Player.Listener? = null
     var resizeMode = 0
@@ -199,12 +200,13 @@ class LMMediaPreview @JvmOverloads constructor(
                 }
                 volume = if (muted) 0f else 1f
                 repeatMode = playerRepeatMode
-                // A media item set while no player existed (playUri or playClip) is loaded here
-                // and started.
+                // A media item set while no player existed (playUri or playClip), or kept over a
+                // release, is loaded here at its stored position and in the last requested play
+                // state.
                 mediaItem?.let {
-                    setMediaItem(it)
+                    setMediaItem(it, resumePositionMs)
                     prepare()
-                    setPlayPause(true)
+                    setPlayPause(playPauseState.value)
                 }
             }
         }
@@ -227,6 +229,7 @@ class LMMediaPreview @JvmOverloads constructor(
     private fun releasePlayer() {
         // The position is captured before release. When no player exists, 0 is stored.
         currentPosition = player?.currentPosition ?: 0L
+        resumePositionMs = player?.currentPosition ?: resumePositionMs
         binding.playerView.onPause()
         player?.apply {
             removeListener(eventListener)
@@ -240,6 +243,7 @@ class LMMediaPreview @JvmOverloads constructor(
             mediaItem = MediaItem.Builder()
                 .setUri(Uri.parse(url))
                 .build()
+            resumePositionMs = 0L
             mediaItem?.let {
                 player?.setMediaItem(it)
                 player?.prepare()
@@ -271,6 +275,7 @@ class LMMediaPreview @JvmOverloads constructor(
             // These clip bounds are what currentMediaTimings reports.
             currentPosition = clipStart
             endPosition = clipEnd
+            resumePositionMs = seekTo.toMillis()
             mediaItem?.let {
                 player?.setMediaItem(it)
                 player?.prepare()
@@ -401,9 +406,10 @@ class LMMediaPreview @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clearing the lifecycle stops lifecycle events from reaching a view that is no longer
-        // attached.
+        // attached. ON_DESTROY then never arrives, so the player is released here.
         lifecycle?.removeObserver(observer)
         lifecycle = null
+        releasePlayer()
     }
 
     /**

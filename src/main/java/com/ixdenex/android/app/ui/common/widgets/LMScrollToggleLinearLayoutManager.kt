@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 class LMScrollToggleLinearLayoutManager : LinearLayoutManager {
     protected constructor() : super(null)
 
-    private var scrollingEnabled = false
+    private var scrollingEnabled = true
 
     /**
      * Both overrides report true only when scrollingEnabled is set and the base class also returns

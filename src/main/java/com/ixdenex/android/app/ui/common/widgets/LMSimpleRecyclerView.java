@@ -14,6 +14,7 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
     private boolean hasLoadMore = true;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ActionListener actionListener;
+    private boolean scrollListenerCleared = false;
 
     public LMSimpleRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -159,16 +160,27 @@ public class LMSimpleRecyclerView extends RecyclerView implements SwipeRefreshLa
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollListenerCleared) {
+            scrollListenerCleared = false;
+            initScrollListener();
+        }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setOnRefreshListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clearing the listener and unhooking the refresh layout means neither keeps a reference
-        // to the other after detach.
-        actionListener = null;
+        // Unhooking the refresh layout means it keeps no reference to this view after detach.
+        // Both listeners are hooked up again in onAttachedToWindow.
         clearOnScrollListeners();
+        scrollListenerCleared = true;
 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(null);
-            swipeRefreshLayout = null;
         }
     }
 

@@ -24,6 +24,8 @@ class LMStaticSearchView : LinearLayout {
     private val mainSearchIcon: View by requireView(R.id.mainSearchIcon)
     private val hintBox: View by requireView(R.id.hintBox)
 
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         setupView(context)

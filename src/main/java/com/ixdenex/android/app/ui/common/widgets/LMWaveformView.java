@@ -104,6 +104,9 @@ public class LMWaveformView extends View {
         offset = width / 16;
         position = offset;
         trackWidth = width - offset * 2;
+        if (barHeights != null) {
+            computeBarHeights();
+        }
         if (lineStartTime > 0 && waveform != null) {
             float duration = waveform.getDuration();
             // Converts time to pixels: duration 30000 over 1400 px is about 21.4 per px, so a

@@ -95,7 +95,7 @@ private fun SelectionGesture(
     val density = LocalDensity.current
     var offsetX by remember { mutableStateOf(0F) }
     var maxWidthPx by remember { mutableStateOf(0F) }
-    val selectorWidthPx = remember { with(density) { 2.dp.toPx() } }
+    val selectorWidthPx = remember { with(density) { 48.dp.toPx() } }
     val tolerancePx = remember { with(density) { 48.dp.toPx() } }
     // Reruns when the clip, the measured width or the start time changes, so the bar follows start
     // times set elsewhere.
@@ -115,7 +115,7 @@ private fun SelectionGesture(
         modifier = modifier
             .fillMaxSize()
             .padding(horizontal = 24.dp, vertical = 0.dp)
-            .pointerInput(Unit) {
+            .pointerInput(selectedMusic) {
                 coroutineScope {
                     detectHorizontalDragGestures(onDragEnd = {
                         launch(Dispatchers.Default) {
@@ -128,15 +128,13 @@ private fun SelectionGesture(
                             }
                         }
                     }) { change, dragAmount ->
-                        launch(Dispatchers.Default) {
-                            // Only drag when the touch is close enough to the selector
-                            if (change.position.x in (offsetX - tolerancePx)..(offsetX + tolerancePx)) {
-                                change.consumeAllChanges()
-                                // Uses the same upper bound as the start-time mapping, so the
-                                // computed start time stays within 0 and duration.
-                                offsetX =
-                                    (offsetX + dragAmount).coerceIn(0f, maxWidthPx - (selectorWidthPx))
-                            }
+                        // Only drag when the touch is close enough to the selector
+                        if (change.position.x in (offsetX - tolerancePx)..(offsetX + tolerancePx)) {
+                            change.consumeAllChanges()
+                            // Uses the same upper bound as the start-time mapping, so the
+                            // computed start time stays within 0 and duration.
+                            offsetX =
+                                (offsetX + dragAmount).coerceIn(0f, maxWidthPx - (selectorWidthPx))
                         }
                     }
                 }

@@ -67,8 +67,8 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
 
         // Leave touches within the view pager's bounds to the view pager
         viewPager?.apply {
-            val eventPosX = event.x
-            val eventPosY = event.y
+            val eventPosX = event.rawX
+            val eventPosY = event.rawY
             val pos = IntArray(2)
             getLocationOnScreen(pos)
             val startX = pos[0]

@@ -12,6 +12,8 @@ class TouchStarveToolbar : Toolbar {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr)
 
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
     /**
      * While ignoreTouchEvent is true, which is the default, this returns false, so the toolbar
      * does not consume the touch and leaves it to its parent.

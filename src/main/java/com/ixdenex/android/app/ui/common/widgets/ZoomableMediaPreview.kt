@@ -122,8 +122,10 @@ class ZoomableMediaPreview @JvmOverloads constructor(
         mediaSize = if (options.outWidth == -1 || options.outHeight == -1) {
             // Suspends setImage until one of the listener callbacks resumes it. A load failure or
             // a null bitmap is thrown to the caller, and applyMatrix is then skipped.
+            var sizeTarget: Target<Bitmap>? = null
+            try {
             suspendCancellableCoroutine { cont ->
-                Glide.with(context.applicationContext).asBitmap().load(url).listener(
+                sizeTarget = Glide.with(context.applicationContext).asBitmap().load(url).listener(
                     object : RequestListener<Bitmap> {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -156,6 +158,9 @@ class ZoomableMediaPreview @JvmOverloads constructor(
                         }
                     }
                 ).submit()
+            }
+            } finally {
+                Glide.with(context.applicationContext).clear(sizeTarget)
             }
         } else {
             options.outWidth.toFloat() to options.outHeight.toFloat()

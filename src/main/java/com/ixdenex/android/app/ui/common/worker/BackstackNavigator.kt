@@ -66,6 +66,7 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                     pager.setCurrentPage(targetPageIndex)
                 } else {
                     val pageId = pager.getContainerId(targetPageIndex)
+                    var removed: Fragment? = null
 
                     fragmentManager.findFragmentById(pageId)?.let { fragment ->
                         val transaction = fragmentManager.beginTransaction()
@@ -73,6 +74,7 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                         transaction.commitAllowingStateLoss()
                         fragmentManager.executePendingTransactions()
                         listener?.onFragmentRemoved(fragment)
+                        removed = fragment
                         // The count drops only if the container actually held a fragment.
                         pageCounts[targetPageIndex]--
                     }
@@ -88,9 +90,9 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                             fragment.onActivityResult(request.requestId, request.resultId, intent)
                         } else {
                             // Without a request, the uncovered fragment gets RESULT_CANCELED for
-                            // its own request code, unless that code is 32767.
-                            if (fragment is RequestIdHolder) {
-                                val requestCode = fragment.requestId
+                            // the removed fragment's request code, unless that code is 32767.
+                            if (removed is RequestIdHolder) {
+                                val requestCode = (removed as RequestIdHolder).requestId
                                 if (requestCode != 32767) {
                                     fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
                                 }
@@ -142,12 +144,14 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                         backstack.push(tempBackstack.pop())
                     }
                     val pageId = pager.getContainerId(targetPageIndex!!)
+                    var removed: Fragment? = null
                     fragmentManager.findFragmentById(pageId)?.let { fragment ->
                         val transaction = fragmentManager.beginTransaction()
                         transaction.remove(fragment)
                         transaction.commitAllowingStateLoss()
                         fragmentManager.executePendingTransactions()
                         listener?.onFragmentRemoved(fragment)
+                        removed = fragment
                         pageCounts[targetPageIndex]--
                     }
                     fragmentManager.findFragmentById(pageId)?.let { fragment ->
@@ -159,8 +163,8 @@ class BackstackNavigator(private val activity: AppCompatActivity,
                                     dataBundle.toBundle())
                             fragment.onActivityResult(request.requestId, request.resultId, intent)
                         } else {
-                            if (fragment is RequestIdHolder) {
-                                val requestCode = fragment.requestId
+                            if (removed is RequestIdHolder) {
+                                val requestCode = (removed as RequestIdHolder).requestId
                                 if (requestCode != 32767) {
                                     fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
                                 }

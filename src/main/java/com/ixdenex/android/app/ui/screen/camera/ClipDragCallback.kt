@@ -13,6 +13,7 @@ internal class ClipDragCallback(
     private var isDragging: Boolean = false
     private var fromPosition: Int = -1
     private var toPosition: Int = -1
+    private var dragPosition: Int = RecyclerView.NO_POSITION
 
     /**
      * Long-press is off, so a drag starts only when ItemTouchHelper.startDrag is called.
@@ -24,7 +25,8 @@ internal class ClipDragCallback(
         when (actionState) {
             ItemTouchHelper.ACTION_STATE_DRAG -> {
                 // NO_POSITION is passed on when the holder is null.
-                onDrag(viewHolder?.bindingAdapterPosition ?: RecyclerView.NO_POSITION)
+                dragPosition = viewHolder?.bindingAdapterPosition ?: RecyclerView.NO_POSITION
+                onDrag(dragPosition)
             }
             ItemTouchHelper.ACTION_STATE_IDLE -> {
                 // onDrop fires once per gesture, from the drag's start position to its last
@@ -33,7 +35,7 @@ internal class ClipDragCallback(
                     onDrop(fromPosition, toPosition)
                 }
                 isDragging = false
-                onDragEnd(viewHolder?.bindingAdapterPosition ?: RecyclerView.NO_POSITION)
+                onDragEnd(if (toPosition >= 0) toPosition else dragPosition)
             }
         }
     }

@@ -140,6 +140,7 @@ class ClipProgressAdapter(
                 selectedIndex = adapterPosition
                 progressBar?.progress = 1f
             } else {
+                if (selectedIndex == adapterPosition) selectedIndex = -1
                 progressBar?.progress = 0f
             }
         }

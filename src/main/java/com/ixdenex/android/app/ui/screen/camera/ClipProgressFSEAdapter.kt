@@ -22,10 +22,10 @@ class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener)
     fun updateClips(newList: List<Clip>) {
         // The diff is computed against the current contents, so it has to run before the list is
         // cleared and refilled.
-        val diff = DiffUtil.calculateDiff(ClipDiffCallback(clips, newList))
-        diff.dispatchUpdatesTo(this)
+        val diff = DiffUtil.calculateDiff(ClipDiffCallback(clips.toList(), newList))
         clips.clear()
         clips.addAll(newList)
+        diff.dispatchUpdatesTo(this)
     }
 
     override fun onBindViewHolder(holder: ClipVH, position: Int) {
@@ -73,7 +73,7 @@ class ClipProgressFSEAdapter(private val clipActionListener: ClipActionListener)
                     .load(clip.localSanitizedCopyOrStandardUrl)
                     .placeholder(R.drawable.common_placeholder_grey)
                     .error(R.drawable.common_placeholder_grey)
-                    .apply { this.frame(1_000) }
+                    .apply { this.frame(1_000_000) }
                     .into(binding.clipViewImage)
             } else {
                 binding.clipViewImage.loadImage(

@@ -158,7 +158,10 @@ class EditorViewModel @Inject constructor(
     }
 
     fun seekTo(position: Int) {
-        clips.value?.getOrNull(position)?.let { deleteClip(it) }
+        clips.value?.getOrNull(position)?.let {
+            selectClipAt(position)
+            selectedClip.value = it
+        }
     }
 
     /** A selected clip and a cleared one are both tracked. */

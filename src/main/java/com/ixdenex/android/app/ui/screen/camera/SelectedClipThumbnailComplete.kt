@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun EditClipFragment.SelectedClipThumbnailLoader.onComplete(id: String, frameDirectory: String) {
     // Ignore completed bitmaps from the previous clip
     val bitmaps = withContext(Dispatchers.IO) {
-        // A stale id yields null, so the view is still marked loaded, just without thumbnails.
+        // A stale id yields null, and the view update below is skipped for it.
         if (currentId.toString() != id) return@withContext null
         val dir = File(frameDirectory)
         if (dir.exists() && dir.isDirectory) {
@@ -27,6 +27,7 @@ suspend fun EditClipFragment.SelectedClipThumbnailLoader.onComplete(id: String, 
 
     // View updates are queued on the progress bar's thread.
     progressBar.post {
+        if (currentId.toString() != id) return@post
         if (bitmaps != null) timelineWaveView.setThumbnails(*bitmaps)
         else timelineWaveView.invalidate()
 

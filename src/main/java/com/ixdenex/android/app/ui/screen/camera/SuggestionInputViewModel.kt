@@ -63,9 +63,9 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                 // called.
                 when (searchState) {
                     SearchState.HASHTAG -> {
-                        // Uses the text after the first '#'. "hi #cat" gives "cat" and "a #b #c"
-                        // gives "b #c". With no '#', indexOf is -1, so the whole caption is used.
-                        keyword = caption.substring(caption.indexOf("#") + 1)
+                        // Uses the text after the last '#'. "hi #cat" gives "cat" and "a #b #c"
+                        // gives "c". With no '#', lastIndexOf is -1, so the whole caption is used.
+                        keyword = caption.substring(caption.lastIndexOf("#") + 1)
                         // A caption ending in '#' gives an empty keyword, so no search runs and
                         // the last hashtag list stays.
                         if (keyword.isNotEmpty()) {
@@ -85,7 +85,7 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                                         hashtags: List<Hashtag>,
                                         next: String?,
                                     ) {
-                                        hashtagsLiveData.value = hashtags
+                                        hashtagsLiveData.postValue(hashtags)
                                     }
 
                                     // Errors are ignored, so the previous list stays.
@@ -96,8 +96,8 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                         }
                     }
                     SearchState.MENTION -> {
-                        // Same rule as hashtags, using the first '@'. "hey @ann" gives "ann".
-                        keyword = caption.substring(caption.indexOf("@") + 1)
+                        // Same rule as hashtags, using the last '@'. "hey @ann" gives "ann".
+                        keyword = caption.substring(caption.lastIndexOf("@") + 1)
                         if (keyword.isNotEmpty()) {
                             userUseCase.getUserList(
                                 keyword,
@@ -112,7 +112,7 @@ class SuggestionInputViewModel(app: Application) : AndroidViewModel(app) {
                                         users: List<User>,
                                         next: String?,
                                     ) {
-                                        usersLiveData.value = users
+                                        usersLiveData.postValue(users)
                                     }
 
                                     override fun onError(keyword: String, error: BaseDomainException) {

@@ -68,6 +68,7 @@ class CameraControlFragment : BaseFragment() {
     private var zoomLevel = 0f
     private var previousZoom = 0f
     private var progressAnimator: ObjectAnimator? = null
+    private var enableButtonsJob: Job? = null
 
     /**
      * Passing true hides the record button, the control group and the switch icon. Passing false
@@ -282,6 +283,7 @@ class CameraControlFragment : BaseFragment() {
                     progressAnimator?.start()
                     recordRequestListener?.startRecording(MediaType.VIDEO)
                     // This flag gates zoom-by-drag and stop-on-release in the touch listener.
+                    previousZoom = 0f
                     isRecordingActive = true
                 }
                 super.onLongPress(e)
@@ -306,6 +308,8 @@ class CameraControlFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_camera_control, container, false)
 
     override fun onDestroyView() {
+        progressAnimator?.cancel()
+        progressAnimator = null
         super.onDestroyView()
     }
 
@@ -587,10 +591,11 @@ class CameraControlFragment : BaseFragment() {
 
         cameraControlViewModel.cameraVisibility.observe(viewLifecycleOwner, Observer {
 
+            enableButtonsJob?.cancel()
             if (it == true) {
                 // The buttons are enabled 700 ms after the camera shows. False or null
                 // disables them at once.
-                lifecycleScope.launch {
+                enableButtonsJob = viewLifecycleOwner.lifecycleScope.launch {
                     delay(700)
                     setCameraButtonsEnabled(true)
                 }

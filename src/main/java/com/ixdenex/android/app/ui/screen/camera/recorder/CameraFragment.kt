@@ -92,9 +92,10 @@ class CameraFragment :
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when {
-            // This branch is taken whenever any requested permission is still missing. Dismissing
-            // the message hides the camera.
-            !PermissionUtils.hasSelfPermissions(requireContext(), *permissions) -> {
+            // This branch is taken when a requested permission is still missing and the rationale
+            // can still be shown. Dismissing the message hides the camera.
+            !PermissionUtils.hasSelfPermissions(requireContext(), *permissions) &&
+                PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions) -> {
                 val dialog = IxdenexDialogUtils.alert(
                     requireActivity(),
                     title = null,
@@ -105,7 +106,7 @@ class CameraFragment :
                 }
             }
 
-            // Only reached when every permission is held. It starts the preview and reports the
+            // Only taken when every permission was granted. It starts the preview and reports the
             // grant.
             PermissionUtils.verifyPermissions(*grantResults) -> {
                 recorderViewModel.startCameraPreview()

@@ -128,8 +128,8 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
     private var lastSwitchTime = 0L
 
     /**
-     * onSuccess gets the bitmap only when the copy succeeds; a failed copy result never calls it,
-     * so no flip starts. Below API N, or if createBitmap throws (for example on a zero width or
+     * onSuccess gets the bitmap only when the copy succeeds; a failed copy result calls it with
+     * null, so the flip still starts. Below API N, or if createBitmap throws (for example on a zero width or
      * height before layout), it gets null.
      */
     private fun getSurfaceViewBitmap(
@@ -145,6 +145,8 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
                 PixelCopy.request(view, bitmap, { copyResult ->
                     if (copyResult == PixelCopy.SUCCESS) {
                         onSuccess(bitmap)
+                    } else {
+                        onSuccess(null)
                     }
                 }, handler)
             } else {
@@ -580,6 +582,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
 
                         requestListener?.requestMedia(MediaType.VIDEO)
                         // From here, ACTION_MOVE drives zoom and ACTION_UP stops the recording.
+                        lastScale = 0f
                         isRecordingGesture = true
                     }
                 }
@@ -670,13 +673,13 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
 
                             override fun onAnimationEnd(animation: Animator) {
                                 binding.groupView.makeGone()
-                                updateRecordContainer(true)
+                                updateRecordContainer(recorderViewModel.remainingTime.value?.let { it > 0 } ?: true)
                                 binding.surfaceView.alpha = 1f
                             }
 
                             override fun onAnimationCancel(animation: Animator) {
                                 binding.groupView.makeGone()
-                                updateRecordContainer(true)
+                                updateRecordContainer(recorderViewModel.remainingTime.value?.let { it > 0 } ?: true)
                                 binding.surfaceView.alpha = 1f
                             }
 

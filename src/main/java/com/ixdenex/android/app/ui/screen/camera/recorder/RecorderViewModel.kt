@@ -50,8 +50,10 @@ class RecorderViewModel @Inject constructor(val cameraRecorder: CameraController
         }
     }
 
+    @Volatile
     var totalDuration: Long = 0
         private set
+    @Volatile
     var clipCount: Int = 0
         private set
 
@@ -102,7 +104,7 @@ class RecorderViewModel @Inject constructor(val cameraRecorder: CameraController
             override fun onClipsUpdated(clips: List<Clip>, time: Long) {
                 // Replaces the count kept by startRecording with the size of the controller's clip
                 // list.
-                clipCount = clips.size
+                synchronized(this@RecorderViewModel) { clipCount = clips.size }
                 mutableClips.postValue(clips.toMutableList())
                 // Example: time 12500 leaves 17500 ms. A time above 30000 gives a negative value.
                 totalDuration = time
@@ -158,7 +160,7 @@ class RecorderViewModel @Inject constructor(val cameraRecorder: CameraController
         cameraRecorder.startRecording()
         // Counts up at start only until onClipsUpdated overwrites it with the controller's list
         // size.
-        clipCount++
+        synchronized(this) { clipCount++ }
     }
 
     fun stopCameraPreview(): Job {
@@ -179,6 +181,7 @@ class RecorderViewModel @Inject constructor(val cameraRecorder: CameraController
 
     fun toggleCamera(): Job {
         return viewModelScope.launch(Dispatchers.Default) {
+            // Reading the controller's cameraType switches the camera and gives the new facing.
             cameraType.postValue(cameraRecorder.cameraType)
         }
     }

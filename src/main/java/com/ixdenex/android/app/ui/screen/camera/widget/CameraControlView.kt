@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.entity.camera.CameraType
 import com.ixdenex.android.domain.entity.camera.FlashType
 import com.ixdenex.android.domain.entity.camera.RecordState
 import com.ixdenex.android.databinding.CameraControlBinding
-class CameraControlView(context: Context, attrs: AttributeSet, defStyle: Int) :
+class CameraControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyle: Int = 0) :
     RelativeLayout(context, attrs, defStyle) {
 
     interface CameraControlListener {

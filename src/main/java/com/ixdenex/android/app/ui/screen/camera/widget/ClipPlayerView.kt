@@ -53,11 +53,11 @@ class ClipPlayerView @JvmOverloads constructor(
 
     /**
      * Maps the visible window through the matrix's translation and scale, then multiplies by
-     * surface/video ratios. A zero video size gives infinite or NaN ratios.
+     * video/surface ratios. A zero surface size gives infinite or NaN ratios.
      */
     fun getScaledRect(): Rect {
-        val widthRatio = surfaceWidth / videoWidth
-        val heightRatio = surfaceHeight / videoHeight
+        val widthRatio = videoWidth / surfaceWidth
+        val heightRatio = videoHeight / surfaceHeight
         var adjustedRect: Rect?
         val mtrixValues = FloatArray(9)
         matrix.getValues(mtrixValues)

@@ -32,8 +32,8 @@ class EditorTextureView @JvmOverloads constructor(
     }
 
     /**
-     * The first availability runs only the init callback. Later ones run the pending ready
-     * callback once and then drop it.
+     * The first availability runs the init callback first. Every availability runs the pending
+     * ready callback once and then drops it.
      */
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         if (surfaceReady) {
@@ -42,6 +42,8 @@ class EditorTextureView @JvmOverloads constructor(
         } else {
             initCallback?.invoke()
             surfaceReady = true
+            readyCallback?.invoke()
+            readyCallback = null
         }
     }
 

@@ -157,7 +157,7 @@ class TimelineWaveView : View {
                         for (index in 0..clipDurations.size) {
                             paint.color = resources.getColor(ClipColors.colorFor(index))
                             val totalClipDurationDivisor = clipDurations.take(index + 1)
-                            if (totalDuration * ((x + 4).toFloat() / currentWidth) <= totalClipDurationDivisor.reduce { acc, duration -> acc + duration }) {
+                            if (totalDuration * ((x + 4).toFloat() / currentWidth) <= totalClipDurationDivisor.sum()) {
                                 paint.color =
                                     resources.getColor(ClipColors.colorFor(index))
                                 break // apply the right color index for this wave bit, and IGNORE the rest by break
@@ -180,7 +180,7 @@ class TimelineWaveView : View {
                 0
             }
             val result = when (specMode) {
-                MeasureSpec.EXACTLY -> measureSpec
+                MeasureSpec.EXACTLY -> MeasureSpec.getSize(measureSpec)
                 MeasureSpec.AT_MOST -> specSize
                 // With no constraint, the size computed in updateSize is used.
                 MeasureSpec.UNSPECIFIED -> defaultSize

@@ -274,7 +274,7 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
         for (is_ in 0 until ns) {
             // Maps lowerSample..higherSample onto 0..1. Samples outside that range clamp to 0 or
             // 1.
-            var r = (samples[is_] * scale - lowerSample) / range
+            var r = if (range > 0) (samples[is_] * scale - lowerSample) / range else 0.0
             if (r < 0) {
                 r = 0.0
             }
@@ -460,7 +460,7 @@ class WaveformView(context: Context, attrs: AttributeSet) : View(context, attrs)
             // the clip whose cumulative end is at or past the bar's time.
             val shouldPaint = progressMultiplier > 0 && (endX - drawOffset - scrolledX) / playableWidth < progressMultiplier && startX >= drawOffset + scrolledX
 
-            if (shouldPaint) {
+            if (shouldPaint && clipProgress.isNotEmpty()) {
                 (0..clipProgress.size).forEach {
                     val xOffset = clipProgress.take(it + 1).reduce { acc, value -> acc + value }
                     if (multiplier * maxDurationMs <= xOffset) return clipProgressColors[it % clipProgressColors.size]

@@ -92,7 +92,7 @@ public class ZoomableImageView extends AppCompatImageView {
       float y = matrixValues[5];
       PointF current = new PointF(event.getX(), event.getY());
 
-      switch (event.getAction()) {
+      switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
           lastTouch.set(event.getX(), event.getY());
           startTouch.set(lastTouch);
@@ -234,6 +234,14 @@ public class ZoomableImageView extends AppCompatImageView {
         } else if (top <= 0) {
           bottom = bottom + top;
           top = 0;
+        }
+      }
+      if (horizontalPadding > 0) {
+        if (left >= horizontalPadding) {
+          left = left - horizontalPadding;
+        } else if (left <= 0) {
+          right = right + left;
+          left = 0;
         }
       }
     } else {

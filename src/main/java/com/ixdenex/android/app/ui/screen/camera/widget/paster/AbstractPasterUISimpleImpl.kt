@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixdenex.android.app.ui.common.util.debounce
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.domain.entity.media.Media
+import kotlin.math.abs
 import kotlin.math.atan2
 import kotlinx.coroutines.k0_2
 
@@ -390,7 +391,7 @@ abstract class AbstractPasterUISimpleImpl<T>(
                                 val dy = y - lastY
                                 val tdx = x - downX
                                 val tdy = y - downY
-                                val move = dx > 2 || dy > 2
+                                val move = abs(dx) > 2 || abs(dy) > 2
                                 lastX = x
                                 lastY = y
                                 if (moved) {

@@ -25,8 +25,8 @@ class AliyunPasterWithTextView(
 
     var textImpl: PasterUITextImpl? = null
 
-    override fun getCanScaleDown() = textView?.getCanScaleDown() ?: false
-    override fun getCanScaleUp() = textView?.getCanScaleUp() ?: false
+    override fun getCanScaleDown() = textView?.canScaleDown ?: false
+    override fun getCanScaleUp() = textView?.canScaleUp ?: false
     /**
      * Until the edit is completed, size comes from the measured content. After that, it comes from
      * the stored size the controller supplied.

@@ -257,6 +257,11 @@ class ExploreChannelFragment : Hilt_ExploreChannelFragment<FragmentExploreChanne
         bindViewModel()
     }
 
+    override fun onDestroyView() {
+        binding.rvChannel.adapter = null
+        super.onDestroyView()
+    }
+
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
         // Kept for the scroll-to-top event, which is ignored while this page is not the visible

@@ -179,13 +179,12 @@ class ExploreChannelViewModel @Inject constructor(
 
             val category = mutableListOf<ExploreChannel>()
             if (categories.isNotEmpty()) {
-                // With a category selected, its channels are rebuilt from the
-                // categoryAndChannelList of the state already shown, not fetched again. If no
-                // state has been loaded yet, the section comes out empty.
+                // With a category selected, its channels are rebuilt from the categories just
+                // fetched above.
                 if (!selectedCategorySlug.isNullOrBlank()) {
-                    val data = viewStateFlow.value.value?.categoryAndChannelList?.filter { category ->
+                    val data = categories.filter { category ->
                         category.header.slug == selectedCategorySlug
-                    }?.firstOrNull()?.list?.map { mapper.categoryToExploreChannelData(it) } ?: listOf()
+                    }.firstOrNull()?.list?.map { mapper.categoryToExploreChannelData(it) } ?: listOf()
 
                     // Caps the section at 8 channels plus a "has more" tile. For example, 12
                     // channels give 8 items plus HasMoreChannelData(slug), 9 entries in all.
@@ -279,15 +278,18 @@ class ExploreChannelViewModel @Inject constructor(
 
     fun getForYouChannels(action: LoadListAction) {
         viewModelScope.launch(dispatcherProvider.io) {
-            // State is read before the request, and the update copies this snapshot. It returns
-            // without loading if nothing has been shown yet.
+            // State is read before the request only to return without loading if nothing has
+            // been shown yet. The update copies the state current when the page arrives.
             val f = viewStateFlow.value.value ?: return@launch
             val (forYouData, hasMore) = forYouChannel.loadExploreChannels(action)
             val mappedData = forYouData.map { mapper.toExploreChannelData(it) }
-            viewStateFlow.update {
-                // Pages are appended to forYouMoreList; forYouList keeps the first page loaded by
-                // getCategoryList.
-                f.copy(forYouMoreList = f.forYouMoreList + mappedData, hasMore = hasMore)
+            withContext(dispatcherProvider.main) {
+                val current = viewStateFlow.value.value ?: return@withContext
+                viewStateFlow.update {
+                    // Pages are appended to forYouMoreList; forYouList keeps the first page loaded by
+                    // getCategoryList.
+                    current.copy(forYouMoreList = current.forYouMoreList + mappedData, hasMore = hasMore)
+                }
             }
         }
     }
@@ -414,16 +416,18 @@ class ExploreChannelViewModel @Inject constructor(
             // updateChannelUi.
             if (fromCategoryChannel){
                 if (state == State.CATEGORY) {
-                    val channels = channelList.map {
-                        if (it.postId == data.id)
-                            (it as ExploreChannelData).copy(
-                                isJoined = false,
-                                isMember = false,
-                                role = ""
-                            ) else it
+                    withContext(dispatcherProvider.main) {
+                        val channels = channelList.map {
+                            if (it.postId == data.id)
+                                (it as ExploreChannelData).copy(
+                                    isJoined = false,
+                                    isMember = false,
+                                    role = ""
+                                ) else it
+                        }
+                        channelList.clear()
+                        channelList.addAll(channels)
                     }
-                    channelList.clear()
-                    channelList.addAll(channels)
                 }
             }
 
@@ -500,7 +504,7 @@ class ExploreChannelViewModel @Inject constructor(
             }
             viewStateFlow.update { f.copy(categoryTitleList = newList, categoryList = finalData) }
         } else {
-            viewStateFlow.update { f.copy(categoryTitleList = newList, categoryList = channelList) }
+            viewStateFlow.update { f.copy(categoryTitleList = newList, categoryList = channelList.toList()) }
         }
         isCategorySelected = true
     }

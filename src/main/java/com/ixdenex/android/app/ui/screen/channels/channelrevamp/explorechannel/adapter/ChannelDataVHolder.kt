@@ -43,6 +43,8 @@ class ChannelDataVHolder(
 
             // The role is matched against the enum tag strings. Creator and collaborator rows show
             // a role badge with an 8 margin. Every other role shows the join state instead.
+            imgStatus.setOnClickListener(null)
+            imgStatus.isClickable = false
             when (data.role) {
                 ChannelRoles.CREATOR.tag -> {
                     imgStatus.setImageDrawable(
@@ -80,10 +82,12 @@ class ChannelDataVHolder(
                         )
                     }
                     (imgStatus.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
-                    // Only this branch wires the join click. It reports the position that was
-                    // passed to bind.
+                    // Only this branch wires the join click. It looks up the position when the
+                    // click happens.
                     imgStatus.setOnSafeClick {
-                        onJoinClick.invoke(position)
+                        withSafeAdapterPosition {
+                            onJoinClick.invoke(it)
+                        }
                     }
                 }
             }

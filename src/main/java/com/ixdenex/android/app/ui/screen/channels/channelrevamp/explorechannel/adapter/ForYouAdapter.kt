@@ -46,7 +46,7 @@ class ForYouAdapter(
 
     override fun onBindViewHolder(holder: ForYouVHolder, position: Int) {
         // Both the item and its bind-time position go to the holder, which uses the position for
-        // margins and callbacks.
+        // margins.
         holder.bind(getItem(position) as ExploreChannelData, position)
     }
 
@@ -119,6 +119,8 @@ class ForYouAdapter(
                             )
                         )
                         (imgBadgeRole.layoutParams as ViewGroup.MarginLayoutParams).setMargins(8, 8, 8, 8)
+                        imgBadgeRole.setOnClickListener(null)
+                        imgBadgeRole.isClickable = false
                     }
                     ChannelRoles.COLLABORATOR.tag -> {
                         imgBadgeRole.setImageDrawable(
@@ -128,6 +130,8 @@ class ForYouAdapter(
                             )
                         )
                         (imgBadgeRole.layoutParams as ViewGroup.MarginLayoutParams).setMargins(8, 8, 8, 8)
+                        imgBadgeRole.setOnClickListener(null)
+                        imgBadgeRole.isClickable = false
                     }
                     else -> {
                         if (data.isJoined) {
@@ -146,18 +150,24 @@ class ForYouAdapter(
                             )
                         }
                         (imgBadgeRole.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
-                        // The join click passes the whole data object along with the bind-time
-                        // position.
+                        // The join click passes the whole data object along with the current
+                        // adapter position.
                         imgBadgeRole.setOnSafeClick {
-                            onJoinClick.invoke(data, position)
+                            val currentPosition = adapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                onJoinClick.invoke(data, currentPosition)
+                            }
                         }
                     }
                 }
 
-                // The row click is rebound on every bind, so it carries this item's id, title and
-                // position.
+                // The row click is rebound on every bind, so it carries this item's id and title,
+                // with the current adapter position.
                 root.setOnSafeClick {
-                    onItemClick.invoke(data.id, data.title, position)
+                    val currentPosition = adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        onItemClick.invoke(data.id, data.title, currentPosition)
+                    }
                 }
             }
         }

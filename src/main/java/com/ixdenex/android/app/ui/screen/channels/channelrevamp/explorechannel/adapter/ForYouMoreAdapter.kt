@@ -67,6 +67,8 @@ class ForYouMoreAdapter(
 
       // Creator and collaborator rows show a fixed role badge with margins. Every other role gets
       // a join badge with zero margins that reports taps through onJoinClick.
+      binding.imgBadgeRole.setOnClickListener(null)
+      binding.imgBadgeRole.isClickable = false
       when (item.role) {
         ChannelRoles.CREATOR.tag -> {
           binding.imgBadgeRole.setImageDrawable(

@@ -47,6 +47,8 @@ class HorizontalScrollWrapperAdapter(
     inner class HorizontalViewHolder(private val binding: HorizontalWrapperBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private var scrollListener: RecyclerView.OnScrollListener? = null
+
 
         @Suppress("UNCHECKED_CAST")
         fun bind(
@@ -69,13 +71,16 @@ class HorizontalScrollWrapperAdapter(
             binding.recyclerView.doOnPreDraw {
                 binding.recyclerView.scrollBy(scrollOffset, 0)
             }
-            binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
+            val listener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Stores the absolute offset rather than dx, so scrollBy from a fresh layout
                     // reaches the same spot.
                     onScroll(recyclerView.computeHorizontalScrollOffset())
                 }
-            })
+            }
+            scrollListener = listener
+            binding.recyclerView.addOnScrollListener(listener)
         }
 
         private fun scrollToStart() {

@@ -50,11 +50,16 @@ class SpecificCategoryAdapter(
             }
         }
 
+        private val iconTarget = DrawableTarget(binding)
+
         fun bind(data: InterestItem) {
-            // A blank URL skips the image request, so only the title is set.
+            // A blank URL skips the image request and clears any previous icon.
             if (data.imgUrl.isNotBlank()) {
                 Glide.with(binding.titleText.context).load(data.imgUrl)
-                    .into(DrawableTarget(binding))
+                    .into(iconTarget)
+            } else {
+                Glide.with(binding.titleText.context).clear(iconTarget)
+                binding.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
             binding.titleText.text = data.name
         }

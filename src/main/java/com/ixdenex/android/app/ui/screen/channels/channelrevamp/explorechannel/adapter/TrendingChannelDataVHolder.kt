@@ -47,6 +47,8 @@ class TrendingChannelDataVHolder(private val binding: ExploreChannelBinding, pri
 
         // The role tag picks the badge. Owner and collaborator badges get 8-pixel margins. Any
         // other role shows a tick or plus with no margin.
+        binding.imgStatus.setOnClickListener(null)
+        binding.imgStatus.isClickable = false
         when(data.role) {
             ChannelRoles.CREATOR.tag -> {
                 binding.imgStatus.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.badge_channel_owner))

@@ -62,6 +62,8 @@ abstract class CategoryModel : EpoxyModelWithHolder<CategoryModel.CategoryHolder
             when(data.role) {
                 ChannelRoles.CREATOR.tag -> {
                     binding.imgStatus.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.badge_channel_owner))
+                    binding.imgStatus.setOnClickListener(null)
+                    binding.imgStatus.isClickable = false
                     (binding.imgStatus.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         // setMargins takes pixels, so this is 8px whatever the screen density.
                         setMargins(8, 8, 8, 8)
@@ -69,6 +71,8 @@ abstract class CategoryModel : EpoxyModelWithHolder<CategoryModel.CategoryHolder
                 }
                 ChannelRoles.COLLABORATOR.tag -> {
                     binding.imgStatus.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_channel_collab_badge))
+                    binding.imgStatus.setOnClickListener(null)
+                    binding.imgStatus.isClickable = false
                     (binding.imgStatus.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         setMargins(8, 8, 8, 8)
                     }

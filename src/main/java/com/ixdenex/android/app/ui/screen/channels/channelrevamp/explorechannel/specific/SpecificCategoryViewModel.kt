@@ -72,20 +72,19 @@ class SpecificCategoryViewModel @Inject constructor(
      * clears it, but isJoined is left as it is.
      */
     private fun updateChannelList(id: String, state: Boolean) = viewModelScope.launch(dispatcherProvider.io()) {
-        val currValue = _channelList.value.value ?: return@launch
-        val currList = currValue.list.map {
-            if (it.id == id) {
-                it.copy(
-                    isMember = state,
-                    role = if (state) ChannelRoles.MEMBER.tag else ""
-                )
-            } else {
-                it
-            }
-        }
-        _channelList.update {
-            currValue.copy(
-                list = currList
+        _channelList.value.value ?: return@launch
+        _channelList.update { current ->
+            current?.copy(
+                list = current.list.map {
+                    if (it.id == id) {
+                        it.copy(
+                            isMember = state,
+                            role = if (state) ChannelRoles.MEMBER.tag else ""
+                        )
+                    } else {
+                        it
+                    }
+                }
             )
         }
     }

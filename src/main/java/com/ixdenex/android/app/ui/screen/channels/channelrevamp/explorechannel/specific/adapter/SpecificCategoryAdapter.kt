@@ -67,6 +67,8 @@ class SpecificCategoryAdapter(
                 // undoes a hide left over from a recycled row.
                 if (0 == data.category.length) tvCategory.makeGone() else tvCategory.makeVisible()
                 imgControl.makeGone()
+                binding.imgBadgeRole.setOnClickListener(null)
+                binding.imgBadgeRole.isClickable = false
                 // Creators and collaborators get a role badge with 8-pixel margins. Everyone else
                 // gets a join toggle: a tick if joined, a plus if not, with zero margins.
                 if (data.role == ChannelRoles.CREATOR.tag) {
@@ -110,7 +112,9 @@ class SpecificCategoryAdapter(
                     // Only rows without a creator or collaborator role set a join tap listener
                     // here.
                     binding.imgBadgeRole.setOnTapListener {
-                        onJoinClick(absoluteAdapterPosition)
+                        withSafeAdapterPosition { position ->
+                            onJoinClick(position)
+                        }
                     }
                 }
             }

@@ -64,7 +64,7 @@ class MyChannelErrorAdapter(
                 1 -> {
                     binding.imgErrorState.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_signout_my_channel))
                     binding.tvErrorState.text = binding.root.context.getString(R.string.label_my_channel_guest_user)
-                    binding.tvErrorState.setTypeface(binding.tvErrorState.typeface, Typeface.NORMAL)
+                    binding.tvErrorState.setTypeface(Typeface.create(binding.tvErrorState.typeface, Typeface.NORMAL))
                     binding.btnErrorState.setBackgroundResource(R.drawable.button_bg_ixdenex_red)
                     binding.btnErrorState.text = binding.root.context.getString(R.string.label_social_action)
                     binding.btnErrorState.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))
@@ -73,7 +73,7 @@ class MyChannelErrorAdapter(
                 2 -> {
                     binding.imgErrorState.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ic_no_my_channel))
                     binding.tvErrorState.text = binding.root.context.getString(R.string.label_empty_my_channel)
-                    binding.tvErrorState.setTypeface(binding.tvErrorState.typeface, Typeface.NORMAL)
+                    binding.tvErrorState.setTypeface(Typeface.create(binding.tvErrorState.typeface, Typeface.NORMAL))
                     binding.btnErrorState.setBackgroundResource(R.drawable.button_bg_ixdenex_red)
                     binding.btnErrorState.text = binding.root.context.getString(R.string.label_explore_channel)
                     binding.btnErrorState.setTextColor(ContextCompat.getColor(binding.root.context, R.color.white))

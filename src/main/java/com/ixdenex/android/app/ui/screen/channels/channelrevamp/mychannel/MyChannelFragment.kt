@@ -53,6 +53,7 @@ import com.ixdenex.android.mvvm.ViewState
 import app.ui.binding.MyChannelFragmentBinding
 import app.base.Directions
 import app.event2.OneTimeEventObserver
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.user.currentUserId
@@ -75,6 +76,8 @@ class MyChannelFragment :
     private var actionSheetDialog: ActionSheet? = null
 
     private var sortSheet: ActionSheet? = null
+
+    private var channelsJob: Job? = null
 
     /**
      * Retrying from an error row reloads the whole list.
@@ -224,9 +227,10 @@ class MyChannelFragment :
         }
 
         // Each orderBy emission starts a collection of the user-channel flow for that ordering,
-        // bound to the view lifecycle.
+        // bound to the view lifecycle, and cancels the previous one.
         fun onChannelsStateChanged(orderBy: MyChannelOrderBy?) {
-            viewLifecycleOwner.lifecycleScope.launch {
+            channelsJob?.cancel()
+            channelsJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.fetchUserChannelsFlow(orderBy).collectLatest {
                     channelAdapter.submitList(it)
                 }
@@ -796,12 +800,12 @@ class MyChannelFragment :
         if (isDetached) {
             return
         }
-        // Collects the task affinity of every activity that accepts ACTION_SEND with text; entries
-        // without one are dropped, and with no activity the list is empty.
+        // Collects the package name of every activity that accepts ACTION_SEND with text; with no
+        // activity the list is empty.
         val installedApps =
             activity?.packageManager
                 ?.queryIntentActivities(Intent(Intent.ACTION_SEND, null).apply { type = "text/*" }, 0)
-                ?.mapNotNull { it.activityInfo.taskAffinity }
+                ?.mapNotNull { it.activityInfo.packageName }
                 ?: emptyList()
         val share =
             ShareSection.getActionsForPackage(installedApps)
@@ -919,6 +923,7 @@ class MyChannelFragment :
                 }
             )
         val sheet = ActionSheet.create(normalSections)
+        actionSheetDialog = sheet
         sheet.showIfNotShown(childFragmentManager)
     }
 

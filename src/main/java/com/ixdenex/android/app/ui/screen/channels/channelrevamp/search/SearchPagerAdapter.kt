@@ -8,8 +8,8 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.top.TopCh
 
 class SearchPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
-     * Each tab's fragment is built once with the adapter, and createFragment hands back that same
-     * instance.
+     * Each tab's fragment is listed here for the tab count, and createFragment builds a fresh
+     * instance for the position.
      */
     private val fragments = listOf<Fragment>(TopChannelSearchFragment(), MyChannelSearchFragment())
     /**
@@ -23,7 +23,10 @@ class SearchPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount() = fragments.size
 
-    override fun createFragment(position: Int) = fragments[position]
+    override fun createFragment(position: Int): Fragment = when (position) {
+        0 -> TopChannelSearchFragment()
+        else -> MyChannelSearchFragment()
+    }
 
     fun getTitle(position: Int) = titles[position]
 }

@@ -21,6 +21,7 @@ abstract class RecentChannelModel : EpoxyModelWithHolder<RecentChannelModel.Hold
     lateinit var onRemove: (ChannelSearchItem) -> Unit
 
     override fun bind(holder: Holder) {
+        holder.owner = this
         holder.bind(channel)
     }
 
@@ -32,6 +33,8 @@ abstract class RecentChannelModel : EpoxyModelWithHolder<RecentChannelModel.Hold
          */
         private lateinit var binding: ClipThumbnailItemBinding
 
+        var owner: RecentChannelModel = this@RecentChannelModel
+
         override fun bindView(itemView: View) {
             binding = ClipThumbnailItemBinding.bind(itemView)
         }
@@ -42,8 +45,9 @@ abstract class RecentChannelModel : EpoxyModelWithHolder<RecentChannelModel.Hold
 
             // Listeners are replaced on every bind, so a recycled view always reports the channel
             // it currently shows.
-            binding.root.setOnSafeClickListener { onChannelClicked(channel) }
-            binding.btnRemove.setOnSafeClickListener { onRemove(channel) }
+            val model = owner
+            binding.root.setOnSafeClickListener { model.onChannelClicked(channel) }
+            binding.btnRemove.setOnSafeClickListener { model.onRemove(channel) }
         }
     }
 }

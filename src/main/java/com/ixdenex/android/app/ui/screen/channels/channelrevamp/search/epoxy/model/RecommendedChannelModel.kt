@@ -25,6 +25,7 @@ abstract class RecommendedChannelModel : EpoxyModelWithHolder<RecommendedChannel
     lateinit var onSubscribeClicked: (ChannelSearchItem) -> Unit
 
     override fun bind(holder: Holder) {
+        holder.model = this
         holder.bind(channel)
     }
 
@@ -39,6 +40,11 @@ abstract class RecommendedChannelModel : EpoxyModelWithHolder<RecommendedChannel
          * Stays null until bindView runs. Until then, bind and unbind do nothing.
          */
         private var binding: ChannelInfoBinding? = null
+
+        /**
+         * The model currently bound to this holder, whose callbacks the click listeners use.
+         */
+        var model: RecommendedChannelModel = this@RecommendedChannelModel
 
         override fun bindView(itemView: View) {
             binding = ChannelInfoBinding.bind(itemView)
@@ -70,11 +76,12 @@ abstract class RecommendedChannelModel : EpoxyModelWithHolder<RecommendedChannel
                     tvSubscribeType.makeGone()
                 }
 
+                val current = model
                 root.setOnSafeClickListener {
-                    onChannelClicked(channel)
+                    current.onChannelClicked(channel)
                 }
                 tvSubscribeType.setOnSafeClickListener {
-                    onSubscribeClicked(channel)
+                    current.onSubscribeClicked(channel)
                 }
             }
         }

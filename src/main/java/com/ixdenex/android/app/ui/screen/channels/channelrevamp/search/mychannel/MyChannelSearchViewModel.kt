@@ -29,6 +29,8 @@ import com.ixdenex.android.domain.usecase.social.channels.UserSortedChannelsUseC
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -66,6 +68,8 @@ class MyChannelSearchViewModel @Inject constructor(
      * and isRefreshed lets callers check it.
      */
     private var refreshed = false
+
+    private var searchJob: Job? = null
 
     init {
         // Load results for my channels and you may know first
@@ -134,18 +138,22 @@ class MyChannelSearchViewModel @Inject constructor(
             position = position,
             channel = channel,
             onSuccess = {
-                val recommendedChannelSection = recommendedSection
-                    .copy(channels = recommendedSection.channels.map {
-                        if (it.id == channelId) {
-                            // The flag is flipped only after the server call succeeds. A null
-                            // subscribed stays null.
-                            it.copy(subscribed = it.subscribed?.not())
-                        } else {
-                            it
-                        }
-                    })
+                val latestState = _state.value.value
+                val latestSection = latestState?.recommendedChannelSection
+                if (latestState != null && latestSection != null) {
+                    val recommendedChannelSection = latestSection
+                        .copy(channels = latestSection.channels.map {
+                            if (it.id == channelId) {
+                                // The flag is flipped only after the server call succeeds. A null
+                                // subscribed stays null.
+                                it.copy(subscribed = it.subscribed?.not())
+                            } else {
+                                it
+                            }
+                        })
 
-                _state.update { currentState.copy(recommendedChannelSection = recommendedChannelSection) }
+                    _state.update { latestState.copy(recommendedChannelSection = recommendedChannelSection) }
+                }
             }
         )
     }
@@ -223,6 +231,7 @@ class MyChannelSearchViewModel @Inject constructor(
     }
 
     fun setQuery(query: String) {
+        searchJob?.cancel()
         this.query = query
         refresh()
     }
@@ -347,7 +356,11 @@ class MyChannelSearchViewModel @Inject constructor(
     private fun loadSearchResult(isRefresh: Boolean) {
         // The user is read when the call is made, not when the coroutine runs.
         val user = getCurrentUser()
-        viewModelScope.launch {
+        val query = this.query
+        // A load-more is skipped while a search runs; a refresh cancels the running one.
+        if (!isRefresh && searchJob?.isActive == true) return
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             try {
                 val action = if (isRefresh) {
                     _state.setLoading()
@@ -425,6 +438,7 @@ class MyChannelSearchViewModel @Inject constructor(
                     _state.update { newState }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Same split as in loadInitialData: a refresh failure goes into state, a load-more
                 // failure becomes an Error effect.
                 if (isRefresh) {

@@ -5,6 +5,7 @@ import com.ixdenex.android.app.ui.screen.channels.channelrevamp.search.ChannelSe
 import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.usecase.social.channels.SearchChannels
 import com.ixdenex.android.domain.usecase.social.channels.searchChannels
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads one page of channel search results. A load from the start replaces the state; otherwise
@@ -82,6 +83,8 @@ internal suspend fun TopChannelSearchViewModel.loadSearchResult(loadFromStart: B
         }
 
         stateFlow.update { updatedState }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
         // A failed first load fails the whole state. A failed page only reports an error and keeps
         // the loaded data.

@@ -10,10 +10,11 @@ import com.ixdenex.android.domain.entity.social.channels.ChannelMembership
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.user.User
 import com.ixdenex.android.domain.error.ChannelFeatureException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Joins or leaves channelId for loggedInUser; any throwable is caught and becomes a join or leave
- * state update, never rethrown.
+ * Joins or leaves channelId for loggedInUser; any throwable other than cancellation is caught and
+ * becomes a join or leave state update, never rethrown.
  */
 internal suspend fun toggleSubscribeChannel(
     model: TopChannelSearchViewModel,
@@ -69,6 +70,8 @@ internal suspend fun toggleSubscribeChannel(
         // Runs only when nothing above threw; a successful leave applies no state of its own.
         onSuccess()
         if (isJoining) model.applyStateUpdate(JoinCompletedAction)
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         if (isJoining) {
             when (t) {

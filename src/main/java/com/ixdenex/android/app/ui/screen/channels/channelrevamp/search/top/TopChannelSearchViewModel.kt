@@ -22,6 +22,8 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.ViewState
 import dispatchers.DispatcherProvider
 import app.event.SubscribedChannelFromChannelDetail
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -52,6 +54,8 @@ class TopChannelSearchViewModel @Inject constructor(
     val stateLiveData: LiveData<ViewState<TopChannelUiModel>> = stateFlow.asLiveData()
 
     private var query: String = ""
+
+    private var searchJob: Job? = null
 
     init {
         // query is already initialised to empty here, so the first refresh always takes the
@@ -131,19 +135,22 @@ class TopChannelSearchViewModel @Inject constructor(
     }
 
     private fun loadSearchResult(isReload: Boolean) {
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             try {
                 // Only a reload shows loading; loading more keeps the current list on screen.
                 if (isReload) {
                     stateFlow.setLoading()
                 }
                 val action = if (isReload) LoadListAction.REFRESH else LoadListAction.MORE
+                val requestQuery = query
                 val (channels, hasMore) = searchChannels.execute(
                     userId = getCurrentUser()?.id.orEmpty(),
-                    keyword = query,
+                    keyword = requestQuery,
                     type = SearchChannels.RequestType.ALL_CHANNELS,
                     action = action
                 )
+                // A page for a query that is no longer current is dropped.
+                if (requestQuery != query) return@launch
                 // If the view state holds no model, the fetched page is dropped.
                 val currentState = stateFlow.value.value ?: return@launch
                 val newSection = channelSearchMapper.createSectionFromSearchResult(channels, query)
@@ -162,6 +169,8 @@ class TopChannelSearchViewModel @Inject constructor(
                         hasMoreSearchResult = hasMore
                     )
                 }
+            } catch (err: CancellationException) {
+                throw err
             } catch (err: Throwable) {
                 stateFlow.fail(err)
             }
@@ -182,10 +191,12 @@ class TopChannelSearchViewModel @Inject constructor(
             channel = channel,
             position = position,
             onDone = {
-                stateFlow.update {
-                    currentState.copy(
-                        searchResultSection = searchResultSection.copy(
-                            channels = searchResultSection.channels.map { item ->
+                val latestState = stateFlow.value.value
+                val latestSection = latestState?.searchResultSection
+                if (latestState != null && latestSection != null) stateFlow.update {
+                    latestState.copy(
+                        searchResultSection = latestSection.copy(
+                            channels = latestSection.channels.map { item ->
                                 if (item.id == channelId) item.copy(subscribed = item.subscribed != true) else item
                             }
                         )
@@ -208,10 +219,12 @@ class TopChannelSearchViewModel @Inject constructor(
             channel = channel,
             position = position,
             onDone = {
-                stateFlow.update {
-                    currentState.copy(
-                        recommendedChannelSection = recommendedSection.copy(
-                            channels = recommendedSection.channels.map { item ->
+                val latestState = stateFlow.value.value
+                val latestSection = latestState?.recommendedChannelSection
+                if (latestState != null && latestSection != null) stateFlow.update {
+                    latestState.copy(
+                        recommendedChannelSection = latestSection.copy(
+                            channels = latestSection.channels.map { item ->
                                 if (item.id == channelId) item.copy(subscribed = item.subscribed != true) else item
                             }
                         )
@@ -275,7 +288,7 @@ class TopChannelSearchViewModel @Inject constructor(
     }
 
     private fun updateChannelUi(channelId: String, title: String) {
-        viewModelScope.launch(dispatcherProvider.default()) {
+        viewModelScope.launch {
             val currentState = stateFlow.value.value ?: return@launch
             // The title "top" selects the recommended section. Any other title selects the search
             // results.
@@ -350,12 +363,13 @@ class TopChannelSearchViewModel @Inject constructor(
     fun loadMoreRecommendedChannels() {
         viewModelScope.launch {
             try {
-                val currentState = stateFlow.value.value ?: return@launch
-                val nextUrl = currentState.recommendedChannelsNextUrl
+                val startState = stateFlow.value.value ?: return@launch
+                val nextUrl = startState.recommendedChannelsNextUrl
 
                 // A null or blank nextUrl makes loadRecommendedChannels use REFRESH instead of
                 // MORE.
                 val result = loadRecommendedChannels(nextUrl)
+                val currentState = stateFlow.value.value ?: return@launch
 
                 // A missing recommended section throws here. The catch below turns that into a
                 // failure effect.
@@ -437,6 +451,7 @@ class TopChannelSearchViewModel @Inject constructor(
 
     fun search(query: String) {
         // An empty query switches the screen back to recent and recommended channels.
+        searchJob?.cancel()
         this.query = query
         refreshSearch()
     }

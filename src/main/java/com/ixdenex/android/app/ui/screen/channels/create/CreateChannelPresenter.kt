@@ -71,10 +71,13 @@ class CreateChannelPresenter(
                     val bitmap = loadBitmap(imageUrl, context)
                     // The upload reads the saved file path, so the bitmap is recycled once the
                     // upload call returns.
-                    val path = fileManager.saveBitmap(bitmap, SaveImageType.PROFILE).path
-                    uploadImage(path)
-                    bitmap.recycle()
-                } catch (err: Error) {
+                    try {
+                        val path = fileManager.saveBitmap(bitmap, SaveImageType.PROFILE).path
+                        uploadImage(path)
+                    } finally {
+                        bitmap.recycle()
+                    }
+                } catch (err: Throwable) {
                     view.onError(-1)
                 }
             }

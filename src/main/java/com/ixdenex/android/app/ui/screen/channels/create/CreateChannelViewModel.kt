@@ -79,6 +79,7 @@ class CreateChannelViewModel @Inject constructor(
             emitEffect { CreateChannelEvent.EmptyEvent }
         } else {
             viewModelScope.launch {
+                var uploadedUrl: String? = null
                 try {
                     // Order matters: resize, save to a file, upload that file, then replace the
                     // local path with the uploaded URL. finalizeCreateChannel sends whatever
@@ -87,6 +88,7 @@ class CreateChannelViewModel @Inject constructor(
                     val savedImage = fileManager.saveBitmapToFile(bitmap, SaveImageType.PROFILE)
 
                     val imageUrl = uploadImage(savedImage.path)
+                    uploadedUrl = imageUrl
                     channel.imageUrl = imageUrl
 
                     val updatedChannel = finalizeCreateChannel()
@@ -102,6 +104,9 @@ class CreateChannelViewModel @Inject constructor(
                 } catch (error: Throwable) {
                     // A failure at any step (resize, save, upload or create) ends here as
                     // CreateChannelError.
+                    if (uploadedUrl != null && channel.imageUrl == uploadedUrl) {
+                        channel.imageUrl = localImageUrl
+                    }
                     emitEffect { CreateChannelEvent.CreateChannelError(error) }
                 }
             }

@@ -316,6 +316,7 @@ class EditChannelsFragment : Hilt_EditChannelsFragment<ScreenEditChannelBinding>
                     findNavController().popBackStack()
                 }
                 is EditChannelState.LoadFailed -> {
+                    dismissProgressDialog()
                     showError(state.throwable)
                 }
                 else -> {

@@ -100,8 +100,8 @@ class EditChannelsPresenter(
                         // The upload is given only the saved file's path, so the bitmap is not
                         // needed once uploadImage() has been called.
                         bitmap.recycle()
-                    } catch (e: Error) {
-                        // only errors such as running out of memory are reported here
+                    } catch (e: Throwable) {
+                        // failures while loading or saving the image are reported here
                         view().showError(-1)
                     }
                 }

@@ -253,7 +253,7 @@ class EditChannelsViewModel @Inject constructor(
                         // The upload reads the file already written from this bitmap, so the
                         // bitmap can be recycled once the upload has been launched.
                         resizedBitmap.recycle()
-                    } catch (error: Error) {
+                    } catch (error: Throwable) {
                         emitError { ProblemUnknownException.getEmpty() }
                     }
                 }

@@ -644,7 +644,7 @@ class ChannelsExploreFragment :
 
     override fun setRefreshing(active: Boolean) {
         logError("showLoadingChannels")
-        binding.refreshList.isRefreshing = !active
+        binding.refreshList.isRefreshing = active
         updateContentVisibility(false)
         binding.errorViewContainer.makeGone()
         // Clearing hasError lets search errors show again.

@@ -134,8 +134,9 @@ class ChannelsExportActivity : Hilt_ChannelsExportActivity() {
     }
 
     private fun onErrorEvent(event: OneTimeEvent<Throwable>) {
+        val error = event.getContentIfNotHandled() ?: return
         showCustomToast(
-            errorMessageProvider.messageForThrowable(event.peekContent()),
+            errorMessageProvider.messageForThrowable(error),
             this
         )
     }

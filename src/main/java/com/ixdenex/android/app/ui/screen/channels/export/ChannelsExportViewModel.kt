@@ -37,6 +37,7 @@ class ChannelsExportViewModel(
 
     private val state = MutableViewStateFlow<ChannelsExportUiModel>()
     private val keywordFlow = MutableStateFlow("")
+    private var listJob: Job? = null
 
     init {
         // Each keyword change restarts the inner collection of keywordFlow. Blank values reload
@@ -75,7 +76,8 @@ class ChannelsExportViewModel(
     }
 
     fun loadChannels(silent: Boolean = false) {
-        viewModelScope.launchAndEmit(
+        listJob?.cancel()
+        listJob = viewModelScope.launchAndEmit(
             state,
             !silent
         ) {
@@ -117,7 +119,8 @@ class ChannelsExportViewModel(
         // Stores the keyword so paging and refresh route to search. Because keywordFlow is a
         // StateFlow, re-emitting the value it already holds does not trigger another search.
         handleKeywordChange(keyword)
-        viewModelScope.launchAndEmit(
+        listJob?.cancel()
+        listJob = viewModelScope.launchAndEmit(
             state
         ) {
             if (userId == null) {

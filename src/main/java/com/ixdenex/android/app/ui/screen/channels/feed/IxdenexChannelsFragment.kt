@@ -618,7 +618,9 @@ class IxdenexChannelsFragment :
             is Success<*> -> {
                 when (val value = it.value) {
                     is ChannelsLoadResult.Channel -> {
-                        showSearchResults(false)
+                        if (binding.contentList.visibility != View.GONE) {
+                            showSearchResults(false)
+                        }
                         showChannels(value.channels, value.hasMore, value.isFiltered)
                     }
                     is ChannelsLoadResult.SearchResult -> {

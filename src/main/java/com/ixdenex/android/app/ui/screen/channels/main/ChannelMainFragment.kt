@@ -239,7 +239,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                                 audioPlayer.play()
                             }
                         }
-                        is MusicPlayerAction.Stop -> audioPlayer.play()
+                        is MusicPlayerAction.Stop -> audioPlayer.pause()
                         is MusicPlayerAction.Pause -> audioPlayer.pause()
                     }
                     else -> Unit
@@ -561,7 +561,7 @@ class ChannelMainFragment : Hilt_ChannelMainFragment<ChannelMainBinding>() {
                     shareIntent.type = "text/*"
                     it.queryIntentActivities(shareIntent, 0)
                 }?.mapNotNull {
-                    it.activityInfo.taskAffinity
+                    it.activityInfo.packageName
                 } ?: emptyList()
 
             val shareActions = ShareSection

@@ -19,6 +19,7 @@ import dispatchers.DispatcherProvider
 import app.event.CarouselViewRequestLoadMore
 import app.event.ClipsFoundEvent
 import app.event.UpdateClipDetailsEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -35,6 +36,8 @@ class ChannelClipsViewModel @Inject constructor(
     val liveState: LiveData<ViewState<PaginateData<ChannelClipUiModel>>> = viewStateFlow.asLiveData()
 
     private var channelId: String? = null
+
+    private var loadJob: Job? = null
 
     init {
         GlobalEventBus.listen(CarouselViewRequestLoadMore::class.java)
@@ -61,7 +64,10 @@ class ChannelClipsViewModel @Inject constructor(
      * load; otherwise appends the next page.
      */
     fun getChannelClips(forceRefresh: Boolean = false) {
-        viewModelScope.launch(dispatcherProvider.io) {
+        // While a page load runs, unforced calls are dropped, so two loads never append to one
+        // snapshot.
+        if (!forceRefresh && loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch(dispatcherProvider.io) {
             try {
                 val currentVs = viewStateFlow.value.value
                 val noMoreItems = currentVs?.nextUrl == null

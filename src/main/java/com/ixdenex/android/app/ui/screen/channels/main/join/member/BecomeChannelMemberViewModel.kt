@@ -14,6 +14,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
 import app.event.SubscribedChannelFromChannelDetail
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.analytics.events.ChannelEvent
@@ -44,15 +45,19 @@ class BecomeChannelMemberViewModel(
             try {
                 val result = joinChannel.updateMembership(membership)
                 // The details lookup and tracking run after the membership update. If either
-                // throws, the catch reports failure even though the user has already joined.
-                val channel = getChannelDetails.getChannel(channelId)
-                Analytics.getEventTrackers().track(
-                    ChannelEvent.ChannelItemEvent.Join(
-                        channelData = channel,
-                        joiningUserId = currentUserId(),
-                        actionSource = source
+                // throws, it is ignored, since the user has already joined.
+                try {
+                    val channel = getChannelDetails.getChannel(channelId)
+                    Analytics.getEventTrackers().track(
+                        ChannelEvent.ChannelItemEvent.Join(
+                            channelData = channel,
+                            joiningUserId = currentUserId(),
+                            actionSource = source
+                        )
                     )
-                )
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                }
                 viewState.update {
                     CarouselAction(result)
                 }

@@ -244,7 +244,7 @@ class ChannelLomotifsViewModel @Inject constructor(
                     adIndices = newAdIndices
                 )
 
-                if (lomotifs.isNotEmpty() && lomotifsResult.items[0].isLiveStream) {
+                if (lomotifsResult.items.isNotEmpty() && lomotifsResult.items[0].isLiveStream) {
                     GlobalEventBus.post(LiveStreamOpenEvent(lomotifsResult.items[0]))
                 }
                 // Kept outside the state so doNavigateToFeed can pass it on to the feed.

@@ -79,12 +79,13 @@ class IxdenexInfoMapperImpl(
         // Each insert shifts later items, so every index applies to the list as already grown and
         // must be at most its current size.
         for (index in adIndices) {
+            if (adContent.isEmpty()) break
             var i = adIndex++
             // Wrap around when there are more ad slots than loaded ads
             if (i >= adContent.size) i = i.mod(adContent.size)
             mergedContent.add(
                 index,
-                adContent[i].copy(contentId = "ad_$i")
+                adContent[i].copy(contentId = "ad_$index")
             )
         }
         return@withContext mergedContent

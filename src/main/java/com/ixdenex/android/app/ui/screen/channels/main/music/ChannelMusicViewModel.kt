@@ -23,6 +23,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @HiltViewModel
@@ -47,6 +49,9 @@ class ChannelMusicViewModel @Inject constructor(
 
     private val musicListFlow = MutableViewStateFlow<List<MusicListItem>>()
     private val musicListResultLiveData = musicListFlow.asLiveData()
+
+    // Serialises the copy-and-write of musicListFlow done by favourite toggles and their restores
+    private val favoriteMutex = Mutex()
 
     // Marks the selected entry (and whether it is still buffering) on every list or selection change
     private val musicListLiveData = musicListFlow.combine(selectedMusicFlow) { list, selectedMusic ->
@@ -94,10 +99,14 @@ class ChannelMusicViewModel @Inject constructor(
     private suspend fun resetMdEntry(musicUiModel: MusicItem) {
         // The restore is written from the main dispatcher, while toggleFavoriteMusic runs on io.
         withContext(dispatcherProvider.main()) {
-            musicListFlow.value.value?.toMutableList()?.let { list ->
-                val index = list.indexOfFirst { it is MusicItem && it.id == musicUiModel.id }
-                list[index] = musicUiModel
-                musicListFlow.update { list }
+            favoriteMutex.withLock {
+                musicListFlow.value.value?.toMutableList()?.let { list ->
+                    val index = list.indexOfFirst { it is MusicItem && it.id == musicUiModel.id }
+                    if (index >= 0) {
+                        list[index] = musicUiModel
+                        musicListFlow.update { list }
+                    }
+                }
             }
         }
     }
@@ -162,16 +171,19 @@ class ChannelMusicViewModel @Inject constructor(
 
     fun toggleFavoriteMusic(musicUiModel: MusicItem) {
         viewModelScope.launch(dispatcherProvider.io()) {
-            val list = musicListFlow.value.value ?: return@launch
-            val mutableList = list.toMutableList()
-            val index = mutableList.indexOfFirst { it is MusicItem && it.id == musicUiModel.id }
-            // getOrNull covers the -1 from indexOfFirst, so a missing entry or a non-MusicItem
-            // ends the toggle without any change.
-            val currItem = mutableList.getOrNull(index) as? MusicItem ?: return@launch
+            val currItem = favoriteMutex.withLock {
+                val list = musicListFlow.value.value ?: return@launch
+                val mutableList = list.toMutableList()
+                val index = mutableList.indexOfFirst { it is MusicItem && it.id == musicUiModel.id }
+                // getOrNull covers the -1 from indexOfFirst, so a missing entry or a non-MusicItem
+                // ends the toggle without any change.
+                val item = mutableList.getOrNull(index) as? MusicItem ?: return@launch
+                // Update the list right away and restore the previous entry if the request fails
+                mutableList[index] = item.copy(isFavorited = !item.isFavorited)
+                musicListFlow.update { mutableList }
+                item
+            }
             val isFavorite = currItem.isFavorited
-            // Update the list right away and restore the previous entry if the request fails
-            mutableList[index] = currItem.copy(isFavorited = !isFavorite)
-            musicListFlow.update { mutableList }
             try {
                 // isFavorite is the state before the optimistic flip, so a favorited entry is
                 // unfavorited.

@@ -75,6 +75,7 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
         progressDialog?.let {
             it.dismiss()
         }
+        progressDialog = null
     }
 
     @Suppress("SameParameterValue")
@@ -312,6 +313,7 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
         onPinCallback = null
         onEditCallback = null
         onReportCallback = null
+        hideProgress()
 
         super.onDestroyView()
     }

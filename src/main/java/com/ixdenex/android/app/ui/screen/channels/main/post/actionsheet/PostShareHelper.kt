@@ -36,6 +36,11 @@ class PostShareHelper @Inject constructor(@ActivityContext private val context: 
 
     private fun openChooser(intent: Intent, packageName: String?) {
         try {
+            // The chooser never throws when no app takes the intent, so an intent pinned to a
+            // package that is not installed goes to the store listing below instead.
+            if (packageName != null && intent.resolveActivity(context.packageManager) == null) {
+                throw ActivityNotFoundException()
+            }
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.label_share_to)))
         } catch (err: ActivityNotFoundException) {
             // No activity could handle the send, so open the store listing for that package: first

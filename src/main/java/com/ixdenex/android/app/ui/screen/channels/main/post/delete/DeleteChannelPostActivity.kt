@@ -119,13 +119,21 @@ class DeleteChannelPostActivity : BaseComponentActivity() {
         })
 
         // Cancelable is false, so the only ways out are the two actions bound in onAttachFragment.
-        CommonDialog.create(
-            title = getString(R.string.label_delete_post_title),
-            message = getString(R.string.label_delete_post_message),
-            primaryAction = getString(R.string.label_delete),
-            secondaryAction = getString(R.string.label_cancel),
-            cancelable = false
-        ).show(supportFragmentManager, "discard_changes_dialog")
+        if (savedInstanceState == null) {
+            CommonDialog.create(
+                title = getString(R.string.label_delete_post_title),
+                message = getString(R.string.label_delete_post_message),
+                primaryAction = getString(R.string.label_delete),
+                secondaryAction = getString(R.string.label_cancel),
+                cancelable = false
+            ).show(supportFragmentManager, "discard_changes_dialog")
+        }
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 
     /**

@@ -443,6 +443,7 @@ class ChannelPostDetailFragment :
                 postSectionAdapter.submitList(emptyList())
                 commentHeaderAdapter.clear()
                 commentsAdapter.clearSelection()
+                commentsAdapter.clear()
                 resetErrorView()
                 binding.errorView.visibility = View.VISIBLE
                 binding.errorView.messageLabel.apply {

@@ -315,9 +315,9 @@ class CommentAdapter(
             add(ProgressBarItem())
         } else {
             val position = itemCount - 1
-            // Index 0 is never examined here. Only a ProgressBarItem at the computed position is
+            // Nothing is examined when the adapter is empty. Only a ProgressBarItem at the computed position is
             // acted on. An IndexOutOfBoundsException is only printed, not rethrown.
-            if (position > 0) {
+            if (position >= 0) {
                 try {
                     (getItem<Item<*>>(position) as? ProgressBarItem)?.let { removeGroupAtAdapterPosition(position) }
                 } catch (e: IndexOutOfBoundsException) {

@@ -16,6 +16,7 @@ internal class InternalPostCommentAction(
         val parentId = parentCommentId
         val isReply = parentId != null
         viewModel.errorState.value = ViewState.loading()
+        var failed = false
         try {
             // Nothing is posted without a verified email or comment permission.
             if (!viewModel.isEmailVerified()) return
@@ -60,9 +61,11 @@ internal class InternalPostCommentAction(
                 viewModel.showPost(it)
                 ChannelPostEditLiveData.postEvent(it)
             }
-            viewModel.errorState.value = ViewState.success(Unit)
         } catch (e: BaseDomainException) {
+            failed = true
             viewModel.errorState.value = ViewState.error(errorCode = e.code)
+        } finally {
+            if (!failed) viewModel.errorState.value = ViewState.success(Unit)
         }
     }
 

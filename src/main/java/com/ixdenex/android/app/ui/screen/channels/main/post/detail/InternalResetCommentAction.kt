@@ -21,6 +21,7 @@ internal class InternalResetCommentAction(
             val parentIndex = commentList.indexOfFirst { it.comment.id == parentId }
             val parent = commentList.getOrNull(parentIndex)
             val index = parent?.subComments?.list?.indexOfFirst { it.id == originalComment.id } ?: -1
+            if (index < 0) return
             (parent?.subComments?.list as MutableList<Comment>).set(index, originalComment)
         } else {
             // restore the top-level comment

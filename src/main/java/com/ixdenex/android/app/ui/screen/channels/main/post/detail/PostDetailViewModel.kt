@@ -329,7 +329,7 @@ class PostDetailViewModel(
             )
             val viewItems = comments.map { CommentThread(it) }
             // The fetched page is dropped if no first page is loaded.
-            val data = commentListState.value?.data ?: return@launch
+            val data = commentListState.value?.data ?: run { loadingState.emit(false); return@launch }
             val threads = data.list.toMutableList()
             threads.addAll(viewItems)
             // initialLoad = false marks this as an appended page rather than a fresh list.
@@ -474,7 +474,7 @@ class PostDetailViewModel(
     fun toggleLikeComment(comment: Comment) {
         val state = commentListState.value ?: return
         val paginate = state.data ?: return
-        val commentList = paginate.list
+        val commentList = paginate.list.toMutableList()
         viewModelScope.launch(Dispatchers.IO) {
             if (!isEmailVerified()) {
                 return@launch
@@ -488,16 +488,19 @@ class PostDetailViewModel(
             // liked comment sends false.
             val originalComment: Comment
             val isLiked: Boolean
-            // The current lists are updated in place before the new state is posted.
+            // Copies of the current lists are updated before the new state is posted.
             if (comment.isSubComment()) {
                 val parentIndex = commentList
                     .indexOfFirst { it.comment.id == comment.parentCommentId }
-                val subCommentList = commentList.getOrNull(parentIndex)?.subComments?.list
+                val parentThread = commentList.getOrNull(parentIndex) ?: return@launch
+                val subCommentList = parentThread.subComments.list.toMutableList()
                 val subCommentIndex = subCommentList
-                    ?.indexOfFirst { it.id == comment.id } ?: -1
-                originalComment = subCommentList?.getOrNull(subCommentIndex) ?: return@launch
+                    .indexOfFirst { it.id == comment.id }
+                originalComment = subCommentList.getOrNull(subCommentIndex) ?: return@launch
                 isLiked = originalComment.isLiked
-                (subCommentList as MutableList<Comment>)[subCommentIndex] = toggledComment(originalComment)
+                subCommentList[subCommentIndex] = toggledComment(originalComment)
+                commentList[parentIndex] =
+                    parentThread.copy(subComments = parentThread.subComments.copy(list = subCommentList))
             } else {
                 val commentIndex = commentList
                     .indexOfFirst { it.comment.id == comment.id }

@@ -86,11 +86,12 @@ class LikedUserListViewModel(
 
     private fun loadUsers(listAction: LoadListAction = LoadListAction.REFRESH) = viewModelScope.launch(Dispatchers.IO) {
         try {
+            val previousList = if (listAction == LoadListAction.MORE) listStateFlow.value.data?.list else null
             listStateFlow.value = ViewState.loading()
             val (items, nextUrl) = getCommentLikes(getPostCommentLikes, channelId, postId, commentId, listAction)
-            // New items are appended after whatever list the state holds once loading has been
+            // For MORE, new items are appended after the list the state held before loading was
             // set.
-            val currentList = listStateFlow.value.data?.list?.toMutableList() ?: ArrayList()
+            val currentList = previousList?.toMutableList() ?: ArrayList()
             currentList.addAll(items.map { it.toViewItem() })
             // The first-page flag is true only for REFRESH, and nextUrl is kept for the next load.
             listStateFlow.value =

@@ -15,7 +15,7 @@ public final class PostCommentLikedUserListFieldInjector {
 
   public static void injectPostCommentLikes(PostCommentLikedUserListFragment instance,
       CommentLikesExecutor postCommentLikes) {
-    instance.postCommentLikes = postCommentLikes;
+    instance.getPostCommentLikes = postCommentLikes;
   }
 
   public static void injectUnfollowUser(PostCommentLikedUserListFragment instance,

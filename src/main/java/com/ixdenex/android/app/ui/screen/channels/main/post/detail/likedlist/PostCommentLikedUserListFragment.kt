@@ -126,6 +126,8 @@ class PostCommentLikedUserListFragment :
                         messageLabel.isVisible = true
                         isVisible = true
                     }
+                } else {
+                    binding.errorView.isGone = true
                 }
                 // An empty list is still passed on, so earlier rows are cleared when a refresh
                 // returns no likes.

@@ -83,9 +83,9 @@ class ChannelPostLikedUserListFragment :
                 userList.isVisible = false
                 errorView.apply {
                     isVisible = true
-                    actionView.isVisible = true
-                    // Only retryable codes get the retry styling, the click handler and a mapped
-                    // message.
+                    actionView.isVisible = ErrorCodes.isOffline(viewState.errorCode)
+                    // Only retryable codes get the retry styling and the click handler; every
+                    // code gets a mapped message.
                     if (ErrorCodes.isOffline(viewState.errorCode)) {
                         actionView.apply {
                             setBackgroundResource(R.drawable.bg_border_primary_button)
@@ -93,10 +93,10 @@ class ChannelPostLikedUserListFragment :
                             setText(R.string.label_button_retry)
                             setOnClickListener(::onRetryClicked)
                         }
-
-                        errorView.messageLabel.text =
-                            errorMessageProvider.messageForErrorCode(viewState.errorCode)
                     }
+
+                    errorView.messageLabel.text =
+                        errorMessageProvider.messageForErrorCode(viewState.errorCode)
                 }
             }
 

@@ -19,6 +19,7 @@ import com.ixdenex.android.domain.usecase.social.user.RemoveFollower
 import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Pages through users who liked a channel post and flips their follow state optimistically.
@@ -72,13 +73,15 @@ class ChannelPostLikedUserListViewModel(
 
                 val userListPair = getChanelPostLikedList.loadPostUsers(channelId, postId, nextPageToken)
                 // The first page replaces the accumulated list; later pages append to it.
-                if (isFirstPage) users = listOf()
-                users = users.toMutableList().apply {
-                    addAll(userListPair.first)
-                }
+                withContext(Dispatchers.Main) {
+                    if (isFirstPage) users = listOf()
+                    users = users.toMutableList().apply {
+                        addAll(userListPair.first)
+                    }
 
-                mutableUiState.postValue(UiState.Loaded)
-                publishLikedUsers()
+                    mutableUiState.postValue(UiState.Loaded)
+                    publishLikedUsers()
+                }
                 // The token is updated last, so isFirstPage stays true for the whole first load,
                 // including the error branch.
                 nextPageToken = userListPair.second
@@ -141,6 +144,7 @@ class ChannelPostLikedUserListViewModel(
     private fun replaceUser(user: User) {
         val userList = users.toMutableList()
         val index = userList.indexOfFirst { it.id == user.id }
+        if (index < 0) return
         userList[index] = user
         users = userList
     }

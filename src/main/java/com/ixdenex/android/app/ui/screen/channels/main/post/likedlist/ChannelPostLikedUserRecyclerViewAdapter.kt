@@ -92,6 +92,8 @@ class ChannelPostLikedUserRecyclerViewAdapter(
                 // Name
                 if (!user.name.isNullOrEmpty()) {
                     labelDisplayName.text = user.name
+                } else {
+                    labelDisplayName.text = ""
                 }
 
                 // User profile image
@@ -162,6 +164,8 @@ class ChannelPostLikedUserRecyclerViewAdapter(
 
     private val onToggleUserFollowAdapter: (Int) -> Unit = { adapterPosition ->
         val item = getItem(adapterPosition)
-        onToggleUserFollow.invoke(item.user, adapterPosition)
+        if (!item.isLocked) {
+            onToggleUserFollow.invoke(item.user, adapterPosition)
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -296,6 +297,10 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
         viewModel.loadPosts(channelId)
     }
 
+    private val childFragmentAttachListener = FragmentOnAttachListener { _, fragment ->
+        onChildFragmentAttached(fragment)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -416,9 +421,12 @@ class ChannelPostFragment : Hilt_ChannelPostFragment<FragmentChannelPostBinding>
         })
         // Registered once per view creation, so each PostActionSheet that attaches gets its
         // listeners.
-        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            onChildFragmentAttached(fragment)
-        }
+        childFragmentManager.addFragmentOnAttachListener(childFragmentAttachListener)
+    }
+
+    override fun onDestroyView() {
+        childFragmentManager.removeFragmentOnAttachListener(childFragmentAttachListener)
+        super.onDestroyView()
     }
 
     private fun showLoginPrompt() {

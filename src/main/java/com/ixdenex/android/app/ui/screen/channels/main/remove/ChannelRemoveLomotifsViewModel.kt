@@ -75,15 +75,15 @@ class ChannelRemoveLomotifsViewModel @Inject constructor(
                 ChannelRemoveState.Error(NotFoundException.Channel)
             }
         } else {
+            // The selection is copied to a list on the calling thread before the work moves off it,
+            // so taps made during the request do not change which ids are sent.
+            val selected = tracker?.selection?.toList()
             viewModelScope.launch(dispatcherProvider.computation) {
                 // If no tracker has been set, removal quietly does nothing and the state is left
                 // unchanged.
-                val tracker = tracker ?: return@launch
+                val selection = selected ?: return@launch
                 emitEffect { ChannelRemoveState.Idle }
                 try {
-                    // The selection is copied to a list before the suspending call, so taps made
-                    // during the request do not change which ids are sent.
-                    val selection = tracker.selection.toList()
                     removeLomotifsFromChannel.removeLomotifs(id, selection)
                     // Reloading from the first page brings the list up to date after the removal.
                     // This starts a separate coroutine, so its failures are not caught below.

@@ -65,7 +65,7 @@ class ChannelRequestAdapter(
             val sbText = SpannableString(text)
             val start = text.indexOf(data.username)
             val end = start + data.username.length
-            if (start > -1 && end < sbText.length) {
+            if (start > -1 && end <= sbText.length) {
                 sbText.setSpan(
                     StyleSpan(Typeface.BOLD),
                     start,

@@ -7,6 +7,7 @@ import java.lang.ref.WeakReference
 import java.text.ParseException
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 
 class ChannelRequestMapper constructor(
     private val context: Context
@@ -37,5 +38,12 @@ class ChannelRequestMapper constructor(
         )
     }
 
-    fun toUiModels(list: List<ChannelRequest>): List<ChannelRequestUiModel> = list.map { toUiModel(it) }
+    fun toUiModels(list: List<ChannelRequest>): List<ChannelRequestUiModel> = list.mapNotNull {
+        try {
+            toUiModel(it)
+        } catch (e: DateTimeParseException) {
+            e.printStackTrace()
+            null
+        }
+    }
 }

@@ -667,6 +667,7 @@ class ClassicEditorActivity : Hilt_ClassicEditorActivity(), ClipsEditorOption.Ed
         // With music already selected, this only seeks to 0 and does not open the selector.
         if (selectedMusic != null) {
             classicViewModel.editorPlaybackSeekTo(0L, false)
+            binding.optionMusic.btnAddMusic.isEnabled = true
         } else {
             if (selectedMusic == null) {
                 setPlaybackActive(true)

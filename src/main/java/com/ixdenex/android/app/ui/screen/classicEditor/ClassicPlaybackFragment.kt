@@ -76,6 +76,10 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
 
     private var activityCallbacks: ActivityCallbacks? = null
 
+    private val relayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        textPaster?.relayout()
+    }
+
     private val filterLinearLayoutManager by lazy { FilterLinearLayoutManager(requireContext()) }
 
     private val colorFilterAdapter by lazy { ClassicFilterAdapter() }
@@ -305,9 +309,8 @@ class ClassicPlaybackFragment : Hilt_ClassicPlaybackFragment<ClassicPlaybackFrag
             aspectRatioState().observe(viewLifecycleOwner) { aspectRatioState ->
                 if (aspectRatioState != null) {
                     val ratio = aspectRatioState.aspectRatio.ratio
-                    binding.view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                        textPaster?.relayout()
-                    }
+                    binding.view.removeOnLayoutChangeListener(relayoutListener)
+                    binding.view.addOnLayoutChangeListener(relayoutListener)
                     val params = binding.view.layoutParams as ConstraintLayout.LayoutParams
                     // The preview view takes its shape from the aspect ratio. The layout listener
                     // relays out the text paster whenever the view's bounds change.

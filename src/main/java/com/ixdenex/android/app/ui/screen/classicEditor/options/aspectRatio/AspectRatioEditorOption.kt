@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.ixdenex.android.app.data.analytics.DebugAnalytics
 import com.ixdenex.android.app.ui.common.util.setOnClick
 import com.ixdenex.android.app.ui.screen.camera.ClassicEditorViewModel
@@ -75,11 +76,18 @@ class AspectRatioEditorOption @JvmOverloads constructor(
         (context as? LifecycleOwner)?.observeEditor() ?: throw IllegalStateException("LifecycleOwner not found.")
     }
 
+    override fun onDetachedFromWindow() {
+        editor.getAspectRatio().removeObserver(aspectRatioObserver)
+        super.onDetachedFromWindow()
+    }
+
+    private val aspectRatioObserver = Observer<AspectRatioState> {
+        selectedAspectRatio = it.aspectRatio
+        setAspectRatio(it)
+    }
+
     private fun LifecycleOwner.observeEditor(){
-        editor.getAspectRatio().observe(this) {
-            selectedAspectRatio = it.aspectRatio
-            setAspectRatio(it)
-        }
+        editor.getAspectRatio().observe(this, aspectRatioObserver)
     }
 
     /**

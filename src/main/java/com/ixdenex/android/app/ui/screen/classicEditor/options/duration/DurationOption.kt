@@ -43,6 +43,12 @@ class DurationOption @JvmOverloads constructor(
         }
     }
 
+    // Keeps label and progress in step with every state while the view is attached.
+    private val labelObserver = Observer<DurationState> {
+        binding.durationLabel.text = it.label
+        binding.durationSeekBar.progress = it.seconds - 3
+    }
+
     /**
      * Throws unless the hosting context is a LifecycleOwner.
      */
@@ -51,15 +57,17 @@ class DurationOption @JvmOverloads constructor(
         (context as? LifecycleOwner)?.observeDurationChanges() ?: throw IllegalStateException("LifecycleOwner not found.")
     }
 
+    override fun onDetachedFromWindow() {
+        durationEditor.getDuration().removeObserver(labelObserver)
+        super.onDetachedFromWindow()
+    }
+
     @SuppressLint("SetTextI18n")
     private fun LifecycleOwner.observeDurationChanges() {
         durationEditor.getDuration().observe(this, durationObserver)
         // Unlike the one-shot observer, this one keeps label and progress in step with every
         // state.
-        durationEditor.getDuration().observe(this) {
-            binding.durationLabel.text = it.label
-            binding.durationSeekBar.progress = it.seconds - 3
-        }
+        durationEditor.getDuration().observe(this, labelObserver)
         // Progress 0..27 maps to 3..30 seconds.
         binding.durationSeekBar.max = 27
         binding.durationSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

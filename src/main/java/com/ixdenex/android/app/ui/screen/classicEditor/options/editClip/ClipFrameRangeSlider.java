@@ -328,7 +328,7 @@ public class ClipFrameRangeSlider extends View {
      */
     private Unit buildExclusionRects(View view) {
         leftExclusionRect.set(0, getTop(), (int) exclusionWidth, getBottom());
-        rightExclusionRect.set(view.getRight() - (int) exclusionWidth, getTop(), view.getRight(), getBottom());
+        rightExclusionRect.set(view.getWidth() - (int) exclusionWidth, getTop(), view.getWidth(), getBottom());
         exclusionRects.clear();
         exclusionRects.add(leftExclusionRect);
         exclusionRects.add(rightExclusionRect);
@@ -756,18 +756,10 @@ public class ClipFrameRangeSlider extends View {
 
             int[] bitmapIndexes = new int[numberOfBitmaps];
             bitmapIndexes[0] = 0;
-            // Each thumbnail fills framesPerThumbnail consecutive slots; slots that are never
-            // reached keep index 0. For example, 9 slots and 4 thumbnails give round(2.25) = 2, so
-            // the indexes are 0,0,1,1,2,2,3,3,0.
-            int framesPerThumbnail = Math.round((float) numberOfBitmaps / thumbnails.length); // set the images from 0-0-1-1-1...
-            int currentIndex = 0;
-            for (int i = 0; i < thumbnails.length; ++i) {
-                for (int f = 0; f < framesPerThumbnail; ++f) {
-                    if (currentIndex < numberOfBitmaps) {
-                        bitmapIndexes[currentIndex] = i;
-                    }
-                    currentIndex++;
-                }
+            // Thumbnails are spread proportionally over the slots. For example, 9 slots and 4
+            // thumbnails give the indexes 0,0,0,1,1,2,2,3,3.
+            for (int i = 0; i < numberOfBitmaps; ++i) { // set the images from 0-0-1-1-1...
+                bitmapIndexes[i] = (int) ((long) i * thumbnails.length / numberOfBitmaps);
             }
             for (int i = 0; i < numberOfBitmaps; ++i) {
                 int bitmapIndex = bitmapIndexes[i];

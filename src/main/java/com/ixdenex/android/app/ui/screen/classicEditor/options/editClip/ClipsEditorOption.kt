@@ -87,9 +87,9 @@ class ClipsEditorOption @JvmOverloads constructor(
     /**
      * The context must be a FragmentActivity or a Fragment, or construction throws.
      */
-    val fragmentManager: FragmentManager = when (context) {
-        is FragmentActivity -> context.supportFragmentManager
-        is Fragment -> context.childFragmentManager
+    val fragmentManager: FragmentManager = when (val owner: Any = context) {
+        is FragmentActivity -> owner.supportFragmentManager
+        is Fragment -> owner.childFragmentManager
         else -> throw IllegalStateException("No fragment manager")
     }
     private var listener: EditorListener? = context as? EditorListener
@@ -150,11 +150,15 @@ class ClipsEditorOption @JvmOverloads constructor(
 
     private var thumbnailLoader: SelectedClipThumbnailLoader
 
+    private var observedOwner: LifecycleOwner? = null
+
     private fun observeViewModel(lifecycleOwner: LifecycleOwner) {
         viewModel.run {
             // clipEditor is first assigned here. Handlers that dispatch need this to have run,
             // which happens on attach.
             clipEditor = this
+            if (observedOwner === lifecycleOwner) return
+            observedOwner = lifecycleOwner
 
             clipsButtonState.observe(lifecycleOwner) {
                 updateActionButtons(it)
@@ -303,8 +307,8 @@ class ClipsEditorOption @JvmOverloads constructor(
     // Only videos are checked; an unreadable file counts as having audio
     private fun hasAudioTrack(clip: Clip): Boolean {
         if (clip.media.type != MediaType.VIDEO) return false
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(clip.localUrl.localStandardUrl)
             val result =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) == "yes"
@@ -312,6 +316,8 @@ class ClipsEditorOption @JvmOverloads constructor(
         } catch (e: Exception) {
             e.printStackTrace()
             true
+        } finally {
+            retriever.release()
         }
     }
 
@@ -336,6 +342,7 @@ class ClipsEditorOption @JvmOverloads constructor(
                     // without thumbnails.
                     val resizedImage = withContext(Dispatchers.IO) { createThumbnail(clipUri) }
                     withContext(Dispatchers.Main) {
+                        if (frameClipId != clip.id) return@withContext
                         if (resizedImage == null) {
                             slider.invalidate()
                         } else {

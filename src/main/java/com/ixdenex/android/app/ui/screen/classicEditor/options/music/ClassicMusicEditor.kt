@@ -180,9 +180,12 @@ class ClassicMusicEditor @JvmOverloads constructor(
                             }
                         }
                     } catch (layerException: Throwable) {
-                        // Any failure, such as an unreadable path, is only logged and leaves the
-                        // current album art in place.
+                        // Any failure, such as an unreadable path, is logged and the album art
+                        // falls back to the empty state.
                         layerException.printStackTrace()
+                        binding.imageAlbumArt.setImageResource(R.drawable.ic_album_art_empty_state)
+                    } finally {
+                        mediaMetadataRetriever.release()
                     }
                 }
             } else {
@@ -207,6 +210,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
         if (!hasClip) {
             // Reset clip info and album
             resetTimes()
+            currentMedia = null
             binding.imageAlbumArt.setImageDrawable(null)
             binding.textMusicTitle.text = ""
             binding.textArtistName.text = ""

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnSingleClickListener as setOnDebouncedClickListener
 import com.ixdenex.android.app.ui.common.widgets.hide
@@ -145,8 +146,10 @@ class AddTextOption @JvmOverloads constructor(
         }
     }
 
+    private val textInfoObserver = Observer<TextEditorState> { onTextInfoChanged(it) }
+
     private fun observeTextEditor(lifecycleOwner: LifecycleOwner) {
-        textEditor.getTextOptions().observe(lifecycleOwner, ::onTextInfoChanged)
+        textEditor.getTextOptions().observe(lifecycleOwner, textInfoObserver)
     }
 
     private fun onTextInfoChanged(state: TextEditorState) {
@@ -223,6 +226,11 @@ class AddTextOption @JvmOverloads constructor(
         val lifecycleOwner = context as? LifecycleOwner
             ?: throw IllegalStateException("LifecycleOwner not found.")
         observeTextEditor(lifecycleOwner)
+    }
+
+    override fun onDetachedFromWindow() {
+        textEditor.getTextOptions().removeObserver(textInfoObserver)
+        super.onDetachedFromWindow()
     }
 
     fun setExpanded(value: Boolean) {

@@ -144,7 +144,7 @@ class RevampThumbnailChooserFragment : BaseMVVMDialogFragment<FragmentThumbnailC
             }
 
             onScrollStopped = { startMs: Long, endMs: Long ->
-                hasUnsavedChanges = startMs to endMs != currentThumbnail?.startMs to currentThumbnail?.endMs
+                hasUnsavedChanges = startMs to endMs != initialThumbnail?.startMs to initialThumbnail?.endMs
                 thumbnailManager.dispatch(ThumbnailAction.ScrollPosition(startMs, endMs))
             }
 

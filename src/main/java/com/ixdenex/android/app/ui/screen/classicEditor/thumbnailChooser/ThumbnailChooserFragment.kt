@@ -152,7 +152,7 @@ class ThumbnailChooserFragment : BaseMVVMDialogFragment<FragmentThumbnailChooser
             }
 
             timeline.setOnScrollStopped { startMillis, endMillis ->
-                hasChanges = startMillis to endMillis != viewModel.trimRangeState.value
+                hasChanges = hasChanges || startMillis to endMillis != viewModel.trimRangeState.value
                 viewModel.setTrimRange(startMillis, endMillis)
                 viewModel.exportPath.value?.let {
                     loadPreview(it, startMillis, endMillis)

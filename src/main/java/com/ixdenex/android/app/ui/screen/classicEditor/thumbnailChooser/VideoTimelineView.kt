@@ -228,8 +228,9 @@ class VideoTimelineView @JvmOverloads constructor(
 
         when (event.actionMasked) {
             // Reports the final range on every release or cancel, even when no drag took place.
+            // A left edge resting at halfBorder stands for a start of 0.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                val start = (selectionRect.left - halfBorder) / width *
+                val start = if (selectionRect.left == halfBorder) 0f else selectionRect.left / width *
                     durationMs
                 val end = start + 1000L
                 onScrollStopped(start.toLong(), end.toLong())

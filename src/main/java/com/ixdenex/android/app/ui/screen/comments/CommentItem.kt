@@ -227,11 +227,10 @@ class CommentItem(
                 }
             }
 
-            // This flips which text is shown and reports the position, so the listener can redraw
-            // this row with the other text and label.
+            // This flips which text is shown and redraws this row with the other text and label.
             buttonSeeOriginal.setClickListener {
                 comment.seeingOriginal = !comment.seeingOriginal
-                actionListener.onCountChanged(position)
+                bind(binding, position)
             }
 
             replyButton.setClickListener {

@@ -403,6 +403,7 @@ public class CommentsFragment
         // Stores the total for onBackClicked to report on exit.
         commentsList.setTag(R.id.tag_data_2, commentCount);
         if (shouldShowLoadMore) {
+            commentsList.removeHeaderView(loadMoreHeader);
             commentsList.addHeaderView(loadMoreHeader);
         } else {
             commentsList.removeHeaderView(loadMoreHeader);

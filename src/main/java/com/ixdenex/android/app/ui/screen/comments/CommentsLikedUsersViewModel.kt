@@ -93,7 +93,7 @@ class CommentsLikedUsersViewModel @Inject constructor(
     }
 
     private suspend fun internalUpdateFollowStatus(username: String, follow: Boolean) {
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.main()) {
             // With no loaded list there is nothing to update, and no state is emitted.
             val data = state.value.dataOrNull ?: return@withContext
             val (users, updated) = data.users.applyFollowState(username, follow)

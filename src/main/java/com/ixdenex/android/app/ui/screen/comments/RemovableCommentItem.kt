@@ -61,7 +61,6 @@ class RemovableCommentItem(
 
             override fun onLikeSucceeded() {
                 binding.iconLike.isEnabled = true
-                comment.likesCount += 1
                 binding.labelLikeCount.text = "${comment.likesCount}"
                 comment.isLiked = true
                 updateLikeIcon(binding.iconLike, true)
@@ -77,7 +76,6 @@ class RemovableCommentItem(
 
             override fun onUnlikeSucceeded() {
                 binding.iconLike.isEnabled = true
-                comment.likesCount -= 1
                 binding.labelLikeCount.text = "${comment.likesCount}"
                 comment.isLiked = false
                 updateLikeIcon(binding.iconLike, false)
@@ -118,6 +116,7 @@ class RemovableCommentItem(
             binding.originalLayout.makeVisible()
             originalText = comment.originalText
         } else {
+            binding.originalLayout.visibility = View.GONE
             originalText = null
         }
 

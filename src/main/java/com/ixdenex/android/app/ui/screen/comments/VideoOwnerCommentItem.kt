@@ -59,7 +59,6 @@ class VideoOwnerCommentItem(
             override fun onLikeSucceeded() {
                 binding?.iconLike?.isEnabled = true
                 comment.apply {
-                    likesCount += 1
                     binding?.labelLikeCount?.text = likesCount.toString()
                     isLiked = true
                     updateLikeIcon(binding.iconLike, true)
@@ -79,7 +78,6 @@ class VideoOwnerCommentItem(
             override fun onUnlikeSucceeded() {
                 binding?.iconLike?.isEnabled = true
                 comment.apply {
-                    likesCount -= 1
                     binding?.labelLikeCount?.text = likesCount.toString()
                     isLiked = false
                     updateLikeIcon(binding.iconLike, false)

@@ -24,6 +24,7 @@ class ViewMoreHeaderItem(
      */
     override fun bind(viewBinding: ExpandableViewMoreBinding, position: Int) {
         binding = viewBinding
+        binding.viewMoreText.tag = this
 
         val context = binding.root.context
         if (isLoading) {
@@ -40,7 +41,7 @@ class ViewMoreHeaderItem(
         return ExpandableViewMoreBinding.bind(view)
             .apply {
                 viewMoreText.setOnClickListener {
-                    handleLoadMoreClick(this@ViewMoreHeaderItem, it)
+                    handleLoadMoreClick(it.tag as ViewMoreHeaderItem, it)
                 }
             }
     }

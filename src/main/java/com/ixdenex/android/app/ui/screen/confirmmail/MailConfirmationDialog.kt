@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.screen.confirmmail
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -30,23 +31,6 @@ class MailConfirmationDialog : DialogFragment(R.layout.dialog_mail_confirm) {
         // setStyle only affects the dialog if called before it is created, hence in onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_Dialog)
 
-        dialog?.apply {
-            window?.run {
-                requestFeature(Window.FEATURE_NO_TITLE)
-                setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.ixdenex_bg_color_light)))
-            }
-
-            // Attach the dialog dismiss and cancel listeners if the host activity implemented them
-            activity?.run {
-                if (this is DialogInterface.OnDismissListener) {
-                    setOnDismissListener(this)
-                }
-                if (this is DialogInterface.OnCancelListener) {
-                    setOnCancelListener(this)
-                }
-            }
-        }
-
         // Set the click listener if the host activity implemented it
         activity.let { activity ->
             if (activity is DialogInterface.OnClickListener) {
@@ -58,6 +42,26 @@ class MailConfirmationDialog : DialogFragment(R.layout.dialog_mail_confirm) {
                 setClickListener(activity.getDialogListener())
             }
         }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            window?.run {
+                requestFeature(Window.FEATURE_NO_TITLE)
+                setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.ixdenex_bg_color_light)))
+            }
+        }
+    }
+
+    // Forward the dialog dismiss and cancel events if the host activity implemented the listeners
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (activity as? DialogInterface.OnDismissListener)?.onDismiss(dialog)
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        (activity as? DialogInterface.OnCancelListener)?.onCancel(dialog)
     }
 
     override fun onStart() {

@@ -18,12 +18,14 @@ class FeedAspectFitFakeReader : FlagReader<Boolean>(
             AppPreferences.getInstance()
                 .newEditor()
                 .putBoolean("feed-will-use-aspect-fit-flag", true)
+                .apply()
         }
 
         fun disableFlag() {
             AppPreferences.getInstance()
                 .newEditor()
                 .putBoolean("feed-will-use-aspect-fit-flag", false)
+                .apply()
         }
 
         fun clearFlag() {
@@ -31,6 +33,7 @@ class FeedAspectFitFakeReader : FlagReader<Boolean>(
             AppPreferences.getInstance()
                 .newEditor()
                 .remove("feed-will-use-aspect-fit-flag")
+                .apply()
         }
     }
 }

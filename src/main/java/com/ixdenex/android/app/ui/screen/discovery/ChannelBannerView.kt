@@ -241,6 +241,7 @@ class ChannelBannerView : FrameLayout {
      */
     inner class ProgressTicker : PriorityRunnable(Priority.IMMEDIATE) {
 
+        @Volatile
         private var stopRequested = false
 
         @Synchronized

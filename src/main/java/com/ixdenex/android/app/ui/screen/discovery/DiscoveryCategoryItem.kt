@@ -91,7 +91,8 @@ sealed class DiscoveryCategoryItem<VB : ViewBinding> : ViewBindingItem<VB>() {
                         context?.getString(R.string.discovery_users_prefix, category.name)
                 }
                 DiscoveryCategoryType.CATEGORY_MIXED.type -> {
-                    // Mixed categories keep the label as it is
+                    // Mixed categories show the plain category name
+                    viewBinding.categoryLabel.text = category.name
                 }
                 DiscoveryCategoryType.CATEGORY_BANNER.type -> {
                     viewBinding.categoryLabel.makeGone()

@@ -166,15 +166,16 @@ class DiscoveryFragment : Hilt_DiscoveryFragment<ScreenDiscoveryRevampMainBindin
                     )
                 )
 
-                // The click is tracked even when name is null, but navigation needs the name.
+                // The click is tracked even when name or id is null, but navigation needs both.
                 category.name?.let { username ->
+                    val ixdenexId = category.id ?: return@let
                     doWithActivityNavController {
                         it.navigate(
                             R.id.action_global_feed,
                             RequestArgs.Builder()
                                 .putExtra("content", username)
                                 .putExtra("feed_type", FeedType.PROFILE_DISCOVERY.ordinal)
-                                .putExtra("ixdenex_id", category.id!!)
+                                .putExtra("ixdenex_id", ixdenexId)
                                 .putExtra("source", "discovery")
                                 .build()
                                 .toBundle()

@@ -137,10 +137,11 @@ class DiscoveryViewModel @Inject constructor(
                 GetDiscoveryByCategory.Type.MIXED,
                 loadFromFirstPage = false
             )
-            // Appends to the snapshot taken before the fetch. With 12 shown and 10 fetched, the
+            // Appends to the model current when the fetch returns. With 12 shown and 10 fetched, the
             // list holds 22.
-            currentUiModel.copy(
-                discoverItems = currentUiModel.discoverItems + discovered.categories.map { DiscoveryItem.CategoryItem(it) },
+            val latestUiModel = stateFlow.value.value ?: currentUiModel
+            latestUiModel.copy(
+                discoverItems = latestUiModel.discoverItems + discovered.categories.map { DiscoveryItem.CategoryItem(it) },
                 hasMoreDiscoveryItems = discovered.hasMore
             )
         }

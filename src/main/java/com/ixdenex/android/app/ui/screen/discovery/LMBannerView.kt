@@ -182,6 +182,7 @@ class LMBannerView(
         // Set after super.onMeasure so that a queued bind runs only once the view has its size.
         measured = true
         if (pendingUpdate) {
+            pendingUpdate = false
             bindWhenMeasured()
         }
     }

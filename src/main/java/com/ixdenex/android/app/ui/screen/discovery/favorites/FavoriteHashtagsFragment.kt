@@ -195,6 +195,7 @@ class FavoriteHashtagsFragment: Hilt_FavoriteHashtagsFragment<FavoriteHashtagBin
             binding.errorView.run {
                 actionView.makeGone()
                 iconDisplay.setImageResource(R.drawable.ic_logo_ixdenex_smiley_face)
+                iconDisplay.makeVisible()
                 messageLabel.text = getEmptyMessage()
                 makeVisible()
             }

@@ -81,6 +81,7 @@ class ClipCarouselAdapter(
             val ownerUsername = carouselMedia.ownerUsername
             if (ownerUsername.isNotEmpty()) {
                 makeVisible(binding.textContainer)
+                binding.titleText.text = ownerUsername
                 binding.descText.text = context.getString(R.string.label_less_than_ten_remixes)
             } else {
                 makeGone(binding.textContainer)
@@ -113,8 +114,11 @@ class ClipCarouselAdapter(
                     makeGone(binding.loadingVideoView)
                     // The item is looked up by the holder's position when the error fires, not by
                     // the item it was bound with.
-                    adapter.getItem(bindingAdapterPosition).let {
-                        displayClipUnavailableState(it)
+                    val position = bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        adapter.getItem(position).let {
+                            displayClipUnavailableState(it)
+                        }
                     }
                     if (extra == NoConnectionException.code) {
                         adapter.actionListener.onNoConnection()
@@ -172,6 +176,9 @@ class ClipCarouselAdapter(
                                 setVideoSource(carouselMedia.previewUrl)
                             }
                             else -> {
+                                binding.carouselVideoView.stopPlayback()
+                                binding.carouselVideoView.isVisible = false
+                                binding.imageView.isVisible = true
                                 binding.imageView.loadUrlWithFallback(
                                     url = carouselMedia.previewUrl,
                                     fallback = carouselMedia.thumbnailUrl

@@ -474,7 +474,7 @@ class ClipCarouselViewFragment : Hilt_ClipCarouselViewFragment<ScreenClipCarouse
                 val shareIntent = Intent(Intent.ACTION_SEND, null)
                 shareIntent.type = "text/*"
                 packageNames = pm.queryIntentActivities(shareIntent, 0)?.mapNotNull {
-                    it.activityInfo.taskAffinity
+                    it.activityInfo.packageName
                 } ?: listOf()
             }
         }

@@ -46,6 +46,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import sharesheet.ShareSection
 import app.user.currentUserId
@@ -225,19 +226,19 @@ class ClipCarouselViewModel @Inject constructor(
      * Matches by clipId, so every item sharing that id gets the new flag.
      */
     internal fun emitSelectionUpdate(data: CarouselMedia, isSelected: Boolean) = viewModelScope.launch(dispatcherProvider.io()) {
-        carouselMedia.emit(
-            carouselMedia.value.map {
+        carouselMedia.update { list ->
+            list.map {
                 val isCurrentClip = it.clipId == data.clipId
 
                 if (isCurrentClip) {
                     it.copy(isSelected = isSelected)
                 } else it
-            },
-        )
+            }
+        }
     }
 
     /**
-     * Appends to the items of the last emitted model, in arrival order. Nothing is deduplicated.
+     * Appends to the current carousel items, in arrival order. Nothing is deduplicated.
      */
     private fun handleCarouselMediaLoadMorePayload(payload: List<Media>) =
         viewModelScope.launch(dispatcherProvider.io()) {
@@ -246,7 +247,7 @@ class ClipCarouselViewModel @Inject constructor(
             val newList: List<CarouselMedia> =
                 payload.map { carouselMediaMapper.toCarouselMedia(it) }
 
-            carouselMedia.emit(clipCarouselUiModel.carouselItems + newList)
+            carouselMedia.update { it + newList }
         }
 
     fun handleDiscardSelectedClips() = viewModelScope.launch(dispatcherProvider.io()) {
@@ -446,11 +447,10 @@ class ClipCarouselViewModel @Inject constructor(
     }
 
     fun handleNextActiveIndex(index: Int) = viewModelScope.launch {
-        // Emitted before the state is read, so the combined model can pick up the new index.
+        // Emitted first; the tracked item is read from the clip list at the new index.
         activeIndex.emit(index)
 
-        val clipCarouselUiModel = clipCarouselState.value ?: return@launch
-        val currentItem = clipCarouselUiModel.currentItem ?: return@launch
+        val currentItem = carouselMedia.value.getOrNull(index) ?: return@launch
 
         Analytics.getEventTrackers().track(
             ClipEvent.Preview(

@@ -11,9 +11,10 @@ class EditClipSubmitHandler(
     fun submitClipEdit(title: String, slugs: String) {
         // Tracked before the media check, so the edit is logged even when no media is current.
         Analytics.getEventTrackers().track(ClipEvent.Rename(clip?.id))
-        // Without current media, nothing is sent to the view model.
+        // Without current media, nothing is sent to the view model. Without a clip, the media's
+        // own privacy is sent.
         fragment.currentMedia?.let { media ->
-            fragment.viewModel.updateClipDetails(media, clip?.privacy!!.code, title, slugs)
+            fragment.viewModel.updateClipDetails(media, clip?.privacy?.code ?: media.privacy, title, slugs)
         }
     }
 }

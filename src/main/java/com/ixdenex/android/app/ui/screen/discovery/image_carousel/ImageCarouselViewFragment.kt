@@ -1078,9 +1078,8 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
             val intent = Intent(Intent.ACTION_SEND, null).apply {
                 type = "text/*"
             }
-            // Each activity's taskAffinity is used as its package name; null affinities are
-            // dropped.
-            packageManager.queryIntentActivities(intent, 0)?.mapNotNull { it.activityInfo.taskAffinity }
+            // Each activity's package name is collected.
+            packageManager.queryIntentActivities(intent, 0)?.mapNotNull { it.activityInfo.packageName }
         } ?: emptyList()
 
         val shareItems = ShareSection.getActionsForPackage(packageNames)
@@ -1232,14 +1231,15 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
                     }
                 }.showIfNeeded(childFragmentManager)
             }
-            // The report flag is set even when the login prompt is shown instead. Closing the
+            // The login prompt sets the dialog flag, which its cancel clears. Closing the
             // OPTIONS layer clears the report flag; closing any other layer clears the dialog
             // flag.
             R.id.clip_detail_report -> {
-                setReportFlowShowing(true)
                 if (!isLoggedIn()) {
+                    setDialogShowing(true)
                     showLoginRequiredDialog()
                 } else {
+                    setReportFlowShowing(true)
                     ReportingActionSheet.show(
                         childFragmentManager,
                         "report_action_sheet",
@@ -1293,11 +1293,14 @@ class ImageCarouselViewFragment : Hilt_ImageCarouselViewFragment<ImageCarouselPr
     }
 
     /**
-     * Flips the current page's playback instead of only pausing it.
+     * Pauses the current page's playback; onResume starts it again.
      */
     override fun onPause() {
         super.onPause()
-        toggleVideoPlayback()
+        (binding.viewPager.getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(sliderAdapter.selectedPosition).let { holder ->
+                (holder as? SliderAdapter.SliderViewHolder)?.binding?.carouselVideoView?.pause()
+            }
     }
 
     override fun onResume() {

@@ -168,6 +168,12 @@ class DiscoverySearchResultCommonViewModel @AssistedInject constructor(
                 LoadListAction.MORE
             )
 
+            // A page for a term that is no longer current leaves the newer state untouched.
+            val currentState = _state.value.value
+            if (currentState != null && currentState.searchTerm != searchTerm) {
+                return@launchAndEmit currentState
+            }
+
             // New results are appended to the list from the snapshot taken before the request. For
             // example, 20 earlier results plus 10 more gives 30.
             val updated = previousState.copy(

@@ -309,7 +309,7 @@ public class ClipFrameRangeSlider extends View {
     } else if (selectorWidth > minimumSelectorWidth + actualRight) {
       selectorWidth = minimumSelectorWidth + actualRight;
     }
-    timeRangeEditListener.onSelectorMoved(selectorLeft, selectorWidth, actualWidth);
+    timeRangeEditListener.onSelectorMoved(selectorLeft - actualRight, selectorWidth, actualWidth);
     invalidate();
     return true;
   }
@@ -625,6 +625,9 @@ public class ClipFrameRangeSlider extends View {
         @Override public boolean onDown(MotionEvent e) {
           // The hit order is in handle, out handle, then the body only while handles are shown.
           // Returning true keeps scroll events coming.
+          if (inHandleRect == null || outHandleRect == null || selectorRect == null) {
+            return true;
+          }
           if (inHandleRect.contains(e.getX(), e.getY())) {
             touchedComponent = Component.IN_HANDLE;
             timeRangeEditListener.onComponentPressed(touchedComponent);

@@ -114,8 +114,11 @@ class EditorViewModel @Inject constructor(
         // The preparing flag brackets initialize, so the preview reports preparing only while the
         // project is being built.
         previewManager.setPreparing(true)
-        projectInitializer.initialize(draft, isNewDraft)
-        previewManager.setPreparing(false)
+        try {
+            projectInitializer.initialize(draft, isNewDraft)
+        } finally {
+            previewManager.setPreparing(false)
+        }
         if (shouldPlayAfterInit) {
             previewManager.handleAction(PreviewAction.Play())
         }

@@ -332,6 +332,12 @@ public class NewClipFrameRangeSlider extends View {
             // Each thumbnail fills `division` consecutive slots. For example, 9 slots and 3
             // thumbnails give 3 slots each. Slots past the filled ones keep index 0.
             int division = Math.round(((float) thumbnailIndex / thumbnailLength));
+            // With more thumbnails than that, each slot takes an evenly spaced thumbnail instead.
+            if (division == 0) {
+                for (int i = 0; i < thumbnailIndex; i++) {
+                    thumbnailIndices[i] = i * thumbnailLength / thumbnailIndex;
+                }
+            }
 
             int ptr = 0;
             for (int i = 0; i < thumbnailLength; i++) {
@@ -792,7 +798,7 @@ public class NewClipFrameRangeSlider extends View {
 
         ViewKt.doOnPreDraw(((View) getParent()), view -> {
             exclusionLeftRect.set(0, getTop(), (int) edgeWidth, getBottom());
-            exclusionRightRect.set(view.getRight() - (int) (edgeWidth), getTop(), view.getRight(), getBottom());
+            exclusionRightRect.set(view.getWidth() - (int) (edgeWidth), getTop(), view.getWidth(), getBottom());
             exclusionRects.clear();
             exclusionRects.add(exclusionLeftRect);
             exclusionRects.add(exclusionRightRect);

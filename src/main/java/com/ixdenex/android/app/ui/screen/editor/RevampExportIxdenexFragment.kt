@@ -59,7 +59,7 @@ import suggestion.SuggestionAdapter
 
 class RevampExportIxdenexFragment : BaseBindingFragment<ExportLayoutBinding>() {
     companion object {
-        val TAG: String = javaClass.name
+        val TAG: String = RevampExportIxdenexFragment::class.java.name
 
         fun newInstance() = RevampExportIxdenexFragment()
     }
@@ -193,6 +193,7 @@ class RevampExportIxdenexFragment : BaseBindingFragment<ExportLayoutBinding>() {
         get() = ExportLayoutBinding::inflate
 
     override fun onDestroy() {
+        dismissProgressDialog()
         super.onDestroy()
         with(suggestionViewModel) {
             // Cleared values are skipped by the observers because of the isNullOrEmpty check.

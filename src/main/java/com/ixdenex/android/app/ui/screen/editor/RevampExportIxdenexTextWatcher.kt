@@ -125,8 +125,8 @@ internal class RevampExportIxdenexTextWatcher(
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 binding.caption.setText(rep)
-                // setText moves the cursor, so it is put back at the end.
-                binding.caption.setSelection(rep.length)
+                // setText moves the cursor, so it is put back where the edit ended.
+                binding.caption.setSelection(start + count)
             }
             // Posting stays disabled while the caption is over the limit.
             binding.postButton.isEnabled = false

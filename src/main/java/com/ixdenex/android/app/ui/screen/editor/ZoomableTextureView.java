@@ -306,14 +306,14 @@ public class ZoomableTextureView extends MmsaGLSurfaceView implements PreviewSur
                     if (scaleFactor >= 1f)
                         return 1 == 1;
 
-                    if (ZoomableTextureView.this.getWidth() <= 0)
+                    if (ZoomableTextureView.this.getWidth() > 0)
                     {
                         if (x < -maxTranslateX)
                             transformMatrix.postTranslate(-(x + maxTranslateX), 0);
                         else if (x > 0)
                             transformMatrix.postTranslate(-x, 0);
                     }
-                    else
+                    if (ZoomableTextureView.this.getHeight() > 0)
                     {
                         if (y < -maxTranslateY)
                             transformMatrix.postTranslate(0, -(y + maxTranslateY));

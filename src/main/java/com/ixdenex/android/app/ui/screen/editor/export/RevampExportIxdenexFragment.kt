@@ -590,11 +590,6 @@ class RevampExportIxdenexFragment :
         super.onResume()
         setStatusBarLight(false)
 
-        // Back exits to the editor, cancelling any export. The callback is bound to
-        // viewLifecycleOwner, so it goes away with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            exitToEditor()
-        }
         editorViewModel.thumbnailManager.onEditAction(ThumbnailChooserAction.Dismiss)
         binding.root.setKeyboardVisibilityCallback(keyboardCallback)
     }
@@ -608,6 +603,12 @@ class RevampExportIxdenexFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // Back exits to the editor, cancelling any export. The callback is bound to
+        // viewLifecycleOwner, so it goes away with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            exitToEditor()
+        }
 
         setCaptionMode(false)
 

@@ -10,9 +10,10 @@ class SaveDraftErrorHandler(private val fragment: RevampExportIxdenexFragment) :
     }
 
     /**
-     * Shows the saved-draft message and closes the activity on the main thread.
+     * When the save succeeded, shows the saved-draft message and closes the activity on the main thread.
      */
     private fun onSaveDraftError(throwable: Throwable?): Unit {
+        if (throwable != null) return
         // Runs on Main because the completion touches the UI and finishes the activity; cancelled
         // if the fragment's lifecycle ends first.
         fragment.lifecycleScope.launch(Dispatchers.Main) {

@@ -49,9 +49,12 @@ class ClipsUiStateManager @Inject constructor(
         // Raised before the editor call and lowered after it, so observers see true for the whole
         // action.
         processingState.value = true
-        when (action) {
-            is ClipAction.ReplaceClips -> clipEditor.add(action.clips)
+        try {
+            when (action) {
+                is ClipAction.ReplaceClips -> clipEditor.add(action.clips)
+            }
+        } finally {
+            processingState.value = false
         }
-        processingState.value = false
     }
 }

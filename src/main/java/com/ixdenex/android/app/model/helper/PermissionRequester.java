@@ -153,6 +153,7 @@ public class PermissionRequester implements PermissionResultHandler {
         public void retry() {
             Fragment f = fragmentRef.get();
             if(f == null) {
+                dispatchResult(resultListener, false, true);
                 return;
             }
             f.requestPermissions(permissions, pendingRequests.keyAt(pendingRequests.indexOfValue(resultListener)));

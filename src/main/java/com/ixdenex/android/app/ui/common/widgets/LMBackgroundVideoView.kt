@@ -14,6 +14,8 @@ import kotlin.math.abs
 
 class LMBackgroundVideoView : LMVideoView {
 
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**

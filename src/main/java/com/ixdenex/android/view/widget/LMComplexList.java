@@ -218,6 +218,11 @@ public class LMComplexList extends RecyclerView {
                     invalidate();
                     return true;
                 }
+                if (selectedItem != null) {
+                    selectedItem.setSelected(false);
+                    selectedItem = null;
+                    invalidate();
+                }
                 break;
 
             case MotionEvent.ACTION_CANCEL:

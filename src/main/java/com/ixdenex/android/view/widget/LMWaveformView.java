@@ -54,6 +54,9 @@ public class LMWaveformView extends View {
         offset = width / 16;
         trimPosition = offset;
         usableWidth = width - (offset * 2);
+        if (this.lineHeights != null) {
+            computeLineHeights();
+        }
         if(lineFromStartTime > 0 && waveform != null){
             float length = (float) usableWidth;
             float duration = waveform.getDuration();
@@ -260,8 +263,8 @@ public class LMWaveformView extends View {
             return;
         }
 
-        // Heights need the measured size, so they are computed at the first draw. They are kept
-        // until setWaveformData resets them; a size change alone does not recompute them.
+        // Heights need the measured size, so they are computed at the first draw. Each later
+        // measure pass recomputes them for the new size.
         if (this.lineHeights == null) {
             computeLineHeights();
         }

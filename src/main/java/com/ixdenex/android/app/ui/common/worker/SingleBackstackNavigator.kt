@@ -69,6 +69,7 @@ class SingleBackstackNavigator(
         } else {
             val containerId = delegate.containerId()
             var fragment = fragmentManager.findFragmentById(containerId)
+            val removed = fragment
             if (fragment != null) {
                 fragmentManager.beginTransaction().apply {
                     remove(fragment!!)
@@ -89,8 +90,10 @@ class SingleBackstackNavigator(
                         intent.putExtras(extras.toBundle())
                     }
                     fragment.onActivityResult(request.requestId, request.resultId, intent)
-                } else if (fragment is RequestIdHolder) {
-                    val historyRequestCode = fragment.requestId
+                } else if (removed is RequestIdHolder) {
+                    // Without a request, the fragment below gets RESULT_CANCELED for the removed
+                    // fragment's request code.
+                    val historyRequestCode = removed.requestId
                     if (historyRequestCode != 32767) {
                         fragment.onActivityResult(historyRequestCode, Activity.RESULT_CANCELED, null)
                     }

@@ -42,11 +42,11 @@ class ClipProgressAdapter(
 
     fun updateClips(newList: List<Clip>) {
         // The diff is computed against the current list before that list is replaced.
-        val diff = DiffUtil.calculateDiff(ClipDiffCallback(clips, newList))
-        diff.dispatchUpdatesTo(this)
+        val diff = DiffUtil.calculateDiff(ClipDiffCallback(clips.toList(), newList))
 
         clips.clear()
         clips.addAll(newList)
+        diff.dispatchUpdatesTo(this)
     }
 
     override fun onBindViewHolder(holder: ClipVH, position: Int) {
@@ -102,7 +102,7 @@ class ClipProgressAdapter(
                     load(videoTO)
                     placeholder(R.drawable.common_placeholder_grey)
                     error(R.drawable.common_placeholder_grey)
-                    frame(1000)
+                    frame(1_000_000)
                     into(view.findViewById<LMCircleImageView2>(ViewIds.clip_view_image))
                 }
             } else {

@@ -433,16 +433,16 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
     }
 
     /**
-     * Deletes everything after the first '#' in the caption and appends the chosen name plus a
-     * space. Example: "hi #fo" becomes "hi #" and then "hi #food ". With no '#', indexOf gives -1,
-     * so start is 0 and the whole caption is replaced.
+     * Deletes everything after the last '#' in the caption and appends the chosen name plus a
+     * space. Example: "hi #fo" becomes "hi #" and then "hi #food ". With no '#', lastIndexOf gives
+     * -1, so start is 0 and the whole caption is replaced.
      */
     private fun insertHashtagText(hashtag: Hashtag) {
         val captionField = binding.fieldCaption
         captionField.text
             .run {
                 val text = this.toString()
-                val start = text.indexOf("#") + 1
+                val start = text.lastIndexOf("#") + 1
                 val end = text.length
                 this.delete(start, end)
                 this.append(hashtag.name + " ")
@@ -454,7 +454,7 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
         captionField.text
             .run {
                 val text = this.toString()
-                val start = text.indexOf("@") + 1
+                val start = text.lastIndexOf("@") + 1
                 val end = text.length
                 this.delete(start, end)
                 this.append(user.username + " ")

@@ -268,6 +268,7 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
     }
 
     private var recordAnimator: ObjectAnimator? = null
+    private var enableControlsJob: Job? = null
 
     /**
      * The front camera disables the torch and forces flash OFF. A null type leaves the torch
@@ -535,11 +536,12 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
         }
 
         cameraControlViewModel.cameraVisibility.observe(viewLifecycleOwner) {
+            enableControlsJob?.cancel()
             if (it == true) {
                 // Controls come back only after a 700 ms wait and while resumed. applyCameraType
                 // runs again because enabling the controls also enables the torch icon, which must
                 // stay off for the front camera.
-                viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                enableControlsJob = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                     delay(700)
                     setCameraControlsEnabled(true)
                     applyCameraType(recorderViewModel.cameraType.value)
@@ -613,6 +615,8 @@ class CameraPreviewFragment : BaseViewBindingFragment<FragmentCameraPreviewBindi
     override fun onDestroyView() {
         binding.groupView.animate().setListener(null)
         animatorSet?.removeAllListeners()
+        recordAnimator?.cancel()
+        recordAnimator = null
         super.onDestroyView()
     }
 

@@ -166,7 +166,7 @@ public class LMWaveformView extends View {
 
         for (int i = 0; i < cnt; i++) {
             double smoothedScaledLevel = (double)smoothedLevels[i] * yScaler;
-            double finalLevel = (smoothedScaledLevel - minHistLevel) / range;
+            double finalLevel = range > 0 ? (smoothedScaledLevel - minHistLevel) / range : 0.0;
             if (finalLevel < 0.0) finalLevel = 0.0;
             if (finalLevel > 1.0) finalLevel = 1.0;
             // Squaring pushes quiet parts down; 0.5 becomes 0.25.

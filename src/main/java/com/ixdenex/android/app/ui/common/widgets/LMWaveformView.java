@@ -211,7 +211,7 @@ public class LMWaveformView extends View {
         double range = maxBinUsed - minBinUsed;
         double[] heightsAtThisZoomLevel = new double[numFrames];
         for (int i = 0; i < numFrames; i++) {
-            double height = (smoothedScores[i] * scaleFactor - minBinUsed) / range;
+            double height = range > 0 ? (smoothedScores[i] * scaleFactor - minBinUsed) / range : 0;
             height = height < 0 ? 0 : height;
             height = height > 1 ? 1 : height;
             // Squaring widens contrast: a height of 0.5 becomes 0.25.

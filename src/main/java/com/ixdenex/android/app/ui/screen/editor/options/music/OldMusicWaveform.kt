@@ -163,7 +163,7 @@ private fun SelectionGesture(modifier: Modifier = Modifier, manager: MusicUiStat
         modifier = modifier
             .fillMaxSize()
             .padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 0.dp)
-            .pointerInput(Unit) {
+            .pointerInput(selectedMusic) {
                 coroutineScope {
                     detectHorizontalDragGestures(
                         onDragEnd = {
@@ -178,17 +178,15 @@ private fun SelectionGesture(modifier: Modifier = Modifier, manager: MusicUiStat
                             }
                         },
                         onHorizontalDrag = { change, dragAmount ->
-                            launch(Dispatchers.Default) {
-                                // Only drags landing within 48dp of the selector's offset move it.
-                                // Other drags are left unconsumed.
-                                if (offsetX - tolerancePx <= change.position.x
-                                    && change.position.x <= offsetX + tolerancePx
-                                ) {
-                                    change.consumeAllChanges()
-                                    // The clamp keeps the selector inside the track, and the right
-                                    // limit leaves room for the selector's own width.
-                                    offsetX = (offsetX + dragAmount).coerceIn(0f, maxWidthPx - selectorWidthPx)
-                                }
+                            // Only drags landing within 48dp of the selector's offset move it.
+                            // Other drags are left unconsumed.
+                            if (offsetX - tolerancePx <= change.position.x
+                                && change.position.x <= offsetX + tolerancePx
+                            ) {
+                                change.consumeAllChanges()
+                                // The clamp keeps the selector inside the track, and the right
+                                // limit leaves room for the selector's own width.
+                                offsetX = (offsetX + dragAmount).coerceIn(0f, maxWidthPx - selectorWidthPx)
                             }
                         }
                     )

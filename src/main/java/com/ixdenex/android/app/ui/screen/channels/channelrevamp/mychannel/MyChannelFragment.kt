@@ -181,6 +181,11 @@ class MyChannelFragment :
         bindViewModel()
     }
 
+    override fun onDestroyView() {
+        binding.rvChannel.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * A pager marks only the page on screen as menu-visible; the value is kept for the
      * scroll-to-top event in bindViewModel.

@@ -31,6 +31,7 @@ abstract class ChannelModel : EpoxyModelWithHolder<ChannelModel.Holder>() {
     lateinit var onSubscribeClicked: (ChannelSearchItem) -> Unit
 
     override fun bind(holder: Holder) {
+        holder.model = this
         holder.bindChannel(channel)
     }
 
@@ -46,6 +47,12 @@ abstract class ChannelModel : EpoxyModelWithHolder<ChannelModel.Holder>() {
          * while it is null.
          */
         private var binding: ChannelCardBinding? = null
+
+        /**
+         * The model currently bound to this holder, whose callbacks the click listeners use.
+         */
+        var model: ChannelModel = this@ChannelModel
+
         override fun bindView(itemView: View) {
             binding = ChannelCardBinding.bind(itemView)
         }
@@ -93,14 +100,15 @@ abstract class ChannelModel : EpoxyModelWithHolder<ChannelModel.Holder>() {
                 }
                 // Listeners are set on every bind so they capture the current channel, and unbind
                 // clears them so a recycled view never fires for an old item.
+                val current = model
                 binding.root.setOnClickAction {
-                    onChannelClicked(channel)
+                    current.onChannelClicked(channel)
                 }
                 binding.tvSubscribeType.setOnClickAction {
                     // Only an explicit false owner flag forwards the tap, so owners and items with
                     // a null isOwner ignore it.
                     if (channel.isOwner == false) {
-                        onSubscribeClicked(channel)
+                        current.onSubscribeClicked(channel)
                     }
                 }
             }

@@ -21,6 +21,7 @@ abstract class ChannelInfoModel : EpoxyModelWithHolder<ChannelInfoModel.Holder>(
     @EpoxyAttribute lateinit var onAction: () -> Unit
 
     override fun bind(holder: Holder) {
+        holder.model = this
         holder.bindChannelInfo(channelInfo)
     }
 
@@ -28,11 +29,17 @@ abstract class ChannelInfoModel : EpoxyModelWithHolder<ChannelInfoModel.Holder>(
 
     inner class Holder: EpoxyHolder() {
         private lateinit var binding: ActionMessageBinding
+
+        /**
+         * The model currently bound to this holder, whose onAction the listener calls.
+         */
+        var model: ChannelInfoModel = this@ChannelInfoModel
+
         override fun bindView(itemView: View) {
             binding = ActionMessageBinding.bind(itemView)
             // The listener is attached once per view, in bindView, and calls onAction of the model
-            // that created this holder.
-            binding.btnAction.setOnClickAction { onAction() }
+            // bound at the time of the tap.
+            binding.btnAction.setOnClickAction { model.onAction() }
         }
 
         fun bindChannelInfo(channelInfo: ChannelInfo) {

@@ -95,8 +95,9 @@ class MyChannelSearchViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Loading more is skipped until an initial state exists.
+                val startState = _state.value.value ?: return@launch
+                val discoveryState = loadRecommendedChannels(startState.recommendedChannelsNextUrl)
                 val currentState = _state.value.value ?: return@launch
-                val discoveryState = loadRecommendedChannels(currentState.recommendedChannelsNextUrl)
                 val recommendedChannels =
                     currentState.recommendedChannelSection!!.copy(channels = currentState.recommendedChannelSection.channels + channelSearchMapper.mapRecommendedChannels(discoveryState.items))
                 val newState = currentState.copy(

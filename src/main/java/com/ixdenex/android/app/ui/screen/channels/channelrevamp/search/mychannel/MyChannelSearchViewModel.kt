@@ -215,6 +215,7 @@ class MyChannelSearchViewModel @Inject constructor(
                 // onSuccess.
                 if (isJoining) emitEffect { MyChannelEvent.Dismissed }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 if (isJoining) {
                     // An already-member failure is treated like a completed join: Dismissed is
                     // emitted, but onSuccess is not called, so the local subscribed flag is not

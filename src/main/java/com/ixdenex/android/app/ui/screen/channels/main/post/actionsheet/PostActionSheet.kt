@@ -109,8 +109,8 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
 
     private fun createItems(): List<ShareSection> {
         val packageManager = requireContext().packageManager
-        // Share targets are the activities that accept a plain-text ACTION_SEND; entries whose
-        // taskAffinity is null are dropped before building the share actions.
+        // Share targets are the activities that accept a plain-text ACTION_SEND; their package
+        // names select the share actions.
         val shareTargetActivities =
             packageManager?.let {
                 val sendIntent =
@@ -172,7 +172,7 @@ class PostActionSheet : Hilt_PostActionSheet(), ShareSection.ShareAction.ShareAc
 
         val shareActions =
             ShareSection.getActionsForPackage(
-                shareTargetActivities?.mapNotNull { it.activityInfo.taskAffinity }.orEmpty())
+                shareTargetActivities?.mapNotNull { it.activityInfo.packageName }.orEmpty())
 
         val shareLayout = mutableListOf<ShareSection>()
         // Empty sections are left out. The share section, when present, comes before "more

@@ -87,6 +87,11 @@ class ShareFeedHelper(private val fragment: Fragment) {
         packageName: String?,
     ) {
         try {
+            // The chooser never throws when no app takes the intent, so an intent pinned to a
+            // package that is not installed goes to the store listing below instead.
+            if (intent.`package` != null && intent.resolveActivity(context.packageManager) == null) {
+                throw ActivityNotFoundException()
+            }
             context.startActivity(
                 Intent.createChooser(
                     intent,

@@ -94,6 +94,11 @@ class ShareLauncher @Inject constructor(@ActivityContext private val context: Co
      */
     private fun startShareChooser(intent: Intent, packageName: String?) {
         try {
+            // The chooser never throws when no app takes the intent, so an intent pinned to a
+            // package that is not installed goes to the fallbacks below instead.
+            if (intent.`package` != null && intent.resolveActivity(context.packageManager) == null) {
+                throw ActivityNotFoundException()
+            }
             context.startActivity(
                 Intent.createChooser(intent, context.getString(R.string.label_share_to))
             )

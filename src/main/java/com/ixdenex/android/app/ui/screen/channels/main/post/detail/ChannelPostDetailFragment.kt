@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -304,6 +305,10 @@ class ChannelPostDetailFragment :
         }
     }
 
+    private val childFragmentAttachListener = FragmentOnAttachListener { fm, f ->
+        onChildFragmentAttached(fm, f)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -345,12 +350,7 @@ class ChannelPostDetailFragment :
         // The sheet's listeners are set when it attaches rather than in onMoreClick, so a sheet
         // that childFragmentManager restores after recreation is wired too. The restored instance
         // is not the one created there.
-        childFragmentManager.addFragmentOnAttachListener { fm, f ->
-            onChildFragmentAttached(
-                fm,
-                f
-            )
-        }
+        childFragmentManager.addFragmentOnAttachListener(childFragmentAttachListener)
 
         // The post may not be loaded yet at this point, in which case the page event carries a
         // null post id and link. The image link takes precedence over the preview link.
@@ -366,6 +366,11 @@ class ChannelPostDetailFragment :
         )
 
         observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        childFragmentManager.removeFragmentOnAttachListener(childFragmentAttachListener)
+        super.onDestroyView()
     }
 
     /**

@@ -263,7 +263,7 @@ class RevampThumbnailChooserFragment :
             // are not regenerated while dragging.
             setOnScrollStopped { startTime, endTime ->
                 hasChanges =
-                    startTime to endTime != currentRange?.fromMs to currentRange?.toMs
+                    startTime to endTime != originalRange?.fromMs to originalRange?.toMs
                 thumbnailManager.onEditAction(
                     ThumbnailChooserAction.AdjustFrame(
                         startTime,

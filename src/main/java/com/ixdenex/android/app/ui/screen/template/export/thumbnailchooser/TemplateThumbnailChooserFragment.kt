@@ -211,7 +211,7 @@ class TemplateThumbnailChooserFragment : Hilt_TemplateThumbnailChooserFragment<F
                 )
             }
             setOnScrollStopped { leftMillis, rightMillis ->
-                hasChanges = Pair(leftMillis, rightMillis) != Pair(currentRange?.fromMs, currentRange?.toMs)
+                hasChanges = Pair(leftMillis, rightMillis) != Pair(initialRange?.fromMs, initialRange?.toMs)
                 thumbnailManager.handleEditAction(
                     ThumbnailAction.AdjustFrame(
                         fromMs = leftMillis,

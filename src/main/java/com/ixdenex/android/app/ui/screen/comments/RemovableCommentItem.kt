@@ -202,7 +202,7 @@ class RemovableCommentItem(
         binding.buttonSeeOriginal.let { seeOriginaLButton ->
             seeOriginaLButton.setClickAction {
                 comment.seeingOriginal = !comment.seeingOriginal
-                actionListener.onCountChanged(position)
+                bind(binding, position)
             }
             // The label names the other view: while the original is shown, it offers the
             // translation.

@@ -238,6 +238,7 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
         if (shouldClear) adapter.clear();
 
         if (hasLoadMore) {
+            commentsList.removeHeaderView(loadMoreHeader);
             commentsList.addHeaderView(loadMoreHeader);
         } else {
             commentsList.removeHeaderView(loadMoreHeader);

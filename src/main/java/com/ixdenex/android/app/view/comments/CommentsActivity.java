@@ -435,6 +435,7 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
         }
         // Set load more state
         if (canLoadMore) {
+            commentsList.removeHeaderView(loadMoreHeader);
             commentsList.addHeaderView(loadMoreHeader);
         } else {
             commentsList.removeHeaderView(loadMoreHeader);

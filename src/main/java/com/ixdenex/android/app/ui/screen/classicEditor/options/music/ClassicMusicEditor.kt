@@ -117,9 +117,12 @@ class ClassicMusicEditor @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The view's own context must be a LifecycleOwner; a wrapped context throws here on
         // attach.
-        lifecycleOwner = (context as? LifecycleOwner)
+        val owner = (context as? LifecycleOwner)
             ?: throw IllegalStateException("LifecycleOwner not found.")
-        lifecycleOwner?.let { observeViewModels(it) }
+        // Observers stay with the owner, so attaching again to the same owner adds none.
+        if (owner === lifecycleOwner) return
+        lifecycleOwner = owner
+        observeViewModels(owner)
     }
 
     private fun observeViewModels(lifecycleOwner: LifecycleOwner) {

@@ -57,9 +57,9 @@ class AddTextOption @JvmOverloads constructor(
     init {
         // The pickers need a fragment manager. A context that is not a FragmentActivity or
         // Fragment makes the constructor throw.
-        val fragmentManager = when (context) {
-            is FragmentActivity -> context.supportFragmentManager
-            is Fragment -> context.childFragmentManager
+        val fragmentManager = when (val owner: Any = context) {
+            is FragmentActivity -> owner.supportFragmentManager
+            is Fragment -> owner.childFragmentManager
             else -> throw IllegalStateException("No fragment manager")
         }
         binding.fontPreview.apply {

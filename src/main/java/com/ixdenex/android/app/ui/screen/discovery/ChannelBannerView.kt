@@ -230,6 +230,7 @@ class ChannelBannerView : FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         measured = true
         if (loadPending) {
+            loadPending = false
             tryLoadBanner()
         }
     }

@@ -755,12 +755,11 @@ class ClipDetailFragment :
                 type = "text/*"
             }
 
-            // This collects the task affinity of every activity that accepts a text share, and
-            // those names decide which share targets are built. Activities with no affinity are
-            // skipped by the return@map.
+            // This collects the package name of every activity that accepts a text share, and
+            // those names decide which share targets are built.
             val resolved = activity.packageManager?.queryIntentActivities(intent, 0)
             resolved?.map {
-                apps += it.activityInfo.taskAffinity ?: return@map
+                apps += it.activityInfo.packageName
             }
         }
 

@@ -189,15 +189,6 @@ class RevampThumbnailChooserFragment :
 
     override fun onResume() {
         super.onResume()
-        // Tied to the view lifecycle, so the callback is removed when the view is destroyed. It
-        // branches the same way as the toolbar back button.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            if (hasChanges) {
-                showDiscardChangesDialog()
-            } else {
-                exitEditor()
-            }
-        }
         activity?.window?.let {
             WindowCompat.getInsetsController(it, it.decorView).apply {
                 // Light status bar appearance gives dark icons while this screen is shown.
@@ -209,6 +200,15 @@ class RevampThumbnailChooserFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Tied to the view lifecycle, so the callback is removed when the view is destroyed. It
+        // branches the same way as the toolbar back button.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            if (hasChanges) {
+                showDiscardChangesDialog()
+            } else {
+                exitEditor()
+            }
+        }
         binding.composeView.apply {
             consumeWindowInsets = false
             setContent(ComposableSingletonsRevampThumbnailChooserFragmentKt.insetPaddingBox)

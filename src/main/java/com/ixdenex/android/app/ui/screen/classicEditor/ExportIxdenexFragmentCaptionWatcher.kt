@@ -111,8 +111,8 @@ internal class ExportIxdenexFragmentCaptionWatcher(
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 binding.caption.setText(spanText)
-                // Replacing the text moves the cursor, so it is put back at the end.
-                binding.caption.setSelection(spanText.length)
+                // Replacing the text moves the cursor, so it is put back where the edit ended.
+                binding.caption.setSelection(start + count)
             }
             // Over the limit, done is disabled and dimmed.
             binding.doneButton.isEnabled = false

@@ -140,7 +140,10 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
          */
         private fun onVideoError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
             binding.loadingVideoView.gone()
-            displayClipUnavailableState(mediaList[this@SliderViewHolder.adapterPosition])
+            val position = this@SliderViewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                displayClipUnavailableState(mediaList[position])
+            }
             return true
         }
 
@@ -202,6 +205,9 @@ class SliderAdapter(preselectedClipIds: Set<String>) :
                             if (data.previewUrl!!.endsWith(".mp4")) {
                                 prepareVideo(data.previewUrl!!)
                             } else {
+                                binding.carouselVideoView.stopPlayback()
+                                binding.carouselVideoView.gone()
+                                binding.imageView.visible()
                                 binding.imageView.loadImage(
                                     data.previewUrl,
                                     data.thumbnailUrl,

@@ -24,8 +24,8 @@ private fun copyToClipboard(activity: Activity, text: String, toastMessage: Stri
 }
 
 /**
- * Lists the taskAffinity of activities handling ACTION_SEND for dataType. A null context or
- * package manager gives an empty list, and null affinities are dropped.
+ * Lists the package names of activities handling ACTION_SEND for dataType. A null context or
+ * package manager gives an empty list.
  */
 fun Context?.queryPackages(dataType: String, option: Int = 0) : List<String> {
     return if (this != null) {
@@ -33,7 +33,7 @@ fun Context?.queryPackages(dataType: String, option: Int = 0) : List<String> {
         takeShare.type = dataType
         val resInfo = this.packageManager?.queryIntentActivities(takeShare, option)
         resInfo?.map {
-            it.activityInfo.taskAffinity
+            it.activityInfo.packageName
         }?.filterNotNull() ?: emptyList()
     } else {
         emptyList()

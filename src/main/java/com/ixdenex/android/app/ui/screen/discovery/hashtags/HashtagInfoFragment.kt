@@ -139,15 +139,14 @@ class HashtagInfoFragment : Hilt_HashtagInfoFragment<DiscoveryHashtagInfoBinding
             }
 
             actionShare.setOnClickListener {
-                // Task affinities of the apps that can receive shared text
+                // Package names of the apps that can receive shared text
                 val strings = activity?.packageManager?.let { packageManager ->
                     val shareIntent = Intent(Intent.ACTION_SEND, null).apply {
                         type = "text/*"
                     }
-                    // Receivers without a task affinity are dropped. The resulting strings decide
-                    // which default share actions are built.
+                    // The receivers' package names decide which default share actions are built.
                     packageManager.queryIntentActivities(shareIntent, 0)?.mapNotNull {
-                        it.activityInfo.taskAffinity
+                        it.activityInfo.packageName
                     }
                 } ?: listOf()
 

@@ -47,14 +47,14 @@ object FeedMoreActionSheet {
         currentVideo = video
         // Build share actions
         val packages: List<String> = run {
-            // Apps that accept a video/mp4 send intent. Their task affinities, with nulls dropped,
-            // decide which share actions are built. A null package manager gives an empty list.
+            // Apps that accept a video/mp4 send intent. Their package names decide which share
+            // actions are built. A null package manager gives an empty list.
             val intent = Intent(Intent.ACTION_SEND, null)
             intent.type = "video/mp4"
             context.packageManager?.queryIntentActivities(intent, 0)?.mapNotNullTo(
                 ArrayList()
             ) {
-                it.activityInfo.taskAffinity
+                it.activityInfo.packageName
             } ?: emptyList()
         }
         // Only outside release builds, the package list is recorded as a non-fatal report.

@@ -96,21 +96,21 @@ class LMFeedView @JvmOverloads constructor(
 
     /**
      * This queries the package manager on every read. Activities that take ACTION_SEND for
-     * video/mp4 contribute their task affinities, and null means ShareUtils found no icon to show.
+     * video/mp4 contribute their package names, and null means ShareUtils found no icon to show.
      */
     private val socialIcon: Int?
         get() {
             val packageManager = context.packageManager
-            val taskAffinities = if (packageManager != null) {
+            val packageNames = if (packageManager != null) {
                 val intent = Intent(Intent.ACTION_SEND, null)
                 intent.type = "video/mp4"
                 packageManager.queryIntentActivities(intent, 0)
-                    ?.mapNotNull { it.activityInfo.taskAffinity }
+                    ?.mapNotNull { it.activityInfo.packageName }
                     ?: emptyList()
             } else {
                 emptyList()
             }
-            return ShareUtils.getPreferredOptionId(taskAffinities, context)
+            return ShareUtils.getPreferredOptionId(packageNames, context)
         }
 
     override fun onFinishInflate() {

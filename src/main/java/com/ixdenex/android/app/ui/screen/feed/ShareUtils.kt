@@ -207,9 +207,8 @@ object ShareUtils {
     private fun Context.getShareTargetPackages(mimeType: String?): List<String> {
         val shareIntent = Intent(Intent.ACTION_SEND).apply { type = mimeType }
         val packages = packageManager.queryIntentActivities(shareIntent, 0)
-        // Task affinity, which defaults to the package name, is the key that matchesAnyPackage
-        // compares against. Activities with a null affinity are dropped.
-        return packages.mapNotNull { it.activityInfo.taskAffinity }
+        // The package name is the key that matchesAnyPackage compares against.
+        return packages.mapNotNull { it.activityInfo.packageName }
     }
     fun getShareOptionsForMimeType(context: Context, mimeType: String): List<ShareTarget> {
         return getOrderedSocialShareOptions(

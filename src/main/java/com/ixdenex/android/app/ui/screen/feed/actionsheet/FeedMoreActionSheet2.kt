@@ -202,12 +202,11 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
     }
 
     private fun buildItems(): List<FeedSection> {
-        // Apps that accept ACTION_SEND for video/mp4; their taskAffinity values feed the share
-        // section, entries without one are dropped, and a null package manager gives an empty
-        // list.
+        // Apps that accept ACTION_SEND for video/mp4; their package names feed the share
+        // section, and a null package manager gives an empty list.
         val packageNames = requireContext().packageManager?.queryIntentActivities(Intent(
                 Intent.ACTION_SEND,
-        null).apply { type = "video/mp4" }, 0)?.mapNotNull { it.activityInfo.taskAffinity } ?: emptyList()
+        null).apply { type = "video/mp4" }, 0)?.mapNotNull { it.activityInfo.packageName } ?: emptyList()
 
         val shareItems = FeedSection.getActionsForPackage(packageNames)
 

@@ -139,7 +139,7 @@ class UserProfileFragment : Hilt_UserProfileFragment<ScreenProfileBinding>() {
     private fun showUserActions(user: User) {
         val affinities = requireActivity().packageManager
             .queryIntentActivities(Intent(Intent.ACTION_SEND).setType("text/*"), 0)
-            .mapNotNull { it.activityInfo.taskAffinity }
+            .mapNotNull { it.activityInfo.packageName }
         val more = listOf(
             ShareSection.ShareAction(id = R.id.channel_detail_action_report, icon = R.drawable.ic_alert_16dp,
                 title = R.string.label_report_user, backgroundTint = R.color.off_white, hasFollowUpDialogs = true),

@@ -285,13 +285,13 @@ class SongDetailsMainFragment : Hilt_SongDetailsMainFragment<SongDetailsBinding>
     }
 
     private fun showShareSheet() {
-        // Task affinities of the apps that can receive shared text
+        // Package names of the apps that can receive shared text
         val strings = activity?.packageManager?.let { packageManager ->
             val shareIntent = Intent(Intent.ACTION_SEND, null).apply {
                 type = "text/*"
             }
             packageManager.queryIntentActivities(shareIntent, 0)?.mapNotNull {
-                it.activityInfo.taskAffinity
+                it.activityInfo.packageName
             }
         } ?: listOf()
 

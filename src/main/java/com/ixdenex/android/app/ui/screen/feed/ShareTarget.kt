@@ -54,7 +54,7 @@ sealed class ShareTarget(
     )
 
     /**
-     * True when this target's app is among [packages] (the task affinities of the installed share
+     * True when this target's app is among [packages] (the package names of the installed share
      * activities). The SMS and e-mail targets go through the system chooser, so they always match.
      */
     fun matchesAnyPackage(packages: List<String>): Boolean = packageName == null || packageName in packages

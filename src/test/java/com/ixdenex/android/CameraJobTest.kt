@@ -2,6 +2,8 @@ package com.ixdenex.android
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.media.MediaScannerConnection
 import android.net.Uri
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
@@ -114,6 +117,30 @@ class CameraJobTest {
         val taken = (grid.adapter as AlbumContentAdapter).items
             .mapNotNull { (it as? AlbumContentAdapter.AlbumContent.AlbumMediaContent)?.media }.filter { it.selected }
         assertEquals(listOf(saved.path), taken.map { it.dataUrl })
+    }
+
+    @Test
+    fun aCameraDeniedForGoodPointsToTheSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        val camera = File(app.getExternalFilesDir(null), "DCIM/Camera").apply { mkdirs() }
+        val intent = Intent(app, CameraActivity::class.java).putExtra("selected_directory", camera.absolutePath)
+        val cameraActivity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+
+        // the camera asks for the camera and the microphone; the user refuses with "don't ask again" (no rationale left)
+        assertTrue(AppLaunch.waitFor { shadowOf(cameraActivity).lastRequestedPermission != null })
+        val request = shadowOf(cameraActivity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contentToString(), Manifest.permission.CAMERA in request.requestedPermissions)
+        cameraActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+
+        // the user is told access is blocked and to allow it in the settings
+        val blocked = cameraActivity.getString(R.string.message_access_ext_camera_blocked)
+        var shown = emptyList<String>()
+        val told = AppLaunch.waitFor {
+            shown = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppLaunch.texts(it.window!!.decorView) }.orEmpty()
+            blocked in shown
+        }
+        assertTrue("shown: $shown", told)
     }
 
     private fun layOut(view: View) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,6 +55,25 @@ class CommentPostJobTest {
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
             AuthScreens.views(root).filter { it.id == R.id.user_list && it.isShown }.any { "gullwatcher" in AppLaunch.texts(it) }
         })
+    }
+
+    @Test
+    fun videoOwnerLikesAnotherUsersCommentOnce() {
+        val (videoId, owner) = VerifyEmailJobTest.postVideo("quayowner", "boats at the quay")
+        val otherComment = commentAs("loudcritic", videoId, "follow me back")
+        // the owner verifies the address as the app's users do (the resent mail's link) and signs in
+        AppLaunch.api("GET", "user/re-send-verification-email/", token = owner)
+        val mails = JSONArray(VerifyEmailJobTest.get(AppLaunch.server.baseUrl().removeSuffix("v1/") + "stub/mails?to=quayowner@walk.example"))
+        VerifyEmailJobTest.get(mails.getJSONObject(0).getString("link"))
+        AuthScreens.signIn(owner)
+        val root = openComments("boats at the quay", "follow me back").window.decorView
+
+        // the heart of the other's comment: one like, counted once
+        AuthScreens.click(row(root, "follow me back").findViewById(R.id.icon_like))
+        assertTrue(AppLaunch.waitFor {
+            likers(otherComment) == listOf("quayowner") && row(root, "follow me back").findViewById<View>(R.id.icon_like).isEnabled
+        })
+        assertEquals("1", row(root, "follow me back").findViewById<TextView>(R.id.label_like_count).text.toString())
     }
 
     private fun likers(commentId: String): List<String> {

@@ -72,14 +72,35 @@ class ShareVideoFileJobTest {
         assertArrayEquals(clip, java.io.FileInputStream(file.fileDescriptor).use { it.readBytes() })
     }
 
-    /** Instagram on the device: an activity taking video shares, in its own task (affinity: its package). */
-    private fun installInstagram() {
+    /** The share activity keeps a task of its own name (not the package's): the sheet still offers Instagram. */
+    @Test
+    fun shareSheetOffersInstagramWhoseShareActivityHasAnotherAffinity() {
+        val clip = javaClass.classLoader!!.getResourceAsStream("stubserver/clip-16x16.mp4")!!.use { it.readBytes() }
+        DownloadVideoJobTest.postVideoWithFile("harbourgull", "terns on the pier", clip)
+        VerifyEmailJobTest.signInVerified("tessamarr")
+        val app = RuntimeEnvironment.getApplication()
+        installInstagram(affinity = "$INSTAGRAM.share")
+        val main = AppLaunch.fromLauncher()
+        shadowOf(app).clearNextStartedActivities()
+
+        VerifyEmailJobTest.tapShareSheetOption(main, main.getString(R.string.label_share_instagram))
+
+        @Suppress("DEPRECATION")
+        assertTrue("no share to Instagram started", AppLaunch.waitFor(30_000) {
+            generateSequence { shadowOf(app).nextStartedActivity }.any {
+                it.action == Intent.ACTION_CHOOSER && it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.`package` == INSTAGRAM
+            }
+        })
+    }
+
+    /** Instagram on the device: an activity taking video shares, in the task [affinity] names (by default: its package). */
+    private fun installInstagram(affinity: String? = INSTAGRAM) {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         val component = ComponentName(INSTAGRAM, "$INSTAGRAM.share.ShareHandlerActivity")
         pm.addOrUpdateActivity(ActivityInfo().apply {
             packageName = INSTAGRAM
             name = component.className
-            taskAffinity = INSTAGRAM
+            taskAffinity = affinity
             exported = true
             applicationInfo = ApplicationInfo().apply { packageName = INSTAGRAM }
         })

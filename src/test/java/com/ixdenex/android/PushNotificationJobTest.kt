@@ -4,9 +4,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import com.ixdenex.android.app.model.analytics.IxdenexFirebaseMessagingService
+import com.ixdenex.android.app.ui.common.widgets.ForegroundNotificationBanner
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * A ban-appeal push becomes a notification; tapping it opens the activity screen (signed out: its sign-up prompt).
  * A comment push, tapped by the video's owner, plays the commented video; a later push's tap carries that push.
+ * While the main screen is up, a push's in-app banner stays its full time even when another push came just before.
  */
 @RunWith(AppTestRunner::class)
 // the feed's video players: the live-stream one loads a native library when made; instrumented, its native calls do nothing
@@ -86,6 +91,30 @@ class PushNotificationJobTest {
             putString("verb", "comment")
         })
         assertEquals("comment", tap.getStringExtra("verb"))
+    }
+
+    @Test
+    fun secondForegroundBannerStaysItsFullTime() {
+        // a channel owner's accepted request: a signed-in user's push
+        AuthScreens.signIn(AppLaunch.api("POST", "user/register/",
+            """{"username":"harbourowner","email":"harbourowner@walk.example","password":"secret12"}""").getString("key"))
+        val shown = Robolectric.buildActivity(MainLandingActivity::class.java).setup().get()
+        assertTrue(AppLaunch.waitFor { shown.findViewById<View>(R.id.nav_user_profile) != null })
+        val banner = shown.findViewById<ForegroundNotificationBanner>(R.id.notification_banner)
+        fun accepted(channel: String) = tapped(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "You may now post to $channel.")
+            putString("source", "social")
+            putString("verb", "accept")
+            putString("object_name", channel)
+        })
+        accepted("harbourclips")
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        accepted("nightmarkets")
+        // the first banner's 2400 ms are over; the second one has 800 ms left
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS)
+        assertTrue("texts: ${AppLaunch.texts(banner)}", AppLaunch.texts(banner).any { "nightmarkets" in it })
+        assertEquals(0f, banner.findViewById<View>(R.id.cv_notification).translationY, 0f)
     }
 
     /** The push received by the app's messaging service: its one notification, and the intent its tap sends. */

@@ -54,6 +54,9 @@ public class LMWaveformView extends View {
         offset = width / 16;
         trimPosition = offset;
         usableWidth = width - (offset * 2);
+        if (this.lineHeights != null) {
+            computeLineHeights();
+        }
         if(lineFromStartTime > 0 && waveform != null){
             float length = (float) usableWidth;
             float duration = waveform.getDuration();
@@ -163,7 +166,7 @@ public class LMWaveformView extends View {
 
         for (int i = 0; i < cnt; i++) {
             double smoothedScaledLevel = (double)smoothedLevels[i] * yScaler;
-            double finalLevel = (smoothedScaledLevel - minHistLevel) / range;
+            double finalLevel = range > 0 ? (smoothedScaledLevel - minHistLevel) / range : 0.0;
             if (finalLevel < 0.0) finalLevel = 0.0;
             if (finalLevel > 1.0) finalLevel = 1.0;
             // Squaring pushes quiet parts down; 0.5 becomes 0.25.
@@ -260,8 +263,8 @@ public class LMWaveformView extends View {
             return;
         }
 
-        // Heights need the measured size, so they are computed at the first draw. They are kept
-        // until setWaveformData resets them; a size change alone does not recompute them.
+        // Heights need the measured size, so they are computed at the first draw. Each later
+        // measure pass recomputes them for the new size.
         if (this.lineHeights == null) {
             computeLineHeights();
         }

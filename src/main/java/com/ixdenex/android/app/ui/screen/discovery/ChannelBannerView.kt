@@ -230,6 +230,7 @@ class ChannelBannerView : FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         measured = true
         if (loadPending) {
+            loadPending = false
             tryLoadBanner()
         }
     }
@@ -241,6 +242,7 @@ class ChannelBannerView : FrameLayout {
      */
     inner class ProgressTicker : PriorityRunnable(Priority.IMMEDIATE) {
 
+        @Volatile
         private var stopRequested = false
 
         @Synchronized

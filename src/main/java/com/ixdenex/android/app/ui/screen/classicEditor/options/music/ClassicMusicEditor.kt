@@ -117,9 +117,12 @@ class ClassicMusicEditor @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The view's own context must be a LifecycleOwner; a wrapped context throws here on
         // attach.
-        lifecycleOwner = (context as? LifecycleOwner)
+        val owner = (context as? LifecycleOwner)
             ?: throw IllegalStateException("LifecycleOwner not found.")
-        lifecycleOwner?.let { observeViewModels(it) }
+        // Observers stay with the owner, so attaching again to the same owner adds none.
+        if (owner === lifecycleOwner) return
+        lifecycleOwner = owner
+        observeViewModels(owner)
     }
 
     private fun observeViewModels(lifecycleOwner: LifecycleOwner) {
@@ -180,9 +183,12 @@ class ClassicMusicEditor @JvmOverloads constructor(
                             }
                         }
                     } catch (layerException: Throwable) {
-                        // Any failure, such as an unreadable path, is only logged and leaves the
-                        // current album art in place.
+                        // Any failure, such as an unreadable path, is logged and the album art
+                        // falls back to the empty state.
                         layerException.printStackTrace()
+                        binding.imageAlbumArt.setImageResource(R.drawable.ic_album_art_empty_state)
+                    } finally {
+                        mediaMetadataRetriever.release()
                     }
                 }
             } else {
@@ -207,6 +213,7 @@ class ClassicMusicEditor @JvmOverloads constructor(
         if (!hasClip) {
             // Reset clip info and album
             resetTimes()
+            currentMedia = null
             binding.imageAlbumArt.setImageDrawable(null)
             binding.textMusicTitle.text = ""
             binding.textArtistName.text = ""

@@ -29,6 +29,8 @@ import com.ixdenex.android.domain.usecase.social.channels.UserSortedChannelsUseC
 import com.ixdenex.android.mvvm.BaseViewModel
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.MutableViewStateFlow
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -67,6 +69,8 @@ class MyChannelSearchViewModel @Inject constructor(
      */
     private var refreshed = false
 
+    private var searchJob: Job? = null
+
     init {
         // Load results for my channels and you may know first
         refresh()
@@ -91,8 +95,9 @@ class MyChannelSearchViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Loading more is skipped until an initial state exists.
+                val startState = _state.value.value ?: return@launch
+                val discoveryState = loadRecommendedChannels(startState.recommendedChannelsNextUrl)
                 val currentState = _state.value.value ?: return@launch
-                val discoveryState = loadRecommendedChannels(currentState.recommendedChannelsNextUrl)
                 val recommendedChannels =
                     currentState.recommendedChannelSection!!.copy(channels = currentState.recommendedChannelSection.channels + channelSearchMapper.mapRecommendedChannels(discoveryState.items))
                 val newState = currentState.copy(
@@ -134,18 +139,22 @@ class MyChannelSearchViewModel @Inject constructor(
             position = position,
             channel = channel,
             onSuccess = {
-                val recommendedChannelSection = recommendedSection
-                    .copy(channels = recommendedSection.channels.map {
-                        if (it.id == channelId) {
-                            // The flag is flipped only after the server call succeeds. A null
-                            // subscribed stays null.
-                            it.copy(subscribed = it.subscribed?.not())
-                        } else {
-                            it
-                        }
-                    })
+                val latestState = _state.value.value
+                val latestSection = latestState?.recommendedChannelSection
+                if (latestState != null && latestSection != null) {
+                    val recommendedChannelSection = latestSection
+                        .copy(channels = latestSection.channels.map {
+                            if (it.id == channelId) {
+                                // The flag is flipped only after the server call succeeds. A null
+                                // subscribed stays null.
+                                it.copy(subscribed = it.subscribed?.not())
+                            } else {
+                                it
+                            }
+                        })
 
-                _state.update { currentState.copy(recommendedChannelSection = recommendedChannelSection) }
+                    _state.update { latestState.copy(recommendedChannelSection = recommendedChannelSection) }
+                }
             }
         )
     }
@@ -206,6 +215,7 @@ class MyChannelSearchViewModel @Inject constructor(
                 // onSuccess.
                 if (isJoining) emitEffect { MyChannelEvent.Dismissed }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 if (isJoining) {
                     // An already-member failure is treated like a completed join: Dismissed is
                     // emitted, but onSuccess is not called, so the local subscribed flag is not
@@ -223,6 +233,7 @@ class MyChannelSearchViewModel @Inject constructor(
     }
 
     fun setQuery(query: String) {
+        searchJob?.cancel()
         this.query = query
         refresh()
     }
@@ -347,7 +358,11 @@ class MyChannelSearchViewModel @Inject constructor(
     private fun loadSearchResult(isRefresh: Boolean) {
         // The user is read when the call is made, not when the coroutine runs.
         val user = getCurrentUser()
-        viewModelScope.launch {
+        val query = this.query
+        // A load-more is skipped while a search runs; a refresh cancels the running one.
+        if (!isRefresh && searchJob?.isActive == true) return
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             try {
                 val action = if (isRefresh) {
                     _state.setLoading()
@@ -425,6 +440,7 @@ class MyChannelSearchViewModel @Inject constructor(
                     _state.update { newState }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Same split as in loadInitialData: a refresh failure goes into state, a load-more
                 // failure becomes an Error effect.
                 if (isRefresh) {

@@ -42,7 +42,7 @@ class VolumeUiStateManager @AssistedInject constructor(
         .distinctUntilChangedBy { it.size }
         .map { list ->
             // iterate over all of the video clips
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.IO) {
                 // One retriever serves every clip and is released once after the scan.
                 val metaRetriever = MediaMetadataRetriever()
                 val hasVideo = list.any { i ->

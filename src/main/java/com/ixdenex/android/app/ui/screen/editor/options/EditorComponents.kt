@@ -149,7 +149,7 @@ object EditorComponents {
                 contentAlignment = Alignment.Center
             ) {
                 IconButton(
-                    onClick = {},
+                    onClick = { onEntryClicked?.invoke(model) },
                     modifier = Modifier
                         .size(15.dp)
                 ) {

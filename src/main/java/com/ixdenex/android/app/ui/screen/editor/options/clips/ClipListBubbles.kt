@@ -70,10 +70,10 @@ class ClipListBubbles @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /**
-     * Integer division truncates the density ratio before scaling, so a 420 dpi screen gives 420 /
-     * 160 = 2, then 2 * 8 = 16 px rather than 21.
+     * The density ratio keeps its fraction before scaling, so a 420 dpi screen gives 420 / 160 =
+     * 2.625, then 2.625 * 8 = 21 px.
      */
-    private val itemSpacingPx = Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT * SPACING_DP
+    private val itemSpacingPx = (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * SPACING_DP).toInt()
     /**
      * Half the screen width minus half a 35 dp bubble lets the first and last bubbles scroll to
      * the centre. For example, 1080 px wide at 3x density gives 540 - 52 = 488 px.

@@ -160,6 +160,7 @@ fun DurationOption(
                 false
             )
             if (!balloonAlreadyShown) {
+                balloonIsShowing = true
                 // The x offset is measured back from the right screen edge. For example, an icon
                 // at 800 px on a 1080 px screen gives -280.
                 balloon.showAlignTop(view, (iconOffset.x - screenWidth).toInt(), -18)
@@ -374,6 +375,7 @@ private fun Slider(modifier: Modifier = Modifier, manager: DurationUiStateManage
     // Keeps the thumb in sync with state by writing the duration minus the 3000 ms offset; it
     // reruns when either the selection or the maximum changes.
     LaunchedEffect(key1 = durationState.value.selectedDuration, key2 = durationState.value.maxValue) {
+        bar.max = durationState.value.maxValue.toMillis().toInt() - min
         bar.progress = durationState.value.selectedDuration - min
     }
 

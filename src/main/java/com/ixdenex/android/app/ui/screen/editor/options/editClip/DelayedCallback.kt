@@ -13,6 +13,7 @@ internal class DelayedCallback(
     }
 
     fun restart() {
+        handler?.removeCallbacks(runnable)
         postCallback()
     }
 

@@ -123,8 +123,8 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
             }
 
             // If the audio position lies outside clipRange, the audio restarts from 0.
-            if (exoMusicPlayer.currentPosition < clipRange.first ||
-                exoMusicPlayer.currentPosition >= clipRange.second
+            if (exoMusicPlayer.currentPosition < 0 ||
+                exoMusicPlayer.currentPosition >= clipRange.second - clipRange.first
             ) {
                 exoMusicPlayer.setSeekParameters(SeekParameters.EXACT)
                 exoMusicPlayer.seekTo(0)
@@ -145,13 +145,14 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
         val fileDataSource = FileDataSource()
         try {
             fileDataSource.open(dataSpec)
+            fileDataSource.close()
         } catch (e: FileDataSource.FileDataSourceException) {
             e.printStackTrace()
         }
         // The factory always hands out this same FileDataSource instance.
         val factory = DataSource.Factory { fileDataSource }
         return ProgressiveMediaSource.Factory(factory)
-            .createMediaSource(MediaItem.fromUri(fileDataSource.uri!!))
+            .createMediaSource(MediaItem.fromUri(uri))
     }
 
     override fun seekTo(timestamp: Duration, playWhenReady: Boolean) {
@@ -227,7 +228,8 @@ class EditorThirdLevelPhotoPreview @JvmOverloads constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun onResume() {
-        setPlayPause(true)
+        exoMusicPlayer.prepare()
+        if (requirePlayCondition()) setPlayPause(true)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

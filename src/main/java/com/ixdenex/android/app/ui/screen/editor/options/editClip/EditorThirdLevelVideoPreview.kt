@@ -134,7 +134,7 @@ class EditorThirdLevelVideoPreview(
     private fun roundTimeMillis(timeMillis: Long, roundingMode: RoundingMode): Long =
         timeMillis
             .toBigDecimal()
-            .divide(BigDecimal(100.0), RoundingMode.HALF_EVEN)
+            .divide(BigDecimal(100.0), roundingMode)
             .setScale(1, roundingMode)
             .toLong() * 100
 
@@ -217,9 +217,11 @@ class EditorThirdLevelVideoPreview(
             e.printStackTrace()
         }
 
-        // The factory hands back the same already-opened data source every time.
+        val openedUri = fileDataSource.uri!!
+        fileDataSource.close()
+        // The factory hands back the same data source every time; the player opens it again.
         val factory: DataSource.Factory = DataSource.Factory { fileDataSource }
-        return ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(fileDataSource.uri!!))
+        return ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(openedUri))
     }
 
     override fun seekTo(timestamp: Duration, play: Boolean) {
@@ -338,8 +340,10 @@ class EditorThirdLevelVideoPreview(
             if (isPlaying) {
                 _exoplayerProgressHandler.start()
             } else {
-                // When the video stops for any reason, the music is paused too and ticking ends.
-                setPlayPause(false)
+                // When the video stops other than to buffer, the music is paused too. Ticking ends.
+                if (exoPlayer.playbackState != Player.STATE_BUFFERING) {
+                    setPlayPause(false)
+                }
                 _exoplayerProgressHandler.stop()
                 playbackStateFlow.value = PlaybackState.NotPlaying(
                     duration = Duration.ofMillis(exoPlayer.currentPosition)

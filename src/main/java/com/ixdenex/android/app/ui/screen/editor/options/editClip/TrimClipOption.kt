@@ -221,7 +221,7 @@ class TrimClipOption(
         private fun startFrameLoading(
             uri: String, frameLoader: FrameLoader, clip: Clip?, frameHeight: Int,
             frameLoadCallback: FrameLoadCallback, remainingDuration: Float
-        ) = GlobalScope.launch {
+        ) = lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             clip?.let {
                 // Frame count follows half the clip length, kept within 6..10.
                 val framesCount = (when (clip.media.type) {
@@ -276,7 +276,7 @@ class TrimClipOption(
             thumbnailJob?.cancel()
             thumbnailJob = null
 
-            GlobalScope.launch(Dispatchers.IO) {
+            lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 val uri = clip.localSanitizedCopyOrStandardUrl ?: clip.media.dataUrl
                 when (clip.media.type) {
                     MediaType.IMAGE -> {

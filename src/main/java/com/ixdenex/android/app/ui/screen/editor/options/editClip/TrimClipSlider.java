@@ -227,9 +227,9 @@ public class TrimClipSlider extends View {
         // Edge strips edgeWidth wide at both sides of the parent, spanning this view's height, so
         // horizontal drags near the screen edges are not taken as the system back gesture.
         startEdgeRect.set(0, this.getTop(), (int) edgeWidth, this.getBottom());
-        endEdgeRect.set(parentView.getRight() - (int) edgeWidth,
+        endEdgeRect.set(parentView.getWidth() - (int) edgeWidth,
                 this.getTop(),
-                parentView.getRight(), this.getBottom());
+                parentView.getWidth(), this.getBottom());
 
         exclusionRects.clear();
         exclusionRects.add(startEdgeRect);
@@ -713,7 +713,7 @@ public class TrimClipSlider extends View {
             int[] mappings = new int[count];
             mappings[0] = 0;
             // Each thumbnail covers about count / length slots. With 9 slots and 4 thumbnails,
-            // distribution is 2, giving 0,0,1,1,2,2,3,3. Any slot left over keeps index 0.
+            // distribution is 2, giving 0,0,1,1,2,2,3,3. Any slot left over takes the last index.
             int distribution = Math.round((float)count / thumbnails.length);
             int index = 0;
             for (int i = 0; i < thumbnails.length; i++) {
@@ -723,6 +723,9 @@ public class TrimClipSlider extends View {
                     }
                     index++;
                 }
+            }
+            for (; index < count; index++) {
+                mappings[index] = thumbnails.length - 1;
             }
 
             for (int i = 0; i < count; i++) {

@@ -91,7 +91,7 @@ fun TrimClipWithTimelineView(
 
     val trimmingClipState = editClipManager.trimmingUiState.collectAsState(TrimmingUiState())
 
-    val isSaveEnabled = editClipManager.processing.collectAsState(false)
+    val isSaveEnabled = editClipManager.processing.map { !it }.collectAsState(true)
 
     val startTimeInMs = remember {
         mutableStateOf(0L)
@@ -218,7 +218,7 @@ fun TrimClipWithTimelineView(
         Alignment.CenterHorizontally,
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .padding(bottom = 6.dp)
                 .fillMaxWidth()
                 .weight(1f),

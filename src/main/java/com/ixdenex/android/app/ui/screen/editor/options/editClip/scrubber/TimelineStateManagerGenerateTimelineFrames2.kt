@@ -104,7 +104,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                 // with start 0, assignedDuration 2500, end 2500 and timePerFrame 1000, the frames
                 // are 0, 1000 and 2000. The total is 3, the last frame scales to 0.5, and the
                 // result is 2.5.
-                totalFrameEquivalents -= 1 - videoFrame.scaledFrame
+                totalFrameEquivalents -= previousVideoFrame.scaledFrame - videoFrame.scaledFrame
                 framesForClip[framesForClip.lastIndex] = videoFrame
             } else {
                 while (frameTimeStart + timePerFrame < clip.startTimeDuration.toMillis() + clip.assignedDuration) {
@@ -127,7 +127,7 @@ class TimelineStateManagerGenerateTimelineFrames2 constructor(
                     scaledFrame =
                     (clip.endTimeDuration.toMillis() - previousImageFrame.startTime).toFloat() / timePerFrame
                 )
-                totalFrameEquivalents -= 1 - imageFrame.scaledFrame
+                totalFrameEquivalents -= previousImageFrame.scaledFrame - imageFrame.scaledFrame
                 framesForClip[framesForClip.lastIndex] = imageFrame
             }
             // End: Fill in-between frames

@@ -73,6 +73,7 @@ fun MusicListOption(
         // then re-runs for the new owner and reports the preview as visible again.
         onDispose {
             editorViewModel.previewManager.dispatch(PreviewEvent.PreviewVisibilityChanged(false))
+            lifecycleOwner.lifecycle.removeObserver(rawObserver)
         }
     }
 

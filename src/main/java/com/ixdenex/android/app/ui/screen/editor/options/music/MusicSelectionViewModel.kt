@@ -88,10 +88,10 @@ class MusicSelectionViewModel @Inject constructor(
                     musicManager.trigger(MusicEditorAction.Reset)
                 }
             }
-            // This runs for every state, not only Success. It marks buffering while loading or
-            // after failure and does nothing when no music is highlighted.
+            // This runs for every state, not only Success. It marks buffering only while loading
+            // and does nothing when no music is highlighted.
             highlightedMusicState.update { currentState ->
-                currentState?.copy(isBuffering = state is Fail || state is Loading)
+                currentState?.copy(isBuffering = state is Loading)
             }
         }.launchIn(viewModelScope)
 

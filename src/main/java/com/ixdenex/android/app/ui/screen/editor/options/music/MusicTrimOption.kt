@@ -149,7 +149,7 @@ fun MusicTrimOption(
             // The private overload takes a non-null AudioClip, which is why it is called only
             // inside the null check.
             MusicTrimOption(
-                modifier = modifier,
+                modifier = Modifier,
                 musicManager = musicManager,
                 musicTrimManager = musicTrimManager,
                 progressManager = progressManager,

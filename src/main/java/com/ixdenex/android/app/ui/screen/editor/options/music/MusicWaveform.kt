@@ -87,7 +87,8 @@ private fun rememberMusicWaveformState(
         derivedStateOf {
             // This is the ratio of player position to draft length. For example, 5000 ms of 20000
             // ms gives 0.25.
-            progressState.value.progress.toMillis() / (exportableDurationState.value.toMillis() * 1.0f)
+            if (exportableDurationState.value.toMillis() == 0L) 0f
+            else progressState.value.progress.toMillis() / (exportableDurationState.value.toMillis() * 1.0f)
         }
     }
 
@@ -237,6 +238,7 @@ private fun Waveform(
                     manager.dispatch(TrimAction.Trim(offset))
                 }
                 // The callback runs even when the position is out of range and no trim is sent.
+                shouldTrimMusic = false
                 currentOnDragStopped()
             }
         }

@@ -23,8 +23,8 @@ internal class WaveformProps(
     private val computedTickOffset: Float
         get() {
             val ms = durationMs
-            // The division is not truncated: 1200 ms gives 2.4 + 1 = 3.4 ticks, so 15 dp.
-            val ticks = ms.toFloat() / 500 + if (ms.mod(500) != 0) 1 else 0
+            // The division is truncated: 1200 ms gives 2 + 1 = 3 ticks, so 13 dp.
+            val ticks = (ms / 500).toFloat() + if (ms.mod(500) != 0) 1 else 0
             return 5 * ticks - 2
         }
 

@@ -122,6 +122,7 @@ private fun MoveIcon(
 ) {
     val props by rememberUpdatedState(props)
     val onGesture by rememberUpdatedState(onGesture)
+    val validateOffset by rememberUpdatedState(validateOffset)
     // The local offset accumulates drag deltas between recompositions. It is keyed on props so a
     // new props lambda restarts it from that lambda's offset.
     var offset by remember(key1 = props) {
@@ -326,10 +327,13 @@ private fun ScaleAndRotateIcon(
                         // alpha and shadowRadius are written back here, so a NaN or infinite value
                         // is replaced with the current props value instead of persisting into
                         // later moves.
+                        state.alpha = finiteOrDefault(state.alpha, props().scale)
+                        state.shadowRadius = finiteOrDefault(state.shadowRadius, props().rotation)
+                        val alpha = state.alpha
+                        val rotation = state.shadowRadius
+                        val currentOffset = props().offset
                         scope.launch(context = Dispatchers.Default) {
-                            state.alpha = finiteOrDefault(state.alpha, props().scale)
-                            state.shadowRadius = finiteOrDefault(state.shadowRadius, props().rotation)
-                            onGesture(state.alpha, state.shadowRadius, props().offset)
+                            onGesture(alpha, rotation, currentOffset)
                         }
                         // The current point becomes the previous point for the next move, so each
                         // step measures only the change since the last event.

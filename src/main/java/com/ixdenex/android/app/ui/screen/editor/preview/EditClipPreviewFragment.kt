@@ -147,8 +147,8 @@ class EditClipPreviewFragment : BaseMVVMFragment<EditClipPreviewBinding>() {
                 started = SharingStarted.WhileSubscribed(),
                 initialValue = ClipsUiState()
             )
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The cursor is the start of the highlighted clip's range; if trimmingUiState.index has no
                 // matching range, it falls back to the clip's position on the Ixdenex.
                 combine(
@@ -212,7 +212,7 @@ class EditClipPreviewFragment : BaseMVVMFragment<EditClipPreviewBinding>() {
         // When shown, play depends on the main preview's play-when-ready flag at the moment it is
         // checked.
         binding.mediaView.setRequirePlayCondition {
-            !hidden && editorViewModel.previewManager.isPlayWhenReady
+            !hidden && !editorViewModel.previewManager.isPlayWhenReady
         }
     }
 }

@@ -41,7 +41,7 @@ import editor.toolbar.EditorTool
 import editor.toolbar.ToolbarUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 @Composable
@@ -141,15 +141,17 @@ fun MainPreview(
                                 state.scale = state.scale * zoom
                                 state.offset = state.offset + rotation
                                 state.backgroundColor = gestureUiStateManager.clampOffset(state.backgroundColor, pan)
-                                // The transform update runs on Dispatchers.Default, off the
-                                // gesture handler. It reads state when the coroutine runs, not
-                                // when it is launched.
-                                scope.launch(Dispatchers.Default) {
+                                // The transform update runs on the scope's own dispatcher, in
+                                // launch order. It uses the values captured when it is launched.
+                                val scale = state.scale
+                                val rotationValue = state.offset
+                                val position = state.backgroundColor
+                                scope.launch {
                                     gestureUiStateManager.transformSelection(
-                                        state.scale,
-                                        state.offset,
-                                        state.backgroundColor.x,
-                                        state.backgroundColor.y
+                                        scale,
+                                        rotationValue,
+                                        position.x,
+                                        position.y
                                     )
                                 }
                             }
@@ -162,7 +164,7 @@ fun MainPreview(
                             }
                         },
                         onGestureCancel = {
-                            scope.coroutineContext.cancel()
+                            scope.coroutineContext.cancelChildren()
                         }
                     )
                 }

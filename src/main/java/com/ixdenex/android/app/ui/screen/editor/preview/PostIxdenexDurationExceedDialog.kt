@@ -159,7 +159,7 @@ fun PostIxdenexDurationExceedDialogContent(
         ) {
             Text(
                 text = stringResource(id = R.string.action_cancel),
-                color = Color.White,
+                color = Color.Black,
                 style = SelectMusicTextStyles.labelStyle,
             )
         }

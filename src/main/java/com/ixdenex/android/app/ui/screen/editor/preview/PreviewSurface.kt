@@ -363,9 +363,8 @@ private fun CenterProgressLoading() {
     Dialog(onDismissRequest = {}) {
         val progressSize = dimensionResource(id = R.dimen.size_default_progress_circle)
 
-        // A determinate indicator with a fixed value draws a still three-quarter arc and does not
-        // animate.
-        CircularProgressIndicator(progress = 0.75f, modifier = Modifier
+        // An indeterminate indicator spins until the dialog leaves.
+        CircularProgressIndicator(modifier = Modifier
             .size(progressSize)
             .padding(dimensionResource(id = R.dimen.size_space_10)))
     }

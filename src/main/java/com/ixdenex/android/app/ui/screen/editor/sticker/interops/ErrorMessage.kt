@@ -114,18 +114,18 @@ fun CommonErrorView(
 ) {
     // Throws if no ErrorMessageProvider is provided higher in the tree.
     val errorMessageProvider = LocalErrorMessageProvider.current
-    // Keyless remember: evaluated on first composition only, so a different throwable passed later
-    // at this call site keeps the first title.
-    val titleText = remember {
+    // Keyed remember: re-evaluated whenever a different throwable is passed at this call site,
+    // so the title follows the current throwable.
+    val titleText = remember(throwable) {
         if (throwable is NoInternetException) {
             R.string.label_no_internet
         } else {
             R.string.label_server_error
         }
     }
-    // Also evaluated only once; a later throwable here keeps the first message.
-    val errorMessage = remember { errorMessageProvider.messageForThrowable(throwable) }
-    val imageVector = remember {
+    // Also keyed; a later throwable here updates the message.
+    val errorMessage = remember(throwable, errorMessageProvider) { errorMessageProvider.messageForThrowable(throwable) }
+    val imageVector = remember(throwable) {
          if (throwable is NoInternetException) {
              R.drawable.ic_no_internet
          } else {

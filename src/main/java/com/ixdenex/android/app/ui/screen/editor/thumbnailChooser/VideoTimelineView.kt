@@ -155,10 +155,10 @@ class VideoTimelineView @JvmOverloads constructor(context: Context, attrs: Attri
         durationMs = duration
         startMillis = start
         if (duration > 0) {
-            // When start is 0, left keeps its halfBorderWidth default. Example: duration 10000,
+            // When start is 0, left goes back to halfBorderWidth. Example: duration 10000,
             // width 500 and start 2000 give left 100 and right 150. Before layout, width is 0, so
             // right stays 0 until onMeasure sets it.
-            if (start > 0) selectionRect.left = start.toFloat().div(duration).times(width)
+            selectionRect.left = if (start > 0) start.toFloat().div(duration).times(width) else halfBorderWidth
             selectionRect.right = (start + 1000).toFloat().div(duration).times(width)
         }
         invalidate()

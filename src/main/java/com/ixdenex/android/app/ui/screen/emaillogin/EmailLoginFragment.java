@@ -90,7 +90,7 @@ public class EmailLoginFragment extends BaseMvpFragment implements DialogInterfa
         // The icon's selected state alone tracks visibility. It is flipped first so the input type
         // below reads the new state.
         iconShowPassword.setSelected(!iconShowPassword.isSelected());
-        fieldPassword.setInputType(iconShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        fieldPassword.setInputType(iconShowPassword.isSelected() ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Setting a password input type switches the field to a monospace typeface, so the mail
         // field's typeface is copied back.
@@ -132,7 +132,7 @@ public class EmailLoginFragment extends BaseMvpFragment implements DialogInterfa
     }
 
     @Override public void onLoginCancelled() {
-        showLoading();
+        hideLoading();
     }
 
     @Override public void onRegisterRequested() {

@@ -78,6 +78,7 @@ class BaseLMFullscreenVideoView @JvmOverloads constructor(
     // A rebound item plays again only while playback is enabled.
     fun resume() {
         masterExoPlayer.playWhenReady = playbackEnabled
+        if (playbackEnabled) videoViewTracker.onPlayerStart(video?.info?.id)
     }
 
     // The position of the list item holding this view, or NO_POSITION outside a RecyclerView.

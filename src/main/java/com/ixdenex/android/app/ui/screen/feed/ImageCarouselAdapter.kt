@@ -22,6 +22,7 @@ class ImageCarouselAdapter(
         listPosition: Int,
         viewType: Int
     ) {
+        convertView.tag = listPosition
         val ivImage: ImageView = convertView.findViewById(R.id.iv_image)
         Glide.with(ivImage.context)
             .load(itemList?.get(listPosition))
@@ -41,10 +42,10 @@ class ImageCarouselAdapter(
             container,
             false
         ) as ViewGroup
-        // listPosition is captured when the view is inflated, so a click reports the position the
-        // view was created for.
+        // The position is read from the tag set in bindView, so a click reports the position the
+        // view is currently bound to.
         itemView.setClickListener {
-            onItemClicked(listPosition)
+            onItemClicked(itemView.tag as? Int ?: listPosition)
         }
         return itemView
     }

@@ -80,6 +80,7 @@ abstract class LMBaseFullScreenVideoView(
     private var privacyLabel: TextView? = null
     private lateinit var sensitiveViewBinding: SensitiveContentBinding
     private var adsViewPager: LoopingViewPager? = null
+    private val campaignBannerHandler = Handler(Looper.getMainLooper())
     var onAction: (FeedAction) -> Unit = {}
     var onVideoStateChanged: (VideoStateEvent) -> Unit = {}
 
@@ -121,6 +122,7 @@ abstract class LMBaseFullScreenVideoView(
         videoModel = video
         progressBar?.progress = 0
         exoplayerProgressHandler.stop()
+        campaignBannerHandler.removeCallbacksAndMessages(null)
 
         if (video.isPhoto) {
             progressBar?.hide()
@@ -235,6 +237,7 @@ abstract class LMBaseFullScreenVideoView(
         this.pauseIndicator = pauseIndicator
         this.sensitiveViewBinding = sensitiveViewBinding
         this.campaignBannerCTA = campaignBannerCTA
+        this.videoThumbnail = videoThumbnail
         this.privacyLabel = privacyLabel
         this.adsViewPager = adsViewPager
         setupPlayer()
@@ -313,7 +316,7 @@ abstract class LMBaseFullScreenVideoView(
                 showSensitiveWarning()
             }
             else -> {
-                sensitiveViewBinding.root.fadeIn()
+                sensitiveViewBinding.root.hide()
             }
         }
     }
@@ -449,7 +452,7 @@ abstract class LMBaseFullScreenVideoView(
             // argument.
             override fun onSingleTap(playing: Boolean) {
                 lastRecordedVideoId = video.videoId
-                if (isPausedState) {
+                if (!isPausedState) {
                     lastRecordedActionState = ActionState.TAP_PAUSE
                     onAction(FeedAction.PauseClicked(video))
                 } else {
@@ -479,12 +482,13 @@ abstract class LMBaseFullScreenVideoView(
 
     private fun showCampaignBanner(showBanner: Boolean) {
         if (showBanner && video.hasCampaignDeepLink) {
-            val mainHandler = Handler(Looper.getMainLooper())
+            val mainHandler = campaignBannerHandler
             // Waits 3 s after playback is ready. onCampaignBannerShown then waits 500 ms more
             // before swapping in the final background, so the button first appears with the black
             // reset background.
             mainHandler.postDelayed({ showCampaignBannerDelayed() }, 3000)
         } else {
+            campaignBannerHandler.removeCallbacksAndMessages(null)
             campaignBannerCTA?.hide()
         }
     }
@@ -656,7 +660,7 @@ abstract class LMBaseFullScreenVideoView(
          * video id, with no tap or other state recorded in between.
          */
         fun onStop(shouldExit: Boolean) {
-            exoplayerProgressHandler.start()
+            exoplayerProgressHandler.stop()
             val shouldSkipTracking =
                 lastRecordedActionState == ActionState.EXO_START &&
                         lastRecordedVideoId == video.videoId

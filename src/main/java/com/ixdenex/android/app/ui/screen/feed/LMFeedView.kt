@@ -83,6 +83,10 @@ class LMFeedView @JvmOverloads constructor(
 
     private val videoViewTracker = VideoViewTracker()
 
+    private val campaignBannerHandler = Handler(Looper.getMainLooper())
+
+    private val hideFollowButton = Runnable { binding.btnFollow.makeGone() }
+
     /**
      * This throws until bind or bindPayload has set the model. Every click listener reads it, so
      * taps before binding are not supported.
@@ -131,6 +135,7 @@ class LMFeedView @JvmOverloads constructor(
     fun bind(video: FeedVideoUiModel, templateFlag: TemplateFlag) {
         model = video
         this.templateFlag = templateFlag
+        campaignBannerHandler.removeCallbacksAndMessages(null)
 
         // Playback
         binding.progressLoading.makeVisible()
@@ -589,7 +594,7 @@ class LMFeedView @JvmOverloads constructor(
      */
     private fun showCampaignBanner(show: Boolean) {
         if (show && video.hasCampaignDeepLink) {
-            Handler(Looper.getMainLooper()).postDelayed({
+            campaignBannerHandler.postDelayed({
                 val bannerText = if (video.campaignBannerDeepLinkText.isNotBlank()) {
                     video.campaignBannerDeepLinkText
                 } else {
@@ -599,6 +604,7 @@ class LMFeedView @JvmOverloads constructor(
                 revealCampaignBanner()
             }, 3000L)
         } else {
+            campaignBannerHandler.removeCallbacksAndMessages(null)
             binding.campaignBannerAction.makeGone()
         }
     }
@@ -753,11 +759,12 @@ class LMFeedView @JvmOverloads constructor(
      * hides, and otherwise the plus icon is shown.
      */
     private fun updateFollowButton(isFollowing: Boolean) {
+        binding.btnFollow.removeCallbacks(hideFollowButton)
         when {
             video.owned -> binding.btnFollow.makeGone()
             isFollowing -> {
                 binding.btnFollow.setImageResource(R.drawable.icon_tick)
-                binding.btnFollow.postDelayed({ binding.btnFollow.makeGone() }, 500L)
+                binding.btnFollow.postDelayed(hideFollowButton, 500L)
             }
             else -> {
                 binding.btnFollow.setImageResource(R.drawable.icon_plus)

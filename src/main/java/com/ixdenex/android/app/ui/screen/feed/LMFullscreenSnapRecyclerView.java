@@ -140,14 +140,15 @@ public class LMFullscreenSnapRecyclerView extends LMSimpleRecyclerView {
 
     private void snapToView(View view) {
         if (view != null) {
-            autoScrolling = true;
             // Integer division again, before the float conversion.
             float parentHalfHeight = getMeasuredHeight() / 2;
             float viewHalfHeight = view.getHeight() / 2f;
             float destinationOffset = parentHalfHeight - viewHalfHeight;
             // Example: height 1000, child height 600 and y 700 give offset 500 - 300 = 200, so 500
             // is passed.
-            u1(0, Math.round(view.getY() - destinationOffset));
+            int distance = Math.round(view.getY() - destinationOffset);
+            autoScrolling = distance != 0;
+            u1(0, distance);
         }
     }
 
@@ -159,14 +160,14 @@ public class LMFullscreenSnapRecyclerView extends LMSimpleRecyclerView {
             scrollCallback.onScrollStateChanged(newState);
         }
 
+        if (newState != SCROLL_STATE_SETTLING && autoScrolling) {
+            autoScrolling = false;
+        }
+
         // Needs at least two children because the no-complete-child branch reads child 1.
         if (newState == SCROLL_STATE_IDLE && getChildCount() > 1) {
             // snap to a child once scrolling has stopped
             snapToNearestChild();
-        }
-
-        if (newState == SCROLL_STATE_IDLE && autoScrolling) {
-            autoScrolling = false;
         }
     }
 

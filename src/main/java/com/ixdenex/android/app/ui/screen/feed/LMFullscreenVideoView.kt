@@ -790,6 +790,7 @@ class LMFullscreenVideoView @JvmOverloads constructor(
             }
         }
         player.setOnErrorListener { _, _, _ ->
+            playbackTicker.stop()
             hideLoading()
             panelLoadError?.visibility = View.VISIBLE
             videoStateListener?.onVideoStateChanged(STATE_ERROR)
@@ -803,7 +804,14 @@ class LMFullscreenVideoView @JvmOverloads constructor(
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 if (!doubleTapEnabled) return false
-                iconHeartAnimate?.visibility = View.VISIBLE
+                iconHeartAnimate?.let { heart ->
+                    heart.alpha = 1f
+                    heart.visibility = View.VISIBLE
+                    heart.animate().alpha(0f).withEndAction {
+                        heart.visibility = View.GONE
+                        heart.alpha = 1f
+                    }
+                }
                 sendOlderAction(ACTION_LIKE, true)
                 return true
             }

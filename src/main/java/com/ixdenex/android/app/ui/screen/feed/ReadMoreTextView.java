@@ -174,7 +174,7 @@ public class ReadMoreTextView extends AppCompatTextView {
                 // Short lines can make the count negative. In that case the length rule is used
                 // instead.
                 if (lengthToTrim < 0)
-                    lengthToTrim = trimLength + 1;
+                    lengthToTrim = Math.min(trimLength + 1, text.length());
                 break;
             default:
                 break;
@@ -199,7 +199,8 @@ public class ReadMoreTextView extends AppCompatTextView {
             // The listener receives the new collapsed value, so true means the text has just
             // collapsed.
             collapsed = !collapsed;
-            readMoreListener.onReadMoreStateChanged(collapsed);
+            if (readMoreListener != null)
+                readMoreListener.onReadMoreStateChanged(collapsed);
             updateDisplayText();
         }
 

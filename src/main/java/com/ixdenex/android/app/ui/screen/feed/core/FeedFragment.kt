@@ -826,10 +826,10 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
     private fun showLikeFailed(video: FeedVideoUiModel, e: Throwable) {
         setFavoriteEnabled(true)
         handleCommonErrors(e)
-        updateFavoriteIcon(false)
         // Reverts only when the failed video is still the current one, so a late failure does not
         // touch another item.
         if (currentVideo?.videoId == video.videoId) {
+            updateFavoriteIcon(false)
             currentVideo?.isLiked = false
         }
     }
@@ -1060,9 +1060,8 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             is FeedAction.ToggleLike -> {
                 onToggleLike(action.data, action.isLiked, true)
                 val userId = currentUserId()
-                // The self-like check uses currentVideo's owner, not the liked video's owner. When
-                // currentVideo is null, any logged-in user differs from it.
-                val ownerId = currentVideo?.owner?.id
+                // The self-like check uses the liked video's owner.
+                val ownerId = action.data.owner.id
                 // Rating is considered only for likes, not unlikes, and only when the helper
                 // reports that this action qualifies.
                 if (userId != ownerId && action.isLiked &&
@@ -1506,11 +1505,13 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
             // The like is optimistic. The icon and isLiked flip before the request, and LikeFailed
             // or UnlikeFailed flip them back when the id still matches currentVideo.
             val isLike = !video.isLiked
-            updateFavoriteIcon(isLike)
-            onToggleLike(video, isLike, false)
-            video.isLiked = isLike
-            if (isLike) {
-                refreshCurrentItem()
+            requireLoginThen(Source.LikeIxdenex) {
+                updateFavoriteIcon(isLike)
+                onToggleLike(video, isLike, false)
+                video.isLiked = isLike
+                if (isLike) {
+                    refreshCurrentItem()
+                }
             }
         }
     }
@@ -1642,7 +1643,7 @@ class FeedFragment : Hilt_FeedFragment<FragmentFeedBinding>() {
                 is FeedEffect.SharePreparing -> showShareProgress(effect.variant, effect.progress)
                 is FeedEffect.ShareReady -> onShareReady(
                     effect.clickedItem,
-                    currentVideo ?: effect.video,
+                    effect.video,
                     effect.shareType
                 )
                 is FeedEffect.ShareFailed -> showDownloadFailed(effect.throwable)

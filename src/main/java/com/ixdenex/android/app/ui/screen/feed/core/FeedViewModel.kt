@@ -80,6 +80,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 import app.notifications.NotificationView
 import sharesheet.ShareSection
 import tracking.AdMetric
@@ -125,6 +129,7 @@ class FeedViewModel @Inject constructor(
     private var pausedInfo: FeedPausedInfo? = null
     private var favoriteInProgress = false
     private var fullScreenOverride = true
+    private var loadJob: Job? = null
     /**
      * Stays -1 until the view sets an index.
      */
@@ -137,8 +142,8 @@ class FeedViewModel @Inject constructor(
         // switches keep the same placement.
         AdPlacementLoader().loadPlacement(
             when (feedType) {
-                FeedType.FEATURED -> AdPlacementLoader.AdPositionKey.ChannelFeedPosition
-                FeedType.UGCHANNEL -> AdPlacementLoader.AdPositionKey.FeedFeatPosition
+                FeedType.FEATURED -> AdPlacementLoader.AdPositionKey.FeedFeatPosition
+                FeedType.UGCHANNEL -> AdPlacementLoader.AdPositionKey.ChannelFeedPosition
                 else -> AdPlacementLoader.AdPositionKey.NoPosition
             }
         )
@@ -316,11 +321,11 @@ class FeedViewModel @Inject constructor(
                 updateChannelFromStatic(event.channel)
             } ?: run {
                 emitEffect(ChannelSwitchDeeplinkEffect(event))
+                postMessage(event.channel.name.orEmpty())
             }
         } else {
             selectUgcChannel(event.channel)
         }
-        postMessage(event.channel.name.orEmpty())
         clearPausedInfo()
     }
 
@@ -401,14 +406,14 @@ class FeedViewModel @Inject constructor(
     }
 
     /**
-     * Keeps videos only if one of their channels has the name deleteItem. Items that are not
+     * Removes videos if one of their channels has the name deleteItem. Items that are not
      * videos are kept, except native ads when stretagyDelete is true.
      */
     private fun removeIxdenexFromListByName(deleteItem: String, stretagyDelete: Boolean) {
         updateFeedListAndEmit { list ->
             ArrayList<FeedItem>().apply {
                 list.forEach {
-                    if ((it is FeedVideoUiModel && it.channels.any { channel -> channel.name == deleteItem }) ||
+                    if ((it is FeedVideoUiModel && it.channels.none { channel -> channel.name == deleteItem }) ||
                         (it !is FeedVideoUiModel)
                     ) {
                         if (!(stretagyDelete && it is FeedNativeAdsModel)) add(it)
@@ -647,28 +652,34 @@ class FeedViewModel @Inject constructor(
         }
 
     private fun getIxdenexList(action: LoadListAction) {
-        viewModelScope.launch(dispatcherProvider.io()) {
+        // A load-more is skipped while another load runs. A refresh cancels any running load.
+        if (action == LoadListAction.MORE && loadJob?.isActive == true) {
+            return
+        }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
-                // Snapshot taken before the fetch. The mapper builds the new model from it, so
-                // list edits made while the fetch runs are not in uiModel.
-                val state = uiState.value.data
+                // The list state is read on the main thread right before mapping, so list edits
+                // made while the fetch runs are kept in uiModel.
                 val isRefresh = action == LoadListAction.REFRESH
-                // When feedType is null the fetch runs as FEATURED, but the check at 633 compares
-                // against the still-null feedType, so that result is mapped and never shown.
+                // When feedType is null the fetch runs as FEATURED, and the check below treats a
+                // null feedType as FEATURED too.
                 val targetFeedType = feedType ?: FeedType.FEATURED
                 if (isRefresh) {
                     // Only a refresh shows loading. Load-more keeps the current list on screen.
                     uiState.setLoading()
                 }
                 val loadedList =
-                    getIxdenexList.executeCoroutine(
-                        feedContentTag.orEmpty(),
-                        @Suppress("UNCHECKED_CAST")
-                        (feedParams().orEmpty().filterValues { it != null } as Map<String, Any>),
-                        targetFeedType,
-                        action,
-                        preloadedData
-                    )
+                    withContext(dispatcherProvider.io()) {
+                        getIxdenexList.executeCoroutine(
+                            feedContentTag.orEmpty(),
+                            @Suppress("UNCHECKED_CAST")
+                            (feedParams().orEmpty().filterValues { it != null } as Map<String, Any>),
+                            targetFeedType,
+                            action,
+                            preloadedData
+                        )
+                    }
                 // Preloaded items seed only one successful load. If the fetch throws, they stay
                 // and the next load uses them again.
                 preloadedData = null
@@ -680,7 +691,7 @@ class FeedViewModel @Inject constructor(
                     if (activeAdUnitId == null) {
                         emptyList<Int>() to emptyList<FeedNativeAdsModel>()
                     } else {
-                        val mSelectedAdPlacement = getAdPositions(action, loadedList, state)
+                        val mSelectedAdPlacement = getAdPositions(action, loadedList, uiState.value.data)
                         val mAdItems = fetchAds(mSelectedAdPlacement, activeAdUnitId)
                         // If no ad could be loaded, the positions are dropped too, so the mapper
                         // reserves no empty ad slots.
@@ -690,9 +701,10 @@ class FeedViewModel @Inject constructor(
                             mSelectedAdPlacement to mAdItems
                         }
                     }
+                ensureActive()
                 val (uiModel, position) =
                     feedUiModelMapperLazy.get().mapToState(
-                        state,
+                        uiState.value.data,
                         loadedList,
                         nativeAds,
                         adIndices,
@@ -709,9 +721,11 @@ class FeedViewModel @Inject constructor(
                 setListPosition(position)
 
                 // ignore the result if the feed type changed while it was loading
-                if (targetFeedType == feedType) {
+                if (targetFeedType == (feedType ?: FeedType.FEATURED)) {
                     uiState.update { uiModel }
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 // Ad failures never reach here because fetchAds returns an empty list instead.
                 // This catches fetch and mapping failures.

@@ -93,6 +93,7 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
     private lateinit var inputCheckRunnable: Runnable
     private var searchState = SuggestionInputViewModel.SearchState.NONE
     val handler = Handler(Looper.getMainLooper())
+    private var hostSoftInputMode: Int? = null
 
     /**
      * Chosen from the arguments, which newInstance always sets, so requireArguments does not throw
@@ -268,6 +269,7 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        hostSoftInputMode = activity?.window?.attributes?.softInputMode
         // The activity window is kept from resizing while the dialog window resizes for the
         // keyboard. The same modes are reapplied in onCreateDialog and onStart.
         activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_NOTHING)
@@ -290,6 +292,7 @@ class CommentInputDialog : BaseMVVMDialogFragment<DialogFeedDetailCommentInputBi
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        hostSoftInputMode?.let { activity?.window?.setSoftInputMode(it) }
         suggestionAdapter.mentionList.clear()
         suggestionAdapter.hashtagList.clear()
         suggestionAdapter.notifyDataSetChanged()

@@ -231,7 +231,7 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
                 // A reply is sent only when a reply was started and the submitted text still
                 // contains '@'. Otherwise the text goes out as a top-level comment. isReplying is
                 // cleared only on the reply path.
-                if (isReplying && inputText.contains('@')) {
+                if (isReplying && isReplyingTo != null && inputText.contains('@')) {
                     isReplying = false
                     val id = commentsBottomSheetAdapter.p() + 1
                     // The local id is the adapter's p() plus one, joined to the text. For example,
@@ -646,15 +646,17 @@ class CommentsFragment : BaseNavFragment<CommentsBottomSheetPresenter, CommentsV
         }
         binding.errorView.hide()
         binding.commentBar.commentInput.isEnabled = true
-        Analytics.getEventTrackers().track(
-            CommentEvent.Posted(
-                source!!,
-                comment,
-                feedVideo!!,
-                channelId,
-                true
+        if (source != null && feedVideo != null) {
+            Analytics.getEventTrackers().track(
+                CommentEvent.Posted(
+                    source!!,
+                    comment,
+                    feedVideo!!,
+                    channelId,
+                    true
+                )
             )
-        )
+        }
         val item = createCommentItem(comment, CommonCommentItem.CommentType.SUBCOMMENT)
         for (i in 0 until
                 commentsBottomSheetAdapter.p()) {

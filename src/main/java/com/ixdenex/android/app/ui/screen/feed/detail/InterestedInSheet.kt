@@ -3,6 +3,7 @@ package com.ixdenex.android.app.ui.screen.feed.detail
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -109,10 +110,15 @@ class InterestedInSheet : Hilt_InterestedInSheet() {
             isHideable = false
         }
 
-        // Tapping outside does not close the sheet. The only exits are the close button and a
-        // successful upload, and both post PlayPauseVideo(false).
+        // Tapping outside does not close the sheet. The exits are the close button, the back key
+        // and a successful upload, and all of them post PlayPauseVideo(false).
         dialog.setCanceledOnTouchOutside(false)
         return dialog
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        GlobalEventBus.post(PlayPauseVideo(false))
     }
 
     override fun onCreateView(

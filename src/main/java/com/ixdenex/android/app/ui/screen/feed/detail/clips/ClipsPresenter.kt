@@ -20,9 +20,11 @@ class ClipsPresenter(
 
     // Builds the clip list from the clips already attached to the video
     private fun loadClips() {
-        // Without a video, loadClips returns before showLoading, so the current list is left as it
-        // is.
-        val video = video ?: return
+        // Without a video, loadClips reports an empty list before showLoading and returns.
+        val video = video ?: run {
+            view.showClips(emptyList(), false)
+            return
+        }
         view.showLoading()
         // A video with null clips produces an empty list, which triggers the empty state.
         val clips = video.clips?.map {

@@ -372,10 +372,10 @@ class CommentsFragment : Hilt_CommentsFragment<FragmentFeedDetailCommentsBinding
         }
         textInputDialog.setPostCommentListener { text ->
             ensureEmailVerified {
-                // The reply path needs both a pending mention and an '@' in the text. For example,
+                // The reply path needs a pending mention, a reply target and an '@' in the text. For example,
                 // replying to "ann" prefills "@ann ". If the user deletes every '@', the text
                 // posts as a top-level comment and mentionPending stays true.
-                if (mentionPending && text.contains('@')) {
+                if (mentionPending && isReplyingTo != null && text.contains('@')) {
                     mentionPending = false
                     // The first argument is keyed on one more than the list's content count. With
                     // a count of 12 and text "hi" it is "13-hi".

@@ -124,7 +124,7 @@ class CommentsViewModel @Inject constructor(
                 // A page arriving while no list is loaded is dropped.
                 viewState.value.data?.let { currentState ->
                     val updatedComments = currentState.comments + comments
-                    viewState.update { currentState.copy(comments = updatedComments) }
+                    viewState.update { currentState.copy(comments = updatedComments, hasMore = result.hasMore) }
                 }
             }.onFailure { error ->
                 emitEffect { CommentEvent.MoreCommentLoadFailed(error) }
@@ -320,9 +320,9 @@ class CommentsViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching {
                 emitEffect { CommentEvent.SubCommentLoading(item) }
-                val currentState = viewState.value.data
                 val result = getVideoCommentsList.fetch(params)
                 val subComments = mapComments(result)
+                val currentState = viewState.value.data
                 if (currentState != null) {
                     val updatedComments = currentState.comments.map {
                         if (it.data.id == parentComment.id) {

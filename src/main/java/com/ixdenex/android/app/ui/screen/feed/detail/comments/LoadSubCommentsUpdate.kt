@@ -50,8 +50,15 @@ internal suspend fun CommentsViewModel.loadSubCommentsUpdate(parentId: String, p
                 }
             }
             // count is read from totalComments as it is now, not taken from the previous model.
-            viewState.update {
-                uiModel.copy(comments = updatedComments, count = totalComments)
+            viewState.update { current ->
+                val currentModel = current as? CommentsUiModel ?: uiModel
+                val updatedParent = updatedComments.firstOrNull { it.data.id == parentId }
+                currentModel.copy(
+                    comments = currentModel.comments.map { item ->
+                        if (item.data.id == parentId && updatedParent != null) updatedParent else item
+                    },
+                    count = totalComments
+                )
             }
         }
     }

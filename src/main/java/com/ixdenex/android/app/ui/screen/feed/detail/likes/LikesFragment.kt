@@ -241,7 +241,8 @@ class LikesFragment : Hilt_LikesFragment<FragmentFeedDetailLikesBinding>(), Feed
         // The refresh spinner shows only for the Initial loading state, not while loading more
         // pages.
         binding.refreshUserList.isRefreshing = (result.loadingState == LoadingState.Initial)
-        binding.errorView.isVisible = result is PaginatedResult.Fail
+        binding.errorView.isVisible = result is PaginatedResult.Fail ||
+            (result is PaginatedResult.Success && result.items.isEmpty())
         when (result) {
             is PaginatedResult.Fail -> {
                 binding.errorView.messageLabel.apply {

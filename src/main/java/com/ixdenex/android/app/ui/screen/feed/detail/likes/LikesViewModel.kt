@@ -104,7 +104,7 @@ class LikesViewModel @Inject constructor(
         val likesPager = likesPager
         val currentItems = likesPager.stateFlow.value.items
 
-        // Optimistically mark the user as followed; the list is restored if the request fails
+        // Optimistically mark the user as followed; the user's follow state is restored if the request fails
         runCatching {
             if (currentItems.isNotEmpty()) {
                 val newList = currentItems.map { item ->
@@ -121,8 +121,15 @@ class LikesViewModel @Inject constructor(
             manageFollowingUser.followUser(targetUsername)
         }.onFailure {
             if (currentItems.isNotEmpty()) {
-                likesPager.stateFlow.update {
-                    it.withItems(currentItems)
+                likesPager.stateFlow.update { state ->
+                    val previous = currentItems.firstOrNull { it.user.username == targetUsername }?.user
+                    state.withItems(state.items.map { item ->
+                        if (previous != null && item.user.username == targetUsername) {
+                            item.copy(user = item.user.copy(isFollowing = previous.isFollowing))
+                        } else {
+                            item
+                        }
+                    })
                 }
             }
         }.onFailure {
@@ -133,8 +140,8 @@ class LikesViewModel @Inject constructor(
     fun unfollow(user: User) = viewModelScope.launch(dispatcher.io()) {
         val username = user.username ?: return@launch
         val likesPager = likesPager
-        // This snapshot is what a failed request restores, so list changes made while the request
-        // runs are overwritten.
+        // This snapshot supplies the follow state a failed request restores for the user; other
+        // list changes made while the request runs are kept.
         val currentItems = likesPager.stateFlow.value.items
 
         runCatching {
@@ -153,8 +160,15 @@ class LikesViewModel @Inject constructor(
             manageFollowingUser.unfollowUser(username)
         }.onFailure {
             if (currentItems.isNotEmpty()) {
-                likesPager.stateFlow.update {
-                    it.withItems(currentItems)
+                likesPager.stateFlow.update { state ->
+                    val previous = currentItems.firstOrNull { it.user.username == username }?.user
+                    state.withItems(state.items.map { item ->
+                        if (previous != null && item.user.username == username) {
+                            item.copy(user = item.user.copy(isFollowing = previous.isFollowing))
+                        } else {
+                            item
+                        }
+                    })
                 }
             }
         }.onFailure {

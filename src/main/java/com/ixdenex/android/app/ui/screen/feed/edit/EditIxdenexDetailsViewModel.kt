@@ -145,8 +145,8 @@ class EditIxdenexDetailsViewModel(
         return withContext(Dispatchers.IO) {
             // Pass integer milliseconds to the config and call the function
             thumbnailGenerator.config = ThumbnailGenerator.ThumbnailConfig(fromMS = startMs.toInt())
-            // The timestamp in the name gives each save a new PNG file in the cache.
-            thumbnailGenerator.extractThumbnail(videoFilePath, fileManager.resolveFile(fileManager.cacheDir, "image_${System.currentTimeMillis()}.png")
+            // The name comes from the video file, so repeated saves of one video reuse the same PNG file in the cache.
+            thumbnailGenerator.extractThumbnail(videoFilePath, fileManager.resolveFile(fileManager.cacheDir, File(videoFilePath).nameWithoutExtension + "_png" + ".png")
             )
         }
     }

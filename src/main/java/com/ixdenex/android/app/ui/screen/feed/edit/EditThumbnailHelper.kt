@@ -82,7 +82,7 @@ class EditThumbnailHelper private constructor(
         val maxDuration = readDuration(path)
         // Example: 8000 ms over 10 frames gives 800 ms steps, so times are 0, 800 … 7200. A
         // duration of 0 puts every frame at 0.
-        val millisPerFrame = maxDuration / frameCount
+        val millisPerFrame = if (frameCount > 0) maxDuration / frameCount else 0L
         val times = mutableListOf<Long>()
         for (i in 0 until frameCount) {
             times.add(i.times(millisPerFrame))
@@ -117,8 +117,8 @@ class EditThumbnailHelper private constructor(
      * Returns 0 when the file cannot be read or has no duration metadata.
      */
     private fun readDuration(videoFilePath: String): Long {
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(videoFilePath)
 
             val timeMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -126,6 +126,8 @@ class EditThumbnailHelper private constructor(
         } catch (e: Exception) {
             timber.log.Timber.e(e)
             0L
+        } finally {
+            retriever.release()
         }
     }
 
@@ -147,31 +149,33 @@ class EditThumbnailHelper private constructor(
 
         val frames = mutableListOf<Bitmap>()
 
-        times.forEach {
-            // times are in milliseconds so we have to multiply by 1000
-            val frame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                // From API 27 frames come back scaled to the strip cell size; below that they are
-                // full size.
-                mMMR.getScaledFrameAtTime(
-                    it.times(1000),
-                    MediaMetadataRetriever.OPTION_CLOSEST,
-                    width,
-                    height
-                )
-            } else {
-                mMMR.getFrameAtTime(
-                    it.times(1000),
-                    MediaMetadataRetriever.OPTION_CLOSEST
-                )
-            }
+        try {
+            times.forEach {
+                // times are in milliseconds so we have to multiply by 1000
+                val frame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                    // From API 27 frames come back scaled to the strip cell size; below that they are
+                    // full size.
+                    mMMR.getScaledFrameAtTime(
+                        it.times(1000),
+                        MediaMetadataRetriever.OPTION_CLOSEST,
+                        width,
+                        height
+                    )
+                } else {
+                    mMMR.getFrameAtTime(
+                        it.times(1000),
+                        MediaMetadataRetriever.OPTION_CLOSEST
+                    )
+                }
 
-            // Null frames are dropped, so the list can be shorter than times.
-            if (frame != null) {
-                frames.add(frame)
+                // Null frames are dropped, so the list can be shorter than times.
+                if (frame != null) {
+                    frames.add(frame)
+                }
             }
+        } finally {
+            mMMR.release()
         }
-
-        mMMR.release()
         return@withContext frames
     }
 

@@ -232,14 +232,14 @@ class FullScreenFeedDialogFragment : DialogFragment(R.layout.dialog_full_screen_
             handleVolumeChange(button, changedSlider, value, fromUser)
         }
         // Setting slider.value also fires the change listener, so handleVolumeChange sets the
-        // volume and icon. At 0 the button restores full volume. Otherwise it pauses playback and
+        // volume and icon. At 0 the button restores full volume. Otherwise it mutes playback and
         // moves the slider to 0.
         button.setOnClickListener {
             if (playerHelper.getVolume() == 0f) {
                 playerHelper.setVolume(1f)
                 slider.value = 1f
             } else {
-                playerHelper.setPlayWhenReady(false)
+                playerHelper.setVolume(0f)
                 slider.value = 0f
             }
         }

@@ -19,7 +19,7 @@ class FeedStateMapper @Inject constructor(
 ) {
 
     /**
-     * Resolve the base index; without a positive active index it falls back, in the main tab
+     * Resolve the base index; without a non-negative active index it falls back, in the main tab
      * (except the following and featured feeds), to the number of items that have tags.
      */
     private fun resolveBaseIndex(
@@ -28,10 +28,10 @@ class FeedStateMapper @Inject constructor(
         feedType: FeedType,
         data: List<FeedItem>
     ): Int? {
-        // An index of 0 is not positive, so it falls back like null or -1; e.g. in the main tab of
-        // a trending feed with 2 tagged items, 0 becomes 2.
+        // An index of 0 is kept; null or -1 falls back, e.g. in the main tab of
+        // a trending feed with 2 tagged items, -1 becomes 2.
         return when {
-            activeIxdenexIndex != null && activeIxdenexIndex > 0 -> activeIxdenexIndex
+            activeIxdenexIndex != null && activeIxdenexIndex >= 0 -> activeIxdenexIndex
             inMainTab == true && feedType != FeedType.FOLLOWING && feedType != FeedType.FEATURED -> {
                 data.count { it.tagSet.isNotEmpty() }
             }

@@ -54,7 +54,7 @@ data class FeedVideoUiModel(
     val customCategory: String,
     val createdAt: String,
     val isFullScreen: Boolean,
-    var isLivestream: Boolean = true,
+    var isLivestream: Boolean = false,
     private val stream: String? = videoUrl,
     val showAds: Boolean,
     val adsList: List<MarketingAds> = emptyList(),

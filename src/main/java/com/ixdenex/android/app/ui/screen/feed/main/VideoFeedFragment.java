@@ -303,6 +303,7 @@ public class VideoFeedFragment extends BaseMvpFragment<VideoFeedPresenter, Video
         }
         // Falls back to 0 (fully transparent) when the theme doesn't define the attribute.
         int progressColor = a.getColor(0, 0);
+        a.recycle();
         uploadProgress.getProgressDrawable().setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
         // Adapter
         WeakReference<Context> contextRef = new WeakReference<>(getContextSafe());

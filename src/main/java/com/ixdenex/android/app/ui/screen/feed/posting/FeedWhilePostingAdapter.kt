@@ -105,6 +105,7 @@ class FeedWhilePostingAdapter(
                 // Revealing clears both the blocked and sensitive flags, then refreshes that item.
                 this.view.onShowSensitiveContentClick = {
                     unblockVideo(it.info.id)
+                    if (adapterPosition != RecyclerView.NO_POSITION) notifyItemChanged(adapterPosition)
                 }
                 this.view.onSkipSensitiveContent = onSkipSensitiveContent
             }

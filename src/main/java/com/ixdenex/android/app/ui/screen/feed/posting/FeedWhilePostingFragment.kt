@@ -110,7 +110,7 @@ class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment
     }
 
     private val masterExoPlayerHelper: MasterExoPlayerHelper by lazy {
-        MasterExoPlayerHelper(requireContext(), getString(R.string.app_name), this.viewLifecycleOwner, R.id.video_view, false, 0)
+        MasterExoPlayerHelper(requireContext(), getString(R.string.app_name), this, R.id.video_view, false, 0)
     }
 
     private fun trackRecommendation(
@@ -389,7 +389,7 @@ class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment
         masterExoPlayerHelper.attachToRecyclerView(binding.listIxdenexFeed)
 
         viewModel.getFeedState().observe(
-            this,
+            viewLifecycleOwner,
             EventObserver { state ->
                 when (state) {
                     FeedWhilePostingViewModel.FeedPostingState.LoadingState2 -> {
@@ -466,11 +466,11 @@ class FeedWhilePostingFragment : Hilt_FeedWhilePostingFragment(R.layout.fragment
             }
         }
         viewModel.getFollowState().observe(
-            this,
+            viewLifecycleOwner,
             EventObserver { state ->
                 when (state) {
                     is FeedWhilePostingViewModel.FeedFollowState.FailureState -> {
-                        feedAdapter.updateFollowState(state.user, false, handleItemChange)
+                        feedAdapter.updateFollowState(state.user, false) { feedAdapter.refreshAt(it) }
                     }
                     is FeedWhilePostingViewModel.FeedFollowState.SuccessState -> {
                         Analytics.getEventTrackers().track(UserActionEvent.Follow(state.user.id, Source.FollowAction.CuratedFeed))

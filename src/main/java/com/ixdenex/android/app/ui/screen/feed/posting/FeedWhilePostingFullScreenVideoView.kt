@@ -77,6 +77,8 @@ class FeedWhilePostingFullScreenVideoView constructor(
             feedVideo.info.user.let { user ->
                 if (!user.username.isNullOrEmpty()) {
                     txtProfile.text = user.username
+                } else {
+                    txtProfile.text = ""
                 }
 
                 txtFullName.text = feedVideo.info.user.name
@@ -183,6 +185,7 @@ class FeedWhilePostingFullScreenVideoView constructor(
         binding.apply {
             actionFollow.apply {
                 clearAnimation()
+                ViewCompat.animate(this).setListener(null).cancel()
                 isEnabled = true
                 isSelected = false
                 rotation = 0f

@@ -138,7 +138,8 @@ class NotificationPermissionChecker(
                 val allChannelsBlocked = notificationManager.notificationChannels.all { channel ->
                     channel.importance == NotificationManager.IMPORTANCE_NONE
                 }
-                !allChannelsBlocked && notificationManager.areNotificationsEnabled()
+                (notificationManager.notificationChannels.isEmpty() || !allChannelsBlocked) &&
+                    notificationManager.areNotificationsEnabled()
             } else {
                 notificationManager.areNotificationsEnabled()
             }

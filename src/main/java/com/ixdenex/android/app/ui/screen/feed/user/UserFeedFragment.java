@@ -345,6 +345,7 @@ public class UserFeedFragment extends BaseMvpFragment implements UserFeedView, P
         // Scrolls only to a position that exists. With 3 items, an index of 5 or -1 is ignored.
         if (index > -1 && index < feedAdapter.getDataSize()) {
             videoFeedList.scrollToIndex(index);
+            index = -1;
         }
         // Posted rather than run inline, so playback starts after this callback returns. It is
         // skipped entirely when the screen is not active.

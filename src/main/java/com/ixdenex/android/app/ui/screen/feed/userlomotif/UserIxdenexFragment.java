@@ -343,7 +343,7 @@ public class UserIxdenexFragment extends BaseMvpFragment implements UserIxdenexV
 
     @Override
     public void onShowLoading() {
-        hideProgress();
+        showProgress();
         videoUserIxdenex.hideLoading();
     }
 

@@ -471,6 +471,7 @@ class HomeContentFeedRevampFragment :
     }
 
     override fun onDestroyView() {
+        binding.feedList.adapter = null
         super.onDestroyView()
         Glide.get(requireContext()).clearMemory()
     }

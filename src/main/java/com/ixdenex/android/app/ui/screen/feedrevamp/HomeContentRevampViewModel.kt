@@ -85,14 +85,19 @@ class HomeContentRevampViewModel @Inject constructor(
             .launchIn(viewModelScope)
 
         GlobalEventBus.listen(UserLogoutUpdate::class.java)
-            .onEach { notificationBadgeData.value = 0 }
+            .onEach {
+                notificationCount = 0
+                inboxCount = 0
+                notificationBadgeData.value = 0
+            }
             .launchIn(viewModelScope)
 
         GlobalEventBus.listen(NotificationHandleEvent::class.java)
             .onEach { event ->
                 when (event.action) {
                     NotificationHandleEvent.Action.NEW_NOTIFICATION_RECEIVED -> {
-                        notificationBadgeData.value = event.unseenCount
+                        notificationCount = event.unseenCount
+                        updateBadgeCount()
                     }
 
                     NotificationHandleEvent.Action.REFRESH_NOTIFICATION_LIST,
@@ -201,25 +206,26 @@ class HomeContentRevampViewModel @Inject constructor(
     }
 
     private fun fetchMoreLomotifs(isPreload: Boolean) {
-        fetchMoreJob = CoroutineScope(Dispatchers.IO).launch {
+        fetchMoreJob = viewModelScope.launch(Dispatchers.IO) {
             try {
-                val currentLomotifs = feedState.value.value
                 val (ixdenexList, feedType) =
                     getIxdenexList.loadFeed(FeedRevampType.SAFE, null, LoadListAction.MORE)
                 if (isPreload) {
-                    // The network call runs on the IO dispatcher; feed state is only written after
-                    // switching back to Main.
+                    // The network call runs on the IO dispatcher; feed state is only read and
+                    // written after switching back to Main.
                     withContext(Dispatchers.Main) {
+                        val currentLomotifs = feedState.value.value
                         // Keep the next page aside until the user scrolls to it
                         currentLomotifs?.let { current ->
                             feedState.update { current.copy(preload = ixdenexList to (feedType != null)) }
                         }
                     }
                 } else {
-                    // The page is added after whatever the snapshot held, or on its own if the
+                    // The page is added after whatever the feed holds, or on its own if the
                     // feed had no value yet.
-                    val more = currentLomotifs?.lomotifs.orEmpty() + ixdenexList
                     withContext(Dispatchers.Main) {
+                        val currentLomotifs = feedState.value.value
+                        val more = currentLomotifs?.lomotifs.orEmpty() + ixdenexList
                         currentLomotifs?.let { current ->
                             feedState.update { current.copy(lomotifs = more) }
                         }

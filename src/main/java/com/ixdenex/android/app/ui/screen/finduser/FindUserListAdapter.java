@@ -105,7 +105,7 @@ public class FindUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void toggleFollow(User user) {
-        user.isFollowing = !user.isFollowing;
+        user.isFollowing = user.isFollowing == null || !user.isFollowing;
         // The user's position is not tracked, so every row is rebound.
         notifyDataSetChanged();
     }
@@ -313,7 +313,7 @@ public class FindUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Example: 2 Facebook users with a footer: 5 - (3 + 1 + 1) = 0.
             int contactPosition = position - (
                     (facebookUsers.size() > 0 ? facebookUsers.size() + 1 : 1)
-                    + (showFacebookFooter ? 1 : 0)
+                    + (facebookUsers.size() > 0 && showFacebookFooter ? 1 : 0)
                     + (contactUsers.size() > 0 ? 1 : 0));
             userViewHolder.bind(contactUsers.get(contactPosition));
         } else if (getItemViewType(position) == FB_ITEM_TYPE) {

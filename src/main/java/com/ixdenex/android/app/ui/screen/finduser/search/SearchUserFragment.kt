@@ -140,7 +140,6 @@ class SearchUserFragment : Hilt_SearchUserFragment<FragmentSearchIxdenexUsersBin
     }
 
     private fun showErrorState(state: Fail<*>) {
-        Analytics.getEventTrackers().track(FriendSearchEvent.UsernameSearchErrorEvent)
         displayErrorState(state.error)
     }
 

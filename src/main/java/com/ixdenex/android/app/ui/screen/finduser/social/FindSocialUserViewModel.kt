@@ -109,10 +109,6 @@ class FindSocialUserViewModel @AssistedInject constructor(
 
     private fun isNetworkAvailable() = isUserLoggedIn()
 
-    private fun sendFollowEvent(username: String) {
-        Analytics.getEventTrackers().track(UserActionEvent.Follow(username, Source.UnfollowFrom.FindUser))
-    }
-
     private fun sendUnfollowEvent(username: String) {
         Analytics.getEventTrackers().track(UserActionEvent.Unfollow(Source.UnfollowFrom.FindUser, username))
     }
@@ -142,6 +138,7 @@ class FindSocialUserViewModel @AssistedInject constructor(
         if (contactUpdated) {
             _state.update {
                 previousValue.copy(
+                    fbFriends = updatedFBFriends,
                     contactFriends = updatedContactFriends
                 )
             }
@@ -312,7 +309,6 @@ class FindSocialUserViewModel @AssistedInject constructor(
                 } else {
                     sendUnfollowEvent(username)
                     unfollowUser.removeFollower(username)
-                    sendFollowEvent(username)
                 }
             } catch (e: Throwable) {
                 Logger.error(e)

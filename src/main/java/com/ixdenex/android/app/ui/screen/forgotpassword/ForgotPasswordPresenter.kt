@@ -8,6 +8,7 @@ import com.ixdenex.android.domain.error.NoConnectionException
 import com.ixdenex.android.domain.error.ServerProblemException
 import com.ixdenex.android.domain.usecase.social.auth.ForgotPasswordUseCase
 import com.ixdenex.android.platform.infrastructure.validation.input.email.EmailValidator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -35,6 +36,8 @@ class ForgotPasswordPresenter(
                 resetPassword.requestPasswordReset(email.trim())
                 view.onResetCompleted()
                 view.sendResetRequest()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 when (e) {
                     NoConnectionException -> view.showNoConnectionError()

@@ -108,7 +108,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (users != null && users.size() > 0) {
             contactUsers.addAll(users);
             contactsHasMore = hasMore;
-            notifyContactsChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -275,7 +275,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (users != null && users.size() > 0) {
             fbUsers.addAll(users);
             fbHasMore = hasMore;
-            notifyFbChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -283,7 +283,7 @@ public class AddFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (users != null && users.size() > 0) {
             featuredUsers.addAll(users);
             featuredHasMore = hasMore;
-            notifyFeaturedChanged();
+            notifyDataSetChanged();
         }
     }
 

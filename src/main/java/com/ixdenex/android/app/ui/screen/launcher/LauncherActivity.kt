@@ -13,6 +13,7 @@ import io.branch.referral.Branch
 class LauncherActivity : BaseComponentActivity() {
 
     private val contract = DeeplinkUnpackingContract()
+    private var unpackingStarted = false
     private val launcher = registerForActivityResult(contract) {
         goToMainLanding(it)
     }
@@ -56,7 +57,10 @@ class LauncherActivity : BaseComponentActivity() {
     override fun onStart() {
         super.onStart()
         Branch.expectDelayedSessionInitialization(true)
-        launcher.launch(this, intent)
+        if (!unpackingStarted) {
+            unpackingStarted = true
+            launcher.launch(this, intent)
+        }
     }
 
     //Disable the back button

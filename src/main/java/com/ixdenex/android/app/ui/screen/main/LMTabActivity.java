@@ -1068,7 +1068,7 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 4) {
-                        TabLayout.Tab profileTab = tabLayout.getTabAt(5);
+                        TabLayout.Tab profileTab = tabLayout.getTabAt(4);
                         if (profileTab != null) {
                             profileTab.select();
                         }
@@ -1083,7 +1083,7 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
                 @Override
                 public void run() {
                     if (lmViewPager.getCurrentItem() != 4) {
-                        TabLayout.Tab profileTab = tabLayout.getTabAt(5);
+                        TabLayout.Tab profileTab = tabLayout.getTabAt(4);
                         if (profileTab != null) {
                             profileTab.select();
                         }
@@ -1335,9 +1335,9 @@ public class LMTabActivity extends Hilt_LMTabActivity implements TabView, Naviga
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNotificationReceiveEvent(NotificationReceiveEvent event) {
-        // Notifications are checked unless tab 3 is selected and the container for section 3 holds
+        // Notifications are checked unless tab 3 is selected and the container for section 2 holds
         // NotificationMainFragment.
-        if (tabLayout.getSelectedTabPosition() != 3 || !(getSupportFragmentManager().findFragmentById(getSectionContainerId(3)) instanceof NotificationMainFragment)) {
+        if (tabLayout.getSelectedTabPosition() != 3 || !(getSupportFragmentManager().findFragmentById(getSectionContainerId(2)) instanceof NotificationMainFragment)) {
             presenter.checkNotifications();
         }
     }

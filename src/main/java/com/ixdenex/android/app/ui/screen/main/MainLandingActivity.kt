@@ -262,7 +262,7 @@ open class MainLandingActivity : BaseIxdenexActivity<LandingPresenter, LandingVi
     @SuppressLint("RestrictedApi")
     fun initializeViews(): LandingView {
         Logger.log(this, "MainLandingActivity.initializeViews")
-        vidBackground.setAudioFocusGain(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
+        vidBackground.setAudioFocusGain(AudioManager.AUDIOFOCUS_NONE)
         // Tabs are added before the listener is registered. TabLayout selects the first tab added,
         // and that initial selection must not reach the backstack listener.
         setupTabs()

@@ -96,9 +96,9 @@ class BottomNavHostViewModel @Inject constructor(
         GlobalEventBus.listen(NotificationHandleEvent::class.java).onEach { event ->
             when (event.action) {
                 NotificationHandleEvent.Action.NEW_NOTIFICATION_RECEIVED -> {
-                    // Posts the event's own unseen count as the whole badge, without adding
-                    // channelRequestCount and without updating unseenNotificationCount.
-                    notificationCountLiveData.postValue(Outcome.Success(event.unseenCount))
+                    // Stores the event's unseen count and posts it together with channelRequestCount.
+                    unseenNotificationCount = event.unseenCount
+                    refreshTotal()
                     notificationStateLiveData.postValue(NotificationState(NotificationState.State.NEW_UNREAD_NOTIFICATIONS))
                 }
                 NotificationHandleEvent.Action.DISPLAY_NOTIFICATION_LIST,

@@ -96,6 +96,8 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
     private val maxRetries = 30
 
     private var lastInputText: String = ""
+
+    private var feedbackInformationObserved = false
     /**
      * On reconnect this re-checks for updates, but only once launch content is ready. It also
      * refreshes livestream data and refetches the profile when the session exists but no user is
@@ -313,6 +315,8 @@ class MainLandingActivity : Hilt_MainLandingActivity(), NavigationHost, OnVisibi
     }
 
     private fun observeUserFeedbackInformation() {
+        if (feedbackInformationObserved) return
+        feedbackInformationObserved = true
         // Prompt user feedback
         intent?.extras?.getBoolean("general_feedback_deeplink")?.let {
             // Only an explicit false allows the dialog. A null showUpdateDialog suppresses it just

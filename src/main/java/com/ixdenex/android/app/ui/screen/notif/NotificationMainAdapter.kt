@@ -128,6 +128,7 @@ class NotificationMainAdapter(
         fun bind(notif: InboxItem) {
             binding.objectThumbnail.gone()
             binding.actionUser.gone()
+            binding.notificationText.text = null
             notif.content?.let {
                 if (it.showThumbnail) binding.objectThumbnail.visible() else binding.objectThumbnail.gone()
                 if (it.showActionButton) binding.actionUser.visible() else binding.actionUser.gone()

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import storage.DraftCache
 import app.notifications.NotificationCountSource
 import usecase.GetInbox
@@ -104,21 +105,21 @@ class NotificationViewModel(
     }
 
     fun loadNotifications() {
-        // The cached pair is taken before the job starts; see getCacheNotification for when its
-        // list is filled.
-        val cacheNotification = getCacheNotification(false)
+        // The cached pair is taken inside the job, off the main thread; see getCacheNotification
+        // for how its list is filled.
         jobManager.add(
             LOAD_NOTIFICATIONS_JOB_ID, launchState(
                 viewModelScope,
                 mutableState,
                 workContext = dispatcherProvider.io(),
             ) {
+                val cacheNotification = getCacheNotification(false)
                 val result = getNotifications.execute(
                     LoadListAction.REFRESH,
                     cacheNotification,
                     false
                 )
-                saveLoadNotifications(
+                if (!result.shouldClearCache) saveLoadNotifications(
                     QUERY_TAG,
                     result.list,
                     result.notificationInfo
@@ -285,7 +286,7 @@ class NotificationViewModel(
             try {
                 // The item is flipped before the request so the button responds at once; any
                 // failure flips it back below.
-                internalUpdateFollowState(id, followState)
+                internalUpdateFollowState(id, followState).join()
                 if (!followState) unfollowUser.execute(username)
                 else {
                     val user = followUser.execute(username)
@@ -294,7 +295,7 @@ class NotificationViewModel(
                 }
             } catch (e: Throwable) {
                 // Restores the previous state for any Throwable, not only domain errors.
-                internalUpdateFollowState(id, !followState)
+                internalUpdateFollowState(id, !followState).join()
                 sendAction {
                     NotificationAction.FollowError(e, username)
                 }
@@ -308,8 +309,8 @@ class NotificationViewModel(
     fun getCacheNotification(ignoreCachedResult: Boolean): Pair<List<Notification>, NotificationInfo> {
         val mutableList = mutableListOf<Notification>()
         var notificationInfo = NotificationInfo()
-        // The list is filled asynchronously; the returned info is the value at return time
-        viewModelScope.launch(Dispatchers.IO) {
+        // The cache is read on the IO dispatcher and finished before the pair is returned
+        runBlocking(Dispatchers.IO) {
             if (ignoreCachedResult.not()) {
                 mutableList.addAll(cache.getList(QUERY_TAG))
                 notificationInfo = cache.getInfo()

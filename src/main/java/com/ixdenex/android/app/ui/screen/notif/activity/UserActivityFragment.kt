@@ -420,4 +420,10 @@ class UserActivityFragment : Hilt_UserActivityFragment<FragmentUserActivityBindi
         setupView()
         observeViewModel()
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it is detached from the list before the view goes.
+        binding.activityContainer.listNotifs.adapter = null
+        super.onDestroyView()
+    }
 }

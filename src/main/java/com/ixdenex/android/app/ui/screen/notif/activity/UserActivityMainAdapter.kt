@@ -383,6 +383,8 @@ class UserActivityMainAdapter(
             // Reset visibility
             binding.thumbnailImage.makeGone()
             binding.actionButton.makeGone()
+            binding.messageLabel.text = null
+            binding.messageLabel.setOnClickListener(null)
 
             val msgData = notification.message
             if (msgData != null) {

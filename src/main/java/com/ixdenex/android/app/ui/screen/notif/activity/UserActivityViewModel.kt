@@ -33,6 +33,7 @@ import com.ixdenex.android.mvvm.ViewState
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -248,7 +249,7 @@ class UserActivityViewModel @Inject constructor(
         val notifications = arrayListOf<Notification>()
         var notificationInfo = NotificationInfo()
         // Fetch from local storage
-        viewModelScope.launch(context = Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             if (!ignoreCachedResult) {
                 notifications.addAll(cache.getNotifications(tag = "notifications"))
                 notificationInfo = cache.getNotificationInfo()
@@ -327,11 +328,11 @@ class UserActivityViewModel @Inject constructor(
      * list rather than merging with it.
      */
     fun loadNotifications() {
-        val cacheNotiList = getCacheNotification(false)
         val job = viewModelScope.launchAndEmit(
             viewState,
             context = dispatcherProvider.io(),
         ) {
+            val cacheNotiList = getCacheNotification(false)
 
             val notification = getNotifications.execute(
                 LoadListAction.REFRESH,
@@ -340,11 +341,13 @@ class UserActivityViewModel @Inject constructor(
             )
             // The fresh list and info are stored under the same "notifications" key that
             // getCacheNotification reads.
-            saveLoadNotifications(
-                "notifications",
-                notification.list,
-                notification.notificationInfo
-            )
+            if (!notification.shouldClearCache) {
+                saveLoadNotifications(
+                    "notifications",
+                    notification.list,
+                    notification.notificationInfo
+                )
+            }
             if (notification.shouldClearCache) {
                 cache.deleteNotifications("notifications")
                 cache.clearNotificationInfo()

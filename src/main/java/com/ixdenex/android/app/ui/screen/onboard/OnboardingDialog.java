@@ -121,7 +121,7 @@ public class OnboardingDialog extends Dialog implements OnboardingView {
     public void trackSkipAndDismiss() {
         AnalyticsEvent event = Analytics.getInstance().event("View Onboarding Skip").put("Property", property);
         event.put("Source", source);
-        event.put("Pages viewed before skip", Integer.valueOf(1));
+        event.put("Pages viewed before skip", Integer.valueOf(onboardingPager.getCurrentItem() + 1));
         event.send();
 
         this.dismiss();

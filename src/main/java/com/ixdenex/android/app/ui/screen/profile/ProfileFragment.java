@@ -477,8 +477,8 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
                 }
                 break;
             case 3:
-                // Only the presence of data is checked. The URI inside it is used as it comes.
-                if (data != null) presenter.handleImageUri(data.getData().toString());
+                // A successful result with a URI inside data is required. The URI is used as it comes.
+                if (resultCamera == Activity.RESULT_OK && data != null && data.getData() != null) presenter.handleImageUri(data.getData().toString());
                 break;
         }
     }
@@ -570,12 +570,12 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
             if (!TextUtils.isEmpty(userInfo.image)) {
                 ImageLoader imageLoader = new ImageLoader(getContext());
                 BitmapLoader.LoadOptions loadOptions = new BitmapLoader.LoadOptions();
-                loadOptions.placeholderRes = 25;
+                loadOptions.placeholderRes = R.color.default_user_profile_color;
                 loadOptions.crop = true;
                 loadOptions.width = 200;
                 loadOptions.height = 200;
                 loadOptions.scaleType = BitmapLoader.ScaleType.CENTER_CROP;
-                imageLoader.load(userInfo.image, new ProfileImageLoadListener(this), new BitmapLoader.LoadOptions());
+                imageLoader.load(userInfo.image, new ProfileImageLoadListener(this), loadOptions);
             }
             else {
                 imageProfile.setImageResource(R.color.default_user_profile_color);

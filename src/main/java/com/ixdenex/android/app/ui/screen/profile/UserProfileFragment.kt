@@ -58,6 +58,7 @@ class UserProfileFragment : Hilt_UserProfileFragment<ScreenProfileBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pagerAdapter = null
         viewModel.setUsername(arguments?.getString("username"))
 
         val profileBinding = binding as ScreenProfileBinding

@@ -108,13 +108,20 @@ class UserChannelsFragment : BaseMVVMFragment<DivUserContentBinding>() {
     }
 
     /**
-     * Retry always reloads the user's channels, even if the failure came from a search.
+     * Retry reloads the list that the current search term selects, as refresh does.
      */
     private fun showRetryButton(button: Button) {
         button.show()
         button.setBackgroundResource(R.drawable.bg_border_primary_button)
         button.setTextColor(ContextCompat.getColor(button.context, R.color.ixdenex_red))
-        button.setOnClickListener { viewModel.loadUserChannels() }
+        button.setOnClickListener {
+            val currentSearchTerm = binding.panelSearchTab.getSearchTerm()
+            if (currentSearchTerm.isNotBlank()) {
+                viewModel.searchChannels(currentSearchTerm)
+            } else {
+                viewModel.loadUserChannels()
+            }
+        }
         button.setText(R.string.label_button_retry)
     }
 

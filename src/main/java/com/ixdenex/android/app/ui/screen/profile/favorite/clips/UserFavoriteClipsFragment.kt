@@ -76,6 +76,7 @@ class UserFavoriteClipsFragment :
             if (showHeader) {
                 errorView.headerLabel.text = getString(R.string.header_no_favorited_clips)
             }
+            errorView.headerLabel.visibility = if (showHeader) View.VISIBLE else View.GONE
             errorView.messageLabel.text = errorMessage
             errorView.actionView.visibility = if (showAction) View.VISIBLE else View.GONE
         }
@@ -296,6 +297,7 @@ class UserFavoriteClipsFragment :
                     }
                 }
                 clipsListAdapter.update(favoriteClipsList)
+                showContentList()
             } else {
                 // An empty page from the view model replaces the list with the no-favorites
                 // message and header.

@@ -24,6 +24,7 @@ import com.ixdenex.android.mvvm.ViewState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -77,6 +78,7 @@ class UserFavoriteClipsViewModel @Inject constructor(
     fun addClip(media: Media) = viewModelScope.launch(dispatcherProvider.main) {
         // With no loaded state, this does nothing.
         val state = viewState.value.value?: return@launch
+        if (state.favoriteClips.any { media.id == it.id }) return@launch
         // The new clip goes first, so [a, b] plus c gives [c, a, b].
         val newClipList = ArrayList<Media>(state.favoriteClips.size + 1)
         newClipList.add(media)
@@ -97,15 +99,17 @@ class UserFavoriteClipsViewModel @Inject constructor(
             }
             try {
                 Analytics.getEventTrackers().track(ClipEvent.Favorite(clip = media.toAtomicClip(), userId = UserAuth.getUserId(), source = Source.UserFavoriteClips))
-                val state = viewState.value.value?: return@launch
-                val favoriteClips = state.favoriteClips
-                // Only clips with the same id get isFavorite set to true. Other entries are kept
-                // as they are.
-                val newFavoriteClips = favoriteClips.map { atomicClip ->
-                    if (atomicClip.id == media.id) atomicClip.copy(isLiked = true) else atomicClip
-                }
-                viewState.update {
-                    state.copy(favoriteClips = newFavoriteClips)
+                withContext(dispatcherProvider.main) {
+                    val state = viewState.value.value?: return@withContext
+                    val favoriteClips = state.favoriteClips
+                    // Only clips with the same id get isFavorite set to true. Other entries are kept
+                    // as they are.
+                    val newFavoriteClips = favoriteClips.map { atomicClip ->
+                        if (atomicClip.id == media.id) atomicClip.copy(isLiked = true) else atomicClip
+                    }
+                    viewState.update {
+                        state.copy(favoriteClips = newFavoriteClips)
+                    }
                 }
             } catch (e: Throwable) {
             }

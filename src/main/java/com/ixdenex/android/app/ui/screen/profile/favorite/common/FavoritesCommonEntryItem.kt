@@ -93,10 +93,11 @@ class FavoritesCommonEntryItem(
                             )
                         )
                 }"
-                // Reset both icons before the type branch, because a recycled view keeps the
-                // visibility from its last bind.
+                // Reset the icons and the select button before the type branch, because a
+                // recycled view keeps the visibility from its last bind.
                 this.favouriteIcon.makeVisible()
                 this.clearIcon.makeGone()
+                this.selectButton.makeGone()
                 setLiked(media.isLiked)
                 this.imageContainer.setClickAction {
                     listener?.onImageClick(it, media, itemType)

@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import weltevia.FeedNavigation
 import weltevia.LikedLomotifsMapper
 import weltevia.LikedLomotifsUiModel
@@ -35,6 +37,7 @@ class FavoriteLomotifsViewModel @Inject constructor(
     private val mapper: LikedLomotifsMapper,
     private val dispatcherProvider: DispatcherProvider,
 ) : BaseViewModel<FeedNavigation>() {
+    private val listMutex = Mutex()
     /**
      * These listeners end when viewModelScope is cancelled.
      */
@@ -57,7 +60,7 @@ class FavoriteLomotifsViewModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private fun internalRemoveIxdenexFromList(ixdenexId: String) = viewModelScope.launch(dispatcherProvider.io()) {
+    private fun internalRemoveIxdenexFromList(ixdenexId: String) = viewModelScope.launch(dispatcherProvider.io()) { listMutex.withLock {
         // With no loaded value yet, the event is ignored for both the UI list and the raw list.
         _state.value.value?.let { previousValue ->
             val mutableList = previousValue.lomotifs.toMutableList()
@@ -69,9 +72,9 @@ class FavoriteLomotifsViewModel @Inject constructor(
             }
             lomotifs.removeIf { it.id == ixdenexId }
         }
-    }
+    } }
 
-    private fun internalUpdateBlockedIxdenex(blockedId: String) = viewModelScope.launch(dispatcherProvider.io()) {
+    private fun internalUpdateBlockedIxdenex(blockedId: String) = viewModelScope.launch(dispatcherProvider.io()) { listMutex.withLock {
         _state.value.value?.let { previousValue ->
             val blockedIndex = previousValue.lomotifs.indexOfFirst { it.id == blockedId }
             if (blockedIndex != -1) {
@@ -89,13 +92,13 @@ class FavoriteLomotifsViewModel @Inject constructor(
             }
             val index = lomotifs.indexOfFirst { it.id == blockedId }
             if (index != -1) {
-                val ixdenex = lomotifs[blockedIndex]
-                lomotifs.removeAt(blockedIndex)
+                val ixdenex = lomotifs[index]
+                lomotifs.removeAt(index)
                 val blockedIxdenex = ixdenex.copy(isBlocked = true)
-                lomotifs.add(blockedIndex, blockedIxdenex)
+                lomotifs.add(index, blockedIxdenex)
             }
         }
-    }
+    } }
 
     private val _state: MutableViewStateFlow<LikedLomotifsUiModel> = MutableViewStateFlow<LikedLomotifsUiModel>().switchFailureAsErrorEvent { model, _ -> model != null }
     val state: LiveData<ViewState<LikedLomotifsUiModel>> = _state.asLiveData()
@@ -110,8 +113,10 @@ class FavoriteLomotifsViewModel @Inject constructor(
         val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList()
         val mappedUsers = withContext(dispatcherProvider.io()) {
             // Clearing first makes a reload replace the raw list instead of appending duplicates.
-            lomotifs.clear()
-            lomotifs.addAll(list)
+            listMutex.withLock {
+                lomotifs.clear()
+                lomotifs.addAll(list)
+            }
             mapper.toIxdenexItems(list)
         }
         LikedLomotifsUiModel(
@@ -124,7 +129,7 @@ class FavoriteLomotifsViewModel @Inject constructor(
     fun loadNext() = viewModelScope.launchAndEmit(_state, context = dispatcherProvider.default()) {
         val (list, nextUrl) = getFavoriteLomotifs.loadIxdenexList(_state.value.value?.nextUrl.orEmpty())
         val mappedUsers = withContext(dispatcherProvider.io()) {
-            lomotifs.addAll(list)
+            listMutex.withLock { lomotifs.addAll(list) }
             mapper.toIxdenexItems(list)
         }
         LikedLomotifsUiModel(
@@ -134,7 +139,7 @@ class FavoriteLomotifsViewModel @Inject constructor(
         )
     }
 
-    fun doOnNavigateToFeed(ixdenexId: String, username: String?) = viewModelScope.launch(dispatcherProvider.io()) {
+    fun doOnNavigateToFeed(ixdenexId: String, username: String?) = viewModelScope.launch(dispatcherProvider.io()) { listMutex.withLock {
         lomotifs.find { it.id == ixdenexId }?.let { ixdenexInfo ->
             val rank = lomotifs.indexOf(ixdenexInfo)
             val event = AnalyticsEvent.ClickThroughVideo(
@@ -149,5 +154,5 @@ class FavoriteLomotifsViewModel @Inject constructor(
             // The next-page url lets the feed keep paging past the loaded items.
             emitEffect { FeedNavigation.NavigateToFeed(ixdenexInfo.id, nextPageUrl = _state.value.value?.nextUrl) }
         }
-    }
+    } }
 }

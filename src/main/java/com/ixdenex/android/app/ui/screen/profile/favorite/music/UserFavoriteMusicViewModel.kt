@@ -76,8 +76,7 @@ class UserFavoriteMusicViewModel @Inject constructor(
     }
 
     private fun favoriteMusic(media: Media) = viewModelScope.launch {
-        // Snapshot taken before any change so a failed call can restore the list exactly as it
-        // was.
+        // Snapshot taken before any change; the optimistic update is built from it.
         val currentFavorites: List<Media> = pager.stateFlow.value.items
 
         runCatching {
@@ -107,7 +106,9 @@ class UserFavoriteMusicViewModel @Inject constructor(
             if (currentFavorites.isNotEmpty()) {
                 // Rolls back the optimistic flag. This only runs when the list was non-empty,
                 // since nothing was changed otherwise.
-                updateItems(currentFavorites)
+                pager.stateFlow.update { prev ->
+                    prev.withItems(prev.items.map { if (it.id == media.id) it.copy(isLiked = media.isLiked) else it })
+                }
             }
             emitError { e }
         }
@@ -132,8 +133,10 @@ class UserFavoriteMusicViewModel @Inject constructor(
             pager.removeItems { likedMusic -> likedMusic.id == media.id }
         }.onFailure { e ->
             if (currentFavorites.isNotEmpty()) {
-                // Restores the pre-call snapshot, which undoes the optimistic flag on failure.
-                updateItems(currentFavorites)
+                // Restores the item's flag, which undoes the optimistic flag on failure.
+                pager.stateFlow.update { prev ->
+                    prev.withItems(prev.items.map { if (it.id == media.id) it.copy(isLiked = media.isLiked) else it })
+                }
             }
             emitError { e }
         }

@@ -173,6 +173,8 @@ class UserLomotifsFragment : Hilt_UserLomotifsFragment<UserContentBinding>() {
      * text, background, width, colour and click action, or values from the other state remain.
      */
     private fun showErrorState(e: Throwable) {
+        binding.emptyView.makeGone()
+        binding.errorPanel.makeVisible()
         binding.errorMessageHeader.makeGone()
         binding.actionRefresh.makeVisible()
         binding.actionRefresh.text = getString(R.string.label_refresh)

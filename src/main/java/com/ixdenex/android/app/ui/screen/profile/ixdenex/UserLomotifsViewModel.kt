@@ -171,7 +171,7 @@ class UserLomotifsViewModel @Inject constructor(
                 ixdenexInfoPage.removeAt(ixdenexInfoIndex)
                 ixdenexInfoPage.add(ixdenexInfoIndex, ixdenex.copy(privacy = privacy))
                 viewState.update {
-                    previousState.copy(lomotifs = ixdenexInfoPage)
+                    previousState.copy(items = likedIxdenexItemPage, lomotifs = ixdenexInfoPage)
                 }
             }
         }
@@ -205,7 +205,7 @@ class UserLomotifsViewModel @Inject constructor(
             if (ixdenexInfoIndex != -1) {
                 ixdenexInfoPage.removeAt(ixdenexInfoIndex)
                 viewState.update {
-                    previousState.copy(lomotifs = ixdenexInfoPage)
+                    previousState.copy(items = likedIxdenexItemPage, lomotifs = ixdenexInfoPage)
                 }
             }
         }
@@ -268,7 +268,7 @@ class UserLomotifsViewModel @Inject constructor(
             ixdenexInfoPage.removeAt(ixdenexInfoIndex)
             ixdenexInfoPage.add(ixdenexInfoIndex, ixdenex.copy(isBlocked = true))
             viewState.update {
-                previousState.copy(lomotifs = ixdenexInfoPage)
+                previousState.copy(items = likedIxdenexItemPage, lomotifs = ixdenexInfoPage)
             }
         }
     }

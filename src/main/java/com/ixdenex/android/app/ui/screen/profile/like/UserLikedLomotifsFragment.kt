@@ -157,7 +157,7 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
     }
 
     private fun showEmptyState() {
-        val msg = if (getCurrentUser()?.username == username) {
+        val msg = if (username == null || getCurrentUser()?.username == username) {
             getString(R.string.message_no_liked_lomotifs)
         } else {
             resources.getString(R.string.message_no_liked_lomotifs_others, username)
@@ -232,5 +232,10 @@ class UserLikedLomotifsFragment : Hilt_UserLikedLomotifsFragment<ScreenUserLiked
         // Observers are attached after the load request; LiveData hands each new observer its
         // latest value, so a state set in between is still rendered.
         observeViewModel()
+    }
+
+    override fun onDestroyView() {
+        binding.gridContent.setAdapter(null)
+        super.onDestroyView()
     }
 }

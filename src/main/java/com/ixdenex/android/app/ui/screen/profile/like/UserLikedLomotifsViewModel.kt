@@ -108,13 +108,16 @@ class UserLikedLomotifsViewModel @Inject constructor(
             if (index != -1) {
                 val newList = it.lomotifs.toMutableList()
                 newList.removeAt(index)
-                stateFlow.update {
-                    it?.copy(lomotifs = newList)
+                stateFlow.update { current ->
+                    current?.copy(lomotifs = current.lomotifs.toMutableList().apply {
+                        val i = indexOfFirst { it.id == ixdenexId }
+                        if (i != -1) removeAt(i)
+                    })
                 }
             }
             // This only runs when the state has a value, so a removal before the first load leaves
             // the held list unchanged.
-            lomotifs.removeIf { it.id == ixdenexId }
+            synchronized(lomotifs) { lomotifs.removeIf { it.id == ixdenexId } }
         }
     }
 
@@ -136,18 +139,20 @@ class UserLikedLomotifsViewModel @Inject constructor(
                 list.removeAt(currentIxdenexIndex)
                 list.add(currentIxdenexIndex, item)
                 stateFlow.update {
-                    currentState.copy(lomotifs = list)
+                    it?.copy(lomotifs = it.lomotifs.map { l -> if (l.id == id) item else l })
                 }
             }
 
             // Mark it as blocked in the held list.
-            val removedIndex = lomotifs.indexOfFirst { it.id == id }
-            // The held entry is kept and flagged isBlocked instead of removed, so held indices
-            // still line up with the shown item.
-            if (removedIndex != -1) {
-                val removedLomofit = lomotifs[removedIndex]
-                lomotifs.removeAt(removedIndex)
-                lomotifs.add(removedIndex, removedLomofit.copy(isBlocked = true))
+            synchronized(lomotifs) {
+                val removedIndex = lomotifs.indexOfFirst { it.id == id }
+                // The held entry is kept and flagged isBlocked instead of removed, so held indices
+                // still line up with the shown item.
+                if (removedIndex != -1) {
+                    val removedLomofit = lomotifs[removedIndex]
+                    lomotifs.removeAt(removedIndex)
+                    lomotifs.add(removedIndex, removedLomofit.copy(isBlocked = true))
+                }
             }
         }
     }
@@ -158,8 +163,8 @@ class UserLikedLomotifsViewModel @Inject constructor(
     ) = viewModelScope.launch(dispatcherProvider.io()) {
         // Ids missing from the held list are ignored. The tracked index is the position in the
         // held list.
-        val ixdenex = lomotifs.firstOrNull { it.id == ixdenexId } ?: return@launch
-        val index = lomotifs.indexOf(ixdenex)
+        val ixdenex = synchronized(lomotifs) { lomotifs.firstOrNull { it.id == ixdenexId } } ?: return@launch
+        val index = synchronized(lomotifs) { lomotifs.indexOf(ixdenex) }
         Analytics.getEventTrackers().track(
             AnalyticsEvent.ClickThroughVideo(
                 ixdenex = ixdenex,
@@ -171,7 +176,7 @@ class UserLikedLomotifsViewModel @Inject constructor(
         )
         // The feed gets the whole held list plus the current nextUrl, so it can keep paging from
         // where this list stopped.
-        dataHandler.addItems(lomotifs)
+        synchronized(lomotifs) { dataHandler.addItems(lomotifs) }
         emitEffect {
             FeedNavigation.NavigateToFeed(
                 ixdenexId = ixdenexId,
@@ -190,8 +195,10 @@ class UserLikedLomotifsViewModel @Inject constructor(
         block = { _ ->
             val (lomotifs, nextUrl) = getUserLikedLomotifs.loadUserLomotifs(username.orEmpty(), LoadListAction.REFRESH)
             val mapped = withContext(dispatcherProvider.io()) {
-                this@UserLikedLomotifsViewModel.lomotifs.clear()
-                this@UserLikedLomotifsViewModel.lomotifs.addAll(lomotifs)
+                synchronized(this@UserLikedLomotifsViewModel.lomotifs) {
+                    this@UserLikedLomotifsViewModel.lomotifs.clear()
+                    this@UserLikedLomotifsViewModel.lomotifs.addAll(lomotifs)
+                }
                 mapper.toIxdenexItems(lomotifs)
             }
             LikedLomotifsUiModel(mapped, nextUrl.isNullOrBlank().not(), nextUrl)
@@ -238,7 +245,9 @@ class UserLikedLomotifsViewModel @Inject constructor(
             val (lomotifs, newNextUrl) = getUserLikedLomotifs.loadUserLomotifs(nextUrl.orEmpty(), LoadListAction.MORE)
             val mapped = withContext(dispatcherProvider.io()) {
                 // New items are appended without clearing the list, unlike refresh.
-                this@UserLikedLomotifsViewModel.lomotifs.addAll(lomotifs)
+                synchronized(this@UserLikedLomotifsViewModel.lomotifs) {
+                    this@UserLikedLomotifsViewModel.lomotifs.addAll(lomotifs)
+                }
                 mapper.toIxdenexItems(lomotifs)
             }
             val currentValue = stateFlow.value.value

@@ -659,7 +659,6 @@ class AlbumFragment : Hilt_AlbumFragment<ScreenMyAlbumBinding>() {
             composeView.setContent {
                 StoragePermissionRecommendationBar(
                     modifier = Modifier
-                        .width(80.dp)
                         .fillMaxWidth()
                         .padding(
                             start = 16.dp,

@@ -236,7 +236,7 @@ class AlbumViewModel @AssistedInject constructor(
                 LoadListAction.MORE
             )
 
-            val contentList = buildContentItems(medias, selectedMediaBucket)
+            val contentList = medias.map(AlbumContent::AlbumMediaContent)
             initialLoad = false
             currentState.copy(
                 firstLoad = false,
@@ -284,7 +284,7 @@ class AlbumViewModel @AssistedInject constructor(
             // so albumMedia has at least one item.
             val thumbnail = albumMedia.first()
             val bucketItem = MediaBucket(
-                id = thumbnail.id + MediaBucketType.PhotoPicker.id,
+                id = MediaBucketType.PhotoPicker.id + thumbnail.id,
                 displayName = "Recent",
                 displayThumbnailUrl = thumbnail.thumbnailUrl,
                 media = ArrayList(albumMedia),

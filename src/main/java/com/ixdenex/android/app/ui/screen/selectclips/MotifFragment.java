@@ -247,14 +247,15 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
 
     @Override
     public void onResume() {
-        // searchTerms is not cleared here, so every resume reapplies the first term. '+' becomes a
-        // space, so "summer+vibes" is searched as "summer vibes".
+        // searchTerms is cleared once applied, so only the first resume applies the first term.
+        // '+' becomes a space, so "summer+vibes" is searched as "summer vibes".
         if(searchTerms != null && searchTerms.size() > 0) {
             String term = searchTerms.get(0);
             term = term.replace("+", " ");
             ixdenexSearchView.setSearchFieldText("");
             presenter.setSearchMode(false);
             ixdenexSearchView.submitSearch(term, false);
+            searchTerms = null;
         }
         super.onResume();
     }
@@ -429,11 +430,11 @@ public class MotifFragment extends BaseMvpFragment implements MotifView, MediaAd
         motifContentGrid.setAdapter(mediaAdapter);
 
         // One gradient from top-left to bottom-right backs both the search view and the keyword
-        // tab.
+        // tab, each with its own drawable instance.
         GradientDrawable gradient =
                 new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{getResources().getColor(R.color.ixdenex_gradient_start_1), getResources().getColor(R.color.ixdenex_gradient_end_1)});
         ixdenexSearchView.setBackground(gradient);
-        panelKeywordTab.setBackground(gradient);
+        panelKeywordTab.setBackground(gradient.getConstantState().newDrawable().mutate());
         // An empty listener still makes the tab clickable, so taps on it are consumed and not
         // passed to views below.
         panelKeywordTab.setOnClickListener(v -> {

@@ -86,4 +86,11 @@ open class SelectVideoActivity : Hilt_SelectVideoActivity() {
 
         observeUploadProgress()
     }
+
+    override fun onDestroy() {
+        if (currentActivity === this) {
+            currentActivity = null
+        }
+        super.onDestroy()
+    }
 }

@@ -191,12 +191,12 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The deeplink is read before the views are set up; a search term from it switches
-        // straight into search mode.
-        handleDeeplink()
         // Views must be set up before observers, because the lateinit item listeners that every
         // clip and category item gets are assigned in initViews.
         initViews()
+        // The deeplink is read once the views are set up; a search term from it switches
+        // straight into search mode.
+        handleDeeplink()
         initObservers()
     }
 
@@ -384,10 +384,11 @@ class ClipsDiscoveryFragment : BaseMVVMFragment<ExploreClipsSelectionBinding>() 
     }
 
     /**
-     * A failed trending load hides the trending header without showing an error.
+     * A failed trending load hides the trending header and list without showing an error.
      */
     private fun showFailedToLoadTrendingClips(errorCode: Int) {
         binding.trendingViewSwitcher.hide()
+        binding.trendingList.hide()
     }
 
     private fun showFavoriteClips(clips: List<AtomicClip>) {

@@ -183,7 +183,10 @@ class ClipDetailFragment :
                     setLoading(false)
                     bindClip(state.data)
                 }
-                is Fail -> showDetailError(state.error)
+                is Fail -> {
+                    setLoading(false)
+                    showDetailError(state.error)
+                }
                 else -> Unit
             }
         }

@@ -19,6 +19,7 @@ import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
@@ -40,6 +41,8 @@ class MusicSelectionItem constructor(
 
     private var boundView: View? = null
 
+    private var coverJob: Job? = null
+
     enum class Type {
         SONG, ALBUM, ARTIST
     }
@@ -49,14 +52,16 @@ class MusicSelectionItem constructor(
     private fun readEmbeddedPicture() : ByteArray {
         // Any failure to read the source is logged with its data URL and turned into an empty
         // array, so the cover load still runs.
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(media.dataUrl)
             return retriever.embeddedPicture
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().log("Error Music Data Url : ${media.dataUrl}")
             ByteArray(0)
+        } finally {
+            retriever.release()
         }
     }
 
@@ -84,6 +89,7 @@ class MusicSelectionItem constructor(
         // Must be set first, because highlight(), unhighlight() and the count formatters read
         // boundView and throw through !! when it is null.
         boundView = viewHolder.itemView
+        coverJob?.cancel()
         viewHolder.itemView?.let {
             val clickListener = when (type) {
                 Type.SONG -> {
@@ -114,7 +120,7 @@ class MusicSelectionItem constructor(
                     }
 
                     // Cover art is read in the background and loaded into the view on the main thread.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    coverJob = CoroutineScope(Dispatchers.IO).launch {
                         val picByteArray = readEmbeddedPicture()
                         withContext(Dispatchers.Main) {
                             // The background read can finish after the screen is gone; Glide.with
@@ -144,7 +150,7 @@ class MusicSelectionItem constructor(
 
                     // Album and artist rows share one layout, so they fill the same image and text
                     // views.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    coverJob = CoroutineScope(Dispatchers.IO).launch {
                         val picByteArray = readEmbeddedPicture()
                         withContext(Dispatchers.Main) {
                             if (ActivityStateUtil.isActivityAlive(viewHolder.itemView.context)) {
@@ -170,7 +176,7 @@ class MusicSelectionItem constructor(
                         text = "${formatAlbumCount(albumCount)}, ${formatSongCount(songCount)}"
                     }
 
-                    CoroutineScope(Dispatchers.IO).launch {
+                    coverJob = CoroutineScope(Dispatchers.IO).launch {
                         val picByteArray = readEmbeddedPicture()
                         withContext(Dispatchers.Main) {
                             if (ActivityStateUtil.isActivityAlive(viewHolder.itemView.context)) {
@@ -197,6 +203,12 @@ class MusicSelectionItem constructor(
         }
     }
 
+    override fun unbind(viewHolder: GroupieViewHolder) {
+        coverJob?.cancel()
+        coverJob = null
+        super.unbind(viewHolder)
+    }
+
     /**
      * The flag is stored even when no view is bound, so the next bind applies it. Only a view with
      * primary_text, which the song layout has, is recoloured.
@@ -216,14 +228,21 @@ class MusicSelectionItem constructor(
     }
 
     /**
-     * An item is equal only to a Media whose id matches this item's media id; any other object,
-     * including another MusicSelectionItem, is never equal.
+     * An item is equal to a Media or another MusicSelectionItem whose media id matches this item's
+     * media id; any other object is never equal.
      */
     override fun equals(other: Any?): Boolean {
         if (other is Media) {
             return media.id == other.id
         }
+        if (other is MusicSelectionItem) {
+            return media.id == other.media.id
+        }
         return false
+    }
+
+    override fun hashCode(): Int {
+        return media.id.hashCode()
     }
 
     /**

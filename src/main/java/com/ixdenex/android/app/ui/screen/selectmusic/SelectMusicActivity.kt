@@ -112,6 +112,13 @@ open class SelectMusicActivity : Hilt_SelectMusicActivity(), NavigationHost,
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     /**
      * Shows a toast whenever an upload finishes.
      */

@@ -157,10 +157,7 @@ class UserFavoriteMusicListFragment : Hilt_UserFavoriteMusicListFragment<Fragmen
             itemAnimator = null
             addItemDecoration(
                 ItemSpacingDecoration(
-                    DimensionUtils.dpToPx(
-                        requireContext(),
-                        resources.getDimension(R.dimen.size_4dp)
-                    )
+                    resources.getDimensionPixelSize(R.dimen.size_4dp)
                 )
             )
             contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {

@@ -93,6 +93,7 @@ class DiscoveryCommonEntryItem(
                 "${uiModel.ixdenexCountString}   |   ${uiModel.durationString}"
             favouriteIcon.visibility = View.VISIBLE
             clearIcon.visibility = View.GONE
+            selectButton.visibility = View.GONE
             // Toggle element based on status
             primaryText.setTextColor(
                 if (ucc().containsSimilar(uiModel.media)) root.context.getColorCompat(R.color.ixdenex_red)

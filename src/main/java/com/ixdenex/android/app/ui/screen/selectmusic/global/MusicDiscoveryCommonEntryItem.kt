@@ -124,6 +124,12 @@ class MusicDiscoveryCommonEntryItem(
         } else {
             loading = true
             setLoading(loading)
+            binding?.apply {
+                imageContainer.setOnClickListener(null)
+                songInfoContainer.setOnClickListener(null)
+                favouriteIcon.setOnClickListener(null)
+                selectButton.setOnClickListener(null)
+            }
         }
     }
 

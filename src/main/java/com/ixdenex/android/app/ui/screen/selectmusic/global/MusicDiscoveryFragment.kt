@@ -95,15 +95,15 @@ class MusicDiscoveryFragment :
      * This must not be touched before the view exists, because viewLifecycleOwner throws when
      * there is no view. It is first used through activateExoPlayer(true) in onViewCreated.
      */
-    private val masterExoPlayerHelper by lazy {
-        MasterExoPlayerHelper(
+    private var masterExoPlayerHelperInstance: MasterExoPlayerHelper? = null
+    private val masterExoPlayerHelper: MasterExoPlayerHelper
+        get() = masterExoPlayerHelperInstance ?: MasterExoPlayerHelper(
             requireContext(),
             getString(R.string.app_name),
             viewLifecycleOwner,
             R.id.banner_video_view,
             resizeMode = 3
-        )
-    }
+        ).also { masterExoPlayerHelperInstance = it }
 
     /**
      * The view model is scoped to the nav_select_music graph, so every destination in that graph
@@ -330,21 +330,22 @@ class MusicDiscoveryFragment :
     private fun onSearchListLoaded(playlist: List<MusicUiModel>, isLoad: Boolean) {
         AnalyticsManager.trackSearchResults(viewModel.searchTerm, playlist.size)
         binding.searchResultList.enableLoadMore = isLoad
-        if (playlist.isNotEmpty()) {
-            // The recent-search header is added only for a non-empty result with no placeholder
-            // entries, so it never sits above loading rows.
-            if (!playlist.any { it is MusicUiModel.Loading }) {
-                searchAdapter.add(
-                    SearchHeaderItem(getString(R.string.label_search_history_recent))
-                )
-            }
-        }
         searchAdapter.update(
             playlist.map {
                 if (it is MusicUiModel.Normal) MusicDiscoverySearchItem(it, searchEntryActionListener)
                 else SearchPlaceholderEntry()
             }
         )
+        if (playlist.isNotEmpty()) {
+            // The recent-search header is added only for a non-empty result with no placeholder
+            // entries, so it never sits above loading rows.
+            if (!playlist.any { it is MusicUiModel.Loading }) {
+                searchAdapter.add(
+                    0,
+                    SearchHeaderItem(getString(R.string.label_search_history_recent))
+                )
+            }
+        }
 
         // The no-result message appears only when a non-blank term produced an empty list, not
         // when the query was cleared.
@@ -430,11 +431,11 @@ class MusicDiscoveryFragment :
         bottomFeaturedMusicListAdapter.update(
             list.getOrNull(1)?.map {
                 // Top-row entries get 0 as the third argument, and bottom-row entries get the size
-                // of the second half, for example 3 when six songs are split.
+                // of the first half, for example 4 when seven songs are split.
                 SongEntryItem(
                     it,
                     featuredSongEntryActionListener,
-                    (list.getOrNull(1) ?: emptyList()).size
+                    (list.getOrNull(0) ?: emptyList()).size
                 )
             } ?: emptyList()
         )
@@ -704,6 +705,7 @@ class MusicDiscoveryFragment :
         binding.searchResultList.adapter = null
         binding.trendingList.adapter = null
         binding.swipeRefresh.setOnRefreshListener(null)
+        masterExoPlayerHelperInstance = null
         super.onDestroyView()
     }
 

@@ -142,15 +142,16 @@ class MusicDiscoveryViewModel @Inject constructor(
 
     private fun search(action: LoadAction) {
         val term = searchTerm ?: return
-        val shown = if (action == LoadAction.More) _searchState.value?.getOrNull()?.musicList.orEmpty() else emptyList()
-        _searchState.value = Loading()
+        val current = if (action == LoadAction.More) _searchState.value?.getOrNull() else null
+        val shown = current?.musicList.orEmpty()
+        _searchState.value = Loading(current)
         viewModelScope.launch {
             _searchState.value = try {
                 val page = searchMusic.loadAndGet(action, MusicSearchParams(term, countryCode))
                 val songs = page?.data.orEmpty().map { mapper.mapSearchEntry(it) }
                 Success(SearchResult(shown + songs, page?.nextUrl != null))
             } catch (e: Throwable) {
-                Fail(e)
+                Fail(e, current)
             }
         }
     }

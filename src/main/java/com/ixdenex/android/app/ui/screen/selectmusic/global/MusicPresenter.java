@@ -179,13 +179,15 @@ public class MusicPresenter extends WeakRefViewPresenter<MusicView> {
         }
         getView().onKeywordSelected(searchKeyword);
         getView().onSearchStarted(searchKeyword);
+        final String[] nextPage = new String[1];
         executor.execute(() -> {
             localDataSource.saveKeyword(searchKeyword);
-            return searchPage(searchKeyword, null);
+            return searchPage(searchKeyword, null, nextPage);
         }, new MusicUseCaseExecutor.Callback<List<Media>>() {
             @Override
             public void onSuccess(List<Media> songs) {
                 if (searchKeyword.equals(keyword)) {
+                    searchNextPage = nextPage[0];
                     getView().onSearchSucceeded(searchKeyword, songs, searchNextPage != null);
                 }
             }
@@ -206,10 +208,12 @@ public class MusicPresenter extends WeakRefViewPresenter<MusicView> {
             return;
         }
         getView().onLoadMoreSearchStarted(searchKeyword);
-        executor.execute(() -> searchPage(searchKeyword, next), new MusicUseCaseExecutor.Callback<List<Media>>() {
+        final String[] nextPage = new String[1];
+        executor.execute(() -> searchPage(searchKeyword, next, nextPage), new MusicUseCaseExecutor.Callback<List<Media>>() {
             @Override
             public void onSuccess(List<Media> songs) {
                 if (searchKeyword.equals(keyword)) {
+                    searchNextPage = nextPage[0];
                     getView().onLoadMoreSearchSucceeded(searchKeyword, songs, searchNextPage != null);
                 }
             }
@@ -223,9 +227,9 @@ public class MusicPresenter extends WeakRefViewPresenter<MusicView> {
         });
     }
 
-    private List<Media> searchPage(String searchKeyword, String page) throws Exception {
+    private List<Media> searchPage(String searchKeyword, String page, String[] nextPage) throws Exception {
         ACMDSearchEntryListResponse response = remoteDataSource.search(searchKeyword, page);
-        searchNextPage = response.getNext();
+        nextPage[0] = response.getNext();
         return executor.filter(responseMapper.mapSearchResults(response.getResults()));
     }
 

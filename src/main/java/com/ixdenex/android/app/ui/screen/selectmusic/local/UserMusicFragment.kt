@@ -250,10 +250,7 @@ class UserMusicFragment : Hilt_UserMusicFragment<ScreenUserMusicSelectionBinding
             if (itemDecorationCount == 0) {
                 addItemDecoration(
                     SpaceItemDecoration(
-                        DimensionUtils.dpToPx(
-                            context,
-                            resources.getDimension(R.dimen.size_4dp)
-                        )
+                        resources.getDimensionPixelSize(R.dimen.size_4dp)
                     )
                 )
             }
@@ -316,7 +313,6 @@ class UserMusicFragment : Hilt_UserMusicFragment<ScreenUserMusicSelectionBinding
     override fun onSearchTextChanged(searchText: String) {
         // Empty or whitespace-only text clears the search instead of searching.
         if (searchText.isNotBlank()) {
-            InputMethodUtil.hideKeyboard(binding.searchView)
             viewModel.search(searchText)
         } else {
             viewModel.search("")
@@ -325,7 +321,10 @@ class UserMusicFragment : Hilt_UserMusicFragment<ScreenUserMusicSelectionBinding
 
     private fun onCategoryButtonClick() {
         // The category button toggles the popup open and closed.
-        popupWindow.apply { if (isShowing) dismiss() else show() }
+        popupWindow.apply {
+            anchorView = binding.categoryButton
+            if (isShowing) dismiss() else show()
+        }
     }
 
     private fun onMusicStateChanged(

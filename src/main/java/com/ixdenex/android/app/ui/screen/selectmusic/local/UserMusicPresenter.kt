@@ -67,8 +67,8 @@ class UserMusicPresenter(
         get() = mutableDisplayData
 
     /**
-     * Returns only the first ASCII letter or digit, or "" when there is none, so sorting compares
-     * a single character.
+     * Returns only the first ASCII letter or digit, or "" when there is none, so sorting first
+     * compares a single character.
      */
     private fun findAlphanumeric(s: String): String {
         return "[A-Za-z0-9]".toRegex().find(s)?.value ?: ""
@@ -111,8 +111,8 @@ class UserMusicPresenter(
     }
 
     private fun buildDisplayList(list: List<Media>) {
-        // Runs on Main because setting a LiveData value must happen on the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on uiContext (Main by default) because setting a LiveData value must happen on the main thread.
+        launch {
             val cache = arrayListOf<MusicListItem>()
             when (type) {
                 Type.SONG -> {
@@ -168,15 +168,17 @@ class UserMusicPresenter(
                     var sameTitleList = mutableSetOf<String?>()
                     list.getOrNull(0)?.let { first ->
                         var initial = first
+                        sameTitleList.add(first.title)
+                        subList.add(first.albumName)
                         var firstChar = artistInitial(initial)
                         cache.add(MusicListItem.HeaderItem(letter = firstChar))
                         list.forEachIndexed { index, media ->
                             when (index) {
                                 0 -> Unit
                                 else -> {
-                                    // Groups are split on album name even in ARTIST mode, while
-                                    // headers use the artist initial.
-                                    if (initial.albumName == media.albumName) {
+                                    // Groups are split on artist name, and headers use the
+                                    // artist initial.
+                                    if (initial.artistName == media.artistName) {
                                         sameTitleList.add(media.title)
                                         subList.add(media.albumName)
                                     } else {
@@ -208,8 +210,8 @@ class UserMusicPresenter(
     private fun sortMedia(list: List<Media>): List<Media> {
         return when (type) {
             Type.SONG -> list.sortedWith(compareBy { it.title?.let { title -> findAlphanumeric(title) } })
-            Type.ALBUM -> list.sortedWith(compareBy { it.albumName?.let { albumName -> findAlphanumeric(albumName) } })
-            Type.ARTIST -> list.sortedWith(compareBy { it.artistName?.let { artistName -> findAlphanumeric(artistName) } })
+            Type.ALBUM -> list.sortedWith(compareBy<Media> { it.albumName?.let { albumName -> findAlphanumeric(albumName) } }.thenBy { it.albumName })
+            Type.ARTIST -> list.sortedWith(compareBy<Media> { it.artistName?.let { artistName -> findAlphanumeric(artistName) } }.thenBy { it.artistName })
         }
     }
 

@@ -46,24 +46,25 @@ class UserMusicSelectionViewItemMapperImpl @Inject constructor() : UserMusicSele
     ): List<Media> {
         // A blank query returns no media rather than all of it.
         if (query.isEmpty() || query.isBlank()) return emptyList()
+        val strippedQuery = stripNonAlphanumeric(query)
 
         return when (type) {
-            // Only the title is stripped to letters and digits, not the query. "Hey Jude" becomes
-            // "HeyJude", so "heyjude" matches it but "hey jude" does not.
+            // Both the title and the query are stripped to letters and digits. "Hey Jude" becomes
+            // "HeyJude", so both "heyjude" and "hey jude" match it.
             UserMusicType.Song -> media.filter { m ->
-                stripNonAlphanumeric(m.title).contains(query, ignoreCase = true)
+                stripNonAlphanumeric(m.title).contains(strippedQuery, ignoreCase = true)
             }
 
             // Media with a null album name never matches.
             UserMusicType.Album -> media.filter { m ->
                 m.albumName?.let {
-                    stripNonAlphanumeric(it).contains(query, ignoreCase = true)
+                    stripNonAlphanumeric(it).contains(strippedQuery, ignoreCase = true)
                 } ?: false
             }
 
             UserMusicType.Artist -> media.filter { m ->
                 m.artistName?.let {
-                    stripNonAlphanumeric(it).contains(query, ignoreCase = true)
+                    stripNonAlphanumeric(it).contains(strippedQuery, ignoreCase = true)
                 } ?: false
             }
         }
@@ -197,7 +198,7 @@ class UserMusicSelectionViewItemMapperImpl @Inject constructor() : UserMusicSele
                         for ((index, d) in data.withIndex()) {
                             if (index != 0) {
                                 // Tracks of the same artist are collected into one item
-                                if (track.artistName == d.artistName) {
+                                if (stripNonAlphanumeric(track.artistName) == stripNonAlphanumeric(d.artistName)) {
                                     albumNames.add(d.albumName)
                                     trackCount.add(d.title)
                                 } else {

@@ -75,10 +75,7 @@ class UserMusicExpandedFragment :
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                DimensionUtils.pxToDp(
-                    requireContext(),
-                    binding.recyclerView.resources.getDimension(R.dimen.size_4dp).toInt()
-                )
+                binding.recyclerView.resources.getDimensionPixelSize(R.dimen.size_4dp)
             )
         )
 

@@ -39,8 +39,10 @@ class UserMusicExpandedRecyclerViewAdapter(
                 false
             )
         ) { _, position ->
-            val songViewItem = getItem(position) as MusicSelectionViewItem.SongMusicSelectionViewItem
-            onSongItemSelect(songViewItem, position)
+            if (position != RecyclerView.NO_POSITION) {
+                val songViewItem = getItem(position) as MusicSelectionViewItem.SongMusicSelectionViewItem
+                onSongItemSelect(songViewItem, position)
+            }
         }
     }
 

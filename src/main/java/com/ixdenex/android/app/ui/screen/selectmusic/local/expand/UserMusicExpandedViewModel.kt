@@ -10,6 +10,7 @@ import com.ixdenex.android.mvvm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 class UserMusicExpandedViewModel : BaseViewModel<Unit>() {
     /**
@@ -19,6 +20,7 @@ class UserMusicExpandedViewModel : BaseViewModel<Unit>() {
     private val songsFlow =
         MutableStateFlow<List<MusicSelectionViewItem.SongMusicSelectionViewItem>>(emptyList())
     private val songsLiveData = songsFlow.asLiveData()
+    private val listGeneration = AtomicInteger()
     val songs: LiveData<List<MusicSelectionViewItem.SongMusicSelectionViewItem>>
         get() = songsLiveData
 
@@ -32,6 +34,7 @@ class UserMusicExpandedViewModel : BaseViewModel<Unit>() {
     private fun prepListForLiveData(list: List<Media>) {
         // The mapping and the containsSimilar checks run off the main thread. The StateFlow value
         // can be set from this thread.
+        val generation = listGeneration.incrementAndGet()
         viewModelScope.launch(Dispatchers.Default) {
             // If the mapping fails, the error is emitted and the previous list stays shown.
             runCatching {
@@ -43,7 +46,9 @@ class UserMusicExpandedViewModel : BaseViewModel<Unit>() {
                 }
                 // StateFlow skips a value equal to its current one, so an unchanged list sends
                 // nothing.
-                songsFlow.value = newList
+                synchronized(listGeneration) {
+                    if (generation == listGeneration.get()) songsFlow.value = newList
+                }
             }.onFailure { error -> emitError { error } }
         }
     }

@@ -69,10 +69,7 @@ class MusicListExpandPlaylistListFragment :
 
             recyclerView.adapter = playListAdapter
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            val listSpacing = DimensionUtils.dpToPx(
-                requireContext(),
-                recyclerView.resources.getDimension(R.dimen.size_4dp)
-            )
+            val listSpacing = recyclerView.resources.getDimensionPixelSize(R.dimen.size_4dp)
             // The view is new on each onViewCreated, so this decoration is never stacked twice on
             // one list.
             recyclerView.addItemDecoration(SpaceItemDecoration(listSpacing))

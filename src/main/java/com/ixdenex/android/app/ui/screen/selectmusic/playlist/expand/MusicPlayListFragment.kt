@@ -161,10 +161,7 @@ class MusicPlayListFragment : Hilt_MusicPlayListFragment<ScreenPlaylistMainBindi
                 recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 recyclerView.addItemDecoration(
                     ItemSpacingDecoration(
-                        DimensionUtils.dpToPx(
-                            requireContext(),
-                            recyclerView.resources.getDimension(R.dimen.size_4dp)
-                        )
+                        recyclerView.resources.getDimensionPixelSize(R.dimen.size_4dp)
                     )
                 )
                 // Turning off change animations stops rows from cross-fading when a single item is

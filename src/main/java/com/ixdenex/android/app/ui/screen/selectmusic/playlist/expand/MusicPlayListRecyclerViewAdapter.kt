@@ -42,8 +42,9 @@ class MusicPlayListRecyclerViewAdapter(
         oldItem: MusicPlayListViewItem,
         newItem: MusicPlayListViewItem
     ): Boolean {
-        // Any two song entries count as the same item; loading rows never do
-        return oldItem is MusicPlayListViewItem.Item && newItem is MusicPlayListViewItem.Item
+        // Two song entries are the same item when their media ids match; loading rows never do
+        return oldItem is MusicPlayListViewItem.Item && newItem is MusicPlayListViewItem.Item &&
+            oldItem.media.id == newItem.media.id
     }
 
 }) {

@@ -130,7 +130,7 @@ class MusicListExpandFeaturedFragment : Hilt_MusicListExpandFeaturedFragment<Fra
             refreshLayout = binding.srMainContent
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             isNestedScrollingEnabled = false
-            val spaceHeight = DimensionUtils.dpToPx(requireContext(), resources.getDimension(R.dimen.size_4dp))
+            val spaceHeight = resources.getDimensionPixelSize(R.dimen.size_4dp)
             addItemDecoration(SpaceItemDecoration(spaceHeight))
             contentActionListener = object : ContentAwareRecyclerView.ContentActionListener {
                 override fun onRefresh() {

@@ -13,6 +13,8 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import dispatchers.DispatcherProvider
 
@@ -22,6 +24,7 @@ class MusicListExpandTrendingViewModel(
 ) : BaseViewModel<Unit>() {
 
     private var mediaList: List<Media> = emptyList()
+    private val mediaListMutex = Mutex()
     private val state = MutableViewStateFlow<TrendingPlaylistData>()
     val liveState: LiveData<Resource<TrendingPlaylistData>> = state.asLiveData()
 
@@ -66,18 +69,20 @@ class MusicListExpandTrendingViewModel(
         // unchanged.
         val data = state.value.data ?: return
         viewModelScope.launch(dispatcher.io()) {
-            val updatedList = mediaList.map {
-                when {
-                    it.id == media.id -> it.copy(isLiked = isLiked)
-                    else -> it
+            mediaListMutex.withLock {
+                val updatedList = mediaList.map {
+                    when {
+                        it.id == media.id -> it.copy(isLiked = isLiked)
+                        else -> it
+                    }
                 }
-            }
-            // Kept in mediaList so later rebuilds, including selectMusic, keep the new liked
-            // state.
-            mediaList = updatedList
-            val liveDataList = prepListForLiveData(mediaList)
-            state.update {
-                data.withViewItems(liveDataList)
+                // Kept in mediaList so later rebuilds, including selectMusic, keep the new liked
+                // state.
+                mediaList = updatedList
+                val liveDataList = prepListForLiveData(mediaList)
+                state.update {
+                    data.withViewItems(liveDataList)
+                }
             }
         }
     }

@@ -141,20 +141,20 @@ fun SearchTextField(
         color = SelectMusicColors.secondaryBackground
     ) {
         Row(
-            modifier = modifier.fillMaxHeight(),
+            modifier = Modifier.fillMaxHeight(),
             horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.Start),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_search_grey_16),
                 contentDescription = null,
-                modifier = modifier
+                modifier = Modifier
                     .padding(start = 8.dp)
                     .size(16.dp),
                 tint = Color.Gray,
             )
             Box(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 contentAlignment = Alignment.CenterStart
             ) {
                 // The hint sits in the same Box under the text field instead of replacing it. It
@@ -190,7 +190,7 @@ fun SearchTextField(
                                 .padding(end = 8.dp)
                                 .fillMaxWidth()
                                 .clickable(
-                                    interactionSource = MutableInteractionSource(),
+                                    interactionSource = remember { MutableInteractionSource() },
                                     indication = ripple(bounded = false, radius = 14.dp),
                                     onClick = { onClearQuery() }
                                 ),

@@ -501,9 +501,9 @@ fun LazyListState.OnBottomReached(
     // A negative buffer throws IllegalArgumentException during composition.
     require(buffer >= 0) { "buffer cannot be negative, but was $buffer" }
 
-    // The remember has no keys, so the derived state keeps the values captured at first
-    // composition. The LaunchedEffect keys above are what pick up a new loadingState.
-    val shouldLoadMore = remember {
+    // The remember is keyed on loadingState, so the derived state is rebuilt whenever it
+    // changes and always reads the current loadingState.
+    val shouldLoadMore = remember(loadingState) {
         derivedStateOf {
             // Only the idle state may request a page. A load, refresh or error already in progress
             // yields false.

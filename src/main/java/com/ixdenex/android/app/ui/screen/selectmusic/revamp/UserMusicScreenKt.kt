@@ -309,9 +309,8 @@ fun UserMusicScreen(
         userMusicState.data = state.value.dataOrNull?.data ?: emptyList()
         userMusicState.filteredData = state.value.dataOrNull?.filteredData ?: emptyList()
         // Search mode is recomputed only when a new UI state arrives, not when focus or query
-        // change on their own. It is on only while the search bar is focused and the query is
-        // non-empty.
-        userMusicState.isSearchMode = searchState.focused && searchState.query.text.isNotEmpty()
+        // change on their own. It is on while the query is non-empty.
+        userMusicState.isSearchMode = searchState.query.text.isNotEmpty()
         // Only a Loading state shows the pull-to-refresh indicator; every other state hides it.
         userMusicState.loadingState =
             if (state.value is Loading<*>) LoadingState.PullToRefresh else LoadingState.None
@@ -466,9 +465,13 @@ private fun UserMusicScreen(
                 color = SelectMusicColors.dividerGrey
             )
 
-            // Emptiness is judged on the full list, not on the filtered results.
+            // Emptiness is judged on the filtered results in search mode, else on the full list.
             PagingLazyColumn(
-                isEmpty = userMusicState.data.isEmpty(),
+                isEmpty = if (userMusicState.isSearchMode) {
+                    userMusicState.filteredData.isEmpty()
+                } else {
+                    userMusicState.data.isEmpty()
+                },
                 loadingState = userMusicState.loadingState,
                 modifier = Modifier.padding(padding),
                 listState = lazyListState,

@@ -284,6 +284,7 @@ class MusicDiscoveryHomeViewModel @Inject constructor(
           // Errors are reported per block, so one call can emit up to two UnfavoriteErrorEffect
           // values.
           recommendedResult.onFailure { error -> emitEffect(UnfavoriteMusicErrorAction(error)) }
+          if (requestSent && recommendedResult.isFailure) return@launch
 
           val trendingItems = trendingPager.stateFlow.value.items
           val trendingResult = if (trendingItems.isNotEmpty()) {
@@ -340,6 +341,7 @@ class MusicDiscoveryHomeViewModel @Inject constructor(
               }
           }
           recommendedResult.onFailure { error -> emitEffect(FavoriteMusicErrorAction(error)) }
+          if (requestSent && recommendedResult.isFailure) return@launch
 
           val trendingItems = trendingPager.stateFlow.value.items
           val trendingResult = if (trendingItems.isNotEmpty()) {

@@ -56,8 +56,8 @@ class TrendingMusicScreenViewModel @Inject constructor(
 
     fun unfavoriteMusic(id: String) = viewModelScope.launch {
         var tempError: Throwable? = null
-        // The snapshot is taken before the optimistic edit so a failure can restore it; the
-        // rollback replaces the whole list, discarding any pager change made in between.
+        // The snapshot is taken before the optimistic edit; a failure restores only this entry's
+        // flag, so pager changes made in between are kept.
         val stateBeforeAction = trendingMusicPager.stateFlow.value.items
         try {
             // Optimistically mark the entry as not favorited; rolled back on failure.
@@ -79,7 +79,11 @@ class TrendingMusicScreenViewModel @Inject constructor(
         }
         tempError?.let { e ->
             if (stateBeforeAction.isNotEmpty()) {
-                trendingMusicPager.stateFlow.update { it.withItems(stateBeforeAction) }
+                trendingMusicPager.stateFlow.update { state ->
+                    state.withItems(state.items.map { music ->
+                        if (music is MusicUiModel.Normal && music.mediaId == id) music.copy(isFavorited = true) else music
+                    })
+                }
             }
             emitEffect { FavoriteResult.ErrorShown(e) }
         }
@@ -120,7 +124,11 @@ class TrendingMusicScreenViewModel @Inject constructor(
         }
         tempError?.let { e ->
             if (stateBeforeAction.isNotEmpty()) {
-                trendingMusicPager.stateFlow.update { it.withItems(stateBeforeAction) }
+                trendingMusicPager.stateFlow.update { state ->
+                    state.withItems(state.items.map { music ->
+                        if (music is MusicUiModel.Normal && music.mediaId == id) music.copy(isFavorited = false) else music
+                    })
+                }
             }
             emitEffect { FavoriteResult.ErrorShown(e) }
         }

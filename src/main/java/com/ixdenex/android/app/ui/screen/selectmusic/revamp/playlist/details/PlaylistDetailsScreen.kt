@@ -147,7 +147,7 @@ fun PlaylistDetailsScreen(
  * Only favoriting is tracked, never unfavoriting, and the source is always FEATURED_LIST.
  */
 private fun trackFavoriteSelection(music: MusicUiModel.Normal, favorite: Boolean) {
-    if (favorite) {
+    if (!favorite) {
         Analytics.getEventTrackers().track(
             MusicEvent.Favorite(
                 media = music.media,

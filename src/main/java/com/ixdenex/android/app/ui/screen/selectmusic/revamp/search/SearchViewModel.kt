@@ -143,13 +143,15 @@ class SearchViewModel @Inject constructor(
 
     fun deleteHistoryEntry(id: String) = viewModelScope.launch(dispatcher.default()) {
         cacheRepo.deleteMusicSearchHistory(id)
-        val newHistory = searchHistoryState.value.items.toMutableList()
-        // Only the first entry with a matching id is removed from the in-memory list.
-        val toBeDeleted = newHistory.find { it.id == id }
-        toBeDeleted?.let {
-            newHistory.remove(it)
+        searchHistoryState.update { state ->
+            val newHistory = state.items.toMutableList()
+            // Only the first entry with a matching id is removed from the in-memory list.
+            val toBeDeleted = newHistory.find { it.id == id }
+            toBeDeleted?.let {
+                newHistory.remove(it)
+            }
+            PaginatedResult.Success(newHistory, false)
         }
-        searchHistoryState.emit(PaginatedResult.Success(newHistory, false))
     }
 
     fun clearAllHistoryEntry() = viewModelScope.launch(dispatcher.default()) {

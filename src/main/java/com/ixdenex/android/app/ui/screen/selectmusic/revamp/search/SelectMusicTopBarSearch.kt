@@ -10,8 +10,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.TextFieldValue
 import com.ixdenex.android.R
@@ -56,7 +58,7 @@ fun SelectMusicTopBarSearch(
                 .weight(1f)
                 .onKeyEvent {
                     if (it.key == Key.Enter) {
-                        onSearchClicked()
+                        if (it.type == KeyEventType.KeyUp) onSearchClicked()
                         true
                     } else {
                         false

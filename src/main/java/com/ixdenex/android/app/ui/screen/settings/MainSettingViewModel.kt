@@ -69,12 +69,12 @@ class MainSettingViewModel @Inject constructor(
 
         GlobalEventBus.listen(CacheSizeRefresh::class.java)
             .onEach {
-                // The state is read before awaiting the cache size, so any change made during the
-                // await is replaced by this copy. With no state yet, the update writes null.
-                val previousValue = uiState.value.value
+                // The state is read after awaiting the cache size, so changes made during the
+                // await are kept. With no state yet, the update is skipped.
                 val size = getCacheInfo.executeCoroutine()
+                val previousValue = uiState.value.value ?: return@onEach
                 uiState.update {
-                    previousValue?.copy(
+                    previousValue.copy(
                         cachedDataSize = size
                     )
                 }
@@ -95,7 +95,7 @@ class MainSettingViewModel @Inject constructor(
                     shouldLoadShuffleState = if (enableShuffle != null) {
                         false
                     } else {
-                        oldValue.enableShuffle
+                        oldValue.shouldLoadShuffleState
                     },
                     enableShuffle = enableShuffle ?: oldValue.enableShuffle
                 )
@@ -110,8 +110,8 @@ class MainSettingViewModel @Inject constructor(
         var skipLogin = false
         canSkipLogin.checkSkipLogin(object : SkipLoginChecker.SkipLoginListener {
             override fun onResult(result: Boolean) {
-                // canSkipLogin stores the negation of the listener's result.
-                skipLogin = !result
+                // canSkipLogin stores the listener's result.
+                skipLogin = result
             }
         })
 

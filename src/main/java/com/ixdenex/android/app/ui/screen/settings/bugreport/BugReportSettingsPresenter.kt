@@ -94,7 +94,7 @@ class BugReportSettingsPresenter(
                                     destination = signedUrls[index],
                                     mimeType = selectedMedia[index].mimeType!!,
                                     progress = { current, total ->
-                                        view.onUploadProgress(((current.toFloat() / total.toFloat()) * 100).toInt())
+                                        uiScope.launch { view.onUploadProgress(((current.toFloat() / total.toFloat()) * 100).toInt()) }
                                     }
                                 )
                             }

@@ -24,6 +24,7 @@ import com.ixdenex.android.framework.storage.file.FileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class AccountDetailsPresenter(
     private val getUserProfile: GetUserProfileUseCase,
@@ -307,7 +308,7 @@ class AccountDetailsPresenter(
 
     fun updateBirthday(year: Int, month: Int, day: Int) {
         // String format will ensure day, month are 2 digits or 0
-        editedUser?.birthday = String.format("%d-%02d-%02d", year, month, day)
+        editedUser?.birthday = String.format(Locale.US, "%d-%02d-%02d", year, month, day)
         view.setSaveEnabled(hasUnsavedChanges())
     }
 

@@ -120,13 +120,13 @@ class LikedLomotifsPrivacySettingFragment : Hilt_LikedLomotifsPrivacySettingFrag
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Start
                 )
-                // Both rows flip the same flag, so tapping either one switches the choice; taps
+                // Each row sets the flag to its own value, so tapping a row selects it; taps
                 // are ignored while a save is in flight.
                 LomoCheckBox(title = stringResource(id = R.string.label_channel_privacy_everyone),
                     selected = isPrivate,
                     onClick = {
                         if (state is Loading) return@LomoCheckBox
-                        isPrivate = !isPrivate
+                        isPrivate = true
                         enabledSave = true
                     })
 
@@ -140,7 +140,7 @@ class LikedLomotifsPrivacySettingFragment : Hilt_LikedLomotifsPrivacySettingFrag
                     selected = !isPrivate,
                     onClick = {
                         if (state is Loading) return@LomoCheckBox
-                        isPrivate = !isPrivate
+                        isPrivate = false
                         enabledSave = true
                     }
                 )

@@ -71,6 +71,7 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
         String input = s.toString().toLowerCase(Locale.US);
         if (!input.equals(s.toString())) {
             fieldUsername.setText(input);
+            fieldUsername.setSelection(input.length());
         }
     }
 
@@ -106,7 +107,7 @@ public class SignupFragment extends BaseMvpFragment implements SignupView {
     public void onShowPasswordClicked() {
         iconShowPassword.setSelected(!iconShowPassword.isSelected());
         fieldPassword.setInputType(
-                iconShowPassword.isSelected() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                iconShowPassword.isSelected() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Changing the input type can reset the typeface for password variations. Copying the
         // email field's typeface keeps both fields looking the same.

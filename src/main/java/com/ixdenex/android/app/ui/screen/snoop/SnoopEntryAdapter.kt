@@ -60,7 +60,7 @@ abstract class SnoopEntryAdapter(private val context: WeakReference<Context>, pr
         val entry = items[position - headerCount]
         val view = holder.itemView
         val image = view.findViewById<ImageView>(R.id.image_thumbnail)
-        context.get()?.let { if (entry.image != null) Glide.with(it).load(entry.image).into(image) }
+        context.get()?.let { if (entry.image != null) Glide.with(it).load(entry.image).into(image) else { Glide.with(it).clear(image); image.setImageDrawable(null) } }
         val username = view.findViewById<TextView>(R.id.label_username)
         username.text = entry.user?.username
         username.setOnClickListener { entry.user?.let(::onUser) }

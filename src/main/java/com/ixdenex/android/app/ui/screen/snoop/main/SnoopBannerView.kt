@@ -111,7 +111,7 @@ class SnoopBannerView : FrameLayout {
                     .centerCrop()
                     .listener(imageLoadListener)
                     .into(imageBanner)
-                    ?: return
+                return@let
             }
             Glide.with(context)
                 .load(banner.image)
@@ -244,7 +244,7 @@ class SnoopBannerView : FrameLayout {
     // Keeps polling the player and posts progress to the UI thread until stopped.
     inner class ProgressTracker: PriorityTask(Priority.IMMEDIATE) {
 
-        private var stopped = false
+        @Volatile private var stopped = false
 
         @Synchronized fun stop() {
             stopped = true

@@ -166,7 +166,7 @@ public class SnoopMainTopEntryFragment extends BaseMvpFragment implements SnoopM
         });
 
         // The spacing is the padding_2dp dimension in pixels, with side spacing turned on.
-        int column = 2;
+        int column = 1;
         int spacing = getResources().getDimensionPixelSize(R.dimen.padding_2dp);
         boolean sideSpacing = true;
         challengeEntriesContentList.addItemDecoration(new ItemSpacingDecoration(column, spacing, sideSpacing, 0));
@@ -223,7 +223,7 @@ public class SnoopMainTopEntryFragment extends BaseMvpFragment implements SnoopM
         challengeEntriesContentList.setEnableLoadMore(hasNextPage);
 
         // An empty result shows the no-result message without a retry button.
-        if (entryAdapter.getItemCount() == 0) {
+        if (entryAdapter.getItemCount() <= 1) {
             showErrorMessage(getString(R.string.message_no_result), false);
         } else {
             hideErrorView();

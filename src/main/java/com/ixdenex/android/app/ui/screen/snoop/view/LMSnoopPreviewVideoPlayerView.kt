@@ -263,7 +263,8 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                     // Returns once both measured sides are within the requested size of it, e.g.
                     // requested 1080 and measured 1000 passes, while measured 0 gives a difference
                     // of 1080 and lays out again.
-                    if (wDifference < layoutWidth && hDifference < layoutHeight) {
+                    if (layoutWidth == 0 || layoutHeight == 0 ||
+                        (wDifference < layoutWidth && hDifference < layoutHeight)) {
                         return
                     }
                     // Disabling the thumbnail ends this chain of re-layouts.
@@ -421,7 +422,8 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
                         val wDifference = abs(videoWidth - layoutWidth)
                         val hDifference = abs(videoHeight - layoutHeight)
                         // Starts over while the video view has not taken its requested size yet
-                        if (wDifference >= layoutWidth || hDifference >= layoutHeight) {
+                        if (layoutWidth != 0 && layoutHeight != 0 &&
+                            (wDifference >= layoutWidth || hDifference >= layoutHeight)) {
                             if (isEnabled) {
                                 Logger.log { "Call Play" }
                                 playVideo()
@@ -511,6 +513,7 @@ class LMSnoopPreviewVideoPlayerView : FrameLayout {
      * reporting progress to the listener on that thread and to the views on the main looper.
      */
     private inner class PlaybackTask : PriorityTask(Priority.IMMEDIATE) {
+        @Volatile
         private var stopped: Boolean = false
         private var retryCount: Int = 0
 

@@ -188,7 +188,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
 
     @Override
     public void onRefreshFinished() {
-        showLoading();
+        hideLoading();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class SnoopPreviewVideoFragment extends BaseMvpFragment
         // The new comment is appended, so it occupies the last row.
         commentAdapter.notifyItemInserted((commentAdapter.getItemCount() -1));
         challengeEntryDisplayView.setCommentListVisible(true);
-        challengeEntryDisplayView.scrollCommentList(commentAdapter.getItemCount(), true);
+        challengeEntryDisplayView.scrollCommentList(commentAdapter.getItemCount() - 1, true);
     }
 
     @Override

@@ -51,6 +51,7 @@ class SnoopPreviewVideoPresenter(
     private var reloadComments = true
     private var commentPage = 1
     private var hasMoreComments = false
+    private var loadingMoreComments = false
     private var kash = 0
     private var entry: ACIxdenexInfo? = null
 
@@ -94,12 +95,14 @@ class SnoopPreviewVideoPresenter(
     /** The "earlier comments" row: the next (older) page, listed before those shown. */
     fun addComment() {
         val id = entryId ?: return
-        if (!hasMoreComments) return
+        if (!hasMoreComments || loadingMoreComments) return
+        loadingMoreComments = true
         executor.execute({ commentInteractor.loadComments(id, commentPage + 1) }, { (comments, hasMore) ->
+            loadingMoreComments = false
             commentPage++
             hasMoreComments = hasMore
             view.onMoreCommentsLoaded(comments, hasMore)
-        }, { })
+        }, { loadingMoreComments = false })
     }
 
     private fun loadKash() {

@@ -842,7 +842,7 @@ class LMSnoopPreviewVideoDisplayView : FrameLayout {
     }
 
     fun stopPlayer() {
-        this.playerView.showError()
+        this.playerView.pausePlayback()
     }
 
     /**

@@ -228,7 +228,7 @@ public class SnoopPreviewVideoFeedFragment extends BaseMvpFragment implements Sc
         // entries plus 5 new ones notify the range starting at 10 with count 5.
         int startFrom = feedAdapter.getItemCount();
         feedAdapter.getEntries().addAll(entries);
-        feedAdapter.notifyItemRangeChanged(startFrom, entries != null ? entries.size() : 0);
+        feedAdapter.notifyItemRangeInserted(startFrom, entries != null ? entries.size() : 0);
         if (isVisible()) {
             challengeEntryFeed.post(() -> {
                 if (isAdded()) {

@@ -132,7 +132,7 @@ class SnoopPreviewVideoFeedRecyclerView : SnappingRecyclerView {
                 (item.commentsAdapter as? CommentAdapter)?.let {
                     var index = it.indexOfComment(comment)
                     // The header row shifts every comment position by one
-                    if (it.hasHeader) index++
+                    if (it.hasHeader && index >= 0) index++
                     if (index >= 0) {
                         it.notifyItemChanged(index)
                     }

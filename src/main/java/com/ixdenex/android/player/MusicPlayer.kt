@@ -162,9 +162,11 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
             e.printStackTrace()
         }
 
-        // The factory always returns the same already-open instance.
+        val openedUri = fileDataSource.uri!!
+        fileDataSource.close()
+        // The factory always returns the same instance; the player opens it again.
         val factory = DataSource.Factory { fileDataSource }
-        player?.setMediaSource(ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(fileDataSource.uri!!)))
+        player?.setMediaSource(ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(openedUri)))
         player?.prepare()
     }
 

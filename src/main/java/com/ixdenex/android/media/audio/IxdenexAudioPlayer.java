@@ -66,6 +66,12 @@ public class IxdenexAudioPlayer implements AudioPlayer, Player.Listener {
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
+        Uri openedUri = fileDataSource.getUri();
+        try {
+            fileDataSource.close();
+        } catch (FileDataSource.FileDataSourceException e) {
+            e.printStackTrace();
+        }
 
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
@@ -74,7 +80,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, Player.Listener {
             }
         };
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(factory)
-                .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
+                .createMediaSource(MediaItem.fromUri(openedUri));
 
         player.setMediaSource(videoSource);
         player.prepare();

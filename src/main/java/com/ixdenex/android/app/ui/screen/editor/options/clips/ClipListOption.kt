@@ -97,9 +97,10 @@ class ClipListOption @JvmOverloads constructor(
     private var selectedPosition: Int = -1
 
     /**
-     * Integer division: 480 dpi gives 480 / 160 = 3, so 24 px; 420 dpi gives 2, so 16 px.
+     * The density ratio keeps its fraction: 480 dpi gives 480 / 160 = 3, so 24 px; 420 dpi gives
+     * 2.625, so 21 px.
      */
-    private val spacing: Int = Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT * 8
+    private val spacing: Int = (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 8).toInt()
 
     // Runs the action only once init() has supplied the dependencies.
     private fun whenReady(action: () -> Unit) {

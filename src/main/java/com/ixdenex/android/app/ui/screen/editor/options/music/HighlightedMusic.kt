@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.options.music
 
 /**
- * isBuffering is true while the selection loads or after it fails.
+ * isBuffering is true while the selection loads.
  */
 data class HighlightedMusic(
     val musicId: String,

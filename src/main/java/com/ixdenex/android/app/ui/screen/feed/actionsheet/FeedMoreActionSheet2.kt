@@ -145,6 +145,7 @@ class FeedMoreActionSheet2 : Hilt_FeedMoreActionSheet2(), FeedItem.ShareActionLi
      */
     private fun dismissProgress() {
         progressDialog?.dismiss()
+        progressDialog = null
         alertDialog?.dismiss()
     }
 

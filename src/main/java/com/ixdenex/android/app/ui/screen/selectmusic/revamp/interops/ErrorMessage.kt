@@ -117,16 +117,16 @@ fun CommonErrorView(
     onRetry: (() -> Unit)? = null,
 ) {
     val errorMessageMapper = LocalErrorMessageProvider.current
-    val title = remember {
+    val title = remember(throwable) {
         if (throwable is NoInternetException) R.string.label_no_internet
         else R.string.label_server_error
     }
 
-    // Computed once when this view enters composition; a different throwable passed later keeps
-    // the first title, message and icon.
-    val message = remember { errorMessageMapper.messageForThrowable(throwable) }
+    // Keyed on the throwable, so a different throwable passed later updates the title, message
+    // and icon.
+    val message = remember(throwable, errorMessageMapper) { errorMessageMapper.messageForThrowable(throwable) }
 
-    val icon = remember {
+    val icon = remember(throwable) {
         if (throwable is NoInternetException) R.drawable.ic_no_internet
         else R.drawable.ic_server_error
     }

@@ -458,11 +458,11 @@ public class SignupFragment extends BaseFormFragment {
         if (fieldPassword.getText().length() != 0) {
             // Only the exact value set in the else branch counts as visible. Any other input type,
             // including the layout's own, counts as hidden, so the first tap reveals the password.
-            if (fieldPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (fieldPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                 fieldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 iconPassword.setSelected(false);
             } else {
-                fieldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                fieldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 iconPassword.setSelected(true);
             }
             // Changing the input type can change the typeface, so the email field's typeface is

@@ -472,11 +472,11 @@ public class SocialEntryFragment extends BaseFormFragment {
     @OnClick(R.id.icon_show_password)
     public void togglePassword() {
         if (fieldPassword.getText().length() == 0) return;
-        if (fieldPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (fieldPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             fieldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             iconPassword.setSelected(false);
         } else {
-            fieldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            fieldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iconPassword.setSelected(true);
         }
         fieldPassword.setTypeface(fieldMail.getTypeface());

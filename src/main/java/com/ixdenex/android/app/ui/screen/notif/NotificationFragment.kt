@@ -466,4 +466,10 @@ class NotificationFragment : Hilt_NotificationFragment<ScreenNotificationsLayout
             FirebaseCrashlytics.getInstance().recordException(err)
         }
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it is detached from the list before the view goes.
+        binding.containerUserActivity.notificationList.adapter = null
+        super.onDestroyView()
+    }
 }

@@ -526,6 +526,7 @@ public class ProfileFragment extends BaseMvpFragment<ProfilePresenter, ProfilePr
     @Override
     public void showProfile(User userInfo, User session, boolean ownProfile) {
         hideLoadingState();
+        imageProfileLoading.setVisibility(View.GONE);
         labelUsername.setTag(R.id.tag_data, userInfo);
         labelUsername.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_size_medium_label));
         // The screen name sent to analytics differs for own and other profiles.

@@ -246,4 +246,9 @@ class FavoriteLomotifsFragment :
         binding.gridContent.visibility = View.VISIBLE
         binding.errorView.visibility = View.GONE
     }
+
+    override fun onDestroyView() {
+        binding.gridContent.setAdapter(null)
+        super.onDestroyView()
+    }
 }

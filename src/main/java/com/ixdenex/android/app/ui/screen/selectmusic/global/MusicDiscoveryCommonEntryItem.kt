@@ -80,10 +80,11 @@ class MusicDiscoveryCommonEntryItem(
                     }
                     tertiaryText.text =
                         medium.duration.formatMillisAsMinutesSeconds() + "   |   " + ixdenexTitle
-                    // Defaults: favourite shown, clear hidden. The `when` below adjusts these per
-                    // itemType, and RECOMMENDED keeps them.
+                    // Defaults: favourite shown, clear and select hidden. The `when` below adjusts
+                    // these per itemType, and RECOMMENDED keeps them.
                     favouriteIcon.show()
                     clearIcon.hide()
+                    selectButton.hide()
 
                     // The title is drawn red when ucc().containsSimilar reports this media, and
                     // black otherwise.

@@ -109,7 +109,7 @@ fun BaseAppBar(
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
-                            interactionSource = MutableInteractionSource(),
+                            interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(bounded = false, radius = 24.dp)
                         ) { onNavigationClick.invoke() },
                     tint = color() ?: Color.Unspecified
@@ -139,7 +139,7 @@ fun BaseAppBar(
                         modifier = Modifier
                             .wrapContentSize()
                             .clickableSingle(
-                                interactionSource = MutableInteractionSource(),
+                                interactionSource = remember { MutableInteractionSource() },
                                 indication = ripple(bounded = false, radius = 24.dp),
                                 intervalMs = 1000L
                             ) { onActionClicked?.invoke() },
@@ -460,7 +460,7 @@ fun MusicEntry(
                     .wrapContentSize()
                     .padding(start = 16.dp)
                     .clickable(
-                        interactionSource = MutableInteractionSource(),
+                        interactionSource = remember { MutableInteractionSource() },
                         indication = ripple(bounded = false, radius = 18.dp)
                     ) {
                         // The current favorite flag is passed unchanged. The callback decides
@@ -479,7 +479,7 @@ fun MusicEntry(
                     .wrapContentSize()
                     .padding(start = 16.dp)
                     .clickable(
-                        interactionSource = MutableInteractionSource(),
+                        interactionSource = remember { MutableInteractionSource() },
                         indication = ripple(bounded = false, radius = 18.dp)
                     ) {
                         // This icon is drawn only when a clear callback is supplied. It can appear

@@ -115,7 +115,7 @@ private fun trackFavoriteMusic(
     music: MusicUiModel.Normal,
     isFavorite: Boolean
 ) {
-    if (isFavorite) {
+    if (!isFavorite) {
         Analytics.getEventTrackers().track(
             MusicEvent.Favorite(
                 media = music.media,

@@ -717,7 +717,7 @@ private fun TrendingSectionHeader(
  * FEATURED_LIST, whichever section the song came from.
  */
 internal fun trackFavoriteMusic(it: MusicUiModel.Normal, isFavorite: Boolean) {
-    if (isFavorite) {
+    if (!isFavorite) {
         Analytics.getEventTrackers().track(
             MusicEvent.Favorite(
                 it.media,

@@ -330,7 +330,7 @@ fun rememberMusicDiscoverySearchState(
 
 // Only favoriting is reported, together with the keyword typed at that moment
 private fun trackMusicSelection(normal: MusicUiModel.Normal, favorited: Boolean, searchKeyword: String) {
-    if (favorited) {
+    if (!favorited) {
         Analytics.getEventTrackers().track(
             MusicEvent.Favorite(
                 normal.media,

@@ -14,6 +14,8 @@ import com.ixdenex.android.mvvm.Resource
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -28,6 +30,7 @@ class MusicListExpandFeaturedViewModel @Inject constructor(
     companion object {}
 
     private var mediaList: List<Media> = emptyList()
+    private val mediaListMutex = Mutex()
     private val _state = MutableViewStateFlow<MusicListViewState>()
     val liveState: LiveData<Resource<MusicListViewState>> = _state.asLiveData()
 
@@ -76,17 +79,19 @@ class MusicListExpandFeaturedViewModel @Inject constructor(
     fun toggleFavorite(media: Media, isLiked: Boolean) {
         val state = _state.value.value ?: return
         viewModelScope.launch(dispatcher.io()) {
-            // Every entry whose id matches is updated; the list is replaced, not changed in place.
-            mediaList = mediaList.map {
-                if (it.id == media.id) {
-                    it.copy(isLiked = isLiked)
-                } else {
-                    it
+            mediaListMutex.withLock {
+                // Every entry whose id matches is updated; the list is replaced, not changed in place.
+                mediaList = mediaList.map {
+                    if (it.id == media.id) {
+                        it.copy(isLiked = isLiked)
+                    } else {
+                        it
+                    }
                 }
+                val viewItems = prepListForLiveData(mediaList)
+                // Copies the state read at call time.
+                _state.update { state.copy(viewItems) }
             }
-            val viewItems = prepListForLiveData(mediaList)
-            // Copies the state read at call time.
-            _state.update { state.copy(viewItems) }
         }
     }
 }

@@ -13,6 +13,8 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import dispatchers.DispatcherProvider
@@ -27,6 +29,7 @@ class MusicPlaylistViewModel @Inject constructor(
 ) : BaseViewModel<Unit>() {
 
     private var mediaList: List<Media> = emptyList()
+    private val mediaListMutex = Mutex()
     private val initialLoadingViewItemList: List<MusicPlayListViewItem.LoadingItem> by lazy {
         // With DEFAULT_SIZE at 8 this gives 7 placeholder rows, built once on first use and reused
         // by every later load.
@@ -68,20 +71,22 @@ class MusicPlaylistViewModel @Inject constructor(
     }
 
     fun toggleFavorite(media: Media, isLiked: Boolean) = viewModelScope.launch(dispatcher.io()) {
-        // This replaces the list rather than editing it in place. Every entry whose id matches
-        // gets the new liked flag, and the rest stay unchanged.
-        mediaList = mediaList.map {
-            if (it.id == media.id) {
-                it.copy(isLiked = isLiked)
-            } else {
-                it
+        mediaListMutex.withLock {
+            // This replaces the list rather than editing it in place. Every entry whose id matches
+            // gets the new liked flag, and the rest stay unchanged.
+            mediaList = mediaList.map {
+                if (it.id == media.id) {
+                    it.copy(isLiked = isLiked)
+                } else {
+                    it
+                }
             }
+            val items = prepListForLiveData(mediaList)
+            val state = stateFlow.value.value
+            // If no state exists yet, this publishes a state that has no title or cover.
+            val uiModel = state?.copy(data = items) ?: MusicPlaylistState(data = items)
+            stateFlow.update { uiModel }
         }
-        val items = prepListForLiveData(mediaList)
-        val state = stateFlow.value.value
-        // If no state exists yet, this publishes a state that has no title or cover.
-        val uiModel = state?.copy(data = items) ?: MusicPlaylistState(data = items)
-        stateFlow.update { uiModel }
     }
 
     private suspend fun prepListForLiveData(mediaList: List<Media>): List<MusicPlayListViewItem.Item> {

@@ -15,6 +15,8 @@ import com.ixdenex.android.mvvm.MutableViewStateFlow
 import com.ixdenex.android.mvvm.Resource
 import dispatchers.DispatcherProvider
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -29,6 +31,7 @@ class UserFavoriteMusicListViewModel @Inject constructor(
     companion object {}
 
     private var mediaList: List<Media> = emptyList()
+    private val mediaListMutex = Mutex()
 
     // Placeholder rows shown while the first page of favorites loads
     private val initialLoadingViewItemList by lazy {
@@ -105,20 +108,22 @@ class UserFavoriteMusicListViewModel @Inject constructor(
         media: Media,
         isLiked: Boolean
     ) = viewModelScope.launch(dispatcher.io()) {
-        // Only entries whose id matches change. The list is replaced, not changed in place.
-        mediaList = mediaList.map {
-            when (it.id) {
-                media.id -> it.copy(isLiked = isLiked)
-                else -> it
+        mediaListMutex.withLock {
+            // Only entries whose id matches change. The list is replaced, not changed in place.
+            mediaList = mediaList.map {
+                when (it.id) {
+                    media.id -> it.copy(isLiked = isLiked)
+                    else -> it
+                }
             }
-        }
 
-        val viewItems = prepListForLiveData(mediaList)
-        val currentUiModel = stateFlow.value.getOrNull()
-        val newUiModel = currentUiModel?.copy(items = viewItems)
-            ?: MusicFavoritesUiState(items = viewItems)
-        stateFlow.update {
-            newUiModel
+            val viewItems = prepListForLiveData(mediaList)
+            val currentUiModel = stateFlow.value.getOrNull()
+            val newUiModel = currentUiModel?.copy(items = viewItems)
+                ?: MusicFavoritesUiState(items = viewItems)
+            stateFlow.update {
+                newUiModel
+            }
         }
     }
 }

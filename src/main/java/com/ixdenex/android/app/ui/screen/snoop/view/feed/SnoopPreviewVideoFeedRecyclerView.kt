@@ -59,7 +59,7 @@ class SnoopPreviewVideoFeedRecyclerView : SnappingRecyclerView {
                     // the end of the list.
                     it.notifyItemInserted(it.itemCount - 1)
                     item.setCommentListVisible(it.itemCount > 0)
-                    item.scrollCommentList(it.itemCount, true)
+                    item.scrollCommentList(it.itemCount - 1, true)
                 }
             }
         }

@@ -40,8 +40,8 @@ class FavoriteMusicScreenViewModel @Inject constructor(
     val loading = _loading.asStateFlow()
 
     /**
-     * Optimistic update: the item is flagged before the request, and on any failure the list is
-     * reset to the snapshot taken at launch.
+     * Optimistic update: the item is flagged before the request, and on any failure only its flag
+     * is put back, so list changes made in between are kept.
      */
     private fun favoriteMusic(id: String) = viewModelScope.launch {
         val currentItems = musicPager.stateFlow.value.items
@@ -60,7 +60,11 @@ class FavoriteMusicScreenViewModel @Inject constructor(
                 // was rolled back.
                 GlobalEventBus.post(MusicFavoriteStateChangedEvent(id, true))
             } catch (exception: Throwable) {
-                musicPager.stateFlow.update { it.withItems(currentItems) }
+                musicPager.stateFlow.update { state ->
+                    state.withItems(state.items.map { music ->
+                        if (music is MusicUiModel.Normal && music.mediaId == id) music.copy(isFavorited = false) else music
+                    })
+                }
                 emitEffect { FavoriteResult.ErrorShown(exception) }
             }
         } else {
@@ -95,7 +99,11 @@ class FavoriteMusicScreenViewModel @Inject constructor(
                 }
                 GlobalEventBus.post(MusicFavoriteStateChangedEvent(id, false))
             } catch (exception: Throwable) {
-                musicPager.stateFlow.update { it.withItems(currentItems) }
+                musicPager.stateFlow.update { state ->
+                    state.withItems(state.items.map { music ->
+                        if (music is MusicUiModel.Normal && music.mediaId == id) music.copy(isFavorited = true) else music
+                    })
+                }
                 emitEffect { FavoriteResult.ErrorShown(exception) }
             }
         } else {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.ixdenex.android.app.ui.screen.social.login.LoginType
+import com.ixdenex.android.app.util.UserAuth
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -74,6 +76,34 @@ class CommentPostJobTest {
             likers(otherComment) == listOf("quayowner") && row(root, "follow me back").findViewById<View>(R.id.icon_like).isEnabled
         })
         assertEquals("1", row(root, "follow me back").findViewById<TextView>(R.id.label_like_count).text.toString())
+    }
+
+    @Test
+    fun signedOutReplyThenLogInAndAPlainCommentMentioningSomeonePostsIt() {
+        val (videoId, _) = VerifyEmailJobTest.postVideo("ferryowner", "ferry at dawn")
+        commentAs("annferry", videoId, "early crossing")
+        VerifyEmailJobTest.signInVerified("deckhand")
+        AuthScreens.signOut()
+        val main = openComments("ferry at dawn", "early crossing")
+        val root = main.window.decorView
+
+        // signed out, the comment's reply opens the sign-in landing; there the user logs in with name and password
+        AuthScreens.click(row(root, "early crossing").findViewById(R.id.button_reply))
+        val landing = VerifyEmailJobTest.startedActivity(main).window.decorView
+        AuthScreens.clickLink(landing.findViewById<TextView>(R.id.tv_login))
+        assertTrue(AppLaunch.waitFor { AuthScreens.views(landing).any { it.tag == LoginType.EMAIL && it.isShown } })
+        AuthScreens.click(AuthScreens.views(landing).first { it.tag == LoginType.EMAIL && it.isShown })
+        assertTrue(AppLaunch.waitFor { landing.findViewById<EditText>(R.id.field_email) != null })
+        landing.findViewById<EditText>(R.id.field_email).setText("deckhand")
+        landing.findViewById<EditText>(R.id.field_password).setText("secret12")
+        AuthScreens.click(landing.findViewById(R.id.action_login))
+        assertTrue("texts: ${AppLaunch.texts(landing)}", AppLaunch.waitFor { UserAuth.getUser()?.username == "deckhand" })
+
+        // back on the sheet, the comment box (not a reply): a comment that mentions someone posts as a comment
+        writeComment(root, "hi @annferry")
+        assertTrue("texts: ${AppLaunch.texts(root)}",
+            AppLaunch.waitFor { "hi @annferry" in AppLaunch.texts(root) && comments(videoId).containsKey("hi @annferry") })
+        assertEquals("deckhand", comments(videoId).getValue("hi @annferry").getJSONObject("user").getString("username"))
     }
 
     private fun likers(commentId: String): List<String> {

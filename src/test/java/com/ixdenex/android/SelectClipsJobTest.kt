@@ -17,6 +17,8 @@ import com.ixdenex.android.app.ui.screen.selectclips.AlbumContentAdapter
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumFragment
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
 import com.ixdenex.android.app.ui.deeplink.SelectVideoDeeplinks
+import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
+import com.ixdenex.android.deeplink.DeeplinkUnpackingActivity
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
@@ -90,6 +92,23 @@ class SelectClipsJobTest {
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor {
             AppLaunch.texts(root).containsAll(listOf("Nature", "City"))
         })
+    }
+
+    /** A clip search link from outside (…/motif/<term>) opens the picker's stock clips tab already searching the term. */
+    @Test
+    fun clipSearchLinkOpensTheClipsTabSearchingItsTerm() {
+        AppLaunch.server
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.clipapp.example/motif/nature"))
+        val unpacking = Robolectric.buildActivity(DeeplinkUnpackingActivity::class.java, view).setup().get()
+        AppLaunch.waitFor { shadowOf(unpacking).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainLandingActivity::class.java, shadowOf(unpacking).nextStartedActivity).setup().get()
+        AppLaunch.waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SelectVideoActivity::class.java.name, started?.component?.className)
+        val picker = Robolectric.buildActivity(SelectVideoActivity::class.java, started).setup().get()
+
+        val root = picker.window.decorView
+        assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { AppLaunch.texts(root).contains("nature") })
     }
 
     companion object {

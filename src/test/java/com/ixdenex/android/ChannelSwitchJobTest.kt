@@ -2,6 +2,9 @@ package com.ixdenex.android
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.event.UserLogoutUpdate
+import com.ixdenex.android.mvvm.GlobalEventBus
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -41,6 +44,40 @@ class ChannelSwitchJobTest {
             val feed = AuthScreens.views(root).filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.list_ixdenex_feed && it.isShown }
             main.findViewById<TextView?>(R.id.channel_switcher)?.text?.toString() == "Quay Painters" && feed != null &&
                 AppLaunch.texts(feed).any { "boats at the quay" in it } && AppLaunch.texts(feed).none { "gulls over the harbour" in it }
+        })
+    }
+
+    @Test
+    fun signingOutOnAChannelBringsBackTheForYouFeed() {
+        VerifyEmailJobTest.postVideo("ferrywatcher", "the morning ferry")
+        val (videoId, key) = VerifyEmailJobTest.postVideo("dockrigger", "ropes on the dock")
+        val channel = AppLaunch.api("POST", "feed/channel/",
+            """{"name":"Dock Riggers","description":"Rigging at the docks","category":"music"}""", key).getString("hash_id")
+        val add = Request.Builder().url(AppLaunch.server.baseUrl() + "feed/channel/manage/lomotifs/")
+            .post(FormBody.Builder().add("ixdenex_id", videoId).add("channels_add", channel).build())
+            .header("Authorization", "Token $key").build()
+        OkHttpClient().newCall(add).execute().use { check(it.isSuccessful) { "add: ${it.code}" } }
+        AuthScreens.signIn(key)
+        val main = AppLaunch.fromLauncher()
+        val root = main.window.decorView
+        fun switcher() = main.findViewById<TextView?>(R.id.channel_switcher)?.text?.toString()
+        fun loading() = main.findViewById<SwipeRefreshLayout?>(R.id.refresh_feed)?.isRefreshing
+        fun videos() = main.findViewById<RecyclerView?>(R.id.list_ixdenex_feed)?.adapter?.itemCount
+        VerifyEmailJobTest.tapOnVideo(main, R.id.channel_switcher)
+        AuthScreens.tapText(root, "Dock Riggers")
+        // the channel's one video
+        assertTrue("loading: ${loading()}, videos: ${videos()}", AppLaunch.waitFor {
+            switcher() == "Dock Riggers" && loading() == false && videos() == 1
+        })
+
+        // signed out as the app does it: the token goes, then the app announces the logout
+        AuthScreens.signOut()
+        GlobalEventBus.post(UserLogoutUpdate())
+
+        // For You again, loaded: the other user's video follows the channel's (the newest, still in view)
+        assertTrue("loading: ${loading()}, videos: ${videos()}", AppLaunch.waitFor {
+            switcher() == "For You" && loading() == false && (videos() ?: 0) > 1 &&
+                AppLaunch.texts(main.findViewById(R.id.list_ixdenex_feed)).any { "ropes on the dock" in it }
         })
     }
 }

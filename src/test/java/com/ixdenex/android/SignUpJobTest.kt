@@ -4,6 +4,7 @@ import android.widget.EditText
 import com.ixdenex.android.AuthScreens.click
 import com.ixdenex.android.AuthScreens.views
 import com.ixdenex.android.app.ui.common.widgets.BirthDateInputView
+import com.ixdenex.android.app.ui.screen.social.SocialMainActivity
 import com.ixdenex.android.app.ui.screen.social.signup.SignupType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +13,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 
 /** Sign-up by e-mail: Profile tab (signed out) -> e-mail option -> address and password -> birthday -> account on the server. */
 @RunWith(AppTestRunner::class)
@@ -50,6 +52,34 @@ class SignUpJobTest {
         val profile = found!!
         assertEquals("1999-03-14", profile.getString("birthday"))
         assertEquals("newbie", profile.getString("username"))
+    }
+
+    /** The older sign-up page (the log-in page's "sign up"): a username typed with a capital keeps its letters in order. */
+    @Test
+    fun aUsernameTypedWithACapitalIsLowerCasedInOrder() {
+        AppLaunch.server
+        val host = Robolectric.buildActivity(SocialMainActivity::class.java).setup().get()
+        fun page() = host.supportFragmentManager.findFragmentById(R.id.panel_fragment)?.view
+        assertTrue(AppLaunch.waitFor { page() != null })
+        click(page()!!.findViewById(R.id.action_signup))
+        assertTrue(AppLaunch.waitFor { page()?.findViewById<android.view.View>(R.id.field_username) != null })
+        val signup = page()!!
+
+        val username = signup.findViewById<EditText>(R.id.field_username)
+        username.requestFocus()
+        for (c in "Abe") username.text.insert(username.selectionEnd, c.toString())   // a key at a time, at the cursor
+        assertEquals("abe", username.text.toString())
+        signup.findViewById<EditText>(R.id.field_mail).setText("abe@mail.test")
+        signup.findViewById<EditText>(R.id.field_password).setText("Secret123")
+        click(signup.findViewById(R.id.action_signup))
+
+        // the server now holds the account under the name as the field shows it
+        var key: String? = null
+        assertTrue("texts: ${AppLaunch.texts(signup)}", AppLaunch.waitFor {
+            key = runCatching { AppLaunch.api("POST", "user/login/", """{"email":"abe@mail.test","password":"Secret123"}""").getString("key") }.getOrNull()
+            key != null
+        })
+        assertEquals("abe", AppLaunch.api("GET", "user/profile/", token = key).getString("username"))
     }
 
     @Test

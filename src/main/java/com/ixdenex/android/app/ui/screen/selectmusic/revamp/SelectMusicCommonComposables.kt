@@ -109,7 +109,7 @@ fun BaseAppBar(
                     modifier = Modifier
                         .size(24.dp)
                         .clickable(
-                            interactionSource = MutableInteractionSource(),
+                            interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(bounded = false, radius = 24.dp)
                         ) { onNavigationClick.invoke() },
                     tint = color() ?: Color.Unspecified
@@ -139,7 +139,7 @@ fun BaseAppBar(
                         modifier = Modifier
                             .wrapContentSize()
                             .clickableSingle(
-                                interactionSource = MutableInteractionSource(),
+                                interactionSource = remember { MutableInteractionSource() },
                                 indication = ripple(bounded = false, radius = 24.dp),
                                 intervalMs = 1000L
                             ) { onActionClicked?.invoke() },
@@ -460,7 +460,7 @@ fun MusicEntry(
                     .wrapContentSize()
                     .padding(start = 16.dp)
                     .clickable(
-                        interactionSource = MutableInteractionSource(),
+                        interactionSource = remember { MutableInteractionSource() },
                         indication = ripple(bounded = false, radius = 18.dp)
                     ) {
                         // The current favorite flag is passed unchanged. The callback decides
@@ -479,7 +479,7 @@ fun MusicEntry(
                     .wrapContentSize()
                     .padding(start = 16.dp)
                     .clickable(
-                        interactionSource = MutableInteractionSource(),
+                        interactionSource = remember { MutableInteractionSource() },
                         indication = ripple(bounded = false, radius = 18.dp)
                     ) {
                         // This icon is drawn only when a clear callback is supplied. It can appear
@@ -501,9 +501,9 @@ fun LazyListState.OnBottomReached(
     // A negative buffer throws IllegalArgumentException during composition.
     require(buffer >= 0) { "buffer cannot be negative, but was $buffer" }
 
-    // The remember has no keys, so the derived state keeps the values captured at first
-    // composition. The LaunchedEffect keys above are what pick up a new loadingState.
-    val shouldLoadMore = remember {
+    // The remember is keyed on loadingState, so the derived state is rebuilt whenever it
+    // changes and always reads the current loadingState.
+    val shouldLoadMore = remember(loadingState) {
         derivedStateOf {
             // Only the idle state may request a page. A load, refresh or error already in progress
             // yields false.

@@ -48,7 +48,7 @@ class SocialMainActivity : BaseIxdenexActivity<SocialPresenter, SocialView>(), S
         val fragment = LoginFragment().apply {
             arguments = bundle
         }
-        supportFragmentManager.beginTransaction().apply {
+        if (supportFragmentManager.findFragmentById(R.id.panel_fragment) == null) supportFragmentManager.beginTransaction().apply {
             add(R.id.panel_fragment, fragment)
             commit()
         }

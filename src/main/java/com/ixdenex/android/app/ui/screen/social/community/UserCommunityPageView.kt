@@ -28,8 +28,8 @@ class UserCommunityPageView(
 
     private fun initView(context: Context) {
         val inflater = LayoutInflater.from(context)
-        // With this as the root, the layout is attached to this frame.
-        val view: View = inflater.inflate(R.layout.page_item_signup_community, this)
+        // This frame supplies the layout params; the view is attached to it below.
+        val view: View = inflater.inflate(R.layout.page_item_signup_community, this, false)
 
         communityGrid = view.findViewById(R.id.grid_community)
 

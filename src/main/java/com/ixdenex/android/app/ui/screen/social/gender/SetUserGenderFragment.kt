@@ -28,13 +28,13 @@ class SetUserGenderFragment : BaseNavFragment<SetUserGenderPresenter, SetUserGen
 
     override fun onPrepareView(savedInstanceState: Bundle?) {
         super.onPrepareView(savedInstanceState)
-        // Both fields are set only when recreating from saved state. On a first launch `user`
-        // stays null even though `args.user` exists. The presenter takes whatever values these
+        // `user` always comes from the navigation arguments; `source` is replaced only when
+        // recreating from saved state. The presenter takes whatever values these
         // fields hold when it is created.
+        user = args.user
         savedInstanceState?.let {
-            // getInt yields 0 when the key is absent, overwriting the default of 2.
-            source = it.getInt("source")
-            user = args.user
+            // When the key is absent, the current value of `source` is kept.
+            source = it.getInt("source", source)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixdenex.android.app.ui.screen.social.location
 
+import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -137,8 +138,13 @@ class SearchLocationDialog : Hilt_SearchLocationDialog<DialogSearchListBinding>(
         // Without a "data_list" argument the initial list stays empty.
         val data = arguments?.getSerializable("data_list") as ArrayList<Location>?
         locations.addAll(data ?: emptyList())
-        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.ixdenex_bg_color_light)))
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.ixdenex_bg_color_light)))
+        return dialog
     }
 
     override fun onPause() {

@@ -158,8 +158,8 @@ class SetUserLocationFragment : BaseNavFragment<SetUserLocationPresenter, SetUse
             presenter.selectLocation(location[0])
         }
 
-        // Next is enabled in both branches, including when no location came back.
-        binding.fabSetLocationNext.isEnabled = true
+        // Next is enabled only when a location came back and was preselected.
+        binding.fabSetLocationNext.isEnabled = location.isNotEmpty()
     }
 
 }

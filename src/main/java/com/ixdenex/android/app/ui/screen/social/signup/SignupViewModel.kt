@@ -201,6 +201,7 @@ class SignupViewModel @AssistedInject constructor(
     private fun logSignUpFailReason(reason: SignUpFailReason?) {
         val source = state.get<Source>("source")
         val event = AuthEvent.SignUpFail(source, reason)
+        Analytics.getEventTrackers().track(event)
     }
 
     private suspend fun handleSocialSignupResult(

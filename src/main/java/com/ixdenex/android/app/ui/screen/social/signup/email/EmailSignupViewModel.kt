@@ -35,6 +35,7 @@ class EmailSignupViewModel @Inject constructor(
 
     private var emailValid = false
     private var passwordValid = false
+    private var emailCheckId = 0
 
     fun submit(signupInfo: SignupInfo) {
         emitEffect { ValidationResult.ValidInfo(signupInfo) }
@@ -47,6 +48,7 @@ class EmailSignupViewModel @Inject constructor(
 
     fun checkEmail(signupInfo: SignupInfo) {
         viewModelScope.launch {
+            val checkId = ++emailCheckId
             // Clear the old error and disable submit first, so a stale error or an enabled button
             // doesn't last while this check runs.
             errorLiveData.value = null
@@ -57,9 +59,11 @@ class EmailSignupViewModel @Inject constructor(
                 // Runs only after the format check passes. If either call throws, emailValid stays
                 // false.
                 checkEmail.isEmailTaken(signupInfo.email)
+                if (checkId != emailCheckId) return@launch
                 emailValid = true
                 updateSubmitState(signupInfo)
             } catch (e: Throwable) {
+                if (checkId != emailCheckId) return@launch
                 // Only these two email errors go to the inline error. Any other failure becomes an
                 // InvalidInfo effect.
                 if (e == EmailException.InvalidException || e == EmailException.InUseException) {

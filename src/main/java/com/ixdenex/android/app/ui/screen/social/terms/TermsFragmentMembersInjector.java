@@ -26,7 +26,7 @@ public final class TermsFragmentMembersInjector {
   }
 
   public static void injectViewModelFactory(TermsFragment instance,
-      TermsViewModel.TermsViewModelFactory viewModelFactory) {
+      TermsViewModel.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

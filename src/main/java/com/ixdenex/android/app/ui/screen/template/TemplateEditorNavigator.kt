@@ -41,7 +41,7 @@ class TemplateEditorNavigator constructor(
 
     /**
      * Removes the top Action fragment, then pops its back stack entry right away so the stack
-     * matches the screen. Does nothing when no Action fragment is present.
+     * matches the screen. Does nothing when no Action fragment is present or the state is saved.
      */
     fun popTemplateScreen() {
         try {
@@ -50,7 +50,7 @@ class TemplateEditorNavigator constructor(
                 fragmentManager.fragments.reversed().firstOrNull { fragment ->
                     Action.values().any { action -> fragment.tag == action.tag }
                 }
-            if (action != null) {
+            if (action != null && !fragmentManager.isStateSaved) {
                 fragmentManager.beginTransaction()
                     .remove(action)
                     .commitAllowingStateLoss()

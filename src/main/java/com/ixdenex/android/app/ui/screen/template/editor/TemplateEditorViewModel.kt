@@ -36,6 +36,7 @@ import com.ixdenex.android.template.domain.data.TemplateQuality
 import com.ixdenex.android.template.domain.editor.initializer.TemplateProjectInitializer
 import com.ixdenex.android.template.domain.file.editing.EditingFolder2
 import com.ixdenex.android.template.domain.file.editing.createEditingFolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
@@ -282,6 +283,7 @@ class TemplateEditorViewModel @Inject constructor(
                 thumbnailEndMs = payload.previewEndMs,
             )
             viewModelScope.launch(exceptionHandler.exceptionHandler + dispatcher.main) {
+                try {
                 // The progress callback re-emits Exporting for each progress value.
                 val fileSet = exportManager.export(exportParams) {
                     emitEffect { ExportState.Exporting(it) }
@@ -310,6 +312,11 @@ class TemplateEditorViewModel @Inject constructor(
                         )
                         emitEffect { ExportState.Completed }
                     }
+                }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    emitEffect { ExportState.Failed }
                 }
             }
         } catch (e: Throwable) {

@@ -169,13 +169,14 @@ private fun Frames(
         initialFirstVisibleItemIndex = state.currentStartScrollPos.first,
         initialFirstVisibleItemScrollOffset = state.currentStartScrollPos.second,
     )
+    val currentFrames by rememberUpdatedState(newValue = frames)
 
     LaunchedEffect(Unit) {
         snapshotFlow {
             listState.firstVisibleItemScrollOffset
         }.collectLatest {
             val index = listState.firstVisibleItemIndex
-            val frame = frames.getOrNull(index)
+            val frame = currentFrames.getOrNull(index)
             if (frame != null) {
                 val startNano = (frame.startMs + (it / frame.width) * (frame.endMs - frame.startMs)) * 1000000
                 timber.log.Timber.d("State: startNano $startNano")

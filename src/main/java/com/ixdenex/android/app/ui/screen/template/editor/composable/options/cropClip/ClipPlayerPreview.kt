@@ -164,11 +164,11 @@ private fun MainPreview(
             (clipTransform.bounds.width / (crop.bottom.x - crop.top.x)) * (0.5f - crop.top.x) +
                 clipTransform.bounds.left -
                 videoSize.width / 2f
-            ) / canvasSize.width
+            )
         val cropOffsetY = (
             (clipTransform.bounds.height / (crop.bottom.y - crop.top.y)) * (0.5f - crop.top.y) +
                 clipTransform.bounds.top - videoSize.height / 2f
-            ) / canvasSize.height
+            )
 
         // Seeds the gesture state from the saved crop, before the factory reads it for the initial
         // Update.
@@ -187,8 +187,8 @@ private fun MainPreview(
                     CropAction.Crop(
                         templateClip = currentPropsProvider().currentClip,
                         scale = scale,
-                        translateX = offset.x,
-                        translateY = offset.y,
+                        translateX = offset.x / currentPropsProvider().canvasSize.width,
+                        translateY = offset.y / currentPropsProvider().canvasSize.height,
                     ),
                 )
             }
@@ -231,7 +231,7 @@ private fun MainPreview(
                         )
                         scope.launch(Dispatchers.Main) {
                             // Offsets are sent as fractions of the canvas size, matching
-                            // cropOffsetX and cropOffsetY above.
+                            // the initial Crop action above.
                             editClipManager.dispatchEditAction(
                                 CropAction.Crop(
                                     templateClip = currentPropsProvider().currentClip,

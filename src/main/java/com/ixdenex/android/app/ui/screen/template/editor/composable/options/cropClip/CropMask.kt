@@ -3,6 +3,7 @@ package com.ixdenex.android.app.ui.screen.template.editor.composable.options.cro
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -51,7 +52,7 @@ fun CropMask(modifier: Modifier = Modifier, maskSize: DpSize) {
         contentAlignment = Alignment.Center
     ) {
         // Dim the area around the mask, drawn as two halves
-        Canvas(modifier = modifier.fillMaxHeight()) {
+        Canvas(modifier = Modifier.fillMaxSize()) {
             // Top band plus right band. For a 400 px wide canvas and a 300 px mask, the hole spans
             // x 50 to 350. The two paths never overlap, so the dim keeps one uniform alpha.
             drawPath(
@@ -141,7 +142,7 @@ fun CropMask(modifier: Modifier = Modifier, maskSize: DpSize) {
 
                             moveTo(size.width + CornerOffset.toPx(), size.height - CornerLength.toPx())
                             lineTo(size.width + CornerOffset.toPx(), size.height + CornerOffset.toPx())
-                            lineTo(size.width - CornerLength.toPx() + CornerOffset.toPx(), size.height + CornerOffset.toPx())
+                            lineTo(size.width - CornerLength.toPx(), size.height + CornerOffset.toPx())
 
                             moveTo(CornerLength.toPx(), size.height + CornerOffset.toPx())
                             lineTo(-CornerOffset.toPx(), size.height + CornerOffset.toPx())

@@ -39,12 +39,13 @@ internal fun TextBoundingBox(
 	// The bounding box is drawn only while the toolbar is in its suppressed state.
 	if (toolbar.editorToolbar is ToolbarManager.EditorToolbar.SuppressedToolbarState) {
 		val syncUi by textManager.selectedText.collectAsState(null)
-		// Recomputed only when the border, text id or text changes. A scale change alone does not
+		// Recomputed only when the border, text id, text or rotation changes. A scale change alone does not
 		// reshape the box.
 		val coordinate = remember(
 			borderWidthPx,
 			syncUi?.templateText?.materialId,
-			syncUi?.templateText?.text
+			syncUi?.templateText?.text,
+			syncUi?.templateText?.rotation
 		) {
 			syncUi?.templateText?.materialId?.let {
 				textManager.coordinateOf(it)

@@ -69,8 +69,13 @@ import com.ixdenex.android.app.ui.screen.template.editor.managers.TextUiStateMan
 import com.ixdenex.android.app.util.ui.clickableSingle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+// Runs text updates one at a time, in the order they were launched
+@OptIn(ExperimentalCoroutinesApi::class)
+private val textUpdateDispatcher = Dispatchers.Default.limitedParallelism(1)
 
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 @Composable
@@ -138,7 +143,7 @@ fun TextEditDialog(
     LaunchedEffect(wasKeyboardOpen, isKeyboardOpen, hasFocus) {
         // Detect when the keyboard was closed while the TextField kept its focus
         if (wasKeyboardOpen == true && !isKeyboardOpen && hasFocus) {
-            scope.launch(Dispatchers.Default) {
+            scope.launch(textUpdateDispatcher) {
                 // Restore the initial text in the editor's TextUiStateManager
                 textManager.handle(TextAction.Update(materialId, initialText))
             }
@@ -160,7 +165,7 @@ fun TextEditDialog(
         textFieldValue = TextFieldValue(initialText, TextRange(initialText.length.coerceAtLeast(0)))
         // Launched on the caller's scope rather than uiScope, so the restore can still run after
         // onDismiss removes this dialog.
-        scope.launch(Dispatchers.Default) {
+        scope.launch(textUpdateDispatcher) {
             textManager.handle(TextAction.Update(materialId, initialText))
         }
         clearFocusAndHideKeyboard()
@@ -267,7 +272,7 @@ fun TextEditDialog(
                                 value = textFieldValue,
                                 onValueChange = {
                                     // Dispatch TextAction.Update to the editor's TextUiStateManager
-                                    scope.launch(Dispatchers.Default) {
+                                    scope.launch(textUpdateDispatcher) {
                                         // Each keystroke is pushed straight to the manager so the
                                         // editor shows it live.
                                         textManager.handle(TextAction.Update(materialId, it.text))

@@ -105,6 +105,7 @@ private fun TextItem(
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
+                    .fillMaxWidth()
                     .padding(2.dp)
                     .background(Color.Black.copy(alpha = 0.5f))
             )

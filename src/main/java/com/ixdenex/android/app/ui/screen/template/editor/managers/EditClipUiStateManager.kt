@@ -86,8 +86,8 @@ class EditClipUiStateManager @Inject constructor(
     fun dispatchTimelineAction(action: EditClipUiAction) {
         when (action) {
             is EditClipUiAction.ChangeVolume -> domainClipEditor.setVolumeState(action.volumeState)
-            EditClipUiAction.Confirm -> domainClipEditor.restoreVolume()
-            EditClipUiAction.Cancel -> domainClipEditor.saveVolume()
+            EditClipUiAction.Confirm -> domainClipEditor.saveVolume()
+            EditClipUiAction.Cancel -> domainClipEditor.restoreVolume()
         }
     }
 }

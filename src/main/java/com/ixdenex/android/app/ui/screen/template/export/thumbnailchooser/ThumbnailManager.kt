@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import template.editing.TemplateEditor
@@ -97,7 +98,7 @@ class ThumbnailManager @AssistedInject constructor(
             val videoPath = video.filePath ?: return@launch
             // numberOfFrames must be positive. For example, at 5000 ms with 10 frames the interval
             // is 500 and the timestamps are 0, 500, … 4500.
-            val interval = templatePlayer.currentPosition.toMillis() / action.numberOfFrames
+            val interval = templatePlayer.duration.first().toMillis() / action.numberOfFrames
             val timestamps = (0 until action.numberOfFrames)
                 .map { position -> interval.toInt() * position }
             val frames = thumbnailGenerator.generateFrames(
@@ -114,11 +115,11 @@ class ThumbnailManager @AssistedInject constructor(
         val newClips = modelAdapter.clips.value
         // Clips count as unchanged only when their thumbnail URLs match in the same order.
         val same = clips.map { it.thumbnailUrl } == newClips.map { it.thumbnailUrl }
-        // Stored before the early return, so the next call compares against the latest clips.
-        clips = newClips
         // Skips the export when a preview video already exists and the clip thumbnails are
         // unchanged.
         if (job?.isActive == true || (thumbnailVideoState.value != null && same)) return
+        // Stored after the early return, so the next call compares against the clips last exported.
+        clips = newClips
         job?.cancel()
         this.job = scope.launch(Dispatchers.IO) {
             if (thumbnailPathState.value == null || !same) {

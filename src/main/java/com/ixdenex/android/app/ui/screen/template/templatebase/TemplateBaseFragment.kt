@@ -128,7 +128,8 @@ class TemplateBaseFragment : Hilt_TemplateBaseFragment<FragmentTemplateBaseBindi
             notifyDataSetChanged()
         }
         // Keeps every category page alive, so switching tabs does not recreate its list.
-        binding.viewPager.offscreenPageLimit = categories.categories.size
+        binding.viewPager.offscreenPageLimit = if (categories.categories.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else categories.categories.size
+        tabMediator?.detach()
         tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, pos ->
             tab.text = categories.categories.getOrNull(pos)?.title ?: ""
         }.also {

@@ -40,6 +40,7 @@ internal fun <T> CoroutineScope.request(call: Call<T>, onSuccess: () -> Unit, on
 
 /** Error codes as the older lists read them: 256 no connection, 257 timeout, 258 server, 521 signed out. */
 internal fun listErrorCode(e: Throwable): Int = when (e) {
+    is java.net.SocketTimeoutException -> 257
     is NoConnectionException, is java.io.IOException -> 256
     is ConnectionTimeoutException -> 257
     is ServerProblemException -> 258

@@ -302,6 +302,7 @@ class UserFollowerListFragment :
     }
 
     override fun onUsersLoaded(code: Int, users: MutableList<User>, hasNext: Boolean) {
+        binding.refreshLayout.setRefreshing(false)
         // Load-more stays enabled only while hasNext is true.
         binding.userList.enableLoadMore = hasNext
         // This appends without clearing, so a repeated first load adds rows on top of the existing
@@ -474,7 +475,7 @@ class UserFollowerListFragment :
                 R.id.action_global_user_profile,
                 NavArgsBuilder().apply {
                     put("username", user.username)
-                    put("source", "Following List")
+                    put("source", "Follower List")
                 }.build()
                     .toBundle()
             )

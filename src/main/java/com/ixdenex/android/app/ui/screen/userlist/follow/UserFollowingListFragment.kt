@@ -141,6 +141,7 @@ class UserFollowingListFragment :
     }
 
     override fun onUsersLoaded(count: Int, users: List<User>, nextPage: Boolean) {
+        binding.swipeRefresh.isRefreshing = false
         // Load-more is switched off when the presenter reports no next page, which stops further
         // paging.
         binding.recyclerView.enableLoadMore = nextPage
@@ -148,6 +149,11 @@ class UserFollowingListFragment :
         userFollowingListAdapter.notifyDataSetChanged()
         // Only the first load reports the total count to the listener; appends leave it unchanged.
         listener?.onCountChanged(count)
+        if (users.isEmpty()) {
+            binding.errorView.show()
+            binding.errorView.messageLabel.show()
+            binding.errorView.messageLabel.text = emptyMessage
+        }
     }
 
     override fun onUsersAppended(count: Int, users: List<User>, nextPage: Boolean) {

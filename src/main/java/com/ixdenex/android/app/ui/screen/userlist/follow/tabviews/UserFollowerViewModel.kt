@@ -33,6 +33,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.analytics.events.UserActionEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -52,6 +54,7 @@ class UserFollowerViewModel @Inject constructor(
     private var listType: Type? = null
     private var userName: String? = null
     private var lastState: UserFollowerUiModel? = null
+    private val stateMutex = Mutex()
     /**
      * The user is read once at construction, so a later login or logout is not seen here.
      */
@@ -184,11 +187,13 @@ class UserFollowerViewModel @Inject constructor(
 
     private suspend fun updateUserFollowStatus(userName: String, willFollow: Boolean) {
         withContext(dispatcherProvider.io) {
-            // Before any list has loaded there is nothing to update.
-            val value = viewState.value.value ?: return@withContext
-            val (userList, hasBeenUpdated) = updateFollowStatusInList(value.users, userName, willFollow)
-            if (hasBeenUpdated) {
-                viewState.update { value.copy(users = userList ?: emptyList()) }
+            stateMutex.withLock {
+                // Before any list has loaded there is nothing to update.
+                val value = viewState.value.value ?: return@withContext
+                val (userList, hasBeenUpdated) = updateFollowStatusInList(value.users, userName, willFollow)
+                if (hasBeenUpdated) {
+                    viewState.update { value.copy(users = userList ?: emptyList()) }
+                }
             }
         }
     }
@@ -237,8 +242,9 @@ class UserFollowerViewModel @Inject constructor(
 
             // count becomes the number of loaded rows, not the server total. For example, 20
             // loaded plus 20 more gives 40.
-            val updatedList = value.users + loadData.users
-            val newState = value.copy(
+            val current = viewState.value.value ?: value
+            val updatedList = current.users + loadData.users
+            val newState = current.copy(
                 count = updatedList.size,
                 users = updatedList,
                 hasMore = loadData.hasMore
@@ -266,8 +272,9 @@ class UserFollowerViewModel @Inject constructor(
                 )
             }
 
-            val updatedList = value.users + loadData.users
-            value.copy(
+            val current = viewState.value.value ?: value
+            val updatedList = current.users + loadData.users
+            current.copy(
                 count = updatedList.size,
                 users = updatedList,
                 hasMore = loadData.hasMore

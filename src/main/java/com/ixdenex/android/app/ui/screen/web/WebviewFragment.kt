@@ -113,6 +113,15 @@ class WebviewFragment : Hilt_WebviewFragment<WebviewBinding>() {
         webView?.onResume()
     }
 
+    override fun onDestroy() {
+        // The WebView outlives the fragment's view, so it is released together with the fragment.
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {

@@ -28,6 +28,7 @@ class FusedLocationManager(private val context: Context) : IxdenexLocationManage
      * addresses[0] on an empty list throws inside runCatching.
      */
     private fun onLocationResult(location: Location?) {
+        Thread {
         val countryCode = runCatching {
             location?.let {
                 val addresses = Geocoder(context).getFromLocation(
@@ -38,8 +39,10 @@ class FusedLocationManager(private val context: Context) : IxdenexLocationManage
                 addresses[0].countryCode
             }
         }.getOrNull()
-            ?: getLocaleCountry()
-        getLocationCallback()(toUserCountry(countryCode))
+        ContextCompat.getMainExecutor(context).execute {
+            getLocationCallback()(toUserCountry(countryCode ?: getLocaleCountry()))
+        }
+        }.start()
     }
 
     private fun onLocationError(exception: Exception) {

@@ -22,6 +22,7 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
 
     private var latestLocation: Location? = null
     private var resolvedLocation: Location? = null
+    private var activeListener: LocationListener? = null
 
     private fun resolveCountry() {
         val latest = latestLocation
@@ -51,7 +52,7 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
         return try {
             val addresses =
                 Geocoder(context).getFromLocation(latitude, longitude, 10) ?: emptyList()
-            if (addresses.isNotEmpty()) addresses[0].countryName else getLocaleCountry()
+            if (addresses.isNotEmpty()) addresses[0].countryCode else getLocaleCountry()
         } catch (ioe: IOException) {
             getLocaleCountry()
         }
@@ -81,7 +82,10 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
             }
             // Updates come every 5 s with no minimum distance, and only if the network provider is
             // enabled.
+            activeListener?.let { locationManager.removeUpdates(it) }
+            activeListener = null
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                activeListener = listener
                 locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
                     5000,

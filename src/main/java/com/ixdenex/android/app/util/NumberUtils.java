@@ -44,12 +44,12 @@ public class NumberUtils {
      */
     public static String formatCompact(long value) {
         // Negating Long.MIN_VALUE overflows back to itself, so it is moved up by one first.
-        // Negative input is formatted by formatCompactWithDecimal.
+        // Negative input is formatted as its magnitude with a leading minus sign.
         if (value == Long.MIN_VALUE) {
-            return formatCompactWithDecimal(Long.MIN_VALUE + 1);
+            return formatCompact(Long.MIN_VALUE + 1);
         }
         if (value < 0) {
-            return "-" + formatCompactWithDecimal(-value);
+            return "-" + formatCompact(-value);
         }
         if (value < 1000) {
             return Long.toString(value); //deal with easy case

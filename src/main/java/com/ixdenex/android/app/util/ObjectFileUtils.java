@@ -17,11 +17,12 @@ public class ObjectFileUtils {
 
         try {
             File file = new File(path);
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            result = objectInputStream.readObject();
-            fileInputStream.close();
-            objectInputStream.close();
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                result = objectInputStream.readObject();
+                fileInputStream.close();
+                objectInputStream.close();
+            }
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
             e.printStackTrace();
             result = null;
@@ -37,11 +38,12 @@ public class ObjectFileUtils {
     public static void writeObjectToFile(String path, Object object) {
         try {
             File file = new File(path);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(object);
-            // Closing the object stream flushes it and also closes the file stream under it.
-            objectOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(object);
+                // Closing the object stream flushes it and also closes the file stream under it.
+                objectOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

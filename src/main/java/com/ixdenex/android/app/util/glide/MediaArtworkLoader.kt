@@ -79,12 +79,16 @@ class MediaArtworkLoader : ModelLoader<GlideDataUrlModel, InputStream> {
             val retriever = MediaMetadataRetriever()
             try {
                 retriever.setDataSource(target.url)
-                val stream = ByteArrayInputStream(retriever.embeddedPicture)
+                val picture = retriever.embeddedPicture
+                    ?: throw FileNotFoundException("No embedded picture")
+                val stream = ByteArrayInputStream(picture)
                 this.stream = stream
                 callback.onDataReady(stream)
             } catch (exception: FileNotFoundException) {
-                // Only FileNotFoundException reaches onLoadFailed; other exceptions propagate
-                // after the retriever is released.
+                // FileNotFoundException and IllegalArgumentException reach onLoadFailed; other
+                // exceptions propagate after the retriever is released.
+                callback.onLoadFailed(exception)
+            } catch (exception: IllegalArgumentException) {
                 callback.onLoadFailed(exception)
             } finally {
                 // Released on every path; the stream reads from the byte array the retriever

@@ -133,7 +133,7 @@ class TimelineFrameBitmapLoader(private val frameGenerator: FrameGenerator) :
             }
 
                 callback.onDataReady(bitmap)
-            } catch (exception: FileNotFoundException) {
+            } catch (exception: Exception) {
                 callback.onLoadFailed(exception)
             }
         }

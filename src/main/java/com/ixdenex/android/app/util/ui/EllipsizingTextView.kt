@@ -16,7 +16,7 @@ class EllipsizingTextView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    private var fullText: CharSequence = ""
+    private var fullText: CharSequence = text ?: ""
     private var trimming = false
 
     override fun setText(text: CharSequence?, type: BufferType?) {

@@ -123,10 +123,12 @@ public class CommentAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.label_timestamp)).setText(comment.posting ? null : comment.created);
         row.setAlpha(comment.posting || comment.failed ? 0.5f : 1f);
         avatar.setImageDrawable(null);
+        avatar.setTag(R.id.image_user_profile, comment);
         if (imageLoader != null && comment.user != null) {
             imageLoader.load(comment.user.image, new BitmapLoader.Callback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
+                    if (avatar.getTag(R.id.image_user_profile) != comment) return;
                     avatar.setImageBitmap(bitmap);
                 }
             }, null);

@@ -5,6 +5,7 @@ import com.ixdenex.android.domain.entity.common.LoadListAction
 import com.ixdenex.android.domain.error.BaseDomainException
 import com.ixdenex.android.mvvm.GlobalEventBus
 import app.event.ClipsFoundEvent
+import kotlin.coroutines.cancellation.CancellationException
 import app.viewstate.ViewStates as ViewState
 
 suspend fun ClipsDiscoveryViewModel.runSearchAtomicClips(isRefresh: Boolean, searchTerm: String) {
@@ -35,6 +36,7 @@ suspend fun ClipsDiscoveryViewModel.runSearchAtomicClips(isRefresh: Boolean, sea
             appendTrendingClips(ViewState.success(searchResponse))
         }
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         // 769 is the fallback error code for failures that are not domain exceptions
         trendingClipsState = ViewState.error(
             error = (err as? BaseDomainException)?.code ?: 769

@@ -28,7 +28,7 @@ class MoshiJSONObjectAdapter {
         value?.let {
             // Written as raw JSON, not as a quoted string
             writer.value(Buffer().writeUtf8(it.toString()))
-        }
+        } ?: writer.nullValue()
     }
 
 }

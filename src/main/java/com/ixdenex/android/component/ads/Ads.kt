@@ -77,7 +77,7 @@ class Ads(val context: Context) {
                         .withAdListener(object : AdListener() {
                             override fun onAdFailedToLoad(error: LoadAdError) {
                                 remaining -= 1
-                                if (remaining == 0) continuation.resume(ads)
+                                if (remaining <= 0) continuation.resume(ads)
                                 else if (!loadAds(loader, 1)) continuation.resume(ads)
                             }
                         })

@@ -20,8 +20,8 @@ sealed class Event(val name: String) {
 
     /**
      * The userId default is evaluated when an instance is built. For the objects below, that
-     * happens once, on first use of each object, so every click they report carries the id current
-     * at that moment.
+     * happens once, on first use of each object, so properties reads the current user id on every
+     * access instead.
      */
     sealed class NavClick(name: String, private val userId: String? = AnalyticsUtils.getUserId()) : Event(name) {
         object NavClickFeed : NavClick("nav_click_feed")
@@ -34,7 +34,7 @@ sealed class Event(val name: String) {
 
         override val properties: Map<String, Any?>
             get() = mapOf(
-                "user_id" to userId,
+                "user_id" to AnalyticsUtils.getUserId(),
             )
     }
 

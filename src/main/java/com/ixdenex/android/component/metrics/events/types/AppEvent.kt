@@ -18,13 +18,13 @@ internal sealed class AppEvent(name: String) : TrackingEvent(name) {
      */
     sealed class NavClickEvent private constructor(name: String, private val userId: String?) : AppEvent(name) {
         /**
-         * Each object runs this once, on first access, so its user_id stays fixed to whoever was
-         * current then and does not follow later user changes.
+         * Each object runs this once, on first access; properties reads currentUserId() on every
+         * access, so user_id follows later user changes.
          */
         constructor(name: String) : this(name, currentUserId())
 
         override val properties: Map<String, Any?>
-            get() = mapOf("user_id" to userId)
+            get() = mapOf("user_id" to currentUserId())
 
         override val trackers: Set<KClass<out EventTracker>>
             get() = EventTracker.amplitudeAndFirebase + EventTracker.moEngage

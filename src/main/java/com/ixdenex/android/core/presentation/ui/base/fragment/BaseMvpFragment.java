@@ -15,12 +15,14 @@ public abstract class BaseMvpFragment<P, V> extends com.ixdenex.android.app.ui.b
     @Override
     public void onShow() {
         super.onShow();
+        isFragmentVisible = true;
         onFragmentShow();
     }
 
     @Override
     public void onHide() {
         super.onHide();
+        isFragmentVisible = false;
         onFragmentHide();
     }
 

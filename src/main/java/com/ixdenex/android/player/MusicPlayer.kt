@@ -52,7 +52,7 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
 
     /**
      * Buffering maps to WAITING and ready maps to PLAYING, which is also posted to the bus. Idle
-     * maps to IDLE and rewinds to 0. Any other state is ignored.
+     * maps to IDLE and rewinds to 0; ended maps to IDLE without the rewind.
      */
     override fun onPlayerStateChanged(value: Boolean, state: Int) {
         when (state) {
@@ -66,6 +66,9 @@ class MusicPlayer(private val context: Context, repeatMode: Int) : Player.Listen
             Player.STATE_IDLE -> {
                 listener?.onStateChanged(MusicPlayerEvent.State.IDLE)
                 player?.seekTo(0)
+            }
+            Player.STATE_ENDED -> {
+                listener?.onStateChanged(MusicPlayerEvent.State.IDLE)
             }
         }
     }

@@ -46,7 +46,9 @@ class MusicPlayerManager private constructor() : MusicPlayerListener {
     }
 
     override fun onStateChanged(state: PlayerState.State) {
-        events?.offer(MusicPlayerEvent(MusicPlayerEvent.State.valueOf(state.name), null))
+        val mapped = MusicPlayerEvent.State.valueOf(state.name)
+        if (mapped == MusicPlayerEvent.State.IDLE) playing = null
+        events?.offer(MusicPlayerEvent(mapped, null))
     }
 
     override fun onError(media: DomainMedia?, error: Throwable) {

@@ -26,11 +26,11 @@ public class IxdenexProjectLoader implements ProjectLoader {
         // then an empty list.
         if (files != null) {
             for (File file : files) {
-                try {
+                try (
                     // Read from disk using FileInputStream
                     FileInputStream fis = new FileInputStream(file);
                     // Read object using ObjectInputStream
-                    ObjectInputStream ois = new ObjectInputStream (fis);
+                    ObjectInputStream ois = new ObjectInputStream (fis)) {
                     // Read an object
                     IxdenexProject project = (IxdenexProject) ois.readObject();
                     // Validation runs before the count check, so the count reflects the validated

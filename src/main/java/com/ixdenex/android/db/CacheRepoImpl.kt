@@ -33,6 +33,7 @@ import app.data.entity.EntityClipsSearchRecord
 import app.data.entity.EntityDraft
 import app.data.entity.EntityTypedDataRecord
 import app.data.entity.EntityUploadIxdenex
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -118,6 +119,8 @@ class CacheRepoImpl(
                     rTime.compareTo(lTime)
                 })
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
+                Logger.e(t)
                 emptyList<Draft>()
             }
         }

@@ -101,6 +101,7 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
      */
     private suspend fun resolveReferringIntent(intent: Intent): Intent? =
         suspendCoroutine { cont ->
+            var resumed = false
             Analytics.getAgent().handleDeepLink(this, null, true, object :
                 DeepLinkManager.ReferringParamsCallback {
                 override fun onReferringParams(referringParams: JSONObject?, errorCode: Int?) {
@@ -112,6 +113,8 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
                         return
                     }
                     retryPending = requestInProgress
+                    if (resumed) return
+                    resumed = true
                     val result = referringParams?.let {
                         applyBranchParams(it, intent)
                     }
@@ -122,12 +125,15 @@ class DeeplinkUnpackingActivity : Hilt_DeeplinkUnpackingActivity() {
 
     private suspend fun resolveBranchIntent(intent: Intent): Intent? =
         suspendCoroutine { cont ->
+            var resumed = false
             Analytics.getAgent().handleDeepLink(
                 this,
                 intent,
                 false,
                 object : DeepLinkManager.ReferringParamsCallback {
                     override fun onReferringParams(referringParams: JSONObject?, errorCode: Int?) {
+                        if (resumed) return
+                        resumed = true
                         val result = referringParams?.let {
                             applyBranchParams(it, intent)
                         }

@@ -128,13 +128,13 @@ data class CameraConfig(
             val isFitIn720p = maxClipsDimension.isFitIn720p(gop)
             return if (isFitIn720p) {
                 CameraConfig(
-                    gop = gop,
+                    ratioMode = gop,
                     resolution = Resolution.R_720P
                 )
             } else {
                 val resolution = Resolution.R_1080P
                 CameraConfig(
-                    gop = gop,
+                    ratioMode = gop,
                     resolution = resolution
                 )
             }

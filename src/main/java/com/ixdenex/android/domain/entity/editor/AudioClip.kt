@@ -27,10 +27,9 @@ data class AudioClip(
         // Equality ignores waveform and localDataUrl.
         if (music != other.music) return false
         if (numFrames != other.numFrames) return false
-        // frameGains is compared only when both sides are non-null. A null on either side skips
-        // this check.
-        if (other.frameGains != null) {
-            if (frameGains?.contentEquals(other.frameGains) == false) return false
+        // frameGains is compared by content. A null on one side only makes the clips differ.
+        if (frameGains != null || other.frameGains != null) {
+            if (!frameGains.contentEquals(other.frameGains)) return false
         }
         if (duration != other.duration) return false
         if (startTime != other.startTime) return false

@@ -8,11 +8,15 @@ import android.media.MediaMetadataRetriever
 internal fun isVideoHasAudioTrack(path: String): Boolean {
     return try {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        val hasAudio =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
-        // "yes" means the media contains audio
-        hasAudio != null && hasAudio == "yes"
+        try {
+            retriever.setDataSource(path)
+            val hasAudio =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+            // "yes" means the media contains audio
+            hasAudio != null && hasAudio == "yes"
+        } finally {
+            retriever.release()
+        }
     } catch (e: Exception) {
         false
     }

@@ -96,5 +96,5 @@ class TextInfoJsonAdapter {
      * Zero stays 0. Any other value gets full alpha, so 0x00FF0000 becomes 0xFFFF0000.
      */
     private fun toColorHex(colorInt: Int) = if (colorInt == 0) 0L
-        else 0xff000000 or colorInt.toLong()
+        else 0xff000000 or (colorInt.toLong() and 0xffffffffL)
 }

@@ -257,6 +257,7 @@ class UserCreativeCloud {
     }
 
     companion object {
+        @Volatile
         private var INSTANCE: UserCreativeCloud? = null
 
         /**

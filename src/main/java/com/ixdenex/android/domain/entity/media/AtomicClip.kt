@@ -45,4 +45,6 @@ data class AtomicClip(
                 super.equals(other)
             }
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }

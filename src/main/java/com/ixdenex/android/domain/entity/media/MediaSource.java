@@ -35,4 +35,8 @@ public enum MediaSource {
     public final String getSourceName() {
         return sourceName;
     }
+
+    public final boolean isLocal() {
+        return local;
+    }
 }

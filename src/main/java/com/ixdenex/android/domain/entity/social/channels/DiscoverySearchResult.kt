@@ -58,6 +58,10 @@ sealed class DiscoverySearchResult : Serializable {
                     && other.ixdenexCount == ixdenexCount
                     && other.clip.isFavorite == clip.isFavorite
         }
+
+        override fun hashCode(): Int {
+            return listOf(id, type, name, userName, imageUrl, ixdenexCount, clip.isFavorite).hashCode()
+        }
     }
 
     /**

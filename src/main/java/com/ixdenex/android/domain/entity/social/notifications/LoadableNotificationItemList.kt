@@ -12,17 +12,17 @@ data class LoadableNotificationItemList(
 
     /**
      * Converts a loaded page into a result. shouldClearCache is always false here, and hasMore is
-     * true only when previousItemListUrl is non-null.
+     * true only when nextItemListUrl is non-null.
      */
     fun convert(): GetNotificationResult {
         return GetNotificationResult(
             list = items,
             notificationInfo = NotificationInfo(
                 unseenCount,
-                previousItemListUrl,
-                nextItemListUrl
+                nextItemListUrl,
+                previousItemListUrl
             ),
-            hasMore = previousItemListUrl != null,
+            hasMore = nextItemListUrl != null,
             shouldClearCache = false
         )
     }

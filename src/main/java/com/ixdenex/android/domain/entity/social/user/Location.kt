@@ -18,7 +18,7 @@ data class Location(
         var name = ""
         city?.run { name += "$city, " }
         state?.run { name += "$state, " }
-        name += country
-        return name
+        name += country ?: ""
+        return name.removeSuffix(", ").ifEmpty { null }
     }
 }

@@ -35,13 +35,14 @@ class AssetsFolderImpl(private val fileManager: AbstractFileManager) : AssetsFol
             // Existing files are kept, so changed asset content lands only after clear().
             if (destinationFile.exists()) return
             destinationFile.createNewFile()
-            val inputStream = assetManager.open(assetPath)
-            val outputStream = FileOutputStream(destinationFile)
-            inputStream.copyTo(outputStream, 1024)
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            assetManager.open(assetPath).use { inputStream ->
+                FileOutputStream(destinationFile).use { outputStream ->
+                    inputStream.copyTo(outputStream, 1024)
+                    outputStream.flush()
+                }
+            }
         } catch (e: Throwable) {
+            destinationFile.delete()
             timber.log.Timber.Forest.e(e)
         }
     }
@@ -50,7 +51,7 @@ class AssetsFolderImpl(private val fileManager: AbstractFileManager) : AssetsFol
         return when {
             // Example: ignorePath "fonts" and path "fonts/a.ttf" give "/a.ttf", which
             // File(destination, ...) resolves inside destination; the root itself maps to "".
-            path.startsWith("$ignorePath/") -> path.replace("$ignorePath/", "/")
+            path.startsWith("$ignorePath/") -> "/" + path.substring(ignorePath.length + 1)
             path == ignorePath -> ""
             else -> path
         }

@@ -73,7 +73,8 @@ open class AutoResizeTextView : AppCompatTextView {
         measurePaint = TextPaint(getPaint())
         measurePaint!!.setTextSize(minTextSize)
         // keep a line limit that the super constructor may already have set
-        if (maxLines == 0) {
+        maxLines = super.getMaxLines()
+        if (maxLines == 0 || maxLines == Int.MAX_VALUE) {
             maxLines = -1
         }
 
@@ -271,12 +272,15 @@ open class AutoResizeTextView : AppCompatTextView {
     fun setFontPath(fontPath: String) {
         mFontPath = fontPath
         // An empty path gives the default typeface, an existing path under /data/ is loaded
-        // directly, and anything else is resolved through fullFontPath.
+        // directly, a missing one under /data/ gives the default typeface, and anything else is
+        // resolved through fullFontPath.
         val typeface = if (TextUtils.isEmpty(fontPath)) {
             Typeface.DEFAULT
         } else {
             if (fontPath.contains("/data/") && File(fontPath).exists()) {
                 Typeface.createFromFile(fontPath)
+            } else if (fontPath.contains("/data/")) {
+                Typeface.DEFAULT
             } else {
                 Typeface.createFromFile(fullFontPath)
             }

@@ -195,8 +195,8 @@ class DomainEditClipEditor @Inject constructor(
                     updatedClips[index] = updatedClip
                     persistClips(updatedClips)
                     endClipState.value = updatedClip
-                    // Derived from the clip as it was when trimming began, the updated clip and
-                    // the previous value.
+                    // Derived from the clip as the previous step left it, the updated clip and
+                    // the previous value, so it names the handle moved last.
                     clipTimeState.value =
                         ClipMatcher.getWhichTimeChanged(selectedClip, updatedClip, clipTimeState.value)
                 }
@@ -250,6 +250,7 @@ class DomainEditClipEditor @Inject constructor(
                 )
                 persistClips(oldPlaybackClips)
                 endClipState.value = null
+                startClipState.value = null
                 clipTimeState.value = ClipMatcher.ClipTime.Invalid
                 resumePlayback(currentAction.shouldContinuePlay)
             }

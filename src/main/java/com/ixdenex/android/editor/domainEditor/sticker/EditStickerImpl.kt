@@ -46,7 +46,7 @@ class EditStickerImpl @Inject constructor(
     }
 
     override suspend fun updatePosition(stickerInfo: StickerInfo) {
-        val pos = veStickerEditor.applySticker(stickerInfo)!!
+        val pos = veStickerEditor.applySticker(stickerInfo) ?: return
 
         // A defined position is kept; only the editor's id is taken over
         val fixedPosInfo =
@@ -67,7 +67,7 @@ class EditStickerImpl @Inject constructor(
     suspend fun addSticker(assetInfo: StickerInfo.AssetInfo) {
         // Stores the current first sticker, or null when there is none, so undo after a first add
         // clears everything.
-        stickerHistory.put(getStickers().value.firstOrNull())
+        val previousSticker = getStickers().value.firstOrNull()
 
         val stickerInfo = StickerInfo(
             id = assetInfo.stickerId,
@@ -78,7 +78,8 @@ class EditStickerImpl @Inject constructor(
             assetInfo = assetInfo
         )
 
-        val positionPtn = veStickerEditor.applySticker(stickerInfo)!!
+        val positionPtn = veStickerEditor.applySticker(stickerInfo) ?: return
+        stickerHistory.put(previousSticker)
 
         // The draft keeps the position the editor returned, carrying its id, not the centred one
         // built above.

@@ -60,7 +60,7 @@ class VEEditorCore @Inject constructor(private val exportableDuration: Exportabl
                         Timber.d("_clipsTotalDuration: $clipsTotalDuration")
                         // map runs every automation, so each track gets adjusted to the new duration
                         val commits = automations.map { it.adjustToDuration(currentClipsDuration) }
-                        if (commits.any()) {
+                        if (commits.any { it }) {
                             nleEditor.commit()
                         }
                     }

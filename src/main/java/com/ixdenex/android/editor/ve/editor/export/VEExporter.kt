@@ -211,8 +211,8 @@ class VEExporter(
                     // 2 at progress 0.5 reports 0.25 * 0.5 * 100 + 50 = 62.5.
                     val weight = 1.0f / total
                     if (clipParam.reused) {
-                        // A reused clip reports only its weight, without the offset.
-                        onProgress(weight * 100f)
+                        // A reused clip reports its whole weight on top of its offset.
+                        onProgress(weight * 100f + (index.toFloat() / total) * 100f)
                         continue
                     }
 

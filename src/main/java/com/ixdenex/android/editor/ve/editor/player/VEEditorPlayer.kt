@@ -206,6 +206,7 @@ internal class VEEditorPlayer @Inject constructor(
     }
 
     override fun destroy() {
+        editorCore.nleEditor.removeConsumer(nleEditorListener)
         ifInitialized { it.release() }
         handler.removeCallbacks(progressRunnable)
     }
@@ -215,7 +216,10 @@ internal class VEEditorPlayer @Inject constructor(
         handler.removeCallbacks(progressRunnable)
 
         // A null range leaves the end at the player's total duration and the start at zero.
-        range ?: return
+        if (range == null) {
+            if (nlePlayer.isPlaying) handler.post(progressRunnable)
+            return
+        }
         val isPlaying = nlePlayer.isPlaying
         nlePlayer.pause()
 
@@ -240,11 +244,13 @@ internal class VEEditorPlayer @Inject constructor(
     }
 
     override fun init(muted: Boolean) {
+        ifInitialized { it.release() }
         nlePlayer = NLEPlayer(fileManager.dataDir.absolutePath, null)
     }
 
     override fun bindSurface(surfaceView: SurfaceView, flag: Boolean) {
         // Each bind makes a new player, so the editor listener is registered again.
+        ifInitialized { it.release() }
         nlePlayer = NLEPlayer(fileManager.dataDir.absolutePath, surfaceView)
         playerInit()
     }

@@ -282,6 +282,19 @@ class MotionEventListener(
                 secondaryPointerId = -1
                 activePointerId = MotionEvent.INVALID_POINTER_ID
                 lastAngle = 0.0f
+                isInDeleteZone = false
+                deleteView.clearAnimation()
+                deleteView
+                    .animate()
+                    .alpha(0.0f)
+                    .setStartDelay(0)
+                    .scaleX(1.0f)
+                    .scaleY(1.0f)
+                    .setDuration(100)
+                    .withEndAction {
+                        deleteView.visibility = View.INVISIBLE
+                    }
+                    .start()
             }
         }
         // Every event is consumed so this view keeps receiving the rest of the gesture.

@@ -198,7 +198,6 @@ class VETextUiController(
             // Check if fine to proceed
             if (newTextInfo == null || newTextInfo.text.isNullOrBlank()) {
                 remove()
-                listener.onEditEnd()
             } else {
                 textInfo = newTextInfo.copy(
                     isEditingText = true
@@ -328,7 +327,7 @@ class VETextUiController(
 
     override fun applyDefaultFont() {
         val fontSize = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_PX, 17f,
+            TypedValue.COMPLEX_UNIT_SP, 17f,
             appContext.resources.displayMetrics
         )
         textInfo = textInfo?.copy(

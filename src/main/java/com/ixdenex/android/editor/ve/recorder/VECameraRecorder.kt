@@ -15,6 +15,7 @@ import com.ixdenex.android.editor.api.file.shooting.shootingDirectory
 import com.ixdenex.android.editor.api.file.shooting.shootingFolder
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -168,6 +169,7 @@ class VECameraRecorder(
                     shootingFolder
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 listener?.onFailure(e)
             }
         }

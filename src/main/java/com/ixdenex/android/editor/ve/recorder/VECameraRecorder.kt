@@ -187,6 +187,7 @@ class VECameraRecorder(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun cleanUp() {
+        recordController.release()
         cameraCore.recorder.onDestroy()
         // Deletion runs on GlobalScope because the recorder's own scope is cancelled right after,
         // which would stop the work. It removes the whole shooting directory, not only this

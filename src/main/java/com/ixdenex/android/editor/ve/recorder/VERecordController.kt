@@ -65,6 +65,7 @@ class VERecordController(
     }
 
     private fun startRecordingTimer(onTick: (Long) -> Unit) {
+        cancelRecordingJob()
         recordingJob = CoroutineScope(Dispatchers.Default).launch {
             val startTime = System.currentTimeMillis()
             // Elapsed time is read from the wall clock on each tick, so delay drift doesn't add
@@ -120,8 +121,15 @@ class VERecordController(
     fun stopRecord(target: File) {
         // Stops the tick loop before the recorder stops, so no Recording event arrives after stop
         // is requested.
-        cancelRecordingJob()
+        release()
         cameraCore.recorder.stopRecordAsync { onRecordingStopped(target, it) }
+    }
+
+    /** Stops the countdown and the tick loop; the screen calls it when it is destroyed. */
+    fun release() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        cancelRecordingJob()
     }
 
     fun takeScreenshot(target: File) {

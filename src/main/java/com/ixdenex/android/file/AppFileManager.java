@@ -75,7 +75,9 @@ public class AppFileManager implements FileManager {
         MediaFile moved = getFile(directory, file.getName());
         if (!file.renameTo(moved)) {
             moved = copyToDirectory(directory, file);
-            file.delete();
+            if (moved.length() == file.length()) {
+                file.delete();
+            }
         }
         return moved;
     }

@@ -70,6 +70,7 @@ public class AudioWaveformBuilder {
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } catch (RuntimeException ex) {
+            mex.release();
             throw new RuntimeException("Failed to load: " + mediaSource.getPath(), ex);
         }
 
@@ -80,9 +81,18 @@ public class AudioWaveformBuilder {
         // samples per channel, rounded by adding 0.5.
         int totalSamples = (int) ((mf.getLong(MediaFormat.KEY_DURATION) / 1000000.f * sampleRate) + 0.5f);
 
-        MediaCodec codec = MediaCodec.createDecoderByType(mf.getString(MediaFormat.KEY_MIME));
-        codec.configure(mf, null, null, 0);
-        codec.start();
+        MediaCodec codec = null;
+        try {
+            codec = MediaCodec.createDecoderByType(mf.getString(MediaFormat.KEY_MIME));
+            codec.configure(mf, null, null, 0);
+            codec.start();
+        } catch (IOException | RuntimeException ex) {
+            mex.release();
+            if (codec != null) {
+                codec.release();
+            }
+            throw ex;
+        }
 
         /* The number of bytes of input data read from the extractor. */
         int mProcessedInputBytes = 0;
@@ -105,6 +115,7 @@ public class AudioWaveformBuilder {
 
         byte[] dstbyte = null;
 
+        try {
         do {
             int inputBufIndex = codec.dequeueInputBuffer(100);
             if (!doneDecode && inputBufIndex >= 0) {
@@ -203,6 +214,11 @@ public class AudioWaveformBuilder {
             // sample count has been decoded.
             doneProcess = ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0);
         } while (!doneProcess && (decodedBytes.position() / (2 * channels) < totalSamples));
+        } catch (RuntimeException ex) {
+            mex.release();
+            codec.release();
+            throw ex;
+        }
 
         // Two bytes per 16-bit sample. The data is read back as little-endian shorts.
         int numOutSamples = decodedBytes.position() / 2;
@@ -260,9 +276,13 @@ public class AudioWaveformBuilder {
         audioWaveform.setFrameGains(frameGains);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(mediaSource.getPath());
-        // Duration comes from the retriever in milliseconds, not from the track format.
-        audioWaveform.setDuration(Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        try {
+            mmr.setDataSource(mediaSource.getPath());
+            // Duration comes from the retriever in milliseconds, not from the track format.
+            audioWaveform.setDuration(Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        } finally {
+            mmr.release();
+        }
 
         return audioWaveform;
 
@@ -297,14 +317,18 @@ public class AudioWaveformBuilder {
         AudioWaveform audioWaveform = null;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(mediaSource.getPath());
-            String mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String mime;
+            try {
+                mmr.setDataSource(mediaSource.getPath());
+                mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            } finally {
+                mmr.release();
+            }
             String format = "";
             // Non-audio MIME types leave format empty, which matches no entry.
             if (mime != null && mime.startsWith("audio")) {
                 format = mime.substring(mime.lastIndexOf("/") + 1);
             }
-            mmr.release();
             String[] formats = getSupportedFormats();
             for (String f : formats) {
                 if (f.equals(format)) {

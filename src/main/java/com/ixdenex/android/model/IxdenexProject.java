@@ -95,7 +95,7 @@ public class IxdenexProject implements Serializable {
             if (next.getType() == IxdenexClip.Type.MOTIF) {
                 next.setType(IxdenexClip.Type.VIDEO);
                 next.setSource(IxdenexClip.Source.IXDENEX_API);
-            } else {
+            } else if (next.getSource() != IxdenexClip.Source.IXDENEX_API) {
                 if (next.getSource() == null) {
                     next.setSource(IxdenexClip.Source.LOCAL_STORAGE);
                 }
@@ -124,10 +124,10 @@ public class IxdenexProject implements Serializable {
                     next.setStartTime((float) startTimeRatio);
                 }
                 // A start past the clip end is moved to actual minus assigned, e.g. 5000 - 3000 =
-                // 2000. This goes negative when assigned exceeds actual.
+                // 2000. It is held at 0 when assigned exceeds actual.
                 if (next.getStartTime() > next.getActualDuration()) {
                     if (next.getAssignedDuration() > 0.0f) {
-                        next.setStartTime((float) (next.getActualDuration() - next.getAssignedDuration()));
+                        next.setStartTime(Math.max(0.0f, (float) (next.getActualDuration() - next.getAssignedDuration())));
                     } else {
                         next.setStartTime(0.0f);
                     }

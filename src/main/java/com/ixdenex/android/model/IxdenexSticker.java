@@ -1,6 +1,7 @@
 package com.ixdenex.android.model;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class IxdenexSticker implements Serializable {
     private static final long serialVersionUID = -6293345617044696220L;
@@ -37,6 +38,11 @@ public class IxdenexSticker implements Serializable {
     @Override
     public boolean equals(Object obj) {
         return obj != null && (obj instanceof IxdenexSticker) && ((IxdenexSticker) obj).id.equals(this.id) && ((IxdenexSticker) obj).assetUrl.equals(this.assetUrl) && ((IxdenexSticker) obj).thumbnailUrl.equals(this.thumbnailUrl) && ((IxdenexSticker) obj).thumbnailUrl2x.equals(this.thumbnailUrl2x) && ((IxdenexSticker) obj).thumbnailUrl3x.equals(this.thumbnailUrl3x);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{id, assetUrl, thumbnailUrl, thumbnailUrl2x, thumbnailUrl3x});
     }
 
     public String getId() {

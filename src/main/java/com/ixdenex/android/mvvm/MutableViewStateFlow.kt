@@ -42,7 +42,7 @@ class MutableViewStateFlow<T> private constructor(
         val condition = overrideCondition
         val handler = overrideHandler
         if (condition != null && handler != null && data != null && condition(data, error)) {
-            clearError()
+            flow.value = Success(data)
             handler(error)
         } else {
             flow.value = Fail(error, data)

@@ -41,6 +41,9 @@ public class NotificationDataSource {
 
     /** Marks every notification seen on the server. */
     public void markSeen() throws IOException {
-        api().clearNotifications().execute();
+        Response<?> response = api().clearNotifications().execute();
+        if (!response.isSuccessful()) {
+            throw new IOException("notifications: HTTP " + response.code());
+        }
     }
 }

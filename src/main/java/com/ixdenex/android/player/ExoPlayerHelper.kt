@@ -47,6 +47,7 @@ class ExoPlayerHelper(
     private val player: ExoPlayer
     private var currentUrl: String = ""
     private var lastPosition = -1L
+    private val dataSourceFactory: DataSource.Factory
 
     init {
         // The data source factory is shared between instances and rebuilt when the cache setting changes
@@ -65,6 +66,7 @@ class ExoPlayerHelper(
         }
         // Remembered so the next instance can tell whether the shared factory still fits.
         lastCacheEnabled = enableCache
+        dataSourceFactory = cacheDataSourceFactory!!
         player = VideoPlayerFactory.createPlayer(
             context = mContext,
             handleAudioFocus = handleAudioFocus,
@@ -115,7 +117,7 @@ class ExoPlayerHelper(
     }
 
     fun getDuration(): Int {
-        return player.duration.toInt()
+        return player.duration.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
     }
 
     fun removeCache() {
@@ -123,7 +125,7 @@ class ExoPlayerHelper(
             withContext(Dispatchers.IO) {
                 // Runs on the IO dispatcher within the lifecycle scope, so it is cancelled if the
                 // owner is destroyed first.
-                File(mContext.cacheDir, "media").delete()
+                File(mContext.cacheDir, "media").deleteRecursively()
             }
         }
     }
@@ -193,7 +195,7 @@ class ExoPlayerHelper(
         mediaSource = VideoPlayerFactory.createMediaSource(
             context = mContext,
             url = uri,
-            dataSourceFactory = cacheDataSourceFactory!!,
+            dataSourceFactory = this.dataSourceFactory,
         )
         applyRepeatMode()
         awaitingReady = true

@@ -70,6 +70,7 @@ internal class FeedExoPlayerHelper(
         setMuted(false)
       }
       Lifecycle.Event.ON_DESTROY -> {
+        progressTicker.stop()
         exoPlayer.removeListener(playerListener)
         exoPlayer.release()
       }
@@ -124,7 +125,7 @@ internal class FeedExoPlayerHelper(
       }
       is PlaybackState.Preparing -> {
         val nextState = PlaybackState.Finished(
-          videoId = videoId,
+          videoId = state.videoId,
           startedAt = state.startedAt,
           endAt = startPlayTime,
           interrupted = true

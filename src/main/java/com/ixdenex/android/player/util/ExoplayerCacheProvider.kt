@@ -20,7 +20,7 @@ class ExoplayerCacheProvider private constructor(){
      * Later calls return the stored cache and ignore context. ExoPlayer's SimpleCache allows only
      * one instance per directory, so this reuse matters.
      */
-    fun getMusicCache(context: Context) = musicCache ?: createCache(context, fileSize = 100L, fileName = "music").also {
+    fun getMusicCache(context: Context) = musicCache ?: createCache(context, fileSize = 100L * 1024L * 1024L, fileName = "music").also {
         musicCache = it
     }
 

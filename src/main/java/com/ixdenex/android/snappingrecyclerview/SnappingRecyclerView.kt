@@ -26,6 +26,10 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 	 */
 	private var orientation = -1
 
+	init {
+		(layoutManager as? LinearLayoutManager)?.let { orientation = it.orientation }
+	}
+
 	protected open fun onStateChanged(state: Int) {}
 
 	/**
@@ -134,7 +138,7 @@ open class SnappingRecyclerView : ContentAwareRecyclerView {
 			// If first & last item are partially visible
 			// Get most visible among the partially visible
 			val firstItem = getChildAt(0)
-			val secondItem = getChildAt(1)
+			val secondItem = getChildAt(1) ?: firstItem
 			val firstItemVisibleRatio = getVisibilityRatio(firstItem)
 			val secondItemVisibleRatio = getVisibilityRatio(secondItem)
 			// While scrollDirection is still 0, no branch matches and the more visible of the two

@@ -45,13 +45,14 @@ class AssetsFolderImpl constructor(
             // clearAssets.
             if (file.exists()) return
             file.createNewFile()
-            val inputStream = assetManager.open(path)
-            val outputStream = file.outputStream()
-            inputStream.copyTo(outputStream, bufferSize = 1024)
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            assetManager.open(path).use { inputStream ->
+                file.outputStream().use { outputStream ->
+                    inputStream.copyTo(outputStream, bufferSize = 1024)
+                    outputStream.flush()
+                }
+            }
         } catch (e: Throwable) {
+            file.delete()
             Logger.error(e)
         }
     }

@@ -47,6 +47,7 @@ class TemplateSingleMediaPlayerImpl(appContext: Context) : TemplateSingleMediaPl
             // toInt() truncates positions above Int.MAX_VALUE milliseconds.
             it.seekTo(position.toInt(), isAutoPlay)
         }
+        callback(duration)
     }
 
     override fun destroy() {

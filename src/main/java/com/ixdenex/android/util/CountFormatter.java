@@ -10,7 +10,7 @@ public final class CountFormatter {
 
     public static String format(long count) {
         if (count < 1000) return String.valueOf(count);
-        if (count < 1000000) return String.format(Locale.US, "%.1fK", count / 1000f);
+        if (count < 999950) return String.format(Locale.US, "%.1fK", count / 1000f);
         return String.format(Locale.US, "%.1fM", count / 1000000f);
     }
 }

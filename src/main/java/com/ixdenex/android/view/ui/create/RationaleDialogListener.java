@@ -21,6 +21,8 @@ final class RationaleDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             request.proceed();
+        } else {
+            request.cancel();
         }
     }
 }

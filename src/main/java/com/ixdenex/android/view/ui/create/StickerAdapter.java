@@ -63,8 +63,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         IxdenexSticker sticker = stickers.get(position);
         holder.itemView.setSelected(sticker.getId() != null && sticker.getId().equals(selectedStickerId));
         holder.thumbnail.setImageBitmap(null);
-        if (sticker.getThumbnailUrl() != null) {
-            imageLoader.load(sticker.getThumbnailUrl(), holder.thumbnail::setImageBitmap, null);
+        final String thumbnailUrl = sticker.getThumbnailUrl();
+        holder.thumbnail.setTag(thumbnailUrl);
+        if (thumbnailUrl != null) {
+            imageLoader.load(thumbnailUrl, bitmap -> {
+                if (thumbnailUrl.equals(holder.thumbnail.getTag())) {
+                    holder.thumbnail.setImageBitmap(bitmap);
+                }
+            }, null);
         }
         holder.itemView.setOnClickListener(view -> {
             if (selectionListener != null) {

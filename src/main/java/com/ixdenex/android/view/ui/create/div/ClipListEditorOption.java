@@ -113,7 +113,7 @@ public class ClipListEditorOption implements EditorOption, ClipFrameRangeSlider.
     }
 
     public void unregisterBus() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private DragListener dragCallback = new ClipDragListener(this);

@@ -126,7 +126,7 @@ public class MusicEditorOption implements EditorOption {
             musicWaveformProgress.setVisibility(View.GONE);
 
             BitmapLoader.LoadOptions loadOptions = new BitmapLoader.LoadOptions();
-            loadOptions.maxWidth = R.drawable.ic_music_thumb;
+            loadOptions.maxWidth = activity.getResources().getDrawable(R.drawable.ic_music_thumb).getIntrinsicWidth();
             bitmapLoader.load(music.getArtworkUrl(), new ImageViewTarget(musicAlbumArt), loadOptions);
 
             musicTrackLabel.setText(music.getTrackName());

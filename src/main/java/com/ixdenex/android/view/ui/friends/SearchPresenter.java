@@ -54,7 +54,8 @@ public class SearchPresenter {
 
     private void load(final boolean clear) {
         final String searched = keyword;
-        ApiClient.getInstance().searchUsers(searched, page, new RequestCallback<JsonObject>() {
+        final int requested = page;
+        ApiClient.getInstance().searchUsers(searched, requested, new RequestCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response, Map<String, String> headers) {
                 List<IxdenexUser> users = new ArrayList<>();
@@ -67,6 +68,7 @@ public class SearchPresenter {
 
             @Override
             public void onFailure(int statusCode, int errorCode, JsonObject response, Throwable error) {
+                if (!clear && page == requested) page = requested - 1;
                 view.onSearchError(statusCode);
             }
         });

@@ -112,7 +112,7 @@ public class LMLandingActivity extends PagerActivity {
             ApiClient.getInstance().fetchData(new RequestCallback<JSONObject>() {
                 @Override
                 public void onFailure(int contentReference, int requestCode, JSONObject response, Throwable error) {
-                    EventBus.getDefault().e(new SyncFailedEvent(null));
+                    EventBus.getDefault().post(new SyncFailedEvent(null));
                     refreshAllowed = true;
                 }
 

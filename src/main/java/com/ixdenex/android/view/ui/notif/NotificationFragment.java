@@ -122,7 +122,7 @@ public class NotificationFragment extends BaseFragment implements NotificationPr
         }
 
         // check size
-        if (notifications.size() == 0) {
+        if (notifications.size() == 0 && (refresh || !reset)) {
             labelEmpty.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();

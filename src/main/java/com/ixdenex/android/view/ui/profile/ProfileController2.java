@@ -231,6 +231,7 @@ public class ProfileController2 {
 
             @Override
             public void onError(Throwable cause) {
+                reportError(cause);
             }
         });
     }
@@ -290,8 +291,10 @@ public class ProfileController2 {
 
     public void refreshProfile() {
         // Only HOME refreshes through the own-profile endpoint; the other modes reload by
-        // currentUser's id.
+        // currentUser's id, or fall back as loadProfile does when there is none.
         if (displayMode == DisplayMode.SELF_PROFILE_FROM_HOME) {
+            loadSelfProfile();
+        } else if (currentUser == null) {
             loadSelfProfile();
         } else {
             loadUserProfile(currentUser.getId());
@@ -340,6 +343,9 @@ public class ProfileController2 {
             view.setLoading(false);
         }
         this.project = project;
+        if (project == null) {
+            return;
+        }
         view.setLoading(true);
         this.project.normalize(true);
         // The callback carries the project it was started for. A late error therefore reports that
@@ -457,7 +463,7 @@ public class ProfileController2 {
 
     /**
      * Maps the HTTP status of a NetworkException: 401 goes to showUnauthorized and 404 to
-     * showNotFound. Non-network failures show -1.
+     * showNotFound. Other statuses and non-network failures show -1.
      */
     private void handleLoadError(Throwable cause) {
         if (cause instanceof NetworkException) {
@@ -466,6 +472,8 @@ public class ProfileController2 {
                 view.showUnauthorized();
             } else if (error == 404) {
                 view.showNotFound();
+            } else {
+                view.showError(-1);
             }
 
         } else {

@@ -379,6 +379,9 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
             projectsEmptyIcon.setVisibility(View.VISIBLE);
             projectsEmptyLabel.setVisibility(View.VISIBLE);
             projectsEmptyLabel.setText(getString(R.string.message_error_no_project));
+        } else {
+            projectsEmptyIcon.setVisibility(View.GONE);
+            projectsEmptyLabel.setVisibility(View.GONE);
         }
     }
 
@@ -948,8 +951,8 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
     public void onFollowFailed(IxdenexUser user, boolean isFollowed, boolean isRegistered) {
         if (!isAdded()) return;
 
-        // Restores the opposite of the requested state. Only a failed unfollow (isFollowed false)
-        // redraws the button and shows a message.
+        // Restores the opposite of the requested state and redraws the button. Only a failed
+        // unfollow (isFollowed false) shows a message.
         user.setFollowed(!isFollowed);
 
         // Reset button state
@@ -960,6 +963,10 @@ public class ProfileFragment2 extends BaseFragment implements ProfileController2
 
             // Show failure dialog
             DialogUtils.showMessage(getActivity(), "", getString(R.string.message_failed_unfollow, user.getUsername()));
+        } else {
+            actionUser.setBackgroundResource(R.drawable.bg_button_user_action_follow);
+            actionUserLabel.setText(R.string.label_follow_cap);
+            actionUserIcon.setImageResource(R.drawable.ic_follow_user_light);
         }
     }
 

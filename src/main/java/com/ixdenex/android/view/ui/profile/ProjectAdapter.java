@@ -88,6 +88,12 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         return projects.size() + 1;
     }
 
+    /** The spacer has its own view type, so its shortened holder is never rebound to a project. */
+    @Override
+    public int getItemViewType(int position) {
+        return position == projects.size() ? 1 : 0;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createProjectViewHolder, so this cast holds.
@@ -192,7 +198,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
     @SuppressLint("InflateParams")
     public ProjectViewHolder createProjectViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's XML layout params are not applied. viewType is
-        // ignored because there is only one item type.
+        // ignored because the spacer uses the same layout.
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_project, null);
         return new ProjectViewHolder(root);
     }

@@ -143,6 +143,7 @@ public class ViewVideoFragment extends SocialFragment {
         Analytics.getInstance().track(new AnalyticsEvent("Delete Ixdenex", bundle));
 
         if (isAdded()) {
+            org.greenrobot.eventbus.c.a().b(this);
             org.greenrobot.eventbus.c.a().c(new ViewVideoEvent(1, video));
             // Both the OK click and the dismissal call back(), so the screen closes whichever way
             // the alert goes away.

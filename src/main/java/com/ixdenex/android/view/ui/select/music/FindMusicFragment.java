@@ -392,11 +392,9 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
 
     @Subscribe
     public void onMusicPlay(MusicPlaybackEvent event) {
-        // The playing state is always stored, but the list redraws only when playback starts.
+        // The playing state is always stored, and the list redraws on every change.
         adapter.setPlaying(event.playing);
-        if (event.playing) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe
@@ -406,6 +404,7 @@ public class FindMusicFragment extends BaseFragment implements MusicAdapter.OnIt
         // source 1 keep it.
         if (media != null && media.getSourceId() != 1) {
             adapter.clearSelection();
+            adapter.notifyDataSetChanged();
             presenter.setSelectedMedia((Media) null);
         }
     }

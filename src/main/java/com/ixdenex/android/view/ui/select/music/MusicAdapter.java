@@ -85,6 +85,7 @@ public class MusicAdapter extends BaseAdapter implements AdapterView.OnItemClick
         ((TextView) row.findViewById(R.id.label_legacy_music_title)).setText(item.getTitle());
         ((TextView) row.findViewById(R.id.label_legacy_music_artist)).setText(item.getSubtitle());
         art.setImageDrawable(null);
+        art.setTag(null);
         art.setBackgroundColor(ContextCompat.getColor(context, placeholderColors[position % placeholderColors.length]));
         String artUrl = item.getMedia().getThumbnailUrl();
         if (artUrl != null && artUrl.startsWith("http")) {

@@ -187,6 +187,7 @@ class MediaGridAdapter extends RecyclerView.Adapter {
         Media media = clip.getMedia();
         // Clears any preview left running in a recycled holder.
         holder.clipPanel.removeAllViews();
+        holder.playButton.setImageResource(R.drawable.ic_play);
         if (media.getType() == Media.Type.VIDEO) {
             holder.videoIndicator.setVisibility(View.VISIBLE);
             holder.playButton.setVisibility(View.VISIBLE);

@@ -236,7 +236,7 @@ public class MotifFragment extends BaseFragment
         panelKeywordTab.setVisibility(View.GONE);
         flipper.showPrevious();
 
-        EventBus.getDefault().post(new TabSwitchEvent(0, 1));
+        EventBus.getDefault().post(new TabSwitchEvent(1, 0));
     }
 
     /**
@@ -380,7 +380,7 @@ public class MotifFragment extends BaseFragment
                                        @Override
                                        public void onClick(DialogInterface dialog, int which) {
                                            if (which == DialogInterface.BUTTON_POSITIVE) {
-                                               presenter.loadMedia(1, motifAdapter.getCurrentAlbum());
+                                               mediaActionListener.onRefresh();
                                            }
                                        }
                                    });

@@ -46,6 +46,8 @@ public class EditUsernameFragment extends BaseFormFragment {
 
     private IxdenexUser user;
 
+    private String savedUsername;
+
     @Override
     protected void setupViews(View view) {
         labelErrorMessage.setVisibility(View.GONE);
@@ -103,6 +105,10 @@ public class EditUsernameFragment extends BaseFormFragment {
         if(isAdded()) {
             super.showError(e);
             hideProgress();
+            if(savedUsername != null) {
+                user.setUsername(savedUsername);
+                savedUsername = null;
+            }
             // update() locked the field and confirm, so both are unlocked here to allow a retry.
             actionConfirm.setEnabled(true);
             fieldUsername.setEnabled(true);
@@ -138,6 +144,7 @@ public class EditUsernameFragment extends BaseFormFragment {
             // On success the name is copied onto user and saved. The progress dialog stays open
             // until onSuccess() or showError().
             if(available) {
+                savedUsername = user.getUsername();
                 user.setUsername(fieldUsername.getText().toString());
                 controller.updateUser(user);
             } else {

@@ -199,9 +199,11 @@ public class SaveIxdenexDialog extends DialogFragment
   @Override public void onDismiss(DialogInterface dialog)
   {
     super.onDismiss(dialog);
-    // Needs a callback. Without one this throws on every dismiss, whether from back, cancel or
-    // save.
-    callback.onDismissed();
+    // Reports every dismiss, whether from back, cancel or save, when a callback is set.
+    if (callback != null)
+    {
+      callback.onDismissed();
+    }
   }
 
   @Subscribe public void onProgressReport(ExportProgressEvent event)
@@ -267,12 +269,15 @@ public class SaveIxdenexDialog extends DialogFragment
     if (exportFinished)
     {
       dismissAllowingStateLoss();
-      callback.onSave(
-          fieldCaption.getText().toString(),
-          labelLocation.getText().toString(),
-          tickPrivacy.isChecked(),
-          tickGallery.isChecked()
-      );
+      if (callback != null)
+      {
+        callback.onSave(
+            fieldCaption.getText().toString(),
+            labelLocation.getText().toString(),
+            tickPrivacy.isChecked(),
+            tickGallery.isChecked()
+        );
+      }
     }
     else
     {

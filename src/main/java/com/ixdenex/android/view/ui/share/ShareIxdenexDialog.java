@@ -45,6 +45,9 @@ public class ShareIxdenexDialog extends DialogFragment {
         ShareIxdenexDialog dialog = new ShareIxdenexDialog();
         dialog.setCallback(callback);
         dialog.setVideoPath(videoPath);
+        Bundle args = new Bundle();
+        args.putString("video_path", videoPath);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, ShareIxdenexDialog.class.getName());
     }
 
@@ -101,6 +104,9 @@ public class ShareIxdenexDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_share_ixdenex, null, false);
+        if (videoPath == null && getArguments() != null) {
+            videoPath = getArguments().getString("video_path");
+        }
         // requestFeature has to run before the window's content is set, so it belongs here rather
         // than after the view is attached.
         requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -57,7 +57,7 @@ public class ForgotPasswordFragment extends BaseFormFragment {
     TextView actionSignUp;
 
     /**
-     * Set true in onResume and false in onStop. A recovery result that arrives while it is false
+     * Set true in onResume and false in onPause and onStop. A recovery result that arrives while it is false
      * is parked in pendingDialog until the next onResume.
      */
     private boolean resumed;
@@ -243,6 +243,12 @@ public class ForgotPasswordFragment extends BaseFormFragment {
             pendingDialog = false;
             showConfirmationDialog();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
     }
 
     @Override

@@ -89,6 +89,11 @@ public class SignupFragment extends BaseFormFragment {
      * deferred dialog once.
      */
     private boolean pendingDialog;
+    /**
+     * Set once the social meta request has been sent again after a 502 or 503, so it is sent
+     * again at most once per sign-up.
+     */
+    private boolean socialMetaRetried;
 
     @Override
     protected void setupViews(View view) {
@@ -416,6 +421,7 @@ public class SignupFragment extends BaseFormFragment {
         }
 
         // Runs whether the dialog was shown now or deferred.
+        socialMetaRetried = false;
         fetchSocialMeta();
     }
 
@@ -492,8 +498,9 @@ public class SignupFragment extends BaseFormFragment {
             @Override
             public void onFailure(int statusCode, int source, Object socialMeta, Throwable error) {
                 // Check for network level failure
-                if (statusCode == 502 || statusCode == 503) {
-                    // Retry
+                if ((statusCode == 502 || statusCode == 503) && !socialMetaRetried) {
+                    // Retry once
+                    socialMetaRetried = true;
                     fetchSocialMeta();
                 } else {
                     // API level failure

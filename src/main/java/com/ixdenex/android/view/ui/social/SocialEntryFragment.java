@@ -480,12 +480,12 @@ public class SocialEntryFragment extends BaseFormFragment {
             iconPassword.setSelected(true);
         }
         fieldPassword.setTypeface(fieldMail.getTypeface());
-        // From the first toggle on, the password field's editor actions reach this listener rather
-        // than fieldChange.
+        // From the first toggle on, the password field's editor actions reach this listener, which
+        // passes them to fieldChange.
         fieldPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                return false;
+                return fieldChange(actionId, keyEvent);
             }
         });
     }

@@ -56,7 +56,9 @@ public class UserAccountActivity extends BaseActivity {
         // Its own holder: the shared screen_fragment_holder carries the current screens' Hilt upload
         // banner, which only a Hilt activity can show.
         setContentView(R.layout.screen_user_account);
-        showInitialFragment();
+        if (savedInstanceState == null) {
+            showInitialFragment();
+        }
     }
 
     @Override protected void onStart() {

@@ -24,7 +24,7 @@ class UsernameWatcher extends BaseFormFragment.FormTextWatcher {
         // setText re-enters this watcher. The second pass finds the text already lowercase, which
         // ends the loop.
         String text = s.toString().toLowerCase(Locale.US);
-        if (!text.equals(s.toString())) {
+        if (s == fragment.fieldUsername.getText() && !text.equals(s.toString())) {
             fragment.fieldUsername.setText(text);
             // The cursor moves to the end after the rewrite.
             fragment.fieldUsername.setSelection(fragment.fieldUsername.getText().length());

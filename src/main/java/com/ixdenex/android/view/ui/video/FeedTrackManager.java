@@ -125,7 +125,7 @@ public class FeedTrackManager {
     private void reportRating() {
         Timber.d("Feed Rating: " + currentVideo.getId() + " -> " + currentAction);
         // Sends the stage name lowercased, for example "qualified".
-        ratingService.rate(currentVideo.getId(), currentAction.toString().toLowerCase(Locale.getDefault()), ratingCallback);
+        ratingService.rate(currentVideo.getId(), currentAction.toString().toLowerCase(Locale.ROOT), ratingCallback);
     }
 
     /**
@@ -140,6 +140,7 @@ public class FeedTrackManager {
         // A tick whose position equals the previous one is dropped, even across a video change.
         // Ticks while disabled or with a null video change nothing.
         if (enabled && video != null && currentPosition != position) {
+            int previousDuration = currentDuration;
             currentPosition = position;
             currentDuration = duration;
 
@@ -156,7 +157,9 @@ public class FeedTrackManager {
                 watchedTime = currentPosition;
                 advanceAction(currentPosition, currentDuration);
             } else {
+                currentDuration = previousDuration;
                 switchVideo(video);
+                currentDuration = duration;
                 // Rates the incoming video PLAYED.
                 reportRating();
             }

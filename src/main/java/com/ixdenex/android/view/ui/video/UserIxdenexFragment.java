@@ -54,6 +54,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
 
     private IxdenexUser user;
     private IxdenexVideo video;
+    private IxdenexVideo commentedVideo;
 
     @BindView(R.id.label_screen_title)
     TextView screenTitle;
@@ -246,6 +247,7 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
                 Intent intent = new Intent(UserIxdenexFragment.this.getActivity(), CommentsActivity_.class);
                 intent.putExtra("video", new VideoSerializer().serialize(video));
                 // Request code 100 is the one onActivityResult checks for a comment_count result.
+                commentedVideo = video;
                 UserIxdenexFragment.this.startActivityForResult(intent, 100);
             }
 
@@ -517,9 +519,9 @@ public class UserIxdenexFragment extends BaseFragment implements UserIxdenexPres
         // ignored, while 0 is a valid count.
         if (requestCode == 100 && data != null) {
             int newCount = data.getIntExtra("comment_count", -1);
-            if (newCount > -1) {
-                ((IxdenexVideo) adapter.getItems().get(0)).setCommentsCount(newCount);
-                stopVideo(feedList, video);
+            if (newCount > -1 && commentedVideo != null) {
+                commentedVideo.setCommentsCount(newCount);
+                stopVideo(feedList, commentedVideo);
             }
         }
     }

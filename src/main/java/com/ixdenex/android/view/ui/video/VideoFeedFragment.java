@@ -461,6 +461,7 @@ public class VideoFeedFragment extends BaseFragment implements VideoFeedControll
                 if (result.size() == 0) {
                     followingActionsPanel.setVisibility(View.VISIBLE);
                     feedStateAction.setText(getString(R.string.label_find_friends));
+                    feedStateAction.setClickable(true);
                     followingActionLabel.setText(getString(R.string.message_following_feed_none));
                 } else {
                     if (feedPager.getCurrentItem() == 1) {

@@ -45,7 +45,12 @@ public class VideoReportDialog extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(R.string.label_button_cancel, null)
+                .setNegativeButton(R.string.label_button_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
                 .create();
     }
 

@@ -38,14 +38,18 @@ public class LMCheckBox extends View implements Checkable {
     private float checkLength;
     private float tickLength;
 
+    public LMCheckBox(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public LMCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(attrs);
     }
 
     private int measureDimension(int measureSpec) {
-        // Preferred size is 25dp. Under AT_MOST or UNSPECIFIED the result is the smaller of that
-        // and specSize.
+        // Preferred size is 25dp. Under AT_MOST the result is the smaller of that and specSize;
+        // under UNSPECIFIED it is the preferred size.
         int preferredSize = dpToPx(getContext(), 25f);
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
@@ -55,8 +59,10 @@ public class LMCheckBox extends View implements Checkable {
                 result = specSize;
                 break;
             case MeasureSpec.AT_MOST:
-            case MeasureSpec.UNSPECIFIED:
                 result = Math.min(preferredSize, specSize);
+                break;
+            case MeasureSpec.UNSPECIFIED:
+                result = preferredSize;
                 break;
             default:
                 result = 0;

@@ -83,8 +83,8 @@ public class LMClipFramesSlider extends FrameLayout implements FrameLoadListener
     }
 
     final void setLoading(boolean loading) {
-        int loaderVisibility = loading ? GONE : VISIBLE;
-        int otherVisibility = loading ? VISIBLE : GONE;
+        int loaderVisibility = loading ? VISIBLE : GONE;
+        int otherVisibility = loading ? GONE : VISIBLE;
         loadingBar.setVisibility(loaderVisibility);
         selector.setVisibility(otherVisibility);
         framesPanel.setVisibility(otherVisibility);

@@ -202,7 +202,7 @@ public class LMFeedVideoView extends RelativeLayout {
                 imageLoader.load(video.getImageUrl(), new ImageViewTarget(blurredThumbnail), blurOpts);
 
                 BitmapLoader.LoadOptions opts = new BitmapLoader.LoadOptions();
-                opts.maxWidth = R.color.default_user_profile_color;
+                opts.maxWidth = videoWidth;
                 imageLoader.load(video.getOwnerImageUrl(), new ImageViewTarget(profileImage), opts);
             }
         }

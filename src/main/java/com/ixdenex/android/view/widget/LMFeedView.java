@@ -42,7 +42,7 @@ public class LMFeedView extends RelativeLayout {
         void onProgress(IxdenexFeedItem feedItem, int currentPosition, int duration);
     }
 
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
 
     private IxdenexFeedItem feedItem;
     private BitmapLoader imageLoader;
@@ -50,7 +50,7 @@ public class LMFeedView extends RelativeLayout {
     private FileManager fileManager;
     private Dimension mediaHelper;
 
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
 
     private ImageView thumbnailView;
     private LMBlurImageView blurView;
@@ -344,11 +344,16 @@ public class LMFeedView extends RelativeLayout {
 
             try {
 
-                // Busy-loops with no delay until isPlaying turns false. A call on a player that is
-                // already released throws IllegalStateException, which also ends the loop.
+                // Busy-loops with no delay until isPlaying turns false or the player is cleared. A
+                // call on a player that is already released throws IllegalStateException, which
+                // also ends the loop.
                 while (isPlaying) {
-                    int currentPosition = mediaPlayer.getCurrentPosition();
-                    int duration = mediaPlayer.getDuration();
+                    MediaPlayer player = mediaPlayer;
+                    if (player == null) {
+                        break;
+                    }
+                    int currentPosition = player.getCurrentPosition();
+                    int duration = player.getDuration();
 
                     if (callback != null) {
                         callback.onProgress(feedItem, currentPosition, duration);

@@ -15,6 +15,11 @@ import app.base.StyleableAttrs;
  */
 public class LMRoundContainer extends FrameLayout {
 	private int backgroundColor = -1;
+	private boolean backgroundColorLoaded = false;
+
+	public LMRoundContainer(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
 
 	public LMRoundContainer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -24,10 +29,12 @@ public class LMRoundContainer extends FrameLayout {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.LMRoundContainer, 0, 0);
 		backgroundColor = a.getColor(0, getResources().getColor(R.color.ixdenex_primary));
+		backgroundColorLoaded = true;
+		a.recycle();
 	}
 
 	@Override protected void dispatchDraw(Canvas canvas) {
-		if(backgroundColor == -1)
+		if(!backgroundColorLoaded)
 			backgroundColor = getResources().getColor(R.color.ixdenex_primary);
 		Paint paint = new Paint();
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);

@@ -34,7 +34,7 @@ public class LMStyleTextView extends TextView {
             // originalTypeface is null while a non-normal style is recorded.
             if (style == Typeface.NORMAL)
                 throw new RuntimeException("An error occured when setting typeface to normal. Typeface was not set properly");
-            originalTypeface = getTypeface();
+            originalTypeface = getTypeface() != null ? getTypeface() : Typeface.DEFAULT;
             setTypeface(originalTypeface, style);
         } else {
             if (style == Typeface.NORMAL) {

@@ -76,7 +76,8 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
     private final String TAG = "CPT_SOCKET";
     /**
      * Callbacks from createActionAsync that wait for a socket message. They are added on the
-     * caller's thread and removed on the socket's thread.
+     * caller's thread and removed on the socket's thread, or when their request fails. Access is
+     * guarded by synchronizing on the deque.
      */
     private final ArrayDeque<LorsaTroCallback<CreateActionLorsaTroResponse>> actionCallbacks = new ArrayDeque<>();
     private SocketNotificationsListener socketListner;
@@ -94,7 +95,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
     /**
      * Replaced both from the connect thread and from the watchdog thread.
      */
-    private WebSocket ws = null;
+    private volatile WebSocket ws = null;
     /**
      * Used both as the WebSocket ping interval and as the watchdog period: 18000 ms, or 18 s.
      */
@@ -425,8 +426,9 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
         }
 
         // An open socket is closed before its replacement is created.
-        if (ws != null && ws.isOpen()) {
-            ws.disconnect();
+        final WebSocket previous = ws;
+        if (previous != null && previous.isOpen()) {
+            previous.disconnect();
         }
 
         Runnable r = new Runnable() {
@@ -436,12 +438,12 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                     WebSocketFactory factory = new WebSocketFactory();
 
                     // create the notifications entry endpoint uri
-                    ws = factory.createSocket(getNotificationsSocketURI(), 5000);
+                    final WebSocket socket = factory.createSocket(getNotificationsSocketURI(), 5000);
 
                     // set ping interval
-                    ws.setPingInterval(socketIntervalMS);
+                    socket.setPingInterval(socketIntervalMS);
 
-                    ws.addListener(new WebSocketAdapter() {
+                    socket.addListener(new WebSocketAdapter() {
                         @Override
                         public void onTextMessage(WebSocket websocket, String text) throws Exception {
                             CPTLog.getLogger().Log("CPT", "Received a message: " + text);
@@ -453,8 +455,11 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                             // none of them. A message reaches the listener only when the deque is
                             // empty. A message that fails to parse reaches a waiting callback as a
                             // null response with a null error.
-                            if (actionCallbacks.peekFirst() != null) {
-                                LorsaTroCallback<CreateActionLorsaTroResponse> callback = actionCallbacks.pollFirst();
+                            final LorsaTroCallback<CreateActionLorsaTroResponse> callback;
+                            synchronized (actionCallbacks) {
+                                callback = actionCallbacks.pollFirst();
+                            }
+                            if (callback != null) {
                                 callback.done(response, null);
                             }
                             else {
@@ -464,7 +469,7 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                         }
                     });
 
-                    ws.addListener(new WebSocketAdapter() {
+                    socket.addListener(new WebSocketAdapter() {
                         @Override
                         public void onCloseFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
                             CPTLog.getLogger().Log(TAG, "onCloseFrame: Socket not connected");
@@ -503,7 +508,8 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                     // log only the host, the full uri carries the access tokens
                     CPTLog.getLogger().Log(TAG, "connecting to socket at: " + getNotificationsSocketURI().getHost());
                     // connect to notifications and keeps the connection alive
-                    ws.connect();
+                    ws = socket;
+                    socket.connect();
                 }
                 catch (IOException ioe) {
                     ioe.printStackTrace();
@@ -564,11 +570,13 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
 
     @Override
     public void createActionAsync(final Action action, final LorsaTroCallback<CreateActionLorsaTroResponse> callback) {
-        // push adds the callback at the head of the deque, and onTextMessage also takes from the
-        // head. The next socket message therefore goes to the most recently queued callback, not
-        // the oldest. This same callback is also called from the continuation below with the HTTP
-        // result.
-        actionCallbacks.push(callback);
+        // addLast adds the callback at the tail of the deque, and onTextMessage takes from the
+        // head, so socket messages go to the callbacks in the order they were queued. This same
+        // callback is also called from the continuation below with the HTTP result, and a failed
+        // request takes it off the deque.
+        synchronized (actionCallbacks) {
+            actionCallbacks.addLast(callback);
+        }
         Task.callInBackground(new Callable<CreateActionLorsaTroResponse>() {
             @Override
             public CreateActionLorsaTroResponse call() throws Exception {
@@ -579,6 +587,9 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
             public Void then(Task<CreateActionLorsaTroResponse> task) throws Exception {
 
                 if (task.isFaulted()) {
+                    synchronized (actionCallbacks) {
+                        actionCallbacks.remove(callback);
+                    }
                     callback.done(null, new LorsaTroException(task.getError()));
                 } else {
                     callback.done(task.getResult(), task.getResult().getErrorCodeException());
@@ -716,21 +727,22 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
                 // lets the next tick reconnect.
                 if (!isApplicationInBackground) {
                     CPTLog.getLogger().Log(TAG, "Checking socket connection...");
-                    if (ws != null) {
-                        if (ws.getState().equals(WebSocketState.OPEN)) {
+                    final WebSocket current = ws;
+                    if (current != null) {
+                        if (current.getState().equals(WebSocketState.OPEN)) {
                             CPTLog.getLogger().Log(TAG, "socket is connected.");
                         }
                         else {
-                            if (ws.getState().equals(WebSocketState.CONNECTING)) {
+                            if (current.getState().equals(WebSocketState.CONNECTING) || current.getState().equals(WebSocketState.CREATED)) {
                                 CPTLog.getLogger().Log(TAG, "Socket is connecting.. waiting..");
                             }
                             else {
                                 CPTLog.getLogger().Log(TAG, "Socket not connected.. reconnecting...");
-                                // Any state other than OPEN or CONNECTING counts as dead. A
+                                // Any state other than OPEN, CONNECTING or CREATED counts as dead. A
                                 // WebSocket of this library connects only once, so the old
                                 // instance is dropped and a new one is built rather than
                                 // reconnected.
-                                ws.disconnect();
+                                current.disconnect();
                                 ws = null;
                                 connectToNewWebSocket();
                             }

@@ -36,9 +36,7 @@ class JsonSerializer<T> implements Serializer<T> {
 		try {
 			return jsonWriter.writeValueAsString(value);
 		} catch (JsonProcessingException e) {
-			// Ignore.
+			throw new IllegalArgumentException("Value cannot be serialized to JSON", e);
 		}
-		// Reached only when serializing fails, so callers get null instead of an exception.
-		return null;
 	}
 }

@@ -88,6 +88,9 @@ class ActionSettingsImpl implements ActionSettings
     @Override
     public List<ActionableEntitySchema> getEntitySchemas()
     {
+        if (entitySchemas == null) {
+            return Collections.emptyList();
+        }
         return Collections.unmodifiableList(entitySchemas);
     }
 

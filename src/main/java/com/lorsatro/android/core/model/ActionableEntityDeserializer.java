@@ -41,7 +41,7 @@ final class ActionableEntityDeserializer extends StdDeserializer<ActionableEntit
                 (String) map.get("name"),
                 (String) map.get("description"),
                 (String) map.get("url"),
-                map.containsKey("quantity") ? Double.parseDouble(map.get("quantity").toString())
+                map.get("quantity") != null ? Double.parseDouble(map.get("quantity").toString())
                         : 0,
                 (String) map.get("measurement"),
                 extraParameters

@@ -86,10 +86,10 @@ class BadgeProgressMapDeserializer extends StdDeserializer<BadgeProgressMapImpl>
 
         for( final Map.Entry<String, TemporaryBadgeProgressEntry> progressEntry : preliminaryProgressMap.entrySet() ) {
             // Date entries are kept out of the result, and if several appear, the last one visited
-            // wins. An entry whose date failed to parse is stored with a null progress.
+            // wins. An entry whose date failed to parse holds no progress and is left out as well.
             if(progressEntry.getValue().lastUpdated != null) {
                 lastUpdated = progressEntry.getValue().lastUpdated;
-            }else {
+            }else if(progressEntry.getValue().badgeProgress != null) {
                 progressMap.put(progressEntry.getKey(), progressEntry.getValue().badgeProgress);
             }
         }

@@ -30,9 +30,9 @@ public class IntegrationUserBuilder {
         }
         // A null, empty or whitespace-only signature yields an unsigned user.
         if (this.signature == null || this.signature.trim().length() == 0) {
-            return new IntegrationUserImpl(this.id, this.name, this.firstName, this.lastName, this.displayName, this.imageURL, this.url, this.email, this.customData);
+            return new IntegrationUserImpl(this.id, this.name, this.firstName, this.lastName, this.displayName, this.imageURL, this.url, this.email, new HashMap<String, Object>(this.customData));
         }
-        return new SignedIntegrationUserImpl(this.id, this.name, this.displayName, this.firstName, this.lastName, this.imageURL, this.url, this.email, this.customData, this.signature);
+        return new SignedIntegrationUserImpl(this.id, this.name, this.displayName, this.firstName, this.lastName, this.imageURL, this.url, this.email, new HashMap<String, Object>(this.customData), this.signature);
     }
 
     public IntegrationUserBuilder setDisplayName(String displayName) {

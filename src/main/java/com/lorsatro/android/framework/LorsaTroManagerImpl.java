@@ -234,6 +234,10 @@ final class LorsaTroManagerImpl implements LorsaTroManager, ConnectionLorsaTroLi
                     } else {
                         updateUser(response);
 
+                        if (LorsaTroManagerImpl.this.user.isConnected() == false) {
+                            return;
+                        }
+
                         ActionableUserImpl localUser = LorsaTroManagerImpl.this.user;
                         Collection<AuthenticateLorsaTroListener> listners =
                                 getListeners(AuthenticateLorsaTroListener.class);

@@ -387,7 +387,7 @@ final class ModifiableActionableUser implements ActionableUser {
 		return newCompletedRewards;
 	}
 
-	private List<AvailableReward> updateAvailableRewardsFromClaim(CreateClaimLorsaTroResponse claimResponse) {
+	private synchronized List<AvailableReward> updateAvailableRewardsFromClaim(CreateClaimLorsaTroResponse claimResponse) {
 		// The previous list is emptied in place before being replaced by the server's list, so a
 		// list handed out earlier by getAvailableRewards ends up empty.
 		availableRewards.clear();
@@ -615,7 +615,7 @@ final class ModifiableActionableUser implements ActionableUser {
 			public void done(CreateClaimLorsaTroResponse result, LorsaTroException e) {
 				// The cache is updated before the caller's callback runs, so the callback sees the
 				// claimed state.
-				if (result.isSuccessful()) {
+				if (result != null && result.isSuccessful()) {
 					updateClaimedReward_(rewardID);
 					updateAvailableRewardsFromClaim(result);
 				}
@@ -649,7 +649,7 @@ final class ModifiableActionableUser implements ActionableUser {
 		connection.claimRewardAsync(badge, new LorsaTroCallback<CreateClaimLorsaTroResponse>() {
 			@Override
 			public void done(CreateClaimLorsaTroResponse result, LorsaTroException e) {
-				if (result.isSuccessful()) {
+				if (result != null && result.isSuccessful()) {
 					updateClaimedReward(badge, badge.getReward());
 					updateAvailableRewardsFromClaim(result);
 				}
@@ -682,7 +682,7 @@ final class ModifiableActionableUser implements ActionableUser {
 		connection.claimRewardAsync(badge, reward, new LorsaTroCallback<CreateClaimLorsaTroResponse>() {
 			@Override
 			public void done(CreateClaimLorsaTroResponse result, LorsaTroException e) {
-				if (result.isSuccessful()) {
+				if (result != null && result.isSuccessful()) {
 					updateClaimedReward(badge, reward);
 					updateAvailableRewardsFromClaim(result);
 				}
@@ -755,7 +755,7 @@ final class ModifiableActionableUser implements ActionableUser {
 
 	@Override
 	public Map<LeaderboardTime, Long> getLeaderboardPositions() {
-		return internalUser.getLeaderboardPositions();
+		return leaderboardPositions;
 	}
 
 	@Override
@@ -931,7 +931,7 @@ final class ModifiableActionableUser implements ActionableUser {
 		internalUser.setApplication(application);
 	}
 
-	void updateFromUser(User user) {
+	synchronized void updateFromUser(User user) {
 		user.getCurrencies();
 		user.getAcquiredAssets();
 
@@ -965,8 +965,10 @@ final class ModifiableActionableUser implements ActionableUser {
 
 					@Override
 					public void done(UserLorsaTroResponse userResponse, LorsaTroException e) {
-						User user = userResponse.getUser();
-						updateFromUser(user);
+						if (e == null && userResponse != null) {
+							User user = userResponse.getUser();
+							updateFromUser(user);
+						}
 						if (callback != null) {
 							callback.done(userResponse, e);
 						}
@@ -987,8 +989,10 @@ final class ModifiableActionableUser implements ActionableUser {
 
 					@Override
 					public void done(UserLorsaTroResponse userResponse, LorsaTroException e) {
-						User user = userResponse.getUser();
-						updateFromUser(user);
+						if (e == null && userResponse != null) {
+							User user = userResponse.getUser();
+							updateFromUser(user);
+						}
 						if (callback != null) {
 							callback.done(userResponse, e);
 						}

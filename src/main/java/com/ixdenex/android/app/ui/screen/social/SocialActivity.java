@@ -113,7 +113,7 @@ public class SocialActivity extends BaseIxdenexActivity<SocialPresenter, SocialV
 
     public SocialView showLogin() {
         LoginFragment loginFragment = new LoginFragment();
-        getSupportFragmentManager().beginTransaction().add(getFragmentContainerId(0), loginFragment).commit();
+        if (getCurrentFragment() == null) getSupportFragmentManager().beginTransaction().add(getFragmentContainerId(0), loginFragment).commit();
         getSupportFragmentManager().executePendingTransactions();
         // Returns this activity as the view for the login screen.
         return this;

@@ -36,14 +36,15 @@ class EditorNavigator(private val fragmentManager: FragmentManager, private val 
 
     /**
      * Pop the last action fragment. If this fails to find a Fragment corresponding to an action
-     * launched with [showFragment], the backstack will not be popped, failing silently.
+     * launched with [showFragment], or the state is already saved, the backstack will not be
+     * popped, failing silently.
      */
     fun popLastActionFragment() {
         runCatching {
             // Picks the last listed fragment whose tag matches any Action.
             val fragmentsUnderAction = fragmentManager.fragments.findLast { fragment -> Action.values().any { fragment.tag == it.tag } }
 
-            fragmentsUnderAction?.let { fragment ->
+            fragmentsUnderAction?.takeIf { !fragmentManager.isStateSaved }?.let { fragment ->
                 fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                 // The removal is executed at once so that the pop below runs after it has been
                 // applied.

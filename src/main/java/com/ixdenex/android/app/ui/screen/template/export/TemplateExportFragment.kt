@@ -247,6 +247,9 @@ class TemplateExportFragment : Hilt_TemplateExportFragment<TemplateExportBinding
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                             wordCount.text = "${DEFAULT_CAPTION_LIMIT - (s?.length ?: 0)}"
+                            if (fieldCaption.isEnabled && (s?.length ?: 0) <= DEFAULT_CAPTION_LIMIT) {
+                                tvActionPost.isEnabled = true
+                            }
                         }
 
                         override fun afterTextChanged(s: Editable?) = Unit

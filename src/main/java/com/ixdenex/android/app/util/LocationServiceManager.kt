@@ -26,6 +26,7 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
 
     private fun resolveCountry() {
         val latest = latestLocation
+        Thread {
         // latestLocation is copied to a local so it can be smart-cast to non-null.
         val countryName = when {
             latest != null -> {
@@ -34,7 +35,10 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
             }
             else -> getLocaleCountry()
         }
-        getLocationCallback()(toUserCountry(countryName))
+        ContextCompat.getMainExecutor(context).execute {
+            getLocationCallback()(toUserCountry(countryName))
+        }
+        }.start()
     }
 
     private fun getLocaleCountry(): String {

@@ -154,6 +154,9 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
 
     @Override
     protected void onDestroy() {
+        if (progressDialog2 != null) {
+            progressDialog2.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -385,7 +388,7 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
             popupMenu.dismiss();
         }
 
-        PopupMenu popupMenu = new PopupMenu(this, anchor);
+        popupMenu = new PopupMenu(this, anchor);
         popupMenu.getMenuInflater().inflate(R.menu.comment_retry_action_menu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new CommentMenuItemListener(comment) {
             @Override

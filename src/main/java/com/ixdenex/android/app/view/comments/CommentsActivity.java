@@ -252,6 +252,9 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // Balances the register in initPresenter, so a destroyed activity gets no more events.
         EventBus.getDefault().unregister(this);
@@ -370,9 +373,8 @@ public class CommentsActivity extends BaseViewActivity implements AbsListView.On
         if (popupMenu != null) {
             popupMenu.dismiss();
         }
-        // The retry menu is not stored in popupMenu, so the dismiss calls elsewhere in this class
-        // never close it.
         PopupMenu retryMenu = new PopupMenu(this, view);
+        popupMenu = retryMenu;
         MenuInflater inflater = retryMenu.getMenuInflater();
         inflater.inflate(R.menu.comment_retry_action_menu, retryMenu.getMenu());
         retryMenu.setOnMenuItemClickListener(new CommentMenuListener(comment) {

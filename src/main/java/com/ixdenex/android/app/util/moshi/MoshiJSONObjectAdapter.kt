@@ -36,6 +36,8 @@ class MoshiJSONObjectAdapter {
             // Writing a buffered source emits the text as a raw JSON value, so the object is
             // inlined rather than quoted as a string.
             writer.value(buffer.writeUtf8(str))
+        } else {
+            writer.nullValue()
         }
     }
 }

@@ -48,12 +48,14 @@ public abstract class ImageListAdapter<T, L, H extends RecyclerView.ViewHolder> 
     }
 
     /** Empties target, then loads url into it when an image loader is set. */
-    void load(String url, final ImageView target) {
+    void load(final String url, final ImageView target) {
         target.setImageDrawable(null);
+        target.setTag(url);
         if (imageLoader == null) return;
         imageLoader.load(url, new BitmapLoader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
+                if (target.getTag() != url) return;
                 target.setImageBitmap(bitmap);
             }
         }, options);

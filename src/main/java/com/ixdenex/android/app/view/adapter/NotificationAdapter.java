@@ -77,6 +77,6 @@ public class NotificationAdapter extends ImageListAdapter<Notification, Notifica
     }
 
     private void show(String url, ImageView target) {
-        if (url == null) target.setImageDrawable(null); else load(url, target);
+        load(url, target);
     }
 }

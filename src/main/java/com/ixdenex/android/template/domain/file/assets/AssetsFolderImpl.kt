@@ -63,7 +63,7 @@ class AssetsFolderImpl constructor(
      */
     private fun stripPrefix(path: String, ignorePath: String): String {
         return if (path.startsWith("$ignorePath/")) {
-            path.replace("$ignorePath/", "/")
+            "/" + path.substring(ignorePath.length + 1)
         } else if (path == ignorePath) {
             ""
         } else {

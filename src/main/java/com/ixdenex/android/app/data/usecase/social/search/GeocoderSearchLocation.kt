@@ -61,9 +61,9 @@ class GeocoderSearchLocation(
         if (state != null) {
             name += "$state, "
         }
-        name += "$country"
+        name += country ?: ""
         val latitude = address.latitude
         val longitude = address.longitude
-        return Location(country, state, city, longitude, latitude, name)
+        return Location(country, state, city, longitude, latitude, name.removeSuffix(", "))
     }
 }

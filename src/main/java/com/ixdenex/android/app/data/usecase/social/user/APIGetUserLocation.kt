@@ -33,7 +33,7 @@ class APIGetUserLocation constructor(
     val city = locality
     // For example, city "Paris", state "Ile-de-France" and country "France" give "Paris,
     // Ile-de-France, France". A missing city or state is left out along with its comma.
-    val displayName = "${city?.let { "$it, " } ?: ""}${state?.let { "$it, " } ?: ""}$country"
+    val displayName = "${city?.let { "$it, " } ?: ""}${state?.let { "$it, " } ?: ""}${country ?: ""}".removeSuffix(", ")
     return Location(country, state, city, longitude, latitude, displayName)
   }
 

@@ -55,8 +55,8 @@ public class IxdenexAudioPlayer implements AudioPlayer, Player.Listener {
     }
 
     /**
-     * If opening fails, the stack trace is printed and setup goes on. The factory below hands out
-     * this one source for every request.
+     * If opening fails, the stack trace is printed and the error is rethrown. The factory below
+     * hands out this one source for every request.
      */
     private void playLocalFile(Uri mediaUri) {
         DataSpec dataSpec = new DataSpec(mediaUri);
@@ -65,6 +65,7 @@ public class IxdenexAudioPlayer implements AudioPlayer, Player.Listener {
             fileDataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Uri openedUri = fileDataSource.getUri();
         try {
@@ -141,7 +142,9 @@ public class IxdenexAudioPlayer implements AudioPlayer, Player.Listener {
                 player.seekTo(0L);
                 break;
             case 3:
-                EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, null));
+                if (b) {
+                    EventBus.getDefault().post(new MusicPlayerEvent(MusicPlayerEvent.State.PLAYING, null));
+                }
                 break;
         }
     }

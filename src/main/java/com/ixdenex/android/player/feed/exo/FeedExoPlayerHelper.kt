@@ -161,7 +161,7 @@ internal class FeedExoPlayerHelper(
   }
 
   override fun getDuration(): Int {
-    return exoPlayer.duration.toInt()
+    return exoPlayer.duration.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
   }
 
   override fun isPlaying(): Boolean {

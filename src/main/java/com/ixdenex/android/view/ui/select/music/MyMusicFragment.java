@@ -265,9 +265,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
     @Subscribe
     public void onMusicPlay(MusicPlaybackEvent event) {
         adapter.setPlaying(event.playing);
-        if (event.playing) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe
@@ -277,6 +275,7 @@ public class MyMusicFragment extends BaseFragment implements MusicAdapter.OnItem
         // keep it.
         if (media != null && media.getSourceId() != 0) {
             adapter.clearSelection();
+            adapter.notifyDataSetChanged();
             presenter.setSelectedMedia((Media) null);
         }
     }

@@ -41,8 +41,8 @@ public class LMBlurImageView extends ImageView {
     }
 
     public void setBlurFactor(int factor) {
-        // Clamps the radius into 0..25. For example, 40 becomes 25 and -3 becomes 0.
-        if (factor < 0) factor = 0;
+        // Clamps the radius into 1..25. For example, 40 becomes 25 and -3 becomes 1.
+        if (factor < 1) factor = 1;
         else if (factor > 25) factor = 25;
         blurFactor = factor;
     }

@@ -192,7 +192,7 @@ public class LMComplexList extends RecyclerView {
                 // Every enabled, visible item under the point is marked selected, but selectedItem
                 // ends as the last one hit.
                 for (SelectableItem item : selectableItems) {
-                    if (item.isEnabled() && item.getVisibility() == View.VISIBLE && item.hitTest(event.getX(), event.getY())) {
+                    if (expandState == 1 && item.isEnabled() && item.getVisibility() == View.VISIBLE && item.hitTest(event.getX(), event.getY())) {
                         bFirstChild = true;
                         selectedItem = item;
                         selectedItem.setSelected(true);
@@ -263,7 +263,7 @@ public class LMComplexList extends RecyclerView {
 
         ViewGroup.LayoutParams lp = getLayoutParams();
         // Scales the current layout height, e.g. 200 px × 2.5 = 500 px.
-        lp.height = Math.round(lp.height * expansionFactor);
+        lp.height = Math.round((lp.height < 0 ? getHeight() : lp.height) * expansionFactor);
         setLayoutParams(lp);
         expandState = 1;
         if (expansionListener != null) {

@@ -122,7 +122,7 @@ public class LMComplexList
       {
         // Every item is visited. When items overlap, the last matching one stays selected and all
         // others are deselected.
-        if ((localComplexListItem.isEnabled()) && (localComplexListItem.getVisibility() == 0) && (localComplexListItem.containsPoint(paramMotionEvent.getX(), paramMotionEvent.getY())))
+        if ((displayMode == 1) && (localComplexListItem.isEnabled()) && (localComplexListItem.getVisibility() == 0) && (localComplexListItem.containsPoint(paramMotionEvent.getX(), paramMotionEvent.getY())))
         {
           selectedItem = localComplexListItem;
           localComplexListItem.setSelected(true);

@@ -22,6 +22,11 @@ public class LMBlurImageView
   int blurRadius = 12;
   boolean blurEnabled = false;
   
+  public LMBlurImageView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+  }
+  
   public LMBlurImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     super(paramContext, paramAttributeSet, paramInt);

@@ -25,7 +25,7 @@ class LMStyleTextView : TextView {
             if (style == Typeface.NORMAL) {
                 throw RuntimeException("An error occured when setting typeface to normal. Typeface was not set properly")
             }
-            originalTypeface = typeface
+            originalTypeface = typeface ?: Typeface.DEFAULT
             setTypeface(originalTypeface, style)
         } else {
             if (style == Typeface.NORMAL) {

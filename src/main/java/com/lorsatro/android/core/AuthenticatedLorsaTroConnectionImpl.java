@@ -700,8 +700,9 @@ class AuthenticatedLorsaTroConnectionImpl implements AuthenticatedLorsaTroConnec
     public void disconnectWebSocketConnection() {
         // Closes the socket only. The watchdog keeps running and reconnects on its next tick
         // unless the background flag is set.
-        if (ws != null) {
-            ws.disconnect();
+        final WebSocket current = ws;
+        if (current != null) {
+            current.disconnect();
             CPTLog.getLogger().Log(TAG, "Socket disconnected because app is in background");
         }
     }

@@ -241,9 +241,8 @@ final class BadgeImpl implements Badge {
 
     @Override
     public Collection<Condition> getConditions() {
-        // Returns a read-only view. A null conditions collection makes this throw
-        // NullPointerException rather than return an empty collection.
-        return Collections.unmodifiableCollection(conditions);
+        // Returns a read-only view, or an empty collection when conditions is null.
+        return conditions == null ? Collections.<Condition>emptyList() : Collections.unmodifiableCollection(conditions);
     }
 
     @Override
@@ -253,7 +252,7 @@ final class BadgeImpl implements Badge {
     }
 
     @Override
-    public Map<String, Object> getCustomData() { return Collections.unmodifiableMap(customData); }
+    public Map<String, Object> getCustomData() { return customData == null ? Collections.<String, Object>emptyMap() : Collections.unmodifiableMap(customData); }
 
     @Override
     public String getDescription() {

@@ -72,7 +72,7 @@ implements Level {
 
     @Override
     public Map<String, Object> getCustomData() {
-        return Collections.unmodifiableMap(this.customData);
+        return this.customData == null ? Collections.<String, Object>emptyMap() : Collections.unmodifiableMap(this.customData);
     }
 
     @Override

@@ -51,9 +51,8 @@ final class LeaderboardLorsaTroResponseImpl
   }
 
   @Override public List<User> getLeaderboard() {
-    // Returns a read-only view rather than a copy. If "data" was absent, the field is null and
-    // this call throws NullPointerException.
-    return Collections.unmodifiableList(leaderboard);
+    // Returns a read-only view rather than a copy, or an empty list if "data" was absent.
+    return leaderboard == null ? Collections.<User>emptyList() : Collections.unmodifiableList(leaderboard);
   }
 
   @Override public LeaderboardTime getLeaderboardTime() {

@@ -139,6 +139,20 @@ class OlderSocialScreensTest {
         for (id in listOf(R.id.field_mail, R.id.field_username, R.id.field_password, R.id.action_signup)) signup.view(id)
     }
 
+    /** Recreated (as on a rotation), the social host keeps the restored log-in page and adds no second one. */
+    @Test
+    fun socialHostKeepsOneLogInPageWhenRecreated() {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), SocialMainActivity::class.java)
+        val controller = Robolectric.buildActivity(SocialMainActivity::class.java, intent).setup()
+        controller.recreate()
+        val host = controller.get()
+        host.panel<LoginFragment>()
+        val inPanel = host.supportFragmentManager.fragments.filter { it.id == R.id.panel_fragment }
+        assertEquals(1, inPanel.size)
+        assertTrue(inPanel.single() is LoginFragment)
+    }
+
     /** The steps after a log-in, opened through the social host's navigator. */
     @Test
     fun socialHostOpensTheStepsAfterLogIn() {

@@ -95,6 +95,19 @@ class OlderSocialScreensTest {
         assertEquals("female", shadowOf(host).resultIntent.getStringExtra("gender"))
     }
 
+    /** Opened the first time, the step hands back the user of its arguments with the picked gender. */
+    @Test
+    fun genderStepReturnsTheUserWithThePickedGender() {
+        val (host, fragment) = step<SetUserGenderFragment>(userArgs(User(username = "anna")))
+        val screen = fragment.requireView()
+        screen.view(R.id.bt_gender_male).performClick()
+        screen.view(R.id.bt_continue).performClick()
+        assertTrue(AppLaunch.waitFor { host.isFinishing })
+        val user = shadowOf(host).resultIntent.getSerializableExtra("user") as User?
+        assertEquals("anna", user?.username)
+        assertEquals("male", user?.gender)
+    }
+
     /** With the location permission granted but no position fix, the step offers the phone's country. */
     @Test
     fun locationStepOffersTheCountry() {

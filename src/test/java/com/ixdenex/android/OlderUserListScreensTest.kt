@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixdenex.android.app.ui.screen.profile.channels.UserChannelsFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowerListFragment
@@ -14,6 +15,7 @@ import com.ixdenex.android.app.ui.screen.userlist.follow.UserFollowingListFragme
 import com.ixdenex.android.app.ui.screen.userlist.likes.IxdenexLikedUserListFragment
 import com.ixdenex.android.app.ui.screen.userlist.likes.IxdenexLikesListFragment
 import com.ixdenex.android.domain.entity.social.user.User
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +90,14 @@ class OlderUserListScreensTest {
         followingPair()
         val screen = show<UserFollowingListFragment>(userArgs("riverfox")).requireView()
         showsTexts(screen, "lenawood")
+    }
+
+    @Test
+    fun followingListOfAUserWhoFollowsNobodySaysSoAndStopsRefreshing() {
+        AppLaunch.api("POST", "user/register/", """{"username":"quietowl","email":"owl@quiet.example","password":"secret12"}""")
+        val screen = show<UserFollowingListFragment>(userArgs("quietowl")).requireView()
+        showsTexts(screen, screen.context.getString(R.string.message_no_following_others))
+        assertEquals(false, screen.findViewById<SwipeRefreshLayout>(R.id.refresh_user_list).isRefreshing)
     }
 
     @Test

@@ -96,6 +96,16 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun signUpKeepsTheTypedUsernameWhenTheMailIsTyped() {
+        val signUp = start(UserAccountActivity_::class.java)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (signUp.view(R.id.field_username) as EditText).setText("anna")
+        (signUp.view(R.id.field_mail) as EditText).setText("Anna@Example.com")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("anna", (signUp.view(R.id.field_username) as EditText).text.toString())
+    }
+
+    @Test
     fun mailConfirmationShowsItsMessage() {
         val host = start(UserAccountActivity_::class.java) { putExtra("page", 0) } as FragmentActivity
         MailConfirmationDialog.showConfirmation(host.supportFragmentManager, "Check your mail", null)

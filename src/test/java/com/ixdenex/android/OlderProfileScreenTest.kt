@@ -8,15 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.ui.screen.profile.ProfileFragment
 import com.ixdenex.android.app.ui.screen.social.SharedFragmentsMainActivity
 import com.ixdenex.android.app.ui.screen.userlist.follow.MainUserListFragment
+import com.ixdenex.android.data.project.ProjectStore
+import com.ixdenex.android.model.IxdenexClip
+import com.ixdenex.android.model.IxdenexProject
 import com.ixdenex.android.model.IxdenexVideo
+import com.ixdenex.android.util.AppSettings
 import com.ixdenex.android.view.ui.video.VideoFeedActivity_
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The older (ButterKnife/MVP) profile screen, which nothing in the app opens but other older
@@ -84,5 +90,41 @@ class OlderProfileScreenTest {
         assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor {
             AppLaunch.texts(screen).containsAll(listOf(logIn, host.getString(R.string.message_error_no_project)))
         })
+    }
+
+    @Test
+    fun ownProfileListsADraftWhoseClipIsOnlyOnTheServer() {
+        val base = AppLaunch.server.baseUrl().removeSuffix("v1/")
+        val draft = IxdenexProject().apply {
+            setId("draft-server-clip")
+            getClips().add(IxdenexClip().apply {
+                setId("clip-1")
+                setType(IxdenexClip.Type.VIDEO)
+                setSource(IxdenexClip.Source.IXDENEX_API)
+                setOriginalUrl("${base}media/pier.mp4")
+                setActualDuration(5000f)
+                setAssignedDuration(3000f)
+            })
+        }
+        ProjectStore(AppSettings.getInstance().projectDirectory).save(draft)
+        val saved = File(AppSettings.getInstance().projectDirectory, "draft-server-clip")
+
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), SharedFragmentsMainActivity::class.java)
+            val host = Robolectric.buildActivity(SharedFragmentsMainActivity::class.java, intent).setup().get()
+            val profile = ProfileFragment().apply { arguments = Bundle().apply { putBoolean("parent", true) } }
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+            val screen = profile.requireView()
+
+            // the draft's clip has no local file, but it is on the server: the draft stays listed and saved
+            assertTrue("texts: ${AppLaunch.texts(screen)}", AppLaunch.waitFor {
+                val grid = screen.findViewById<RecyclerView>(R.id.grid_project)
+                grid?.adapter?.itemCount == 1 && grid.childCount == 1
+            })
+            assertFalse(AppLaunch.texts(screen).contains(host.getString(R.string.message_error_no_project)))
+            assertTrue(saved.exists())
+        } finally {
+            saved.delete() // the projects folder outlives the case; the signed-out case expects none
+        }
     }
 }

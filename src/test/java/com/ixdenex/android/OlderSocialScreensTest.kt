@@ -95,6 +95,19 @@ class OlderSocialScreensTest {
         assertEquals("female", shadowOf(host).resultIntent.getStringExtra("gender"))
     }
 
+    /** Opened the first time, the step hands back the user of its arguments with the picked gender. */
+    @Test
+    fun genderStepReturnsTheUserWithThePickedGender() {
+        val (host, fragment) = step<SetUserGenderFragment>(userArgs(User(username = "anna")))
+        val screen = fragment.requireView()
+        screen.view(R.id.bt_gender_male).performClick()
+        screen.view(R.id.bt_continue).performClick()
+        assertTrue(AppLaunch.waitFor { host.isFinishing })
+        val user = shadowOf(host).resultIntent.getSerializableExtra("user") as User?
+        assertEquals("anna", user?.username)
+        assertEquals("male", user?.gender)
+    }
+
     /** With the location permission granted but no position fix, the step offers the phone's country. */
     @Test
     fun locationStepOffersTheCountry() {
@@ -137,6 +150,20 @@ class OlderSocialScreensTest {
         host.panel<LoginFragment>().requireView().view(R.id.action_signup).performClick()
         val signup = host.panel<SignupFragment>().requireView()
         for (id in listOf(R.id.field_mail, R.id.field_username, R.id.field_password, R.id.action_signup)) signup.view(id)
+    }
+
+    /** Recreated (as on a rotation), the social host keeps the restored log-in page and adds no second one. */
+    @Test
+    fun socialHostKeepsOneLogInPageWhenRecreated() {
+        AppLaunch.server
+        val intent = Intent(RuntimeEnvironment.getApplication(), SocialMainActivity::class.java)
+        val controller = Robolectric.buildActivity(SocialMainActivity::class.java, intent).setup()
+        controller.recreate()
+        val host = controller.get()
+        host.panel<LoginFragment>()
+        val inPanel = host.supportFragmentManager.fragments.filter { it.id == R.id.panel_fragment }
+        assertEquals(1, inPanel.size)
+        assertTrue(inPanel.single() is LoginFragment)
     }
 
     /** The steps after a log-in, opened through the social host's navigator. */

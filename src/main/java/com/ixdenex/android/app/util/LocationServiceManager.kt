@@ -22,9 +22,11 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
 
     private var latestLocation: Location? = null
     private var resolvedLocation: Location? = null
+    private var activeListener: LocationListener? = null
 
     private fun resolveCountry() {
         val latest = latestLocation
+        Thread {
         // latestLocation is copied to a local so it can be smart-cast to non-null.
         val countryName = when {
             latest != null -> {
@@ -33,7 +35,10 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
             }
             else -> getLocaleCountry()
         }
-        getLocationCallback()(toUserCountry(countryName))
+        ContextCompat.getMainExecutor(context).execute {
+            getLocationCallback()(toUserCountry(countryName))
+        }
+        }.start()
     }
 
     private fun getLocaleCountry(): String {
@@ -51,7 +56,7 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
         return try {
             val addresses =
                 Geocoder(context).getFromLocation(latitude, longitude, 10) ?: emptyList()
-            if (addresses.isNotEmpty()) addresses[0].countryName else getLocaleCountry()
+            if (addresses.isNotEmpty()) addresses[0].countryCode else getLocaleCountry()
         } catch (ioe: IOException) {
             getLocaleCountry()
         }
@@ -81,7 +86,10 @@ class LocationServiceManager(private val context: Context) : IxdenexLocationMana
             }
             // Updates come every 5 s with no minimum distance, and only if the network provider is
             // enabled.
+            activeListener?.let { locationManager.removeUpdates(it) }
+            activeListener = null
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                activeListener = listener
                 locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
                     5000,

@@ -70,6 +70,7 @@ internal class FeedExoPlayerHelper(
         setMuted(false)
       }
       Lifecycle.Event.ON_DESTROY -> {
+        progressTicker.stop()
         exoPlayer.removeListener(playerListener)
         exoPlayer.release()
       }
@@ -124,7 +125,7 @@ internal class FeedExoPlayerHelper(
       }
       is PlaybackState.Preparing -> {
         val nextState = PlaybackState.Finished(
-          videoId = videoId,
+          videoId = state.videoId,
           startedAt = state.startedAt,
           endAt = startPlayTime,
           interrupted = true
@@ -160,7 +161,7 @@ internal class FeedExoPlayerHelper(
   }
 
   override fun getDuration(): Int {
-    return exoPlayer.duration.toInt()
+    return exoPlayer.duration.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
   }
 
   override fun isPlaying(): Boolean {

@@ -45,13 +45,14 @@ class AssetsFolderImpl constructor(
             // clearAssets.
             if (file.exists()) return
             file.createNewFile()
-            val inputStream = assetManager.open(path)
-            val outputStream = file.outputStream()
-            inputStream.copyTo(outputStream, bufferSize = 1024)
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            assetManager.open(path).use { inputStream ->
+                file.outputStream().use { outputStream ->
+                    inputStream.copyTo(outputStream, bufferSize = 1024)
+                    outputStream.flush()
+                }
+            }
         } catch (e: Throwable) {
+            file.delete()
             Logger.error(e)
         }
     }
@@ -62,7 +63,7 @@ class AssetsFolderImpl constructor(
      */
     private fun stripPrefix(path: String, ignorePath: String): String {
         return if (path.startsWith("$ignorePath/")) {
-            path.replace("$ignorePath/", "/")
+            "/" + path.substring(ignorePath.length + 1)
         } else if (path == ignorePath) {
             ""
         } else {

@@ -20,7 +20,6 @@ public class ObjectFileUtils {
             try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
                 result = objectInputStream.readObject();
-                fileInputStream.close();
                 objectInputStream.close();
             }
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {

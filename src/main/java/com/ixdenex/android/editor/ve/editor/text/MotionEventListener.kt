@@ -154,6 +154,22 @@ class MotionEventListener(
         }
     }
 
+    private fun hideDeleteView() {
+        isInDeleteZone = false
+        deleteView.clearAnimation()
+        deleteView
+            .animate()
+            .alpha(0.0f)
+            .setStartDelay(0)
+            .scaleX(1.0f)
+            .scaleY(1.0f)
+            .setDuration(100)
+            .withEndAction {
+                deleteView.visibility = View.INVISIBLE
+            }
+            .start()
+    }
+
     override fun onTouch(view: View?, event: MotionEvent): Boolean {
         // The scale detector sees every event so it can track pointers coming and going; the tap
         // detector only sees single-pointer events, so two-finger touches never open text editing.
@@ -188,19 +204,7 @@ class MotionEventListener(
                     onRemoved.invoke()
                 }
                 onGestureEnd.invoke()
-                isInDeleteZone = false
-                deleteView.clearAnimation()
-                deleteView
-                    .animate()
-                    .alpha(0.0f)
-                    .setStartDelay(0)
-                    .scaleX(1.0f)
-                    .scaleY(1.0f)
-                    .setDuration(100)
-                    .withEndAction {
-                        deleteView.visibility = View.INVISIBLE
-                    }
-                    .start()
+                hideDeleteView()
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 // Whichever finger lifts, rotation tracking stops until another pointer goes down.
@@ -282,19 +286,7 @@ class MotionEventListener(
                 secondaryPointerId = -1
                 activePointerId = MotionEvent.INVALID_POINTER_ID
                 lastAngle = 0.0f
-                isInDeleteZone = false
-                deleteView.clearAnimation()
-                deleteView
-                    .animate()
-                    .alpha(0.0f)
-                    .setStartDelay(0)
-                    .scaleX(1.0f)
-                    .scaleY(1.0f)
-                    .setDuration(100)
-                    .withEndAction {
-                        deleteView.visibility = View.INVISIBLE
-                    }
-                    .start()
+                hideDeleteView()
             }
         }
         // Every event is consumed so this view keeps receiving the rest of the gesture.

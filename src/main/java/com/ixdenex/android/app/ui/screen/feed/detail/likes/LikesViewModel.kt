@@ -121,16 +121,7 @@ class LikesViewModel @Inject constructor(
             manageFollowingUser.followUser(targetUsername)
         }.onFailure {
             if (currentItems.isNotEmpty()) {
-                likesPager.stateFlow.update { state ->
-                    val previous = currentItems.firstOrNull { it.user.username == targetUsername }?.user
-                    state.withItems(state.items.map { item ->
-                        if (previous != null && item.user.username == targetUsername) {
-                            item.copy(user = item.user.copy(isFollowing = previous.isFollowing))
-                        } else {
-                            item
-                        }
-                    })
-                }
+                restoreFollowState(currentItems, targetUsername)
             }
         }.onFailure {
             emitError { it }
@@ -160,16 +151,7 @@ class LikesViewModel @Inject constructor(
             manageFollowingUser.unfollowUser(username)
         }.onFailure {
             if (currentItems.isNotEmpty()) {
-                likesPager.stateFlow.update { state ->
-                    val previous = currentItems.firstOrNull { it.user.username == username }?.user
-                    state.withItems(state.items.map { item ->
-                        if (previous != null && item.user.username == username) {
-                            item.copy(user = item.user.copy(isFollowing = previous.isFollowing))
-                        } else {
-                            item
-                        }
-                    })
-                }
+                restoreFollowState(currentItems, username)
             }
         }.onFailure {
             // Rate-limit failures go to the shared error channel; every other unfollow failure
@@ -179,6 +161,20 @@ class LikesViewModel @Inject constructor(
             } else {
                 emitError { it }
             }
+        }
+    }
+
+    /** Puts back the user's follow state from the snapshot, keeping other changes to the list. */
+    private fun restoreFollowState(snapshot: List<IxdenexLike>, username: String) {
+        val previous = snapshot.firstOrNull { it.user.username == username }?.user ?: return
+        likesPager.stateFlow.update { state ->
+            state.withItems(state.items.map { item ->
+                if (item.user.username == username) {
+                    item.copy(user = item.user.copy(isFollowing = previous.isFollowing))
+                } else {
+                    item
+                }
+            })
         }
     }
 

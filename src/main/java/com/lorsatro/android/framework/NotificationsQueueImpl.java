@@ -46,6 +46,9 @@ final class NotificationsQueueImpl implements NotificationsQueue, AuthenticateLo
         connection.queryUnreadInboxAsync(new LorsaTroCallback<GetActionLorsaTroResponse>() {
             @Override
             public void done(GetActionLorsaTroResponse getActionLorsaTroResponse, LorsaTroException e) {
+                if (e != null || getActionLorsaTroResponse == null || getActionLorsaTroResponse.getActions() == null) {
+                    return;
+                }
                 for (Action action : getActionLorsaTroResponse.getActions()) {
                     // Level-up and badge notifications are replaced by the matching application object;
                     // those without a match are dropped.

@@ -120,9 +120,9 @@ internal class CardRepository(
             if (pinnedCard != null) {
                 allCards.add(pinnedCard)
             }
-            // "All" lists new cards, while the pinned lookup for "All" uses visible cards.
+            // "All" lists cards of every category, while the pinned lookup for "All" uses visible cards.
             val allCardEntities = if (category == "All") {
-                getNewCards()
+                getAllCards()
             } else {
                 localRepository.getCardsByCategory(category)
             }
@@ -208,8 +208,7 @@ internal class CardRepository(
         // next call sends the same stats again.
         if (result is ResultSuccess) {
             clearCards()
-            // Stored in seconds, the unit syncCards compares against and sends in the next
-            // SyncRequest.
+            // Stored in seconds, the unit syncCards sends in the next SyncRequest.
             setLastUpdatedTime(currentSeconds())
         }
     }
@@ -239,12 +238,12 @@ internal class CardRepository(
             // Read once and reused for the interval check, the stored sync time and the expiry
             // check, so all three use the same instant.
             val currentTimeInSeconds = currentSeconds()
-            sdkInstance.logger.log { "$tag syncCards() : Last Sync Time: ${getLastUpdatedTime()}" }
+            sdkInstance.logger.log { "$tag syncCards() : Last Sync Time: ${getLastSyncTime()}" }
             sdkInstance.logger.log { "$tag syncCards() : Sync Interval: ${getSyncIntervals()}" }
             if (Evaluator(sdkInstance.logger).shouldSyncCards(
                     CardControllerRegistry.getCache(sdkInstance).syncState,
                     getSyncInterval(syncType, getSyncIntervals()),
-                    getLastUpdatedTime(),
+                    getLastSyncTime(),
                     currentTimeInSeconds
                 )
             ) {
@@ -272,7 +271,7 @@ internal class CardRepository(
                 // change when the card list itself is empty.
                 val isDeletedCampaignsPresent =
                     if (cardResponse.deletedCampaigns.isNotEmpty()) {
-                        cardResponse.deletedCampaigns.forEach { getCardIndex(it) }
+                        setCardsDeleted(cardResponse.deletedCampaigns.toSet())
                         true
                     } else false
                 saveCards(cardResponse.categoriesList)

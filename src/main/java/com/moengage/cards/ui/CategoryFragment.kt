@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -46,6 +47,11 @@ class CategoryFragment : Fragment() {
     private var categoryName: String = ""
 
     private var isStarted = false
+
+    /**
+     * The hasUpdates LiveData of the last refresh gesture, whose observer the next gesture removes.
+     */
+    private var refreshUpdates: LiveData<Boolean>? = null
 
     /**
      * A null emission is ignored and leaves the current UI as it is.
@@ -190,9 +196,13 @@ class CategoryFragment : Fragment() {
 
         swipeRefreshLayout.setOnRefreshListener {
             sdkInstance.logger.log { "${buildLogTag()} initViews() : Refresh Requested" }
-            // A hasUpdates observer is added on each refresh gesture. The spinner stops on every
+            // A hasUpdates observer replaces the previous one on each refresh gesture. hasUpdates is
+            // read once per gesture, since each read starts a sync. The spinner stops on every
             // emitted value, but cards are reloaded only when it is true.
-            viewModel.hasUpdates.observe(this) { hasUpdates ->
+            refreshUpdates?.removeObservers(this)
+            val updates = viewModel.hasUpdates
+            refreshUpdates = updates
+            updates.observe(this) { hasUpdates ->
                 GlobalResources.mainHandler.post {
                     swipeRefreshLayout.isRefreshing = false
                 }

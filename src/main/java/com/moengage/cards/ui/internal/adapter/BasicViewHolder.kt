@@ -67,6 +67,7 @@ internal class BasicViewHolder(val view: View, private val sdkInstance: SdkInsta
      */
     private fun resetDefaultState(context: Context) {
         image.visibility = View.GONE
+        message.visibility = View.GONE
         unClickedIndicator.visibility = View.GONE
         ctaButton.visibility = View.GONE
         pinIndicator.visibility = View.GONE

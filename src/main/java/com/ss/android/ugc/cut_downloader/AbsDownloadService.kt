@@ -44,15 +44,16 @@ abstract class AbsDownloadService : Service() {
             url ?: throw RemoteException("download url null")
             // Runs on the main thread, where the result delivery that also reads runningCallback
             // runs.
+            val pid = Binder.getCallingPid()
             mainThreadHandler.post {
                 val callback = runningCallback[url]
                 if (callback != null) {
-                    callback.addListenerPid(Binder.getCallingPid())
+                    callback.addListenerPid(pid)
                     return@post
                 }
                 val cb = Callback(url)
                 runningCallback[url] = cb
-                cb.addListenerPid(Binder.getCallingPid())
+                cb.addListenerPid(pid)
                 Log.i(TAG, "download start : $url")
                 download(url, cb)
             }
@@ -60,11 +61,12 @@ abstract class AbsDownloadService : Service() {
 
         override fun registerCallback(callback: IDownloadCallback?) {
             callback ?: throw RemoteException("callback null")
+            val pid = Binder.getCallingPid()
             mainThreadHandler.post {
-                var listeners = pidCallbackMap[Binder.getCallingPid()]
+                var listeners = pidCallbackMap[pid]
                 if (listeners == null) {
                     listeners = ArrayList()
-                    pidCallbackMap[Binder.getCallingPid()] = listeners
+                    pidCallbackMap[pid] = listeners
                 }
                 listeners.add(callback)
             }
@@ -72,14 +74,16 @@ abstract class AbsDownloadService : Service() {
 
         override fun cancel(url: String?) {
             url ?: throw RemoteException("cancel url null")
-            val callback = runningCallback[url]
-            if (callback != null) {
-                // The subclass is told to cancel only once the last listening pid has left.
-                if (callback.removeListenerPid(Binder.getCallingPid())) {
-                    Log.i(TAG, "download cancel : $url")
-                    runningCallback.remove(url)
-                    pidCallbackMap.clear()
-                    this@AbsDownloadService.cancel(url)
+            val pid = Binder.getCallingPid()
+            mainThreadHandler.post {
+                val callback = runningCallback[url]
+                if (callback != null) {
+                    // The subclass is told to cancel only once the last listening pid has left.
+                    if (callback.removeListenerPid(pid)) {
+                        Log.i(TAG, "download cancel : $url")
+                        runningCallback.remove(url)
+                        this@AbsDownloadService.cancel(url)
+                    }
                 }
             }
         }

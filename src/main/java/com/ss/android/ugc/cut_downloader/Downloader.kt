@@ -13,6 +13,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
 
 /**
  * Client side: binds to the download service, queues URLs until the service interface is
@@ -99,10 +101,12 @@ class Downloader(private val context: Context, private val serviceName: Componen
     init {
         if (context is LifecycleOwner) {
             context.lifecycle.addObserver(object : LifecycleObserver {
+                @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
                 fun onCreate() {
                     setup()
                 }
 
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() {
                     release()
                 }
@@ -183,28 +187,32 @@ class Downloader(private val context: Context, private val serviceName: Componen
         override fun onSuccess(url: String?, filePath: String?) {
             val url = url ?: return
             val filePath = filePath ?: return
-            Log.d(TAG, "download success : $url")
-            val result = runningMap[url]
-            if (result != null) {
-                // Successful entries stay in runningMap as a cache for later download calls.
-                result.filePath = filePath
+            mainHandler.post {
+                Log.d(TAG, "download success : $url")
+                val result = runningMap[url]
+                if (result != null) {
+                    // Successful entries stay in runningMap as a cache for later download calls.
+                    result.filePath = filePath
+                }
+                callback?.onSuccess(url, filePath)
             }
-            callback?.onSuccess(url, filePath)
         }
 
         override fun onError(url: String?, errorCode: Int) {
             val url = url ?: return
             // Zero means "no error" in DownloadResult, so it is not reported as a failure.
             if (errorCode == 0) return
-            Log.d(TAG, "download error [$errorCode] : $url")
-            val result = runningMap[url]
-            if (result != null) {
-                result.errorCode = errorCode
+            mainHandler.post {
+                Log.d(TAG, "download error [$errorCode] : $url")
+                val result = runningMap[url]
+                if (result != null) {
+                    result.errorCode = errorCode
+                }
+                callback?.onError(url, errorCode)
+                // Failed entries are removed, so a later download retries instead of replaying the
+                // error.
+                runningMap.remove(url)
             }
-            callback?.onError(url, errorCode)
-            // Failed entries are removed, so a later download retries instead of replaying the
-            // error.
-            runningMap.remove(url)
         }
 
         override fun onProgress(url: String?, progress: Int) {
@@ -215,9 +223,11 @@ class Downloader(private val context: Context, private val serviceName: Componen
 
         override fun onCancel(url: String?) {
             val url = url ?: return
-            Log.d(TAG, "download cancel : $url")
-            runningMap.remove(url)
-            callback?.onCancel(url)
+            mainHandler.post {
+                Log.d(TAG, "download cancel : $url")
+                runningMap.remove(url)
+                callback?.onCancel(url)
+            }
         }
 
     }

@@ -76,6 +76,7 @@ class AndroidDownloadService : AbsDownloadService() {
     if (!networkConnected) {
       cancel(url)
       callback.error(url, 40003)
+      return
     }
     // The app-specific Downloads dir is tried first; the public Downloads dir is the fallback when
     // external storage is unavailable.

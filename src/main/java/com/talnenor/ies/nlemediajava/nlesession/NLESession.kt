@@ -81,7 +81,7 @@ class NLESession private constructor() : ReentrantReadWriteLockComponent(), NLEA
             // The read lock above is already released here, which avoids the read-then-write
             // deadlock noted in the base class.
             runWithWriteLock {
-                declaredConstructor.newInstance().apply {
+                (apiImplMapping[c] as? T) ?: declaredConstructor.newInstance().apply {
                     (this as NLEEditorComponent?)?.attachEditor(nle2VEEditor)
                     // Cached so later api calls return this same instance.
                     apiImplMapping[c] = this

@@ -1168,7 +1168,7 @@ class NLE2VEEditor constructor(
 
             ve.setClipReservePitch(
                 1,
-                indexStore.getTrackIndex(slot.uuid) ?: 0,
+                audioTrackIndex,
                 indexStore.getVideoClipIndex(slot.uuid) ?: 0,
                 slotMain.keepTone
             )
@@ -1514,9 +1514,11 @@ class NLE2VEEditor constructor(
     }
 
     private fun applyAudioFade(ve: VEEditor, slot: NLETrackSlot, audio: NLESegmentAudio) {
-        // A fade needs a positive fade-out. With fade-out 0, a fade-in alone adds nothing, and a
+        // A fade needs a positive fade-in or fade-out. With both 0 nothing is added, and a
         // previously added fade filter is left as it was.
-        if (audio.fadeInLength >= 0L && audio.fadeOutLength > 0L) {
+        if (audio.fadeInLength >= 0L && audio.fadeOutLength >= 0L &&
+            (audio.fadeInLength > 0L || audio.fadeOutLength > 0L)
+        ) {
             val fadeParam = VEAudioFadeFilterParam()
             fadeParam.fadeInLength = audio.fadeInLength.longMicrosToMillis()
             fadeParam.fadeOutLength = audio.fadeOutLength.longMicrosToMillis()
@@ -1990,6 +1992,9 @@ class NLE2VEEditor constructor(
         } else {
             // 已存在时先删除再重新添加
             deleteTimeEffect(ve, slot)
+            if (indexStore.getSlotEffectIndex(slot.uuid) != null) {
+                throw NLEPlaybackException("applyTimeEffect, deleteTimeEffect error from ve")
+            }
             // The recursive call reaches the add branch once deleteTimeEffect has cleared the
             // cached index, which it does on a non-negative result.
             applyTimeEffect(ve, slot, segment)
@@ -2133,7 +2138,7 @@ class NLE2VEEditor constructor(
             ) {
                 index = filterIndex
             } else {
-                ve.deleteFilters(IntArray(0))
+                ve.deleteFilters(intArrayOf(filterIndex))
                 indexStore.setSlotFilterIndex(
                     slot.uuid,
                     VEImageTransformFilterParam(),
@@ -2167,7 +2172,7 @@ class NLE2VEEditor constructor(
             }
         } else if (filterIndex >= 0) {
             // When the animation is gone, its cached index is cleared.
-            ve.deleteFilters(IntArray(0))
+            ve.deleteFilters(intArrayOf(filterIndex))
             indexStore.setSlotFilterIndex(
                 slot.uuid,
                 VEImageTransformFilterParam(),

@@ -93,6 +93,7 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
             // failed.
             val r = editor.play()
             NLEMonitor.obtain().onEvent("nle_media_play", r, "", 0)
+            if (r != 0) return@Runnable
             if (r == 0) {
                 // Samples fps once, 2 s after a successful start. The state check skips the sample
                 // if playback stopped or paused within that window.

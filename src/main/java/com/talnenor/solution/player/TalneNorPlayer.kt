@@ -125,7 +125,7 @@ class TalneNorPlayer(
     private val errorListener: INLEListenerCommon = object : INLEListenerCommon {
         override fun onCallback(errorCode: Int, p1: Int, p2: Float, msg: String?) {
             LogUtil.d(TAG, "ve error msg $msg")
-            listener?.onError(errorCode, msg!!)
+            listener?.onError(errorCode, msg ?: "")
         }
     }
 
@@ -574,7 +574,7 @@ class TalneNorPlayer(
             it.cropYLower = mediaItem.crop.lowerRightY
             it.cropYUpper = mediaItem.crop.upperLeftY
             it.type = mediaItem.type
-            it.duration = mediaItem.oriDuration
+            it.duration = mediaItem.oriDuration * 1000
             TalneNorConsumer.setVideoMaterial(nleEditor.model, it)
         }
         // commit and prepare run even when no video material matched the id.

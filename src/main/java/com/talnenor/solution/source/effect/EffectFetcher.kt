@@ -100,9 +100,9 @@ class EffectFetcher(
                         TAG,
                         "fetchPanel onSuccess response=$response, panel=$panel"
                     )
-                    // The success path requires data to be present; a null data throws here.
-                    val resData = response.data!!.effect_list
-                    if (resData.isEmpty()) {
+                    // A missing data field is handled like an empty effect list.
+                    val resData = response.data?.effect_list
+                    if (resData.isNullOrEmpty()) {
                         LogUtil.e(
                             TAG,
                             "fetchPanel, onSuccess resData null"
@@ -165,7 +165,10 @@ class EffectFetcher(
                             // one finishes the panel here.
                             onDone(stdEffect)
                         } else {
-                            fetchEffect(stdEffect) { onDone(it) }
+                            fetchEffect(stdEffect) {
+                                if (it == null) watingIdList.remove(stdEffect.resource_id)
+                                onDone(it)
+                            }
                         }
                     }
                 }
@@ -213,9 +216,9 @@ class EffectFetcher(
                 TAG,
                 "fetchEffect, single onFail. $exception"
             )
-            // A failed download also counts as done, so the item still receives filePath and the
-            // panel can finish.
-            onDone(effect)
+            // A failed download also counts as done, so the panel can finish; the item keeps its
+            // path.
+            onDone(null)
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.android.parcel.Parcelize
 import com.google.gson.annotations.SerializedName
 
 /**
- * data is nullable here, but fetchPanel's success path requires it to be present.
+ * data is nullable here; fetchPanel handles a missing data field like an empty effect list.
  */
 @Parcelize
 data class EffectsResponse(

@@ -19,9 +19,7 @@ object EventTimingReporter {
      * an add only once 10 s have passed since the last one.
      */
     fun addSample(key: String, value: Long) {
-        if (!samples.containsKey(key)) {
-            samples[key] = CopyOnWriteArrayList()
-        }
+        samples.putIfAbsent(key, CopyOnWriteArrayList())
         samples[key]?.add(value)
         reportIfDue()
     }

@@ -1,5 +1,6 @@
 package editor.toolbar
 
+import android.net.Uri
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.screen.editor.options.text.TextParams
 import com.ixdenex.android.domain.entity.editor.TextInfo2
@@ -95,16 +96,16 @@ sealed class EditorTool {
         override val labelRes: Int = R.string.label_text
 
         /**
-         * The text and font of textInfo are serialized as TextParams JSON and put in place of
-         * {text} unchanged. A new Moshi instance is built on every call.
+         * The text and font of textInfo are serialized as TextParams JSON, URI-encoded and put in
+         * place of {text}. A new Moshi instance is built on every call.
          */
         fun routeFor(textInfo: TextInfo2): String {
             // KotlinJsonAdapterFactory is added last, so Moshi's built-in adapters are tried
             // before it.
             return route.replace(
-                "{text}", Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
+                "{text}", Uri.encode(Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
                     .adapter(TextParams::class.java)
-                    .toJson(TextParams(textInfo.text, textInfo.font))
+                    .toJson(TextParams(textInfo.text, textInfo.font)))
             )
         }
     }

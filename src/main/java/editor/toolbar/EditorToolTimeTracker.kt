@@ -26,17 +26,17 @@ class EditorToolTimeTracker @Inject constructor(
         if (from == currentTool && lastSwitch != null) {
             val now = Instant.now().toEpochMilli()
             val timeSpentMillis = now - lastSwitch
-            // Untracked tools return here and leave the start time and currentTool unchanged.
+            // Untracked tools emit nothing; the start time and currentTool still advance.
             val event = when (from) {
                 EditorTool.Clips -> TimeSpentEvent.Clips(timeSpentMillis)
                 EditorTool.Filters -> TimeSpentEvent.Filter(timeSpentMillis)
                 EditorTool.Size2 -> TimeSpentEvent.Size(timeSpentMillis)
                 EditorTool.Text -> TimeSpentEvent.Text(timeSpentMillis)
-                else -> return
+                else -> null
             }
-            eventTracker.track(event)
-            // Cleared, so the next switch starts a new timing instead of emitting.
-            lastSwitchTimeMillis = null
+            if (event != null) eventTracker.track(event)
+            // Restarted, so the next switch measures the time spent in the new tool.
+            lastSwitchTimeMillis = now
         } else {
             lastSwitchTimeMillis = Instant.now().toEpochMilli()
         }

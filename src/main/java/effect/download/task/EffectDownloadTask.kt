@@ -70,7 +70,7 @@ class EffectDownloadTask (val config: EffectConfig, val effect: StdEffect, val p
             }
             val modelNames = AlgorithmUtils.getModelNames(effect, config.jsonConverter);
             // With no model names, the effect is downloaded on this thread by calling run
-            // directly, and the listener gets every callback.
+            // directly; this task reports the result and the listener gets it on the main thread.
             if (modelNames == null || modelNames.isEmpty()){
                 // 没有模型相关信息，直接走下载
                 MultiUrlDownloadTask(
@@ -81,9 +81,19 @@ class EffectDownloadTask (val config: EffectConfig, val effect: StdEffect, val p
                     needUnzip = effect.need_unzip ?: true,
                     cache = config.interceptorRef.value as DiskCache,
                     flag = effect.uri,
-                    onSuccess = listener?.let { it::onSuccess },
+                    onSuccess = {
+                        notifySuccess()
+                        runOnMainThread {
+                            listener?.onSuccess()
+                        }
+                    },
                     onProgress = listener?.let { it::onProgress },
-                    onFailure = listener?.let { it::onFail }
+                    onFailure = { e ->
+                        onError(e)
+                        runOnMainThread {
+                            listener?.onFail(e)
+                        }
+                    }
                 ).run()
                 return
             }else{

@@ -65,10 +65,13 @@ fun SourceStream.convertToString(): String {
     var len = 0
     // read returns a negative count at end of stream, which ends the loop before any further
     // write.
-    while (this.read(buf, 0, 1024).also { len = it } >= 0) {
-        output.write(buf, 0, len)
+    try {
+        while (this.read(buf, 0, 1024).also { len = it } >= 0) {
+            output.write(buf, 0, len)
+        }
+    } finally {
+        this.close()
     }
-    this.close()
     // Only the first size bytes of the buffer were written; copying that length keeps unused
     // capacity out of the decoded text.
     return output.buffer.copyOf(output.size).convertToEncoding(ContentEncoding.Utf8)

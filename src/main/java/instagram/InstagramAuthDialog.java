@@ -235,6 +235,7 @@ public class InstagramAuthDialog extends Dialog
                 if (url.equals(manageAccessUrl)) {
                     listener.onCancelled();
                     InstagramAuthDialog.this.dismiss();
+                    return true;
                 }
                 // Every other URL is loaded in this same WebView. Returning true stops the
                 // platform from handling it elsewhere.

@@ -100,6 +100,8 @@ internal class PersistentLogAdapter(
      * Pushes out a partial batch without waiting for 30 entries.
      */
     fun flush() {
-        flushLogs()
+        synchronized(lock) {
+            flushLogs()
+        }
     }
 }

@@ -42,7 +42,7 @@ class VeMediaRuntime : EditorRuntimeBase(), INLEMediaRuntime {
             val ci = idxLookup.getVideoClipIndex(nleSlotUUID)
             if (ci != null && ci >= 0) {
                 // The first argument is 0 in the video branch and 1 in the audio branch.
-                veEditor()?.getClipFileInfoStringWithPath(0, idx, ci, filePath)
+                return veEditor()?.getClipFileInfoStringWithPath(0, idx, ci, filePath) ?: ""
             }
             return ""
         }
@@ -50,7 +50,7 @@ class VeMediaRuntime : EditorRuntimeBase(), INLEMediaRuntime {
         if (audioTrack != null && audioTrack >= 0) {
             val audioClip = idxLookup.getAudioClipIndex(nleSlotUUID)
             if (audioClip != null && audioClip >= 0) {
-                veEditor()?.getClipFileInfoStringWithPath(1, audioTrack, audioClip, filePath)
+                return veEditor()?.getClipFileInfoStringWithPath(1, audioTrack, audioClip, filePath) ?: ""
             }
         }
         return ""

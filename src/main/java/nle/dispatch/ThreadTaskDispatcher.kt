@@ -16,20 +16,30 @@ class ThreadTaskDispatcher : TaskDispatcher {
     init {
         thread {
             while (true) {
-                // The task runs while the lock is held, so queued tasks run one at a time, oldest
-                // first.
-                synchronized(lock) {
+                // Queued tasks run on this thread one at a time, oldest first. The lock is let go
+                // while a task runs, so dispatch never waits for a running task.
+                val task = synchronized(lock) {
                     if (shutdownRequested) {
                         Log.d("NLEMediaJ", "consumer: isShutdown")
                         return@thread
                     }
 
                     while (queue.isEmpty()) {
+                        if (shutdownRequested) {
+                            Log.d("NLEMediaJ", "consumer: isShutdown")
+                            return@thread
+                        }
                         lock.wait()
                     }
-                    val task = queue.removeAt(0)
-                    Log.d("NLEMediaJ", "consumer: ${task.type} ${task.name}")
+                    queue.removeAt(0)
+                }
+                Log.d("NLEMediaJ", "consumer: ${task.type} ${task.name}")
+                // A failing task is logged and the next one still runs; callers no longer see the
+                // error on their own thread.
+                try {
                     task.runnable.run()
+                } catch (e: Throwable) {
+                    Log.e("NLEMediaJ", "consumer: ${task.name} failed", e)
                 }
             }
         }
@@ -53,8 +63,11 @@ class ThreadTaskDispatcher : TaskDispatcher {
         }
     }
 
-    // Runs the task directly on the calling thread.
+    // Queues the task for the worker thread.
     override fun dispatch(task: NleTask) {
-        task.runnable.run()
+        synchronized(lock) {
+            queue.add(task)
+            lock.notifyAll()
+        }
     }
 }

@@ -74,10 +74,15 @@ object FileConstants {
     fun unzip(zipPath: String, targetDir: String) {
         val target = File(targetDir)
         target.mkdirs()
+        val targetPath = target.canonicalPath
         ZipInputStream(File(zipPath).inputStream().buffered()).use { zip ->
             var entry = zip.nextEntry
             while (entry != null) {
                 val out = File(target, entry.name)
+                val outPath = out.canonicalPath
+                if (outPath != targetPath && !outPath.startsWith(targetPath + File.separator)) {
+                    throw IOException("Zip entry is outside the target directory: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {

@@ -8,6 +8,7 @@ import templateengine.loadTemplate
 class TemplateLoaderImpl : TemplateCore {
     private var templateHandle: TalneNorSource? = null
     override fun loadTemplate(templateUrl: String) {
+        templateHandle?.release()
         templateHandle = TemplateEngine.loadTemplate(templateUrl)
     }
 

@@ -86,7 +86,7 @@ sealed class UploadEvent private constructor(name: String) : TrackingEvent(name)
                 "musicAdded" to (music != null),
                 "no_of_photo_items" to clipsCount.photoCount,
                 "no_of_video_items" to clipsCount.videoCount,
-                "number_of_clips" to draft.clips(true),
+                "number_of_clips" to draft.clips(true).count(),
                 "number_of_library_clips" to clipsCount.libraryCount,
                 "number_of_shot_clips" to clipsCount.shotCount,
                 "number_of_ixdenex_clips" to clipsCount.ixdenexCount,

@@ -291,6 +291,7 @@ class NLEPlayer constructor(
 
     fun play(): Int {
         val code = veEditor?.play() ?: 0
+        if (code != 0) return code
         isPlaying = true
         synchronized(lock) {
             playerListener?.onPlay()

@@ -58,7 +58,7 @@ open class EffectFetcher2(val effectManager: EffectPlatform) : EffectResourceFet
         }
     }
 
-    fun fetchSingle(item: StdEffect, callback: (StdEffect) -> Unit) {
+    fun fetchSingle(item: StdEffect, callback: (StdEffect?) -> Unit) {
         LogUtil.i(TAG, "fetchEffect, single ${item.resource_id}")
         effectManager.fetchEffectResource(item, object : DownloadListener {
             override fun onProgress(current: Int, total: Long) {
@@ -68,11 +68,11 @@ open class EffectFetcher2(val effectManager: EffectPlatform) : EffectResourceFet
                 callback(item)
             }
 
-            // A failed download still calls back so the panel can finish, passing the item's
-            // filePath on as it stands.
+            // A failed download still calls back so the panel can finish, with null so that no
+            // item takes the path of a file that was never downloaded.
             override fun onFail(e: Exception) {
                 LogUtil.e(TAG, "fetchEffect, single onFail. $e")
-                callback(item)
+                callback(null)
             }
         })
     }
@@ -140,7 +140,10 @@ open class EffectFetcher2(val effectManager: EffectPlatform) : EffectResourceFet
                             if (isDownloaded(item)) {
                                 onFinish(item)
                             } else {
-                                fetchSingle(item, onFinish)
+                                fetchSingle(item) {
+                                    if (it == null) remains.remove(item.resource_id)
+                                    onFinish(it)
+                                }
                             }
                         }
                     }

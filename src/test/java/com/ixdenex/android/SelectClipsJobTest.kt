@@ -10,11 +10,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumContentAdapter
 import com.ixdenex.android.app.ui.screen.selectclips.AlbumFragment
+import com.ixdenex.android.app.ui.screen.selectclips.AlbumViewModel
 import com.ixdenex.android.app.ui.screen.selectclips.SelectVideoActivity
 import com.ixdenex.android.app.ui.deeplink.SelectVideoDeeplinks
 import com.ixdenex.android.app.ui.screen.navigation.MainLandingActivity
@@ -22,6 +26,9 @@ import com.ixdenex.android.deeplink.DeeplinkUnpackingActivity
 import com.ixdenex.android.app.ui.common.util.refreshUserCreativeCloud
 import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
+import com.ixdenex.android.domain.entity.media.MediaBucket
+import com.ixdenex.android.domain.entity.media.MediaBucketType
+import instagram.InstagramAuthDialog
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -109,6 +117,29 @@ class SelectClipsJobTest {
 
         val root = picker.window.decorView
         assertTrue("texts: ${AppLaunch.texts(root)}", AppLaunch.waitFor { AppLaunch.texts(root).contains("nature") })
+    }
+
+    /** Instagram's "manage access" link in the Instagram sign-in closes it as a cancel and loads nothing more. */
+    @Test
+    fun instagramManageAccessLinkClosesTheSignInWithoutLoadingThePage() {
+        val picker = openPicker().get()
+        val album = lateinitFind(picker)
+        // no Instagram token yet: opening the Instagram bucket (as AlbumFragment.openBucket does) shows the sign-in
+        val instagram = MediaBucketType.Instagram
+        ViewModelProvider(album)[AlbumViewModel::class.java]
+            .doOnAlbumSelected(MediaBucket(instagram.id, instagram.displayName, instagram.displayThumbnailUrl))
+        assertTrue(AppLaunch.waitFor { ShadowDialog.getLatestDialog() is InstagramAuthDialog })
+        val signIn = ShadowDialog.getLatestDialog()
+        val webView = (signIn.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as WebView
+        val authPage = shadowOf(webView).lastLoadedUrl
+
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://www.instagram.com/accounts/manage_access")
+
+        // the picker says "Access denied"; the closed sign-in does not go on to the manage-access page
+        assertTrue(AppLaunch.waitFor { ShadowDialog.getLatestDialog() !== signIn &&
+            AppLaunch.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Access denied") })
+        assertFalse(signIn.isShowing)
+        assertEquals(authPage, shadowOf(webView).lastLoadedUrl)
     }
 
     companion object {

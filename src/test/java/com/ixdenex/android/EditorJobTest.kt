@@ -84,19 +84,21 @@ class EditorJobTest {
         })
     }
 
-    /** The button showing [label], once it is on screen (frames pass while the editor moves to it). */
-    private fun shownButton(root: View, label: String): SemanticsNode {
-        assertTrue("no $label button", AppLaunch.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); button(root, label) != null })
-        return button(root, label)!!
-    }
-
-    /** The button (merged node, enabled or not) showing [label]. */
-    private fun button(root: View, label: String): SemanticsNode? = nodes(root, merged = true).firstOrNull { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } &&
-            (n.config.getOrNull(SemanticsActions.OnClick) != null || n.config.getOrNull(SemanticsProperties.Disabled) != null)
-    }
-
     private fun dialogs(fragments: List<Fragment>): List<DialogFragment> = fragments.flatMap {
         listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager.fragments)
+    }
+
+    companion object {
+        /** The button showing [label], once it is on screen (frames pass while the editor moves to it). */
+        fun shownButton(root: View, label: String): SemanticsNode {
+            assertTrue("no $label button", AppLaunch.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); button(root, label) != null })
+            return button(root, label)!!
+        }
+
+        /** The button (merged node, enabled or not) showing [label]. */
+        fun button(root: View, label: String): SemanticsNode? = nodes(root, merged = true).firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } &&
+                (n.config.getOrNull(SemanticsActions.OnClick) != null || n.config.getOrNull(SemanticsProperties.Disabled) != null)
+        }
     }
 }

@@ -3,10 +3,10 @@ package com.ixdenex.android
 import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
+import com.ixdenex.android.EditorJobTest.Companion.shownButton
 import com.ixdenex.android.SelectMusicJobTest.Companion.click
 import com.ixdenex.android.SelectMusicJobTest.Companion.nodes
 import com.ixdenex.android.SelectMusicJobTest.Companion.tap
@@ -56,17 +56,5 @@ class EditorTextJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             field()?.config?.getOrNull(SemanticsProperties.EditableText)?.text == typed
         })
-    }
-
-    /** The button showing [label], once it is on screen (frames pass while the editor moves to it). */
-    private fun shownButton(root: View, label: String): SemanticsNode {
-        assertTrue("no $label button", AppLaunch.waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); button(root, label) != null })
-        return button(root, label)!!
-    }
-
-    /** The button (merged node, enabled or not) showing [label]. */
-    private fun button(root: View, label: String): SemanticsNode? = nodes(root, merged = true).firstOrNull { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } &&
-            (n.config.getOrNull(SemanticsActions.OnClick) != null || n.config.getOrNull(SemanticsProperties.Disabled) != null)
     }
 }

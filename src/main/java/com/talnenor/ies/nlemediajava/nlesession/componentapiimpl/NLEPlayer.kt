@@ -93,7 +93,6 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
             // failed.
             val r = editor.play()
             NLEMonitor.obtain().onEvent("nle_media_play", r, "", 0)
-            if (r != 0) return@Runnable
             if (r == 0) {
                 // Samples fps once, 2 s after a successful start. The state check skips the sample
                 // if playback stopped or paused within that window.
@@ -104,9 +103,9 @@ class NLEPlayer : EditorRuntimeBase(), INLEPlayer, SlotIndexLookup {
                         NLEMonitor.obtain().onEvent("nle_media_play_fps", r, "", fps.toLong())
                     }
                 }
+                playing = true
+                synchronized(lock) { playerCallback?.onPlay() }
             }
-            playing = true
-            synchronized(lock) { playerCallback?.onPlay() }
         })
         return 0
     }

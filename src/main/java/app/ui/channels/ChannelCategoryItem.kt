@@ -6,12 +6,12 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.getStringByResourceName
 import app.ui.binding.ButtonBinding
 import com.ixdenex.android.domain.entity.social.channels.ChannelCategory
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 class ChannelCategoryItem(
     val category: ChannelCategory,
     private val listener: CategorySelectionListener?
-) : ViewBindingItem<ButtonBinding>() {
+) : BindableItem<ButtonBinding>() {
 
     interface CategorySelectionListener {
         fun onSelectionChanged(category: ChannelCategory, selected: Boolean)

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.common.dialog
 
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.os.Bundle
@@ -124,7 +124,7 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
         }
     }
 
-    private var uploadAdapter: GenericItemAdapter<AdapterItem>? = null
+    private var uploadAdapter: GroupAdapter<GroupieViewHolder>? = null
     private var uploadItemListener: ToUploadMediaItem.ActionListener? = null
 
     private fun updateUploadCount() {
@@ -265,7 +265,7 @@ class CommonFeedbackDialog : BaseMVVMDialogFragment<DialogCommonFeedbackBinding>
         binding.feedbackEditText.hint = fieldHint
         if (enableUploadImage) {
             binding.imageUploadContainer.makeVisible()
-            uploadAdapter = GenericItemAdapter()
+            uploadAdapter = GroupAdapter()
             binding.uploadedImageList.adapter = uploadAdapter
             // setup list
             binding.uploadedImageList.layoutManager =

@@ -12,7 +12,7 @@ import clipprogress.ClipItem
 import clipprogress.DotItem
 import clipprogress.LoaderAdapter
 import com.xwray.groupie.Group
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.GroupieViewHolder
 import itemadapter.ItemAdapter
 import com.ixdenex.android.R
 import com.ixdenex.android.api.domain.pojo.Clip
@@ -24,7 +24,7 @@ class LMClipProgressLoader : FrameLayout {
     private lateinit var dataRecyclerView: NoScrollRecyclerView
     private lateinit var dotRecyclerView: NoScrollRecyclerView
     private lateinit var loaderAdapter: LoaderAdapter
-    private lateinit var dotAdapter: ItemAdapter<AdapterItem>
+    private lateinit var dotAdapter: ItemAdapter<GroupieViewHolder>
     private lateinit var clipActionListener: ClipItem.ClipItemActionListener
     private var loadMoreListener: LoadMoreListener? = null
 

@@ -4,13 +4,13 @@ import android.view.View
 import com.ixdenex.android.R
 import com.ixdenex.android.domain.entity.social.comments.Comment
 import app.ui.binding.ExpandableViewMoreBinding2 as ExpandableViewMoreBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 class ViewMoreHeaderItem(
     private val parentComment: Comment,
     private val isLoading: Boolean,
     private val actionListener: ActionListener
-) : ViewBindingItem<ExpandableViewMoreBinding>() {
+) : BindableItem<ExpandableViewMoreBinding>() {
 
     interface ActionListener {
         fun onActionClick(comment: Comment, item: ViewMoreHeaderItem)

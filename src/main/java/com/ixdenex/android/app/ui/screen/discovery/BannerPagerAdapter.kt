@@ -1,24 +1,24 @@
 package com.ixdenex.android.app.ui.screen.discovery
 
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupieAdapter as BaseItemAdapter
-import com.xwray.groupie.Item as BaseViewHolderItem
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupieAdapter
+import com.xwray.groupie.Item
 
 /**
  * bannerCount must be above zero, or the modulo below throws ArithmeticException.
  */
-class BannerPagerAdapter(val bannerCount: Int) : BaseItemAdapter() {
+class BannerPagerAdapter(val bannerCount: Int) : GroupieAdapter() {
     // Positions wrap around so the banners repeat endlessly
-    override fun <T : BaseViewHolderItem<*>> getItem(position: Int): T {
+    override fun <T : Item<*>> getItem(position: Int): T {
         // With 3 banners, position 7 maps to item 1.
         return super.getItem(position % bannerCount)
     }
 
-    override fun onBindViewHolder(holder: AdapterItem, position: Int) {
+    override fun onBindViewHolder(holder: GroupieViewHolder, position: Int) {
         super.onBindViewHolder(holder, position % bannerCount)
     }
 
-    override fun onBindViewHolder(holder: AdapterItem, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: GroupieViewHolder, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position % bannerCount, payloads)
     }
 

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.discovery
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -24,7 +24,7 @@ import logging.Logger
 /**
  * Two kinds of rows: a shimmer placeholder shown while loading, and a real banner row.
  */
-sealed class DiscoveryBannerItem<VB : ViewBinding> : ViewBindingItem<VB>() {
+sealed class DiscoveryBannerItem<VB : ViewBinding> : BindableItem<VB>() {
 
     object BannerShimmerItem : DiscoveryBannerItem<ShimmerPlaceholderBinding>() {
 

@@ -3,7 +3,7 @@ package com.ixdenex.android.app.ui.screen.discovery
 import android.content.Context
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.selectView
 import com.ixdenex.android.app.ui.common.util.setOnClick as setClickListenerWithView
@@ -16,7 +16,7 @@ import app.ui.binding.CategorySensitiveBinding
 import app.ui.binding.ShimmerImageBinding
 import com.xwray.groupie.Item as BaseViewHolderItem
 
-sealed class DiscoveryCategoryItem<VB : ViewBinding> : ViewBindingItem<VB>() {
+sealed class DiscoveryCategoryItem<VB : ViewBinding> : BindableItem<VB>() {
 
     object CategoryShimmerItem : DiscoveryCategoryItem<ShimmerImageBinding>() {
 

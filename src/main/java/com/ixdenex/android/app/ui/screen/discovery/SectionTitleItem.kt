@@ -5,9 +5,9 @@ import androidx.viewbinding.ViewBinding
 import com.ixdenex.android.R
 import app.ui.binding.ShimmerSecondaryItemBinding
 import app.ui.binding.TitleBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 
-sealed class SectionTitleItem<VB : ViewBinding> : ViewBindingItem<VB>() {
+sealed class SectionTitleItem<VB : ViewBinding> : BindableItem<VB>() {
 
     /**
      * A single shared instance serves every shimmer title row.

@@ -11,8 +11,8 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.domain.entity.social.channels.ChannelRoles
 import com.ixdenex.android.domain.entity.social.channels.UGChannel
-import com.xwray.groupie.Item as BaseViewHolderItem
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.BindableItem
 
 class ChannelItemView(
     val channel: UGChannel,
@@ -20,7 +20,7 @@ class ChannelItemView(
     private val type: ChannelItemViewType,
     private val subtitleType: Subtitle = Subtitle.LOMOTIFS,
     private val actionListener: ActionListener? = null
-) : ViewBindingItem<ChannelItemBinding>() {
+) : BindableItem<ChannelItemBinding>() {
     private lateinit var context: Context
     private var selectionMode: Boolean = false
 
@@ -205,7 +205,7 @@ class ChannelItemView(
     @JvmName("channelOfItem")
     fun getChannel() = channel
 
-    override fun isSameAs(other: BaseViewHolderItem<*>): Boolean {
+    override fun isSameAs(other: Item<*>): Boolean {
         // This throws ClassCastException if other is not a ChannelItemView. Because selectionMode
         // is part of identity, toggling it makes the same channel count as a different item rather
         // than changed content.
@@ -217,7 +217,7 @@ class ChannelItemView(
      * Only the id is compared, so changes to name, counts or image do not count as changed
      * content.
      */
-    override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean {
+    override fun hasSameContentAs(other: Item<*>): Boolean {
         val view = (other as ChannelItemView)
         return view.channel.id == channel.id
     }

@@ -42,8 +42,8 @@ import com.ixdenex.android.domain.entity.social.feed.FeedType
 import com.ixdenex.android.domain.error.BaseDomainException
 import app.ui.grid.GridSpacingItemDecoration
 import app.analytics.events.ChannelEvent
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
-import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import app.base.Directions
 import social.nav.SocialNavigator
 import app.service2.ServiceLocator
@@ -55,9 +55,9 @@ class ChannelsExploreFragment :
     ChannelsExploreView {
 
     private lateinit var channelsExplorePresenter: ChannelsExplorePresenter
-    private lateinit var channelsExploreAdapter: GenericItemAdapter<ItemViewHolder>
-    private lateinit var filteredChannelsExploreAdapter: GenericItemAdapter<ItemViewHolder>
-    private lateinit var categoryAdapter: GenericItemAdapter<ItemViewHolder>
+    private lateinit var channelsExploreAdapter: GroupAdapter<GroupieViewHolder>
+    private lateinit var filteredChannelsExploreAdapter: GroupAdapter<GroupieViewHolder>
+    private lateinit var categoryAdapter: GroupAdapter<GroupieViewHolder>
     private val categoryItems: MutableList<ChannelCategoryItem> = mutableListOf()
     /**
      * One column count shared by the grid layout managers, the spacing decoration and each channel
@@ -365,9 +365,9 @@ class ChannelsExploreFragment :
         )
         // The adapters are created here and read everywhere else, including provideInternalView,
         // so this method must run before any view setup.
-        channelsExploreAdapter = GenericItemAdapter()
-        filteredChannelsExploreAdapter = GenericItemAdapter()
-        categoryAdapter = GenericItemAdapter()
+        channelsExploreAdapter = GroupAdapter()
+        filteredChannelsExploreAdapter = GroupAdapter()
+        categoryAdapter = GroupAdapter()
         return channelsExplorePresenter
     }
 

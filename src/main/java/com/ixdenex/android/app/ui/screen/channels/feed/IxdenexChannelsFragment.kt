@@ -42,8 +42,8 @@ import com.ixdenex.android.mvvm.Loading
 import com.ixdenex.android.mvvm.Success
 import com.ixdenex.android.mvvm.ViewState
 import dagger.hilt.android.AndroidEntryPoint
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class IxdenexChannelsFragment :
@@ -61,8 +61,8 @@ class IxdenexChannelsFragment :
 
     private val viewModel: IxdenexChannelsViewModel by viewModels()
 
-    private lateinit var channelsAdapter: GenericItemAdapter<AdapterItem>
-    private lateinit var filteredChannelsAdapter: GenericItemAdapter<AdapterItem>
+    private lateinit var channelsAdapter: GroupAdapter<GroupieViewHolder>
+    private lateinit var filteredChannelsAdapter: GroupAdapter<GroupieViewHolder>
 
     /**
      * Channels queued to receive the ixdenex. Both queues are passed to addIxdenexToChannel and
@@ -121,8 +121,8 @@ class IxdenexChannelsFragment :
     }
 
     private fun setupViews() {
-        channelsAdapter = GenericItemAdapter()
-        filteredChannelsAdapter = GenericItemAdapter()
+        channelsAdapter = GroupAdapter()
+        filteredChannelsAdapter = GroupAdapter()
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
 
         with(binding.appbarRightAction) {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import analytics.Analytics
 import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment as BaseBindingFragment
@@ -37,7 +37,7 @@ class FeaturedCategoriesFragment : BaseBindingFragment<FragmentFeaturedCategorie
     // endregion
 
     // region Featured Categories
-    private val featuredCategoriesAdapter by lazy { GenericItemAdapter<AdapterItem>() }
+    private val featuredCategoriesAdapter by lazy { GroupAdapter<GroupieViewHolder>() }
     private lateinit var featuredCategoriesActionListener: FeaturedCategoryItem.OnCategoryClickListener
     // endregion
 

@@ -10,7 +10,7 @@ import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.domain.entity.media.ClipCategory
 import app.ui.binding.CategoryItemBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 /**
  * Bound with a null category, the item shows only the placeholder and keeps its click listener.
@@ -19,7 +19,7 @@ class FeaturedCategoryItem(
     private val context: Context,
     val category: ClipCategory? = null,
     private val type: Type = Type.OTHERS
-) : ViewBindingItem<CategoryItemBinding>() {
+) : BindableItem<CategoryItemBinding>() {
     interface OnCategoryClickListener {
         fun onClick(view: View, item: FeaturedCategoryItem)
     }

@@ -1,10 +1,10 @@
 package com.ixdenex.android.app.ui.screen.selectclips.discovery
 
 import com.ixdenex.android.domain.entity.media.Media
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 
-class SelectableClipAdapter : GenericItemAdapter<AdapterItem>() {
+class SelectableClipAdapter : GroupAdapter<GroupieViewHolder>() {
     /**
      * Linear scan. Returns -1 for a null or unknown id. Every item must be a SelectableClipItem,
      * or the cast throws.

@@ -16,8 +16,8 @@ import java.util.UUID
 import app.ui.binding.ClipListItemBinding
 import app.ui.binding.ClipThumbnailBinding
 import androidx.viewbinding.ViewBinding
-import com.xwray.groupie.Item as BaseViewHolderItem
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.BindableItem
 
 /**
  * With a null clip, only the loading state is drawn. viewType is mutable so the adapter can switch
@@ -27,7 +27,7 @@ class SelectableClipItem(
     var clip: AtomicClip? = null,
     val clipType: ClipType,
     var viewType: ViewType
-) : ViewBindingItem<ViewBinding>() {
+) : BindableItem<ViewBinding>() {
     interface OnClipClickListener {
         fun onSelect(view: View, position: Int, item: SelectableClipItem)
         fun onClick(view: View, position: Int, item: SelectableClipItem)
@@ -111,7 +111,7 @@ class SelectableClipItem(
      * Throws ClassCastException unless other is a SelectableClipItem. Selection, loading and
      * viewType are not compared, so those changes need an explicit notify.
      */
-    override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean {
+    override fun hasSameContentAs(other: Item<*>): Boolean {
         val item = other as SelectableClipItem
         return clip?.isFavorite == item.clip?.isFavorite &&
                 clip?.privacy == item.clip?.privacy &&

@@ -10,14 +10,14 @@ import com.ixdenex.android.app.util.AspectRatioHelper
 import com.ixdenex.android.domain.entity.social.ixdenex.IxdenexInfo
 import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.binding.ItemVideoThumbnailBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 /**
  * List item showing one ixdenex thumbnail shaped by its aspect ratio.
  */
 class SongIxdenexViewHolder(
     private val ixdenex: IxdenexInfo
-) : ViewBindingItem<ItemVideoThumbnailBinding>() {
+) : BindableItem<ItemVideoThumbnailBinding>() {
     private var listener: OnIxdenexClickListener? = null
 
     override fun bind(binding: ItemVideoThumbnailBinding, position: Int) {

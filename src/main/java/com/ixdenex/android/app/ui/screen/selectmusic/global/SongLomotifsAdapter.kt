@@ -1,9 +1,9 @@
 package com.ixdenex.android.app.ui.screen.selectmusic.global
 
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 
 /**
  * One list for mixed item types such as SongIxdenexViewHolder.
  */
-class SongLomotifsAdapter : GenericItemAdapter<AdapterItem>()
+class SongLomotifsAdapter : GroupAdapter<GroupieViewHolder>()

@@ -5,7 +5,7 @@ import com.ixdenex.android.R
 import com.ixdenex.android.app.ui.common.util.setOnClick as setViewClickListener
 import com.ixdenex.android.domain.entity.social.settings.BugReportOption
 import app.ui.binding.OptionItemBinding
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 
 /**
  * Holds a possibly null option; a null option shows no title text and is still passed through to
@@ -14,7 +14,7 @@ import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
 internal class BugReportItem(
     val reportOption: BugReportOption?,
     private val actionListener: OptionClickListener
-) : ViewBindingItem<OptionItemBinding>() {
+) : BindableItem<OptionItemBinding>() {
 
     override fun bind(viewBinding: OptionItemBinding, position: Int) {
         viewBinding.optionTitle.text = reportOption?.title

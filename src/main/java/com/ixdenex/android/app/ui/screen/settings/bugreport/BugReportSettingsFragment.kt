@@ -29,14 +29,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.event2.OneTimeEventObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsBugReportBinding>() {
     private val bugReportViewModel: BugReportViewModel by viewModels()
     private lateinit var optionsActionListener: BugReportItem.OptionClickListener
-    private lateinit var optionsAdapter: GenericItemAdapter<AdapterItem>
+    private lateinit var optionsAdapter: GroupAdapter<GroupieViewHolder>
     private var feedbackDialog: CommonFeedbackDialog? = null
 
     // To store selected media attachements
@@ -136,7 +136,7 @@ class BugReportSettingsFragment : Hilt_BugReportSettingsFragment<ScreenSettingsB
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
 
-        optionsAdapter = GenericItemAdapter()
+        optionsAdapter = GroupAdapter()
         binding.optionsList.apply {
             adapter = optionsAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.channels.main.clips
 
 import android.view.View
-import com.xwray.groupie.viewbinding.BindableItem as BindingListItem
+import com.xwray.groupie.viewbinding.BindableItem
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.formatDurationSeconds
 import com.ixdenex.android.app.ui.common.util.setOnClick as onClick
@@ -9,19 +9,19 @@ import com.ixdenex.android.app.ui.common.widgets.loadImage
 import com.ixdenex.android.domain.entity.media.AtomicClip
 import com.ixdenex.android.databinding.GridClipItemBinding
 import java.util.UUID
-import com.xwray.groupie.Item as ListItem
+import com.xwray.groupie.Item
 
 class ClipItem(
     val clip: AtomicClip? = null,
     val clickListener: ClipClickListener? = null,
     val isPlaceholder: Boolean = false
-) : BindingListItem<GridClipItemBinding>() {
+) : BindableItem<GridClipItemBinding>() {
 
     override fun getLayout(): Int = R.layout.grid_item_channel_clip_item
 
     override fun initializeViewBinding(view: View): GridClipItemBinding = GridClipItemBinding.bind(view)
 
-    override fun hasSameContentAs(other: ListItem<*>): Boolean {
+    override fun hasSameContentAs(other: Item<*>): Boolean {
         // Throws ClassCastException unless the other item is also a ClipItem.
         val orig = (other as ClipItem)
         // Only these four fields are compared, so a change in thumbnail, preview or duration alone

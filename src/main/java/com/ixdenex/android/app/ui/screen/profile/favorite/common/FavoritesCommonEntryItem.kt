@@ -12,8 +12,8 @@ import com.ixdenex.android.app.ui.common.widgets.makeGone
 import com.ixdenex.android.app.ui.common.widgets.makeInvisible
 import com.ixdenex.android.app.ui.common.widgets.makeVisible
 import com.ixdenex.android.domain.entity.media.Media
-import com.xwray.groupie.Item as BaseViewHolderItem
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.BindableItem
 import java.lang.ref.WeakReference
 
 /**
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 class FavoritesCommonEntryItem(
     private val contextRef: WeakReference<Context>,
     val media: Media?
-) : ViewBindingItem<MediaItemBinding>() {
+) : BindableItem<MediaItemBinding>() {
     /**
      * While null, taps on the row are ignored.
      */
@@ -150,7 +150,7 @@ class FavoritesCommonEntryItem(
      * and artist are compared, so a change to duration or album art alone does not count as
      * changed content.
      */
-    override fun hasSameContentAs(other: BaseViewHolderItem<*>): Boolean =
+    override fun hasSameContentAs(other: Item<*>): Boolean =
         (other as FavoritesCommonEntryItem).let {
             it.media?.isLiked == media?.isLiked &&
                     it.media?.title == media?.title &&

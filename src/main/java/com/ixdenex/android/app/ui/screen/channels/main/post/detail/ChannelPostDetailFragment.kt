@@ -61,8 +61,8 @@ import app.viewstate.ViewStates as ViewState
 import app.viewstate.isSuccess
 import pagination.PaginateData
 import social.nav.SocialNavigator
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -109,7 +109,7 @@ class ChannelPostDetailFragment :
     }
 
     private val commentHeaderAdapter by lazy {
-        GenericItemAdapter<AdapterItem>()
+        GroupAdapter<GroupieViewHolder>()
     }
     private val doNothingAction = { position: Int, item: ChannelPostViewItem -> }
     private val onPostLikeCountClick: (Int, String?) -> Unit by lazy {

@@ -6,11 +6,11 @@ import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import android.text.style.StyleSpan
 import android.view.View
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import com.ixdenex.android.R
 import app.ui.binding.CommentHeaderBinding
 
-class CommentCountHeaderItem(private val commentCount: Int) : ViewBindingItem<CommentHeaderBinding>() {
+class CommentCountHeaderItem(private val commentCount: Int) : BindableItem<CommentHeaderBinding>() {
   override fun getLayout() = R.layout.list_item_comment_count_header
 
   override fun initializeViewBinding(itemView: View) = CommentHeaderBinding.bind(itemView)

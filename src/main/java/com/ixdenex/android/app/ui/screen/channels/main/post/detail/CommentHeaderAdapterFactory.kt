@@ -1,14 +1,14 @@
 package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
-import com.xwray.groupie.GroupieViewHolder as AdapterItem
-import com.xwray.groupie.GroupAdapter as GenericItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 
-internal object CommentHeaderAdapterFactory : () -> GenericItemAdapter<AdapterItem> {
+internal object CommentHeaderAdapterFactory : () -> GroupAdapter<GroupieViewHolder> {
     /**
      * Returns a new, empty adapter on each call, so no instance is shared.
      */
-    override fun invoke(): GenericItemAdapter<AdapterItem> {
-        return GenericItemAdapter()
+    override fun invoke(): GroupAdapter<GroupieViewHolder> {
+        return GroupAdapter()
     }
 
 }

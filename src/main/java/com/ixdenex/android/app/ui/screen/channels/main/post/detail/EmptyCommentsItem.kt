@@ -2,12 +2,12 @@ package com.ixdenex.android.app.ui.screen.channels.main.post.detail
 
 import android.view.View
 import android.view.ViewGroup
-import com.xwray.groupie.viewbinding.BindableItem as ViewBindingItem
+import com.xwray.groupie.viewbinding.BindableItem
 import com.ixdenex.android.R
 import com.ixdenex.android.app.data.util.dpToPxByDensityDpi
 import app.ui.binding.ErrorViewBinding
 
-class EmptyCommentsItem : ViewBindingItem<ErrorViewBinding>() {
+class EmptyCommentsItem : BindableItem<ErrorViewBinding>() {
   override fun getLayout() = R.layout.list_item_error_view
 
   override fun initializeViewBinding(itemView: View) = ErrorViewBinding.bind(itemView)

@@ -29,7 +29,7 @@ import api.endpoints.UserFollowListApi
 import api.endpoints.UserSearchApi
 import api.endpoints.VideoUploadApi
 import com.ixdenex.android.api.retrofit.features.project.download.Downloader2
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import javax.inject.Inject
 
 /**
@@ -38,35 +38,35 @@ import javax.inject.Inject
  * names.
  */
 class ApiServices @Inject constructor(
-    private val userFollowApi: CacheRepository<UserApi>,
-    private val userAuthApi: CacheRepository<AuthApi>,
-    private val passwordApi: CacheRepository<PasswordApi>,
-    private val userProfileApi: CacheRepository<ProfileApi>,
-    private val userSearchApi: CacheRepository<UserSearchApi>,
-    private val userFollowListApi: CacheRepository<UserFollowListApi>,
-    private val socialUserApi: CacheRepository<SocialAccountApi>,
-    private val clipApi: CacheRepository<ClipApi>,
-    private val ixdenexInfoApi: CacheRepository<IxdenexEditApi>,
-    private val ixdenexActionApi: CacheRepository<LikeApi>,
-    private val ixdenexCommentApi: CacheRepository<CommentApi>,
-    private val ixdenexUploadApi: CacheRepository<VideoUploadApi>,
-    private val ixdenexListApi: CacheRepository<IxdenexFeedApi>,
-    private val ixdenexLikeListApi: CacheRepository<LikeListApi>,
-    private val ixdenexCommunityApi: CacheRepository<ReportApi>,
-    private val ixdenexFeedApi: CacheRepository<FeaturedApi>,
-    private val notificationApi: CacheRepository<NotificationApi>,
-    private val userDeviceApi: CacheRepository<AccountActionApi>,
-    private val instagramApi: CacheRepository<InstagramAuthApi>,
-    private val instagramMediaApi: CacheRepository<InstagramMediaApi>,
-    private val discoveryApi: CacheRepository<DiscoveryApi>,
-    private val channelApi: CacheRepository<ChannelApi>,
-    private val searchApi: CacheRepository<HashtagUserApi>,
-    private val commonApi: CacheRepository<AppUpdateApi>,
-    private val musicDiscoveryApi: CacheRepository<MusicApi>,
-    private val atomicClipsApi: CacheRepository<AtomicClipsApi>,
-    private val postApi: CacheRepository<ChannelPostApi>,
-    private val uploader: CacheRepository<FileUploadApi>,
-    private val downloader: CacheRepository<Downloader2>
+    private val userFollowApi: Lazy<UserApi>,
+    private val userAuthApi: Lazy<AuthApi>,
+    private val passwordApi: Lazy<PasswordApi>,
+    private val userProfileApi: Lazy<ProfileApi>,
+    private val userSearchApi: Lazy<UserSearchApi>,
+    private val userFollowListApi: Lazy<UserFollowListApi>,
+    private val socialUserApi: Lazy<SocialAccountApi>,
+    private val clipApi: Lazy<ClipApi>,
+    private val ixdenexInfoApi: Lazy<IxdenexEditApi>,
+    private val ixdenexActionApi: Lazy<LikeApi>,
+    private val ixdenexCommentApi: Lazy<CommentApi>,
+    private val ixdenexUploadApi: Lazy<VideoUploadApi>,
+    private val ixdenexListApi: Lazy<IxdenexFeedApi>,
+    private val ixdenexLikeListApi: Lazy<LikeListApi>,
+    private val ixdenexCommunityApi: Lazy<ReportApi>,
+    private val ixdenexFeedApi: Lazy<FeaturedApi>,
+    private val notificationApi: Lazy<NotificationApi>,
+    private val userDeviceApi: Lazy<AccountActionApi>,
+    private val instagramApi: Lazy<InstagramAuthApi>,
+    private val instagramMediaApi: Lazy<InstagramMediaApi>,
+    private val discoveryApi: Lazy<DiscoveryApi>,
+    private val channelApi: Lazy<ChannelApi>,
+    private val searchApi: Lazy<HashtagUserApi>,
+    private val commonApi: Lazy<AppUpdateApi>,
+    private val musicDiscoveryApi: Lazy<MusicApi>,
+    private val atomicClipsApi: Lazy<AtomicClipsApi>,
+    private val postApi: Lazy<ChannelPostApi>,
+    private val uploader: Lazy<FileUploadApi>,
+    private val downloader: Lazy<Downloader2>
 ) {
 
     // Needed because the result is cast to T, which the compiler cannot check.

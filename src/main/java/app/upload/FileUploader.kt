@@ -2,7 +2,7 @@ package app.upload
 
 import api.endpoints.FileUploadApi
 import api.endpoints.FileUploadApi.UploadListener
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import java.io.File
 import java.io.IOException
 import java.net.UnknownHostException
@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import uploader.UploaderApi
 
-class FileUploader(private val uploaderLazy: CacheRepository<UploaderApi>) : FileUploadApi {
+class FileUploader(private val uploaderLazy: Lazy<UploaderApi>) : FileUploadApi {
 
     private fun uploaderOf(): UploaderApi = uploaderLazy.get()
 

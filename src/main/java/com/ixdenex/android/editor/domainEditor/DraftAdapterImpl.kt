@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import app.data.store.LocalDataSource
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import javax.inject.Inject
 import dagger.hilt.android.scopes.ActivityRetainedScoped
 
@@ -33,7 +33,7 @@ import dagger.hilt.android.scopes.ActivityRetainedScoped
 @ActivityRetainedScoped
 class DraftAdapterImpl @Inject constructor(
     private val fontListProvider: FontListProvider,
-    private val draftDb: CacheRepository<LocalDataSource>,
+    private val draftDb: Lazy<LocalDataSource>,
 ) : DraftAdapter {
     private val clipsState = MutableStateFlow<List<Clip>>(emptyList())
     /**

@@ -14,7 +14,7 @@ import com.ixdenex.android.domain.usecase.social.user.GetLocations
 import kotlinx.coroutines.withContext
 import okhttp3.Cache
 import dispatchers.DispatcherProvider
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 
 /**
  * Preloads API data into the caches
@@ -25,8 +25,8 @@ class APIPreloader @Inject constructor(
     private val getMusicDiscovery: MusicDiscoveryDataProvider,
     private val getTrendingPlaylists: MusicDiscoveryLoadUseCase,
     private val getUserLocation: GetLocations,
-    private val cache: CacheRepository<Cache>,
-    private val manualCache: CacheRepository<ManualHttpCache>,
+    private val cache: Lazy<Cache>,
+    private val manualCache: Lazy<ManualHttpCache>,
     private val dispatcherProvider: DispatcherProvider
 ) {
     /**

@@ -55,7 +55,7 @@ import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import editor.toolbar.EditorTool
 import analytics.editor.EditorPressNext
 
@@ -76,7 +76,7 @@ class EditorActivity : Hilt_EditorActivity() {
     lateinit var errorMessageProvider: ErrorMessageMapper
 
     @Inject
-    lateinit var uploadIxdenexManager: CacheRepository<UploadIxdenexWorkerManager>
+    lateinit var uploadIxdenexManager: Lazy<UploadIxdenexWorkerManager>
 
     private var startTime = 0L
 

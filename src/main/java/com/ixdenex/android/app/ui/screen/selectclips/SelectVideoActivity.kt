@@ -14,7 +14,7 @@ import com.ixdenex.android.app.ui.common.widgets.share.UploadProgressTracker
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.app.ui.base.component.activity.BaseDefaultNavActivity
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import javax.inject.Inject
 import app.ui.annotation.ScreenLayout
 
@@ -39,7 +39,7 @@ open class SelectVideoActivity : Hilt_SelectVideoActivity() {
     @JvmField
     protected var projectMetadata: ProjectMetadata? = null
 
-    @Inject lateinit var uploadIxdenexManager: CacheRepository<UploadIxdenexWorkerManager>
+    @Inject lateinit var uploadIxdenexManager: Lazy<UploadIxdenexWorkerManager>
 
     /**
      * NONE is enough because the binding is only touched on the main thread; onCreate triggers the

@@ -15,7 +15,7 @@ import app.config.CountryInfoProviders
 import app.notifications.NotificationCountSource
 import preferences.PreferenceStore
 import dispatchers.DispatcherProvider
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal class DebugLandingViewModel @Inject constructor(
     private val clearNotifications: NotificationCountSource,
     private val dispatcherProvider: DispatcherProvider,
     private val preferences: PreferenceStore,
-    private val apiPreloader: CacheRepository<APIPreloader>
+    private val apiPreloader: Lazy<APIPreloader>
 ) : BaseViewModel<DebugAction>() {
 
     /**

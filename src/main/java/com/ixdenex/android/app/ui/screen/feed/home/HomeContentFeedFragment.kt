@@ -25,14 +25,14 @@ import com.ixdenex.android.app.util.DeviceUtils
 import com.ixdenex.android.app.work.ixdenex.UploadIxdenexWorkerManager
 import com.ixdenex.android.component.metrics.events.types.VideoFeedEvent
 import com.ixdenex.android.domain.entity.social.feed.FeedType
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint(BaseMVVMFragment::class)
 class HomeContentFeedFragment : Hilt_HomeContentFeedFragment<HomeBinding>() {
     @Inject
-    lateinit var uploadWorkerManager: CacheRepository<UploadIxdenexWorkerManager>
+    lateinit var uploadWorkerManager: Lazy<UploadIxdenexWorkerManager>
 
     private val viewModel by viewModels<HomeContentFeedViewModel>()
     /**

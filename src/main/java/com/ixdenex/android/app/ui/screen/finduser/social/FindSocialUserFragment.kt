@@ -48,7 +48,7 @@ import jt.PermissionCallback
 import com.ixdenex.android.app.model.helper.PermissionHelper
 import api.endpoints.SocialAccountApi
 import app.ui.binding.FindSocialUserBinding
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding>(),
@@ -61,7 +61,7 @@ class FindSocialUserFragment : Hilt_FindSocialUserFragment<FindSocialUserBinding
 	lateinit var viewModelFactory: FindSocialUserViewModelFactory
 
 	@Inject
-	lateinit var facebookAccessibilityControl: CacheRepository<FacebookAccessControl>
+	lateinit var facebookAccessibilityControl: Lazy<FacebookAccessControl>
 
   @Inject
   lateinit var binding2: SocialAccountApi

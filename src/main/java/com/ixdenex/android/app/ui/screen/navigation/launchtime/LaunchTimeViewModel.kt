@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
 import java.time.LocalDate
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -41,7 +41,7 @@ class LaunchTimeViewModel @Inject constructor(
     private val getAppUpdateInfo: AppUpdateProvider,
     private val preferences: PreferenceStore,
     private val inAppUpdateChecker: AppUpdateChecker,
-    private val apiPreloader: CacheRepository<APIPreloader>,
+    private val apiPreloader: Lazy<APIPreloader>,
     private val getDynamicPlusIcon: ClearUserData
 ) : BaseViewModel<LaunchTimeEvent>() {
     private var isResumed: Boolean = false

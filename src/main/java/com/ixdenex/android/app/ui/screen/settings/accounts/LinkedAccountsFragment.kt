@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.DataClickListener
 import logging.Logger
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 
 @AndroidEntryPoint(com.ixdenex.android.app.ui.base.component.fragment.BaseMVVMFragment::class)
 class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsBinding>() {
@@ -57,7 +57,7 @@ class LinkedAccountsFragment : Hilt_LinkedAccountsFragment<ScreenLinkedAccountsB
     lateinit var connectSnapchatAccount: AuthStateSource
 
     @Inject
-    lateinit var facebookAccessibilityControl: CacheRepository<FacebookAccessControl>
+    lateinit var facebookAccessibilityControl: Lazy<FacebookAccessControl>
 
     @Inject
     lateinit var accountsTracker: SocialAccountApi

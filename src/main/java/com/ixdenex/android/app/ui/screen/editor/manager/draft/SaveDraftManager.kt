@@ -1,7 +1,7 @@
 package com.ixdenex.android.app.ui.screen.editor.manager.draft
 
 import analytics.Analytics
-import dagger.Lazy as CacheRepository
+import dagger.Lazy
 import com.ixdenex.android.editor.domainEditor.DraftAdapter
 import dispatchers.DispatcherProvider
 import app.analytics.events.ProjectEvent
@@ -17,7 +17,7 @@ import dagger.assisted.AssistedInject
 
 class SaveDraftManager @AssistedInject constructor(
     private val draftAdapter: DraftAdapter,
-    private val cacheRepo: CacheRepository<LocalDataSource>,
+    private val cacheRepo: Lazy<LocalDataSource>,
     @Assisted private val scope: CoroutineScope,
     private val dispatcher: DispatcherProvider
 ) {

@@ -28,7 +28,7 @@ import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.LoadingState
 import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
-import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment
 import app.event2.OneTimeEvent
 import app.event2.postEvent
 import dagger.hilt.android.AndroidEntryPoint
@@ -72,7 +72,7 @@ class UserFavoriteMusicListFragment : Hilt_UserFavoriteMusicListFragment<Fragmen
         get() = FragmentMusicListExpandedMusicListBinding::inflate
 
     private fun onNavigateUpClick() {
-        NavControllerProvider.findNavController(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun renderState(state: Resource<MusicFavoritesUiState>) {

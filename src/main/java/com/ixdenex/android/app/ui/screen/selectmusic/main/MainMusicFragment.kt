@@ -18,7 +18,7 @@ import com.ixdenex.android.domain.entity.editor.EditorFlowType
 import com.ixdenex.android.domain.entity.editor.ucc
 import com.ixdenex.android.mvvm.GlobalEventBus
 import tracking.MusicAnalytics
-import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment
 import analytics.Analytics
 import events.MusicAnalyticsEvent
 
@@ -84,7 +84,7 @@ class MainMusicFragment : BaseMusicFragment<FragmentMainMusicBinding>() {
     private fun onNavigationClick(view: View) {
         // navigateUp returns false when there is nothing to pop, so the activity is closed
         // instead.
-        if (!NavControllerProvider.findNavController(this).navigateUp()) {
+        if (!NavHostFragment.findNavController(this).navigateUp()) {
             requireActivity().finish()
         }
     }

@@ -19,7 +19,7 @@ import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.mvvm.GlobalEventBus
 import com.ixdenex.android.mvvm.Resource
 import com.ixdenex.android.mvvm.SuccessState
-import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment
 import navdirections.MusicDirections
 
 class MusicListExpandPlaylistListFragment :
@@ -40,7 +40,7 @@ class MusicListExpandPlaylistListFragment :
 
     private val playListAdapter: PlaylistRecyclerAdapter by lazy {
         PlaylistRecyclerAdapter { item, position ->
-            NavControllerProvider.findNavController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 MusicDirections.actionGlobalToPlaylistDirection(
                     discoveryMusicType,
                     item.playlist.id,
@@ -83,7 +83,7 @@ class MusicListExpandPlaylistListFragment :
     }
 
     private fun onNavigationClick(view: View) {
-        NavControllerProvider.findNavController(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onViewModelStateChanged(event: Resource<*>) {

@@ -19,7 +19,7 @@ import com.ixdenex.android.app.util.DimensionUtils
 import com.ixdenex.android.databinding.FragmentUserMusicExpandedBinding
 import com.ixdenex.android.domain.entity.editor.Draft
 import com.ixdenex.android.mvvm.GlobalEventBus
-import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment
 
 class UserMusicExpandedFragment :
     BaseMVVMFragment<FragmentUserMusicExpandedBinding>(),
@@ -59,7 +59,7 @@ class UserMusicExpandedFragment :
         binding.tvTitle.text = navArgs.title
 
         binding.toolbar.setNavigationOnClickListener {
-            NavControllerProvider.findNavController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
         binding.tvActionNext.setClickListener {
